@@ -1,0 +1,6 @@
+package app.account.session;
+
+public class TokenInfo {
+    public TokenInfo(String id, String token, String userId) {
+    }
+}

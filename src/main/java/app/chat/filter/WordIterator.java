@@ -1,0 +1,5 @@
+package app.chat.filter;
+
+public interface WordIterator {
+    public String next();
+}

@@ -1,0 +1,65 @@
+package app.chat.request;
+
+import com.app.live.utils.CommonsSDK;
+
+import app.user.session.SessionManager;
+import app.chat.common.QueryUtil;
+
+import app.net.callback.ResultCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts uid as "uid" and targetId as "tid", plus the device headers, to the given URL.
+ */
+public class UserTargetRequest extends SessionManager.BaseSessionHttpMsg {
+
+    public String url;
+    public String uid;
+    public String targetId;
+
+    public UserTargetRequest(String urlPath, String uid, String targetId, ResultCallback callback) {
+        super(false);
+        this.uid = uid;
+        this.url = urlPath;
+        this.targetId = targetId;
+        this.setCallback(callback);
+        // Fields are assigned before build() so anything it reads is already set.
+        this.build();
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return url;
+    }
+
+    @Override
+    public Map<String, String> getGetTextParam() {
+        return null;
+    }
+
+    @Override
+    public String getPostTextParam() {
+        return this.buildPostParams(uid, targetId);
+    }
+
+    @Override
+    public int onRawResultContent(String content) {
+        this.setResultObject(content);
+        return 1;
+    }
+
+    public final String buildPostParams(String uid, String targetId) {
+        HashMap parameterMap = new HashMap<>();
+        parameterMap.put("uid", uid);
+        parameterMap.put("tid", targetId);
+        HashMap<String, String> headerParams = CommonsSDK.getDeviceHeaders();
+        // Headers go in after uid and tid, so a header keyed "uid" or "tid" replaces the caller's
+        // value.
+        if (headerParams != null) {
+            parameterMap.putAll(headerParams);
+        }
+        return QueryUtil.buildQuery(parameterMap);
+    }
+}

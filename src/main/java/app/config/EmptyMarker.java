@@ -1,0 +1,10 @@
+package app.config;
+
+/**
+ * Declares no members; only the types themselves carry meaning.
+ */
+public interface EmptyMarker {
+
+    interface EmptyMarkerItem {
+    }
+}

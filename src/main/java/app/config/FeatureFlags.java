@@ -1,0 +1,12 @@
+package app.config;
+
+/**
+ * Process-wide static switches, false until some code sets them.
+ */
+public class FeatureFlags {
+
+    public static boolean enabledA;
+
+    public static boolean enabledB;
+
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+import com.app.livesdk.LMVideoResponse;
+
+public interface CompletionCallback {
+    void Complete(LMVideoResponse response, Exception e);
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import com.app.CalvaTraCommonFlavor;
+import com.app.riskcontrol.RiskControl;
+import com.app.util.VideoSmallManagerUtils;
+import com.torrovex.video.chat.activity.VideoSmallManager;
+
+import app.linkv.UnusedStub;
+
+public class ForegroundHandler implements ShareCallback {
+
+    @Override
+    public void onShareSuccess() {
+        VideoSmallManager videoSmallManager = VideoSmallManagerUtils.getInstance().getVideoSmallManager();
+        if (null != videoSmallManager) videoSmallManager.hide2();
+        f.a.b.c_2.c().l(new UnusedStub());
+    }
+
+    @Override
+    public void onShareCancel() {
+        RiskControl riskControl = CalvaTraCommonFlavor.getRiskControl();
+        if (riskControl != null) {
+            riskControl.buildRiskControlKey();
+            riskControl.initTDManger();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface with no methods, so implementations have no required behavior.
+ */
+public interface ResultListener {
+}

@@ -1,0 +1,71 @@
+package app.db;
+
+import android.content.Context;
+
+import com.torrovex.db.auto_genx.TaskList;
+import com.torrovex.db.auto_genx.TaskListDao;
+
+import f.a.a.i.e_2;
+import f.a.a.i.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TaskListManager extends DbManagerBase{
+	public TaskListDao taskListDao;
+	public TaskListManager(Context context) {
+		super(context);
+		// A failure while opening is swallowed and leaves taskListDao null. Every method below
+		// then returns an empty list or 0, or does nothing.
+		try {
+			open("forbidDB");
+			taskListDao = daoSession.getTaskListDao();
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+	public synchronized List<TaskList> findTasks(String mTid) {
+		if (taskListDao == null) {
+			return new ArrayList<TaskList>();
+		}
+		final f_2 mTidCondition = TaskListDao.Properties.Tid.a(mTid);
+		final e_2<TaskList> queryBuilder = taskListDao.queryBuilder();
+		queryBuilder.k(mTidCondition);
+		List<TaskList> mTaskList = queryBuilder.j();
+		return mTaskList;
+	}
+
+	/**
+	 * Returns 0 when there is no DAO. Otherwise it inserts, or replaces a row with the same key.
+	 */
+	public synchronized long saveTask(TaskList taskList){
+		long id = 0;
+		if (taskListDao != null) {
+			id = taskListDao.insertOrReplace(taskList);
+		}
+		return id;
+	}
+
+	public synchronized ArrayList<TaskList> getAllTasks(){
+		if (taskListDao == null) {
+			return new ArrayList<TaskList>();
+		}
+		// The cast only works if the query result is an ArrayList.
+		ArrayList<TaskList>  mTaskiList = (ArrayList<TaskList>) taskListDao.queryBuilder().j();
+		return mTaskiList;
+	}
+
+	// removes the stored entries with the same tid, then saves the given task
+	public synchronized void deleteTask(TaskList taskList){
+		if (taskListDao != null) {
+			final f_2 mTidCondition = TaskListDao.Properties.Tid.a(taskList.getTid());
+			final e_2<TaskList> queryBuilder = taskListDao.queryBuilder();
+			queryBuilder.k(mTidCondition);
+			// The delete has to run before saveTask. Saving first would let the delete remove the
+			// task just saved.
+			queryBuilder.e();
+			saveTask(taskList);
+		}
+	}
+
+}

@@ -1,0 +1,206 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.app.livecommon.R;
+import com.app.security.util.MyAlertController;
+
+public class AlertDialogBase extends ManagedDialog implements DialogInterface {
+    public static class Builder {
+
+        public final MyAlertController.AlertParams params;
+        public int themeResId;
+
+        public Builder(Context context) {
+            this(context, R.style.AliDialog);
+        }
+
+        public Builder(Context context, int i) {
+            params = new MyAlertController.AlertParams(context);
+            themeResId = i;
+        }
+
+        /**
+         * Params are applied to the controller before cancelable and the listeners are set on the
+         * dialog. The key listener is set only when one was given.
+         */
+        public AlertDialogBase create() {
+            if (params.negativeButtonListener == null) {
+                android.content.DialogInterface.OnClickListener positiveListener = params.positiveButtonListener;
+            }
+            AlertDialogBase alertdialog = new AlertDialogBase(params.context, themeResId);
+            params.apply(AlertDialogBase.getController(alertdialog));
+            alertdialog.setCancelable(params.cancelable);
+            alertdialog.setOnCancelListener(params.onCancelListener);
+            if (params.onKeyListener != null) {
+                alertdialog.setOnKeyListener(params.onKeyListener);
+            }
+            return alertdialog;
+        }
+
+        /**
+         * The cancelable flag only controls touches outside the dialog. Back-key cancel follows
+         * params.cancelable from create().
+         */
+        public AlertDialogBase show(boolean cancelable) {
+            final AlertDialogBase dialog = create();
+            dialog.setCanceledOnTouchOutside(cancelable);
+            dialog.show();
+            return dialog;
+        }
+
+        public Builder setMessage(int i) {
+            params.message = params.context.getText(i);
+            return this;
+        }
+
+        public Builder setMessage(CharSequence charsequence) {
+            params.message = charsequence;
+            return this;
+        }
+
+        public Builder setNegativeButton(int i, android.content.DialogInterface.OnClickListener onclicklistener) {
+            params.negativeButtonText = params.context.getText(i);
+            params.negativeButtonListener = onclicklistener;
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence charsequence, android.content.DialogInterface.OnClickListener onclicklistener) {
+            params.negativeButtonText = charsequence;
+            params.negativeButtonListener = onclicklistener;
+            return this;
+        }
+
+        public Builder setPositiveButton(int i, android.content.DialogInterface.OnClickListener onclicklistener) {
+            params.positiveButtonText = params.context.getText(i);
+            params.positiveButtonListener = onclicklistener;
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence charsequence, android.content.DialogInterface.OnClickListener onclicklistener) {
+            params.positiveButtonText = charsequence;
+            params.positiveButtonListener = onclicklistener;
+            return this;
+        }
+
+        public Builder setTitle(int i) {
+            params.title = params.context.getText(i);
+            return this;
+        }
+
+        /**
+         * flag sets a transparent background. Content is placed without spacing.
+         */
+        public Builder setView(View view,boolean flag) {
+            params.view = view;
+            params.hasViewSpacing = false;
+            params.transparentBackground = flag;
+            return this;
+        }
+
+        /**
+         * Leaves transparentBackground at whatever it already was.
+         */
+        public Builder setView(View view) {
+            params.view = view;
+            params.hasViewSpacing = false;
+            return this;
+        }
+
+        /**
+         * The spacing values are given in the order left, top, right, bottom.
+         */
+        public Builder setViewWithPadding(View view, int i, int j,int k
+                , int l) {
+            params.view = view;
+            params.hasViewSpacing = true;
+            params.viewSpacingLeft = i;
+            params.viewSpacingTop = j;
+            params.viewSpacingRight = k;
+            params.viewSpacingBottom = l;
+            return this;
+        }
+    }
+
+
+    public MyAlertController controller;
+
+    public AlertDialogBase(Context context, int i) {
+        super(context, i);
+        // Runs after the super constructor, so getWindow() already returns the dialog's window.
+        controller = new MyAlertController(context, this, getWindow());
+    }
+
+    /**
+     * Static accessor the Builder uses to apply params to a new dialog.
+     */
+    public static MyAlertController getController(AlertDialogBase alertdialog) {
+        return alertdialog.controller;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The window is set up only after Dialog.onCreate has run.
+        controller.setupDialogWindow();
+    }
+
+    public Button getButton(int whichButton) {
+        return controller.getButton(whichButton);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (controller.onKeyDown(keyCode, event)) return true;
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (controller.onKeyUp(keyCode, event)) return true;
+        if (isShowing()) {
+            return super.onKeyUp(keyCode, event);
+        } else {
+            return true;
+        }
+    }
+
+    public void setAlertFlag(boolean bool) {
+        controller.setCustomViewNoSpacing(bool);
+    }
+
+    /**
+     * Sets the controller's gravity. No icon is involved.
+     */
+    public void setIconResource(int gravity) {
+        controller.setGravity(gravity);
+    }
+
+    /**
+     * Sets the controller's horizontal inset. No title is involved.
+     */
+    public void setTitleResource(int inset) {
+        controller.setHorizontalInset(inset);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        controller.setTitle(title);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        controller.limitWindowHeight();
+    }
+
+
+
+}

@@ -1,0 +1,80 @@
+package app.effect.request;
+
+import android.text.TextUtils;
+
+import app.config.ServerUrls;
+import app.net.callback.ResultCallback;
+import app.user.session.SessionManager;
+import app.user.session.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Selects attrId for the session's current user via /bag/newChoseAttr.
+ */
+public class BagChoseAttrRequest extends SessionManager.BaseSessionHttpMsg {
+	public String attrId;
+	
+	public BagChoseAttrRequest(String id, ResultCallback callback) {
+		super(true);
+		attrId = id;
+		setCallback(callback);
+		build();
+	}
+
+	@Override
+	public String getBaseUrl() {
+		return ServerUrls.apiBase() + "/bag/newChoseAttr";
+	}
+
+	@Override
+	public Map<String, String> getGetTextParam() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("uid", UserSession.getInstance().getUserId());
+		params.put("attr_id", attrId);
+		return params;
+	}
+
+	@Override
+	public String getPostTextParam() {
+		return null;
+	}
+
+	@Override
+	public int onRawResultContent(String rawResultStr) {
+		if (TextUtils.isEmpty(rawResultStr)) {
+			return 2;
+		}
+		
+		JSONObject object = null;
+		try {
+			object = new JSONObject(rawResultStr);
+			object = object.optJSONObject("data");
+			BagChoseAttrResult result = new BagChoseAttrResult();
+			result.id = object.optString("id");
+			object.optInt("type");
+			object.optString("img");
+			object.optInt("effect");
+			
+			// Success needs a non-empty data "id"; otherwise 2 is returned and no result object is
+			// set. The type, img and effect fields are read but not kept.
+			if (!TextUtils.isEmpty(result.id)) {
+				setResultObject(result);
+				return 1;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return 2;
+	}
+	
+	public static class BagChoseAttrResult {
+		public String id;
+	}
+
+}

@@ -1,0 +1,7 @@
+package app.feed.placeholder;
+
+/**
+ * 占位文件
+ */
+public class FeedStub {
+}

@@ -1,0 +1,8 @@
+package app.game.imagecache;
+
+import app.net.callback.ResultCallback;
+
+/**
+ * Implements ResultCallback and adds no members of its own.
+ */
+public class ImageCacheStub implements ResultCallback {}

@@ -1,0 +1,4 @@
+package app.guard.purchase;
+
+public class GuardDataPlaceholder {
+}

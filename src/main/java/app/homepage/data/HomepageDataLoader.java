@@ -1,0 +1,290 @@
+package app.homepage.data;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.app.homepage.IDataRequestCallback;
+import com.app.homepage.view.card.DynamicCommentHelper;
+import com.app.homepage.view.card.PersonalBadgeCard;
+import com.app.homepage.view.card.PersonalBoardCard;
+import com.app.letter.view.BO.GroupDetailBo;
+import com.app.live.uicommon.R;
+import com.app.user.follow.listener.DataRequestListener;
+import com.app.user.guardin.message.GuardFansInfo;
+import com.app.user.guardin.message.GuardInfos;
+import com.torrovex.video.chat.recycler.HeadIcon;
+import com.torrovex.video.chat.request.param.RequestTopContributeList;
+import com.torrovex.video.chat.request.result.IconListResult;
+
+import app.RequestGroupTracker;
+import app.context.AppState;
+import app.fanstag.model.FansTagMember;
+import app.fanstag.request.FansTagListRequest;
+import app.homepage.data.requester.BadgeRequester;
+import app.homepage.data.requester.FansTagRequester;
+import app.homepage.data.requester.GroupRequester;
+import app.homepage.data.requester.GuardRequester;
+import app.homepage.data.requester.TopFansRequester;
+import app.user.session.AccountManager;
+import common.card.model.CardItem;
+import common.pref.UserPreferences;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Runs five requesters together, stores each non-null result under its type, and builds the
+ * profile cards once every requester has answered. Types: 1 top fans, 2 fans tag, 3 badges, 4
+ * guards, 5 groups.
+ */
+public class HomepageDataLoader implements DataResultListener {
+	public DataRequestListener dataRequestListener;
+	public int pendingCount;
+	public IDataRequestCallback dataRequestCallback;
+	public long requestStartTime;
+	// result of each request, keyed by its type
+	public LinkedHashMap<Integer, Object> results = new LinkedHashMap<>();
+	public ArrayList<CardItem> cardList = new ArrayList<>();
+	public List<DataRequester> requesters = new ArrayList<>();
+	public Handler handler;
+	public String userId;
+
+	public HomepageDataLoader(Handler handler, String userId) {
+		this.handler = handler;
+		this.userId = userId;
+	}
+
+	@Override
+	public void onResult(boolean success, Object data, int type, boolean fromCache) {
+		// Null data is ignored completely and does not count toward pendingCount, so cards are
+		// built only after each requester reports non-null data.
+		if (data == null) {
+			return;
+		}
+		pendingCount--;
+		// A failed result still counts as an answer but is not stored, so its board is shown with
+		// no icons.
+		if (success) {
+			results.put(type, data);
+		}
+		// The callback is told first, then the cards are built and delivered to the listener.
+		if (pendingCount == 0) {
+			IDataRequestCallback callback = this.dataRequestCallback;
+			if (callback != null) {
+				callback.onRequestFinished();
+			}
+			buildCards();
+		}
+	}
+
+	public final void buildCards() {
+		String costTime = "" + (System.currentTimeMillis() - this.requestStartTime);
+		// When the personal board is off for the current user, the list is delivered unbuilt,
+		// which is empty after reset().
+		if (!UserPreferences.getInstance(AppState.getApplication()).isPersonalBoardShown(AccountManager.getInstance().getCurrentUserId())) {
+			DataRequestListener listener = this.dataRequestListener;
+			if (listener != null) {
+				listener.onDataRequestResult(cardList, false);
+			}
+			return;
+		}
+		// top fans board
+		PersonalBoardCard.BoardData topFansBoard = new PersonalBoardCard.BoardData();
+		topFansBoard.imageName = "live_gift_img.webp";
+		topFansBoard.title = AppState.getApplication().getString(R.string.top_fans);
+		topFansBoard.type = 1;
+		List<String> topFansIcons = new ArrayList<>();
+		if (results.get(1) instanceof RequestTopContributeList.Result) {
+			IconListResult result = (RequestTopContributeList.Result) results.get(1);
+			if (result != null) {
+				topFansBoard.data = result;
+				ArrayList<IconListResult.Data> data = result.data;
+				if (data != null && data.size() > 0) {
+					for (int i = 0; i < data.size(); i++) {
+						// Top fans icons are not capped; every entry's face is added.
+						topFansIcons.add(result.data.get(i).face);
+					}
+				}
+			}
+		}
+		topFansBoard.iconUrls = topFansIcons;
+		CardItem topFansItem = new CardItem();
+		topFansItem.cardType = 1070;
+		topFansItem.data = topFansBoard;
+		cardList.add(topFansItem);
+
+		// fans tag board
+		PersonalBoardCard.BoardData fansTagBoard = new PersonalBoardCard.BoardData();
+		fansTagBoard.imageName = "live_topfans_img.webp";
+		fansTagBoard.title = AppState.getApplication().getString(R.string.fanstag_title);
+		fansTagBoard.type = 2;
+		List<String> fansTagIcons = new ArrayList<>();
+		boolean isFansTagResult = results.get(2) instanceof FansTagListRequest.Result;
+		int maxIcons = 3;
+		if (isFansTagResult) {
+			FansTagListRequest.Result fansTagResult = (FansTagListRequest.Result) results.get(2);
+			if (fansTagResult != null) {
+				fansTagBoard.data = fansTagResult;
+				ArrayList<FansTagMember> members = fansTagResult.members;
+				if (members != null && members.size() > 0) {
+					// At most three fans tag icons. A member with no head icon gets "" so that it
+					// still takes a slot.
+					int count = fansTagResult.members.size() > 3 ? 3 : fansTagResult.members.size();
+					for (int i = 0; i < count; i++) {
+						HeadIcon icon = fansTagResult.members.get(i).getHeadIcon();
+						fansTagIcons.add(icon == null ? "" : icon.iconUrl);
+					}
+				}
+			}
+		}
+		fansTagBoard.iconUrls = fansTagIcons;
+		CardItem fansTagItem = new CardItem();
+		fansTagItem.cardType = 1070;
+		fansTagItem.data = fansTagBoard;
+		cardList.add(fansTagItem);
+
+		// kingdom board and group badge
+		PersonalBoardCard.BoardData kingdomBoard = new PersonalBoardCard.BoardData();
+		kingdomBoard.imageName = "live_kingdom_img.webp";
+		kingdomBoard.title = AppState.getApplication().getString(R.string.other_page_profile_kingdom);
+		kingdomBoard.type = 3;
+		List kingdomGroups = new ArrayList<>();
+		List<String> kingdomIcons = new ArrayList<>();
+		PersonalBadgeCard.BadgeData groupBadge = new PersonalBadgeCard.BadgeData();
+		groupBadge.title = AppState.getApplication().getString(R.string.group);
+		groupBadge.type = 3;
+		List otherGroups = new ArrayList<>();
+		List<String> groupIcons = new ArrayList<>();
+		// Every element is cast to GroupDetailBo. Type 1 goes to the kingdom board and type 0 to
+		// the group badge, each keeping its first three icons; any other type is dropped.
+		if (results.get(5) instanceof List) {
+			List groups = (List) results.get(5);
+			if (groups != null && groups.size() > 0) {
+				for (int i = 0; i < groups.size(); i++) {
+					if (((GroupDetailBo) groups.get(i)).getGroupType() == 1) {
+						kingdomGroups.add(groups.get(i));
+						if (kingdomIcons.size() < 3) {
+							kingdomIcons.add(((GroupDetailBo) groups.get(i)).getGroupInfo().iconUrl);
+						}
+					}
+				}
+				for (int i = 0; i < groups.size(); i++) {
+					if (((GroupDetailBo) groups.get(i)).getGroupType() == 0) {
+						otherGroups.add(groups.get(i));
+						if (groupIcons.size() < 3) {
+							groupIcons.add(((GroupDetailBo) groups.get(i)).getGroupInfo().iconUrl);
+						}
+					}
+				}
+			}
+		}
+		kingdomBoard.data = kingdomGroups;
+		kingdomBoard.iconUrls = kingdomIcons;
+		groupBadge.iconUrls = groupIcons;
+		CardItem kingdomItem = new CardItem();
+		kingdomItem.cardType = 1070;
+		kingdomItem.data = kingdomBoard;
+		cardList.add(kingdomItem);
+
+		// my badge
+		PersonalBadgeCard.BadgeData myBadge = new PersonalBadgeCard.BadgeData();
+		myBadge.title = AppState.getApplication().getString(R.string.other_page_my_badge);
+		myBadge.type = 1;
+		List badgeIcons = new ArrayList<>();
+		if (results.get(3) instanceof List) {
+			List badges = (List) results.get(3);
+			myBadge.data = badges;
+			// Badge entries are used directly as the icon list.
+			badgeIcons.addAll(badges);
+		}
+		myBadge.iconUrls = badgeIcons;
+		CardItem myBadgeItem = new CardItem();
+		myBadgeItem.cardType = 1071;
+		myBadgeItem.data = myBadge;
+		cardList.add(myBadgeItem);
+
+		// guard badge
+		PersonalBadgeCard.BadgeData guardBadge = new PersonalBadgeCard.BadgeData();
+		guardBadge.title = AppState.getApplication().getString(R.string.guard_bar_title);
+		guardBadge.type = 2;
+		List<String> guardIcons = new ArrayList<>();
+		if (results.get(4) instanceof GuardInfos) {
+			GuardInfos infos = (GuardInfos) results.get(4);
+			if (infos != null) {
+				List<GuardFansInfo> fansInfos = infos.getFansInfos();
+				// maxIcons starts at 3 and is lowered only here. For example, 5 guards give 3
+				// icons and 2 guards give 2.
+				if (fansInfos.size() <= 3) {
+					maxIcons = fansInfos.size();
+				}
+				for (int i = 0; i < maxIcons; i++) {
+					guardIcons.add(fansInfos.get(i).getAvatar());
+				}
+			}
+		}
+		guardBadge.iconUrls = guardIcons;
+		CardItem guardItem = new CardItem();
+		guardItem.cardType = 1071;
+		guardItem.data = guardBadge;
+		cardList.add(guardItem);
+		// iconUrls was always set above, so the group badge always comes last. Card order: top
+		// fans, fans tag, kingdom (1070), badge, guard, group (1071).
+		if (groupBadge.iconUrls != null) {
+			CardItem groupItem = new CardItem();
+			groupItem.cardType = 1071;
+			groupItem.data = groupBadge;
+			cardList.add(groupItem);
+		}
+		DataRequestListener listener = this.dataRequestListener;
+		if (listener != null) {
+			listener.onDataRequestResult(cardList, false);
+		}
+	}
+
+	public final void startRequests() {
+		List<DataRequester> requesters = this.requesters;
+		if (requesters != null && !requesters.isEmpty()) {
+			// The count is set before any request starts, so a callback that arrives during the
+			// loop cannot reach zero early.
+			pendingCount = this.requesters.size();
+			this.requestStartTime = System.currentTimeMillis();
+			String tag = "" + hashCode();
+			RequestGroupTracker.getInstance().begin(tag);
+			// Going backwards keeps remove(i) from shifting the entries still to be started. The
+			// list is empty afterwards.
+			for (int i = this.requesters.size() - 1; i >= 0; i--) {
+				DataRequester requester = this.requesters.remove(i);
+				if (requester != null) {
+					requester.request(true, tag, handler, this);
+				}
+			}
+			RequestGroupTracker.getInstance().end(tag);
+		}
+	}
+
+	public void requestData(IDataRequestCallback dataRequestCallback, DataRequestListener dataRequestListener) {
+		// An empty userId does nothing; the callbacks are not even stored.
+		if (TextUtils.isEmpty(userId)) {
+			return;
+		}
+		this.dataRequestCallback = dataRequestCallback;
+		this.dataRequestListener = dataRequestListener;
+		// reset() must come first, or old requesters, results and cards would mix into this round.
+		reset();
+		requesters.add(new TopFansRequester(userId));
+		requesters.add(new FansTagRequester(userId));
+		requesters.add(new BadgeRequester(userId));
+		requesters.add(new GuardRequester(userId));
+		requesters.add(new GroupRequester(userId));
+		startRequests();
+	}
+
+	public void reset() {
+		pendingCount = 0;
+		requesters.clear();
+		results.clear();
+		cardList.clear();
+		DynamicCommentHelper.resetCommentReadRecord(1);
+	}
+}

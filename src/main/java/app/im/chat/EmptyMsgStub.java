@@ -1,0 +1,7 @@
+package app.im.chat;
+
+/**
+ * Declares no members, so instances carry no state and no behavior.
+ */
+public class EmptyMsgStub {
+}

@@ -1,0 +1,185 @@
+package app.live.gender;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.app.common.http.HttpMsg;
+import com.app.live.activity.fragment.DirectShareUIFragment;
+import com.app.livesdk.LinkliveSDK;
+import com.app.user.account.AccountInfo;
+import com.zentetec.basepaylibrary.pay.sku.Commodity;
+
+import app.net.callback.ResultCallback;
+import app.user.session.NickNameCheckRequest;
+import app.recharge2.CommodityList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Placeholder implementation: only createLiveRequest builds anything. Every other method does
+ * nothing or returns null or 0. Fragments, intents, lists, classes and URLs all come back null.
+ * Callers must check each one before use.
+ */
+public class LiveModuleStub implements LiveModuleApi {
+    @Override
+    public HttpMsg createLiveRequest(AccountInfo info, ResultCallback resultCallback) {
+        NickNameCheckRequest request = new NickNameCheckRequest(info, resultCallback);
+        return request;
+    }
+
+    @Override
+    public void attachUserListener(CommodityList list) {
+    }
+
+    @Override
+    public void openLiveRoom(Context context, int i, boolean b) {
+
+    }
+
+    /**
+     * Returns null, not an empty list, so iterating the result without a check throws.
+     */
+    @Override
+    public List getRoomList(long id) {
+        return null;
+    }
+
+    @Override
+    public void handleActivityResult(Context context, int i, int i1, int i2, Intent intent, AccountInfo accountInfo) {
+
+    }
+
+    @Override
+    public void showLiveDialog(Context context, int type) {
+
+    }
+
+    @Override
+    public Class<?> getLiveActivityClass() {
+        return null;
+    }
+
+    /**
+     * Live and platform types are both 0 here, so a branch on them takes its 0 case.
+     */
+    @Override
+    public int getLiveType() {
+        return 0;
+    }
+
+    /**
+     * Returns null as well, not an empty ArrayList.
+     */
+    @Override
+    public ArrayList getCategoryList(int number) {
+        return null;
+    }
+
+    @Override
+    public Intent createIntent(Context context, Intent intent, Class aClass) {
+        return null;
+    }
+
+    /**
+     * Returns 0 whatever the login state.
+     */
+    @Override
+    public long getCurrentUserId() {
+        return 0;
+    }
+
+    @Override
+    public void reportEvent(String event, String label) {
+    }
+
+    @Override
+    public String getLiveUrl() {
+        return null;
+    }
+
+    @Override
+    public void shareLive(DirectShareUIFragment.FromType fromType, int from, int livingType, int liveTimeSum) {
+
+    }
+
+    @Override
+    public void setTabPosition(int position, int model) {
+
+    }
+
+    @Override
+    public String buildLiveUrl(String userUrl, String backgroundUrl) {
+        return null;
+    }
+
+    @Override
+    public void purchaseCommodity(Commodity commodity) {
+
+    }
+
+    @Override
+    public void showLiveRules(Context context) {
+
+    }
+
+    @Override
+    public void toLoginFromVisitor(Activity activity, String deviceId) {
+    }
+
+    @Override
+    public void updateAccountInfo(@NonNull AccountInfo accountInfo, @NonNull ResultCallback resultCallback) {
+    }
+
+    @Override
+    public Fragment createLiveFragment(Context context) {
+        return null;
+    }
+
+    @Override
+    public Fragment createShareFragment(Context context, ViewGroup viewGroup) {
+        return null;
+    }
+
+    @Override
+    public void refreshLiveState() {
+    }
+
+    @Override
+    public void openLiveSettings(Context context) {
+    }
+
+    @Override
+    public void initLiveSdk() {
+    }
+
+    @Override
+    public void prepareLive(Context context) {
+    }
+
+    @Override
+    public void clearLiveData() {
+    }
+
+    @Override
+    public int getPlatformType() {
+        return 0;
+    }
+
+    @Override
+    public void registerUnreadListener(LinkliveSDK.UnReadListener unReadListener) {
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public void stopLive() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.live.leaderboard;
+
+/**
+ * Single-method callback that carries no result data.
+ */
+public interface OnDoneListener {
+    void onDone();
+}

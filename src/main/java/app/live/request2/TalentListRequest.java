@@ -1,0 +1,80 @@
+package app.live.request2;
+
+import android.text.TextUtils;
+
+import app.config.ServerUrls;
+import app.net.callback.ResultCallback;
+import app.live.user.session.SessionHttp;
+
+import com.app.CalvaTraCommonFlavor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of the talent list, sending query parameters with position id 8006.
+ */
+public class TalentListRequest extends SessionHttp.BaseSessionHttpMsg
+{
+    public int page;
+    public int pageSize;
+
+    public TalentListRequest(int page, int pageSize, ResultCallback callback)
+    {
+        super(true);
+        this.page = page;
+        this.pageSize = pageSize;
+        this.setCallback(callback);
+        this.build();
+    }
+
+    @Override
+    public String getBaseUrl()
+    {
+        return ServerUrls.apiBase() + "/live/talent";
+    }
+
+    @Override
+    public Map<String, String> getGetTextParam()
+    {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("pagesize", pageSize + "");
+        map.put("page", page + "");
+        map.put("pid", CalvaTraCommonFlavor.getAppId());
+        map.put("posid", "8006");
+        return map;
+    }
+
+    @Override
+    public String getPostTextParam()
+    {
+        return null;
+    }
+
+    @Override
+    public int onRawResultContent(String content)
+    {
+        if (TextUtils.isEmpty(content))
+        {
+            return 2;
+        }
+
+        try
+        {
+            // Any parsable JSON is passed on whole and returns 1. "status" is not inspected, so
+            // only empty or malformed bodies give 2.
+            JSONObject result = new JSONObject(content);
+            this.setResultObject(result);
+            return 1;
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+
+        return 2;
+    }
+}

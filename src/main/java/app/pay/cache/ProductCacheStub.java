@@ -1,0 +1,9 @@
+package app.pay.cache;
+
+import app.net.callback.ResultCallback;
+
+/**
+ * Adds no members of its own; all behaviour comes from ResultCallback.
+ */
+public class ProductCacheStub implements ResultCallback {
+}

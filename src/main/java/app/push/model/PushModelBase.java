@@ -1,0 +1,4 @@
+package app.push.model;
+
+public abstract class PushModelBase {
+}

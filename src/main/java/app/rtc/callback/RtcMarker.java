@@ -1,0 +1,4 @@
+package app.rtc.callback;
+
+public interface RtcMarker {
+}

@@ -1,0 +1,5 @@
+package app.rtc.callback;
+
+public interface ValueCallback2<T> {
+    void onValue(T t);
+}

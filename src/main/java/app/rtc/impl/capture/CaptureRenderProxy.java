@@ -1,0 +1,121 @@
+package app.rtc.impl.capture;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lanvitor.rtc.LVConstants;
+import com.lanvitor.rtc.entity.LVAVConfig;
+import com.lanvitor.rtc.internal.base.Frame;
+import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
+
+import app.rtc.RtcEngine;
+import app.rtc.callback.RtcCallback;
+import app.rtc.callback.RtcMarker;
+import app.rtc.impl.frame.YuvFrame;
+import app.rtc.impl.render.FrameSink;
+import app.rtc.impl.render.RemoteStream;
+import app.rtc.impl.util.RtcLogger;
+
+import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CaptureRenderProxy {
+
+    public Context context;
+    public RtcCallback eventListener;
+    public LVAVConfig avConfig;
+    public FrameSink frameSink;
+    public Map<String, RemoteStream> remoteStreams;
+    public RenderProxy renderer;
+
+    public final YuvFrame frameBuffer;
+
+    public CaptureRenderProxy(Context context) {
+        int defaultFrontCamera = LVConstants.LVRTCCameraPosition.FRONT.value();
+        int defaultRotation = LVConstants.LVVideoRotation.ROTATION_0.rotation();
+        int defaultPreviewRotation = LVConstants.LVVideoRotation.ROTATION_0.rotation();
+
+        this.remoteStreams = new ConcurrentHashMap<>();
+        this.context = context;
+
+        new Handler(Looper.getMainLooper());
+
+        this.frameBuffer = new YuvFrame();
+    }
+
+
+
+    public void bindBridge(LVJNIBridge bridge) {
+    }
+
+    public void setRtcSession(RtcEngine rtcSession) {
+    }
+
+    public void deliverFrame(final ByteBuffer buffer, final int width, final int height, final int stride, final String streamId, final String flvUrl) {
+        if (buffer != null && buffer.capacity() > 0) {
+            if (!this.remoteStreams.isEmpty()) {
+                if (this.remoteStreams.containsKey(streamId)) {
+                    RemoteStream remoteStream = this.remoteStreams.get(streamId);
+                    if (remoteStream != null && (remoteStream.getPrimaryView() != null || remoteStream.getSecondaryView() != null)) {
+                        FrameSink frameSink = remoteStream.getFrameSink();
+                        if (frameSink != null) {
+                            buffer.rewind();
+                            if (this.frameBuffer.getBufferSize() != buffer.capacity()) {
+                                this.frameBuffer.setSizeWithStride(width, height, stride);
+                            }
+
+                            this.frameBuffer.setStreamId(streamId);
+                            this.frameBuffer.setRotation(180);
+                            this.frameBuffer.c(Frame.a());
+                            this.frameBuffer.getBuffer().rewind();
+                            this.frameBuffer.getBuffer().put(buffer).rewind();
+                            if (buffer.capacity() <= width * height * 3 / 2 || buffer.capacity() <= stride * height * 3 / 2) {
+                                frameSink.onFrame(this.frameBuffer);
+                                throw null;
+                            }
+
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void setAVConfig(final LVAVConfig config) {
+        log("setAVConfig  config: " + (config == null ? "null" : config.toString()));
+        if (config != null) {
+            this.avConfig = config;
+            if (this.frameSink != null) {
+                int targetWidth = config.getVideoEncodeWidth();
+                int targetHeight = this.avConfig.getVideoEncodeHeight();
+                FrameSink frameSink = this.frameSink;
+                if (frameSink != null) {
+                    frameSink.setOutputSize(targetWidth, targetHeight, false);
+                    throw null;
+                }
+
+            }
+        }
+    }
+
+    public static void log(String msg) {
+        RtcLogger.log("CaptureRenderProxy", msg);
+    }
+
+    public void setRemoteInfo(RtcMarker remoteMarker) {
+        FrameSink frameSink = this.frameSink;
+        if (frameSink != null) {
+            frameSink.setMarker(remoteMarker);
+        }
+    }
+
+    public void setEventListener(RtcCallback callback) {
+        this.eventListener = callback;
+        RenderProxy renderer = this.renderer;
+        if (renderer != null) {
+            renderer.attachListener(callback);
+        }
+    }
+}

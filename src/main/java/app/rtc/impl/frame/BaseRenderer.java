@@ -1,0 +1,4 @@
+package app.rtc.impl.frame;
+
+public class BaseRenderer {
+}

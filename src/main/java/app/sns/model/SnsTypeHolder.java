@@ -1,0 +1,7 @@
+package app.sns.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class SnsTypeHolder {
+}

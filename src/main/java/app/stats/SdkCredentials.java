@@ -1,0 +1,57 @@
+package app.stats;
+
+import com.app.live.utils.CommonsSDK;
+import com.app.util.configManager.LVConfigManager;
+
+import app.config.FeatureFlags;
+
+/**
+ * Supplies the SDK app id, secret, key and config version through one shared instance.
+ */
+public class SdkCredentials {
+    public static SdkCredentials instance;
+    public static final boolean useTestKeys = FeatureFlags.enabled;
+    // placeholder key
+    public static final byte[] key = new byte[32];
+    public final static Object lock = new Object();
+    /**
+     * The null check and the creation both run under lock, so callers racing on first use all get
+     * the same instance.
+     */
+    public static SdkCredentials getInstance(){
+        synchronized(lock){
+            if(instance == null)
+                instance = new SdkCredentials();
+            return instance;
+        }
+    }
+    public String getAppId(){
+        // The flavor test here must match the one in getAppSecret, so the id and the secret always
+        // come from the same source.
+        if (CommonsSDK.isYinBaoDianFlavor() || CommonsSDK.isClachanFlavor() || CommonsSDK.isHoyaFlavor()) {
+            return LVConfigManager.appId;
+        } else {
+            return "YOUR_APP_ID";
+        }
+    }
+    public String getAppSecret(){
+        if (CommonsSDK.isYinBaoDianFlavor() || CommonsSDK.isClachanFlavor() || CommonsSDK.isHoyaFlavor()) {
+            return LVConfigManager.appSecret;
+        } else {
+            // useTestKeys is fixed from FeatureFlags.enabled when the class loads, so this branch
+            // cannot change while the process runs.
+            if(useTestKeys)
+                return "3AA052D3C91F66A94AE5FC4BDBE39A398274C5AF2410F5C3DB86E0FBA61DBF915915297CDCB1392B29DCE8A81987F9B8EBA6E877E3551BDF36691E627F132EA96C599F595EFA728BB800F1954FC4FC988C45D0B4836F49C8A91C48F150DC8F06ADB4C9A43E18DF1D08CD784F54D7A8106DBB34A0366C67B4003E189A571F2F05A2A87E3ADF85B1DA7F293C29BC56ABD2A2A3F416DC6BC4CD85F99524FEA9B8A2C03261D35BCB3276E490E0CF79FA5FA6C0A97C1D06F3AB9A5975D49D7FC221103F6363F395392B02815D40A59C326FA9DB7C92A5005C1CA03D5C66310DB84694DBE825092B555DD449122CB63EEBE78CE611FC9165EB97D46FEDE4EF415A9F871B4AF967FED05938F9766A86A2A8314546F715970AEB1A019D9B4924577FE3CFDDB5751237DFF3E9D59D771744E0C31783CEFFF9A20D6B30FB82E80EFEEB75E994F3A372CD6743A6F8678B0271DFF68B2BAE28F63AA5C4B1FA33CC115FCE2390BF1EF798003FBE569884747799FA897ACEB109A74981551B9BBA8FE3FB94CDEDCD69B555C15A2A9E19F5A63FEBC5B5597446286EE91562B185CBC1DFBAF985F3A78F03AEDB72EAFDB6C962950CF8FD38077C19433151D2F43C9AA65979551F4C";
+            else
+                return "3AA052D3C91F66A94AE5FC4BDBE39A398274C5AF2410F5C3DB86E0FBA61DBF915915297CDCB1392B29DCE8A81987F9B8EBA6E877E3551BDF36691E627F132EA95BF998E3E616E2177A1F6C2B28FB6BE8E7071C2F5701F59DFA9EB2F0866C6FFF1FD46F26311D396AFC302B89B6B6E5ABB433E9112B2B902786936AEF8A8B5DA2DEC5906BF9CA6655908CDC26829C1A6FFEA46150EAA763CB63519343A01BDD7A71CA537154662AC88FDB19A0BE70C2629A6CEA4FFFD93D77D8434C098D8F4AB89D879686F00D8EC8EA1E033C3EBFB7E4259F37351965142F58DA1506B1230C4F3F50EC2D9E66A06D361F5A767804F35E6DF3D086E078CB7348A5F267552BA4473182F79BC072C92A84950259C86BD699FC6E86999816641446D516AF983D2670A3AF75ECFC1F743B720605A412021133E5CCE3DC5FE44959C60A7656029F51774CD177A46C2974F388741A948AE99780652CD3D58017F132A2C37ACB38CDFEA5543C961A0A6DF7D16C6745D3062AC0E0FBEA8470CBC9E137A8400B7D23A0C2737A32D14634223C2C7CFE4867752DDB346C271C23D82E92264AFA33B7170EFA0DC1648942F7A8937C3B0AF9BACAD9BB16";
+        }
+    }
+    public byte[] getKey(){
+        // Returns the shared static array itself, so callers must not write into it.
+        return key;
+    }
+    public long getConfigVersion(){
+        // A fixed value that no flavor or flag changes.
+        return 3828875002L;
+    }
+}

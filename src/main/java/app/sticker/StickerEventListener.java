@@ -1,0 +1,8 @@
+package app.sticker;
+
+/**
+ * Notified with true or false as stickers are turned on or off.
+ */
+public interface StickerEventListener {
+    void onStickerToggled(boolean enabled);
+}

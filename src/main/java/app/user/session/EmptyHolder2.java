@@ -1,0 +1,4 @@
+package app.user.session;
+
+public class EmptyHolder2 {
+}

@@ -1,0 +1,7 @@
+package app.user.session;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder {
+}

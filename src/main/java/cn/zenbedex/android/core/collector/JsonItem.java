@@ -1,0 +1,5 @@
+package cn.zenbedex.android.core.collector;
+
+public abstract class JsonItem {
+    public abstract String toJson();
+}

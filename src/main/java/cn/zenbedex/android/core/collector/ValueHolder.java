@@ -1,0 +1,9 @@
+package cn.zenbedex.android.core.collector;
+
+import java.io.Serializable;
+
+public class ValueHolder implements Serializable {
+    public Object value = null;
+    public String text = "";
+    public boolean flag = false;
+}

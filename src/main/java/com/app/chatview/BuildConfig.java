@@ -1,0 +1,7 @@
+package com.app.chatview;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.app.game;
+
+/**
+ * @description 奖励信息
+ */
+public class AwardInfo {
+}

@@ -1,0 +1,4 @@
+package com.app.game.evnovik;
+
+public interface IEvnoVikInternalControl {
+}

@@ -1,0 +1,7 @@
+package com.app.game.leveltemplet.util;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class LevelTempletJsonUtils {
+}

@@ -1,0 +1,7 @@
+package com.app.game.rendabex;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class Pklog {
+}

@@ -1,0 +1,7 @@
+package com.app.game.trivia.calendar;
+
+/**
+ * The class has an empty body and holds no state or behavior.
+ */
+public class CalendarPresenter {
+}

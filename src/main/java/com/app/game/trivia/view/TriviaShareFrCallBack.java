@@ -1,0 +1,8 @@
+package com.app.game.trivia.view;
+
+/**
+ * Declares no methods.
+ */
+public interface TriviaShareFrCallBack {
+
+}

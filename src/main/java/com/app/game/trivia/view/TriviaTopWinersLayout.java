@@ -1,0 +1,54 @@
+package com.app.game.trivia.view;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.game.trivia.data.TriviaTopWinnersBo;
+import com.app.livesdk.R;
+import com.app.user.view.RoundImageView;
+
+import java.util.List;
+
+public class TriviaTopWinersLayout extends FrameLayout {
+
+    public View top_winers_layout;
+    public TextView no_winers_tip;
+    public RoundImageView firstWinnerAvatar;
+    public RoundImageView secondWinnerAvatar;
+    public RoundImageView thirdWinnerAvatar;
+    public ImageView secondBadge;
+    public ImageView thirdBadge;
+
+    public void setTopWinersData(List<TriviaTopWinnersBo> top_winners) {
+        // Null and empty lists take the same path. Views hidden anywhere in this method are never
+        // made visible again by later calls.
+        if (top_winners == null  || top_winners.isEmpty()){
+            top_winers_layout.setVisibility(GONE);
+            no_winers_tip.setVisibility(VISIBLE);
+            return;
+        }
+        // The first winner is always shown. A missing second or third winner hides both the avatar
+        // and its badge.
+        firstWinnerAvatar.displayImage(top_winners.get(0).access_face("", 1), R.drawable.default_icon);
+        if (top_winners.size() > 1){
+            secondWinnerAvatar.displayImage(top_winners.get(1).access_face("", 1), R.drawable.default_icon);
+        }else {
+            secondWinnerAvatar.setVisibility(GONE);
+            secondBadge.setVisibility(GONE);
+        }
+        if (top_winners.size() > 2){
+            thirdWinnerAvatar.displayImage(top_winners.get(2).access_face("", 1), R.drawable.default_icon);
+        }else {
+            thirdWinnerAvatar.setVisibility(GONE);
+            thirdBadge.setVisibility(GONE);
+        }
+
+    }
+
+
+    protected TriviaTopWinersLayout() {
+        super(null);
+    }
+}

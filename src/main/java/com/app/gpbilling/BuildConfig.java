@@ -1,0 +1,4 @@
+package com.app.gpbilling;
+
+public final class BuildConfig {
+}

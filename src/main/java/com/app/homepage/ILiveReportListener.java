@@ -1,0 +1,7 @@
+package com.app.homepage;
+
+/**
+ * Declares no callbacks, so implementing it adds no obligations.
+ */
+public interface ILiveReportListener {
+}

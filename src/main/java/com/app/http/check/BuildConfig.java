@@ -1,0 +1,5 @@
+package com.app.http.check;
+
+public final class BuildConfig {
+  public BuildConfig() {}
+}

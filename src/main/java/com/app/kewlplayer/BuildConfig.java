@@ -1,0 +1,4 @@
+package com.app.kewlplayer;
+
+public final class BuildConfig {
+}

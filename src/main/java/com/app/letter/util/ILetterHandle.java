@@ -1,0 +1,8 @@
+package com.app.letter.util;
+
+/**
+ * Declares no members, so it works only as a type tag.
+ */
+public interface ILetterHandle {
+
+}

@@ -1,0 +1,91 @@
+package com.app.letter.vcall.msg;
+
+import android.text.TextUtils;
+
+import com.app.common.common.AsyncActionCallback;
+import com.app.live.utils.ServerAddressUtils;
+import com.app.user.account.SessionManager;
+import com.torrovex.video.chat.SignatureGen;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GroupNorvoRiaOnlineConfirmMessage extends SessionManager.BaseSessionHttpMsg2 {
+
+	public static class Result {
+		public long time;
+
+	}
+
+	public String mRoomId;
+
+	public int type;
+
+	public int mPosition;
+
+	/**
+	 * position comes before type here, the same order as the other norvoRia messages.
+	 */
+	public GroupNorvoRiaOnlineConfirmMessage(String roomId, int position, int type, AsyncActionCallback callback) {
+        super(false);
+        this.mRoomId = roomId;
+		this.mPosition = position;
+		this.type = type;
+        addSignature();
+		setCallback(callback);
+    }
+
+	@Override
+	public int onRawResultContent(String response) {
+		if (TextUtils.isEmpty(response)) {
+			return 2;
+		}
+		try {
+            JSONObject o = new JSONObject(response);
+            int code = o.optInt("status");
+			if (code == 200) {
+				JSONObject data = o.optJSONObject("data");
+				Result response1 = parseResult(data);
+				if (null != response1) {
+					setResultObject(response1);
+					return 1;
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return 2;
+	}
+
+	public final Result parseResult(JSONObject data) {
+		if (data == null) {
+			return null;
+		}
+		Result result = new Result();
+		// A missing or non-numeric time gives 0 rather than failing the parse.
+		result.time = data.optLong("time");
+		return result;
+	}
+
+	@Override
+	public String getBaseUrl() {
+		return ServerAddressUtils.URL_HOST_API() + "/norvoRia/onlineConfirm";
+	}
+
+	@Override
+	public Map<String, String> getGetTextParam() {
+		return null;
+	}
+
+	@Override
+	public String getPostTextParam() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("roomid", mRoomId);
+		params.put("type", "" + type);
+		params.put("position", "" + mPosition);
+		return SignatureGen.getRequestString(params);
+	}
+}

@@ -1,0 +1,26 @@
+package com.app.letter.vcall.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.chatview.R;
+import com.app.common.adapter.BaseRecyclerAdapter;
+
+import app.ui.listener.OnItemClickListener;
+import app.letter.vcall.GroupAudioUser;
+
+/**
+ * Adapter for the full-size seat grid. Each item uses GroupVcallAudioHolder with the
+ * item_group_vcall_audio layout.
+ */
+public class GroupVcallAudioAdapter extends BaseRecyclerAdapter<GroupAudioUser, GroupVcallAudioHolder> {
+    public GroupVcallAudioAdapter(Context context, OnItemClickListener onItemClickListener) {
+        super(context, onItemClickListener);
+    }
+
+    @Override public GroupVcallAudioHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_group_vcall_audio, parent, false);
+        return new GroupVcallAudioHolder(view, context);
+    }
+}

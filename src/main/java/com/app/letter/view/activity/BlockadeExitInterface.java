@@ -1,0 +1,7 @@
+package com.app.letter.view.activity;
+
+/**
+ * Declares no members, so implementers gain no methods from it.
+ */
+public interface BlockadeExitInterface {
+}

@@ -1,0 +1,4 @@
+package com.app.letter.view.activity;
+
+public class MessageConst {
+}

@@ -1,0 +1,7 @@
+package com.app.letter.view.chat;
+
+/**
+ * Empty marker interface; implementers take on no methods from it.
+ */
+public interface BlockadeInterface {
+}

@@ -1,0 +1,6 @@
+package com.app.live.activity;
+
+public interface EmotionClickListener{
+
+    public void onEmotionClick(EmotionModel mEmotionModel, int position);
+}

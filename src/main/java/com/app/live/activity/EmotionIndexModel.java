@@ -1,0 +1,5 @@
+package com.app.live.activity;
+
+public class EmotionIndexModel {
+    public boolean selected;
+}

@@ -1,0 +1,8 @@
+package com.app.live.activity;
+
+import com.torrovex.lvvideo.chat.recycler.HeadIcon;
+
+public interface FanClickListener {
+
+    public void onFanClick(HeadIcon headIcon);
+}

@@ -1,0 +1,126 @@
+package com.app.live.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.live.activity.fragment.UpLivePrepareFragment;
+import com.app.util.configManager.LVConfigManager;
+
+import app.context.AppState;
+import app.home.request.NetworkToastHelper;
+import app.live.request.LiveRoomInfo;
+import app.prefs.AppPreferences;
+import app.user.session.UserSession;
+
+/**
+ * <p>
+ * 上播activity回调定义任务<br/>
+ */
+public class UpLiveActivityResultTask implements Runnable {
+
+    public final Object data;
+    public final int resultCode;
+    public final UpLiveActivityResultListener listener;
+
+    public UpLiveActivityResultTask(UpLiveActivityResultListener listener, Object data, int resultCode) {
+        this.listener = listener;
+        this.data = data;
+        this.resultCode = resultCode;
+    }
+
+    /**
+     * The result can arrive after the activity has gone, and in that case nothing touches it.
+     * Otherwise the progress bar is hidden for every result, success or not.
+     */
+    @Override
+    public void run() {
+        if (listener.activity.isFinishing() || listener.activity.isDestroyed())
+            return;
+        listener.activity.progressBar.setVisibility(View.GONE);
+        listener.activity.handleNetworkChange(3);
+        // Anything other than a LiveRoomInfo, null included, shows network error "0" and closes
+        // the activity.
+        if ((null != data) && data instanceof LiveRoomInfo) {
+            LiveRoomInfo liveRoomInfo = (LiveRoomInfo) data;
+            AppPreferences.initInstance(AppState.getApplication()).setUpLiveLastVid(liveRoomInfo.getVid());
+            if(LVConfigManager.configEnable.is_shop){
+                if(LVConfigManager.configEnable.is_shop){
+                    String vid = liveRoomInfo.getTcRoomId();
+                    // Used as the title when there is no prepare fragment or no title field.
+                    String title = "新手主播";
+                    if(listener.activity.prepareFragment != null && listener.activity.prepareFragment instanceof UpLivePrepareFragment){
+                        EditText edittext = listener.activity.prepareFragment.getTitleEdit();
+                        if(edittext != null){
+                            title = edittext.getText().toString();
+                        }
+                    }
+                    String roomid = liveRoomInfo.getRoomId();
+                    listener.activity.reportLiveInfo(vid, title, "", roomid);
+                }
+            }
+            if(liveRoomInfo != null && listener.activity.liveController != null){
+                listener.activity.liveController.setVid(liveRoomInfo.getTcRoomId());
+                listener.activity.liveController.setVtype(listener.type);
+            }
+
+            // The type picks the overlay: 2 is host, 8 the overlay holder, 10 the bottom holder,
+            // and anything else the side holder.
+            if (listener.type == 2) {
+                listener.activity.setHostOverlay(liveRoomInfo);
+            } else if (listener.type == 8) {
+                listener.activity.setOverlayHolder(liveRoomInfo);
+            } else if (listener.type == 10) {
+                listener.activity.setBottomHolder(liveRoomInfo);
+            } else {
+                listener.activity.setSideHolder(liveRoomInfo);
+            }
+            listener.activity.setMuteFlag(liveRoomInfo.isLiveBirthday());
+            int status = liveRoomInfo.getStatus();
+            // Status 1 with a push URL goes on to the live flow. Without a URL it updates the
+            // layout for types 1 and 6, then calls tryFinishLive. Statuses other than 1, 1005 and
+            // 1008 show network error "1" and finish.
+            if (status == 1) {
+                if (!TextUtils.isEmpty(liveRoomInfo.getPushUrlMore())) {
+                    listener.activity.attachPrepareFragment(listener.activity.prepareFragment);
+                    if(listener.activity.pushEnabled)
+                        listener.activity.tryFinishLive();
+                    // Starting needs both an account URL that passes isSafeUrl and sdkReady. A
+                    // nonzero switchCount takes priority over linkConnected. If neither holds,
+                    // only the UI refresh runs.
+                    if(UpLiveActivity.isSafeUrl(UserSession.getInstance().getCurrentAccount().url) && listener.activity.sdkReady) {
+                        if (listener.activity.switchCount != 0) {
+                            listener.activity.removeUploadCoverFragment();
+                            listener.activity.startLiveFlow();
+                        } else if(listener.activity.linkConnected){
+                            listener.activity.removeUploadCoverFragment();
+                            listener.activity.prepareFragment.startLiveFromPrepare();
+                        }
+                    }
+                    listener.activity.refreshLiveUi();
+                } else {
+                    if(listener.type == 1 || listener.type == 6) {
+                        listener.activity.updateLayout(listener.activity.linkCount, listener.activity.liveDuration);
+                    }
+                    listener.activity.tryFinishLive();
+                }
+            } else if (status == 1005) {
+                listener.activity.changeCamera(resultCode);
+            } else if (status == 1008) {
+                String warningMsg = liveRoomInfo.getWarningMsg();
+                if (TextUtils.isEmpty(warningMsg)) {
+                    // An empty warning falls back to the activity's roomId as the forbid content.
+                    warningMsg = listener.activity.roomId;
+                }
+                liveRoomInfo.getForbidInfo().setForbidContent(warningMsg);
+                listener.activity.applyForbidInfo(liveRoomInfo.getForbidInfo());
+            } else {
+                NetworkToastHelper.showNetworkError("UpLiveActivity", "1");
+                listener.activity.finish();
+            }
+        } else {
+            NetworkToastHelper.showNetworkError("UpLiveActivity", "0");
+            listener.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.live.pay;
+
+/**
+ * Declares no members.
+ */
+public class VideoTypeConstants {
+}

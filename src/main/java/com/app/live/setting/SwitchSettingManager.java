@@ -1,0 +1,7 @@
+package com.app.live.setting;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SwitchSettingManager {
+}

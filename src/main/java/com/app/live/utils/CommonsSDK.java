@@ -1,0 +1,966 @@
+package com.app.live.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+
+import com.app.CalvaTraCommonFlavor;
+import com.app.riskcontrol.RiskControl;
+import com.app.util.CloudConfigDefine;
+import com.ralviria.recordlib.service.util.LogHelper;
+import com.ralviria.recordlib.service.util.NetworkMonitor;
+
+import app.global.CountryCodes;
+import app.config.FeatureFlags;
+import app.config.ThrowableHolder;
+import app.config.ImageSize;
+import app.device.AppEnvUtils;
+import app.device.DeviceUtils;
+import app.context.AppState;
+import app.prefs.DeviceUtil;
+import app.stats2.AppChannel;
+import app.batch.BatchChecker;
+import app.net.callback.DensityUtil;
+import app.user.session.UserSession;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.TimeZone;
+
+public class CommonsSDK
+{
+  public static ViewConfiguration viewConfig;
+  public static long lastClickTime = 0L;
+  public static String packageName;
+  public static RiskControl riskControl;
+  public static Map<String, String> paramCache;
+  public static int cpuCores = 0;
+  public static int cpuFrequency = 0;
+  public static String deviceInfo = "";
+  public static String androidId = "";
+  public static String encodedDeviceInfo = "";
+  public static Random random;
+  public static long maxMemory = 0L;
+  public static boolean lowMemoryMode = false;
+  // -1 = not evaluated yet, 0 = disabled, 1 = enabled
+  public static int lmBeautyState = -1;
+  public static String androidIdCache;
+  public static Paint textPaint = new Paint();
+  public static boolean sessionFlag = false;
+  public static boolean languageSent = false;
+  
+  /**
+   * True when the heap limit is at most 268435456 bytes (256 MB). A forced low memory mode reports
+   * 128 MB, so it always counts as low here.
+   */
+  public static boolean isLowMemoryDevice()
+  {
+    getMaxMemory();
+    return maxMemory <= 268435456L;
+  }
+  
+  public static boolean isCollectionEmpty(Collection collection)
+  {
+    return (collection == null) || (collection.isEmpty());
+  }
+  
+  /**
+   * The cloud value is in megabytes. For example, 200 becomes 209715200 bytes before the
+   * comparison.
+   */
+  public static boolean isExtremeLowMemory()
+  {
+    getMaxMemory();
+    return maxMemory < CloudConfigDefine.getExtremeLowMemory() * 1024 * 1024;
+  }
+  
+  public static boolean isFrillFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Frill;
+  }
+  
+  public static boolean isWebpUrl(String url)
+  {
+    return (!TextUtils.isEmpty(url)) && (url.endsWith(".webp"));
+  }
+  
+  /**
+   * CPU values are cached only once they are nonzero, so a read that returns 0 is retried on the
+   * next call. Frequency is in kHz, so 1400000 means above 1.4 GHz. All three conditions must
+   * hold.
+   */
+  public static boolean logDeviceInfo(boolean log)
+  {
+    if (cpuCores == 0) {
+      cpuCores = DeviceUtils.getCpuCoreCount();
+    }
+    if (cpuFrequency == 0) {
+      cpuFrequency = DeviceUtils.getCpuMaxFreq();
+    }
+    int sdkVersion = Build.VERSION.SDK_INT;
+    String info = "coreOfCPU : " + cpuCores + ", kHzOfCPU : " + cpuFrequency + ", sdkVersion : " + sdkVersion;
+    if (log) {
+      LogHelper.d("DEVICE INFO", info);
+    }
+    return (cpuCores >= 4) && (cpuFrequency > 1400000) && (sdkVersion >= 21);
+  }
+  
+  public static boolean isHighMemory()
+  {
+    boolean high = true;
+    getMaxMemory();
+    // A heap exactly equal to the configured amount counts as not high.
+    if (maxMemory <= CloudConfigDefine.getHighMemory() * 1024 * 1024) {
+      high = false;
+    }
+    return high;
+  }
+  
+  public static boolean isHoyaFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Hoya;
+  }
+  
+  public static boolean isLinkvFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Linkv;
+  }
+  
+  public static boolean isLinkvShopFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.LinkvShop;
+  }
+  
+  /**
+   * 136314880 bytes is 130 MB.
+   */
+  public static boolean isVeryLowMemory()
+  {
+    getMaxMemory();
+    return getMaxMemory() <= 136314880L;
+  }
+  
+  public static boolean isCalvaTraFlavor()
+  {
+    return (CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.CalvaTra) || (CalvaTraCommonFlavor.isHuawei()) || (CalvaTraCommonFlavor.isVivoGlobal()) || (CalvaTraCommonFlavor.isSamsung()) || (CalvaTraCommonFlavor.isXiaomi()) || (CalvaTraCommonFlavor.isOppo()) || (CalvaTraCommonFlavor.isWeb());
+  }
+  
+  public static boolean isLmproFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Lmpro;
+  }
+  
+  public static boolean isMeetFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Meet;
+  }
+  
+  public static boolean isArRegion(String region)
+  {
+    return "A_AR".equalsIgnoreCase(region);
+  }
+  
+  /**
+   * Needs a heap above 314572800 bytes (300 MB) and API level 23 or higher.
+   */
+  public static boolean isMemoryAndSdkSufficient()
+  {
+    getMaxMemory();
+    return (maxMemory > 314572800L) && (Build.VERSION.SDK_INT > 22);
+  }
+  
+  /**
+   * The 500 ms window runs from the last accepted click. Rejected taps don't move lastClickTime,
+   * so a steady stream of taps gets through once every 500 ms.
+   */
+  public static boolean isRapidClick()
+  {
+    long now = System.currentTimeMillis();
+    if (now - lastClickTime < 500L) {
+      return true;
+    }
+    lastClickTime = now;
+    return false;
+  }
+  
+  /**
+   * Inclusive at 500 ms, whereas isRapidClick treats exactly 500 ms as a new click. Times in the
+   * future also count as within the window.
+   */
+  public static boolean isWithinRapidWindow(long time)
+  {
+    return System.currentTimeMillis() - time <= 500;
+  }
+  
+  public static boolean isRoyalFlavor()
+  {
+    return (CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Royal) || (isLmproFlavor());
+  }
+  
+  public static boolean isNoxLauncher()
+  {
+    String launcher = DeviceUtil.getLauncherName(AppState.getApplication());
+    if ((TextUtils.equals("Nox Launcher", launcher)) || (TextUtils.equals("夜神桌面", launcher))) {
+      return true;
+    }
+    return false;
+  }
+  
+  public static boolean isSamsungShopFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.SamsungShop;
+  }
+  
+  public static boolean isTwooFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Twoo;
+  }
+  
+  public static boolean isUsRegion(String region)
+  {
+    return "A_US".equalsIgnoreCase(region);
+  }
+  
+  public static boolean isYinBaoDianFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.YinBaoDian;
+  }
+  
+  /**
+   * A null callback is passed on as null rather than wrapped. Otherwise each result is forwarded
+   * unchanged.
+   */
+  public static void downloadImage(String url, final ImageUtils.FileLoadCallback callback)
+  {
+    ImageUtils.FileLoadCallback wrapper = null;
+    if (callback != null) {
+      wrapper = new ImageUtils.FileLoadCallback()
+      {
+        @Override
+        public void onFailure(String imageUrl, ThrowableHolder reason)
+        {
+          callback.onFailure(imageUrl, reason);
+        }
+        
+        @Override
+        public void onSuccess(String imageUrl, Bitmap bitmap, File file)
+        {
+          callback.onSuccess(imageUrl, bitmap, file);
+        }
+      };
+    }
+    ImageUtils.downloadToFile(url, wrapper);
+  }
+  
+  public static void loadImageSized(String url, int width, int height, final ImageUtils.ImageLoadListener listener)
+  {
+    ImageUtils.ImageLoadListener wrapper = null;
+    if (listener != null) {
+      wrapper = new ImageUtils.ImageLoadListener()
+      {
+        @Override
+        public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap)
+        {
+          listener.onLoadingComplete(imageUrl, view, bitmap);
+        }
+        
+        @Override
+        public void onLoadingFailed(String imageUrl, View view, ThrowableHolder reason)
+        {
+          listener.onLoadingFailed(imageUrl, view, reason);
+        }
+      };
+    }
+    ImageUtils.loadSized(url, width, height, wrapper);
+  }
+  
+  /**
+   * Throws only off the main thread and only while FeatureFlags.enabled is set. In every other
+   * case it returns silently.
+   */
+  public static void checkMainThread()
+  {
+    if ((Looper.myLooper() != Looper.getMainLooper()) && (FeatureFlags.enabled)) {
+      throw new IllegalStateException("Only the original thread that created a view hierarchy can touch its views.");
+    }
+  }
+  
+  public static void loadImage(String url, final ImageUtils.ImageLoadListener listener)
+  {
+    ImageUtils.ImageLoadListener wrapper = null;
+    if (listener != null) {
+      wrapper = new ImageUtils.ImageLoadListener()
+      {
+        @Override
+        public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap)
+        {
+          listener.onLoadingComplete(imageUrl, view, bitmap);
+        }
+        
+        @Override
+        public void onLoadingFailed(String imageUrl, View view, ThrowableHolder reason)
+        {
+          listener.onLoadingFailed(imageUrl, view, reason);
+        }
+      };
+    }
+    // Passes -1 for both sizes, as decodeImage and getImageFile do.
+    ImageUtils.loadSized(url, -1, -1, wrapper);
+  }
+  
+  /**
+   * Truncates to one decimal instead of rounding. 1999 gives "1.9K", 1050 gives "1K" because a
+   * zero decimal is dropped, and 2500000 gives "2.5M". Counts of 1000000000 and up use "B".
+   */
+  public static String formatCount(long count)
+  {
+    StringBuffer buffer = new StringBuffer();
+    if ((count >= 0L) && (count < 1000L)) {
+      return buffer.append(count).toString();
+    }
+    if ((count >= 1000L) && (count < 1000000L))
+    {
+      int whole = (int)(count / 1000L);
+      int fraction = (int)(count % 1000L) / 100;
+      if (fraction == 0) {
+        return buffer.append(whole).append("K").toString();
+      }
+      return buffer.append(whole).append(".").append(fraction).append("K").toString();
+    }
+    if ((count >= 1000000L) && (count < 1000000000L))
+    {
+      int whole = (int)(count / 1000000L);
+      int fraction = (int)(count % 1000000L) / 100000;
+      if (fraction == 0) {
+        return buffer.append(whole).append("M").toString();
+      }
+      return buffer.append(whole).append(".").append(fraction).append("M").toString();
+    }
+    int whole = (int)(count / 1000000000L);
+    int fraction = (int)(count % 1000000000L) / 100000000;
+    if (fraction == 0) {
+      return buffer.append(whole).append("B").toString();
+    }
+    return buffer.append(whole).append(".").append(fraction).append("B").toString();
+  }
+  
+  public static void openUrl(Context context, String url)
+  {
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+    intent.setFlags(268435456);
+    startActivitySafely(context, intent);
+  }
+  
+  /**
+   * Adds FLAG_ACTIVITY_NEW_TASK to the caller's own intent when context is not an Activity,
+   * because starting an activity from another context without it throws. Any exception, including
+   * no matching activity, yields false.
+   */
+  public static boolean startActivitySafely(Context context, Intent intent)
+  {
+    try
+    {
+      if (!(context instanceof Activity)) {
+        intent.addFlags(268435456);
+      }
+      context.startActivity(intent);
+      return true;
+    }
+    catch (Exception e) {}
+    return false;
+  }
+  
+  /**
+   * The ID is parsed as hex into a signed long. An empty ID or a value above 7fffffffffffffff
+   * throws and gives 0; otherwise the cast keeps the low 32 bits.
+   */
+  public static int getAndroidIdAsInt(Context context)
+  {
+    long value;
+    try
+    {
+      value = Long.parseLong(getAndroidId(context), 16);
+    }
+    catch (Exception e)
+    {
+      return 0;
+    }
+    return (int)value;
+  }
+  
+  /**
+   * Returns defaultColor for null or unparseable input, since Color.parseColor throws on both.
+   */
+  public static int parseColorSafe(String color, int defaultColor)
+  {
+    try
+    {
+      int parsed = Color.parseColor(color);
+      return parsed;
+    }
+    catch (Exception e) {}
+    return defaultColor;
+  }
+  
+  /**
+   * Only a non-empty result is cached. After a failure "" is returned, and the next call queries
+   * again.
+   */
+  public static String getAndroidId(Context context)
+  {
+    if (!TextUtils.isEmpty(androidIdCache)) {
+      return androidIdCache;
+    }
+    try
+    {
+      androidIdCache = Settings.Secure.getString(context.getContentResolver(), "android_id");
+      return androidIdCache;
+    }
+    catch (Exception e)
+    {
+      return "";
+    }
+  }
+  
+  public static void displayImage(String url, ImageSize imageSize, boolean cacheInMemory, boolean cacheOnDisk, final ImageUtils.ImageLoadListener listener)
+  {
+    ImageUtils.ImageLoadListener wrapper = null;
+    if (listener != null) {
+      wrapper = new ImageUtils.ImageLoadListener()
+      {
+        @Override
+        public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap)
+        {
+          listener.onLoadingComplete(imageUrl, view, bitmap);
+        }
+        
+        @Override
+        public void onLoadingFailed(String imageUrl, View view, ThrowableHolder reason)
+        {
+          listener.onLoadingFailed(imageUrl, view, reason);
+        }
+      };
+    }
+    // With no size given, the default loading path is used.
+    if (imageSize != null)
+    {
+      ImageUtils.loadSized(url, imageSize.getWidth(), imageSize.getHeight(), wrapper);
+      return;
+    }
+    ImageUtils.loadDefault(url, wrapper);
+  }
+  
+  /**
+   * An empty type returns getExternalFilesDir as is, which may be null. For a named type, an
+   * unavailable external dir is replaced by a folder of the same name under the cache dir, which
+   * is not created here.
+   */
+  public static File getExternalDir(String type)
+  {
+    if (TextUtils.isEmpty(type)) {
+      return AppState.getApplication().getExternalFilesDir(type);
+    }
+    File dir = AppState.getApplication().getExternalFilesDir(type);
+    String before = " f = " + dir;
+    if (dir == null) {
+      dir = new File(AppState.getApplication().getCacheDir(), type);
+    }
+    String after = " f = " + dir.getAbsolutePath();
+    return dir;
+  }
+  
+  public static void preloadImage(String url, boolean cacheInMemory, boolean cacheOnDisk, final ImageUtils.ImageLoadListener listener)
+  {
+    ImageUtils.ImageLoadListener wrapper = null;
+    if (listener != null) {
+      wrapper = new ImageUtils.ImageLoadListener()
+      {
+        @Override
+        public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap)
+        {
+          listener.onLoadingComplete(imageUrl, view, bitmap);
+        }
+        
+        @Override
+        public void onLoadingFailed(String imageUrl, View view, ThrowableHolder reason)
+        {
+          listener.onLoadingFailed(imageUrl, view, reason);
+        }
+      };
+    }
+    ImageUtils.loadDefault(url, wrapper);
+  }
+  
+  public static Bitmap decodeImage(String url)
+  {
+    return ImageUtils.getCachedBitmap(url, -1, -1);
+  }
+  
+  /**
+   * Both bounds are inclusive, so (3, 5) yields 3, 4 or 5. max must be at least min, or nextInt
+   * throws IllegalArgumentException.
+   */
+  public static int randomInRange(int min, int max)
+  {
+    if (random == null) {
+      random = new Random();
+    }
+    return min + random.nextInt(max - min + 1);
+  }
+  
+  public static Bitmap getBitmapFromView(ImageView imageView)
+  {
+    Bitmap bitmap = null;
+    if (imageView == null) {
+      return null;
+    }
+    Drawable drawable = imageView.getDrawable();
+    if ((drawable != null) && ((drawable instanceof BitmapDrawable))) {
+      bitmap = ((BitmapDrawable)drawable).getBitmap();
+    }
+    if (bitmap == null)
+    {
+      drawable = imageView.getDrawable();
+      if ((drawable != null) && ((drawable instanceof BitmapDrawable))) {
+        bitmap = ((BitmapDrawable)drawable).getBitmap();
+      }
+    }
+    return bitmap;
+  }
+  
+  /**
+   * Runs inline when already on the handler's looper, ahead of anything queued earlier on it;
+   * otherwise the runnable is posted. handler must be non-null.
+   */
+  public static void runOnMainThread(Handler handler, Runnable runnable)
+  {
+    if (handler.getLooper() == Looper.myLooper())
+    {
+      runnable.run();
+      return;
+    }
+    handler.post(runnable);
+  }
+  
+  /**
+   * The same version string is sent as "ver" in getRequestParams, so both must change together.
+   */
+  public static HashMap<String, String> getDeviceHeaders()
+  {
+    HashMap<String, String> headers = new HashMap<String, String>();
+    headers.put("appversion", "4.3.65");
+    headers.put("deviceid", AppEnvUtils.getAndroidId(AppState.getApplication()));
+    headers.put("phone_brand", AppEnvUtils.getEncodedBrand());
+    headers.put("phone_type", AppEnvUtils.getModel());
+    return headers;
+  }
+  
+  /**
+   * Huawei and Vivo builds use a generic market intent and Samsung builds go to its own store. All
+   * others target the Play Store app directly, with a web fallback.
+   */
+  public static void openMarket(Context context, String packageId)
+  {
+    Intent intent;
+    if ((CalvaTraCommonFlavor.isHuawei()) || (CalvaTraCommonFlavor.isVivoGlobal()))
+    {
+      intent = new Intent();
+      intent.setAction("android.intent.action.VIEW");
+      intent.setData(Uri.parse("market://details?id=" + packageId));
+      startActivitySafely(context, intent);
+      return;
+    }
+    if (CalvaTraCommonFlavor.isSamsung())
+    {
+      openSamsungApps(context, packageId);
+      return;
+    }
+    intent = new Intent("android.intent.action.VIEW");
+    intent.setFlags(268435456);
+    intent.setClassName("com.android.vending", "com.google.android.finsky.activities.MainActivity");
+    intent.setData(Uri.parse("market://details?id=" + packageId));
+    if (!startActivitySafely(context, intent))
+    {
+      // Play Store app not available, fall back to the web page
+      Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageId));
+      webIntent.setFlags(268435456);
+      startActivitySafely(context, webIntent);
+    }
+  }
+  
+  /**
+   * Synchronized because every caller shares one map, which is returned itself rather than copied.
+   * The first call fills every key; later calls refresh only the country, channel and the two
+   * session values.
+   */
+  public static synchronized Map<String, String> getRequestParams()
+  {
+    if (paramCache == null) {
+      paramCache = new HashMap<String, String>();
+    }
+    // Session ID and black box are read on every call, so both paths store current values.
+    String sessionId = AppState.getActions().getSessionId();
+    String blackBox = "";
+    riskControl = CalvaTraCommonFlavor.getRiskControl();
+    if (riskControl != null) {
+      blackBox = riskControl.getBlackBox();
+    }
+    if (paramCache.isEmpty())
+    {
+      Configuration configuration = AppState.getApplication().getResources().getConfiguration();
+      String mcc = "" + configuration.mcc;
+      String language = configuration.locale.getLanguage();
+      String api = "" + Build.VERSION.SDK_INT;
+      String model = Build.MODEL;
+      String channel = AppChannel.getChannel();
+      String mnc = "" + configuration.mnc;
+      paramCache.put("cl", language);
+      paramCache.put("mcc", mcc);
+      paramCache.put("ver", "4.3.65");
+      paramCache.put("vercode", "43651215");
+      paramCache.put("api", api);
+      paramCache.put("ptvn", "" + getPlatformType());
+      paramCache.put("model", URLEncoder.encode(model));
+      paramCache.put("os", "android");
+      paramCache.put("channelid", channel);
+      paramCache.put("countryCode", URLEncoder.encode(CountryCodes.getIsoCode()));
+      paramCache.put("mnc", mnc);
+      paramCache.put("data", "" + getNetworkType());
+      paramCache.put("tmx_session_id", sessionId);
+      paramCache.put("zenbedex_black_box", blackBox);
+      paramCache.put("tz", URLEncoder.encode(getTimeZoneOffset()));
+      if (!TextUtils.isEmpty(CalvaTraCommonFlavor.getChannel())) {
+        paramCache.put("alias", CalvaTraCommonFlavor.getChannel());
+      }
+      return paramCache;
+    }
+    // Cached params: refresh only the values that may change at runtime
+    paramCache.put("countryCode", URLEncoder.encode(CountryCodes.getIsoCode()));
+    paramCache.put("channelid", AppChannel.getChannel());
+    paramCache.put("tmx_session_id", sessionId);
+    paramCache.put("zenbedex_black_box", blackBox);
+    // The language is re-read only while languageSent is set, and the flag is then cleared, so
+    // this happens once per setting.
+    if (languageSent)
+    {
+      paramCache.put("cl", AppState.getApplication().getResources().getConfiguration().locale.getLanguage());
+      languageSent = false;
+    }
+    return paramCache;
+  }
+  
+  /**
+   * Uses the raw offset, so daylight saving is not reflected. +5:30 gives "GMT 05:30". -3:30 gives
+   * seconds -12600, hours -3 and minutes -30, printed as "GMT-03:30", with %03d leaving room for
+   * the sign. Any failure yields "".
+   */
+  public static String getTimeZoneOffset()
+  {
+    String offset = "";
+    try
+    {
+      int seconds = TimeZone.getDefault().getRawOffset() / 1000;
+      long hours = seconds / 3600;
+      long minutes = (seconds - 3600L * hours) / 60L;
+      if (seconds > 0) {
+        offset = String.format("GMT %02d:%02d", new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
+      } else {
+        offset = String.format("GMT%03d:%02d", new Object[] { Long.valueOf(hours), Long.valueOf(Math.abs(minutes)) });
+      }
+    }
+    catch (AssertionError | Exception e) {}
+    return offset;
+  }
+  
+  /**
+   * Evaluated once and cached in lmBeautyState, so later changes to the cloud switch are not seen
+   * while the process lives. Enabling needs the Royal, CalvaTra or Twoo flavor plus the cloud
+   * switch.
+   */
+  public static boolean isLmBeautyEnabled()
+  {
+    if (lmBeautyState >= 0) {
+      return lmBeautyState == 1;
+    }
+    if ((!isRoyalFlavor() && !isCalvaTraFlavor() && !isTwooFlavor()) || !CloudConfigDefine.enableLMBeauty()) {
+      lmBeautyState = 0;
+    } else {
+      lmBeautyState = 1;
+    }
+    return lmBeautyState == 1;
+  }
+  
+  public static String getPackageName2()
+  {
+    if (!TextUtils.isEmpty(packageName)) {
+      return packageName;
+    }
+    Application application = AppState.getApplication();
+    packageName = new ComponentName(application, application.getClass()).getPackageName();
+    return packageName;
+  }
+  
+  public static int getPlatformType()
+  {
+    return 2;
+  }
+  
+  /**
+   * Sizes are converted from sp and dp to pixels before measuring. Narrower text is returned
+   * unchanged. Otherwise characters are removed one at a time and "..." is appended, with the
+   * ellipsis not counted in the width. Calls should not overlap across threads, since the shared
+   * textPaint is reconfigured each time.
+   */
+  public static String ellipsizeText(String text, int textSizeSp, int maxWidthDp)
+  {
+    if (TextUtils.isEmpty(text)) {
+      return text;
+    }
+    Rect bounds = new Rect();
+    textPaint.setAntiAlias(true);
+    textPaint.setTextSize(DensityUtil.spToPixels(AppState.getApplication(), textSizeSp));
+    textPaint.getTextBounds(text, 0, text.length(), bounds);
+    int width = bounds.width();
+    float maxWidth = maxWidthDp;
+    if (width < DensityUtil.dpToPixels(maxWidth)) {
+      return text;
+    }
+    // Drop trailing characters until the text fits, then append an ellipsis
+    do
+    {
+      text = text.substring(0, text.length() - 1);
+      textPaint.getTextBounds(text, 0, text.length(), bounds);
+    } while (bounds.width() >= DensityUtil.dpToPixels(maxWidth));
+    return text + "...";
+  }
+  
+  /**
+   * Codes are 1 for Wi-Fi, 3 for neither Wi-Fi nor mobile, 4 for fast mobile and 5 for other
+   * mobile. The value is sent as "data" in the request params.
+   */
+  public static int getNetworkType()
+  {
+    if (NetworkMonitor.wifiNetwork()) {
+      return 1;
+    }
+    if (!NetworkMonitor.mobileNetwork()) {
+      return 3;
+    }
+    if (NetworkMonitor.isFastNetDataNetWork()) {
+      return 4;
+    }
+    return 5;
+  }
+  
+  public static File getImageFile(String url)
+  {
+    return ImageUtils.findCachedFileByUri(url, -1, -1);
+  }
+  
+  /**
+   * Read once from the runtime and cached. While lowMemoryMode is set, the cache is overwritten
+   * with 134217728 bytes (128 MB).
+   */
+  public static long getMaxMemory()
+  {
+    if (maxMemory == 0L) {
+      maxMemory = Runtime.getRuntime().maxMemory();
+    }
+    // Simulates a 128 MB heap when low memory mode is forced
+    if (lowMemoryMode) {
+      maxMemory = 134217728L;
+    }
+    return maxMemory;
+  }
+  
+  /**
+   * Joins with "&" when url already has "?", otherwise starts a query, so "a?x=1" becomes
+   * "a?x=1&country_code=...". Values are inserted as given, without URL encoding. An empty url
+   * gives "".
+   */
+  public static String appendUrlParams(String url, String uid, String liveId)
+  {
+    if (TextUtils.isEmpty(url)) {
+      return "";
+    }
+    StringBuilder builder = new StringBuilder();
+    builder.append(url);
+    String params = String.format("country_code=%s&uid=%s&liveID=%s", new Object[] { UserSession.getInstance().getCurrentAccount().countryCode, uid, liveId });
+    if (!url.contains("?"))
+    {
+      builder.append("?");
+      builder.append(params);
+    }
+    else
+    {
+      builder.append("&");
+      builder.append(params);
+    }
+    return builder.toString();
+  }
+  
+  /**
+   * Returns null for a finishing Activity, in silent ringer mode, or on any error, so callers must
+   * handle null.
+   */
+  public static Vibrator getVibrator(Context context)
+  {
+    if (context == null) {
+      return null;
+    }
+    if ((context instanceof Activity))
+    {
+      Activity activity = (Activity)context;
+      if ((activity.isFinishing()) || (activity.isFinishing())) {
+        return null;
+      }
+    }
+    try
+    {
+      // "audio" is Context.AUDIO_SERVICE, and ringer mode 0 is RINGER_MODE_SILENT.
+      if (((AudioManager)AppState.getApplication().getSystemService("audio")).getRingerMode() != 0)
+      {
+        return (Vibrator)context.getSystemService("vibrator");
+      }
+      return null;
+    }
+    catch (Exception e) {}
+    return null;
+  }
+  
+  public static ViewConfiguration getViewConfiguration()
+  {
+    if (viewConfig != null) {
+      return viewConfig;
+    }
+    viewConfig = ViewConfiguration.get(AppState.getApplication());
+    return viewConfig;
+  }
+  
+  /**
+   * Built from the serial plus the Android ID, and cached once non-empty.
+   */
+  public static String getEncodedDeviceInfo()
+  {
+    if (TextUtils.isEmpty(encodedDeviceInfo))
+    {
+      deviceInfo = AppEnvUtils.getSerialNumber();
+      androidId = Settings.System.getString(AppState.getApplication().getContentResolver(), "android_id");
+      encodedDeviceInfo = URLEncoder.encode(deviceInfo + androidId);
+      return encodedDeviceInfo;
+    }
+    return encodedDeviceInfo;
+  }
+  
+  public static void openSamsungApps(Context context, String packageId)
+  {
+    Uri uri = Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + packageId);
+    Intent intent = new Intent();
+    intent.setClassName("com.sec.android.app.samsungapps", "com.sec.android.app.samsungapps.Main");
+    intent.setData(uri);
+    startActivitySafely(context, intent);
+  }
+  
+  /**
+   * Needs both the cloud switch and BatchChecker approval. Batch wait additionally needs its own
+   * switch.
+   */
+  public static boolean isBatchEnabled()
+  {
+    if (CloudConfigDefine.isBatchCloudSwitchOpen()) {
+      return BatchChecker.isBatchAllowed();
+    }
+    return false;
+  }
+  
+  public static boolean isBatchWaitEnabled()
+  {
+    if (isBatchEnabled()) {
+      return CloudConfigDefine.isBatchWaitSwitchOpen();
+    }
+    return false;
+  }
+  
+  public static boolean isBoloFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Bolo;
+  }
+  
+  public static boolean isWelvarexFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Welvarex;
+  }
+  
+  public static boolean isClachanFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Clachan;
+  }
+  
+  /**
+   * The setters change the shared enum constant for the whole process, so every later getKey or
+   * getIndex sees the new value.
+   */
+  public enum GiftType
+  {
+    COMMON(1, "1"),
+    VCALL(2, "2"),
+    /**
+     * RENDABEX's key is a JSON object string, unlike the numeric keys of the other two.
+     */
+    RENDABEX(3, "{ \"pkGiftOther\": true }");
+    
+    private int index;
+    private String key;
+    
+    GiftType(int index, String key)
+    {
+      this.index = index;
+      this.key = key;
+    }
+    
+    public int getIndex()
+    {
+      return index;
+    }
+    
+    public String getKey()
+    {
+      return key;
+    }
+    
+    public void setIndex(int index)
+    {
+      this.index = index;
+    }
+    
+    public void setKey(String key)
+    {
+      this.key = key;
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.app.livesdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.app.livesdk;
+
+public interface IShareCallback {
+    public void onSuccess();
+}

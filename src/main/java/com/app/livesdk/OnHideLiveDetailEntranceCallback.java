@@ -1,0 +1,7 @@
+package com.app.livesdk;
+
+/**
+ * Declares no methods. Implementers share only this type.
+ */
+public interface OnHideLiveDetailEntranceCallback {
+}

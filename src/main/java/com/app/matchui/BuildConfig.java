@@ -1,0 +1,4 @@
+package com.app.matchui;
+
+final public class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.app.network.checker.tunnel;
+
+/**
+ * Declares no members; it only satisfies the BaseTunnel bound.
+ */
+public class UDPTunnel implements BaseTunnel {
+}

@@ -1,0 +1,4 @@
+package com.app.propertydynamic;
+
+public final class BuildConfig {
+}

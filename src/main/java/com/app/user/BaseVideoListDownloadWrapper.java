@@ -1,0 +1,10 @@
+package com.app.user;
+
+public class BaseVideoListDownloadWrapper {
+
+    /**
+     * Does nothing here; ipList is ignored.
+     */
+    public void checkAccessState(String ipList) {}
+
+}

@@ -1,0 +1,31 @@
+package com.app.user;
+
+import android.os.Handler;
+
+import app.net.callback.ResultCallback;
+
+/**
+ * Holds the handler and the first-page flag for the boys list request.
+ */
+class BoyVideoCallback
+        implements ResultCallback {
+
+    final VideoListDownloadWrapperImpl wrapper;
+    final Handler handler;
+    final boolean fromHead;
+
+    BoyVideoCallback(VideoListDownloadWrapperImpl wrapperImpl, Handler handler, boolean loadMore) {
+        this.wrapper = wrapperImpl;
+        this.handler = handler;
+        this.fromHead = loadMore;
+    }
+
+    @Override
+    public void onResult(int resultCode, final Object result) {
+        // With a null handler the result is dropped.
+        if (this.handler != null) {
+            this.handler.post(new BoyVideoResultTask(this, result, resultCode));
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.app.user;
+
+import android.os.Handler;
+
+import app.net.callback.ResultCallback;
+
+/**
+ * Holds the handler and the first-page flag for the country video list request.
+ */
+class GlobalVideoCallback
+        implements ResultCallback {
+
+    final VideoListDownloadWrapperImpl wrapper;
+    final Handler handler;
+    final boolean fromHead;
+
+    GlobalVideoCallback(VideoListDownloadWrapperImpl wrapperImpl, Handler handler, boolean loadMore) {
+        this.wrapper = wrapperImpl;
+        this.handler = handler;
+        this.fromHead = loadMore;
+    }
+
+    @Override
+    public void onResult(int resultCode, final Object result) {
+        // With a null handler the result is dropped.
+        if (this.handler != null) {
+            this.handler.post(new GlobalVideoResultTask(this, result, resultCode));
+        }
+    }
+}

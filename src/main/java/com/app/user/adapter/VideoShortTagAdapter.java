@@ -1,0 +1,220 @@
+package com.app.user.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.AppDiagnostics;
+import com.app.dynamic.presenter.bo.FeedBO;
+import app.homepage.card.CardCreator;
+import app.homepage.card.ItemActionListener;
+import app.homepage.card.VideoCardListener;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.homepage.view.card.BaseCard;
+import com.app.homepage.view.card.HomeVideoShortCard;
+import com.app.homepage.view.card.VideoLastCard;
+import com.app.homepage.view.card.VideoShortCard;
+import com.app.live.activity.VideoDataInfo;
+import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
+import com.app.live.uicommon.R;
+import app.refresh.index.VideoListItem;
+import com.app.user.VideoListDownloadWrapper;
+import com.app.view.ListAnimImageView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Reads the shared HomePageDataMgr list under pageId. sourceId only reaches HomeVideoShortCard as
+ * its source tag. Only feed ids of bound items are recorded, with no FeedBO collection.
+ */
+public class VideoShortTagAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener {
+    public Activity activity;
+    public String pageId;
+    public int bottomStatus = RecyclerView.SCROLL_STATE_IDLE;
+    public VideoListDownloadWrapper downloadWrapper;
+    public LinkedHashMap<String, Integer> seenIds = new LinkedHashMap<>();
+    public ItemActionListener cardListener = null;
+    public String sourceId;
+
+    public VideoShortTagAdapter(Activity activity, VideoListDownloadWrapper downloadWrapper, String pageId, String sourceId){
+        this.activity = activity;
+        this.downloadWrapper = downloadWrapper;
+        this.pageId = pageId;
+        this.sourceId = sourceId;
+    }
+
+
+    @Override
+    public void dataChanged() {
+        // Marks every current position as changed without a payload, so each one goes through the
+        // full onBindViewHolder.
+        notifyItemRangeChanged(0, getItemCount());
+    }
+
+    @Override
+    public int getItemCount() {
+        // pageId is the key here and in getItemViewType, onCreateViewHolder, the bind and clear. A
+        // null list counts as zero items.
+        ArrayList<VideoListItem> data = HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, pageId);
+        if (data != null) {
+            return data.size();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        ArrayList<VideoListItem> datas = HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, pageId);
+        if (datas != null && position < datas.size()) {
+            VideoListItem d = datas.get(position);
+            if (d.selected) {
+                // selected is tested first, so a selected item always uses the last-card type
+                // whatever its type value.
+                return BaseCard.CardType.CARD_VIDEO_LAST.ordinal();
+            }
+
+            if (d.type == 4 || d.type == 1004) {
+                return BaseCard.CardType.CARD_VIDEO_SHORT.ordinal();
+            } else if(d.type == 1026){
+                return BaseCard.CardType.CARD_UPLOAD_SHORT_VIDEO.ordinal();
+            } else if(d.type == 1009){
+                return BaseCard.CardType.CARD_FEED_TOP_ITEM.ordinal();
+
+            }else {
+                String.format("getItemViewType: d.mType = %d",d.type);
+            }
+        }
+        return -1;
+    }
+
+
+    public void clearSeenIds() {
+        synchronized (seenIds) {
+            seenIds.clear();
+        }
+    }
+    public LinkedHashMap<String, Integer> getSeenIds() {
+        synchronized (seenIds) {
+            return seenIds;
+        }
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if(holder != null && holder.itemView != null){
+            // The card object is kept in the item view's tag. A view without a BaseCard tag is
+            // left unbound.
+            Object tag = holder.itemView.getTag(R.id.card_id);
+            if(tag != null){
+                if (tag instanceof BaseCard) {
+                    BaseCard card = (BaseCard) tag;
+                    if(card instanceof VideoLastCard){
+                        ((VideoLastCard)card).setBottomStatus(bottomStatus);
+                    }else if(card instanceof HomeVideoShortCard){
+                        ((HomeVideoShortCard) card).setWrapper(downloadWrapper);
+                        ((HomeVideoShortCard) card).setCardStyle(6);
+                        ((HomeVideoShortCard) card).setSourceTag(sourceId);
+                        ((HomeVideoShortCard) card).setOnVideoCardListener(videoCardListener);
+                        ((HomeVideoShortCard)card).setActivity(activity);
+                    }
+                    card.setOnComponentClickListener(cardListener);
+                    // This is a separate check rather than an else-if. A card handled by a branch
+                    // above still gets these settings if it is also a VideoShortCard. Unlike
+                    // VideoShortAdapter, the upload state is fixed at 8 and the publisher is
+                    // shown.
+                    if(card instanceof VideoShortCard){
+                        ((VideoShortCard) card).setWrapper(downloadWrapper);
+                        ((VideoShortCard) card).setUploadState(8);
+                        ((VideoShortCard) card).setAutoPlay(true);
+                        ((VideoShortCard) card).setShowPublisher(true);
+                    }
+                    card.setBaseHandler(AppDiagnostics.getBaseHandler(activity));
+                    // Runs last so the card binds with the listeners and handler set just above.
+                    // The activity serves as the context and pageId as the list key.
+                    card.onBindViewHolder(holder, position, activity, pageId);
+                }
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // viewType is a CardType ordinal produced by getItemViewType, so it maps back to the same
+        // constant.
+        return CardCreator.createCard(BaseCard.CardType.values()[viewType]).onCreateViewHolder(parent,viewType,activity,pageId);
+    }
+
+
+    @Override
+    public void setBottomStatus(int status) {
+        bottomStatus = status;
+    }
+
+    public void setCardListener(ItemActionListener cardListener) {
+        this.cardListener = cardListener;
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position,
+                                 @NonNull List<Object> payloads) {
+        if (payloads == null || payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+        } else {
+            // A payload bind only refreshes the handler and lets a VideoShortCard update its
+            // progress. Empty payloads take the full path.
+            Object tag = holder.itemView.getTag(R.id.card_id);
+            if (tag != null) {
+                if (tag instanceof BaseCard) {
+                    BaseCard card = (BaseCard) tag;
+                    card.setBaseHandler(AppDiagnostics.getBaseHandler(activity));
+
+                    if (card instanceof VideoShortCard) {
+                        ((VideoShortCard) card).updateItemProgress(holder, payloads);
+                    }
+                }
+            }
+        }
+    }
+
+    public VideoCardListener videoCardListener = new VideoCardListener() {
+        @Override
+        public void onUrlLoaded(ListAnimImageView.UrlData urlData) {
+
+        }
+
+        @Override
+        public void onVideoCover(VideoDataInfo info, Bitmap coverBitmap, int videoClickIndex) {
+            if (mListener != null)
+                mListener.onItemClick(info, coverBitmap, videoClickIndex);
+        }
+
+        @Override
+        public void onItemBound(VideoListItem d, int position) {
+            // Items whose extra is not a FeedBO are not tracked.
+            if (d == null || d.extra == null || !(d.extra instanceof FeedBO))
+                return;
+            FeedBO fo = (FeedBO) d.extra;
+            // Each feed id is recorded once, with value 0, in first-bind order.
+            synchronized (seenIds) {
+                if (!seenIds.containsKey(fo.getFeedId()))
+                    seenIds.put(fo.getFeedId(), 0);
+            }
+        }
+    };
+
+    public void clear() {
+        // Empties the shared list under pageId for every reader of that key, then redraws.
+        HomePageDataMgr.getInstance().clearData(pageId);
+        notifyDataSetChanged();
+    }
+
+}

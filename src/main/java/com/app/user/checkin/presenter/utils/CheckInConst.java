@@ -1,0 +1,9 @@
+package com.app.user.checkin.presenter.utils;
+
+/**
+ * 签到工具类
+ */
+@Deprecated
+public class CheckInConst {
+
+}

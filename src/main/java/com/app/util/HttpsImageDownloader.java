@@ -1,0 +1,6 @@
+package com.app.util;
+
+/**
+ * Declares no members; only the implicit public constructor exists.
+ */
+public class HttpsImageDownloader {}

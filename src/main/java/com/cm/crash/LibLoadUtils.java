@@ -1,0 +1,10 @@
+package com.cm.crash;
+
+public class LibLoadUtils {
+
+    /**
+     * Shared by every instance because it is static and final.
+     */
+    private static final Object lock = new Object();
+
+}

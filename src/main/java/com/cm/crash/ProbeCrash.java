@@ -1,0 +1,7 @@
+package com.cm.crash;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class ProbeCrash {
+}

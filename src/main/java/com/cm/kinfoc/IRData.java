@@ -1,0 +1,13 @@
+package com.cm.kinfoc;
+
+public interface IRData {
+	
+	/**
+	 * Generic data item that pairs an integer type code with an untyped value.
+	 */
+	public static class InfocDataItemBase{
+		public int itemType = 0;
+		public Object value = null;
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.cmcm.chatview;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.cmcm.cmlive.activity.fragment;
+
+/**
+ * Invoked from WebViewFragment.finish() when set through newInstance.
+ */
+public interface WebViewFragmentEventCallback{
+    void onFinish();
+}

@@ -1,0 +1,3 @@
+package com.cmcm.debug
+
+object SdkLogFileUtils

@@ -1,0 +1,22 @@
+package com.cmcm.game.animation;
+
+public class ScaleAnimation extends BaseAnimation {
+
+    /**
+     * A null or empty array leaves earlier values in place. Otherwise they are replaced.
+     */
+    public ScaleAnimation setValues(float[] values) {
+        if (null == values || values.length == 0) {
+            return this;
+        }
+
+        getConfig().values.clear();
+
+        for (float value : values) {
+            getConfig().values.add(value);
+        }
+
+        return this;
+    }
+
+}

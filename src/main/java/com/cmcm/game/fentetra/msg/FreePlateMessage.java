@@ -1,0 +1,55 @@
+package com.cmcm.game.fentetra.msg;
+
+import com.cm.common.common.AsyncActionCallback;
+import com.cmcm.live.utils.ServerAddressUtils;
+import com.cmcm.user.account.SessionManager;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Requests the turntable free voucher. It carries no parameters of its own: getParams and
+ * getSignParams both return null.
+ */
+public class FreePlateMessage extends SessionManager.BaseSessionHttpMsg2 {
+
+    public FreePlateMessage(AsyncActionCallback callback) {
+        super(false);
+        enableSignature();
+        setCallback(callback);
+        build();
+    }
+
+    @Override
+    public int parseResponse(String data) {
+        try {
+            final JSONObject jsonObject = new JSONObject(data);
+            int code = jsonObject.optInt("status");
+            if (code == 200) {
+                return 1;
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return 2;
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return ServerAddressUtils.getServerBaseUrl() + "/turntable/freeVoucher";
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public String getSignParams() {
+        return null;
+    }
+}

@@ -1,0 +1,71 @@
+package com.cmcm.game.fentetra.msg;
+
+import android.text.TextUtils;
+
+import com.cm.common.common.AsyncActionCallback;
+import com.cmcm.live.utils.ServerAddressUtils;
+import com.cmcm.user.account.SessionManager;
+import com.torrovex.cmvideo.chat.SignatureGen;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks whether the Monopoly map entry should be shown for the given aid.
+ */
+public class MonopolyGetMessage extends SessionManager.BaseSessionHttpMsg2 {
+    public String aid;
+
+    public MonopolyGetMessage(String aid, AsyncActionCallback callback) {
+        super(true);
+        this.aid = aid;
+        setCallback(callback);
+        enableSignature();
+        build();
+    }
+
+    @Override
+    public int parseResponse(String resp) {
+        // A null or empty body fails before any parsing is attempted.
+        if (TextUtils.isEmpty(resp)) {
+            return 2;
+        }
+
+        int success;
+        try {
+            final JSONObject jsonObject = new JSONObject(resp);
+            int code = jsonObject.optInt("status");
+            JSONObject data = jsonObject.optJSONObject("data");
+            //status 1 需显示入口  0 不显示
+            if (code == 200 && data != null && data.optInt("status", 1) == 1) {
+                success = 1;
+            } else {
+                success = 2;
+            }
+        } catch (JSONException e) {
+            success = 2;
+            e.printStackTrace();
+        }
+        return success;
+    }
+
+    @Override
+    public String getSignParams() {
+        HashMap<String, String> items = new HashMap<>();
+        items.put("aid", aid);
+        return SignatureGen.buildQuery(items);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return ServerAddressUtils.getServerBaseUrl() + "/Monopoly/getShowMapStatus";
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+}

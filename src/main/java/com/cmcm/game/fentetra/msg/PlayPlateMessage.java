@@ -1,0 +1,163 @@
+package com.cmcm.game.fentetra.msg;
+
+import android.text.TextUtils;
+
+import com.cm.common.common.AsyncActionCallback;
+import com.cmcm.game.fentetra.data.BitWheelInfo;
+import com.cmcm.game.fentetra.data.FentetraResultBo;
+import com.cmcm.live.utils.ServerAddressUtils;
+import com.cmcm.user.account.SessionManager;
+import com.torrovex.cmvideo.chat.SignatureGen;
+import com.torrovex.money.util.Gift;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Spins the turntable once for a video and parses the outcome into a FentetraResultBo.
+ */
+public class PlayPlateMessage extends SessionManager.BaseSessionHttpMsg2 {
+    public String vid;
+    public String tid;
+    public String key;
+    public int type;
+    public String c;
+
+
+    public PlayPlateMessage(String vid, String tid, String key, int type, AsyncActionCallback callback, String extra) {
+        super(true);
+        this.vid = vid;
+        this.key = key;
+        this.type = type;
+        this.tid = tid;
+        this.c = extra;
+        // A null extra becomes an empty string, so c always carries a value in the signed
+        // parameters.
+        if (extra != null) {
+            this.c = extra;
+        } else {
+            this.c = "";
+        }
+        enableSignature();
+        setCallback(callback);
+        build();
+    }
+
+    @Override
+    public int parseResponse(String data) {
+        int success;
+        try {
+            final JSONObject jsonObject = new JSONObject(data);
+            int code = jsonObject.optInt("status");
+
+            if (code == 200) {
+                FentetraResultBo bo = new FentetraResultBo();
+                final JSONObject dataJson = jsonObject.optJSONObject("data");
+                bo.score = dataJson.optInt("score");
+                bo.type = dataJson.optInt("type");
+                bo.gold = dataJson.optInt("gold");
+                final JSONArray gifts = dataJson.optJSONArray("gift");
+                if (gifts != null) {
+                    for (int i = 0; i < gifts.length(); i++) {
+                        final JSONObject jsonObject1 = gifts.optJSONObject(i);
+                        String count;
+                        String picUrl;
+
+                        // When a gift has both p_img and p_num, its value is taken from p_gold and
+                        // its picture from p_img. Otherwise price and img are used. p_num itself
+                        // is only tested, never stored.
+                        if (!TextUtils.isEmpty(jsonObject1.optString("p_img")) &&
+                                !TextUtils.isEmpty(jsonObject1.optString("p_num"))) {
+                            count = jsonObject1.optString("p_gold");
+                            picUrl = jsonObject1.optString("p_img");
+                        } else {
+                            count = jsonObject1.optString("price");
+                            picUrl = jsonObject1.optString("img");
+                        }
+
+                        BitWheelInfo giftInfo = new BitWheelInfo(jsonObject1.optString("tgid")
+                                , count, jsonObject1.optString("gid"), picUrl, jsonObject1.optInt("type"), jsonObject1.optString("name"));
+
+                        bo.gifts.add(giftInfo);
+                    }
+                }
+
+                final JSONObject priceTypes = dataJson.optJSONObject("priceTypes");
+                if (priceTypes != null) {
+                    // one goes into level and ten into rank.
+                    bo.level = priceTypes.optInt("one");
+                    bo.rank = priceTypes.optInt("ten");
+                }
+
+                final JSONObject share = dataJson.optJSONObject("share");
+                if (share != null) {
+                    // Share fields land under other names: h5_url in detailText, pic_rectangle in
+                    // subtitle, title in mShareTitle.
+                    bo.detailText = share.optString("h5_url");
+                    bo.subtitle = share.optString("pic_rectangle");
+                    bo.mShareTitle = share.optString("title");
+                }
+
+                JSONObject anchorGift = dataJson.optJSONObject("anchor_gift");
+                JSONObject anchorGiftDetail = anchorGift.optJSONObject("gift");
+                if (anchorGiftDetail != null) {
+                    // A Gift is parsed only when anchor_gift holds a gift object. giftCount is
+                    // read either way and is 0 when absent.
+                    bo.gift = Gift.parse(anchorGiftDetail);
+                }
+                bo.giftCount = anchorGift.optInt("gift_count");
+
+                // tid comes from the request, not the response.
+                bo.tid = tid;
+                // share_gift_ids is stored in titleText and audience_area in shareUrl.
+                bo.titleText = dataJson.optString("share_gift_ids");
+                bo.shareUrl = dataJson.optString("audience_area");
+                bo.bonus = dataJson.optInt("vouchNumber");
+
+                setResult(bo);
+                success = 1;
+
+            } else if (code == 407) {
+                success = 4;
+            } else if (code == 406) {
+                success = 6;
+            } else if (code == 301) {
+                success = 5;
+            } else {
+                success = 2;
+            }
+
+        } catch (JSONException e) {
+            success = 2;
+            e.printStackTrace();
+        }
+
+        return success;
+    }
+
+    @Override
+    public String getSignParams() {
+        HashMap<String, String> items = new HashMap<>();
+        items.put("hash", key);
+        items.put("vid", vid);
+        items.put("tid", tid);
+        // type is sent as its decimal string.
+        items.put("type", type + "");
+        items.put("c", c);
+        return SignatureGen.buildQuery(items);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return ServerAddressUtils.getServerBaseUrl() + "/turntable/go";
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+}

@@ -1,0 +1,56 @@
+package com.cmcm.game.fentetra.msg;
+
+import com.cm.common.common.AsyncActionCallback;
+import com.cmcm.live.utils.ServerAddressUtils;
+import com.cmcm.user.account.SessionManager;
+import com.torrovex.cmvideo.chat.SignatureGen;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reports an action on the turntable tips for a video. The action goes out as ac, together with
+ * vid.
+ */
+public class ReportTipsActionMessage extends SessionManager.BaseSessionHttpMsg2 {
+
+    public String vid;
+
+    public String action;
+
+    public ReportTipsActionMessage(String vid, String action, AsyncActionCallback callback) {
+        super(false);
+        this.vid = vid;
+        this.action = action;
+        setCallback(callback);
+
+        enableSignature();
+        build();
+
+    }
+
+    @Override
+    public String getSignParams() {
+
+        HashMap<String, String> items = new HashMap<>();
+        items.put("vid", vid);
+        items.put("ac", action);
+        return SignatureGen.buildQuery(items);
+
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return ServerAddressUtils.getServerBaseUrl() + "/turntableInfo/updateTips";
+    }
+
+    @Override
+    public int parseResponse(String dataString) {
+        return 0;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.cmcm.game.match;
+
+import com.cm.kinfoc.BaseTracerImpl;
+import com.cmcm.user.account.AccountManager;
+
+public class GameMatchReporter {
+    public static byte entranceType = 101;
+
+    public static final void reportEntrance(byte page, int entrance, String gameid) {
+        // Reads the static entranceType rather than a parameter, so callers set it before
+        // reporting; page widens to short.
+        new BaseTracerImpl("kewl_H5Game").putShort("rendabex_entrance", (short) entranceType)
+                                         .putString("userid2", AccountManager.getInstance().getUid()).putShort("page", (short) page)
+                                         .putInt("act", entrance).putString("game_id", gameid).report();
+    }
+}

@@ -1,0 +1,7 @@
+package com.cmcm.game.trivia.calendar;
+
+/**
+ * Declares no members.
+ */
+public class CalendarPresenter {
+}

@@ -1,0 +1,7 @@
+package com.cmcm.game.trivia.controller;
+
+/**
+ * Declares no members.
+ */
+public class TriviaDataReport {
+}

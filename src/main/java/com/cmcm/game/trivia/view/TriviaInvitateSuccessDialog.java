@@ -1,0 +1,11 @@
+package com.cmcm.game.trivia.view;
+
+public class TriviaInvitateSuccessDialog {
+
+    /**
+     * Declares no methods.
+     */
+    public interface TriviaGameOutDialogCallBack {
+    }
+
+}

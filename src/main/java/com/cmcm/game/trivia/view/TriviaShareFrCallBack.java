@@ -1,0 +1,8 @@
+package com.cmcm.game.trivia.view;
+
+/**
+ * Interface that declares no methods.
+ */
+public interface TriviaShareFrCallBack {
+
+}

@@ -1,0 +1,5 @@
+package com.cmcm.homepage.preload;
+
+/** 预加载监听类 */
+public interface PreloadListener {
+}

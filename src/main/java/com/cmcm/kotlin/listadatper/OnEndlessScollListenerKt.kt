@@ -1,0 +1,1 @@
+package com.cmcm.kotlin.listadatper

@@ -1,0 +1,4 @@
+package com.cmcm.letter.view.activity;
+
+public class BlockadeDialog {
+}

@@ -1,0 +1,8 @@
+package com.cmcm.letter.view.chat;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BlockadeInterface {
+
+}

@@ -1,0 +1,5 @@
+package com.cmcm.livesdk;
+
+public interface IShareCallback {
+    void onSuccess();
+}

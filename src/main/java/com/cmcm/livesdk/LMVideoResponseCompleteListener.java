@@ -1,0 +1,5 @@
+package com.cmcm.livesdk;
+
+public interface LMVideoResponseCompleteListener {
+    void Complete(LMVideoResponse response, Exception e);
+}

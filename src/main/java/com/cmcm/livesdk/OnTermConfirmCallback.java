@@ -1,0 +1,5 @@
+package com.cmcm.livesdk;
+
+public interface OnTermConfirmCallback {
+    void onTermConfirmed(boolean confirmed);
+}

@@ -1,0 +1,4 @@
+package com.cmcm.log;
+
+public class NetworkInfo {
+}

@@ -1,0 +1,4 @@
+package com.cmcm.market;
+
+public interface CommonRequestListener<T> {
+}

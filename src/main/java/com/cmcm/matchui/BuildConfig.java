@@ -1,0 +1,4 @@
+package com.cmcm.matchui;
+
+public final class BuildConfig {
+}

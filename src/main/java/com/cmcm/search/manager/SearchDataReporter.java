@@ -1,0 +1,6 @@
+package com.cmcm.search.manager;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SearchDataReporter {}

@@ -1,0 +1,9 @@
+package com.cmcm.user;
+
+/**
+ * A single query for whether the implementer is currently available.
+ */
+public interface IActivityLifeCallBack {
+
+    public boolean isAvailable();
+}

@@ -1,0 +1,67 @@
+package com.cmcm.user.message;
+
+import android.text.TextUtils;
+
+import com.cmcm.live.utils.ServerAddressUtils;
+import com.cmcm.user.account.SessionManager;
+import com.ralviria.recordlib.service.util.LogHelper;
+import com.torrovex.cmvideo.chat.SignatureGen;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts coverUrl and videoUrl as a signed query. getParams is null, so both fields must be set
+ * before the message is sent.
+ */
+public class UpUserVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
+    public String coverUrl;
+    public String videoUrl;
+
+    protected UpUserVideoMessage() {
+        super(false);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return ServerAddressUtils.getServerBaseUrl() + "/home/upvideoposter";
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public String getSignParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("coverUrl",coverUrl);
+        params.put("videoUrl",videoUrl);
+        return SignatureGen.buildQuery(params);
+    }
+
+    // 1: success, 2: failure
+    @Override
+    public int parseResponse(String result) {
+        LogHelper.d("UpUserVideoMessage","onRawResultContent = "+result);
+        JSONObject json = null;
+        try {
+            // An empty or null response fails without parsing. A missing status reads as 0 and
+            // also fails.
+            if(TextUtils.isEmpty(result))
+                return 2;
+            json = new JSONObject(result);
+            if (json.optInt("status") != 200) {
+                return 2;
+            } else {
+                return 1;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return 2;
+        }
+    }
+}

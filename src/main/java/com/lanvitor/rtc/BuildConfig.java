@@ -1,0 +1,4 @@
+package com.lanvitor.rtc;
+
+public final class BuildConfig {
+}

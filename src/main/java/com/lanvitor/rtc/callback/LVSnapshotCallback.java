@@ -1,0 +1,7 @@
+package com.lanvitor.rtc.callback;
+
+/**
+ * Declares no methods, so it works only as a type.
+ */
+public interface LVSnapshotCallback {
+}

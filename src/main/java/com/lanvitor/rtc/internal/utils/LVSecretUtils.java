@@ -1,0 +1,4 @@
+package com.lanvitor.rtc.internal.utils;
+
+public class LVSecretUtils {
+}

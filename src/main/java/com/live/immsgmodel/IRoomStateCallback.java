@@ -1,0 +1,8 @@
+package com.live.immsgmodel;
+
+public interface IRoomStateCallback {
+
+    double probabilityOfShow(int bannerType);
+
+    double probabilityOfSend(int bannerType);
+}

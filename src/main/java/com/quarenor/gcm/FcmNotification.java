@@ -1,0 +1,16 @@
+package com.quarenor.gcm;
+
+/**
+ * Adds no fields or behaviour to Notification; only the runtime type differs.
+ */
+public class FcmNotification extends Notification {
+
+    FcmNotification(String ticker, String title, String typeString, String url, long userid, String username, String icon, String subtitle) {
+        super(ticker, title, typeString, url, userid, username, icon, subtitle);
+    }
+
+    public static FcmNotification newInstance(String ticker, String title, String typeString, String url, long userid, String username, String icon, String subtitle)
+    {
+        return new FcmNotification(ticker,title,typeString,url,userid,username,icon,subtitle);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarenor.logging;
+
+/**
+ * Marker type for payloads passed to CalvaTraModule.trackData.
+ */
+public interface CalvaTraDataTrack {
+}

@@ -1,0 +1,90 @@
+package com.quarenor.system.api.executor;
+
+import android.content.Context;
+import android.content.OperationApplicationException;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import com.quarenor.model.constant.NTHStartResponse;
+import com.quarenor.model.exception.ApiException;
+import com.quarenor.system.api.Api;
+
+import java.util.HashMap;
+
+/**
+ * Starts an NTH web payment for a phone number and order, and returns the server response under
+ * RESPONSE_RESULT.
+ */
+public class StartNTHWebPaymentExecutor extends Executor {
+
+    public static final String RESPONSE_RESULT = "RESPONSE_RESULT";
+
+    private final String mPhonenumber;
+    private final String mOrderid;
+    private final boolean mTermscheckbox;
+
+    public StartNTHWebPaymentExecutor(String phonenumber, String orderid, boolean termscheckbox) {
+        super();
+        mPhonenumber = phonenumber;
+        mOrderid = orderid;
+        mTermscheckbox = termscheckbox;
+    }
+
+
+
+    @Override
+    public Bundle execute(Api manager, Context context) throws ApiException, RemoteException, OperationApplicationException {
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("phoneNumber", mPhonenumber);
+        params.put("orderId", mOrderid);
+        // Keys are the server's parameter names; the terms flag is sent as a boxed Boolean.
+        params.put("termsCheckbox", mTermscheckbox);
+
+        NTHStartResponse result = manager.executeSingleAuthorized("nth.startNthWebPayment", params, NTHStartResponse.class);
+
+        Bundle bundle = new Bundle();
+        // The response is stored as Serializable, so callers read it back with getSerializable and
+        // cast it to NTHStartResponse.
+        bundle.putSerializable(RESPONSE_RESULT, result);
+
+        return bundle;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+        // The write order must match the Parcel constructor: phone number, order id, then the flag
+        // as one byte.
+        dest.writeString(mPhonenumber);
+        dest.writeString(mOrderid);
+        dest.writeByte((byte) (mTermscheckbox ? 1 : 0));
+    }
+
+    private StartNTHWebPaymentExecutor(Parcel in) {
+
+        mPhonenumber = in.readString();
+        mOrderid = in.readString();
+        // Any nonzero byte reads as true; writeToParcel only writes 1 or 0.
+        mTermscheckbox = in.readByte() != 0;
+    }
+
+    public static Parcelable.Creator<StartNTHWebPaymentExecutor> CREATOR = new Parcelable.Creator<StartNTHWebPaymentExecutor>() {
+        @Override
+        public StartNTHWebPaymentExecutor createFromParcel(Parcel source) {
+            return new StartNTHWebPaymentExecutor(source);
+        }
+
+        @Override
+        public StartNTHWebPaymentExecutor[] newArray(int size) {
+            return new StartNTHWebPaymentExecutor[size];
+        }
+    };
+}

@@ -1,0 +1,7 @@
+package com.quarenor.system.storage.sql.base;
+
+/**
+ * Common interface for all models.
+ */
+public interface BaseModel {
+}

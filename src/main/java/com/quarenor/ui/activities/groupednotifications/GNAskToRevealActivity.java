@@ -1,0 +1,65 @@
+package com.quarenor.ui.activities.groupednotifications;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import butterknife.ButterKnife;
+
+import com.quarenor.R;
+import com.quarenor.model.busevents.ComponentEvent;
+import com.quarenor.system.event.Bus;
+import com.quarenor.ui.base.AbstractActionBarActivity;
+import com.quarenor.ui.groupednotifications.AskToRevealFragment;
+import com.quarenor.ui.helper.FragmentHelper;
+
+/**
+ * Hosts AskToRevealFragment and closes itself when that fragment posts a FINISH ComponentEvent.
+ */
+public class GNAskToRevealActivity extends AbstractActionBarActivity {
+
+	private final String mFragmentTag = "FragmentTag";
+	private AskToRevealFragment mFragment;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_single);
+		ButterKnife.bind(this);
+
+		getSupportActionBar().setTitle(R.string.home_menu_my_messages);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		FragmentTransaction ft = FragmentHelper.getMainTransaction();
+
+		// Added only on first creation. After recreation the fragment manager restores it, and it
+		// is found by the same tag.
+		if (savedInstanceState == null) {
+			mFragment = new AskToRevealFragment();
+			ft.add(R.id.main_fragment_container, mFragment , mFragmentTag);
+		} else {
+			mFragment = (AskToRevealFragment) getSupportFragmentManager().findFragmentByTag(mFragmentTag);
+		}
+	}
+
+	@Override
+	public void registerToEventBus() {
+		Bus.COMPONENT.register(this, ComponentEvent.class);
+	}
+
+	@Override
+	public void unRegisterFromEventBus() {
+		Bus.COMPONENT.unregister(this);
+	}
+
+	@SuppressWarnings("unused")
+	public void onEventMainThread(ComponentEvent event) {
+		// FINISH events from any other component class are ignored.
+		if (event.componentClass.equals(AskToRevealFragment.class)) {
+			if(event.action.equals(ComponentEvent.Action.FINISH)) {
+				finish();
+			}
+		}
+
+	}
+}

@@ -1,0 +1,68 @@
+package com.quarenor.ui.empty.pages;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quarenor.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds the page's view fields to their layout ids when its views change.
+ */
+public final class AbstractEmptyPage_
+    extends AbstractEmptyPage
+    implements HasViews, OnViewChangedListener
+{
+
+    /**
+     * Makes sure listeners are notified only once, even though build and the view system may both
+     * call onFinishInflate.
+     */
+    private boolean alreadyInflated_ = false;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public AbstractEmptyPage_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public static AbstractEmptyPage build(Context context) {
+        AbstractEmptyPage_ instance = new AbstractEmptyPage_(context);
+        // Called here so the fields are bound before build returns.
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // Installs this instance's notifier only while registering, then restores the previous one
+        // so an enclosing registration is not disturbed.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // Any id missing from the layout leaves its field null.
+        mIcon = ((ImageView) hasViews.findViewById(R.id.custom_aep_icon));
+        mDescription = ((TextView) hasViews.findViewById(R.id.custom_aep_description));
+        mCost = ((TextView) hasViews.findViewById(R.id.custom_aep_cost));
+        mMessage = ((TextView) hasViews.findViewById(R.id.custom_aep_message));
+        mButton = ((TextView) hasViews.findViewById(R.id.custom_aep_button));
+        mTitle = ((TextView) hasViews.findViewById(R.id.custom_aep_title));
+    }
+
+}

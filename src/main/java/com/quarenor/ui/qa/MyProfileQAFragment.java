@@ -1,0 +1,250 @@
+package com.quarenor.ui.qa;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calveren.core.system.translations.Sentence;
+import com.calveren.core.util.UIUtil;
+import com.quarenor.R;
+import com.quarenor.app.TwooApp;
+import com.quarenor.model.busevents.CommErrorEvent;
+import com.quarenor.model.busevents.CommFinishedEvent;
+import com.quarenor.model.busevents.ComponentEvent;
+import com.quarenor.model.busevents.SwapFragmentEvent;
+import com.quarenor.model.data.Pager;
+import com.quarenor.model.data.Question;
+import com.quarenor.model.data.Questions;
+import com.quarenor.model.data.User;
+import com.quarenor.system.api.Apihelper;
+import com.quarenor.system.api.executor.GetQuestionsForSelfExecutor;
+import com.quarenor.system.event.Bus;
+import com.quarenor.ui.adapter.MyProfileQAAdapter;
+import com.quarenor.ui.base.TwooProfileFragment;
+import com.quarenor.ui.custom.NiceProgressBar;
+import com.quarenor.ui.custom.linearlistview.LinearListView;
+
+import java.util.ArrayList;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+
+@EFragment(R.layout.fragment_myprofileqa)
+public class MyProfileQAFragment extends TwooProfileFragment implements LinearListView.OnItemClickListener
+{
+	@ViewById(R.id.qa_seperator) View mSeperator;
+	@ViewById(R.id.qa_answer_button) TextView mNewQuestion;
+	@ViewById(R.id.qa_completed_questions_subcopy) TextView mQASubcopy;
+	@ViewById(R.id.qa_completeness_progress) NiceProgressBar mCompletenessProgress;
+	@ViewById(R.id.qa_answered_scrollview) LinearListView mQAListView;
+	@ViewById(R.id.qa_answer_empty) TextView mNewQuestionEmpty;
+	@ViewById(R.id.qa_answer_seperator) View mAnswerSeperator;
+	@ViewById(R.id.qa_more_seperator) View mMoreSeperator;
+	@ViewById(R.id.qa_requestmore) TextView mRequestMore;
+
+	@ViewById(R.id.loading) ViewGroup mLoadingFrame;
+
+    private MyProfileQAAdapter mAdapter;
+    private Questions questions;
+
+	private int mQuestionsForSelfRequestId;
+
+	protected Pager mResultPager;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		// Restoring the cached questions lets updateUI rebuild the list without a new request.
+		if(savedInstanceState != null)
+		{
+			questions = (Questions) savedInstanceState.getSerializable("questions");
+		}
+	}
+
+	@AfterViews
+	protected void updateUI()
+	{
+		// Hidden until questions arrive; updateQuestions shows it again.
+		mNewQuestion.setVisibility(View.GONE);
+		mCompletenessProgress.bind(Sentence.get(R.string.qa_completed_questions_title), 0);
+
+		mResultPager = new Pager();
+		mResultPager.setMax(Long.MAX_VALUE); // Interpret as no maximum
+		mResultPager.setPageSize(5);
+
+		if(questions == null)
+		{
+			requestQuestionsForSelf();
+		}
+		else
+		{
+			updateQuestions();
+
+			// After a restore, the whole cached set counts as the last page. For example, 12
+			// restored questions are recorded as a last page of 12.
+			mResultPager.setLastPageCount(questions.getQuestions() == null ? 0 : questions.getQuestions().size());
+		
+			UIUtil.switchVisibility(mRequestMore, mResultPager.hasNextPage());
+			UIUtil.switchVisibility(mMoreSeperator, mResultPager.hasNextPage());
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+
+		// Questions has to be Serializable for this save and the matching restore in onCreate.
+		outState.putSerializable("questions", questions);
+	}
+
+	@Click(R.id.qa_answer_button)
+	protected void onNewQuestion()
+	{
+		Bus.COMPONENT.post(new SwapFragmentEvent(MyProfileQAFragment.class));
+	}
+
+	@Click(R.id.qa_answer_empty)
+	protected void onNewQuestionEmpty()
+	{
+		Bus.COMPONENT.post(new SwapFragmentEvent(MyProfileQAFragment.class));
+	}
+	
+    @Override
+    public void registerToEventBus() 
+    {
+        Bus.COMM.register(this, CommErrorEvent.class, CommFinishedEvent.class);
+        Bus.COMPONENT.register(this, ComponentEvent.class);
+    }
+
+    @Override
+    public void unRegisterFromEventBus() 
+    {
+        Bus.COMM.unregister(this);
+        Bus.COMPONENT.unregister(this);
+    }
+    
+	public void onEventMainThread(CommErrorEvent event)
+	{
+		// Only the response to this fragment's own request is handled; other communication events
+		// are ignored.
+		if(event.requestId == mQuestionsForSelfRequestId)
+		{
+			// Zero means no request is in flight, which lets onRequestMoreClick send the next one.
+			mQuestionsForSelfRequestId = 0;
+
+			isLoading(false);
+		}
+	}
+
+	public void onEventMainThread(CommFinishedEvent event)
+	{
+		if(event.requestId == mQuestionsForSelfRequestId)
+		{
+			mQuestionsForSelfRequestId = 0;
+			
+			// This key must match the one the executor writes its result under.
+			Questions newQuestions = (Questions) event.bundle.getSerializable("RESULT_QUESTIONS");
+			
+			// questions stays null after a failed first fetch, so the next successful response is
+			// again treated as the first page.
+			if(questions == null) // initial fetch (1st page)
+			{
+				questions = newQuestions;
+
+				updateQuestions();
+
+				mResultPager.setLastPageCount(newQuestions.getQuestions() != null ?  newQuestions.getQuestions().size() : 0);
+			}
+			else if(newQuestions.getQuestions() != null) // following fetches (2nd+ page)
+			{
+				// Here questions.getQuestions() must already hold a map. putAll replaces entries
+				// that have equal keys.
+				questions.getQuestions().putAll(newQuestions.getQuestions());
+
+				mAdapter.addAll(new ArrayList<Question>(newQuestions.getQuestions().values()));
+				mAdapter.notifyDataSetChanged();
+
+				mResultPager.setLastPageCount(newQuestions.getQuestions() != null ?  newQuestions.getQuestions().size() : 0);
+			}
+			
+
+			
+			UIUtil.switchVisibility(mRequestMore, mResultPager.hasNextPage());
+			UIUtil.switchVisibility(mMoreSeperator, mResultPager.hasNextPage());
+			
+			// intValue() compares numbers. A plain != would compare Integer references.
+			UIUtil.switchVisibility(mAnswerSeperator, questions.getAnswered().intValue() != questions.getTotal().intValue());
+			UIUtil.switchVisibility(mNewQuestion, questions.getAnswered().intValue() != questions.getTotal().intValue());
+		}
+	}
+	
+    private void updateQuestions()
+    {
+    	mNewQuestion.setVisibility(View.VISIBLE);
+		// Percentage truncated toward zero: 3 answered of 8 gives 37. With 0 answered of 0 total,
+		// NaN casts to 0. getAnswered() and getTotal() must be non-null to unbox.
+		mCompletenessProgress.bind(Sentence.get(R.string.qa_completed_questions_title), (int)(100 * ((double) questions.getAnswered() / (double) questions.getTotal())));
+
+		// getQuestions() must be non-null here, unlike the null-checked reads elsewhere.
+		final boolean haveQuestions = questions.getQuestions().size() != 0;
+		
+		// Hide certain views if we don't have questions
+		UIUtil.switchVisibility(mQAListView, haveQuestions);
+		UIUtil.switchVisibility(mCompletenessProgress, haveQuestions);
+		UIUtil.switchVisibility(mSeperator, haveQuestions);
+		UIUtil.switchVisibility(mQASubcopy, haveQuestions);
+
+		if(questions.getQuestions().size() != 0)
+		{
+			// Every call creates a fresh adapter, replacing any earlier one.
+			mAdapter = new MyProfileQAAdapter(getActivity(), new ArrayList<Question>(questions.getQuestions().values()));
+			mQAListView.setAdapter(mAdapter);
+			mQAListView.setOnItemClickListener(this);
+			mAdapter.notifyDataSetChanged();
+		}
+    }
+
+	@Override
+	public void updateFragmentUI(User user)
+	{
+	}
+
+	@Override
+	public void isLoading(boolean loading)
+	{
+	}
+
+	private void requestQuestionsForSelf()
+	{
+	    // The returned id is kept so CommFinishedEvent and CommErrorEvent can be matched to this
+	    // request.
+	    mQuestionsForSelfRequestId = Apihelper.sendCallToService(getActivity(), new GetQuestionsForSelfExecutor(mResultPager));
+	}
+
+	@Click(R.id.qa_requestmore)
+	public void onRequestMoreClick()
+	{
+		final boolean fetchMore = mResultPager.hasNextPage();
+
+		// At most one request at a time, and only while online and more pages remain. The pager is
+		// advanced first so the executor asks for the next page.
+		if(fetchMore && mQuestionsForSelfRequestId == 0 && TwooApp.connectivity().isOnline())
+		{
+			mResultPager.nextPage();
+
+			requestQuestionsForSelf();
+		}
+	}
+
+	@Override
+	public void onItemClick(LinearListView parent, View view, int position, long id) 
+	{
+        Bus.COMPONENT.post(new ComponentEvent(MyProfileQAView.class, ComponentEvent.Action.CLICK, mAdapter.getItem((int)id)));
+	}
+}

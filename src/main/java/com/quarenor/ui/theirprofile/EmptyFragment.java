@@ -1,0 +1,15 @@
+package com.quarenor.ui.theirprofile;
+
+import android.support.v4.app.Fragment;
+
+import org.androidannotations.annotations.EFragment;
+
+/**
+ * 
+ * This fragment contains nothing but lots of air. 
+ * 
+ */
+@EFragment
+public class EmptyFragment extends Fragment {
+
+}

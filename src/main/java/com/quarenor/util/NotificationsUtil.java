@@ -1,0 +1,44 @@
+package com.quarenor.util;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.quarenor.R;
+
+public class NotificationsUtil {
+
+	public static void notify(Context context, Intent intent, int id, boolean autocancel, String ticker, String content) {
+		NotificationCompat.Builder builder = buildDefault(context, intent, autocancel, ticker, content);
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(id, builder.a());
+	}
+
+	public static void notifyIndeterminateProgress(Context context, Intent intent, int id, boolean autocancel, String ticker,
+			String content) {
+		NotificationCompat.Builder builder = buildDefault(context, intent, autocancel, ticker, content);
+		builder.a(0, 0, true);
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(id, builder.a());
+	}
+
+	public static void remove(Context context, int id) {
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancel(id);
+	}
+
+	private static NotificationCompat.Builder buildDefault(Context context, Intent intent, boolean autocancel, String ticker, String content) {
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.c(ticker).b(content).a(R.drawable.icon);
+		builder.a(autocancel);
+
+		if (intent == null) {
+			intent = new Intent();
+		}
+
+		builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		return builder;
+	}
+}

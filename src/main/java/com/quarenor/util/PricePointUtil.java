@@ -1,0 +1,22 @@
+package com.quarenor.util;
+
+public class PricePointUtil {
+	public static int NUMBEROFDAYSINMONTH = 30;
+	
+	public static String generateUnlimitedPricePointPrice(double unlimitedPricePointPrice, int numberOfDays) {
+		// Convert the price
+		if(doesPackageSpanMultipleMonths(numberOfDays)){
+			return cap(unlimitedPricePointPrice / (numberOfDays/NUMBEROFDAYSINMONTH));
+		}
+		
+		return cap(unlimitedPricePointPrice);
+	}
+
+	public static String cap(double original){
+		return String.valueOf(((int)(original*100))/100.0f);
+	}
+
+	public static boolean doesPackageSpanMultipleMonths(int numberOfDays) {
+		return (numberOfDays/NUMBEROFDAYSINMONTH) > 1;
+	}
+}

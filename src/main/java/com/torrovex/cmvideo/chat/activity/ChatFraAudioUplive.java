@@ -1,0 +1,2299 @@
+package com.torrovex.cmvideo.chat.activity;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cm.common.http.HttpManager;
+import com.cm.common.runtime.ApplicationDelegate;
+import com.cm.common.util.BackgroundThread;
+import com.cm.common.util.LiveConfig;
+import com.cm.crash.ServiceConfigManager;
+import com.cm.kinfoc.BaseTracerImpl;
+import com.cm.kinfoc.base.InfocUtil;
+import com.cm.show.pages.photo.camera.face.FaceLayer;
+import com.cm.util.PostALGDataUtil;
+import com.cmcm.GlobalEnv;
+import com.cmcm.cmlive.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.VideoDataInfo;
+import com.cmcm.cmlive.activity.dialog.InviteDialogManager;
+import com.cmcm.cmlive.activity.dialog.SittingResultDialog;
+import com.cmcm.cmlive.activity.dialog.UploadCoverManager;
+import com.cmcm.cmlive.activity.fragment.LiveShareFragment;
+import com.cmcm.game.leveltemplet.LevelTempletGame;
+import com.cmcm.game.leveltemplet.LevelTempletSrcManager;
+import com.cmcm.letter.data.UserInfo;
+import com.cmcm.letter.message.SendLetterMessage;
+import com.cmcm.letter.message.rong.GroupMsg;
+import com.cmcm.letter.message.rong.LetterMsg;
+import com.cmcm.letter.message.rong.LetterSysMsgContent;
+import com.cmcm.letter.util.ChatSDKUtil;
+import com.cmcm.letter.vcall.msg.GroupAudioOperMsgContent;
+import com.cmcm.letter.view.dialog.BlockListDialog;
+import com.cmcm.live.audio.HostAudioLiveVcallControl;
+import com.cmcm.live.audio.view.AudioHostBottomDialog;
+import com.cmcm.live.utils.CommonConflict;
+import com.cmcm.live.utils.CommonsSDK;
+import com.cmcm.livesdk.CalvaTraClient;
+import com.cmcm.livesdk.R;
+import com.cmcm.shortvideo.presenter.PublishVidInfo;
+import com.cmcm.shortvideo.presenter.VidInfo;
+import com.cmcm.user.account.AccountInfo;
+import com.cmcm.user.account.AccountManager;
+import com.cmcm.user.account.SessionManager;
+import com.cmcm.user.ad.view.dialog.RechargeBaseDialogFragment;
+import com.cmcm.user.admin.event.AdminOperateEvent;
+import com.cmcm.user.anchor.level.AnchorLevelDialogManager;
+import com.cmcm.user.anchor.level.AnchorLevelUpData;
+import com.cmcm.user.dialog.AnchorBaseDialog;
+import com.cmcm.user.dialog.DialogSdkUtil;
+import com.cmcm.user.dialog.LevelUpDialogsManager;
+import com.cmcm.user.guardin.GuardinManager;
+import com.cmcm.user.guardin.NewGuardManager;
+import com.cmcm.user.login.presenter.util.StringUtil;
+import com.cmcm.util.CloudConfigDefine;
+import com.cmcm.util.LanguageUtil;
+import com.cmcm.view.LowMemImageView;
+import com.cmcm.view.MarqueeText;
+import com.cmcm.view.PressAlphaImageView;
+import com.ralviria.recordlib.service.model.processor.CommonIMLive;
+import com.ralviria.recordlib.service.util.KewlLiveLogger;
+import com.ralviria.recordlib.service.util.LogHelper;
+import com.torrovex.cmvideo.chat.ChestManager;
+import com.torrovex.cmvideo.chat.emoji.MsgInputFragment;
+import com.torrovex.cmvideo.chat.emoji.view.WorldMsgInputView;
+import com.torrovex.cmvideo.chat.gift.BonusManager;
+import com.torrovex.cmvideo.chat.gift.GiftShowItemBean;
+import com.torrovex.cmvideo.chat.gift.HostBonusDialog;
+import com.torrovex.cmvideo.chat.gift.SendGiftTargetInfo;
+import com.torrovex.cmvideo.chat.gift_v2.fragment.ChatGiftFragmentV2;
+import com.torrovex.cmvideo.chat.giftanim.GiftAnimator;
+import com.torrovex.cmvideo.chat.leaderboard.ContributionUserInfo;
+import com.torrovex.cmvideo.chat.liveleaderboard.LiveLeaderBoardReport;
+import com.torrovex.cmvideo.chat.manager.dialog.DialogManager;
+import com.torrovex.cmvideo.chat.manager.entry.EntryFactory;
+import com.torrovex.cmvideo.chat.manager.entry.LiveBottomEntryLayout;
+import com.torrovex.cmvideo.chat.manager.keyboard.IKeyboardManager;
+import com.torrovex.cmvideo.chat.msgcontent.AnnounceMsgContent;
+import com.torrovex.cmvideo.chat.msgcontent.BonusMsgContent;
+import com.torrovex.cmvideo.chat.msgcontent.ChargePrizeMsgContent;
+import com.torrovex.cmvideo.chat.msgcontent.ChatMsgContent;
+import com.torrovex.cmvideo.chat.msgcontent.SittingRewardMsgContent;
+import com.torrovex.cmvideo.chat.recycler.HeadIcon;
+import com.torrovex.cmvideo.chat.request.param.NewTaskLiveRefreshMessage;
+import com.torrovex.cmvideo.chat.pelmenia.PelmeNiaManager;
+import com.torrovex.cmvideo.chat.pelmenia.UpdateTaskDiamond;
+import com.torrovex.cmvideo.chat.util.CRLog;
+import com.torrovex.cmvideo.chat.util.CaptureShare;
+import com.torrovex.cmvideo.chat.util.ChatInfocUtil;
+import com.torrovex.cmvideo.chat.util.CustomToast;
+import com.torrovex.cmvideo.chat.util.FlashEnterMgr;
+import com.torrovex.cmvideo.chat.util.LiveNewsUtil;
+import com.torrovex.cmvideo.chat.util.ScreenRecorder;
+import com.torrovex.cmvideo.chat.vcall.BaseVcallControl;
+import com.torrovex.cmvideo.chat.vcall.PowerInfoMessage;
+import com.torrovex.cmvideo.chat.vcall.host.VCallUser;
+import com.torrovex.cmvideo.chat.view.CaptureShareDialog;
+import com.torrovex.cmvideo.chat.view.ChatMsgRelativeLayout;
+import com.torrovex.cmvideo.chat.view.PraiseView;
+import com.torrovex.cmvideo.chat.view.RecordDialog;
+import com.torrovex.cmvideo.chat.view.RecordShareFragment;
+import com.torrovex.cmvideo.chat.whisper.view.WhisperBaseFra;
+import com.torrovex.money.util.KCoinInfo;
+import com.calvatra.immsgmodel.GiftMsgContent;
+import com.calvatra.immsgmodel.JoinChatroomMsgContent;
+import com.calvatra.immsgmodel.LiveTipsMsgContent;
+import com.calvatra.immsgmodel.StarMsgContent;
+
+import de.greenrobot.event.EventBus;
+
+import io.rong.imlib.model.MessageContent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.nordaza.android.library.CropHelper;
+
+public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClickListener,
+        CustomFrameLayout.CustomRelativeInterface, PraiseView.PraiseCallBack, GiftAnimator.GiftAnimatorInterface,
+        CaptureShareDialog.ShareCallback, ScreenRecorder.RecordCallback, RecordDialog.DialogRecordCallback,
+        IKeyboardManager.OnLiveKeyboardListener {
+    /**
+     * Also used as the fragment tag for the recharge dialog in onKick.
+     */
+    public static final String TAG = "com.torrovex.cmvideo.chat.activity.ChatFraAudioUplive";
+    public BlockListDialog blockListDialog;
+    public String[] announcements;
+    public ArrayList<LiveNewsUtil.CloudAnnounce> cloudAnnounces;
+    public boolean isSwitching;
+    public AudioHostBottomDialog hostBottomDialog;
+    public AccountInfo accountInfo;
+    public FrameLayout shareContainer;
+    public RecordDialog recordDialog;
+    public RecordShareFragment recordShareFragment;
+    public ScreenStateReceiver screenStateReceiver;
+    public ServiceConfigManager serviceConfigManager;
+    public ImageView countDownView;
+    public View mClose;
+    public ScreenRecorder mRecorder;
+    public LiveBottomEntryLayout bottomEntryLayout;
+    public LiveShareFragment liveShareFragment;
+    public View chatLayout;
+    public View bonusLayout;
+    public PressAlphaImageView arrowButton;
+    public HashMap<String, Integer> giftCountMap;
+    public HostBonusDialog hostBonusDialog;
+    public long lastTouchTime;
+    public long lastInputTime = 0L;
+    public boolean isSharePanelShown = false;
+    public RechargeBaseDialogFragment rechargeDialog = null;
+    public FaceLayer.FaceShowCallback faceShowCallback = null;
+    public boolean isLevelUpDelayed = false;
+    public CommonIMLive liveSolution = null;
+    public Handler mHandler = new Handler(Looper.getMainLooper());
+    public AccountManager.StatusChangeListener accountStatusListener = new AccountManager.StatusChangeListener() {
+        @Override
+        public void onStatusChanged(AccountInfo info) {
+            accountInfo = info;
+        }
+    };
+    public final ArrayList<GiftShowItemBean> giftShowItems = new ArrayList<>();
+    /**
+     * Posted once by scheduleTick on mBaseHandler.
+     */
+    public Runnable tickRunnable = new Runnable() {
+        @Override
+        public void run() {
+            requestTaskRefresh();
+        }
+    };
+    public int countDownCount = 3;
+    public HostBonusDialog.HostBonusInterface hostBonusListener = new HostBonusDialog.HostBonusInterface() {
+        @Override
+        public void onBonusSent() {
+            hideKeyboard();
+        }
+    };
+    public int counter = 0;
+    public ChatGiftFragmentV2.GiftFraHideListener giftFraHideListener = new ChatGiftFragmentV2.GiftFraHideListener() {
+        @Override
+        public void onGiftFraHide() {
+            entryManager.setEntriesVisible(true);
+        }
+    };
+    /**
+     * Posted 3 seconds after initCaptureShare. It attaches the screenshot listener once
+     * captureShare exists.
+     */
+    public Runnable captureShareRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (captureShare != null) {
+                captureShare.setListener(screenShotListener);
+            }
+        }
+    };
+    public int praiseCount = 0;
+
+    /**
+     * Ignored while switching or when chat is disabled. A logged-out user is sent to login
+     * instead. If the keyboard is up it is hidden; otherwise onUserLeft opens the input.
+     */
+    public final void toggleLiveState() {
+        if (isSwitching) {
+            return;
+        }
+        if (!isChatEnabled) {
+            return;
+        }
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            ApplicationDelegate.getCommonInfo().startLogin(ApplicationDelegate.getApplication(), 2, 5);
+            return;
+        }
+        SessionManager.getInstance().requestAuthToken(null);
+
+        if (isMsgInputReady()) {
+            setMessageListEnabled(true);
+
+        } else {
+            setMessageListEnabled(true);
+        }
+        if (messageListController.isEditMode) {
+            if (isKeyboardShown()) {
+                hideKeyboard();
+            } else {
+                onUserLeft();
+            }
+            isSwitching = false;
+        } else {
+            if (isKeyboardShown()) {
+                hideKeyboard();
+            } else {
+                onUserLeft();
+            }
+            isSwitching = false;
+        }
+    }
+
+    @Override
+    public int getVideoType() {
+        VideoDataInfo videoInfo = this.videoInfo;
+        // Without video info the type defaults to 1, the same default onViewCreated uses for the
+        // cover manager.
+        if (videoInfo == null) {
+            return 1;
+        }
+        return videoInfo.getVtype();
+    }
+
+    @Override
+    public void onLeaveRoom() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                hideKeyboard();
+            }
+        });
+    }
+
+    @Override
+    public void onVideoReady() {
+        entryManager.dismissEntry(1);
+        hideKeyboard();
+        // On matching products the share goes straight through shareLive, and none of the panel
+        // state below changes.
+        if (CommonsSDK.isMatchProduct()) {
+            shareLive(videoInfo);
+            return;
+        }
+
+        // Does nothing until initInputFragment has created the share fragment, which happens when
+        // the root view first attaches to a window.
+        if (liveShareFragment != null && videoInfo != null) {
+            liveShareFragment.setShareCount(praiseCount);
+            liveShareFragment.setShareLayout(getShareCode());
+            liveShareFragment.setShareMode(getShareType());
+
+            // Each call flips the share panel, so the same method opens and closes it. A pending
+            // screenshot share forces it open instead.
+            isSharePanelShown = !isSharePanelShown;
+            if (shareWithScreenshot) {
+                isSharePanelShown = true;
+            }
+
+            if (isSharePanelShown) {
+                shareContainer.setVisibility(View.VISIBLE);
+                new BaseTracerImpl("kewl_190003")
+                        .putString("kid", "1")
+                        .putString("source", "1")
+                        .putString("liveid2", videoInfo.getVideoId())
+                        .putString("userid2", AccountManager.getInstance().getUid())
+                        .report();
+            } else {
+                shareContainer.setVisibility(View.GONE);
+            }
+
+            liveShareFragment.setShareType(0);
+
+            // A pending vcall share is used up here. Mode 6 replaces the mode set above for this
+            // one call, and the flag is cleared.
+            if (isVcallActive) {
+                isVcallActive = false;
+                liveShareFragment.setShareMode(6);
+            }
+
+            // The screenshot path and share mode 8 go on the object returned by clone(), prepared
+            // with source 1. The plain branch prepares videoInfo with source 0.
+            if (shareWithScreenshot) {
+                VideoDataInfo shareVideoDataInfo = videoInfo.clone();
+                shareVideoDataInfo.proxy.access_videocapture(screenshotPath, 2);
+                shareVideoDataInfo.build();
+                liveShareFragment.setShareMode(8);
+                liveShareFragment.prepareShare(shareVideoDataInfo, 1);
+            } else {
+                liveShareFragment.prepareShare(videoInfo, 0);
+            }
+            // Cleared after use so the next call goes back to toggling.
+            shareWithScreenshot = false;
+
+            liveShareFragment.animateShareBar(Boolean.valueOf(isSharePanelShown));
+            // While the panel is open, the entries are hidden, and so is the chat layout in
+            // game-float mode.
+            setAudioEnabled2(isSharePanelShown);
+        }
+    }
+
+    @Override
+    public void onStatusChanged() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissRecordDialog(true);
+            }
+        });
+    }
+
+    public final void initCaptureShare() {
+        // onStreamError runs first. It copies the account's face, name, uid, verify type and badge
+        // into the host fields and starts the guard requests. The screenshot listener is attached
+        // only after 3 seconds, and onStart attaches it again on every start.
+        onStreamError();
+        captureShare = new CaptureShare(getActivity());
+        screenShotListener = new CaptureShare.ScreenShotListener() {
+            @Override
+            public void onShotOK(String screenShotPath, String imagePath460, String imagePath220) {
+                screenshotPath = screenShotPath;
+                // A shot opens the share dialog only when none is up. onCaptureShareDismissed and
+                // onDismiss clear the field, so the next shot can show one.
+                if (isAdded() && captureShareDialog == null) {
+                    initCaptureShareDialog();
+                    captureShareDialog.show();
+                }
+            }
+        };
+        mHandler.postDelayed(captureShareRunnable, 3000L);
+    }
+
+    @Override
+    public void setRecordEnabled(boolean enabled) {
+        if (mRecorder != null) {
+            mRecorder.stopRecording(enabled);
+            mClose.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Returns how many gifts this uid has sent, including this one: the first call gives 1 and the
+     * third gives 3. A null uid is counted like any other key, since HashMap accepts it.
+     */
+    public final int countGift(String uid) {
+        if (giftCountMap == null) {
+            giftCountMap = new HashMap<String, Integer>();
+        }
+
+        Integer value = giftCountMap.get(uid);
+        if (value == null) {
+            giftCountMap.put(uid, 1);
+            return 1;
+        }
+        giftCountMap.put(uid, value.intValue() + 1);
+        return value.intValue() + 1;
+    }
+
+    @Override
+    public void onKeyboardHidden() {
+        setInputLayoutVisible(false);
+        animateViewSlide(false, rootLayout);
+        animateViewSlide(false, gameContainer);
+        if (customFrameLayout != null) {
+            customFrameLayout.requestFocus();
+        }
+        hideInputPanel();
+    }
+
+    @Override
+    public void onStreamError() {
+        if (accountInfo != null) {
+            sLogo = accountInfo.faceUrl;
+            sMyName = accountInfo.nickName;
+            hostId = accountInfo.uid;
+            mUserVerifyType = accountInfo.is_verified;
+            roomTag = accountInfo.badgeUrl;
+        }
+
+        // The guardian manager is built only once, and only when a host id is known and the dialog
+        // lock exists. The new-guard manager is rebuilt and queried again on every call.
+        if (guardinManager == null &&
+                !TextUtils.isEmpty(hostId) &&
+                exclusiveDialogLock != null) {
+            guardinManager = new GuardinManager(hostId, 2);
+            guardinManager.setListener(this);
+        }
+
+        if (guardinManager != null) {
+            guardinManager.onMessage(streamVid);
+        }
+
+        newGuardManager = new NewGuardManager();
+        newGuardManager.setCallback(this);
+        newGuardManager.requestGuardFans(hostId, streamVid, null);
+    }
+
+    @Override
+    public void onUserLeft() {
+        if (msgInputFragment == null) {
+            return;
+        }
+        // Opening the input resets world-message mode and clears any vcall gift selection. It also
+        // stamps lastInputTime, which onLiveTouch uses to ignore touches for one second.
+        if (!msgInputFragment.isInputShown()) {
+            msgInputFragment.setWorldMsgMode(false);
+            sendVCallGift(true, null);
+            msgInputFragment.showInput();
+            setInputLayoutVisible(true);
+            lastInputTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public boolean allowRotate(boolean tip) {
+        // The checks run in a fixed order and stop at the first open surface: share panel, vcall
+        // gift selection, host bottom dialog, then a visible H5 dialog. With tip set, that surface
+        // is closed. The call still returns false, so callers go ahead only on a later call.
+        if (isSharePanelShown) {
+            if (tip) {
+                onVideoReady();
+            }
+            return false;
+        }
+        if (vcallActive) {
+            if (tip) {
+                sendVCallGift(true, null);
+            }
+            return false;
+        }
+        if (hostBottomDialog != null) {
+            if (tip) {
+                hostBottomDialog.dismiss();
+            }
+            return false;
+        }
+
+        if (h5DialogFragment != null && h5DialogFragment.isVisible()) {
+            if (tip) {
+                h5DialogFragment.close();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void setAudioEnabled2(boolean enabled) {
+        // An open keyboard counts as enabled, so the entries stay hidden while typing even when
+        // the panel closes.
+        boolean value = enabled || isKeyboardShown();
+
+        if (chatLayout != null && gameFloatShown) {
+            chatLayout.setVisibility(value ? View.INVISIBLE : View.VISIBLE);
+        }
+        entryManager.setEntriesVisible(!value);
+    }
+
+    public final void showInviteDialog() {
+        // Shown only when guides are allowed, the cloud switch is 1 and this uid has not been
+        // shown the dialog yet. All other dialogs are cleared first.
+        if (canShowGuide && CloudConfigDefine.getInvitationWindow() == 1
+                && !ServiceConfigManager.getInstance(getContext())
+                        .isShowInviteDialog(AccountManager.getInstance().getUid())) {
+            clearAllDialogs();
+
+            inviteDialogManager = new InviteDialogManager(exclusiveDialogLock2, getContext(), new InviteDialogManager.OnInviteListener() {
+                @Override
+                public void onInviteClick() {
+                    onVideoReady();
+                }
+            });
+            inviteDialogManager.showDialog();
+        }
+    }
+
+    public void showBannedDialog(boolean isShow) {
+        if (!isActivityAlive()) {
+            return;
+        }
+        if (isShow) {
+            blockListDialog = BlockListDialog.newInstance(getActivity(), getVid());
+            blockListDialog.show(getChildFragmentManager(), "banned");
+        } else {
+            // Dismissing after state is saved is skipped for the same reason: the transaction
+            // would throw.
+            if (blockListDialog != null && !stateSaved) {
+                blockListDialog.dismiss();
+            }
+        }
+    }
+
+    public void startCountDownAnimation(boolean show) {
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
+        valueAnimator.setTarget(countDownView);
+        // Two repeats make three rounds of 800 ms, 2400 ms in total. The play time divided by 800
+        // therefore runs 0, 1, 2, and the image level runs 1, 2, 3. At 1700 ms the level is 3.
+        valueAnimator.setRepeatCount(2);
+        valueAnimator.setDuration(800L);
+        valueAnimator.setInterpolator(new DecelerateInterpolator());
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (countDownView != null) {
+                    countDownView.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                if (countDownView == null) {
+                    return;
+                }
+                // one image level per 800 ms round
+                int value = (int) (animation.getCurrentPlayTime() / 800);
+                countDownView.setImageLevel(value + 1);
+            }
+        });
+
+        valueAnimator.start();
+    }
+
+    @Override
+    public void onRecordingStarted() {
+        if (mRecorder != null) {
+            mRecorder.startRecording();
+            mClose.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 当返回按钮按下时
+     */
+    @Override
+    public boolean onBackKey() {
+        CRLog.log("on back key pressed");
+        if (isSharePanelShown) {
+            onVideoReady();
+            return true;
+        }
+        if (isChatEnabled && isMsgInputReady()) {
+            toggleLiveState();
+            return true;
+        }
+        if (hasGiftAnimation()) {
+            stopGiftAnimation();
+            return true;
+        }
+        if (isWhisperShown()) {
+            WhisperBaseFra fra = whisperFragment;
+            if (fra != null) {
+                fra.onBackPressed();
+            }
+            return true;
+        }
+        if (vcallActive && chatGiftFragment != null) {
+            sendVCallGift(true, null);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean canShowPanels() {
+        boolean checkVideoInfo = super.canShowPanels();
+        LogHelper.d(TAG, "checkVideoInfo = " + checkVideoInfo);
+        return checkVideoInfo;
+    }
+
+    @Override
+    public void clearAllDialogs() {
+        super.clearAllDialogs();
+
+        dismissRecordDialog(false);
+    }
+
+    public final void initGiftFragment() {
+        chatGiftFragment = new ChatGiftFragmentV2();
+        chatGiftFragment.setActivity(attachedActivity);
+        chatGiftFragment.setVideoId(streamVid);
+        SendGiftTargetInfo targetInfo = new SendGiftTargetInfo(hostId, streamVid, sLogo, sMyName, "", hostId, CommonsSDK.GiftType.VCALL);
+        if (videoInfo != null) {
+            chatGiftFragment.setVtype(videoInfo.getVtype());
+            targetInfo.setAnchorLevel(videoInfo.getAnchorLevel());
+            targetInfo.setVerified(videoInfo.getIsVerified());
+            targetInfo.setUserLevel(videoInfo.getUserLevel());
+            targetInfo.setCountryCode(videoInfo.getCountryCode());
+            targetInfo.setArea(videoInfo.getArea());
+            targetInfo.setFromType(hasChatCallbacks() ? 1 : 0);
+        }
+        chatGiftFragment.setTargetInfo(targetInfo);
+        chatGiftFragment.setGiftInteractListener(new ChatGiftFragmentV2.GiftInteractListenerV2() {
+            @Override
+            public void onGiftSelected(String giftId, String giftUrl, int comboTicket) {
+                if (bonusSettingDialog != null && bonusSettingDialog.isShowing()) {
+                    bonusSettingDialog.setGift(giftId, giftUrl);
+                }
+            }
+
+            @Override
+            public void onBuyCoinSuccess() {
+            }
+
+            @Override
+            public void onException(int errorCode, String content) {
+            }
+        });
+        chatGiftFragment.setGiftListener(giftListener);
+        chatGiftFragment.setGiftFraHideListener(giftFraHideListener);
+        chatGiftFragment.setIsHost(true);
+        // The gift fragment is committed only while this fragment is added and its activity is
+        // neither finishing nor destroyed.
+        if (!isActivityFinishing() && !attachedActivity.isFinishing() && !attachedActivity.isDestroyed() && isAdded()) {
+            getChildFragmentManager().beginTransaction().replace(R.id.chat_gift_container, chatGiftFragment).commitAllowingStateLoss();
+        }
+    }
+
+    public void hideInputPanel() {
+        if (msgInputFragment == null) {
+            return;
+        }
+        if (msgInputFragment.isInputShown()) {
+            msgInputFragment.hideInput();
+            setInputLayoutVisible(false);
+        }
+    }
+
+    @Override
+    public String getEntryText() {
+        return AccountManager.getInstance().getUid();
+    }
+
+    @Override
+    public void onShareScreenshot(String path) {
+        if (liveShareFragment != null) {
+            shareWithScreenshot = true;
+            screenshotPath = path;
+            dismiss();
+            onVideoReady();
+            new BaseTracerImpl("kewl_share_screenshot2")
+                    .putInt("kid", 1)
+                    .report();
+        }
+    }
+
+    @Override
+    public ChatGiftFragmentV2 getGiftFragment() {
+        return chatGiftFragment;
+    }
+
+    @Override
+    public void onTimeout() {
+        super.onTimeout();
+
+        if (liveSolution != null) {
+            liveSolution.setDrawGameStart(false);
+        }
+    }
+
+    public final int getShareType() {
+        if (evnoVikActive) {
+            return 33;
+        }
+
+        return 1;
+    }
+
+    @Override
+    public void onCaptureShareDismissed() {
+        captureShareDialog = null;
+        isAvailable = true;
+    }
+
+    @Override
+    public Rect getVcallRect(String uid) {
+        return getSeatRect(uid);
+    }
+
+    @Override
+    public String getVid() {
+        return streamVid;
+    }
+
+    @Override
+    public boolean allowRapidClick(int which) {
+        if (!super.allowRapidClick(which)) {
+            return false;
+        }
+        onKick(which, null);
+        return true;
+    }
+
+    @Override
+    public boolean isLiveInteractive() {
+        return !isLiveVideoValid() && !isPlaybackMode();
+    }
+
+    public void dismissRecordDialog(boolean force) {
+        super.clearAllDialogs();
+        collectVisibleDialogs(recordDialog);
+        if (recordDialog != null) {
+            recordDialog.close();
+            recordDialog = null;
+        }
+    }
+
+    public final void init() {
+        serviceConfigManager = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication());
+
+        announcements = LiveNewsUtil.getAnnouncements();
+        cloudAnnounces = LiveNewsUtil.getCloudAnnounces();
+        giftCountMap = new HashMap<String, Integer>();
+
+        hostBonusDialog = new HostBonusDialog(attachedActivity, hostBonusListener, bonusNamedList);
+
+        if (dialogManager != null) {
+            dialogManager.setListener(new DialogManager.OnDialogShowListener() {
+                @Override
+                public void onDialogShow() {
+                    hideKeyboard();
+                }
+            });
+        }
+        if (keyboardManager != null) {
+            keyboardManager.addListener(this);
+        }
+    }
+
+    public final void initView() {
+        initTopViews();
+        initChatViews();
+        countDownView = (ImageView) mRootView.findViewById(R.id.count_down);
+    }
+
+    @Override
+    public void onLiveEnd() {
+        if (bonusLayout != null) {
+            if (BonusManager.getInstance().getCurrentBonus() != null) {
+                // INVISIBLE keeps the bonus layout's space while the share panel is open. With no
+                // current bonus, GONE removes it.
+                bonusLayout.setVisibility(isSharePanelShown ? View.INVISIBLE : View.VISIBLE);
+            } else {
+                bonusLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public final void setInputLayoutVisible(boolean visible) {
+        if (bottomBar != null) {
+            bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+
+        // The chat layout is toggled only in game-float mode and the arrow only outside it. This
+        // matches initFlodImage, which hides the arrow in that mode.
+        if (chatLayout != null && gameFloatShown) {
+            chatLayout.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        }
+        entryManager.setEntriesVisible(!visible);
+        if (arrowButton != null && !gameFloatShown) {
+            arrowButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    public final void stopGiftAnimation() {
+        if (giftAnimatorHelper != null) {
+            giftAnimatorHelper.stopAll();
+        }
+    }
+
+    public final void initFlashEnter() {
+        flashEnterMgr = new FlashEnterMgr();
+        flashEnterMgr.setListener(flashTriggerListener);
+        enterContainer = (FrameLayout) mRootView.findViewById(R.id.lv60_join_container);
+        flashEnterContainer = (FrameLayout) mRootView.findViewById(R.id.enter_container);
+    }
+
+    public final void initBottomEntry() {
+        if (bottomEntryLayout == null) {
+            bottomEntryLayout = (LiveBottomEntryLayout) mRootView.findViewById(R.id.layout_bottom_entry);
+
+            EntryFactory.createEntries(20, entryManager, gameFloatShown);
+
+            entryManager.setEntryClickListener(new LiveBottomEntryLayout.EntryClickListener() {
+                @Override
+                public void onEntryClick(int i) {
+                    showHostBottomDialog();
+                }
+            });
+
+            bottomEntryLayout.bindEntryManager(entryManager);
+            initFlodImage();
+
+            initWhisperEntry(mRootView);
+            initWhisperListener();
+        }
+    }
+
+    public final void initTopViews() {
+        tipTextView = (TextView) mRootView.findViewById(R.id.audio_short_id);
+        subtitleView = (TextView) mRootView.findViewById(R.id.diamond_tv);
+        subtitleView.setText("" + coinCount);
+
+        toolbarLayout = (LinearLayout) mRootView.findViewById(R.id.top_content);
+        rootLayout = (RelativeLayout) mRootView
+                .findViewById(R.id.top_view);
+
+        tipTextView.setText("" + AccountManager.getInstance().getCurrentAccount().short_id);
+        tipTextView.setVisibility(View.VISIBLE);
+
+        toolbarLayout.setOnClickListener(this);
+        micContainer = (FrameLayout) mRootView.findViewById(R.id.top_fra);
+
+        titleView = (TextView) mRootView.findViewById(R.id.audio_live_title);
+
+        mClose = mRootView.findViewById(R.id.img_close);
+        mClose.setOnClickListener(this);
+        headIconRecycler = (RecyclerView) mRootView.findViewById(R.id.scrollView_linearlayout);
+        bottomBar2 = (ViewGroup) mRootView.findViewById(R.id.audio_audience_list);
+        bottomBar2.setOnClickListener(fansButtonListener);
+        mRootView.findViewById(R.id.top_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (allowRotate(true)) {
+                    onVideoReady();
+                    PostALGDataUtil.postLmFunction(1615);
+                }
+            }
+        });
+    }
+
+    public final void initFlodImage() {
+        arrowButton = (PressAlphaImageView) mRootView.findViewById(R.id.layout_flod);
+        if (gameFloatShown) {
+            arrowButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void updateCoinCount() {
+        super.updateCoinCount();
+
+        if (subtitleView != null) {
+            subtitleView.setText("" + coinCount);
+        }
+    }
+
+    public final void initChatViews() {
+        chatMsgLayout = (ChatMsgRelativeLayout) mRootView
+                .findViewById(R.id.chat_fra_scroll);
+        if (LanguageUtil.isLayoutRTL()) {
+            chatMsgLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        }
+
+        chatMsgLayout.setCallBack(new ChatMsgRelativeLayout.onScrollMoveCallBack() {
+
+            @Override
+            public boolean onUp() {
+                hideInputPanel();
+                return false;
+            }
+
+            @Override
+            public boolean onMove(boolean moving) {
+                return false;
+            }
+
+            @Override
+            public void onDown(boolean down) {
+            }
+        });
+        initMessageList();
+        // The message list is capped at 10 entries before it is bound to the layout.
+        messageListController.setMaxCount(10);
+        messageListController.bindView(chatMsgLayout);
+    }
+
+    public final void initMarqueeViews() {
+        flashView = mRootView.findViewById(R.id.marquee_item);
+        marqueeView = mRootView.findViewById(R.id.marquee_layout);
+        marqueeIcon = (LowMemImageView) mRootView.findViewById(R.id.marquee_icon);
+
+        hotRankView = mRootView.findViewById(R.id.jump_tv);
+        marqueeText = (MarqueeText) mRootView.findViewById(R.id.hot_rank_container);
+        flashImage = (LowMemImageView) mRootView.findViewById(R.id.hot_rank_flash);
+        marqueeProgress = (ProgressBar) mRootView.findViewById(R.id.top_progress_bg);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The invite dialog is tried 5 seconds after creation. showInviteDialog checks its own
+        // conditions then.
+        mBaseHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showInviteDialog();
+            }
+
+        }, 5000L);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Returning from another activity means transactions can be committed again. The flag is
+        // cleared before any handler below tries to show a dialog.
+        stateSaved = false;
+        Log.d("UpliveState", "ChatFraUplive :: onActivityResult() params: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], mAfterOnSave = [" + stateSaved + "]");
+        // Only request codes whose upper 16 bits are zero reach the share fragment. Any code from
+        // 0 to 65535 shifts down to 0, so 4660 passes but 65537 does not. A negative code shifts
+        // to -1 and is not forwarded.
+        if (requestCode >> 16 == 0) {
+            if (liveShareFragment != null) {
+                liveShareFragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+        if (rechargeDialog != null) {
+            rechargeDialog.onActivityResult(requestCode, resultCode, data);
+        }
+
+        // A successful 4660 result goes to the recorder first, and only then is the record dialog
+        // opened. With no recorder the result is dropped.
+        if (requestCode == 4660 && resultCode == Activity.RESULT_OK) {
+            if (mRecorder != null) {
+                mRecorder.setRecordClient(recordClient);
+                mRecorder.onProjectionResult(resultCode, data);
+                recordDialog = new RecordDialog(attachedActivity);
+                recordDialog.setRecordCallback(this);
+                recordDialog.setVideoId(streamVid);
+                recordDialog.setHostId(hostId);
+                recordDialog.showDialog();
+            }
+        }
+        // These three branches exclude each other. Code 102 is handled first. Next, an open
+        // record-share fragment takes every other result. Crop codes 127 and 128 are reached only
+        // when that fragment is not showing.
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null) {
+            if (bonusSettingDialog != null && bonusSettingDialog.isShowing()) {
+                bonusSettingDialog.setGift(data.getStringExtra("gift_id"), data.getStringExtra("gift_url"));
+            }
+        } else if (recordShareFragment != null && recordShareFragment.isShowing()) {
+            recordShareFragment.onActivityResult(requestCode, resultCode, data);
+        } else if (resultCode == Activity.RESULT_OK && (requestCode == 127 || requestCode == 128)) {
+            if (uploadCoverManager != null && uploadCoverManager.getDialog() != null) {
+                CropHelper.b(uploadCoverManager.getDialog(), requestCode, resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks too soon after the last handled one are dropped. The time is stamped before
+        // dispatch, so repeats are blocked even while a handler runs.
+        if (CommonsSDK.isRecentEvent(lastActionTime)) {
+            return;
+        }
+        lastActionTime = System.currentTimeMillis();
+        int id = v.getId();
+        // The user head and the official host layout both open the host's own card in the final
+        // else branch. Every other id is dispatched here.
+        if (id != R.id.img_user_head && id != R.id.official_host_layout) {
+            if (id == R.id.img_official_head_new) {
+                // With a programme set, this opens the programme and returns early, skipping the
+                // tracking post.
+                if (hasProgramme() && officialChannelPresenter != null) {
+                    officialChannelPresenter.openProgramme("" + videoInfo.getProgramme_id(), true, false);
+                    return;
+                }
+            } else if (id != R.id.kcoin_container && id != R.id.kcoin_and_praise_container && id != R.id.top_content) {
+                if (id != R.id.layout_rank_item && id != R.id.leader_board_flash_view) {
+                    if (id == R.id.star_num) {
+                        showTopFans(2);
+                        PostALGDataUtil.postLmFunction(1607);
+                    } else if (id == R.id.img_close) {
+                        if (callBack2 != null) {
+                            callBack2.clearSticker();
+                        }
+                        PostALGDataUtil.postLmFunction(1605);
+                    } else if (id == R.id.txt_invite) {
+                        if (callBack2 != null) {
+                            callBack2.hideFace();
+                        }
+                        PostALGDataUtil.postLmFunction(1602);
+                    } else if (id != R.id.friend_count) {
+                        if (id == R.id.send_button) {
+                            sendMessage();
+                        } else if (id == R.id.user_title) {
+                            if (hasProgramme() && officialChannelPresenter != null) {
+                                officialChannelPresenter.openProgramme("" + videoInfo.getProgramme_id(), true, false);
+                                return;
+                            }
+                            anchorDialog = getAnchorDialog(attachedActivity, createDialogCallback());
+                            if (anchorDialog != null) {
+                                Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, AccountManager.getInstance().getUid(),
+                                        streamVid, hostId, isBoZhu, true,
+                                        false, isVideoOffline() ? null : anchorDialogListener2);
+                                if (aDialog != null) {
+                                    aDialog.show();
+                                    reportKewlTracer(hostId);
+                                }
+                            }
+                            PostALGDataUtil.postLmFunction(1601);
+                        } else if (id == R.id.promotion_img) {
+                            hideKeyboard();
+                            if (AccountManager.getInstance().isLoggedIn()) {
+                                handlePromotionView(v, false);
+                            } else {
+                                ApplicationDelegate.getCommonInfo().startLogin(ApplicationDelegate.getApplication(), 2, 5);
+                            }
+                        } else if (id == R.id.view_guard_star) {
+                            if (videoInfo != null && isActivityAlive()) {
+                                //守护粉丝购买接口
+                                NewGuardManager.openPurchaseDialog(attachedActivity, hostId,
+                                        sMyName, videoInfo.getVideoId(), 1, guardPurchaseCallback);
+                            }
+                        } else if (id == R.id.task_bonus_layout && pelmeNiaInfo != null) {
+                            showH5Dialog();
+                        }
+                    }
+                } else {
+                    showRankList(true);
+                }
+            } else {
+                showTopFans(1);
+                PostALGDataUtil.postLmFunction(1606);
+            }
+        } else {
+            anchorDialog = getAnchorDialog(attachedActivity, createDialogCallback());
+            if (anchorDialog != null) {
+                Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, AccountManager.getInstance().getUid(),
+                        streamVid, hostId, isBoZhu, true,
+                        false, isVideoOffline() ? null : anchorDialogListener2);
+
+                if (aDialog != null) {
+                    aDialog.show();
+                    reportKewlTracer(hostId);
+                    if (videoInfo != null) {
+                        InfocUtil.reportPersonalCard(hostId, isRecordedVideo() ? 2 : 1, 1, 1);
+                    }
+                }
+            }
+            PostALGDataUtil.postLmFunction(1601);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+        AccountManager.getInstance().addStatusChangeListener(accountStatusListener);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public @Nullable View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The root view is inflated once and reused when the view is created again. initView and
+        // the keyboard attach run only the first time.
+        if (mRootView == null) {
+            mRootView = inflater.inflate(R.layout.chat_fra_audio_uplive, container, false);
+            if (keyboardManager != null) {
+                keyboardManager.attach(mRootView);
+            }
+            initView();
+        }
+        // Announcements are posted on every call, including when the root view is reused. Entries
+        // equal to "no news" are skipped.
+        if (announcements != null) {
+            for (int i = 0; i < announcements.length; i++) {
+                if (!"no news".equals(announcements[i])) {
+                    onMessageReceived(new AnnounceMsgContent(announcements[i], "0"));
+                }
+            }
+        }
+
+        mRootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                // The input and share fragments are built when the root first attaches to a
+                // window. The null check keeps later re-attaches from replacing them.
+                if (msgInputFragment == null) {
+                    initInputFragment();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+
+            }
+        });
+
+        return mRootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (vcallControl != null) {
+            vcallControl.release();
+            vcallControl = null;
+        }
+
+        if (giftAnimatorHelper != null) {
+            // The remaining gifts are read and cached before the helper is released.
+            cacheGifts(giftAnimatorHelper.getRemainingGifts());
+            giftAnimatorHelper.release();
+        }
+        messageListController.clearMessages();
+        messageListController.release();
+
+        // Drops every pending post on mHandler, including the delayed capture-share runnable and
+        // the 700 ms bonus refresh.
+        mHandler.removeCallbacksAndMessages(null);
+        hostVCallHintManager.onDestroy();
+        AccountManager.getInstance().removeStatusChangeListener(accountStatusListener);
+        EventBus.getDefault().unregister(this);
+
+        unregisterScreenReceiver();
+
+        ChatSDKUtil.getInstance().getChatInterface().removeReceiver(letterReceiver);
+
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        if (keyboardManager != null) {
+            keyboardManager.removeListener(this);
+        }
+        if (evnoVikController != null) {
+            evnoVikController.onDestroy();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        removeKeyboardListener(mRootView);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onDismiss() {
+        captureShareDialog = null;
+        isAvailable = true;
+        clearAllDialogs();
+    }
+
+    public void onEventMainThread(AdminOperateEvent event) {
+        if (event == null) {
+            return;
+        }
+        int result = event.result;
+        int tranceType = event.type;
+        // Type 1 is setting an admin and type 2 is cancelling one. Result 1 means success. Result
+        // 7 on a set opens the dialog from createAdminFullDialog instead of a toast.
+        if (tranceType != 1) {
+            if (tranceType == 2) {
+                if (result == 1) {
+                    CustomToast.showToast(attachedActivity,
+                            getString(R.string.admin_cancel_success_toast), 1000);
+                } else {
+                    CustomToast.showToast(attachedActivity,
+                            getString(R.string.admin_cancel_failed_toast), 1000);
+                }
+            }
+        } else if (result == 1) {
+            CustomToast.showToast(attachedActivity,
+                    getString(R.string.admin_set_success_toast), 1000);
+        } else if (result == 7) {
+            DialogSdkUtil.createAdminFullDialog(attachedActivity).show();
+        } else {
+            CustomToast.showToast(attachedActivity,
+                    getString(R.string.admin_set_failed_toast), 1000);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        hideKeyboard();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (anchorDialog != null) {
+            anchorDialog.dismiss();
+        }
+        // After 700 ms the bonus layout is refreshed from the current bonus and the share-panel
+        // state.
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                onLiveEnd();
+            }
+        }, 700L);
+        stateSaved = false;
+        Log.d("UpliveState", "ChatFraUplive :: onResume() mAfterOnSave = " + stateSaved);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // This flag gates onKick, showBannedDialog and publishVidInfo. onStart, onResume and
+        // onActivityResult clear it again.
+        stateSaved = true;
+        Log.d("UpliveState", "ChatFraUplive :: onSaveInstanceState() params: mAfterOnSave = [" + stateSaved + "]");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Attaching again on each start matches onStop, which ends the capture.
+        if (captureShare != null) {
+            captureShare.setListener(screenShotListener);
+        }
+
+        stateSaved = false;
+        Log.d("UpliveState", "ChatFraUplive :: onStart() mAfterOnSave: " + stateSaved);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (captureShare != null) {
+            captureShare.end();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        sysMsgView = (TextView) mRootView.findViewById(R.id.sys_msg_tv);
+
+        customFrameLayout = (CustomFrameLayout) mRootView
+                .findViewById(R.id.chat_fragment_layout);
+        customFrameLayout.setCustomRelativeLayoutInterface(this);
+
+        customFrameLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return onLiveTouch(v, event);
+            }
+        });
+
+        chestContainer = (FrameLayout) mRootView.findViewById(R.id.chest_layout);
+        chestManager = new ChestManager(attachedActivity, exclusiveDialogLock, mHandler, streamVid, true);
+        chestManager.init();
+        chestManager.setChestListener(new ChestManager.OnChestListener() {
+            @Override
+            public void onChestClick() {
+                hideKeyboard();
+            }
+        });
+
+        Activity activity = attachedActivity;
+        if (activity instanceof UpLiveActivity) {
+            chestManager.setFloatLayout(((UpLiveActivity) activity).getFloatLayout());
+        }
+
+        pelmeNiaManager = new PelmeNiaManager(attachedActivity, exclusiveDialogLock, mHandler, true, this.videoInfo, giftAnimatorHelper);
+        pelmeNiaManager.init();
+        pelmeNiaManager.setListener(new PelmeNiaManager.TreasureboxListener() {
+            @Override
+            public void onClick(String s) {
+
+            }
+        });
+
+        bonusLayout = mRootView.findViewById(R.id.layout_bonus);
+        onLiveEnd();
+
+        bottomBar = mRootView.findViewById(R.id.fragment_container);
+        shareContainer = (FrameLayout) mRootView.findViewById(R.id.share_for_uplive_container);
+        levelUpDialogsManager = new LevelUpDialogsManager(getActivity(), exclusiveDialogLock2, null);
+        vcallUnionContainer = (ViewGroup) mRootView.findViewById(R.id.vcall_union_viewstub);
+
+        gameContainer = (FrameLayout) mRootView.findViewById(R.id.drawing_game_container);
+        gameViewStub = (ViewStub) mRootView.findViewById(R.id.drawing_game_gift_stub);
+
+        initGiftFragment();
+        initBottomEntry();
+
+        initHeadIconList();
+        initTopViews();
+        initLiveActivityListener();
+        stopSoundEffects();
+        setInputLayoutVisible(false);
+
+        initCaptureShare();
+        initFlashEnter();
+        initMarqueeViews();
+        initNotifyTip(mRootView);
+        registerScreenReceiver();
+        initAutoScrollView(mRootView);
+        onTipClick(mRootView);
+        initVelsaRa();
+        initEngine((ViewGroup) mRootView.findViewById(R.id.engine_anim_container));
+        initGiftViews();
+        ChatSDKUtil.getInstance().getChatInterface().addReceiver(letterReceiver, false);
+        initTreasureboxManager();
+
+        scheduleTick();
+        if (canShowPanels()) {
+            onPageSelected(0);
+            onWorldMsgSent();
+        }
+        if (canShowPanels()) {
+            String vid = getVid();
+            onAnnouncement(getEntryText(), vid);
+        }
+
+        int vtype = videoInfo == null ? 1 : videoInfo.getVtype();
+        uploadCoverManager = new UploadCoverManager(attachedActivity, mHandler, vtype,
+                getVid(), exclusiveDialogLock);
+        uploadCoverManager.setUploadListener(new UploadCoverManager.UploadVidCoverListener() {
+            @Override
+            public void showShareDialog(String path, String shareInfo, VidInfo pubVidInfo) {
+                if (isActivityAlive()) {
+                    recordShareFragment = RecordShareFragment.newInstance(path, shareInfo, getVid());
+                    recordShareFragment.show(getChildFragmentManager(), "live-record-share");
+                }
+            }
+        });
+    }
+
+    public final void initInputFragment() {
+        msgInputFragment = new MsgInputFragment();
+        msgInputFragment.setIsBoZhu(isBoZhu);
+        msgInputFragment.bind(this, customFrameLayout, isChatEnabled);
+        msgInputFragment.setInputCallback(this);
+        msgInputFragment.setWorldMsgListener((WorldMsgInputView.WorldMsgListener) this);
+        msgInputFragment.setWorldMsgMode(false);
+        // commitAllowingStateLoss does not throw after state is saved. In that case the commit can
+        // be lost on restore.
+        getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, msgInputFragment).commitAllowingStateLoss();
+        liveShareFragment = new LiveShareFragment();
+        getChildFragmentManager().beginTransaction().replace(R.id.share_for_uplive_container, liveShareFragment).commitAllowingStateLoss();
+    }
+
+    public final void showLevelTemplet(int score) {
+        String actid = LevelTempletSrcManager.getInstance().getStringValue("activevid");
+        int level = LevelTempletSrcManager.getInstance().getIntValue("levels");
+        if (isActivityAlive()) {
+            // The guide key combines a fixed prefix with the active id, so each activity id keeps
+            // its own shown-state.
+            if (levelTempletDialogManager != null
+                    && levelTempletDialogManager.shouldShowGuide(score, level, "config_three_step_" + actid)
+                    && canShowGuide) {
+                levelTempletDialogManager.showGuideDialog(score, level, "config_three_step_" + actid, null);
+            }
+        }
+    }
+
+    public final void initCaptureShareDialog() {
+        captureShareDialog = new CaptureShareDialog(getActivity(), exclusiveDialogLock);
+        captureShareDialog.setShareCallback(this);
+    }
+
+    @Override
+    public void onShareDismissed() {
+        animateViewSlide(true, rootLayout);
+        animateViewSlide(true, gameContainer);
+    }
+
+    /**
+     * The cast assumes the attached activity is an UpLiveActivity and throws ClassCastException
+     * otherwise. Recording stops on both the activity's pause and its stop.
+     */
+    public final void initLiveActivityListener() {
+        startCountDownAnimation(true);
+
+        ((UpLiveActivity) attachedActivity).setActivityListener(new UpLiveActivity.ActivityListener() {
+            @Override
+            public void onActivityPause(boolean brightLive) {
+                if (mRecorder != null) {
+                    mRecorder.stopRecording(brightLive);
+                }
+            }
+
+            @Override
+            public void onActivityStop(boolean stopActivity) {
+                if (mRecorder != null) {
+                    mRecorder.stopRecording(stopActivity);
+                }
+            }
+        });
+    }
+
+    public final void registerScreenReceiver() {
+        screenStateReceiver = new ScreenStateReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        getActivity().registerReceiver(screenStateReceiver, filter);
+    }
+
+    public final boolean hasGiftAnimation() {
+        if (giftAnimatorHelper != null) {
+            return giftAnimatorHelper.isAnimating();
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onModeChanged(int mode) {
+        // The mode argument is not read. The live solution is fetched again on each call, and
+        // onVideoInfo calls this with 0. The vcall control itself is built only once.
+        liveSolution = recordClient.getLiveSolution();
+        if (liveSolution != null) {
+            initVcallControl(liveSolution);
+        }
+    }
+
+    public final void showHostBottomDialog() {
+        // Only one bottom dialog exists at a time. onCancel clears the field, which lets the next
+        // call create a new one.
+        if (hostBottomDialog != null) {
+            return;
+        }
+
+        if (!allowRotate(true)) {
+            return;
+        }
+        hostBottomDialog = new AudioHostBottomDialog(attachedActivity, new AudioHostBottomDialog.BottomDialogListener() {
+            @Override
+            public void onBonusClick() {
+                hostBottomDialog.dismiss();
+                PostALGDataUtil.postLmFunction(1610);
+            }
+
+            @Override
+            public void onCancel() {
+                hostBottomDialog = null;
+            }
+        });
+        hostBottomDialog.show();
+    }
+
+    @Override
+    public void clearMsgInputMode() {
+        if (msgInputFragment != null) {
+            msgInputFragment.setInputVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void setPraiseCount(int praiseNum) {
+        super.setPraiseCount(praiseNum);
+    }
+
+    public final void scheduleTick() {
+        // This is a single delayed post. The runnable calls requestTaskRefresh once and does not
+        // post itself again. The delay is 1000 ms when the main-thread check is on and 100 ms
+        // otherwise.
+        long duration = CommonConflict.mainThreadCheckEnabled ? 1000L : 100L;
+        mBaseHandler.postDelayed(tickRunnable, duration);
+    }
+
+    @Override
+    public void onCancel() {
+        super.onCancel();
+
+        if (liveSolution != null) {
+            liveSolution.setDrawGameStart(true);
+        }
+    }
+
+    public final void unregisterScreenReceiver() {
+        if (screenStateReceiver != null) {
+            // Unregisters through the activity used in registerScreenReceiver. unregisterReceiver
+            // throws IllegalArgumentException for a receiver that is not registered, so this must
+            // run once per registration.
+            getActivity().unregisterReceiver(screenStateReceiver);
+        }
+    }
+
+    public final void sendMessage() {
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            ApplicationDelegate.getCommonInfo().startLogin(ApplicationDelegate.getApplication(), 2, 8);
+            return;
+        }
+        if (msgInputFragment != null) {
+            String msg = msgInputFragment.getMessage();
+
+            if (GlobalEnv.isJapan(GlobalEnv.getIsoCountryCode())) {
+                // For Japan, a message made only of U+3000 ideographic spaces is dropped. Any
+                // other message passes through trimFullWidthSpaces before the empty check below.
+                if (TextUtils.isEmpty(msg.replaceAll(String.valueOf('\u3000'), ""))) {
+                    return;
+                }
+                msg = StringUtil.trimFullWidthSpaces(msg);
+            }
+
+            if (TextUtils.isEmpty(msg)) {
+                return;
+            }
+            final String msgContent = msg;
+            // The send runs on the background thread. The report below runs at once on the calling
+            // thread, before the send completes.
+            BackgroundThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    sendChatMessage(msgContent);
+                }
+            });
+            ChatInfocUtil.reportSendMessage(streamVid, getProgrammeId());
+        }
+    }
+
+    @Override
+    public void onGiftShown() {
+        super.onGiftShown();
+        if (chatGiftFragment != null) {
+            chatGiftFragment.refresh();
+        }
+    }
+
+    public void requestTaskRefresh() {
+        NewTaskLiveRefreshMessage newTaskLiveRefreshMessage = new NewTaskLiveRefreshMessage(streamVid, new AsyncActionCallback() {
+            @Override
+            public void onResult(int result, Object data) {
+            }
+        });
+        HttpManager.getInstance().sendRequest(newTaskLiveRefreshMessage);
+    }
+
+    @Override
+    public void resetMsgInputMode() {
+        if (msgInputFragment != null) {
+            msgInputFragment.setInputVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onDurationChanged(long duration) {
+        if (subtitleView != null) {
+            subtitleView.setText(formatCount(duration));
+        }
+    }
+
+    public final void setMessageListEnabled(Boolean enabled) {
+        if (messageListController != null) {
+            messageListController.setEnabled(enabled);
+            if (enabled) {
+                messageListController.setEnabled(enabled);
+            } else {
+                messageListController.setEnabled(enabled);
+            }
+        }
+    }
+
+    @Override
+    public void setHeadIconVisible(HeadIcon icon, boolean visible) {
+        // Any open card is dismissed before the next one is built.
+        if (anchorDialog != null) {
+            anchorDialog.dismiss();
+        }
+        anchorDialog = getAnchorDialog(attachedActivity, createDialogCallback());
+        if (anchorDialog == null) {
+            return;
+        }
+        if (visible) {
+            Log.i("UpliveDialog", "uplive getMyAnchorDialog");
+            Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, icon.uid,
+                    streamVid, hostId, isBoZhu,
+                    visible, false, isVideoOffline() ? null : anchorDialogListener2);
+
+            if (aDialog != null) {
+                aDialog.show();
+            }
+        } else {
+            // Vcall users are shown against their own vid, everyone else against the stream vid. A
+            // successful block of a vcall user also removes the current vcall user.
+            String lVid = icon.isVcall ? icon.vid : streamVid;
+            anchorDialog.isVcallUser = icon.isVcall;
+            anchorDialog.isFromHost = true;
+            anchorDialog.refreshState();
+            final boolean isVcall = icon.isVcall;
+            anchorDialog.setOnBlockListener(new AnchorBaseDialog.OnBlockListenr() {
+                @Override
+                public void onSuccess() {
+                    if (isVcall) {
+                        if (vcallControl != null) {
+                            vcallControl.removeVCallCurUser();
+                        }
+                    }
+                }
+            });
+            Dialog aDialog = anchorDialog.createUserDialog(anchorDialogQuery, icon.uid,
+                    lVid, hostId, icon.name,
+                    icon.logo, isBoZhu, isChatEnabled,
+                    friendTag, pendingText2, false, isVideoOffline() ? null : anchorDialogListener2);
+
+            if (aDialog != null) {
+                aDialog.show();
+                anchorDialog.setOverRoomType(icon.roomType);
+                anchorDialog.setReportListener(mReportListener);
+            }
+        }
+    }
+
+    @Override
+    public void onMessageReceived(MessageContent content) {
+        if (content instanceof GiftMsgContent) {
+            GiftMsgContent giftMsg = (GiftMsgContent) content;
+            String uid = giftMsg.getUid();
+
+            // Integer.parseInt throws NumberFormatException when the gold string is null, empty or
+            // not a plain integer. A malformed gift message stops here, before it is counted or
+            // passed to the base class.
+            int gold = Integer.parseInt(giftMsg.getGold());
+
+            // The per-sender count sets the display tier. Gifts 1 to 5 from one uid get 257, gifts
+            // 6 to 8 get 258, and the ninth and later get 259. The tier is set before the base
+            // class handles the gift, so the base class already sees it. Counts live as long as
+            // giftCountMap, which init() recreates in onCreate.
+            int value = countGift(uid);
+            if (value <= 5) {
+                giftMsg.mCountType = 257;
+            } else if (value <= 8) {
+                giftMsg.mCountType = 258;
+            } else {
+                giftMsg.mCountType = 259;
+            }
+
+            // Worked value: gold 10 with goldRate 3 gives 30. goldRate comes from onKCoinInfo and
+            // falls back to 1 when that info is null. The int product wraps without warning on
+            // overflow.
+            giftMsg.mGiftKValue = gold * goldRate;
+
+            AccountInfo info = AccountManager.getInstance().getCurrentAccount();
+            if (info != null) {
+                int isNewAnchor = info.isNewAnchor;
+            }
+
+            // The PK announcement is posted before the base class sees the gift. The star
+            // announcement below is posted after it. Moving the super call changes the order of
+            // these lines in the message list.
+            if (giftMsg.isPkOtherGift()) {
+                int groupcount = giftMsg.isGradeGift() ? giftMsg.getGradeCount() : 1;
+                super.onMessageReceived(new AnnounceMsgContent(getString(R.string.pk_support_recieve_gift,
+                        giftMsg.getName(), giftMsg.getParam2(),
+                        Integer.valueOf(groupcount)), "3"));
+            }
+        }
+        super.onMessageReceived(content);
+        if (content instanceof StarMsgContent) {
+            StarMsgContent starMsg = (StarMsgContent) content;
+            if (starMsg.isPkOtherGift()) {
+                int groupcount = starMsg.isGradeGift() ? starMsg.getGradeCount() : 1;
+                super.onMessageReceived(new AnnounceMsgContent(getString(R.string.pk_support_recieve_gift, starMsg.getMyName(),
+                        starMsg.getParam2(),
+                        Integer.valueOf(groupcount)), "3"));
+            }
+        }
+        if (content instanceof ChatMsgContent) {
+            chatMsgCount++;
+        }
+    }
+
+    @Override
+    public void onVideoInfo(VideoDataInfo videoDataInfo) {
+        super.onVideoInfo(videoDataInfo);
+        if (pelmeNiaManager != null) {
+            pelmeNiaManager.setVideoDataInfo(videoDataInfo);
+        }
+        if (hostVCallHintManager != null) {
+            hostVCallHintManager.updateVideoInfo(videoDataInfo);
+        }
+
+        onModeChanged(0);
+
+        if (giftAnimatorHelper != null) {
+            giftAnimatorHelper.setHostMode(true);
+        }
+        if (getGiftFragment() != null) {
+            getGiftFragment().setVtype(videoInfo.getVtype());
+        }
+        if (titleView != null) {
+            titleView.setText("" + videoInfo.getTitle());
+        }
+
+        onHostEnded();
+        onFollowChanged2();
+        onCoverShown();
+        onGameStart();
+        onTopRankShow();
+        initBreakGame();
+        entryManager.showEntry(17);
+        initBirthdayLive();
+    }
+
+    public boolean onLiveTouch(View view, MotionEvent event) {
+        // Touches within one second of opening the input are ignored entirely. Otherwise the
+        // entries are collapsed and shown again, and an open share panel is toggled shut.
+        if (!isSwitching && System.currentTimeMillis() - lastInputTime >= 1000L) {
+            entryManager.collapse();
+            entryManager.setEntriesVisible(true);
+            if (isSharePanelShown) {
+                onVideoReady();
+            }
+
+            // Only the lift or cancel of a touch toggles the input, and at most once every 1.5
+            // seconds. Returning false then lets the event continue. Every other accepted touch is
+            // consumed.
+            if (isMsgInputReady()
+                    && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                    && System.currentTimeMillis() - lastTouchTime > 1500L) {
+                lastTouchTime = System.currentTimeMillis();
+                toggleLiveState();
+                return false;
+            }
+            if (vcallActive) {
+                sendVCallGift(true, null);
+            }
+
+            Log.d("UpliveTouch", "event:  " + event.getPointerCount() + "     event.getAction():   " + event.getAction());
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onKick(int which, String msg) {
+        Activity activity = getActivity();
+        // Showing a DialogFragment after onSaveInstanceState throws IllegalStateException. So
+        // kicks are ignored while state is saved or the activity is finishing. Chat is disabled
+        // before either path. When no recharge dialog is returned, the order is requested
+        // directly.
+        if (activity != null && !activity.isFinishing() && !stateSaved) {
+            setChatEnabled(false);
+            rechargeDialog = CalvaTraClient.getInstance().getLiveInterface().getRechargeDialogFragment(which, msg, false, false);
+            if (rechargeDialog != null) {
+                rechargeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        // Cleared so onActivityResult stops forwarding results to a closed dialog.
+                        rechargeDialog = null;
+                    }
+                });
+                rechargeDialog.show(getChildFragmentManager(), TAG);
+            } else {
+                requestGetOrder(which);
+            }
+        }
+    }
+
+    @Override
+    public void onSeatChanged(int index, boolean isClick) {
+        // praiseCount only grows. After 5, an index of 3 or 5 is ignored and 7 replaces it.
+        // onVideoReady passes this value to the share fragment as the share count.
+        if (index <= praiseCount) {
+            return;
+        }
+        praiseCount = index;
+    }
+
+    @Override
+    public void publishVidInfo(final String finishPageVidId, String videoHttpVidCover) {
+        // Skipped after state is saved. The finish page is opened through the main-looper handler.
+        if (stateSaved) {
+            return;
+        }
+        final VidInfo lastVidInfo = new PublishVidInfo();
+        lastVidInfo.videoPath = finishPageVidId;
+        lastVidInfo.coverPath = videoHttpVidCover;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                openAudienceLiveFinishPage(false, finishPageVidId, lastVidInfo);
+            }
+        });
+    }
+
+    @Override
+    public void onNotice2(String vid, String url) {
+        super.onNotice2(vid, url);
+    }
+
+    @Override
+    public void onLevelChanged(int score) {
+        super.onLevelChanged(score);
+        // The level template is checked only when the game interval is 0.
+        if (levelTempletGame != null && levelTempletGame.getInterval() == 0) {
+            showLevelTemplet(score);
+        }
+    }
+
+    @Override
+    public void onGroupAudioOper(GroupAudioOperMsgContent msgContent) {
+        if (vcallControl != null) {
+            vcallControl.onActionMessage(msgContent);
+        }
+    }
+
+    @Override
+    public void onAnchorLevelUp(AnchorLevelUpData upData) {
+        if (!isActivityAlive()) {
+            return;
+        }
+        AccountInfo info = AccountManager.getInstance().getCurrentAccount();
+        // Applies only when the new level is higher than the stored one. The stored level is
+        // raised even when isLevelUpDelayed holds back the dialog.
+        if (info.anchor_level < upData.level) {
+            AccountManager.getInstance().setAnchorLevel(upData.level);
+            if (anchorLevelDialogManager == null) {
+                anchorLevelDialogManager = new AnchorLevelDialogManager(attachedActivity, mBaseHandler, null);
+            }
+            Log.d("isLevelUpDelay", "[level up message is receive]");
+            if (isLevelUpDelayed) {
+                Log.d("isLevelUpDelay", "[level up is delay]");
+            } else {
+                hideKeyboard();
+                anchorLevelDialogManager.showLevelUp(upData);
+            }
+        }
+    }
+
+    @Override
+    public void onPowerInfo(PowerInfoMessage powerInfoMessage) {
+        if (liveSolution != null) {
+            liveSolution.receivePowerinfoMessage(powerInfoMessage.getPowerInfo());
+        }
+    }
+
+    @Override
+    public void onKCoinInfo(KCoinInfo kCoinInfo) {
+        if (kCoinInfo != null) {
+            KewlLiveLogger.log("initKcoin   kCoinInfo.mHostCurrencyNum:" + kCoinInfo.getHostCurrencyNum() + " old mHostKCoin:" + coinCount
+                    + " hostid " + kCoinInfo.getHostId() + " mBoZhuUid " + hostId);
+            if (TextUtils.equals(kCoinInfo.getHostId(), hostId)) {
+                // These counters take the larger of the server value and the local one, so a late
+                // or repeated info packet cannot lower what is on screen. goldRate and liveRank
+                // are replaced outright. Only info whose host id matches this host is applied.
+                coinCount = Math.max(kCoinInfo.getHostCurrencyNum(), coinCount);
+                starTotal = Math.max(kCoinInfo.getStarNum(), starTotal);
+                giftValueTotal = Math.max(kCoinInfo.getGiftValue(), giftValueTotal);
+                goldRate = kCoinInfo.getScore();
+                liveRank = kCoinInfo.getRank();
+            }
+        } else {
+            coinCount = 0;
+            starTotal = 0;
+            giftValueTotal = 0;
+            goldRate = 1;
+            liveRank = 0;
+        }
+
+        if (callBack2 != null) {
+            callBack2.onIndexChanged(giftValueTotal);
+        }
+
+        if (subtitleView != null) {
+            subtitleView.setText("" + coinCount);
+        }
+
+        if (starNumView != null) {
+            starNumView.setText(formatCount(starTotal));
+        }
+    }
+
+    public void onEventMainThread(UpdateTaskDiamond event) {
+        int diamond = (int) event.diamondNum;
+
+        // A negative diamondNum leaves the count unchanged. With 100 coins, -20 keeps 100, while
+        // 30 gives 130. The int cast narrows diamondNum before the sum.
+        coinCount = Math.max(diamond + coinCount, coinCount);
+        if (subtitleView != null) {
+            subtitleView.setText("" + coinCount);
+        }
+    }
+
+    @Override
+    public void onUserInfoUpdate(int type, String levelStr, String money) {
+        // Type -1 only skips this log line. Type 7000 skips the whole update below.
+        if (type != -1) {
+            KewlLiveLogger.log("updateKcoin  GiftMsgContent:" + money + " old mHostKCoin:" + coinCount);
+        }
+        if (type != 7000) {
+            // Integer.valueOf throws NumberFormatException on a null or non-numeric level string,
+            // so every update other than 7000 must carry a numeric level.
+            int level = Integer.valueOf(levelStr);
+
+            // Without a money string, the coin count grows by level * goldRate; level 5 at rate 2
+            // adds 10. With a money string, the coin count takes the larger of the server amount
+            // and the local one. The gift total grows by level * goldRate in both cases. A
+            // non-numeric money string also throws.
+            if (TextUtils.isEmpty(money)) {
+                coinCount += (level * goldRate);
+                giftValueTotal += (level * goldRate);
+            } else {
+                coinCount = Math.max(Integer.valueOf(money), coinCount);
+                giftValueTotal += (level * goldRate);
+            }
+
+            if (callBack2 != null) {
+                callBack2.onIndexChanged(giftValueTotal);
+            }
+
+            if (subtitleView != null) {
+                subtitleView.setText("" + coinCount);
+            }
+        }
+    }
+
+    @Override
+    public void onContributionUser(ContributionUserInfo userInfo) {
+        if (userInfo == null) {
+            return;
+        }
+
+        anchorDialog = getAnchorDialog(attachedActivity, createDialogCallback());
+        if (anchorDialog != null) {
+            Dialog aDialog = null;
+            // Tapping your own entry opens the self card. Any other uid opens a user card with no
+            // avatar URL.
+            if (TextUtils.equals(userInfo.uid, AccountManager.getInstance().getUid())) {
+                aDialog = anchorDialog.createSelfDialog(anchorDialogQuery,
+                        userInfo.uid, streamVid,
+                        hostId, isBoZhu, true,
+                        false, isVideoOffline() ? null : anchorDialogListener2);
+                if (aDialog != null) {
+                    aDialog.show();
+                }
+            } else {
+                aDialog = anchorDialog.createUserDialog(anchorDialogQuery,
+                        userInfo.uid, streamVid,
+                        hostId, userInfo.name, "",
+                        isBoZhu, isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : anchorDialogListener2);
+                if (aDialog != null) {
+                    aDialog.show();
+                }
+            }
+        }
+        if (!TextUtils.isEmpty(streamVid) && leaderBoardInfo != null) {
+            LiveLeaderBoardReport.report(leaderBoardInfo.rankType, 23, streamVid, AccountManager.getInstance().getUid(), userInfo.uid);
+        }
+    }
+
+    @Override
+    public void onPairResult(Pair<String, String> usrInfo, boolean success) {
+        if (anchorDialog != null) {
+            anchorDialog.dismiss();
+        }
+        anchorDialog = getAnchorDialog(attachedActivity, createDialogCallback());
+
+        if (success) {
+            Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery,
+                    usrInfo.first, streamVid, hostId, isBoZhu, success,
+                    false, isVideoOffline() ? null : anchorDialogListener2);
+
+            if (aDialog != null) {
+                aDialog.show();
+            }
+        } else {
+            Dialog aDialog = anchorDialog.createUserDialog(anchorDialogQuery,
+                    usrInfo.first, streamVid, hostId, usrInfo.second, "", isBoZhu,
+                    isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : anchorDialogListener2);
+
+            if (aDialog != null) {
+                aDialog.show();
+                anchorDialog.setReportListener(mReportListener);
+            }
+        }
+    }
+
+    @Override
+    public void onMessageSend(MessageContent messageContent) {
+        super.onMessageSend(messageContent);
+    }
+
+    @Override
+    public void onGiftShowEnd(GiftShowItemBean bean) {
+        if (bean == null) {
+            return;
+        }
+
+        if (bean.isFentetraGift()) {
+            decrementFentetra();
+        }
+    }
+
+    public final void showSittingResult(SittingRewardMsgContent content) {
+        if (isActivityAlive() && content != null) {
+            SittingResultDialog dialog = SittingResultDialog.create(attachedActivity);
+
+            dialog.setRewardContent(content);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    @Override
+    public int onSysMsg(LetterSysMsgContent content) {
+        // Only type 3 with status 2 is handled. The status is set to 1 before handling, so the
+        // same content object is not handled a second time.
+        if (content != null && content.type == 3 && content.status == 2) {
+            content.status = 1;
+            handleSysLevelUp(content);
+        }
+        return 2;
+    }
+
+    @Override
+    public int onChargePrize(ChargePrizeMsgContent msgContent) {
+        Log.i("UplivePrize", "CharFraUplive::onReceive " + msgContent.toString());
+        if (msgContent != null) {
+            showRechargePrizeDialog(msgContent);
+        }
+        return 1;
+    }
+
+    @Override
+    public int onSittingReward(final SittingRewardMsgContent msgContent) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                showSittingResult(msgContent);
+            }
+        });
+        return 1;
+    }
+
+    @Override
+    public void onBonus(BonusMsgContent bonusMsgContent) {
+        super.onBonus(bonusMsgContent);
+        hideKeyboard();
+    }
+
+    @Override
+    public void collectVisibleDialogs(RecordDialog dialog) {
+        super.collectVisibleDialogs(dialog);
+
+        if (hostBonusDialog != null && hostBonusDialog.isDialogShowing()) {
+            hostBonusDialog.close();
+        }
+
+        if (bonusDialog != null && bonusDialog.isShowing()) {
+            bonusDialog.dismiss();
+            bonusDialog = null;
+        }
+
+        if (bonusSettingDialog != null && bonusSettingDialog.isShowing()) {
+            bonusSettingDialog.dismiss();
+            bonusSettingDialog = null;
+        }
+
+        if (canShowH5) {
+            hideKeyboard();
+        }
+
+        if (inviteDialogManager != null) {
+            inviteDialogManager.dismiss();
+        }
+        if (anchorDialog != null) {
+            anchorDialog.dismiss();
+        }
+
+        if (garteViaDialog != null && garteViaDialog.isShowing()) {
+            garteViaDialog.dismiss();
+            garteViaDialog = null;
+        }
+
+        if (levelUpDialogsManager != null) {
+            levelUpDialogsManager.dismissAll();
+        }
+
+        if (contributionListDialog != null) {
+            contributionListDialog.dismiss();
+            contributionListDialog = null;
+        }
+        dismissPopupWindow();
+    }
+
+    @Override
+    public void onGameStatusUpdate(int gameType, int interval, int leftTime, int phaseLeftTime, LevelTempletGame.StarInfo starInfo, int seconds, int votes, String drawableUrl) {
+        super.onGameStatusUpdate(gameType, interval, leftTime, phaseLeftTime, starInfo, seconds, votes, drawableUrl);
+        showLevelTemplet(interval);
+    }
+
+    public void initVcallControl(CommonIMLive liveRecord) {
+        if (liveRecord == null) {
+            return;
+        }
+        entryManager.refresh();
+        LiveConfig.LivePushConfigData lpcd = LiveConfig.getInstance().getPushConfig(10, true, false);
+        // 只初始化一次；找出语音直播类型的配置
+        if (vcallControl == null && lpcd != null) {
+            vcallControl = new HostAudioLiveVcallControl(streamVid, liveRecord.getRoomId(), attachedActivity,
+                    lpcd.getVoiceNum(), liveRecord);
+            vcallControl.attachContainer(vcallUnionContainer);
+            vcallControl.start();
+            vcallControl.setCallback(this);
+            vcallControl.setCallBack(this);
+            // These calls use the liveSolution field, which onModeChanged sets before calling this
+            // method.
+            liveSolution.startSoundMonitor(400);
+            liveSolution.setDelegate(new UPLiveRecordDelegate() {
+                @Override
+                public void onVoiceLoudness(double loudness) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onUserChanged(boolean allowGift, VCallUser user, BaseVcallControl.GiftVcallHostCallback nineBeamCallback) {
+        super.onUserChanged(allowGift, user, nineBeamCallback);
+        // When a panel is open, allowRotate(true) closes it. This user change then does not become
+        // a gift selection.
+        if (!allowRotate(true)) {
+            return;
+        }
+        sendVCallGift(!allowGift, user);
+        if (chatGiftFragment != null) {
+            chatGiftFragment.setNineBeamCallback(nineBeamCallback);
+        }
+    }
+
+    @Override
+    public void onJoinChatroom(JoinChatroomMsgContent status, boolean isHost, boolean isBZ) {
+        super.onJoinChatroom(status, isHost, isBZ);
+    }
+
+    @Override
+    public void onLiveTips(LiveTipsMsgContent status) {
+        super.onLiveTips(status);
+        Log.d("UpliveState", "ChatFraUplive :: onReceiveLiveTipsContent() params: msgContent = [" + status + "]");
+        AccountInfo info = AccountManager.getInstance().getCurrentAccount();
+        if (info != null) {
+            int isNewAnchor = info.isNewAnchor;
+        }
+    }
+
+    @Override
+    public void sendVCallGift(boolean cancelGift, VCallUser userInfo) {
+        super.sendVCallGift(cancelGift, userInfo);
+        // Cancelling also clears the selection held by the vcall control.
+        if (vcallControl != null && cancelGift) {
+            vcallControl.clearGiftSelect();
+        }
+    }
+
+    @Override
+    public void showMessages(List<Object> messageList) {
+    }
+
+    @Override
+    public void refreshRoomInfo() {
+    }
+
+    @Override
+    public void onLetterSent(UserInfo send, SendLetterMessage msg) {
+    }
+
+    @Override
+    public void onGroupMsg(GroupMsg msg) {
+    }
+
+    @Override
+    public void onLetterMsg(LetterMsg msg) {
+    }
+
+    @Override
+    public void onGiftShow(GiftShowItemBean itemBean) {
+    }
+
+    @Override
+    public void onLetterRead(LetterMsg msg) {
+    }
+
+    @Override
+    public void onGiftShowStart(GiftShowItemBean itemBean) {
+    }
+
+    public final int getShareCode() {
+        return 15;
+    }
+
+    @Override
+    public void logAnchorStatus(int status) {
+    }
+
+    @Override
+    public void refreshLiveState() {
+    }
+
+    @Override
+    public boolean isVideoLive() {
+        return false;
+    }
+
+    @Override
+    public boolean isHost() {
+        return false;
+    }
+
+    /**
+     * Only logs screen on, off and user-present broadcasts. The last action stays in the action
+     * field.
+     */
+    private class ScreenStateReceiver extends BroadcastReceiver {
+        public String action = null;
+
+        public ScreenStateReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            action = intent.getAction();
+            if (Intent.ACTION_SCREEN_ON.equals(action)) {
+                KewlLiveLogger.log("ChatFraUplive", "ACTION_SCREEN_ON");
+            } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                KewlLiveLogger.log("ChatFraUplive", "ACTION_SCREEN_OFF");
+            } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+                KewlLiveLogger.log("ChatFraUplive", "ACTION_USER_PRESENT");
+            }
+        }
+    }
+
+    public interface ChatFraUpliveCallBack {
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.torrovex.cmvideo.chat.activity;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.torrovex.cmvideo.chat.view.PassThroughFrameLayout;
+
+/**
+ * Frame layout that reports size changes and gives back-key handling to an interface before the
+ * input method sees it.
+ */
+public class CustomFrameLayout extends PassThroughFrameLayout {
+    public final String TAG = "customrelativelayout";
+    public CustomRelativeInterface relativeInterface;
+    public CustomFrameLayout.OnResizeListener mListener;
+
+    public CustomFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The listener is called after the base class has applied the new size.
+        if (this.mListener != null) {
+            this.mListener.onResize(w, h, oldw, oldh);
+        }
+
+    }
+
+    public CustomFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomFrameLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean dispatchKeyEventPreIme(KeyEvent event) {
+        Log.d("customrelativelayout", "dispatchKeyEventPreIme(" + event + ")");
+        // Key code 4 is KEYCODE_BACK. Without an interface, back goes through normal dispatch.
+        if (this.relativeInterface != null && event.getKeyCode() == 4) {
+            KeyEvent.DispatcherState state = this.getKeyDispatcherState();
+            if (state != null) {
+                // The first back press (action 0, no repeat) starts tracking and is consumed, so
+                // the input method never sees it.
+                if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+                    state.startTracking(event, this);
+                    return true;
+                }
+
+                // The release (action 1) reaches onBackKey only if it was tracked and not
+                // cancelled. Its return value decides whether the event is consumed.
+                if (event.getAction() == 1 && !event.isCanceled() && state.isTracking(event)) {
+                    return this.relativeInterface.onBackKey();
+                }
+            }
+        }
+
+        return super.dispatchKeyEventPreIme(event);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean retValue = super.dispatchTouchEvent(event);
+        return retValue;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        boolean retValue = super.onInterceptTouchEvent(ev);
+        return retValue;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        boolean retValue = super.onTouchEvent(e);
+        return retValue;
+    }
+
+    public void setCustomRelativeLayoutInterface(CustomRelativeInterface customInterface) {
+        this.relativeInterface = customInterface;
+    }
+
+    public void setOnResizeListener(CustomFrameLayout.OnResizeListener l) {
+        this.mListener = l;
+    }
+
+    public interface OnResizeListener {
+        void onResize(int width, int height, int oldWidth, int oldHeight);
+    }
+
+    public interface CustomRelativeInterface {
+        boolean onBackKey();
+    }
+}

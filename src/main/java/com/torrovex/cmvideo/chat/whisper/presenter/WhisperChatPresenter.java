@@ -1,0 +1,144 @@
+package com.torrovex.cmvideo.chat.whisper.presenter;
+
+import android.text.TextUtils;
+
+import com.cmcm.letter.data.UserInfo;
+import com.cmcm.letter.message.SendLetterMessage;
+import com.cmcm.letter.message.rong.GroupMsg;
+import com.cmcm.letter.message.rong.LetterMsg;
+import com.cmcm.letter.message.rong.LetterSysMsgContent;
+import com.cmcm.letter.message.rong.notification.BaseNotificationMsgContent;
+import com.cmcm.letter.util.LetterDispatcher;
+import com.cmcm.letter.view.chat.LetterChatInfo;
+import com.cmcm.letter.view.chat.LetterChatMessageHandler;
+import com.cmcm.user.account.AccountInfo;
+import com.torrovex.cmvideo.chat.msgcontent.ChargePrizeMsgContent;
+import com.torrovex.cmvideo.chat.msgcontent.SittingRewardMsgContent;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public class WhisperChatPresenter implements WhisperContracts.ChatPresenter {
+    public UserInfo userInfo;
+    public AccountInfo accountInfo;
+    public WeakReference<WhisperContracts.ChatView> viewRef;
+    public List<LetterChatInfo> chatList;
+    public int mOffset;
+
+    /**
+     * Only these message types are stored in chatList. Other types are still counted in mOffset.
+     */
+    public static boolean isDisplayableType(int type) {
+        return type == 24
+                || type == 1
+                || type == 20
+                || type == 5
+                || type == 14
+                || type == 18
+                || type == 28;
+    }
+
+    /**
+     * The int results are 1 only for an incoming message of this conversation, and 2 in every
+     * other case.
+     */
+    public class WhisperChatLetterReceiver implements LetterDispatcher.LetterReceiver {
+
+        @Override
+        public void onPrivateMessage(LetterMsg letterMsg) {
+
+            // 判断是否是自己这个对话的消息
+           if(letterMsg != null && LetterChatMessageHandler.isValidPair(letterMsg.rid, letterMsg.sid)) {
+                // Both directions match, so messages this account sent to the peer are updated as
+                // well.
+                if(TextUtils.equals(letterMsg.rid, accountInfo.uid) && TextUtils.equals(letterMsg.sid, userInfo.userId) ||
+                TextUtils.equals(letterMsg.sid, accountInfo.uid) && TextUtils.equals(letterMsg.rid, userInfo.userId)) {
+
+                    LetterChatInfo chatInfo = LetterChatMessageHandler.toChatInfo(letterMsg);
+                    // 更新view
+                    WhisperContracts.ChatView view = viewRef.get();
+                    // The view is held weakly. Once it is gone, the update is dropped without
+                    // error.
+                    if (view != null) {
+                        view.updateMessage(chatInfo);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public int onPrivateMessageAdded(LetterMsg letterMsg) {
+            int level = 2;
+
+
+            // 获取id，判断是否是两个人的消息id
+            if(letterMsg != null && LetterChatMessageHandler.isValidPair(letterMsg.rid, letterMsg.sid)) {
+
+                // Only messages from the peer to this account are added. Messages this account
+                // sent fall through with level 2.
+                if (TextUtils.equals(letterMsg.rid, accountInfo.uid) && TextUtils.equals(letterMsg.sid, userInfo.userId)) {
+                    LetterChatInfo chatInfo = LetterChatMessageHandler.toChatInfo(letterMsg);
+                    // 能组装成对话的，存起来
+                    if (isDisplayableType(chatInfo.type)) {
+                        // Index 0 keeps the newest message first.
+                        chatList.add(0, chatInfo);
+                    }
+
+                    // Counts every incoming message, including types that were not added to
+                    // chatList.
+                    mOffset++;
+                    // Marked as unread even when no view is attached.
+                    userInfo.hasNewMsg = 1;
+
+                    // 更新view
+                    WhisperContracts.ChatView view = viewRef.get();
+                    if (view != null) {
+                        view.refreshMessages();
+                        view.onNewMessageAdded();
+                    }
+
+                    level = 1;
+                }
+
+            }
+
+
+            return level;
+        }
+
+        /**
+         * Group, system, notification, charge and reward messages are not handled here and always
+         * return 2.
+         */
+        @Override
+        public int onGroupMessage(GroupMsg groupMsg) {
+            return 2;
+        }
+
+        @Override
+        public int onSysMessage(LetterSysMsgContent sysMsg) {
+            return 2;
+        }
+
+        @Override
+        public int onNotification(BaseNotificationMsgContent notiMsg) {
+            return 2;
+        }
+
+        @Override
+        public int onChargePrize(ChargePrizeMsgContent content) {
+            return 2;
+        }
+
+        @Override
+        public int onSittingReward(SittingRewardMsgContent content) {
+            return 2;
+        }
+
+        @Override
+        public void onMessageSent(UserInfo userInfo, SendLetterMessage sendLetterMessage) {
+
+        }
+    }
+
+}

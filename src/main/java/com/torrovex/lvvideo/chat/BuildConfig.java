@@ -1,0 +1,4 @@
+package com.torrovex.lvvideo.chat;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,21 @@
+package com.torrovex.lvvideo.chat.event;
+
+import io.linkv.imlib.model.MessageContent;
+
+public class ReceiveMsgEvent extends BaseEvent {
+    public String roomId;
+    public MessageContent message;
+
+    /**
+     * The code is set to 0 here, so isSuccess() is true unless code is changed later.
+     */
+    public ReceiveMsgEvent(String roomId, MessageContent message) {
+        super(0);
+        this.roomId = roomId;
+        this.message = message;
+    }
+
+    public MessageContent getMessage() {
+        return this.message;
+    }
+}

@@ -1,0 +1,7 @@
+package com.torrovex.lvvideo.chat.leaderboard;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class WelvilioRankInfo {
+}

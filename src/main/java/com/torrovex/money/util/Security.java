@@ -1,0 +1,7 @@
+package com.torrovex.money.util;
+
+/**
+ * Declares no members.
+ */
+public class Security {
+}

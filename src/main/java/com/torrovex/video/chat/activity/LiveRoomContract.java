@@ -1,0 +1,7 @@
+package com.torrovex.video.chat.activity;
+
+/**
+ * Empty interface with no members, so implementing it adds no obligations.
+ */
+public interface LiveRoomContract {
+}

@@ -1,0 +1,31 @@
+package com.torrovex.video.chat.gift_v2.fragment;
+
+import com.app.user.account.OnGoldNumCallback;
+import com.ralviria.recordlib.service.util.KewlLiveLogger;
+
+import app.linkv.NamedBase;
+import app.user.session.UserSession;
+
+import f.a.b.c_2;
+
+/**
+ * After a successful send, stores the fetched gold string in the session and balance view as is,
+ * with no lower-only check.
+ */
+public class GoldNumResultCallback implements OnGoldNumCallback {
+    public final SendGiftResultTask task;
+
+    public GoldNumResultCallback(final SendGiftResultTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onResult(final String gold) {
+        UserSession.getInstance().setGold(gold);
+        ChatGiftFragmentV2.getBalanceView(task.callback.fragment).setText("" + gold);
+        KewlLiveLogger.log("getGoldNum:=ainfo.gold" + gold);
+        if (UserSession.getInstance().isGoldSyncEnabled()) {
+            c_2.c().l(new NamedBase(gold));
+        }
+    }
+}

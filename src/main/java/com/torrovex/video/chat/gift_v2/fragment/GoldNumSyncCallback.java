@@ -1,0 +1,28 @@
+package com.torrovex.video.chat.gift_v2.fragment;
+
+import com.app.user.account.OnGoldNumCallback;
+import com.ralviria.recordlib.service.util.KewlLiveLogger;
+
+import app.linkv.NamedBase;
+import app.user.session.UserSession;
+
+import f.a.b.c_2;
+
+/**
+ * Unlike GoldNumResultCallback, this touches no view, and the session gold is replaced only when
+ * gold sync is enabled.
+ */
+public class GoldNumSyncCallback implements OnGoldNumCallback {
+    public GoldNumSyncCallback(final GiftSendResultTask giftSendResultTask) {
+    }
+
+    @Override
+    public void onResult(final String gold) {
+        UserSession.getInstance().setFetchedGold(gold);
+        KewlLiveLogger.log("getGoldNum:=ainfo.gold" + gold);
+        if (UserSession.getInstance().isGoldSyncEnabled()) {
+            UserSession.getInstance().setGold(gold);
+            c_2.c().l(new NamedBase(gold));
+        }
+    }
+}

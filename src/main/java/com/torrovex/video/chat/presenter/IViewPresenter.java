@@ -1,0 +1,33 @@
+package com.torrovex.video.chat.presenter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import app.live.chat.ui.ChatRoomView;
+
+public interface IViewPresenter extends IPageLifecycle {
+
+    /**
+     * 如果正在显示并且是主动操作，隐藏显示
+     *
+     * @param isManual 是否主动
+     * @return 是否正在显示
+     */
+    boolean hideIfShowing(boolean isManual);
+
+    /**
+     * Binds the presenter to the room's root view and room context; both implementations here
+     * always return false.
+     */
+    boolean attach(@NonNull View rootView, ChatRoomView liveContext);
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void destroy();
+
+    void release();
+
+}

@@ -1,0 +1,19 @@
+package doodle.report;
+
+import app.net.callback.ResultCallback;
+
+public class ReportCallback implements ResultCallback {
+
+    public final DoodleReporter reporter;
+    public final String reportJson;
+
+    public ReportCallback(DoodleReporter reporter, String content) {
+        this.reporter = reporter;
+        this.reportJson = content;
+    }
+
+    @Override
+    public void onResult(int resultCode, Object objParam) {
+        reporter.mainHandler.post(new ReportResultTask(this, resultCode, objParam));
+    }
+}
