@@ -214,7 +214,17 @@ native new package private protected public return short static strictfp super s
 throw throws transient try void volatile while true false null'''.split())
 
 
+NAMED_COLOURS = {'white': '#FFFFFF', 'black': '#000000', 'transparent': '#00000000', 'red': '#E53935',
+                 'green': '#43A047', 'blue': '#1E88E5', 'yellow': '#FDD835', 'gray': '#9E9E9E', 'grey': '#9E9E9E',
+                 'orange': '#FB8C00', 'pink': '#EC407A', 'purple': '#8E24AA'}
+
+
 def colour(name, salt=''):
+    # a plain colour word (white, black_50, color_white...) keeps that colour
+    words = name.lower().split('_')
+    for w in reversed(words):
+        if w in NAMED_COLOURS and not salt:
+            return NAMED_COLOURS[w]
     h = hashlib.md5((salt + name).encode()).digest()
     hue = h[0] / 255.0
     import colorsys

@@ -1,0 +1,44 @@
+package com.quarenor;
+
+import android.app.Application;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.shell.MainReactPackage;
+import com.quarenor.logging.UncaughtExceptionHandler;
+import com.quarenor.logging.Virgil;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app's Application: hosts React Native and sets up remote logging and crash capture.
+ */
+public class MainApplication extends Application implements ReactApplication {
+
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return BuildConfig.DEBUG;
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.<ReactPackage>asList(new MainReactPackage());
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return this.reactNativeHost;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(
+                new UncaughtExceptionHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
+        Virgil.boot(this);
+    }
+}
