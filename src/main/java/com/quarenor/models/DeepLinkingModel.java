@@ -1,29 +1,16 @@
 package com.quarenor.models;
 
 import com.google.gson.annotations.Expose;
+import com.quarenor.proto.ApplicationPushNotificationModel;
 
 /**
- * The "deepLinking" launch prop of the main React screen: the opened url, where it came from
- * ("push" or "other") and, for pushes, the event type.
+ * The "deepLinking" launch prop of the main React screen: the opened url and, for pushes, the
+ * event type (from the push model), plus where the link came from ("push" or "other").
  */
-public class DeepLinkingModel {
-
-    @Expose
-    private String url;
+public class DeepLinkingModel extends ApplicationPushNotificationModel {
 
     @Expose
     private String deepLinkingType;
-
-    @Expose
-    private String eventType;
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 
     public String getDeepLinkingType() {
         return deepLinkingType;
@@ -31,13 +18,5 @@ public class DeepLinkingModel {
 
     public void setDeepLinkingType(String deepLinkingType) {
         this.deepLinkingType = deepLinkingType;
-    }
-
-    public String getEventType() {
-        return eventType;
-    }
-
-    public void setEventType(String eventType) {
-        this.eventType = eventType;
     }
 }
