@@ -10,7 +10,7 @@ mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null 
 cp="target/classes:$(tr ':' '\n' < target/cp.txt | grep -v '\.aar$' | paste -sd:)"
 grep -E "^${1:-}.*\.java$" src/build/pending.txt | sed 's|^|src/main/java/|' > target/pending-files.txt
 rm -rf target/pending-classes && mkdir -p target/pending-classes
-javac -J-Xmx8g -proc:none -implicit:none -nowarn -Xlint:none -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \
+javac -J-Xmx3g -proc:none -implicit:none -nowarn -Xlint:none -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \
   --release 17 -encoding UTF-8 -sourcepath "" -cp "$cp" -d target/pending-classes @target/pending-files.txt \
   > target/pending-errors.txt 2>&1
 echo "pending files: $(wc -l < target/pending-files.txt)   errors: $(grep -c ': error:' target/pending-errors.txt)"
