@@ -3,7 +3,7 @@ package com.cmcm.util;
 import com.cmcm.letter.util.LetterUtilSDK;
 import com.cmcm.user.account.SessionManager;
 import com.torrovex.cmvideo.chat.AppUtil;
-import com.torrovex.cmvideo.chat.SignatureGen;
+import app.chat.common.SignatureGen;
 
 import java.io.File;
 import java.io.FileInputStream;

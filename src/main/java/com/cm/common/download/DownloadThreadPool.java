@@ -6,7 +6,7 @@ import android.util.Log;
 import com.app.download.tasks.HighPriorityDownloadTask;
 import com.app.download.tasks.NormalPriorityDownloadTask;
 
-import com.cm.common.download.db.DownloadDataBase;
+import com.app.common.download.db.DownloadDataBase;
 import com.cm.common.download.http.Download;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.cmcm.letter.Presenter;
 
 import com.cm.common.common.AsyncActionCallback;
-import com.cmcm.letter.data.UserInfo;
+import com.app.letter.data.UserInfo;
 import com.cmcm.letter.message.SendLetterMessage;
 import com.cmcm.letter.message.rong.GroupMsg;
 import com.cmcm.letter.message.rong.LetterMsg;

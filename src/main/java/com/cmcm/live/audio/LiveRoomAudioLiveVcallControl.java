@@ -9,11 +9,11 @@ import android.widget.GridView;
 import app.callback.live.audio.BeamDialogCallback;
 
 import com.cm.kinfoc.base.DualTracerImpl;
-import com.cmcm.game.evnovik.util.EvnoVikUtil;
+import com.app.game.evnovik.util.EvnoVikUtil;
 import com.cmcm.letter.vcall.GroupAudioUser;
 import com.cmcm.letter.vcall.view.GroupNorvoRiaDialog;
-import com.cmcm.live.audio.view.AudioGridViewAdapter;
-import com.cmcm.live.audio.view.AudioVcallGroupView;
+import com.app.live.audio.view.AudioGridViewAdapter;
+import com.app.live.audio.view.AudioVcallGroupView;
 import com.cmcm.live.utils.CommonsSDK;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;

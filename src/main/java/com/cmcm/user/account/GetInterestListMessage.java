@@ -3,7 +3,7 @@ package com.cmcm.user.account;
 import android.text.TextUtils;
 
 import com.cmcm.live.utils.ServerAddressUtils;
-import com.torrovex.cmvideo.chat.SignatureGen;
+import app.chat.common.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.cmcm.user.account;
 
-import com.torrovex.cmvideo.chat.SignatureGen;
+import app.chat.common.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.cmcm.game.fentetra.data.BitWheelInfo;
 import com.cmcm.game.fentetra.data.FentetraResultBo;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import com.torrovex.cmvideo.chat.SignatureGen;
+import app.chat.common.SignatureGen;
 import com.torrovex.money.util.Gift;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.cmcm.user.social.bean;
 
-import com.cmcm.game.match.dao.GameBean;
+import com.app.game.match.dao.GameBean;
 
 import java.util.ArrayList;
 

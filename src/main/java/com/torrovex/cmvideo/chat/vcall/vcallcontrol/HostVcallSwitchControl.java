@@ -12,7 +12,7 @@ import com.torrovex.cmvideo.chat.vcall.BaseVcallControl;
 import com.torrovex.cmvideo.chat.vcall.host.HostVCallHintManage;
 import com.torrovex.cmvideo.chat.vcall.host.VCallUser;
 import com.torrovex.cmvideo.chat.vcall.unionvcall.VcallUnionHostControl;
-import com.torrovex.video.chat.sevencontrol.SevenVcallHostControl;
+import com.torrovex.video.chat.vcall.sevencontrol.SevenVcallHostControl;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -2,7 +2,7 @@ package com.torrovex.cmvideo.chat.whisper.presenter;
 
 import android.text.TextUtils;
 
-import com.cmcm.letter.data.UserInfo;
+import com.app.letter.data.UserInfo;
 import com.cmcm.letter.message.SendLetterMessage;
 import com.cmcm.letter.message.rong.GroupMsg;
 import com.cmcm.letter.message.rong.LetterMsg;
