@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.video.chat.seven.message.creator.InteractSevenSuccessMsgContentCreator;
 
-import com.torrovex.video.chat.sevencontrol.SevenVcallData;
+import com.torrovex.video.chat.vcall.sevencontrol.SevenVcallData;
 import com.live.immsgmodel.BaseContent;
 
 import io.rong.common.ParcelUtils;
