@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cmcm.cmlive.activity.BaseActivity;
+import com.app.live.activity.BaseActivity;
 import com.cmcm.livesdk.R;
 import com.app.notification.ActivityAct;
 import com.app.user.account.AccountActionSdkUtil;

@@ -21,9 +21,9 @@ import app.live.letter.view.activity.DataUpdateRunnable;
 import app.live.letter.view.activity.MsgAdapterObserver;
 
 import com.app.common.common.AsyncActionCallback;
-import com.cm.kinfoc.BaseTracerImpl;
+import com.app.kdatareport.BaseTracerImpl;
 import com.cmcm.chatview.R;
-import com.cmcm.cmlive.activity.BaseActivity;
+import com.app.live.activity.BaseActivity;
 import com.cmcm.letter.Presenter.MsgPresenter;
 import com.app.letter.Presenter.util.BeanUtil;
 import com.cmcm.letter.view.BO.MsgBO;

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.kinfoc.base.DualTracerImpl;
 import com.cmcm.chatcommon.R;
-import com.cmcm.cmlive.activity.adapter.BannerGotoAdapter;
+import com.app.live.activity.adapter.BannerGotoAdapter;
 import com.app.live.utils.DimenUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.MySwipeRefreshLayout;
