@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.app.livesdk.R;
 import com.app.user.account.BasicUserInfo;
-import com.torrovex.video.chat.msgcontent.AnnounceMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.AnnounceMsgContent;
 import com.live.immsgmodel.BirthdayAnimMsgContent;
 
 import app.config.FeatureFlags;

@@ -23,8 +23,8 @@ import com.app.user.dialog.DialogSdkUtil;
 import com.app.user.dialog.report.ReportAndAppealDialog;
 import com.app.util.PostALGDataUtil;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
-import com.torrovex.video.chat.msgcontent.ForbidSpeakMsgContent;
-import com.torrovex.video.chat.msgcontent.ManagerMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.ForbidSpeakMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.ManagerMsgContent;
 import com.live.immsgmodel.BaseContent;
 
 import analytics.ClientEvent;

@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.torrovex.video.chat.ChestDialog;
 import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
-import com.torrovex.video.chat.msgcontent.BonusMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
 
 import app.live.config.HandlerPool;
 import app.chatroom.DialogLocks;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.torrovex.video.chat.msgcontent.ChatMsgContent;
 import com.torrovex.video.chat.msgcontent.ChatMultiMediaMsgContent;
 import com.torrovex.video.chat.msgcontent.GiftSmashGoldenEggMsg;
-import com.torrovex.video.chat.msgcontent.LeaveChatroomMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.LeaveChatroomMsgContent;
 import com.torrovex.video.chat.msgcontent.PraiseCountMsgContent;
 import com.torrovex.video.chat.msgcontent.PraiseMsgContent;
 import com.torrovex.video.chat.request.result.ChatHistoryListResult;

@@ -12,7 +12,7 @@ import com.app.livesdk.R;
 import com.app.user.account.AccountInfo;
 import com.app.user.dialog.PaidLiveBroadcastDialog;
 import com.torrovex.video.chat.DanmakuManager;
-import com.torrovex.video.chat.msgcontent.DanmakuMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.DanmakuMsgContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 
 import app.chat.common.DebugDanmakuConfig;

@@ -79,7 +79,7 @@ import com.torrovex.video.chat.msgcontent.ChestKeyMsgContent;
 import com.torrovex.video.chat.msgcontent.ConstelCardMsgContent;
 import com.torrovex.video.chat.msgcontent.DailyTaskMsgContent;
 import com.torrovex.video.chat.msgcontent.FansTagLevelUpMsgContent;
-import com.torrovex.video.chat.msgcontent.FirstGiftUserMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.FirstGiftUserMsgContent;
 import com.torrovex.video.chat.msgcontent.H5NoticeMsgContent;
 import com.torrovex.video.chat.msgcontent.TopFansRankMsgContent;
 import com.torrovex.video.chat.msgcontent.UserFirstFollowMsgContent;

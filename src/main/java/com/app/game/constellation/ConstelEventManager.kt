@@ -12,7 +12,7 @@ import com.app.livesdk.R
 import com.app.view.FrescoImageWarpper
 import com.app.view.utils.ActivityData
 import com.torrovex.video.chat.msgcontent.ConstelCardMsgContent
-import com.torrovex.video.chat.msgcontent.ConstelEventMsgContent
+import com.torrovex.lvvideo.chat.msgcontent.ConstelEventMsgContent
 
 import app.base.activity.model.ActivityParser.ActivityInfo2
 import app.base.core.context.ApplicationDelegate

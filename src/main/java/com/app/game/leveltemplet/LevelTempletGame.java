@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import com.app.live.utils.CommonsSDK;
 import com.app.util.MyCountDownTimer;
-import com.torrovex.video.chat.msgcontent.LevelTempletGiftMsgContent;
-import com.torrovex.video.chat.msgcontent.LevelTempletStarRefreshMsgContent;
-import com.torrovex.video.chat.msgcontent.LevelTempletStartMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.LevelTempletGiftMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.LevelTempletStarRefreshMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.LevelTempletStartMsgContent;
 
 import app.game.imagecache.TemplateImageManager;
 import app.game.star.parse.StarInfoParser;

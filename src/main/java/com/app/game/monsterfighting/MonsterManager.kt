@@ -28,8 +28,8 @@ import com.app.util.LogUtils
 import com.app.view.FrescoImageWarpper
 import com.app.view.utils.ActivityData
 import com.ralviria.recordlib.service.util.KewlLiveLogger
-import com.torrovex.video.chat.msgcontent.MonsterRefreshMsgContent
-import com.torrovex.video.chat.msgcontent.MonsterStatusChangeMsgContent
+import com.torrovex.lvvideo.chat.msgcontent.MonsterRefreshMsgContent
+import com.torrovex.lvvideo.chat.msgcontent.MonsterStatusChangeMsgContent
 import app.live.chat.ui.callback.ActivityCallback
 import java.io.File
 

@@ -26,8 +26,8 @@ import com.app.util.PostALGDataUtil
 import com.app.view.FrescoImageWarpper
 import com.app.view.utils.ActivityData
 import com.torrovex.video.chat.bonus.LimitedTimeCountdownView
-import com.torrovex.video.chat.msgcontent.AnnouncectlMsgContent
-import com.torrovex.video.chat.msgcontent.NoticeCommonMsgContent
+import com.torrovex.lvvideo.chat.msgcontent.AnnouncectlMsgContent
+import com.torrovex.lvvideo.chat.msgcontent.NoticeCommonMsgContent
 import java.util.Random
 import kotlin.math.sin
 import kotlin.math.sqrt

@@ -26,7 +26,7 @@ import com.app.user.view.RoundImageView;
 import com.app.util.UserUtils;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.ServerImageUtils;
-import com.torrovex.video.chat.msgcontent.DanmakuMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.DanmakuMsgContent;
 
 import analytics.ClientEvent;
 import analytics.EventBuilder;

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.torrovex.video.chat.emoji.MsgInputFragment;
 import com.torrovex.video.chat.gift.SendGiftTargetInfo;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
-import com.torrovex.video.chat.msgcontent.AudioInteractMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.AudioInteractMsgContent;
 import com.torrovex.video.chat.recycler.HeadIcon;
 import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
 import com.torrovex.video.chat.vcall.host.VCallUser;

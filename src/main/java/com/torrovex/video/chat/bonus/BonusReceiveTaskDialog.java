@@ -43,8 +43,8 @@ import com.app.util.HandlerUtils;
 import com.app.util.YRotationAnimator;
 import com.app.view.LowMemImageView;
 import com.app.view.ServerImageView;
-import com.torrovex.video.chat.msgcontent.BonusMsgContent;
-import com.torrovex.video.chat.msgcontent.BonusTaskMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.BonusTaskMsgContent;
 
 import app.user.session.UserSession;
 import app.base.common.callback.RequestCallback;

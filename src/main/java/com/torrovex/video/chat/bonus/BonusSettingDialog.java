@@ -50,7 +50,7 @@ import com.app.util.HandlerUtils;
 import com.app.util.UIUtil;
 import com.app.view.LowMemImageView;
 import com.torrovex.video.chat.activity.GiftGridFragment;
-import com.torrovex.video.chat.msgcontent.BonusMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
 import com.torrovex.video.chat.wordcheck.WordChecker;
 
 import app.config.ServerUrls;

@@ -1,5 +1,20 @@
 package com.torrovex.video.chat.msgcontent;
 
+
+import com.torrovex.lvvideo.chat.msgcontent.ActressAskFollowerMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.AdminForbidMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.AnchorLevelUpMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.AnnounceMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.AudioInteractMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.EatGameRecommendMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.EatGameStatusMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.FollowActressMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.FollowActressServerMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.ForbidSpeakMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.ManagerMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.MaskGameRewardMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.NewUserJoinMsgContent;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

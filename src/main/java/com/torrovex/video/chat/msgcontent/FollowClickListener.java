@@ -1,5 +1,7 @@
 package com.torrovex.video.chat.msgcontent;
 
+
+import com.torrovex.lvvideo.chat.msgcontent.ActressAskFollowerMsgContent;
 import android.view.View;
 
 import com.app.livesdk.R;

@@ -27,7 +27,7 @@ import com.torrovex.video.chat.gift_v2.GiftUtils;
 import com.torrovex.video.chat.gift_v2.view.GiftProgressLayout;
 import com.torrovex.video.chat.giftanim.GiftAnimator;
 import com.torrovex.video.chat.guide.NewUserSendGiftGuideMaskView;
-import com.torrovex.video.chat.msgcontent.DanmakuMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.DanmakuMsgContent;
 import com.torrovex.video.chat.recycler.HeadIcon;
 import com.live.immsgmodel.BaseContent;
 

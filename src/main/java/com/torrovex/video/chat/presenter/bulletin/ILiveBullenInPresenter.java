@@ -3,7 +3,7 @@ package com.torrovex.video.chat.presenter.bulletin;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.torrovex.video.chat.msgcontent.BulletinMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.BulletinMsgContent;
 import com.torrovex.video.chat.presenter.IViewPresenter;
 
 /**

@@ -18,7 +18,7 @@ import com.app.livesdk.R;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.MarqueeText;
 import com.torrovex.video.chat.bulletin.BulletinInfo;
-import com.torrovex.video.chat.msgcontent.BulletinMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.BulletinMsgContent;
 import com.torrovex.video.chat.presenter.common.LiveType;
 
 import app.context.AppState;

@@ -3,7 +3,7 @@ package com.torrovex.video.chat.presenter.maskgamereward;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.torrovex.video.chat.msgcontent.MaskGameRewardMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.MaskGameRewardMsgContent;
 import com.torrovex.video.chat.presenter.IViewPresenter;
 
 public interface ILiveMaskGameRewardPresenter extends IViewPresenter {

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.livesdk.R;
 import com.app.user.view.RoundImageView;
-import com.torrovex.video.chat.msgcontent.MaskGameRewardMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.MaskGameRewardMsgContent;
 import com.torrovex.video.chat.presenter.common.LiveType;
 
 import app.chatroom.MessageQueue;

@@ -3,7 +3,7 @@ package com.torrovex.video.chat.presenter.notifytip;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.torrovex.video.chat.msgcontent.FirstGiftUserMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.FirstGiftUserMsgContent;
 import com.torrovex.video.chat.presenter.IViewPresenter;
 
 public interface ILiveNotifyTipPresenter extends IViewPresenter {

@@ -23,7 +23,7 @@ import com.app.user.dialog.BaseChangeableDialog;
 import com.app.user.dialog.NormalChangeableDialog;
 import com.app.user.view.RoundImageView;
 import com.app.view.LowMemImageView;
-import com.torrovex.video.chat.msgcontent.FirstGiftUserMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.FirstGiftUserMsgContent;
 
 /**
  * Shows each queued first-gift notice as a banner that slides down, stays about 3 seconds, then

@@ -39,7 +39,7 @@ import com.app.view.FrescoImageWarpper;
 import com.app.view.LowMemImageView;
 import com.app.view.RTLPopupWindow;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
-import com.torrovex.video.chat.msgcontent.ForbidSpeakMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.ForbidSpeakMsgContent;
 
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;

@@ -19,7 +19,7 @@ import com.app.user.login.view.dialog.LoginGuideDialog;
 import com.app.util.PostALGDataUtil;
 import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
 import com.torrovex.video.chat.bonus.BonusSettingDialog;
-import com.torrovex.video.chat.msgcontent.BonusTaskMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.BonusTaskMsgContent;
 import com.torrovex.video.chat.presenter.common.LiveType;
 import com.live.immsgmodel.GiftMsgContent;
 

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.torrovex.video.chat.msgcontent.BonusTaskMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.BonusTaskMsgContent;
 import com.torrovex.video.chat.presenter.IViewPresenter;
 import com.live.immsgmodel.GiftMsgContent;
 
