@@ -3,7 +3,7 @@ package com.calvatra.immsgmodel;
 import android.os.Parcel;
 import android.util.Log;
 
-import com.cm.common.util.NetTimeHelper;
+import com.app.common.util.NetTimeHelper;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;

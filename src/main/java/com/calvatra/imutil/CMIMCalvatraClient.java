@@ -3,7 +3,7 @@ package com.calvatra.imutil;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.cm.common.runtime.ApplicationDelegate;
+import com.app.common.runtime.ApplicationDelegate;
 import com.cmcm.cmim.CMIMBaseHelper;
 import com.cmcm.cmim.CMIMBridger;
 import com.cmcm.cmim.CMIMConfig;
@@ -17,7 +17,7 @@ import com.cmcm.live.utils.cloudconfig.RemoteConfig;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.BasicUserInfo;
 import com.cmcm.user.account.SessionManager;
-import com.cmcm.util.configManager.LVConfigManager;
+import com.app.util.configManager.LVConfigManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;

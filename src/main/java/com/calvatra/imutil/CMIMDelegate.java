@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.cm.common.http.HttpManager;
-import com.cm.common.http.HttpMsg;
-import com.cm.common.runtime.ApplicationDelegate;
-import com.cm.common.sp.SharedPreferencesStore;
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.common.runtime.ApplicationDelegate;
+import com.app.common.sp.SharedPreferencesStore;
 import com.cmcm.cmhttp.CMHttpClient;
 import com.cmcm.cmhttp.CMHttpHelper;
 import com.cmcm.cmhttp.CMHttpRequest;

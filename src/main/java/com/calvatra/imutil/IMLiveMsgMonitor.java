@@ -1,7 +1,7 @@
 package com.calvatra.imutil;
 
-import com.cm.common.runtime.ApplicationDelegate;
-import com.cm.common.util.NetTimeHelper;
+import com.app.common.runtime.ApplicationDelegate;
+import com.app.common.util.NetTimeHelper;
 import com.cmcm.cmim.CMIMCore;
 import com.cmcm.cmim.CMIMJsonHelper;
 import com.cmcm.cmim.CMIMMsg;

@@ -3,7 +3,7 @@ package com.calvatra.imutil;
 import android.app.Application;
 
 import com.cm.common.run.MainThreadHandler;
-import com.cm.common.runtime.ApplicationDelegate;
+import com.app.common.runtime.ApplicationDelegate;
 import com.calvatra.immsgmodel.BaseOpenContent;
 
 import de.greenrobot.event.EventBus;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.cm.common.runtime.ApplicationDelegate;
+import com.app.common.runtime.ApplicationDelegate;
 import com.cmcm.cmhttp.CMHttpClient;
 import com.cmcm.cmhttp.CMHttpHelper;
 import com.cmcm.cmhttp.CMHttpRequest;

@@ -7,7 +7,7 @@ import com.app.letter.view.BO.BlackUserInfo;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.torrovex.cmvideo.chat.AppUtil;
+import com.torrovex.lvvideo.chat.AppUtil;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import com.app.view.ScrollFrameLayout;
 import com.ixvatra.security.util.MyAlertDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.ralviria.recordlib.service.util.LogHelper;
-import com.torrovex.cmvideo.chat.util.ChatRecordManager;
+import com.torrovex.lvvideo.chat.util.ChatRecordManager;
 import com.torrovex.cmvideo.chat.vcall.IVCallDelegate;
 import com.torrovex.money.util.KCoinInfo;
 import com.torrovex.video.chat.activity.IConnectInterface;

@@ -43,7 +43,7 @@ import com.app.view.LowMemImageView;
 import com.app.view.ScrollFrameLayout;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.cmvideo.chat.bonus.BonusReceiveTaskDialog;
-import com.torrovex.cmvideo.chat.util.DelayManager;
+import com.torrovex.lvvideo.chat.util.DelayManager;
 import com.torrovex.cmvideo.chat.vcall.IVCallDelegate;
 import com.torrovex.money.util.KCoinInfo;
 import com.torrovex.video.chat.activity.IConnectInterface;

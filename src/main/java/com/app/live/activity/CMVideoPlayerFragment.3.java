@@ -40,7 +40,7 @@ import com.app.view.LowMemImageView;
 import com.app.view.ScrollFrameLayout;
 import com.ixvatra.security.util.MyAlertDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
-import com.torrovex.cmvideo.chat.stats.IMStats;
+import com.torrovex.video.chat.stats.IMStats;
 import com.torrovex.cmvideo.chat.vcall.IVCallDelegate;
 import com.torrovex.cmvideo.chat.view.SizeChangeFrameLayoutLayout;
 import com.torrovex.video.chat.activity.IConnectInterface;

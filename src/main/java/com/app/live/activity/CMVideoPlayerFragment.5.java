@@ -26,7 +26,7 @@ import com.app.util.ReportUtil;
 import com.app.util.UaHelper;
 import com.app.util.VideoUtil;
 import com.app.vcall.AudienceVcallPlayer;
-import com.torrovex.cmvideo.chat.stats.IMStats;
+import com.torrovex.video.chat.stats.IMStats;
 import com.torrovex.cmvideo.chat.vcall.IVCallDelegate;
 import com.torrovex.video.chat.activity.IConnectInterface;
 import com.torrovex.video.chat.activity.IMStateMachine;

@@ -54,7 +54,7 @@ import com.app.view.CircleRotateLoadingView;
 import com.app.view.LowMemImageView;
 import com.app.view.ScrollFrameLayout;
 import com.ixvatra.security.util.MyAlertDialog;
-import com.torrovex.cmvideo.chat.ChestManager;
+import com.torrovex.lvvideo.chat.ChestManager;
 import com.torrovex.cmvideo.chat.vcall.IVCallDelegate;
 import com.torrovex.cmvideo.chat.view.SizeChangeFrameLayoutLayout;
 import com.torrovex.money.util.KCoinInfo;

@@ -199,7 +199,7 @@ import com.torrovex.video.chat.vcall.host.HostVCallHintManage;
 import com.torrovex.video.chat.vcall.host.VCallUser;
 import com.torrovex.video.chat.vcall.sevencontrol.NineVcallBaseControl;
 import com.torrovex.video.chat.vcall.sevencontrol.SevenInformationHostGroupView;
-import com.torrovex.cmvideo.chat.vcall.sevencontrol.msg.InteractSevenEndContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenEndContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenHostNullUserMessage;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenVCallCheckTypeMessage;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.VcallUpDateTypeMessage;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.app.common.common.AsyncActionCallback;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
-import com.torrovex.cmvideo.chat.AppUtil;
+import com.torrovex.lvvideo.chat.AppUtil;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
