@@ -1,8 +1,8 @@
-package com.cmcm.util;
+package com.app.util;
 
-import com.cmcm.letter.util.LetterUtilSDK;
-import com.cmcm.user.account.SessionManager;
-import com.torrovex.cmvideo.chat.AppUtil;
+import com.app.letter.util.LetterUtilSDK;
+import com.app.user.account.SessionManager;
+import com.torrovex.lvvideo.chat.AppUtil;
 import app.chat.common.SignatureGen;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-package com.cmcm.game.trivia.view;
+package com.app.game.trivia.view;
 
 import android.content.Context;
 import android.view.View;
@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cmcm.game.trivia.data.TriviaTopWinnersBo;
+import com.app.game.trivia.data.TriviaTopWinnersBo;
 import com.cmcm.livesdk.R;
-import com.cmcm.user.view.RoundImageView;
+import com.app.user.view.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;

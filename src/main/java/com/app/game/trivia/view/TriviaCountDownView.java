@@ -1,4 +1,4 @@
-package com.cmcm.game.trivia.view;
+package com.app.game.trivia.view;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.cmcm.game.trivia.callback.AngleUpdateListener;
 
-import com.cmcm.live.utils.DimenUtils;
+import com.app.live.utils.DimenUtils;
 
 /**
  * Circular countdown ring. The animator drives the arc from 360 down to 0 degrees over mDuration

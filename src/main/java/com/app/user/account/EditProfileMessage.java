@@ -1,9 +1,9 @@
-package com.cmcm.user.account;
+package com.app.user.account;
 
 import android.text.TextUtils;
 
-import com.cm.common.common.AsyncActionCallback;
-import com.cmcm.live.utils.ServerAddressUtils;
+import com.app.common.common.AsyncActionCallback;
+import com.app.live.utils.ServerAddressUtils;
 import app.chat.common.SignatureGen;
 
 import java.util.HashMap;

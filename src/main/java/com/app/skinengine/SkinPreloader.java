@@ -1,4 +1,4 @@
-package com.cmcm.skinengine;
+package com.app.skinengine;
 
 /**
  * Holds only the list of image names to preload, kept exactly as written. This class itself loads

@@ -1,4 +1,4 @@
-package com.cm.kinfoc;
+package com.app.kinfoc;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cm.common.runtime.ApplicationDelegate;
-import com.cm.common.util.FcmUtils;
-import com.cm.crash.ServiceConfigManager;
-import com.cm.kinfoc.base.DualTracerImpl;
-import com.cm.kinfoc.base.InfocCommonBase;
+import com.app.common.runtime.ApplicationDelegate;
+import com.app.common.util.FcmUtils;
+import com.app.crash.ServiceConfigManager;
+import com.app.kinfoc.base.DualTracerImpl;
+import com.app.kinfoc.base.InfocCommonBase;
 import com.cm.kinfoc.base.InfocServerControllerBase;
 import com.cm.util.ArrayMap;
 

@@ -1,4 +1,4 @@
-package com.cm.network.http2;
+package com.app.network.http2;
 
 import android.content.Context;
 import android.net.SSLSessionCache;

@@ -1,4 +1,4 @@
-package com.cm.kinfoc;
+package com.app.kinfoc;
 
 public interface IRData {
 	

@@ -1,4 +1,4 @@
-package com.cm.crash;
+package com.app.crash;
 
 public class ConflictCommons {
 	private static String baseUrl = "http://";

@@ -1,4 +1,4 @@
-package com.cmcm.view;
+package com.app.view;
 
 import android.content.Context;
 import android.database.DataSetObserver;

@@ -1,4 +1,4 @@
-package com.cm.kinfoc;
+package com.app.kinfoc;
 
 import android.app.Activity;
 import android.os.Bundle;

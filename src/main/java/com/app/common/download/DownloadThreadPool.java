@@ -1,5 +1,7 @@
-package com.cm.common.download;
+package com.app.common.download;
 
+
+import com.cm.common.download.SourceInfo;
 import android.database.Cursor;
 import android.util.Log;
 
@@ -7,7 +9,7 @@ import com.app.download.tasks.HighPriorityDownloadTask;
 import com.app.download.tasks.NormalPriorityDownloadTask;
 
 import com.app.common.download.db.DownloadDataBase;
-import com.cm.common.download.http.Download;
+import com.app.common.download.http.Download;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;

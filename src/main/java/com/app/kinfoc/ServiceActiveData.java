@@ -1,5 +1,7 @@
-package com.cm.kinfoc;
+package com.app.kinfoc;
 
+
+import com.cm.kinfoc.INRDCallback;
 /**
  * Both fields start null and are public, so any holder may set them.
  */

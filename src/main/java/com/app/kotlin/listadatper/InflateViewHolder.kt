@@ -1,6 +1,4 @@
-package com.cmcm.kotlin.listadatper
-
-import android.content.Context
+package com.app.kotlin.listadatperimport android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
