@@ -1,6 +1,4 @@
-package com.cmcm.kotlin.listadatper
-
-import android.view.View
+package com.app.kotlin.listadatperimport android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
