@@ -1,0 +1,10 @@
+package com.quarenor.config;
+
+/**
+ * Settings of the logged-in user, kept on the device.
+ */
+public interface LocalUserConfig {
+
+    /** Forgets the user's stored download addresses, so they are fetched again. */
+    void resetDownloadUrls();
+}
