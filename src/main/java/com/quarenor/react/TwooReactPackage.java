@@ -5,8 +5,8 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.quarenor.exception.ErrorBundleFactory;
-import com.quarenor.react.components.FbAdViewManager;
-import com.quarenor.react.components.FbNativeAdSearch;
+import com.quarenor.reactmodules.components.FbAdViewManager;
+import com.quarenor.reactmodules.components.FbNativeAdSearch;
 
 import java.util.ArrayList;
 import java.util.Arrays;
