@@ -33,7 +33,7 @@ import rx.functions.Func1;
   @Override public Observable<Boolean> addNotification(final FcmNotification notification) {
     // Read-modify-write: the type's stored list is loaded (with an empty list as default), the
     // notification appended, and the whole list written back.
-    return read(KEY_CACHE + notification.getTypeString(), new ArrayList<>())
+    return read(KEY_CACHE + notification.getTypeString(), new ArrayList<FcmNotification>())
         .flatMap(new Func1<List<FcmNotification>, Observable<Boolean>>() {
 
           @Override public Observable<Boolean> call(List<FcmNotification> fcmNotifications) {
