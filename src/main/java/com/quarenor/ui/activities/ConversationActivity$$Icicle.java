@@ -14,7 +14,7 @@ public class ConversationActivity$$Icicle implements StateHelper<Bundle> {
     private static final String BASE_KEY = "com.quarenor.ui.activities.ConversationActivity$$Icicle.";
 
     @SuppressWarnings("unchecked")
-    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
     @SuppressWarnings("unchecked")
     public Bundle restoreInstanceState(Object target, Bundle state) {

@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class MediaCaptureActivity$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "com.quarenor.ui.activities.MediaCaptureActivity$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle saveInstanceState(Object obj, Bundle state) {

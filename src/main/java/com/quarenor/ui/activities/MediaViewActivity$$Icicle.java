@@ -36,5 +36,5 @@ public class MediaViewActivity$$Icicle implements StateHelper<Bundle>
     return bundle;
   }
 
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 }

@@ -9,7 +9,7 @@ import icepick.StateHelper;
 public class PeopleActivity$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "com.quarenor.ui.activities.PeopleActivity$$Icicle.";
 
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle saveInstanceState(Object obj, Bundle state) {

@@ -17,7 +17,7 @@ public class PhotoBoxActivity$$Icicle implements StateHelper<Bundle> {
    */
   private static final String BASE_KEY = "com.quarenor.ui.activities.PhotoBoxActivity$$Icicle.";
 
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.EMPTY_HELPER;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override public Bundle restoreInstanceState(Object target, Bundle state) {
 	com.quarenor.ui.activities.PhotoBoxActivity activity = (com.quarenor.ui.activities.PhotoBoxActivity) target;

@@ -13,7 +13,7 @@ import icepick.StateHelper;
 public class SettingsActivity$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "com.quarenor.ui.activities.SettingsActivity$$Icicle.";
 
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.EMPTY_HELPER;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override public Bundle restoreInstanceState(Object target, Bundle state) {
 	com.quarenor.ui.activities.SettingsActivity activity = (com.quarenor.ui.activities.SettingsActivity) target;

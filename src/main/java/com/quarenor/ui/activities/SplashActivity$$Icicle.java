@@ -8,7 +8,7 @@ import icepick.StateHelper;
 public class SplashActivity$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "com.quarenor.ui.activities.SplashActivity$$Icicle.";
 
-  private final StateHelper<Bundle> parent = StateHelper.a;
+  private final StateHelper<Bundle> parent = StateHelper.NO_OP;
 
   @Override
   public Bundle restoreInstanceState(Object target, Bundle state) {

@@ -5,7 +5,7 @@ public class StickerStorePackDetailsActivity$$Icicle implements icepick.StateHel
 
   private static final String BASE_KEY = "com.quarenor.ui.activities.StickerStorePackDetailsActivity$$Icicle.";
 
-  private final icepick.StateHelper<android.os.Bundle> parent = icepick.StateHelper.a;
+  private final icepick.StateHelper<android.os.Bundle> parent = icepick.StateHelper.NO_OP;
 
   /**
    * A null bundle returns null and leaves the fields as they are. Otherwise mPack is read back

@@ -5,7 +5,7 @@ public class TheirQAActivity$$Icicle implements icepick.StateHelper<android.os.B
 
   private static final String BASE_KEY = "com.quarenor.ui.activities.TheirQAActivity$$Icicle.";
 
-  private final icepick.StateHelper<android.os.Bundle> parent = icepick.StateHelper.a;
+  private final icepick.StateHelper<android.os.Bundle> parent = icepick.StateHelper.NO_OP;
 
   @Override public android.os.Bundle restoreInstanceState(java.lang.Object target, android.os.Bundle state) {
     if (state == null) {

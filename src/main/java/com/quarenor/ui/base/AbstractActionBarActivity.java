@@ -88,7 +88,7 @@ public abstract class AbstractActionBarActivity extends ActionBarActivity implem
         // the menu handlers.
         getComponent().inject(this);
 
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
 
         FragmentTransaction ft = FragmentHelper.getMainTransaction();
 
@@ -583,7 +583,7 @@ public abstract class AbstractActionBarActivity extends ActionBarActivity implem
             MainLifecycleDispatcher.get().onActivitySaveInstanceState(this, outState);
         }
         // save the Icepick state
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
         // call superclass
         super.onSaveInstanceState(outState);
     }

@@ -37,7 +37,7 @@ public abstract class AbstractActivity extends FragmentActivity implements TwooA
         component = ActivityComponent.Initializer.init(this);
         component.inject(this);
         // Saved fields are restored after injection, so restored values are not overwritten by it.
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class AbstractActivity extends FragmentActivity implements TwooA
             MainLifecycleDispatcher.get().onActivitySaveInstanceState(this, outState);
         }
         // save the Icepick state
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
 
         // call superclass
         super.onSaveInstanceState(outState);

@@ -34,7 +34,7 @@ public abstract class AbstractDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
 
         // Each listener marks the result as sent before delegating to the subclass
         mNegativeClickListener = new DialogInterface.OnClickListener() {
@@ -72,7 +72,7 @@ public abstract class AbstractDialogFragment extends DialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     public abstract void negativeAction(DialogInterface dialog, int id);

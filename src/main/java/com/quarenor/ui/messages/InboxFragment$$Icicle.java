@@ -13,7 +13,7 @@ import icepick.StateHelper;
 public class InboxFragment$$Icicle implements StateHelper<Bundle> {
     private static final String BASE_KEY = "com.quarenor.ui.messages.InboxFragment$$Icicle.";
 
-    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
     @Override
     public Bundle restoreInstanceState(Object target, Bundle savedState) {

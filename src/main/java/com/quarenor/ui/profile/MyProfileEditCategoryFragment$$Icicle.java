@@ -13,7 +13,7 @@ import icepick.StateHelper;
 public class MyProfileEditCategoryFragment$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY
       = "com.quarenor.ui.profile.MyProfileEditCategoryFragment$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle restoreInstanceState(Object obj, Bundle state) {

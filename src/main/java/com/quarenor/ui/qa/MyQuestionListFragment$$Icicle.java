@@ -10,7 +10,7 @@ import icepick.StateHelper;
 
 public class MyQuestionListFragment$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "com.quarenor.ui.qa.MyQuestionListFragment$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle restoreInstanceState(Object obj, Bundle state) {

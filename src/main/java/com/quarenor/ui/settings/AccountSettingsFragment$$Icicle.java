@@ -14,7 +14,7 @@ public class AccountSettingsFragment$$Icicle implements StateHelper<Bundle>
      * The prefix keeps these keys apart from other entries in the same Bundle.
      */
     private static final java.lang.String BASE_KEY = "com.quarenor.ui.settings.AccountSettingsFragment$$Icicle.";
-    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
     @Override
     public Bundle restoreInstanceState(Object obj, Bundle state) {

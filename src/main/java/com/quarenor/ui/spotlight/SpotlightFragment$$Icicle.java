@@ -11,7 +11,7 @@ import icepick.StateHelper;
 public class SpotlightFragment$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "com.quarenor.ui.spotlight.SpotlightFragment$$Icicle.";
 
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override public Bundle restoreInstanceState(Object target, Bundle state) {
     // With no saved state, nothing is restored and the parent helper is not called.

@@ -10,7 +10,7 @@ import icepick.StateHelper;
 public class WebViewFragment$$Icicle implements StateHelper<Bundle>
 {
   private static final String BASE_KEY = "com.quarenor.ui.web.WebViewFragment$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle saveInstanceState(Object obj, Bundle state)

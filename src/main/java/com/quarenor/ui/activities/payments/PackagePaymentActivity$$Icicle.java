@@ -17,7 +17,7 @@ public class PackagePaymentActivity$$Icicle implements StateHelper<Bundle> {
   private final StateHelper<Bundle> parent;
 
   public PackagePaymentActivity$$Icicle() {
-    this.parent = (StateHelper<Bundle>) StateHelper.a;
+    this.parent = (StateHelper<Bundle>) StateHelper.NO_OP;
   }
 
   @Override

@@ -12,7 +12,7 @@ import icepick.StateHelper;
  */
 public class UpSellActivity$$Icicle implements StateHelper<Bundle> {
   private static final java.lang.String BASE_KEY = "com.quarenor.ui.activities.payments.UpSellActivity$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle restoreInstanceState(Object obj, Bundle state) {
