@@ -23,7 +23,7 @@ import java.util.Map;
  *
  */
 public class NetConnection {
-    public static final MediaType MEDIA_TYPE_FILE = MediaType.a("application/octet-stream");
+    public static final MediaType MEDIA_TYPE_FILE = MediaType.parse("application/octet-stream");
 
     /**
      * Creates a request and returns the response
@@ -41,42 +41,42 @@ public class NetConnection {
         Request.Builder requestBuilder;
 
         MultipartBuilder requestBodyBuilder = new MultipartBuilder();
-        requestBodyBuilder.a(MultipartBuilder.e);
+        requestBodyBuilder.type(MultipartBuilder.FORM);
 
         //Add the parameters to the body of the request
         for (Map.Entry<String, String> param : params.entrySet()) {
-            requestBodyBuilder.a(param.getKey(), param.getValue());
+            requestBodyBuilder.addFormDataPart(param.getKey(), param.getValue());
         }
 
         //Create the request
         requestBuilder = new Request.Builder()
-                .a(url)
-                .b("User-Agent", DeviceUtil.buildUserAgent(ctx))
-                .b("X-System", "ANDROID")
-                .b("X-Device-Model", Build.MANUFACTURER + " " + Build.MODEL)
-                .b("X-Device-Id", DeviceUtil.id(ctx))
-                .b("X-Device-Dpi", String.valueOf(DeviceUtil.dpi(ctx)))
-                .b("X-Os-Version", Build.VERSION.RELEASE)
-                .b("X-Device-Type", (ctx.getResources().getBoolean(R.bool.isTablet)) ? "tablet" : "phone")
-                .b("Accept-Language", (Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry()))
-                .b("X-App-Version", "7.0.22")
-                .b("X-App-Build", String.valueOf(122));
+                .url(url)
+                .addHeader("User-Agent", DeviceUtil.buildUserAgent(ctx))
+                .addHeader("X-System", "ANDROID")
+                .addHeader("X-Device-Model", Build.MANUFACTURER + " " + Build.MODEL)
+                .addHeader("X-Device-Id", DeviceUtil.id(ctx))
+                .addHeader("X-Device-Dpi", String.valueOf(DeviceUtil.dpi(ctx)))
+                .addHeader("X-Os-Version", Build.VERSION.RELEASE)
+                .addHeader("X-Device-Type", (ctx.getResources().getBoolean(R.bool.isTablet)) ? "tablet" : "phone")
+                .addHeader("Accept-Language", (Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry()))
+                .addHeader("X-App-Version", "7.0.22")
+                .addHeader("X-App-Build", String.valueOf(122));
 
         //Add the pictures if defined
         if (pictures != null) {
             for (Map.Entry<String, File> param : pictures.entrySet()) {
                 File file = param.getValue();
-                requestBodyBuilder.a(param.getKey(), file.getName(), RequestBody.a(MEDIA_TYPE_FILE, file));
+                requestBodyBuilder.addFormDataPart(param.getKey(), file.getName(), RequestBody.create(MEDIA_TYPE_FILE, file));
             }
         }
 
         if (!params.isEmpty()) {
-            requestBuilder.a(requestBodyBuilder.a());
+            requestBuilder.post(requestBodyBuilder.build());
         }
 
         Response response;
 
-        Request request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
         Timber.i("API is making a request " + request);
 
@@ -86,12 +86,12 @@ public class NetConnection {
         }
 
         //Execute the request
-        response = client.a(request).a();
+        response = client.newCall(request).execute();
 
-        Timber.i("Api has responded with " + response.c() + " : " + response.e());
+        Timber.i("Api has responded with " + response.code() + " : " + response.message());
 
         //Throw on unsuccessful responses
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }
 

@@ -43,7 +43,7 @@ public abstract class Executor implements Runnable, Parcelable {
         this.mExtras = params;
         this.mContext = context;
 
-        mApi = new Api();
+        mApi = new Api(context, new com.squareup.okhttp.OkHttpClient());
     }
 
     @Override
