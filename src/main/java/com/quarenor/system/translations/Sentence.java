@@ -1,5 +1,6 @@
 package com.quarenor.system.translations;
 
+import com.calveren.core.system.translations.TranslationServiceException;
 import com.quarenor.system.logging.Timber;
 
 import java.util.HashMap;
