@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-import com.calveren.core.system.logging.ProductionTree;
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.ProductionTree;
+import com.quarenor.system.logging.Timber;
 import com.calveren.core.system.storage.preference.AppPreference;
 import com.calveren.core.system.translations.TranslationStore;
-import com.calveren.core.util.UIUtil;
+import com.quarenor.util.UIUtil;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -2,7 +2,7 @@ package com.quarenor.util;
 
 import android.content.Context;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.File;

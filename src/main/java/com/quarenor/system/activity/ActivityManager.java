@@ -2,7 +2,7 @@ package com.quarenor.system.activity;
 
 import android.app.Activity;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.quarenor.app.TwooApp;
 import com.quarenor.ui.base.TwooActivity;
 

@@ -1,7 +1,7 @@
 package com.quarenor.system.event;
 
-import com.calveren.core.system.logging.Timber;
-import com.calveren.core.system.storage.file.FileStorage;
+import com.quarenor.system.logging.Timber;
+import com.quarenor.system.storage.file.FileStorage;
 import com.quarenor.app.TwooApp;
 import com.quarenor.model.constant.EventType;
 import com.quarenor.model.data.Event;

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.quarenor.model.constant.PushNotificationType;
 import com.quarenor.system.analytics.HockeyCrashListener;
 import com.quarenor.system.analytics.Tracker;

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationProvider;
 import android.os.Bundle;
 
-import com.calveren.core.system.storage.file.FileStorage;
+import com.quarenor.system.storage.file.FileStorage;
 import com.skyhookwireless.wps.RegistrationCallback;
 import com.skyhookwireless.wps.WPSAuthentication;
 import com.skyhookwireless.wps.WPSContinuation;

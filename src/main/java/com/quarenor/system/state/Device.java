@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.quarenor.model.constant.Language;
 import com.quarenor.model.data.Location;
 import com.quarenor.util.DeviceUtil;

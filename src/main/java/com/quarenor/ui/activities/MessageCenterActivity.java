@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.calveren.core.system.translations.Sentence;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.R;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.calveren.core.util.UIUtil;
+import com.quarenor.util.UIUtil;
 import com.quarenor.R;
 
 public class SmileysPagerAdapter

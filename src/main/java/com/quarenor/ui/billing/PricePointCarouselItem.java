@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calveren.core.system.translations.Sentence;
-import com.calveren.core.util.StringUtil;
+import com.quarenor.util.StringUtil;
 import com.quarenor.R;
 import com.quarenor.model.constant.PaymentProvider;
 import com.quarenor.model.data.CreditPricePoint;

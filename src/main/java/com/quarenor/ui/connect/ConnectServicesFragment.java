@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.calveren.core.system.translations.Sentence;
 import com.quarenor.R;
 import com.quarenor.model.busevents.CommErrorEvent;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.calveren.core.system.translations.Sentence;
 import com.quarenor.R;
 import com.quarenor.model.busevents.ComponentEvent;

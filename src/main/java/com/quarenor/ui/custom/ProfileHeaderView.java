@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calveren.core.system.translations.Sentence;
-import com.calveren.core.util.UIUtil;
+import com.quarenor.util.UIUtil;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.BuildConfig;
 import com.quarenor.R;

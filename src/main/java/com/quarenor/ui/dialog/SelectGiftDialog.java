@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.quarenor.R;
 import com.quarenor.model.busevents.CommFinishedEvent;
 import com.quarenor.model.busevents.DialogEvent;

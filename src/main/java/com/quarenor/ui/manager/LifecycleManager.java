@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.calveren.core.system.storage.preference.UserPreference;
 import com.calveren.core.system.translations.Sentence;
 import com.midelin.statemachine.StateMachine;

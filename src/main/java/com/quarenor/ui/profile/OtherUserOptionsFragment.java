@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calveren.core.system.translations.Sentence;
-import com.calveren.core.util.UIUtil;
+import com.quarenor.util.UIUtil;
 import com.quarenor.R;
 import com.quarenor.model.busevents.UserActionEvent;
 import com.quarenor.model.constant.Relation;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calveren.core.system.translations.Sentence;
-import com.calveren.core.util.UIUtil;
+import com.quarenor.util.UIUtil;
 import com.quarenor.R;
 import com.quarenor.app.TwooApp;
 import com.quarenor.model.busevents.CommErrorEvent;

@@ -4,7 +4,7 @@ import android.util.Pair;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.calveren.core.util.UIUtil;
+import com.quarenor.util.UIUtil;
 import com.quarenor.R;
 import com.quarenor.model.busevents.CommErrorEvent;
 import com.quarenor.model.busevents.CommFinishedEvent;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calveren.core.system.translations.Sentence;
-import com.calveren.core.util.UIUtil;
+import com.quarenor.util.UIUtil;
 import com.quarenor.R;
 import com.quarenor.app.TwooApp;
 import com.quarenor.model.busevents.CommErrorEvent;

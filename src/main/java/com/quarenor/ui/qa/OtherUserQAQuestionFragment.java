@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calveren.core.system.translations.Sentence;
-import com.calveren.core.util.UIUtil;
+import com.quarenor.util.UIUtil;
 import com.quarenor.R;
 import com.quarenor.model.busevents.CommErrorEvent;
 import com.quarenor.model.busevents.CommFinishedEvent;

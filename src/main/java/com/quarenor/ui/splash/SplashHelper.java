@@ -1,6 +1,6 @@
 package com.quarenor.ui.splash;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 
 public class SplashHelper {
 

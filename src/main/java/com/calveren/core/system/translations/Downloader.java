@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.calveren.core.system.translations;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.SparseArray;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.app.TwooApp;
 import com.quarenor.model.data.Counters;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.quarenor.model.busevents.CommErrorEvent;
 import com.quarenor.model.busevents.CommFinishedEvent;
 import com.quarenor.model.busevents.CommOfflineEvent;

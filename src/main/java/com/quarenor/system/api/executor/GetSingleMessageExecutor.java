@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.quarenor.model.data.Message;
 import com.quarenor.model.exception.ApiException;
 import com.quarenor.system.api.Api;

@@ -11,7 +11,7 @@ import com.calveren.core.system.storage.preference.AppPreference;
 import com.calveren.core.system.storage.preference.UserPreference;
 import com.calveren.core.system.tracking.AdvertisingID;
 import com.calveren.core.system.translations.TranslationStore;
-import com.calveren.core.util.StringUtil;
+import com.quarenor.util.StringUtil;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.gson.reflect.TypeToken;
 import com.quarenor.model.api.ApiRequest;

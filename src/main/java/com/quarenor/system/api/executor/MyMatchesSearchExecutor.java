@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.quarenor.gson.reflect.TypeToken;
 import com.quarenor.model.api.ApiRequest;
 import com.quarenor.model.data.Pager;

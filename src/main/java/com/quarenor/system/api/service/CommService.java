@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.quarenor.model.busevents.CommErrorEvent;
 import com.quarenor.model.busevents.CommStartedEvent;
 import com.quarenor.model.exception.ApiException;

@@ -1,6 +1,6 @@
 package com.quarenor.system.api.service;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.quarenor.system.event.Bus;
 
 import java.util.ArrayList;

@@ -13,10 +13,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 import com.calveren.core.system.storage.preference.UserPreference;
 import com.calveren.core.system.translations.Sentence;
-import com.calveren.core.util.UIUtil;
+import com.quarenor.util.UIUtil;
 import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.midelin.statemachine.StateMachine;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.calveren.core.system.logging.Timber;
+import com.quarenor.system.logging.Timber;
 
 /**
  * Simple shim around {@link android.content.SharedPreferences} for a per-user preferences file.
