@@ -27,7 +27,7 @@ import com.quarenor.system.analytics.TwooTracker;
 import com.quarenor.system.api.service.CommService_;
 import com.quarenor.system.connectivity.Connectivity;
 import com.quarenor.system.event.EventManager;
-import com.quarenor.system.loppy.service.RealtimeService_;
+import com.quarenor.system.loppy.service.RealtimeService;
 import com.quarenor.system.state.Device;
 import com.quarenor.system.state.State;
 
@@ -64,7 +64,7 @@ public class TwooApp extends Application {
 
         // Initialize Timber logging
         ProductionTree.setup(this);
-        Timber.plant(new ProductionTree(new HockeyCrashListener()));
+        Timber.plant(new ProductionTree(new HockeyCrashListener(StateMachine.get(State.class))));
 
         // Prepare the preferences system
         AppPreference.initialize(this);
@@ -133,7 +133,7 @@ public class TwooApp extends Application {
         eventmanager().save();
         TwooTracker.INSTANCE.flush();
         stopService(new Intent(this, CommService_.class));
-        stopService(new Intent(this, RealtimeService_.class));
+        stopService(new Intent(this, RealtimeService.class));
         StateMachine.get(State.class).setShutdownPoint();
     }
 

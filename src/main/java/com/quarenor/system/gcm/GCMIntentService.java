@@ -1,5 +1,7 @@
 package com.quarenor.system.gcm;
 
+import com.quarenor.system.state.State;
+import com.midelin.statemachine.StateMachine;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -99,7 +101,7 @@ public class GCMIntentService extends com.calveren.core.system.gcm.GCMIntentServ
 				e.printStackTrace();
 				// Failures are logged and reported, not rethrown, so the message is dropped
 				// without a notification.
-				ExceptionHandler.saveException(e, new HockeyCrashListener());
+				ExceptionHandler.saveException(e, new HockeyCrashListener(StateMachine.get(State.class)));
 			}
 		}
 	}

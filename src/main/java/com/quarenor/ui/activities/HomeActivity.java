@@ -1,5 +1,7 @@
 package com.quarenor.ui.activities;
 
+import com.quarenor.system.state.State;
+import com.midelin.statemachine.StateMachine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,7 +118,7 @@ public class HomeActivity extends AbstractActionBarActivity implements ActionBar
     public void onResume() {
         super.onResume();
         // Crash reporting is registered again on every resume.
-        CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID", new HockeyCrashListener());
+        CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID", new HockeyCrashListener(StateMachine.get(State.class)));
     }
 
     /**

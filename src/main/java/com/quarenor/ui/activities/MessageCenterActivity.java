@@ -230,7 +230,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
             DatabaseUtil.saveTemporaryMessage(this, messageID, event.message, event.isPrio, currentUserID, mCurrentOpenConversation.id);
         } catch (Exception e) {
             // A failed save is only reported; the message is still sent below.
-            ExceptionHandler.saveException(e, new HockeyCrashListener());
+            ExceptionHandler.saveException(e, new HockeyCrashListener(StateMachine.get(State.class)));
         }
         /* show message in view */
         if (mConversationFragment.isVisible()) {

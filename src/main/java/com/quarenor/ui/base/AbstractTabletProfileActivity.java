@@ -406,7 +406,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
             String currentUserID = StateMachine.get(State.class).getCurrentUser().getUserid();
             DatabaseUtil.saveTemporaryMessage(this, messageID, event.message, event.isPrio, currentUserID, mCurrentUser.getUserid());
         } catch (Exception e) {
-            ExceptionHandler.saveException(e, new HockeyCrashListener());
+            ExceptionHandler.saveException(e, new HockeyCrashListener(StateMachine.get(State.class)));
         }
         mSidebarManager.updateList();
         sendMessage(event.message, event.isPrio);

@@ -49,7 +49,7 @@ public class YourProfileExecutor extends Executor {
         // A missing details list is only reported to the crash handler. Execution continues, and
         // the user and the bundle then get null details.
         if (details == null) {
-            ExceptionHandler.saveException(new NullPointerException("Details is zero in api call"), new HockeyCrashListener());
+            ExceptionHandler.saveException(new NullPointerException("Details is zero in api call"), new HockeyCrashListener(StateMachine.get(State.class)));
         }
 
         // The cast assumes the returned list is an ArrayList; any other List implementation throws
