@@ -21,7 +21,7 @@ import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.profilelist.AbstractProfileListFragment;
 import com.quarenor.ui.profilelist.FavoritesListFragment;
 import com.quarenor.ui.profilelist.FavoritesListFragment_;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
+import com.quarenor.ui.spotlight.SpotlightFragment;
 
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
@@ -41,7 +41,7 @@ public class FavoritesActivity extends AbstractActionBarActivity implements Acti
     @ViewById(R.id.listframe)    LinearLayout mListFrame;
     @ViewById(R.id.emptyframe)   LinearLayout mEmptyFrame;
 
-    public SpotlightFragment_ mSpotlightFragment;
+    public SpotlightFragment mSpotlightFragment;
     public FavoritesListFragment mListFragment;
     public EmptyPageFragment mEmptyPageFragment;
 
@@ -79,19 +79,19 @@ public class FavoritesActivity extends AbstractActionBarActivity implements Acti
 
         // Both fragments are built on every create. After a rotation they are replaced below by
         // the instances the fragment manager restored.
-        mListFragment = FavoritesListFragment_.builder().listcolumns(BuildConfig.IS_TABLET ? 2 : 1).build();
+        mListFragment = FavoritesListFragment_.builder().build();
         mEmptyPageFragment = EmptyPageFragment_.builder().mEmptyPageMode(EmptyPageFragment.Mode.FAVOURITES).build();
         //dont create a new SpotlightFragment after a rotation.
         if(savedInstanceState == null) {
-            mSpotlightFragment = new SpotlightFragment_();
+            mSpotlightFragment = new SpotlightFragment();
             ft.add(R.id.spotlightframe, mSpotlightFragment, mSpotlightFragmentTag);
             ft.add(R.id.listframe, mListFragment, mProfileListFragmentTag);
             ft.add(R.id.emptyframe, mEmptyPageFragment, mEmptyPageFragmentTag);
         } else {
             // Restored fragments are looked up by tag rather than added again, since adding them
             // again would put a second copy in each frame.
-            mSpotlightFragment = (SpotlightFragment_) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
-            mListFragment 	   = (FavoritesListFragment_) getSupportFragmentManager().findFragmentByTag(mProfileListFragmentTag);
+            mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
+            mListFragment 	   = (FavoritesListFragment) getSupportFragmentManager().findFragmentByTag(mProfileListFragmentTag);
             mEmptyPageFragment = (EmptyPageFragment_) getSupportFragmentManager().findFragmentByTag(mEmptyPageFragmentTag);
         }
 

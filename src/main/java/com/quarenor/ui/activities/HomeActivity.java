@@ -23,10 +23,8 @@ import com.quarenor.ui.base.AbstractActionBarActivity;
 import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.ui.profilelist.SearchListFragment;
-import com.quarenor.ui.profilelist.SearchListFragment_;
 import com.quarenor.ui.searchfilter.FilterFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
 import com.quarenor.util.FilterUtil;
 
 import net.hockeyapp.android.CrashManager;
@@ -69,13 +67,13 @@ public class HomeActivity extends AbstractActionBarActivity implements ActionBar
         final FragmentTransaction ft = FragmentHelper.getMainTransaction();
 
         if(savedInstanceState == null) {
-            mSpotlightFragment = new SpotlightFragment_();
-            mListFragment = SearchListFragment_.builder().listcolumns(BuildConfig.IS_TABLET ? 2 : 1).build();
+            mSpotlightFragment = new SpotlightFragment();
+            mListFragment = new SearchListFragment();
             ft.add(R.id.spotlightframe, mSpotlightFragment, mSpotlightFragmentTag);
             ft.add(R.id.listframe, mListFragment, mProfileListFragmentTag);
         } else {
-            mListFragment = (SearchListFragment_) getSupportFragmentManager().findFragmentByTag(mProfileListFragmentTag);
-            mSpotlightFragment = (SpotlightFragment_) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
+            mListFragment = (SearchListFragment) getSupportFragmentManager().findFragmentByTag(mProfileListFragmentTag);
+            mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
         }
 
 

@@ -48,9 +48,8 @@ import com.quarenor.ui.messages.SearcherFragment;
 import com.quarenor.ui.messages.SearcherFragment_;
 import com.quarenor.ui.messages.composer.ComposerFragment;
 import com.quarenor.ui.messages.composer.ComposerFragment_;
-import com.quarenor.ui.profilelist.PeopleWhoLikeMeListFragment_;
+import com.quarenor.ui.profilelist.PeopleWhoLikeMeListFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
 import com.quarenor.util.DatabaseUtil;
 
 import net.hockeyapp.android.ExceptionHandler;
@@ -124,7 +123,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
         // so it exists under its tag but shows nothing until a conversation that can be replied to
         // is opened.
         if (savedInstanceState == null) {
-            mSpotlightFragment = SpotlightFragment_.builder().build();
+            mSpotlightFragment = new SpotlightFragment();
             mComposerFragment = ComposerFragment_.builder().build();
             mConversationFragment = ConversationFragment_.builder().build();
             ft.add(R.id.conversationframe, mConversationFragment, mMessagesListFragmentTag);
@@ -133,7 +132,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
             ft.add(R.id.listframe, mListFragment, mOpenListFragmentTag);
             ft.detach(mComposerFragment);
         } else {
-            mSpotlightFragment = (SpotlightFragment_) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
+            mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
             mComposerFragment = (ComposerFragment_) getSupportFragmentManager().findFragmentByTag(mComposerFragmentTag);
             // The conversation tag may instead hold a grouped fragment, because
             // openGroupedConversation reuses the same tag, so the type is checked before casting.

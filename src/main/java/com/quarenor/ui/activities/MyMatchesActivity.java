@@ -18,8 +18,7 @@ import com.quarenor.ui.empty.EmptyPageFragment_;
 import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.profilelist.AbstractProfileListFragment;
 import com.quarenor.ui.profilelist.MyMatchesListFragment;
-import com.quarenor.ui.profilelist.MyMatchesListFragment_;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
+import com.quarenor.ui.spotlight.SpotlightFragment;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -34,7 +33,7 @@ public class MyMatchesActivity extends AbstractActionBarActivity {
 
     public MyMatchesListFragment mListFragment;
     public EmptyPageFragment mEmptyPageFragment;
-    public SpotlightFragment_ mSpotlightFragment;
+    public SpotlightFragment mSpotlightFragment;
 
 
     public MyMatchesActivity() {
@@ -52,22 +51,21 @@ public class MyMatchesActivity extends AbstractActionBarActivity {
         // Separate layouts for phone and tablet.
         setMainContentView(R.layout.activity_peoplelist, R.layout.activity_peoplelist_tablet);
         FragmentTransaction ft = FragmentHelper.getMainTransaction();
-        // Two columns on tablets, one on phones.
-        mListFragment = MyMatchesListFragment_.builder().listcolumns(BuildConfig.IS_TABLET ? 2 : 1).build();
+        mListFragment = new MyMatchesListFragment();
         mEmptyPageFragment = EmptyPageFragment_.builder().mEmptyPageMode(EmptyPageFragment.Mode.MYMATCHES).build();
 
         if (savedInstanceState == null) {
-            mSpotlightFragment = new SpotlightFragment_();
+            mSpotlightFragment = new SpotlightFragment();
             ft.add(R.id.spotlightframe, mSpotlightFragment, mSpotlightFragmentTag);
             ft.add(R.id.listframe, mListFragment, mProfileListFragmentTag);
         } else {
             // On a restore, the restored spotlight and list fragments are reused. listframe is
             // then always reset to the matches list, even if the empty page was showing.
-            mSpotlightFragment = (SpotlightFragment_) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
+            mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(mProfileListFragmentTag);
             if (fragment != null) {
                 if (fragment instanceof MyMatchesListFragment) {
-                    mListFragment = (MyMatchesListFragment_) fragment;
+                    mListFragment = (MyMatchesListFragment) fragment;
                 }
                 if (fragment instanceof EmptyPageFragment) {
                     mEmptyPageFragment = (EmptyPageFragment) fragment;

@@ -54,7 +54,6 @@ import com.quarenor.ui.qa.MyProfileQAQuestionFragment;
 import com.quarenor.ui.qa.MyProfileQAQuestionFragment_;
 import com.quarenor.ui.qa.MyProfileQAView;
 import com.quarenor.ui.spotlight.SpotlightFragment;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
 import com.quarenor.ui.theirprofile.EmptyFragment_;
 import com.quarenor.ui.verification.VerificationFragment;
 import com.quarenor.ui.verification.VerificationService;
@@ -145,7 +144,7 @@ public class MyProfileTabletActivity extends AbstractActionBarActivity implement
 			final FragmentTransaction ft = FragmentHelper.getMainTransaction();
 
 			// Spotlight
-			mSpotlightFragment = SpotlightFragment_.builder().build();
+			mSpotlightFragment = new SpotlightFragment();
 			ft.add(R.id.spotlightframe, mSpotlightFragment, mSpotlightFragmentTag);
 		}
 		else
@@ -161,7 +160,7 @@ public class MyProfileTabletActivity extends AbstractActionBarActivity implement
 				mMyProfileEditFragment.setUser(mUser);
 				mMyProfileQAFragment = (MyProfileQAFragment_) getSupportFragmentManager().findFragmentByTag(mMyProfileQAFragmentTag);
 			}
-			mSpotlightFragment = (SpotlightFragment_) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
+			mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
 		}
 
 		// Runs on every creation. The reply is matched by mCurrentProfileRequestId in the

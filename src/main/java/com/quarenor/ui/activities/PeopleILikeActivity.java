@@ -17,8 +17,7 @@ import com.quarenor.ui.empty.EmptyPageFragment_;
 import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.profilelist.AbstractProfileListFragment;
 import com.quarenor.ui.profilelist.PeopleILikeListFragment;
-import com.quarenor.ui.profilelist.PeopleILikeListFragment_;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
+import com.quarenor.ui.spotlight.SpotlightFragment;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -30,7 +29,7 @@ import org.androidannotations.annotations.EActivity;
 public class PeopleILikeActivity extends AbstractActionBarActivity
 {
 	public PeopleILikeListFragment mListFragment;
-	public SpotlightFragment_ mSpotlightFragment;
+	public SpotlightFragment mSpotlightFragment;
 	public EmptyPageFragment mEmptyPageFragment;
 	public final String mProfileListFragmentTag = "ProfileListFragmentTag";
 	public final String mSpotlightFragmentTag = "SpotlightFragmentTag";
@@ -49,8 +48,7 @@ public class PeopleILikeActivity extends AbstractActionBarActivity
 		setMainContentView(R.layout.activity_peoplelist, R.layout.activity_peoplelist_tablet);
 
 		final FragmentTransaction ft = FragmentHelper.getMainTransaction();
-		// Two columns on tablets, one otherwise.
-		mListFragment = PeopleILikeListFragment_.builder().listcolumns(BuildConfig.IS_TABLET ? 2 : 1).build();
+		mListFragment = new PeopleILikeListFragment();
 		mEmptyPageFragment = EmptyPageFragment_.builder().mEmptyPageMode(EmptyPageFragment.Mode.WHOILIKE).build();
 
 		// Both fragments are added only on first creation. After recreation the restored instances
@@ -58,13 +56,13 @@ public class PeopleILikeActivity extends AbstractActionBarActivity
 		if (savedInstanceState == null)
 		{
 			// Spotlight
-			mSpotlightFragment = new SpotlightFragment_();
+			mSpotlightFragment = new SpotlightFragment();
 			ft.add(R.id.spotlightframe, mSpotlightFragment, mSpotlightFragmentTag);
 			ft.add(R.id.listframe, mListFragment, mProfileListFragmentTag);
 		}
 		else
 		{
-			mSpotlightFragment = (SpotlightFragment_) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
+			mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
 
 			// The list and the empty page share this tag, so the restored fragment may be either
 			// one. The instanceof checks pick which field it replaces.
@@ -73,7 +71,7 @@ public class PeopleILikeActivity extends AbstractActionBarActivity
 			{
 				if (fragment instanceof PeopleILikeListFragment)
 				{
-					mListFragment = (PeopleILikeListFragment_) fragment;
+					mListFragment = (PeopleILikeListFragment) fragment;
 				}
 				if (fragment instanceof EmptyPageFragment)
 				{

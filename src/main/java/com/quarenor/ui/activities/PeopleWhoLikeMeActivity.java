@@ -18,8 +18,7 @@ import com.quarenor.ui.empty.EmptyPageFragment_;
 import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.profilelist.AbstractProfileListFragment;
 import com.quarenor.ui.profilelist.PeopleWhoLikeMeListFragment;
-import com.quarenor.ui.profilelist.PeopleWhoLikeMeListFragment_;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
+import com.quarenor.ui.spotlight.SpotlightFragment;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -30,7 +29,7 @@ public class PeopleWhoLikeMeActivity extends AbstractActionBarActivity {
     public final String mSpotlightFragmentTag = "SpotlightFragmentTag";
 
     public PeopleWhoLikeMeListFragment mListFragment;
-    public SpotlightFragment_ mSpotlightFragment;
+    public SpotlightFragment mSpotlightFragment;
     public EmptyPageFragment mEmptyPageFragment;
 
     public PeopleWhoLikeMeActivity() {
@@ -50,15 +49,15 @@ public class PeopleWhoLikeMeActivity extends AbstractActionBarActivity {
         setMainContentView(R.layout.activity_peoplelist, R.layout.activity_peoplelist_tablet);
 
         FragmentTransaction ft = FragmentHelper.getMainTransaction();
-        mListFragment = PeopleWhoLikeMeListFragment_.builder().listcolumns(1).build();
+        mListFragment = new PeopleWhoLikeMeListFragment();
         mEmptyPageFragment = EmptyPageFragment_.builder().mEmptyPageMode(EmptyPageFragment.Mode.WHOLIKESME).build();
         if (savedInstanceState == null) {
-            mSpotlightFragment = new SpotlightFragment_();
+            mSpotlightFragment = new SpotlightFragment();
             mEmptyPageFragment = EmptyPageFragment_.builder().mEmptyPageMode(EmptyPageFragment.Mode.WHOLIKESME).build();
             ft.add(R.id.spotlightframe, mSpotlightFragment, mSpotlightFragmentTag);
             ft.add(R.id.listframe, mListFragment, mProfileListFragmentTag);
         } else {
-            mSpotlightFragment = (SpotlightFragment_) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
+            mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(mProfileListFragmentTag);
             if (fragment != null) {
                 if (fragment instanceof PeopleWhoLikeMeListFragment) {

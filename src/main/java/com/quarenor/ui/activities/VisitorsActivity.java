@@ -19,8 +19,7 @@ import com.quarenor.ui.empty.EmptyPageFragment_;
 import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.profilelist.AbstractProfileListFragment;
 import com.quarenor.ui.profilelist.VisitorListFragment;
-import com.quarenor.ui.profilelist.VisitorListFragment_;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
+import com.quarenor.ui.spotlight.SpotlightFragment;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -31,7 +30,7 @@ public class VisitorsActivity extends AbstractActionBarActivity {
     public final String mSpotlightFragmentTag = "SpotlightFragmentTag";
 
     public VisitorListFragment mListFragment;
-    public SpotlightFragment_ mSpotlightFragment;
+    public SpotlightFragment mSpotlightFragment;
     public EmptyPageFragment mEmptyPageFragment;
 
     public VisitorsActivity() {
@@ -50,14 +49,14 @@ public class VisitorsActivity extends AbstractActionBarActivity {
         GCMHelper.deleteNotificationsOfType(this, PushNotificationType.VISITOR);
 
         FragmentTransaction ft = FragmentHelper.getMainTransaction();
-        mListFragment = VisitorListFragment_.builder().listcolumns(BuildConfig.IS_TABLET ? 2 : 1).build();
+        mListFragment = new VisitorListFragment();
         mEmptyPageFragment = EmptyPageFragment_.builder().mEmptyPageMode(EmptyPageFragment.Mode.VISITORS).build();
         if (savedInstanceState == null) {
-            mSpotlightFragment = new SpotlightFragment_();
+            mSpotlightFragment = new SpotlightFragment();
             ft.add(R.id.spotlightframe, mSpotlightFragment, mSpotlightFragmentTag);
             ft.add(R.id.listframe, mListFragment, mProfileListFragmentTag);
         } else {
-            mSpotlightFragment = (SpotlightFragment_) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
+            mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(mProfileListFragmentTag);
             if (fragment != null) {
                 if (fragment instanceof VisitorListFragment) {
