@@ -1,6 +1,7 @@
 package com.quarenor.ui.custom;
 
 import android.content.Context;
+import android.view.View;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,10 +17,21 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Inflates custom_advanced_input_hint into itself and binds the view fields. Create this class, or
  * use build, instead of AdvancedTextInput, otherwise the fields stay null.
  */
-public final class AdvancedTextInput_ extends AdvancedTextInput implements HasViews, OnViewChangedListener {
+public final class AdvancedTextInput_ extends AdvancedTextInput implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    /**
+     * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+     * listeners through this rather than implementing HasViews itself.
+     */
+    private final HasViews hasViews_ = new HasViews() {
+
+        @Override
+        public View findViewById(int id) {
+            return AdvancedTextInput_.this.findViewById(id);
+        }
+    };
 
     public AdvancedTextInput_(Context context) {
         super(context);
@@ -48,7 +60,7 @@ public final class AdvancedTextInput_ extends AdvancedTextInput implements HasVi
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.custom_advanced_input_hint, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

@@ -16,10 +16,21 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Inflates custom_icebreaker into itself, binds the view fields and wires the avatar click to
  * onClickAvatar.
  */
-public final class IceBreaker_ extends IceBreaker implements HasViews, OnViewChangedListener {
+public final class IceBreaker_ extends IceBreaker implements OnViewChangedListener {
 
 	private boolean alreadyInflated_ = false;
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+	/**
+	 * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+	 * listeners through this rather than implementing HasViews itself.
+	 */
+	private final HasViews hasViews_ = new HasViews() {
+
+	    @Override
+	    public View findViewById(int id) {
+	        return IceBreaker_.this.findViewById(id);
+	    }
+	};
 
 	public IceBreaker_(Context context) {
 		super(context);
@@ -48,7 +59,7 @@ public final class IceBreaker_ extends IceBreaker implements HasViews, OnViewCha
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.custom_icebreaker, this);
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(hasViews_);
 		}
 		super.onFinishInflate();
 	}

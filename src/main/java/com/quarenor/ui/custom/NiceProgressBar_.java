@@ -1,6 +1,7 @@
 package com.quarenor.ui.custom;
 
 import android.content.Context;
+import android.view.View;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,10 +16,21 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Inflates custom_progressbar into itself and binds the percentage, bar and title fields. Both
  * constructors take an AttributeSet.
  */
-public final class NiceProgressBar_ extends NiceProgressBar implements HasViews, OnViewChangedListener {
+public final class NiceProgressBar_ extends NiceProgressBar implements OnViewChangedListener {
 
 	private boolean alreadyInflated_ = false;
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+	/**
+	 * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+	 * listeners through this rather than implementing HasViews itself.
+	 */
+	private final HasViews hasViews_ = new HasViews() {
+
+	    @Override
+	    public View findViewById(int id) {
+	        return NiceProgressBar_.this.findViewById(id);
+	    }
+	};
 
 	public NiceProgressBar_(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,7 +58,7 @@ public final class NiceProgressBar_ extends NiceProgressBar implements HasViews,
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.custom_progressbar, this);
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(hasViews_);
 		}
 		super.onFinishInflate();
 	}

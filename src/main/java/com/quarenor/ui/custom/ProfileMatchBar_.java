@@ -1,6 +1,7 @@
 package com.quarenor.ui.custom;
 
 import android.content.Context;
+import android.view.View;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -16,12 +17,23 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class ProfileMatchBar_
     extends ProfileMatchBar
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    /**
+     * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+     * listeners through this rather than implementing HasViews itself.
+     */
+    private final HasViews hasViews_ = new HasViews() {
+
+        @Override
+        public View findViewById(int id) {
+            return ProfileMatchBar_.this.findViewById(id);
+        }
+    };
 
     public ProfileMatchBar_(Context context) {
         super(context);
@@ -46,7 +58,7 @@ public final class ProfileMatchBar_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.custom_profile_matchbar, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

@@ -1,6 +1,7 @@
 package com.quarenor.ui.custom;
 
 import android.content.Context;
+import android.view.View;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,12 +19,23 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class UserInfoBar_
     extends UserInfoBar
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    /**
+     * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+     * listeners through this rather than implementing HasViews itself.
+     */
+    private final HasViews hasViews_ = new HasViews() {
+
+        @Override
+        public View findViewById(int id) {
+            return UserInfoBar_.this.findViewById(id);
+        }
+    };
 
     public UserInfoBar_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,7 +59,7 @@ public final class UserInfoBar_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.custom_user_infobar, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

@@ -1,6 +1,7 @@
 package com.quarenor.ui.profilelist;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,12 +17,23 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates list_profile_result and assigns its views to the inherited fields.
  */
 public final class ListProfileResultItem_ extends ListProfileResultItem
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    /**
+     * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+     * listeners through this rather than implementing HasViews itself.
+     */
+    private final HasViews hasViews_ = new HasViews() {
+
+        @Override
+        public View findViewById(int id) {
+            return ListProfileResultItem_.this.findViewById(id);
+        }
+    };
 
     public ListProfileResultItem_(Context context) {
         super(context);
@@ -44,7 +56,7 @@ public final class ListProfileResultItem_ extends ListProfileResultItem
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.list_profile_result, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

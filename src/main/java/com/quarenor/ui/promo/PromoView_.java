@@ -1,6 +1,7 @@
 package com.quarenor.ui.promo;
 
 import android.content.Context;
+import android.view.View;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,10 +17,21 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Generated subclass that inflates custom_promo into itself and assigns the view fields of
  * PromoView.
  */
-public final class PromoView_ extends PromoView implements HasViews, OnViewChangedListener
+public final class PromoView_ extends PromoView implements OnViewChangedListener
 {
 	private boolean alreadyInflated_ = false;
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+	/**
+	 * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+	 * listeners through this rather than implementing HasViews itself.
+	 */
+	private final HasViews hasViews_ = new HasViews() {
+
+	    @Override
+	    public View findViewById(int id) {
+	        return PromoView_.this.findViewById(id);
+	    }
+	};
 
 	/**
 	 * A view built in code is never inflated from XML, so onFinishInflate is called here by hand
@@ -73,7 +85,7 @@ public final class PromoView_ extends PromoView implements HasViews, OnViewChang
 		{
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.custom_promo, this);
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(hasViews_);
 		}
 		super.onFinishInflate();
 	}

@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class VerifiedView_
     extends VerifiedView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -26,6 +26,17 @@ public final class VerifiedView_
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    /**
+     * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+     * listeners through this rather than implementing HasViews itself.
+     */
+    private final HasViews hasViews_ = new HasViews() {
+
+        @Override
+        public View findViewById(int id) {
+            return VerifiedView_.this.findViewById(id);
+        }
+    };
 
     public VerifiedView_(Context context) {
         super(context);
@@ -53,7 +64,7 @@ public final class VerifiedView_
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.custom_verifiedview, this);
             // Notifying fills the view fields and click listeners through onViewChanged.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

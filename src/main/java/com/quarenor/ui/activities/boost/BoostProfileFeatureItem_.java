@@ -17,9 +17,20 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * The view class that AndroidAnnotations generates for the @EViewGroup BoostProfileFeatureItem.
  */
-public final class BoostProfileFeatureItem_ extends BoostProfileFeatureItem implements HasViews, OnViewChangedListener {
+public final class BoostProfileFeatureItem_ extends BoostProfileFeatureItem implements OnViewChangedListener {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    /**
+     * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+     * listeners through this rather than implementing HasViews itself.
+     */
+    private final HasViews hasViews_ = new HasViews() {
+
+        @Override
+        public View findViewById(int id) {
+            return BoostProfileFeatureItem_.this.findViewById(id);
+        }
+    };
     private boolean alreadyInflated_ = false;
 
     public BoostProfileFeatureItem_(Context context) {
@@ -38,7 +49,7 @@ public final class BoostProfileFeatureItem_ extends BoostProfileFeatureItem impl
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.list_item_boost_profile_feature, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

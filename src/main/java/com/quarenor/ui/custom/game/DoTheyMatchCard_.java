@@ -1,6 +1,7 @@
 package com.quarenor.ui.custom.game;
 
 import android.content.Context;
+import android.view.View;
 import android.util.AttributeSet;
 
 import com.quarenor.R;
@@ -12,12 +13,23 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DoTheyMatchCard_
     extends DoTheyMatchCard
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    /**
+     * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+     * listeners through this rather than implementing HasViews itself.
+     */
+    private final HasViews hasViews_ = new HasViews() {
+
+        @Override
+        public View findViewById(int id) {
+            return DoTheyMatchCard_.this.findViewById(id);
+        }
+    };
 
     public DoTheyMatchCard_(Context context) {
         super(context);
@@ -45,7 +57,7 @@ public final class DoTheyMatchCard_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.custom_dotheymatch, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

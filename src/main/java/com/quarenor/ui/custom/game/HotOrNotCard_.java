@@ -1,6 +1,7 @@
 package com.quarenor.ui.custom.game;
 
 import android.content.Context;
+import android.view.View;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Inflates custom_hotornot into itself and binds the four card views once the layout is in place.
  */
 public final class HotOrNotCard_ extends HotOrNotCard
-		implements HasViews, OnViewChangedListener {
+		implements OnViewChangedListener {
 
 	private boolean alreadyInflated_ = false;
 
@@ -45,7 +46,7 @@ public final class HotOrNotCard_ extends HotOrNotCard
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.custom_hotornot, this);
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(hasViews_);
 		}
 		super.onFinishInflate();
 	}
@@ -66,6 +67,17 @@ public final class HotOrNotCard_ extends HotOrNotCard
 	}
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+	/**
+	 * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+	 * listeners through this rather than implementing HasViews itself.
+	 */
+	private final HasViews hasViews_ = new HasViews() {
+
+	    @Override
+	    public View findViewById(int id) {
+	        return HotOrNotCard_.this.findViewById(id);
+	    }
+	};
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {

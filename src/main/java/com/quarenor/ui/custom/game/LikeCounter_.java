@@ -18,8 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds the counter's views and the continue click after inflating custom_like_counter into
  * itself.
  */
-public final class LikeCounter_ extends LikeCounter implements HasViews,
-		OnViewChangedListener {
+public final class LikeCounter_ extends LikeCounter implements OnViewChangedListener {
 
 	private boolean alreadyInflated_ = false;
 
@@ -45,7 +44,7 @@ public final class LikeCounter_ extends LikeCounter implements HasViews,
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.custom_like_counter, this);
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(hasViews_);
 		}
 		super.onFinishInflate();
 	}
@@ -64,6 +63,17 @@ public final class LikeCounter_ extends LikeCounter implements HasViews,
 	}
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+	/**
+	 * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+	 * listeners through this rather than implementing HasViews itself.
+	 */
+	private final HasViews hasViews_ = new HasViews() {
+
+	    @Override
+	    public View findViewById(int id) {
+	        return LikeCounter_.this.findViewById(id);
+	    }
+	};
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {

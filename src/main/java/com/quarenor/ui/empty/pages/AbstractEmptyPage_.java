@@ -1,6 +1,7 @@
 package com.quarenor.ui.empty.pages;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class AbstractEmptyPage_
     extends AbstractEmptyPage
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -24,6 +25,17 @@ public final class AbstractEmptyPage_
      */
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    /**
+     * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+     * listeners through this rather than implementing HasViews itself.
+     */
+    private final HasViews hasViews_ = new HasViews() {
+
+        @Override
+        public View findViewById(int id) {
+            return AbstractEmptyPage_.this.findViewById(id);
+        }
+    };
 
     public AbstractEmptyPage_(Context context) {
         super(context);
@@ -41,7 +53,7 @@ public final class AbstractEmptyPage_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

@@ -1,6 +1,7 @@
 package com.quarenor.ui.messages.listitem;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ListConversationNotificationItem_ extends ListConversationNotificationItem implements HasViews, OnViewChangedListener {
+public final class ListConversationNotificationItem_ extends ListConversationNotificationItem implements OnViewChangedListener {
 
 	/**
 	 * Guards against inflating twice. build calls onFinishInflate directly, and layout inflation
@@ -20,6 +21,17 @@ public final class ListConversationNotificationItem_ extends ListConversationNot
 	private boolean alreadyInflated_ = false;
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+	/**
+	 * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+	 * listeners through this rather than implementing HasViews itself.
+	 */
+	private final HasViews hasViews_ = new HasViews() {
+
+	    @Override
+	    public View findViewById(int id) {
+	        return ListConversationNotificationItem_.this.findViewById(id);
+	    }
+	};
 
 	public ListConversationNotificationItem_(Context context) {
 		super(context);
@@ -41,7 +53,7 @@ public final class ListConversationNotificationItem_ extends ListConversationNot
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.list_item_conversation_notification, this);
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(hasViews_);
 		}
 		super.onFinishInflate();
 	}

@@ -1,6 +1,7 @@
 package com.quarenor.ui.messages.listitem;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,11 +11,22 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ListThreadItem_ extends ListThreadItem implements HasViews, OnViewChangedListener {
+public final class ListThreadItem_ extends ListThreadItem implements OnViewChangedListener {
 
 	private boolean alreadyInflated_ = false;
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+	/**
+	 * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
+	 * listeners through this rather than implementing HasViews itself.
+	 */
+	private final HasViews hasViews_ = new HasViews() {
+
+	    @Override
+	    public View findViewById(int id) {
+	        return ListThreadItem_.this.findViewById(id);
+	    }
+	};
 
 	public ListThreadItem_(Context context) {
 		super(context);
@@ -36,7 +48,7 @@ public final class ListThreadItem_ extends ListThreadItem implements HasViews, O
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.list_item_thread, this);
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(hasViews_);
 		}
 		super.onFinishInflate();
 	}
