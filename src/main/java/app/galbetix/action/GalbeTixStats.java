@@ -6,7 +6,7 @@ import analytics.ClientEvent;
 import analytics.EventBuilder;
 import app.galbetix.request.UseGalbeTixRequest;
 import app.net.callback.ResultCallback;
-import app.user.session.UserManager;
+import app.user.session.UserSession;
 
 /**
  * Both reports use the "kewl_flowcard" event and are told apart by card_type.
@@ -19,8 +19,8 @@ public class GalbeTixStats {
     public static void reportCardUse(int acState, int type, String cardId, int cardSn, int result) {
         EventBuilder e = new ClientEvent("kewl_flowcard");
         e.addInt("card_type",  2);    // 1:送卡 2:用卡
-        e.addString("userid2",    UserManager.getInstance().getUserId());
-        e.addString("identity",   UserManager.getInstance().getCurrentAccount().identity);
+        e.addString("userid2",    UserSession.getInstance().getUserId());
+        e.addString("identity",   UserSession.getInstance().getCurrentAccount().identity);
         e.addString("liveid2",    "0");
         e.addInt("act",        acState);
         e.addInt("source",     2);
@@ -38,8 +38,8 @@ public class GalbeTixStats {
     public static void reportCardSend(int source, String liveId, int acState, int payType, String cardId, int cardSn, String appointmentId, int result) {
         EventBuilder e = new ClientEvent("kewl_flowcard");
         e.addInt("card_type",  1); // 1:送卡 2:用卡
-        e.addString("userid2",    UserManager.getInstance().getUserId());
-        e.addString("identity",   UserManager.getInstance().getCurrentAccount().identity);
+        e.addString("userid2",    UserSession.getInstance().getUserId());
+        e.addString("identity",   UserSession.getInstance().getCurrentAccount().identity);
         e.addString("liveid2",    liveId);
         e.addInt("act",        acState);
         e.addInt("source",     source);

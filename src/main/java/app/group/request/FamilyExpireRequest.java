@@ -12,7 +12,7 @@ import app.net.callback.ResultCallback;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.user.session.UserSession;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 /**
  * Asks for a family's expire time. The result object is expire_time boxed as a Long.

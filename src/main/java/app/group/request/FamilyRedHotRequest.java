@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.net.callback.ResultCallback;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 /**
  * Asks whether a family has a red hot marker. The result object is a RedHotResult.

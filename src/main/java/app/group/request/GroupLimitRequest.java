@@ -13,7 +13,7 @@ import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.family.data.IntPair;
 import app.user.session.UserSession;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 /**
  * Looks up the buy limit count of a group for the session user. The result object is an IntPair of

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import app.net.callback.ResultCallback;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 /**
  * Requests recommended groups for uid. It sends the same parameters as the other group list

@@ -13,7 +13,7 @@ import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.family.data.CounterHolder;
 import app.user.session.UserSession;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 /**
  * Queries the session user's group buy quota. Only the server status reaches the caller, wrapped

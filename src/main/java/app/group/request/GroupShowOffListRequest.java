@@ -20,7 +20,7 @@ import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.prefs.AppPreferences;
 import app.user.session.UserSession;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 /**
  * Fetches the group list and, as a side effect, stores the user's show-off switch in preferences.

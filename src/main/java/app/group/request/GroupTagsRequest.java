@@ -19,7 +19,7 @@ import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.letter.chat2.GroupTagNode;
 import app.user.session.UserSession;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 /**
  * Loads the two-level tag tree. The result object is a List of GroupTagNode, one per level1 entry.

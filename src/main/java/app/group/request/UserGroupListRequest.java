@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import app.net.callback.ResultCallback;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 /**
  * Posts for the groups of the given uid. The result object is a List of GroupDetailBo in the order

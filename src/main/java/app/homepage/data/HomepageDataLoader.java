@@ -25,7 +25,7 @@ import app.homepage.data.requester.FansTagRequester;
 import app.homepage.data.requester.GroupRequester;
 import app.homepage.data.requester.GuardRequester;
 import app.homepage.data.requester.TopFansRequester;
-import app.user.session.AccountManager;
+import app.user.session.UserSession;
 import common.card.model.CardItem;
 import common.pref.UserPreferences;
 
@@ -82,7 +82,7 @@ public class HomepageDataLoader implements DataResultListener {
 		String costTime = "" + (System.currentTimeMillis() - this.requestStartTime);
 		// When the personal board is off for the current user, the list is delivered unbuilt,
 		// which is empty after reset().
-		if (!UserPreferences.getInstance(AppState.getApplication()).isPersonalBoardShown(AccountManager.getInstance().getCurrentUserId())) {
+		if (!UserPreferences.getInstance(AppState.getApplication()).isPersonalBoardShown(UserSession.getInstance().getUserId())) {
 			DataRequestListener listener = this.dataRequestListener;
 			if (listener != null) {
 				listener.onDataRequestResult(cardList, false);

@@ -8,7 +8,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.util.HashMap;
 import java.util.Map;

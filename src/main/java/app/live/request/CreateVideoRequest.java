@@ -16,7 +16,7 @@ import app.device.DeviceUtils;
 import app.live.config.LiveConfig;
 import app.net.callback.ResultCallback;
 import app.net.dns.DnsPrefetcher;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.util.ArrayList;
 import java.util.HashMap;

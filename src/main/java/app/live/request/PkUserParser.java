@@ -2,7 +2,7 @@ package app.live.request;
 
 import android.text.TextUtils;
 
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
 import app.chat.common.QueryUtil;
 import app.user.session.UserSession;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.net.callback.ResultCallback;
 import app.config.ServerUrls;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import com.torrovex.tasksystem.banner.BannerData;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Requests the banners for one location id, which is sent in the POST body.
  */
-public class BannerListRequest extends SessionHttp.BaseSessionHttpMsg
+public class BannerListRequest extends SessionManager.BaseSessionHttpMsg
 {
     public int locationId;
 

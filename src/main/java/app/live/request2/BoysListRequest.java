@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import com.app.CalvaTraCommonFlavor;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Fetches one page of the boys list, sending query parameters with the fixed position id 8004.
  */
-public class BoysListRequest extends SessionHttp.BaseSessionHttpMsg
+public class BoysListRequest extends SessionManager.BaseSessionHttpMsg
 {
     public int page;
     public int pageSize;

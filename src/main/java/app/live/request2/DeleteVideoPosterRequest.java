@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import com.app.user.account.AccountInfo;
 import com.ralviria.recordlib.service.util.LogHelper;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Asks the server to remove one video poster. Only a reply whose top-level "status" is 200 returns
  * 1. An empty body, an unparsable body or any other status returns 2.
  */
-public class DeleteVideoPosterRequest extends SessionHttp.BaseSessionHttpMsg
+public class DeleteVideoPosterRequest extends SessionManager.BaseSessionHttpMsg
 {
     public AccountInfo.PosterItem poster;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Reads the follow-dot state. A reply without a "data" object returns 2.
  */
-public class FollowDotRequest extends SessionHttp.BaseSessionHttpMsg
+public class FollowDotRequest extends SessionManager.BaseSessionHttpMsg
 {
 
 

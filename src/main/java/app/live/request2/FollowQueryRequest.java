@@ -3,7 +3,7 @@ package app.live.request2;
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
 import app.user.session.LiveApi;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 import app.user.session.UserSession;
 
 import java.net.URLEncoder;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Searches followed users by keyword and packs each result into a LiveApi.TopicVideo.
  */
-public class FollowQueryRequest extends SessionHttp.BaseSessionHttpMsg {
+public class FollowQueryRequest extends SessionManager.BaseSessionHttpMsg {
 
     public String type;
     public String keyword;

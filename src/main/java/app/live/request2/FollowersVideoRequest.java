@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import com.app.CalvaTraCommonFlavor;
 import com.app.live.utils.CommonsSDK;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Fetches one page of videos from followed users. All parameters go in the POST body, with
  * position id 8013.
  */
-public class FollowersVideoRequest extends SessionHttp.BaseSessionHttpMsg
+public class FollowersVideoRequest extends SessionManager.BaseSessionHttpMsg
 {
     public int page;
     public int pageSize;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import com.app.CalvaTraCommonFlavor;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Fetches one page of the girls list, sending query parameters with position id 8005.
  */
-public class GirlsListRequest extends SessionHttp.BaseSessionHttpMsg
+public class GirlsListRequest extends SessionManager.BaseSessionHttpMsg
 {
     public int page;
     public int pageSize;

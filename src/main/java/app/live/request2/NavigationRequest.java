@@ -6,7 +6,7 @@ import app.task.banner.BannerManager;
 import app.config.ServerUrls;
 import app.fond.model.VideoItemFilter;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Loads the navigation tabs and keeps only the entries VideoItemFilter reports as a supported
  * type.
  */
-public class NavigationRequest extends SessionHttp.BaseSessionHttpMsg
+public class NavigationRequest extends SessionManager.BaseSessionHttpMsg
 {
 
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import com.app.CalvaTraCommonFlavor;
 import com.app.live.utils.CommonsSDK;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Fetches recently played videos. posId comes from the caller rather than being fixed, and every
  * parameter goes in the POST body.
  */
-public class RecentVideoRequest extends SessionHttp.BaseSessionHttpMsg
+public class RecentVideoRequest extends SessionManager.BaseSessionHttpMsg
 {
     public String videoId;
     public String bizId;

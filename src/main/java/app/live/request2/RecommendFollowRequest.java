@@ -6,7 +6,7 @@ import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
 import app.recommend.friend.model.AnchorFriendBundle;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import com.app.CalvaTraCommonFlavor;
 import com.app.user.account.AnchorFriend;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Loads one page of recommended accounts to follow. The constructor sets the fields and the
  * callback but does not call build().
  */
-public class RecommendFollowRequest extends SessionHttp.BaseSessionHttpMsg
+public class RecommendFollowRequest extends SessionManager.BaseSessionHttpMsg
 {
     public int pageIndex;
     public String userId;

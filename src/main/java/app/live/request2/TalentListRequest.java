@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import com.app.CalvaTraCommonFlavor;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Fetches one page of the talent list, sending query parameters with position id 8006.
  */
-public class TalentListRequest extends SessionHttp.BaseSessionHttpMsg
+public class TalentListRequest extends SessionManager.BaseSessionHttpMsg
 {
     public int page;
     public int pageSize;

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class UnreadFeedRequest extends SessionHttp.BaseSessionHttpMsg
+public class UnreadFeedRequest extends SessionManager.BaseSessionHttpMsg
 {
 
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.live.user.session.SessionHttp;
+import app.user.session.SessionManager;
 
 import com.ralviria.recordlib.service.util.LogHelper;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Uploads a cover URL and video URL pair as a video poster, using the same keys
  * DeleteVideoPosterRequest sends.
  */
-public class UpVideoPosterRequest extends SessionHttp.BaseSessionHttpMsg
+public class UpVideoPosterRequest extends SessionManager.BaseSessionHttpMsg
 {
     public String coverUrl;
     public String videoUrl;

@@ -6,7 +6,7 @@ import app.config.ServerUrls;
 import app.live.welvilio.WelviLioManager;
 import app.net.callback.ResultCallback;
 import app.user.session.SessionManager;
-import app.user.session.UserManager;
+import app.user.session.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class WelviLioJoinListRequest extends SessionManager.BaseSessionHttpMsg {
     @Override
     public Map<String, String> getGetTextParam() {
         Map<String, String> param = new HashMap<String, String>();
-        param.put("uid", UserManager.getInstance().getUserId());
+        param.put("uid", UserSession.getInstance().getUserId());
         param.put("page", String.valueOf(page));
         param.put("count", String.valueOf(count));
         return param;

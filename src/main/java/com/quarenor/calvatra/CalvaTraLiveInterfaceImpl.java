@@ -40,7 +40,7 @@ import app.core.ShareParams;
 import app.core.SuccessCallback;
 import app.group.request.PushDataRequest;
 import app.live.gender.DataTrackModel;
-import app.live.user.session.UserManager;
+import app.user.session.UserSession;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class CalvaTraLiveInterfaceImpl extends CalvaTraBridge {
         // One sent message is enqueued per invited user. Time and sequence come from two separate
         // millisecond clock reads, and that sequence is also the message key.
         for (int i = 0; i < users.size(); i++) {
-            PushDataRequest pushData = new PushDataRequest(UserManager.getInstance().getUserId(),
+            PushDataRequest pushData = new PushDataRequest(UserSession.getInstance().getUserId(),
                     users.get(i).uid, content,
                     28, "", 1, 1);
             pushData.setTime(System.currentTimeMillis());
