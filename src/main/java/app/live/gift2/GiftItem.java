@@ -94,7 +94,7 @@ public class GiftItem implements GiftData {
     }
 
     @Override
-    public String getGoldString() {
+    public String getGold() {
         return gold;
     }
 

@@ -166,7 +166,7 @@ public class GiftAdapter extends BaseAdapter {
         } else {
             applyLockState(item, holder);
         }
-        holder.name.setText(item.getGoldString());
+        holder.name.setText(item.getGold());
 
         // The overlay, tag and locked flag are reset on every bind so that a recycled row does not
         // keep its old state.
