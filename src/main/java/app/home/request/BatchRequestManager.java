@@ -8,7 +8,7 @@ import com.app.live.utils.CommonsSDK;
 
 import app.http.net.RequestIdGenerator;
 import app.batch.BatchHttpMessage;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import app.context.AppState;
 import app.location.LocationService;
 import app.config.ServerUrls;
 import app.user.session.UserSession;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.util.HashMap;
 import java.util.Map;

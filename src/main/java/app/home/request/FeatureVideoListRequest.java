@@ -9,7 +9,7 @@ import app.chat.common.QueryUtil;
 import app.dynamic.feed.request.FeedListResult;
 import app.dynamic.feed.request.FeedParser;
 import app.net.callback.ResultCallback;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.app.CalvaTraCommonFlavor;
 import app.net.callback.ResultCallback;
 import app.config.ServerUrls;
 import app.user.session.UserSession;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import app.dynamic.feed.request.FeedListResult;
 import app.dynamic.feed.request.FeedParser;
 import app.config.ServerUrls;
 import app.user.session.UserSession;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.app.CalvaTraCommonFlavor;
 import com.app.livesdk.R;
 import com.app.util.UserUtils;
 
-import app.user.account.session.UserManager;
+import app.user.session.UserSession;
 
 public class UserLevelView extends FrameLayout {
     private Context mContext;
@@ -47,7 +47,7 @@ public class UserLevelView extends FrameLayout {
     public void setLevel(int level){
         // Either early return leaves visibility, background and text as they were, so a view shown
         // by an earlier call keeps its old level.
-        if(!UserManager.getInstance().getCurrentAccount().isLevelEnabled()){
+        if(!UserSession.getInstance().getCurrentAccount().isLevelEnabled()){
             return;
         }
         if(!CalvaTraCommonFlavor.isDarkMode()){

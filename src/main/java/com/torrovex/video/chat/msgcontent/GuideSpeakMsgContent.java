@@ -12,7 +12,7 @@ import com.live.immsgmodel.AbsBaseMsgContent;
 
 import app.context.AppState;
 import app.net.callback.DensityUtil;
-import app.live.chat.span.DrawableImageSpan;
+import app.config.DrawableImageSpan;
 
 @SuppressLint("ParcelCreator")
 public class GuideSpeakMsgContent extends AbsBaseMsgContent {

@@ -35,7 +35,7 @@ import app.gift2.SendGiftRequest;
 import app.giftentry.GiftEntry;
 import app.gifttip.GiftTipHelper;
 import app.hostcheck.HostUrls;
-import app.user.session.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 import gift.model.Gift;
 import gift.model.GiftBundle;
 import gift.model.GiftData;
