@@ -469,11 +469,11 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
 
                 TopicItem item = new TopicItem();
                 item.topicId = topInfo.optString("topicid");
-                item.topicName = topInfo.optString("topicname");
+                item.name = topInfo.optString("topicname");
                 item.img = topInfo.optString("img");
                 item.num = topInfo.optInt("num");
                 item.desc = topInfo.optString("desc");
-                item.isFollow = topInfo.optInt("isfollow", 0);
+                item.follow = topInfo.optInt("isfollow", 0);
                 item.shareUrl = topInfo.optString("shareurl");
                 // Receivers get the TopicItem header in place of the raw JSON.
                 mri.object = item;
@@ -482,7 +482,7 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
                 for (int i = 0; i < userInfos.length(); i++) {
                     JSONObject userObj = userInfos.optJSONObject(i);
                     if (userObj != null) {
-                        item.smallCovers.add(userObj.optString("smallcover"));
+                        item.avatars.add(userObj.optString("smallcover"));
                     }
                 }
 

@@ -2001,7 +2001,7 @@ public class HomePageDataMgr {
         ArrayList<VideoListItem> list = (ArrayList<VideoListItem>) tracker.getList();
         list.add(item);
 
-        ArrayList<VideoListItem> items = ((TopicItem) item.extra).items;
+        ArrayList<VideoListItem> items = ((TopicItem) item.extra).videoList;
         for (int i = 0; i < items.size(); i++) {
             VideoListItem itemList = items.get(i);
             if (itemList != null && itemList.videos != null && itemList.videos.size() > 0) {

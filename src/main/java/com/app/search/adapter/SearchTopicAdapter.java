@@ -88,8 +88,8 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (topic == null) {
             return;
         }
-        vh.coverView.displayImage(topic.coverUrl, 0);
-        vh.titleView.setText(TopicUtils.withHashPrefix(topic.topicName));
+        vh.coverView.displayImage(topic.img, 0);
+        vh.titleView.setText(TopicUtils.withHashPrefix(topic.name));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 lastClickTime = System.currentTimeMillis();
                 LinkliveSDK.getInstance().getCalvaTraInterface()
-                    .launchTopicDetailAct(context, topic.topicId, topic.topicName, (byte) 1);
+                    .launchTopicDetailAct(context, topic.topicId, topic.name, (byte) 1);
 
                 TopicUtils
                     .reportTopicAction(1, 102, topic.topicId, "0", 0,

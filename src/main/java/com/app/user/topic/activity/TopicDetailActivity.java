@@ -147,7 +147,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
         ArrayList<String> topics = new ArrayList<>();
         topics.add(topicInfo.topicId);
-        topics.add(topicInfo.title);
+        topics.add(topicInfo.name);
         UpLiveActivity.startLive(this, topics, 2);
     }
 
@@ -181,7 +181,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         showLoading();
 
         final int newStatus;
-        if (topicInfo.subscribeStatus == 1) {
+        if (topicInfo.follow == 1) {
             newStatus = 0;
         } else {
             newStatus = 1;
@@ -201,8 +201,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         // On failure the loading view is hidden and the status stays as it was,
                         // with no message.
                         if (resultCode == 1) {
-                            topicInfo.subscribeStatus = newStatus;
-                            if (topicInfo.subscribeStatus == 1) {
+                            topicInfo.follow = newStatus;
+                            if (topicInfo.follow == 1) {
                                 showSubscribeSuccess();
                             } else {
                                 ToastUtils.showToastFromRes(AppState.getApplication(), R.string.topic_subscribe_cancel, 0);
@@ -250,21 +250,21 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         topicInfo = topic;
-        titleText.setText(TopicUtils.withHashPrefix(topicInfo.title));
+        titleText.setText(TopicUtils.withHashPrefix(topicInfo.name));
         // A count of zero clears the text instead of showing it.
         if (topicInfo.livingNum != 0) {
             livingNumView.setText(AppState.getApplication().getString(R.string.topic_live_num, topicInfo.livingNum));
         } else {
             livingNumView.setText("");
         }
-        topicImage.displayImage(topicInfo.imageUrl, R.drawable.topic_logo_default);
-        if (TextUtils.isEmpty(topicInfo.content)) {
+        topicImage.displayImage(topicInfo.img, R.drawable.topic_logo_default);
+        if (TextUtils.isEmpty(topicInfo.desc)) {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
-            contentView.setText(topicInfo.content);
+            contentView.setText(topicInfo.desc);
         }
-        if (topicInfo.subscribeStatus == 1) {
+        if (topicInfo.follow == 1) {
             subscribeStatusView.setImageResource(R.drawable.topic_collected_icon);
         } else {
             subscribeStatusView.setImageResource(R.drawable.topic_uncollect_icon);
@@ -409,7 +409,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Only an event for the shown topic changes the icon: type 1 shows collected, anything else
-     * uncollected. topicInfo.subscribeStatus is left alone, so the next toggle still starts from
+     * uncollected. topicInfo.follow is left alone, so the next toggle still starts from
      * it.
      */
     public void onEventMainThread(TopicSubscribeEvent event) {

@@ -78,7 +78,7 @@ public class TopicItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         final TopicItem topicItem = (TopicItem) item;
-        itemHolder.image.displayImage(topicItem.image, R.drawable.topic_logo_default);
+        itemHolder.image.displayImage(topicItem.img, R.drawable.topic_logo_default);
         CharSequence desc = "";
         if (!TextUtils.isEmpty(topicItem.desc)) {
             desc = topicItem.desc;
@@ -92,7 +92,7 @@ public class TopicItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             itemHolder.livingNum.setText("");
         }
-        List<String> userIcons = topicItem.userIcons;
+        List<String> userIcons = topicItem.avatars;
         // At most three avatars are shown: 5 icons show 3, and 2 icons show 2.
         int userCount = 3;
         if (userIcons.size() < 3) {
@@ -119,10 +119,10 @@ public class TopicItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TopicDetailActivity.startTopicDetail(context, topicItem.id, topicItem.name, (byte) 3);
+                TopicDetailActivity.startTopicDetail(context, topicItem.topicId, topicItem.name, (byte) 3);
                 // The source code is read from the hosting activity, so this adapter must be
                 // created with a TopicItemListActivity context.
-                TopicUtils.reportTopicAction(3, 303, topicItem.id, "0", 0, ((TopicItemListActivity) context).getSourceCode(),"0");
+                TopicUtils.reportTopicAction(3, 303, topicItem.topicId, "0", 0, ((TopicItemListActivity) context).getSourceCode(),"0");
             }
         });
     }

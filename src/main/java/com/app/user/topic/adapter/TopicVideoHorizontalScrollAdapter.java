@@ -197,7 +197,7 @@ public class TopicVideoHorizontalScrollAdapter extends RecyclerView.Adapter<Recy
     public void setTopic(TopicItem topic) {
         if (topic == null) return;
         this.topic = topic;
-        ArrayList<VideoListItem> items = topic.videoItems;
+        ArrayList<VideoListItem> items = topic.videoList;
         if (this.items != null) this.items.clear();
         if (items != null && items.size() > 0){
             this.items.addAll(items);

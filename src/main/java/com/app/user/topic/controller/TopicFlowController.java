@@ -42,7 +42,7 @@ public class TopicFlowController {
         drawable.setCornerRadius(DensityUtil.dpToPx(18.0f));
         // bgColor must be a string Color.parseColor accepts, such as "#RRGGBB"; any other value
         // throws and this chip is not added.
-        drawable.setColor(Color.parseColor(topic.bgColor));
+        drawable.setColor(Color.parseColor(topic.color));
         View subView = LayoutInflater.from(AppState.getApplication()).inflate(R.layout.view_item_topic_content, null);
         // The view is inflated without a parent, so its size is set here: wrap width and 36dp
         // height.
@@ -72,7 +72,7 @@ public class TopicFlowController {
         });
         
         // Only followStatus 1 shows the following icon; every other value shows the unfollow icon.
-        if (topic.followStatus == 1) {
+        if (topic.follow == 1) {
             topicCheckIv.setImageDrawable(AppState.getApplication().getResources().getDrawable(R.drawable.topic_following));
         } else {
             topicCheckIv.setImageDrawable(AppState.getApplication().getResources().getDrawable(R.drawable.topic_unfollow));

@@ -183,8 +183,8 @@ public class TopicFlowView extends FrameLayout implements OnItemClickListener, V
         for (int i = 0; i < topics.size(); i++) {
             TopicItem topicItem = topics.get(i);
             if (topicItem != null) {
-                if (TextUtils.equals(eventTopicId, topicItem.id)) {
-                    topicItem.status = newStatus;
+                if (TextUtils.equals(eventTopicId, topicItem.topicId)) {
+                    topicItem.follow = newStatus;
                     if (controller != null) {
                         controller.renderTopics(topics, flowLayout, context);
                     }
@@ -211,12 +211,12 @@ public class TopicFlowView extends FrameLayout implements OnItemClickListener, V
             if (id == R.id.topic_check_status_iv) {
                 // Any status other than 1 counts as unsubscribed, so the toggle always gives 0 or
                 // 1.
-                int newStatus = item.status == 1 ? 0 : 1;
+                int newStatus = item.follow == 1 ? 0 : 1;
                 // The request is sent only when the context is a BaseActivity. The report below
                 // runs either way.
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).showLoading();
-                    LiveRequests.sendStringRequest(item.id, newStatus, new ResultCallback() {
+                    LiveRequests.sendStringRequest(item.topicId, newStatus, new ResultCallback() {
                         @Override
                         public void onResult(int i, Object o) {
                             ((BaseActivity) context).getBaseHandler().post(new Runnable() {
@@ -254,14 +254,14 @@ public class TopicFlowView extends FrameLayout implements OnItemClickListener, V
                         subOp = 201;
                         break;
                 }
-                TopicUtils.reportTopicAction(src, op, item.id, "0", subOp, 0, "0");
+                TopicUtils.reportTopicAction(src, op, item.topicId, "0", subOp, 0, "0");
             } else if (id == R.id.topic_content_tv) {
                 // Without topicData the detail page still opens, using type 2, and only the report
                 // is skipped.
                 boolean isDiscoverTopics = topicData != null && topicData.type == 1050;
                 int topicType = isDiscoverTopics ? 1 : 2;
                 //进入话题详情页
-                LinkliveSDK.getInstance().getCalvaTraInterface().launchTopicDetailAct(context, item.id, item.name, (byte) topicType);
+                LinkliveSDK.getInstance().getCalvaTraInterface().launchTopicDetailAct(context, item.topicId, item.name, (byte) topicType);
                 if (topicData == null) return;
                 int src = 1;
                 int op = 0;
@@ -283,7 +283,7 @@ public class TopicFlowView extends FrameLayout implements OnItemClickListener, V
                         subOp = 201;
                         break;
                 }
-                TopicUtils.reportTopicAction(src, op, item.id, "0", subOp, 0, "0");
+                TopicUtils.reportTopicAction(src, op, item.topicId, "0", subOp, 0, "0");
             }
         }
     }

@@ -136,8 +136,8 @@ public class TopicVideoHorizontalScrollView extends LinearLayout implements View
                 op = 205;
             }
             //进入话题详情页
-            LinkliveSDK.getInstance().getCalvaTraInterface().launchTopicDetailAct(context, currentData.id, currentData.name, (byte) topicSource);
-            TopicUtils.reportTopicAction(topicSource, op, currentData.id, "0", 0, 0, "0");
+            LinkliveSDK.getInstance().getCalvaTraInterface().launchTopicDetailAct(context, currentData.topicId, currentData.name, (byte) topicSource);
+            TopicUtils.reportTopicAction(topicSource, op, currentData.topicId, "0", 0, 0, "0");
         }
     }
 
