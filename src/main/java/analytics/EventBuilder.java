@@ -1,0 +1,69 @@
+package analytics;
+
+import android.content.ContentValues;
+
+import analytics.event.BatchEvent;
+import analytics.event.SensorsTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of the reported events: a named set of values filled by the put methods. send reports the
+ * values at once through the analytics tracker; BatchEvent changes that to queue and/or report.
+ */
+public class EventBuilder {
+
+    public String eventName;
+    public ContentValues values = new ContentValues();
+
+    public EventBuilder(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public static BatchEvent createBatch(String eventName) {
+        return BatchEvent.createBatch(eventName);
+    }
+
+    public static BatchEvent createBatchEvent(String eventName) {
+        return BatchEvent.createBatchEvent(eventName);
+    }
+
+    public EventBuilder putString(String key, String value) {
+        values.put(key, value);
+        return this;
+    }
+
+    public EventBuilder putInt(String key, int value) {
+        values.put(key, value);
+        return this;
+    }
+
+    public EventBuilder putLong(String key, long value) {
+        values.put(key, value);
+        return this;
+    }
+
+    public EventBuilder putByte(String key, byte value) {
+        values.put(key, value);
+        return this;
+    }
+
+    public EventBuilder putShort(String key, short value) {
+        values.put(key, value);
+        return this;
+    }
+
+    public EventBuilder putBoolean(String key, boolean value) {
+        values.put(key, value);
+        return this;
+    }
+
+    public void send() {
+        Map<String, Object> properties = new HashMap<String, Object>();
+        for (Map.Entry<String, Object> item : values.valueSet()) {
+            properties.put(item.getKey(), item.getValue());
+        }
+        new SensorsTracker(eventName, properties).track2();
+    }
+}
