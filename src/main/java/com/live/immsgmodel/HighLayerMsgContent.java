@@ -1,4 +1,4 @@
-package com.calvatra.immsgmodel;
+package com.live.immsgmodel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,7 +18,7 @@ public class HighLayerMsgContent extends BaseLayerMsgContent {
      */
     @Override
     public int getPriority() {
-        return CMBaseMsgContent.PRIORITY_HIGH;
+        return AbsBaseMsgContent.PRIORITY_HIGH;
     }
 
 

@@ -1,9 +1,9 @@
-package com.calvatra.immsgmodel;
+package com.live.immsgmodel;
 
 import android.os.Parcel;
 import android.util.Log;
 
-import com.calvatra.imutil.IMCommon;
+import com.live.imutil.IMCommon;
 
 import io.rong.common.ParcelUtils;
 
@@ -112,7 +112,7 @@ public abstract class BaseLayerMsgContent extends BaseContent {
      * object the new message no longer uses.
      */
     public Object getTargetObject() {
-        CMBaseMsgContent c = IMCommon.getInstance().newMessageContent(type, content);
+        AbsBaseMsgContent c = IMCommon.getInstance().newMessageContent(type, content);
         if (c != null) {
             c.setCommonData(commonData);
             c.setIsMine(getIsMine());

@@ -1,4 +1,4 @@
-package com.calvatra.immsgmodel;
+package com.live.immsgmodel;
 
 import android.os.Parcel;
 
@@ -25,7 +25,7 @@ public class LowLayerMsgContent extends BaseLayerMsgContent {
 
     @Override
     public int getPriority() {
-        return CMBaseMsgContent.PRIORITY_LOW;
+        return AbsBaseMsgContent.PRIORITY_LOW;
     }
 
     public LowLayerMsgContent(Parcel dest) {
