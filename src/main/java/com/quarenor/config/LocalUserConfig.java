@@ -7,4 +7,7 @@ public interface LocalUserConfig {
 
     /** Forgets the user's stored download addresses, so they are fetched again. */
     void resetDownloadUrls();
+
+    /** Keeps the device's push registration token. */
+    void storeNewGcmRegId(String token);
 }
