@@ -1,7 +1,7 @@
 package app.batch
 
-import app.context.ApplicationDelegate
-import app.prefs.ServiceConfigManager
+import com.app.common.runtime.ApplicationDelegate
+import com.app.crash.ServiceConfigManager
 import com.app.util.CloudConfigDefine
 import com.app.util.RandomUtil
 import java.util.LinkedList
@@ -16,14 +16,14 @@ object BatchChecker {
         // With the cloud switch closed, batching is always allowed and no failure state is read.
         if (!CloudConfigDefine.isBatchCheckSwitchOpen()) return true
         var allow = true
-        if (ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).checkHasBatchCheckFail) {
-            val lastBad = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).checkLastBatchCheckTime
+        if (ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).hasBatchCheckFail) {
+            val lastBad = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).lastBatchCheckTime
             val now = System.currentTimeMillis()
             // Batching stays off for one hour after it was switched off
             if (now - lastBad > 60L * 60L * 1000) {
                 // Once more than an hour has passed, the flag is cleared and this call already
                 // returns true.
-                ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setCheckHasBatchCheckFail(false)
+                ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setHasBatchCheckFail(false)
             } else {
                 allow = false
             }
@@ -70,12 +70,12 @@ object BatchChecker {
                 val autoClose = failedResults.size >= 2
                 val map = HashMap<String, String>()
                 map["auto_close"] = autoClose.toString()
-                ApplicationDelegate.getDataReporter().reportData("kewl_http_batch_check", map, false, true, false)
+                ApplicationDelegate.getCommonInfo().reportData("kewl_http_batch_check", map, false, true, false)
             }
             if (!batchResult) {
                 // Only checked while the flag is unset, so later failures never push the stored
                 // time forward and extend the hour.
-                if (!ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).checkHasBatchCheckFail) {
+                if (!ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).hasBatchCheckFail) {
                     val failedResults = ArrayList<Boolean>()
                     for (result in recentResults) {
                         if (!result) {
@@ -87,8 +87,8 @@ object BatchChecker {
                     // For example, results [true, false, true, true, false] hold two failures,
                     // which switches batching off and stores the current time.
                     if (batchResultFail) {
-                        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setCheckHasBatchCheckFail(true)
-                        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setCheckLastBatchCheckTime(System.currentTimeMillis())
+                        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setHasBatchCheckFail(true)
+                        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setLastBatchCheckTime(System.currentTimeMillis())
                     }
                 }
             }

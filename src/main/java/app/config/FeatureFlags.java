@@ -9,4 +9,10 @@ public class FeatureFlags {
 
     public static boolean enabledB;
 
+    public static boolean debugEnabled;
+
+    public static boolean enabled;
+
+    public static boolean isQaEnv;
+
 }

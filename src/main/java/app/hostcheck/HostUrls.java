@@ -55,6 +55,12 @@ public class HostUrls {
     public static String[] allHostUrls = {"https://sensor.streamapp.example", "https://api.streamapp.example", "https://quality-pull.streamapp.example", "https://imapi.streamapp.example", "https://www.streamapp.example", "https://ldc.streamapp.example", "http://esx.edgecloud.example", "https://iag.streamapp.example", "http://qa.iag.streamapp.example", "https://googlefp.streamapp.example", "http://sad.streamapp.example"};
 
     /**
+     * Loads the class, so the base URLs above are set before the first request.
+     */
+    public static void init() {
+    }
+
+    /**
      * Only URLs on the web host are rewritten. Empty input gives null, and anything else is
      * returned as is.
      */

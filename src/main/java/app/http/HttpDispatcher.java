@@ -12,7 +12,7 @@ import com.app.common.http.RespErrCodeException;
 import app.http.net.MsgQueue;
 import app.http.net.PriorityMsgQueue;
 import app.http.net.RequestIdGenerator;
-import app.http.net.UrlResolver;
+import app.http.net.PaidLiveRequest;
 import app.live.config.PriorityThread;
 import app.context.AppState;
 import app.net2.PinnedTrustManager;
@@ -103,7 +103,7 @@ public class HttpDispatcher {
 		public HttpMsg pendingMsg = null;
 
 		public WorkerThread(String threadName) {
-			super(threadName);
+			super(null, threadName);
 		}
 
 		@Override
@@ -599,8 +599,8 @@ public class HttpDispatcher {
 					if (newUrl != null) {
 						// A relative Location header is resolved against the current redirect URL,
 						// or against the original URL if there is none yet.
-						msg.setRedirectUrl(UrlResolver.resolveUrl(newUrl,
-								UrlResolver.getSchemeType(newUrl),
+						msg.setRedirectUrl(PaidLiveRequest.resolveUrl(newUrl,
+								PaidLiveRequest.getSchemeType(newUrl),
 								msg.getRedirectUrl() == null ? msg.getUrl()
 										: msg.getRedirectUrl()));
 						maxRETries++;

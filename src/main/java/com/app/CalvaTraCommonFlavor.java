@@ -31,7 +31,15 @@ public class CalvaTraCommonFlavor {
         YinBaoDian,
         Clachan,
         Hoya,
-        SamsungShop;
+        SamsungShop,
+        Corvid,
+        Bramble,
+        Ferncast,
+        Quillmart,
+        Tallow,
+        Mossgate,
+        Pebble,
+        Orchidco;
     }
 
     public interface Flavor {

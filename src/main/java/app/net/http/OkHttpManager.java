@@ -366,7 +366,7 @@ public final class OkHttpManager {
             throw new RespErrCodeException(respCode, null);
         }
 
-        Map<String, String> headerMap = new HashMap<>();
+        HashMap<String, String> headerMap = new HashMap<>();
         int headerCount = response.headers().size();
         Headers headers = response.headers();
         for (int i = 0; i < headerCount; i++) {

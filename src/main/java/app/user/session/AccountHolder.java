@@ -53,6 +53,7 @@ public class AccountHolder {
         public int isActive = 0;
         public GuarantorInfo guarantee;
         public MarqueeInfo marquee;
+        public ExtraInfo extra;
 
         /**
          * A null input gives null. A missing "flashName" gives 0, which reads as inactive. A
@@ -66,11 +67,20 @@ public class AccountHolder {
             result.isActive = obj.optInt("flashName", 0);
             result.guarantee = GuarantorInfo.fromJson(obj.optJSONObject("guarantor"));
             result.marquee = MarqueeInfo.fromJson(obj.optJSONObject("marquee"));
+            JSONObject extraJson = obj.optJSONObject("extra");
+            if (extraJson != null) {
+                result.extra = new ExtraInfo();
+                result.extra.value = extraJson.optString("value");
+            }
             return result;
         }
 
         public GuarantorInfo getGuarantor() {
             return guarantee;
+        }
+
+        public ExtraInfo getExtra() {
+            return extra;
         }
 
         public MarqueeInfo getMarquee() {
@@ -86,6 +96,14 @@ public class AccountHolder {
 
         public void setMarquee(MarqueeInfo var) {
             marquee = var;
+        }
+    }
+
+    public static class ExtraInfo {
+        public String value;
+
+        public String getValue() {
+            return value;
         }
     }
 

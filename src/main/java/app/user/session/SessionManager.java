@@ -50,7 +50,7 @@ public class SessionManager {
 
     static {
         CalvaTraCommonFlavor.init();
-        CalvaTraCommonFlavor.prepare();
+        CalvaTraCommonFlavor.refresh();
         instance = new SessionManager();
     }
 
@@ -172,7 +172,7 @@ public class SessionManager {
             case 444:
                 //会话失效，交给listener处理
                 if (null != listener)
-                    listener.onError(url, status, rawRespData);
+                    listener.checkPermission(url, status, rawRespData);
                 break;
             default:
                 break;
@@ -440,7 +440,7 @@ public class SessionManager {
                     if (mneedCheck) {
                         try {
                             respStatus = jsonObject.getInt("status");
-                            mResponseContext.status = respStatus;
+                            mResponseContext.statusCode = respStatus;
                             if (!SessionManager.getInstance().handleSessionStatus(getBaseUrl(), respStatus, respData)) {
                                 if (mDEBUG) {
                                     log(getBaseUrl() + " failed onResponse.interval  status= " + respStatus);
@@ -582,7 +582,7 @@ public class SessionManager {
                 }
 
                 if (mAddSignature) {
-                    Map<String, String> paramsMap = QueryUtil.parseQuery(sessionData);
+                    HashMap<String, String> paramsMap = QueryUtil.parseQuery(sessionData);
                     paramsMap.putAll(params.getParams());
                     String sig = Md5Utils.md5Hex(SignedParams.buildSignSource(paramsMap) + SignedParams.SIGN_SECRET);
                     sessionData = sessionData + "&" + "sig=" + sig;

@@ -242,7 +242,7 @@ public class UserSession {
         old.isVerified = info.isVerified;
         old.verifiedInfo = info.verifiedInfo;
         old.followNum = info.followNum;
-        old.signature2 = info.signature2;
+        old.signature = info.signature;
         old.level = info.level;
 
         old.isBindThird = info.isBindThird;
@@ -331,7 +331,7 @@ public class UserSession {
     }
 
     public boolean isMemberValid() {
-        return currentAccount == null ? false : currentAccount.isThirdPartyLogin();
+        return currentAccount == null ? false : currentAccount.loginType.thirdPartyLogin;
     }
 
     /**
@@ -351,7 +351,7 @@ public class UserSession {
     }
 
     public boolean checkFlag() {
-        return getCurrentAccount().getResellerFlag() == 1;
+        return getCurrentAccount().getIsReseller() == 1;
     }
 
     public AccountHolder getHolder() {

@@ -1,6 +1,6 @@
 package com.app.util;
 
-import app.mmkv.MmkvStore;
+import com.app.common.sp.SharedPreferencesStore;
 import app.prefs.AppPreferences;
 import app.context.AppState;
 
@@ -11,7 +11,7 @@ import app.context.AppState;
  */
 public class SPHelper {
 
-    public static boolean getBoolean(MmkvStore mmkvStore, String key, boolean defValue) {
+    public static boolean getBoolean(SharedPreferencesStore mmkvStore, String key, boolean defValue) {
         // A null store returns the default without consulting AppPreferences, even when
         // AppPreferences already holds the key.
         if (null == mmkvStore) {
@@ -29,7 +29,7 @@ public class SPHelper {
         return boolValue;
     }
 
-    public static float getFloat(MmkvStore mmkvStore, String key, float defValue) {
+    public static float getFloat(SharedPreferencesStore mmkvStore, String key, float defValue) {
         if (null == mmkvStore) {
             return defValue;
         }
@@ -43,7 +43,7 @@ public class SPHelper {
         return floatValue;
     }
 
-    public static int getInt(MmkvStore mmkvStore, String key, int defValue) {
+    public static int getInt(SharedPreferencesStore mmkvStore, String key, int defValue) {
         if (null == mmkvStore) {
             return defValue;
         }
@@ -57,7 +57,7 @@ public class SPHelper {
         return intValue;
     }
 
-    public static long getLong(MmkvStore mmkvStore, String key, long defValue) {
+    public static long getLong(SharedPreferencesStore mmkvStore, String key, long defValue) {
         if (null == mmkvStore) {
             return defValue;
         }
@@ -71,7 +71,7 @@ public class SPHelper {
         return longValue;
     }
 
-    public static String getString(MmkvStore mmkvStore, String key, String defValue) {
+    public static String getString(SharedPreferencesStore mmkvStore, String key, String defValue) {
         if (null == mmkvStore) {
             return defValue;
         }

@@ -204,6 +204,13 @@ public abstract class BaseContent extends MessageContent implements MessageProba
      * write the same fields as the instance getters and setters. Each assignXxx returns the value
      * it stored.
      */
+    public static class VerifyData {
+        public String prerogative;
+        public String verifiedInfo;
+        public int level;
+        public int verifiedType;
+    }
+
     public static class TagBean {
         public String uid;
         public String url;

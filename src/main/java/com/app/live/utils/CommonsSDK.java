@@ -273,7 +273,7 @@ public class CommonsSDK
         }
       };
     }
-    ImageUtils.downloadToFile(url, wrapper);
+    ImageUtils.loadFile(url, wrapper);
   }
   
   public static void loadImageSized(String url, int width, int height, final ImageUtils.ImageLoadListener listener)
@@ -295,7 +295,7 @@ public class CommonsSDK
         }
       };
     }
-    ImageUtils.loadSized(url, width, height, wrapper);
+    ImageUtils.loadImage(url, width, height, wrapper);
   }
   
   /**
@@ -329,7 +329,7 @@ public class CommonsSDK
       };
     }
     // Passes -1 for both sizes, as decodeImage and getImageFile do.
-    ImageUtils.loadSized(url, -1, -1, wrapper);
+    ImageUtils.loadImage(url, -1, -1, wrapper);
   }
   
   /**
@@ -469,10 +469,10 @@ public class CommonsSDK
     // With no size given, the default loading path is used.
     if (imageSize != null)
     {
-      ImageUtils.loadSized(url, imageSize.getWidth(), imageSize.getHeight(), wrapper);
+      ImageUtils.loadImage(url, imageSize.getWidth(), imageSize.getHeight(), wrapper);
       return;
     }
-    ImageUtils.loadDefault(url, wrapper);
+    ImageUtils.loadImage(url, wrapper);
   }
   
   /**
@@ -513,7 +513,7 @@ public class CommonsSDK
         }
       };
     }
-    ImageUtils.loadDefault(url, wrapper);
+    ImageUtils.loadImage(url, wrapper);
   }
   
   public static Bitmap decodeImage(String url)
@@ -916,6 +916,90 @@ public class CommonsSDK
     return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Welvarex;
   }
   
+  public static boolean isCorvidFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Corvid;
+  }
+
+  public static boolean isBrambleFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Bramble;
+  }
+
+  public static boolean isFerncastFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Ferncast;
+  }
+
+  public static boolean isQuillmartFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Quillmart;
+  }
+
+  public static boolean isTallowFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Tallow;
+  }
+
+  public static boolean isMossgateFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Mossgate;
+  }
+
+  public static boolean isPebbleFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Pebble;
+  }
+
+  public static boolean isOrchidcoFlavor()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Orchidco;
+  }
+
+  public static boolean isLenovoProduct()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Lenovo;
+  }
+
+  public static boolean isCalvaTraProduct()
+  {
+    return isCalvaTraFlavor();
+  }
+
+  public static boolean isMeetProduct()
+  {
+    return isMeetFlavor();
+  }
+
+  // The main flavor is the SDK's own product, the partner flavor the host's.
+  public static boolean isMainFlavor()
+  {
+    return isCalvaTraFlavor();
+  }
+
+  public static boolean isPartnerFlavor()
+  {
+    return isTwooFlavor();
+  }
+
+  public static boolean isSecondaryFlavor()
+  {
+    return isRoyalFlavor();
+  }
+
+  public static String encodedDeviceId;
+
+  public static String getXD() {
+    // Computed once and reused. The value is the URL-encoded concatenation of the serial and the
+    // Android id.
+    if (TextUtils.isEmpty(encodedDeviceId)) {
+      String deviceSerial = AppEnvUtils.getSerialNumber();
+      String androidId = Settings.System.getString(AppState.getApplication().getContentResolver(), "android_id");
+      encodedDeviceId = URLEncoder.encode(deviceSerial + androidId);
+    }
+    return encodedDeviceId;
+  }
+
   public static boolean isClachanFlavor()
   {
     return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Clachan;

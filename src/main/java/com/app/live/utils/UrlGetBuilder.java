@@ -107,7 +107,7 @@ public class UrlGetBuilder {
 		baseUrl = url;
 		if(forApi){
 			//应用通用参数
-			Map<String,String> cmap = CommonsSDK.getCommonQueryString();
+			Map<String,String> cmap = CommonsSDK.getRequestParams();
 			
 			Map<String,String> map = new HashMap<String,String>(cmap);
 			String url1 = ServerAddressUtils.URL_HOST_API()+"/GlobalMain/getLists";

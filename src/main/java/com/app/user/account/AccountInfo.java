@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import base.core.stats.report.DataReporter;
-import base.core.theme.model.ThemeInfo;
+import com.app.common.runtime.ApplicationDelegate;
+import app.skin.model.SkinTheme;
 import app.user.session.AccountHolder;
 import app.user.session.UserSession;
 
@@ -50,7 +50,7 @@ public class AccountInfo extends BasicUserInfo {
     public int isServiceUser;
     public boolean flag;
     public RatingInfo rating;
-    public ThemeInfo themeInfo;
+    public SkinTheme themeInfo;
     public int weight;
     /**
      * The default type 100 has no case in reportAccountInfo, so an unparsed account reports kid 0.
@@ -191,6 +191,13 @@ public class AccountInfo extends BasicUserInfo {
     public String displayName;
     public String aliasName;
     public int isActBanner;
+    public long level;
+    public String country = "";
+    public String countryCode = "";
+    public boolean get_form_profile;
+    public int data_from;
+    public boolean mShowInvite;
+    public boolean isBirthdayHasModify;
 
     public AccountInfo() {
     }
@@ -346,10 +353,10 @@ public class AccountInfo extends BasicUserInfo {
                 rating.setDescription(ratingJson.optString("description"));
                 info.rating = rating;
             }
-            // optString returns "" for a missing key, never null. So ThemeInfo.parse also runs
+            // optString returns "" for a missing key, never null. So SkinTheme.parse also runs
             // with an empty string when the response has no theme.
             if (themeJson != null) {
-                info.themeInfo = ThemeInfo.parse(themeJson);
+                info.themeInfo = SkinTheme.parse(themeJson);
             }
             JSONObject countInfo;
             if (user == null) {
@@ -522,7 +529,7 @@ public class AccountInfo extends BasicUserInfo {
             info.primeFamilyId = object.optString("prime_family_id");
             info.primeFamilyName = object.optString("prime_family_name");
             info.primeFamilyIcon = object.optString("prime_family_icon");
-            info.commonExt = AccountHolder.FlashConfig.parse(object.optJSONObject("commonExt"));
+            info.commonExt = AccountHolder.FlashConfig.fromJson(object.optJSONObject("commonExt"));
             info.isNewUser = object.optInt("is_new_user");
             info.isNewLiver = object.optInt("is_new_liver");
             info.totalGold = object.optString("totalgold");
@@ -577,7 +584,7 @@ public class AccountInfo extends BasicUserInfo {
                         for (int index = 0; index < array.length(); index++) {
                             TagModel model = new TagModel();
                             JSONObject tagJson = array.optJSONObject(index);
-                            model.setTagId(tagJson.optString("tag_id"));
+                            model.setTagCode(tagJson.optString("tag_id"));
                             model.setTagName(tagJson.optString("tag_name"));
                             model.setTagColor(tagJson.optString("tag_color"));
                             model.setFontColor(tagJson.optString("font_color"));
@@ -595,11 +602,11 @@ public class AccountInfo extends BasicUserInfo {
             if (vipJson != null) {
                 info.setVipInfo(new BaseContent.VipLevelInfo(vipJson));
             }
-            // UserSession.onAccountParsed runs before the last four fields below are read. The
+            // UserSession.prepareAccount runs before the last four fields below are read. The
             // callback sees isNewUserSendGift, totalGoldSum, newUserState and isActBanner still at
             // their field defaults. Moving those assignments above this call changes what the
             // callback observes.
-            UserSession.onAccountParsed(info);
+            UserSession.prepareAccount(info);
             info.isNewUserSendGift = object.optInt("is_new_user_sendgift", 0);
             info.totalGoldSum = object.optInt("totalgoldsum");
             // The camel-case "isNewUser" key fills newUserState and defaults to -1. This is
@@ -721,7 +728,7 @@ public class AccountInfo extends BasicUserInfo {
         map.put("kid", "" + kid);
         map.put("k_source", "" + source);
         map.put("userid2", info.uid);
-        DataReporter.getInstance().reportData("kewl_20002", map, true, true, false);
+        ApplicationDelegate.getCommonInfo().reportData("kewl_20002", map, true, true, false);
     }
 
     /**
@@ -788,7 +795,7 @@ public class AccountInfo extends BasicUserInfo {
         if (vipInfo == null) {
             return;
         }
-        vipInfo.setLevel(value);
+        vipInfo.setVipLevel(value);
     }
 
     public void setLastLoginInfo(int lastLoginInfo) {
@@ -831,7 +838,7 @@ public class AccountInfo extends BasicUserInfo {
         this.vipInfo = vipInfo;
     }
 
-    public ThemeInfo getThemeInfo() {
+    public SkinTheme getThemeInfo() {
         return themeInfo;
     }
 
@@ -1307,10 +1314,10 @@ public class AccountInfo extends BasicUserInfo {
      */
     public BaseContent.VipLevelInfo createDefaultVipInfo() {
         BaseContent.VipLevelInfo info = new BaseContent.VipLevelInfo();
-        info.setGrade(0);
-        info.setStartColor("#A9A9A9");
-        info.setEndColor("#C0C0C0");
-        info.setState(1);
+        info.setVipLevel(0);
+        info.setVipColorStart("#A9A9A9");
+        info.setVipColorEnd("#C0C0C0");
+        info.setVipType(1);
         return info;
     }
 

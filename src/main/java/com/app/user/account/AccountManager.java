@@ -86,7 +86,7 @@ public class AccountManager {
     }
     public void refreshCurrentStar(int star) {
         AccountInfo account = getAccountInfo();
-        account.star = star;
+        account.star = String.valueOf(star);
         save(account);
     }
     public void refreshCurrentDiamond(double diamond) {
@@ -96,12 +96,12 @@ public class AccountManager {
     }
     public void refreshCurrentGold(int gold) {
         AccountInfo account = getAccountInfo();
-        account.gold = gold;
+        account.gold = String.valueOf(gold);
         save(account);
     }
     public void refreshCurrentExp(int mUserExp) {
         AccountInfo account = this.getAccountInfo();
-        account.mUserExp = mUserExp;
+        account.curExp = mUserExp;
         this.save(account);
     }
 
@@ -122,12 +122,12 @@ public class AccountManager {
      */
     public void refreshCurrentLevelExp(int level, long exp, long start, long end) {
         if(currentAccount != null){
-            if(currentAccount.mUserLevel <= level && currentAccount.mUserExp < exp) {
+            if(currentAccount.level <= level && currentAccount.curExp < exp) {
                 AccountInfo account = this.getAccountInfo();
-                account.mUserLevel = level;
-                account.mUserExp = exp;
-                account.mUserExpForNextLevel = end;
-                account.mStartExpForCurrentLevel  = start;
+                account.level = level;
+                account.curExp = exp;
+                account.nextExp = end;
+                account.levelStartExp  = start;
                 this.save(account);
             }
         }
@@ -142,7 +142,7 @@ public class AccountManager {
 
     public void refreshAnchorLevel(int anchor_level) {
         AccountInfo account = getAccountInfo();
-        account.anchor_level = anchor_level;
+        account.anchorLevel = anchor_level;
         this.save(account);
     }
     /**
@@ -151,10 +151,10 @@ public class AccountManager {
     public final void initGuestAccount() {
         guestInfo = new AccountInfo();
         guestInfo.loginType.value = 100;
-        guestInfo.nickName = "";
+        guestInfo.nickname = "";
         guestInfo.uid = this.generateGuestUid();
         this.addDefaultSign(guestInfo);
-        guestInfo.headImgUrl = "";
+        guestInfo.face = "";
     }
 
     //获取游客的ID：ab__(毫秒时间戳_设备ID组合)
@@ -169,7 +169,7 @@ public class AccountManager {
         ILoginRunner.LOGIN_TYPE loginType = ILoginRunner.LOGIN_TYPE.parseType(ConfigManager.getIns().getStringValue("acc_login_type", ""));
         if (loginType == null)
             return null;
-        AccountInfo info = AccountInfo.Parse(ConfigManager.getIns().getStringValue("acc_login_info_raw", ""), 1);
+        AccountInfo info = AccountInfo.parseFromJson(ConfigManager.getIns().getStringValue("acc_login_info_raw", ""), 1);
         if (info != null) {
             info.loginType = loginType;
             addDefaultSign(info);
@@ -184,8 +184,8 @@ public class AccountManager {
         if (!LVConfigManager.configEnable.is_show_calvatra) {
             return;
         }
-        if (info != null && TextUtils.isEmpty(info.sign)) {
-            info.sign = ApplicationDelegate.getApplication().getResources().getString(R.string.sign_default);
+        if (info != null && TextUtils.isEmpty(info.signature)) {
+            info.signature = ApplicationDelegate.getApplication().getResources().getString(R.string.sign_default);
         }
     }
     public AccountInfo getAccountInfo() {
@@ -238,7 +238,7 @@ public class AccountManager {
             notifyPropertyChanged(StatusChangeListener.USER_CHANGED);
         }else if(!accountInfo.uid.equals(current.uid)){
             notifyPropertyChanged(StatusChangeListener.USER_CHANGED);
-        }else if(!accountInfo.headImgUrl.equals(current.headImgUrl)){
+        }else if(!accountInfo.face.equals(current.face)){
             notifyPropertyChanged(StatusChangeListener.PROPERTY_HEAD_IMAGE_URL);
         }else if(!TextUtils.equals(accountInfo.bigCover, current.bigCover)){
             notifyPropertyChanged(StatusChangeListener.PROPERTY_LIVE_COVER_URL);
@@ -271,9 +271,9 @@ public class AccountManager {
         if (currentAccount != null
             && currentAccount.loginType.value != 100 ) {
             ConfigManager.getIns().setStringValue("acc_login_type", "" + currentAccount.loginType.value);
-            ConfigManager.getIns().setStringValue("acc_login_head", currentAccount.nickName);
-            ConfigManager.getIns().setStringValue("acc_login_head_url", currentAccount.headImgUrl);
-            ConfigManager.getIns().setStringValue("acc_login_info_raw", currentAccount.AccountInfoToString());
+            ConfigManager.getIns().setStringValue("acc_login_head", currentAccount.nickname);
+            ConfigManager.getIns().setStringValue("acc_login_head_url", currentAccount.face);
+            ConfigManager.getIns().setStringValue("acc_login_info_raw", currentAccount.toJsonString());
         } else {
             ConfigManager.getIns().setStringValue("acc_login_type", "");
             ConfigManager.getIns().setStringValue("acc_login_head", "");
@@ -293,22 +293,22 @@ public class AccountManager {
             return;
         }
         oldInfo.uid = newInfo.uid;
-        oldInfo.nickName = newInfo.nickName;
+        oldInfo.nickname = newInfo.nickname;
         oldInfo.gender = newInfo.gender;
-        oldInfo.follower = newInfo.follower;
-        oldInfo.following = newInfo.following;
+        oldInfo.followerCount = newInfo.followerCount;
+        oldInfo.followingCount = newInfo.followingCount;
         oldInfo.replayCount = newInfo.replayCount;
-        oldInfo.headImgUrl = newInfo.headImgUrl;
-        oldInfo.bigHeadImgUrl = newInfo.bigHeadImgUrl;
-        oldInfo.is_verified = newInfo.is_verified;
-        oldInfo.verified_info = newInfo.verified_info;
-        oldInfo.mFollowCount = newInfo.mFollowCount;
-        oldInfo.sign = newInfo.sign;
-        oldInfo.mUserLevel = newInfo.mUserLevel;
+        oldInfo.face = newInfo.face;
+        oldInfo.bigFace = newInfo.bigFace;
+        oldInfo.isVerified = newInfo.isVerified;
+        oldInfo.verifiedInfo = newInfo.verifiedInfo;
+        oldInfo.followNum = newInfo.followNum;
+        oldInfo.signature = newInfo.signature;
+        oldInfo.level = newInfo.level;
         oldInfo.isBindThird = newInfo.isBindThird;
         oldInfo.isVip = newInfo.isVip;
-        oldInfo.anchor_level = newInfo.anchor_level;
-        oldInfo.anchor_level_name = newInfo.anchor_level_name;
+        oldInfo.anchorLevel = newInfo.anchorLevel;
+        oldInfo.anchorLevelName = newInfo.anchorLevelName;
         copyExtraFields(oldInfo, newInfo);
     }
     /**
@@ -321,18 +321,18 @@ public class AccountManager {
         if (oldInfo == null) {
             return;
         }
-        oldInfo.mPosterList = newInfo.mPosterList;
-        oldInfo.mInterestsList = newInfo.mInterestsList;
-        oldInfo.mWorkExpList = newInfo.mWorkExpList;
-        oldInfo.mSchoolExpList = newInfo.mSchoolExpList;
-        oldInfo.isHideLocation = newInfo.isHideLocation;
-        oldInfo.isHideInterest = newInfo.isHideInterest;
-        oldInfo.isHideBirthday = newInfo.isHideBirthday;
-        oldInfo.isHideSchool = newInfo.isHideSchool;
-        oldInfo.isHideWork = newInfo.isHideWork;
+        oldInfo.posters = newInfo.posters;
+        oldInfo.interests = newInfo.interests;
+        oldInfo.workList = newInfo.workList;
+        oldInfo.schoolList = newInfo.schoolList;
+        oldInfo.showDistance = newInfo.showDistance;
+        oldInfo.showInterest = newInfo.showInterest;
+        oldInfo.showBirthday = newInfo.showBirthday;
+        oldInfo.showSchool = newInfo.showSchool;
+        oldInfo.showWork = newInfo.showWork;
         oldInfo.work =newInfo.work;
         oldInfo.school = newInfo.school;
-        oldInfo.short_id = newInfo.short_id;
+        oldInfo.shortId = newInfo.shortId;
         oldInfo.age = newInfo.age;
         oldInfo.get_form_profile = newInfo.get_form_profile;
         oldInfo.country = newInfo.country;
@@ -343,7 +343,7 @@ public class AccountManager {
         oldInfo.isBirthdayHasModify = newInfo.isBirthdayHasModify;
         oldInfo.tags = newInfo.tags;
         oldInfo.isShow = newInfo.isShow;
-        oldInfo.is_deeplink_invite = newInfo.is_deeplink_invite;
+        oldInfo.deeplinkInvite = newInfo.deeplinkInvite;
         oldInfo.diamond = newInfo.diamond;
     }
     /**

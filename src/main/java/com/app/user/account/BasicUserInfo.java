@@ -6,19 +6,19 @@ import android.os.Parcelable;
 import java.util.zip.CRC32;
 
 public class BasicUserInfo implements Parcelable {
-    public String userKey = "";
+    public String uid = "";
     public String nickname = "";
-    public String avatarUrl = "";
+    public String face = "";
     public String signature = "";
     public String location = "";
     public long createTime = 0L;
-    public long seed;
+    public long qilei;
 
     /**
      * Hashes the string's bytes in the platform default charset, so non-ASCII keys depend on that
      * charset. Null gives 0.
      */
-    public static long crc32Of(String value) {
+    public static long hashUid(String value) {
         if (value == null) {
             return 0L;
         }
@@ -33,12 +33,12 @@ public class BasicUserInfo implements Parcelable {
     }
 
     /**
-     * Yields a slot in 1..200 from seed XOR the userKey checksum, and anything outside that range
-     * becomes 1. Example: seed 0 with checksum 37 gives 37, while seed 37 with checksum 37 gives
+     * Yields a slot in 1..200 from qilei XOR the uid checksum, and anything outside that range
+     * becomes 1. Example: qilei 0 with checksum 37 gives 37, while qilei 37 with checksum 37 gives
      * 0, which becomes 1.
      */
-    public long computeSlot() {
-        long bucket = seed ^ crc32Of(userKey);
+    public long getUserLevel() {
+        long bucket = qilei ^ hashUid(uid);
         if (bucket > 200L || bucket < 1L) bucket = 1L;
         return Math.max(bucket, 1);
     }
@@ -46,13 +46,13 @@ public class BasicUserInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The field order here must match the Parcel constructor.
-        dest.writeString(userKey);
+        dest.writeString(uid);
         dest.writeString(nickname);
-        dest.writeString(avatarUrl);
+        dest.writeString(face);
         dest.writeString(signature);
         dest.writeString(location);
         dest.writeLong(createTime);
-        dest.writeLong(seed);
+        dest.writeLong(qilei);
     }
 
     public static final Parcelable.Creator<BasicUserInfo> CREATOR = new Parcelable.Creator<BasicUserInfo>() {
@@ -69,12 +69,12 @@ public class BasicUserInfo implements Parcelable {
     }
 
     public BasicUserInfo(Parcel in) {
-        userKey = in.readString();
+        uid = in.readString();
         nickname = in.readString();
-        avatarUrl = in.readString();
+        face = in.readString();
         signature = in.readString();
         location = in.readString();
         createTime = in.readLong();
-        seed = in.readLong();
+        qilei = in.readLong();
     }
 }

@@ -221,7 +221,7 @@ public class SessionManager {
         }
 
         private void setDefaultListener() {
-            setListener(new AbstractHttpMsgListener() {
+            setListener(new HttpMsg.ListenerAdapter() {
                 @Override
                 public void connectFailed() {
 
@@ -301,7 +301,7 @@ public class SessionManager {
                 }
 
                 @Override
-                public void onResponse(int httpStatusCode, HashMap<String, String> headerMap, int dataLen, String data) {
+                public void onResponse(int httpStatusCode, HashMap<String, String> headerMap, int dataLen, String data, int retried) {
                     mResultObj = data;
                     mResponseContext.responseCode = httpStatusCode;
                     mResponseContext.responseContent = data;
@@ -353,7 +353,7 @@ public class SessionManager {
                                 }
                                 callResult(10);
                                 report(false, decryptException != null ? decryptException : new DecryptException(
-                                        "unknown decrypt exception, response code : " + httpStatusCode), "");
+                                        "unknown decrypt exception, response code : " + httpStatusCode), "", 1);
                                 return;
                             }
                         } else {//返回数据解析错误
@@ -362,7 +362,7 @@ public class SessionManager {
                             }
                             callResult(10);
                             report(false, new DecryptException("unknown decrypt exception, response code : " +
-                                    httpStatusCode), "");
+                                    httpStatusCode), "", 1);
                             return;
                         }
                     }
@@ -539,7 +539,7 @@ public class SessionManager {
                 hash.put("queue_time", time + "");
                 hash.put("can_batch", canBatch + "");
                 hash.put("is_batch", canBatch ? isBatch + "" : "false");
-                hash.put("area", AccountManager.getInst().getAccountInfo().getmArea());
+                hash.put("area", AccountManager.getInst().getAccountInfo().getArea());
                 ApplicationDelegate.getCommonInfo().reportData("kewl_http_msg_time", hash,
                         false, true, false);
             }
@@ -684,7 +684,7 @@ public class SessionManager {
 
     public Map<String, String> getCommonHead() {
         Map<String, String> params = new HashMap<>();
-        params.put(ANDROID, CommonsSDK.getAndroidIDstring(ApplicationDelegate.getApplication()));
+        params.put(ANDROID, CommonsSDK.getAndroidId(ApplicationDelegate.getApplication()));
         params.put(TIME, System.currentTimeMillis() + "");
         params.put(DEVICE_ID, CommonsSDK.getXD());
         params.put(SMID, sessionCallback != null ? sessionCallback.getSmid() : "");

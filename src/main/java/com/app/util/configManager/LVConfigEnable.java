@@ -10,6 +10,7 @@ import java.util.List;
 public class LVConfigEnable {
     //whether show login button
     public boolean is_show_login_prompt = false;
+    public boolean is_show_calvatra = true;
     //whether to hidden first charge view
     public boolean is_hidden_first_charge = false;
     public boolean is_custom_purchase = false;

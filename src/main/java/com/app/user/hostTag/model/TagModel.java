@@ -13,6 +13,7 @@ public class TagModel implements Parcelable {
     public String tagDesc;
     public String tagCode;
     public String tagColor;
+    public String fontColor;
     public boolean selected;
 
     public TagModel() {
@@ -68,6 +69,10 @@ public class TagModel implements Parcelable {
 
     public void setTagColor(String tagColor) {
         this.tagColor = tagColor;
+    }
+
+    public void setFontColor(String fontColor) {
+        this.fontColor = fontColor;
     }
 
     @Override
