@@ -135,6 +135,7 @@ public class AppPreferences {
     public long getUserRegistTime() { return prefs.getLong(key("UserRegistTime"), 0L); }
     public int getVcallPrepareTimeoutSeconds() { return prefs.getInt(key("VcallPrepareTimeoutSeconds"), 0); }
     public String getVideoNewSelect() { return prefs.getString(key("VideoNewSelect"), ""); }
+    public String getVisitorTempPwd() { return prefs.getString(key("VisitorTempPwd"), ""); }
     public long getVisitorRecommendTime(Object k0) { return prefs.getLong(key("VisitorRecommendTime", k0), 0L); }
     public String getWorldSelectCountry(Object k0) { return prefs.getString(key("WorldSelectCountry", k0), ""); }
     public String getWorldSelectPopup(Object k0) { return prefs.getString(key("WorldSelectPopup", k0), ""); }
