@@ -11,13 +11,13 @@ import com.ralviria.recordlib.service.util.NetworkMonitor
  * learned on one network type never applies to the other.
  */
 internal object HostConfig {
-    private val preferenceDelegate = kotlin.lazy { MmkvStore.open(AppState.appContext, "host_check_preference") }
+    private val preferenceDelegate = kotlin.lazy { MmkvStore.open(AppState.getAppContext(), "host_check_preference") }
     val preference
         get() = preferenceDelegate.value
-    private val wifiPreferenceDelegate = kotlin.lazy { MmkvStore.open(AppState.appContext, "host_check_preference_wifi") }
+    private val wifiPreferenceDelegate = kotlin.lazy { MmkvStore.open(AppState.getAppContext(), "host_check_preference_wifi") }
     val wifiPreference
         get() = wifiPreferenceDelegate.value
-    private val webCashPreferenceDelegate = kotlin.lazy { AppState.appContext.getSharedPreferences("web_cash_preference", Context.MODE_PRIVATE) }
+    private val webCashPreferenceDelegate = kotlin.lazy { AppState.getAppContext().getSharedPreferences("web_cash_preference", Context.MODE_PRIVATE) }
     val webCashPreference
         get() = webCashPreferenceDelegate.value
     /**
