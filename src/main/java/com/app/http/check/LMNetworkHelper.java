@@ -428,10 +428,15 @@ public class LMNetworkHelper extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every intent counts as a change; its contents are not read.
-        lock.writeLock().lock();
-        this.lastChangeTime = System.currentTimeMillis();
-        changeCount.incrementAndGet();
-        lock.writeLock().unlock();
+        // Every intent counts as a change; its contents are not read. The manifest's receiver
+        // counts on the shared helper that getInstance hands out, and gives it the application.
+        LMNetworkHelper shared = getInstance();
+        shared.lock.writeLock().lock();
+        if (null == shared.application) {
+            shared.application = (Application) context.getApplicationContext();
+        }
+        shared.lastChangeTime = System.currentTimeMillis();
+        shared.changeCount.incrementAndGet();
+        shared.lock.writeLock().unlock();
     }
 }
