@@ -5,4 +5,4 @@ import app.net.callback.ResultCallback;
 /**
  * Implements ResultCallback and adds no members of its own.
  */
-public class ImageCacheStub implements ResultCallback {}
+public abstract class ImageCacheStub implements ResultCallback {}

@@ -5,5 +5,5 @@ import app.net.callback.ResultCallback;
 /**
  * Adds no members of its own; all behaviour comes from ResultCallback.
  */
-public class ProductCacheStub implements ResultCallback {
+public abstract class ProductCacheStub implements ResultCallback {
 }

@@ -17,7 +17,7 @@ public class YuvFrame extends Frame {
     }
 
     public YuvFrame(int width, int height) {
-        super((String)null, 0L, Frame.StreamType.VIDEO);
+        super((byte[])null, 0L, Frame.StreamType.VIDEO);
         this.setSize(width, height);
     }
 
