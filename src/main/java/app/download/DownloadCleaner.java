@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.live.config.SpUtils;
 import app.context.AppState;
-import app.io.FileUtils;
+import app.core.base.file.FileUtils;
 import app.common.thread.AppExecutors;
 
 import java.io.File;

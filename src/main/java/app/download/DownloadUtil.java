@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import app.common.file.FileUtils;
+import app.core.base.file.FileUtils;
 import app.common.thread.AppExecutors;
 import app.context.AppState;
 import app.download.db.DownloadDatabase;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.context.AppState;
 import app.download.DownloadRequest;
 import app.download.DownloadUtil;
-import app.live.config.FileUtils;
+import app.core.base.file.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.context.AppState;
-import app.core.base.io.FileUtils;
+import app.core.base.file.FileUtils;
 import app.common.thread.AppExecutors;
 import app.net.callback.BaseUtils;
 import app.net.callback.DensityUtil;

@@ -2,7 +2,7 @@ package app.guard.http;
 
 import com.app.common.http.HttpManager;
 import app.country.live.CountryListRequest;
-import app.core.base.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 
 public class RequestSender
 {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
-import app.core.base.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.user.session.SessionManager;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.guard.purchase;
 import android.app.Activity;
 
 import app.common.thread.MainThreadExecutor;
-import app.core.base.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 
 import com.app.user.guardin.GuardPurchaseDialog;
 
