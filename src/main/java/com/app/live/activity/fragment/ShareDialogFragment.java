@@ -309,7 +309,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                     checkStoragePermission();
                 } else {
                     ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getResources().getString(R.string.share_error_instagram_not_install), Toast.LENGTH_SHORT);
-                    liveActivity.setLoading(false);
+                    liveActivity.showDownloadDialog(false);
                 }
             }
         } else {
@@ -357,12 +357,12 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             this.shareHelper = new WatermarkVideoMaker(getActivity(), AppDiagnostics.getBaseHandler(getActivity()), new WatermarkVideoMaker.WatermarkCallback() {
                 @Override
                 public void onProgress4(int progress) {
-                    liveActivity.setProgress(progress);
+                    liveActivity.updateDownloadProgress(progress);
                 }
 
                 @Override
                 public void onSuccess(Object result) {
-                    liveActivity.setLoading(false);
+                    liveActivity.showDownloadDialog(false);
                     BaseMediaHelper.EditVideoInfo outInfo = (BaseMediaHelper.EditVideoInfo) result;
                     // The watermarked file's output path replaces the entry id before the share is
                     // handed to ShareMgr.
@@ -375,7 +375,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
                 @Override
                 public void onError() {
-                    liveActivity.setLoading(false);
+                    liveActivity.showDownloadDialog(false);
                     if (!NetworkUtil.isNetworkConnected(AppState.getApplication())) {
                         ToastUtil.showToastText(AppState.getApplication(), AppState.getApplication().getString(R.string.net_not_available), 1000);
                     } else {
@@ -386,7 +386,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             });
         }
         // Both onSuccess and onError turn the loading state back off.
-        liveActivity.setLoading(true);
+        liveActivity.showDownloadDialog(true);
         WatermarkVideoMaker.WatermarkInfo param = new WatermarkVideoMaker.WatermarkInfo();
         this.pendingShare.videoInfo.getVid();
         param.path = this.pendingShare.videoInfo.getVideoSource();
