@@ -66,4 +66,20 @@ public class GiftLogUtils {
             writeFileLog(msg, file);
         }
     }
+
+    public static void logMessageWithFileOption(String msg, String file, boolean isInfoLevel) {
+        writeErrorMsg(msg, file, isInfoLevel);
+    }
+
+    public static void logWithFileOption(String msg, String file, boolean isInfoLevel) {
+        writeDebugAndFileMsg(msg, file, isInfoLevel);
+    }
+
+    public static void logDebugOrFile(String msg, String file, boolean isInfoLevel) {
+        writeDebugAndFileMsg(msg, file, isInfoLevel);
+    }
+
+    public static void logInfoWithFileOption(String msg, String file, boolean isInfoLevel) {
+        writeFileAndDebugMsg(msg, file, isInfoLevel);
+    }
 }
