@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.refresh.index.VideoListItem;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
+import com.app.live.uicommon.R;
 
 public class AnchorNoItemsCard extends BaseCard{
     @Override
@@ -22,7 +21,7 @@ public class AnchorNoItemsCard extends BaseCard{
         if (convertView == null || !(convertView.getTag() instanceof AnchorNoItemsViewHolder)) {
             // With a null parent the view is not attached, and the layout params of the XML root
             // are not applied.
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_anchor_no_items, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_anchor_no_items, null);
             viewHolder = new AnchorNoItemsViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -36,10 +35,10 @@ public class AnchorNoItemsCard extends BaseCard{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String dataType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.item_anchor_no_items, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_anchor_no_items, parent, false);
         // Ties this view to this card through card_id, so CardCreator reuses the card for the
         // view.
-        view.setTag(R$id.card_id, this);
+        view.setTag(R.id.card_id, this);
         return new AnchorNoItemsViewHolder(view);
     }
 

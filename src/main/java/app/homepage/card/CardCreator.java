@@ -35,7 +35,7 @@ import com.app.homepage.view.card.SearchInterestCard;
 import com.app.homepage.view.card.VideoActivityHeaderCard;
 import com.app.homepage.view.card.VideoGlobalCard;
 import com.app.homepage.view.card.VideoPlaygroundCard;
-import com.app.live.uicommon.R$id;
+import com.app.live.uicommon.R;
 
 /**
  * Creates cards by type, reusing the card already tagged on a view.
@@ -60,7 +60,7 @@ public class CardCreator {
         if (view != null) {
             // Anything stored under card_id must be a BaseCard, or this cast throws
             // ClassCastException.
-            card = (BaseCard) view.getTag(R$id.card_id);
+            card = (BaseCard) view.getTag(R.id.card_id);
         }
         // 如果已经创建了就不再创建了
         if (card != null) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.refresh.index.VideoListItem;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
-import com.app.live.uicommon.R$id;
+import com.app.live.uicommon.R;
 import com.app.user.view.FeatureTagLayout;
 
 public class FeatureTagCard extends BaseCard {
@@ -27,7 +27,7 @@ public class FeatureTagCard extends BaseCard {
         View tagView = new FeatureTagLayout(context);
         // The card_id tag lets CardCreator.createCardForView hand back this same card for this
         // view instead of building a new one.
-        tagView.setTag(R$id.card_id, this);
+        tagView.setTag(R.id.card_id, this);
         return new FeatureTagViewHolder(tagView);
     }
 

@@ -10,7 +10,7 @@ import app.refresh.index.VideoListItem;
 import com.app.follow.card.FollowActiveView;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 
 public class FollowActiveCard extends BaseCard {
 
@@ -33,7 +33,7 @@ public class FollowActiveCard extends BaseCard {
         // The start-watch page and source are read only here, when the view is built. Existing
         // views are not rebuilt with later values.
         FollowActiveView tagView = new FollowActiveView(context, mStartWatchPage, mStartWatchSource);
-        tagView.setTag(R$id.card_id, this);
+        tagView.setTag(R.id.card_id, this);
         return new FollowActiveViewHolder(tagView);
     }
 

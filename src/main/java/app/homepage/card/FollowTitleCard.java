@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.context.AppState;
 import d.g.z0.v0.data.FeedGroup;
 import app.refresh.index.VideoListItem;
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
-import com.app.homepage.R$string;
+import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
 import com.app.live.utils.CommonsSDK;
@@ -26,8 +24,8 @@ public class FollowTitleCard extends BaseCard {
 
         public FollowTitleViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(R$id.follow_title_tv);
-            spaceView = view.findViewById(R$id.item_space);
+            titleView = view.findViewById(R.id.follow_title_tv);
+            spaceView = view.findViewById(R.id.item_space);
             // configView finds the title and spacer views through this plain tag. A view without
             // it is left unchanged.
             view.setTag(this);
@@ -41,9 +39,9 @@ public class FollowTitleCard extends BaseCard {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String dataType) {
-        View tagView = LayoutInflater.from(context).inflate(R$layout.view_follow_title, parent, false);
+        View tagView = LayoutInflater.from(context).inflate(R.layout.view_follow_title, parent, false);
         // Ties this view to this card, so CardCreator reuses the card for the view.
-        tagView.setTag(R$id.card_id, this);
+        tagView.setTag(R.id.card_id, this);
         return new FollowTitleViewHolder(tagView);
     }
 
@@ -80,11 +78,11 @@ public class FollowTitleCard extends BaseCard {
                         // The first row gets no gap above its title. Every later title row gets
                         // the spacer.
                         followTitleViewHolder.spaceView.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
-                        followTitleViewHolder.titleView.setText(AppState.getApplication().getString(R$string.followed_broadcasts));
+                        followTitleViewHolder.titleView.setText(AppState.getApplication().getString(R.string.followed_broadcasts));
                         break;
                     case "9":
                         followTitleViewHolder.spaceView.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
-                        followTitleViewHolder.titleView.setText(AppState.getApplication().getString(R$string.live_recommonded));
+                        followTitleViewHolder.titleView.setText(AppState.getApplication().getString(R.string.live_recommonded));
                         break;
                     default:
                         break;

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.refresh.index.VideoListItem;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
+import com.app.live.uicommon.R;
 
 /**
  * Works only through getView. onCreateViewHolder returns null, so this card cannot supply
@@ -29,9 +28,9 @@ public class PersonalInsEmptyCard extends BaseCard{
         // by a fresh inflation.
         if (convertView == null || !(convertView.getTag() instanceof PersonalInsEmptyHolder)) {
             viewHolder = new PersonalInsEmptyHolder();
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_personal_ins_empty, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_personal_ins_empty, null);
             // Looked up once at inflation and kept in the holder for reuse.
-            viewHolder.emptyText = convertView.findViewById(R$id.ins_img_empty_txt);
+            viewHolder.emptyText = convertView.findViewById(R.id.ins_img_empty_txt);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (PersonalInsEmptyHolder) convertView.getTag();

@@ -2,7 +2,7 @@ package app.letter.convert;
 
 import android.text.TextUtils;
 
-import com.app.chatcommon.R$string;
+import com.app.chatcommon.R;
 import com.app.letter.data.BaseMessage;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.BaseMsg;
@@ -162,7 +162,7 @@ public class MsgInfoConverter {
                     // If the current user sent the message, the localized "you" string is the
                     // prefix. Otherwise the sender name is, as in "uname: content".
                     if (TextUtils.equals(UserSession.getInstance().getUserId(), msg.sid)) {
-                        userInfo.content = AppState.getApplication().getString(R$string.chat_you)
+                        userInfo.content = AppState.getApplication().getString(R.string.chat_you)
                                 + ": " + msg.content;
                     } else {
                         userInfo.content = msg.uname + ": " + msg.content;
@@ -286,7 +286,7 @@ public class MsgInfoConverter {
 
         if (content.getType() == 7 || content.getType() == 4) {
             if (TextUtils.equals(UserSession.getInstance().getUserId(), content.uid)) {
-                userInfo.content = AppState.getApplication().getString(R$string.chat_you) + ": " +  content.buildChatDisplayContent();
+                userInfo.content = AppState.getApplication().getString(R.string.chat_you) + ": " +  content.buildChatDisplayContent();
             } else {
                 userInfo.content = content.uname + ": " +  content.buildChatDisplayContent();
             }

@@ -1,7 +1,7 @@
 package app.live.gift;
 
 import com.app.game.LiveGame;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.util.CloudConfigDefine;
 import com.app.util.FlavorUtils;
 import com.app.util.configManager.LVConfigManager;
@@ -38,11 +38,11 @@ public class LiveGameManager {
     public LiveGameManager() {
 
         LiveGame gamepk = LiveGame.GAMEPK;
-        String pkName = AppState.getApplication().getString(R$string.rendabex_host_dialog_title);
+        String pkName = AppState.getApplication().getString(R.string.rendabex_host_dialog_title);
 
         LiveGameEntry pkEntry = LiveGameEntry.create(gamepk, "live_game_pk_new.png", pkName);
         LiveGame rouletteGame = LiveGame.ROULETTE;
-        String rouletteName = AppState.getApplication().getString(R$string.chat_live_roulette);
+        String rouletteName = AppState.getApplication().getString(R.string.chat_live_roulette);
         LiveGameEntry rouletteEntry = LiveGameEntry.create(rouletteGame, "chat_live_roulette.png", rouletteName);
 
         defaultEntries.put(rouletteGame,rouletteEntry);
@@ -51,7 +51,7 @@ public class LiveGameManager {
         boolean needAddEat = false;
 
         LiveGame eat = LiveGame.EAT;
-        String eatName = AppState.getApplication().getString(R$string.eatgame_name);
+        String eatName = AppState.getApplication().getString(R.string.eatgame_name);
         LiveGameEntry eatEntry = LiveGameEntry.create(eat, "live_game_eat.png", eatName);
 
         if(LVConfigManager.configEnable.isToB){
