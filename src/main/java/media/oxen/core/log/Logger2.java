@@ -1,0 +1,16 @@
+package media.oxen.core.log;
+
+import android.util.Log;
+
+/**
+ * The media log (media.log.Logger), with log(message) and log(tag, message) for plain lines.
+ */
+public class Logger2 extends media.log.Logger {
+    public static void log(String message) {
+        Log.i(TAG, format(message));
+    }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, format(message));
+    }
+}
