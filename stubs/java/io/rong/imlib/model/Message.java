@@ -33,6 +33,9 @@ public class Message {
     private MessageContent content;
     private String extra;
     private String uId;
+    /** Id and sequence that the app's own IM server (com.im) gave the message. */
+    private String cmimServerMsgID;
+    private long cmimServerSequence;
 
     public Message() {
     }
@@ -68,6 +71,8 @@ public class Message {
     public void setExtra(String extra) { this.extra = extra; }
     public String getUId() { return uId; }
     public void setUId(String uId) { this.uId = uId; }
+    public void setCMIMServerMsgID(String id) { this.cmimServerMsgID = id; }
+    public void setCMIMServerSequence(long sequence) { this.cmimServerSequence = sequence; }
 
     public void setContent(MessageContent content) {
         this.content = content;
