@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import com.app.CalvaTraCommonFlavor;
 import app.download.DownloadUtil;
 import com.app.show.pages.photo.camera.face.StickerBean;
-import com.app.sticker.view.StickersItem;
-import com.app.sticker.view.StickersItemView2;
+import com.app.view.StickersItem;
+import com.app.view.StickersItemView2;
 import app.user.session.UserSession;
 
 import java.util.ArrayList;

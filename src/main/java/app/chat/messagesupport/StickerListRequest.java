@@ -2,7 +2,7 @@ package app.chat.messagesupport;
 
 import android.text.TextUtils;
 
-import com.app.sticker.view.StickersItem;
+import com.app.view.StickersItem;
 
 import app.net.callback.ResultCallback;
 import app.config.ServerUrls;

@@ -33,7 +33,7 @@ import com.app.common.util.LiveConfig;
 import com.app.common.util.NetworkUtil;
 import com.app.common.util.UIUtils;
 import com.app.crash.RuntimeCheck;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.app.game.drawinggame.util.EvnoVikUtil;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.kdatareport.KDatareportCommon;
 import com.app.kdatareport.base.DualTracerImpl;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.game.fentetra.msg.PlateLuckyChangeMsgContent;
+import com.app.game.turnplate.msg.PlateLuckyChangeMsgContent;
 import com.app.game.fentetra.view.DarkProgressBar;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;

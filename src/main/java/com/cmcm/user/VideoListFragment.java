@@ -40,7 +40,7 @@ import com.cmcm.user.adapter.FollowItemValue;
 import com.cmcm.user.fra.HomeTabBaseFragment;
 import com.app.util.MonitorManager;
 import com.cmcm.util.RefreshManager;
-import com.app.live.Fragment.banner.RecyclerViewBanner;
+import com.cmcm.widget.banner.RecyclerViewBanner;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.tasksystem.banner.BannerData;
 import com.torrovex.tasksystem.banner.BannerManager;

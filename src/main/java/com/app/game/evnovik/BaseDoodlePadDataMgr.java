@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import com.app.game.evnovik.bean.DoodlePadDataInfo;
 import com.app.game.evnovik.bean.EvnoVikProgressInfo;
 import com.app.game.evnovik.doodlepad.DoodlePad;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.app.game.drawinggame.util.EvnoVikUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;

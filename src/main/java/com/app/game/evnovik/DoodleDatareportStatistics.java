@@ -3,7 +3,7 @@ package com.app.game.evnovik;
 import android.text.TextUtils;
 
 import com.app.game.evnovik.bean.EvnoVikProgressInfo;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.app.game.drawinggame.util.EvnoVikUtil;
 import com.app.user.account.AccountManager;
 
 public class DoodleDatareportStatistics {

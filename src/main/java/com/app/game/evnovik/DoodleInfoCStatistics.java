@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.game.evnovik.bean.EvnoVikProgressInfo;
 import com.app.game.evnovik.bean.EvnoVikWordsListInfo;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.app.game.drawinggame.util.EvnoVikUtil;
 import com.app.user.account.AccountManager;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.app.game.evnovik.bean.DoodlePadDataInfo;
 import com.app.game.evnovik.bean.DoodlePadSyncResult;
 import com.app.game.evnovik.doodlepad.DoodlePad;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.app.game.drawinggame.util.EvnoVikUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -12,7 +12,7 @@ import core.kit.internal.drawing.ReportRetryRunnable;
 import com.cmcm.game.evnovik.bean.DoodlePadDataInfo;
 import com.cmcm.game.evnovik.bean.EvnoVikProgressInfo;
 import com.cmcm.game.evnovik.doodlepad.DoodlePad;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.cmcm.game.evnovik.util.EvnoVikUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cmcm.game.evnovik.bean.EvnoVikProgressInfo;
 import com.cmcm.game.evnovik.bean.EvnoVikWordsListInfo;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.cmcm.game.evnovik.util.EvnoVikUtil;
 import com.cmcm.user.account.AccountManager;
 
 public class DoodleInfoCStatistics {

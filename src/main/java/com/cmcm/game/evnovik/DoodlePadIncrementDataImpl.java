@@ -9,7 +9,7 @@ import core.kit.internal.drawing.SyncRetryRunnable;
 import com.cmcm.game.evnovik.bean.DoodlePadDataInfo;
 import com.cmcm.game.evnovik.bean.DoodlePadSyncResult;
 import com.cmcm.game.evnovik.doodlepad.DoodlePad;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.cmcm.game.evnovik.util.EvnoVikUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

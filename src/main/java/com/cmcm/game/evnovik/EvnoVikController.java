@@ -34,7 +34,7 @@ import com.cmcm.game.evnovik.msgcontent.EvnoVikDrawingMsgContent;
 import com.cmcm.game.evnovik.msgcontent.EvnoVikEndOfRoundMsgContent;
 import com.cmcm.game.evnovik.msgcontent.EvnoVikEndShowRankMsgContent;
 import com.cmcm.game.evnovik.msgcontent.EvnoVikPreparingMsgContent;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.cmcm.game.evnovik.util.EvnoVikUtil;
 import com.cmcm.game.evnovik.view.EvnoVikChooseItemOffsetDecoration;
 import com.cmcm.game.evnovik.view.EvnoVikPlayersLayout;
 import com.cmcm.game.evnovik.view.EvnoVikRankLayout;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.game.turnplate.data.BitWheelInfo;
+import com.cmcm.game.turnplate.data.BitWheelInfo;
 import com.cmcm.livesdk.R;
 import com.cmcm.view.LowMemImageView;
 import com.cmcm.view.ServerImageView;

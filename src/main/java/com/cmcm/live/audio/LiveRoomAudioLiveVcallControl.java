@@ -9,7 +9,7 @@ import android.widget.GridView;
 import app.callback.live.audio.BeamDialogCallback;
 
 import com.cm.kinfoc.base.DualTracerImpl;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.cmcm.game.evnovik.util.EvnoVikUtil;
 import com.cmcm.letter.vcall.GroupAudioUser;
 import com.cmcm.letter.vcall.view.GroupNorvoRiaDialog;
 import com.app.live.audio.view.AudioGridViewAdapter;

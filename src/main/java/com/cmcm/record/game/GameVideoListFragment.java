@@ -25,7 +25,7 @@ import com.cmcm.livesdk.R;
 import com.cmcm.record.game.smarttablayout.SmartTabLayout;
 import com.cmcm.user.fra.HomeTabBaseFragment;
 import com.cmcm.user.message.QueryChannelBannerMessage;
-import com.app.live.Fragment.banner.RecyclerViewBanner;
+import com.cmcm.widget.banner.RecyclerViewBanner;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.cm.common.download.DownloadUtil;
 import com.cm.show.pages.photo.camera.face.StickerBean;
-import com.app.sticker.view.StickersItemView2.StickersStatus;
+import com.cmcm.sticker.view.StickersItemView2.StickersStatus;
 import com.cmcm.user.account.AccountManager;
 
 import java.util.ArrayList;

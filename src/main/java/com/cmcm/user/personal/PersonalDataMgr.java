@@ -2,7 +2,7 @@ package com.cmcm.user.personal;
 
 import com.cm.common.common.AsyncActionCallback;
 import com.cm.common.http.HttpManager;
-import com.app.live.personal.request.GetMutualFriendMessage;
+import com.cmcm.user.personal.request.GetMutualFriendMessage;
 
 public class PersonalDataMgr {
     public static PersonalDataMgr instance;

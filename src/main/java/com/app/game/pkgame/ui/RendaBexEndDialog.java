@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.common.http.HttpManager;
 import com.app.game.pkgame.PkRankAdapter;
 import com.app.game.pkgame.data.RendaBexUserData;
-import com.app.game.pkgame.net.RendaBexRankMessage;
+import com.app.game.rendabex.net.RendaBexRankMessage;
 import com.app.game.pkgame.net.RendaBexThanksMessage;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.DimenUtils;

@@ -2,7 +2,7 @@ package com.app.game.turnplate.msg;
 
 import android.annotation.SuppressLint;
 
-import com.app.game.turnplate.data.FentetraBo;
+import com.app.game.fentetra.data.FentetraBo;
 import com.live.immsgmodel.AbsBaseMsgContent;
 import com.live.immsgmodel.CMMessageTag;
 

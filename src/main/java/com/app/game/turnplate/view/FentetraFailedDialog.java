@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.game.turnplate.callback.TurnplateCancelListener;
 import com.app.game.turnplate.callback.TurnplateDismissListener;
-import com.app.game.turnplate.data.FentetraResultBo;
+import com.app.game.fentetra.data.FentetraResultBo;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;
 import com.live.security.util.MemoryDialog;

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.game.turnplate.data.BitWheelInfo;
+import com.app.game.fentetra.data.BitWheelInfo;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;

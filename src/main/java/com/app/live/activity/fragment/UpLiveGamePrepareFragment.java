@@ -30,7 +30,7 @@ import com.app.live.activity.dialog.LiveGameCoverSelectDialog;
 import com.app.live.activity.dialog.LiveGameOverlayTipDialog;
 import com.app.livesdk.R;
 import com.app.notification.ActivityAct;
-import com.app.record.game.GamePcInstrutionsAct;
+import com.app.game.GamePcInstrutionsAct;
 import com.app.view.AutoRtlImageView;
 import com.app.view.FlowTagLayout;
 import com.app.view.LowMemImageView;

@@ -13,7 +13,7 @@ import com.app.common.common.AsyncActionCallback;
 import com.app.common.http.HttpManager;
 import com.app.live.activity.BaseActivity;
 import com.app.live.personal.adapter.MyFriendAdapter;
-import com.app.live.personal.request.GetMutualFriendMessage;
+import com.app.user.personal.request.GetMutualFriendMessage;
 import com.app.matchui.R;
 import com.app.user.account.AccountManager;
 import com.app.user.account.AnchorFriend;

@@ -27,7 +27,7 @@ import com.cmcm.user.GameBannerScrollCallback;
 import com.cmcm.user.VideoListDownloadWrapper;
 import com.cmcm.util.HandlerUtils;
 import com.cmcm.view.ListAnimImageView;
-import com.app.live.Fragment.banner.RecyclerViewBanner;
+import com.cmcm.widget.banner.RecyclerViewBanner;
 
 import java.util.ArrayList;
 import java.util.HashMap;

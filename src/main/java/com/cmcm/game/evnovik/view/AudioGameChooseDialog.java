@@ -20,7 +20,7 @@ import compat.kit.inner.events.bridge.AudioGameLoadCallback;
 import com.cm.common.common.DimenUtils;
 import com.cmcm.game.evnovik.adapter.AudioGameChooseAdapter;
 import com.cmcm.game.evnovik.bean.SupportAudioGame;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.cmcm.game.evnovik.util.EvnoVikUtil;
 import com.cmcm.livesdk.R;
 import com.ixvatra.security.util.MemoryDialog;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cmcm.game.evnovik.IEvnoVikCallback;
 import com.cmcm.game.evnovik.adapter.EvnoVikPlayerAdapter;
 import com.cmcm.game.evnovik.bean.EvnoVikProgressInfo;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.cmcm.game.evnovik.util.EvnoVikUtil;
 import com.cmcm.letter.vcall.GroupAudioUser;
 import com.cmcm.livesdk.R;
 

@@ -23,7 +23,7 @@ import com.cmcm.notification.ActivityAct;
 import com.cmcm.util.HandlerUtils;
 import com.cmcm.view.CustomViewPager;
 import com.cmcm.view.LowMemImageView;
-import com.app.live.Fragment.banner.RecyclerViewBanner;
+import com.cmcm.widget.banner.RecyclerViewBanner;
 
 import java.util.List;
 

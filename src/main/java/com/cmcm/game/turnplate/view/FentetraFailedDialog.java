@@ -12,7 +12,7 @@ import com.cmcm.game.turnplate.listener.TurnplateFailedCancelListener;
 import com.cmcm.game.turnplate.listener.TurnplateFailedDismissListener;
 
 import com.cm.common.runtime.ApplicationDelegate;
-import com.app.game.turnplate.data.FentetraResultBo;
+import com.cmcm.game.turnplate.data.FentetraResultBo;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
 import com.ixvatra.security.util.MemoryDialog;

@@ -16,7 +16,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.homepage.presenter.bo.CardDataBO;
 import com.cmcm.livesdk.R;
-import com.app.live.Fragment.banner.RecyclerViewBanner;
+import com.cmcm.widget.banner.RecyclerViewBanner;
 import com.torrovex.tasksystem.banner.BannerData;
 import com.torrovex.tasksystem.banner.BannerItemData;
 

@@ -36,7 +36,7 @@ import com.cmcm.cmlive.activity.dialog.AudioFansDialog;
 import com.cmcm.cmlive.activity.fragment.CMVideoPlayerActivity;
 import com.cmcm.game.evnovik.EvnoVikController;
 import com.cmcm.game.evnovik.IEvnoVikCallback;
-import com.app.game.evnovik.util.EvnoVikUtil;
+import com.cmcm.game.evnovik.util.EvnoVikUtil;
 import com.cmcm.game.evnovik.view.AudioGameChooseDialog;
 import com.cmcm.letter.vcall.GroupAudioUser;
 import com.cmcm.live.audio.AudioLiveVcallControl;

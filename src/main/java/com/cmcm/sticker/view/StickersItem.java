@@ -1,6 +1,6 @@
-package com.app.sticker.view;
+package com.cmcm.sticker.view;
 
-import com.app.show.pages.photo.camera.face.StickerBean;
+import com.cm.show.pages.photo.camera.face.StickerBean;
 
 /**
  * StickerBean plus the required anchor level, a local icon path and a download status.

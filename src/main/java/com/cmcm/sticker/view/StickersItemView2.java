@@ -1,4 +1,4 @@
-package com.app.sticker.view;
+package com.cmcm.sticker.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.cmcm.livesdk.R;
-import com.app.view.LowMemImageView;
+import com.cmcm.view.LowMemImageView;
 
 /**
  * Cell inflated from a layout. Status is stored on the bound StickersItem, so a reused view

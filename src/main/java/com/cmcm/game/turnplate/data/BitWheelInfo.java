@@ -1,4 +1,4 @@
-package com.app.game.turnplate.data;
+package com.cmcm.game.turnplate.data;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import com.live.game.turnplate.helper.BitWheelBitmapCallback;
 import com.live.game.turnplate.helper.BitWheelInfoCreator;
 
-import com.app.common.runtime.ApplicationDelegate;
+import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
-import com.app.live.utils.CommonsSDK;
+import com.cmcm.live.utils.CommonsSDK;
 
 /**
  * One slot on the wheel. id identifies the slot, while giftId identifies what the slot awards.

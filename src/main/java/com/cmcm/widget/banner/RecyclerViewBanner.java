@@ -1,4 +1,4 @@
-package com.app.live.Fragment.banner;
+package com.cmcm.widget.banner;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,15 +24,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.common.runtime.ApplicationDelegate;
-import com.app.kinfoc.base.DualTracerImpl;
+import com.cm.common.runtime.ApplicationDelegate;
+import com.cm.kinfoc.base.DualTracerImpl;
 import com.cmcm.chatcommon.R;
-import com.app.live.activity.adapter.BannerGotoAdapter;
-import com.app.live.utils.DimenUtils;
-import com.app.user.account.AccountManager;
-import com.app.user.account.MySwipeRefreshLayout;
-import com.app.util.LanguageUtil;
-import com.app.view.FrescoImageWarpper;
+import com.cmcm.cmlive.activity.adapter.BannerGotoAdapter;
+import com.cmcm.live.utils.DimenUtils;
+import com.cmcm.user.account.AccountManager;
+import com.cmcm.user.account.MySwipeRefreshLayout;
+import com.cmcm.util.LanguageUtil;
+import com.cmcm.view.FrescoImageWarpper;
 import com.torrovex.tasksystem.banner.BannerData;
 import com.torrovex.tasksystem.banner.BannerItemData;
 

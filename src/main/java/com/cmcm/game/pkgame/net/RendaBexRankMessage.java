@@ -1,10 +1,10 @@
-package com.app.game.pkgame.net;
+package com.cmcm.game.pkgame.net;
 
 import android.text.TextUtils;
 
-import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.ServerAddressUtils;
-import com.app.user.account.SessionManager;
+import com.cm.common.common.AsyncActionCallback;
+import com.cmcm.live.utils.ServerAddressUtils;
+import com.cmcm.user.account.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.app.game.turnplate.data;
+package com.cmcm.game.turnplate.data;
 
 import android.graphics.Color;
 import android.os.Parcel;
@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.live.game.turnplate.helper.TurnplateBoCreator;
 
-import com.app.common.runtime.ApplicationDelegate;
+import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
-package com.app.game.fentetra.msg;
+package com.cmcm.game.fentetra.msg;
 
 import android.annotation.SuppressLint;
 
-import com.app.game.fentetra.data.FentetraBo;
+import com.cmcm.game.fentetra.data.FentetraBo;
 import com.calvatra.immsgmodel.CMBaseMsgContent;
 import com.calvatra.immsgmodel.CMMessageTag;
 

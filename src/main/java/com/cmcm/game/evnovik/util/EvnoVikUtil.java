@@ -1,4 +1,4 @@
-package com.app.game.evnovik.util;
+package com.cmcm.game.evnovik.util;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -6,26 +6,26 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import com.app.common.common.AsyncActionCallback;
-import com.app.common.http.HttpManager;
-import com.app.common.runtime.ApplicationDelegate;
-import com.app.common.util.NetworkUtil;
-import com.app.common.util.ToastUtils;
-import com.app.kinfoc.base.DualTracerImpl;
-import com.app.CheckGameStateMessage;
-import com.app.game.LiveGame;
-import com.app.game.evnovik.message.EvnoVikBreakGameMessage;
-import com.app.game.evnovik.message.EvnoVikChooseLanguageMessage;
-import com.app.game.evnovik.message.EvnoVikChooseWordMessage;
-import com.app.game.evnovik.message.EvnoVikDoodleReportMessage;
-import com.app.game.evnovik.message.EvnoVikDoodleSyncMessage;
-import com.app.game.evnovik.message.EvnoVikInitGameMessage;
-import com.app.game.evnovik.message.EvnoVikLanguagesListMessage;
-import com.app.game.evnovik.message.EvnoVikSubmitAnswerMessage;
-import com.app.letter.vcall.GroupAudioUser;
-import com.app.live.utils.CommonConflict;
+import com.cm.common.common.AsyncActionCallback;
+import com.cm.common.http.HttpManager;
+import com.cm.common.runtime.ApplicationDelegate;
+import com.cm.common.util.NetworkUtil;
+import com.cm.common.util.ToastUtils;
+import com.cm.kinfoc.base.DualTracerImpl;
+import com.cmcm.CheckGameStateMessage;
+import com.cmcm.game.LiveGame;
+import com.cmcm.game.evnovik.message.EvnoVikBreakGameMessage;
+import com.cmcm.game.evnovik.message.EvnoVikChooseLanguageMessage;
+import com.cmcm.game.evnovik.message.EvnoVikChooseWordMessage;
+import com.cmcm.game.evnovik.message.EvnoVikDoodleReportMessage;
+import com.cmcm.game.evnovik.message.EvnoVikDoodleSyncMessage;
+import com.cmcm.game.evnovik.message.EvnoVikInitGameMessage;
+import com.cmcm.game.evnovik.message.EvnoVikLanguagesListMessage;
+import com.cmcm.game.evnovik.message.EvnoVikSubmitAnswerMessage;
+import com.cmcm.letter.vcall.GroupAudioUser;
+import com.cmcm.live.utils.CommonConflict;
 import com.cmcm.livesdk.R;
-import com.app.user.account.AccountManager;
+import com.cmcm.user.account.AccountManager;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import java.util.ArrayList;

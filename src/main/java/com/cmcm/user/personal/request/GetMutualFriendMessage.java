@@ -1,13 +1,13 @@
-package com.app.live.personal.request;
+package com.cmcm.user.personal.request;
 
 import android.text.TextUtils;
 
-import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.ServerAddressUtils;
-import com.app.user.account.AccountInfo;
-import com.app.user.account.AccountManager;
-import com.app.user.account.AnchorFriend;
-import com.app.user.account.SessionManager;
+import com.cm.common.common.AsyncActionCallback;
+import com.cmcm.live.utils.ServerAddressUtils;
+import com.cmcm.user.account.AccountInfo;
+import com.cmcm.user.account.AccountManager;
+import com.cmcm.user.account.AnchorFriend;
+import com.cmcm.user.account.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

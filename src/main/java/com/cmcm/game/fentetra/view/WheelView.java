@@ -1,4 +1,4 @@
-package com.app.game.fentetra.view;
+package com.cmcm.game.fentetra.view;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -21,12 +21,12 @@ import app.live.fentetra.wheel.callback.CenterImageCallback;
 import app.live.fentetra.wheel.callback.MiddleImageCallback;
 import app.live.fentetra.wheel.callback.RotateAnimatorListener;
 
-import com.app.common.runtime.ApplicationDelegate;
-import com.app.game.fentetra.data.BitWheelInfo;
-import com.app.live.utils.CommonsSDK;
-import com.app.live.utils.DimenUtils;
+import com.cm.common.runtime.ApplicationDelegate;
+import com.cmcm.game.fentetra.data.BitWheelInfo;
+import com.cmcm.live.utils.CommonsSDK;
+import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
-import com.app.util.UIUtil;
+import com.cmcm.util.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;

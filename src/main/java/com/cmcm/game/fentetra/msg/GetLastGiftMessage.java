@@ -1,10 +1,10 @@
-package com.app.game.fentetra.msg;
+package com.cmcm.game.fentetra.msg;
 
-import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.ServerAddressUtils;
-import com.app.market.fragment.AnnounceInfo;
-import com.app.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.cm.common.common.AsyncActionCallback;
+import com.cmcm.live.utils.ServerAddressUtils;
+import com.cmcm.market.fragment.AnnounceInfo;
+import com.cmcm.user.account.SessionManager;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.app.record.game;
+package com.cmcm.record.game;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,12 +9,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.live.activity.BaseActivity;
+import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.livesdk.R;
-import com.app.notification.ActivityAct;
-import com.app.user.account.AccountActionSdkUtil;
-import com.app.util.OSVersionUtils;
-import com.app.view.LowMemImageView;
+import com.cmcm.notification.ActivityAct;
+import com.cmcm.user.account.AccountActionSdkUtil;
+import com.cmcm.util.OSVersionUtils;
+import com.cmcm.view.LowMemImageView;
 
 /**
  * Shows the PC streaming URL, lets the user mail it, and opens a help page.

@@ -1,4 +1,4 @@
-package com.app.game.rendabex.message;
+package com.cmcm.game.rendabex.message;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,4 +1,4 @@
-package com.app.game.turnplate.data;
+package com.cmcm.game.turnplate.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
