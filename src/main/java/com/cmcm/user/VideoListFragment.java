@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.app.kinfoc.base.SensorsTracerImpl;
+import com.cm.kinfoc.base.SensorsTracerImpl;
 import com.cm.util.PostALGDataUtil;
 import com.cmcm.cmlive.activity.CMVideoPlayerFragment;
 import com.cmcm.cmlive.activity.FeatureItemOffsetDecoration;

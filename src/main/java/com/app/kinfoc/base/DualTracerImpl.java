@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.app.common.util.BackgroundThread;
 import com.app.infoc.ALGDataUtil;
+import com.app.kdatareport.base.SensorsTracerImpl;
 import com.app.kinfoc.BaseTracerImpl;
 import com.app.kinfoc.task.SensorsReportTask;
 import com.app.kinfoc.task.ServerReportTask;

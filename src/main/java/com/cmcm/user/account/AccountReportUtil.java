@@ -5,7 +5,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.crash.ServiceConfigManager;
 import com.cm.kinfoc.base.DualTracerImpl;
 import com.cm.kinfoc.base.InfocUtil;
-import com.app.kinfoc.base.SensorsTracerImpl;
+import com.cm.kinfoc.base.SensorsTracerImpl;
 import com.cmcm.live.utils.CommonsSDK;
 import com.cmcm.util.PermissionUtil;
 

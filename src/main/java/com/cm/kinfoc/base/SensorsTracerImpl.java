@@ -1,14 +1,14 @@
-package com.app.kinfoc.base;
+package com.cm.kinfoc.base;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.common.runtime.ApplicationDelegate;
-import com.app.crash.ServiceConfigManager;
+import com.cm.common.runtime.ApplicationDelegate;
+import com.cm.crash.ServiceConfigManager;
 import com.cmcm.http.check.HostDefine;
-import com.app.live.utils.CommonConflict;
-import com.app.live.utils.CommonsSDK;
+import com.cmcm.live.utils.CommonConflict;
+import com.cmcm.live.utils.CommonsSDK;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.Map;
