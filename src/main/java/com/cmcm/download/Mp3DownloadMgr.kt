@@ -5,7 +5,7 @@ import android.util.Log
 import com.cm.common.download.DownloadInfo
 import com.cm.common.download.DownloadUtil
 import com.cmcm.http.check.HostDefine
-import com.app.kotlin.tools.BasePreference
+import com.cmcm.kotlin.tools.BasePreference
 
 import java.io.File
 

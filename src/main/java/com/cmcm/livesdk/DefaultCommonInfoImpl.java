@@ -10,7 +10,7 @@ import com.cm.common.common.BaseUtils;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.crash.ServiceConfigManager;
 import com.cm.kinfoc.base.DualTracerImpl;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.cmlive.activity.adapter.GotoPage;
 import com.cmcm.cmlive.activity.fragment.CMVideoPlayerActivity;
 import com.cmcm.letter.util.ChatSDKUtil;

@@ -17,7 +17,7 @@ import com.app.infoc.InfocJniLoad;
 import com.app.infoc.InfocSP;
 import com.cm.common.device.AppEnvUtils;
 import com.cm.crash.Env;
-import com.app.crash.Md5Util;
+import com.cm.crash.Md5Util;
 import com.cm.crash.ServiceConfigManager;
 import com.cm.kinfoc.base.InfocCommonBase;
 import com.cm.kinfoc.base.InfocServerControllerBase;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cmcm.cmlive.activity.CMVideoPlayerFragment;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.cmlive.activity.adapter.GotoPage;
 import com.cmcm.cmlive.activity.fragment.CMVideoPlayerActivity;

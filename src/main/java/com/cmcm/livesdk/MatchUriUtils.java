@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.cm.kinfoc.base.DualTracerImpl;
 import com.cmcm.letter.Presenter.MsgPresenter;
-import com.app.letter.data.UserInfo;
-import com.app.letter.view.chat.LetterChatAct;
+import com.cmcm.letter.data.UserInfo;
+import com.cmcm.letter.view.chat.LetterChatAct;
 import com.cmcm.user.account.AccountInfo;
 import com.cmcm.user.account.AccountManager;
 

@@ -22,7 +22,7 @@ import com.cm.common.run.MainThreadHandler;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.webview.CMWebView;
 import com.cm.http.check.HostCheckManager;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.livesdk.JsInterfaceBase;
 import com.cmcm.livesdk.KewlLiveCallback;
 import com.cmcm.livesdk.CalvaTraClient;

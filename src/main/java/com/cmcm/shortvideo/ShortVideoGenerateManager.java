@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cm.common.runtime.ApplicationDelegate;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.live.utils.CommonConflict;
 import com.cmcm.shortvideo.presenter.NormalVidInfo;
 import com.cmcm.shortvideo.presenter.PublishVidInfo;

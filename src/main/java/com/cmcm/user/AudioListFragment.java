@@ -22,7 +22,7 @@ import com.cmcm.cmlive.activity.adapter.AbsRecyclerViewAdapter;
 import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
-import com.app.user.account.MySwipeRefreshLayout;
+import com.cmcm.user.account.MySwipeRefreshLayout;
 import com.cmcm.user.adapter.AudioListAdapter;
 import com.cmcm.user.fra.HomeTabChildBaseFragment;
 

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.cm.common.common.AsyncActionCallback;
 import com.cmcm.dynamic.model.FeedMessage;
 import com.cmcm.dynamic.model.MessageUtil;
-import com.app.dynamic.presenter.bo.FeedBO;
-import com.app.dynamic.presenter.bo.UserBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.UserBO;
 import com.cmcm.homepage.followguide.FollowOperateBo;
 import com.cmcm.homepage.guide.GuideUtil;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,10 +6,10 @@ import com.cm.common.common.AsyncActionCallback;
 import com.cm.util.PublicWordsUtil;
 import com.cmcm.dynamic.model.FeedMessage;
 import com.cmcm.dynamic.model.MessageUtil;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import level.ui.helper.ExpUpdateListener;
 
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.cmlive.activity.CMVideoPlayerFragment;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.live.utils.DimenUtils;

@@ -9,7 +9,7 @@ import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.SessionManager;
 import com.cmcm.util.LocationUtil;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 import com.torrovex.tasksystem.banner.BannerManager;
 
 import java.util.HashMap;

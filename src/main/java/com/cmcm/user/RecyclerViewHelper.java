@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.cmcm.cmlive.activity.VideoDataInfo;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.homepage.presenter.bo.CardDataBO;
 import com.torrovex.tasksystem.banner.BannerItemData;
 

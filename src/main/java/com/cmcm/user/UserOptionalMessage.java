@@ -3,7 +3,7 @@ package com.cmcm.user;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.GarteViaInfo;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

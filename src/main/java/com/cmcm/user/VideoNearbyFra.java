@@ -33,7 +33,7 @@ import com.cmcm.homepage.presenter.bo.CardDataBO;
 import com.cmcm.live.utils.CommonsSDK;
 import com.cmcm.livesdk.CalvaTraClient;
 import com.cmcm.livesdk.R;
-import com.app.user.account.MySwipeRefreshLayout;
+import com.cmcm.user.account.MySwipeRefreshLayout;
 import com.cmcm.user.adapter.VideoNearbyAdapter;
 import com.cmcm.user.fra.HomeTabBaseFragment;
 import com.cmcm.util.LocationUtil;

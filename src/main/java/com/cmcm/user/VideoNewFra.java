@@ -31,11 +31,11 @@ import com.cmcm.cmlive.activity.adapter.AbsRecyclerViewAdapter;
 import com.cmcm.cmlive.activity.event.RefreshEvent;
 import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.livesdk.R;
-import com.app.user.account.MySwipeRefreshLayout;
+import com.cmcm.user.account.MySwipeRefreshLayout;
 import com.cmcm.user.adapter.VideoNewAdapter;
 import com.cmcm.user.fra.HomeTabBaseFragment;
 import com.cmcm.user.message.QueryChannelBannerMessage;
-import com.app.util.MonitorManager;
+import com.cmcm.util.MonitorManager;
 import com.cmcm.util.RefreshManager;
 import com.ralviria.recordlib.service.util.LogHelper;
 

@@ -18,7 +18,7 @@ import com.cm.common.http.HttpManager;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.util.BackgroundThread;
 import com.cm.crash.ServiceConfigManager;
-import com.app.user.message.LocationReportMessage;
+import com.cmcm.user.message.LocationReportMessage;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import java.util.ArrayList;

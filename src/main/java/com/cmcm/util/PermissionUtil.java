@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.crash.Env;
-import com.app.live.activity.PermissionsActivity;
+import com.cmcm.cmlive.activity.PermissionsActivity;
 import com.cmcm.live.utils.DimenUtils;
 import com.ixvatra.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.LogHelper;

@@ -1,7 +1,7 @@
 package com.cm.network.dns;
 
 import com.cm.common.http.HttpMsg;
-import com.app.common.http1.HttpProtocol_1x_Manager;
+import com.cm.common.http1.HttpProtocol_1x_Manager;
 
 import java.net.InetAddress;
 import java.util.ArrayList;

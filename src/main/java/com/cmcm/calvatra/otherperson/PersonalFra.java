@@ -17,7 +17,7 @@ import com.cm.util.PostALGDataUtil;
 import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.calvatra.personal.HomePageDataWrapper;
 import com.cmcm.matchui.R;
-import com.app.user.BO.SnsAccountBO;
+import com.cmcm.user.BO.SnsAccountBO;
 import com.cmcm.user.VideoListDownloadWrapper;
 import com.cmcm.user.account.AccountInfo;
 import com.cmcm.user.account.AccountManager;

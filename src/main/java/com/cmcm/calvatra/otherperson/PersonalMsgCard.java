@@ -14,7 +14,7 @@ import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.homepage.presenter.bo.CardDataBO;
 import com.cmcm.homepage.view.card.BaseCard;
 import com.cmcm.matchui.R;
-import com.app.user.BO.SnsAccountBO;
+import com.cmcm.user.BO.SnsAccountBO;
 import com.cmcm.user.account.AccountInfo;
 import com.cmcm.user.account.social.presenter.util.SocialConst;
 import com.cmcm.view.PressAlphaImageView;

@@ -2,7 +2,7 @@ package com.cmcm.calvatra.otherperson;
 
 import com.cm.common.http.HttpMsg;
 import com.cmcm.live.utils.ServerAddressUtils;
-import com.app.user.BO.SnsAccountBO;
+import com.cmcm.user.BO.SnsAccountBO;
 import com.cmcm.user.account.AccountInfo;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.SessionManager;

@@ -14,7 +14,7 @@ import com.app.setting.listener.BlacklistDialogDismissListener;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.letter.view.BO.BlackUserInfo;
 import com.cmcm.letter.view.dialog.ConfirmDialog;
-import com.app.user.BaseAnchorAct;
+import com.cmcm.calvatra.otherperson.BaseAnchorAct;
 import com.cmcm.matchui.R;
 import com.cmcm.user.view.RoundImageView;
 

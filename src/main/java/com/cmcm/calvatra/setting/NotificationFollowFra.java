@@ -27,7 +27,7 @@ import com.cm.common.util.NetworkUtil;
 import com.cm.common.util.ToastUtils;
 import com.cm.crash.SharePreferenceUtil;
 import com.cm.kinfoc.BaseTracerImpl;
-import com.app.user.BaseAnchorAct;
+import com.cmcm.calvatra.otherperson.BaseAnchorAct;
 import com.cmcm.matchui.R;
 import com.cmcm.user.PushTipManager;
 import com.cmcm.user.account.AccountActionUtil;

@@ -15,7 +15,7 @@ import com.cm.crash.ServiceConfigManager;
 import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.cmlive.activity.fragment.CMVideoPlayerActivity;
 import com.cmcm.cmlive.activity.fragment.DirectionalViewPager;
-import com.app.live.activity.fragment.PlayerViewRoot;
+import com.cmcm.cmlive.activity.fragment.PlayerViewRoot;
 import com.cmcm.homepage.presenter.LiveRefreshPresenter;
 import com.cmcm.kewlplayer.IKewlPlayerBufferingCallback;
 import com.cmcm.kewlplayer.IKewlPlayerCallback;

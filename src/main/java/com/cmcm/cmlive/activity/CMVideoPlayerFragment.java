@@ -23,7 +23,7 @@ import app.player.fragment.helper.MoreActionListener;
 import app.player.fragment.helper.PrepareRunnable;
 import com.cm.util.PostALGDataUtil;
 import com.cmcm.cmlive.activity.fragment.DirectionalViewPager;
-import com.app.live.activity.fragment.PlayerViewRoot;
+import com.cmcm.cmlive.activity.fragment.PlayerViewRoot;
 import com.cmcm.cmlive.activity.fragment.UpLiveHeartBeatStat;
 import com.cmcm.cmlive.activity.fragment.WatchVideoEndFragment;
 import com.cmcm.homepage.presenter.LiveRefreshPresenter;

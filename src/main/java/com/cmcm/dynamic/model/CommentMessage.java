@@ -3,9 +3,9 @@ package com.cmcm.dynamic.model;
 import android.text.TextUtils;
 
 import com.cm.common.common.AsyncActionCallback;
-import com.app.dynamic.presenter.bo.CommentBO;
-import com.app.dynamic.presenter.bo.CommentConfig;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.CommentBO;
+import com.cmcm.dynamic.presenter.bo.CommentConfig;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.SessionManager;

@@ -1,9 +1,9 @@
 package com.cmcm.dynamic.model;
 
 import com.cm.common.common.AsyncActionCallback;
-import com.app.dynamic.presenter.bo.FeedBO;
-import com.app.dynamic.presenter.bo.LikeBO;
-import com.app.dynamic.presenter.bo.LikeConfig;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.LikeBO;
+import com.cmcm.dynamic.presenter.bo.LikeConfig;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
 

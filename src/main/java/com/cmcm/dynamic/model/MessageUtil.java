@@ -2,9 +2,9 @@ package com.cmcm.dynamic.model;
 
 import android.text.TextUtils;
 
-import com.app.dynamic.presenter.bo.CommentBO;
-import com.app.dynamic.presenter.bo.FeedBO;
-import com.app.dynamic.presenter.bo.LikeBO;
+import com.cmcm.dynamic.presenter.bo.CommentBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.LikeBO;
 import com.cmcm.user.login.presenter.util.StringUtil;
 
 import java.util.ArrayList;

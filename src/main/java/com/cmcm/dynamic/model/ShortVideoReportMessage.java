@@ -3,7 +3,7 @@ package com.cmcm.dynamic.model;
 import com.cmcm.live.utils.CommonsSDK;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,9 +7,9 @@ import app.dynamic.presenter.callback.PublishCommentCallback;
 import com.cm.common.common.AsyncActionCallback;
 import com.cm.common.http.HttpManager;
 import com.cmcm.dynamic.model.CommentMessage;
-import com.app.dynamic.presenter.bo.CommentBO;
-import com.app.dynamic.presenter.bo.CommentConfig;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.CommentBO;
+import com.cmcm.dynamic.presenter.bo.CommentConfig;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 
 import java.util.List;
 

@@ -7,9 +7,9 @@ import app.dynamic.presenter.callback.LikeListCallback;
 import com.cm.common.common.AsyncActionCallback;
 import com.cm.common.http.HttpManager;
 import com.cmcm.dynamic.model.LikeMessage;
-import com.app.dynamic.presenter.bo.FeedBO;
-import com.app.dynamic.presenter.bo.LikeBO;
-import com.app.dynamic.presenter.bo.LikeConfig;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.LikeBO;
+import com.cmcm.dynamic.presenter.bo.LikeConfig;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.NetworkToastHelper;
 import com.cmcm.user.VideoListDownloadWrapper;
-import com.app.user.account.MySwipeRefreshLayout;
+import com.cmcm.user.account.MySwipeRefreshLayout;
 import com.cmcm.user.fra.HomeTabBaseFragment;
 import com.cmcm.user.message.QueryChannelBannerMessage;
 

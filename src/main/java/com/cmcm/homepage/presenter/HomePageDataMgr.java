@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cmcm.cmlive.activity.VideoDataInfo;
-import com.app.dynamic.presenter.bo.FeedBO;
-import com.app.dynamic.presenter.bo.UserBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.UserBO;
 import com.cmcm.game.rendabex.data.PKVideoData;
 import com.cmcm.homepage.bo.FeatureGameBean;
 import com.cmcm.homepage.preload.PreloadDataHelper;

@@ -12,7 +12,7 @@ import com.cmcm.letter.support.UserQueryCallback;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.crash.ServiceConfigManager;
 import com.cmcm.letter.data.DataController;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.FollowingMemberGetMessage;
 import com.cmcm.user.account.AccountManager;
 

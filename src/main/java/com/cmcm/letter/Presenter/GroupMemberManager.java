@@ -1,6 +1,6 @@
 package com.cmcm.letter.Presenter;
 
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,10 +3,10 @@ package com.cmcm.letter.message;
 import android.text.TextUtils;
 
 import com.cm.common.common.AsyncActionCallback;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

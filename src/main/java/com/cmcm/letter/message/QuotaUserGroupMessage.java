@@ -8,7 +8,7 @@ import com.cmcm.letter.view.BO.UserGroupQuota;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.cmcm.letter.util.LetterUtilSDK;
 import com.cmcm.letter.view.BO.ChatInfo;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 import com.torrovex.cmvideo.chat.gift_v2.bean.GiftV2;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.SessionManager;
 import com.torrovex.cmvideo.chat.AppUtil;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.cmcm.letter.util.LetterVersionUtil;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
 import com.torrovex.cmvideo.chat.AppUtil;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 import com.calvatra.imutil.CMIMCalvatraClient;
 
 import java.util.HashMap;

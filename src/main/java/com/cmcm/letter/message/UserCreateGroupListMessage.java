@@ -7,7 +7,7 @@ import com.cmcm.cmim.CMIMSDK;
 import com.cmcm.letter.view.BO.GroupDetailBo;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,10 +3,10 @@ package com.cmcm.letter.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.game.match.dao.GameBean;
+import com.cmcm.game.match.dao.GameBean;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.cmcm.letter.util;
 
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.SendLetterMessage;
 import com.cmcm.letter.message.rong.GroupMsg;
 import com.cmcm.letter.message.rong.LetterMsg;

@@ -4,7 +4,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.dynamic.model.ShortTopRefreshEvent;
 import com.cmcm.letter.data.BaseMessage;
 import com.cmcm.letter.data.DataController;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.rong.GroupMsg;
 import com.cmcm.letter.message.rong.LetterMsg;
 import com.cmcm.letter.message.rong.LetterSysMsgContent;

@@ -10,8 +10,8 @@ import com.live.vcall.callback.HostLayoutChangeListener;
 import com.live.vcall.callback.HostModelClickListener;
 
 import com.cmcm.letter.vcall.GroupAudioUser;
-import com.app.live.audio.view.AudioGridViewAdapter;
-import com.app.live.audio.view.AudioVcallGroupView;
+import com.cmcm.live.audio.view.AudioGridViewAdapter;
+import com.cmcm.live.audio.view.AudioVcallGroupView;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;

@@ -29,7 +29,7 @@ import common.kit.image.callback.ScaleTypeCallbackWrapper;
 import com.app.infoc.ChannelUtils;
 import com.cm.common.common.DimenUtils;
 import com.cm.common.device.AppEnvUtils;
-import com.app.common.device.DeviceUtils;
+import com.cm.common.device.DeviceUtils;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.crash.SystemUtils;
 import com.cmcm.GlobalEnv;

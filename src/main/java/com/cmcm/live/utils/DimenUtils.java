@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.app.common.device.DeviceUtils;
+import com.cm.common.device.DeviceUtils;
 import com.cm.common.runtime.ApplicationDelegate;
 
 public class DimenUtils {

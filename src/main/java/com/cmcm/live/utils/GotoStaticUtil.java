@@ -1,6 +1,6 @@
 package com.cmcm.live.utils;
 
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.torrovex.tasksystem.banner.BannerItemData;
 import com.torrovex.tasksystem.operation.GameOperationBo;
 

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import common.kit.util.callback.GetConfigCallback;
 
-import com.app.common.device.DeviceUtils;
+import com.cm.common.device.DeviceUtils;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.util.LiveConfig;
 import com.cm.common.util.StringUtil;
 import com.cm.crash.ServiceConfigManager;
 import com.cmcm.user.account.SessionManager;
 import com.ralviria.recordlib.service.model.processor.CpuInfo;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -35,7 +35,7 @@ import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.VideoListDownloadWrapper;
 import com.cmcm.user.account.AccountManager;
-import com.app.user.account.MySwipeRefreshLayout;
+import com.cmcm.user.account.MySwipeRefreshLayout;
 import com.cmcm.user.fra.HomeTabChildBaseFragment;
 
 import de.greenrobot.event.EventBus;

@@ -3,7 +3,7 @@ package com.cmcm.shortvideo.model;
 import android.text.TextUtils;
 
 import com.cm.common.common.AsyncActionCallback;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.shortvideo.presenter.PublishVidInfo;
 import com.cmcm.shortvideo.presenter.TokenBO;

@@ -3,7 +3,7 @@ package com.cmcm.shortvideo.model;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
 import com.torrovex.cmvideo.chat.AppUtil;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -26,10 +26,10 @@ import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.VideoListDownloadWrapper;
 import com.cmcm.user.World.widget.VideoWorldGridLayout;
-import com.app.user.account.MySwipeRefreshLayout;
+import com.cmcm.user.account.MySwipeRefreshLayout;
 import com.cmcm.user.adapter.VideoWorldAdapter;
 import com.cmcm.user.fra.HomeTabBaseFragment;
-import com.app.util.MonitorManager;
+import com.cmcm.util.MonitorManager;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 /**

@@ -14,7 +14,7 @@ import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.live.utils.UTCTimeHelper;
 import com.cmcm.user.message.SearchFriendMsg;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 import com.torrovex.cmvideo.chat.request.param.RequestTopContributeList;
 import com.torrovex.money.util.Base64;
 

@@ -1,6 +1,6 @@
 package com.cmcm.user.account;
 
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

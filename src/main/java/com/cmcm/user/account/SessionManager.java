@@ -19,7 +19,7 @@ import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.live.utils.StatHttpMsg;
 import com.cmcm.live.utils.UrlGetBuilder;
 import com.cmcm.user.config.ConfigManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

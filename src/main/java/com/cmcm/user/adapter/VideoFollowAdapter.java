@@ -14,7 +14,7 @@ import core.kit.binding.delegate.FollowSpanSizeLookup;
 
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.cmlive.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.homepage.presenter.bo.CardDataBO;
 import com.cmcm.homepage.view.card.BaseCard;

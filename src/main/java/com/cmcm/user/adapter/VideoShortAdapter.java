@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.live.user.adapter.VideoCardListenerImpl;
 
 import com.cmcm.cmlive.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.homepage.presenter.bo.CardDataBO;
 import com.cmcm.homepage.view.card.BaseCard;

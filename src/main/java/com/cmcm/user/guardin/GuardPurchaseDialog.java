@@ -36,7 +36,7 @@ import app.live.guard.listener.PurchaseClickCallback;
 import app.live.guard.listener.PurchaseSuccessDismissListener;
 import app.live.guard.listener.StageSelectedListener;
 
-import com.app.common.device.DeviceUtils;
+import com.cm.common.device.DeviceUtils;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.util.ToastUtils;
 import com.cmcm.cmlive.activity.BaseActivity;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import app.user.follow.callback.FollowRequestCallback;
 
 import com.cmcm.letter.Presenter.MsgPresenter;
-import com.app.letter.view.chat.LetterChatAct;
+import com.cmcm.letter.view.chat.LetterChatAct;
 import com.cmcm.matchui.R;
 import com.cmcm.user.account.AccountInfo;
 import com.cmcm.user.account.AccountManager;

@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import com.app.view.widget.VerifiedImageCallback;
 
 import com.cm.common.common.DimenUtils;
-import com.app.common.device.DeviceUtils;
+import com.cm.common.device.DeviceUtils;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.live.utils.ImageUtils;
 import com.cmcm.view.LowMemImageView;

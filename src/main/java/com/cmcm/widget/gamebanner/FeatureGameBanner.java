@@ -26,7 +26,7 @@ import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.GameBannerScrollCallback;
-import com.app.user.account.MySwipeRefreshLayout;
+import com.cmcm.user.account.MySwipeRefreshLayout;
 import com.cmcm.util.DrawableUtils;
 import com.cmcm.view.FixedSpeedScroller;
 import com.cmcm.view.FrescoImageWarpper;

@@ -20,7 +20,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.util.ToastUtils;
 import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.cmlive.activity.BaseActivity;
-import com.app.user.BaseAnchorAct;
+import com.cmcm.calvatra.otherperson.BaseAnchorAct;
 import com.cmcm.matchui.R;
 import com.cmcm.user.account.AccountInfo;
 import com.cmcm.user.account.AccountManager;

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.user.BaseAnchorAct;
+import com.cmcm.calvatra.otherperson.BaseAnchorAct;
 import com.cmcm.matchui.R;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.AnchorFriend;

@@ -2,7 +2,7 @@ package com.cmcm.cmlive.activity.adapter;
 
 import android.text.TextUtils;
 
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.live.utils.GotoStaticUtil;
 import com.torrovex.tasksystem.banner.BannerItemData;
 import com.torrovex.tasksystem.operation.GameOperationBo;

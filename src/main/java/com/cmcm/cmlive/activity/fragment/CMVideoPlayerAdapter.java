@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.cmlive.activity.CMVideoPlayerFragment;
 import com.cmcm.cmlive.activity.VideoDataInfo;
-import com.app.dynamic.presenter.bo.UserBO;
+import com.cmcm.dynamic.presenter.bo.UserBO;
 import com.cmcm.homepage.presenter.HomePageDataMgr;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.kewl.cmlive.activity.callback.UploadListenerImpl;
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.util.ToastUtils;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.game.eat.EatDataController;
 import com.cmcm.game.eat.EatGameManager;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.cm.common.util.ToastUtils;
 import com.cm.crash.ServiceConfigManager;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.live.utils.AppInstallUtils;
 import com.cmcm.live.utils.ShareMgr;

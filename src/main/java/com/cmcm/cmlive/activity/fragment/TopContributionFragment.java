@@ -24,7 +24,7 @@ import app.live.ui.fragment.contribution.TopFansItemClickListener;
 import app.live.ui.fragment.contribution.TopFansRefreshListener;
 import app.live.ui.fragment.contribution.TopIconLoadingListener;
 
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.live.utils.CommonsSDK;
 import com.cmcm.live.utils.ImageSize;
 import com.cmcm.live.utils.ServerAddressUtils;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cm.common.runtime.ApplicationDelegate;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.livesdk.R;
 import com.cmcm.notification.H5DialogFragment;
 import com.cmcm.record.game.smarttablayout.SmartTabLayout;

@@ -36,7 +36,7 @@ import com.cm.common.util.IUtilsCallback;
 import com.cm.common.util.ToastUtils;
 import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.cmlive.activity.NetVideoStatUtils;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.cmlive.activity.event.RatingMsgEvent;
 import com.cmcm.live.utils.BitmapUtils;

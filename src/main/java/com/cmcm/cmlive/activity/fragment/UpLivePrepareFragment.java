@@ -72,7 +72,7 @@ import com.cm.crash.ServiceConfigManager;
 import com.cm.kinfoc.BaseTracerImpl;
 import com.cm.kinfoc.base.DualTracerImpl;
 import com.cm.util.PostALGDataUtil;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.cmlive.activity.dialog.NineBeamTipDialog;
 import com.cmcm.letter.util.ChatSDKUtil;

@@ -22,7 +22,7 @@ import com.cmcm.chatview.R;
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.dynamic.view.utils.TimeUtil;
 import com.cmcm.dynamic.view.utils.UIUtil;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.util.ChatSDKUtil;
 import com.cmcm.letter.view.BO.MsgBO;
 import com.cmcm.user.account.AccountInfo;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.dynamic.presenter.CommentPresenter;
-import com.app.dynamic.presenter.bo.CommentBO;
+import com.cmcm.dynamic.presenter.bo.CommentBO;
 import com.cmcm.dynamic.presenter.util.TimeUtil;
 import com.cmcm.dynamic.view.widget.ViewUtils;
 import com.cmcm.livesdk.R;

@@ -15,7 +15,7 @@ import app.dynamic.view.adapter.callback.FollowResultCallback;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.dynamic.presenter.LikePresenter;
-import com.app.dynamic.presenter.bo.LikeBO;
+import com.cmcm.dynamic.presenter.bo.LikeBO;
 import com.cmcm.livesdk.CalvaTraClient;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountInfo;

@@ -1,6 +1,6 @@
 package com.cmcm.dynamic.view.fragment;
 
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 
 /**
  * Host of the detail page. CommentLikeFragment null-checks it before each call.

@@ -24,8 +24,8 @@ import app.live.dynamic.view.fragment.ReplyHintTask;
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.dynamic.presenter.CommentPresenter;
-import com.app.dynamic.presenter.bo.CommentBO;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.CommentBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.dynamic.presenter.util.DynamicUtil;
 import com.cmcm.dynamic.view.adapter.ReplayCommentAdapter;
 import com.cmcm.dynamic.view.widget.DynamicBottomLayout;

@@ -18,7 +18,7 @@ import app.live.dynamic.view.fragment.LikeLoadCallback;
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.dynamic.presenter.LikePresenter;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.dynamic.view.adapter.ReplayLikeAdapter;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.fra.BaseFra;

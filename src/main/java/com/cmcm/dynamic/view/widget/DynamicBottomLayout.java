@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.util.ToastUtils;
-import com.app.dynamic.presenter.bo.CommentBO;
+import com.cmcm.dynamic.presenter.bo.CommentBO;
 import com.cmcm.dynamic.presenter.util.ClickUtil;
 import com.cmcm.livesdk.R;
 import com.cmcm.util.ContentFilter;

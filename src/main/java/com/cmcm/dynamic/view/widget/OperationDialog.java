@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.app.dynamic.presenter.bo.CommentBO;
+import com.cmcm.dynamic.presenter.bo.CommentBO;
 import com.cmcm.livesdk.R;
 import com.ixvatra.security.util.MemoryDialog;
 

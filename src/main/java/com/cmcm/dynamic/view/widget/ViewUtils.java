@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cm.common.runtime.ApplicationDelegate;
-import com.app.dynamic.presenter.bo.CommentBO;
+import com.cmcm.dynamic.presenter.bo.CommentBO;
 import com.cmcm.util.UserUtils;
 
 public class ViewUtils {

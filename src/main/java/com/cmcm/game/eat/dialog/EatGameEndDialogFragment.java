@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.kinfoc.BaseTracerImpl;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.game.eat.EatDataController;
 import com.cmcm.game.eat.EatGameManager;

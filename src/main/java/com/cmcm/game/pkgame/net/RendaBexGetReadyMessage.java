@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.cm.common.common.AsyncActionCallback;
 import com.cmcm.game.pkgame.data.RendaBexInfoData;
-import com.app.game.pkgame.data.RendaBexUserData;
+import com.cmcm.game.pkgame.data.RendaBexUserData;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.SessionManager;
 import com.cmcm.vcall.dimensutils.PkDimensUtils;
 import com.cmcm.vcall.dimensutils.VcallDimensUtils;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,12 +3,12 @@ package com.cmcm.game.pkgame.net;
 import android.text.TextUtils;
 
 import com.cmcm.game.pkgame.data.RendaBexInfoData;
-import com.app.game.pkgame.data.RendaBexUserData;
+import com.cmcm.game.pkgame.data.RendaBexUserData;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.SessionManager;
 import com.cmcm.vcall.dimensutils.PkDimensUtils;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

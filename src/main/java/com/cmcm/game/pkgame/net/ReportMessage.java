@@ -3,7 +3,7 @@ package com.cmcm.game.pkgame.net;
 import com.cmcm.game.pkgame.callback.ReportMessageCallback;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 import com.calvatra.immsgmodel.BaseContent;
 import com.calvatra.immsgmodel.CMMessageTag;
 

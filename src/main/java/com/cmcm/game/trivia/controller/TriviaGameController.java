@@ -37,7 +37,7 @@ import com.cmcm.game.trivia.support.ReviveCallback;
 import com.cmcm.game.trivia.support.ReviveTipDismissListener;
 import com.cmcm.game.trivia.support.SubmitAnswerCallback;
 import com.cmcm.game.trivia.view.TriviaGameFragment;
-import com.app.game.trivia.view.TriviaGameOutDialog;
+import com.cmcm.game.trivia.view.TriviaGameOutDialog;
 import com.cmcm.game.trivia.view.TriviaGameResurgeDialog;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;

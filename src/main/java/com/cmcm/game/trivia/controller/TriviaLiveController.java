@@ -39,7 +39,7 @@ import com.cmcm.game.trivia.data.TriviaGameQuestionBean;
 import com.cmcm.game.trivia.message.TriviaFreeReviveContent;
 import com.cmcm.game.trivia.message.TriviaGameNextQuestionContent;
 import com.cmcm.game.trivia.message.TriviaGameQuestionPublishContent;
-import com.app.game.trivia.view.TriviaCountDownTimeLayout;
+import com.cmcm.game.trivia.view.TriviaCountDownTimeLayout;
 import com.cmcm.game.trivia.view.TriviaLifeCardLayout;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;

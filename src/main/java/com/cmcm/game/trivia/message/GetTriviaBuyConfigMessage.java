@@ -6,7 +6,7 @@ import com.cm.common.common.AsyncActionCallback;
 import com.cmcm.game.trivia.data.TriviaBuyConfigBo;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,7 +16,7 @@ import com.cmcm.game.turnplate.msg.PlateWinGiftMsgContent;
 import com.cmcm.live.utils.CommonsSDK;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
-import com.app.user.guardin.MyImageSpan;
+import com.cmcm.user.guardin.MyImageSpan;
 
 import java.util.ArrayList;
 import java.util.List;

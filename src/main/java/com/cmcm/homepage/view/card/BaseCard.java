@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import card.listener.page.show.impl.CardPageShowListener;
 
 import com.cmcm.cmlive.activity.VideoDataInfo;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.homepage.presenter.bo.CardDataBO;
 import com.cmcm.live.utils.DimenUtils;

@@ -14,8 +14,8 @@ import com.cmcm.homepage.card.listener.LikeResultCallback;
 import com.cmcm.homepage.card.listener.ScaleAnimationEndListener;
 
 import com.cmcm.dynamic.presenter.LikePresenter;
-import com.app.dynamic.presenter.bo.FeedBO;
-import com.app.dynamic.presenter.bo.LikeBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.LikeBO;
 import com.cmcm.livesdk.CalvaTraClient;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;

@@ -3,7 +3,7 @@ package com.cmcm.homepage.view.card;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 
 public class CustomSimpleOnGestureListener extends GestureDetector.SimpleOnGestureListener{
 

@@ -20,8 +20,8 @@ import com.cmcm.homepage.card.listener.RollAnimatorListener;
 import com.cmcm.homepage.card.listener.RollUpdateListener;
 
 import com.cm.common.runtime.ApplicationDelegate;
-import com.app.dynamic.presenter.bo.CommentBO;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.CommentBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.view.RoundImageView;

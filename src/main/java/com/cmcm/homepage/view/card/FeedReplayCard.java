@@ -20,7 +20,7 @@ import com.cmcm.cmlive.activity.CMVideoPlayerFragment;
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.cmlive.activity.event.ShareEvent;
 import com.cmcm.cmlive.activity.fragment.CMVideoPlayerActivity;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.dynamic.presenter.util.ClickUtil;
 import com.cmcm.dynamic.presenter.util.TimeUtil;
 import com.cmcm.homepage.presenter.HomePageDataMgr;

@@ -16,7 +16,7 @@ import com.cm.util.PostALGDataUtil;
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.cmlive.activity.CMVideoPlayerFragment;
 import com.cmcm.cmlive.activity.VideoDataInfo;
-import com.app.dynamic.presenter.bo.UserBO;
+import com.cmcm.dynamic.presenter.bo.UserBO;
 import com.cmcm.homepage.followguide.FollowOperateBo;
 import com.cmcm.homepage.followguide.FollowOperateClick;
 import com.cmcm.homepage.guide.GuideDialog;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.cmlive.activity.event.ShareEvent;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.dynamic.presenter.util.ClickUtil;
 import com.cmcm.dynamic.presenter.util.TimeUtil;
 import com.cmcm.homepage.presenter.HomePageDataMgr;

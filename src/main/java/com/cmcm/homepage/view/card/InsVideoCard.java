@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cm.kinfoc.BaseTracerImpl;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.dynamic.presenter.util.ClickUtil;
 import com.cmcm.dynamic.presenter.util.TimeUtil;
 import com.cmcm.homepage.presenter.HomePageDataMgr;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.cm.common.common.AsyncActionCallback;
 import com.cm.common.http.HttpManager;
 import com.cmcm.letter.data.DataUtil;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.SendImgTxtMessage;
 import com.cmcm.live.utils.CommonConflict;
 import com.ralviria.recordlib.service.util.LogHelper;

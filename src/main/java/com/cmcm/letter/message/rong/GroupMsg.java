@@ -9,7 +9,7 @@ import chat.kit.group.message.support.GroupSendCallback;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 import com.cmcm.letter.data.PureMsg;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.util.ChatSDKUtil;
 import com.cmcm.letter.util.ILetterHandle;
 import com.cmcm.letter.util.LetterReceiver;

@@ -16,7 +16,7 @@ import com.cm.crash.ServiceConfigManager;
 import com.cmcm.cms_cloud_config.CloudConfigExtra;
 import com.cmcm.letter.data.DataUtil;
 import com.cmcm.letter.data.PureMsg;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.translate.LetterTranslateTxtMessage;
 import com.cmcm.letter.util.ChatSDKUtil;
 import com.cmcm.letter.util.LetterReceiver;

@@ -2,7 +2,7 @@ package com.cmcm.letter.message.rong;
 
 import androidx.annotation.Nullable;
 
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 
 /**
  * Extends Sendable with result, refresh and online-state callbacks.

@@ -7,7 +7,7 @@ import com.cmcm.game.evnovik.bean.EvnoVikProgressInfo;
 import com.cmcm.letter.vcall.GroupAudioUser;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.cmcm.chatview.R;
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.letter.Presenter.GroupMemberManager;
 import com.cmcm.letter.Presenter.GroupPresenter;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.view.BO.GroupDetailBo;
 import com.cmcm.letter.view.adapter.GroupMemberListAdapter;
 import com.cmcm.report.GroupReport;

@@ -16,7 +16,7 @@ import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.chatview.R;
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.cms_cloud_config.CloudConfigExtra;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.view.adapter.InviteUserListAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

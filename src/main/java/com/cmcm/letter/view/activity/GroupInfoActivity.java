@@ -28,7 +28,7 @@ import com.cmcm.chatview.R;
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.letter.Presenter.FollowManager;
 import com.cmcm.letter.Presenter.GroupPresenter;
-import com.app.letter.Presenter.LetterHelpPresenter;
+import com.cmcm.letter.Presenter.LetterHelpPresenter;
 import com.cmcm.letter.view.BO.GroupDetailBo;
 import com.cmcm.letter.view.adapter.GroupInfoAdapter;
 import com.cmcm.letter.view.chat.LoginGuideDialog;

@@ -33,7 +33,7 @@ import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.chatview.R;
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.cms_cloud_config.CloudConfigExtra;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.view.BO.GroupDetailBo;
 import com.cmcm.letter.view.adapter.InviteFraListAdapter;
 import com.cmcm.letter.view.adapter.InviteUserListAdapter;

@@ -21,7 +21,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatview.R;
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.letter.Presenter.GroupPresenter;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.ErrorCode;
 import com.cmcm.letter.message.GroupIconListMessage;
 import com.cmcm.letter.message.IMessageCallBack;

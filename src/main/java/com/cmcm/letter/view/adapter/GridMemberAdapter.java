@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcm.chatview.R;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.view.BO.GroupDetailBo;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.user.view.RoundImageView;

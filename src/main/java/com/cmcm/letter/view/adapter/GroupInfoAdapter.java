@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.cm.common.run.MainThreadHandler;
 import com.cmcm.chatview.R;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.view.BO.GroupDetailBo;
 import com.cmcm.letter.view.BO.GroupTagInfo;
 import com.cmcm.letter.view.chat.GroupTagLocalConfig;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.chatview.R;
 import com.cmcm.letter.data.DataDef;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.util.ChatSDKUtil;
 import com.cmcm.letter.view.activity.GroupFindFriendActivity;
 import com.cmcm.letter.view.activity.GroupInviteActivity;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cmcm.chatview.R;
 import com.cmcm.game.match.GameMatchReporter;
 import com.cmcm.letter.util.HanziToPinyin;
-import com.app.letter.view.chat.LetterChatAct;
+import com.cmcm.letter.view.chat.LetterChatAct;
 import com.cmcm.letter.view.fragment.InviteMemberFragment;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.user.account.AnchorFriend;

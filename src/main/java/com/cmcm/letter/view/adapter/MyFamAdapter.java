@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatview.R;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.view.BO.GroupDetailBo;
 import com.cmcm.letter.view.BO.GroupTagInfo;
 import com.cmcm.letter.view.BO.MyFamInfo;

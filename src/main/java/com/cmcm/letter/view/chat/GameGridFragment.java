@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cm.common.util.UIUtils;
 import com.cmcm.chatview.R;
 import com.cmcm.game.match.GameMatchReporter;
-import com.app.game.match.dao.GameBean;
+import com.cmcm.game.match.dao.GameBean;
 import com.cmcm.user.fra.BaseFra;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.cmcm.chatview.R;
-import com.app.game.match.dao.GameBean;
+import com.cmcm.game.match.dao.GameBean;
 import com.cmcm.view.CustomViewPager;
 
 import java.util.ArrayList;

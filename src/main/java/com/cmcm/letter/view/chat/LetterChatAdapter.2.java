@@ -13,7 +13,7 @@ import com.cmcm.chatview.R;
 import com.cmcm.cms_cloud_config.CloudConfigExtra;
 import com.cmcm.letter.Presenter.util.MessageConst;
 import com.cmcm.letter.data.DataController;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.rong.LetterMsg;
 import com.cmcm.letter.message.rong.MessageTools;
 import com.cmcm.letter.util.ChatSDKUtil;

@@ -18,7 +18,7 @@ import chat.kit.letter.view.adapter.SendingStatusRunnable;
 import chat.kit.letter.view.adapter.SysImageLoadListener;
 import com.cm.common.util.ToastUtils;
 import com.cmcm.chatview.R;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.rong.MessageTools;
 import com.cmcm.letter.util.ChatSDKUtil;
 import com.cmcm.letter.util.DateUtil;

@@ -16,7 +16,7 @@ import app.chat.letter.view.listener.VideoMsgLoadListener;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatview.R;
 import com.cmcm.letter.Presenter.util.MessageConst;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.rong.GroupMsg;
 import com.cmcm.letter.message.rong.MessageTools;
 import com.cmcm.letter.util.ChatSDKUtil;

@@ -30,7 +30,7 @@ import com.cm.common.util.ToastUtils;
 import com.cm.kinfoc.base.DualTracerImpl;
 import com.cmcm.chatview.R;
 import com.cmcm.letter.data.DataController;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.SendLetterMessage;
 import com.cmcm.letter.message.rong.BaseMsg;
 import com.cmcm.letter.message.rong.LetterMsg;

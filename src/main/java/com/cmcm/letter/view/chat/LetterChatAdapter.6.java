@@ -29,7 +29,7 @@ import com.cm.kinfoc.base.InfocUtil;
 import com.cmcm.chatview.R;
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.dynamic.view.utils.UIUtil;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.rong.MessageTools;
 import com.cmcm.letter.util.ChatSDKUtil;
 import com.cmcm.letter.util.LetterVersionUtil;

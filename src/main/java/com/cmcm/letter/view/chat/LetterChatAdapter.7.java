@@ -27,7 +27,7 @@ import com.cmcm.cmlive.activity.adapter.LetterSysGotoAdapter;
 import com.cmcm.cms_cloud_config.CloudConfigExtra;
 import com.cmcm.letter.data.BaseMessage;
 import com.cmcm.letter.data.DataController;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.SendLetterMessage;
 import com.cmcm.letter.message.rong.BaseMsg;
 import com.cmcm.letter.message.rong.MessageTools;

@@ -19,7 +19,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.crash.Env;
 import com.cmcm.chatview.R;
 import com.cmcm.letter.data.DataController;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.rong.MessageTools;
 import com.cmcm.letter.util.AudioPlyerUtil;
 import com.cmcm.letter.util.ChatSDKUtil;

@@ -27,7 +27,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.util.ToastUtils;
 import com.cmcm.chatview.R;
 import com.cmcm.cmlive.activity.VideoDataInfo;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.util.ChatSDKUtil;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.user.account.AccountManager;

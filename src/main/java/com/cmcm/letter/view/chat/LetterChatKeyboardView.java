@@ -41,7 +41,7 @@ import com.cmcm.letter.Gallery.core.ImageSelectObservable;
 import com.cmcm.letter.Gallery.listener.OnRecyclerViewClickListener;
 import com.cmcm.letter.Gallery.utils.ImageUtils;
 import com.cmcm.letter.Gallery.utils.PhotoContentObserver;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.util.ChatSDKUtil;
 import com.cmcm.letter.util.LetterDispatcher;
 import com.cmcm.user.account.AccountManager;

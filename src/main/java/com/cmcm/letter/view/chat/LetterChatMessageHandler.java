@@ -9,7 +9,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.game.match.api.GameExitChatRequest;
 import com.cmcm.letter.data.DataUtil;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.SendLetterMessage;
 import com.cmcm.letter.message.rong.BaseMsg;
 import com.cmcm.letter.message.rong.GroupMsg;

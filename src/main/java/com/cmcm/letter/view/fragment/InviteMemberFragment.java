@@ -18,7 +18,7 @@ import com.cmcm.letter.view.callback.InviteSelectCallback;
 import com.cmcm.chatview.R;
 import com.cmcm.letter.Presenter.FollowManager;
 import com.cmcm.letter.data.DataDef;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.view.activity.GroupInviteActivity;
 import com.cmcm.letter.view.adapter.InviteUserListAdapter;
 import com.cmcm.user.account.AccountActionUtil;

@@ -24,7 +24,7 @@ import com.cmcm.chatview.R;
 import com.cmcm.kewlplayer.IKewlPlayerCallback;
 import com.cmcm.kewlplayer.IKewlPlayerLoadingCallback;
 import com.cmcm.kewlplayer.KewlPlayerVideoHolder;
-import com.app.kewlplayer.KewlPlayerVideoSeekBar;
+import com.cmcm.kewlplayer.KewlPlayerVideoSeekBar;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.user.fra.BaseFra;
 import com.cmcm.view.DetachedImageView;

@@ -3,7 +3,7 @@ package com.cmcm.letter.view.report;
 import com.cm.common.common.AsyncActionCallback;
 import com.cmcm.live.utils.CommonsSDK;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,7 +20,7 @@ import com.cmcm.dynamic.view.utils.TimeUtil;
 import com.cmcm.letter.bean.ChatUserBean;
 import com.cmcm.letter.bean.RecentUserMsgBO;
 import com.cmcm.letter.view.BO.MsgBO;
-import com.app.letter.view.chat.LetterChatAct;
+import com.cmcm.letter.view.chat.LetterChatAct;
 import com.cmcm.user.account.AccountInfo;
 import com.cmcm.user.view.RoundImageView;
 import com.ixvatra.security.util.MemoryDialog;

@@ -15,13 +15,13 @@ import com.cm.common.util.MD5Util;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.live.utils.StatHttpMsg;
 import com.cmcm.live.utils.UrlGetBuilder;
-import com.app.report.BatchHttpFailReport;
-import com.app.report.BatchHttpReport;
+import com.cmcm.report.BatchHttpFailReport;
+import com.cmcm.report.BatchHttpReport;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.ISessionCallback;
 import com.cmcm.user.account.SessionManager;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.HashMap;
 import java.util.Iterator;

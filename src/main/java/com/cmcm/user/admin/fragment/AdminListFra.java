@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.cm.common.common.AsyncActionCallback;
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountInfo;

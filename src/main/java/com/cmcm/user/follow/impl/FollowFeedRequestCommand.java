@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.cmcm.dynamic.model.FeedMessage;
 import com.cmcm.dynamic.presenter.FeedPresenter;
-import com.app.dynamic.presenter.bo.FeedBO;
+import com.cmcm.dynamic.presenter.bo.FeedBO;
 import com.cmcm.homepage.presenter.bo.CardDataBO;
 import com.cmcm.user.follow.bean.FollowData;
 import com.cmcm.user.follow.listener.BaseRequestCommand;

@@ -8,7 +8,7 @@ import app.live.user.follow.manager.DataManagerResultListener;
 
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.dynamic.model.FeedMessage;
-import com.app.dynamic.presenter.bo.UserBO;
+import com.cmcm.dynamic.presenter.bo.UserBO;
 import com.cmcm.homepage.IDataRequestCallback;
 import com.cmcm.homepage.presenter.bo.CardDataBO;
 import com.cmcm.homepage.view.card.DynamicCommentHelper;

@@ -9,7 +9,7 @@ import com.cmcm.user.FollowShortVideoHeadMessage;
 import com.cmcm.user.account.SessionManager;
 import com.cmcm.user.message.QueryFollowVideoMessage;
 import com.cmcm.user.topic.message.TopicFollowVideoListMessage;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

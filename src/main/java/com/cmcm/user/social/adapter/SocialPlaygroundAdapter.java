@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cm.common.util.UIUtils;
 import com.cm.util.PostALGDataUtil;
-import com.app.game.match.dao.GameBean;
+import com.cmcm.game.match.dao.GameBean;
 import com.cmcm.homepage.view.card.BaseCard;
 import com.cmcm.live.utils.CommonsSDK;
 import com.cmcm.live.utils.DimenUtils;

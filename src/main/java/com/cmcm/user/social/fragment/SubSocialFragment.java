@@ -29,7 +29,7 @@ import com.cmcm.homepage.presenter.HomePageDataMgr;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.VideoListDownloadWrapper;
-import com.app.user.account.MySwipeRefreshLayout;
+import com.cmcm.user.account.MySwipeRefreshLayout;
 import com.cmcm.user.fra.HomeTabChildBaseFragment;
 import com.cmcm.user.message.QueryChannelBannerMessage;
 import com.cmcm.user.social.adapter.SubSocialFragmentAdapter;

@@ -7,7 +7,7 @@ import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
 import com.cmcm.user.topic.bean.TopicVideoInfo;
 import com.cmcm.user.topic.util.TopicUtil;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

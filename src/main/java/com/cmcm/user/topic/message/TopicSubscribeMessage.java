@@ -6,7 +6,7 @@ import com.cm.common.common.AsyncActionCallback;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
 import com.cmcm.user.topic.event.TopicSubscribeEvent;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 
 import de.greenrobot.event.EventBus;
 

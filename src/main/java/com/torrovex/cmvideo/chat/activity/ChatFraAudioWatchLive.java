@@ -92,7 +92,7 @@ import com.cmcm.cms_cloud_config.CloudConfigExtra;
 import com.cmcm.game.evnovik.EvnoVikController;
 import com.cmcm.game.evnovik.bean.EvnoVikProgressInfo;
 import com.cmcm.game.evnovik.util.EvnoVikUtil;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.SendLetterMessage;
 import com.cmcm.letter.message.rong.GroupMsg;
 import com.cmcm.letter.message.rong.LetterMsg;

@@ -28,7 +28,7 @@ import com.video.app.chat.listeners.ReportDialogDismissListener;
 
 import com.cm.common.common.AsyncActionCallback;
 import com.cmcm.cmlive.activity.VideoDataInfo;
-import com.app.kewlplayer.KewlPlayerVideoSeekBar;
+import com.cmcm.kewlplayer.KewlPlayerVideoSeekBar;
 import com.cmcm.livesdk.CalvaTraClient;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.video.app.chat.listeners.UpliveLetterReceiver;
 import com.video.app.chat.listeners.UpliveAnchorDialogListener;
 
-import com.app.live.activity.UpLiveActivity;
+import com.cmcm.cmlive.activity.UpLiveActivity;
 import com.cmcm.letter.util.LetterReceiver;
 import com.cmcm.letter.vcall.msg.GroupAudioOperMsgContent;
 import com.cmcm.live.utils.CommonsSDK;

@@ -28,7 +28,7 @@ import com.ixvatra.security.util.MyAlertDialog;
 import com.torrovex.cmvideo.chat.grouplive.message.ApplyListMessage;
 import com.torrovex.cmvideo.chat.grouplive.message.GroupLiveApplyOrCancelData;
 import com.torrovex.cmvideo.chat.recycler.HeadIcon;
-import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
+import com.torrovex.video.chat.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import chat.letter.notification.group.info.callback.GroupInfoResultCallback;
 import chat.letter.notification.group.info.callback.UserInfoResultCallback;
 
 import com.cmcm.letter.data.PureMsg;
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.message.rong.GroupMsg;
 import com.cmcm.letter.util.ChatSDKUtil;
 import com.cmcm.letter.util.ILetterChatInterface;

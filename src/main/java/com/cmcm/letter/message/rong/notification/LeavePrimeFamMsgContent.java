@@ -8,7 +8,7 @@ import android.util.Log;
 import chat.kit.ops.data.app.notify.LeavePrimeFamMsgContentCreator;
 import chat.kit.ops.data.app.notify.PrimeFamilyQueryCallback;
 
-import com.app.letter.data.UserInfo;
+import com.cmcm.letter.data.UserInfo;
 import com.cmcm.letter.util.ChatSDKUtil;
 
 import io.rong.common.ParcelUtils;

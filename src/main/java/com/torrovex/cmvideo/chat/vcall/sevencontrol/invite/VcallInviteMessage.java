@@ -7,7 +7,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 import com.cmcm.live.utils.ServerAddressUtils;
 import com.cmcm.user.account.SessionManager;
-import app.chat.common.SignatureGen;
+import com.torrovex.cmvideo.chat.SignatureGen;
 import com.torrovex.cmvideo.chat.vcall.sevencontrol.ui.VcallInviteAdapter;
 
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.torrovex.cmvideo.chat.vcall.sevencontrol.listener.SetTimeShowListener
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
-import com.app.widget.RangeSeekBar;
+import com.cmcm.widget.RangeSeekBar;
 import com.ixvatra.security.util.MemoryDialog;
 import com.ixvatra.security.util.MyAlertDialog;
 
