@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
  * pass the width. It can track tag selection in none, single or multi mode.
  */
 public class FlowHostTagLayout extends ViewGroup {
-    public static final String TAG = FlowTagLayout.class.getSimpleName();
+    public static final String TAG = FlowHostTagLayout.class.getSimpleName();
     public OnHostTagClickListener mOnTagClickListener;
     public ListAdapter mAdapter;
     public AdapterDataSetObserver mDataSetObserver;

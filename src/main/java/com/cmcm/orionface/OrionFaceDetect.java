@@ -7,13 +7,13 @@ import android.graphics.RectF;
 import android.hardware.Camera;
 import android.util.Log;
 
-import com.cm.common.runtime.ApplicationDelegate;
+import com.app.common.runtime.ApplicationDelegate;
 import com.cm.show.pages.photo.camera.face.Accelerometer;
 import com.cm.show.pages.photo.camera.face.FaceLayer;
-import com.cm.show.pages.photo.camera.face.IFaceDetect;
+import com.app.show.pages.photo.camera.face.IFaceDetect;
 import com.cm.show.pages.photo.camera.face.IStickerEventListener;
-import com.cm.show.pages.photo.camera.face.StickerBean;
-import com.cmcm.util.CloudConfigDefine;
+import com.app.show.pages.photo.camera.face.StickerBean;
+import com.app.util.CloudConfigDefine;
 import com.ralviria.recordlib.service.glrecoder.CameraEncoder2;
 import com.ralviria.recordlib.service.glrecoder.filter.Rotation;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import callback.shortvideo.listener.ShortDownLoadObserver;
 
 import com.cm.common.download.DownloadInfo;
-import com.cm.common.download.DownloadUtil;
+import com.app.common.download.DownloadUtil;
 import com.cm.common.util.MD5Util;
-import com.cmcm.kewlplayer.VideoCacheMgr;
+import com.app.kewlplayer.VideoCacheMgr;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import java.io.File;

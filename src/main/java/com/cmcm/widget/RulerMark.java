@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.cm.common.util.UIUtils;
+import com.app.common.util.UIUtils;
 import com.cmcm.chatcommon.R;
 
 /**

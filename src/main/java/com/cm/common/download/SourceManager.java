@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cm.common.io.FileUtils;
-import com.cm.common.run.BackgroundThreadPool;
-import com.cm.common.runtime.ApplicationDelegate;
+import com.app.common.run.BackgroundThreadPool;
+import com.app.common.runtime.ApplicationDelegate;
 import com.cm.common.util.SPUtils;
 
 import java.io.File;

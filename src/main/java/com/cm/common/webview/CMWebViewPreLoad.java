@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.cm.common.runtime.ApplicationDelegate;
-import com.cm.common.sp.SharedPreferencesStore;
+import com.app.common.runtime.ApplicationDelegate;
+import com.app.common.sp.SharedPreferencesStore;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -8,12 +8,12 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.cmcm.cms_cloud_config.base.BaseParamsConfig;
+import com.app.cms_cloud_config.base.BaseParamsConfig;
 import com.cmcm.cms_cloud_config.bean.ConfigInfo;
 import com.cmcm.cms_cloud_config.bean.ResponseInfo;
 import com.cmcm.cms_cloud_config.callback.OperateDataResult;
-import com.cmcm.cms_cloud_config.receiver.CheckTaskReceiver;
-import com.cmcm.cms_cloud_config.receiver.DataChangeReceiver;
+import com.app.cms_cloud_config.receiver.CheckTaskReceiver;
+import com.app.cms_cloud_config.receiver.DataChangeReceiver;
 import com.cmcm.cms_cloud_config.util.FileUtil;
 import com.cmcm.cms_cloud_config.util.LogUtil;
 import com.cmcm.cms_cloud_config.util.NetUtil;

@@ -1,7 +1,7 @@
 package com.cmcm.game.match;
 
 import com.cm.kinfoc.BaseTracerImpl;
-import com.cmcm.user.account.AccountManager;
+import com.app.user.account.AccountManager;
 
 public class GameMatchReporter {
     public static byte entranceType = 101;

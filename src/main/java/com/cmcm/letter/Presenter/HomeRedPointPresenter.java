@@ -1,16 +1,16 @@
 package com.cmcm.letter.Presenter;
 
-import com.cm.common.common.AsyncActionCallback;
+import com.app.common.common.AsyncActionCallback;
 import com.app.letter.data.UserInfo;
-import com.cmcm.letter.message.SendLetterMessage;
-import com.cmcm.letter.message.rong.GroupMsg;
-import com.cmcm.letter.message.rong.LetterMsg;
-import com.cmcm.letter.message.rong.LetterSysMsgContent;
-import com.cmcm.letter.util.LetterReceiver;
-import com.cmcm.letter.view.BO.MomentEntryMsgBO;
+import com.app.letter.message.SendLetterMessage;
+import com.app.letter.message.rong.GroupMsg;
+import com.app.letter.message.rong.LetterMsg;
+import com.app.letter.message.rong.LetterSysMsgContent;
+import com.app.letter.util.LetterReceiver;
+import com.app.letter.view.BO.MomentEntryMsgBO;
 import com.ralviria.recordlib.service.util.LogHelper;
-import com.torrovex.cmvideo.chat.msgcontent.ChargePrizeMsgContent;
-import com.torrovex.cmvideo.chat.msgcontent.SittingRewardMsgContent;
+import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
+import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 
 import java.util.Observable;
 import java.util.Observer;

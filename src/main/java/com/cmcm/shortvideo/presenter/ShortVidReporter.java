@@ -1,7 +1,7 @@
 package com.cmcm.shortvideo.presenter;
 
-import com.cm.common.http.HttpManager;
-import com.cmcm.shortvideo.model.ShortVidWatchMsg;
+import com.app.common.http.HttpManager;
+import com.app.shortvideo.model.ShortVidWatchMsg;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.cmcm.skinengine.helper;
 
-import com.cm.common.runtime.ApplicationDelegate;
+import com.app.common.runtime.ApplicationDelegate;
 
 public abstract class BaseSkinResourceHelper {
     /**

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 import app.skin.engine.callback.BackgroundImageSubscriber;
 
 import com.cmcm.live.utils.LogUtils;
-import com.cmcm.skinengine.SkinManager;
+import com.app.skinengine.SkinManager;
 import com.cmcm.skinengine.entity.SkinEntity;
 import com.cmcm.view.R;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import app.skin.engine.callback.SkinImageLoadCallback;
 import app.skin.engine.callback.SkinImagePreloadCallback;
 
-import com.cmcm.live.utils.ImageUtils;
+import com.app.live.utils.ImageUtils;
 import com.cmcm.live.utils.LogUtils;
-import com.cmcm.skinengine.SkinManager;
+import com.app.skinengine.SkinManager;
 import com.cmcm.skinengine.entity.SkinEntity;
 import com.cmcm.view.R;
 

@@ -8,9 +8,9 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.cm.common.common.DimenUtils;
-import com.cm.common.runtime.ApplicationDelegate;
+import com.app.common.runtime.ApplicationDelegate;
 import com.cmcm.live.utils.LogUtils;
-import com.cmcm.skinengine.SkinManager;
+import com.app.skinengine.SkinManager;
 import com.cmcm.skinengine.entity.SkinEntity;
 import com.cmcm.view.R;
 

@@ -2,7 +2,7 @@ package com.cmcm.user.account;
 
 import android.text.TextUtils;
 
-import com.cmcm.live.utils.ServerAddressUtils;
+import com.app.live.utils.ServerAddressUtils;
 import app.chat.common.SignatureGen;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.cmcm.user.account;
 
-import com.cm.common.common.AsyncActionCallback;
-import com.cmcm.user.adapter.FollowItemValue;
+import com.app.common.common.AsyncActionCallback;
+import com.app.user.adapter.FollowItemValue;
 
 /**
  * Carries the item an async action concerns, so the callback can reach it when the result arrives.

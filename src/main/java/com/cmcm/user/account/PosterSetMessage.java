@@ -2,7 +2,7 @@ package com.cmcm.user.account;
 
 import android.text.TextUtils;
 
-import com.cmcm.live.utils.ServerAddressUtils;
+import com.app.live.utils.ServerAddressUtils;
 import com.ralviria.recordlib.service.util.LogHelper;
 import app.chat.common.SignatureGen;
 

@@ -2,8 +2,8 @@ package com.cmcm.user.account;
 
 import android.text.TextUtils;
 
-import com.cm.common.common.AsyncActionCallback;
-import com.cmcm.live.utils.ServerAddressUtils;
+import com.app.common.common.AsyncActionCallback;
+import com.app.live.utils.ServerAddressUtils;
 
 import java.util.ArrayList;
 import java.util.List;

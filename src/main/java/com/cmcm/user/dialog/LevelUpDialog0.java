@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.cm.common.runtime.ApplicationDelegate;
+import com.app.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
-import com.cmcm.live.utils.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.ixvatra.security.util.MemoryDialog;
 
 /**

@@ -2,8 +2,8 @@ package com.cmcm.user.message;
 
 import android.text.TextUtils;
 
-import com.cmcm.live.utils.ServerAddressUtils;
-import com.cmcm.user.account.SessionManager;
+import com.app.live.utils.ServerAddressUtils;
+import com.app.user.account.SessionManager;
 import com.ralviria.recordlib.service.util.LogHelper;
 import app.chat.common.SignatureGen;
 

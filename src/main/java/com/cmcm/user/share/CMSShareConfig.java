@@ -1,7 +1,7 @@
 package com.cmcm.user.share;
 
-import com.cm.common.runtime.ApplicationDelegate;
-import com.cm.crash.ServiceConfigManager;
+import com.app.common.runtime.ApplicationDelegate;
+import com.app.crash.ServiceConfigManager;
 
 /**
  * static 获取分享的文案

@@ -2,10 +2,10 @@ package com.cmcm.user.share;
 
 import android.text.TextUtils;
 
-import com.cmcm.GlobalEnv;
+import com.app.GlobalEnv;
 import com.cmcm.LocaleUtil;
-import com.cmcm.live.utils.ServerAddressUtils;
-import com.cmcm.user.account.SessionManager;
+import com.app.live.utils.ServerAddressUtils;
+import com.app.user.account.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.cm.common.runtime.ApplicationDelegate;
+import com.app.common.runtime.ApplicationDelegate;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 /**

@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDiskIOException;
 import android.util.Log;
 
-import com.cm.common.download.DownloadRequest;
+import com.app.common.download.DownloadRequest;
 import com.cm.common.download.SourceInfo;
-import com.cm.common.runtime.ApplicationDelegate;
+import com.app.common.runtime.ApplicationDelegate;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,8 +1,8 @@
 package com.cmcm.game.fentetra.msg;
 
-import com.cm.common.common.AsyncActionCallback;
-import com.cmcm.live.utils.ServerAddressUtils;
-import com.cmcm.user.account.SessionManager;
+import com.app.common.common.AsyncActionCallback;
+import com.app.live.utils.ServerAddressUtils;
+import com.app.user.account.SessionManager;
 
 import java.util.Map;
 

@@ -2,13 +2,13 @@ package com.cmcm.game.fentetra.msg;
 
 import android.text.TextUtils;
 
-import com.cm.common.common.AsyncActionCallback;
-import com.cmcm.game.fentetra.FentetraPresenter;
-import com.cmcm.game.fentetra.data.FenteTraData;
-import com.cmcm.game.fentetra.data.FentetraBo;
-import com.cmcm.live.utils.ServerAddressUtils;
-import com.cmcm.user.account.AccountManager;
-import com.cmcm.user.account.SessionManager;
+import com.app.common.common.AsyncActionCallback;
+import com.app.game.fentetra.FentetraPresenter;
+import com.app.game.fentetra.data.FenteTraData;
+import com.app.game.fentetra.data.FentetraBo;
+import com.app.live.utils.ServerAddressUtils;
+import com.app.user.account.AccountManager;
+import com.app.user.account.SessionManager;
 import app.chat.common.SignatureGen;
 
 import java.util.HashMap;

@@ -2,11 +2,11 @@ package com.cmcm.game.fentetra.msg;
 
 import android.text.TextUtils;
 
-import com.cm.common.common.AsyncActionCallback;
-import com.cmcm.game.fentetra.data.BitWheelInfo;
-import com.cmcm.game.fentetra.data.FentetraResultBo;
-import com.cmcm.live.utils.ServerAddressUtils;
-import com.cmcm.user.account.SessionManager;
+import com.app.common.common.AsyncActionCallback;
+import com.app.game.fentetra.data.BitWheelInfo;
+import com.app.game.fentetra.data.FentetraResultBo;
+import com.app.live.utils.ServerAddressUtils;
+import com.app.user.account.SessionManager;
 import app.chat.common.SignatureGen;
 import com.torrovex.money.util.Gift;
 

@@ -1,9 +1,9 @@
 package com.cmcm.game.fentetra.msg;
 
-import com.cm.common.common.AsyncActionCallback;
-import com.cmcm.cmlive.activity.VideoDataInfo;
-import com.cmcm.live.utils.ServerAddressUtils;
-import com.cmcm.user.account.SessionManager;
+import com.app.common.common.AsyncActionCallback;
+import com.app.live.activity.VideoDataInfo;
+import com.app.live.utils.ServerAddressUtils;
+import com.app.user.account.SessionManager;
 import app.chat.common.SignatureGen;
 
 import java.util.HashMap;

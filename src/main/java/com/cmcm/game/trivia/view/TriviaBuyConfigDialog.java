@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.cmcm.game.trivia.callback.BuyConfigResponseListener;
 
-import com.cm.common.http.HttpManager;
-import com.cm.common.runtime.ApplicationDelegate;
-import com.cmcm.game.trivia.controller.TriviaConfigureController;
-import com.cmcm.game.trivia.data.TriviaBuyConfigBo;
-import com.cmcm.game.trivia.message.GetTriviaBuyConfigMessage;
+import com.app.common.http.HttpManager;
+import com.app.common.runtime.ApplicationDelegate;
+import com.app.game.trivia.controller.TriviaConfigureController;
+import com.app.game.trivia.data.TriviaBuyConfigBo;
+import com.app.game.trivia.message.GetTriviaBuyConfigMessage;
 import com.cmcm.livesdk.R;
 import com.ixvatra.security.util.MemoryDialog;
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.cmcm.game.trivia.callback.BuyLifeResponseListener;
 
-import com.cm.common.http.HttpManager;
-import com.cmcm.game.trivia.controller.TriviaConfigureController;
-import com.cmcm.game.trivia.data.TriviaBuyConfigBo;
-import com.cmcm.game.trivia.message.GetTriviaBuyLifeMessage;
+import com.app.common.http.HttpManager;
+import com.app.game.trivia.controller.TriviaConfigureController;
+import com.app.game.trivia.data.TriviaBuyConfigBo;
+import com.app.game.trivia.message.GetTriviaBuyLifeMessage;
 import com.cmcm.livesdk.R;
 import com.ixvatra.security.util.MemoryDialog;
 

@@ -2,8 +2,8 @@ package com.cmcm.game.voice.message;
 
 import android.text.TextUtils;
 
-import com.cmcm.live.utils.ServerAddressUtils;
-import com.cmcm.user.account.SessionManager;
+import com.app.live.utils.ServerAddressUtils;
+import com.app.user.account.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,16 +9,16 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.cmcm.letter.data.BaseMessage;
-import com.cmcm.letter.data.DataDef;
-import com.cmcm.letter.data.DataUtil;
-import com.cmcm.letter.data.MessageRecord;
-import com.cmcm.letter.data.PureMsg;
+import com.app.letter.data.DataDef;
+import com.app.letter.data.DataUtil;
+import com.app.letter.data.MessageRecord;
+import com.app.letter.data.PureMsg;
 import com.app.letter.data.UnReadMsgInfo;
 import com.app.letter.data.UserInfo;
 import com.app.letter.data.provider.DatabaseProvider;
-import com.cmcm.letter.message.rong.GroupMsg;
-import com.cmcm.letter.message.rong.MessageTools;
-import com.cmcm.letter.view.chat.LetterChatInfo;
+import com.app.letter.message.rong.GroupMsg;
+import com.app.letter.message.rong.MessageTools;
+import com.app.letter.view.chat.LetterChatInfo;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import java.util.ArrayList;

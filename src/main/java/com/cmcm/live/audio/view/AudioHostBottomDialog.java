@@ -13,7 +13,7 @@ import app.callback.live.audio.view.BottomDialogDismissListener;
 import app.callback.live.audio.view.BottomDialogShowListener;
 
 import com.cm.common.common.DimenUtils;
-import com.cmcm.cmlive.activity.dialog.BaseBottomSheetDialog;
+import com.app.live.activity.dialog.BaseBottomSheetDialog;
 import com.cmcm.livesdk.R;
 
 /**

@@ -1,10 +1,10 @@
 package com.cmcm.live.utils.http
 
 import android.util.Log
-import com.cm.common.runtime.ApplicationDelegate
-import com.cm.crash.ServiceConfigManager
-import com.cmcm.util.CloudConfigDefine
-import com.cmcm.util.RandomUtil
+import com.app.common.runtime.ApplicationDelegate
+import com.app.crash.ServiceConfigManager
+import com.app.util.CloudConfigDefine
+import com.app.util.RandomUtil
 import java.util.LinkedList
 
 /**

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.video.app.chat.listeners.RecyclerKeyBoardListener;
 
-import com.cmcm.cmlive.activity.BaseActivity;
-import com.cmcm.cmlive.activity.CMVideoPlayerFragment;
-import com.cmcm.cmlive.activity.fragment.CMVideoPlayerActivity;
+import com.app.live.activity.BaseActivity;
+import com.app.live.activity.CMVideoPlayerFragment;
+import com.app.live.activity.fragment.CMVideoPlayerActivity;
 import com.cmcm.view.SoftKeyBoardListener;
 
 /**

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.torrovex.cmvideo.chat.view.PassThroughFrameLayout;
+import com.torrovex.video.chat.view.PassThroughFrameLayout;
 
 /**
  * Frame layout that reports size changes and gives back-key handling to an interface before the

@@ -26,17 +26,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.cm.common.runtime.ApplicationDelegate;
-import com.cmcm.cmlive.activity.fragment.BaseDialogFra;
-import com.cmcm.live.utils.DimenUtils;
+import com.app.common.runtime.ApplicationDelegate;
+import com.app.live.activity.fragment.BaseDialogFra;
+import com.app.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
-import com.cmcm.view.CustomViewPager;
-import com.cmcm.view.FrescoImageWarpper;
-import com.cmcm.view.LowMemImageView;
+import com.app.view.CustomViewPager;
+import com.app.view.FrescoImageWarpper;
+import com.app.view.LowMemImageView;
 import com.ixvatra.security.util.MemoryDialog;
-import com.torrovex.cmvideo.chat.bulletin.BulletinInfo;
+import com.torrovex.video.chat.bulletin.BulletinInfo;
 import com.torrovex.cmvideo.chat.bulletin.BulletinShopInfo;
-import com.torrovex.cmvideo.chat.bulletin.BulletinUnableInfo;
+import com.torrovex.video.chat.bulletin.BulletinUnableInfo;
 
 import com.video.app.chat.bulletin.listener.PageChangeListener;
 

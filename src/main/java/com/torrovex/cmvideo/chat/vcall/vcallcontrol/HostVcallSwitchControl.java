@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import com.cmcm.chatcommon.R;
 import com.ralviria.recordlib.service.core.KsyRecordClient;
-import com.torrovex.cmvideo.chat.vcall.BaseVcallControl;
-import com.torrovex.cmvideo.chat.vcall.host.HostVCallHintManage;
-import com.torrovex.cmvideo.chat.vcall.host.VCallUser;
+import com.torrovex.lvvideo.chat.vcall.BaseVcallControl;
+import com.torrovex.video.chat.vcall.host.HostVCallHintManage;
+import com.torrovex.video.chat.vcall.host.VCallUser;
 import com.torrovex.cmvideo.chat.vcall.unionvcall.VcallUnionHostControl;
 import com.torrovex.video.chat.vcall.sevencontrol.SevenVcallHostControl;
 

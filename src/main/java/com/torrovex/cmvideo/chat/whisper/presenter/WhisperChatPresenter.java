@@ -3,17 +3,17 @@ package com.torrovex.cmvideo.chat.whisper.presenter;
 import android.text.TextUtils;
 
 import com.app.letter.data.UserInfo;
-import com.cmcm.letter.message.SendLetterMessage;
-import com.cmcm.letter.message.rong.GroupMsg;
-import com.cmcm.letter.message.rong.LetterMsg;
-import com.cmcm.letter.message.rong.LetterSysMsgContent;
-import com.cmcm.letter.message.rong.notification.BaseNotificationMsgContent;
-import com.cmcm.letter.util.LetterDispatcher;
-import com.cmcm.letter.view.chat.LetterChatInfo;
-import com.cmcm.letter.view.chat.LetterChatMessageHandler;
-import com.cmcm.user.account.AccountInfo;
-import com.torrovex.cmvideo.chat.msgcontent.ChargePrizeMsgContent;
-import com.torrovex.cmvideo.chat.msgcontent.SittingRewardMsgContent;
+import com.app.letter.message.SendLetterMessage;
+import com.app.letter.message.rong.GroupMsg;
+import com.app.letter.message.rong.LetterMsg;
+import com.app.letter.message.rong.LetterSysMsgContent;
+import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
+import com.app.letter.util.LetterDispatcher;
+import com.app.letter.view.chat.LetterChatInfo;
+import com.app.letter.view.chat.LetterChatMessageHandler;
+import com.app.user.account.AccountInfo;
+import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
+import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.cm.show.pages.photo.camera.face;
 
-import com.cm.show.pages.photo.camera.KeepBase;
+import com.app.show.pages.photo.camera.KeepBase;
 
 import java.io.Serializable;
 
