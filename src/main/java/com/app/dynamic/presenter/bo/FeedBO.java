@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.CommonsSDK;
-import com.cmcm.util.TagMatcher;
+import com.app.util.TagMatcher;
 
 import java.util.ArrayList;
 import java.util.List;
