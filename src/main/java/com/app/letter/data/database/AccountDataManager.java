@@ -32,7 +32,7 @@ public class AccountDataManager extends BaseManager {
     public static volatile AccountDataManager mInstance;
 
     public AccountDataManager() {
-        super(DatabaseProvider.DATABASE);
+        super(DatabaseProvider.accountDataUri);
         onCreate();
     }
 

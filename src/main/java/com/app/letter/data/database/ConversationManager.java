@@ -48,7 +48,7 @@ public class ConversationManager extends BaseManager
 
     public ConversationManager()
     {
-        super(DatabaseProvider.defaultProvider);
+        super(DatabaseProvider.userInfoUri);
         onCreate();
     }
 

@@ -42,7 +42,7 @@ public class GroupMemberManager extends BaseManager {
     public GroupMemberManager() {
         // The result of onCreate() is ignored. A failed helper lookup is retried later by
         // getDatabase().
-        super(DatabaseProvider.GROUP_MEMBER_URI);
+        super(DatabaseProvider.groupMemberUri);
         onCreate();
     }
 

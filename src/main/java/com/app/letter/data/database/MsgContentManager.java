@@ -46,7 +46,7 @@ public class MsgContentManager extends BaseManager {
     }
 
     public MsgContentManager() {
-        super(DatabaseProvider.context);
+        super(DatabaseProvider.msgRecordUri);
         onCreate();
     }
 

@@ -14,9 +14,9 @@ import com.app.letter.data.database.AccountDataManager;
 import com.app.letter.data.database.ConversationManager;
 import com.app.letter.data.database.GroupMemberManager;
 import com.cmcm.letter.data.database.GroupMsgManager;
-import com.cmcm.letter.data.database.GroupNoticeManager;
+import app.account.store.GroupNoticeManager;
 import com.app.letter.data.database.MsgContentManager;
-import com.cmcm.letter.data.database.SysMsgManager;
+import app.account.store.SysMsgManager;
 import com.google.android.play.core.missingsplits.MissingSplitsManager;
 import com.google.android.play.core.missingsplits.MissingSplitsManagerFactory;
 
