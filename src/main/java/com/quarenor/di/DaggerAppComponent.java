@@ -20,7 +20,7 @@ import com.quarenor.system.state.State;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -65,28 +65,28 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(final Builder builder) {
         // This one stateProvider feeds TwooApp, PaymentStatusReceiver and Requestor injection as
         // well as state().
-        this.stateProvider = ScopedProvider.a(AppModule_StateFactory.create(builder.appModule));
+        this.stateProvider = DoubleCheck.provider(AppModule_StateFactory.create(builder.appModule));
         // Unlike its neighbours this provider is not wrapped, and it is passed straight to the
         // TwooApp injector.
         this.lifecycleManagerProvider = LifecycleManager_Factory.create(stateProvider);
         this.twooAppMembersInjector =
-                TwooApp_MembersInjector.create(MembersInjectors.<TwooApp>a(), stateProvider, lifecycleManagerProvider);
+                TwooApp_MembersInjector.create(MembersInjectors.<TwooApp>noOp(), stateProvider, lifecycleManagerProvider);
         this.paymentStatusReceiverMembersInjector =
-                PaymentStatusReceiver_MembersInjector.create(MembersInjectors.<PaymentStatusReceiver>a(), stateProvider);
+                PaymentStatusReceiver_MembersInjector.create(MembersInjectors.<PaymentStatusReceiver>noOp(), stateProvider);
         this.applicationProvider =
-                ScopedProvider.a(AppModule_ApplicationFactory.create(builder.appModule));
+                DoubleCheck.provider(AppModule_ApplicationFactory.create(builder.appModule));
         // The OkHttp factory gets its Application from applicationProvider rather than from the
         // module's own field.
         this.provideOkHttpClientProvider =
-                ScopedProvider.a(SystemServicesModule_ProvideOkHttpClientFactory.create(builder.systemServicesModule, applicationProvider));
+                DoubleCheck.provider(SystemServicesModule_ProvideOkHttpClientFactory.create(builder.systemServicesModule, applicationProvider));
         this.requestorMembersInjector =
                 Requestor_MembersInjector.create(stateProvider, provideOkHttpClientProvider);
         // These five providers back only the component getters below and feed no injector.
-        this.provideLocalBroadcastManagerProvider = ScopedProvider.a(SystemServicesModule_ProvideLocalBroadcastManagerFactory.create(builder.systemServicesModule));
-        this.provideNotifManagerProvider = ScopedProvider.a(SystemServicesModule_ProvideNotifManagerFactory.create(builder.systemServicesModule));
-        this.provideConnManagerProvider = ScopedProvider.a(SystemServicesModule_ProvideConnManagerFactory.create(builder.systemServicesModule));
-        this.provideTelephoneManagerProvider = ScopedProvider.a(SystemServicesModule_ProvideTelephoneManagerFactory.create(builder.systemServicesModule));
-        this.providePreferenceManagerProvider = ScopedProvider.a(SystemServicesModule_ProvidePreferenceManagerFactory.create(builder.systemServicesModule));
+        this.provideLocalBroadcastManagerProvider = DoubleCheck.provider(SystemServicesModule_ProvideLocalBroadcastManagerFactory.create(builder.systemServicesModule));
+        this.provideNotifManagerProvider = DoubleCheck.provider(SystemServicesModule_ProvideNotifManagerFactory.create(builder.systemServicesModule));
+        this.provideConnManagerProvider = DoubleCheck.provider(SystemServicesModule_ProvideConnManagerFactory.create(builder.systemServicesModule));
+        this.provideTelephoneManagerProvider = DoubleCheck.provider(SystemServicesModule_ProvideTelephoneManagerFactory.create(builder.systemServicesModule));
+        this.providePreferenceManagerProvider = DoubleCheck.provider(SystemServicesModule_ProvidePreferenceManagerFactory.create(builder.systemServicesModule));
 
     }
 

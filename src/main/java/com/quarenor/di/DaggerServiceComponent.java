@@ -9,7 +9,7 @@ import com.quarenor.system.state.State;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
-import dagger.internal.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -44,10 +44,10 @@ public final class DaggerServiceComponent implements ServiceComponent {
                 return state;
             }
         };
-        this.realtimeServiceMembersInjector = RealtimeService_MembersInjector.create(MembersInjectors.<RealtimeService>a(), stateProvider);
+        this.realtimeServiceMembersInjector = RealtimeService_MembersInjector.create(MembersInjectors.<RealtimeService>noOp(), stateProvider);
         // Assigned last because no other binding in this component uses it.
         this.serviceProvider =
-                ScopedProvider.a(ServiceModule_ServiceFactory.create(builder.serviceModule));
+                DoubleCheck.provider(ServiceModule_ServiceFactory.create(builder.serviceModule));
     }
 
     @Override

@@ -111,7 +111,7 @@ public class SplashActivity extends AbstractActivity {
         }
 
         // Set up Hockey
-        CrashManager.a(SplashActivity.this, "YOUR_HOCKEYAPP_APP_ID", new HockeyCrashListener(this.getState()));
+        CrashManager.register(SplashActivity.this, "YOUR_HOCKEYAPP_APP_ID", new HockeyCrashListener(this.getState()));
         //pre-pare the stack
         mStackToFire = LaunchHelper.getTaskStackForIntent(this, IntentHelper.getIntentHome(this));
     }
@@ -134,7 +134,7 @@ public class SplashActivity extends AbstractActivity {
     private void checkIntent() {
         //check if this is a link
         Intent intent = getIntent();
-        Uri url = AppLinks.a(this, getIntent());
+        Uri url = AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
         if (url != null) {
             Timber.i("App Link Target URL: " + url.toString());
             launchUrl(url.getScheme(), url.toString());
@@ -169,8 +169,8 @@ public class SplashActivity extends AbstractActivity {
                     try {
                         Timber.i("Loading " + url);
                         Response response = NetConnection.connect(client, SplashActivity.this, url, new HashMap<String, String>());
-                        String mailurl = response.h().f();
-                        response.h().close();
+                        String mailurl = response.body().string();
+                        response.body().close();
 
                         mailuri = Uri.parse(mailurl);
                         Timber.i("Got " + mailuri);

@@ -73,13 +73,13 @@ public class PaymentCarousel extends LinearLayout implements ViewPager.OnPageCha
         // from the recorded page's background to the new page's. Recording the position afterwards
         // makes later frames for the same page skip this block.
         if (position != mCurrentPagePosition) {
-            ValueAnimator animation = ObjectAnimator.a(PaymentCarousel.this, "backgroundColor",
+            ValueAnimator animation = ObjectAnimator.ofInt(PaymentCarousel.this, "backgroundColor",
                     mBillingPages.get(mCurrentPagePosition).getBackgroundColor(),
                     mBillingPages.get(position).getBackgroundColor()
             );
-            animation.b(300);
-            animation.a(new ArgbEvaluator());
-            animation.a();
+            animation.setDuration(300);
+            animation.setEvaluator(new ArgbEvaluator());
+            animation.start();
             mCurrentPagePosition = position;
         }
 

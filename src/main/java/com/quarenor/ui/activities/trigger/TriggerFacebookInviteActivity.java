@@ -38,7 +38,7 @@ public class TriggerFacebookInviteActivity extends AbstractActionBarActivity {
 
         // The manager is created on every onCreate, so onActivityResult always has one to forward
         // to.
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
     }
 
     @OnClick(R.id.dailysuggestions_button_yes)
