@@ -1,0 +1,17 @@
+package com.quarenor.model.data;
+
+import java.io.Serializable;
+
+/**
+ * A product the user pays for again each period (e.g. a boost or premium subscription), by its product id.
+ */
+public class RecurringProduct implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String productId;
+
+    public String getProductId() {
+        return productId;
+    }
+}
