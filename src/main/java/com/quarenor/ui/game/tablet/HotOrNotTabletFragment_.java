@@ -17,6 +17,7 @@ import com.quarenor.model.data.GameVoteResponse;
 import com.quarenor.model.data.PhotoViewerSettings;
 import com.quarenor.system.action.actions.VoteOnGame;
 import com.quarenor.system.event.Bus;
+import com.quarenor.ui.base.TwooFragment;
 import com.quarenor.ui.custom.ProfileHeaderView;
 import com.quarenor.ui.custom.ScrollingPhotoViewer;
 import com.quarenor.ui.dialog.MatchDialog;
@@ -31,6 +32,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * The fragment class that AndroidAnnotations generates for the @EFragment HotOrNotTabletFragment.
  */
 public final class HotOrNotTabletFragment_ extends HotOrNotTabletFragment implements HasViews, OnViewChangedListener {
+
+    public static final String M_GAME_ARG = "game";
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
@@ -71,6 +74,7 @@ public final class HotOrNotTabletFragment_ extends HotOrNotTabletFragment implem
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectFragmentArguments_();
     }
 
     @Override
@@ -88,7 +92,17 @@ public final class HotOrNotTabletFragment_ extends HotOrNotTabletFragment implem
         mViewer = (ScrollingPhotoViewer) hasViews.findViewById(R.id.hon_tablet_photos);
         mUserInfo = (ProfileHeaderView) hasViews.findViewById(R.id.hon_tablet_text);
         mButtons = (ProfileHeaderView) hasViews.findViewById(R.id.hon_tablet_buttons);
+        afterViews();
         onComplete();
+    }
+
+    private void injectFragmentArguments_() {
+        Bundle args_ = getArguments();
+        if (args_ != null) {
+            if (args_.containsKey(M_GAME_ARG)) {
+                mGame = (Game) args_.get(M_GAME_ARG);
+            }
+        }
     }
 
     public static class FragmentBuilder_ extends FragmentBuilder<HotOrNotTabletFragment_.FragmentBuilder_, HotOrNotTabletFragment> {
@@ -98,6 +112,11 @@ public final class HotOrNotTabletFragment_ extends HotOrNotTabletFragment implem
             HotOrNotTabletFragment_ fragment_ = new HotOrNotTabletFragment_();
             fragment_.setArguments(args);
             return fragment_;
+        }
+
+        public HotOrNotTabletFragment_.FragmentBuilder_ mGame(Game mGame) {
+            args.putSerializable(M_GAME_ARG, mGame);
+            return this;
         }
     }
 }

@@ -15,6 +15,7 @@ import com.quarenor.model.data.PhotoViewerSettings;
 import com.quarenor.system.action.actions.PickMe;
 import com.quarenor.system.event.Bus;
 import com.quarenor.system.state.State;
+import com.quarenor.ui.base.TwooFragment;
 import com.quarenor.ui.custom.ProfileHeaderView;
 import com.quarenor.ui.custom.ScrollingPhotoViewer;
 import com.quarenor.ui.game.GameFragment;
@@ -27,6 +28,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * The fragment class that AndroidAnnotations generates for the @EFragment PickMeTabletFragment.
  */
 public final class PickMeTabletFragment_ extends PickMeTabletFragment implements HasViews, OnViewChangedListener {
+
+    public static final String M_GAME_ARG = "game";
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
@@ -66,6 +69,7 @@ public final class PickMeTabletFragment_ extends PickMeTabletFragment implements
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectFragmentArguments_();
     }
 
     @Override
@@ -86,6 +90,15 @@ public final class PickMeTabletFragment_ extends PickMeTabletFragment implements
         onComplete();
     }
 
+    private void injectFragmentArguments_() {
+        Bundle args_ = getArguments();
+        if (args_ != null) {
+            if (args_.containsKey(M_GAME_ARG)) {
+                mGame = (Game) args_.get(M_GAME_ARG);
+            }
+        }
+    }
+
     public static class FragmentBuilder_ extends FragmentBuilder<PickMeTabletFragment_.FragmentBuilder_, PickMeTabletFragment> {
 
         @Override
@@ -93,6 +106,11 @@ public final class PickMeTabletFragment_ extends PickMeTabletFragment implements
             PickMeTabletFragment_ fragment_ = new PickMeTabletFragment_();
             fragment_.setArguments(args);
             return fragment_;
+        }
+
+        public PickMeTabletFragment_.FragmentBuilder_ mGame(Game mGame) {
+            args.putSerializable(M_GAME_ARG, mGame);
+            return this;
         }
     }
 }

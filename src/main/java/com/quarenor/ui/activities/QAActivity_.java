@@ -1,0 +1,85 @@
+package com.quarenor.ui.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
+import com.quarenor.R;
+import com.quarenor.model.busevents.ComponentEvent;
+import com.quarenor.model.data.Question;
+import com.quarenor.system.event.Bus;
+import com.quarenor.ui.base.AbstractActionBarActivity;
+import com.quarenor.ui.custom.ProfileOptionBar;
+import com.quarenor.ui.helper.FragmentHelper;
+import com.quarenor.ui.qa.MyProfileQAQuestionFragment;
+import com.quarenor.ui.qa.MyProfileQAQuestionFragment_;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * The activity class that AndroidAnnotations generates for the @EActivity QAActivity.
+ */
+public final class QAActivity_ extends QAActivity implements OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    /**
+     * Activity.findViewById is generic from API 26 on, so the activity hands its lookups to the
+     * listeners through this rather than implementing HasViews itself.
+     */
+    private final HasViews hasViews_ = new HasViews() {
+
+        @Override
+        public View findViewById(int id) {
+            return QAActivity_.this.findViewById(id);
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_qa);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(hasViews_);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(hasViews_);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(hasViews_);
+    }
+
+    public static QAActivity_.IntentBuilder_ intent(Context context) {
+        return new QAActivity_.IntentBuilder_(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<QAActivity_.IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, QAActivity_.class);
+        }
+    }
+}
