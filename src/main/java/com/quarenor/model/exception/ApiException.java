@@ -49,6 +49,10 @@ public class ApiException extends Exception {
         this.responseWithError = response;
     }
 
+    public ApiResponse getResponse() {
+        return responseWithError;
+    }
+
     /**
      * A server response wins, then a network-type cause, and anything else maps to ERROR_GENERAL.
      */
