@@ -11,12 +11,13 @@ import com.quarenor.system.logging.Timber;
 import com.calveren.core.system.storage.preference.AppPreference;
 import com.calveren.core.system.translations.TranslationStore;
 import com.quarenor.util.UIUtil;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.R;
 import com.quarenor.model.constant.ImageDisplayingOptions;
@@ -56,7 +57,7 @@ public class TwooApp extends Application {
         instance = this;
 
         // Use the OkHttp connector for URL connections
-        URL.setURLStreamHandlerFactory(new OkHttpClient());
+        URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
 
         // Initialize statemachine
         StateMachine.onCreate(this, null);
@@ -105,10 +106,13 @@ public class TwooApp extends Application {
         float mbtotalsize = Runtime.getRuntime().maxMemory() / 1024 / 1024;
         Timber.d("Creating a memcache of " + mbsize + "Mb, of of a max of " + mbtotalsize + "Mb.");
 
+        UnlimitedDiskCache discCache = new UnlimitedDiskCache(cacheDir);
+        discCache.setCompressFormat(Bitmap.CompressFormat.PNG);
+        discCache.setCompressQuality(75);
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .defaultDisplayImageOptions(ImageDisplayingOptions.DEFAULT.getOptions())
-                .discCacheExtraOptions(maxDimension, maxDimension, Bitmap.CompressFormat.PNG, 75, null)
-                .discCache(new UnlimitedDiscCache(cacheDir))
+                .discCacheExtraOptions(maxDimension, maxDimension, null)
+                .discCache(discCache)
                 .memoryCache(new UsingFreqLimitedMemoryCache(memCacheSize))
                 .memoryCacheExtraOptions(maxDimension, maxDimension);
 

@@ -143,6 +143,35 @@ public class State implements Serializable{
 		this.timeoutResponse = timeoutResponse;
 	}
 
+	/**
+	 * A session that stayed in the background longer than this restarts through the splash screen.
+	 */
+	private static final long EXPIRATION_MS = 30 * 60 * 1000L;
+	private long mShutdownPoint;
+	private boolean mAppExpired;
+
+	/** A fresh session: not expired, not in the background. */
+	public void setStartupPoint() {
+		mShutdownPoint = 0L;
+		mAppExpired = false;
+	}
+
+	/** The app went to the background now. */
+	public void setShutdownPoint() {
+		mShutdownPoint = System.currentTimeMillis();
+	}
+
+	/** Back in the foreground: expired if the app was in the background too long. */
+	public void checkExpiration() {
+		if (mShutdownPoint > 0L && System.currentTimeMillis() - mShutdownPoint > EXPIRATION_MS) {
+			mAppExpired = true;
+		}
+	}
+
+	public boolean isAppExpired() {
+		return mAppExpired;
+	}
+
 	@Override
 	public String toString() {
 		return "State{" +
