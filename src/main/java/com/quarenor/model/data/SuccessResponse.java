@@ -11,6 +11,7 @@ public class SuccessResponse implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private boolean success;
+    private String reason;
 
     public boolean isSuccess() {
         return success;
@@ -18,5 +19,10 @@ public class SuccessResponse implements Serializable {
 
     public void setSuccess(boolean success) {
         this.success = success;
+    }
+
+    /** Why the call did not succeed, as the server words it. */
+    public String getReason() {
+        return reason;
     }
 }

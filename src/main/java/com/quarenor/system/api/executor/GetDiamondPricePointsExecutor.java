@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quarenor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quarenor.model.constant.PaymentProvider;
 import com.quarenor.model.data.DiamondPaymentProvider;
 import com.quarenor.model.data.DiamondPricePoint;

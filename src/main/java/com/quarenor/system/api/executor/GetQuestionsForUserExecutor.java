@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quarenor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quarenor.model.data.Pager;
 import com.quarenor.model.data.Question;
 import com.quarenor.model.exception.ApiException;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quarenor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quarenor.model.data.Gift;
 import com.quarenor.model.exception.ApiException;
 import com.quarenor.system.api.Api;

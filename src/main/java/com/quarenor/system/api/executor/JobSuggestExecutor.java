@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import com.quarenor.system.logging.Timber;
 import com.calveren.core.system.translations.Sentence;
 import com.quarenor.R;
-import com.quarenor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quarenor.model.data.Job;
 import com.quarenor.model.exception.ApiException;
 import com.quarenor.system.api.Api;

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.quarenor.system.logging.Timber;
-import com.quarenor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quarenor.model.data.Location;
 import com.quarenor.model.exception.ApiException;
 import com.quarenor.system.api.Api;

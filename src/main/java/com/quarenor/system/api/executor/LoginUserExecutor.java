@@ -13,7 +13,7 @@ import com.calveren.core.system.tracking.AdvertisingID;
 import com.calveren.core.system.translations.TranslationStore;
 import com.quarenor.util.StringUtil;
 import com.midelin.statemachine.StateMachine;
-import com.quarenor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quarenor.model.api.ApiRequest;
 import com.quarenor.model.data.Boost;
 import com.quarenor.model.data.Counters;

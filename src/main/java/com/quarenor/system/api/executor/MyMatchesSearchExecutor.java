@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.quarenor.system.logging.Timber;
-import com.quarenor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quarenor.model.api.ApiRequest;
 import com.quarenor.model.data.Pager;
 import com.quarenor.model.data.PromoResponse;

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import com.quarenor.system.logging.Timber;
 import com.midelin.statemachine.StateMachine;
-import com.quarenor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quarenor.model.api.ApiRequest;
 import com.quarenor.model.data.ItemIdResponse;
 import com.quarenor.model.data.Settings;

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.quarenor.system.logging.Timber;
-import com.quarenor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quarenor.model.data.User;
 import com.quarenor.model.exception.ApiException;
 import com.quarenor.system.api.Api;

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.midelin.statemachine.StateMachine;
-import com.quarenor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quarenor.model.api.ApiRequest;
 import com.quarenor.model.data.ProfileEditDetailCategory;
 import com.quarenor.model.data.User;
