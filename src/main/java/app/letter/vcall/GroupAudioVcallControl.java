@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.context.AppState;
 import app.family.FamilyEventLogger;
 import app.audio.beam.AudioLiveVcallControl;
-import app.ui.listener.OnItemClickListener;
+import com.app.common.adapter.OnItemClickListener;
 import app.user.session.UserSession;
 
 import com.app.chatview.R;

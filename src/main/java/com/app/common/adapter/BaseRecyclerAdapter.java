@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.R;
 
-import app.ui.listener.OnItemClickListener;
+import com.app.common.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

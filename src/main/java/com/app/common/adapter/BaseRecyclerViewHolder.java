@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.listener.OnItemClickListener;
+import com.app.common.adapter.OnItemClickListener;
 
 /**
  * ViewHolder基础类

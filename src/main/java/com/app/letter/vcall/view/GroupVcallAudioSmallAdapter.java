@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.app.chatview.R;
 import com.app.common.adapter.BaseRecyclerAdapter;
 
-import app.ui.listener.OnItemClickListener;
+import com.app.common.adapter.OnItemClickListener;
 import app.letter.vcall.GroupAudioUser;
 
 /**

@@ -25,7 +25,7 @@ import com.torrovex.video.chat.vcall.host.VCallUser;
 import app.context.AppState;
 import app.dialog.AlertDialogBase;
 import app.live.vcall.relay.SevenVcallData;
-import app.ui.listener.OnItemClickListener;
+import com.app.common.adapter.OnItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

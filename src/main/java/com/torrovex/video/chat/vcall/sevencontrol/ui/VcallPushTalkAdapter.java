@@ -8,7 +8,7 @@ import com.app.common.adapter.BaseRecyclerAdapter;
 import com.app.livesdk.R;
 
 import app.live.vcall.relay.SevenVcallData;
-import app.ui.listener.OnItemClickListener;
+import com.app.common.adapter.OnItemClickListener;
 
 import java.util.HashMap;
 import java.util.List;
