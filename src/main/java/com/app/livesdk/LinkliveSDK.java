@@ -92,7 +92,7 @@ import app.live.config.UIUtils;
 import app.live.gender.LiveModuleApi;
 import app.live.panel.LivePanelController;
 import app.live.panel.PanelDataListener;
-import app.live.request.AllMaterialRequest;
+import app.chat.messagesupport.StickerListRequest;
 import app.live.request2.FollowersVideoRequest;
 import app.live.share.model.ShareTarget;
 import app.location.LocationService;
@@ -788,7 +788,7 @@ public class LinkliveSDK {
     }
 
     private void stickerPreLoad(){
-        AllMaterialRequest allMaterialRequest = new AllMaterialRequest(UserSession.getInstance().getUserId(), null);
+        StickerListRequest allMaterialRequest = new StickerListRequest(UserSession.getInstance().getUserId(), null);
         StickerManager.getInstance().initialize(AppState.getApplication(), allMaterialRequest, CloudConfigDefine.getPreloadTime());
     }
 
