@@ -26,7 +26,7 @@ import app.live.gift2.Base64Util;
 import app.live.request2.DeleteVideoPosterRequest;
 import app.live.request2.UpVideoPosterRequest;
 import app.net.callback.ResultCallback;
-import app.user.session.SessionManager.BaseRequest;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 /**
  * 属性设置工具类
@@ -259,7 +259,7 @@ public static void setUserAttribute(String str,String posterId, final ResultCall
 
     //--------------------------------------------------------------------------------------------
 
-    public static class TextAttribMessage extends BaseRequest {
+    public static class TextAttribMessage extends BaseSessionHttpMsg {
         public String inviteCode;
         public String boundary;
 
@@ -338,7 +338,7 @@ public static void setUserAttribute(String str,String posterId, final ResultCall
         }
     }
 
-    public static class UploadCoverMessage extends BaseRequest {
+    public static class UploadCoverMessage extends BaseSessionHttpMsg {
         public String boundary;
         public Bitmap cover;
         public int coverType;
@@ -477,7 +477,7 @@ public static void setUserAttribute(String str,String posterId, final ResultCall
         }
     }
 
-    public static class UseGameScreenCoverMessage extends BaseRequest{
+    public static class UseGameScreenCoverMessage extends BaseSessionHttpMsg{
         public int coverType;
         public UseGameScreenCoverMessage(boolean isPost, int coverType, final ResultCallback callback) {
             super(isPost);
@@ -546,7 +546,7 @@ public static void setUserAttribute(String str,String posterId, final ResultCall
             return false;
         }
     }
-    public static class UploadGroupAvatarMessage extends BaseRequest {
+    public static class UploadGroupAvatarMessage extends BaseSessionHttpMsg {
         public String boundary;
 
         public UploadGroupAvatarMessage(boolean isPost, final Bitmap cover, byte[] binaryData, final ResultCallback callback) {
@@ -651,7 +651,7 @@ public static void setUserAttribute(String str,String posterId, final ResultCall
             return bb.array();
         }
     }
-    public static class UploadPosterMessage extends BaseRequest {
+    public static class UploadPosterMessage extends BaseSessionHttpMsg {
         public String boundary;
 
         public UploadPosterMessage(boolean isPost, final Bitmap cover, byte[] binaryData, final ResultCallback callback) {
@@ -771,7 +771,7 @@ public static void setUserAttribute(String str,String posterId, final ResultCall
         }
     }
 
-    public static class UploadFaceMessage extends BaseRequest {
+    public static class UploadFaceMessage extends BaseSessionHttpMsg {
         public String boundary;
 
         public AccountInfo accountInfo;

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.user.session.SessionManager.BaseRequest;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
-public class EditProfileMessage extends BaseRequest {
+public class EditProfileMessage extends BaseSessionHttpMsg {
 
     public AccountInfo accountInfo;
     public String interests = "";

@@ -20,7 +20,7 @@ import app.live.request2.FollowQueryRequest;
 import app.live.topic.SearchRequest;
 import app.net.callback.ResultCallback;
 import app.prefs.AppPreferences;
-import request.BaseRequest;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
@@ -57,7 +57,7 @@ public class LiveApi {
     /**
      * Every constructor turns on setCanBatch and setSenorsReport before build().
      */
-    public static class ProfileRequest extends BaseRequest {
+    public static class ProfileRequest extends BaseSessionHttpMsg {
 
         public String userId;
         public String videoId;
@@ -177,7 +177,7 @@ public class LiveApi {
 
     }
 
-    public static class FollowListRequest extends BaseRequest {
+    public static class FollowListRequest extends BaseSessionHttpMsg {
 
         public int type;
         public String accessToken;
@@ -252,7 +252,7 @@ public class LiveApi {
 
     }
 
-    public static class AppealRequest extends BaseRequest {
+    public static class AppealRequest extends BaseSessionHttpMsg {
 
         public String email;
         public String appeal;
@@ -450,7 +450,7 @@ public class LiveApi {
         }
     }
 
-    public static class ReplayVideosRequest extends BaseRequest {
+    public static class ReplayVideosRequest extends BaseSessionHttpMsg {
 
         public String userId;
         public int pageIndex;
@@ -577,7 +577,7 @@ public class LiveApi {
         public VideoTopicInfo topic;
     }
 
-    public static class UpstreamEndRequest extends BaseRequest {
+    public static class UpstreamEndRequest extends BaseSessionHttpMsg {
 
         public String userId;
         public String videoId;
@@ -657,7 +657,7 @@ public class LiveApi {
         public int showNum = 0;
     }
 
-    public static class RecommendFriendsRequest extends BaseRequest {
+    public static class RecommendFriendsRequest extends BaseSessionHttpMsg {
         public String userId;
         public int page;
         public int pageSize;
@@ -751,7 +751,7 @@ public class LiveApi {
 
     }
 
-    public static class DeleteVideoRequest extends BaseRequest {
+    public static class DeleteVideoRequest extends BaseSessionHttpMsg {
 
         public String videoId;
         public String userId;
@@ -794,7 +794,7 @@ public class LiveApi {
 
     }
 
-    public static class FollowingUsersRequest extends BaseRequest {
+    public static class FollowingUsersRequest extends BaseSessionHttpMsg {
 
         public String from;
         public String openId;
@@ -923,7 +923,7 @@ public class LiveApi {
         AccountUtils.postAccountRequestWithParam(videoId, openId, source, callback, from);
     }
 
-    public static class FollowersRequest extends BaseRequest {
+    public static class FollowersRequest extends BaseSessionHttpMsg {
 
         public FollowersRequest(ResultCallback callback) {
             super(false);
