@@ -69,8 +69,8 @@ public class GroupLimitRequest extends BaseSessionHttpMsg {
                 int limitCount = json.optInt("limitcount");
 
                 IntPair pair = new IntPair();
-                pair.status = errorCode;
-                pair.param = limitCount;
+                pair.first = errorCode;
+                pair.second = limitCount;
                 setResultObject(pair);
             }
 

@@ -69,7 +69,7 @@ public class GroupQuotaRequest extends BaseSessionHttpMsg {
                 // The holder is set only when data is present, including for non-200 statuses. A
                 // failed call may therefore carry an errCode or no result at all.
                 CounterHolder pair = new CounterHolder();
-                pair.errCode = errorCode;
+                pair.value = errorCode;
                 setResultObject(pair);
             }
 

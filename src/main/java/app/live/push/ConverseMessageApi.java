@@ -21,20 +21,20 @@ import org.json.JSONObject;
  */
 public class ConverseMessageApi {
 
-    public static void getHostOnOffList(String hostid, ResultCallback<ConverseSwitchStatus>
+    public static void getHostOnOffList(String hostid, ResultCallback
             resultCallback) {
         GetHostOnOffListRequest msg = new GetHostOnOffListRequest(hostid, resultCallback);
         HttpManager.getInstance().send(msg);
     }
 
     public static void setMessageOff(String hostid, int messageType, String rid, int statstime, int endtime,
-                                     ResultCallback<String> resultCallback) {
+                                     ResultCallback resultCallback) {
         SetMessageOffRequest msg = new SetMessageOffRequest(hostid, messageType, rid,
                 statstime, endtime, resultCallback);
         HttpManager.getInstance().send(msg);
     }
 
-    public static void setMessageOn(String hostid, int messageType, String rid, ResultCallback<String>
+    public static void setMessageOn(String hostid, int messageType, String rid, ResultCallback
             resultCallback) {
         SetMessageOnRequest msg = new SetMessageOnRequest(hostid, messageType, rid, resultCallback);
         HttpManager.getInstance().send(msg);

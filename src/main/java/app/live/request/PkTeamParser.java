@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Parser holder; only the static parseTeams is used.
  */
-public class PkTeamParser extends BaseSessionHttpMsg {
+public abstract class PkTeamParser extends BaseSessionHttpMsg {
 	protected PkTeamParser() {
 		super(false);
 	}

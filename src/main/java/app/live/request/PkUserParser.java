@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parser holder; only the static parseTopUsers is used, so no request is ever built from it.
  */
-public class PkUserParser extends BaseSessionHttpMsg {
+public abstract class PkUserParser extends BaseSessionHttpMsg {
 	protected PkUserParser() {
 		super(false);
 	}
