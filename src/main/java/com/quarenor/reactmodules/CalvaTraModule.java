@@ -113,14 +113,17 @@ public class CalvaTraModule extends BaseModule {
                         if (e == null && items.responseCode == 200 && items.data != null) {
                             for (int i = 0; i < items.data.size(); i++) {
                                 ResultInfo data = items.data.get(i);
+                                // LinkliveSDK.parseResult fills ResultInfo as: url = capture,
+                                // tag = nickname, code = sex, title = vid, name = uid,
+                                // extra = video title.
                                 CalvaTraPersonModel person = new CalvaTraPersonModel();
-                                person.setAvatarUrl(data.avatarUrl);
-                                person.setName(data.name);
-                                person.setGender(data.gender);
-                                person.setVideoId(data.videoId);
-                                person.setUserId(data.userId);
-                                person.setTitle(data.title);
-                                String user = "videoid:" + data.videoId + ",userid:" + data.userId + ",gender:" + data.gender + ",avatar:" + data.avatarUrl;
+                                person.setAvatarUrl(data.url);
+                                person.setName(data.tag);
+                                person.setGender(data.code);
+                                person.setVideoId(data.title);
+                                person.setUserId(data.name);
+                                person.setTitle(data.extra);
+                                String user = "videoid:" + data.title + ",userid:" + data.name + ",gender:" + data.code + ",avatar:" + data.url;
                                 list.add(person);
                             }
                         }
@@ -142,13 +145,13 @@ public class CalvaTraModule extends BaseModule {
                                             for (int i = 0; i < total; i++) {
                                                 ResultInfo data = items.data.get(i);
                                                 CalvaTraPersonModel person = new CalvaTraPersonModel();
-                                                person.setAvatarUrl(data.avatarUrl);
-                                                person.setName(data.name);
-                                                person.setGender(data.gender);
-                                                person.setVideoId(data.videoId);
-                                                person.setUserId(data.userId);
-                                                person.setTitle(data.title);
-                                                String user = "videoid:" + data.videoId + ",userid:" + data.userId + ",gender:" + data.gender + ",avatar:" + data.avatarUrl;
+                                                person.setAvatarUrl(data.url);
+                                                person.setName(data.tag);
+                                                person.setGender(data.code);
+                                                person.setVideoId(data.title);
+                                                person.setUserId(data.name);
+                                                person.setTitle(data.extra);
+                                                String user = "videoid:" + data.title + ",userid:" + data.name + ",gender:" + data.code + ",avatar:" + data.url;
                                                 list.add(person);
                                             }
                                         }
