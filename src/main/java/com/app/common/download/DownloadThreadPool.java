@@ -28,7 +28,7 @@ public class DownloadThreadPool {
     public static ThreadPoolExecutor normalPool = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS, new PriorityBlockingQueue());
     public DownloadDataBase database;
     /**
-     * Keyed by download URL. A request stays here from enqueue until removeRequest.
+     * Keyed by download URL. A request stays here from enqueue until removeTask.
      */
     public ConcurrentHashMap<String, DownloadRequest> requestMap;
 
@@ -45,17 +45,17 @@ public class DownloadThreadPool {
     }
 
     public final boolean isEnqueued(DownloadRequest request) {
-        return this.requestMap.get(request.getDownloadUrl()) != null;
+        return this.requestMap.get(request.getDownLoadUrl()) != null;
     }
 
-    public void removeRequest(DownloadRequest runnable) {
+    public void removeTask(DownloadRequest runnable) {
         if (runnable != null) {
-            this.requestMap.remove(runnable.getDownloadUrl());
+            this.requestMap.remove(runnable.getDownLoadUrl());
             Log.d(TAG, "onDequeue :  ThreadPool size : " + this.requestMap.size());
         }
     }
 
-    public ConcurrentHashMap<String,DownloadRequest> getRequestMap() {
+    public ConcurrentHashMap<String,DownloadRequest> getTaskList() {
         return requestMap;
     }
 
@@ -101,17 +101,17 @@ public class DownloadThreadPool {
      */
     public boolean enqueue(DownloadRequest request, Download.DownloadListener listener) {
         try {
-            Log.d(TAG, "尝试添加到队列中 ： " + request.getDownloadUrl());
+            Log.d(TAG, "尝试添加到队列中 ： " + request.getDownLoadUrl());
             if (isEnqueued(request)) {
-                Log.d(TAG, "任务正在下载 ： " + request.getDownloadUrl());
+                Log.d(TAG, "任务正在下载 ： " + request.getDownLoadUrl());
                 return false;
             } else {
-                Log.d(TAG, "添加任务到队列中 ： " + request.getDownloadUrl());
+                Log.d(TAG, "添加任务到队列中 ： " + request.getDownLoadUrl());
                 // Status 1 is set before the request is in the map and before any task can see it.
                 request.setDownloadStatus(1);
                 // The map entry goes in before execute, so a second enqueue of the same URL is
                 // rejected even before its task starts.
-                this.requestMap.put(request.getDownloadUrl(), request);
+                this.requestMap.put(request.getDownLoadUrl(), request);
                 Log.d(TAG, "enqueue :  ThreadPool size : " + this.requestMap.size());
                 if (request.getDownloadInfo().getPriority() == 3) {
                     highPriorityPool.execute(new HighPriorityDownloadTask(this,request.getDownloadInfo().getPriority(),request,listener));
