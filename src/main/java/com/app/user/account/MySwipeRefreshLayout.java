@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcm.chatcommon.R;
-import com.cmcm.user.view.MatchSwipeRefreshLayout;
+import com.app.user.view.MatchSwipeRefreshLayout;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 public class MySwipeRefreshLayout extends MatchSwipeRefreshLayout {
