@@ -27,7 +27,7 @@ public class SystemServicesModule {
     }
 
     LocalBroadcastManager provideLocalBroadcastManager() {
-        return LocalBroadcastManager.a(application);
+        return LocalBroadcastManager.getInstance(application);
     }
 
 
@@ -61,12 +61,12 @@ public class SystemServicesModule {
     static OkHttpClient createOkHttpClient(Application context) {
         OkHttpClient client = new OkHttpClient();
         // Set timeouts
-        client.a(90, TimeUnit.SECONDS);
-        client.b(90, TimeUnit.SECONDS);
+        client.setConnectTimeout(90, TimeUnit.SECONDS);
+        client.setReadTimeout(90, TimeUnit.SECONDS);
         // Install an HTTP cache in the cache directory
         File cacheDir = new File(context.getCacheDir(), "http");
         Cache cache = new Cache(cacheDir, DISK_CACHE_SIZE);
-        client.a(cache);
+        client.setCache(cache);
         return client;
     }
 
