@@ -40,4 +40,47 @@ public class FileUtil {
     }
     return file;
   }
+
+  /**
+   * The folder for the app's cached files.
+   */
+  public static File getDiskCacheDir(Context context) {
+    return context.getCacheDir();
+  }
+
+  public static boolean isFileExist(String path) {
+    return new File(path).exists();
+  }
+
+  /**
+   * Writes the stream to the file at path, replacing it.
+   */
+  public static void writeFile(String path, InputStream in) throws IOException {
+    writeFile(new File(path), in, false);
+  }
+
+  /**
+   * Writes the stream to the file, after what it holds when append is true; the stream is closed.
+   */
+  public static void writeFile(File file, InputStream in, boolean append) throws IOException {
+    File parent = file.getParentFile();
+    if (parent != null && !parent.exists()) {
+      parent.mkdirs();
+    }
+    try (InputStream input = in; OutputStream out = new FileOutputStream(file, append)) {
+      byte[] buffer = new byte[8192];
+      int read;
+      while ((read = input.read(buffer)) != -1) {
+        out.write(buffer, 0, read);
+      }
+    }
+  }
+
+  public static void copyFile(String from, String to) throws IOException {
+    writeFile(new File(to), new java.io.FileInputStream(from), false);
+  }
+
+  public static boolean deleteFile(String path) {
+    return new File(path).delete();
+  }
 }
