@@ -2,6 +2,7 @@ package com.midelin.statemachine;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Process;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,12 +18,14 @@ import java.util.Set;
 /**
  * Holds the app's state objects, one per class, for the whole process. A state initialized as
  * persistent is written to the app's files when an activity is destroyed and read back when the
- * process starts again; every state goes into the saved instance state of an activity and is
- * restored from it.
+ * process starts again. Every state also goes into the saved instance state of an activity; a
+ * saved instance state written by an earlier process (the app was killed in the background)
+ * replaces the states, one written by this process leaves the live states as they are.
  */
 public final class StateMachine {
 
     private static final String PREFIX = "statemachine.";
+    private static final String PROCESS = "statemachine:process";
 
     private static final Map<Class<?>, Object> sStates = new HashMap<>();
     private static final Set<Class<?>> sPersistent = new HashSet<>();
@@ -64,6 +67,7 @@ public final class StateMachine {
     }
 
     public static synchronized void onSaveInstanceState(Bundle outState) {
+        outState.putInt(PROCESS, Process.myPid());
         for (Map.Entry<Class<?>, Object> entry : sStates.entrySet()) {
             if (entry.getValue() instanceof Serializable) {
                 outState.putSerializable(PREFIX + entry.getKey().getName(), (Serializable) entry.getValue());
@@ -72,13 +76,13 @@ public final class StateMachine {
     }
 
     public static synchronized void onRestoreInstanceState(Context context, Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || savedInstanceState.getInt(PROCESS) == Process.myPid()) {
             return;
         }
         for (String key : savedInstanceState.keySet()) {
             if (key.startsWith(PREFIX)) {
                 Object state = savedInstanceState.getSerializable(key);
-                if (state != null && !sStates.containsKey(state.getClass())) {
+                if (state != null) {
                     sStates.put(state.getClass(), state);
                 }
             }
