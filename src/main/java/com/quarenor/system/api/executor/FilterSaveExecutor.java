@@ -48,7 +48,7 @@ public class FilterSaveExecutor extends Executor {
 
         // Runs after the response, whether or not it succeeded, and uses the filter held in State
         // rather than the one sent.
-        FilterUtil.updateFilter(StateMachine.get(State.class).getUserFilter());
+        FilterUtil.updateFilter(StateMachine.get(State.class).getUserFilter(), StateMachine.get(State.class));
 
         return bundle;
     }

@@ -1,5 +1,7 @@
 package com.quarenor.system.api.executor;
 
+import com.midelin.statemachine.StateMachine;
+import com.quarenor.system.state.State;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -25,7 +27,7 @@ public class GetFilterExecutor extends Executor {
 		final Filter result = manager.executeSingleUnauthorized("filter.getFilter", null, Filter.class);
 		// Runs before the bundle is built, so it happens even when the caller ignores the
 		// response; if the call throws, it is skipped.
-		FilterUtil.updateFilter(result);
+		FilterUtil.updateFilter(result, StateMachine.get(State.class));
 		final Bundle response = new Bundle();
 		response.putSerializable(FILTER, result);
 		response.putBoolean(RESULT_SUCCESS, true);

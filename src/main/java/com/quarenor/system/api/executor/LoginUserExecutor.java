@@ -247,12 +247,12 @@ public class LoginUserExecutor extends Executor {
         Device device = Device.INSTANCE;
         if(!filter.isBrowseOnlyFixedLocation()) {
             if (device.getLocation() != null) {
-                FilterUtil.updateFilterLocation(device.getLocation());
+                FilterUtil.updateFilterLocation(device.getLocation(), StateMachine.get(State.class));
             } else {
-                FilterUtil.updateFilterLocation(userProfile.getLocation());
+                FilterUtil.updateFilterLocation(userProfile.getLocation(), StateMachine.get(State.class));
             }
         } else {
-            FilterUtil.updateFilterLocation(userProfile.getLocation());
+            FilterUtil.updateFilterLocation(userProfile.getLocation(), StateMachine.get(State.class));
         }
 
         TranslationStore.override("session",
@@ -262,7 +262,7 @@ public class LoginUserExecutor extends Executor {
 		
 		UserPreference.initialize(context, userProfile.getUserid());
 		
-        LoppyHelper.saveDetailsForLoppy(loppyServerDetails);
+        LoppyHelper.saveDetailsForLoppy(context, StateMachine.get(State.class), loppyServerDetails);
 
         GCMHelper.checkRegistar(context);
     }

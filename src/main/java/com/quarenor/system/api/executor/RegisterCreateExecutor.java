@@ -128,7 +128,7 @@ public class RegisterCreateExecutor extends Executor {
         TranslationStore.override("session", StateMachine.get(State.class).getCurrentUser().getGender(),
                 "sessionusername", StateMachine.get(State.class).getCurrentUser().getFirstName());
 
-        LoppyHelper.saveDetailsForLoppy(loppyServerDetails);
+        LoppyHelper.saveDetailsForLoppy(context, StateMachine.get(State.class), loppyServerDetails);
         UserPreference.initialize(context, userProfile.getUserid());
 
     }

@@ -85,7 +85,7 @@ public class SearchExecutor extends PaginatedSearchExecutor {
             Timber.d("AFTER " + pSearchResponse.getFilter().toString());
 
             if (pSearchResponse.isFilterupdated() || pSearchResponse.getFilter() != null) {
-                FilterUtil.updateFilter(pSearchResponse.getFilter());
+                FilterUtil.updateFilter(pSearchResponse.getFilter(), StateMachine.get(State.class));
             }
 
             DatabaseUtil.fillSearchResults(pContext, pSearchResponse, replaceExisting);

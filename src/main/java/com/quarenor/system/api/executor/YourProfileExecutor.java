@@ -61,7 +61,7 @@ public class YourProfileExecutor extends Executor {
         // The verified-only search filter is cleared for unverified users. It is never set to true
         // here.
         if (!user.getVerified().isVerified()) {
-            FilterUtil.setSearchForVerified(false);
+            FilterUtil.setSearchForVerified(StateMachine.get(State.class), false);
         }
 
         Bundle response = new Bundle();
