@@ -1,5 +1,6 @@
 package com.quarenor.ui.activities;
 
+import com.quarenor.ui.helper.IntentHelper;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -291,7 +292,7 @@ public class BrowsingTabletActivity extends AbstractTabletProfileActivity implem
                     }
                     seek(false, forward);
                     // ok..desperate times need desperate measures
-                    ActionFragment.makeRequest(new BrowseVisitors(gender, avatarurl));
+                    ActionFragment.makeRequest(IntentHelper.generateServiceRequestId(), new BrowseVisitors(StateMachine.get(State.class), gender, avatarurl));
 
                 } else {
                     move(forward);

@@ -211,7 +211,7 @@ public class GameTabletActivity extends AbstractActionBarActivity {
             if(event.action.equals(ComponentEvent.Action.GOTOPROFILE)) {
                 // The outcome arrives as an ActionEvent carrying this id. When it completes, the
                 // gaming profile of this game is opened.
-                mAccessGameProfileFeatureRequestId = ActionFragment.makeRequest(new OpenProfileFromGame(mGame.getUserone()), mGame.getUserone().getRules());
+                ActionFragment.makeRequest(mAccessGameProfileFeatureRequestId = IntentHelper.generateServiceRequestId(), new OpenProfileFromGame(mGame.getUserone()), mGame.getUserone().getRules());
             }
         }
     }
@@ -269,7 +269,7 @@ public class GameTabletActivity extends AbstractActionBarActivity {
 
     public void onEventMainThread(ActionEvent event) {
         if(event.requestId == mAccessGameProfileFeatureRequestId) {
-            if(event.context.equals(ActionEvent.Context.ACTION_COMPLETED)) {
+            if(event.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED)) {
                 startActivity(IntentHelper.getIntentShowGamingProfile(this, mGame));
             }
         }

@@ -103,7 +103,7 @@ public class HomeActivity extends AbstractActionBarActivity implements ActionBar
         // Only the presence of the extra matters; its value is never read. It posts a Spotlight
         // action request on the component bus.
         if (getIntent().hasExtra("EXTRA_DO_SPOTLIGHT"))
-            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, new Spotlight()));
+            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new Spotlight()));
     }
 
     @Override

@@ -350,7 +350,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
             // returned user's rules instead of opening the conversation.
             if (event.bundle.containsKey("RESULT_CONVERSATION_LIMIT")) {
                 User user = (User) event.bundle.getSerializable("com.quarenor.services.TheirProfileExecutor.extra.USER_EXTRA");
-                ActionFragment.makeRequest(new ChatLimitReached(user), user.getRules());
+                ActionFragment.makeRequest(IntentHelper.generateServiceRequestId(), new ChatLimitReached(user), user.getRules());
             } else {
                 openConversation(mCurrentOpenConversation);
             }
@@ -362,7 +362,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
 
         // Only the completion of the most recent send matches, because each send overwrites
         // mSendMessageRequestId.
-        if (event.requestId == mSendMessageRequestId && event.context.equals(ActionEvent.Context.ACTION_COMPLETED)) {
+        if (event.requestId == mSendMessageRequestId && event.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED)) {
             SendMessage action = (SendMessage) event.requestedAction;
 
             // refresh conversation list
@@ -388,7 +388,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
      */
     @UiThread(delay = 300)
     protected void sendMessage(String message, boolean isPremium) {
-        mSendMessageRequestId = ActionFragment.makeRequest(new SendMessage(mCurrentOpenConversation.id, message, mCurrentOpenConversation.helpdesk, isPremium));
+        ActionFragment.makeRequest(mSendMessageRequestId = IntentHelper.generateServiceRequestId(), new SendMessage(mCurrentOpenConversation.id, message, mCurrentOpenConversation.helpdesk, isPremium));
     }
 
     @Override

@@ -350,7 +350,7 @@ public class MyProfileTabletActivity extends AbstractActionBarActivity implement
 				switch (service)
 				{
 					case twoo:
-						Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, new VerifyWithTwoo()));
+						Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new VerifyWithTwoo()));
 						break;
 
 					case facebook:

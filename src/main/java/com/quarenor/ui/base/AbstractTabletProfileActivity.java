@@ -300,7 +300,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
      * Block, unblock, photo and private-access results refresh every pane.
      */
     public void onEventMainThread(ActionEvent event) {
-        if (event.context.equals(ActionEvent.Context.ACTION_COMPLETED)) {
+        if (event.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED)) {
             if (event.requestId == mUserVoteFeatureRequestId) {
                 mCurrentUser = event.requestedAction.getWithUser();
                 mProfileHeaderView.updateUI(mCurrentUser);
@@ -317,7 +317,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
             // rules.
             if (event.requestId == mPrivatePictureOneWayMatch) {
 
-                mAskPrivateAccessRequestId = ActionFragment.makeRequest(new AskPrivateAccess(mCurrentUser), mCurrentUser.getRules());
+                ActionFragment.makeRequest(mAskPrivateAccessRequestId = IntentHelper.generateServiceRequestId(), new AskPrivateAccess(mCurrentUser), mCurrentUser.getRules());
             }
 
             if (event.requestId == mAddToFavoRequestId) {
@@ -350,24 +350,24 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
         // Block and unblock act on the user carried by the event and pass no rules. The other
         // actions act on mCurrentUser with its rules.
         if (event.action.equals(UserActionEvent.Action.BLOCK))
-            mBlockUserRequestId = ActionFragment.makeRequest(new BlockUser(event.user, true));
+            ActionFragment.makeRequest(mBlockUserRequestId = IntentHelper.generateServiceRequestId(), new BlockUser(event.user, true));
 
         if (event.action.equals(UserActionEvent.Action.UNBLOCK))
-            mUnBlockUserRequestId = ActionFragment.makeRequest(new BlockUser(event.user, false));
+            ActionFragment.makeRequest(mUnBlockUserRequestId = IntentHelper.generateServiceRequestId(), new BlockUser(event.user, false));
 
         // Yes and no votes share one id, so only the latest vote is tracked.
         if (event.action.equals(UserActionEvent.Action.VOTE_YES)) {
-            mUserVoteFeatureRequestId = ActionFragment.makeRequest(new LikeOnProfile(mCurrentUser, Vote.YES), mCurrentUser.getRules());
+            ActionFragment.makeRequest(mUserVoteFeatureRequestId = IntentHelper.generateServiceRequestId(), new LikeOnProfile(mCurrentUser, Vote.YES), mCurrentUser.getRules());
         }
         if (event.action.equals(UserActionEvent.Action.VOTE_NO)) {
-            mUserVoteFeatureRequestId = ActionFragment.makeRequest(new LikeOnProfile(mCurrentUser, Vote.NO), mCurrentUser.getRules());
+            ActionFragment.makeRequest(mUserVoteFeatureRequestId = IntentHelper.generateServiceRequestId(), new LikeOnProfile(mCurrentUser, Vote.NO), mCurrentUser.getRules());
         }
         if (event.action.equals(UserActionEvent.Action.ADD_TO_FAVORITES)) {
-            mAddToFavoRequestId = ActionFragment.makeRequest(new AddToFavorites(mCurrentUser, true), mCurrentUser.getRules());
+            ActionFragment.makeRequest(mAddToFavoRequestId = IntentHelper.generateServiceRequestId(), new AddToFavorites(mCurrentUser, true), mCurrentUser.getRules());
 
         }
         if (event.action.equals(UserActionEvent.Action.REMOVE_FROM_FAVORITES)) {
-            mAddToFavoRequestId = ActionFragment.makeRequest(new AddToFavorites(mCurrentUser, false), mCurrentUser.getRules());
+            ActionFragment.makeRequest(mAddToFavoRequestId = IntentHelper.generateServiceRequestId(), new AddToFavorites(mCurrentUser, false), mCurrentUser.getRules());
         }
         if (event.action.equals(UserActionEvent.Action.ADD_MORE_INFO_FIRST)) {
             ToastUtil.show(this, Sentence.from(R.string.match_score_profile_header).put("other_user", mCurrentUser.getFirstName()).format());
@@ -451,11 +451,11 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
             // shows immediately. The request result refreshes it again.
             mCurrentUser.getPhotos().setHasAskedUploadProfilePhoto(true);
             updateUI(mCurrentUser);
-            mAskProfilePhotoRequestId = ActionFragment.makeRequest(new AskProfilePhoto(mCurrentUser));
+            ActionFragment.makeRequest(mAskProfilePhotoRequestId = IntentHelper.generateServiceRequestId(), new AskProfilePhoto(mCurrentUser));
         }
 
         if (event.componentClass.equals(PageAskForPrivateAccess.class) && event.action.equals(ComponentEvent.Action.SINGLE_SELECT)) {
-            mAskPrivateAccessRequestId = ActionFragment.makeRequest(new AskPrivateAccess(mCurrentUser), mCurrentUser.getRules());
+            ActionFragment.makeRequest(mAskPrivateAccessRequestId = IntentHelper.generateServiceRequestId(), new AskPrivateAccess(mCurrentUser), mCurrentUser.getRules());
         }
 
         // An OPENCHAT from OtherUserAskQAFragment also matches the next block. That issues a
@@ -467,13 +467,13 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
                 FragmentHelper.replace(getSupportFragmentManager(), mOtherUserQAFragment, R.id.theirprofile_tab_qa, mOtherUserQAFragmentTag);
             }
 
-            mStartChattingFeatureRequestId = ActionFragment.makeRequest(new StartChat(mCurrentUser, false), mCurrentUser.getRules());
+            ActionFragment.makeRequest(mStartChattingFeatureRequestId = IntentHelper.generateServiceRequestId(), new StartChat(mCurrentUser, false), mCurrentUser.getRules());
 
         }
 
         if ((event.componentClass.equals(OtherUserQAFragment.class) || event.componentClass.equals(OtherUserAskQAFragment.class)) && event.action.equals
                 (ComponentEvent.Action.OPENCHAT)) {
-            mQuestionAnswerFeatureRequestId = ActionFragment.makeRequest(new StartChat(mCurrentUser, false), mCurrentUser.getRules());
+            ActionFragment.makeRequest(mQuestionAnswerFeatureRequestId = IntentHelper.generateServiceRequestId(), new StartChat(mCurrentUser, false), mCurrentUser.getRules());
         }
     }
 
@@ -543,7 +543,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
      */
     @UiThread(delay = 300)
     protected void sendMessage(String message, boolean isPremium) {
-        mSendMessageRequestId = ActionFragment.makeRequest(new SendMessage(mCurrentUser.getUserid(), message, false, isPremium));
+        ActionFragment.makeRequest(mSendMessageRequestId = IntentHelper.generateServiceRequestId(), new SendMessage(mCurrentUser.getUserid(), message, false, isPremium));
     }
 
     @Click(R.id.close_sidebar)

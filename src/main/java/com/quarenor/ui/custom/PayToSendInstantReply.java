@@ -1,5 +1,6 @@
 package com.quarenor.ui.custom;
 
+import com.quarenor.ui.helper.IntentHelper;
 import android.content.Context;
 import android.os.Handler;
 import android.text.Html;
@@ -112,6 +113,6 @@ public class PayToSendInstantReply extends LinearLayout
         // Stopped first so FINISH cannot be posted after the user picks this option. Requires
         // bind() to have set mUser.
         stopCountDown();
-        ActionFragment.makeRequest(new com.quarenor.system.action.actions.PayToSendInstantReply(), mUser.getRules());
+        ActionFragment.makeRequest(IntentHelper.generateServiceRequestId(), new com.quarenor.system.action.actions.PayToSendInstantReply(), mUser.getRules());
     }
 }

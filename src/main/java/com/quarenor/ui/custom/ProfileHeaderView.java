@@ -127,7 +127,7 @@ public class ProfileHeaderView extends LinearLayout
 	@Click(R.id.profile_header_profile)
 	public void onClickBoostProfile()
 	{
-		Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, new BuyCredits()));
+		Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new BuyCredits((String) null)));
 	}
 
 	@Click(R.id.profile_header_chat)
@@ -139,7 +139,7 @@ public class ProfileHeaderView extends LinearLayout
 	@Click(R.id.profile_header_unlimited)
 	public void onClickUnlimited()
 	{
-		Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, new BuyUnlimited()));
+		Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new BuyUnlimited(StateMachine.get(State.class))));
 	}
 
 	@Click(R.id.profile_header_yes)

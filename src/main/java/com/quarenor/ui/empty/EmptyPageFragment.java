@@ -1,5 +1,7 @@
 package com.quarenor.ui.empty;
 
+import com.quarenor.system.state.State;
+import com.midelin.statemachine.StateMachine;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
@@ -144,7 +146,7 @@ public class EmptyPageFragment extends TwooFragment {
     public void onEventMainThread(ComponentEvent componentEvent){
 
         if(componentEvent.componentClass.equals(GamesEmptyPage.class) && componentEvent.action == ComponentEvent.Action.CLICK){
-            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, new PickMe()));
+            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new PickMe(StateMachine.get(State.class))));
         }
 
         if(componentEvent.componentClass.equals(MIABEmptyPage.class) && componentEvent.action == ComponentEvent.Action.CLICK){
@@ -158,7 +160,7 @@ public class EmptyPageFragment extends TwooFragment {
         }
 
         if(componentEvent.componentClass.equals(SpotlightEmptyPage.class) && componentEvent.action == ComponentEvent.Action.CLICK){
-            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, new Spotlight()));
+            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new Spotlight()));
         }
     }
 }

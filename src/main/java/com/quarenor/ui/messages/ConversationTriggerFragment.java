@@ -78,7 +78,7 @@ public class ConversationTriggerFragment extends TwooFragment {
 		// The rule is looked up by the action's own name, so the StartChat must exist before its
 		// rule can be attached.
 		start.setRule(mUser.getRules().getRuleFor(start.getName()));
-		Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, start));
+		Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, start));
 	}
 
 	@Override

@@ -287,7 +287,7 @@ public class MyProfileEditFragment extends TwooProfileFragment {
             VerificationService verify = (VerificationService) event.selectedData;
             switch (verify) {
                 case twoo:
-                    Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, new VerifyWithTwoo()));
+                    Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new VerifyWithTwoo()));
                     break;
                 case googleplus:
                     importGoogleList();

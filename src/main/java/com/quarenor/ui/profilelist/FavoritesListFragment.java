@@ -145,7 +145,7 @@ public class FavoritesListFragment extends AbstractProfileListFragment {
         // BrowseFavorites with position -1 and no pager.
         if (event.requestId == mShowPlaywallRequesId) {
             if (event.action.equals(DialogEvent.Action.POSITIVE)) {
-                ActionFragment.makeRequest(new BrowseFavorites(getBrowsingMode(), -1, null, null, null));
+                ActionFragment.makeRequest(IntentHelper.generateServiceRequestId(), new BrowseFavorites(getBrowsingMode(), -1, null, null, null));
             }
         }
     }
@@ -169,7 +169,7 @@ public class FavoritesListFragment extends AbstractProfileListFragment {
             // cursor columns: 9 = blurred avatar url, 3 = gender
             String avatarBlurredUrl = cursor.getString(9);
             String gender = cursor.getString(3);
-            ActionFragment.makeRequest(new BrowseFavorites(getBrowsingMode(), position, mResultPager, gender, avatarBlurredUrl));
+            ActionFragment.makeRequest(IntentHelper.generateServiceRequestId(), new BrowseFavorites(getBrowsingMode(), position, mResultPager, gender, avatarBlurredUrl));
         } else {
             Intent intent = IntentHelper.getIntentStartBrowsing(
                     getActivity(), getBrowsingMode(), position, mResultPager);

@@ -135,7 +135,7 @@ public class GamePhoneFragment extends TwooFragment implements Card.ActionListen
     public void onEventMainThread(ActionEvent event) {
 
         if (event.requestId == mVoteActionRequestId
-                && event.context.equals(ActionEvent.Context.ACTION_COMPLETED)) {
+                && event.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED)) {
 
             if (event.requestedAction instanceof VoteOnGame) {
                 GameVoteResponse gameVoteResponse = ((VoteOnGame) event.requestedAction).getResponse();
@@ -178,14 +178,14 @@ public class GamePhoneFragment extends TwooFragment implements Card.ActionListen
         }
 
         if (event.requestId == mVoteActionRequestId
-                && event.context.equals(ActionEvent.Context.ACTION_ERROR)) {
+                && event.modifier.equals(ActionEvent.Modifier.ACTION_ERROR)) {
 
             // Re-enables voting after a failed vote, so the user can try again.
             mGameOptionBar.setEnabled(true);
         }
 
         if (event.requestId == mAccessGameProfileFeatureRequestId
-                && event.context.equals(ActionEvent.Context.ACTION_COMPLETED)) {
+                && event.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED)) {
 
             OpenProfileFromGame action = (OpenProfileFromGame) event.requestedAction;
             Game game = (Game) mCurrentCard.getData();
@@ -221,7 +221,7 @@ public class GamePhoneFragment extends TwooFragment implements Card.ActionListen
                 Game game = (Game) mCurrentCard.getData();
                 // The result is matched by request id in the ActionEvent handler, which then opens
                 // the profile.
-                mAccessGameProfileFeatureRequestId = ActionFragment.makeRequest(new OpenProfileFromGame(game.getUserone()), game.getUserone().getRules());
+                ActionFragment.makeRequest(mAccessGameProfileFeatureRequestId = IntentHelper.generateServiceRequestId(), new OpenProfileFromGame(game.getUserone()), game.getUserone().getRules());
             }
         }
 
@@ -230,7 +230,7 @@ public class GamePhoneFragment extends TwooFragment implements Card.ActionListen
             // On a do-they-match card, the user tapped is passed as the selected data.
             User user = (User) event.selectedData;
 
-            mAccessGameProfileFeatureRequestId = ActionFragment.makeRequest(new OpenProfileFromGame(user), user.getRules());
+            ActionFragment.makeRequest(mAccessGameProfileFeatureRequestId = IntentHelper.generateServiceRequestId(), new OpenProfileFromGame(user), user.getRules());
         }
     }
 
@@ -296,7 +296,7 @@ public class GamePhoneFragment extends TwooFragment implements Card.ActionListen
 
         // Request the action over the component bus
         mVoteActionRequestId = IntentHelper.generateServiceRequestId();
-        Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, action, mVoteActionRequestId));
+        Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, action, mVoteActionRequestId));
 
         // Stays disabled until the vote completes or fails, so no second vote is posted from the
         // bar while one is pending.

@@ -43,12 +43,12 @@ public abstract class AbstractDoTheyMatchFragment extends GameFragment {
 
     public void onEventMainThread(ActionEvent event) {
 
-        if(event.context.equals(ActionEvent.Context.ACTION_ERROR) && event.requestedAction instanceof VoteOnGame) {
+        if(event.modifier.equals(ActionEvent.Modifier.ACTION_ERROR) && event.requestedAction instanceof VoteOnGame) {
             //the vote failed, set this game to unfinished
             mGame.setFinished(false);
         }
 
-        if(event.context.equals(ActionEvent.Context.ACTION_COMPLETED) && event.requestedAction instanceof VoteOnGame) {
+        if(event.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED) && event.requestedAction instanceof VoteOnGame) {
 
             GameVoteResponse response = ((VoteOnGame)event.requestedAction).getResponse();
 
@@ -111,7 +111,7 @@ public abstract class AbstractDoTheyMatchFragment extends GameFragment {
             action.setRule(mGame.getUserone().getRules().getRuleFor(action.getName()));
         }
 
-        Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, action));
+        Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, action));
 
     }
 

@@ -48,7 +48,7 @@ public abstract class AbstractPickMeFragment extends GameFragment {
     public void onEventMainThread(ActionEvent event) {
 
         // Any completed action moves on, not only PickMe.
-        if(event.context.equals(ActionEvent.Context.ACTION_COMPLETED)) {
+        if(event.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED)) {
             Bus.COMPONENT.post(new GameEvent(GameEvent.Action.NEW_GAME));
         }
 
@@ -59,7 +59,7 @@ public abstract class AbstractPickMeFragment extends GameFragment {
         // YES only requests PickMe; the next game follows from that action's ACTION_COMPLETED.
         if(event.action.equals(GameEvent.Action.GAME_YES)) {
             //I am Hot
-            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION, new PickMe()));
+            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new PickMe()));
         }
 
         if(event.action.equals(GameEvent.Action.GAME_NO)) {

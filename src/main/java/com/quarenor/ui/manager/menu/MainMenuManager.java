@@ -611,7 +611,7 @@ public class MainMenuManager {
         // Only completed actions whose id matches the last browse-anonymously request refresh the
         // toggle. The value is read from settings, so the toggle shows whatever state the action
         // left.
-        if (actionEvent.context.equals(ActionEvent.Context.ACTION_COMPLETED)) {
+        if (actionEvent.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED)) {
             if (mBrowseAnonFeatureRequestId == actionEvent.requestId) {
                 mBrowseAnonFeatureRequestId = 0;
                 updateToggleItem(ANONYMOUS,
@@ -671,7 +671,7 @@ public class MainMenuManager {
                             // the checkbox, which was just reset. A second tap before completion
                             // asks for the same value again and replaces the request id, so only
                             // the latest request updates the toggle.
-                            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Context.REQUEST_ACTION,
+                            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION,
                                                                new SwitchBrowseAnonState(
                                                                        !StateMachine.get(State.class)
                                                                                     .getUserSettings()
