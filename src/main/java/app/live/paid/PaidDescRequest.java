@@ -3,7 +3,7 @@ package app.live.paid;
 import android.text.TextUtils;
 
 import app.chat.common.QueryUtil;
-import app.main.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.config.ServerUrls;
 import app.user.session.SessionManager;
 

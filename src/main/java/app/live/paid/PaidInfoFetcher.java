@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.app.common.http.HttpManager;
 
-import app.main.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 
 public class PaidInfoFetcher {
     public static final String TAG = "f";
