@@ -29,7 +29,7 @@ public class FamilyExpireRequest extends BaseSessionHttpMsg {
         this.type = "chatmsg";
         // tuid is fixed to the account current at construction, so a later account switch does not
         // change this request.
-        this.tuid = UserSession.getInstance().getCurrentAccount().userId;
+        this.tuid = UserSession.getInstance().getCurrentAccount().uid;
 
         addSignature();
         setCallback(callback);

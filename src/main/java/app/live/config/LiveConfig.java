@@ -70,7 +70,7 @@ public class LiveConfig {
      */
     public boolean buildLiveConfig(String jsonConfig) {
         log("qtkqtkqtk buildLiveConfig: " + jsonConfig);
-        if (StringHelper.isEmpty(jsonConfig)) {
+        if (StringUtils.isEmpty(jsonConfig)) {
             return false;
         }
 
@@ -155,7 +155,7 @@ public class LiveConfig {
                 // default.
                 if (audiencePush.has("two_resolution")) {
                     String nineBeamTwoResolution = audiencePush.optString("two_resolution");
-                    if (!StringHelper.isEmpty(nineBeamTwoResolution)) {
+                    if (!StringUtils.isEmpty(nineBeamTwoResolution)) {
                         int index = nineBeamTwoResolution.indexOf("*");
                         // The separator must follow at least one digit, and the whole string must
                         // be at least 7 characters. "368*640" gives 368 and 640, while "64*64" is
@@ -174,7 +174,7 @@ public class LiveConfig {
                 }
 
                 // An empty resolution leaves recWidth and recHeight at 0.
-                if (StringHelper.isEmpty(audienceLiveConfig.getResolution())) {
+                if (StringUtils.isEmpty(audienceLiveConfig.getResolution())) {
                 } else {
                     int index = audienceLiveConfig.getResolution().indexOf("*");
                     if (index > 0 && audienceLiveConfig.getResolution().length() >= 7) {
@@ -201,7 +201,7 @@ public class LiveConfig {
                 hostLiveConfig.setVoiceNum(hostPush.optInt("voice_num"));
                 hostLiveConfig.setPushFrameRate(hostPush.optInt("push_frame_rate"));
 
-                if (StringHelper.isEmpty(hostLiveConfig.getResolution())) {
+                if (StringUtils.isEmpty(hostLiveConfig.getResolution())) {
                 } else {
                     int index = hostLiveConfig.getResolution().indexOf("*");
                     if (index > 0 && hostLiveConfig.getResolution().length() >= 7) {
@@ -215,7 +215,7 @@ public class LiveConfig {
                 hostLiveConfig.setTwoBitrate(hostPush.optInt("two_bitrate", 800));
                 if (hostPush.has("two_resolution")) {
                     String nineBeamTwoResolution = hostPush.optString("two_resolution");
-                    if (!StringHelper.isEmpty(nineBeamTwoResolution)) {
+                    if (!StringUtils.isEmpty(nineBeamTwoResolution)) {
                         int index = nineBeamTwoResolution.indexOf("*");
                         if (index > 0 && nineBeamTwoResolution.length() >= 7) {
                             String width = nineBeamTwoResolution.substring(0, index);
@@ -246,7 +246,7 @@ public class LiveConfig {
                     hostHDLiveConfig.setRole(hostHdPush.optString("role"));
                     hostHDLiveConfig.setPushFrameRate(hostHdPush.optInt("push_frame_rate"));
 
-                    if (StringHelper.isEmpty(hostHDLiveConfig.getResolution())) {
+                    if (StringUtils.isEmpty(hostHDLiveConfig.getResolution())) {
                     } else {
                         int index = hostHDLiveConfig.getResolution().indexOf("*");
                         if (index > 0 && hostHDLiveConfig.getResolution().length() >= 7) {
@@ -285,7 +285,7 @@ public class LiveConfig {
             // that case the preview size keeps its previous values. The default "720*960" gives
             // 720 and 960.
             try {
-                if (!StringHelper.isEmpty(resolution)) {
+                if (!StringUtils.isEmpty(resolution)) {
                     int index = resolution.indexOf("*");
                     if (index > 0 && resolution.length() >= 7) {
                         String previewWidth = resolution.substring(0, index);
@@ -529,7 +529,7 @@ public class LiveConfig {
          * shorter than 7 characters, gives 0.
          */
         public int getMixWidth() {
-            if (StringHelper.isEmpty(mixResolution)) {
+            if (StringUtils.isEmpty(mixResolution)) {
                 return 0;
             } else {
                 int index = mixResolution.indexOf("*");
@@ -547,7 +547,7 @@ public class LiveConfig {
          * Same rules as getMixWidth, taking the part after the first '*': "544*960" gives 960.
          */
         public int getMixHeight() {
-            if (StringHelper.isEmpty(mixResolution)) {
+            if (StringUtils.isEmpty(mixResolution)) {
                 return 0;
             } else {
                 int index = mixResolution.indexOf("*");

@@ -50,7 +50,7 @@ public class DeleteVideoPosterRequest extends SessionManager.BaseSessionHttpMsg
         HashMap<String, String> map = new HashMap<String, String>();
         // The poster's bigPoster is sent under "coverUrl", the same key UpVideoPosterRequest uses.
         // poster must be non-null by the time this runs.
-        map.put("coverUrl", poster.bigPoster);
+        map.put("coverUrl", poster.bigPosterUrl);
         map.put("videoUrl", poster.videoUrl);
         String param = QueryUtil.buildQuery(map);
         return param;
