@@ -87,7 +87,6 @@ import com.quarenor.ui.qa.OtherUserQAFragment_;
 import com.quarenor.ui.qa.OtherUserQAQuestionFragment;
 import com.quarenor.ui.qa.OtherUserQAQuestionFragment_;
 import com.quarenor.ui.spotlight.SpotlightFragment;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
 import com.quarenor.ui.theirprofile.EmptyFragment_;
 import com.quarenor.ui.verification.VerificationFragment;
 import com.quarenor.ui.verification.VerifiedView;

@@ -34,7 +34,6 @@ import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.ui.searchfilter.FilterFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
 import com.quarenor.util.ToastUtil;
 
 import org.androidannotations.annotations.EActivity;
@@ -104,14 +103,14 @@ public class GameTabletActivity extends AbstractActionBarActivity {
             // Only layouts that have a spotlight frame get a spotlight fragment. That is why
             // onStart checks for null.
             if(findViewById(R.id.spotlightframe) != null) {
-                mSpotlightFragment = new SpotlightFragment_();
+                mSpotlightFragment = new SpotlightFragment();
                 ft.add(R.id.spotlightframe, mSpotlightFragment, mSpotlightFragmentTag);
             }
 
             // Hot-or-not fills the game frame until the first game arrives and picks the fragment.
             ft.add(R.id.gameframe, mHotOrNotFragment, mGameFragmentTag);
         } else {
-            mSpotlightFragment = (SpotlightFragment_) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
+            mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
 
             //no game was kept, start a new one
             if(mGame == null) {

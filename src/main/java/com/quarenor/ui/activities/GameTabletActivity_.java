@@ -36,7 +36,6 @@ import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.ui.searchfilter.FilterFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
 import com.quarenor.util.ToastUtil;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;

@@ -63,7 +63,6 @@ import com.quarenor.ui.qa.OtherUserQAFragment_;
 import com.quarenor.ui.qa.OtherUserQAQuestionFragment;
 import com.quarenor.ui.qa.OtherUserQAQuestionFragment_;
 import com.quarenor.ui.spotlight.SpotlightFragment;
-import com.quarenor.ui.spotlight.SpotlightFragment_;
 import com.quarenor.ui.theirprofile.EmptyFragment_;
 import com.quarenor.ui.verification.VerificationFragment;
 import com.quarenor.ui.verification.VerifiedView;
@@ -169,7 +168,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
         // has already recreated it, so it is looked up by tag instead; adding it again would
         // create a duplicate.
         if (savedInstanceState == null) {
-            mSpotlightFragment = SpotlightFragment_.builder().build();
+            mSpotlightFragment = new SpotlightFragment();
             ft.add(R.id.spotlightframe, mSpotlightFragment, mSpotlightFragmentTag);
         } else {
             if (savedInstanceState.containsKey("currentuser")) {
@@ -182,7 +181,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
                 mOtherUserQAFragment = (OtherUserQAFragment_) getSupportFragmentManager().findFragmentByTag(mOtherUserQAFragmentTag);
                 mOtherUserQAFragment.setUser(mCurrentUser);
             }
-            mSpotlightFragment = (SpotlightFragment_) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
+            mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
         }
     }
 
