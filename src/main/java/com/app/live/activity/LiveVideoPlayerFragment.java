@@ -208,7 +208,9 @@ import app.live.module.LiveModule;
 import app.live.GetBeamRequest;
 import com.app.live.BackgroundPlayEvent;
 
-public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListener, MuteListener, VCallListener, ChatFraSdk.ChatFraCMCallBack, VCallViewCallback, ChatFraSdk.ChatRoomMsgListener, VideoUtil.CommandDelegate, ChatFraSdk.ChatFraBaseCallBack, PlayerLifecycle, ChatFraSdk.ChatFraForYouCallback, PlayerListener, PlayerViewListener, ChatFraSdk.StatusCallback, ChatFraSdk.PlayerHostCallback, PlayerCallback, ChatFraSdk.ChatCMCallBack, ChatFraSdk.ChatBaseCallBack, ChatFraSdk.ChatForYouCallback {
+public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListener, MuteListener, VCallListener,
+        ChatFraSdk.ChatFraCMCallBack, VCallViewCallback, ChatFraSdk.ChatRoomMsgListener, VideoUtil.CommandDelegate,
+        ChatFraSdk.ChatFraBaseCallBack, PlayerLifecycle, ChatFraSdk.ChatFraForYouCallback {
 
     /**
      * Holds its own copy of every value, so run() reports what was passed in at construction,
