@@ -16,7 +16,7 @@ import com.quarenor.system.api.executor.GetImportToolsExecutor;
 import com.quarenor.system.event.Bus;
 import com.quarenor.ui.adapter.InviteServicesAdapter;
 import com.quarenor.ui.base.TwooFragment;
-import com.quarenor.ui.custom.linearlistview.LinearListView;
+import com.linearlistview.LinearListView;
 
 import java.util.ArrayList;
 

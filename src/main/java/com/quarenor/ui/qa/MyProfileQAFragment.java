@@ -23,7 +23,7 @@ import com.quarenor.system.event.Bus;
 import com.quarenor.ui.adapter.MyProfileQAAdapter;
 import com.quarenor.ui.base.TwooProfileFragment;
 import com.quarenor.ui.custom.NiceProgressBar;
-import com.quarenor.ui.custom.linearlistview.LinearListView;
+import com.linearlistview.LinearListView;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.quarenor.system.api.executor.GetQuestionsForUserExecutor;
 import com.quarenor.system.event.Bus;
 import com.quarenor.ui.adapter.OtherUserQAAdapter;
 import com.quarenor.ui.base.TwooProfileFragment;
-import com.quarenor.ui.custom.linearlistview.LinearListView;
+import com.linearlistview.LinearListView;
 import com.quarenor.ui.dialog.ConfirmSomethingDialog;
 import com.quarenor.ui.helper.DialogHelper;
 import com.quarenor.ui.helper.IntentHelper;
