@@ -11,6 +11,8 @@ public class FeatureFlags {
 
     public static boolean debugEnabled;
 
+    public static boolean debug;
+
     public static boolean enabled;
 
     public static boolean isQaEnv;

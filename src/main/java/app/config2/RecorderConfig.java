@@ -13,6 +13,13 @@ import app.pelreto.PelreTo;
  */
 public class RecorderConfig {
 
+    /**
+     * The beauty filter mode the recorder starts with; 0 when the CMS sets none.
+     */
+    public static int getBeautyMode() {
+        return PelreTo.getInt(2, "recorder", "beauty_mode", 0);
+    }
+
     public static int getRecVki() {
         if (isGoodNetwork()) {
             return PelreTo.getInt(2, "recorder", "rec_vki", 1);

@@ -20,7 +20,7 @@ import com.app.livesdk.R;
 import com.app.util.configManager.LVConfigManager;
 
 import app.global.CountryCodes;
-import app.common.LocaleHelper;
+import app.global.LocaleHelper;
 import app.user.session.SessionManager;
 import app.user.session.UserSession;
 import app.context.AppState;

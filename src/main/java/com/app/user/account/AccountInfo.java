@@ -854,6 +854,10 @@ public class AccountInfo extends BasicUserInfo {
         return vipInfo;
     }
 
+    public String getCountryCode() {
+        return countryCode;
+    }
+
     public String getArea() {
         return area;
     }
