@@ -35,6 +35,12 @@ import java.util.Map;
  * or initialize runs, so plain getters can return null.
  */
 public class AppState {
+    /**
+     * The 720x1280 canvas that positions sent between devices (bulletins) are relative to.
+     */
+    public static final int BASE_MAX_WIDTH = 720;
+    public static final int BASE_MAX_HEIGHT = 1280;
+
     public static long firstLaunchTime;
 
     public static long lastLaunchTime;
