@@ -2,7 +2,7 @@ package app.recharge2;
 
 import android.text.TextUtils;
 
-import com.app.util.ArrayMap;
+import android.util.ArrayMap;
 import com.zentetec.basepaylibrary.pay.sku.Commodity;
 
 import app.config.ServerUrls;

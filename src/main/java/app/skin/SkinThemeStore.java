@@ -1,6 +1,6 @@
 package app.skin;
 
-import com.app.util.ArrayMap;
+import android.util.ArrayMap;
 
 import app.skin.model.SkinTheme;
 

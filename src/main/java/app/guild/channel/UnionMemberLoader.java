@@ -7,7 +7,6 @@ import com.app.common.http.HttpManager;
 
 import app.chat.common.CommonParams;
 import app.chat.common.QueryUtil;
-import app.chatroom.ViewCallback;
 import app.config.ServerUrls;
 import app.user.session.SessionManager;
 import app.user.session.SessionManager.BaseSessionHttpMsg;
@@ -23,7 +22,7 @@ import org.json.JSONObject;
  * Loads union members, searches them and edits the show list. Results reach the callback on the
  * main thread.
  */
-public class UnionMemberLoader implements ViewCallback {
+public class UnionMemberLoader {
 
     public String unionId;
     public String userId;
