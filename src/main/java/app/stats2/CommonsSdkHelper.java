@@ -6,7 +6,7 @@ import analytics.event.VirtualCommonBase;
 
 import app.context.AppState;
 
-public class CommonsSdkHelper extends VirtualCommonBase {
+public abstract class CommonsSdkHelper extends VirtualCommonBase {
     /**
      * Returns the Android ID for the application context held by AppState.
      */

@@ -69,7 +69,7 @@ public class FilterAdapter extends BaseAdapter {
 			filterItemView.setStatus((byte) 1);
 		}  else if (!DownloadUtil.getInstance().checkFileAvailable(filter.getZipPath(), "filterSrc", false) && position != 0){
 			if (filterItemView.getStatus() == 4
-					&& DownloadUtil.getInstance().isDownloading(filter.getZipPath())) {
+					&& DownloadUtil.getInstance().hasPendingTask(filter.getZipPath())) {
 				filterItemView.setStatus((byte) 4);
 			} else if (filterItemView.getStatus() == 3) {
 				filterItemView.setStatus((byte) 3);
