@@ -199,6 +199,35 @@ public class CalvaTraClient {
         return mLiveInterface;
     }
 
+    // The SDK's screens ask for the host's interface under these names too.
+    public CalvaTraLiveInterface getLiveInterface() {
+        return getCalvaTraInterface();
+    }
+
+    public CalvaTraLiveInterface getDelegate() {
+        return getCalvaTraInterface();
+    }
+
+    public CalvaTraLiveInterface getHost() {
+        return getCalvaTraInterface();
+    }
+
+    public CalvaTraLiveInterface getHostDelegate() {
+        return getCalvaTraInterface();
+    }
+
+    public CalvaTraLiveInterface getActivityLauncher() {
+        return getCalvaTraInterface();
+    }
+
+    public CalvaTraLiveInterface getDynamicDelegate() {
+        return getCalvaTraInterface();
+    }
+
+    public CalvaTraLiveInterface getDataTrackListener() {
+        return getCalvaTraInterface();
+    }
+
     public void setTestInterface(TestInterface interf) {
         sTestInterface = interf;
     }

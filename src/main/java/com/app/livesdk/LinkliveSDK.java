@@ -159,6 +159,8 @@ public class LinkliveSDK {
 
     public void setHasInitSdk(boolean hasInitSdk) {
         this.mHasInitSdk = hasInitSdk;
+        // The SDK's screens read the init state (and the host's interface) from CalvaTraClient.
+        CalvaTraClient.getInstance().setHasInitSdk(hasInitSdk);
     }
 
     /**
@@ -556,6 +558,7 @@ public class LinkliveSDK {
         if (MmkvStore.openDefault().getBoolean("show_red_key", true)) {
             MmkvStore.openDefault().putBoolean("show_red_key", true);
         }
+        setHasInitSdk(true);
         LogHelper.d(TAG, "initSdk, appId: " + AppId + ", mHasInitSdk = " + mHasInitSdk + ", context = " + context + ", thread = " + Thread.currentThread().getName() + "--end");
     }
 
@@ -826,6 +829,7 @@ public class LinkliveSDK {
 
     public void setLinkliveInterface(CalvaTraLiveInterface iLive) {
         mLiveInterface = iLive;
+        CalvaTraClient.getInstance().setCalvaTraInterface(iLive);
     }
 
     public void setLinkVPrivateInterface(LiveModuleApi linkVPrivateInterface) {
