@@ -683,6 +683,35 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         return fragment.chatSdk;
     }
 
+    // The static forms the fragment's inner classes call.
+    public static VideoDataInfo getVideoInfo(LiveVideoPlayerFragment fragment) {
+        return fragment.getVideoInfo();
+    }
+
+    public static AudienceVcallPlayer getVcallPlayer(LiveVideoPlayerFragment fragment) {
+        return fragment.getVcallPlayer();
+    }
+
+    public static KewlPlayerVideoHolder getPlayerHolder(LiveVideoPlayerFragment fragment) {
+        return fragment.getPlayerHolder();
+    }
+
+    public static void stopPlayer(LiveVideoPlayerFragment fragment) {
+        fragment.stopPlayer();
+    }
+
+    public static void resetPlayer(LiveVideoPlayerFragment fragment) {
+        fragment.resetPlayer();
+    }
+
+    public static boolean getStateFlag(LiveVideoPlayerFragment fragment) {
+        return fragment.getStateFlag();
+    }
+
+    public static boolean checkNoPermission(LiveVideoPlayerFragment fragment) {
+        return fragment.checkNoPermission();
+    }
+
     public static void callHandleFetchPaidResult(LiveVideoPlayerFragment fragment, Object data) {
         fragment.handleFetchPaidResult(data);
     }
