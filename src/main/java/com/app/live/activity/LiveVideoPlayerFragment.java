@@ -1704,7 +1704,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     // Returns true when the viewer may not watch and the no-permission dialog was shown
     public final boolean checkNoPermission() {
-        if (!hasWatchPermission(videoInfo, getActivity(), false)) {
+        if (!checkPlayPermission(videoInfo, getActivity(), false)) {
             NoPermissionDialog.create(act, new NoPermissionDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
