@@ -1603,7 +1603,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             KewlLiveLogger.log("CMVideoPlayerFragment", "chatFragmentCommit: replace start");
             // commitAllowingStateLoss permits the commit after state is saved, at the cost of
             // losing it if the activity is restored.
-            getChatFragmentManager().beginTransaction().replace(R$id.input_view_container_layout, chatSdk).commitAllowingStateLoss();
+            getChatFragmentManager().beginTransaction().replace(R.id.input_view_container_layout, chatSdk).commitAllowingStateLoss();
             KewlLiveLogger.log("CMVideoPlayerFragment", "chatFragmentCommit: replace end");
             // Message 102 is queued only after the replace has been committed.
             Message message = chatHandler.obtainMessage();

@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
 
 import app.live.request.ApiResult;
@@ -38,7 +36,7 @@ public class AudioEmotionAdapter extends RecyclerView.Adapter<AudioEmotionAdapte
         final ApiResult emotion = emotions.get(position);
         // The emotion's message field is the image source, and audio_emoji_def is shown as the
         // default.
-        holder.getImage().displayImage(emotion.message, R$drawable.audio_emoji_def);
+        holder.getImage().displayImage(emotion.message, R.drawable.audio_emoji_def);
         // The listener gets the position captured at bind time. If the list changes without a
         // rebind, that position can be stale.
         holder.getImage().setOnClickListener(new View.OnClickListener() {
@@ -55,7 +53,7 @@ public class AudioEmotionAdapter extends RecyclerView.Adapter<AudioEmotionAdapte
     @Override
     public EmotionViewHolder onCreateViewHolder(
             @NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.recycler_item_emotion, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_emotion, parent, false);
         return new EmotionViewHolder(view);
     }
 
@@ -64,7 +62,7 @@ public class AudioEmotionAdapter extends RecyclerView.Adapter<AudioEmotionAdapte
 
         public EmotionViewHolder(View itemView) {
             super(itemView);
-            image = (LowMemImageView) itemView.findViewById(R$id.sdv_emotion);
+            image = (LowMemImageView) itemView.findViewById(R.id.sdv_emotion);
         }
 
         public LowMemImageView getImage() {

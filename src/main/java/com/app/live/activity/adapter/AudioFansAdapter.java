@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.util.UserUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torrovex.video.chat.recycler.HeadIcon;
@@ -72,9 +71,9 @@ public class AudioFansAdapter extends RecyclerView.Adapter<AudioFansAdapter.FanV
         public FanViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            avatar = (SimpleDraweeView) itemView.findViewById(R$id.sdv_fan_avatar);
-            name = (TextView) itemView.findViewById(R$id.tv_fan_name);
-            contribute = (TextView) itemView.findViewById(R$id.tv_fan_contribute);
+            avatar = (SimpleDraweeView) itemView.findViewById(R.id.sdv_fan_avatar);
+            name = (TextView) itemView.findViewById(R.id.tv_fan_name);
+            contribute = (TextView) itemView.findViewById(R.id.tv_fan_contribute);
         }
 
         public SimpleDraweeView getAvatar() {

@@ -9,9 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.live.utils.CommonsSDK;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 
 import app.live.request.ToggleState;
 
@@ -55,9 +53,9 @@ public class EmotionPageIndexAdapter extends
     public void onBindViewHolder(@NonNull IndicatorViewHolder holder, final int position) {
         final ToggleState state = pages.get(position);
         if (state.enabled) {
-            holder.getIndicator().setImageResource(R$drawable.audio_emotion_indicator_selected);
+            holder.getIndicator().setImageResource(R.drawable.audio_emotion_indicator_selected);
         } else {
-            holder.getIndicator().setImageResource(R$drawable.audio_emotion_indicator_normal);
+            holder.getIndicator().setImageResource(R.drawable.audio_emotion_indicator_normal);
         }
     }
 
@@ -75,7 +73,7 @@ public class EmotionPageIndexAdapter extends
 
         public IndicatorViewHolder(View itemView) {
             super(itemView);
-            indicator = (ImageView) itemView.findViewById(R$id.iv_indicator);
+            indicator = (ImageView) itemView.findViewById(R.id.iv_indicator);
         }
 
         public ImageView getIndicator() {

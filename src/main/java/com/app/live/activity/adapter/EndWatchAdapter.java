@@ -10,7 +10,7 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
 import com.app.homepage.view.card.EndWatchVideoCard;
 import com.app.homepage.view.card.UndefinedTypeCard;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 import com.app.user.VideoListDownloadWrapper;
 import com.app.util.HandlerUtils;
 
@@ -84,7 +84,7 @@ public class EndWatchAdapter extends AbsRecyclerViewAdapter implements HomePageD
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders without a BaseCard tagged under card_id are left unbound.
         if (holder != null && holder.itemView != null) {
-            Object tag = holder.itemView.getTag(R$id.card_id);
+            Object tag = holder.itemView.getTag(R.id.card_id);
             if(tag instanceof BaseCard) {
                 BaseCard card = (BaseCard) tag;
                 // Only video cards receive the download wrapper and the click listener.

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.BO.GroupDetailBo;
-import com.app.live.uicommon.R$drawable;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
+import com.app.live.uicommon.R;
 import com.app.live.utils.ImageUtils;
 import com.app.user.view.RoundImageView;
 
@@ -74,9 +72,9 @@ public class GroupShareSelectAdapter extends BaseAdapter {
         }else{
             holder = new GroupViewHolder();
             // Inflated with no parent, so the layout's root layout params are not applied.
-            convertView = LayoutInflater.from(this.context).inflate(R$layout.item_group_share_select, null);
-            holder.name = (TextView) convertView.findViewById(R$id.layout_share_group_name);
-            holder.avatar = (RoundImageView) convertView.findViewById(R$id.layout_share_group_avater);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_group_share_select, null);
+            holder.name = (TextView) convertView.findViewById(R.id.layout_share_group_name);
+            holder.avatar = (RoundImageView) convertView.findViewById(R.id.layout_share_group_avater);
             convertView.setTag(holder);
         }
         UserInfo info = groups.get(position).getUserInfo();
@@ -84,7 +82,7 @@ public class GroupShareSelectAdapter extends BaseAdapter {
         holder.avatar.setTag(position);
         // Groups without an avatar URL get the default group avatar and start no load.
         if (TextUtils.isEmpty(info.avatarUrl)) {
-            holder.avatar.setImageResource(R$drawable.default_group_avatar);
+            holder.avatar.setImageResource(R.drawable.default_group_avatar);
         } else {
             AppDiagnostics.loadImageWithFlags(info.avatarUrl, true, true, new AvatarLoadCallback(this, info, position, holder));
         }

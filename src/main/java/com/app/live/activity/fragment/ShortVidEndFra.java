@@ -27,9 +27,7 @@ import app.live.request.CloudPlayerConfigImpl;
 
 import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.ShortVideoRecorderActivity;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.shortvideo.presenter.PublishVidInfo;
 import com.app.shortvideo.presenter.VidInfo;
 import com.app.user.fra.BaseFra;
@@ -81,7 +79,7 @@ public class ShortVidEndFra  extends BaseFra implements View.OnClickListener, Mu
     public final void showSavedTip() {
         Activity activity = act;
         if (activity != null && activity instanceof ShortVideoRecorderActivity) {
-            ToastUtils.showToastFromRes(activity, R$string.vid_saved, Toast.LENGTH_SHORT);
+            ToastUtils.showToastFromRes(activity, R.string.vid_saved, Toast.LENGTH_SHORT);
         }
     }
 
@@ -236,18 +234,18 @@ public class ShortVidEndFra  extends BaseFra implements View.OnClickListener, Mu
     }
 
     public final void initView() {
-        playerContainer = (FrameLayout) rootView.findViewById(R$id.layout_player_container);
+        playerContainer = (FrameLayout) rootView.findViewById(R.id.layout_player_container);
 
-        retryView = (PressAlphaImageView) rootView.findViewById(R$id.view_retry);
+        retryView = (PressAlphaImageView) rootView.findViewById(R.id.view_retry);
         retryView.setOnClickListener(this);
 
-        downloadView = (PressAlphaImageView) rootView.findViewById(R$id.view_download);
+        downloadView = (PressAlphaImageView) rootView.findViewById(R.id.view_download);
         downloadView.setOnClickListener(this);
 
-        publishView = (PressAlphaImageView) rootView.findViewById(R$id.view_publish);
+        publishView = (PressAlphaImageView) rootView.findViewById(R.id.view_publish);
         publishView.setOnClickListener(this);
 
-        titleEdit = (EditText) rootView.findViewById(R$id.edit_title);
+        titleEdit = (EditText) rootView.findViewById(R.id.edit_title);
 
         // Type 2 hides the title field, but publish still reads its text.
         if (type == 2) {
@@ -273,11 +271,11 @@ public class ShortVidEndFra  extends BaseFra implements View.OnClickListener, Mu
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.view_retry) {
+        if (id == R.id.view_retry) {
             sendRetry();
-        } else if (id == R$id.view_download) {
+        } else if (id == R.id.view_download) {
             showSavedTip();
-        } else if (id == R$id.view_publish) {
+        } else if (id == R.id.view_publish) {
             publish();
         }
     }
@@ -299,7 +297,7 @@ public class ShortVidEndFra  extends BaseFra implements View.OnClickListener, Mu
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout params from the XML are not applied.
-        rootView = inflater.inflate(R$layout.fra_shor_vid_end, null);
+        rootView = inflater.inflate(R.layout.fra_shor_vid_end, null);
         initView();
         return rootView;
     }

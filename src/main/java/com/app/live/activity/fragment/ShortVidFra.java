@@ -28,10 +28,7 @@ import com.app.live.activity.BaseActivity;
 import com.app.live.activity.ShortVideoCutActivity;
 import com.app.live.activity.ShortVideoRecorderActivity;
 import com.app.live.activity.VideoEditActivity;
-import com.app.live.uicommon.R$drawable;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.live.utils.CommonsSDK;
 import com.app.util.CloudConfigDefine;
 import com.app.util.FlavorUtils;
@@ -99,7 +96,7 @@ public class ShortVidFra extends BaseVidUIFra
                             @Override
                             public void run() {
                                 if (isActivityAlive()) {
-                                    ToastUtils.showToastFromRes(act, R$string.time_is_up, 0);
+                                    ToastUtils.showToastFromRes(act, R.string.time_is_up, 0);
                                 }
                             }
                         });
@@ -359,7 +356,7 @@ public class ShortVidFra extends BaseVidUIFra
             public void onLoaded(Object source) {
                 ViewNewSelectBean data = (ViewNewSelectBean) source;
                 if (data == null || data.getUri() == null) {
-                    chooseFromFsButton.setImageResource(R$drawable.live_shootvideo_recording_upload);
+                    chooseFromFsButton.setImageResource(R.drawable.live_shootvideo_recording_upload);
                     chooseBgLayout.setBackgroundResource(0);
                 } else {
                     // Only on API 29 exactly is the bitmap from the bean used. All other versions
@@ -369,7 +366,7 @@ public class ShortVidFra extends BaseVidUIFra
                     } else {
                         chooseFromFsButton.setImageURI(data.getUri());
                     }
-                    chooseBgLayout.setBackgroundResource(R$drawable.bg_short_video_cutvideo);
+                    chooseBgLayout.setBackgroundResource(R.drawable.bg_short_video_cutvideo);
                 }
             }
 
@@ -378,7 +375,7 @@ public class ShortVidFra extends BaseVidUIFra
                 mBaseHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        chooseFromFsButton.setImageResource(R$drawable.live_shootvideo_recording_upload);
+                        chooseFromFsButton.setImageResource(R.drawable.live_shootvideo_recording_upload);
                         chooseBgLayout.setBackgroundResource(0);
                     }
                 });
@@ -388,7 +385,7 @@ public class ShortVidFra extends BaseVidUIFra
         speedRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R$id.rb_slower) {
+                if (checkedId == R.id.rb_slower) {
                     // Speed is set on both the media helper and the record client so they agree.
                     // speedIndex runs from 1 (slowest) to 5 (fastest). createProgressAnimator
                     // scales the segment duration by the helper's speed.
@@ -396,22 +393,22 @@ public class ShortVidFra extends BaseVidUIFra
                     recordClient.setShortSpeed(SectionConfig.RecRate.LOW_SPEED.speed);
                     speedIndex = 1;
                     sendStatEvent(307);
-                } else if (checkedId == R$id.rb_slow) {
+                } else if (checkedId == R.id.rb_slow) {
                     mediaRecHelper.setVideoSpeed(SectionConfig.RecRate.HALF_SPEED);
                     recordClient.setShortSpeed(SectionConfig.RecRate.HALF_SPEED.speed);
                     speedIndex = 2;
                     sendStatEvent(308);
-                } else if (checkedId == R$id.rb_standard) {
+                } else if (checkedId == R.id.rb_standard) {
                     mediaRecHelper.setVideoSpeed(SectionConfig.RecRate.NORMAL_SPEED);
                     recordClient.setShortSpeed(SectionConfig.RecRate.NORMAL_SPEED.speed);
                     speedIndex = 3;
                     sendStatEvent(309);
-                } else if (checkedId == R$id.rb_fast) {
+                } else if (checkedId == R.id.rb_fast) {
                     mediaRecHelper.setVideoSpeed(SectionConfig.RecRate.DOUBLE_SPEED);
                     recordClient.setShortSpeed(SectionConfig.RecRate.DOUBLE_SPEED.speed);
                     speedIndex = 4;
                     sendStatEvent(310);
-                } else if (checkedId == R$id.rb_faster) {
+                } else if (checkedId == R.id.rb_faster) {
                     mediaRecHelper.setVideoSpeed(SectionConfig.RecRate.THREE_SPEED);
                     recordClient.setShortSpeed(SectionConfig.RecRate.THREE_SPEED.speed);
                     speedIndex = 5;
@@ -438,7 +435,7 @@ public class ShortVidFra extends BaseVidUIFra
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_CAMERA_RECORD_AUDIO)) {
-                    String title = getResources().getString(R$string.permission_denied_desc,
+                    String title = getResources().getString(R.string.permission_denied_desc,
                             PermissionUtil.getPermissionString(PermissionUtil.PERMISSIONS_CAMERA_RECORD_AUDIO));
                     ToastUtils.showToastFromText(getActivity(), title, 0);
                     return true;
@@ -607,7 +604,7 @@ public class ShortVidFra extends BaseVidUIFra
     }
 
     public void onMusicSelected(SongSelectFra.MusicInfo info) {
-        bgmButton.displayImage(info.coverUrl, false, R$drawable.live_shootvideo_recording_music_cover_default);
+        bgmButton.displayImage(info.coverUrl, false, R.drawable.live_shootvideo_recording_music_cover_default);
         musicInfo.coverUrl = info.coverUrl;
         // A null title keeps the previous one, unlike restoreMusicInfo, which copies every field
         // as given, nulls included.
@@ -665,7 +662,7 @@ public class ShortVidFra extends BaseVidUIFra
                         // user.
                         if (floatValue == 1000.0F) {
                             if (isActivityAlive()) {
-                                ToastUtils.showToastFromRes(act, R$string.time_is_up, 0);
+                                ToastUtils.showToastFromRes(act, R.string.time_is_up, 0);
                             }
                             pauseRecording();
                         }
@@ -760,8 +757,8 @@ public class ShortVidFra extends BaseVidUIFra
             public void run() {
                 if (act != null && !act.isFinishing()) {
                     AlertDialogBase.Builder builder = new AlertDialogBase.Builder(act);
-                    builder.setMessage(R$string.camera_permission);
-                    builder.setPositiveButton(R$string.ok, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.camera_permission);
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int which) {
                             // OK and a first Back press both dismiss and send message 3 to the
@@ -815,7 +812,7 @@ public class ShortVidFra extends BaseVidUIFra
         // hides after 1 s, type 2 after 3 s, and any other type shows nothing.
         if (recordProgressBar.getProgress() != 1000 && hintText.getVisibility() == View.GONE) {
             if (type == 1) {
-                hintText.setText(R$string.long_press_shoot);
+                hintText.setText(R.string.long_press_shoot);
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -831,7 +828,7 @@ public class ShortVidFra extends BaseVidUIFra
                 if (type != 2) {
                     return;
                 }
-                hintText.setText(getString(R$string.rec_too_short, Integer.valueOf(7)));
+                hintText.setText(getString(R.string.rec_too_short, Integer.valueOf(7)));
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -885,7 +882,7 @@ public class ShortVidFra extends BaseVidUIFra
                 public void onAnimationCancel(Animator animator) {
                     updateGenerateButton();
                     animateFuncSwitch(true);
-                    recordButton.setTag(R$id.img_record, Boolean.TRUE);
+                    recordButton.setTag(R.id.img_record, Boolean.TRUE);
                 }
 
                 @Override
@@ -895,10 +892,10 @@ public class ShortVidFra extends BaseVidUIFra
                     countDownText.setVisibility(View.GONE);
                     swipeAnimator = null;
                     isCountingDown = false;
-                    Object tag = recordButton.getTag(R$id.img_record);
+                    Object tag = recordButton.getTag(R.id.img_record);
                     // A cancelled countdown leaves a TRUE tag: skip starting the recording once
                     if (tag != null && tag instanceof Boolean && tag == Boolean.TRUE) {
-                        recordButton.setTag(R$id.img_record, Boolean.FALSE);
+                        recordButton.setTag(R.id.img_record, Boolean.FALSE);
                     } else {
                         // Marks that at least one segment exists; this drives the record button
                         // status chosen when recording starts or resumes.
@@ -929,7 +926,7 @@ public class ShortVidFra extends BaseVidUIFra
                 @Override
                 public void run() {
                     if (isActivityAlive()) {
-                        ToastUtils.showToastFromRes(act, R$string.time_is_up, 0);
+                        ToastUtils.showToastFromRes(act, R.string.time_is_up, 0);
                     }
                 }
             });
@@ -987,7 +984,7 @@ public class ShortVidFra extends BaseVidUIFra
                 animateFuncSwitch(true);
                 if (isActivityAlive()) {
                     if (act instanceof BaseActivity) {
-                        ((BaseActivity) act).showToast(getString(R$string.rec_too_short, Integer.valueOf(7)));
+                        ((BaseActivity) act).showToast(getString(R.string.rec_too_short, Integer.valueOf(7)));
                     }
                 }
                 Handler handler = getHandler();
@@ -1052,34 +1049,34 @@ public class ShortVidFra extends BaseVidUIFra
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.view_close) {
+        if (id == R.id.view_close) {
             Handler handler = getHandler();
             if (handler != null) {
                 handler.sendEmptyMessage(3);
             }
             sendStatEvent(301);
-        } else if (id == R$id.view_switch_camera) {
+        } else if (id == R.id.view_switch_camera) {
             switchCamera();
             sendStatEvent(306);
-        } else if (id == R$id.view_sticker) {
+        } else if (id == R.id.view_sticker) {
             openSticker();
             sendStatEvent(304);
-        } else if (id == R$id.view_revoke) {
+        } else if (id == R.id.view_revoke) {
             revokeLastSection();
             sendStatEvent(312);
-        } else if (id == R$id.view_generate) {
+        } else if (id == R.id.view_generate) {
             generateVideo();
             sendStatEvent(302);
-        } else if (id == R$id.view_choose_from_fs) {
+        } else if (id == R.id.view_choose_from_fs) {
             chooseFromLocal();
-        } else if (id == R$id.view_count_down) {
+        } else if (id == R.id.view_count_down) {
             startCountDown();
             sendStatEvent(305);
-        } else if (id == R$id.view_bgm) {
+        } else if (id == R.id.view_bgm) {
             // The BGM selector needs the network, so taps without a connection only show an error
             // toast.
             if (!NetworkUtil.isNetworkAvailable(getContext())) {
-                ToastUtils.showToastFromText(getContext(), getString(R$string.no_net_error), 0);
+                ToastUtils.showToastFromText(getContext(), getString(R.string.no_net_error), 0);
                 return;
             }
             if (act instanceof ShortVideoRecorderActivity) {
@@ -1112,7 +1109,7 @@ public class ShortVidFra extends BaseVidUIFra
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R$layout.fra_short_vid, null);
+        rootView = inflater.inflate(R.layout.fra_short_vid, null);
         initView();
         return rootView;
     }

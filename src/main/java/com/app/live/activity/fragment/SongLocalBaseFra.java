@@ -19,9 +19,7 @@ import app.resource.model.ResourceItem;
 
 import com.app.live.activity.ShortVideoRecorderActivity;
 import com.app.live.activity.VideoEditActivity;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.shortvideo.view.adapter.SongAdapter;
 import com.app.shortvideo.view.ui.TailorBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -71,7 +69,7 @@ public class SongLocalBaseFra extends EditBaseFra {
             }
             // A fresh trim bar is inflated for every prepared song. onPlayStopped and
             // onHolderChanged remove it again.
-            TailorBar view = (TailorBar) LayoutInflater.from(getContext()).inflate(R$layout.fra_short_vid_bgm_tailor_bar, null);
+            TailorBar view = (TailorBar) LayoutInflater.from(getContext()).inflate(R.layout.fra_short_vid_bgm_tailor_bar, null);
             view.bindPlayer(player);
             tailorSeekBar = view.getTailor();
             tailorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -250,13 +248,13 @@ public class SongLocalBaseFra extends EditBaseFra {
     }
 
     public final void showEmptyView() {
-        View empty = musicListContainer.findViewById(R$id.local_music_no_music);
+        View empty = musicListContainer.findViewById(R.id.local_music_no_music);
         empty.setVisibility(View.VISIBLE);
         musicListView.setVisibility(View.GONE);
     }
 
     public final void hideEmptyView() {
-        View empty = musicListContainer.findViewById(R$id.local_music_no_music);
+        View empty = musicListContainer.findViewById(R.id.local_music_no_music);
         empty.setVisibility(View.GONE);
         musicListView.setVisibility(View.VISIBLE);
     }
@@ -380,7 +378,7 @@ public class SongLocalBaseFra extends EditBaseFra {
     public final void showTailorFailed() {
         Activity activity = act;
         if (activity != null) {
-            ToastUtils.showToastFromText(activity, activity.getString(R$string.short_video_tailor_fail), Toast.LENGTH_SHORT);
+            ToastUtils.showToastFromText(activity, activity.getString(R.string.short_video_tailor_fail), Toast.LENGTH_SHORT);
         }
         hideLoading();
     }
