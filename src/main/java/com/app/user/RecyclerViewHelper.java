@@ -95,7 +95,7 @@ public class RecyclerViewHelper {
                     FeedBO feedBO = (FeedBO) data.object;
                     VideoDataInfo videoInfo = FeedBO.convertFeedBo2VideoDataInfo(null, feedBO);
                     // The image-style status is set before build() so that build sees it.
-                    if (TextUtils.equals(feedBO.feedStyle, "image")) {
+                    if (TextUtils.equals(feedBO.mediaType, "image")) {
                         videoInfo.videoDataInfoProxy.access_status(3, 2);
                     }
                     videoInfo.build();

@@ -175,7 +175,7 @@ public class VideoTagActivity extends BaseActivity implements View.OnClickListen
 				cardClicked = true;
 				if(object != null && object instanceof FeedBO){
 					FeedBO bo = (FeedBO)object;
-					selectedFeedId = bo.t();
+					selectedFeedId = bo.getFeedId();
 				}
 			}
 
@@ -474,19 +474,19 @@ public class VideoTagActivity extends BaseActivity implements View.OnClickListen
 				continue;
 			}
 			FeedBO oldFeedBO = (FeedBO) item.extra;
-			// Feeds are matched on j(). L() and p() are copied only when the L() flags differ. The
+			// Feeds are matched on their id. The like flag and count are copied only when the flags differ. The
 			// adapter is refreshed and the scan stops at the first match, but only when an adapter
 			// exists.
-			if (TextUtils.equals(oldFeedBO.j(), feedBO.j())) {
-				if(feedBO.L()) {
-					if (!oldFeedBO.L()) {
-						oldFeedBO.e0(true);
-						oldFeedBO.d0(feedBO.p());
+			if (TextUtils.equals(oldFeedBO.getFeedId(), feedBO.getFeedId())) {
+				if(feedBO.isLiked()) {
+					if (!oldFeedBO.isLiked()) {
+						oldFeedBO.setLiked(true);
+						oldFeedBO.setLikeNum(feedBO.getLikeNum());
 					}
 				}else {
-					if (oldFeedBO.L()) {
-						oldFeedBO.e0(false);
-						oldFeedBO.d0(feedBO.p());
+					if (oldFeedBO.isLiked()) {
+						oldFeedBO.setLiked(false);
+						oldFeedBO.setLikeNum(feedBO.getLikeNum());
 					}
 				}
 				if(adapter != null) {

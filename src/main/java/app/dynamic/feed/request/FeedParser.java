@@ -113,7 +113,7 @@ public class FeedParser {
             if (TextUtils.isEmpty(style)) {
                 style = "video";
             }
-            feedBO.style = style;
+            feedBO.mediaType = style;
 
             feedBO.setFeedId(feedJson.optString("feed_id"));
 

@@ -123,7 +123,7 @@ public class MessageUtil {
             if(TextUtils.isEmpty(feedStyle)) {
                 feedStyle = "video";
             }
-            feed.feedStyle = feedStyle;
+            feed.mediaType = feedStyle;
             feed.setFeedId(feedInfo.optString("feed_id"));
             feed.setUserId(feedInfo.optString("uid"));
             feed.setUserLevel(feedInfo.optInt("level"));
@@ -221,17 +221,17 @@ public class MessageUtil {
                     JSONObject adsData = feedInfo.optJSONObject("ads");
                     if(adsData != null) {
                         feed.setFeedId(adsData.optString("index"));
-                        feed.operateCountryCode = adsData.optString("country_code");
-                        feed.operateUrl = adsData.optString("url");
-                        feed.operateSource = adsData.optString("source");
-                        feed.operateAnimation = adsData.optString("animation");
-                        feed.operateType = adsData.optString("adtype");
-                        feed.operateStyle = adsData.optString("style");
-                        feed.operateWidth = adsData.optInt("width", 720);
-                        feed.operateHeight = adsData.optInt("height", 720);
-                        feed.operateIndex = adsData.optString("index");
-                        feed.operate_extra_id = adsData.optString("activity_id");
-                        feed.operate_extra_type = adsData.optInt("event_type");
+                        feed.adCountryCode = adsData.optString("country_code");
+                        feed.adUrl = adsData.optString("url");
+                        feed.adSource = adsData.optString("source");
+                        feed.adAnimation = adsData.optString("animation");
+                        feed.adType = adsData.optString("adtype");
+                        feed.adStyle = adsData.optString("style");
+                        feed.adWidth = adsData.optInt("width", 720);
+                        feed.adHeight = adsData.optInt("height", 720);
+                        feed.adIndex = adsData.optString("index");
+                        feed.adActivityId = adsData.optString("activity_id");
+                        feed.adEventType = adsData.optInt("event_type");
                     }
                 }
             } else {

@@ -6,7 +6,10 @@ import android.text.TextUtils;
 
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.CommonsSDK;
+import com.app.user.account.AccountManager;
 import com.app.util.TagMatcher;
+
+import app.net.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,6 +158,14 @@ public class FeedBO implements Parcelable {
         recommendId = in.readString();
         channelId = in.readString();
         extraData = in.readString();
+        liked = in.readByte() != 0;
+        sex = in.readInt();
+        verified = in.readInt();
+        sid = in.readString();
+        mediaType = in.readString();
+        imageUrl = in.readString();
+        animatedImageUrl = in.readString();
+        status = in.readString();
     }
 
     public static final Creator<FeedBO> CREATOR = new Creator<FeedBO>() {
@@ -508,6 +519,14 @@ public class FeedBO implements Parcelable {
         dest.writeString(recommendId);
         dest.writeString(channelId);
         dest.writeString(extraData);
+        dest.writeByte((byte) (liked ? 1 : 0));
+        dest.writeInt(sex);
+        dest.writeInt(verified);
+        dest.writeString(sid);
+        dest.writeString(mediaType);
+        dest.writeString(imageUrl);
+        dest.writeString(animatedImageUrl);
+        dest.writeString(status);
     }
 
     @Override
@@ -565,6 +584,220 @@ public class FeedBO implements Parcelable {
 
     public void setChannelId(String channelId) {
         this.channelId = channelId;
+    }
+
+    // Members the newest callers use: the parsers (FeedParser, MessageUtil, ActInfoRequest) and
+    // the cards, detail and moment screens. Names that callers give the same value are kept on
+    // one field each.
+    /** "video" or "image": how the feed is laid out (the feed json's "style"). */
+    public String mediaType = "";
+    public String imageUrl = "";
+    public String animatedImageUrl = "";
+    public String url = "";
+    public String order = "";
+    public String status = "0";
+    public String sid = "";
+    public int jumpType;
+    public String jumpValue = "";
+    public boolean needCache;
+    public boolean liked;
+    public boolean commented;
+    public int sex;
+    public int verified;
+    public long oriTime;
+    public List<TagMatcher.Tag> followTagBOS;
+    public List<TagMatcher.Tag> tagBOS;
+    public boolean addTag;
+    public String adCountryCode;
+    public String adUrl;
+    public String adSource;
+    public String adAnimation;
+    public String adType;
+    public String adStyle;
+    public int adWidth;
+    public int adHeight;
+    public String adIndex;
+    public String adActivityId;
+    public int adEventType;
+    public ResultCallback loadCallback;
+    public ResultCallback refreshCallback;
+
+    public static VideoDataInfo toVideoInfo(VideoDataInfo target, FeedBO feed) {
+        return toVideoDataInfo(target, feed);
+    }
+
+    public static VideoDataInfo convertFeedBo2VideoDataInfo(VideoDataInfo target, FeedBO feed) {
+        return toVideoDataInfo(target, feed);
+    }
+
+    public FeedType getFeedType() { return type; }
+    public void setFeedType(FeedType type) { this.type = type; }
+    public String getId() { return feedId; }
+    public void setId(String id) { this.feedId = id; }
+    public String getVideoId() { return feedId; }
+    public String getShortVideoId() { return feedId; }
+    public String getContentId() { return feedId; }
+    public String getPostId() { return feedId; }
+    /** The replay's video id ("vid" / "rid"). */
+    public String getVid() { return resourceId; }
+    public void setVid(String vid) { this.resourceId = vid; }
+    public String getRid() { return resourceId; }
+    public void setRid(String rid) { this.resourceId = rid; }
+    public String getReplayId() { return resourceId; }
+
+    public String getUid() { return userId; }
+    public void setUid(String uid) { this.userId = uid; }
+    public String getOwnerUid() { return userId; }
+    public String getAuthorUid() { return userId; }
+    public boolean isOwner() { return TextUtils.equals(userId, AccountManager.getInst().getCurrentUserId()); }
+    /** A feed can be reported by anyone but its publisher. */
+    public boolean canReport() { return !isOwner(); }
+    public String getNickname() { return userName; }
+    public void setNickname(String nickname) { this.userName = nickname; }
+    public String getName() { return userName; }
+    public String getPublisherName() { return userName; }
+    public void setFace(String face) { this.userFace = face; }
+    public String getAvatar() { return userFace; }
+    public String getAvatarUrl() { return userFace; }
+    public void setAvatarUrl(String url) { this.userFace = url; }
+    public String getUserAvatarUrl() { return userFace; }
+    public void setUserAvatarUrl(String url) { this.userFace = url; }
+    public String getPublisherAvatarUrl() { return userFace; }
+    public String getUserLogo() { return userFace; }
+    public int getLevel() { return userLevel; }
+    public void setLevel(int level) { this.userLevel = level; }
+    public int getGender() { return sex; }
+    public void setSex(int sex) { this.sex = sex; }
+    public int getUserGender() { return sex; }
+    public void setUserGender(int sex) { this.sex = sex; }
+    /** The verified mark's image: the worn badge. */
+    public String getVerified() { return badgeUrl; }
+    public void setVerified(int verified) { this.verified = verified; }
+    public int getVerifiedType() { return verified; }
+    public int getVerifyType() { return verified; }
+    public void setUserVerifyInfo(int verified) { this.verified = verified; }
+    /** The worn badge image, shown next to the avatar. */
+    public String getVerifiedImg() { return badgeUrl; }
+    public void setUserVerifyImg(String url) { this.badgeUrl = url; }
+    public void setWornBadge(String url) { this.badgeUrl = url; }
+    public void setUserWornBadge(String url) { this.badgeUrl = url; }
+    public int getPublisherBadge() { return verified; }
+
+    public String getDescription() { return description; }
+    public void setText(String text) { this.description = text; }
+    public String getExtraText() { return description; }
+    public String getTitleHint() { return description; }
+    public void setTitleHint(String text) { this.description = text; }
+    /** "c" and "d" of the feed json, handed on to the player as VideoDataInfo's c and d. */
+    public String getC() { return channelId; }
+    public void setC(String c) { this.channelId = c; }
+    public void setContent(String c) { this.channelId = c; }
+    public String getD() { return extraData; }
+    public void setD(String d) { this.extraData = d; }
+    public void setDesc(String d) { this.extraData = d; }
+    public String getSid() { return sid; }
+    public void setSid(String sid) { this.sid = sid; }
+    public String getTagName() { return hashtag; }
+    public void setTagName(String tag) { this.hashtag = tag; }
+    public void setShortVideoTag(String tag) { this.hashtag = tag; }
+    public List<FollowNameTag> getFollowNameTags() { return followNameTags; }
+    public void setFeedCount(int count) { this.count = count; }
+    public boolean isFeatured() { return TextUtils.equals(feature, "1"); }
+    /** A feed that is not an image post but is laid out in the image style. */
+    public boolean isAlternateStyle() { return TextUtils.equals(mediaType, "image"); }
+    public void setUrl(String url) { this.url = url; }
+
+    public String getImageUrl() { return imageUrl; }
+    /** The cover image; also the player's video capture. */
+    public void setImageUrl(String url) { this.imageUrl = url; this.videoCapture = url; }
+    public String getFeedCoverUrl() { return imageUrl; }
+    public void setFeedCoverUrl(String url) { setImageUrl(url); }
+    public String getVideoCoverUrl() { return imageUrl; }
+    public void setVideoAnimation(String url) { this.animatedImageUrl = url; }
+    public void setShortVideoAnimaUrl(String url) { this.animatedImageUrl = url; }
+    public void setFeedPlaybackUrl(String url) { this.videoSource = url; }
+    public void setFeedShareUrl(String url) { this.shareUrl = url; }
+    public void setVideoLength(long length) { this.videoTime = length; }
+    public void setDuration(long duration) { this.videoTime = duration; }
+    public void setFeedPlaybackDuration(long duration) { this.videoTime = duration; }
+
+    public long getCreateTime() { return publishTime; }
+    public void setAddTime(long time) { this.publishTime = time; }
+    public void setOriTime(long time) { this.oriTime = time; }
+
+    public void setWatchNumber(long n) { this.viewCount = n; }
+    public void setVideoWatchNumber(long n) { this.viewCount = n; }
+    public long getFeedWatchNum() { return viewCount; }
+    public void setFeedWatchNum(long n) { this.viewCount = n; }
+    public long getBrowseCount() { return viewCount; }
+    public void setBrowseCount(long n) { this.viewCount = n; }
+    public long getWatchCount() { return viewCount; }
+    public long getReplayNum() { return viewCount; }
+
+    public boolean isLiked() { return liked; }
+    public void setLiked(boolean liked) { this.liked = liked; }
+    public boolean isLikedFlag() { return liked; }
+    public boolean isLikedByMe() { return liked; }
+    public long getLikeNum() { return likeCount; }
+    public void setLikeNum(long n) { this.likeCount = (int) n; }
+    public void setLikeCount(long n) { this.likeCount = (int) n; }
+    public List<LikeBO> getLikeList() { return likes; }
+    public void setLikeList(List<LikeBO> likes) { this.likes = likes; }
+    public List<LikeBO> getFavorList() { return likes; }
+    public List<LikeBO> getFavorPreviews() { return likes; }
+    public void setTopLikeBOs(List<LikeBO> likes) { this.likes = likes; }
+    public int getCommentNum() { return commentCount; }
+    public void setCommentNum(int n) { this.commentCount = n; }
+    public void setCommentCount(long n) { this.commentCount = (int) n; }
+    public int getReviewNum() { return commentCount; }
+    public int getReviewCount() { return commentCount; }
+    public void setCommented(boolean commented) { this.commented = commented; }
+    public List<CommentBO> getCommentList() { return comments; }
+    public void setCommentList(List<CommentBO> comments) { this.comments = comments; }
+    public List<CommentBO> getLatestComments() { return comments; }
+    public void setLatestComments(List<CommentBO> comments) { this.comments = comments; }
+    public void setTopCommentBOs(List<CommentBO> comments) { this.comments = comments; }
+    public void setLoadCallback(ResultCallback callback) { this.loadCallback = callback; }
+    public void setRefreshCallback(ResultCallback callback) { this.refreshCallback = callback; }
+
+    // The upload state of a moment being published (MyMomentActivity, VideoShortFra).
+    public String authorName = "";
+    public String extra = "";
+    public long timestamp;
+    public int state;
+    public int progress;
+    public boolean showAddVideo;
+    public List<String> frames;
+    public List<String> localCovers;
+
+    public String getAuthorName() { return authorName; }
+    public void setAuthorName(String name) { this.authorName = name; }
+    public String getLocation() { return location; }
+    public void setLocation(String location) { this.location = location; }
+    public String getExtra() { return extra; }
+    public void setExtra(String extra) { this.extra = extra; }
+    public long getTimestamp() { return timestamp; }
+    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    public int getState() { return state; }
+    public void setState(int state) { this.state = state; }
+    public int getProgress() { return progress; }
+    public void setProgress(int progress) { this.progress = progress; }
+    public boolean isShowAddVideo() { return showAddVideo; }
+    public List<String> getFrames() { return frames; }
+    public List<String> getFramePaths() { return frames; }
+    public void setFrames(List<String> frames) { this.frames = frames; }
+    public void setLocalCovers(List<String> covers) { this.localCovers = covers; }
+    public void setLikedFlag(boolean liked) { this.liked = liked; }
+    public void setLikedByMe(boolean liked) { this.liked = liked; }
+    public void setVerifyType(int verified) { this.verified = verified; }
+
+    /**
+     * Finds the '#' topics and the '@' mentions of followed users in the description (a feed read
+     * from a parcel or json carries only the text and the followed names).
+     */
+    public void prepare() {
+        hashTags = new TagMatcher().matchTag(description);
+        matchedTags = TagMatcher.matchTagWithFollow(description, followNameTags);
     }
 
     /**
