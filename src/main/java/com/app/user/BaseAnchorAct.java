@@ -1,7 +1,7 @@
 package com.app.user;
 
 
-import com.cmcm.calvatra.otherperson.OtherShareFragmentDialog;
+import com.app.user.dialog.OtherShareFragmentDialog;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -23,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import app.anchor.page.callbacks.AnchorMonitor;
 import app.anchor.page.callbacks.BlockadeCallback;
 import app.anchor.page.callbacks.BlockadeConfirmCallback;
@@ -35,7 +37,7 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.sp.SharedPreferencesStore;
 import com.app.common.util.ToastUtils;
 import com.app.crash.ServiceConfigManager;
-import com.cm.crash.SharePreferenceUtil;
+import com.torrovex.push.common.utils.SharePreferenceUtil;
 import com.app.kdatareport.BaseTracerImpl;
 import com.app.live.activity.BaseActivity;
 import com.app.live.activity.CMVideoPlayerFragment;
@@ -51,15 +53,18 @@ import com.app.letter.message.rong.LetterSysMsgContent;
 import com.app.letter.util.BlockadeDialog;
 import com.app.letter.util.LetterDispatcher;
 import com.app.letter.util.LetterReceiver;
+import com.app.letter.view.chat.LetterChatAct;
 import com.cmcm.matchui.R;
 import com.app.user.PushTipManager;
 import com.app.user.VideoListDownloadWrapper;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.AccountManager;
+import com.app.user.dialog.AnchorBaseDialog;
+import com.app.user.dialog.AnchorCardReportManager;
 import com.app.user.dialog.LevelUpDialogsManager;
 import com.app.user.view.AnchorBottomLayout;
 import com.app.util.MonitorManager;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.video.chat.activity.LevelUpMsgBean;
 import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
@@ -82,27 +87,27 @@ public abstract class BaseAnchorAct extends BaseActivity
      * Source code read from the "source" extra, 0 when absent; onDestroy branches on it (28, 22 or
      * any other value) to decide how the player is reopened.
      */
-    public int mFrom;
+    public int sourceType;
     /**
      * Stays null until readPageFrom reads the "uid" extra; initData registers for data
      * notifications only when it is non-empty.
      */
-    public String mUid = null;
+    public String userId = null;
 
     public AccountInfo accountInfo = null;
-    public boolean isFollowed = false;
-    public boolean blocked = false;
+    public boolean followed = false;
+    public boolean isBlocked = false;
     /**
-     * Uids read from the per-account "notifi_blacklist" preference. showChoseDialog only adds to
+     * Uids read from the per-account "notifi_blacklist" preference. showPushSettingDialog only adds to
      * it, and persistBlacklist writes the whole set back while holding its lock.
      */
     public HashSet<String> blacklist = new HashSet<>();
 
-    public AnchorBottomLayout anchorBottomLayout = null;
+    public AnchorBottomLayout bottomLayout = null;
     public VideoDataInfo videoDataInfo = null;
     public PushTipManager pushTipManager;
-    public byte pushState;
-    public byte blockState;
+    public byte pushTipLevel;
+    public byte pushTipStatus;
     /**
      * True only when the intent carried video info with a non-empty video id; onDestroy reopens
      * the player only when this and shouldReturnToVideo are both set.
@@ -121,6 +126,16 @@ public abstract class BaseAnchorAct extends BaseActivity
      * 管理主播升级相关dialog
      */
     public LevelUpDialogsManager levelUpDialogsManager;
+    /**
+     * Where the collapsing header stands; the page's app-bar listener moves it.
+     */
+    public State panelState = State.IDLE;
+
+    public enum State {
+        EXPANDED,
+        COLLAPSED,
+        IDLE
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -135,8 +150,8 @@ public abstract class BaseAnchorAct extends BaseActivity
         Intent intent = getIntent();
         if (intent != null)
         {
-            mUid = intent.getStringExtra("uid");
-            mFrom = intent.getIntExtra("source", 0);
+            userId = intent.getStringExtra("uid");
+            sourceType = intent.getIntExtra("source", 0);
             videoDataInfo = intent.getParcelableExtra("extra_video_info");
             accountInfo = intent.getParcelableExtra("account_info");
             if (videoDataInfo != null && !TextUtils.isEmpty(videoDataInfo.getVideoId()))
@@ -179,18 +194,18 @@ public abstract class BaseAnchorAct extends BaseActivity
      */
     public void initData()
     {
-        if (!TextUtils.isEmpty(mUid))
+        if (!TextUtils.isEmpty(userId))
         {
             List<String> list = new ArrayList<>();
-            list.add(mUid);
+            list.add(userId);
             // Notifications are requested for the viewed uid only.
             DataController.getInstance().registerNotify(this, list);
         }
         levelUpDialogsManager = new LevelUpDialogsManager(this, new ExclusiveDialogBaseManager.ExclusiveDialogLock(), null);
         LetterDispatcher.getDefault().addReceiver(this, false);
         pushTipManager = new PushTipManager(3);
-        pushState = 8;
-        blockState = 8;
+        pushTipLevel = 8;
+        pushTipStatus = 8;
     }
 
     @Override
@@ -202,7 +217,7 @@ public abstract class BaseAnchorAct extends BaseActivity
         {
             if (videoDataInfo != null)
             {
-                if (mFrom == 28) {
+                if (sourceType == 28) {
                     // The wrapper id comes from "extra_player_video_download", 0 when absent. If
                     // no wrapper is found for that id, nothing is reopened for sources 28 and 22.
                     VideoListDownloadWrapper videoListDownloadWrapper = VideoListDownloadWrapper.takeWrapperById(getIntent().getIntExtra("extra_player_video_download", 0));
@@ -212,7 +227,7 @@ public abstract class BaseAnchorAct extends BaseActivity
                         String dataModelKey = HomePageDataMgr.getInstance().toDataKey(videoDataInfo.getUserId());//user model
                         CMVideoPlayerFragment.startIntentPlayer(this, new Intent(), videoDataInfo, videoListDownloadWrapper, null, 28, HomePageDataMgr.toShortVideoKey(dataModelKey));
                     }
-                }else if(mFrom == 22) {
+                }else if(sourceType == 22) {
                     VideoListDownloadWrapper videoListDownloadWrapper = VideoListDownloadWrapper.takeWrapperById(getIntent().getIntExtra("extra_player_video_download", 0));
                     if(videoListDownloadWrapper != null) {
                         CMVideoPlayerFragment.startIntentPlayer(this, new Intent(), videoDataInfo, videoListDownloadWrapper, null, 22, HomePageDataMgr.toShortVideoKey("22"));
@@ -255,7 +270,7 @@ public abstract class BaseAnchorAct extends BaseActivity
     public int clickCount = 0;
 
     // Five taps within five seconds show and copy the verification state and uid.
-    public void handleSecretClick()
+    public void onRapidTapCopyUid()
     {
         // The window is measured from the first tap, because lastClickTime is not updated on later
         // taps. Taps at 0, 1, 2, 3 and 4.9 s trigger on the fifth.
@@ -281,7 +296,7 @@ public abstract class BaseAnchorAct extends BaseActivity
                 {
                     // The verification flag and the uid on separate lines; the same text is shown
                     // and copied under the label "user_info".
-                    String verify_type = accountInfo.is_verified + "\n" + accountInfo.uid;
+                    String verify_type = accountInfo.isVerified + "\n" + accountInfo.uid;
                     ToastUtils.showToast(this, verify_type, Toast.LENGTH_SHORT);
 
                     ClipboardManager clipboard = (ClipboardManager) this.getSystemService(
@@ -376,14 +391,14 @@ public abstract class BaseAnchorAct extends BaseActivity
         return dialog;
     }
 
-    public void showChoseDialog()
+    public void showPushSettingDialog()
     {
         // accountInfo must be set before calling; it is dereferenced here and in the loop without
         // a check.
         boolean isNeedShowPush = AccountInfo.isSpecialCode(accountInfo.isRelation);
         // 初始化前往notify的HashSet
-        String notifi_sp_name = "notifi_mamager_sp_name" + AccountManager.getInstance().getUid();
-        SharedPreferencesStore notifiSharedPrefs = SharedPreferencesStore.createWithId(this, notifi_sp_name);
+        String notifi_sp_name = "notifi_mamager_sp_name" + AccountManager.getInst().getCurrentUserId();
+        SharedPreferencesStore notifiSharedPrefs = SharedPreferencesStore.getByNameWithMigration(this, notifi_sp_name);
         String blacklistDate = notifiSharedPrefs.getString("notifi_blacklist", "");
         boolean isPushOpen = false;
         // "".split(",") yields [""], so the isEmpty check skips an empty store. Trailing commas
@@ -401,7 +416,7 @@ public abstract class BaseAnchorAct extends BaseActivity
         }
 
 
-        Dialog dialog = createChoseDialog(this, blocked, isNeedShowPush, isPushOpen, new ChoseDialogCallback(this, isPushOpen));
+        Dialog dialog = createChoseDialog(this, isBlocked, isNeedShowPush, isPushOpen, new ChoseDialogCallback(this, isPushOpen));
         if (dialog != null)
         {
             dialog.show();
@@ -423,13 +438,13 @@ public abstract class BaseAnchorAct extends BaseActivity
                 }
             }
         }
-        String notifi_sp_name = "notifi_mamager_sp_name" + AccountManager.getInstance().getUid();
-        SharedPreferencesStore notifiSharedPrefs = SharedPreferencesStore.createWithId(this, notifi_sp_name);
+        String notifi_sp_name = "notifi_mamager_sp_name" + AccountManager.getInst().getCurrentUserId();
+        SharedPreferencesStore notifiSharedPrefs = SharedPreferencesStore.getByNameWithMigration(this, notifi_sp_name);
         Log.i("AnchorBlacklist", "string " + builder.toString());
         // The same string is stored in the preference and handed to setNotifiNoDisturb.
-        SharePreferenceUtil.applyEditor(notifiSharedPrefs.edit().putString("notifi_blacklist", builder.toString()));
-        ServiceConfigManager instance=ServiceConfigManager.getInstance(this);
-        instance.setNotifiNoDisturb(builder.toString());
+        SharePreferenceUtil.applyToEditor(notifiSharedPrefs.edit().putString("notifi_blacklist", builder.toString()));
+        ServiceConfigManager instance=ServiceConfigManager.getInstanse(this);
+        instance.setIsNoDisturb(builder.toString());
     }
 
     // Accessors used by the callback classes outside this package.
@@ -452,13 +467,13 @@ public abstract class BaseAnchorAct extends BaseActivity
     public void onRelationChanged(String uid, int relation)
     {
         // Only changes for the viewed uid are applied.
-        if (!TextUtils.isEmpty(uid) && TextUtils.equals(uid, mUid))
+        if (!TextUtils.isEmpty(uid) && TextUtils.equals(uid, userId))
         {
             if (null != accountInfo) {
                 // isFollow is derived from the relation code, and the raw code is kept in
                 // isRelation.
                 accountInfo.isFollow = AccountInfo.isSpecialCode(relation);
-                isFollowed = accountInfo.isFollow;
+                followed = accountInfo.isFollow;
                 accountInfo.isRelation = relation;
             }
 
@@ -503,7 +518,7 @@ public abstract class BaseAnchorAct extends BaseActivity
             // At level 3 and above the current account's new-user flag is updated from the
             // message.
             if (levelUpMsgBean.level >= 3) {
-                AccountManager.getInstance().getCurrentAccount().setIsNewUser(levelUpMsgBean.getIsNewUser());
+                AccountManager.getInst().getAccountInfo().setIsNewUser(levelUpMsgBean.getIsNewUser());
             }
         }
 
@@ -516,7 +531,7 @@ public abstract class BaseAnchorAct extends BaseActivity
             } else {
                 isShow = false;
             }
-            EventBus.getDefault().ja(new RatingMsgEvent(isShow));
+            EventBus.getDefault().post(new RatingMsgEvent(isShow));
         }
     }
 
@@ -527,12 +542,12 @@ public abstract class BaseAnchorAct extends BaseActivity
         if (isBlack) {
             blockadeDialog = new BlockadeDialog(this, isBlack);
             blockadeDialog.setConfirmListener(new BlockadeConfirmCallback(this, source));
-            BlockadeDialog.reportBlockade(source, blocked ? 1 : 0, 1);
+            BlockadeDialog.reportBlockade(source, isBlocked ? 1 : 0, 1);
         } else {
             int status;
             // Blocking takes precedence over haveLive. It reports (8, 1, 1), a live-blocked case
             // reports (8, 2, 1), and the normal case reports (source, 0, 1).
-            if (blocked) {
+            if (isBlocked) {
                 status = BlockadeDialog.STATUS_BLOCKING_OTHER;
                 BlockadeDialog.reportBlockade(8, 1, 1);
             } else {
@@ -558,6 +573,66 @@ public abstract class BaseAnchorAct extends BaseActivity
         new BaseTracerImpl("kewl_110001").putInt("kid", source).putString("hostid", uid).putInt("k_con", usname).report();
     }
 
+    public static void openAnchorPageWithVideo(Context context, String uid, VideoDataInfo videoInfo, int source, boolean checkSelf, int isNotPlayer) {
+        openAnchorPage(context, uid, videoInfo, source, checkSelf, isNotPlayer);
+    }
+
+    public static void openAnchorPageFull(Context context, String uid, VideoDataInfo videoInfo, VideoListDownloadWrapper wrapper, int source, boolean checkSelf, AccountInfo accountInfo) {
+        startAnchorActivity(context, uid, videoInfo, wrapper, source, checkSelf, accountInfo);
+    }
+
+    public static void launchAnchorAct(Context context, String uid, VideoDataInfo videoInfo, VideoListDownloadWrapper wrapper, int source, boolean checkSelf, AccountInfo accountInfo) {
+        startAnchorActivity(context, uid, videoInfo, wrapper, source, checkSelf, accountInfo);
+    }
+
+    /**
+     * "city,country" of the profile (the comma only when both are set); empty when unknown.
+     */
+    public static String getLocationText(AccountInfo info) {
+        if (info == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        if (!TextUtils.isEmpty(info.city)) {
+            builder.append(info.city);
+        }
+        if (!TextUtils.isEmpty(info.city) && !TextUtils.isEmpty(info.country)) {
+            builder.append(",");
+        }
+        if (!TextUtils.isEmpty(info.country)) {
+            builder.append(info.country);
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Frees Fresco's decoded images when the page closes; Fresco not set up yet is no error here.
+     */
+    public static void clearFrescoMemoryCache() {
+        try {
+            Fresco.getImagePipeline().clearMemoryCaches();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The report dialog for the viewed user (the menu's report row).
+     */
+    public void showReportDialog() {
+        String vid = videoDataInfo != null ? videoDataInfo.getVideoId() : "";
+        new AnchorCardReportManager(this, userId, vid, AnchorBaseDialog.AnchorDialogType.AUDIENCE, null).onClickReport();
+    }
+
+    /**
+     * Opens the private letter with the profile's user.
+     */
+    public void openChat(AccountInfo info) {
+        if (info != null) {
+            LetterChatAct.startChat(this, 101, UserInfo.fromAccount(info), 3);
+        }
+    }
+
     public static void openAnchorPage(Context context, String uid, VideoDataInfo videoInfo, int source, boolean checkSelf, int isNotPlayer) {
         // isNotPlayer is ignored, and no wrapper or account info is passed.
         startAnchorActivity(context, uid, videoInfo, null, source, checkSelf, null);
@@ -571,7 +646,7 @@ public abstract class BaseAnchorAct extends BaseActivity
             return ;
         }
         // With isCheck set, opening one's own uid shows a toast instead of the page.
-        if (isCheck && TextUtils.equals(videoID, AccountManager.getInstance().getUid())) {
+        if (isCheck && TextUtils.equals(videoID, AccountManager.getInst().getCurrentUserId())) {
             Application application = ApplicationDelegate.getApplication();
             ToastUtils.showToast(application, ApplicationDelegate.getApplication().getString(R.string.you), Toast.LENGTH_SHORT);
             return ;
