@@ -14,8 +14,8 @@ public class FollowUpdateTask implements Runnable {
         // Writes 1 for followed and 0 for not followed. It then copies that state to every card by
         // the same user.
         callback.user.setIs_follow(succeeded ? 1 : 0);
-        callback.fragment.updateFollowStatus(callback.user.getUid(), callback.user.getIs_follow());
-        callback.fragment.hideLoading();
+        callback.videoFragment.updateFollowStatus(callback.user.getUid(), callback.user.getIs_follow());
+        callback.videoFragment.hideLoading();
 
     }
 }

@@ -29,16 +29,16 @@ public class LikeUpdateTask implements Runnable {
             } else {
                 callback.bean.setLike_count(String.valueOf(Integer.valueOf(callback.bean.getLike_count()).intValue() + 1));
             }
-            callback.fragment.adapter.notifyItemChanged(callback.position);
+            callback.videoFragment.adapter.notifyItemChanged(callback.position);
             MomentReporter.getInstance().reportMomentAction(callback.bean, 4, 2,0);
 
-            callback.fragment.algDataUtil.dynamicDataPost(callback.bean.getFeed_id(),callback.bean.getUser_id(),
+            callback.videoFragment.algDataUtil.dynamicDataPost(callback.bean.getFeed_id(),callback.bean.getUser_id(),
                     callback.bean.getC(),callback.bean.getD(),"DynamicChildFragment", 16,true);
         } else if (code == 10) {
-            if (-1 == ((Integer) result).intValue() && callback.fragment.isActivityAlive()) {
-                ToastUtils.showToastFromText(callback.fragment.getContext(), callback.fragment.getResources().getString(R.string.forbid_state),0);
-            } else if (-2 == ((Integer) result).intValue() && callback.fragment.isActivityAlive()) {
-                ToastUtils.showToastFromText(callback.fragment.getContext(), callback.fragment.getResources().getString(R.string.dynamic_content_remove),0);
+            if (-1 == ((Integer) result).intValue() && callback.videoFragment.isActivityAlive()) {
+                ToastUtils.showToastFromText(callback.videoFragment.getContext(), callback.videoFragment.getResources().getString(R.string.forbid_state),0);
+            } else if (-2 == ((Integer) result).intValue() && callback.videoFragment.isActivityAlive()) {
+                ToastUtils.showToastFromText(callback.videoFragment.getContext(), callback.videoFragment.getResources().getString(R.string.dynamic_content_remove),0);
             }
         }
     }

@@ -13,14 +13,30 @@ public class LikeResultCallback implements ResultCallback {
      */
     public final boolean liked;
     public final CommentLikeFragment fragment;
+    /**
+     * Set instead of fragment when the like was sent from ShortVideoCommentFragment; the result
+     * then goes to that fragment's base handler.
+     */
+    public final ShortVideoCommentFragment shortVideoFragment;
 
     public LikeResultCallback(CommentLikeFragment fragment, boolean liked){
         this.fragment = fragment;
+        this.shortVideoFragment = null;
+        this.liked = liked;
+    }
+
+    public LikeResultCallback(ShortVideoCommentFragment fragment, boolean liked) {
+        this.fragment = null;
+        this.shortVideoFragment = fragment;
         this.liked = liked;
     }
 
     @Override
     public void onResult(int result, Object obj) {
+        if (shortVideoFragment != null) {
+            shortVideoFragment.getBaseHandler().post(new LikeResultTask(this, result, obj));
+            return;
+        }
         //回调转到UI线程执行操作
         CommentLikeFragment.getHandler(this.fragment).post(new LikeResultTask(this, result, obj));
     }

@@ -1,18 +1,22 @@
 package com.app.dynamic.view.fragment;
 
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.dynamic.presenter.bo.LikeBO;
+import com.app.dynamic.view.activity.DynamicDetailActivity;
 import com.app.livesdk.R;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.video.chat.activity.ChatFraReplay;
+import com.torrovex.video.chat.activity.ChatFraShortVideo;
 
 import app.context.AppState;
 import app.live.config.ToastUtils;
 import app.util.helper.EventLogger;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  *  点赞/取消赞结果返回后，更新界面和动态数据
@@ -32,6 +36,10 @@ public class LikeResultTask implements Runnable {
 
     @Override
     public void run() {
+        if (callback.shortVideoFragment != null) {
+            runShortVideo();
+            return;
+        }
         // Results 2 and 4 reverse the optimistic toggle from updateLikeState. callback.liked is
         // the state before the tap, so true means an unlike failed and the count goes back up by
         // one.
@@ -103,6 +111,82 @@ public class LikeResultTask implements Runnable {
                 }
             }
             this.callback.fragment.postLikeEvent();
+        }
+    }
+
+    /**
+     * The result for a like sent from ShortVideoCommentFragment. Success keeps the optimistic
+     * state and syncs the other views; codes 2 and 4 undo it; any other code changes nothing.
+     */
+    private void runShortVideo() {
+        if (result == 1) {
+            EventLogger.reportMomentClick(callback.shortVideoFragment.feed.getFeedId() , 4);
+            if (callback.shortVideoFragment.getHostActivity() instanceof DynamicDetailActivity)
+                ((DynamicDetailActivity) callback.shortVideoFragment.getHostActivity()).getPinnedView().setLikeNum(callback.shortVideoFragment.feed.getLikeNum());
+            // With a chat fragment, only its like count is updated; otherwise the feed's like list
+            // is edited locally.
+            if (callback.shortVideoFragment.chatFragment != null) {
+                ((ChatFraShortVideo) callback.shortVideoFragment.chatFragment).feedItem = callback.shortVideoFragment.feed;
+                ((ChatFraShortVideo) callback.shortVideoFragment.chatFragment).updateLikeCount((int) ((ChatFraShortVideo) callback.shortVideoFragment.chatFragment).feedItem.getLikeNum());
+            } else {
+                LikeBO likeBO = new LikeBO();
+                likeBO.setUid(callback.shortVideoFragment.currentUser.uid);
+                likeBO.setFace(callback.shortVideoFragment.currentUser.bigFace);
+                likeBO.setNickname(callback.shortVideoFragment.currentUser.nickname);
+                likeBO.setLevel((int) callback.shortVideoFragment.currentUser.level);
+                likeBO.setUid(callback.shortVideoFragment.currentUser.uid);
+                likeBO.setVerified(callback.shortVideoFragment.currentUser.isVerified);
+                // Ensures the list exists before it is edited below.
+                if (callback.shortVideoFragment.feed.getLikeList() == null)
+                    callback.shortVideoFragment.feed.setLikeList(new ArrayList<LikeBO>());
+                // liked is the state before the tap, so true means the like was withdrawn and the
+                // user's entry is removed.
+                if (callback.liked) {
+                    List<LikeBO> likeBOs = callback.shortVideoFragment.feed.getLikeList();
+                    List<LikeBO> newLikeBOs = callback.shortVideoFragment.removeLike(likeBOs, likeBO);
+                    callback.shortVideoFragment.feed.setLikeList(newLikeBOs);
+                } else {
+                    // Any existing entry for this uid is removed first, so the list never holds
+                    // the same uid twice.
+                    if (callback.shortVideoFragment.containsLike(callback.shortVideoFragment.feed.getLikeList(), likeBO)) {
+                        List<LikeBO> likeBOs = callback.shortVideoFragment.feed.getLikeList();
+                        List<LikeBO> newLikeBOs = callback.shortVideoFragment.removeLike(likeBOs, likeBO);
+                        callback.shortVideoFragment.feed.setLikeList(newLikeBOs);
+                    }
+                    callback.shortVideoFragment.feed.getLikeList().add(likeBO);
+                }
+            }
+            callback.shortVideoFragment.postFeedUpdate();
+
+        } else if (result == 2 || result == 4) {
+            //已经点赞过
+            if (callback.liked) {
+                // Failure: restore the pre-tap icon and count, the reverse of updateLikeState.
+                callback.shortVideoFragment.bottomLayout.praiseButton.setBackgroundResource(R.drawable.feed_liked_personal_icon);
+                if (callback.shortVideoFragment.chatFragment != null && callback.shortVideoFragment.chatFragment instanceof ChatFraShortVideo) {
+                    ImageView imageView = ((ChatFraShortVideo) callback.shortVideoFragment.chatFragment).shareButton;
+                    imageView.setBackgroundResource(R.drawable.feed_liked_personal_icon);
+                }
+                callback.shortVideoFragment.feed.setLikeNum(callback.shortVideoFragment.feed.getLikeNum() + 1);
+            } else {
+                // Takes back the optimistic +1, never going below 0.
+                callback.shortVideoFragment.feed.setLikeNum(callback.shortVideoFragment.feed.getLikeNum() - 1 >= 0 ? callback.shortVideoFragment.feed.getLikeNum() - 1 : 0);
+                if (callback.shortVideoFragment.getHostActivity() instanceof DynamicDetailActivity) {
+                    callback.shortVideoFragment.bottomLayout.praiseButton.setBackgroundResource(R.drawable.feed_like_personal_icon);
+                } else {
+                    callback.shortVideoFragment.bottomLayout.praiseButton.setBackgroundResource(R.drawable.feed_like_follow_icon);
+                    if (callback.shortVideoFragment.chatFragment != null && callback.shortVideoFragment.chatFragment instanceof ChatFraShortVideo) {
+                        ImageView imageView = ((ChatFraShortVideo) callback.shortVideoFragment.chatFragment).shareButton;
+                        imageView.setBackgroundResource(R.drawable.feed_like_follow_icon);
+                    }
+                }
+
+            }
+            // Restores the pre-tap flag.
+            callback.shortVideoFragment.feed.setLiked(callback.liked);
+            // Uses the application context rather than the fragment's activity.
+            ToastUtils.showToastFromRes(AppState.getApplication(), R.string.connect_failure, Toast.LENGTH_LONG);
+            LogHelper.d("ShortVideoCommentFra", "addOrCancelLike isLike = " + callback.liked + ", result = " + result + ", objParam = " + payload);
         }
     }
 

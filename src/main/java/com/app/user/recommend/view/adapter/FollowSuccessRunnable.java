@@ -15,7 +15,7 @@ public class FollowSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.view.setClickable(true);
+        callback.textView.setClickable(true);
         // ship is set from the result rather than flipped, so it always matches the reported
         // state.
         if (followed) {
@@ -23,9 +23,9 @@ public class FollowSuccessRunnable implements Runnable {
         } else {
             callback.friend.ship = 0;
         }
-        callback.adapter.bindFollowButton(callback.view, callback.friend);
-        if (callback.adapter.followListener != null) {
-            callback.adapter.followListener.onFollowChanged(followed, callback.friend.accountInfo.uid);
+        callback.recommendAdapter.bindFollowButton(callback.textView, callback.friend);
+        if (callback.recommendAdapter.followListener != null) {
+            callback.recommendAdapter.followListener.onFollowChanged(followed, callback.friend.accountInfo.uid);
         }
     }
 }
