@@ -27,7 +27,7 @@ import com.cmcm.livesdk.JsInterfaceBase;
 import com.cmcm.livesdk.KewlLiveCallback;
 import com.cmcm.livesdk.CalvaTraClient;
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;

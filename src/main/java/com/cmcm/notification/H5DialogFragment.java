@@ -48,7 +48,7 @@ import com.cmcm.livesdk.CalvaTraShareInfo;
 import com.cmcm.livesdk.R;
 import com.cmcm.view.RTLDialogFragment;
 import com.cmcm.view.RoundRectWebView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.leaderboard.StarH5CallBack;
 
 import org.json.JSONException;

@@ -15,7 +15,7 @@ import com.cm.common.common.AsyncActionCallback;
 import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.chatcommon.R;
 import com.cmcm.live.utils.DimenUtils;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Builders for the block, clear and family-expansion dialogs. None of them calls show(); callers

@@ -24,7 +24,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.crash.Env;
 import com.cmcm.cmlive.activity.PermissionsActivity;
 import com.cmcm.live.utils.DimenUtils;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.ui.common.R;
 

@@ -53,7 +53,7 @@ import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.view.CircleRotateLoadingView;
 import com.app.view.LowMemImageView;
 import com.app.view.ScrollFrameLayout;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.lvvideo.chat.ChestManager;
 import com.torrovex.cmvideo.chat.vcall.IVCallDelegate;
 import com.torrovex.cmvideo.chat.view.SizeChangeFrameLayoutLayout;

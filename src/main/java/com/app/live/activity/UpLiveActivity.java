@@ -158,7 +158,7 @@ import com.app.util.VideoUtil;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.vcall.dimensutils.VcallDimensUtils;
 import com.app.view.LowMemImageView;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.ralviria.ksyrecordsdk.CameraSurfaceView;
 import com.ralviria.recordlib.service.core.CameraHelper;
 import com.ralviria.recordlib.service.core.CameraPreviewHelper;

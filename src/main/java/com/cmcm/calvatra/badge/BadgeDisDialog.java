@@ -23,7 +23,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.matchui.R;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Full-screen dialog for one badge. setBadge must be called before show, because initDialog reads

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.cmcm.matchui.R;
 import com.cmcm.user.fanscard.bean.FansCardInfo;
 import com.cmcm.view.ServerFrescoImage;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Tips dialog for a fans card. OK, close and an outside touch all dismiss it.

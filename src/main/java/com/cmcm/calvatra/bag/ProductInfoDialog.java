@@ -19,7 +19,7 @@ import com.cmcm.matchui.R;
 import com.cmcm.user.bag.model.BagProduct;
 import com.cmcm.util.DrawableUtils;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

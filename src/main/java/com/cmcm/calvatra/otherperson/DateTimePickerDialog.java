@@ -23,7 +23,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.util.ToastUtils;
 import com.cmcm.matchui.R;
 import com.cmcm.user.account.AccountManager;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -21,7 +21,7 @@ import com.cmcm.matchui.R;
 import com.cmcm.user.PushTipManager;
 import com.cmcm.user.login.view.ui.ActCustomTitleLayout;
 import com.cmcm.util.PermissionUtil;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Top-level notification settings screen: each row opens a category screen, and a hidden tap

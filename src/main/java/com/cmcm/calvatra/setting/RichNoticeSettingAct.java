@@ -33,7 +33,7 @@ import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.matchui.R;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.login.view.ui.ActCustomTitleLayout;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 
 import java.util.ArrayList;
 

@@ -31,7 +31,7 @@ import com.cmcm.matchui.R;
 import com.cmcm.user.account.AccountInfo;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.login.presenter.util.StringUtil;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 
 /**
  * 个人信息编辑

@@ -14,7 +14,7 @@ import com.cm.common.common.AsyncActionCallback;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.matchui.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Builds small centered dialogs that share one style, a fixed width and wrapped height. No method

@@ -41,7 +41,7 @@ import com.cmcm.vcall.AudienceVcallPlayer;
 import com.cmcm.view.CircleRotateLoadingView;
 import com.cmcm.view.LowMemImageView;
 import com.cmcm.view.ScrollFrameLayout;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.ralviria.recordlib.service.core.BeamClient;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.ralviria.recordlib.service.util.LogHelper;

@@ -43,7 +43,7 @@ import com.cmcm.util.VideoUtil;
 import com.cmcm.vcall.AudienceVcallPlayer;
 import com.cmcm.vcall.VCall;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.cmvideo.chat.activity.IConnectInterface;

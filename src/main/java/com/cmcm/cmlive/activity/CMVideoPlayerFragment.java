@@ -48,7 +48,7 @@ import com.cmcm.vcall.AudienceVcallPlayer;
 import com.cmcm.view.CircleRotateLoadingView;
 import com.cmcm.view.LowMemImageView;
 import com.cmcm.view.ScrollFrameLayout;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.cmvideo.chat.ChestManager;
 import com.torrovex.cmvideo.chat.activity.IConnectInterface;
 import com.torrovex.cmvideo.chat.activity.IMStateMachine;

@@ -15,7 +15,7 @@ import android.widget.TextView
 import constel.reward.dialog.listener.ConstelRewardLayoutListener
 import com.cmcm.livesdk.R
 import com.cmcm.view.FrescoImageWarpper
-import com.ixvatra.security.util.MemoryDialog
+import com.live.security.util.MemoryDialog
 import com.torrovex.cmvideo.chat.msgcontent.ConstelCardMsgContent
 
 /**

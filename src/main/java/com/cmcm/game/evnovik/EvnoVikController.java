@@ -47,7 +47,7 @@ import com.cmcm.user.fra.BaseFra;
 import com.cmcm.util.DrawableUtils;
 import com.cmcm.util.MyCountDownTimer;
 import com.cmcm.view.FrescoImageWarpper;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.cmvideo.chat.gift.SendGiftTargetInfo;
 import com.torrovex.cmvideo.chat.gift_v2.bean.GiftV2;
 

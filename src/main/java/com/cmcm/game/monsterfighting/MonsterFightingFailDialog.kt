@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.cmcm.live.utils.DimenUtils
 import com.cmcm.livesdk.R
-import com.ixvatra.security.util.MemoryDialog
+import com.live.security.util.MemoryDialog
 
 /**
  * Dialog shown when a fight fails. Its title and description come from the config's escape texts,

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import com.cmcm.live.utils.DimenUtils
 import com.cmcm.livesdk.R
-import com.ixvatra.security.util.MemoryDialog
+import com.live.security.util.MemoryDialog
 
 /**
  * Dialog with only close and top-up actions. It can be cancelled with back or an outside tap.

@@ -16,7 +16,7 @@ import com.cmcm.live.utils.DimenUtils
 import com.cmcm.livesdk.R
 import com.cmcm.user.account.AccountManager
 import com.cmcm.view.FrescoImageWarpper
-import com.ixvatra.security.util.MemoryDialog
+import com.live.security.util.MemoryDialog
 
 /**
  * Weapon picker for a fight. It shows the config texts, the account's gold and one item per

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 public class GarteViaRemindDialog extends MemoryDialog implements View.OnClickListener {
 	public View closeButton;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.cmcm.kewlplayer.KewlPlayerVideoHolder;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.view.ShortLoadingView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Full-screen dialog that plays videoPath. It reports through OnPlayListener.onFinish when the

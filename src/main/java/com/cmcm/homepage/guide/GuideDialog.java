@@ -21,7 +21,7 @@ import com.cmcm.cms_cloud_config.CloudConfigExtra;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.VideoListDownloadWrapper;
 import com.cmcm.user.account.AccountManager;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Full-screen dialog that plays the guide videos. Dismissing it releases the player.

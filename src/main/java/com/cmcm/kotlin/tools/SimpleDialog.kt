@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
-import com.ixvatra.security.util.MemoryDialog
+import com.live.security.util.MemoryDialog
 
 class SimpleDialog(context: Context, private var layoutResId: Int) : MemoryDialog(context) {
 

@@ -19,7 +19,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.util.ToastUtils;
 import com.cm.kinfoc.base.DualTracerImpl;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Block dialog whose text and buttons depend on the current status

@@ -53,7 +53,7 @@ import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.share.SharePackage;
 import com.cmcm.user.snsUtils.SnsBaseFragment;
 import com.cmcm.user.snsUtils.SnsUtils;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import java.io.File;

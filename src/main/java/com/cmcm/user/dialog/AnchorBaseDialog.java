@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.user.account.AccountInfo;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Base for the anchor card dialogs. The show methods return mDialog and do not build it here.

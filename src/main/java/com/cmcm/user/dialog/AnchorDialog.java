@@ -52,7 +52,7 @@ import com.cmcm.util.HandlerUtils;
 import com.cmcm.util.UserUtils;
 import com.cmcm.view.FlashNameLayout;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 import java.util.ArrayList;
 import java.util.List;

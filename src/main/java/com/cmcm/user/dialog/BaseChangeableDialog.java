@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cmcm.livesdk.R;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Subclasses fill dialogBean and may pick mViewType in prepareData, then adjust views in bindData.

@@ -15,7 +15,7 @@ import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.account.AttribEditHelper;
 import com.cmcm.user.login.view.ui.GenderSelectLayout;
 import com.cmcm.util.UserUtils;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.util.MyDatePickDialog;
 
 /**

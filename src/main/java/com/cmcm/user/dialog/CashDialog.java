@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Wraps a MemoryDialog. The caller's layout goes inside a shared frame that has a title close

@@ -28,7 +28,7 @@ import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.util.HandlerUtils;
 import com.cmcm.util.PermissionUtil;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import org.nordaza.android.library.CompressImageUtils;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.app.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 import com.app.live.utils.DimenUtils;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Full-screen level-up notice; its button only dismisses it.

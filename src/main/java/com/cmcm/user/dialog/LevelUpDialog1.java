@@ -18,7 +18,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.activity.LevelUpMsgBean;
 
 import java.util.ArrayList;

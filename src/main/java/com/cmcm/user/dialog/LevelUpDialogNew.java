@@ -34,7 +34,7 @@ import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.view.FrescoImageWarpper;
 import com.cmcm.view.LowMemImageView;
 import com.cmcm.view.ServerFrescoImage;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.activity.LevelUpMsgBean;
 
 import de.greenrobot.event.EventBus;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.view.RoundImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Shows avatar, level and name. headUrl, mLevel and mName must be set before the first show, since

@@ -20,7 +20,7 @@ import com.cmcm.livesdk.R;
 import com.cmcm.util.UserUtils;
 import com.cmcm.view.FrescoImageWarpper;
 import com.cmcm.view.PressAlphaImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Dialog for a paid live broadcast. Pay and close taps and the back key are passed on to

@@ -21,7 +21,7 @@ import com.cm.kinfoc.base.InfocUtil;
 import com.cmcm.chatcommon.R;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.user.DialogSdkUtil;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Bottom sheet of report reasons, with the list chosen by mFrom. A tapped reason's displayed text

@@ -18,7 +18,7 @@ import app.ui.user.dialog.ReportInputTextWatcher;
 import com.cm.common.common.AsyncActionCallback;
 import com.cm.common.common.DimenUtils;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Bottom dialog for a free-text report. Submit passes the trimmed text to the callback with result

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Alert whose cancel, ok and close views all go to one listener, which tells them apart by view.

@@ -32,7 +32,7 @@ import com.cmcm.user.view.RoundImageView;
 import com.cmcm.util.MyCountDownTimer;
 import com.cmcm.util.UserUtils;
 import com.cmcm.util.YRotationAnimator;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Dialog use in guard interact. Include show guardian info, select history guardian and start interact with guardian

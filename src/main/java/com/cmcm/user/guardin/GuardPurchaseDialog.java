@@ -53,7 +53,7 @@ import com.cmcm.user.guardin.adapter.PrivilegeAdapter;
 import com.cmcm.user.guardin.message.GuardFansInfo;
 import com.cmcm.user.guardin.message.GuardRequest;
 import com.cmcm.user.guardin.message.PurchaseData;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.manager.ILiveContext;
 import com.torrovex.cmvideo.chat.manager.ILiveContextWrapper;
 import com.torrovex.cmvideo.chat.manager.dialog.IDialogManager;

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.cmcm.livesdk.R
 import com.cmcm.user.guardin.adapter.ChargeStageAdapter
 import com.cmcm.user.guardin.message.GuardRequest
-import com.ixvatra.security.util.MemoryDialog
+import com.live.security.util.MemoryDialog
 
 class PurchaseDialog(
     context: Context,

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.cmcm.livesdk.R
-import com.ixvatra.security.util.MemoryDialog
+import com.live.security.util.MemoryDialog
 
 class PurchaseSuccessDialog(
     context: Context,

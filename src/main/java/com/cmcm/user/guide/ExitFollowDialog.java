@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.cmcm.livesdk.R;
 import com.cmcm.user.view.RoundImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 public class ExitFollowDialog extends MemoryDialog implements View.OnClickListener {
 

@@ -23,7 +23,7 @@ import com.cmcm.livesdk.R;
 import com.cmcm.user.view.RoundImageView;
 import com.cmcm.util.UserUtils;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 public class NewUserGuideDialog extends MemoryDialog implements DialogInterface.OnDismissListener,
     DialogInterface.OnShowListener, View.OnClickListener {

@@ -38,7 +38,7 @@ import com.cmcm.user.checkin.presenter.info.RewardItem;
 import com.cmcm.view.LowMemImageView;
 import com.cmcm.view.RoundRectImageView;
 import com.cmcm.view.ServerImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 import java.util.ArrayList;
 

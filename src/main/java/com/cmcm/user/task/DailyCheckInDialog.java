@@ -42,7 +42,7 @@ import com.cmcm.user.task.adapter.CheckInListAdapter;
 import com.cmcm.util.MyCountDownTimer;
 import com.cmcm.view.LowMemImageView;
 import com.cmcm.view.ServerImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.util.ExclusiveDialogBaseManager;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import com.cmcm.user.checkin.presenter.info.CheckInResult;
 import com.cmcm.user.task.adapter.CheckInAdapterForAR;
 import com.cmcm.util.MyCountDownTimer;
 import com.cmcm.view.ServerImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.util.ExclusiveDialogBaseManager;
 
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.app.live.activity.fragment.CMVideoPlayerActivity;
 import com.app.livesdk.R;
 import com.app.user.account.AccountManager;
 import com.app.util.CloudConfigDefine;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
 import java.util.Timer;

@@ -36,7 +36,7 @@ import com.app.livesdk.R;
 import com.app.user.account.AccountManager;
 import com.app.user.dialog.DialogSdkUtil;
 import com.app.util.MyCountDownTimer;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
 import java.lang.ref.WeakReference;

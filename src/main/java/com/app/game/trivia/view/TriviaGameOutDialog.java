@@ -14,7 +14,7 @@ import com.cmcm.game.trivia.callback.CancelListener;
 
 import com.app.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Centered 288dp dialog shown when the player is out, with share, cancel and close actions.

@@ -16,7 +16,7 @@ import com.game.trivia.view.callback.onSwitchJoinType;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;
 import com.app.view.RoundProgressBar;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * 这个类是用来处理复活提示的对话框。

@@ -33,7 +33,7 @@ import com.app.letter.view.ui.ActCustomTitleLayout;
 import com.cmcm.letter.view.ui.WrapContentLinearLayoutManager;
 import com.app.live.utils.DimenUtils;
 import com.app.user.account.AccountInfo;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Screen for messages from users the account does not follow. The list content is MsgPresenter's

@@ -16,7 +16,7 @@ import com.cmcm.livesdk.R;
 import com.app.user.config.ConfigManager;
 import com.app.util.OSVersionUtils;
 import com.app.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Tip that leads to the overlay permission screen. OK, close and no-reminder all dismiss the

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cmcm.livesdk.R;
 import com.app.view.LoadingProgressView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Download-progress dialog built from the dialog_short_download layout; its progress bar only

@@ -14,7 +14,7 @@ import com.cm.crash.ServiceConfigManager;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.util.HandlerUtils;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.view.LinefeedsStrokeTextView;
 import com.torrovex.cmvideo.chat.view.StrokeTextView;
 

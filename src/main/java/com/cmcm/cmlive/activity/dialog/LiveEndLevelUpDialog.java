@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cmcm.livesdk.R;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Centered level-up dialog whose OK text runs onOkClicked and then dismisses.

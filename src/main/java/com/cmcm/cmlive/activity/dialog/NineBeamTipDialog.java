@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cmcm.livesdk.R;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Information tip whose OK and close buttons both only dismiss.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cmcm.livesdk.R;
 import com.cmcm.util.CloudConfigDefine;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * State 0 gives the no-value variant: gift image hidden, "got it" button, no-coin height. Any

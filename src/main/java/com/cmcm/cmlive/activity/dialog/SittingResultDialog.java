@@ -17,7 +17,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.msgcontent.SittingRewardMsgContent;
 
 import java.util.List;

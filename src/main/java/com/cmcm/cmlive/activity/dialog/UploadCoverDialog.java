@@ -46,7 +46,7 @@ import com.cmcm.util.PermissionUtil;
 import com.cmcm.util.YRotationAnimator;
 import com.cmcm.view.RoundRectImageView;
 import com.cmcm.view.RoundRectWebView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import org.nordaza.android.library.BitmapUtil;

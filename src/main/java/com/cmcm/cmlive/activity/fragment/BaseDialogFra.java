@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.cmcm.view.RTLDialogFragment;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 public class BaseDialogFra extends RTLDialogFragment {
 

@@ -28,7 +28,7 @@ import com.cmcm.shortvideo.ShortVidWatermarkManager;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.snsUtils.SnsBaseFragment;
 import com.cmcm.util.PermissionUtil;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.tasksystem.TaskManager;
 import com.torrovex.tasksystem.TaskRequestManager;

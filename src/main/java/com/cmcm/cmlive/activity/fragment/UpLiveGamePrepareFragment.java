@@ -55,7 +55,7 @@ import com.cmcm.user.tag.TagManager;
 import com.cmcm.util.LocationUtil;
 import com.cmcm.view.AutoRtlImageView;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cmcm.dynamic.presenter.bo.CommentBO;
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Bottom sheet offering reply, delete and cancel. It shows itself from the constructor, so callers

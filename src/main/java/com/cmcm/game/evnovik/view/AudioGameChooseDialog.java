@@ -22,7 +22,7 @@ import com.cmcm.game.evnovik.adapter.AudioGameChooseAdapter;
 import com.cmcm.game.evnovik.bean.SupportAudioGame;
 import com.cmcm.game.evnovik.util.EvnoVikUtil;
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 import java.util.ArrayList;
 

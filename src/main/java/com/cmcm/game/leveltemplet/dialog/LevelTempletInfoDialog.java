@@ -13,7 +13,7 @@ import com.cmcm.GlobalEnv;
 import com.cmcm.game.leveltemplet.LevelTempletSrcManager;
 import com.cmcm.live.utils.CommonsSDK;
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * leveltemplet info dialog

@@ -15,7 +15,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.game.livestar.LuckyView;
 import com.cmcm.livesdk.R;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import com.cmcm.livesdk.JsInterfaceBase;
 import com.cmcm.livesdk.CalvaTraClient;
 import com.cmcm.livesdk.R;
 import com.cmcm.view.RoundRectWebView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Bottom-anchored 340×480 dp dialog that hosts a web page with a JavaScript bridge.

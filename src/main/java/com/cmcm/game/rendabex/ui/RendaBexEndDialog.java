@@ -24,7 +24,7 @@ import com.cmcm.user.dialog.FollowCommonManager;
 import com.cmcm.user.view.RoundImageView;
 import com.cmcm.view.LowMemImageView;
 import com.cmcm.view.ServerImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.view.StrokeTextView;
 
 import java.util.List;

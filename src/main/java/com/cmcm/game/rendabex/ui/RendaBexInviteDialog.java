@@ -21,7 +21,7 @@ import com.cmcm.user.account.AccountInfo;
 import com.cmcm.user.bag.view.LevelHeadView;
 import com.cmcm.util.UserUtils;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.cmvideo.chat.util.LiveCommonReport;
 
 /**

@@ -14,7 +14,7 @@ import app.live.rendabex.ui.listener.PlayAgainDismissListener;
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 
 /**
  * Bottom-anchored prompt offering another round. Outside touches never cancel it, so the choice

@@ -19,7 +19,7 @@ import app.live.rendabex.ui.listener.ThanksShowAnimatorListener;
 
 import com.cmcm.livesdk.R;
 import com.cmcm.user.view.RoundImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Full-screen thanks overlay. The thanks image pops in, then shrinks while the host avatar and

@@ -23,7 +23,7 @@ import com.cmcm.game.rendabex.net.RendaBexRankMessage;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.dialog.FollowCommonManager;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.util.LiveCommonReport;
 
 /**

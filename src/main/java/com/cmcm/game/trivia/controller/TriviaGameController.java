@@ -42,7 +42,7 @@ import com.cmcm.game.trivia.view.TriviaGameResurgeDialog;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.util.CloudConfigDefine;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
 import java.util.Timer;

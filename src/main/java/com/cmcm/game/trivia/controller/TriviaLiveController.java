@@ -46,7 +46,7 @@ import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.dialog.DialogSdkUtil;
 import com.cmcm.util.MyCountDownTimer;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
 import java.lang.ref.WeakReference;

@@ -21,7 +21,7 @@ import com.app.game.trivia.controller.TriviaConfigureController;
 import com.app.game.trivia.data.TriviaBuyConfigBo;
 import com.app.game.trivia.message.GetTriviaBuyConfigMessage;
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.app.game.trivia.controller.TriviaConfigureController;
 import com.app.game.trivia.data.TriviaBuyConfigBo;
 import com.app.game.trivia.message.GetTriviaBuyLifeMessage;
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Dialog that buys the single package at mIndex.

@@ -16,7 +16,7 @@ import app.live.game.trivia.support.ResurgeCancelListener;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
 import com.cmcm.view.RoundProgressBar;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Resurge choice dialog with a countdown of max seconds on a round progress bar. The countdown

@@ -1,6 +1,6 @@
 package com.cmcm.game.trivia.view;
 
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 public class TriviaGuideVideoDialog extends MemoryDialog {
 

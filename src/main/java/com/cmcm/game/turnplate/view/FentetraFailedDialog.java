@@ -15,7 +15,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.game.turnplate.data.FentetraResultBo;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * One dialog per instance: show() builds it only while mDialog is null. setDialog lets other code

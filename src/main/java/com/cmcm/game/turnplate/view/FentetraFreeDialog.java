@@ -19,7 +19,7 @@ import com.cmcm.game.turnplate.FentetraPresenter;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.view.RoundImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Dialog for requesting a free fentetra ticket. While the request runs, a progress layer blocks

@@ -23,7 +23,7 @@ import com.cmcm.letter.vcall.GroupAudioUser;
 import com.cmcm.live.utils.CommonsSDK;
 import com.cmcm.user.view.RoundImageView;
 import com.cmcm.util.UserUtils;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 
 /**
  * Bottom sheet for one seat's user, offering quit, mute toggle, open profile and close. mDialog is

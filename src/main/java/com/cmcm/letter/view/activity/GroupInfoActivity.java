@@ -38,7 +38,7 @@ import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.dialog.ReportDialog;
 import com.cmcm.util.OSVersionUtils;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -33,7 +33,7 @@ import com.cmcm.letter.view.ui.AutoRtlImageView;
 import com.cmcm.letter.view.ui.HorizontalItemOffsetDecoration;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.view.RoundRectImageView;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 
 /**
  * 群更新界面

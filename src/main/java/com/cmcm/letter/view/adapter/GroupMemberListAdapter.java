@@ -39,8 +39,8 @@ import com.cmcm.user.dialog.FollowCommonManager;
 import com.cmcm.user.view.RoundImageView;
 import com.cmcm.util.HandlerUtils;
 import com.cmcm.util.UserUtils;
-import com.ixvatra.security.util.MemoryDialog;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MemoryDialog;
+import com.live.security.util.MyAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;

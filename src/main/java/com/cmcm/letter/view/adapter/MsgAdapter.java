@@ -54,7 +54,7 @@ import com.cmcm.view.FrescoImageWarpper;
 import com.cmcm.view.LowMemImageView;
 import com.cmcm.view.RoundRectImageView;
 import com.cmcm.view.ServerFrescoImage;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 import java.util.Date;
 import java.util.List;

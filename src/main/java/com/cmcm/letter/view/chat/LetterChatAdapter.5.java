@@ -44,7 +44,7 @@ import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.bag.EffectListManager;
 import com.cmcm.user.view.FollowButton;
 import com.cmcm.view.FrescoImageWarpper;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.gift_v2.bean.GiftV2;
 import java.util.Calendar;
 import java.util.Date;

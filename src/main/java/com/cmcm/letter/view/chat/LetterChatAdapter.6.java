@@ -41,7 +41,7 @@ import com.cmcm.util.LocationUtil;
 import com.cmcm.util.UserUtils;
 import com.cmcm.view.LowMemImageView;
 import com.cmcm.view.ServerFrescoImage;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.cmvideo.chat.vcall.sevencontrol.invite.InviteVcallReport;
 import java.util.Map;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 import com.cmcm.live.utils.DimenUtils;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 public class LoginGuideDialog extends MemoryDialog implements View.OnClickListener{
 

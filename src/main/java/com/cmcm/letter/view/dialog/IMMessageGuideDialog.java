@@ -14,7 +14,7 @@ import com.cmcm.chatview.R;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.notification.NotifiManagerUtils;
 import com.cmcm.user.account.AccountManager;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 public class IMMessageGuideDialog extends MemoryDialog implements View.OnClickListener{
 

@@ -10,7 +10,7 @@ import com.cmcm.chatview.R;
 import com.cmcm.letter.util.PostALGDataUtil;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.util.PermissionUtil;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Dialog that sends the user to the app's system settings page. Every button click dismisses it.

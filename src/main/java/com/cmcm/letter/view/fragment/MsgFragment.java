@@ -46,7 +46,7 @@ import com.cmcm.report.ChatSdkAppActivityReport;
 import com.cmcm.user.account.LetterSwipeRefreshLayout;
 import com.cmcm.user.config.ConfigManager;
 import com.cmcm.user.fra.BaseFra;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * show major user's msg list

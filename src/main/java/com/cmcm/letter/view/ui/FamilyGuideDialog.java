@@ -10,7 +10,7 @@ import com.cmcm.chatview.R;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.report.GroupReport;
 import com.cmcm.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Wraps a dialog that shows a family badge with ok, view and close buttons. Each button sends a

@@ -12,7 +12,7 @@ import com.cmcm.chatview.R;
 import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.report.GroupReport;
 import com.cmcm.view.ServerImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Centered dialog for one family level: badge, level title and one or two privilege rows. The body

@@ -23,7 +23,7 @@ import com.cmcm.letter.view.BO.MsgBO;
 import com.cmcm.letter.view.chat.LetterChatAct;
 import com.cmcm.user.account.AccountInfo;
 import com.cmcm.user.view.RoundImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 import java.util.ArrayList;
 

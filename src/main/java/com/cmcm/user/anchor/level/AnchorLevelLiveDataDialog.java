@@ -17,7 +17,7 @@ import com.cmcm.util.UserUtils;
 import com.cmcm.view.ServerFrescoImage;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Dialog that shows one live's duration, views, gifter count, coins and contributor list, fetched

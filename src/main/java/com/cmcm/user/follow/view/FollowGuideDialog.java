@@ -13,7 +13,7 @@ import com.cm.kinfoc.BaseTracerImpl;
 import com.cmcm.cmlive.activity.VideoDataInfo;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * A full-screen follow guide that is shown as soon as it is constructed. It reports its impression

@@ -51,7 +51,7 @@ import com.app.util.HandlerUtils;
 import com.app.util.YRotationAnimator;
 import com.app.view.LowMemImageView;
 import com.app.view.ServerImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.ChestManager;
 import com.torrovex.cmvideo.chat.msgcontent.BonusTaskMsgContent;
 

@@ -55,7 +55,7 @@ import com.app.user.account.AccountManager;
 import com.app.util.HandlerUtils;
 import com.app.util.UIUtil;
 import com.app.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.gift_v2.QueryBonusGiftListMessageV2;
 import com.torrovex.cmvideo.chat.gift_v2.bean.GiftV2Bean;
 import com.torrovex.cmvideo.chat.gift_v2.bean.IGiftComBo;

@@ -22,7 +22,7 @@ import com.app.user.view.RoundImageView;
 import com.app.util.CloudConfigDefine;
 import com.app.util.UserUtils;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.video.chat.sevencontrol.SevenVcallData;
 
 public class VcallDialog implements View.OnClickListener {

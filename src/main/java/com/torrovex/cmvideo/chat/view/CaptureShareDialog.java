@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.app.common.run.BackgroundThreadPool;
 import com.app.common.util.ToastUtils;
 import com.app.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.util.ExclusiveDialogBaseManager;
 
 /**

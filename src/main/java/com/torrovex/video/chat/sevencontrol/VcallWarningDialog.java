@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.app.live.utils.DimenUtils;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * A centered warning dialog 288 dp wide. Both OK and close only dismiss it.

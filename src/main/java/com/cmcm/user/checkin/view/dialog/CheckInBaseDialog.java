@@ -2,7 +2,7 @@ package com.cmcm.user.checkin.view.dialog;
 
 import android.content.Context;
 
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 public class CheckInBaseDialog extends MemoryDialog {
     /**

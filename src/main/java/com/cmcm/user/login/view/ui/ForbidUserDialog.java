@@ -32,7 +32,7 @@ import com.cmcm.user.login.view.adapter.ForbidImgAdapter;
 import com.cmcm.user.view.RoundImageView;
 import com.cmcm.view.ServerImageUtils;
 import com.cmcm.view.ServerImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 
 import com.cmcm.livesdk.R;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Notice dialog that shows either a forbid reason with an appeal button, or a number after an

@@ -33,7 +33,7 @@ import com.cmcm.livesdk.R;
 import com.app.view.CustomViewPager;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.LowMemImageView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.video.chat.bulletin.BulletinInfo;
 import com.torrovex.cmvideo.chat.bulletin.BulletinShopInfo;
 import com.torrovex.video.chat.bulletin.BulletinUnableInfo;

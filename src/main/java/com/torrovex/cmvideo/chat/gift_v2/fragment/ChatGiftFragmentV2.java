@@ -104,7 +104,7 @@ import com.app.util.LogUtils;
 import com.app.util.UaHelper;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.SlideViewPager;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.cmvideo.chat.bonus.SendThansgivingDayPacketMessage;

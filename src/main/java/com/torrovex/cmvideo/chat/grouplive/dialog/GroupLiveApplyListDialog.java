@@ -26,7 +26,7 @@ import com.app.view.ServerFrescoImage;
 import com.cmcm.chatcommon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.cmvideo.chat.grouplive.message.GroupLiveApplyOrCancelData;
 import com.torrovex.cmvideo.chat.grouplive.utils.GroupliveDataMgr;
 import com.torrovex.cmvideo.chat.msgcontent.GroupLiveApplyCancelMsgContent;

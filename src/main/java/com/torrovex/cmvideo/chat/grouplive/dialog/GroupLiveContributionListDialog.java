@@ -31,7 +31,7 @@ import com.cmcm.chatcommon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 import com.torrovex.cmvideo.chat.grouplive.message.UnionLiveContributeMessage;
 import com.torrovex.cmvideo.chat.recycler.HeadIcon;
 import com.torrovex.cmvideo.chat.vcall.host.VCallUser;

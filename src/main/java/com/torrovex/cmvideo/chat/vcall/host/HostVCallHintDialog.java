@@ -16,7 +16,7 @@ import com.app.common.util.StringUtil;
 import com.app.user.view.RoundImageView;
 import com.app.util.UserUtils;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.cmvideo.chat.manager.ILiveContext;
 import com.torrovex.cmvideo.chat.manager.ILiveContextWrapper;
 import com.torrovex.cmvideo.chat.manager.dialog.IDialogManager;

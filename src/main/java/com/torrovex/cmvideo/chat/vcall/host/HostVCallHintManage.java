@@ -38,7 +38,7 @@ import com.app.vcall.VCallReporter;
 import com.app.vcall.dimensutils.VcallDimensUtils;
 import com.app.view.LowMemImageView;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.ralviria.recordlib.service.core.KsyRecordClient;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;

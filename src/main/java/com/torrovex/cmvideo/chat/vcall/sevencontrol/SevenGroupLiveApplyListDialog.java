@@ -33,7 +33,7 @@ import com.cmcm.util.HandlerUtils;
 import com.cmcm.view.ServerFrescoImage;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.cmvideo.chat.grouplive.message.ApplyListMessage;
 import com.torrovex.cmvideo.chat.grouplive.message.GroupLiveApplyOrCancelData;
 import com.torrovex.cmvideo.chat.grouplive.message.GroupLiveApplyOrCancelData.ApplyUserInfo;

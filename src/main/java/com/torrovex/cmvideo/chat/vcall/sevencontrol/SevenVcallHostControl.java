@@ -65,7 +65,7 @@ import com.cmcm.util.CustomToast;
 import com.cmcm.util.MyCountDownTimer;
 import com.cmcm.vcall.VCallReporter;
 import com.cmcm.vcall.dimensutils.Beam9DimensUtils;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.cmvideo.chat.grouplive.dialog.GroupLiveContributionListDialog;
 import com.torrovex.cmvideo.chat.grouplive.message.ApplyOrCancelMessage;

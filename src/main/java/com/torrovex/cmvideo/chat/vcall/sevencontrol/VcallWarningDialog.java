@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.cmcm.chatcommon.R;
 import com.cmcm.live.utils.DimenUtils;
-import com.ixvatra.security.util.MemoryDialog;
+import com.live.security.util.MemoryDialog;
 
 public class VcallWarningDialog {
 

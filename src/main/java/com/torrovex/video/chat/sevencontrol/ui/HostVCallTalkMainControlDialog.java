@@ -17,7 +17,7 @@ import com.app.common.util.ToastUtils;
 import com.app.common.util.UIUtils;
 import com.app.user.view.RoundImageView;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.video.chat.sevencontrol.SevenVcallData;
 
 import java.util.ArrayList;

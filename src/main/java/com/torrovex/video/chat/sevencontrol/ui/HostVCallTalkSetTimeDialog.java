@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.widget.RangeSeekBar;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 
 /**
  * Picks how long a user may speak, in seconds, on a five-step seek bar. Steps 0 to 4 map to 1 to 5

@@ -67,7 +67,7 @@ import com.app.util.MyCountDownTimer;
 import com.app.vcall.VCallReporter;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.video.chat.grouplive.dialog.GroupLiveContributionListDialog;
 import com.torrovex.lvvideo.chat.grouplive.message.ApplyOrCancelMessage;

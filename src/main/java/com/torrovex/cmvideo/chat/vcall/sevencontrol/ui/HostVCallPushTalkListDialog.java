@@ -24,8 +24,8 @@ import com.torrovex.cmvideo.chat.vcall.sevencontrol.listener.PushTalkShowListene
 
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MemoryDialog;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MemoryDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.cmvideo.chat.manager.entry.EntryItemDecoration;
 import com.torrovex.cmvideo.chat.vcall.host.VCallUser;
 import com.torrovex.cmvideo.chat.vcall.sevencontrol.SevenVcallData;

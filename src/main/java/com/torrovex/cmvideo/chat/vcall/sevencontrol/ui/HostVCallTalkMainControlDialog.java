@@ -17,8 +17,8 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cm.common.util.ToastUtils;
 import com.cm.common.util.UIUtils;
 import com.cmcm.chatcommon.R;
-import com.ixvatra.security.util.MemoryDialog;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MemoryDialog;
+import com.live.security.util.MyAlertDialog;
 import com.torrovex.cmvideo.chat.vcall.sevencontrol.SevenVcallData;
 
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import com.torrovex.cmvideo.chat.vcall.sevencontrol.listener.SetTimeShowListener
 import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 import com.cmcm.widget.RangeSeekBar;
-import com.ixvatra.security.util.MemoryDialog;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.live.security.util.MemoryDialog;
+import com.live.security.util.MyAlertDialog;
 
 /**直播端顺麦设置弹窗*/
 public class HostVCallTalkSetTimeDialog implements View.OnClickListener {
