@@ -65,7 +65,7 @@ public class NotiIdManager {
     public static NotiIdManager instance;
 
     public NotiIdManager() {
-    	records = NotiShowConfig.ensureConfigMap(records);
+    	records = NotiShowConfig.ensureRecordMap(records);
     }
 
     public static synchronized NotiIdManager getInstance() {
