@@ -260,4 +260,12 @@ public class PkAudienceControl extends BrabeZaBaseControl {
             }
         }
     }
+
+    /**
+     * The gift panel closed: the gift target goes back from the user picked in the PK window to
+     * the first user of the host's team.
+     */
+    public void onGiftPanelClosed() {
+        updateGiftTarget();
+    }
 }
