@@ -126,6 +126,15 @@ public class ServerUrls {
         }
     }
 
+    public static String leaderBoardUrl() {
+        // The caller appends the user id after "uid=".
+        return h5BaseUrl() + "/app/leaderboard/dist/index.html#/?uid=";
+    }
+
+    public static String getApiBase() {
+        return apiBase();
+    }
+
     public static String payUrl() {
         return h5BaseUrl() + "/app/pay";
     }

@@ -99,6 +99,13 @@ public class AppState {
     }
 
     /**
+     * The callers' name for getActions: null until the host installs its actions.
+     */
+    public static AppActions getInstance() {
+        return actions;
+    }
+
+    /**
      * Returns 0 before setConfig, so callers that divide by or scale with the screen size must
      * handle zero.
      */

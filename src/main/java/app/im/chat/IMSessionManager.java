@@ -255,7 +255,7 @@ public class IMSessionManager implements IMBridger.IMReportListener {
             LVIMSDK.sharedInstance().setLogVisibleState(true);
         } else {
             LVIMSDK.sharedInstance().setHost(host);
-            if (isInternalUser(UserSession.getInstance().getCurrentAccount().userKey)) {
+            if (isInternalUser(UserSession.getInstance().getCurrentAccount().uid)) {
                 LVIMSDK.sharedInstance().setLogVisibleState(true);
             } else {
                 LVIMSDK.sharedInstance().setLogVisibleState(false);
@@ -296,7 +296,7 @@ public class IMSessionManager implements IMBridger.IMReportListener {
         // signature becomes "__".
         if (UserSession.getInstance().isLoggedIn()) {
             BasicUserInfo currentAccount = UserSession.getInstance().getCurrentAccount();
-            String userId2 = currentAccount.userKey;
+            String userId2 = currentAccount.uid;
             String userSig = SessionManager.getInstance().getToken();
             String nickName = currentAccount.signature;
             boolean isUserIdLegal = userId2 != null && !userId2.isEmpty();

@@ -21,7 +21,7 @@ public class PaidLiveStats {
         BasicUserInfo info = UserSession.getInstance().getCurrentAccount();
         String uid = "";
         if (null != info) {
-            uid = info.userKey;
+            uid = info.uid;
         }
         EventBuilder ev = new ClientEvent("kewl_payliveroom");
         ev.putByte("act", act);

@@ -232,7 +232,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             }
             if (!(holder == null || anchorFriend == null)) {
                 holder.userImage.setVirefiedType(anchorFriend.accountInfo.verifiedType);
-                holder.userImage.loadImage(anchorFriend.accountInfo.avatarUrl, R$drawable.default_icon);
+                holder.userImage.loadImage(anchorFriend.accountInfo.face, R$drawable.default_icon);
                 holder.userImage.setTag(anchorFriend.accountInfo.userId);
                 holder.rootView.setTag(anchorFriend.accountInfo.userId);
                 holder.switchIcon.setTag(anchorFriend.accountInfo.userId);

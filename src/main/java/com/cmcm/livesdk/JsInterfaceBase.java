@@ -256,7 +256,7 @@ public class JsInterfaceBase {
 
     @JavascriptInterface
     public String getUserAvatar() {
-        return AccountManager.getInstance().getCurrentAccount().avatarUrl;
+        return AccountManager.getInstance().getCurrentAccount().face;
     }
 
     @JavascriptInterface

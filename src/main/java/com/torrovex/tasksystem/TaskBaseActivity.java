@@ -61,7 +61,7 @@ public class TaskBaseActivity extends BaseActivity {
                 BasicUserInfo currentAccount = UserSession.getInstance().getCurrentAccount();
                 // Posts a message built from the current account, carrying the gold amount as
                 // text, e.g. 20 becomes "20".
-                BaseContent contentModel = new ShareVideoMsgContent(currentAccount.location, currentAccount.nickname, currentAccount.userKey, data.gold + "");
+                BaseContent contentModel = new ShareVideoMsgContent(currentAccount.location, currentAccount.nickname, currentAccount.uid, data.gold + "");
                 contentModel.setIsMine(true);
                 EventDispatcher.getInstance().post(contentModel);
             }

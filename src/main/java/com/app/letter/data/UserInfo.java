@@ -349,7 +349,7 @@ public class UserInfo implements Parcelable {
 			// Service accounts always get followStatus 50008, ignoring isRelation.
 			ui.followStatus = (account.isServiceEnabled() ? 50008
 					: account.isRelation);
-			ui.icon = account.avatarUrl;
+			ui.icon = account.face;
 			ui.level = (int) account.mUserLevel;
 			ui.userNickName = account.nickName;
 			ui.verifyType = account.is_verified;

@@ -2730,7 +2730,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
             String localUserId = viewerAccount.location;
             String nickname = viewerAccount.nickname;
-            anchorId = viewerAccount.userKey;
+            anchorId = viewerAccount.uid;
             anchorDialogManager = new AnchorDialogQueryManager();
             anchorDialogManager.setVideoId(videoInfo.getVid());
             anchorDialogManager.setHttpMsgTag(getHttpMsgTag());

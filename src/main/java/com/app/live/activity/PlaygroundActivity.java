@@ -402,7 +402,7 @@ public class PlaygroundActivity
     if (v == this.backButton) {
       finish();
     } else if (v == this.rankButton) {
-      TransparentActivityAct.launch(this, AppDiagnostics.encodeUrlParam(UserSession.getInstance().getCurrentAccount().avatarUrl), false);
+      TransparentActivityAct.launch(this, AppDiagnostics.encodeUrlParam(UserSession.getInstance().getCurrentAccount().face), false);
     }
   }
   

@@ -1594,7 +1594,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public final void initChat() {
         initView();
         AccountInfo info = AccountManager.getInstance().getCurrentAccount();
-        mIcon = info.avatarUrl;
+        mIcon = info.face;
         this.nickname = info.nickName;
         this.mMyUserId = info.uid;
         isVerifiedFlag = info.is_verified;

@@ -1671,7 +1671,7 @@ public class AccountInfo extends BasicUserInfo {
         hasGoldCard = parcel.readInt();
     }
 
-    public static boolean isEnabledValue(int value) {
+    public static boolean isOneValue(int value) {
         return value == 1;
     }
 
@@ -1679,7 +1679,7 @@ public class AccountInfo extends BasicUserInfo {
         return value == 1;
     }
 
-    public static boolean isRoomModeActive(int mode) {
+    public static boolean isRoomModeA(int mode) {
         return mode == 50001 || mode == 50008;
     }
 
@@ -1687,7 +1687,7 @@ public class AccountInfo extends BasicUserInfo {
         return value == 1;
     }
 
-    public static boolean isRoomModeWaiting(int mode) {
+    public static boolean isRoomModeB(int mode) {
         return mode == 50008;
     }
 

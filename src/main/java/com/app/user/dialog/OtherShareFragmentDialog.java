@@ -65,7 +65,7 @@ public class OtherShareFragmentDialog extends DialogFragment {
         tagLayout = (LinearLayout)rootView.findViewById(R.id.other_share_tag_layout);
         TextView descText = (TextView)rootView.findViewById(R.id.other_share_desc);
         ImageView closeView = (ImageView)rootView.findViewById(R.id.other_share_close);
-        iconView.setImageURI(accountInfo.avatarUrl);
+        iconView.setImageURI(accountInfo.face);
         nameText.setText(accountInfo.nickname);
         fansText.setText(UserUtils.followNumFormat(accountInfo.fansCount));
         diamondText.setText(UserUtils.followNumFormat(accountInfo.diamondCount));
@@ -141,7 +141,7 @@ public class OtherShareFragmentDialog extends DialogFragment {
         shareFragment = new OtherShareFragment();
         Bundle shareBundle = new Bundle();
         shareBundle.putString("share_url", accountInfo.shareUrl);
-        shareBundle.putString("share_capture", accountInfo.avatarUrl);
+        shareBundle.putString("share_capture", accountInfo.face);
         shareFragment.setArguments(shareBundle);
         // commitAllowingStateLoss does not throw if state has already been saved. The replace can
         // be lost in that case.

@@ -346,7 +346,7 @@ public class FansFragment extends BaseFra {
 
                         otherNumber.setVisibility(View.VISIBLE);
                         otherNumber.setText(Integer.toString(rank));
-                        headIcon.showHead(UserSession.getInstance().getCurrentAccount().avatarUrl, R.drawable.default_icon, true, null);
+                        headIcon.showHead(UserSession.getInstance().getCurrentAccount().face, R.drawable.default_icon, true, null);
                         nameText.setText(UserSession.getInstance().getCurrentAccount().name);
                         levelImage.setVisibility(View.GONE);
 

@@ -108,7 +108,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.f_2 {
     private void updateSelfState(){
         // ME_TAG pages never count as the viewer's own list, even when the user matches. Search is
         // built, and search stats are logged, only when isSelf is true.
-        if (pageType != PageType.ME_TAG && null != accountInfo && TextUtils.equals(accountInfo.userKey, UserSession.getInstance().getUserId())){
+        if (pageType != PageType.ME_TAG && null != accountInfo && TextUtils.equals(accountInfo.uid, UserSession.getInstance().getUserId())){
             isSelf = true;
         }
     }
@@ -136,7 +136,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.f_2 {
         }
 
         if (null != accountInfo) {
-            userId = accountInfo.userKey;
+            userId = accountInfo.uid;
         }
         // If any required argument is missing, isSelf stays false and no tab listener is set, so
         // the page has no search UI.
@@ -304,7 +304,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.f_2 {
 
         // Already-followed users are hidden from results only on the viewer's own Following list.
         // This check does not look at pageType.
-        if (null != accountInfo && TextUtils.equals(accountInfo.userKey, UserSession.getInstance().getUserId()) && followType == FollowType.FOLLOWING) {
+        if (null != accountInfo && TextUtils.equals(accountInfo.uid, UserSession.getInstance().getUserId()) && followType == FollowType.FOLLOWING) {
             searchAdapter.setHideFollowed(true);
         } else {
             searchAdapter.setHideFollowed(false);

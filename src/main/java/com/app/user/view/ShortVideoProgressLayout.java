@@ -91,7 +91,7 @@ public class ShortVideoProgressLayout extends FrameLayout implements View.OnClic
      * resets the bar to 0; any other type just reloads the avatar.
      */
     private void setViewForType(int type) {
-        userFaceImage.displayImage(UserSession.getInstance().getCurrentAccount().avatarUrl, R.drawable.chat_msg_head_default);
+        userFaceImage.displayImage(UserSession.getInstance().getCurrentAccount().face, R.drawable.chat_msg_head_default);
         switch (type) {
             case 1:
                 uploadingLayout.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class OtherShareFragmentDialog extends DialogFragment {
         shareFragment = new OtherShareFragment();
         Bundle bundle = new Bundle();
         bundle.putString("share_url", accountInfo.shareUrl);
-        bundle.putString("share_capture", accountInfo.avatarUrl);
+        bundle.putString("share_capture", accountInfo.face);
         shareFragment.setArguments(bundle);
         // commitAllowingStateLoss lets this commit run after state is saved. The transaction can
         // then be lost on restore.
@@ -83,7 +83,7 @@ public class OtherShareFragmentDialog extends DialogFragment {
         tagLayout = rootView.findViewById(R.id.other_share_tag_layout);
         descView = rootView.findViewById(R.id.other_share_desc);
         ImageView closeView = rootView.findViewById(R.id.other_share_close);
-        avatarView.setImageURI(accountInfo.avatarUrl);
+        avatarView.setImageURI(accountInfo.face);
         nameView.setText(accountInfo.nickName);
         fansView.setText(UserUtils.formatCount(accountInfo.follower));
         diamondView.setText(UserUtils.formatCount(accountInfo.diamond));

@@ -398,7 +398,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             }
             if (holder != null && anchors != null) {
                 holder.imageView.setVirefiedType(anchors.account.is_verified);
-                holder.imageView.loadImage(anchors.account.avatarUrl, R.drawable.default_icon);
+                holder.imageView.loadImage(anchors.account.face, R.drawable.default_icon);
                 holder.imageView.setTag(anchors.account.uid);
 
 

@@ -334,7 +334,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
         publishView = findViewById(R.id.txt_publish);
         publishView.setOnClickListener(this);
         headImage = findViewById(R.id.img_head);
-        headImage.displayImage(UserSession.getInstance().getCurrentAccount().avatarUrl, R.drawable.default_icon);
+        headImage.displayImage(UserSession.getInstance().getCurrentAccount().face, R.drawable.default_icon);
         nicknameText = findViewById(R.id.txt_nickname);
         nicknameText.setText(UserSession.getInstance().getCurrentAccount().nickname);
         shareContainer = findViewById(R.id.container_share);

@@ -172,8 +172,8 @@ public class PersonalInformationCard extends BaseCard {
 
                     // The all-groups page needs a non-empty userKey. Without one, the tap does
                     // nothing.
-                    if (profile.account != null && profile.account.userKey != null &&
-                            !TextUtils.isEmpty(profile.account.userKey)) {
+                    if (profile.account != null && profile.account.uid != null &&
+                            !TextUtils.isEmpty(profile.account.uid)) {
 
                         FavorActivity.startPage(mContext, UserUtils.PageKind.KINGDOM, profile.account, 3);
                     }
@@ -260,8 +260,8 @@ public class PersonalInformationCard extends BaseCard {
                 if (profile == null) return;
                 if (profile.account == null) return;
                 // The badge wall needs a non-empty userKey.
-                if (profile.account.userKey == null || profile.account.userKey.isEmpty()) return;
-                BadgeWallActivity.start(mContext, profile.account.userKey);
+                if (profile.account.uid == null || profile.account.uid.isEmpty()) return;
+                BadgeWallActivity.start(mContext, profile.account.uid);
                 PostALGDataUtil.postLmFunction(4012);
             }
         });
@@ -274,10 +274,10 @@ public class PersonalInformationCard extends BaseCard {
                 // The user's own profile opens fans group management, and any other user's profile
                 // opens that user's fans group page. TextUtils.equals also counts two nulls as
                 // equal.
-                if (TextUtils.equals(profile.account.userKey, UserSession.getInstance().getUserId())) {
+                if (TextUtils.equals(profile.account.uid, UserSession.getInstance().getUserId())) {
                     WelviLioManageActivity.Companion.launch(mContext);
                 } else {
-                    WelviLioInfoActivity.Companion.launch(mContext, profile.account.userKey, null);
+                    WelviLioInfoActivity.Companion.launch(mContext, profile.account.uid, null);
                 }
                 PostALGDataUtil.postLmFunction(4011);
             }
@@ -553,7 +553,7 @@ public class PersonalInformationCard extends BaseCard {
     public final void loadBadgeUrls(final PersonalInformationCardHolder holder, UserProfileData profile) {
         if (profile == null) return;
         if (profile.account == null) return;
-        if (profile.account.userKey == null || profile.account.userKey.isEmpty()) return;
+        if (profile.account.uid == null || profile.account.uid.isEmpty()) return;
 
         if (badgeUrls == null) {
             badgeUrls = new ArrayList<>();
@@ -562,7 +562,7 @@ public class PersonalInformationCard extends BaseCard {
         }
 
         BadgeManager badgeManager = new BadgeManager();
-        badgeManager.requestBadgeUrls(profile.account.userKey, new PersonalInformationCard$BadgeUrlCallback(this, holder));
+        badgeManager.requestBadgeUrls(profile.account.uid, new PersonalInformationCard$BadgeUrlCallback(this, holder));
     }
 
     public static class UserProfileData {

@@ -1092,7 +1092,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
                 mentionedTag = "@" + mentionedAccount.nickname + " ";
             }
             descriptionEdit.getText().insert(descriptionEdit.getSelectionStart(), mentionedTag);
-            FeedBO.FollowNameTag item = new FeedBO.FollowNameTag(mentionedAccount.userKey, mentionedAccount.nickname);
+            FeedBO.FollowNameTag item = new FeedBO.FollowNameTag(mentionedAccount.uid, mentionedAccount.nickname);
             // Registering the account lets the deletion logic and publish treat "@nickname" as a
             // mention.
             FollowTagCache.getInstance().addFollowTag(item);

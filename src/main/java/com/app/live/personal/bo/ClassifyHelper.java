@@ -125,9 +125,9 @@ public class ClassifyHelper {
             public void onClick(View v) {
                 BasicUserInfo info = UserSession.getInstance().getCurrentAccount();
                 if (info != null) {
-                    TopContributionAct.start(context, info.userKey, info.nickname, info.location, false);
+                    TopContributionAct.start(context, info.uid, info.nickname, info.location, false);
                     EventBuilder builder = new ClientEvent("kewl_topfans_show");
-                    builder.putString("hostid", info.userKey);
+                    builder.putString("hostid", info.uid);
                     builder.putInt("kid", 2);
                     builder.report();
                 }

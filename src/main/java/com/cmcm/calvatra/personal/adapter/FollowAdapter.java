@@ -135,7 +135,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
             holder.divider.setVisibility(View.INVISIBLE);
         }
 
-        holder.image.loadImage(friend.account.avatarUrl, R.drawable.default_icon);
+        holder.image.loadImage(friend.account.face, R.drawable.default_icon);
         holder.image.setTag(friend.account);
         holder.image.setVirefiedImg(friend.account.badgeUrl);
 

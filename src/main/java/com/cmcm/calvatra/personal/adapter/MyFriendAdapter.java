@@ -85,7 +85,7 @@ public class MyFriendAdapter extends BaseAdapter implements View.OnClickListener
                 holder.divider.setVisibility(View.VISIBLE);
             }
 
-            holder.image.loadImage(friend.account.avatarUrl, R.drawable.default_icon);
+            holder.image.loadImage(friend.account.face, R.drawable.default_icon);
             holder.image.setVirefiedType(friend.account.is_verified);
 
             if (TextUtils.equals(AccountManager.getInstance().getUid(), friend.account.uid)) {

@@ -85,7 +85,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
 		// prepareShare. The capture is set before build() so the built data includes the current
 		// avatar.
 		if (status == 2) {
-			videoData.shareInfo.access_videocapture(AccountManager.getInstance().getCurrentAccount().avatarUrl, 2);
+			videoData.shareInfo.access_videocapture(AccountManager.getInstance().getCurrentAccount().face, 2);
 			videoData.build();
 		}
 	}

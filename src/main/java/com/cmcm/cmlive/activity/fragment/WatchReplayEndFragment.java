@@ -98,7 +98,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
         coinText.setText(UserUtils.formatCount(playerActivity.getCurrentFragment().backgroundView()));
 
         if (accountInfo != null)
-            anchorAvatar.loadImage(accountInfo.avatarUrl, R.drawable.default_icon);
+            anchorAvatar.loadImage(accountInfo.face, R.drawable.default_icon);
 
         //请求直播状态
         requestVideoStatus();

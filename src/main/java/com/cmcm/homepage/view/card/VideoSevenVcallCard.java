@@ -99,7 +99,7 @@ public class VideoSevenVcallCard extends BaseCard {
             for (int i = 0; i < videoDataInfo.getTqavUsers().size(); i++) {
                 holder.userAvatars[i].setVisibility(View.VISIBLE);
                 holder.userAvatars[i].setBorder(1, Color.parseColor("#FFFFFFFF"));
-                holder.userAvatars[i].displayImage(((AccountInfo) videoDataInfo.getTqavUsers().get(i)).avatarUrl, R.drawable.default_icon);
+                holder.userAvatars[i].displayImage(((AccountInfo) videoDataInfo.getTqavUsers().get(i)).face, R.drawable.default_icon);
                 // Gender "-1" gets no label. Setting null clears a label left over from a recycled
                 // view.
                 if (!((AccountInfo) videoDataInfo.getTqavUsers().get(i)).gender.equals("-1")) {

@@ -138,7 +138,7 @@ public class BeanUtil {
 			return null;
 		}
 		AccountInfo info = new AccountInfo();
-		info.avatarUrl = bo.getAvatar();
+		info.face = bo.getAvatar();
 		info.mUserLevel = bo.getLevel();
 		info.nickName = bo.getName();
 		info.gender = String.valueOf(bo.getSex());

@@ -248,7 +248,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 n.name.setText(styledText);
             }
-            n.img.loadImage(f.account.avatarUrl, R.drawable.default_icon);
+            n.img.loadImage(f.account.face, R.drawable.default_icon);
             n.img.setVirefiedImg(f.account.badgeUrl);
             n.img.setLabelSize(DimenUtils.dp2px(16.0F), DimenUtils.dp2px(16.0F));
 

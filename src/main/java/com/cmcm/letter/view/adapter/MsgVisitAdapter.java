@@ -122,7 +122,7 @@ public class MsgVisitAdapter extends BaseAdapter implements View.OnClickListener
                 holder.divider.setVisibility(View.VISIBLE);
             }
 
-            holder.image.loadImage(acc.avatarUrl, R.drawable.default_icon);
+            holder.image.loadImage(acc.face, R.drawable.default_icon);
             holder.image.setTag(acc.uid);
             holder.image.setVirefiedType(acc.is_verified);
 

@@ -228,7 +228,7 @@ public class InviteMemberFragment extends BaseFra {
         userInfo.verifyType = anchorFriend.account.is_verified;
         userInfo.level = (int) anchorFriend.account.mUserLevel;
         userInfo.userNickName = anchorFriend.account.nickName;
-        userInfo.icon = anchorFriend.account.avatarUrl;
+        userInfo.icon = anchorFriend.account.face;
         // Every converted friend gets userType 1.
         userInfo.userType = 1;
         userInfo.followStatus = anchorFriend.account.isRelation;

@@ -146,7 +146,7 @@ public class AnchorLevelUpDialog extends MemoryDialog implements View.OnClickLis
       levelBorderView.setVisibility(View.GONE);
     }
 
-    headIcon.loadImage(AccountManager.getInstance().getCurrentAccount().avatarUrl, false,
+    headIcon.loadImage(AccountManager.getInstance().getCurrentAccount().face, false,
         R.drawable.default_icon);
     // For example, level 5 shows "BLv.5".
     mLevel.setText("BLv." + level);

@@ -81,7 +81,7 @@ public class SocialBeamVideoCard extends BaseCard {
             for(int j = 0; j < info.getTqavUsers().size(); j++) {
                 holder.watcherImages[j].setVisibility(View.VISIBLE);
                 holder.watcherImages[j].setBorder(1, Color.parseColor("#FFFFFFFF"));
-                holder.watcherImages[j].displayImage(((AccountInfo) info.getTqavUsers().get(j)).avatarUrl, R.drawable.default_icon);
+                holder.watcherImages[j].displayImage(((AccountInfo) info.getTqavUsers().get(j)).face, R.drawable.default_icon);
             }
 
             // Hides the avatar slots past the watcher count. For example, with 1 watcher, slots 1

@@ -102,7 +102,7 @@ public class BrabeZaReadyDialog extends ManagedDialog implements View.OnClickLis
             }
         });
         selfAvatarImage = findViewById(R.id.rendabex_host_select_fullscreen_avator_self_image);
-        selfAvatarImage.displayImage(UserSession.getInstance().getCurrentAccount().avatarUrl, R.drawable.rendabex_host_select_random_default_avatar);
+        selfAvatarImage.displayImage(UserSession.getInstance().getCurrentAccount().face, R.drawable.rendabex_host_select_random_default_avatar);
         selfAvatarImage.setBorder(1, Color.parseColor("#FFFFFFFF"));
         matchLayout.setOnClickListener(this);
         matchTitleLayout = findViewById(R.id.rendabex_dialog_match_title_layout);
@@ -155,7 +155,7 @@ public class BrabeZaReadyDialog extends ManagedDialog implements View.OnClickLis
             }
 
             selfHeadImage.setBorder(1, Color.parseColor("#EA3D80"));
-            selfHeadImage.displayImage(UserSession.getInstance().getCurrentAccount().avatarUrl, R.drawable.rendabex_host_select_random_default_avatar);
+            selfHeadImage.displayImage(UserSession.getInstance().getCurrentAccount().face, R.drawable.rendabex_host_select_random_default_avatar);
             // The tick listener is registered each time state 1 is entered. dismiss removes it.
             presenter.addCountdownListener(timerCallback);
         } else if (state == 2) {
@@ -168,7 +168,7 @@ public class BrabeZaReadyDialog extends ManagedDialog implements View.OnClickLis
             endLayout.setVisibility(View.VISIBLE);
 
             selfHeadImage.setBorder(1, Color.parseColor("#EA3D80"));
-            selfHeadImage.displayImage(UserSession.getInstance().getCurrentAccount().avatarUrl, R.drawable.rendabex_host_select_random_default_avatar);
+            selfHeadImage.displayImage(UserSession.getInstance().getCurrentAccount().face, R.drawable.rendabex_host_select_random_default_avatar);
 
             // The end page shows no countdown, so the timer is stopped here as well.
             presenter.cancelTimer();

@@ -457,7 +457,7 @@ public class NewUpLiveEndFragment extends ShareBaseFragment implements View.OnCl
 
     public final void loadBackgroundImage() {
         AccountInfo myAccount = UserSession.getInstance().getCurrentAccount();
-        String url = myAccount.avatarUrl;
+        String url = myAccount.face;
         CommonsSDK.loadImage(url, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String imageUrl, View view, Bitmap loadedBitmap) {

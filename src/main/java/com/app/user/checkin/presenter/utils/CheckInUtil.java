@@ -135,7 +135,7 @@ public class CheckInUtil {
                 switch (checkInGift.type) {
                     case "star":
                         if (UserSession.getInstance().isLoggedIn()) {
-                            icon = UserSession.getInstance().getCurrentAccount().avatarUrl;
+                            icon = UserSession.getInstance().getCurrentAccount().face;
                         }
                         break;
                     default:

@@ -176,7 +176,7 @@ public class AncRecommendFollowAdapter extends BaseAdapter {
             final AnchorFriend friend = friends.get(position);
             final ContactViewHolder holder = followHolder;
 
-            followHolder.avatar.loadImage(friend.accountInfo.avatarUrl, R.drawable.default_icon);
+            followHolder.avatar.loadImage(friend.accountInfo.face, R.drawable.default_icon);
             followHolder.avatar.setVirefiedType(friend.accountInfo.verifiedType);
             followHolder.nameText.setText(getLoginTypeLabel(friend.accountInfo.loginType));
             followHolder.nicknameText.setText(TextUtil.ellipsize(friend.accountInfo.nickname));

@@ -160,7 +160,7 @@ public class NewFriendsAdapter extends BaseAdapter {
             // set item data
             final AnchorFriend friend = (AnchorFriend) items.get(position);
             // avatar
-            holder.avatarView.loadImage(friend.accountInfo.avatarUrl, R.drawable.default_icon);
+            holder.avatarView.loadImage(friend.accountInfo.face, R.drawable.default_icon);
             // contact name
             holder.contactNameView.setText(getLoginTypeLabel(friend.accountInfo.loginType));
             // nickname

@@ -219,7 +219,7 @@ public class GiftBagGridView extends RecyclerView {
 			}
 			holder.headImage.setClickable(false);
 
-			String headUrl = UserSession.getInstance().getCurrentAccount().avatarUrl;
+			String headUrl = UserSession.getInstance().getCurrentAccount().face;
 			try {
 				if (TextUtils.isEmpty(headUrl)) {
 					holder.headImage.setImageResource(0);

@@ -344,7 +344,7 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
     @Override
     public void release() {
         if (myHeadView != null) {
-            myHeadView.displayImage(UserSession.getInstance().getCurrentAccount().avatarUrl, R.drawable.default_icon);
+            myHeadView.displayImage(UserSession.getInstance().getCurrentAccount().face, R.drawable.default_icon);
         }
     }
 

@@ -148,7 +148,7 @@ public class LiveOfficialHostPresenter implements ILiveOfficialHostPresenter {
             // The card shows the current account itself, so the follow button is always hidden
             // here.
             followView.setVisibility(View.GONE);
-            hostIcon.loadImageWithDefault(UserSession.getInstance().getCurrentAccount().avatarUrl, false, R.drawable.default_icon);
+            hostIcon.loadImageWithDefault(UserSession.getInstance().getCurrentAccount().face, false, R.drawable.default_icon);
             hostName.setText(UserSession.getInstance().getCurrentAccount().nickname);
             if (TextUtils.isEmpty(wornBadge)) {
                 wornBadge = UserSession.getInstance().getCurrentAccount().wornBadge;

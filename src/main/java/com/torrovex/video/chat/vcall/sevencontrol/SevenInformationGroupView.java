@@ -306,7 +306,7 @@ public class SevenInformationGroupView extends BaseSevenInformationAudienceGroup
     @Override
     public void release() {
         if (myHeadView != null) {
-            myHeadView.displayImage(UserSession.getInstance().getCurrentAccount().avatarUrl, R.drawable.default_icon);
+            myHeadView.displayImage(UserSession.getInstance().getCurrentAccount().face, R.drawable.default_icon);
         }
     }
 
