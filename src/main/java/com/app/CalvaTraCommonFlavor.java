@@ -96,7 +96,7 @@ public class CalvaTraCommonFlavor {
 
     static {
         try {
-            Class cls = Class.forName("");
+            Class cls = Class.forName("com.app.live.CalvaTraCommonFlavorImpl");
             impl = (Flavor) cls.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
