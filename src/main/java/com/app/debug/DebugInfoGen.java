@@ -12,7 +12,7 @@ import app.logs.LogFileFinder;
 import app.logs.ZipUtils;
 import app.prefs.FileHelper;
 import app.prefs.FileUtils;
-import app.core.prefs.LVFileUtils;
+import app.prefs.FileUtils2;
 import app.prefs.PathUtils;
 import app.context.AppState;
 import app.im.chat.IMSessionManager;
@@ -33,14 +33,14 @@ public class DebugInfoGen {
 
     private static void copyANRLog(final String out) {
         // Every copy in this class answers file conflicts with the same code 2.
-        LVFileUtils.FileOpCallback.FileOpCallbackAdapter callback = new LVFileUtils.FileOpCallback.FileOpCallbackAdapter() {
+        FileUtils2.FileOpCallback.FileOpCallbackAdapter callback = new FileUtils2.FileOpCallback.FileOpCallbackAdapter() {
             @Override
             public int onConflict(File file) {
                 return 2;
             }
         };
 
-        LVFileUtils.copyPath("/data/anr", PathUtils.withTrailingSeparator(out) + "data.anr", callback);
+        FileUtils2.copyPath("/data/anr", PathUtils.withTrailingSeparator(out) + "data.anr", callback);
     }
 
     private static void copyCMRtcSdkLog(final String out) {
@@ -53,13 +53,13 @@ public class DebugInfoGen {
                     String file = linkDirs[count].getAbsolutePath();
                     // The substring keeps the leading '/', so "/x/linkv_a" yields "/linkv_a".
                     String fileName = file.substring(file.lastIndexOf("/"));
-                    LVFileUtils.FileOpCallback.FileOpCallbackAdapter callback = new LVFileUtils.FileOpCallback.FileOpCallbackAdapter() {
+                    FileUtils2.FileOpCallback.FileOpCallbackAdapter callback = new FileUtils2.FileOpCallback.FileOpCallbackAdapter() {
                         @Override
                         public int onConflict(File file) {
                             return 2;
                         }
                     };
-                    LVFileUtils.copyPath(file, PathUtils.withTrailingSeparator(out) + fileName, callback);
+                    FileUtils2.copyPath(file, PathUtils.withTrailingSeparator(out) + fileName, callback);
                 }
             }
         }
@@ -80,14 +80,14 @@ public class DebugInfoGen {
             }
 
             String fixLogName = PathUtils.withTrailingSeparator(out) + "cmim.log";
-            LVFileUtils.FileOpCallback.FileOpCallbackAdapter callback = new LVFileUtils.FileOpCallback.FileOpCallbackAdapter() {
+            FileUtils2.FileOpCallback.FileOpCallbackAdapter callback = new FileUtils2.FileOpCallback.FileOpCallbackAdapter() {
                 @Override
                 public int onConflict(File file) {
                     return 2;
                 }
             };
 
-            LVFileUtils.copyPath(logPath, fixLogName, callback);
+            FileUtils2.copyPath(logPath, fixLogName, callback);
         }
     }
 
@@ -127,40 +127,40 @@ public class DebugInfoGen {
                     // Appending the subdirectory name keeps equal file names from different
                     // subdirectories from overwriting each other in cos.log.
                     fileName += "_" + f.getName();
-                    LVFileUtils.FileOpCallback.FileOpCallbackAdapter callback = new LVFileUtils.FileOpCallback.FileOpCallbackAdapter() {
+                    FileUtils2.FileOpCallback.FileOpCallbackAdapter callback = new FileUtils2.FileOpCallback.FileOpCallbackAdapter() {
                         @Override
                         public int onConflict(File file) {
                             return 2;
                         }
                     };
-                    LVFileUtils.copyPath(file, PathUtils.withTrailingSeparator(out + "/cos.log") + fileName, callback);
+                    FileUtils2.copyPath(file, PathUtils.withTrailingSeparator(out + "/cos.log") + fileName, callback);
                 }
             }
         }
     }
 
     private static void copyDump(final String out) {
-        LVFileUtils.FileOpCallback.FileOpCallbackAdapter callback = new LVFileUtils.FileOpCallback.FileOpCallbackAdapter() {
+        FileUtils2.FileOpCallback.FileOpCallbackAdapter callback = new FileUtils2.FileOpCallback.FileOpCallbackAdapter() {
             @Override
             public int onConflict(File file) {
                 return 2;
             }
         };
 
-        LVFileUtils.copyPath(getLogPath(), PathUtils.withTrailingSeparator(out) + "dump", callback);
+        FileUtils2.copyPath(getLogPath(), PathUtils.withTrailingSeparator(out) + "dump", callback);
 
-        LVFileUtils.copyPath(getMiniDumpPath(), PathUtils.withTrailingSeparator(out) + "minidump", callback);
+        FileUtils2.copyPath(getMiniDumpPath(), PathUtils.withTrailingSeparator(out) + "minidump", callback);
     }
 
     private static void copyOpLog(final String out) {
-        LVFileUtils.FileOpCallback.FileOpCallbackAdapter callback = new LVFileUtils.FileOpCallback.FileOpCallbackAdapter() {
+        FileUtils2.FileOpCallback.FileOpCallbackAdapter callback = new FileUtils2.FileOpCallback.FileOpCallbackAdapter() {
             @Override
             public int onConflict(File file) {
                 return 2;
             }
         };
 
-        LVFileUtils.copyPath(
+        FileUtils2.copyPath(
                 LogHelper.getLogHome().getPath()
                 , PathUtils.withTrailingSeparator(out) + "op.log",
                 callback);
@@ -182,13 +182,13 @@ public class DebugInfoGen {
                 fileName += ".cut";
             }
 
-            LVFileUtils.FileOpCallback.FileOpCallbackAdapter callback = new LVFileUtils.FileOpCallback.FileOpCallbackAdapter() {
+            FileUtils2.FileOpCallback.FileOpCallbackAdapter callback = new FileUtils2.FileOpCallback.FileOpCallbackAdapter() {
                 @Override
                 public int onConflict(File file) {
                     return 2;
                 }
             };
-            LVFileUtils.copyPath(file, PathUtils.withTrailingSeparator(out) + fileName, callback);
+            FileUtils2.copyPath(file, PathUtils.withTrailingSeparator(out) + fileName, callback);
             if (cutOf != null) {
                 cutOf.delete();
             }
@@ -204,13 +204,13 @@ public class DebugInfoGen {
                 fileName += ".cut";
             }
 
-            LVFileUtils.FileOpCallback.FileOpCallbackAdapter callback = new LVFileUtils.FileOpCallback.FileOpCallbackAdapter() {
+            FileUtils2.FileOpCallback.FileOpCallbackAdapter callback = new FileUtils2.FileOpCallback.FileOpCallbackAdapter() {
                 @Override
                 public int onConflict(File file) {
                     return 2;
                 }
             };
-            LVFileUtils.copyPath(file, PathUtils.withTrailingSeparator(out) + fileName, callback);
+            FileUtils2.copyPath(file, PathUtils.withTrailingSeparator(out) + fileName, callback);
             if (cutOf != null) {
                 cutOf.delete();
             }
@@ -228,13 +228,13 @@ public class DebugInfoGen {
             for (int count = 0; count < files.length; count++) {
                 String file = files[count].getAbsolutePath();
                 String fileName = file.substring(file.lastIndexOf("/"));
-                LVFileUtils.FileOpCallback.FileOpCallbackAdapter callback = new LVFileUtils.FileOpCallback.FileOpCallbackAdapter() {
+                FileUtils2.FileOpCallback.FileOpCallbackAdapter callback = new FileUtils2.FileOpCallback.FileOpCallbackAdapter() {
                     @Override
                     public int onConflict(File file) {
                         return 2;
                     }
                 };
-                LVFileUtils.copyPath(file, PathUtils.withTrailingSeparator(out) + fileName, callback);
+                FileUtils2.copyPath(file, PathUtils.withTrailingSeparator(out) + fileName, callback);
             }
         }
     }
