@@ -160,6 +160,8 @@ public class Gift implements GiftData, Selectable {
 
     public String getRawGold() { return gold; }
 
+    public String getGoldString() { return gold; }
+
     public void setSendNums(List<GiftCount> list) { this.sendNums = list; }
     public String getPreviewUrl() { return previewUrl; }
     public void setStarted(boolean started) { this.started = started; }

@@ -15,6 +15,8 @@ public class IMNetworkHelper {
         public int type;
         public int wifiStrengths;
         public int mobileStrengths;
+        public boolean available;
+        public boolean connected;
 
         public boolean isAvailable() {
             return type != 0;
@@ -28,7 +30,10 @@ public class IMNetworkHelper {
         if (context == null) return result;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) return result;
+        if (info == null) return result;
+        result.available = info.isAvailable();
+        result.connected = info.isConnected();
+        if (!result.connected) return result;
         result.type = info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
         if (withStrengths && result.type == 1) {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
