@@ -81,9 +81,9 @@ public class ParcelUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> List<T> readListFromParcel(Parcel in, Class<T> cls) {
+    public static <T> ArrayList<T> readListFromParcel(Parcel in, Class<T> cls) {
         if (in.readInt() != 1) return null;
-        List<T> list = new ArrayList<T>();
+        ArrayList<T> list = new ArrayList<T>();
         in.readList(list, cls.getClassLoader());
         return list;
     }

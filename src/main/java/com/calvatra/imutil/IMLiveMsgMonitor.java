@@ -5,7 +5,7 @@ import com.app.common.util.NetTimeHelper;
 import com.cmcm.cmim.CMIMCore;
 import com.cmcm.cmim.CMIMJsonHelper;
 import com.cmcm.cmim.CMIMMsg;
-import com.calvatra.immsgmodel.LiveStatMsgContent;
+import com.live.immsgmodel.LiveStatMsgContent;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;

@@ -136,7 +136,7 @@ public class JoinChatroomMsgContent extends BaseContent {
         // Only senders below ENTER_LEVEL are throttled, by 0.0001 per online user, quartered under
         // 10000 users. For example, 5000 online gives 0.5 / 4 = 0.125 and 20000 gives 2.0, which
         // is returned as is. No users online, or level 30 and up, gives 1.
-        if (onlineNum > 0 && getCommonData().level < ENTER_LEVEL) {
+        if (onlineNum > 0 && getCommonData().userLevel < ENTER_LEVEL) {
             double base = 0.0001d * onlineNum;
 
             if (onlineNum < 10*1000) {

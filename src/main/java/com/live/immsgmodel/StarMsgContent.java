@@ -338,7 +338,7 @@ public class StarMsgContent extends BaseContent {
                 .append(" animationType=").append(animationType)
                 .append(" lastContribute=")
                 .append(" totalStar=").append(totalStar)
-                .append(" commonData=").append(commonData.content)
+                .append(" commonData=").append(commonData.toJson())
                 .append(" downloaduri=").append(mGiftUrl)
                 .append(" isMine= ").append(getIsMine())
                 .append(" iconUrl= ").append(param1).append(" giftImage= ").append(giftImage)

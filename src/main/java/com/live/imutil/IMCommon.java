@@ -18,7 +18,7 @@ import com.live.immsgmodel.WhiteListLayerMsgContent;
 
 import io.linkv.imlib.LinkVIMClient;
 import io.linkv.imlib.MessageTag;
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 import io.linkv.message.ImageMessage;
 import io.linkv.message.TextMessage;
 import io.linkv.message.VoiceMessage;
@@ -258,10 +258,10 @@ public class IMCommon {
     public final void registerMessageTypesToClient() {
         rwLock.readLock().lock();
         for (int i = 0; i < defaultMessageTypes.size(); i++) {
-            MessageTypeRegistry.register(defaultMessageTypes.get(i));
+            LinkVIMClient.registerMessageType(defaultMessageTypes.get(i));
         }
         for (int j = 0; j < messageTypes.size(); j++) {
-            MessageTypeRegistry.register(messageTypes.get(j));
+            LinkVIMClient.registerMessageType(messageTypes.get(j));
         }
         rwLock.readLock().unlock();
     }

@@ -131,7 +131,7 @@ import com.torrovex.video.chat.whisper.view.WhisperBaseFra;
 import com.torrovex.money.util.KCoinInfo;
 import com.calvatra.immsgmodel.GiftMsgContent;
 import com.calvatra.immsgmodel.JoinChatroomMsgContent;
-import com.calvatra.immsgmodel.LiveTipsMsgContent;
+import com.live.immsgmodel.LiveTipsMsgContent;
 import com.calvatra.immsgmodel.StarMsgContent;
 
 import de.greenrobot.event.EventBus;

@@ -1,4 +1,4 @@
-package com.calvatra.immsgmodel;
+package com.live.immsgmodel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
