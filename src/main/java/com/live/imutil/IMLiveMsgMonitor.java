@@ -136,7 +136,7 @@ public class IMLiveMsgMonitor
             && msg.isReceived()
             && "app:livestatmsgcontent".contentEquals(msg.getMsgType()))
         {
-            Map<String, String> fields = IMJsonHelper.parseJsonMap(msg.msgContent);
+            Map<String, String> fields = IMJsonHelper.toStringKVMap(msg.msgContent);
             if(null != fields && false == fields.isEmpty())
             {
                 String utcTick = fields.get("utcTick");

@@ -1,0 +1,6 @@
+package com.zego.zegoliveroom.callback;
+/* Stand-in for the Zego live SDK (com.zego), which is native code and needs Zego's servers: a plain in-process engine that lets the code run; no media is captured, sent or played. */
+
+public interface IZegoAudioRecordCallback2 {
+    void onAudioRecordCallback(byte[] data, int sampleRate, int channelCount, int bitDepth, int type);
+}

@@ -1,0 +1,8 @@
+package com.zego.zegoliveroom.entity;
+/* Stand-in for the Zego live SDK (com.zego), which is native code and needs Zego's servers: a plain in-process engine that lets the code run; no media is captured, sent or played. */
+
+public class ZegoAudioRecordConfig {
+    public int mask;
+    public int sampleRate;
+    public int channels;
+}
