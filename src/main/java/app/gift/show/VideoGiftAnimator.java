@@ -233,9 +233,9 @@ public class VideoGiftAnimator extends GiftShowController {
      * A nonzero what forwards the full player state as type 5, status 4. what == 0 ends with type
      * 0, what -1, status 5.
      */
-    public VVGiftPlayerRuntime.b_2 playerCallback = new VVGiftPlayerRuntime.b_2() {
+    public VVGiftPlayerRuntime.VVGiftPlayerEventListener playerCallback = new VVGiftPlayerRuntime.VVGiftPlayerEventListener() {
         @Override
-        public void a(int what, int result, float alpha, int kind,
+        public void onVVGiftPlayerPlayEnded(int what, int result, float alpha, int kind,
                       float tx, float ty, int layer, int version, boolean looping, boolean muted) {
             if (what != 0) {
                 StatusEvent statusEvent = new StatusEvent(5, what, 4,

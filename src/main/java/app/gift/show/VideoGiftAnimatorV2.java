@@ -99,9 +99,9 @@ public class VideoGiftAnimatorV2 implements GiftStopListener {
         }
     }
 
-    public VVGiftPlayerRuntime.b_2 callback = new VVGiftPlayerRuntime.b_2() {
+    public VVGiftPlayerRuntime.VVGiftPlayerEventListener callback = new VVGiftPlayerRuntime.VVGiftPlayerEventListener() {
         @Override
-        public void a(int what, int result, float alpha, int kind,
+        public void onVVGiftPlayerPlayEnded(int what, int result, float alpha, int kind,
                       float tx, float ty, int layer, int version, boolean looping, boolean muted) {
             if (what != 0) {
                 StatusEvent statusEvent = new StatusEvent(5, what, 4,

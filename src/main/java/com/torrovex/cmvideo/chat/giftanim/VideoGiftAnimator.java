@@ -9,7 +9,7 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.live.utils.CommonsSDK;
 import com.app.util.CloudConfigDefine;
 import com.app.util.LogUtils;
-import com.cmcm.vvmedia.runtime.VVGiftPlayerRuntime;
+import com.vvmedia.vvmedia.runtime.VVGiftPlayerRuntime;
 import com.cmcm.vvmedia.utils.VVDeviceChecker;
 import com.cmcm.vvmedia.utils.VVMatrixConfig;
 import com.torrovex.cmvideo.chat.R;

@@ -1,4 +1,4 @@
-package com.cmcm.vvmedia.runtime;
+package com.vvmedia.vvmedia.runtime;
 
 import android.os.Handler;
 import android.util.Log;
@@ -17,7 +17,7 @@ public class VVGiftPlayerRuntime {
             if (VVPlayerState.mLibraryLoaded.compareAndSet(false, true)) {
                 try {
                     System.loadLibrary("vvmedia");
-                } catch (Exception ex) {
+                } catch (UnsatisfiedLinkError | Exception ex) {
                     ex.printStackTrace();
                 }
             }
@@ -180,37 +180,38 @@ public class VVGiftPlayerRuntime {
         return release();
     }
 
-    public static native void setLogPath(String path);
+    // The vvmedia native library is not available here: VVGiftEngine (a stand-in) answers its calls.
+    public static void setLogPath(String path) { VVGiftEngine.setLogPath(path); }
 
-    public static native int initialize(boolean archive, String config, boolean yuvmode, String dec, boolean ignorelabels, String poison, Object source);
+    public static int initialize(boolean archive, String config, boolean yuvmode, String dec, boolean ignorelabels, String poison, Object source) { return VVGiftEngine.initialize(archive, config, yuvmode, dec, ignorelabels, poison, source); }
 
-    public static native int setLogoImage(String key, Object content, Object temps);
+    public static int setLogoImage(String key, Object content, Object temps) { return VVGiftEngine.setLogoImage(key, content, temps); }
 
-    public static native int onDeviceCreated(Object surface);
+    public static int onDeviceCreated(Object surface) { return VVGiftEngine.onDeviceCreated(surface); }
 
-    public static native int onDeviceChanged(Object surface);
+    public static int onDeviceChanged(Object surface) { return VVGiftEngine.onDeviceChanged(surface); }
 
-    public static native int onDeviceDestroyed(Object surface);
+    public static int onDeviceDestroyed(Object surface) { return VVGiftEngine.onDeviceDestroyed(surface); }
 
-    public static native void setRendererLayoutParams(int mode, float asocx, float asocy, int fillmode, float maxblvw);
+    public static void setRendererLayoutParams(int mode, float asocx, float asocy, int fillmode, float maxblvw) { VVGiftEngine.setRendererLayoutParams(mode, asocx, asocy, fillmode, maxblvw); }
 
-    public static native byte[] allocMatrixBuffer(int size);
+    public static byte[] allocMatrixBuffer(int size) { return VVGiftEngine.allocMatrixBuffer(size); }
 
-    public static native int fillMatrixData(byte[] mtxb, int size, float ma, float mb, float mc, float md, float me, float mf, float mh);
+    public static int fillMatrixData(byte[] mtxb, int size, float ma, float mb, float mc, float md, float me, float mf, float mh) { return VVGiftEngine.fillMatrixData(mtxb, size, ma, mb, mc, md, me, mf, mh); }
 
-    public static native int setLogoMatrix(String key, int ihash, int hbndl, int ista, int iend, int alpha, byte[] mtxb);
+    public static int setLogoMatrix(String key, int ihash, int hbndl, int ista, int iend, int alpha, byte[] mtxb) { return VVGiftEngine.setLogoMatrix(key, ihash, hbndl, ista, iend, alpha, mtxb); }
 
-    public static native int play();
+    public static int play() { return VVGiftEngine.play(); }
 
-    public static native int pause();
+    public static int pause() { return VVGiftEngine.pause(); }
 
-    public static native float duration();
+    public static float duration() { return VVGiftEngine.duration(); }
 
-    public static native int state();
+    public static int state() { return VVGiftEngine.state(); }
 
-    public static native int stop();
+    public static int stop() { return VVGiftEngine.stop(); }
 
-    public static native int release();
+    public static int release() { return VVGiftEngine.release(); }
 
-    public static native boolean invalid();
+    public static boolean invalid() { return VVGiftEngine.invalid(); }
 }
