@@ -13,7 +13,7 @@ import com.live.oxen.config.OxenConfig;
 import com.live.oxen.frame.OxenFrame;
 import com.live.oxen.utils.OxenUtils;
 
-import logging.Logger2;
+import media.oxen.core.log.Logger2;
 
 import encoder.Encoder;
 
@@ -112,7 +112,7 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
 
             MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, config.height, OxenUtils.getAudioChannelCount(config.width));
             format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4096);
-            format.setInteger(MediaFormat.KEY_BIT_RATE, config.fps);
+            format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitrate);
             format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 
             codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
@@ -157,7 +157,7 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
                 OxenFrame frame = frameQueue.take();
                 if (frame != null) {
                     size = frame.getSize();
-                    pts = frame.getPts();
+                    pts = frame.getTimestamp();
                     frame.getBuffer().rewind();
                     buffer.put(frame.getBuffer());
                     frame.recycle();
@@ -194,7 +194,7 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
                 buffer.limit(info.offset + info.size);
 
                 outputFrame.copyBuffer(buffer);
-                outputFrame.setPts(info.presentationTimeUs);
+                outputFrame.setTimestamp(info.presentationTimeUs);
                 if (listener != null) {
                     listener.onFrame(outputFrame, config);
                 }
@@ -250,7 +250,7 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
         }
 
         if (outputFrame != null) {
-            outputFrame.release();
+            outputFrame.recycle();
             outputFrame = null;
         }
 

@@ -12,7 +12,7 @@ import com.live.oxen.config.OxenConfig;
 import com.live.oxen.frame.OxenFrame;
 import com.live.oxen.utils.OxenUtils;
 
-import logging.Logger2;
+import media.oxen.core.log.Logger2;
 
 import encoder.Encoder;
 
@@ -155,7 +155,7 @@ public class VideoEncoder extends MediaCodec.Callback implements Encoder {
                 OxenFrame frame = frameQueue.take();
                 if (frame != null) {
                     size = frame.getSize();
-                    pts = frame.getPts();
+                    pts = frame.getTimestamp();
                     frame.getBuffer().rewind();
                     buffer.put(frame.getBuffer());
                     frame.recycle();
@@ -197,7 +197,7 @@ public class VideoEncoder extends MediaCodec.Callback implements Encoder {
                 buffer.limit(info.offset + info.size);
 
                 outputFrame.copyBuffer(buffer);
-                outputFrame.setPts(info.presentationTimeUs);
+                outputFrame.setTimestamp(info.presentationTimeUs);
                 if (listener != null) {
                     listener.onFrame(outputFrame, config);
                 }
@@ -261,7 +261,7 @@ public class VideoEncoder extends MediaCodec.Callback implements Encoder {
             }
 
             if (outputFrame != null) {
-                outputFrame.release();
+                outputFrame.recycle();
                 outputFrame = null;
             }
 
