@@ -65,6 +65,20 @@ public class LVConstants {
         }
     }
 
+    /** Audio encoder mode; the engine receives the ordinal. */
+    public enum LVAudioEncoderMode {
+        DEFAULT
+    }
+
+    /** Echo-cancellation / noise-suppression mode; the engine receives the ordinal. */
+    public enum Audio3AMode {
+    }
+
+    /** How mixed-in audio is used: only sent (in place of the microphone) or sent and played. */
+    public enum LVAudioMixingMode {
+        REPLACE_MIC, SEND_AND_PLAYOUT
+    }
+
     public static final class LogLevel {
         public static boolean isValidLevel(int level) {
             // Accepts 0 through 4 inclusive. Negative values and 5 or more fail.
