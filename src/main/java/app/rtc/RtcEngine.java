@@ -35,7 +35,7 @@ import app.rtc.impl.holder.RoomParamsHolder;
 import app.rtc.impl.listener.RtcEventHandler;
 import app.rtc.impl.params.EnterRoomParams;
 import app.rtc.impl.storage.LogPathProvider;
-import app.rtc.impl.storage.SqlDatabaseHelper;
+import app.rtc.core.audio.device.SqlDatabaseHelper;
 import app.rtc.impl.upload.TestEnvironment;
 
 import java.io.File;

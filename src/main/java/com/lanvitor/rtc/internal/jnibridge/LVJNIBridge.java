@@ -28,7 +28,7 @@ import app.rtc.impl.gl.UserDataRepository;
 import app.rtc.impl.listener.RtcEventHandler;
 import app.rtc.impl.params.EnterRoomParams;
 import app.rtc.impl.util.CpuMonitor;
-import app.rtc.impl.util.SqlDatabaseHelper;
+import app.rtc.core.audio.device.SqlDatabaseHelper;
 
 import java.lang.ref.WeakReference;
 import java.nio.Buffer;
