@@ -81,7 +81,7 @@ import watch.player.fragment.callbacks.QuitDialogDismissListener;
 import watch.player.fragment.callbacks.VideoStateCallback;
 import watch.player.fragment.callbacks.VideoStateCallback2;
 import com.app.common.http.HttpManager;
-import com.app.kinfoc.BaseTracerImpl;
+import com.app.kdatareport.BaseTracerImpl;
 import com.app.live.activity.fragment.LiveResultStat;
 import com.app.live.pay.PaidLiveDecipher;
 import com.app.live.pay.PaidLiveRequestManager;
