@@ -1,0 +1,297 @@
+package com.app.livesdk;
+
+import android.widget.FrameLayout;
+
+import com.app.dynamic.view.widget.DynamicBottomLayout;
+import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
+import com.app.live.activity.VideoDataInfo;
+import com.app.user.dialog.AnchorDialogQueryManager;
+import com.app.user.fra.BaseFra;
+import com.app.vcall.VCall;
+import com.live.immsgmodel.JoinChatroomMsgContent;
+
+import app.live.GetBeamRequest;
+import app.live.room.chat.common.VCallListener;
+
+/**
+ * The live room's chat layer as the SDK's player and broadcast screens see it: the fragment laid
+ * over the video (the chat fragments of com.torrovex.video.chat.activity, from ChatFraBase down;
+ * the host hands one out through CalvaTraLiveInterface.getChatFra), with the callbacks through
+ * which it reports back to the screen that holds it.
+ */
+public abstract class ChatFraSdk extends BaseFra {
+
+    /**
+     * What the chat layer's anchor dialog and controls ask of the player screen.
+     */
+    public interface ChatFraCMCallBack {
+        void onFrontCameraChanged(boolean isFront);
+
+        void onStartVoteForShow(int type);
+
+        void onWhiteMicClicked(String opuId, String channel);
+
+        void onBlackMic();
+
+        void onChangeDMSGState();
+
+        void onDismissed();
+
+        void onShow();
+
+        void onSendLetter(String id);
+
+        void onFavor(boolean shouldFavor);
+
+        void onRefreshTokenGain();
+
+        void onTransferClick();
+
+        void onZhuanTiClick(String content);
+
+        void onBackPressed();
+
+        void onSwitchLandscape(boolean fullScreen);
+    }
+
+    /**
+     * Room messages the player screen follows: viewers joining.
+     */
+    public interface ChatRoomMsgListener {
+        void onCome(JoinChatroomMsgContent msg);
+
+        void onJoinChatroomMsg(JoinChatroomMsgContent content);
+    }
+
+    /**
+     * What both the player and the broadcast screen take from the chat layer: group audio
+     * operations.
+     */
+    public interface ChatFraBaseCallBack {
+        void onGroupAudioOper(GroupAudioOperMsgContent content);
+    }
+
+    /**
+     * Registered by the older player screen (CMVideoPlayerFragment); the chat layer calls none of
+     * its members.
+     */
+    public interface ChatFraCMForwardIntent {
+    }
+
+    /**
+     * The "for you" recommendation panel shown or hidden over the room.
+     */
+    public interface ChatFraForYouCallback {
+        void onForYouShow();
+
+        void onForYouHide();
+    }
+
+    /**
+     * The older chat layer's player delegate; the chat layer calls none of its members.
+     */
+    public interface CMVideoPlayerFraDelegate {
+    }
+
+    /**
+     * The chat layer's view of the player: it was prepared, failed, paused, completed, and whether
+     * the share panel shows.
+     */
+    public interface CMVideoPlayerDelegate {
+        void onPlayerPrepared(boolean isShow);
+
+        void onPlayerError(boolean isShow);
+
+        void onPlayerStart(boolean isShow);
+
+        void onPlayerPause(boolean isShow);
+
+        void onPlayerComplete(boolean isShow);
+
+        void onShareVisibilityChanged(boolean isShow);
+    }
+
+    /**
+     * A co-host call's button in the chat layer was used.
+     */
+    public interface VCallUIListener {
+        void onVCallAction();
+    }
+
+    // Callbacks the holding screen registers.
+    public abstract void setChatFraCMCallBack(ChatFraCMCallBack chatFraCMCallBack);
+
+    public abstract void setChatRoomMsgListener(ChatRoomMsgListener chatRoomMsgListener);
+
+    public abstract void setChatFraBaseCallBack(ChatFraBaseCallBack chatFraBaseCallBack);
+
+    public abstract void setChatFraCMForwardIntent(ChatFraCMForwardIntent forwardIntent);
+
+    public abstract void setChatFraForYouCallback(ChatFraForYouCallback callback);
+
+    public abstract void setCMVideoPlayerFraDelegate(CMVideoPlayerDelegate videoPlayerFraDelegate);
+
+    public abstract void setIVCallUIListener(VCallUIListener listener);
+
+    public abstract void setVCallDelegate(VCallListener delegate);
+
+    public abstract void setAnchorDialogCacheManager(AnchorDialogQueryManager anchorDialogManager);
+
+    // The room and the video.
+    public abstract void setVideoInfo(VideoDataInfo info);
+
+    public abstract void setProperty(String videoId, String displayName, String vid, boolean statusZero,
+                                     String hostId, boolean isHost, int verified, String wornBadge);
+
+    public abstract void onGetVideoInfoSuccess();
+
+    public abstract void setLiveState(boolean isOnline);
+
+    public abstract void setPlayerState(boolean playing);
+
+    public abstract void setHeaderData();
+
+    public abstract void setHotValue(int hotValue);
+
+    public abstract void setRewardPrerogative(String rewardPrivilege);
+
+    public abstract void setUpliveVersion(String version);
+
+    public abstract void setUpliveUrl(String url);
+
+    public abstract void setHostShortId(String shortId);
+
+    public abstract void setHasPelmeNia(boolean hasPelmeNia);
+
+    public abstract void updatePelmeNiaView();
+
+    public abstract void setFromAutoBeam(boolean fromAutoBeam);
+
+    public abstract void setShowTaskShareToast(boolean showTaskShareToast);
+
+    public abstract void notifyStatusEvent(String event, String userId);
+
+    public abstract void onWatchVideoStop();
+
+    public abstract void onLiveStopping();
+
+    public abstract void onRecordStopped();
+
+    public abstract void onFollowUser(String hostId, boolean live);
+
+    public abstract void report_kewl_video_action(int action);
+
+    public abstract boolean isWatchLive();
+
+    public abstract boolean isOfficialLive();
+
+    public abstract boolean isRankLive();
+
+    public abstract int getChatType();
+
+    public abstract boolean getIsNew();
+
+    public abstract int getHeadCount();
+
+    public abstract int getAllLikeCount();
+
+    public abstract int getUserMsgCount();
+
+    public abstract boolean containsUser(String userId);
+
+    // Screen state and the layers over the video.
+    public abstract boolean isLandScreen();
+
+    public abstract void setmIsLandScreenEnable(boolean landScreenEnable);
+
+    public abstract void setScreenSwitchBtnVisiable();
+
+    public abstract void setLandPlayerBottom(int bottom);
+
+    public abstract boolean enableScroll();
+
+    public abstract boolean enableSetScroll();
+
+    public abstract void setViewsEnabled(boolean enabled);
+
+    public abstract boolean hasPopupShowing();
+
+    public abstract boolean isAllowShowEndLive();
+
+    public abstract boolean isAllowShowPlayerLoading();
+
+    public abstract boolean isCommentLikeFragmentShowing();
+
+    public abstract boolean isGiftRankParentShow();
+
+    public abstract boolean isWhisperPanelShowing();
+
+    public abstract boolean isShowForYouSwitch();
+
+    public abstract boolean isLuckyPlateShow();
+
+    public abstract boolean isPlateShow();
+
+    public abstract void hidePlateH5();
+
+    public abstract boolean isShowTriviaShare();
+
+    public abstract void hideTriviaShare();
+
+    public abstract void hideWebView();
+
+    public abstract void hideKeyboard();
+
+    public abstract void openH5Dialog(int type);
+
+    public abstract FrameLayout getCommentsParent();
+
+    public abstract DynamicBottomLayout getDynamicBottomLayout();
+
+    public abstract void showCheckInResultDialog();
+
+    public abstract void showHDSwitchToast(String tip);
+
+    public abstract void showOfficialToast(String tip);
+
+    public abstract void stopGuide();
+
+    public abstract void dismiss();
+
+    // Gold and gifts.
+    public abstract void onBuyGold();
+
+    public abstract void onPayShortVideoBuyGold();
+
+    public abstract void reportSendGift();
+
+    // Games and co-host calls.
+    public abstract boolean isWebGameStart();
+
+    public abstract void activeEndWebGame();
+
+    public abstract boolean isPKIng();
+
+    public abstract boolean isVCalling();
+
+    public abstract void initBeam(int result, GetBeamRequest.GetBeamResult getBeamResult);
+
+    public abstract boolean onHeartNeedReQuestBeamInfo(String serverIp, int port, String connectData,
+                                                       int onlineUserCount, boolean needFetchAudienceList);
+
+    public abstract void stopMyVcall(VCall.StopReason reason);
+
+    public abstract void clickVcallCloseButton();
+
+    public abstract void resetVcallView();
+
+    public abstract void onVCallHostEnd();
+
+    public abstract void onVCallHostEndUser(String uid);
+
+    public abstract boolean onVcallShowFollow(String uid);
+
+    public abstract void getAudioMsg(GroupAudioOperMsgContent content);
+
+    public abstract void onGroupAudioOper(GroupAudioOperMsgContent content);
+}
