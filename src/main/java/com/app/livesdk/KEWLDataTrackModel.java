@@ -59,7 +59,7 @@ public class KEWLDataTrackModel {
     public KEWLDataTrackModel()
     {
         uid = AccountManager.getInst().getCurrentUserId();
-        userArea = AccountManager.getInst().getAccountInfo().getmArea();
+        userArea = AccountManager.getInst().getAccountInfo().getArea();
     }
 
     @Override

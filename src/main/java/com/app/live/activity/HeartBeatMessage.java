@@ -30,7 +30,7 @@ public class HeartBeatMessage extends SessionManager.BaseSessionHttpMsg2 {
         mCallback = callback;
         setCallback(new AsyncActionCallback() {
             @Override
-            public void onAction(int result, Object obj) {
+            public void onResult(int result, Object obj) {
                 // For result 1, mCallback is skipped when parseResult fails. Other results are
                 // always forwarded.
                 if (result == 1) {

@@ -52,7 +52,7 @@ public class HeartBeatMessageWithQosData extends SessionManager.BaseSessionHttpM
         this.commentCount = commentCount;
         setCallback(new AsyncActionCallback() {
             @Override
-            public void onAction(int result, Object obj) {
+            public void onResult(int result, Object obj) {
                 // Both branches pass the raw result code and the stats captured when the body was
                 // built.
                 int errCode = result;

@@ -29,7 +29,7 @@ public class AudioFansAdapter extends RecyclerView.Adapter<AudioFansAdapter.FanV
     @Override
     public AudioFansAdapter.FanViewHolder onCreateViewHolder(@NonNull ViewGroup
                                                                      parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .recycler_item_fan, parent, false);
         return new FanViewHolder(view);
     }

@@ -63,7 +63,7 @@ public class EmotionPageIndexAdapter extends
     @Override
     public IndicatorViewHolder onCreateViewHolder(
             @NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .recycler_item_emotion_indicator, parent, false);
         return new IndicatorViewHolder(view);
     }
