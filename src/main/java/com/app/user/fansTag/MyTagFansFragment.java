@@ -12,10 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.livesdk.LinkliveSDK;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.user.fra.BaseFra;
 import com.app.user.view.MyPullToRefreshRecyclerView;
 import com.app.user.view.RoundImageView;
@@ -73,7 +70,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
         // The inflated view is reused when the view is recreated. onViewCreated still reruns
         // initView and initData each time, which builds a fresh adapter and query.
         if (rootView == null) {
-            rootView = inflater.inflate(R$layout.fra_mytagfans_layout, container, false);
+            rootView = inflater.inflate(R.layout.fra_mytagfans_layout, container, false);
         }
         return rootView;
     }
@@ -95,9 +92,9 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
     }
 
     public final void initView() {
-        progressView = (View) rootView.findViewById(R$id.progress_wait);
+        progressView = (View) rootView.findViewById(R.id.progress_wait);
 
-        pullToRefreshView = (MyPullToRefreshRecyclerView) rootView.findViewById(R$id.mytagfans_rv);
+        pullToRefreshView = (MyPullToRefreshRecyclerView) rootView.findViewById(R.id.mytagfans_rv);
         pullToRefreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext()));
         // No item animator is used, so the per-second updates of the tag row redraw without
         // animating.
@@ -307,10 +304,10 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
         public MyTagViewHolder(View view) {
             super(view);
             rootLayout = (ViewGroup)view;
-            moreIcon = (LowMemImageView)view.findViewById(R$id.mytagfans_more_iv);
-            tagView = (FansTagView)view.findViewById(R$id.mytagfans_tag);
-            editIcon = (LowMemImageView)view.findViewById(R$id.mytagfans_edit);
-            statusView = (TextView)view.findViewById(R$id.mytagfans_status_tv);
+            moreIcon = (LowMemImageView)view.findViewById(R.id.mytagfans_more_iv);
+            tagView = (FansTagView)view.findViewById(R.id.mytagfans_tag);
+            editIcon = (LowMemImageView)view.findViewById(R.id.mytagfans_edit);
+            statusView = (TextView)view.findViewById(R.id.mytagfans_status_tv);
 
             ViewGroup.LayoutParams params = tagView.getLayoutParams();
             // The tag view height is fixed at 40 dp in the tag row and 35 dp in fan rows.
@@ -333,21 +330,21 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                 case -1:
                     editIcon.setVisibility(View.GONE);
                     statusView.setTextColor(0xFFB5B5B5);
-                    statusView.setText(AppState.getApplication().getString(R$string.fanstag_status_idle, "" + tagInfo.getChangeGold()));
+                    statusView.setText(AppState.getApplication().getString(R.string.fanstag_status_idle, "" + tagInfo.getChangeGold()));
                     tagInfo.setTagName("");
                     tagView.setData(tagInfo);
                     break;
                 case 0:
                     editIcon.setVisibility(View.VISIBLE);
                     statusView.setTextColor(0xFFB5B5B5);
-                    statusView.setText(AppState.getApplication().getString(R$string.fanstag_status_idle, "" + tagInfo.getChangeGold()));
+                    statusView.setText(AppState.getApplication().getString(R.string.fanstag_status_idle, "" + tagInfo.getChangeGold()));
                     tagInfo.setTagName("");
                     tagView.setData(tagInfo);
                     break;
                 case 1:
                     editIcon.setVisibility(View.GONE);
                     statusView.setTextColor(0xFFFB533C);
-                    statusView.setText(R$string.fanstag_status_waiting);
+                    statusView.setText(R.string.fanstag_status_waiting);
                     tagView.setData(tagInfo);
                     break;
                 case 2:
@@ -356,12 +353,12 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                     if (tagInfo.getChangeTime() <= 0) {
                         editIcon.setVisibility(View.VISIBLE);
                         statusView.setTextColor(0xFFB5B5B5);
-                        statusView.setText(AppState.getApplication().getString(R$string.fanstag_status_can_change, "" + tagInfo.getChangeGold()));
+                        statusView.setText(AppState.getApplication().getString(R.string.fanstag_status_can_change, "" + tagInfo.getChangeGold()));
                         tagView.setData(tagInfo);
                     } else {
                         editIcon.setVisibility(View.GONE);
                         statusView.setTextColor(0xFFB5B5B5);
-                        statusView.setText(AppState.getApplication().getString(R$string.fanstag_status_normal,
+                        statusView.setText(AppState.getApplication().getString(R.string.fanstag_status_normal,
                                 MyCountDownTimer.formatTime2(tagInfo.getChangeTime() * 1000, false), "" + tagInfo.getChangeGold()));
                         tagView.setData(tagInfo);
                     }
@@ -369,7 +366,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                 case 3:
                     editIcon.setVisibility(View.VISIBLE);
                     statusView.setTextColor(0xFFFB533C);
-                    statusView.setText(R$string.fanstag_status_denial);
+                    statusView.setText(R.string.fanstag_status_denial);
                     tagInfo.setTagName("");
                     tagView.setData(tagInfo);
                     break;
@@ -404,11 +401,11 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
         public FanItemViewHolder(View view) {
             super(view);
             rootLayout = (ViewGroup)view;
-            headView = (RoundImageView)view.findViewById(R$id.mytagfans_head_iv);
-            topImage = (ServerFrescoImage)view.findViewById(R$id.mytagfans_top);
-            nameView = (TextView)view.findViewById(R$id.mytagfans_name_tv);
-            lastActiveView = (TextView)view.findViewById(R$id.mytagfans_last_tv);
-            tagView = (FansTagView)view.findViewById(R$id.mytagfans_tag);
+            headView = (RoundImageView)view.findViewById(R.id.mytagfans_head_iv);
+            topImage = (ServerFrescoImage)view.findViewById(R.id.mytagfans_top);
+            nameView = (TextView)view.findViewById(R.id.mytagfans_name_tv);
+            lastActiveView = (TextView)view.findViewById(R.id.mytagfans_last_tv);
+            tagView = (FansTagView)view.findViewById(R.id.mytagfans_tag);
 
             ViewGroup.LayoutParams params = tagView.getLayoutParams();
             params.height = DensityUtil.dpToPx(35);
@@ -438,7 +435,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
 
             HeadIcon headInfo = fanInfo.getUserInfo();
             if (headInfo != null) {
-                headView.displayImage(headInfo.faceUrl, R$drawable.default_icon);
+                headView.displayImage(headInfo.faceUrl, R.drawable.default_icon);
                 nameView.setText(headInfo.userName);
             }
 
@@ -446,7 +443,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
             // elapsed seconds.
             long currentSeconds = System.currentTimeMillis() / 1000;
             long elapsedSeconds = currentSeconds - fanInfo.getLastTime();
-            lastActiveView.setText(AppState.getApplication().getString(R$string.fanstag_last_active, TimeUtils.formatElapsedSeconds(elapsedSeconds)));
+            lastActiveView.setText(AppState.getApplication().getString(R.string.fanstag_last_active, TimeUtils.formatElapsedSeconds(elapsedSeconds)));
             tagView.setData(fanInfo.getTagInfo());
         }
     }
@@ -457,11 +454,11 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
 
         public FanNumViewHolder(View view) {
             super(view);
-            numView = (TextView)view.findViewById(R$id.mytagfans_num);
+            numView = (TextView)view.findViewById(R.id.mytagfans_num);
         }
 
         public void setNum(int num) {
-            numView.setText(AppState.getApplication().getString(R$string.fanstag_fan_num, Integer.valueOf(num)));
+            numView.setText(AppState.getApplication().getString(R.string.fanstag_fan_num, Integer.valueOf(num)));
         }
     }
 
@@ -555,7 +552,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
 
             switch (type) {
                 case 1: {
-                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.mytag_item_view, viewGroup, false);
+                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mytag_item_view, viewGroup, false);
                     MyTagViewHolder myTagHolder = new MyTagViewHolder(view);
                     MyTagViewHolder.getEditIcon(myTagHolder).setOnClickListener(this);
                     MyTagViewHolder.getMoreIcon(myTagHolder).setOnClickListener(this);
@@ -563,12 +560,12 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                     break;
                 }
                 case 2: {
-                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.mytagfan_num_item, viewGroup, false);
+                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mytagfan_num_item, viewGroup, false);
                     holder = new FanNumViewHolder(view);
                     break;
                 }
                 case 3: {
-                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.mytagfan_item_view, viewGroup, false);
+                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mytagfan_item_view, viewGroup, false);
                     holder = new FanItemViewHolder(view);
                     break;
                 }
@@ -607,7 +604,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         // Only the edit icon has a branch here; other ids do nothing.
-        if (id == R$id.mytagfans_edit) {
+        if (id == R.id.mytagfans_edit) {
             if (!isActivityAlive()) {
                 return;
             }

@@ -17,9 +17,7 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.live.utils.ImageUtils;
 import com.app.view.ListAnimImageView;
 import com.app.view.VideoWatchNumView;
@@ -115,15 +113,15 @@ public class TopicSearchResultAdapter extends AbsRecyclerViewAdapter implements 
             // loading text. INVISIBLE rather than GONE keeps the footer's height.
             switch (bottomStatus) {
                 case 1:
-                    lmHolder.tipText.setText(R$string.video_list_end_no_more);
+                    lmHolder.tipText.setText(R.string.video_list_end_no_more);
                     lmHolder.loadMoreLayout.setVisibility(View.INVISIBLE);
                     break;
                 case 2:
-                    lmHolder.tipText.setText(R$string.tips_connection_error);
+                    lmHolder.tipText.setText(R.string.tips_connection_error);
                     lmHolder.loadMoreLayout.setVisibility(View.INVISIBLE);
                     break;
                 default:
-                    lmHolder.tipText.setText(R$string.video_list_end_loading);
+                    lmHolder.tipText.setText(R.string.video_list_end_loading);
                     lmHolder.loadMoreLayout.setVisibility(View.VISIBLE);
                     break;
             }
@@ -197,11 +195,11 @@ public class TopicSearchResultAdapter extends AbsRecyclerViewAdapter implements 
         if (viewType == 2) {
             // Inflated without a parent, so the card width comes from setItemParams with
             // itemWidth.
-            view = inflater.inflate(R$layout.item_video_talent, null);
+            view = inflater.inflate(R.layout.item_video_talent, null);
             BaseCard.setItemParams(view, itemWidth);
             return new TalentViewHolder(view);
         } else { // load-more footer
-            view = inflater.inflate(R$layout.item_video_info_lat_loadmore, null);
+            view = inflater.inflate(R.layout.item_video_info_lat_loadmore, null);
             return new LoadMoreViewHolder(view);
         }
     }
@@ -217,12 +215,12 @@ public class TopicSearchResultAdapter extends AbsRecyclerViewAdapter implements 
 
         public TalentViewHolder(View view) {
             super(view);
-            shotImage = view.findViewById(R$id.img_video_shot);
+            shotImage = view.findViewById(R.id.img_video_shot);
             // itemView is the same view passed to super.
-            watchNumView = itemView.findViewById(R$id.num_view);
-            verifyIcon = view.findViewById(R$id.verify_img);
-            userNameView = view.findViewById(R$id.user_name_tv);
-            descView = view.findViewById(R$id.video_desc_tv);
+            watchNumView = itemView.findViewById(R.id.num_view);
+            verifyIcon = view.findViewById(R.id.verify_img);
+            userNameView = view.findViewById(R.id.user_name_tv);
+            descView = view.findViewById(R.id.video_desc_tv);
         }
     }
 
@@ -233,8 +231,8 @@ public class TopicSearchResultAdapter extends AbsRecyclerViewAdapter implements 
 
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            tipText = itemView.findViewById(R$id.txt_loading_state);
-            loadMoreLayout = itemView.findViewById(R$id.img_load_more);
+            tipText = itemView.findViewById(R.id.txt_loading_state);
+            loadMoreLayout = itemView.findViewById(R.id.img_load_more);
         }
     }
 

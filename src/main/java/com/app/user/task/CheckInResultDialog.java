@@ -21,11 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
-import com.app.livesdk.R$style;
+import com.app.livesdk.R;
 import com.app.user.checkin.presenter.info.CheckInResult;
 import com.app.user.checkin.presenter.info.RewardItem;
 import com.app.view.LowMemImageView;
@@ -186,15 +182,15 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
     }
 
     public final void findGuideImages(Dialog dialog) {
-        guideImages[0] = dialog.findViewById(R$id.check_in_guide_img1);
-        guideImages[1] = dialog.findViewById(R$id.check_in_guide_img2);
-        guideImages[2] = dialog.findViewById(R$id.check_in_guide_img3);
+        guideImages[0] = dialog.findViewById(R.id.check_in_guide_img1);
+        guideImages[1] = dialog.findViewById(R.id.check_in_guide_img2);
+        guideImages[2] = dialog.findViewById(R.id.check_in_guide_img3);
     }
 
     public final void initViews() {
-        dialog = new ManagedDialog(this.context, R$style.PhoneEmailDialog);
+        dialog = new ManagedDialog(this.context, R.style.PhoneEmailDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R$layout.dialog_check_in_result);
+        dialog.setContentView(R.layout.dialog_check_in_result);
         // Back does not cancel the dialog. Only the close button, a root click with
         // dismissOnTouch, or the animation end dismiss it.
         dialog.setCancelable(false);
@@ -215,23 +211,23 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
             window.setDimAmount(0f);
         }
 
-        titleView = dialog.findViewById(R$id.check_in_result_title);
-        closeButton = dialog.findViewById(R$id.check_in_result_close);
-        rewardImageViews[0] = dialog.findViewById(R$id.check_in_result_img1);
-        rewardNameViews[0] = dialog.findViewById(R$id.reward_name_1);
-        descViews[0] = dialog.findViewById(R$id.check_in_result_desc1);
+        titleView = dialog.findViewById(R.id.check_in_result_title);
+        closeButton = dialog.findViewById(R.id.check_in_result_close);
+        rewardImageViews[0] = dialog.findViewById(R.id.check_in_result_img1);
+        rewardNameViews[0] = dialog.findViewById(R.id.reward_name_1);
+        descViews[0] = dialog.findViewById(R.id.check_in_result_desc1);
 
-        rewardImageViews[1] = dialog.findViewById(R$id.check_in_result_img2);
-        rewardNameViews[1] = dialog.findViewById(R$id.reward_name_2);
-        descViews[1] = dialog.findViewById(R$id.check_in_result_desc2);
+        rewardImageViews[1] = dialog.findViewById(R.id.check_in_result_img2);
+        rewardNameViews[1] = dialog.findViewById(R.id.reward_name_2);
+        descViews[1] = dialog.findViewById(R.id.check_in_result_desc2);
 
-        rewardImageViews[2] = dialog.findViewById(R$id.check_in_result_img3);
-        rewardNameViews[2] = dialog.findViewById(R$id.reward_name_3);
-        descViews[2] = dialog.findViewById(R$id.check_in_result_desc3);
+        rewardImageViews[2] = dialog.findViewById(R.id.check_in_result_img3);
+        rewardNameViews[2] = dialog.findViewById(R.id.reward_name_3);
+        descViews[2] = dialog.findViewById(R.id.check_in_result_desc3);
 
-        contentLayout = dialog.findViewById(R$id.content_layout);
-        rootLayout = dialog.findViewById(R$id.result_root);
-        topBgImage = dialog.findViewById(R$id.result_top_bg);
+        contentLayout = dialog.findViewById(R.id.content_layout);
+        rootLayout = dialog.findViewById(R.id.result_root);
+        topBgImage = dialog.findViewById(R.id.result_top_bg);
 
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,14 +329,14 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
             return;
         }
 
-        titleView.setText(AppState.application().getString(R$string.check_in_result_title, result_.checkInCount));
+        titleView.setText(AppState.application().getString(R.string.check_in_result_title, result_.checkInCount));
         // 1 uses the bundled top image. 2 loads a tagged image and swaps in another title. Any
         // other value keeps the count title and the current background.
         if (videoOrAudio == 1) {
-            topBgImage.setImageResource(R$drawable.bg_check_in_result_top);
+            topBgImage.setImageResource(R.drawable.bg_check_in_result_top);
         } else if (videoOrAudio == 2) {
             topBgImage.displayImageByTag("ic_royal_checkin_title_bg.webp");
-            titleView.setText(AppState.application().getString(R$string.check_in_result_ar_title));
+            titleView.setText(AppState.application().getString(R.string.check_in_result_ar_title));
         }
         // A null argument keeps the earlier endLocation.
         if (endLocation_ != null) {

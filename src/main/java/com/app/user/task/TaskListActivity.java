@@ -8,9 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.app.live.activity.BaseActivity;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 
 import app.user.session.UserSession;
 
@@ -25,7 +23,7 @@ public class TaskListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_task_list);
+        setContentView(R.layout.activity_task_list);
         initTile();
         initView();
     }
@@ -40,28 +38,28 @@ public class TaskListActivity extends BaseActivity {
      * The back area finishes the activity. Only the left title text stays visible.
      */
     public final void initTile() {
-        View titleLayout = findViewById(R$id.title);
-        findViewById(R$id.left_area).setOnClickListener(new View.OnClickListener() {
+        View titleLayout = findViewById(R.id.title);
+        findViewById(R.id.left_area).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView) findViewById(R$id.title_text)).setVisibility(View.GONE);
-        TextView leftTxt = findViewById(R$id.title_left);
-        leftTxt.setText(R$string.task_star_missions);
+        ((TextView) findViewById(R.id.title_text)).setVisibility(View.GONE);
+        TextView leftTxt = findViewById(R.id.title_left);
+        leftTxt.setText(R.string.task_star_missions);
         leftTxt.setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R$id.title_right)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.title_right)).setVisibility(View.GONE);
         titleLayout.setVisibility(View.VISIBLE);
     }
 
 
     public final void initView() {
-        layoutContainer = findViewById(R$id.layout_task);
+        layoutContainer = findViewById(R.id.layout_task);
         taskFragment = TaskListFragment.newInstance(UserSession.getInstance().getUserId(), 1, 0);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R$id.layout_task, taskFragment);
+        transaction.add(R.id.layout_task, taskFragment);
         // This commit does not throw if state was already saved, but the add can then be lost.
         transaction.commitAllowingStateLoss();
         layoutContainer.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.live.uicommon.R$styleable;
+import com.app.live.uicommon.R;
 
 /**
  * Horizontal row of star ImageViews. The first initialStars children are always filled and have no
@@ -35,17 +35,17 @@ public class CustomRatingBar extends LinearLayout {
     public CustomRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs,R$styleable.CustomRatingBar);
-        starEmptyDrawable = typedArray.getDrawable(R$styleable.CustomRatingBar_starEmpty);
-        starFillDrawable = typedArray.getDrawable(R$styleable.CustomRatingBar_starFill);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.CustomRatingBar);
+        starEmptyDrawable = typedArray.getDrawable(R.styleable.CustomRatingBar_starEmpty);
+        starFillDrawable = typedArray.getDrawable(R.styleable.CustomRatingBar_starFill);
         // The defaults 30, 30 and 10 are used as raw pixels when the attribute is absent.
         // getDimension converts only values given in XML.
-        starImageWidth = typedArray.getDimension(R$styleable.CustomRatingBar_starImageWidth, 30);
-        starImageHeight = typedArray.getDimension(R$styleable.CustomRatingBar_starImageHeight, 30);
-        imagePadding = typedArray.getDimension(R$styleable.CustomRatingBar_starImagePadding, 10);
-        starCount = typedArray.getInteger(R$styleable.CustomRatingBar_starCount, 5);
-        initialStars = typedArray.getInteger(R$styleable.CustomRatingBar_starNum, 0);
-        starClickable = typedArray.getBoolean(R$styleable.CustomRatingBar_clickable, true);
+        starImageWidth = typedArray.getDimension(R.styleable.CustomRatingBar_starImageWidth, 30);
+        starImageHeight = typedArray.getDimension(R.styleable.CustomRatingBar_starImageHeight, 30);
+        imagePadding = typedArray.getDimension(R.styleable.CustomRatingBar_starImagePadding, 10);
+        starCount = typedArray.getInteger(R.styleable.CustomRatingBar_starCount, 5);
+        initialStars = typedArray.getInteger(R.styleable.CustomRatingBar_starNum, 0);
+        starClickable = typedArray.getBoolean(R.styleable.CustomRatingBar_clickable, true);
         // All attributes must be read before recycle. The TypedArray must not be used after this.
         typedArray.recycle();
         for (int i = 0; i < initialStars; i ++) {

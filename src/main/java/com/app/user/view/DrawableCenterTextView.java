@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.view.ServerImageView;
 
 /**
@@ -40,9 +39,9 @@ public class DrawableCenterTextView extends LinearLayout {
      */
     public final void initView(Context context) {
         //获取View
-        View view = View.inflate(context, R$layout.custom_drawable_textview,this);
-        icon = (ServerImageView) view.findViewById(R$id.custom_img_start);
-        textView = (TextView) view.findViewById(R$id.custom_txt);
+        View view = View.inflate(context, R.layout.custom_drawable_textview,this);
+        icon = (ServerImageView) view.findViewById(R.id.custom_img_start);
+        textView = (TextView) view.findViewById(R.id.custom_txt);
     }
 
 

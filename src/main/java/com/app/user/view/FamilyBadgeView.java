@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
+import com.app.live.uicommon.R;
 
 public class FamilyBadgeView extends LinearLayout {
 
@@ -34,11 +33,11 @@ public class FamilyBadgeView extends LinearLayout {
 
     public final void initView() {
         // Inflates into this view. The img_family view must be a RoundImageView or the cast fails.
-        LayoutInflater.from(context).inflate(R$layout.layout_view_family_badge,this);
-        badgeImage = (RoundImageView) findViewById(R$id.img_family);
+        LayoutInflater.from(context).inflate(R.layout.layout_view_family_badge,this);
+        badgeImage = (RoundImageView) findViewById(R.id.img_family);
         // A 1-width border in #FFD59E is applied on every construction.
         badgeImage.setBorder(1, Color.parseColor("#FFD59E"));
-        badgeText = (TextView) findViewById(R$id.txt_family);
+        badgeText = (TextView) findViewById(R.id.txt_family);
     }
 
     public void setTextSize(float size) {

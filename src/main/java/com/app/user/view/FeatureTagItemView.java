@@ -13,8 +13,7 @@ import app.fond.model.VideoItemFilter;
 import com.app.homepage.view.card.activity.GenderVideoListActivity;
 import com.app.homepage.view.card.activity.TalentVideoListActivity;
 import com.app.live.activity.PlaygroundActivity;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
+import com.app.live.uicommon.R;
 import com.app.record.game.GameVideoListActivity;
 import com.app.user.VideoShortActivity;
 import com.app.user.WorldLiveActivity;
@@ -52,9 +51,9 @@ public class FeatureTagItemView extends LinearLayout implements View.OnClickList
 
     public final void init(Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(R$layout.layout_feature_tag_item,this);
-        image = (FrescoImageWarpper) findViewById(R$id.tag_img);
-        descText = (TextView) findViewById(R$id.tag_desc);
+        LayoutInflater.from(context).inflate(R.layout.layout_feature_tag_item,this);
+        image = (FrescoImageWarpper) findViewById(R.id.tag_img);
+        descText = (TextView) findViewById(R.id.tag_desc);
 
         setOnClickListener(this);
     }

@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.app.livesdk.R$drawable;
+import com.app.livesdk.R;
 
 /**
  * Draws a bitmap that sweeps from left to right, clipped to the shape of a mask, underneath the
@@ -46,8 +46,8 @@ public class LiveFlashTextView extends TextView {
         matrix = new Matrix();
         // The sweep starts 250 px left of the view, so it enters from outside the mask.
         matrix.postTranslate(-250, 0);
-        flashBitmap = loadBitmap(R$drawable.video_live_tag_anim);
-        mask = loadBitmap(R$drawable.video_live_tag_mask);
+        flashBitmap = loadBitmap(R.drawable.video_live_tag_anim);
+        mask = loadBitmap(R.drawable.video_live_tag_mask);
 
     }
 

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.app.livesdk.R$styleable;
+import com.app.livesdk.R;
 
 import java.lang.ref.WeakReference;
 
@@ -78,9 +78,9 @@ public class LivingView extends View {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.liveTagStatus);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.liveTagStatus);
         // This color is used when live_status_color is not set.
-        int liveTagStatus = a.getColor(R$styleable.liveTagStatus_live_status_color, Color.parseColor("#FF00FEFF"));
+        int liveTagStatus = a.getColor(R.styleable.liveTagStatus_live_status_color, Color.parseColor("#FF00FEFF"));
         a.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(liveTagStatus);

@@ -12,9 +12,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.app.livecommon.R$styleable;
-import com.skyfishjy.library.R$color;
-import com.skyfishjy.library.R$dimen;
+import com.app.livecommon.R;
 
 import java.util.ArrayList;
 
@@ -65,14 +63,14 @@ public class MyRippleView extends RelativeLayout {
             // throws.
             throw new IllegalArgumentException("Attributes should be provided to this view,");
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.RippleBackground);
-        color = typedArray.getColor(com.skyfishjy.library.R$styleable.RippleBackground_rb_color, getResources().getColor(R$color.rippelColor));
-        strokeWidth = typedArray.getDimension(com.skyfishjy.library.R$styleable.RippleBackground_rb_strokeWidth, getResources().getDimension(R$dimen.rippleStrokeWidth));
-        radius = typedArray.getDimension(com.skyfishjy.library.R$styleable.RippleBackground_rb_radius, getResources().getDimension(R$dimen.rippleRadius));
-        duration = typedArray.getInt(com.skyfishjy.library.R$styleable.RippleBackground_rb_duration, 3000);
-        rippleAmount = typedArray.getInt(com.skyfishjy.library.R$styleable.RippleBackground_rb_rippleAmount, 6);
-        scale = typedArray.getFloat(com.skyfishjy.library.R$styleable.RippleBackground_rb_scale, 6.0f);
-        type = typedArray.getInt(com.skyfishjy.library.R$styleable.RippleBackground_rb_type, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
+        color = typedArray.getColor(com.skyfishjy.library.R.styleable.RippleBackground_rb_color, getResources().getColor(R.color.rippelColor));
+        strokeWidth = typedArray.getDimension(com.skyfishjy.library.R.styleable.RippleBackground_rb_strokeWidth, getResources().getDimension(R.dimen.rippleStrokeWidth));
+        radius = typedArray.getDimension(com.skyfishjy.library.R.styleable.RippleBackground_rb_radius, getResources().getDimension(R.dimen.rippleRadius));
+        duration = typedArray.getInt(com.skyfishjy.library.R.styleable.RippleBackground_rb_duration, 3000);
+        rippleAmount = typedArray.getInt(com.skyfishjy.library.R.styleable.RippleBackground_rb_rippleAmount, 6);
+        scale = typedArray.getFloat(com.skyfishjy.library.R.styleable.RippleBackground_rb_scale, 6.0f);
+        type = typedArray.getInt(com.skyfishjy.library.R.styleable.RippleBackground_rb_type, 0);
 
         typedArray.recycle();
 

@@ -11,9 +11,7 @@ import android.widget.Scroller;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.live.uicommon.R$drawable;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
+import com.app.live.uicommon.R;
 import com.app.user.AnchorBannerAdapter;
 import com.app.user.account.AccountInfo;
 import com.app.util.LogUtils;
@@ -53,10 +51,10 @@ public class PhotoBanner extends FrameLayout {
     }
 
     public final void initViews() {
-        rootView = LayoutInflater.from(context).inflate(R$layout.anchor_header_banner, this);
-        dotGroup = (LinearLayout) rootView.findViewById(R$id.ll_dot_group);
-        shadowView = rootView.findViewById(R$id.layout_bottom_shadow);
-        viewPager = (RtlViewPager) rootView.findViewById(R$id.viewpager);
+        rootView = LayoutInflater.from(context).inflate(R.layout.anchor_header_banner, this);
+        dotGroup = (LinearLayout) rootView.findViewById(R.id.ll_dot_group);
+        shadowView = rootView.findViewById(R.id.layout_bottom_shadow);
+        viewPager = (RtlViewPager) rootView.findViewById(R.id.viewpager);
         adapter = new AnchorBannerAdapter(context);
         viewPager.addOnPageChangeListener(new PageChangeListener());
         try {
@@ -134,11 +132,11 @@ public class PhotoBanner extends FrameLayout {
         dotGroup.removeAllViews();
         for (int i = 0; i < size; i++) {
             View view = new View(context);
-            view.setBackgroundResource(R$drawable.dot_bg_write);
+            view.setBackgroundResource(R.drawable.dot_bg_write);
             // The dot for the current page is a 12x3 dp bar. The others are 3x3 dp dots, and every
             // dot has a 4 dp end margin.
             if (i == viewPager.getCurrentItem()) {
-                view.setBackgroundResource(R$drawable.dot_background);
+                view.setBackgroundResource(R.drawable.dot_background);
                 view.setLayoutParams(getRectangleParams());
             } else {
                 view.setLayoutParams(getCircleParams());
@@ -185,12 +183,12 @@ public class PhotoBanner extends FrameLayout {
                     // dot before the new one is highlighted.
                     View lastDot = dotGroup.getChildAt(currentIndex);
                     if (lastDot != null) {
-                        lastDot.setBackgroundResource(R$drawable.dot_bg_write);
+                        lastDot.setBackgroundResource(R.drawable.dot_bg_write);
                         lastDot.setLayoutParams(getCircleParams());
                     }
                     View dot = dotGroup.getChildAt(showingPosition);
                     if (dot != null) {
-                        dot.setBackgroundResource(R$drawable.dot_background);
+                        dot.setBackgroundResource(R.drawable.dot_background);
                         dot.setLayoutParams(getRectangleParams());
                     }
                 }

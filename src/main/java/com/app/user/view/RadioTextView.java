@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.app.live.uicommon.R$styleable;
+import com.app.live.uicommon.R;
 
 public class RadioTextView extends AppCompatTextView {
 
@@ -26,13 +26,13 @@ public class RadioTextView extends AppCompatTextView {
         Resources.Theme theme = context.getTheme();
         // Defaults when attributes are missing: no border, a black border color, square corners
         // and a white background.
-        TypedArray arr = theme.obtainStyledAttributes(attrs, R$styleable.RoundTextView, defStyleAttr, 0);
+        TypedArray arr = theme.obtainStyledAttributes(attrs, R.styleable.RoundTextView, defStyleAttr, 0);
         // The background is replaced only when the styled attributes were obtained.
         if (arr != null) {
-            int borderWidth = arr.getDimensionPixelSize(R$styleable.RoundTextView_rtvBorderWidth, 0);
-            int borderColor = arr.getColor(R$styleable.RoundTextView_rtvBorderColor, Color.BLACK);
-            float mCornerRadius = arr.getDimension(R$styleable.RoundTextView_rtvRadius, 0);
-            int bgColor = arr.getColor(R$styleable.RoundTextView_rtvBgColor, Color.WHITE);
+            int borderWidth = arr.getDimensionPixelSize(R.styleable.RoundTextView_rtvBorderWidth, 0);
+            int borderColor = arr.getColor(R.styleable.RoundTextView_rtvBorderColor, Color.BLACK);
+            float mCornerRadius = arr.getDimension(R.styleable.RoundTextView_rtvRadius, 0);
+            int bgColor = arr.getColor(R.styleable.RoundTextView_rtvBgColor, Color.WHITE);
             arr.recycle();
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(bgColor);

@@ -20,9 +20,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.dynamic.presenter.bo.FeedBO;
-import com.app.homepage.R$drawable;
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
+import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
@@ -79,7 +77,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         // A recycled view is reused only if its tag is this holder type. The holder constructor
         // sets that tag, and configView reads it back.
         if (convertView == null || !(convertView.getTag() instanceof ShortVideoCardHolder)) {
-            convertView = LayoutInflater.from(context).inflate(R$layout.card_short_video_follow, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.card_short_video_follow, null);
             holder = new ShortVideoCardHolder(convertView);
         } else {
             holder = (ShortVideoCardHolder) convertView.getTag();
@@ -107,7 +105,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         holder.insVideoParent.setVideoResum(holder.videoResumeImg);
         holder.insVideoParent.setVideoProgress(holder.progressVideoLoad);
 
-        holder.avatarImg.loadImage(feedBO.getAvatar(), R$drawable.default_icon);
+        holder.avatarImg.loadImage(feedBO.getAvatar(), R.drawable.default_icon);
 
         holder.avatarImg.setVirefiedImg(feedBO.getVerified());
         holder.avatarImg.setLabelSize(
@@ -118,7 +116,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
 
         // Looked up on every bind and then attached to the like button below, so the like click
         // can find it.
-        holder.videoAnimationImg = (ImageView) convertView.findViewById(R$id.ins_img_animation);
+        holder.videoAnimationImg = (ImageView) convertView.findViewById(R.id.ins_img_animation);
         restoreVisibility(holder.videoAnimationImg, feedBO);
 
         holder.nameTv.setText(feedBO.getNickname());
@@ -200,12 +198,12 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         }
 
         // onClick reads this tag to get the animation view for toggleLike.
-        holder.likeImg.setTag(R$id.like_animation_id, holder.videoAnimationImg);
+        holder.likeImg.setTag(R.id.like_animation_id, holder.videoAnimationImg);
 
         if (feedBO.isLiked()) {
-            holder.likeImg.setImageResource(R$drawable.video_follow_like_red);
+            holder.likeImg.setImageResource(R.drawable.video_follow_like_red);
         } else {
-            holder.likeImg.setImageResource(R$drawable.video_follow_like_black);
+            holder.likeImg.setImageResource(R.drawable.video_follow_like_black);
         }
         holder.likeImg.setOnClickListener(this);
         holder.commentImg.setOnClickListener(this);
@@ -235,13 +233,13 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         // Height follows the video's aspect ratio, capped at 1.33
         if (feedBO.getWidth() == 0 || feedBO.getHeight() == 0) {
             this.aspectRatio = 0.75F;
-            holder.insVideoParent.displayImage(feedBO.getCoverUrl(), R$drawable.default_bg_new);
+            holder.insVideoParent.displayImage(feedBO.getCoverUrl(), R.drawable.default_bg_new);
         } else {
             this.aspectRatio = (feedBO.getHeight() * 1.0F / feedBO.getWidth());
             if (this.aspectRatio > 1.33F) {
                 this.aspectRatio = 1.33F;
             }
-            holder.insVideoParent.displayImage(feedBO.getCoverUrl(), R$drawable.default_bg_new);
+            holder.insVideoParent.displayImage(feedBO.getCoverUrl(), R.drawable.default_bg_new);
         }
 
         ViewGroup.LayoutParams params = holder.videoFollowRoot.getLayoutParams();
@@ -295,7 +293,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         }
         FeedBO feedBO = (FeedBO) tmp;
         // Tapping the header of one's own post does nothing. Otherwise it opens the post detail.
-        if (id == R$id.card_user_header) {
+        if (id == R.id.card_user_header) {
             if (feedBO.getUid().equals(UserSession.getInstance().getUserId())) {
                 return;
             }
@@ -312,7 +310,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
                 eventBuilder.putInt("kid", 1);
                 eventBuilder.report();
             }
-        } else if (id == R$id.avatar_img || id == R$id.name_layout) {
+        } else if (id == R.id.avatar_img || id == R.id.name_layout) {
             // Avatar or name on one's own post does nothing. Otherwise it opens the author's page.
             if (feedBO.getUid().equals(UserSession.getInstance().getUserId())) {
                 return;
@@ -322,7 +320,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             if (this.mListener != null) {
                 this.mListener.onItemEvent((byte) 11, feedBO, this.mCardDataBO.type);
             }
-        } else if (id == R$id.feed_like_img) {
+        } else if (id == R.id.feed_like_img) {
             // This event is reported before the throttle check, so rapid repeated taps are still
             // counted even though only the first toggles the like.
             EventBuilder event = new ClientEvent("kewl_video_listshare");
@@ -337,7 +335,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
                 return;
             }
             // This relies on the animation view set as a tag during configView.
-            toggleLike(feedBO, (ImageView) view.getTag(R$id.like_animation_id));
+            toggleLike(feedBO, (ImageView) view.getTag(R.id.like_animation_id));
 
             if (this.pageIndex == 1) {
                 event = new ClientEvent("kewl_moments_cl");
@@ -347,7 +345,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
                 eventBuilder.report();
                 FollowReportUtil.report_kewl_follow_like(1, (byte) 4);
             }
-        } else if (id == R$id.ins_video_img) {
+        } else if (id == R.id.ins_video_img) {
             if (this.pageIndex == 1) {
                 EventBuilder event = new ClientEvent("kewl_moments_cl");
                 EventBuilder eventBuilder = event;
@@ -361,7 +359,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             if (this.mListener != null) {
                 this.mListener.onItemEvent((byte) 11, feedBO, this.mCardDataBO.type);
             }
-        } else if (id == R$id.feed_comment_img) {
+        } else if (id == R.id.feed_comment_img) {
             EventBuilder event = new ClientEvent("kewl_video_listshare");
             EventBuilder eventBuilder = event;
             eventBuilder.putString("videoid", feedBO.getVid());
@@ -390,7 +388,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             return;
         }
 
-        if (id == R$id.feed_delete_img) {
+        if (id == R.id.feed_delete_img) {
             if (this.mListener != null) {
                 // Unlike the other events, delete passes the whole list item rather than the
                 // FeedBO.
@@ -400,7 +398,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             return;
         }
 
-        if (id == R$id.feed_share_img) {
+        if (id == R.id.feed_share_img) {
             EventBuilder event = new ClientEvent("kewl_video_listshare");
             EventBuilder eventBuilder = event;
             eventBuilder.putString("videoid", feedBO.getVid());
@@ -438,9 +436,9 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String dataKey) {
         this.context = context;
-        View convertView = LayoutInflater.from(context).inflate(R$layout.card_short_video_follow, parent, false);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.card_short_video_follow, parent, false);
 
-        convertView.setTag(R$id.card_id, this);
+        convertView.setTag(R.id.card_id, this);
         RecyclerView.ViewHolder holder = new ShortVideoCardHolder(convertView);
 
         return holder;
@@ -502,53 +500,53 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
 
         public ShortVideoCardHolder(View convertView) {
             super(convertView);
-            this.userHeaderView = convertView.findViewById(R$id.card_user_header);
-            this.avatarImg = (RoundImageView) convertView.findViewById(R$id.avatar_img);
+            this.userHeaderView = convertView.findViewById(R.id.card_user_header);
+            this.avatarImg = (RoundImageView) convertView.findViewById(R.id.avatar_img);
 
-            this.nameTv = (TextView) convertView.findViewById(R$id.name_tv);
-            this.genderImg = (ImageView) convertView.findViewById(R$id.gender_img);
+            this.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
+            this.genderImg = (ImageView) convertView.findViewById(R.id.gender_img);
 
-            this.levelImg = (ImageView) convertView.findViewById(R$id.level_tv);
-            this.publishTimeTv = (TextView) convertView.findViewById(R$id.publish_time_tv);
+            this.levelImg = (ImageView) convertView.findViewById(R.id.level_tv);
+            this.publishTimeTv = (TextView) convertView.findViewById(R.id.publish_time_tv);
 
-            this.reviewNumTv = (TextView) convertView.findViewById(R$id.review_num_tv);
+            this.reviewNumTv = (TextView) convertView.findViewById(R.id.review_num_tv);
 
-            this.reviewNumIv = (ImageView) convertView.findViewById(R$id.review_num_iv);
-            this.insVideoParent = (VisibilityFrameLayout) convertView.findViewById(R$id.ins_video_parent);
+            this.reviewNumIv = (ImageView) convertView.findViewById(R.id.review_num_iv);
+            this.insVideoParent = (VisibilityFrameLayout) convertView.findViewById(R.id.ins_video_parent);
 
-            this.progressVideoLoad = (ProgressBar) convertView.findViewById(R$id.progress_video_load);
+            this.progressVideoLoad = (ProgressBar) convertView.findViewById(R.id.progress_video_load);
 
-            this.videoResumeImg = (DetachedImageView) convertView.findViewById(R$id.iv_video_resume);
-            this.likeImg = (ImageView) convertView.findViewById(R$id.feed_like_img);
-            this.commentImg = (ImageView) convertView.findViewById(R$id.feed_comment_img);
+            this.videoResumeImg = (DetachedImageView) convertView.findViewById(R.id.iv_video_resume);
+            this.likeImg = (ImageView) convertView.findViewById(R.id.feed_like_img);
+            this.commentImg = (ImageView) convertView.findViewById(R.id.feed_comment_img);
 
-            this.shareImg = (ImageView) convertView.findViewById(R$id.feed_share_img);
-            this.deleteImg = (ImageView) convertView.findViewById(R$id.feed_delete_img);
+            this.shareImg = (ImageView) convertView.findViewById(R.id.feed_share_img);
+            this.deleteImg = (ImageView) convertView.findViewById(R.id.feed_delete_img);
 
-            this.commentsNumTv = (TextView) convertView.findViewById(R$id.ins_comments_num);
+            this.commentsNumTv = (TextView) convertView.findViewById(R.id.ins_comments_num);
 
-            this.likeNumTv = (TextView) convertView.findViewById(R$id.ins_like_num);
-            this.commentsDesTv = (TextView) convertView.findViewById(R$id.ins_comments_des);
+            this.likeNumTv = (TextView) convertView.findViewById(R.id.ins_like_num);
+            this.commentsDesTv = (TextView) convertView.findViewById(R.id.ins_comments_des);
 
-            this.likeDesTv = (TextView) convertView.findViewById(R$id.ins_like_des);
+            this.likeDesTv = (TextView) convertView.findViewById(R.id.ins_like_des);
 
-            this.nameLayout = (Group) convertView.findViewById(R$id.name_layout);
-            this.feedDescGroup = (Group) convertView.findViewById(R$id.feed_desc_root);
-            this.imgDescTv = (TextView) convertView.findViewById(R$id.ins_img_desc);
-            this.featureTv = (TextView) convertView.findViewById(R$id.tv_feature);
-            this.videoFollowRoot = (ViewGroup) convertView.findViewById(R$id.video_follow_root);
+            this.nameLayout = (Group) convertView.findViewById(R.id.name_layout);
+            this.feedDescGroup = (Group) convertView.findViewById(R.id.feed_desc_root);
+            this.imgDescTv = (TextView) convertView.findViewById(R.id.ins_img_desc);
+            this.featureTv = (TextView) convertView.findViewById(R.id.tv_feature);
+            this.videoFollowRoot = (ViewGroup) convertView.findViewById(R.id.video_follow_root);
 
-            Barrier barrier = (Barrier) convertView.findViewById(R$id.barrier1);
-            barrier.setReferencedIds(new int[] { R$id.ins_img_desc });
+            Barrier barrier = (Barrier) convertView.findViewById(R.id.barrier1);
+            barrier.setReferencedIds(new int[] { R.id.ins_img_desc });
 
-            Barrier barrier2 = (Barrier) convertView.findViewById(R$id.barrier);
-            barrier2.setReferencedIds(new int[] { R$id.feed_like_img });
+            Barrier barrier2 = (Barrier) convertView.findViewById(R.id.barrier);
+            barrier2.setReferencedIds(new int[] { R.id.feed_like_img });
 
             // The description group references only the description text, so setting the group's
             // visibility affects just that view.
-            this.feedDescGroup.setReferencedIds(new int[] { R$id.ins_img_desc });
+            this.feedDescGroup.setReferencedIds(new int[] { R.id.ins_img_desc });
 
-            this.nameLayout.setReferencedIds(new int[] { R$id.name_tv, R$id.gender_img, R$id.level_tv });
+            this.nameLayout.setReferencedIds(new int[] { R.id.name_tv, R.id.gender_img, R.id.level_tv });
 
             // Set last so configView can recover the holder from the view's tag.
             convertView.setTag(this);

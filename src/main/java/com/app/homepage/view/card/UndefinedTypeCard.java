@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 
 import app.refresh.index.VideoListItem;
 
@@ -33,9 +32,9 @@ public class UndefinedTypeCard extends BaseCard {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String dataKey) {
-        View convertView = LayoutInflater.from(context).inflate(R$layout.item_undefined_type_card, parent, false);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.item_undefined_type_card, parent, false);
 
-        convertView.setTag(R$id.card_id, this);
+        convertView.setTag(R.id.card_id, this);
         RecyclerView.ViewHolder holder = new UndefinedTypHolder(convertView);
 
         return holder;

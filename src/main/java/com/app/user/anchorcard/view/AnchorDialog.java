@@ -32,13 +32,7 @@ import com.app.letter.view.chat.LetterChatAct;
 import com.app.letter.view.ui.KingDomBadView;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
-import com.app.live.uicommon.R$anim;
-import com.app.live.uicommon.R$color;
-import com.app.live.uicommon.R$drawable;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
-import com.app.live.uicommon.R$style;
+import com.app.live.uicommon.R;
 import com.app.live.utils.CommonsSDK;
 import com.app.notification.ActivityAct;
 import com.app.user.BaseAnchorAct;
@@ -95,8 +89,8 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     /**
      * Both colors are resolved once from application resources when the class loads.
      */
-    public static final int signNormalColor = AppState.getApplication().getResources().getColor(R$color.color_anchor_sign_normal);
-    public static final int signHighlightColor = AppState.getApplication().getResources().getColor(R$color.color_anchor_sign_highlevel);
+    public static final int signNormalColor = AppState.getApplication().getResources().getColor(R.color.color_anchor_sign_normal);
+    public static final int signHighlightColor = AppState.getApplication().getResources().getColor(R.color.color_anchor_sign_highlevel);
     public TextView signatureView;
     public TextView fansNumView;
     public TextView newFansNumView;
@@ -295,12 +289,12 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
 
     public final void initDialog() {
         this.handler = AppDiagnostics.getBaseHandler(this.mCtx);
-        this.mDialog = new ManagedDialog(this.mCtx, R$style.anchorDialognew);
+        this.mDialog = new ManagedDialog(this.mCtx, R.style.anchorDialognew);
         this.mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = this.mDialog.getWindow();
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setWindowAnimations(R$style.anchor_dialog_anim);
+        window.setWindowAnimations(R.style.anchor_dialog_anim);
         this.mDialog.setCanceledOnTouchOutside(true);
         // Full-width devices use the screen width; others use a fixed 375 dp. This width also
         // limits the address text in initViews.
@@ -311,7 +305,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         attributes.height = DensityUtil.isFullWidth() ? WindowManager.LayoutParams.WRAP_CONTENT : WindowManager.LayoutParams.MATCH_PARENT;
         // Pushes the edited attributes to the window; changing the object alone is not enough.
         this.mDialog.onWindowAttributesChanged(attributes);
-        this.mDialog.setContentView(R$layout.dialog_anchor_type_new);
+        this.mDialog.setContentView(R.layout.dialog_anchor_type_new);
         this.mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -412,13 +406,13 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     }
 
     public final void initViews() {
-        this.reportImageView = (LowMemImageView) this.mDialog.findViewById(R$id.img_report_manage);
+        this.reportImageView = (LowMemImageView) this.mDialog.findViewById(R.id.img_report_manage);
         this.reportImageView.setOnClickListener(this);
-        this.reportView = (TextView) this.mDialog.findViewById(R$id.txt_report_manage);
+        this.reportView = (TextView) this.mDialog.findViewById(R.id.txt_report_manage);
         this.reportView.setOnClickListener(this);
-        this.addressGroup = (Group) this.mDialog.findViewById(R$id.group_address);
+        this.addressGroup = (Group) this.mDialog.findViewById(R.id.group_address);
         this.addressGroup.setOnClickListener(this);
-        this.addressView = (TextView) this.mDialog.findViewById(R$id.txt_location);
+        this.addressView = (TextView) this.mDialog.findViewById(R.id.txt_location);
         // Half the dialog width minus 80 dp. Example: 375 dp at density 2 gives 750/2 - 160 = 215
         // px.
         this.addressView.setMaxWidth((this.dialogWidth / 2) - DensityUtil.dpToPx(80.0f));
@@ -427,16 +421,16 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         } else {
             this.addressView.setVisibility(0);
         }
-        this.headerBg = this.mDialog.findViewById(R$id.bg_header);
+        this.headerBg = this.mDialog.findViewById(R.id.bg_header);
         this.headerBg.setOnClickListener(this);
-        this.genderAgeView = (GenderAgeView) this.mDialog.findViewById(R$id.view_gender_age);
-        this.vipLevelView = (VipLevelView) this.mDialog.findViewById(R$id.vip_level_tv);
+        this.genderAgeView = (GenderAgeView) this.mDialog.findViewById(R.id.view_gender_age);
+        this.vipLevelView = (VipLevelView) this.mDialog.findViewById(R.id.vip_level_tv);
         this.vipLevelView.setOnClickListener(this);
-        this.headView = (LevelHeadView) this.mDialog.findViewById(R$id.layout_head);
+        this.headView = (LevelHeadView) this.mDialog.findViewById(R.id.layout_head);
         this.headView.setOnClickListener(this);
-        this.signatureView = (TextView) this.mDialog.findViewById(R$id.user_personality_signature);
+        this.signatureView = (TextView) this.mDialog.findViewById(R.id.user_personality_signature);
         this.signatureView.setOnClickListener(this);
-        this.nameLayout = (FlashNameLayout) this.mDialog.findViewById(R$id.user_name);
+        this.nameLayout = (FlashNameLayout) this.mDialog.findViewById(R.id.user_name);
         this.nameLayout.getTextView().setTextSize(18.0f);
         this.nameLayout.setMaxWidth(260);
         // Style 1 is Typeface.BOLD.
@@ -470,27 +464,27 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                 }
             }
         });
-        this.otherAppView = (TextView) this.mDialog.findViewById(R$id.txt_other_app);
-        View view = this.mDialog.findViewById(R$id.layout_pk);
+        this.otherAppView = (TextView) this.mDialog.findViewById(R.id.txt_other_app);
+        View view = this.mDialog.findViewById(R.id.layout_pk);
         this.pkView = view;
         if (view != null) {
             view.setOnClickListener(this);
         }
-        this.fansLayout = this.mDialog.findViewById(R$id.layout_fans);
+        this.fansLayout = this.mDialog.findViewById(R.id.layout_fans);
         this.fansLayout.setOnClickListener(this);
-        this.fansNumView = (TextView) this.mDialog.findViewById(R$id.txt_fans_num);
-        this.newFansNumView = (TextView) this.mDialog.findViewById(R$id.txt_newfans_num);
-        this.followerNumView = (TextView) this.mDialog.findViewById(R$id.txt_follower_num);
+        this.fansNumView = (TextView) this.mDialog.findViewById(R.id.txt_fans_num);
+        this.newFansNumView = (TextView) this.mDialog.findViewById(R.id.txt_newfans_num);
+        this.followerNumView = (TextView) this.mDialog.findViewById(R.id.txt_follower_num);
         this.followerNumView.setOnClickListener(this);
-        this.sendNumView = (TextView) this.mDialog.findViewById(R$id.txt_send_num);
-        this.diamondNumView = (TextView) this.mDialog.findViewById(R$id.txt_diamond_num);
+        this.sendNumView = (TextView) this.mDialog.findViewById(R.id.txt_send_num);
+        this.diamondNumView = (TextView) this.mDialog.findViewById(R.id.txt_diamond_num);
         this.diamondNumView.setOnClickListener(this);
-        this.fansView = this.mDialog.findViewById(R$id.txt_fans);
+        this.fansView = this.mDialog.findViewById(R.id.txt_fans);
         this.fansView.setOnClickListener(this);
-        this.followerView = this.mDialog.findViewById(R$id.txt_follower);
+        this.followerView = this.mDialog.findViewById(R.id.txt_follower);
         this.followerView.setOnClickListener(this);
-        this.sendView = this.mDialog.findViewById(R$id.txt_send);
-        this.diamondView = this.mDialog.findViewById(R$id.txt_diamond);
+        this.sendView = this.mDialog.findViewById(R.id.txt_send);
+        this.diamondView = this.mDialog.findViewById(R.id.txt_diamond);
         this.diamondView.setOnClickListener(this);
         // Shop mode hides the sent and diamond figures. The sent figures only get click listeners
         // outside shop mode.
@@ -510,29 +504,29 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             this.diamondView.setVisibility(8);
             this.diamondNumView.setVisibility(8);
         }
-        this.levelLayout = this.mDialog.findViewById(R$id.layout_level);
+        this.levelLayout = this.mDialog.findViewById(R.id.layout_level);
         this.levelLayout.setOnClickListener(this);
-        this.levelView = (TextView) this.mDialog.findViewById(R$id.txt_level);
-        this.vipImageView = (ImageView) this.mDialog.findViewById(R$id.vip_img);
+        this.levelView = (TextView) this.mDialog.findViewById(R.id.txt_level);
+        this.vipImageView = (ImageView) this.mDialog.findViewById(R.id.vip_img);
         this.vipImageView.setOnClickListener(this);
-        this.classLevelLayout = this.mDialog.findViewById(R$id.ll_class_level);
-        this.classImageView = (ImageView) this.mDialog.findViewById(R$id.personal_class_img);
-        this.classNameView = (TextView) this.mDialog.findViewById(R$id.personal_class_name_tv);
+        this.classLevelLayout = this.mDialog.findViewById(R.id.ll_class_level);
+        this.classImageView = (ImageView) this.mDialog.findViewById(R.id.personal_class_img);
+        this.classNameView = (TextView) this.mDialog.findViewById(R.id.personal_class_name_tv);
         this.classLevelLayout.setOnClickListener(this);
-        this.tagListLayout = (LinearLayout) this.mDialog.findViewById(R$id.user_tag_list_lin);
-        this.tagList = (LinearLayout) this.mDialog.findViewById(R$id.user_tag_list);
-        this.tagAddView = (TextView) this.mDialog.findViewById(R$id.user_tag_tv);
+        this.tagListLayout = (LinearLayout) this.mDialog.findViewById(R.id.user_tag_list_lin);
+        this.tagList = (LinearLayout) this.mDialog.findViewById(R.id.user_tag_list);
+        this.tagAddView = (TextView) this.mDialog.findViewById(R.id.user_tag_tv);
         this.tagListLayout.setOnClickListener(this);
-        this.progressBar = (ProgressBar) this.mDialog.findViewById(R$id.progress_wait);
+        this.progressBar = (ProgressBar) this.mDialog.findViewById(R.id.progress_wait);
         this.progressBar.setVisibility(8);
-        this.shortIdView = (TextView) this.mDialog.findViewById(R$id.shortid_iv);
+        this.shortIdView = (TextView) this.mDialog.findViewById(R.id.shortid_iv);
         // INVISIBLE rather than GONE keeps the row's space until updateAccountUI decides.
         this.shortIdView.setVisibility(4);
         this.cardHeader = new AnchorCardHeader(this.mDialog.getWindow());
-        this.familyBadgeView = (KingDomBadView) this.mDialog.findViewById(R$id.view_family_badge);
+        this.familyBadgeView = (KingDomBadView) this.mDialog.findViewById(R.id.view_family_badge);
         this.familyBadgeView.setOnClickListener(this);
         initBlackViews();
-        this.bottomView = (AnchorDialogBottomView) this.mDialog.findViewById(R$id.anchor_bottom_view);
+        this.bottomView = (AnchorDialogBottomView) this.mDialog.findViewById(R.id.anchor_bottom_view);
         this.bottomView.setCallBack(new AnchorDialogBottomView.OnBottomCallBack() {
             @Override
             public void onFollowChanged(boolean follow) {
@@ -589,11 +583,11 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     }
 
     public final void initBlackViews() {
-        this.levelFlipper = (ViewFlipper) this.mDialog.findViewById(R$id.user_level_vf);
+        this.levelFlipper = (ViewFlipper) this.mDialog.findViewById(R.id.user_level_vf);
         this.levelFlipper.stopFlipping();
-        this.blackRoot = (ViewGroup) this.mDialog.findViewById(R$id.black_root);
-        this.blackNameView = (TextView) this.mDialog.findViewById(R$id.black_name);
-        this.blackLogoView = (RoundImageView) this.mDialog.findViewById(R$id.black_logo);
+        this.blackRoot = (ViewGroup) this.mDialog.findViewById(R.id.black_root);
+        this.blackNameView = (TextView) this.mDialog.findViewById(R.id.black_name);
+        this.blackLogoView = (RoundImageView) this.mDialog.findViewById(R.id.black_logo);
     }
 
     /**
@@ -608,11 +602,11 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.lastClickTime = System.currentTimeMillis();
         AnchorBaseDialog.OnLiveRoomCallBack callBack = this.liveRoomCallBack;
         if (callBack != null && callBack.getUidIsVcallIng(UserSession.getInstance().getUserId())) {
-            ToastUtils.showToastFromRes(this.mCtx, R$string.beam_leave_warning, 0);
+            ToastUtils.showToastFromRes(this.mCtx, R.string.beam_leave_warning, 0);
             return false;
         }
         if (this.isMyRoom) {
-            ToastUtils.showToastFromRes(this.mCtx, R$string.live_leave_warning, 0);
+            ToastUtils.showToastFromRes(this.mCtx, R.string.live_leave_warning, 0);
             return false;
         }
         if (!this.isOperable) {
@@ -681,11 +675,11 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             // the private-chat path.
             AnchorBaseDialog.OnLiveRoomCallBack callBack = this.liveRoomCallBack;
             if (callBack != null && callBack.getUidIsVcallIng(UserSession.getInstance().getUserId())) {
-                ToastUtils.showToastFromRes(this.mCtx, R$string.beam_leave_warning, 0);
+                ToastUtils.showToastFromRes(this.mCtx, R.string.beam_leave_warning, 0);
                 return;
             }
             if (this.isMyRoom) {
-                ToastUtils.showToastFromRes(this.mCtx, R$string.live_leave_warning, 0);
+                ToastUtils.showToastFromRes(this.mCtx, R.string.live_leave_warning, 0);
                 return;
             }
             LetterChatAct.startPrivateChat(this.mCtx, 202, this.accountInfo, 4);
@@ -842,12 +836,12 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     public final void updateAccountUI() {
         AccountInfo info = this.accountInfo;
         if (info != null) {
-            this.headView.showHead(info.avatar, R$drawable.default_icon, true, info.avatarFrame);
+            this.headView.showHead(info.avatar, R.drawable.default_icon, true, info.avatarFrame);
             this.nameLayout.getTextView().setText(this.accountInfo.nickname);
             this.nameLayout.setAnimatorState(this.accountInfo.getCommonExt() != null && this.accountInfo.getCommonExt().isNameFlash(), -736143, -16777216, this.accountInfo.getCommonExt() != null ? this.accountInfo.getCommonExt().getFlashConfig() : null);
             // The short id stays INVISIBLE from initViews when isToB is set. INVISIBLE keeps its
             // space in the layout.
-            this.shortIdView.setText(AppState.getApplication().getString(R$string.short_id, this.accountInfo.shortId));
+            this.shortIdView.setText(AppState.getApplication().getString(R.string.short_id, this.accountInfo.shortId));
             if (!LVConfigManager.configEnable.isToB) {
                 this.shortIdView.setVisibility(0);
             }
@@ -881,7 +875,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
 
     public final void initBaseUI() {
         this.nameLayout.getTextView().setText(this.userName);
-        this.headView.showHead(this.userFace, R$drawable.default_icon, true, null);
+        this.headView.showHead(this.userFace, R.drawable.default_icon, true, null);
         this.bottomView.setMyHost(this.isMyRoom);
         this.bottomView.setMe(this.isMe);
         this.bottomView.resetView();
@@ -908,7 +902,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             buffer.append(this.accountInfo.country);
             this.addressView.setText(buffer);
         } else {
-            this.addressView.setText(AppState.getApplication().getString(R$string.nearby_header_location_unknown));
+            this.addressView.setText(AppState.getApplication().getString(R.string.nearby_header_location_unknown));
         }
         // In shop mode the whole address group is hidden, whatever text was set.
         if (LVConfigManager.configEnable.is_shop) {
@@ -929,14 +923,14 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.user_tag_list_lin) {
+        if (id == R.id.user_tag_list_lin) {
             // Tags cannot be edited from the viewer's own room.
             if (this.isMyRoom) {
                 return;
             }
             showHostTagListDialog();
             PostALGDataUtil.postLmFunction(2012);
-        } else if (id == R$id.txt_report_manage || id == R$id.img_report_manage) {
+        } else if (id == R.id.txt_report_manage || id == R.id.img_report_manage) {
             // The views are only visible when reportState is 1, 2 or 3. Only state 2 passes true
             // to showManageDialog; state 3 passes false.
             if (this.reportState == 1) {
@@ -945,31 +939,31 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                 PostALGDataUtil.postLmFunction(1906);
                 this.controller.showManageDialog(this.reportState == 2, this.reportSource);
             }
-        } else if (id == R$id.layout_head) {
+        } else if (id == R.id.layout_head) {
             // Refused in shop mode as well as by the click gate.
             if (!canClickWithWarning() || LVConfigManager.configEnable.is_shop) {
                 return;
             }
             openAnchorPage();
             PostALGDataUtil.postLmFunction(2004);
-        } else if (id == R$id.layout_level) {
+        } else if (id == R.id.layout_level) {
             if (!canClickShowOff()) {
                 return;
             }
             LevelActivity.openLevelAct(this.mCtx, (byte) 3);
             PostALGDataUtil.postLmFunction(2006);
-        } else if (id == R$id.user_personality_signature) {
+        } else if (id == R.id.user_personality_signature) {
             if (!canClickWithWarning()) {
                 return;
             }
             openAnchorPage();
-        } else if (id == R$id.txt_follower_num || id == R$id.txt_follower) {
+        } else if (id == R.id.txt_follower_num || id == R.id.txt_follower) {
             if (!canClickShowOff() || LVConfigManager.configEnable.is_shop) {
                 return;
             }
             FavorActivity.startPage(this.mCtx, UserUtils.PageKind.FOLLOWING, this.accountInfo, 1);
             PostALGDataUtil.postLmFunction(2009);
-        } else if (id == R$id.layout_fans || id == R$id.txt_fans) {
+        } else if (id == R.id.layout_fans || id == R.id.txt_fans) {
             if (!canClickShowOff() || LVConfigManager.configEnable.is_shop) {
                 return;
             }
@@ -978,26 +972,26 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             }
             FavorActivity.startPage(this.mCtx, UserUtils.PageKind.FOLLOWERS, this.accountInfo, 1);
             PostALGDataUtil.postLmFunction(2010);
-        } else if (id == R$id.layout_pk) {
+        } else if (id == R.id.layout_pk) {
             LiveStatistics.reportClick(20, 1, this.videoId, 1);
             openPkVideo();
-        } else if (id == R$id.vip_img) {
+        } else if (id == R.id.vip_img) {
             if (!canClickShowOff()) {
                 return;
             }
             VipActivity.launch(this.mCtx, 1000, null);
-        } else if (id == R$id.ll_class_level) {
+        } else if (id == R.id.ll_class_level) {
             // Also refused in the YinBaoDian flavor.
             if (!canClickShowOff() || CommonsSDK.isYinBaoDianFlavor()) {
                 return;
             }
             ActivityAct.launchH5Activity(this.mCtx, ClassLevelUtil.getClassLevelIntroUrl(this.accountInfo.uid), "", true);
             PostALGDataUtil.postLmFunction(2007);
-        } else if (id == R$id.view_family_badge) {
+        } else if (id == R.id.view_family_badge) {
             onFamilyBadgeClick();
             // Posted on every badge tap, including those refused inside onFamilyBadgeClick.
             PostALGDataUtil.postLmFunction(2008);
-        } else if (id == R$id.txt_diamond_num || id == R$id.txt_diamond) {
+        } else if (id == R.id.txt_diamond_num || id == R.id.txt_diamond) {
             if (!canClickShowOff()) {
                 return;
             }
@@ -1005,11 +999,11 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             // The uid field is passed, with the nickname and avatar taken from the account.
             TopContributionAct.launch(this.mCtx, this.uid, basicUserInfo.nickname, basicUserInfo.avatar, false);
             PostALGDataUtil.postLmFunction(2011);
-        } else if (id == R$id.txt_send || id == R$id.txt_send_num) {
+        } else if (id == R.id.txt_send || id == R.id.txt_send_num) {
             showSendNumTip();
-        } else if (id == R$id.bg_header) {
+        } else if (id == R.id.bg_header) {
             dismiss();
-        } else if (id == R$id.vip_level_tv) {
+        } else if (id == R.id.vip_level_tv) {
             if (!canClickWithWarning()) {
                 return;
             }
@@ -1039,11 +1033,11 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             if (state == 1) {
                 this.reportView.setVisibility(0);
                 this.reportImageView.setVisibility(0);
-                this.reportView.setText(R$string.report);
+                this.reportView.setText(R.string.report);
             } else {
                 this.reportView.setVisibility(0);
                 this.reportImageView.setVisibility(8);
-                this.reportView.setText(R$string.anchor_dialog_manage);
+                this.reportView.setText(R.string.anchor_dialog_manage);
             }
         } else {
             this.reportView.setVisibility(8);
@@ -1053,7 +1047,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
 
     public final void updateSignature() {
         this.signatureView.setVisibility(0);
-        this.signatureView.setText(AccountInfo.pickNonEmpty(this.accountInfo.signature, AppState.getApplication().getString(R$string.sign_default)));
+        this.signatureView.setText(AccountInfo.pickNonEmpty(this.accountInfo.signature, AppState.getApplication().getString(R.string.sign_default)));
         // showFont 1 selects the highlight color; any other value selects the normal one.
         if (this.accountInfo.showFont == 1) {
             this.signatureView.setTextColor(signHighlightColor);
@@ -1067,7 +1061,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             // The add-tag hint is hidden on the viewer's own card. Tags render at the same width
             // as dialogWidth.
             this.tagAddView.setVisibility(this.isMe ? 8 : 0);
-            this.tagAddView.setText("+ " + AppState.getApplication().getString(R$string.host_tag_anchor_add));
+            this.tagAddView.setText("+ " + AppState.getApplication().getString(R.string.host_tag_anchor_add));
             // A null or empty list hides the tag row and leaves the add hint visible.
             if (list != null && !list.isEmpty()) {
                 this.tagList.setVisibility(0);
@@ -1217,12 +1211,12 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             ViewGroup root = this.blackRoot;
             if (root != null) {
                 root.setVisibility(0);
-                this.blackNameView.setText(AppState.getApplication().getResources().getString(R$string.guarantor_name, this.accountInfo.getCommonExt().getGuarantor().getName()));
-                this.blackLogoView.displayImage(this.accountInfo.getCommonExt().getGuarantor().getAvatar(), R$drawable.default_icon);
+                this.blackNameView.setText(AppState.getApplication().getResources().getString(R.string.guarantor_name, this.accountInfo.getCommonExt().getGuarantor().getName()));
+                this.blackLogoView.displayImage(this.accountInfo.getCommonExt().getGuarantor().getAvatar(), R.drawable.default_icon);
                 this.blackLogoView.setBorder(1, -1);
                 if (!this.levelFlipper.isFlipping()) {
-                    this.levelFlipper.setInAnimation(AppState.getApplication(), R$anim.voice_vote_in);
-                    this.levelFlipper.setOutAnimation(AppState.getApplication(), R$anim.voice_vote_out);
+                    this.levelFlipper.setInAnimation(AppState.getApplication(), R.anim.voice_vote_in);
+                    this.levelFlipper.setOutAnimation(AppState.getApplication(), R.anim.voice_vote_out);
                     this.levelFlipper.setFlipInterval(5000);
                     this.levelFlipper.startFlipping();
                 }
@@ -1252,7 +1246,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     }
 
     public final void showSendNumTip() {
-        ToastUtils.showToastFromRes(this.mCtx, R$string.anchor_send_num_tip, 0);
+        ToastUtils.showToastFromRes(this.mCtx, R.string.anchor_send_num_tip, 0);
     }
 
     public final void openAnchorPage() {

@@ -10,11 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.app.live.uicommon.R$drawable;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
-import com.app.live.uicommon.R$style;
+import com.app.live.uicommon.R;
 import com.app.view.ServerFrescoImage;
 
 import app.dialog.ManagedDialog;
@@ -39,7 +35,7 @@ public class FansCardTipsDialog extends ManagedDialog implements View.OnClickLis
     public ImageView shineImage;
 
     public FansCardTipsDialog(@NonNull Context context, BagItem card) {
-        super(context, R$style.christmasResultDialog);
+        super(context, R.style.christmasResultDialog);
         this.card = card;
         this.context = context;
     }
@@ -48,22 +44,22 @@ public class FansCardTipsDialog extends ManagedDialog implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R$layout.dialog_fans_card_tips);
+        setContentView(R.layout.dialog_fans_card_tips);
         // initView must run before initData, because bindCardData writes to the views found there.
         initView();
         initData();
     }
 
     public final void initView() {
-        okButton = findViewById(R$id.ok_tv);
-        closeButton = findViewById(R$id.close_iv);
+        okButton = findViewById(R.id.ok_tv);
+        closeButton = findViewById(R.id.close_iv);
 
-        fansIcon = findViewById(R$id.fans_icon);
+        fansIcon = findViewById(R.id.fans_icon);
 
-        bgLayout = findViewById(R$id.fl_layout);
-        titleText = findViewById(R$id.tv_title);
-        contentText = findViewById(R$id.tv_content);
-        shineImage = findViewById(R$id.iv_shine);
+        bgLayout = findViewById(R.id.fl_layout);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
+        shineImage = findViewById(R.id.iv_shine);
 
         okButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -85,16 +81,16 @@ public class FansCardTipsDialog extends ManagedDialog implements View.OnClickLis
         if (cardBagItem.getCount() == 30) {
             String message = "setBackgroundRes: +" + cardBagItem.getLabel();
             contentView.displayImage(cardBagItem.getLabel(), 0);
-            titleText.setText(R$string.pay_live_card);
-            contentText.setText(context.getResources().getString(R$string.pay_card_use_dialog, cardBagItem.getOwner()));
+            titleText.setText(R.string.pay_live_card);
+            contentText.setText(context.getResources().getString(R.string.pay_card_use_dialog, cardBagItem.getOwner()));
 
-            bgLayout.setBackgroundResource(R$drawable.bg_pay_card);
+            bgLayout.setBackgroundResource(R.drawable.bg_pay_card);
             shineImage.setVisibility(View.VISIBLE);
         } else {
             shineImage.setVisibility(View.GONE);
-            titleText.setText(R$string.fans_card_name);
-            contentText.setText(R$string.fans_card_bag_card_desc);
-            bgLayout.setBackgroundResource(R$drawable.fans_card_dialog_tip_bg);
+            titleText.setText(R.string.fans_card_name);
+            contentText.setText(R.string.fans_card_bag_card_desc);
+            bgLayout.setBackgroundResource(R.drawable.fans_card_dialog_tip_bg);
 
             GalbeTixInfo target = cardBagItem.getTarget();
             // Statuses other than 100, 200 and 500 leave the icon unset, as does a null target.
@@ -115,9 +111,9 @@ public class FansCardTipsDialog extends ManagedDialog implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.ok_tv) {
+        if (id == R.id.ok_tv) {
             dismiss();
-        } else if (id == R$id.close_iv) {
+        } else if (id == R.id.close_iv) {
             dismiss();
         }
     }

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.live.activity.BaseActivity;
-import com.app.live.uicommon.R$drawable;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
+import com.app.live.uicommon.R;
 import com.app.user.BaseAnchorAct;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.AnchorFriend;
@@ -95,7 +93,7 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflating with a null parent drops the root's XML layout params. The holder's
         // setViewSize then supplies width and height.
-        View itemView = inflater.inflate(R$layout.item_follow_recommend, null);
+        View itemView = inflater.inflate(R.layout.item_follow_recommend, null);
         return new RecommendViewHolder(itemView);
     }
 
@@ -105,7 +103,7 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // Only ship == 1 counts as following. Any other value shows the add icon.
         boolean showFollowing = (anchorFriend.ship == 1);
-        imageView.setImageResource(showFollowing ? R$drawable.follow_recommend_following : R$drawable.follow_add_icon);
+        imageView.setImageResource(showFollowing ? R.drawable.follow_recommend_following : R.drawable.follow_add_icon);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,10 +146,10 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public RecommendViewHolder(View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(R$id.cover_img);
-            userNameText = itemView.findViewById(R$id.user_name_tv);
-            verifyImage = itemView.findViewById(R$id.verify_img);
-            followButton = itemView.findViewById(R$id.follow_btn);
+            coverImage = itemView.findViewById(R.id.cover_img);
+            userNameText = itemView.findViewById(R.id.user_name_tv);
+            verifyImage = itemView.findViewById(R.id.verify_img);
+            followButton = itemView.findViewById(R.id.follow_btn);
             setViewSize(itemView, coverSize, coverSize);
         }
 

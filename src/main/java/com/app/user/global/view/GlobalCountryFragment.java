@@ -23,8 +23,7 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.NewItemOffsetDecoration;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
+import com.app.live.uicommon.R;
 import com.app.user.VideoListDownloadWrapper;
 import com.app.user.VideoListDownloadWrapperImpl;
 import com.app.user.account.MySwipeRefreshLayout;
@@ -187,7 +186,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
     }
 
     public final void initView() {
-        refreshLayout = rootView.findViewById(R$id.swipe_refresh);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh);
         if (refreshLayout instanceof MySwipeRefreshLayout) {
             ((MySwipeRefreshLayout) refreshLayout).setRefreshEnable(true);
             refreshLayout.setEnabled(true);
@@ -199,7 +198,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
                 pullToRefresh();
             }
         });
-        recyclerView = rootView.findViewById(R$id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         int spaceCount = 3;
         // The scroll listener casts the layout manager to LinearLayoutManager. GridLayoutManager
         // is a subclass, so any replacement must keep that cast valid.
@@ -276,7 +275,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        emptyView = rootView.findViewById(R$id.global_no_result);
+        emptyView = rootView.findViewById(R.id.global_no_result);
     }
 
     @Override
@@ -307,7 +306,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
         // The root view is inflated once and reused when the view is recreated. initView still
         // runs on every onViewCreated.
         if (rootView == null) {
-            rootView = inflater.inflate(R$layout.fra_global_country_2, container, false);
+            rootView = inflater.inflate(R.layout.fra_global_country_2, container, false);
             // The no-op listener makes the root clickable, so taps on empty space are consumed
             // here.
             rootView.setOnClickListener(new View.OnClickListener() {

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.app.live.activity.BaseActivity;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
+import com.app.live.uicommon.R;
 
 import app.search.log.SearchLogger;
 
@@ -48,7 +47,7 @@ public class GlobalListNewActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_global_country);
+        setContentView(R.layout.activity_global_country);
 
         parseIntent();
         initView();
@@ -70,11 +69,11 @@ public class GlobalListNewActivity extends BaseActivity implements View.OnClickL
         countryFragment.setListener(this);
         // Commits even after state is saved. The transaction may then be lost if state is
         // restored.
-        getSupportFragmentManager().beginTransaction().replace(R$id.content_layout, countryFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, countryFragment).commitAllowingStateLoss();
     }
 
     public final void initView() {
-        backButton = findViewById(R$id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

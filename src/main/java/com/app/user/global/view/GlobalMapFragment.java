@@ -13,9 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.user.fra.BaseFra;
 import com.app.user.global.presenter.bo.CountryBo;
 import com.google.android.gms.common.ConnectionResult;
@@ -60,7 +58,7 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(R$layout.fra_global_map, container, false);
+            rootView = inflater.inflate(R.layout.fra_global_map, container, false);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -119,13 +117,13 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
     }
 
     public final void initView() {
-        noPlayServiceView = rootView.findViewById(R$id.tv_no_play_service);
+        noPlayServiceView = rootView.findViewById(R.id.tv_no_play_service);
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppState.getApplication()) == ConnectionResult.SUCCESS) {
             SupportMapFragment mapFragment = SupportMapFragment.newInstance();
             mapFragment.getMapAsync(this);
             FragmentManager manager = getChildFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.add(R$id.map_layout, mapFragment);
+            transaction.add(R.id.map_layout, mapFragment);
             transaction.commitAllowingStateLoss();
         } else {
             noPlayServiceView.setVisibility(View.VISIBLE);
@@ -192,9 +190,9 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
      */
     public final String getLiveCountLabel(int count) {
         if (count <= 10) {
-            return AppState.getApplication().getString(R$string.global_new_map_lives, count + " ");
+            return AppState.getApplication().getString(R.string.global_new_map_lives, count + " ");
         } else {
-            return AppState.getApplication().getString(R$string.global_new_map_lives_superstars, count + " ");
+            return AppState.getApplication().getString(R.string.global_new_map_lives_superstars, count + " ");
         }
     }
 

@@ -13,7 +13,7 @@ import com.app.homepage.view.card.CardFactory;
 import com.app.homepage.view.card.VideoLastCard;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 import com.app.user.social.card.SocialBeamVideoCard;
 import com.app.util.HandlerUtils;
 import com.app.view.ListAnimImageView;
@@ -71,7 +71,7 @@ public class SocialBeamVideoAdapter extends AbsRecyclerViewAdapter implements Ho
         }
         // The card object is stored on the item view under card_id. A holder without one is left
         // unbound.
-        Object tag = holder.itemView.getTag(R$id.card_id);
+        Object tag = holder.itemView.getTag(R.id.card_id);
         if (tag == null || !(tag instanceof BaseCard)) {
             return;
         }

@@ -12,7 +12,7 @@ import com.app.homepage.view.card.CardFactory;
 import com.app.homepage.view.card.VideoLastCard;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 import com.app.user.social.card.SocialPKVideoCard;
 import com.app.util.HandlerUtils;
 import com.app.view.ListAnimImageView;
@@ -65,7 +65,7 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter implements Home
         }
         // The card stored under card_id on the item view does the binding. Holders without one are
         // skipped.
-        Object tag = holder.itemView.getTag(R$id.card_id);
+        Object tag = holder.itemView.getTag(R.id.card_id);
         if (tag == null || !(tag instanceof BaseCard)) {
             return;
         }

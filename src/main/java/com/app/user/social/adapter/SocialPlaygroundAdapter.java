@@ -14,10 +14,7 @@ import com.app.game.match.dao.GameBean;
 import com.app.homepage.view.card.BaseCard;
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.LinkliveSDK;
-import com.app.livesdk.R$color;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.notification.ActivityAct;
 import com.app.util.PostALGDataUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -71,7 +68,7 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        itemView = LayoutInflater.from(context).inflate(R$layout.item_social_playground_entry,
+        itemView = LayoutInflater.from(context).inflate(R.layout.item_social_playground_entry,
                 parent, false);
         return new SocialPlaygroundEntryViewHolder(itemView);
     }
@@ -83,10 +80,10 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public SocialPlaygroundEntryViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R$id.game_name);
-            TextView playersView = itemView.findViewById(R$id.game_players);
-            coverView = itemView.findViewById(R$id.game_cover);
-            bottomView = itemView.findViewById(R$id.ll_bottom);
+            nameView = itemView.findViewById(R.id.game_name);
+            TextView playersView = itemView.findViewById(R.id.game_players);
+            coverView = itemView.findViewById(R.id.game_cover);
+            bottomView = itemView.findViewById(R.id.ll_bottom);
             // Each entry is forced square at the square-3 card height, overriding the layout's own
             // size.
             int badgeSize = BaseCard.ITEM_HEIGHT_SQUARE_3;
@@ -127,7 +124,7 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         h.coverView.setImageURI(game.coverUrl);
         //底部背景渐变色
         int[] colors = new int[2];
-        int backgroundColor = UIUtils.getColorById(R$color.playground_bottom_bg_color);
+        int backgroundColor = UIUtils.getColorById(R.color.playground_bottom_bg_color);
         colors[0] = backgroundColor;//开始颜色
         colors[1] = backgroundColor;//结束颜色
         // Game colours are used only when exactly two are given. Any other count keeps the default
@@ -160,9 +157,9 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The three H5 games are recognised by their localised names, so matching follows the
         // current string resources. These open the game url in a web page; all other games go to
         // the match screen.
-        if (TextUtils.equals(name,context.getResources().getString(R$string.ar_h5_cutcake_game))||
-                TextUtils.equals(name,context.getResources().getString(R$string.ar_h5_fishing_game))||
-                TextUtils.equals(name,context.getResources().getString(R$string.ar_h5_whacamole_game))){
+        if (TextUtils.equals(name,context.getResources().getString(R.string.ar_h5_cutcake_game))||
+                TextUtils.equals(name,context.getResources().getString(R.string.ar_h5_fishing_game))||
+                TextUtils.equals(name,context.getResources().getString(R.string.ar_h5_whacamole_game))){
             ActivityAct.launchH5ActivityShowLoading(context, gameBean.url,true);
         }else {
             LinkliveSDK.getInstance().getCalvaTraInterface().launchGameMatchAct(context, gameBean);

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
+import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
@@ -62,16 +61,16 @@ public class PKVideoListFra extends HomeTabBaseFragment {
         // The root view is kept across view recreation, but initView still runs on every call and
         // builds a new adapter and wrapper each time.
         if (null == mRootView) {
-            mRootView = inflater.inflate(R$layout.fra_pkvideo_layout, container, false);
+            mRootView = inflater.inflate(R.layout.fra_pkvideo_layout, container, false);
         }
         initView(mRootView);
         return mRootView;
     }
 
     private void initView(View rootView) {
-        mPkVideoList = (RecyclerView) rootView.findViewById(R$id.pk_video_list);
-        mPkVideoEmpty = (TextView) rootView.findViewById(R$id.pk_video_empty);
-        mPkVideoRefresh = (SwipeRefreshLayout) rootView.findViewById(R$id.pk_video_refresh);
+        mPkVideoList = (RecyclerView) rootView.findViewById(R.id.pk_video_list);
+        mPkVideoEmpty = (TextView) rootView.findViewById(R.id.pk_video_empty);
+        mPkVideoRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.pk_video_refresh);
         mAdapter = new SocialPKVideoAdapter(getActivity());
         mAdapter.setPageShowListener(mPageShowListener);
         mAdapter.setVideoAdapterListener(new AbsRecyclerViewAdapter.VideoItemListener() {

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
+import com.app.homepage.R;
 import com.app.record.game.smarttablayout.SmartTabLayout;
 import com.app.user.AudioListFragment;
 import com.app.user.fra.HomeTabBaseFragment;
@@ -124,7 +123,7 @@ public class SocialFragment extends HomeTabBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Views are inflated and wired only once; a reused root keeps its pager and tab layout.
         if (mRootView == null) {
-            mRootView = inflater.inflate(R$layout.fra_social, container, false);
+            mRootView = inflater.inflate(R.layout.fra_social, container, false);
             initView();
         }
 
@@ -139,7 +138,7 @@ public class SocialFragment extends HomeTabBaseFragment {
         } else {
             initViewForBottom();
         }
-        mViewPager = (ViewPager) mRootView.findViewById(R$id.social_view_pager);
+        mViewPager = (ViewPager) mRootView.findViewById(R.id.social_view_pager);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
     }
 
@@ -149,14 +148,14 @@ public class SocialFragment extends HomeTabBaseFragment {
     }
 
     private void initViewForBottom() {
-        ViewStub stub = (ViewStub) mRootView.findViewById(R$id.social_tab_bottom_stub);
+        ViewStub stub = (ViewStub) mRootView.findViewById(R.id.social_tab_bottom_stub);
         // A ViewStub leaves the hierarchy once inflated, so a second lookup returns null and
         // inflate is skipped.
         if (stub != null) {
             stub.inflate();
         }
-        TextView titleTv = (TextView) mRootView.findViewById(R$id.social_title_tv);
-        mSmartTabLayout = (SmartTabLayout) mRootView.findViewById(R$id.social_tab_bottom);
+        TextView titleTv = (TextView) mRootView.findViewById(R.id.social_title_tv);
+        mSmartTabLayout = (SmartTabLayout) mRootView.findViewById(R.id.social_tab_bottom);
         // With one tab or none, a plain title replaces the tab strip.
         if (mTabTitleList.size() <= 1) {
             titleTv.setVisibility(View.VISIBLE);
@@ -168,12 +167,12 @@ public class SocialFragment extends HomeTabBaseFragment {
     }
 
     private void initViewForTop() {
-        ViewStub stub = (ViewStub) mRootView.findViewById(R$id.social_tab_top_stub_new);
+        ViewStub stub = (ViewStub) mRootView.findViewById(R.id.social_tab_top_stub_new);
         if (stub != null) {
             stub.inflate();
         }
-        View tabLayout = mRootView.findViewById(R$id.social_tabs_top_layout);
-        mSmartTabLayout = (SmartTabLayout) mRootView.findViewById(R$id.social_tabs_top);
+        View tabLayout = mRootView.findViewById(R.id.social_tabs_top_layout);
+        mSmartTabLayout = (SmartTabLayout) mRootView.findViewById(R.id.social_tabs_top);
         // The top layout has no title, so with one tab or none the whole tab row is hidden.
         if (mTabTitleList.size() <= 1) {
             tabLayout.setVisibility(View.GONE);

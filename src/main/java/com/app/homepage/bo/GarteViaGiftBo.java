@@ -1,0 +1,6 @@
+package com.app.homepage.bo;
+
+import java.io.Serializable;
+
+public class GarteViaGiftBo implements Serializable {
+}
