@@ -1,6 +1,22 @@
 package com.app.homepage.bo;
 
-import java.io.Serializable;
+/**
+ * One gift of a GarteViaBo offer (json "gifts"): its icon, how many and for how long.
+ */
+public class GarteViaGiftBo {
+    public String icon;
+    public int count;
+    public long time;
 
-public class GarteViaGiftBo implements Serializable {
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
 }
