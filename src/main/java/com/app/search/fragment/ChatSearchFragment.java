@@ -35,6 +35,7 @@ import com.app.util.PostALGDataUtil;
 import com.app.view.CommonEmptyLayout;
 import com.app.view.SearchLinearLayout;
 import com.app.view.SoftKeyBoardListener;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -42,7 +43,6 @@ import analytics.ClientEvent;
 import app.net.callback.ResultCallback;
 import app.recommend.model.UserItem;
 import app.user.session.LiveApi;
-import d.o.a.a.a_2;
 import d.o.a.a.c_2;
 
 import java.io.UnsupportedEncodingException;
@@ -92,7 +92,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 201) {
-                resultList.w();
+                resultList.onRefreshComplete();
                 showLoading(false);
                 if (msg.arg1 == 1) {
                     LiveApi.TopicVideoResult result = null;
@@ -120,7 +120,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
                     }
                     resultList.setMode(PullToRefreshBase.Mode.BOTH);
                     // A total of 1 is the success marker. An empty first page turns off pulling.
-                    // Any other successful page sets loading to true, which is what lets h2
+                    // Any other successful page sets loading to true, which is what lets onPullUpToRefresh
                     // request more, and moves to the next page.
                     if (result != null && result.total == 1) {
                         if (pageIndex == 1 && results.isEmpty()) {
@@ -393,7 +393,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
         emptyLayout = (CommonEmptyLayout) view.findViewById(R.id.search_no_result);
         loadingView = view.findViewById(R.id.search_loading);
         resultList = (PullToRefreshListView) view.findViewById(R.id.search_list);
-        a_2 loadingLayoutProxy = resultList.getLoadingLayoutProxy(true, false);
+        ILoadingLayout loadingLayoutProxy = resultList.getLoadingLayoutProxy(true, false);
         loadingLayoutProxy.setPullLabel("");
         loadingLayoutProxy.setLastUpdatedLabel("");
         loadingLayoutProxy.setRefreshingLabel("");
@@ -459,21 +459,21 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
         });
         resultList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull at this end sends no request. The list is only updated after a 200 ms
                 // delay.
                 mBaseHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        resultList.w();
+                        resultList.onRefreshComplete();
                     }
                 }, 200);
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Load-more sends a request only while the last page succeeded with rows.
-                // Otherwise it just posts resultList.w() after 200 ms.
+                // Otherwise it just posts resultList.onRefreshComplete() after 200 ms.
                 if (loading) {
                     showLoading(false);
                     showNoResult(false);
@@ -483,7 +483,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
                     mBaseHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            resultList.w();
+                            resultList.onRefreshComplete();
                         }
                     }, 200);
                 }

@@ -34,6 +34,7 @@ import com.app.util.LogUtils;
 import com.app.util.PostALGDataUtil;
 import com.app.view.SearchLinearLayout;
 import com.app.view.SoftKeyBoardListener;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -79,7 +80,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 201:
-                    resultList.w();
+                    resultList.onRefreshComplete();
                     showLoading(false);
                     if (msg.arg1 == 1) {
                         LiveApi.TopicVideoResult result = null;
@@ -288,7 +289,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
         noResultView = root.findViewById(R.id.search_no_result);
         loadingView = root.findViewById(R.id.search_loading);
         resultList = (PullToRefreshListView) root.findViewById(R.id.search_list);
-        d.o.a.a.a_2 header = resultList.k(true, false);
+        ILoadingLayout header = resultList.getLoadingLayoutProxy(true, false);
         header.setPullLabel("");
         header.setLastUpdatedLabel("");
         header.setRefreshingLabel("");
@@ -331,12 +332,12 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
                 Math.abs(h);
             }
         });
-        resultList.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        resultList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Load-more only sends a request after a reply that had results. Otherwise no
-                // request is made and resultList.w() is posted after 200 ms.
+                // request is made and resultList.onRefreshComplete() is posted after 200 ms.
                 if (hasResult) {
                     showLoading(false);
                     updateNoResult(false);
@@ -348,18 +349,18 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
                     mBaseHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            resultList.w();
+                            resultList.onRefreshComplete();
                         }
                     }, 200);
                 }
             }
 
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mBaseHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        resultList.w();
+                        resultList.onRefreshComplete();
                     }
                 }, 200);
             }

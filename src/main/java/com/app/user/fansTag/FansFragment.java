@@ -79,7 +79,7 @@ public class FansFragment extends BaseFra {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 201:
-                    listView.w();
+                    listView.onRefreshComplete();
                     progressView.setVisibility(View.GONE);
                     if (msg.arg1 == 1) {
                         GetMyFansRequest.FansListResult obj = (GetMyFansRequest.FansListResult) msg.obj;
@@ -93,7 +93,7 @@ public class FansFragment extends BaseFra {
                     }
                     break;
                 case 401:
-                    listView.w();
+                    listView.onRefreshComplete();
                     progressView.setVisibility(View.GONE);
                     showEmpty(true);
                     break;
@@ -204,14 +204,14 @@ public class FansFragment extends BaseFra {
         });
 
         // The first callback restarts from page 1 and the second loads the next page.
-        listView.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 startQuery();
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 continueQuery();
             }
         });

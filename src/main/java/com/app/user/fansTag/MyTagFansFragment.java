@@ -102,17 +102,17 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
         adapter = new MyTagFansAdapter(this);
         pullToRefreshView.getRefreshableView().setAdapter(adapter);
 
-        // BOTH enables both callbacks: h2 appends the next page, and x3 reloads the tag info and
+        // BOTH enables both callbacks: onPullUpToRefresh appends the next page, and onPullDownToRefresh reloads the tag info and
         // page 1.
         pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void h2(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
                 continueQuery();
             }
 
             @Override
-            public void x3(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
                 startQuery();
             }
         });
@@ -174,7 +174,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                             return;
                         }
 
-                        pullToRefreshView.w();
+                        pullToRefreshView.onRefreshComplete();
                         if (code == 1 && ret != null && ret instanceof GetMyFansRequest.FansListResult &&
                                 adapter != null) {
                             GetMyFansRequest.FansListResult fansResult = (GetMyFansRequest.FansListResult)ret;

@@ -62,9 +62,9 @@ import java.util.List;
 /**
  * Shows the followers, following or friends list of the user in the arguments, paged 20 at a time.
  * When the list is the viewer's own, it also adds a search box whose queries run after a pause in
- * typing. x3 reloads from page 1 and h2 loads the next page.
+ * typing. onPullDownToRefresh reloads from page 1 and onPullUpToRefresh loads the next page.
  */
-public class FollowFra extends EditBaseFra implements PullToRefreshBase.f_2 {
+public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefreshListener2 {
     public static final String FOLLOW_TYPE = "followType";
     public static final String ACCOUNT_INFO = "accountInfo";
     public static final String PAGE_TYPE = "pageType";
@@ -174,7 +174,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.f_2 {
 
     private void initView() {
         followersListView = (PullToRefreshListView) rootView.findViewById(R.id.followers_list);
-        // Pull down reloads page 1 through x3, and pull up loads the next page through h2.
+        // Pull down reloads page 1 through onPullDownToRefresh, and pull up loads the next page through onPullUpToRefresh.
         followersListView.setMode(Mode.BOTH);
         followersListView.setOnRefreshListener(this);
         followersListView.setOnScrollListener(new OnScrollListener() {
@@ -372,15 +372,15 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.f_2 {
         });
 
         //触底搜索
-        searchListView.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        searchListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // pendingSearch.text is blanked when the box is cleared, so this becomes a no-op
                 // in that case because searchKeyword ignores empty keys.
                 if (pendingSearch != null) {
@@ -525,7 +525,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.f_2 {
                     if (searchAdapter.getCount() == 0) {
                         updateSearchView(SearchEvent.TYPE_SEARCH_NOTHING);
                     } else {
-                        searchListView.w();
+                        searchListView.onRefreshComplete();
                         updateSearchView(SearchEvent.TYPE_SEARCH_OVER_HAVE_ITEM);
                     }
                 } else {
@@ -538,7 +538,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.f_2 {
                 break;
             case 201:
                 progressView.setVisibility(View.GONE);
-                followersListView.w();
+                followersListView.onRefreshComplete();
                 if (msg.arg1 == 1) {
                     List anchors = (List) msg.obj;
                     LogHelper.d("FollowFra","mFollowType = " + FollowFra.this.followType + ", anchorFriends = " + (anchors == null ? "null" : anchors.size()+""));
@@ -569,14 +569,14 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.f_2 {
 
 
     @Override
-    public void x3(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Page 1 replaces the list; the handler clears the adapter when pageIndex is 1.
         pageIndex = 1;
         loadFollowList(pageIndex);
     }
 
     @Override
-    public void h2(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // pageIndex advances even when loadFollowList returns early because a query is in flight.
         loadFollowList(++pageIndex);
     }

@@ -36,7 +36,7 @@ import java.util.List;
  * Paged list of recommended accounts for uid. It also collects the rows that were on screen into
  * impFriends and hands them to the post util.
  */
-public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.f_2 {
+public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.OnRefreshListener2 {
     public String uid;
     public String fuid;
     public PullToRefreshListView pullToRefreshList;
@@ -44,7 +44,7 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.f
     public FollowAdapter adapter;
     /**
      * Number of the next page to request. Only renderFriends advances it, so an empty or failed
-     * response leaves it as it was and the next h2 asks for the same page again.
+     * response leaves it as it was and the next onPullUpToRefresh asks for the same page again.
      */
     public int page;
     public ProgressBar progressBar;
@@ -71,7 +71,7 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.f
 
     // Reloads from the first page
     @Override
-    public void x3(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // renderFriends tests the page field, not the page that was requested, so the field must
         // already be 1 when this response arrives.
         page = 1;
@@ -90,7 +90,7 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.f
 
     // Loads the next page
     @Override
-    public void h2(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // After a successful render, page already points one past the last loaded page.
         loadPage(page);
     }
@@ -118,7 +118,7 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.f
 
         progressBar.setVisibility(View.GONE);
         blankLayout.setVisibility(View.GONE);
-        pullToRefreshList.w();
+        pullToRefreshList.onRefreshComplete();
         if (null != friends && friends.size() > 0) {
             if (page == 1) {
                 adapter.e();
@@ -240,7 +240,7 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.f
                                 friends = bundle.getFriends();
                                 renderFriends(friends);
                             } else {
-                                pullToRefreshList.w();
+                                pullToRefreshList.onRefreshComplete();
                                 progressBar.setVisibility(View.GONE);
                                 if (adapter != null) {
                                     blankLayout.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
@@ -248,7 +248,7 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.f
                             }
                             impSource = bundle.getSource();
                         } else {
-                            pullToRefreshList.w();
+                            pullToRefreshList.onRefreshComplete();
                             progressBar.setVisibility(View.GONE);
                             if (adapter != null) {
                                 blankLayout.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);

@@ -100,7 +100,7 @@ public class LetterNoticeCommentFra extends BaseFra {
             switch (msg.what) {
 
                 case 34:
-                    listView.w();
+                    listView.onRefreshComplete();
                     hideLoading();
                     if (msg.arg1 == 1
                             && msg.obj !=null && msg.obj instanceof FeedDetailModel.FeedPage) {
@@ -135,14 +135,14 @@ public class LetterNoticeCommentFra extends BaseFra {
         // Only pulling from the end is enabled, and a pull requests the page currently held in
         // page.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        listView.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void h2(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 requestComments();
             }
 
             @Override
-            public void x3(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 
             }
         });

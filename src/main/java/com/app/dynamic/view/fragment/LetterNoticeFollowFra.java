@@ -49,7 +49,7 @@ public class LetterNoticeFollowFra extends BaseFra {
                     && LetterNoticeFollowFra.this.isAdded()) {
                 switch (message.what) {
                     case 51:
-                        LetterNoticeFollowFra.this.likeListView.w();
+                        LetterNoticeFollowFra.this.likeListView.onRefreshComplete();
                         LetterNoticeFollowFra.this.hideLoading();
                         // Both branches end the refresh and hide loading first. Otherwise a failed
                         // or empty load would leave the spinner showing.
@@ -130,16 +130,16 @@ public class LetterNoticeFollowFra extends BaseFra {
         this.emptyTextView = (TextView) this.mRootView.findViewById(R.id.tv_empty_show);
         this.emptyTextView.setText(getString(R.string.notice_no_new_fans));
         this.likeListView = (PullToRefreshListView) this.mRootView.findViewById(R.id.like_list);
-        // Only pulling from the end triggers a load, so h2 fetches the next page and x3 does
+        // Only pulling from the end triggers a load, so onPullUpToRefresh fetches the next page and onPullDownToRefresh does
         // nothing.
         this.likeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         this.likeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 LetterNoticeFollowFra.this.requestPage();
             }
         });

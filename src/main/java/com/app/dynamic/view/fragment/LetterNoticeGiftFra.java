@@ -78,7 +78,7 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
             }
             switch (msg.what) {
                 case MSG_LOAD_DATA: {
-                    listView.w();
+                    listView.onRefreshComplete();
                     hideLoading();
                     // Only code 1 with a FeedPage counts as a result. Any other outcome falls
                     // through to the failure branch.
@@ -161,11 +161,11 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This loads whatever page is current, which the handler advances after each
                 // non-empty result.
                 loadGifts();

@@ -44,7 +44,7 @@ public class LetterNoticeLikeFra extends BaseFra {
             }
             switch (msg.what) {
                 case MSG_LOAD_DATA: {
-                    listView.w();
+                    listView.onRefreshComplete();
                     hideLoading();
                     // Only code 1 with a FeedPage counts as a result. Anything else takes the
                     // failure branch.
@@ -126,11 +126,11 @@ public class LetterNoticeLikeFra extends BaseFra {
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadLikes();
             }
         });

@@ -195,16 +195,16 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
         adapter = new ShortVideoCommentAdapter(act, commentPresenter, likePresenter, source, authorUid, this);
 
         commentList.setAdapter(adapter);
-        // Only pulling from the end triggers a load. Of the two listener callbacks, h2 fetches the
-        // next page and x3 does nothing.
+        // Only pulling from the end triggers a load. Of the two listener callbacks, onPullUpToRefresh fetches the
+        // next page and onPullDownToRefresh does nothing.
         commentList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        commentList.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        commentList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadComments();
             }
         });
@@ -236,7 +236,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
         commentPresenter.loadNewerComments(new ResultCallback() {
             @Override
             public void onResult(int result, final Object objParam) {
-                commentList.w();
+                commentList.onRefreshComplete();
                 // The spinner is hidden on every outcome, failure included.
                 loadingProgress.setVisibility(View.GONE);
                 // 1 is success and 2 a connection failure with a toast; any other code only stops

@@ -139,11 +139,11 @@ public class ShortVideoGiftRankFragment extends BaseFra {
         rankList = rootView.findViewById(R.id.gift_rank_list);
         adapter = new ShortVideoGiftRankAdapter(getActivity(), this.videoId);
         rankList.setAdapter(adapter);
-        // Only pulling past the end of the list fires h2, which requests the next page.
+        // Only pulling past the end of the list fires onPullUpToRefresh, which requests the next page.
         rankList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         rankList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // With no pages left the pull is still ended, posted so it runs after this
                 // callback returns.
                 if (hasMore) {
@@ -160,7 +160,7 @@ public class ShortVideoGiftRankFragment extends BaseFra {
             }
 
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 

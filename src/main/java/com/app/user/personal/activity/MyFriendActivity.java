@@ -73,7 +73,7 @@ public class MyFriendActivity extends BaseActivity {
             // friend list request finished
             if (msg.what == 85) {
                 progressBar.setVisibility(View.GONE);
-                listView.w();
+                listView.onRefreshComplete();
                 // arg1 is the index reported by the request callback. Only 1 fills the list; any
                 // other value shows the network error text.
                 if (msg.arg1 == 1) {
@@ -211,18 +211,18 @@ public class MyFriendActivity extends BaseActivity {
 
         searchInput = findViewById(R.id.friend_search_content);
         listView = findViewById(R.id.friend_list);
-        // BOTH enables both gestures. h2 continues from the current page, and x3 starts again at
+        // BOTH enables both gestures. onPullUpToRefresh continues from the current page, and onPullDownToRefresh starts again at
         // page 1.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFriends();
             }
 
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 reloadFirstPage();
             }
         });

@@ -220,13 +220,13 @@ public class FindContactsActivity extends BaseActivity {
         contactListView =
                 ((PullToRefreshListView) findViewById(R.id.pull_to_refresh_list));
         contactListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            @Override public void h2(PullToRefreshBase<ListView> refreshView) {
+            @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Asks for the next invite page. loadInviteContacts ignores this until the first
                 // page has finished and while another page is loading.
                 loadInviteContacts(false, null);
             }
 
-            @Override public void x3(PullToRefreshBase<ListView> refreshView) {
+            @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });

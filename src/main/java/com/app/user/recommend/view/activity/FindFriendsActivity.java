@@ -170,11 +170,11 @@ public class FindFriendsActivity extends BaseActivity implements View.OnClickLis
 		friendListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void x3(PullToRefreshBase<ListView> pull) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> pull) {
 			}
 
 			@Override
-			public void h2(PullToRefreshBase<ListView> pull) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> pull) {
 				// With no more pages the pull is just dismissed and no request is sent.
 				if (hasMore) {
 					loadRecFriends();
