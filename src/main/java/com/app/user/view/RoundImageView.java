@@ -243,7 +243,7 @@ public class RoundImageView extends LowMemImageView {
         if (TextUtils.isEmpty(url)) {
             setLabelBitmap(null);
         } else {
-            ImageUtils.loadBitmap(url, new ImageUtils.ImageLoadListener() {
+            ImageUtils.loadImage(url, new ImageUtils.ImageLoadListener() {
                 @Override
                 public void onLoadingFailed(String s, View view, ThrowableHolder throwable) {
                     setLabelBitmap(null);
