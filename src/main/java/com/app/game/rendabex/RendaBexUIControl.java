@@ -24,7 +24,7 @@ import android.widget.ViewFlipper;
 
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.StringUtil;
-import com.app.game.rendabex.data.RendaBexUserData;
+import com.app.game.pkgame.data.RendaBexUserData;
 import com.app.game.rendabex.data.PKPunishGift;
 import com.app.game.rendabex.data.TopUserInfo;
 import com.app.game.rendabex.message.RendaBexHostRankContent;

@@ -16,7 +16,7 @@ import com.app.common.run.MainThreadHandler;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.game.rendabex.RendaBexReportControl;
 import com.app.game.rendabex.data.RendaBexInfoData;
-import com.app.game.rendabex.data.RendaBexUserData;
+import com.app.game.pkgame.data.RendaBexUserData;
 import com.app.game.rendabex.data.PKStrikeInfoData;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;

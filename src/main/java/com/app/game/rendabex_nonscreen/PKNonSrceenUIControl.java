@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.app.game.rendabex.data.RendaBexInfoData;
-import com.app.game.rendabex.data.RendaBexUserData;
+import com.app.game.pkgame.data.RendaBexUserData;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;
 import com.app.user.view.RoundImageView;

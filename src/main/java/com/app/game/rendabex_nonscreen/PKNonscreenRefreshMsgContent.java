@@ -2,7 +2,7 @@ package com.app.game.rendabex_nonscreen;
 
 import android.util.Log;
 
-import com.app.game.rendabex.data.RendaBexUserData;
+import com.app.game.pkgame.data.RendaBexUserData;
 import com.live.immsgmodel.AbsBaseMsgContent;
 import com.live.immsgmodel.CMMessageTag;
 

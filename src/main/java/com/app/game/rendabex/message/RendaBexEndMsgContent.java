@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.app.game.rendabex.data.RendaBexUserData;
+import com.app.game.pkgame.data.RendaBexUserData;
 import com.app.game.rendabex.data.PKPunishGift;
 import com.live.immsgmodel.AbsBaseMsgContent;
 

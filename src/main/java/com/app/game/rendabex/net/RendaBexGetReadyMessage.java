@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.common.common.AsyncActionCallback;
 import com.app.game.rendabex.data.RendaBexInfoData;
-import com.app.game.rendabex.data.RendaBexUserData;
+import com.app.game.pkgame.data.RendaBexUserData;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;

@@ -25,7 +25,7 @@ import com.app.letter.message.GroupIconListMessage;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.letter.view.BO.GroupIconList;
 import com.app.letter.view.adapter.GroupBadgeAdapter;
-import com.app.letter.view.ui.AutoRtlImageView;
+import com.app.view.AutoRtlImageView;
 import com.app.letter.view.ui.HorizontalItemOffsetDecoration;
 import com.app.live.activity.BaseActivity;
 import com.app.user.account.AccountManager;

@@ -119,7 +119,7 @@ import com.app.letter.view.activity.GroupInfoActivity;
 import com.app.letter.view.activity.GroupMemeberListActivity;
 import com.app.letter.view.activity.MsgSetActivity;
 import com.app.letter.view.dialog.LetterReminderDiaManager;
-import com.cmcm.letter.view.ui.AutoRtlImageView;
+import com.app.view.AutoRtlImageView;
 import com.app.letter.view.ui.FamilyGuideDialog;
 import com.app.letter.view.ui.FamilyPrivilegeConfig;
 import com.app.letter.view.ui.FamilyUpgradeDialog;

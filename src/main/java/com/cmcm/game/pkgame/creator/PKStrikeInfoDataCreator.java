@@ -3,7 +3,7 @@ package com.cmcm.game.pkgame.creator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.cmcm.game.pkgame.data.PKStrikeInfoData;
+import com.app.game.rendabex.data.PKStrikeInfoData;
 
 /**
  * Parcelable creator of PKStrikeInfoData: reads it back with its Parcel constructor.

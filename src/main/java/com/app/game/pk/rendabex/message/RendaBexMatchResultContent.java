@@ -2,7 +2,7 @@ package com.app.game.pk.rendabex.message;
 
 import android.annotation.SuppressLint;
 
-import com.app.game.pk.rendabex.data.PKStrikeInfoData;
+import com.app.game.rendabex.data.PKStrikeInfoData;
 import com.live.immsgmodel.AbsBaseMsgContent;
 
 import im.api.ServiceName;

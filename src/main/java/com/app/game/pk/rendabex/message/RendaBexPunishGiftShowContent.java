@@ -3,7 +3,7 @@ package com.app.game.pk.rendabex.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.app.game.pk.rendabex.data.PKPunishGift;
+import com.app.game.rendabex.data.PKPunishGift;
 import com.live.immsgmodel.AbsBaseMsgContent;
 
 import im.api.ServiceName;

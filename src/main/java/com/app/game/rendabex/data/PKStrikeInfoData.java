@@ -1,4 +1,4 @@
-package com.cmcm.game.pkgame.data;
+package com.app.game.rendabex.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
