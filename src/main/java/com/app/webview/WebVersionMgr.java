@@ -3,13 +3,13 @@ package com.app.webview;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.common.run.NamedThreadFactory;
+import app.common.thread.NamedThreadFactory;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.crash.RuntimeCheck;
 import com.app.crash.ServiceConfigManager;
-import com.app.kdatareport.base.AsyncConsumerTask;
+import com.app.kinfoc.base.AsyncConsumerTask;
 import com.app.live.utils.cloudconfig.RemoteConfig;
-import com.app.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import web.update.task.UpdateConsumer;
 import web.update.task.StartUpdateTask;
