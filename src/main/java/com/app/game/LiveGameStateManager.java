@@ -60,7 +60,7 @@ public class LiveGameStateManager {
         for (int i = 0; i < stateList.size(); ++i) {
             LiveGameState state = stateList.get(i);
             if (state != null && state.show) {
-                LiveGame game = LiveGame.si(state.name);
+                LiveGame game = LiveGame.getGameForName(state.name);
                 if (game != null) {
                     value = value + "," + game.getType();
                 }

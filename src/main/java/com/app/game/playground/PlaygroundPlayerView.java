@@ -99,7 +99,7 @@ public class PlaygroundPlayerView extends RelativeLayout implements View.OnClick
         if (gameInfo.getPlayerNum() <= 0) {
             playersText.setText(R.string.playground_game_no_players);
         } else {
-            String userId = AppState.getContext().getString(R.string.playground_game_players, gameInfo.getPlayerNum());
+            String userId = AppState.getAppContext().getString(R.string.playground_game_players, gameInfo.getPlayerNum());
             playersText.setText(userId);
         }
 

@@ -71,7 +71,7 @@ public class GrpBuyQuotaMsg extends SessionManager.BaseSessionHttpMsg2 {
                 g.action = action;
                 g.quota = quota;
                 g.used = used;
-                g.memberLimit = memberLimit;
+                g.mbrLmt = memberLimit;
                 g.activity = activity;
                 setResultObject(g);
             }

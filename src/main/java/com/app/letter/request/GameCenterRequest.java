@@ -71,7 +71,7 @@ public class GameCenterRequest extends SessionManager.BaseSessionHttpMsg2 {
                 // An empty array still succeeds with an empty list. A single non-object element
                 // throws JSONException and discards the whole page.
                 for (int i = 0; i < jarr.length(); i++) {
-                    GameBean bean = GameBean.parseFromJson(jarr.getJSONObject(i));
+                    GameBean bean = GameBean.fromJson(jarr.getJSONObject(i));
                     mlist.add(bean);
                 }
                 setResultObject(mlist);

@@ -114,7 +114,7 @@ public class ImageGridApter extends BaseRecyclerAdapter<ImageFolderBean, Recycle
                         // When the limit is reached, a toast is shown and the listener is not
                         // called.
                         if (selectedItems.size() >= maxSelect) {
-                            ToastUtils.show(context, context.getResources().getString(R.string.chat_select_pic_tip), Toast.LENGTH_SHORT);
+                            ToastUtils.showToastFromText(context, context.getResources().getString(R.string.chat_select_pic_tip), Toast.LENGTH_SHORT);
                             return;
                         }
                         selectedItems.add(media);

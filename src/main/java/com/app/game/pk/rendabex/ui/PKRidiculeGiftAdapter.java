@@ -65,7 +65,7 @@ public class PKRidiculeGiftAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void bindGift(GiftHolder holder, final Gift gift) {
         holder.icon.displayImage(gift.getImgUrl(), 0);
-        holder.goldText.setText(gift.getGoldString());
+        holder.goldText.setText(gift.getGold());
         holder.nameText.setText(gift.getName());
         holder.selectBackground.setSelected(gift.isDone());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
