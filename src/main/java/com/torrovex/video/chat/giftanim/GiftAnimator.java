@@ -40,7 +40,7 @@ import com.app.view.LowMemImageView;
 import com.app.view.RTLPopupWindow;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.video.chat.R;
-import com.torrovex.video.chat.frame.FrameAnimationView;
+import com.torrovex.lvvideo.chat.frame.FrameAnimationView;
 import com.torrovex.video.chat.gift.GiftShowItemBean;
 import com.torrovex.video.chat.hand.LMJalviVelView;
 import com.torrovex.video.chat.view.StrokeTextView;

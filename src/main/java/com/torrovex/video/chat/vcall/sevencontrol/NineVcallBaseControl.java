@@ -20,7 +20,7 @@ import com.torrovex.lvvideo.chat.grouplive.view.BeamApplyBaseView;
 import com.torrovex.lvvideo.chat.vcall.BaseVcallControl;
 import com.torrovex.lvvideo.chat.vcall.host.VCallUser;
 import com.torrovex.video.chat.matchmaker.ui.managers.MatchMakerManager;
-import com.torrovex.video.chat.vcall.matchmaker.bean.ApplyListTwooBean;
+import com.torrovex.video.chat.matchmaker.bean.ApplyListTwooBean;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenUserMuteMsgContent;
 

@@ -15,7 +15,7 @@ import com.torrovex.video.chat.matchmaker.bean.OnlineAudienceAndRecentBean;
 import com.torrovex.video.chat.matchmaker.message.MatchMakerInviteMessage;
 import com.torrovex.video.chat.matchmaker.ui.dialog.ApplyListDialog;
 import com.torrovex.video.chat.matchmaker.ui.dialog.MatchmakerInviteDialog;
-import com.torrovex.video.chat.vcall.matchmaker.bean.ApplyListTwooBean;
+import com.torrovex.video.chat.matchmaker.bean.ApplyListTwooBean;
 
 import org.json.JSONObject;
 
