@@ -3,6 +3,8 @@ package com.app.common.run;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.common.thread.NamedThreadFactory;
+
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;

@@ -122,10 +122,10 @@ public class BulletinMsg {
                 // A null bulletinInfo means a shop bulletin. In that case both content and
                 // announcement_id are the literal "shop".
                 if (bulletinInfo != null) {
-                    // bulletinRes must be non-null here. A null id or content is sent as the text
+                    // res must be non-null here. A null id or content is sent as the text
                     // "null" because of the + "" conversion.
                     params.append("&announcement_id=" + URLEncoder.encode(bulletinInfo
-                            .bulletinRes.id + "", "UTF-8"));
+                            .res.id + "", "UTF-8"));
                     params.append("&content=" + URLEncoder.encode(bulletinInfo.content + "", "UTF-8"));
 
                     params.append("&x_coordinate=" + URLEncoder.encode(bulletinInfo.getXPercent()
@@ -185,7 +185,7 @@ public class BulletinMsg {
                         for (int i = 0; i < array.length(); i ++) {
                             JSONObject object = array.optJSONObject(i);
                             if (object != null) {
-                                list.add(BulletinInfo.BulletinRes.buildBulletinRes(object.toString()));
+                                list.add(BulletinInfo.BulletinRes.fromJson(object.toString()));
                             }
                         }
                     }

@@ -84,10 +84,10 @@ public class BulletinPresenter implements BulletinContract.Presenter {
                 .getLocalBulletin(AccountManager.getInst().getCurrentUserId());
 
         if (!TextUtils.isEmpty(localBulletin)) {
-            BulletinInfo info = BulletinInfo.buildBulletinInfo(localBulletin);
-            // Only a bulletin that passes checkValid is re-saved, with needPush and createBulletin
+            BulletinInfo info = BulletinInfo.fromJson(localBulletin);
+            // Only a bulletin that passes isValid is re-saved, with needPush and createBulletin
             // both false.
-            if (info.checkValid()) {
+            if (info.isValid()) {
                 saveBulletin(videoId, info, false, false);
             }
         }
@@ -175,10 +175,10 @@ public class BulletinPresenter implements BulletinContract.Presenter {
         // info must not be null, because clone() is called on it directly.
         currentBulletin = info.clone();
         if (currentBulletin != null) {
-            localContents.put(currentBulletin.bulletinRes.id, currentBulletin.content);
+            localContents.put(currentBulletin.res.id, currentBulletin.content);
             // Only the first list entry with a matching id gets the new hint text.
             for (int i = 0; i < bulletinList.size(); i ++) {
-                if (TextUtils.equals(currentBulletin.bulletinRes.id, bulletinList.get(i).id)) {
+                if (TextUtils.equals(currentBulletin.res.id, bulletinList.get(i).id)) {
                     bulletinList.get(i).hintContent = currentBulletin.content;
                     break;
                 }
@@ -224,7 +224,7 @@ public class BulletinPresenter implements BulletinContract.Presenter {
                     AccountManager.getInst().getCurrentUserId(), "");
         } else {
             ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setLocalBulletin(
-                    AccountManager.getInst().getCurrentUserId(), currentBulletin.buildJsonStr());
+                    AccountManager.getInst().getCurrentUserId(), currentBulletin.toJson());
         }
     }
 
@@ -288,7 +288,7 @@ public class BulletinPresenter implements BulletinContract.Presenter {
         int index = -1;
         if (currentBulletin != null) {
             for (int i = 0; i < bulletinList.size(); i ++) {
-                if (TextUtils.equals(currentBulletin.bulletinRes.id, bulletinList.get(i).id)) {
+                if (TextUtils.equals(currentBulletin.res.id, bulletinList.get(i).id)) {
                     index = i;
                     break;
                 }
