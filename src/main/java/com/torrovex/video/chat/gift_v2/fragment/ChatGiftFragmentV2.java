@@ -74,7 +74,6 @@ import app.newuser.guide.NewUserGuideListenerAdapter;
 import app.newuser.guide.NewUserSendGiftGuide;
 import app.user.session.UserSession;
 import com.app.live.utils.CommonsSDK;
-import com.app.livesdk.R$id;
 import com.torrovex.video.chat.gift_v2.GiftUtils;
 import gift.model.GiftPageInfo;
 import gift.model.GiftRecipient;
@@ -1636,7 +1635,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             @Override
             public void onShowGarteViaTip() {
                 super.onShowGarteViaTip();
-                final ViewStub tipStub = (ViewStub) ChatGiftFragmentV2.this.getPanelView().findViewById(R$id.first_recharge_tip);
+                final ViewStub tipStub = (ViewStub) ChatGiftFragmentV2.this.getPanelView().findViewById(R.id.first_recharge_tip);
                 // A ViewStub can be inflated only once. The null check covers the stub no longer
                 // being found in the panel.
                 if (tipStub != null)

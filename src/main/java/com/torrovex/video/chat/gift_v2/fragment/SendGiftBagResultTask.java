@@ -1,7 +1,7 @@
 package com.torrovex.video.chat.gift_v2.fragment;
 
-import com.app.livesdk.R$string;
 
+import com.app.livesdk.R;
 import app.chatroom.ToastUtil;
 import app.gift2.GiftSelectionObservable;
 import app.gift2.SendGiftRequest;
@@ -73,16 +73,16 @@ public class SendGiftBagResultTask implements Runnable {
                 return;
             }
             if (status == 0) {
-                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.chat_gift_send_failure), 1000);
+                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.chat_gift_send_failure), 1000);
                 ChatGiftFragmentV2.resetSendState(callback.fragment);
                 return;
             }
             if (status == 688) {
-                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.bag_gift_send_not_enough), 1000);
+                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.bag_gift_send_not_enough), 1000);
                 ChatGiftFragmentV2.resetSendState(callback.fragment);
                 return;
             }
-            ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.chat_gift_send_failure), 1000);
+            ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.chat_gift_send_failure), 1000);
             ChatGiftFragmentV2.resetSendState(callback.fragment);
             return;
         }
@@ -90,7 +90,7 @@ public class SendGiftBagResultTask implements Runnable {
         // checkGiftRisk.
         if (resultCode == 50008) {
             ChatGiftFragmentV2.logGiftSend(callback.fragment, "sendGiftBagReal", callback.bag.getGiftKey(), resultCode, ChatGiftFragmentV2.getResultString(callback.fragment, result), callback.position);
-            ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.eatgame_sendgift_faild), 1000);
+            ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.eatgame_sendgift_faild), 1000);
         } else {
             ChatGiftFragmentV2.logGiftSend(callback.fragment, "sendGiftBagReal", callback.bag.getGiftKey(), resultCode, ChatGiftFragmentV2.getResultString(callback.fragment, result), callback.position);
             ChatGiftFragmentV2.checkGiftRisk(result);

@@ -1,10 +1,9 @@
 package com.torrovex.video.chat.gift_v2.fragment;
 
+import com.app.livesdk.R;
 import android.text.TextUtils;
 
 import com.app.CalvaTraCommonFlavor;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$string;
 import com.app.util.configManager.LVConfigManager;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
@@ -60,7 +59,7 @@ public class SendGiftResultTask implements Runnable {
                     // balance is ignored.
                     if (n >= resp.remainValue) {
                         UserSession.getInstance().setDiamond(resp.remainValue);
-                        ChatGiftFragmentV2.getBalanceIconView(callback.fragment).setBackgroundResource(R$drawable.icon_diamond);
+                        ChatGiftFragmentV2.getBalanceIconView(callback.fragment).setBackgroundResource(R.drawable.icon_diamond);
                         ChatGiftFragmentV2.getBalanceTextView(callback.fragment).setText("" + resp.remainValue);
                     }
                 }
@@ -128,7 +127,7 @@ public class SendGiftResultTask implements Runnable {
             else if (status == 0) {
                 // Status 0 is insufficient balance. Diamond gifts get their own text and, unlike
                 // gold gifts, no notifyGiftSendFailed call.
-                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString((resp.finanType == 103) ? R$string.send_diamond_insuff : R$string.chat_gift_send_no_money), 1000);
+                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString((resp.finanType == 103) ? R.string.send_diamond_insuff : R.string.chat_gift_send_no_money), 1000);
                 if (resp.finanType != 103) {
                     ChatGiftFragmentV2.notifyGiftSendFailed(callback.fragment, (short) 0, callback.position, null);
                 }
@@ -137,10 +136,10 @@ public class SendGiftResultTask implements Runnable {
             else if (status == 50000) {
                 // Status 50000 only shows a toast. Unlike the other failure statuses, it does not
                 // call resetSendState.
-                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.low_level), 1000);
+                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.low_level), 1000);
             }
             else if (status == 50004) {
-                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.vip_required), 1000);
+                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.vip_required), 1000);
                 // Besides the toast, the gift id is marked unavailable before the send state is
                 // reset.
                 ChatGiftFragmentV2.markGiftUnavailable(callback.fragment, callback.gift.getId());
@@ -148,21 +147,21 @@ public class SendGiftResultTask implements Runnable {
             }
             else if (status != 50009 && status != 50011) {
                 if (status == 50010) {
-                    ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.fans_sendgift_faild), 1000);
+                    ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.fans_sendgift_faild), 1000);
                     ChatGiftFragmentV2.resetSendState(callback.fragment);
                 }
                 else if (status != 50008 && status != 50013) {
                     if (status == 50014) {
-                        ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.family_sendgift_failed), 1000);
+                        ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.family_sendgift_failed), 1000);
                         ChatGiftFragmentV2.resetSendState(callback.fragment);
                     }
                     else {
-                        ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.chat_gift_send_failure), 1000);
+                        ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.chat_gift_send_failure), 1000);
                         ChatGiftFragmentV2.resetSendState(callback.fragment);
                     }
                 }
                 else {
-                    ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.eatgame_sendgift_faild), 1000);
+                    ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.eatgame_sendgift_faild), 1000);
                     ChatGiftFragmentV2.resetSendState(callback.fragment);
                     if (callback.gift.getAnimationType() == 7500) {
                         final EventBuilder p8 = new ClientEvent("kewl_cdyq_gifts");
@@ -177,7 +176,7 @@ public class SendGiftResultTask implements Runnable {
                 }
             }
             else {
-                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R$string.guanrdian_sendgift_faild), 1000);
+                ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.guanrdian_sendgift_faild), 1000);
                 ChatGiftFragmentV2.resetSendState(callback.fragment);
             }
             // Every non-1 status, including 0 and 50000, is reported as event 28 with the status

@@ -1,9 +1,9 @@
 package com.torrovex.video.chat.vcall.sevencontrol;
 
+import com.app.livesdk.R;
 import android.view.View;
 
 import com.app.common.http.HttpManager;
-import com.app.livesdk.R$string;
 
 import app.net.callback.ResultCallback;
 import app.context.AppState;
@@ -52,7 +52,7 @@ public class SevenVcallHostControl$26 implements View.OnClickListener {
                                     // than the requested flip, so local state follows the server.
                                     control.seats.get(seatIndex).setTalkDisabled(positionResult.talkDisabled);
                                 } else {
-                                    ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R$string.nine_free_host_position_faild), 0);
+                                    ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R.string.nine_free_host_position_faild), 0);
                                 }
                             }
                         }

@@ -1,7 +1,7 @@
 package com.torrovex.video.chat.vcall.sevencontrol;
 
+import com.app.livesdk.R;
 import com.app.common.http.HttpManager;
-import com.app.livesdk.R$string;
 import com.torrovex.video.chat.recycler.HeadIcon;
 import com.torrovex.video.chat.vcall.VcallDialog;
 
@@ -79,7 +79,7 @@ public class SevenVcallHostControl$DialogActionListener implements VcallDialog.A
                         // Any status other than 1 shows a failure toast and leaves every camera
                         // state untouched.
                         if (statusCode != 1) {
-                            ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R$string.switch_camera_failed), 0);
+                            ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R.string.switch_camera_failed), 0);
                             return;
                         }
                         // Opening updates the host view first, then notifies the switch control

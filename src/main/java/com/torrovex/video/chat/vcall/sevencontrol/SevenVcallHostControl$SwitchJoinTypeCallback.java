@@ -1,7 +1,7 @@
 package com.torrovex.video.chat.vcall.sevencontrol;
 
-import com.app.livesdk.R$string;
 
+import com.app.livesdk.R;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.live.config.ToastUtils;
@@ -40,9 +40,9 @@ public class SevenVcallHostControl$SwitchJoinTypeCallback implements ResultCallb
                         // The listener receives the outer result, which is always 1 on this path.
                         listener.onChange(result, control.vcallType);
                     } else if (status == -1000) {
-                        ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R$string.co_broadcast_apply_send_fail), 0);
+                        ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R.string.co_broadcast_apply_send_fail), 0);
                     } else {
-                        ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R$string.co_broadcast_apply_send_fail), 0);
+                        ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R.string.co_broadcast_apply_send_fail), 0);
                     }
                 }
             }

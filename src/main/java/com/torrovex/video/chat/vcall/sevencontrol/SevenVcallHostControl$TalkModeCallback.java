@@ -1,6 +1,6 @@
 package com.torrovex.video.chat.vcall.sevencontrol;
 
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
 import com.torrovex.video.chat.vcall.host.VCallUser;
 
@@ -49,7 +49,7 @@ public class SevenVcallHostControl$TalkModeCallback implements ResultCallback {
                     }
                     return;
                 }
-                ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R$string.co_broadcast_apply_send_fail), 0);
+                ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R.string.co_broadcast_apply_send_fail), 0);
                 int reportStatus = 0;
                 // The reported failure status defaults to 0 unless the body is a MuteListResult,
                 // whose status is sent instead.

@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.whisper.adapter;
 
+import com.app.live.uicommon.R;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,13 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.live.uicommon.R$drawable;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
 import com.app.user.view.RoundImageView;
 import com.app.util.PostALGDataUtil;
 import com.torrovex.video.chat.view.RedDotView;
-import com.torrovex.video.chat.whisper.presenter.WhisperContracts$SOURCE;
+import com.torrovex.video.chat.whisper.presenter.WhisperContracts;
 
 import app.context.AppState;
 import app.group.ConversationManager;
@@ -40,11 +38,11 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
     private static final int ANCHOR_CONV = 2;
 
     public ConversationList convList;
-    public WhisperContracts$SOURCE source;
+    public WhisperContracts.SOURCE source;
     public LayoutInflater inflater;
     public WhisperSourceCallback listener;
 
-    public WhisperConvAdapter(WhisperContracts$SOURCE source, WhisperEntryPresenter userManager
+    public WhisperConvAdapter(WhisperContracts.SOURCE source, WhisperEntryPresenter userManager
             , WhisperSourceCallback listener) {
         this.source = source;
         this.userManager = userManager;
@@ -52,9 +50,9 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         // For any other source convList stays null, so the adapter must be built with WHISPER or
         // GREET only.
-        if (source == WhisperContracts$SOURCE.WHISPER) {
+        if (source == WhisperContracts.SOURCE.WHISPER) {
             convList = ConversationManager.getInstance().getRecvList();
-        } else if (source == WhisperContracts$SOURCE.GREET) {
+        } else if (source == WhisperContracts.SOURCE.GREET) {
             convList = ConversationManager.getInstance().getStrangerSessions();
         }
     }
@@ -92,7 +90,7 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
         // The image comes from getTitle(), the name from getAvatar(), the content from
         // getShowName() and the verified image from getDraft(); the three prepare methods must
         // keep this mapping the same.
-        viewHolder.avatar.loadImage(conv.getTitle(), R$drawable.default_icon);
+        viewHolder.avatar.loadImage(conv.getTitle(), R.drawable.default_icon);
         // 认证
         String authImg = conv.getDraft();
         viewHolder.avatar.setVirefiedImg(authImg);
@@ -113,7 +111,7 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
                 + " msg.getAvatar() = " + conv.getTitle();
         // 头像
         viewHolder.itemView.setBackgroundColor(Color.WHITE);
-        viewHolder.avatar.loadImage(conv.getTitle(), R$drawable.default_icon);
+        viewHolder.avatar.loadImage(conv.getTitle(), R.drawable.default_icon);
         // 认证
         String authImg = conv.getDraft();
         viewHolder.avatar.setVirefiedImg(authImg);
@@ -144,7 +142,7 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
         // 头像
         // 透明度 5%
         viewHolder.itemView.setBackgroundColor(Color.parseColor("#0DA942F7"));
-        viewHolder.avatar.loadImage(conv.getTitle(), R$drawable.default_icon);
+        viewHolder.avatar.loadImage(conv.getTitle(), R.drawable.default_icon);
         // 认证
         String authImg = conv.getDraft();
         viewHolder.avatar.setVirefiedImg(authImg);
@@ -176,10 +174,10 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
                     listener.onSourceSelected(source, conv);
                 }
 
-                if (source == WhisperContracts$SOURCE.WHISPER) {
+                if (source == WhisperContracts.SOURCE.WHISPER) {
                     // 统计私信点击
                     PostALGDataUtil.postLmFunction(171303);
-                } else if (source == WhisperContracts$SOURCE.GREET) {
+                } else if (source == WhisperContracts.SOURCE.GREET) {
                     // Sources other than WHISPER and GREET post no event.
                     PostALGDataUtil.postLmFunction(171304);
                 }
@@ -232,13 +230,13 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == NORMAL_CONV) {
-            View view = inflater.inflate(R$layout.item_whisper_normal_conv, parent, false);
+            View view = inflater.inflate(R.layout.item_whisper_normal_conv, parent, false);
             return new NormalViewHolder(view);
         } else if (viewType == TOP_FAN_CONV) {
-            View view = inflater.inflate(R$layout.item_whisper_top_fan_conv, parent, false);
+            View view = inflater.inflate(R.layout.item_whisper_top_fan_conv, parent, false);
             return new TopFanViewHolder(view);
         } else if (viewType == ANCHOR_CONV) {
-            View view = inflater.inflate(R$layout.item_whisper_anchor_conv, parent, false);
+            View view = inflater.inflate(R.layout.item_whisper_anchor_conv, parent, false);
             return new AnchorViewHolder(view);
         }
         throw new IllegalArgumentException("view type error");
@@ -256,11 +254,11 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
         public NormalViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            avatar = (RoundImageView) itemView.findViewById(R$id.img_avatar);
-            name = (TextView) itemView.findViewById(R$id.txt_name);
-            msgContent = (TextView) itemView.findViewById(R$id.txt_msg_content);
-            time = (TextView) itemView.findViewById(R$id.txt_time);
-            redDot = (RedDotView) itemView.findViewById(R$id.view_red_dot);
+            avatar = (RoundImageView) itemView.findViewById(R.id.img_avatar);
+            name = (TextView) itemView.findViewById(R.id.txt_name);
+            msgContent = (TextView) itemView.findViewById(R.id.txt_msg_content);
+            time = (TextView) itemView.findViewById(R.id.txt_time);
+            redDot = (RedDotView) itemView.findViewById(R.id.view_red_dot);
         }
     }
 
@@ -275,11 +273,11 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
         public TopFanViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            avatar = (RoundImageView) itemView.findViewById(R$id.img_avatar);
-            name = (TextView) itemView.findViewById(R$id.txt_name);
-            msgContent = (TextView) itemView.findViewById(R$id.txt_msg_content);
-            TextView greet = (TextView) itemView.findViewById(R$id.txt_greet);
-            redDot = (RedDotView) itemView.findViewById(R$id.view_red_dot);
+            avatar = (RoundImageView) itemView.findViewById(R.id.img_avatar);
+            name = (TextView) itemView.findViewById(R.id.txt_name);
+            msgContent = (TextView) itemView.findViewById(R.id.txt_msg_content);
+            TextView greet = (TextView) itemView.findViewById(R.id.txt_greet);
+            redDot = (RedDotView) itemView.findViewById(R.id.view_red_dot);
         }
     }
 
@@ -294,11 +292,11 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
         public AnchorViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            avatar = (RoundImageView) itemView.findViewById(R$id.img_avatar);
-            name = (TextView) itemView.findViewById(R$id.txt_name);
-            msgContent = (TextView) itemView.findViewById(R$id.txt_msg_content);
-            TextView chat = (TextView) itemView.findViewById(R$id.txt_chat);
-            redDot = (RedDotView) itemView.findViewById(R$id.view_red_dot);
+            avatar = (RoundImageView) itemView.findViewById(R.id.img_avatar);
+            name = (TextView) itemView.findViewById(R.id.txt_name);
+            msgContent = (TextView) itemView.findViewById(R.id.txt_msg_content);
+            TextView chat = (TextView) itemView.findViewById(R.id.txt_chat);
+            redDot = (RedDotView) itemView.findViewById(R.id.view_red_dot);
         }
     }
 

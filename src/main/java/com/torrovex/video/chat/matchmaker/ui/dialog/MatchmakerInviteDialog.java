@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.matchmaker.ui.dialog;
 
+import com.app.livesdk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,11 +24,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.common.http.HttpManager;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
-import com.app.livesdk.R$style;
 import com.app.record.game.smarttablayout.SmartTabLayout;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.video.chat.matchmaker.adapter.MatchMakerInviteAdapter;
@@ -254,8 +250,8 @@ public class MatchmakerInviteDialog extends DialogFragment implements View.OnCli
         titles.clear();
         
         // Title order must match the fragments order below: index 0 is online, index 1 is recent.
-        titles.add(context.getString(R$string.online_audience)); // 在线观众
-        titles.add(context.getString(R$string.recent));         // 最近
+        titles.add(context.getString(R.string.online_audience)); // 在线观众
+        titles.add(context.getString(R.string.recent));         // 最近
 
         // 最近Fragment
         recentFragment = MatchMakerInviteRecentFra.newInstance(userId, roomId, new MatchMakerInviteAdapter.UserActionListener() {
@@ -340,18 +336,18 @@ public class MatchmakerInviteDialog extends DialogFragment implements View.OnCli
     }
 
     public final void initView() {
-        backButton =  rootView.findViewById(R$id.img_back);
+        backButton =  rootView.findViewById(R.id.img_back);
         // setOnClickListener makes the view clickable, so the setClickable(false) below must come
         // after it to take effect.
         backButton.setOnClickListener(this);
 
-        viewPager = rootView.findViewById(R$id.viewpager_content);
-        tabLayout = rootView.findViewById(R$id.tab_title);
+        viewPager = rootView.findViewById(R.id.viewpager_content);
+        tabLayout = rootView.findViewById(R.id.tab_title);
         
-        finishButton = rootView.findViewById(R$id.txt_finish);
+        finishButton = rootView.findViewById(R.id.txt_finish);
         finishButton.setOnClickListener(this);
         finishButton.setClickable(false); // 初始不可点击
-        finishButton.setBackgroundResource(R$drawable.bg_follow_guide_new);
+        finishButton.setBackgroundResource(R.drawable.bg_follow_guide_new);
 
         // 配置ViewPager
         viewPager.setAdapter(pagerAdapter);
@@ -361,11 +357,11 @@ public class MatchmakerInviteDialog extends DialogFragment implements View.OnCli
 
     public final void updateInviteButton() {
         // 更新邀请按钮样式
-        finishButton.setBackgroundResource(selectedUsers.size() > 0 ? R$drawable.bg_unfollow_guide_new : R$drawable.bg_follow_guide_new);
+        finishButton.setBackgroundResource(selectedUsers.size() > 0 ? R.drawable.bg_unfollow_guide_new : R.drawable.bg_follow_guide_new);
         finishButton.setClickable(selectedUsers.size() > 0);
         
         // 更新按钮文本
-        String buttonText = AppState.getContext().getString(R$string.invite);
+        String buttonText = AppState.getContext().getString(R.string.invite);
         if (selectedUsers.size() > 0) {
             buttonText = buttonText + "(" + selectedUsers.size() + ")";
         }
@@ -374,14 +370,14 @@ public class MatchmakerInviteDialog extends DialogFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.txt_finish) {
+        if (view.getId() == R.id.txt_finish) {
             // 确定按钮：提交选中用户后关闭
             listener.onConfirm(selectedRecentUsers, selectedOnlineUsers, inviteType); 
             Dialog dialog = getDialog();
             if (dialog != null) {
                 dialog.dismiss();
             }
-        } else if (view.getId() == R$id.img_back) {
+        } else if (view.getId() == R.id.img_back) {
             // 返回按钮：直接关闭
             Dialog dialog = getDialog();
             if (dialog != null) {
@@ -393,7 +389,7 @@ public class MatchmakerInviteDialog extends DialogFragment implements View.OnCli
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R$style.recordShareDialog); // 设置对话框样式
+        setStyle(STYLE_NO_TITLE, R.style.recordShareDialog); // 设置对话框样式
         
         // 增加实例计数
         instanceCount++;
@@ -406,7 +402,7 @@ public class MatchmakerInviteDialog extends DialogFragment implements View.OnCli
         getDialog().setCanceledOnTouchOutside(false); // 禁止点击外部关闭
         // rootView must be assigned before setupWindow and initView, which look up views through
         // it.
-        rootView = inflater.inflate(R$layout.dialog_online_recent, container, false);
+        rootView = inflater.inflate(R.layout.dialog_online_recent, container, false);
         setupWindow(); // 配置窗口样式
         initView();    // 初始化视图
         return rootView;
