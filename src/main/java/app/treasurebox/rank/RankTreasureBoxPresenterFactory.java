@@ -22,6 +22,6 @@ public final class RankTreasureBoxPresenterFactory {
 	 */
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	public static void destroy(IRankTreasureBoxPresenter presenter) {
-		PageLifecycleHelper.destroy(presenter);
+		PageLifecycleHelper.$default$destroy(presenter);
 	}
 }

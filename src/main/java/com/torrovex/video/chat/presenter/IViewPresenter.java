@@ -24,9 +24,14 @@ public interface IViewPresenter extends IPageLifecycle {
      */
     boolean attach(@NonNull View rootView, ChatRoomView liveContext);
 
+    /**
+     * Sub-presenters' destroy delegates here; the page lifecycle's default does the rest.
+     */
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    void destroy();
+    default void destroy() {
+        IPageLifecycle.super.destroy();
+    }
 
     void release();
 
