@@ -1435,7 +1435,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
 
     @Override
     public void onKeyboardShown() {
-        new HeaderAnimationFactory().create(new HeaderAnimationFactory.HeaderAnimParams(getHeaderView(), true), getLifecycle()).start();
+        new HeaderAnimationFactory().startAnimation(new HeaderAnimationFactory.AnimationParams(getHeaderView(), true), getLifecycle()).start();
     }
 
     /**
@@ -2194,7 +2194,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
 
     @Override
     public void onKeyboardHidden() {
-        new HeaderAnimationFactory().create(new HeaderAnimationFactory.HeaderAnimParams(getHeaderView(), false), getLifecycle()).start();
+        new HeaderAnimationFactory().startAnimation(new HeaderAnimationFactory.AnimationParams(getHeaderView(), false), getLifecycle()).start();
         setTextInputVisible(false);
         if (chatfragmentLayout != null) {
             chatfragmentLayout.requestFocus();

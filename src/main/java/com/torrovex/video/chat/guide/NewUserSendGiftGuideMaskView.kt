@@ -15,7 +15,7 @@ import app.net.callback.DensityUtil
 import app.gift2.GiftSelectionObservable
 import gift.model.Gift
 import app.newuser.guide.NewUserSendGiftGuide
-import app.live.chat.feature.guide.SimpleAnimatorListener
+import com.app.view.utils.SimpleAnimatorListener
 import java.util.Observer
 
 /**
