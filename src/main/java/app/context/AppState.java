@@ -90,6 +90,10 @@ public class AppState {
         return application.getApplicationContext();
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     public static void setActions(AppActions _actions) {
         actions = _actions;
     }

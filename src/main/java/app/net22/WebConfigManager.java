@@ -34,6 +34,9 @@ public class WebConfigManager {
 
         public boolean debugMode = false;
 
+        /** An SSL error is let through only for the pinned certificates (LVWebView). */
+        public boolean manualCheckSslError = false;
+
         public boolean thirdPartyCookies = true;
 
         /**

@@ -3,6 +3,8 @@ package com.app.crash;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.app.common.io.IoUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -120,7 +122,7 @@ public class LogFileUtils {
                 File file = new File(dir,"test");
                 file.createNewFile();
 
-                IOUtils.closeSilently(new FileInputStream(file));
+                IoUtils.closeQuietly(new FileInputStream(file));
             } catch (Exception e) {
                 dir = TextUtils.isEmpty(type) ? context.getCacheDir()
                         : new File(context.getCacheDir(), type);

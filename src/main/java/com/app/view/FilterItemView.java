@@ -78,7 +78,7 @@ public class FilterItemView extends FrameLayout {
         }
         // A locked tile shows the lock and the level label and drops background and icon to 30%
         // alpha. FilterFragment applies the same comparison when handling clicks.
-        if (AccountManager.getInst().getAccountInfo().anchor_level < item.getFilterLevelLimit()){
+        if (AccountManager.getInst().getAccountInfo().anchorLevel < item.getFilterLevelLimit()){
             maskLock.setVisibility(VISIBLE);
             mLevel.setVisibility(VISIBLE);
             mBgView.setAlpha(0.3f);

@@ -91,7 +91,7 @@ public class StickersGridAdapter extends BaseAdapter {
         int level = item.getAnchorLevel();
         // The lock shows when the account's anchor_level is below the item's level, labelled for
         // example "BLv.3".
-        if (AccountManager.getInst().getAccountInfo().anchor_level < level) {
+        if (AccountManager.getInst().getAccountInfo().anchorLevel < level) {
             view.showAnchorLevelLock("BLv." + level);
         } else {
             view.closeAnchorLevelLock();

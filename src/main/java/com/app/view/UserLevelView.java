@@ -47,7 +47,7 @@ public class UserLevelView extends FrameLayout {
     public void setLevel(int level){
         // Either early return leaves visibility, background and text as they were, so a view shown
         // by an earlier call keeps its old level.
-        if(!UserSession.getInstance().getCurrentAccount().isLevelEnabled()){
+        if(!UserSession.getInstance().getCurrentAccount().isVisibleLevel()){
             return;
         }
         if(!CalvaTraCommonFlavor.isDarkMode()){

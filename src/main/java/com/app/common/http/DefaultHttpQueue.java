@@ -89,7 +89,7 @@ public class DefaultHttpQueue implements HttpQueue {
         for (HttpMsg msg : dels) {
             array.remove(msg.getId());
             queue.remove(msg);
-            HttpMsg.HttpMsgListener listener = msg.getListener();
+            HttpMsg.Listener listener = msg.getListener();
             if (listener != null) {
                 listener.onCancelled();
             }

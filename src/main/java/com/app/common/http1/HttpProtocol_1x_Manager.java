@@ -230,7 +230,7 @@ public class HttpProtocol_1x_Manager {
         HttpURLConnection httpURLConnection = null;
         InputStream inputStream = null;
         int redirectCount = 0;
-        HttpMsg.HttpMsgListener listener = httpMsg.getListener();
+        HttpMsg.Listener listener = httpMsg.getListener();
         try {
             do {
                 httpURLConnection = openConnection2(httpMsg);
@@ -542,7 +542,7 @@ public class HttpProtocol_1x_Manager {
 
     private class QueueWorker extends Thread {
         public HttpMsg currentMsg = null;
-        public HttpMsg.HttpMsgListener currentListener = null;
+        public HttpMsg.Listener currentListener = null;
         public HttpMsg msg = null;
 
         @Override
@@ -612,7 +612,7 @@ public class HttpProtocol_1x_Manager {
                 try {
                     msg.prepareRequest();
                 } catch (Exception e) {
-                    HttpMsg.HttpMsgListener listener = this.msg.getListener();
+                    HttpMsg.Listener listener = this.msg.getListener();
                     if (listener != null) {
                         listener.onPrepareError(e);
                     }

@@ -35,6 +35,8 @@ import androidx.annotation.RequiresApi;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.util.OSVersionUtils;
 
+import app.net22.WebConfigManager;
+
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
 import java.security.cert.Certificate;
@@ -50,7 +52,7 @@ public class LVWebView extends WebView {
     public static final String TAG = "LVWebView";
     public Map<String, LVWebViewStat> mCMWebViewStatMap = new ConcurrentHashMap<>();
     public LVWebViewListener mListener = null;
-    public LVWebConfigManager.LVWebConfig mCurrentWebConfig = LVWebConfigManager.sharedInstance().getDefaultWebConfig();
+    public WebConfigManager.WebConfig mCurrentWebConfig = WebConfigManager.getInstance().getDefaultConfig();
     public final static String[] DOMAIN_CHECKSUM_CODE_SHA256 = {"DF51593E2879EF6BA929E7EA8754C02112D9333151B0B1C741ED58064710BF91",
             "26EECD738F81237A94C026B978DD9544ABBF0FF71FF309F9C113E5FBDA26D72A",
             "596DA21AD08E6EC1B54CC91A0A2F57B95FFE8D42C05DB5D29388720D8DA6BA30",
@@ -219,15 +221,15 @@ public class LVWebView extends WebView {
     }
 
     private void resetUrlSettings(String url) {
-        this.mCurrentWebConfig = LVWebConfigManager.sharedInstance().getUrlWebConfig(url);
+        this.mCurrentWebConfig = WebConfigManager.getInstance().getConfigForUrl(url);
         if(this.mCurrentWebConfig != null){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-                WebView.setWebContentsDebuggingEnabled(this.mCurrentWebConfig.mWebContentsDebuggingEnabled);
+                WebView.setWebContentsDebuggingEnabled(this.mCurrentWebConfig.debugMode);
             }
         }
         WebSettings settings = super.getSettings();
         if (settings != null) {
-            LVWebConfigManager.sharedInstance().fixUrlSetting(url, settings);
+            WebConfigManager.getInstance().applySettingsForUrl(url, settings);
         }
     }
 
@@ -320,7 +322,7 @@ public class LVWebView extends WebView {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if(!LVWebView.this.mCurrentWebConfig.isSameHostUrl(url)){
+                if(!LVWebView.this.mCurrentWebConfig.matchesHost(url)){
                     LVWebView.this.resetUrlSettings(url);
                 }
                 LVWebView.this.mDefaultListener.onPageStarted(view, url, favicon);
@@ -354,7 +356,7 @@ public class LVWebView extends WebView {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 LVWebView.this.mDefaultListener.onReceivedSslError(view, handler, error);
-                if(mCurrentWebConfig != null && mCurrentWebConfig.mManualCheckSSLError){
+                if(mCurrentWebConfig != null && mCurrentWebConfig.manualCheckSslError){
                     for(int i=0; i< DOMAIN_CHECKSUM_CODE_SHA256.length; i++) {
                         String checksum = DOMAIN_CHECKSUM_CODE_SHA256[i];
                         if (null != error && isSSLCertOk(error.getCertificate(), checksum)) { // 校验成功，才继续访问，否则取消对SSL的访问

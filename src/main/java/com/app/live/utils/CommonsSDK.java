@@ -431,6 +431,11 @@ public class CommonsSDK
    * Only a non-empty result is cached. After a failure "" is returned, and the next call queries
    * again.
    */
+  public static String getAndroidIDstring(Context context)
+  {
+    return getAndroidId(context);
+  }
+
   public static String getAndroidId(Context context)
   {
     if (!TextUtils.isEmpty(androidIdCache)) {

@@ -392,7 +392,7 @@ public final class HttpProtocol_20_Manager {
 
             final HttpMsg msg = this.msgHolder.getMsg(call);
             if (msg != null) {
-                final HttpMsg.HttpMsgListener listener = msg.getListener();
+                final HttpMsg.Listener listener = msg.getListener();
                 // A canceled message is dropped without telling the listener.
                 if (msg.isCanceled()) {
                     msgHolder.removeMsg(call);
@@ -455,7 +455,7 @@ public final class HttpProtocol_20_Manager {
                 return;
             }
 
-            final HttpMsg.HttpMsgListener listener = msg.getListener();
+            final HttpMsg.Listener listener = msg.getListener();
             if (listener != null) {
                 if (ioe instanceof java.net.SocketTimeoutException) {
                     listener.onTimeout(ioe);
@@ -585,7 +585,7 @@ public final class HttpProtocol_20_Manager {
 
     public static void handleResponse(@NonNull HttpMsg msg, @NonNull Call call, @NonNull Response response)
             throws Exception {
-        final HttpMsg.HttpMsgListener listener = msg.getListener();
+        final HttpMsg.Listener listener = msg.getListener();
         int statusCode = response.code();
 
         // Only 200, 206 and 304 count as success. Any other status throws RespErrCodeException,
@@ -806,7 +806,7 @@ public final class HttpProtocol_20_Manager {
         // The message runs directly when sync is requested, when no worker exists, or when the
         // queue refuses it.
         if (sync || workThread == null || !workThread.getQueue().add(msg.getId(), msg)) {
-            final HttpMsg.HttpMsgListener listener = msg.getListener();
+            final HttpMsg.Listener listener = msg.getListener();
             try {
                 msg.beforeRequestStart();
                 execute(msg, sync);
@@ -857,7 +857,7 @@ public final class HttpProtocol_20_Manager {
      * they are never retried.
      */
     public final void executeSync(final HttpMsg msg, Call call) {
-        final HttpMsg.HttpMsgListener listener = msg.getListener();
+        final HttpMsg.Listener listener = msg.getListener();
         try {
             final Response response = call.execute();
 

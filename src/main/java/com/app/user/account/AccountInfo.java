@@ -181,6 +181,10 @@ public class AccountInfo extends BasicUserInfo {
     public int isSigner;
     public BaseContent.VipLevelInfo vipInfo;
     public int isVisibleLevel;
+    /** 1: the short-video entrance shows (ABTestUtil). */
+    public int shortVideoEntranceFlag;
+    /** 1: the live data page shows its simple view (LiveDataUtil). */
+    public int dataViewType;
     public int isVisibleVip;
     public int isSuper;
     public int dmClose;
@@ -598,6 +602,8 @@ public class AccountInfo extends BasicUserInfo {
             }
             info.isVisibleVip = object.optInt("isVisibleVip");
             info.isVisibleLevel = object.optInt("isVisibleLevel", 1);
+            info.shortVideoEntranceFlag = object.optInt("short_video_entrance_flag");
+            info.dataViewType = object.optInt("data_view_type");
             JSONObject vipJson = object.optJSONObject("vip_info");
             if (vipJson != null) {
                 info.setVipInfo(new BaseContent.VipLevelInfo(vipJson));

@@ -48,7 +48,7 @@ public class HttpTunnel implements BaseTunnel{
         return mHost;
     }
 
-    private static class PingListener extends HttpMsg.AbstractHttpMsgListener {
+    private static class PingListener extends HttpMsg.ListenerAdapter {
 
         public HttpTunnel tunnel;
         public PingListener(HttpTunnel tunnel) {
