@@ -21,4 +21,9 @@ public class MmkvStore extends SharedPreferencesStore {
     public static MmkvStore openMultiProcess(Context context, String name) {
         return new MmkvStore(SharedPreferencesStore.getMultiProcessByNameWithMigration(context, name).mmkv);
     }
+
+    /** The process-wide default store. */
+    public static MmkvStore openDefault() {
+        return new MmkvStore(SharedPreferencesStore.getGlobal().mmkv);
+    }
 }

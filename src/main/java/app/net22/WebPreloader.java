@@ -235,7 +235,7 @@ public class WebPreloader {
         }
 
         long now = System.currentTimeMillis();
-        MmkvStore.openDefault().putLong("PRELOAD_" + originUrl, now);
+        MmkvStore.openDefault().put("PRELOAD_" + originUrl, now);
     }
 
 }
