@@ -92,11 +92,11 @@ public class AppDiagnostics {
 
 
     public static int getChannel(Context context){
-        return CommonsSDK.getChannel(context);
+        return CommonsSDK.getAndroidIdAsInt(context);
     }
 
     public static String getDeviceId(Context context){
-        return CommonsSDK.getDeviceId(context);
+        return CommonsSDK.getAndroidId(context);
     }
 
     public static Handler getBaseHandlerForContext(Context context) {
@@ -104,27 +104,27 @@ public class AppDiagnostics {
     }
 
     public static File getFileForPath(String path) {
-        return CommonsSDK.getFileForPath(path);
+        return CommonsSDK.getExternalDir(path);
     }
 
     public static boolean isSdkPaused(){
-        return CommonsSDK.isSdkPaused();
+        return CommonsSDK.isMemoryAndSdkSufficient();
     }
 
     public static boolean isSdkReady() {
-        return CommonsSDK.isSdkReady();
+        return CommonsSDK.isRapidClick();
     }
 
     public static boolean isSdkTimeValid(long timeMillis){
-        return CommonsSDK.isSdkTimeValid(timeMillis);
+        return CommonsSDK.isWithinRapidWindow(timeMillis);
     }
 
     public static boolean isSdkLoggedIn() {
-        return CommonsSDK.isSdkLoggedIn();
+        return CommonsSDK.isNoxLauncher();
     }
 
     public static void loadImage(final String imageUrl, ImageUtils.FileLoadCallback callback) {
-        CommonsSDK.loadImage(imageUrl, callback);
+        CommonsSDK.downloadImage(imageUrl, callback);
     }
 
     public static Bitmap getLevelBitmap(int level){
@@ -132,23 +132,23 @@ public class AppDiagnostics {
     }
 
     public static void openPage(Context context, String info){
-        CommonsSDK.openPage(context, info);
+        CommonsSDK.openUrl(context, info);
     }
 
     public static void loadImageWithCallback(final String imageUrl, final ImageUtils.ImageLoadListener imageLoadCallback) {
-        CommonsSDK.loadImageWithCallback(imageUrl, imageLoadCallback);
+        CommonsSDK.loadImage(imageUrl, imageLoadCallback);
     }
 
     public static String getSdkId(){
-        return CommonsSDK.getSdkId();
+        return CommonsSDK.getXD();
     }
 
     public static void loadImageWithOptions(final String imageUrl,final ImageSize imageSize, final boolean cache, final boolean shape, final ImageUtils.ImageLoadListener imageLoadCallback){
-        CommonsSDK.loadImageWithOptions(imageUrl,imageSize,cache,shape,imageLoadCallback);
+        CommonsSDK.displayImage(imageUrl,imageSize,cache,shape,imageLoadCallback);
     }
 
     public static void loadImageWithFlags(final String imageUrl,final boolean cache, final boolean shape, final ImageUtils.ImageLoadListener imageLoadCallback) {
-        CommonsSDK.loadImageWithFlags(imageUrl, cache, shape, imageLoadCallback);
+        CommonsSDK.preloadImage(imageUrl, cache, shape, imageLoadCallback);
     }
 
     /**
@@ -160,7 +160,7 @@ public class AppDiagnostics {
     }
 
     public static boolean isSdkEnabled(){
-        return CommonsSDK.isSdkEnabled();
+        return CommonsSDK.isLowMemoryDevice();
     }
 
     /**
@@ -513,7 +513,7 @@ public class AppDiagnostics {
     }
 
     public static void postToHandler(Handler handler, Runnable task){
-        CommonsSDK.postToHandler(handler, task);
+        CommonsSDK.runOnMainThread(handler, task);
     }
 
     public static void setCommonsFlag(boolean lowMem){
@@ -521,7 +521,7 @@ public class AppDiagnostics {
     }
 
     public static void initCommons(Context context, String clPkgName){
-        CommonsSDK.initCommons(context, clPkgName);
+        CommonsSDK.openMarket(context, clPkgName);
     }
 
     public static boolean isWithdrawSwitchOn() {
@@ -643,7 +643,7 @@ public class AppDiagnostics {
                     .append("uid:           ").append(UserSession.getInstance().getUserId()).append("\n")
                     .append("nickName:      ").append(UserSession.getInstance().getCurrentAccount().nickname).append("\n")
                     .append("country:       ").append(AppState.getApplication().getResources().getConfiguration().locale.getCountry()).append("\n")
-                    .append("VerifyType:    ").append(UserSession.getInstance().getCurrentAccount().verifyType).append("\n")
+                    .append("VerifyType:    ").append(UserSession.getInstance().getCurrentAccount().isVerified).append("\n")
                     .append("max mem:       ").append(AppDiagnostics.getMaxMemory()).append("\n")
             ;
         } catch (Exception e) {
@@ -676,7 +676,7 @@ public class AppDiagnostics {
                     .append("uid:           ").append(UserSession.getInstance().getUserId()).append("\n")
                     .append("nickName:      ").append(UserSession.getInstance().getCurrentAccount().nickname).append("\n")
                     .append("country:       ").append(AppState.getApplication().getResources().getConfiguration().locale.getCountry()).append("\n")
-                    .append("VerifyType:    ").append(UserSession.getInstance().getCurrentAccount().verifyType).append("\n")
+                    .append("VerifyType:    ").append(UserSession.getInstance().getCurrentAccount().isVerified).append("\n")
                     .append("max mem:       ").append(AppDiagnostics.getMaxMemory()).append("\n")
                     .append("report from:       ").append("ins").append("\n")
                     .append("report uid:       ").append(reportId).append("\n")//用户uid
@@ -835,7 +835,7 @@ public class AppDiagnostics {
     }
 
     public static String getAppPackageName(){
-        return CommonsSDK.getAppPackageName();
+        return CommonsSDK.getPackageName2();
     }
 
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import com.app.live.utils.CommonsSDK;
+
 public class DeviceUtil {
     /**
      * The label of the default home-screen app, or "" when there is none.
@@ -23,5 +25,9 @@ public class DeviceUtil {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public static String getAndroidId(Context context) {
+        return CommonsSDK.getAndroidId(context);
     }
 }

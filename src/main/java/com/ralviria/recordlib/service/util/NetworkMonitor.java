@@ -1,6 +1,9 @@
 package com.ralviria.recordlib.service.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -8,9 +11,60 @@ import android.telephony.TelephonyManager;
 import app.context.AppState;
 
 /**
- * Reads the active network of the application from the platform's ConnectivityManager.
+ * Reads the active network of the application from the platform's ConnectivityManager. Once
+ * started, it follows connectivity changes: it keeps the network type and the time of the last
+ * change, and runs the given callback on each change.
  */
 public class NetworkMonitor {
+    private static BroadcastReceiver receiver;
+    private static volatile long lastNetworkChangeTs;
+    /** ConnectivityManager's TYPE_* of the active network, -1 without one, unset until read. */
+    private static volatile Integer networkType;
+
+    public static void start(Context context) {
+        start(context, null);
+    }
+
+    public static synchronized void start(Context context, final Runnable onChange) {
+        if (receiver != null || context == null) {
+            return;
+        }
+        updateNetwork();
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                // the sticky broadcast delivered on registration is the current state, no change
+                if (isInitialStickyBroadcast()) {
+                    return;
+                }
+                lastNetworkChangeTs = System.currentTimeMillis();
+                updateNetwork();
+                if (onChange != null) {
+                    onChange.run();
+                }
+            }
+        };
+        context.getApplicationContext().registerReceiver(receiver,
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** 0 until a change has been seen. */
+    public static long getLastNetworkChangeTs() {
+        return lastNetworkChangeTs;
+    }
+
+    public static void updateNetwork() {
+        NetworkInfo info = getNetworkInfo();
+        networkType = (info != null && info.isConnected()) ? info.getType() : -1;
+    }
+
+    public static int getNetworkType() {
+        if (networkType == null) {
+            updateNetwork();
+        }
+        return networkType;
+    }
+
     public static NetworkInfo getNetworkInfo() {
         try {
             ConnectivityManager cm = (ConnectivityManager) AppState.getApplication()
