@@ -1,0 +1,66 @@
+package com.app.riskcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.context.AppState;
+import app.pelreto.manager.CmsPullManager;
+import app.pelreto.model.ConfigInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class TDMangerTest {
+
+    /** Cloud config turns the device-risk profile on; its black box is stored once, then not re-fetched at once. */
+    @Test
+    public void profileBlackBoxIsStoredOnceWithinTheInterval() throws Exception {
+        final List<String> stored = new ArrayList<String>();
+        AppState.initialize(RuntimeEnvironment.getApplication());
+        AppState.setActions((AppState.AppActions) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AppState.AppActions.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("setBackbox") && Boolean.TRUE.equals(args[1])) {
+                            stored.add((String) args[0]);
+                        }
+                        return null;
+                    }
+                }));
+        CmsPullManager.initContext(RuntimeEnvironment.getApplication(), false, false);
+        ConfigInfo info = new ConfigInfo();
+        info.setStatus(1);
+        info.setRes("{\"open\":1}");
+        HashMap<String, ConfigInfo> config = new HashMap<String, ConfigInfo>();
+        config.put("tongdunv2", info);
+        CmsPullManager.getInstance().updateConfigMap(config);
+
+        new RiskControlManager().initTDManger();
+        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, stored.size());
+        assertFalse(stored.get(0).isEmpty());
+        assertTrue(stored.get(0).length() <= 1024);
+
+        new RiskControlManager().initTDManger();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stored.size());
+    }
+}
