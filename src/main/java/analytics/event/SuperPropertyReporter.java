@@ -9,7 +9,7 @@ import com.app.CalvaTraCommonFlavor;
 import com.app.live.utils.CommonsSDK;
 import com.app.user.account.AccountInfo;
 
-import core.common.LocaleHelper;
+import app.global.LocaleHelper;
 import app.context.AppState;
 import app.device.AppEnvUtils;
 import app.stats2.AppChannel;
