@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.app.live.utils.ImageUtils;
 
-import lib.common.image.loader.LoadFailReason;
+import app.config.ThrowableHolder;
 
 /**
  * Handles one loadImage call. A result whose URI no longer equals the view's imageUrl is ignored,
@@ -26,7 +26,7 @@ public class AsyncCircleImageView$ImageLoadCallback implements ImageUtils.ImageL
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, ThrowableHolder failReason) {
         // On failure only onLoadFinished is called, never onLoaded.
         if (imageUri.equals(AsyncCircleImageView.getImageUrl(this.view))) {
             AsyncCircleImageView.getBaseHandler(this.view).post(new AsyncCircleImageView$ImageLoadCallback$SetDefaultResTask(this));

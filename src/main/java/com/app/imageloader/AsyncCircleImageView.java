@@ -28,7 +28,7 @@ import com.app.util.HandlerUtils;
 
 import app.context.AppState;
 import app.net.callback.DensityUtil;
-import lib.common.image.loader.LoadFailReason;
+import app.config.ThrowableHolder;
 
 /**
  * ImageView that clips bitmap drawables to a circle and loads its URL asynchronously. It falls
@@ -285,7 +285,7 @@ public class AsyncCircleImageView extends ImageView {
         } else {
             CommonsSDK.preloadImage(url, true, true, new ImageUtils.ImageLoadListener() {
                 @Override
-                public void onLoadingFailed(String str, View view, LoadFailReason failReason) {
+                public void onLoadingFailed(String str, View view, ThrowableHolder failReason) {
                     setLabelBitmap(null);
                 }
 
