@@ -36,10 +36,10 @@ public class IsNickNameExistMessage extends SessionManager.BaseSessionHttpMsg2 {
     @Override
     public String getPostTextParam() {
         // The body is "&nickname=" plus the trimmed, URL-encoded name. For example, " a b " gives
-        // "&nickname=a+b". A null nickName throws.
+        // "&nickname=a+b". A null nickname throws.
         StringBuilder builder = new StringBuilder();
         try {
-            builder.append("&nickname=" + URLEncoder.encode(mAccountInfo.nickName.trim(), "UTF-8"));
+            builder.append("&nickname=" + URLEncoder.encode(mAccountInfo.nickname.trim(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

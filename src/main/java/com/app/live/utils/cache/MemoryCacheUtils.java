@@ -1,6 +1,6 @@
 package com.app.live.utils.cache;
 
-import com.app.live.utils.ImageSize;
+import app.config.ImageSize;
 
 public final class MemoryCacheUtils {
 	/**
