@@ -755,7 +755,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
             PostALGDataUtil.postLmFunction(704);
             // A fast repeat is dropped. The timestamp is updated only for accepted clicks, so it
             // always holds the last click that opened the dialog.
-            boolean isFastClick = CommonsSDK.isFastClick(mLastClickTsMs);
+            boolean isFastClick = CommonsSDK.isWithinRapidWindow(mLastClickTsMs);
             if (isFastClick) return;
             mLastClickTsMs = System.currentTimeMillis();
             ((VideoWorldFra) getCurrentFragment()).showCountryDialog();

@@ -340,8 +340,8 @@ public class VideoFunctionActivity extends PostALGBaseActivity implements View.O
             public void onItemUpdated(int type, VideoListItem item) {
                 // Only an update of type 8 carrying a JSONObject whose "id" equals videoId reveals
                 // the list and title and stops the spinner.
-                if (type == 8 && item != null && item.data != null && item.data instanceof JSONObject) {
-                    if(videoId.equals(((JSONObject) item.data).optString("id"))) {
+                if (type == 8 && item != null && item.extra != null && item.extra instanceof JSONObject) {
+                    if(videoId.equals(((JSONObject) item.extra).optString("id"))) {
                         recyclerView.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setRefreshing(false);
                         titleText.setVisibility(View.VISIBLE);
@@ -499,8 +499,8 @@ public class VideoFunctionActivity extends PostALGBaseActivity implements View.O
         VideoListItem tempItem = null;
         for (int i = 0; i < list.size(); i++) {
             tempItem = list.get(i);
-            if (tempItem != null && tempItem.data != null && tempItem.data instanceof FeedBO) {
-                FeedBO feedBO = (FeedBO) tempItem.data;
+            if (tempItem != null && tempItem.extra != null && tempItem.extra instanceof FeedBO) {
+                FeedBO feedBO = (FeedBO) tempItem.extra;
                 if (TextUtils.equals(feedBO.getFeedId(), event.getFeedId())) {
                     // The local item changes only when its liked state differs from the event, and
                     // the count is then taken from the event.

@@ -10,6 +10,9 @@ public class MonitorManager {
     public static int typeCount;
     public static final int typeOne = typeCount++;
     public static final int typeTwo = typeCount++;
+    /** typeOne: a broadcast ended (the home tabs refresh); typeTwo: a video starts playing. */
+    public static final int TYPE_UP_LIVE_FINISH = typeOne;
+    public static final int TYPE_WATCH_VIDEO_START = typeTwo;
     public ArrayList<ArrayList<MonitorEntry>> monitorLists = new ArrayList<ArrayList<MonitorEntry>>(typeCount);
     public static MonitorManager instance;
 
@@ -55,6 +58,10 @@ public class MonitorManager {
         return false;
     }
 
+    public int triggerMonitor(int whatEvent, Object sender, Object data) {
+        return dispatchEvent(whatEvent, sender, data);
+    }
+
     /**
      * Returns the last handler's result, or 0 for an unknown type or no monitors. Handlers run
      * while the list's lock is held.
@@ -67,7 +74,7 @@ public class MonitorManager {
                 if (!list.isEmpty()) {
                     // A result of 2 stops dispatching to the remaining monitors.
                     for (int index = list.size() - 1; result != 2 && index >= 0; --index) {
-                        result = list.get(index).monitor.handle(whatEvent, sender, data);
+                        result = list.get(index).monitor.monitorNotify(whatEvent, sender, data);
                     }
                 }
             }
@@ -118,7 +125,7 @@ public class MonitorManager {
     }
 
     public interface IMonitor {
-        int handle(int msg, Object sender, Object data);
+        int monitorNotify(int msg, Object sender, Object data);
     }
 
 

@@ -4,8 +4,9 @@ import com.app.user.BaseAnchorAct;
 import com.app.util.MonitorManager;
 
 /**
- * Registered (MonitorManager.typeTwo) while a profile opened from a video is showing: an event
- * asks the page to go back to that video, so the page closes and onDestroy reopens the player.
+ * Registered (MonitorManager.TYPE_WATCH_VIDEO_START) while a profile opened from a video is
+ * showing: once another video starts playing, closing the page no longer reopens the video it
+ * came from.
  */
 public class AnchorMonitor implements MonitorManager.IMonitor {
     private final BaseAnchorAct act;
@@ -15,12 +16,10 @@ public class AnchorMonitor implements MonitorManager.IMonitor {
     }
 
     @Override
-    public int handle(int msg, Object sender, Object data) {
-        if (msg != MonitorManager.typeTwo || act.isFinishing()) {
-            return 0;
+    public int monitorNotify(int msg, Object sender, Object data) {
+        if (msg == MonitorManager.TYPE_WATCH_VIDEO_START) {
+            act.shouldReturnToVideo = false;
         }
-        act.shouldReturnToVideo = true;
-        act.finish();
-        return 2;
+        return 0;
     }
 }

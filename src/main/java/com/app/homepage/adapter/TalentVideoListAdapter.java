@@ -133,7 +133,7 @@ public class TalentVideoListAdapter extends AbsRecyclerViewAdapter
 			}
 			// Listener, bottom status and handler are set on every bind because the card travels
 			// with its recycled holder to new positions.
-			baseCard.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+			baseCard.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
 			baseCard.onBindViewHolder(holder, position, context, feedKey);
 		}
 	}

@@ -189,7 +189,7 @@ public class PreloadDataHelper {
                                     if(currentCountry!=null){
                                     ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setSelectCountryCode(AccountManager.getInst().getCurrentUserId(),currentCountry.country_code);
                                     ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setSelectCountry(AccountManager.getInst().getCurrentUserId(),currentCountry.country_name);
-                                    EventBus.getDefault().X(new ChangeTabCountry(currentCountry.country_name));
+                                    EventBus.getDefault().post(new ChangeTabCountry(currentCountry.country_name));
                                     }
                                     
                                 }

@@ -66,7 +66,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
         // 16 is Gravity.CENTER_VERTICAL.
         this.itemParams.gravity = 16;
         this.itemParams.setMarginStart(DensityUtil.dpToPx(3.0f));
-        this.handler = AppDiagnostics.getBaseHandler(context);
+        this.handler = AppDiagnostics.getBaseHandlerForContext(context);
     }
 
     /**

@@ -173,7 +173,7 @@ public class SearchDataAdapter extends AbsRecyclerViewAdapter implements HomePag
                 c.setClickListener(clickListener);
                 c.setWrapper(downloadWrapper);
             }
-            card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+            card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
             card.onBindViewHolder(holder, position, context, "50");
         }
     }

@@ -96,7 +96,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View view) {
                 // lastClickTime belongs to the adapter, so a fast second tap on any topic is
                 // ignored.
-                if (CommonsSDK.isFastClick(lastClickTime)) {
+                if (CommonsSDK.isWithinRapidWindow(lastClickTime)) {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();

@@ -133,7 +133,7 @@ public class SearchTopicView extends LinearLayout implements View.OnClickListene
         }
 
         // Fast repeat clicks are dropped; the time is stamped only when a click goes through.
-        if (CommonsSDK.isFastDoubleClick(lastClickTime)) {
+        if (CommonsSDK.isWithinRapidWindow(lastClickTime)) {
             return;
         }
         lastClickTime = System.currentTimeMillis();

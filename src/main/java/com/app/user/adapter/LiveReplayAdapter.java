@@ -60,7 +60,7 @@ public class LiveReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public LiveReplayAdapter(Activity activity) {
         this.activity = activity;
         videos = new ArrayList<>();
-        handler = AppDiagnostics.getBaseHandler(activity);
+        handler = AppDiagnostics.getBaseHandlerForContext(activity);
     }
 
     /**

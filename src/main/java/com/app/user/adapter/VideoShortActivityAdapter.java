@@ -133,7 +133,7 @@ public class VideoShortActivityAdapter extends AbsRecyclerViewAdapter implements
             if (card instanceof VideoShortCard) {
                 ((VideoShortCard) card).setWrapper(wrapper);
             }
-            card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+            card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
             card.onBindViewHolder(holder, position, context, tabKey);
         }
     }
@@ -148,7 +148,7 @@ public class VideoShortActivityAdapter extends AbsRecyclerViewAdapter implements
             final Object tag = holder.itemView.getTag(R.id.card_id);
             if (tag != null && tag instanceof BaseCard) {
                 BaseCard card = (BaseCard) tag;
-                card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+                card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
                 // Cards other than VideoShortCard do nothing with the payload.
                 if (card instanceof VideoShortCard) {
                     ((VideoShortCard) card).updateItemProgress(holder, payloads);

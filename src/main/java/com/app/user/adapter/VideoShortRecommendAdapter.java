@@ -140,7 +140,7 @@ public class VideoShortRecommendAdapter extends AbsRecyclerViewAdapter implement
                     if(card instanceof VideoShortCard){
                         ((VideoShortCard) card).setWrapper(downloadWrapper);
                     }
-                    card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+                    card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
                     // Runs last so the card binds with the listeners and handler set just above.
                     // sourceId is passed as the list key.
                     card.onBindViewHolder(holder, position, context, sourceId);
@@ -180,7 +180,7 @@ public class VideoShortRecommendAdapter extends AbsRecyclerViewAdapter implement
             if (tag != null) {
                 if (tag instanceof BaseCard) {
                     BaseCard card = (BaseCard) tag;
-                    card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+                    card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
 
                     if (card instanceof VideoShortCard) {
                         ((VideoShortCard) card).updateItemProgress(holder, payloads);

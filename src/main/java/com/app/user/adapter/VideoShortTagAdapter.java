@@ -135,7 +135,7 @@ public class VideoShortTagAdapter extends AbsRecyclerViewAdapter implements Home
                         ((VideoShortCard) card).setAutoPlay(true);
                         ((VideoShortCard) card).setShowPublisher(true);
                     }
-                    card.setBaseHandler(AppDiagnostics.getBaseHandler(activity));
+                    card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(activity));
                     // Runs last so the card binds with the listeners and handler set just above.
                     // The activity serves as the context and pageId as the list key.
                     card.onBindViewHolder(holder, position, activity, pageId);
@@ -175,7 +175,7 @@ public class VideoShortTagAdapter extends AbsRecyclerViewAdapter implements Home
             if (tag != null) {
                 if (tag instanceof BaseCard) {
                     BaseCard card = (BaseCard) tag;
-                    card.setBaseHandler(AppDiagnostics.getBaseHandler(activity));
+                    card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(activity));
 
                     if (card instanceof VideoShortCard) {
                         ((VideoShortCard) card).updateItemProgress(holder, payloads);

@@ -133,20 +133,20 @@ public class AnchorCardReportManager {
         // Each message is flagged as mine before it is posted through X, so the flag is set on
         // every send.
         content.setIsMine(true);
-        EventBus.getDefault().X(content);
+        EventBus.getDefault().post(content);
     }
 
     public final void sendForbidSpeakMessage(){
         BaseContent content = new ForbidSpeakMsgContent(nickName, "", uid, vid, 1);
         content.setIsMine(true);
-        EventBus.getDefault().X(content);
+        EventBus.getDefault().post(content);
     }
 
     public final void sendAdminForbidMessage(){
         // Passes 2 when the target is already forbidden, else 1, then 1 or 0 for host.
         BaseContent content = new AdminForbidMsgContent("", "", uid, "", vid, isForbid ? 2:1, isHost ? 1 : 0);
         content.setIsMine(true);
-        EventBus.getDefault().X(content);
+        EventBus.getDefault().post(content);
     }
 
     public final void showBlockadeDialog() {

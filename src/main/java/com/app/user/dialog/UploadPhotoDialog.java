@@ -146,7 +146,7 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
                 } else {
                     // No camera intent could be built, so the user gets a "try later" toast
                     // instead.
-                    AppDiagnostics.getBaseHandler(activity).post(new Runnable() {
+                    AppDiagnostics.getBaseHandlerForContext(activity).post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToastFromText(activity, activity.getString(R.string.try_later), 0);
@@ -181,7 +181,7 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
                     }
                 } else {
                     // With no pick intent, the picker is opened directly through a handler post.
-                    AppDiagnostics.getBaseHandler(activity).post(new Runnable() {
+                    AppDiagnostics.getBaseHandlerForContext(activity).post(new Runnable() {
                         @Override
                         public void run() {
                             PhotoPicker.openPicker();

@@ -150,7 +150,7 @@ public class GameTopicAdapter extends AbsRecyclerViewAdapter implements HomePage
                 } else if (card instanceof VideoGameCard) {
                     ((VideoGameCard) card).setOnVideoCardListener(cardListener);
                 }
-                card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+                card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
                 card.onBindViewHolder(holder, position, context, "58");
             }
         }

@@ -46,7 +46,7 @@ public class PhotoBanner extends FrameLayout {
 
     public void init(Context context) {
         this.context = context;
-        AppDiagnostics.getBaseHandler(context);
+        AppDiagnostics.getBaseHandlerForContext(context);
         initViews();
     }
 

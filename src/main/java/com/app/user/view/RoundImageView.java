@@ -276,4 +276,8 @@ public class RoundImageView extends LowMemImageView {
         displayImage(url, defaultResourceId);
     }
 
+    public void setImageURL(String url, int defaultResourceId) {
+        displayImage(url, defaultResourceId);
+    }
+
 }

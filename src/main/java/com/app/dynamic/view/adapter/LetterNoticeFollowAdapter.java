@@ -219,7 +219,7 @@ public class LetterNoticeFollowAdapter extends BaseAdapter {
     public LetterNoticeFollowAdapter(Context mContext) {
         context = mContext;
         items = new ArrayList<>();
-        handler = AppDiagnostics.getBaseHandler(mContext);
+        handler = AppDiagnostics.getBaseHandlerForContext(mContext);
     }
 
     public void refreshData(boolean unreadHidden) {

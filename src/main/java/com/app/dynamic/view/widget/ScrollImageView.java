@@ -126,7 +126,7 @@ public class ScrollImageView extends ImageView {
         super(context, attrs);
         paint = new Paint();
         srcInXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-        handler = AppDiagnostics.getBaseHandler(context);
+        handler = AppDiagnostics.getBaseHandlerForContext(context);
 	/* init attributes */
         readAttributes(context, attrs);
     }

@@ -51,7 +51,7 @@ public class EndWatchVideoCard extends BaseCard {
         }
         EndWatchVideoHolder holder = (EndWatchVideoHolder) tag;
         // Only the first video is shown, and an empty videoList throws here.
-        final VideoDataInfo videoInfo = item.videoList.get(0);
+        final VideoDataInfo videoInfo = item.videos.get(0);
         if(videoInfo == null){
             return;
         }

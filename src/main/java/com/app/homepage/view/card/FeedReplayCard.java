@@ -257,8 +257,8 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
         }
         int id = v.getId();
         // Nothing happens unless the last bound item holds a FeedBO.
-        if(mCardDataBO != null && mCardDataBO.object instanceof FeedBO){
-            FeedBO liveBO = (FeedBO) mCardDataBO.object;
+        if(mCardDataBO != null && mCardDataBO.extra instanceof FeedBO){
+            FeedBO liveBO = (FeedBO) mCardDataBO.extra;
             if (id == R.id.card_user_header) {
                 // Tapping the header of one's own feed does nothing.
                 if(liveBO.getUserId().equals(AccountManager.getInst().getCurrentUserId()))
@@ -267,7 +267,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
                 }
                 CalvaTraClient.getInstance().getCalvaTraInterface().launchDynamicDetailAct(mContext, liveBO, 3);
                 if (mListener != null) {
-                    mListener.onCardClick((byte) 11, liveBO, mCardDataBO.mType);
+                    mListener.onCardClick((byte) 11, liveBO, mCardDataBO.type);
                 }
                 // Tracing runs only when mSource is 1. The kid value differs per action: 1 for the
                 // header, 4 for like, 5 for comment, 6 for share.
@@ -283,7 +283,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
                 }
                 CalvaTraClient.getInstance().getCalvaTraInterface().launchAnchorAct(mContext, liveBO.getUserId(), null, 1,true,-1);
                 if (mListener != null) {
-                    mListener.onCardClick((byte) 11, liveBO, mCardDataBO.mType);
+                    mListener.onCardClick((byte) 11, liveBO, mCardDataBO.type);
                 }
             } else if(id == R.id.feed_like_img){
                 // Rapid repeat taps on like are dropped before any tracing or like request.
@@ -297,7 +297,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
                 likeFeed(liveBO, iv);
             } else if(id == R.id.feed_comment_img){
                 if (mListener != null) {
-                    mListener.onCardClick((byte) 11, liveBO, mCardDataBO.mType);
+                    mListener.onCardClick((byte) 11, liveBO, mCardDataBO.type);
                 }
                 if(mSource==1){
                     new BaseTracerImpl("kewl_moments_cl").setV("vid", liveBO.getFeedId()).setV("kid", 5).report();
@@ -316,13 +316,13 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
                 ShareEvent shareEvent = new ShareEvent();
                 shareEvent.setVideoDataInfo(info);
                 shareEvent.setShareType(2);
-                EventBus.getDefault().X(shareEvent);
+                EventBus.getDefault().post(shareEvent);
                 if (mListener != null) {
-                    mListener.onCardClick((byte) 15, liveBO, mCardDataBO.mType);
+                    mListener.onCardClick((byte) 15, liveBO, mCardDataBO.type);
                 }
             } else if (id == R.id.feed_delete_img) {
                 if (mListener != null) {
-                    mListener.onCardClick((byte) 16, mCardDataBO, mCardDataBO.mType);
+                    mListener.onCardClick((byte) 16, mCardDataBO, mCardDataBO.type);
                 }
             }
         }
@@ -358,7 +358,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
         }
         mContext.startActivity(intent);
         if (mListener != null) {
-            mListener.onCardClick((byte) 11, feedBO, mCardDataBO.mType);
+            mListener.onCardClick((byte) 11, feedBO, mCardDataBO.type);
         }
 
     }

@@ -65,7 +65,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
         InsVideoCardHolder holder = (InsVideoCardHolder) view.getTag();
         // data must be a FeedBO here; any other type throws ClassCastException. onClick checks
         // with instanceof first instead.
-        FeedBO feedBO = (FeedBO) mCardDataBO.data;
+        FeedBO feedBO = (FeedBO) mCardDataBO.extra;
         holder.videoParent.setVideoResum(holder.videoResumeImg);
         holder.videoParent.setVideoProgress(holder.videoLoadProgress);
         holder.avatarImg.loadImage(feedBO.getAvatar(), R.drawable.default_icon);
@@ -121,7 +121,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
                         // was captured at bind time.
                         ItemActionListener mListener = InsVideoCard.this.mListener;
                         if (mListener != null) {
-                            mListener.onItemEvent((byte) 11, feedBO, InsVideoCard.this.mCardDataBO.position);
+                            mListener.onItemEvent((byte) 11, feedBO, InsVideoCard.this.mCardDataBO.index);
                         }
                         return true;
                     }
@@ -248,7 +248,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
         if (mCardDataBO == null) {
             return;
         }
-        Object obj = mCardDataBO.data;
+        Object obj = mCardDataBO.extra;
         if (obj instanceof FeedBO) {
             FeedBO feedBO = (FeedBO) obj;
             if (viewId == R.id.card_user_header) {
@@ -258,10 +258,10 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
                 }
                 // Opens the same detail screen as the video tap, with 3. The comment button opens
                 // it with 0.
-                LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(context, (FeedBO) mCardDataBO.data, 3);
+                LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(context, (FeedBO) mCardDataBO.extra, 3);
                 ItemActionListener mListener = this.mListener;
                 if (mListener != null) {
-                    mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.position);
+                    mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.index);
                 }
                 if(pageIndex == 1){
                     EventBuilder eventBuilder = new ClientEvent("kewl_moments_cl");
@@ -277,7 +277,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
                         1, true, -1);
                 ItemActionListener mListener = this.mListener;
                 if (mListener != null) {
-                    mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.position);
+                    mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.index);
                 }
             } else if (viewId == R.id.feed_like_img) {
                 // Rapid repeated taps are dropped, so each accepted click toggles the like once.
@@ -298,10 +298,10 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
                     eventBuilder.putInt("kid",2);
                     eventBuilder.report();
                 }
-                LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(context, (FeedBO) mCardDataBO.data, 3);
+                LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(context, (FeedBO) mCardDataBO.extra, 3);
                 ItemActionListener mListener = this.mListener;
                 if (mListener != null) {
-                    mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.position);
+                    mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.index);
                 }
 
             } else if (viewId == R.id.feed_comment_img) {
@@ -312,17 +312,17 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
                     eventBuilder.report();
                     FollowReportUtil.report_kewl_follow_comment(1,(byte) 2);
                 }
-                LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(context, (FeedBO) mCardDataBO.data, 0);
+                LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(context, (FeedBO) mCardDataBO.extra, 0);
                 ItemActionListener mListener = this.mListener;
                 if (mListener != null) {
-                    mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.position);
+                    mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.index);
                 }
             } else if (viewId == R.id.feed_delete_img) {
                 ItemActionListener mListener = this.mListener;
                 if (mListener != null) {
                     // Delete passes the whole list item with event 16, where the other branches
                     // pass the FeedBO with event 11.
-                    mListener.onItemEvent((byte) 16, mCardDataBO, mCardDataBO.position);
+                    mListener.onItemEvent((byte) 16, mCardDataBO, mCardDataBO.index);
                 }
             }
         }

@@ -76,7 +76,7 @@ public class NearbyLocationCard extends BaseCard implements View.OnClickListener
             if (componentClickListener != null) {
                 // Event 21 carries the item from the last configView, so it relies on configView
                 // having set mCardDataBO.
-                componentClickListener.onItemEvent((byte) 21, mCardDataBO, mCardDataBO.position);
+                componentClickListener.onItemEvent((byte) 21, mCardDataBO, mCardDataBO.index);
             }
         }
     }

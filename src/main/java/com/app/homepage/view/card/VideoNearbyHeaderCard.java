@@ -109,7 +109,7 @@ public class VideoNearbyHeaderCard extends BaseCard implements View.OnClickListe
 		if (v.getId() == R.id.nearby_header_location_open) {
 			if (null != mListener) {
 				// Reports click type 21 with the data from the most recent configView.
-				mListener.onCardClick((byte) 21, mCardDataBO, mCardDataBO.mType);
+				mListener.onCardClick((byte) 21, mCardDataBO, mCardDataBO.type);
 			}
 		}
 	}

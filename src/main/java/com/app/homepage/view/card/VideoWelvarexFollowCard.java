@@ -57,7 +57,7 @@ public class VideoWelvarexFollowCard extends HomeCommonCard {
         }
         VideoFollowCardHolder holder = (VideoFollowCardHolder) obj;
         // Only the first video is shown, so videoList must hold at least one entry.
-        final VideoDataInfo videoInfo = mCardDataBO.videoList.get(0);
+        final VideoDataInfo videoInfo = mCardDataBO.videos.get(0);
         ListAnimImageView.UrlData url = new ListAnimImageView.UrlData();
         url.url = getFollowCaptureUrl(videoInfo);
         // Position is passed one-based.

@@ -141,7 +141,7 @@ public class VideoWorldHeadCard extends HomeCommonCard {
 		// extendInfo must be a VideoDataExtendInfo or null; any other type throws
 		// ClassCastException.
 		VideoDataExtendInfo videoDataExtendInfo = (VideoDataExtendInfo)mCardDataBO.extendInfo;
-		final ArrayList<VideoDataInfo> videos = mCardDataBO.videoList;
+		final ArrayList<VideoDataInfo> videos = mCardDataBO.videos;
 
 		//隐藏主播头像
 		getAnchorBgView(holder).setVisibility(View.GONE);

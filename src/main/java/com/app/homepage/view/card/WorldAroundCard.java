@@ -45,12 +45,12 @@ public class WorldAroundCard extends HomeCommonCard {
         if (tag == null || !(tag instanceof AroundHolder)) {
             return;
         }
-        final ArrayList<VideoDataInfo> videos = mCardDataBO.videoList;
+        final ArrayList<VideoDataInfo> videos = mCardDataBO.videos;
         if (videos == null || videos.size() <= 0) {
             return;
         }
         final AroundHolder holder = (AroundHolder) tag;
-        final VideoDataInfo video = mCardDataBO.videoList.get(0);
+        final VideoDataInfo video = mCardDataBO.videos.get(0);
         if (video == null) return;
         holder.watchNumView.setVisibility(View.VISIBLE);
         holder.nameText.setText(video.getUname());

@@ -92,7 +92,7 @@ public class WorldTitleCard extends BaseCard{
                 }
                 // lastClickTime is updated only after a click passes this check, so rejected
                 // clicks do not extend the wait.
-                if(CommonsSDK.isFastClick(lastClickTime)){
+                if(CommonsSDK.isWithinRapidWindow(lastClickTime)){
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();

@@ -288,7 +288,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     }
 
     public final void initDialog() {
-        this.handler = AppDiagnostics.getBaseHandler(this.mCtx);
+        this.handler = AppDiagnostics.getBaseHandlerForContext(this.mCtx);
         this.mDialog = new ManagedDialog(this.mCtx, R.style.anchorDialognew);
         this.mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = this.mDialog.getWindow();

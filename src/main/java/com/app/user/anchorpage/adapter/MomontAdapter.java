@@ -162,7 +162,7 @@ public class MomontAdapter extends AbsRecyclerViewAdapter implements HomePageDat
                     ((VideoLastCard) card).setBottomStatus(bottomStatus);
                 }
                 card.setOnComponentClickListener(componentClickListener);
-                card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+                card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
                 card.onBindViewHolder(holder, position, context, HomePageDataMgr.anchorPageKey(dataKey, sourceId));
             }
         }

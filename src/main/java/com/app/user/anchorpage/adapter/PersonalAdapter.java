@@ -150,7 +150,7 @@ public class PersonalAdapter extends AbsRecyclerViewAdapter implements HomePageD
                     ((VideoLastCard) card).setBottomStatus(bottomStatus);
                 }
                 card.setOnComponentClickListener(componentClickListener);
-                card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+                card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
                 card.onBindViewHolder(holder, position, context, HomePageDataMgr.anchorPageKey(dataKey, sourceId));
             }
         }

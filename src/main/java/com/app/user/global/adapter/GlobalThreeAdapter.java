@@ -194,7 +194,7 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter implements HomePa
             ((GlobalHeadCard) card).setListener(headListener);
         }
         // The handler is set before the card binds, so the card has it during its own bind.
-        card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+        card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
         card.onBindViewHolder(holder, position, context, channelId);
     }
 

@@ -172,7 +172,7 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter implements HomePa
         }else if(card instanceof VideoGlobalCard){
             ((VideoGlobalCard) card).setOnVideoCardListener(videoListener);
         }
-        card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+        card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
         // The handler is set before the card binds.
         card.onBindViewHolder(holder, position, context, "16");
     }

@@ -23,7 +23,7 @@ public class FollowCallback implements ResponseCallback {
 
     @Override
     public void onFailure(Object paramObject, boolean paramBoolean) {
-        AppDiagnostics.getBaseHandler(adapter.activity).post(new FollowToggleRunnable(this));
+        AppDiagnostics.getBaseHandlerForContext(adapter.activity).post(new FollowToggleRunnable(this));
     }
 
     @Override

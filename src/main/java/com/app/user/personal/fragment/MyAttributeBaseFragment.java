@@ -72,7 +72,7 @@ public class MyAttributeBaseFragment extends BaseFra {
             return;
         // The timestamp is updated only after the check passes, so taps inside the rapid-click
         // window are ignored.
-        if (CommonsSDK.isRapidClick(mLastClickTsMs))
+        if (CommonsSDK.isWithinRapidWindow(mLastClickTsMs))
             return;
         PostALGDataUtil.postLmFunction(1501);
         mLastClickTsMs = System.currentTimeMillis();

@@ -139,7 +139,7 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onClick(View v) {
                 //阻断快速点击
-                if (CommonsSDK.isFastClick(lastClickTime)){
+                if (CommonsSDK.isWithinRapidWindow(lastClickTime)){
                     return;
                 }
                 // The time is recorded only for clicks that get through.

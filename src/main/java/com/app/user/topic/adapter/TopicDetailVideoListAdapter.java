@@ -169,7 +169,7 @@ public class TopicDetailVideoListAdapter extends AbsRecyclerViewAdapter implemen
             ((VideoLastCard)card).setBottomStatus(bottomStatus);
         }
 
-        Handler handler = AppDiagnostics.getBaseHandler(context);
+        Handler handler = AppDiagnostics.getBaseHandlerForContext(context);
         card.setBaseHandler(handler);
 
         card.onBindViewHolder(holder, position, context, dataKey);

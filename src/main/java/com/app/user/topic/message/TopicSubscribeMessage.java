@@ -67,7 +67,7 @@ public class TopicSubscribeMessage extends SessionManager.BaseSessionHttpMsg2 {
             if (root.optInt("status") == 200) {
                 setResultObject(root);
                 // 通知取消订阅/订阅操作
-                EventBus.getDefault().X(new TopicSubscribeEvent(mTopicId, subscribeType));
+                EventBus.getDefault().post(new TopicSubscribeEvent(mTopicId, subscribeType));
                 return 1;
             }
         } catch (JSONException e) {

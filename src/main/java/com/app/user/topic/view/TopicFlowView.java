@@ -124,7 +124,7 @@ public class TopicFlowView extends FrameLayout implements OnItemClickListener, V
         }
         // lastClickTime is shared with onItemClick, so a tap on "more" also blocks a quick tag
         // tap, and the reverse.
-        if (CommonsSDK.isFastClick(lastClickTime)) {
+        if (CommonsSDK.isWithinRapidWindow(lastClickTime)) {
             return;
         }
         lastClickTime = System.currentTimeMillis();
@@ -201,7 +201,7 @@ public class TopicFlowView extends FrameLayout implements OnItemClickListener, V
         if (position < 0 || position >= topics.size()) {
             return;
         }
-        if (CommonsSDK.isFastClick(lastClickTime)) {
+        if (CommonsSDK.isWithinRapidWindow(lastClickTime)) {
             return;
         }
         lastClickTime = System.currentTimeMillis();

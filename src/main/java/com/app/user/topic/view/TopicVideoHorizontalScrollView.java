@@ -123,7 +123,7 @@ public class TopicVideoHorizontalScrollView extends LinearLayout implements View
         if (v == null) return;
         if (currentData == null) return;
         if (v == moreContainer) {
-            if (CommonsSDK.isFastClick(lastClickTime)) {
+            if (CommonsSDK.isWithinRapidWindow(lastClickTime)) {
                 return;
             }
             lastClickTime = System.currentTimeMillis();

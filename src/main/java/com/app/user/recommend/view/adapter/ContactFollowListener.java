@@ -36,7 +36,7 @@ class ContactFollowListener implements ResponseCallback {
     public void onFailure(Object o, boolean b) {
         // Skips enabling the button again once the activity is gone or finishing.
         if(!(adapter.getActivity() == null || adapter.getActivity().isDestroyed() || adapter.getActivity().isFinishing())){
-            AppDiagnostics.getBaseHandler(adapter.getActivity()).post(new Runnable() {
+            AppDiagnostics.getBaseHandlerForContext(adapter.getActivity()).post(new Runnable() {
                 @Override
                 public void run() {
                     view.setEnabled(true);

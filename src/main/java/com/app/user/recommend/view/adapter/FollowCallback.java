@@ -50,7 +50,7 @@ public class FollowCallback implements ResponseCallback {
         }
         // Failure only re-enables the button, and only while the activity is alive.
         if (NewFriendsAdapter.getActivity(this.adapter) != null && !NewFriendsAdapter.getActivity(this.adapter).isDestroyed() && !NewFriendsAdapter.getActivity(this.adapter).isFinishing()) {
-            AppDiagnostics.getBaseHandler(NewFriendsAdapter.getActivity(this.adapter)).post(new Runnable() {
+            AppDiagnostics.getBaseHandlerForContext(NewFriendsAdapter.getActivity(this.adapter)).post(new Runnable() {
                 @Override
                 public void run() {
                     view.setEnabled(true);

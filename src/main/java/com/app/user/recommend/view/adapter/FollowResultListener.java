@@ -37,7 +37,7 @@ class FollowResultListener implements ResponseCallback {
         // The button is enabled again only while the activity is alive; otherwise nothing is
         // posted.
         if (!(adapter.getActivity() == null || adapter.getActivity().isDestroyed() || adapter.getActivity().isFinishing())) {
-            AppDiagnostics.getBaseHandler(adapter.getActivity()).post(new Runnable() {
+            AppDiagnostics.getBaseHandlerForContext(adapter.getActivity()).post(new Runnable() {
                 @Override
                 public void run() {
                     view.setEnabled(true);

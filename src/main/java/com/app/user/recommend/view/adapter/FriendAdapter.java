@@ -191,7 +191,7 @@ public class FriendAdapter extends BaseAdapter {
                 // Re-enabled only while the activity is alive; posting to a dying activity's
                 // handler is skipped.
                 if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                    AppDiagnostics.getBaseHandler(activity).post(new Runnable() {
+                    AppDiagnostics.getBaseHandlerForContext(activity).post(new Runnable() {
                         @Override
                         public void run() {
                             followView.setEnabled(true);
