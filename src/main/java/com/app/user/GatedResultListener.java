@@ -31,7 +31,7 @@ public class GatedResultListener implements ResultCallback {
       }
     }
     if(sendResult) {
-      handler.post(new AvailableCheckResultPoster(this, object, result));
+      handler.post(new AvailableCheckResultRunnable(this, object, result));
     }
   }
 }

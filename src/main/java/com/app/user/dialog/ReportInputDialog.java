@@ -28,13 +28,13 @@ import app.dialog.ManagedDialog;
 public class ReportInputDialog extends ManagedDialog {
 
     private Context context;
-    private ResultCallback listener;
+    private app.net.callback.ResultCallback listener;
     private EditText editView;
     private View closeView;
     private TextView countView;
     private View submitView;
 
-    public ReportInputDialog(@NonNull Context context, ResultCallback listener) {
+    public ReportInputDialog(@NonNull Context context, app.net.callback.ResultCallback listener) {
         super(context, R.style.ContactDialog);
         this.context = context;
         this.listener = listener;

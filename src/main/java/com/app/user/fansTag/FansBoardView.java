@@ -127,7 +127,7 @@ public class FansBoardView extends FrameLayout {
             if (v.getTag() instanceof FansTagItem) {
                 FansTagItem data = (FansTagItem) v.getTag();
                 LinkliveSDK.getInstance().getCalvaTraInterface()
-                        .launchAnchorAct(getContext(), data.getUserId(), null, 0, true, -1);
+                        .launchAnchorAct(getContext(), data.getTagUid(), null, 0, true, -1);
             }
         }
     };

@@ -20,7 +20,7 @@ public class PublishLeaveDialog extends ManagedDialog {
      * Returns null when context is null. OK sends tag 1 with a null object when callback is set,
      * and leaves dismissal to the caller.
      */
-    public static PublishLeaveDialog createLeaveDialog(Context context, ResultCallback callback) {
+    public static PublishLeaveDialog createLeaveDialog(Context context, app.net.callback.ResultCallback callback) {
         if (context == null) {
             return null;
         }

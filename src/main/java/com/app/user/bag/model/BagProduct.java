@@ -305,7 +305,7 @@ public class BagProduct {
         else {
             // Only whether the result is above zero matters. Above zero picks the day label, and
             // anything else falls through to the clock format.
-            long days = MyCountDownTimer.ea(bagProduct.getCountDownTime());
+            long days = MyCountDownTimer.formatStringForDay(bagProduct.getCountDownTime());
             if (days > 0) {
                 // In right-to-left layouts the day label goes before the number, followed by a
                 // trailing space. Left-to-right puts the number first.

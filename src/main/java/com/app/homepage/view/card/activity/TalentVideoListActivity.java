@@ -42,6 +42,7 @@ import app.refresh.index.VideoListItem;
 
 public class TalentVideoListActivity extends PostALGBaseActivity {
 
+    public String pageTag;
     public int scrollState;
     public byte startPage;
     public ImageView backButton;
