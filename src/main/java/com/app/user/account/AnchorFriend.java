@@ -27,12 +27,12 @@ public class AnchorFriend implements Parcelable {
 	}
 	
 	/**
-	 * Returns null when AccountInfo.parseUser yields null. Otherwise ship always ends as 0, 1 or
+	 * Returns null when AccountInfo.parseUserInfo yields null. Otherwise ship always ends as 0, 1 or
 	 * -1, and a missing "ship" key gives -1 but still returns the object.
 	 */
 	public static AnchorFriend fromJson(JSONObject jsonObject) {
 		AnchorFriend anchorFriend = new AnchorFriend();
-		AccountInfo userInfo = AccountInfo.parseUser(jsonObject, -1);
+		AccountInfo userInfo = AccountInfo.parseUserInfo(jsonObject, -1);
 		if (userInfo == null) {
 			return null;
 		}
