@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppState;
-import base.core.common.util.UserManager;
+import app.net.callback.DensityUtil;
 import app.homepage.card.CardCondition;
 import app.homepage.card.ItemActionListener;
 import app.homepage.card.VideoCardListener;
@@ -113,24 +113,24 @@ public abstract class BaseCard {
     }
 
     public static void initItemSize() {
-        sLastScreenWidth = UserManager.getScreenWidth(AppState.getAppContext());
+        sLastScreenWidth = DensityUtil.getScreenWidth(AppState.getAppContext());
         // Half the width is integer division, so an odd width drops half a pixel. For example,
         // 1080 gives (540 + 0.5) * 1.33 = 718.865, truncated to 718.
         ITEM_HEIGHT = (int) ((sLastScreenWidth / 2 + 0.5f) * RATE_4_3);
         // Two columns share the width minus three item spacings. For example, 1080 px with 30 px
         // of spacing gives 525.
-        ITEM_HEIGHT_SQUARE = (int) ((sLastScreenWidth - UserManager.dpToPx(LinkliveSDK.getInstance().getCalvaTraInterface().getCommonItemSpace() * 3.0f)) / 2 + 0.5f);
+        ITEM_HEIGHT_SQUARE = (int) ((sLastScreenWidth - DensityUtil.dpToPx(LinkliveSDK.getInstance().getCalvaTraInterface().getCommonItemSpace() * 3.0f)) / 2 + 0.5f);
         // Three columns share the width minus four spacings.
-        ITEM_HEIGHT_SQUARE_3 = (int) ((sLastScreenWidth - UserManager.dpToPx(LinkliveSDK.getInstance().getCalvaTraInterface().getCommonItemSpace() * 4.0f)) / 3 + 0.5f);
+        ITEM_HEIGHT_SQUARE_3 = (int) ((sLastScreenWidth - DensityUtil.dpToPx(LinkliveSDK.getInstance().getCalvaTraInterface().getCommonItemSpace() * 4.0f)) / 3 + 0.5f);
         // The follow and recently heights add 26 dp and 45 dp of extra height below the square.
-        ITEM_HEIGHT_FOLLOW = ITEM_HEIGHT_SQUARE + UserManager.dpToPx(26.0f);
-        ITEM_HEIGHT_RECENTLY = ITEM_HEIGHT_SQUARE + UserManager.dpToPx(45.0f);
+        ITEM_HEIGHT_FOLLOW = ITEM_HEIGHT_SQUARE + DensityUtil.dpToPx(26.0f);
+        ITEM_HEIGHT_RECENTLY = ITEM_HEIGHT_SQUARE + DensityUtil.dpToPx(45.0f);
     }
 
     public static void onConfigurationChanged(Configuration newConfig) {
         // Sizes are recomputed only when the width actually changed. A configuration change at the
         // same width keeps them.
-        int newWidth = UserManager.getScreenWidth(AppState.getAppContext());
+        int newWidth = DensityUtil.getScreenWidth(AppState.getAppContext());
         if (newWidth != sLastScreenWidth) {
             initItemSize();
         }
