@@ -77,6 +77,22 @@ public class NotiShowConfig {
         return map;
     }
 
+    /**
+     * The same for NotifiShowManager's lists of shown notifications.
+     */
+    public static Map<Integer, ArrayList<NotifiShowManager.NotiCommInfo>> createDefaultMap(Map<Integer, ArrayList<NotifiShowManager.NotiCommInfo>> map) {
+        if (map == null) {
+            map = new ConcurrentHashMap<>();
+            map.put(0, new ArrayList<>());
+            map.put(1, new ArrayList<>());
+            map.put(2, new ArrayList<>());
+            map.put(3, new ArrayList<>());
+            map.put(4, new ArrayList<>());
+            map.put(7, new ArrayList<>());
+        }
+        return map;
+    }
+
     public enum NotiTypeConfig {
         GCM_MSG(0, 5, 1000, 1004),
         GCM_SHORT_VIDEO_MSG(7, 3, 1100, 1102),

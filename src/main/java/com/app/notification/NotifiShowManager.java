@@ -97,7 +97,7 @@ public class NotifiShowManager {
         // Only picks an id; nothing is stored until save() is called.
         if (type == 2) {
             //私信消息
-            int configStatus = NotiShowConfig.getUserCloudConfigInbox();
+            int configStatus = NotiShowConfig.getDefaultChannel();
             //关闭收件箱分组
             if (configStatus == 0) {
                 return pickNotiInfo(type, id, list);
@@ -210,7 +210,7 @@ public class NotifiShowManager {
      */
     public static boolean isIdInRange(int type, int notificationId) {
         // Both ends are inclusive: startIndex to maxValue of the type's config.
-        return notificationId >= NotiShowConfig.getType(type).getStartIndex() && notificationId <= NotiShowConfig.getType(type).getMaxValue();
+        return notificationId >= NotiShowConfig.getTypeConfig(type).getStartIndex() && notificationId <= NotiShowConfig.getTypeConfig(type).getMaxValue();
     }
 
     /**
@@ -246,9 +246,9 @@ public class NotifiShowManager {
         // -1 when all are taken. With start 1000, maxNum 3 and 1000 and 1002 in use, it returns
         // 1001.
         int isFind = -1;
-        for (int i = 0; i < NotiShowConfig.getType(type).getMaxNum(); i++) {
+        for (int i = 0; i < NotiShowConfig.getTypeConfig(type).getMaxNum(); i++) {
             isFind = 1;
-            int findId = NotiShowConfig.getType(type).getStartIndex() + i;
+            int findId = NotiShowConfig.getTypeConfig(type).getStartIndex() + i;
             ArrayList<NotiCommInfo> list = notiListMap.get(type);
             if (list == null) {
                 list = new ArrayList<>();
@@ -288,7 +288,7 @@ public class NotifiShowManager {
             list = new ArrayList<>();
             notiListMap.put(type, list);
         }
-        return list.size() >= NotiShowConfig.getType(type).getMaxNum();
+        return list.size() >= NotiShowConfig.getTypeConfig(type).getMaxNum();
     }
 
     /**
@@ -329,7 +329,7 @@ public class NotifiShowManager {
             list.remove(notiCommInfo);
         }
         int len = list.size();
-        if (len < NotiShowConfig.getType(type).getMaxNum()) {
+        if (len < NotiShowConfig.getTypeConfig(type).getMaxNum()) {
             list.add(notiCommInfo);
         }
     }
@@ -339,7 +339,7 @@ public class NotifiShowManager {
      */
     public void saveSys(int type, ArrayList<NotiCommInfo> list, NotiCommInfo notiCommInfo) {
         int len = list.size();
-        if (len < NotiShowConfig.getType(type).getMaxNum()) {
+        if (len < NotiShowConfig.getTypeConfig(type).getMaxNum()) {
             list.add(notiCommInfo);
         }
     }
@@ -350,7 +350,7 @@ public class NotifiShowManager {
      */
     public void saveUser(int type, ArrayList<NotiCommInfo> list, NotiCommInfo notiCommInfo, String msgContent) {
         //私信消息
-        int configStatus = NotiShowConfig.getUserCloudConfigInbox();
+        int configStatus = NotiShowConfig.getDefaultChannel();
         //关闭收件箱分组
         if (configStatus == 0) {
             saveCommon(type, list, notiCommInfo);
@@ -382,7 +382,7 @@ public class NotifiShowManager {
             list.remove(notiCommInfo);
         }
         int len = list.size();
-        if (len < NotiShowConfig.getType(type).getMaxNum()) {
+        if (len < NotiShowConfig.getTypeConfig(type).getMaxNum()) {
             list.add(notiCommInfo);
         }
     }
@@ -392,7 +392,7 @@ public class NotifiShowManager {
      */
     public void saveGroupManger(int type, ArrayList<NotiCommInfo> list, NotiCommInfo notiCommInfo) {
         int len = list.size();
-        if (len < NotiShowConfig.getType(type).getMaxNum()) {
+        if (len < NotiShowConfig.getTypeConfig(type).getMaxNum()) {
             list.add(notiCommInfo);
         }
     }
@@ -413,7 +413,7 @@ public class NotifiShowManager {
             if (notiCommInfo != null) {
                 // With inbox grouping on, every entry of this type is cancelled and removed,
                 // whatever id and type are.
-                boolean isUser = NotiShowConfig.getUserCloudConfigInbox() == 1;
+                boolean isUser = NotiShowConfig.getDefaultChannel() == 1;
                 if (isUser) {
                     mNotificationManager.cancel(notiCommInfo.notificationId);
                     list.remove(i);

@@ -822,7 +822,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             }
             MsgPresenter.getInstance().refreshUnread();
 
-            NotifiShowManager.getInstance().cancelNotify(from,
+            NotifiShowManager.getInstance().clear(from,
                     userInfo.userId);
             PingLetterServerMessage message = new PingLetterServerMessage(
                     PingLetterServerMessage.localPingUrl);
