@@ -18,10 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.app.common.util.NetworkUtil;
-import com.app.live.uicommon.R$drawable;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.user.BaseAnchorAct;
 import com.app.user.PushTipManager;
 import com.app.user.account.AnchorFriend;
@@ -213,26 +210,26 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             // Click listeners are set once, at inflation. The user id is re-tagged on every bind,
             // and onClick reads it from the tag.
             if (view == null) {
-                view = LayoutInflater.from(this.context).inflate(R$layout.notification_follow_item, null);
+                view = LayoutInflater.from(this.context).inflate(R.layout.notification_follow_item, null);
                 holder = new FollowViewHolder();
-                holder.rootView = view.findViewById(R$id.list_item_root);
+                holder.rootView = view.findViewById(R.id.list_item_root);
                 holder.rootView.setOnClickListener(this);
-                holder.userImage = (RoundImageView) view.findViewById(R$id.user_image);
-                holder.userInfoView = view.findViewById(R$id.user_info);
-                holder.nameText = (TextView) view.findViewById(R$id.user_name);
-                holder.followersText = (TextView) view.findViewById(R$id.user_followers);
-                holder.praiseText = (TextView) view.findViewById(R$id.user_praise);
-                holder.followLayout = view.findViewById(R$id.notifi_follow_ll);
-                holder.switchIcon = (ImageView) view.findViewById(R$id.notifi_switch);
+                holder.userImage = (RoundImageView) view.findViewById(R.id.user_image);
+                holder.userInfoView = view.findViewById(R.id.user_info);
+                holder.nameText = (TextView) view.findViewById(R.id.user_name);
+                holder.followersText = (TextView) view.findViewById(R.id.user_followers);
+                holder.praiseText = (TextView) view.findViewById(R.id.user_praise);
+                holder.followLayout = view.findViewById(R.id.notifi_follow_ll);
+                holder.switchIcon = (ImageView) view.findViewById(R.id.notifi_switch);
                 holder.switchIcon.setOnClickListener(this);
-                holder.dividerView = view.findViewById(R$id.item_divider);
+                holder.dividerView = view.findViewById(R.id.item_divider);
                 view.setTag(holder);
             } else {
                 holder = (FollowViewHolder) view.getTag();
             }
             if (!(holder == null || anchorFriend == null)) {
                 holder.userImage.setVirefiedType(anchorFriend.accountInfo.verifiedType);
-                holder.userImage.loadImage(anchorFriend.accountInfo.face, R$drawable.default_icon);
+                holder.userImage.loadImage(anchorFriend.accountInfo.face, R.drawable.default_icon);
                 holder.userImage.setTag(anchorFriend.accountInfo.userId);
                 holder.rootView.setTag(anchorFriend.accountInfo.userId);
                 holder.switchIcon.setTag(anchorFriend.accountInfo.userId);
@@ -263,11 +260,11 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id == R$id.notifi_switch) {
+            if (id == R.id.notifi_switch) {
                 if (view instanceof ImageView) {
                     onSwitchClicked((ImageView) view);
                 }
-            } else if (id == R$id.list_item_root) {
+            } else if (id == R.id.list_item_root) {
                 openProfile(view);
             }
         }
@@ -335,9 +332,9 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
 
         public final void updateSwitchIcon(ImageView imageView, boolean z) {
             if (z) {
-                imageView.setImageResource(R$drawable.check_on);
+                imageView.setImageResource(R.drawable.check_on);
             } else {
-                imageView.setImageResource(R$drawable.check_off);
+                imageView.setImageResource(R.drawable.check_off);
             }
         }
 
@@ -476,7 +473,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
     }
 
     public final void setNoTipText() {
-        this.noTipView.setText(R$string.following_no_tip_my);
+        this.noTipView.setText(R.string.following_no_tip_my);
     }
 
     @Override
@@ -511,7 +508,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
         // The view is cached, so a recreated view reuses the same tree. initView and initData run
         // once per fragment instance.
         if (this.rootView == null) {
-            this.rootView = layoutInflater.inflate(R$layout.fra_notification_followers, viewGroup, false);
+            this.rootView = layoutInflater.inflate(R.layout.fra_notification_followers, viewGroup, false);
             initView();
             initData();
         }
@@ -566,7 +563,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
     }
 
     public final void initView() {
-        this.refreshListView = (PullToRefreshListView) this.rootView.findViewById(R$id.followers_list);
+        this.refreshListView = (PullToRefreshListView) this.rootView.findViewById(R.id.followers_list);
         this.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         this.refreshListView.setOnRefreshListener(this);
         this.refreshListView.requestDisallowInterceptTouchEvent(true);
@@ -578,8 +575,8 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
         }
         this.listView = (ListView) this.refreshListView.getRefreshableView();
         this.listView.setAdapter(this.adapter);
-        this.progressView = this.rootView.findViewById(R$id.progress_wait);
-        this.noTipView = (TextView) this.rootView.findViewById(R$id.no_tip);
+        this.progressView = this.rootView.findViewById(R.id.progress_wait);
+        this.noTipView = (TextView) this.rootView.findViewById(R.id.no_tip);
         if (this.act != null && (this.act instanceof NotificationManagerAct)) {
             ((NotificationManagerAct) this.act).setManagerCallback(this.managerCallback);
         }

@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.live.activity.BaseActivity;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.user.login.view.ui.ActCustomTitleLayout;
 
 /**
@@ -30,10 +28,10 @@ public class PlatformNotificationSettingAct extends BaseActivity {
     }
 
     public final void initView() {
-        this.titleLayout = (ActCustomTitleLayout) findViewById(R$id.layout_title);
+        this.titleLayout = (ActCustomTitleLayout) findViewById(R.id.layout_title);
         this.titleLayout.withTitleBack();
         this.titleLayout.withTitleText();
-        this.titleLayout.setTitleText(getString(R$string.notification_setting_title_platform));
+        this.titleLayout.setTitleText(getString(R.string.notification_setting_title_platform));
         this.titleLayout.setOnComponentClicked(new ActCustomTitleLayout.ComponentClickListener() {
             @Override
             public void onComponentClicked(View view, byte b) {
@@ -48,7 +46,7 @@ public class PlatformNotificationSettingAct extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.act_notification_setting_platform);
+        setContentView(R.layout.act_notification_setting_platform);
         initView();
     }
 

@@ -11,8 +11,7 @@ import android.os.ResultReceiver;
 import androidx.annotation.Nullable;
 
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 
 import app.context.AppState;
 import app.live.config.StringUtils;
@@ -45,11 +44,11 @@ public class PlayerActivityService extends Service {
         } else {
             builder = new Notification.Builder(this);
         }
-        String string = AppState.getApplication().getString(R$string.app_name);
-        String string2 = AppState.getApplication().getString(R$string.live_watch_live_notification, this.hostName);
+        String string = AppState.getApplication().getString(R.string.app_name);
+        String string2 = AppState.getApplication().getString(R.string.live_watch_live_notification, this.hostName);
         builder.setContentTitle(string);
         builder.setContentText(string2);
-        builder.setSmallIcon(R$drawable.notification_logo);
+        builder.setSmallIcon(R.drawable.notification_logo);
         // Tapping the notification opens LiveVideoPlayerActivity, with request code 0.
         builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, LiveVideoPlayerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
         return builder.build();
@@ -62,7 +61,7 @@ public class PlayerActivityService extends Service {
             // An empty or missing host name falls back to a default string, so the notification
             // text always contains a name.
             if (StringUtils.isEmpty(this.hostName)) {
-                this.hostName = AppState.getApplication().getString(R$string.live_watch_live_notification_name_def);
+                this.hostName = AppState.getApplication().getString(R.string.live_watch_live_notification_name_def);
             }
         }
     }

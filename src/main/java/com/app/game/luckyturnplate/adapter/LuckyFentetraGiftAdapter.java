@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.game.luckyturnplate.bean.LuckyFentetraGiftInfo;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.livesdk.databinding.LuckyFentetraGiftItemBinding;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class LuckyFentetraGiftAdapter extends RecyclerView.Adapter<RecyclerView.
         // Inflating through DataBindingUtil lets onBindViewHolder get the binding back from
         // itemView. A holder built any other way would bind nothing.
         LuckyFentetraGiftItemBinding binding = DataBindingUtil.inflate(
-                LayoutInflater.from(parent.getContext()), R$layout.lucky_fentetra_gift_item, parent, false);
+                LayoutInflater.from(parent.getContext()), R.layout.lucky_fentetra_gift_item, parent, false);
         return new GiftViewHolder(binding.getRoot());
     }
 

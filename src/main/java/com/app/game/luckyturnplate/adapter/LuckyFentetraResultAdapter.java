@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.game.luckyturnplate.bean.LuckyFentetraGiftInfo;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.livesdk.databinding.LuckyFentetraResultMutliGiftItemBinding;
 import com.app.livesdk.databinding.LuckyFentetraResultSingleGiftItemBinding;
 
@@ -66,11 +66,11 @@ public class LuckyFentetraResultAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType == 1) {
             LuckyFentetraResultSingleGiftItemBinding binding = DataBindingUtil.inflate(
-                    LayoutInflater.from(parent.getContext()), R$layout.lucky_fentetra_result_single_gift_item, parent, false);
+                    LayoutInflater.from(parent.getContext()), R.layout.lucky_fentetra_result_single_gift_item, parent, false);
             return new SingleGiftViewHolder(binding.getRoot());
         } else {
             LuckyFentetraResultMutliGiftItemBinding binding = DataBindingUtil.inflate(
-                    LayoutInflater.from(parent.getContext()), R$layout.lucky_fentetra_result_mutli_gift_item, parent, false);
+                    LayoutInflater.from(parent.getContext()), R.layout.lucky_fentetra_result_mutli_gift_item, parent, false);
             return new MultiGiftViewHolder(binding.getRoot());
         }
     }

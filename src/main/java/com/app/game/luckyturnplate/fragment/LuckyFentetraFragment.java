@@ -25,8 +25,7 @@ import com.app.game.luckyturnplate.bean.LuckyFentetraResultInfo;
 import com.app.game.luckyturnplate.view.LuckyWheelView;
 import com.app.game.luckyturnplate.viewmodel.LuckyFentetraViewModel;
 import com.app.live.utils.CommonsSDK;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.livesdk.databinding.FragmentLuckyFentetraBinding;
 import com.app.user.fra.BaseFra;
 
@@ -76,7 +75,7 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
         // A null response, or a status not listed below, shows the network toast. The two listed
         // codes go to the listener and do nothing without one.
         if (resultResponse == null) {
-            ToastUtils.showToastFromRes(getContext(), R$string.network_unstable, Toast.LENGTH_SHORT);
+            ToastUtils.showToastFromRes(getContext(), R.string.network_unstable, Toast.LENGTH_SHORT);
         } else {
             switch (resultResponse.statusCode) {
                 case 5011101:
@@ -90,7 +89,7 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
                     }
                     break;
                 default:
-                    ToastUtils.showToastFromRes(getContext(), R$string.network_unstable, Toast.LENGTH_SHORT);
+                    ToastUtils.showToastFromRes(getContext(), R.string.network_unstable, Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -133,7 +132,7 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
         List<LuckyFentetraGiftInfo> gifts = viewModel.giftList.getValue();
         if(gifts == null || gifts.isEmpty() || resultInfo.getGiftIds() == null || resultInfo.getGiftIds().isEmpty()) {
             viewModel.isLoading.setValue(false);
-            ToastUtils.showToastFromRes(getContext(), R$string.network_unstable, Toast.LENGTH_SHORT);
+            ToastUtils.showToastFromRes(getContext(), R.string.network_unstable, Toast.LENGTH_SHORT);
             return;
         }
         int count = resultInfo.getGiftIds().size();
@@ -282,7 +281,7 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R$layout.fragment_lucky_fentetra, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_lucky_fentetra, container, false);
         // The listener makes the root clickable, so taps on empty space are consumed instead of
         // reaching views behind the fragment.
         binding.getRoot().setOnClickListener(it -> {

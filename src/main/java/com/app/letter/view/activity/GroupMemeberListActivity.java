@@ -19,9 +19,7 @@ import com.app.letter.data.UserInfo;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.letter.view.adapter.GroupMemberListAdapter;
 import com.app.live.activity.BaseActivity;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.view.ServerFrescoImage;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -114,7 +112,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_group_memeber_list);
+        setContentView(R.layout.activity_group_memeber_list);
         // The "group" extra is required because group is dereferenced here and throughout.
         // memberForm is -1 when start() is used.
         this.group = (GroupDetailBo) getIntent().getParcelableExtra("group");
@@ -152,18 +150,18 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
     }
 
     public final void initView() {
-        TextView finishText = (TextView) findViewById(R$id.title_text);
-        ((TextView) findViewById(R$id.title_left)).setVisibility(8);
+        TextView finishText = (TextView) findViewById(R.id.title_text);
+        ((TextView) findViewById(R.id.title_left)).setVisibility(8);
         finishText.setVisibility(0);
         if (this.group == null || !this.group.isTypeOne()) {
-            finishText.setText(R$string.fam_member);
+            finishText.setText(R.string.fam_member);
         } else {
-            finishText.setText(R$string.kingdom_member);
+            finishText.setText(R.string.kingdom_member);
         }
-        ((ImageView) findViewById(R$id.img_left)).setOnClickListener(this);
-        ((TextView) findViewById(R$id.title_right)).setVisibility(8);
-        this.inviteTitleLayout = (LinearLayout) findViewById(R$id.invite_title);
-        this.memberListView = (PullToRefreshListView) findViewById(R$id.group_momber_listview);
+        ((ImageView) findViewById(R.id.img_left)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.title_right)).setVisibility(8);
+        this.inviteTitleLayout = (LinearLayout) findViewById(R.id.invite_title);
+        this.memberListView = (PullToRefreshListView) findViewById(R.id.group_momber_listview);
         this.adapter = new GroupMemberListAdapter(this, this.memberForm, this.inviteChoiceList);
         this.memberListView.setAdapter(this.adapter);
         if (this.memberForm == 1) {
@@ -174,7 +172,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
                 public void onEmpty() {
                     GroupMemeberListActivity.this.noResultView.setVisibility(0);
                     GroupMemeberListActivity.this.noDataImage.displayImageByTag("blankpages_norecord_img.webp");
-                    GroupMemeberListActivity.this.noDataText.setText(R$string.no_content);
+                    GroupMemeberListActivity.this.noDataText.setText(R.string.no_content);
                     GroupMemeberListActivity.this.memberListView.setVisibility(8);
                     GroupMemeberListActivity.this.inviteTitleLayout.setVisibility(8);
                 }
@@ -208,7 +206,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
                 GroupMemeberListActivity.this.requestMemberList();
             }
         });
-        this.searchEditText = (EditText) findViewById(R$id.at_search_content);
+        this.searchEditText = (EditText) findViewById(R.id.at_search_content);
         this.searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -242,9 +240,9 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
                 GroupMemeberListActivity.this.handler.postDelayed(GroupMemeberListActivity.this.searchRunnable, 100L);
             }
         });
-        this.noResultView = findViewById(R$id.member_no_result);
-        this.noDataImage = (ServerFrescoImage) findViewById(R$id.iv_no_data);
-        this.noDataText = (TextView) findViewById(R$id.tv_no_data);
+        this.noResultView = findViewById(R.id.member_no_result);
+        this.noDataImage = (ServerFrescoImage) findViewById(R.id.iv_no_data);
+        this.noDataText = (TextView) findViewById(R.id.tv_no_data);
     }
 
     /**
@@ -264,7 +262,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.img_left) {
+        if (v.getId() == R.id.img_left) {
             hideSoftInput();
             finish();
         }

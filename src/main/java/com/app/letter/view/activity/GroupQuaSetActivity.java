@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.live.activity.BaseActivity;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.user.account.ExtendedRadioGroup;
 
 import analytics.EventBuilder;
@@ -62,7 +60,7 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_group_qua);
+        setContentView(R.layout.activity_group_qua);
         this.group = (GroupDetailBo) getIntent().getParcelableExtra("group");
         // The "group" extra is required because it is dereferenced here.
         this.selectedQua = this.group.getInvitePolicy();
@@ -70,23 +68,23 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void initView() {
-        TextView title = (TextView) findViewById(R$id.title_left);
+        TextView title = (TextView) findViewById(R.id.title_left);
         title.setVisibility(0);
-        title.setText(R$string.group_apply_qua);
-        ((ImageView) findViewById(R$id.img_left)).setOnClickListener(this);
-        ((TextView) findViewById(R$id.title_text)).setVisibility(8);
-        ((TextView) findViewById(R$id.title_right)).setVisibility(8);
+        title.setText(R.string.group_apply_qua);
+        ((ImageView) findViewById(R.id.img_left)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.title_text)).setVisibility(8);
+        ((TextView) findViewById(R.id.title_right)).setVisibility(8);
         initRadioGroup();
     }
 
     public final void initRadioGroup() {
-        this.radioGroup = (ExtendedRadioGroup) findViewById(R$id.inv_group);
-        RadioButton btnGroupFriend = (RadioButton) findViewById(R$id.btn_none);
-        RadioButton btnGroupAtt = (RadioButton) findViewById(R$id.btn_friend);
-        RadioButton btnGroupAll = (RadioButton) findViewById(R$id.btn_all);
-        this.allCheckedIcon = (ImageView) findViewById(R$id.img_all);
-        this.friendCheckedIcon = (ImageView) findViewById(R$id.img_friend);
-        this.noneCheckedIcon = (ImageView) findViewById(R$id.img_none);
+        this.radioGroup = (ExtendedRadioGroup) findViewById(R.id.inv_group);
+        RadioButton btnGroupFriend = (RadioButton) findViewById(R.id.btn_none);
+        RadioButton btnGroupAtt = (RadioButton) findViewById(R.id.btn_friend);
+        RadioButton btnGroupAll = (RadioButton) findViewById(R.id.btn_all);
+        this.allCheckedIcon = (ImageView) findViewById(R.id.img_all);
+        this.friendCheckedIcon = (ImageView) findViewById(R.id.img_friend);
+        this.noneCheckedIcon = (ImageView) findViewById(R.id.img_none);
         this.radioGroup.setOnCheckedChangeListener(new ExtendedRadioGroup.CheckedIdListener() {
             @Override
             public void onCheckedIdChanged(ExtendedRadioGroup group, int checkedId) {
@@ -94,11 +92,11 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
                 // roll back to it.
                 GroupQuaSetActivity.this.selectedQua = GroupQuaSetActivity.this.group.getInvitePolicy();
                 int qua = -1;
-                if (checkedId == R$id.btn_all) {
+                if (checkedId == R.id.btn_all) {
                     qua = 0;
-                } else if (checkedId == R$id.btn_friend) {
+                } else if (checkedId == R.id.btn_friend) {
                     qua = 1;
-                } else if (checkedId == R$id.btn_none) {
+                } else if (checkedId == R.id.btn_none) {
                     qua = 2;
                 }
                 // An unknown id leaves qua at -1, and nothing is saved.
@@ -151,7 +149,7 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.img_left) {
+        if (v.getId() == R.id.img_left) {
             finish();
         }
     }

@@ -22,10 +22,7 @@ import com.app.letter.util.BlockadeDialog;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.BaseActivity;
 import com.app.live.activity.NetVideoStatUtils;
-import com.app.live.uicommon.R$drawable;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.user.BaseAnchorAct;
 import com.app.user.account.AccountInfo;
 import com.app.user.dialog.DialogSdkUtil;
@@ -107,7 +104,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_msg_set);
+        setContentView(R.layout.activity_msg_set);
         userInfo = getIntent().getParcelableExtra("account");
         // When the extra is absent, translation defaults to open.
         transOpen = getIntent().getBooleanExtra("isTransOpen", true);
@@ -179,12 +176,12 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
      */
     public void updateMsgSwitch(boolean on) {
         if (on) {
-            switchIv.setImageResource(R$drawable.check_on);
+            switchIv.setImageResource(R.drawable.check_on);
             ClientEvent cEvent = new ClientEvent("kewl_pmessage_msetcl");
             cEvent.putInt("kid", 0);//开启消息推送
             cEvent.send();
         } else {
-            switchIv.setImageResource(R$drawable.check_off);
+            switchIv.setImageResource(R.drawable.check_off);
         }
 
         ConversationManager.getInstance().refreshAdapter();
@@ -192,9 +189,9 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
 
     public final void updateTopSwitch(boolean on) {
         if (on) {
-            topIv.setImageResource(R$drawable.check_on);
+            topIv.setImageResource(R.drawable.check_on);
         } else {
-            topIv.setImageResource(R$drawable.check_off);
+            topIv.setImageResource(R.drawable.check_off);
         }
     }
 
@@ -219,7 +216,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                             if (item != null) {
                                 DataController.getInstance().sendUserInfo(item.userInfo);
                             }
-                            String msgSuccess = MsgSetActivity.this.getResources().getString(R$string.letter_set_up_success);
+                            String msgSuccess = MsgSetActivity.this.getResources().getString(R.string.letter_set_up_success);
                             ToastUtils.showToastFromText(MsgSetActivity.this, msgSuccess, Toast.LENGTH_SHORT);
                             LetterDispatcher.getInstance().updateTopState(userInfo.uid, topOn ? 1 : 0);
                             ConversationManager.getInstance().selectSession(userInfo.uid);
@@ -230,7 +227,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                             topOn = !topOn;
                             updateTopSwitch(topOn);
                             if (TextUtils.isEmpty(errMsg)) {
-                                String msgFailed = MsgSetActivity.this.getResources().getString(R$string.letter_set_up_failed);
+                                String msgFailed = MsgSetActivity.this.getResources().getString(R.string.letter_set_up_failed);
                                 ToastUtils.showToastFromText(MsgSetActivity.this, msgFailed, Toast.LENGTH_SHORT);
                             } else {
                                 ToastUtils.showToastFromText(MsgSetActivity.this, errMsg, Toast.LENGTH_SHORT);
@@ -354,37 +351,37 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
 
     public final void refreshBlockLabel() {
         if (blocked) {
-            blockTv.setText(R$string.remove_block_list);
+            blockTv.setText(R.string.remove_block_list);
         } else {
-            blockTv.setText(R$string.add_block_list);
+            blockTv.setText(R.string.add_block_list);
         }
     }
 
     public final void initView() {
-        usernameTv = (TextView) findViewById(R$id.msg_set_username);
+        usernameTv = (TextView) findViewById(R.id.msg_set_username);
         usernameTv.setOnClickListener(this);
-        userImg = (RoundImageView) findViewById(R$id.msg_set_userimg);
+        userImg = (RoundImageView) findViewById(R.id.msg_set_userimg);
         userImg.setOnClickListener(this);
-        msgTv = (TextView) findViewById(R$id.msg_set_tv);
-        switchIv = (ImageView) findViewById(R$id.msg_set_switch);
+        msgTv = (TextView) findViewById(R.id.msg_set_tv);
+        switchIv = (ImageView) findViewById(R.id.msg_set_switch);
         switchIv.setOnClickListener(this);
-        topIv = (ImageView) findViewById(R$id.msg_set_top);
+        topIv = (ImageView) findViewById(R.id.msg_set_top);
         topIv.setOnClickListener(this);
-        clearTv = (TextView) findViewById(R$id.msg_set_clear);
+        clearTv = (TextView) findViewById(R.id.msg_set_clear);
         clearTv.setOnClickListener(this);
-        blockLl = (LinearLayout) findViewById(R$id.msg_set_block_ll);
-        blockTv = (TextView) findViewById(R$id.msg_set_block);
+        blockLl = (LinearLayout) findViewById(R.id.msg_set_block_ll);
+        blockTv = (TextView) findViewById(R.id.msg_set_block);
         blockTv.setOnClickListener(this);
-        reportTv = (TextView) findViewById(R$id.msg_set_report);
+        reportTv = (TextView) findViewById(R.id.msg_set_report);
         reportTv.setOnClickListener(this);
-        backIv = (ImageView) findViewById(R$id.msg_set_backIv);
+        backIv = (ImageView) findViewById(R.id.msg_set_backIv);
         backIv.setOnClickListener(this);
 
         // fromType 2 conversations hide the block row and take their title and icon from
         // InboxIconHelper. Their notification setting is stored in ChatSettings instead of
         // MessageConfig.
         if (fromType == 2) {
-            findViewById(R$id.view_line_msg).setVisibility(View.GONE);
+            findViewById(R.id.view_line_msg).setVisibility(View.GONE);
             blockLl.setVisibility(View.GONE);
             usernameTv.setText(InboxIconHelper.getTitleRes(userInfo.uid));
             userImg.setImageResource(InboxIconHelper.getIcon(userInfo.uid));
@@ -392,7 +389,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             notifyOn = ChatSettings.getInstance(this).isSwitchOn(userInfo.uid);
         } else {
             usernameTv.setText(userInfo.nickname);
-            userImg.loadImage(userInfo.face, R$drawable.default_icon);
+            userImg.loadImage(userInfo.face, R.drawable.default_icon);
             notifyOn = MessageConfig.getInstance().isAllowed(userInfo.fromType, userInfo.uid);
         }
         // Runs after all views are bound and notifyOn is read, because these methods draw straight
@@ -404,13 +401,13 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.msg_set_username || v.getId() == R$id.msg_set_userimg) {//打开私信对象主页
+        if (v.getId() == R.id.msg_set_username || v.getId() == R.id.msg_set_userimg) {//打开私信对象主页
             // fromType 2 conversations have no user page, block option or report option.
             if (fromType == 2) return;
             openUserPage();
-        } else if (v.getId() == R$id.msg_set_backIv) {//返回
+        } else if (v.getId() == R.id.msg_set_backIv) {//返回
             finish();
-        } else if (v.getId() == R$id.msg_set_switch) {//是否接受推送消息
+        } else if (v.getId() == R.id.msg_set_switch) {//是否接受推送消息
             notifyOn = !notifyOn;
             updateMsgSwitch(notifyOn);
             // For fromType 2 the switch is saved only locally. For other types it is also sent to
@@ -434,7 +431,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                 }
 
             }
-        } else if (v.getId() == R$id.msg_set_clear) {//清空消息
+        } else if (v.getId() == R.id.msg_set_clear) {//清空消息
             // The click event is sent before the dialog, so it counts taps even when the clear is
             // cancelled.
             ClientEvent cEvent = new ClientEvent("kewl_pmessage_msetcl");
@@ -456,7 +453,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                                     mBaseHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showToast(R$string.history_deleted);
+                                            showToast(R.string.history_deleted);
                                         }
                                     });
                                 }
@@ -469,7 +466,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                                     mBaseHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showToast(R$string.history_deleted);
+                                            showToast(R.string.history_deleted);
                                         }
                                     });
                                 }
@@ -482,7 +479,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                                     mBaseHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showToast(R$string.history_deleted);
+                                            showToast(R.string.history_deleted);
                                         }
                                     });
                                 }
@@ -492,7 +489,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                 }
             });
             if (dialog != null) dialog.show();
-        } else if (v.getId() == R$id.msg_set_block) {//屏蔽此人私信
+        } else if (v.getId() == R.id.msg_set_block) {//屏蔽此人私信
             if (fromType == 2) return;
             dialog = DialogUtils.showBlockDialog(this, DialogSdkUtil.FROM_MSGSET, blocked, new ResultCallback() {
                 @Override
@@ -512,13 +509,13 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                 }
             });
             if (dialog != null) dialog.show();
-        } else if (v.getId() == R$id.msg_set_report) {//举报此人
+        } else if (v.getId() == R.id.msg_set_report) {//举报此人
             if (fromType == 2) return;
             showReportDialog();
-        } else if (v.getId() == R$id.msg_set_top) {
+        } else if (v.getId() == R.id.msg_set_top) {
             // Without a network the tap is refused before the pin state is touched.
             if (!NetworkUtil.isNetworkConnected(MsgSetActivity.this)) {
-                ToastUtils.showToastFromRes(MsgSetActivity.this, R$string.message_for_network_error, Toast.LENGTH_SHORT);
+                ToastUtils.showToastFromRes(MsgSetActivity.this, R.string.message_for_network_error, Toast.LENGTH_SHORT);
                 return;
             }
             topOn = !topOn;

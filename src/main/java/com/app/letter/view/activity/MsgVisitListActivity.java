@@ -10,10 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.letter.view.fragment.MsgVisitListFra;
 import com.app.live.activity.BaseActivity;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$menu;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 
 /**
  * 访客列表
@@ -24,7 +21,7 @@ public class MsgVisitListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_msg_visit);
+        setContentView(R.layout.activity_msg_visit);
         // "page_type" is required; a missing value throws rather than showing an unlabelled list.
         pageType = (MsgVisitListFra.PageType) getIntent().getSerializableExtra("page_type");
         if (pageType == null) {
@@ -45,34 +42,34 @@ public class MsgVisitListActivity extends BaseActivity {
         }
         visitFra.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()
-                .add(R$id.content, visitFra, "visit")
+                .add(R.id.content, visitFra, "visit")
                 .commitAllowingStateLoss();
     }
 
     public final void initTile() {
-        View titleView = findViewById(R$id.title_text);
+        View titleView = findViewById(R.id.title_text);
         titleView.setVisibility(View.GONE);
-        findViewById(R$id.title_right).setVisibility(View.GONE);
-        findViewById(R$id.left_area).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_right).setVisibility(View.GONE);
+        findViewById(R.id.left_area).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        TextView tvLeft = (TextView) findViewById(R$id.title_left);
+        TextView tvLeft = (TextView) findViewById(R.id.title_left);
         tvLeft.setVisibility(View.VISIBLE);
         // The left title is set only for VISIT and SHARE; any other type leaves its existing text.
         if (pageType == MsgVisitListFra.PageType.VISIT) {
-            tvLeft.setText(R$string.msg_visitor_history);
+            tvLeft.setText(R.string.msg_visitor_history);
         } else if (pageType == MsgVisitListFra.PageType.SHARE) {
-            tvLeft.setText(R$string.msg_share_history);
+            tvLeft.setText(R.string.msg_share_history);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.menu_favor, menu);
+        getMenuInflater().inflate(R.menu.menu_favor, menu);
         return true;
     }
 
@@ -81,7 +78,7 @@ public class MsgVisitListActivity extends BaseActivity {
         int id = item.getItemId();
 
         // The settings item is consumed with no action so it never reaches the superclass.
-        if (id == R$id.action_settings) {
+        if (id == R.id.action_settings) {
             return true;
         }
 

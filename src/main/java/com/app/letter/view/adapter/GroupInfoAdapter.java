@@ -27,10 +27,7 @@ import com.app.letter.view.activity.GroupTagAct;
 import com.app.letter.view.ui.FamilyBadgeView;
 import com.app.letter.view.ui.MyRecylerView;
 import com.app.live.activity.BaseActivity;
-import com.app.live.uicommon.R$drawable;
-import com.app.live.uicommon.R$id;
-import com.app.live.uicommon.R$layout;
-import com.app.live.uicommon.R$string;
+import com.app.live.uicommon.R;
 import com.app.notification.ActivityAct;
 import com.app.user.view.RoundImageView;
 import com.app.util.CloudConfigDefine;
@@ -159,14 +156,14 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         }
         AlertDialogBase.Builder builder = new AlertDialogBase.Builder(context);
         builder.setMessageText(message);
-        builder.setPositiveButton(R$string.ok, null);
+        builder.setPositiveButton(R.string.ok, null);
         builder.show(false);
     }
     
     public final void confirmDismissGroup(final GroupDetailBo target) {
         AlertDialogBase.Builder builder = new AlertDialogBase.Builder(context);
-        builder.setMessage(target.isTypeOne() ? R$string.msg_kingdom_dimiss_confirm : R$string.group_dimiss_confirm);
-        builder.setNegativeButton(R$string.cancel, new DialogInterface.OnClickListener() {
+        builder.setMessage(target.isTypeOne() ? R.string.msg_kingdom_dimiss_confirm : R.string.group_dimiss_confirm);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -174,7 +171,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             }
         });
         
-        builder.setPositiveButton(R$string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -215,10 +212,10 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
     }
     
     public final void confirmDismissFamily(final GroupDetailBo target) {
-        final int strId = target.isTypeOne() ? R$string.group_kingdom_dimiss_confirm : R$string.group_fam_dimiss_confirm;
+        final int strId = target.isTypeOne() ? R.string.group_kingdom_dimiss_confirm : R.string.group_fam_dimiss_confirm;
         AlertDialogBase.Builder builder = new AlertDialogBase.Builder(context);
         builder.setMessage(strId);
-        builder.setNegativeButton(R$string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -226,7 +223,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             }
         });
         
-        builder.setPositiveButton(R$string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -387,23 +384,23 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder = (DismissHolder) convertView.getTag();
         } else {
             holder = new DismissHolder();
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_group_info_btn, null);
-            holder.dismissText = (TextView) convertView.findViewById(R$id.tv_info_dismiss);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_info_btn, null);
+            holder.dismissText = (TextView) convertView.findViewById(R.id.tv_info_dismiss);
             convertView.setTag(holder);
         }
         // Role 0 gets the dismiss label and any other role gets the quit label. onClick uses the
         // same split to choose a confirm dialog.
         if (group.isTypeOne()) {
             if (group.getRole() == 0) {
-                holder.dismissText.setText(R$string.kingdom_dismiss_btn);
+                holder.dismissText.setText(R.string.kingdom_dismiss_btn);
             } else {
-                holder.dismissText.setText(R$string.kingdom_quit_btn);
+                holder.dismissText.setText(R.string.kingdom_quit_btn);
             }
         } else {
             if (group.getRole() == 0) {
-                holder.dismissText.setText(R$string.group_dismiss);
+                holder.dismissText.setText(R.string.group_dismiss);
             } else {
-                holder.dismissText.setText(R$string.group_quit);
+                holder.dismissText.setText(R.string.group_quit);
             }   
         }
         holder.dismissText.setTag(group);
@@ -414,19 +411,19 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.layout_info_member) {
+        if (id == R.id.layout_info_member) {
             // Request codes 12, 13 and 14 tell the launches apart when results come back to the
             // hosting activity. These casts require context to be an Activity.
             GroupMemeberListActivity.launch((Activity) context, group, 12);
             FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 1, 2, 0);
-        } else if (id == R$id.layout_info_invite) {
+        } else if (id == R.id.layout_info_invite) {
             GroupInviteActivity.launch(context,group);
             FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 2, 2, 0);
-        } else if (id == R$id.layout_info_tag){
+        } else if (id == R.id.layout_info_tag){
             // The tag row stores the group in its layout tag, and that stored group is what gets
             // passed here.
             GroupTagAct.launch((Activity) context, (GroupDetailBo) v.getTag(),14);
-        } else if (id == R$id.tv_info_dismiss) {
+        } else if (id == R.id.tv_info_dismiss) {
             // Role 0 dismisses the whole group, and other roles go through confirmDismissFamily,
             // which quits for the current user.
             if (group.getRole() == 0) {
@@ -434,9 +431,9 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             } else {
                 confirmDismissFamily(group);
             }   
-        } else if (id == R$id.layout_info_qua) {
+        } else if (id == R.id.layout_info_qua) {
             GroupQuaSetActivity.launch((Activity) context, group,13);
-        } else if (id == R$id.img_info_notifi) {
+        } else if (id == R.id.img_info_notifi) {
             // buildNotifiView stores the disturb value shown on the icon in its tag. The request
             // sends the flipped value, so a tag of 0 asks for 1.
             final int disturb = (Integer) v.getTag();
@@ -464,7 +461,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 }
             });
             return;
-        } else if (id == R$id.img_info_top) {
+        } else if (id == R.id.img_info_top) {
             // The flag stops a second tap from sending another pin request while one is in flight.
             // It is cleared on the main thread after the callback, on success and on failure
             // alike.
@@ -494,7 +491,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 }
             });
 
-        } else if (id == R$id.fl_info_setmain) {
+        } else if (id == R.id.fl_info_setmain) {
             showBaseLoading();
             GroupApi.getInstance().checkMainFamily(group.getUserInfo().id, UserSession.getInstance().getAccount().id, new ResultCallback() {
                 @Override
@@ -515,24 +512,24 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 }
             });
 
-        } else if (id == R$id.layout_unblock) {
+        } else if (id == R.id.layout_unblock) {
             FamilyEventLogger.reportLevel(group.getUserInfo().id,group.getLevel(),11, 2);
             //  功能反馈
             AppState.getHost().feedbackJumpToChat(context, 3);
 
-        } else if (id == R$id.layout_activity) {
+        } else if (id == R.id.layout_activity) {
             String url = KingdomConfig.getActivityUrl(group.getUserInfo().id);
             ActivityAct.launchH5ActivitySingleBack(context, url, true);
 
             FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 8, 2, 0);
 
-        } else if (id == R$id.badge_family) {
+        } else if (id == R.id.badge_family) {
             FamilyEventLogger.reportLevel(group.getUserInfo().id, group.getLevel(), 10, 2);
 
             String url = KingdomConfig.getBadgeUrl(group.getUserInfo().id);
             ActivityAct.launchH5Activity(context, url, true);
 
-        } else if (id == R$id.layout_info_rank) {
+        } else if (id == R.id.layout_info_rank) {
             if (group != null) {
                 FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 10, 2, 0);
                 String activityUrl = KingdomConfig.RANK_URL + "tab=1&nowind=2&gid=" + group.getUserInfo().id;
@@ -555,11 +552,11 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             return;
         }
         AlertDialogBase.Builder builder = new AlertDialogBase.Builder(context);
-        int nbtnStringId = R$string.ok;
+        int nbtnStringId = R.string.ok;
         // A scan of 1 relabels the negative button and adds a positive button that switches the
         // main family. With any other value the dialog only shows the message.
         if (scan == 1) {
-            nbtnStringId = R$string.upgrade_cancel_crest;
+            nbtnStringId = R.string.upgrade_cancel_crest;
         }
         builder.setMessageText(message);
         builder.setNegativeButton(nbtnStringId, new DialogInterface.OnClickListener() {
@@ -568,7 +565,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             }
         });
         if (scan == 1) {
-            builder.setPositiveButton(R$string.upgrade_switch_crest, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.upgrade_switch_crest, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     GroupApi.getInstance().switchMainFamily(group.getUserInfo().id,
@@ -584,7 +581,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                                                 applyMainFamily();
                                             } else if (code == 8 && info instanceof Integer) {
                                                 int addNum = (int) info;
-                                                String m = AppState.getContext().getString(R$string.family_task_change_main_error_tip,
+                                                String m = AppState.getContext().getString(R.string.family_task_change_main_error_tip,
                                                         addNum + "");
                                                 showMessageDialog(m);
                                             }
@@ -611,12 +608,12 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder = (ExpandHolder) convertView.getTag();
         } else {
             holder = new ExpandHolder();
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_group_expand_member, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_expand_member, null);
 
             convertView.setTag(holder);
 
-            holder.root = convertView.findViewById(R$id.layout_root);
-            holder.countText = (TextView) convertView.findViewById(R$id.txt_mbr_count);
+            holder.root = convertView.findViewById(R.id.layout_root);
+            holder.countText = (TextView) convertView.findViewById(R.id.txt_mbr_count);
 
         }
 
@@ -650,22 +647,22 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder = (FamilyHolder) convertView.getTag();
         } else {
             holder = new FamilyHolder();
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_group_info_family, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_info_family, null);
 
-            holder.setMainIcon = (LowMemImageView) convertView.findViewById(R$id.img_info_setmain);
-            holder.setMainLayout = (FrameLayout) convertView.findViewById(R$id.fl_info_setmain);
-            holder.setMainText = (TextView) convertView.findViewById(R$id.txt_info_setmain);
+            holder.setMainIcon = (LowMemImageView) convertView.findViewById(R.id.img_info_setmain);
+            holder.setMainLayout = (FrameLayout) convertView.findViewById(R.id.fl_info_setmain);
+            holder.setMainText = (TextView) convertView.findViewById(R.id.txt_info_setmain);
 
-            holder.mainContainer = (LinearLayout) convertView.findViewById(R$id.ll_member_main_container);
-            holder.mainIcon = (RoundImageView) convertView.findViewById(R$id.img_member_main_icon);
-            holder.mainName = (TextView) convertView.findViewById(R$id.txt_member_main_name);
+            holder.mainContainer = (LinearLayout) convertView.findViewById(R.id.ll_member_main_container);
+            holder.mainIcon = (RoundImageView) convertView.findViewById(R.id.img_member_main_icon);
+            holder.mainName = (TextView) convertView.findViewById(R.id.txt_member_main_name);
             holder.mainIcon.setBorder(1, Color.parseColor("#FFD59E"));
 
-            holder.unblockLine = convertView.findViewById(R$id.line_unblock);
-            holder.unblockLayout = convertView.findViewById(R$id.layout_unblock);
+            holder.unblockLine = convertView.findViewById(R.id.line_unblock);
+            holder.unblockLayout = convertView.findViewById(R.id.layout_unblock);
 
-            holder.activityLine = convertView.findViewById(R$id.line_activity);
-            holder.activityLayout = convertView.findViewById(R$id.layout_activity);
+            holder.activityLine = convertView.findViewById(R.id.line_activity);
+            holder.activityLayout = convertView.findViewById(R.id.layout_activity);
             convertView.setTag(holder);
         }
 
@@ -682,7 +679,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder.setMainIcon.setVisibility(View.VISIBLE);
             holder.mainContainer.setVisibility(View.GONE);
             holder.setMainLayout.setEnabled(true);
-            holder.setMainText.setText(R$string.upgrade_set_fam_main);
+            holder.setMainText.setText(R.string.upgrade_set_fam_main);
 
             // Disabled while the group is main, so the set-main click only fires in this branch.
             holder.setMainIcon.setTag(group.getPrime());
@@ -754,9 +751,9 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder = (InviteHolder) convertView.getTag();
         } else {
             holder = new InviteHolder();
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_group_info_invite, null);
-            holder.layout = convertView.findViewById(R$id.layout_info_invite);
-            TextView tv = (TextView) convertView.findViewById(R$id.tv_invite_title);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_info_invite, null);
+            holder.layout = convertView.findViewById(R.id.layout_info_invite);
+            TextView tv = (TextView) convertView.findViewById(R.id.tv_invite_title);
             convertView.setTag(holder);
         }
         holder.layout.setTag(group);
@@ -784,12 +781,12 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         } else {
             holder = new MemberHolder();
 
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_group_info_member, null);
-            holder.titleText = (TextView) convertView.findViewById(R$id.txt_info_member_title);
-            holder.countText = (TextView) convertView.findViewById(R$id.txt_info_member_num);
-            holder.list = (MyRecylerView) convertView.findViewById(R$id.txt_info_member_list);
-            holder.layout = convertView.findViewById(R$id.layout_info_member);
-            holder.line = convertView.findViewById(R$id.line_info_member_list);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_info_member, null);
+            holder.titleText = (TextView) convertView.findViewById(R.id.txt_info_member_title);
+            holder.countText = (TextView) convertView.findViewById(R.id.txt_info_member_num);
+            holder.list = (MyRecylerView) convertView.findViewById(R.id.txt_info_member_list);
+            holder.layout = convertView.findViewById(R.id.layout_info_member);
+            holder.line = convertView.findViewById(R.id.line_info_member_list);
             convertView.setTag(holder);
             holder.list.setLayoutManager(new GridLayoutManager(context, spanCount));
             // memberAdapter always refers to the adapter of the most recently inflated member row.
@@ -818,9 +815,9 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         memberAdapter.addMembers(members);
         holder.countText.setText(group.getMemberCount() + "");
         if (group.isTypeOne()) {
-            holder.titleText.setText(R$string.kingdom_member);
+            holder.titleText.setText(R.string.kingdom_member);
         } else {
-            holder.titleText.setText(R$string.fam_member);
+            holder.titleText.setText(R.string.fam_member);
         }
 
         holder.layout.setTag(group);
@@ -842,33 +839,33 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder = (NotifiHolder) convertView.getTag();
         } else {
             holder = new NotifiHolder();
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_group_info_notifi, null);
-            holder.notifiIcon = (ImageView) convertView.findViewById(R$id.img_info_notifi);
-            holder.topIcon = (ImageView) convertView.findViewById(R$id.img_info_top);
-            holder.receiveText = (TextView) convertView.findViewById(R$id.tv_receive_msg_switch);
-            holder.topText = (TextView) convertView.findViewById(R$id.tv_message_top);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_info_notifi, null);
+            holder.notifiIcon = (ImageView) convertView.findViewById(R.id.img_info_notifi);
+            holder.topIcon = (ImageView) convertView.findViewById(R.id.img_info_top);
+            holder.receiveText = (TextView) convertView.findViewById(R.id.tv_receive_msg_switch);
+            holder.topText = (TextView) convertView.findViewById(R.id.tv_message_top);
             convertView.setTag(holder);
         }
         String tag = " getNotifiSetLayout mGroupBo.getDisturb() = " + group.getDisturb();
         // A disturb value of 0 shows the switch off. Any non-zero value shows it on.
         if (group.getDisturb() == 0) {
-            holder.notifiIcon.setImageResource(R$drawable.check_off);
+            holder.notifiIcon.setImageResource(R.drawable.check_off);
         } else {
-            holder.notifiIcon.setImageResource(R$drawable.check_on);
+            holder.notifiIcon.setImageResource(R.drawable.check_on);
         }
 
         if (group.getTop() == 1) {
-            holder.topIcon.setImageResource(R$drawable.check_on);
+            holder.topIcon.setImageResource(R.drawable.check_on);
         } else {
-            holder.topIcon.setImageResource(R$drawable.check_off);
+            holder.topIcon.setImageResource(R.drawable.check_off);
         }
 
         if (group.getType() == 1) {
-            holder.receiveText.setText(R$string.switch_kingdom);
-            holder.topText.setText(R$string.switch_kingdom_top);
+            holder.receiveText.setText(R.string.switch_kingdom);
+            holder.topText.setText(R.string.switch_kingdom_top);
         } else {
-            holder.receiveText.setText(R$string.switch_fam);
-            holder.topText.setText(R$string.switch_fam_top);
+            holder.receiveText.setText(R.string.switch_fam);
+            holder.topText.setText(R.string.switch_fam_top);
         }
         // The icon tag is read back in onClick to decide which value to send.
         holder.notifiIcon.setTag(Integer.valueOf(group.getDisturb()));
@@ -890,18 +887,18 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder = (QuaHolder) convertView.getTag();
         } else {
             holder = new QuaHolder();
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_group_info_qua, null);
-            holder.layout = convertView.findViewById(R$id.layout_info_qua);
-            holder.text = (TextView) convertView.findViewById(R$id.tv_info_qua);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_info_qua, null);
+            holder.layout = convertView.findViewById(R.id.layout_info_qua);
+            holder.text = (TextView) convertView.findViewById(R.id.tv_info_qua);
             convertView.setTag(holder);
         }
         // Policy 0 shows "all", 1 shows "friends", and any other value shows "none".
         if (group.getInvitePolicy() == 0) {
-            holder.text.setText(R$string.group_apply_all);
+            holder.text.setText(R.string.group_apply_all);
         } else if (group.getInvitePolicy() == 1) {
-            holder.text.setText(R$string.group_apply_friend);
+            holder.text.setText(R.string.group_apply_friend);
         } else {
-            holder.text.setText(R$string.group_apply_none);
+            holder.text.setText(R.string.group_apply_none);
         }
         holder.layout.setTag(group);
         holder.layout.setOnClickListener(this);
@@ -919,9 +916,9 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder = (TagHolder) convertView.getTag();
         } else {
             holder = new TagHolder();
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_group_info_tag, null);
-            holder.layout = convertView.findViewById(R$id.layout_info_tag);
-            holder.nameText = (TextView) convertView.findViewById(R$id.layout_info_name);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_info_tag, null);
+            holder.layout = convertView.findViewById(R.id.layout_info_tag);
+            holder.nameText = (TextView) convertView.findViewById(R.id.layout_info_name);
             convertView.setTag(holder);
         }
 
@@ -930,7 +927,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             if (group != null&&group.getTags()!=null&&group.getTags().size()>0) {
                 holder.nameText.setText(GroupTagHelper.getInstance().getTagName(((GroupTagInfo) group.getTags().get(0)).tagId));
             } else {
-                holder.nameText.setText(R$string.group_tag_null);
+                holder.nameText.setText(R.string.group_tag_null);
 
             }
 
@@ -955,9 +952,9 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 holder = (RankHolder) convertView.getTag();
             } else {
                 holder = new RankHolder();
-                convertView = LayoutInflater.from(context).inflate(R$layout.item_group_rank, null);
-                holder.numberText = (TextView) convertView.findViewById(R$id.tv_number);
-                holder.layout = convertView.findViewById(R$id.layout_info_rank);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_group_rank, null);
+                holder.numberText = (TextView) convertView.findViewById(R.id.tv_number);
+                holder.layout = convertView.findViewById(R.id.layout_info_rank);
                 convertView.setTag(holder);
             }
             // The listener is set on the row root. onClick acts only when the clicked view's id is
@@ -983,11 +980,11 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder = (TitleHolder) convertView.getTag();
         } else {
             holder = new TitleHolder();
-            convertView = LayoutInflater.from(context).inflate(R$layout.item_group_info_title, null);
-            holder.descText = (TextView) convertView.findViewById(R$id.txt_fam_desc);
-            holder.nameText = (TextView) convertView.findViewById(R$id.txt_fam_name);
-            holder.badge = (FamilyBadgeView) convertView.findViewById(R$id.badge_family);
-            holder.tagText = (TextView) convertView.findViewById(R$id.txt_fam_tag);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_info_title, null);
+            holder.descText = (TextView) convertView.findViewById(R.id.txt_fam_desc);
+            holder.nameText = (TextView) convertView.findViewById(R.id.txt_fam_name);
+            holder.badge = (FamilyBadgeView) convertView.findViewById(R.id.badge_family);
+            holder.tagText = (TextView) convertView.findViewById(R.id.txt_fam_tag);
             convertView.setTag(holder);
         }
         holder.descText.setText(group.getDesc());
