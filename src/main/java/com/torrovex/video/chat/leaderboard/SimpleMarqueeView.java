@@ -43,9 +43,10 @@ public class SimpleMarqueeView extends AppCompatTextView {
     }
 
     /**
-     * 开始走马灯
+     * 开始走马灯 (not named startMarquee: the android-all API this builds against has a protected
+     * TextView.startMarquee() returning void)
      */
-    public boolean startMarquee() {
+    public boolean startScrollMarquee() {
         // Starts only when idle, on exactly one line, and when the text overflows. Returns whether
         // scrolling was started.
         if ((marquee == null || marquee.isIdle())
@@ -250,12 +251,12 @@ public class SimpleMarqueeView extends AppCompatTextView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The 5000 ms delay gives the view time to lay out. startMarquee returns false if the text
+        // The 5000 ms delay gives the view time to lay out. startScrollMarquee returns false if the text
         // still fits.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startMarquee();
+                startScrollMarquee();
             }
         }, 5000);
     }

@@ -390,7 +390,7 @@ public class GiftProgressLayout extends FrameLayout implements View.OnClickListe
             // the new text. It also restarts if the last start failed.
             if (marqueeView.getVisibility() == VISIBLE && (!TextUtils.isEmpty(lastGiftId) || !marqueeStarted)) {
                 marqueeView.stopMarquee();
-                marqueeStarted = marqueeView.startMarquee();
+                marqueeStarted = marqueeView.startScrollMarquee();
             }
             // An empty lastGiftId records the no-selection state for the next call.
             lastGiftId = "";
@@ -452,7 +452,7 @@ public class GiftProgressLayout extends FrameLayout implements View.OnClickListe
             // resetting the scroll.
             if (!TextUtils.equals(lastGiftId, selectedGift.getGiftKey()) || !marqueeStarted) {
                 marqueeView.stopMarquee();
-                marqueeStarted = marqueeView.startMarquee();
+                marqueeStarted = marqueeView.startScrollMarquee();
             }
             break;
         case 3:
