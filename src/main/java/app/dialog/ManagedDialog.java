@@ -33,8 +33,11 @@ public class ManagedDialog extends Dialog {
     private Context mContext;//实际用户的显示dialog界面的context，不是dialog内mContext
     private IDialogManager mDialogManager;
 
-    public interface ResultCallback {
-        void onResult(String result);
+    /**
+     * Hears of a link tapped in a managed dialog (LevelTempletInfoDialog hands its links on).
+     */
+    public interface LinkListener {
+        void onLink(String url);
     }
 
     public ManagedDialog(@NonNull Context context) {

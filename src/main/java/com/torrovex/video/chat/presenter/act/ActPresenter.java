@@ -416,9 +416,9 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         }
     };
 
-    public ManagedDialog.ResultCallback h5LinkListener = new ManagedDialog.ResultCallback() {
+    public ManagedDialog.LinkListener h5LinkListener = new ManagedDialog.LinkListener() {
         @Override
-        public void onLinkClick(String h5Url) {
+        public void onLink(String h5Url) {
             if (chatFragment == null) {
                 return;
             }
