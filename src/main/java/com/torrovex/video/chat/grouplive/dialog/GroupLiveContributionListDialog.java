@@ -342,10 +342,10 @@ public class GroupLiveContributionListDialog
         public int compare(VCallUser paramVCallUser1, VCallUser paramVCallUser2)
         {
           if ((paramVCallUser1 != null) && (paramVCallUser2 != null)) {
-            if (paramVCallUser1.getContribution() > paramVCallUser2.getContribution()) {
+            if (Long.parseLong(paramVCallUser1.getContribution()) > Long.parseLong(paramVCallUser2.getContribution())) {
               return -1;
             }
-            if (paramVCallUser1.getContribution() < paramVCallUser2.getContribution()) {
+            if (Long.parseLong(paramVCallUser1.getContribution()) < Long.parseLong(paramVCallUser2.getContribution())) {
               return 1;
             }
           }

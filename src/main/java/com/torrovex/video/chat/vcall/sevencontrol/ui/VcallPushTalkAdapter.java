@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.app.common.adapter.BaseRecyclerAdapter;
+import com.app.letter.Gallery.adapter.BaseRecyclerAdapter;
 import com.app.livesdk.R;
 
 import app.live.vcall.relay.SevenVcallData;
