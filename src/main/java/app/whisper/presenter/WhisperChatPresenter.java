@@ -1,8 +1,9 @@
-package com.torrovex.cmvideo.chat.whisper.presenter;
+package app.whisper.presenter;
 
 import android.text.TextUtils;
 
 import com.app.letter.data.UserInfo;
+import com.torrovex.video.chat.whisper.presenter.WhisperContracts;
 import com.app.letter.message.SendLetterMessage;
 import com.app.letter.message.rong.GroupMsg;
 import com.app.letter.message.rong.LetterMsg;
@@ -42,7 +43,7 @@ public class WhisperChatPresenter implements WhisperContracts.ChatPresenter {
      * The int results are 1 only for an incoming message of this conversation, and 2 in every
      * other case.
      */
-    public class WhisperChatLetterReceiver implements LetterDispatcher.LetterReceiver {
+    public class MessageReceiver implements LetterDispatcher.LetterReceiver {
 
         @Override
         public void onPrivateMessage(LetterMsg letterMsg) {
