@@ -21,7 +21,7 @@ import app.live.config.NamedHandlerThread;
 import app.net.callback.DensityUtil;
 
 import com.im.imcore.IMCore;
-import com.torrovex.video.chat.frame.FrameAnimationView;
+import com.torrovex.lvvideo.chat.frame.FrameAnimationView;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -27,7 +27,7 @@ import com.app.common.http.HttpManager;
 import com.app.imageloader.AsyncCircleImageView;
 import com.app.livesdk.R;
 import com.app.view.FrescoImageWarpper;
-import com.torrovex.video.chat.frame.FrameAnimationView;
+import com.torrovex.lvvideo.chat.frame.FrameAnimationView;
 import com.torrovex.video.chat.gift.GiftShowItemBean;
 
 import app.context.AppState;

@@ -23,7 +23,7 @@ import com.app.market.fragment.ActivityFragmentBase;
 import com.app.user.fra.BaseFra;
 import com.app.user.task.adapter.TaskAdapter;
 import com.app.view.RTLPopupWindow;
-import com.torrovex.video.chat.activity.LiveRecyclerView;
+import com.torrovex.video.chat.activity.LVRecyclerView;
 
 import app.global.CountryCodes;
 import app.net.callback.DensityUtil;
@@ -53,7 +53,7 @@ public class TaskListFragment extends BaseFra {
     public View rootView;
     public Activity activity;
 
-    public LiveRecyclerView recyclerView;
+    public LVRecyclerView recyclerView;
     public View networkErrView;
     public ProgressBar progressBar;
     public ArrayList<CheckInItem> taskList;
@@ -220,7 +220,7 @@ public class TaskListFragment extends BaseFra {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_wait);
         networkErrView = rootView.findViewById(R.id.network_err);
         networkErrView.setVisibility(View.INVISIBLE);
-        recyclerView = (LiveRecyclerView) rootView.findViewById(R.id.rlistview);
+        recyclerView = (LVRecyclerView) rootView.findViewById(R.id.rlistview);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(activity);
         manager.setAutoMeasureEnabled(false);
         recyclerView.setLayoutManager(manager);

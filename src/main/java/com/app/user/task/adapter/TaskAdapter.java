@@ -24,7 +24,7 @@ import com.app.user.checkin.view.dialog.CoinExpDialog;
 import com.app.user.login.view.dialog.LoginGuideDialog;
 import com.app.view.LowMemImageView;
 import com.torrovex.video.chat.activity.IMStateMachine;
-import com.torrovex.video.chat.activity.LiveRecyclerView;
+import com.torrovex.video.chat.activity.LVRecyclerView;
 
 import app.net.callback.ResultCallback;
 import app.checkin.presenter.CheckInPresenter;
@@ -482,7 +482,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     }
 
     public class WatchListViewHolder extends TaskViewHolder {
-        public LiveRecyclerView watchList;
+        public LVRecyclerView watchList;
 
         public WatchListViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -73,7 +73,7 @@ import com.app.view.BaseTextView;
 import com.app.view.LinkTouchMovementMethod;
 import com.app.view.ServerFrescoImage;
 import com.torrovex.video.chat.activity.IMStateMachine;
-import com.torrovex.video.chat.activity.LiveRecyclerView;
+import com.torrovex.video.chat.activity.LVRecyclerView;
 import com.torrovex.video.chat.broadcastguide.NewBroadcasterGuideMsgContent;
 import com.torrovex.video.chat.emoji.view.EmojiTextView;
 import com.torrovex.video.chat.giftanim.GiftAnimator;
@@ -143,7 +143,7 @@ public class ChatMessageListController {
     public static final int[] SAY_HI_TEXTS = {R.string.new_broadcaster_joined_say_hi_0,
             R.string.new_broadcaster_joined_say_hi_1, R.string.new_broadcaster_joined_say_hi_2};
     public View rootView;
-    public LiveRecyclerView recyclerView;
+    public LVRecyclerView recyclerView;
     public ChatMessageAdapter adapter;
     public boolean autoScrollEnabled;
     public boolean isBroadcaster;
@@ -193,7 +193,7 @@ public class ChatMessageListController {
 
     public void bindView(View view) {
         this.rootView = view;
-        this.recyclerView = (LiveRecyclerView) view.findViewById(R.id.rlistview);
+        this.recyclerView = (LVRecyclerView) view.findViewById(R.id.rlistview);
         this.newMsgTipLayout = (LinearLayout) this.rootView.findViewById(R.id.chat_msg_new_tip_ll);
         this.newMsgTipText = (TextView) this.rootView.findViewById(R.id.new_tip_txt);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
@@ -499,7 +499,7 @@ public class ChatMessageListController {
     }
 
     public final void setupRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView = (LiveRecyclerView) recyclerView;
+        this.recyclerView = (LVRecyclerView) recyclerView;
         // Each call creates a new, empty adapter, discarding the previous items.
         ChatMessageAdapter chatAdapter = this.adapter = new ChatMessageAdapter();
         this.recyclerView.setAdapter(chatAdapter);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.torrovex.video.chat.vcall.matchmaker.bean.ApplyListTwooBean;
+import com.torrovex.video.chat.matchmaker.bean.ApplyListTwooBean;
 
 import java.util.ArrayList;
 
