@@ -70,9 +70,9 @@ public final class DaggerAppComponent implements AppComponent {
         // TwooApp injector.
         this.lifecycleManagerProvider = LifecycleManager_Factory.create(stateProvider);
         this.twooAppMembersInjector =
-                TwooApp_MembersInjector.create(MembersInjectors.<TwooApp>noOp(), stateProvider, lifecycleManagerProvider);
+                TwooApp_MembersInjector.create(MembersInjectors.<android.app.Application>noOp(), stateProvider, lifecycleManagerProvider);
         this.paymentStatusReceiverMembersInjector =
-                PaymentStatusReceiver_MembersInjector.create(MembersInjectors.<PaymentStatusReceiver>noOp(), stateProvider);
+                PaymentStatusReceiver_MembersInjector.create(MembersInjectors.<android.content.BroadcastReceiver>noOp(), stateProvider);
         this.applicationProvider =
                 DoubleCheck.provider(AppModule_ApplicationFactory.create(builder.appModule));
         // The OkHttp factory gets its Application from applicationProvider rather than from the

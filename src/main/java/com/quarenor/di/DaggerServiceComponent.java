@@ -44,7 +44,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
                 return state;
             }
         };
-        this.realtimeServiceMembersInjector = RealtimeService_MembersInjector.create(MembersInjectors.<RealtimeService>noOp(), stateProvider);
+        this.realtimeServiceMembersInjector = RealtimeService_MembersInjector.create(MembersInjectors.<android.app.Service>noOp(), stateProvider);
         // Assigned last because no other binding in this component uses it.
         this.serviceProvider =
                 DoubleCheck.provider(ServiceModule_ServiceFactory.create(builder.serviceModule));

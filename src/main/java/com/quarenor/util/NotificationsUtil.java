@@ -13,15 +13,15 @@ public class NotificationsUtil {
 	public static void notify(Context context, Intent intent, int id, boolean autocancel, String ticker, String content) {
 		NotificationCompat.Builder builder = buildDefault(context, intent, autocancel, ticker, content);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.notify(id, builder.a());
+		nm.notify(id, builder.build());
 	}
 
 	public static void notifyIndeterminateProgress(Context context, Intent intent, int id, boolean autocancel, String ticker,
 			String content) {
 		NotificationCompat.Builder builder = buildDefault(context, intent, autocancel, ticker, content);
-		builder.a(0, 0, true);
+		builder.setProgress(0, 0, true);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.notify(id, builder.a());
+		nm.notify(id, builder.build());
 	}
 
 	public static void remove(Context context, int id) {
@@ -31,14 +31,14 @@ public class NotificationsUtil {
 
 	private static NotificationCompat.Builder buildDefault(Context context, Intent intent, boolean autocancel, String ticker, String content) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.c(ticker).b(content).a(R.drawable.icon);
-		builder.a(autocancel);
+		builder.setTicker(ticker).setContentText(content).setSmallIcon(R.drawable.icon);
+		builder.setAutoCancel(autocancel);
 
 		if (intent == null) {
 			intent = new Intent();
 		}
 
-		builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		return builder;
 	}
 }

@@ -90,7 +90,7 @@ public class ConversationActivity extends AbstractActionBarActivity {
         // Long.parseLong, which would throw on it. Without a usable conversation the activity
         // finishes.
         if (mOpenConversation == null || mOpenConversation.id == null || mOpenConversation.id.equals("null")) {
-            ExceptionHandler.a(new NullPointerException("OpenConversation is Null! OpenConversation was not passed from intent : " + getIntent().getSerializableExtra("EXTRA_CONVERSATION_TO_OPEN")), null);
+            ExceptionHandler.saveException(new NullPointerException("OpenConversation is Null! OpenConversation was not passed from intent : " + getIntent().getSerializableExtra("EXTRA_CONVERSATION_TO_OPEN")), null);
             finish();
         } else {
 
@@ -280,7 +280,7 @@ public class ConversationActivity extends AbstractActionBarActivity {
             String currentUserId = getState().getCurrentUser().getUserid();
             DatabaseUtil.saveTemporaryMessage(this, temporaryId, event.message, event.isPrio, currentUserId, mOpenConversation.id);
         } catch (Exception e) {
-            ExceptionHandler.a(e, null);
+            ExceptionHandler.saveException(e, null);
         }
 
         try {

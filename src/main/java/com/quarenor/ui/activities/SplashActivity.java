@@ -204,14 +204,14 @@ public class SplashActivity extends AbstractActivity {
         boolean hitSplash = false;
         if (getState().isLoggedIn()) {
             //if the user is already logged in, this is much easier :)
-            for (Intent intent : stack.b()) {
+            for (Intent intent : stack.getIntents()) {
                 if (intent.getComponent().getClassName().contains(SplashActivity.class.getSimpleName())) {
                     hitSplash = true;
                     break;
                 }
             }
             if (!hitSplash) {
-                stack.a();
+                stack.startActivities();
                 finish();
             } else {
                 runNext();
@@ -220,7 +220,7 @@ public class SplashActivity extends AbstractActivity {
 
             //searching for the trigger to silently log in
             //the search stops at the first intent that leads back to the splash
-            for(Intent intent : stack.b()) {
+            for(Intent intent : stack.getIntents()) {
                 if(intent.getComponent().getClassName().contains(SplashActivity.class.getSimpleName())) {
                     break;
                 }
@@ -415,7 +415,7 @@ public class SplashActivity extends AbstractActivity {
                 if(intent != null) {
                     if (getState().isLoggedIn()) {
                         final TaskStackBuilder stack = LaunchHelper.getTaskStackForIntent(this, intent);
-                        stack.a();
+                        stack.startActivities();
                     } else {
                         //live with the login...
                         runNext();
@@ -474,7 +474,7 @@ public class SplashActivity extends AbstractActivity {
                     mStackToFire = LaunchHelper.getTaskStackForIntent(this, intent);
                 }
             }
-            mStackToFire.a();
+            mStackToFire.startActivities();
             finish();
         }
     }

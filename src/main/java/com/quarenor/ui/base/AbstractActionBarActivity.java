@@ -97,13 +97,13 @@ public abstract class AbstractActionBarActivity extends ActionBarActivity implem
         if (savedInstanceState == null) {
             // add ActionFragment, for all Communications with the Twoo API.
             ActionFragment actionFragment = new ActionFragment();
-            ft.a(actionFragment, "actionTag");
+            ft.add(actionFragment, "actionTag");
 
             // add UploaderFragment, to upload pictures
             mUploader = new UploaderFragment();
-            ft.a(mUploader, "uploaderTag");
+            ft.add(mUploader, "uploaderTag");
         } else {
-            mUploader = (UploaderFragment) getSupportFragmentManager().a("uploaderTag");
+            mUploader = (UploaderFragment) getSupportFragmentManager().findFragmentByTag("uploaderTag");
         }
 
         supportInvalidateOptionsMenu();
@@ -296,7 +296,7 @@ public abstract class AbstractActionBarActivity extends ActionBarActivity implem
         switch (item.getItemId()) {
             case android.R.id.home:
                 // if backStack is not empty remove one.
-                if (getSupportFragmentManager().e() != 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
                     FragmentHelper.popLastBackStack(getSupportFragmentManager());
                 } else if (hasMainMenu && hasDrawer) {
                     // if backStack is empty, let the drawer toggle handle the actionBar Icon.
@@ -321,7 +321,7 @@ public abstract class AbstractActionBarActivity extends ActionBarActivity implem
     @Override
     public void onBackPressed() {
         // just for activities where the menu is possible.
-        if (getSupportFragmentManager().e() != 0 || !hasMainMenu) {
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0 || !hasMainMenu) {
             super.onBackPressed();
         } else if (hasDrawer) {
             if (navDrawer.isDrawerOpen()) {

@@ -26,7 +26,7 @@ public class FragmentHelper {
         }
         // Each call replaces the stored main transaction, whether or not the earlier one was
         // committed.
-        mMainTransaction = fragmentManager.a();
+        mMainTransaction = fragmentManager.beginTransaction();
         return mMainTransaction;
     }
 
@@ -35,7 +35,7 @@ public class FragmentHelper {
         // the stored transaction.
         if (isRunning) {
             isRunning = false;
-            mMainTransaction.b();
+            mMainTransaction.commit();
             mMainTransaction = null;
         }
     }
@@ -56,14 +56,14 @@ public class FragmentHelper {
     }
 
     public static void swapFragments(FragmentManager fm, Fragment toAdd, int container, String tag) {
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.b(container, toAdd, tag);
+        transaction.replace(container, toAdd, tag);
         // fragment open transition
-        transaction.a(4097);
+        transaction.setTransition(4097);
         // A fresh random UUID string per call, so the value never repeats between calls.
-        transaction.a(UUID.randomUUID().toString());
-        transaction.b();
+        transaction.addToBackStack(UUID.randomUUID().toString());
+        transaction.commit();
     }
 
     public static void add(FragmentManager fm, Fragment fragment, int container, String tag, boolean startBackStack) {
@@ -71,10 +71,10 @@ public class FragmentHelper {
         if (startBackStack == false) {
             add(fm, fragment, container, tag);
         } else {
-            FragmentTransaction ft = fm.a();
-            ft.a(container, fragment, tag);
-            ft.a(UUID.randomUUID().toString());
-            ft.b();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(container, fragment, tag);
+            ft.addToBackStack(UUID.randomUUID().toString());
+            ft.commit();
         }
     }
 
@@ -88,44 +88,44 @@ public class FragmentHelper {
      */
     public static void add(FragmentManager fm, Fragment frag, int container, String tag) {
         if (frag != null) {
-            FragmentTransaction transaction = fm.a();
-            transaction.a(container, frag, tag);
-            transaction.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(container, frag, tag);
+            transaction.commit();
         } else {
             final String reason = "Tried to add null fragment!";
             // A null fragment is handed to ExceptionHandler as a NullPointerException instead of
             // being thrown, so the caller keeps running.
-            ExceptionHandler.a(new NullPointerException(reason), null);
+            ExceptionHandler.saveException(new NullPointerException(reason), null);
         }
     }
 
     public static void replaceInBackstack(FragmentManager fm, Fragment toAdd, int container, String tag) {
-        FragmentTransaction transaction = fm.a();
-        transaction.b(container, toAdd, tag);
-        transaction.a(UUID.randomUUID().toString());
-        transaction.b();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(container, toAdd, tag);
+        transaction.addToBackStack(UUID.randomUUID().toString());
+        transaction.commit();
     }
 
     public static void replace(FragmentManager fm, Fragment fragment, int container, String tag) {
-        FragmentTransaction transaction = fm.a();
-        transaction.b(container, fragment, tag);
-        transaction.b();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(container, fragment, tag);
+        transaction.commit();
     }
 
     public static void replace(FragmentManager fm, Fragment fragment, int container) {
-        FragmentTransaction transaction = fm.a();
-        transaction.a(container, fragment);
-        transaction.b();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(container, fragment);
+        transaction.commit();
     }
 
     public static void remove(FragmentManager fm, Fragment fragment) {
         if (fragment != null) {
-            FragmentTransaction transaction = fm.a();
-            transaction.a(fragment);
-            transaction.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         } else {
             final String reason = "Tried to remove null fragment!";
-            ExceptionHandler.a(new NullPointerException(reason), null);
+            ExceptionHandler.saveException(new NullPointerException(reason), null);
         }
     }
 
@@ -136,12 +136,12 @@ public class FragmentHelper {
      */
     public static void remove(FragmentManager fm, String tag) {
         // A tag with no fragment is reported the same way as a null fragment.
-        Fragment fragment = fm.a(tag );
+        Fragment fragment = fm.findFragmentByTag(tag );
         if (fragment != null) {
             remove( fm, fragment);
         } else {
             final String reason = "Tried to remove null fragment!";
-            ExceptionHandler.a(new NullPointerException(reason), null);
+            ExceptionHandler.saveException(new NullPointerException(reason), null);
         }
     }
 
@@ -152,62 +152,62 @@ public class FragmentHelper {
      */
     public static void removeAll(FragmentManager fm, String tag) {
         // get an edittransaction
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         // loop over all fragments of the current activity
-        for (Fragment frag : fm.f()) {
+        for (Fragment frag : fm.getFragments()) {
             if (frag != null) {
                 // Tags match ignoring case. Null entries and untagged fragments are skipped.
                 if (frag.getTag() != null && frag.getTag().equalsIgnoreCase(tag)){
-                    transaction.a(frag);
+                    transaction.remove(frag);
                 }
             }
         }
         // and commit
-        transaction.b();
+        transaction.commit();
     }
 
     public static void attach(FragmentManager fm, Fragment toAttach) {
         // toAttach must not be null. Only a detached fragment is handled, so repeated calls do
         // nothing.
         if (toAttach.isDetached()) {
-            FragmentTransaction transaction = fm.a();
-            transaction.e(toAttach);
-            transaction.c();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.attach(toAttach);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     public static void detach(FragmentManager fm, Fragment fragment) {
         // Null or already detached fragments are ignored.
         if (fragment != null && !fragment.isDetached()) {
-            FragmentTransaction transaction = fm.a();
-            transaction.d(fragment);
-            transaction.c();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.detach(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     public static void hide(FragmentManager fm, Fragment fragment) {
-        FragmentTransaction transaction = fm.a();
-        transaction.b(fragment);
-        transaction.b();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.hide(fragment);
+        transaction.commit();
     }
 
     public static void show(FragmentManager fm, Fragment fragment) {
         if (fragment != null) {
-            FragmentTransaction transaction = fm.a();
-            transaction.c(fragment);
-            transaction.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.show(fragment);
+            transaction.commit();
         } else {
             final String reason = "Tried to show null fragment!";
-            ExceptionHandler.a(new NullPointerException(reason), null);
+            ExceptionHandler.saveException(new NullPointerException(reason), null);
         }
     }
 
     public static void popLastBackStack(FragmentManager fm) {
-        fm.c();
+        fm.popBackStack();
     }
 
     public static void popEntireBackStack(FragmentManager fm) {
         // 1 = pop back stack inclusive
-        fm.a(null, 1);
+        fm.popBackStack(null, 1);
     }
 }

@@ -63,9 +63,9 @@ public class Image {
         }
         if (StringUtil.isEmpty(url)) {
             // With no url, the stub drawable itself is loaded into the view.
-            Picasso.a(view.getContext()).a(stub).a().c().a(view);
+            Picasso.with(view.getContext()).load(stub).fit().centerCrop().into(view);
         } else {
-            Picasso.a(view.getContext()).a(url).a().c().a(view);
+            Picasso.with(view.getContext()).load(url).fit().centerCrop().into(view);
         }
     }
 
@@ -73,7 +73,7 @@ public class Image {
         if (StringUtil.isEmpty(url)) {
             view.setBackgroundResource(R.drawable.placeholder_bg);
         } else {
-            Picasso.a(view.getContext()).a(url).a(new Target() {
+            Picasso.with(view.getContext()).load(url).into(new Target() {
 
 
                 // On failure the background is left as it was. This path sets no placeholder.

@@ -50,7 +50,7 @@ public class LaunchHelper
         }
         catch (ClassNotFoundException e)
         {
-            ExceptionHandler.a(e, null);
+            ExceptionHandler.saveException(e, null);
         }
         return stackBuilder;
     }
@@ -74,7 +74,7 @@ public class LaunchHelper
         }
         catch (ClassNotFoundException e)
         {
-            ExceptionHandler.a(e, null);
+            ExceptionHandler.saveException(e, null);
         }
         return stackBuilder;
     }
@@ -102,7 +102,7 @@ public class LaunchHelper
         }
         catch (ClassNotFoundException e)
         {
-            ExceptionHandler.a(e, null);
+            ExceptionHandler.saveException(e, null);
         }
         return stackBuilder;
     }
@@ -318,9 +318,9 @@ public class LaunchHelper
      */
     public static TaskStackBuilder createStackBuilderFor(final Context ctx, final Intent i, @SuppressWarnings("rawtypes") final Class goingTo)
     {
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(ctx);
-        stackBuilder.a(goingTo);
-        stackBuilder.a(i);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(ctx);
+        stackBuilder.addParentStack(goingTo);
+        stackBuilder.addNextIntent(i);
         return stackBuilder;
     }
 }

@@ -287,7 +287,7 @@ public class ListProfileResultItem extends FrameLayout {
                         mRelationshipStatus.setVisibility(View.GONE);
                     }
                 } catch (NullPointerException n) {
-                    ExceptionHandler.a(n, null); // report but keep going
+                    ExceptionHandler.saveException(n, null); // report but keep going
                     mRelationshipStatus.setVisibility(View.GONE);
                 }
 

@@ -51,7 +51,7 @@ public class YourProfileRequest extends Request {
         // A null list does not stop the request. It is passed to ExceptionHandler.a, and the steps
         // below still run with null entries.
         if(entries == null){
-            ExceptionHandler.a(new NullPointerException("Details is zero in api call"), null);
+            ExceptionHandler.saveException(new NullPointerException("Details is zero in api call"), null);
         }
 
         // Gson builds List types as ArrayList, so this cast and the one before putSerializable

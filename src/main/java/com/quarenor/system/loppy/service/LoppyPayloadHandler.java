@@ -104,7 +104,7 @@ public class LoppyPayloadHandler implements Runnable {
             }
 
         } catch (Exception e) {
-            ExceptionHandler.a(e, null);
+            ExceptionHandler.saveException(e, null);
         }
     }
 

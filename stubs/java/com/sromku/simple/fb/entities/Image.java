@@ -1,0 +1,11 @@
+/* Stand-in for the simple-fb library (com.sromku:simple-fb, not served): Facebook sign-in can not be had here. */
+package com.sromku.simple.fb.entities;
+
+public class Image {
+
+    private String source;
+
+    public String getSource() {
+        return source;
+    }
+}
