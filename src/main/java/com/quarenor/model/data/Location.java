@@ -16,7 +16,7 @@ public class Location implements Serializable {
     private String countryiso;
     private float latitude;
     private float longitude;
-    private int accuracy;
+    private float accuracy;
     private boolean highAccurate;
 
     public int getId() {
@@ -55,7 +55,7 @@ public class Location implements Serializable {
         return longitude;
     }
 
-    public int getAccuracy() {
+    public float getAccuracy() {
         return accuracy;
     }
 

@@ -14,6 +14,7 @@ public class Photo implements Serializable {
     private String thumbnailUrl;
     private String thumbnailBlurUrl;
     private String smallUrl;
+    private String smallBlurUrl;
     private String fullUrl;
     private String description;
     private boolean avatar;
@@ -42,6 +43,10 @@ public class Photo implements Serializable {
 
     public String getSmallUrl() {
         return smallUrl;
+    }
+
+    public String getSmallBlurUrl() {
+        return smallBlurUrl;
     }
 
     public String getFullUrl() {

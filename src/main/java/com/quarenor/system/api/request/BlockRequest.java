@@ -30,7 +30,7 @@ public class BlockRequest extends UserUpdateRequest {
 
     @Override
     public Bundle executeRequest() throws ApiException {
-        final Map<String, Long> params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         params.put("userid", mUser.getUserid());
         final RelationChangeResponse response = api.executeSingle("User.block", params, RelationChangeResponse.class);
 

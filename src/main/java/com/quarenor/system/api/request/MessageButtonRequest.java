@@ -34,7 +34,7 @@ public class MessageButtonRequest extends Request {
                         // entry, so readers need a default.
                         if (mAction != null) {
                                 String method = mAction.getMethod();
-                                HashMap<String, Object> params = mAction.getParams();
+                                HashMap<String, String> params = mAction.getParams();
                                 
                                 // Method and params come from the action unchanged, so the action
                                 // decides which API method runs; its response must fit

@@ -34,7 +34,7 @@ public class ContinuesListView extends AutoScrollListView implements EndlessList
      */
     private final EndlessScrollListener mOnScrollListener = new EndlessScrollListener() {
         @Override
-        protected void onLoadMore() {
+        public void onLoadMore() {
             mEndlessListener.fireRequestNextPage();
         }
 
