@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.quarenor.model.busevents.CommFinishedEvent;
 import com.quarenor.system.event.Bus;
 import com.quarenor.system.logging.Timber;
-import com.quarenor.util.EncryptionUtil;
+import com.calveren.core.util.EncryptionUtil;
 import com.quarenor.util.FileUtil;
 
 import java.io.BufferedInputStream;
