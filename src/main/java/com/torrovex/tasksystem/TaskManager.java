@@ -1,6 +1,6 @@
 package com.torrovex.tasksystem;
 
-import com.app.common.io.FileUtils;
+import app.core.base.file.FileUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.user.account.AccountManager;
 import com.torrovex.db.DBInstanceController;

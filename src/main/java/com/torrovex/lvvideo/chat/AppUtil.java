@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 
-import com.app.common.device.AppEnvUtils;
+import app.device.AppEnvUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.crash.Env;
 import com.app.live.utils.CommonsSDK;

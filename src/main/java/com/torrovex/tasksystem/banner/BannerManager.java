@@ -2,7 +2,7 @@ package com.torrovex.tasksystem.banner;
 
 import android.text.TextUtils;
 
-import com.app.common.io.FileUtils;
+import app.core.base.file.FileUtils;
 import com.app.common.run.BackgroundThreadPool;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.homepage.bo.FeatureTagBo;

@@ -25,7 +25,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.common.download.DownloadUtil;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.live.utils.CommonsSDK;

@@ -14,8 +14,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.app.common.common.DimenUtils;
-import com.app.common.run.NamedThreadFactory;
+import com.app.live.utils.DimenUtils;
+import app.common.thread.NamedThreadFactory;
 import com.app.graphics.LVGraphics;
 import com.app.live.utils.cloudconfig.RemoteConfig;
 import com.im.imcore.IMCore;

@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.CalvaTraCommonFlavor;
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.common.download.DownloadObserver;
 import com.app.common.download.DownloadRequest;
 import com.app.common.download.DownloadUtil;

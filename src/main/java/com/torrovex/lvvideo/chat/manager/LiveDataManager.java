@@ -9,7 +9,7 @@ import com.app.common.http.HttpManager;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.crash.ServiceConfigManager;
 import com.app.user.account.AccountManager;
-import com.torrovex.lvvideo.chat.msgcontent.UserRefreshSwitchMsgContent;
+import com.torrovex.video.chat.msgcontent.UserRefreshSwitchMsgContent;
 import com.torrovex.lvvideo.chat.util.LiveCommonReport;
 
 import de.greenrobot.event.EventBus;

@@ -3,8 +3,8 @@ package com.torrovex.lvvideo.chat.messagestream;
 import android.graphics.Rect;
 
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.game.rendabex.message.PKMsgHostButtonContent;
-import com.app.game.rendabex.message.PKMsgPlayAgainContent;
+import com.app.game.pkgame.message.PKMsgHostButtonContent;
+import com.app.game.pkgame.message.PKMsgPlayAgainContent;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;
 import com.app.user.account.AccountInfo;

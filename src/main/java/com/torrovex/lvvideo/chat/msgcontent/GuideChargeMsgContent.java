@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.livesdk.R;
 import com.app.user.guardin.MyImageSpan;

@@ -3,7 +3,7 @@ package com.torrovex.lvvideo.chat.util;
 import com.app.common.http.HttpManager;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.crash.ServiceConfigManager;
-import com.app.game.rendabex.net.ReportMessage;
+import com.app.game.pkgame.net.ReportMessage;
 import com.app.kdatareport.BaseTracerImpl;
 import com.app.kdatareport.base.DualTracerImpl;
 import com.app.live.utils.CommonConflict;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.R;
 import com.app.user.account.AccountManager;

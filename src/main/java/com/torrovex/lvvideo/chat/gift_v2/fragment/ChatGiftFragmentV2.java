@@ -115,7 +115,7 @@ import gift.panel.app.actions.fragment.callbacks.FillUiTask;
 import gift.panel.app.actions.fragment.callbacks.PanelImageCallback;
 import gift.panel.app.actions.fragment.callbacks.ScrollTabTask;
 import gift.panel.app.actions.fragment.callbacks.StarSendCallback;
-import gift.panel.app.actions.fragment.callbacks.GiftSendCallback;
+import com.torrovex.video.chat.gift_v2.fragment.GiftSendCallback;
 import gift.panel.app.actions.fragment.callbacks.BagSendCallback;
 import gift.panel.app.actions.fragment.callbacks.BackgroundInitTask;
 import gift.panel.app.actions.fragment.callbacks.SetCoinTask;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.livesdk.R;
 import com.app.view.FrescoImageWarpper;

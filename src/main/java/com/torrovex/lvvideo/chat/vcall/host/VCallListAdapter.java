@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.chatcommon.R;
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.StringUtil;
 import com.app.user.view.RoundImageView;
