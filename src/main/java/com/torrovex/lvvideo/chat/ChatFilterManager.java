@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.torrovex.lvvideo.chat.msgcontent.RoomStateHelper;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 
 import java.util.HashMap;
 import java.util.Map;

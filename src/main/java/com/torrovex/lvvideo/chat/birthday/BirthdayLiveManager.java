@@ -17,7 +17,7 @@ import com.live.immsgmodel.BirthdayAnimMsgContent;
 import support.live.video.chat.birthday.TriggerBirthdayAnimTask;
 import support.live.video.chat.birthday.ScheduleBirthdayAnimTask;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 
 public class BirthdayLiveManager {
     public static final String giftVideoUrl = CommonConflict.DEBUG_SERVER_ENV

@@ -1,6 +1,6 @@
 package com.torrovex.lvvideo.chat.event;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 
 public class LeaveChatroomEvent extends BaseEvent{
     public String roomId;

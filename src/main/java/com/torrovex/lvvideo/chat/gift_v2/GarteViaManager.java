@@ -31,7 +31,7 @@ import com.torrovex.lvvideo.chat.msgcontent.GuideChargeMsgContent;
 import live.chat.gift.v2.helper.GiftCountDownTimer;
 import live.chat.gift.v2.helper.TipDismissTask;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 
 /**
  * 首充相关，逻辑和ui都在这里

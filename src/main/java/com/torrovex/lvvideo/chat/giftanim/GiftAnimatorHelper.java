@@ -21,7 +21,7 @@ import com.live.immsgmodel.MonopolyDiceMsgContent;
 import com.live.immsgmodel.StarMsgContent;
 import com.live.immsgmodel.WarAnimMsgContent;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 
 /**
  * Wraps a GiftAnimator that is created lazily. Until initAnimator succeeds, each forwarding method

@@ -26,7 +26,7 @@ import com.live.immsgmodel.GiftMsgContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.immsgmodel.StarMsgContent;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 
 /**
  * Message stream item UI configuration: background, text color and padding by item type

@@ -59,7 +59,7 @@ public class AnchorLevelUpMsgContent extends BaseContent {
         }
         // The whole body goes to fromJsonStr. If the UTF-8 decode failed, jsonStr is still null
         // here.
-        anchorLevelUpData = AnchorLevelUpData.fromJsonStr(jsonStr);
+        anchorLevelUpData = AnchorLevelUpData.fromJson(jsonStr);
     }
 
 
@@ -73,13 +73,13 @@ public class AnchorLevelUpMsgContent extends BaseContent {
     }
 
     public AnchorLevelUpMsgContent(Parcel source) {
-        this.anchorLevelUpData = new AnchorLevelUpData(source);
+        this.anchorLevelUpData = AnchorLevelUpData.CREATOR.createFromParcel(source);
     }
 
     @Override
     public byte[] encode() {
         try {
-            String enStr = anchorLevelUpData.buildJsonStr();
+            String enStr = anchorLevelUpData.toJson();
             return enStr.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

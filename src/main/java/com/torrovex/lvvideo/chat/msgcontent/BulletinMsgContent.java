@@ -45,7 +45,7 @@ public class BulletinMsgContent extends BaseContent {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		bulletinInfo = BulletinInfo.buildBulletinInfo(jsonStr);
+		bulletinInfo = BulletinInfo.fromJson(jsonStr);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class BulletinMsgContent extends BaseContent {
 	@Override
 	public byte[] encode() {
 		try {
-			return bulletinInfo.buildJsonStr().getBytes("UTF-8");
+			return bulletinInfo.toJson().getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -81,7 +81,7 @@ import live.chat.message.list.callback.FollowCallback;
 
 import de.greenrobot.event.EventBus;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import com.app.letter.message.rong.LetterTxtMsgContent;
 import com.live.immsgmodel.BaseContent;
 
 import io.linkv.imlib.MessageTag;
-import io.linkv.imlib.model.UserInfo;
+import io.rong.imlib.model.UserInfo;
 import io.linkv.message.TextMessage;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public class ChatMsgContent extends BaseContent{
             try{
                 // Common data is stored as a nested JSON string, not an object. fromJsonString
                 // reads it back with optString.
-                jsonObj.put("common", commonData.toJsonString());
+                jsonObj.put("common", commonData.toJson());
                 if(letterMsg != null){
                     String letterJson = "";
                     try{
@@ -62,7 +62,7 @@ public class ChatMsgContent extends BaseContent{
             }
             try {
                 JSONObject json = new JSONObject(extra);
-                res.commonData = CommonData.fromJsonString(json.optString("common", ""));
+                res.commonData = CommonData.fromJson(json.optString("common", ""));
                 String letterStr = json.optString("letterMsg", "");
                 if(!TextUtils.isEmpty(letterStr)){
                     try{

@@ -8,7 +8,7 @@ import com.live.immsgmodel.BaseContent;
 import com.live.immsgmodel.GiftMsgContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 import io.linkv.imlib.model.UserInfo;
 import io.linkv.message.TextMessage;
 

@@ -5,7 +5,7 @@ import com.live.immsgmodel.IRoomStateCallback;
 import app.live.chat.message.model.DefaultRoomStateCallback;
 import app.live.chat.message.model.TextMessageRoomStateCallback;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 import io.linkv.message.TextMessage;
 
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import de.greenrobot.event.EventBus;
 import io.linkv.imlib.LinkVIMClient;
 import io.linkv.imlib.model.Conversation;
 import io.linkv.imlib.model.Message;
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.torrovex.lvvideo.chat.recycler.HeadIcon;
 import com.torrovex.lvvideo.chat.vcall.host.HostVCallHintManage;
 import com.torrovex.video.chat.vcall.sevencontrol.SevenVcallData;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 
 import java.util.List;
 

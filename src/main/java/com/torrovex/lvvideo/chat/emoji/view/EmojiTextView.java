@@ -15,7 +15,7 @@ import com.ui.common.R;
 
 import internal.live.video.chat.emoji.view.EmojiColorUpdateListener;
 
-import io.linkv.imlib.model.MessageContent;
+import io.rong.imlib.model.MessageContent;
 
 public class EmojiTextView extends BaseTextView {
     public int imageHeight;
