@@ -47,7 +47,7 @@ public class TaskRequestManager {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 BannerData data = (BannerData) msg.obj;
-                EventBus.getDefault().X(data);
+                EventBus.getDefault().post(data);
                 if (data != null) {
                     ArrayList<BannerItemData> list = data.data;
                     if (list != null && list.size() > 0) {
@@ -89,7 +89,7 @@ public class TaskRequestManager {
         if (result.data == null || TextUtils.isEmpty(result.tid)) {
             return;
         }
-        EventBus.getDefault().X(result);
+        EventBus.getDefault().post(result);
     }
 
     /**
@@ -121,18 +121,18 @@ public class TaskRequestManager {
                                     DBInstanceController.getTaskListDao().update(new TaskList(data.id, 0L, data.pacecount));
                                     saveShareReward(data);
                                 }
-                                EventBus.getDefault().X(result);
+                                EventBus.getDefault().post(result);
                             }
                         } else {
                             result = new TaskListResult();
                             result.setError();
-                            EventBus.getDefault().X(result);
+                            EventBus.getDefault().post(result);
                         }
                     }
                 } else {
                     TaskListResult result = new TaskListResult();
                     result.setError();
-                    EventBus.getDefault().X(result);
+                    EventBus.getDefault().post(result);
                 }
             }
         });

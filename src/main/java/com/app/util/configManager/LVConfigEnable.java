@@ -31,6 +31,10 @@ public class LVConfigEnable {
 
     //shop 模块开启状态
     public boolean is_shop = false;
+    public boolean is_live_share = true;//直播分享
+    public boolean is_live_follow = true;//直播随机关注
+    public boolean is_all_diamond = true;//钻石无上限地方
+    public boolean is_rotation = false;//支持旋转
     public boolean is_copy_share = false;
     public String diyUserAgent = "";
 

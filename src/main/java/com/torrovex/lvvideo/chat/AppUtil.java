@@ -1,5 +1,6 @@
 package com.torrovex.lvvideo.chat;
 
+import app.chat.common.CommonParams;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.os.Build;
 import app.device.AppEnvUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.crash.Env;
-import com.app.live.utils.CommonsSDK;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class AppUtil {
     }
 
     public static HashMap<String, String> getCommonParamMap() {
-        return CommonsSDK.getCommonParamMap();
+        return CommonParams.getCommonParams();
     }
 
     /**

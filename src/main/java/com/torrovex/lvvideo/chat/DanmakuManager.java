@@ -351,7 +351,7 @@ public class DanmakuManager {
         // Every item starts just past the right edge of the screen.
         itemView.setX(mScreenWidth);
 
-        long userLevel = message.getCommonData().mUserLevel;
+        long userLevel = message.getCommonData().userLevel;
         // The level badge is set only for non-negative levels, and the level number text is always
         // cleared.
         if (userLevel >= 0L) {

@@ -70,10 +70,10 @@ public class GiftGridAdapter extends BaseAdapter {
         // isGuardianHeight.
         IGiftComBo inst = bo;
         ViewHolder h = tag;
-        if(inst.isVipGift() && !AccountManager.getInst().getAccountInfo().isVipUser()){
+        if(inst.isVipGift() && !AccountManager.getInst().getAccountInfo().isVip()){
             h.itemLock.setVisibility(View.VISIBLE);
             h.giftImage.setAlpha(0.4f);
-        } else if (inst.getLevelRequired() > AccountManager.getInst().getAccountInfo().mUserLevel) {
+        } else if (inst.getLevelRequired() > AccountManager.getInst().getAccountInfo().getUserLevel()) {
             h.itemLock.setVisibility(View.VISIBLE);
             h.giftImage.setAlpha(0.4f);
         } else if (inst.isFansGift() && (gridListener == null || (gridListener != null

@@ -519,7 +519,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                     this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on);
                     this.emojiLeaf.setVisibility(8);
                     this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_danmaku);
-                } else if (AccountManager.getInst().getAccountInfo().isVipUser()) {
+                } else if (AccountManager.getInst().getAccountInfo().isVip()) {
                     this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_vip_danmaku);
                     this.danmakuSwitch.setButtonDrawable(R.drawable.vip_live_input_barrage_open);
                     this.emojiLeaf.setVisibility(8);

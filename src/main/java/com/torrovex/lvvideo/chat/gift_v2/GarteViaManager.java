@@ -219,7 +219,7 @@ public class GarteViaManager {
                     bar.setCircleColor(0x33000000);
                     bar.setMax(TOTAL_MILLIS);
 
-                    bar.setRoundWidth(DeviceUtils.dip2px(ApplicationDelegate.getApplication(),2));
+                    bar.setRoundWidth(DeviceUtils.dpToPx(ApplicationDelegate.getApplication(),2));
                     bar.setVisibility(View.VISIBLE);
                 }
                 // Ticks every 100 ms, i.e. 50 updates over the 5 s.

@@ -60,7 +60,7 @@ public class GiftUtils {
         // Each row is 40dp of text plus a 1dp divider, and the last row has no divider. The 68 is
         // added in raw pixels, not dp. Example at density 2 with 3 grades: 82 * 3 - 2 + 68 =
         // 312px.
-        int height = DeviceUtils.dip2px(context, 41) * grades.size() - DeviceUtils.dip2px(context, 1) + 68;
+        int height = DeviceUtils.dpToPx(context, 41) * grades.size() - DeviceUtils.dpToPx(context, 1) + 68;
         final PopupWindow gradePopupWindow = new RTLPopupWindow(gradeContainerView, width, height);
         for (int i = 0; i < grades.size(); i++) {
             final SendGrade sendGrade = grades.get(i);
@@ -82,7 +82,7 @@ public class GiftUtils {
                 }
             });
 
-            LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dip2px(context, 40));
+            LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(context, 40));
             gradeContainer.addView(textView, textViewParams);
 
             // Dividers go only between rows, which matches the single divider subtracted from the
@@ -90,7 +90,7 @@ public class GiftUtils {
             if (i != grades.size() - 1) {
                 View grayLine = new View(context);
                 grayLine.setBackgroundColor(0xFFD3D3D3);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dip2px(context, 1));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(context, 1));
                 gradeContainer.addView(grayLine, params);
             }
         }
@@ -349,7 +349,7 @@ public class GiftUtils {
     public static String getGiftLockReason(GiftV2 giftV2, boolean hasFG, boolean hasGuardian, boolean hasRemoteGuardian, long level) {
         int reason = 0;
         if (giftV2.isVipGift()) {//vip gift
-            if (!AccountManager.getInst().getAccountInfo().isVipUser()) {
+            if (!AccountManager.getInst().getAccountInfo().isVip()) {
                 reason = R.string.vip_required;
             }
         } else if (giftV2.isFansGift()) {//fans gift

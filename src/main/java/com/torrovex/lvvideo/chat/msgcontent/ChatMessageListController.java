@@ -977,7 +977,7 @@ public class ChatMessageListController {
 
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().X(new IMStateMachine.ShareVideoNotification());
+                        EventBus.getDefault().post(new IMStateMachine.ShareVideoNotification());
                         BaseTracerImpl report = new BaseTracerImpl("kewl_190008"); // click
                         report.report();
                     }
@@ -1026,7 +1026,7 @@ public class ChatMessageListController {
             mRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().X(new IMStateMachine.ShareVideoNotification());
+                    EventBus.getDefault().post(new IMStateMachine.ShareVideoNotification());
                 }
             });
 
@@ -1651,7 +1651,7 @@ public class ChatMessageListController {
                 public void onClick(View v) {
                     bonusContent.setIsMine(false);
                     bonusContent.setIsNeedAddMessage(false);
-                    EventBus.getDefault().X(bonusContent);
+                    EventBus.getDefault().post(bonusContent);
                 }
             });
         }
@@ -1795,7 +1795,7 @@ public class ChatMessageListController {
         // The level is clamped to 1..150; 0 becomes 1 and 200 becomes 150. Anything that is not a
         // BaseContent gives 0.
         return msg != null && msg instanceof BaseContent ? (int) Math.min(Math.max(((BaseContent) msg)
-                .getCommonData().mUserLevel, 1L), 150L) : 0;
+                .getCommonData().userLevel, 1L), 150L) : 0;
     }
 
     public void setLevelIcon(TextView textView, MessageContent message) {

@@ -95,7 +95,7 @@ public class ReplayMsgContent {
                 // Text messages built through ChatMsgContent skip this step. Every other matched
                 // type gets the record's common data.
                 if (messageContent != null && messageContent instanceof BaseContent && !(messageContent instanceof ChatMsgContent)) {
-                    BaseContent.CommonData commonData = BaseContent.CommonData.fromJsonString(chatData.content.commonData);
+                    BaseContent.CommonData commonData = BaseContent.CommonData.fromJson(chatData.content.commonData);
                     ((BaseContent) messageContent).setCommonData(commonData);
                 }
 

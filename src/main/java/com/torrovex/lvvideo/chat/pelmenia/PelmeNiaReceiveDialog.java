@@ -234,7 +234,7 @@ public class PelmeNiaReceiveDialog extends MemoryDialog implements DialogInterfa
             }
 
             if (rewardMessages.getFinanType() == 1) {
-                EventBus.getDefault().X(new UpdateTaskDiamond(rewardMessages.num));
+                EventBus.getDefault().post(new UpdateTaskDiamond(rewardMessages.num));
             }
             // This fires once the reward is bound, not when the dialog is dismissed.
             if (resultListener != null) {

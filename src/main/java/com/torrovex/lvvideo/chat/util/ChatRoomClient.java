@@ -180,8 +180,8 @@ public class ChatRoomClient {
         }
 
         // Only users above level 90 are reported, with the level cast to int.
-        if (AccountManager.getInst().getAccountInfo().mUserLevel > 90L) {
-            DatareportUtil.reportKewlBugProbe(3, (int) AccountManager.getInst().getAccountInfo().mUserLevel);
+        if (AccountManager.getInst().getAccountInfo().getUserLevel() > 90L) {
+            DatareportUtil.reportKewlBugProbe(3, (int) AccountManager.getInst().getAccountInfo().getUserLevel());
         }
 
         sendChatMessage(content, chatroomId);
@@ -278,14 +278,14 @@ public class ChatRoomClient {
         content.setContributeV2(guardId);
 
         JoinChatroomEvent event = new JoinChatroomEvent(null, content);
-        EventBus.getDefault().X(event);
+        EventBus.getDefault().post(event);
 
         // The extra star bean is posted only when the verified flag is "1", compared without
         // regard to case.
         if ("1".equalsIgnoreCase(AccountManager.getInst().getAccountInfo().getStar_is_verified())) {
-            StarJoinChatroomBean chatroomBean = new StarJoinChatroomBean(avatarUrl, 7, usrId, usrName, "" + content.getCommonData().mUserLevel);
+            StarJoinChatroomBean chatroomBean = new StarJoinChatroomBean(avatarUrl, 7, usrId, usrName, "" + content.getCommonData().userLevel);
             chatroomBean.setIsMine(true);
-            EventBus.getDefault().X(chatroomBean);
+            EventBus.getDefault().post(chatroomBean);
         }
     }
 }

@@ -25,7 +25,7 @@ public class DetailRootLayout extends RelativeLayout {
         if (w != 0 && h != 0 && oldw != 0 && oldh != 0) {
             // The event carries new minus old height, negative when shrinking. For example, 1800
             // to 1200 gives -600.
-            EventBus.getDefault().X(new DetailResizeEvent(h - oldh));
+            EventBus.getDefault().post(new DetailResizeEvent(h - oldh));
         }
     }
 }

@@ -20,7 +20,7 @@ import com.app.livesdk.R;
 import com.app.user.account.AccountManager;
 import com.app.util.LogUtils;
 import com.app.util.configManager.LVConfigManager;
-import com.app.util.configManager.LVConfigStyle;
+import com.app.util.configManager.LVConfigEnable;
 import com.app.view.PraiseAnimation;
 import com.torrovex.lvvideo.chat.event.PraiseMsgEvent;
 import com.torrovex.lvvideo.chat.msgcontent.PraiseMsgContent;
@@ -163,7 +163,7 @@ public class PraiseView extends RelativeLayout {
             praiseMsg.setIsMine(true);
 
             PraiseMsgEvent event = new PraiseMsgEvent("", praiseMsg);
-            EventBus.getDefault().X(event);
+            EventBus.getDefault().post(event);
 
             pendingCount = 0;
         }
@@ -220,7 +220,7 @@ public class PraiseView extends RelativeLayout {
         }
 
         // 当前是带货视频，时间间隔为0
-        LVConfigStyle configStyle = LVConfigManager.configEnable;
+        LVConfigEnable configStyle = LVConfigManager.configEnable;
         if(configStyle != null && configStyle.is_shop) {
             TIME_INTERVAL = 0;
         }
@@ -317,7 +317,7 @@ public class PraiseView extends RelativeLayout {
 
         PraiseIconInfo praiseIconInfo = getIconInfo(type);
 
-        LVConfigStyle configStyle = LVConfigManager.configEnable;
+        LVConfigEnable configStyle = LVConfigManager.configEnable;
         if(configStyle.is_shop) {
             return R.mipmap.new_icon_like;
         } else if(configStyle.is_rotation) {

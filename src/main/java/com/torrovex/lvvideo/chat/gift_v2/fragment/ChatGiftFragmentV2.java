@@ -687,7 +687,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
 
         BasicUserInfo info = AccountManager.getInst().getAccountInfo();
         if (info != null) {
-            lastUserLevel = info.mUserLevel;
+            lastUserLevel = info.getUserLevel();
         }
         panelBackgroundView = view.findViewById(R.id.gift_skin_layout);
 
@@ -913,7 +913,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
         collectGiftsOfType(3);
         collectGiftsOfType(4);
         collectGiftsOfType(5);
-        if (!AccountManager.getInst().getAccountInfo().isVipUser()) {
+        if (!AccountManager.getInst().getAccountInfo().isVip()) {
             collectGiftsOfType(2);
         }
 
@@ -1187,10 +1187,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
         if (vipDialog != null && vipDialog.isShowing()) {
             vipDialog.dismiss();
         }
-        if (success && !AccountManager.getInst().getAccountInfo().isVipUser()) {
+        if (success && !AccountManager.getInst().getAccountInfo().isVip()) {
             AccountManager.getInst().refreshVIP(1);
             AccountActionSdkUtil.asyncRefreshCurrentAccount(new VipRefreshCallback(this), getHttpMsgTag());
-        } else if (AccountManager.getInst().getAccountInfo().isVipUser()) {
+        } else if (AccountManager.getInst().getAccountInfo().isVip()) {
             AccountActionSdkUtil.asyncRefreshCurrentAccount(null, getHttpMsgTag());
         }
         if (success) {
@@ -1286,7 +1286,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
     public final void updateUserLevel() {
         try {
             if (mUserLevel != null) {
-                mUserLevel.setText("Lv" + AccountManager.getInst().getAccountInfo().mUserLevel);
+                mUserLevel.setText("Lv" + AccountManager.getInst().getAccountInfo().getUserLevel());
             }
 
         } catch (Exception ignored) {
@@ -1648,7 +1648,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
                 String lockText = null;
                 if (selectedLiveGift != null) {
                     tipText = selectedLiveGift.getTipContent();
-                    lockText = GiftUtils.getGiftLockReason(selectedLiveGift, isFans(), isGuardian(), isGuardianHeight(), AccountManager.getInst().getAccountInfo().mUserLevel);
+                    lockText = GiftUtils.getGiftLockReason(selectedLiveGift, isFans(), isGuardian(), isGuardianHeight(), AccountManager.getInst().getAccountInfo().getUserLevel());
                 }
                 if (!TextUtils.isEmpty(tipText) || !TextUtils.isEmpty(lockText)) {
                     String finalText = TextUtils.isEmpty(lockText) ? tipText : lockText;
@@ -2759,7 +2759,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
      */
     public boolean sendGift(GiftV2 gift) {
         try {
-            long userLevel = AccountManager.getInst().getAccountInfo().mUserLevel;
+            long userLevel = AccountManager.getInst().getAccountInfo().getUserLevel();
             int gold = AccountManager.getInst().getAccountInfo().gold;
             int star = AccountManager.getInst().getAccountInfo().star;
             int cost = getGoldCost(gift);
@@ -2768,7 +2768,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
                     + " currentGold: " + gold + " currentStar: " + star + " targetGold: " + cost + " giftStr: "
                     + gift.toString());
             if (gift.isVipGift()) {
-                if (!AccountManager.getInst().getAccountInfo().isVipUser()) {
+                if (!AccountManager.getInst().getAccountInfo().isVip()) {
                     showVipDialog(gift.getId());
                     return false;
                 }

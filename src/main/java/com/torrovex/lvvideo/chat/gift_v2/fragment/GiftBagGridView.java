@@ -315,38 +315,38 @@ public class GiftBagGridView extends RecyclerView {
                         boolean isTablet = CommonsSDK.isTabletDevice(getContext());
                         if (isTablet) {
                             if (isLandscape()) {
-                                contentParam.setMarginStart(DeviceUtils.dip2px(getContext(), 14));
+                                contentParam.setMarginStart(DeviceUtils.dpToPx(getContext(), 14));
                                 contentParam.setMarginEnd(contentParam.leftMargin);
                             } else {
                                 // In the two-column layouts, even positions get 14dp outside and
                                 // 7dp inside, and odd positions mirror that. Outer gutters are
                                 // 14dp and the gap between columns is 7 + 7 = 14dp.
                                 if ((position) % 2 == 0) {
-                                    contentParam.setMarginStart(DeviceUtils.dip2px(getContext(),
+                                    contentParam.setMarginStart(DeviceUtils.dpToPx(getContext(),
                                             14));
-                                    contentParam.setMarginEnd(DeviceUtils.dip2px(getContext(), 7));
+                                    contentParam.setMarginEnd(DeviceUtils.dpToPx(getContext(), 7));
                                 } else {
-                                    contentParam.setMarginStart(DeviceUtils.dip2px(getContext(), 7));
-                                    contentParam.setMarginEnd(DeviceUtils.dip2px(getContext(),
+                                    contentParam.setMarginStart(DeviceUtils.dpToPx(getContext(), 7));
+                                    contentParam.setMarginEnd(DeviceUtils.dpToPx(getContext(),
                                             14));
                                 }
                             }
                         } else {
                             if ((position) % 2 == 0) {
-                                contentParam.setMarginStart(DeviceUtils.dip2px(getContext(), 14));
-                                contentParam.setMarginEnd(DeviceUtils.dip2px(getContext(), 7));
+                                contentParam.setMarginStart(DeviceUtils.dpToPx(getContext(), 14));
+                                contentParam.setMarginEnd(DeviceUtils.dpToPx(getContext(), 7));
                             } else {
-                                contentParam.setMarginStart(DeviceUtils.dip2px(getContext(), 7));
-                                contentParam.setMarginEnd(DeviceUtils.dip2px(getContext(), 14));
+                                contentParam.setMarginStart(DeviceUtils.dpToPx(getContext(), 7));
+                                contentParam.setMarginEnd(DeviceUtils.dpToPx(getContext(), 14));
                             }
                         }
                     } else {
                         if ((position) % 2 == 0) {
-                            contentParam.setMarginStart(DeviceUtils.dip2px(getContext(), 14));
-                            contentParam.setMarginEnd(DeviceUtils.dip2px(getContext(), 7));
+                            contentParam.setMarginStart(DeviceUtils.dpToPx(getContext(), 14));
+                            contentParam.setMarginEnd(DeviceUtils.dpToPx(getContext(), 7));
                         } else {
-                            contentParam.setMarginStart(DeviceUtils.dip2px(getContext(), 7));
-                            contentParam.setMarginEnd(DeviceUtils.dip2px(getContext(), 14));
+                            contentParam.setMarginStart(DeviceUtils.dpToPx(getContext(), 7));
+                            contentParam.setMarginEnd(DeviceUtils.dpToPx(getContext(), 14));
                         }
                     }
                 }

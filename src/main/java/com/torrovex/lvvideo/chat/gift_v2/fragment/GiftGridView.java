@@ -522,13 +522,13 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
         // Stays true unless no rule matches, which happens only in the final branch.
         boolean isLocked = true;
 
-        if (gift.isVipGift() && !AccountManager.getInst().getAccountInfo().isVipUser()) {//vip专属礼物
+        if (gift.isVipGift() && !AccountManager.getInst().getAccountInfo().isVip()) {//vip专属礼物
 
             if (holder != null) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
                 holder.giftImage.setAlpha(0.4F);
             }
-        } else if (gift.getLevelRequired() > AccountManager.getInst().getAccountInfo().mUserLevel) {
+        } else if (gift.getLevelRequired() > AccountManager.getInst().getAccountInfo().getUserLevel()) {
 
             if (holder != null) {
                 holder.lockIcon.setVisibility(View.VISIBLE);

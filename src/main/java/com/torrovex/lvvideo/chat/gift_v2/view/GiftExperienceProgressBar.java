@@ -53,7 +53,7 @@ public class GiftExperienceProgressBar extends View {
         orangeBackground = BitmapFactory.decodeResource(getResources(), R.drawable.gift_second_progress_bg_orange);
         orangeTop = BitmapFactory.decodeResource(getResources(), R.drawable.gift_second_progress_top_orange);
 
-        cornerRadius = DeviceUtils.dip2px(getContext(), 8.0F);
+        cornerRadius = DeviceUtils.dpToPx(getContext(), 8.0F);
     }
 
 

@@ -1,7 +1,7 @@
 package com.torrovex.lvvideo.chat.request.param;
 
+import app.chat.common.CommonParams;
 import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.CommonsSDK;
 import com.app.user.account.SessionManager;
 import com.torrovex.video.chat.SignatureGen;
 
@@ -58,7 +58,7 @@ public class BasePostRequest extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     public BasePostRequest pack() {
-        HashMap<String, String> commonParams = CommonsSDK.getCommonParamMap();
+        HashMap<String, String> commonParams = CommonParams.getCommonParams();
         if (null != commonParams) {
             // Common parameters go in after the caller's put() values, so a common key replaces a
             // same-named caller key.

@@ -1,7 +1,7 @@
 package com.torrovex.lvvideo.chat.request.param;
 
+import app.chat.common.CommonParams;
 import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
 import com.torrovex.money.util.KCoinInfo;
@@ -44,7 +44,7 @@ public class KCoinInfoMessage extends SessionManager.BaseSessionHttpMsg2 {
 		param.put("hostid", mUserId);
 		param.put("videoid", mVideoId);
 		// Common parameters are merged last and win over "hostid" or "videoid" if the keys clash.
-		HashMap<String, String> commonParam = CommonsSDK.getCommonParamMap();
+		HashMap<String, String> commonParam = CommonParams.getCommonParams();
 		if (null != commonParam) {
 			param.putAll(commonParam);
 		}

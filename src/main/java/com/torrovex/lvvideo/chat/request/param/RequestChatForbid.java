@@ -1,7 +1,7 @@
 package com.torrovex.lvvideo.chat.request.param;
 
+import app.chat.common.CommonParams;
 import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.CommonsSDK;
 import com.app.user.account.SessionManager;
 import com.torrovex.video.chat.SignatureGen;
 
@@ -71,7 +71,7 @@ public class RequestChatForbid extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     public RequestChatForbid pack() {
-        HashMap<String, String> commonParams = CommonsSDK.getCommonParamMap();
+        HashMap<String, String> commonParams = CommonParams.getCommonParams();
         if (null != commonParams) {
             // Common parameters go in after put() values and override them on a key clash.
             params.putAll(commonParams);

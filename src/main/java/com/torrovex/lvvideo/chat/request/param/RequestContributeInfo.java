@@ -1,7 +1,7 @@
 package com.torrovex.lvvideo.chat.request.param;
 
+import app.chat.common.CommonParams;
 import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.CommonsSDK;
 import com.app.user.account.SessionManager;
 import com.torrovex.video.chat.SignatureGen;
 
@@ -48,7 +48,7 @@ public class RequestContributeInfo extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     public RequestContributeInfo pack() {
-        HashMap<String, String> commonParams = CommonsSDK.getCommonParamMap();
+        HashMap<String, String> commonParams = CommonParams.getCommonParams();
         if (null != commonParams) {
             // Common parameters override same-named put() values.
             params.putAll(commonParams);

@@ -1,7 +1,7 @@
 package com.torrovex.lvvideo.chat.request.param;
 
+import app.chat.common.CommonParams;
 import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.CommonsSDK;
 import com.app.user.account.SessionManager;
 import com.torrovex.video.chat.SignatureGen;
 
@@ -42,7 +42,7 @@ public class RequestIconList extends SessionManager.BaseSessionHttpMsg2 {
         if (programmeId > 0) {
             params.put("programme_id", "" + programmeId);
         }
-        HashMap<String, String> commonParams = CommonsSDK.getCommonParamMap();
+        HashMap<String, String> commonParams = CommonParams.getCommonParams();
         if (null != commonParams) {
             // Common parameters are merged after hostid/vid/programme_id and win on a key clash.
             params.putAll(commonParams);

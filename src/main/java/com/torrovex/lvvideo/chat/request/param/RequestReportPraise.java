@@ -1,7 +1,7 @@
 package com.torrovex.lvvideo.chat.request.param;
 
+import app.chat.common.CommonParams;
 import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.CommonsSDK;
 import com.app.user.account.SessionManager;
 import com.torrovex.video.chat.SignatureGen;
 
@@ -41,7 +41,7 @@ public class RequestReportPraise extends SessionManager.BaseSessionHttpMsg2 {
         map.put("content", content+"");
         // Common params go in after the report keys, so a common key with the same name overwrites
         // roomid, uid, hostid or content.
-        HashMap<String, String> commonParams = CommonsSDK.getCommonParamMap();
+        HashMap<String, String> commonParams = CommonParams.getCommonParams();
         if (commonParams != null) {
             map.putAll(commonParams);
         }

@@ -1,6 +1,6 @@
 package com.torrovex.lvvideo.chat.request.param;
 
-import com.app.live.utils.CommonsSDK;
+import app.chat.common.CommonParams;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
 import com.torrovex.video.chat.SignatureGen;
@@ -34,7 +34,7 @@ public class RequestVideoPraise extends SessionManager.BaseSessionHttpMsg2 {
         HashMap<String, String> daySignParams = new HashMap<>();
         daySignParams.put("roomid", mVideoId);
 
-        HashMap<String, String> commonParams = CommonsSDK.getCommonParamMap();
+        HashMap<String, String> commonParams = CommonParams.getCommonParams();
         if (commonParams != null) {
             daySignParams.putAll(commonParams);
         }

@@ -1,9 +1,9 @@
 package com.torrovex.lvvideo.chat.request.param;
 
+import app.chat.common.CommonParams;
 import android.text.TextUtils;
 
 import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
 import com.torrovex.video.chat.SignatureGen;
@@ -42,7 +42,7 @@ public class SnatchBonusMessage extends SessionManager.BaseSessionHttpMsg2 {
     public String getPostTextParam() {
         HashMap<String, String> musicSignParams = new HashMap<>();
         musicSignParams.put("redPacketId", this.redPacketId);
-        HashMap<String, String> commonParams = CommonsSDK.getCommonParamMap();
+        HashMap<String, String> commonParams = CommonParams.getCommonParams();
         if (commonParams != null) {
             musicSignParams.putAll(commonParams);
         }

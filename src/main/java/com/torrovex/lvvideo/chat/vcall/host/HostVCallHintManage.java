@@ -31,7 +31,7 @@ import com.torrovex.lvvideo.chat.msgcontent.GroupLiveApplyCancelMsgContent;
 import com.torrovex.video.chat.msgcontent.Interact2MsgContent;
 import com.torrovex.video.chat.msgcontent.InteractEndMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.InteractEndUserMsgContent;
-import com.torrovex.lvvideo.chat.msgcontent.InteractEntryMsgContent;
+import com.torrovex.video.chat.msgcontent.InteractEntryMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.InteractMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.InteractPreviewMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.InteractSuccessMsgContent;
@@ -150,7 +150,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 		// objects are not nulled here.
 		BaseContent instance = new InteractEndMsgContent(0);
 		instance.setIsMine(true);
-		EventBus.getDefault().X(instance);
+		EventBus.getDefault().post(instance);
 		QueryVCallSetNullTqavUserMessage queryTqavMsg = new QueryVCallSetNullTqavUserMessage(false, vid,
 				new AsyncActionCallback() {
 					@Override
@@ -1055,7 +1055,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 		IsHostOpenVCall = !IsHostOpenVCall;
 
 		instance.setIsMine(true);
-		EventBus.getDefault().X(instance);
+		EventBus.getDefault().post(instance);
 
 	}
 
@@ -1064,7 +1064,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 		IsHostOpenVCall = true;
 		BaseContent instance = new InteractSwitch2MsgContent(mKsyRecordClient.getSolutionId());
 		instance.setIsMine(true);
-		EventBus.getDefault().X(instance);
+		EventBus.getDefault().post(instance);
 	}
 
 	/** 隐藏或显示列表窗口 **/
@@ -1133,7 +1133,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 		handler.sendMessage(handler.obtainMessage(VCALL_CONNECT, uid));
 		BaseContent instance = new InteractPreviewMsgContent(uid, 1);
 		instance.setIsMine(true);
-		EventBus.getDefault().X(instance);
+		EventBus.getDefault().post(instance);
 		previewUid = null;
 		if (mKsyRecordClient != null) {
 			mKsyRecordClient.sendMixStreamMessage();
@@ -1154,7 +1154,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 		handler.sendMessage(handler.obtainMessage(HANG_UP, uid));
 		BaseContent instance = new InteractPreviewMsgContent(uid, 0);
 		instance.setIsMine(true);
-		EventBus.getDefault().X(instance);
+		EventBus.getDefault().post(instance);
 		updateVcallcloseBotten(false);
 		reportPreviewUnion(3, uid);
 	}
@@ -1173,7 +1173,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 		boolean boolean1 = isUnitedLive || (acceptUser != null && acceptUser.isSpecial()); // 是主播类型发预览
 		((Interact2MsgContent)instance).setisPreviewing(boolean1 ? "1" : "0");
 		instance.setIsMine(true);
-		EventBus.getDefault().X(instance);
+		EventBus.getDefault().post(instance);
 
 	}
 
@@ -1187,7 +1187,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 			instance = new InteractEndMsgContent(0);
 		}
 		instance.setIsMine(true);
-		EventBus.getDefault().X(instance);
+		EventBus.getDefault().post(instance);
 	}
 
 	/** 通知连线用户的画面位置 **/
@@ -1229,7 +1229,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 					(int)user.getCurrentExp(),
 					width,topMargin,width,bottom11,getMixturePictureParam.bigPictureWidth, getMixturePictureParam.bigPictureHeight);
 			instance.setIsMine(true);
-			EventBus.getDefault().X(instance);
+			EventBus.getDefault().post(instance);
 			
 			if (onlineNum == 1) {
 				topMargin = curPositionH; 
@@ -1246,7 +1246,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 						(int)user.getCurrentExp(),
 						width*2,topMargin,width,bottom11,getMixturePictureParam.bigPictureWidth, getMixturePictureParam.bigPictureHeight);
 				instance.setIsMine(true);
-				EventBus.getDefault().X(instance);
+				EventBus.getDefault().post(instance);
 			}
 			
 		} else {
@@ -1260,7 +1260,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 					listH, getMixturePictureParam.smallPictureWidth,
 					getMixturePictureParam.smallPictureHeight, getMixturePictureParam.bigPictureWidth, getMixturePictureParam.bigPictureHeight);
 			instance.setIsMine(true);
-			EventBus.getDefault().X(instance);
+			EventBus.getDefault().post(instance);
 		}
 
 		// 通知服务器连线用户位置
@@ -1409,7 +1409,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 	public void onSendPowerinfoMessage(String powerInfo) {
 		BaseContent content = new PowerInfoMessage(powerInfo, true);
 		content.setIsMine(true);
-		EventBus.getDefault().X(content);
+		EventBus.getDefault().post(content);
 	}
 
 	@Override

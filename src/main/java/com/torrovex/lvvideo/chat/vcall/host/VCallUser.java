@@ -2,7 +2,7 @@ package com.torrovex.lvvideo.chat.vcall.host;
 
 import android.text.SpannableStringBuilder;
 
-import com.torrovex.lvvideo.chat.msgcontent.InteractEntryMsgContent;
+import com.torrovex.video.chat.msgcontent.InteractEntryMsgContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class VCallUser implements Comparable<VCallUser> {
         this.reg_type = "0";
         this.verify_type = "" + msg.getVerifyType();
         this.contribution = "" + msg.getContribution();
-        this.level = "" + msg.getCommonData().mUserLevel;
+        this.level = "" + msg.getCommonData().userLevel;
         this.sort = "" + msg.getCurrentExp();
         this.IsSpecial = true;
     }
