@@ -117,7 +117,7 @@ public class ChestDialog extends MemoryDialog implements View.OnClickListener, D
         // mVideoDataInfo must be set; its user id and video id go into the request along with
         // boxId.
         PelmeNiaDetailMessages message = new PelmeNiaDetailMessages(currentUserId,
-                mVideoDataInfo.getUserId(), mVideoDataInfo.getVideoId(), boxId, new OpenBoxCallback(this));
+                mVideoDataInfo.getUserId(), mVideoDataInfo.getVid(), boxId, new OpenBoxCallback(this));
         HttpManager.getInstance().send(message);
     }
 

@@ -332,7 +332,7 @@ public class DanmakuManager {
         itemView.setOnClickListener(mItemClickListener);
         row.mView.addView(itemView);
         ((RoundImageView) itemView.findViewById(R.id.danmaku_headimg))
-                .setImageURL(message.getUserLogoUrl(), R.drawable.default_icon);
+                .loadImage(message.getUserLogoUrl(), R.drawable.default_icon);
         TextView nicknameView = (TextView) itemView.findViewById(R.id.danmaku_nickname);
         ImageView leafView = (ImageView) itemView.findViewById(R.id.danmaku_leaf);
         FrescoImageWarpper starView = (FrescoImageWarpper) itemView.findViewById(R.id.danmaku_star);

@@ -196,7 +196,7 @@ public class  FirstGuideInARManager {
 		final TextView name = (TextView) (container.findViewById(R.id.userName));
 		final TextView giftNm = (TextView) (container.findViewById(R.id.giftName));
 		container.findViewById(R.id.rl_offical_gift).setVisibility(View.VISIBLE);
-		pAction.setImageURL(headerUrl, R.drawable.default_icon);
+		pAction.loadImage(headerUrl, R.drawable.default_icon);
 		giftNm.setText(giftName);
 
 		final RoundImageView giftImageViewLogo = (RoundImageView) container.findViewById(R.id.giftImage3);
@@ -204,9 +204,9 @@ public class  FirstGuideInARManager {
 		// Picks the placeholder shown while the URL loads. onGiftReceived resets the flag to
 		// false.
 		if (showStarIcon) {
-			giftImageViewLogo.setImageURL(giftImageUrl, R.drawable.guide_star_icon);
+			giftImageViewLogo.loadImage(giftImageUrl, R.drawable.guide_star_icon);
 		}else {
-			giftImageViewLogo.setImageURL(giftImageUrl, R.drawable.guide_gift_icon);
+			giftImageViewLogo.loadImage(giftImageUrl, R.drawable.guide_gift_icon);
 		}
 
 		giftImageViewLogo.setVisibility(View.VISIBLE);

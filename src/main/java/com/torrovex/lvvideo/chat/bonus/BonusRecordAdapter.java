@@ -204,7 +204,7 @@ public class BonusRecordAdapter extends
             // sender is never null here, because the parser drops records that have no
             // coin_sender.
             BonusRecordsMessage.BonusTaskSender sender = record.sender;
-            head.setImageURL(sender.face, R.drawable.default_icon);
+            head.loadImage(sender.face, R.drawable.default_icon);
             head.setVirefiedType(sender.verified);
             name.setText(sender.name);
             // The "" + makes a String. setText(int) would treat the number as a string resource

@@ -163,7 +163,7 @@ public class BonusTaskCompleteAdapter extends RecyclerView.Adapter<BonusTaskComp
 
         @Override
         public void bind(BonusCompletionStatusMessage.BonusCompletionStatus status, int pos) {
-            head.setImageURL(status.face, R.drawable.default_icon);
+            head.loadImage(status.face, R.drawable.default_icon);
             head.setVirefiedType(status.verified);
             name.setText(status.name);
             setGenderIcon(gender, status.gender);

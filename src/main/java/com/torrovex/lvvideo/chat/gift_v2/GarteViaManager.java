@@ -296,7 +296,7 @@ public class GarteViaManager {
         if (videoDataInfo == null) {
             return;
         }
-        vid = videoDataInfo.getVideoId();
+        vid = videoDataInfo.getVid();
         uid = videoDataInfo.getUserId();
     }
 

@@ -539,7 +539,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
             ((TextView) teachFirstView.findViewById(R.id.giftName)).setText(giftName);
         }
         RoundImageView portrait = (RoundImageView) teachFirstView.findViewById(R.id.portrait);
-        portrait.setImageURL(userLogo, R.drawable.main_home_me_normal);
+        portrait.loadImage(userLogo, R.drawable.main_home_me_normal);
         portrait.setVisibility(View.VISIBLE);
         FrescoImageWarpper giftImage = (FrescoImageWarpper) teachFirstView.findViewById(R.id.giftImage);
         giftImage.displayImage(TextUtils.isEmpty(giftUrl) ? giftIcon : giftUrl, R.drawable.chat_gift);
@@ -2195,7 +2195,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
             giftBean = secondGift;
         }
         if (userLogo != null) {
-            userLogo.setImageURL(giftBean.getUserLogo(), R.drawable.default_icon);
+            userLogo.loadImage(giftBean.getUserLogo(), R.drawable.default_icon);
             userLogo.setVirefiedType(giftBean.getUserVerifyType());
         }
         if (container != null) {
@@ -2237,7 +2237,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
         if (giftBean.isShowing() && !nineGridMode) {
             item.findViewById(R.id.rl_offical_gift).setVisibility(View.VISIBLE);
             RoundImageView giftImage3 = (RoundImageView) item.findViewById(R.id.giftImage3);
-            giftImage3.setImageURL(giftBean.getGiftUrl(), R.drawable.chat_gift);
+            giftImage3.loadImage(giftBean.getGiftUrl(), R.drawable.chat_gift);
             giftImage.setVisibility(View.GONE);
             giftImage3.setVisibility(View.VISIBLE);
         }

@@ -165,7 +165,7 @@ public class LeaderBoardBoxGrabDialog extends GameBaseDialog implements View.OnC
         playOpenAnim();
 
         // 请求打开宝箱
-        LeaderBoardUtil.openBox(mVideoDataInfo.getVideoId(),
+        LeaderBoardUtil.openBox(mVideoDataInfo.getVid(),
                 mVideoDataInfo.getUserId(),
                 boxInfo.id,
                 new OpenBoxCallback(this));

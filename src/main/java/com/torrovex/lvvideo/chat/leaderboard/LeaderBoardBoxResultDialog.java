@@ -239,7 +239,7 @@ public class LeaderBoardBoxResultDialog extends GameBaseDialog implements View.O
                     break;
             }
         }
-        BonusReport.report(mVideoDataInfo.getVideoId(), isBroadcaster() ? 1 : 2,
+        BonusReport.report(mVideoDataInfo.getVid(), isBroadcaster() ? 1 : 2,
                 boxResult.message, boxResult.coin, type, action, 0);
     }
 

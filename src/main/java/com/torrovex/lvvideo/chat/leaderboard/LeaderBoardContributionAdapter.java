@@ -59,7 +59,7 @@ public class LeaderBoardContributionAdapter extends RecyclerView.Adapter {
         final ContributionUserInfo userInfo = mData.get(position);
 
         contributionViewHolder.rankPlaceIcon.setImageResource(getMedalResource(userInfo.rank));
-        contributionViewHolder.avatarIv.setImageURL(userInfo.face, R.drawable.default_icon);
+        contributionViewHolder.avatarIv.loadImage(userInfo.face, R.drawable.default_icon);
         contributionViewHolder.nameTv.setText(userInfo.name);
         // Concatenation passes setText a string. An int passed directly would be read as a string
         // resource id.

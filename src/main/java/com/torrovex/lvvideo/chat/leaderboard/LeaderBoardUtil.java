@@ -48,9 +48,9 @@ public class LeaderBoardUtil {
         // Without video info the url has no query string. vid and vuid are added only for new-star
         // boards.
         if(info != null) {
-            url.append("?countryCode=").append(info.getmCountryCode());
+            url.append("?countryCode=").append(info.getCountryCode());
             if(leaderBoardInfo != null && leaderBoardInfo.isNewStar()){
-                url.append("&vid=").append(info.getVideoId())
+                url.append("&vid=").append(info.getVid())
                         .append("&vuid=").append(info.getUserId());
             }
         }

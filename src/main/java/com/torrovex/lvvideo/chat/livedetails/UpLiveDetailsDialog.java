@@ -231,7 +231,7 @@ public class UpLiveDetailsDialog extends MemoryDialog {
         // No request is made without video info. The response goes to DetailsRequestCallback,
         // which holds this dialog.
         if (mVideoDataInfo != null) {
-            UpLiveDetailsNet net = new UpLiveDetailsNet(mVideoDataInfo.getVideoId(),
+            UpLiveDetailsNet net = new UpLiveDetailsNet(mVideoDataInfo.getVid(),
                     AccountManager.getInst().getCurrentUserId(), new DetailsRequestCallback(this));
             HttpManager.getInstance().send(net);
         }
@@ -481,7 +481,7 @@ public class UpLiveDetailsDialog extends MemoryDialog {
     public void reportAction(int act, String id, int gift) {
         if (mVideoDataInfo != null && data != null) {
             new BaseTracerImpl("kewl_broadcast_kanban").setV("uidb", mHostId)
-                    .setV("vid", mVideoDataInfo.getVideoId()).setV("act", act)
+                    .setV("vid", mVideoDataInfo.getVid()).setV("act", act)
                     .setV("live_time", time)
                     .setV("live_title", mVideoDataInfo.getTitle() + "")
                     .setV("uid", id)

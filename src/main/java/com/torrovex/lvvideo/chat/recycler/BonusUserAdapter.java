@@ -68,7 +68,7 @@ public class BonusUserAdapter extends BaseAdapter {
         }
         // Every field is set on each bind, because a recycled row still shows the previous user's
         // values.
-        holder.headImg.setImageURL(user.logo, R.drawable.default_icon);
+        holder.headImg.loadImage(user.logo, R.drawable.default_icon);
         holder.headImg.setVirefiedType(user.verified);
 
         // Gender is compared as text, so any value other than 0 shows the male icon.

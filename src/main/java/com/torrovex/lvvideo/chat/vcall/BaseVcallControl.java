@@ -99,7 +99,7 @@ public abstract class BaseVcallControl {
         if (mIVcallCallBack == null || mIVcallCallBack.onGetVideoInfo() == null) {
             return "";
         }
-        return mIVcallCallBack.onGetVideoInfo().getVideoId();
+        return mIVcallCallBack.onGetVideoInfo().getVid();
     }
 
     /**

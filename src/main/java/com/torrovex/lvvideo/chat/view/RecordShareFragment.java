@@ -252,7 +252,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
 			data.mVideoInfo.build();
 		}
 		mShareMgr.shareVideo2(data);
-		RecordDialog.reportRecordOp(op, mVideoInfo.getVideoId(), AccountManager.getInst().getCurrentUserId(), 0, kid, keep);
+		RecordDialog.reportRecordOp(op, mVideoInfo.getVid(), AccountManager.getInst().getCurrentUserId(), 0, kid, keep);
 	}
 	/**
 	 * The clip label is empty; only the text is used.

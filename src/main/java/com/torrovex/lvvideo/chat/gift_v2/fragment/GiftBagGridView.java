@@ -486,7 +486,7 @@ public class GiftBagGridView extends RecyclerView {
                     dm.head.setBackgroundResource(R.drawable.default_icon);
                 } else {
                     dm.head.setBackgroundResource(0);
-                    dm.head.setImageURL(mHeadUrl, R.drawable.default_icon);
+                    dm.head.loadImage(mHeadUrl, R.drawable.default_icon);
                 }
             } catch (Exception e) {
             }

@@ -130,7 +130,7 @@ public class GroupLiveContributionListDialog implements View.OnClickListener {
             headerView.setVisibility(View.VISIBLE);
             VCallUser topData = users.get(0);
             topUserName.setText(topData.getNickname());
-            topUserImage.setImageURL(topData.getFace(), R.drawable.default_icon);
+            topUserImage.loadImage(topData.getFace(), R.drawable.default_icon);
             // verify_type must be a numeric string, or parseInt throws NumberFormatException.
             topUserImage.setVirefiedType(Integer.parseInt(topData.getVerify_type()));
             topUserNum.setText("" + topData.getGroup_divide_diamond());
@@ -310,7 +310,7 @@ public class GroupLiveContributionListDialog implements View.OnClickListener {
                     holder.mContributionItemNumText.setText("" + (pos + 1));
                 }
                 holder.mContributionItemName.setText(user.getNickname());
-                holder.mContributionItemImage.setImageURL(user.getFace(), R.drawable.default_icon);
+                holder.mContributionItemImage.loadImage(user.getFace(), R.drawable.default_icon);
                 holder.mContributionItemImage.setVirefiedType(Integer.parseInt(user.getVerify_type()));
                 holder.mContributionItemContriNum.setText("" + user.getGroup_divide_diamond());
                 holder.mContributionItemRoot.setOnClickListener(new View.OnClickListener() {

@@ -93,7 +93,7 @@ public class GroupLiveApplyView extends BeamApplyBaseView {
         rootView.setOnClickListener(this);
 
         iconView.setVisibility(View.VISIBLE);
-        iconView.setImageURL("", defaultIconRes);
+        iconView.loadImage("", defaultIconRes);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class GroupLiveApplyView extends BeamApplyBaseView {
         if (data != null && data.size() != 0) {
             iconView.setVisibility(View.VISIBLE);
             if (!matchmakerModel) {
-                iconView.setImageURL(data.get(0).logo, R.drawable.default_icon);
+                iconView.loadImage(data.get(0).logo, R.drawable.default_icon);
             }
             iconView.setVirefiedType(AccountInfo.VERIFIED_IMG_NONE);
             // The cast requires iconView's parent in the layout to be a LinearLayout.
@@ -202,7 +202,7 @@ public class GroupLiveApplyView extends BeamApplyBaseView {
             // With no applicants, the icon goes back to the default image with no verified badge.
             iconView.setVisibility(View.VISIBLE);
             iconView.setVirefiedType(AccountInfo.VERIFIED_IMG_NONE);
-            iconView.setImageURL("", defaultIconRes);
+            iconView.loadImage("", defaultIconRes);
 
             if (matchmakerAudience) {
                 if (applyComplete) {
@@ -256,7 +256,7 @@ public class GroupLiveApplyView extends BeamApplyBaseView {
     public void clearData() {
         iconView.setVisibility(View.VISIBLE);
         iconView.setVirefiedType(AccountInfo.VERIFIED_IMG_NONE);
-        iconView.setImageURL("", defaultIconRes);
+        iconView.loadImage("", defaultIconRes);
         if (matchmakerAudience) {
             if (!applyComplete) {
                 applyText.setText(R.string.entry);

@@ -287,7 +287,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
     public void bindUserData(SendGiftTargetInfo sendGiftTargetInfo, int vtype) {
         this.userData = sendGiftTargetInfo;
         if (this.userData != null) {
-            this.receiverIcon.setImageURL(this.userData.getHeadUrl(), R.drawable.default_icon);
+            this.receiverIcon.loadImage(this.userData.getHeadUrl(), R.drawable.default_icon);
             if (this.userData.getName() != null) {
                 this.receiverName.setText(this.mContext.getString(R.string.live_group_send_tip, new Object[]{this.userData.getName()}));
                 // The profile lookup only runs when the target has a name.

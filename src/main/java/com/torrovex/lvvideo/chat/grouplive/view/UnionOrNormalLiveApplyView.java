@@ -68,7 +68,7 @@ public class UnionOrNormalLiveApplyView extends FrameLayout implements View.OnCl
 
 		applyRootView.setOnClickListener(this);
 
-		icoBgView.setImageURL("", normalIconRes);
+		icoBgView.loadImage("", normalIconRes);
 	}
 
 
@@ -80,7 +80,7 @@ public class UnionOrNormalLiveApplyView extends FrameLayout implements View.OnCl
 		applyRootView.setBackgroundResource(R.drawable.bg_group_live_no_normal_union_apply);
 		icoBgView.setVisibility(View.VISIBLE);
 		icoBgView.setVirefiedType(AccountInfo.VERIFIED_IMG_NONE);
-		icoBgView.setImageURL("", normalIconRes);
+		icoBgView.loadImage("", normalIconRes);
 	}
 
 	@Override
@@ -99,13 +99,13 @@ public class UnionOrNormalLiveApplyView extends FrameLayout implements View.OnCl
 	public void setData(String uid, String icon) {
 		applyRootView.setBackgroundResource(R.drawable.bg_group_live_normal_union_apply);
 		icoBgView.setVisibility(View.VISIBLE);
-		icoBgView.setImageURL(icon, R.drawable.default_icon);
+		icoBgView.loadImage(icon, R.drawable.default_icon);
 		icoBgView.setVirefiedType(AccountInfo.VERIFIED_IMG_NONE);
 	}
 
 
 	public void audienceApply() {
-		icoBgView.setImageURL("", hasIconRes);
+		icoBgView.loadImage("", hasIconRes);
 		applyRootView.setBackgroundResource(R.drawable.bg_group_live_normal_union_apply);
 		icoBgView.setVisibility(View.VISIBLE);
 	}
@@ -174,7 +174,7 @@ public class UnionOrNormalLiveApplyView extends FrameLayout implements View.OnCl
 		normalIconRes = isUnionVcall ? R.drawable.group_live_apply_gray : R.drawable.group_live_apply_normal_vcall;
 
 		if (icoBgView != null) {
-			icoBgView.setImageURL("", normalIconRes);
+			icoBgView.loadImage("", normalIconRes);
 		}
 	}
 

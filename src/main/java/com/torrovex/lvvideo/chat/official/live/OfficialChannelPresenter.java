@@ -262,7 +262,7 @@ public class OfficialChannelPresenter implements OfficialChannelContract.Present
                 lastNoticeVid = event.getVid();
             }
             //与当前视频相同则不再处理
-            if (currentVideo == null || !TextUtils.equals(currentVideo.getVideoId(), event.getVid())) {
+            if (currentVideo == null || !TextUtils.equals(currentVideo.getVid(), event.getVid())) {
                 if (getView() != null) {
                     if (mIsHost) {
                         //只展示通知主播下期直播time

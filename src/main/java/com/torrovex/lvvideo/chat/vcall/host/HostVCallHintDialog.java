@@ -139,7 +139,7 @@ public class HostVCallHintDialog implements View.OnClickListener{
         vcall_name.setText(""+user.getNickname());
 
         if (!StringUtil.isEmpty(user.getFace())) {
-            vcall_head.setImageURL(user.getFace(), R.drawable.default_icon);
+            vcall_head.loadImage(user.getFace(), R.drawable.default_icon);
         } else {
             vcall_head.setImageResource(R.drawable.default_icon);
         }

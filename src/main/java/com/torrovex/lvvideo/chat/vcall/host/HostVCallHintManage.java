@@ -1633,7 +1633,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 			.setV("logs", logs)
 			.setV("userid2", uid)
 			.setV("userid3", AccountManager.getInst().getCurrentUserId())
-			.setV("liveid2", mVideoInfo != null ? mVideoInfo.getVideoId() : "")
+			.setV("liveid2", mVideoInfo != null ? mVideoInfo.getVid() : "")
 			.setV("rtimes", rtimes)
 			.setV("beautify", 0)
 			.report();

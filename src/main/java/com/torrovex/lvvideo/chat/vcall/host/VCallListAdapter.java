@@ -181,7 +181,7 @@ public class VCallListAdapter extends BaseAdapter implements View.OnClickListene
                 if (vcu.getFace().equalsIgnoreCase((String)holder.nomal_user_head.getTag())){
                     // An empty face URL falls back to the default icon, and so does a failed load.
                     if (!StringUtil.isEmpty(((String) holder.nomal_user_head.getTag()))) {
-                        holder.nomal_user_head.setImageURL(((String) holder.nomal_user_head.getTag()),
+                        holder.nomal_user_head.loadImage(((String) holder.nomal_user_head.getTag()),
                                 R.drawable.default_icon);
                     } else {
                         holder.nomal_user_head.setImageResource(R.drawable.default_icon);

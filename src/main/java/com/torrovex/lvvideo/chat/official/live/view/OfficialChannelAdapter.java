@@ -104,7 +104,7 @@ public class OfficialChannelAdapter extends RecyclerView.Adapter<OfficialChannel
             nameTv.setText(info.getUname());
             subjectTv.setText(info.getSubject());
             String cover = info.getCover();
-            headIv.setImageURL(cover, R.drawable.default_icon);
+            headIv.loadImage(cover, R.drawable.default_icon);
 
             if (info.getFollow() == 1) {
                 followIv.setImageResource(R.drawable.official_followed);
