@@ -13,7 +13,7 @@ import com.torrovex.lvvideo.chat.bonus.BonusReport;
 import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
 import com.torrovex.lvvideo.chat.util.ExclusiveDialogBaseManager;
 
-import app.video.live.chat.callbacks.ShowChestRunnable;
+import live.chest.ui.callback.ShowChestRunnable;
 import live.chest.ui.callback.ChestDialogListener;
 import live.chest.ui.callback.BonusReceiveCallback;
 
