@@ -75,13 +75,6 @@ public class NetworkMonitor {
         }
     }
 
-    /** The network as a number: 0 wifi, 1 none, 2 mobile or other. */
-    public static int getNetworkType() {
-        NetworkInfo info = getNetworkInfo();
-        if (info == null || !info.isConnected()) return 1;
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? 0 : 2;
-    }
-
     public static boolean networkConnected() {
         NetworkInfo info = getNetworkInfo();
         return info != null && info.isConnected();
