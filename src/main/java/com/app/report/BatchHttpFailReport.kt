@@ -1,4 +1,6 @@
-package com.app.reportimport android.content.Context
+package com.app.report
+
+import android.content.Context
 import android.telephony.TelephonyManager
 import com.app.common.runtime.ApplicationDelegate
 import com.app.user.account.AccountManager

@@ -1,4 +1,6 @@
-package com.app.reportimport com.cm.common.runtime.ApplicationDelegate
+package com.app.report
+
+import com.app.common.runtime.ApplicationDelegate
 import com.app.user.account.AccountManager
 import com.app.util.RandomUtil
 

@@ -11,6 +11,8 @@ import com.app.live.utils.CommonConflict;
 import com.app.live.utils.CommonsSDK;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -69,6 +71,20 @@ public class SensorsTracerImpl {
     /**
      * 设置用户标识，为空时忽略
      */
+    /**
+     * The super properties registered with the SDK, which every tracked event carries.
+     */
+    public static Map<String, Object> getProperties() {
+        Map<String, Object> map = new HashMap<String, Object>();
+        JSONObject props = SensorsDataAPI.sharedInstance().getSuperProperties();
+        Iterator<String> keys = props.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, props.opt(key));
+        }
+        return map;
+    }
+
     public static void identify(String identifyId) {
         if (TextUtils.isEmpty(identifyId)) return;
         SensorsDataAPI.sharedInstance().identify(identifyId);

@@ -51,6 +51,14 @@ public class SensorsDataAPI {
         this.anonymousId = distinctId;
     }
 
+    public synchronized JSONObject getSuperProperties() {
+        try {
+            return new JSONObject(superProperties.toString());
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
     public synchronized void registerSuperProperties(JSONObject properties) {
         if (properties == null) return;
         Iterator<String> keys = properties.keys();
