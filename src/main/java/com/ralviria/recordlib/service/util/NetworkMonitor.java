@@ -12,14 +12,12 @@ import app.context.AppState;
 
 /**
  * Reads the active network of the application from the platform's ConnectivityManager. Once
- * started, it follows connectivity changes: it keeps the network type and the time of the last
- * change, and runs the given callback on each change.
+ * started, it follows connectivity changes: it keeps the time of the last change and runs the given
+ * callback on each change.
  */
 public class NetworkMonitor {
     private static BroadcastReceiver receiver;
     private static volatile long lastNetworkChangeTs;
-    /** ConnectivityManager's TYPE_* of the active network, -1 without one, unset until read. */
-    private static volatile Integer networkType;
 
     public static void start(Context context) {
         start(context, null);
@@ -29,7 +27,6 @@ public class NetworkMonitor {
         if (receiver != null || context == null) {
             return;
         }
-        updateNetwork();
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
@@ -38,7 +35,6 @@ public class NetworkMonitor {
                     return;
                 }
                 lastNetworkChangeTs = System.currentTimeMillis();
-                updateNetwork();
                 if (onChange != null) {
                     onChange.run();
                 }
@@ -51,18 +47,6 @@ public class NetworkMonitor {
     /** 0 until a change has been seen. */
     public static long getLastNetworkChangeTs() {
         return lastNetworkChangeTs;
-    }
-
-    public static void updateNetwork() {
-        NetworkInfo info = getNetworkInfo();
-        networkType = (info != null && info.isConnected()) ? info.getType() : -1;
-    }
-
-    public static int getNetworkType() {
-        if (networkType == null) {
-            updateNetwork();
-        }
-        return networkType;
     }
 
     public static NetworkInfo getNetworkInfo() {
