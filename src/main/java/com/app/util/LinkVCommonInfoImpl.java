@@ -61,7 +61,7 @@ public class LinkVCommonInfoImpl extends CommonInfoImpl {
        // A logged-out user is sent to login whatever the id is. A logged-in user with an empty id
        // or their own id gets no navigation.
        if (!UserSession.getInstance().isLoggedIn()) {
-           AppState.getLauncher().startLogin(act, 2, 15);
+           AppState.getInstance().startLogin(act, 2, 15);
        } else if (!TextUtils.isEmpty(anchorID) && !TextUtils.equals(anchorID, UserSession.getInstance().getUserId())) {
            BaseAnchorAct.openAnchorPageWithVideo(act, anchorID, null, 0, true, -1);
        }

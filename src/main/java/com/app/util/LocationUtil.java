@@ -139,7 +139,7 @@ public class LocationUtil {
             return STATUS_CLOSE_GPS;
         }
 
-        if (PermissionUtil.lacksPermissions(PermissionUtil.LOCATION_PERMISSIONS, null)){
+        if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_LOCATION, null)){
             return STATUS_NO_PRIORITY;
         }
 
@@ -256,7 +256,7 @@ public class LocationUtil {
             return lastLocation;
         }
 
-        if (PermissionUtil.lacksPermissions(PermissionUtil.LOCATION_PERMISSIONS, null)){
+        if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_LOCATION, null)){
             LogHelper.d(logTag, "getLocationSync no permission");
             return lastLocation;
         }

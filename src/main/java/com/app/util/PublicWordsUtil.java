@@ -203,9 +203,9 @@ public class PublicWordsUtil {
 				sjsonObject.put ("following", user.followingCount);
 				sjsonObject.put ("follower", user.followerCount);
 				sjsonObject.put ("diamondsall", (int) user.getCurrency ());
-				sjsonObject.put ("golds", user.goldCount);
+				sjsonObject.put ("golds", user.gold);
 				sjsonObject.put ("level", user.level);
-				sjsonObject.put ("levelb", user.levelB);
+				sjsonObject.put ("levelb", user.anchorLevel);
 				sjsonObject.put ("levelbv", user.isVerified);
 				sjsonObject.put ("regday", user.regTime);
 				sjsonObject.put ("vip", getVip (user.isVip));

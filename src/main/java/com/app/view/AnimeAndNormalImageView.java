@@ -77,7 +77,7 @@ public class AnimeAndNormalImageView extends FrameLayout {
             mAnimeView.setVisibility(VISIBLE);
             mNormalView.setVisibility(GONE);
             mAnimeView.setAnimation(json);
-            mAnimeView.No();
+            mAnimeView.playAnimation();
         }
     }
 
@@ -87,7 +87,7 @@ public class AnimeAndNormalImageView extends FrameLayout {
     public void setNormalImage(int res) {
         if (mAnimeView != null && mNormalView != null) {
             mAnimeView.setVisibility(GONE);
-            mAnimeView.Go();
+            mAnimeView.cancelAnimation();
             mNormalView.setVisibility(VISIBLE);
             mNormalView.setImageResource(res);
         }
