@@ -110,7 +110,7 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
             outputFrame = OxenFrame.obtain();
             outputFrame.setType(OxenFrame.OxenFrameType.AUDIO);
 
-            MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, config.height, OxenUtils.getAudioChannelCount(config.width));
+            MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, config.sampleRate, OxenUtils.getAudioChannelCount(config.channelConfig));
             format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4096);
             format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitrate);
             format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);

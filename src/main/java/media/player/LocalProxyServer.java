@@ -33,12 +33,12 @@ public class LocalProxyServer extends NanoHTTPD {
     }
 
     public String getProxyUrl(String url) {
-        if (!this.b()) {
+        if (!this.isAlive()) {
             return url;
         }
         // The whole original URL is escaped into one path segment, so its '/', ':' and '?' do not
         // split the proxy path.
-        return "http://127.0.0.1:" + this.a() + "/" + Uri.encode(url, "UTF-8");
+        return "http://127.0.0.1:" + this.getListeningPort() + "/" + Uri.encode(url, "UTF-8");
     }
 
     public LocalProxyServer() {

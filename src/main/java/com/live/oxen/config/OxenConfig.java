@@ -1,5 +1,6 @@
 package com.live.oxen.config;
 
+import android.media.AudioFormat;
 import android.media.MediaFormat;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -41,6 +42,11 @@ public class OxenConfig implements Parcelable {
     public long startTime = 0;
 
     public int protocol = 2;
+
+    // audio capture (not parcelled: the capture side uses these values)
+    public int sampleRate = 44100;
+    public int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+    public int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
     @Override
     public String toString() {
