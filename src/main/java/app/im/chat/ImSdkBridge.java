@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.user.account.AccountInfo;
 import com.app.user.account.BasicUserInfo;
 import com.app.util.configManager.LVConfigManager;
 import com.im.imcore.IMBridger;
@@ -570,7 +571,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
     @Override
     public void disconnect() {
         UserSession.getInstance().isLoggedIn();
-        BasicUserInfo userInfo = UserSession.getInstance().getCurrentAccount();
+        AccountInfo userInfo = UserSession.getInstance().getCurrentAccount();
         String uid = (userInfo != null) ? userInfo.uid : null;
         String nonce = (userInfo != null) ? userInfo.countryCode : null;
         String token = SessionManager.getInstance().getToken();
@@ -671,7 +672,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
             if (!UserSession.getInstance().isLoggedIn()) {
                 return -11;
             }
-            BasicUserInfo userInfo = UserSession.getInstance().getCurrentAccount();
+            AccountInfo userInfo = UserSession.getInstance().getCurrentAccount();
             if (userInfo == null || TextUtils.isEmpty(userInfo.uid)) {
                 return -12;
             }
@@ -718,7 +719,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
         if (TextUtils.isEmpty(domain)) {
             return;
         }
-        BasicUserInfo userInfo = UserSession.getInstance().getCurrentAccount();
+        AccountInfo userInfo = UserSession.getInstance().getCurrentAccount();
         Map<String, String> logdata = new HashMap<String, String>();
         // Client Information
         logdata.put("dbg_dns_appvname", "" + AppState.getActions().getVersionName());
@@ -802,7 +803,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
             wifi = netinfo.wifiStrengths;
             mobile = netinfo.mobileStrengths;
         }
-        BasicUserInfo userInfo = UserSession.getInstance().getCurrentAccount();
+        AccountInfo userInfo = UserSession.getInstance().getCurrentAccount();
         // Client Information
         logdata.put("dbg_http_appvname", "" + AppState.getActions().getVersionName());
         logdata.put("dbg_http_appvcode", "" + AppState.getActions().getVersionCode());
@@ -868,7 +869,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
         if (context == null || monitor == null) {
             return;
         }
-        BasicUserInfo userInfo = UserSession.getInstance().getCurrentAccount();
+        AccountInfo userInfo = UserSession.getInstance().getCurrentAccount();
         Map<String, String> logdata = new HashMap<String, String>();
         // Client Information
         logdata.put("dbg_ping_appvname", "" + AppState.getActions().getVersionName());
@@ -1207,7 +1208,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
                 return -50;
             }
         }
-        final Map<String, String> responseHeaders = new HashMap<String, String>();
+        final HashMap<String, String> responseHeaders = new HashMap<String, String>();
         IMBridger.IMSendMessageListener listener = new IMBridger.IMSendMessageListener() {
             @Override
             public void onIMSendMessageCallback(int result, String sid, IMMsg msg, Object extra) {
@@ -1424,10 +1425,10 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        BasicUserInfo info = UserSession.getInstance().getCurrentAccount();
+        AccountInfo info = UserSession.getInstance().getCurrentAccount();
         String nickname = info.nickname;
         String uid = info.uid;
-        String avatar = info.avatar;
+        String avatar = info.face;
         long almonds = info.level;
 
         String payload = null;
@@ -1500,7 +1501,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        BasicUserInfo info = UserSession.getInstance().getCurrentAccount();
+        AccountInfo info = UserSession.getInstance().getCurrentAccount();
         String nickname = info.nickname;
         String uid = info.uid;
         long almonds = info.level;

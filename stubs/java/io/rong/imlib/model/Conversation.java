@@ -14,6 +14,9 @@ public class Conversation {
 
         public int getValue() { return value; }
 
+        /** The type's name as the client spells it: "private", "group", "chatroom", ... */
+        public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+
         public static ConversationType setValue(int value) {
             for (ConversationType t : values()) if (t.value == value) return t;
             return PRIVATE;
