@@ -156,11 +156,10 @@ public class LikeMessage {
                         LikeConfig likeConfig = new LikeConfig();
 
                         long totalNum = data.optLong("total");
-                        likeConfig.s(totalNum);
+                        likeConfig.setCount(totalNum);
 
                         JSONArray array = data.optJSONArray("list");
-                        // When "list" is missing, the config still receives the total, but R is
-                        // not called.
+                        // When "list" is missing, the config still receives the total, but no list.
                         if(array != null){
                             List<LikeBO> likeBOs = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
@@ -173,7 +172,7 @@ public class LikeMessage {
                                     likeBOs.add(0,likeBO);
                                 }
                             }
-                            likeConfig.R(likeBOs);
+                            likeConfig.setLikeList(likeBOs);
                         }
 
                         setResultObject(likeConfig);

@@ -42,7 +42,7 @@ public class LikeStateUpdater implements Runnable {
             }
             callback.fragment.algDataUtil.dynamicDataPost(
                     callback.bean.getFeed_id(), callback.bean.getUser_id(),
-                    callback.bean.getCover(), callback.bean.getDescription(),
+                    callback.bean.getC(), callback.bean.getD(),
                     DynamicChildFragment.TAG, 16, true);
             callback.fragment.adapter.notifyDataSetChanged();
             if (callback.fragment.viewModel == null) {

@@ -115,6 +115,14 @@ public class CommentBO implements Parcelable {
         return localTime;
     }
 
+    public CommentType getCommentType() {
+        return type;
+    }
+
+    public void setCommentType(CommentType type) {
+        this.type = type;
+    }
+
     public CommentType getType() {
         return type;
     }
