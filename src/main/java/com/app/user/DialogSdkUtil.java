@@ -853,7 +853,7 @@ public class DialogSdkUtil {
         params.x = 0;
         params.y = 0;
         // This dialog uses a 310dp width and a different DimenUtils from the rest of the class.
-        params.width = com.app.common.common.DimenUtils.dp2px(310);
+        params.width = com.app.live.utils.DimenUtils.dp2px(310);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         TextView des = dialog.findViewById(R.id.change_des);

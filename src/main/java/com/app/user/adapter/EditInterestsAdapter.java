@@ -155,7 +155,7 @@ public class EditInterestsAdapter extends BaseAdapter {
                 }
             }
         });
-        builder.show7(true);
+        builder.show(true);
     }
 
     public static class TagViewHolder {

@@ -315,7 +315,7 @@ public class LiveReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
         });
-        builder.show7(true);
+        builder.show(true);
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class BaseChangeableDialog extends ManagedDialog
             public int ignoreRes = UNSET;
             public int linkRes = UNSET;
 
-            public ManagedDialog.StringCallback linkListener;
+            public ManagedDialog.LinkListener linkListener;
             public View.OnClickListener okListener = null;
             public View.OnClickListener gotItListener = null;
             public View.OnClickListener ignoreListener = null;
@@ -77,7 +77,7 @@ public abstract class BaseChangeableDialog extends ManagedDialog
             public void dispatchLinkClick() {
                 if (linkListener != null) {
                     // The link listener always receives an empty string.
-                    linkListener.onResult("");
+                    linkListener.onLink("");
                 }
             }
 

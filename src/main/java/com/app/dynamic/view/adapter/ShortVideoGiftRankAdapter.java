@@ -1,5 +1,7 @@
 package com.app.dynamic.view.adapter;
 
+import android.text.TextUtils;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +120,8 @@ public class ShortVideoGiftRankAdapter extends BaseAdapter {
         final GiftRankUser user = rankList.get(position);
         holder.avatarView.setTag(position);
         holder.avatarView.loadImage(user.getFace(), R.drawable.default_icon);
-        holder.avatarView.setVirefiedType(user.getVerified());
+        // is_verified comes as text; an absent one shows no mark.
+        holder.avatarView.setVirefiedType(TextUtils.isEmpty(user.getVerified()) ? 0 : Integer.parseInt(user.getVerified()));
 
         // 点击头像进入主播详情
         holder.avatarView.setOnClickListener(new View.OnClickListener() {

@@ -313,7 +313,7 @@ public class  DynamicBottomLayout extends LinearLayout implements View.OnClickLi
                     Toast.LENGTH_LONG);
             return;
         }
-        if (WordChecker.instance().containsBadWords(message)) {
+        if (WordChecker.getInstance().check(message)) {
             ToastUtils.showToastFromText(context, context.getString(R.string.contain_bad_words),
                     Toast.LENGTH_LONG);
             return;

@@ -165,7 +165,7 @@ public class BadgeDisDialog {
     public final void requestDress() {
         BadgeManager manager = new BadgeManager();
         String userId = UserSession.getInstance().getUserId();
-        manager.dressBadge(userId, badgeInfo.getBadgeId(), new ResultCallback() {
+        manager.chooseBadge(userId, badgeInfo.getBadgeId(), new ResultCallback() {
             @Override
             public void onResult(final int result, Object obj) {
                 handler.post(new Runnable() {
