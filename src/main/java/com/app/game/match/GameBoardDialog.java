@@ -100,8 +100,8 @@ public class GameBoardDialog extends BaseDialogFra {
             } else {
                 holder.getAgeView().setVisibility(View.GONE);
             }
-            holder.getAvatarView().setImageURI(user.avatarUrl);
-            holder.getNameView().setText(user.name);
+            holder.getAvatarView().setImageURI(user.avatar);
+            holder.getNameView().setText(user.nickName);
         }
 
         @Override

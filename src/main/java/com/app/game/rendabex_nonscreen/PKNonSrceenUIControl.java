@@ -380,8 +380,8 @@ public class PKNonSrceenUIControl {
 
         hostHead.displayImage(hostHeadUrl,R.drawable.default_icon);
         competitorHead.displayImage(competitorHeadUrl,R.drawable.default_icon);
-        hostHead.setBorderAndColor(1,  Color.parseColor("#ee11f3"));
-        competitorHead.setBorderAndColor(1,Color.parseColor("#1fd5dc"));
+        hostHead.setBorder(1,  Color.parseColor("#ee11f3"));
+        competitorHead.setBorder(1,Color.parseColor("#1fd5dc"));
         hostNameView.setText(hostName);
         competitorName.setText(competitorNickname);
 

@@ -90,12 +90,12 @@ public class RendaBexDialogFriendAdapter extends BaseAdapter implements View.OnC
         // A null holder or null entry returns the view without binding it.
         if (null == holder || null == data)
             return view;
-        holder.headimage.setImageURL(data.getHeadurl(), R.drawable.default_icon);
+        holder.headimage.displayImage(data.getHeadurl(), R.drawable.default_icon);
         // Appending "" turns a null nickname into the text "null" rather than passing null.
         holder.nickname.setText(data.getNickname() + "");
         holder.invite.setTag(data);
         holder.classLevelLayout.setBackgroundResource(UserUtils.getUserClassLevelBgResId(data.getAnchor_level()));
-        holder.classImg.setImageResource(UserUtils.getUserClassLevelResId(data.getAnchor_level(), 0));
+        holder.classImg.setImageResource(UserUtils.getUserClassLevelResId(data.getAnchor_level()));
         holder.classNameView.setText(UserUtils.getUserClassLevelNameResId(data.getAnchor_level()));
         return view;
     }

@@ -255,8 +255,8 @@ public class RendaBexInfoData implements Parcelable {
         for(int i=0;i<strikes.length();i++){
             PKStrikeInfoData pkStrikeInfoData = new PKStrikeInfoData();
             pkStrikeInfoData.setDuration(strikes.optJSONObject(i).optInt("duration"));
-            pkStrikeInfoData.setRation(strikes.optJSONObject(i).optString("ratio"));
-            pkStrikeInfoData.setStarttime(strikes.optJSONObject(i).optInt("starttime"));
+            pkStrikeInfoData.setRatio(strikes.optJSONObject(i).optString("ratio"));
+            pkStrikeInfoData.setStartTime(strikes.optJSONObject(i).optInt("starttime"));
             strikeInfoList.add(pkStrikeInfoData);
         }
     }
