@@ -56,7 +56,7 @@ public class PKNonscreenEndMsgContent extends AbsBaseMsgContent {
             JSONArray arr =json.getJSONArray("data");
             for (int i = 0;arr!=null && i < arr.length();i++) {
                 RendaBexUserData pgud = new RendaBexUserData();
-                pgud.prase(arr.getJSONObject(i).toString());
+                pgud.parseJson(arr.getJSONObject(i).toString());
                 mPkUserList.add(pgud);
             }
             readCommonDataFromJson(json);

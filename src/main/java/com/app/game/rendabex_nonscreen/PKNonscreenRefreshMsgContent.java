@@ -57,7 +57,7 @@ public class PKNonscreenRefreshMsgContent extends AbsBaseMsgContent {
 
             for (int i = 0; jsArray != null && i < jsArray.length(); i++) {
                 RendaBexUserData gameData = new RendaBexUserData();
-                gameData.prase(jsArray.getJSONObject(i).toString());
+                gameData.parseJson(jsArray.getJSONObject(i).toString());
                 mPkListData.add(gameData);
             }
             // Runs only after every entry parsed, so a bad entry also skips the common fields.

@@ -131,8 +131,8 @@ public class PKNonscreenStartMsgContent extends AbsBaseMsgContent {
                     mPKStrikeInfoData.setDuration(jsStrikeArray.optJSONObject(i).optInt("duration"));
                     // The JSON key is "ratio"; the value is kept as a string, not parsed to a
                     // number.
-                    mPKStrikeInfoData.setRation(jsStrikeArray.optJSONObject(i).optString("ratio"));
-                    mPKStrikeInfoData.setStarttime(jsStrikeArray.optJSONObject(i).optInt("starttime"));
+                    mPKStrikeInfoData.setRatio(jsStrikeArray.optJSONObject(i).optString("ratio"));
+                    mPKStrikeInfoData.setStartTime(jsStrikeArray.optJSONObject(i).optInt("starttime"));
                     strikeInfoList.add(mPKStrikeInfoData);
                 }
             }

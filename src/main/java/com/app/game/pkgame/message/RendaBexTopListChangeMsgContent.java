@@ -58,10 +58,10 @@ public class RendaBexTopListChangeMsgContent extends AbsBaseMsgContent {
             JSONArray jsonArray = mJsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 RendaBexUserData mRendaBexUserData = new RendaBexUserData();
-                mRendaBexUserData.prase(jsonArray.getJSONObject(i).toString());
+                mRendaBexUserData.parseJson(jsonArray.getJSONObject(i).toString());
                 // Each entry is parsed twice: first as a whole object, then its "topthree" array
                 // on its own. optJSONArray gives null when the key is absent.
-                mRendaBexUserData.jsonTopList(jsonArray.getJSONObject(i).optJSONArray("topthree"));
+                mRendaBexUserData.parseTopThreeList(jsonArray.getJSONObject(i).optJSONArray("topthree"));
                 mPkListData.add(mRendaBexUserData);
             }
             readCommonDataFromJson(mJsonObject);

@@ -21,6 +21,7 @@ public class PKPunishGift implements Parcelable {
     public String giftName;
     public String giftUrl;
     public int giftPrice;
+    public int giftEffect;
     public int giftCount;
 
     public int getGiftCount() {
@@ -57,6 +58,10 @@ public class PKPunishGift implements Parcelable {
 
     public void setGiftPrice(int giftPrice) {
         this.giftPrice = giftPrice;
+    }
+
+    public void setGiftEffect(int giftEffect) {
+        this.giftEffect = giftEffect;
     }
 
     public void setGiftUrl(String giftUrl) {

@@ -99,7 +99,7 @@ public class RendaBexEndMsgContent extends AbsBaseMsgContent
             {
                 RendaBexUserData mPkDatas = new RendaBexUserData();
                 // Each entry is turned back into text because prase takes a string.
-                mPkDatas.prase(jsonArray.getJSONObject(i).toString());
+                mPkDatas.parseJson(jsonArray.getJSONObject(i).toString());
                 mPkListData.add(mPkDatas);
             }
 
@@ -213,7 +213,7 @@ public class RendaBexEndMsgContent extends AbsBaseMsgContent
             for (int i = 0; i < jsonArray.length(); i++)
             {
                 RendaBexUserData mPkDatas = new RendaBexUserData();
-                mPkDatas.prase(jsonArray.getJSONObject(i).toString());
+                mPkDatas.parseJson(jsonArray.getJSONObject(i).toString());
                 mPkListData.add(mPkDatas);
             }
 

@@ -82,8 +82,8 @@ public class RendaBexMatchResultContent extends AbsBaseMsgContent
                     PKStrikeInfoData pkStrikeInfoData = new PKStrikeInfoData();
                     pkStrikeInfoData.setDuration(array.optJSONObject(i).optInt("duration"));
                     // The "ratio" value is kept as a string, not parsed to a number.
-                    pkStrikeInfoData.setRation(array.optJSONObject(i).optString("ratio"));
-                    pkStrikeInfoData.setStarttime(array.optJSONObject(i).optInt("starttime"));
+                    pkStrikeInfoData.setRatio(array.optJSONObject(i).optString("ratio"));
+                    pkStrikeInfoData.setStartTime(array.optJSONObject(i).optInt("starttime"));
                     strikeInfoList.add(pkStrikeInfoData);
                 }
             }

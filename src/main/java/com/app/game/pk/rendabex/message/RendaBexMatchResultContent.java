@@ -233,7 +233,7 @@ public class RendaBexMatchResultContent extends AbsBaseMsgContent {
                     item.setDuration(strike.optJSONObject(i).optInt("duration"));
                     // The ratio is kept as text, not parsed as a number.
                     item.setRatio(strike.optJSONObject(i).optString("ratio"));
-                    item.setStarttime(strike.optJSONObject(i).optInt("starttime"));
+                    item.setStartTime(strike.optJSONObject(i).optInt("starttime"));
                     strikeInfoList.add(item);
                 }
             }
