@@ -1,4 +1,4 @@
-package com.torrovex.cmvideo.chat.activity;
+package com.torrovex.video.chat.activity;
 
 import android.content.Context;
 import android.util.AttributeSet;
