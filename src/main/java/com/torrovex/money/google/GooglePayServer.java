@@ -154,7 +154,7 @@ public class GooglePayServer {
         PayServerAPI_NEW.ResultCallback callback = new PayServerAPI_NEW.ResultCallback() {
 
             @Override
-            public void onResult3(int result, Object data) {
+            public void onResult(int result, Object data) {
                 PayServerAPI_NEW.ResponseWrapper wrapper = null;
                 String dataStr = null;
 
@@ -292,7 +292,7 @@ public class GooglePayServer {
         PayServerAPI_NEW.ResultCallback callback = new PayServerAPI_NEW.ResultCallback() {
 
             @Override
-            public void onResult3(int result, Object data) {
+            public void onResult(int result, Object data) {
                 PayServerAPI_NEW.ResponseWrapper wrapper = null;
                 PayServerAPI_NEW.CreateOrderResult orderResult = null;
                 String dataStr = null;
@@ -393,7 +393,7 @@ public class GooglePayServer {
         PayServerAPI_NEW.ResultCallback callback = new PayServerAPI_NEW.ResultCallback() {
 
             @Override
-            public void onResult3(int result, Object data) {
+            public void onResult(int result, Object data) {
                 PayServerAPI_NEW.ResponseWrapper wrapper = null;
                 PayServerAPI_OLD.OrderTransactionRef orderResult = null;
                 String dataStr = null;
@@ -487,7 +487,7 @@ public class GooglePayServer {
 
         PayServerAPI_NEW.ResultCallback callback = new PayServerAPI_NEW.ResultCallback() {
             @Override
-            public void onResult3(int i, Object o) {
+            public void onResult(int i, Object o) {
                 boolean isResultNull = i != 1;
                 if (!isResultNull) {
                     if (mReporter == null || parameter == null || payFromServerCallBack == null) {
@@ -624,7 +624,7 @@ public class GooglePayServer {
         PayServerAPI_NEW.ResultCallback callback = new  PayServerAPI_NEW.ResultCallback() {
 
             @Override
-            public void onResult3(int result, Object data) {
+            public void onResult(int result, Object data) {
                 boolean succ = result == 1;
                 PayServerAPI_NEW.ResponseWrapper wrapper = null;
 
@@ -755,7 +755,7 @@ public class GooglePayServer {
         PayServerAPI_NEW.ResultCallback   callback = new  PayServerAPI_NEW.ResultCallback() {
 
             @Override
-            public void onResult3(int result, Object data) {
+            public void onResult(int result, Object data) {
                 PayServerAPI_NEW.ResponseWrapper wrapper = null;
                 String dataStr = null;
 
@@ -885,7 +885,7 @@ public class GooglePayServer {
         PayServerAPI_NEW.ResultCallback   createSubsCallback = new  PayServerAPI_NEW.ResultCallback() {
 
             @Override
-            public void onResult3(int result, Object data) {
+            public void onResult(int result, Object data) {
                 PayServerAPI_NEW.ResponseWrapper wrapper = null;
                 PayServerAPI_OLD.OrderRef orderResult = null;
                 String dataStr = null;
@@ -1036,7 +1036,7 @@ public class GooglePayServer {
         PayServerAPI_NEW.ResultCallback   callback = new  PayServerAPI_NEW.ResultCallback() {
 
             @Override
-            public void onResult3(int result, Object data) {
+            public void onResult(int result, Object data) {
                 PayServerAPI_NEW.ResponseWrapper wrapper = null;
                 PayServerAPI_OLD.OrderDetails orderDetails = null;
                 String dataStr = null;

@@ -33,7 +33,7 @@ public class OptionalGoldQueryCallback implements PayServerAPI_NEW.ResultCallbac
     }
 
     @Override
-    public void onResult3(int result, Object data) {
+    public void onResult(int result, Object data) {
 
         PayServerAPI_NEW.ResponseWrapper wrapper = null;
         QueryOrderOptionalResult orderResult = null;

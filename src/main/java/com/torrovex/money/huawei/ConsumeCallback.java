@@ -25,7 +25,7 @@ public class ConsumeCallback implements PayOrderApi.OrderCallback {
     }
 
     @Override
-    public void onResult4(int result, Object message) {
+    public void onResult(int result, Object message) {
         // Missing pieces are reported as 18101 before any result handling.
         if (payServer.mReporter == null || parameters == null || parameter == null || back == null) {
             payServer.abortConsume(1, 18101L, 18101L, 0, 0,

@@ -238,7 +238,7 @@ public class HWPayServer {
         } else {
             final PayOrderApi.OrderCallback orderapi = new PayOrderApi.OrderCallback() {
                 @Override
-                public void onResult4(int result, Object message) {
+                public void onResult(int result, Object message) {
                     mGroupId = "";
                     if (message != null && !TextUtils.isEmpty(message.toString())) {
                         Gson gson = new Gson();

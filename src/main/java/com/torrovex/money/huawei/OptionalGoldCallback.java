@@ -25,7 +25,7 @@ public class OptionalGoldCallback implements PayOrderApi.OrderCallback {
     }
 
     @Override
-    public void onResult4(int result, Object message) {
+    public void onResult(int result, Object message) {
         QueryOrderOptionalResult optionalResponse = null;
         PayOrderApi.OrderResponse orderResponse = null;
 

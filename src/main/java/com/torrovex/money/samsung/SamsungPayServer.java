@@ -136,7 +136,7 @@ public class SamsungPayServer {
         int err = PayApi.consumePurchase(orderToken,
                 new PayOrderApi.OrderCallback() {
                     @Override
-                    public void onResult4(int status, Object result) {
+                    public void onResult(int status, Object result) {
                         if (parameter == null) {
                             abortConsume(1, 15005L, 0, 0, 0, "null == parameter||mReporter==null||callBack==null", "", parameter);
                             return;
@@ -273,7 +273,7 @@ public class SamsungPayServer {
         parameter.setItemId(payParameters.getSkuID());
         ocb = new PayOrderApi.OrderCallback() {
             @Override
-            public void onResult4(final int status, Object result) {
+            public void onResult(final int status, Object result) {
                 mGroupId = "";
                 PayOrderApi.OrderResponse response = null;
                 PayOrderApi.PayPayload obj = null;
