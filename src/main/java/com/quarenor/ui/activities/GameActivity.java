@@ -108,10 +108,10 @@ public class GameActivity extends AbstractActionBarActivity {
                 voteOnGame((Game) dataObject, false);
                 // Both vote buttons return to 1.0 after a card exits, undoing the values set in
                 // onScroll.
-                ViewHelper.c(mVoteNo, 1.0f);
-                ViewHelper.d(mVoteNo, 1.0f);
-                ViewHelper.c(mVoteYes, 1.0f);
-                ViewHelper.d(mVoteYes, 1.0f);
+                ViewHelper.setScaleX(mVoteNo, 1.0f);
+                ViewHelper.setScaleY(mVoteNo, 1.0f);
+                ViewHelper.setScaleX(mVoteYes, 1.0f);
+                ViewHelper.setScaleY(mVoteYes, 1.0f);
 
             }
 
@@ -120,10 +120,10 @@ public class GameActivity extends AbstractActionBarActivity {
                 Timber.d("Card right.");
                 // vote yes
                 voteOnGame((Game) dataObject, true);
-                ViewHelper.c(mVoteNo, 1.0f);
-                ViewHelper.d(mVoteNo, 1.0f);
-                ViewHelper.c(mVoteYes, 1.0f);
-                ViewHelper.d(mVoteYes, 1.0f);
+                ViewHelper.setScaleX(mVoteNo, 1.0f);
+                ViewHelper.setScaleY(mVoteNo, 1.0f);
+                ViewHelper.setScaleX(mVoteYes, 1.0f);
+                ViewHelper.setScaleY(mVoteYes, 1.0f);
             }
 
             @Override
@@ -140,16 +140,16 @@ public class GameActivity extends AbstractActionBarActivity {
                 scrollProgressPercent /= 2.0f;
                 float progress = Math.abs(scrollProgressPercent);
                 if (scrollProgressPercent > 0) {
-                    ViewHelper.c(mVoteYes, 1.0f + progress);
-                    ViewHelper.d(mVoteYes, 1.0f + progress);
-                    ViewHelper.c(mVoteNo, 1.0f);
-                    ViewHelper.d(mVoteNo, 1.0f);
+                    ViewHelper.setScaleX(mVoteYes, 1.0f + progress);
+                    ViewHelper.setScaleY(mVoteYes, 1.0f + progress);
+                    ViewHelper.setScaleX(mVoteNo, 1.0f);
+                    ViewHelper.setScaleY(mVoteNo, 1.0f);
 
                 } else {
-                    ViewHelper.c(mVoteNo, 1.0f + progress);
-                    ViewHelper.d(mVoteNo, 1.0f + progress);
-                    ViewHelper.c(mVoteYes, 1.0f);
-                    ViewHelper.d(mVoteYes, 1.0f);
+                    ViewHelper.setScaleX(mVoteNo, 1.0f + progress);
+                    ViewHelper.setScaleY(mVoteNo, 1.0f + progress);
+                    ViewHelper.setScaleX(mVoteYes, 1.0f);
+                    ViewHelper.setScaleY(mVoteYes, 1.0f);
                 }
             }
         });
