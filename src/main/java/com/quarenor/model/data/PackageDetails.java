@@ -14,6 +14,7 @@ public class PackageDetails implements Serializable {
     private String title;
     private String body;
     private int iconId;
+    private String trigger;
 
     public String getPackageType() {
         return packageType;
@@ -29,5 +30,9 @@ public class PackageDetails implements Serializable {
 
     public int getIconId() {
         return iconId;
+    }
+
+    public String getTrigger() {
+        return trigger;
     }
 }

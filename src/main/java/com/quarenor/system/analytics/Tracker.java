@@ -2,6 +2,8 @@ package com.quarenor.system.analytics;
 
 import android.content.Context;
 
+import java.util.HashMap;
+
 /**
  * The screens' and services' way to the app's event tracking: build gives the tracker the app's
  * context, and each event goes to TwooTracker, which sends them to the API in batches.
@@ -20,5 +22,9 @@ public class Tracker {
 
     public void trackEvent(String category, String action, String label, int value) {
         TwooTracker.INSTANCE.trackEvent(category, action, label, value);
+    }
+
+    public void trackEvent(String category, HashMap<String, Object> properties) {
+        TwooTracker.INSTANCE.trackEvent(category, properties);
     }
 }

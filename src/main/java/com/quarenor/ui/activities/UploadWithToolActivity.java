@@ -66,7 +66,7 @@ public class UploadWithToolActivity extends AbstractActionBarActivity {
             // On recreation the existing grid fragment is found by the same tag used when adding
             // it. Origin and album come back from saved state.
             mGridFragment = (PhotoGridFragment) getSupportFragmentManager()
-                    .a(mGridFragmentTag);
+                    .findFragmentByTag(mGridFragmentTag);
         }
     }
 

@@ -121,7 +121,7 @@ public class ListProfileResultItem extends FrameLayout {
         }
 
         // Only the magnitude is used: -75 and 75 both give 0.75.
-        ViewHelper.a(mVoteState, Math.abs(percentageComplete) / 100F);
+        ViewHelper.setAlpha(mVoteState, Math.abs(percentageComplete) / 100F);
 
         mPreviousVotingPercentage = percentageComplete;
     }

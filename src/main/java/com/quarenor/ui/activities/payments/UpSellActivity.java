@@ -95,7 +95,7 @@ public class UpSellActivity extends AbstractActionBarActivity implements View.On
         getSupportActionBar().setTitle(Sentence.get(R.string.app_name));
 
         if(savedInstanceState == null) {
-            mPollingFragment = (PaymentPollingFragment)getSupportFragmentManager().a(mPollingFragmentTag);
+            mPollingFragment = (PaymentPollingFragment)getSupportFragmentManager().findFragmentByTag(mPollingFragmentTag);
         }
     }
 

@@ -52,7 +52,7 @@ public class CardAdapter extends ArrayAdapter<Game> {
                 break;
         }
 
-        ViewHelper.e(convertView, position * 10);
+        ViewHelper.setTranslationX(convertView, position * 10);
 
         return convertView;
     }

@@ -270,10 +270,10 @@ public class SwipeGridView extends ContinuesListView {
             mAnimatedViews.add(view);
         }
 
-        ViewPropertyAnimator.a(view)
-                .d(toRightSide ? mViewWidth : -mViewWidth)
-                .a(mAnimationTime)
-                .a(new AnimatorListenerAdapter() {
+        ViewPropertyAnimator.animate(view)
+                .translationX(toRightSide ? mViewWidth : -mViewWidth)
+                .setDuration(mAnimationTime)
+                .setListener(new AnimatorListenerAdapter() {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -387,10 +387,10 @@ public class SwipeGridView extends ContinuesListView {
                     slideOutView(mSwipeDownView, mSwipeDownChild, mDownPosition, dismissRight);
                 } else {
                     if (mSwiping) {
-                        ViewPropertyAnimator.a(mSwipeDownView)
-                                .d(0)
-                                .a(mAnimationTime)
-                                .a((Animator.AnimatorListener) null);
+                        ViewPropertyAnimator.animate(mSwipeDownView)
+                                .translationX(0)
+                                .setDuration(mAnimationTime)
+                                .setListener((Animator.AnimatorListener) null);
 
                         // onDismiss is reported here when a started swipe is released without
                         // dismissing.
@@ -456,7 +456,7 @@ public class SwipeGridView extends ContinuesListView {
                 }
 
                 if (mSwiping) {
-                    ViewHelper.e(mSwipeDownView, deltaX);
+                    ViewHelper.setTranslationX(mSwipeDownView, deltaX);
                     // The move is consumed so the list does not scroll while a row is swiped.
                     return true;
                 }
@@ -496,9 +496,9 @@ public class SwipeGridView extends ContinuesListView {
         final ViewGroup.LayoutParams listItemParams = listItemView.getLayoutParams();
         // Captured before the animation changes it, so recycled rows get their layout height back.
         final int originalLayoutHeight = listItemParams.height;
-        ValueAnimator animator = ValueAnimator.b(listItemView.getHeight(), 1).b(mAnimationTime);
+        ValueAnimator animator = ValueAnimator.ofInt(listItemView.getHeight(), 1).setDuration(mAnimationTime);
 
-        animator.a(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -516,7 +516,7 @@ public class SwipeGridView extends ContinuesListView {
                     // reused for other items.
                     for (PendingDismissData pendingDismiss : mPendingDismisses) {
                         // Reset view presentation
-                        ViewHelper.e(pendingDismiss.view, 0f);
+                        ViewHelper.setTranslationX(pendingDismiss.view, 0f);
                         final ViewGroup.LayoutParams layoutParams = pendingDismiss.childView.getLayoutParams();
                         layoutParams.height = originalLayoutHeight;
                         pendingDismiss.childView.setLayoutParams(layoutParams);
@@ -532,18 +532,18 @@ public class SwipeGridView extends ContinuesListView {
             }
         });
 
-        animator.a(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                listItemParams.height = (Integer) valueAnimator.i();
+                listItemParams.height = (Integer) valueAnimator.getAnimatedValue();
                 listItemView.setLayoutParams(listItemParams);
             }
         });
 
         // Added before the animation starts so the end listener always finds this entry.
         mPendingDismisses.add(new PendingDismissData(dismissPosition, dismissToRight, dismissView, listItemView));
-        animator.a();
+        animator.start();
     }
 
     /**
