@@ -110,8 +110,8 @@ public class AccountsUtil
 			for (Account account : accounts)
 			{
 				Cursor emailCur = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
-				        ContactsContract.CommonDataKinds.Email.ACCOUNT_TYPE + " = ? AND "
-				                + ContactsContract.CommonDataKinds.Email.ACCOUNT_NAME + " = ? ", new String[]
+				        ContactsContract.RawContacts.ACCOUNT_TYPE + " = ? AND "
+				                + ContactsContract.RawContacts.ACCOUNT_NAME + " = ? ", new String[]
 				        {account.type, account.name}, null);
 
 				if (emailCur != null && emailCur.moveToFirst())

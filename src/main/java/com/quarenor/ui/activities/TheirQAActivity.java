@@ -57,7 +57,7 @@ public class TheirQAActivity extends AbstractActionBarActivity {
         // On recreation the question fragment and matchscore come back from saved state. Neither
         // the fragment add nor the score request is repeated.
         if (savedInstanceState == null) {
-            transaction.a(R.id.ac_linear_layout_main, TheirQuestionListFragment.newInstance(mUser), mCurrentFragmentTag);
+            transaction.add(R.id.ac_linear_layout_main, TheirQuestionListFragment.newInstance(mUser), mCurrentFragmentTag);
             mMatchScoreRequestId = Requestor.send(this, new GetMatchScoreForUserRequest(mUser.getUserid()));
         }
     }
@@ -81,7 +81,7 @@ public class TheirQAActivity extends AbstractActionBarActivity {
 
         if (matchscore >= 0f) {
             // The title is the float plus a percent sign, e.g. 72.5 shows as "72.5%".
-            MenuItemCompat.a(menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, matchscore + "%"),
+            MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, matchscore + "%"),
                     MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
 
