@@ -73,7 +73,7 @@ public class PeopleActivity extends AbstractActionBarActivity implements ActionB
 			checkIntent();
 			onCreateFragments();
 		} else {
-			mListFragment = (AbstractProfileListFragment) getSupportFragmentManager().a(mFragmentTag);
+			mListFragment = (AbstractProfileListFragment) getSupportFragmentManager().findFragmentByTag(mFragmentTag);
 		}
 		onCreateSettings();
 	}
@@ -95,7 +95,7 @@ public class PeopleActivity extends AbstractActionBarActivity implements ActionB
 		onCreateSettings();
 		onCreateFragments();
 
-		((SpotlightFragment)getSupportFragmentManager().a(R.id.fragmentSpotlight)).refreshSpotlight();
+		((SpotlightFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentSpotlight)).refreshSpotlight();
 	}
 
 	private void checkIntent() {
@@ -181,8 +181,8 @@ public class PeopleActivity extends AbstractActionBarActivity implements ActionB
 	 * Sets (and initializes) fragments.
 	 */
 	public void onCreateFragments() {
-		Fragment listFragment = getSupportFragmentManager().a(mFragmentTag);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		Fragment listFragment = getSupportFragmentManager().findFragmentByTag(mFragmentTag);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		boolean showSpotlight = true;
 		switch (mMode) {
 		case SEARCH:
@@ -225,13 +225,13 @@ public class PeopleActivity extends AbstractActionBarActivity implements ActionB
 		// The transaction call depends on whether a fragment already exists under mFragmentTag,
 		// e.g. when onNewIntent rebuilds the screen.
 		if (listFragment != null) {
-			transaction.b(R.id.fragmentContainer, mListFragment, mFragmentTag);
+			transaction.replace(R.id.fragmentContainer, mListFragment, mFragmentTag);
 		} else {
-			transaction.a(R.id.fragmentContainer, mListFragment, mFragmentTag);
+			transaction.add(R.id.fragmentContainer, mListFragment, mFragmentTag);
 		}
-		transaction.b();
+		transaction.commit();
 
-		SpotlightFragment spotlIghtListFragment = (SpotlightFragment)getSupportFragmentManager().a(R.id.fragmentSpotlight);
+		SpotlightFragment spotlIghtListFragment = (SpotlightFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentSpotlight);
 		if (showSpotlight) {
 			FragmentHelper.show(getSupportFragmentManager(), spotlIghtListFragment);
 		} else {
