@@ -49,6 +49,12 @@ public class NetworkMonitor {
         return lastNetworkChangeTs;
     }
 
+    /** The active network's ConnectivityManager type (TYPE_WIFI, TYPE_MOBILE...), -1 for none. */
+    public static int getNetworkType() {
+        NetworkInfo info = getNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() : -1;
+    }
+
     public static NetworkInfo getNetworkInfo() {
         try {
             ConnectivityManager cm = (ConnectivityManager) AppState.getApplication()
