@@ -3,7 +3,7 @@ package com.app.user.follow.impl;
 import android.os.Handler;
 
 import com.app.common.http.HttpManager;
-import com.app.user.HomePageFra;
+import app.live.gender.LiveGenderHelper;
 import com.app.user.account.SessionManager;
 import com.app.user.follow.bean.FollowData;
 import com.app.user.follow.listener.BaseRequestCommand;
@@ -21,7 +21,7 @@ public class FollowBatchRequestCommand extends BaseRequestCommand {
 
         // The reply is parsed and delivered on the handler's thread; with a null handler nothing
         // is delivered.
-        SessionManager.BaseSessionHttpMsg2 msg = new FollowBatchMessage(HomePageFra.getVideoRequestSexParameter(), (resultCode, object) -> {
+        SessionManager.BaseSessionHttpMsg2 msg = new FollowBatchMessage(LiveGenderHelper.getLiveGenderSexParameter(), (resultCode, object) -> {
             if (h != null) {
                 h.post(() -> {
                     FollowData followData = parseResult(isRefresh, resultCode, object);

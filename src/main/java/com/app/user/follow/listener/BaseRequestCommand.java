@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.app.homepage.preload.PreloadInfo;
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.user.HomePageFra;
+import app.live.gender.LiveGenderHelper;
 import com.app.user.follow.bean.FollowData;
 
 /**
@@ -18,7 +18,7 @@ public abstract class BaseRequestCommand implements RequestCommand {
     public boolean checkCachedData(boolean isRefresh, String type, final Handler h, final RequestResultListener l){
         // True means the caller must not send its own request, because a preload for this type is
         // either finished or still running. Both paths report isCached as true.
-        final PreloadInfo info = HomePageDataMgr.getInstance().getPreloadDataHelper(HomePageFra.getVideoRequestSexParameter()).getCachedData(type);
+        final PreloadInfo info = HomePageDataMgr.getInstance().getPreloadDataHelper(LiveGenderHelper.getLiveGenderSexParameter()).getCachedData(type);
         if (info != null) {
             // Finished preload: its stored code and body go through the subclass's parseResult on
             // the handler.

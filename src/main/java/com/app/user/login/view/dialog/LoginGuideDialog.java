@@ -10,7 +10,7 @@ import app.dialog.ManagedDialog;
 /**
  * 登陆引导
  */
-public class LoginGuideDialog extends ManagedDialog implements View.OnClickListener {
+public class LoginGuideDialog extends ManagedDialog {
     protected LoginGuideDialog() {
         super(null);
     }

@@ -177,7 +177,7 @@ public class AncRecommendFollowAdapter extends BaseAdapter {
             final ContactViewHolder holder = followHolder;
 
             followHolder.avatar.loadImage(friend.accountInfo.face, R.drawable.default_icon);
-            followHolder.avatar.setVirefiedType(friend.accountInfo.verifiedType);
+            followHolder.avatar.setVirefiedType(friend.accountInfo.isVerified);
             followHolder.nameText.setText(getLoginTypeLabel(friend.accountInfo.loginType));
             followHolder.nicknameText.setText(TextUtil.ellipsize(friend.accountInfo.nickname));
             UserUtils.setLevelViewSrc(followHolder.levelIcon, (int) friend.accountInfo.level);
