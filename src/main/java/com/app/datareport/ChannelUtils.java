@@ -4,7 +4,7 @@ import android.content.ContextWrapper;
 import android.text.TextUtils;
 
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.crash.IOUtils;
+import com.app.common.io.IoUtils;
 import com.app.crash.ServiceConfigManager;
 
 import java.io.BufferedReader;
@@ -151,9 +151,9 @@ public class ChannelUtils {
         } catch (IOException e) {
             System.err.println("Commons.readAssetsFileLineString :" + file + "错误");
         } finally {
-            IOUtils.closeSilently(br);
-            IOUtils.closeSilently(isr);
-            IOUtils.closeSilently(is);
+            IoUtils.closeQuietly(br);
+            IoUtils.closeQuietly(isr);
+            IoUtils.closeQuietly(is);
         }
         return asset;
     }
