@@ -356,7 +356,7 @@ public abstract class AbstractActionBarActivity extends ActionBarActivity implem
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         if(ApplicationHelper.PRE_ICS) {
             MainLifecycleDispatcher.get().onActivityResumed(this);
         }

@@ -109,9 +109,9 @@ public abstract class AbstractProfileActivity extends AbstractActionBarActivity 
 		Bus.DIALOG.unregister(this);
 	}
 
-	public abstract void injectLayout();
+	protected abstract void injectLayout();
 
-	public abstract void loadUser();
+	protected abstract void loadUser();
 
 	/**
 	 * Bind a user to the profile screen.
@@ -321,7 +321,7 @@ public abstract class AbstractProfileActivity extends AbstractActionBarActivity 
 	 * Returns from the photo box.
 	 */
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
