@@ -44,6 +44,13 @@ public class AdvertisingID {
 	public String getId() {
 		return id;
 	}
+
+	/**
+	 * @return Returns whether an AdvertisingID was found
+	 */
+	public boolean hasId() {
+		return id != null;
+	}
 	
 	/**
 	 * @return Returns whether limit ad tracking is enabled

@@ -32,7 +32,7 @@ import com.quarenor.system.storage.preference.Preference;
 import com.quarenor.system.translations.TranslationStore;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.util.AdvancedFilterUtil;
-import com.quarenor.util.AdvertisingID;
+import com.calveren.core.system.tracking.AdvertisingID;
 import com.quarenor.util.FilterUtil;
 import com.quarenor.util.StringUtil;
 import com.quarenor.util.UserUtil;
