@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.quarenor.ui.verification.VerificationService;
 import com.quarenor.R;
 import com.quarenor.model.busevents.DialogEvent;
 import com.quarenor.system.event.Bus;
@@ -77,7 +78,7 @@ public class VerificationSubmittedDialog extends AbstractDialogFragment
 	public void itemClickAction(AdapterView<?> parent, View v, int position, long id)
 	{
 		@SuppressWarnings("unchecked")
-		Pair<String, Boolean> verified = (Pair<String, Boolean>) mAdapter.getItem(position);
+		Pair<VerificationService, Boolean> verified = mAdapter.getItem(position);
 		// A null flag throws on unboxing and is swallowed here, so such rows post nothing.
 		try
 		{
