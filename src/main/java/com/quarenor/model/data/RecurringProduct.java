@@ -10,8 +10,13 @@ public class RecurringProduct implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String productId;
+    private String title;
 
     public String getProductId() {
         return productId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }
