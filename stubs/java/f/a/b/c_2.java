@@ -11,6 +11,9 @@ public class c_2 {
 
     private static final c_2 DEFAULT = new c_2();
 
+    private final java.util.Set<Object> subscribers =
+            java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<Object, Boolean>());
+
     /** getDefault */
     public static c_2 c() {
         return DEFAULT;
@@ -28,11 +31,13 @@ public class c_2 {
     /** register */
     public void q(Object subscriber) {
         bus().register(subscriber);
+        subscribers.add(subscriber);
     }
 
     /** unregister */
     public void u(Object subscriber) {
         bus().unregister(subscriber);
+        subscribers.remove(subscriber);
     }
 
     /** isRegistered */
@@ -43,5 +48,10 @@ public class c_2 {
     /** hasSubscriberForEvent */
     public boolean f(Class<?> eventClass) {
         return bus().hasSubscriberForEvent(eventClass);
+    }
+
+    /** hasSubscribers: whether any subscriber registered through this bus is still registered */
+    public boolean i() {
+        return !subscribers.isEmpty();
     }
 }
