@@ -523,7 +523,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
     }
 
     @Override
-    public void quitChatRoom(final String targetId, final IMManager.SendCallback callback) {
+    public void joinChatRoomWithFlag(final String targetId, final IMManager.SendCallback callback, boolean useForegroundService) {
         CmimSendListener cmimCallback = new CmimSendListener(CmimSendListener.SEND_CALL_TYPE_QUIT, roomListeners, new IMManager.SendCallback() {
             @Override
             public void onProgress(int progress) {
@@ -558,7 +558,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
     }
 
     @Override
-    public void joinChatRoomWithFlag(String targetId, IMManager.SendCallback callback, boolean useForegroundService) {
+    public void quitChatRoom(final String targetId, final IMManager.SendCallback callback) {
         ImMsgMonitor.getInstance().leaveRoom(targetId);
         CmimSendListener cmimCallback = new CmimSendListener(CmimSendListener.SEND_CALL_TYPE_LEAVE, roomListeners, callback);
         int err = IMSessionManager.getInstance().leaveChatRoom2(targetId, null, cmimCallback);
