@@ -616,7 +616,7 @@ public class LinkliveSDK {
             }
 
             @Override
-            public boolean isCheckEnabled() {
+            public boolean isLocalDnsEnabled() {
                 return PelreTo.getBoolean(2, "network_http2","proxy_debug",false);
             }
 
