@@ -338,7 +338,7 @@ public class LinkliveSDK {
         LVConfigManager.loadLocalConfig(AppId, AppKey);
         CalvaTraCommonFlavor.reset();
         CalvaTraCommonFlavor.refresh();
-        MmkvStore.initLogging(context);
+        MmkvStore.initialize(context);
 
         HttpManager.getInstance().removeListener(new BatchQueue());
         HttpManager.getInstance().addListener(new BatchHttpQueue());
@@ -556,7 +556,7 @@ public class LinkliveSDK {
 
         // 初始化首次启动红点设置
         if (MmkvStore.openDefault().getBoolean("show_red_key", true)) {
-            MmkvStore.openDefault().putBoolean("show_red_key", true);
+            MmkvStore.openDefault().put("show_red_key", true);
         }
         setHasInitSdk(true);
         LogHelper.d(TAG, "initSdk, appId: " + AppId + ", mHasInitSdk = " + mHasInitSdk + ", context = " + context + ", thread = " + Thread.currentThread().getName() + "--end");
@@ -567,7 +567,7 @@ public class LinkliveSDK {
             @Override
             public void run() {
                 try {
-                    WordChecker.instance().reload();
+                    WordChecker.getInstance().prepare();
                 } catch (Exception e) {
                     LogHelper.d("LetterChatAct", "WordChecker reloadWordBase,error: ");
                     e.printStackTrace();
@@ -1545,7 +1545,7 @@ public class LinkliveSDK {
             return false;
         }
 
-        if (WordChecker.instance().containsBadWord(name)) {
+        if (WordChecker.getInstance().check(name)) {
             return false;
         }
         return true;
@@ -1560,7 +1560,7 @@ public class LinkliveSDK {
     }
 
     public String getDeviceId(Context context) {
-        String deviceId = CommonsSDK.getDeviceId(context);
+        String deviceId = CommonsSDK.getAndroidId(context);
         return deviceId;
     }
 
