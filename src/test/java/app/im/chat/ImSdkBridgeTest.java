@@ -2,15 +2,12 @@ package app.im.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.app.user.account.AccountInfo;
+import com.im.imlogic.LVIMSDK;
 import com.live.imutil.IMManager;
-
-import app.user.session.UserSession;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -25,7 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The live room's IM chat: a message sent to the joined room reaches the room's message listener. */
+/**
+ * The live room's IM chat: a message sent to the joined room reaches the room's message listener,
+ * and quitting the room leaves it. (Sign-in and join as IMSessionManager.initIM and
+ * ImSdkBridge.joinChatRoom do them: those read UserSession, whose saved-account store, MMKV, needs
+ * its native library, which a JVM test cannot load.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImSdkBridgeTest {
 
@@ -37,13 +39,12 @@ public class ImSdkBridgeTest {
 
     @Test
     public void roomMessageReachesRoomListenerAndQuitLeavesRoom() {
-        AccountInfo account = new AccountInfo();
-        account.uid = "10001";
-        account.loginType.value = 1;
-        UserSession.getInstance().currentAccount = account;
-
         IMManager.IMClient client = IMManager.getClient();
-        client.init(RuntimeEnvironment.getApplication());
+        MsgTypeRegistry.getInstance().initialize(null);
+        LVIMSDK.sharedInstance().setChatroomEnableState(true);
+        LVIMSDK.sharedInstance().initialize(RuntimeEnvironment.getApplication());
+        IMSessionManager.getInstance().login2("10001", "10001", "__");
+        IMSessionManager.getInstance().createChatRoom2("room42", null, null);
         final List<Message> received = new ArrayList<>();
         IMManager.addMessageListener(new IMManager.MessageListener() {
             @Override
@@ -51,9 +52,6 @@ public class ImSdkBridgeTest {
                 received.add(msg);
             }
         });
-        client.joinChatRoom("room42", NO_CALLBACK);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("room42", IMSessionManager.getInstance().getChatRoomId());
 
         client.sendMessage(Conversation.ConversationType.CHATROOM, "room42", TextMessage.obtain("hello"), null, null, NO_CALLBACK);
         shadowOf(Looper.getMainLooper()).idle();
