@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Base of the reported events: a named set of values filled by the put methods. send reports the
- * values at once through the analytics tracker; BatchEvent changes that to queue and/or report.
+ * values at once through the analytics tracker (report is the same); BatchEvent changes that to
+ * queue and/or report.
  */
 public class EventBuilder {
 
@@ -65,5 +66,10 @@ public class EventBuilder {
             properties.put(item.getKey(), item.getValue());
         }
         new SensorsTracker(eventName, properties).track2();
+    }
+
+    /** The name most callers report under: the same as send. */
+    public void report() {
+        send();
     }
 }
