@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * 关注/取关接口
  */
-public class FollowRequest extends Requests.BaseRequest {
+public class FollowRequest extends SessionManager.BaseSessionHttpMsg {
     /**
      * Chooses the endpoint: true posts to /follow/following and false to /follow/unfollowing.
      */
@@ -90,7 +90,7 @@ public class FollowRequest extends Requests.BaseRequest {
             setResultObject(userItem);
             // 更新到手机的消息配置信息
             if (!userItem.verified && !TextUtils.isEmpty(userItem.uid)) {
-                MmkvStore psp = MmkvStore.get(AppState.getApplication(), "notifi_mamager_sp_name" + UserSession.getInstance().getUserId());
+                MmkvStore psp = MmkvStore.open(AppState.getApplication(), "notifi_mamager_sp_name" + UserSession.getInstance().getUserId());
                 String temp = psp.getString("notifi_blacklist", "");
                 if (!TextUtils.isEmpty(temp)) {
                     String[] sts = temp.split(",");

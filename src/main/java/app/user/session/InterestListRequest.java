@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Posts the current user's id as tuid. On success the result is a List<String> read from
  * data.list.
  */
-public class InterestListRequest extends Requests.BaseRequest {
+public class InterestListRequest extends SessionManager.BaseSessionHttpMsg {
     public InterestListRequest(ResultCallback cb) {
         super(false);
         setCallback(cb);

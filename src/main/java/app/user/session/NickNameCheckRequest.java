@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NickNameCheckRequest extends Requests.BaseRequest {
+public class NickNameCheckRequest extends SessionManager.BaseSessionHttpMsg {
 	public NickNameCheckRequest(AccountInfo accountInfo, ResultCallback cb) {
 		super(true);
 		this.accountInfo = accountInfo;

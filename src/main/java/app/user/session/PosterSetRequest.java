@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Posts tuid and url to /home/setposter. Only the code matters: 1 for status 200, and 2 for an
  * empty body, another status or malformed JSON.
  */
-public class PosterSetRequest extends Requests.BaseRequest {
+public class PosterSetRequest extends SessionManager.BaseSessionHttpMsg {
     public String posterUrl;
 
     public PosterSetRequest(String url, ResultCallback cb) {

@@ -19,7 +19,7 @@ import java.util.Map;
  * There are two constructors, one by video and examine flag and one by scene and app id. Both mark
  * the request batchable.
  */
-public class UserInfoRequest extends Requests.BaseRequest {
+public class UserInfoRequest extends SessionManager.BaseSessionHttpMsg {
     public String userId;
     /**
      * Defaults to "", so the scene constructor still sends videoid as an empty string, along with
