@@ -28,7 +28,7 @@ public class LoginTokenFetcher {
 
     public void requestToken(String userId, String userName, LoginCallback callback) {
 
-        String deviceId = DeviceUtil.getDeviceId(AppState.getAppContext());
+        String deviceId = DeviceUtil.getAndroidId(AppState.getAppContext());
         String app_id = LVConfigManager.project_info.im.app_id;
         String nonce_str = buildNonce();
 
