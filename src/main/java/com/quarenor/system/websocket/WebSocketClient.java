@@ -43,10 +43,6 @@ public class WebSocketClient {
         mExtraHeaders = extraHeaders;
     }
 
-    public Listener getListener() {
-        return mListener;
-    }
-
     public void setURI(URI uri) {
         mURI = uri;
     }
@@ -113,11 +109,5 @@ public class WebSocketClient {
             mSocket = null;
         }
         mConnected = false;
-    }
-
-    public void send(String data) {
-        if (mSocket != null) {
-            mSocket.send(data);
-        }
     }
 }
