@@ -31,14 +31,14 @@ public class InboxAdsAdapter extends InboxAdapter {
      */
     private void loadAd(final AdsInboxView view) {
         nativeFacebookAd = new NativeAd(view.getContext(), "YOUR_PLACEMENT_ID");
-        AdSettings.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
         Timber.i("I Want to load an ad");
 
         nativeFacebookAd.a(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Timber.e(adError.a() + " " + adError.b());
+                Timber.e(adError.getErrorCode() + " " + adError.getErrorMessage());
                 view.hideAll();
             }
 
@@ -55,7 +55,7 @@ public class InboxAdsAdapter extends InboxAdapter {
             }
         });
 
-        nativeFacebookAd.a();
+        nativeFacebookAd.loadAd();
     }
 
     @Override

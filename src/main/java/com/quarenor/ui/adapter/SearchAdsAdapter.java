@@ -137,7 +137,7 @@ public class SearchAdsAdapter extends SearchResultAdapter {
 					// Facebook native ad. On load the view shows it; on error the next network in
 					// adTypes is tried.
 					nativeFacebookAd = new NativeAd(mContext, "YOUR_FACEBOOK_PLACEMENT_ID");
-					AdSettings.a("YOUR_TEST_DEVICE_HASH");
+					AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 					nativeFacebookAd.a(new com.facebook.ads.AdListener() {
 
 						@Override
@@ -149,14 +149,14 @@ public class SearchAdsAdapter extends SearchResultAdapter {
 
 						@Override
 						public void onError(Ad ad, AdError error) {
-							Timber.e(error.a()+" "+error.b());
+							Timber.e(error.getErrorCode() + " " + error.getErrorMessage());
 							loadAd(view);
 						}
 
 						@Override
 						public void onAdClicked(Ad ad) {}
 					});
-					nativeFacebookAd.a();
+					nativeFacebookAd.loadAd();
 					break;
 			}
 
