@@ -65,7 +65,7 @@ public class SpotlightFragment extends TwooFragment implements LoaderManager.Loa
         mAdapter = new SpotlightListAdapter(getActivity());
 
         // Create content loader
-        getLoaderManager().a(SPOTLIGHT_CURSOR_LOADER, null, this);
+        getLoaderManager().initLoader(SPOTLIGHT_CURSOR_LOADER, null, this);
 
         // Configure the list
         mResultListView.setAdapter(mAdapter);
