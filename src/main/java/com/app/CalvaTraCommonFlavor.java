@@ -92,12 +92,40 @@ public class CalvaTraCommonFlavor {
         String getUserAgent();
     }
     
-    public static Flavor impl;
+    /**
+     * The SDK's own flavour (alias, product type, stickers, switches), loaded below.
+     */
+    public interface FlavorDelegate {
+        String getAlias();
+
+        Product getProductType();
+
+        int getStickerType();
+
+        String getGiftStickerType();
+
+        String getPkStickerPrex();
+
+        void getGoldNum(OnGoldNumCallback onGoldNumCallback);
+
+        boolean isFaceModelExist();
+
+        boolean needUnzipStickerRes();
+
+        String getFeedbackEmail();
+
+        void setSwitch();
+    }
+
+    public static FlavorDelegate impl;
+
+    /** The host's Flavor; none is set in this tree. */
+    public static Flavor flavor;
 
     static {
         try {
             Class cls = Class.forName("com.app.live.CalvaTraCommonFlavorImpl");
-            impl = (Flavor) cls.newInstance();
+            impl = (FlavorDelegate) cls.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,23 +140,23 @@ public class CalvaTraCommonFlavor {
     }
     
     public static boolean isEnabled() {
-        return impl.isEnabled();
+        return flavor.isEnabled();
     }
     
     public static void init() {
-        impl.init();
+        flavor.init();
     }
     
     public static void refresh() {
-        impl.refresh();
+        flavor.refresh();
     }
     
     public static void reset() {
-        impl.reset();
+        flavor.reset();
     }
 
     public static Flavor getImpl() {
-        return impl;
+        return flavor;
     }
     
     public static RiskControl getRiskControl() {
@@ -141,84 +169,116 @@ public class CalvaTraCommonFlavor {
     }
     
     public static void clearCache() {
-        impl.clearCache();
+        flavor.clearCache();
     }
     
     public static String getChannel() {
-        return impl.getChannel();
+        return flavor.getChannel();
     }
     
     public static String getLanguage() {
-        return impl.getLanguage();
+        return flavor.getLanguage();
     }
     
     public static String getAppId() {
-        return impl.getAppId();
+        return flavor.getAppId();
     }
     
     public static String getRegion() {
-        return impl.getRegion();
+        return flavor.getRegion();
     }
     
     public static String getPlatformName() {
-        return impl.getPlatformName();
+        return flavor.getPlatformName();
     }
     
     public static int getBuildType() {
-        return impl.getBuildType();
+        return flavor.getBuildType();
     }
     
     public static int getPlatformId() {
-        return impl.getPlatformId();
+        return flavor.getPlatformId();
     }
 
     public static String getUserAgent() {
-        return impl.getUserAgent();
+        return flavor.getUserAgent();
     }
 
     public static void fetchGoldNum(final OnGoldNumCallback callback) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                impl.fetchGoldNum(callback);
+                impl.getGoldNum(callback);
             }
         });
     }
     
     public static String getUid() {
-        return impl.getUid();
+        return flavor.getUid();
     }
     
     public static String getCountry() {
-        return impl.getCountry();
+        return flavor.getCountry();
     }
     
     public static Product getProduct() {
-        return impl.getProduct();
+        return impl.getProductType();
+    }
+
+    public static Product getProductType() {
+        return impl.getProductType();
+    }
+
+    public static String getAlias() {
+        return impl.getAlias();
+    }
+
+    public static int getStickerType() {
+        return impl.getStickerType();
+    }
+
+    public static String getGiftStickerType() {
+        return impl.getGiftStickerType();
+    }
+
+    public static String getPkStickerPrex() {
+        return impl.getPkStickerPrex();
+    }
+
+    public static boolean isFaceModelExist() {
+        return impl.isFaceModelExist();
+    }
+
+    public static boolean needUnzipStickerRes() {
+        return impl.needUnzipStickerRes();
+    }
+
+    public static String getFeedbackEmail() {
+        return impl.getFeedbackEmail();
     }
     
     public static String getToken() {
-        return impl.getToken();
+        return flavor.getToken();
     }
     
     public static int getVersionCode() {
-        return impl.getVersionCode();
+        return flavor.getVersionCode();
     }
     
     public static String getDeviceId() {
-        return impl.getDeviceId();
+        return flavor.getDeviceId();
     }
     
     public static int getSdkVersion() {
-        return impl.getSdkVersion();
+        return flavor.getSdkVersion();
     }
     
     public static boolean isTestMode() {
-        return impl.isTestMode();
+        return flavor.isTestMode();
     }
 
     public static boolean isPrivacyAccepted() {
-        return impl.isPrivacyAccepted();
+        return flavor.isPrivacyAccepted();
     }
 
     public static boolean isHuawei() {
@@ -234,7 +294,7 @@ public class CalvaTraCommonFlavor {
     }
 
     public static boolean isDarkMode() {
-        return impl.isDarkMode();
+        return flavor.isDarkMode();
     }
 
     public static boolean isVivoGlobal() {

@@ -2,7 +2,7 @@ package com.app.live;
 
 import com.app.CalvaTraCommonFlavor;
 import com.app.util.configManager.LVConfigManager;
-import com.app.util.configManager.LVConfigStyle;
+import com.app.util.configManager.LVConfigEnable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,12 +47,12 @@ public class CalvaTraCommonFlavorImpl extends AbstractCalvaTraCommonFlavor {
         LVConfigManager.configEnable.is_show_person = false;//是否可以顯示個人中心頁面
 
         // The tabs are passed in this order. A tab left out of the list is not set.
-        ArrayList<LVConfigStyle.TabType> tabList = new ArrayList<>(Arrays.asList(
-                LVConfigStyle.TabType.TAB_FEATURE
-                , LVConfigStyle.TabType.TAB_FOLLOW
-                , LVConfigStyle.TabType.TAB_WORLD
-                , LVConfigStyle.TabType.TAB_NEW
-                , LVConfigStyle.TabType.TAB_NEARBY
+        ArrayList<LVConfigEnable.TabType> tabList = new ArrayList<>(Arrays.asList(
+                LVConfigEnable.TabType.TAB_FEATURE
+                , LVConfigEnable.TabType.TAB_FOLLOW
+                , LVConfigEnable.TabType.TAB_WORLD
+                , LVConfigEnable.TabType.TAB_NEW
+                , LVConfigEnable.TabType.TAB_NEARBY
                              ));
         LVConfigManager.configEnable.setTabTypeList(tabList);
     }

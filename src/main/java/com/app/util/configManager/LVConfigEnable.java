@@ -39,6 +39,16 @@ public class LVConfigEnable {
     public String diyUserAgent = "";
 
     public boolean is_show_livebutton = true;
+    // Set by the flavour's setSwitch; defaults as in LVConfigStyle.
+    public boolean is_home_channel_show = false;
+    public boolean is_basic_sharing = false;
+    public boolean is_show_search = true;
+    public boolean is_show_rank = true;
+    public boolean is_show_person = true;
+    public boolean is_custom_authorization = true;
+    public boolean is_show_diamond = true;
+    public boolean is_show_anchor_level = true;
+    public boolean is_show_live_data = true;
     public boolean is_live_pk = true;
     public boolean is_live_vcall = true;
 
