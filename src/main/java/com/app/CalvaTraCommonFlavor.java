@@ -112,6 +112,8 @@ public class CalvaTraCommonFlavor {
 
         boolean needUnzipStickerRes();
 
+        void downloadFaceModelSync();
+
         String getFeedbackEmail();
 
         void setSwitch();
@@ -255,6 +257,10 @@ public class CalvaTraCommonFlavor {
 
     public static String getFeedbackEmail() {
         return impl.getFeedbackEmail();
+    }
+
+    public static void downloadFaceModelSync() {
+        impl.downloadFaceModelSync();
     }
     
     public static String getToken() {

@@ -56,8 +56,9 @@ public abstract class AbstractCalvaTraCommonFlavor implements CalvaTraCommonFlav
     }
 
     /**
-     * Not an override, and a no-op here.
+     * A no-op here.
      */
+    @Override
     public void downloadFaceModelSync() {
 
     }
