@@ -217,7 +217,7 @@ public class ConversationManager {
         final int page = offset / PAGE_SIZE;
         DataController.getInstance().queryFollowList(listType, page, offset, PAGE_SIZE, new MsgStoreListener() {
             @Override
-            public void onFollowListResult(int type, List<UserInfo> result) {
+            public void onUserListG(int type, List<UserInfo> result) {
                 onPageLoaded(listType, offset, result);
             }
         });

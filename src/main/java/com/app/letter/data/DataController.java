@@ -266,11 +266,11 @@ public class DataController {
                 if (resultCode == 1) {
                     ArrayList list = resultData.getParcelableArrayList("result_data");
                     if (listener != null) {
-                        listener.onFollowListResult(follow, list);
+                        listener.onUserListG(follow, list);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onFollowListResult(follow, null);
+                        listener.onUserListG(follow, null);
                     }
                 }
             }
