@@ -3,6 +3,9 @@ package app.group;
 import app.data.MsgStoreListener;
 import app.family.data.ConversationItem;
 import app.family.data.ConversationList;
+import app.letter.model.SessionRequest;
+import android.os.Handler;
+import android.os.Looper;
 import com.app.letter.data.DataController;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
@@ -403,6 +406,20 @@ public class ConversationManager {
         if (item != null) {
             removeConversation(item.getConvId());
         }
+    }
+
+    /**
+     * Takes the guide entry off the main list, after delaySeconds seconds (at once for 0).
+     * byClose tells whether the user closed it rather than acted on it.
+     */
+    public void scheduleStoreSession(final SessionRequest request, boolean byClose, int delaySeconds) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mainSessions.removeItemIfPresent(request);
+                refreshAdapter();
+            }
+        }, delaySeconds * 1000L);
     }
 
     public void onTagClicked(int position) {
