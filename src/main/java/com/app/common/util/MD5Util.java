@@ -1,5 +1,7 @@
 package com.app.common.util;
 
+import com.app.crash.Md5Util;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -12,12 +14,7 @@ public class MD5Util {
             return "";
         }
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder(32);
-            for (byte b : digest) {
-                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return sb.toString();
+            return Md5Util.encodeHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             return "";
         }
