@@ -8,7 +8,7 @@ cd "$(dirname "$0")/../.."
 [ -d target/classes/com/quarenor ] || mvn -B -q compile >/dev/null 2>&1
 mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null 2>&1
 cp="target/classes:$(tr ':' '\n' < target/cp.txt | grep -v '\.aar$' | paste -sd:)"
-grep -E "^${1:-}.*\.java$" src/build/pending.txt | sed 's|^|src/main/java/|' > target/pending-files.txt
+grep -E "^${1:-}.*\.java$" src/build/pending.txt | grep -vE '/R[$][a-z]+([.][0-9]+)?[.]java$' | sed 's|^|src/main/java/|' > target/pending-files.txt
 rm -rf target/pending-classes && mkdir -p target/pending-classes
 javac -J-Xmx3g -proc:none -implicit:none -nowarn -Xlint:none -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \
   --release 17 -encoding UTF-8 -sourcepath "" -cp "$cp" -d target/pending-classes @target/pending-files.txt \
