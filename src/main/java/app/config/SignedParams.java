@@ -48,7 +48,7 @@ public class SignedParams {
      * Sorted keys, each followed by its URL-decoded value, with no separators: {b="2", a="x%201"}
      * gives "ax 1b2". A null value throws in URLDecoder.decode.
      */
-    public static String buildSignSource(HashMap<String, String> map) {
+    public static String buildSignSource(Map<String, String> map) {
         Set<String> keys = map.keySet();
         keys = sortedKeys(keys);
         Iterator it = keys.iterator();

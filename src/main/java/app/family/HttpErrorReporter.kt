@@ -14,7 +14,7 @@ class HttpErrorReporter {
      * Read once per instance, on the first report. first is sent as operatorid and second as
      * operator.
      */
-    val operator: Pair<String, String> by lazy {
+    val operator: Pair<String?, String?> by lazy {
         OperatorInfoReader.getOperatorInfo(AppState.getApplication())
     }
 

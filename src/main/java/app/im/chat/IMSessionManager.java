@@ -411,9 +411,9 @@ public class IMSessionManager implements IMBridger.IMReportListener {
         this.chatRoomId = null;
         ImSdkBridge.getInstance().clearCachedToken();
         int iRet = LVIMSDK.sharedInstance().logout(1000L);
-        // The guest client is disconnected only when guest IM is enabled and no user is logged in.
+        // A guest connection is opened again only when guest IM is enabled and no user is logged in.
         if (LVConfigManager.configEnable.imGuestEnable && !UserSession.getInstance().isLoggedIn()) {
-            IMManager.getClient().disconnect();
+            IMManager.getClient().connect();
         }
         return iRet;
     }

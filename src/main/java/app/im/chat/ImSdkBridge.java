@@ -109,7 +109,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
         IMSessionManager.getInstance().initIM(application);
         IMSessionManager.getInstance().startIM();
         if (UserSession.getInstance().isLoggedIn()) {
-            disconnect();
+            connect();
         }
     }
 
@@ -495,7 +495,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
     }
 
     @Override
-    public void connect() {
+    public void reset() {
         IMSessionManager.getInstance().logout2();
     }
 
@@ -569,7 +569,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
     }
 
     @Override
-    public void disconnect() {
+    public void connect() {
         UserSession.getInstance().isLoggedIn();
         AccountInfo userInfo = UserSession.getInstance().getCurrentAccount();
         String uid = (userInfo != null) ? userInfo.uid : null;

@@ -64,7 +64,7 @@ public class IMManager {
         }
 
         @Override
-        public void disconnect() {
+        public void reset() {
 
         }
 
@@ -180,7 +180,7 @@ public class IMManager {
 
         void connect();
 
-        void disconnect();
+        void reset();
 
         void sendMessage(Conversation.ConversationType type, String targetId,
                 MessageContent msg, String pushContent, String pushData,
