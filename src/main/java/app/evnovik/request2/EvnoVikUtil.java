@@ -41,15 +41,14 @@ import java.util.ArrayList;
 public class EvnoVikUtil {
 
     /**
-     * Builds "index=role, " for each entry, with "-" for an empty role; for example two users with
-     * roles "host" and none give "0=host, 1=-, ". The trailing separator is kept, and an empty
-     * list gives "".
+     * Builds "index=role, " for each entry (the user's role number); for example two users with
+     * roles 1 and 0 give "0=1, 1=0, ". The trailing separator is kept, and an empty list gives "".
      */
     public static String listToString(ArrayList<GroupAudioUser> list) {
         StringBuilder sb = new StringBuilder();
         for (int i=0; i<list.size(); i++) {
             sb.append(i).append("=");
-            sb.append(TextUtils.isEmpty(list.get(i).getRole()) ? "-" : list.get(i).getRole());
+            sb.append(list.get(i).getRole());
             sb.append(", ");
         }
         return sb.toString();
@@ -83,7 +82,7 @@ public class EvnoVikUtil {
             String uid = UserSession.getInstance().getUserId();
             for (int i = 0; i < users.size(); i++) {
                 VCallUser user = users.get(i);
-                if (user != null && TextUtils.equals(uid, user.getId())) {
+                if (user != null && TextUtils.equals(uid, user.getUid())) {
                     return true;
                 }
             }

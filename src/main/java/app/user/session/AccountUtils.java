@@ -76,7 +76,7 @@ public class AccountUtils {
         }
     }
 
-    public static void submitTask(FollowHelper.FollowRequestData request, ResultCallback cb) {
+    public static void submitTask(FollowHelper.FollowRequest request, ResultCallback cb) {
         FollowRequest followInfo = new FollowRequest(request, cb);
         HttpManager.getInstance().send(followInfo);
     }

@@ -32,10 +32,10 @@ public class FollowRequest extends SessionManager.BaseSessionHttpMsg {
     public int source;
 
     /**
-     * FollowParams names are remapped: timeout goes out as "from", extra as "vid" and scene as
+     * FollowHelper.FollowRequest names are remapped: timeout goes out as "from", extra as "vid" and scene as
      * "source". build() runs last, after every field is set.
      */
-    public FollowRequest(FollowHelper.FollowParams request, ResultCallback callback) {
+    public FollowRequest(FollowHelper.FollowRequest request, ResultCallback callback) {
         super(true);
         this.following = request.follow;
         this.openId = request.userId;

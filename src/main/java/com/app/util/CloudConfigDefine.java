@@ -80,6 +80,10 @@ public class CloudConfigDefine {
     /**
      * 消息批量拉取开关
      */
+    public static boolean isProfileApiSwitchOpen() {
+        return PelreTo.getInt(2, "user", "profileapi", 0) == 1;
+    }
+
     public static boolean isBatchCloudSwitchOpen() {
         return PelreTo.getInt(2, "msgbatch", "canbatch", 0) == 1;
     }

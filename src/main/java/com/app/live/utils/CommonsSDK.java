@@ -903,6 +903,15 @@ public class CommonsSDK
     return false;
   }
   
+  /**
+   * The account refresh reads the profile API (LiveApi.ProfileRequest) when the cloud switch is on,
+   * else the account fetch.
+   */
+  public static boolean useProfileApi()
+  {
+    return CloudConfigDefine.isProfileApiSwitchOpen();
+  }
+  
   public static boolean isBatchWaitEnabled()
   {
     if (isBatchEnabled()) {

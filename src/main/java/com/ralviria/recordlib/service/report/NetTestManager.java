@@ -1,5 +1,7 @@
 package com.ralviria.recordlib.service.report;
 
+import com.app.kinfoc.base.AsyncConsumerTask;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
