@@ -166,8 +166,8 @@ public class EventReporter {
 	{
 		analytics.event.BatchEvent event = new analytics.event.BatchEvent("kewl_follow_all");
 		// This event is sent on its own and in real time, not grouped with other batched events.
-		event.setBatchMode(false);
-		event.setRealtime(true);
+		event.setEnqueue(false);
+		event.setReportNow(true);
 
 		event.addInt("kid", kid);
 		event.addInt("source", source);
@@ -253,7 +253,7 @@ public class EventReporter {
 		}
 		else
 		{
-			userId = com.app.live.utils.CommonsSDK.getDeviceId(app.context.AppState.getApplication());
+			userId = com.app.live.utils.CommonsSDK.getAndroidId(app.context.AppState.getApplication());
 			loginType = "2";
 		}
 
@@ -291,8 +291,8 @@ public class EventReporter {
 	public static void reportOfficialFollow (boolean isFollow, int source, String blbraryUserid, String officialid)
 	{
 		analytics.event.BatchEvent event = new analytics.event.BatchEvent("kewl_follow_all");
-		event.setBatchMode(false);
-		event.setRealtime(true);
+		event.setEnqueue(false);
+		event.setReportNow(true);
 
 		// This uses the same kid encoding as reportFollowResult, but the caller passes the
 		// officialid instead of "0".
@@ -385,7 +385,7 @@ public class EventReporter {
 		}
 
 		BatchEvent  event = BatchEvent.createBatch("lm_active");
-		event.setForceReport(true);
+		event.setFlushImmediately(true);
 		event.addByte("scene", scene);
 		event.addByte("is_first", isFirst);
 		event.addByte("notice", notice);
@@ -399,7 +399,7 @@ public class EventReporter {
 	public static void reportRelationshipShow(int source, int page, String b_userid)
 	{
 		BatchEvent event = new BatchEvent("kewl_relationship_show");
-		event.setRealtime(true);
+		event.setReportNow(true);
 		event.addInt("source", source);
 		event.addInt("page", page);
 		event.addString("uid", b_userid);
