@@ -38,6 +38,7 @@ import com.app.user.login.presenter.ILoginRunner;
 import com.app.user.login.view.activity.UserAppealActivity;
 import com.app.util.BugReportUtil;
 import com.app.util.CloudConfigDefine;
+import com.app.util.CommonInfoImpl;
 import com.app.util.HandlerUtils;
 import com.app.util.LogUtils;
 import com.app.util.UserUtils;
@@ -334,6 +335,9 @@ public class LinkliveSDK {
         generateUUID();
         mainHandler = new Handler(Looper.getMainLooper());
         AppState.initialize(context);
+        // The SDK's answers to the app-wide actions (data reports, dialogs, pages) that its
+        // modules reach through AppState.getActions().
+        AppState.setActions(CommonInfoImpl.getInstance());
 
         LVConfigManager.loadLocalConfig(AppId, AppKey);
         CalvaTraCommonFlavor.reset();
