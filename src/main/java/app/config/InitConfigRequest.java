@@ -21,7 +21,7 @@ public class InitConfigRequest extends BaseSessionHttpMsg {
         addSignature();
         setCanBatch(true);
         // The result callback ignores the outcome. The config is applied in onRawResultContent.
-        setCallback(new ResultCallback<Object>() {
+        setCallback(new ResultCallback() {
             @Override
             public void onResult(int errno, Object msg) {
 

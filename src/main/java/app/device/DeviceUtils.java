@@ -14,7 +14,7 @@ public class DeviceUtils {
     /**
      * Computed once at class load, using the default locale.
      */
-    public static String modelLower = Build.MODEL.toLowerCase();
+    public static String deviceModel = Build.MODEL.toLowerCase();
 
     static {
         Build.FINGERPRINT.toLowerCase();
