@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.app.CalvaTraCommonFlavor;
 import com.app.cms_cloud_config.base.BaseParamsConfig;
+import com.app.util.configManager.LVConfigManager;
 
 import app.global.CountryCodes;
 import app.global.LocaleHelper;
@@ -48,8 +49,14 @@ public class DefaultCloudParamsConfig extends BaseParamsConfig {
     }
 
     @Override
-    public String getTypeCode() {
+    public String getPlat() {
         return platform;
+    }
+
+    /** The app id the host passed to initSDK. */
+    @Override
+    public String getAppId() {
+        return LVConfigManager.appId;
     }
 
     @Override
