@@ -274,7 +274,7 @@ public class PermissionUtil {
             // This decision looks at every permission. permissions_check is only passed on to
             // PermissionsActivity.
             if (lacksPermissions(permissions)) {
-                PermissionsActivity.launchForResult(activity, intent, requestCode, permissions, permissions_check);
+                PermissionsActivity.launch(activity, intent, requestCode, permissions, permissions_check);
                 return;
             }
         }

@@ -2,6 +2,7 @@ package com.app.live.activity;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -32,6 +33,21 @@ public class PermissionsActivity extends BaseActivity {
         // The same code is passed on to the target, so the caller sees the target's result as its
         // own.
         activity.startActivityForResult(startIntent, requestCode);
+    }
+
+    /**
+     * From any context, without a result: the target starts once the permissions are granted
+     * (request code -1). A context that is no activity starts it in a new task.
+     */
+    public static void launch(Context context, Intent targetIntent, String[] permissions, boolean[] necessaryFlags) {
+        Intent startIntent = new Intent(context, PermissionsActivity.class);
+        startIntent.putExtra("extra_permission", permissions);
+        startIntent.putExtra("extra_intent", targetIntent);
+        startIntent.putExtra("extra_necessary", necessaryFlags);
+        if (!(context instanceof Activity)) {
+            startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(startIntent);
     }
 
     public int requestCode;
@@ -70,7 +86,7 @@ public class PermissionsActivity extends BaseActivity {
             }
         }
 
-        if (PermissionUtil.hasMissingPermission(permissions)) {
+        if (PermissionUtil.lacksPermissions(permissions)) {
             // After recreation the earlier system request still delivers its result, so asking
             // again would stack a second request.
             if (savedInstanceState == null) {
@@ -86,12 +102,12 @@ public class PermissionsActivity extends BaseActivity {
         // Code 0 is the one used by askPermissions; only permissions flagged necessary must be
         // granted, optional ones may stay denied.
         if (requestCode == 0
-                && !PermissionUtil.hasMissingPermissionFiltered(permissions, necessaryFlags)) {
+                && !PermissionUtil.lacksPermissions(permissions, necessaryFlags)) {
             // All necessary permissions granted
             launchTarget();
         } else {
-            PermissionUtil.showPermissionDeniedDialog(this, permissions,
-                    true, 291, null);
+            PermissionUtil.getPermissionDeniedDialog(this, permissions,
+                    true, 291, null).show();
         }
     }
 
