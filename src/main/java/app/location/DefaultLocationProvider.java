@@ -14,7 +14,7 @@ import app.context.AppState;
 import app.live.config.HandlerPool;
 import app.prefs.AppPreferences;
 
-import com.app.util.BasePermissionUtil;
+import com.app.util.PermissionUtil;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class DefaultLocationProvider implements LocationService.LocationProvider
     public int getStatus() {
         if (!isLocationEnabled()) {
             return 3;
-        } else if (BasePermissionUtil.lacksPermissions(BasePermissionUtil.PERMISSIONS_LOCATION, null)) {
+        } else if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_LOCATION, null)) {
             return 2;
         } else {
             return enabledProviders.size() < 1 ? 3 : 0;
@@ -92,7 +92,7 @@ public class DefaultLocationProvider implements LocationService.LocationProvider
             return lastLocation;
         }
         // lastLocation is null at this point, so null is returned without permission.
-        if (BasePermissionUtil.lacksPermissions(BasePermissionUtil.PERMISSIONS_LOCATION, null)) {
+        if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_LOCATION, null)) {
             LogHelper.d("VanillaLocationImpl", "getLocationSync no permission");
             return lastLocation;
         }
@@ -212,8 +212,8 @@ public class DefaultLocationProvider implements LocationService.LocationProvider
         synchronized (this) {
             enabledProviders.clear();
             // Either fine or coarse permission is enough to list providers.
-            if (BasePermissionUtil.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ||
-                    BasePermissionUtil.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (PermissionUtil.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ||
+                    PermissionUtil.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 List<String> providers = locationManager.getProviders(true);
                 // A null list leaves enabledProviders empty and hasProviders unchanged.
                 if (providers == null) {
