@@ -105,7 +105,7 @@ public class VisibleItemCollector {
                         VideoDataInfo mDataInfo = FeedBO.toVideoDataInfo(null, bo);
                         if (TextUtils.equals(bo.mediaType, "image")) {
                             // Image feeds get their access status set before prepare() runs.
-                            mDataInfo.accessInfo.access_status(3, 2);
+                            mDataInfo.proxy.access_status(3, 2);
                         }
                         mDataInfo.prepare();
                         mDataInfo.setFeedId(bo.getFeedId());

@@ -1024,7 +1024,7 @@ public class CalvaTraClient {
         LogHelper.d(TAG, "startWatchLive, vid: " + vid);
 
         VideoDataInfo vf = new VideoDataInfo("");
-        vf.videoDataInfoProxy.access_vid(vid, 2);
+        vf.proxy.access_vid(vid, 2);
         vf.build();
         LVVideoPlayerFragment.start(activity, vf, null, 113);
     }
@@ -1033,7 +1033,7 @@ public class CalvaTraClient {
         LogHelper.d(TAG, "jumpToLiveRoomWithVid, vid: " + vid);
 
         VideoDataInfo vf = new VideoDataInfo("");
-        vf.videoDataInfoProxy.access_vid(vid, 2);
+        vf.proxy.access_vid(vid, 2);
         vf.build();
         LVVideoPlayerFragment.start(activity, vf, null, 113);
     }
@@ -1042,8 +1042,8 @@ public class CalvaTraClient {
         LogHelper.d(TAG, "startWatchReplay, vid: " + videoId);
 
         VideoDataInfo vf = new VideoDataInfo("");
-        vf.videoDataInfoProxy.access_vid(videoId, 2);
-        vf.videoDataInfoProxy.access_status(1, 2);
+        vf.proxy.access_vid(videoId, 2);
+        vf.proxy.access_status(1, 2);
         vf.build();
         LVVideoPlayerFragment.start(activity, vf, null, 113);
     }

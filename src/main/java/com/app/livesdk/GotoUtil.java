@@ -169,8 +169,8 @@ public class GotoUtil
                     if (!TextUtils.isEmpty(deep_lnk))
                     {
                         VideoDataInfo video = new VideoDataInfo("");
-                        video.videoDataInfoProxy.access_vid(deep_lnk, 2);
-                        video.videoDataInfoProxy.access_programme_id(programme_id, 2);
+                        video.proxy.access_vid(deep_lnk, 2);
+                        video.proxy.access_programme_id(programme_id, 2);
                         video.build();
 
                         Intent startIntent = LVVideoPlayerFragment.getStartLiveIntent(activity, new Intent(activity, CMVideoPlayerActivity.class), video, null, liveType);

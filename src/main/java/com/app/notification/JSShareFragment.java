@@ -184,8 +184,8 @@ public class JSShareFragment extends DirectShareUIFragment {
             String shareConteng = shareObject.getString("content");
             String imgUrl = shareObject.getString("image");
             String callbackName = shareObject.getString("callback");
-            videoInfo.dataAccess.access_videocapture(imgUrl, 2);
-            videoInfo.dataAccess.access_shareurl(shareUrl, 2);
+            videoInfo.proxy.access_videocapture(imgUrl, 2);
+            videoInfo.proxy.access_shareurl(shareUrl, 2);
             videoInfo.reload();
             shareContent = shareConteng;
             this.callbackName = callbackName;

@@ -472,8 +472,8 @@ public class NotificationCommonAct extends Activity {
             // The watch intent is built from gcm_key_feed_id and the pushed uid instead of
             // gcm_key_vid.
             VideoDataInfo videoInfo = new VideoDataInfo("");
-            videoInfo.liveInfo.access_vid(feedId, 2);
-            videoInfo.liveInfo.access_userid(uid, 2);
+            videoInfo.proxy.access_vid(feedId, 2);
+            videoInfo.proxy.access_userid(uid, 2);
 
             LiveVideoPlayerFragment.buildWatchVideoIntent(
                     NotificationCommonAct.this,
@@ -683,7 +683,7 @@ public class NotificationCommonAct extends Activity {
                     }
 
                     VideoDataInfo videoInfo = new VideoDataInfo("");
-                    videoInfo.liveInfo.access_vid(extraVid, 2);
+                    videoInfo.proxy.access_vid(extraVid, 2);
                     LiveVideoPlayerFragment.startWatchVideoWithBytes(NotificationCommonAct.this,
                             videoInfo,
                             null,

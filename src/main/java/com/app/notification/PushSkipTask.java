@@ -49,8 +49,8 @@ public class PushSkipTask implements Runnable {
                     String uid = obj.optString("userid");
                     if (!StringUtils.isEmpty(vid) && !StringUtils.isEmpty(uid)) {
                         VideoDataInfo info = new VideoDataInfo("");
-                        info.liveInfo.access_vid(vid, 2);
-                        info.liveInfo.access_userid(uid, 2);
+                        info.proxy.access_vid(vid, 2);
+                        info.proxy.access_userid(uid, 2);
                         LiveVideoPlayerFragment.putWatchExtras(callback.intent, vid, 3, false);
                         pushMessage.putExtra(PushKeys.stateKey, "1");
                         NotificationHelper.reportMsgAction2("32", 2, 5, pushMessage, 0, "");

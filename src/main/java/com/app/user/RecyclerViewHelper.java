@@ -96,7 +96,7 @@ public class RecyclerViewHelper {
                     VideoDataInfo videoInfo = FeedBO.convertFeedBo2VideoDataInfo(null, feedBO);
                     // The image-style status is set before build() so that build sees it.
                     if (TextUtils.equals(feedBO.mediaType, "image")) {
-                        videoInfo.videoDataInfoProxy.access_status(3, 2);
+                        videoInfo.proxy.access_status(3, 2);
                     }
                     videoInfo.build();
                     videoInfo.setRid(feedBO.getRid());

@@ -261,13 +261,13 @@ public class VideoFunctionActivity extends PostALGBaseActivity implements View.O
         titleText.setText(jsonInfo.optString("title"));
         videoTitle = jsonInfo.optString("title");
         final VideoDataInfo videoInfo = new VideoDataInfo("");
-        videoInfo.dataAccessor.access_videocapture(ServerUrls.getH5BaseURL() + "/images/logo.jpg", 2);
-        videoInfo.dataAccessor.access_userid(jsonInfo.optString("uid"),
+        videoInfo.proxy.access_videocapture(ServerUrls.getH5BaseURL() + "/images/logo.jpg", 2);
+        videoInfo.proxy.access_userid(jsonInfo.optString("uid"),
                 2);
-        videoInfo.dataAccessor.access_title(getResources().getString(R.string.short_video_tag_first,
+        videoInfo.proxy.access_title(getResources().getString(R.string.short_video_tag_first,
                 jsonInfo.optString("title")),
                 2);
-        videoInfo.dataAccessor.access_shareurl(jsonInfo.optString("url"), 2);
+        videoInfo.proxy.access_shareurl(jsonInfo.optString("url"), 2);
         videoInfo.reload();
         videoInfo.setMirror(true);
         // The share button appears only when the built info has a share URL. Each bind replaces

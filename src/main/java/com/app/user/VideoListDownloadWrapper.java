@@ -150,21 +150,21 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 			return null;
 		}
 		VideoDataInfo info = new VideoDataInfo("");
-		info.detail.access_vid(UUID.randomUUID().toString(), 2);
-		info.detail.access_status(3, 2);
+		info.proxy.access_vid(UUID.randomUUID().toString(), 2);
+		info.proxy.access_status(3, 2);
 		try {
-			info.detail.access_title(object.optString("title"), 2);
-			info.detail.access_videocapture(object.optString("img"), 2);
-			info.detail.access_addr(object.optString("url"), 2);
-			info.detail.access_shareurl(object.optString("type"), 2);
-			info.detail.access_videosource(object.optString("status"), 2);
-			info.detail.access_uname(object.optString("order"), 2);
-			info.detail.access_uface(object.optString("extra"), 2);
-			info.detail.access_userid(object.optString("id"), 2);
+			info.proxy.access_title(object.optString("title"), 2);
+			info.proxy.access_videocapture(object.optString("img"), 2);
+			info.proxy.access_addr(object.optString("url"), 2);
+			info.proxy.access_shareurl(object.optString("type"), 2);
+			info.proxy.access_videosource(object.optString("status"), 2);
+			info.proxy.access_uname(object.optString("order"), 2);
+			info.proxy.access_uface(object.optString("extra"), 2);
+			info.proxy.access_userid(object.optString("id"), 2);
 			if (object.has("programme")) {
 				JSONObject programme = object.optJSONObject("programme");
-				info.detail.access_programme_name(programme.optString("programme_title"), 2);
-				info.detail.access_programme_border(programme.optString("programme_border"), 2);
+				info.proxy.access_programme_name(programme.optString("programme_title"), 2);
+				info.proxy.access_programme_border(programme.optString("programme_border"), 2);
 			}
 			info.syncFields();
 			return info;

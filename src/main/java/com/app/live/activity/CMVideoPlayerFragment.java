@@ -859,7 +859,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     }
     // videoDataInfo is changed in place before getStartLiveIntent() hands it to startPlay() and
     // puts it in the intent. The short-video flag is therefore set by the time those calls see it.
-    videoDataInfo.videoDataInfoProxy.access_status(1, 2);
+    videoDataInfo.proxy.access_status(1, 2);
     videoDataInfo.build();
     videoDataInfo.setShortVideo(true);
     // The bitmap is passed as null here and added below, so the capture extra is written only
@@ -4605,7 +4605,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		// must stay ahead of the assignment below.
 		int prog_id = mVideoInfo.getProgramme_id();
 		if (prog_id > 0) {
-			videoInfo.videoDataInfoProxy.access_programme_id(prog_id, 2);
+			videoInfo.proxy.access_programme_id(prog_id, 2);
 			videoInfo.build();
 		}
 		mVideoInfo = videoInfo;
@@ -5568,7 +5568,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     }
 
     public void switchVideoType(int mVtype) {
-        mVideoInfo.videoDataInfoProxy.access_vtype(mVtype, 2);
+        mVideoInfo.proxy.access_vtype(mVtype, 2);
         // build() returns the updated info, so it has to be assigned back. mVideoInfo must not be
         // null here.
         mVideoInfo = mVideoInfo.build();
@@ -5602,7 +5602,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
 
         isToPlayed = true;
-        mVideoInfo.videoDataInfoProxy.access_videosource(videourl, 2);
+        mVideoInfo.proxy.access_videosource(videourl, 2);
         mVideoInfo.build();
         mStartLiveTime = System.currentTimeMillis();
         startPlayer(videourl, disconnect, false);
@@ -6241,7 +6241,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             return;
         }
         // These calls change the caller's videoDataInfo before the intent is built.
-        videoDataInfo.videoDataInfoProxy.access_status(1, 2);
+        videoDataInfo.proxy.access_status(1, 2);
         videoDataInfo.build();
         videoDataInfo.setShortVideo(true);
         Intent intent = getStartLiveIntent(context, previousIntent, videoDataInfo, null, start_type);
@@ -6288,7 +6288,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (context == null || videoDataInfo == null || previousIntent == null) {
             return;
         }
-        videoDataInfo.videoDataInfoProxy.access_status(1, 2);
+        videoDataInfo.proxy.access_status(1, 2);
         videoDataInfo.build();
         videoDataInfo.setShortVideo(true);
         Intent intent = getStartLiveIntent(context, previousIntent, videoDataInfo, null, start_type);

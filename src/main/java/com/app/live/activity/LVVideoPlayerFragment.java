@@ -1207,7 +1207,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         }
         // The info must be marked short and built before getStartLiveIntent, which hands it to
         // startPlay and into the extras.
-        info.videoDataInfoProxy.access_status(1, 2);
+        info.proxy.access_status(1, 2);
         info.build();
         info.setShortVideo(true);
         // The return value is ignored. Info and intent are already known non-null, and the intent
@@ -5010,7 +5010,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             // so this must stay ahead of the assignment.
             int programmeId = mVideoInfo.getProgramme_id();
             if (programmeId > 0) {
-                videoDataInfo.videoDataInfoProxy.access_programme_id(programmeId, 2);
+                videoDataInfo.proxy.access_programme_id(programmeId, 2);
                 videoDataInfo.build();
             }
 
@@ -5980,7 +5980,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
     public void setVideoInfoNineBeamMode(Beam9DimensUtils.NineBeamMode beamMode) {
         if (mVideoInfo != null) {
             mVideoInfo.setTqavtype(beamMode.getTqavType());
-            mVideoInfo.videoDataInfoProxy.access_tqavtype(beamMode.getTqavType(), 2);
+            mVideoInfo.proxy.access_tqavtype(beamMode.getTqavType(), 2);
             mVideoInfo.build();
         }
 
@@ -6197,7 +6197,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
      * mVideoInfo must be non-null. The built result replaces the current info.
      */
     public void switchVideoType(int vtype) {
-        mVideoInfo.videoDataInfoProxy.access_vtype(vtype, 2);
+        mVideoInfo.proxy.access_vtype(vtype, 2);
         mVideoInfo = mVideoInfo.build();
         KewlLiveLogger.log("CMVideoPlayerFragment", "switchVideoType : mVtype: " + mVideoInfo.getVtype() + " new ");
     }
@@ -6220,7 +6220,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             return;
         }
         isToPlayed = true;
-        mVideoInfo.videoDataInfoProxy.access_videosource(videoSource, 2);
+        mVideoInfo.proxy.access_videosource(videoSource, 2);
         mVideoInfo.build();
         mStartLiveTime = System.currentTimeMillis();
         startPlayer(videoSource, z, false);
@@ -6772,7 +6772,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         // including calls that start nothing. Passing null clears it.
         LVVideoPlayerFragment.mPreviousIntent = previousIntent;
         if (context != null && videoInfo != null && intent != null) {
-            videoInfo.videoDataInfoProxy.access_status(1, 2);
+            videoInfo.proxy.access_status(1, 2);
             videoInfo.build();
             videoInfo.setShortVideo(true);
             Intent startLiveIntent = getStartLiveIntent(context, intent, videoInfo, null, source);
@@ -6812,7 +6812,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                                        byte startPage, byte startSource, int topicId) {
         LVVideoPlayerFragment.mPreviousIntent = previousIntent;
         if (context != null && videoInfo != null && intent != null) {
-            videoInfo.videoDataInfoProxy.access_status(1, 2);
+            videoInfo.proxy.access_status(1, 2);
             videoInfo.build();
             videoInfo.setShortVideo(true);
             Intent startLiveIntent = getStartLiveIntent(context, intent, videoInfo, null, source);

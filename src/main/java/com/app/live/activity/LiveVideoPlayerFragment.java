@@ -1109,7 +1109,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         // These updates run before buildWatchIntent, so the intent is built from the updated
         // object.
-        videoInfo.statusProxy.access_status(1, 2);
+        videoInfo.proxy.access_status(1, 2);
         videoInfo.reload();
         videoInfo.setRecording(true);
 
@@ -1161,7 +1161,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (!checkPlayPermission(videoInfo, context, true)) {
             return;
         }
-        videoInfo.statusProxy.access_status(1, 2);
+        videoInfo.proxy.access_status(1, 2);
         videoInfo.reload();
         videoInfo.setRecording(true);
 
@@ -1416,7 +1416,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return null;
         }
 
-        videoInfo.accessTracker.access_status(1, 2);
+        videoInfo.proxy.access_status(1, 2);
         videoInfo.reload();
         videoInfo.setRecording(true);
 
@@ -1642,7 +1642,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // copied onto the incoming info.
             int programmeId = videoInfo.getProgrammeId();
             if (programmeId > 0) {
-                newInfo.accessTracker.access_programme_id(programmeId, 2);
+                newInfo.proxy.access_programme_id(programmeId, 2);
                 newInfo.reload();
             }
             videoInfo = newInfo;

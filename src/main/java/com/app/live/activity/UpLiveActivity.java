@@ -920,7 +920,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public final void bindVideoInfoToChat() {
         if (chatFragment != null) {
             if (vtype == 8) {
-                videoInfo.vtypeInfo.access_vtype(8, 2);
+                videoInfo.proxy.access_vtype(8, 2);
                 videoInfo.build();
             }
             chatFragment.setVideoInfo(videoInfo);

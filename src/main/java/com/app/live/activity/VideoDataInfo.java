@@ -1421,4 +1421,152 @@ public class VideoDataInfo implements Parcelable {
     public String programmeName;
 
     public int programmeSimulate;
+
+    // Callers written against other generations of this class read its members under these
+    // names; each answers from the field or the server JSON it stands for.
+    public String rid = "";
+    public int sourceType;
+    public int rank;
+    public String feedId;
+
+    private JSONObject json() {
+        JSONObject j = proxy != null ? proxy.getInnerJSONObject() : null;
+        return j != null ? j : new JSONObject();
+    }
+
+    /** Re-parses the proxy after its access_x setters; same as reload(). */
+    public VideoDataInfo build() { return reload(); }
+    public VideoDataInfo refresh() { return reload(); }
+    public VideoDataInfo prepare() { return reload(); }
+    public VideoDataInfo syncFields() { return reload(); }
+    public VideoDataInfo updateStatus() { return reload(); }
+    public VideoDataInfo prepareShare() { return reload(); }
+    public VideoDataInfo prepareShareData() { return reload(); }
+    public VideoDataInfo updateShareData() { return reload(); }
+    public static VideoDataInfo fromJSon(JSONObject jobj) { return fromJson(jobj); }
+    public static VideoDataInfo parse(JSONObject jobj) { return fromJson(jobj); }
+    public VideoDataInfo applyProductInfo(JSONObject object) { return parseSellerInfo(object); }
+
+    public String getVideoId() { return vid; }
+    public String getRoomId() { return vid; }
+    public String getVideoTitle() { return title; }
+    public String getVideoDesc() { return title; }
+    public String getVideoName() { return uname; }
+    public String getUserName() { return uname; }
+    public String getVideosrc() { return videoSource; }
+    public String getReplayUrl() { return videoSource; }
+    public String getSmallsource() { return smallSource; }
+    public String getCaptureUrl() { return videoCapture; }
+    public String getUid() { return userId; }
+    public String getHostId() { return userId; }
+    public String getmCountryCode() { return countryCode; }
+    public String getmActorSex() { return sex; }
+    public String getTCRoomId() { return tcRoomId; }
+    public int getisTCLine() { return tcLine; }
+    public String getIdscore() { return idScore; }
+    public String getC() { return codeC; }
+    public String getTqavtype() { return tqavType; }
+    public String getTopic() { return topic; }
+    public String getTopicId() { return topicId; }
+    public String getBadgeUrl() { return wornBadge; }
+    public int getVtype() { return vType; }
+    public int getIspvt() { return isPvt; }
+    public boolean isPvt() { return isPrivateMode(); }
+    public int getIsVerified() { return isVerified; }
+    public int getUser_verify_type() { return isVerified; }
+    public int getCoin_task() { return coinTask; }
+    public int getLiveBpType() { return livePbType; }
+    public int getmIMType() { return chatSystem; }
+    public int getWatchLivePerson() { return watchNumber; }
+    public int getHotValue() { return heat; }
+    public boolean isHotLive() { return hasHeat(); }
+    public long getStartTick() { return videoTime; }
+    public long getLiveTime() { return videoTime; }
+    public int getExtraNum() { return extraCount; }
+    public void setExtraNum(int extraNum) { extraCount = extraNum; }
+    public boolean isBirthdayLive() { return liveBirthday; }
+
+    public int getProgramme_id() { return programmeId; }
+    public int getOfficialChannelId() { return programmeId; }
+    public boolean isOfficialChannelLive() { return hasProgrammeId(); }
+    public String getProgramme_name() { return programmeName; }
+    public String getProgramName() { return programmeName; }
+    public String getProgramme_border() { return programmeBorder; }
+    public String getProgrammeCover() { return json().optString("programme_cover"); }
+
+    public boolean isOnline() { return isStatusZero(); }
+    public boolean isLive() { return isStatusZero(); }
+    public boolean isLiving() { return isStatusZero(); }
+    public boolean isReplay() { return isStatusOne(); }
+    public boolean isPlayback() { return isStatusOne(); }
+    public boolean isPlayable() { return isStatusOne(); }
+    public boolean isDelete() { return isStatusTwo(); }
+    public boolean isLiveEnded() { return isStatusTwo(); }
+
+    /** Short videos are the entries set to recording (see LiveVideoPlayerFragment.isShortVideo). */
+    public boolean isShortVideo() { return isRecording(); }
+    public void setShortVideo(boolean shortVideo) { setRecording(shortVideo); }
+    public void setShared(boolean shared) { setRecording(shared); }
+    public void setShareMode(boolean shared) { setRecording(shared); }
+    public void setFromFeed(boolean fromFeed) { setRecording(fromFeed); }
+    public void setFeedId(String feedId) { this.feedId = feedId; }
+
+    public boolean isNormalVideo() { return isVideoTypeOne(); }
+    public boolean isGameLive() { return isVideoTypeTwo(); }
+    public boolean isGameType() { return isVideoTypeTwo(); }
+    public boolean isVtypeTwo() { return isVideoTypeTwo(); }
+    public boolean isUnionVideo() { return isTypeFour(); }
+    public boolean isCoBroadcast() { return isTypeFour(); }
+    public boolean isTypeFown() { return isTypeFour(); }
+    public boolean isVtypeFour() { return isTypeFour(); }
+    public boolean isNineVideo() { return isVideoTypeEight(); }
+    public boolean isMultiBeam() { return isVideoTypeEight(); }
+    public boolean isVtypeEight() { return isVideoTypeEight(); }
+    public boolean isNineBeamAudio() { return isPrivateSubtype(); }
+    public boolean isAudioLive() { return isVideoTypeTen(); }
+    public boolean isPrepareMarked() { return isVideoTypeTen(); }
+    public boolean hidesLoading() { return isVideoTypeTen(); }
+    public boolean isFullLandscape() { return isWide(); }
+
+    public int getVcallPlyeyMode() { return playMode; }
+    public boolean getIsJoinRoomVcallPlay() { return isPlayModeFlagOne(); }
+    public boolean getIsExitBeamVcallPlay() { return hasPlayModeBit2(); }
+    public boolean getIsVcallPlayServer() { return hasPlayModeBit16(); }
+    public boolean getIsVcallPlayIJKDeCode() { return hasPlayModeBit17(); }
+    public String getHostStreamId() { return streamId; }
+    public int getBeamHostIndex() { return streamIndex; }
+
+    public List<String> getVideoMutliSources() { return videoSources; }
+    public List<String> getSmallMutliSources() { return smallSources; }
+    public boolean hasMultiVideoSource() { return videoSources != null && videoSources.size() > 1; }
+    public void decryptVideoMutliSourcesPrivate(String channelId) { decryptVideoSources(channelId); }
+    public void decryptSmallMutliSourcesPrivate(String channelId) { decryptSmallSources(channelId); }
+
+    public LabelInfo getLabelInfo() { return getHotLabel(); }
+    public LabelInfo getMillionLabel() { return getSecondLabel(); }
+    public com.app.user.account.AccountInfoOptional.AccountOptionalRight getOptionalRight() {
+        return com.app.user.account.AccountInfoOptional.AccountOptionalRight.parse(json().optJSONObject("commonExt"));
+    }
+
+    public void setRid(String rid) { this.rid = rid; }
+    public String getRid() { return rid; }
+    public void setSourceType(int sourceType) { this.sourceType = sourceType; }
+    public int getSourceType() { return sourceType; }
+    public void setRank(int rank) { this.rank = rank; }
+    public int getRankIndex() { return rank; }
+    public int getReportPosition() { return rank; }
+    public void setRecommendLive(boolean recommend) { this.recommendLive = recommend; }
+    public boolean recommendLive;
+
+    public int getTrivia() { return json().optInt("trivia"); }
+    public int getTopicFlag() { return json().optInt("topic_flag"); }
+    public int getShowCategory() { return json().optInt("show_category"); }
+    public boolean getIsUseSrt() { return json().optInt("use_srt") == 1; }
+    public boolean getPullServer() { return json().optInt("pull_server") == 1; }
+    public String getPreloadUrl() { return json().optString("preload_url"); }
+    public String getAudienceUid() { return json().optString("audience_uid"); }
+    public String getVideoItemBg() { return json().optString("video_item_bg"); }
+    public String getVerifyImgUrl() { return json().optString("verify_img"); }
+    public String getVerifiedImage() { return json().optString("verify_img"); }
+    public boolean isFollowGuideDisabled() { return json().optInt("follow_guide_disabled") == 1; }
 }

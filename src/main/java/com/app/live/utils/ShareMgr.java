@@ -241,7 +241,7 @@ public class ShareMgr extends LiveShareBase {
         if (TextUtils.isEmpty(vdi.getVideoCapture())) {
             // An empty capture falls back to the default image, so every channel has a picture to
             // work with.
-            vdi.fields.access_videocapture(DirectShareUIFragment.URL_CAP_DEFAULT, 2);
+            vdi.proxy.access_videocapture(DirectShareUIFragment.URL_CAP_DEFAULT, 2);
         }
         ShareHelper.applyShareUrlOverride(this.liveShareData);
         ShareHelper.fillDefaultShareUrl(this.liveShareData);
@@ -272,7 +272,7 @@ public class ShareMgr extends LiveShareBase {
                                     }
                                     // An empty short link leaves the long url in place.
                                     if (!TextUtils.isEmpty(shortUrl)) {
-                                        liveShareData.videoInfo.fields.access_shareurl(shortUrl, 2);
+                                        liveShareData.videoInfo.proxy.access_shareurl(shortUrl, 2);
                                         liveShareData.videoInfo.reload();
                                     }
                                     // Channels that show no preview call cleanupFragment before

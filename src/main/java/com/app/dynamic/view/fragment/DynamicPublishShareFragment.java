@@ -162,10 +162,10 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
             return;
         }
         videoDataInfo = new VideoDataInfo("");
-        videoDataInfo.accessor.access_shareurl(bean.getShare_url(), 2);
-        videoDataInfo.accessor.access_vid(bean.getFeed_id(), 2);
+        videoDataInfo.proxy.access_shareurl(bean.getShare_url(), 2);
+        videoDataInfo.proxy.access_vid(bean.getFeed_id(), 2);
         // The preview image is the current account's image, not an image from the feed.
-        videoDataInfo.accessor.access_videocapture(UserSession.getInstance().getCurrentAccount().imageUrl, 2);
+        videoDataInfo.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().imageUrl, 2);
         videoDataInfo.reload();
         // This must be set before any share starts, because each completion counts down from this
         // value.

@@ -73,9 +73,9 @@ public class DynamicShareFragment extends DirectShareUIFragment {
 
         // Unlike the publish panel, the preview image here comes from the feed's share image.
         videoDataInfo = new VideoDataInfo("");
-        videoDataInfo.accessor.access_shareurl(bean.getShare_url(), 2);
-        videoDataInfo.accessor.access_vid(bean.getFeed_id(), 2);
-        videoDataInfo.accessor.access_videocapture(bean.getShare_img(), 2);
+        videoDataInfo.proxy.access_shareurl(bean.getShare_url(), 2);
+        videoDataInfo.proxy.access_vid(bean.getFeed_id(), 2);
+        videoDataInfo.proxy.access_videocapture(bean.getShare_img(), 2);
         videoDataInfo.reload();
 
         // Only the feed id goes into the extra JSON. If the put fails, the extra is an empty

@@ -402,7 +402,7 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
             event.report();
             // The share path marks a copy built from the post as shared, then wraps it as type 3.
             VideoDataInfo videoDataInfo = FeedBO.toVideoDataInfo(null, feed);
-            videoDataInfo.accessInfo.access_status(1, 2);
+            videoDataInfo.proxy.access_status(1, 2);
             videoDataInfo.prepareShare();
             videoDataInfo.setShared(true);
             ShareInfo shareInfo = new ShareInfo();

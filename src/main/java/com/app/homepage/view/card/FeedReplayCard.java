@@ -310,7 +310,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
                 }
                 VideoDataInfo info = FeedBO.convertFeedBo2VideoDataInfo(null,liveBO);
                 // Access status is set on the proxy before build() is called on the info.
-                info.videoDataInfoProxy.access_status(1,2);
+                info.proxy.access_status(1,2);
                 info.build();
 
                 ShareEvent shareEvent = new ShareEvent();

@@ -239,7 +239,7 @@ public class HomeFollowHeadCard extends BaseCard {
         } else {
             // Only the vid is filled in; the player takes everything else from the id.
             VideoDataInfo cardDataInfo = new VideoDataInfo(""); // 构造一个空的数据实体
-            cardDataInfo.videoDataInfoProxy.access_vid(dataObj.feedIds.get(0), 2);
+            cardDataInfo.proxy.access_vid(dataObj.feedIds.get(0), 2);
             Intent intent = new Intent();
             LVVideoPlayerFragment.startShortVideo(mContext, intent, cardDataInfo, mVideoListWrapper,
                     null, 36, HomePageDataMgr.getTypeOfShortVideo("36"),

@@ -316,7 +316,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (ManagedDialog.isActivityValid(this.activity) && msg.getMsgCount() == 0 && !TextUtils.isEmpty(msg.getLastMessage())) {
                 VideoDataInfo videoDataInfo = new VideoDataInfo("");
-                videoDataInfo.vidInfo.access_vid(msg.getLastMessage(), 2);
+                videoDataInfo.proxy.access_vid(msg.getLastMessage(), 2);
                 videoDataInfo.reload();
 
                 LiveVideoPlayerFragment.startWatchVideoWithBytes(this.activity, videoDataInfo, null, null, 114, -1,

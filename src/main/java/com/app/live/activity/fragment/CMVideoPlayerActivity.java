@@ -591,9 +591,9 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
 
             boolean isAudioLive = getIntent().getBooleanExtra("extra_notification_audio_live", false);
             videoInfo = new VideoDataInfo("");
-            videoInfo.videoDataInfoProxy.access_vid(replayVideoId, 2);
-            videoInfo.videoDataInfoProxy.access_status(isOnline ? 0 : 1, 2);
-            videoInfo.videoDataInfoProxy.access_vtype(isAudioLive ? 10 : 1, 2);
+            videoInfo.proxy.access_vid(replayVideoId, 2);
+            videoInfo.proxy.access_status(isOnline ? 0 : 1, 2);
+            videoInfo.proxy.access_vtype(isAudioLive ? 10 : 1, 2);
             videoInfo.build();
             dataMgr.addVideo(LIVE_ROOM, videoFrom, videoInfo);
         } else if (videoInfo == null) {

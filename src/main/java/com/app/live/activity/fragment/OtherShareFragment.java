@@ -132,8 +132,8 @@ public class OtherShareFragment extends DirectShareUIFragment {
         String shareCapture = getArguments().getString(ARGS_SHARE_CAPTURE);
         //为videoDataInfo填充值
         videoDataInfo = new VideoDataInfo("");
-        videoDataInfo.videoData.access_shareurl(shareUrl, 2);
-        videoDataInfo.videoData.access_videocapture(shareCapture, 2);
+        videoDataInfo.proxy.access_shareurl(shareUrl, 2);
+        videoDataInfo.proxy.access_videocapture(shareCapture, 2);
         videoDataInfo.reload();
         initialShareData();
 

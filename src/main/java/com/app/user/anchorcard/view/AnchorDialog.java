@@ -193,7 +193,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
 
     public final void openPkVideo() {
         VideoDataInfo info = new VideoDataInfo("");
-        info.videoData.access_vid(this.pkVid, 2);
+        info.proxy.access_vid(this.pkVid, 2);
         info.refresh();
         LiveVideoPlayerFragment.launch(this.mCtx, info, null, 2);
     }

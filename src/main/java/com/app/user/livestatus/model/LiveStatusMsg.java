@@ -75,12 +75,12 @@ public class LiveStatusMsg {
                     // object is set.
                     if (dataJson != null) {
                         VideoDataInfo videoDataInfo = new VideoDataInfo("");
-                        videoDataInfo.videoDataInfoProxy.access_vid(dataJson.optString("vid"), 2);
+                        videoDataInfo.proxy.access_vid(dataJson.optString("vid"), 2);
                         // With mFrom 1 and a non-empty hostvid, hostvid is applied after vid and
                         // the vtype is set to 8.
                         if (mFrom == 1 && !TextUtils.isEmpty(dataJson.optString("hostvid"))) {
-                            videoDataInfo.videoDataInfoProxy.access_vid(dataJson.optString("hostvid"), 2);
-                            videoDataInfo.videoDataInfoProxy.access_vtype(8, 2);
+                            videoDataInfo.proxy.access_vid(dataJson.optString("hostvid"), 2);
+                            videoDataInfo.proxy.access_vtype(8, 2);
                         }
                         videoDataInfo.build();
                         setResultObject(videoDataInfo);

@@ -116,7 +116,7 @@ public class TopicItemListActivity extends BaseActivity {
         shareDialog.withMode(0);
 
         VideoDataInfo info = new VideoDataInfo("");
-        info.shareInfo.access_shareurl(shareUrl, 2);
+        info.proxy.access_shareurl(shareUrl, 2);
         shareDialog.withVideoInfo(info);
         shareDialog.show(getSupportFragmentManager(), "ShareDialog");
     }

@@ -102,7 +102,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
 		mVideoInfo = dataInfo.clone();
 		mVideoPath = info.vidLocPath;
 		mCoverPath = info.coverLocPath;
-		mVideoInfo.videoDataInfoProxy.access_videocapture(mVideoPath, 2);
+		mVideoInfo.proxy.access_videocapture(mVideoPath, 2);
 		mVideoInfo.build();
 		mVideoInfo.setCoverPath(info.coverLocPath);
 	}
@@ -248,7 +248,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
 		}
 
 		if (114 == tag) {
-			data.mVideoInfo.videoDataInfoProxy.access_status(7, 2);
+			data.mVideoInfo.proxy.access_status(7, 2);
 			data.mVideoInfo.build();
 		}
 		mShareMgr.shareVideo2(data);

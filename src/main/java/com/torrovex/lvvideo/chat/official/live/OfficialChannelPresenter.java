@@ -201,10 +201,10 @@ public class OfficialChannelPresenter implements OfficialChannelContract.Present
         handler.removeCallbacks(runnable);
 
         VideoDataInfo videoDataInfo = new VideoDataInfo("");
-        videoDataInfo.videoDataInfoProxy.access_vid(vid, 2);
-        videoDataInfo.videoDataInfoProxy.access_videocapture(cover, 2);
-        videoDataInfo.videoDataInfoProxy.access_programme_id(UIUtil.Digital.parseInt(programme_id), 2);
-        videoDataInfo.videoDataInfoProxy.access_programme_name(programme_name, 2);
+        videoDataInfo.proxy.access_vid(vid, 2);
+        videoDataInfo.proxy.access_videocapture(cover, 2);
+        videoDataInfo.proxy.access_programme_id(UIUtil.Digital.parseInt(programme_id), 2);
+        videoDataInfo.proxy.access_programme_name(programme_name, 2);
         videoDataInfo.build();
         currentVideo = videoDataInfo;
 
