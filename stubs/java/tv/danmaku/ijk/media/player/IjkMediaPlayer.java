@@ -334,12 +334,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return 0;
     }
 
-    public float getSrtLossrate() {
+    public long getSrtLossrate() {
         return 0;
     }
 
-    public float getSrtRtt() {
+    public long getSrtRtt() {
         return 0;
+    }
+
+    /** The stream address the player resolves a play url to; no redirect here. */
+    public String _getStreamUrl(String url) {
+        return url;
     }
 
     @Override public void setOnPreparedListener(OnPreparedListener l) { onPreparedListener = l; }
