@@ -30,6 +30,27 @@ public class EventBuilder {
         return BatchEvent.createBatchEvent(eventName);
     }
 
+    // The other names the screens put their values under and send with: the same as put* / send.
+    public EventBuilder put(String key, int value) { return putInt(key, value); }
+    public EventBuilder put(String key, String value) { return putString(key, value); }
+    public EventBuilder put(String key, boolean value) { return putBoolean(key, value); }
+    public EventBuilder put(String key, byte value) { return putByte(key, value); }
+    public EventBuilder p(String key, String value) { return putString(key, value); }
+    public EventBuilder n(String key, int value) { return putInt(key, value); }
+    public EventBuilder o(String key, long value) { return putLong(key, value); }
+    public EventBuilder m(String key, byte value) { return putByte(key, value); }
+    public void e() { send(); }
+    public EventBuilder putParam(String key, int value) { return putInt(key, value); }
+    public EventBuilder putParam(String key, String value) { return putString(key, value); }
+    public EventBuilder addParam(String key, int value) { return putInt(key, value); }
+    public EventBuilder addParam(String key, String value) { return putString(key, value); }
+    public EventBuilder addParam(String key, byte value) { return putByte(key, value); }
+    public EventBuilder addIntParam(String key, int value) { return putInt(key, value); }
+    public EventBuilder addStringParam(String key, String value) { return putString(key, value); }
+    public EventBuilder putValue(String key, long value) { return putLong(key, value); }
+    public EventBuilder putValue(String key, String value) { return putString(key, value); }
+    public EventBuilder putNumber(String key, long value) { return putLong(key, value); }
+
     public EventBuilder putString(String key, String value) {
         values.put(key, value);
         return this;
