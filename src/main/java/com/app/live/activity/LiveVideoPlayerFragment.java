@@ -846,6 +846,47 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         return fragment.mBaseHandler;
     }
 
+    // The dismissed state and the ui handler under the names the inner classes read them by.
+    public static boolean isVisibleToUser(LiveVideoPlayerFragment fragment) {
+        return fragment.isDismissed;
+    }
+
+    public static boolean getDismissState(LiveVideoPlayerFragment fragment) {
+        return fragment.isDismissed;
+    }
+
+    public static boolean isStarted(LiveVideoPlayerFragment fragment) {
+        return fragment.isDismissed;
+    }
+
+    public static Handler getPlayerHandler(LiveVideoPlayerFragment fragment) {
+        return fragment.uiHandler;
+    }
+
+    public static void showLog(String msg) {
+        KewlLiveLogger.log(TAG, msg);
+    }
+
+    public static void printLog(String msg) {
+        KewlLiveLogger.log(TAG, msg);
+    }
+
+    public static void logEnter(String msg) {
+        KewlLiveLogger.log(TAG, msg);
+    }
+
+    public void logPlayerEvent(String msg) {
+        KewlLiveLogger.log(TAG, msg);
+    }
+
+    public void logVideoPrepared(String msg) {
+        KewlLiveLogger.log(TAG, msg);
+    }
+
+    public void logPlayerError(String msg) {
+        KewlLiveLogger.log(TAG, msg);
+    }
+
     public static void callQueryContribute(LiveVideoPlayerFragment fragment) {
         fragment.queryContribute();
     }
@@ -1952,10 +1993,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
             // Removing the pending task first keeps at most one poll queued, however often this is
             // called.
-            mBaseHandler.removeCallbacks(statusPollTask);
+            mBaseHandler.removeCallbacks(statusCheckTask);
             // Polls again every 30 s, only while the live room is still shown and no end page is
             // up.
-            mBaseHandler.postDelayed(statusPollTask, 30 * 1000);
+            mBaseHandler.postDelayed(statusCheckTask, 30 * 1000);
         }
     }
 
@@ -2636,7 +2677,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (loadingMask != null)
                 loadingMask.setVisibility(View.VISIBLE);
             // Stops a pending poster-visibility task from hiding the cover that was just shown.
-            playerHandler.removeCallbacks(posterVisibilityTask);
+            uiHandler.removeCallbacks(loadingVisibilityTask);
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
@@ -2805,7 +2846,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         startTime2 = System.currentTimeMillis();
         initAction = new UIInitPendingAction(mBaseHandler);
-        playerHandler.post(new Runnable() {
+        uiHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The fragment may have been detached, the activity may be finishing, or startup
@@ -2840,7 +2881,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         });
 
         // Checks the same conditions again, because 850 ms is enough for the page to go away.
-        playerHandler.postDelayed(new Runnable() {
+        uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded() || isFinish2() || fetchPlayerContext(LiveVideoPlayerFragment.this).isFinishing() || isStarted(LiveVideoPlayerFragment.this)) {
@@ -3014,7 +3055,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             String vcallMsg = "onPlayerLoadingShouldShow = isUseVcallPlayer" + useVcallPlayer + "  multiBeamInit.objParam:  " + MultiBeamInit.getObjParam(mHelper);
 
             bottomContainer.setVisibility(View.VISIBLE);
-            Handler handler = playerHandler;
+            Handler handler = uiHandler;
             handler.sendMessage(handler.obtainMessage(301));
         }
         showLoading(bShow);
@@ -3077,9 +3118,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         setLiveState(false);
 
         // Pending tasks are removed so none of them run on a released player.
-        mBaseHandler.removeCallbacks(statusPollTask);
+        mBaseHandler.removeCallbacks(statusCheckTask);
         mBaseHandler.removeCallbacks(reportRunnable);
-        playerHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
 
         clearPendingAction();
         clearDynamicCommentLike();
@@ -4287,7 +4328,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
 
-        mBaseHandler.removeCallbacks(statusPollTask);
+        mBaseHandler.removeCallbacks(statusCheckTask);
         isEnding = false;
         dismissProgressDialog();
         stopPlayback();
@@ -6107,12 +6148,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (playerHolder.isPlaying() && current >= 0 && total > 0) {
             // Message 201 carries whole seconds cut down to int, e.g. 15999 ms becomes 15; it is
             // only sent once the total is known.
-            playerHandler.sendMessage(playerHandler.obtainMessage(201, (int) (current / 1000L),
+            uiHandler.sendMessage(uiHandler.obtainMessage(201, (int) (current / 1000L),
                     (int) (total / 1000L)));
         }
 
         // Message 301 goes out on every tick that gets past the early return, playing or not.
-        playerHandler.sendMessage(playerHandler.obtainMessage(301));
+        uiHandler.sendMessage(uiHandler.obtainMessage(301));
 
         if (playerHolder != null && playerHolder.isPlaying()) {
             playerHolder.bindStatsToPlayer();
@@ -6182,7 +6223,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             setLoopingIfReplay();
         }
 
-        playerHandler.sendMessage(playerHandler.obtainMessage(301));
+        uiHandler.sendMessage(uiHandler.obtainMessage(301));
 
         // The seat grid is laid out only in matchmaker mode for type-eight videos outside the
         // Welvarex flavor; everything else hides the top layout.
@@ -7263,7 +7304,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public final void scheduleAutoShowControls() {
         // Scrolling is enabled after one second, and only if the fragment is still paused then.
-        playerHandler.postDelayed(new Runnable() {
+        uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isPausedOf(LiveVideoPlayerFragment.this)) {
@@ -7658,11 +7699,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             boolean visible = show && !this.isEndStarted;
             if (visible) {
                 // The loading spinner appears only after a short delay
-                this.playerHandler.postDelayed(this.posterVisibilityTask, 800L);
+                this.uiHandler.postDelayed(this.loadingVisibilityTask, 800L);
             } else {
                 // Also cancels a spinner post that is still pending, so a quick show-then-hide
                 // never flashes it.
-                this.playerHandler.removeCallbacks(this.posterVisibilityTask);
+                this.uiHandler.removeCallbacks(this.loadingVisibilityTask);
                 this.loadingView.setVisibility(8);
             }
             this.coverImage.setVisibility(visible ? 0 : 8);
