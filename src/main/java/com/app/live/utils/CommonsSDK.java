@@ -197,6 +197,53 @@ public class CommonsSDK
    * The 500 ms window runs from the last accepted click. Rejected taps don't move lastClickTime,
    * so a steady stream of taps gets through once every 500 ms.
    */
+  // The click, device and thread checks under the names the screens call them by.
+  /** A tap within 500 ms of the caller's last accepted tap. */
+  public static boolean isFastClick(long lastClickTime)
+  {
+    return System.currentTimeMillis() - lastClickTime < 500L;
+  }
+
+  public static boolean isQuickDoubleClick(long lastClickTime)
+  {
+    return isFastClick(lastClickTime);
+  }
+
+  public static boolean isFastDoubleClick(long lastClickTime)
+  {
+    return isFastClick(lastClickTime);
+  }
+
+  public static boolean isTabletDevice(android.content.Context context)
+  {
+    return app.net.callback.DensityUtil.isTablet();
+  }
+
+  public static boolean isHightMemory()
+  {
+    return isHighMemory();
+  }
+
+  public static boolean isEmulator()
+  {
+    return cn.zenbedex.android.core.device2.EmulatorCheck.isEmulator();
+  }
+
+  public static boolean isRunOnSimulator()
+  {
+    return isEmulator();
+  }
+
+  public static void checkMainThreadDebug()
+  {
+    checkMainThread();
+  }
+
+  public static void runOnHandler(Handler handler, Runnable runnable)
+  {
+    runOnMainThread(handler, runnable);
+  }
+
   public static boolean isRapidClick()
   {
     long now = System.currentTimeMillis();
