@@ -117,7 +117,7 @@ import app.user.session.UserSession;
 import app.share2.SnsUtils;
 import app.live.gift2.GiftBalance;
 import app.chat.common.BonusDialogManager;
-import app.live.room.chat.anim.GiftAnimationController;
+import app.gift.show.GiftMessageHandler;
 import app.live.GetBeamRequest;
 import app.live.room.chat.common.LiveGameController;
 import app.live.room.chat.common.RightsInfo;
@@ -2465,7 +2465,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             audioVcallControl = null;
         }
 
-        GiftAnimationController animator = giftAnimator;
+        GiftMessageHandler animator = giftAnimator;
         if (animator != null) {
             reportLeaveRoom(animator.getGiftSize());
             giftAnimator.resume();

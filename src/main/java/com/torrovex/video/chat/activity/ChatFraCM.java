@@ -548,7 +548,7 @@ public abstract class ChatFraCM extends ChatFraAudioBase implements IShowPlayerL
             }
         });
         dialog.show();
-        setAnchorDialogDatareport(mVideoInfo.getUserId());
+        setAnchorDialogDataReport(mVideoInfo.getUserId());
     }
 
     public void showAnchorDialog(boolean isManagerDialog, AccountInfo accoutInfo) {
