@@ -41,7 +41,6 @@ import com.app.vcall.VCall;
 import com.app.view.PressAlphaImageView;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.torrovex.lvvideo.chat.gift_v2.GarteViaManager;
-import com.torrovex.lvvideo.chat.manager.entry.IEntryManager;
 import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
 import com.torrovex.money.RechargeBaseDialogFragment;
 import com.torrovex.video.chat.DanmakuManager;
@@ -96,6 +95,7 @@ import app.live.redpacket.SponsorRequest;
 import app.gift.show.GiftMessageHandler;
 import app.live.room.chat.common.RightsInfo;
 import app.live.room.chat.common.VCallListener;
+import app.live.room.seat.PanelController;
 import app.live.user.dialog.AnchorDialogParams;
 import app.newuser.guide.NewUserSendGiftGuide;
 import app.pelmenia.PelmeNiaManager;
@@ -214,7 +214,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public TaskListFragment taskFragment;
     public H5DialogFragment h5DialogFragment;
     public ExclusiveListMainFragment mExclusiveListFragment;
-    public androidx.fragment.app.DialogFragment mWhisperFra;
+    public com.torrovex.video.chat.whisper.view.WhisperBaseFra mWhisperFra;
     public AnchorBaseDialog anchorDialog;
     public AnchorDialogCommonData mAnchorDialogCommonData = new AnchorDialogCommonData();
     public AnchorDialogQueryManager mAnchorDialogQueryManager;
@@ -228,7 +228,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public ScreenshotWatcher mScreenShare;
     public ScreenshotWatcher.ScreenshotListener mScreenListener;
     public ChatMessageListController mChatListController;
-    public IEntryManager entryManager;
+    public PanelController entryManager;
     public AudienceAudioLiveVcallControl audioVcallControl;
     public GiftMessageHandler giftAnimator;
     public KeyboardAwarePopup keyboardManager;
@@ -275,6 +275,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public VCallListener vCallDelegate;
 
     // ---- ChatFraSdk: what the holding screen sets and asks ----
+
+    @Override
+    public void setVideoInfo(VideoDataInfo info) {
+        mVideoInfo = info;
+        if (info != null) {
+            sVid = info.getVid();
+            mBoZhuUid = info.getUserId();
+            sLogo = info.getUface();
+        }
+    }
 
     @Override
     public void setProperty(String videoId, String displayName, String vid, boolean statusZero,
@@ -566,6 +576,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public void openH5Dialog(int type) {
+    }
+
+    public void openH5Dialog(String url) {
+        openH5Dialog(url, false, true);
     }
 
     @Override
@@ -1185,8 +1199,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         return mBoZhuUid;
     }
 
-    public String getOfficialId() {
-        return "";
+    public int getOfficialId() {
+        return 0;
     }
 
     public boolean isShowKCoin() {
@@ -1421,8 +1435,12 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         return true;
     }
 
-    public View getHeaderView() {
-        return mRootView != null ? mRootView.findViewById(com.app.livesdk.R.id.img_user_head) : null;
+    public List<View> getHeaderView() {
+        List<View> views = new ArrayList<>();
+        if (mRootView != null && mRootView.findViewById(com.app.livesdk.R.id.img_user_head) != null) {
+            views.add(mRootView.findViewById(com.app.livesdk.R.id.img_user_head));
+        }
+        return views;
     }
 
     public void startWebGame() {
