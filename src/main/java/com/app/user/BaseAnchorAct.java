@@ -395,7 +395,7 @@ public abstract class BaseAnchorAct extends BaseActivity
     {
         // accountInfo must be set before calling; it is dereferenced here and in the loop without
         // a check.
-        boolean isNeedShowPush = AccountInfo.isSpecialCode(accountInfo.isRelation);
+        boolean isNeedShowPush = AccountInfo.isOneValue(accountInfo.isRelation);
         // 初始化前往notify的HashSet
         String notifi_sp_name = "notifi_mamager_sp_name" + AccountManager.getInst().getCurrentUserId();
         SharedPreferencesStore notifiSharedPrefs = SharedPreferencesStore.getByNameWithMigration(this, notifi_sp_name);
@@ -472,7 +472,7 @@ public abstract class BaseAnchorAct extends BaseActivity
             if (null != accountInfo) {
                 // isFollow is derived from the relation code, and the raw code is kept in
                 // isRelation.
-                accountInfo.isFollow = AccountInfo.isSpecialCode(relation);
+                accountInfo.isFollow = AccountInfo.isOneValue(relation);
                 followed = accountInfo.isFollow;
                 accountInfo.isRelation = relation;
             }

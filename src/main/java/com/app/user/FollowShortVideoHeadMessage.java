@@ -150,7 +150,7 @@ public class FollowShortVideoHeadMessage extends SessionManager.BaseSessionHttpM
                         bo.unread = "0";
                         bo.mark = 1;
                         bo.uid = AccountManager.getInst().getCurrentUserId();
-                        bo.face = AccountManager.getInst().getAccountInfo().headImgUrl;
+                        bo.face = AccountManager.getInst().getAccountInfo().face;
                         result.mUserBoList.add(bo);
                     }
                 }

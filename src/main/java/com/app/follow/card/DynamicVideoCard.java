@@ -122,7 +122,7 @@ public class DynamicVideoCard extends BaseCard {
             return;
         }
         // The follow button is hidden for the user's own post and for users already followed.
-        if(userInfo.getUid().equals(UserSession.getInstance().getCurrentAccount().userId) || userInfo.getIs_follow() == 1){
+        if(userInfo.getUid().equals(UserSession.getInstance().getCurrentAccount().uid) || userInfo.getIs_follow() == 1){
             dynamicHolder.followStatus.setVisibility(View.GONE);
         } else {
             dynamicHolder.followStatus.setVisibility(View.VISIBLE);

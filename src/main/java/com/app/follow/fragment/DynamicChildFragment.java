@@ -441,7 +441,7 @@ public class DynamicChildFragment extends BaseFra
         boolean isFollow = userInfo.getIs_follow() == 0;
         EventReporter.reportFollow(1, FollowHelper.requestCodeB,
                 userInfo.getUid(),
-                UserSession.getInstance().getCurrentAccount().userId);
+                UserSession.getInstance().getCurrentAccount().uid);
         // Paired with the hideLoading call in FollowStateUpdater on success or in HideLoadingTask
         // on failure.
         showLoading();

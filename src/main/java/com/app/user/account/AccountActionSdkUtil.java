@@ -94,7 +94,7 @@ public class AccountActionSdkUtil {
                             accountInfo.loginType.thirdPartyLogin = AccountManager.getInst().getAccountInfo().loginType.thirdPartyLogin;
                             AccountManager.getInst().save(accountInfo);    //修改当前帐号的信息
 
-                            new StringBuilder("userLoginInfo 昵称:").append(accountInfo.nickName).append("头像:").append(accountInfo.headImgUrl).append("关于我:").append(accountInfo.sign);
+                            new StringBuilder("userLoginInfo 昵称:").append(accountInfo.nickname).append("头像:").append(accountInfo.face).append("关于我:").append(accountInfo.signature);
                             ApplicationDelegate.getCommonInfo().userLoginInfo(accountInfo);
                         }
                     }
@@ -113,11 +113,11 @@ public class AccountActionSdkUtil {
         // Only raises the level. An equal or lower level is ignored, so a stale value never
         // downgrades the local account. Local fields change at once, before the server refresh
         // returns.
-        if (accountInfo != null && accountInfo.mUserLevel < level) {
-            accountInfo.mUserLevel = level;
-            accountInfo.mUserExp = mUserExp;
-            accountInfo.mStartExpForCurrentLevel = mStartExpForCurrentLevel;
-            accountInfo.mUserExpForNextLevel = mUserExpForNextLevel;
+        if (accountInfo != null && accountInfo.level < level) {
+            accountInfo.level = level;
+            accountInfo.curExp = mUserExp;
+            accountInfo.levelStartExp = mStartExpForCurrentLevel;
+            accountInfo.nextExp = mUserExpForNextLevel;
             accountInfo.setLevelRight(levelRight);
             // Super properties are registered on the background thread, off the caller's thread.
             BackgroundThread.post(new Runnable() {

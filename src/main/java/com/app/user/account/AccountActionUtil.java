@@ -159,16 +159,16 @@ public class AccountActionUtil {
         public AccountInfo getAccountInfo(JSONObject itemObj) {
             AccountInfo info = new AccountInfo();
             info.uid =itemObj.optString("uid");
-            info.nickName = itemObj.optString("nickname");
-            info.follower = itemObj.optInt("fans");
-            info.headImgUrl = itemObj.optString("face");
-            info.mUserLevel = itemObj.optInt("level");
+            info.nickname = itemObj.optString("nickname");
+            info.followerCount = itemObj.optInt("fans");
+            info.face = itemObj.optString("face");
+            info.level = itemObj.optInt("level");
             // In this response a user is live when "status" is 0. Other numbers, including a
             // missing field read as 0 by optInt, follow that rule too, so a missing "status"
             // counts as live.
             info.isLiving = itemObj.optInt("status") == 0;
             info.followType = itemObj.optInt("relation");
-            info.is_verified = itemObj.optInt("is_verified");
+            info.isVerified = itemObj.optInt("is_verified");
             return info;
         }
     }
@@ -182,11 +182,11 @@ public class AccountActionUtil {
         if (accountInfo != null) {
             // Only a strictly higher level is applied. An equal or lower mLevel leaves the level,
             // experience and level range untouched, and no profile refetch is made.
-            if (accountInfo.mUserLevel < mLevel) {
-                accountInfo.mUserLevel = mLevel;
-                accountInfo.mUserExp = mExp;
-                accountInfo.mStartExpForCurrentLevel = start;
-                accountInfo.mUserExpForNextLevel = end;
+            if (accountInfo.level < mLevel) {
+                accountInfo.level = mLevel;
+                accountInfo.curExp = mExp;
+                accountInfo.levelStartExp = start;
+                accountInfo.nextExp = end;
                 accountInfo.setLevelRight(level_right);
                 BackgroundThread.post(new Runnable() {
                     @Override
@@ -357,22 +357,22 @@ public class AccountActionUtil {
                     AnchorFriend f = new AnchorFriend();
                     AccountInfo info = new AccountInfo();
                     info.uid = jsonItem.getString("uid");
-                    info.praises = jsonItem.optString("likenumber");
-                    info.nickName = jsonItem.getString("uname");
-                    if (info.nickName == null) {
-                        AccountInfo.reportNameNullBug(17, info.uid);
+                    info.praise = jsonItem.optString("likenumber");
+                    info.nickname = jsonItem.getString("uname");
+                    if (info.nickname == null) {
+                        AccountInfo.logAccount(17, info.uid);
                     }
-                    info.headImgUrl = jsonItem.getString("uface");
+                    info.face = jsonItem.getString("uface");
                     info.livesCount = jsonItem.optInt("watchnumber", 0);
-                    info.is_verified = jsonItem.getInt("is_verified");
-                    info.mUserLevel = jsonItem.optLong("level");
-                    info.follower = jsonItem.optInt("followers_cnt");
-                    info.sign = jsonItem.optString("sign");
+                    info.isVerified = jsonItem.getInt("is_verified");
+                    info.level = jsonItem.optLong("level");
+                    info.followerCount = jsonItem.optInt("followers_cnt");
+                    info.signature = jsonItem.optString("sign");
                     // In this response a user is live when "broadcasting" is 1. The recommend
                     // parser instead treats "status" 0 as live.
                     info.isLiving = jsonItem.optInt("broadcasting", 0) == 1;
-                    info.anchor_level = jsonItem.optInt("anchor_level");
-                    info.anchor_level_name = jsonItem.optString("anchor_level_name");
+                    info.anchorLevel = jsonItem.optInt("anchor_level");
+                    info.anchorLevelName = jsonItem.optString("anchor_level_name");
                     f.ainfo = info;
                     f.state = 0;
                     list.add(f);
@@ -447,7 +447,7 @@ public class AccountActionUtil {
                         JSONObject item = data.getJSONObject(i);
                         // Entries that ParseItem returns as null are skipped, so the list can be
                         // shorter than the server array.
-                        AccountInfo acc = AccountInfo.ParseItem(item, -1);
+                        AccountInfo acc = AccountInfo.parseUserInfo(item, -1);
                         if (acc != null) {
                             friendList.add(acc);
                         }
@@ -576,14 +576,14 @@ public class AccountActionUtil {
                 // whole response fails, even if the other was already parsed.
                 JSONArray followingArr = data.getJSONArray("followingList");
                 for (int i=0; i<followingArr.length(); i++) {
-                    AccountInfo info = AccountInfo.ParseItem(followingArr.getJSONObject(i), -1);
+                    AccountInfo info = AccountInfo.parseUserInfo(followingArr.getJSONObject(i), -1);
                     if (info != null) {
                         userRelation.mFollowingList.add(info);
                     }
                 }
                 JSONArray followerArr = data.getJSONArray("followerList");
                 for (int i=0; i<followerArr.length(); i++) {
-                    AccountInfo info = AccountInfo.ParseItem(followerArr.getJSONObject(i), -1);
+                    AccountInfo info = AccountInfo.parseUserInfo(followerArr.getJSONObject(i), -1);
                     if (info != null) {
                         userRelation.mFollowerList.add(info);
                     }
@@ -697,7 +697,7 @@ public class AccountActionUtil {
             int funState = 2;
             // The parsed profile is set as the result before the raw JSON is read again for the
             // "isshowoff" switch.
-            AccountInfo info = AccountInfo.Parse(res, 2);
+            AccountInfo info = AccountInfo.parseFromJson(res, 2);
             info.get_form_profile = true;
             info.data_from = 1;
             setResultObject(info);
@@ -923,7 +923,7 @@ public class AccountActionUtil {
                 if (followNum != 0) {
                     AccountInfo accountInfo = AccountManager.getInst().getAccountInfo();
                     if (accountInfo != null) {
-                        accountInfo.mFollowCount = followNum;
+                        accountInfo.followingCount = followNum;
                     }
                 }
 
@@ -955,16 +955,16 @@ public class AccountActionUtil {
                             AnchorFriend f = new AnchorFriend();
                             AccountInfo info = new AccountInfo();
                             info.uid = item.getString("uid");
-                            info.praises = item.getString("praise");
-                            info.nickName = item.getString("nickname");
-                            if (info.nickName == null) {
-                                AccountInfo.reportNameNullBug(5, info.uid);
+                            info.praise = item.getString("praise");
+                            info.nickname = item.getString("nickname");
+                            if (info.nickname == null) {
+                                AccountInfo.logAccount(5, info.uid);
                             }
-                            info.headImgUrl = item.getString("face");
+                            info.face = item.getString("face");
                             info.livesCount = item.getInt("videocount");
-                            info.follower = item.getInt("follower_count");
-                            info.is_verified = item.getInt("is_verified");
-                            info.is_live =  item.optInt("is_live");
+                            info.followerCount = item.getInt("follower_count");
+                            info.isVerified = item.getInt("is_verified");
+                            info.isLive =  item.optInt("is_live");
                             f.ainfo = info;
                             f.state = 0;
                             list.add(f);

@@ -91,9 +91,9 @@ public class AccountReportUtil {
         }
 
         SensorsTracerImpl tracer = new SensorsTracerImpl("super")
-                .setV("ulevel", accountInfo.mUserLevel)
-                .setV("blevel", accountInfo.anchor_level)
-                .setV("bverify", accountInfo.is_verified);
+                .setV("ulevel", accountInfo.level)
+                .setV("blevel", accountInfo.anchorLevel)
+                .setV("bverify", accountInfo.isVerified);
         int login_type = accountInfo.loginType.value;
         byte islogin;
         switch (login_type) {
@@ -135,27 +135,27 @@ public class AccountReportUtil {
         if (AccountManager.getInst().isAccountLogIn() && AccountManager.getInst().getAccountInfo() != null) {
             switch (AccountManager.getInst().getAccountInfo().getGenderId()) {
                 case AccountManager.GENDER_DEFINE.MALE:
-                    reportUserProfile("2", AccountManager.getInst().getAccountInfo().birthday, AccountManager.getInst().getAccountInfo().mUserLevel,
-                            AccountManager.getInst().getAccountInfo().following,
-                            AccountManager.getInst().getAccountInfo().follower,
-                            AccountManager.getInst().getAccountInfo().anchor_level,
+                    reportUserProfile("2", AccountManager.getInst().getAccountInfo().birthday, AccountManager.getInst().getAccountInfo().level,
+                            AccountManager.getInst().getAccountInfo().followingCount,
+                            AccountManager.getInst().getAccountInfo().followerCount,
+                            AccountManager.getInst().getAccountInfo().anchorLevel,
                             AccountManager.getInst().getAccountInfo().isVip);
                     break;
 
                 case AccountManager.GENDER_DEFINE.FAMALE:
-                    reportUserProfile("1", AccountManager.getInst().getAccountInfo().birthday, AccountManager.getInst().getAccountInfo().mUserLevel,
-                            AccountManager.getInst().getAccountInfo().following,
-                            AccountManager.getInst().getAccountInfo().follower,
-                            AccountManager.getInst().getAccountInfo().anchor_level,
+                    reportUserProfile("1", AccountManager.getInst().getAccountInfo().birthday, AccountManager.getInst().getAccountInfo().level,
+                            AccountManager.getInst().getAccountInfo().followingCount,
+                            AccountManager.getInst().getAccountInfo().followerCount,
+                            AccountManager.getInst().getAccountInfo().anchorLevel,
                             AccountManager.getInst().getAccountInfo().isVip);
                     break;
 
                 case AccountManager.GENDER_DEFINE.SECRET:
                     reportUserProfile("3", AccountManager.getInst().getAccountInfo().birthday,
-                            AccountManager.getInst().getAccountInfo().mUserLevel,
-                            AccountManager.getInst().getAccountInfo().following,
-                            AccountManager.getInst().getAccountInfo().follower,
-                            AccountManager.getInst().getAccountInfo().anchor_level,
+                            AccountManager.getInst().getAccountInfo().level,
+                            AccountManager.getInst().getAccountInfo().followingCount,
+                            AccountManager.getInst().getAccountInfo().followerCount,
+                            AccountManager.getInst().getAccountInfo().anchorLevel,
                             AccountManager.getInst().getAccountInfo().isVip);
                     break;
             }

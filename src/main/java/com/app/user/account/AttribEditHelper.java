@@ -291,8 +291,8 @@ public class AttribEditHelper {
 				// Changes go to a clone and reach the account only through save. The notify hook
 				// runs after the save.
 				AccountInfo accountInfo = AccountManager.getInst().getAccountInfo().clone();
-				accountInfo.headImgUrl = strFace;
-				accountInfo.bigHeadImgUrl = strBigFace;
+				accountInfo.face = strFace;
+				accountInfo.bigFace = strBigFace;
 				AccountManager.getInst().save(accountInfo);
 
 	    		notifyFaceUpdated();
@@ -394,7 +394,7 @@ public class AttribEditHelper {
 				String strFace = user.optString("face");
 	            
 				AccountInfo accountInfo = AccountManager.getInst().getAccountInfo().clone();
-				accountInfo.headImgUrl = strFace;
+				accountInfo.face = strFace;
 				AccountManager.getInst().save(accountInfo);
 
 	    		notifyThirdAvatarUpdated();
@@ -710,7 +710,7 @@ public class AttribEditHelper {
 					String strCover = user.optString("game_cover");
 		            String strBigCover = user.optString("big_game_cover");
 		            accountInfo.gameCover = strCover;
-		            accountInfo.gameBigCover = strBigCover;
+		            accountInfo.bigGameCover = strBigCover;
 		            accountInfo.gameCoverType = 1;
 				}
 
@@ -797,7 +797,7 @@ public class AttribEditHelper {
 			// matching the gamecover_type that was sent. No notify hook runs on this path.
 			AccountInfo accountInfo = AccountManager.getInst().getAccountInfo().clone();
 			accountInfo.gameCover = "";
-            accountInfo.gameBigCover = "";
+            accountInfo.bigGameCover = "";
             accountInfo.gameCoverType = 2;
 
 			AccountManager.getInst().save(accountInfo);
@@ -858,12 +858,12 @@ public class AttribEditHelper {
             textForm.append(AttribEditHelper.buildFormField(boundary, "userid", URLEncoder.encode(accountInfo.uid)));
             // nickname, birthday and invite_code are sent only when they are non-empty. sex,
             // usign, tuid and token are always sent.
-            if (!TextUtils.isEmpty(accountInfo.nickName)) {
-            	textForm.append(AttribEditHelper.buildFormField(boundary, "nickname", URLEncoder.encode(accountInfo.nickName)));
+            if (!TextUtils.isEmpty(accountInfo.nickname)) {
+            	textForm.append(AttribEditHelper.buildFormField(boundary, "nickname", URLEncoder.encode(accountInfo.nickname)));
 			}
             
             textForm.append(AttribEditHelper.buildFormField(boundary, "sex", URLEncoder.encode(accountInfo.getGenderId())));
-            textForm.append(AttribEditHelper.buildFormField(boundary, "usign", URLEncoder.encode(accountInfo.sign)));
+            textForm.append(AttribEditHelper.buildFormField(boundary, "usign", URLEncoder.encode(accountInfo.signature)));
 
         	if (!TextUtils.isEmpty(accountInfo.birthday)) {
         		textForm.append(AttribEditHelper.buildFormField(boundary, "birthday", URLEncoder.encode(accountInfo.birthday)));

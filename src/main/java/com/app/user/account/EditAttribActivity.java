@@ -383,7 +383,7 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
         if (oldAccount.nickname == null) {
             AccountInfo.logAccount(8, oldAccount.uid);
         }
-        oldAccount.signature2 = signEdit.getText().toString().trim();
+        oldAccount.signature = signEdit.getText().toString().trim();
         // birthdayString is set only by onBirthdaySet, so the birthday is sent only when it was
         // picked in this session.
         if (!TextUtils.isEmpty(birthdayString)) {
@@ -1345,10 +1345,10 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
         nameEdit.addTextChangedListener(new TextLengthWatcher(20,
                 accountInfo.nickname, ATTRIB_NICKNAME));
 
-        signEdit.setText(accountInfo.signature2);
+        signEdit.setText(accountInfo.signature);
         // The signature limit is 600 chars, since every char counts 1 unit for ATTRIB_SIGN.
         signEdit.addTextChangedListener(new TextLengthWatcher(600,
-                accountInfo.signature2, ATTRIB_SIGN));
+                accountInfo.signature, ATTRIB_SIGN));
 
         // Same gender codes as showGenderDialog. Any value other than "1" or "0" shows secret.
         if (accountInfo.gender.equals("1")) { // male

@@ -73,13 +73,13 @@ public class EditProfileMessage extends SessionManager.BaseSessionHttpMsg2 {
         HashMap<String, String> params = new HashMap<>();
 
         params.put("tuid", accountInfo.uid);
-        params.put("nickname", accountInfo.nickName);
+        params.put("nickname", accountInfo.nickname);
         params.put("sex", accountInfo.gender);
         params.put("birthday", accountInfo.birthday);
-        params.put("usign", accountInfo.sign);
+        params.put("usign", accountInfo.signature);
         params.put("work", accountInfo.work);
         params.put("school", accountInfo.school);
-        params.put("usign", accountInfo.sign);
+        params.put("usign", accountInfo.signature);
         params.put("interest", interestText);
         // Each show flag is inverted on the wire: true is sent as "0" and false as "1".
         params.put("show_birthday", String.valueOf(accountInfo.showBirthday?0:1));

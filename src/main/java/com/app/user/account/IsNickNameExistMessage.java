@@ -38,7 +38,7 @@ public class IsNickNameExistMessage extends SessionManager.BaseSessionHttpMsg2{
         try{
             // Trimmed before encoding, so "  bob " is sent as nickname=bob. The leading '&' is
             // part of the body.
-            sb.append("&nickname=").append(URLEncoder.encode(mAccountInfo.nickName.trim(), "UTF-8"));
+            sb.append("&nickname=").append(URLEncoder.encode(mAccountInfo.nickname.trim(), "UTF-8"));
         }catch (UnsupportedEncodingException e){
             e.printStackTrace();
         }

@@ -384,7 +384,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                         clickCount++;
                         if (clickCount >= 5) {
                             if (mCtx != null && mAccountInfo != null) {
-                                String nicknameInfo = String.valueOf(mAccountInfo.is_verified) + "\n" + String.valueOf(mAccountInfo.uid);
+                                String nicknameInfo = String.valueOf(mAccountInfo.isVerified) + "\n" + String.valueOf(mAccountInfo.uid);
                                 ToastUtils.showToast(mCtx, nicknameInfo, 0);
                                 ClipboardManager cmb = (ClipboardManager) mCtx.getSystemService(Context.CLIPBOARD_SERVICE);
                                 cmb.setPrimaryClip(ClipData.newPlainText("user_info", nicknameInfo));
@@ -653,19 +653,19 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
 
     public final void bindAccountInfo() {
         if (mAccountInfo != null) {
-            levelHeadView.showHead(mAccountInfo.headImgUrl, R.drawable.default_icon, true ,mAccountInfo.badgeUrl);
-            mNickName.getTextView().setText(mAccountInfo.nickName);
+            levelHeadView.showHead(mAccountInfo.face, R.drawable.default_icon, true ,mAccountInfo.badgeUrl);
+            mNickName.getTextView().setText(mAccountInfo.nickname);
             // The flashing name is enabled only when the optional-right data exists and reports a
             // flash name.
             mNickName.setAnimatorState(mAccountInfo.getOptionalRight() != null && mAccountInfo.getOptionalRight().isFlashName(), 0xfff4c471, 0xff000000);
 
-            signatureText.setText(AccountInfo.getSignFormat(mCtx, mAccountInfo.sign,
+            signatureText.setText(AccountInfo.getSignFormat(mCtx, mAccountInfo.signature,
                     ApplicationDelegate.getApplication().getString(R.string.sign_default)));
-            mShortIdView.setText(ApplicationDelegate.getApplication().getString(R.string.short_id, mAccountInfo.short_id));
+            mShortIdView.setText(ApplicationDelegate.getApplication().getString(R.string.short_id, mAccountInfo.shortId));
             bindLocation();
             bindLevelInfo();
-            followerNumText.setText(String.valueOf(mAccountInfo.following));
-            fansNumText.setText(String.valueOf(mAccountInfo.follower));
+            followerNumText.setText(String.valueOf(mAccountInfo.followingCount));
+            fansNumText.setText(String.valueOf(mAccountInfo.followerCount));
             // A negative diamond count is shown as 0.
             diamondNumText.setText(UserUtils.followNumFormat(mAccountInfo.diamond < 0 ? 0 : mAccountInfo.diamond));
             // The sent-gold row appears only when totalgold is above zero and is hidden otherwise.
@@ -734,12 +734,12 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         genderAgeView.setAge(mAccountInfo.age);
         genderAgeView.setGender(mAccountInfo.gender);
         levelImage.setImageBitmap(UserUtils
-                .getUserLevelBitMap((int) mAccountInfo.mUserLevel));
+                .getUserLevelBitMap((int) mAccountInfo.level));
         //展示主播级别名片
-        classLevelLayout.setBackgroundResource(UserUtils.getUserClassLevelBgResId(mAccountInfo.anchor_level));
+        classLevelLayout.setBackgroundResource(UserUtils.getUserClassLevelBgResId(mAccountInfo.anchorLevel));
         classLevelLayout.setVisibility(View.VISIBLE);
-        classLevelImage.setImageResource(UserUtils.getUserClassLevelResId(mAccountInfo.anchor_level, 1));
-        classLevelNameText.setText(UserUtils.getUserClassLevelNameResId(mAccountInfo.anchor_level));
+        classLevelImage.setImageResource(UserUtils.getUserClassLevelResId(mAccountInfo.anchorLevel, 1));
+        classLevelNameText.setText(UserUtils.getUserClassLevelNameResId(mAccountInfo.anchorLevel));
 
         // With a guarantor, the flipper cycles through its children, and startFlipping is skipped
         // if it is already running. Without one, it stops and moves off child 0 to the next child.
@@ -842,7 +842,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             }
             // checkCanManage has already ensured that mAccountInfo is non-null. Both operands are
             // plain booleans, so the non-short-circuit OR gives the same result as ||.
-            TopContributionAct.start(mCtx,mUid,mAccountInfo.nickName,mAccountInfo.badgeUrl, isInCall|isBoZhu);
+            TopContributionAct.start(mCtx,mUid,mAccountInfo.nickname,mAccountInfo.badgeUrl, isInCall|isBoZhu);
         }
 
 
@@ -854,11 +854,11 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
      */
     public final void updateFollowerCount(boolean isAdd) {
         if (isAdd){
-            mAccountInfo.follower ++;
+            mAccountInfo.followerCount ++;
         } else {
-            mAccountInfo.follower --;
+            mAccountInfo.followerCount --;
         }
-        fansNumText.setText(String.valueOf(mAccountInfo.follower));
+        fansNumText.setText(String.valueOf(mAccountInfo.followerCount));
     }
 
     /**

@@ -166,19 +166,19 @@ public class AnchorDialogQueryManager {
                 anchorFriend.ship = 0;
             }
 
-            if (AccountInfo.isEnabled(anchorFriend.accountInfo.blockState)) {
+            if (AccountInfo.isSetValue(anchorFriend.accountInfo.blockState)) {
                 anchorFriend.status = 0x101;
             } else {
                 anchorFriend.status = 0x102;
             }
 
-            if (AccountInfo.isVerifiedType(anchorFriend.accountInfo.isAdmin)) {
+            if (AccountInfo.isCheckedValue(anchorFriend.accountInfo.isAdmin)) {
                 anchorFriend.level = 1;
             } else {
                 anchorFriend.level = 0;
             }
 
-            if (AccountInfo.isActiveStatus(anchorFriend.accountInfo.forbidAdmin)) {
+            if (AccountInfo.isActiveValue(anchorFriend.accountInfo.forbidAdmin)) {
                 anchorFriend.score = 1;
             } else {
                 anchorFriend.score = 0;

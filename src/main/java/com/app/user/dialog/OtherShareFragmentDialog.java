@@ -67,9 +67,9 @@ public class OtherShareFragmentDialog extends DialogFragment {
         ImageView closeView = (ImageView)rootView.findViewById(R.id.other_share_close);
         iconView.setImageURI(accountInfo.face);
         nameText.setText(accountInfo.nickname);
-        fansText.setText(UserUtils.followNumFormat(accountInfo.fansCount));
-        diamondText.setText(UserUtils.followNumFormat(accountInfo.diamondCount));
-        idText.setText("ID: " + accountInfo.displayId);
+        fansText.setText(UserUtils.followNumFormat(accountInfo.followerCount));
+        diamondText.setText(UserUtils.followNumFormat(accountInfo.diamond));
+        idText.setText("ID: " + accountInfo.shortId);
 
         if(accountInfo.tagList != null && accountInfo.tagList.size() > 0) {
             for(int i = 0; i < accountInfo.tagList.size(); i ++) {

@@ -347,7 +347,7 @@ public class FansFragment extends BaseFra {
                         otherNumber.setVisibility(View.VISIBLE);
                         otherNumber.setText(Integer.toString(rank));
                         headIcon.showHead(UserSession.getInstance().getCurrentAccount().face, R.drawable.default_icon, true, null);
-                        nameText.setText(UserSession.getInstance().getCurrentAccount().name);
+                        nameText.setText(UserSession.getInstance().getCurrentAccount().nickname);
                         levelImage.setVisibility(View.GONE);
 
                         if (myFan != null) {

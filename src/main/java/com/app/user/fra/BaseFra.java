@@ -428,7 +428,7 @@ public class BaseFra extends Fragment implements IStartup {
         boolean showVipBanner = false;
         // Null VIP info shows the banner. Otherwise it shows only for VIP type 0 or 1 below level
         // 5, e.g. type 1 level 4 shows it, level 5 hides it.
-        BaseContent.VipLevelInfo vip = UserSession.getInstance().getCurrentAccount().getVipLevelInfo();
+        BaseContent.VipLevelInfo vip = UserSession.getInstance().getCurrentAccount().getVipInfo();
         if (vip == null) {
             showVipBanner = true;
         } else if (vip != null && (vip.getVipType() == 1 || vip.getVipType() == 0)

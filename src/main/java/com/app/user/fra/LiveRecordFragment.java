@@ -203,7 +203,7 @@ public class LiveRecordFragment extends BaseFra {
             accountInfo = args.getParcelable(KEY_ACCOUNT);
         }
         if (accountInfo != null) {
-            userId = accountInfo.userId;
+            userId = accountInfo.uid;
         }
     }
 

@@ -213,7 +213,7 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.O
             public void onAnchorClicked(AccountInfo info) {
                 PostALGDataUtil postUtil = getmPostUtil();
                 if (postUtil != null && info != null) {
-                    postUtil.addAndPostImpRecommend(impSource, info.uid, info.getDisplayName(), info.getAlias(), "RecommendFra", 12);
+                    postUtil.addAndPostImpRecommend(impSource, info.uid, info.getDisplayName(), info.getAliasName(), "RecommendFra", 12);
                 }
             }
         });

@@ -417,7 +417,7 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
                 countDownTimer.start();
 
                 //性别
-                int guardinSexIcon = AccountInfo.getGenderImgRes(guardInfo.myGuard.sex, 4);
+                int guardinSexIcon = AccountInfo.getGenderIcon(guardInfo.myGuard.sex, 4);
                 // -1 means this sex value has no icon.
                 if (guardinSexIcon != -1) {
                     sexIcon.setVisibility(View.VISIBLE);

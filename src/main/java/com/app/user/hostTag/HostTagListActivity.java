@@ -122,10 +122,10 @@ public class HostTagListActivity extends BaseActivity implements HostTagControl.
                     // The flag is read right after the save request is issued. If a success
                     // callback has already run, it has cleared the flag and nothing is posted.
                     if (ConfigPrefs.getInstance().isHostTagShow(hostUid)) {
-                        BaseContent interactHostTagContent = new InteractHostTagContent(name, UserSession.getInstance().getCurrentAccount().nickName,
-                                UserSession.getInstance().getCurrentAccount().avatar,
+                        BaseContent interactHostTagContent = new InteractHostTagContent(name, UserSession.getInstance().getCurrentAccount().nickname,
+                                UserSession.getInstance().getCurrentAccount().face,
                                 UserSession.getInstance().getUserId(),
-                                vid, UserSession.getInstance().getCurrentAccount().userLevel
+                                vid, UserSession.getInstance().getCurrentAccount().level
                         );
                         interactHostTagContent.setIsMine(true);
                         c_2.c().l(interactHostTagContent);

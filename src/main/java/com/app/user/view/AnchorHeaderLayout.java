@@ -639,7 +639,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 			}
 			// Fills in default VIP info so the getVipInfo() calls below need no null check.
 			if(accountInfo.getVipInfo()== null){
-				accountInfo.setVipInfo(accountInfo.defaultVipInfo());
+				accountInfo.setVipInfo(accountInfo.createDefaultVipInfo());
 			}
 			if (vipLevelView != null){
 				// The VIP row depends on the viewer's own session account. On another user's
@@ -789,8 +789,8 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 	 */
 	public final void bindSignText()
 	{
-		String userDesc = accountInfo.signature2; // 个性签名
-		userDesc = AccountInfo.pickNonEmpty(userDesc, AppState.getApplication().getString(R.string.sign_default));
+		String userDesc = accountInfo.signature; // 个性签名
+		userDesc = AccountInfo.getValueOrFallback(userDesc, AppState.getApplication().getString(R.string.sign_default));
 		aboutMeContent.setText(userDesc);
 		// Runs once: the listener removes itself on the first pre-draw. That pass posts the
 		// laid-out line count to the handler and returns false, which cancels that draw.
@@ -817,7 +817,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 		if (!TextUtils.isEmpty(verifiedInnformation))
 		{
 			aboutMeDesc.setVisibility(VISIBLE);
-			verifiedInnformation = AccountInfo.pickNonEmpty(verifiedInnformation, AppState.getApplication().getString(R.string.sign_default));
+			verifiedInnformation = AccountInfo.getValueOrFallback(verifiedInnformation, AppState.getApplication().getString(R.string.sign_default));
 			aboutMeDesc.setText(verifiedInnformation);
 		}
 		else

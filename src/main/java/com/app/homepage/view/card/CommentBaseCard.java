@@ -113,7 +113,7 @@ public abstract class CommentBaseCard extends BaseCard {
 						LikeBO meaddr = new LikeBO();
 						meaddr.setUid(UserSession.getInstance().getUserId());
 						meaddr.setNickname(UserSession.getInstance().getCurrentAccount().nickname);
-						meaddr.setAvatar(UserSession.getInstance().getCurrentAccount().avatar);
+						meaddr.setAvatar(UserSession.getInstance().getCurrentAccount().face);
 						for (int i = 0; i < callback.feedBo.getLikeList().size(); i++) {
 							userList.add(callback.feedBo.getLikeList().get(i));
 						}
@@ -168,7 +168,7 @@ public abstract class CommentBaseCard extends BaseCard {
 			LikeBO meaddr = new LikeBO();
 			meaddr.setUid(UserSession.getInstance().getUserId());
 			meaddr.setNickname(UserSession.getInstance().getCurrentAccount().nickname);
-			meaddr.setAvatar(UserSession.getInstance().getCurrentAccount().avatar);
+			meaddr.setAvatar(UserSession.getInstance().getCurrentAccount().face);
 			List<LikeBO> userList = new ArrayList<LikeBO>();
 			userList.add(meaddr);
 			for (int i = 0; i < feedBo.getLikeList().size(); i++) {

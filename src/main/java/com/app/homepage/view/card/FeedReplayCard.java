@@ -134,7 +134,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
         holder.nameLayout.setOnClickListener(this);
         // The gender value is passed as a string. A result of -1 means there is no icon, so the
         // view is hidden rather than left showing a recycled image.
-        int genderImgId = AccountInfo.getGenderImgRes(feedBO.getUserGender() + "", 4);
+        int genderImgId = AccountInfo.getGenderIcon(feedBO.getUserGender() + "", 4);
         if (genderImgId != -1) {
             holder.genderImg.setVisibility(View.VISIBLE);
             holder.genderImg.setImageResource(genderImgId);

@@ -157,7 +157,7 @@ public class HomeFollowActiveCard extends BaseCard {
         boolean isFollow = activeInfo.is_follow == 0;
         // Reported before the request, whatever its outcome. It requires a current account to be
         // present.
-        EventReporter.reportFollow(1, FollowHelper.followSource, activeInfo.uid, UserSession.getInstance().getCurrentAccount().userId);
+        EventReporter.reportFollow(1, FollowHelper.followSource, activeInfo.uid, UserSession.getInstance().getCurrentAccount().uid);
         // The button view travels with the callback so the UI-thread task can update it.
         FollowHelper.requestFollowSimple(activeInfo.uid, isFollow, new FollowCallback(this, view));
     }

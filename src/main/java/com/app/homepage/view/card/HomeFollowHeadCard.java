@@ -80,7 +80,7 @@ public class HomeFollowHeadCard extends BaseCard {
             holder.getSdvBg().setVisibility(View.GONE);
             holder.getTvName().setText(mContext.getResources().getString(R.string.short_video_follow_me));
             if (!TextUtils.isEmpty(userBO.face)) {
-                holder.getSdvHead().setImageURI(Uri.parse(AccountManager.getInst().getAccountInfo().headImgUrl));
+                holder.getSdvHead().setImageURI(Uri.parse(AccountManager.getInst().getAccountInfo().face));
             } else {
                 holder.getSdvHead().setImageURI(Uri.parse("res://com.app.live/" + R.drawable.default_icon));
             }

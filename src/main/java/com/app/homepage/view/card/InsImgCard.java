@@ -80,7 +80,7 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
     holder.nameLayout.setOnClickListener(this);
     // The gender is passed as a string. A result of -1 means there is no icon, and the view is
     // hidden.
-    int genderImgRef = AccountInfo.getGenderIconRes("" + feedBO.getGender(), 4);
+    int genderImgRef = AccountInfo.getGenderIcon("" + feedBO.getGender(), 4);
     if(genderImgRef != -1) {
       holder.genderImg.setVisibility(View.VISIBLE);
       holder.genderImg.setImageResource(genderImgRef);

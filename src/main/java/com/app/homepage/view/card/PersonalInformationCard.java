@@ -79,7 +79,7 @@ public class PersonalInformationCard extends BaseCard {
         // and only the signature text is set.
         final UserProfileData profile = (UserProfileData) item.extra;
         if (null == profile) {
-            holder.aboutMeDesc.setText(AccountInfo.pickNonEmpty("", AppState.getApplication().getString(R.string.sign_default)));
+            holder.aboutMeDesc.setText(AccountInfo.getValueOrFallback("", AppState.getApplication().getString(R.string.sign_default)));
             holder.verifiedDesc.setVisibility(View.GONE);
             holder.aboutMeLine.setVisibility(View.GONE);
             holder.descLine.setVisibility(View.GONE);
@@ -90,10 +90,10 @@ public class PersonalInformationCard extends BaseCard {
             return;
         }
         if (null != profile.account) {
-            String abmDesc = profile.account.signature2;
+            String abmDesc = profile.account.signature;
             if (abmDesc != null) {
 
-                holder.aboutMeDesc.setText(AccountInfo.pickNonEmpty(abmDesc, AppState.getApplication().getString(R.string.sign_default)));
+                holder.aboutMeDesc.setText(AccountInfo.getValueOrFallback(abmDesc, AppState.getApplication().getString(R.string.sign_default)));
             }
 
             String verifiedInfo = profile.account.verifiedInfo;
@@ -101,7 +101,7 @@ public class PersonalInformationCard extends BaseCard {
                 holder.verifiedDesc.setVisibility(View.GONE);
             } else {
                 holder.verifiedDesc.setVisibility(View.VISIBLE);
-                holder.verifiedDesc.setText(AccountInfo.pickNonEmpty(profile.account.verifiedInfo, AppState.getApplication().getString(R.string.sign_default)));
+                holder.verifiedDesc.setText(AccountInfo.getValueOrFallback(profile.account.verifiedInfo, AppState.getApplication().getString(R.string.sign_default)));
             }
 
 
@@ -113,7 +113,7 @@ public class PersonalInformationCard extends BaseCard {
                 holder.aboutMeLine.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.aboutMeDesc.setText(AccountInfo.pickNonEmpty("", AppState.getApplication().getString(R.string.sign_default)));
+            holder.aboutMeDesc.setText(AccountInfo.getValueOrFallback("", AppState.getApplication().getString(R.string.sign_default)));
             holder.verifiedDesc.setVisibility(View.GONE);
             holder.aboutMeLine.setVisibility(View.GONE);
         }

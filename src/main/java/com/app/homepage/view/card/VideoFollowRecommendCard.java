@@ -169,7 +169,7 @@ public class VideoFollowRecommendCard extends HomeCommonCard{
      * stays 0.
      */
     public final void updateFollowCount(boolean isFacebook){
-        int friMax = UserSession.getInstance().getCurrentAccount().followCount;
+        int friMax = UserSession.getInstance().getCurrentAccount().followingCount;
         if (isFacebook) {
             friMax = friMax + 1;
         } else {
@@ -178,7 +178,7 @@ public class VideoFollowRecommendCard extends HomeCommonCard{
                 friMax = 0;
             }
         }
-        UserSession.getInstance().getCurrentAccount().followCount = friMax;
+        UserSession.getInstance().getCurrentAccount().followingCount = friMax;
     }
     /**
      * A null holder is ignored. The followed state uses the unfollow background; the unfollowed

@@ -204,11 +204,11 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
      */
     public final void updateFansNum(boolean add) {
         if (add) {
-            this.accountInfo.fansCount++;
+            this.accountInfo.followerCount++;
         } else {
-            this.accountInfo.fansCount--;
+            this.accountInfo.followerCount--;
         }
-        this.fansNumView.setText(String.valueOf(this.accountInfo.fansCount));
+        this.fansNumView.setText(String.valueOf(this.accountInfo.followerCount));
     }
 
     public final void loadProfile() {
@@ -836,7 +836,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     public final void updateAccountUI() {
         AccountInfo info = this.accountInfo;
         if (info != null) {
-            this.headView.showHead(info.avatar, R.drawable.default_icon, true, info.avatarFrame);
+            this.headView.showHead(info.face, R.drawable.default_icon, true, info.avatarFrame);
             this.nameLayout.getTextView().setText(this.accountInfo.nickname);
             this.nameLayout.setAnimatorState(this.accountInfo.getCommonExt() != null && this.accountInfo.getCommonExt().isNameFlash(), -736143, -16777216, this.accountInfo.getCommonExt() != null ? this.accountInfo.getCommonExt().getFlashConfig() : null);
             // The short id stays INVISIBLE from initViews when isToB is set. INVISIBLE keeps its
@@ -857,9 +857,9 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             updateLocation();
             updateLevelViews();
             this.followerNumView.setText(UserUtils.followNumFormat(this.accountInfo.followingCount));
-            this.fansNumView.setText(UserUtils.followNumFormat(this.accountInfo.fansCount));
+            this.fansNumView.setText(UserUtils.followNumFormat(this.accountInfo.followerCount));
             // Negative diamond counts are shown as 0; for example, -5 displays as 0.
-            this.diamondNumView.setText(UserUtils.followNumFormat(Math.max(this.accountInfo.diamondCount, 0)));
+            this.diamondNumView.setText(UserUtils.followNumFormat(Math.max(this.accountInfo.diamond, 0)));
             this.sendNumView.setText(UserUtils.followNumFormat(this.accountInfo.getSendCount()));
             // The new-follower tag is only handled on the viewer's own card.
             if (this.isMe) {
@@ -1047,7 +1047,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
 
     public final void updateSignature() {
         this.signatureView.setVisibility(0);
-        this.signatureView.setText(AccountInfo.pickNonEmpty(this.accountInfo.signature, AppState.getApplication().getString(R.string.sign_default)));
+        this.signatureView.setText(AccountInfo.getValueOrFallback(this.accountInfo.signature, AppState.getApplication().getString(R.string.sign_default)));
         // showFont 1 selects the highlight color; any other value selects the normal one.
         if (this.accountInfo.showFont == 1) {
             this.signatureView.setTextColor(signHighlightColor);
@@ -1142,7 +1142,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         // A default VIP info is stored on the account so the getVipInfo() calls below never see
         // null.
         if (this.accountInfo.getVipInfo() == null) {
-            this.accountInfo.setVipInfo(this.accountInfo.defaultVipInfo());
+            this.accountInfo.setVipInfo(this.accountInfo.createDefaultVipInfo());
         }
         if (this.vipLevelView != null) {
             // The viewer's own account decides whether VIP levels are visible at all. Other users

@@ -141,7 +141,7 @@ public class FollowDataManager {
         FollowData recommendData = resultMap.get("0");
         // The "0" section is shown only when the account follows at least one user and the result
         // has users.
-        if (recommendData != null && AccountManager.getInst().getAccountInfo().following > 0) {
+        if (recommendData != null && AccountManager.getInst().getAccountInfo().followingCount > 0) {
             List<CardDataBO> cardList = recommendData.list;
             if (cardList.size() > 0) {
                 CardDataBO cardData = cardList.get(0);

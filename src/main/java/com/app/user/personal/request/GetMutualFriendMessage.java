@@ -94,14 +94,14 @@ public class GetMutualFriendMessage extends SessionManager.BaseSessionHttpMsg2 {
                     ainfo.uid = user.optString("uid");
                     // Prefer uname; fall back to nickname when uname is missing or empty.
                     if (!TextUtils.isEmpty(user.optString("uname"))){
-                        ainfo.nickName = user.optString("uname");
+                        ainfo.nickname = user.optString("uname");
                     } else {
-                        ainfo.nickName = user.optString("nickname");
+                        ainfo.nickname = user.optString("nickname");
                     }
-                    ainfo.mUserLevel = user.optLong("level");
-                    ainfo.headImgUrl = user.optString("face");
+                    ainfo.level = user.optLong("level");
+                    ainfo.face = user.optString("face");
                     ainfo.gender = user.optString("sex");
-                    ainfo.is_verified = user.optInt("is_verified");
+                    ainfo.isVerified = user.optInt("is_verified");
                     ainfo.followType = user.optInt("relation");
                     ainfo.badgeUrl = user.optString("worn_badge");
                     // "ship" feeds the friend state, while "relation" went into followType above.

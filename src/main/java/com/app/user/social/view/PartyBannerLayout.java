@@ -139,7 +139,7 @@ public class PartyBannerLayout extends FrameLayout implements View.OnClickListen
             eventBuilder.putString("liveid2",userInfo.getDesc());
             eventBuilder.putString("f_userid",  UserSession.getInstance().getUserId());
             eventBuilder.putInt("kid",2);
-            eventBuilder.putValue("level", UserSession.getInstance().getCurrentAccount().getLevel());
+            eventBuilder.putValue("level", UserSession.getInstance().getCurrentAccount().getUserLevel());
             eventBuilder.putInt("persons1",users.indexOf(userInfo));
             eventBuilder.putInt("persons2",0);
             eventBuilder.putInt("pagetype",12);

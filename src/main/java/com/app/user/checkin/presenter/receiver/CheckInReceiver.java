@@ -65,7 +65,7 @@ public class CheckInReceiver extends BroadcastReceiver {
                                             if (notifyDays.contains(String.valueOf((checkInPair.getSecondValue() + 1)))) {
                                                 String name = "";
                                                 if (UserSession.getInstance().isLoggedIn()) {
-                                                    name = UserSession.getInstance().getCurrentAccount().nickName + "!";
+                                                    name = UserSession.getInstance().getCurrentAccount().nickname + "!";
                                                 }
 
                                                 String content = PelreTo.getString(2, "task_popup", "notification_word", AppState.getApplication().getString(R.string.check_in_notification));

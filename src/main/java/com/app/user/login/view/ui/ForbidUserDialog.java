@@ -205,7 +205,7 @@ public class ForbidUserDialog extends ManagedDialog implements View.OnClickListe
         // Sources 2 and 3 show the signed-in account. Other sources show the profile carried by
         // the forbid data.
         if (source == 2 || source == 3) {
-            name.setText(UserSession.getInstance().getCurrentAccount().nickName);
+            name.setText(UserSession.getInstance().getCurrentAccount().nickname);
             id.setText("ID:" + UserSession.getInstance().getCurrentAccount().shortId);
             roundImageView.displayImage(UserSession.getInstance().getCurrentAccount().face, R.drawable.default_icon);
         } else {

@@ -22,11 +22,11 @@ public class FollowUiTask implements Runnable {
             // The set is chosen by ship before ship is overwritten below, so ship has to be
             // updated last.
             if (this.callback.friend.ship == -1) {
-                NewFriendsAdapter.getUnclassifiedIds(this.callback.adapter).add(this.callback.friend.accountInfo.userId);
+                NewFriendsAdapter.getUnclassifiedIds(this.callback.adapter).add(this.callback.friend.accountInfo.uid);
             } else if (this.callback.friend.ship == 0) {
-                NewFriendsAdapter.getFirstGroupIds(this.callback.adapter).add(this.callback.friend.accountInfo.userId);
+                NewFriendsAdapter.getFirstGroupIds(this.callback.adapter).add(this.callback.friend.accountInfo.uid);
             } else {
-                NewFriendsAdapter.getSecondGroupIds(this.callback.adapter).add(this.callback.friend.accountInfo.userId);
+                NewFriendsAdapter.getSecondGroupIds(this.callback.adapter).add(this.callback.friend.accountInfo.uid);
             }
             this.callback.view.setImageResource(R.drawable.icon_list_following);
             this.callback.view.setTag(R.drawable.icon_list_following);
@@ -37,11 +37,11 @@ public class FollowUiTask implements Runnable {
             this.callback.friend.ship = 1;
         } else {
             if (this.callback.friend.ship == -1) {
-                NewFriendsAdapter.getUnclassifiedIds(this.callback.adapter).remove(this.callback.friend.accountInfo.userId);
+                NewFriendsAdapter.getUnclassifiedIds(this.callback.adapter).remove(this.callback.friend.accountInfo.uid);
             } else if (this.callback.friend.ship == 0) {
-                NewFriendsAdapter.getFirstGroupIds(this.callback.adapter).remove(this.callback.friend.accountInfo.userId);
+                NewFriendsAdapter.getFirstGroupIds(this.callback.adapter).remove(this.callback.friend.accountInfo.uid);
             } else {
-                NewFriendsAdapter.getSecondGroupIds(this.callback.adapter).remove(this.callback.friend.accountInfo.userId);
+                NewFriendsAdapter.getSecondGroupIds(this.callback.adapter).remove(this.callback.friend.accountInfo.uid);
             }
             this.callback.view.setImageResource(R.drawable.follow);
             this.callback.view.setTag(R.drawable.follow);

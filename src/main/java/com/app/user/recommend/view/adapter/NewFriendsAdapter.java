@@ -201,7 +201,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if (activity != null) {
                         BaseAnchorAct.openAnchorPageWithVideo(activity,
-                                friend.accountInfo.userId, null, 0, true, -1);
+                                friend.accountInfo.uid, null, 0, true, -1);
                     }
                 }
             });
@@ -226,7 +226,7 @@ public class NewFriendsAdapter extends BaseAdapter {
         // unfollow.
         final boolean following = tag != R.drawable.icon_list_following;
 
-        FollowHelper.requestFollowSimple(friend.accountInfo.userId, following, new FollowCallback(this, friend, followView, position));
+        FollowHelper.requestFollowSimple(friend.accountInfo.uid, following, new FollowCallback(this, friend, followView, position));
     }
 
     /**
