@@ -347,18 +347,17 @@ public class UserInfo implements Parcelable {
 			ui = new UserInfo();
 			ui.userId = account.uid;
 			// Service accounts always get followStatus 50008, ignoring isRelation.
-			ui.followStatus = (account.isServiceEnabled() ? 50008
+			ui.followStatus = (account.isServiceUser() ? 50008
 					: account.isRelation);
 			ui.icon = account.face;
-			ui.level = (int) account.mUserLevel;
-			ui.userNickName = account.nickName;
-			ui.verifyType = account.is_verified;
+			ui.level = (int) account.level;
+			ui.userNickName = account.nickname;
+			ui.verifyType = account.isVerified;
 			// Unlike age below, a non-numeric gender throws NumberFormatException out of this
 			// method.
 			ui.userSex = Integer.parseInt(account.getGender());
-			ui.worn_badge = account.badgeUrl;
-			ui.isSer = account.isServiceEnabled();
-			ui.unreadGiftMsg = account.fansLevel;
+			ui.worn_badge = account.wornBadge;
+			ui.isSer = account.isServiceUser();
 
 			// An empty or non-numeric age leaves age at 0.
 			if (!TextUtils.isEmpty(account.age)) {
