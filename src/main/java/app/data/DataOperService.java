@@ -280,7 +280,7 @@ public class DataOperService {
                     HashMap<String, UserInfo> map = GroupMemberTable.getInstance().queryMemberMap(gid, uids);
                     if (map != null) {
                         UserInfo userInfo = map.get(baseMessage.friendId);
-                        content = userInfo != null ? ConversationManager.buildLastMessage(baseMessage.type, baseMessage.msgText, baseMessage.friendId, userInfo.nickName) : baseMessage.msgText;
+                        content = userInfo != null ? ConversationManager.buildLastMessage(baseMessage.type, baseMessage.msgText, baseMessage.friendId, userInfo.userNickName) : baseMessage.msgText;
                     } else {
                         content = baseMessage.msgText;
                     }
@@ -1169,7 +1169,7 @@ public class DataOperService {
                 int totalUnReadMsgCount = 0;
                 for (int i = 0; i < unfollowUser.size(); i++) {
                     final UserInfo userInfo = unfollowUser.get(i);
-                    if (userInfo != null && userInfo.unreadNum > 0) {
+                    if (userInfo != null && userInfo.unReadNum > 0) {
                         String s = " unfollowUserInfo== " + userInfo;
                         totalUnReadMsgCount++;
                     }

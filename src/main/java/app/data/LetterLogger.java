@@ -67,10 +67,10 @@ public class LetterLogger {
                         "[%s] userId[%s] nickName[%s] sex[%d] icon[%s] follow[%d]",
                         message,
                         info.userId,
-                        info.nickname,
-                        info.sex,
-                        info.face,
-                        info.relation);
+                        info.userNickName,
+                        info.userSex,
+                        info.icon,
+                        info.followStatus);
             }
 
             LogHelper.d(TAG, message);

@@ -114,15 +114,15 @@ public class UidFilterCache {
                 // A uid leaves the list when it is in mode A, has fewer than 1000 messages, or was
                 // trimmed. If the trim fails, the uid stays for the next purge.
                 if (AccountInfo.isRoomModeA(user.msgLocalTime)) {
-                    uids.remove(user.friendId);
+                    uids.remove(user.userId);
                 } else {
-                    int rows = MsgRecordDb.getInstance().countUnFollowMsg(user.friendId);
+                    int rows = MsgRecordDb.getInstance().countUnFollowMsg(user.userId);
                     if (rows < 1000) {
-                        uids.remove(user.friendId);
+                        uids.remove(user.userId);
                     } else {
-                        boolean trimmed = MsgRecordDb.getInstance().trimRedundantMsg(rows, user.friendId);
+                        boolean trimmed = MsgRecordDb.getInstance().trimRedundantMsg(rows, user.userId);
                         if (trimmed) {
-                            uids.remove(user.friendId);
+                            uids.remove(user.userId);
                         }
                     }
                 }

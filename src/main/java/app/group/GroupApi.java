@@ -235,7 +235,7 @@ public class GroupApi {
     public void loadGroup(final String cid, final ResultCallback callback){
         // A fresh detail carrying only the id is built on every call.
         GroupDetailBo groupDetailBo = new GroupDetailBo();
-        groupDetailBo.getUserInfo().uid = cid;
+        groupDetailBo.getUserInfo().userId = cid;
         // The cached list object itself is passed to setMembers.
         if(GroupMemberCache.getInstance().getUsers(cid).size() > 0){
             groupDetailBo.setMembers(GroupMemberCache.getInstance().getUsers(cid));
@@ -321,7 +321,7 @@ public class GroupApi {
     public void syncGroupToDb(final GroupDetailBo groupDetail) {
         // Reads the stored record for this group id so its at-me list carries over to the new
         // detail.
-        DataController.getInstance().queryUserInfo(groupDetail.getUserInfo().uid, 4, new MsgStoreListener() {
+        DataController.getInstance().queryUserInfo(groupDetail.getUserInfo().userId, 4, new MsgStoreListener() {
             @Override
             public void onUserU(int ret, final UserInfo userInfo, String reas) {
                 // With no stored record, the new detail is saved as it is.

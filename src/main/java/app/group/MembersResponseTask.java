@@ -62,20 +62,20 @@ public class MembersResponseTask implements Runnable {
                     if (fanListArray != null && fanListArray.length() > 0) {
                         for (int i = 0; i < fanListArray.length(); i++) {
                             UserInfo usrBo = new UserInfo();
-                            usrBo.uid = fanListArray.getJSONObject(i).optString("uid");
+                            usrBo.userId = fanListArray.getJSONObject(i).optString("uid");
                             usrBo.level = fanListArray.getJSONObject(i).optInt("level");
-                            usrBo.avatar = fanListArray.getJSONObject(i).optString("avatar");
-                            usrBo.name = fanListArray.getJSONObject(i).optString("name");
+                            usrBo.icon = fanListArray.getJSONObject(i).optString("avatar");
+                            usrBo.userNickName = fanListArray.getJSONObject(i).optString("name");
                             usrBo.role = fanListArray.getJSONObject(i).optInt("role");
-                            usrBo.sex = fanListArray.getJSONObject(i).optInt("sex");
-                            usrBo.isVerified = fanListArray.getJSONObject(i).optInt("is_verified");
+                            usrBo.userSex = fanListArray.getJSONObject(i).optInt("sex");
+                            usrBo.verifyType = fanListArray.getJSONObject(i).optInt("is_verified");
                             usrBo.isGroupMember = 1;
-                            usrBo.relation = fanListArray.getJSONObject(i).optInt("relation");
-                            usrBo.wornBadge = fanListArray.getJSONObject(i).optString("worn_badge");
-                            usrBo.primeGroupName = fanListArray.getJSONObject(i).optString("prime_gname");
-                            usrBo.primeGroupAvatar = fanListArray.getJSONObject(i).optString("prime_gavatar");
+                            usrBo.followStatus = fanListArray.getJSONObject(i).optInt("relation");
+                            usrBo.worn_badge = fanListArray.getJSONObject(i).optString("worn_badge");
+                            usrBo.primeGname = fanListArray.getJSONObject(i).optString("prime_gname");
+                            usrBo.primeGavatar = fanListArray.getJSONObject(i).optString("prime_gavatar");
                             // The current user's role is taken from their own row.
-                            if (usrBo.uid.equals(UserSession.getInstance().getUserId())) {
+                            if (usrBo.userId.equals(UserSession.getInstance().getUserId())) {
                                 owner.groupDetail.setRole(usrBo.role);
                             }
                             // contains relies on UserInfo.equals to skip users already added by an

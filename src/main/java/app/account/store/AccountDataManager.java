@@ -119,12 +119,12 @@ public class AccountDataManager extends BaseLetterTable {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     UserInfo info = new UserInfo();
-                    info.uid = cursor.getString(cursor.getColumnIndex("acc_uid"));
-                    info.nickname = cursor.getString(cursor.getColumnIndex("acc_nick"));
+                    info.userId = cursor.getString(cursor.getColumnIndex("acc_uid"));
+                    info.userNickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
                     info.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
-                    info.sex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
-                    info.verify = cursor.getInt(cursor.getColumnIndex("acc_verify"));
-                    info.extraStr1 = cursor.getString(cursor.getColumnIndex("acc_extra_str_1"));
+                    info.userSex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
+                    info.verifyType = cursor.getInt(cursor.getColumnIndex("acc_verify"));
+                    info.worn_badge = cursor.getString(cursor.getColumnIndex("acc_extra_str_1"));
                     info.level = cursor.getInt(cursor.getColumnIndex("acc_level"));
                     info.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
                     info.followStatus = cursor.getInt(cursor.getColumnIndex("acc_follow"));
@@ -175,11 +175,11 @@ public class AccountDataManager extends BaseLetterTable {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     UserInfo info = new UserInfo();
-                    info.uid = cursor.getString(cursor.getColumnIndex("acc_uid"));
-                    info.nickname = cursor.getString(cursor.getColumnIndex("acc_nick"));
+                    info.userId = cursor.getString(cursor.getColumnIndex("acc_uid"));
+                    info.userNickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
                     info.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
-                    info.sex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
-                    info.verify = cursor.getInt(cursor.getColumnIndex("acc_verify"));
+                    info.userSex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
+                    info.verifyType = cursor.getInt(cursor.getColumnIndex("acc_verify"));
                     info.level = cursor.getInt(cursor.getColumnIndex("acc_level"));
                     info.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
                     info.followStatus = cursor.getInt(cursor.getColumnIndex("acc_follow"));
@@ -189,7 +189,7 @@ public class AccountDataManager extends BaseLetterTable {
                     info.ridSendToSid = cursor.getInt(cursor.getColumnIndex("acc_rid_send_to_sid"));
                     info.age = cursor.getInt(cursor.getColumnIndex("acc_age"));
                     info.offOn = cursor.getInt(cursor.getColumnIndex("acc_offon"));
-                    info.extraStr1 = cursor.getString(cursor.getColumnIndex("acc_extra_str_1"));
+                    info.worn_badge = cursor.getString(cursor.getColumnIndex("acc_extra_str_1"));
                     int redDot = cursor.getInt(cursor.getColumnIndex("acc_reddot"));
                     info.redDot = ~0x100000 & redDot;
                     if ((redDot & 0x100000 & 0x100000) == 1048576) {
@@ -235,34 +235,34 @@ public class AccountDataManager extends BaseLetterTable {
         }
         // A missing row is inserted through addAccount. An existing row is always overwritten
         // here, with no compareAccounts check.
-        if (queryAccount(info.uid, info.userType) == null) {
+        if (queryAccount(info.userId, info.userType) == null) {
             addAccount(info);
             return;
         }
         ContentValues values = new ContentValues();
-        values.put("acc_uid", info.uid);
+        values.put("acc_uid", info.userId);
         // An empty nick, icon or extra is left out so the stored value is kept. Numeric fields are
         // always written, zeros included.
-        if (!TextUtils.isEmpty(info.nickname)) {
-            values.put("acc_nick", info.nickname);
+        if (!TextUtils.isEmpty(info.userNickName)) {
+            values.put("acc_nick", info.userNickName);
         }
         if (!TextUtils.isEmpty(info.icon)) {
             values.put("acc_icon", info.icon);
         }
-        values.put("acc_sex", Integer.valueOf(info.sex));
+        values.put("acc_sex", Integer.valueOf(info.userSex));
         values.put("acc_level", Integer.valueOf(info.level));
-        values.put("acc_verify", Integer.valueOf(info.verify));
+        values.put("acc_verify", Integer.valueOf(info.verifyType));
         if (!TextUtils.isEmpty(info.extra)) {
             values.put("acc_extra", info.extra);
         }
         values.put("acc_extra_int_1", Integer.valueOf(info.extraInt1));
-        if (!TextUtils.isEmpty(info.extraStr1)) {
-            values.put("acc_extra_str_1", info.extraStr1);
+        if (!TextUtils.isEmpty(info.worn_badge)) {
+            values.put("acc_extra_str_1", info.worn_badge);
         }
         // Unlike addAccount, the flag comes only from info, so a stored flag is cleared when
         // info.redDotFlag is not 1.
         values.put("acc_reddot", Integer.valueOf((info.redDotFlag == 1 ? 1048576 : 0) | info.redDot));
-        updateAccount(info.uid, info.userType, values);
+        updateAccount(info.userId, info.userType, values);
     }
 
     public final void updateAccount(String uid, int userType, ContentValues values) {
@@ -312,22 +312,22 @@ public class AccountDataManager extends BaseLetterTable {
         if (!isValidUser(info)) {
             return false;
         }
-        UserInfo existing = queryAccount(info.uid, info.userType);
+        UserInfo existing = queryAccount(info.userId, info.userType);
         if (existing != null) {
             int result = compareAccounts(existing, info);
             if (result == 1) {
                 logMessage(LetterLogger.describeUser(info, null) + " : addAccountData update success.");
                 ContentValues values = new ContentValues();
-                values.put("acc_uid", info.uid);
-                if (!TextUtils.isEmpty(info.nickname)) {
-                    values.put("acc_nick", info.nickname);
+                values.put("acc_uid", info.userId);
+                if (!TextUtils.isEmpty(info.userNickName)) {
+                    values.put("acc_nick", info.userNickName);
                 }
                 if (!TextUtils.isEmpty(info.icon)) {
                     values.put("acc_icon", info.icon);
                 }
-                values.put("acc_sex", Integer.valueOf(info.sex));
+                values.put("acc_sex", Integer.valueOf(info.userSex));
                 values.put("acc_level", Integer.valueOf(info.level));
-                values.put("acc_verify", Integer.valueOf(info.verify));
+                values.put("acc_verify", Integer.valueOf(info.verifyType));
                 if (!TextUtils.isEmpty(info.extra)) {
                     values.put("acc_extra", info.extra);
                 }
@@ -348,7 +348,7 @@ public class AccountDataManager extends BaseLetterTable {
                 // an incoming redDot 2 and flag 0 writes 1048578.
                 int flagBit = info.redDotFlag != 1 && existing.redDotFlag != 1 ? 0 : 1048576;
                 values.put("acc_reddot", Integer.valueOf(info.redDot | flagBit));
-                values.put("acc_extra_str_1", info.extraStr1);
+                values.put("acc_extra_str_1", info.worn_badge);
                 values.put("acc_extra_int_1", Integer.valueOf(info.extraInt1));
                 // acc_extra_str_2 is written only on this update path, and only for userType 1
                 // with a non-empty primeFamilyId. The insert below never sets it.
@@ -356,7 +356,7 @@ public class AccountDataManager extends BaseLetterTable {
                 if (!TextUtils.isEmpty(extraJson)) {
                     values.put("acc_extra_str_2", extraJson);
                 }
-                updateAccount(info.uid, info.userType, values);
+                updateAccount(info.userId, info.userType, values);
                 return true;
             }
             // Result 2 falls through to the insert below, as a missing row does.
@@ -371,16 +371,16 @@ public class AccountDataManager extends BaseLetterTable {
         }
         ContentValues values = new ContentValues();
         try {
-            values.put("acc_uid", info.uid);
-            if (!TextUtils.isEmpty(info.nickname)) {
-                values.put("acc_nick", info.nickname);
+            values.put("acc_uid", info.userId);
+            if (!TextUtils.isEmpty(info.userNickName)) {
+                values.put("acc_nick", info.userNickName);
             }
             if (!TextUtils.isEmpty(info.icon)) {
                 values.put("acc_icon", info.icon);
             }
-            values.put("acc_sex", Integer.valueOf(info.sex));
+            values.put("acc_sex", Integer.valueOf(info.userSex));
             values.put("acc_level", Integer.valueOf(info.level));
-            values.put("acc_verify", Integer.valueOf(info.verify));
+            values.put("acc_verify", Integer.valueOf(info.verifyType));
             values.put("acc_type", Integer.valueOf(info.userType));
             if (!TextUtils.isEmpty(info.extra)) {
                 values.put("acc_extra", info.extra);
@@ -397,7 +397,7 @@ public class AccountDataManager extends BaseLetterTable {
             values.put("acc_offon", Integer.valueOf(info.offOn));
             int flagBit = info.redDotFlag == 1 ? 1048576 : 0;
             values.put("acc_reddot", Integer.valueOf(info.redDot | flagBit));
-            values.put("acc_extra_str_1", info.extraStr1);
+            values.put("acc_extra_str_1", info.worn_badge);
             values.put("acc_extra_int_1", Integer.valueOf(info.extraInt1));
             // Success means a row id of at least 1. A failed insert that throws nothing is logged
             // and returns false.
@@ -420,21 +420,21 @@ public class AccountDataManager extends BaseLetterTable {
             if (!isValidUser(info)) {
                 continue;
             }
-            UserInfo existing = queryAccount(info.uid, info.userType);
+            UserInfo existing = queryAccount(info.userId, info.userType);
             if (existing != null) {
                 int result = compareAccounts(existing, info);
                 if (result == 1) {
                     ContentValues values = new ContentValues();
-                    values.put("acc_uid", info.uid);
-                    if (!TextUtils.isEmpty(info.nickname)) {
-                        values.put("acc_nick", info.nickname);
+                    values.put("acc_uid", info.userId);
+                    if (!TextUtils.isEmpty(info.userNickName)) {
+                        values.put("acc_nick", info.userNickName);
                     }
                     if (!TextUtils.isEmpty(info.icon)) {
                         values.put("acc_icon", info.icon);
                     }
-                    values.put("acc_sex", Integer.valueOf(info.sex));
+                    values.put("acc_sex", Integer.valueOf(info.userSex));
                     values.put("acc_level", Integer.valueOf(info.level));
-                    values.put("acc_verify", Integer.valueOf(info.verify));
+                    values.put("acc_verify", Integer.valueOf(info.verifyType));
                     if (!TextUtils.isEmpty(info.extra)) {
                         values.put("acc_extra", info.extra);
                     }
@@ -454,7 +454,7 @@ public class AccountDataManager extends BaseLetterTable {
                     values.put("acc_reddot", Integer.valueOf(info.redDot | flagBit));
                     // Updates are written one at a time inside the loop, so they stay applied even
                     // when the provider is missing or the bulk insert fails.
-                    updateAccount(info.uid, info.userType, values);
+                    updateAccount(info.userId, info.userType, values);
                 } else if (result != 3) {
                     pending.add(info);
                 }
@@ -471,14 +471,14 @@ public class AccountDataManager extends BaseLetterTable {
             for (int i = 0; i < pending.size(); i++) {
                 UserInfo info = pending.get(i);
                 valuesArray[i] = new ContentValues();
-                valuesArray[i].put("acc_uid", info.uid);
+                valuesArray[i].put("acc_uid", info.userId);
                 // Bulk rows write nick, icon and extra even when null or empty, unlike the single
                 // insert. They set neither acc_extra_str_1 nor acc_extra_int_1.
-                valuesArray[i].put("acc_nick", info.nickname);
+                valuesArray[i].put("acc_nick", info.userNickName);
                 valuesArray[i].put("acc_icon", info.icon);
                 valuesArray[i].put("acc_level", Integer.valueOf(info.level));
-                valuesArray[i].put("acc_verify", Integer.valueOf(info.verify));
-                valuesArray[i].put("acc_sex", Integer.valueOf(info.sex));
+                valuesArray[i].put("acc_verify", Integer.valueOf(info.verifyType));
+                valuesArray[i].put("acc_sex", Integer.valueOf(info.userSex));
                 valuesArray[i].put("acc_type", Integer.valueOf(info.userType));
                 valuesArray[i].put("acc_extra", info.extra);
                 long lastGiftTime = info.lastGiftTime;
@@ -516,21 +516,21 @@ public class AccountDataManager extends BaseLetterTable {
                 // This changes the caller's UserInfo objects to type 1, and only type-1 rows are
                 // looked up or written.
                 info.userType = 1;
-                UserInfo existing = queryAccount(info.uid, 1);
+                UserInfo existing = queryAccount(info.userId, 1);
                 if (existing != null) {
                     ContentValues values = new ContentValues();
-                    values.put("acc_uid", info.uid);
-                    if (!TextUtils.isEmpty(info.nickname)) {
-                        values.put("acc_nick", info.nickname);
+                    values.put("acc_uid", info.userId);
+                    if (!TextUtils.isEmpty(info.userNickName)) {
+                        values.put("acc_nick", info.userNickName);
                     }
                     if (!TextUtils.isEmpty(info.icon)) {
                         values.put("acc_icon", info.icon);
                     }
-                    values.put("acc_sex", Integer.valueOf(info.sex));
+                    values.put("acc_sex", Integer.valueOf(info.userSex));
                     values.put("acc_level", Integer.valueOf(info.level));
-                    values.put("acc_verify", Integer.valueOf(info.verify));
+                    values.put("acc_verify", Integer.valueOf(info.verifyType));
                     // Written even when null, which clears the stored value.
-                    values.put("acc_extra_str_1", info.extraStr1);
+                    values.put("acc_extra_str_1", info.worn_badge);
                     values.put("acc_follow", Integer.valueOf(info.followStatus));
                     values.put("acc_follow_time", Long.valueOf(info.followTime));
                     if (!TextUtils.isEmpty(info.extra)) {
@@ -544,16 +544,16 @@ public class AccountDataManager extends BaseLetterTable {
                     values.put("acc_offon", Integer.valueOf(info.offOn));
                     int flagBit = info.redDotFlag != 1 && existing.redDotFlag != 1 ? 0 : 1048576;
                     values.put("acc_reddot", Integer.valueOf(info.redDot | flagBit));
-                    updateAccount(info.uid, info.userType, values);
+                    updateAccount(info.userId, info.userType, values);
                 } else {
                     ContentValues values = new ContentValues();
-                    values.put("acc_uid", info.uid);
-                    values.put("acc_nick", info.nickname);
+                    values.put("acc_uid", info.userId);
+                    values.put("acc_nick", info.userNickName);
                     values.put("acc_icon", info.icon);
-                    values.put("acc_sex", Integer.valueOf(info.sex));
+                    values.put("acc_sex", Integer.valueOf(info.userSex));
                     values.put("acc_level", Integer.valueOf(info.level));
-                    values.put("acc_verify", Integer.valueOf(info.verify));
-                    values.put("acc_extra_str_1", info.extraStr1);
+                    values.put("acc_verify", Integer.valueOf(info.verifyType));
+                    values.put("acc_extra_str_1", info.worn_badge);
                     values.put("acc_type", Integer.valueOf(info.userType));
                     values.put("acc_follow", Integer.valueOf(info.followStatus));
                     values.put("acc_follow_time", Long.valueOf(info.followTime));
@@ -609,11 +609,11 @@ public class AccountDataManager extends BaseLetterTable {
             // UserInfo defaults.
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 info = new UserInfo();
-                info.uid = uid;
-                info.nickname = cursor.getString(cursor.getColumnIndex("acc_nick"));
-                info.verify = cursor.getInt(cursor.getColumnIndex("acc_verify"));
-                info.extraStr1 = cursor.getString(cursor.getColumnIndex("acc_extra_str_1"));
-                info.sex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
+                info.userId = uid;
+                info.userNickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
+                info.verifyType = cursor.getInt(cursor.getColumnIndex("acc_verify"));
+                info.worn_badge = cursor.getString(cursor.getColumnIndex("acc_extra_str_1"));
+                info.userSex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
                 info.level = cursor.getInt(cursor.getColumnIndex("acc_level"));
                 info.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
                 info.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
@@ -673,18 +673,18 @@ public class AccountDataManager extends BaseLetterTable {
                         sourceTable)) {
             for (UserInfo info : users) {
                 ContentValues values = new ContentValues();
-                values.put("acc_uid", info.uid);
-                values.put("acc_nick", info.nickname);
+                values.put("acc_uid", info.userId);
+                values.put("acc_nick", info.userNickName);
                 values.put("acc_icon", info.icon);
-                values.put("acc_sex", Integer.valueOf(info.sex));
-                values.put("acc_verify", Integer.valueOf(info.verify));
+                values.put("acc_sex", Integer.valueOf(info.userSex));
+                values.put("acc_verify", Integer.valueOf(info.verifyType));
                 values.put("acc_level", Integer.valueOf(info.level));
                 // Every copied row is stored as type 1.
                 values.put("acc_type", Integer.valueOf(1));
                 // insert returns -1 on failure. That row is lost, and copying goes on.
                 long rowId = database.insert(tableName, null, values);
-                String rowMessage = "UserInfo=" + sourceTable + ", userId=" + info.uid + ", userName="
-                        + info.nickname + ", rowId=" + rowId;
+                String rowMessage = "UserInfo=" + sourceTable + ", userId=" + info.userId + ", userName="
+                        + info.userNickName + ", rowId=" + rowId;
             }
             offset += 50;
         }
@@ -714,10 +714,10 @@ public class AccountDataManager extends BaseLetterTable {
         StringBuilder builder = new StringBuilder();
         // Returns "" unless userType is 1 and primeFamilyId is non-empty. Otherwise it returns a
         // one-key object such as {"prime_family_id":"7"}.
-        if (!TextUtils.isEmpty(info.primeFamilyId) && info.userType == 1) {
+        if (!TextUtils.isEmpty(info.prime_family_id) && info.userType == 1) {
             try {
                 JSONObject object = new JSONObject();
-                object.put("prime_family_id", info.primeFamilyId);
+                object.put("prime_family_id", info.prime_family_id);
                 builder.append(object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -731,10 +731,10 @@ public class AccountDataManager extends BaseLetterTable {
         // The uid match ignores case. Result 3 needs every listed field to be equal and both the
         // stored lastGiftTime and ridSendToSid to be strictly greater than the incoming ones.
         // Equal values, such as both 0, give 1, so repeating the same data is written again.
-        return stored.uid.equalsIgnoreCase(incoming.uid) && stored.userType == incoming.userType
-                ? TextUtils.equals(stored.nickname, incoming.nickname) && TextUtils.equals(stored.icon, incoming.icon)
-                && stored.verify == incoming.verify && TextUtils.equals(stored.extraStr1, incoming.extraStr1)
-                && stored.level == incoming.level && stored.sex == incoming.sex
+        return stored.userId.equalsIgnoreCase(incoming.userId) && stored.userType == incoming.userType
+                ? TextUtils.equals(stored.userNickName, incoming.userNickName) && TextUtils.equals(stored.icon, incoming.icon)
+                && stored.verifyType == incoming.verifyType && TextUtils.equals(stored.worn_badge, incoming.worn_badge)
+                && stored.level == incoming.level && stored.userSex == incoming.userSex
                 && TextUtils.equals(stored.extra, incoming.extra) && stored.lastGiftTime > incoming.lastGiftTime
                 && stored.ridSendToSid > incoming.ridSendToSid ? 3 : 1 : 2;
     }
@@ -757,11 +757,11 @@ public class AccountDataManager extends BaseLetterTable {
                     map = new HashMap<>();
                     do {
                         UserInfo info = new UserInfo();
-                        info.uid = cursor.getString(cursor.getColumnIndex("acc_uid"));
-                        info.nickname = cursor.getString(cursor.getColumnIndex("acc_nick"));
+                        info.userId = cursor.getString(cursor.getColumnIndex("acc_uid"));
+                        info.userNickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
                         info.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
-                        info.sex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
-                        info.verify = cursor.getInt(cursor.getColumnIndex("acc_verify"));
+                        info.userSex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
+                        info.verifyType = cursor.getInt(cursor.getColumnIndex("acc_verify"));
                         info.level = cursor.getInt(cursor.getColumnIndex("acc_level"));
                         info.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
                         info.extra = cursor.getString(cursor.getColumnIndex("acc_extra"));
@@ -774,10 +774,10 @@ public class AccountDataManager extends BaseLetterTable {
                         if ((redDot & 0x100000 & 0x100000) == 1048576) {
                             info.redDotFlag = 1;
                         }
-                        info.extraStr1 = cursor.getString(cursor.getColumnIndex("acc_extra_str_1"));
+                        info.worn_badge = cursor.getString(cursor.getColumnIndex("acc_extra_str_1"));
                         info.extraInt1 = cursor.getInt(cursor.getColumnIndex("acc_extra_int_1"));
-                        info.primeFamilyId = readPrimeFamilyId(cursor);
-                        map.put(info.uid, info);
+                        info.prime_family_id = readPrimeFamilyId(cursor);
+                        map.put(info.userId, info);
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {

@@ -37,7 +37,7 @@ public abstract class BaseLetterTable {
     }
 
     public boolean isValidUser(UserInfo user) {
-        return user != null && !TextUtils.isEmpty(user.friendId);
+        return user != null && !TextUtils.isEmpty(user.userId);
     }
 
     public final String buildUri() {

@@ -314,7 +314,7 @@ public class ConversationManager extends BaseLetterTable
                 info.lastMsgType = 0;
                 info.unReadNum = 0;
                 updateConversation(info);
-                LogHelper.d(DB_TAG, "Reset UserInfo name:" + info.nickName + "  id:" + resetId);
+                LogHelper.d(DB_TAG, "Reset UserInfo name:" + info.userNickName + "  id:" + resetId);
             }
         }
 
@@ -1098,12 +1098,12 @@ public class ConversationManager extends BaseLetterTable
                     UserInfo accountInfo = accountInfoList.get(userInfo.userId);
                     if (accountInfo != null)
                     {
-                        userInfo.nickName = accountInfo.nickName;
+                        userInfo.userNickName = accountInfo.userNickName;
                         userInfo.icon = accountInfo.icon;
                         userInfo.level = accountInfo.level;
 
-                        userInfo.sex = accountInfo.sex;
-                        userInfo.verify = accountInfo.verify;
+                        userInfo.userSex = accountInfo.userSex;
+                        userInfo.verifyType = accountInfo.verifyType;
 
                         userInfo.accountFlag = accountInfo.accountFlag;
 
@@ -1363,10 +1363,10 @@ public class ConversationManager extends BaseLetterTable
                 {
                     UserInfo contactUser = new UserInfo();
                     contactUser.userId = userCursor.getString(userCursor.getColumnIndex(TableFields.UID));
-                    contactUser.nickName = userCursor.getString(userCursor.getColumnIndex(TableFields.NICK));
+                    contactUser.userNickName = userCursor.getString(userCursor.getColumnIndex(TableFields.NICK));
                     contactUser.icon = userCursor.getString(userCursor.getColumnIndex(TableFields.ICON));
-                    contactUser.sex = userCursor.getInt(userCursor.getColumnIndex(TableFields.SEX));
-                    contactUser.verify = userCursor.getInt(userCursor.getColumnIndex(TableFields.VERIFY));
+                    contactUser.userSex = userCursor.getInt(userCursor.getColumnIndex(TableFields.SEX));
+                    contactUser.verifyType = userCursor.getInt(userCursor.getColumnIndex(TableFields.VERIFY));
                     contactUser.level = userCursor.getInt(userCursor.getColumnIndex(TableFields.LEVEL));
                     int status = userCursor.getInt(userCursor.getColumnIndex(TableFields.FOLLOW));
                     contactUser.followStatus = status & (~0x100000);

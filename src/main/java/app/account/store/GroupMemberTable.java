@@ -63,7 +63,7 @@ public class GroupMemberTable extends BaseLetterTable {
         if (!isValidUser(user)) {
             return false;
         }
-        UserInfo existing = queryMember(user.groupId, user.friendId);
+        UserInfo existing = queryMember(user.groupId, user.userId);
         if (existing != null) {
             // queryMember copies both ids from its arguments, so this comparison decides only on
             // role and time. Result 1 updates the row, 3 skips the write.
@@ -85,12 +85,12 @@ public class GroupMemberTable extends BaseLetterTable {
         ContentValues values = new ContentValues();
         try {
             values.put("gid", user.groupId);
-            values.put("uid", user.friendId);
+            values.put("uid", user.userId);
             values.put("group_role", user.needDisplayTime);
             // A zero time leaves last_time NULL. SQLite sorts NULL below every value, so such
             // members come last under "last_time DESC".
-            if (user.msgOnlineTime != 0) {
-                values.put("last_time", user.msgOnlineTime);
+            if (user.lastMsgTime != 0) {
+                values.put("last_time", user.lastMsgTime);
             }
             long rowId = provider.insertRow(MsgTableNames.getTableName(6), null, values);
             // Values below 1 from insertRow count as failure.
@@ -146,9 +146,9 @@ public class GroupMemberTable extends BaseLetterTable {
                 if (cursor.moveToFirst()) {
                     member = new UserInfo();
                     member.groupId = groupId;
-                    member.friendId = friendId;
+                    member.userId = friendId;
                     member.needDisplayTime = cursor.getInt(cursor.getColumnIndex("group_role"));
-                    member.msgOnlineTime = cursor.getLong(cursor.getColumnIndex("last_time"));
+                    member.lastMsgTime = cursor.getLong(cursor.getColumnIndex("last_time"));
                 }
             }
             if (cursor != null) {
@@ -210,13 +210,13 @@ public class GroupMemberTable extends BaseLetterTable {
                     do {
                         UserInfo member = new UserInfo();
                         member.groupId = cursor.getString(cursor.getColumnIndex("gid"));
-                        member.friendId = cursor.getString(cursor.getColumnIndex("uid"));
+                        member.userId = cursor.getString(cursor.getColumnIndex("uid"));
                         member.needDisplayTime = cursor.getInt(cursor.getColumnIndex("group_role"));
-                        member.msgOnlineTime = cursor.getLong(cursor.getColumnIndex("last_time"));
+                        member.lastMsgTime = cursor.getLong(cursor.getColumnIndex("last_time"));
                         // Marks rows read from this table. queryMemberMap sets the same value.
                         member.reserved = 1;
                         members.add(member);
-                        excludeSet.add(member.friendId);
+                        excludeSet.add(member.userId);
                     } while (cursor.moveToNext());
                 }
             }
@@ -242,11 +242,11 @@ public class GroupMemberTable extends BaseLetterTable {
                 .queryAccountsByIds(new ArrayList<>(excludeSet));
         if (!members.isEmpty() && profiles != null && !profiles.isEmpty()) {
             for (UserInfo member : members) {
-                UserInfo profile = profiles.get(member.friendId);
+                UserInfo profile = profiles.get(member.userId);
                 if (profile != null) {
                     member.country = profile.country;
                     member.extra = profile.extra;
-                    member.type = profile.type;
+                    member.userType = profile.userType;
                     member.msgStatus = profile.msgStatus;
                     member.sendOrReceive = profile.sendOrReceive;
                     member.reservedInt = profile.reservedInt;
@@ -258,9 +258,9 @@ public class GroupMemberTable extends BaseLetterTable {
 
     // 1: same member with changed role or time, 2: different member, 3: identical.
     public final int compareMember(UserInfo a, UserInfo b) {
-        if (a.friendId.equalsIgnoreCase(b.friendId) && a.groupId.equalsIgnoreCase(b.groupId)) {
+        if (a.userId.equalsIgnoreCase(b.userId) && a.groupId.equalsIgnoreCase(b.groupId)) {
             if (a.needDisplayTime == b.needDisplayTime
-                    && a.msgOnlineTime == b.msgOnlineTime) {
+                    && a.lastMsgTime == b.lastMsgTime) {
                 return 3;
             }
             return 1;
@@ -295,12 +295,12 @@ public class GroupMemberTable extends BaseLetterTable {
                     do {
                         UserInfo member = new UserInfo();
                         member.groupId = cursor.getString(cursor.getColumnIndex("gid"));
-                        member.friendId = cursor.getString(cursor.getColumnIndex("uid"));
+                        member.userId = cursor.getString(cursor.getColumnIndex("uid"));
                         member.needDisplayTime = cursor.getInt(cursor.getColumnIndex("group_role"));
-                        member.msgOnlineTime = cursor.getLong(cursor.getColumnIndex("last_time"));
+                        member.lastMsgTime = cursor.getLong(cursor.getColumnIndex("last_time"));
                         member.reserved = 1;
-                        memberMap.put(member.friendId, member);
-                        String friendId = member.friendId;
+                        memberMap.put(member.userId, member);
+                        String friendId = member.userId;
                         if (!TextUtils.isEmpty(friendId)
                                 && exclude != null && !exclude.contains(friendId)) {
                             exclude.add(friendId);
@@ -331,11 +331,11 @@ public class GroupMemberTable extends BaseLetterTable {
         if (profiles != null && !profiles.isEmpty()) {
             for (UserInfo profile : profiles.values()) {
                 if (profile != null) {
-                    UserInfo existing = memberMap.get(profile.friendId);
+                    UserInfo existing = memberMap.get(profile.userId);
                     if (existing != null) {
                         existing.country = profile.country;
                         existing.extra = profile.extra;
-                        existing.type = profile.type;
+                        existing.userType = profile.userType;
                         existing.msgStatus = profile.msgStatus;
                         existing.sendOrReceive = profile.sendOrReceive;
                         existing.reservedInt = profile.reservedInt;
@@ -343,7 +343,7 @@ public class GroupMemberTable extends BaseLetterTable {
                         existing.praise = profile.praise;
                         existing.birthday = profile.birthday;
                     } else {
-                        memberMap.put(profile.friendId, profile);
+                        memberMap.put(profile.userId, profile);
                     }
                 }
             }
@@ -385,11 +385,11 @@ public class GroupMemberTable extends BaseLetterTable {
         ContentValues values = new ContentValues();
         try {
             values.put("gid", user.groupId);
-            values.put("uid", user.friendId);
+            values.put("uid", user.userId);
             values.put("group_role", user.needDisplayTime);
-            values.put("last_time", user.msgOnlineTime);
+            values.put("last_time", user.lastMsgTime);
             provider.updateRows(MsgTableNames.getTableName(6), values,
-                    "gid=? AND uid=?", new String[]{user.groupId, user.friendId});
+                    "gid=? AND uid=?", new String[]{user.groupId, user.userId});
         } catch (Exception e) {
             e.printStackTrace();
             logMessage("Exception : " + e.getMessage() + ", contentValue : " + values.toString());

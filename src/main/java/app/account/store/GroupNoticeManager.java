@@ -92,13 +92,13 @@ public class GroupNoticeManager extends BaseLetterTable {
             // The conversation is touched only after a successful write, so a failed insert or
             // update leaves it unchanged.
             UserInfo info = new UserInfo();
-            info.b = "-2"; // 会话ID
-            info.l = baseMessage.c; // 最后发言的内容
-            info.w = baseMessage.f; // 消息类型
-            info.k = baseMessage.k; // 发送时间
-            info.q = 7; // 会话类型 ： 群通知
+            info.userId = "-2"; // 会话ID
+            info.lastMsg = baseMessage.c; // 最后发言的内容
+            info.lastMsgType = baseMessage.f; // 消息类型
+            info.lastMsgTime = baseMessage.k; // 发送时间
+            info.userType = 7; // 会话类型 ： 群通知
             // A status of 1 gives an unread count of 0; any other status counts as one unread.
-            info.O = baseMessage.g == 1 ? 0 : 1; // 未读消息数量
+            info.unReadNum = baseMessage.g == 1 ? 0 : 1; // 未读消息数量
 
             // insertRow returns 1 on success and -1 on failure, never a real row id, which is why
             // the check is against 1.

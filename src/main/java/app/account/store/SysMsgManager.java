@@ -204,13 +204,13 @@ public class SysMsgManager extends BaseLetterTable {
             // Read before the insert, so the new row cannot count as the last labelled message.
             long lastDisplayOnlineTime = getLastDisplayOnlineTime(baseMessage.friendId);
             UserInfo lastMsg = new UserInfo();
-            lastMsg.friendId = baseMessage.friendId;
+            lastMsg.userId = baseMessage.friendId;
             lastMsg.lastMsg = baseMessage.msgText;
             lastMsg.lastMsgType = baseMessage.type;
             lastMsg.lastMsgTime = baseMessage.msgOnlineTime;
-            lastMsg.chatType = 2;
+            lastMsg.userType = 2;
             // Status 1 counts as read; any other status marks the conversation unread.
-            lastMsg.unreadFlag = baseMessage.msgStatus == 1 ? 0 : 1;
+            lastMsg.unReadNum = baseMessage.msgStatus == 1 ? 0 : 1;
             // 距上次显示时间超过15分钟才显示时间
             if (lastDisplayOnlineTime == 0 || baseMessage.msgOnlineTime - lastDisplayOnlineTime > 900000L) {
                 values.put("time_display", 1);

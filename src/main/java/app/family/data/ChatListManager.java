@@ -150,18 +150,18 @@ public class ChatListManager {
         ConversationItem anchor = primaryList.getByKey(1, convId);
         if (anchor != null) {
             info = anchor.convInfo;
-            info.lastMsgContent = "";
+            info.lastMsg = "";
             info.lastMsgTime = 0;
-            info.unreadCount = 0;
+            info.unReadNum = 0;
             info.msgStatus = 0;
         }
 
         anchor = secondaryList.getByKey(1, convId);
         if (anchor != null) {
             info = anchor.convInfo;
-            info.lastMsgContent = "";
+            info.lastMsg = "";
             info.lastMsgTime = 0;
-            info.unreadCount = 0;
+            info.unReadNum = 0;
             info.msgStatus = 0;
 
             secondaryList.removeItemIfPresent(anchor);

@@ -70,7 +70,7 @@ public class ConversationItem implements Comparable<ConversationItem> {
      * 获取conversation id
      */
     public String getConvId() {
-        return convInfo.convId;
+        return convInfo.userId;
     }
 
     public int getStatus() {
@@ -78,7 +78,7 @@ public class ConversationItem implements Comparable<ConversationItem> {
     }
 
     public int getType() {
-        return convInfo.type;
+        return convInfo.userType;
     }
 
     public int getState() {
@@ -90,11 +90,11 @@ public class ConversationItem implements Comparable<ConversationItem> {
     }
 
     public String getTitle() {
-        return convInfo.title;
+        return convInfo.userNickName;
     }
 
     public String getAvatar() {
-        return convInfo.avatar;
+        return convInfo.icon;
     }
     public int getBadge() {
         return convInfo.badge;
@@ -121,11 +121,11 @@ public class ConversationItem implements Comparable<ConversationItem> {
     }
 
     public int getMsgType() {
-        return convInfo.msgType;
+        return convInfo.lastMsgType;
     }
 
     public String getLastMessage() {
-        return convInfo.lastMessage;
+        return convInfo.lastMsg;
     }
 
     public String getDraft() {
@@ -137,23 +137,23 @@ public class ConversationItem implements Comparable<ConversationItem> {
     }
 
     public String getShowName() {
-        return convInfo.showName;
+        return convInfo.userNickName;
     }
 
     public void setAvatar(String avatar) {
-        this.convInfo.avatar = avatar;
+        this.convInfo.icon = avatar;
     }
 
     public void setTitle(String title) {
-        this.convInfo.title = title;
+        this.convInfo.userNickName = title;
     }
 
     public void setType(int type) {
-        this.convInfo.type = type;
+        this.convInfo.userType = type;
     }
 
     public void setConvId(String convId) {
-        this.convInfo.convId = convId;
+        this.convInfo.userId = convId;
     }
 
     public void setStatus(int status) {
@@ -193,11 +193,11 @@ public class ConversationItem implements Comparable<ConversationItem> {
     }
 
     public void setLastMessage(String lastMessage) {
-        this.convInfo.lastMessage = lastMessage;
+        this.convInfo.lastMsg = lastMessage;
     }
 
     public void setMsgType(int msgType) {
-        this.convInfo.msgType = msgType;
+        this.convInfo.lastMsgType = msgType;
     }
 
     public void setDraft(String draft) {
@@ -205,7 +205,7 @@ public class ConversationItem implements Comparable<ConversationItem> {
     }
 
     public void setShowName(String showName) {
-        this.convInfo.showName = showName;
+        this.convInfo.userNickName = showName;
     }
 
     public void setPinned(boolean pinned) {

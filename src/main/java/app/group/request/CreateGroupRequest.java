@@ -97,10 +97,10 @@ public class CreateGroupRequest extends SessionManager.BaseSessionHttpMsg {
 				GroupDetailBo gInfo = new GroupDetailBo();
 				UserInfo uInfo = new UserInfo();
 				// The group id fills both chatId and uid.
-				uInfo.chatId = jobj.optString("gid");
-				uInfo.uid = jobj.optString("gid");
-				uInfo.name = jobj.optString("name");
-				uInfo.avatar = jobj.optString("avatar");
+				uInfo.userId = jobj.optString("gid");
+				uInfo.userId = jobj.optString("gid");
+				uInfo.userNickName = jobj.optString("name");
+				uInfo.icon = jobj.optString("avatar");
 				uInfo.flag = 0x04;
 				gInfo.setUserInfo(uInfo);
 				

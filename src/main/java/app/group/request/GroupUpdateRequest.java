@@ -42,9 +42,9 @@ public class GroupUpdateRequest extends SessionManager.BaseSessionHttpMsg {
     public GroupUpdateRequest(GroupDetailBo groupDetailBo, String chanelInfo, ResultCallback callback) {
         super(false);
         this.groupId = groupDetailBo.getUserInfo().groupId;
-        this.name = groupDetailBo.getUserInfo().name;
+        this.name = groupDetailBo.getUserInfo().userNickName;
         this.desc = groupDetailBo.getDesc();
-        this.avatar = groupDetailBo.getUserInfo().avatar;
+        this.avatar = groupDetailBo.getUserInfo().icon;
         this.invitePolicy = groupDetailBo.getInvitePolicy();
         // Only the tag ids are kept, in list order. The cast needs every tag entry to be a
         // GroupTagInfo, or a ClassCastException is thrown.

@@ -46,9 +46,9 @@ public class MsgInfoConverter {
         UserInfo userInfo = new UserInfo();
         userInfo.category = -5;
         userInfo.userId = headIcon.key;
-        userInfo.nickname = headIcon.userName;
-        userInfo.face = headIcon.faceUrl;
-        userInfo.verify = headIcon.level;
+        userInfo.userNickName = headIcon.userName;
+        userInfo.icon = headIcon.faceUrl;
+        userInfo.verifyType = headIcon.level;
         return new ConversationItem(userInfo, 0);
     }
 
@@ -144,8 +144,8 @@ public class MsgInfoConverter {
             userInfo.category = 4;
             // A group's id goes into both groupId and userId.
             userInfo.groupId = userInfo.userId = ((GroupMsg) msg).gid;
-            userInfo.nickname = ((GroupMsg) msg).gname;
-            userInfo.face = ((GroupMsg) msg).gicon;
+            userInfo.userNickName = ((GroupMsg) msg).gname;
+            userInfo.icon = ((GroupMsg) msg).gicon;
 
             // these message types show their content without a sender prefix
             switch (msg.type) {
@@ -155,17 +155,17 @@ public class MsgInfoConverter {
                 case 1048611:
                 case 1048613:
                 case 1048614:
-                    userInfo.content = msg.content;
+                    userInfo.lastMsg = msg.content;
                     break;
 
                 default:
                     // If the current user sent the message, the localized "you" string is the
                     // prefix. Otherwise the sender name is, as in "uname: content".
                     if (TextUtils.equals(UserSession.getInstance().getUserId(), msg.sid)) {
-                        userInfo.content = AppState.getApplication().getString(R.string.chat_you)
+                        userInfo.lastMsg = AppState.getApplication().getString(R.string.chat_you)
                                 + ": " + msg.content;
                     } else {
-                        userInfo.content = msg.uname + ": " + msg.content;
+                        userInfo.lastMsg = msg.uname + ": " + msg.content;
                     }
                     break;
             }
@@ -174,21 +174,21 @@ public class MsgInfoConverter {
             // matchLast selects the sender id and worn badge; otherwise the receiver id and
             // extraText are used.
             userInfo.userId = matchLast ? msg.sid : msg.rid;
-            userInfo.nickname = msg.uname;
+            userInfo.userNickName = msg.uname;
             try {
                 // A non-numeric or null sex becomes MINUS_ONE (-1).
-                userInfo.sex = Integer.parseInt(msg.sex);
+                userInfo.userSex = Integer.parseInt(msg.sex);
             } catch (NumberFormatException e) {
-                userInfo.sex = MsgTableNames.MINUS_ONE;
+                userInfo.userSex = MsgTableNames.MINUS_ONE;
             }
-            userInfo.face = msg.face;
-            userInfo.verify = msg.verify;
+            userInfo.icon = msg.face;
+            userInfo.verifyType = msg.verify;
 
             userInfo.extraText = matchLast ? msg.wornBadge : msg.extraText;
 
-            userInfo.relation = msg.relation;
+            userInfo.followStatus = msg.relation;
             userInfo.level = msg.level;
-            userInfo.content = msg.content;
+            userInfo.lastMsg = msg.content;
             // Any value other than ONE is stored as ZERO, e.g. 2 becomes 0.
             userInfo.ridSendToSid = msg.ridSendToSid == MsgTableNames.ONE ? MsgTableNames.ONE : MsgTableNames.ZERO;
             userInfo.age = msg.age;
@@ -210,8 +210,8 @@ public class MsgInfoConverter {
             }
         }
 
-        userInfo.time = Long.parseLong(msg.sendTime);
-        userInfo.msgType = msg.type;
+        userInfo.lastMsgTime = Long.parseLong(msg.sendTime);
+        userInfo.lastMsgType = msg.type;
 
         if ((msg.atUserIds != null && msg.atUserIds.size() != 0) || msg.atAll ) {
             // unread @ info
@@ -261,8 +261,8 @@ public class MsgInfoConverter {
 
 
         userInfo.category = 2;
-        userInfo.content = sysMsg.content;
-        userInfo.time = Long.parseLong(sysMsg.time);
+        userInfo.lastMsg = sysMsg.content;
+        userInfo.lastMsgTime = Long.parseLong(sysMsg.time);
         userInfo.userId = sysMsg.sid;
 
         return userInfo;
@@ -281,20 +281,20 @@ public class MsgInfoConverter {
         userInfo.category = 4;
 
         userInfo.userId = content.gid;
-        userInfo.nickname = content.gname;
-        userInfo.face = content.gavatar;
+        userInfo.userNickName = content.gname;
+        userInfo.icon = content.gavatar;
 
         if (content.getType() == 7 || content.getType() == 4) {
             if (TextUtils.equals(UserSession.getInstance().getUserId(), content.uid)) {
-                userInfo.content = AppState.getApplication().getString(R.string.chat_you) + ": " +  content.buildChatDisplayContent();
+                userInfo.lastMsg = AppState.getApplication().getString(R.string.chat_you) + ": " +  content.buildChatDisplayContent();
             } else {
-                userInfo.content = content.uname + ": " +  content.buildChatDisplayContent();
+                userInfo.lastMsg = content.uname + ": " +  content.buildChatDisplayContent();
             }
         } else {
-            userInfo.content = content.buildChatDisplayContent();
+            userInfo.lastMsg = content.buildChatDisplayContent();
         }
 
-        userInfo.time = content.time;
+        userInfo.lastMsgTime = content.time;
 
         return userInfo;
     }

@@ -716,9 +716,9 @@ public class LetterDispatcher {
             return;
         }
         // update user's current family
-        UserSession.getInstance().getCurrentAccount().primeFamilyId = groupDetail.getUserInfo().key;
-        UserSession.getInstance().getCurrentAccount().primeFamilyName = groupDetail.getUserInfo().name;
-        UserSession.getInstance().getCurrentAccount().primeFamilyIcon = groupDetail.getUserInfo().avatar;
+        UserSession.getInstance().getCurrentAccount().primeFamilyId = groupDetail.getUserInfo().userId;
+        UserSession.getInstance().getCurrentAccount().primeFamilyName = groupDetail.getUserInfo().userNickName;
+        UserSession.getInstance().getCurrentAccount().primeFamilyIcon = groupDetail.getUserInfo().icon;
         UserSession.getInstance().getCurrentAccount().primeFamilyLevel = groupDetail.getLevel();
 
         this.groupDetail = groupDetail;
@@ -772,11 +772,11 @@ public class LetterDispatcher {
         if (MessageConfig.getInstance().isAllowed(4, sid)) return;
 
         UserInfo info = new UserInfo();
-        info.key = sid;
-        info.id = sid;
-        info.name = title;
-        info.avatar = content;
-        info.type = 4;
+        info.userId = sid;
+        info.userId = sid;
+        info.userNickName = title;
+        info.icon = content;
+        info.userType = 4;
         AppState.getActions().createLetterChatNoti(5, gid, "", tickerText, info, sourceType, -1, "");
     }
 
@@ -794,14 +794,14 @@ public class LetterDispatcher {
             title = AppState.getAppContext().getString(R.string.you_have_got_fam_message);
         }
         UserInfo info = new UserInfo();
-        info.key = msg.gid;
-        info.id = msg.sid;
-        info.name = msg.uname;
-        info.avatar = msg.gicon;
+        info.userId = msg.gid;
+        info.userId = msg.sid;
+        info.userNickName = msg.uname;
+        info.icon = msg.gicon;
         info.level = msg.level;
-        info.relation = msg.relation;
-        info.verify = msg.verify;
-        info.type = 4;
+        info.followStatus = msg.relation;
+        info.verifyType = msg.verify;
+        info.userType = 4;
 
         String content = msg.content;
         // Type 1048614 shows a fixed daily text instead of the message body.
@@ -851,15 +851,15 @@ public class LetterDispatcher {
         }
 
         UserInfo info = new UserInfo();
-        info.id = msg.sid;
+        info.userId = msg.sid;
         String avatarFace = TextUtils.isEmpty(msg.extraText3) ? msg.face : msg.extraText3;
-        info.name = msg.uname;
+        info.userNickName = msg.uname;
         // Room mode A always shows face; otherwise extraText3 is preferred when set.
-        info.avatar = AccountInfo.isRoomModeA(msg.relation) ? msg.face : avatarFace;
+        info.icon = AccountInfo.isRoomModeA(msg.relation) ? msg.face : avatarFace;
         info.level = msg.level;
-        info.relation = msg.relation;
-        info.verify = msg.verify;
-        info.type = 1;
+        info.followStatus = msg.relation;
+        info.verifyType = msg.verify;
+        info.userType = 1;
 
         // Types 28 and 47 are reported as room invites, and their extra is passed on to the
         // notification.
@@ -921,10 +921,10 @@ public class LetterDispatcher {
         }
 
         UserInfo info = new UserInfo();
-        info.id = msg.sid;
-        info.name = AppState.getActions().getSysTitleName(info.id);
-        info.type = 2;
-        AppState.getActions().createLetterChatNoti(1, info.name, "", msg.content, info, msg.type, -1, "");
+        info.userId = msg.sid;
+        info.userNickName = AppState.getActions().getSysTitleName(info.userId);
+        info.userType = 2;
+        AppState.getActions().createLetterChatNoti(1, info.userNickName, "", msg.content, info, msg.type, -1, "");
     }
 
     /**
@@ -961,7 +961,7 @@ public class LetterDispatcher {
     public boolean isCurrentGroup(String gid) {
         // True when gid is the id of the stored detail and that detail is prime, or when gid
         // equals the account's prime family id. An empty gid can match only the first test.
-        return (groupDetail != null && groupDetail.getUserInfo() != null && groupDetail.getUserInfo().id != null && groupDetail.getUserInfo().id.equals(gid) && groupDetail.getPrime() == 1)
+        return (groupDetail != null && groupDetail.getUserInfo() != null && groupDetail.getUserInfo().userId != null && groupDetail.getUserInfo().userId.equals(gid) && groupDetail.getPrime() == 1)
                 || (!TextUtils.isEmpty(gid) && gid.equals(UserSession.getInstance().getCurrentAccount().primeFamilyId));
     }
 
@@ -1286,7 +1286,7 @@ public class LetterDispatcher {
                     if (MessageConfig.getInstance().getValue(msg.gid) == null) {
                         final BaseMsg finalMsg = msg;
                         UserInfo key = new UserInfo();
-                        key.id = msg.gid;
+                        key.userId = msg.gid;
                         GroupDetailBo bo = new GroupDetailBo();
                         bo.setUserInfo(key);
                         GroupApi.getInstance().requestJoinGroup(bo, new ResultCallback() {
@@ -1294,9 +1294,9 @@ public class LetterDispatcher {
                             public void onResult(int code, Object object) {
                                 if (code == 1 && object != null && object instanceof GroupDetailBo) {
                                     GroupDetailBo groupDetailBo = (GroupDetailBo) object;
-                                    MessageConfig.getInstance().setValue(groupDetailBo.getUserInfo().type, finalMsg.gid, groupDetailBo.getDisturb());
+                                    MessageConfig.getInstance().setValue(groupDetailBo.getUserInfo().userType, finalMsg.gid, groupDetailBo.getDisturb());
                                     setGroupDisturb(finalMsg.gid, groupDetailBo.getTop());
-                                    String temp = " netWork getDisturb(finalMsg.gid) " + MessageConfig.getInstance().isAllowed(groupDetailBo.getUserInfo().type, finalMsg.gid);
+                                    String temp = " netWork getDisturb(finalMsg.gid) " + MessageConfig.getInstance().isAllowed(groupDetailBo.getUserInfo().userType, finalMsg.gid);
                                     String logStr = " groupDetailBo = " + groupDetailBo;
                                     //  requestjoin success
                                     GroupApi.getInstance().syncGroupToDb(groupDetailBo);
@@ -1340,7 +1340,7 @@ public class LetterDispatcher {
     public String getCurrentGroupId() {
         String currentGroupId = "";
         if (this.groupDetail != null && this.groupDetail.getUserInfo() != null && this.groupDetail.getPrime() == 1) {
-            currentGroupId = this.groupDetail.getUserInfo().id;
+            currentGroupId = this.groupDetail.getUserInfo().userId;
         }
         if (TextUtils.isEmpty(currentGroupId)) {
             currentGroupId = UserSession.getInstance().getCurrentAccount().primeFamilyId;

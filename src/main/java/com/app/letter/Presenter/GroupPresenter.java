@@ -276,8 +276,8 @@ public class GroupPresenter {
                                     userInfo.followStatus = jsonArray.getJSONObject(i).optInt("relation");
 
                                     userInfo.worn_badge = jsonArray.getJSONObject(i).optString("worn_badge");
-                                    userInfo.prime_gname = jsonArray.getJSONObject(i).optString("prime_gname");
-                                    userInfo.prime_gavatar = jsonArray.getJSONObject(i).optString("prime_gavatar");
+                                    userInfo.primeGname = jsonArray.getJSONObject(i).optString("prime_gname");
+                                    userInfo.primeGavatar = jsonArray.getJSONObject(i).optString("prime_gavatar");
 
                                     // Records the current user's role when they appear on this
                                     // page.

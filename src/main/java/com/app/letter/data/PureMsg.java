@@ -56,12 +56,12 @@ public class PureMsg implements Parcelable {
         this.userInfo.verifyType = userInfo.verifyType;
         this.userInfo.lastMsg = userInfo.lastMsg;
         this.userInfo.sid = userInfo.sid;
-        this.userInfo.avatar = userInfo.avatar;
-        this.userInfo.gender = userInfo.gender;
+        this.userInfo.icon = userInfo.icon;
+        this.userInfo.userSex = userInfo.userSex;
 
-        this.userInfo.msgTime = this.baseMessage.msgOnlineTime;
-        this.userInfo.msgType = this.baseMessage.type;
-        this.userInfo.name = userInfo.name;
+        this.userInfo.lastMsgTime = this.baseMessage.msgOnlineTime;
+        this.userInfo.lastMsgType = this.baseMessage.type;
+        this.userInfo.userNickName = userInfo.userNickName;
         this.userInfo.level = userInfo.level;
         this.userInfo.signature = userInfo.signature;
         this.userInfo.sourceType = this.sourceType;
@@ -88,8 +88,8 @@ public class PureMsg implements Parcelable {
         this.baseMessage.msgText = temp.content;
 
         this.userInfo.sid = temp.sid;//发送者直接设置sid
-        this.userInfo.msgTime = this.baseMessage.msgOnlineTime;
-        this.userInfo.msgType = this.baseMessage.type;
+        this.userInfo.lastMsgTime = this.baseMessage.msgOnlineTime;
+        this.userInfo.lastMsgType = this.baseMessage.type;
         this.userInfo.sourceType = this.sourceType;
     }
 
@@ -114,7 +114,7 @@ public class PureMsg implements Parcelable {
         this.baseMessage.sendStatus = sendStatus;
 
         this.userInfo.sid = sort == 1 ? temp.receiverId : temp.senderId;
-        this.userInfo.name = temp.nickName;
+        this.userInfo.userNickName = temp.nickName;
 
         // A missing or non-numeric level falls back to LetterConstants.DEFAULT_LEVEL.
         // Integer.parseInt(null) also throws NumberFormatException, so null is covered.
@@ -124,14 +124,14 @@ public class PureMsg implements Parcelable {
             this.userInfo.level = LetterConstants.DEFAULT_LEVEL;
         }
 
-        this.userInfo.gender = temp.gender;
+        this.userInfo.userSex = temp.gender;
         this.userInfo.signature = temp.signature;
         this.userInfo.verifyType = temp.verifyType;
-        this.userInfo.avatar = temp.avatar;
+        this.userInfo.icon = temp.avatar;
         this.userInfo.lastMsg = temp.content;
-        this.userInfo.msgTime = Long.parseLong(temp.time);
+        this.userInfo.lastMsgTime = Long.parseLong(temp.time);
         this.userInfo.sourceType = this.sourceType;
-        this.userInfo.msgType = this.baseMessage.type;
+        this.userInfo.lastMsgType = this.baseMessage.type;
         // Any vip value other than 1 becomes 0.
         this.userInfo.vip = temp.vip == 1 ? 1 : 0;
         this.userInfo.country = temp.country;
@@ -140,10 +140,10 @@ public class PureMsg implements Parcelable {
         this.userInfo.state = sort == 1 ? temp.receiverState : temp.senderState;
         this.userInfo.stateExtra = temp.stateExtra;
 
-        this.userInfo.badge = temp.badge;
+        this.userInfo.worn_badge = temp.badge;
 
         //1 已读 0 未读
-        this.userInfo.unread = (baseMessage.msgStatus == 1)  ? 0 : 1;
+        this.userInfo.unReadNum = (baseMessage.msgStatus == 1)  ? 0 : 1;
 
         // Only msgType 24 with sort 2 reads an expiry from extra. If expire cannot be parsed,
         // giftExpireTime keeps its previous value and the error is only printed.
@@ -173,19 +173,19 @@ public class PureMsg implements Parcelable {
 
         this.userInfo.sid = temp.groupId;
         this.userInfo.lastMsg = temp.content;
-        this.userInfo.msgTime = Long.parseLong(temp.time);
+        this.userInfo.lastMsgTime = Long.parseLong(temp.time);
         this.userInfo.sourceType = this.sourceType;
-        this.userInfo.msgType = temp.msgType;
+        this.userInfo.lastMsgType = temp.msgType;
         this.userInfo.state = temp.senderState;
         this.userInfo.stateExtra = temp.stateExtra;
-        this.userInfo.unread = (this.baseMessage.msgStatus == 1)  ? 0 : 1;
+        this.userInfo.unReadNum = (this.baseMessage.msgStatus == 1)  ? 0 : 1;
 
         this.baseMessage.groupId = temp.groupId;
         this.baseMessage.msgText = temp.content;
         this.baseMessage.friendId = temp.senderId;
         this.baseMessage.msgLocalTime = temp.localTime;
-        this.baseMessage.msgOnlineTime = this.userInfo.msgTime;
-        this.baseMessage.type = this.userInfo.msgType;
+        this.baseMessage.msgOnlineTime = this.userInfo.lastMsgTime;
+        this.baseMessage.type = this.userInfo.lastMsgType;
         this.baseMessage.extra = temp.extra;
         this.baseMessage.msgStatus = msgStatus;
         this.baseMessage.version = temp.version;

@@ -112,6 +112,22 @@ public class UserInfo implements Parcelable {
 	public String snsId;
 	public String issigning;
 
+	// Further conversation, member and chat state that the letter tables, lists and chat screen
+	// keep on the object (not parcelled).
+	public String groupId = "";
+	public String signature = "", sign = "", country = "", birthday = "", praise = "";
+	public String sid = "", draft = "", labelName = "", labelIcon = "", badgeDetail = "";
+	public String shareFlag = "", channel = "", liveKey = "", roomId = "", extraText = "", anchorId = "";
+	public String medal = "", frame = "", stateExtra = "";
+	public String accountTag = "", accountBadge = "", accountFrame = "", accountRemark = "", accountExtra = "", accountLabel = "";
+	public int badge, redDotFlag, extraInt, extraInt1, extraInt2, msgStatus, specialFollow, specialFlag, followFlag, followType;
+	public int needDisplayTime, category, state, status, sourceType, sendOrReceive, reserved, reservedInt, sortIndex;
+	public int accountId, accountType, accountFlag, accountStatus, fromType, msgCount, msgNum, groupLevel, muteFlag, disturb;
+	public int memberFlag, isGroupMember, flag, identity, identityType, honorType, badgeLevel, vip, vipLevel, anchorLevel;
+	public int peerReplyState, selfReplyState, sendState, blockStatus, msgLocalTime;
+	public long topTime, sortTime, activeTime, updateTime, giftExpire, giftExpireTime;
+	public boolean pinned, locked, educationEnabled, sendLimited;
+
 	public UserInfo() {
 	}
 

@@ -68,10 +68,10 @@ public class GroupCreateMessage extends SessionManager.BaseSessionHttpMsg2 {
                 UserInfo userInfo = new UserInfo();
                 // The group id fills both userId and peerId.
                 userInfo.userId = jObject.optString("gid");
-                userInfo.peerId = jObject.optString("gid");
-                userInfo.name = jObject.optString("name");
+                userInfo.userId = jObject.optString("gid");
+                userInfo.userNickName = jObject.optString("name");
                 userInfo.icon = jObject.optString("avatar");
-                userInfo.contactType = 4;
+                userInfo.userType = 4;
                 groupDetailBo.setUserInfo(userInfo);
                 groupDetailBo.setDescription(jObject.optString("desc"));
                 groupDetailBo.setInvitePolicy(jObject.optInt("invitepolicy"));

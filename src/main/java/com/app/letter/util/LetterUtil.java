@@ -57,7 +57,7 @@ public class LetterUtil {
         chatinfo.type = chatType;
         chatinfo.uname = mInfo.nickName;
         chatinfo.worn_badge = info.worn_badge;
-        chatinfo.inbubble = info.inbubble;
+        chatinfo.inbubble = info.inBubble;
         return chatinfo;
     }
 
@@ -166,7 +166,7 @@ public class LetterUtil {
                     re.worn_badge = own.worn_badge;
                     // inbubble always comes from mTargetUserInfo, and is set only when the sender
                     // is found in infos.
-                    re.inbubble = mTargetUserInfo.inbubble;
+                    re.inbubble = mTargetUserInfo.inBubble;
                 }
             }
             re.type = msg.type;
@@ -282,10 +282,10 @@ public class LetterUtil {
         info.ridSendToSid = msg.getMsgStatus(msg);
         info.sidSendToSid = msg.getReceiveStatus(msg);
         info.sendStrangerGT20 = msg.getSendStrangerGT20();
-        info.isFirseChat = msg.getIsFirstChat();
-        info.inbubble = msg.getInbubble();
+        info.isFirstChat = msg.getIsFirstChat();
+        info.inBubble = msg.getInbubble();
         info.rproject = msg.getRproject();
-        info.sns_id = msg.getSns_id();
+        info.snsId = msg.getSns_id();
         info.issigning = msg.getIssigning();
 
         DataController.getInstance().updateAccountData(info);
@@ -379,7 +379,7 @@ public class LetterUtil {
         msg.worn_badge = mInfo.badgeUrl;
         msg.ri_worn_badge = userInfo.worn_badge;
         msg.rproject = userInfo.rproject;
-        msg.sns_id = userInfo.sns_id;
+        msg.sns_id = userInfo.snsId;
         return msg;
     }
 }

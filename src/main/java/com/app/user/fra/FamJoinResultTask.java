@@ -47,7 +47,7 @@ public class FamJoinResultTask implements Runnable {
                     EventBuilder event = new ClientEvent("kewl_anchor_fam");
                     event.putString("userid2", UserSession.getInstance().getUserId());
                     event.putInt("logs", 2);
-                    event.putString("famid", callback.info.group.getUserInfo().uid);
+                    event.putString("famid", callback.info.group.getUserInfo().userId);
                     event.report();
                 } else {
                     // Without groupInfo, code 1 shows the same unstable-network toast as an

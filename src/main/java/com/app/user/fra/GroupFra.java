@@ -285,17 +285,17 @@ public class GroupFra extends GroupBaseFrg {
         // instead of the chat.
         if (detail.getMyRole() < 0) {
             if (targetUid != null && !TextUtils.isEmpty(targetUid) && !targetUid.equals(UserSession.getInstance().getUserId())) {
-                GroupInfoActivity.startGroupInfo(act, detail.getUserInfo().uid, 1);
+                GroupInfoActivity.startGroupInfo(act, detail.getUserInfo().userId, 1);
                 return;
             }
         }
         // The chat screen takes its role, member count and owner from the UserInfo, so they are
         // copied from the detail first.
         UserInfo userInfo = detail.getUserInfo();
-        userInfo.sessionType = 4;
+        userInfo.userType = 4;
         userInfo.role = detail.getRole();
         userInfo.memberCount = detail.getMemberCount();
-        userInfo.ownerUid = detail.getOwnerUid();
+        userInfo.ownerId = detail.getOwnerUid();
         LetterChatAct.startChatActivity(getActivity(), 201, userInfo, 3);
         logKewlFam005((byte) 2);
     }
@@ -304,7 +304,7 @@ public class GroupFra extends GroupBaseFrg {
         if (!isActivityAlive()) return;
         // Marks that the list should reload the next time this fragment resumes.
         refreshOnResume = true;
-        GroupInfoActivity.startGroupInfo(act, detail.getUserInfo().uid, 5);
+        GroupInfoActivity.startGroupInfo(act, detail.getUserInfo().userId, 5);
         logKewlFam006((byte) 2);
     }
 
@@ -628,7 +628,7 @@ public class GroupFra extends GroupBaseFrg {
         showLoading();
         // The callback holds this fragment and the entry, so the result can update both on
         // mBaseHandler.
-        GroupApi.getInstance().requestJoinFam(info.group.getUserInfo().uid, new FamJoinCallback(this, info));
+        GroupApi.getInstance().requestJoinFam(info.group.getUserInfo().userId, new FamJoinCallback(this, info));
     }
 
     public final void confirmJoinFam(final MyFamInfo info) {

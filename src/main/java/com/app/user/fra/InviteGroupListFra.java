@@ -101,7 +101,7 @@ public class InviteGroupListFra extends GroupBaseFrg {
             for(int i = 0; i < famInfos.size(); i++){
                 MyFamInfo myFamInfo = famInfos.get(i);
                 // Groups are matched by title, and only the first match is updated.
-                if(TextUtils.equals(myFamInfo.group.getUserInfo().title, group.title)){
+                if(TextUtils.equals(myFamInfo.group.getUserInfo().userNickName, group.title)){
                     // A null or empty user list keeps the old members, but the search still stops
                     // at the match.
                     if(group.users != null && !group.users.isEmpty()){

@@ -75,13 +75,13 @@ public class AccountDataManager extends BaseManager {
                 values.put("acc_uid", data.userId);
                 // On update, an empty nick, icon or extra leaves the stored value in place instead
                 // of clearing it.
-                if (!TextUtils.isEmpty(data.nickName))
-                    values.put("acc_nick", data.nickName);
+                if (!TextUtils.isEmpty(data.userNickName))
+                    values.put("acc_nick", data.userNickName);
                 if (!TextUtils.isEmpty(data.icon))
                     values.put("acc_icon", data.icon);
-                values.put("acc_sex", data.sex);
+                values.put("acc_sex", data.userSex);
                 values.put("acc_level", data.level);
-                values.put("acc_verify", data.verify);
+                values.put("acc_verify", data.verifyType);
                 if (!TextUtils.isEmpty(data.extra)) {
                     values.put("acc_extra", data.extra);
                 }
@@ -119,13 +119,13 @@ public class AccountDataManager extends BaseManager {
         try {
             values = new ContentValues();
             values.put("acc_uid", data.userId);
-            if (!TextUtils.isEmpty(data.nickName))
-                values.put("acc_nick", data.nickName);
+            if (!TextUtils.isEmpty(data.userNickName))
+                values.put("acc_nick", data.userNickName);
             if (!TextUtils.isEmpty(data.icon))
                 values.put("acc_icon", data.icon);
-            values.put("acc_sex", data.sex);
+            values.put("acc_sex", data.userSex);
             values.put("acc_level", data.level);
-            values.put("acc_verify", data.verify);
+            values.put("acc_verify", data.verifyType);
             // acc_type is set only on insert. Updates match on it in the WHERE clause and never
             // change it.
             values.put("acc_type", data.userType);
@@ -200,10 +200,10 @@ public class AccountDataManager extends BaseManager {
                     // time, extraInt1 and prime_family_id are not loaded, so they keep their
                     // UserInfo defaults.
                     info.userId = rid;
-                    info.nickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
-                    info.verify = cursor.getInt(cursor.getColumnIndex("acc_verify"));
+                    info.userNickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
+                    info.verifyType = cursor.getInt(cursor.getColumnIndex("acc_verify"));
                     info.worn_badge = cursor.getString(cursor.getColumnIndex("acc_extra_str_1"));
-                    info.sex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
+                    info.userSex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
                     info.level = cursor.getInt(cursor.getColumnIndex("acc_level"));
                     info.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
                     info.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
@@ -290,10 +290,10 @@ public class AccountDataManager extends BaseManager {
                 do {
                     UserInfo info = new UserInfo();
                     info.userId = cursor.getString(cursor.getColumnIndex("acc_uid"));
-                    info.nickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
+                    info.userNickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
                     info.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
-                    info.sex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
-                    info.verify = cursor.getInt(cursor.getColumnIndex("acc_verify"));
+                    info.userSex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
+                    info.verifyType = cursor.getInt(cursor.getColumnIndex("acc_verify"));
                     info.worn_badge = cursor.getString(cursor.getColumnIndex("acc_extra_str_1"));
                     info.level = cursor.getInt(cursor.getColumnIndex("acc_level"));
                     info.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
@@ -335,13 +335,13 @@ public class AccountDataManager extends BaseManager {
                 if (compare == 1) {
                     ContentValues values = new ContentValues();
                     values.put("acc_uid", info.userId);
-                    if (!TextUtils.isEmpty(info.nickName))
-                        values.put("acc_nick", info.nickName);
+                    if (!TextUtils.isEmpty(info.userNickName))
+                        values.put("acc_nick", info.userNickName);
                     if (!TextUtils.isEmpty(info.icon))
                         values.put("acc_icon", info.icon);
-                    values.put("acc_sex", info.sex);
+                    values.put("acc_sex", info.userSex);
                     values.put("acc_level", info.level);
-                    values.put("acc_verify", info.verify);
+                    values.put("acc_verify", info.verifyType);
                     if (!TextUtils.isEmpty(info.extra)) {
                         values.put("acc_extra", info.extra);
                     }
@@ -375,11 +375,11 @@ public class AccountDataManager extends BaseManager {
                 _values[i] = new ContentValues();
                 _values[i].put("acc_uid", info.userId);
                 // Unlike the single insert, a null nick, icon or extra is written here as NULL.
-                _values[i].put("acc_nick", info.nickName);
+                _values[i].put("acc_nick", info.userNickName);
                 _values[i].put("acc_icon", info.icon);
                 _values[i].put("acc_level", info.level);
-                _values[i].put("acc_verify", info.verify);
-                _values[i].put("acc_sex", info.sex);
+                _values[i].put("acc_verify", info.verifyType);
+                _values[i].put("acc_sex", info.userSex);
                 _values[i].put("acc_type", info.userType);
                 _values[i].put("acc_extra", info.extra);
                 if (info.lastGiftTime > 0) {
@@ -433,10 +433,10 @@ public class AccountDataManager extends BaseManager {
                 do {
                     UserInfo info = new UserInfo();
                     info.userId = cursor.getString(cursor.getColumnIndex("acc_uid"));
-                    info.nickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
+                    info.userNickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
                     info.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
-                    info.sex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
-                    info.verify = cursor.getInt(cursor.getColumnIndex("acc_verify"));
+                    info.userSex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
+                    info.verifyType = cursor.getInt(cursor.getColumnIndex("acc_verify"));
                     info.level = cursor.getInt(cursor.getColumnIndex("acc_level"));
                     info.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
                     info.extra = cursor.getString(cursor.getColumnIndex("acc_extra"));
@@ -485,10 +485,10 @@ public class AccountDataManager extends BaseManager {
                 do {
                     UserInfo info = new UserInfo();
                     info.userId = cursor.getString(cursor.getColumnIndex("acc_uid"));
-                    info.nickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
+                    info.userNickName = cursor.getString(cursor.getColumnIndex("acc_nick"));
                     info.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
-                    info.sex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
-                    info.verify = cursor.getInt(cursor.getColumnIndex("acc_verify"));
+                    info.userSex = cursor.getInt(cursor.getColumnIndex("acc_sex"));
+                    info.verifyType = cursor.getInt(cursor.getColumnIndex("acc_verify"));
                     info.level = cursor.getInt(cursor.getColumnIndex("acc_level"));
                     info.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
                     info.followStatus = cursor.getInt(cursor.getColumnIndex("acc_follow"));
@@ -527,13 +527,13 @@ public class AccountDataManager extends BaseManager {
         }
         ContentValues values = new ContentValues();
         values.put("acc_uid", data.userId);
-        if (!TextUtils.isEmpty(data.nickName))
-            values.put("acc_nick", data.nickName);
+        if (!TextUtils.isEmpty(data.userNickName))
+            values.put("acc_nick", data.userNickName);
         if (!TextUtils.isEmpty(data.icon))
             values.put("acc_icon", data.icon);
-        values.put("acc_sex", data.sex);
+        values.put("acc_sex", data.userSex);
         values.put("acc_level", data.level);
-        values.put("acc_verify", data.verify);
+        values.put("acc_verify", data.verifyType);
         if (!TextUtils.isEmpty(data.extra)) {
             values.put("acc_extra", data.extra);
         }
@@ -626,17 +626,17 @@ public class AccountDataManager extends BaseManager {
                     if (curInfo != null) {
                         ContentValues values = new ContentValues();
                         values.put("acc_uid", info.userId);
-                        if (!TextUtils.isEmpty(info.nickName)) {
-                            values.put("acc_nick", info.nickName);
+                        if (!TextUtils.isEmpty(info.userNickName)) {
+                            values.put("acc_nick", info.userNickName);
                         }
 
                         if (!TextUtils.isEmpty(info.icon)) {
                             values.put("acc_icon", info.icon);
                         }
 
-                        values.put("acc_sex", info.sex);
+                        values.put("acc_sex", info.userSex);
                         values.put("acc_level", info.level);
-                        values.put("acc_verify", info.verify);
+                        values.put("acc_verify", info.verifyType);
                         values.put("acc_extra_str_1", info.worn_badge);
                         values.put("acc_follow", info.followStatus);
                         values.put("acc_follow_time", info.followTime);
@@ -655,11 +655,11 @@ public class AccountDataManager extends BaseManager {
                     } else {
                         ContentValues values = new ContentValues();
                         values.put("acc_uid", info.userId);
-                        values.put("acc_nick", info.nickName);
+                        values.put("acc_nick", info.userNickName);
                         values.put("acc_icon", info.icon);
-                        values.put("acc_sex", info.sex);
+                        values.put("acc_sex", info.userSex);
                         values.put("acc_level", info.level);
-                        values.put("acc_verify", info.verify);
+                        values.put("acc_verify", info.verifyType);
                         values.put("acc_extra_str_1", info.worn_badge);
                         values.put("acc_type", info.userType);
                         values.put("acc_follow", info.followStatus);
@@ -751,15 +751,15 @@ public class AccountDataManager extends BaseManager {
                 UserInfo userInfo = (UserInfo) userIterator.next();
                 ContentValues values = new ContentValues();
                 values.put("acc_uid", userInfo.userId);
-                values.put("acc_nick", userInfo.nickName);
+                values.put("acc_nick", userInfo.userNickName);
                 values.put("acc_icon", userInfo.icon);
-                values.put("acc_sex", userInfo.sex);
-                values.put("acc_verify", userInfo.verify);
+                values.put("acc_sex", userInfo.userSex);
+                values.put("acc_verify", userInfo.verifyType);
                 values.put("acc_level", userInfo.level);
                 values.put("acc_type", 1);
                 // SQLiteDatabase.insert returns -1 on failure, and that is only logged.
                 long rowId = db.insert(accountTableName, (String) null, values);
-                Log.d(TAG, "UserInfo=" + tableName + ", userId=" + userInfo.userId + ", userName=" + userInfo.nickName + ", rowId=" + rowId);
+                Log.d(TAG, "UserInfo=" + tableName + ", userId=" + userInfo.userId + ", userName=" + userInfo.userNickName + ", rowId=" + rowId);
             }
 
             // The loop ends only when a page comes back null or empty.
@@ -780,7 +780,7 @@ public class AccountDataManager extends BaseManager {
             // ridSendToSid strictly greater than the new ones. For example, a stored time of 100
             // against a new 100 gives 1, so an otherwise unchanged record is rewritten. Age,
             // offOn, redDot, extraInt1 and prime_family_id are not compared.
-            return TextUtils.equals(curInfo.nickName, newInfo.nickName) && TextUtils.equals(curInfo.icon, newInfo.icon) && curInfo.verify == newInfo.verify && TextUtils.equals(curInfo.worn_badge, newInfo.worn_badge) && curInfo.level == newInfo.level && curInfo.sex == newInfo.sex && TextUtils.equals(curInfo.extra, newInfo.extra) && curInfo.lastGiftTime > newInfo.lastGiftTime && curInfo.ridSendToSid > newInfo.ridSendToSid ? 3 : 1;
+            return TextUtils.equals(curInfo.userNickName, newInfo.userNickName) && TextUtils.equals(curInfo.icon, newInfo.icon) && curInfo.verifyType == newInfo.verifyType && TextUtils.equals(curInfo.worn_badge, newInfo.worn_badge) && curInfo.level == newInfo.level && curInfo.userSex == newInfo.userSex && TextUtils.equals(curInfo.extra, newInfo.extra) && curInfo.lastGiftTime > newInfo.lastGiftTime && curInfo.ridSendToSid > newInfo.ridSendToSid ? 3 : 1;
         }
     }
 

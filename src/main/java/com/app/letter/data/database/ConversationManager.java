@@ -178,7 +178,7 @@ public class ConversationManager extends BaseManager
             try {
 
                 // too many unfollowed conversations: ask the cleaner to remove old ones.
-                if(userinfo.userType == 1 && !AccountInfo.isFollowed(userinfo.follow) && !RedunDataCleaner.getInstance().isCleanScheduled()){
+                if(userinfo.userType == 1 && !AccountInfo.isFollowed(userinfo.followStatus) && !RedunDataCleaner.getInstance().isCleanScheduled()){
                      if(getCurrentUnFollowUserCount()>=1000){
                          RedunDataCleaner.getInstance().setCleanScheduled(true);
                      }
@@ -186,16 +186,16 @@ public class ConversationManager extends BaseManager
 
                 contentvalue.put("uid", userinfo.userId);
                 int n1 = userinfo.specialFollow == 1?1048576:0;
-                contentvalue.put("follow", userinfo.follow | n1);
+                contentvalue.put("follow", userinfo.followStatus | n1);
                 contentvalue.put("last_msg", userinfo.lastMsg);
-                contentvalue.put("last_time", userinfo.lastTime);
+                contentvalue.put("last_time", userinfo.lastMsgTime);
                 contentvalue.put("last_msg_type", userinfo.lastMsgType);
                 contentvalue.put("user_type", userinfo.userType);
                 contentvalue.put("extra_int_2", userinfo.extraInt2);
-                contentvalue.put("extra_int_3", userinfo.unreadNum);
+                contentvalue.put("extra_int_3", userinfo.unReadNum);
                 // extra_int_1 is only ever written as 1 by this class, and only under this
                 // condition. Otherwise the column default of 0 applies on insert.
-                if (userinfo.lastMsgType == 2 && userinfo.follow == 50003) {
+                if (userinfo.lastMsgType == 2 && userinfo.followStatus == 50003) {
                     userinfo.extraInt1 = 1;
                     contentvalue.put("extra_int_1", userinfo.extraInt1);
                 }
@@ -343,14 +343,14 @@ public class ConversationManager extends BaseManager
                     UserInfo lastinfo = getUserInfo(str);
                     if (lastinfo != null) {
                         lastinfo.lastMsg = "";
-                        lastinfo.lastTime = 0L;
+                        lastinfo.lastMsgTime = 0L;
                         lastinfo.lastMsgType = 0;
-                        lastinfo.unreadNum = 0;
+                        lastinfo.unReadNum = 0;
                         // This writes through updateConversation, so a special-follow bit already
                         // present on lastinfo is kept.
                         clearConversation(lastinfo);
 
-                        LogHelper.d(TAG, "Reset UserInfo name:" + lastinfo.nick + "  id:" + str);
+                        LogHelper.d(TAG, "Reset UserInfo name:" + lastinfo.userNickName + "  id:" + str);
                     }
                 }
             }
@@ -365,7 +365,7 @@ public class ConversationManager extends BaseManager
         // and 3 otherwise.
         if (!TextUtils.equals(oldInfo.userId, newInfo.userId)) {
             return 2;
-        } else if (oldInfo.follow != newInfo.follow || !TextUtils.equals(oldInfo.lastMsg, newInfo.lastMsg) || oldInfo.lastTime != newInfo.lastTime || oldInfo.lastMsgType != newInfo.lastMsgType) {
+        } else if (oldInfo.followStatus != newInfo.followStatus || !TextUtils.equals(oldInfo.lastMsg, newInfo.lastMsg) || oldInfo.lastMsgTime != newInfo.lastMsgTime || oldInfo.lastMsgType != newInfo.lastMsgType) {
             return 1;
         } else {
             return 3;
@@ -386,20 +386,20 @@ public class ConversationManager extends BaseManager
             // update never clears it. For example, follow 50001 with the bit set on previous is
             // stored as 50001 | 1048576 = 1098577.
             int n1 = info.specialFollow != 1 && previous.specialFollow != 1 ? 0 : 1048576;
-            contentvalue.put("follow", info.follow | n1);
+            contentvalue.put("follow", info.followStatus | n1);
             contentvalue.put("last_msg", info.lastMsg);
-            contentvalue.put("last_time", info.lastTime);
+            contentvalue.put("last_time", info.lastMsgTime);
             contentvalue.put("last_msg_type", info.lastMsgType);
             contentvalue.put("user_type", info.userType);
             // The stored unread count is the sum of the new count and previous.unreadNum, not a
             // replacement.
-            contentvalue.put("extra_int_3", info.unreadNum + previous.unreadNum);
+            contentvalue.put("extra_int_3", info.unReadNum + previous.unReadNum);
             // extra_int_2 is only overwritten for last message type 24. Otherwise the stored value
             // stays.
             if (info.lastMsgType == 24) {
                 contentvalue.put("extra_int_2", info.extraInt2);
             }
-            if (info.lastMsgType == 2 || info.follow == 50008) {
+            if (info.lastMsgType == 2 || info.followStatus == 50008) {
                 contentvalue.put("extra_int_1", 1);
             }
             database.update(DataDef.getTableName(3), contentvalue, "(uid=? )", new String[] { info.userId });
@@ -422,10 +422,10 @@ public class ConversationManager extends BaseManager
             user.lastMsg="";
             user.userId = "00000000";
         }
-        user.unreadNum+=count;
+        user.unReadNum+=count;
         // Because lastTime changes here, addConversation usually sees the row as changed and
         // updates it instead of returning early.
-        user.lastTime = time > 0 ?time: System.currentTimeMillis();
+        user.lastMsgTime = time > 0 ?time: System.currentTimeMillis();
         // The empty conversation "00000000" is always stored with user type 9.
         user.userType = 9;
         ConversationManager.getInstance().addConversation(user);
@@ -496,16 +496,16 @@ public class ConversationManager extends BaseManager
                 // Bit 20 (1048576) of the stored follow value carries the special-follow flag. It
                 // is masked off here so callers see the plain follow status, and it is reported
                 // separately through specialFollow.
-                info.follow = cursor.getInt(cursor.getColumnIndex("follow")) & ~(1048576);
+                info.followStatus = cursor.getInt(cursor.getColumnIndex("follow")) & ~(1048576);
 
                 if ((cursor.getInt(cursor.getColumnIndex("follow")) & 1048576 & 1048576) == 1048576)
                     info.specialFollow = 1;
                 info.lastMsg = cursor.getString(cursor.getColumnIndex("last_msg"));
-                info.lastTime = cursor.getLong(cursor.getColumnIndex("last_time"));
+                info.lastMsgTime = cursor.getLong(cursor.getColumnIndex("last_time"));
                 info.lastMsgType = cursor.getInt(cursor.getColumnIndex("last_msg_type"));
                 info.userType = cursor.getInt(cursor.getColumnIndex("user_type"));
                 info.extraInt1 = cursor.getInt(cursor.getColumnIndex("extra_int_1"));
-                info.unreadNum = cursor.getInt(cursor.getColumnIndex("extra_int_3"));
+                info.unReadNum = cursor.getInt(cursor.getColumnIndex("extra_int_3"));
                 // Stored user type 8 is reported to callers as 1.
                 if (info.userType == 8) {
                     info.userType = 1;
@@ -639,19 +639,19 @@ public class ConversationManager extends BaseManager
 
                 if(user.specialFollow == 1) {
                     int followStatus = 1048576;
-                    contentvalues[i].put("follow", user.follow | followStatus);
+                    contentvalues[i].put("follow", user.followStatus | followStatus);
                 }else {
-                    contentvalues[i].put("follow", user.follow);
+                    contentvalues[i].put("follow", user.followStatus);
                 }
 
 
                 contentvalues[i].put("last_msg", user.lastMsg);
-                contentvalues[i].put("last_time", user.lastTime);
+                contentvalues[i].put("last_time", user.lastMsgTime);
                 contentvalues[i].put("last_msg_type", user.lastMsgType);
                 contentvalues[i].put("user_type", user.userType);
-                contentvalues[i].put("extra_int_3", user.unreadNum);
+                contentvalues[i].put("extra_int_3", user.unReadNum);
 
-                if (user.lastMsgType == 2 || user.follow == 50008) {
+                if (user.lastMsgType == 2 || user.followStatus == 50008) {
                     contentvalues[i].put("extra_int_1", 1);
                 }
             }
@@ -935,23 +935,23 @@ public class ConversationManager extends BaseManager
                         Log.d("status","status==================" + k);
                         // 0xffefffff clears bit 20, and 2 << 19 equals 1048576. This is the same
                         // special-follow decoding as in getUserInfo.
-                        userinfo.follow = k & 0xffefffff;
+                        userinfo.followStatus = k & 0xffefffff;
                         if((k & 2 << 19 & 2 << 19) == 1048576)
                             userinfo.specialFollow = 1;
                         userinfo.lastMsg = cursor.getString(cursor.getColumnIndex("last_msg"));
-                        userinfo.lastTime = cursor.getLong(cursor.getColumnIndex("last_time"));
+                        userinfo.lastMsgTime = cursor.getLong(cursor.getColumnIndex("last_time"));
                         userinfo.lastMsgType = cursor.getInt(cursor.getColumnIndex("last_msg_type"));
                         userinfo.userType = cursor.getInt(cursor.getColumnIndex("user_type"));
                         userinfo.extraInt1 = cursor.getInt(cursor.getColumnIndex("extra_int_1"));
                         userinfo.extraInt2 = cursor.getInt(cursor.getColumnIndex("extra_int_2"));
-                        userinfo.unreadNum = cursor.getInt(cursor.getColumnIndex("extra_int_3"));
+                        userinfo.unReadNum = cursor.getInt(cursor.getColumnIndex("extra_int_3"));
                         if(userinfo.userType == 4){
                             userinfo.groupId=userinfo.userId;
                         }
                         if(userinfo.userType == 8){
                             userinfo.userType = 1;
                         }
-                        Log.d(TAG,"userInfo.userType == "+userinfo.userType +"userInfo.userId == "+userinfo.userId+" userInfo.unReadNum == "+userinfo.unreadNum+"follow ===="+userinfo.follow);
+                        Log.d(TAG,"userInfo.userType == "+userinfo.userType +"userInfo.userId == "+userinfo.userId+" userInfo.unReadNum == "+userinfo.unReadNum+"follow ===="+userinfo.followStatus);
                         if(!hashset.contains(userinfo.userId)){
                             arr_userInfo.add(userinfo);
                             hashset.add(userinfo.userId);
@@ -994,11 +994,11 @@ public class ConversationManager extends BaseManager
                     UserInfo userinfo1 = (UserInfo) accountData.get(userinfo.userId);
 
                     if (userinfo1 != null) {
-                        userinfo.nick = userinfo1.nick;
+                        userinfo.userNickName = userinfo1.userNickName;
                         userinfo.icon = userinfo1.icon;
                         userinfo.level = userinfo1.level;
-                        userinfo.sex = userinfo1.sex;
-                        userinfo.verify = userinfo1.verify;
+                        userinfo.userSex = userinfo1.userSex;
+                        userinfo.verifyType = userinfo1.verifyType;
                         userinfo.extra = userinfo1.extra;
                         // specialFollow from the account data replaces the value decoded from the
                         // follow column.
@@ -1142,19 +1142,19 @@ public class ConversationManager extends BaseManager
                 do {
                     UserInfo userinfo = new UserInfo();
                     userinfo.userId = cursor.getString(cursor.getColumnIndex("uid"));
-                    userinfo.nick = cursor.getString(cursor.getColumnIndex("nick"));
+                    userinfo.userNickName = cursor.getString(cursor.getColumnIndex("nick"));
                     userinfo.icon = cursor.getString(cursor.getColumnIndex("icon"));
-                    userinfo.sex = cursor.getInt(cursor.getColumnIndex("sex"));
-                    userinfo.verify = cursor.getInt(cursor.getColumnIndex("verify"));
+                    userinfo.userSex = cursor.getInt(cursor.getColumnIndex("sex"));
+                    userinfo.verifyType = cursor.getInt(cursor.getColumnIndex("verify"));
                     userinfo.level = cursor.getInt(cursor.getColumnIndex("level"));
                     n = cursor.getInt(cursor.getColumnIndex("follow"));
-                    userinfo.follow =n & 0xffefffff;
+                    userinfo.followStatus =n & 0xffefffff;
                     if((n & 2 << 19 & 2 << 19) == 1048576)
                         userinfo.specialFollow = 1;
                     userinfo.lastMsg = cursor.getString(cursor.getColumnIndex("last_msg"));
-                    userinfo.lastTime = cursor.getLong(cursor.getColumnIndex("last_time"));
+                    userinfo.lastMsgTime = cursor.getLong(cursor.getColumnIndex("last_time"));
                     userinfo.userType = cursor.getInt(cursor.getColumnIndex("user_type"));
-                    userinfo.unreadNum = cursor.getInt(cursor.getColumnIndex("extra_int_3"));
+                    userinfo.unReadNum = cursor.getInt(cursor.getColumnIndex("extra_int_3"));
                     userinfo_list.add(userinfo);
                 }while (cursor.moveToNext());
             }

@@ -87,8 +87,8 @@ public class GroupMemberManager extends BaseManager {
             contentValue.put("group_role", member.role);
             // A zero lastTime is left out, so the column stays NULL. An update written later
             // stores 0 instead.
-            if (member.lastTime != 0) {
-                contentValue.put("last_time", member.lastTime);
+            if (member.lastMsgTime != 0) {
+                contentValue.put("last_time", member.lastMsgTime);
             }
             long result = wrapperDatabase.insert(DataDef.getTableName(6), null, contentValue);
             // insert returns the new row id, or -1 on failure. Autoincrement ids start at 1.
@@ -128,7 +128,7 @@ public class GroupMemberManager extends BaseManager {
                 member.groupId = gid;
                 member.userId = uid;
                 member.role = cursor.getInt(cursor.getColumnIndex("group_role"));
-                member.lastTime = cursor.getLong(cursor.getColumnIndex("last_time"));
+                member.lastMsgTime = cursor.getLong(cursor.getColumnIndex("last_time"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +184,7 @@ public class GroupMemberManager extends BaseManager {
         if (!(member1.userId.equalsIgnoreCase(member2.userId)) || !(member1.groupId.equalsIgnoreCase(member2.groupId))) {
             return 2;
         }
-        if (member1.role == member2.role && member1.lastTime == member2.lastTime) {
+        if (member1.role == member2.role && member1.lastMsgTime == member2.lastMsgTime) {
             return 3;
         }
         return 1;
@@ -230,7 +230,7 @@ public class GroupMemberManager extends BaseManager {
                     member.groupId = cursor.getString(cursor.getColumnIndex("gid"));
                     member.userId = cursor.getString(cursor.getColumnIndex("uid"));
                     member.role = cursor.getInt(cursor.getColumnIndex("group_role"));
-                    member.lastTime = cursor.getLong(cursor.getColumnIndex("last_time"));
+                    member.lastMsgTime = cursor.getLong(cursor.getColumnIndex("last_time"));
                     // memberFlag 1 marks members that came from the member table.
                     member.memberFlag = 1;
                     members.add(member);
@@ -252,9 +252,9 @@ public class GroupMemberManager extends BaseManager {
             for (UserInfo member : members) {
                 UserInfo userInfo = localMembers.get(member.userId);
                 if (null != userInfo) {
-                    member.nickName = userInfo.nickName;
+                    member.userNickName = userInfo.userNickName;
                     member.icon = userInfo.icon;
-                    member.gender = userInfo.gender;
+                    member.userSex = userInfo.userSex;
                     member.level = userInfo.level;
                     member.signature = userInfo.signature;
                     member.extra = userInfo.extra;
@@ -290,7 +290,7 @@ public class GroupMemberManager extends BaseManager {
                     member.groupId = cursor.getString(cursor.getColumnIndex("gid"));
                     member.userId = cursor.getString(cursor.getColumnIndex("uid"));
                     member.role = cursor.getInt(cursor.getColumnIndex("group_role"));
-                    member.lastTime = cursor.getLong(cursor.getColumnIndex("last_time"));
+                    member.lastMsgTime = cursor.getLong(cursor.getColumnIndex("last_time"));
                     member.memberFlag = 1;
                     // If several rows share a uid, the last one read wins. With DESC ordering,
                     // that is the row with the oldest last_time.
@@ -318,9 +318,9 @@ public class GroupMemberManager extends BaseManager {
                 if (null != member) {
                     UserInfo userInfo = members.get(member.userId);
                     if (null != userInfo) {
-                        userInfo.nickName = member.nickName;
+                        userInfo.userNickName = member.userNickName;
                         userInfo.icon = member.icon;
-                        userInfo.gender = member.gender;
+                        userInfo.userSex = member.userSex;
                         userInfo.level = member.level;
                         userInfo.signature = member.signature;
                         userInfo.extra = member.extra;
@@ -352,7 +352,7 @@ public class GroupMemberManager extends BaseManager {
             contentValue.put("gid", member.groupId);
             contentValue.put("uid", member.userId);
             contentValue.put("group_role", member.role);
-            contentValue.put("last_time", member.lastTime);
+            contentValue.put("last_time", member.lastMsgTime);
             wrapperDatabase.update(DataDef.getTableName(6), contentValue, "gid=? AND uid=?", new String[]{member.groupId, member.userId});
         } catch (Exception e) {
             e.printStackTrace();

@@ -313,14 +313,14 @@ public class GroupMsg extends BaseMsg {
         UserInfo info = new UserInfo();
         info.groupId = gid;
         // The uid is the group id, so this session is keyed by the group.
-        info.uid = info.groupId;
+        info.userId = info.groupId;
         info.lastMsg = content;
-        info.lastTime = Long.parseLong(sendTime);
-        info.sessionType = 4;
-        info.msgType = type;
-        info.wornBadge = wornBadge;
+        info.lastMsgTime = Long.parseLong(sendTime);
+        info.userType = 4;
+        info.lastMsgType = type;
+        info.worn_badge = wornBadge;
         info.inBubble = inBubble;
-        info.avatar = gicon;
+        info.icon = gicon;
         info.extra = jsonObject.toString();
         groupDetailBo.setUserInfo(info);
         groupDetailBo.restoreFromExtra();

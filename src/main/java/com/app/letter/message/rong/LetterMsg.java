@@ -88,19 +88,19 @@ public class LetterMsg extends BaseMsg {
                     String replyText = AppPreferences.initInstance(AppState.getApplication()).getGreetReplyText(UserSession.getInstance().getUserId());
                     if (AppPreferences.initInstance(AppState.getApplication()).getGreetReplyStatus(UserSession.getInstance().getUserId()) == 0 && !TextUtils.isEmpty(replyText)) {
                         UserInfo userInfo = new UserInfo();
-                        userInfo.uid = sid;
-                        userInfo.nickname = uname;
+                        userInfo.userId = sid;
+                        userInfo.userNickName = uname;
                         try {
-                            userInfo.sex = Integer.parseInt(sex);
+                            userInfo.userSex = Integer.parseInt(sex);
                         } catch (NumberFormatException ex) {
-                            userInfo.sex = MsgTableNames.MINUS_ONE;
+                            userInfo.userSex = MsgTableNames.MINUS_ONE;
                         }
-                        userInfo.face = face;
-                        userInfo.verify = verify;
-                        userInfo.relation = relation;
+                        userInfo.icon = face;
+                        userInfo.verifyType = verify;
+                        userInfo.followStatus = relation;
                         userInfo.level = level;
-                        userInfo.content = replyText;
-                        userInfo.sendTime = Long.parseLong(sendTime);
+                        userInfo.lastMsg = replyText;
+                        userInfo.lastMsgTime = Long.parseLong(sendTime);
 
                         PushDataRequest replyRequest = new PushDataRequest(rid, sid, replyText, 46, "", 1, 1);
                         replyRequest.setTime(Long.parseLong(sendTime));
@@ -249,19 +249,19 @@ public class LetterMsg extends BaseMsg {
             public void onResult(boolean isStored) {
                 if (!isStored) {
                     final UserInfo userInfo = new UserInfo();
-                    userInfo.uid = sid;
-                    userInfo.nickname = uname;
+                    userInfo.userId = sid;
+                    userInfo.userNickName = uname;
                     try {
-                        userInfo.sex = Integer.parseInt(sex);
+                        userInfo.userSex = Integer.parseInt(sex);
                     } catch (NumberFormatException ex) {
-                        userInfo.sex = MsgTableNames.MINUS_ONE;
+                        userInfo.userSex = MsgTableNames.MINUS_ONE;
                     }
-                    userInfo.face = face;
-                    userInfo.verify = verify;
-                    userInfo.relation = relation;
+                    userInfo.icon = face;
+                    userInfo.verifyType = verify;
+                    userInfo.followStatus = relation;
                     userInfo.level = level;
-                    userInfo.content = content;
-                    userInfo.sendTime = Long.parseLong(sendTime);
+                    userInfo.lastMsg = content;
+                    userInfo.lastMsgTime = Long.parseLong(sendTime);
 
                     final PushDataRequest oneRequest = new PushDataRequest(rid , sid, content, type, "", 1, 1);
                     oneRequest.setTime(Long.parseLong(sendTime));
@@ -307,12 +307,12 @@ public class LetterMsg extends BaseMsg {
     @Override
     public void applyUserInfo(UserInfo info, boolean isYY) {
         LetterMsg msg = clone();
-        msg.rid = info.uid;
-        msg.uname = info.nickname;
-        msg.sex = "" + info.sex;
-        msg.face = info.face;
-        msg.verify = info.verify;
-        msg.relation = info.relation;
+        msg.rid = info.userId;
+        msg.uname = info.userNickName;
+        msg.sex = "" + info.userSex;
+        msg.face = info.icon;
+        msg.verify = info.verifyType;
+        msg.relation = info.followStatus;
         msg.level = info.level;
         msg.ridSendToSid = 1;
 
@@ -341,7 +341,7 @@ public class LetterMsg extends BaseMsg {
                 return;
             }
 
-            ChatModelHolder.getInstance().getModel().onConversationUpdated(1, userInfo.uid, userInfo.uid, Long.parseLong(sendTime), content, null);
+            ChatModelHolder.getInstance().getModel().onConversationUpdated(1, userInfo.userId, userInfo.userId, Long.parseLong(sendTime), content, null);
         } else {
             ChatModelHolder.getInstance().getModel().onTaskProgress(1, rid, localTime, Long.valueOf(sendTime), localTime, content, msgStatus, null);
 

@@ -204,7 +204,7 @@ public class GroupDetailBo implements Parcelable {
      */
     public GroupDetailBo() {
         userInfo = new UserInfo();
-        userInfo.channelType = 4;
+        userInfo.userType = 4;
         tags = new ArrayList<>();
         members = new ArrayList<>();
     }
@@ -385,11 +385,11 @@ public class GroupDetailBo implements Parcelable {
      * getUserName.
      */
     public void setAvatar(String avatar) {
-        userInfo.avatar = avatar;
+        userInfo.icon = avatar;
     }
 
     public void setUserName(String userName) {
-        userInfo.name = userName;
+        userInfo.userNickName = userName;
     }
 
     public void setUserInfo(UserInfo userInfo) {
@@ -459,11 +459,11 @@ public class GroupDetailBo implements Parcelable {
     }
 
     public String getAvatar() {
-        return userInfo.avatar;
+        return userInfo.icon;
     }
 
     public String getUserName() {
-        return userInfo.name;
+        return userInfo.userNickName;
     }
 
     /**
@@ -535,11 +535,11 @@ public class GroupDetailBo implements Parcelable {
         String id = info.optString("gid");
         boolean brdcst = info.optBoolean("brdcst",false);
         UserInfo userInfo = new UserInfo();
-        userInfo.channelId = id;
-        userInfo.uid = id;
-        userInfo.avatar = avator;
-        userInfo.name = groupName;
-        userInfo.channelType = 4;
+        userInfo.userId = id;
+        userInfo.userId = id;
+        userInfo.icon = avator;
+        userInfo.userNickName = groupName;
+        userInfo.userType = 4;
         int role = info.optInt("role");
         int mbrcnt = info.optInt("mbrcnt");
         int mbrlmt = info.optInt("mbrlmt");

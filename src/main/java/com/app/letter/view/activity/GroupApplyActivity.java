@@ -117,8 +117,8 @@ public class GroupApplyActivity extends BaseActivity implements View.OnClickList
 
     public final void showGroupInfo(GroupDetailBo bo) {
         // The detail must carry non-null user info, or this throws.
-        groupName.setText(bo.getUserInfo().name);
-        groupAvatar.loadImage(bo.getUserInfo().avatar, R.drawable.default_group_avatar);
+        groupName.setText(bo.getUserInfo().userNickName);
+        groupAvatar.loadImage(bo.getUserInfo().icon, R.drawable.default_group_avatar);
     }
 
     public final void initData() {

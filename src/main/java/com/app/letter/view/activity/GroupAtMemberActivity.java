@@ -69,7 +69,7 @@ public class GroupAtMemberActivity extends BaseActivity {
      */
     public void loadMembers() {
         if (GroupMemberCache.getInstance().getUsers(groupId).size() > 0) {
-            groupDetail.setMembers(GroupMemberCache.getInstance().getUsers(groupDetail.getUserInfo().id));
+            groupDetail.setMembers(GroupMemberCache.getInstance().getUsers(groupDetail.getUserInfo().userId));
             groupDetail.setNotifyFlag(true);
             Message message = Message.obtain();
             message.what = 1;
@@ -122,7 +122,7 @@ public class GroupAtMemberActivity extends BaseActivity {
                             members = groupDetail.getMembers();
                             // Cached under the group id, so a later open takes the cache path in
                             // loadMembers.
-                            GroupMemberCache.getInstance().putUsers(groupDetail.getUserInfo().id, members);
+                            GroupMemberCache.getInstance().putUsers(groupDetail.getUserInfo().userId, members);
                         } else {
                             pageIndex++;
                             loadMembers();
@@ -163,7 +163,7 @@ public class GroupAtMemberActivity extends BaseActivity {
     public final void filterMembers(String keyword) {
         filteredMembers.clear();
         for (int i = 0; i < members.size(); i++) {
-            if (members.get(i).name.toLowerCase().contains(keyword.toLowerCase()) && !members.get(i).id.equals(UserManager.getInstance().getUserId())) {
+            if (members.get(i).userNickName.toLowerCase().contains(keyword.toLowerCase()) && !members.get(i).userId.equals(UserManager.getInstance().getUserId())) {
                 filteredMembers.add(members.get(i));
             }
         }
@@ -299,10 +299,10 @@ public class GroupAtMemberActivity extends BaseActivity {
         // the real detail loads.
         groupDetail = new GroupDetailBo();
         UserInfo bo= new UserInfo();
-        bo.id=groupId;
+        bo.userId=groupId;
         groupDetail.setUserInfo(bo);
         initView();
         initData();
-        FamilyEventLogger.logMember(groupDetail.getUserInfo().id,"",groupDetail.getMyRole(),0,1);
+        FamilyEventLogger.logMember(groupDetail.getUserInfo().userId,"",groupDetail.getMyRole(),0,1);
     }
 }

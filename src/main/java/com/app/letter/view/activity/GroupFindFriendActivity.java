@@ -113,19 +113,19 @@ public class GroupFindFriendActivity extends BaseActivity {
 
         if (objectModel instanceof RecFbFriendBO) {
             RecFbFriendBO user = (RecFbFriendBO) objectModel;
-            res.uid = user.getUid();
+            res.userId = user.getUid();
             res.sign = user.getSign();
             res.level = user.getLevel();
-            res.nickname = user.getNickname();
-            res.avatar = user.getAvatar();
+            res.userNickName = user.getNickname();
+            res.icon = user.getAvatar();
             res.identity = 1;
         } else if (objectModel instanceof RecContactBO) {
             RecContactBO contact = (RecContactBO) objectModel;
-            res.uid = contact.getUid();
+            res.userId = contact.getUid();
             res.sign = contact.getSign();
             res.level = contact.getLevel();
-            res.nickname = contact.getNickname();
-            res.avatar = contact.getAvatar();
+            res.userNickName = contact.getNickname();
+            res.icon = contact.getAvatar();
             res.identity = 1;
         }
         return res;

@@ -145,8 +145,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             }
 
             if (groupDetail != null) {
-                if (groupDetail.getUserInfo() != null && !TextUtils.isEmpty(groupDetail.getUserInfo().face)) {
-                    jsonObject.put("groupavatar", groupDetail.getUserInfo().face);
+                if (groupDetail.getUserInfo() != null && !TextUtils.isEmpty(groupDetail.getUserInfo().icon)) {
+                    jsonObject.put("groupavatar", groupDetail.getUserInfo().icon);
                 }
                 if (!TextUtils.isEmpty(groupDetail.getDesc())) {
                     jsonObject.put("groupdesc", groupDetail.getDesc());
@@ -242,17 +242,17 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         GroupApi.getInstance().syncGroupToDb(groupDetail);
-        MessageConfig.getInstance().setValue(groupDetail.getUserInfo().type,
-                groupDetail.getUserInfo().uid, groupDetail.getMessageSetting());
-        if (!TextUtils.isEmpty(groupDetail.getUserInfo().face)) {
+        MessageConfig.getInstance().setValue(groupDetail.getUserInfo().userType,
+                groupDetail.getUserInfo().userId, groupDetail.getMessageSetting());
+        if (!TextUtils.isEmpty(groupDetail.getUserInfo().icon)) {
             if (groupDetail.isTypeOne()) {
-                kingdomImage.displayImage(groupDetail.getUserInfo().face, R.drawable.default_badge);
-                headerImage.displayImage(groupDetail.getUserInfo().face, R.drawable.default_badge);
+                kingdomImage.displayImage(groupDetail.getUserInfo().icon, R.drawable.default_badge);
+                headerImage.displayImage(groupDetail.getUserInfo().icon, R.drawable.default_badge);
                 bgImage.setImageResource(R.drawable.kingdom_info_bg);
                 bgImage.setVisibility(View.VISIBLE);
                 fontImage.setVisibility(View.VISIBLE);
             } else {
-                headerImage.displayImage(groupDetail.getUserInfo().face, R.drawable.fam_defaule_cover);
+                headerImage.displayImage(groupDetail.getUserInfo().icon, R.drawable.fam_defaule_cover);
                 bgImage.setVisibility(View.GONE);
                 fontImage.setVisibility(View.GONE);
             }
@@ -341,10 +341,10 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     public final void openLetterChat() {
         if (groupDetail != null && !TextUtils.isEmpty(groupDetail.getOwnerUid())) {
             UserInfo userInfo = new UserInfo();
-            userInfo.type = 1;
-            userInfo.uid = groupDetail.getOwnerUid();
-            userInfo.face = groupDetail.getOwnerFace();
-            userInfo.name = groupDetail.getOwnerName();
+            userInfo.userType = 1;
+            userInfo.userId = groupDetail.getOwnerUid();
+            userInfo.icon = groupDetail.getOwnerFace();
+            userInfo.userNickName = groupDetail.getOwnerName();
             LetterChatAct.startChatActivity(GroupInfoActivity.this, 203, userInfo, 11);
         }
     }
@@ -356,7 +356,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
      */
     public final void quitGroupRequest() {
         showLoading();
-        GroupApi.getInstance().requestLeaveGroup(groupDetail.getUserInfo().uid, new ResultCallback() {
+        GroupApi.getInstance().requestLeaveGroup(groupDetail.getUserInfo().userId, new ResultCallback() {
             @Override
             public void onResult(final int wstate, final Object obj) {
                 mBaseHandler.post(new Runnable() {
@@ -657,7 +657,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         // A placeholder with only the uid set, so the load handlers, report dialog and leave
         // request have an object and id before any load finishes.
         groupDetail = new GroupDetailBo();
-        groupDetail.getUserInfo().uid = groupId;
+        groupDetail.getUserInfo().userId = groupId;
         EventBuilder ce = new ClientEvent("kewl_fam007");
         ce.addParam("source", source);
         ce.send();
@@ -685,8 +685,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         // with data.
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             GroupDetailBo gdb = data.getParcelableExtra("group");
-            groupDetail.setAvatar(gdb.getUserInfo().face);
-            groupDetail.setUserName(gdb.getUserInfo().name);
+            groupDetail.setAvatar(gdb.getUserInfo().icon);
+            groupDetail.setUserName(gdb.getUserInfo().userNickName);
             groupDetail.setDesc(gdb.getDesc());
             bindGroupViews();
             updateMenuItems();
@@ -696,7 +696,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             groupDetail.setMemberCount(gdb.getMemberCount());
             // The member cache is filled only for role >= 0 with the notify flag set.
             if (groupDetail.getRole() >= 0 && groupDetail.isNotifyFlag()) {
-                GroupMemberCache.getInstance().putUsers(groupDetail.getUserInfo().uid, groupDetail.getMembers());
+                GroupMemberCache.getInstance().putUsers(groupDetail.getUserInfo().userId, groupDetail.getMembers());
             }
             bindGroupViews();
             updateMenuItems();

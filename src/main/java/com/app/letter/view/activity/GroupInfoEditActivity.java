@@ -475,19 +475,19 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 
     public final void refreshView() {
         if (groupDetail != null) {
-            if (!TextUtils.isEmpty(groupDetail.getUserInfo().avatar)) {
-                coverImage.displayImage(groupDetail.getUserInfo().avatar, R.drawable.fam_defaule_cover);
+            if (!TextUtils.isEmpty(groupDetail.getUserInfo().icon)) {
+                coverImage.displayImage(groupDetail.getUserInfo().icon, R.drawable.fam_defaule_cover);
             }
             ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
             // The cover is sized as a square as wide as the screen.
             lp.height = lp.width = DensityUtil.getScreenWidth();
             coverImage.setLayoutParams(lp);
             descEdit.setText(groupDetail.getDesc());
-            nameEdit.setText(groupDetail.getUserInfo().nickname);
+            nameEdit.setText(groupDetail.getUserInfo().userNickName);
             nameEdit.setSelection(nameEdit.getText().length());
             // The watchers are attached after setText, so filling in the loaded values does not
             // count as an edit. The name is capped at 20 chars and the description at 100.
-            nameEdit.addTextChangedListener(new LengthLimitWatcher(20, groupDetail.getUserInfo().nickname, 1));
+            nameEdit.addTextChangedListener(new LengthLimitWatcher(20, groupDetail.getUserInfo().userNickName, 1));
             descEdit.addTextChangedListener(new LengthLimitWatcher(100, groupDetail.getDesc(), 2));
         }
     }

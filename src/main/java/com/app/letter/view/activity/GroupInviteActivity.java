@@ -96,7 +96,7 @@ public class GroupInviteActivity extends com.app.live.activity.BaseActivity impl
             boolean selectedAlready = false;
             // Scans from the end and stops at the first uid match, so only one entry is touched.
             for (int i = items.size() - 1; i >= 0; i--) {
-                if (!TextUtils.equals(items.get(i).uid, info.uid)) {
+                if (!TextUtils.equals(items.get(i).userId, info.userId)) {
                     continue;
                 }
                 selectedAlready = true;
@@ -129,8 +129,8 @@ public class GroupInviteActivity extends com.app.live.activity.BaseActivity impl
             // Resets to the default icon before loading, so a recycled holder does not show the
             // previous user's avatar while the new one loads.
             holder.imageView.setImageResource(R.drawable.default_icon);
-            holder.imageView.loadImage(item.avatarUrl, R.drawable.default_icon);
-            holder.imageView.setVirefiedImg(item.verifiedType);
+            holder.imageView.loadImage(item.icon, R.drawable.default_icon);
+            holder.imageView.setVirefiedImg(item.worn_badge);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -156,7 +156,7 @@ public class GroupInviteActivity extends com.app.live.activity.BaseActivity impl
                 return;
             }
             for (int i = items.size() - 1; i >= 0; i--) {
-                if (TextUtils.equals(items.get(i).uid, info.uid)) {
+                if (TextUtils.equals(items.get(i).userId, info.userId)) {
                     items.remove(i);
                     notifyItemRemoved(i);
                     break;
@@ -439,7 +439,7 @@ public class GroupInviteActivity extends com.app.live.activity.BaseActivity impl
             }
             if (groupDetail != null) {
                 FamilyEventLogger.logInvite(
-                        groupDetail.getUserInfo().uid,
+                        groupDetail.getUserInfo().userId,
                         groupDetail.getOwnerUid(),
                         groupDetail.getRole(),
                         selectedUsers.size());
@@ -447,7 +447,7 @@ public class GroupInviteActivity extends com.app.live.activity.BaseActivity impl
             isSubmitting = true;
             final List<String> list = new ArrayList<>();
             for (int i = 0; i < selectedUsers.size(); i++) {
-                list.add(selectedUsers.get(i).uid);
+                list.add(selectedUsers.get(i).userId);
             }
 
             // With no group id there is no group yet, so a temporary group is created with the
@@ -480,7 +480,7 @@ public class GroupInviteActivity extends com.app.live.activity.BaseActivity impl
                                     EventBuilder builder = new ClientEvent("kewl_anchor_fam");
                                     builder.putString("userid2", UserSession.getInstance().getUserId());
                                     builder.putInt("logs", 1);
-                                    builder.putString("famid", userInfo.uid);
+                                    builder.putString("famid", userInfo.userId);
                                     builder.send();
 
                                     LetterChatAct.startChatActivityFirst(
@@ -565,7 +565,7 @@ public class GroupInviteActivity extends com.app.live.activity.BaseActivity impl
         // This expects the "group" extra that start() puts in. groupId and memberLimit are read
         // from it before initData, which depends on groupId.
         groupDetail = getIntent().getParcelableExtra("group");
-        groupId = groupDetail.getUserInfo().uid;
+        groupId = groupDetail.getUserInfo().userId;
         memberLimit = groupDetail.getMemberLimit();
         // initData must run before initView, because the pager adapter built in initView takes the
         // fragments list.

@@ -78,7 +78,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
                         // The notify flag ends paging. The list is then cached under the group's
                         // uid, and both this handler and pull-up stop requesting pages.
                         if (GroupMemeberListActivity.this.group.isNotifyFlag()) {
-                            GroupMemberCache.getInstance().putUsers(GroupMemeberListActivity.this.group.getUserInfo().uid, GroupMemeberListActivity.this.memberList);
+                            GroupMemberCache.getInstance().putUsers(GroupMemeberListActivity.this.group.getUserInfo().userId, GroupMemeberListActivity.this.memberList);
                             return;
                         } else {
                             // keep loading the next page until the whole list is fetched
@@ -119,7 +119,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         this.memberForm = getIntent().getIntExtra("group_memeber_form", -1);
         this.inviteChoiceList = getIntent().getParcelableArrayListExtra("invite_choice_list");
         initView();
-        FamilyEventLogger.logMember(this.group.getUserInfo().uid, "", this.group.getMyRole(), 0, 1);
+        FamilyEventLogger.logMember(this.group.getUserInfo().userId, "", this.group.getMyRole(), 0, 1);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
     public final void initData() {
         // A cached list goes through the handler like a server reply. Setting the notify flag
         // stops pull-up from fetching more pages.
-        if (GroupMemberCache.getInstance().getUsers(this.group.getUserInfo().uid).size() > 0) {
-            this.group.setMembers(GroupMemberCache.getInstance().getUsers(this.group.getUserInfo().uid));
+        if (GroupMemberCache.getInstance().getUsers(this.group.getUserInfo().userId).size() > 0) {
+            this.group.setMembers(GroupMemberCache.getInstance().getUsers(this.group.getUserInfo().userId));
             this.group.setNotifyFlag(true);
             Message msg = Message.obtain();
             msg.obj = this.group;
@@ -278,8 +278,8 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         list.clear();
         for (int i = 0; i < this.memberList.size(); i++) {
             // in invite mode the group owner and the current user are left out
-            if (this.memberForm != 1 || (!this.group.getOwnerUid().equals(((UserInfo) this.memberList.get(i)).uid) && !((UserInfo) this.memberList.get(i)).uid.equals(UserSession.getInstance().getUserId()))) {
-                if (((UserInfo) this.memberList.get(i)).nickname.toLowerCase().contains(keyword.toLowerCase())) {
+            if (this.memberForm != 1 || (!this.group.getOwnerUid().equals(((UserInfo) this.memberList.get(i)).userId) && !((UserInfo) this.memberList.get(i)).userId.equals(UserSession.getInstance().getUserId()))) {
+                if (((UserInfo) this.memberList.get(i)).userNickName.toLowerCase().contains(keyword.toLowerCase())) {
                     list.add(this.memberList.get(i));
                 }
             }

@@ -107,7 +107,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
 
     public static void launch(Activity activity, GroupDetailBo groupDetail, int requestCode) {
         // Returns silently unless the group has user info with a non-empty id.
-        if (activity == null || groupDetail == null || groupDetail.getUserInfo() == null || TextUtils.isEmpty(groupDetail.getUserInfo().id)) {
+        if (activity == null || groupDetail == null || groupDetail.getUserInfo() == null || TextUtils.isEmpty(groupDetail.getUserInfo().userId)) {
             return;
         }
         Intent i = new Intent(activity, GroupTagAct.class);

@@ -411,8 +411,8 @@ public class KingDomCreateActivity extends BaseActivity
                         if (info != null && !TextUtils.isEmpty(info.getFamilyId())) {
                             redpktId = info.getRedPacketId();
                             groupId = info.getFamilyId();
-                            groupDetail.getUserInfo().nickName = info.getFamilyId();
-                            groupDetail.getUserInfo().uid = info.getFamilyId();
+                            groupDetail.getUserInfo().userNickName = info.getFamilyId();
+                            groupDetail.getUserInfo().userId = info.getFamilyId();
                         }
 
                         // The detail is marked prime and handed to the dispatcher only when the

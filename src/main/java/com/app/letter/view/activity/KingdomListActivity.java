@@ -222,7 +222,7 @@ public class KingdomListActivity extends BaseActivity
             Iterator<MyFamInfo> iterator = familyList.iterator();
             for (int index = 0; iterator.hasNext(); index++) {
                 MyFamInfo info = iterator.next();
-                if (TextUtils.equals(info.group.getUserInfo().id, userGroup.title)) {
+                if (TextUtils.equals(info.group.getUserInfo().userId, userGroup.title)) {
                     if (userGroup.users != null && !userGroup.users.isEmpty()) {
                         info.members = userGroup.users;
                         updated = true;
@@ -264,7 +264,7 @@ public class KingdomListActivity extends BaseActivity
         setProgressVisible(false);
         if (familyInfos != null) {
             for (int index = 0; index < familyInfos.size(); index++) {
-                fetchGroupInfo(index, familyInfos.get(index).group.getUserInfo().id, familyInfos);
+                fetchGroupInfo(index, familyInfos.get(index).group.getUserInfo().userId, familyInfos);
             }
         }
     }
@@ -338,8 +338,8 @@ public class KingdomListActivity extends BaseActivity
                 List<UserInfo> userInfos = this.userInfos;
                 if (userInfos != null && !userInfos.isEmpty()) {
                     for (UserInfo userInfo : this.userInfos) {
-                        if (userInfo != null && TextUtils.equals(userInfo.id, group.getUserInfo().id)) {
-                            familyInfo.joinTime = userInfo.time;
+                        if (userInfo != null && TextUtils.equals(userInfo.userId, group.getUserInfo().userId)) {
+                            familyInfo.joinTime = userInfo.lastMsgTime;
                             break;
                         }
                     }

@@ -117,11 +117,11 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
         // uidList only ever holds this one peer, because clearing history is issued through a
         // list-based call.
         uidList.clear();
-        uidList.add(userInfo.uid);
+        uidList.add(userInfo.userId);
         initView();
         EventBuilder batch = BatchEvent.createBatch("kewl_pmessage_mset");//私信与某人的聊天设置：
         batch.putInt("kid", LetterChatAct.getStatKid(userInfo));
-        batch.putString("uid", userInfo.uid);
+        batch.putString("uid", userInfo.userId);
         batch.putString("userid2", UserSession.getInstance().getUserId());
         batch.send();
     }
@@ -148,7 +148,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
         // Only fromType 1 loads account info, so for other types blocked stays false and
         // accountInfo stays null.
         if (fromType == 1) {
-            LiveApi.fetchRecommendations(userInfo.uid, new ResultCallback() {
+            LiveApi.fetchRecommendations(userInfo.userId, new ResultCallback() {
                 @Override
                 public void onResult(int rs, final Object obj) {
                     if (rs == 1) {
@@ -212,14 +212,14 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                         // generic failure string is shown instead.
                         String errMsg = (String) obj;
                         if (code == 1) {
-                            ConversationItem item = ConversationManager.getInstance().getMainSessions().findSession(fromType, userInfo.uid);
+                            ConversationItem item = ConversationManager.getInstance().getMainSessions().findSession(fromType, userInfo.userId);
                             if (item != null) {
                                 DataController.getInstance().sendUserInfo(item.userInfo);
                             }
                             String msgSuccess = MsgSetActivity.this.getResources().getString(R.string.letter_set_up_success);
                             ToastUtils.showToastFromText(MsgSetActivity.this, msgSuccess, Toast.LENGTH_SHORT);
-                            LetterDispatcher.getInstance().updateTopState(userInfo.uid, topOn ? 1 : 0);
-                            ConversationManager.getInstance().selectSession(userInfo.uid);
+                            LetterDispatcher.getInstance().updateTopState(userInfo.userId, topOn ? 1 : 0);
+                            ConversationManager.getInstance().selectSession(userInfo.userId);
                         } else {
                             // On failure the optimistic toggle from onClick is undone and the
                             // switch redrawn. The dispatcher is then re-synced with the reverted
@@ -232,8 +232,8 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                             } else {
                                 ToastUtils.showToastFromText(MsgSetActivity.this, errMsg, Toast.LENGTH_SHORT);
                             }
-                            LetterDispatcher.getInstance().updateTopState(userInfo.uid, topOn ? 1 : 0);
-                            ConversationManager.getInstance().selectSession(userInfo.uid);
+                            LetterDispatcher.getInstance().updateTopState(userInfo.userId, topOn ? 1 : 0);
+                            ConversationManager.getInstance().selectSession(userInfo.userId);
                         }
                     }
                 });
@@ -276,7 +276,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             ClientEvent cEvent = new ClientEvent("kewl_pmessage_msetcl");
             cEvent.putInt("kid", 2);//屏蔽此人私信
             cEvent.send();
-            new BlockadeDialog(this, BlockadeDialog.FROM_DEFAULT, userInfo.uid, 2, new SimpleCallback() {
+            new BlockadeDialog(this, BlockadeDialog.FROM_DEFAULT, userInfo.userId, 2, new SimpleCallback() {
                 @Override
                 public void onComplete() {
                     blocked = !blocked;
@@ -288,7 +288,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             ClientEvent cEvent = new ClientEvent("kewl_pmessage_msetcl");
             cEvent.putInt("kid", 3);//移除对此人私信的屏蔽
             cEvent.send();
-            BlockadeDialog.showUnblock(MsgSetActivity.this, userInfo.uid, mBaseHandler,new VoiceStateListener() {
+            BlockadeDialog.showUnblock(MsgSetActivity.this, userInfo.userId, mBaseHandler,new VoiceStateListener() {
                 @Override
                 public void onStart() {
                     blocked = !blocked;
@@ -320,10 +320,10 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
         AccountInfo accountInfo = this.accountInfo;
         if (accountInfo == null) {
             accountInfo = new AccountInfo();
-            accountInfo.nickname = userInfo.nickname;
-            accountInfo.face = userInfo.face;
+            accountInfo.nickname = userInfo.userNickName;
+            accountInfo.face = userInfo.icon;
         }
-        reportDialog.setArguments(accountInfo, false, "", userInfo.uid, NetVideoStatUtils.REPORT_TYPE.USER_MSG.getValue(),"", null, 0, "");
+        reportDialog.setArguments(accountInfo, false, "", userInfo.userId, NetVideoStatUtils.REPORT_TYPE.USER_MSG.getValue(),"", null, 0, "");
         reportDialog.setExtraJson(reportImgUrls);
         FragmentManager fm;
         // Showing the dialog after state is saved would throw, so in that case the tap silently
@@ -334,7 +334,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final void openUserPage() {
-        BaseAnchorAct.openAnchorPageWithVideo(this, userInfo.uid, null, 0, true, -1);
+        BaseAnchorAct.openAnchorPageWithVideo(this, userInfo.userId, null, 0, true, -1);
     }
 
     /**
@@ -383,14 +383,14 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
         if (fromType == 2) {
             findViewById(R.id.view_line_msg).setVisibility(View.GONE);
             blockLl.setVisibility(View.GONE);
-            usernameTv.setText(InboxIconHelper.getTitleRes(userInfo.uid));
-            userImg.setImageResource(InboxIconHelper.getIcon(userInfo.uid));
+            usernameTv.setText(InboxIconHelper.getTitleRes(userInfo.userId));
+            userImg.setImageResource(InboxIconHelper.getIcon(userInfo.userId));
             userImg.setVirefiedType(3);
-            notifyOn = ChatSettings.getInstance(this).isSwitchOn(userInfo.uid);
+            notifyOn = ChatSettings.getInstance(this).isSwitchOn(userInfo.userId);
         } else {
-            usernameTv.setText(userInfo.nickname);
-            userImg.loadImage(userInfo.face, R.drawable.default_icon);
-            notifyOn = MessageConfig.getInstance().isAllowed(userInfo.fromType, userInfo.uid);
+            usernameTv.setText(userInfo.userNickName);
+            userImg.loadImage(userInfo.icon, R.drawable.default_icon);
+            notifyOn = MessageConfig.getInstance().isAllowed(userInfo.fromType, userInfo.userId);
         }
         // Runs after all views are bound and notifyOn is read, because these methods draw straight
         // into the views.
@@ -413,17 +413,17 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             // For fromType 2 the switch is saved only locally. For other types it is also sent to
             // the server, and the server result is ignored.
             if (fromType == 2) {
-                ChatSettings.getInstance(this).setSwitch(userInfo.uid, notifyOn);
+                ChatSettings.getInstance(this).setSwitch(userInfo.userId, notifyOn);
             } else {
-                MessageConfig.getInstance().setAllowed(userInfo.fromType, userInfo.uid, notifyOn);
+                MessageConfig.getInstance().setAllowed(userInfo.fromType, userInfo.userId, notifyOn);
                 if (notifyOn) {
-                    ConverseMessageApi.setMessageOff(UserSession.getInstance().getUserId(), 2, userInfo.uid, 0, 0, new ResultCallback() {
+                    ConverseMessageApi.setMessageOff(UserSession.getInstance().getUserId(), 2, userInfo.userId, 0, 0, new ResultCallback() {
                         @Override
                         public void onResult(int rs, Object obj) {
                         }
                     });
                 } else {
-                    ConverseMessageApi.setMessageOn(UserSession.getInstance().getUserId(), 2, userInfo.uid, new ResultCallback() {
+                    ConverseMessageApi.setMessageOn(UserSession.getInstance().getUserId(), 2, userInfo.userId, new ResultCallback() {
                         @Override
                         public void onResult(int rs, Object obj) {
                         }
@@ -530,14 +530,14 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             // The pin time is the current millis when pinning and 0 when unpinning.
             updateTopSwitch(topOn);
             //update original data
-            ConversationItem item = ConversationManager.getInstance().getMainSessions().findSession(fromType, userInfo.uid);
+            ConversationItem item = ConversationManager.getInstance().getMainSessions().findSession(fromType, userInfo.userId);
             if (item != null) {
                 item.setTopState(topOn ? 1 : 0);
                 item.setTopTime(topOn ? System.currentTimeMillis() : 0L);
-                LetterDispatcher.getInstance().updateTopState(userInfo.uid, topOn ? 1 : 0);
+                LetterDispatcher.getInstance().updateTopState(userInfo.userId, topOn ? 1 : 0);
             }
-            ConversationManager.getInstance().selectSession(userInfo.uid);
-            requestSetTop(userInfo.uid, topOn ? 1 : 2);
+            ConversationManager.getInstance().selectSession(userInfo.userId);
+            requestSetTop(userInfo.userId, topOn ? 1 : 2);
         }
     }
 }

@@ -207,13 +207,13 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
      */
     public final UserInfo toUserInfo(RecommendAnchorsBean bean, String content, long time) {
         UserInfo info = new UserInfo();
-        info.uid = bean.getUid();
-        info.nickname = bean.getNickname();
-        info.face = bean.getFace();
+        info.userId = bean.getUid();
+        info.userNickName = bean.getNickname();
+        info.icon = bean.getFace();
         info.anchorLevel = bean.getAnchorLevel();
-        info.lastMessage = content;
-        info.msgType = 50001;
-        info.time = time;
+        info.lastMsg = content;
+        info.lastMsgType = 50001;
+        info.lastMsgTime = time;
         return info;
     }
 

@@ -79,19 +79,19 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
      */
     public final UserInfo buildUserInfo(AnchorFriend anchorFriend) {
         UserInfo userInfo = new UserInfo();
-        userInfo.uid = anchorFriend.account.uid;
+        userInfo.userId = anchorFriend.account.uid;
         if ("0".equals(anchorFriend.account.gender)) {
-            userInfo.gender = MsgTableNames.ZERO;
+            userInfo.userSex = MsgTableNames.ZERO;
         } else if ("1".equals(anchorFriend.account.gender)) {
-            userInfo.gender = MsgTableNames.ONE;
+            userInfo.userSex = MsgTableNames.ONE;
         }
-        userInfo.verified = anchorFriend.account.verified;
+        userInfo.verifyType = anchorFriend.account.verified;
         userInfo.level = (int) anchorFriend.account.level;
-        userInfo.nickname = anchorFriend.account.nickname;
-        userInfo.face = anchorFriend.account.face;
+        userInfo.userNickName = anchorFriend.account.nickname;
+        userInfo.icon = anchorFriend.account.face;
         userInfo.userType = 1;
-        userInfo.relation = anchorFriend.account.relation;
-        userInfo.badge = anchorFriend.account.badge;
+        userInfo.followStatus = anchorFriend.account.relation;
+        userInfo.worn_badge = anchorFriend.account.badge;
         return userInfo;
 
     }

@@ -67,20 +67,20 @@ public class FamRecommendAdapter extends RecyclerView.Adapter<FamRecommendAdapte
                     final UserInfo member = members.get(i);
                     switch (index) {
                         case 0:
-                            if (member != null && !TextUtils.isEmpty(member.d)) {
-                                loadUserAvatar(famViewHolder.userImgs[0], member.d);
+                            if (member != null && !TextUtils.isEmpty(member.icon)) {
+                                loadUserAvatar(famViewHolder.userImgs[0], member.icon);
                                 index++;
                             }
                             break;
                         case 1:
-                            if (member != null && !TextUtils.isEmpty(member.d)) {
-                                loadUserAvatar(famViewHolder.userImgs[1], member.d);
+                            if (member != null && !TextUtils.isEmpty(member.icon)) {
+                                loadUserAvatar(famViewHolder.userImgs[1], member.icon);
                                 index++;
                             }
                             break;
                         case 2:
-                            if (member != null && !TextUtils.isEmpty(member.d)) {
-                                loadUserAvatar(famViewHolder.userImgs[2], member.d);
+                            if (member != null && !TextUtils.isEmpty(member.icon)) {
+                                loadUserAvatar(famViewHolder.userImgs[2], member.icon);
                                 index++;
                             }
                             break;
@@ -101,7 +101,7 @@ public class FamRecommendAdapter extends RecyclerView.Adapter<FamRecommendAdapte
                 @Override
                 public void onClick(View v) {
                     GroupInfoActivity.startGroupInfo(getContext(FamRecommendAdapter.this),
-                            group.getUserInfo().b,
+                            group.getUserInfo().userId,
                             10);
                 }
             });
@@ -116,7 +116,7 @@ public class FamRecommendAdapter extends RecyclerView.Adapter<FamRecommendAdapte
         if (group == null) return;
         if (group.getUserInfo() == null) return;
         if (famViewHolder.groupImg != null) {
-            famViewHolder.groupImg.loadImage(group.getUserInfo().d, 
+            famViewHolder.groupImg.loadImage(group.getUserInfo().icon, 
 					R.drawable.default_icon);
         }
     }
@@ -197,7 +197,7 @@ public class FamRecommendAdapter extends RecyclerView.Adapter<FamRecommendAdapte
         // may have been bound under another layout direction.
         if (group == null) return;
         if (group.getUserInfo() != null) {
-            famViewHolder.groupName.setText(group.getUserInfo().c);
+            famViewHolder.groupName.setText(group.getUserInfo().userNickName);
         }
         List<GroupTagInfo> tags = group.getTags();
 		

@@ -41,12 +41,12 @@ public class GridMemberAdapter extends RecyclerView.Adapter<GridMemberAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         UserInfo userInfo = members.get(i);
-        viewHolder.memberImg.loadImage(userInfo.d, R.drawable.default_icon);
-        viewHolder.memberImg.setVirefiedImg(userInfo.F);
+        viewHolder.memberImg.loadImage(userInfo.icon, R.drawable.default_icon);
+        viewHolder.memberImg.setVirefiedImg(userInfo.worn_badge);
         viewHolder.memberImg.setLabelSize(DensityUtil.dp2px(16.0F),  DensityUtil.dp2px(16.0F));
         // Both branches set visibility because holders are recycled. The icon shows only when the
         // role field equals ROLE_MEMBER.
-        if (userInfo.m == GroupDetailBo.ROLE_MEMBER) {
+        if (userInfo.role == GroupDetailBo.ROLE_MEMBER) {
             viewHolder.memberIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.memberIcon.setVisibility(View.GONE);

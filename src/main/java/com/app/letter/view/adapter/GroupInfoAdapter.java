@@ -175,7 +175,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                GroupApi.getInstance().dismissGroup(target.getUserInfo().id, new ResultCallback() {
+                GroupApi.getInstance().dismissGroup(target.getUserInfo().userId, new ResultCallback() {
                     
                     @Override
                     public void onResult(int ret, Object result) {
@@ -189,8 +189,8 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                         //事件通知操作
                         c_2.c().l(new GroupDismissEvent());
                         // 删除group信息
-                        ConversationManager.getInstance().removeConversation(target.getUserInfo().id);
-                        FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 3, 2, 0);
+                        ConversationManager.getInstance().removeConversation(target.getUserInfo().userId);
+                        FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 3, 2, 0);
                         if (null != listener) {
                             listener.onGroupDismissed();
                         }
@@ -228,7 +228,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 // Quits with the signed-in user's id rather than removing the group for everyone.
-                GroupApi.getInstance().quitGroup(target.getUserInfo().id, UserSession.getInstance().getUserId(), new ResultCallback() {
+                GroupApi.getInstance().quitGroup(target.getUserInfo().userId, UserSession.getInstance().getUserId(), new ResultCallback() {
                             
 
                     @Override
@@ -239,8 +239,8 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                         
                         //事件通知操作
                         c_2.c().l(new GroupQuitEvent());
-                        ConversationManager.getInstance().removeConversation(target.getUserInfo().id);
-                        FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 3, 2, 0);
+                        ConversationManager.getInstance().removeConversation(target.getUserInfo().userId);
+                        FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 3, 2, 0);
                         if (null != listener) {
                             listener.onGroupDismissed();
                         }
@@ -352,11 +352,11 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         notifyDataSetChanged();
     
         //同步消息免打扰状态
-        if (ConversationManager.getInstance().getConversations().contains(4, group.getUserInfo().id)) {
-            ConversationManager.getInstance().getConversations().get(4, group.getUserInfo().id).convInfo.disturb = group.packExtra().disturb;
+        if (ConversationManager.getInstance().getConversations().contains(4, group.getUserInfo().userId)) {
+            ConversationManager.getInstance().getConversations().get(4, group.getUserInfo().userId).convInfo.disturb = group.packExtra().disturb;
         }
         
-        MessageConfig.getInstance().setDisturb(group.getUserInfo().type, group.getUserInfo().id, group.getDisturb());
+        MessageConfig.getInstance().setDisturb(group.getUserInfo().userType, group.getUserInfo().userId, group.getDisturb());
         
         syncGroup();
         ConversationManager.getInstance().refreshConversations();
@@ -365,16 +365,16 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
     public final void toggleTop() {
         // Flips between 0 and 1. This assumes getTop() only ever returns 0 or 1.
         group.setTop(1 - group.getTop());
-        LetterDispatcher.getInstance().setGroupTop(group.getUserInfo().id, group.getTop());
+        LetterDispatcher.getInstance().setGroupTop(group.getUserInfo().userId, group.getTop());
         notifyDataSetChanged();
         syncGroup();
-        ConversationItem item = ConversationManager.getInstance().getConversations().get(4, group.getUserInfo().id);
+        ConversationItem item = ConversationManager.getInstance().getConversations().get(4, group.getUserInfo().userId);
         if (item != null) {
             // After the flip, a group that is now unpinned (top 0) gets a top time of 0, and a
             // newly pinned one gets the current time. So 1 -> 0 stores 0L, and 0 -> 1 stores now.
             item.setTopTime(1 - group.getTop() > 0 ? 0L : System.currentTimeMillis());
         }
-        ConversationManager.getInstance().selectSession(group.getUserInfo().id);
+        ConversationManager.getInstance().selectSession(group.getUserInfo().userId);
     }
 
     
@@ -415,10 +415,10 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             // Request codes 12, 13 and 14 tell the launches apart when results come back to the
             // hosting activity. These casts require context to be an Activity.
             GroupMemeberListActivity.launch((Activity) context, group, 12);
-            FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 1, 2, 0);
+            FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 1, 2, 0);
         } else if (id == R.id.layout_info_invite) {
             GroupInviteActivity.launch(context,group);
-            FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 2, 2, 0);
+            FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 2, 2, 0);
         } else if (id == R.id.layout_info_tag){
             // The tag row stores the group in its layout tag, and that stored group is what gets
             // passed here.
@@ -438,7 +438,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             // sends the flipped value, so a tag of 0 asks for 1.
             final int disturb = (Integer) v.getTag();
 
-            GroupApi.getInstance().updateSetting(group.getUserInfo().id, 1 - disturb,group.getTop() , new ResultCallback() {
+            GroupApi.getInstance().updateSetting(group.getUserInfo().userId, 1 - disturb,group.getTop() , new ResultCallback() {
                 @Override
                 public void onResult(int ret, Object info) {
                     // change UI and sync db
@@ -448,7 +448,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                     }
 
                     // The last argument is 2 when disturb was 1 before the tap, and 1 otherwise.
-                    FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 6, 2,  disturb == 1 ? 2 : 1);
+                    FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 6, 2,  disturb == 1 ? 2 : 1);
                     // toggleNotify flips the local value and calls notifyDataSetChanged, so it is
                     // posted to the handler.
                     handler.post(new Runnable() {
@@ -472,7 +472,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             // the state the user tapped. With top == 1 the request asks for 0.
             final int top = group.getTop();
 
-            GroupApi.getInstance().updateSetting(group.getUserInfo().id, group.getDisturb(), 1 - top, new ResultCallback() {
+            GroupApi.getInstance().updateSetting(group.getUserInfo().userId, group.getDisturb(), 1 - top, new ResultCallback() {
                 @Override
                 public void onResult(final int code, Object info) {
                   
@@ -482,7 +482,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                         @Override
                         public void run() {
                             if (code == 1) {
-                                FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 5, 2,top == 1 ? 2 : 1);
+                                FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 5, 2,top == 1 ? 2 : 1);
                                 toggleTop();
                             }
                             topRequesting.set(false);
@@ -493,7 +493,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
 
         } else if (id == R.id.fl_info_setmain) {
             showBaseLoading();
-            GroupApi.getInstance().checkMainFamily(group.getUserInfo().id, UserSession.getInstance().getAccount().id, new ResultCallback() {
+            GroupApi.getInstance().checkMainFamily(group.getUserInfo().userId, UserSession.getInstance().getAccount().id, new ResultCallback() {
                 @Override
                 public void onResult(int ret, final Object obj) {
                   
@@ -513,26 +513,26 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             });
 
         } else if (id == R.id.layout_unblock) {
-            FamilyEventLogger.reportLevel(group.getUserInfo().id,group.getLevel(),11, 2);
+            FamilyEventLogger.reportLevel(group.getUserInfo().userId,group.getLevel(),11, 2);
             //  功能反馈
             AppState.getHost().feedbackJumpToChat(context, 3);
 
         } else if (id == R.id.layout_activity) {
-            String url = KingdomConfig.getActivityUrl(group.getUserInfo().id);
+            String url = KingdomConfig.getActivityUrl(group.getUserInfo().userId);
             ActivityAct.launchH5ActivitySingleBack(context, url, true);
 
-            FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 8, 2, 0);
+            FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 8, 2, 0);
 
         } else if (id == R.id.badge_family) {
-            FamilyEventLogger.reportLevel(group.getUserInfo().id, group.getLevel(), 10, 2);
+            FamilyEventLogger.reportLevel(group.getUserInfo().userId, group.getLevel(), 10, 2);
 
-            String url = KingdomConfig.getBadgeUrl(group.getUserInfo().id);
+            String url = KingdomConfig.getBadgeUrl(group.getUserInfo().userId);
             ActivityAct.launchH5Activity(context, url, true);
 
         } else if (id == R.id.layout_info_rank) {
             if (group != null) {
-                FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 10, 2, 0);
-                String activityUrl = KingdomConfig.RANK_URL + "tab=1&nowind=2&gid=" + group.getUserInfo().id;
+                FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 10, 2, 0);
+                String activityUrl = KingdomConfig.RANK_URL + "tab=1&nowind=2&gid=" + group.getUserInfo().userId;
                 ActivityAct.launchH5Activity(context, activityUrl, true);
             }
         }
@@ -568,7 +568,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             builder.setPositiveButton(R.string.upgrade_switch_crest, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    GroupApi.getInstance().switchMainFamily(group.getUserInfo().id,
+                    GroupApi.getInstance().switchMainFamily(group.getUserInfo().userId,
                             UserSession.getInstance().getAccount().id, new ResultCallback() {
                                 @Override
                                 public void onResult(final int code, final Object info) {
@@ -703,7 +703,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder.unblockLine.setVisibility(View.VISIBLE);
             holder.unblockLayout.setVisibility(View.VISIBLE);
             holder.unblockLayout.setOnClickListener(this);
-            FamilyEventLogger.reportLevel(group.getUserInfo().id,group.getLevel(),11, 1);
+            FamilyEventLogger.reportLevel(group.getUserInfo().userId,group.getLevel(),11, 1);
         } else {
             holder.unblockLine.setVisibility(View.GONE);
             holder.unblockLayout.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder.activityLine.setVisibility(View.VISIBLE);
             holder.activityLayout.setOnClickListener(this);
 
-            FamilyEventLogger.report(group.getUserInfo().id, group.getRole(), 8, 1, 0);
+            FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 8, 1, 0);
         } else {
             holder.activityLayout.setVisibility(View.GONE);
             holder.activityLine.setVisibility(View.GONE);
@@ -997,7 +997,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder.badge.setLevel(group.getLevel());
             holder.badge.setOnClickListener(this);
 
-            FamilyEventLogger.reportLevel(group.getUserInfo().id, group.getLevel(),  10, 1);
+            FamilyEventLogger.reportLevel(group.getUserInfo().userId, group.getLevel(),  10, 1);
             holder.tagText.setVisibility(View.GONE);
             holder.nameText.setMaxWidth(DensityUtil.dp2px(220.0F));
         } else {

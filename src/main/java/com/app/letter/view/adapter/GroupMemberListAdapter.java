@@ -154,17 +154,17 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
                     if ((int) (((Integer) resultData))
                             == 1) {
                         GroupMemberListAdapter.this.toggleAdmin(member);
-                        FamilyEventLogger.logMember(GroupMemberListAdapter.this.groupDetail.getUserInfo().uid,
-                                member.uid, GroupMemberListAdapter.this.groupDetail.getMyRole(), 1, 2);
+                        FamilyEventLogger.logMember(GroupMemberListAdapter.this.groupDetail.getUserInfo().userId,
+                                member.userId, GroupMemberListAdapter.this.groupDetail.getMyRole(), 1, 2);
 
                     } else {
                         if (member.role == GroupDetailBo.ROLE_OWNER) {
                             GroupMemberListAdapter.this.showDeleteDialog(member);
-                            FamilyEventLogger.logMember(GroupMemberListAdapter.this.groupDetail.getUserInfo().uid,
-                                    member.uid, GroupMemberListAdapter.this.groupDetail.getMyRole(), 6, 2);
+                            FamilyEventLogger.logMember(GroupMemberListAdapter.this.groupDetail.getUserInfo().userId,
+                                    member.userId, GroupMemberListAdapter.this.groupDetail.getMyRole(), 6, 2);
                         } else {
-                            FamilyEventLogger.logMember(GroupMemberListAdapter.this.groupDetail.getUserInfo().uid,
-                                    member.uid, GroupMemberListAdapter.this.groupDetail.getMyRole(), 2, 2);
+                            FamilyEventLogger.logMember(GroupMemberListAdapter.this.groupDetail.getUserInfo().userId,
+                                    member.userId, GroupMemberListAdapter.this.groupDetail.getMyRole(), 2, 2);
                             GroupMemberListAdapter.this.removeMember(member);
                         }
                     }
@@ -179,7 +179,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
         // 2 on success.
         int role = userInfo.role - 1;
         GroupApi api = GroupApi.getInstance();
-        api.requestSetRole(this.groupDetail.getUserInfo().uid, userInfo.uid, role, new AdminResultCallback(this, role, userInfo));
+        api.requestSetRole(this.groupDetail.getUserInfo().userId, userInfo.userId, role, new AdminResultCallback(this, role, userInfo));
     }
 
     // Regroups the items into sections by role, adding section headers when in role-list mode.
@@ -284,13 +284,13 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
         if (!this.items.contains(new ListItem(6, null))) {
             if (this.groupDetail != null) {
                 // The timestamp and counter are kept per group uid and current user.
-                long atTime = AppPreferences.initInstance(this.context).getAtTime(this.groupDetail.getUserInfo().uid, UserSession.getInstance().getUserId());
+                long atTime = AppPreferences.initInstance(this.context).getAtTime(this.groupDetail.getUserInfo().userId, UserSession.getInstance().getUserId());
                 // The @all counter is reset once a day has passed.
                 if (System.currentTimeMillis() - atTime > 86400000) {
-                    AppPreferences.initInstance(this.context).resetAtCount(this.groupDetail.getUserInfo().uid, UserSession.getInstance().getUserId());
+                    AppPreferences.initInstance(this.context).resetAtCount(this.groupDetail.getUserInfo().userId, UserSession.getInstance().getUserId());
                 }
 
-                int num = AppPreferences.initInstance(this.context).getAtCount(this.groupDetail.getUserInfo().uid, UserSession.getInstance().getUserId());
+                int num = AppPreferences.initInstance(this.context).getAtCount(this.groupDetail.getUserInfo().userId, UserSession.getInstance().getUserId());
                 // Inserted at index 0 with the remaining count as its data. removeAtAllItem relies
                 // on it being first. Without a group detail nothing is added.
                 this.items.add(0, new ListItem(6, num));
@@ -347,7 +347,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
     public final void buildMemberList(List<UserInfo> members) {
         for (int i = 0; i < members.size(); ++i) {
             // The current user is left out unless the host is GroupMemeberListActivity.
-            if (!((UserInfo) members.get(i)).uid.equals(UserSession.getInstance().getUserId()) || this.context instanceof GroupMemeberListActivity) {
+            if (!((UserInfo) members.get(i)).userId.equals(UserSession.getInstance().getUserId()) || this.context instanceof GroupMemeberListActivity) {
                 this.items.add(new ListItem(2, members.get(i)));
             }
         }
@@ -357,7 +357,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
         int i = 0;
         for (; i < members.size(); ++i) {
             // Leaves out the group owner and the current user; groupDetail must be set.
-            if (!this.groupDetail.getOwnerUid().equals(((UserInfo) members.get(i)).uid) && !((UserInfo) members.get(i)).uid.equals(UserSession.getInstance().getUserId())) {
+            if (!this.groupDetail.getOwnerUid().equals(((UserInfo) members.get(i)).userId) && !((UserInfo) members.get(i)).userId.equals(UserSession.getInstance().getUserId())) {
                 this.items.add(new ListItem(7, members.get(i)));
             }
         }
@@ -384,11 +384,11 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
             // they open a chat instead of following.
             if (member.followStatus == 50001 || member.followStatus == 50008) {
                 openChat(member);
-                FamilyEventLogger.logMember(this.groupDetail.getUserInfo().uid, member.uid,
+                FamilyEventLogger.logMember(this.groupDetail.getUserInfo().userId, member.userId,
                         this.groupDetail.getMyRole(), 4, 2);
             } else {
                 toggleFollow(member);
-                FamilyEventLogger.logMember(this.groupDetail.getUserInfo().uid, member.uid,
+                FamilyEventLogger.logMember(this.groupDetail.getUserInfo().userId, member.userId,
                         this.groupDetail.getMyRole(), 3, 2);
             }
         } else if (id == R.id.layout_member_username || id == R.id.layout_member_user_avater) {
@@ -402,7 +402,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
             if (this.groupDetail == null || this.groupDetail.getUserInfo() == null) {
                 return;
             }
-            FamilyEventLogger.logMember(this.groupDetail.getUserInfo().uid, userid,
+            FamilyEventLogger.logMember(this.groupDetail.getUserInfo().userId, userid,
                     this.groupDetail.getMyRole(), 5, 2);
         } else if (id == R.id.member_check_in) {
             UserInfo userInfo = (UserInfo) v.getTag();
@@ -423,7 +423,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
         // Requests the opposite of the current follow flag. On success the status is overwritten
         // on the handler and the list is redrawn. On failure the status is left as it was.
         boolean isFollowed = FollowAdapter.isFlagSet(member.followStatus);
-        FollowHelper.requestFollowSimple(member.uid, !isFollowed, new ResponseCallback() {
+        FollowHelper.requestFollowSimple(member.userId, !isFollowed, new ResponseCallback() {
             @Override
             public void onSuccess(Object receivedObject, boolean isFollow) {
                 GroupMemberListAdapter.this.handler.post(new Runnable() {
@@ -471,7 +471,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
         // lowers the member count by one. It then regroups so that a section left empty loses its
         // header. Other results show the network toast tagged "0:" plus the code; admin failures
         // use "1:".
-        api.requestRename(this.groupDetail.getUserInfo().uid, member.uid, new ResultCallback() {
+        api.requestRename(this.groupDetail.getUserInfo().userId, member.userId, new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object resultData) {
                 if (resultCode == 1) {
@@ -481,7 +481,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
                             ToastUtils.showToastFromRes(GroupMemberListAdapter.this.context, R.string.member_removed, 1);
                             // Matches by UserInfo.equals and removes only the first matching row.
                             GroupMemberListAdapter.this.items.remove(new ListItem(2, member));
-                            ChatModelHolder.getInstance().getModel().deleteGroupMember(GroupMemberListAdapter.this.groupDetail.getUserInfo().uid, member.uid);
+                            ChatModelHolder.getInstance().getModel().deleteGroupMember(GroupMemberListAdapter.this.groupDetail.getUserInfo().userId, member.userId);
                             GroupMemberListAdapter.this.groupDetail.setMemberCount(GroupMemberListAdapter.this.groupDetail.getMemberCount() - 1);
                             GroupMemberListAdapter.this.groupDetail.getMembers().remove(member);
                             GroupMemberListAdapter.this.sortGroups();
@@ -522,8 +522,8 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     UserInfo all = new UserInfo();
-                    all.uid = "-1";
-                    all.nickname = GroupMemberListAdapter.this.context.getString(R.string.all);
+                    all.userId = "-1";
+                    all.userNickName = GroupMemberListAdapter.this.context.getString(R.string.all);
                     GroupMemberListAdapter.this.userClickListener.onUserClick(all);
                 }
             });
@@ -550,21 +550,21 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
             holder = ((InviteHolder) convertView.getTag());
         }
 
-        holder.getAvatar().loadImage(user.avatarUrl, R.drawable.default_icon);
-        holder.getAvatar().setVirefiedImg(user.verifiedType);
+        holder.getAvatar().loadImage(user.icon, R.drawable.default_icon);
+        holder.getAvatar().setVirefiedImg(user.worn_badge);
         // Caps the name at screen width minus 174dp. For example, a 1080px screen at 3x density
         // leaves 1080 - 522 = 558px.
         holder.getNickname().setMaxWidth(DensityUtil.getScreenWidth() - DensityUtil.dpToPx(174.0F));
-        holder.getNickname().setText(user.nickname);
-        holder.getAvatar().setTag(user.uid);
-        holder.getNickname().setTag(user.uid);
+        holder.getNickname().setText(user.userNickName);
+        holder.getAvatar().setTag(user.userId);
+        holder.getNickname().setTag(user.userId);
         UserUtils.setLevelViewSrc(holder.getLevel(), user.level);
         // 0 and 8 are View.VISIBLE and View.GONE. Any gender other than ONE or ZERO hides the
         // icon.
-        if (user.gender == MsgTableNames.ONE) {
+        if (user.userSex == MsgTableNames.ONE) {
             holder.getGender().setVisibility(0);
             holder.getGender().setImageResource(R.drawable.ic_dialog_male);
-        } else if (user.gender == MsgTableNames.ZERO) {
+        } else if (user.userSex == MsgTableNames.ZERO) {
             holder.getGender().setVisibility(0);
             holder.getGender().setImageResource(R.drawable.ic_dialog_female);
         } else {
@@ -660,12 +660,12 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
      * Every field is reset on each bind because rows are reused across members.
      */
     public final void bindUserRow(UserHolder holder, final UserInfo member, int showDivider) {
-        holder.name.setText(member.nickname);
-        holder.avatar.setVirefiedImg(member.verifiedType);
-        holder.avatar.loadImage(member.avatarUrl, R.drawable.default_icon);
-        holder.avatar.setTag(member.uid);
+        holder.name.setText(member.userNickName);
+        holder.avatar.setVirefiedImg(member.worn_badge);
+        holder.avatar.loadImage(member.icon, R.drawable.default_icon);
+        holder.avatar.setTag(member.userId);
         holder.avatar.setLabelSize(DensityUtil.dpToPx(16.0F), DensityUtil.dpToPx(16.0F));
-        holder.name.setTag(member.uid);
+        holder.name.setTag(member.userId);
         holder.avatar.setOnClickListener(this);
         holder.name.setOnClickListener(this);
         // Leaves 220dp beside the name. For example, a 1080px screen at 3x density allows 1080 -
@@ -685,10 +685,10 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
             holder.mainIcon.displayImage(labelIcon, R.drawable.default_icon);
         }
 
-        if (member.gender == MsgTableNames.ONE) {
+        if (member.userSex == MsgTableNames.ONE) {
             holder.gender.setVisibility(View.VISIBLE);
             holder.gender.setImageResource(R.drawable.ic_dialog_male);
-        } else if (member.gender == MsgTableNames.ZERO) {
+        } else if (member.userSex == MsgTableNames.ZERO) {
             holder.gender.setVisibility(View.VISIBLE);
             holder.gender.setImageResource(R.drawable.ic_dialog_female);
         } else {
@@ -713,7 +713,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
             holder.divider.setVisibility(View.VISIBLE);
         }
         // The settings button is only offered for members ranked below the current user's role.
-        if (member.uid.equals(UserSession.getInstance().getUserId())) {
+        if (member.userId.equals(UserSession.getInstance().getUserId())) {
             // Your own row shows neither button.
             holder.setButton.setVisibility(View.GONE);
             holder.followButton.setVisibility(View.GONE);
@@ -733,12 +733,12 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
     }
 
     public final void bindSimpleUser(UserHolder holder, final UserInfo member, int showDivider) {
-        holder.name.setText(member.nickname);
-        holder.avatar.setVirefiedImg(member.verifiedType);
-        holder.avatar.loadImage(member.avatarUrl, R.drawable.default_icon);
-        holder.avatar.setTag(member.uid);
+        holder.name.setText(member.userNickName);
+        holder.avatar.setVirefiedImg(member.worn_badge);
+        holder.avatar.loadImage(member.icon, R.drawable.default_icon);
+        holder.avatar.setTag(member.userId);
         holder.avatar.setLabelSize(DensityUtil.dpToPx(16.0F), DensityUtil.dpToPx(16.0F));
-        holder.name.setTag(member.uid);
+        holder.name.setTag(member.userId);
         holder.name.setMaxWidth(DensityUtil.getScreenWidth() - DensityUtil.dpToPx(220.0F));
         UserUtils.setLevelViewSrc(holder.level, member.level);
 
@@ -753,10 +753,10 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
             holder.mainIcon.displayImage(labelIcon, R.drawable.default_icon);
         }
 
-        if (member.gender == MsgTableNames.ONE) {
+        if (member.userSex == MsgTableNames.ONE) {
             holder.gender.setVisibility(View.VISIBLE);
             holder.gender.setImageResource(R.drawable.ic_dialog_male);
-        } else if (member.gender == MsgTableNames.ZERO) {
+        } else if (member.userSex == MsgTableNames.ZERO) {
             holder.gender.setVisibility(View.VISIBLE);
             holder.gender.setImageResource(R.drawable.ic_dialog_female);
         } else {

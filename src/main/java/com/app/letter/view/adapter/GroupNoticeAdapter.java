@@ -98,10 +98,10 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
             if (tag != null && tag instanceof BaseNotificationMsgContent) {
                 BaseNotificationMsgContent content = (BaseNotificationMsgContent) tag;
                 UserInfo userInfo = new UserInfo();
-                userInfo.type = 4;
-                userInfo.id = content.gid;
-                userInfo.name = content.gname;
-                userInfo.avatar = content.gavatar;
+                userInfo.userType = 4;
+                userInfo.userId = content.gid;
+                userInfo.userNickName = content.gname;
+                userInfo.icon = content.gavatar;
                 LetterChatAct.startChatActivityFirst(activity, 0, userInfo, 5, false);
             }
         }
@@ -877,7 +877,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
         UserInfo userInfo = userInfoMap.get(ConversationList.buildKey(4, content.gid));
         String url = null;
         if (userInfo != null) {
-            url = userInfo.avatar;
+            url = userInfo.icon;
             holder.avatarView.loadImage(url, R.drawable.default_group_avatar);
         } else {
             holder.avatarView.loadImage(content.gavatar, R.drawable.default_group_avatar);
@@ -891,8 +891,8 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
         UserInfo userInfo = userInfoMap.get(ConversationList.buildKey(1, content.uid));
 
         if (userInfo != null) {
-            holder.avatarView.loadImage(userInfo.avatar, R.drawable.default_icon);
-            holder.avatarView.setVirefiedType(userInfo.verifiedType);
+            holder.avatarView.loadImage(userInfo.icon, R.drawable.default_icon);
+            holder.avatarView.setVirefiedType(userInfo.verifyType);
         }else {
             holder.avatarView.loadImage(content.uavatar, R.drawable.default_icon);
             holder.avatarView.setVirefiedType(content.uIsVerified);

@@ -64,7 +64,7 @@ public class InviteUserListAdapter extends BaseAdapter implements View.OnClickLi
         // call leaves exactly one placeholder at the end.
         if (users.size() > 0) {
             UserInfo emptyUser = users.get(users.size() - 1);
-            if (TextUtils.equals(emptyUser.b, EMPTY_USER_ID)) {
+            if (TextUtils.equals(emptyUser.userId, EMPTY_USER_ID)) {
                 users.remove(emptyUser);
             }
         }
@@ -99,7 +99,7 @@ public class InviteUserListAdapter extends BaseAdapter implements View.OnClickLi
     public int getItemViewType(int position) {
         UserInfo userInfo = users.get(position);
         // Must agree with getViewTypeCount, which declares these two types.
-        if (TextUtils.equals(userInfo.b, EMPTY_USER_ID)) {
+        if (TextUtils.equals(userInfo.userId, EMPTY_USER_ID)) {
             return EMPTY_USER_TYPE;
         } else {
             return HEAD_USER_TYPE;
@@ -118,7 +118,7 @@ public class InviteUserListAdapter extends BaseAdapter implements View.OnClickLi
         // The placeholder row is inflated fresh on every call and ignores convertView. Because its
         // view type differs, any convertView a user row receives is a user row carrying a holder
         // tag.
-        if (TextUtils.equals(userInfo.b, EMPTY_USER_ID)) {
+        if (TextUtils.equals(userInfo.userId, EMPTY_USER_ID)) {
             itemView = LayoutInflater.from(context)
                     .inflate(R.layout.invite_user_list_fra_item_empty, null);
         } else {
@@ -139,24 +139,24 @@ public class InviteUserListAdapter extends BaseAdapter implements View.OnClickLi
                 holder = (UserItemHolder) itemView.getTag();
             }
 
-            UserItemHolder.getAvatar(holder).loadImage(userInfo.d, R.drawable.default_icon);
-            UserItemHolder.getAvatar(holder).setVirefiedImg(userInfo.F);
+            UserItemHolder.getAvatar(holder).loadImage(userInfo.icon, R.drawable.default_icon);
+            UserItemHolder.getAvatar(holder).setVirefiedImg(userInfo.worn_badge);
 
             // Caps the nickname at screen width minus 174dp. Example: a 1080px screen at density 3
             // gives 1080 − 522 = 558px.
             UserItemHolder.getNickname(holder).setMaxWidth(DensityUtil.getScreenWidth() - DensityUtil.dp2px(174.0F));
-            UserItemHolder.getNickname(holder).setText(userInfo.c);
+            UserItemHolder.getNickname(holder).setText(userInfo.userNickName);
 
             // The user id stored on avatar and nickname is read back in onClick to open the
             // profile.
-            UserItemHolder.getAvatar(holder).setTag(userInfo.b);
-            UserItemHolder.getNickname(holder).setTag(userInfo.b);
+            UserItemHolder.getAvatar(holder).setTag(userInfo.userId);
+            UserItemHolder.getNickname(holder).setTag(userInfo.userId);
 
-            UserUtils.setLevelViewSrc(UserItemHolder.getLevelIcon(holder), userInfo.g);
+            UserUtils.setLevelViewSrc(UserItemHolder.getLevelIcon(holder), userInfo.level);
 
             // ONE shows the male icon and ZERO the female icon. Any other value hides the icon so
             // a recycled row does not keep an old one.
-            int gender = userInfo.e;
+            int gender = userInfo.userSex;
             if (gender == MsgTableNames.ONE) {
                 UserItemHolder.getGenderIcon(holder).setVisibility(View.VISIBLE);
                 UserItemHolder.getGenderIcon(holder).setImageResource(R.drawable.ic_dialog_male);
@@ -240,7 +240,7 @@ public class InviteUserListAdapter extends BaseAdapter implements View.OnClickLi
 
     public final UserInfo createEmptyUser() {
         UserInfo userInfo = new UserInfo();
-        userInfo.b = EMPTY_USER_ID;
+        userInfo.userId = EMPTY_USER_ID;
         return userInfo;
     }
 

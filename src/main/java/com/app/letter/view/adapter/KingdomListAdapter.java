@@ -76,20 +76,20 @@ public class KingdomListAdapter extends RecyclerView.Adapter<KingdomListAdapter.
 				UserInfo info = members.get(i);
 				switch (existCount) {
 				case 0:
-					if (info != null && !TextUtils.isEmpty(info.avatar)) {
-						loadUserAvatar(holder.userAvatars[0], info.avatar);
+					if (info != null && !TextUtils.isEmpty(info.icon)) {
+						loadUserAvatar(holder.userAvatars[0], info.icon);
 						existCount++;
 					}
 					break;
 				case 1:
-					if (info != null && !TextUtils.isEmpty(info.avatar)) {
-						loadUserAvatar(holder.userAvatars[1], info.avatar);
+					if (info != null && !TextUtils.isEmpty(info.icon)) {
+						loadUserAvatar(holder.userAvatars[1], info.icon);
 						existCount++;
 					}
 					break;
 				case 2:
-					if (info != null && !TextUtils.isEmpty(info.avatar)) {
-						loadUserAvatar(holder.userAvatars[2], info.avatar);
+					if (info != null && !TextUtils.isEmpty(info.icon)) {
+						loadUserAvatar(holder.userAvatars[2], info.icon);
 						existCount++;
 					}
 					break;
@@ -104,13 +104,13 @@ public class KingdomListAdapter extends RecyclerView.Adapter<KingdomListAdapter.
 				// the group's UserInfo is changed in place with chat type 4, role, member count
 				// and owner. The cast needs context to be an Activity.
 				if (famInfo.group.getMyRole() < 0) {
-					GroupInfoActivity.startGroupInfo(getContext(), famInfo.group.getUserInfo().uid, 1);
+					GroupInfoActivity.startGroupInfo(getContext(), famInfo.group.getUserInfo().userId, 1);
 				} else {
 					UserInfo userInfo = famInfo.group.getUserInfo();
-					userInfo.chatType = 4;
+					userInfo.userType = 4;
 					userInfo.role = famInfo.group.getRole();
 					userInfo.memberCount = famInfo.group.getMemberCount();
-					userInfo.ownerUid = famInfo.group.getOwnerUid();
+					userInfo.ownerId = famInfo.group.getOwnerUid();
 					LetterChatAct.startChatActivity((Activity)getContext(), 204, userInfo, 204);
 				}
 			}
@@ -152,7 +152,7 @@ public class KingdomListAdapter extends RecyclerView.Adapter<KingdomListAdapter.
 		}
 		
 		if (holder.groupImage != null) {
-			holder.groupImage.loadImage(famInfo.group.getUserInfo().avatar, R.drawable.default_icon);
+			holder.groupImage.loadImage(famInfo.group.getUserInfo().icon, R.drawable.default_icon);
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class KingdomListAdapter extends RecyclerView.Adapter<KingdomListAdapter.
 		if (group != null) {
 			UserInfo userInfo = group.getUserInfo();
 			if (userInfo != null) {
-				holder.nameText.setText(userInfo.nickname);
+				holder.nameText.setText(userInfo.userNickName);
 			}
 			
 			// The count shows getMemberCount(), not members.size(), and only when members is

@@ -136,7 +136,7 @@ public class MyFamAdapter extends RecyclerView.Adapter<MyFamViewHolder> {
      */
     public final void bindHostInfo(MyFamViewHolder holder, MyFamInfo info) {
         if (holder.hostAvatar != null) {
-            holder.hostAvatar.loadImage(info.group.getUserInfo().avatar, R.drawable.default_group_avatar);
+            holder.hostAvatar.loadImage(info.group.getUserInfo().icon, R.drawable.default_group_avatar);
         }
 
         if (holder.hostLiveBadge != null) {
@@ -150,7 +150,7 @@ public class MyFamAdapter extends RecyclerView.Adapter<MyFamViewHolder> {
 
     public final void bindGroupInfo(MyFamViewHolder holder, MyFamInfo info) {
         // Requires group and its UserInfo to be non-null. Nothing here guards them.
-        holder.groupName.setText(info.group.getUserInfo().name);
+        holder.groupName.setText(info.group.getUserInfo().userNickName);
         holder.groupNum.setText("" + info.group.getMemberCount());
 
         String tagName = "";
@@ -177,19 +177,19 @@ public class MyFamAdapter extends RecyclerView.Adapter<MyFamViewHolder> {
      */
     public final void bindUserAvatar(RoundImageView userAvatar, UserInfo info, String owner) {
         userAvatar.setVisibility(View.VISIBLE);
-        if (TextUtils.equals(owner, info.uid)) {
+        if (TextUtils.equals(owner, info.userId)) {
             userAvatar.setBorder(1,Color.parseColor("#FFFCC02B"));
         } else {
             userAvatar.setBorder(0,0);
         }
-        userAvatar.loadImage(info.avatar, R.drawable.default_icon);
+        userAvatar.loadImage(info.icon, R.drawable.default_icon);
     }
 
     public final void bindMyGroup(MyFamViewHolder holder, MyFamInfo info) {
         View rootView = holder.rootView;
         // Keyed on the group's UserInfo uid, so the same group keeps the same background across
         // binds.
-        rootView.setBackgroundResource(getBackgroundRes(info.group.getUserInfo().uid));
+        rootView.setBackgroundResource(getBackgroundRes(info.group.getUserInfo().userId));
 
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,25 +264,25 @@ public class MyFamAdapter extends RecyclerView.Adapter<MyFamViewHolder> {
                     UserInfo user = info.members.get(i);
                     switch (index) {
                         case 0:
-                            if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                            if (user != null && !TextUtils.isEmpty(user.icon)) {
                                 bindUserAvatar(holder.userAvatar1, user, info.group.getOwnerUid());
                                 index++;
                             }
                             break;
                         case 1:
-                            if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                            if (user != null && !TextUtils.isEmpty(user.icon)) {
                                 bindUserAvatar(holder.userAvatar2, user, info.group.getOwnerUid());
                                 index++;
                             }
                             break;
                         case 2:
-                            if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                            if (user != null && !TextUtils.isEmpty(user.icon)) {
                                 bindUserAvatar(holder.userAvatar3, user, info.group.getOwnerUid());
                                 index++;
                             }
                             break;
                         case 3:
-                            if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                            if (user != null && !TextUtils.isEmpty(user.icon)) {
                                 bindUserAvatar(holder.userAvatar4, user, info.group.getOwnerUid());
                                 index++;
                             }
@@ -304,7 +304,7 @@ public class MyFamAdapter extends RecyclerView.Adapter<MyFamViewHolder> {
         bindGroupInfo(holder, info);
 
         View rootView = holder.rootView;
-        rootView.setBackgroundResource(getBackgroundRes(info.group.getUserInfo().uid));
+        rootView.setBackgroundResource(getBackgroundRes(info.group.getUserInfo().userId));
 
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -126,7 +126,7 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
         }
 
         if (holder.groupAvatar != null) {
-            holder.groupAvatar.loadImage(info.group.getUserInfo().avatar, R.drawable.default_group_avatar);
+            holder.groupAvatar.loadImage(info.group.getUserInfo().icon, R.drawable.default_group_avatar);
         }
     }
 
@@ -137,7 +137,7 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
         }
 
         if (group.getUserInfo() != null) {
-            holder.groupName.setText(group.getUserInfo().name);
+            holder.groupName.setText(group.getUserInfo().userNickName);
         }
 
         holder.groupUserCount.setVisibility(View.VISIBLE);
@@ -173,12 +173,12 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
      */
     public final void bindUserAvatar(RoundImageView userAvatar, UserInfo info, String owner) {
         userAvatar.setVisibility(View.VISIBLE);
-        if (TextUtils.equals(owner, info.uid)) {
+        if (TextUtils.equals(owner, info.userId)) {
             userAvatar.setBorder(1,Color.parseColor("#FFFCC02B"));
         } else {
             userAvatar.setBorder(0,0);
         }
-        userAvatar.loadImage(info.avatar, R.drawable.default_icon);
+        userAvatar.loadImage(info.icon, R.drawable.default_icon);
     }
 
     public final void bindNewGroup(GroupViewHolder holder, MyFamInfo info) {
@@ -222,25 +222,25 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
                 UserInfo user = info.members.get(i);
                 switch (index) {
                     case 0:
-                        if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                        if (user != null && !TextUtils.isEmpty(user.icon)) {
                             bindUserAvatar(holder.userAvatars[0], user, info.group.getOwnerUid());
                             index++;
                         }
                         break;
                     case 1:
-                        if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                        if (user != null && !TextUtils.isEmpty(user.icon)) {
                             bindUserAvatar(holder.userAvatars[1], user, info.group.getOwnerUid());
                             index++;
                         }
                         break;
                     case 2:
-                        if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                        if (user != null && !TextUtils.isEmpty(user.icon)) {
                             bindUserAvatar(holder.userAvatars[2], user, info.group.getOwnerUid());
                             index++;
                         }
                         break;
                     case 3:
-                        if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                        if (user != null && !TextUtils.isEmpty(user.icon)) {
                             bindUserAvatar(holder.userAvatars[3], user, info.group.getOwnerUid());
                             index++;
                         }
@@ -275,25 +275,25 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
                 UserInfo user = info.members.get(i);
                 switch (index) {
                     case 0:
-                        if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                        if (user != null && !TextUtils.isEmpty(user.icon)) {
                             bindUserAvatar(holder.userAvatars[0], user, info.group.getOwnerUid());
                             index++;
                         }
                         break;
                     case 1:
-                        if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                        if (user != null && !TextUtils.isEmpty(user.icon)) {
                             bindUserAvatar(holder.userAvatars[1], user, info.group.getOwnerUid());
                             index++;
                         }
                         break;
                     case 2:
-                        if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                        if (user != null && !TextUtils.isEmpty(user.icon)) {
                             bindUserAvatar(holder.userAvatars[2], user, info.group.getOwnerUid());
                             index++;
                         }
                         break;
                     case 3:
-                        if (user != null && !TextUtils.isEmpty(user.avatar)) {
+                        if (user != null && !TextUtils.isEmpty(user.icon)) {
                             bindUserAvatar(holder.userAvatars[3], user, info.group.getOwnerUid());
                             index++;
                         }

@@ -184,7 +184,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             });
 
             // This logs code 14 with action 1 on every bind. The click below logs action 2.
-            FamilyEventLogger.logChat(chatUser.uid, UserSession.getInstance().getUserId(), chatUser.anchorId, 14, 1, 0, 0);
+            FamilyEventLogger.logChat(chatUser.userId, UserSession.getInstance().getUserId(), chatUser.anchorId, 14, 1, 0, 0);
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

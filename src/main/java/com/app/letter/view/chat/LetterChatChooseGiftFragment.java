@@ -398,7 +398,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
             StatReporter.instance.report(31, -1, sourceType, 1, "",
                     "", -1, gift.getId(), String.valueOf(giftBal), sensorFinanceType, gift.getImgUrl(),
                     "", userInfo.userId, -1L,
-                    userInfo.nickname, userInfo.avatar,
+                    userInfo.userNickName, userInfo.icon,
                     "", "", -1, 2);
         }
 
@@ -442,7 +442,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
                         "", "", -1,
                         gift.getId(), gift.getGoldString(), sensorFinanceType, gift.getImgUrl(),
                         "", userInfo.userId, -1L,
-                        userInfo.nickname, userInfo.avatar, "", "",
+                        userInfo.userNickName, userInfo.icon, "", "",
                         -1, 2);
             }
         }
@@ -488,7 +488,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
                             "", "", -1,
                             gift.getId(), gift.getGoldString(), result_type, gift.getImgUrl(),
                             "", userInfo.userId, -1L,
-                            userInfo.nickname, userInfo.avatar,
+                            userInfo.userNickName, userInfo.icon,
                             "", "", -1, 2);
                 }
             }
@@ -521,7 +521,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
                                     "", "", -1,
                                     gift.getId(), gift.getGoldString(), sensorFinanceType, gift.getImgUrl(),
                                     "", userInfo.userId, -1L,
-                                    userInfo.nickname, userInfo.avatar, "", "",
+                                    userInfo.userNickName, userInfo.icon, "", "",
                                     -1, 2);
                         }
                     } else if (i == 50005) {
@@ -546,7 +546,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
                                 "", "", -1,
                                 gift.getId(), gift.getGoldString(), sensorFinanceType, gift.getImgUrl(),
                                 "", userInfo.userId, -1L,
-                                userInfo.nickname, userInfo.avatar, "", "",
+                                userInfo.userNickName, userInfo.icon, "", "",
                                 -1, 2);
                     }
                 } else {
@@ -565,7 +565,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
                                 "", "", -1,
                                 gift.getId(), gift.getGoldString(), sensorFinanceType, gift.getImgUrl(),
                                 "", userInfo.userId, -1L,
-                                userInfo.nickname, userInfo.avatar, "", "",
+                                userInfo.userNickName, userInfo.icon, "", "",
                                 -1, 2);
                     }
                 }

@@ -153,7 +153,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 		keyboardPrefs = MmkvStore.open(getContext(), "live_keyboard");
 		defaultKeyboardKey = "live_keyboard";
 		if (userInfo != null) {
-			defaultKeyboardKey += userInfo.uid;
+			defaultKeyboardKey += userInfo.userId;
 		}
 		if (SPHelper.getInt(keyboardPrefs, defaultKeyboardKey, 0) == 1) {
 			isAudioMode = true;
@@ -368,8 +368,8 @@ public class LetterChatKeyboardView extends RelativeLayout
 			showGiftPanel();
 			if (userInfo != null) {
 				AppState.getActions().giftSendReport(30, -1,
-						3, 1, "", "", -1, "", "-1", -1, "", "", userInfo.uid,
-						-1L, userInfo.nickname, userInfo.avatarUrl, "", "", -1, 2);
+						3, 1, "", "", -1, "", "-1", -1, "", "", userInfo.userId,
+						-1L, userInfo.userNickName, userInfo.icon, "", "", -1, 2);
 			}
 		} else if (v.getId() == R.id.iv_game){
 			if (!isShareAllowed()) {

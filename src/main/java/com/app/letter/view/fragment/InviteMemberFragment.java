@@ -126,19 +126,19 @@ public class InviteMemberFragment extends BaseFra {
      */
     public static UserInfo toUserInfo(AnchorFriend friend) {
         UserInfo user = new UserInfo();
-        user.uid = friend.accountInfo.uid;
+        user.userId = friend.accountInfo.uid;
         if ("0".equals(friend.accountInfo.gender)) {
-            user.gender = MsgTableNames.ZERO;
+            user.userSex = MsgTableNames.ZERO;
         } else if ("1".equals(friend.accountInfo.gender)) {
-            user.gender = MsgTableNames.ONE;
+            user.userSex = MsgTableNames.ONE;
         }
-        user.isVerified = friend.accountInfo.isVerified;
+        user.verifyType = friend.accountInfo.isVerified;
         user.level = (int) friend.accountInfo.level;
-        user.nickname = friend.accountInfo.nickname;
-        user.face = friend.accountInfo.face;
+        user.userNickName = friend.accountInfo.nickname;
+        user.icon = friend.accountInfo.face;
         user.sourceType = 1;
-        user.isRelation = friend.accountInfo.isRelation;
-        user.wornBadge = friend.accountInfo.wornBadge;
+        user.followStatus = friend.accountInfo.isRelation;
+        user.worn_badge = friend.accountInfo.wornBadge;
         return user;
     }
 
@@ -162,10 +162,10 @@ public class InviteMemberFragment extends BaseFra {
         List<UserInfo> users = adapter.getUsers();
         for (int i = 0; i < users.size(); i++) {
             UserInfo user = users.get(i);
-            if (TextUtils.equals("empty_id", user.uid)) {
+            if (TextUtils.equals("empty_id", user.userId)) {
                 continue;
             }
-            if (user.nickname.toLowerCase().contains(key.toLowerCase())) {
+            if (user.userNickName.toLowerCase().contains(key.toLowerCase())) {
                 result.add(user);
             }
         }

@@ -178,9 +178,9 @@ public class BaseNotificationMsgContent extends BaseContent {
             // In these lists groups are tagged userType 4 and users userType 1.
             UserInfo legoin = new UserInfo();
             legoin.userType = 4;
-            legoin.id = gid;
-            legoin.name = gname;
-            legoin.avatar = gavatar;
+            legoin.userId = gid;
+            legoin.userNickName = gname;
+            legoin.icon = gavatar;
             return new ArrayList<>(Collections.singletonList(legoin));
         }
     }
@@ -204,21 +204,21 @@ public class BaseNotificationMsgContent extends BaseContent {
         if (!TextUtils.isEmpty(uid)) {
             UserInfo newUn = new UserInfo();
             newUn.userType = 1;
-            newUn.id = uid;
-            newUn.name = uname;
-            newUn.avatar = uavatar;
+            newUn.userId = uid;
+            newUn.userNickName = uname;
+            newUn.icon = uavatar;
             newUn.level = ulevel;
-            newUn.verified = uIsVerified;
+            newUn.verifyType = uIsVerified;
             arrayList.add(newUn);
         }
         if (!TextUtils.isEmpty(operateUid)) {
             UserInfo newOn = new UserInfo();
             newOn.userType = 1;
-            newOn.id = operateUid;
-            newOn.name = operateUname;
-            newOn.avatar = operateUavatar;
+            newOn.userId = operateUid;
+            newOn.userNickName = operateUname;
+            newOn.icon = operateUavatar;
             newOn.level = operateUlevel;
-            newOn.verified = operateUIsVerified;
+            newOn.verifyType = operateUIsVerified;
             arrayList.add(newOn);
         }
         return arrayList;
@@ -374,14 +374,14 @@ public class BaseNotificationMsgContent extends BaseContent {
         if (groupInfoList != null && groupInfoList.size() != 0) {
             for (final UserInfo groupInfo : groupInfoList) {
                 ChatModelHolder.getInstance().getModel()
-                        .onListResult(new ArrayList<>(Collections.singletonList(groupInfo.id)),
+                        .onListResult(new ArrayList<>(Collections.singletonList(groupInfo.userId)),
                                 new MsgStoreListener() {
                                     @Override
                                     public void onUserListS(ArrayList<UserInfo> infoList) {
                                         if (infoList == null || infoList.size() == 0) {
                                             ChatModelHolder.getInstance().getModel().onUserBlocked(groupInfo);
 
-                                            ChatModelHolder.getInstance().getModel().onTokenChanged(groupInfo.id);
+                                            ChatModelHolder.getInstance().getModel().onTokenChanged(groupInfo.userId);
                                         }
                                     }
                                 });
@@ -396,14 +396,14 @@ public class BaseNotificationMsgContent extends BaseContent {
             // AccountInfo.
             for (final UserInfo info : userInfoList) {
                 ChatModelHolder.getInstance().getModel()
-                        .onListResult(new ArrayList<>(Collections.singletonList(info.id)),
+                        .onListResult(new ArrayList<>(Collections.singletonList(info.userId)),
                                 new MsgStoreListener() {
                                     @Override
                                     public void onUserListS(ArrayList<UserInfo> infoList) {
                                         if (infoList == null || infoList.size() == 0) {
                                             ChatModelHolder.getInstance().getModel().onUserBlocked(info);
 
-                                            AppState.getInstance().queryAnchorInfo(info.id,
+                                            AppState.getInstance().queryAnchorInfo(info.userId,
                                                     new ResultCallback() {
                                                         @Override
                                                         public void onResult(int status, Object result) {

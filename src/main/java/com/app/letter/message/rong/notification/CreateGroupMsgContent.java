@@ -106,9 +106,9 @@ public class CreateGroupMsgContent extends BaseNotificationMsgContent {
 
     // Records the new group as a UserInfo entry keyed by gid and stamped with this message's time.
     UserInfo info = new UserInfo();
-    info.type = 4;
-    info.id = gid;
-    info.time = time;
+    info.userType = 4;
+    info.userId = gid;
+    info.lastMsgTime = time;
     ChatModelHolder.getInstance().getModel().saveUserInfo(info);
   }
 

@@ -136,11 +136,11 @@ public class LeavePrimeFamMsgContent extends BaseNotificationMsgContent {
         }
 
         UserInfo groupInfo = new UserInfo();
-        groupInfo.type = 4; //定义类型为4的群组
-        groupInfo.id = gid;
-        groupInfo.name = gname;
+        groupInfo.userType = 4; //定义类型为4的群组
+        groupInfo.userId = gid;
+        groupInfo.userNickName = gname;
         // The avatar comes from gicon, not gavatar.
-        groupInfo.avatar = gicon;
+        groupInfo.icon = gicon;
         return new ArrayList<UserInfo>(Collections.singletonList(groupInfo));
     }
 
