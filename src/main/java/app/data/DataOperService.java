@@ -273,7 +273,7 @@ public class DataOperService {
                 // nickname. Others use the sender's nickname from the member table of gid, or the
                 // bare text when the sender is not found there.
                 if (baseMessage.sendOrReceive == 1) {
-                    content = ConversationManager.buildLastMessage(baseMessage.type, baseMessage.msgText, UserSession.getInstance().getUserId(), UserSession.getInstance().getCurrentAccount().nickName);
+                    content = ConversationManager.buildLastMessage(baseMessage.type, baseMessage.msgText, UserSession.getInstance().getUserId(), UserSession.getInstance().getCurrentAccount().nickname);
                 } else {
                     List<String> uids = new ArrayList<>();
                     uids.add(baseMessage.friendId);

@@ -37,7 +37,7 @@ public class FamilyEventLogger {
         EventBuilder localBatchEvent = BatchEvent.createBatchEvent("kewl_fam_create");
         localBatchEvent.putInt("create_source", paramInt1);
         localBatchEvent.putString("famid", paramString1);
-        localBatchEvent.putString("userid2", UserSession.getInstance().getCurrentAccount().userId);
+        localBatchEvent.putString("userid2", UserSession.getInstance().getCurrentAccount().uid);
         localBatchEvent.putString("badgeid", paramString2);
         localBatchEvent.putInt("badge_value", paramInt2);
         localBatchEvent.putString("title", paramString3);
@@ -66,7 +66,7 @@ public class FamilyEventLogger {
         localBatchEvent.putString("famid", paramString1);
         // This reads the id through getCurrentAccount(), unlike logChat and logClick, which use
         // getUserId().
-        localBatchEvent.putString("d_userid2", UserSession.getInstance().getCurrentAccount().userId);
+        localBatchEvent.putString("d_userid2", UserSession.getInstance().getCurrentAccount().uid);
         localBatchEvent.putString("r_userid2", paramString2);
         localBatchEvent.putInt("role", paramInt1);
         localBatchEvent.putInt("clicktype", paramInt2);
@@ -77,7 +77,7 @@ public class FamilyEventLogger {
     public static void logSettings(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
         EventBuilder localBatchEvent = BatchEvent.createBatchEvent("kewl_fam_set");
         localBatchEvent.putString("famid", paramString);
-        localBatchEvent.putString("userid2", UserSession.getInstance().getCurrentAccount().userId);
+        localBatchEvent.putString("userid2", UserSession.getInstance().getCurrentAccount().uid);
         localBatchEvent.putInt("role", paramInt1);
         localBatchEvent.putInt("clicktype", paramInt2);
         localBatchEvent.putInt("action", paramInt3);

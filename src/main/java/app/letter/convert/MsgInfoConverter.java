@@ -67,7 +67,7 @@ public class MsgInfoConverter {
         account.face = user.getAvatar();
         // The numeric state is stored as text, e.g. 3 becomes "3".
         account.state = String.valueOf(user.getState());
-        account.userId = user.getConvId();
+        account.uid = user.getConvId();
         account.muteFlag = user.getMuteFlag();
         account.category = user.getCategory();
 
@@ -76,7 +76,7 @@ public class MsgInfoConverter {
 
         // A missing face is logged with code 3 and the user id, and the account is still returned.
         if(account.face == null) {
-            AccountInfo.logAccount(3, account.userId);
+            AccountInfo.logAccount(3, account.uid);
         }
         return account;
     }

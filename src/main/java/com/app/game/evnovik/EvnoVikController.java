@@ -253,7 +253,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
                             mGameInfo.gameId = initGameResult.gameId;
                             mGameInfo.timeStamp = initGameResult.timeStamp;
                             mGameInfo.askedUid = UserSession.getInstance().getUserId();
-                            mGameInfo.askedNickName = UserSession.getInstance().getCurrentAccount().nickName;
+                            mGameInfo.askedNickName = UserSession.getInstance().getCurrentAccount().nickname;
                             mGameInfo.askedFace = UserSession.getInstance().getCurrentAccount().face;
                             mGameInfo.syncType = initGameResult.syncType;
                             updateDoodleTool(mGameInfo.syncType);
@@ -814,7 +814,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
                             mGameInfo.languageList = languagesListInfo.languages;
                             mGameInfo.countDown = languagesListInfo.countdown;
                             mGameInfo.askedUid = UserSession.getInstance().getUserId();
-                            mGameInfo.askedNickName = UserSession.getInstance().getCurrentAccount().nickName;
+                            mGameInfo.askedNickName = UserSession.getInstance().getCurrentAccount().nickname;
                             mGameInfo.askedFace = UserSession.getInstance().getCurrentAccount().face;
                             updateUIByGameStep();
 
@@ -1238,7 +1238,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
                             mGameInfo.wordList = wordsListInfo.wordsList;
                             mGameInfo.countDown = wordsListInfo.countdown;
                             mGameInfo.askedUid = UserSession.getInstance().getUserId();
-                            mGameInfo.askedNickName = UserSession.getInstance().getCurrentAccount().nickName;
+                            mGameInfo.askedNickName = UserSession.getInstance().getCurrentAccount().nickname;
                             mGameInfo.askedFace = UserSession.getInstance().getCurrentAccount().face;
                             mGameInfo.languageItem.languageName = wordsListInfo.languageName;
                             updateUIByGameStep();
@@ -1311,7 +1311,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
                             mGameInfo.gameStep = mCurrentGameStep;
                             mGameInfo.countDown = chooseWordResult.countdown;
                             mGameInfo.askedUid = UserSession.getInstance().getUserId();
-                            mGameInfo.askedNickName = UserSession.getInstance().getCurrentAccount().nickName;
+                            mGameInfo.askedNickName = UserSession.getInstance().getCurrentAccount().nickname;
                             mGameInfo.askedFace = UserSession.getInstance().getCurrentAccount().face;
                             mGameInfo.languageItem.languageName = chooseWordResult.languageName;
                             mGameInfo.wordItem.wordType = chooseWordResult.wordType;

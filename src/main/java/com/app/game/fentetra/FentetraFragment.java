@@ -783,15 +783,15 @@ public class FentetraFragment extends BaseFra implements View.OnClickListener {
     public final void sendGiftMessage(Gift gift, int num) {
         if (gift != null && !TextUtils.isEmpty(gift.getId())) {
             String strUID = AccountManager.getInst().getAccountInfo().uid;
-            String headImgUrl = AccountManager.getInst().getAccountInfo().headImgUrl;
-            String nickName = AccountManager.getInst().getAccountInfo().nickName;
+            String headImgUrl = AccountManager.getInst().getAccountInfo().face;
+            String nickName = AccountManager.getInst().getAccountInfo().nickname;
             String giftUrl = gift.getIconUrl();
             String giftName = gift.getName();
             String giftPrice = String.valueOf(Integer.valueOf(gift.getGold()) * num);
             int animationType = gift.getAnimationType();
             GiftMsgContent giftMsgContent = new GiftMsgContent(nickName, headImgUrl, strUID, giftUrl,
                     giftName, gift.getGiftImage(), 1, giftPrice, "", 0, AccountManager.getInst()
-                    .getAccountInfo().is_verified, 0, animationType, "", gift.getDownloaduri(), -1, 0);
+                    .getAccountInfo().isVerified, 0, animationType, "", gift.getDownloaduri(), -1, 0);
             giftMsgContent.setGiftId(gift.getId());
             giftMsgContent.setIsMine(true);
             giftMsgContent.setOrderStamp(gift.timeStamp);

@@ -139,12 +139,12 @@ public class GroupPresenter {
     public void createGroup(List<String> list, AsyncActionCallback callback) {
         // The default name is built from the account nickname. If the whole formatted name,
         // template text included, exceeds 25 characters, it is rebuilt from short_id instead.
-        String groupName = ApplicationDelegate.getApplication().getString(R.string.temp_groupname, AccountManager.getInst().getAccountInfo().nickName);
+        String groupName = ApplicationDelegate.getApplication().getString(R.string.temp_groupname, AccountManager.getInst().getAccountInfo().nickname);
         if (groupName.length() > 25) {
-            groupName = ApplicationDelegate.getApplication().getString(R.string.temp_groupname, AccountManager.getInst().getAccountInfo().short_id);
+            groupName = ApplicationDelegate.getApplication().getString(R.string.temp_groupname, AccountManager.getInst().getAccountInfo().shortId);
         }
         // The description always uses the nickname, whatever its length.
-        String groupDesc = ApplicationDelegate.getApplication().getString(R.string.temp_groupdesc, AccountManager.getInst().getAccountInfo().nickName);
+        String groupDesc = ApplicationDelegate.getApplication().getString(R.string.temp_groupdesc, AccountManager.getInst().getAccountInfo().nickname);
         CreateGroupMessage createGroupMessage = new CreateGroupMessage(groupName, groupDesc, list, callback);
         HttpManager.getInstance().send(createGroupMessage);
     }

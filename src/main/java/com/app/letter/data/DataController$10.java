@@ -22,7 +22,7 @@ public class DataController$10 extends ResultReceiver {
         if (resultCode == 1) {
             ArrayList info = resultData.getParcelableArrayList("result_data");
             if (callback != null) {
-                callback.onMessageTimesResult(info);
+                callback.onUnreadR(info);
             }
         }
     }

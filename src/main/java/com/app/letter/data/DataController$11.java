@@ -24,7 +24,7 @@ public class DataController$11 extends ResultReceiver {
             int userType = resultData.getInt("request_param");
             int status = resultData.getInt("request_follow");
             if (callback != null) {
-                callback.onCountResult(count, userType, status);
+                callback.onCountP(count, userType, status);
             }
         }
     }

@@ -23,10 +23,10 @@ public class DataController$14 extends ResultReceiver {
         if (resultCode == 1) {
             ArrayList info = resultData.getParcelableArrayList("result_data");
             if (callback != null) {
-                callback.onSysMsgListResult(info);
+                callback.onMessagesJ(info);
             }
         } else if (callback != null) {
-            callback.onSysMsgListResult(null);
+            callback.onMessagesJ(null);
         }
     }
 }

@@ -21,10 +21,10 @@ public class DataController$15 extends ResultReceiver {
     public void onReceiveResult(int resultCode, Bundle resultData) {
         if (resultCode == 1) {
             ArrayList info = resultData.getParcelableArrayList("result_data");
-            callback.onLetterListResult(info);
+            callback.onMessagesM(info);
         } else {
             // Any code other than 1 is passed on as a null list.
-            callback.onLetterListResult(null);
+            callback.onMessagesM(null);
         }
     }
 }

@@ -23,11 +23,11 @@ public class DataController$19 extends ResultReceiver {
         if (resultCode == 1) {
             if (callback != null) {
                 MessageRecord record = resultData.getParcelable("result_data");
-                callback.onRecordResult(userId, record);
+                callback.onRecordT(userId, record);
             }
         } else {
             if (callback != null) {
-                callback.onRecordResult(userId, null);
+                callback.onRecordT(userId, null);
             }
         }
     }

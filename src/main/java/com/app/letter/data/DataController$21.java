@@ -29,11 +29,11 @@ public class DataController$21 extends ResultReceiver {
             // If the listener has been collected, the result is dropped without notice.
             if (callback != null && callback.get() != null) {
                 MessageRecord info = resultData.getParcelable("result_data");
-                callback.get().onMessageRecordResult(database, param, page, offset, info);
+                callback.get().onRecordL(database, param, page, offset, info);
             }
         } else {
             if (callback != null && callback.get() != null) {
-                callback.get().onMessageRecordResult(database, param, page, offset, null);
+                callback.get().onRecordL(database, param, page, offset, null);
             }
         }
     }

@@ -22,7 +22,7 @@ public class DataController$24 extends ResultReceiver {
             // Bundle.getLong returns 0 for a missing key, so an empty reply is reported as time 0.
             long count = resultData.getLong("result_data");
             if (callback != null) {
-                callback.onTimeResult(count);
+                callback.onTimeN(count);
             }
         }
     }

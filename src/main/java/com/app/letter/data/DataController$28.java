@@ -20,9 +20,9 @@ public class DataController$28 extends ResultReceiver {
     public void onReceiveResult(int resultCode, Bundle resultData) {
         if (resultCode == 1) {
             BaseMessage info = resultData.getParcelable("result_data");
-            callback.onMessageResult(msgType, info);
+            callback.onMessageK(msgType, info);
         } else {
-            callback.onMessageResult(msgType, null);
+            callback.onMessageK(msgType, null);
         }
     }
 }

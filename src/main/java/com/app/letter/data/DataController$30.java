@@ -28,9 +28,9 @@ public class DataController$30 extends ResultReceiver {
                 String key = resultData.getString("result_data");
                 ArrayList rets = ListCache.remove(key);
                 // page and offset are echoed back so the listener can tell which page it received.
-                callback.onPagedListResult(page, offset, rets);
+                callback.onUserListH(page, offset, rets);
             } else {
-                callback.onPagedListResult(page, offset, null);
+                callback.onUserListH(page, offset, null);
             }
         }
     }

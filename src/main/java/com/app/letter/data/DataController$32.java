@@ -26,10 +26,10 @@ public class DataController$32 extends ResultReceiver {
             if (resultCode == 1) {
                 String key = resultData.getString("result_data");
                 ArrayList rets = ListCache.remove(key);
-                callback.onUserRecordsResult(userId, rets);
+                callback.onUserListX(userId, rets);
             } else {
                 // Failure still reports userId, with a null list.
-                callback.onUserRecordsResult(userId, null);
+                callback.onUserListX(userId, null);
             }
         }
     }

@@ -28,11 +28,11 @@ public class DataController$6 extends ResultReceiver {
             // A collected listener means the result is dropped; on failure a live listener gets
             // null info.
             if (callback != null && callback.get() != null) {
-                callback.get().onUserInfoResult(database, info, param);
+                callback.get().onUserU(database, info, param);
             }
         } else {
             if (callback != null && callback.get() != null) {
-                callback.get().onUserInfoResult(database, null, param);
+                callback.get().onUserU(database, null, param);
             }
         }
     }

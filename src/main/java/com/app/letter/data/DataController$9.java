@@ -23,7 +23,7 @@ public class DataController$9 extends ResultReceiver {
         if (resultCode == 1) {
             ArrayList rets = resultData.getParcelableArrayList("result_data");
             if (callback != null) {
-                callback.onUnreadMessagesResult(rets);
+                callback.onUnreadO(rets);
             }
         }
     }

@@ -293,7 +293,7 @@ public class DataController {
                 if (resultData != null) {
                     boolean state = resultData.getBoolean("result_data");
                     if (listener != null) {
-                        listener.onLetterMsgStateResult(state);
+                        listener.onFlagA(state);
                     }
                 }
             }
@@ -312,9 +312,9 @@ public class DataController {
                 if (listener != null) {
                     if (resultCode == 1) {
                         ArrayList list = resultData.getParcelableArrayList("result_data");
-                        listener.onSysMsgListResult(list);
+                        listener.onMessagesJ(list);
                     } else {
-                        listener.onSysMsgListResult(null);
+                        listener.onMessagesJ(null);
                     }
                 }
             }
@@ -358,7 +358,7 @@ public class DataController {
                 if (resultCode == 1) {
                     int count = resultData.getInt("result_data");
                     if (listener != null) {
-                        listener.onMessageCountResult((count > 0));
+                        listener.onFlagB((count > 0));
                     }
                 }
             }
@@ -383,11 +383,11 @@ public class DataController {
                     // On failure the listener still gets the requested id, with a null UserInfo.
                     UserInfo info = resultData.getParcelable("result_data");
                     if (listener != null) {
-                        listener.onUserInfoResult(database, info, item);
+                        listener.onUserU(database, info, item);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onUserInfoResult(database, null, item);
+                        listener.onUserU(database, null, item);
                     }
                 }
             }
@@ -405,9 +405,9 @@ public class DataController {
                 if (listener != null) {
                     if (resultCode == 1) {
                         ArrayList info = resultData.getParcelableArrayList("result_data");
-                        listener.onMessageTypesResult(item, info);
+                        listener.onUserListI(item, info);
                     } else {
-                        listener.onMessageTypesResult(item, null);
+                        listener.onUserListI(item, null);
                     }
                 }
             }
@@ -424,9 +424,9 @@ public class DataController {
                 if (listener != null) {
                     if (resultCode == 1) {
                         ArrayList info = resultData.getParcelableArrayList("result_data");
-                        listener.onConversationsResult(info);
+                        listener.onUserListF(info);
                     } else {
-                        listener.onConversationsResult(null);
+                        listener.onUserListF(null);
                     }
                 }
             }
@@ -452,9 +452,9 @@ public class DataController {
                 if (listener != null) {
                     if (resultCode == 1) {
                         ArrayList info = resultData.getParcelableArrayList("result_data");
-                        listener.onUserNamesResult(info);
+                        listener.onUserListS(info);
                     } else {
-                        listener.onUserNamesResult(null);
+                        listener.onUserListS(null);
                     }
                 }
             }
@@ -476,11 +476,11 @@ public class DataController {
                 if (resultCode == 1) {
                     if (listener != null) {
                         MessageRecord info = resultData.getParcelable("result_data");
-                        listener.onMessageRecordResult(database, param, page, offset, info);
+                        listener.onRecordL(database, param, page, offset, info);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onMessageRecordResult(database, param, page, offset, null);
+                        listener.onRecordL(database, param, page, offset, null);
                     }
                 }
             }
@@ -494,7 +494,7 @@ public class DataController {
         // request. A non-empty list is copied before it is sent.
         if (ids == null || ids.isEmpty()) {
             if (listener != null) {
-                listener.onMessagesByIdsResult(database, null);
+                listener.onUnreadQ(database, null);
             }
         } else {
             final ArrayList<String> strs = new ArrayList<>(ids);
@@ -508,11 +508,11 @@ public class DataController {
                     if (resultCode == 1) {
                         ArrayList msgs = resultData.getParcelableArrayList("result_data");
                         if (listener != null) {
-                            listener.onMessagesByIdsResult(database, msgs);
+                            listener.onUnreadQ(database, msgs);
                         }
                     } else {
                         if (listener != null) {
-                            listener.onMessagesByIdsResult(database, null);
+                            listener.onUnreadQ(database, null);
                         }
                     }
                 }
@@ -529,7 +529,7 @@ public class DataController {
     public void queryMessagesByIdsWeak(final int database, ArrayList<String> ids, final WeakReference<MsgStoreListener> listener) {
         if (ids == null || ids.isEmpty()) {
             if (listener != null && listener.get() != null) {
-                listener.get().onMessagesByIdsResult(database, null);
+                listener.get().onUnreadQ(database, null);
             }
         } else {
             final ArrayList<String> strs = new ArrayList<>(ids);
@@ -543,11 +543,11 @@ public class DataController {
                     if (resultCode == 1) {
                         ArrayList msgs = resultData.getParcelableArrayList("result_data");
                         if (listener != null && listener.get() != null) {
-                            listener.get().onMessagesByIdsResult(database, msgs);
+                            listener.get().onUnreadQ(database, msgs);
                         }
                     } else {
                         if (listener != null && listener.get() != null) {
-                            listener.get().onMessagesByIdsResult(database, null);
+                            listener.get().onUnreadQ(database, null);
                         }
                     }
                 }
@@ -574,7 +574,7 @@ public class DataController {
                 super.onReceiveResult(resultCode, resultData);
                 if (resultCode == 1) {
                     if (listener != null) {
-                        listener.onMessageTimeResult(userId, msgTime, content);
+                        listener.onTimeZ(userId, msgTime, content);
                     }
                 }
             }
@@ -600,11 +600,11 @@ public class DataController {
                 // Only result code 1 reports true; every other code reports false.
                 if (resultCode == 1) {
                     if (listener != null) {
-                        listener.onMarkReadResult(true);
+                        listener.onFlagD(true);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onMarkReadResult(false);
+                        listener.onFlagD(false);
                     }
                 }
             }
@@ -629,11 +629,11 @@ public class DataController {
                 super.onReceiveResult(resultCode, resultData);
                 if (resultCode == 1) {
                     if (listener != null) {
-                        listener.onDeleteResult(true);
+                        listener.onFlagW(true);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onDeleteResult(false);
+                        listener.onFlagW(false);
                     }
                 }
             }
@@ -656,11 +656,11 @@ public class DataController {
                 // Any result code other than 1 is reported as not blocked, including failures.
                 if (resultCode == 1) {
                     if (listener != null) {
-                        listener.onUserBlockedResult(true);
+                        listener.onFlagY(true);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onUserBlockedResult(false);
+                        listener.onFlagY(false);
                     }
                 }
             }

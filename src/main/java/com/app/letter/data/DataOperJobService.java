@@ -492,7 +492,7 @@ public class DataOperJobService {
                             BaseMessage message = messageRecord.msgList.get(0);
                             onlineTime = message.msgOnlineTime;
                             if (message.sendOrReceive == 1) {
-                                lastText = UserInfoDao.formatMessageText(message.type, message.msgText, AccountManager.getInst().getCurrentUserId(), AccountManager.getInst().getAccountInfo().nickName);
+                                lastText = UserInfoDao.formatMessageText(message.type, message.msgText, AccountManager.getInst().getCurrentUserId(), AccountManager.getInst().getAccountInfo().nickname);
                             } else {
                                 HashMap<String, UserInfo> accountInfoHashMap = null;
                                 List<String> keyList = new ArrayList<>();

@@ -118,7 +118,7 @@ public class UserInfo implements Parcelable {
 	public String signature = "", sign = "", country = "", birthday = "", praise = "";
 	public String sid = "", draft = "", labelName = "", labelIcon = "", badgeDetail = "";
 	public String shareFlag = "", channel = "", liveKey = "", roomId = "", extraText = "", anchorId = "";
-	public String medal = "", frame = "", stateExtra = "";
+	public String medal = "", frame = "", stateExtra = "", conversationId = "";
 	public String accountTag = "", accountBadge = "", accountFrame = "", accountRemark = "", accountExtra = "", accountLabel = "";
 	public int badge, redDotFlag, extraInt, extraInt1, extraInt2, msgStatus, specialFollow, specialFlag, followFlag, followType;
 	public int needDisplayTime, category, state, status, sourceType, sendOrReceive, reserved, reservedInt, sortIndex;

@@ -90,11 +90,11 @@ public class MsgVisitListMessage extends SessionManager.BaseSessionHttpMsg2 {
                     JSONObject json = jarr.getJSONObject(i);
                     AccountInfo info = new AccountInfo();
                     info.uid = json.getString("uid");
-                    info.nickName = json.getString("nickname");
+                    info.nickname = json.getString("nickname");
                     info.gender = json.getString("sex");
-                    info.headImgUrl = json.getString("face");
-                    info.is_verified = json.getInt("is_verified");
-                    info.mUserLevel = json.getInt("level");
+                    info.face = json.getString("face");
+                    info.isVerified = json.getInt("is_verified");
+                    info.level = json.getInt("level");
                     info.follower = json.getInt("follower_count");
                     info.isFollow = isFollowed(json.getInt("relation"));
                     userInfos.add(info);

@@ -851,7 +851,7 @@ public class LetterDispatcher {
         if (letterMsg.type != 24) {
             // Type 24 skips the user-level and per-sender no-disturb checks; other types need the
             // account level to reach mNitifiLevel.
-            if (AccountManager.getInst().getAccountInfo().mUserLevel < mNitifiLevel) {
+            if (AccountManager.getInst().getAccountInfo().level < mNitifiLevel) {
                 return;
             }
             if (LetterHelpPresenter.getInstance().getNoDisturb(1, letterMsg.sid)) {
@@ -1101,7 +1101,7 @@ public class LetterDispatcher {
             }
         }
         if (TextUtils.isEmpty(id)) {
-            id = AccountManager.getInst().getAccountInfo().prime_family_id;
+            id = AccountManager.getInst().getAccountInfo().primeFamilyId;
         }
         return id;
     }
@@ -1122,7 +1122,7 @@ public class LetterDispatcher {
         }
         if (!isMain) {
             if (!TextUtils.isEmpty(gid)) {
-                if (gid.equals(AccountManager.getInst().getAccountInfo().prime_family_id)) {
+                if (gid.equals(AccountManager.getInst().getAccountInfo().primeFamilyId)) {
                     isMain = true;
                 }
             }
@@ -1191,11 +1191,11 @@ public class LetterDispatcher {
         if (detailBo == null) {
             return;
         }
-        AccountManager.getInst().getAccountInfo().prime_family_id = detailBo.getGroupUserInfo().userInGroup;
-        AccountManager.getInst().getAccountInfo().prime_family_name = detailBo.getGroupUserInfo().userNickName;
-        AccountManager.getInst().getAccountInfo().prime_family_icon
+        AccountManager.getInst().getAccountInfo().primeFamilyId = detailBo.getGroupUserInfo().userInGroup;
+        AccountManager.getInst().getAccountInfo().primeFamilyName = detailBo.getGroupUserInfo().userNickName;
+        AccountManager.getInst().getAccountInfo().primeFamilyIcon
             = detailBo.getGroupUserInfo().icon;
-        AccountManager.getInst().getAccountInfo().prime_family_level = detailBo.getLevel();
+        AccountManager.getInst().getAccountInfo().primeFamilyLevel = detailBo.getLevel();
         mainGroupDetailBo = detailBo;
         MainThreadHandler.postOnUiThread(new Runnable() {
             @Override
@@ -1209,7 +1209,7 @@ public class LetterDispatcher {
      * Only the account's prime family is marked; TextUtils.equals treats two nulls as equal.
      */
     public void markUpgradeUnRead(String familyId) {
-        if (TextUtils.equals(AccountManager.getInst().getAccountInfo().prime_family_id, familyId)) {
+        if (TextUtils.equals(AccountManager.getInst().getAccountInfo().primeFamilyId, familyId)) {
             ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setFamilyUpgrade(familyId);
         }
 

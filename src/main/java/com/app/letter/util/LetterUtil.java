@@ -40,9 +40,9 @@ public class LetterUtil {
         chatinfo.localTime = localTime;
         chatinfo.severTime = localTime;
 
-        chatinfo.verify = mInfo.is_verified;
-        chatinfo.level = (int) mInfo.mUserLevel;
-        chatinfo.face = mInfo.headImgUrl;
+        chatinfo.verify = mInfo.isVerified;
+        chatinfo.level = (int) mInfo.level;
+        chatinfo.face = mInfo.face;
         chatinfo.postionType = 0;
         chatinfo.sendMsgStatus = 263;
         chatinfo.needDisplayTime = getNeedShowTime(chatListType, sid, localTime);
@@ -55,7 +55,7 @@ public class LetterUtil {
             chatinfo.extra1 = appendix;
         }
         chatinfo.type = chatType;
-        chatinfo.uname = mInfo.nickName;
+        chatinfo.uname = mInfo.nickname;
         chatinfo.worn_badge = info.worn_badge;
         chatinfo.inbubble = info.inBubble;
         return chatinfo;
@@ -68,7 +68,7 @@ public class LetterUtil {
         AccountInfo accountInfo = AccountManager.getInst().getAccountInfo();
         // Nothing is added when there is no logged-in account or userInfo is null.
         if (accountInfo != null & userInfo != null) {
-            UserInfo self = UserInfo.convertAccountInfoToUserInfo(accountInfo);
+            UserInfo self = UserInfo.fromAccount(accountInfo);
             // User types other than 4, 1 and -5 add nothing. An existing entry under the same uid
             // is overwritten.
             switch (userInfo.userType) {
@@ -155,7 +155,7 @@ public class LetterUtil {
                     re.postionType = 0;
                     re.rid = mTargetUserInfo.userId;
                     re.sid = info.uid;
-                    re.face = info.headImgUrl;
+                    re.face = info.face;
 
                     break;
             }
@@ -307,17 +307,17 @@ public class LetterUtil {
         msg.role = userInfo.getRoleInGroup();
         msg.localTime = System.currentTimeMillis();
         msg.time = msg.localTime + "";
-        msg.uname = mInfo.nickName;
-        msg.level = (int) mInfo.mUserLevel;
+        msg.uname = mInfo.nickname;
+        msg.level = (int) mInfo.level;
         msg.sex = mInfo.gender;
-        msg.face = mInfo.headImgUrl;
-        msg.verify = mInfo.is_verified;
+        msg.face = mInfo.face;
+        msg.verify = mInfo.isVerified;
         msg.atUserIds = null;//不展示@谁
         msg.atAll = false;
         msg.version = LetterVersionUtil.CURRENT_PRIVATE_VERSION;
         msg.miniversion = LetterVersionUtil.MINI_PRIVATE_VERSION;
         msg.inbubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
-        msg.worn_badge = AccountManager.getInst().getAccountInfo().badgeUrl;
+        msg.worn_badge = AccountManager.getInst().getAccountInfo().wornBadge;
         msg.prime_family_id = LetterDispatcher.getDefault().getMainKingdomGid();
         return msg;
     }
@@ -338,18 +338,18 @@ public class LetterUtil {
         msg.role = userInfo.role;
         msg.localTime = System.currentTimeMillis();
         msg.time = msg.localTime + "";
-        msg.uname = mInfo.nickName;
-        msg.level = (int) mInfo.mUserLevel;
+        msg.uname = mInfo.nickname;
+        msg.level = (int) mInfo.level;
         msg.sex = mInfo.gender;
-        msg.face = mInfo.headImgUrl;
+        msg.face = mInfo.face;
         msg.gicon = userInfo.icon;
-        msg.verify = mInfo.is_verified;
+        msg.verify = mInfo.isVerified;
         msg.atUserIds = atUserIds;
         msg.atAll = atAll;
         msg.version = LetterVersionUtil.CURRENT_PRIVATE_VERSION;
         msg.miniversion = LetterVersionUtil.MINI_PRIVATE_VERSION;
         msg.inbubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
-        msg.worn_badge = AccountManager.getInst().getAccountInfo().badgeUrl;
+        msg.worn_badge = AccountManager.getInst().getAccountInfo().wornBadge;
         msg.prime_family_id = LetterDispatcher.getDefault().getMainKingdomGid();
         return msg;
     }
@@ -367,16 +367,16 @@ public class LetterUtil {
         msg.rid = userInfo.userId;
         msg.localTime = System.currentTimeMillis();
         msg.time = msg.localTime + "";
-        msg.uname = mInfo.nickName;
-        msg.level = (int) mInfo.mUserLevel;
+        msg.uname = mInfo.nickname;
+        msg.level = (int) mInfo.level;
         msg.sex = mInfo.gender;
-        msg.face = mInfo.headImgUrl;
-        msg.verify = mInfo.is_verified;
+        msg.face = mInfo.face;
+        msg.verify = mInfo.isVerified;
         msg.relation = userInfo.followStatus;
         msg.version = LetterVersionUtil.CURRENT_PRIVATE_VERSION;
         msg.miniversion = LetterVersionUtil.MINI_PRIVATE_VERSION;
         msg.inbubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
-        msg.worn_badge = mInfo.badgeUrl;
+        msg.worn_badge = mInfo.wornBadge;
         msg.ri_worn_badge = userInfo.worn_badge;
         msg.rproject = userInfo.rproject;
         msg.sns_id = userInfo.snsId;

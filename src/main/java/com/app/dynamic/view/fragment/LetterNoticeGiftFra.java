@@ -362,7 +362,7 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
             // the thanks state stays as it was.
             if (resultCode == 1) {
                 AccountInfo accountInfo = (AccountInfo) result;
-                UserInfo userInfo = UserInfo.fromAccountInfo(accountInfo);
+                UserInfo userInfo = UserInfo.fromAccount(accountInfo);
                 MessageJsonUtil.VideoShare videoShare = new MessageJsonUtil.VideoShare();
                 videoShare.type = 1;
                 // The target fields are read from the fragment when the profile arrives, not when

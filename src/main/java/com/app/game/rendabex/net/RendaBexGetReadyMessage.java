@@ -72,11 +72,11 @@ public class RendaBexGetReadyMessage extends SessionManager.BaseSessionHttpMsg2 
             jsonSelf.put("streamwidth", VcallDimensUtils.BIG_IMAGE_W);
             jsonSelf.put("streamheight", VcallDimensUtils.BIG_IMAGE_H);
             jsonSelf.put("uid", AccountManager.getInst().getCurrentUserId());
-            jsonSelf.put("headurl", AccountManager.getInst().getAccountInfo().headImgUrl);
+            jsonSelf.put("headurl", AccountManager.getInst().getAccountInfo().face);
             // gameid + "" turns a null gameid into the text "null" rather than leaving the key
             // out.
             jsonSelf.put("pkid", gameid + "");
-            jsonSelf.put("name", AccountManager.getInst().getAccountInfo().nickName);
+            jsonSelf.put("name", AccountManager.getInst().getAccountInfo().nickname);
             // The local score is the number 0, while the opponent's mark is sent as a string.
             jsonSelf.put("score", 0);
             jsonSelf.put("vid", vid);

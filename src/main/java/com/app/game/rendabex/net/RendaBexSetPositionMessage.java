@@ -70,9 +70,9 @@ public class RendaBexSetPositionMessage extends SessionManager.BaseSessionHttpMs
             jsonSelf.put("streamwidth",368);
             jsonSelf.put("streamheight",640);
             jsonSelf.put("uid", AccountManager.getInst().getCurrentUserId());
-            jsonSelf.put("headurl", AccountManager.getInst().getAccountInfo().headImgUrl);
+            jsonSelf.put("headurl", AccountManager.getInst().getAccountInfo().face);
             jsonSelf.put("pkid", gameid+"");
-            jsonSelf.put("name", AccountManager.getInst().getAccountInfo().nickName);
+            jsonSelf.put("name", AccountManager.getInst().getAccountInfo().nickname);
             jsonSelf.put("score", 0);
             jsonSelf.put("vid", vid);
 

@@ -50,18 +50,18 @@ public class BeanUtil {
             return null;
         }
         AccountInfo accountInfo = new AccountInfo();
-        accountInfo.headImgUrl = msgBO.getAvatar();
-        accountInfo.mUserLevel = msgBO.getLevel();
-        accountInfo.nickName = msgBO.getName();
+        accountInfo.face = msgBO.getAvatar();
+        accountInfo.level = msgBO.getLevel();
+        accountInfo.nickname = msgBO.getName();
         // Sex is stored as its decimal string.
         accountInfo.gender = String.valueOf(msgBO.getSex());
         accountInfo.uid = msgBO.getUid();
-        accountInfo.is_verified = msgBO.getVerifyType();
+        accountInfo.isVerified = msgBO.getVerifyType();
         accountInfo.followType = msgBO.getFollowStatus();
         accountInfo.isFollow = AccountInfo.isFollowed(msgBO.getFollowStatus());
         accountInfo.giftMsgReadStatus = msgBO.getGiftMsgReadState();
         // A null nickname is reported with code 3, but the account is still returned.
-        if (accountInfo.nickName == null) {
+        if (accountInfo.nickname == null) {
             AccountInfo.reportNameNullBug(3, accountInfo.uid);
         }
         return accountInfo;

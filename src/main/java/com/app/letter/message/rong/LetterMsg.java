@@ -114,7 +114,7 @@ public class LetterMsg extends BaseMsg {
                 // receivers.
                 ChatModelHolder.getInstance().getModel().onLetterMsgResult(this, new MsgStoreListener() {
                     @Override
-                    public void onResult(boolean isStored) {
+                    public void onFlagA(boolean isStored) {
                         if (!isStored) {
                             dispatchMsg(LetterMsg.this);
                         } else {
@@ -246,7 +246,7 @@ public class LetterMsg extends BaseMsg {
     public final void sendGreetResponse() {
         ChatModelHolder.getInstance().getModel().onLetterMsgResult(this, new MsgStoreListener() {
             @Override
-            public void onResult(boolean isStored) {
+            public void onFlagA(boolean isStored) {
                 if (!isStored) {
                     final UserInfo userInfo = new UserInfo();
                     userInfo.userId = sid;

@@ -356,7 +356,7 @@ public class KingDomCreateActivity extends BaseActivity
                 String text = "";
                 if (code == 1) {
                     text = getResources().getString(R.string.create_kingdom_success, UserSession.getInstance()
-                            .getCurrentAccount().userName);
+                            .getCurrentAccount().nickname);
                     ToastUtils.showToastFromText(AppState.getAppContext(), text, Toast.LENGTH_SHORT);
                 } else if (code == 35221) {
                     invalidTipView.showMessage(R.string.upgrade_not_enough_coins);

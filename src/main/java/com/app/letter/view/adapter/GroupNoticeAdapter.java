@@ -1029,10 +1029,10 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 try {
                     AccountInfo accountInfo = UserSession.getInstance().getCurrentAccount();
                     judgerObj.put("uid", accountInfo.uid);
-                    judgerObj.put("name", accountInfo.name);
+                    judgerObj.put("name", accountInfo.nickname);
                     judgerObj.put("avatar", accountInfo.avatar);
                     judgerObj.put("level", accountInfo.level);
-                    judgerObj.put("is_verified", accountInfo.verified);
+                    judgerObj.put("is_verified", accountInfo.isVerified);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

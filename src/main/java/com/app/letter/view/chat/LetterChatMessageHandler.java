@@ -612,11 +612,11 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 					AccountInfo accountInfo = AccountManager.getInst().getAccountInfo();
 					info.type = message.getMsgType();
 					info.content = message.getContent();
-					info.face = accountInfo.headImgUrl;
-					info.level = (int) accountInfo.mUserLevel;
+					info.face = accountInfo.face;
+					info.level = (int) accountInfo.level;
 					info.rid = accountInfo.uid;
 					info.sid = userInfo.userId;
-					info.verify = accountInfo.is_verified;
+					info.verify = accountInfo.isVerified;
 					info.postionType = 0;
 					info.severTime = message.getSendTime();
 					mIHandlerMsg.onHandlerReceive(info);
@@ -669,7 +669,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 					}
 
 					// Level changes are handled only for the account's prime family.
-					if(TextUtils.equals(msg.gid, AccountManager.getInst().getAccountInfo().prime_family_id) &&
+					if(TextUtils.equals(msg.gid, AccountManager.getInst().getAccountInfo().primeFamilyId) &&
 							msg.type == 1048613 && mGroupUpdateListener != null) {
 						if(msg.gid.equals(mUserId)) { // 如果是公会消息则直接继续展示等级变更
 							mGroupUpdateListener.onGroupUpgrade(GroupMsg.getLevelFromExtra(msg.extra));
@@ -857,8 +857,8 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 		LetterChatInfo info = new LetterChatInfo();
 		info.type = 1;
 		info.content = msg.getContent();
-		info.face = AccountManager.getInst().getAccountInfo().headImgUrl;
-		info.level = (int) AccountManager.getInst().getAccountInfo().mUserLevel;
+		info.face = AccountManager.getInst().getAccountInfo().face;
+		info.level = (int) AccountManager.getInst().getAccountInfo().level;
 		info.rid = msg.getReceiverId();
 		info.sid = AccountManager.getInst().getCurrentUserId();
 		info.localTime = msg.localTime;

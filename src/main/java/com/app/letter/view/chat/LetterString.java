@@ -298,7 +298,7 @@ public class LetterString {
             case 1048608:
                 // Reads the current account's nickname. getAccountInfo() is dereferenced without a
                 // null check.
-                result = ApplicationDelegate.getApplication().getString(R.string.create_kingdom, AccountManager.getInst().getAccountInfo().nickName);
+                result = ApplicationDelegate.getApplication().getString(R.string.create_kingdom, AccountManager.getInst().getAccountInfo().nickname);
                 break;
             case 1048614:
                 result = ApplicationDelegate.getApplication().getString(R.string.family_daily);
@@ -330,9 +330,9 @@ public class LetterString {
             }
         } else {
             if (code == 50008) {
-                msg = ApplicationDelegate.getApplication().getString(R.string.letter_follow_self, AccountManager.getInst().getAccountInfo().nickName);
+                msg = ApplicationDelegate.getApplication().getString(R.string.letter_follow_self, AccountManager.getInst().getAccountInfo().nickname);
             } else {
-                msg = ApplicationDelegate.getApplication().getString(R.string.letter_follow, AccountManager.getInst().getAccountInfo().nickName);
+                msg = ApplicationDelegate.getApplication().getString(R.string.letter_follow, AccountManager.getInst().getAccountInfo().nickname);
             }
         }
 

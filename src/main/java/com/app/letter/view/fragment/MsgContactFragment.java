@@ -343,7 +343,7 @@ public class MsgContactFragment extends BaseFra {
                             @Override
                             public int compare(AnchorFriend anchorFriend, AnchorFriend anchorFriend2) {
                                 // 字母排序
-                                return anchorFriend.accountInfo.nickName.compareTo(anchorFriend2.accountInfo.nickName);
+                                return anchorFriend.accountInfo.nickname.compareTo(anchorFriend2.accountInfo.nickname);
                             }
                         });
 
@@ -393,7 +393,7 @@ public class MsgContactFragment extends BaseFra {
             for (int i = 0; i < friends.size(); i++) {
                 AnchorFriend anchorFriend = friends.get(i);
                 // Case-insensitive substring match, so "an" matches "Dan" and "ANNA".
-                if (anchorFriend.accountInfo.nickName.toLowerCase().contains(filterStr.toLowerCase())) {
+                if (anchorFriend.accountInfo.nickname.toLowerCase().contains(filterStr.toLowerCase())) {
                     filterDateList.add(anchorFriend);
                 }
             }

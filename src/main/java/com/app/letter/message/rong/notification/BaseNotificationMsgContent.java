@@ -409,7 +409,7 @@ public class BaseNotificationMsgContent extends BaseContent {
                                                         public void onResult(int status, Object result) {
                                                             if (status == 1 && result != null
                                                                     && result instanceof AccountInfo) {
-                                                                UserInfo info = UserInfo.fromAccountInfo((AccountInfo) result);
+                                                                UserInfo info = UserInfo.fromAccount((AccountInfo) result);
                                                                 // Set explicitly so the fetched entry carries the
                                                                 // same userType 1 as the notification's users.
                                                                 info.userType = 1;

@@ -134,7 +134,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
         super.onReceiveGroupNotification(message);
 
         if (gid != null && gid.equals(UserSession.getInstance().getCurrentAccount().groupId)) {
-            if (UserSession.getInstance().getCurrentAccount().userId.equals(uid)) {
+            if (UserSession.getInstance().getCurrentAccount().uid.equals(uid)) {
                 GroupDetailBo summaryData = new GroupDetailBo();
                 ChatModelHolder.getInstance().getModel().saveGroupDetail(summaryData);
                 AppState.getActions().resetGroupPopStyle();
@@ -146,7 +146,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
             // would unbox it and throw NullPointerException. Only status 1 is reset to 0, and only
             // when the current account is the one leaving.
             if (ChatModelHolder.getInstance().getModel().getGroupStatus(gid) !=null && ChatModelHolder.getInstance().getModel().getGroupStatus(gid) == 1) {
-                if (UserSession.getInstance().getCurrentAccount().userId.equals(uid)) {
+                if (UserSession.getInstance().getCurrentAccount().uid.equals(uid)) {
                     ChatModelHolder.getInstance().getModel().updateGroupStatus(gid, 0);
                 }
             }
