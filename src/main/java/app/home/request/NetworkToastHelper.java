@@ -8,6 +8,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 
 import app.context.AppState;
 import app.live.config.ToastUtils;
+import com.app.user.ToastSourceMap;
 
 /**
  * Builds and shows network toasts. Each toast is also logged with the caller's stack.
@@ -35,7 +36,7 @@ public class NetworkToastHelper {
      */
     public static void showNetworkError(String tag, String... parts) {
         StringBuilder sb = new StringBuilder();
-        sb.append(RequestTagHelper.getTag(tag));
+        sb.append(ToastSourceMap.getSourceName(tag));
         sb.append(":");
         if (parts != null) {
             for (int i = 0; i < parts.length; i++) {
@@ -59,7 +60,7 @@ public class NetworkToastHelper {
      */
     public static void showNetworkUnstable(String tag, String... parts) {
         StringBuilder sb = new StringBuilder();
-        sb.append(RequestTagHelper.getTag(tag));
+        sb.append(ToastSourceMap.getSourceName(tag));
         sb.append(":");
         if (parts != null) {
             for (int i = 0; i < parts.length; i++) {

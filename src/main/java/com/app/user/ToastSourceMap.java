@@ -8,7 +8,7 @@ final class ToastSourceMap {
     private ToastSourceMap() {
     }
 
-    static String getSourceName(String source) {
+    public static String getSourceName(String source) {
         return source == null ? "" : source;
     }
 }

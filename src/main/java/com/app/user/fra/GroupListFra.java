@@ -150,7 +150,7 @@ public class GroupListFra extends BaseFra {
         groupAdapter = new NewGroupAdapter(getActivity(), myFamInfos);
         // The adapter always talks to proxyListener, so setListener may be called before or after
         // the adapter exists.
-        groupAdapter.setGroupListener(proxyListener);
+        groupAdapter.setListener(proxyListener);
         privacyListView.setAdapter(groupAdapter);
 
         recommendAdapter = new FamRecommendAdapter(getActivity());

@@ -45,9 +45,9 @@ public class BlacklistActivity extends BaseActivity {
     public final void initData() {
         fragments = new ArrayList<>();
         BlacklistFragment fragment = new BlacklistFragment();
-        fragment.setMode2(1);
+        fragment.setMode(1);
         BlacklistFragment fragment1 = new BlacklistFragment();
-        fragment1.setMode2(3);
+        fragment1.setMode(3);
         fragments.add(fragment);
         fragments.add(fragment1);
         pagerAdapter = new BlackListPagerAdapter(getSupportFragmentManager(), fragments);

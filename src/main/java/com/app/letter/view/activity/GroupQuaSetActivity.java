@@ -46,7 +46,7 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
                     GroupQuaSetActivity.this.updateQuaIcons();
                     EventBuilder event = new ClientEvent("kewl_fam011");
                     // kid is the policy plus one, so policies 0, 1, 2 are reported as 1, 2, 3.
-                    event.put("kid", GroupQuaSetActivity.this.group.getInvitePolicy() + 1);
+                    event.putInt("kid", GroupQuaSetActivity.this.group.getInvitePolicy() + 1);
                     event.report();
                     return;
                 }
