@@ -76,7 +76,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
         // The item is skipped when the same object is already listed or when another item has the
         // same type and id key.
@@ -97,7 +97,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
         if (null != item && !items.contains(item) &&
                 !itemsByKey.containsKey(buildKey(item.getType(), item.getConvId()))) {
@@ -158,7 +158,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
         // A single item is already in order.
@@ -212,7 +212,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
         if (items.isEmpty()) {
@@ -234,7 +234,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
         return itemsByKey.containsKey(buildKey(type, convId));
@@ -247,7 +247,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
         // An out-of-range position throws IllegalArgumentException rather than
@@ -266,7 +266,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
         return itemsByKey.get(buildKey(type, convId));
@@ -286,7 +286,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
         return items.indexOf(item);
@@ -303,7 +303,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
         if (index < 0 || index > items.size() - 1) {
@@ -332,7 +332,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
         if (items.contains(item)) {
@@ -356,7 +356,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
         items.clear();
@@ -390,7 +390,7 @@ public class ConversationList {
                 ProcessCheck.reportNotMainThread();
             }
         } else if (!ProcessCheck.isMainThread()) {
-            ChatModelHolder.getInstance().getModel().reportError(new Throwable());
+            ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
         return items.size();

@@ -259,7 +259,7 @@ implements ChatCallback, Parcelable {
      * Forwards the message to the chat model, which does the sending.
      */
     public final void sendMsg(String msg, int type, UserInfo info, ResultCallback callback, String role) {
-        ChatModelHolder.getInstance().getModel().sendMessage(msg, type, this, info, callback, role);
+        ChatModelHolder.getInstance().getModel().onMsgDispatched(msg, type, this, info, callback, role);
     }
 
     /**

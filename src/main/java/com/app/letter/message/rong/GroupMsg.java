@@ -118,7 +118,7 @@ public class GroupMsg extends BaseMsg {
         // Type 1048587 is neither stored nor broadcast on success.
         if (type != 1048587) {
             // Long.valueOf needs sendTime to hold numeric text.
-            ChatModelHolder.getInstance().getModel().updateMsgState(4, sid, localTime, Long.valueOf(sendTime), localTime, content, 262, null);
+            ChatModelHolder.getInstance().getModel().onTaskProgress(4, sid, localTime, Long.valueOf(sendTime), localTime, content, 262, null);
             List<LetterMsgCallback> list = sessionList;
             if (list != null && list.size() != 0) {
                 // Iteration holds the list's own lock, so code that changes sessionList must lock
@@ -147,7 +147,7 @@ public class GroupMsg extends BaseMsg {
                 }
             }
         } else {
-            ChatModelHolder.getInstance().getModel().notifyMsgEvent(this, 66);
+            ChatModelHolder.getInstance().getModel().onMsgStatusChanged(this, 66);
         }
     }
 
@@ -163,7 +163,7 @@ public class GroupMsg extends BaseMsg {
     public void onSendFailed(int status, boolean confirm, UserInfo info) {
         if (type != 1048587) {
             // The store gets the real status, while listeners are always told 261.
-            ChatModelHolder.getInstance().getModel().updateMsgState(4, sid, localTime, Long.valueOf(sendTime), localTime, content, status, null);
+            ChatModelHolder.getInstance().getModel().onTaskProgress(4, sid, localTime, Long.valueOf(sendTime), localTime, content, status, null);
             List<LetterMsgCallback> list = sessionList;
             if (list != null && list.size() != 0) {
                 synchronized (list) {
@@ -190,26 +190,26 @@ public class GroupMsg extends BaseMsg {
         if (messageList == null) {
             return;
         } else if (type == 1048587) {
-            ChatModelHolder.getInstance().getModel().notifyMsgEvent(this, 66);
+            ChatModelHolder.getInstance().getModel().onMsgStatusChanged(this, 66);
         } else {
             if (type == 1048616 || type == 1048617) {
-                content = ChatModelHolder.getInstance().getModel().getTipContent(type);
+                content = ChatModelHolder.getInstance().getModel().getTypeLabel(type);
             }
             boolean handledByMarker = false;
             synchronized (messageList) {
                 for (MessageReceiver receiver : messageList) {
                     if (type == 1048608) {
-                        content = ChatModelHolder.getInstance().getModel().getTipContent(type);
+                        content = ChatModelHolder.getInstance().getModel().getTypeLabel(type);
                         sid = "";
                     } else if (type == 1048609) {
                         createKingdomMsg();
                     } else if (type == 1048610) {
-                        content = ChatModelHolder.getInstance().getModel().getTipContent(type);
+                        content = ChatModelHolder.getInstance().getModel().getTypeLabel(type);
                     } else if (type == 1048611) {
-                        content = ChatModelHolder.getInstance().getModel().getTipContent(type);
+                        content = ChatModelHolder.getInstance().getModel().getTypeLabel(type);
                         sid = "";
                     } else if (type == 1048614) {
-                        content = ChatModelHolder.getInstance().getModel().getTipContent(type);
+                        content = ChatModelHolder.getInstance().getModel().getTypeLabel(type);
                     }
                     receiver.onReceive(this);
                     // onFamilyUpgrade runs below only if no receiver is a LetterCallbackMarker.
@@ -279,7 +279,7 @@ public class GroupMsg extends BaseMsg {
                     infos.add(atMeInfo);
 
                     groupDetailBo.atMeList = infos;
-                    ChatModelHolder.getInstance().getModel().saveGroupDetail(groupDetailBo);
+                    ChatModelHolder.getInstance().getModel().onGroupDetailRefreshed(groupDetailBo);
                 }
             }
         });
@@ -328,6 +328,6 @@ public class GroupMsg extends BaseMsg {
         if (groupDetailBo.getPrime() == 1) {
             ChatModelHolder.getInstance().getModel().savePrimeGroup(groupDetailBo);
         }
-        ChatModelHolder.getInstance().getModel().saveGroupDetail(groupDetailBo);
+        ChatModelHolder.getInstance().getModel().onGroupDetailRefreshed(groupDetailBo);
     }
 }

@@ -159,7 +159,7 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
                             for (RecommendAnchorsBean bean : anchorList) {
                                 message = newMessage(UserSession.getInstance().getUserId(), bean.getUid(), recommendId, 1);
                                 UserInfo userInfo = toUserInfo(bean, message.getContent(), message.getTime());
-                                ChatModelHolder.getInstance().getModel().addMessage(new PureMsg(message, userInfo, resultCode, message.sequence));
+                                ChatModelHolder.getInstance().getModel().onPureMsgReceived(new PureMsg(message, userInfo, resultCode, message.sequence));
                             }
                             setResult(Activity.RESULT_OK);
                             finish();

@@ -36,7 +36,7 @@ public class AdminStateUpdater implements Runnable {
         arrayList.add(owner.member);
 
         // Only this member is resaved. The regroup moves the row into its new role's section.
-        ChatModelHolder.getInstance().getModel().saveGroupMembers(arrayList, true);
+        ChatModelHolder.getInstance().getModel().onUsersLoaded(arrayList, true);
         GroupMemberListAdapter.refreshItems(owner.adapter);
         owner.adapter.notifyDataSetChanged();
     }

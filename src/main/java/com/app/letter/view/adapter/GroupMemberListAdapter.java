@@ -112,7 +112,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
         this.role = groupdetail.getRole();
         this.handler = AppDiagnostics.getBaseHandler(this.context);
         List<UserInfo> memberlist = groupdetail.getMembers();
-        ChatModelHolder.getInstance().getModel().saveGroupMembers(((ArrayList) memberlist), false);
+        ChatModelHolder.getInstance().getModel().onUsersLoaded(((ArrayList) memberlist), false);
         this.rebuildItems(memberlist);
     }
 

@@ -505,7 +505,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     audioState3.isExpanded = true;
                     voiceInfo.status = 1;
                     audioState3.info.extra1 = MessageJsonUtil.buildVoiceJson(voiceInfo);
-                    ChatModelHolder.getInstance().getModel().updateMessage(this.audioState.info, 69);
+                    ChatModelHolder.getInstance().getModel().onParcelableSaved(this.audioState.info, 69);
                 } else {
                     this.audioState.isExpanded = false;
                 }
@@ -764,7 +764,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     String logText = "Except " + str + " , msg timestamp:" + parseGameInvite.timestamp;
                     parseGameInvite.state = str.equals(parseGameInvite.timestamp) ? 2 : 0;
                     letterChatInfo.extra1 = MessageJsonUtil.buildGameInviteJson(parseGameInvite);
-                    ChatModelHolder.getInstance().getModel().updateMessage(letterChatInfo, 69);
+                    ChatModelHolder.getInstance().getModel().onParcelableSaved(letterChatInfo, 69);
                 }
             }
         }

@@ -128,7 +128,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     String log = "me, timestamp:" + gameInvite.timestamp;
                     gameInvite.state = 0;
                     info.extra1 = MessageJsonUtil.buildGameInviteJson(gameInvite);
-                    ChatModelHolder.getInstance().getModel().updateMessage(info, 69);
+                    ChatModelHolder.getInstance().getModel().onParcelableSaved(info, 69);
                     ret = true;
                 }
             }
@@ -175,7 +175,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     String log = "other, timestamp:" + gameInvite.timestamp;
                     gameInvite.state = 0;
                     info.extra1 = MessageJsonUtil.buildGameInviteJson(gameInvite);
-                    ChatModelHolder.getInstance().getModel().updateMessage(info, 69);
+                    ChatModelHolder.getInstance().getModel().onParcelableSaved(info, 69);
                 }
             }
         }
@@ -367,7 +367,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (gameInvite.expire < current) {
                 gameInvite.state = 0;
                 info.extra1 = MessageJsonUtil.buildGameInviteJson(gameInvite);
-                ChatModelHolder.getInstance().getModel().updateMessage(info, 69);
+                ChatModelHolder.getInstance().getModel().onParcelableSaved(info, 69);
             } else {
                 long countdown = gameInvite.expire - current;
 
@@ -389,7 +389,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             gf.state = 0;
                             info.extra1 = MessageJsonUtil.buildGameInviteJson(gf);
                             AppState.getActions().report(gf.gameId);
-                            ChatModelHolder.getInstance().getModel().updateMessage(info, 69);
+                            ChatModelHolder.getInstance().getModel().onParcelableSaved(info, 69);
                             LetterChatAdapter.this.notifyDataSetChanged();
                         }
                     }

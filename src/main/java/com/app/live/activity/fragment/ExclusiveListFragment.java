@@ -189,7 +189,7 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
             userInfo.uid=info.getUid();
             // The same sequence value set on the request is reused for the message.
             final PureMsg pureMsg = new PureMsg(data,userInfo, 262, data.sequence);
-            ChatModelHolder.getInstance().getModel().addMessage(pureMsg);
+            ChatModelHolder.getInstance().getModel().onPureMsgReceived(pureMsg);
         }
     }
 

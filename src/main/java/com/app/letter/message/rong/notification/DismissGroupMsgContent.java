@@ -117,7 +117,7 @@ public class DismissGroupMsgContent extends BaseNotificationMsgContent {
     // empty GroupDetailBo and the group pop style is reset.
     if (gid != null && gid.equals(UserSession.getInstance().getCurrentAccount().groupId)) {
       GroupDetailBo groupDetailBo = new GroupDetailBo();
-      ChatModelHolder.getInstance().getModel().updateGroupDetail(groupDetailBo);
+      ChatModelHolder.getInstance().getModel().onGroupDetailUpdated(groupDetailBo);
       AppState.getActions().resetGroupPopStyle();
     }
     // The local cleanup below runs for every dismissal, whether or not it was the current group.

@@ -136,7 +136,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
         if (gid != null && gid.equals(UserSession.getInstance().getCurrentAccount().groupId)) {
             if (UserSession.getInstance().getCurrentAccount().uid.equals(uid)) {
                 GroupDetailBo summaryData = new GroupDetailBo();
-                ChatModelHolder.getInstance().getModel().saveGroupDetail(summaryData);
+                ChatModelHolder.getInstance().getModel().onGroupDetailRefreshed(summaryData);
                 AppState.getActions().resetGroupPopStyle();
             }
         }
@@ -147,7 +147,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
             // when the current account is the one leaving.
             if (ChatModelHolder.getInstance().getModel().getGroupStatus(gid) !=null && ChatModelHolder.getInstance().getModel().getGroupStatus(gid) == 1) {
                 if (UserSession.getInstance().getCurrentAccount().uid.equals(uid)) {
-                    ChatModelHolder.getInstance().getModel().updateGroupStatus(gid, 0);
+                    ChatModelHolder.getInstance().getModel().onStatusUpdated(gid, 0);
                 }
             }
         }

@@ -117,12 +117,12 @@ public class LeavePrimeFamMsgContent extends BaseNotificationMsgContent {
                     int myPrivilege = summaryData.getPrime();
                     int myStatus = summaryData.getType();
                     if (myPrivilege == 1) {
-                        ChatModelHolder.getInstance().getModel().saveGroupDetail(summaryData);
+                        ChatModelHolder.getInstance().getModel().onGroupDetailRefreshed(summaryData);
                     }
                     if (myStatus == 1) {
-                        ChatModelHolder.getInstance().getModel().updateGroupStatus(mMsg.prime_family_id, 1);
+                        ChatModelHolder.getInstance().getModel().onStatusUpdated(mMsg.prime_family_id, 1);
                     }
-                    ChatModelHolder.getInstance().getModel().updateGroupDetail(summaryData);
+                    ChatModelHolder.getInstance().getModel().onGroupDetailUpdated(summaryData);
                 }
             }
         });

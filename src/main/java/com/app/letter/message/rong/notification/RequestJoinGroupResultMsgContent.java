@@ -82,12 +82,12 @@ public class RequestJoinGroupResultMsgContent extends BaseNotificationMsgContent
                     int myPrivilege = summaryData.getPrime();
                     int myStatus = summaryData.getType();
                     if (myPrivilege == 1) {
-                        ChatModelHolder.getInstance().getModel().saveGroupDetail(summaryData);
+                        ChatModelHolder.getInstance().getModel().onGroupDetailRefreshed(summaryData);
                     }
                     if (myStatus == 1) {
-                        ChatModelHolder.getInstance().getModel().updateGroupStatus(mMsg.gid, 1);
+                        ChatModelHolder.getInstance().getModel().onStatusUpdated(mMsg.gid, 1);
                     }
-                    ChatModelHolder.getInstance().getModel().updateGroupDetail(summaryData);
+                    ChatModelHolder.getInstance().getModel().onGroupDetailUpdated(summaryData);
                 }
             }
         });
