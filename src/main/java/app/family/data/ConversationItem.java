@@ -266,14 +266,14 @@ public class ConversationItem implements Comparable<ConversationItem> {
         // 群组会话：由数据模型给出的置顶状态
         if (getType() == 4) {
             // Only a top state of exactly 1 counts; null means not pinned.
-            Integer level = ChatModelHolder.getInstance().getModel().getGroupTopState(getConvId());
+            Integer level = ChatModelHolder.getInstance().getModel().getGroupDisturb(getConvId());
             if (level != null && level == 1) {
                 sysTop = true;
             }
         }
         
         if (another.getType() == 4) {
-            Integer level = ChatModelHolder.getInstance().getModel().getGroupTopState(another.getConvId());
+            Integer level = ChatModelHolder.getInstance().getModel().getGroupDisturb(another.getConvId());
             if (level != null && level == 1) {
                 anotherSysTop = true;
             }

@@ -613,7 +613,7 @@ public class MessageJsonUtil {
             // is in seconds (default 60) and is scaled to milliseconds, so time "1000" with
             // timeout 30 gives expire 31000. A NumberFormatException from Long.valueOf is not
             // caught by the JSONException handler.
-            gameInvite.expire = Long.valueOf(baseMsg.time) + inviteJson.optLong("timeout", 60) * 1000;
+            gameInvite.expire = Long.valueOf(baseMsg.sendTime) + inviteJson.optLong("timeout", 60) * 1000;
             gameInvite.timestamp = inviteJson.optString("timestamp");
 
             // This form nests the game fields under "game" with key "game_id". parseGameInvite and
@@ -1051,7 +1051,7 @@ public class MessageJsonUtil {
                 }
                 extraJson.put("sid", baseMsg.sid);
                 extraJson.put("rid", baseMsg.rid);
-                extraJson.put("uname", baseMsg.userName);
+                extraJson.put("uname", baseMsg.uname);
                 extraJson.put("level", baseMsg.level);
                 extraJson.put("age", baseMsg.age);
                 extraJson.put("sex", baseMsg.sex);
@@ -1061,7 +1061,7 @@ public class MessageJsonUtil {
                 extraJson.put("content", baseMsg.content);
                 extraJson.put("isHiddenNotify", baseMsg.isHiddenNotify);
                 extraJson.put("type", baseMsg.type);
-                extraJson.put("time", baseMsg.time);
+                extraJson.put("time", baseMsg.sendTime);
                 extraJson.put("extra", baseMsg.extra);
                 extraJson.put("extra1", baseMsg.extra1);
                 extraJson.put("version", baseMsg.version);
@@ -1103,7 +1103,7 @@ public class MessageJsonUtil {
             }
             baseMsg.sid = jsonObject.optString("sid");
             baseMsg.rid = jsonObject.optString("rid");
-            baseMsg.userName = jsonObject.optString("uname");
+            baseMsg.uname = jsonObject.optString("uname");
             baseMsg.level = jsonObject.optInt("level");
             baseMsg.age = jsonObject.optInt("age");
             baseMsg.sex = jsonObject.optString("sex");
@@ -1112,7 +1112,7 @@ public class MessageJsonUtil {
             baseMsg.relation = jsonObject.optInt("relation");
             // buildMessageExtraJson never writes ridhastosid, offon or reddot, so after a round
             // trip these three are always 0.
-            baseMsg.ridHasToSid = jsonObject.optInt("ridhastosid");
+            baseMsg.ridSendToSid = jsonObject.optInt("ridhastosid");
             baseMsg.offOn = jsonObject.optInt("offon");
             baseMsg.redDot = jsonObject.optInt("reddot");
             baseMsg.type = jsonObject.optInt("type");
@@ -1120,7 +1120,7 @@ public class MessageJsonUtil {
             baseMsg.isHiddenNotify = jsonObject.optInt("isHiddenNotify");
             // Defaults for missing keys: time "0", version 1, miniversion 1, readState 2. Other
             // ints fall back to 0 and other strings to "".
-            baseMsg.time = jsonObject.optString("time", "0");
+            baseMsg.sendTime = jsonObject.optString("time", "0");
             baseMsg.extra = jsonObject.optString("extra");
             baseMsg.extra1 = jsonObject.optString("extra1");
             baseMsg.version = jsonObject.optInt("version", 1);

@@ -268,7 +268,7 @@ public class LetterDispatcher {
      */
     public void sendMsgToServer(final BaseMsg msg, UserInfo senderInfo, String groupId) {
         msg.attachGroupListeners(groupListeners);
-        msg.setUserInfo(senderInfo, false);
+        msg.onUserStatusChanged(senderInfo, false);
 
         PushDataRequest request = new PushDataRequest(false, msg.sendTime, groupId, msg.rid, new ResultCallback() {
             @Override
@@ -276,10 +276,10 @@ public class LetterDispatcher {
                 if (code == 1) {
                     Boolean isResult = (Boolean) object;
                     if (isResult) {
-                        msg.onSendSucceeded();
+                        msg.onRefresh();
                     }
                 } else {//fail
-                    msg.setResultCode(261, false, null);
+                    msg.onCallStateChanged(261, false, null);
                 }
             }
         });
@@ -293,7 +293,7 @@ public class LetterDispatcher {
      */
     public void sendWithServerCheck(final String cid, int count, final BaseMsg msg, UserInfo userInfo, final ResultCallback callback, String token) {
         msg.attachGroupListeners(groupListeners);
-        msg.setUserInfo(userInfo, false);
+        msg.onUserStatusChanged(userInfo, false);
 
         SendGiftRequest request = new SendGiftRequest(1, cid, msg.rid, "2", "201", count + "", null, null, new ResultCallback() {
             @Override
@@ -302,20 +302,20 @@ public class LetterDispatcher {
                 if (code == 1) {
                     SendGiftRequest.SendGiftResponse response = (SendGiftRequest.SendGiftResponse) object;
                     if (response.status == 1) {
-                        msg.onSendSucceeded();
+                        msg.onRefresh();
                     } else if (response.status == 0) {
-                        msg.setResultCode(272, false, null);
+                        msg.onCallStateChanged(272, false, null);
                     } else if (response.status == 50005) {
-                        msg.setResultCode(258, false, null);
+                        msg.onCallStateChanged(258, false, null);
                     } else if (response.status == 50006) {
-                        msg.setResultCode(259, false, null);
+                        msg.onCallStateChanged(259, false, null);
                     } else if (response.status == 50007) {
-                        msg.setResultCode(273, false, null);
+                        msg.onCallStateChanged(273, false, null);
                     } else {
-                        msg.setResultCode(261, false, null);
+                        msg.onCallStateChanged(261, false, null);
                     }
                 } else {//fail
-                    msg.setResultCode(261, false, null);
+                    msg.onCallStateChanged(261, false, null);
                 }
             }
         }, token, false);
@@ -422,7 +422,7 @@ public class LetterDispatcher {
         MessageJsonUtil letterJsonUtils = null;
         MessageContent content = letterJsonUtils.buildMessageContent(msg);
         msg.attachGroupListeners(groupListeners);
-        msg.setUserInfo(userInfo, false);
+        msg.onUserStatusChanged(userInfo, false);
 
         // When no content can be built, nothing is sent and no listener is told.
         if (content != null) {
@@ -541,7 +541,7 @@ public class LetterDispatcher {
                                     pendingMessages.remove(msg.getKey());
                                 }
                                 if (cancelled) return;
-                                msg.setResultCode(261, false, null);
+                                msg.onCallStateChanged(261, false, null);
                                 if (callback != null) callback.onError(null, RongIMClient.ErrorCode.UNKNOWN);
                             }
 
@@ -553,7 +553,7 @@ public class LetterDispatcher {
                                     pendingMessages.remove(msg.getKey());
                                 }
                                 if (cancelled) return;
-                                msg.setResultCode(261, false, null);
+                                msg.onCallStateChanged(261, false, null);
                                 if (callback != null) callback.onError(null, null);
                             }
 
@@ -586,9 +586,9 @@ public class LetterDispatcher {
                     // Only type 1048577 is word-checked. Callers sending that type must pass a
                     // non-null callback, since it is used here without a check.
                     callback.onError(null, RongIMClient.ErrorCode.RC_MSG_BLOCKED_SENSITIVE_WORD);
-                    msg.setUserInfo(userInfo, false);
+                    msg.onUserStatusChanged(userInfo, false);
                     int retCode = 281;
-                    msg.setResultCode(retCode, false, null);
+                    msg.onCallStateChanged(retCode, false, null);
                     ToastUtils.showToastFromRes(AppState.getApplication(), R.string.contain_bad_words, 0);
                 } else {
                     sendToImManager(conversationType,
@@ -646,7 +646,7 @@ public class LetterDispatcher {
 
                     @Override
                     public void onSuccess(Message message) {
-                        msg.onSendSucceeded();
+                        msg.onRefresh();
                         pendingMessages.remove(msg.getKey());
                         if (callback != null) {
                             callback.onSuccess(message);
@@ -668,7 +668,7 @@ public class LetterDispatcher {
                         } else if (errorCode != null && LetterChatController.ERROR_CODE_FORBIDDEN == errorCode.getValue()) {
                             retCode = 258;
                         }
-                        msg.setResultCode(retCode, false, null);
+                        msg.onCallStateChanged(retCode, false, null);
                         pendingMessages.remove(msg.getKey());
                         if (callback != null) {
                             callback.onError(message, errorCode);

@@ -4,7 +4,7 @@ package com.app.user;
  * Names the source of a network-unstable toast (NetworkToastHelper): the source tag the caller
  * passes is its name; a missing one is empty.
  */
-final class ToastSourceMap {
+public final class ToastSourceMap {
     private ToastSourceMap() {
     }
 

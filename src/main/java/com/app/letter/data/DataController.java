@@ -282,7 +282,7 @@ public class DataController {
     public void queryLetterMsgState(LetterMsg msg, final MsgStoreListener listener) {
         Intent intent = new Intent();
         intent.putExtra("request_type", 32);
-        intent.putExtra("result_msg_type", msg.msgType);
+        intent.putExtra("result_msg_type", msg.type);
         intent.putExtra("request_userid", msg.userId);
         intent.putExtra("result_call_back", new ResultReceiver(null) {
             @Override

@@ -48,7 +48,7 @@ public class DataUtil {
             return "";
         }
         else{
-            return baseMsg.sid + "-" + baseMsg.type + "-" + baseMsg.time + "-" + baseMsg.localTime;
+            return baseMsg.sid + "-" + baseMsg.type + "-" + baseMsg.sendTime + "-" + baseMsg.localTime;
         }
 
     }

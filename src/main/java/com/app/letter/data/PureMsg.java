@@ -101,10 +101,10 @@ public class PureMsg implements Parcelable {
         this.baseMessage.msgText = temp.content;
         // Sort 1 makes the receiver the conversation partner, and any other value makes it the
         // sender. The same choice picks userInfo.sid and userInfo.state.
-        this.baseMessage.friendId = sort == 1 ? temp.receiverId : temp.senderId;
+        this.baseMessage.friendId = sort == 1 ? temp.rid : temp.sid;
         this.baseMessage.msgLocalTime = temp.localTime;
-        this.baseMessage.msgOnlineTime = Long.parseLong(temp.time);
-        this.baseMessage.type = temp.msgType;
+        this.baseMessage.msgOnlineTime = Long.parseLong(temp.sendTime);
+        this.baseMessage.type = temp.type;
         this.baseMessage.sendOrReceive = sort;
         this.baseMessage.extra = temp.extra;
         this.baseMessage.msgStatus = status;
@@ -113,8 +113,8 @@ public class PureMsg implements Parcelable {
         this.baseMessage.extra1 = temp.extra1;
         this.baseMessage.sendStatus = sendStatus;
 
-        this.userInfo.sid = sort == 1 ? temp.receiverId : temp.senderId;
-        this.userInfo.userNickName = temp.nickName;
+        this.userInfo.sid = sort == 1 ? temp.rid : temp.sid;
+        this.userInfo.userNickName = temp.uname;
 
         // A missing or non-numeric level falls back to LetterConstants.DEFAULT_LEVEL.
         // Integer.parseInt(null) also throws NumberFormatException, so null is covered.
@@ -129,7 +129,7 @@ public class PureMsg implements Parcelable {
         this.userInfo.verifyType = temp.verifyType;
         this.userInfo.icon = temp.avatar;
         this.userInfo.lastMsg = temp.content;
-        this.userInfo.lastMsgTime = Long.parseLong(temp.time);
+        this.userInfo.lastMsgTime = Long.parseLong(temp.sendTime);
         this.userInfo.sourceType = this.sourceType;
         this.userInfo.lastMsgType = this.baseMessage.type;
         // Any vip value other than 1 becomes 0.
@@ -147,7 +147,7 @@ public class PureMsg implements Parcelable {
 
         // Only msgType 24 with sort 2 reads an expiry from extra. If expire cannot be parsed,
         // giftExpireTime keeps its previous value and the error is only printed.
-        if (temp.msgType == 24 &&
+        if (temp.type == 24 &&
                 sort == 2) {
             String content = temp.extra;
             MessageJsonUtil.CoinGiftInfo coinGiftInfo = MessageJsonUtil.parseCoinGift(content);
@@ -173,16 +173,16 @@ public class PureMsg implements Parcelable {
 
         this.userInfo.sid = temp.groupId;
         this.userInfo.lastMsg = temp.content;
-        this.userInfo.lastMsgTime = Long.parseLong(temp.time);
+        this.userInfo.lastMsgTime = Long.parseLong(temp.sendTime);
         this.userInfo.sourceType = this.sourceType;
-        this.userInfo.lastMsgType = temp.msgType;
+        this.userInfo.lastMsgType = temp.type;
         this.userInfo.state = temp.senderState;
         this.userInfo.stateExtra = temp.stateExtra;
         this.userInfo.unReadNum = (this.baseMessage.msgStatus == 1)  ? 0 : 1;
 
         this.baseMessage.groupId = temp.groupId;
         this.baseMessage.msgText = temp.content;
-        this.baseMessage.friendId = temp.senderId;
+        this.baseMessage.friendId = temp.sid;
         this.baseMessage.msgLocalTime = temp.localTime;
         this.baseMessage.msgOnlineTime = this.userInfo.lastMsgTime;
         this.baseMessage.type = this.userInfo.lastMsgType;

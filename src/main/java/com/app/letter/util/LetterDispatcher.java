@@ -278,7 +278,7 @@ public class LetterDispatcher {
         // with nothing added to pendingMsgs and nothing sent.
         final MessageContent messageContent = MessageTools.genMessageContent(msg);
         msg.setLetterSender(this.senders);
-        msg.onSendMessage(toUser, false);
+        msg.onUserStatusChanged(toUser, false);
 
         if (messageContent == null) {
             return;
@@ -390,7 +390,7 @@ public class LetterDispatcher {
                                 pendingMsgs.remove(finalmsg.getLocalKey());
                             }
                             if (!cancelled) {
-                                finalmsg.onSendMessageError(ERROR_UNKNOWN, false, null);
+                                finalmsg.onCallStateChanged(ERROR_UNKNOWN, false, null);
                                 if (actionCallback != null) {
                                     actionCallback.onError(null, LinkVIMClient.ErrorCode.UNKNOWN);
                                 }
@@ -408,7 +408,7 @@ public class LetterDispatcher {
                                 pendingMsgs.remove(finalmsg.getLocalKey());
                             }
                             if (!cancelled) {
-                                finalmsg.onSendMessageError(ERROR_UNKNOWN, false, null);
+                                finalmsg.onCallStateChanged(ERROR_UNKNOWN, false, null);
                                 if (actionCallback != null) {
                                     actionCallback.onError(null, null);
                                 }
@@ -433,7 +433,7 @@ public class LetterDispatcher {
                 hasSensitiveWord = WordChecker.getInstance().containsSensitiveWordFaster(msg.content);
             }
             if (!hasSensitiveWord) {
-                sendToIm(type, targetId, messageContent, pushcontent, extras, msg.rproject, msg.sns_id, msg,
+                sendToIm(type, targetId, messageContent, pushcontent, extras, msg.rproject, msg.snsId, msg,
                     actionCallback);
             } else {
                 // Reported both to actionCallback (RC_MSG_BLOCKED_SENSITIVE_WORD) and to the
@@ -443,8 +443,8 @@ public class LetterDispatcher {
                     actionCallback
                         .onError(null, LinkVIMClient.ErrorCode.RC_MSG_BLOCKED_SENSITIVE_WORD);
                 }
-                msg.onSendMessage(toUser, false);
-                msg.onSendMessageError(ERROR_CONTAIN_BAD_WORD, false, null);
+                msg.onUserStatusChanged(toUser, false);
+                msg.onCallStateChanged(ERROR_CONTAIN_BAD_WORD, false, null);
                 ToastUtils
                     .showToast(ApplicationDelegate.getApplication(), R.string.contain_bad_words, Toast.LENGTH_SHORT);
             }
@@ -529,8 +529,8 @@ public class LetterDispatcher {
 
     public void sendGameInviteMsg(final BaseMsg msg, UserInfo toUser, final String rid) {
         msg.setLetterSender(this.senders);
-        msg.onSendMessage(toUser, false);
-        GameInviteRequest request = new GameInviteRequest(msg.time, rid, msg.rid,
+        msg.onUserStatusChanged(toUser, false);
+        GameInviteRequest request = new GameInviteRequest(msg.sendTime, rid, msg.rid,
             new AsyncActionCallback() {
 
                 @Override
@@ -539,10 +539,10 @@ public class LetterDispatcher {
                     // onSendMessageError.
                     if (status == 1) {
                         if (((Boolean) object)) {
-                            msg.onSendMessageSuccess();
+                            msg.onRefresh();
                         }
                     } else {
-                        msg.onSendMessageError(ERROR_UNKNOWN, false, null);
+                        msg.onCallStateChanged(ERROR_UNKNOWN, false, null);
                     }
                 }
 
@@ -552,7 +552,7 @@ public class LetterDispatcher {
 
     public void sendGiftMsg(final String rProject, final BaseMsg msg, UserInfo toUser, final AsyncActionCallback callback, String skey) {
         msg.setLetterSender(this.senders);
-        msg.onSendMessage(toUser, false);
+        msg.onUserStatusChanged(toUser, false);
         SendGiftMessageV2 sendGift = new SendGiftMessageV2(1, rProject, msg.rid, "2",
                 "201", "101", null, null, new AsyncActionCallback() {
 
@@ -567,20 +567,20 @@ public class LetterDispatcher {
                     // Within a status-1 answer, result.status 1 is success, 0 is insufficient gold
                     // and 50005 to 50007 are block states; anything else becomes ERROR_UNKNOWN.
                     if (result.status == 1) {
-                        msg.onSendMessageSuccess();
+                        msg.onRefresh();
                     } else if (result.status == 0) {
-                        msg.onSendMessageError(ERROR_INSUFFICIENT_GOLD, false, null);
+                        msg.onCallStateChanged(ERROR_INSUFFICIENT_GOLD, false, null);
                     } else if (result.status == 50005) {
-                        msg.onSendMessageError(ERROR_SELF_BLOCKED, false, null);
+                        msg.onCallStateChanged(ERROR_SELF_BLOCKED, false, null);
                     } else if (result.status == 50006) {
-                        msg.onSendMessageError(ERROR_BLOCK_OTHER, false, null);
+                        msg.onCallStateChanged(ERROR_BLOCK_OTHER, false, null);
                     } else if (result.status == 50007) {
-                        msg.onSendMessageError(ERROR_BLOCKED_EACHOTHER, false, null);
+                        msg.onCallStateChanged(ERROR_BLOCKED_EACHOTHER, false, null);
                     } else {
-                        msg.onSendMessageError(ERROR_UNKNOWN, false, null);
+                        msg.onCallStateChanged(ERROR_UNKNOWN, false, null);
                     }
                 } else {
-                    msg.onSendMessageError(ERROR_UNKNOWN, false, null);
+                    msg.onCallStateChanged(ERROR_UNKNOWN, false, null);
                 }
             }
         }, skey);
@@ -618,7 +618,7 @@ public class LetterDispatcher {
             new IMManager.ActionCallback() {
 
                 @Override public void onSuccess(Message message) {
-                    msg.onSendMessageSuccess();
+                    msg.onRefresh();
                     pendingMsgs.remove(msg.getLocalKey());
                     if (actionCallback != null) {
                         actionCallback.onSuccess(message);
@@ -641,7 +641,7 @@ public class LetterDispatcher {
                         && LetterChatMessageHandler.ERROR_CODE_REJECTED_BY_BLACKLIST == code.getValue()) {
                         errorCode = ERROR_SELF_BLOCKED;
                     }
-                    msg.onSendMessageError(errorCode, false, null);
+                    msg.onCallStateChanged(errorCode, false, null);
                     pendingMsgs.remove(msg.getLocalKey());
                     if (actionCallback != null) {
                         actionCallback.onError(message, code);

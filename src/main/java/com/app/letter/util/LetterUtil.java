@@ -306,7 +306,7 @@ public class LetterUtil {
         msg.gname = userInfo.getGroupUserInfo().userNickName;
         msg.role = userInfo.getRoleInGroup();
         msg.localTime = System.currentTimeMillis();
-        msg.time = msg.localTime + "";
+        msg.sendTime = msg.localTime + "";
         msg.uname = mInfo.nickname;
         msg.level = (int) mInfo.level;
         msg.sex = mInfo.gender;
@@ -315,10 +315,10 @@ public class LetterUtil {
         msg.atUserIds = null;//不展示@谁
         msg.atAll = false;
         msg.version = LetterVersionUtil.CURRENT_PRIVATE_VERSION;
-        msg.miniversion = LetterVersionUtil.MINI_PRIVATE_VERSION;
-        msg.inbubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
-        msg.worn_badge = AccountManager.getInst().getAccountInfo().wornBadge;
-        msg.prime_family_id = LetterDispatcher.getDefault().getMainKingdomGid();
+        msg.miniVersion = LetterVersionUtil.MINI_PRIVATE_VERSION;
+        msg.inBubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
+        msg.wornBadge = AccountManager.getInst().getAccountInfo().wornBadge;
+        msg.primeFamilyId = LetterDispatcher.getDefault().getMainKingdomGid();
         return msg;
     }
     public static GroupMsg constructGroupMsg(int type, UserInfo userInfo, boolean atAll, List<String> atUserIds) throws IllegalArgumentException {
@@ -337,7 +337,7 @@ public class LetterUtil {
         msg.gname = userInfo.userNickName;
         msg.role = userInfo.role;
         msg.localTime = System.currentTimeMillis();
-        msg.time = msg.localTime + "";
+        msg.sendTime = msg.localTime + "";
         msg.uname = mInfo.nickname;
         msg.level = (int) mInfo.level;
         msg.sex = mInfo.gender;
@@ -347,10 +347,10 @@ public class LetterUtil {
         msg.atUserIds = atUserIds;
         msg.atAll = atAll;
         msg.version = LetterVersionUtil.CURRENT_PRIVATE_VERSION;
-        msg.miniversion = LetterVersionUtil.MINI_PRIVATE_VERSION;
-        msg.inbubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
-        msg.worn_badge = AccountManager.getInst().getAccountInfo().wornBadge;
-        msg.prime_family_id = LetterDispatcher.getDefault().getMainKingdomGid();
+        msg.miniVersion = LetterVersionUtil.MINI_PRIVATE_VERSION;
+        msg.inBubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
+        msg.wornBadge = AccountManager.getInst().getAccountInfo().wornBadge;
+        msg.primeFamilyId = LetterDispatcher.getDefault().getMainKingdomGid();
         return msg;
     }
 
@@ -366,7 +366,7 @@ public class LetterUtil {
         msg.sid = mInfo.uid;
         msg.rid = userInfo.userId;
         msg.localTime = System.currentTimeMillis();
-        msg.time = msg.localTime + "";
+        msg.sendTime = msg.localTime + "";
         msg.uname = mInfo.nickname;
         msg.level = (int) mInfo.level;
         msg.sex = mInfo.gender;
@@ -374,12 +374,12 @@ public class LetterUtil {
         msg.verify = mInfo.isVerified;
         msg.relation = userInfo.followStatus;
         msg.version = LetterVersionUtil.CURRENT_PRIVATE_VERSION;
-        msg.miniversion = LetterVersionUtil.MINI_PRIVATE_VERSION;
-        msg.inbubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
-        msg.worn_badge = mInfo.wornBadge;
+        msg.miniVersion = LetterVersionUtil.MINI_PRIVATE_VERSION;
+        msg.inBubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
+        msg.wornBadge = mInfo.wornBadge;
         msg.ri_worn_badge = userInfo.worn_badge;
         msg.rproject = userInfo.rproject;
-        msg.sns_id = userInfo.snsId;
+        msg.snsId = userInfo.snsId;
         return msg;
     }
 }

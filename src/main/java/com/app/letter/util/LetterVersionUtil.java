@@ -109,7 +109,7 @@ public class LetterVersionUtil {
     }
 
     public static boolean isSupportedPrivateLetterByVersion(LetterMsg content){
-        return isSupportedPrivateLetterByVersion(content.miniversion);
+        return isSupportedPrivateLetterByVersion(content.miniVersion);
     }
 
 

@@ -222,7 +222,7 @@ public class BeanUtil {
             userInfo.verifyType = ((LetterMsg) baseMsg).verify;
             // The sender's badge is used when received and the ri_ badge when sent, matching the
             // id choice above.
-            userInfo.worn_badge = isReceived ? ((LetterMsg) baseMsg).worn_badge : ((LetterMsg) baseMsg).ri_worn_badge;
+            userInfo.worn_badge = isReceived ? ((LetterMsg) baseMsg).wornBadge : ((LetterMsg) baseMsg).ri_worn_badge;
             userInfo.followStatus = ((LetterMsg) baseMsg).relation;
             userInfo.level = ((LetterMsg) baseMsg).level;
             userInfo.lastMsg = ((LetterMsg) baseMsg).content;
@@ -248,7 +248,7 @@ public class BeanUtil {
 
         // The time must be a decimal string. A null or non-numeric value throws
         // NumberFormatException out of this method, unlike the sex and gift-expiry parsing above.
-        userInfo.lastMsgTime = Long.parseLong(baseMsg.time);
+        userInfo.lastMsgTime = Long.parseLong(baseMsg.sendTime);
         userInfo.lastMsgType = baseMsg.type;
 
         // No mentions and no atAll keeps the plain UserInfo.
@@ -271,7 +271,7 @@ public class BeanUtil {
                 List<GroupDetailBo.AtMeInfo> infos = groupUserInfo.atMeList;
                 GroupDetailBo.AtMeInfo atInfo = new GroupDetailBo.AtMeInfo();
                 atInfo.userId = baseMsg.sid;
-                atInfo.timeStamp = Long.parseLong(baseMsg.time);
+                atInfo.timeStamp = Long.parseLong(baseMsg.sendTime);
                 infos.add(atInfo);
                 groupUserInfo.atMeList = infos;
                 return groupUserInfo.fillExtra();

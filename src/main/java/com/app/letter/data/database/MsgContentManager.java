@@ -682,7 +682,7 @@ public class MsgContentManager extends BaseManager {
         if (parcelable instanceof LetterMsg) {
             sid = ((LetterMsg) parcelable).sid;
             extra1 = ((LetterMsg) parcelable).extra1;
-            msgTime = ((LetterMsg) parcelable).time;
+            msgTime = ((LetterMsg) parcelable).sendTime;
         } else if (parcelable instanceof LetterChatInfo) {
             LetterChatInfo temp = (LetterChatInfo) parcelable;
             sid = temp.senderType == 0 ? temp.rid : temp.sid;

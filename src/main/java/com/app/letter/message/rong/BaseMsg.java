@@ -15,7 +15,7 @@ import app.letter.dispatch.UserInfoProvider;
 import app.data.LetterLogger;
 import app.group.request.PushDataRequest;
 import app.group.request.PushMixDataRequest;
-import com.app.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import io.rong.imlib.model.Message;
@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Common state and send paths for letter messages. Subclasses such as GroupMsg override onSending,
- * onSendSuccess and onSendFailed to store and broadcast state.
+ * Common state and send paths for letter messages. Subclasses such as GroupMsg override onUserStatusChanged (sending),
+ * onRefresh (sent) and onCallStateChanged (failed) to store and broadcast state.
  */
 public abstract class BaseMsg extends BaseChatListener
 implements ChatCallback, Parcelable {
@@ -82,6 +82,7 @@ implements ChatCallback, Parcelable {
     public String tag = "";
     public String rproject;
     public String snsId;
+    public String title, img, subtitle, cmsNewAnchor; // card content of shared-item messages
 
     /**
      * Copies field by field. atUserIds becomes a new list and isCancelled a new flag, so later
@@ -218,9 +219,9 @@ implements ChatCallback, Parcelable {
             if (!done) {
                 // 262: sent successfully
                 if (lastResultType == 262) {
-                    onSendSuccess();
+                    onRefresh();
                 } else {
-                    onSendFailed(lastResultType, false, userInfo);
+                    onCallStateChanged(lastResultType, false, userInfo);
                 }
                 done = true;
             }
@@ -268,7 +269,7 @@ implements ChatCallback, Parcelable {
      */
     public final void sendByHttpType26(UserInfo info, boolean prime, ResultCallback callback) {
         if (type == 26) {
-            onSending(info, prime);
+            onUserStatusChanged(info, prime);
             SendResultCallback tmpCallback = new SendResultCallback(callback, info);
             PushMixDataRequest request = new PushMixDataRequest(sid, rid, content, extra, extra1, type, tmpCallback);
             HttpManager.getInstance().send(request);
@@ -280,7 +281,7 @@ implements ChatCallback, Parcelable {
     public final void sendByHttp(UserInfo info, ResultCallback listener) {
         // onSending runs before the request is queued, so the sending state is recorded before any
         // result can arrive.
-        onSending(info, false);
+        onUserStatusChanged(info, false);
         SendResultCallback callback = new SendResultCallback(listener, info);
         PushDataRequest request = new PushDataRequest(sid, rid, content, type, callback);
         HttpManager.getInstance().send(request);
@@ -288,21 +289,21 @@ implements ChatCallback, Parcelable {
 
     public final void sendByRequest(final UserInfo info, PushDataRequest request,
             final ResultCallback callback) {
-        onSending(info, false);
+        onUserStatusChanged(info, false);
 
-        ChatModelHolder.getInstance().getModel().sendPushData(request, new UserInfoProvider() {
+        ChatModelHolder.getInstance().getModel().onGreetReceived(request, new UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(int status, PushDataRequest request) {
                 // On success, sendTime takes the request's time. Failures 261, 260 and 257 stamp
                 // the current time, and other failures keep the previous sendTime.
                 if (status == 262) {
                     sendTime = "" + request.getTime();
-                    onSendSuccess();
+                    onRefresh();
                 } else {
                     if (status == 261 || status == 260 || status == 257) {
                         sendTime = "" + System.currentTimeMillis();
                     }
-                    onSendFailed(status, false, info);
+                    onCallStateChanged(status, false, info);
                 }
                 // The caller is told after the local success or failure hook has run; the provider
                 // always returns null.

@@ -96,7 +96,7 @@ public class GroupMsg extends BaseMsg {
             return false;
         } else if (type == 1048611) {
             // Dropped unless the model already knows the group.
-            if (ChatModelHolder.getInstance().getModel().hasGroup(gid)) {
+            if (ChatModelHolder.getInstance().getModel().isCurrentGroup(gid)) {
                 return true;
             }
             return false;
@@ -114,7 +114,7 @@ public class GroupMsg extends BaseMsg {
     }
 
     @Override
-    public void onSendSuccess() {
+    public void onRefresh() {
         // Type 1048587 is neither stored nor broadcast on success.
         if (type != 1048587) {
             // Long.valueOf needs sendTime to hold numeric text.
@@ -133,11 +133,11 @@ public class GroupMsg extends BaseMsg {
     }
 
     @Override
-    public void onSending(UserInfo info, boolean hidden) {
+    public void onUserStatusChanged(UserInfo info, boolean hidden) {
         if (type != 1048587) {
             // Saved as sending (263) before listeners are told; type 1048587 only raises event 66
             // instead.
-            ChatModelHolder.getInstance().getModel().saveSendingMsg(new PureMsg(this, 1, 1, 263));
+            ChatModelHolder.getInstance().getModel().onPureMsgSent(new PureMsg(this, 1, 1, 263));
             List<LetterMsgCallback> list = sessionList;
             if (list != null && list.size() != 0) {
                 synchronized (list) {
@@ -152,7 +152,7 @@ public class GroupMsg extends BaseMsg {
     }
 
     @Override
-    public boolean isTypeSupported() {
+    public boolean isSessionOpen() {
         if (type >= minType && type <= maxType) {
             return true;
         }
@@ -160,7 +160,7 @@ public class GroupMsg extends BaseMsg {
     }
 
     @Override
-    public void onSendFailed(int status, boolean confirm, UserInfo info) {
+    public void onCallStateChanged(int status, boolean confirm, UserInfo info) {
         if (type != 1048587) {
             // The store gets the real status, while listeners are always told 261.
             ChatModelHolder.getInstance().getModel().onTaskProgress(4, sid, localTime, Long.valueOf(sendTime), localTime, content, status, null);
@@ -230,8 +230,8 @@ public class GroupMsg extends BaseMsg {
             }
 
             // 将该消息入库
-            ChatModelHolder.getInstance().getModel().saveReceivedMsg(new PureMsg(this, readState, 2, 262));
-            ChatModelHolder.getInstance().getModel().updateSession(this);
+            ChatModelHolder.getInstance().getModel().onPureMsgReceived(new PureMsg(this, readState, 2, 262));
+            ChatModelHolder.getInstance().getModel().onGroupMsgReceived(this);
 
             // At-me tracking applies only to messages saved with read state 2, and only when atAll
             // is set or the current user id is in atUserIds.
@@ -255,9 +255,9 @@ public class GroupMsg extends BaseMsg {
 
     public final void updateAtMeList() {
         // Loads asynchronously, and nothing happens when no user info comes back.
-        ChatModelHolder.getInstance().getModel().loadUserInfo(gid, 4, new MsgStoreListener() {
+        ChatModelHolder.getInstance().getModel().onActionResult(gid, 4, new MsgStoreListener() {
             @Override
-            public void onUserInfoLoaded(int status, UserInfo info, String gid) {
+            public void onUserU(int status, UserInfo info, String gid) {
                 if (info != null) {
                     GroupDetailBo groupDetailBo = new GroupDetailBo();
                     groupDetailBo.setUserInfo(info);
@@ -326,7 +326,7 @@ public class GroupMsg extends BaseMsg {
         groupDetailBo.restoreFromExtra();
         ChatModelHolder.getInstance().getModel().updateGroupFlag(groupDetailBo.getUserInfo().groupId, 1);
         if (groupDetailBo.getPrime() == 1) {
-            ChatModelHolder.getInstance().getModel().savePrimeGroup(groupDetailBo);
+            ChatModelHolder.getInstance().getModel().onGroupDetailLoaded(groupDetailBo);
         }
         ChatModelHolder.getInstance().getModel().onGroupDetailRefreshed(groupDetailBo);
     }

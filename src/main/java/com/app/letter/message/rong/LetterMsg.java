@@ -284,7 +284,7 @@ public class LetterMsg extends BaseMsg {
      * 通知界面
      */
     @Override
-    public void notifyCallbacks() {
+    public void onRefresh() {
         ChatModelHolder.getInstance().getModel().onTaskProgress(1, rid, localTime, Long.valueOf(sendTime), localTime, content, 262, null);
 
         if (callbacks == null || callbacks.size() == 0) {
@@ -305,7 +305,7 @@ public class LetterMsg extends BaseMsg {
      * @param isYY
      */
     @Override
-    public void applyUserInfo(UserInfo info, boolean isYY) {
+    public void onUserStatusChanged(UserInfo info, boolean isYY) {
         LetterMsg msg = clone();
         msg.rid = info.userId;
         msg.uname = info.userNickName;
@@ -330,12 +330,12 @@ public class LetterMsg extends BaseMsg {
     }
 
     @Override
-    public boolean inLetterRange() {
+    public boolean isSessionOpen() {
         return type >= minLetterType && type <= maxLetterType;
     }
 
     @Override
-    public void onStatusUpdate(int msgStatus, boolean isYY, UserInfo userInfo) {
+    public void onCallStateChanged(int msgStatus, boolean isYY, UserInfo userInfo) {
         if (isYY) {
             if (userInfo == null) {
                 return;

@@ -733,17 +733,17 @@ public class MessageTools {
             msg.isHiddenNotify = mainJson.optInt("isHiddenNotify");
             // Absent keys fall back to time "0", version 1, miniversion 1 and readState 2, not to
             // the type defaults.
-            msg.time = mainJson.optString("time", "0");
+            msg.sendTime = mainJson.optString("time", "0");
             msg.extra = mainJson.optString("extra");
             msg.extra1 = mainJson.optString("extra1");
             msg.version = mainJson.optInt("version", 1);
-            msg.miniversion = mainJson.optInt("miniversion", 1);
+            msg.miniVersion = mainJson.optInt("miniversion", 1);
             msg.readState = mainJson.optInt("readState", 2);
 
-            msg.worn_badge = mainJson.optString("worn_badge");
-            msg.inbubble = mainJson.optInt("inbubble", 0);
+            msg.wornBadge = mainJson.optString("worn_badge");
+            msg.inBubble = mainJson.optInt("inbubble", 0);
 
-            msg.prime_family_id = mainJson.optString("prime_family_id");
+            msg.primeFamilyId = mainJson.optString("prime_family_id");
 
             msg.title = mainJson.optString("title");
             msg.img = mainJson.optString("img");
@@ -820,16 +820,16 @@ public class MessageTools {
                 mainJson.put("content", msg.content);
                 mainJson.put("isHiddenNotify", msg.isHiddenNotify);
                 mainJson.put("type", msg.type);
-                mainJson.put("time", msg.time);
+                mainJson.put("time", msg.sendTime);
                 mainJson.put("extra", msg.extra);
                 mainJson.put("extra1", msg.extra1);
                 mainJson.put("version", msg.version);
-                mainJson.put("miniversion", msg.miniversion);
+                mainJson.put("miniversion", msg.miniVersion);
                 mainJson.put("readState", msg.readState);
 
-                mainJson.put("worn_badge", msg.worn_badge);
-                mainJson.put("inbubble", msg.inbubble);
-                mainJson.put("prime_family_id", msg.prime_family_id);
+                mainJson.put("worn_badge", msg.wornBadge);
+                mainJson.put("inbubble", msg.inBubble);
+                mainJson.put("prime_family_id", msg.primeFamilyId);
 
                 mainJson.put("title", msg.title);
                 mainJson.put("img", msg.img);
@@ -957,7 +957,7 @@ public class MessageTools {
             // The invite expires timeout seconds after the message time, so time must be a numeric
             // millisecond string. With time "1000000" and no timeout the default 60 gives 1000000
             // + 60 * 1000 = 1060000.
-            gameInviteMsg.expire = Long.valueOf(baseMsg.time) + extraJson.optLong("timeout", 60) * 1000;
+            gameInviteMsg.expire = Long.valueOf(baseMsg.sendTime) + extraJson.optLong("timeout", 60) * 1000;
             gameInviteMsg.timestamp = extraJson.optString("timestamp");
 
             // Raw extra nests the game under "game" with "game_id". The flat form written by

@@ -476,7 +476,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 				ms.gid = userInfo.userId;
 				ms.rid = userInfo.userId;
 				ms.localTime = info.localTime;
-				ms.time = "" + info.localTime;
+				ms.sendTime = "" + info.localTime;
 				ms.type = info.type;
 				ms.content = info.content;
 				ms.uname = info.uname;
@@ -488,9 +488,9 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 				ms.face = info.face;
 				ms.verify = info.verify;
 				ms.version = LetterVersionUtil.CURRENT_PRIVATE_VERSION;
-				ms.miniversion = LetterVersionUtil.MINI_PRIVATE_VERSION;
+				ms.miniVersion = LetterVersionUtil.MINI_PRIVATE_VERSION;
 				ms.extra1 = info.extra1;
-				ms.inbubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
+				ms.inBubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
 				sendMultiMsg(ms, true);
 				break;
 			case 24:
@@ -508,8 +508,8 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 	public void sendBonusMsg(BaseMsg msg) {
 		if (mIHandlerMsg != null) {
 			mIHandlerMsg.sendMsg(msg.content, msg.extra, msg.type, msg.localTime);
-			msg.onSendMessage(userInfo, false);
-			msg.onSendMessageSuccess();
+			msg.onUserStatusChanged(userInfo, false);
+			msg.onRefresh();
 		}
 	}
 
@@ -743,17 +743,17 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 		info.rid = msg.rid;
 		info.followType = msg.relation;
 		// msg.time must be a decimal string; otherwise parseLong throws NumberFormatException.
-		info.severTime = Long.parseLong(msg.time);
+		info.severTime = Long.parseLong(msg.sendTime);
 		info.sid = msg.sid;
 		info.verify = msg.verify;
 		info.postionType = 1;
-		info.miniversion = msg.miniversion;
+		info.miniversion = msg.miniVersion;
 		info.version = msg.version;
 		info.extra1 = msg.extra1;
 		info.extra = msg.extra;
 		info.uname = msg.uname;
-		info.worn_badge = msg.worn_badge;
-		info.inbubble = msg.inbubble;
+		info.worn_badge = msg.wornBadge;
+		info.inbubble = msg.inBubble;
 		info.localTime = msg.localTime;
 		info.gender = msg.sex;
 
@@ -812,18 +812,18 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 		info.level = msg.level;
 		info.rid = msg.rid;
 		info.followType = msg.relation;
-		info.severTime = Long.parseLong(msg.time);
+		info.severTime = Long.parseLong(msg.sendTime);
 		info.sid = msg.sid;
 		info.verify = msg.verify;
 		info.postionType = 1;
-		info.miniversion = msg.miniversion;
+		info.miniversion = msg.miniVersion;
 		info.version = msg.version;
 		info.extra = msg.extra;
 		info.extra1 = msg.extra1;
 		info.uname = msg.uname;
-		info.worn_badge = msg.worn_badge;
-		info.inbubble = msg.inbubble;
-		info.prime_family_id = msg.prime_family_id;
+		info.worn_badge = msg.wornBadge;
+		info.inbubble = msg.inBubble;
+		info.prime_family_id = msg.primeFamilyId;
 		return info;
 	}
 
@@ -918,7 +918,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 		letter.sid = info.sid;
 		letter.rid = userInfo.userId;
 		letter.localTime = info.localTime;
-		letter.time = "" + info.localTime;
+		letter.sendTime = "" + info.localTime;
 		letter.type = info.type;
 		letter.content = info.content;
 		letter.uname = info.uname;
@@ -928,10 +928,10 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 		letter.verify = info.verify;
 		letter.relation = userInfo.followStatus;
 		letter.version = LetterVersionUtil.CURRENT_PRIVATE_VERSION;
-		letter.miniversion = LetterVersionUtil.MINI_PRIVATE_VERSION;
+		letter.miniVersion = LetterVersionUtil.MINI_PRIVATE_VERSION;
 		letter.extra = info.extra;
 		letter.extra1 = info.extra1;
-		letter.inbubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
+		letter.inBubble = ApplicationDelegate.getCommonInfo().getLetterPopStyle();
 		return letter;
 	}
 

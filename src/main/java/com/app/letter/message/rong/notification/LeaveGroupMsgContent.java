@@ -145,7 +145,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
             // getGroupStatus is checked for null first, because comparing a null Integer with 1
             // would unbox it and throw NullPointerException. Only status 1 is reset to 0, and only
             // when the current account is the one leaving.
-            if (ChatModelHolder.getInstance().getModel().getGroupStatus(gid) !=null && ChatModelHolder.getInstance().getModel().getGroupStatus(gid) == 1) {
+            if (ChatModelHolder.getInstance().getModel().getCachedValue(gid) !=null && ChatModelHolder.getInstance().getModel().getCachedValue(gid) == 1) {
                 if (UserSession.getInstance().getCurrentAccount().uid.equals(uid)) {
                     ChatModelHolder.getInstance().getModel().onStatusUpdated(gid, 0);
                 }
