@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import app.context.AppState;
 import app.common.thread.AppExecutors;
-import base.app.letter.config.LetterConstants;
 import app.group.request.PushDataRequest;
 import app.letter.chat.MessageJsonUtil;
 import com.app.letter.message.rong.BaseMsg;
@@ -116,18 +115,17 @@ public class PureMsg implements Parcelable {
         this.userInfo.sid = sort == 1 ? temp.rid : temp.sid;
         this.userInfo.userNickName = temp.uname;
 
-        // A missing or non-numeric level falls back to LetterConstants.DEFAULT_LEVEL.
-        // Integer.parseInt(null) also throws NumberFormatException, so null is covered.
-        try {
-            this.userInfo.level = Integer.parseInt(temp.level);
-        } catch (NumberFormatException e) {
-            this.userInfo.level = LetterConstants.DEFAULT_LEVEL;
-        }
+        this.userInfo.level = temp.level;
 
-        this.userInfo.userSex = temp.gender;
+        // A missing or non-numeric sex is kept as -1.
+        try {
+            this.userInfo.userSex = Integer.parseInt(temp.sex);
+        } catch (NumberFormatException e) {
+            this.userInfo.userSex = -1;
+        }
         this.userInfo.signature = temp.signature;
-        this.userInfo.verifyType = temp.verifyType;
-        this.userInfo.icon = temp.avatar;
+        this.userInfo.verifyType = temp.verify;
+        this.userInfo.icon = temp.face;
         this.userInfo.lastMsg = temp.content;
         this.userInfo.lastMsgTime = Long.parseLong(temp.sendTime);
         this.userInfo.sourceType = this.sourceType;
@@ -140,7 +138,7 @@ public class PureMsg implements Parcelable {
         this.userInfo.state = sort == 1 ? temp.receiverState : temp.senderState;
         this.userInfo.stateExtra = temp.stateExtra;
 
-        this.userInfo.worn_badge = temp.badge;
+        this.userInfo.worn_badge = temp.wornBadge;
 
         //1 已读 0 未读
         this.userInfo.unReadNum = (baseMessage.msgStatus == 1)  ? 0 : 1;
@@ -171,7 +169,7 @@ public class PureMsg implements Parcelable {
 
         this.msg = temp;
 
-        this.userInfo.sid = temp.groupId;
+        this.userInfo.sid = temp.gid;
         this.userInfo.lastMsg = temp.content;
         this.userInfo.lastMsgTime = Long.parseLong(temp.sendTime);
         this.userInfo.sourceType = this.sourceType;
@@ -180,7 +178,7 @@ public class PureMsg implements Parcelable {
         this.userInfo.stateExtra = temp.stateExtra;
         this.userInfo.unReadNum = (this.baseMessage.msgStatus == 1)  ? 0 : 1;
 
-        this.baseMessage.groupId = temp.groupId;
+        this.baseMessage.groupId = temp.gid;
         this.baseMessage.msgText = temp.content;
         this.baseMessage.friendId = temp.sid;
         this.baseMessage.msgLocalTime = temp.localTime;

@@ -83,6 +83,8 @@ implements ChatCallback, Parcelable {
     public String rproject;
     public String snsId;
     public String title, img, subtitle, cmsNewAnchor; // card content of shared-item messages
+    public String signature, country, medal, frame, stateExtra; // sender profile and delivery state
+    public int vip, senderState, receiverState;
 
     /**
      * Copies field by field. atUserIds becomes a new list and isCancelled a new flag, so later

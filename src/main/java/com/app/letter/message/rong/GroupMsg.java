@@ -219,7 +219,7 @@ public class GroupMsg extends BaseMsg {
                 }
                 if (type == 1048613) {
                     if (!handledByMarker) {
-                        ChatModelHolder.getInstance().getModel().onFamilyUpgrade(gid);
+                        ChatModelHolder.getInstance().getModel().onAlertShown(gid);
                     }
                 }
 
@@ -324,7 +324,7 @@ public class GroupMsg extends BaseMsg {
         info.extra = jsonObject.toString();
         groupDetailBo.setUserInfo(info);
         groupDetailBo.restoreFromExtra();
-        ChatModelHolder.getInstance().getModel().updateGroupFlag(groupDetailBo.getUserInfo().groupId, 1);
+        ChatModelHolder.getInstance().getModel().onStatusUpdated(groupDetailBo.getUserInfo().groupId, 1);
         if (groupDetailBo.getPrime() == 1) {
             ChatModelHolder.getInstance().getModel().onGroupDetailLoaded(groupDetailBo);
         }

@@ -21,6 +21,7 @@ import app.letter.dispatch.ChatModelHolder;
 import app.letter.dispatch.LetterMsgCallback;
 import app.letter.dispatch.MessageReceiver;
 import app.prefs.AppPreferences;
+import com.app.crash.ServiceConfigManager;
 import app.user.session.UserSession;
 
 import f.a.b.c_2;
@@ -142,7 +143,7 @@ public class LetterMsg extends BaseMsg {
      * 分发至接收者
      */
     public final void dispatchToReceivers() {
-        if (receivers == null) {
+        if (messageList == null) {
             logDebug(LetterLogger.describeBaseMsg(this) + " : please invoke setLetterReceiver method first.");
         } else {
             logDebug(LetterLogger.describeBaseMsg(this) + " : realDispatchLetter.");
@@ -157,8 +158,8 @@ public class LetterMsg extends BaseMsg {
             }
             // Receivers run under the list's lock. readState 0 becomes 2 only after all of them
             // have run, so a value a receiver set, such as 1, is kept.
-            synchronized (receivers) {
-                for (MessageReceiver receiver : receivers) {
+            synchronized (messageList) {
+                for (MessageReceiver receiver : messageList) {
                     receiver.onReceive(this);
                 }
 
@@ -189,21 +190,21 @@ public class LetterMsg extends BaseMsg {
      * 记录打招呼次数
      */
     public final void updateGreetCounter() {
-        AppPreferences preferences = AppPreferences.initInstance(AppState.getApplication());
+        ServiceConfigManager preferences = ServiceConfigManager.getInstanse(AppState.getApplication());
         String uid = UserSession.getInstance().getUserId();
         if (preferences.getGreetMsgNotDisturbStatus(uid) == 0) {
-            int times = preferences.getGreetMsgNotDisturbTotal(uid);
+            int times = preferences.getGreetMsgNotDisturbTotal30(uid);
             times++;
             if (times >= PelreTo.getInt(2, "showsettingtip", "max_limit_all", 30)) {
                 preferences.setGreetMsgNotDisturbStatus(uid, 1);
                 ChatModelHolder.getInstance().getModel().onFinished();
             }
-            preferences.setGreetMsgNotDisturbTotal(uid, times);
+            preferences.setGreetMsgNotDisturbTotal30(uid, times);
 
             // The daily record is read as two "_"-separated parts: a start time in ms and a count.
             // An empty value, any other shape or an unparsable number restarts the record at now
             // with count 1.
-            String everyday = preferences.getGreetMsgNotDisturbEveryday(uid);
+            String everyday = preferences.getGreetMsgNotDisturbEveryday10(uid);
             if (!TextUtils.isEmpty(everyday)) {
                 String[] info = everyday.split("_");
                 if (info.length == 2) {
@@ -215,7 +216,7 @@ public class LetterMsg extends BaseMsg {
                         // The window is 24 hours from the saved start time, not a calendar day.
                         if (System.currentTimeMillis() - savedTime > 86400000L) {
                             // 超过一天则重新计数
-                            preferences.setGreetMsgNotDisturbEveryday(uid, System.currentTimeMillis(), 1);
+                            preferences.setGreetMsgNotDisturbEveryday10(uid, System.currentTimeMillis(), 1);
                         } else {
                             savedTodayTimes++;
                             // Example: a saved count of 9 becomes 10, which reaches the default of
@@ -224,18 +225,18 @@ public class LetterMsg extends BaseMsg {
                                 preferences.setGreetMsgNotDisturbStatus(uid, 1);
                                 ChatModelHolder.getInstance().getModel().onFinished();
                             } else {
-                                preferences.setGreetMsgNotDisturbEveryday(uid, savedTime, savedTodayTimes);
+                                preferences.setGreetMsgNotDisturbEveryday10(uid, savedTime, savedTodayTimes);
                             }
                         }
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
-                        preferences.setGreetMsgNotDisturbEveryday(uid, System.currentTimeMillis(), 1);
+                        preferences.setGreetMsgNotDisturbEveryday10(uid, System.currentTimeMillis(), 1);
                     }
                 } else {
-                    preferences.setGreetMsgNotDisturbEveryday(uid, System.currentTimeMillis(), 1);
+                    preferences.setGreetMsgNotDisturbEveryday10(uid, System.currentTimeMillis(), 1);
                 }
             } else {
-                preferences.setGreetMsgNotDisturbEveryday(uid, System.currentTimeMillis(), 1);
+                preferences.setGreetMsgNotDisturbEveryday10(uid, System.currentTimeMillis(), 1);
             }
         }
     }
@@ -266,9 +267,9 @@ public class LetterMsg extends BaseMsg {
                     final PushDataRequest oneRequest = new PushDataRequest(rid , sid, content, type, "", 1, 1);
                     oneRequest.setTime(Long.parseLong(sendTime));
 
-                    if (receivers != null) {
-                        synchronized (receivers) {
-                            for (MessageReceiver receiver : receivers) {
+                    if (messageList != null) {
+                        synchronized (messageList) {
+                            for (MessageReceiver receiver : messageList) {
                                 receiver.onReceiveGreetResp(userInfo, oneRequest);
                             }
                         }
@@ -287,12 +288,12 @@ public class LetterMsg extends BaseMsg {
     public void onRefresh() {
         ChatModelHolder.getInstance().getModel().onTaskProgress(1, rid, localTime, Long.valueOf(sendTime), localTime, content, 262, null);
 
-        if (callbacks == null || callbacks.size() == 0) {
+        if (sessionList == null || sessionList.size() == 0) {
             return;
         }
 
-        synchronized (callbacks) {
-            for (LetterMsgCallback callback : callbacks) {
+        synchronized (sessionList) {
+            for (LetterMsgCallback callback : sessionList) {
                 callback.handleLetterMsg(this, 262);
             }
         }
@@ -318,12 +319,12 @@ public class LetterMsg extends BaseMsg {
 
         ChatModelHolder.getInstance().getModel().onPureMsgSent(new PureMsg(msg, 1, 1, 263));
 
-        if (isYY || callbacks == null || callbacks.size() == 0) {
+        if (isYY || sessionList == null || sessionList.size() == 0) {
             return;
         }
 
-        synchronized (callbacks) {
-            for (LetterMsgCallback callback : callbacks) {
+        synchronized (sessionList) {
+            for (LetterMsgCallback callback : sessionList) {
                 callback.handleLetterMsg(msg, 263);
             }
         }
@@ -345,12 +346,12 @@ public class LetterMsg extends BaseMsg {
         } else {
             ChatModelHolder.getInstance().getModel().onTaskProgress(1, rid, localTime, Long.valueOf(sendTime), localTime, content, msgStatus, null);
 
-            if (callbacks == null || callbacks.size() == 0) {
+            if (sessionList == null || sessionList.size() == 0) {
                 return;
             }
 
-            synchronized (callbacks) {
-                for (LetterMsgCallback callback : callbacks) {
+            synchronized (sessionList) {
+                for (LetterMsgCallback callback : sessionList) {
                     callback.handleLetterMsg(this, msgStatus);
                 }
             }

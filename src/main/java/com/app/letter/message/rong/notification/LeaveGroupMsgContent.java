@@ -133,7 +133,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
     public void onReceiveGroupNotification(final Message message) {
         super.onReceiveGroupNotification(message);
 
-        if (gid != null && gid.equals(UserSession.getInstance().getCurrentAccount().groupId)) {
+        if (gid != null && gid.equals(UserSession.getInstance().getCurrentAccount().primeFamilyId)) {
             if (UserSession.getInstance().getCurrentAccount().uid.equals(uid)) {
                 GroupDetailBo summaryData = new GroupDetailBo();
                 ChatModelHolder.getInstance().getModel().onGroupDetailRefreshed(summaryData);
