@@ -76,8 +76,15 @@ public class FileUtil {
     }
   }
 
-  public static void copyFile(String from, String to) throws IOException {
-    writeFile(new File(to), new java.io.FileInputStream(from), false);
+  /**
+   * Copies the file; a failure to read or write it is thrown unchecked.
+   */
+  public static void copyFile(String from, String to) {
+    try {
+      writeFile(new File(to), new java.io.FileInputStream(from), false);
+    } catch (IOException e) {
+      throw new RuntimeException(e);
+    }
   }
 
   public static boolean deleteFile(String path) {

@@ -1,5 +1,6 @@
 package com.quarenor.util;
 
+import com.quarenor.R;
 import com.quarenor.proto.ErrorCodeEnum;
 
 import java.util.HashMap;
@@ -31,5 +32,21 @@ public class MappingUtil {
         }
 
         return errorCode;
+    }
+
+    /**
+     * Profile detail ids (categories and entries) that are shown with an icon.
+     */
+    private static Map<String, Integer> profileOptionIcons = new HashMap<>();
+
+    static {
+        profileOptionIcons.put("smartmatch", R.drawable.ic_smartmatch_green);
+    }
+
+    /**
+     * The icon of a profile detail id, or null when it has none.
+     */
+    public static Integer getMappingProfileOptionToIcon(String id) {
+        return profileOptionIcons.get(id);
     }
 }

@@ -3,7 +3,8 @@ package com.quarenor.model.data;
 import java.io.Serializable;
 
 /**
- * One detail of another user's profile as shown: its label and its value as text.
+ * One detail of another user's profile as shown: its label, its value as text and whether it
+ * matches what the current user looks for.
  */
 public class ProfileDetailEntry implements Serializable {
 
@@ -11,6 +12,7 @@ public class ProfileDetailEntry implements Serializable {
 
     private String label;
     private String value;
+    private boolean match;
 
     public String getLabel() {
         return label;
@@ -22,5 +24,12 @@ public class ProfileDetailEntry implements Serializable {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    /**
+     * Whether the value matches what the current user looks for.
+     */
+    public boolean isMatch() {
+        return match;
     }
 }

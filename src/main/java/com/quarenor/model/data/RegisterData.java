@@ -18,13 +18,13 @@ public class RegisterData implements Serializable {
     private String password;
     private int locationId;
     private String facebookId;
-    private int workstate;
-    private int job;
+    private String workstate;
+    private long job;
     private String jobname;
     private int education;
     private int filtermale;
     private int filterfemale;
-    private int orientation;
+    private String orientation;
     private int fos;
 
     public String getFirstName() {
@@ -99,11 +99,11 @@ public class RegisterData implements Serializable {
         this.facebookId = facebookId;
     }
 
-    public int getWorkstate() {
+    public String getWorkstate() {
         return workstate;
     }
 
-    public int getJob() {
+    public long getJob() {
         return job;
     }
 
@@ -123,11 +123,39 @@ public class RegisterData implements Serializable {
         return filterfemale;
     }
 
-    public int getOrientation() {
+    public String getOrientation() {
         return orientation;
     }
 
     public int getFos() {
         return fos;
+    }
+
+    public void setWorkstate(String workstate) {
+        this.workstate = workstate;
+    }
+
+    public void setJob(long job) {
+        this.job = job;
+    }
+
+    public void setJobname(String jobname) {
+        this.jobname = jobname;
+    }
+
+    public void setEducation(int education) {
+        this.education = education;
+    }
+
+    public void setFiltermale(int filtermale) {
+        this.filtermale = filtermale;
+    }
+
+    public void setFilterfemale(int filterfemale) {
+        this.filterfemale = filterfemale;
+    }
+
+    public void setOrientation(String orientation) {
+        this.orientation = orientation;
     }
 }

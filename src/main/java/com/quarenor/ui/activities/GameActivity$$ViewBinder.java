@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quarenor.ui.game.LikeCounter;
-import com.quarenor.ui.game.swipe.SwipeFlingAdapterView;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 
 /**
  * Wires the fields and click handlers of GameActivity to the views in its layout.

@@ -35,7 +35,7 @@ import com.quarenor.system.translations.Sentence;
 import com.quarenor.ui.base.AbstractActionBarActivity;
 import com.quarenor.ui.game.LikeCounter;
 import com.quarenor.ui.game.swipe.CardAdapter;
-import com.quarenor.ui.game.swipe.SwipeFlingAdapterView;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.ui.helper.Toaster;
 import com.quarenor.ui.searchfilter.FilterFragment;

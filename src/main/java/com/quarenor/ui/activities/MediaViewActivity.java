@@ -152,7 +152,7 @@ public class MediaViewActivity extends AbstractActivity {
    }
 
    @Override
-   protected void onResume() {
+   public void onResume() {
       super.onResume();
 
       // This runs on every resume, so the request and download restart each time the screen

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAd;
 import com.quarenor.system.logging.Timber;
@@ -35,7 +35,7 @@ public class InboxAdsAdapter extends InboxAdapter {
 
         Timber.i("I Want to load an ad");
 
-        nativeFacebookAd.a(new AdListener() {
+        nativeFacebookAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Timber.e(adError.getErrorCode() + " " + adError.getErrorMessage());
@@ -45,13 +45,21 @@ public class InboxAdsAdapter extends InboxAdapter {
             @Override
             public void onAdLoaded(Ad ad) {
                 Timber.i("nativeFacebookAd onAdLoaded");
+                // showAd registers the view with the ad.
                 view.showAd(nativeFacebookAd);
-                nativeFacebookAd.a(view);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
 
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
             }
         });
 

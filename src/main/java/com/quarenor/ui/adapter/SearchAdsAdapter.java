@@ -138,13 +138,13 @@ public class SearchAdsAdapter extends SearchResultAdapter {
 					// adTypes is tried.
 					nativeFacebookAd = new NativeAd(mContext, "YOUR_FACEBOOK_PLACEMENT_ID");
 					AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-					nativeFacebookAd.a(new com.facebook.ads.AdListener() {
+					nativeFacebookAd.setAdListener(new com.facebook.ads.NativeAdListener() {
 
 						@Override
 						public void onAdLoaded(Ad ad) {
 							Timber.i("nativeFacebookAd onAdLoaded");
+							// showAd registers the view with the ad.
 							view.showAd(nativeFacebookAd);
-							nativeFacebookAd.a(view);
 						}
 
 						@Override
@@ -155,6 +155,12 @@ public class SearchAdsAdapter extends SearchResultAdapter {
 
 						@Override
 						public void onAdClicked(Ad ad) {}
+
+						@Override
+						public void onMediaDownloaded(Ad ad) {}
+
+						@Override
+						public void onLoggingImpression(Ad ad) {}
 					});
 					nativeFacebookAd.loadAd();
 					break;

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.quarenor.R;
 
@@ -76,14 +77,15 @@ public class AdsInboxView extends FrameLayout {
      * shown.
      */
     public void showAd(NativeAd ad) {
-        String title = ad.e();
-        ad.d();
-        ad.c();
-        ad.h();
-        String button = ad.g();
-        String subtitle = ad.f();
-        ad.i();
-        NativeAd.a(ad.c(),customFbadImage);
+        String title = ad.getAdvertiserName();
+        ad.getAdCoverImage();
+        ad.getAdIcon();
+        ad.getAdBodyText();
+        String button = ad.getAdCallToAction();
+        String subtitle = ad.getAdLinkDescription();
+        ad.getAdSocialContext();
+        // The icon is shown when the view is registered with it (Audience Network 5).
+        ad.registerViewForInteraction(this, new MediaView(getContext()), customFbadImage);
         customFbadText.setText(title);
         customFbadSubText.setText(subtitle);
         customFbadAction.setText(button);

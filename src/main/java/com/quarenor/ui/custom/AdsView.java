@@ -77,16 +77,16 @@ public class AdsView extends FrameLayout {
      * customAdFrame is neither cleared nor hidden here, so a banner added before stays in it.
      */
     public void showAd(NativeAd ad) {
-        String title = ad.e();
-        ad.d();
-        ad.c();
-        ad.h();
-        String button = ad.g();
+        String title = ad.getAdvertiserName();
+        ad.getAdCoverImage();
+        ad.getAdIcon();
+        ad.getAdBodyText();
+        String button = ad.getAdCallToAction();
         // The bare calls on ad discard their results; only the title and button text are shown.
-        ad.f();
-        ad.i();
-        // MediaView is given the ad itself rather than an image.
-        customFbadImage.setNativeAd(ad);
+        ad.getAdLinkDescription();
+        ad.getAdSocialContext();
+        // The MediaView gets the ad when the view is registered with it (Audience Network 5).
+        ad.registerViewForInteraction(this, customFbadImage);
         customFbadText.setText(title);
         customFbadAction.setText(button);
 

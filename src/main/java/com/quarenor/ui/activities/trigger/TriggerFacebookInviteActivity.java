@@ -54,14 +54,14 @@ public class TriggerFacebookInviteActivity extends AbstractActionBarActivity {
     }
 
     private void showDialog(final String appLinkUrl, final String previewImageUrl) {
-        // When AppInviteDialog.e() is false, nothing is shown and the screen stays open.
-        if (AppInviteDialog.e()) {
-            AppInviteContent content = new AppInviteContent.Builder().a(appLinkUrl).b(previewImageUrl).a();
+        // When AppInviteDialog.canShow() is false, nothing is shown and the screen stays open.
+        if (AppInviteDialog.canShow()) {
+            AppInviteContent content = new AppInviteContent.Builder().setApplinkUrl(appLinkUrl).setPreviewImageUrl(previewImageUrl).build();
             AppInviteDialog dialog = new AppInviteDialog(this);
-            dialog.a(callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
+            dialog.registerCallback(callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
                 @Override
                 public void onSuccess(final AppInviteDialog.Result result) {
-                    Timber.i(result.a());
+                    Timber.i(result.getData());
                     Tracker.getTracker().trackEvent("invite", "success", "facebook", 0);
                     finish();
                 }
@@ -77,7 +77,7 @@ public class TriggerFacebookInviteActivity extends AbstractActionBarActivity {
                     noClick();
                 }
             });
-            dialog.b(content);
+            dialog.show(content);
         }
     }
 
@@ -91,7 +91,7 @@ public class TriggerFacebookInviteActivity extends AbstractActionBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result is passed to callbackManager, the manager the dialog callback is
         // registered with, before the base class sees it.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
