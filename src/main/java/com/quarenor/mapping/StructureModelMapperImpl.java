@@ -41,12 +41,12 @@ import com.quarenor.net.api.structure.UserVO;
 import com.quarenor.net.api.structure.VerifiedVO;
 import com.quarenor.payment.PaywallData;
 import com.quarenor.product.ProductPricepoint;
-import com.quarenor.proto.AccountStateEnum;
+import com.quarenor.model.constant.AccountState;
 import com.quarenor.proto.CountersModel;
 import com.quarenor.proto.FilterEntryModel;
 import com.quarenor.proto.FilterModel;
 import com.quarenor.proto.FilterPairModel;
-import com.quarenor.proto.GenderEnum;
+import com.quarenor.model.constant.GenderEnum;
 import com.quarenor.proto.GenericResponseModel;
 import com.quarenor.proto.InboxThreadModel;
 import com.quarenor.proto.JobModel;
@@ -730,11 +730,11 @@ public class StructureModelMapperImpl extends StructureModelMapper {
             settingsModel = new SettingsModel();
 
             if ( value.getAccountstate() != null ) {
-                // Enum.valueOf accepts only the exact, case-sensitive name of an AccountStateEnum
+                // Enum.valueOf accepts only the exact, case-sensitive name of an AccountState
                 // constant. Any other text, including a different letter case, throws
                 // IllegalArgumentException and no SettingsModel is returned. The opposite overload
                 // writes name(), so text produced there reads back unchanged.
-                settingsModel.setAccountstate( Enum.valueOf( AccountStateEnum.class, value.getAccountstate() ) );
+                settingsModel.setAccountstate( Enum.valueOf( AccountState.class, value.getAccountstate() ) );
             }
             settingsModel.setRulesUrl( value.getRulesUrl() );
             settingsModel.setCanchangebirthday( value.isCanchangebirthday() );

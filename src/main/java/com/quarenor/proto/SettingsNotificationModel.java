@@ -1,0 +1,69 @@
+package com.quarenor.proto;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+public class SettingsNotificationModel implements Serializable {
+
+    @Expose
+    private String value;
+    @Expose
+    private String id;
+    @Expose
+    private String translation;
+    @Expose
+    private boolean selected;
+    @Expose
+    private int mailid;
+    @Expose
+    private int notificationid;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTranslation() {
+        return translation;
+    }
+
+    public void setTranslation(String translation) {
+        this.translation = translation;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public int getMailid() {
+        return mailid;
+    }
+
+    public void setMailid(int mailid) {
+        this.mailid = mailid;
+    }
+
+    public int getNotificationid() {
+        return notificationid;
+    }
+
+    public void setNotificationid(int notificationid) {
+        this.notificationid = notificationid;
+    }
+}

@@ -1,0 +1,49 @@
+package com.quarenor.proto;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+public class SplitTestModel implements Serializable {
+
+    @Expose
+    private String name;
+    @Expose
+    private String variation;
+    @Expose
+    private int testId;
+    @Expose
+    private int variationId;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getVariation() {
+        return variation;
+    }
+
+    public void setVariation(String variation) {
+        this.variation = variation;
+    }
+
+    public int getTestId() {
+        return testId;
+    }
+
+    public void setTestId(int testId) {
+        this.testId = testId;
+    }
+
+    public int getVariationId() {
+        return variationId;
+    }
+
+    public void setVariationId(int variationId) {
+        this.variationId = variationId;
+    }
+}

@@ -1,0 +1,19 @@
+package com.quarenor.proto;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+public class SuccessModel implements Serializable {
+
+    @Expose
+    private boolean success;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+}
