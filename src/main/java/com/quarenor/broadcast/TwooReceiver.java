@@ -22,7 +22,7 @@ import com.quarenor.proto.AppStateModel;
 import com.quarenor.proto.EventEnum;
 import com.quarenor.react.ReactContextDecorator;
 import com.quarenor.user.UserUseCase;
-import com.quarenor.util.Pair;
+import android.util.Pair;
 import com.quarenor.util.PushNotificationBuilder;
 import com.quarenor.util.RxUtil;
 

@@ -1,6 +1,7 @@
 package com.quarenor.proto;
 
 import com.google.gson.annotations.Expose;
+import com.quarenor.model.constant.GenderEnum;
 
 import java.io.Serializable;
 

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.quarenor.proto.EventEnum;
 import com.quarenor.proto.UIUpdateModel;
-import com.quarenor.util.Pair;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

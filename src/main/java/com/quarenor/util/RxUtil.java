@@ -22,7 +22,7 @@ public class RxUtil {
 
         applicationContext.getApplicationContext();
         observable
-                .compose(AutoSubscriber.<T>takeNextAndUnsubscribe())
+                .compose(RxUtil.<T>takeNextAndUnsubscribe())
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {

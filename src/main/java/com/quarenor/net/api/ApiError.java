@@ -1,5 +1,7 @@
 package com.quarenor.net.api;
 
+import com.quarenor.model.api.ApiResponse;
+
 import java.util.Arrays;
 
 /**

@@ -1,6 +1,7 @@
 package com.quarenor.net.api;
 
 import com.quarenor.analytics.TrackingVO;
+import com.quarenor.model.api.ApiRequest;
 import com.quarenor.net.api.structure.ConfigVO;
 import com.quarenor.net.api.structure.JobVO;
 import com.quarenor.net.api.structure.LocationVO;

@@ -10,6 +10,7 @@ import com.quarenor.auth.AuthorizationManager;
 import com.quarenor.exception.ApiException;
 import com.quarenor.exception.ApiUnAuthorizedException;
 import com.quarenor.exception.NetworkConnectionException;
+import com.quarenor.model.api.ApiRequest;
 import com.quarenor.net.api.structure.ConfigVO;
 import com.quarenor.net.api.structure.JobVO;
 import com.quarenor.net.api.structure.LocationVO;

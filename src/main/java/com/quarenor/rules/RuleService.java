@@ -1,0 +1,7 @@
+package com.quarenor.rules;
+
+/**
+ * The host API's rules (prompts and paywalls it asks the app to start for the user).
+ */
+public interface RuleService {
+}
