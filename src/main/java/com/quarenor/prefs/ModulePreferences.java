@@ -1,5 +1,7 @@
 package com.quarenor.prefs;
 
+import net.grandcentrix.tray.core.ItemNotFoundException;
+
 /**
  * One named store of preferences (app, user, auth) on the device.
  */
@@ -9,7 +11,7 @@ public interface ModulePreferences {
     int getInt(String key, int defaultValue);
 
     /** Throws when nothing is stored under the key. */
-    String getString(String key) throws Exception;
+    String getString(String key) throws ItemNotFoundException;
 
     String getString(String key, String defaultValue);
 
@@ -21,5 +23,5 @@ public interface ModulePreferences {
 
     boolean remove(String key);
 
-    void wipe();
+    boolean wipe();
 }

@@ -1,0 +1,4 @@
+package com.quarenor.auth;
+
+public class FacebookManagerLogoutImpl implements FacebookManagerLogout {
+}

@@ -1,0 +1,4 @@
+package com.quarenor.logging;
+
+public class LogContextImpl implements LogContext {
+}
