@@ -10,6 +10,11 @@ public class TrackingVO implements Serializable {
     private String action;
     private Map<String, Object> params;
 
+    public TrackingVO(String action, Map<String, Object> params) {
+        this.action = action;
+        this.params = params;
+    }
+
     public String getAction() {
         return action;
     }
