@@ -2,7 +2,7 @@ package com.quarenor.cache.json;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.quarenor.net.api.ApiResponse;
+import com.quarenor.model.api.ApiResponse;
 import com.quarenor.net.api.serializer.TwooApiResponseTypeAdapter;
 
 import java.lang.reflect.Type;
