@@ -1,0 +1,7 @@
+package com.quarenor.cache.rulemap;
+
+/**
+ * Which rules hold for which person, kept on the device.
+ */
+public interface RulePersonMapCache {
+}
