@@ -2,8 +2,8 @@ package app.data.loader;
 
 import android.os.Handler;
 
-import app.live.base.callback.ResultCallback;
-import app.live.main.data.DataCallback;
+import app.net.callback.ResultCallback;
+import app.homepage.data.DataResultListener;
 
 import com.app.letter.view.BO.GroupDetailBo;
 
@@ -16,9 +16,9 @@ public class GroupDetailCallback implements ResultCallback {
     public final GroupDetailListLoader loader;
     public final Handler handler;
     public final boolean refresh;
-    public final DataCallback<List<GroupDetailBo>> resultCallback;
+    public final DataResultListener<List<GroupDetailBo>> resultCallback;
 
-    public GroupDetailCallback(GroupDetailListLoader loader, Handler handler, boolean refresh, DataCallback<List<GroupDetailBo>> resultCallback) {
+    public GroupDetailCallback(GroupDetailListLoader loader, Handler handler, boolean refresh, DataResultListener<List<GroupDetailBo>> resultCallback) {
         this.loader = loader;
         this.handler = handler;
         this.refresh = refresh;

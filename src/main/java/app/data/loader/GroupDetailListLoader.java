@@ -3,8 +3,8 @@ package app.data.loader;
 import android.os.Handler;
 
 import app.group.GroupApi;
-import app.live.main.data.DataCallback;
-import app.homepage.data.DataTask;
+import app.homepage.data.DataResultListener;
+import app.homepage.data.DataRequester;
 
 import com.app.letter.view.BO.GroupDetailBo;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Takes the members list straight from the request without converting it.
  */
-public class GroupDetailListLoader implements DataTask<List<GroupDetailBo>> {
+public class GroupDetailListLoader implements DataRequester<List<GroupDetailBo>> {
     public String key;
 
     public GroupDetailListLoader(String key) {
@@ -21,7 +21,7 @@ public class GroupDetailListLoader implements DataTask<List<GroupDetailBo>> {
     }
 
     @Override
-    public void execute(boolean refresh, String tag, Handler handler, DataCallback<List<GroupDetailBo>> resultCallback) {
+    public void request(boolean refresh, String tag, Handler handler, DataResultListener<List<GroupDetailBo>> resultCallback) {
         GroupApi.getInstance().requestMembersList(this.key, new GroupDetailCallback(this, handler, refresh, resultCallback));
     }
 

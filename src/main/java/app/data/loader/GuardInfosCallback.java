@@ -2,8 +2,8 @@ package app.data.loader;
 
 import android.os.Handler;
 
-import app.live.base.callback.ResultCallback;
-import app.live.main.data.DataCallback;
+import app.net.callback.ResultCallback;
+import app.homepage.data.DataResultListener;
 
 import com.app.user.guardin.message.GuardInfos;
 
@@ -14,9 +14,9 @@ public class GuardInfosCallback implements ResultCallback {
     public final GuardInfosLoader loader;
     public final Handler handler;
     public final boolean refresh;
-    public final DataCallback<GuardInfos> resultCallback;
+    public final DataResultListener<GuardInfos> resultCallback;
 
-    public GuardInfosCallback(GuardInfosLoader loader, Handler handler, boolean refresh, DataCallback<GuardInfos> resultCallback) {
+    public GuardInfosCallback(GuardInfosLoader loader, Handler handler, boolean refresh, DataResultListener<GuardInfos> resultCallback) {
         this.loader = loader;
         this.handler = handler;
         this.refresh = refresh;

@@ -2,13 +2,13 @@ package app.data.loader;
 
 import android.os.Handler;
 
-import app.live.main.data.DataCallback;
-import app.homepage.data.DataTask;
+import app.homepage.data.DataResultListener;
+import app.homepage.data.DataRequester;
 import app.live.main.guard.GuardApi;
 
 import com.app.user.guardin.message.GuardInfos;
 
-public class GuardInfosLoader implements DataTask<GuardInfos> {
+public class GuardInfosLoader implements DataRequester<GuardInfos> {
     public String key;
 
     public GuardInfosLoader(String key) {
@@ -16,7 +16,7 @@ public class GuardInfosLoader implements DataTask<GuardInfos> {
     }
 
     @Override
-    public void execute(boolean refresh, String tag, Handler handler, DataCallback<GuardInfos> resultCallback) {
+    public void request(boolean refresh, String tag, Handler handler, DataResultListener<GuardInfos> resultCallback) {
         GuardApi.GuardInfoRequest.request(this.key, new GuardInfosCallback(this, handler, refresh, resultCallback));
     }
 

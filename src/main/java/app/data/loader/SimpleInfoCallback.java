@@ -2,8 +2,8 @@ package app.data.loader;
 
 import android.os.Handler;
 
-import app.live.base.callback.ResultCallback;
-import app.live.main.data.DataCallback;
+import app.net.callback.ResultCallback;
+import app.homepage.data.DataResultListener;
 import fans.tag.GetMyFansRequest;
 
 /**
@@ -12,10 +12,10 @@ import fans.tag.GetMyFansRequest;
  */
 public class SimpleInfoCallback implements ResultCallback {
     public final Handler handler;
-    public final DataCallback<GetMyFansRequest.FansListResult> resultCallback;
+    public final DataResultListener<GetMyFansRequest.FansListResult> resultCallback;
     public final boolean refresh;
 
-    public SimpleInfoCallback(SimpleInfoLoader loader, Handler handler, DataCallback<GetMyFansRequest.FansListResult> resultCallback, boolean refresh) {
+    public SimpleInfoCallback(SimpleInfoLoader loader, Handler handler, DataResultListener<GetMyFansRequest.FansListResult> resultCallback, boolean refresh) {
         this.handler = handler;
         this.resultCallback = resultCallback;
         this.refresh = refresh;

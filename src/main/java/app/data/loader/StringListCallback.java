@@ -2,8 +2,8 @@ package app.data.loader;
 
 import android.os.Handler;
 
-import app.live.base.callback.ResultCallback;
-import app.live.main.data.DataCallback;
+import app.net.callback.ResultCallback;
+import app.homepage.data.DataResultListener;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public class StringListCallback implements ResultCallback {
     public final StringListLoader loader;
     public final Handler handler;
     public final boolean refresh;
-    public final DataCallback<List<String>> resultCallback;
+    public final DataResultListener<List<String>> resultCallback;
 
-    public StringListCallback(StringListLoader loader, Handler handler, boolean refresh, DataCallback<List<String>> resultCallback) {
+    public StringListCallback(StringListLoader loader, Handler handler, boolean refresh, DataResultListener<List<String>> resultCallback) {
         this.loader = loader;
         this.handler = handler;
         this.refresh = refresh;

@@ -3,15 +3,15 @@ package app.data.loader;
 import android.os.Handler;
 
 import app.badge.request.BadgeManager;
-import app.live.main.data.DataCallback;
-import app.homepage.data.DataTask;
+import app.homepage.data.DataResultListener;
+import app.homepage.data.DataRequester;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 
-public class StringListLoader implements DataTask<List<String>> {
+public class StringListLoader implements DataRequester<List<String>> {
     public String key;
 
     public StringListLoader(String key) {
@@ -19,7 +19,7 @@ public class StringListLoader implements DataTask<List<String>> {
     }
 
     @Override
-    public void execute(boolean refresh, String tag, Handler handler, DataCallback<List<String>> resultCallback) {
+    public void request(boolean refresh, String tag, Handler handler, DataResultListener<List<String>> resultCallback) {
         new BadgeManager().requestList(this.key, new StringListCallback(this, handler, refresh, resultCallback));
     }
 

@@ -2,8 +2,8 @@ package app.data.loader;
 
 import android.os.Handler;
 
-import app.live.base.callback.ResultCallback;
-import app.live.main.data.DataCallback;
+import app.net.callback.ResultCallback;
+import app.homepage.data.DataResultListener;
 
 import com.torrovex.video.chat.request.param.RequestTopContributeList;
 
@@ -13,10 +13,10 @@ import com.torrovex.video.chat.request.param.RequestTopContributeList;
 public class TopContributeCallback implements ResultCallback {
     public final TopContributeLoader loader;
     public final Handler handler;
-    public final DataCallback<RequestTopContributeList.Result> resultCallback;
+    public final DataResultListener<RequestTopContributeList.Result> resultCallback;
     public final boolean refresh;
 
-    public TopContributeCallback(TopContributeLoader loader, Handler handler, DataCallback<RequestTopContributeList.Result> resultCallback, boolean refresh) {
+    public TopContributeCallback(TopContributeLoader loader, Handler handler, DataResultListener<RequestTopContributeList.Result> resultCallback, boolean refresh) {
         this.loader = loader;
         this.handler = handler;
         this.resultCallback = resultCallback;

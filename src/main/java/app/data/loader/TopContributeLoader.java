@@ -2,13 +2,13 @@ package app.data.loader;
 
 import android.os.Handler;
 
-import app.live.main.data.DataCallback;
-import app.homepage.data.DataTask;
+import app.homepage.data.DataResultListener;
+import app.homepage.data.DataRequester;
 import app.user.session.LiveApi;
 
 import com.torrovex.video.chat.request.param.RequestTopContributeList;
 
-public class TopContributeLoader implements DataTask<RequestTopContributeList.Result> {
+public class TopContributeLoader implements DataRequester<RequestTopContributeList.Result> {
     public String key;
 
     public TopContributeLoader(String key) {
@@ -16,7 +16,7 @@ public class TopContributeLoader implements DataTask<RequestTopContributeList.Re
     }
 
     @Override
-    public void execute(boolean refresh, String tag, Handler handler, DataCallback<RequestTopContributeList.Result> resultCallback) {
+    public void request(boolean refresh, String tag, Handler handler, DataResultListener<RequestTopContributeList.Result> resultCallback) {
         // Unlike the other loaders here, tag is forwarded to the request.
         LiveApi.getTopContributorsWithTag(this.key, 1, 10, tag, new TopContributeCallback(this, handler, resultCallback, refresh));
     }

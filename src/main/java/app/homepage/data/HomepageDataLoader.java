@@ -18,13 +18,13 @@ import com.torrovex.video.chat.request.result.IconListResult;
 
 import app.RequestGroupTracker;
 import app.context.AppState;
-import app.fanstag.model.FansTagMember;
-import app.fanstag.request.FansTagListRequest;
-import app.homepage.data.requester.BadgeRequester;
-import app.homepage.data.requester.FansTagRequester;
-import app.homepage.data.requester.GroupRequester;
-import app.homepage.data.requester.GuardRequester;
-import app.homepage.data.requester.TopFansRequester;
+import app.fans.model.FansMember;
+import fans.tag.GetMyFansRequest;
+import app.data.loader.StringListLoader;
+import app.data.loader.SimpleInfoLoader;
+import app.data.loader.GroupDetailListLoader;
+import app.data.loader.GuardInfosLoader;
+import app.data.loader.TopContributeLoader;
 import app.user.session.UserSession;
 import common.card.model.CardItem;
 import common.pref.UserPreferences;
@@ -120,20 +120,20 @@ public class HomepageDataLoader implements DataResultListener {
 		fansTagBoard.title = AppState.getApplication().getString(R.string.fanstag_title);
 		fansTagBoard.type = 2;
 		List<String> fansTagIcons = new ArrayList<>();
-		boolean isFansTagResult = results.get(2) instanceof FansTagListRequest.Result;
+		boolean isFansTagResult = results.get(2) instanceof GetMyFansRequest.FansListResult;
 		int maxIcons = 3;
 		if (isFansTagResult) {
-			FansTagListRequest.Result fansTagResult = (FansTagListRequest.Result) results.get(2);
+			GetMyFansRequest.FansListResult fansTagResult = (GetMyFansRequest.FansListResult) results.get(2);
 			if (fansTagResult != null) {
 				fansTagBoard.data = fansTagResult;
-				ArrayList<FansTagMember> members = fansTagResult.members;
+				ArrayList<FansMember> members = fansTagResult.fansList;
 				if (members != null && members.size() > 0) {
 					// At most three fans tag icons. A member with no head icon gets "" so that it
 					// still takes a slot.
-					int count = fansTagResult.members.size() > 3 ? 3 : fansTagResult.members.size();
+					int count = fansTagResult.fansList.size() > 3 ? 3 : fansTagResult.fansList.size();
 					for (int i = 0; i < count; i++) {
-						HeadIcon icon = fansTagResult.members.get(i).getHeadIcon();
-						fansTagIcons.add(icon == null ? "" : icon.iconUrl);
+						HeadIcon icon = fansTagResult.fansList.get(i).getUserInfo();
+						fansTagIcons.add(icon == null ? "" : icon.faceUrl);
 					}
 				}
 			}
@@ -272,11 +272,11 @@ public class HomepageDataLoader implements DataResultListener {
 		this.dataRequestListener = dataRequestListener;
 		// reset() must come first, or old requesters, results and cards would mix into this round.
 		reset();
-		requesters.add(new TopFansRequester(userId));
-		requesters.add(new FansTagRequester(userId));
-		requesters.add(new BadgeRequester(userId));
-		requesters.add(new GuardRequester(userId));
-		requesters.add(new GroupRequester(userId));
+		requesters.add(new TopContributeLoader(userId));
+		requesters.add(new SimpleInfoLoader(userId));
+		requesters.add(new StringListLoader(userId));
+		requesters.add(new GuardInfosLoader(userId));
+		requesters.add(new GroupDetailListLoader(userId));
 		startRequests();
 	}
 
