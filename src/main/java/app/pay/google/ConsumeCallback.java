@@ -65,7 +65,7 @@ public class ConsumeCallback implements ServerPayCallback.PurchaseUpdateListener
 							"(PURCHASE) Incorrect callback from Google consumption orders, Invalid consumer goods information.", null);
 					return;
 				}
-				String skuId = p.getSku();
+				String skuId = p.getSkus().get(0);
 				// The purchase is accepted only when its SKU is non-empty and matches the pending
 				// SKU. Otherwise it is aborted as 21005.
 				if (!TextUtils.isEmpty(skuId) && !TextUtils.isEmpty(parameter.getPendingSkuID()) &&
@@ -111,11 +111,11 @@ public class ConsumeCallback implements ServerPayCallback.PurchaseUpdateListener
 					}
 
 					parameter.setSDKTransID(p.getOrderId());// 谷歌的ID
-					OrderId ids1 = OrderId.create(p.getSku(), ids.toString(), parameter.getServer_order_id());
+					OrderId ids1 = OrderId.create(p.getSkus().get(0), ids.toString(), parameter.getServer_order_id());
 					parameter.setPurchase(p);
 					parameter.setOrderId(ids1);
 					parameter.setGpOrderId(p.getOrderId());
-					parameter.setSkuID(p.getSku());
+					parameter.setSkuID(p.getSkus().get(0));
 					parameter.setInAppPurchaseData(p.getOriginalJson());//原始票据
 					parameter.setInAppPurchaseSignature(p.getSignature());//验证签名
 					parameter.setServer_order_id(ids1.getOrderId());

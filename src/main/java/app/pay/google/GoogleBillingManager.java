@@ -148,7 +148,7 @@ public class GoogleBillingManager {
 
 
     /**
-     * Same scheme with base 90000; oldProductId and purchasesToken go to setOldSku to replace an
+     * Same scheme with base 90000; purchasesToken (its subscription update params) replaces an
      * existing subscription.
      */
     public int purchaseSubscription(GoogleParameter parameter, Activity activity, String productId,
@@ -190,7 +190,10 @@ public class GoogleBillingManager {
 
             builder = BillingFlowParams.newBuilder();
 
-            builder.setOldSku(oldProductId, purchasesToken);
+            // billing 4: the subscription being replaced is named by its purchase token only
+            if (purchasesToken != null)
+                builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                        .setOldSkuPurchaseToken(purchasesToken).build());
             builder.setSkuDetails(skuDetails);
 
             if (parameter.getPayLoad() != null) {
@@ -252,7 +255,7 @@ public class GoogleBillingManager {
             return 72000 + 001;
         int consumeRet = 0;
         Purchase purchase = parameter.getPurchase();
-        String sku = purchase.getSku();
+        String sku = purchase.getSkus().get(0);
         String orderId = purchase.getOrderId();
         String packageName = purchase.getPackageName();
         long purchaseTime = purchase.getPurchaseTime();

@@ -58,7 +58,7 @@ public class SubscribeCallback implements ServerPayCallback.PurchaseUpdateListen
                             "(SUBS) Google subscribe product callback error, Invalid subscription information.",null);
 					return;
 				}
-				String skuId = p.getSku();
+				String skuId = p.getSkus().get(0);
 				// Only a non-empty SKU equal to the pending SKU goes on. Anything else is aborted
 				// as 27005.
 				if (TextUtils.isEmpty(skuId) || TextUtils.isEmpty( parameter.getPendingSkuID()) ||

@@ -200,7 +200,7 @@ public class PayApi {
 
     /**
      * Returns -1 for an empty id without sending anything. A return of 0 only means the request
-     * was handed to HttpManager. The outcome arrives later through onResult4.
+     * was handed to HttpManager. The outcome arrives later through onResult.
      */
     public static int consumePurchase(String purchaseId, final PayOrderApi.OrderCallback callback) {
 
@@ -214,7 +214,7 @@ public class PayApi {
             @Override
             public void onResult(int resultCode, Object data) {
                 if (callback != null) {
-                    callback.onResult4(resultCode, data);
+                    callback.onResult(resultCode, data);
                 }
 
             }
@@ -243,7 +243,7 @@ public class PayApi {
             @Override
             public void onResult(int resultCode, Object data) {
                 if (callback != null) {
-                    callback.onResult4(resultCode, data);
+                    callback.onResult(resultCode, data);
                 }
 
             }

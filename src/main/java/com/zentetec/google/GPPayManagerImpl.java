@@ -23,7 +23,7 @@ import app.pay.callback.StatusCallback;
 import app.pay.server2.ServerPayCallback;
 import app.pay.google.ConsumePayload;
 import app.pay.google.GoogleBillingManager;
-import app.pay.google.InAppPurchaseCallback;
+import app.pay.google.ConsumeCallback;
 import app.pay.google.OrderId;
 import app.pay.google.SubscribeCallback;
 import app.pay.google.UidCodePayload;
@@ -366,7 +366,7 @@ public class GPPayManagerImpl extends ServerPayCallback implements ServerPayCall
             Purchase purchase = null;
             // Keeps the last purchase with a matching sku and falls back to the first entry.
             for (int i = 0; i < oUnFinishOrders.size(); ++i) {
-                if (oUnFinishOrders.get(i).getSku().equals(commodity.mSkuId)) {
+                if (oUnFinishOrders.get(i).getSkus().get(0).equals(commodity.mSkuId)) {
                     purchase = oUnFinishOrders.get(i);
                 }
             }
@@ -409,7 +409,7 @@ public class GPPayManagerImpl extends ServerPayCallback implements ServerPayCall
                 String payCode = "" + version;
                 purchase.getPurchaseToken();
                 String purchaseSignature = purchase.getSignature();
-                String purchaseSku = purchase.getSku();
+                String purchaseSku = purchase.getSkus().get(0);
                 parameter.setSkuID(purchaseSku);
                 parameter.setPlVCode(payCode);
                 parameter.setPackName(purchase.getPackageName());
@@ -621,10 +621,10 @@ public class GPPayManagerImpl extends ServerPayCallback implements ServerPayCall
                     if (commodity != null) {
                         beginPayment(commodity.mSkuId, commodity.mMoney, commodity.mGold, commodity.mMoneyDesc);
                     } else {
-                        beginPayment(purchase.getSku(), null, null, null);
+                        beginPayment(purchase.getSkus().get(0), null, null, null);
                     }
                     beginStep(0x61);
-                    parameter.setPendingSkuID(purchase.getSku());
+                    parameter.setPendingSkuID(purchase.getSkus().get(0));
                     if (version == 0) {
                         parameter.setServerOrderID(null);
                         parameter.setServerStransID(consumePayload.payload);
@@ -648,16 +648,16 @@ public class GPPayManagerImpl extends ServerPayCallback implements ServerPayCall
                     // sku and the account id.
                     if (version == 0) {
                         String tid = consumePayload.payload;
-                        parameter.setSkuID(purchase.getSku());
+                        parameter.setSkuID(purchase.getSkus().get(0));
                         parameter.setGpOrderId(purchase.getOrderId());
                         parameter.setInAppPurchaseData(purchase.getOriginalJson());
                         parameter.setTransactionID(tid);
                         parameter.isCreateRepairConsumeMode = false;
                         code = mCallPayFromServer.queryUnFinishOrderFromServer(false, parameter, GPPayManagerImpl.this);
                     } else {
-                        OrderId orderId = OrderId.create(purchase.getSku(), null, consumePayload.accountId);
+                        OrderId orderId = OrderId.create(purchase.getSkus().get(0), null, consumePayload.accountId);
                         parameter.setOrderId(orderId);
-                        parameter.setSkuID(purchase.getSku());
+                        parameter.setSkuID(purchase.getSkus().get(0));
                         parameter.setGpOrderId(purchase.getOrderId());
                         parameter.setPurchase(purchase);
                         parameter.setInAppPurchaseData(purchase.getOriginalJson());
@@ -708,12 +708,12 @@ public class GPPayManagerImpl extends ServerPayCallback implements ServerPayCall
                             if (commodity != null) {
                                 beginPayment(commodity.mSkuId, commodity.mMoney, commodity.mGold, commodity.mMoneyDesc);
                             } else {
-                                beginPayment(purchase.getSku(), null, null, null);
+                                beginPayment(purchase.getSkus().get(0), null, null, null);
                             }
                             parameter.setServerOrderID(uidCodePayload.verifyCode);
                             parameter.setSDKTransID(purchase.getOrderId());
                             parameter.setServerStransID(null);
-                            parameter.setPendingSkuID(purchase.getSku());
+                            parameter.setPendingSkuID(purchase.getSkus().get(0));
                             parameter.setServer_order_id(uidCodePayload.verifyCode);
                             mSilenceRepairConsumeCount++;
                             reportParameter.setSilenceRepairConsumeCount(mSilenceRepairConsumeCount);
@@ -873,7 +873,7 @@ public class GPPayManagerImpl extends ServerPayCallback implements ServerPayCall
                 return 0x0;
             }
             Purchase purcahaseTemp = (Purchase) purchases.get(i);
-            if (purcahaseTemp != null && skuId.contentEquals(purcahaseTemp.getSku())) {
+            if (purcahaseTemp != null && skuId.contentEquals(purcahaseTemp.getSkus().get(0))) {
                 oUnFinishOrders.add(purcahaseTemp);
             }
             i++;
@@ -1061,7 +1061,7 @@ public class GPPayManagerImpl extends ServerPayCallback implements ServerPayCall
         if (reportParameter == null) {
             reportParameter = new ReportParameter();
         }
-        iNappPurchasesStateListener = new InAppPurchaseCallback(parameter, this);
+        iNappPurchasesStateListener = new ConsumeCallback(parameter, this);
         susPurchasesListner = new SubscribeCallback(parameter, this);
         this.mContext = mContext;
         helper = GoogleBillingManager.getInstance(mContext, this);
@@ -1306,7 +1306,7 @@ public class GPPayManagerImpl extends ServerPayCallback implements ServerPayCall
             } else {
                 for (int i = 0; i < purchases.size(); i++) {
                     Purchase purcahaseTemp = (Purchase) purchases.get(i);
-                    if (purcahaseTemp != null && skuId.contentEquals(purcahaseTemp.getSku())) {
+                    if (purcahaseTemp != null && skuId.contentEquals(purcahaseTemp.getSkus().get(0))) {
                         UidCodePayload uidCodePayload = new UidCodePayload(purcahaseTemp);
                         if (TextUtils.isEmpty(purcahaseTemp.getDeveloperPayload())) {
                             if (!TextUtils.isEmpty(parameter.getPayLoad())) {
@@ -1328,8 +1328,8 @@ public class GPPayManagerImpl extends ServerPayCallback implements ServerPayCall
                         parameter.setSDKTransID(purcahaseTemp.getOrderId());
                         parameter.setServerStransID(null);
                         parameter.setGpOrderId(purcahaseTemp.getOrderId());
-                        parameter.setSkuID(purcahaseTemp.getSku());
-                        parameter.setProductId(purcahaseTemp.getSku());
+                        parameter.setSkuID(purcahaseTemp.getSkus().get(0));
+                        parameter.setProductId(purcahaseTemp.getSkus().get(0));
                         parameter.setServer_order_id(uidCodePayload.verifyCode);
                         parameter.setTransactionID(purcahaseTemp.getOrderId());
                         // The current user id is taken from the order's payload, which later
