@@ -160,7 +160,7 @@ public class PayReporter {
             long queryServerCost = serverQueryEnd - serverQueryStart;
             long querySdkCost = sdkQueryEnd - sdkQueryStart;
 
-            PayLogger.info("GPB_LAUNCH_RESULT " + "SRC(" + srcType + ":"
+            PayLogger.i("GPB_LAUNCH_RESULT " + "SRC(" + srcType + ":"
                     + srcName + ") " + "LAUNCH(" + launchCost + ") "
                     + "QUERY_SERVER(" + serverQueryResult + ":"
                     + queryServerCost + ") " + "QUERY_SDK(" + sdkQueryResult
@@ -219,7 +219,7 @@ public class PayReporter {
     }
 
     public void onPageDestroy() {
-        PayLogger.info("GPB_REPORTER_ON_PAGE_DESTROY");
+        PayLogger.i("GPB_REPORTER_ON_PAGE_DESTROY");
     }
 
     /**
@@ -270,7 +270,7 @@ public class PayReporter {
     public void regenerateOrderId() {
         // Only payId changes. orderId and the transaction ids stay as they were.
         payId = UUID.randomUUID().toString();
-        PayLogger.info("刷新本地订单ID:" + payId);
+        PayLogger.i("刷新本地订单ID:" + payId);
     }
 
     /**
@@ -294,7 +294,7 @@ public class PayReporter {
             operator = UserSession.getInstance().getUserId();
 
         // The log gets the raw token and payload, before any URL encoding.
-        PayLogger.error(("FORCE_CONSUME" + " operator(" + operator + ")"
+        PayLogger.e(("FORCE_CONSUME" + " operator(" + operator + ")"
                 + " rcode(" + resultCode + ")"
                 + " productid(" + productId + ")"
                 + " TID(" + transactionId + ")"
@@ -420,7 +420,7 @@ public class PayReporter {
             this.srcName = sourceNames.get(srcType);
         }
         // Logs the srcName argument, so a name filled in from sourceNames shows up here as null.
-        PayLogger.warn("GPB_REFRESH_SOURCE(" + srcType + ":" + srcName + ")");
+        PayLogger.w("GPB_REFRESH_SOURCE(" + srcType + ":" + srcName + ")");
     }
 
     public void setProductId(String productId) {
@@ -715,9 +715,9 @@ public class PayReporter {
 
         // errType 1 is logged at warn level and any other value at error level.
         if (1 != errType) {
-            PayLogger.error(infoBuilder.toString());
+            PayLogger.e(infoBuilder.toString());
         } else {
-            PayLogger.warn(infoBuilder.toString());
+            PayLogger.w(infoBuilder.toString());
         }
 
         // Only the second event gets the URL-encoded text. If encoding fails, the raw text is
