@@ -7,7 +7,7 @@ import app.common.callback.AsyncActionCallback
 import app.net.core.HttpMsg
 import org.json.JSONException
 import org.json.JSONObject
-import sdk.security.sign.SignatureGen
+import com.torrovex.video.chat.SignatureGen
 
 /**
  * Base template for API requests that ensures a caller-provided callback is always invoked

@@ -1,6 +1,6 @@
 package app.pk.challenge
 
-import app.chat.common.SignatureGen
+import com.torrovex.video.chat.SignatureGen
 import app.config.ServerUrls
 import app.pk.userlist.PkUserList
 import app.user.session.SessionManager
@@ -17,7 +17,7 @@ class ChallengeListRequest(uid: String) :
     }
 
     override fun getBaseUrl(): String {
-        return ServerUrls.apiBase + "/livePk/challengeList"
+        return ServerUrls.apiBase() + "/livePk/challengeList"
     }
 
     override fun getPostTextParam(): String? {

@@ -1,6 +1,6 @@
 package app.pk.challenge
 
-import app.chat.common.SignatureGen
+import com.torrovex.video.chat.SignatureGen
 import app.config.ServerUrls
 import app.user.session.SessionManager
 import org.json.JSONObject
@@ -34,7 +34,7 @@ class ChallengeNoticeRequest(
     }
 
     override fun getBaseUrl(): String {
-        return ServerUrls.apiBase + "/livePk/challengeNotice"
+        return ServerUrls.apiBase() + "/livePk/challengeNotice"
     }
 
     override fun getPostTextParam(): String {

@@ -1,6 +1,6 @@
 package app.pk.challenge
 
-import app.chat.common.SignatureGen
+import com.torrovex.video.chat.SignatureGen
 import app.config.ServerUrls
 import app.user.session.SessionManager
 import org.json.JSONObject
@@ -39,7 +39,7 @@ class ChallengeOptRequest(
     }
 
     override fun getBaseUrl(): String {
-        return ServerUrls.apiBase + "/livePk/challengeOpt"
+        return ServerUrls.apiBase() + "/livePk/challengeOpt"
     }
 
     override fun getPostTextParam(): String {

@@ -1,6 +1,6 @@
 package app.pk.challenge
 
-import app.chat.common.SignatureGen
+import com.torrovex.video.chat.SignatureGen
 import app.config.ServerUrls
 import app.user.session.SessionManager
 import org.json.JSONObject
@@ -19,7 +19,7 @@ class ChallengeReadyRequest(vid: String?, challengerVid: String?) : SessionManag
     }
 
     override fun getBaseUrl(): String {
-        return ServerUrls.apiBase + "/livePk/challengeReady"
+        return ServerUrls.apiBase() + "/livePk/challengeReady"
     }
 
     override fun getPostTextParam(): String {
