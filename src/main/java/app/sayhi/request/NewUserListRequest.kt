@@ -1,7 +1,7 @@
 package app.sayhi.request
 
 import android.util.Pair
-import app.chat.common.SignatureGen
+import com.torrovex.video.chat.SignatureGen
 import app.config.ServerUrls
 import app.user.session.SessionManager.BaseSessionHttpMsg
 import com.app.live.activity.sayhi.bean.SayHiRespone
@@ -14,7 +14,7 @@ import org.json.JSONObject
 class NewUserListRequest(val vid: String, val page: Int, val pageSize: Int) :
     BaseSessionHttpMsg(true) {
     override fun getBaseUrl(): String? {
-        return ServerUrls.getApiBase() + "/Contribution/getNewUserList";
+        return ServerUrls.apiBase() + "/Contribution/getNewUserList";
     }
 
     override fun getGetTextParam(): MutableMap<String, String>?  = null
@@ -56,7 +56,7 @@ class NewUserListRequest(val vid: String, val page: Int, val pageSize: Int) :
                 // Only the exact string "1" means more pages. A missing key gives "" and so false.
                 val hasMore = step == "1"
                 // A missing isCall defaults to 0, which leaves it disabled.
-                sayhiData.isEnabled = it.optInt("isCall", 0) == 1
+                sayhiData.enabled = it.optInt("isCall", 0) == 1
                 // Observers receive Pair(hasMore, response) on result code 1.
                 setResultObject(Pair(hasMore,sayhiData))
                 return 1

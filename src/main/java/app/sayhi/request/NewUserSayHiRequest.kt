@@ -1,7 +1,7 @@
 package app.sayhi.request
 
 import android.util.Pair
-import app.chat.common.SignatureGen
+import com.torrovex.video.chat.SignatureGen
 import app.config.ServerUrls
 import app.user.session.SessionManager.BaseSessionHttpMsg
 import org.json.JSONObject
@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 class NewUserSayHiRequest(val vid: String, val uid: String) : BaseSessionHttpMsg(true) {
     override fun getBaseUrl(): String? {
-        return ServerUrls.getApiBase() + "/message/newUserSayhi";
+        return ServerUrls.apiBase() + "/message/newUserSayhi";
     }
 
     override fun getGetTextParam(): MutableMap<String, String>? = null

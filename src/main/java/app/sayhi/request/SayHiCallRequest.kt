@@ -1,6 +1,6 @@
 package app.sayhi.request
 
-import app.chat.common.SignatureGen
+import com.torrovex.video.chat.SignatureGen
 import app.config.ServerUrls
 import app.user.session.SessionManager.BaseSessionHttpMsg
 import org.json.JSONObject
@@ -12,7 +12,7 @@ class SayHiCallRequest(val vid: String) : BaseSessionHttpMsg(true) {
 
 
     override fun getBaseUrl(): String {
-        return ServerUrls.getApiBase() + "/message/sayhiCall"
+        return ServerUrls.apiBase() + "/message/sayhiCall"
     }
 
     override fun getGetTextParam(): MutableMap<String, String>? {

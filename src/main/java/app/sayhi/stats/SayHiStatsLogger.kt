@@ -1,7 +1,7 @@
 package app.sayhi.stats
 
 import analytics.event.BatchEvent
-import app.user.session.AccountManager
+import com.app.user.account.AccountManager
 
 /**
  * 打招呼相关的上报日志
@@ -41,7 +41,7 @@ object SayHiStatsLogger {
         batchEvent.setEnqueue(false)
         batchEvent.setReportNow(true)
 
-        batchEvent.putString("uid", AccountManager.getInst().userId)
+        batchEvent.putString("uid", AccountManager.getInst().currentUserId)
         batchEvent.putShort("page", 117.toShort())
         // toInt keeps the low 32 bits, so 2147483648 becomes -2147483648.
         batchEvent.putInt("length", stayLength.toInt())
