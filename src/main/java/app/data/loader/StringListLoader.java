@@ -20,7 +20,7 @@ public class StringListLoader implements DataRequester<List<String>> {
 
     @Override
     public void request(boolean refresh, String tag, Handler handler, DataResultListener<List<String>> resultCallback) {
-        new BadgeManager().requestList(this.key, new StringListCallback(this, handler, refresh, resultCallback));
+        new BadgeManager().requestBadgeImage(this.key, new StringListCallback(this, handler, refresh, resultCallback));
     }
 
     /**
