@@ -79,6 +79,12 @@ public class MainPresenterTest {
 
       @Override public void storeNewGcmRegId(String token) {
       }
+
+      @Override public void saveSingleSignOn(com.quarenor.user.SingleSignOn singleSignOn) { }
+      @Override public void setHasInvite(boolean hasInvite) { }
+      @Override public void setHasExplore(boolean hasExplore) { }
+      @Override public void setHasExploreV2(boolean hasExploreV2) { }
+      @Override public void setIsShowingPaywall(boolean isShowingPaywall) { }
     };
     MainPresenter presenter = new MainPresenter(
         new AppStartupUseCase(sameThread, immediate, appConfig, userConfig),
