@@ -67,6 +67,7 @@ import app.common.thread.AppExecutors;
 import app.common.thread.MainThreadExecutor;
 import app.config.FeatureFlags;
 import app.config.InitConfigRequest;
+import app.config.SdkFlavor;
 import app.context.AppState;
 import app.core.AppLifecycleTracker;
 import app.core.AppVersionProvider;
@@ -340,6 +341,10 @@ public class LinkliveSDK {
         AppState.setActions(CommonInfoImpl.getInstance());
 
         LVConfigManager.loadLocalConfig(AppId, AppKey);
+        // The flavour calls below go to the host's Flavor; without one, the SDK's own.
+        if (CalvaTraCommonFlavor.flavor == null) {
+            CalvaTraCommonFlavor.flavor = new SdkFlavor();
+        }
         CalvaTraCommonFlavor.reset();
         CalvaTraCommonFlavor.refresh();
         MmkvStore.initialize(context);
