@@ -16,11 +16,11 @@ import com.app.game.luckyturnplate.message.EmbeddedGameWinningMsgContent;
 import com.app.game.luckyturnplate.message.LuckyFentetraWardMsgContent;
 import com.app.game.match.message.GameMatchMessage;
 import com.app.game.pk.rendabex.message.PKAgainTipMessage;
-import com.app.game.pk.rendabex.message.RendaBexAcceptContent;
+import com.app.game.rendabex.message.RendaBexAcceptContent;
 import com.app.game.pk.rendabex.message.RendaBexChallangeContent;
 import com.app.game.pk.rendabex.message.RendaBexDissmissLiveContent;
-import com.app.game.pk.rendabex.message.RendaBexEndMsgContent;
-import com.app.game.pk.rendabex.message.RendaBexHostRankContent;
+import com.app.game.rendabex.message.RendaBexEndMsgContent;
+import com.app.game.rendabex.message.RendaBexHostRankContent;
 import com.app.game.pk.rendabex.message.RendaBexInviteContent;
 import com.app.game.pk.rendabex.message.RendaBexMatchResultContent;
 import com.app.game.pk.rendabex.message.RendaBexPlayAgainFaildContent;
@@ -30,14 +30,14 @@ import com.app.game.pk.rendabex.message.RendaBexSendPunishGift;
 import com.app.game.pk.rendabex.message.RendaBexSuccessMsgContent;
 import com.app.game.pk.rendabex.message.RendaBexSurpriseContent;
 import com.app.game.pk.rendabex.message.RendaBexThanksContent;
-import com.app.game.pk.rendabex.message.RendaBexTopListChangeMsgContent;
+import com.app.game.pkgame.message.RendaBexTopListChangeMsgContent;
 import com.app.game.pk.rendabex.message.RendaBexUserTopPunishGiftMsgContent;
 import com.app.game.pk.rendabex.message.RendaBexWinRewardContent;
 import com.app.game.pk.rendabex.message.PKRidiculeMsgContent;
 import com.app.game.pk.rendabex.message.PKZalmeRioMessage;
-import com.app.game.pk.rendabex_nonscreen.PKNonscreenEndMsgContent;
-import com.app.game.pk.rendabex_nonscreen.PKNonscreenRefreshMsgContent;
-import com.app.game.pk.rendabex_nonscreen.PKNonscreenStartMsgContent;
+import com.app.game.rendabex_nonscreen.PKNonscreenEndMsgContent;
+import com.app.game.rendabex_nonscreen.PKNonscreenRefreshMsgContent;
+import com.app.game.rendabex_nonscreen.PKNonscreenStartMsgContent;
 import com.app.game.pk.rendabex_team.message.BrabeZaEndContent;
 import com.app.game.pk.rendabex_team.message.BrabeZaOneUserQuitContent;
 import com.app.game.pk.rendabex_team.message.BrabeZaScoreChangeContent;
@@ -210,10 +210,10 @@ public class MessageTypeRegistrar {
 
     /**
      * Builds the two lists of message content classes and hands them to MsgTypeRegistry inside a
-     * callback instead of adding them directly, so the classes reach the registry whenever
-     * onRegister is invoked. Every LVConfigManager.configEnable flag below is read once, when this
+     * callback instead of adding them directly: the registry's initialize runs it (onReady) before
+     * it registers its own types. Every LVConfigManager.configEnable flag below is read once, when this
      * method runs. A flag that changes afterwards neither adds nor removes a class until the
-     * method runs again. Each call builds new lists and passes a new callback to addCallback.
+     * method runs again. Each call builds new lists and initializes the registry with a new callback.
      */
     public static void registerMessageTypes() {
         // This is a raw List of Class objects, so the compiler would accept any element. Every
@@ -455,11 +455,11 @@ public class MessageTypeRegistrar {
         customClasses.add(EmbeddedGameWinningMsgContent.class);
 
         // The anonymous callback keeps references to both lists, not copies. No other code
-        // receives them before onRegister runs, so their contents are fixed once this method
+        // receives them before onReady runs, so their contents are fixed once this method
         // returns.
-        MsgTypeRegistry.getInstance().addCallback(new MsgTypeRegistry.RegistryCallback() {
+        MsgTypeRegistry.getInstance().initialize(new MsgTypeRegistry.RegistryCallback() {
             @Override
-            public void onRegister() {
+            public void onReady() {
                 MsgTypeRegistry registry = MsgTypeRegistry.getInstance();
                 // The plain message list goes in before the custom list. Any type added to either
                 // list above is registered only when this callback runs.
