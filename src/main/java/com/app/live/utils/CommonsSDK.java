@@ -129,6 +129,12 @@ public class CommonsSDK
     return (cpuCores >= 4) && (cpuFrequency > 1400000) && (sdkVersion >= 21);
   }
   
+  /** Whether a feed may show its video address rather than its capture: a high-memory heap. */
+  public static boolean canUseLargeCache()
+  {
+    return isHighMemory();
+  }
+  
   public static boolean isHighMemory()
   {
     boolean high = true;
