@@ -48,8 +48,8 @@ public class LiveGameOverlayTipDialog extends MemoryDialog implements View.OnCli
             intent.setData(Uri.parse("package:" + mContext.getPackageName()));
 
             // FLAG_ACTIVITY_NEW_TASK is added only when the context is not an Activity and
-            // OSVersionUtils.isAboveOreo() holds.
-            if (!(mContext instanceof Activity) && OSVersionUtils.isAboveOreo() ) {
+            // OSVersionUtils.isVersionAboveO() holds.
+            if (!(mContext instanceof Activity) && OSVersionUtils.isVersionAboveO() ) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             mContext.startActivity(intent);
