@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 
 import app.context.AppState;
-import com.ralviria.recordlib.service.util.DimenUtils;
+import com.app.live.utils.DimenUtils;
 
 public class DividerAnimator {
 

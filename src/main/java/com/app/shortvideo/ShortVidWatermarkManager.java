@@ -24,7 +24,7 @@ import com.ralviria.recordlib.service.core.ShortVideoRecorder;
 import com.ralviria.recordlib.service.model.base.Processor;
 import com.ralviria.recordlib.service.model.base.WrapBitmap;
 import com.ralviria.recordlib.service.util.BaseMediaHelper;
-import com.ralviria.recordlib.service.util.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.ralviria.recordlib.service.util.MediaEditHelper;
 import com.ralviria.recordlib.service.util.MediaInfoParser;

@@ -660,9 +660,9 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback{
 
             // The small mask rect is converted from px to dp. Its height serves as the size.
             Rect smallRect = VcallDimensUtils.getSmallMaskRect(false);
-            int left = com.app.common.common.DimenUtils.px2dp(activity, smallRect.left);
-            int top = com.app.common.common.DimenUtils.px2dp(activity, smallRect.top);
-            int size = com.app.common.common.DimenUtils.px2dp(activity,  smallRect.height());
+            int left = com.app.live.utils.DimenUtils.px2dp(activity, smallRect.left);
+            int top = com.app.live.utils.DimenUtils.px2dp(activity, smallRect.top);
+            int size = com.app.live.utils.DimenUtils.px2dp(activity,  smallRect.height());
             beamClient.setSmallViewPositionAndSize(left + 2, top, size, true,true);
 
             isSdkInitialized = true;

@@ -29,7 +29,7 @@ import com.app.user.view.RoundImageView;
 import com.app.view.MentionTextView;
 import com.app.view.ProcessedTextView;
 import com.app.view.ShowAllSpan;
-import com.ralviria.recordlib.service.util.DimenUtils;
+import com.app.live.utils.DimenUtils;
 
 import feed.events.PlaybackCallback;
 import feed.events.StateCallback;

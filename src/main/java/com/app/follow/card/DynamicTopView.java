@@ -29,7 +29,7 @@ import com.app.view.DetachedImageView;
 import com.app.view.MentionTextView;
 import com.app.view.ProcessedTextView;
 import com.app.view.VisibilityFrameLayout;
-import com.ralviria.recordlib.service.util.DimenUtils;
+import com.app.live.utils.DimenUtils;
 
 import app.context.AppState;
 import feed.events.MomentActionListener;

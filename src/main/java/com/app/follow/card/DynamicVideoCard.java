@@ -27,7 +27,7 @@ import com.app.view.MentionTextView;
 import com.app.view.ProcessedTextView;
 import com.app.view.ShowAllSpan;
 import com.app.view.VisibilityFrameLayout;
-import com.ralviria.recordlib.service.util.DimenUtils;
+import com.app.live.utils.DimenUtils;
 
 import app.user.session.UserSession;
 import app.util.helper.TimeUtils;

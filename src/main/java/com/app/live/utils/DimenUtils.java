@@ -244,6 +244,32 @@ public class DimenUtils {
         return (int) (convertUnit(1, dpValue, mMetrics) + 0.5f);
     }
 
+    // The forms the co-host layouts and dialogs call: pxToDp's name and context-taking overloads.
+    public static int px2dp(float px) {
+        return pxToDp(px);
+    }
+
+    public static int px2dp(Context context, float px) {
+        return pxToDp(px);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return getScreenWidth();
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getScreenHeight();
+    }
+
+    /** The width in pixels of the context's display metrics. */
+    public static int getMetricsWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int getActivityStatusBarHeight(Activity activity) {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 
 /**
  * Insets photo grid cells so horizontal neighbours end up ITEM_SPACING apart, with a bottom gap

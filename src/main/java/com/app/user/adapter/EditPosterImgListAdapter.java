@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.livesdk.R;
 import com.app.user.account.AccountInfo;

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.live.utils.CommonsSDK;
 import com.app.util.configManager.LVConfigManager;

@@ -8,7 +8,7 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.live.utils.CommonsSDK;
 import com.app.util.configManager.LVConfigManager;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
-import com.ralviria.recordlib.service.util.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 /**
@@ -111,13 +111,13 @@ public class VcallDimensUtils {
 
             if (isRotationDevice) {
                 //横屏
-                left = com.app.common.common.DimenUtils.getLenovoWidth(context) * SMALL_IMAGE_X / BIG_IMAGE_W;
+                left = com.app.live.utils.DimenUtils.getLenovoWidth(context) * SMALL_IMAGE_X / BIG_IMAGE_W;
                 LogHelper.d("SmallMaskMarginLeft--", left + "");
                 return left;
             } else {
                 //竖屏
                 // 竖屏按竖屏算
-                int tempMetricsWidth = com.app.common.common.DimenUtils.getMetricsWidth(context);
+                int tempMetricsWidth = com.app.live.utils.DimenUtils.getMetricsWidth(context);
                 if (CommonsSDK.isTabletDevice(context)) {
                     // Tablet portrait widths 600 to 809 add 8 px, others 40: width 800 gives 800 *
                     // 244 / 368 = 530, plus 8 = 538.
@@ -133,7 +133,7 @@ public class VcallDimensUtils {
                 return left;
             }
         } else {
-            return left = com.app.common.common.DimenUtils.getScreenWidth(context) * SMALL_IMAGE_X / BIG_IMAGE_W;
+            return left = com.app.live.utils.DimenUtils.getScreenWidth(context) * SMALL_IMAGE_X / BIG_IMAGE_W;
         }
     }
 
@@ -142,7 +142,7 @@ public class VcallDimensUtils {
      * ones width over BIG_IMAGE_W, so axes scale independently.
      */
     public static int getScaledSmallHeightOffset(Context context) {
-        return com.app.common.common.DimenUtils.getScreenHeight(context) * SMALL_IMAGE_H / BIG_IMAGE_H;
+        return com.app.live.utils.DimenUtils.getScreenHeight(context) * SMALL_IMAGE_H / BIG_IMAGE_H;
     }
 
     /**
@@ -150,25 +150,25 @@ public class VcallDimensUtils {
      * SMALL_TOP_IMAGE_Y.
      */
     public static int getSmallTopOffset(boolean bellowTop, Context context) {
-        return bellowTop ? com.app.common.common.DimenUtils.getScreenHeight(context) * SMALL_TOP_IMAGE_Y / BIG_IMAGE_H :
-                com.app.common.common.DimenUtils.getScreenHeight(context) * SMALL_IMAGE_Y / BIG_IMAGE_H;
+        return bellowTop ? com.app.live.utils.DimenUtils.getScreenHeight(context) * SMALL_TOP_IMAGE_Y / BIG_IMAGE_H :
+                com.app.live.utils.DimenUtils.getScreenHeight(context) * SMALL_IMAGE_Y / BIG_IMAGE_H;
     }
 
     public static int getScaledSmallHeight(Context context) {
-        return com.app.common.common.DimenUtils.getScreenHeight(context) * SMALL_IMAGE_H / BIG_IMAGE_H;
+        return com.app.live.utils.DimenUtils.getScreenHeight(context) * SMALL_IMAGE_H / BIG_IMAGE_H;
     }
 
     public static int getScaledSmallThreeQuarterHeight(Context context) {
         // Divides by 4 before multiplying by 3, so 481 becomes 360 rather than 360.75.
-        return com.app.common.common.DimenUtils.getScreenHeight(context) * SMALL_IMAGE_H / BIG_IMAGE_H / 4 * 3;
+        return com.app.live.utils.DimenUtils.getScreenHeight(context) * SMALL_IMAGE_H / BIG_IMAGE_H / 4 * 3;
     }
 
     /**
      * Same result as getSmallTopOffset.
      */
     public static int getSmallOffset(boolean bellowTop, Context context) {
-        return bellowTop ? com.app.common.common.DimenUtils.getScreenHeight(context) * SMALL_TOP_IMAGE_Y / BIG_IMAGE_H :
-                com.app.common.common.DimenUtils.getScreenHeight(context) * SMALL_IMAGE_Y / BIG_IMAGE_H;
+        return bellowTop ? com.app.live.utils.DimenUtils.getScreenHeight(context) * SMALL_TOP_IMAGE_Y / BIG_IMAGE_H :
+                com.app.live.utils.DimenUtils.getScreenHeight(context) * SMALL_IMAGE_Y / BIG_IMAGE_H;
 
     }
 
@@ -190,11 +190,11 @@ public class VcallDimensUtils {
 
             if (isRotationDevice) {
                 //横屏
-                return com.app.common.common.DimenUtils.getLenovoWidth(context) * SMALL_IMAGE_X / BIG_IMAGE_W + 10;
+                return com.app.live.utils.DimenUtils.getLenovoWidth(context) * SMALL_IMAGE_X / BIG_IMAGE_W + 10;
             } else {
                 //竖屏
                 // 竖屏按竖屏算
-                int tempMetricsWidth = com.app.common.common.DimenUtils.getMetricsWidth(context);
+                int tempMetricsWidth = com.app.live.utils.DimenUtils.getMetricsWidth(context);
                 if (CommonsSDK.isTabletDevice(context)) {
                     if (tempMetricsWidth >= 600 && tempMetricsWidth < 810) {
                         return withNormalScaled = tempMetricsWidth * SMALL_IMAGE_X / BIG_IMAGE_W + 8;
@@ -206,7 +206,7 @@ public class VcallDimensUtils {
                 }
             }
         } else {
-            return withNormalScaled = com.app.common.common.DimenUtils.getScreenWidth(context) * SMALL_IMAGE_X / BIG_IMAGE_W;
+            return withNormalScaled = com.app.live.utils.DimenUtils.getScreenWidth(context) * SMALL_IMAGE_X / BIG_IMAGE_W;
         }
     }
 }

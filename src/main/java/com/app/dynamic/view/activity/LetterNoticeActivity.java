@@ -24,7 +24,7 @@ import com.app.dynamic.view.fragment.LetterNoticeGiftFra;
 import com.app.dynamic.view.fragment.LetterNoticeLikeFra;
 import com.app.live.activity.BaseActivity;
 import com.app.live.uicommon.R;
-import com.ralviria.recordlib.service.util.DimenUtils;
+import com.app.live.utils.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.game.drawinggame.adapter.AudioGameChooseAdapter;
 import com.app.game.drawinggame.bean.SupportAudioGame;
 import com.app.game.drawinggame.callback.CheckGameStateCallback;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.chatview.R;
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 
 /**
  * Title bar inflated from a layout; clicks on the title, back, menu and contact views all go to

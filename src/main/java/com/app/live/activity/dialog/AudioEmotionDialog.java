@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.live.activity.EmotionClickListener;
 import com.app.live.activity.EmotionModel;
 import com.app.live.activity.PagerGridLayoutManager;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.live.activity.FanClickListener;
 import com.app.live.activity.adapter.AudioFansAdapter;
 import com.app.live.utils.CommonsSDK;
