@@ -519,7 +519,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             useText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().X(fansCardInfo);
+                    EventBus.getDefault().post(fansCardInfo);
 
                     int status = FansCardUtil.mapCardType(fansCardInfo.status);
                     FansCardUtil.reportFansCardGift(2, status, fansCardInfo.id, fansCardInfo.fansNum, 0);

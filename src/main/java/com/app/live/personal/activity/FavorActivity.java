@@ -121,7 +121,7 @@ public class FavorActivity extends BaseActivity {
         }else if( followType == UserUtils.FollowType.FOLLOWING ){
             title.setText(R.string.my_following);
         }
-        MatchUIUtil.d(title);
+        MatchUIUtil.setHighlightColor(title);
         TextView rightTitle = (TextView) findViewById(R.id.title_right);
         rightTitle.setVisibility(View.GONE);
     }
