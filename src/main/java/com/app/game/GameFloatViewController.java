@@ -178,7 +178,7 @@ public class GameFloatViewController implements View.OnClickListener, View.OnTou
         } else {
             // The box is cleared before posting, so the text goes out at most once per tap.
             emojiInputView.setText("");
-            EventBus.getDefault().X(content);
+            EventBus.getDefault().post(content);
             // 发送后数据统计
             ChatDataReportUtil.reportChatSend(sVid, 0);
         }

@@ -17,7 +17,7 @@ public class FrontBackgroundStateImpl implements OnAppStatusListener {
         }
 
 
-        EventBus.getDefault().X(new OnPauseVideoEvent());
+        EventBus.getDefault().post(new OnPauseVideoEvent());
     }
 
     /**

@@ -264,7 +264,7 @@ public class LetterUtil {
                 return true;
             }
         } else if (msg.type == 9) {
-            EventBus.getDefault().X(new ShortTopRefreshEvent(msg.content));
+            EventBus.getDefault().post(new ShortTopRefreshEvent(msg.content));
             return false;
         }
         return true;

@@ -109,7 +109,7 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
         // a later opening does not post again.
         if(isSelf && ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getBadgeRedPointFlag()){
             ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setBadgeRedPointFlag(false);
-            EventBus.getDefault().X(new ShowBadgeObj(true));
+            EventBus.getDefault().post(new ShowBadgeObj(true));
         }
         // initView comes before initData so the views exist before loading starts. initData also
         // creates badgeDisDialog, which the badge click handlers use.
@@ -143,7 +143,7 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
         // Reloads so the wall reflects the newly worn badge, then notifies listeners with its
         // adorn url.
         loadBadges(true);
-        EventBus.getDefault().X(new ChangeBadgeDress(badgeBo.getAdornBadgeUrl()));
+        EventBus.getDefault().post(new ChangeBadgeDress(badgeBo.getAdornBadgeUrl()));
     }
 
     /**

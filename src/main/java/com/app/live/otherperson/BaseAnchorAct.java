@@ -324,7 +324,7 @@ public abstract class BaseAnchorAct extends BaseActivity
         // The rating event is sent for every level-up message, even when no dialog is shown. Its
         // flag is true from level 10.
         if (bean != null && bean.isLevelUpMsg()) {
-            EventBus.getDefault().X(new RatingMsgEvent(bean.level >= 10));
+            EventBus.getDefault().post(new RatingMsgEvent(bean.level >= 10));
         }
     }
 

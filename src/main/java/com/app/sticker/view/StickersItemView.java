@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
+import com.app.view.StickersItem;
 
 /**
  * Sticker cell that stacks a selected frame, normal frame, image, download bar and status icon.

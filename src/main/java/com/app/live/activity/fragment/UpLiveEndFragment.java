@@ -1289,7 +1289,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         }
         // Passes the rate on over the event bus only when a result was received.
         if (endLiveExpInfo != null) {
-            EventBus.getDefault().X(new RatingMsgEvent(endLiveExpInfo.rate));
+            EventBus.getDefault().post(new RatingMsgEvent(endLiveExpInfo.rate));
         }
     }
 

@@ -158,7 +158,7 @@ public class SevenVcallQavControl implements CommonIMLive.Delegate {
         BaseContent content = new PowerInfoMessage(msg, true);
         // The content is marked as the user's own before it is posted on the default EventBus.
         content.setIsMine(true);
-        EventBus.getDefault().X(content);
+        EventBus.getDefault().post(content);
     }
 
     @Override
