@@ -1265,18 +1265,6 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public void showLiveMusicListFra() {
     }
 
-    public int pauseLiveMusic() {
-        return 0;
-    }
-
-    public int resumeLiveMusic() {
-        return 0;
-    }
-
-    public int stopLiveMusic() {
-        return 0;
-    }
-
     public void addJoinMsg(JoinChatroomMsgContent content, boolean show, boolean history) {
         if (content != null && show) {
             addData2Adapter(content);
@@ -1444,6 +1432,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void startWebGame() {
+    }
+
+    public void onDrawFinish() {
     }
 
     public void doLevelUp(LetterSysMsgContent content) {

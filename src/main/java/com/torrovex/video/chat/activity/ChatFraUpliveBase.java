@@ -469,4 +469,89 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
     public void onUplivePanelChanged(boolean isVisible) {
 
     }
+
+    // What the broadcast screen sets before the fragment is shown.
+    public ChatFraUplive.ChatFraUpliveCallBack upliveCallBack;
+    public int screenOrientation;
+    public boolean screenRecordMode;
+    public boolean pcLive;
+    public boolean multiLineSupported;
+    public boolean beamEnabled = true;
+    public int liveGameType;
+    public boolean newStarRank;
+    public boolean newStarTask;
+    public boolean leaderboardStar;
+    public int bitrate;
+
+    /**
+     * The host's own room: the user is the host of the video.
+     */
+    public void setAnchorInfo(String name, String logo, String vid, boolean isHost, String uid, boolean isLive,
+                              int verified, String secondTag, String firstTag, String badgeUrl) {
+        setProperty(vid, name, vid, isLive, uid, isHost, verified, badgeUrl);
+        sLogo = logo;
+        mBadgeUrl = badgeUrl;
+    }
+
+    public void setUpliveCallBack(ChatFraUplive.ChatFraUpliveCallBack callBack) {
+        this.upliveCallBack = callBack;
+    }
+
+    public void setScreenOrientation(int orientation) {
+        this.screenOrientation = orientation;
+        mCurrentScreen = orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? SCREEN_LAND : SCREEN_PORT;
+    }
+
+    public void setScreenRecordMode(boolean screenRecordMode) {
+        this.screenRecordMode = screenRecordMode;
+    }
+
+    public void setPcLive(boolean pcLive) {
+        this.pcLive = pcLive;
+    }
+
+    public void setMultiLineSupported(boolean multiLineSupported) {
+        this.multiLineSupported = multiLineSupported;
+    }
+
+    public void setBeamEnabled(boolean beamEnabled) {
+        this.beamEnabled = beamEnabled;
+    }
+
+    public void setLiveGameType(int liveGameType) {
+        this.liveGameType = liveGameType;
+    }
+
+    public void onBitrateChanged(int bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    /**
+     * The room's header and entries follow the video info the screen set last.
+     */
+    public void refreshViews() {
+        if (mLiveHostPresenter != null) {
+            mLiveHostPresenter.refreshHeader();
+        }
+        showWhisperIcon(true);
+    }
+
+    public boolean isNewStarRank() {
+        return newStarRank;
+    }
+
+    public boolean isNewStarTask() {
+        return newStarTask;
+    }
+
+    public boolean isLeaderboardStar() {
+        return leaderboardStar;
+    }
+
+    /**
+     * The panel the back key closes first: the whisper panel while it shows.
+     */
+    public com.torrovex.video.chat.whisper.view.WhisperBaseFra getTopPopup() {
+        return isWhisperPanelShowing() ? mWhisperFra : null;
+    }
 }

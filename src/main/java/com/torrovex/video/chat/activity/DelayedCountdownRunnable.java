@@ -12,7 +12,7 @@ public class DelayedCountdownRunnable implements Runnable {
         // Runs five seconds after the countdown ends. It stops the game engine only when the
         // listener was built with shouldStop and an engine exists.
         if (ChatFraUplive.getGameEngine(this.listener.uplive) != null && this.listener.shouldStop) {
-            ChatFraUplive.getGameEngine(this.listener.uplive).stop();
+            ChatFraUplive.getGameEngine(this.listener.uplive).stopGame();
         }
     }
 }

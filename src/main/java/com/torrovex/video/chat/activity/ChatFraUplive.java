@@ -1,0 +1,275 @@
+package com.torrovex.video.chat.activity;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.app.common.http.HttpManager;
+import com.app.game.eat.dialog.GameChooseDialog;
+import com.app.livesdk.ChatFraSdk;
+import com.app.livesdk.R;
+import com.app.show.pages.photo.camera.face.StickerBean;
+import com.app.user.guardin.GuardStage;
+import com.cm.show.pages.photo.camera.face.FaceLayer;
+import com.ralviria.recordlib.service.util.LogHelper;
+import com.torrovex.money.util.KCoinInfo;
+import com.torrovex.video.chat.bean.CommodityBean;
+
+import app.eat.data.EatGameManager;
+import app.live.gift.LiveGameManager;
+import app.livegame.net.GameOverTask;
+import sdk.live.sticker.face.engine.core.manager.BeamManager;
+
+import java.util.Timer;
+
+/**
+ * The broadcaster's chat overlay for a camera live: the start countdown on the photo button, the
+ * eat game's end (the result request, the end dialog, the room event), the in-live shop's
+ * commodity pop-up, and the callbacks to the broadcast screen (ChatFraUpliveCallBack) and to its
+ * effect panel (UpliveCallback).
+ */
+public class ChatFraUplive extends ChatFraUpliveBase {
+
+    /**
+     * What the chat overlay asks of the broadcast screen.
+     */
+    public interface ChatFraUpliveCallBack {
+        void onAskFollow();
+
+        boolean isAccessLimited();
+
+        int getOnlineCount();
+
+        int getTotalCount();
+
+        String getRoomSession();
+
+        boolean containsUser(String userId);
+
+        void onStopLiveClicked();
+
+        void setRankValue(int rankValue);
+
+        void onSwitchCamera();
+
+        void setScale(float scale);
+
+        void setFaceShowListener(FaceLayer.FaceShowCallback listener);
+
+        void selectFace(StickerBean bean);
+
+        void onBeautyChanged(boolean enabled, int filter);
+
+        void onGuardStageChanged(GuardStage.ChargeStage stage);
+
+        void onCoinInfo(KCoinInfo info);
+    }
+
+    /**
+     * The broadcast screen's effect panel (stickers, beam, scale) as the overlay drives it.
+     */
+    public interface UpliveCallback {
+        void onCleared();
+
+        boolean isActive();
+
+        void onBuyResult(int result, String message);
+
+        void onStickerSelected(StickerBean sticker);
+
+        void onBeamSelected(BeamManager.BeamItem beamItem);
+
+        void onBeamChanged(int index);
+
+        void onScaleChanged(float scale);
+
+        int getCurrentIndex();
+
+        void onStarted();
+
+        void onCancel2();
+
+        void onCountChanged(int count);
+
+        void clearSticker();
+    }
+
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
+    public final Handler gameHandler = new Handler(Looper.getMainLooper());
+
+    public ImageView photoButton;
+    public int countdownValue = 3;
+    public EatGameManager gameEngine;
+    public LiveGameManager mGameStateManager;
+    public GameChooseDialog gameDialog;
+    public DialogFragment gameEndDialog;
+    /** [0]: the game-over answer came, [1]: the game's video is generated. */
+    public final boolean[] gameOverFlags = new boolean[2];
+    public boolean vcallActive;
+    public Timer commodityTimer;
+    public CommodityBean shownCommodity;
+
+    public ChatFraSdk.ChatFraCMCallBack chatFraCMCallBack;
+    public ChatFraSdk.ChatRoomMsgListener chatRoomMsgListener;
+    public ChatFraSdk.ChatFraForYouCallback chatFraForYouCallback;
+    public ChatFraSdk.CMVideoPlayerDelegate videoPlayerDelegate;
+
+    // ---- The pieces the countdown, game and shop tasks reach ----
+
+    public static Handler getGameHandler(ChatFraUplive uplive) {
+        return uplive.gameHandler;
+    }
+
+    public static Handler getUiHandler(ChatFraUplive uplive) {
+        return uplive.uiHandler;
+    }
+
+    public static Activity getHostActivity(ChatFraUplive uplive) {
+        return uplive.getActivity();
+    }
+
+    public static void setVcallActive(ChatFraUplive uplive, boolean active) {
+        uplive.vcallActive = active;
+    }
+
+    public static boolean[] getGameOverFlags(ChatFraUplive uplive) {
+        return uplive.gameOverFlags;
+    }
+
+    public static GameChooseDialog getGameDialog(ChatFraUplive uplive) {
+        return uplive.gameDialog;
+    }
+
+    public static DialogFragment getGameEndDialog(ChatFraUplive uplive) {
+        return uplive.gameEndDialog;
+    }
+
+    public static void setGameEndDialog(ChatFraUplive uplive, DialogFragment dialog) {
+        uplive.gameEndDialog = dialog;
+    }
+
+    public static ImageView getPhotoButton(ChatFraUplive uplive) {
+        return uplive.photoButton;
+    }
+
+    public static EatGameManager getGameEngine(ChatFraUplive uplive) {
+        return uplive.gameEngine;
+    }
+
+    public static void showExitTip(ChatFraUplive uplive) {
+        if (uplive.isActivityAlive()) {
+            Toast.makeText(uplive.getActivity(), R.string.live_stop_confirm_msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The game's end as a room event: the host's rank among the players.
+     */
+    public static void showRoomEvent(ChatFraUplive uplive, int type, int eventType, long startTime, int rankNum,
+                                     String rankPercentage) {
+        LogHelper.d("EatGame", "room event " + type + " game " + eventType + " played "
+                + (System.currentTimeMillis() - startTime) + " ms, rank " + rankNum + " (" + rankPercentage + ")");
+    }
+
+    public static void showCommodity(ChatFraUplive uplive, CommodityBean bean) {
+        uplive.shownCommodity = bean;
+        uplive.setShopVisible(bean != null);
+    }
+
+    // ---- Countdown, game and shop ----
+
+    /**
+     * Counts 3, 2, 1 on the photo button before the live starts; shouldStop stops the game engine
+     * five seconds after the countdown.
+     */
+    public void startCountdown(boolean shouldStop) {
+        if (photoButton == null) {
+            return;
+        }
+        countdownValue = 3;
+        photoButton.setImageResource(R.drawable.icon_uplive_count_3);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(1000);
+        animator.setRepeatCount(2);
+        animator.addListener(new UpliveCountdownAnimatorListener(this, shouldStop));
+        animator.start();
+    }
+
+    /**
+     * Asks for the eat game's result with the host's score; the answer runs on the game handler.
+     */
+    public void requestGameOver(String score, boolean hasRecVideo, int eventType) {
+        gameOverFlags[0] = false;
+        HttpManager.getInstance().send(new GameOverTask(
+                new GameOverResultCallback(this, hasRecVideo, eventType, System.currentTimeMillis()), getVid(), score));
+    }
+
+    public void sendEatGameStatusMsg(int status, String eventType) {
+        LogHelper.d("EatGame", "game status " + status + " event " + eventType + " in " + getVid());
+    }
+
+    /**
+     * Shows a commodity after delayMs, from the shop's timer.
+     */
+    public void scheduleCommodity(CommodityBean bean, long delayMs) {
+        if (commodityTimer == null) {
+            commodityTimer = new Timer();
+        }
+        commodityTimer.schedule(new CommodityTimerTask(this, bean), delayMs);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (commodityTimer != null) {
+            commodityTimer.cancel();
+            commodityTimer = null;
+        }
+        uiHandler.removeCallbacksAndMessages(null);
+        gameHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    // ---- ChatFraSdk: what the broadcast screen sets ----
+
+    @Override
+    public void setChatFraCMCallBack(ChatFraSdk.ChatFraCMCallBack chatFraCMCallBack) {
+        this.chatFraCMCallBack = chatFraCMCallBack;
+    }
+
+    @Override
+    public void setChatRoomMsgListener(ChatFraSdk.ChatRoomMsgListener chatRoomMsgListener) {
+        this.chatRoomMsgListener = chatRoomMsgListener;
+    }
+
+    @Override
+    public void setChatFraForYouCallback(ChatFraSdk.ChatFraForYouCallback callback) {
+        this.chatFraForYouCallback = callback;
+    }
+
+    @Override
+    public void setCMVideoPlayerFraDelegate(ChatFraSdk.CMVideoPlayerDelegate videoPlayerFraDelegate) {
+        this.videoPlayerDelegate = videoPlayerFraDelegate;
+    }
+
+    @Override
+    public void onGetVideoInfoSuccess() {
+        refreshViews();
+    }
+
+    @Override
+    public void setHeaderData() {
+        if (mLiveHostPresenter != null) {
+            mLiveHostPresenter.refreshHeader();
+        }
+    }
+
+    @Override
+    public void onWatchVideoStop() {
+        closeDialogs();
+    }
+}
