@@ -429,7 +429,7 @@ public class VCallUser implements Comparable<VCallUser> {
         this.regType = "0";
         this.verifyType = msgContent.getVerifyType()+"";
         this.contribution = msgContent.getContribution() + "";
-        this.level = msgContent.getCommonData().level+"";
+        this.level = msgContent.getCommonData().userLevel+"";
         this.sort = msgContent.getCurrentExp()+"";
         this.special = true;
     }
