@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,7 +15,6 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.common.http.HttpManager;
-import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.dynamic.view.widget.DynamicBottomLayout;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.GroupMsg;
@@ -1437,6 +1435,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public void onDrawFinish() {
     }
 
+    /** The room's like count as the IM layer reports it (replays of shop rooms show it). */
+    public void setImLikeCount(com.torrovex.video.chat.msgcontent.LikeCountMsgContent messageContent) {
+    }
+
+    public void setImUnLikeCount(com.torrovex.video.chat.msgcontent.UnLikeCountMsgContent messageContent) {
+    }
+
     public void doLevelUp(LetterSysMsgContent content) {
     }
 
@@ -1568,10 +1573,6 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     // The replay and short-video player controls (ChatFraCommon).
-    public boolean onTapConfirmedFeed(MotionEvent e, FeedBO itemBo) {
-        return false;
-    }
-
     public void setMediaPlayer(MediaController.MediaPlayerControl mediaPlayerControl) {
     }
 

@@ -116,7 +116,7 @@ public class ChatFraCommon extends AbsChatFra implements View.OnClickListener, C
      */
     public final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureListener(feedItem, new GestureListener.TapCallback() {
         @Override
-        public boolean onTapConfirmedFeed(MotionEvent e, FeedBO itemBo) {
+        public boolean onSingleTapConfirmedFeed(MotionEvent e, FeedBO itemBo) {
             if (feedItem != null && !feedItem.isLiked()) {
                 shareButton.performClick();
                 report_kewl_video_action(11);
