@@ -2971,7 +2971,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         HandlerPool.post(new Runnable() {
             @Override
             public void run() {
-                final boolean badContent = WordChecker.instance().checkBadWord(msgContent, mBoZhuUid);
+                final boolean badContent = WordChecker.getInstance().checkBadWord(msgContent, mBoZhuUid);
 
                 EventBus.getDefault().post(new IMStateMachine.SendTextEvent(msgContent, badContent));
 

@@ -139,8 +139,8 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
                 } else
                     giftFragment.setSendGiftTarget((SendGiftTargetInfo) null);
             } else {
-                targetInfo = new SendGiftTargetInfo(otherUser.getUserId(),
-                        sVid, otherUser.getNickname(), otherUser.getAvatar(), "", mBoZhuUid, CommonsSDK.GiftType.VCALL);
+                targetInfo = new SendGiftTargetInfo(otherUser.getUid(),
+                        sVid, otherUser.getNickname(), otherUser.getFace(), "", mBoZhuUid, CommonsSDK.GiftType.VCALL);
                 giftFragment.setSendGiftTarget(targetInfo);
             }
 

@@ -1221,7 +1221,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
             bonusDesc = bonusDescInput.getHint().toString().trim();
         }
         // 敏感词判断
-        boolean containsWord = WordChecker.instance().containsSensitiveWord(bonusDesc);
+        boolean containsWord = WordChecker.getInstance().containsSensitiveWord(bonusDesc);
         if (containsWord) {
             ToastUtil.showToastText(dialogContext, AppState.getApplication().getString(R.string.bonus_new_violating), 1000);
         }

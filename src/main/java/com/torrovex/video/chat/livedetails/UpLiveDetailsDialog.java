@@ -264,7 +264,7 @@ public class UpLiveDetailsDialog extends ManagedDialog {
 
 	public final boolean hasBadWords() {
 		String text = titleInput.getEditableText().toString();
-		if (WordChecker.instance().contains(text)) {
+		if (WordChecker.getInstance().contains(text)) {
 			return true;
 		}
 		return false;

@@ -109,7 +109,7 @@ public class VcallDialog implements View.OnClickListener {
         this.callback = callback;
         this.control = control;
         this.vcallType = vcallType;
-        roomId = control.getUser().getUserId();
+        roomId = control.getUser().getUid();
         this.guestState = guestState;
         this.beamMode = beamMode;
         if (vcallType == 1) {
@@ -170,7 +170,7 @@ public class VcallDialog implements View.OnClickListener {
         } else {
             cameraIcon.setImageResource(CAMERA_ICONS[control.isCameraOpen() ? 1 : 0]);
         }
-        avatarView.displayImage(control.getUser().getFaceUrl(), R.drawable.default_icon);
+        avatarView.displayImage(control.getUser().getFace(), R.drawable.default_icon);
         avatarView.setBorder(1, Color.parseColor("#FFFFFFFF"));
         nicknameView.setText(control.getUser().getNickname());
         UserUtils.setLevelViewSrc(levelView,

@@ -193,8 +193,8 @@ public class GroupLiveContributionListDialog
       headerView.setVisibility(0);
       VCallUser localVCallUser = (VCallUser)contributors.get(0);
       
-      topNameText.setText(localVCallUser.getName());
-      topAvatar.loadImage(localVCallUser.getAvatar(), R.drawable.default_icon);
+      topNameText.setText(localVCallUser.getNickname());
+      topAvatar.loadImage(localVCallUser.getFace(), R.drawable.default_icon);
       topAvatar.setVirefiedType(Integer.parseInt(localVCallUser.getVerifyType()));
       topCountText.setText(localVCallUser.getContribution() + "");
     }
@@ -220,7 +220,7 @@ public class GroupLiveContributionListDialog
         (contributors.size() > 0))
       {
         VCallUser localVCallUser = (VCallUser)contributors.get(0);
-        HeadIcon localHeadIcon = new HeadIcon(localVCallUser.getUid(), localVCallUser.getName(), localVCallUser.getAvatar(), null, 2, 0);
+        HeadIcon localHeadIcon = new HeadIcon(localVCallUser.getUid(), localVCallUser.getNickname(), localVCallUser.getFace(), null, 2, 0);
         
         boolean bool = TextUtils.equals(localVCallUser.getUid(), UserSession.getInstance().getUserId());
         
@@ -417,9 +417,9 @@ public class GroupLiveContributionListDialog
           localContributionViewHolder.rankText.setVisibility(0);
           localContributionViewHolder.rankText.setText(number + 1 + "");
         }
-        localContributionViewHolder.nameText.setText(user.getName());
+        localContributionViewHolder.nameText.setText(user.getNickname());
         
-        localContributionViewHolder.avatar.loadImage(user.getAvatar(), R.drawable.default_icon);
+        localContributionViewHolder.avatar.loadImage(user.getFace(), R.drawable.default_icon);
         // parseInt throws on a non-numeric verify type.
         localContributionViewHolder.avatar.setVirefiedType(Integer.parseInt(user.getVerifyType()));
         localContributionViewHolder.contributionText.setText(user.getContribution() + "");
@@ -431,7 +431,7 @@ public class GroupLiveContributionListDialog
           {
             if ((listener != null) && (user != null))
             {
-              HeadIcon localHeadIcon = new HeadIcon(user.getUid(), user.getName(), user.getAvatar(), null, 2, 0);
+              HeadIcon localHeadIcon = new HeadIcon(user.getUid(), user.getNickname(), user.getFace(), null, 2, 0);
               
               boolean bool = TextUtils.equals(user.getUid(), UserSession.getInstance().getUserId());
               

@@ -286,9 +286,9 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                     }
                     // selectedUserId persists, so later setData calls keep this user selected
                     // instead of the caller's target.
-                    selectedUserId = user.getUserId();
-                    targetInfo.setUserId(user.getUserId());
-                    targetInfo.setUserName(user.getUserName());
+                    selectedUserId = user.getUid();
+                    targetInfo.setUserId(user.getUid());
+                    targetInfo.setUserName(user.getNickname());
                     setData(targetInfo);
                     if (audioButton != null) {
                         audioButton.setEnabled(true);
@@ -313,7 +313,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 for (int index=0; index < receiveBeanRightList.size(); index++){
                     if (receiveBeanRightList.get(index) == null
                             || receiveBeanRightList.get(index).getUser() == null
-                            || !TextUtils.equals(targetInfo.getUserId(), receiveBeanRightList.get(index).getUser().getUserId())) {
+                            || !TextUtils.equals(targetInfo.getUserId(), receiveBeanRightList.get(index).getUser().getUid())) {
                         continue;
                     }
                     if (modelClickListener != null) {
@@ -440,7 +440,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             }
             // The two conditions exclude each other, so remove is never called twice for the same
             // element.
-            if (bean.isOccupied() && bean.getUser() != null && bean.getUser().getUserId().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
+            if (bean.isOccupied() && bean.getUser() != null && bean.getUser().getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
                 iterator.remove();
             }
 
@@ -487,7 +487,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                         continue;
                     if (userListBean.getUserList().get(i).isOccupied()
                             && userListBean.getUserList().get(i).getUser() != null
-                            && !TextUtils.equals(userListBean.getUserList().get(i).getUser().getUserId(),
+                            && !TextUtils.equals(userListBean.getUserList().get(i).getUser().getUid(),
                             UserSession.getInstance().getUserId())
                             && i != Beam9DimensUtils.HOST_LOCATION ) {
                         showList.add(userListBean.getUserList().get(i));
@@ -501,7 +501,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                         continue;
                     if (userListBean.getUserList().get(i).isOccupied()
                             && userListBean.getUserList().get(i).getUser() != null
-                            && !TextUtils.equals(userListBean.getUserList().get(i).getUser().getUserId(),
+                            && !TextUtils.equals(userListBean.getUserList().get(i).getUser().getUid(),
                             UserSession.getInstance().getUserId())
                             && i !=Beam9DimensUtils.HOST_LOCATION) {
                         showList.add(userListBean.getUserList().get(i));
@@ -513,7 +513,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 List<SevenVcallData> data = userListBean.getUserList();
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).getUser() != null &&
-                            !TextUtils.equals(data.get(i).getUser().getUserId(),
+                            !TextUtils.equals(data.get(i).getUser().getUid(),
                                     UserSession.getInstance().getUserId())) {
                         showList.add(data.get(i));
                     }

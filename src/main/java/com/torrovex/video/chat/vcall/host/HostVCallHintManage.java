@@ -242,11 +242,11 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
         if (applyManager != null && applyManager.removeUser(user)) {
             if (applyManager.getVCallUsers() != null && applyManager.getVCallUsers().size() > 0) {
                 if (hintListener != null) {
-                    hintListener.onUserJoined(true, false, applyManager.getVCallUsers().get(0).getUid(), applyManager.getVCallUsers().get(0).getFaceUrl());
+                    hintListener.onUserJoined(true, false, applyManager.getVCallUsers().get(0).getUid(), applyManager.getVCallUsers().get(0).getFace());
                 }
             } else {
                 if (hintListener != null) {
-                    hintListener.onUserJoined(false, false, user.getUid(), user.getFaceUrl());
+                    hintListener.onUserJoined(false, false, user.getUid(), user.getFace());
                 }
             }
         }
@@ -486,12 +486,12 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
     public void hangUpAllUsers() {
         if (null != subUser) {
             pendingUserId = subUser.getUid();
-            subUser.getNickName();
+            subUser.getNickname();
             handleUserHangUp(pendingUserId);
         }
         if (null != mainUser) {
             pendingUserId = mainUser.getUid();
-            mainUser.getNickName();
+            mainUser.getNickname();
             handleUserHangUp(pendingUserId);
         }
     }
@@ -552,7 +552,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
         if (msg.getMsgType() == 0) {
             if (applyManager.addUser(user)) {
                 if (hintListener != null) {
-                    hintListener.onUserJoined(true, false, user.getUid(), user.getFaceUrl());
+                    hintListener.onUserJoined(true, false, user.getUid(), user.getFace());
                 }
             }
 
@@ -560,7 +560,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
             boolean isFind = applyManager.removeUser(user);
             if (isFind) {
                 if (hintListener != null) {
-                    hintListener.onUserJoined(false, false, user.getUid(), user.getFaceUrl());
+                    hintListener.onUserJoined(false, false, user.getUid(), user.getFace());
                 }
             }
         }
@@ -1150,7 +1150,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
             userTop = userTop - param.smallPictureHeight - 4;
         }
 
-        BaseContent content = new InteractSuccessMsgContent(vCallUser.getUid(), vCallUser.getNickName(), vCallUser.getFaceUrl(),
+        BaseContent content = new InteractSuccessMsgContent(vCallUser.getUid(), vCallUser.getNickname(), vCallUser.getFace(),
                 Integer.parseInt(vCallUser.getLevel()), Integer.parseInt(vCallUser.getContribute()), Integer.parseInt(vCallUser.getVerifyType()),
                 (int) vCallUser.getCurrentExp(), param.smallPictureLeft, userTop, param.smallPictureWidth, param.smallPictureHeight,
                 param.bigPictureWidth, param.bigPictureHeight);
@@ -1413,7 +1413,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
                 public void onQuitUser(VCallUser user) {
                     if (null != user) {
                         pendingUserId = user.getUid();
-                        pendingNickName = user.getNickName();
+                        pendingNickName = user.getNickname();
                         dispatchPendingUser();
                     }
                 }

@@ -403,7 +403,7 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
         Iterator<VCallUser> iterator = selectedUsers.iterator();
         while (iterator.hasNext()) {
             VCallUser t = iterator.next();
-            if (t.getUserId().equalsIgnoreCase(user.getUserId())) {
+            if (t.getUid().equalsIgnoreCase(user.getUid())) {
                 iterator.remove();
                 success = true;
             }
@@ -670,7 +670,7 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
             if (displayUsers != null && displayUsers.size() > 0) {
                 filterUsers.clear();
                 for (VCallUser user : displayUsers) {
-                    final String name = user.getNickName();
+                    final String name = user.getNickname();
                     int start = name.toUpperCase().indexOf(searchStr.toUpperCase());
                     if (start != -1) {
                         SpannableStringBuilder style = new SpannableStringBuilder(

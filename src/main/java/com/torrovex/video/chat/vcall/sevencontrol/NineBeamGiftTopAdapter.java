@@ -118,7 +118,7 @@ public class NineBeamGiftTopAdapter extends com.app.common.adapter.BaseRecyclerA
                 }
 
                 // The current user is matched without regard to case.
-                if (user.getUserId().equalsIgnoreCase(currentUserId)) {
+                if (user.getUid().equalsIgnoreCase(currentUserId)) {
                     // 主播图标显示, 序列隐藏
                     indexText.setVisibility(View.GONE);
                     hostIcon.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class NineBeamGiftTopAdapter extends com.app.common.adapter.BaseRecyclerA
                 // 1 both read "1". Position -1 only hides the tip.
                 int position = getData().getPosition();
 
-                if (user.getUserId().equalsIgnoreCase(currentUserId)) {
+                if (user.getUid().equalsIgnoreCase(currentUserId)) {
                     // 主播图标显示, 序列隐藏
                     indexText.setVisibility(View.GONE);
                     hostIcon.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class NineBeamGiftTopAdapter extends com.app.common.adapter.BaseRecyclerA
 
             // The selected user is shown opaque with a theme-coloured border. Every other row is
             // dimmed to 0.3 alpha with a white border.
-            if (TextUtils.equals(user.getUserId(), selectedUserId)) {
+            if (TextUtils.equals(user.getUid(), selectedUserId)) {
                 avatar.setBorder(1, AppState.getApplication().getResources().getColor(R.color.color_theme_ff));
                 rootView.setAlpha(1);
             } else {
@@ -195,10 +195,10 @@ public class NineBeamGiftTopAdapter extends com.app.common.adapter.BaseRecyclerA
             // The tag holds the URL that was last loaded, so rebinding the same avatar skips the
             // reload. The bitmap is cleared first so a reused view does not show the previous user
             // while loading.
-            if (!user.getAvatarUrl().equals(avatar.getTag())) {
+            if (!user.getFace().equals(avatar.getTag())) {
                 avatar.setImageBitmap(null);
-                avatar.loadImage(user.getAvatarUrl(), R.drawable.default_icon);
-                avatar.setTag(user.getAvatarUrl());
+                avatar.loadImage(user.getFace(), R.drawable.default_icon);
+                avatar.setTag(user.getFace());
             }
 
             // A tap changes only the adapter's selectedUserId. Other rows keep their look until
@@ -206,7 +206,7 @@ public class NineBeamGiftTopAdapter extends com.app.common.adapter.BaseRecyclerA
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedUserId = user.getUserId();
+                    selectedUserId = user.getUid();
                     if (clickListener != null) {
                         clickListener.onUserSelected(user);
                     }

@@ -42,7 +42,7 @@ public class NineBeamGiftTopViewHolder extends BaseRecyclerViewHolder<SevenVcall
         }
 
         // Loads on every bind, with no URL tag check.
-        avatar.loadImage(user.getAvatarUrl(), R.drawable.default_icon);
+        avatar.loadImage(user.getFace(), R.drawable.default_icon);
 
         int position = getData().getPosition();
 
@@ -63,7 +63,7 @@ public class NineBeamGiftTopViewHolder extends BaseRecyclerViewHolder<SevenVcall
         }
         indexText.setText(position + "");
 
-        if (TextUtils.equals(user.getUserId(), selectedUserId)) {
+        if (TextUtils.equals(user.getUid(), selectedUserId)) {
             avatar.setBorder(1, AppState.getApplication().getResources().getColor(R.color.color_theme_ff));
             rootView.setAlpha(1);
         } else {
@@ -75,7 +75,7 @@ public class NineBeamGiftTopViewHolder extends BaseRecyclerViewHolder<SevenVcall
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedUserId = user.getUserId();
+                selectedUserId = user.getUid();
                 if (clickListener != null) {
                     clickListener.onUserSelected(user);
                 }

@@ -916,7 +916,7 @@ public class VcallUnionAudienceControl {
     public SendGiftTargetInfo createGiftTargetInfo() {
         if (targetUser != null) {
             SendGiftTargetInfo targetInfo = new SendGiftTargetInfo();
-            targetInfo.setHeadUrl(targetUser.getHeadUrl());
+            targetInfo.setHeadUrl(targetUser.getFace());
             targetInfo.setName(targetUser.getNickname());
             targetInfo.setUid(targetUser.getUid());
             targetInfo.setVid(videoInfo.getVid());
@@ -961,7 +961,7 @@ public class VcallUnionAudienceControl {
             if (selfUser != null && TextUtils.equals(content.getrUid(), selfUser.getUid())) {
                 selfUser.setDivideDiamond(content.group_divide_diamond);
                 selfUser.setTop3(content.contribution_top3);
-                firstInfoView.updateInfoAnimated(selfUser.getDivideDiamond(), selfUser.getTop3(), true);
+                firstInfoView.updateInfoAnimated(selfUser.getDivideDiamond(), selfUser.getContributionTop3(), true);
             } else {
                 if (userList == null || userList.isEmpty()) {
                     return;
@@ -972,9 +972,9 @@ public class VcallUnionAudienceControl {
                         user.setDivideDiamond(content.group_divide_diamond);
                         user.setTop3(content.contribution_top3);
                         if (i == 0) {
-                            secondInfoView.updateInfoAnimated(user.getDivideDiamond(), user.getTop3(), true);
+                            secondInfoView.updateInfoAnimated(user.getDivideDiamond(), user.getContributionTop3(), true);
                         } else if (i == 1) {
-                            thirdInfoView.updateInfoAnimated(user.getDivideDiamond(), user.getTop3(), true);
+                            thirdInfoView.updateInfoAnimated(user.getDivideDiamond(), user.getContributionTop3(), true);
                         }
                         break;
                     }
@@ -1140,12 +1140,12 @@ public class VcallUnionAudienceControl {
      */
     public final void refreshUserViews() {
         if (userList == null || userList.isEmpty()) return;
-        firstInfoView.updateInfo(selfUser.getDivideDiamond(), selfUser.getTop3());
+        firstInfoView.updateInfo(selfUser.getDivideDiamond(), selfUser.getContributionTop3());
         if (userList.size() > 0) {
-            secondInfoView.updateInfo(userList.get(0).getDivideDiamond(), userList.get(0).getTop3());
+            secondInfoView.updateInfo(userList.get(0).getDivideDiamond(), userList.get(0).getContributionTop3());
         }
         if (userList.size() > 1) {
-            thirdInfoView.updateInfo(userList.get(1).getDivideDiamond(), userList.get(1).getTop3());
+            thirdInfoView.updateInfo(userList.get(1).getDivideDiamond(), userList.get(1).getContributionTop3());
         }
     }
 

@@ -198,7 +198,7 @@ public class WhisperInputMethod extends FrameLayout {
                     return;
                 }
 
-                if (WordChecker.instance().containsSensitiveWord(content)) {
+                if (WordChecker.getInstance().containsSensitiveWord(content)) {
                     ToastUtils.showToastFromText(AppState.getApplication(),
                             AppState.getApplication().getString(R.string.sensitive_word_tip), Toast.LENGTH_SHORT);
                     return;

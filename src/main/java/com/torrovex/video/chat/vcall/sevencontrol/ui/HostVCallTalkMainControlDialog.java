@@ -59,10 +59,10 @@ public class HostVCallTalkMainControlDialog implements View.OnClickListener {
      * Returns "" when the host or its id is missing.
      */
     public String getHostName() {
-        if (hostUser == null || hostUser.getUser() == null || TextUtils.isEmpty(hostUser.getUser().getUserId())) {
+        if (hostUser == null || hostUser.getUser() == null || TextUtils.isEmpty(hostUser.getUser().getUid())) {
             return "";
         }
-        return hostUser.getUser().getUserId();
+        return hostUser.getUser().getUid();
     }
 
     /**
@@ -75,7 +75,7 @@ public class HostVCallTalkMainControlDialog implements View.OnClickListener {
             for (int i = 0; i < userList.size(); i++) {
                 SevenVcallData data = userList.get(i);
                 if (data != null && data.getUser() != null && data.isInVcall() &&
-                        !data.getUser().isHost() & !getHostName().equals(data.getUser().getUserId())) {
+                        !data.getUser().isHost() & !getHostName().equals(data.getUser().getUid())) {
                     results.add(data);
                 }
             }
@@ -92,7 +92,7 @@ public class HostVCallTalkMainControlDialog implements View.OnClickListener {
         if (users != null) {
             for (int i = 0; i < users.size(); i++) {
                 SevenVcallData data = users.get(i);
-                if (data != null && users.get(i).isInVcall() && users.get(i).getUser() != null && !getHostName().equalsIgnoreCase(data.getUser().getUserId())) {
+                if (data != null && users.get(i).isInVcall() && users.get(i).getUser() != null && !getHostName().equalsIgnoreCase(data.getUser().getUid())) {
                     result++;
                 }
             }
@@ -256,24 +256,24 @@ public class HostVCallTalkMainControlDialog implements View.OnClickListener {
                 SevenVcallData left = data.get(0);
                 if (left != null && left.getUser() != null) {
                     leftAvatar.setVisibility(View.VISIBLE);
-                    leftAvatar.loadImage(left.getUser().getAvatarUrl(), R.drawable.default_icon);
+                    leftAvatar.loadImage(left.getUser().getFace(), R.drawable.default_icon);
                 }
                 if (size == 2) {
                     SevenVcallData right = data.get(1);
                     if (right != null && right.getUser() != null) {
                         rightAvatar.setVisibility(View.VISIBLE);
-                        rightAvatar.loadImage(right.getUser().getAvatarUrl(), R.drawable.default_icon);
+                        rightAvatar.loadImage(right.getUser().getFace(), R.drawable.default_icon);
                     }
                 } else if (size > 2) {
                     SevenVcallData center = data.get(1);
                     if (center != null && center.getUser() != null) {
                         centerAvatar.setVisibility(View.VISIBLE);
-                        centerAvatar.loadImage(center.getUser().getAvatarUrl(), R.drawable.default_icon);
+                        centerAvatar.loadImage(center.getUser().getFace(), R.drawable.default_icon);
                     }
                     SevenVcallData right = data.get(2);
                     if (right != null && right.getUser() != null) {
                         rightAvatar.setVisibility(View.VISIBLE);
-                        rightAvatar.loadImage(right.getUser().getAvatarUrl(), R.drawable.default_icon);
+                        rightAvatar.loadImage(right.getUser().getFace(), R.drawable.default_icon);
                     }
                 }
             } else {

@@ -208,7 +208,7 @@ public class VcallInviteEditDialog extends BaseDialogFra implements View.OnClick
                 sendInvite(AppState.getApplication().getString(R.string.text_default_content));
                 return;
             }
-            if (WordChecker.instance().containsBadWords(content)) {
+            if (WordChecker.getInstance().containsBadWords(content)) {
                 ToastUtils.showToastFromRes(AppState.getApplication(), R.string.contain_bad_words, Toast.LENGTH_SHORT);
                 return;
             }

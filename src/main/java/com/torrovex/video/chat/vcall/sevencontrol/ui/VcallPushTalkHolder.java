@@ -55,7 +55,7 @@ public class VcallPushTalkHolder extends BaseRecyclerViewHolder<SevenVcallData> 
                 maskView.setVisibility(View.VISIBLE);
                 rippleView.reset();
             }
-            headIcon.loadImage(user.getAvatarUrl(), R.drawable.default_icon);
+            headIcon.loadImage(user.getFace(), R.drawable.default_icon);
             redDot.setVisibility(View.VISIBLE);
             redDot.setText(String.valueOf(index));
         } else {
