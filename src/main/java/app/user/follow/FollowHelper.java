@@ -214,7 +214,7 @@ public class FollowHelper {
             );
         }
 
-        private static class RequestCallback extends ResultCallback {
+        private static class RequestCallback implements ResultCallback {
 
             private final FollowRequest followRequest;
 

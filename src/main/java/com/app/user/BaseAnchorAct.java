@@ -154,7 +154,7 @@ public abstract class BaseAnchorAct extends BaseActivity
             sourceType = intent.getIntExtra("source", 0);
             videoDataInfo = intent.getParcelableExtra("extra_video_info");
             accountInfo = intent.getParcelableExtra("account_info");
-            if (videoDataInfo != null && !TextUtils.isEmpty(videoDataInfo.getVideoId()))
+            if (videoDataInfo != null && !TextUtils.isEmpty(videoDataInfo.getVid()))
             {
                 hasVideoInfo = true;
                 // Reusing the existing monitor keeps a repeated call from creating a second
@@ -620,7 +620,7 @@ public abstract class BaseAnchorAct extends BaseActivity
      * The report dialog for the viewed user (the menu's report row).
      */
     public void showReportDialog() {
-        String vid = videoDataInfo != null ? videoDataInfo.getVideoId() : "";
+        String vid = videoDataInfo != null ? videoDataInfo.getVid() : "";
         new AnchorCardReportManager(this, userId, vid, AnchorBaseDialog.AnchorDialogType.AUDIENCE, null).onClickReport();
     }
 

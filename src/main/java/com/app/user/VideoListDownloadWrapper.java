@@ -515,9 +515,9 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 									int scoreA = pkInfo.scoreA;
 									int scoreB = pkInfo.scoreB;
 									if (scoreA > scoreB) {
-										pkInfo.winnerUid = videoA.getUid();
+										pkInfo.winnerUid = videoA.getUserId();
 									} else if (scoreA < scoreB) {
-										pkInfo.winnerUid = videoB.getUid();
+										pkInfo.winnerUid = videoB.getUserId();
 									} else {
 										pkInfo.winnerUid = "";
 									}
@@ -682,9 +682,9 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 										int scoreA = pkInfo.scoreA;
 										int scoreB = pkInfo.scoreB;
 										if (scoreA > scoreB) {
-											pkInfo.winnerUid = videoA.getUid();
+											pkInfo.winnerUid = videoA.getUserId();
 										} else if (scoreA < scoreB) {
-											pkInfo.winnerUid = videoB.getUid();
+											pkInfo.winnerUid = videoB.getUserId();
 										} else {
 											pkInfo.winnerUid = "";
 										}
@@ -1407,7 +1407,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 		// Without a reference video, an empty vid and uid are sent.
 		if (info != null) {
 			vid = info.getVid();
-			uid = info.getUid();
+			uid = info.getUserId();
 		} else {
 			vid = "";
 			uid = "";

@@ -2064,7 +2064,7 @@ public class HomePageDataMgr {
         removeUploadEntry(key);
         VideoListItem item = new VideoListItem();
         item.type = 1034;
-        item.extra = data.header;
+        item.extra = data.country;
         list.add(item);
     }
 

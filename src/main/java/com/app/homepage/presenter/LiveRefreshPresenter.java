@@ -69,15 +69,15 @@ public class LiveRefreshPresenter {
                 }
 
                 VideoDataInfo videoInfo = homeItem.videos.get(0);
-                if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVideoId())) {
+                if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVid())) {
                     continue;
                 }
 
-                if (requestVids.contains(videoInfo.getVideoId())) {
+                if (requestVids.contains(videoInfo.getVid())) {
                     continue;
                 }
 
-                requestVids.add(videoInfo.getVideoId());
+                requestVids.add(videoInfo.getVid());
             }
 
             if (!requestVids.isEmpty()) {
@@ -153,11 +153,11 @@ public class LiveRefreshPresenter {
             }
 
             VideoDataInfo videoInfo = HomePageDataMgr.getInstance().getVideoInfoByPos(HomePageDataMgr.DataType.LIVE_ROOM, listKey, i);
-            if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVideoId())) {
+            if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVid())) {
                 continue;
             }
 
-            vIds.add(videoInfo.getVideoId());
+            vIds.add(videoInfo.getVid());
         }
 
         return vIds;

@@ -148,11 +148,11 @@ public class SearchCommonVideoListAdapter extends RecyclerView.Adapter<RecyclerV
         });
         holder.userNameText.setText(info.getUname());
         holder.watchNumView.setVideoDataInfo(info);
-        if (TextUtils.isEmpty(info.getVideoTitle())) {
+        if (TextUtils.isEmpty(info.getTitle())) {
             holder.descText.setVisibility(View.GONE);
         } else {
             holder.descText.setVisibility(View.VISIBLE);
-            holder.descText.setText(info.getVideoTitle());
+            holder.descText.setText(info.getTitle());
         }
         // Captured so the click listener uses the video bound at this point.
         final VideoDataInfo videoInfo = info;

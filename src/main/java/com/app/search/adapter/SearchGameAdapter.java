@@ -124,8 +124,8 @@ public class SearchGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.watchNumView.setVisibility(View.GONE);
             viewHolder.anchorNameText.setText(info.getUname());
             // An empty title falls back to a string resource, so the title line is never blank.
-            if (!TextUtils.isEmpty(info.getVideoTitle())) {
-                viewHolder.titleText.setText(info.getVideoTitle());
+            if (!TextUtils.isEmpty(info.getTitle())) {
+                viewHolder.titleText.setText(info.getTitle());
             } else {
                 String videoTitle = AppState.getApplication().getString(R.string.live_game_video_playing_new);
                 viewHolder.titleText.setText(videoTitle);

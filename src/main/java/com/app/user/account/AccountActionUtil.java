@@ -1382,7 +1382,7 @@ public class AccountActionUtil {
                 if (videoArr != null && videoArr.length() > 0) {
                     result.videoList = new ArrayList<>();
                     for (int i = 0; i < videoArr.length(); i++) {
-                        VideoDataInfo info = VideoDataInfo.fromJSon(videoArr.getJSONObject(i));
+                        VideoDataInfo info = VideoDataInfo.fromJson(videoArr.getJSONObject(i));
                         if (info != null) {
                             result.videoList.add(info);
                         }

@@ -193,7 +193,7 @@ public class LiveReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((ItemViewHolder) holder).rootView.setOnClickListener(this);
 
             ((ItemViewHolder) holder).timeView.setText(VideoDataInfo.formatDuration(videoDataInfo.getVideoLength()));
-            ((ItemViewHolder) holder).titleView.setText(buildTitle(activity, videoDataInfo.getVideoTitle(),
+            ((ItemViewHolder) holder).titleView.setText(buildTitle(activity, videoDataInfo.getTitle(),
                     accountInfo.nickname));
             ((ItemViewHolder) holder).publishTimeView.setText(TimeUtils.formatRelativeDate(videoDataInfo.getVideoTime()));
             ((ItemViewHolder) holder).reviewNumView.setText(String.valueOf(videoDataInfo.getWatchNumber()));

@@ -68,7 +68,7 @@ public class BaseFra extends Fragment implements IStartup {
     private String getShareContent(VideoDataInfo mInfo) {
         if (mInfo == null) return "";
 
-        String videoTitle = mInfo.getVideoTitle();
+        String videoTitle = mInfo.getTitle();
         String userName = mInfo.getUname();
         String content = ShareStrings.getShareText(6);
         if (TextUtils.isEmpty(content)) {
@@ -93,7 +93,7 @@ public class BaseFra extends Fragment implements IStartup {
         ShareParams shareParams = new ShareParams();
         String shareUrl = videoDataInfo.getShareUrl();
         String shareImage = videoDataInfo.getVideoCapture();
-        String shareTitle = videoDataInfo.getVideoTitle();
+        String shareTitle = videoDataInfo.getTitle();
         String shareDesc = getShareContent(videoDataInfo);
         String feedId = videoDataInfo.getVid();
         String userName = videoDataInfo.getUname();

@@ -197,7 +197,7 @@ public class SearchMessage extends SessionManager.BaseSessionHttpMsg2 {
             for (int i = 0; i < array.length(); ++i) {
                 try {
                     JSONObject obj = array.getJSONObject(i);
-                    VideoDataInfo videoInfo = VideoDataInfo.fromJSon(obj);
+                    VideoDataInfo videoInfo = VideoDataInfo.fromJson(obj);
                     videoInfos.add(videoInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();

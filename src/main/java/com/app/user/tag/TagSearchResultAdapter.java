@@ -184,8 +184,8 @@ public class TagSearchResultAdapter extends AbsVideoListAdapter implements HomeP
         // the trailing space as a gap before the name. Flag 1 is ALIGN_BASELINE.
         String pre = "verified ";
         SpannableStringBuilder spb = new SpannableStringBuilder(pre + userId);
-        if (AccountInfo.isSpecialType(info.getIsVerified())) {
-            ImageSpan vipImgSpan = new ImageSpan(context, AccountInfo.getBadgeIcon(info.getIsVerified()),1);
+        if (AccountInfo.isSpecialType(info.getIsVerifiedValue())) {
+            ImageSpan vipImgSpan = new ImageSpan(context, AccountInfo.getBadgeIcon(info.getIsVerifiedValue()),1);
             spb.setSpan(vipImgSpan, 0,
                     pre.length() - 1,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -197,15 +197,15 @@ public class TagSearchResultAdapter extends AbsVideoListAdapter implements HomeP
         // Made visible again first, because a recycled view may have been hidden for an empty
         // title.
         txtSummary.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(info.getVideoTitle())) {
+        if (TextUtils.isEmpty(info.getTitle())) {
             txtSummary.setVisibility(View.GONE);
-        } else if (info.getVideoTitle().contains("#")) {
-            SpannableString spanString = buildTagSpans(info.getVideoTitle());
+        } else if (info.getTitle().contains("#")) {
+            SpannableString spanString = buildTagSpans(info.getTitle());
             txtSummary.setText(spanString);
             // Needed for the ClickableSpans in the tag text to receive taps.
             txtSummary.setMovementMethod(LinkMovementMethod.getInstance());
         }else {
-            txtSummary.setText(info.getVideoTitle());
+            txtSummary.setText(info.getTitle());
         }
 
         if(info.isTopVideo()){

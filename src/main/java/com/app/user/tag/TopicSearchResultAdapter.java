@@ -159,12 +159,12 @@ public class TopicSearchResultAdapter extends AbsRecyclerViewAdapter implements 
             talentHolder.watchNumView.setVideoDataInfo(videoInfo);
             talentHolder.userNameView.setText(videoInfo.getUname());
 
-            String desc = videoInfo.getVideoTitle();
+            String desc = videoInfo.getTitle();
             if (TextUtils.isEmpty(desc)) {
                 talentHolder.descView.setVisibility(View.GONE);
             } else {
                 talentHolder.descView.setVisibility(View.VISIBLE);
-                talentHolder.descView.setText(videoInfo.getVideoTitle());
+                talentHolder.descView.setText(videoInfo.getTitle());
             }
             AppDiagnostics.loadImageWithFlags(videoInfo.getWornBadge(), true, true, new ImageUtils.ImageLoadListener() {
                 @Override

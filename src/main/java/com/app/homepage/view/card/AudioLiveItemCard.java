@@ -116,7 +116,7 @@ public class AudioLiveItemCard extends HomeCommonCard {
             AudioLiveItemCardHolder.getVerifyImg(holder).setIsVisibleToUser(isPageShow());
             AudioLiveItemCardHolder.getVerifyImg(holder).displayImage(info.getVerifyImgUrl(), 0);
         }
-        AudioLiveItemCardHolder.getUserName(holder).setText(info.getUserName());
+        AudioLiveItemCardHolder.getUserName(holder).setText(info.getUname());
         if (TextUtils.isEmpty(info.getVideoDesc())) {
             AudioLiveItemCardHolder.getVideoDesc(holder).setVisibility(View.GONE);
         } else {

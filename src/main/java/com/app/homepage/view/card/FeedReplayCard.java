@@ -344,11 +344,11 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
         // Source 1 also attaches the marshalled download wrapper, but only if one was set through
         // setWrapper.
         if (mSource == 1) {
-            LVVideoPlayerFragment.getStartIntent(intent, info.getVideoId(), 10, false);
+            LVVideoPlayerFragment.getStartIntent(intent, info.getVid(), 10, false);
             if (mVideoListWrapper != null)
                 intent.putExtra("extra_player_video_download", mVideoListWrapper.marshall());
         } else {
-            LVVideoPlayerFragment.getStartIntent(intent, info.getVideoId(), 2, false);
+            LVVideoPlayerFragment.getStartIntent(intent, info.getVid(), 2, false);
         }
         intent.setClass(mContext, CMVideoPlayerActivity.class);
         // With the is_rotation config on, the player is told not to override its pending

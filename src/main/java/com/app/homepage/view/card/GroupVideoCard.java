@@ -68,7 +68,7 @@ public class GroupVideoCard extends BaseCard {
                 }
             });
             VideoHolder.getVideoName(holder).setText(videoDataInfo.getUname());
-            VideoHolder.getVideoTitle(holder).setText(videoDataInfo.getVideoTitle());
+            VideoHolder.getVideoTitle(holder).setText(videoDataInfo.getTitle());
         }
     }
 

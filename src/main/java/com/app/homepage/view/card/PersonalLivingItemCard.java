@@ -157,8 +157,8 @@ public class PersonalLivingItemCard extends BaseCard {
             if (videoInfo != null) {
                 // A non-blank video title replaces the name set above. Whitespace-only titles
                 // count as blank.
-                if (videoInfo.getVideoTitle() != null && !TextUtils.isEmpty(videoInfo.getVideoTitle().trim())) {
-                    holder.nameText.setText(videoInfo.getVideoTitle());
+                if (videoInfo.getTitle() != null && !TextUtils.isEmpty(videoInfo.getTitle().trim())) {
+                    holder.nameText.setText(videoInfo.getTitle());
                 }else{
                     // Same 8-char cut as above, but with a space after the dots and the live-now
                     // string.

@@ -137,11 +137,11 @@ public class SearchInterestCard extends BaseCard {
         holder.getViewNum(holder).setVideoDataInfo(video);
 
         // A null or empty title hides the description row instead of leaving it blank.
-        if (TextUtils.isEmpty(video.getVideoTitle())) {
+        if (TextUtils.isEmpty(video.getTitle())) {
             holder.getDescText(holder).setVisibility(View.GONE);
         } else {
             holder.getDescText(holder).setVisibility(View.VISIBLE);
-            holder.getDescText(holder).setText(video.getVideoTitle());
+            holder.getDescText(holder).setText(video.getTitle());
         }
     }
 

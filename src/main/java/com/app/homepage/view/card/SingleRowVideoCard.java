@@ -264,9 +264,9 @@ public class SingleRowVideoCard extends HomeCommonCard {
             SingleRowVideoCardHolder.getOfficialBgImage(holder).setVisibility(View.VISIBLE);
             final float round = ApplicationDelegate.getApplication().getResources().getDimensionPixelSize(com.app.livesdk.R.dimen.general_card_corner);
             SingleRowVideoCardHolder.getOfficialBgImage(holder).setRadius(round, round, round, round);
-            SingleRowVideoCardHolder.getOfficialBgImage(holder).displayImage(videoDataInfo.getProgramme_border(), 0);
+            SingleRowVideoCardHolder.getOfficialBgImage(holder).displayImage(videoDataInfo.getProgrammeBorder(), 0);
             SingleRowVideoCardHolder.getDescText(holder).setText(videoDataInfo.getUname());
-            SingleRowVideoCardHolder.getUserName(holder).getTextView().setText(videoDataInfo.getProgramme_name());
+            SingleRowVideoCardHolder.getUserName(holder).getTextView().setText(videoDataInfo.getProgrammeName());
             SingleRowVideoCardHolder.getUserName(holder).setAnimatorState(false, 0xfff4c471, Color.parseColor("#CC000000"));
             SingleRowVideoCardHolder.getPlaceholderView(holder).setVisibility(View.GONE);
             if (LanguageUtil.isLayoutRTL()) {

@@ -164,11 +164,11 @@ public class VideoFeatureCard extends HomeCommonCard {
         VideoFeatureCardHolder.getViewCount(hold).setFrom(1);
         VideoFeatureCardHolder.getViewCount(hold).setVideoDataInfo(video);
 
-        if (TextUtils.isEmpty(video.getVideoTitle())) {
+        if (TextUtils.isEmpty(video.getTitle())) {
             VideoFeatureCardHolder.getVideoDesc(hold).setVisibility(View.GONE);
         } else {
             VideoFeatureCardHolder.getVideoDesc(hold).setVisibility(View.VISIBLE);
-            VideoFeatureCardHolder.getVideoDesc(hold).setText(video.getVideoTitle());
+            VideoFeatureCardHolder.getVideoDesc(hold).setText(video.getTitle());
         }
 
         // Must run after the name and title are set above, since programme cards overwrite both.

@@ -50,11 +50,11 @@ public class VideoFollowRecommendCard extends HomeCommonCard{
             final VideoDataInfo videoDataInfo = mCardDataBO.videos.get(0);
             // An empty title hides the text with GONE, so it takes no space. Visibility is reset
             // on every bind because views are recycled.
-            if (TextUtils.isEmpty(videoDataInfo.getVideoTitle())) {
+            if (TextUtils.isEmpty(videoDataInfo.getTitle())) {
                 VideoFollowRecommendCardHolder.getDescText(cardHolder).setVisibility(View.GONE);
             }else {
                 VideoFollowRecommendCardHolder.getDescText(cardHolder).setVisibility(View.VISIBLE);
-                VideoFollowRecommendCardHolder.getDescText(cardHolder).setText(videoDataInfo.getVideoTitle());
+                VideoFollowRecommendCardHolder.getDescText(cardHolder).setText(videoDataInfo.getTitle());
             }
             VideoFollowRecommendCardHolder.getWatchNumView(cardHolder).setVideoDataInfo(videoDataInfo);
             VideoFollowRecommendCardHolder.getUserNameText(cardHolder).setText(videoDataInfo.getUname());

@@ -100,8 +100,8 @@ public class VideoGameCard extends BaseCard {
         VideoGameCardHolder.getAnchorNameText(holder).setText(videoDataInfo.getUname());
         // An empty title falls back to a fixed string, so the field never keeps a recycled item's
         // title.
-        if(!TextUtils.isEmpty(videoDataInfo.getVideoTitle())){
-            VideoGameCardHolder.getTitleText(holder).setText(videoDataInfo.getVideoTitle());
+        if(!TextUtils.isEmpty(videoDataInfo.getTitle())){
+            VideoGameCardHolder.getTitleText(holder).setText(videoDataInfo.getTitle());
         }else {
             VideoGameCardHolder.getTitleText(holder).setText(context.getString(R.string.live_game_video_playing_new));
         }

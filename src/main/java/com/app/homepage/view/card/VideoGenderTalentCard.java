@@ -108,14 +108,14 @@ public class VideoGenderTalentCard extends BaseCard
         holder.userNameText.setText(videoInfo.getUname());
 
         // video desc
-        if (TextUtils.isEmpty(videoInfo.getVideoTitle())) {
+        if (TextUtils.isEmpty(videoInfo.getTitle())) {
             // The title view is hidden rather than cleared, so a reused view never keeps the
             // previous title.
             holder.videoDescText.setVisibility(View.GONE);
         }
         else {
             holder.videoDescText.setVisibility(View.VISIBLE);
-            holder.videoDescText.setText(videoInfo.getVideoTitle());
+            holder.videoDescText.setText(videoInfo.getTitle());
         }
 
         // The badge loads asynchronously. The callbacks write to the holder captured in this bind.

@@ -90,9 +90,9 @@ public class VideoGlobalCard extends BaseCard
         // name
         holder.nameText.setText(videoInfo.getUname());
         // title
-        if (!TextUtils.isEmpty(videoInfo.getVideoTitle())) {
+        if (!TextUtils.isEmpty(videoInfo.getTitle())) {
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(videoInfo.getVideoTitle());
+            holder.titleText.setText(videoInfo.getTitle());
         }
         else {
             holder.titleText.setVisibility(View.GONE);

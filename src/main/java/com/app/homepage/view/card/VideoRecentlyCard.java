@@ -139,7 +139,7 @@ public class VideoRecentlyCard extends HomeCommonCard {
 
             // A non-empty guest name takes precedence over the user name.
             VideoFollowCardHolder.getUsernameView(holder).setText(TextUtils.isEmpty(videoInfo.getGuestUname()) ? videoInfo.getUname() : videoInfo.getGuestUname());
-            VideoFollowCardHolder.getDescView(holder).setText(videoInfo.getVideoTitle());
+            VideoFollowCardHolder.getDescView(holder).setText(videoInfo.getTitle());
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -128,7 +128,7 @@ public class VideoSevenVcallCard extends BaseCard {
         VideoSevenVcallCardHolder.getVideoImage(holder).setIsVisibleToUser(isPageShow());
         VideoSevenVcallCardHolder.getVideoImage(holder).onGetViewInList(urlData, null);
 
-        VideoSevenVcallCardHolder.getDescText(holder).setText(info.getVideoTitle());
+        VideoSevenVcallCardHolder.getDescText(holder).setText(info.getTitle());
         // A null or empty participant list shows the owner's name and returns early. The avatar
         // slots are left as they are because their whole layout is hidden.
         if(null == info.getTqavUsers() || info.getTqavUsers().size() == 0) {

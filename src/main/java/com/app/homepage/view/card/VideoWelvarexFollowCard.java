@@ -69,7 +69,7 @@ public class VideoWelvarexFollowCard extends HomeCommonCard {
         holder.tImg.onGetViewInList(url, null);
         // The guest name wins when it is non-empty; otherwise the uploader name is used.
         holder.tName.setText(TextUtils.isEmpty(videoInfo.getGuestUname()) ? videoInfo.getUname() : videoInfo.getGuestUname());
-        holder.descriptionView.setText(videoInfo.getVideoTitle());
+        holder.descriptionView.setText(videoInfo.getTitle());
 
         // The listener is replaced on every bind so a recycled view opens its current video, and
         // mAdapterListener is checked at click time.

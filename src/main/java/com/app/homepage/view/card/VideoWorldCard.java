@@ -135,11 +135,11 @@ public class VideoWorldCard extends HomeCommonCard {
                 holder.getCurrentShot().onGetViewInList(urlData, null);
                 holder.getUserNameText().setText(mLiveInfo.getUname());
 
-                if(TextUtils.isEmpty(mLiveInfo.getVideoTitle())){
+                if(TextUtils.isEmpty(mLiveInfo.getTitle())){
                     holder.getVideoDescText().setVisibility(View.GONE);
                 }else{
                     holder.getVideoDescText().setVisibility(View.VISIBLE);
-                    holder.getVideoDescText().setText(mLiveInfo.getVideoTitle());
+                    holder.getVideoDescText().setText(mLiveInfo.getTitle());
                 }
 
                 VideoDataInfo.LabelInfo info = mLiveInfo.getHotLabel();

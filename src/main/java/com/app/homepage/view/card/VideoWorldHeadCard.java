@@ -195,11 +195,11 @@ public class VideoWorldHeadCard extends HomeCommonCard {
 				//用户昵称
 				getUserNameText(holder).setText(videoDataInfo.getUname());
 				//视频描述
-				if (TextUtils.isEmpty(videoDataInfo.getVideoTitle())) {
+				if (TextUtils.isEmpty(videoDataInfo.getTitle())) {
 					getVideoDescText(holder).setVisibility(View.GONE);
 				} else {
 					getVideoDescText(holder).setVisibility(View.VISIBLE);
-					getVideoDescText(holder).setText(videoDataInfo.getVideoTitle());
+					getVideoDescText(holder).setText(videoDataInfo.getTitle());
 				}
 				//badge 标签
 				VideoDataInfo.LabelInfo hotLabelInfo = videoDataInfo.getHotLabel();

@@ -69,8 +69,8 @@ public class WorldTwsBottomCard extends HomeCommonCard {
             }else{
                 holder.numViewFlag.setBackgroundResource(R.drawable.bg_watch_number_ltr);
             }
-            holder.flagImg.displayImage(GlobalEnv.getNationalFlagUrl(videoInfo.getmCountryCode()),0);
-            holder.flagText.setText(videoInfo.getmCountryCode());
+            holder.flagImg.displayImage(GlobalEnv.getNationalFlagUrl(videoInfo.getCountryCode()),0);
+            holder.flagText.setText(videoInfo.getCountryCode());
             // The listener is replaced on every bind, so it always opens the video and position of
             // the latest bind.
             view.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class WorldTwsBottomCard extends HomeCommonCard {
                     // The short cast wraps report positions above 32767, e.g. 40000 becomes
                     // -25536.
                     mPostUtil.addAndPostSwipeData("WorldTwsBottomCard", 106,
-                            videoInfo.getVideoId(), videoInfo.getUserId(),
+                            videoInfo.getVid(), videoInfo.getUserId(),
                             (short) videoInfo.getReportPosition(), (byte)3,
                             PostALGDataUtil.getLabelId(videoInfo), PostALGDataUtil.getLabelName(videoInfo),
                             liveType,(byte)2);

@@ -143,8 +143,8 @@ public class WorldStarView extends FrameLayout implements View.OnClickListener {
         {
             VideoDataInfo info = list.get(0);
             loadCapture(firstVideoShot, info);
-            firstFlagImg.displayImage(GlobalEnv.getNationalFlagUrl(info.getmCountryCode()), 0);
-            firstFlagText.setText(info.getmCountryCode());
+            firstFlagImg.displayImage(GlobalEnv.getNationalFlagUrl(info.getCountryCode()), 0);
+            firstFlagText.setText(info.getCountryCode());
             firstItemDesc.setText(info.getTopic());
             firstItemName.setText(info.getUname());
 
@@ -157,8 +157,8 @@ public class WorldStarView extends FrameLayout implements View.OnClickListener {
         {
             VideoDataInfo info = list.get(1);
             loadCapture(secondVideoShot, info);
-            secondFlagImg.displayImage(GlobalEnv.getNationalFlagUrl(info.getmCountryCode()), 0);
-            secondFlagText.setText(info.getmCountryCode());
+            secondFlagImg.displayImage(GlobalEnv.getNationalFlagUrl(info.getCountryCode()), 0);
+            secondFlagText.setText(info.getCountryCode());
             secondItemName.setText(info.getUname());
 
             // The second and third cards share the small square size.
@@ -167,8 +167,8 @@ public class WorldStarView extends FrameLayout implements View.OnClickListener {
         {
             VideoDataInfo info = list.get(2);
             loadCapture(thirdVideoShot, info);
-            thirdFlagImg.displayImage(GlobalEnv.getNationalFlagUrl(info.getmCountryCode()), 0);
-            thirdFlagText.setText(info.getmCountryCode());
+            thirdFlagImg.displayImage(GlobalEnv.getNationalFlagUrl(info.getCountryCode()), 0);
+            thirdFlagText.setText(info.getCountryCode());
             thirdItemName.setText(info.getUname());
 
             setItemParams(thirdCard, BaseCard.ITEM_HEIGHT_SQUARE_3);
@@ -255,7 +255,7 @@ public class WorldStarView extends FrameLayout implements View.OnClickListener {
         // Reached only after a card branch has started the player with a non-null entry.
         if (watchNumber > 0 && info != null) {
             byte profileRole = mPostUtil.getLiveType(info, (byte) 0);
-            mPostUtil.addAndPostSwipeData("WorldStarView", 106, info.getVideoId(), info.getUserId(), (short) watchNumber,
+            mPostUtil.addAndPostSwipeData("WorldStarView", 106, info.getVid(), info.getUserId(), (short) watchNumber,
                     (byte) 3, PostALGDataUtil.getLabelId(info),
                     PostALGDataUtil.getLabelName(info), profileRole, (byte) 2);
         }

@@ -316,7 +316,7 @@ public class FollowDataManager {
                         JSONArray purdyItems = VideoListDownloadWrapper.deleteAudienceVideo(items);
                         for (int i = 0; i < purdyItems.length(); i++) {
                             // 视频
-                            VideoDataInfo video = VideoDataInfo.fromJSon(purdyItems.getJSONObject(i));
+                            VideoDataInfo video = VideoDataInfo.fromJson(purdyItems.getJSONObject(i));
                             // Entries that fromJSon rejects are skipped; each accepted video gets
                             // its own card of mType 1, tagged with the response rid.
                             if (null != video) {
@@ -359,7 +359,7 @@ public class FollowDataManager {
                     if (null != items && items.length() > 0) {
                         for (int i = 0; i < items.length(); i++) {
                             // 视频
-                            VideoDataInfo video = VideoDataInfo.fromJSon(items.optJSONObject(i));
+                            VideoDataInfo video = VideoDataInfo.fromJson(items.optJSONObject(i));
                             if (null != video) {
                                 video.setRid(rid);
                                 // Recommended cards are also flagged on the video and with

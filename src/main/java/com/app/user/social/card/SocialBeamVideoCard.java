@@ -83,7 +83,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
         urlData.beginTime = System.currentTimeMillis();
         holder.videoImage.setIsVisibleToUser(isPageShow());
         holder.videoImage.onGetViewInList(urlData, null);
-        holder.descView.setText(video.getVideoTitle());
+        holder.descView.setText(video.getTitle());
         // With no co-host list, the name row is shown instead of the avatar row.
         if (video.getTqavUsers() == null || video.getTqavUsers().size() == 0) {
             holder.nameLayout.setVisibility(View.VISIBLE);

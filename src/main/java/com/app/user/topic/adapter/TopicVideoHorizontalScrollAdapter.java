@@ -145,11 +145,11 @@ public class TopicVideoHorizontalScrollAdapter extends RecyclerView.Adapter<Recy
         holder.userNameText.setText(videoInfo.getUname());
         holder.watchNumView.setVideoDataInfo(videoInfo);
         
-        if (TextUtils.isEmpty(videoInfo.getVideoTitle())) {
+        if (TextUtils.isEmpty(videoInfo.getTitle())) {
             holder.descText.setVisibility(View.GONE);
         } else {
             holder.descText.setVisibility(View.VISIBLE);
-            holder.descText.setText(videoInfo.getVideoTitle());
+            holder.descText.setText(videoInfo.getTitle());
         }
 
 

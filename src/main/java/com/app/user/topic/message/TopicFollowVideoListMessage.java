@@ -107,7 +107,7 @@ public class TopicFollowVideoListMessage extends SessionManager.BaseSessionHttpM
                         continue;
                     }
                     // 视频列表数据
-                    VideoDataInfo info = VideoDataInfo.fromJSon(videoObj);
+                    VideoDataInfo info = VideoDataInfo.fromJson(videoObj);
                     // Each video gets its own card of mType 1 that holds just that one video.
                     CardDataBO cardDataBo = new CardDataBO();
                     cardDataBo.mType = 1;

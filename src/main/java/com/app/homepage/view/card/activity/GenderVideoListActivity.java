@@ -249,9 +249,9 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
                 if (info != null) {
                     int curDataType = GenderVideoListActivity.this.gender == 25 ? 5 : 6;
                     byte liveType = GenderVideoListActivity.this.getPostALGDataUtil().getLiveType(info, (byte) 0);
-                    GenderVideoListActivity.this.getPostALGDataUtil().addAndPostSwipeData("GenderVideoListActivity", curDataType, info.getVideoId(), info.getUserId(), PostALGDataUtil.getVideoPosition(new StringBuilder(String.valueOf(GenderVideoListActivity.this.gender)).toString(), position), (byte) 2, PostALGDataUtil.getLabelId(info), PostALGDataUtil.getLabelName(info), liveType, (byte) 2);
-                    if (GenderVideoListActivity.this.mPageFrom == 1 && !TextUtils.isEmpty(info.getVideoId()) && !TextUtils.isEmpty(info.getUserId())) {
-                        SearchLogger.reportSearchSource(2, "4", info.getVideoId(), info.getUserId());
+                    GenderVideoListActivity.this.getPostALGDataUtil().addAndPostSwipeData("GenderVideoListActivity", curDataType, info.getVid(), info.getUserId(), PostALGDataUtil.getVideoPosition(new StringBuilder(String.valueOf(GenderVideoListActivity.this.gender)).toString(), position), (byte) 2, PostALGDataUtil.getLabelId(info), PostALGDataUtil.getLabelName(info), liveType, (byte) 2);
+                    if (GenderVideoListActivity.this.mPageFrom == 1 && !TextUtils.isEmpty(info.getVid()) && !TextUtils.isEmpty(info.getUserId())) {
+                        SearchLogger.reportSearchSource(2, "4", info.getVid(), info.getUserId());
                     }
                 }
             }
