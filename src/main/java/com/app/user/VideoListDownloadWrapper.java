@@ -26,44 +26,38 @@ import com.torrovex.tasksystem.banner.BannerItemData;
 import com.torrovex.tasksystem.operation.GameOperationBo;
 
 import lib.core.app.AppScope;
-import lib.core.common.request.ReplayVideoMessage;
-import lib.core.common.time.ServerClock;
+import com.app.live.activity.ReplayVideoListMessage;
+import com.app.live.utils.UTCTimeHelper;
 import lib.core.feed.data.FeedResult;
 import lib.core.feed.request.FeedRequestManager;
 import lib.core.game.request.GameTabs;
-import lib.core.game.request.GameVideoMessage;
+import com.app.game.GameVideoListMessage;
 import lib.core.home.game.GamesVideoInfo;
 import lib.core.home.list.item.HomeListItem;
 import lib.core.home.preload.PreloadEntry;
 import lib.core.live.pk.data.model.PkInfo;
-import lib.core.live.pk.data.request.PkVideoListMessage;
+import com.app.game.pkgame.message.PKVideoListMessage;
 import lib.core.media.preload.MediaPrefetcher;
 import lib.core.net.callback.CancelableResultCallback;
 import app.net.callback.ResultCallback;
-import lib.core.user.AudioListMessage;
-import lib.core.user.BaseDownloadWrapper;
-import lib.core.user.FollowHeadMessage;
-import lib.core.user.HomeShortVideoMessage;
-import lib.core.user.HotNewLiveMessage;
+import com.app.user.FollowShortVideoHeadMessage;
 import lib.core.user.MainPageMessage;
-import lib.core.user.NearbyVideoMessage;
-import lib.core.user.NewVideoMessage;
 import lib.core.user.NewVideoPreloadCallback;
 import lib.core.user.OtherPageListener;
 import lib.core.user.RecentlyVideoPreloadCallback;
 import lib.core.user.RecommendPreloadCallback;
-import lib.core.user.UnreadFlagMessage;
-import lib.core.user.account.AccountManager;
+import com.app.user.ShortVideoUpdateUnreadMessage;
+import com.app.user.account.AccountManager;
 import lib.core.user.account.AccountRequests;
 import lib.core.user.nearby.request.AroundMessage;
 import lib.core.user.social.item.GameHubItem;
 import lib.core.user.social.item.SocialTitleItem;
-import lib.core.user.social.request.SocialInfoMessage;
+import com.app.user.social.msg.SocialInfoMessage;
 import lib.core.user.tab.config.util.TabTypeHelper;
-import lib.core.user.video.FollowVideoMessage;
-import lib.core.user.video.GirlVideoMessage;
+import com.app.user.message.QueryFollowVideoMessage;
+import com.app.user.message.QueryGirlVideoMessage;
 import lib.core.user.video.RecommendVideoMessage;
-import lib.vcall.module.api.nine.request.NineVcallVideoMessage;
+import com.torrovex.video.chat.sevencontrol.NineVideoListMessage;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -76,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoListDownloadWrapper extends BaseDownloadWrapper {
+public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	public static final int MSG_REFRESH_TAG = 104;
 	private static final String TAG = "VideoListDownload";
 	/**
@@ -379,7 +373,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 				JSONObject data = (JSONObject) ((JSONObject) object).get("data");
 				long time = data.optLong("time");
 				String rid = data.optString("rid");
-				ServerClock.update(time);
+				UTCTimeHelper.refreshUTCServerTime(time);
 				String nextPage = data.optString("next_page");
 				if (nextPage != null) {
 					// optString returns "" for a missing key, so any next_page other than "0",
@@ -480,7 +474,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 			if (object != null) {
 				try {
 					JSONObject data = object.optJSONObject("data");
-					ServerClock.update(data.optLong("time"));
+					UTCTimeHelper.refreshUTCServerTime(data.optLong("time"));
 					info.mHasMoreData = data.optString("next_page").equals("1");
 					JSONArray array = data.optJSONArray("pklist");
 					// The list is cleared on head loads before pklist is checked, so an empty head
@@ -619,7 +613,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 				if (data != null) {
 					JSONArray gameHub = data.optJSONArray("gamehub");
 					// The game hub is skipped for visitor accounts.
-					if (gameHub != null && !AccountManager.getInstance().isVisitor()) {
+					if (gameHub != null && !AccountManager.getInst().isVisitorMode()) {
 						ArrayList<GameBean> games = new ArrayList<>();
 						for (int i = 0; i < gameHub.length(); i++) {
 							GameBean bean = GameBean.fromJson(gameHub.optJSONObject(i));
@@ -865,14 +859,14 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 	 */
 	public void continueQueryAroundMsg(Handler handler, int page, boolean fromHead) {
 		AroundMessage message = new AroundMessage(page, 30,
-				new VideoListDownloadWrapper$AroundCallback(this, handler, fromHead));
+				new AroundVideoListCallback(this, handler, fromHead));
 		HttpManager.getInstance().send(message);
 	}
 
 	public void continueQueryWorldCurrentRankList(Handler handler, int page, String listKey, int currentNum,
 			int supplement, int originalPage) {
 		QueryWorldRankMsg msg = new QueryWorldRankMsg(page, listKey, currentNum, supplement, originalPage,
-				new VideoListDownloadWrapper$WorldRankCallback(this, handler, listKey));
+				new WorldRankListCallback(this, handler, listKey));
 		HttpManager.getInstance().send(msg);
 	}
 
@@ -920,7 +914,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 				JSONObject data = (JSONObject) ((JSONObject) object).get("data");
 				long time = data.optLong("time");
 				String rid = data.optString("rid");
-				ServerClock.update(time);
+				UTCTimeHelper.refreshUTCServerTime(time);
 				String nextPage = data.optString("next_page");
 				// A missing or empty next_page reports no more data. Any other value except "0"
 				// reports more.
@@ -1192,7 +1186,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 	public void queryAudioList(String type, boolean fromHead, int page, int pageSize, Handler handler,
 			IDataRequestCallback callback) {
 		AudioListMessage message = new AudioListMessage(page, pageSize,
-				new VideoListDownloadWrapper$AudioListCallback(this, handler, fromHead, callback, type));
+				new FollowRequestCallback(this, handler, fromHead, callback, type));
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1202,11 +1196,11 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 
 	public void queryFollowFeed(Handler handler, int page, boolean fromHead) {
 		FeedRequestManager.getInstance().queryFollowFeed(page, "",
-				new VideoListDownloadWrapper$FollowFeedCallback(this, handler, page, fromHead));
+				new FollowFeedCallback(this, handler, page, fromHead));
 	}
 
 	public void queryFollowHeadData(Handler handler, String offset) {
-		FollowHeadMessage message = new FollowHeadMessage("8", offset, new ResultCallback() {
+		FollowShortVideoHeadMessage message = new FollowShortVideoHeadMessage("8", offset, new ResultCallback() {
 			@Override
 			public void onResult(int result, Object object) {
 				if (handler != null) {
@@ -1237,8 +1231,8 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 	}
 
 	public void queryFollowVideoInfo(Handler handler, boolean fromHead, int page, int pageSize, int stepType) {
-		FollowVideoMessage message = new FollowVideoMessage(page, pageSize,
-				new VideoListDownloadWrapper$FollowVideoCallback(this, handler, fromHead, stepType));
+		QueryFollowVideoMessage message = new QueryFollowVideoMessage(page, pageSize,
+				new FollowVideoInfoCallback(this, handler, fromHead, stepType));
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1253,15 +1247,15 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 
 	public void queryGameVideoInfoForHome(Handler handler, boolean fromHead, int page, int pageSize, int tabType,
 			int source, IDataRequestCallback callback) {
-		GameVideoMessage message = new GameVideoMessage(fromHead, page, pageSize, tabType,
-				new VideoListDownloadWrapper$GameVideoCallback(this, handler, fromHead, callback, tabType), source);
+		GameVideoListMessage message = new GameVideoListMessage(fromHead, page, pageSize, tabType,
+				new GameVideoInfoCallback(this, handler, fromHead, callback, tabType), source);
 		HttpManager.getInstance().send(message);
 	}
 
 	public void queryGirlVideoList(Handler handler, boolean fromHead, int page, int pageSize, int source,
 			String type) {
-		GirlVideoMessage message = new GirlVideoMessage(page, pageSize,
-				new VideoListDownloadWrapper$GirlVideoCallback(this, handler, type, fromHead), source);
+		QueryGirlVideoMessage message = new QueryGirlVideoMessage(page, pageSize,
+				new GirlVideoListCallback(this, handler, type, fromHead), source);
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1282,7 +1276,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 	public void queryHomeShortVideo(Handler handler, boolean fromHead, int page, int pageSize,
 			IDataRequestCallback callback) {
 		HomeShortVideoMessage message = new HomeShortVideoMessage(fromHead, page, pageSize,
-				new VideoListDownloadWrapper$HomeShortVideoCallback(this, handler, fromHead, callback));
+				new HomeShortVideoCallback(this, handler, fromHead, callback));
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1293,7 +1287,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 	public void queryHotNewLive(Handler handler, boolean fromHead, int page, IDataRequestCallback callback) {
 		LogHelper.d("VideoListDownload", "queryHotNewLive , thread = " + Thread.currentThread().getName());
 		HotNewLiveMessage message = new HotNewLiveMessage(page,
-				new VideoListDownloadWrapper$HotNewLiveCallback(this, handler, fromHead, callback));
+				new HotNewLiveInfoCallback(this, handler, fromHead, callback));
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1301,7 +1295,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 			int tabType, int subType, String extra, IDataRequestCallback callback) {
 		LogHelper.d("VideoListDownload", "queryMainPageInfo bFromHead = " + fromHead + ", pageIndex = " + pageIndex);
 		MainPageMessage message = new MainPageMessage(fromHead, pageIndex, pageSize, tabType, subType, extra,
-				new VideoListDownloadWrapper$MainPageCallback(this, handler, fromHead, callback, stepType));
+				new MainPageInfoCallback(this, handler, fromHead, callback, stepType));
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1320,7 +1314,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 		}
 		LogUtils.d("locationaa", " location = " + location + " longitude = " + longitude + " latitude = " + latitude);
 		NearbyVideoMessage message = new NearbyVideoMessage(fromHead, page, pageSize, longitude, latitude, gender,
-				new VideoListDownloadWrapper$NearbyVideoCallback(this, handler, fromHead, callback, stepType));
+				new NearbyVideoInfoCallback(this, handler, fromHead, callback, stepType));
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1360,8 +1354,8 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 
 	public void queryNineVcallVideoList(int tabType, Handler handler, boolean fromHead, int page, int pageSize,
 			String type, int stepType, IDataRequestCallback callback) {
-		NineVcallVideoMessage message = new NineVcallVideoMessage(tabType, page, pageSize,
-				new VideoListDownloadWrapper$NineVcallCallback(this, handler, callback, type, fromHead, stepType));
+		NineVideoListMessage message = new NineVideoListMessage(tabType, page, pageSize,
+				new NineVcallVideoListCallback(this, handler, callback, type, fromHead, stepType));
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1374,8 +1368,8 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 
 	public void queryPKVideoList(int tabType, Handler handler, boolean fromHead, int page, int pageSize, String type,
 			int stepType, IDataRequestCallback callback) {
-		PkVideoListMessage message = new PkVideoListMessage(tabType, page, pageSize,
-				new VideoListDownloadWrapper$PkVideoCallback(this, handler, fromHead, callback, type, stepType));
+		PKVideoListMessage message = new PKVideoListMessage(tabType, page, pageSize,
+				new PkVideoListCallback(this, handler, fromHead, callback, type, stepType));
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1466,8 +1460,8 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 	}
 
 	public void queryReplayVideoInfo(Handler handler, int page, int pageSize) {
-		ReplayVideoMessage message = new ReplayVideoMessage(page, pageSize,
-				new VideoListDownloadWrapper$ReplayVideoCallback(this, handler));
+		ReplayVideoListMessage message = new ReplayVideoListMessage(page, pageSize,
+				new SimpleResultCallback(this, handler));
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1478,7 +1472,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 
 	public void querySocialInfo(Handler handler, IDataRequestCallback callback) {
 		SocialInfoMessage message = new SocialInfoMessage(
-				new VideoListDownloadWrapper$SocialInfoCallback(this, handler, callback));
+				new SocialInfoCallback(this, handler, callback));
 		HttpManager.getInstance().send(message);
 	}
 
@@ -1501,7 +1495,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 	}
 
 	public void queryWhetherNewFollowerComing(Handler handler) {
-		AccountRequests.queryAccountInfo(AccountManager.getInstance().getUid(), new ResultCallback() {
+		AccountRequests.queryAccountInfo(AccountManager.getInst().getCurrentUserId(), new ResultCallback() {
 			@Override
 			public void onResult(int result, Object object) {
 				if (result == 1) {
@@ -1510,10 +1504,10 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 					// The fetched account replaces the stored one only for the signed-in uid, and
 					// it keeps the stored login value and third-party flag. Message 104 is sent
 					// after any successful query.
-					if (AccountManager.getInstance().getUid().equals(info.uid)) {
-						info.loginInfo.value = AccountManager.getInstance().getAccount().loginInfo.value;
-						info.loginInfo.thirdPartyLogin = AccountManager.getInstance().getAccount().loginInfo.thirdPartyLogin;
-						AccountManager.getInstance().setAccount(info);
+					if (AccountManager.getInst().getCurrentUserId().equals(info.uid)) {
+						info.loginInfo.value = AccountManager.getInst().getAccount().loginInfo.value;
+						info.loginInfo.thirdPartyLogin = AccountManager.getInst().getAccount().loginInfo.thirdPartyLogin;
+						AccountManager.getInst().setAccount(info);
 					}
 					if (handler != null) {
 						handler.sendEmptyMessage(104);
@@ -1559,7 +1553,7 @@ public class VideoListDownloadWrapper extends BaseDownloadWrapper {
 	}
 
 	public void updateUnreadFlag(String id, int flag) {
-		UnreadFlagMessage message = new UnreadFlagMessage(id, flag, new ResultCallback() {
+		ShortVideoUpdateUnreadMessage message = new ShortVideoUpdateUnreadMessage(id, flag, new ResultCallback() {
 			@Override
 			public void onResult(int result, Object object) {
 				String log = " updateUnreadFlag result:" + result;
