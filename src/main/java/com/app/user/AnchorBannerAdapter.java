@@ -112,11 +112,11 @@ public class AnchorBannerAdapter extends PagerAdapter
         // below.
         View view = LayoutInflater.from(context).inflate(R.layout.anchor_header_image_item, null);
         LowMemImageView ivImageItem = (LowMemImageView) view.findViewById(R.id.iv_image_item);
-        ivImageItem.displayImage(item.bigPoster, placeholderImage);
+        ivImageItem.displayImage(item.bigPosterUrl, placeholderImage);
         final View ivPlay = view.findViewById(R.id.img_video_play);
         final View progressBar = view.findViewById(R.id.img_video_progress);
 
-        if (!item.hasNoVideo)
+        if (!item.isImage)
         {
             final VideoView videoPlayer = new VideoView(AppState.getApplication());
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -184,11 +184,11 @@ public class AnchorBannerAdapter extends PagerAdapter
             @Override
             public void onClick(View view)
             {
-                if (item.hasNoVideo)
+                if (item.isImage)
                 {
                     // imageUrls holds only posters without video, so indexOf gives the position in
                     // that list. A duplicated URL resolves to its first match.
-                    ShowImageActivity.launch((Activity) context, imageUrls, imageUrls.indexOf(item.bigPoster));
+                    ShowImageActivity.launch((Activity) context, imageUrls, imageUrls.indexOf(item.bigPosterUrl));
                 }
                 else
                 {
@@ -242,9 +242,9 @@ public class AnchorBannerAdapter extends PagerAdapter
         {
 
 
-            if (posters.get(i).hasNoVideo)
+            if (posters.get(i).isImage)
             {
-                imageUrls.add(posters.get(i).bigPoster);
+                imageUrls.add(posters.get(i).bigPosterUrl);
             }
             this.posters.add(posters.get(i));
 
@@ -256,7 +256,7 @@ public class AnchorBannerAdapter extends PagerAdapter
     {
         // Assumes at least one poster. Only a video on page 0 is stopped when another page is
         // shown.
-        if (currentPageIndex != 0 && !posters.get(0).hasNoVideo)
+        if (currentPageIndex != 0 && !posters.get(0).isImage)
         {
             if (videoView != null)
             {

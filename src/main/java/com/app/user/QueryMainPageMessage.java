@@ -91,7 +91,7 @@ public class QueryMainPageMessage extends SessionManager.BaseSessionHttpMsg2 {
         // Common parameters are added after location, so a common "lat" or "lnt" key would replace
         // the location value.
         params.putAll(buildLocationParams());
-        HashMap<String, String> common = CommonsSDK.getCommonParamMap();
+        HashMap<String, String> common = CommonsSDK.getDeviceHeaders();
         // A null common map is skipped, leaving only the location keys.
         if (common != null) {
             params.putAll(common);

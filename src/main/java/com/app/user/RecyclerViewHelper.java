@@ -98,7 +98,7 @@ public class RecyclerViewHelper {
                     if (TextUtils.equals(feedBO.mediaType, "image")) {
                         videoInfo.proxy.access_status(3, 2);
                     }
-                    videoInfo.build();
+                    videoInfo.reload();
                     videoInfo.setRid(feedBO.getRid());
                     videoInfo.setShortVideo(true);
                     if (addWhat == 2 && data.mType == 4) {

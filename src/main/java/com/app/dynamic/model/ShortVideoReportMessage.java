@@ -52,7 +52,7 @@ public class ShortVideoReportMessage extends SessionManager.BaseSessionHttpMsg2 
         param.put("watchtime", watchTime);
         // The common parameters are added last, so a common key with the same name overwrites a
         // report value.
-        Map<String, String> commonSdkParams = CommonsSDK.getCommonQueryString();
+        Map<String, String> commonSdkParams = CommonsSDK.getDeviceHeaders();
         if (commonSdkParams != null) {
             param.putAll(commonSdkParams);
         }

@@ -92,7 +92,7 @@ public class DynamicRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
         if (index == -1) {
             throw new UnregisteredBinderException(clazz);
         } else {
-            return index + types.getSpanSizeProvider(index).getSpanSize(position, item);
+            return index + ((SpanSizeProvider<Object>) types.getSpanSizeProvider(index)).getSpanSize(position, item);
         }
     }
 

@@ -1746,11 +1746,11 @@ public class AccountActionUtil {
      * Only the poster's headimg value is sent; the rest of the PosterItem is not used.
      */
     public static void setPoster(AccountInfo.PosterItem posterItem, AsyncActionCallback cb) {
-        HttpManager.getInstance().send(new SetPosterMessage(posterItem.headimg, cb));
+        HttpManager.getInstance().send(new SetPosterMessage(posterItem.posterUrl, cb));
     }
 
     public static void deletePoster(AccountInfo.PosterItem posterItem, AsyncActionCallback cb) {
-        HttpManager.getInstance().send(new DeletePosterMessage(posterItem.headimg, cb));
+        HttpManager.getInstance().send(new DeletePosterMessage(posterItem.posterUrl, cb));
     }
 
     /**

@@ -1205,7 +1205,7 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
                                         setAvatarPoster(item);
                                         break;
                                     case 2:
-                                        BigPictureActivity.start(self, item.bigPoster, null);
+                                        BigPictureActivity.start(self, item.bigPosterUrl, null);
                                         break;
                                     case 3:
                                         deletePoster(item);
@@ -1420,7 +1420,7 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
         // Shown when any poster has isViolation 1; a null or empty list hides it.
         if (posters != null && !posters.isEmpty()) {
             for (int i = 0; i < posters.size(); ++i) {
-                if (posters.get(i).isViolation == 1) {
+                if (posters.get(i).violation == 1) {
                     isHaveViolation = true;
                 }
             }
@@ -1825,7 +1825,7 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
                         // video poster, when present, sits at index 0 with hasNoVideo false, so
                         // only that slot is dropped and image posters stay.
                         if ((accountInfo.posters.size() > 0)
-                                && !accountInfo.posters.get(0).hasNoVideo) {
+                                && !accountInfo.posters.get(0).isImage) {
                             accountInfo.posters.remove(0);
                             syncProfileToUser();
                         }
@@ -1843,7 +1843,7 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
                         // A new video replaces the existing video poster at index 0 or, if there
                         // is none, goes in front of the image posters.
                         if ((accountInfo.posters.size() > 0)
-                                && !accountInfo.posters.get(0).hasNoVideo) {
+                                && !accountInfo.posters.get(0).isImage) {
                             accountInfo.posters.remove(0);
                         }
                         accountInfo.posters.add(0, (PosterItem) message.obj);
@@ -1902,8 +1902,8 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
                         // The chosen poster becomes the avatar: face and bigFace come from it, and
                         // it moves to index 0 to match posterImgAdapter.moveToFront. Lookup uses
                         // equals, so only the first matching entry moves.
-                        accountInfo.face = ((PosterItem) message.obj).poster;
-                        accountInfo.bigFace = ((PosterItem) message.obj).bigPoster;
+                        accountInfo.face = ((PosterItem) message.obj).posterUrl;
+                        accountInfo.bigFace = ((PosterItem) message.obj).bigPosterUrl;
 
                         int size = accountInfo.posters.size();
                         for (int i = 0; i < size; i++) {
@@ -1934,8 +1934,8 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
                         accountInfo.posters.remove(message.obj);
                         posterImgAdapter.removeItem(message.obj);
 
-                        accountInfo.face = accountInfo.posters.get(0).poster;
-                        accountInfo.bigFace = accountInfo.posters.get(0).bigPoster;
+                        accountInfo.face = accountInfo.posters.get(0).posterUrl;
+                        accountInfo.bigFace = accountInfo.posters.get(0).bigPosterUrl;
 
                         updatePosterHeight();
 

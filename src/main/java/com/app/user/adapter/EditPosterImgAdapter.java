@@ -83,7 +83,7 @@ public class EditPosterImgAdapter extends RecyclerView.Adapter<EditPosterImgAdap
             if (item instanceof AccountInfo.PosterItem)
             {
                 //是否违规
-                holder.notAllowImg.setVisibility(((AccountInfo.PosterItem) item).isViolation == 1 ?
+                holder.notAllowImg.setVisibility(((AccountInfo.PosterItem) item).violation == 1 ?
                         View.VISIBLE : View.GONE);
             }
 
@@ -102,10 +102,10 @@ public class EditPosterImgAdapter extends RecyclerView.Adapter<EditPosterImgAdap
             holder.notAllowImg.setVisibility(View.GONE);
         } else if (item instanceof AccountInfo.PosterItem) {
             holder.addImg.setVisibility(View.GONE);
-            holder.posterImg.displayImage(((AccountInfo.PosterItem) item).poster, R.drawable.bg_edit_poster_item);
+            holder.posterImg.displayImage(((AccountInfo.PosterItem) item).posterUrl, R.drawable.bg_edit_poster_item);
 
             //是否违规
-            holder.notAllowImg.setVisibility(((AccountInfo.PosterItem) item).isViolation == 1 ?
+            holder.notAllowImg.setVisibility(((AccountInfo.PosterItem) item).violation == 1 ?
                     View.VISIBLE : View.GONE);
         }
         // onClick reads this tag to tell the add slot from a poster.
@@ -151,7 +151,7 @@ public class EditPosterImgAdapter extends RecyclerView.Adapter<EditPosterImgAdap
         // Only posters with hasNoVideo are kept. A list of 8 or more kept posters gets no add
         // marker.
         for (int i = 0; i < posters.size(); i++) {
-            if (posters.get(i).hasNoVideo)
+            if (posters.get(i).isImage)
             {
                 items.add(posters.get(i));
             }

@@ -90,7 +90,7 @@ public class EditPosterImgListAdapter extends RecyclerView.Adapter<EditPosterImg
             holder.tv.setVisibility(View.VISIBLE);
             holder.layout.setVisibility(View.VISIBLE);
             if (itemData instanceof AccountInfo.PosterItem) {
-                holder.avatarNotAllow.setVisibility(((AccountInfo.PosterItem) itemData).is_violation==1?View.VISIBLE:View.GONE);
+                holder.avatarNotAllow.setVisibility(((AccountInfo.PosterItem) itemData).violation==1?View.VISIBLE:View.GONE);
             }
         } else {
             holder.mImage.setBackground(null);
@@ -106,8 +106,8 @@ public class EditPosterImgListAdapter extends RecyclerView.Adapter<EditPosterImg
             holder.avatarNotAllow.setVisibility(View.GONE);
         } else if (itemData instanceof AccountInfo.PosterItem) {
             holder.addImage.setVisibility(View.GONE);
-            holder.mImage.displayImage(((AccountInfo.PosterItem) itemData).headimg, R.drawable.bg_edit_poster_item);
-            holder.avatarNotAllow.setVisibility(((AccountInfo.PosterItem) itemData).is_violation==1?View.VISIBLE:View.GONE);
+            holder.mImage.displayImage(((AccountInfo.PosterItem) itemData).posterUrl, R.drawable.bg_edit_poster_item);
+            holder.avatarNotAllow.setVisibility(((AccountInfo.PosterItem) itemData).violation==1?View.VISIBLE:View.GONE);
         }
         // The tag carries the bound item so onClick can tell the marker from a photo.
         holder.mImage.setTag(itemData);

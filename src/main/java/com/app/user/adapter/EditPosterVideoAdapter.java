@@ -76,7 +76,7 @@ public class EditPosterVideoAdapter extends RecyclerView.Adapter<EditPosterVideo
             holder.addImage.setVisibility(View.VISIBLE);
         } else if ( object instanceof AccountInfo.PosterItem ){
             holder.addImage.setVisibility(View.GONE);
-            holder.posterImage.displayImage(((AccountInfo.PosterItem) object).poster, R.drawable.bg_edit_poster_item);
+            holder.posterImage.displayImage(((AccountInfo.PosterItem) object).posterUrl, R.drawable.bg_edit_poster_item);
         }
         // The tag carries the bound entry, so onClick can pick the action from its type without
         // looking up a position.
@@ -141,7 +141,7 @@ public class EditPosterVideoAdapter extends RecyclerView.Adapter<EditPosterVideo
         items.clear();
         if ( posterItems.size() > 0 ){
             AccountInfo.PosterItem poster = posterItems.get(0);
-            if ( !poster.hasNoVideo ){
+            if ( !poster.isImage ){
                 items.add(poster);
             }
         }

@@ -548,7 +548,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         if (datas != null && datas.size() > 0) {
             FeedBO feedBO = (FeedBO) datas.get(0).object;
             info = FeedBO.convertFeedBo2VideoDataInfo(null, feedBO);
-            info.build();
+            info.reload();
         }
         return info;
     }

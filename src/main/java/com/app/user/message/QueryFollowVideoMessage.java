@@ -49,7 +49,7 @@ public class QueryFollowVideoMessage extends SessionManager.BaseSessionHttpMsg2 
         map.put("posid", "8013");
         // Common params are merged last, so any common key named page, pagesize, pid or posid
         // replaces the value above.
-        HashMap<String, String> paramMap = CommonsSDK.getCommonParamMap();
+        HashMap<String, String> paramMap = CommonsSDK.getDeviceHeaders();
         if (paramMap != null) {
             map.putAll(paramMap);
         }

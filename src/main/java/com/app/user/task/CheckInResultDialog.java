@@ -329,14 +329,14 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
             return;
         }
 
-        titleView.setText(AppState.application().getString(R.string.check_in_result_title, result_.checkInCount));
+        titleView.setText(AppState.getApplication().getString(R.string.check_in_result_title, result_.checkInCount));
         // 1 uses the bundled top image. 2 loads a tagged image and swaps in another title. Any
         // other value keeps the count title and the current background.
         if (videoOrAudio == 1) {
             topBgImage.setImageResource(R.drawable.bg_check_in_result_top);
         } else if (videoOrAudio == 2) {
             topBgImage.displayImageByTag("ic_royal_checkin_title_bg.webp");
-            titleView.setText(AppState.application().getString(R.string.check_in_result_ar_title));
+            titleView.setText(AppState.getApplication().getString(R.string.check_in_result_ar_title));
         }
         // A null argument keeps the earlier endLocation.
         if (endLocation_ != null) {

@@ -903,7 +903,7 @@ public class FeedBO implements Parcelable {
         target.proxy.access_vtime(feed.getVideoTime(), 2);
         target.proxy.access_c(feed.getChannelId(), 2);
         target.proxy.access_d(feed.getExtraData(), 2);
-        target.build();
+        target.reload();
         return target;
     }
 

@@ -311,7 +311,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
                 VideoDataInfo info = FeedBO.convertFeedBo2VideoDataInfo(null,liveBO);
                 // Access status is set on the proxy before build() is called on the info.
                 info.proxy.access_status(1,2);
-                info.build();
+                info.reload();
 
                 ShareEvent shareEvent = new ShareEvent();
                 shareEvent.setVideoDataInfo(info);
@@ -334,7 +334,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
      */
     public final void openReplayPlayer(FeedBO feedBO, int adapterPosition) {
         VideoDataInfo info = FeedBO.convertFeedBo2VideoDataInfo(null, feedBO);
-        info.build();
+        info.reload();
         Intent intent = new Intent();
         // FLAG_ACTIVITY_NEW_TASK is added only when isVersionAboveO reports true.
         if (OSVersionUtils.isVersionAboveO()) {

@@ -82,7 +82,7 @@ public class LiveStatusMsg {
                             videoDataInfo.proxy.access_vid(dataJson.optString("hostvid"), 2);
                             videoDataInfo.proxy.access_vtype(8, 2);
                         }
-                        videoDataInfo.build();
+                        videoDataInfo.reload();
                         setResultObject(videoDataInfo);
                     }
                     return 1;
