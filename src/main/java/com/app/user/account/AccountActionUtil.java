@@ -135,13 +135,13 @@ public class AccountActionUtil {
                         for (int i=0; i<list.length(); i++) {
                             JSONObject item = list.getJSONObject(i);
                             AnchorFriend fri = new AnchorFriend();
-                            fri.ainfo = getAccountInfo(item);
+                            fri.accountInfo = getAccountInfo(item);
                             // state is 1 for users already followed and 0 otherwise. It is derived
                             // from the "relation" field through AccountInfo.isFollowed.
-                            if (AccountInfo.isFollowed(fri.ainfo.followType)) {
-                                fri.state = 1;
+                            if (AccountInfo.isFollowed(fri.accountInfo.followType)) {
+                                fri.ship = 1;
                             } else {
-                                fri.state = 0;
+                                fri.ship = 0;
                             }
                             followList.add(fri);
                         }
@@ -167,7 +167,7 @@ public class AccountActionUtil {
             // missing field read as 0 by optInt, follow that rule too, so a missing "status"
             // counts as live.
             info.isLiving = itemObj.optInt("status") == 0;
-            info.followType = itemObj.optInt("relation");
+            info.isRelation = itemObj.optInt("relation");
             info.isVerified = itemObj.optInt("is_verified");
             return info;
         }
@@ -373,8 +373,8 @@ public class AccountActionUtil {
                     info.isLiving = jsonItem.optInt("broadcasting", 0) == 1;
                     info.anchorLevel = jsonItem.optInt("anchor_level");
                     info.anchorLevelName = jsonItem.optString("anchor_level_name");
-                    f.ainfo = info;
-                    f.state = 0;
+                    f.accountInfo = info;
+                    f.ship = 0;
                     list.add(f);
                 }
             } catch (JSONException e) {
@@ -965,8 +965,8 @@ public class AccountActionUtil {
                             info.followerCount = item.getInt("follower_count");
                             info.isVerified = item.getInt("is_verified");
                             info.isLive =  item.optInt("is_live");
-                            f.ainfo = info;
-                            f.state = 0;
+                            f.accountInfo = info;
+                            f.ship = 0;
                             list.add(f);
                         } catch (JSONException e) {
                             e.printStackTrace();

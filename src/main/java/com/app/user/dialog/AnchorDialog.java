@@ -653,7 +653,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
 
     public final void bindAccountInfo() {
         if (mAccountInfo != null) {
-            levelHeadView.showHead(mAccountInfo.face, R.drawable.default_icon, true ,mAccountInfo.badgeUrl);
+            levelHeadView.showHead(mAccountInfo.face, R.drawable.default_icon, true ,mAccountInfo.wornBadge);
             mNickName.getTextView().setText(mAccountInfo.nickname);
             // The flashing name is enabled only when the optional-right data exists and reports a
             // flash name.
@@ -842,7 +842,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             }
             // checkCanManage has already ensured that mAccountInfo is non-null. Both operands are
             // plain booleans, so the non-short-circuit OR gives the same result as ||.
-            TopContributionAct.start(mCtx,mUid,mAccountInfo.nickname,mAccountInfo.badgeUrl, isInCall|isBoZhu);
+            TopContributionAct.start(mCtx,mUid,mAccountInfo.nickname,mAccountInfo.wornBadge, isInCall|isBoZhu);
         }
 
 

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.app.livesdk.R;
 import com.live.immsgmodel.BaseContent;
 
-import base.common.util.display.DimenUtils;
+import com.app.live.utils.DimenUtils;
 
 /**
  * VIP/SVIP 等级占比视图
@@ -93,7 +93,7 @@ public class VIPProgressView extends FrameLayout {
                 maxMarkerX = getWidth() - getPaddingEnd() - endTextWidth;
                 // Left-most allowed marker start: half the start label, plus start padding, plus
                 // the 6dp gap after the label.
-                minMarkerX = startLevelText.getWidth() / 2 + getPaddingStart() + DimenUtils.dpToPx(6.0F);
+                minMarkerX = startLevelText.getWidth() / 2 + getPaddingStart() + DimenUtils.dp2px(6.0F);
                 progressBar.removeOnLayoutChangeListener(this);
             }
         });
@@ -170,12 +170,12 @@ public class VIPProgressView extends FrameLayout {
             float rate = info.getCurrentExp() * 1f / info.getTotalExp();
             // 左边等级文字的宽度 + 等级文字右边间距 得到进度条起点，加上当前占比，即得到进度标记的左下角坐标X，
             // 再减去文字宽度一半，即得到此内容X坐标点
-            int targetMarginStart = (int) (progressWidth * rate) + startLevelText.getWidth() + DimenUtils.dpToPx(6.0F) - measureTextWidth / 2;
+            int targetMarginStart = (int) (progressWidth * rate) + startLevelText.getWidth() + DimenUtils.dp2px(6.0F) - measureTextWidth / 2;
             // The fallback also subtracts the end label width and 7dp, so it lands left of
             // maxMarkerX.
             if (targetMarginStart > maxMarkerX) {
                 // 越界，则赋值最大值
-                targetMarginStart = maxMarkerX - endTextWidth - DimenUtils.dpToPx(7.0F);
+                targetMarginStart = maxMarkerX - endTextWidth - DimenUtils.dp2px(7.0F);
             }
 
             // Checked after the max clamp, so the minimum wins when the two bounds conflict.

@@ -62,7 +62,7 @@ public class CheckInConfirmMessage extends SessionManager.BaseSessionHttpMsg2 {
                 JSONObject dataJsonObject = rawJSONObject.optJSONObject("data");
 
                 if (dataJsonObject != null) {
-                    CheckInResult result = CheckInResult.parseResult(dataJsonObject);
+                    CheckInResult result = CheckInResult.fromJson(dataJsonObject);
 
                     if (result != null) {
                         setResultObject(result);
@@ -71,7 +71,7 @@ public class CheckInConfirmMessage extends SessionManager.BaseSessionHttpMsg2 {
                 }
             } else if (statusCode == 4011) {
                 CheckInResult result = new CheckInResult();
-                result.reachLimit = true;
+                result.isRewardClaimed = true;
                 setResultObject(result);
                 ret = 1;
             }

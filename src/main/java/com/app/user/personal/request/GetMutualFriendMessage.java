@@ -102,11 +102,11 @@ public class GetMutualFriendMessage extends SessionManager.BaseSessionHttpMsg2 {
                     ainfo.face = user.optString("face");
                     ainfo.gender = user.optString("sex");
                     ainfo.isVerified = user.optInt("is_verified");
-                    ainfo.followType = user.optInt("relation");
-                    ainfo.badgeUrl = user.optString("worn_badge");
+                    ainfo.isRelation = user.optInt("relation");
+                    ainfo.wornBadge = user.optString("worn_badge");
                     // "ship" feeds the friend state, while "relation" went into followType above.
-                    anchorFriend.state = user.optInt("ship");
-                    anchorFriend.ainfo = ainfo;
+                    anchorFriend.ship = user.optInt("ship");
+                    anchorFriend.accountInfo = ainfo;
                     list.add(anchorFriend);
                 }
             }

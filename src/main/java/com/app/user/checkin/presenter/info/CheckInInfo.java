@@ -89,8 +89,8 @@ public class CheckInInfo {
                             rewardItem.type = detailBean.optString("type");
                             rewardItem.image = detailBean.optString("image");
                             rewardItem.amount = detailBean.optInt("amount");
-                            rewardItem.expire = detailBean.optLong("expire");
-                            rewardItem.desc = detailBean.optString("desc");
+                            rewardItem.expireTime = detailBean.optLong("expire");
+                            rewardItem.extraInfo = detailBean.optString("desc");
                             rewardList.add(rewardItem);
                         }
                     }

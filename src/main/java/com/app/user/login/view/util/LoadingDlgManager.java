@@ -125,7 +125,7 @@ public class LoadingDlgManager {
 
         // Only states 1 and 2 start the spinner. hide() is the only place that stops it.
         if (1 == this.state || 2 == this.state) {
-            rotateIcon.start();
+            rotateIcon.startRotation();
         }
     }
 
@@ -140,6 +140,6 @@ public class LoadingDlgManager {
         showing = false;
         // INVISIBLE, not GONE, so the overlay keeps its full-screen layout.
         loadingView.setVisibility(View.INVISIBLE);
-        rotateIcon.stop();
+        rotateIcon.stopRotation();
     }
 }
