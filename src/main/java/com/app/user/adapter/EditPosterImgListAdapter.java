@@ -78,7 +78,7 @@ public class EditPosterImgListAdapter extends RecyclerView.Adapter<EditPosterImg
         ViewGroup.LayoutParams fl = holder.mImage.getLayoutParams();
         // Square cell a quarter of screen width minus 15dp. A 1080px screen at density 3 gives
         // (1080 - 45) / 4 = 258px.
-        fl.height = (DimenUtils.getScreenWidth(ApplicationDelegate.getApplicationContext()) - DimenUtils.dp2px(15))/4;
+        fl.height = (DimenUtils.getScreenWidth() - DimenUtils.dp2px(15))/4;
         fl.width = fl.height;
         holder.mImage.setLayoutParams(fl);
 

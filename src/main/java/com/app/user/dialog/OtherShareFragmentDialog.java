@@ -71,13 +71,13 @@ public class OtherShareFragmentDialog extends DialogFragment {
         diamondText.setText(UserUtils.followNumFormat(accountInfo.diamond));
         idText.setText("ID: " + accountInfo.shortId);
 
-        if(accountInfo.tagList != null && accountInfo.tagList.size() > 0) {
-            for(int i = 0; i < accountInfo.tagList.size(); i ++) {
+        if(accountInfo.tags != null && accountInfo.tags.size() > 0) {
+            for(int i = 0; i < accountInfo.tags.size(); i ++) {
                 RadioTextView radioTextView = new RadioTextView(getContext());
-                radioTextView.setText(((TagModel) accountInfo.tagList.get(i)).getName());
-                // getColorHex is used without a leading '#'. Color.parseColor throws
+                radioTextView.setText(((TagModel) accountInfo.tags.get(i)).getTagName());
+                // tagColor is stored without a leading '#'. Color.parseColor throws
                 // IllegalArgumentException if the value is malformed.
-                radioTextView.setRoundBackground(90, Color.parseColor("#" + ((TagModel) accountInfo.tagList.get(i)).getColorHex()));
+                radioTextView.setRoundBackground(90, Color.parseColor("#" + ((TagModel) accountInfo.tags.get(i)).tagColor));
                 radioTextView.setPaddingRelative(DensityUtil.dp2px(8), DensityUtil.dp2px(2), DensityUtil.dp2px(8), DensityUtil.dp2px(4));
                 radioTextView.setTextSize(12);
                 radioTextView.setTextColor(Color.WHITE);

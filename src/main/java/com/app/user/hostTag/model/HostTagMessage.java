@@ -95,9 +95,9 @@ public class HostTagMessage {
                                 JSONObject tag = list.getJSONObject(i);
                                 // A missing field becomes "". An entry that is not an object
                                 // throws and fails the whole parse.
-                                model.setTag_colo(tag.optString("tag_color"));
-                                model.setTag_id(tag.optString("tag_id"));
-                                model.setTag_name(tag.optString("tag_name"));
+                                model.setTagColor(tag.optString("tag_color"));
+                                model.setTagCode(tag.optString("tag_id"));
+                                model.setTagName(tag.optString("tag_name"));
 
                                 tags.add(model);
                             }
@@ -178,9 +178,9 @@ public class HostTagMessage {
                             for (int i = 0; i < list.length(); ++i) {
                                 model = new TagModel();
                                 JSONObject tag = list.getJSONObject(i);
-                                model.setTag_colo(tag.optString("tag_color"));
-                                model.setTag_id(tag.optString("tag_id"));
-                                model.setTag_name(tag.optString("tag_name"));
+                                model.setTagColor(tag.optString("tag_color"));
+                                model.setTagCode(tag.optString("tag_id"));
+                                model.setTagName(tag.optString("tag_name"));
 
                                 tags.add(model);
                             }
