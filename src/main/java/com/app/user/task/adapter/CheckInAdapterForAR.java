@@ -13,7 +13,7 @@ import com.app.livesdk.R;
 import com.app.user.checkin.presenter.info.RewardItem;
 import com.app.view.RoundRectImageView;
 
-import app.common.user.popup.CheckInArTipPopup;
+import com.app.user.task.CheckInPopForAR;
 
 import java.util.List;
 
@@ -37,14 +37,14 @@ public class CheckInAdapterForAR extends RecyclerView.Adapter<CheckInAdapterForA
         }
     }
 
-    public CheckInArTipPopup tipPopup;
+    public CheckInPopForAR tipPopup;
 
     @Override
     public void onBindViewHolder(final GiftViewHolder holder, final int position) {
         // Binding any row closes the open tip, so a tip from an earlier bind does not stay on
         // screen over a rebound row.
         if (tipPopup != null) {
-            tipPopup.dismiss();
+            tipPopup.hide();
         }
 
         if (rewards == null) {
@@ -72,14 +72,14 @@ public class CheckInAdapterForAR extends RecyclerView.Adapter<CheckInAdapterForA
                 }
                 // Only one tip exists at a time. The previous one is closed before being replaced.
                 if (tipPopup != null) {
-                    tipPopup.dismiss();
+                    tipPopup.hide();
                     tipPopup = null;
                 }
                 int[] location = new int[2];
                 int height = holder.itemView.getHeight();
                 holder.itemView.getLocationOnScreen(location);
-                tipPopup = new CheckInArTipPopup(context, reward.extraInfo);
-                tipPopup.showAt(holder.itemView, position, location, height);
+                tipPopup = new CheckInPopForAR(context, reward.extraInfo);
+                tipPopup.showAtAnchor(holder.itemView, position, location, height);
             }
         });
 
