@@ -187,9 +187,9 @@ public class PreloadDataHelper {
                                     // Saves the current country code and name for the current
                                     // user, then posts the name as a ChangeTabCountry event.
                                     if(currentCountry!=null){
-                                    ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setSelectCountryCode(AccountManager.getInst().getCurrentUserId(),currentCountry.country_code);
-                                    ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setSelectCountry(AccountManager.getInst().getCurrentUserId(),currentCountry.country_name);
-                                    EventBus.getDefault().post(new ChangeTabCountry(currentCountry.country_name));
+                                    ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setSelectCountryCode(AccountManager.getInst().getCurrentUserId(),currentCountry.countryCode);
+                                    ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setSelectCountry(AccountManager.getInst().getCurrentUserId(),currentCountry.countryName);
+                                    EventBus.getDefault().post(new ChangeTabCountry(currentCountry.countryName));
                                     }
                                     
                                 }

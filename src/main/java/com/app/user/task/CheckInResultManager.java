@@ -53,7 +53,7 @@ public class CheckInResultManager {
 
     public boolean isShow() {
         if (resultDialog != null) {
-            return resultDialog.isShow();
+            return resultDialog.isDialogShowing();
         }
         return false;
     }
@@ -66,16 +66,16 @@ public class CheckInResultManager {
         if (tryLock()) {
             // Any earlier dialog is dismissed before it is replaced, so two never stack.
             if (resultDialog != null) {
-                resultDialog.dismiss();
+                resultDialog.dismissDialog();
                 resultDialog = null;
             }
             resultDialog = new CheckInResultDialog(mContext);
             boolean isNewUser = ApplicationDelegate.getCommonInfo().isNewRegisterUser();
             // 1 marks a first check-in, 2 any other.
-            int type = result.firstType ? 1 : 2;
-            resultDialog.setData(result, isNewUser, dialogPositions, type);
+            int type = result.hasVideoGift ? 1 : 2;
+            resultDialog.showResult(result, isNewUser, dialogPositions, type);
             resultDialog.setOnDismissListener(new CheckInResultDismissListener(this));
-            resultDialog.show();
+            resultDialog.showDialog();
         } else {
             // Retries after 4 seconds while another exclusive dialog holds the lock.
             handler.postDelayed(new CheckInResultRetryRunnable(this), 4000L);

@@ -465,7 +465,7 @@ public class DailyCheckInDialog extends MemoryDialog implements DialogInterface.
                 resultDialog = new CheckInResultDialog(mContext);
                 resultDialog.setResultData(data, ApplicationDelegate.getCommonInfo().isNewRegisterUser(), null, 1);
                 resultDialog.setOnDismissListener(new ResultDialogDismissListener(this));
-                resultDialog.show();
+                resultDialog.showDialog();
             }
             return;
         }

@@ -416,9 +416,9 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
         } else {
             // The dialog lock is now held for the result dialog.
             resultDialog = new CheckInResultDialog(mContext);
-            resultDialog.setData(result, ApplicationDelegate.getCommonInfo().isNewRegisterUser(), null, 2);
+            resultDialog.showResult(result, ApplicationDelegate.getCommonInfo().isNewRegisterUser(), null, 2);
             resultDialog.setOnDismissListener(new ResultDismissListener(this));
-            resultDialog.show();
+            resultDialog.showDialog();
         }
     }
 

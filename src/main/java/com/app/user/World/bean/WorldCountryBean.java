@@ -60,10 +60,10 @@ public class WorldCountryBean {
         if(currentCountry != null){
             // optString gives "" and optInt gives 0 for missing keys, so absent fields never
             // become null.
-            current_country.country_code = currentCountry.optString("country_code");
-            current_country.country_name = currentCountry.optString("country_name");
-            current_country.is_hot = currentCountry.optInt("is_hot");
-            current_country.inter_id = currentCountry.optInt("inter_id");
+            current_country.countryCode = currentCountry.optString("country_code");
+            current_country.countryName = currentCountry.optString("country_name");
+            current_country.isHot = currentCountry.optInt("is_hot");
+            current_country.interId = currentCountry.optInt("inter_id");
 
             JSONArray jsonArray = json.optJSONArray("country_list");
             if(jsonArray != null && jsonArray.length()>0) {
@@ -78,10 +78,10 @@ public class WorldCountryBean {
                         for(int j = 0; j< dataArray.length(); j++) {
                             JSONObject dataObject = dataArray.optJSONObject(j);
                             CountryBean countryBean = new CountryBean();
-                            countryBean.country_code = dataObject.optString("country_code");
-                            countryBean.country_name = dataObject.optString("country_name");
-                            countryBean.is_hot = dataObject.optInt("is_hot");
-                            countryBean.inter_id = dataObject.optInt("inter_id");
+                            countryBean.countryCode = dataObject.optString("country_code");
+                            countryBean.countryName = dataObject.optString("country_name");
+                            countryBean.isHot = dataObject.optInt("is_hot");
+                            countryBean.interId = dataObject.optInt("inter_id");
                             countryBeans.add(countryBean);
                         }
                     }
