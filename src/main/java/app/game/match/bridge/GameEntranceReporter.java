@@ -15,11 +15,11 @@ public class GameEntranceReporter {
     public static final void reportGameEntrance(byte entrance, int act,String gameId) {
 
         EventBuilder eventAnLive = new ClientEvent("kewl_H5Game");
-        eventAnLive.addByte("rendabex_entrance", entranceType);
-        eventAnLive.addString("userid2", UserSession.getInstance().getUserId());
-        eventAnLive.addByte("page", entrance);
-        eventAnLive.addInt("act", act);
-        eventAnLive.addString("game_id", gameId);
+        eventAnLive.putByte("rendabex_entrance", entranceType);
+        eventAnLive.putString("userid2", UserSession.getInstance().getUserId());
+        eventAnLive.putByte("page", entrance);
+        eventAnLive.putInt("act", act);
+        eventAnLive.putString("game_id", gameId);
         eventAnLive.report();
     }
 }
