@@ -53,7 +53,7 @@ import app.group.request.PushDataRequest;
 import app.group.request.SendMsgRequest;
 import app.letter.chat.BaseChatListener;
 import app.letter.chat.MessageJsonUtil;
-import app.letter.chat2.LetterChatController;
+import com.app.letter.view.chat.LetterChatMessageHandler;
 import app.live.config.HandlerPool;
 import app.live.config.ToastUtils;
 import app.net.callback.ResultCallback;
@@ -660,12 +660,12 @@ public class LetterDispatcher {
                         }
 
                         // A null error code, or any code other than the two checked, fails the
-                        // message with 261. NOT_ALLOWED keeps its own value; FORBIDDEN becomes
+                        // message with 261. GROUP_DISBANDED keeps its own value; REJECTED_BY_BLACKLIST becomes
                         // 258.
                         int retCode = 261;
-                        if (errorCode != null && LetterChatController.ERROR_CODE_NOT_ALLOWED == errorCode.getValue()) {
+                        if (errorCode != null && LetterChatMessageHandler.ERROR_CODE_GROUP_DISBANDED == errorCode.getValue()) {
                             retCode = errorCode.getValue();
-                        } else if (errorCode != null && LetterChatController.ERROR_CODE_FORBIDDEN == errorCode.getValue()) {
+                        } else if (errorCode != null && LetterChatMessageHandler.ERROR_CODE_REJECTED_BY_BLACKLIST == errorCode.getValue()) {
                             retCode = 258;
                         }
                         msg.onCallStateChanged(retCode, false, null);

@@ -238,7 +238,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // Only messages whose rid equals the local user's uid are queued into pendingList. The
             // status flag is copied onto the converted item.
             if (letterMsg.rid.equals(selfUser.uid)) {
-                LetterChatInfo info = LetterChatController.fromLetterMsg(letterMsg);
+                LetterChatInfo info = LetterChatMessageHandler.convertMsgToLetterInfo(letterMsg);
                 info.sendMsgStatus = flag;
                 List<LetterChatInfo> list = LetterChatAdapter.this.pendingList;
                 if (list != null) {
@@ -250,7 +250,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         @Override
         public void handleGroupMsg(GroupMsg groupMsg, int flag) {
             if (groupMsg.rid.equals(selfUser.uid)) {
-                LetterChatInfo info = LetterChatController.fromGroupMsg(groupMsg);
+                LetterChatInfo info = LetterChatMessageHandler.convertMsgToLetterInfo(groupMsg);
                 info.sendMsgStatus = flag;
                 List<LetterChatInfo> list = LetterChatAdapter.this.pendingList;
                 if (list != null) {
