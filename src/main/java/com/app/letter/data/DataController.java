@@ -14,7 +14,7 @@ import com.app.letter.message.rong.LetterMsg;
 import com.app.letter.message.rong.LetterSysMsgContent;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.user.account.AccountInfo;
-import com.app.util.ArrayMap;
+import android.util.ArrayMap;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import app.net.callback.ResultCallback;
@@ -25,7 +25,6 @@ import app.data.DataOperService;
 import app.data.LetterLogger;
 import app.data.MsgStoreListener;
 import app.account.store.AccountDataManager;
-import lib.core.letter.data.store.ContactManager;
 import app.account.store.ConversationManager;
 import app.account.store.GroupMsgDao;
 import app.account.store.GroupNoticeManager;
@@ -245,7 +244,7 @@ public class DataController {
         }
 
         LogHelper.d("DataController", "onUserRelationChanged");
-        ContactManager.getInstance().updateFollowStatusByUsers(users, relation);
+        ConversationManager.getInstance().updateFollowStatusByUsers(users, relation);
         notifyRelationChanged(users, relation);
     }
 
