@@ -153,7 +153,7 @@ public class ActivityActLocal extends BaseActivity {
                 hideStandardKeyboard();
                 // The finish task runs 200 ms later on the main thread, after the keyboard hide
                 // request.
-                MainThreadHandler.postOnUiThreadDelayed(new DelayedFinishTask(ActivityActLocal.this), 200);
+                MainThreadHandler.handler.postDelayed(new DelayedFinishTask(ActivityActLocal.this), 200);
             }
         });
 

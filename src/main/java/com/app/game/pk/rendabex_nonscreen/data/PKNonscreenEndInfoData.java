@@ -3,6 +3,8 @@ package com.app.game.pk.rendabex_nonscreen.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.app.game.rendabex_nonscreen.data.PKNonscreenUserInfoData;
+
 import io.rong.common.ParcelUtils;
 
 import java.util.ArrayList;
