@@ -29,7 +29,7 @@ import app.account.store.ConversationManager;
 import app.account.store.GroupMsgDao;
 import app.account.store.GroupNoticeManager;
 import app.account.store.MsgRecordDb;
-import analytics.event.MessageQueue;
+import com.app.kinfoc.base.AsyncConsumerTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,10 +84,10 @@ public class DataController {
      * Uses the application context, so a long-lived singleton holds no Activity.
      */
     public Context context = AppState.getApplication();
-    public MessageQueue.QueueBuilder<PureMsg> receiveQueueBuilder;
-    public MessageQueue.QueueBuilder<ArrayList<PureMsg>> offlineQueueBuilder;
-    public MessageQueue receiveQueue = null;
-    public MessageQueue sendQueue = null;
+    public AsyncConsumerTask.Builder<PureMsg> receiveQueueBuilder;
+    public AsyncConsumerTask.Builder<ArrayList<PureMsg>> offlineQueueBuilder;
+    public AsyncConsumerTask receiveQueue = null;
+    public AsyncConsumerTask sendQueue = null;
     public DataOperService intentSender;
 
     /**
@@ -95,8 +95,8 @@ public class DataController {
      * builds from them.
      */
     public DataController() {
-        receiveQueueBuilder = new MessageQueue.QueueBuilder<>();
-        offlineQueueBuilder = new MessageQueue.QueueBuilder<>();
+        receiveQueueBuilder = new AsyncConsumerTask.Builder<>();
+        offlineQueueBuilder = new AsyncConsumerTask.Builder<>();
         intentSender = new DataOperService();
         initQueues();
     }
@@ -107,8 +107,8 @@ public class DataController {
      * which consumer a queue gets.
      */
     public final void initQueues() {
-        receiveQueueBuilder.setTimeout(60000);
-        receiveQueueBuilder.setConsumer(new MessageQueue.QueueConsumer<PureMsg>() {
+        receiveQueueBuilder.mWaitTime(60000);
+        receiveQueueBuilder.setConsumer(new AsyncConsumerTask.ConsumerCallback<PureMsg>() {
             @Override
             public void consumeProduct(PureMsg item) {
                 // Null items are dropped rather than passed to the resolver.
@@ -120,8 +120,8 @@ public class DataController {
         receiveQueue = receiveQueueBuilder.build();
 
         // 发送队列
-        receiveQueueBuilder.setTimeout(60000);
-        receiveQueueBuilder.setConsumer(new MessageQueue.QueueConsumer<PureMsg>() {
+        receiveQueueBuilder.mWaitTime(60000);
+        receiveQueueBuilder.setConsumer(new AsyncConsumerTask.ConsumerCallback<PureMsg>() {
             @Override
             public void consumeProduct(final PureMsg item) {
                 if (item != null) {
@@ -143,8 +143,8 @@ public class DataController {
         sendQueue = receiveQueueBuilder.build();
 
         // 离线队列
-        offlineQueueBuilder.setTimeout(60000);
-        offlineQueueBuilder.setConsumer(new MessageQueue.QueueConsumer<ArrayList<PureMsg>>() {
+        offlineQueueBuilder.mWaitTime(60000);
+        offlineQueueBuilder.setConsumer(new AsyncConsumerTask.ConsumerCallback<ArrayList<PureMsg>>() {
             @Override
             public void consumeProduct(ArrayList<PureMsg> item) {
                 if (item != null) {
@@ -326,13 +326,13 @@ public class DataController {
      */
     public void enqueueReceived(PureMsg item) {
         if (receiveQueue != null) {
-            receiveQueue.add(item);
+            receiveQueue.addProduct(item);
         }
     }
 
     public void enqueueSent(PureMsg item) {
         if (sendQueue != null) {
-            sendQueue.add(item);
+            sendQueue.addProduct(item);
         }
     }
 
