@@ -27,7 +27,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 import app.account.store.AccountDataManager;
 import app.account.store.ConversationManager;
 import app.account.store.GroupMemberTable;
-import app.account.store.GroupMsgDao;
+import com.app.letter.data.database.GroupMsgManager;
 import app.account.store.GroupNoticeManager;
 import app.account.store.MsgRecordDb;
 import app.account.store.SysMsgManager;
@@ -120,7 +120,7 @@ public class DataOperService {
                 } while (record != null && record.msgList != null && !record.msgList.isEmpty());
             } else if (where == 4) {
                 // 获取群系统未读消息
-                num = GroupMsgDao.getInstance().getUnReadMsgNum();
+                num = GroupMsgManager.getInstance().getUnReadMsgNum();
             } else if (where == 7) {
                 // 获取群通知未读消息
                 num = GroupNoticeManager.getInstance().getUnReadNoticeNum();
@@ -138,7 +138,7 @@ public class DataOperService {
                     }
                 } while (record != null && record.msgList != null && !record.msgList.isEmpty());
                 // 个人聊天的未读消息 + 群系统消息
-                num = sysNum + MsgRecordDb.getInstance().getUnReadCountByType(converId) + GroupMsgDao.getInstance().getUnReadMsgNum();
+                num = sysNum + MsgRecordDb.getInstance().getUnReadCountByType(converId) + GroupMsgManager.getInstance().getUnReadMsgNum();
             }
             // The reply echoes where and converId, which lets the receiver match this count to its
             // request.
@@ -176,7 +176,7 @@ public class DataOperService {
             } else if (whichDataBase == 2) {
                 records = SysMsgManager.getInstance().getUnReadSysMsgCountBatch(uns);
             } else if (whichDataBase == 4) {
-                records = GroupMsgDao.getInstance().getUnReadMsgInfos(uns);
+                records = GroupMsgManager.getInstance().getUnReadMsgInfos(uns);
             } else if (whichDataBase == 7) {
                 records = GroupNoticeManager.getInstance().getUnReadNoticeCountBatch(uns);
             } else {
@@ -215,7 +215,7 @@ public class DataOperService {
         final ArrayList<String> userIds = intent.getStringArrayListExtra("request_param");
         // deleteRecord defaults to true when the extra is absent.
         final boolean deleteRecord = intent.getBooleanExtra("request_msg_content", true);
-        int num = GroupMsgDao.getInstance().deleteByGroupIds(userIds, deleteRecord);
+        int num = GroupMsgManager.getInstance().deleteGroupMsgs(userIds, deleteRecord);
         // Result 1 carries the deleted count; result 2 means nothing was deleted.
         if (result != null) {
             if (num > 0) {
@@ -259,8 +259,8 @@ public class DataOperService {
                 return;
             if (TextUtils.isEmpty(userId))
                 return;
-            num = GroupMsgDao.getInstance().deleteMessage(gid, userId, time, data);
-            record = GroupMsgDao.getInstance().getLatestMsg(gid);
+            num = GroupMsgManager.getInstance().deleteGroupMsg(gid, userId, time, data);
+            record = GroupMsgManager.getInstance().getLatestGroupMsg(gid);
         }
         // The preview is written only for types 1 and 4. An empty list clears it to empty text,
         // time 0 and type 0.
@@ -465,7 +465,7 @@ public class DataOperService {
             // These are separate checks, not else-if, so an object matching several types is
             // written to each matching store.
             if (param instanceof GroupMsg) {
-                GroupMsgDao.getInstance().updateMsg(param);
+                GroupMsgManager.getInstance().updateExtra1(param);
             }
             if (param instanceof LetterMsg) {
                 MsgRecordDb.getInstance().updateMsg(param);
@@ -480,7 +480,7 @@ public class DataOperService {
                 } else if (TextUtils.isEmpty(info.groupId)) {
                     MsgRecordDb.getInstance().updateMsg(param);
                 } else {
-                    GroupMsgDao.getInstance().updateMsg(param);
+                    GroupMsgManager.getInstance().updateExtra1(param);
                 }
             }
         }
@@ -488,7 +488,7 @@ public class DataOperService {
 
     public final void updateOnlineVideo(Intent intent) {
         final GroupMsg groupMsg = intent.getParcelableExtra("request_param");
-        GroupMsgDao.getInstance().updateOnlineVideoToReplay(groupMsg);
+        GroupMsgManager.getInstance().updateOnlineVideoToReplay(groupMsg);
     }
 
     // 保存系统解析系统消息
@@ -564,7 +564,7 @@ public class DataOperService {
             if (whichDatabase == 1) {
                 num = MsgRecordDb.getInstance().updateSendStatusByMsg(userId, onlineTime, localTime, time, content, param);
             } else if (whichDatabase == 4) {
-                num = GroupMsgDao.getInstance().updateSendStatus(userId, onlineTime, localTime, time, content, param);
+                num = GroupMsgManager.getInstance().updateMsgSendStatus(userId, onlineTime, localTime, time, content, param);
             }
             final Bundle bundle = new Bundle();
             bundle.putInt("result_data", num);
@@ -659,7 +659,7 @@ public class DataOperService {
                     break;
                 case 4:
                     // 获取群聊天信息列表
-                    record = GroupMsgDao.getInstance().getGroupMsgPage(userId, -1, -1, pageSize, offset);
+                    record = GroupMsgManager.getInstance().getGroupMsgPage(userId, -1, -1, pageSize, offset);
                     break;
                 case 7:
                     record = GroupNoticeManager.getInstance().getNoticeMessagePage(pageSize, offset);
@@ -973,7 +973,7 @@ public class DataOperService {
         } else if (whichDatabase == 1) {
             isOk = MsgRecordDb.getInstance().markUsersRead(userIds, type);
         } else if (whichDatabase == 4) {
-            isOk = GroupMsgDao.getInstance().markGroupsRead(userIds);
+            isOk = GroupMsgManager.getInstance().markMsgsRead(userIds);
         } else if (whichDatabase == 7) {
             isOk = GroupNoticeManager.getInstance().markNoticesRead(userIds);
         } else if (whichDatabase == 3) {
@@ -983,7 +983,7 @@ public class DataOperService {
             // filter. The result counts as success when any one of them reports success.
             isOk |= SysMsgManager.getInstance().updateMsgStatus(1, null);
             isOk |= MsgRecordDb.getInstance().markUsersRead(null, null);
-            isOk |= GroupMsgDao.getInstance().markGroupsRead(null);
+            isOk |= GroupMsgManager.getInstance().markMsgsRead(null);
             isOk |= GroupNoticeManager.getInstance().markNoticesRead(null);
         }
         if (result != null) {
@@ -1012,7 +1012,7 @@ public class DataOperService {
             } else if (sourceType == 1) {
                 isAdd = MsgRecordDb.getInstance().addMsgAndRefresh(pureMsg.userInfo, pureMsg.baseMessage);
             } else if (sourceType == 4) {
-                isAdd = GroupMsgDao.getInstance().addGroupMsgAndRefreshUserInfo(pureMsg);
+                isAdd = GroupMsgManager.getInstance().addGroupMsgAndRefreshUserInfo(pureMsg);
             } else if (sourceType == 7) {
                 isAdd = GroupNoticeManager.getInstance().addNoticeMessage(pureMsg.baseMessage);
             }
@@ -1039,7 +1039,7 @@ public class DataOperService {
             } else if (sourceType == 1) {
                 isAdd = MsgRecordDb.getInstance().addMsgAndRefresh(pureMsg.userInfo, pureMsg.baseMessage);
             } else if (sourceType == 4) {
-                isAdd = GroupMsgDao.getInstance().addGroupMsgAndRefreshUserInfo(pureMsg);
+                isAdd = GroupMsgManager.getInstance().addGroupMsgAndRefreshUserInfo(pureMsg);
             } else if (sourceType == 7) {
                 isAdd = GroupNoticeManager.getInstance().addNoticeMessage(pureMsg.baseMessage);
             }
@@ -1223,7 +1223,7 @@ public class DataOperService {
             if (whichDatabase == 1) {
                 latestMsgUserList = MsgRecordDb.getInstance().getLatestMsgs(userIds);
             } else if (whichDatabase == 4) {
-                latestMsgUserList = GroupMsgDao.getInstance().getLatestMsgTimes(userIds);
+                latestMsgUserList = GroupMsgManager.getInstance().getLatestMsgTime(userIds);
             } else if (whichDatabase == 2) {
                 latestMsgUserList = SysMsgManager.getInstance().getAllLatestSysMsg(userIds);
             } else if (whichDatabase == 7) {
@@ -1261,7 +1261,7 @@ public class DataOperService {
         } else if (whichDatabase == 2) {
             record = SysMsgManager.getInstance().getMsgPage(null, 2, 1, 0);
         } else if (whichDatabase == 4) {
-            record = GroupMsgDao.getInstance().getGroupMsgPage(null, -1, 2, 1, 0);
+            record = GroupMsgManager.getInstance().getGroupMsgPage(null, -1, 2, 1, 0);
         } else if (whichDatabase == 7) {
             record = GroupNoticeManager.getInstance().getGroupNoticePage(null, 2, 1, 0);
         } else {

@@ -13,7 +13,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 import app.account.store.AccountDataManager;
 import app.account.store.ConversationManager;
 import app.account.store.GroupMemberTable;
-import app.account.store.GroupMsgDao;
+import com.app.letter.data.database.GroupMsgManager;
 import app.account.store.GroupNoticeManager;
 import app.account.store.MsgRecordDb;
 import app.account.store.SysMsgManager;
@@ -69,7 +69,7 @@ public class MsgDatabaseHelper extends SQLiteOpenHelper {
                 SysMsgManager.getInstance().createTable(database);
                 AccountDataManager.getInstance().createTable(database);
                 GroupMemberTable.getInstance().createTable(database);
-                GroupMsgDao.getInstance().createTable(database);
+                GroupMsgManager.onCreate(database);
                 GroupNoticeManager.getInstance().createTable(database);
 
             } else {

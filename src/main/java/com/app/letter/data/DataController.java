@@ -26,7 +26,7 @@ import app.data.LetterLogger;
 import app.data.MsgStoreListener;
 import app.account.store.AccountDataManager;
 import app.account.store.ConversationManager;
-import app.account.store.GroupMsgDao;
+import com.app.letter.data.database.GroupMsgManager;
 import app.account.store.GroupNoticeManager;
 import app.account.store.MsgRecordDb;
 import com.app.kinfoc.base.AsyncConsumerTask;
@@ -175,7 +175,7 @@ public class DataController {
                     added = MsgRecordDb.getInstance().addMsgAndRefresh(item.userInfo, item.baseMessage);
                     break;
                 case 4:
-                    added = GroupMsgDao.getInstance().addGroupMsgAndRefreshUserInfo(item);
+                    added = GroupMsgManager.getInstance().addGroupMsgAndRefreshUserInfo(item);
                     break;
                 case 7:
                     added = GroupNoticeManager.getInstance().addNoticeMessage(item.baseMessage);
@@ -772,7 +772,7 @@ public class DataController {
      * service.
      */
     public long getGroupLastMsgTime(String id) {
-        return GroupMsgDao.getInstance().getLastMsgTime(id);
+        return GroupMsgManager.getInstance().resolveDisplayOnlineTime(id);
     }
 
     public long getConversationLastMsgTime(String id) {

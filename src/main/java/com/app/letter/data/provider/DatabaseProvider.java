@@ -13,7 +13,7 @@ import com.app.CalvaTraCommonFlavor;
 import com.app.letter.data.database.AccountDataManager;
 import com.app.letter.data.database.ConversationManager;
 import com.app.letter.data.database.GroupMemberManager;
-import com.cmcm.letter.data.database.GroupMsgManager;
+import com.app.letter.data.database.GroupMsgManager;
 import app.account.store.GroupNoticeManager;
 import com.app.letter.data.database.MsgContentManager;
 import app.account.store.SysMsgManager;

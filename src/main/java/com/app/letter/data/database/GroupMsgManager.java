@@ -1,4 +1,4 @@
-package com.cmcm.letter.data.database;
+package com.app.letter.data.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.cmcm.letter.data.BaseMessage;
+import com.app.letter.data.BaseMessage;
 import com.app.letter.data.DataDef;
 import com.app.letter.data.DataUtil;
 import com.app.letter.data.MessageRecord;
