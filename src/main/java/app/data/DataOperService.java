@@ -29,7 +29,7 @@ import app.account.store.ConversationManager;
 import app.account.store.GroupMemberTable;
 import com.app.letter.data.database.GroupMsgManager;
 import app.account.store.GroupNoticeManager;
-import app.account.store.MsgRecordDb;
+import com.app.letter.data.database.MsgContentManager;
 import app.account.store.SysMsgManager;
 import app.letter.chat.MessageJsonUtil;
 import app.live.config.NamedHandlerThread;
@@ -105,7 +105,7 @@ public class DataOperService {
             int num;
             if (where == 1) {
                 // 获取所有未读消息的条数
-                num = MsgRecordDb.getInstance().getUnReadCountByType(converId);
+                num = MsgContentManager.getInstance().getUnReadMsgCount(converId);
             } else if (where == 2) {
                 num = 0;
                 MessageRecord record;
@@ -138,7 +138,7 @@ public class DataOperService {
                     }
                 } while (record != null && record.msgList != null && !record.msgList.isEmpty());
                 // 个人聊天的未读消息 + 群系统消息
-                num = sysNum + MsgRecordDb.getInstance().getUnReadCountByType(converId) + GroupMsgManager.getInstance().getUnReadMsgNum();
+                num = sysNum + MsgContentManager.getInstance().getUnReadMsgCount(converId) + GroupMsgManager.getInstance().getUnReadMsgNum();
             }
             // The reply echoes where and converId, which lets the receiver match this count to its
             // request.
@@ -172,7 +172,7 @@ public class DataOperService {
         if (resultReceiver != null) {
             ArrayList<UnReadMsgInfo> records;
             if (whichDataBase == 1) {
-                records = MsgRecordDb.getInstance().getUnReadCountBatch(uns);
+                records = MsgContentManager.getInstance().getUnReadMsgCountBatch(uns);
             } else if (whichDataBase == 2) {
                 records = SysMsgManager.getInstance().getUnReadSysMsgCountBatch(uns);
             } else if (whichDataBase == 4) {
@@ -249,8 +249,8 @@ public class DataOperService {
         if (type == 1) {
             if (TextUtils.isEmpty(userId))
                 return;
-            num = MsgRecordDb.getInstance().deleteMsg(userId, time, data);
-            record = MsgRecordDb.getInstance().getLastMsg(userId);
+            num = MsgContentManager.getInstance().deleteMsg(userId, time, data);
+            record = MsgContentManager.getInstance().getLatestMsg(userId);
         } else if (type == 2) {
             num = SysMsgManager.getInstance().countByOnlineTimeAndMsg(time, data);
             record = SysMsgManager.getInstance().getFirstMsgPage(userId);
@@ -347,7 +347,7 @@ public class DataOperService {
         final ResultReceiver result = intent.getParcelableExtra("result_call_back");
         final ArrayList<String> ids = intent.getStringArrayListExtra("request_param");
         final boolean deleteRecord = intent.getBooleanExtra("request_msg_content", true);
-        int num = MsgRecordDb.getInstance().deleteMsgByUsers(ids, deleteRecord);
+        int num = MsgContentManager.getInstance().deleteMsgs(ids, deleteRecord);
         if (result != null) {
             if (num > 0) {
                 final Bundle bundle = new Bundle();
@@ -454,7 +454,7 @@ public class DataOperService {
         final int status = intent.getIntExtra("result_data", 2);
         // Only database 1, the default, is updated; other values are ignored without a reply.
         if (whichDatabase == 1) {
-            MsgRecordDb.getInstance().updateSendStatus(data, time, content, status);
+            MsgContentManager.getInstance().updateSendStatus(data, time, content, status);
         }
     }
 
@@ -468,7 +468,7 @@ public class DataOperService {
                 GroupMsgManager.getInstance().updateExtra1(param);
             }
             if (param instanceof LetterMsg) {
-                MsgRecordDb.getInstance().updateMsg(param);
+                MsgContentManager.getInstance().updateExtra1(param);
             }
             if (param instanceof LetterChatInfo) {
                 // A chat info whose userId is a system id goes to system messages. One with no
@@ -478,7 +478,7 @@ public class DataOperService {
                 if (systemIds.contains(info.userId)) {
                     SysMsgManager.getInstance().updateMsg(param);
                 } else if (TextUtils.isEmpty(info.groupId)) {
-                    MsgRecordDb.getInstance().updateMsg(param);
+                    MsgContentManager.getInstance().updateExtra1(param);
                 } else {
                     GroupMsgManager.getInstance().updateExtra1(param);
                 }
@@ -562,7 +562,7 @@ public class DataOperService {
         if (resultReceiver != null) {
             int num = 0;
             if (whichDatabase == 1) {
-                num = MsgRecordDb.getInstance().updateSendStatusByMsg(userId, onlineTime, localTime, time, content, param);
+                num = MsgContentManager.getInstance().updateMsgSendStatus(userId, onlineTime, localTime, time, content, param);
             } else if (whichDatabase == 4) {
                 num = GroupMsgManager.getInstance().updateMsgSendStatus(userId, onlineTime, localTime, time, content, param);
             }
@@ -652,7 +652,7 @@ public class DataOperService {
             switch (whichDatabase) {
                 case 1:
                     // 获取数据库，取出userId为当前会话的用户的聊天记录
-                    record = MsgRecordDb.getInstance().getMsgPage(userId, -1, -1, pageSize, offset);
+                    record = MsgContentManager.getInstance().getMsgPage(userId, -1, -1, pageSize, offset);
                     break;
                 case 2:
                     record = SysMsgManager.getInstance().getMsgPage(userId, -1, pageSize, offset);
@@ -692,7 +692,7 @@ public class DataOperService {
         int offset = intent.getIntExtra("request_offset", 0);
         final ResultReceiver resultReceiver = intent.getParcelableExtra("result_call_back");
         if (resultReceiver != null) {
-            final ArrayList<UnReadMsgInfo> msgInfos = MsgRecordDb.getInstance().getUnReadMsgPage(pageSize, offset);
+            final ArrayList<UnReadMsgInfo> msgInfos = MsgContentManager.getInstance().getUnReadMsgPage(pageSize, offset);
             final Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("result_data", msgInfos);
             resultReceiver.send(1, bundle);
@@ -707,7 +707,7 @@ public class DataOperService {
         int offset = intent.getIntExtra("request_offset", 0);
         final ResultReceiver resultReceiver = intent.getParcelableExtra("result_call_back");
         if (resultReceiver != null) {
-            final ArrayList<UnReadMsgInfo> msgInfos = MsgRecordDb.getInstance().getUnReadMsgPage(pageSize, offset);
+            final ArrayList<UnReadMsgInfo> msgInfos = MsgContentManager.getInstance().getUnReadMsgPage(pageSize, offset);
             final Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("result_data", msgInfos);
             resultReceiver.send(1, bundle);
@@ -724,7 +724,7 @@ public class DataOperService {
         // Unlike queryMessagePages there is no page cap. Pages of 100 at offsets 0, 101, 202 and
         // so on are sent until one is null or empty, and that last page is also sent with code 1.
         do {
-            MessageRecord result = MsgRecordDb.getInstance().getMsgPage(userId, -1, -1, 100, start);
+            MessageRecord result = MsgContentManager.getInstance().getMsgPage(userId, -1, -1, 100, start);
             start += 101;
             final boolean isTrue = result != null && result.msgList != null && !result.msgList.isEmpty();
             isSended |= isTrue;
@@ -971,7 +971,7 @@ public class DataOperService {
         if (whichDatabase == 2) {
             isOk = SysMsgManager.getInstance().updateMsgStatus(1, userIds);
         } else if (whichDatabase == 1) {
-            isOk = MsgRecordDb.getInstance().markUsersRead(userIds, type);
+            isOk = MsgContentManager.getInstance().markMsgsRead(userIds, type);
         } else if (whichDatabase == 4) {
             isOk = GroupMsgManager.getInstance().markMsgsRead(userIds);
         } else if (whichDatabase == 7) {
@@ -982,7 +982,7 @@ public class DataOperService {
             // Any other value, including the default 0, marks all four message stores with no id
             // filter. The result counts as success when any one of them reports success.
             isOk |= SysMsgManager.getInstance().updateMsgStatus(1, null);
-            isOk |= MsgRecordDb.getInstance().markUsersRead(null, null);
+            isOk |= MsgContentManager.getInstance().markMsgsRead(null, null);
             isOk |= GroupMsgManager.getInstance().markMsgsRead(null);
             isOk |= GroupNoticeManager.getInstance().markNoticesRead(null);
         }
@@ -1010,7 +1010,7 @@ public class DataOperService {
             if (sourceType == 2) {
                 isAdd = SysMsgManager.getInstance().addSystemMsg(pureMsg.baseMessage);
             } else if (sourceType == 1) {
-                isAdd = MsgRecordDb.getInstance().addMsgAndRefresh(pureMsg.userInfo, pureMsg.baseMessage);
+                isAdd = MsgContentManager.getInstance().addMsgAndRefreshUserInfo(pureMsg.userInfo, pureMsg.baseMessage);
             } else if (sourceType == 4) {
                 isAdd = GroupMsgManager.getInstance().addGroupMsgAndRefreshUserInfo(pureMsg);
             } else if (sourceType == 7) {
@@ -1037,7 +1037,7 @@ public class DataOperService {
             if (sourceType == 2) {
                 SysMsgManager.getInstance().addSystemMsg(pureMsg.baseMessage);
             } else if (sourceType == 1) {
-                isAdd = MsgRecordDb.getInstance().addMsgAndRefresh(pureMsg.userInfo, pureMsg.baseMessage);
+                isAdd = MsgContentManager.getInstance().addMsgAndRefreshUserInfo(pureMsg.userInfo, pureMsg.baseMessage);
             } else if (sourceType == 4) {
                 isAdd = GroupMsgManager.getInstance().addGroupMsgAndRefreshUserInfo(pureMsg);
             } else if (sourceType == 7) {
@@ -1065,7 +1065,7 @@ public class DataOperService {
                 msgs.add(msg.baseMessage);
                 users.add(msg.userInfo);
             }
-            MsgRecordDb.getInstance().addMsgBatch(msgs);
+            MsgContentManager.getInstance().addMsgBatchAndRefreshUserInfo(msgs);
             ConversationManager.getInstance().addConversations(users);
             AccountDataManager.getInstance().addAccounts(users);
         }
@@ -1146,7 +1146,7 @@ public class DataOperService {
             final int greetStyle = intent.getIntExtra("result_msg_type", -1);
             // Without a userId or a greet style (default -1), the answer is false and no query is
             // made.
-            boolean isSendTo = !TextUtils.isEmpty(userId) && greetStyle != -1 ? MsgRecordDb.getInstance().hasGreetLetter(userId, greetStyle) : false;
+            boolean isSendTo = !TextUtils.isEmpty(userId) && greetStyle != -1 ? MsgContentManager.getInstance().queryGreetLetterExists(userId, greetStyle) : false;
             final Bundle bundle = new Bundle();
             bundle.putBoolean("result_data", isSendTo);
             resultReceiver.send(1, bundle);
@@ -1221,7 +1221,7 @@ public class DataOperService {
             }
             final Bundle bundle = new Bundle();
             if (whichDatabase == 1) {
-                latestMsgUserList = MsgRecordDb.getInstance().getLatestMsgs(userIds);
+                latestMsgUserList = MsgContentManager.getInstance().getLatestMsgTime(userIds);
             } else if (whichDatabase == 4) {
                 latestMsgUserList = GroupMsgManager.getInstance().getLatestMsgTime(userIds);
             } else if (whichDatabase == 2) {
@@ -1257,7 +1257,7 @@ public class DataOperService {
         // alone. The receiver must be present, since it is not checked.
         MessageRecord record;
         if (whichDatabase == 1) {
-            record = MsgRecordDb.getInstance().getMsgPage(null, -1, 2, 1, 0);
+            record = MsgContentManager.getInstance().getMsgPage(null, -1, 2, 1, 0);
         } else if (whichDatabase == 2) {
             record = SysMsgManager.getInstance().getMsgPage(null, 2, 1, 0);
         } else if (whichDatabase == 4) {

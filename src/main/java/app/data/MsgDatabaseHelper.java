@@ -15,7 +15,7 @@ import app.account.store.ConversationManager;
 import app.account.store.GroupMemberTable;
 import com.app.letter.data.database.GroupMsgManager;
 import app.account.store.GroupNoticeManager;
-import app.account.store.MsgRecordDb;
+import com.app.letter.data.database.MsgContentManager;
 import app.account.store.SysMsgManager;
 import app.user.session.UserSession;
 
@@ -65,7 +65,7 @@ public class MsgDatabaseHelper extends SQLiteOpenHelper {
             // logged in.
             if(UserSession.getInstance().isLoggedIn()) {
                 ConversationManager.getInstance().createTable(database);
-                MsgRecordDb.getInstance().createTable(database);
+                MsgContentManager.onCreate(database);
                 SysMsgManager.getInstance().createTable(database);
                 AccountDataManager.getInstance().createTable(database);
                 GroupMemberTable.getInstance().createTable(database);
@@ -192,7 +192,7 @@ public class MsgDatabaseHelper extends SQLiteOpenHelper {
         LogHelper.d(TAG, "onUpgrade: oldVersion:" + i + " newVersion:" + i2);
         loadTableNames(sqLiteDatabase);
         ConversationManager.getInstance().alterTable(getTableNamesWithPrefix("user_info"), sqLiteDatabase, i, i2);
-        MsgRecordDb.getInstance().alterTable(getTableNamesWithPrefix("user_msg"), sqLiteDatabase, i, i2);
+        MsgContentManager.upgradeTables(getTableNamesWithPrefix("user_msg"), sqLiteDatabase, i, i2);
         SysMsgManager.getInstance().alterTable(getTableNamesWithPrefix("sys_msg"), sqLiteDatabase, i, i2);
         // Migration runs only when upgrading from a version below 4. The names are reloaded
         // afterwards so the account_data tables it may create get altered below.

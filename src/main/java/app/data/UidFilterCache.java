@@ -6,7 +6,7 @@ import com.app.letter.data.UserInfo;
 import com.app.user.account.AccountInfo;
 
 import app.account.store.ConversationManager;
-import app.account.store.MsgRecordDb;
+import com.app.letter.data.database.MsgContentManager;
 import app.context.AppState;
 import app.prefs.AppPreferences;
 
@@ -116,11 +116,11 @@ public class UidFilterCache {
                 if (AccountInfo.isRoomModeA(user.msgLocalTime)) {
                     uids.remove(user.userId);
                 } else {
-                    int rows = MsgRecordDb.getInstance().countUnFollowMsg(user.userId);
+                    int rows = MsgContentManager.getInstance().getUnFollowMsgCount(user.userId);
                     if (rows < 1000) {
                         uids.remove(user.userId);
                     } else {
-                        boolean trimmed = MsgRecordDb.getInstance().trimRedundantMsg(rows, user.userId);
+                        boolean trimmed = MsgContentManager.getInstance().resolveRedundantMsg(rows, user.userId);
                         if (trimmed) {
                             uids.remove(user.userId);
                         }

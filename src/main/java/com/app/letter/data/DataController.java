@@ -28,7 +28,7 @@ import app.account.store.AccountDataManager;
 import app.account.store.ConversationManager;
 import com.app.letter.data.database.GroupMsgManager;
 import app.account.store.GroupNoticeManager;
-import app.account.store.MsgRecordDb;
+import com.app.letter.data.database.MsgContentManager;
 import com.app.kinfoc.base.AsyncConsumerTask;
 
 import java.lang.ref.WeakReference;
@@ -172,7 +172,7 @@ public class DataController {
                     added = ConversationManager.getInstance().addConversation(item.baseMessage);
                     break;
                 case 1:
-                    added = MsgRecordDb.getInstance().addMsgAndRefresh(item.userInfo, item.baseMessage);
+                    added = MsgContentManager.getInstance().addMsgAndRefreshUserInfo(item.userInfo, item.baseMessage);
                     break;
                 case 4:
                     added = GroupMsgManager.getInstance().addGroupMsgAndRefreshUserInfo(item);
@@ -780,7 +780,7 @@ public class DataController {
     }
 
     public long getRecordLastMsgTime(String id) {
-        return MsgRecordDb.getInstance().getLastMsgTime(id);
+        return MsgContentManager.getInstance().getLastDisplayTime(id);
     }
 
     ///////////////////// ////////////////// ////////////////// ////////////////// /////////////////////
