@@ -1,7 +1,5 @@
 package com.quarenor;
 
-import android.app.Application;
-
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -13,9 +11,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The app's Application: hosts React Native and sets up remote logging and crash capture.
+ * The app's Application: hosts React Native and sets up remote logging and crash capture; as
+ * host D's TwooApp it also sets up D's graph, state, translations and trackers, which D's native
+ * screens and services reach through getApplication().
  */
-public class MainApplication extends Application implements ReactApplication {
+public class MainApplication extends TwooApp implements ReactApplication {
 
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         @Override

@@ -37,14 +37,14 @@ public class TwooApp extends Application {
     public void onCreate() {
         super.onCreate();
 
-        //logging
-        ProductionTree.setup(this);
-        Timber.plant(new ProductionTree(new HockeyCrashListener(state)));
-
         instance = this;
 
         component = AppComponent.Initializer.init(this);
         component.inject(this);
+
+        //logging (after the injection: the crash listener reports the injected state)
+        ProductionTree.setup(this);
+        Timber.plant(new ProductionTree(new HockeyCrashListener(state)));
 
         //translations
         TranslationStore.override("_siteName", getString(R.string.app_name), "_premiumName", getString(R.string.premium_name));

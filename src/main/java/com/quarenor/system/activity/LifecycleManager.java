@@ -9,13 +9,15 @@ import android.os.Bundle;
 
 import com.quarenor.TwooApp;
 import com.quarenor.system.state.State;
+import com.quarenor.ui.base.TwooActivity;
 
 import javax.inject.Inject;
 
 /**
  * Follows the app between foreground and background from its activities: when the last started
  * activity stops, the state notes the shutdown point; when one starts again, the state checks
- * whether the session expired meanwhile.
+ * whether the session expired meanwhile. A resumed screen of the app is registered to the event
+ * buses it listens to, until it pauses.
  */
 public class LifecycleManager implements Application.ActivityLifecycleCallbacks {
 
@@ -53,10 +55,16 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityResumed(Activity activity) {
+        if (activity instanceof TwooActivity) {
+            ((TwooActivity) activity).registerToEventBus();
+        }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (activity instanceof TwooActivity) {
+            ((TwooActivity) activity).unRegisterFromEventBus();
+        }
     }
 
     @Override

@@ -111,7 +111,7 @@ public class SplashActivity extends AbstractActivity {
         }
 
         // Set up Hockey
-        CrashManager.register(SplashActivity.this, "YOUR_HOCKEYAPP_APP_ID", new HockeyCrashListener(this.getState()));
+        CrashManager.register(SplashActivity.this, getString(R.string.hockeyapp_app_id), new HockeyCrashListener(this.getState()));
         //pre-pare the stack
         mStackToFire = LaunchHelper.getTaskStackForIntent(this, IntentHelper.getIntentHome(this));
     }
