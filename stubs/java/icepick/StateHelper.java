@@ -4,7 +4,8 @@ package icepick;
 
 public interface StateHelper<T> {
 
-    StateHelper<?> NO_OP = new StateHelper<Object>() {
+    @SuppressWarnings("rawtypes")
+    StateHelper NO_OP = new StateHelper<Object>() {
         @Override public Object restoreInstanceState(Object target, Object state) {
             return state;
         }
