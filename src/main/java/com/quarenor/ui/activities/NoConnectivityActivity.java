@@ -63,7 +63,7 @@ public class NoConnectivityActivity extends AbstractActionBarActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         unregisterReceiver(mConnReceiver);
     }

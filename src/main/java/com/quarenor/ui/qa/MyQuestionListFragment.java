@@ -168,7 +168,7 @@ public class MyQuestionListFragment extends TwooFragment implements AdapterView.
          // The float is concatenated as is, e.g. 87.5 shows as "87.5%".
          menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, matchscore + "%");
          // show as action if room, with text
-         MenuItemCompat.a(menu.findItem(Menu.FIRST), 5);
+         MenuItemCompat.setShowAsAction(menu.findItem(Menu.FIRST), 5);
       }
    }
 
@@ -233,7 +233,7 @@ public class MyQuestionListFragment extends TwooFragment implements AdapterView.
       {
          // A missing score key gives -1, which keeps the menu item hidden.
          matchscore = event.bundle.getFloat("com.quarenor.services.executor.GetHighestPossibleMatchScoreRequest.SCORE", -1);
-         ActivityCompat.a(getActivity());
+         ActivityCompat.invalidateOptionsMenu(getActivity());
       }
 
       if (event.requestId == mGetNextQuestionRequestId)

@@ -17,7 +17,7 @@ import icepick.StateHelper;
    */
   private static final String BASE_KEY = "com.quarenor.ui.qa.TheirQuestionListFragment$$Icicle.";
 
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) DEFAULT;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   /**
    * A null bundle means nothing was saved. Fields are left unchanged and null is returned.

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** A store purchase as the store hands it back: its JSON, read field by field, and its signature. */
-public class Purchase {
+public class Purchase implements java.io.Serializable {
     private final String mItemType;
     private final String mOriginalJson;
     private final String mSignature;
