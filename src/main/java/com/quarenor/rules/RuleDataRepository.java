@@ -21,4 +21,9 @@ public class RuleDataRepository implements RulesRepository {
         this.personMapDataStore = personMapDataStore;
         this.mapper = mapper;
     }
+
+    @Override
+    public void evictUserRules() {
+        personMapDataStore.evict();
+    }
 }

@@ -21,4 +21,9 @@ public class RuleServiceImpl implements RuleService {
         this.userProxy = userProxy;
         this.downloadFileService = downloadFileService;
     }
+
+    @Override
+    public void evictUserRules() {
+        rulesRepository.evictUserRules();
+    }
 }

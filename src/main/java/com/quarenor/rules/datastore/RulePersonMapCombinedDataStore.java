@@ -20,4 +20,8 @@ public class RulePersonMapCombinedDataStore {
         this.cache = cache;
         this.mapper = mapper;
     }
+
+    public void evict() {
+        cache.evict();
+    }
 }
