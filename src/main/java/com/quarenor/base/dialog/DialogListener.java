@@ -1,0 +1,8 @@
+package com.quarenor.base.dialog;
+
+/**
+ * Hears the action a dialog ends with.
+ */
+public interface DialogListener {
+    void onAction(DialogAction dialogAction);
+}
