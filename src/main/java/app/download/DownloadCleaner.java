@@ -66,8 +66,8 @@ public class DownloadCleaner {
      */
     public final void shrinkFiles() {
         try {
-            DownloadTaskManager taskManager = DownloadUtil.getInstance().getTaskManager();
-            ArrayList<DownloadRequest> tasks = taskManager.getExpiredRequests();
+            DownloadManager taskManager = DownloadUtil.getInstance().getTaskManager();
+            ArrayList<DownloadRequest> tasks = taskManager.findExpired();
             if (tasks != null && !tasks.isEmpty()) {
                 for (DownloadRequest task : tasks) {
                     File file = new File(task.getPath());
@@ -130,7 +130,7 @@ public class DownloadCleaner {
      */
     public final void shrinkCache() {
         try {
-            ArrayList<DownloadInfo2> sources = DownloadUtil.getInstance().getTaskManager().getAllSources();
+            ArrayList<DownloadInfo2> sources = DownloadUtil.getInstance().getTaskManager().findAllInfos();
             HashMap<String, String> tmp = new HashMap<>();
             tmp.putAll(typeMap);
             if (sources != null && !sources.isEmpty()) {

@@ -489,11 +489,11 @@ public class DownloadUtil
     public void onStatusChanged(int status, DownloadRequest request, int nParam1, Object obj) {
         if (status == 1) {
             sendTaskMessage(4, request);
-            DownloadStats.markDownloadStart(request.getDownloadUrl());
+            DownloadStats.onQueue(request.getDownloadUrl());
         } else if (status == 3) {
             logDebug("downloadObserver " + "END_DOWNLOAD ",
                     "nParam1= " + nParam1 + request.toString(), true);
-            DownloadStats.finishRecord(request.getDownloadUrl(),
+            DownloadStats.onFinished(request.getDownloadUrl(),
                     nParam1 == 1000, request.getTotalSize());
             // A result code of 1000 counts as success here and in the stats record.
             if (nParam1 == 1000) {
@@ -571,7 +571,7 @@ public class DownloadUtil
                     .build();
             infoMap.put(url, info2);
         }
-        DownloadStats.recordQueued(url);
+        DownloadStats.onQueued(url);
         // Example: the 11th call since the last flush triggers the flush, whether or not its url
         // was new.
         if (writeCount > 10) {
@@ -708,7 +708,7 @@ public class DownloadUtil
             // Cache clearing and the stats start happen only when a real download is about to be
             // enqueued.
             clearModelCache(fileType, url);
-            DownloadStats.startRecord(url, fileType, fileId);
+            DownloadStats.onStart(url, fileType, fileId);
             DownloadRequest task = createTask(info);
             task.setListener(listener);
             // This object is the task's status listener, so progress comes back through

@@ -35,6 +35,17 @@ public class ProcessCheck {
         return Thread.currentThread() == mainThread;
     }
 
+    public static boolean isMainThread() {
+        return isUiThread();
+    }
+
+    /**
+     * Debug builds' report of a list changed off the main thread: logged, the caller goes on.
+     */
+    public static void reportNotMainThread() {
+        LogHelper.d("RuntimeCheck", "not on the main thread: " + Thread.currentThread().getName());
+    }
+
     public static void checkProcess(String process_name) {
         LogHelper.d("RuntimeCheck", "process_name = " + process_name + ", pid = " + android.os.Process.myPid());
         // checkProcess must therefore be called on the main thread.

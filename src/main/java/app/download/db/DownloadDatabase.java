@@ -245,6 +245,24 @@ public class DownloadDatabase implements DownloadQuery {
 
     }
 
+    /**
+     * Writes the request's current state (status, sizes, retry count) over its stored row.
+     */
+    public void update(DownloadRequest downloadRequest) {
+        ContentValues values = downloadRequest.toContentValues();
+        synchronized (lock) {
+            openWritable();
+            try {
+                if (db != null) {
+                    db.update("downloads", values, "_id=?", new String[]{String.valueOf(downloadRequest.getId())});
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+                reportError(e.getMessage());
+            }
+        }
+    }
+
     public long insertSource(DownloadInfo2 info) {
         long id = 0L;
         ContentValues contentValues = info.toContentValues();

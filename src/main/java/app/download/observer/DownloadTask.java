@@ -186,7 +186,7 @@ public final class DownloadTask extends DownloadTaskBase {
 
         try {
             String debugMsg = "download :  ThreadPool size : " + DownloadUtil.getInstance().getTaskManager()
-                    .getTasks()
+                    .getPending()
                     .size() + "  " + item
                     .getPath();
             item.setErrorCode(1000);
@@ -196,7 +196,7 @@ public final class DownloadTask extends DownloadTaskBase {
 
             // prepareFile has just reset retryCount to 0, so this equals retryTimes + 1. For
             // example, retryTimes 3 gives 4 attempts.
-            int maxAttempts = item.getDownloadInfo().getRetryTimes() - item.getRetryCount() + 1;
+            int maxAttempts = item.getDownloadInfo().getRetryTotal() - item.getRetryCount() + 1;
 
             for (int attempt = 0; attempt < maxAttempts; attempt++) {
                 if (item.getDownloadStatus() == 3) {
@@ -216,7 +216,7 @@ public final class DownloadTask extends DownloadTaskBase {
                 if (resultCode == 1000) {
                     String successMsg = "success : " + attempt + "   " + item
                             .getDownloadInfo()
-                            .getStoragePath() + "   " + url;
+                            .getOutputDir() + "   " + url;
                     break;
                 }
 
@@ -235,13 +235,13 @@ public final class DownloadTask extends DownloadTaskBase {
             }
 
             if (resultCode == 1000) {
-                // Copy to the storage path when required; if that fails both files are deleted
-                if (item.getDownloadInfo().isCopyDisabled() || TextUtils.isEmpty(item
+                // Copy to the output directory unless unzipped; if that fails both files are deleted
+                if (item.getDownloadInfo().isUnzip() || TextUtils.isEmpty(item
                         .getDownloadInfo()
-                        .getStoragePath()) || FileUtils.copyFileByPath(path, item.getDownloadInfo().getStoragePath())) {
+                        .getOutputDir()) || FileUtils.copyFileByPath(path, item.getDownloadInfo().getOutputDir())) {
                     item.setDownloadStatus(4);
-                    DownloadUtil.getInstance().getTaskManager().removeTask(item);
-                    DownloadUtil.getInstance().getCacheManager().delete(item);
+                    DownloadUtil.getInstance().getTaskManager().dequeue(item);
+                    DownloadUtil.getInstance().getCacheManager().deleteTask(item);
                     errorMessage = "SUCCESS";
                     notifyListener(3, item, resultCode, errorMessage);
                     return true;
@@ -251,10 +251,10 @@ public final class DownloadTask extends DownloadTaskBase {
                     resultCode = 1018;
                     item.setDownloadStatus(5);
 
-                    DownloadUtil.getInstance().getTaskManager().removeTask(item);
-                    DownloadUtil.getInstance().getCacheManager().delete(item);
+                    DownloadUtil.getInstance().getTaskManager().dequeue(item);
+                    DownloadUtil.getInstance().getCacheManager().deleteTask(item);
                     try {
-                        File srcFile = new File(item.getDownloadInfo().getStoragePath());
+                        File srcFile = new File(item.getDownloadInfo().getOutputDir());
                         File destFile = new File(path);
                         FileUtils.deleteRecursively(srcFile);
                         FileUtils.deleteRecursively(destFile);
@@ -282,7 +282,7 @@ public final class DownloadTask extends DownloadTaskBase {
         AppState.reportEvent(2010, 0,  "Download error :  url " +
                         downloadUrl + " path " + filePath + " isServerDownloadResuming " + AppState.isDownloadResuming() + " downLength " + downloadedSize
                         +" mErrorCode " +resultCode);
-        DownloadUtil.getInstance().getTaskManager().removeTask(item);
+        DownloadUtil.getInstance().getTaskManager().dequeue(item);
         notifyListener(3, item, resultCode, errorMessage);
         return false;
     }
