@@ -2,7 +2,7 @@ package app.family
 
 import app.user.session.UserSession
 import analytics.event.BatchEvent
-import analytics.event.factory.BatchEventFactory
+import analytics.EventBuilder
 import com.app.common.http.HttpManager
 import com.torrovex.tasksystem.banner.BannerItemData
 
@@ -129,7 +129,7 @@ object BannerReporter {
             HttpManager.getInstance().send(shareActivityRequest)
         }
 
-        val builder: BatchEvent = BatchEventFactory.createBatch("kewl_lm_activity_app")
+        val builder: BatchEvent = EventBuilder.createBatch("kewl_lm_activity_app")
         builder.putString("url", url ?: "")
         builder.putString("name", name ?: "")
         builder.putInt("ad_pos", adPos)

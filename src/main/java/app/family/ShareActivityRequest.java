@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.config.ServerUrls;
 import app.chat.common.QueryUtil;
 import app.net.callback.ResultCallback;
-import app.user.session.ApiRequests;
+import app.user.session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareActivityRequest extends ApiRequests.BaseRequest {
+public class ShareActivityRequest extends SessionManager.BaseSessionHttpMsg {
 
     public String actId;
     public int source;
