@@ -94,7 +94,7 @@ public class HighFiveVideoGiftBusiness extends GiftBusiness {
     }
 
     @Override
-    public void startShow(Runnable task) {
+    public void start5(Runnable task) {
         GiftShowItemBean bean = getBean();
         if (bean == null) {
             return;

@@ -269,14 +269,14 @@ public class VideoGiftAnimatorV2 implements GiftStopListener {
     }
 
     /**
-     * The host is set before prepare. start runs from the prepare callback with the paths and
+     * The host is set before start5. start runs from the start5 callback with the paths and
      * images taken from the asset.
      */
     public void bind(final GiftBusiness asset) {
         request = asset;
         asset.setHost(this);
 
-        asset.prepare(new Runnable() {
+        asset.start5(new Runnable() {
             @Override
             public void run() {
                 VideoGiftAnimatorV2.this.start(asset.getBean(), asset.getMainVideoPath(),
