@@ -131,7 +131,7 @@ public class CommentAddRequest extends SessionManager.BaseSessionHttpMsg {
                 CommentBean commentBean = gson.fromJson(obj.getString("data"), CommentBean.class);
                 // The @ map is filled from the same data text by DynamicBean.parseAtJson after
                 // Gson has built the bean.
-                commentBean.setmAtMap(DynamicBean.parseAtJson(obj.getString("data")));
+                commentBean.setMAtMap(DynamicBean.parseAtJson(obj.getString("data")));
                 setResultObject(commentBean);
                 return 1;
             } else if (status == 400) {

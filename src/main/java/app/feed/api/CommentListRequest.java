@@ -91,7 +91,7 @@ public class CommentListRequest extends SessionManager.BaseSessionHttpMsg {
                             CommentBean commentBean = gson.fromJson(cmt, CommentBean.class);
                             // Each comment's at-map is parsed from that comment's own raw element
                             // text.
-                            commentBean.setmAtMap(DynamicBean.parseAtJson(cmt));
+                            commentBean.setMAtMap(DynamicBean.parseAtJson(cmt));
                             CommentReplayBean commentReplayBean = commentBean.getReply_list();
                             if (commentReplayBean != null) {
                                 LinkedList<CommentReplayInfo> list = commentReplayBean.getData();
@@ -103,7 +103,7 @@ public class CommentListRequest extends SessionManager.BaseSessionHttpMsg {
                                     for (int j = 0; j < list.size(); j++) {
                                         CommentReplayInfo reply = list.get(j);
                                         String liststr = reList.getString(j);
-                                        reply.setmAtMap(DynamicBean.parseAtJson(liststr));
+                                        reply.setMAtMap(DynamicBean.parseAtJson(liststr));
                                     }
                                 }
                             }

@@ -90,7 +90,7 @@ public class CommentReplyListRequest extends SessionManager.BaseSessionHttpMsg {
                             // is built from the raw JSON of that reply.
                             String cmt = data.getString(i);
                             CommentReplayInfo commentReplayInfo = gson.fromJson(cmt, CommentReplayInfo.class);
-                            commentReplayInfo.setmAtMap(DynamicBean.parseAtJson(cmt));
+                            commentReplayInfo.setMAtMap(DynamicBean.parseAtJson(cmt));
                             setResultObject(commentReplayInfo);
                             replyListResult.replies.add(commentReplayInfo);
                         }

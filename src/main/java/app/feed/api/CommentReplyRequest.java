@@ -142,7 +142,7 @@ public class CommentReplyRequest extends SessionManager.BaseSessionHttpMsg {
                 CommentReplayInfo commentReplayInfo =  gson.fromJson(obj.getString("data"), CommentReplayInfo.class);
                 // The @ map is filled from the same data text by DynamicBean.parseAtJson after
                 // Gson has built the bean.
-                commentReplayInfo.setmAtMap(DynamicBean.parseAtJson(obj.getString("data")));
+                commentReplayInfo.setMAtMap(DynamicBean.parseAtJson(obj.getString("data")));
                 setResultObject(commentReplayInfo);
                 return  1;
             } else if (status == 400) {

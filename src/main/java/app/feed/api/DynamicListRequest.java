@@ -139,7 +139,7 @@ public class DynamicListRequest extends SessionManager.BaseSessionHttpMsg {
                                 List<DynamicHotCommentBean> hot_comments = dynamicBean.getHot_comments();
                                 if (hot_comments != null && j < hot_comments.size()) {
                                     DynamicHotCommentBean dynamicHotCommentBean = hot_comments.get(j);
-                                    dynamicHotCommentBean.setmAtMap(DynamicBean.parseAtJson(itcmt));
+                                    dynamicHotCommentBean.setMAtMap(DynamicBean.parseAtJson(itcmt));
                                 }
                             }
                             dynamicListResult.dynamics.add(dynamicBean);

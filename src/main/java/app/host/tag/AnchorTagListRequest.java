@@ -91,7 +91,7 @@ public class AnchorTagListRequest extends SessionManager.BaseSessionHttpMsg {
                             TagModel tagBean = new TagModel();
                             JSONObject jobjTag = listArray.getJSONObject(i);
                             tagBean.setTagColor(jobjTag.optString("tag_color"));
-                            tagBean.setTagId(jobjTag.optString("tag_id"));
+                            tagBean.setTagCode(jobjTag.optString("tag_id"));
                             tagBean.setTagName(jobjTag.optString("tag_name"));
                             tagBean.setFontColor(jobjTag.optString("font_color"));
                             array.add(tagBean);

@@ -90,7 +90,7 @@ public class AnchorTagRequest extends SessionManager.BaseSessionHttpMsg {
                             // Missing colour, id or name fields become "".
                             tagBean.setTagColor(jobjTag.optString("tag_color"));
                             tagBean.setFontColor(jobjTag.optString("font_color"));
-                            tagBean.setTagId(jobjTag.optString("tag_id"));
+                            tagBean.setTagCode(jobjTag.optString("tag_id"));
                             tagBean.setTagName(jobjTag.optString("tag_name"));
                             array.add(tagBean);
                         }
