@@ -71,11 +71,11 @@ public class ConversationList {
         // The thread check only reports the problem. The list is still changed when the method
         // runs off the main thread, and every method below follows the same pattern.
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
         // The item is skipped when the same object is already listed or when another item has the
@@ -92,11 +92,11 @@ public class ConversationList {
      */
     public void insertItem(ConversationItem item, int index) {
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
         if (null != item && !items.contains(item) &&
@@ -153,11 +153,11 @@ public class ConversationList {
         }
         
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
@@ -207,11 +207,11 @@ public class ConversationList {
         }
 
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
@@ -229,11 +229,11 @@ public class ConversationList {
 
     public boolean containsKey(int type, String convId) {
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
@@ -242,11 +242,11 @@ public class ConversationList {
 
     public ConversationItem getItem(int position) {
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
@@ -261,11 +261,11 @@ public class ConversationList {
     
     public ConversationItem getByKey(int type, String convId) {
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
@@ -281,11 +281,11 @@ public class ConversationList {
     
     public int indexOf(ConversationItem item) {
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
@@ -298,11 +298,11 @@ public class ConversationList {
      */
     public ConversationItem removeItemAt(int index) {
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
@@ -327,11 +327,11 @@ public class ConversationList {
      */
     public void removeItemIfPresent(ConversationItem item) {
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
@@ -351,11 +351,11 @@ public class ConversationList {
      */
     public synchronized void clearAll() {
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 
@@ -385,11 +385,11 @@ public class ConversationList {
 
     public int getSize() {
         if (FeatureFlags.DEBUG) {
-            if (!ProcessCheck.isMainThread()) {
+            if (!ProcessCheck.isUiThread()) {
                 String message = " \u975e\u4e3b\u7ebf\u7a0b" + Log.getStackTraceString(new Throwable());
-                ProcessCheck.reportNotMainThread();
+                ProcessCheck.checkUiThread();
             }
-        } else if (!ProcessCheck.isMainThread()) {
+        } else if (!ProcessCheck.isUiThread()) {
             ChatModelHolder.getInstance().getModel().onError(new Throwable());
         }
 

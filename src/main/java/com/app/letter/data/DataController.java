@@ -28,6 +28,7 @@ import app.account.store.AccountDataManager;
 import app.account.store.ConversationManager;
 import com.app.letter.data.database.GroupMsgManager;
 import app.account.store.GroupNoticeManager;
+import app.account.store.SysMsgManager;
 import com.app.letter.data.database.MsgContentManager;
 import com.app.kinfoc.base.AsyncConsumerTask;
 
@@ -164,12 +165,12 @@ public class DataController {
 
         if (item != null) {
             boolean added = false;
-            // 2 goes to conversations, 1 to the record db, 4 to group messages and 7 to group
+            // 2 goes to system messages, 1 to the record db, 4 to group messages and 7 to group
             // notices. Any other source type is stored nowhere, so added stays false and nobody is
             // notified.
             switch (item.sourceType) {
                 case 2:
-                    added = ConversationManager.getInstance().addConversation(item.baseMessage);
+                    added = SysMsgManager.getInstance().addSystemMsg(item.baseMessage);
                     break;
                 case 1:
                     added = MsgContentManager.getInstance().addMsgAndRefreshUserInfo(item.userInfo, item.baseMessage);
@@ -282,7 +283,7 @@ public class DataController {
         Intent intent = new Intent();
         intent.putExtra("request_type", 32);
         intent.putExtra("result_msg_type", msg.type);
-        intent.putExtra("request_userid", msg.userId);
+        intent.putExtra("request_userid", msg.sid);
         intent.putExtra("result_call_back", new ResultReceiver(null) {
             @Override
             public void onReceiveResult(int resultCode, Bundle resultData) {
@@ -776,7 +777,8 @@ public class DataController {
     }
 
     public long getConversationLastMsgTime(String id) {
-        return ConversationManager.getInstance().getLastMsgTime(id);
+        UserInfo info = ConversationManager.getInstance().queryConversation(id);
+        return info != null ? info.lastMsgTime : 0;
     }
 
     public long getRecordLastMsgTime(String id) {
