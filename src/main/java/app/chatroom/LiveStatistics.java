@@ -12,7 +12,7 @@ import analytics.event.BatchEvent;
 import app.chat.messagestyle.MessageStreamRequest;
 import app.config.FeatureFlags;
 import app.context.AppState;
-import app.pk.challenge.TestRequest;
+import com.app.game.pkgame.net.ReportMessage;
 import app.prefs.AppPreferences;
 import app.user.session.UserSession;
 
@@ -63,7 +63,7 @@ public class LiveStatistics {
         // Sends only when the flag, the preference and a non-null content are all present.
         // Otherwise nothing is sent.
         if (FeatureFlags.enabledA && baseContent != null && AppPreferences.initInstance(AppState.getApplication()).isRongyunMsgReport()) {
-            TestRequest request = new TestRequest(baseContent);
+            ReportMessage request = new ReportMessage(baseContent);
             HttpManager.getInstance().send(request);
         }
     }
