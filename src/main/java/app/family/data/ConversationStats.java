@@ -34,6 +34,14 @@ public class ConversationStats extends ConversationItem {
         this.mentionCount = count;
     }
 
+    public void setReplyCount(long count) {
+        this.replyCount = count;
+    }
+
+    public void setGroupCount(long count) {
+        this.groupCount = count;
+    }
+
     public void setFriendCount(long count) {
         this.friendCount = count;
     }

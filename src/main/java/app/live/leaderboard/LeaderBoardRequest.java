@@ -147,7 +147,7 @@ public class LeaderBoardRequest extends SessionManager.BaseSessionHttpMsg {
                     FanGroup fanGroup = new FanGroup();
                     fanGroup.setLink(object.optString("link"));
                     fanGroup.setPosType(object.optInt("pos_type"));
-                    ret.extraInfo = fanGroup;
+                    ret.fanGroup = fanGroup;
                 }
                 setResultObject(ret);
                 return 1;

@@ -15,7 +15,7 @@ public class CloudPlayerConfigImpl implements PlayerInfo {
 
     @Override
     public float getPlaybackSpeed() {
-        return (float) PelreTo.getMultiChasing(2, "player", "player_chasing_rate", 4.0);
+        return (float) PelreTo.getDouble(2, "player", "player_chasing_rate", 4.0);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class CommentListRequest extends SessionManager.BaseSessionHttpMsg 
                         // example, server order [a,b,c] becomes [c,b,a].
                         commentList.add(0, comment);
                     }
-                    config.setCommentList(commentList);
+                    config.setComments(commentList);
                 }
                 setResultObject(config);
             }

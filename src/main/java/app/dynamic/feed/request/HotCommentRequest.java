@@ -63,14 +63,14 @@ public final class HotCommentRequest extends SessionManager.BaseSessionHttpMsg {
             if (dataJson != null) {
                 CommentConfig config = new CommentConfig();
                 JSONArray hotArr = dataJson.optJSONArray("list");
-                // setCommentList is called only when the "list" array exists.
+                // setComments is called only when the "list" array exists.
                 if (hotArr != null) {
                     ArrayList<CommentBO> hotList = new ArrayList<>();
                     for (int i = 0; i < hotArr.length(); i++) {
                         // parsed entries are not added to the list
                         FeedParser.parseComment(hotArr.optJSONObject(i));
                     }
-                    config.setCommentList(hotList);
+                    config.setComments(hotList);
                 }
                 setResultObject(config);
             }

@@ -51,6 +51,13 @@ public class CommentConfig implements Parcelable {
         this.comments = comments;
     }
 
+    /** The comment list reply's is_black flag. */
+    public int isBlack;
+
+    public void setIsBlack(int isBlack) {
+        this.isBlack = isBlack;
+    }
+
     public void setCount(long count) {
         this.count = count;
     }
