@@ -22,7 +22,7 @@ import analytics.event.BatchEvent;
 import app.config.ServerUrls;
 import app.config.pref.ConfigPrefs;
 import app.feed.model.RecommendItem;
-import app.live.room.seat.PaidLiveRequest;
+import app.live.room.seat.ConfigEntry;
 import app.live.room.seat.PanelController;
 import app.user.session.UserSession;
 
@@ -82,7 +82,7 @@ public class GameCenterEntrance {
         handleItemClick(item);
     }
 
-    public void showGameCenter(List<PaidLiveRequest> games) {
+    public void showGameCenter(List<ConfigEntry> games) {
         if (!isActivityAlive()) {
             return;
         }
@@ -303,7 +303,7 @@ public class GameCenterEntrance {
             } else {
                 currentIcon = entranceIcon;
             }
-            PaidLiveRequest item = host.findItem(101);
+            ConfigEntry item = host.findItem(101);
             if (item == null) {
                 return;
             }
@@ -333,7 +333,7 @@ public class GameCenterEntrance {
         }
         handler.removeCallbacks(flipRunnable);
         if (host != null) {
-            PaidLiveRequest item = host.findItem(101);
+            ConfigEntry item = host.findItem(101);
             if (item == null) {
                 return;
             }
