@@ -758,7 +758,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public boolean isOfficialChannelLive() {
-        return false;
+        return mVideoInfo != null && mVideoInfo.isOfficialChannelLive();
     }
 
     @Override
@@ -909,17 +909,17 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public boolean isGameLive() {
-        return mVideoInfo != null && mVideoInfo.isVideoTypeTwo();
+        return mVideoInfo != null && mVideoInfo.isGameLive();
     }
 
     @Override
     public boolean isNineBeam() {
-        return false;
+        return mVideoInfo != null && mVideoInfo.isNineVideo();
     }
 
     @Override
     public boolean isUnionBeam() {
-        return false;
+        return mVideoInfo != null && mVideoInfo.isUnionVideo();
     }
 
     @Override
@@ -934,7 +934,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public boolean isNormalVideo() {
-        return !isAudioLive() && !isGameLive();
+        return mVideoInfo != null && mVideoInfo.isNormalVideo();
     }
 
     @Override
@@ -1084,7 +1084,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public boolean isAudioLive() {
-        return mVideoInfo != null && mVideoInfo.isVideoTypeEight();
+        return mVideoInfo != null && mVideoInfo.isAudioLive();
     }
 
     @Override
@@ -1094,7 +1094,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public boolean isBirthdayLive() {
-        return mVideoInfo != null && mVideoInfo.isLiveBirthday();
+        return mVideoInfo != null && mVideoInfo.isBirthdayLive();
     }
 
     // ---- MessageReceiver: letters and notices reaching the room ----
@@ -1198,7 +1198,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public int getOfficialId() {
-        return 0;
+        return mVideoInfo != null ? mVideoInfo.getOfficialChannelId() : 0;
     }
 
     public boolean isShowKCoin() {
