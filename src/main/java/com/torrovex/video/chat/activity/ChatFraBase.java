@@ -1227,6 +1227,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         }
     }
 
+    /**
+     * The whisper entry of the bottom panel: its red dot counts unread whispers.
+     */
+    public void initWhisperEntry(View entry) {
+        if (entry != null) {
+            mWhisperRedDot = (RedDotView) entry.findViewById(com.app.livesdk.R.id.view_red_dot);
+            entry.setVisibility(needHideWhisperEntry() ? View.GONE : View.VISIBLE);
+        }
+    }
+
     public boolean needHideWhisperEntry() {
         return mCurrUserIsBoZhu;
     }

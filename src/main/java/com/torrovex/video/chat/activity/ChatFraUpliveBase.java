@@ -522,6 +522,13 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
         this.liveGameType = liveGameType;
     }
 
+    public boolean topicMode;
+
+    /** The live was started on a topic: the topic tip shows. */
+    public void setTopicMode(boolean topicMode) {
+        this.topicMode = topicMode;
+    }
+
     public void onBitrateChanged(int bitrate) {
         this.bitrate = bitrate;
     }
