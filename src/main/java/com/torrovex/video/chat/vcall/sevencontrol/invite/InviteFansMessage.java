@@ -66,7 +66,7 @@ public class InviteFansMessage extends SessionManager.BaseSessionHttpMsg2 {
                     List list = new ArrayList();
 
                     for(int i = 0; i < jsonArray.length(); ++i) {
-                        VcallInviteAdapter.User user = VcallInviteAdapter.User.parse(jsonArray.optJSONObject(i));
+                        VcallInviteAdapter.InviteUser user = VcallInviteAdapter.InviteUser.fromJson(jsonArray.optJSONObject(i));
                         list.add(user);
                     }
 
@@ -99,7 +99,7 @@ public class InviteFansMessage extends SessionManager.BaseSessionHttpMsg2 {
         public String role;
         public String offset;
         public int lastCount;
-        public List<VcallInviteAdapter.User> mList = new ArrayList();
+        public List<VcallInviteAdapter.InviteUser> mList = new ArrayList();
 
         public FansResult() {
         }

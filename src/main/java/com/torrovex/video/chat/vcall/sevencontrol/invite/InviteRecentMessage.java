@@ -52,7 +52,7 @@ public class InviteRecentMessage extends SessionManager.BaseSessionHttpMsg2 {
             JSONObject obj = new JSONObject(rawContentStr);
 
             InviteRecentMessage.RecentResult result = new InviteRecentMessage.RecentResult();
-            List<VcallInviteAdapter.User> list = new ArrayList<>();
+            List<VcallInviteAdapter.InviteUser> list = new ArrayList<>();
             JSONObject data = obj.optJSONObject("data");
             result.lastCount = data.optInt("remaincount");
             JSONArray jsonArray = data.optJSONArray("list");
@@ -60,7 +60,7 @@ public class InviteRecentMessage extends SessionManager.BaseSessionHttpMsg2 {
             // null are dropped.
             if (jsonArray != null) {
                 for(int i = 0; i < jsonArray.length(); ++i) {
-                    VcallInviteAdapter.User user = VcallInviteAdapter.User.parse(jsonArray.optJSONObject(i));
+                    VcallInviteAdapter.InviteUser user = VcallInviteAdapter.InviteUser.fromJson(jsonArray.optJSONObject(i));
                     if (user != null) {
                         list.add(user);
                     }
@@ -83,7 +83,7 @@ public class InviteRecentMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     public static class RecentResult {
         public int lastCount;
-        public List<VcallInviteAdapter.User> mList = new ArrayList();
+        public List<VcallInviteAdapter.InviteUser> mList = new ArrayList();
 
         public RecentResult() {
         }

@@ -31,7 +31,7 @@ public class VcallInviteManager {
     public VcallInviteEditDialog inviteEditDialog;
     public int mStatus = 0;
     public int maxInviteCount;
-    public List<VcallInviteAdapter.User> selectedUsers = new ArrayList();
+    public List<VcallInviteAdapter.InviteUser> selectedUsers = new ArrayList();
     public int sourceType;
     /**
      * These sets are static, so every manager instance shares them. They are cleared only in
@@ -97,7 +97,7 @@ public class VcallInviteManager {
         InviteVcallReport.reportkewl_mliveroom_invite(this.mVideoDataInfo, 1, 1);
     }
 
-    public final void showInviteEditDialog(List<VcallInviteAdapter.User> users, int maxInviteCount,
+    public final void showInviteEditDialog(List<VcallInviteAdapter.InviteUser> users, int maxInviteCount,
                                       VcallInviteDialogListener listener) {
         // While the edit dialog is visible, a repeat call does nothing: no report, no status
         // change and no new selection.

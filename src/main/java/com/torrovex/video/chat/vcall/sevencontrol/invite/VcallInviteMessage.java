@@ -28,7 +28,7 @@ public class VcallInviteMessage extends SessionManager.BaseSessionHttpMsg2 {
     public int listType;
     public String ids;
 
-    public VcallInviteMessage(String vid, String msg, List<VcallInviteAdapter.User> userList,
+    public VcallInviteMessage(String vid, String msg, List<VcallInviteAdapter.InviteUser> userList,
                               int inviteType,AsyncActionCallback callback) {
         super(false);
         this.ids = "";

@@ -63,7 +63,7 @@ public class VcallInviteDialog
     public OnDialogCallBack callBack;
     public int shareTimes;
 
-    public List<VcallInviteAdapter.User> selectedUsers = new ArrayList<>();
+    public List<VcallInviteAdapter.InviteUser> selectedUsers = new ArrayList<>();
 
     public boolean isHost;
     public int selectedPos;
@@ -348,7 +348,7 @@ public class VcallInviteDialog
         /**
          * inviteType receives the dialog's selectedPos.
          */
-        void onUsersSelected(List<VcallInviteAdapter.User> selectedUsers, int inviteType);
+        void onUsersSelected(List<VcallInviteAdapter.InviteUser> selectedUsers, int inviteType);
 
         void onDismiss();
     }
