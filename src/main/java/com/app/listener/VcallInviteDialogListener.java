@@ -8,5 +8,5 @@ import java.util.List;
  * Invite callback for the chosen invite type and the users selected in the dialog.
  */
 public interface VcallInviteDialogListener {
-    void onInvite(String inviteType, List<VcallInviteAdapter.User> selectedUsers);
+    void onInvite(String inviteType, List<VcallInviteAdapter.InviteUser> selectedUsers);
 }
