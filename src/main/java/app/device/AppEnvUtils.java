@@ -93,6 +93,20 @@ public class AppEnvUtils {
         return Build.MODEL;
     }
 
+    // The names the request builders call these by.
+    public static String getAndroidID(Context context) {
+        return getAndroidId(context);
+    }
+
+    public static String getPhoneModel() {
+        return getModel();
+    }
+
+    /** The Android release the os parameter reports, e.g. "14". */
+    public static String getBuildVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     /**
      * 返回设备序列号
      *
