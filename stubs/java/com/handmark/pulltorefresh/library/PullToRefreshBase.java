@@ -139,6 +139,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         currentMode = mode == Mode.BOTH ? Mode.PULL_FROM_START : mode;
     }
 
+    /** onRefreshComplete under the shortened name the list screens call. */
+    public final void w() {
+        onRefreshComplete();
+    }
+
     private void callRefreshListener() {
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
