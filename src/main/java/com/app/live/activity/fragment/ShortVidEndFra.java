@@ -196,7 +196,11 @@ public class ShortVidEndFra  extends BaseFra implements View.OnClickListener, Mu
                             }
 
                         }
-                        mediaMetadataRetriever.release();
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (IOException e) { // release() declares IOException on newer SDKs
+                            e.printStackTrace();
+                        }
                     }
 
                     android.os.Handler handler = getHandler();
