@@ -6,18 +6,21 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.quarenor.TwooApp;
 import com.quarenor.system.state.State;
 import com.quarenor.ui.base.TwooActivity;
+import com.quarenor.ui.helper.FragmentHelper;
 
 import javax.inject.Inject;
 
 /**
  * Follows the app between foreground and background from its activities: when the last started
  * activity stops, the state notes the shutdown point; when one starts again, the state checks
- * whether the session expired meanwhile. A resumed screen of the app is registered to the event
- * buses it listens to, until it pauses.
+ * whether the session expired meanwhile. A screen of the app gets its main fragment transaction
+ * when created (committed when it starts), and is registered to the event buses it listens to
+ * while resumed.
  */
 public class LifecycleManager implements Application.ActivityLifecycleCallbacks {
 
@@ -37,6 +40,9 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (activity instanceof TwooActivity && activity instanceof FragmentActivity) {
+            FragmentHelper.commitMainTransaction();
+        }
         if (startedActivities++ == 0) {
             state.checkExpiration();
         }
@@ -51,6 +57,9 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (activity instanceof TwooActivity && activity instanceof FragmentActivity) {
+            FragmentHelper.beginMainTransaction(((FragmentActivity) activity).getSupportFragmentManager());
+        }
     }
 
     @Override
@@ -73,5 +82,8 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (activity instanceof TwooActivity) {
+            FragmentHelper.closeMainTransaction();
+        }
     }
 }
