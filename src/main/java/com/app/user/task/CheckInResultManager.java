@@ -74,7 +74,7 @@ public class CheckInResultManager {
             // 1 marks a first check-in, 2 any other.
             int type = result.hasVideoGift ? 1 : 2;
             resultDialog.showResult(result, isNewUser, dialogPositions, type);
-            resultDialog.setOnDismissListener(new CheckInResultDismissListener(this));
+            resultDialog.setDismissListener(new CheckInResultDismissListener(this));
             resultDialog.showDialog();
         } else {
             // Retries after 4 seconds while another exclusive dialog holds the lock.
