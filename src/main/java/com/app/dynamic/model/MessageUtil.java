@@ -61,18 +61,18 @@ public class MessageUtil {
     public static CommentBO parseComment(JSONObject json) {
         CommentBO comment = new CommentBO();
         comment.setCommentId(json.optString("comment_id"));
-        comment.setUserAvatarUrl(json.optString("face"));
+        comment.setUserFace(json.optString("face"));
         comment.setUserId(json.optString("uid"));
         comment.setUserName(json.optString("nickname"));
         comment.setUserLevel(json.optInt("level"));
-        comment.setUserVerifyInfo(json.optInt("is_verified"));
+        comment.setVerified(json.optInt("is_verified"));
         comment.setAtUserId(json.optString("puid"));
         comment.setAtUserName(json.optString("parentname"));
         comment.setAtUserLevel(json.optInt("plevel"));
         comment.setContent(MessageUtil.commentFilter(json.optString("content")));
         comment.setPublishTime(json.optLong("pubtime"));
         comment.setLikeCount(json.optLong("like_num", 0));
-        comment.setHasLike(json.optInt("is_like") == 1);
+        comment.setLiked(json.optInt("is_like") == 1);
 
         CommentBO.CommentType type = getCommentType(comment);
         if (type == CommentBO.CommentType.ERROR) {

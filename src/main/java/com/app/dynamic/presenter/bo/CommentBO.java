@@ -43,6 +43,15 @@ public class CommentBO implements Parcelable {
 
     public long sequence;
 
+    /** Send state of a comment written here: sent, on its way, being sent again, deleted. */
+    public boolean sendSuccess;
+    public boolean sending;
+    public boolean resending;
+    public boolean deleted;
+    /** The comment this one replies to. */
+    public String parentId = "";
+    public int verified;
+
     public CommentBO() {
 
     }
@@ -282,6 +291,50 @@ public class CommentBO implements Parcelable {
      * The parcel stores the ordinal, not the name. Appending a constant keeps existing values
      * readable. Inserting or reordering constants changes which type is read back.
      */
+    public boolean isSendSuccess() {
+        return sendSuccess;
+    }
+
+    public void setSendSuccess(boolean sendSuccess) {
+        this.sendSuccess = sendSuccess;
+    }
+
+    public void setSending(boolean sending) {
+        this.sending = sending;
+    }
+
+    public boolean isResending() {
+        return resending;
+    }
+
+    public void setResending(boolean resending) {
+        this.resending = resending;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public int getVerified() {
+        return verified;
+    }
+
+    public void setVerified(int verified) {
+        this.verified = verified;
+    }
+
     public enum CommentType {
         ERROR,
         AT_SOMEONE,

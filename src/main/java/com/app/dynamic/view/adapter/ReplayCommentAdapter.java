@@ -110,9 +110,9 @@ public class ReplayCommentAdapter extends BaseAdapter implements OnClickListener
             viewHolder.root.setTag(R.id.layout_detailed_comment, comment);
             viewHolder.root.setOnClickListener(this);
 
-            viewHolder.avatar.loadImage(comment.getAvatarUrl(),
+            viewHolder.avatar.loadImage(comment.getUserFace(),
                     R.drawable.default_icon);
-            viewHolder.avatar.setVirefiedType(comment.getVerifiedType());
+            viewHolder.avatar.setVirefiedType(comment.getVerified());
 
             // The avatar's tag is the user id string; onClick casts it back to String.
             viewHolder.avatar.setTag(comment.getUserId());
@@ -153,7 +153,7 @@ public class ReplayCommentAdapter extends BaseAdapter implements OnClickListener
                 public void onClick(View view) {
 
                     if (listener != null) {
-                        listener.onUserClick(comment.getReplyToUserId());
+                        listener.onUserClick(comment.getAtUserId());
                     }
                 }
             };

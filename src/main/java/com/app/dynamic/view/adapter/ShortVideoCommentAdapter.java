@@ -105,7 +105,7 @@ public class ShortVideoCommentAdapter extends BaseAdapter implements View.OnClic
      */
     public final void bindCommentView(CommentViewHolder holder, final int position) {
         final CommentBO comment = commentList.get(position);
-        if (comment.isHidden()) {
+        if (comment.isDeleted()) {
             holder.detailView.setVisibility(View.GONE);
         } else {
             holder.detailView.setVisibility(View.VISIBLE);
@@ -125,8 +125,8 @@ public class ShortVideoCommentAdapter extends BaseAdapter implements View.OnClic
                 }
             });
 
-            holder.avatarView.loadImage(comment.getAvatarUrl(), R.drawable.default_icon);
-            holder.avatarView.setVirefiedType(comment.getVerifiedType());
+            holder.avatarView.loadImage(comment.getUserFace(), R.drawable.default_icon);
+            holder.avatarView.setVirefiedType(comment.getVerified());
             // The adapter's onClick reads the commenter id back from this tag.
             holder.avatarView.setTag(comment.getUserId());
             holder.avatarView.setOnClickListener(this);
@@ -158,10 +158,10 @@ public class ShortVideoCommentAdapter extends BaseAdapter implements View.OnClic
                     public void onClick(View v) {
                         // The flag lets a comment trigger onResendClick at most once. It is set
                         // even when no listener is present.
-                        if (listener != null && !comment.isResendRequested()) {
+                        if (listener != null && !comment.isResending()) {
                             listener.onResendClick(comment);
                         }
-                        comment.setResendRequested(true);
+                        comment.setResending(true);
                     }
                 });
             }
@@ -197,7 +197,7 @@ public class ShortVideoCommentAdapter extends BaseAdapter implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onUserClick(comment.getReplyUserId());
+                        listener.onUserClick(comment.getAtUserId());
                     }
                 }
             };
@@ -225,7 +225,7 @@ public class ShortVideoCommentAdapter extends BaseAdapter implements View.OnClic
                 holder.deleteDividerView.setBackgroundColor(Color.parseColor("#4DFFFFFF"));
             }
             holder.timeView.setText(timestr);
-            String nameText = comment.getNickname();
+            String nameText = comment.getUserName();
             // The "(Poster)" suffix is added only when posterUserId is non-empty and equals the
             // commenter's id.
             if (!TextUtils.isEmpty(posterUserId) && posterUserId.equals(comment.getUserId())) {

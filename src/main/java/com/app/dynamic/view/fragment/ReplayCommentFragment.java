@@ -178,19 +178,19 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                     commentBO.setSendSuccess(false);
                     ToastUtils.showToastFromRes(act, R.string.connect_failure, Toast.LENGTH_SHORT);
                 }
-                commentBO.setUid(accountInfo.uid);
-                commentBO.setFace(accountInfo.bigFace);
-                commentBO.setNickname(accountInfo.nickname);
-                commentBO.setLevel((int)accountInfo.level);
+                commentBO.setUserId(accountInfo.uid);
+                commentBO.setUserFace(accountInfo.bigFace);
+                commentBO.setUserName(accountInfo.nickname);
+                commentBO.setUserLevel((int)accountInfo.level);
                 commentBO.setVerified(accountInfo.isVerified);
 
                 commentBO.setTime(System.currentTimeMillis());
                 commentBO.setContent(comment);
                 if (replyTarget != null) {
                     commentBO.setCommentType(CommentBO.CommentType.AT_SOMEONE);
-                    commentBO.setReplyUid(replyTarget.getUid());
-                    commentBO.setReplyNickname(replyTarget.getNickname());
-                    commentBO.setReplyFace(replyTarget.getFace());
+                    commentBO.setAtUserId(replyTarget.getUserId());
+                    commentBO.setAtUserName(replyTarget.getUserName());
+                    commentBO.setReplyFace(replyTarget.getUserFace());
                     commentBO.setParentId(replyTarget.getCommentId());
                 } else {
                     commentBO.setCommentType(CommentBO.CommentType.AT_CONTENT);
@@ -389,7 +389,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
         if (bottomLayout != null) {
             // The reply target is kept on the bottom layout, and input state 2 puts the bar into
             // reply mode.
-            bottomLayout.setInputTxtHint("@" + comment.getNickname());
+            bottomLayout.setInputTxtHint("@" + comment.getUserName());
             bottomLayout.setInputState(2);
             bottomLayout.replyTarget = comment;
 
@@ -425,7 +425,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
         bottomLayout.setInputState(0);
         // Dialog mode 1 is for the viewer's own comment. Mode 3 is for the feed owner viewing
         // someone else's comment. Mode 2 covers everyone else.
-        if (TextUtils.equals(comment.getUid(), accountInfo.uid)) {
+        if (TextUtils.equals(comment.getUserId(), accountInfo.uid)) {
             new OperationDialog(act, 1, comment, this);
         } else {
             if (TextUtils.equals(feed.getOwnerUid(), accountInfo.uid)) {

@@ -288,7 +288,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
         // Only prepares the input (hint "@nickname", state 2 and the target); the text is sent
         // later through onCommentSend. The switch to pager page 0 waits 300ms.
         if (bottomLayout != null) {
-            bottomLayout.setInputTxtHint("@" + comment.getNickname());
+            bottomLayout.setInputTxtHint("@" + comment.getUserName());
             bottomLayout.setInputState(2);
             bottomLayout.replyTarget = comment;
             Fragment parent = getParentFragment();
@@ -307,22 +307,22 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
     public void replyComment(final CommentBO comment) {
         // Resend path: the stored reply id is reused as the parent, and the same CommentBO is
         // updated in place instead of adding a new row.
-        commentPresenter.submitComment(comment.getReplyId(), comment.getContent(), new ResultCallback() {
+        commentPresenter.submitComment(comment.getParentId(), comment.getContent(), new ResultCallback() {
             @Override
             public void onResult(int result, Object objParam) {
                 if (result == 1) {
                     if (objParam != null && objParam instanceof String) {
                         String commentId = (String) objParam;
                         comment.setCommentId(commentId);
-                        comment.setSent(true);
+                        comment.setSendSuccess(true);
                         updateParentCommentList(comment, true);
                         new PostALGDataUtil().postComment(shortVideoId, commentId);
                     }
                 } else if (result == 2){
-                    comment.setSent(false);
+                    comment.setSendSuccess(false);
                     ToastUtils.showToastFromRes(act, R.string.connect_failure, Toast.LENGTH_SHORT);
                 } else if (result == 4) {
-                    comment.setSent(false);
+                    comment.setSendSuccess(false);
                     ToastUtils.showToastFromRes(act, R.string.connect_failure, Toast.LENGTH_SHORT);
                 }
                 comment.setSending(false);
@@ -367,37 +367,37 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
                     if (objParam != null && objParam instanceof String) {
                         String commentId = (String) objParam;
                         comment.setCommentId(commentId);
-                        comment.setSent(true);
+                        comment.setSendSuccess(true);
                         new PostALGDataUtil().postComment(shortVideoId, commentId);
                     }
                     reportCommentAction(UserSession.getInstance().getUserId(), 3);
                 } else if (code == 2){
-                    comment.setSent(false);
+                    comment.setSendSuccess(false);
                     ToastUtils.showToastFromRes(act, R.string.connect_failure, Toast.LENGTH_SHORT);
                 } else if (code == 4) {
-                    comment.setSent(false);
+                    comment.setSendSuccess(false);
                     ToastUtils.showToastFromRes(act, R.string.connect_failure, Toast.LENGTH_SHORT);
                 }
                 // The row is filled from the signed-in account read in initData, not from the
                 // server response.
-                comment.setUid(currentUser.uid);
-                comment.setFace(currentUser.bigFace);
-                comment.setNickname(currentUser.nickname);
-                comment.setLevel((int) currentUser.level);
+                comment.setUserId(currentUser.uid);
+                comment.setUserFace(currentUser.bigFace);
+                comment.setUserName(currentUser.nickname);
+                comment.setUserLevel((int) currentUser.level);
                 comment.setVerified(currentUser.isVerified);
                 comment.setCreateTime(System.currentTimeMillis());
                 comment.setContent(content);
                 if (reply != null) {
                     comment.setCommentType(CommentBO.CommentType.AT_SOMEONE);
-                    comment.setReplyUid(reply.getUid());
-                    comment.setReplyNickname(reply.getNickname());
-                    comment.setReplyFace(reply.getFace());
-                    comment.setReplyId(reply.getCommentId());
+                    comment.setAtUserId(reply.getUserId());
+                    comment.setAtUserName(reply.getUserName());
+                    comment.setReplyFace(reply.getUserFace());
+                    comment.setParentId(reply.getCommentId());
                 } else {
                     comment.setCommentType(CommentBO.CommentType.AT_CONTENT);
                 }
                 // Only a sent comment bumps the parent's count and preview.
-                if (comment.isSent()) {
+                if (comment.isSendSuccess()) {
                     updateParentCommentList(comment, true);
                 }
                 // Added to the presenter and as the first adapter row, then scrolled into view.
@@ -637,7 +637,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
         // Dialog mode 1 is for the user's own comment, 3 when the user wrote the feed, and 2
         // otherwise. Only modes 2 and 3 record the row, so only they make the keyboard resize the
         // list.
-        if (TextUtils.equals(comment.getUid(), currentUser.uid))  {
+        if (TextUtils.equals(comment.getUserId(), currentUser.uid))  {
             new OperationDialog(act, 1, comment, this);
             selectedPosition = -1;
             bottomLayout.resetHint();

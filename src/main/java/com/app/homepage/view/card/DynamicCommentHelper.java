@@ -228,7 +228,7 @@ public class DynamicCommentHelper implements CommentLinearLayout.CommentLayoutCa
             // Start padding makes room for the avatar, which bold items hide.
             textView.setPaddingRelative(DensityUtil.dp2px(40), 0, DensityUtil.dp2px(10), 0);
             avatorView.setVisibility(View.VISIBLE);
-            avatorView.loadImage(commentBO.getAvatarUrl(), R.drawable.default_icon);
+            avatorView.loadImage(commentBO.getUserFace(), R.drawable.default_icon);
         }
     }
 
