@@ -89,7 +89,7 @@ public class FollowShortVideoHeadMessage extends SessionManager.BaseSessionHttpM
                     for(int i = 0; i < size; i++) {
                         UserBO bo = new UserBO();
                         bo.mark = 3;
-                        bo.followOperateBo = FollowOperateBo.parseJson(businessJson.optJSONObject(i));
+                        bo.followOperate = FollowOperateBo.parseJson(businessJson.optJSONObject(i));
                         userList.add(bo);
                     }
                 }

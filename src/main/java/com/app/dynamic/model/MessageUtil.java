@@ -91,12 +91,12 @@ public class MessageUtil {
         LikeBO like = new LikeBO();
         like.setUserId(json.optString("uid"));
         like.setUserName(json.optString("nickname"));
-        like.setUserAvatarUrl(json.optString("face"));
-        like.setPublishTime(json.optLong("time"));
+        like.setFace(json.optString("face"));
+        like.setTime(json.optLong("time"));
         like.setGender(json.optInt("sex"));
         like.setLevel(json.optInt("level"));
-        like.setRelationShip(json.optInt("relation"));
-        like.setVerifyInfo(json.optInt("is_verified")); //用户认证信息
+        like.setFollowType(json.optInt("relation"));
+        like.setVerified(json.optInt("is_verified")); //用户认证信息
         return like;
     }
 
@@ -281,9 +281,9 @@ public class MessageUtil {
         LikeBO like = new LikeBO();
         like.setUserId(rawLike.optString("uid"));
         like.setUserName(rawLike.optString("nickname"));
-        like.setUserAvatarUrl(rawLike.optString("face"));
-        like.setPublishTime(rawLike.optLong("pubtime"));
-        like.setVerifyInfo(rawLike.optInt("is_verified"));// 点赞用户认证信息
+        like.setFace(rawLike.optString("face"));
+        like.setTime(rawLike.optLong("pubtime"));
+        like.setVerified(rawLike.optInt("is_verified"));// 点赞用户认证信息
         return like;
     }
 }

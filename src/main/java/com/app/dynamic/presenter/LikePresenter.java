@@ -63,7 +63,7 @@ public class LikePresenter {
 		if (likeConfig.getLikeList().size() == 0) {
 			time = 0;
 		} else {
-			time = likeConfig.getLikeList().get(0).getPublishTime();
+			time = likeConfig.getLikeList().get(0).getTime();
 		}
 
         msg = new LikeMessage.LikeListMsg(pageIndex,

@@ -37,7 +37,27 @@ public class LikeBO implements Parcelable{
     // 赞的时间戳
     public long time;
 
+    /** The liker's relation to the current user, and the liker's verified mark. */
+    public int followType;
+    public int verified;
+
     public LikeBO(){}
+
+    public int getFollowType() {
+        return followType;
+    }
+
+    public void setFollowType(int followType) {
+        this.followType = followType;
+    }
+
+    public int getVerified() {
+        return verified;
+    }
+
+    public void setVerified(int verified) {
+        this.verified = verified;
+    }
 
     public void setPosition(int position){
         this.position = position;

@@ -54,11 +54,11 @@ public class ReplayLikeAdapter extends BaseAdapter {
                 LinkliveSDK.getInstance().getCalvaTraInterface().launchAnchorAct(context, like.getUserId(), null, 10, true, -1);
             }
         });
-        viewHolder.avatar.loadImage(like.getAvatarUrl(), R.drawable.default_icon);
+        viewHolder.avatar.loadImage(like.getFace(), R.drawable.default_icon);
 
-        viewHolder.avatar.setVirefiedType(like.getVerifiedType());
+        viewHolder.avatar.setVirefiedType(like.getVerified());
 
-        viewHolder.nameText.setText(like.getNickname());
+        viewHolder.nameText.setText(like.getUserName());
 
         if (style == 1) {
             viewHolder.nameText.setTextColor(Color.parseColor("#FF333333"));

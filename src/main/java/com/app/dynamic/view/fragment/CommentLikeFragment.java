@@ -545,7 +545,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
      */
     public boolean containsLike(List<LikeBO> list, LikeBO like){
         for(LikeBO obj : list){
-            if(obj.getUid().equals(like.getUid())){
+            if(obj.getUserId().equals(like.getUserId())){
                 return true;
             }
         }
@@ -559,7 +559,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
     public List<LikeBO> removeLike(List<LikeBO> list, LikeBO like){
         LikeBO obj = null;
         for(LikeBO aimObj : list){
-            if(aimObj.getUid().equals(like.getUid())){
+            if(aimObj.getUserId().equals(like.getUserId())){
                 obj = aimObj;
             }
         }

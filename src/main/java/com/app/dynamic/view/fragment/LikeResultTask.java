@@ -89,11 +89,11 @@ public class LikeResultTask implements Runnable {
             }else{
                 // Entry for the current account, matched later by uid only.
                 LikeBO likeBO = new LikeBO();
-                likeBO.setUid(CommentLikeFragment.getAccountInfo(this.callback.fragment).uid);
+                likeBO.setUserId(CommentLikeFragment.getAccountInfo(this.callback.fragment).uid);
                 likeBO.setFace(CommentLikeFragment.getAccountInfo(this.callback.fragment).bigFace);
-                likeBO.setNickname(CommentLikeFragment.getAccountInfo(this.callback.fragment).nickname);
+                likeBO.setUserName(CommentLikeFragment.getAccountInfo(this.callback.fragment).nickname);
                 likeBO.setLevel((int) CommentLikeFragment.getAccountInfo(this.callback.fragment).level);
-                likeBO.setUid(CommentLikeFragment.getAccountInfo(this.callback.fragment).uid);
+                likeBO.setUserId(CommentLikeFragment.getAccountInfo(this.callback.fragment).uid);
                 likeBO.setVerified(CommentLikeFragment.getAccountInfo(this.callback.fragment).isVerified);
                 if(this.callback.fragment.feed.getLikeList() == null){
                     this.callback.fragment.feed.setLikeList(new ArrayList<>());
@@ -130,11 +130,11 @@ public class LikeResultTask implements Runnable {
                 ((ChatFraShortVideo) callback.shortVideoFragment.chatFragment).updateLikeCount((int) ((ChatFraShortVideo) callback.shortVideoFragment.chatFragment).feedItem.getLikeNum());
             } else {
                 LikeBO likeBO = new LikeBO();
-                likeBO.setUid(callback.shortVideoFragment.currentUser.uid);
+                likeBO.setUserId(callback.shortVideoFragment.currentUser.uid);
                 likeBO.setFace(callback.shortVideoFragment.currentUser.bigFace);
-                likeBO.setNickname(callback.shortVideoFragment.currentUser.nickname);
+                likeBO.setUserName(callback.shortVideoFragment.currentUser.nickname);
                 likeBO.setLevel((int) callback.shortVideoFragment.currentUser.level);
-                likeBO.setUid(callback.shortVideoFragment.currentUser.uid);
+                likeBO.setUserId(callback.shortVideoFragment.currentUser.uid);
                 likeBO.setVerified(callback.shortVideoFragment.currentUser.isVerified);
                 // Ensures the list exists before it is edited below.
                 if (callback.shortVideoFragment.feed.getLikeList() == null)

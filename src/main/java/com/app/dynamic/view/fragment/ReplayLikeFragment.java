@@ -282,16 +282,16 @@ public class ReplayLikeFragment extends BaseFra {
                 AccountInfo account = UserSession.getInstance().getCurrentAccount().clone();
                 if (like) {
                     LikeBO like = new LikeBO();
-                    like.setUid(account.uid);
+                    like.setUserId(account.uid);
                     like.setFace(account.bigFace);
-                    like.setNickname(account.nickname);
-                    like.setUid(account.uid);
+                    like.setUserName(account.nickname);
+                    like.setUserId(account.uid);
                     like.setLevel((int) account.level);
                     like.setVerified(account.isVerified);
                     likes.add(like);
                 } else if (likes.size() != 0) {
                     for (int i = 0; i < likes.size(); i++) {
-                        if (TextUtils.equals(likes.get(i).getUid(), account.uid)) {
+                        if (TextUtils.equals(likes.get(i).getUserId(), account.uid)) {
                             likes.remove(i);
                         }
                     }

@@ -518,7 +518,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
      */
     public boolean containsLike(List<LikeBO> likes, LikeBO newLike) {
         for (LikeBO likeBO : likes) {
-            if (likeBO.getUid().equals(newLike.getUid())) {
+            if (likeBO.getUserId().equals(newLike.getUserId())) {
                 return true;
             }
         }
@@ -531,7 +531,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
     public List<LikeBO> removeLike(List<LikeBO> likes, LikeBO newLikeBO) {
         LikeBO oldLikeBO = null;
         for (LikeBO old : likes) {
-            if (old.getUid().equals(newLikeBO.getUid())) {
+            if (old.getUserId().equals(newLikeBO.getUserId())) {
                 oldLikeBO = old;
             }
         }

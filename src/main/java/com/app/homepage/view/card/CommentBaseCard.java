@@ -104,16 +104,16 @@ public abstract class CommentBaseCard extends BaseCard {
 					if (!callback.isLike) {
 						// The like being undone removes every entry with the current user's uid.
 						for (int i = 0; i < callback.feedBo.getLikeList().size(); i++) {
-							if (!callback.feedBo.getLikeList().get(i).getUid().equals(UserSession.getInstance().getUserId())) {
+							if (!callback.feedBo.getLikeList().get(i).getUserId().equals(UserSession.getInstance().getUserId())) {
 								userList.add(callback.feedBo.getLikeList().get(i));
 							}
 						}
 						callback.feedBo.setLikeList(userList);
 					} else {
 						LikeBO meaddr = new LikeBO();
-						meaddr.setUid(UserSession.getInstance().getUserId());
-						meaddr.setNickname(UserSession.getInstance().getCurrentAccount().nickname);
-						meaddr.setAvatar(UserSession.getInstance().getCurrentAccount().face);
+						meaddr.setUserId(UserSession.getInstance().getUserId());
+						meaddr.setUserName(UserSession.getInstance().getCurrentAccount().nickname);
+						meaddr.setFace(UserSession.getInstance().getCurrentAccount().face);
 						for (int i = 0; i < callback.feedBo.getLikeList().size(); i++) {
 							userList.add(callback.feedBo.getLikeList().get(i));
 						}
@@ -158,7 +158,7 @@ public abstract class CommentBaseCard extends BaseCard {
 		if (feedBo.isLiked()) {
 			List<LikeBO> userList = new ArrayList<LikeBO>();
 			for (int i = 0; i < feedBo.getLikeList().size(); i++) {
-				if (!feedBo.getLikeList().get(i).getUid().equals(UserSession.getInstance().getUserId())) {
+				if (!feedBo.getLikeList().get(i).getUserId().equals(UserSession.getInstance().getUserId())) {
 					userList.add(feedBo.getLikeList().get(i));
 				}
 			}
@@ -166,9 +166,9 @@ public abstract class CommentBaseCard extends BaseCard {
 			feedBo.setLiked(false);
 		} else {
 			LikeBO meaddr = new LikeBO();
-			meaddr.setUid(UserSession.getInstance().getUserId());
-			meaddr.setNickname(UserSession.getInstance().getCurrentAccount().nickname);
-			meaddr.setAvatar(UserSession.getInstance().getCurrentAccount().face);
+			meaddr.setUserId(UserSession.getInstance().getUserId());
+			meaddr.setUserName(UserSession.getInstance().getCurrentAccount().nickname);
+			meaddr.setFace(UserSession.getInstance().getCurrentAccount().face);
 			List<LikeBO> userList = new ArrayList<LikeBO>();
 			userList.add(meaddr);
 			for (int i = 0; i < feedBo.getLikeList().size(); i++) {

@@ -96,7 +96,7 @@ public class HomeFollowHeadCard extends BaseCard {
             holder.getTvUnreadCount().setVisibility(View.GONE);
         } else if(userBO.mark == 3){
             // With a null followOperateBo, nothing in the holder is changed for this item.
-            FollowOperateBo followOperateBo = userBO.followOperateBo;
+            FollowOperateBo followOperateBo = userBO.followOperate;
             if(followOperateBo != null){
                 holder.getTvName().setText(followOperateBo.getDesc());
                 holder.getSdvBg().setImageURI(Uri.parse("res://com.app.live/" + R.drawable.live_follow_shorts_img));
@@ -163,13 +163,13 @@ public class HomeFollowHeadCard extends BaseCard {
                     }
                 }else if(userBO.mark == 3){
                     // 点击运营状态视频
-                    new FollowOperateClick(context, userBO.followOperateBo).onClick();
+                    new FollowOperateClick(context, userBO.followOperate).onClick();
                     BaseTracerImpl reporterImpl = new BaseTracerImpl("kewl_video_folllowshow");
                     reporterImpl.setV("action", 2);
                     reporterImpl.setV("vid", "");
                     reporterImpl.setV("fuserid", "");
                     reporterImpl.setV("types", 4);
-                    reporterImpl.setV("video_type", userBO.followOperateBo.getType());
+                    reporterImpl.setV("video_type", userBO.followOperate.getType());
                     reporterImpl.report();
                 }else {
                     openCardItem(userBO,index);
@@ -203,9 +203,9 @@ public class HomeFollowHeadCard extends BaseCard {
             // 曝光埋点
             int yesNo = "1".equals(userBO.unread) ? 2 : 1;
             int videoType = 0;
-            if(userBO.mark == 3 && userBO.followOperateBo != null){
+            if(userBO.mark == 3 && userBO.followOperate != null){
                 yesNo = 4;
-                videoType = userBO.followOperateBo.getType();
+                videoType = userBO.followOperate.getType();
             }
             BaseTracerImpl reporterImpl = new BaseTracerImpl("kewl_video_folllowshow");
             reporterImpl.setV("action", 1);

@@ -176,14 +176,14 @@ public class MomentFra extends PostALGBaseFrag {
                     LikeBO like = new LikeBO();
                     boolean empty = true;
                     for (int k = 0; k < favorList.size(); k++) {
-                        if (favorList.get(k).getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
+                        if (favorList.get(k).getUserId().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
                             empty = false;
                             break;
                         }
                     }
                     AccountInfo info = UserSession.getInstance().getCurrentAccount();
                     if (empty && info != null) {
-                        like.setUid(info.uid);
+                        like.setUserId(info.uid);
                         like.setVerified(info.isVerified);
                         like.setFace(info.face);
                         favorList.add(0, like);
@@ -194,7 +194,7 @@ public class MomentFra extends PostALGBaseFrag {
                     // checked; every matching entry is removed.
                     for (int k = favorList.size() - 1; k >= 0; k--) {
                         LikeBO like = favorList.get(k);
-                        if (like.getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
+                        if (like.getUserId().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
                             favorList.remove(k);
                         }
                     }
