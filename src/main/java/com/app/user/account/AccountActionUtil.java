@@ -138,7 +138,7 @@ public class AccountActionUtil {
                             fri.accountInfo = getAccountInfo(item);
                             // state is 1 for users already followed and 0 otherwise. It is derived
                             // from the "relation" field through AccountInfo.isFollowed.
-                            if (AccountInfo.isFollowed(fri.accountInfo.followType)) {
+                            if (AccountInfo.isFollowed(fri.accountInfo.isRelation)) {
                                 fri.ship = 1;
                             } else {
                                 fri.ship = 0;

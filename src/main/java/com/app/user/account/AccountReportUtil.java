@@ -133,7 +133,7 @@ public class AccountReportUtil {
     public static void reportAliveForMatch() {
         reportMainActive((byte) 3);
         if (AccountManager.getInst().isAccountLogIn() && AccountManager.getInst().getAccountInfo() != null) {
-            switch (AccountManager.getInst().getAccountInfo().getGenderId()) {
+            switch (AccountManager.getInst().getAccountInfo().getGender()) {
                 case AccountManager.GENDER_DEFINE.MALE:
                     reportUserProfile("2", AccountManager.getInst().getAccountInfo().birthday, AccountManager.getInst().getAccountInfo().level,
                             AccountManager.getInst().getAccountInfo().followingCount,

@@ -862,7 +862,7 @@ public class AttribEditHelper {
             	textForm.append(AttribEditHelper.buildFormField(boundary, "nickname", URLEncoder.encode(accountInfo.nickname)));
 			}
             
-            textForm.append(AttribEditHelper.buildFormField(boundary, "sex", URLEncoder.encode(accountInfo.getGenderId())));
+            textForm.append(AttribEditHelper.buildFormField(boundary, "sex", URLEncoder.encode(accountInfo.getGender())));
             textForm.append(AttribEditHelper.buildFormField(boundary, "usign", URLEncoder.encode(accountInfo.signature)));
 
         	if (!TextUtils.isEmpty(accountInfo.birthday)) {

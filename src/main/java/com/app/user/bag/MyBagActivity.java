@@ -638,8 +638,8 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
     private void buyProduct(final BagItem item, final int type, String name, final String label) {
         double limit = item.getLimit();
         double balance = 0;
-        if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().balance)) {
-            balance = Double.parseDouble(UserSession.getInstance().getCurrentAccount().balance);
+        if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().gold)) {
+            balance = Double.parseDouble(UserSession.getInstance().getCurrentAccount().gold);
         }
 
         if (balance < limit) {

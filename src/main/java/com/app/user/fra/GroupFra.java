@@ -422,7 +422,7 @@ public class GroupFra extends GroupBaseFrg {
                                     group.setLevel(groupInfo.getLevel());
                                     GroupInviteActivity.start(act, group);
                                     // Deduct the expansion cost from the locally cached coin balance
-                                    String temp = UserSession.getInstance().getCurrentAccount().coins;
+                                    String temp = UserSession.getInstance().getCurrentAccount().gold;
                                     double cost = 2000;
                                     double coinA = (!TextUtils.isEmpty(temp)) ? Double.parseDouble(temp) : 0;
                                     coinA = coinA - cost;

@@ -453,8 +453,8 @@ public class GuardPurchaseDialog extends BaseDialogFra {
             return false;
         }
         double balance = 0;
-        if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().balance)) {
-            balance = Double.parseDouble(UserSession.getInstance().getCurrentAccount().balance);
+        if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().gold)) {
+            balance = Double.parseDouble(UserSession.getInstance().getCurrentAccount().gold);
         }
         int price = getDisplayPrice(stageItem);
         return (double) price > balance;

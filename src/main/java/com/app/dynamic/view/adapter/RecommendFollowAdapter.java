@@ -126,7 +126,7 @@ public class RecommendFollowAdapter extends BaseAdapter {
         guide_follow_fans.setText(String.valueOf(account.followerCount));
         //描述
         TextView guide_follow_desc = convertView.findViewById(R.id.guide_follow_desc);
-        guide_follow_desc.setText(AccountInfo.pickNonEmpty(account.signature,
+        guide_follow_desc.setText(AccountInfo.getValueOrFallback(account.signature,
                 AppState.getApplication().getString(R.string.sign_default)));
 
         TextView live_flag = convertView.findViewById(R.id.follow_live_tag);

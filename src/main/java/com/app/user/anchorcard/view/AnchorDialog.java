@@ -1165,7 +1165,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         }
         this.vipImageView.setVisibility(this.accountInfo.isVip == 1 ? 0 : 8);
         if (CalvaTraCommonFlavor.isDarkMode()) {
-            this.levelLayout.setVisibility(UserSession.getInstance().getCurrentAccount().isLevelVisible() ? 0 : 8);
+            this.levelLayout.setVisibility(UserSession.getInstance().getCurrentAccount().isVisibleLevel() ? 0 : 8);
             this.levelLayout.setBackgroundResource(UserUtils.getUserLevelBackgroundResId((int) this.accountInfo.level));
             // Levels of 120 and above get a different text color.
             if (this.accountInfo.level >= 120L) {

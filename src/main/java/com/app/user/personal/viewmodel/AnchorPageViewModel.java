@@ -108,7 +108,7 @@ public class AnchorPageViewModel extends AndroidViewModel {
         Transformations.map(accountLiveData, new Function<AccountInfo, String>() {
             @Override
             public String apply(AccountInfo input) {
-                return AccountInfo.pickNonEmpty(input.signature, AppState.getApplication().getString(R.string.sign_default));
+                return AccountInfo.getValueOrFallback(input.signature, AppState.getApplication().getString(R.string.sign_default));
             }
         });
     }

@@ -469,7 +469,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         public void bind(CheckInItem task, int position) {
             // The count is joined to a string on purpose, because setText with a bare int would be
             // read as a resource id.
-            starNumView.setText("" + UserSession.getInstance().getCurrentAccount().starNum);
+            starNumView.setText("" + UserSession.getInstance().getCurrentAccount().star);
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
