@@ -15,7 +15,7 @@ import com.app.user.hostTag.model.TagModel;
 import com.live.immsgmodel.BaseContent;
 
 import analytics.ClientEvent;
-import app.core.analytics.ReportEvent;
+import analytics.EventBuilder;
 import app.net.callback.ResultCallback;
 import app.config.pref.ConfigPrefs;
 import app.user.session.UserSession;
@@ -125,13 +125,13 @@ public class HostTagListActivity extends BaseActivity implements HostTagControl.
                         BaseContent interactHostTagContent = new InteractHostTagContent(name, UserSession.getInstance().getCurrentAccount().nickname,
                                 UserSession.getInstance().getCurrentAccount().face,
                                 UserSession.getInstance().getUserId(),
-                                vid, UserSession.getInstance().getCurrentAccount().level
+                                vid, (int) UserSession.getInstance().getCurrentAccount().level
                         );
                         interactHostTagContent.setIsMine(true);
                         c_2.c().l(interactHostTagContent);
                     }
 
-                    ReportEvent event = new ClientEvent("kewl_broadcaster_tag");
+                    EventBuilder event = new ClientEvent("kewl_broadcaster_tag");
                     event.put("userid2", UserSession.getInstance().getUserId());
                     event.put("broadcasterid", hostUid);
                     event.put("liveid2", vid);

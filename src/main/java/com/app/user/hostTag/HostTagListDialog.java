@@ -12,7 +12,7 @@ import com.app.livesdk.R;
 import com.app.user.hostTag.model.TagModel;
 
 import analytics.ClientEvent;
-import app.core.analytics.ReportEvent;
+import analytics.EventBuilder;
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
 import app.dialog.ManagedDialog;
@@ -134,7 +134,7 @@ public class HostTagListDialog implements HostTagControl.TagListCallback, HostTa
                         }
                     });
 
-                    ReportEvent event = new ClientEvent("kewl_broadcaster_tag");
+                    EventBuilder event = new ClientEvent("kewl_broadcaster_tag");
                     event.put("userid2", UserSession.getInstance().getUserId());
                     event.put("broadcasterid", uid);
                     event.put("liveid2", vid);
