@@ -36,6 +36,13 @@ public class AccountHolder {
     }
 
     /**
+     * The first-recharge offer is active, so the next purchase is the user's first charge.
+     */
+    public boolean isFirstCharge() {
+        return isActive();
+    }
+
+    /**
      * Writes the status field, so setLevel(1) makes isActive() return true.
      */
     public void setLevel(int level) {

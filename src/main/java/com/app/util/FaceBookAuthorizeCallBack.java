@@ -1,6 +1,6 @@
 package com.app.util;
 
-import com.app.user.account.social.view.BO.SnsAccountBO;
+import com.app.user.BO.SnsAccountBO;
 
 /**
  * Reports authorization either as a failure or as account details to bind.

@@ -517,10 +517,10 @@ public class PayMager<T> implements CallPayFromServer, OnActivityResultHandler {
         }
         CashDialog mCashDialog = new CashDialog(ctx);
         mCashDialog.getCashDialog(R.layout.dlg_pay_init_failed);
-        TextView textTitle = mCashDialog.findViewById(R.id.cash_title);
+        TextView textTitle = (TextView) mCashDialog.findViewById(R.id.cash_title);
         textTitle.setText(R.string.init_pay_failed_title);
         View view = mCashDialog.findViewById(R.id.area_reason);
-        TextView text = mCashDialog.findViewById(R.id.id_withdraw_reason);
+        TextView text = (TextView) mCashDialog.findViewById(R.id.id_withdraw_reason);
         view.setVisibility(View.VISIBLE);
         text.setText(R.string.init_pay_failed_explainion);
         return mCashDialog;

@@ -45,7 +45,7 @@ public class PayServerAPI_NEW {
             return -2;
         }
 
-        app.live.common.net.ResultCallback httpCallback = new app.live.common.net.ResultCallback() {
+        app.net.callback.ResultCallback httpCallback = new app.net.callback.ResultCallback() {
             @Override
             public void onResult(int ec, Object obj) {
                 if (null != callback) {
@@ -93,7 +93,7 @@ public class PayServerAPI_NEW {
             purchaseSignature = new SHAUtil().SHA256(purchaseData + payload);          
         }
         
-        app.live.common.net.ResultCallback httpCallback = new app.live.common.net.ResultCallback() {
+        app.net.callback.ResultCallback httpCallback = new app.net.callback.ResultCallback() {
             @Override
             public void onResult(int ec, Object obj) {
                 if (null != callback) {
@@ -130,7 +130,7 @@ public class PayServerAPI_NEW {
         if (TextUtils.isEmpty(OrderId)) {
             return -2;
         }
-        app.live.common.net.ResultCallback httpCallback = new app.live.common.net.ResultCallback() {
+        app.net.callback.ResultCallback httpCallback = new app.net.callback.ResultCallback() {
             @Override
             public void onResult(int ec, Object obj) {
                 if (null != callback) {
@@ -154,7 +154,7 @@ public class PayServerAPI_NEW {
         if (TextUtils.isEmpty(code)) {
             return -1;
         }
-        app.live.common.net.ResultCallback httpCallback = new app.live.common.net.ResultCallback() {
+        app.net.callback.ResultCallback httpCallback = new app.net.callback.ResultCallback() {
             @Override
             public void onResult(int ec, Object obj) {
                 if (null != callback) {
@@ -229,7 +229,7 @@ public class PayServerAPI_NEW {
         String videoId;
         String groupId;
 
-        public CreateOrderRequest(String productId, String clientPayload,String hostId,String videoId,String groupId, app.live.common.net.ResultCallback mResultCallback) {
+        public CreateOrderRequest(String productId, String clientPayload,String hostId,String videoId,String groupId, app.net.callback.ResultCallback mResultCallback) {
             super(true);
             this.productId = productId;
             this.clientPayload = clientPayload;
@@ -351,7 +351,7 @@ public class PayServerAPI_NEW {
         int zenbedexBlackBox;
 
         public ConfirmOrderRequest(String purchaseData, String purchaseSignature,
-                                   app.live.common.net.ResultCallback mResultCallback,
+                                   app.net.callback.ResultCallback mResultCallback,
                                    int serverType) {
             super(true);
             this.purchaseData = purchaseData;
@@ -442,7 +442,7 @@ public class PayServerAPI_NEW {
         String OrderId;
 
         public QueryOrderRequest(String productName, String productId, int type, String OrderId,
-                                 app.live.common.net.ResultCallback mResultCallback) {
+                                 app.net.callback.ResultCallback mResultCallback) {
             super(true);
             this.productId = productId;
             this.type = type;
@@ -499,7 +499,7 @@ public class PayServerAPI_NEW {
 
         public String code;
 
-        public QueryOrderOptionalRequest(String code, app.live.common.net.ResultCallback mResultCallback) {
+        public QueryOrderOptionalRequest(String code, app.net.callback.ResultCallback mResultCallback) {
             super(true);
             this.code = code;
             this.setNeedCheckStatus(false);

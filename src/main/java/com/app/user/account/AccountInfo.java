@@ -1256,6 +1256,18 @@ public class AccountInfo extends BasicUserInfo {
         return isVipBlack == 0;
     }
 
+    /**
+     * Reads the gold balance again from the host (after a payment) into gold.
+     */
+    public void refresh() {
+        CalvaTraCommonFlavor.fetchGoldNum(new OnGoldNumCallback() {
+            @Override
+            public void onResult(String value) {
+                gold = value;
+            }
+        });
+    }
+
     public void resetGoldCard() {
         hasGoldCard = 0;
     }
