@@ -236,6 +236,11 @@ public class ServerAddressUtils {
      * Base for every URL_GROUP and family, Gartic and union endpoint. The debug server replaces
      * the live host only when DEBUG_SERVER_ENV is true at the moment of the call.
      */
+    /** The API host, under the name the user messages call. */
+    public static String getServerBaseUrl() {
+        return URL_HOST_API();
+    }
+
     public static String URL_HOST_API() {
         return DEBUG_SERVER_ENV ? DEBUG_SERVER_URL : HostDefine.hostLiveLinkVNet();
     }

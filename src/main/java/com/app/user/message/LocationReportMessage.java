@@ -21,13 +21,13 @@ public class LocationReportMessage extends SessionManager.BaseSessionHttpMsg2 {
     public String address;
 
     @Override
-    public int parseResponse(String str) {
+    public int onRawResultContent(String str) {
         // The response body is ignored and 0 is returned for every response.
         return 0;
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 
@@ -47,7 +47,7 @@ public class LocationReportMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
         StringBuilder sb = new StringBuilder();
         try {
             // The doubles are turned into text by concatenation, e.g. 22.5 becomes "22.5". A null
