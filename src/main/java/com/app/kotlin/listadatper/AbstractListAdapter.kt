@@ -1,4 +1,6 @@
-package com.app.kotlin.listadatperimport androidx.recyclerview.widget.RecyclerView
+package com.app.kotlin.listadatper
+
+import androidx.recyclerview.widget.RecyclerView
 
 abstract class AbstractListAdapter<T : Any, VH : ViewHolder<T>> : RecyclerView.Adapter<VH>() {
 

@@ -1,4 +1,6 @@
-package com.app.kotlin.listadatperimport android.content.Context
+package com.app.kotlin.listadatper
+
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 

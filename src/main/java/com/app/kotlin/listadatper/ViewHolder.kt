@@ -1,4 +1,6 @@
-package com.app.kotlin.listadatperimport android.view.View
+package com.app.kotlin.listadatper
+
+import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 

@@ -46,7 +46,7 @@ abstract class BasicMessage<T : Any>(
 
     override fun getBaseUrl(): String = baseUrl
 
-    override fun getGetTextParam(): Void? = null
+    override fun getGetTextParam(): Map<String, String>? = null
 
     /**
      * The POST body is built from params by SignatureGen, and no GET parameters are sent.

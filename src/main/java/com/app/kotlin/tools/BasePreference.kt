@@ -1,4 +1,6 @@
-package com.app.kotlin.toolsimport android.content.Context
+package com.app.kotlin.tools
+
+import android.content.Context
 import android.content.SharedPreferences
 import com.app.common.runtime.ApplicationDelegate
 

@@ -1,12 +1,13 @@
 package com.app.kotlin.tools
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
 import com.live.security.util.MemoryDialog
 
-class SimpleDialog protected constructor() : MemoryDialog(null) {
+class SimpleDialog protected constructor(context: Context) : MemoryDialog(context) {
     /**
      * Must be set before the dialog is created; it is passed to setContentView.
      */
