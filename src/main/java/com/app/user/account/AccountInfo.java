@@ -34,6 +34,7 @@ public class AccountInfo extends BasicUserInfo {
      */
     public static String saveUserInfoResponse = "";
     public static int defaultBadgeRes = -1;
+    public static final int VERIFIED_IMG_NONE = -1;
     public static final Parcelable.Creator<AccountInfo> CREATOR = new Parcelable.Creator<AccountInfo>() {
         @Override
         public AccountInfo createFromParcel(Parcel parcel) {

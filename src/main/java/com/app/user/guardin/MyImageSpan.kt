@@ -1,4 +1,6 @@
-package com.app.user.guardinimport android.content.Context
+package com.app.user.guardin
+
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint

@@ -1,5 +1,7 @@
 package com.app.util.configManager;
 
+import android.content.Context;
+
 import com.app.live.utils.CommonsSDK;
 import com.app.util.CipherUtil;
 import com.facebook.common.util.Hex;
@@ -18,6 +20,12 @@ public class LVConfigManager {
     public static LVConfigInfo.ProjectInfo project_info;
     //配置文件
     public static LVConfigEnable configEnable = new LVConfigEnable();
+    //SDK初始化时传入的上下文
+    public static Context mContext;
+
+    public static void init(Context context) {
+        mContext = context;
+    }
 
     private static void initConfigInfo() {
         LVConfigInfo configInfo = new LVConfigInfo();
