@@ -163,7 +163,7 @@ public class ALGDataUtil
             // Reports each outcome through reportHttp. Any onResponse overload counts as success.
             // onError, onSocketTimeOut and onStartError count as failure and pass their exception.
             // startTs stays 0 if requestStart never fires.
-            httpMsg.setListener(new HttpMsg.HttpMsgListener() {
+            httpMsg.setListener(new HttpMsg.Listener() {
                 public long startTs = 0;
                 @Override
                 public void requestStart() {
@@ -211,7 +211,7 @@ public class ALGDataUtil
                 }
 
                 @Override
-                public void onResponse(int i, HashMap<String, String> hashMap, int i1, String s) {
+                public void onResponse(int i, HashMap<String, String> hashMap, int i1, String s, int retried) {
                     ApplicationDelegate.getCommonInfo().reportHttp(
                             httpMsg.getUrl(),
                             true,
@@ -227,7 +227,7 @@ public class ALGDataUtil
                 }
 
                 @Override
-                public void onResponse(int i, HashMap<String, String> hashMap, int i1, InputStream inputStream) {
+                public void onResponse(int i, HashMap<String, String> hashMap, int i1, InputStream inputStream, int retried) {
                     ApplicationDelegate.getCommonInfo().reportHttp(
                             httpMsg.getUrl(),
                             true,
@@ -243,7 +243,7 @@ public class ALGDataUtil
                 }
 
                 @Override
-                public void onResponse(int i, HashMap<String, String> hashMap, int i1, byte[] bytes) {
+                public void onResponse(int i, HashMap<String, String> hashMap, int i1, byte[] bytes, int retried) {
                     ApplicationDelegate.getCommonInfo().reportHttp(
                             httpMsg.getUrl(),
                             true,

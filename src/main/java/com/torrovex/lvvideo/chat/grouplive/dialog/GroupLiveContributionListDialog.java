@@ -190,7 +190,7 @@ public class GroupLiveContributionListDialog implements View.OnClickListener {
                                 }
                                 //Let Progressbar disappear
                                 progressBar.setVisibility(View.GONE);
-                                pullToRefreshList.ep();
+                                pullToRefreshList.onRefreshComplete();
                             }
                         });
                     }

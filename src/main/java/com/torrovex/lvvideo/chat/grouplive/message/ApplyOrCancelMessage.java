@@ -76,9 +76,9 @@ public class ApplyOrCancelMessage extends SessionManager.BaseSessionHttpMsg2 {
         signMap.put("index", index + "");
 
         // CPU core count, CPU frequency and memory are sent with every apply or cancel call.
-        String cores = "" + DeviceUtils.getCoreofCPU();
-        String freq = "" + DeviceUtils.getKHzOfCPU();
-        String memory = "" + DeviceUtils.getMemoryOfCPU(ApplicationDelegate.getApplication());
+        String cores = "" + DeviceUtils.getCpuCoreCount();
+        String freq = "" + DeviceUtils.getCpuMaxFreqKHz();
+        String memory = "" + DeviceUtils.getTotalMemory(ApplicationDelegate.getApplication());
         signMap.put("cores", cores);
         signMap.put("freq", freq);
         signMap.put("memory", memory);

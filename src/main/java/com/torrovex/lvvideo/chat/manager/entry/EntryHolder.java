@@ -18,12 +18,12 @@ public class EntryHolder extends BaseRecyclerViewHolder<ConfigEntry> {
     }
 
     @Override
-    public void recycle() {
+    public void onRecycled() {
 
     }
 
     @Override
-    public void refreshView(int position) {
+    public void onBindPosition(int position) {
         // Drops whatever view a previous binding left here, since holders are rebound to other
         // positions.
         rootLayout.removeAllViews();
