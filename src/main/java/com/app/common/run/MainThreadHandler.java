@@ -12,4 +12,15 @@ public class MainThreadHandler {
     public static void postOnUiThread(Runnable r) {
         handler.post(r);
     }
+
+    /**
+     * Runs r at once when called on the main thread, else posts it there.
+     */
+    public static void runOnUiThread(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            handler.post(r);
+        }
+    }
 }

@@ -141,14 +141,14 @@ public class LeaderBoardBoxView extends FrameLayout {
         cancelCountDownTimer();
         // leftTime is in seconds; the timer takes milliseconds and ticks once a second.
         mCountDownTimer = new MyCountDownTimer(boxInfo.leftTime * 1000, 1000L);
-        mCountDownTimer.setListener(new MyCountDownTimer.CountDownLitener() {
+        mCountDownTimer.setCountDownListener(new MyCountDownTimer.CountDownLitener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 setCountDownText(millisUntilFinished);
             }
 
             @Override
-            public void onFinish(long millisUntilFinished) {
+            public void onFinish() {
                 // The listener hears about the finished box before the next box starts.
                 if (mListener != null) {
                     mListener.onCountDownFinished(boxInfo, mLeaderBoardInfo != null ? mLeaderBoardInfo.rankType : 0);
@@ -163,7 +163,7 @@ public class LeaderBoardBoxView extends FrameLayout {
         if (mCountDownTimer != null) {
             // The listener is detached before cancelling, since that listener would call
             // showNextBox and advance the queue.
-            mCountDownTimer.setListener((MyCountDownTimer.CountDownLitener) null);
+            mCountDownTimer.setCountDownListener((MyCountDownTimer.CountDownLitener) null);
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }

@@ -62,7 +62,7 @@ public class MyDatePickDialog implements Dialog.OnCancelListener {
     public MyDatePickDialog(Context context, int year, int month, int day) {
         // On HTC with LOLLIPOP_MR1 the caller's context is used unwrapped. show() checks the same
         // device to pick the height.
-        if (DeviceUtils.isHTC() && DeviceUtils.isLOLLIPOP_MR1()) {
+        if (DeviceUtils.isHtc() && DeviceUtils.isAndroid51()) {
             mContext = context;
         } else {
             mContext = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
@@ -269,7 +269,7 @@ public class MyDatePickDialog implements Dialog.OnCancelListener {
         window.setBackgroundDrawable(new BitmapDrawable());
         WindowManager.LayoutParams params = window.getAttributes();
         int height;
-        if (DeviceUtils.isHTC() && DeviceUtils.isLOLLIPOP_MR1()) {// htc device LOLLIPOP_MR1
+        if (DeviceUtils.isHtc() && DeviceUtils.isAndroid51()) {// htc device LOLLIPOP_MR1
             height = (int) mContext.getResources().getDimension(
                     R.dimen.date_picker_height_for_htc);
         } else {
