@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.app.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.ui.common.R;
 
 import dialog.support.common.alert.WindowOffsetHandler;
