@@ -207,7 +207,11 @@ public abstract class VidInfo implements Parcelable {
                     }
                 }
 
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -251,18 +255,18 @@ public abstract class VidInfo implements Parcelable {
                         MediaInfo[] mediaInfos = (MediaInfo[]) result;
                         if (mediaInfos.length == 2) {
                             for (int i = 0; i < mediaInfos.length; i++) {
-                                if (TextUtils.equals(mediaInfos[i].type, "video")) {
+                                if (TextUtils.equals(mediaInfos[i].first, "video")) {
                                     // The video key goes in slot 0. Progress callbacks are matched
                                     // against that slot.
-                                    uploadKeys[0] = mediaInfos[i].key;
+                                    uploadKeys[0] = mediaInfos[i].second;
                                     uploadSuccess[0] = 1;
-                                    videoId = mediaInfos[i].id;
-                                    videoUrl = mediaInfos[i].url;
-                                } else if (TextUtils.equals(mediaInfos[i].type, "image")) {
-                                    uploadKeys[1] = mediaInfos[i].key;
+                                    videoId = mediaInfos[i].third;
+                                    videoUrl = mediaInfos[i].fourth;
+                                } else if (TextUtils.equals(mediaInfos[i].first, "image")) {
+                                    uploadKeys[1] = mediaInfos[i].second;
                                     uploadSuccess[1] = 1;
-                                    coverVideoId = mediaInfos[i].id;
-                                    coverUrl = mediaInfos[i].url;
+                                    coverVideoId = mediaInfos[i].third;
+                                    coverUrl = mediaInfos[i].fourth;
                                 }
                             }
 

@@ -44,6 +44,17 @@ public class NetworkMonitor {
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    private static volatile int lastNetworkType = -2;
+
+    /** Reads the network type now and counts it as a change when it differs from the last read. */
+    public static void updateNetwork() {
+        int type = getNetworkType();
+        if (lastNetworkType != -2 && type != lastNetworkType) {
+            lastNetworkChangeTs = System.currentTimeMillis();
+        }
+        lastNetworkType = type;
+    }
+
     /** 0 until a change has been seen. */
     public static long getLastNetworkChangeTs() {
         return lastNetworkChangeTs;
