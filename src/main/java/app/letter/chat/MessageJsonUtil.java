@@ -186,9 +186,9 @@ public class MessageJsonUtil {
             normalVidInfo.type = jsonObject.optInt("type");
             normalVidInfo.feedId = jsonObject.optString("feed_id");
             normalVidInfo.duration = jsonObject.optInt("duration");
-            normalVidInfo.vidLocPath = jsonObject.optString("vid_loc_path");
-            normalVidInfo.coverLocPath = jsonObject.optString("cover_loc_path");
-            normalVidInfo.vidUrl = jsonObject.optString("vid_url");
+            normalVidInfo.videoPath = jsonObject.optString("vid_loc_path");
+            normalVidInfo.coverPath = jsonObject.optString("cover_loc_path");
+            normalVidInfo.videoUrl = jsonObject.optString("vid_url");
             normalVidInfo.coverUrl = jsonObject.optString("cover_url");
             return normalVidInfo;
         } catch (JSONException e) {
@@ -748,9 +748,9 @@ public class MessageJsonUtil {
             videoShareJson.put("type", normalVidInfo.type);
             videoShareJson.put("feed_id", normalVidInfo.feedId);
             videoShareJson.put("duration", normalVidInfo.duration);
-            videoShareJson.put("vid_loc_path", normalVidInfo.vidLocPath);
-            videoShareJson.put("cover_loc_path", normalVidInfo.coverLocPath);
-            videoShareJson.put("vid_url", normalVidInfo.vidUrl);
+            videoShareJson.put("vid_loc_path", normalVidInfo.videoPath);
+            videoShareJson.put("cover_loc_path", normalVidInfo.coverPath);
+            videoShareJson.put("vid_url", normalVidInfo.videoUrl);
             videoShareJson.put("cover_url", normalVidInfo.coverUrl);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -44,6 +44,9 @@ public abstract class VidInfo implements Parcelable {
      */
     public static BaseUploader.SERVICE uploadService = BaseUploader.SERVICE.SERVICE_TENCENT;
 
+    public int type;
+    public String feedId = "";
+    public int duration;
     public String token = "";
     public String videoId = "";
     public String coverVideoId = "";

@@ -153,14 +153,17 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
         }
 
         // When the current user leaves, the local conversation, messages, group record and member
-        // list are all wiped. When anyone else leaves, only that one member is dropped.
+        // list are all wiped. When anyone else leaves, only that one member is dropped. The host's
+        // LetterListener hands each to the letter store (LetterModuleBridge -> DataController
+        // requests 17 conversations, 38 group messages, 53 group record, 41 all members, 40 one
+        // member).
         if (isMyself()) {
-            ChatModelHolder.getInstance().getModel().clearConversations(new ArrayList<String>(Collections.singletonList(gid)), true, null);
-            ChatModelHolder.getInstance().getModel().deleteGroupMessages(gid);
-            ChatModelHolder.getInstance().getModel().deleteGroup(gid);
-            ChatModelHolder.getInstance().getModel().removeGroupMembers(gid);
+            ChatModelHolder.getInstance().getModel().onUserIdsLoaded(new ArrayList<String>(Collections.singletonList(gid)));
+            ChatModelHolder.getInstance().getModel().onBatchLoaded(new ArrayList<String>(Collections.singletonList(gid)), true, null);
+            ChatModelHolder.getInstance().getModel().onTipShown(gid);
+            ChatModelHolder.getInstance().getModel().onAlertShown(gid);
         } else {
-            ChatModelHolder.getInstance().getModel().removeMember(gid, uid);
+            ChatModelHolder.getInstance().getModel().onPairUpdated(gid, uid);
         }
     }
 
