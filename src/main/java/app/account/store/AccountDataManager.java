@@ -316,7 +316,7 @@ public class AccountDataManager extends BaseLetterTable {
         if (existing != null) {
             int result = compareAccounts(existing, info);
             if (result == 1) {
-                logMessage(LetterLogger.describeUser(info, null) + " : addAccountData update success.");
+                logMessage(LetterLogger.describeUserMessage(info, null) + " : addAccountData update success.");
                 ContentValues values = new ContentValues();
                 values.put("acc_uid", info.userId);
                 if (!TextUtils.isEmpty(info.userNickName)) {
@@ -361,7 +361,7 @@ public class AccountDataManager extends BaseLetterTable {
             }
             // Result 2 falls through to the insert below, as a missing row does.
             if (result == 3) {
-                logMessage(LetterLogger.describeUser(info, null) + " : addAccountData return directly.");
+                logMessage(LetterLogger.describeUserMessage(info, null) + " : addAccountData return directly.");
                 return true;
             }
         }
@@ -402,13 +402,13 @@ public class AccountDataManager extends BaseLetterTable {
             // Success means a row id of at least 1. A failed insert that throws nothing is logged
             // and returns false.
             if (provider.insertRow(MsgTableNames.getTableName(5), null, values) >= 1L) {
-                logMessage(LetterLogger.describeUser(info, null) + " : addAccountData insert success.");
+                logMessage(LetterLogger.describeUserMessage(info, null) + " : addAccountData insert success.");
                 return true;
             }
-            logMessage(LetterLogger.describeUser(info, null) + " : addAccountData insert failure.");
+            logMessage(LetterLogger.describeUserMessage(info, null) + " : addAccountData insert failure.");
         } catch (Exception e) {
             e.printStackTrace();
-            logMessage(LetterLogger.describeUser(info, null) + " : Exception = " + e.getMessage()
+            logMessage(LetterLogger.describeUserMessage(info, null) + " : Exception = " + e.getMessage()
                     + ", ContentValue = " + values.toString());
         }
         return false;
@@ -496,7 +496,7 @@ public class AccountDataManager extends BaseLetterTable {
             }
             // The return value reflects only this bulk insert, not the updates made above.
             if (provider.bulkInsertRows(MsgTableNames.getTableName(5), valuesArray)) {
-                LetterLogger.log("addAccountDataBatch bulkInsert succ", null);
+                LetterLogger.logUser("addAccountDataBatch bulkInsert succ", null);
                 return true;
             }
         } catch (Exception e) {

@@ -1009,9 +1009,9 @@ public class ConversationManager extends BaseLetterTable
                 {
                     UserInfo userInfo = new UserInfo();
                     userInfo.userType = userCursor.getInt(userCursor.getColumnIndex(TableFields.USER_TYPE));
-                    // In restricted mode, rows of user type 4 or 7 are skipped. A continue inside
+                    // In the alt flavor (no groups), rows of user type 4 or 7 are skipped. A continue inside
                     // do-while jumps to the moveToNext() condition, so the loop still advances.
-                    if (LetterDispatcher.getInstance().isRestrictedMode())
+                    if (LetterDispatcher.getInstance().isSdkReady())
                     {
                         int userType = userInfo.userType;
                         if (userType == 4 || userType == 7)

@@ -74,31 +74,31 @@ public class GroupNoticeManager extends BaseLetterTable {
         try {
             String tableName = MsgTableNames.getTableName(7);
             String where = "gid=? AND user_id=? AND notice_type=? ";
-            String[] args = {baseMessage.a, baseMessage.b, String.valueOf(baseMessage.f)};
+            String[] args = {baseMessage.groupId, baseMessage.friendId, String.valueOf(baseMessage.type)};
             // Only the row count is used, to choose between insert and update.
             cursor = db.queryRows(tableName, null, where, args, null);
             if (cursor == null) {
                 return false;
             }
             ContentValues values = new ContentValues();
-            values.put("gid", baseMessage.a);
-            values.put("user_id", baseMessage.b);
-            values.put("notice_type", Integer.valueOf(baseMessage.f));
-            values.put("notice_content", baseMessage.c);
-            values.put("status", Integer.valueOf(baseMessage.g));
-            values.put("notice_time", Long.valueOf(baseMessage.k));
-            values.put("extra", baseMessage.d);
+            values.put("gid", baseMessage.groupId);
+            values.put("user_id", baseMessage.friendId);
+            values.put("notice_type", Integer.valueOf(baseMessage.type));
+            values.put("notice_content", baseMessage.msgText);
+            values.put("status", Integer.valueOf(baseMessage.msgStatus));
+            values.put("notice_time", Long.valueOf(baseMessage.msgOnlineTime));
+            values.put("extra", baseMessage.extra);
 
             // The conversation is touched only after a successful write, so a failed insert or
             // update leaves it unchanged.
             UserInfo info = new UserInfo();
             info.userId = "-2"; // 会话ID
-            info.lastMsg = baseMessage.c; // 最后发言的内容
-            info.lastMsgType = baseMessage.f; // 消息类型
-            info.lastMsgTime = baseMessage.k; // 发送时间
+            info.lastMsg = baseMessage.msgText; // 最后发言的内容
+            info.lastMsgType = baseMessage.type; // 消息类型
+            info.lastMsgTime = baseMessage.msgOnlineTime; // 发送时间
             info.userType = 7; // 会话类型 ： 群通知
             // A status of 1 gives an unread count of 0; any other status counts as one unread.
-            info.unReadNum = baseMessage.g == 1 ? 0 : 1; // 未读消息数量
+            info.unReadNum = baseMessage.msgStatus == 1 ? 0 : 1; // 未读消息数量
 
             // insertRow returns 1 on success and -1 on failure, never a real row id, which is why
             // the check is against 1.
@@ -192,15 +192,15 @@ public class GroupNoticeManager extends BaseLetterTable {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     BaseMessage msg = new BaseMessage();
-                    msg.a = cursor.getString(cursor.getColumnIndex("gid"));
-                    msg.b = cursor.getString(cursor.getColumnIndex("user_id"));
-                    msg.c = cursor.getString(cursor.getColumnIndex("notice_content"));
-                    msg.f = cursor.getInt(cursor.getColumnIndex("notice_type"));
-                    msg.g = cursor.getInt(cursor.getColumnIndex("status"));
-                    msg.k = cursor.getLong(cursor.getColumnIndex("notice_time"));
-                    msg.d = cursor.getString(cursor.getColumnIndex("extra"));
+                    msg.groupId = cursor.getString(cursor.getColumnIndex("gid"));
+                    msg.friendId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    msg.msgText = cursor.getString(cursor.getColumnIndex("notice_content"));
+                    msg.type = cursor.getInt(cursor.getColumnIndex("notice_type"));
+                    msg.msgStatus = cursor.getInt(cursor.getColumnIndex("status"));
+                    msg.msgOnlineTime = cursor.getLong(cursor.getColumnIndex("notice_time"));
+                    msg.extra = cursor.getString(cursor.getColumnIndex("extra"));
                     baseMessages.add(msg);
-                    senderIds.add(msg.b);
+                    senderIds.add(msg.friendId);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -211,7 +211,7 @@ public class GroupNoticeManager extends BaseLetterTable {
                 cursor.close();
             }
         }
-        result.b = baseMessages;
+        result.msgList = baseMessages;
         return result;
     }
 
@@ -254,9 +254,9 @@ public class GroupNoticeManager extends BaseLetterTable {
                     BaseMessage msg = new BaseMessage();
                     // Columns are read by their position in the projection: 0 is gid and 1 is
                     // MAX(notice_time).
-                    msg.a = cursor.getString(0);
-                    msg.b = cursor.getString(0);
-                    msg.k = cursor.getLong(1);
+                    msg.groupId = cursor.getString(0);
+                    msg.friendId = cursor.getString(0);
+                    msg.msgOnlineTime = cursor.getLong(1);
                     result.add(msg);
                 } while (cursor.moveToNext());
             }
@@ -297,12 +297,12 @@ public class GroupNoticeManager extends BaseLetterTable {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     BaseMessage msg = new BaseMessage();
-                    msg.a = cursor.getString(cursor.getColumnIndex("gid"));
-                    msg.b = cursor.getString(cursor.getColumnIndex("user_id"));
-                    msg.f = cursor.getInt(cursor.getColumnIndex("notice_type"));
-                    msg.c = cursor.getString(cursor.getColumnIndex("notice_content"));
-                    msg.k = cursor.getLong(cursor.getColumnIndex("notice_time"));
-                    msg.g = cursor.getInt(cursor.getColumnIndex("status"));
+                    msg.groupId = cursor.getString(cursor.getColumnIndex("gid"));
+                    msg.friendId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    msg.type = cursor.getInt(cursor.getColumnIndex("notice_type"));
+                    msg.msgText = cursor.getString(cursor.getColumnIndex("notice_content"));
+                    msg.msgOnlineTime = cursor.getLong(cursor.getColumnIndex("notice_time"));
+                    msg.msgStatus = cursor.getInt(cursor.getColumnIndex("status"));
                     baseMessages.add(msg);
                 } while (cursor.moveToNext());
             }
@@ -315,7 +315,7 @@ public class GroupNoticeManager extends BaseLetterTable {
                 cursor.close();
             }
         }
-        messageRecord.b = baseMessages;
+        messageRecord.msgList = baseMessages;
         return messageRecord;
     }
 
@@ -373,13 +373,13 @@ public class GroupNoticeManager extends BaseLetterTable {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     UnReadMsgInfo info = new UnReadMsgInfo();
-                    info.a = cursor.getString(0);
-                    info.d = cursor.getLong(1);
-                    info.b = cursor.getInt(2);
+                    info.userId = cursor.getString(0);
+                    info.lastTime = cursor.getLong(1);
+                    info.unreadNum = cursor.getInt(2);
                     result.add(info);
                     // Removes only the first occurrence, so a group id listed twice also gets a
                     // zero entry.
-                    gidCopy.remove(info.a);
+                    gidCopy.remove(info.userId);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -393,9 +393,9 @@ public class GroupNoticeManager extends BaseLetterTable {
             if (!gidCopy.isEmpty()) {
                 for (String gid : gidCopy) {
                     UnReadMsgInfo info = new UnReadMsgInfo();
-                    info.a = gid;
-                    info.b = 0;
-                    info.d = System.currentTimeMillis();
+                    info.userId = gid;
+                    info.unreadNum = 0;
+                    info.lastTime = System.currentTimeMillis();
                     result.add(info);
                 }
             }

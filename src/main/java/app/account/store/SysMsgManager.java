@@ -166,7 +166,7 @@ public class SysMsgManager extends BaseLetterTable {
             LetterChatInfo temp = (LetterChatInfo) llchat;
             String sid = temp.sid;
             String extra1 = temp.extra1;
-            String onlinetime = temp.onlineTime + "";
+            String onlinetime = temp.severTime + "";
             ContentValues values = new ContentValues();
             values.put("extra1", extra1);
             try {
@@ -693,12 +693,12 @@ public class SysMsgManager extends BaseLetterTable {
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                     do {
                         UnReadMsgInfo unReadInfo = new UnReadMsgInfo();
-                        unReadInfo.sid = cursor.getString(0);
+                        unReadInfo.userId = cursor.getString(0);
                         unReadInfo.lastTime = cursor.getLong(1);
-                        unReadInfo.unreadCount = cursor.getInt(2);
+                        unReadInfo.unreadNum = cursor.getInt(2);
                         // remove(Object) drops one occurrence. A sid listed twice keeps one copy
                         // and also gets a zero entry below.
-                        copySids.remove(unReadInfo.sid);
+                        copySids.remove(unReadInfo.userId);
                         resultList.add(unReadInfo);
                     } while (cursor.moveToNext());
                 }
@@ -718,9 +718,9 @@ public class SysMsgManager extends BaseLetterTable {
         if (!copySids.isEmpty()) {
             for (String unreadSid : copySids) {
                 UnReadMsgInfo unReadInfo = new UnReadMsgInfo();
-                unReadInfo.sid = unreadSid;
+                unReadInfo.userId = unreadSid;
                 unReadInfo.lastTime = System.currentTimeMillis();
-                unReadInfo.unreadCount = 0;
+                unReadInfo.unreadNum = 0;
                 resultList.add(unReadInfo);
             }
         }
