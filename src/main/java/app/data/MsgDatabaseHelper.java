@@ -186,14 +186,14 @@ public class MsgDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
-        // i is the old version and i2 the new one. Table names are loaded first so each alterTable
+        // i is the old version and i2 the new one. Table names are loaded first so each upgrade
         // sees the existing per-account tables.
         database = sqLiteDatabase;
         LogHelper.d(TAG, "onUpgrade: oldVersion:" + i + " newVersion:" + i2);
         loadTableNames(sqLiteDatabase);
-        ConversationManager.getInstance().alterTable(getTableNamesWithPrefix("user_info"), sqLiteDatabase, i, i2);
+        ConversationManager.upgradeTable(getTableNamesWithPrefix("user_info"), sqLiteDatabase, i, i2);
         MsgContentManager.upgradeTables(getTableNamesWithPrefix("user_msg"), sqLiteDatabase, i, i2);
-        SysMsgManager.getInstance().alterTable(getTableNamesWithPrefix("sys_msg"), sqLiteDatabase, i, i2);
+        SysMsgManager.upgradeTables(getTableNamesWithPrefix("sys_msg"), sqLiteDatabase, i, i2);
         // Migration runs only when upgrading from a version below 4. The names are reloaded
         // afterwards so the account_data tables it may create get altered below.
         if (i2 > i && i < 4) {
@@ -201,7 +201,7 @@ public class MsgDatabaseHelper extends SQLiteOpenHelper {
             AccountDataManager.getInstance().migrateTables(sqLiteDatabase, tables);
             loadTableNames(sqLiteDatabase); // 更新表命
         }
-        AccountDataManager.getInstance().alterTable(getTableNamesWithPrefix("account_data"), sqLiteDatabase, i, i2);
+        AccountDataManager.upgradeTables(getTableNamesWithPrefix("account_data"), sqLiteDatabase, i, i2);
         // Only stores the handle again and logs; no tables are created here.
         onCreate(sqLiteDatabase);
     }
