@@ -56,12 +56,12 @@ public class GroupMsgManager extends BaseManager {
 
     public MessageRecord getGroupMsgPage(String userId, int msgType, int msgStatus, int pageSize, int offset) {
         String pageDesc = String.format("getGroupMsgPage gid[%s] msgType[%d] msgStatus[%b] pageSize[%d] offset[%d]", new Object[]{userId,msgType,msgStatus,pageSize,offset});
-        log("start " + pageDesc);
+        logDebug("start " + pageDesc);
         MessageRecord mr = new MessageRecord();
         ArrayList<BaseMessage> rList = new ArrayList<BaseMessage>(pageSize);
         Set<String> uidSet = new HashSet<String>(pageSize);
         String lastItemText="";
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if (db == null) {
             LogHelper.d("GroupMsg:DB", "getGroupMsgPage db null");
             return mr;
@@ -140,7 +140,7 @@ public class GroupMsgManager extends BaseManager {
             }
         } catch (Exception e) {
             LogHelper.d("GroupMsg:DB", "getGroupMsgPage : " + e.getMessage());
-            log((pageDesc + " : Exception = " + e.getMessage() + ", gid = " + userId + ", msgType = " + msgType + ", msgStatus = " + msgStatus));
+            logDebug((pageDesc + " : Exception = " + e.getMessage() + ", gid = " + userId + ", msgType = " + msgType + ", msgStatus = " + msgStatus));
             e.printStackTrace();
         } finally {
             if (c != null) {
@@ -148,10 +148,10 @@ public class GroupMsgManager extends BaseManager {
             }
         }
         String latestText = lastItemText != null && lastItemText.length() > 1 ? lastItemText.substring(0, 1) : lastItemText;
-        log(pageDesc + ": msg size = " + rList.size() + ", latestText = " + latestText);
+        logDebug(pageDesc + ": msg size = " + rList.size() + ", latestText = " + latestText);
         mr.userMap = GroupMemberManager.getInstance().getMemberMap(userId, new ArrayList<String>(uidSet));
         mr.msgList = rList;
-        log("end " + pageDesc);
+        logDebug("end " + pageDesc);
         return mr;
     }
 
@@ -160,7 +160,7 @@ public class GroupMsgManager extends BaseManager {
     }
 
     public final boolean updateMsgStatus(List<String> userIds, int newMsgStatus) {
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if (db == null) {
             return false;
         }
@@ -176,7 +176,7 @@ public class GroupMsgManager extends BaseManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            log("Exception : " + e.getMessage() + ", updateMsgStatus groupIds : " + userIds.toString() + ", newMsgStatus : " + newMsgStatus);
+            logDebug("Exception : " + e.getMessage() + ", updateMsgStatus groupIds : " + userIds.toString() + ", newMsgStatus : " + newMsgStatus);
         }
         return result;
     }
@@ -186,7 +186,7 @@ public class GroupMsgManager extends BaseManager {
             return 0;
         }
         int result = 0;
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if (db == null) {
             return 0;
         }
@@ -211,7 +211,7 @@ public class GroupMsgManager extends BaseManager {
                 }
             }
         }
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if (db == null) {
             return lastTime;
         }
@@ -228,7 +228,7 @@ public class GroupMsgManager extends BaseManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            log("Exception : " + e.getMessage() + ", getLastRecordDisplayOnlineTime userId : " + gid);
+            logDebug("Exception : " + e.getMessage() + ", getLastRecordDisplayOnlineTime userId : " + gid);
         } finally {
             if (c != null) {
                 c.close();
@@ -247,7 +247,7 @@ public class GroupMsgManager extends BaseManager {
     }
 
     public boolean refreshConversation(UserInfo userinfo) {
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if (db ==null) {
             return false;
         }
@@ -256,7 +256,7 @@ public class GroupMsgManager extends BaseManager {
     }
 
     public int getUnReadMsgNum() {
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if (db == null) {
             return 0;
         }
@@ -269,7 +269,7 @@ public class GroupMsgManager extends BaseManager {
             return cursor.getCount();
         } catch (Exception e) {
             e.printStackTrace();
-            log("Exception : " + e.getMessage() + ", getUnReadMsgNum");
+            logDebug("Exception : " + e.getMessage() + ", getUnReadMsgNum");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -279,10 +279,10 @@ public class GroupMsgManager extends BaseManager {
     }
 
     public boolean addGroupMsgAndRefreshUserInfo(PureMsg pureMsg) {
-        log(DataUtil.describePureMsg(pureMsg)+" : addGroupMsgAndRefreshUserInfo");
-        WrapperDatabase db = getDatabase();
+        logDebug(DataUtil.getLogId(pureMsg)+" : addGroupMsgAndRefreshUserInfo");
+        WrapperDatabase db = getWrapperDatabase();
         if (db == null) {
-            log(DataUtil.describePureMsg(pureMsg)+" : addGroupMsgAndRefreshUserInfo db null");
+            logDebug(DataUtil.getLogId(pureMsg)+" : addGroupMsgAndRefreshUserInfo db null");
             return false;
         }
         BaseMessage msg = pureMsg.baseMessage;
@@ -357,25 +357,25 @@ public class GroupMsgManager extends BaseManager {
             long id = db.insert(DataDef.getTableName(4), null, values);
 
             if (id >= 1) {
-                log(DataUtil.describePureMsg(pureMsg) + " : addGroupMsgAndRefreshUserInfo db insert success");
+                logDebug(DataUtil.getLogId(pureMsg) + " : addGroupMsgAndRefreshUserInfo db insert success");
                 ConversationManager.getInstance().updateConversation(ui);
                 AccountDataManager.getInstance().saveUserInfo(writer);
                 AccountDataManager.getInstance().saveUserInfo(userinfo);
                 GroupMemberManager.getInstance().updateMember(writer);
-                if (!isTipInserted() && shouldInsertTip(msg)) {
+                if (!isFirstMediaTipShown() && isSpecialMessageType(msg)) {
 
                     insertTipMsg(msg);
-                    onTipInserted();
+                    markFirstMediaTipShown();
                 }
                 success = true;
 
 
             }else{
-                log(DataUtil.describePureMsg(pureMsg)+" : addGroupMsgAndRefreshUserInfo db insert failure");
+                logDebug(DataUtil.getLogId(pureMsg)+" : addGroupMsgAndRefreshUserInfo db insert failure");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            log((DataUtil.describePureMsg(pureMsg)+" : Exception = " + e.getMessage() + ", pureMsg = " + pureMsg.toString()));
+            logDebug((DataUtil.getLogId(pureMsg)+" : Exception = " + e.getMessage() + ", pureMsg = " + pureMsg.toString()));
 
         }
 
@@ -401,7 +401,7 @@ public class GroupMsgManager extends BaseManager {
     }
 
     public void insertTipMsg(BaseMessage msg) {
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if(db == null ){
             return;
         }
@@ -434,7 +434,7 @@ public class GroupMsgManager extends BaseManager {
            return 0;
         }
         int result = 0;
-       WrapperDatabase db = getDatabase();
+       WrapperDatabase db = getWrapperDatabase();
        if(db==null){
            return 0;
        }
@@ -469,7 +469,7 @@ public class GroupMsgManager extends BaseManager {
             return null;
         }
 
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if(db == null ){
             return null ;
         }
@@ -499,7 +499,7 @@ public class GroupMsgManager extends BaseManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            log("Exception : " + e.getMessage() + ", getLatestMsgTime groupIds : " + userIds.toString());
+            logDebug("Exception : " + e.getMessage() + ", getLatestMsgTime groupIds : " + userIds.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -509,7 +509,7 @@ public class GroupMsgManager extends BaseManager {
     }
 
     public int deleteGroupMsgs(List<String> userIds,boolean isSend) {
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if(db==null){
             return 0;
         }
@@ -547,7 +547,7 @@ public class GroupMsgManager extends BaseManager {
             return results;
         }
 
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if(db==null){
             return results;
         }
@@ -583,7 +583,7 @@ public class GroupMsgManager extends BaseManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            log("Exception : " + e.getMessage() + ", groupIds : " + userIds.toString() + ", Result : " + results.toString());
+            logDebug("Exception : " + e.getMessage() + ", groupIds : " + userIds.toString() + ", Result : " + results.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -632,7 +632,7 @@ public class GroupMsgManager extends BaseManager {
 
     public void updateOnlineVideoToReplay(GroupMsg groupMsg) {
 
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if(db==null){
             return ;
         }
@@ -651,12 +651,12 @@ public class GroupMsgManager extends BaseManager {
             Log.d("GroupMsgManager"," result = "+result);
         } catch (Exception e) {
             e.printStackTrace();
-            log("Exception : " + e.getMessage() + ", updateOnlineVideoToReplay groupMsg : " + groupMsg.toString());
+            logDebug("Exception : " + e.getMessage() + ", updateOnlineVideoToReplay groupMsg : " + groupMsg.toString());
         }
     }
 
     public void updateExtra1(Parcelable msg) {
-        WrapperDatabase db = getDatabase();
+        WrapperDatabase db = getWrapperDatabase();
         if(db==null){
             return;
         }
@@ -689,7 +689,7 @@ public class GroupMsgManager extends BaseManager {
             db.update(DataDef.getTableName(4), values, whereSt, whereStr);
         } catch (Exception e) {
             e.printStackTrace();
-            log("Exception : " + e.getMessage() + ", updateExtra1 groupMsg : " + msg.toString());
+            logDebug("Exception : " + e.getMessage() + ", updateExtra1 groupMsg : " + msg.toString());
         }
     }
 
