@@ -14,6 +14,8 @@ public class DataDef {
     public static final String GROUP_MEMBER_TABLE_NAME = "group_member";
     public static final String GROUP_NOTICE_TABLE_NAME = "group_notice";
 
+    public static final int VALUE_NEGATIVE_ONE = -1;
+
     public static final int GIFT_MSG_MARKREAD = 1; // 礼物消息标记已读
     public static final int GIFT_MSG_UNREAD = 2; // 礼物消息未读
 

@@ -149,7 +149,7 @@ public class GroupMsgManager extends BaseManager {
         }
         String latestText = lastItemText != null && lastItemText.length() > 1 ? lastItemText.substring(0, 1) : lastItemText;
         logDebug(pageDesc + ": msg size = " + rList.size() + ", latestText = " + latestText);
-        mr.userMap = GroupMemberManager.getInstance().getMemberMap(userId, new ArrayList<String>(uidSet));
+        mr.userMaps = GroupMemberManager.getInstance().getGroupMemberMap(userId, new ArrayList<String>(uidSet));
         mr.msgList = rList;
         logDebug("end " + pageDesc);
         return mr;
@@ -251,7 +251,7 @@ public class GroupMsgManager extends BaseManager {
         if (db ==null) {
             return false;
         }
-        ConversationManager.getInstance().updateConversation(userinfo);
+        ConversationManager.getInstance().addConversation(userinfo);
         return true;
     }
 
@@ -286,7 +286,7 @@ public class GroupMsgManager extends BaseManager {
             return false;
         }
         BaseMessage msg = pureMsg.baseMessage;
-        GroupMsg groupMsg = (GroupMsg) pureMsg.sourceMsg;
+        GroupMsg groupMsg = (GroupMsg) pureMsg.msg;
 
         boolean success = false;
         try {
@@ -318,9 +318,9 @@ public class GroupMsgManager extends BaseManager {
             }
             UserInfo ui = new UserInfo();
             ui.userId = groupMsg.gid;
-            ui.lastMsg = ConversationManager.getLastMsgText(groupMsg.type, groupMsg.content, groupMsg.sid, groupMsg.uname);
+            ui.lastMsg = ConversationManager.formatLastMessage(groupMsg.type, groupMsg.content, groupMsg.sid, groupMsg.uname);
             ui.lastMsgType = groupMsg.type;
-            ui.lastMsgTime = Long.parseLong(groupMsg.time);
+            ui.lastMsgTime = Long.parseLong(groupMsg.sendTime);
             ui.userType = 4;
             ui.unReadNum = msg.msgStatus == 1 ? 0 : 1;
 
@@ -339,11 +339,11 @@ public class GroupMsgManager extends BaseManager {
             writer.verifyType = groupMsg.verify;
             writer.icon = groupMsg.face;
             writer.lastMsg = groupMsg.content;
-            writer.lastMsgTime = Long.parseLong(groupMsg.time);
+            writer.lastMsgTime = Long.parseLong(groupMsg.sendTime);
             writer.userType = 1;
             writer.inBubble = groupMsg.inBubble;
-            writer.worn_badge = groupMsg.worn_badge;
-            writer.prime_family_id = groupMsg.prime_family_id;
+            writer.worn_badge = groupMsg.wornBadge;
+            writer.prime_family_id = groupMsg.primeFamilyId;
 
             UserInfo userinfo = new UserInfo();
             userinfo.userInGroup = groupMsg.gid;
@@ -352,16 +352,16 @@ public class GroupMsgManager extends BaseManager {
             userinfo.icon = groupMsg.gicon;
             userinfo.userType = 4;
             userinfo.inBubble = groupMsg.inBubble;
-            userinfo.worn_badge = groupMsg.worn_badge;
+            userinfo.worn_badge = groupMsg.wornBadge;
 
             long id = db.insert(DataDef.getTableName(4), null, values);
 
             if (id >= 1) {
                 logDebug(DataUtil.getLogId(pureMsg) + " : addGroupMsgAndRefreshUserInfo db insert success");
-                ConversationManager.getInstance().updateConversation(ui);
-                AccountDataManager.getInstance().saveUserInfo(writer);
-                AccountDataManager.getInstance().saveUserInfo(userinfo);
-                GroupMemberManager.getInstance().updateMember(writer);
+                ConversationManager.getInstance().addConversation(ui);
+                AccountDataManager.getInstance().addAccountData(writer);
+                AccountDataManager.getInstance().addAccountData(userinfo);
+                GroupMemberManager.getInstance().updateGroupMember(writer);
                 if (!isFirstMediaTipShown() && isSpecialMessageType(msg)) {
 
                     insertTipMsg(msg);
@@ -531,9 +531,9 @@ public class GroupMsgManager extends BaseManager {
 
         if (result >= 0) {
             if(isSend){
-                ConversationManager.getInstance().removeConversations(userIds);
+                ConversationManager.getInstance().deleteConversations(userIds);
             }else{
-                ConversationManager.getInstance().clearConversationMsgs(userIds);
+                ConversationManager.getInstance().resetMessages(userIds);
             }
         }
 
@@ -613,7 +613,7 @@ public class GroupMsgManager extends BaseManager {
             int offset = 0;
             List<UserInfo> rList;
             do {
-                rList = ConversationManager.getInstance().getConversationPage(null, 4, false, 100, offset);
+                rList = ConversationManager.getInstance().getConversationList(null, 4, false, 100, offset);
                 offset += 101;
                 if (rList == null || rList.isEmpty()) {
                     break;
@@ -636,7 +636,7 @@ public class GroupMsgManager extends BaseManager {
         if(db==null){
             return ;
         }
-        MessageTools.LiveMsg lm = MessageTools.parseLiveMsg(groupMsg.extra1);
+        MessageTools.LiveMsg lm = MessageTools.convertLiveMsgFromJson(groupMsg.extra1);
         if (lm == null || TextUtils.isEmpty(lm.videoId)) {
             return;
         }
@@ -670,7 +670,7 @@ public class GroupMsgManager extends BaseManager {
             gid = gm.gid;
             sid = gm.sid;
             extra1 = gm.extra1;
-            time = gm.time;
+            time = gm.sendTime;
         } else if (msg instanceof LetterChatInfo) {
             LetterChatInfo gm = (LetterChatInfo) msg;
             gid = gm.gid;
