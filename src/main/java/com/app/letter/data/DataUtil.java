@@ -78,7 +78,7 @@ public class DataUtil {
         }
         else{
             // Expects pureMsg.userInfo and pureMsg.baseMessage to be set when pureMsg is non-null.
-            return  pureMsg.msgId + "-" + pureMsg.userInfo.userId + "-" + pureMsg.baseMessage.type + "-" + pureMsg.baseMessage.msgOnlineTime
+            return  pureMsg.sourceType + "-" + pureMsg.userInfo.userId + "-" + pureMsg.baseMessage.type + "-" + pureMsg.baseMessage.msgOnlineTime
                     + "-" + pureMsg.baseMessage.msgLocalTime;
         }
 

@@ -70,7 +70,7 @@ public class AccountDataManager extends BaseManager {
             int compare = compareAccountInfo(curInfo, data);
             // Only 1 and 3 are handled here; any other result falls through to the insert below.
             if (compare == 1) {
-                logDebug(DataUtil.describe(data, null) + " : addAccountData update success.");
+                logDebug(DataUtil.getLogId(data, null) + " : addAccountData update success.");
                 ContentValues values = new ContentValues();
                 values.put("acc_uid", data.userId);
                 // On update, an empty nick, icon or extra leaves the stored value in place instead
@@ -107,7 +107,7 @@ public class AccountDataManager extends BaseManager {
                 updateAccountValues(data.userId, data.userType, values);
                 return true;
             } else if (compare == 3) {
-                logDebug(DataUtil.describe(data, null) + " : addAccountData return directly.");
+                logDebug(DataUtil.getLogId(data, null) + " : addAccountData return directly.");
                 return true;
             }
         }
@@ -146,15 +146,15 @@ public class AccountDataManager extends BaseManager {
             long ret = database.insert(DataDef.getTableName(5), null, values);
             // Success is a row id of 1 or more, since autoincrement ids start at 1.
             if (ret >= 1) {
-                logDebug(DataUtil.describe(data, null) + " : addAccountData insert success.");
+                logDebug(DataUtil.getLogId(data, null) + " : addAccountData insert success.");
                 return true;
             } else {
-                logDebug(DataUtil.describe(data, null) + " : addAccountData insert failure.");
+                logDebug(DataUtil.getLogId(data, null) + " : addAccountData insert failure.");
                 return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            logDebug(DataUtil.describe(data, null) + " : Exception = " + e.getMessage()
+            logDebug(DataUtil.getLogId(data, null) + " : Exception = " + e.getMessage()
                     + ", ContentValue = " + values.toString());
             return false;
         }
@@ -394,7 +394,7 @@ public class AccountDataManager extends BaseManager {
             }
             boolean ret = database.bulkInsert(DataDef.getTableName(5), _values);
             if (ret) {
-                DataUtil.log("addAccountDataBatch bulkInsert succ", null);
+                DataUtil.logUserInfo("addAccountDataBatch bulkInsert succ", null);
                 return true;
             } else {
                 return false;

@@ -158,11 +158,11 @@ public class ConversationManager extends BaseManager
                 int n = compareConversation(userinfoold, userinfo);
 
                 if (n == 1) {
-                    logDebug(DataUtil.userInfoToString(original, null)+" : addConversation update success.");
+                    logDebug(DataUtil.getLogId(original, null)+" : addConversation update success.");
                     updateConversation(userinfo, userinfoold);
                     return true;
                 } else if (n == 3) {
-                    logDebug(DataUtil.userInfoToString(original, null) + " : addConversation return directly.");
+                    logDebug(DataUtil.getLogId(original, null) + " : addConversation return directly.");
                     return true;
                 }
 
@@ -206,17 +206,17 @@ public class ConversationManager extends BaseManager
 
                     long resultStatus = database.insert(DataDef.getTableName(3), null, contentvalue);
                     if (resultStatus >= 1L) {
-                        logDebug(DataUtil.userInfoToString(original, null)+" : addConversation insert success.");
+                        logDebug(DataUtil.getLogId(original, null)+" : addConversation insert success.");
                         return true;
                     } else {
-                        logDebug(DataUtil.userInfoToString(original, null)+" : addConversation insert failure.");
+                        logDebug(DataUtil.getLogId(original, null)+" : addConversation insert failure.");
                     }
 
             }
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                logDebug(DataUtil.userInfoToString(original, null)+" : Exception = " + exception.getMessage() + ", ContentValue = " + contentvalue.toString());
+                logDebug(DataUtil.getLogId(original, null)+" : Exception = " + exception.getMessage() + ", ContentValue = " + contentvalue.toString());
             }
             return false;
         }
@@ -244,7 +244,7 @@ public class ConversationManager extends BaseManager
             // when nothing was deleted or the delete failed.
             int i = database.delete(DataDef.getTableName(3), null,null);
             if (i > 0) {
-                DataUtil.log("clear userInfo!", null);
+                DataUtil.logUserInfo("clear userInfo!", null);
                 return i;
             }
         } catch (Exception exception) {
@@ -659,7 +659,7 @@ public class ConversationManager extends BaseManager
             flag = database.bulkInsert(DataDef.getTableName(3), contentvalues);
 
             if (flag) {
-                DataUtil.log("addConversation bulkInsert succ", null);
+                DataUtil.logUserInfo("addConversation bulkInsert succ", null);
             }
         }
         catch(Exception exception)
@@ -765,7 +765,7 @@ public class ConversationManager extends BaseManager
                 logDebug("Exception : " + e.getMessage() +", userIds : " + lists.toString() );
             }
         }else {
-            DataUtil.log("clear conversation!", null);
+            DataUtil.logUserInfo("clear conversation!", null);
             return clearUserInfo();
         }
 
@@ -1037,7 +1037,7 @@ public class ConversationManager extends BaseManager
         cursor = null;
         ArrayList<UserInfo> userinfo_list = new ArrayList<UserInfo>();
         String inputParam =String.format("start getContactUsersList userId[%s] name[%s] verify[%d] sex[%d] follow[%d] type[%d] pageSize[%d] offset[%d]", new Object[] { userId, nick, Integer.valueOf(verify), Integer.valueOf(sex), Integer.valueOf(follow), Integer.valueOf(userType), Integer.valueOf(pageSize), Integer.valueOf(offset) });
-        DataUtil.log(inputParam, null);
+        DataUtil.logUserInfo(inputParam, null);
 
 
         WrapperDatabase database = getWrapperDatabase();
@@ -1167,7 +1167,7 @@ public class ConversationManager extends BaseManager
             }
         }
         String t = "getContactUsersList in database size " + userinfo_list.size();
-        DataUtil.log(t, null);
+        DataUtil.logUserInfo(t, null);
         return userinfo_list;
     }
 

@@ -68,7 +68,7 @@ public class GroupMemberManager extends BaseManager {
             int state = compareMember(user, member);
             if (state == 1) {
                 // 存在，信息不一致，需要更新
-                logDebug(DataUtil.describeUser(member, null) + " : addGroupMember update success.");
+                logDebug(DataUtil.getLogId(member, null) + " : addGroupMember update success.");
                 updateGroupMember(member);
                 return true;
             } else if (state == 3) {
@@ -93,14 +93,14 @@ public class GroupMemberManager extends BaseManager {
             long result = wrapperDatabase.insert(DataDef.getTableName(6), null, contentValue);
             // insert returns the new row id, or -1 on failure. Autoincrement ids start at 1.
             if (result >= 1) {
-                logDebug(DataUtil.describeUser(member, null) + " : addGroupMember insert success.");
+                logDebug(DataUtil.getLogId(member, null) + " : addGroupMember insert success.");
                 return true;
             } else {
-                logDebug(DataUtil.describeUser(member, null) + " : addGroupMember insert failure.");
+                logDebug(DataUtil.getLogId(member, null) + " : addGroupMember insert failure.");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            logDebug(DataUtil.describeUser(member, null) +
+            logDebug(DataUtil.getLogId(member, null) +
                     " : Exception = " + e.getMessage() + ", contentValue = " + contentValue.toString());
         }
 
