@@ -734,12 +734,12 @@ public class AccountDataManager extends BaseManager {
     public final void copyTableSingle(SQLiteDatabase db, String njidStr, String tableName) {
         // Rows are inserted without checking for existing ones, so running the copy twice
         // duplicates them. Every copied row gets acc_type 1.
-        String accountTableName = DataDef.buildTableName("account_data", njidStr);
+        String accountTableName = DataDef.getTableName("account_data", njidStr);
         this.createAccountTable(db, accountTableName);
         Log.d(TAG, "copyDataSingle tableName=" + tableName);
         ConversationManager cm = ConversationManager.getInstance();
         int offset = 0;
-        List userData = cm.getUserInfoList("", "", -1, -1, -1, -1, 50, offset, tableName);
+        List userData = cm.getContactUsersList("", "", -1, -1, -1, -1, 50, offset, tableName);
         int dataSize = userData != null ? userData.size() : 0;
         Log.d(TAG, "copyDataSingle userData.size=" + dataSize);
 
@@ -764,7 +764,7 @@ public class AccountDataManager extends BaseManager {
 
             // The loop ends only when a page comes back null or empty.
             offset += 50;
-            userData = cm.getUserInfoList("", "", -1, -1, -1, -1, 50, offset, tableName);
+            userData = cm.getContactUsersList("", "", -1, -1, -1, -1, 50, offset, tableName);
         }
 
     }
