@@ -71,7 +71,7 @@ public class RedunDataCleaner {
 			// 保留的会话从待清理列表中移除
 			for (UserInfo ui : ConversationManager
 					.getInstance().queryConversations(userIds, -1, false,-1,-1)) {
-				if (AccountInfo.isSpecialCode(ui.followStatus)) {
+				if (AccountInfo.isRoomModeA(ui.followStatus)) {
 					userIds.remove(ui.userId);
 					continue;
 				}
@@ -129,7 +129,7 @@ public class RedunDataCleaner {
 
 
 	public void addUserId(String id, int state) {
-		if (AccountInfo.isSpecialCode(state))
+		if (AccountInfo.isRoomModeA(state))
 			return;
 		synchronized (userIds) {
 			if (!userIds.contains(id)) {

@@ -868,7 +868,7 @@ public class LetterDispatcher {
         userInfo.userNickName = letterMsg.uname;
         userInfo.level = letterMsg.level;
         userInfo.followStatus = letterMsg.relation;
-        userInfo.icon = AccountInfo.isFollowed(letterMsg.relation) ? letterMsg.face : icon;
+        userInfo.icon = AccountInfo.isRoomModeA(letterMsg.relation) ? letterMsg.face : icon;
         userInfo.verifyType = letterMsg.verify;
         userInfo.userType = 1;
         // Type 28 also reports an invite event, and it is the only type whose extra reaches the
@@ -883,7 +883,7 @@ public class LetterDispatcher {
         String jsonString = letterMsg.type == 28 ? letterMsg.extra : "";
         // When true the subtitle is blanked, which happens only for type 24 from someone not
         // followed.
-        boolean showName = !AccountInfo.isFollowed(letterMsg.relation) && letterMsg.type == 24;
+        boolean showName = !AccountInfo.isRoomModeA(letterMsg.relation) && letterMsg.type == 24;
         ApplicationDelegate.getCommonInfo()
             .createLetterChatNoti(2, TextUtils.isEmpty(letterMsg.title) ? letterMsg.uname : letterMsg.title,
                 showName ? "" : letterMsg.subtitle,

@@ -58,7 +58,7 @@ public class BeanUtil {
         accountInfo.uid = msgBO.getUid();
         accountInfo.isVerified = msgBO.getVerifyType();
         accountInfo.followType = msgBO.getFollowStatus();
-        accountInfo.isFollow = AccountInfo.isFollowed(msgBO.getFollowStatus());
+        accountInfo.isFollow = AccountInfo.isRoomModeA(msgBO.getFollowStatus());
         accountInfo.giftMsgReadStatus = msgBO.getGiftMsgReadState();
         // A null nickname is reported with code 3, but the account is still returned.
         if (accountInfo.nickname == null) {

@@ -178,9 +178,9 @@ public class ConversationManager extends BaseManager
             try {
 
                 // too many unfollowed conversations: ask the cleaner to remove old ones.
-                if(userinfo.userType == 1 && !AccountInfo.isFollowed(userinfo.followStatus) && !RedunDataCleaner.getInstance().isCleanScheduled()){
+                if(userinfo.userType == 1 && !AccountInfo.isRoomModeA(userinfo.followStatus) && !RedunDataCleaner.cleanEnabled){
                      if(getCurrentUnFollowUserCount()>=1000){
-                         RedunDataCleaner.getInstance().setCleanScheduled(true);
+                         RedunDataCleaner.getInstance().setCleanEnabled(true);
                      }
                 }
 

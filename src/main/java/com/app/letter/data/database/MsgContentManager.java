@@ -160,7 +160,7 @@ public class MsgContentManager extends BaseManager {
             return false;
         }
         try {
-            if (!AccountInfo.isFollowed(userInfo.accountId) && !RedunDataCleaner.getInstance().isRedundant(userInfo.userId) && getUnFollowMsgCount(userInfo.userId) >= 1000) {
+            if (!AccountInfo.isRoomModeA(userInfo.accountId) && !RedunDataCleaner.getInstance().isRedundant(userInfo.userId) && getUnFollowMsgCount(userInfo.userId) >= 1000) {
                 RedunDataCleaner.getInstance().addRedundantData(userInfo.userId, userInfo.accountId);
             }
             ContentValues contentValues = new ContentValues();

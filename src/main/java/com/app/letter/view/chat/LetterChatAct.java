@@ -689,7 +689,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                     break;
             }
         } else if (userInfo.userType == 1) {
-            key = AccountInfo.isFollowed(userInfo.followStatus) ? 2 : 3;
+            key = AccountInfo.isRoomModeA(userInfo.followStatus) ? 2 : 3;
         }
         return key;
     }
@@ -718,7 +718,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                     break;
             }
         } else if (userInfo.userType == 1) {
-            key = AccountInfo.isFollowed(userInfo.followStatus) ? 1 : 2;
+            key = AccountInfo.isRoomModeA(userInfo.followStatus) ? 1 : 2;
         }
         return key;
     }
@@ -1581,8 +1581,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRelationChanged(String uid, int newState) {
         if (userInfo.userType == 3 && !TextUtils.isEmpty(uid) && TextUtils.equals(uid, userInfo.userId)) {
-            boolean old = AccountInfo.isFollowed(userInfo.followStatus);
-            if (AccountInfo.isFollowed(newState) && !old) {
+            boolean old = AccountInfo.isRoomModeA(userInfo.followStatus);
+            if (AccountInfo.isRoomModeA(newState) && !old) {
                 userInfo.followStatus = newState;
                 if (chatAdapter != null) {
                     needsRefresh = true;

@@ -3698,10 +3698,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
             // followType is toggled in place before the request. An unfollow is reported only when
             // the new state is not followed. doFavor then receives the new state.
-            if (!AccountInfo.isFollowed(info.followType = AccountInfo.toggleFollow(info.followType))) {
+            if (!AccountInfo.isRoomModeA(info.followType = AccountInfo.inverseRoomMode(info.followType))) {
                 AppState.getActions().reportFollowAll(2, 11, info.rid, UserSession.getInstance().getUserId());
             }
-            AppState.getActions().doFavor(info.rid, AccountInfo.isFollowed(info.followType), new FollowCallback(this, button, info));
+            AppState.getActions().doFavor(info.rid, AccountInfo.isRoomModeA(info.followType), new FollowCallback(this, button, info));
             LogUtils.d("dfadadada", "doFavor letterChatInfo.isfollowed = " + info.followType);
         }
     }
