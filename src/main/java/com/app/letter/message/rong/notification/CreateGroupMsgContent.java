@@ -104,12 +104,13 @@ public class CreateGroupMsgContent extends BaseNotificationMsgContent {
   public void onReceiveGroupNotification(Message message) {
     super.onReceiveGroupNotification(message);
 
-    // Records the new group as a UserInfo entry keyed by gid and stamped with this message's time.
+    // Records the new group as a UserInfo entry keyed by gid and stamped with this message's time
+    // (the host's store adds it as a group conversation).
     UserInfo info = new UserInfo();
     info.userType = 4;
     info.userId = gid;
     info.lastMsgTime = time;
-    ChatModelHolder.getInstance().getModel().saveUserInfo(info);
+    ChatModelHolder.getInstance().getModel().onUserInfoUpdated(info);
   }
 
   /**

@@ -115,17 +115,19 @@ public class DismissGroupMsgContent extends BaseNotificationMsgContent {
     super.onReceiveGroupNotification(message);
     // Only when the dismissed group is the account's current group: its detail is replaced by an
     // empty GroupDetailBo and the group pop style is reset.
-    if (gid != null && gid.equals(UserSession.getInstance().getCurrentAccount().groupId)) {
+    if (gid != null && gid.equals(UserSession.getInstance().getCurrentAccount().primeFamilyId)) {
       GroupDetailBo groupDetailBo = new GroupDetailBo();
       ChatModelHolder.getInstance().getModel().onGroupDetailUpdated(groupDetailBo);
       AppState.getActions().resetGroupPopStyle();
     }
-    // The local cleanup below runs for every dismissal, whether or not it was the current group.
+    // The local cleanup below runs for every dismissal, whether or not it was the current group:
+    // the host's letter store drops the conversation, the group record and its messages (as in
+    // LeaveGroupMsgContent).
     ChatModelHolder.getInstance()
         .getModel()
-        .removeConversations(new ArrayList<String>(Collections.singletonList(gid)), true, null);
-    ChatModelHolder.getInstance().getModel().deleteGroup(gid);
-    ChatModelHolder.getInstance().getModel().clearGroupMessages(gid);
+        .onUserIdsLoaded(new ArrayList<String>(Collections.singletonList(gid)));
+    ChatModelHolder.getInstance().getModel().onTipShown(gid);
+    ChatModelHolder.getInstance().getModel().onBatchLoaded(new ArrayList<String>(Collections.singletonList(gid)), true, null);
   }
 
   @Override
