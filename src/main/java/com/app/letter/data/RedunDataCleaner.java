@@ -49,16 +49,16 @@ public class RedunDataCleaner {
 	}
 
 	public final void cleanUp() {
-		if (cleanEnabled || ServiceConfigManager.getInstance(
+		if (cleanEnabled || ServiceConfigManager.getInstanse(
 
 		ApplicationDelegate.getApplication())
-				.isDbRedunCheckFlag()) {
-			int count = ConversationManager.getInstance().getConversationCount();
+				.getRedunCheckFlag()) {
+			int count = ConversationManager.getInstance().getCurrentUnFollowUserCount();
 			
 			// Trims only at 1000 or more conversations. The flag is cleared only after a trim, so
 			// below the threshold it stays set.
 			if (count >= 1000) {
-				ConversationManager.getInstance().trimConversations(count);
+				ConversationManager.getInstance().deleteUnFollowUsers(count);
 				setCleanEnabled(false);
 			}
 		}
@@ -70,19 +70,19 @@ public class RedunDataCleaner {
 				return;
 			// 保留的会话从待清理列表中移除
 			for (UserInfo ui : ConversationManager
-					.getInstance().queryConversations(userIds, -1, false,-1,-1)) {
+					.getInstance().getConversationList(userIds, -1, false,-1,-1)) {
 				if (AccountInfo.isRoomModeA(ui.followStatus)) {
 					userIds.remove(ui.userId);
 					continue;
 				}
 				int get = MsgContentManager.getInstance()
-						.getMsgCount(ui.userId);
+						.getUnFollowMsgCount(ui.userId);
 				if (get < 1000) {
 					userIds.remove(ui.userId);
 					continue;
 				}
 				boolean has = MsgContentManager.getInstance()
-						.checkMsgContent(get, ui.userId);
+						.resolveRedundantMsg(get, ui.userId);
 				if (has) {
 					userIds.remove(ui.userId);
 				}
@@ -101,8 +101,8 @@ public class RedunDataCleaner {
 	 */
 	public final void saveIds(String ids) {
 		String storeIds = ServiceConfigManager
-				.getInstance(ApplicationDelegate.getApplication())
-				.getDbRedunChaterIds();
+				.getInstanse(ApplicationDelegate.getApplication())
+				.getRedunChaters();
 		if (!TextUtils.isEmpty(storeIds)) {
 			ids = storeIds + "," + ids;
 		}
@@ -116,13 +116,13 @@ public class RedunDataCleaner {
 	}
 
 	public String getStoredIds() {
-		return ServiceConfigManager.getInstance(
-				ApplicationDelegate.getApplication()).getDbRedunChaterIds();
+		return ServiceConfigManager.getInstanse(
+				ApplicationDelegate.getApplication()).getRedunChaters();
 	}
 
 	public boolean refreshCleanEnabled() {
-		cleanEnabled = ServiceConfigManager.getInstance(
-				ApplicationDelegate.getApplication()).isDbRedunCheckFlag();
+		cleanEnabled = ServiceConfigManager.getInstanse(
+				ApplicationDelegate.getApplication()).getRedunCheckFlag();
 		return cleanEnabled;
 	}
 
@@ -148,27 +148,27 @@ public class RedunDataCleaner {
 	
 
 	public final void saveConfig(String ids) {
-		ServiceConfigManager.getInstance(
-				ApplicationDelegate.getApplication()).setDbRedunChaterIds(ids);
+		ServiceConfigManager.getInstanse(
+				ApplicationDelegate.getApplication()).setRedunChaters(ids);
 	}
 
 	public void cleanIfDue(boolean checkDue) {
 		final long current = System.currentTimeMillis();
-		long due = ServiceConfigManager.getInstance(
-				ApplicationDelegate.getApplication()).getDbRedunCheckTime();
+		long due = ServiceConfigManager.getInstanse(
+				ApplicationDelegate.getApplication()).getLastRedunCheckTime();
 		// 24 * 3600 * 1000 = 86,400,000 ms, which fits in int. The time is saved even when nothing
 		// was removed.
 		if (checkDue && current - due < 24 * 3600 * 1000)
 			return;
 		cleanUp();
-		ServiceConfigManager.getInstance(ApplicationDelegate.getApplication())
-				.setDbRedunCheckTime(current);
+		ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication())
+				.setRedunCheckTime(current);
 	}
 
 	public void setCleanEnabled(boolean cleanEnabled) {
 		// Assigns the static field through this.
 		this.cleanEnabled = cleanEnabled;
-		ServiceConfigManager.getInstance(ApplicationDelegate.getApplication())
-				.setDbRedunCheckFlag(cleanEnabled);
+		ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication())
+				.setRedunCheckFlag(cleanEnabled);
 	}
 }

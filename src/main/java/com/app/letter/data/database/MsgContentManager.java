@@ -160,8 +160,8 @@ public class MsgContentManager extends BaseManager {
             return false;
         }
         try {
-            if (!AccountInfo.isRoomModeA(userInfo.accountId) && !RedunDataCleaner.getInstance().isRedundant(userInfo.userId) && getUnFollowMsgCount(userInfo.userId) >= 1000) {
-                RedunDataCleaner.getInstance().addRedundantData(userInfo.userId, userInfo.accountId);
+            if (!AccountInfo.isRoomModeA(userInfo.accountId) && !RedunDataCleaner.getInstance().containsId(userInfo.userId) && getUnFollowMsgCount(userInfo.userId) >= 1000) {
+                RedunDataCleaner.getInstance().addUserId(userInfo.userId, userInfo.accountId);
             }
             ContentValues contentValues = new ContentValues();
             contentValues.put("uid", baseMessage.uid);
