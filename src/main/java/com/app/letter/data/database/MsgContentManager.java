@@ -153,10 +153,10 @@ public class MsgContentManager extends BaseManager {
     }
 
     public boolean addMsgAndRefreshUserInfo(UserInfo userInfo, BaseMessage baseMessage) {
-        logDebug(DataUtil.buildLogTag(userInfo, baseMessage) + " : addMsgAndRefreshUserInfo.");
+        logDebug(DataUtil.getLogId(userInfo, baseMessage) + " : addMsgAndRefreshUserInfo.");
         WrapperDatabase database = getWrapperDatabase();
         if (null == database) {
-            logDebug(DataUtil.buildLogTag(userInfo, baseMessage) + " : addMsgAndRefreshUserInfo db null.");
+            logDebug(DataUtil.getLogId(userInfo, baseMessage) + " : addMsgAndRefreshUserInfo db null.");
             return false;
         }
         try {
@@ -164,12 +164,12 @@ public class MsgContentManager extends BaseManager {
                 RedunDataCleaner.getInstance().addUserId(userInfo.userId, userInfo.accountId);
             }
             ContentValues contentValues = new ContentValues();
-            contentValues.put("uid", baseMessage.uid);
-            contentValues.put("msg", baseMessage.msg);
-            contentValues.put("status", baseMessage.status);
-            contentValues.put("local_time", baseMessage.localTime == 0 ? System.currentTimeMillis() : baseMessage.localTime);
-            contentValues.put("online_time", baseMessage.onlineTime);
-            contentValues.put("type", baseMessage.chatType);
+            contentValues.put("uid", baseMessage.friendId);
+            contentValues.put("msg", baseMessage.msgText);
+            contentValues.put("status", baseMessage.msgStatus);
+            contentValues.put("local_time", baseMessage.msgLocalTime == 0 ? System.currentTimeMillis() : baseMessage.msgLocalTime);
+            contentValues.put("online_time", baseMessage.msgOnlineTime);
+            contentValues.put("type", baseMessage.type);
             contentValues.put("msg_type", baseMessage.type);
             contentValues.put("extra", baseMessage.extra);
             contentValues.put("send_status", baseMessage.sendStatus);
@@ -179,11 +179,11 @@ public class MsgContentManager extends BaseManager {
             contentValues.put("reserved", baseMessage.reserved);
 
             long[] lastDisplayInfo = getLastDisplayOnlineTime(userInfo.userId);
-            if (lastDisplayInfo[1] != 0 && (baseMessage.onlineTime - lastDisplayInfo[1]) < 900000L) {
+            if (lastDisplayInfo[1] != 0 && (baseMessage.msgOnlineTime - lastDisplayInfo[1]) < 900000L) {
                 contentValues.put("time_display", 0);
             } else {
                 contentValues.put("time_display", 1);
-                putLastDisplayTime(userInfo.userId, baseMessage.onlineTime);
+                putLastDisplayTime(userInfo.userId, baseMessage.msgOnlineTime);
             }
             if (lastDisplayInfo[0] != 1) {
                 putLastDisplayTime(userInfo.userId, lastDisplayInfo[1]);
@@ -191,9 +191,9 @@ public class MsgContentManager extends BaseManager {
 
             long state = database.insert(DataDef.getTableName(1), null, contentValues);
             if (state >= 1L) {
-                logDebug(DataUtil.buildLogTag(userInfo, baseMessage) + " : addMsgAndRefreshUserInfo insert success.");
+                logDebug(DataUtil.getLogId(userInfo, baseMessage) + " : addMsgAndRefreshUserInfo insert success.");
                 if (baseMessage.type != 18 && baseMessage.type != 36) {
-                    ConversationManager.getInstance().refreshConversation(userInfo);
+                    ConversationManager.getInstance().addConversation(userInfo);
                     AccountDataManager.getInstance().addAccountData(userInfo);
                 }
                 if (!isFirstMediaTipShown() && isSpecialMessageType(baseMessage)) {//首次满足条件时插入一条提示消息
@@ -202,11 +202,11 @@ public class MsgContentManager extends BaseManager {
                 }
                 return true;
             } else {
-                logDebug(DataUtil.buildLogTag(userInfo, baseMessage) + " : addMsgAndRefreshUserInfo insert failure.");
+                logDebug(DataUtil.getLogId(userInfo, baseMessage) + " : addMsgAndRefreshUserInfo insert failure.");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            logDebug(DataUtil.buildLogTag(userInfo, baseMessage) + " : Exception " + e.getMessage() + ", addMsgAndRefreshUserInfo baseMessage "
+            logDebug(DataUtil.getLogId(userInfo, baseMessage) + " : Exception " + e.getMessage() + ", addMsgAndRefreshUserInfo baseMessage "
                     + baseMessage.toString() + ", userInfo " + userInfo.toString());
         }
         return false;
@@ -228,7 +228,7 @@ public class MsgContentManager extends BaseManager {
                 synchronized (lastDisplayTimes) {
                     lastDisplayTimes.remove(uid.hashCode());
                 }
-                AccountDataManager.getInstance().deleteAccountData(uid, 1);
+                AccountDataManager.getInstance().removeAccountInfo(uid, 1);
             }
         } else {
             delMsginfoNum = database.delete(DataDef.getTableName(1),
@@ -241,7 +241,7 @@ public class MsgContentManager extends BaseManager {
         if (isRemoveUserInfo) {
             ConversationManager.getInstance().deleteConversations(uids);
         } else {
-            ConversationManager.getInstance().removeConversations(uids);
+            ConversationManager.getInstance().deleteConversations(uids);
         }
         return delMsginfoNum;
     }
@@ -309,7 +309,7 @@ public class MsgContentManager extends BaseManager {
             int unReadMsgCount = 0;
             do {
                 uids.clear();
-                infos = ConversationManager.getInstance().queryConversationUsers(null, greetFlag, false, limit, startIndex);
+                infos = ConversationManager.getInstance().getConversationList(null, greetFlag, false, limit, startIndex);
                 startIndex = startIndex + limit + 1;
                 if (null != infos && !infos.isEmpty()) {
                     for (UserInfo userInfo : infos) {
@@ -317,7 +317,7 @@ public class MsgContentManager extends BaseManager {
                     }
                     List<UnReadMsgInfo> unReadMsgInfos = getUnReadMsgCountBatch(uids);
                     for (UnReadMsgInfo info : unReadMsgInfos) {
-                        unReadMsgCount += info.unReadCount;
+                        unReadMsgCount += info.unreadNum;
                     }
                 }
             } while (null != infos && !infos.isEmpty());
@@ -390,8 +390,8 @@ public class MsgContentManager extends BaseManager {
                 do {
                     UnReadMsgInfo unReadMsgInfo = new UnReadMsgInfo();
                     unReadMsgInfo.userId = cursor.getString(0);
-                    unReadMsgInfo.onlineTime = cursor.getLong(1);
-                    unReadMsgInfo.unReadCount = cursor.getInt(2);
+                    unReadMsgInfo.lastTime = cursor.getLong(1);
+                    unReadMsgInfo.unreadNum = cursor.getInt(2);
                     ids.add(unReadMsgInfo.userId);
                     unReadMsgInfos.add(unReadMsgInfo);
                 } while (cursor.moveToNext());
@@ -406,13 +406,13 @@ public class MsgContentManager extends BaseManager {
         }
 
         if (!ids.isEmpty() && !unReadMsgInfos.isEmpty()) {
-            List<UserInfo> userInfos = ConversationManager.getInstance().queryConversationUsers(ids,
+            List<UserInfo> userInfos = ConversationManager.getInstance().getConversationList(ids,
                     -1, false, -1, -1);
             for (UserInfo info : userInfos) {
                 int index = ids.indexOf(info.userId);
                 UnReadMsgInfo temp = unReadMsgInfos.get(index);
                 if (null != temp) {
-                    temp.accountId = info.accountId;
+                    temp.followStatus = info.accountId;
                 }
             }
         }
@@ -495,8 +495,8 @@ public class MsgContentManager extends BaseManager {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     BaseMessage baseMessage = new BaseMessage();
-                    baseMessage.uid = cursor.getString(0);
-                    baseMessage.onlineTime = cursor.getLong(1);
+                    baseMessage.friendId = cursor.getString(0);
+                    baseMessage.msgOnlineTime = cursor.getLong(1);
                     baseMessage.type = cursor.getInt(2);
                     messages.add(baseMessage);
                 } while (cursor.moveToNext());
@@ -580,8 +580,8 @@ public class MsgContentManager extends BaseManager {
                 do {
                     UnReadMsgInfo unReadMsgInfo = new UnReadMsgInfo();
                     unReadMsgInfo.userId = cursor.getString(0);
-                    unReadMsgInfo.onlineTime = cursor.getLong(1);
-                    unReadMsgInfo.unReadCount = cursor.getInt(2);
+                    unReadMsgInfo.lastTime = cursor.getLong(1);
+                    unReadMsgInfo.unreadNum = cursor.getInt(2);
                     unReadMsgInfos.add(unReadMsgInfo);
                     tempIds.remove(unReadMsgInfo.userId);
                 } while (cursor.moveToNext());
@@ -597,8 +597,8 @@ public class MsgContentManager extends BaseManager {
                 for (String tmpid : tempIds) {
                     UnReadMsgInfo unReadMsgInfo = new UnReadMsgInfo();
                     unReadMsgInfo.userId = tmpid;
-                    unReadMsgInfo.unReadCount = 0;
-                    unReadMsgInfo.onlineTime = System.currentTimeMillis();
+                    unReadMsgInfo.unreadNum = 0;
+                    unReadMsgInfo.lastTime = System.currentTimeMillis();
                     unReadMsgInfos.add(unReadMsgInfo);
                 }
             }
@@ -617,16 +617,16 @@ public class MsgContentManager extends BaseManager {
             for (int i = 0; i < list.size(); i++) {
                 BaseMessage baseMessage = list.get(i);
                 contentValues[i] = new ContentValues();
-                contentValues[i].put("uid", baseMessage.uid);
-                contentValues[i].put("msg", baseMessage.msg);
-                contentValues[i].put("status", baseMessage.status);
-                contentValues[i].put("local_time", baseMessage.localTime);
-                contentValues[i].put("online_time", baseMessage.onlineTime);
-                contentValues[i].put("type", baseMessage.chatType);
+                contentValues[i].put("uid", baseMessage.friendId);
+                contentValues[i].put("msg", baseMessage.msgText);
+                contentValues[i].put("status", baseMessage.msgStatus);
+                contentValues[i].put("local_time", baseMessage.msgLocalTime);
+                contentValues[i].put("online_time", baseMessage.msgOnlineTime);
+                contentValues[i].put("type", baseMessage.type);
                 contentValues[i].put("msg_type", baseMessage.type);
                 contentValues[i].put("extra", baseMessage.extra);
                 contentValues[i].put("send_status", baseMessage.sendStatus);
-                contentValues[i].put("time_display", baseMessage.timeDisplay);
+                contentValues[i].put("time_display", baseMessage.needDisplayTime);
                 contentValues[i].put("version", baseMessage.version);
                 contentValues[i].put("miniVersion", baseMessage.miniVersion);
                 contentValues[i].put("reserved", baseMessage.reserved);
@@ -650,12 +650,12 @@ public class MsgContentManager extends BaseManager {
         }
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("uid", baseMessage.uid);
-            contentValues.put("msg", baseMessage.msg);
-            contentValues.put("status", baseMessage.status);
-            contentValues.put("local_time", baseMessage.localTime == 0 ? System.currentTimeMillis() : (baseMessage.localTime + 1));
-            contentValues.put("online_time", baseMessage.onlineTime + 1);
-            contentValues.put("type", baseMessage.chatType);
+            contentValues.put("uid", baseMessage.friendId);
+            contentValues.put("msg", baseMessage.msgText);
+            contentValues.put("status", baseMessage.msgStatus);
+            contentValues.put("local_time", baseMessage.msgLocalTime == 0 ? System.currentTimeMillis() : (baseMessage.msgLocalTime + 1));
+            contentValues.put("online_time", baseMessage.msgOnlineTime + 1);
+            contentValues.put("type", baseMessage.type);
             contentValues.put("msg_type", 43);
             contentValues.put("extra", baseMessage.extra);
             contentValues.put("send_status", baseMessage.sendStatus);
@@ -685,9 +685,9 @@ public class MsgContentManager extends BaseManager {
             msgTime = ((LetterMsg) parcelable).sendTime;
         } else if (parcelable instanceof LetterChatInfo) {
             LetterChatInfo temp = (LetterChatInfo) parcelable;
-            sid = temp.senderType == 0 ? temp.rid : temp.sid;
+            sid = temp.postionType == 0 ? temp.rid : temp.sid;
             extra1 = temp.extra1;
-            msgTime = "" + temp.msgTime;
+            msgTime = "" + temp.severTime;
         } else {
             return;
         }
@@ -711,7 +711,7 @@ public class MsgContentManager extends BaseManager {
             int startIndex = 0;
             int limit = 100;
             do {
-                infos = ConversationManager.getInstance().queryConversationUsers(null, type == null ? 3 : type, false, limit, startIndex);
+                infos = ConversationManager.getInstance().getConversationList(null, type == null ? 3 : type, false, limit, startIndex);
                 startIndex = startIndex + limit + 1;
                 if (null != infos && !infos.isEmpty()) {
                     ids.clear();
@@ -788,24 +788,24 @@ public class MsgContentManager extends BaseManager {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     BaseMessage baseMessage = new BaseMessage();
-                    baseMessage.uid = cursor.getString(cursor.getColumnIndex("uid"));
-                    baseMessage.msg = cursor.getString(cursor.getColumnIndex("msg"));
-                    baseMessage.chatType = cursor.getInt(cursor.getColumnIndex("type"));
-                    baseMessage.status = cursor.getInt(cursor.getColumnIndex("status"));
-                    baseMessage.localTime = cursor.getLong(cursor.getColumnIndex("local_time"));
-                    baseMessage.onlineTime = cursor.getLong(cursor.getColumnIndex("online_time"));
+                    baseMessage.friendId = cursor.getString(cursor.getColumnIndex("uid"));
+                    baseMessage.msgText = cursor.getString(cursor.getColumnIndex("msg"));
+                    baseMessage.type = cursor.getInt(cursor.getColumnIndex("type"));
+                    baseMessage.msgStatus = cursor.getInt(cursor.getColumnIndex("status"));
+                    baseMessage.msgLocalTime = cursor.getLong(cursor.getColumnIndex("local_time"));
+                    baseMessage.msgOnlineTime = cursor.getLong(cursor.getColumnIndex("online_time"));
                     baseMessage.type = cursor.getInt(cursor.getColumnIndex("msg_type"));
                     baseMessage.extra = cursor.getString(cursor.getColumnIndex("extra"));
                     baseMessage.sendStatus = cursor.getInt(cursor.getColumnIndex("send_status"));
-                    baseMessage.timeDisplay = cursor.getInt(cursor.getColumnIndex("time_display"));
+                    baseMessage.needDisplayTime = cursor.getInt(cursor.getColumnIndex("time_display"));
                     baseMessage.version = cursor.getInt(cursor.getColumnIndex("version"));
                     baseMessage.miniVersion = cursor.getInt(cursor.getColumnIndex("miniVersion"));
                     baseMessage.reserved = cursor.getString(cursor.getColumnIndex("reserved"));
                     baseMessage.extra1 = cursor.getString(cursor.getColumnIndex("extra1"));
                     baseMsgs.add(baseMessage);
-                    uids.add(baseMessage.uid);
+                    uids.add(baseMessage.friendId);
                     if (TextUtils.isEmpty(lastMsg)) {
-                        lastMsg = baseMessage.msg;
+                        lastMsg = baseMessage.msgText;
                     }
                 } while (cursor.moveToNext());
             }
@@ -821,7 +821,7 @@ public class MsgContentManager extends BaseManager {
             lastMsg = lastMsg.substring(0, 1);
         }
         logDebug(proMethod + ": msg size = " + baseMsgs.size() + ", latestText = " + lastMsg);
-        List<UserInfo> infos = ConversationManager.getInstance().queryConversationUsers(new ArrayList<>(uids),
+        List<UserInfo> infos = ConversationManager.getInstance().getConversationList(new ArrayList<>(uids),
                 -1, true, -1, -1);
         HashMap<String, UserInfo> userInfoMap = null;
         if (null != infos && !infos.isEmpty()) {
@@ -831,7 +831,7 @@ public class MsgContentManager extends BaseManager {
                 userInfoMap.put(infos.get(i).userId, infos.get(i));
             }
         }
-        messageRecord.userMap = userInfoMap;
+        messageRecord.userMaps = userInfoMap;
         messageRecord.msgList = baseMsgs;
         logDebug("end " + proMethod);
         return messageRecord;
