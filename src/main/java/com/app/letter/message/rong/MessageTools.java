@@ -1046,9 +1046,9 @@ public class MessageTools {
             mainJson.put(KEY_VID_TYPE, vidInfo.type);
             mainJson.put(KEY_VID_FEED_ID, vidInfo.feedId);
             mainJson.put(KEY_VID_DURATION, vidInfo.duration);
-            mainJson.put(KEY_VID_LOC_PATH, vidInfo.vidLocPath);
-            mainJson.put(KEY_VID_COVER_LOC_PATH, vidInfo.coverLocPath);
-            mainJson.put(KEY_VID_URL, vidInfo.vidUrl);
+            mainJson.put(KEY_VID_LOC_PATH, vidInfo.videoPath);
+            mainJson.put(KEY_VID_COVER_LOC_PATH, vidInfo.coverPath);
+            mainJson.put(KEY_VID_URL, vidInfo.videoUrl);
             mainJson.put(KEY_VID_COVER_URL, vidInfo.coverUrl);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1074,9 +1074,9 @@ public class MessageTools {
             vidInfo.type = mainJson.optInt(KEY_VID_TYPE);
             vidInfo.feedId = mainJson.optString(KEY_VID_FEED_ID);
             vidInfo.duration = mainJson.optInt(KEY_VID_DURATION);
-            vidInfo.vidLocPath = mainJson.optString(KEY_VID_LOC_PATH);
-            vidInfo.coverLocPath = mainJson.optString(KEY_VID_COVER_LOC_PATH);
-            vidInfo.vidUrl = mainJson.optString(KEY_VID_URL);
+            vidInfo.videoPath = mainJson.optString(KEY_VID_LOC_PATH);
+            vidInfo.coverPath = mainJson.optString(KEY_VID_COVER_LOC_PATH);
+            vidInfo.videoUrl = mainJson.optString(KEY_VID_URL);
             vidInfo.coverUrl = mainJson.optString(KEY_VID_COVER_URL);
         } catch (JSONException e) {
             e.printStackTrace();
