@@ -1,0 +1,14 @@
+package com.ralviria.recordlib.service.model.base;
+
+/**
+ * A stage of the media pipeline: takes frames in (as a Frame.Listener) and hands its output to
+ * the frame listeners added to it.
+ */
+public interface Processor extends Frame.Listener {
+
+    void addFrameListener(Frame.Listener listener);
+
+    void removeFrameListener(Frame.Listener listener);
+
+    void removeAllListeners();
+}
