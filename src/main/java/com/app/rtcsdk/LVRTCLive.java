@@ -1995,7 +1995,7 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
 
     @Override
     public CommonIMLive.MixturePictureParam getMixturePictureParam() {
-        return VcallDimens.getMixturePictureParam();
+        return VcallDimens.buildMixtureParam();
     }
 
     @Override

@@ -1529,7 +1529,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.VideoFrameList
 
     @Override
     public MixturePictureParam getMixturePictureParam() {
-        return VcallDimens.getMixturePictureParam();
+        return VcallDimens.buildMixtureParam();
     }
 
 
@@ -2175,8 +2175,8 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.VideoFrameList
         // Room types 8 and 9 lay out from mMixWidth and mMixHeight, so VcallDimens is updated only
         // for other host rooms.
         if (mRoomType != 8 && mRoomType != 9 && mIsHost) {
-            VcallDimens.applyMixSize(width, height);
-            liveLog(VcallDimens.getDebugInfo());
+            VcallDimens.setScreenSize(width, height);
+            liveLog(VcallDimens.describeMixSize());
         }
     }
 

@@ -6,6 +6,15 @@ package com.ralviria.recordlib.service.model.base;
  */
 public interface Processor extends Frame.Listener {
 
+    /** Starts handing frames on. */
+    void start();
+
+    /** Stops taking frames in; what is queued still goes out. */
+    void stopBefore();
+
+    /** Stops handing frames on. */
+    void stop();
+
     void addFrameListener(Frame.Listener listener);
 
     void removeFrameListener(Frame.Listener listener);

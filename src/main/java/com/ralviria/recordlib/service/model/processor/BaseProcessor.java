@@ -21,9 +21,29 @@ public class BaseProcessor implements Processor {
         mMaxListeners = maxListeners;
     }
 
+    /** Whether frames are handed on: between start() and stopBefore()/stop(). */
+    protected volatile boolean mRunning;
+
+    @Override
+    public void start() {
+        mRunning = true;
+    }
+
+    @Override
+    public void stopBefore() {
+        mRunning = false;
+    }
+
+    @Override
+    public void stop() {
+        mRunning = false;
+    }
+
     @Override
     public void onNewFrame(Frame frame) {
-        notifyFrameListeners(frame);
+        if (mRunning) {
+            notifyFrameListeners(frame);
+        }
     }
 
     protected void notifyFrameListeners(Frame frame) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.ralviria.recordlib.service.model.base.Frame;
 import com.ralviria.recordlib.service.model.base.Processor;
+import com.ralviria.recordlib.service.model.frame.I420Frame;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import java.util.ArrayList;
@@ -266,6 +267,7 @@ public abstract class CommonIMLive {
     public CommonIMLive(Looper looper, int maxListeners) {
         mHandler = new Handler(looper);
         mFrameListenerMgr = new BaseProcessor(maxListeners);
+        mFrameListenerMgr.start();
     }
 
     // ---- what each engine does ----
@@ -437,6 +439,13 @@ public abstract class CommonIMLive {
 
     public void addFrameListener(Frame.Listener listener) {
         mFrameListenerMgr.addFrameListener(listener);
+    }
+
+    /** Hands a remote user's picture to the frame listeners (the encoder that mixes it in). */
+    protected void sendToCameraEncoder2RemoteVideo(I420Frame frame) {
+        if (frame != null) {
+            mFrameListenerMgr.onNewFrame(frame);
+        }
     }
 
     public void removeAllListener() {
