@@ -58,6 +58,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean playing;
     private boolean looping;
     private long position;
+    private int lastError;
     private long startedAt;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
@@ -110,6 +111,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setOnNativeInvokeListener(OnNativeInvokeListener listener) { onNativeInvokeListener = listener; }
     public void setOnAudioDataOutputListener(OnAudioDataOutputListener listener) { onAudioDataOutputListener = listener; }
     public void setOnVideoDataOutputListener(OnVideoDataOutputListener listener) { onVideoDataOutputListener = listener; }
+
+    /** The error the previous open ended with, kept for the next one. */
+    public void setLastError(int error) { lastError = error; }
 
     @Override public void setDisplay(SurfaceHolder holder) { }
     @Override public void setSurface(Surface surface) { }
