@@ -6,4 +6,11 @@ import com.zego.zegoavkit2.enums.VideoPixelFormat;
 
 public interface IZegoVideoRenderCallback {
     void onVideoRenderCallback(VideoFrame frame, VideoPixelFormat format, String streamID);
+
+    /** How the stream's pictures are to be mirrored (the engine renders nothing here). */
+    default void setFlipMode(String streamID, int mode) {
+    }
+
+    default void setRotation(String streamID, int rotation) {
+    }
 }

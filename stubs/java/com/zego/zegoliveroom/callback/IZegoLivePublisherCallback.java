@@ -2,6 +2,7 @@ package com.zego.zegoliveroom.callback;
 /* Stand-in for the Zego live SDK (com.zego), which is native code and needs Zego's servers: a plain in-process engine that lets the code run; no media is captured, sent or played. */
 
 import com.zego.zegoavkit2.mixstream.ZegoMixStreamResultEx;
+import com.zego.zegoliveroom.entity.AuxData;
 import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
 
 import java.util.HashMap;
@@ -20,4 +21,9 @@ public interface IZegoLivePublisherCallback {
     void onCaptureAudioFirstFrame();
 
     void onMixStreamConfigUpdate(int errorCode, String mixStreamID, HashMap<String, Object> info);
+
+    /** Asks for dataLen bytes of audio to mix into the published stream; null mixes nothing. */
+    default AuxData onAuxCallback(int dataLen) {
+        return null;
+    }
 }

@@ -74,7 +74,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * mRemoteDataList is keyed by user ID. The Zego render path drops a stream's frames unless it is
  * in both.
  */
-public class ZegoLive extends CommonIMLive implements MultiPlayer.VideoFrameListener, MultiPlayManager.PlayQualityListener {
+public class ZegoLive extends CommonIMLive implements MultiPlayer.VideoFrameListener, MultiPlayManager.PlayQualityListener, MultiPlayer.SeiInfoListener {
     private static final String TAG = "ZegoLive_publish";
     private Context context;
     private ZegoLiveRoom mZegoRoom;
@@ -2129,7 +2129,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.VideoFrameList
     @Override
     public boolean isUserTexture() {
         if (mIsHost) {
-            return LiveConfig.getInstance().isTextureInputEnabled();
+            return LiveConfig.getInstance().isZegoTextureEnabled();
         }
         return CloudConfigDefine.openAudienceTextureIn();
     }
@@ -2211,7 +2211,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.VideoFrameList
         // The IJK path mutes in the player; otherwise the play volume on the remote's stream is
         // set to 0 or 100.
         if (mPlayerManager != null && isIJKDecode) {
-            mPlayerManager.setMute(uid, isMute ? 1 : 0);
+            mPlayerManager.setStreamVolume(uid, isMute ? 1 : 0);
         } else if (mZegoRoom != null && mRemoteDataList.get(uid) != null) {
             mZegoRoom.setPlayVolume(isMute ? 0 : 100, mRemoteDataList.get(uid).getStreamId());
         }
