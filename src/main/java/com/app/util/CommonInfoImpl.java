@@ -1110,9 +1110,11 @@ public class CommonInfoImpl implements AppState.AppActions {
                         // grabType 2 opens the history page for the link. Every other value,
                         // including the failed default 0, shows the result view.
                         if (tmp.grabType == 2) {
-                            dialog1.showHistoryPage(tmp.link, tmp.bonusId, true);
+                            dialog1.showHistoryWebPage(tmp.link, tmp.bonusId, true);
                         } else {
-                            dialog1.setResultData(tmp, itemBean, true,"");
+                            itemBean.nickname = tmp.nickname;
+                            itemBean.logoUrl = tmp.face;
+                            dialog1.setResultData(tmp.toDialog(), itemBean, true,"");
                         }
                         FamilyEventLogger.logChat(toUid,gid,gameType,5,2,tmp.gold,tmp.gold);
 
