@@ -112,7 +112,7 @@ class RendaBexDissmissData() : Parcelable {
         }
     }
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeInt(type)
         parcel?.writeInt(source)
         parcel?.writeString(challengerUid)

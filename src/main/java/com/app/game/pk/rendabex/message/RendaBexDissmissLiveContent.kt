@@ -34,7 +34,7 @@ class RendaBexDissmissLiveContent : BaseContent {
         return "RendaBexDissmissLiveContent(mRendaBexDissmissData=$mRendaBexDissmissData)"
     }
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Only the data fields go into the parcel; nothing is written when the data is null.
         mRendaBexDissmissData?.writeToParcel(parcel,flags)
     }
