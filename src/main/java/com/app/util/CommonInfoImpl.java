@@ -1330,12 +1330,12 @@ public class CommonInfoImpl implements AppState.AppActions {
 
     @Override
     public void uploadAppLog() {
-        LogUploadHelper.instance.uploadAppLog();
+        LogUploadHelper.INSTANCE.uploadAppLog();
     }
 
     @Override
     public void uploadLogFromIm() {
-        LogUploadManager.instance.uploadLogFromIm();
+        LogUploadManager.INSTANCE.uploadLogFromIm();
     }
 
     @Override
