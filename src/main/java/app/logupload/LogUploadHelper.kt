@@ -6,9 +6,9 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import app.config.ServerUrls
-import app.context.ApplicationDelegate
+import com.app.common.runtime.ApplicationDelegate
 import app.prefs.DeviceUtil
-import app.prefs.ServiceConfigManager
+import com.app.crash.ServiceConfigManager
 import app.stats2.AppChannel
 import com.app.CalvaTraCommonFlavor
 import com.app.debug.DebugInfoGen
@@ -75,13 +75,13 @@ object LogUploadHelper {
         val params = LinkedHashMap<String, String>()
         val account = UserSession.getInstance()
         val reportVer = 1;
-        params["tuid"] = account.currentUserId
+        params["tuid"] = account.userId
         params["os"] = "android"
         params["uptime"] = System.currentTimeMillis().toString()
         params["ver"] = "4.3.65"
         params["model"] = Build.MODEL
         params["countrycode"] = getContext().resources.configuration.locale.country
-        params["net"] = NetworkUtil.getNetworkType().toString()
+        params["net"] = NetworkTypeHelper.getNetworkType().toString()
         params["sver"] = Build.VERSION.RELEASE
         params["nickname"] = account.accountInfo.nickName
         params["verifytype"] = account.accountInfo.verifyType.toString()

@@ -1,7 +1,7 @@
 package app.logupload
 
-import app.context.ApplicationDelegate
-import app.prefs.ServiceConfigManager
+import com.app.common.runtime.ApplicationDelegate
+import com.app.crash.ServiceConfigManager
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
 
@@ -35,7 +35,7 @@ object LogUploadManager {
             // does not count.
             if (appLogResult && sdkLogResult) {
                 val preferences = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication())
-                preferences.checkLastLogUploadTime = System.currentTimeMillis()
+                preferences.lastLogUploadTime = System.currentTimeMillis()
             }
             log("result app:$appLogResult sdk:$sdkLogResult")
             uploading.set(false)
