@@ -66,13 +66,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
             }
         };
         this.abstractActivityMembersInjector =
-                AbstractActivity_MembersInjector.create(MembersInjectors.<android.support.v4.app.FragmentActivity>noOp(), stateProvider);
+                AbstractActivity_MembersInjector.create(MembersInjectors.<androidx.fragment.app.FragmentActivity>noOp(), stateProvider);
         this.abstractActionBarActivityMembersInjector =
-                AbstractActionBarActivity_MembersInjector.create(MembersInjectors.<android.support.v7.app.ActionBarActivity>noOp(), stateProvider);
+                AbstractActionBarActivity_MembersInjector.create(MembersInjectors.<androidx.appcompat.app.AppCompatActivity>noOp(), stateProvider);
         this.splashActivityMembersInjector =
                 SplashActivity_MembersInjector.create(abstractActivityMembersInjector, okHttpClientProvider);
         this.twooFragmentMembersInjector =
-                TwooFragment_MembersInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), stateProvider);
+                TwooFragment_MembersInjector.create(MembersInjectors.<androidx.fragment.app.Fragment>noOp(), stateProvider);
         this.multiSelectCABHandlerMembersInjector = MultiSelectCABHandler_MembersInjector.create(stateProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.quarenor.di;
 
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

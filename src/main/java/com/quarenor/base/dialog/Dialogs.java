@@ -1,6 +1,6 @@
 package com.quarenor.base.dialog;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 /**

@@ -1,6 +1,6 @@
 package com.quarenor.net.api;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Pair;
 
 import com.google.gson.internal.$Gson$Types;

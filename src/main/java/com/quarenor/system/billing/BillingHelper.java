@@ -2,7 +2,7 @@ package com.quarenor.system.billing;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quarenor.model.busevents.BillingEvent;
 import com.quarenor.model.busevents.CommErrorEvent;

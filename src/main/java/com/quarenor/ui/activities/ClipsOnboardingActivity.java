@@ -1,7 +1,7 @@
 package com.quarenor.ui.activities;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.Button;
 
 import butterknife.Bind;

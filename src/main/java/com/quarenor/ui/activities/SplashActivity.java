@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 import android.view.View;
 import android.widget.TextView;
 

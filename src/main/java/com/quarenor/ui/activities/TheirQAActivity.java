@@ -1,8 +1,8 @@
 package com.quarenor.ui.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.MenuItemCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 

@@ -2,8 +2,8 @@ package com.quarenor.ui.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -55,7 +55,7 @@ import javax.inject.Inject;
  * This class overrides some of {@code android.app.Activity} functionality.
  *
  */
-public abstract class AbstractActionBarActivity extends ActionBarActivity implements TwooActivity {
+public abstract class AbstractActionBarActivity extends AppCompatActivity implements TwooActivity {
 
     protected UploaderFragment mUploader;
 

@@ -1,6 +1,6 @@
 package com.quarenor.ui.base;
 
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quarenor.system.state.State;
 
@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Injects the superclass members first, then fills the state field from the provider.
  */
 public final class AbstractActionBarActivity_MembersInjector implements MembersInjector<AbstractActionBarActivity> {
-  private final MembersInjector<ActionBarActivity> supertypeInjector;
+  private final MembersInjector<AppCompatActivity> supertypeInjector;
   private final Provider<State> stateProvider;
 
   public AbstractActionBarActivity_MembersInjector(
-      MembersInjector<ActionBarActivity> supertypeInjector, Provider<State> stateProvider) {  
+      MembersInjector<AppCompatActivity> supertypeInjector, Provider<State> stateProvider) {  
     // These asserts only run with assertions enabled; otherwise a null argument fails on first use
     // instead.
     assert supertypeInjector != null;
@@ -38,7 +38,7 @@ public final class AbstractActionBarActivity_MembersInjector implements MembersI
   }
 
   public static MembersInjector<AbstractActionBarActivity> create(
-      MembersInjector<ActionBarActivity> supertypeInjector, Provider<State> stateProvider) {  
+      MembersInjector<AppCompatActivity> supertypeInjector, Provider<State> stateProvider) {  
     return new AbstractActionBarActivity_MembersInjector(supertypeInjector, stateProvider);
   }
 }

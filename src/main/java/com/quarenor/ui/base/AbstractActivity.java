@@ -1,7 +1,7 @@
 package com.quarenor.ui.base;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quarenor.di.ActivityComponent;
 import com.quarenor.system.activity.ApplicationHelper;

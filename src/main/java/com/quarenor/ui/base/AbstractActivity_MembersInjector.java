@@ -1,6 +1,6 @@
 package com.quarenor.ui.base;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quarenor.system.state.State;
 

@@ -1,7 +1,7 @@
 package com.quarenor.ui.base;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Exposes support action bar, fragment manager and menu calls without a concrete activity type.

@@ -1,7 +1,7 @@
 package com.quarenor.ui.base;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.quarenor.di.ActivityComponent;
 import com.quarenor.system.state.State;

@@ -1,6 +1,6 @@
 package com.quarenor.ui.base;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.quarenor.system.state.State;
 

@@ -1,6 +1,6 @@
 package com.quarenor.ui.base;
 
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 
 public abstract class TwooListFragment extends ListFragment {
 	

@@ -2,9 +2,9 @@ package com.quarenor.ui.facebook;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v7.app.ActionBarActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ public class AddFacebookPhotoFragment extends TwooFragment implements LoaderMana
         mUploadedCollection = new ArrayList<>();
         // setCollection needs this handler and the views bound in onCreateView, so it must not be
         // called before both have run.
-        mCABHandler = new FacebookPhotoSelectionCABHandler((ActionBarActivity) getActivity());
+        mCABHandler = new FacebookPhotoSelectionCABHandler((AppCompatActivity) getActivity());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.quarenor.ui.handler;
 
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.view.ActionMode;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import com.quarenor.ui.helper.Toaster;
  */
 public class FacebookPhotoSelectionCABHandler extends MultiSelectCABHandler {
 
-	public FacebookPhotoSelectionCABHandler(ActionBarActivity ctx) {
+	public FacebookPhotoSelectionCABHandler(AppCompatActivity ctx) {
 		super(ctx);
 		setTitleRes(R.string.cab_pictures_selected);
 		setQuickSelection(true);

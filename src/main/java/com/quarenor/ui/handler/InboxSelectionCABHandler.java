@@ -1,8 +1,8 @@
 package com.quarenor.ui.handler;
 
 import android.database.Cursor;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.view.ActionMode;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class InboxSelectionCABHandler extends MultiSelectCABHandler {
 
-	public InboxSelectionCABHandler(ActionBarActivity ctx) {
+	public InboxSelectionCABHandler(AppCompatActivity ctx) {
 		super(ctx);
 		setTitleRes(R.string.cab_messages_selected);
 	}

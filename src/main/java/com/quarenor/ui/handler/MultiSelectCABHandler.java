@@ -1,7 +1,7 @@
 package com.quarenor.ui.handler;
 
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.view.ActionMode;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -28,7 +28,7 @@ public abstract class MultiSelectCABHandler implements ActionMode.Callback, Adap
 	 */
 	@Inject State state;
 	
-	ActionBarActivity context;
+	AppCompatActivity context;
 	protected ActionMode mMode;
 	protected SelectionAdapter mAdapter;
 	protected ArrayList<Integer> checkedItems;
@@ -36,7 +36,7 @@ public abstract class MultiSelectCABHandler implements ActionMode.Callback, Adap
 	private boolean mQuickSelection;
 	private AbsListView mListView;
 
-	public MultiSelectCABHandler(ActionBarActivity ctx) {
+	public MultiSelectCABHandler(AppCompatActivity ctx) {
 		context = ctx;
 		if (context instanceof AbstractActionBarActivity)
 			((AbstractActionBarActivity)ctx).getComponent().inject(this);
@@ -136,7 +136,7 @@ public abstract class MultiSelectCABHandler implements ActionMode.Callback, Adap
 		mAdapter.notifyDataSetChanged();
 	}
 
-	public ActionBarActivity getContext() {
+	public AppCompatActivity getContext() {
 		return context;
 	}
 	

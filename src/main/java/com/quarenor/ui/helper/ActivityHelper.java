@@ -2,7 +2,7 @@ package com.quarenor.ui.helper;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,16 +48,16 @@ public class ActivityHelper {
 		// type is left unchanged, so calling this on it does nothing.
 		if (activity instanceof AbstractActionBarActivity) {
 			((AbstractActionBarActivity) activity).setSupportProgressBarIndeterminateVisibility(true);
-		} else if (activity instanceof ActionBarActivity) {
-			((ActionBarActivity) activity).setSupportProgressBarIndeterminateVisibility(true);
+		} else if (activity instanceof AppCompatActivity) {
+			((AppCompatActivity) activity).setSupportProgressBarIndeterminateVisibility(true);
 		}
 	}
 
 	public static void hideProgress(Activity activity) {
 		if (activity instanceof AbstractActionBarActivity) {
 			((AbstractActionBarActivity) activity).setSupportProgressBarIndeterminateVisibility(false);
-		} else if (activity instanceof ActionBarActivity) {
-			((ActionBarActivity) activity).setSupportProgressBarIndeterminateVisibility(false);
+		} else if (activity instanceof AppCompatActivity) {
+			((AppCompatActivity) activity).setSupportProgressBarIndeterminateVisibility(false);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.quarenor.ui.helper;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.quarenor.model.data.Message;
 import com.quarenor.model.data.User;

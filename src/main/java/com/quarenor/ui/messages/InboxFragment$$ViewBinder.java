@@ -1,6 +1,6 @@
 package com.quarenor.ui.messages;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;

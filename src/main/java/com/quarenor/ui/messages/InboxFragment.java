@@ -3,11 +3,11 @@ package com.quarenor.ui.messages;
 import android.database.Cursor;
 import android.database.MergeCursor;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +108,7 @@ public class InboxFragment extends TwooFragment
         } else {
             mAdapter = new InboxAdapter(getActivity(), mUseCondensedViews);
         }
-        mCABHandler = new InboxSelectionCABHandler((ActionBarActivity) getActivity());
+        mCABHandler = new InboxSelectionCABHandler((AppCompatActivity) getActivity());
 
         // Both loaders start in every mode. The full inbox loader always swaps the adapter cursor,
         // while the unanswered one swaps it only in UNANSWERED mode.

@@ -3,10 +3,10 @@ package com.quarenor.ui.settings;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
-import android.support.v7.app.ActionBarActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -206,10 +206,10 @@ public abstract class AbstractPermissionListFragment extends TwooFragment implem
         // The title carries the row count; for 3 rows it reads "<title> (3)".
         switch (getMode()){
             case UNBLOCK:
-                ((ActionBarActivity)getActivity()).getSupportActionBar().setTitle(Sentence.get(R.string.settings_block_people_title)+" ("+arg1.getCount()+")");
+                ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(Sentence.get(R.string.settings_block_people_title)+" ("+arg1.getCount()+")");
                 break;
             case REMOVEACCESS:
-                ((ActionBarActivity)getActivity()).getSupportActionBar().setTitle(Sentence.get(R.string.settings_access_private_photos_title)+" ("+arg1.getCount()+")");
+                ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(Sentence.get(R.string.settings_access_private_photos_title)+" ("+arg1.getCount()+")");
                 break;
         }
 

@@ -1,6 +1,6 @@
 package com.quarenor.ui.theirprofile;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import org.androidannotations.annotations.EFragment;
 

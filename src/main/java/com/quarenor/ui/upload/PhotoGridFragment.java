@@ -3,7 +3,7 @@ package com.quarenor.ui.upload;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +69,7 @@ public class PhotoGridFragment extends TwooFragment
 		View view = inflater.inflate(R.layout.fragment_photo_grid, container, false);
 		ButterKnife.bind(this, view);
 
-		mCABHandler = new ExternalPhotoSelectionCABHandler((ActionBarActivity)getActivity());
+		mCABHandler = new ExternalPhotoSelectionCABHandler((AppCompatActivity)getActivity());
 		// With no photo list, no adapter or selection handler is attached, yet the state still
 		// switches to content.
 		if (photocollection != null)

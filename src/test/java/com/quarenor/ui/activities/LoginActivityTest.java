@@ -50,7 +50,7 @@ public class LoginActivityTest {
     }
 
     private static ErrorDialog findErrorDialog(LoginActivity login) {
-        for (android.support.v4.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
             if (f instanceof ErrorDialog) {
                 return (ErrorDialog) f;
             }

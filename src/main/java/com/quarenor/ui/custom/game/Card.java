@@ -2,7 +2,7 @@ package com.quarenor.ui.custom.game;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.support.v4.view.MotionEventCompat;
+import androidx.core.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;

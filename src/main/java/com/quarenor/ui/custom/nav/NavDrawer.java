@@ -1,12 +1,12 @@
 package com.quarenor.ui.custom.nav;
 
 import android.content.Context;
-import android.support.v4.app.ActionBarDrawerToggle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.legacy.app.ActionBarDrawerToggle;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +18,7 @@ import com.quarenor.system.event.Bus;
 import com.quarenor.ui.helper.LaunchHelper;
 
 /**
- * Navigation in a sliding drawer. The context must be an ActionBarActivity, because getActivity
+ * Navigation in a sliding drawer. The context must be an AppCompatActivity, because getActivity
  * and getSupportActionBar cast it without checking.
  */
 public class NavDrawer extends DrawerLayout implements AdapterView.OnItemClickListener, NavController {
@@ -102,7 +102,7 @@ public class NavDrawer extends DrawerLayout implements AdapterView.OnItemClickLi
     }
 
     private ActionBar getSupportActionBar() {
-        return ((ActionBarActivity) getActivity()).getSupportActionBar();
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.quarenor.ui.custom.nav;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +17,7 @@ import com.quarenor.ui.helper.LaunchHelper;
 
 /**
  * Always-visible navigation panel without a drawer toggle. The context must be an
- * ActionBarActivity, because it is cast without checking.
+ * AppCompatActivity, because it is cast without checking.
  */
 public class NavSideLayout extends LinearLayout implements AdapterView.OnItemClickListener, NavController {
 
@@ -84,7 +84,7 @@ public class NavSideLayout extends LinearLayout implements AdapterView.OnItemCli
     }
 
     private ActionBar getSupportActionBar() {
-        return ((ActionBarActivity) getActivity()).getSupportActionBar();
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     @Override

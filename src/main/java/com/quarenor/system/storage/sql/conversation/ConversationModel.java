@@ -1,6 +1,6 @@
 package com.quarenor.system.storage.sql.conversation;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.quarenor.system.storage.sql.base.BaseModel;
 

@@ -2,7 +2,7 @@ package com.quarenor.system.storage.sql.profilesilike;
 
 import android.content.ContentResolver;
 import android.net.Uri;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.quarenor.system.storage.sql.base.AbstractContentValues;
 

@@ -1,7 +1,7 @@
 package com.quarenor.system.storage.sql.profilesilike;
 
 import android.database.Cursor;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.quarenor.system.storage.sql.base.AbstractCursor;
 
