@@ -1,8 +1,8 @@
 package com.quarenor.jobautocompleter;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.SearchView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.SearchView;
 import android.view.View;
 import android.widget.ListView;
 

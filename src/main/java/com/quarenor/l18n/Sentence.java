@@ -2,8 +2,8 @@ package com.quarenor.l18n;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.StringRes;
-import android.support.v4.app.Fragment;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.quarenor.util;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.quarenor.model.busevents.ComponentEvent;
 import com.quarenor.model.data.User;

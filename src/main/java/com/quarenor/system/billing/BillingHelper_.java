@@ -3,7 +3,7 @@ package com.quarenor.system.billing;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 
 import com.quarenor.model.data.Order;

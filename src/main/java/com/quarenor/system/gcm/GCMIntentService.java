@@ -8,7 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 
 import com.quarenor.system.logging.Timber;
 import com.quarenor.model.constant.PushNotificationType;

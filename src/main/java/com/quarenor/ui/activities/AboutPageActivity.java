@@ -1,7 +1,7 @@
 package com.quarenor.ui.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.R;

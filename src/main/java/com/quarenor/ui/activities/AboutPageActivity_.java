@@ -2,7 +2,7 @@ package com.quarenor.ui.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import com.midelin.statemachine.StateMachine;

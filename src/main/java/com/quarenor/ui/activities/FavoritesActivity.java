@@ -1,8 +1,8 @@
 package com.quarenor.ui.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
 import android.view.View;
 import android.widget.LinearLayout;
 

@@ -1,8 +1,8 @@
 package com.quarenor.ui.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calveren.core.system.translations.Sentence;
 import com.midelin.statemachine.StateMachine;

@@ -1,7 +1,7 @@
 package com.quarenor.ui.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quarenor.R;
 import com.quarenor.model.busevents.ComponentEvent;

@@ -3,7 +3,7 @@ package com.quarenor.ui.empty;
 import com.quarenor.system.state.State;
 import com.midelin.statemachine.StateMachine;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calveren.core.system.translations.Sentence;
 import com.quarenor.R;

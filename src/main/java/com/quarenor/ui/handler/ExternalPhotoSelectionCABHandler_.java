@@ -1,7 +1,7 @@
 package com.quarenor.ui.handler;
 
 import android.content.Context;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 
 /**
@@ -24,8 +24,8 @@ public final class ExternalPhotoSelectionCABHandler_
     }
 
     private void init_() {
-        if (context_ instanceof ActionBarActivity) {
-            context = ((ActionBarActivity) context_);
+        if (context_ instanceof AppCompatActivity) {
+            context = ((AppCompatActivity) context_);
         } else {
             Log.w("ExternalPhotoSelectionCABHandler_", ("Due to Context class " + context_.getClass().getSimpleName()+", the @RootContext ActionBarActivity won't be populated"));
         }

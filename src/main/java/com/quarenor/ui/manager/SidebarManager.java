@@ -1,8 +1,8 @@
 package com.quarenor.ui.manager;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -29,9 +29,9 @@ public class SidebarManager  {
     private ComposerFragment mComposerFragment;
 
     private LinearLayout mSidebar;
-    private ActionBarActivity mActivity;
+    private AppCompatActivity mActivity;
 
-    public SidebarManager(final ActionBarActivity activity) {
+    public SidebarManager(final AppCompatActivity activity) {
         mActivity = activity;
     }
 

@@ -2,9 +2,9 @@ package com.quarenor.ui.manager.menu;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -93,13 +93,13 @@ public class MainMenuManager {
     private              HashMap<String, MenuItemViewHolder> mItems;
     private              ArrayList<String> mAllItems;
 
-    private              ActionBarActivity mActivity;
+    private              AppCompatActivity mActivity;
 
     private              int mCountersRequestId;
     private              int mBrowseAnonFeatureRequestId;
 
 
-    public MainMenuManager(ActionBarActivity activity) {
+    public MainMenuManager(AppCompatActivity activity) {
         mActivity = activity;
 
         mItems = new HashMap<>();
