@@ -471,13 +471,13 @@ public class DataOperService {
                 MsgContentManager.getInstance().updateExtra1(param);
             }
             if (param instanceof LetterChatInfo) {
-                // A chat info whose userId is a system id goes to system messages. One with no
+                // A chat info whose sender id is a system id goes to system messages. One with no
                 // groupId goes to private messages, and any other to group messages.
                 final List<String> systemIds = LetterSysMsgContent.SYSTEM_IDS;
                 final LetterChatInfo info = (LetterChatInfo) param;
-                if (systemIds.contains(info.userId)) {
-                    SysMsgManager.getInstance().updateMsg(param);
-                } else if (TextUtils.isEmpty(info.groupId)) {
+                if (systemIds.contains(info.sid)) {
+                    SysMsgManager.getInstance().updateExtra1(param);
+                } else if (TextUtils.isEmpty(info.gid)) {
                     MsgContentManager.getInstance().updateExtra1(param);
                 } else {
                     GroupMsgManager.getInstance().updateExtra1(param);
@@ -505,7 +505,7 @@ public class DataOperService {
         final UserInfo friend = intent.getParcelableExtra("request_param");
         // Does nothing unless followType is 4.
         if (friend != null && friend.followType == 4)
-            GroupMsgDao.getInstance().updateRecordFree(friend);
+            GroupMsgManager.getInstance().refreshConversation(friend);
     }
 
     public void dispatchIntent(Context context, final Intent intent) {
@@ -539,7 +539,7 @@ public class DataOperService {
         final ArrayList<UserInfo> users = intent.getParcelableArrayListExtra("request_param");
         final boolean saveAccounts = intent.getBooleanExtra("request_msg_content", false);
         if (users != null && !users.isEmpty()) {
-            GroupMemberTable.getInstance().addMembers(users);
+            GroupMemberTable.getInstance().addGroupMembers(users);
             if (saveAccounts) {
                 AccountDataManager.getInstance().addAccounts(users);
             }
@@ -1101,7 +1101,7 @@ public class DataOperService {
         if (resultReceiver == null)
             return;
         final String param = intent.getStringExtra("request_param");
-        ArrayList<UserInfo> users = AccountDataManager.getInstance().getFollowedList(param);
+        ArrayList<UserInfo> users = AccountDataManager.getInstance().searchFollowedByNick(param);
         if (users != null && !users.isEmpty()) {
             final Bundle bundle = new Bundle();
             // The list is not put in the bundle; the receiver gets the string returned by

@@ -11,7 +11,7 @@ import app.user.session.UserSession;
 import im.api.MessageProbabilityProvider;
 
 import io.rong.common.ParcelUtils;
-import io.rong.imlib.model.MessageContent;
+import io.linkv.imlib.model.MessageContent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1021,4 +1021,13 @@ public class DataController {
             }
         }
     }
+
+    /**
+     * The letter database may be closed once no listener is registered any more.
+     */
+    public boolean shouldOver() {
+        synchronized (listeners) {
+            return listeners.isEmpty();
+        }
+    }
 }

@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.letter.data.dao.AccountDataTable;
-import com.app.letter.data.dao.DbHelper;
-import com.app.letter.data.dao.GroupMemberDao;
-import com.app.letter.data.dao.GroupMemberTable;
-import com.app.letter.data.dao.GroupNoticeDao;
-import com.app.letter.data.dao.LetterMsgDao;
-import com.app.letter.data.dao.PrivateMsgDao;
-import com.app.letter.data.dao.UserInfoDao;
+import app.account.store.AccountDataManager;
+import app.account.store.ConversationManager;
+import app.account.store.GroupMemberTable;
+import app.account.store.GroupNoticeManager;
+import app.account.store.SysMsgManager;
+import com.app.letter.data.database.BaseManager;
+import com.app.letter.data.database.GroupMsgManager;
+import com.app.letter.data.database.MsgContentManager;
 import com.app.user.account.AccountManager;
 import com.app.util.BugReportUtil;
 import com.ralviria.recordlib.service.util.LogHelper;
@@ -118,7 +118,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void closeDataBase() {
 		if (DataController.getInstance().shouldOver()) {
 			super.close();
-            DbHelper.reset();
+            BaseManager.dbHelper = null;
+            BaseManager.mDataBase = null;
 			instance = null;
 			isDbOpen = false;
 		}
@@ -139,20 +140,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		try {
 			if (AccountManager.getInst().isAccountLogIn()) {
-				UserInfoDao.getInstance();
-				UserInfoDao.createTable(db);
-				PrivateMsgDao.getInstance();
-				PrivateMsgDao.createTable(db);
-				LetterMsgDao.getInstance();
-				LetterMsgDao.createTable(db);
-				AccountDataTable.getInstance();
-				AccountDataTable.createTable(db);
-				GroupMemberDao.getInstance();
-				GroupMemberDao.createTable(db);
-				GroupNoticeDao.getInstance();
-				GroupNoticeDao.createTable(db);
+				ConversationManager.getInstance();
+				ConversationManager.createTable(db);
+				MsgContentManager.getInstance();
+				MsgContentManager.onCreate(db);
+				SysMsgManager.getInstance();
+				SysMsgManager.createTable(db);
+				AccountDataManager.getInstance();
+				AccountDataManager.createTable(db);
 				GroupMemberTable.getInstance();
 				GroupMemberTable.createTable(db);
+				GroupNoticeManager.getInstance();
+				GroupNoticeManager.createTable(db);
+				GroupMsgManager.getInstance();
+				GroupMsgManager.onCreate(db);
 				
 			} else {
 				BugReportUtil.reportBug(2000, 10,
@@ -215,31 +216,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		loadTableNames(db);
 
 		// 升级user_info_xxx表
-		UserInfoDao.getInstance();
-		UserInfoDao.upgradeTables(getTableNamesWithPrefix(DataDef.USER_INFO_TABLE_NAME),
+		ConversationManager.getInstance();
+		ConversationManager.upgradeTable(getTableNamesWithPrefix(DataDef.USER_INFO_TABLE_NAME),
 				db, oldVersion, newVersion);
 
 		// 升级user_msg_xxx表
-		PrivateMsgDao.getInstance();
-		PrivateMsgDao.upgradeTables(
+		MsgContentManager.getInstance();
+		MsgContentManager.upgradeTables(
 				getTableNamesWithPrefix(DataDef.USER_MSG_TABLE_NAME), db, oldVersion,
 				newVersion);
 
 		// 升级sys_msg_xxx表
-		LetterMsgDao.getInstance();
-		LetterMsgDao.upgradeTables(getTableNamesWithPrefix(DataDef.SYS_MSG_TABLE_NAME),
+		SysMsgManager.getInstance();
+		SysMsgManager.upgradeTables(getTableNamesWithPrefix(DataDef.SYS_MSG_TABLE_NAME),
 				db, oldVersion, newVersion);
 
 		// 从版本4以下升级时处理user_info_xxx表，并重新加载表名
 		if (newVersion > oldVersion && oldVersion < 4) {
-			AccountDataTable.getInstance();
-			AccountDataTable.migrateTables(db,
+			AccountDataManager.getInstance().migrateTables(db,
 					getTableNamesWithPrefix(DataDef.USER_INFO_TABLE_NAME));
 			loadTableNames(db);
 		}
 
-		AccountDataTable.getInstance();
-		AccountDataTable.upgradeTables(
+		AccountDataManager.getInstance();
+		AccountDataManager.upgradeTables(
 				getTableNamesWithPrefix(DataDef.ACCOUNT_DATA_TABLE_NAME), db,
 				oldVersion, newVersion);
 

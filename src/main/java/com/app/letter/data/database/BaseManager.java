@@ -75,14 +75,14 @@ public class BaseManager {
     }
 
     /**
-     * A message with msgFlag 1 is never special, whatever its type. A null message is never
+     * A sent message (sendOrReceive 1) is never special, whatever its type. A null message is never
      * special.
      */
     public boolean isSpecialMessageType(BaseMessage message){
         if(message == null){
             return false;
         }
-        if(message.msgFlag == 1){
+        if(message.sendOrReceive == 1){
             return false;
         }
         if(message.type == 5
