@@ -492,7 +492,7 @@ public class LetterDispatcher {
                         String id = conversationId;
                         vidInfo.prepareUpload(new VidInfo.UploadListener() {
                             @Override
-                            public void onSucceed(FeedBO bo) {
+                            public void onSuccess(FeedBO bo) {
                                 boolean cancelled;
                                 // The cancel flag is read and the entry removed under the lock
                                 // cancelPending uses, so a cancel either lands before this point
@@ -546,7 +546,7 @@ public class LetterDispatcher {
                             }
 
                             @Override
-                            public void onFail(String s) {
+                            public void onErrorMessage(String s) {
                                 boolean cancelled;
                                 synchronized(pendingMessages) {
                                     cancelled = msg.isCancelled.get();
@@ -558,7 +558,7 @@ public class LetterDispatcher {
                             }
 
                             @Override
-                            public void onFinish() {
+                            public void onPublishing() {
 
                             }
                         });
@@ -1055,14 +1055,14 @@ public class LetterDispatcher {
     public final boolean containsBadWords(SendMsgRequest msg) {
         // Only type3 1 is checked.
         if (msg.getType3() == 1) {
-            return WordChecker.instance().containsBadWords(msg.getContent());
+            return WordChecker.getInstance().check(msg.getContent());
         }
         return false;
     }
 
     public final boolean containsBadWordsInMsg(BaseMsg msg) {
         if (msg.type == 1048577) {
-            return WordChecker.instance().containsBadWords(msg.content);
+            return WordChecker.getInstance().check(msg.content);
         }
         return false;
     }
