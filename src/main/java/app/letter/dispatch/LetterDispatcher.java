@@ -41,7 +41,7 @@ import analytics.EventBuilder;
 import app.common.thread.MainThreadExecutor;
 import app.context.AppState;
 import app.data.LetterLogger;
-import app.debug.DebugConfig;
+import app.config.FeatureFlags;
 import app.dynamic.feed.detail.FeedDetailModel;
 import app.family.data.GroupEntry;
 import app.gift2.SendGiftRequest;
@@ -576,7 +576,7 @@ public class LetterDispatcher {
                 } else {
                     // Debug builds fail fast when the video extra cannot be parsed; other builds
                     // send nothing.
-                    if (DebugConfig.isDebugLocalVersion) {
+                    if (FeatureFlags.isDebug) {
                         throw new IllegalArgumentException("vidJsonStr null");
                     }
                 }
