@@ -267,7 +267,7 @@ public class LetterDispatcher {
      * state. Any other code fails it with 261.
      */
     public void sendMsgToServer(final BaseMsg msg, UserInfo senderInfo, String groupId) {
-        msg.attachGroupListeners(groupListeners);
+        msg.setSessionList(groupListeners);
         msg.onUserStatusChanged(senderInfo, false);
 
         PushDataRequest request = new PushDataRequest(false, msg.sendTime, groupId, msg.rid, new ResultCallback() {
@@ -292,7 +292,7 @@ public class LetterDispatcher {
      * status, or a failed request, maps to 261.
      */
     public void sendWithServerCheck(final String cid, int count, final BaseMsg msg, UserInfo userInfo, final ResultCallback callback, String token) {
-        msg.attachGroupListeners(groupListeners);
+        msg.setSessionList(groupListeners);
         msg.onUserStatusChanged(userInfo, false);
 
         SendGiftRequest request = new SendGiftRequest(1, cid, msg.rid, "2", "201", count + "", null, null, new ResultCallback() {
@@ -421,7 +421,7 @@ public class LetterDispatcher {
         // only static members are called on this reference
         MessageJsonUtil letterJsonUtils = null;
         MessageContent content = letterJsonUtils.buildMessageContent(msg);
-        msg.attachGroupListeners(groupListeners);
+        msg.setSessionList(groupListeners);
         msg.onUserStatusChanged(userInfo, false);
 
         // When no content can be built, nothing is sent and no listener is told.
@@ -1266,7 +1266,7 @@ public class LetterDispatcher {
                 if (msg.type == 27) {
                     msg.extra1 = MessageJsonUtil.buildGameInviteJson(MessageJsonUtil.parseGameInviteFromMsg(msg));
                 }
-                msg.attachLetterListeners(letterListeners);
+                msg.setMessageList(letterListeners);
                 if (msg instanceof GroupMsg) {
                     // The alt flavor drops group messages.
                     if (isSdkReady()) return;
