@@ -1454,8 +1454,7 @@ public class ChatMessageListController {
                     // Auto-scroll follows the real position from isAtBottom() rather than being
                     // forced on.
                     autoScroll = isAtBottom();
-                    // Inside this listener, "this" is the click listener, not the controller.
-                    mBaseHandler.post(new PostScrollTask(this));
+                    mBaseHandler.post(new PostScrollTask(ChatMessageListController.this));
                 }
             });
         }
