@@ -2002,7 +2002,7 @@ public class ChatMessageListController {
             builder.append("  "); // place holder
             builder.append(originText);
             cv.setText(builder);
-            CommonsSDK.preloadImage(familyBadgeUrl,
+            CommonsSDK.displayImage(familyBadgeUrl,
                     new ImageSize(badgeSizePx, badgeSizePx),
                     false, true,
                     new FamilyBadgeCallback(this, cv));
@@ -2097,7 +2097,7 @@ public class ChatMessageListController {
         if (start < 0 || TextUtils.isEmpty(imageName)) {
             return;
         } else {
-            CommonsSDK.preloadImage(imageName,
+            CommonsSDK.displayImage(imageName,
                     new ImageSize(imageWidth, imageWidth),
                     false, true,
                     new ImageSpanCallback(this, builder, start, end, textView));
