@@ -1,0 +1,27 @@
+package live.video.chat.bonus.listener;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.torrovex.lvvideo.chat.bonus.BonusSettingDialog;
+
+/** Frames of collapseView (value 1 to 0): the main page slides left while the sub page comes in. */
+public class BonusCollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final BonusSettingDialog dialog;
+    private final View view;
+    private final int distance;
+
+    public BonusCollapseUpdateListener(BonusSettingDialog dialog, View view, int distance) {
+        this.dialog = dialog;
+        this.view = view;
+        this.distance = distance;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float value = (float) animation.getAnimatedValue();
+        view.setTranslationX(distance * value);
+        view.setAlpha(1 - value);
+        dialog.firstRootLayout.setTranslationX(-distance * (1 - value));
+    }
+}
