@@ -30,10 +30,10 @@ import com.app.live.activity.ReplayVideoListMessage;
 import com.app.live.utils.UTCTimeHelper;
 import lib.core.feed.data.FeedResult;
 import lib.core.feed.request.FeedRequestManager;
-import lib.core.game.request.GameTabs;
+import com.app.game.GameType;
 import com.app.game.GameVideoListMessage;
 import lib.core.home.game.GamesVideoInfo;
-import lib.core.home.list.item.HomeListItem;
+import app.refresh.index.VideoListItem;
 import lib.core.home.preload.PreloadEntry;
 import lib.core.live.pk.data.model.PkInfo;
 import com.app.game.pkgame.message.PKVideoListMessage;
@@ -53,7 +53,7 @@ import lib.core.user.nearby.request.AroundMessage;
 import lib.core.user.social.item.GameHubItem;
 import lib.core.user.social.item.SocialTitleItem;
 import com.app.user.social.msg.SocialInfoMessage;
-import lib.core.user.tab.config.util.TabTypeHelper;
+import com.app.user.login.presenter.util.StringUtil;
 import com.app.user.message.QueryFollowVideoMessage;
 import com.app.user.message.QueryGirlVideoMessage;
 import lib.core.user.video.RecommendVideoMessage;
@@ -80,7 +80,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	/**
 	 * Per-type observer lists, guarded by the HomePageDataMgr instance lock.
 	 */
-	private static Map<String, ArrayList<WeakReference<HomePageDataMgr.DataObserver>>> mAdaptersMap = new HashMap<>();
+	private static Map<String, ArrayList<WeakReference<HomePageDataMgr.DataChangeListener>>> mAdaptersMap = new HashMap<>();
 	public FeedBO mFilterFeedBO;
 	/**
 	 * Per instance despite the name, and read only by marshall.
@@ -201,7 +201,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	 * Returns the live list from the map, not a copy. Read or change it only while holding the
 	 * HomePageDataMgr instance lock, as the methods below do.
 	 */
-	public static ArrayList<WeakReference<HomePageDataMgr.DataObserver>> getAdapters(String type) {
+	public static ArrayList<WeakReference<HomePageDataMgr.DataChangeListener>> getAdapters(String type) {
 		synchronized (HomePageDataMgr.getInstance()) {
 			return mAdaptersMap.get(type);
 		}
@@ -214,10 +214,10 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	 */
 	public static void notifyDataSetChanged(String type) {
 		synchronized (HomePageDataMgr.getInstance()) {
-			ArrayList<WeakReference<HomePageDataMgr.DataObserver>> adapters = getAdapters(type);
+			ArrayList<WeakReference<HomePageDataMgr.DataChangeListener>> adapters = getAdapters(type);
 			if (adapters != null) {
 				for (int i = 0; i < adapters.size(); i++) {
-					WeakReference<HomePageDataMgr.DataObserver> reference = adapters.get(i);
+					WeakReference<HomePageDataMgr.DataChangeListener> reference = adapters.get(i);
 					if (reference != null && reference.get() != null) {
 						reference.get().dataChanged();
 					}
@@ -265,7 +265,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					if (around != null) {
 						String rid = around.optString("rid");
 						JSONArray array = around.optJSONArray("video_info");
-						int pageIndex = HomePageDataMgr.getInstance().getPageIndex(type);
+						int pageIndex = HomePageDataMgr.getInstance().getCountOf(type);
 						// Ranks continue across pages of 30. Page 3 gives an offset of 60, so its
 						// first video is rank 61. Page 1 and lower start at rank 1.
 						int rankOffset = pageIndex > 1 ? (pageIndex - 1) * 30 : 0;
@@ -274,12 +274,12 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 							// response has videos. An empty head response leaves the old "75"
 							// entries in place.
 							if (fromHead) {
-								HomePageDataMgr.getInstance().clearData("75");
+								HomePageDataMgr.getInstance().clearAll("75");
 								WorldTitleItemBean bean = new WorldTitleItemBean(3);
-								HomeListItem item = new HomeListItem();
+								VideoListItem item = new VideoListItem();
 								item.type = 1067;
-								item.data = bean;
-								HomePageDataMgr.getInstance().addTitleItem("75", item.data);
+								item.extra = bean;
+								HomePageDataMgr.getInstance().addEntry1067("75", item.extra);
 							}
 							for (int i = 0; i < array.length(); i++) {
 								VideoDataInfo video = VideoDataInfo.fromJson(array.getJSONObject(i));
@@ -287,7 +287,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 									video.setRid(rid);
 									video.setRank(i + 1 + rankOffset);
 									video.setSourceType(107);
-									HomePageDataMgr.getInstance().addVideo(HomePageDataMgr.DataType.HOME_PAGE, type,
+									HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type,
 											video);
 								}
 							}
@@ -297,7 +297,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 						// The page index advances only when this page added videos, so an empty
 						// page is requested again at the same index.
 						int nextIndex = info.mHasData ? pageIndex + 1 : pageIndex;
-						HomePageDataMgr.getInstance().setPageIndex(type, nextIndex);
+						HomePageDataMgr.getInstance().setPosition(type, nextIndex);
 					}
 				}
 			} catch (Exception e) {
@@ -326,7 +326,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 			// The list is cleared before the cast, so a malformed object still leaves it empty.
 			// The exception only nulls info.object, and the result stays 1.
 			if (fromHead) {
-				HomePageDataMgr.getInstance().clearData(type);
+				HomePageDataMgr.getInstance().clearAll(type);
 			}
 			try {
 				FeedResult feedResult = (FeedResult) object;
@@ -367,7 +367,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 		info.object = object;
 		info.result = result;
 		info.fromHead = fromHead;
-		info.currentPageIndex = HomePageDataMgr.getInstance().getPageIndex(type);
+		info.currentPageIndex = HomePageDataMgr.getInstance().getCountOf(type);
 		if (object != null) {
 			try {
 				JSONObject data = (JSONObject) ((JSONObject) object).get("data");
@@ -399,7 +399,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					}
 				}
 				if (fromHead) {
-					HomePageDataMgr.getInstance().clearData(type);
+					HomePageDataMgr.getInstance().clearAll(type);
 				}
 				JSONArray array = (JSONArray) data.opt("video_info");
 				if (array != null && array.length() > 0) {
@@ -417,12 +417,12 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 								if (!fromHead) {
 									HomePageDataMgr.getInstance().markShortVideoAppend(type);
 								}
-								HomePageDataMgr.getInstance().addVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
+								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
 								if (!TextUtils.isEmpty(video.getPreloadUrl())) {
 									MediaPrefetcher.getInstance().prefetch(Uri.parse(video.getPreloadUrl()), false);
 								}
 							} else {
-								HomePageDataMgr.getInstance().addVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
+								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
 							}
 						}
 					}
@@ -445,9 +445,9 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 						}
 					}
 				}
-				int pageIndex = HomePageDataMgr.getInstance().getPageIndex(type);
+				int pageIndex = HomePageDataMgr.getInstance().getCountOf(type);
 				int nextIndex = info.mHasData ? pageIndex + 1 : pageIndex;
-				HomePageDataMgr.getInstance().setPageIndex(type, nextIndex);
+				HomePageDataMgr.getInstance().setPosition(type, nextIndex);
 			} catch (Exception e) {
 				e.printStackTrace();
 				info.result = 2;
@@ -470,7 +470,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 			info.object = object;
 			info.result = result;
 			info.fromHead = fromHead;
-			info.currentPageIndex = HomePageDataMgr.getInstance().getPageIndex(type);
+			info.currentPageIndex = HomePageDataMgr.getInstance().getCountOf(type);
 			if (object != null) {
 				try {
 					JSONObject data = object.optJSONObject("data");
@@ -480,7 +480,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					// The list is cleared on head loads before pklist is checked, so an empty head
 					// response leaves the tab empty.
 					if (fromHead) {
-						HomePageDataMgr.getInstance().clearData(type);
+						HomePageDataMgr.getInstance().clearAll(type);
 					}
 					if (array != null && array.length() > 0) {
 						for (int i = 0; i < array.length(); i++) {
@@ -544,9 +544,9 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 									videoA = videoB;
 								}
 								int sourceType;
-								if (TabTypeHelper.isType(type, 69)) {
+								if (StringUtil.equalsToString(type, 69)) {
 									sourceType = 105;
-								} else if (TabTypeHelper.isType(type, 61)) {
+								} else if (StringUtil.equalsToString(type, 61)) {
 									sourceType = 104;
 								} else {
 									sourceType = 0;
@@ -569,9 +569,9 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					} else {
 						info.mHasData = false;
 					}
-					int pageIndex = HomePageDataMgr.getInstance().getPageIndex(type);
+					int pageIndex = HomePageDataMgr.getInstance().getCountOf(type);
 					int nextIndex = info.mHasData ? pageIndex + 1 : pageIndex;
-					HomePageDataMgr.getInstance().setPageIndex(type, nextIndex);
+					HomePageDataMgr.getInstance().setPosition(type, nextIndex);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					info.result = 2;
@@ -608,7 +608,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 		if (object != null && object instanceof JSONObject) {
 			try {
 				// List "71" is rebuilt from scratch on every successful response.
-				HomePageDataMgr.getInstance().resetData("71");
+				HomePageDataMgr.getInstance().clearListsFor("71");
 				JSONObject data = ((JSONObject) object).optJSONObject("data");
 				if (data != null) {
 					JSONArray gameHub = data.optJSONArray("gamehub");
@@ -642,7 +642,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 								if (video != null) {
 									video.setRank(i);
 									video.setSourceType(100);
-									HomePageDataMgr.getInstance().addVideo(HomePageDataMgr.DataType.HOME_PAGE, "71", video);
+									HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, "71", video);
 								}
 							}
 						}
@@ -750,7 +750,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 				if (data != null) {
 					String rid = data.optString("rid");
 					JSONArray array = data.optJSONArray("video_list");
-					int pageIndex = HomePageDataMgr.getInstance().getPageIndex(type);
+					int pageIndex = HomePageDataMgr.getInstance().getCountOf(type);
 					int rankOffset = pageIndex > 1 ? (pageIndex - 1) * 30 : 0;
 					if (array != null && array.length() > 0) {
 						for (int i = 0; i < array.length(); i++) {
@@ -758,7 +758,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 							if (video != null) {
 								video.setRid(rid);
 								video.setRank(i + 1 + rankOffset);
-								HomePageDataMgr.getInstance().addVideo(HomePageDataMgr.DataType.LIVE_ROOM, type, video);
+								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.LIVE_ROOM, type, video);
 							}
 						}
 						info.mHasData = true;
@@ -766,20 +766,20 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					JSONArray globalArray = data.optJSONArray("global_video_list");
 					if (globalArray != null && globalArray.length() > 0) {
 						WorldTitleItemBean bean = new WorldTitleItemBean(6);
-						HomeListItem item = new HomeListItem();
+						VideoListItem item = new VideoListItem();
 						item.type = 1067;
-						item.data = bean;
+						item.extra = bean;
 						// The global title is added to "106" before its videos, and
-						// commitGlobalList runs after all of them.
-						HomePageDataMgr.getInstance().addGlobalTitleItem("106", item.data);
+						// addSentinel closes the list after all of them.
+						HomePageDataMgr.getInstance().addEntry1067IfAbsent("106", item.extra);
 						for (int i = 0; i < globalArray.length(); i++) {
 							VideoDataInfo video = VideoDataInfo.fromJson(globalArray.optJSONObject(i));
 							if (video != null) {
 								video.setRid(rid);
 							}
-							HomePageDataMgr.getInstance().addVideo(HomePageDataMgr.DataType.LIVE_ROOM, type, video);
+							HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.LIVE_ROOM, type, video);
 						}
-						HomePageDataMgr.getInstance().commitGlobalList("106");
+						HomePageDataMgr.getInstance().addSentinel("106");
 						info.mHasData = true;
 					}
 					// The paging fields from this response are stored in WorldListParameter.
@@ -792,7 +792,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					WorldListParameter.getInstance().setParameter(parameter);
 					info.mHasMoreData = data.optInt("next_page") == 1;
 					int nextIndex = info.mHasData ? pageIndex + 1 : pageIndex;
-					HomePageDataMgr.getInstance().setPageIndex(type, nextIndex);
+					HomePageDataMgr.getInstance().setPosition(type, nextIndex);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -823,19 +823,19 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	 * Observers are held weakly and compared by identity, so adding the same observer twice keeps
 	 * one entry. A type's list is created on first use.
 	 */
-	public void addAdapter(String type, HomePageDataMgr.DataObserver observer) {
+	public void addAdapter(String type, HomePageDataMgr.DataChangeListener observer) {
 		synchronized (HomePageDataMgr.getInstance()) {
-			ArrayList<WeakReference<HomePageDataMgr.DataObserver>> adapters = getAdapters(type);
+			ArrayList<WeakReference<HomePageDataMgr.DataChangeListener>> adapters = getAdapters(type);
 			if (adapters != null) {
 				for (int i = 0; i < adapters.size(); i++) {
-					WeakReference<HomePageDataMgr.DataObserver> reference = adapters.get(i);
+					WeakReference<HomePageDataMgr.DataChangeListener> reference = adapters.get(i);
 					if (reference != null && reference.get() == observer) {
 						return;
 					}
 				}
 				adapters.add(new WeakReference<>(observer));
 			} else {
-				ArrayList<WeakReference<HomePageDataMgr.DataObserver>> list = new ArrayList<>();
+				ArrayList<WeakReference<HomePageDataMgr.DataChangeListener>> list = new ArrayList<>();
 				list.add(new WeakReference<>(observer));
 				mAdaptersMap.put(type, list);
 			}
@@ -906,7 +906,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 		info.object = object;
 		info.result = result;
 		info.fromHead = fromHead;
-		info.currentPageIndex = HomePageDataMgr.getInstance().getPageIndex(type);
+		info.currentPageIndex = HomePageDataMgr.getInstance().getCountOf(type);
 		if (object != null) {
 			try {
 				// A missing data object throws JSONException and the result becomes 2. Runtime
@@ -928,11 +928,11 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					// mHasData stays false and the page index does not move.
 					array = (JSONArray) data.get("video_info");
 				} catch (Exception e) {}
-				ArrayList<HomeListItem> items = new ArrayList<>();
+				ArrayList<VideoListItem> items = new ArrayList<>();
 				// Banners, the game block and the second banner are parsed only on head loads of
 				// type 1 tabs. They are inserted below only if this page also has videos and lite
 				// mode is off.
-				if (TabTypeHelper.isType(type, 1) && fromHead) {
+				if (StringUtil.equalsToString(type, 1) && fromHead) {
 					try {
 						JSONArray banners = (JSONArray) data.opt("banner_info");
 						if (banners != null) {
@@ -941,10 +941,10 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 								for (int i = 0; i < length; i++) {
 									BannerItemData banner = BannerItemData.fromJson(banners.optJSONObject(i));
 									if (banner != null) {
-										HomeListItem item = new HomeListItem();
+										VideoListItem item = new VideoListItem();
 										item.type = 1061;
-										item.order = banner.order;
-										item.data = banner;
+										item.key = banner.order;
+										item.extra = banner;
 										items.add(item);
 									}
 								}
@@ -982,14 +982,14 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 							}
 							gamesInfo.setVideos(videos);
 							if (!videos.isEmpty()) {
-								HomeListItem item = new HomeListItem();
+								VideoListItem item = new VideoListItem();
 								item.type = 1069;
-								item.order = String.valueOf(location);
-								item.data = gamesInfo;
+								item.key = String.valueOf(location);
+								item.extra = gamesInfo;
 								items.add(item);
 								// The "74" list is replaced only when the game block has at least
 								// one video.
-								HomePageDataMgr.getInstance().clearVideoList("74");
+								HomePageDataMgr.getInstance().clearLists("74");
 								for (int i = 0; i < videos.size(); i++) {
 									HomePageDataMgr.getInstance().addGameVideo("74", videos.get(i));
 								}
@@ -1017,10 +1017,10 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 										BannerData bannerData = new BannerData();
 										bannerData.order = location;
 										bannerData.data = bannerItems;
-										HomeListItem item = new HomeListItem();
+										VideoListItem item = new VideoListItem();
 										item.type = 1062;
-										item.order = location;
-										item.data = bannerData;
+										item.key = location;
+										item.extra = bannerData;
 										items.add(item);
 									}
 								}
@@ -1031,33 +1031,33 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					}
 				}
 				// Head loads empty the tab before the new page is added. Which store is cleared
-				// depends on the tab type. This must run before deleteAudienceVideo and addVideo
+				// depends on the tab type. This must run before deleteAudienceVideo and addOrUpdateVideo
 				// below.
 				if (fromHead) {
-					if (TabTypeHelper.isType(type, 13) || TabTypeHelper.isType(type, 11)
-							|| TabTypeHelper.isType(type, 16)) {
-						HomePageDataMgr.getInstance().clearVideoList(type);
-					} else if (TabTypeHelper.isType(type, 1) || TabTypeHelper.isType(type, 9)
-							|| TabTypeHelper.isType(type, 25) || TabTypeHelper.isType(type, 26)
-							|| TabTypeHelper.isType(type, 108) || TabTypeHelper.isType(type, 27)
-							|| TextUtils.equals(type, GameTabs.mainTabKey(0))
-							|| TextUtils.equals(type, GameTabs.subTabKey(0))) {
-						HomePageDataMgr.getInstance().resetData(type);
-					} else if (TabTypeHelper.isType(type, 42)) {
-						HomePageDataMgr.getInstance().clearVideoList(type);
+					if (StringUtil.equalsToString(type, 13) || StringUtil.equalsToString(type, 11)
+							|| StringUtil.equalsToString(type, 16)) {
+						HomePageDataMgr.getInstance().clearLists(type);
+					} else if (StringUtil.equalsToString(type, 1) || StringUtil.equalsToString(type, 9)
+							|| StringUtil.equalsToString(type, 25) || StringUtil.equalsToString(type, 26)
+							|| StringUtil.equalsToString(type, 108) || StringUtil.equalsToString(type, 27)
+							|| TextUtils.equals(type, GameType.getVideoTagName(0))
+							|| TextUtils.equals(type, GameType.getHomeVideoTagName(0))) {
+						HomePageDataMgr.getInstance().clearListsFor(type);
+					} else if (StringUtil.equalsToString(type, 42)) {
+						HomePageDataMgr.getInstance().clearLists(type);
 						HomePageDataMgr.getInstance().clearPlaygroundTitle(type);
-						HomePageDataMgr.getInstance().clearPlaygroundBanner(type);
+						HomePageDataMgr.getInstance().clearEntries1020(type);
 						HomePageDataMgr.getInstance().clearPlaygroundGame(type);
 					} else {
-						HomePageDataMgr.getInstance().clearData(type);
+						HomePageDataMgr.getInstance().clearAll(type);
 					}
 				}
 				// Deduplication runs only for type 10 tabs, and only within this page.
-				if (TabTypeHelper.isType(type, 10)) {
+				if (StringUtil.equalsToString(type, 10)) {
 					array = deleteAudienceVideo(array);
 				}
 				if (array != null && array.length() > 0) {
-					if (TabTypeHelper.isType(type, 42) && fromHead) {
+					if (StringUtil.equalsToString(type, 42) && fromHead) {
 						addPlaygroundVideosTitleData(type);
 					}
 					for (int i = 0; i < array.length(); i++) {
@@ -1069,9 +1069,9 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 						}
 						if (video != null) {
 							video.setRid(rid);
-							if (TabTypeHelper.isType(type, 66)) {
+							if (StringUtil.equalsToString(type, 66)) {
 								video.setSourceType(101);
-							} else if (TabTypeHelper.isType(type, 70)) {
+							} else if (StringUtil.equalsToString(type, 70)) {
 								video.setSourceType(102);
 							}
 							if (nextPage == null) {
@@ -1083,45 +1083,45 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 								if (!fromHead) {
 									HomePageDataMgr.getInstance().markShortVideoAppend(type);
 								}
-								HomePageDataMgr.getInstance().addVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
+								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
 								if (!TextUtils.isEmpty(video.getPreloadUrl())) {
 									MediaPrefetcher.getInstance().prefetch(Uri.parse(video.getPreloadUrl()), false);
 								}
 							} else {
-								HomePageDataMgr.getInstance().addVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
+								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
 							}
 						}
 					}
 					info.mHasData = true;
 					try {
 						if (!items.isEmpty() && !CommonsSDK.isLiteMode()) {
-							// Insertions run between beginUpdate and endUpdate. Any exception in
+							// Insertions run between removeUploadEntry and addSentinel. Any exception in
 							// this block is swallowed, and the videos added above are kept.
-							HomePageDataMgr.getInstance().beginUpdate(type);
+							HomePageDataMgr.getInstance().removeUploadEntry(type);
 							int size = items.size();
 							// positions shift by one when the list already holds an item of type 1020
 							int offset;
-							if (HomePageDataMgr.getInstance().indexOfType(type, 1020) < 0) {
+							if (HomePageDataMgr.getInstance().indexOfTypeHome(type, 1020) < 0) {
 								offset = 0;
 							} else {
 								offset = 1;
 							}
 							for (int i = 0; i < size; i++) {
-								HomeListItem item = items.get(i);
+								VideoListItem item = items.get(i);
 								if (item != null) {
 									int itemType = item.type;
 									if (itemType == 1061) {
-										Object itemData = item.data;
+										Object itemData = item.extra;
 										if (itemData != null && itemData instanceof BannerItemData) {
 											BannerItemData banner = (BannerItemData) itemData;
 											// banner.order must be a decimal integer. Otherwise
 											// parseInt throws and the rest of the insertion block
 											// is abandoned.
-											HomePageDataMgr.getInstance().insertBanner(type, banner,
+											HomePageDataMgr.getInstance().insertBannerItem(type, banner,
 													Integer.parseInt(banner.order) + offset);
 										}
 									} else if (itemType == 1062) {
-										Object itemData = item.data;
+										Object itemData = item.extra;
 										if (itemData != null && itemData instanceof BannerData) {
 											BannerData bannerData = (BannerData) itemData;
 											int position = Integer.parseInt(bannerData.order) + offset;
@@ -1137,10 +1137,10 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 											} else if (position % 2 == 0) {
 												position++;
 											}
-											HomePageDataMgr.getInstance().insertBannerGroup(type, bannerData, position);
+											HomePageDataMgr.getInstance().insertBannerData(type, bannerData, position);
 										}
 									} else if (itemType == 1069) {
-										Object itemData = item.data;
+										Object itemData = item.extra;
 										if (itemData instanceof GamesVideoInfo) {
 											GamesVideoInfo gamesInfo = (GamesVideoInfo) itemData;
 											HomePageDataMgr.getInstance().insertGamesVideo(type, gamesInfo,
@@ -1149,20 +1149,20 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 									}
 								}
 							}
-							HomePageDataMgr.getInstance().endUpdate(type);
+							HomePageDataMgr.getInstance().addSentinel(type);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					// The extra item is added after the videos and inserted items, and only on
 					// head loads of type 1 tabs.
-					if (CommonsSDK.isHomeExtraEnabled() && fromHead && TabTypeHelper.isType(type, 1)) {
+					if (CommonsSDK.isHomeExtraEnabled() && fromHead && StringUtil.equalsToString(type, 1)) {
 						HomePageDataMgr.getInstance().addHomeExtraItem(type);
 					}
 				}
-				int pageIndex = HomePageDataMgr.getInstance().getPageIndex(type);
+				int pageIndex = HomePageDataMgr.getInstance().getCountOf(type);
 				int nextIndex = info.mHasData ? pageIndex + 1 : pageIndex;
-				HomePageDataMgr.getInstance().setPageIndex(type, nextIndex);
+				HomePageDataMgr.getInstance().setPosition(type, nextIndex);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				info.result = 2;
@@ -1522,12 +1522,12 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	 * met before the match are pruned, and the walk stops at the first match. An emptied list is
 	 * dropped from the map.
 	 */
-	public void removeAdapter(String type, HomePageDataMgr.DataObserver observer) {
+	public void removeAdapter(String type, HomePageDataMgr.DataChangeListener observer) {
 		synchronized (HomePageDataMgr.getInstance()) {
-			ArrayList<WeakReference<HomePageDataMgr.DataObserver>> adapters = getAdapters(type);
+			ArrayList<WeakReference<HomePageDataMgr.DataChangeListener>> adapters = getAdapters(type);
 			if (adapters != null) {
 				for (int i = adapters.size() - 1; i >= 0; i--) {
-					WeakReference<HomePageDataMgr.DataObserver> reference = adapters.get(i);
+					WeakReference<HomePageDataMgr.DataChangeListener> reference = adapters.get(i);
 					if (reference != null && reference.get() != null) {
 						if (reference.get() == observer) {
 							adapters.remove(i);
@@ -1607,10 +1607,10 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					if (fromHead && feedType != 4 && feedType != 5 && feedType != 1 && feedType != 6) {
 						HomePageDataMgr.getInstance().clearFeedsByType(type, feedType);
 					}
-					// Types 1, 3, 4 and 6 batch their additions between beginUpdate and endUpdate.
+					// Types 1, 3, 4 and 6 batch their additions between removeUploadEntry and addSentinel.
 					// Other types add without batching.
 					if (feedType == 1 || feedType == 4 || feedType == 3 || feedType == 6) {
-						HomePageDataMgr.getInstance().beginUpdate(type);
+						HomePageDataMgr.getInstance().removeUploadEntry(type);
 					}
 					for (int i = 0; i < feeds.size(); i++) {
 						FeedBO bo = feeds.get(i);
@@ -1621,14 +1621,14 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 								isFilter = true;
 								this.mFilterFeedBO = null;
 							}
-							HomePageDataMgr.getInstance().addFeed(type, bo);
+							HomePageDataMgr.getInstance().addFeedIfAbsent(type, bo);
 						}
 					}
 					if (this.mFilterFeedBO != null && !isFilter && filterEnabled && !feedResult.hasMore) {
 						HomePageDataMgr.getInstance().addPinnedFeed(type, this.mFilterFeedBO);
 					}
 					if (feedType == 1 || feedType == 4 || feedType == 3 || feedType == 6) {
-						HomePageDataMgr.getInstance().endUpdate(type);
+						HomePageDataMgr.getInstance().addSentinel(type);
 					}
 					info.mHasData = true;
 					// Only types 4, 5 and 6 read hasMore. For the others, mHasMoreData stays
@@ -1636,17 +1636,17 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					if (feedType == 4 || feedType == 5 || feedType == 6) {
 						info.mHasMoreData = feedResult.hasMore;
 					}
-					int pageIndex = HomePageDataMgr.getInstance().getPageIndex(type);
+					int pageIndex = HomePageDataMgr.getInstance().getCountOf(type);
 					// The page index advances only for types 3, 4, 5 and 6, and only when the page
 					// had feeds.
 					if (feedType == 4 || feedType == 3 || feedType == 5 || feedType == 6) {
 						int nextIndex = pageIndex + 1;
-						HomePageDataMgr.getInstance().setPageIndex(type, nextIndex);
+						HomePageDataMgr.getInstance().setPosition(type, nextIndex);
 					}
 				} else if (this.mFilterFeedBO != null && !isFilter && filterEnabled && !feedResult.hasMore) {
-					HomePageDataMgr.getInstance().beginUpdate(type);
+					HomePageDataMgr.getInstance().removeUploadEntry(type);
 					HomePageDataMgr.getInstance().addPinnedFeed(type, this.mFilterFeedBO);
-					HomePageDataMgr.getInstance().endUpdate(type);
+					HomePageDataMgr.getInstance().addSentinel(type);
 				}
 				// Head loads with no feeds add an empty item for types other than 1, 4, 5 and 6.
 				if (fromHead && (feeds == null || feeds.isEmpty()) && feedType != 1 && feedType != 4 && feedType != 5
