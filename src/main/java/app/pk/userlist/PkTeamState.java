@@ -15,4 +15,14 @@ public class PkTeamState {
     public int rightScore;
     public List<String> leftUsers = new ArrayList<>();
     public List<String> rightUsers = new ArrayList<>();
+
+    /** Scores and watcher lists change sides; status and gameId stay put. */
+    public void swapSides() {
+        int score = leftScore;
+        leftScore = rightScore;
+        rightScore = score;
+        List<String> users = leftUsers;
+        leftUsers = rightUsers;
+        rightUsers = users;
+    }
 }

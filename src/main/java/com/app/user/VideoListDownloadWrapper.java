@@ -28,14 +28,14 @@ import com.torrovex.tasksystem.operation.GameOperationBo;
 import lib.core.app.AppScope;
 import com.app.live.activity.ReplayVideoListMessage;
 import com.app.live.utils.UTCTimeHelper;
-import lib.core.feed.data.FeedResult;
+import app.dynamic.feed.request.FeedListResult;
 import lib.core.feed.request.FeedRequestManager;
 import com.app.game.GameType;
 import com.app.game.GameVideoListMessage;
-import lib.core.home.game.GamesVideoInfo;
+import com.app.homepage.bo.FeatureGameBean;
 import app.refresh.index.VideoListItem;
 import lib.core.home.preload.PreloadEntry;
-import lib.core.live.pk.data.model.PkInfo;
+import app.pk.userlist.PkTeamState;
 import com.app.game.pkgame.message.PKVideoListMessage;
 import lib.core.media.preload.MediaPrefetcher;
 import lib.core.net.callback.CancelableResultCallback;
@@ -50,8 +50,8 @@ import com.app.user.ShortVideoUpdateUnreadMessage;
 import com.app.user.account.AccountManager;
 import lib.core.user.account.AccountRequests;
 import lib.core.user.nearby.request.AroundMessage;
-import lib.core.user.social.item.GameHubItem;
-import lib.core.user.social.item.SocialTitleItem;
+import app.social.match.GameBeanList;
+import app.social.match.ScoreHolder;
 import com.app.user.social.msg.SocialInfoMessage;
 import com.app.user.login.presenter.util.StringUtil;
 import com.app.user.message.QueryFollowVideoMessage;
@@ -329,14 +329,14 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 				HomePageDataMgr.getInstance().clearAll(type);
 			}
 			try {
-				FeedResult feedResult = (FeedResult) object;
+				FeedListResult feedResult = (FeedListResult) object;
 				List<FeedBO> feeds = feedResult.feeds;
 				List<UserBO> users = feedResult.users;
-				info.mHasMoreData = feedResult.hasMore;
+				info.mHasMoreData = feedResult.hasNext;
 				HomePageDataMgr.getInstance().setFollowExtra(feedResult.extra);
 				if (!feeds.isEmpty()) {
 					for (FeedBO bo : feeds) {
-						HomePageDataMgr.getInstance().addFollowFeed(type, bo, false, -1);
+						HomePageDataMgr.getInstance().addShortVideoInternal(type, bo, false, -1);
 					}
 				}
 				// mHasData reflects only the user list. Feeds alone do not set it.
@@ -500,20 +500,20 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 							// A pair is kept only when both sides parse. An entry with only one
 							// side is skipped.
 							if (videoA != null && videoB != null) {
-								PkInfo pkInfo = new PkInfo();
-								pkInfo.scoreA = jsonObject.optInt("a_score");
-								pkInfo.scoreB = jsonObject.optInt("b_score");
+								PkTeamState pkInfo = new PkTeamState();
+								pkInfo.leftScore = jsonObject.optInt("a_score");
+								pkInfo.rightScore = jsonObject.optInt("b_score");
 								// The winner is computed only when is_pk is 0. A tie stores an
 								// empty uid.
-								if ((pkInfo.isPk = jsonObject.optInt("is_pk")) == 0) {
-									int scoreA = pkInfo.scoreA;
-									int scoreB = pkInfo.scoreB;
+								if ((pkInfo.status = jsonObject.optInt("is_pk")) == 0) {
+									int scoreA = pkInfo.leftScore;
+									int scoreB = pkInfo.rightScore;
 									if (scoreA > scoreB) {
-										pkInfo.winnerUid = videoA.getUserId();
+										pkInfo.gameId = videoA.getUserId();
 									} else if (scoreA < scoreB) {
-										pkInfo.winnerUid = videoB.getUserId();
+										pkInfo.gameId = videoB.getUserId();
 									} else {
-										pkInfo.winnerUid = "";
+										pkInfo.gameId = "";
 									}
 								}
 								JSONArray supportA = jsonObject.optJSONArray("a_support");
@@ -522,21 +522,21 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 										JSONObject supporter = supportA.optJSONObject(j);
 										// A null supporter entry throws NullPointerException,
 										// which turns the whole result into 2.
-										pkInfo.supportFacesA.add(supporter.optString("face"));
+										pkInfo.leftUsers.add(supporter.optString("face"));
 									}
 								}
 								JSONArray supportB = jsonObject.optJSONArray("b_support");
 								if (supportB != null) {
 									for (int j = 0; j < supportB.length(); j++) {
 										JSONObject supporter = supportB.optJSONObject(j);
-										pkInfo.supportFacesB.add(supporter.optString("face"));
+										pkInfo.rightUsers.add(supporter.optString("face"));
 									}
 								}
 								// the leading side goes first
 								VideoDataInfo first;
 								// After this branch, first holds the higher score and videoA holds
 								// the other side. Equal scores keep side A first.
-								if (pkInfo.scoreA < pkInfo.scoreB) {
+								if (pkInfo.leftScore < pkInfo.rightScore) {
 									pkInfo.swapSides();
 									first = videoB;
 								} else {
@@ -554,17 +554,17 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 								first.setSourceType(sourceType);
 								videoA.setSourceType(sourceType);
 								// Each pair goes into both the home page and live room stores,
-								// sharing the same PkInfo object.
-								HomePageDataMgr.getInstance().addPkPair(HomePageDataMgr.DataType.HOME_PAGE, type, first,
+								// sharing the same PkTeamState object.
+								HomePageDataMgr.getInstance().addPairToHome(HomePageDataMgr.DataType.HOME_PAGE, type, first,
 										videoA, pkInfo);
-								HomePageDataMgr.getInstance().addPkPair(HomePageDataMgr.DataType.LIVE_ROOM, type, first,
+								HomePageDataMgr.getInstance().addPairToHome(HomePageDataMgr.DataType.LIVE_ROOM, type, first,
 										videoA, pkInfo);
 							}
 						}
-						// finishPkList and syncPkData run once after all pairs are added. mHasData
+						// trimSentinels and rebuildPairIndex run once after all pairs are added. mHasData
 						// is true even if every entry was skipped.
-						HomePageDataMgr.getInstance().finishPkList(type);
-						HomePageDataMgr.getInstance().syncPkData(type);
+						HomePageDataMgr.getInstance().trimSentinels(type);
+						HomePageDataMgr.getInstance().rebuildPairIndex(type);
 						info.mHasData = true;
 					} else {
 						info.mHasData = false;
@@ -622,17 +622,17 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 							}
 						}
 						if (games.size() > 0) {
-							HomePageDataMgr.getInstance().addSocialTitle("71", new SocialTitleItem(1));
-							GameHubItem hubItem = new GameHubItem();
+							HomePageDataMgr.getInstance().addEntry1058("71", new ScoreHolder(1));
+							GameBeanList hubItem = new GameBeanList();
 							hubItem.games.addAll(games);
-							HomePageDataMgr.getInstance().addGameHub("71", hubItem);
+							HomePageDataMgr.getInstance().addEntry1059("71", hubItem);
 						}
 					}
 					JSONObject multiBeam = data.optJSONObject("multi_beam");
 					if (multiBeam != null) {
 						JSONArray videos = multiBeam.optJSONArray("video_info");
 						if (videos != null && videos.length() > 0) {
-							HomePageDataMgr.getInstance().addSocialTitle("71", new SocialTitleItem(3));
+							HomePageDataMgr.getInstance().addEntry1058("71", new ScoreHolder(3));
 							int i = 0;
 							while (i < videos.length()) {
 								VideoDataInfo video = VideoDataInfo.fromJson(videos.optJSONObject(i));
@@ -651,7 +651,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					if (headToHead != null) {
 						JSONArray pkList = headToHead.optJSONArray("pklist");
 						if (pkList != null && pkList.length() > 0) {
-							HomePageDataMgr.getInstance().addSocialTitle("71", new SocialTitleItem(2));
+							HomePageDataMgr.getInstance().addEntry1058("71", new ScoreHolder(2));
 							for (int i = 0; i < pkList.length(); i++) {
 								JSONObject pk = pkList.optJSONObject(i);
 								JSONObject liveA = pk.optJSONObject("a_live");
@@ -669,36 +669,36 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 									videoB = null;
 								}
 								if (videoA != null && videoB != null) {
-									PkInfo pkInfo = new PkInfo();
-									pkInfo.scoreA = pk.optInt("a_score");
-									pkInfo.scoreB = pk.optInt("b_score");
-									if ((pkInfo.isPk = pk.optInt("is_pk")) == 0) {
-										int scoreA = pkInfo.scoreA;
-										int scoreB = pkInfo.scoreB;
+									PkTeamState pkInfo = new PkTeamState();
+									pkInfo.leftScore = pk.optInt("a_score");
+									pkInfo.rightScore = pk.optInt("b_score");
+									if ((pkInfo.status = pk.optInt("is_pk")) == 0) {
+										int scoreA = pkInfo.leftScore;
+										int scoreB = pkInfo.rightScore;
 										if (scoreA > scoreB) {
-											pkInfo.winnerUid = videoA.getUserId();
+											pkInfo.gameId = videoA.getUserId();
 										} else if (scoreA < scoreB) {
-											pkInfo.winnerUid = videoB.getUserId();
+											pkInfo.gameId = videoB.getUserId();
 										} else {
-											pkInfo.winnerUid = "";
+											pkInfo.gameId = "";
 										}
 									}
 									JSONArray supportA = pk.optJSONArray("a_support");
 									if (supportA != null) {
 										for (int j = 0; j < supportA.length(); j++) {
 											JSONObject supporter = supportA.optJSONObject(j);
-											pkInfo.supportFacesA.add(supporter.optString("face"));
+											pkInfo.leftUsers.add(supporter.optString("face"));
 										}
 									}
 									JSONArray supportB = pk.optJSONArray("b_support");
 									if (supportB != null) {
 										for (int j = 0; j < supportB.length(); j++) {
 											JSONObject supporter = supportB.optJSONObject(j);
-											pkInfo.supportFacesB.add(supporter.optString("face"));
+											pkInfo.rightUsers.add(supporter.optString("face"));
 										}
 									}
 									VideoDataInfo first;
-									if (pkInfo.scoreA < pkInfo.scoreB) {
+									if (pkInfo.leftScore < pkInfo.rightScore) {
 										pkInfo.swapSides();
 										first = videoB;
 									} else {
@@ -710,14 +710,14 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 									first.setSourceType(103);
 									videoA.setRank(rank);
 									videoA.setSourceType(103);
-									HomePageDataMgr.getInstance().addSocialPkPair(HomePageDataMgr.DataType.HOME_PAGE, "71",
+									HomePageDataMgr.getInstance().addLivePair(HomePageDataMgr.DataType.HOME_PAGE, "71",
 											first, videoA, pkInfo);
-									HomePageDataMgr.getInstance().addSocialPkPair(HomePageDataMgr.DataType.LIVE_ROOM, "71",
+									HomePageDataMgr.getInstance().addLivePair(HomePageDataMgr.DataType.LIVE_ROOM, "71",
 											first, videoA, pkInfo);
 								}
 							}
-							HomePageDataMgr.getInstance().finishPkList("71");
-							HomePageDataMgr.getInstance().syncPkData("71");
+							HomePageDataMgr.getInstance().trimSentinels("71");
+							HomePageDataMgr.getInstance().rebuildPairIndex("71");
 							info.mHasData = true;
 						}
 					}
@@ -963,13 +963,13 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 							String portraitColor = games.optString("portrait_color");
 							String keywordsBgColor = games.optString("game_keywords_bgcolor");
 							JSONArray gameVideos = games.optJSONArray("video_info");
-							GamesVideoInfo gamesInfo = new GamesVideoInfo();
+							FeatureGameBean gamesInfo = new FeatureGameBean();
 							gamesInfo.setLocation(location);
-							gamesInfo.setBgPic1(bgPic1);
-							gamesInfo.setBgPic2(bgPic2);
-							gamesInfo.setGameKeywords(keywords);
-							gamesInfo.setPortraitColor(portraitColor);
-							gamesInfo.setKeywordsBgColor(keywordsBgColor);
+							gamesInfo.setBgpic1(bgPic1);
+							gamesInfo.setBgpic2(bgPic2);
+							gamesInfo.setGame_keywords(keywords);
+							gamesInfo.setPortrait_color(portraitColor);
+							gamesInfo.setGame_keywords_bgcolor(keywordsBgColor);
 							List<VideoDataInfo> videos = new ArrayList<>();
 							if (gameVideos != null && gameVideos.length() > 0) {
 								for (int i = 0; i < gameVideos.length(); i++) {
@@ -980,7 +980,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 									}
 								}
 							}
-							gamesInfo.setVideos(videos);
+							gamesInfo.setList(videos);
 							if (!videos.isEmpty()) {
 								VideoListItem item = new VideoListItem();
 								item.type = 1069;
@@ -991,7 +991,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 								// one video.
 								HomePageDataMgr.getInstance().clearLists("74");
 								for (int i = 0; i < videos.size(); i++) {
-									HomePageDataMgr.getInstance().addGameVideo("74", videos.get(i));
+									HomePageDataMgr.getInstance().addLiveVideo("74", videos.get(i));
 								}
 							}
 						}
@@ -1045,9 +1045,9 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 						HomePageDataMgr.getInstance().clearListsFor(type);
 					} else if (StringUtil.equalsToString(type, 42)) {
 						HomePageDataMgr.getInstance().clearLists(type);
-						HomePageDataMgr.getInstance().clearPlaygroundTitle(type);
+						HomePageDataMgr.getInstance().clearHomeMarkers(type);
 						HomePageDataMgr.getInstance().clearEntries1020(type);
-						HomePageDataMgr.getInstance().clearPlaygroundGame(type);
+						HomePageDataMgr.getInstance().removeHomeSentinels(type);
 					} else {
 						HomePageDataMgr.getInstance().clearAll(type);
 					}
@@ -1141,8 +1141,8 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 										}
 									} else if (itemType == 1069) {
 										Object itemData = item.extra;
-										if (itemData instanceof GamesVideoInfo) {
-											GamesVideoInfo gamesInfo = (GamesVideoInfo) itemData;
+										if (itemData instanceof FeatureGameBean) {
+											FeatureGameBean gamesInfo = (FeatureGameBean) itemData;
 											HomePageDataMgr.getInstance().insertGamesVideo(type, gamesInfo,
 													gamesInfo.getLocation() + offset);
 										}
@@ -1581,9 +1581,9 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 				// Feed type 1 keeps existing feeds on head loads. Every other type clears them
 				// first.
 				if (fromHead && feedType != 1) {
-					HomePageDataMgr.getInstance().clearFeeds(type);
+					HomePageDataMgr.getInstance().removeFeedsOfTypes(type);
 				}
-				FeedResult feedResult = (FeedResult) object;
+				FeedListResult feedResult = (FeedListResult) object;
 				// For head loads of feed type 2, code 1 and code 3001 each add a status item at
 				// position 1.
 				if (feedType == 2 && fromHead) {
@@ -1624,8 +1624,8 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 							HomePageDataMgr.getInstance().addFeedIfAbsent(type, bo);
 						}
 					}
-					if (this.mFilterFeedBO != null && !isFilter && filterEnabled && !feedResult.hasMore) {
-						HomePageDataMgr.getInstance().addPinnedFeed(type, this.mFilterFeedBO);
+					if (this.mFilterFeedBO != null && !isFilter && filterEnabled && !feedResult.hasNext) {
+						HomePageDataMgr.getInstance().addFeedIfAbsent(type, this.mFilterFeedBO);
 					}
 					if (feedType == 1 || feedType == 4 || feedType == 3 || feedType == 6) {
 						HomePageDataMgr.getInstance().addSentinel(type);
@@ -1634,7 +1634,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					// Only types 4, 5 and 6 read hasMore. For the others, mHasMoreData stays
 					// false.
 					if (feedType == 4 || feedType == 5 || feedType == 6) {
-						info.mHasMoreData = feedResult.hasMore;
+						info.mHasMoreData = feedResult.hasNext;
 					}
 					int pageIndex = HomePageDataMgr.getInstance().getCountOf(type);
 					// The page index advances only for types 3, 4, 5 and 6, and only when the page
@@ -1643,9 +1643,9 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 						int nextIndex = pageIndex + 1;
 						HomePageDataMgr.getInstance().setPosition(type, nextIndex);
 					}
-				} else if (this.mFilterFeedBO != null && !isFilter && filterEnabled && !feedResult.hasMore) {
+				} else if (this.mFilterFeedBO != null && !isFilter && filterEnabled && !feedResult.hasNext) {
 					HomePageDataMgr.getInstance().removeUploadEntry(type);
-					HomePageDataMgr.getInstance().addPinnedFeed(type, this.mFilterFeedBO);
+					HomePageDataMgr.getInstance().addFeedIfAbsent(type, this.mFilterFeedBO);
 					HomePageDataMgr.getInstance().addSentinel(type);
 				}
 				// Head loads with no feeds add an empty item for types other than 1, 4, 5 and 6.

@@ -16,4 +16,5 @@ public class FeedListResult {
     public List<UserBO> users = new ArrayList<>();
     public String rid;
     public Object extra;
+    public int code;
 }
