@@ -49,7 +49,7 @@ import lib.core.user.RecommendPreloadCallback;
 import com.app.user.ShortVideoUpdateUnreadMessage;
 import com.app.user.account.AccountManager;
 import lib.core.user.account.AccountRequests;
-import lib.core.user.nearby.request.AroundMessage;
+import com.app.user.World.bean.QueryWorldListMsg;
 import app.social.match.GameBeanList;
 import app.social.match.ScoreHolder;
 import com.app.user.social.msg.SocialInfoMessage;
@@ -858,7 +858,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	 * Requests 30 items per page, the same size parseAround uses for rank offsets.
 	 */
 	public void continueQueryAroundMsg(Handler handler, int page, boolean fromHead) {
-		AroundMessage message = new AroundMessage(page, 30,
+		QueryWorldListMsg message = new QueryWorldListMsg(page, 30,
 				new AroundVideoListCallback(this, handler, fromHead));
 		HttpManager.getInstance().send(message);
 	}
@@ -1505,8 +1505,8 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					// it keeps the stored login value and third-party flag. Message 104 is sent
 					// after any successful query.
 					if (AccountManager.getInst().getCurrentUserId().equals(info.uid)) {
-						info.loginInfo.value = AccountManager.getInst().getAccount().loginInfo.value;
-						info.loginInfo.thirdPartyLogin = AccountManager.getInst().getAccount().loginInfo.thirdPartyLogin;
+						info.loginInfo.value = AccountManager.getInst().getAccountInfo().loginInfo.value;
+						info.loginInfo.thirdPartyLogin = AccountManager.getInst().getAccountInfo().loginInfo.thirdPartyLogin;
 						AccountManager.getInst().setAccount(info);
 					}
 					if (handler != null) {
