@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 
 /**
  * A card that renders nothing: it binds no data and creates no view holder.
@@ -25,7 +25,7 @@ public class DefaultCardDemo extends BaseCard {
     }
 
     @Override
-    public void configView(View view, CardDataBO cardData, int dataIndex, Context context) {
+    public void configView(View view, VideoListItem cardData, int dataIndex, Context context) {
 
     }
 

@@ -17,7 +17,7 @@ import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.dynamic.presenter.util.ClickUtil;
 import com.app.dynamic.presenter.util.TimeUtil;
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.kdatareport.BaseTracerImpl;
 import com.app.live.activity.LVVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
@@ -119,13 +119,13 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
 
 
     @Override
-    public void configView(View convertView, CardDataBO dataBO, int position, final Context context) {
+    public void configView(View convertView, VideoListItem dataBO, int position, final Context context) {
         if (mListener != null) {
             mListener.onCardShow(mSource, dataBO);
         }
         mCardDataBO = dataBO;
         FeedReplayCardHolder holder = (FeedReplayCardHolder)convertView.getTag();
-        FeedBO feedBO = (FeedBO)dataBO.object;
+        FeedBO feedBO = (FeedBO)dataBO.extra;
         holder.avatarImg.setImageURL(feedBO.getUserAvatarUrl(), R.drawable.default_icon);
         holder.avatarImg.setVirefiedImg(feedBO.getBadgeUrl());
         holder.avatarImg.setmVerifiedLabelSize(DimenUtils.dp2px(12), DimenUtils.dp2px(12));
@@ -225,11 +225,11 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
         }
         // maxIndex is size - 1: with 5 items only positions 0..4 bind, and an empty list gives -1,
         // so every position is skipped.
-        int maxIndex = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, suffix).size()-1;
+        int maxIndex = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, suffix).size()-1;
         if (position < 0 || position > maxIndex) {
             return;
         }
-        CardDataBO dataBO = (CardDataBO) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, suffix).get(position);
+        VideoListItem dataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, suffix).get(position);
         configView(holder.itemView, dataBO, position, context);
         // The video index is updated only after the view is configured.
         updateVideoIndex(suffix, dataBO, position);
@@ -245,7 +245,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
             convertView = LayoutInflater.from(context).inflate(R.layout.card_feed_replay_follow, null);
             holder = new FeedReplayCardHolder(convertView);
         }
-        CardDataBO dataBO = (CardDataBO) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, suffix).get(position);
+        VideoListItem dataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, suffix).get(position);
         configView(convertView, dataBO, position, context);
         return convertView;
     }
@@ -329,7 +329,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
     }
 
     /**
-     * Requires a prior configView, because the listener call at the end reads mCardDataBO.mType.
+     * Requires a prior configView, because the listener call at the end reads mCardDataBO.type.
      * adapterPosition travels in the intent under extra_dynamic_comment_like.
      */
     public final void openReplayPlayer(FeedBO feedBO, int adapterPosition) {

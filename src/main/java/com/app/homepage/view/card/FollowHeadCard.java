@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.livesdk.R;
 import com.app.user.follow.view.FollowHeadView;
 
@@ -30,7 +30,7 @@ public class FollowHeadCard extends BaseCard {
      * The cast holds only for views made by onCreateViewHolder.
      */
     @Override
-    public void configView(View convertView, CardDataBO dataBO, int position, Context context) {
+    public void configView(View convertView, VideoListItem dataBO, int position, Context context) {
         ((FollowHeadView)convertView).onCardDataLoaded(dataBO);
     }
 
@@ -48,11 +48,11 @@ public class FollowHeadCard extends BaseCard {
             return;
         }
         // An empty list gives maxIndex -1, so every position is skipped.
-        int maxIndex = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, suffix).size()-1;
+        int maxIndex = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, suffix).size()-1;
         if (position < 0 || position > maxIndex) {
             return;
         }
-        CardDataBO dataBO = (CardDataBO) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, suffix).get(position);
+        VideoListItem dataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, suffix).get(position);
         configView(holder.itemView, dataBO, position, context);
     }
 

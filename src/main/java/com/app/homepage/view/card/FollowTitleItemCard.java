@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.livesdk.R;
 import com.app.user.follow.bean.FollowData;
 
@@ -19,7 +19,7 @@ import com.app.user.follow.bean.FollowData;
  */
 public class FollowTitleItemCard extends BaseCard {
     @Override
-    public void configView(View convertView, CardDataBO dataBO, int position, Context context) {
+    public void configView(View convertView, VideoListItem dataBO, int position, Context context) {
         this.mCardDataBO = dataBO;
         Object tag = convertView.getTag();
         // Views not built by onCreateViewHolder lack this holder tag and are left untouched.
@@ -29,13 +29,13 @@ public class FollowTitleItemCard extends BaseCard {
         }
         FollowTitleHolder holder = (FollowTitleHolder) tag;
         // Only FollowData items are bound; anything else leaves the recycled view unchanged.
-        if(dataBO.object == null || !(dataBO.object instanceof FollowData))
+        if(dataBO.extra == null || !(dataBO.extra instanceof FollowData))
         {
             return;
         }
         // type must be non-null, since a switch on a null String throws NullPointerException.
         // Types other than "9", "6" and "7" keep the previously bound title and spacing.
-        String type = ((FollowData)dataBO.object).type;
+        String type = ((FollowData)dataBO.extra).type;
         switch (type){
             case "9":
                 // The spacer shows above every title except the one at position 0.
@@ -89,11 +89,11 @@ public class FollowTitleItemCard extends BaseCard {
             return;
         }
         // maxIndex is size - 1: with 3 items only positions 0..2 bind.
-        int maxIndex = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, suffix).size()-1;
+        int maxIndex = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, suffix).size()-1;
         if (position < 0 || position > maxIndex) {
             return;
         }
-        CardDataBO dataBO = (CardDataBO) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, suffix).get(position);
+        VideoListItem dataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, suffix).get(position);
         configView(holder.itemView, dataBO, position, context);
     }
 

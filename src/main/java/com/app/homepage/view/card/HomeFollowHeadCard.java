@@ -17,7 +17,7 @@ import com.app.homepage.followguide.FollowOperateClick;
 import com.app.homepage.guide.GuideDialog;
 import com.app.homepage.guide.GuideUtil;
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.kdatareport.BaseTracerImpl;
 import com.app.live.activity.BaseActivity;
 import com.app.live.activity.LVVideoPlayerFragment;
@@ -63,13 +63,13 @@ public class HomeFollowHeadCard extends BaseCard {
     }
 
     @Override
-    public void configView(View view, CardDataBO cardDataBO, int index, Context context) {
+    public void configView(View view, VideoListItem cardDataBO, int index, Context context) {
         mCardDataBO = cardDataBO;
         mContext = context;
         // The holder comes from the untagged view tag set in the holder constructor, so the view
         // must come from onCreateViewHolder.
         final HomeFollowHeadCardHolder holder = (HomeFollowHeadCardHolder) view.getTag();
-        final UserBO userBO = (UserBO) cardDataBO.object;
+        final UserBO userBO = (UserBO) cardDataBO.extra;
         if (userBO == null) {
             return;
         }
@@ -254,11 +254,11 @@ public class HomeFollowHeadCard extends BaseCard {
         }
         // Position is checked against the current list for this page, so a stale adapter position
         // returns instead of throwing.
-        int sizeOfData = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, biPageId).size();
+        int sizeOfData = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, biPageId).size();
         if (position < 0 || position >= sizeOfData) {
             return;
         }
-        CardDataBO cardDataBO = (CardDataBO) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, biPageId).get(position);
+        VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, biPageId).get(position);
         configView(viewHolder.itemView, cardDataBO, position, context);
     }
 

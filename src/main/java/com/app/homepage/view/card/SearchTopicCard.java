@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.livesdk.R;
 import com.app.search.view.SearchTopicView;
 
@@ -22,7 +22,7 @@ public class SearchTopicCard extends BaseCard {
     }
 
     @Override
-    public void configView(View view, CardDataBO cardDataBO, int index, Context context) {
+    public void configView(View view, VideoListItem cardDataBO, int index, Context context) {
         // The cast holds because onCreateViewHolder always builds a SearchTopicView as the item
         // view.
         SearchTopicView searchTopicView = (SearchTopicView) view;
@@ -41,11 +41,11 @@ public class SearchTopicCard extends BaseCard {
         // sizeOfData is the last valid index, so the check below equals position >= size. With 5
         // items, positions 0 to 4 pass. With an empty list, the index is -1 and every position
         // returns.
-        int sizeOfData = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, biPageId).size()-1;
+        int sizeOfData = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, biPageId).size()-1;
         if (position < 0 || position > sizeOfData) {
             return;
         }
-        CardDataBO cardDataBO = (CardDataBO) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, biPageId).get(position);
+        VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, biPageId).get(position);
         configView(viewHolder.itemView, cardDataBO, position, context);
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.livesdk.R;
 import com.app.user.topic.view.TopicFlowView;
 
@@ -27,7 +27,7 @@ public class TopicFlowCard extends BaseCard {
 	 * ClassCastException.
 	 */
 	@Override
-	public void configView(View view, CardDataBO cardDataBO, int position, Context context) {
+	public void configView(View view, VideoListItem cardDataBO, int position, Context context) {
 		((TopicFlowView) view).bindData(cardDataBO);
 	}
 
@@ -42,11 +42,11 @@ public class TopicFlowCard extends BaseCard {
 			return;
 		}
 		// An empty list gives count -1, and out-of-range positions skip binding.
-		int count = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, tag).size() - 1;
+		int count = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tag).size() - 1;
 		if (position < 0 || position > count) {
 			return;
 		}
-		CardDataBO cardDataBO = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, tag).get(position);
+		VideoListItem cardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tag).get(position);
 		configView(holder.itemView, cardDataBO, position, mContext);
 	}
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.livesdk.R;
 
 /**
@@ -47,7 +47,7 @@ public class VideoNearbyHeaderCard extends BaseCard implements View.OnClickListe
 	}
 
 	@Override
-	public void configView(View view, CardDataBO cardDataBO, int position, Context context) {
+	public void configView(View view, VideoListItem cardDataBO, int position, Context context) {
 		mCardDataBO = cardDataBO;
 		// The holder constructor stores itself as the default tag. The cast relies on that.
 		VideoNearbyHeaderCardHolder holder = (VideoNearbyHeaderCardHolder) view.getTag();
@@ -78,11 +78,11 @@ public class VideoNearbyHeaderCard extends BaseCard implements View.OnClickListe
 		if (holder == null || holder.itemView == null || mContext == null) {
 			return;
 		}
-		int count = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, tag).size() - 1;
+		int count = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tag).size() - 1;
 		if (position < 0 || position > count) {
 			return;
 		}
-		CardDataBO cardDataBO = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, tag).get(position);
+		VideoListItem cardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tag).get(position);
 		configView(holder.itemView, cardDataBO, position, mContext);
 	}
 

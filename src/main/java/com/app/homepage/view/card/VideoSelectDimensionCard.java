@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.livesdk.R;
 import com.app.user.login.presenter.util.StringUtil;
 
@@ -30,7 +30,7 @@ public class VideoSelectDimensionCard extends BaseCard {
 
 
     @Override
-    public void configView(View view, CardDataBO mCardDataBO, int position, Context context) {
+    public void configView(View view, VideoListItem mCardDataBO, int position, Context context) {
         this.mCardDataBO = mCardDataBO;
     }
 
@@ -41,11 +41,11 @@ public class VideoSelectDimensionCard extends BaseCard {
         }
 
         // This is the last valid index, so an empty list gives -1 and every position is rejected.
-        int size = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, type).size() - 1;
+        int size = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, type).size() - 1;
         if (position < 0 || position > size) {
             return;
         }
-        CardDataBO mCardDataBO = (CardDataBO) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
+        VideoListItem mCardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
         bindCardView(holder.itemView, mCardDataBO, position, context, type);
     }
 
@@ -94,7 +94,7 @@ public class VideoSelectDimensionCard extends BaseCard {
         }
     }
 
-    public void bindCardView(View view, CardDataBO mCardDataBO, final int position, final Context context, final String type) {
+    public void bindCardView(View view, VideoListItem mCardDataBO, final int position, final Context context, final String type) {
 
         final VideoSelectGenderCardHolder holder = (VideoSelectGenderCardHolder) view.getTag();
 
@@ -128,10 +128,10 @@ public class VideoSelectDimensionCard extends BaseCard {
                 if (getListener() != null) {
                     // This reads the card data stored by the latest configView call at click time,
                     // not the data passed to this bind.
-                    CardDataBO cardData = VideoSelectDimensionCard.this.mCardDataBO;
+                    VideoListItem cardData = VideoSelectDimensionCard.this.mCardDataBO;
                     // Live reports 31 and profile reports 32; listeners tell the two options apart
                     // by this code.
-                    getListener().onCardClick((byte) 31, cardData, cardData.mType);
+                    getListener().onCardClick((byte) 31, cardData, cardData.type);
                 }
             }
         });
@@ -142,8 +142,8 @@ public class VideoSelectDimensionCard extends BaseCard {
                 selectProfileOption(holder, type);
                 rotateArrow(holder.iconArrowProfile);
                 if (getListener() != null) {
-                    CardDataBO cardData = VideoSelectDimensionCard.this.mCardDataBO;
-                    getListener().onCardClick((byte) 32, cardData, cardData.mType);
+                    VideoListItem cardData = VideoSelectDimensionCard.this.mCardDataBO;
+                    getListener().onCardClick((byte) 32, cardData, cardData.type);
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.live.activity.VideoDataInfo;
 import com.app.livesdk.R;
 import com.app.user.VideoListDownloadWrapper;
@@ -22,7 +22,7 @@ public class WorldTwsHeadCard extends HomeCommonCard {
 
     public VideoListDownloadWrapper mVideoListWrapper;
     @Override
-    public void configView(View view, CardDataBO mCardDataBO, int position, Context context) {
+    public void configView(View view, VideoListItem mCardDataBO, int position, Context context) {
         this.mCardDataBO = mCardDataBO;
         Object tag = view.getTag();
         if (tag == null || !(tag instanceof HeadCardHolder)) {
@@ -49,11 +49,11 @@ public class WorldTwsHeadCard extends HomeCommonCard {
             return;
         }
         // This is the last valid index; an empty list gives -1 and rejects every position.
-        int size = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE,pageType).size() - 1;
+        int size = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE,pageType).size() - 1;
         if(position < 0 || position > size ){
             return;
         }
-        CardDataBO mCardDataBO = (CardDataBO) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, pageType).get(position);
+        VideoListItem mCardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageType).get(position);
         configView(holder.itemView, mCardDataBO, position, context);
     }
 
