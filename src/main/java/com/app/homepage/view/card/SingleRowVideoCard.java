@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.DimenUtils;
@@ -295,7 +295,7 @@ public class SingleRowVideoCard extends HomeCommonCard {
 
 
     @Override
-    public void configView(final View view, CardDataBO cardDataBO, final int position, Context context) {
+    public void configView(final View view, VideoListItem cardDataBO, final int position, Context context) {
         Object holderObj = view.getTag();
         // A view whose default tag is not this holder is left unbound.
         if (!(holderObj instanceof SingleRowVideoCardHolder)) {
@@ -336,11 +336,11 @@ public class SingleRowVideoCard extends HomeCommonCard {
             return;
         }
         // count is the last valid index. An empty list gives -1, so every position returns early.
-        int count = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, tag).size() - 1;
+        int count = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tag).size() - 1;
         if (position < 0 || position > count) {
             return;
         }
-        CardDataBO cardDataBO = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, tag).get(position);
+        VideoListItem cardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tag).get(position);
         configView(holder.itemView, cardDataBO, position, mContext);
         // Runs after configView, with the same card data and position.
         updateVideoIndex(tag, cardDataBO, position);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.GlobalEnv;
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.live.activity.LVVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.app.livesdk.R;
@@ -39,7 +39,7 @@ public class WorldTwsBottomCard extends HomeCommonCard {
     public VideoListDownloadWrapper mVideoListWrapper;
     public OnVideoClickListener mVideoClickListener;
     @Override
-    public void configView(final View view, final CardDataBO mCardDataBO, final int position, final Context context) {
+    public void configView(final View view, final VideoListItem mCardDataBO, final int position, final Context context) {
         this.mCardDataBO = mCardDataBO;
         Object tag = view.getTag();
         // Views not built by onCreateViewHolder lack the holder tag and are left untouched.
@@ -104,12 +104,12 @@ public class WorldTwsBottomCard extends HomeCommonCard {
             return;
         }
         // This is the last valid index; an empty list gives -1 and rejects every position.
-        int size = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE,pageType).size() - 1;
+        int size = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE,pageType).size() - 1;
         if(position < 0 || position > size ){
             return;
         }
         this.mPageType = pageType;
-        CardDataBO mCardDataBO = (CardDataBO) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, pageType).get(position);
+        VideoListItem mCardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageType).get(position);
         configView(holder.itemView, mCardDataBO, position, context);
     }
 
