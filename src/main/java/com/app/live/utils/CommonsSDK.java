@@ -1054,6 +1054,76 @@ public class CommonsSDK
     return isRoyalFlavor();
   }
 
+  // Other names the screens call the flavour checks by: the product types by name, "primary" the
+  // main flavour, "alternate" the secondary one (both checked beside the main flavour, as in
+  // CloudConfigDefine), "partner build" the partner flavour.
+  public static boolean isTwooProduct()
+  {
+    return isTwooFlavor();
+  }
+
+  public static boolean isLinkvProduct()
+  {
+    return isLinkvFlavor();
+  }
+
+  public static boolean isMatchProduct()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Match;
+  }
+
+  public static boolean isMatchFlavor()
+  {
+    return isMatchProduct();
+  }
+
+  public static boolean isTvbsProduct()
+  {
+    return CalvaTraCommonFlavor.getProduct() == CalvaTraCommonFlavor.Product.Tvbs;
+  }
+
+  public static boolean isPrimaryFlavor()
+  {
+    return isMainFlavor();
+  }
+
+  public static boolean isAltFlavor()
+  {
+    return isSecondaryFlavor();
+  }
+
+  public static boolean isAlternateFlavor()
+  {
+    return isSecondaryFlavor();
+  }
+
+  public static boolean isAlternateBrand()
+  {
+    return isSecondaryFlavor();
+  }
+
+  public static boolean isPartnerBuild()
+  {
+    return isPartnerFlavor();
+  }
+
+  // Checks of the older copy (com.cmcm.live.utils.CommonsSDK) under its names.
+  public static boolean isEmpty(Collection collection)
+  {
+    return isCollectionEmpty(collection);
+  }
+
+  public static boolean isHeapBelow256Mb()
+  {
+    return isLowMemoryDevice();
+  }
+
+  /** True within 500 ms of the given time. Times in the future also count. */
+  public static boolean isRecentEvent(long time)
+  {
+    return System.currentTimeMillis() - time <= 500L;
+  }
+
   public static String encodedDeviceId;
 
   public static String getXD() {
