@@ -1107,6 +1107,36 @@ public class CommonsSDK
     return isPartnerFlavor();
   }
 
+  public static boolean isProFlavor()
+  {
+    return isLmproFlavor();
+  }
+
+  public static boolean isFrillStyle()
+  {
+    return isFrillFlavor();
+  }
+
+  public static boolean isBeautyEnabled()
+  {
+    return isLmBeautyEnabled();
+  }
+
+  public static boolean isBatchCloudSwitchOpen()
+  {
+    return isBatchEnabled();
+  }
+
+  public static boolean isHighEndDevice(boolean writeLog)
+  {
+    return logDeviceInfo(writeLog);
+  }
+
+  public static boolean isClickTooFast(long lastClickTime)
+  {
+    return isFastClick(lastClickTime);
+  }
+
   // Checks of the older copy (com.cmcm.live.utils.CommonsSDK) under its names.
   public static boolean isEmpty(Collection collection)
   {
