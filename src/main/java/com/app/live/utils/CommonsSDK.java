@@ -1137,6 +1137,12 @@ public class CommonsSDK
     return isFastClick(lastClickTime);
   }
 
+  // The lite version the host asks for (CommonInfoImpl.isLiteVersion) is a low-memory device.
+  public static boolean isLiteMode()
+  {
+    return isLowMemoryDevice();
+  }
+
   // Checks of the older copy (com.cmcm.live.utils.CommonsSDK) under its names.
   public static boolean isEmpty(Collection collection)
   {
