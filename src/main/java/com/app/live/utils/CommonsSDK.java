@@ -1143,6 +1143,12 @@ public class CommonsSDK
     return isLowMemoryDevice();
   }
 
+  /** The fans group (WelviLio) is on where the SDK's switch enables it. */
+  public static boolean isWelviLioEnabled()
+  {
+    return com.app.util.configManager.LVConfigManager.configEnable.is_support_fan_group;
+  }
+
   // Checks of the older copy (com.cmcm.live.utils.CommonsSDK) under its names.
   public static boolean isEmpty(Collection collection)
   {
