@@ -1149,6 +1149,17 @@ public class CommonsSDK
     return com.app.util.configManager.LVConfigManager.configEnable.is_support_fan_group;
   }
 
+  // Sharing is hidden where the switch is off or in the Twoo flavour, as AnchorAct checks it.
+  public static boolean isShareRestricted()
+  {
+    return isTwooFlavor();
+  }
+
+  public static boolean isShareDisabled()
+  {
+    return !com.app.util.configManager.LVConfigManager.configEnable.is_support_share || isShareRestricted();
+  }
+
   // Checks of the older copy (com.cmcm.live.utils.CommonsSDK) under its names.
   public static boolean isEmpty(Collection collection)
   {
