@@ -81,6 +81,13 @@ public final class MyAlertController {
     public TextView summaryView;
     public HorizontalScrollView horizontalScrollView;
     public CharSequence message;
+    public View customTitleView;
+    public View footerView;
+    public View logoView;
+    public int messageGravity = Gravity.CENTER;
+    public boolean customCentered;
+    public boolean transparentBackground;
+    public boolean shouldCenterButtons;
 
     public MyAlertController(Context context, DialogInterface di, Window window) {
         this.context = context;
@@ -286,6 +293,12 @@ public final class MyAlertController {
         public boolean centerMessage=true;
 
         public boolean checkable = false;
+        public boolean altLayout;
+        public boolean dismissOnNegative = true;
+        public int iconAttrId;
+        public boolean noViewPadding;
+        public boolean customCentered;
+        public boolean stackedButtons;
 
         public AlertParams(Context context) {
             this.context=context;

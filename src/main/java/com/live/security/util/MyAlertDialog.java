@@ -144,8 +144,8 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         if (dialog.messageView != null) {
             // With text, the scroll container drops its background. Without text, the message view
             // is removed. In the stacked case its horizontal wrapper is removed too.
-            if (dialog.titleText != null) {
-                dialog.messageView.setText(dialog.titleText);
+            if (dialog.messageText != null) {
+                dialog.messageView.setText(dialog.messageText);
                 if (dialog.hasStackedButtons) {
                     (dialog.window.findViewById(R.id.horizontalScrollView)).setBackgroundDrawable(null);
                 } else {
@@ -237,21 +237,21 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         int titleShown;
         // A custom title view takes precedence over messageText. With neither, the whole top panel
         // is hidden and the divider below stays off.
-        if (dialog.titleView != null) {
-            dialog.contentPanel.addView(dialog.titleView, new LinearLayout.LayoutParams(-1, -2));
+        if (dialog.customTitleView != null) {
+            dialog.contentPanel.addView(dialog.customTitleView, new LinearLayout.LayoutParams(-1, -2));
             (dialog.window.findViewById(R.id.title_template)).setVisibility(8);
             titleShown = 1;
-        } else if (TextUtils.isEmpty(dialog.messageText)) {
+        } else if (TextUtils.isEmpty(dialog.titleText)) {
             (dialog.window.findViewById(R.id.title_template)).setVisibility(8);
             dialog.contentPanel.setVisibility(8);
             titleShown = 0;
         } else {
-            dialog.alertTitleView = (TextView) dialog.window.findViewById(R.id.alertTitle);
-            dialog.alertTitleView.setText(dialog.messageText);
-            if (!TextUtils.isEmpty(dialog.summaryText)) {
+            dialog.titleView = (TextView) dialog.window.findViewById(R.id.alertTitle);
+            dialog.titleView.setText(dialog.titleText);
+            if (!TextUtils.isEmpty(dialog.message)) {
                 dialog.summaryView = (TextView) dialog.window.findViewById(R.id.alertTitle2);
                 dialog.summaryView.setVisibility(0);
-                dialog.summaryView.setText(dialog.summaryText);
+                dialog.summaryView.setText(dialog.message);
             }
             dialog.footerView = dialog.window.findViewById(R.id.logo1);
             dialog.logoView = dialog.window.findViewById(R.id.logo2);
@@ -301,8 +301,8 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
             (dialog.window.findViewById(R.id.contentPanel)).setPaddingRelative(sidePadding, 0, sidePadding, bottomPadding);
             (dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color)).setVisibility(8);
         }
-        if (dialog.listView != null && dialog.listAdapter != null) {
-            dialog.listView.setAdapter(dialog.listAdapter);
+        if (dialog.listView != null && dialog.adapter != null) {
+            dialog.listView.setAdapter(dialog.adapter);
             // A negative checkedItem means nothing is pre-checked or scrolled to.
             if (dialog.checkedItem >= 0) {
                 dialog.listView.setItemChecked(dialog.checkedItem, true);
@@ -404,59 +404,59 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         }
 
         /**
-         * Stored in messageText, which create() passes to the controller's setTitle.
+         * Stored in title, which create() passes to the controller's setTitle.
          */
         public Builder setTitle(int titleId) {
             MyAlertController.AlertParams alertParams = this.params;
-            alertParams.messageText = alertParams.context.getText(titleId);
+            alertParams.title = alertParams.context.getText(titleId);
             return this;
         }
 
         /**
-         * Stored in negativeButtonText, which create() passes to the controller's setMessage.
+         * Stored in message, which create() passes to the controller's setMessageText.
          */
         public Builder setMessage(int messageId) {
             MyAlertController.AlertParams alertParams = this.params;
-            alertParams.negativeButtonText = alertParams.context.getText(messageId);
+            alertParams.message = alertParams.context.getText(messageId);
             return this;
         }
 
         /**
-         * Stored in title and itemClickListener, which create() turns into button -1.
+         * Stored in positiveButtonText and positiveButtonListener, which create() turns into button -1.
          */
         public Builder setPositiveButton(int textId, OnClickListener listener) {
             MyAlertController.AlertParams alertParams = this.params;
-            alertParams.title = alertParams.context.getText(textId);
-            this.params.itemClickListener = listener;
+            alertParams.positiveButtonText = alertParams.context.getText(textId);
+            this.params.positiveButtonListener = listener;
             return this;
         }
 
         /**
-         * Stored in footerText and neutralButtonListener, which create() turns into button -2.
+         * Stored in negativeButtonText and negativeButtonListener, which create() turns into button -2.
          */
         public Builder setNegativeButton(int textId, OnClickListener listener) {
             MyAlertController.AlertParams alertParams = this.params;
-            alertParams.footerText = alertParams.context.getText(textId);
-            this.params.neutralButtonListener = listener;
+            alertParams.negativeButtonText = alertParams.context.getText(textId);
+            this.params.negativeButtonListener = listener;
             return this;
         }
 
         public Builder setMessage(CharSequence message) {
-            this.params.negativeButtonText = message;
+            this.params.message = message;
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, OnClickListener listener) {
             MyAlertController.AlertParams alertParams = this.params;
-            alertParams.title = text;
-            alertParams.itemClickListener = listener;
+            alertParams.positiveButtonText = text;
+            alertParams.positiveButtonListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(CharSequence text, OnClickListener listener) {
             MyAlertController.AlertParams alertParams = this.params;
-            alertParams.footerText = text;
-            alertParams.neutralButtonListener = listener;
+            alertParams.negativeButtonText = text;
+            alertParams.negativeButtonListener = listener;
             return this;
         }
 
@@ -468,46 +468,46 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
             MyAlertDialog dialog = new MyAlertDialog(this.params.context, this.themeResId);
             MyAlertController.AlertParams p = this.params;
             MyAlertController dialog2 = MyAlertDialog.getController(dialog);
-            // A content view replaces the text title, summary and alternate layout entirely.
-            if (p.contentView != null) {
-                dialog2.titleView = p.contentView;
+            // A custom title view replaces the text title, summary and alternate layout entirely.
+            if (p.customTitleView != null) {
+                dialog2.customTitleView = p.customTitleView;
             } else {
-                if (p.messageText != null) {
-                    dialog2.setTitle(p.messageText);
+                if (p.title != null) {
+                    dialog2.setTitle(p.title);
                 }
-                if (p.message != null) {
-                    dialog2.summaryText = p.message;
+                if (p.footerText != null) {
+                    dialog2.message = p.footerText;
                     if (dialog2.summaryView != null) {
                         dialog2.summaryView.setVisibility(0);
-                        dialog2.summaryView.setText(p.message);
+                        dialog2.summaryView.setText(p.footerText);
                     }
                 }
                 dialog2.setAltLayout(p.altLayout);
             }
             dialog2.showingDialog = p.cancelableOnTouch;
             dialog2.setNegativeEnabled(p.showDivider);
-            if (p.negativeButtonText != null) {
-                dialog2.setMessage(p.negativeButtonText);
+            if (p.message != null) {
+                dialog2.setMessageText(p.message);
             }
             if (p.isMultiChoice) {
                 dialog2.shouldCenterButtons = true;
             }
-            if (p.title != null) {
-                dialog2.setButton(-1, p.title, p.itemClickListener, null);
+            if (p.positiveButtonText != null) {
+                dialog2.setButton(-1, p.positiveButtonText, p.positiveButtonListener, null);
                 dialog2.positiveDismiss = p.dismissOnBack;
             }
-            if (p.footerText != null) {
-                dialog2.setButton(-2, p.footerText, p.neutralButtonListener, null);
+            if (p.negativeButtonText != null) {
+                dialog2.setButton(-2, p.negativeButtonText, p.negativeButtonListener, null);
                 dialog2.negativeDismiss = p.dismissOnNegative;
             }
             if (p.neutralButtonText != null) {
-                dialog2.setButton(-3, p.neutralButtonText, p.negativeButtonListener, null);
+                dialog2.setButton(-3, p.neutralButtonText, p.neutralButtonListener, null);
                 dialog2.neutralDismiss = p.scrollable;
             }
             if (p.isSingleChoice) {
                 dialog2.forceTitleLayout = true;
             }
-            // For the multi-choice case (cancelable) the cursor wins over items. Otherwise the
+            // For the multi-choice case (isMultiChoice) the cursor wins over items. Otherwise the
             // order is cursor, then adapter, then items. hasItemsLayout only picks the row layout
             // for the built-in adapters.
             if (p.items != null || p.cursor != null || p.adapter != null) {
@@ -515,7 +515,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
                 // MATCH_PARENT params.
                 final MyAlertController.RecycleListView listView = (MyAlertController.RecycleListView) p.inflater.inflate(R.layout.select_dialog, null);
                 ListAdapter adapter;
-                if (p.cancelable) {
+                if (p.isMultiChoice) {
                     if (p.cursor == null) {
                         adapter = new MultiChoiceAdapter(p, p.context, R.layout.select_dialog_multichoice, R.id.text1, p.items, listView);
                     } else {
@@ -532,11 +532,11 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
                         adapter = new ArrayAdapter<>(p.context, layout, R.id.text1, p.items);
                     }
                 }
-                dialog2.listAdapter = adapter;
+                dialog2.adapter = adapter;
                 dialog2.checkedItem = p.checkedIndex;
                 // Only one click listener is installed. positiveButtonListener takes precedence
                 // over multiChoiceListener.
-                if (p.positiveButtonListener != null) {
+                if (p.itemClickListener != null) {
                     listView.setOnItemClickListener(new ListItemClickListener(p, dialog2));
                 } else if (p.multiChoiceListener != null) {
                     listView.setOnItemClickListener(new CheckableItemClickListener(p, listView, dialog2));
@@ -548,19 +548,19 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
                 // both flags are set.
                 if (p.hasItemsLayout) {
                     listView.setChoiceMode(1);
-                } else if (p.cancelable) {
+                } else if (p.isMultiChoice) {
                     listView.setChoiceMode(2);
                 }
-                listView.recyclable = p.centerMessage;
+                listView.recycleEnabled = p.centerMessage;
                 dialog2.listView = listView;
             }
-            if (p.customView != null) {
+            if (p.contentView != null) {
                 if (p.fullScreen) {
                     // fullScreen is set only by the five-argument setView. It passes the four
                     // extra values on.
-                    dialog2.setViewWithPadding(p.customView, p.iconAttrId, p.iconId, p.titleId, p.messageId);
+                    dialog2.setViewWithPadding(p.contentView, p.iconAttrId, p.iconId, p.titleId, p.messageId);
                 } else {
-                    dialog2.setView(p.customView);
+                    dialog2.setView(p.contentView);
                 }
                 dialog2.titleChanged = p.noViewPadding;
             }
@@ -572,8 +572,8 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
             // These copies are pairwise. The flag given to setView(View, boolean) ends up as
             // transparentBackground.
             dialog2.transparentBackground = p.hasStackedButtons;
-            dialog2.hasStackedButtons = p.customCentered;
-            dialog2.customCentered = p.messageGravity;
+            dialog2.hasStackedButtons = p.stackedButtons;
+            dialog2.customCentered = p.customCentered;
             // The cancel listener is set even when null, which clears any listener already on the
             // dialog.
             dialog.setCancelable(this.params.isValid);
@@ -585,7 +585,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         }
 
         public Builder setView(View view) {
-            this.params.customView = view;
+            this.params.contentView = view;
             // Clears fullScreen so a later plain setView overrides earlier padded settings.
             this.params.fullScreen = false;
             return this;
@@ -593,7 +593,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
 
         public Builder setView(View view, int iconAttrId, int iconId, int titleId, int messageId) {
             MyAlertController.AlertParams alertParams = this.params;
-            alertParams.customView = view;
+            alertParams.contentView = view;
             alertParams.fullScreen = true;
             alertParams.iconAttrId = iconAttrId;
             alertParams.iconId = iconId;
@@ -604,7 +604,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
 
         public Builder setView(View view, boolean hasStackedButtons) {
             MyAlertController.AlertParams alertParams = this.params;
-            alertParams.customView = view;
+            alertParams.contentView = view;
             alertParams.fullScreen = false;
             alertParams.hasStackedButtons = hasStackedButtons;
             return this;
