@@ -50,6 +50,12 @@ public class EventBuilder {
     public EventBuilder putValue(String key, long value) { return putLong(key, value); }
     public EventBuilder putValue(String key, String value) { return putString(key, value); }
     public EventBuilder putNumber(String key, long value) { return putLong(key, value); }
+    public EventBuilder addString(String key, String value) { return putString(key, value); }
+    public EventBuilder addInt(String key, int value) { return putInt(key, value); }
+    public EventBuilder addLong(String key, long value) { return putLong(key, value); }
+    public EventBuilder addByte(String key, byte value) { return putByte(key, value); }
+    public EventBuilder addShort(String key, short value) { return putShort(key, value); }
+    public void report() { send(); }
 
     public EventBuilder putString(String key, String value) {
         values.put(key, value);
@@ -87,21 +93,5 @@ public class EventBuilder {
             properties.put(item.getKey(), item.getValue());
         }
         new SensorsTracker(eventName, properties).track2();
-    }
-
-    // The names the reporters put their values under: the same as the put methods.
-    public EventBuilder addString(String key, String value) { return putString(key, value); }
-
-    public EventBuilder addInt(String key, int value) { return putInt(key, value); }
-
-    public EventBuilder addLong(String key, long value) { return putLong(key, value); }
-
-    public EventBuilder addByte(String key, byte value) { return putByte(key, value); }
-
-    public EventBuilder addShort(String key, short value) { return putShort(key, value); }
-
-    /** The name most callers report under: the same as send. */
-    public void report() {
-        send();
     }
 }
