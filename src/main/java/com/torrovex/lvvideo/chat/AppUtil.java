@@ -87,10 +87,10 @@ public class AppUtil {
     public static String getCommonParamString() {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("&appversion=4.2.46");
-        stringBuffer.append("&deviceid=" + AppEnvUtils.getAndroidId(ApplicationDelegate.getApplication()));
+        stringBuffer.append("&deviceid=" + AppEnvUtils.getAndroidID(ApplicationDelegate.getApplication()));
         stringBuffer.append("&phone_brand=" + AppEnvUtils.getEncodedBrand());
-        stringBuffer.append("&phone_type=" + AppEnvUtils.getModel());
-        stringBuffer.append("&os=" + Build.VERSION.RELEASE);
+        stringBuffer.append("&phone_type=" + AppEnvUtils.getPhoneModel());
+        stringBuffer.append("&os=" + AppEnvUtils.getBuildVersion());
         stringBuffer.append("&device=" + "ANDROID");
         return stringBuffer.toString();
     }
