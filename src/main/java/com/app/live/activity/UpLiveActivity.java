@@ -205,8 +205,8 @@ import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenVCallCheckTypeMessage
 import com.torrovex.video.chat.vcall.sevencontrol.msg.VcallUpDateTypeMessage;
 import com.torrovex.money.util.KCoinInfo;
 import com.torrovex.tasksystem.TaskManager;
-import com.calvatra.immsgmodel.BaseContent;
-import com.calvatra.imutil.IMManager;
+import com.live.immsgmodel.BaseContent;
+import com.live.imutil.IMManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -1444,7 +1444,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * Needs the global chat room switch and an IM type of 3 from create info.
      */
     public final boolean isChatRoomMode() {
-        boolean chatRoomEnabled = IMManager.instance().isChatRoomEnabled();
+        boolean chatRoomEnabled = IMManager.getClient().isEnabled();
         if (!chatRoomEnabled) {
             return false;
         }

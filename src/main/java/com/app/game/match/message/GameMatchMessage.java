@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.app.game.match.dao.GameBean;
-import com.calvatra.immsgmodel.BaseContent;
+import com.live.immsgmodel.BaseContent;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;

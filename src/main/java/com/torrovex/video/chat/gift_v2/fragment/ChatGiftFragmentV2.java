@@ -170,7 +170,7 @@ import lib.common.pay.event.balance.BalanceEvents;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import com.calvatra.immsgmodel.ExpUpdateMsgContent;
+import com.live.immsgmodel.ExpUpdateMsgContent;
 import app.recharge.PayResultEvent;
 import app.recharge.UserInfoEvent;
 import gift.model.MagicGiftInfo;
