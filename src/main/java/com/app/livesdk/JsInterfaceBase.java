@@ -63,7 +63,7 @@ public class JsInterfaceBase {
             return "{}";
         }
         List<String> domainList = Arrays.asList(domain.split(","));
-        String domainJson = HostCheckManager.getDomainConfig(domainList);
+        String domainJson = HostCheckManager.INSTANCE.hostsJson(domainList);
         return domainJson;
     }
 

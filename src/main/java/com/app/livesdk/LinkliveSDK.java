@@ -385,7 +385,7 @@ public class LinkliveSDK {
         NetworkMonitor.start(context, () -> {
             NetworkModule.onNetworkChanged();
             // force to refresh
-            HostCheckManager.INSTANCE.refresh();
+            HostCheckManager.INSTANCE.startCheckIfNeeded();
         });
         initNetworkModuleImpl();
 
@@ -418,7 +418,7 @@ public class LinkliveSDK {
         }
 
         // register rendaBexDismissLiveControl
-        RendaBexDissmissLiveControl.instance.registerEventBus();
+        RendaBexDissmissLiveControl.INSTANCE.registerEventBus();
 
         SessionManager.getInstance().setListener2(new RoomControl() {
 
@@ -972,7 +972,7 @@ public class LinkliveSDK {
             MainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    UpLiveActivity.startLive(ctx,14);
+                    UpLiveActivity.launch(ctx, 14);
                 }
             });
         } else {
@@ -984,7 +984,7 @@ public class LinkliveSDK {
                         MainThreadExecutor.post(new Runnable() {
                             @Override
                             public void run() {
-                                UpLiveActivity.startLive(ctx,14);
+                                UpLiveActivity.launch(ctx, 14);
                             }
                         });
                     }
@@ -1248,7 +1248,7 @@ public class LinkliveSDK {
 
     public void onTerminateSDK() {
         // unregister rendaBexDismissLiveControl
-        RendaBexDissmissLiveControl.instance.unregisterAndDismiss();
+        RendaBexDissmissLiveControl.INSTANCE.unregisterAndDismiss();
     }
 
     public void setEnableBackgroundPlay(boolean enable){
