@@ -16,7 +16,9 @@ import android.view.WindowManager;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 
-import com.LetterListActivity;
+import app.core.ResultInfo;
+
+import com.app.letter.view.activity.LetterListActivity;
 import com.app.FrescoPoolFactory;
 import com.app.CalvaTraCommonFlavor;
 import com.app.MyBitmapMemoryCacheParamsSupplier;
@@ -52,9 +54,9 @@ import com.app.live.activity.event.VideoPlayerEvent;
 import com.app.live.utils.CommonConflict;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.LiveGetConfigMessage;
-import com.app.live.utils.http.BatchHttpQueue;
-import com.app.live.utils.http.HttpBatchBlockingQueue;
-import com.app.network.NetworkModule;
+import app.batch.BatchHttpQueue;
+import app.batch.BatchQueue;
+import app.net.NetworkModule;
 import com.app.show.pages.photo.camera.face.StickerManager;
 import com.app.user.HomePageFra;
 import com.app.user.QueryMainPageMessage;
@@ -254,9 +256,9 @@ public class CalvaTraClient {
         LVConfigManager.loadLocalConfig(appId, appKey);
         SharedPreferencesStore.initialize(context);
 
-        HttpManager.getInstance().setHttpQueue(new BatchHttpQueue());
-        HttpManager.getInstance().setHttp2Queue(new HttpBatchBlockingQueue());
-        HttpManager.getInstance().setupSslSetting();
+        HttpManager.getInstance().removeListener(new BatchQueue());
+        HttpManager.getInstance().addListener(new BatchHttpQueue());
+        HttpManager.getInstance().clearQueue();
 
         FlavorUtils.setDelegate(new FlavorImpl());
 
@@ -334,7 +336,7 @@ public class CalvaTraClient {
     }
 
     private void initNetworkModuleImpl() {
-        NetworkModule.setNetworkModuleI(new NetworkModuleImpl(this));
+        NetworkModule.setDelegate(new NetworkModuleImpl(this));
     }
 
     private void intChat() {
@@ -410,10 +412,10 @@ public class CalvaTraClient {
 
         // When guest IM is enabled, the guest IM session is ended before the user IM login.
         if (LVConfigManager.configEnable.imGuestEnable) {
-            IMManager.instance().onUserLogout();
+            IMManager.getClient().reset();
         }
 
-        IMManager.instance().onUserLogin();
+        IMManager.getClient().connect();
         AccountActionSdkUtil.asyncRefreshCurrentAccount(null, null);
 
         EventBus.getDefault().post(new OnLoginSuccessEvent());
@@ -445,7 +447,7 @@ public class CalvaTraClient {
         LoginDataHelper.getInstance().saveLoginInfo("");
         LoginDataHelper.getInstance().resetSid();
 
-        IMManager.instance().onUserLogout();
+        IMManager.getClient().reset();
         MsgPresenter.getInstance().resetLoadStatus();
         MsgPresenter.getInstance().clearAllData();
 
@@ -455,7 +457,7 @@ public class CalvaTraClient {
         arrayList.add("10");
         for (int i = 0; i < arrayList.size(); i++) {
             String position = arrayList.get(i);
-            HomePageDataMgr.getInstance().clear(position);
+            HomePageDataMgr.getInstance().clearAll(position);
             VideoListDownloadWrapper.notifyDataSetChanged(position);
         }
 
@@ -591,7 +593,7 @@ public class CalvaTraClient {
         }
     }
 
-    private boolean needCallback(String url) {
+    public boolean needCallback(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -641,7 +643,7 @@ public class CalvaTraClient {
             if (jsonArray == null || jsonArray.length() == 0) {
                 return result;
             }
-            result.data = new ArrayList<LMVideoData>();
+            result.data = new ArrayList<>();
             result.responseCode = 200;
             VideoDataInfo dataInfo;
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -674,7 +676,7 @@ public class CalvaTraClient {
                             break;
                     }
                 }
-                result.data.add(item);
+                result.data.add(toResultInfo(item));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -685,6 +687,21 @@ public class CalvaTraClient {
         }
 
         return result;
+    }
+
+    /**
+     * The list entry in the fields LinkliveSDK.parseResult fills and the host reads.
+     */
+    private static ResultInfo toResultInfo(LMVideoData item) {
+        ResultInfo info = new ResultInfo();
+        info.url = item.avatar;
+        info.name = item.uid;
+        info.title = item.vid;
+        info.tag = item.username;
+        info.extra = item.title;
+        info.code = item.gender == LMVideoData.MALE ? ResultInfo.STATUS_OK
+                : item.gender == LMVideoData.FEMALE ? ResultInfo.counter : ResultInfo.STATUS_NONE;
+        return info;
     }
 
     public void onBuyGoldForSdk(Activity ctx, int ScreenOrientation, int market, int requestCode) {
@@ -810,7 +827,7 @@ public class CalvaTraClient {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
 
-        File cacheDir = CommonsSDK.getAvailableDir(null);
+        File cacheDir = CommonsSDK.getExternalDir(null);
         DiskCacheConfig diskCacheConfig = DiskCacheConfig
                 .newBuilder(context)
                 .setBaseDirectoryName("fresco_cache")
@@ -873,7 +890,7 @@ public class CalvaTraClient {
 
         // The name is trimmed, newlines become spaces, and runs of blanks are collapsed before the
         // existence check.
-        targetInfo.nickName = StringUtil.removeSequentialBlank(StringUtil.trim(
+        targetInfo.nickname = StringUtil.removeSequentialBlank(StringUtil.trim(
                 nickName.trim()).replace('\n', ' '));
 
         IsNickNameExistMessage msg = new IsNickNameExistMessage(targetInfo, new NickNameCheckCallback(this, targetInfo, callback));
@@ -1079,7 +1096,9 @@ public class CalvaTraClient {
             @Override
             public void run() {
                 Uri uri1 = Uri.parse(uri);
-                MatchUriUtils.jumpTo(activity, uri1);
+                if (MatchUriUtils.isValidUri(uri1) && MatchUriUtils.isToWatchLive(uri1)) {
+                    jumpToLiveRoomWithVid(activity, uri1.getQueryParameter("vid"));
+                }
             }
         });
     }
@@ -1168,7 +1187,7 @@ public class CalvaTraClient {
     }
 
     public void openMessageList(Context context) {
-        LetterListActivity.start(context);
+        LetterListActivity.launch(context);
     }
 
     public void initSdk(Application context, String appId, String appKey) {

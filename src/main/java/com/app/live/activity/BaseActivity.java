@@ -74,6 +74,13 @@ public class BaseActivity extends AppCompatActivity implements IStartup {
 
     public static final long   INIT_NOT_IMPORTANT_CODE_DELAY= 5000;
 
+    // Set by CalvaTraClient.initSdk once the SDK is set up.
+    public static boolean sInitSdk = false;
+
+    public static void setInitSdk(boolean initSdk) {
+        sInitSdk = initSdk;
+    }
+
     public long mLastClickTsMs = 0; // 界面的上一次点击时间点
 
     public byte mPageFrom = PageFromConstants.UNKNOWN;
