@@ -37,7 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import media.face.detect.callback.api.FaceDetectCallback;
+import media.face.detect.sdk.api.FaceDetectCallback;
 
 /**
  * Optional modules are looked up by class name at runtime, so none of them is referenced at

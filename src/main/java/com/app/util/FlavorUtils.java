@@ -44,6 +44,11 @@ public class FlavorUtils {
         }
     }
 
+    // The SDK's set-up (CalvaTraClient.initSdk) installs the delegate directly.
+    public static void setDelegate(FlavorDelegate delegate) {
+        sDelegate = delegate;
+    }
+
     /**
      * This and the other forwarders use sDelegate without a null check, so if loading failed each
      * call throws NullPointerException. Only createLMShopConfig guards against that.

@@ -23,7 +23,7 @@ import app.context.AppState;
 import app.sticker.StickerEffectController;
 import app.sticker.StickerEventListener;
 import app.sticker.StickerLayer;
-import app.beauty.FaceDetectCallback;
+import media.face.detect.sdk.api.FaceDetectCallback;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -22,7 +22,7 @@ import app.context.AppState;
 import app.sticker.FaceStickerLayer;
 import app.sticker.StickerEffectController;
 import app.sticker.StickerEventListener;
-import effects.callback.FaceDetectCallback;
+import media.face.detect.sdk.api.FaceDetectCallback;
 import effects.gl.OpenGlUtils;
 
 import java.util.ArrayList;
