@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.app.cms_cloud_config.base.BaseLog;
 import com.app.cms_cloud_config.base.BaseParamsConfig;
-import com.app.cms_cloud_config.manager.CloudConfigManager;
-import com.app.cms_cloud_config.util.ConfigValueParser;
+
+import app.pelreto.manager.CmsPullManager;
+import cms.cloud.util.CloudLog;
+import cms.cloud.util.ValueCoercion;
 
 /**
- * Static entry point over CloudConfigManager. Every getter returns defaultValue when no manager
- * instance exists.
+ * Static entry point over the cloud config manager (CmsPullManager, as PelreTo). Every getter
+ * returns defaultValue when no manager instance exists.
  */
 public class CloudConfigExtra {
 
@@ -18,11 +20,11 @@ public class CloudConfigExtra {
      */
     public static int getIntValue(Integer projectId, String key, String name, int defaultValue) {
         int result = defaultValue;
-        CloudConfigManager manager = CloudConfigManager.getInstance();
+        CmsPullManager manager = CmsPullManager.getInstance();
         if (manager != null) {
             // defaultValue goes to the lookup and is passed again to the parser as its fallback.
             Object value = manager.getValue(key, name, defaultValue);
-            result = ConfigValueParser.getInt(value, defaultValue);
+            result = ValueCoercion.toInt(value, defaultValue);
         }
         return result;
     }
@@ -32,10 +34,10 @@ public class CloudConfigExtra {
      */
     public static long getLongValue(Integer projectId, String key, String name, long defaultValue) {
         long result = defaultValue;
-        CloudConfigManager manager = CloudConfigManager.getInstance();
+        CmsPullManager manager = CmsPullManager.getInstance();
         if (manager != null) {
             Object value = manager.getValue(key, name, defaultValue);
-            result = ConfigValueParser.getLong(value, defaultValue);
+            result = ValueCoercion.toLong(value, defaultValue);
         }
         return result;
     }
@@ -45,30 +47,30 @@ public class CloudConfigExtra {
      */
     public static String getStringValue(Integer projectId, String key, String name, String defaultValue) {
         String result = defaultValue;
-        CloudConfigManager manager = CloudConfigManager.getInstance();
+        CmsPullManager manager = CmsPullManager.getInstance();
         if (manager != null) {
             Object value = manager.getValue(key, name, defaultValue);
-            result = ConfigValueParser.getString(value, defaultValue);
+            result = ValueCoercion.toStr(value, defaultValue);
         }
         return result;
     }
 
     public static double getDoubleValue(Integer projectId, String key, String name, double defaultValue) {
         double result = defaultValue;
-        CloudConfigManager manager = CloudConfigManager.getInstance();
+        CmsPullManager manager = CmsPullManager.getInstance();
         if (manager != null) {
             Object value = manager.getValue(key, name, defaultValue);
-            result = ConfigValueParser.getDouble(value, defaultValue);
+            result = ValueCoercion.toDouble(value, defaultValue);
         }
         return result;
     }
 
     public static boolean getBooleanValue(Integer projectId, String key, String name, boolean defaultValue) {
         boolean result = defaultValue;
-        CloudConfigManager manager = CloudConfigManager.getInstance();
+        CmsPullManager manager = CmsPullManager.getInstance();
         if (manager != null) {
             Object value = manager.getValue(key, name, defaultValue);
-            result = ConfigValueParser.getBoolean(value, defaultValue);
+            result = ValueCoercion.toBoolean(value, defaultValue);
         }
         return result;
     }
@@ -80,7 +82,7 @@ public class CloudConfigExtra {
         if (context != null) {
             // Only the application context is kept, so an Activity passed here is not retained. A
             // null context is ignored silently.
-            CloudConfigManager.init(context.getApplicationContext(), isDebugMode, hasEncryptSp);
+            CmsPullManager.initContext(context.getApplicationContext(), isDebugMode, hasEncryptSp);
         }
     }
 
@@ -92,7 +94,7 @@ public class CloudConfigExtra {
     public static void initLog(BaseLog logger) {
         // A null logger is ignored, which leaves any earlier logger in place.
         if (logger != null) {
-            CloudConfigManager.setLog(logger);
+            CloudLog.sink = logger::log;
         }
     }
 
@@ -102,7 +104,7 @@ public class CloudConfigExtra {
     public static void loadDataFromNet() {
         // Unlike the getters, getInstance() is not null-checked here, so the manager has to exist
         // before this call.
-        CloudConfigManager.getInstance().loadDataFromNet();
+        CmsPullManager.getInstance().loadDataFromNet();
     }
 
     /**
@@ -112,6 +114,6 @@ public class CloudConfigExtra {
      */
     public static void loadDataFromFile(BaseParamsConfig config) {
         // getInstance() is not null-checked here either, so init should run first.
-        CloudConfigManager.getInstance().loadDataFromFile(config);
+        CmsPullManager.getInstance().loadDataFromFile(config);
     }
 }
