@@ -1,42 +1,42 @@
 package app.config;
 
 /**
- * One callback per channel event, each given the ChannelManager.ChannelIdList. Only select,
- * deselect, move, change and position change also get an int from. None has a default, so
- * implementers must supply all sixteen.
+ * The share-channel handler ShareChannelRouter asks to fill a ShareChannelRouter.ChannelIdList,
+ * one method per share source, under the names the router calls. Native, group, save, share-page
+ * and feed also get the video type. None has a default, so implementers must supply all sixteen.
  */
 public interface ItemEventListener {
 
-    void onChannelSelected(ChannelManager.ChannelIdList value, int from);
+    void addNativeChannels(ShareChannelRouter.ChannelIdList value, int vidType);
 
-    void onChannelDeselected(ChannelManager.ChannelIdList value, int from);
+    void addGroupChannels(ShareChannelRouter.ChannelIdList value, int vidType);
 
-    void onChannelRemoved(ChannelManager.ChannelIdList value);
+    void addBaseChannels(ShareChannelRouter.ChannelIdList value);
 
-    void onChannelShown(ChannelManager.ChannelIdList value);
+    void addSocialChannels(ShareChannelRouter.ChannelIdList value);
 
-    void onChannelHidden(ChannelManager.ChannelIdList value);
+    void addFacebookChannels(ShareChannelRouter.ChannelIdList value);
 
 
-    void onChannelClicked(ChannelManager.ChannelIdList value);
+    void addEmailChannels(ShareChannelRouter.ChannelIdList value);
 
-    void onChannelMoved(ChannelManager.ChannelIdList value, int from);
+    void addSaveChannels(ShareChannelRouter.ChannelIdList value, int vidType);
 
-    void onChannelChanged(ChannelManager.ChannelIdList value, int from);
+    void addSharePageChannels(ShareChannelRouter.ChannelIdList value, int vidType);
 
-    void onChannelLoaded(ChannelManager.ChannelIdList value);
+    void addSmsChannels(ShareChannelRouter.ChannelIdList value);
 
-    void onChannelRefreshed(ChannelManager.ChannelIdList value);
+    void addRouletteChannels(ShareChannelRouter.ChannelIdList value);
 
-    void onChannelReset(ChannelManager.ChannelIdList value);
+    void addMomentChannels(ShareChannelRouter.ChannelIdList value);
 
-    void onChannelUpdated(ChannelManager.ChannelIdList value);
+    void addLiveChannels(ShareChannelRouter.ChannelIdList value);
 
-    void onChannelFocused(ChannelManager.ChannelIdList value);
+    void addGiftChannels(ShareChannelRouter.ChannelIdList value);
 
-    void onChannelBlurred(ChannelManager.ChannelIdList value);
+    void addCopyLinkChannels(ShareChannelRouter.ChannelIdList value);
 
-    void onChannelPositionChanged(ChannelManager.ChannelIdList value, int from);
+    void addFeedChannels(ShareChannelRouter.ChannelIdList value, int vidType);
 
-    void onChannelCompleted(ChannelManager.ChannelIdList value);
+    void addCommonChannels(ShareChannelRouter.ChannelIdList value);
 }
