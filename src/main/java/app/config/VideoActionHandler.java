@@ -44,6 +44,10 @@ public interface VideoActionHandler {
 
     boolean isShareEnabled();
     boolean canShareFragment(Fragment fragment);
+    // ShareHelper's checks before a share link is built, and its share dialog.
+    boolean isShareRestricted(Fragment fragment);
+    boolean isShareDisabled(Fragment fragment);
+    void openShareDialog(Fragment fragment);
 
     void shareVideo(VideoDataInfo video, Fragment fragment, LiveShareBase.ShareData data, String from, int value, SuccessCallback callback);
     void updateShareUri(Fragment fragment, String value, Uri uri, String source);

@@ -348,7 +348,7 @@ public class CommonInfoImpl implements AppState.AppActions {
 
     @Override
     public void forceReport() {
-        BatchEvent.forceFlushQueue();
+        BatchEvent.flushQueue();
     }
 
     @Override
@@ -928,7 +928,7 @@ public class CommonInfoImpl implements AppState.AppActions {
     }
 
     public void reportHttp(String method, boolean slow, long netWorkStart, long netWorkEnd, long parseStart, long parseEnd, long realStart, long realEnd, Exception httpException, int code, int ping, String excute_ip, String target_ip, int protocol_status, long parsingParseEnd, long httpParseEnd, long realRequestEnd, int fail, int type) {
-        AppDiagnostics.reportNetworkErrorExtra(method, slow, netWorkStart, netWorkEnd, parseStart, parseEnd, realStart, realEnd, httpException, code, ping, excute_ip, target_ip, protocol_status, parsingParseEnd, httpParseEnd, realRequestEnd, fail, type);
+        AppDiagnostics.reportNetworkErrorFull(method, slow, netWorkStart, netWorkEnd, parseStart, parseEnd, realStart, realEnd, httpException, code, ping, excute_ip, target_ip, protocol_status, parsingParseEnd, httpParseEnd, realRequestEnd, type, fail);
     }
 
     @Override
@@ -1148,7 +1148,7 @@ public class CommonInfoImpl implements AppState.AppActions {
     public void showBlockadeDialog(Activity activity, String toUid, Object listener) {
         try {
             BlockadeDialog blockadeDialog = new BlockadeDialog(activity, BlockadeDialog.STATE_NORMAL, toUid, 3, (SimpleCallback) listener);
-            blockadeDialog.showBlockade();
+            blockadeDialog.show();
             BlockadeDialog.reportBlockEvent(3, 0, 1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1188,7 +1188,7 @@ public class CommonInfoImpl implements AppState.AppActions {
     }
 
     public void showReportDialog(Activity activity, ResultCallback callback) {
-        ReportDialog.Create(activity,10, false, callback).show();
+        new ReportDialog(activity, 10, false, callback).show();
     }
 
     @Override
