@@ -107,6 +107,27 @@ public class AppEnvUtils {
         return Build.VERSION.RELEASE;
     }
 
+    // The names the report builders (kinfoc, kdatareport, crash) call these by.
+    public static String getSerial() {
+        return getSerialNumber();
+    }
+
+    public static String T(Context context) {
+        return getNetworkType(context);
+    }
+
+    public static String getNetworkClass(Context context) {
+        return getNetworkType(context);
+    }
+
+    public static int getVersionCode(Context context) {
+        return app.net.callback.BaseUtils.getVersionCode(context);
+    }
+
+    public static Locale GetPhoneLocale() {
+        return Locale.getDefault();
+    }
+
     /**
      * 返回设备序列号
      *

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.SystemProperties;
 import android.text.TextUtils;
 
-import com.app.common.device.AppEnvUtils;
+import app.device.AppEnvUtils;
 import com.app.common.runtime.ApplicationDelegate;
 
 import java.io.File;

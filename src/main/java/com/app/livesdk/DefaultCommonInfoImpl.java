@@ -6,7 +6,7 @@ import android.location.Location;
 import android.text.TextUtils;
 
 import com.app.common.common.AsyncActionCallback;
-import com.app.common.common.BaseUtils;
+import app.net.callback.BaseUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.crash.ServiceConfigManager;
 import com.app.kdatareport.base.DualTracerImpl;
@@ -250,12 +250,12 @@ public class DefaultCommonInfoImpl implements ApplicationDelegate.ICommonInfo {
 
     @Override
     public int getVersionCode() {
-        return BaseUtils.getAppVersionCode(null);
+        return BaseUtils.getVersionCode(ApplicationDelegate.getApplication());
     }
 
     @Override
     public String getVersionName() {
-        return BaseUtils.getAppVersionName(null);
+        return BaseUtils.getVersionName(ApplicationDelegate.getApplication());
     }
 
     @Override
@@ -338,7 +338,7 @@ public class DefaultCommonInfoImpl implements ApplicationDelegate.ICommonInfo {
 
     @Override
     public int getVerifiedImgResId(int userLevel) {
-        return AccountInfo.getVerifiedImgResId(userLevel);
+        return AccountInfo.getBadgeIcon(userLevel);
     }
 
     @Override

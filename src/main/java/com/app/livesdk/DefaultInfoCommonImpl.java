@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import infoc.server.impl.InfocServerController;
 
 import com.app.GlobalEnv;
-import com.app.common.device.AppEnvUtils;
+import app.device.AppEnvUtils;
 import com.app.crash.Env;
 import com.app.crash.Md5Util;
 import com.app.crash.ServiceConfigManager;

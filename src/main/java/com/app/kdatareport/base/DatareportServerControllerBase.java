@@ -1,5 +1,7 @@
 package com.app.kdatareport.base;
 
+import com.app.kinfoc.base.AsyncConsumerTask;
+
 public abstract class DatareportServerControllerBase {
     public static DatareportServerControllerBase mInstance;
     public AsyncConsumerTask<ConsumerItem> consumerTask = null;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.app.LocaleUtil;
-import com.app.common.device.AppEnvUtils;
+import app.device.AppEnvUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.datareport.ChannelUtils;
 import com.app.live.utils.CommonsSDK;

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.common.device.AppEnvUtils;
+import app.device.AppEnvUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.kinfoc.BaseTracerImpl;
 import com.app.user.account.AccountManager;

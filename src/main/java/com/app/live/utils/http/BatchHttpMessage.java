@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.app.live.http.batch.BatchHttpListener;
 
-import com.app.common.device.AppEnvUtils;
+import app.device.AppEnvUtils;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.common.runtime.ApplicationDelegate;
