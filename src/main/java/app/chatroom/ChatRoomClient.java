@@ -67,11 +67,11 @@ import app.config.FeatureFlags;
 import app.letter.dispatch.ChatModelHolder;
 import app.live.config.HandlerPool;
 import app.live.groupcall.request.GiftMsgHolder;
-import app.message2.ChatMsgEvent;
-import app.message2.LeaveChatroomEvent;
-import app.message2.LiveStopEvent;
-import app.message2.PraiseEvent;
-import app.message2.SequencedMessage;
+import com.torrovex.lvvideo.chat.event.JoinChatroomEvent;
+import com.torrovex.lvvideo.chat.event.LeaveChatroomEvent;
+import com.torrovex.lvvideo.chat.event.LiveVideoStopEvent;
+import com.torrovex.lvvideo.chat.event.PraiseMsgEvent;
+import com.torrovex.lvvideo.chat.event.ReceiveMsgEvent;
 import app.user.session.UserSession;
 import f.a.b.c_2;
 
@@ -146,13 +146,13 @@ public class ChatRoomClient {
                     DebugLog.log("ChatRoomClient::onReceived::msg is TextMessage");
                     ChatMsgContent chatMsg = ChatMsgContent.createChatMsgFromTextMessage(content);
                     if (chatMsg != null) {
-                        ChatMsgEvent event = new ChatMsgEvent(message.getTargetId(), chatMsg);
+                        ReceiveMsgEvent event = new ReceiveMsgEvent(message.getTargetId(), chatMsg);
                         c_2.c().l(event);
                     }
                 } else if (message.getContent() instanceof ChatMsgContent) {
                     DebugLog.log("ChatRoomClient::onReceived::msg is ChatMsgContent");
                     ChatMsgContent content = (ChatMsgContent) message.getContent();
-                    ChatMsgEvent event = new ChatMsgEvent(message.getTargetId(), content);
+                    ReceiveMsgEvent event = new ReceiveMsgEvent(message.getTargetId(), content);
                     c_2.c().l(event);
                 } else if (message.getContent() instanceof JoinChatroomMsgContent) {
                     JoinChatroomMsgContent content = (JoinChatroomMsgContent) message.getContent();
@@ -166,7 +166,7 @@ public class ChatRoomClient {
                     } else {
                         content.setIsMine(false);
                     }
-                    SequencedMessage eventObj = new SequencedMessage(message.getTargetId(), content);
+                    JoinChatroomEvent eventObj = new JoinChatroomEvent(message.getTargetId(), content);
                     c_2.c().l(eventObj);
                 } else if (message.getContent() instanceof LeaveChatroomMsgContent) {
                     DebugLog.log("ChatRoomClient::onReceived::msg is LeaveChatroomMsgContent");
@@ -177,12 +177,12 @@ public class ChatRoomClient {
                 } else if (message.getContent() instanceof PraiseMsgContent) {
                     DebugLog.log("ChatRoomClient::onReceived::msg is PraiseMsgContent");
                     PraiseMsgContent content = (PraiseMsgContent) message.getContent();
-                    PraiseEvent event = new PraiseEvent(message.getTargetId(), content);
+                    PraiseMsgEvent event = new PraiseMsgEvent(message.getTargetId(), content);
                     c_2.c().l(event);
                 } else if (message.getContent() instanceof LiveVideoStopMsgContent) {
                     DebugLog.log("ChatRoomClient::onReceived::msg is LiveVideoStopMsgContent");
                     LiveVideoStopMsgContent content = (LiveVideoStopMsgContent) message.getContent();
-                    LiveStopEvent event = new LiveStopEvent(message.getTargetId(), content);
+                    LiveVideoStopEvent event = new LiveVideoStopEvent(message.getTargetId(), content);
                     c_2.c().l(event);
                 } else if (message.getContent() instanceof PraiseCountMsgContent) {
                     c_2.c().l(message.getContent());
@@ -207,7 +207,7 @@ public class ChatRoomClient {
                     }
                     if (!TextUtils.isEmpty(content.getrUid())) {
                         GiftMsgHolder holder = new GiftMsgHolder();
-                        holder.giftMsg = content;
+                        holder.giftContent = content;
                         c_2.c().l(holder);
                     }
                 } else if (message.getContent() instanceof GiftDiamondMsgContent) {
@@ -218,7 +218,7 @@ public class ChatRoomClient {
                     }
                     if (!TextUtils.isEmpty(content.getrUid())) {
                         GiftMsgHolder holder = new GiftMsgHolder();
-                        holder.giftMsg = content;
+                        holder.giftContent = content;
                         c_2.c().l(holder);
                     }
                 } else if (message.getContent() instanceof BaseLayerMsgContent
@@ -238,7 +238,7 @@ public class ChatRoomClient {
                             // One GiftMsgHolder per gift in the list; a null list emits none.
                             for (int i = 0; i < size; i++) {
                                 GiftMsgHolder holder = new GiftMsgHolder();
-                                holder.giftMsg = giftList.get(i);
+                                holder.giftContent = giftList.get(i);
                                 c_2.c().l(holder);
                             }
                         }
@@ -422,9 +422,9 @@ public class ChatRoomClient {
                 IMStats.getInstance().recordJoin(isCmim ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, chatroomId, false, startTime);
                 DebugLog.log("ChatRoomClient::add2Chatroom:: error");
                 KewlLiveLogger.log("ChatRoomClient::add2Chatroom:: error");
-                // On a failed join a SequencedMessage with code 101 and no room or content is
+                // On a failed join a JoinChatroomEvent with code 101 and no room or content is
                 // posted, and the stats report still runs.
-                SequencedMessage eventObj = new SequencedMessage(101, null, null);
+                JoinChatroomEvent eventObj = new JoinChatroomEvent(101, null, null);
                 c_2.c().l(eventObj);
                 ChatRoomClient.delayedReport(ChatRoomClient.this, chatroomId, isHost, 0);
             }
@@ -540,7 +540,7 @@ public class ChatRoomClient {
         msg.setIsMine(true);
         msg.setWatchSource(watchSource);
         msg.setContributeV2(contributeV2);
-        SequencedMessage eventObj = new SequencedMessage(null, msg);
+        JoinChatroomEvent eventObj = new JoinChatroomEvent(null, msg);
         c_2.c().l(eventObj);
     }
 

@@ -1,9 +1,10 @@
 package app.chatroom;
 
+import com.app.livesdk.R;
+
 import android.os.Handler;
 import android.os.Looper;
 
-import com.app.livesdk.R$string;
 import com.torrovex.video.chat.msgcontent.GlobalForbidMsgContent;
 
 import app.context.AppState;
@@ -52,7 +53,7 @@ public class ForbidUnblockNotifier {
             @Override
             public void run() {
                 // These values are read when the notice fires, not when it is scheduled.
-                String tip = AppState.getApplication().getString(R$string.forbid_unblocked);
+                String tip = AppState.getApplication().getString(R.string.forbid_unblocked);
                 String userId  = UserSession.getInstance().getUserId();
                 String tuNickName = UserSession.getInstance().getCurrentAccount().nickname;
                 GlobalForbidMsgContent unblockedMsg = new GlobalForbidMsgContent( 0, tip, userId, tuNickName, "", 0);

@@ -1,10 +1,11 @@
 package app.chatroom;
 
+import com.app.livesdk.R;
+
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
 import com.app.common.http.HttpManager;
-import com.app.livesdk.R$array;
 
 import app.context.AppState;
 import app.net.callback.ResultCallback;
@@ -14,10 +15,10 @@ public class LiveColorUtil {
     /**
      * Loaded once when the class initializes, so the application must already exist at first use.
      */
-    public static TypedArray classColors = AppState.getApplication().getResources().obtainTypedArray(R$array.video_class_color);
+    public static TypedArray classColors = AppState.getApplication().getResources().obtainTypedArray(R.array.video_class_color);
 
     static {
-        AppState.getApplication().getResources().obtainTypedArray(R$array.video_topic_color);
+        AppState.getApplication().getResources().obtainTypedArray(R.array.video_topic_color);
     }
 
     public static Drawable getClassColor(int position) {

@@ -1,11 +1,11 @@
 package app.chatroom;
 
+import com.app.livesdk.R;
+
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$string;
 import com.app.util.CloudConfigDefine;
 import com.app.util.configManager.LVConfigManager;
 
@@ -26,10 +26,10 @@ public class LiveTipsProvider {
      * length.
      */
     public static int[] announceTextIds = new int[]{
-            R$string.annouce_0
-            , R$string.annouce_1
-            , R$string.annouce_2
-            , R$string.annouce_3
+            R.string.annouce_0
+            , R.string.annouce_1
+            , R.string.annouce_2
+            , R.string.annouce_3
     };
 
     public static String getOldBroadcasterGuide() {
@@ -70,12 +70,12 @@ public class LiveTipsProvider {
      * @return
      */
     public static CharSequence newBroadcasterBlockTip() {
-        String broadcasterTip = AppState.getApplication().getString(R$string.new_broadcaster_block_tip);
+        String broadcasterTip = AppState.getApplication().getString(R.string.new_broadcaster_block_tip);
 
         String uid  = UserSession.getInstance().getCurrentAccount().nickname;
         // Nickname "Amy" gives "@Amy ". A nickname starting with "LM-" gives no mention.
         String tuNickName = uid.startsWith("LM-") ? "" : "@" + UserSession.getInstance().getCurrentAccount().nickname + " ";
-        String guideKey = AppState.getApplication().getString(R$string.live_scout, tuNickName);
+        String guideKey = AppState.getApplication().getString(R.string.live_scout, tuNickName);
 
         broadcasterTip = guideKey + broadcasterTip;
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(broadcasterTip);
@@ -85,7 +85,7 @@ public class LiveTipsProvider {
         int startIndex = broadcasterTip.indexOf("[:warn]");
         int endIndex = startIndex + "[:warn]".length();
 
-        DrawableImageSpan warnSpan = new DrawableImageSpan(AppState.getApplication(), R$drawable.block_tip_emoji);
+        DrawableImageSpan warnSpan = new DrawableImageSpan(AppState.getApplication(), R.drawable.block_tip_emoji);
         spanBuilder.setSpan(warnSpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return spanBuilder;
@@ -169,28 +169,28 @@ public class LiveTipsProvider {
      * setSpan gets a -1 start.
      */
     public static CharSequence newBroadcasterWelcomeTip() {
-        String broadcasterTip = AppState.getApplication().getString(R$string.new_broadcaster_welcome_tip);
+        String broadcasterTip = AppState.getApplication().getString(R.string.new_broadcaster_welcome_tip);
 
         String uid  = UserSession.getInstance().getCurrentAccount().nickname;
         String key = uid.startsWith("LM-") ? "" : "@" + UserSession.getInstance().getCurrentAccount().nickname + " ";
-        String guideKey = AppState.getApplication().getString(R$string.live_scout, key);
+        String guideKey = AppState.getApplication().getString(R.string.live_scout, key);
 
         broadcasterTip = guideKey + broadcasterTip;
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(broadcasterTip);
 
         int startIndex = broadcasterTip.indexOf("[:friends]");
         int endIndex = startIndex + "[:friends]".length();
-        DrawableImageSpan friendsSpan = new DrawableImageSpan(AppState.getApplication(), R$drawable.welcome_friends_emoji);
+        DrawableImageSpan friendsSpan = new DrawableImageSpan(AppState.getApplication(), R.drawable.welcome_friends_emoji);
         spanBuilder.setSpan(friendsSpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         startIndex = broadcasterTip.indexOf("[:gifts]");
         endIndex = startIndex + "[:gifts]".length();
-        DrawableImageSpan giftSpan = new DrawableImageSpan(AppState.getApplication(), R$drawable.welcome_gift_emoji);
+        DrawableImageSpan giftSpan = new DrawableImageSpan(AppState.getApplication(), R.drawable.welcome_gift_emoji);
         spanBuilder.setSpan(giftSpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         startIndex = broadcasterTip.indexOf("[:rewards]");
         endIndex = startIndex + "[:rewards]".length();
-        DrawableImageSpan moneySpan = new DrawableImageSpan(AppState.getApplication(), R$drawable.welcome_money_emoji);
+        DrawableImageSpan moneySpan = new DrawableImageSpan(AppState.getApplication(), R.drawable.welcome_money_emoji);
         spanBuilder.setSpan(moneySpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return spanBuilder;
@@ -200,10 +200,10 @@ public class LiveTipsProvider {
      * Unlike the other two tips, this one gets no nickname prefix.
      */
     public static CharSequence newBroadcasterShareTip() {
-        String wholeTip = AppState.getApplication().getString(R$string.new_broadcaster_share_tip);
+        String wholeTip = AppState.getApplication().getString(R.string.new_broadcaster_share_tip);
 
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(wholeTip);
-        DrawableImageSpan friendsSpan = new DrawableImageSpan(AppState.getApplication(), R$drawable.welcome_friends_emoji);
+        DrawableImageSpan friendsSpan = new DrawableImageSpan(AppState.getApplication(), R.drawable.welcome_friends_emoji);
 
         int startIndex = wholeTip.indexOf("[:friends]");
         int endIndex = startIndex + "[:friends]".length();
@@ -254,7 +254,7 @@ public class LiveTipsProvider {
             for(int i = 0; i < delays.length; ++i) {
                 TipItem item = new TipItem();
                 item.delay = delays[i];
-                item.text = AppState.getApplication().getString(R$string.live_scout, key) + AppState.getApplication().getString(announceTextIds[i]);
+                item.text = AppState.getApplication().getString(R.string.live_scout, key) + AppState.getApplication().getString(announceTextIds[i]);
                 item.masterOnly = true;
                 item.enabled = true;
                 item.type = "3";
