@@ -30,22 +30,22 @@ public class AlertDialogBase extends ManagedDialog implements DialogInterface {
          * dialog. The key listener is set only when one was given.
          */
         public AlertDialogBase create() {
-            if (params.negativeButtonListener == null) {
-                android.content.DialogInterface.OnClickListener positiveListener = params.positiveButtonListener;
+            if (params.mNegativeButtonListener == null) {
+                android.content.DialogInterface.OnClickListener positiveListener = params.mPositiveButtonListener;
             }
-            AlertDialogBase alertdialog = new AlertDialogBase(params.context, themeResId);
+            AlertDialogBase alertdialog = new AlertDialogBase(params.mContext, themeResId);
             params.apply(AlertDialogBase.getController(alertdialog));
-            alertdialog.setCancelable(params.cancelable);
-            alertdialog.setOnCancelListener(params.onCancelListener);
-            if (params.onKeyListener != null) {
-                alertdialog.setOnKeyListener(params.onKeyListener);
+            alertdialog.setCancelable(params.mCancelable);
+            alertdialog.setOnCancelListener(params.mOnCancelListener);
+            if (params.mOnKeyListener != null) {
+                alertdialog.setOnKeyListener(params.mOnKeyListener);
             }
             return alertdialog;
         }
 
         /**
          * The cancelable flag only controls touches outside the dialog. Back-key cancel follows
-         * params.cancelable from create().
+         * params.mCancelable from create().
          */
         public AlertDialogBase show(boolean cancelable) {
             final AlertDialogBase dialog = create();
@@ -55,41 +55,41 @@ public class AlertDialogBase extends ManagedDialog implements DialogInterface {
         }
 
         public Builder setMessage(int i) {
-            params.message = params.context.getText(i);
+            params.mMessage = params.mContext.getText(i);
             return this;
         }
 
         public Builder setMessage(CharSequence charsequence) {
-            params.message = charsequence;
+            params.mMessage = charsequence;
             return this;
         }
 
         public Builder setNegativeButton(int i, android.content.DialogInterface.OnClickListener onclicklistener) {
-            params.negativeButtonText = params.context.getText(i);
-            params.negativeButtonListener = onclicklistener;
+            params.mNegativeButtonText = params.mContext.getText(i);
+            params.mNegativeButtonListener = onclicklistener;
             return this;
         }
 
         public Builder setNegativeButton(CharSequence charsequence, android.content.DialogInterface.OnClickListener onclicklistener) {
-            params.negativeButtonText = charsequence;
-            params.negativeButtonListener = onclicklistener;
+            params.mNegativeButtonText = charsequence;
+            params.mNegativeButtonListener = onclicklistener;
             return this;
         }
 
         public Builder setPositiveButton(int i, android.content.DialogInterface.OnClickListener onclicklistener) {
-            params.positiveButtonText = params.context.getText(i);
-            params.positiveButtonListener = onclicklistener;
+            params.mPositiveButtonText = params.mContext.getText(i);
+            params.mPositiveButtonListener = onclicklistener;
             return this;
         }
 
         public Builder setPositiveButton(CharSequence charsequence, android.content.DialogInterface.OnClickListener onclicklistener) {
-            params.positiveButtonText = charsequence;
-            params.positiveButtonListener = onclicklistener;
+            params.mPositiveButtonText = charsequence;
+            params.mPositiveButtonListener = onclicklistener;
             return this;
         }
 
         public Builder setTitle(int i) {
-            params.title = params.context.getText(i);
+            params.mTitle = params.mContext.getText(i);
             return this;
         }
 
@@ -97,9 +97,9 @@ public class AlertDialogBase extends ManagedDialog implements DialogInterface {
          * flag sets a transparent background. Content is placed without spacing.
          */
         public Builder setView(View view,boolean flag) {
-            params.view = view;
+            params.mView = view;
             params.hasViewSpacing = false;
-            params.transparentBackground = flag;
+            params.mTransparentBackground = flag;
             return this;
         }
 
@@ -107,7 +107,7 @@ public class AlertDialogBase extends ManagedDialog implements DialogInterface {
          * Leaves transparentBackground at whatever it already was.
          */
         public Builder setView(View view) {
-            params.view = view;
+            params.mView = view;
             params.hasViewSpacing = false;
             return this;
         }
@@ -117,7 +117,7 @@ public class AlertDialogBase extends ManagedDialog implements DialogInterface {
          */
         public Builder setViewWithPadding(View view, int i, int j,int k
                 , int l) {
-            params.view = view;
+            params.mView = view;
             params.hasViewSpacing = true;
             params.viewSpacingLeft = i;
             params.viewSpacingTop = j;
@@ -148,7 +148,7 @@ public class AlertDialogBase extends ManagedDialog implements DialogInterface {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The window is set up only after Dialog.onCreate has run.
-        controller.setupDialogWindow();
+        controller.installContent();
     }
 
     public Button getButton(int whichButton) {
