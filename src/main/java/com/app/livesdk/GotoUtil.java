@@ -50,7 +50,7 @@ public class GotoUtil
         List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (list != null && list.size() > 0)
         {
-            CommonsSDK.startActivity(context, intent);
+            CommonsSDK.startActivitySafely(context, intent);
 
             return true;
         }
@@ -126,7 +126,7 @@ public class GotoUtil
                             }
                         }
 
-                        UpLiveActivity.a(activity, null, mSource, 1, false, gameType);
+                        UpLiveActivity.launch(activity, null, mSource, 1, false, gameType);
                     }
                     break;
                 case 6:
