@@ -7,7 +7,8 @@ import android.util.Log;
 
 import app.device.AppEnvUtils;
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.kinfoc.BaseTracerImpl;
+import com.app.kdatareport.BaseTracerImpl;
+import com.app.kdatareport.base.DualTracerImpl;
 import com.app.user.account.AccountManager;
 import com.ralviria.recordlib.service.util.NetworkMonitor;
 
