@@ -115,7 +115,7 @@ public class SoundPlayer {
                 }
             }
         };
-        Mp3DownloadMgr mgr = Mp3DownloadMgr.instance;
+        Mp3DownloadMgr mgr = Mp3DownloadMgr.INSTANCE;
         // When eat_game_mp3.zip is absent, only a download is requested; no pool is built and
         // later plays do nothing.
         if (!mgr.hasZipSoundsExist("eat_game_mp3.zip")){
