@@ -184,7 +184,7 @@ public class BonusDialogManager {
                 }
 
                 @Override
-                public void onTaskResult(OpenBoxRequest.OpenBoxResult result) {
+                public void onTaskResult(OpenBoxRequest.BoxResult result) {
                 }
 
                 @Override
