@@ -496,7 +496,7 @@ public class PostALGDataUtil {
 
         short labelid = 0;
         try {
-            labelid = Short.parseShort(video.getHotLabel().id);
+            labelid = Short.parseShort(video.getHotLabel().lid);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -509,7 +509,7 @@ public class PostALGDataUtil {
     public static String getLabelName(VideoDataInfo video) {
         String labelname = "";
         if (video != null && video.getHotLabel() != null) {
-            labelname = video.getHotLabel().name;
+            labelname = video.getHotLabel().text;
         }
         if (!TextUtils.isEmpty(labelname)) {
             return labelname;
@@ -810,7 +810,7 @@ public class PostALGDataUtil {
                 } else if (TextUtils.equals(funName, String.valueOf(69))) {
                     // The list map entry for "69" must be a VidPositionTracker. Any other type or
                     // a missing entry throws here, on the caller's thread.
-                    position = ((VidPositionTracker) HomePageDataMgr.getInstance().getListDataMap().get(funName))
+                    position = ((VidPositionTracker) HomePageDataMgr.getInstance().getHomeCache().get(funName))
                             .indexOf(item.getVid()) + 1;
                 } else {
                     position = getVideoPosition(funName, index);
@@ -1069,7 +1069,7 @@ public class PostALGDataUtil {
                     addImpRecommend(anchorList.get(i).accountInfo.uid,
                             anchorList.get(i).accountInfo.uid,
                             anchorList.get(i).accountInfo.getDisplayName(),//c
-                            anchorList.get(i).accountInfo.getAlias(),//d
+                            anchorList.get(i).accountInfo.getAliasName(),//d
                             taginfo,
                             PostALGDataUtil.GUIDE_ACT_RECOMMEND_Click
                     );
@@ -1089,7 +1089,7 @@ public class PostALGDataUtil {
                     addImpRecommend(anchorList.get(i).accountInfo.uid,
                             anchorList.get(i).accountInfo.uid,
                             anchorList.get(i).accountInfo.getDisplayName(),//c
-                            anchorList.get(i).accountInfo.getAlias(),//d
+                            anchorList.get(i).accountInfo.getAliasName(),//d
                             taginfo,
                             PostALGDataUtil.ACT_RECOMMEND
                     );
@@ -1506,7 +1506,7 @@ public class PostALGDataUtil {
                     addAndPostImpRecommend(rid,
                             list.get(i).accountInfo.uid,
                             list.get(i).accountInfo.getDisplayName(),//c
-                            list.get(i).accountInfo.getAlias(),//d
+                            list.get(i).accountInfo.getAliasName(),//d
                             taginfo,
                             PostALGDataUtil.ACT_RECOMMEND
                     );
