@@ -6,7 +6,7 @@ class HostCheckHelper {
          * Read once on first report and then shared by every instance.
          */
         private val operator by lazy {
-            val context = HostCheckModule.getApplicationContext()
+            val context = HostCheckFacade.getContext()
             OperatorInfoReader.getOperatorInfo(context)
         }
         /**
@@ -20,7 +20,7 @@ class HostCheckHelper {
     }
 
     fun reportHost(origin: String, fromHost: String, toHost: String) {
-        HostCheckModule.reportDnsResult(
+        HostCheckFacade.reportDnsResult(
             origin, fromHost, toHost,
             operator.first,
             operator.second,

@@ -331,6 +331,6 @@ object HostChecker {
     }
 
     fun log(s: String) {
-        AppIdentity.log("host-check", s)
+        HostCheckFacade.logDebug("host-check", s)
     }
 }

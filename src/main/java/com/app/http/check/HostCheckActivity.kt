@@ -9,11 +9,11 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.hostcheck.HostCheckConfig
-import app.base.hostcheck.core.HostCheckModule
+import app.hostcheck.HostCheckFacade as HostCheckModule
 import app.hostcheck.HostChecker
-import app.base.hostcheck.core.HostDefine
+import app.hostcheck.HostUrls as HostDefine
 import app.hostcheck.HostRule
-import app.base.hostcheck.core.getStackTraceString
+import app.hostcheck.getStackTraceString
 import app.net.callback.ResultCallback
 import com.app.common.util.NetworkUtil
 import java.io.File
@@ -66,11 +66,11 @@ class HostCheckActivity : AppCompatActivity() {
 
         if (isFinishing) return
 
-        HostCheckManager.runHostChecks(hostUrls, { id, origin, result ->
+        HostCheckManager.checkEachHost(hostUrls, { id, origin, result ->
             log("eachHostInfoResult: index:$id,  origin: $origin, result：$result")
         },
         { origin, now, testV6, checks ->
-            val checkResult = HostCheckManager.checkHostWithReport(origin, now, testV6, checks, this::checkHost, logMessage = this::log)
+            val checkResult = HostCheckManager.checkHostAndReplace(origin, now, testV6, checks, this::checkHost, log = this::log)
             // Any failed reported check sets state 2, whatever was recorded before.
             if (!checkResult) {
                 checkState.set(2)
@@ -94,8 +94,8 @@ class HostCheckActivity : AppCompatActivity() {
         if (isFinishing) return
         mainHandler.post {
             logBuilder.append(message).append('\n')
-            findViewById<TextView>(R.id.textView).text = logBuilder.toString()
-            findViewById<ScrollView>(R.id.scrollView).fullScroll(View.FOCUS_DOWN)
+            findViewById<TextView>(R.id.textView)!!.text = logBuilder.toString()
+            findViewById<ScrollView>(R.id.scrollView)!!.fullScroll(View.FOCUS_DOWN)
         }
     }
 
@@ -106,7 +106,7 @@ class HostCheckActivity : AppCompatActivity() {
         thread {
             // Only hosts listed in HOST_REPLACE_ARRAY are checked; any other entry in the fetched
             // list is skipped without a log line.
-            val allHosts = HostDefine.HOST_REPLACE_ARRAY.toSet()
+            val allHosts = HostDefine.allHostUrls.toSet()
             val verifiedList = mutableListOf<HostRule>()
             hostUrls.forEach {
                 if (allHosts.contains(it.host)) {
@@ -118,7 +118,7 @@ class HostCheckActivity : AppCompatActivity() {
                 // The upload button is enabled only after checkHosts returns; if it throws, the
                 // button stays disabled.
                 mainHandler.post {
-                    findViewById<TextView>(R.id.btnCheck).apply {
+                    findViewById<TextView>(R.id.btnCheck)!!.apply {
                         text = getString(R.string.host_check_upload_log)
                         isEnabled = true
                     }
@@ -132,7 +132,7 @@ class HostCheckActivity : AppCompatActivity() {
 
     private fun fetchCheckList() {
         log(getString(R.string.host_check_check_start))
-        val isNetworkConnected = NetworkUtil.isNetworkConnected(HostCheckModule.getApplicationContext())
+        val isNetworkConnected = NetworkUtil.isNetworkConnected(HostCheckModule.getContext())
         if (!isNetworkConnected) {
             log("Network unavailable!!!")
             return
@@ -148,7 +148,7 @@ class HostCheckActivity : AppCompatActivity() {
                 } else {
                     // Connectivity is checked again so that being offline is logged apart from a
                     // failed fetch.
-                    val isNetworkConnected = NetworkUtil.isNetworkConnected(HostCheckModule.getApplicationContext())
+                    val isNetworkConnected = NetworkUtil.isNetworkConnected(HostCheckModule.getContext())
                     if (!isNetworkConnected) {
                         log("Network unavailable!!!")
                     } else {
@@ -186,20 +186,20 @@ class HostCheckActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_host_check)
-        findViewById<TextView>(R.id.title_left).visibility = View.GONE
-        findViewById<TextView>(R.id.title_right).visibility = View.GONE
-        findViewById<TextView>(R.id.title_text).text = getString(R.string.host_check_setting)
-        findViewById<LinearLayout>(R.id.left_area).setOnClickListener {
+        findViewById<TextView>(R.id.title_left)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.title_right)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.title_text)!!.text = getString(R.string.host_check_setting)
+        findViewById<LinearLayout>(R.id.left_area)!!.setOnClickListener {
             finish()
         }
 
         // Starts disabled with the checking label until startCheckList enables it for upload.
-        findViewById<TextView>(R.id.btnCheck).apply {
+        findViewById<TextView>(R.id.btnCheck)!!.apply {
             text = getString(R.string.host_check_checking)
             isEnabled = false
         }.setOnClickListener {
             // Disabled on tap so a second upload cannot start, and it is never enabled again.
-            findViewById<TextView>(R.id.btnCheck).isEnabled = false
+            findViewById<TextView>(R.id.btnCheck)!!.isEnabled = false
             thread {
                 try {
                     uploadLog()
@@ -210,7 +210,7 @@ class HostCheckActivity : AppCompatActivity() {
                 // Runs even if the upload threw, so the button label always changes.
                 mainHandler.post {
                     log("upload finish.")
-                    findViewById<TextView>(R.id.btnCheck).apply {
+                    findViewById<TextView>(R.id.btnCheck)!!.apply {
                         text = getString(R.string.host_check_upload_finish)
                     }
                 }

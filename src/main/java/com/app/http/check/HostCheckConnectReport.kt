@@ -1,6 +1,6 @@
 package com.app.http.check
 
-import app.base.hostcheck.core.HostCheckModule
+import app.hostcheck.HostCheckFacade as HostCheckModule
 import app.hostcheck.HostReporter
 import app.hostcheck.OperatorInfoReader
 
@@ -96,8 +96,8 @@ class HostCheckConnectReport {
     companion object {
 
         @JvmStatic
-        private val operator: Pair<String, String> by lazy {
-            OperatorInfoReader.getOperatorInfo(HostCheckModule.getApplicationContext())
+        private val operator: Pair<String?, String?> by lazy {
+            OperatorInfoReader.getOperatorInfo(HostCheckModule.getContext())
         }
 
         /**

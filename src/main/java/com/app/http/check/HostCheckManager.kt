@@ -490,8 +490,8 @@ object HostCheckManager {
                 " size: ${data.hosts.size}")
         val report = HostCheckConnectReport
 
-        report.setVersion(data.port)
-        HostCheckHelper.holder.setPort(data.port)
+        report.reportVersion = data.port
+        HostCheckHelper.setMode(data.port)
         if (!TextUtils.isEmpty(data.name)) {
             HostReporter.setCountry(data.path)
             HostReporter.setHostReportUrl(data.name)
@@ -499,7 +499,7 @@ object HostCheckManager {
 
         val headers = data.headers
         if (headers != null && headers.isNotEmpty()) {
-            if (HostConfig.getDefaultHostsState() < 2) {
+            if (HostConfig.defaultHostsState < 2) {
                 log("checkHostData -> forceReplaceDefaultHosts")
                 HostReporter.forceReplaceDefaultHosts(headers, 2)
             }
@@ -519,10 +519,10 @@ object HostCheckManager {
             }
 
             2 -> {
-                // The version that report.setVersion received from data.port is compared with the
+                // The version that report.reportVersion received from data.port is compared with the
                 // stored one. The cache is cleared only when they differ.
-                if (report.getVersion() != HostConfig.getVersion()) {
-                    HostConfig.setVersion(report.getVersion())
+                if (report.reportVersion != HostConfig.version) {
+                    HostConfig.setVersion(report.reportVersion)
                     HostConfig.clearHostCache()
 
                 }
@@ -561,7 +561,7 @@ object HostCheckManager {
         ): Boolean {
             return checkHostAndReplace(
                 p1, p2, p3, p4,
-                HostChecker::checkHost,
+                HostChecker::pingHost,
                 HostCheckManager::log
             )
         }
@@ -611,7 +611,7 @@ object HostCheckManager {
             log("wait end!!")
             if (usefulHost != now) {
                 log("replace!!!! origin:$orgin now:$now usefulHost:$usefulHost")
-                HostCheckHelper().reportReplace(orgin, now, usefulHost)
+                HostCheckHelper().reportHost(orgin, now, usefulHost)
                 HostConfig.setHost(orgin, usefulHost)
                 FlagMap.put(orgin, usefulHost)
                 // If the host that passes is the origin itself, the replacement is undone and the
@@ -629,7 +629,7 @@ object HostCheckManager {
         return result
     }
 
-    private fun checkEachHost(
+    fun checkEachHost(
         hosts: List<HostRule>,
         eachHostInfoResult: (index: Int, origin: String, hasReplaced: Boolean) -> Unit,
         doHostCheckAndReplace: (String, String, Boolean, List<String>) -> Boolean,
@@ -691,7 +691,7 @@ object HostCheckManager {
         }, CheckHostAndReplaceAction)
     }
 
-    private fun fetchCheckList(block: (HostCheckConfig) -> Unit) {
+    fun fetchCheckList(block: (HostCheckConfig) -> Unit) {
         // The first config received is kept for the life of the object, so later checks reuse it
         // without fetching again.
         if (checkList != null) {
