@@ -83,8 +83,8 @@ object LogUploadHelper {
         params["countrycode"] = getContext().resources.configuration.locale.country
         params["net"] = NetworkTypeHelper.getNetworkType().toString()
         params["sver"] = Build.VERSION.RELEASE
-        params["nickname"] = account.accountInfo.nickName
-        params["verifytype"] = account.accountInfo.verifyType.toString()
+        params["nickname"] = account.currentAccount.nickname
+        params["verifytype"] = account.currentAccount.isVerified.toString()
         var ver = ""
         try {
             ver = buildDeviceInfo()
