@@ -49,6 +49,11 @@ public class AppPreferences {
         return sb.toString();
     }
 
+    /** The first-PK settings prompt (RendaBexFristSettingTipDialog) waits until it is dismissed once. */
+    public boolean isPkSettingPromptPending() { return prefs.getBoolean(key("PkSettingPromptPending"), true); }
+
+    public void dismissPkSetting() { prefs.edit().putBoolean(key("PkSettingPromptPending"), false).apply(); }
+
     /** True the first time only. */
     public boolean consumeShowSwitchBigGuide() {
         String k = key("ShowSwitchBigGuide");

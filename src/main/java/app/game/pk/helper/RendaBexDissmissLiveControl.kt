@@ -7,7 +7,7 @@ import app.context.AppState
 import app.live.config.ToastUtils
 import app.net.callback.ResultCallback
 import app.pk.challenge.ChallengeNoticeRequest
-import app.prefs.AppPrefs
+import app.prefs.AppPreferences
 import app.user.session.UserSession
 import com.app.common.http.HttpManager
 import com.app.game.pk.rendabex.data.RendaBexDissmissData
@@ -28,7 +28,7 @@ import org.json.JSONObject
  * Singleton EventBus subscriber and dialog callback. It holds at most one invite dialog, one
  * countdown and the last received data.
  */
-object RendaBexDissmissLiveControl : RendaBexInviteLiveDialog.InviteCallback {
+object RendaBexDissmissLiveControl : RendaBexInviteLiveDialog.InviteActionListener {
     private var inviteDialog: RendaBexInviteLiveDialog? = null
     private var countDownTimer: MyCountDownTimer? = null
 
@@ -77,7 +77,7 @@ object RendaBexDissmissLiveControl : RendaBexInviteLiveDialog.InviteCallback {
         val sdkType = content.mRendaBexDissmissData
         if (!isSdkSupported(sdkType)) {
             sendDissmissRequest(2,
-                    inviteDialog?.isSwitchOn ?: false, content.mRendaBexDissmissData)
+                    inviteDialog?.isSwitchOn() ?: false, content.mRendaBexDissmissData)
             return false
         }
         // A missing time counts as 0, so such an invite is always treated as timed out. Example:
@@ -217,12 +217,12 @@ object RendaBexDissmissLiveControl : RendaBexInviteLiveDialog.InviteCallback {
                         exitLive(dataf?.challengerVid)
                         return@post
                     } else if (result == 2) {
-                        val appPrefs = AppPrefs.initInstance(AppState.getApplication())
+                        val appPrefs = AppPreferences.initInstance(AppState.getApplication())
                         if (appPrefs.isPkSettingPromptPending) {
                             val ctx = AppState.getActions().getForegroundAct()
                                     ?: UIUtil.getCurrentActivity()
                                     ?: AppState.getAppContext()
-                            RendaBexFristSettingTipDialog.factory.create(ctx)?.show()
+                            RendaBexFristSettingTipDialog.create(ctx).show()
                         }
                     }
                     return@post
@@ -251,7 +251,7 @@ object RendaBexDissmissLiveControl : RendaBexInviteLiveDialog.InviteCallback {
             inviteDialog?.setCountdown(
                     "" + MyCountDownTimer.formatTimeOneMin3(0))
             sendDissmissRequest(2,
-                    inviteDialog?.isSwitchOn ?: false, dissmissData)
+                    inviteDialog?.isSwitchOn() ?: false, dissmissData)
             inviteDialog?.dismissSafely()
         }
 

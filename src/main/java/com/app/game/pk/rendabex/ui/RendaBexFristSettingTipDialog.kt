@@ -35,7 +35,7 @@ class RendaBexFristSettingTipDialog(private var context: Context?) {
         val builder = AlertDialogBase.Builder(context, R.style.pk_brironor_style_dialog)
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_rendabex_dissmiss_first_setting_tip_layout, null)
 
-        builder.setViewWithSpacing(contentView, true)
+        builder.setView(contentView, true)
         builder.setViewWithPadding(contentView, 0, 0, 0, 0)
 
         dialog = builder.create()
