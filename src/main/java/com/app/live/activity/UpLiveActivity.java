@@ -98,11 +98,11 @@ import com.app.common.util.ToastUtils;
 import com.app.crash.RecordLogUploader;
 import com.app.crash.RuntimeCheck;
 import com.app.crash.ServiceConfigManager;
-import com.cm.kinfoc.BaseTracer;
+import com.app.kdatareport.BaseTracer;
 import com.app.kdatareport.BaseTracerImpl;
 import com.app.kinfoc.base.DualTracerImpl;
 import com.app.network.dns.LiveDnsCache;
-import com.cm.show.pages.photo.camera.face.FaceLayer;
+import com.app.show.pages.photo.camera.face.FaceLayer;
 import com.app.show.pages.photo.camera.face.IFaceDetect;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.app.show.pages.photo.camera.face.StickerManager;
@@ -120,23 +120,23 @@ import com.app.live.activity.fragment.WebViewFragment;
 import com.cmcm.filter.view.BeautyData;
 import com.app.game.animation.renderer.RenderDispatchImpl;
 import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
-import com.cmcm.live.utils.BitmapUtils;
+import com.app.live.utils.BitmapUtils;
 import com.app.live.utils.CommonConflict;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.DimenUtils;
 import com.app.live.utils.cloudconfig.RemoteConfig;
-import com.cmcm.livesdk.ChatFraSdk;
+import com.app.livesdk.ChatFraSdk;
 import com.app.livesdk.KEWLDataTrackModel;
 import com.app.livesdk.CalvaTraClient;
-import com.cmcm.livesdk.R;
-import com.cmcm.sticker.view.BeautyCommonReport;
+import com.app.livesdk.R;
+import com.app.view.BeautyCommonReport;
 import com.app.view.StickersItem;
 import com.app.view.StickersItemView2;
 import com.app.sticker.view.StickersTabDialogFragment;
 import com.app.user.account.AccountActionUtil;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.AccountManager;
-import com.cmcm.user.account.UserForbidBO;
+import com.app.user.account.UserForbidBO;
 import com.app.user.admin.fragment.AdminListFra;
 import com.app.user.config.ConfigManager;
 import com.app.user.dialog.AnchorDialogQueryManager;
@@ -151,7 +151,7 @@ import com.app.util.CloudConfigDefine;
 import com.app.util.FlavorUtils;
 import com.app.util.LanguageUtil;
 import com.app.util.PermissionUtil;
-import com.cmcm.util.TextLineCacheWorkaround;
+import com.app.util.TextLineCacheWorkaround;
 import com.app.util.UaHelper;
 import com.app.util.UpLiveController;
 import com.app.util.VideoUtil;
@@ -177,11 +177,11 @@ import com.ralviria.recordlib.service.util.OrientationActivity;
 import com.torrovex.lvvideo.chat.ChestManager;
 import com.torrovex.lvvideo.chat.LiveSoundManager;
 import com.torrovex.video.chat.activity.BonusUserListFragment;
-import com.torrovex.cmvideo.chat.activity.ChatFraAudioUplive;
-import com.torrovex.cmvideo.chat.activity.ChatFraUplive;
+import com.torrovex.video.chat.activity.ChatFraAudioUplive;
+import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.activity.ChatFraUpliveBase;
 import com.torrovex.video.chat.activity.IConnectInterface;
-import com.torrovex.cmvideo.chat.activity.IMStateMachine;
+import com.torrovex.video.chat.activity.IMStateMachine;
 import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
 import com.torrovex.video.chat.bulletin.BulletinPresenter;
 import com.torrovex.lvvideo.chat.gift_v2.GiftsListManagerV2;
@@ -191,7 +191,7 @@ import com.torrovex.lvvideo.chat.msgcontent.AnchorLeaveMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.AnchorStickerListMessage;
 import com.torrovex.video.chat.msgcontent.InteractEndMsgContent;
 import com.torrovex.video.chat.request.result.VideoTopicInfo;
-import com.torrovex.cmvideo.chat.util.CRLog;
+import com.torrovex.lvvideo.chat.util.CRLog;
 import com.torrovex.lvvideo.chat.util.ChatRoomClient;
 import com.torrovex.lvvideo.chat.util.CustomToast;
 import com.torrovex.lvvideo.chat.util.DelayManager;
@@ -692,10 +692,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * current count minus the snapshot from switchToLiveMode, narrowed to short.
      */
     public final void reportAlgEndData() {
-        if (videoInfo != null && stateMachine != null && AccountManager.getInstance().getCurrentAccount() != null) {
+        if (videoInfo != null && stateMachine != null && AccountManager.getInst().getAccountInfo() != null) {
             PostALGDataUtil.LmBroadcasterData data = new PostALGDataUtil.LmBroadcasterData();
-            data.setEndData(videoInfo, AccountManager.getInstance().getCurrentAccount(),
-                    (short) (AccountManager.getInstance().getCurrentAccount().follower - getFollowerCount()),
+            data.setEndData(videoInfo, AccountManager.getInst().getAccountInfo(),
+                    (short) (AccountManager.getInst().getAccountInfo().follower - getFollowerCount()),
                     stateMachine.getCommentCount(), System.currentTimeMillis() - timerStartTime, foregroundDuration);
             new PostALGDataUtil().post(data, "upLive end...");
         }
@@ -757,9 +757,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public final void reportAlgStartData() {
-        if (videoInfo != null && AccountManager.getInstance().getCurrentAccount() != null) {
+        if (videoInfo != null && AccountManager.getInst().getAccountInfo() != null) {
             PostALGDataUtil.LmBroadcasterData data = new PostALGDataUtil.LmBroadcasterData();
-            data.setStartData(videoInfo, AccountManager.getInstance().getCurrentAccount());
+            data.setStartData(videoInfo, AccountManager.getInst().getAccountInfo());
             new PostALGDataUtil().post(data, "upLive start...");
         }
     }
@@ -1096,7 +1096,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         // The second path runs only when the first one did not return.
         if (isAlive() && coverFragment != null && liveGameType != 0
-                && isCustomPhotoUrl(AccountManager.getInstance().getCurrentAccount().bigAvatarUrl)
+                && isCustomPhotoUrl(AccountManager.getInst().getAccountInfo().bigAvatarUrl)
                 && !TextUtils.isEmpty(getPushUrl())) {
             removeCoverFragment();
             startLive();
@@ -1284,7 +1284,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         onEnterLiveMode();
         // Follower count at live start. reportAlgEndData subtracts it from the count at the end to
         // get followers gained.
-        followerCount = AccountManager.getInstance().getCurrentAccount().follower;
+        followerCount = AccountManager.getInst().getAccountInfo().follower;
         KewlLiveLogger.log("switchToLiveMode: " + getCurrentVideoId());
         heartStat = new UpLiveHeartBeatStat();
         if (hostVCallHint == null) {
@@ -1311,14 +1311,14 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             streamListener.OnStartFailed(4);
             return;
         }
-        NetVideoStatUtils.reportLiveStart(mMyUserId, AccountManager.getInstance().getCurrentUserId(),
+        NetVideoStatUtils.reportLiveStart(mMyUserId, AccountManager.getInst().getCurrentUserId(),
                 getCurrentVideoId(), 0, new LiveStatCallback(this), null);
         int source = this.mSource;
         // Source 13 is reported as 11. All other sources are reported unchanged.
         int reportSource = source != 13 ? source : 11;
         VideoPlayerReport.reportStart(getCurrentVideoId(), 1, ConfigManager.getIns().getBeautyState(), mMyUserId,
-                reportSource, bcastType, 1, "1", AccountManager.getInstance().getCurrentAccount().is_verified, vtype,
-                1, 2, AccountManager.getInstance().getCurrentAccount().anchor_level, isHighLevel);
+                reportSource, bcastType, 1, "1", AccountManager.getInst().getAccountInfo().is_verified, vtype,
+                1, 2, AccountManager.getInst().getAccountInfo().anchor_level, isHighLevel);
         reportAlgStartData();
         UaHelper.getInstance(ApplicationDelegate.getApplication()).reportUa();
         startTime = System.currentTimeMillis();
@@ -1329,7 +1329,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             hasReportedStart = true;
             LiveResultStat.reportStart(0, getVideoId(), vtype, bcastType);
         }
-        serviceConfig.recordLive(AccountManager.getInstance().getCurrentUserId(), 1);
+        serviceConfig.recordLive(AccountManager.getInst().getCurrentUserId(), 1);
         // A task check runs once after 5 minutes (300000 ms) of live, and only when tasks are
         // enabled.
         if (TaskManager.getInstance().isTaskEnabled()) {
@@ -1337,7 +1337,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         // An account check runs after 3 minutes (180000 ms), only when the balance is exactly zero
         // at start.
-        if (AccountManager.getInstance().getCurrentAccount().getBalance() == 0.0) {
+        if (AccountManager.getInst().getAccountInfo().getBalance() == 0.0) {
             mBaseHandler.postDelayed(accountCheckRunnable, 180000L);
         }
         ILiveContext context = getLiveContext();
@@ -1391,7 +1391,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * later.
      */
     public final void startGiftSubscription() {
-        GiftsListManagerV2.getInstance().requestGifts(AccountManager.getInstance().getCurrentAccount().getRegion(),
+        GiftsListManagerV2.getInstance().requestGifts(AccountManager.getInst().getAccountInfo().getRegion(),
                 getCurrentVideoId(), this);
         giftSubscribed = true;
         mBaseHandler.postDelayed(giftRefreshRunnable, 60000L);
@@ -1429,15 +1429,15 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         long forbidTime = getForbidTime();
         if (forbidTime == -1L) {
             return getString(R.string.admin_uplive_forbid_forever,
-                    AccountManager.getInstance().getCurrentAccount().nickName,
-                    AccountManager.getInstance().getCurrentAccount().uid);
+                    AccountManager.getInst().getAccountInfo().nickName,
+                    AccountManager.getInst().getAccountInfo().uid);
         }
         // forbidTime is in seconds and is rounded up to whole days with a minimum of one. 90000
         // gives 2 days, and 3600 or 0 gives 1 day. -1 means a permanent ban.
         int days = (int) Math.ceil(forbidTime / 86400.0F);
         String dayText = (days < 1 ? 1 : days) + getResources().getString(R.string.guard_days);
-        return getString(R.string.admin_uplive_forbid_day, AccountManager.getInstance().getCurrentAccount().nickName,
-                AccountManager.getInstance().getCurrentAccount().uid, dayText);
+        return getString(R.string.admin_uplive_forbid_day, AccountManager.getInst().getAccountInfo().nickName,
+                AccountManager.getInst().getAccountInfo().uid, dayText);
     }
 
     /**
@@ -1593,7 +1593,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      */
     public final void initChat() {
         initView();
-        AccountInfo info = AccountManager.getInstance().getCurrentAccount();
+        AccountInfo info = AccountManager.getInst().getAccountInfo();
         mIcon = info.face;
         this.nickname = info.nickName;
         this.mMyUserId = info.uid;
@@ -1669,10 +1669,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 if (index == LiveConfig.getInstance().getConfig(8).getHostIndex()) {
                     SevenInformationHostGroupView view = new SevenInformationHostGroupView(this);
                     view.setVoiceMode(mode == 1);
-                    view.setUserName(AccountManager.getInstance().getCurrentAccount().nickName);
+                    view.setUserName(AccountManager.getInst().getAccountInfo().nickName);
                     view.setIsHost(true);
                     view.setVisibility(0);
-                    view.setAvatar(AccountManager.getInstance().getCurrentAccount().avatarUrl);
+                    view.setAvatar(AccountManager.getInst().getAccountInfo().avatarUrl);
                     view.setLayoutParams(params);
                     sevenMaskView.addView(view);
                 } else {
@@ -2097,7 +2097,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         // A reconnecting live skips the cover and prepare screens. Without a custom photo the
         // cover upload screen is shown first.
         if (!mIsNeedReCon) {
-            if (isCustomPhotoUrl(AccountManager.getInstance().getCurrentAccount().bigAvatarUrl)) {
+            if (isCustomPhotoUrl(AccountManager.getInst().getAccountInfo().bigAvatarUrl)) {
                 if (liveGameType == 0) {
                     if (vtype == 2) {
                         prepareFragment = new UpLiveGamePrepareFragment();
@@ -2143,13 +2143,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (endFragment != null) {
             Log.i("jroe", "UpliveAct::onDestroy " + endFragment.shouldDeleteReplay() + " " + getCurrentVideoId());
             if (endFragment.shouldDeleteReplay()) {
-                DelReplayMessage message = new DelReplayMessage(AccountManager.getInstance().getCurrentUserId(),
+                DelReplayMessage message = new DelReplayMessage(AccountManager.getInst().getCurrentUserId(),
                         getCurrentVideoId(), null);
                 HttpManager.getInstance().send(message);
             }
         }
         CPUMonitor.getInstance().stop();
-        RecordLogUploader.getInstance().setUserId(AccountManager.getInstance().getCurrentUserId());
+        RecordLogUploader.getInstance().setUserId(AccountManager.getInst().getCurrentUserId());
         RecordLogUploader.getInstance().upload(vcallSupported, lastVideoId, System.currentTimeMillis() - createTime);
         super.onDestroy();
         removeSurfaceCallback();
@@ -2200,7 +2200,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             ksyClient = null;
         }
         VideoUtil.getInstance().unregister(getCurrentVideoId());
-        TextLineCacheWorkaround.clear();
+        TextLineCacheWorkaround.clearTextLineCache();
         releaseProjection();
         dismissLoading();
         HostVCallHintManage manage = hostVCallHint;
@@ -2343,7 +2343,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     @Override
     public void onSwitchCameraEnd(int camera) {
-        new BaseTracerImpl("kewl_camera_switch").putString("userid2", AccountManager.getInstance().getCurrentUserId())
+        new BaseTracerImpl("kewl_camera_switch").putString("userid2", AccountManager.getInst().getCurrentUserId())
                 .putInt("kid", camera + 1).report();
     }
 
@@ -2710,14 +2710,14 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     // The room id is parsed as an int here, so type 1 requires a numeric room id.
                     live = FlavorUtils.createRoomLive(CloudConfigDefine.getLiveAppId(),
                             ApplicationDelegate.getApplication().getApplicationContext(),
-                            AccountManager.getInstance().getCurrentUserId(), Integer.parseInt(getRoomId()), roomType,
+                            AccountManager.getInst().getCurrentUserId(), Integer.parseInt(getRoomId()), roomType,
                             getCurrentVideoId(), true, getSupportLine(), mIsNeedReCon);
                     if (info != null && live != null) {
                         live.setEncodeRole(data.getRole());
                     }
                 } else if (this.bcastType == 4) {
                     live = FlavorUtils.createChannelLive(ApplicationDelegate.getApplication().getApplicationContext(),
-                            AccountManager.getInstance().getCurrentUserId(), getRoomId(), roomType, true,
+                            AccountManager.getInst().getCurrentUserId(), getRoomId(), roomType, true,
                             getSupportLine(), false);
                 }
                 ksyClient.setLiveSolution(live);
@@ -3121,8 +3121,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         int reportVtype = isAudioLive() ? vtype : 0;
         DualTracerImpl.create("kewl_livehome_twoo").putInt("pagebutton", pageButton)
-                .putString("userid2", AccountManager.getInstance().getCurrentUserId())
-                .putInt("level", AccountManager.getInstance().getCurrentAccount().anchor_level).putString("liveid2", "")
+                .putString("userid2", AccountManager.getInst().getCurrentUserId())
+                .putInt("level", AccountManager.getInst().getAccountInfo().anchor_level).putString("liveid2", "")
                 .putString("address", "0").putString("title", "0").putString("tag", "0").putLong("gold", 0L)
                 .putInt("vtype", reportVtype).putInt("gscreen", 0).putInt("share", 0).putInt("cover", 0)
                 .putInt("status", status).report();
@@ -3157,7 +3157,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     public final void reportVideoFinish(Context context, String videoId) {
         KewlLiveLogger.log("start report video finish");
-        AccountActionUtil.reportVideoFinish(AccountManager.getInstance().getCurrentUserId(), videoId,
+        AccountActionUtil.reportVideoFinish(AccountManager.getInst().getCurrentUserId(), videoId,
                 new VideoFinishCallback(this));
     }
 
@@ -3178,7 +3178,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         waitProgress.setVisibility(0);
         updateLiveState(2);
         CreateVideoMessage message = new CreateVideoMessage(this, mIsNeedReCon,
-                AccountManager.getInstance().getCurrentUserId(), vtype, liveGameType, new CreateVideoCallback(this, type));
+                AccountManager.getInst().getCurrentUserId(), vtype, liveGameType, new CreateVideoCallback(this, type));
         HttpManager.getInstance().send(message);
     }
 
@@ -3193,7 +3193,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         try {
             if (type != 8) {
                 JSONObject object = new JSONObject();
-                object.put("uid", AccountManager.getInstance().getCurrentUserId());
+                object.put("uid", AccountManager.getInst().getCurrentUserId());
                 object.put("index", "0");
                 array.put(object);
             }
@@ -3640,8 +3640,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             VideoDataInfo info = videoInfo;
             int programmeId = info != null ? info.getProgramme_id() : 0;
             VideoPlayerReport.reportEnd(getCurrentVideoId(), 1, reportSource, 1, duration, foregroundDuration, 1, "1",
-                    AccountManager.getInstance().getCurrentAccount().is_verified, vtype, 1,
-                    AccountManager.getInstance().getCurrentAccount().anchor_level, 2, streamResumeCount,
+                    AccountManager.getInst().getAccountInfo().is_verified, vtype, 1,
+                    AccountManager.getInst().getAccountInfo().anchor_level, 2, streamResumeCount,
                     streamBreakCount, (int) frameTotal, this.recordDuration / 1000L, programmeId, 0, isHighLevel);
             reportAlgEndData();
             KsyRecordClient codecClient = ksyClient;
@@ -3657,7 +3657,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             }
             String hardware = CpuInfo.getInstance().getHardware();
             BaseTracer tracer = new DualTracerImpl("kewl_camera_preview_info").putString("vid", getCurrentVideoId())
-                    .putString("uid", AccountManager.getInstance().getCurrentUserId()).putString("cpu", hardware)
+                    .putString("uid", AccountManager.getInst().getCurrentUserId()).putString("cpu", hardware)
                     .putString("model_xh", Build.MODEL);
             KsyRecordClient widthClient = ksyClient;
             BaseTracer widthTracer = tracer.putInt("previewwidth", widthClient != null ? widthClient.getPreviewWidth() : 0);
@@ -3711,7 +3711,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             }
             LiveConfig.LivePushConfigData data = LiveConfig.getInstance().getPushConfig(ksyClient.getRoomType(), true, false);
             KsyRecordClient client;
-            VideoStartPushMessage message = new VideoStartPushMessage(AccountManager.getInstance().getCurrentUserId(),
+            VideoStartPushMessage message = new VideoStartPushMessage(AccountManager.getInst().getCurrentUserId(),
                     getCurrentVideoId(), liveTitle, type, interactType, first, second, vtype, screenOrientation, gameId,
                     liveAccessType, gameCode, topicId, stickerKey, outputMode,
                     (client = ksyClient) != null ? client.getStreamID() : "", data == null ? 5 : data.getProtocol(),
@@ -3799,7 +3799,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         readPrepareFragmentInfo();
         new BaseTracerImpl("kewl_live_type").putString("type1", TextUtils.isEmpty(this.secondTag) ? "0" : this.secondTag)
                 .report();
-        new BaseTracerImpl("kewl_gamename_anchor").putString("userid2", AccountManager.getInstance().getCurrentUserId())
+        new BaseTracerImpl("kewl_gamename_anchor").putString("userid2", AccountManager.getInst().getCurrentUserId())
                 .putString("liveid2", getCurrentVideoId()).putInt("gamename", gameId).report();
         startLive();
     }
@@ -3879,7 +3879,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     return;
                 }
                 AnchorStickerListMessage message = new AnchorStickerListMessage(
-                        AccountManager.getInstance().getCurrentUserId(), new StickerListCallback(this));
+                        AccountManager.getInst().getCurrentUserId(), new StickerListCallback(this));
                 HttpManager.getInstance().send(message);
             }
         }
@@ -3940,7 +3940,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     getBaseContext().getString(R.string.facemodel_loading, faceModelProgress + "%"), 0);
             return;
         }
-        if (AccountManager.getInstance().getCurrentAccount().anchor_level < sticker.getAnchorLevel()) {
+        if (AccountManager.getInst().getAccountInfo().anchor_level < sticker.getAnchorLevel()) {
             CustomToast.showText(getActivity(), getString(R.string.maskgame_lock_tip), 1000);
             return;
         }

@@ -15,7 +15,7 @@ import com.app.livesdk.ChatFraSdk;
 import com.app.livesdk.R;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.app.user.guardin.GuardStage;
-import com.cm.show.pages.photo.camera.face.FaceLayer;
+import com.app.show.pages.photo.camera.face.FaceLayer;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.money.util.KCoinInfo;
 import com.torrovex.video.chat.bean.CommodityBean;

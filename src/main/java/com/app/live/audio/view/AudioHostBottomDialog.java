@@ -1,4 +1,4 @@
-package com.cmcm.live.audio.view;
+package com.app.live.audio.view;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import app.callback.live.audio.view.BottomDialogDismissListener;
 import app.callback.live.audio.view.BottomDialogShowListener;
 
-import com.cm.common.common.DimenUtils;
+import com.app.live.utils.DimenUtils;
 import com.app.live.activity.dialog.BaseBottomSheetDialog;
-import com.cmcm.livesdk.R;
+import com.app.livesdk.R;
 
 /**
  * Bottom sheet for the host with a single action. The callback is invoked without a null check, so
