@@ -12,13 +12,23 @@ public class Frame {
         VIDEO
     }
 
+    /** Asked by a processor whether a frame it is about to hand on is to be dropped. */
+    public interface Dropping {
+        boolean shouldDropFrame(Frame frame, boolean isVideo);
+    }
+
     /** Receives the frames a processor puts out. */
     public interface Listener {
         void onNewFrame(Frame frame);
     }
 
+    /** The end-of-stream marker a reader hands on after its last frame. */
+    public static final Frame EOS = new Frame();
+
     private long mTimeStamp;
     private StreamType mStreamType;
+    private int mDataSize;
+    private int mCodecFlags;
 
     public Frame() {
         this(0L, StreamType.UNKNOWN);
@@ -43,8 +53,41 @@ public class Frame {
         return this;
     }
 
+    /** The payload; frames without bytes of their own have none. */
+    public byte[] data() {
+        return null;
+    }
+
+    /** How many bytes of data() are filled. */
+    public int dataSize() {
+        return mDataSize;
+    }
+
+    public Frame dataSize(int dataSize) {
+        mDataSize = dataSize;
+        return this;
+    }
+
+    /** MediaCodec buffer flags (key frame, codec config, end of stream). */
+    public int codecflags() {
+        return mCodecFlags;
+    }
+
+    public Frame codecflags(int flags) {
+        mCodecFlags = flags;
+        return this;
+    }
+
     public StreamType streamType() {
         return mStreamType;
+    }
+
+    public boolean isAudio() {
+        return mStreamType == StreamType.AUDIO;
+    }
+
+    public boolean isVideo() {
+        return mStreamType == StreamType.VIDEO;
     }
 
     public Frame streamType(StreamType type) {

@@ -37,7 +37,21 @@ public class I420Frame extends Frame {
         return this;
     }
 
-    public ByteBuffer data() {
+    /** The pixel bytes (the buffer's array, or a copy of a direct buffer's content). */
+    @Override
+    public byte[] data() {
+        if (mBuffer == null) {
+            return null;
+        }
+        if (mBuffer.hasArray()) {
+            return mBuffer.array();
+        }
+        byte[] bytes = new byte[mBuffer.remaining()];
+        mBuffer.duplicate().get(bytes);
+        return bytes;
+    }
+
+    public ByteBuffer buffer() {
         return mBuffer;
     }
 

@@ -8,10 +8,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A processor that forwards what it receives to its listeners. The capacity given to the
  * constructor is the most listeners it holds; further ones are not added.
+ * Subclasses do their work in onStart/onStop/processFrame: onStart ends with super.onStart() once
+ * the stage runs (or super.onStartFailed(error, message)), onStop with super.onStop().
  */
 public class BaseProcessor implements Processor {
     protected final int mMaxListeners;
     protected final CopyOnWriteArrayList<Frame.Listener> mFrameListeners = new CopyOnWriteArrayList<>();
+    protected final Processor.QosManager mQosMgr = new Processor.QosManager();
+    protected Processor.InfoListener mInfoListener;
+    protected Frame.Dropping mFrameDropping;
 
     public BaseProcessor() {
         this(Integer.MAX_VALUE);
@@ -23,10 +28,37 @@ public class BaseProcessor implements Processor {
 
     /** Whether frames are handed on: between start() and stopBefore()/stop(). */
     protected volatile boolean mRunning;
+    /** Set between suspend() and proceed(): the stage holds its frames. */
+    protected volatile boolean mSuspending;
+
+    public void setInfoListener(Processor.InfoListener listener) {
+        mInfoListener = listener;
+    }
+
+    public void setFrameDropping(Frame.Dropping dropping) {
+        mFrameDropping = dropping;
+    }
 
     @Override
     public void start() {
+        if (!mRunning) {
+            onStart();
+        }
+    }
+
+    /** Marks the stage running and tells the info listener it is ready. */
+    public void onStart() {
         mRunning = true;
+        if (mInfoListener != null) {
+            mInfoListener.onProcessorReady();
+        }
+    }
+
+    public void onStartFailed(int error, String message) {
+        mRunning = false;
+        if (mInfoListener != null) {
+            mInfoListener.onProcessorError(error, message);
+        }
     }
 
     @Override
@@ -36,14 +68,44 @@ public class BaseProcessor implements Processor {
 
     @Override
     public void stop() {
+        onStop();
+    }
+
+    /** Marks the stage stopped and tells the info listener it is gone. */
+    public void onStop() {
         mRunning = false;
+        mSuspending = false;
+        if (mInfoListener != null) {
+            mInfoListener.onProcessorDestroyed();
+        }
+    }
+
+    public boolean isWorking() {
+        return mRunning;
+    }
+
+    public boolean isSuspending() {
+        return mSuspending;
+    }
+
+    public void suspend() {
+        mSuspending = true;
+    }
+
+    public void proceed() {
+        mSuspending = false;
     }
 
     @Override
     public void onNewFrame(Frame frame) {
         if (mRunning) {
-            notifyFrameListeners(frame);
+            processFrame(frame);
         }
+    }
+
+    /** Hands the frame on; stages that transform frames override this. */
+    public void processFrame(Frame frame) {
+        notifyFrameListeners(frame);
     }
 
     protected void notifyFrameListeners(Frame frame) {
