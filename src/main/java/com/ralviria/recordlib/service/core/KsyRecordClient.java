@@ -1,0 +1,439 @@
+package com.ralviria.recordlib.service.core;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.MediaFormat;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceView;
+
+import com.app.show.pages.photo.camera.face.FaceLayer;
+import com.app.show.pages.photo.camera.face.StickerBean;
+import com.ralviria.recordlib.service.exception.KsyRecordException;
+import com.ralviria.recordlib.service.glrecoder.CameraEncoder2;
+import com.ralviria.recordlib.service.model.base.Processor;
+import com.ralviria.recordlib.service.model.processor.CommonIMLive;
+import com.ralviria.recordlib.service.util.OnClientErrorListener;
+import com.ralviria.recordlib.service.util.OrientationActivity;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain stand-in for the record engine's client (camera capture, GL beauty/encoder, stream push):
+ * the camera, codecs and push library are not in the tree and can't run here. It keeps the
+ * engine's states (encoder created, previewing, recording, paused), its settings and listeners,
+ * and tells the start listener that recording started; no picture is captured or sent.
+ */
+public class KsyRecordClient {
+
+    /** Told when the push started, or why it could not. */
+    public interface StartListener {
+        void OnStartComplete(StartCompleteParam param);
+
+        void OnStartFailed(int reason);
+
+        class StartCompleteParam {
+        }
+    }
+
+    /** The push's bitrate changes and stream state (0: the stream broke off). */
+    public interface PushStreamStateListener {
+        void onChangeBitrate(int bitrate);
+
+        void onPushStreamState(int state);
+    }
+
+    /** Camera switching: disabled while switching, enabled after, and the camera it ended on. */
+    public interface SwitchCameraStateListener {
+        void onSwitchCameraDisable();
+
+        void onSwitchCameraEnable();
+
+        void onSwitchCameraEnd(int camera);
+    }
+
+    /** The anchor left the (multi-guest) room. */
+    public interface AnchorLeaveListener {
+        void onAnchorLeave();
+    }
+
+    /** Told once the first pictures went out, with the encoder's frame info. */
+    public interface StartLiveListener {
+        void onStartLive(String frameInfo);
+    }
+
+    /** Asked to reconnect the push after it broke off. */
+    public interface RunReconnectCallback {
+        void onRunReconnect();
+    }
+
+    /** Receives the preview size, camera and frames (face detection, effects). */
+    public interface PreviewFrameCallback {
+        void onCameraPreviewSize(int height, int width);
+
+        void setCameraInfo(Camera.CameraInfo info, int cameraId);
+    }
+
+    /** Receives the recorded audio as PCM. */
+    public interface OnAudioPCMDataOutputListener {
+        void onAudioDataOutput(int channelCount, int sampleRate, ByteBuffer data);
+    }
+
+    /** Receives the recorded audio as encoded AAC. */
+    public interface OnAudioEncodedDataOutputListener {
+        void onAudioEncodedDataOutput(MediaFormat format, ByteBuffer data);
+    }
+
+    /** The engine's message handler its audio and video sources report to. */
+    public static class RecordHandler extends Handler {
+        public RecordHandler(Looper looper) {
+            super(looper);
+        }
+    }
+
+    private final Activity mActivity;
+    private final int mType;
+    private final Handler mHandler;
+    private final boolean mFaceDetectEnabled;
+    private final PreviewFrameCallback mPreviewFrameCallback;
+    private final StatSender2 mStatSender2 = new StatSender2();
+    private final List<Processor.QosManager.StatsInfoListener> mQosListeners = new ArrayList<>();
+
+    private KsyRecordClientConfig mConfig;
+    private CommonIMLive mLiveSolution;
+    private SurfaceView mDisplayPreview;
+    private CameraEncoder2.RenderDispatchListener mRenderDispatchListener;
+    private OrientationActivity mOrientationActivity;
+    private OnClientErrorListener mOnClientErrorListener;
+    private AnchorLeaveListener mLeaveListener;
+    private SwitchCameraStateListener mSwitchCameraStateListener;
+    private PushStreamStateListener mPushStreamStateListener;
+    private StartListener mStartListener;
+    private StartLiveListener mStartLiveListener;
+    private RunReconnectCallback mRunReconnectCallback;
+    private FaceLayer.FaceShowCallback mFaceShowListener;
+    private StickerBean mFace;
+
+    private boolean mEncoderCreated;
+    private boolean mPreviewing;
+    private boolean mRecording;
+    private boolean mPaused;
+    private boolean mLandscape;
+    private boolean mVideoOutputClosed;
+    private boolean mCanSpeak = true;
+    private int mCameraType;
+    private int mBeamType;
+    private int mHostIndex;
+    private int mFilterType;
+    private float mPreviewScale = 1f;
+    private final int[] mBeautyParams = new int[8];
+
+    /**
+     * @param type 1 for live broadcast, 2 for short video recording
+     */
+    public KsyRecordClient(Activity activity, int type, Handler handler, boolean faceDetectEnabled,
+                           PreviewFrameCallback previewFrameCallback) {
+        mActivity = activity;
+        mType = type;
+        mHandler = handler != null ? handler : new Handler(Looper.getMainLooper());
+        mFaceDetectEnabled = faceDetectEnabled;
+        mPreviewFrameCallback = previewFrameCallback;
+    }
+
+    public void setConfig(KsyRecordClientConfig config) {
+        mConfig = config;
+        if (config != null) {
+            mCameraType = config.getCameraType();
+        }
+    }
+
+    public boolean createCamearEncoder(int beautyType, boolean beautyEnabled) {
+        mFilterType = beautyEnabled ? beautyType : 0;
+        mEncoderCreated = true;
+        return true;
+    }
+
+    public void setRenderDispatchListener(CameraEncoder2.RenderDispatchListener listener) {
+        mRenderDispatchListener = listener;
+    }
+
+    public void setDisplayPreview(SurfaceView view) {
+        mDisplayPreview = view;
+    }
+
+    public void setOrientationActivity(OrientationActivity activity) {
+        mOrientationActivity = activity;
+    }
+
+    public void setOnClientErrorListener(OnClientErrorListener listener) {
+        mOnClientErrorListener = listener;
+    }
+
+    public void setLeaveListener(AnchorLeaveListener listener) {
+        mLeaveListener = listener;
+    }
+
+    public void setSwitchCameraStateListener(SwitchCameraStateListener listener) {
+        mSwitchCameraStateListener = listener;
+    }
+
+    public void setPushStreamStateListener(PushStreamStateListener listener) {
+        mPushStreamStateListener = listener;
+    }
+
+    public void setStartListener(StartListener listener) {
+        mStartListener = listener;
+    }
+
+    public void setStartLiveListener(StartLiveListener listener) {
+        mStartLiveListener = listener;
+    }
+
+    public void setRunReconnectCallback(RunReconnectCallback callback) {
+        mRunReconnectCallback = callback;
+    }
+
+    public void setFaceShowListener(FaceLayer.FaceShowCallback listener) {
+        mFaceShowListener = listener;
+    }
+
+    /** Shows the face sticker; without a GL face layer the listener is handed its url. */
+    public void selectFace(StickerBean bean) {
+        mFace = bean;
+        if (mFaceShowListener != null && bean != null) {
+            mFaceShowListener.onStickerUrl(bean.url);
+        }
+    }
+
+    public void setLiveSolution(CommonIMLive liveSolution) {
+        mLiveSolution = liveSolution;
+    }
+
+    public int getRoomType() {
+        return mBeamType;
+    }
+
+    public void setBeamType(int beamType) {
+        mBeamType = beamType;
+    }
+
+    public void setHostIndex(int hostIndex) {
+        mHostIndex = hostIndex;
+    }
+
+    public void setBeautyParam(int type, int level) {
+        if (type >= 0 && type < mBeautyParams.length) {
+            mBeautyParams[type] = level;
+        }
+    }
+
+    public void switchFilter(int filterType, int type) {
+        mFilterType = type == 0 ? 0 : filterType;
+    }
+
+    public void setPreviewScale(float scale) {
+        mPreviewScale = scale;
+    }
+
+    public void setMixBitrate(int maxBitrate, int minBitrate, int initBitrate) {
+    }
+
+    public void setSmallViewPositionAndSize(float relativeX, float relativeY, float relativeW, boolean isLeft, boolean isFull) {
+    }
+
+    /** The encoder size (and the mixed stream's size, bitrate, fps and gop) of a multi-guest room. */
+    public void setEncodeParams(int width, int height, int mixWidth, int mixHeight, int bitrate, int fps, int gop) {
+        if (mConfig != null) {
+            mConfig.setmVideoWidth(width);
+            mConfig.setmVideoHeight(height);
+        }
+    }
+
+    public void videoForLandscape(boolean landscape) {
+        mLandscape = landscape;
+    }
+
+    public void closeVideoOutput(boolean close) {
+        mVideoOutputClosed = close;
+    }
+
+    public void setCanSpeake(boolean canSpeak) {
+        mCanSpeak = canSpeak;
+    }
+
+    public void addQosListener(int intervalSeconds, Processor.QosManager.StatsInfoListener listener) {
+        if (listener != null) {
+            mQosListeners.add(listener);
+        }
+    }
+
+    public void removeAllQosListeners() {
+        mQosListeners.clear();
+    }
+
+    public void startPreview() {
+        mPreviewing = true;
+        if (mPreviewFrameCallback != null) {
+            mPreviewFrameCallback.onCameraPreviewSize(getPreviewHeight(), getPreviewWidth());
+        }
+    }
+
+    public void stopCameraPreview() {
+        mPreviewing = false;
+    }
+
+    public void changeCameraPreviewSize(int width, int height) {
+        if (mConfig != null) {
+            mConfig.setmVideoWidth(width);
+            mConfig.setmVideoHeight(height);
+        }
+    }
+
+    public void switchCamera() {
+        final SwitchCameraStateListener listener = mSwitchCameraStateListener;
+        if (listener != null) {
+            listener.onSwitchCameraDisable();
+        }
+        mCameraType = mCameraType == 1 ? 0 : 1;
+        if (listener != null) {
+            listener.onSwitchCameraEnd(mCameraType);
+            listener.onSwitchCameraEnable();
+        }
+    }
+
+    /**
+     * Starts the push (audioOnly: no video). Without a config the engine can't start. The start
+     * listener hears of it on the client's handler.
+     */
+    public void startRecord(boolean audioOnly) throws KsyRecordException {
+        if (mConfig == null) {
+            throw new KsyRecordException("should set KsyRecordConfig first");
+        }
+        mRecording = true;
+        mPaused = false;
+        mStatSender2.onStart();
+        mStatSender2.onConnected();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                StartListener listener = mStartListener;
+                if (listener != null) {
+                    listener.OnStartComplete(new StartListener.StartCompleteParam());
+                }
+            }
+        });
+    }
+
+    /** Screen casting: the surface a virtual display draws into (none here: nothing is encoded). */
+    public Surface startScreenRecord() {
+        mRecording = true;
+        mStatSender2.onStart();
+        return null;
+    }
+
+    public void startPcLive() {
+        mRecording = true;
+    }
+
+    public void pauseRecord() {
+        if (mRecording) {
+            mPaused = true;
+        }
+    }
+
+    public void resumeRecord(boolean keepVideoOff) {
+        mPaused = false;
+    }
+
+    /** Back to previewing after a multi-guest session. */
+    public void restore() {
+        mLiveSolution = null;
+        mBeamType = 0;
+    }
+
+    public boolean stopRecord() {
+        boolean wasRecording = mRecording;
+        mRecording = false;
+        mPaused = false;
+        mStatSender2.onStop();
+        return wasRecording;
+    }
+
+    public void release() {
+        stopRecord();
+        mPreviewing = false;
+        mEncoderCreated = false;
+        mQosListeners.clear();
+        mStartListener = null;
+        mPushStreamStateListener = null;
+        mStartLiveListener = null;
+    }
+
+    public boolean isWorking() {
+        return mEncoderCreated;
+    }
+
+    public boolean isPreviewing() {
+        return mPreviewing;
+    }
+
+    public boolean isRecording() {
+        return mRecording;
+    }
+
+    public boolean isPaused() {
+        return mPaused;
+    }
+
+    public boolean isTexture() {
+        return false;
+    }
+
+    public boolean isHwCode() {
+        return mConfig != null && mConfig.isMediaCodecEnabled();
+    }
+
+    public boolean isHasReceiveFirstCameraBuffer() {
+        return false;
+    }
+
+    public long getNewFrameTotalCount() {
+        return 0L;
+    }
+
+    public int getPreviewWidth() {
+        return mConfig != null ? mConfig.getVideoWidth() : KsyRecordClientConfig.DEFAULT_VIDEO_WIDTH;
+    }
+
+    public int getPreviewHeight() {
+        return mConfig != null ? mConfig.getVideoHeight() : KsyRecordClientConfig.DEFAULT_VIDEO_HEIGHT;
+    }
+
+    /** No camera picture is captured, so there is nothing to take. */
+    public Bitmap getCaptureBitmap() {
+        return null;
+    }
+
+    public String getSenderServerIP() {
+        return "";
+    }
+
+    /** The push url's stream name (its last path part). */
+    public String getStreamID() {
+        String url = mConfig != null ? mConfig.getUrl() : null;
+        if (url == null) {
+            return "";
+        }
+        int query = url.indexOf('?');
+        String path = query >= 0 ? url.substring(0, query) : url;
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    public StatSender2 getStatSender2() {
+        return mStatSender2;
+    }
+}
