@@ -367,7 +367,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public PopupWindow moreWindow = null;
     public Runnable deferredRunnable = new DeferredRunnable(this);
     public long clickTime = 0L;
-    public BirthdayDialog.IBirthdayCancelListener birthdayCancelListener = new BirthdayCancelListener(this);
+    public BirthdayDialog.CancelCallback birthdayCancelListener = new BirthdayCancelListener(this);
     public WebViewFragment webViewFragment = null;
     public FrameLayout showH5Container = null;
     public Runnable timerRunnable = new LiveTimerRunnable(this);
@@ -1256,7 +1256,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * Type 8 checks the nine-seat vcall type for the current video.
      */
     public void checkVcallType() {
-        SevenVCallCheckTypeMessage.check(getCurrentVideoId(), 8, new VcallCheckTypeCallback(this));
+        SevenVCallCheckTypeMessage.start(getCurrentVideoId(), 8, new VcallCheckTypeCallback(this));
     }
 
     public long getForegroundDuration() {
@@ -1290,18 +1290,18 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (hostVCallHint == null) {
             hostVCallHint = new HostVCallHintManage();
         }
-        heartStat.setHostVCallHint(hostVCallHint);
+        heartStat.setVCallManager(hostVCallHint);
         KewlLiveLogger.log("------------ setmURI   uri----" + getPushUrl());
         mClientConfig.setmUrl(getPushUrl());
         KsyRecordClient client = ksyClient;
         if (client != null) {
-            client.addQosListener(10, heartStat.getSpeedQosListener());
-            ksyClient.addQosListener(10, heartStat.getFrameQosListener());
+            client.addQosListener(10, heartStat.getPrimaryStatsListener());
+            ksyClient.addQosListener(10, heartStat.getSecondaryStatsListener());
             // The stat listener is never polled more often than every 30: a configured interval of
             // 10 becomes 30, while 45 stays 45.
-            ksyClient.addQosListener(Math.max(RemoteConfig.getQosInterval(), 30), heartStat.getStatQosListener());
+            ksyClient.addQosListener(Math.max(RemoteConfig.getQosInterval(), 30), heartStat.getTertiaryStatsListener());
         }
-        heartStat.setStatListener(new HeartBeatStatListener(this));
+        heartStat.start(new HeartBeatStatListener(this));
         // Recording and chat start before the push type is checked, so a rejected type still
         // reaches OnStartFailed with a chat fragment in place.
         startRecord();
@@ -2118,7 +2118,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             }
         }
         birthdayDialog = new BirthdayDialog(this);
-        birthdayDialog.setCancelListener(birthdayCancelListener);
+        birthdayDialog.setCancelCallback(birthdayCancelListener);
         CPUMonitor.getInstance().start();
         onCreateExtra();
         ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setLiveIdle(false);
@@ -4021,12 +4021,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
         @Override
         public void OnStartComplete(KsyRecordClient.StartListener.StartCompleteParam param) {
-            UpLiveActivity.this.runOnUiThread(new StartCompleteRunnable(this, param));
+            UpLiveActivity.this.runOnUiThread(new StartCompleteRunnable(UpLiveActivity.this, param));
         }
 
         @Override
         public void OnStartFailed(int reason) {
-            UpLiveActivity.this.runOnUiThread(new StartFailedRunnable(this, reason));
+            UpLiveActivity.this.runOnUiThread(new StartFailedRunnable(UpLiveActivity.this, reason));
         }
 
         @Override
@@ -4042,7 +4042,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             if (state != 0) {
                 return;
             }
-            UpLiveActivity.this.runOnUiThread(new PushStreamStateRunnable(this));
+            UpLiveActivity.this.runOnUiThread(new PushStreamStateRunnable(UpLiveActivity.this));
         }
     }
 

@@ -59,6 +59,16 @@ public interface Processor extends Frame.Listener {
 
         final Map<String, Long> counters = new HashMap<>();
         final Map<String, Object> props = new HashMap<>();
+        long tickMillis = System.currentTimeMillis();
+
+        /** When the sample was taken (ms); reset starts the clock again from now. */
+        public long tick(boolean reset) {
+            long tick = tickMillis;
+            if (reset) {
+                tickMillis = System.currentTimeMillis();
+            }
+            return tick;
+        }
 
         static String key(Frame.StreamType type, Endpoint endpoint, Action action, Unit unit) {
             return type + "/" + endpoint + "/" + action + "/" + unit;
@@ -127,6 +137,7 @@ public interface Processor extends Frame.Listener {
             List<StatsInfoListener> listeners;
             synchronized (this) {
                 stats = mCurrent;
+                stats.tickMillis = System.currentTimeMillis();
                 mCurrent = new QosStats();
                 mCurrent.props.putAll(stats.props);
                 listeners = new ArrayList<>(mListeners);
