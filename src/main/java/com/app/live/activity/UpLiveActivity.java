@@ -403,7 +403,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * other type maps to 2.
      */
     public static int getBeautyFilterType(boolean enabled) {
-        int type = RemoteConfig.getBeautyType() == 1 || RemoteConfig.getBeautyType() == 2 ? 1 : 2;
+        int type = RemoteConfig.getLiveFilterType() == 1 || RemoteConfig.getLiveFilterType() == 2 ? 1 : 2;
         return !enabled ? 0 : type;
     }
 
@@ -695,7 +695,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (videoInfo != null && stateMachine != null && AccountManager.getInst().getAccountInfo() != null) {
             PostALGDataUtil.LmBroadcasterData data = new PostALGDataUtil.LmBroadcasterData();
             data.setEndData(videoInfo, AccountManager.getInst().getAccountInfo(),
-                    (short) (AccountManager.getInst().getAccountInfo().follower - getFollowerCount()),
+                    (short) (AccountManager.getInst().getAccountInfo().followerCount - getFollowerCount()),
                     stateMachine.getCommentCount(), System.currentTimeMillis() - timerStartTime, foregroundDuration);
             new PostALGDataUtil().post(data, "upLive end...");
         }
@@ -710,7 +710,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (client != null && client.isRecording()) {
             int type = getBeautyFilterType(enabled);
             ksyClient.switchFilter(cameraFilterType, type);
-            ConfigManager.getIns().setBeautyType(enabled ? RemoteConfig.getBeautyType() : 0);
+            ConfigManager.getIns().setBeautyType(enabled ? RemoteConfig.getLiveFilterType() : 0);
             new BaseTracerImpl("kewl_70037").putString("kid", enabled ? "1" : "0").report();
         }
     }
@@ -1096,7 +1096,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         // The second path runs only when the first one did not return.
         if (isAlive() && coverFragment != null && liveGameType != 0
-                && isCustomPhotoUrl(AccountManager.getInst().getAccountInfo().bigAvatarUrl)
+                && isCustomPhotoUrl(AccountManager.getInst().getAccountInfo().bigFace)
                 && !TextUtils.isEmpty(getPushUrl())) {
             removeCoverFragment();
             startLive();
@@ -1127,7 +1127,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (warningLayout == null) {
             return;
         }
-        ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).markUpliveWarningShown();
+        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).markUpliveWarningShown();
         initWarningLayout(warningLayout);
     }
 
@@ -1284,7 +1284,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         onEnterLiveMode();
         // Follower count at live start. reportAlgEndData subtracts it from the count at the end to
         // get followers gained.
-        followerCount = AccountManager.getInst().getAccountInfo().follower;
+        followerCount = AccountManager.getInst().getAccountInfo().followerCount;
         KewlLiveLogger.log("switchToLiveMode: " + getCurrentVideoId());
         heartStat = new UpLiveHeartBeatStat();
         if (hostVCallHint == null) {
@@ -1299,7 +1299,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             ksyClient.addQosListener(10, heartStat.getSecondaryStatsListener());
             // The stat listener is never polled more often than every 30: a configured interval of
             // 10 becomes 30, while 45 stays 45.
-            ksyClient.addQosListener(Math.max(RemoteConfig.getQosInterval(), 30), heartStat.getTertiaryStatsListener());
+            ksyClient.addQosListener(Math.max(RemoteConfig.getRecorderQosStatsSeconds(), 30), heartStat.getTertiaryStatsListener());
         }
         heartStat.start(new HeartBeatStatListener(this));
         // Recording and chat start before the push type is checked, so a rejected type still
@@ -1317,8 +1317,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         // Source 13 is reported as 11. All other sources are reported unchanged.
         int reportSource = source != 13 ? source : 11;
         VideoPlayerReport.reportStart(getCurrentVideoId(), 1, ConfigManager.getIns().getBeautyState(), mMyUserId,
-                reportSource, bcastType, 1, "1", AccountManager.getInst().getAccountInfo().is_verified, vtype,
-                1, 2, AccountManager.getInst().getAccountInfo().anchor_level, isHighLevel);
+                reportSource, bcastType, 1, "1", AccountManager.getInst().getAccountInfo().isVerified, vtype,
+                1, 2, AccountManager.getInst().getAccountInfo().anchorLevel, isHighLevel);
         reportAlgStartData();
         UaHelper.getInstance(ApplicationDelegate.getApplication()).reportUa();
         startTime = System.currentTimeMillis();
@@ -1429,14 +1429,14 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         long forbidTime = getForbidTime();
         if (forbidTime == -1L) {
             return getString(R.string.admin_uplive_forbid_forever,
-                    AccountManager.getInst().getAccountInfo().nickName,
+                    AccountManager.getInst().getAccountInfo().nickname,
                     AccountManager.getInst().getAccountInfo().uid);
         }
         // forbidTime is in seconds and is rounded up to whole days with a minimum of one. 90000
         // gives 2 days, and 3600 or 0 gives 1 day. -1 means a permanent ban.
         int days = (int) Math.ceil(forbidTime / 86400.0F);
         String dayText = (days < 1 ? 1 : days) + getResources().getString(R.string.guard_days);
-        return getString(R.string.admin_uplive_forbid_day, AccountManager.getInst().getAccountInfo().nickName,
+        return getString(R.string.admin_uplive_forbid_day, AccountManager.getInst().getAccountInfo().nickname,
                 AccountManager.getInst().getAccountInfo().uid, dayText);
     }
 
@@ -1540,15 +1540,15 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * 5: level 3 becomes 0.6. This writes shared static fields of CameraFilterTools.
      */
     public final void initBeautyConfig() {
-        beautyType = RemoteConfig.getBeautyType();
+        beautyType = RemoteConfig.getLiveFilterType();
         if (beautyType == 3) {
-            double smooth = (float) RemoteConfig.getSmoothLevel();
+            double smooth = (float) RemoteConfig.getLiveFilterLevel();
             CameraFilterTools.FILTER_GPU_IMAGE_BILATERAL_EX_SMOOTH = (float) (smooth / 5.0);
-            double fair = (float) RemoteConfig.getFairLevel();
+            double fair = (float) RemoteConfig.getLiveFilterFair();
             CameraFilterTools.FILTER_GPU_IMAGE_BILATERAL_EX_FARI = (float) (fair / 5.0);
-            double pink = (float) RemoteConfig.getPinkLevel();
+            double pink = (float) RemoteConfig.getLiveFilterPink();
             CameraFilterTools.FILTER_GPU_IMAGE_BILATERAL_EX_PINK = (float) (pink / 5.0);
-            double rosy = (float) RemoteConfig.getRosyLevel();
+            double rosy = (float) RemoteConfig.getLiveFilterRosy();
             CameraFilterTools.FILTER_GPU_IMAGE_BILATERAL_EX_ROSY = (float) (rosy / 5.0);
         }
         beautyEnabled = ConfigManager.getIns().getBeautyState() != 0;
@@ -1595,18 +1595,18 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         initView();
         AccountInfo info = AccountManager.getInst().getAccountInfo();
         mIcon = info.face;
-        this.nickname = info.nickName;
+        this.nickname = info.nickname;
         this.mMyUserId = info.uid;
-        isVerifiedFlag = info.is_verified;
-        badgeUrl = info.badgeUrl;
+        isVerifiedFlag = info.isVerified;
+        badgeUrl = info.wornBadge;
         chatFragment.setAnchorInfo(this.nickname, mIcon, getCurrentVideoId(), true, this.mMyUserId, true,
-                info.is_verified, secondTag, firstTag, info.badgeUrl);
+                info.isVerified, secondTag, firstTag, info.wornBadge);
         chatFragment.setScreenOrientation(screenOrientation);
         chatFragment.setScreenRecordMode(isGameScreenLive());
         chatFragment.setPcLive(pcLiveEnabled);
         boolean multiLine = getSupportLine() >= 2;
         chatFragment.setMultiLineSupported(multiLine);
-        chatFragment.setShortId(info.short_id);
+        chatFragment.setShortId(info.shortId);
         setChatUpliveUrl(getPushUrl());
         chatFragment.setDialogQueryManager(dialogQueryManager);
         chatFragment.setChatFraBaseCallBack(this);
@@ -1615,7 +1615,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         String userId = this.mMyUserId;
         String videoId = getCurrentVideoId();
         String name = this.nickname;
-        machine.setup(userId, videoId, name, mIcon, this.mMyUserId, name, info.is_verified, isChatRoomMode(), 0);
+        machine.setup(userId, videoId, name, mIcon, this.mMyUserId, name, info.isVerified, isChatRoomMode(), 0);
         this.stateMachine.setLiveState(this.mMyUserId, getCurrentVideoId(), true);
         this.stateMachine.init();
         if (!hasLoggedUser) {
@@ -1669,10 +1669,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 if (index == LiveConfig.getInstance().getConfig(8).getHostIndex()) {
                     SevenInformationHostGroupView view = new SevenInformationHostGroupView(this);
                     view.setVoiceMode(mode == 1);
-                    view.setUserName(AccountManager.getInst().getAccountInfo().nickName);
+                    view.setUserName(AccountManager.getInst().getAccountInfo().nickname);
                     view.setIsHost(true);
                     view.setVisibility(0);
-                    view.setAvatar(AccountManager.getInst().getAccountInfo().avatarUrl);
+                    view.setAvatar(AccountManager.getInst().getAccountInfo().face);
                     view.setLayoutParams(params);
                     sevenMaskView.addView(view);
                 } else {
@@ -1724,10 +1724,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public final boolean createRecordClient() {
         KsyRecordClientConfig.Builder builder = new KsyRecordClientConfig.Builder();
         builder.setVideoProfile(4);
-        builder.setVideoBitRate(isGameScreenLive() ? RemoteConfig.getGameVideoBitrate() : RemoteConfig.getVideoBitrate());
-        builder.setVideoFrameRate(RemoteConfig.getVideoFrameRate());
-        builder.setVideoKeyframeInterval(RemoteConfig.getKeyFrameInterval());
-        builder.setAudioBitRate(RemoteConfig.getAudioBitrate());
+        builder.setVideoBitRate(isGameScreenLive() ? RemoteConfig.getRecorderVideoBitrateGame() : RemoteConfig.getRecorderVideoBitrate());
+        builder.setVideoFrameRate(RemoteConfig.getRecorderVideoFramerate());
+        builder.setVideoKeyframeInterval(RemoteConfig.getRecorderVideoKeyframeInterval());
+        builder.setAudioBitRate(RemoteConfig.getRecorderAudioBitrate());
         // detectFrontCamera leaves -1 when there is no front camera. Anything other than 1 selects
         // camera 0.
         builder.setCameraType(cameraType == 1 ? 1 : 0);
@@ -2080,7 +2080,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (bundle != null) {
             vtype = bundle.getInt("save_state_vtype", vtype);
         }
-        serviceConfig = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication());
+        serviceConfig = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication());
         topContributionContainer = (FrameLayout) findViewById(R.id.layout_top_contribution);
         voteContainer = (FrameLayout) findViewById(R.id.layout_live_vote);
         showH5Container = (FrameLayout) findViewById(R.id.layout_show_h5);
@@ -2097,7 +2097,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         // A reconnecting live skips the cover and prepare screens. Without a custom photo the
         // cover upload screen is shown first.
         if (!mIsNeedReCon) {
-            if (isCustomPhotoUrl(AccountManager.getInst().getAccountInfo().bigAvatarUrl)) {
+            if (isCustomPhotoUrl(AccountManager.getInst().getAccountInfo().bigFace)) {
                 if (liveGameType == 0) {
                     if (vtype == 2) {
                         prepareFragment = new UpLiveGamePrepareFragment();
@@ -2121,7 +2121,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         birthdayDialog.setCancelCallback(birthdayCancelListener);
         CPUMonitor.getInstance().start();
         onCreateExtra();
-        ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setLiveIdle(false);
+        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setLiveIdle(false);
         DownloadUtil.getInstance().addObserver(this);
         LiveSoundManager.getInstance().init();
         // Request code 5 matches onRequestPermissionsResult and onActivityResult. The guide
@@ -2208,7 +2208,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             manage.onDestroy();
         }
         LogHelper.getInstance().startUplive = 0L;
-        ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setLiveIdle(true);
+        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setLiveIdle(true);
         // Sends the result report only if toLiveEndState did not already send it and the live had
         // started.
         if (!hasEnded && startTime > 0L) {
@@ -3122,7 +3122,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         int reportVtype = isAudioLive() ? vtype : 0;
         DualTracerImpl.create("kewl_livehome_twoo").putInt("pagebutton", pageButton)
                 .putString("userid2", AccountManager.getInst().getCurrentUserId())
-                .putInt("level", AccountManager.getInst().getAccountInfo().anchor_level).putString("liveid2", "")
+                .putInt("level", AccountManager.getInst().getAccountInfo().anchorLevel).putString("liveid2", "")
                 .putString("address", "0").putString("title", "0").putString("tag", "0").putLong("gold", 0L)
                 .putInt("vtype", reportVtype).putInt("gscreen", 0).putInt("share", 0).putInt("cover", 0)
                 .putInt("status", status).report();
@@ -3444,7 +3444,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         StickersTabDialogFragment fragment = this.stickersFragment;
         if (fragment != null && fragment.isShowing() && list != null && !list.isEmpty()) {
             this.stickersFragment.setStickers(list);
-            if (!ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).hasDefaultStickerApplied()) {
+            if (!ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).hasDefaultStickerApplied()) {
                 StickersItem item = list.get(1);
                 if (item != null && DownloadUtil.getInstance().startDownload(item.url, "stickerSrc", item.id, false)) {
                     selectSticker(item);
@@ -3640,8 +3640,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             VideoDataInfo info = videoInfo;
             int programmeId = info != null ? info.getProgramme_id() : 0;
             VideoPlayerReport.reportEnd(getCurrentVideoId(), 1, reportSource, 1, duration, foregroundDuration, 1, "1",
-                    AccountManager.getInst().getAccountInfo().is_verified, vtype, 1,
-                    AccountManager.getInst().getAccountInfo().anchor_level, 2, streamResumeCount,
+                    AccountManager.getInst().getAccountInfo().isVerified, vtype, 1,
+                    AccountManager.getInst().getAccountInfo().anchorLevel, 2, streamResumeCount,
                     streamBreakCount, (int) frameTotal, this.recordDuration / 1000L, programmeId, 0, isHighLevel);
             reportAlgEndData();
             KsyRecordClient codecClient = ksyClient;
@@ -3867,7 +3867,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             stickersFragment.setStickerListener(new StickerSelectListener(this));
             stickersFragment.setDialogListener(new StickerDialogListener(this, back));
             stickersFragment.show(manager, "StickersDialogFragment_UpLive");
-            ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setStickerDialogShown(true);
+            ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setStickerDialogShown(true);
             back.onDialogShow();
             UpLivePrepareFragment fragment = this.prepareFragment;
             if (fragment != null) {
@@ -3940,7 +3940,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     getBaseContext().getString(R.string.facemodel_loading, faceModelProgress + "%"), 0);
             return;
         }
-        if (AccountManager.getInst().getAccountInfo().anchor_level < sticker.getAnchorLevel()) {
+        if (AccountManager.getInst().getAccountInfo().anchorLevel < sticker.getAnchorLevel()) {
             CustomToast.showText(getActivity(), getString(R.string.maskgame_lock_tip), 1000);
             return;
         }
