@@ -1359,7 +1359,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             senderServerIP = null;
         }
         if (TextUtils.isEmpty(senderServerIP)) {
-            senderServerIP = LiveDnsCache.getInstance().getIp(getStreamHost());
+            senderServerIP = LiveDnsCache.getInstance().getIPString(getStreamHost());
         }
         return senderServerIP == null ? "" : senderServerIP;
     }
@@ -3281,8 +3281,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 UserForbidBO bo = new UserForbidBO();
                 if (forbidObject != null) {
                     bo.setType(forbidObject.optInt("type"));
-                    bo.setSubType(forbidObject.optInt("sub_type"));
-                    bo.setWarningMsg(forbidObject.optString("warningmsg"));
+                    bo.setSubtype(forbidObject.optInt("sub_type"));
+                    bo.setWarningmsg(forbidObject.optString("warningmsg"));
                     JSONArray jsonArray = forbidObject.optJSONArray("images");
                     List<String> list = new ArrayList<>();
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -3565,7 +3565,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * the end reports are sent.
      */
     public final void toLiveEndState(int reason, boolean stopped, int extra) {
-        RuntimeCheck.checkMainThread();
+        RuntimeCheck.CheckMainUIThread();
         StringBuilder builder = new StringBuilder().append("toLiveEndState: ").append(reason).append(" KeyMsgCount ");
         IMStateMachine machine = this.stateMachine;
         KewlLiveLogger.log(builder.append(machine != null ? machine.getKeyMsgCount() : -1).toString());
@@ -3867,7 +3867,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             stickersFragment.setStickerListener(new StickerSelectListener(this));
             stickersFragment.setDialogListener(new StickerDialogListener(this, back));
             stickersFragment.show(manager, "StickersDialogFragment_UpLive");
-            ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setStickerDialogShown(true);
+            ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setStickerPanelHasShow(true);
             back.onDialogShow();
             UpLivePrepareFragment fragment = this.prepareFragment;
             if (fragment != null) {
@@ -3904,7 +3904,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 if (view == null) {
                     return;
                 }
-                if (request.isSuccess()) {
+                if (request.isDownloadSuccess()) {
                     mBaseHandler.post(new StickerDownloadedRunnable(this, view));
                     // Download time is reported only for stickers whose start time was recorded.
                     if (stickerDownloadStart.get(view.getData().id) != null) {
