@@ -96,8 +96,18 @@ public class BaseProcessor implements Processor {
         mSuspending = false;
     }
 
+    /**
+     * Counts the frame in the QoS stats as taken in (or dropped when the stage doesn't run); a
+     * stage that can't pass it on later moves it from kept to dropped.
+     */
     @Override
     public void onNewFrame(Frame frame) {
+        if (frame == null) {
+            return;
+        }
+        Processor.QosStats.Action action = mRunning ? Processor.QosStats.Action.KEEP : Processor.QosStats.Action.DROP;
+        mQosMgr.add(frame.streamType(), Processor.QosStats.Endpoint.INPUT, action, Processor.QosStats.Unit.FRAME, 1);
+        mQosMgr.add(frame.streamType(), Processor.QosStats.Endpoint.INPUT, action, Processor.QosStats.Unit.BYTE, frame.dataSize());
         if (mRunning) {
             processFrame(frame);
         }
@@ -109,6 +119,8 @@ public class BaseProcessor implements Processor {
     }
 
     protected void notifyFrameListeners(Frame frame) {
+        mQosMgr.add(frame.streamType(), Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, 1);
+        mQosMgr.add(frame.streamType(), Processor.QosStats.Endpoint.OUTPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE, frame.dataSize());
         for (Frame.Listener listener : mFrameListeners) {
             listener.onNewFrame(frame);
         }
