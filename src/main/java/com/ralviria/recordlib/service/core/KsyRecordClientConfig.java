@@ -1,5 +1,9 @@
 package com.ralviria.recordlib.service.core;
 
+import android.media.MediaCodec;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+
 /**
  * The record engine's settings: encoder size, rates and profile, audio bit rate, camera, mode,
  * and the push url. Built through Builder; a size left unset is the engine's portrait default.
@@ -72,6 +76,20 @@ public class KsyRecordClientConfig {
 
     public boolean isMediaCodecEnabled() {
         return mMediaCodecEnabled;
+    }
+
+    /** The microphone's encoder (AAC). */
+    public int getAudioEncoder() {
+        return MediaRecorder.AudioEncoder.AAC;
+    }
+
+    /** Sets the started video encoder's bit rate to the configured one. */
+    public void configMediaCodec(MediaCodec codec) {
+        if (codec != null && mVideoBitRate > 0) {
+            Bundle params = new Bundle();
+            params.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, mVideoBitRate);
+            codec.setParameters(params);
+        }
     }
 
     public String getUrl() {
