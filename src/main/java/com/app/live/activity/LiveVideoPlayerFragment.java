@@ -39,7 +39,6 @@ import com.app.lmshop.config.LMShopConfigManager;
 import com.app.lmshop.interfaces.LMShopInterfaceImplAbs;
 import app.live.request.CloudPlayerConfigImpl;
 import app.live.request.QualityConfig;
-import com.app.live.activity.MultiBeamInit;
 import app.live.paid.PaidDescRequest;
 import app.live.paid.PaidLiveController;
 import app.live.report.StatsCollector;
@@ -480,7 +479,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 } else if (LiveVideoPlayerFragment.this.isActivityAlive()
                         && LiveVideoPlayerFragment.checkActivityOpen(LiveVideoPlayerFragment.this)
                         && !LiveVideoPlayerFragment.getVideoInfo(LiveVideoPlayerFragment.this).isLive()) {
-                    LiveVideoPlayerFragment.this.pausePlayback();
+                    LiveVideoPlayerFragment.this.pausePlayer();
                 }
             } else if (what == 301) {
                 LiveVideoPlayerFragment.callUpdateDebugInfo(LiveVideoPlayerFragment.this);
@@ -890,6 +889,116 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public static void callQueryContribute(LiveVideoPlayerFragment fragment) {
         fragment.queryContribute();
     }
+
+    // The other names the inner classes call the fragment's members by.
+    static Activity fetchActivity(LiveVideoPlayerFragment f) { return f.getActivity(); }
+    static Activity fetchToastActivity(LiveVideoPlayerFragment f) { return f.getActivity(); }
+    static Activity fetchResourceActivity(LiveVideoPlayerFragment f) { return f.getActivity(); }
+    static Activity fetchContextActivity(LiveVideoPlayerFragment f) { return f.getActivity(); }
+    static Activity fetchFragmentActivity(LiveVideoPlayerFragment f) { return f.getActivity(); }
+    static Activity fetchLiveActivity(LiveVideoPlayerFragment f) { return f.getActivity(); }
+    static Activity fetchOwnerActivity(LiveVideoPlayerFragment f) { return f.getActivity(); }
+    static Activity getActivityOf(LiveVideoPlayerFragment f) { return f.getActivity(); }
+    static Activity fetchPlayerActivity(LiveVideoPlayerFragment f) { return f.act; }
+    static Activity fetchPlayerContext(LiveVideoPlayerFragment f) { return f.act; }
+    static LiveVideoPlayerActivity getHostActivity(LiveVideoPlayerFragment f) { return f.hostActivity; }
+    static LiveVideoPlayerActivity getLiveActivity(LiveVideoPlayerFragment f) { return f.hostActivity; }
+    static FragmentManager fetchFragmentManager(LiveVideoPlayerFragment f) { return f.getChildFm(); }
+    static Handler fetchBaseHandler(LiveVideoPlayerFragment f) { return f.mBaseHandler; }
+    static Handler fetchMainHandler(LiveVideoPlayerFragment f) { return f.mBaseHandler; }
+    static Handler fetchUiHandler(LiveVideoPlayerFragment f) { return f.mBaseHandler; }
+    static Handler getBaseHandler(LiveVideoPlayerFragment f) { return f.mBaseHandler; }
+    static Handler fetchHandler(LiveVideoPlayerFragment f) { return f.mBaseHandler; }
+    static Handler fetchWorkHandler(LiveVideoPlayerFragment f) { return f.mBaseHandler; }
+    static Handler getMessageHandler(LiveVideoPlayerFragment f) { return f.uiHandler; }
+    static ChatFraSdk accessChatFra(LiveVideoPlayerFragment f) { return f.chatSdk; }
+    static ViewGroup accessPlayerContainer(LiveVideoPlayerFragment f) { return f.mPlayerContainer; }
+    static ViewGroup accessRootView(LiveVideoPlayerFragment f) { return f.rootView; }
+    static ViewGroup accessLandPlayerContainer(LiveVideoPlayerFragment f) { return f.landPlayerContainer; }
+    static ViewGroup getOverlayContainer(LiveVideoPlayerFragment f) { return f.chatLayout; }
+    static CircleRotateLoadingView getLoadingView(LiveVideoPlayerFragment f) { return f.loadingView; }
+    static KewlPlayerVideoHolder accessPlayerHolder(LiveVideoPlayerFragment f) { return f.playerHolder; }
+    static VideoDataInfo accessVideoInfo(LiveVideoPlayerFragment f) { return f.videoInfo; }
+    static boolean accessIsGameLive(LiveVideoPlayerFragment f) { return f.isGameLive(); }
+    static boolean checkGameLive(LiveVideoPlayerFragment f) { return f.isGameLive(); }
+    static boolean checkShortVideo(LiveVideoPlayerFragment f) { return f.isShortVideo(); }
+    static boolean accessIsLandScreen(LiveVideoPlayerFragment f) { return f.isLandScreen(); }
+    static boolean checkAudioLive(LiveVideoPlayerFragment f) { return f.isAudioLive(); }
+    static void accessOnVideoSizeDetected(LiveVideoPlayerFragment f, int w, int h) { f.onVideoSizeDetected(w, h); }
+    static MultiBeamInit getPlaybackState(LiveVideoPlayerFragment f) { return f.mHelper; }
+    static PaidLiveController getPayHelper(LiveVideoPlayerFragment f) { return f.callStateChecker; }
+    static String getPrivateKey(LiveVideoPlayerFragment f) { return f.pendingTag; }
+    static void setPrivateKey(LiveVideoPlayerFragment f, String key) { f.pendingTag = key; }
+    static String fetchSourceTag(LiveVideoPlayerFragment f) { return f.currentUrl; }
+    static void setSourceTag(LiveVideoPlayerFragment f, String tag) { f.levelText = tag; }
+    static AccountInfo getAccountInfo(LiveVideoPlayerFragment f) { return f.accountInfo; }
+    static void setAccountInfo(LiveVideoPlayerFragment f, AccountInfo info) { f.accountInfo = info; }
+    static void setScreenWidth(LiveVideoPlayerFragment f, int guardType) { f.roomLevel = guardType; }
+    static void setScreenHeight(LiveVideoPlayerFragment f, int fanLevel) { f.screenHeight = fanLevel; }
+    // The data-track model takes the values the view-start report was built from.
+    static String getVideoSource(LiveVideoPlayerFragment f) { return f.roomKey; }
+    static byte getPlayType(LiveVideoPlayerFragment f) { return f.playType; }
+    static byte getNeedPay(LiveVideoPlayerFragment f) { return f.lastMode; }
+    static int getStreamQuality(LiveVideoPlayerFragment f) { return f.needPayGold; }
+    static String getSourceFrom(LiveVideoPlayerFragment f) { return f.localUid; }
+    static byte getNetworkType(LiveVideoPlayerFragment f) { return f.bLevel; }
+    static byte getScene(LiveVideoPlayerFragment f) { return f.bVerify; }
+    static String getCurrentFrom(LiveVideoPlayerFragment f) { return f.country; }
+    static String getPlayingDesc(LiveVideoPlayerFragment f) { return f.area; }
+    static short getOrientationFlag(LiveVideoPlayerFragment f) { return f.errorShortCode; }
+    // Messages 1 and 102 of uiHandler: the two replies markInitialized waits for.
+    static boolean isLoadingOf(LiveVideoPlayerFragment f) { return f.isLoading; }
+    static void setLoading(LiveVideoPlayerFragment f, boolean b) { f.isLoading = b; }
+    static boolean isPayingOf(LiveVideoPlayerFragment f) { return f.isLoading2; }
+    static void setPaying(LiveVideoPlayerFragment f, boolean b) { f.isLoading2 = b; }
+    static boolean isActiveOf(LiveVideoPlayerFragment f) { return f.isActive; }
+    static boolean isChatShowingOf(LiveVideoPlayerFragment f) { return f.isFinished; }
+    static boolean isPausedOf(LiveVideoPlayerFragment f) { return f.isPaused; }
+    static void setPausedFlag(LiveVideoPlayerFragment f, boolean b) { f.isPaused = b; }
+    static boolean isShowingEnd(LiveVideoPlayerFragment f) { return f.useVcallPlayer; }
+    static void setReady(LiveVideoPlayerFragment f, boolean b) { f.isReady = b; }
+    static void setVideoChanged(LiveVideoPlayerFragment f, boolean b) { f.isSwitching = b; }
+    static void setNeedsRefresh(LiveVideoPlayerFragment f, boolean b) { f.needsStatsReset = b; }
+    static void setIsPlayFinished(LiveVideoPlayerFragment f, boolean b) { f.isPlayFinished = b; }
+    static void setCanShowTreasure(LiveVideoPlayerFragment f, boolean b) { f.canShowTreasure = b; }
+    static void setSourceType(LiveVideoPlayerFragment f, int type) { f.sourceType = type; }
+    static void setPlayerMode(LiveVideoPlayerFragment f, int mode) { f.playerMode = mode; }
+    static void setLastPlayTime(LiveVideoPlayerFragment f, long time) { f.lastPlayTime = time; }
+    static PostALGDataUtil getAlgDataUtil(LiveVideoPlayerFragment f) { return f.algDataUtil; }
+    static void setAlgDataUtil(LiveVideoPlayerFragment f, PostALGDataUtil util) { f.algDataUtil = util; }
+    static WatchVideoEndFragment getWatchEndFragment(LiveVideoPlayerFragment f) { return f.watchEndFragment; }
+    static void setWatchEndFragment(LiveVideoPlayerFragment f, WatchVideoEndFragment fra) { f.watchEndFragment = fra; }
+    static void setPrimaryController(LiveVideoPlayerFragment f, AlertDialogBase d) { f.primaryController = d; }
+    static void setSecondaryController(LiveVideoPlayerFragment f, AlertDialogBase d) { f.buyConfirmDialog = d; }
+    static void setCaptureBitmap(LiveVideoPlayerFragment f, Bitmap bitmap) { f.setCoverBitmap(bitmap); }
+    static void setVideoInfo2(LiveVideoPlayerFragment f, VideoDataInfo info) { f.setVideoInfo(info); }
+    static void setChatVisible(LiveVideoPlayerFragment f, boolean b) { f.setChatVisible(b); }
+    static void setChatHidden(LiveVideoPlayerFragment f, boolean sameVideo) { f.refreshChatVideoInfo(!sameVideo); }
+    static void setLoadingState(LiveVideoPlayerFragment f, boolean b) { f.showLoading(b); }
+    static boolean isSameVideo(LiveVideoPlayerFragment f, VideoDataInfo a, VideoDataInfo b) { return !f.isDifferentVideo(a, b); }
+    static void startPlaybackOf(LiveVideoPlayerFragment f, VideoDataInfo info, String[] keys) { f.startPlayback(info, keys); }
+    static void dispatchPaidResult(LiveVideoPlayerFragment f, Object result) { f.postEvent(result); }
+    static void dispatchResult(LiveVideoPlayerFragment f, Object result) { f.handlePaidResult(result); }
+    static void handleCallbackData(LiveVideoPlayerFragment f, Object result) { f.handleFetchPaidResult(result); }
+    static void handleUrlChange(LiveVideoPlayerFragment f, String url) { f.restartPlayback(url); }
+    static void handleM8(LiveVideoPlayerFragment f) { f.queryContribute(); }
+    static void handleNa(LiveVideoPlayerFragment f) { f.quitVcall(); }
+    static void applyStartPage(LiveVideoPlayerFragment f, byte action) { f.reportPaidLive(action); }
+    static void applyStartSource(LiveVideoPlayerFragment f, byte action) { f.reportPaidLive(action); }
+    static void applyPlaybackPath(LiveVideoPlayerFragment f, String url, boolean applyPlayed, boolean force) { f.startPlayer(url, applyPlayed, force); }
+    static boolean canRetry(LiveVideoPlayerFragment f) { return f.isPlayTimeValid(); }
+    static void refreshPlayer(LiveVideoPlayerFragment f) { f.retryVideo(); }
+    static void updateLayoutState(LiveVideoPlayerFragment f, int what, int extra, int code, boolean dropped) { f.handlePlayerError(what, extra, code, dropped); }
+    static void updateLayout(LiveVideoPlayerFragment f) { f.setupVideoContainer(); }
+    static void refreshLayout(LiveVideoPlayerFragment f) { f.reportWatchAndJoin(); }
+    static void refreshState(LiveVideoPlayerFragment f) { f.syncChatInfo(); }
+    static void refreshMenu(LiveVideoPlayerFragment f) { f.initIMStateMachine(); }
+    static void refreshUi(LiveVideoPlayerFragment f) { f.onRefreshUi(); }
+    static void resetState(LiveVideoPlayerFragment f) { f.trackWatchLive(); }
+    static void refreshOnResume(LiveVideoPlayerFragment f) { f.checkVcallPlayEnable(); }
+    static void resetView(LiveVideoPlayerFragment f) { f.dismissOverlay(); }
+    static void onFinishFlow(LiveVideoPlayerFragment f) { f.refreshChatVideoInfo(true); }
+    static void runPostStop(LiveVideoPlayerFragment f) { f.requestNormalMode(); }
 
 
     /**
@@ -1600,7 +1709,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 // exists.
                 int type = videoInfo.isTypeFour() ? 2 : 1;
                 int subType = videoInfo.hasProgrammeId() ? 3 : type;
-                LiveStatReporter.reportLiveStatus(videoInfo.getVid(), 2, ConfigPrefs.getInstance().getFilterType(), anchorId, getPageIndex(), getPlayerStateIndex(), liveCount, levelText, 2, videoInfo.getVType(), subType, 2, 200, videoInfo.getBeamCode(), Beam9DimensUtils.NineBeamMode.NINE_MODE, false);
+                LiveStatReporter.reportLiveStatus(videoInfo.getVid(), 2, ConfigPrefs.getInstance().getFilterType(), anchorId, getPageIndex(), currentIndex, liveCount, levelText, 2, videoInfo.getVType(), subType, 2, 200, videoInfo.getBeamCode(), Beam9DimensUtils.NineBeamMode.NINE_MODE, false);
                 AppState.getActions().trackByDifferentChannel(8, "Audience", null, null);
                 // 10 * 60 * 1000 is 600000 ms, ten minutes. reportRunnable then sends the
                 // channel-1 Audience event.
@@ -1636,7 +1745,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             KewlLiveLogger.log("CMVideoPlayerFragment", "chatFragmentCommit: replace start");
             // commitAllowingStateLoss permits the commit after state is saved, at the cost of
             // losing it if the activity is restored.
-            getChatFragmentManager().beginTransaction().replace(R.id.input_view_container_layout, chatSdk).commitAllowingStateLoss();
+            getChildFm().beginTransaction().replace(R.id.input_view_container_layout, chatSdk).commitAllowingStateLoss();
             KewlLiveLogger.log("CMVideoPlayerFragment", "chatFragmentCommit: replace end");
             // Message 102 is queued only after the replace has been committed.
             Message message = chatHandler.obtainMessage();
@@ -1701,7 +1810,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                     LiveVideoPlayerFragment.setVideoChanged(LiveVideoPlayerFragment.this, true);
                     LiveVideoPlayerFragment fragment = LiveVideoPlayerFragment.this;
-                    fragment.playVideo(fragment.videoInfo);
+                    fragment.playVideo();
                 }
             });
         }
@@ -1719,9 +1828,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         String url = null;
         // Mode 0 plays the replay URL and mode 1 the live source. Any other mode leaves url null,
         // and the retry returns false.
-        if (getSourceMode() == 0) {
+        if (playMode == 0) {
             url = videoInfo.getReplayUrl();
-        } else if (1 == getSourceMode()) {
+        } else if (1 == playMode) {
             url = videoInfo.getVideoSource();
         }
         if (StringUtils.isEmpty(url)) {
@@ -1741,7 +1850,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             NoPermissionDialog.create(act, new NoPermissionDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    LiveVideoPlayerFragment.this.exitRoom();
+                    LiveVideoPlayerFragment.this.exitPlayer();
                 }
             }, 1711276032).show();
             return true;
@@ -1753,7 +1862,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         BaseFra fragment = overlayFragment;
         if (fragment != null) {
             fragment.finish();
-            getChatFragmentManager().beginTransaction().remove(overlayFragment).commitAllowingStateLoss();
+            getChildFm().beginTransaction().remove(overlayFragment).commitAllowingStateLoss();
             overlayFragment = null;
             setLiveState(true);
         }
@@ -1887,11 +1996,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (leaveReported2) {//退出的时候, 只需要上报一次
             return;
         }
-        if (mVideoInfo == null || mVideoInfo.isRecording()) {
+        if (videoInfo == null || videoInfo.isRecording()) {
             return;
         }
 
-        // Set only after the null and recording checks, so an early call made before mVideoInfo
+        // Set only after the null and recording checks, so an early call made before videoInfo
         // exists does not use up the single report.
         leaveReported2 = true;
 
@@ -1935,35 +2044,35 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 totalWatchTime) + 500) / 1000;
         boolean hasFirstFrame = this.hasFirstFrame;
         if (!onClose) {
-            NetVideoStatUtils.reportLeaveVideoWatch(mVideoInfo.getUserId(),
-                    mVideoInfo.getVid(),
-                    mVideoInfo.getVType(),
-                    mVideoInfo.getPlayMode(),
+            NetVideoStatUtils.reportLeaveVideoWatch(videoInfo.getUserId(),
+                    videoInfo.getVid(),
+                    videoInfo.getVType(),
+                    videoInfo.getPlayMode(),
                     duration,
                     hasFirstFrame,
                     isFirstFrameShown,
-                    mVideoInfo.isStatusZero(),
+                    videoInfo.isStatusZero(),
                     serverAddr, //服务器IP
-                    getPlayerStateIndex(),
+                    currentIndex,
                     getPageIndex(),
-                    mVideoInfo != null ? mVideoInfo.getIdScore() : "",
+                    videoInfo != null ? videoInfo.getIdScore() : "",
                     getHttpMsgTag());
         } else {
             Random random = new Random();
             // The report on close is spread over a random delay from 0 to 179999 ms.
             final long duration2 = random.nextInt(180 * 1000);
-            final String userId = mVideoInfo.getUserId();
-            final String vid = mVideoInfo.getVid();
-            final int vType = mVideoInfo.getVType();
-            final int playMode = mVideoInfo.getPlayMode();
+            final String userId = videoInfo.getUserId();
+            final String vid = videoInfo.getVid();
+            final int vType = videoInfo.getVType();
+            final int playMode = videoInfo.getPlayMode();
             String log = "reportLeaveVideoWatch: scheduled at " + duration2 + " ms later.";
 
             // The delayed report uses the values captured at this moment, so later changes to
-            // mVideoInfo or to the player do not alter it. Unlike the immediate branch, the final
+            // videoInfo or to the player do not alter it. Unlike the immediate branch, the final
             // argument here is null instead of getHttpMsgTag().
             HandlerPool.getHandler().postDelayed(
                     new LeaveWatchReporter(
-                            userId, vid, vType, playMode, duration, hasFirstFrame, isFirstFrameShown, mVideoInfo.isStatusZero(), serverAddr, getPlayerStateIndex(), getPageIndex(), (mVideoInfo != null ? mVideoInfo.getIdScore() : ""), null)
+                            userId, vid, vType, playMode, duration, hasFirstFrame, isFirstFrameShown, videoInfo.isStatusZero(), serverAddr, currentIndex, getPageIndex(), (videoInfo != null ? videoInfo.getIdScore() : ""), null)
                     , duration2);
         }
 
@@ -1972,23 +2081,23 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             algDataUtil = new PostALGDataUtil();
         }
         //直播中, 不是自己的直播, 且不为录播视频
-        if (mVideoInfo.isStatusZero() && !TextUtils.equals(mVideoInfo.getUserId(), UserSession.getInstance().getUserId()) && !mVideoInfo.isRecording()) {
+        if (videoInfo.isStatusZero() && !TextUtils.equals(videoInfo.getUserId(), UserSession.getInstance().getUserId()) && !videoInfo.isRecording()) {
             if (chatSdk != null) {
                 int comment = chatSdk.getUserMsgCount();
                 int like = chatSdk.getAllLikeCount();
-                algDataUtil.postLike(mVideoInfo.getCodeC(), like, false);
-                algDataUtil.postMsg(mVideoInfo.getCodeC(), comment);
+                algDataUtil.postLike(videoInfo.getCodeC(), like, false);
+                algDataUtil.postMsg(videoInfo.getCodeC(), comment);
             }
             // The cast to int keeps whole seconds, as computed above.
-            algDataUtil.postLeave(mVideoInfo.getCodeC(), (int) (duration));
+            algDataUtil.postLeave(videoInfo.getCodeC(), (int) (duration));
         }
 
     }
 
     public final void scheduleHeartbeat() {
-        if (mVideoInfo != null && mVideoInfo.isStatusZero() &&
+        if (videoInfo != null && videoInfo.isStatusZero() &&
                 !act.isFinishing() && !isFinish2() && !isDismissed && !isEndPageShowing()) {
-            if (mVideoInfo.isRecording()) {
+            if (videoInfo.isRecording()) {
                 return;
             }
             // Removing the pending task first keeps at most one poll queued, however often this is
@@ -2033,14 +2142,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         } else {
             loadingTime = System.currentTimeMillis() - lastEventTime;
             String loadingTimeReportKey = "kewl_70028";
-            if (mVideoInfo == null || mVideoInfo.isRecording()) {
+            if (videoInfo == null || videoInfo.isRecording()) {
                 return;
             }
 
             // Only live rooms are reported; recordings were excluded above.
-            if (mVideoInfo.isStatusZero()) {
+            if (videoInfo.isStatusZero()) {
                 EventBuilder eventBuilder = BatchEvent.createBatch(loadingTimeReportKey);
-                eventBuilder.p("liveid2", mVideoInfo.getVid());
+                eventBuilder.p("liveid2", videoInfo.getVid());
                 eventBuilder.o("length", loadingTime);
                 eventBuilder.e();
                 String log = "reportOnLoading: time: " + loadingTime;
@@ -2063,7 +2172,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             sendVideoInfoReport();
             return;
         }
-        String vid = mVideoInfo.getVid();
+        String vid = videoInfo.getVid();
         PaidInfoFetcher fetcher = new PaidInfoFetcher(mBaseHandler);
         fetcher.fetchPaidInfo(vid, new PaidInfoFetcher.ResultCallback() {
             @Override
@@ -2096,10 +2205,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         // Only live, non-recorded, non-matchmaker playback with a player is reported. stats is
         // then assumed non-null.
-        if (mVideoInfo == null
-                || !mVideoInfo.isStatusZero()
+        if (videoInfo == null
+                || !videoInfo.isStatusZero()
                 || playerHolder == null
-                || mVideoInfo.isRecording()
+                || videoInfo.isRecording()
                 || isMatchmakerMode) {
             return;
         }
@@ -2173,7 +2282,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         //上报拉流质量
         if (qualityScore == 0) {
             ClientEvent clientEvent = new ClientEvent("kewl_140004");
-            clientEvent.p("liveid2", mVideoInfo.getVid());
+            clientEvent.p("liveid2", videoInfo.getVid());
             clientEvent.o("playtime", stats.getStartWallTime() / 1000);
             clientEvent.o("firsttime", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
             clientEvent.o("quittime", Math.max(stats.getStopTime() - startTime, 0));
@@ -2192,12 +2301,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             clientEvent.o("blockquittime", stats.getLastBufferingDuration());
             clientEvent.o("rtmpfirstpkg", rtmpPkgRecv);
             clientEvent.o("eagain", tempLoseRate);
-            clientEvent.n("status", mVideoInfo.getVType());
+            clientEvent.n("status", videoInfo.getVType());
             clientEvent.n("video_width", playerHolder.getmVideoWidth());
             clientEvent.e();
 
             EventBuilder eb2 = BatchEvent.createBatch("kewl_140004");
-            eb2.p("liveid2", mVideoInfo.getVid());
+            eb2.p("liveid2", videoInfo.getVid());
             eb2.o("playTime", stats.getStartWallTime() / 1000);
             eb2.o("firsttime", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
             eb2.o("quittime", Math.max(stats.getStopTime() - startTime, 0));
@@ -2216,17 +2325,17 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             eb2.o("blockquittime", stats.getLastBufferingDuration());
             eb2.o("rtmpfirstpkg", rtmpPkgRecv);
             eb2.o("eagain", tempLoseRate);
-            eb2.n("status", mVideoInfo.getVType());
+            eb2.n("status", videoInfo.getVType());
             eb2.n("video_width", playerHolder.getmVideoWidth());
             eb2.e();
 
             EventBuilder eb = BatchEvent.createBatch("lm_stream_play");
             eb.o("start_time", stats.getStartWallTime());
             eb.o("end_time", System.currentTimeMillis());
-            eb.p("vid", mVideoInfo.getVid());
-            eb.n("liveroom_type", mVideoInfo.getVType());
-            eb.n("liveroom_subtype", mVideoInfo.getSubtype());
-            eb.n("play_type", mVideoInfo.isStatusZero() ? 0 : 1);
+            eb.p("vid", videoInfo.getVid());
+            eb.n("liveroom_type", videoInfo.getVType());
+            eb.n("liveroom_subtype", videoInfo.getSubtype());
+            eb.n("play_type", videoInfo.isStatusZero() ? 0 : 1);
             eb.m("enter_type", pendingMode);
             // Each of these averages divides by getSeekCount() and reports 0 when the count is 0,
             // avoiding division by zero.
@@ -2237,7 +2346,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             eb.p("protocol_new", stats.getSourceTag());
             eb.o("dns_time", Math.max(stats.getDnsEndTime() - startTime, 0));
             eb.o("connect_time", Math.max(stats.getTcpConnectTime() - startTime, 0));
-            eb.n("server_agent", mVideoInfo.getServerAgent());
+            eb.n("server_agent", videoInfo.getServerAgent());
             eb.p("server_host", stats.getHost());
             eb.p("server_ip", stats.getIp());
             eb.p("server_port", stats.getPort());
@@ -2272,7 +2381,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         stats.getFirstKeyframeDelay() + ","
                                 + (Math.round(stats.getAverageKeyframeDelay()))
                 );
-                eb3.p("liveid2", mVideoInfo.getVid());
+                eb3.p("liveid2", videoInfo.getVid());
                 eb3.p("userid2", anchorId == null ? "" : anchorId);
                 eb3.p("streamname", stats.getHost());
                 eb3.e();
@@ -2289,14 +2398,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             errType = 1;
         }
         EventBuilder startEvent = BatchEvent.createBatch("lm_stream_play_start");
-        startEvent.p("vid", mVideoInfo.getVid());
+        startEvent.p("vid", videoInfo.getVid());
         startEvent.p("play_url", getVideoId());
         startEvent.m("enter_type", pendingMode);
         startEvent.o("start_time", stats.getStartWallTime());
         startEvent.o("end_time", System.currentTimeMillis());
-        startEvent.n("liveroom_type", mVideoInfo.getVType());
-        startEvent.n("liveroom_subtype", mVideoInfo.getSubtype());
-        startEvent.n("play_type", mVideoInfo.isStatusZero() ? 0 : 1);
+        startEvent.n("liveroom_type", videoInfo.getVType());
+        startEvent.n("liveroom_subtype", videoInfo.getSubtype());
+        startEvent.n("play_type", videoInfo.isStatusZero() ? 0 : 1);
         startEvent.o("average_fps", stats.getSeekCount() == 0 ? 0 : stats.getExtraLatency() / stats.getSeekCount());
         startEvent.o("first_frame_time", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
         startEvent.o("block_count", stats.getBufferingCount());
@@ -2304,7 +2413,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         startEvent.p("protocol_new", stats.getSourceTag());
         startEvent.o("dns_time", Math.max(stats.getDnsEndTime() - startTime, 0));
         startEvent.o("connect_time", Math.max(stats.getTcpConnectTime() - startTime, 0));
-        startEvent.n("server_agent", mVideoInfo.getServerAgent());
+        startEvent.n("server_agent", videoInfo.getServerAgent());
         startEvent.p("server_host", stats.getHost());
         startEvent.p("server_ip", stats.getIp());
         // The start event always reports port 0, whereas lm_stream_play reports stats.getPort().
@@ -2334,15 +2443,15 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public final void reportRoomVisit() {
         //取消对应的通知
-        if(mVideoInfo != null) {
+        if(videoInfo != null) {
             // Cancels both notification kinds posted for this vid.
-            NotiIdManager.getInstance().cancelByUid(0, mVideoInfo.getVid());
-            NotiIdManager.getInstance().cancelByUid(7, mVideoInfo.getVid());
+            NotiIdManager.getInstance().cancelByUid(0, videoInfo.getVid());
+            NotiIdManager.getInstance().cancelByUid(7, videoInfo.getVid());
         }
     }
 
     public final void initIMStateMachine() {
-        KewlLiveLogger.log("CMVideoPlayerFragment", "  imStateMachine = " + imStateMachine + " mVideoInfo = " + mVideoInfo);
+        KewlLiveLogger.log("CMVideoPlayerFragment", "  imStateMachine = " + imStateMachine + " videoInfo = " + videoInfo);
         IMStats.getInstance().clear();
         IMStats.getInstance().recordInit();
         // Destroys the previous machine before creating a new one, so two machines never stay
@@ -2351,8 +2460,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             imStateMachine.onDestroy();
             imStateMachine = null;
         }
-        // Requires mVideoInfo to be non-null; it is dereferenced without a check from here on.
-        imStateMachine = new IMStateMachine(act, chatSdk, this, mVideoInfo.isStatusZero(), false, ka());
+        // Requires videoInfo to be non-null; it is dereferenced without a check from here on.
+        imStateMachine = new IMStateMachine(act, chatSdk, this, videoInfo.isStatusZero(), false, ka());
         imStateMachine.initChatRoomRegistration();
 
         KewlLiveLogger.log("CMVideoPlayerFragment", "  imStateMachine.init() isRegistered finish ");
@@ -2362,35 +2471,35 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             setScrollCanClear(false);
         }
 
-        imStateMachine.startLiveSession(UserSession.getInstance().getCurrentAccount().uid, mVideoInfo.getVid(),
+        imStateMachine.startLiveSession(UserSession.getInstance().getCurrentAccount().uid, videoInfo.getVid(),
                 UserSession.getInstance().getCurrentAccount().nickname,
                 UserSession.getInstance().getCurrentAccount().face,
-                mVideoInfo.getUserId(), mVideoInfo.getUname(),
+                videoInfo.getUserId(), videoInfo.getUname(),
                 UserSession.getInstance().getCurrentAccount().isVerified, ka(),
-                mVideoInfo.getProgrammeId());
-        imStateMachine.initChatRoom(mVideoInfo.getUserId(), mVideoInfo.getVid(), true);
-        imStateMachine.setSceneType(NearbyJoinManager.getInstance().isVideoNearby(mVideoInfo) ? 1 : 0);
-        imStateMachine.setLiveRoomSource(getPlayerStateIndex());
+                videoInfo.getProgrammeId());
+        imStateMachine.initChatRoom(videoInfo.getUserId(), videoInfo.getVid(), true);
+        imStateMachine.setSceneType(NearbyJoinManager.getInstance().isVideoNearby(videoInfo) ? 1 : 0);
+        imStateMachine.setLiveRoomSource(currentIndex);
         imStateMachine.setLiveMode(getPageIndex());
-        imStateMachine.setLiveRoomTag(mVideoInfo == null ? "" : mVideoInfo.getIdScore());
+        imStateMachine.setLiveRoomTag(videoInfo == null ? "" : videoInfo.getIdScore());
         updateStateMachineEndState();
 
-        if(mVideoInfo.isStatusZero()){
+        if(videoInfo.isStatusZero()){
             // Joins the live session at once only when the IM client is already connected.
             // Otherwise only the disconnected state is recorded.
             if(imStateMachine.getIMClient().isConnected()){
                 IMStats.getInstance().recordConnectedAtEntrance(ka() ?
-                        IMStats.IMType.CMIM : IMStats.IMType.Rongyun, mVideoInfo.getVid(), true);
+                        IMStats.IMType.CMIM : IMStats.IMType.Rongyun, videoInfo.getVid(), true);
 
-                imStateMachine.initLive(UserSession.getInstance().getCurrentAccount().uid, mVideoInfo.getVid(), UserSession.getInstance().getCurrentAccount().nickname,
+                imStateMachine.initLive(UserSession.getInstance().getCurrentAccount().uid, videoInfo.getVid(), UserSession.getInstance().getCurrentAccount().nickname,
                         UserSession.getInstance().getCurrentAccount().face, UserSession.getInstance().getCurrentAccount().isVerified, ka());
 
             } else {
                 IMStats.getInstance().recordConnectedAtEntrance(ka() ?
-                        IMStats.IMType.CMIM : IMStats.IMType.Rongyun, mVideoInfo.getVid(), false);
+                        IMStats.IMType.CMIM : IMStats.IMType.Rongyun, videoInfo.getVid(), false);
             }
         }
-        VideoUtil.getInstance().notifyVideoStart(mVideoInfo.getVid(), mVideoInfo.getUserId(), mVideoInfo.isStatusZero(), this);
+        VideoUtil.getInstance().notifyVideoStart(videoInfo.getVid(), videoInfo.getUserId(), videoInfo.isStatusZero(), this);
         KewlLiveLogger.log("CMVideoPlayerFragment", "  initChatRoom() end");
     }
 
@@ -2399,13 +2508,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // payType is 0 when no paid info was fetched. Live rooms report 1, playback reports 2, and
         // any other state reports nothing.
         int payType = goldInfoHolder != null ? goldInfoHolder.payType : 0;
-        if (mVideoInfo == null) {
+        if (videoInfo == null) {
             return;
         }
-        if (mVideoInfo.isStatusZero()) {
-            PaidLiveStats.report((byte) 1, mVideoInfo.getVid(), payType, mVideoInfo.getUserId());
-        } else if (mVideoInfo.isPlayback()) {
-            PaidLiveStats.report((byte) 2, mVideoInfo.getVid(), payType, mVideoInfo.getUserId());
+        if (videoInfo.isStatusZero()) {
+            PaidLiveStats.report((byte) 1, videoInfo.getVid(), payType, videoInfo.getUserId());
+        } else if (videoInfo.isPlayback()) {
+            PaidLiveStats.report((byte) 2, videoInfo.getVid(), payType, videoInfo.getUserId());
         }
     }
 
@@ -2437,7 +2546,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * because it is read before any check.
      */
     public void initChatView() {
-        KewlLiveLogger.log("CMVideoPlayerFragment", " initChatView mVideoInfo = " + videoInfo + "  mVideoInfo.captureUrl " + videoInfo.getVideoCapture());
+        KewlLiveLogger.log("CMVideoPlayerFragment", " initChatView videoInfo = " + videoInfo + "  videoInfo.captureUrl " + videoInfo.getVideoCapture());
         if (getActivity() != null && isAdded()) {
             // 不锁屏
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2746,11 +2855,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // Recorded videos use the full screen height. Live rooms leave 42dp free; for example,
             // a 2,000 px screen at 3x density gives 2,000 - 126 = 1,874 px.
             if (videoInfo != null && videoInfo.isRecording()) {
-                updatePagerHeight(DensityUtil.getScreenHeight());
+                updateAvailableScrollHeight(DensityUtil.getScreenHeight());
             } else {
-                updatePagerHeight(DensityUtil.getScreenHeight() - DensityUtil.dpToPx(42.0F));
+                updateAvailableScrollHeight(DensityUtil.getScreenHeight() - DensityUtil.dpToPx(42.0F));
             }
-            bindScrollListener();
+            initScrollListener();
             viewerAccount = UserSession.getInstance().getCurrentAccount();
             showPlayInfo(true);
             // With no signed-in account the activity closes and setup stops. Everything below,
@@ -2804,7 +2913,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 }
 
                 if (imStateMachine != null) {
-                    imStateMachine.setLiveRoomSource(getPlayerStateIndex());
+                    imStateMachine.setLiveRoomSource(currentIndex);
                     imStateMachine.setLiveMode(getPageIndex());
                     imStateMachine.setLiveRoomTag(videoInfo == null ? "" : videoInfo.getIdScore());
                 }
@@ -2912,7 +3021,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             setMuted(!vcallPlayer.isPlaying());
         } else {
             // The video-call player is released before a regular holder is set up.
-            recycleVcallPlayer();
+            releasePlayer2();
             String playeHolderName = getActivityIntent().getStringExtra("extra_player_video_holder_" + videoInfo.getVid());
             if (playeHolderName != null) {
                 // A holder handed over under a key for this vid is taken out of the managed set,
@@ -2990,7 +3099,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 errorShortCode = errorShortCode == 2 ? 99 : errorShortCode;
                 // A room level of 0 is sent as 99 and any other value as is, e.g. 3 stays 3.
                 flagShortTwo = (short) (roomLevel == 0 ? 99 : roomLevel);
-                sourceChannel = (byte) getEnterSource();
+                sourceChannel = pendingMode;
                 chatRoomType = (short) liveCount;
                 // Only enter source 4 gives 1; all other sources give 2.
                 swipeFlag = (byte) (sourceChannel == 4 ? 1 : 2);
@@ -3091,7 +3200,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         ChatRecordManager.getInstance().close();
-        dismissProgressDialog();
+        dismissAlertDialog();
 
         releaseImResources();
 
@@ -3543,7 +3652,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (isVCalling()) {
             isFirstFrameShown = false;
             isPlayFinished = false;
-            stopVcall();
+            quitVcall();
         }
     }
 
@@ -3566,7 +3675,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     if (bitmap != null) {
                         setCoverBitmap(bitmap);
                         shouldAutoStart = false;
-                        finishCoverLoad();
+                        applyCoverImage();
                         return;
                     }
 
@@ -3616,7 +3725,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 );
                 // finishCoverLoad runs before the remote image arrives. The bitmap is set later
                 // from the listener.
-                finishCoverLoad();
+                applyCoverImage();
                 shouldAutoStart = false;
                 return;
             }
@@ -3626,7 +3735,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // This path does not clear shouldAutoStart, so a later call tries the other sources again.
         Bitmap defaultBitmap = ((BitmapDrawable) AppState.getApplication().getResources().getDrawable(R.drawable.video_shot_default)).getBitmap();
         setCoverBitmap(defaultBitmap);
-        finishCoverLoad();
+        applyCoverImage();
     }
 
     public final void reportWatchAndJoin() {
@@ -3640,7 +3749,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         NetVideoStatUtils.reportVideoWatch(videoInfo.getUserId(), videoInfo.getVid(), nearby,
-                getPlayerStateIndex(), getPageIndex(), videoInfo == null ? "" : videoInfo.getIdScore(),
+                currentIndex, getPageIndex(), videoInfo == null ? "" : videoInfo.getIdScore(),
                 new ResultCallback() {
                     @Override
                     public void onResult(int i, Object objParam) {
@@ -4030,7 +4139,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Cancels the pending delayed init so it cannot start playback after a stop.
         mBaseHandler.removeCallbacks(initTask);
         if (LVConfigManager.configEnable.is_shop && hostActivity != null && !hostActivity.backPressed) {
-            if (startSmallWindow()) return;
+            if (showSmallWindow()) return;
         }
         // Playback is stopped here only when backgrounded or when the holder lacks texture
         // support; otherwise only isFinished may change.
@@ -4301,13 +4410,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
 
-        if (isDismissed || isDetachedOrFinished()) {
+        if (isDismissed || isActivityLifecycleChanged()) {
             return;
         }
 
         // Leaves 42 dp at the bottom; e.g. a 2340 px screen at density 3 gives 2340 - 126 = 2214
         // px.
-        updatePagerHeight(DensityUtil.getScreenHeight() - DensityUtil.dpToPx(42f));
+        updateAvailableScrollHeight(DensityUtil.getScreenHeight() - DensityUtil.dpToPx(42f));
         isAnchorFriend = errorIn.enabled;
         errorCode = errorIn.level;
         isEndStarted = true;
@@ -4330,7 +4439,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         mBaseHandler.removeCallbacks(statusCheckTask);
         isEnding = false;
-        dismissProgressDialog();
+        dismissAlertDialog();
         stopPlayback();
 
         setLiveState(false);
@@ -4509,7 +4618,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Fails at once without a playing player; only CMD_SCREENSHOT is handled, every other
         // command fails.
         if (playerHolder == null || !isPlayerPlaying()) {
-            notifyCallbackResult(callback, false, null);
+            notifyCallback(callback, false, null);
             return;
         }
 
@@ -4531,7 +4640,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                             Bitmap bitmap1 = getOverlayContainer(LiveVideoPlayerFragment.this).getDrawingCache();
                             if (bitmap1 == null || bitmap1.getWidth() <= 0 || bitmap1.getHeight() <= 0) {
                                 getOverlayContainer(LiveVideoPlayerFragment.this).setDrawingCacheEnabled(isEnabled);
-                                onCommandCallback(callback, false, null);
+                                notifyCallback(callback, false, null);
                             } else {
                                 // Scales so the overlay width maps to 360 px, e.g. 1080 px gives a
                                 // factor of about 0.333.
@@ -4539,21 +4648,21 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                 Bitmap result = BitmapUtil.getInstance().getScreenshot(bitmap, bitmap1, false, scaleSize);
                                 getOverlayContainer(LiveVideoPlayerFragment.this).setDrawingCacheEnabled(isEnabled);
                                 if (result != null) {
-                                    onCommandCallback(callback, true, result);
+                                    notifyCallback(callback, true, result);
                                 } else {
-                                    onCommandCallback(callback, false, null);
+                                    notifyCallback(callback, false, null);
                                 }
                             }
                         } else {
-                            onCommandCallback(callback, false, null);
+                            notifyCallback(callback, false, null);
                         }
                     } catch (Throwable ex) {
-                        onCommandCallback(callback, false, null);
+                        notifyCallback(callback, false, null);
                     }
                 }
             });
         } else {
-            notifyCallbackResult(callback, false, null);
+            notifyCallback(callback, false, null);
         }
     }
 
@@ -4862,7 +4971,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             chatSdk.showCloseGuide();
             return;
         }
-        reportImStatusDelayed();
+        reportImStatusAsync();
         isBackgrounded = true;
         if (videoInfo != null && !videoInfo.isRecording()) {
             if (isEndPageShowing()) {
@@ -4995,7 +5104,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 return;
             }
             if (isFragmentShowing()) {
-                hideCurrentFragment();
+                dismissWebFragment();
                 return;
             }
             if (!isAudioLive() && isVCalling()) {
@@ -5018,7 +5127,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
         if (parentFragment != null && parentFragment.isShow()) {
-            hideParentFragment();
+            removeFragment();
             return;
         }
         if (parentFragment2 != null && parentFragment2.isShow()) {
@@ -5046,7 +5155,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
         }
         if (currentFragment != null && currentFragment.isShow()) {
-            hideCurrentFragment();
+            dismissWebFragment();
         }
         isBackgrounded = true;
         if (this.act != null) {
@@ -5130,7 +5239,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             chatSdk.dismiss();
         }
         isBackgrounded = true;
-        stopVcallPlay();
+        stopVideoSession();
         releasePlayer();
         updatePlayingState(false);
         playerHolder = null;
@@ -5144,7 +5253,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             mPlayerContainer.removeAllViews();
         }
         if (mHelper != null) {
-            mHelper.reset();
+            mHelper.restore();
         }
     }
 
@@ -5166,7 +5275,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * info to append.
      */
     public final void updateDebugInfo() {
-        if (isDebugMode() && mDebugInfoView != null) {
+        if (isFilterEnabled() && mDebugInfoView != null) {
             if (!isMatchmakerMode && playerHolder != null && videoInfo != null) {
                 String info = "vid: " + videoInfo.getVid() + "\n";
                 info = info + "firstload: " + firstLoadTime + "\n";
@@ -5192,7 +5301,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             mPlayerContainer.setVisibility(View.GONE);
             mPlayerContainer.removeAllViews();
         }
-        prepareVcallView();
+        initVcallPlayer(videoInfo);
         bottomContainer.setVisibility(View.VISIBLE);
         isFirstFrameShown = true;
         if (mDebugInfoView != null) {
@@ -5205,16 +5314,16 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * fragment. Audio rooms hide the video view afterwards.
      */
     public final void preparePlay(boolean autoPlay) {
-        initPlayerView();
+        initPlayerHolder(autoPlay);
         if (!isActive) {
-            startVideoPlay(autoPlay);
+            playVideo();
         } else if (chatSdk != null) {
-            refreshChatFragment();
+            refreshChatVideoInfo(false);
         }
-        onPlayStarted();
-        initChatListeners();
-        if (isAudioMode() || isAudioLive()) {
-            showVideoView(false);
+        raiseInitSignal();
+        registerBottomFragmentListener();
+        if (isAudioPlayerActive() || isAudioLive()) {
+            setPlayerVisible(false);
         }
     }
 
@@ -5301,7 +5410,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             LogHelper.d("VideoSize", "width : " + videoWidth + ", height : " + videoHeight);
 
             if (isVcallSource) {
-                autoChangeSize(videoWidth, videoHeight);
+                adjustVideoLayout(videoWidth, videoHeight);
 
                 // Outside shop mode, the screen-switch button is enabled only for status-zero
                 // videos.
@@ -5360,7 +5469,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
         KewlLiveLogger.log("AudienceVcallPlayer",
-                "vcallPlayToIJKPlayer " + playAfterSwitch + " mVideoInfo:  " + videoInfo + "  isVCalling:  " + isVCalling()
+                "vcallPlayToIJKPlayer " + playAfterSwitch + " videoInfo:  " + videoInfo + "  isVCalling:  " + isVCalling()
                 + "  chatFragment:  " + chatSdk);
         isMatchmakerMode = false;
         isFirstFrameShown = true;
@@ -5370,7 +5479,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // directly as a user quit.
         if (chatSdk != null) {
             chatSdk.resetVcallView();
-            stopVcall();
+            quitVcall();
         } else {
             onStopped(VCall.StopReason.USER_QUIT);
         }
@@ -5380,7 +5489,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public ViewGroup byte_shopContainer;
 
     public void reportPageStay() {
-        ChatFraSdk chatSdk = chatFra;
+        ChatFraSdk chatSdk = this.chatSdk;
         if(chatSdk != null){
             chatSdk.stopGuide();
         }
@@ -5438,7 +5547,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public final void quitVcall() {
-        ChatFraSdk chatSdk = chatFra;
+        ChatFraSdk chatSdk = this.chatSdk;
         if (chatSdk != null) {
             chatSdk.stopMyVcall(StopReason.USER_QUIT);
         }
@@ -5497,7 +5606,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         } else if (!isActive) {
             // Set before starting, so a repeat call never starts recording playback a second time.
             isActive = true;
-            startRecordPlay(true);
+            startPlayer(videoInfo);
         }
     }
 
@@ -5512,7 +5621,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment chatFragment = chatFra;
+        Fragment chatFragment = chatSdk;
         if (chatFragment != null) {
             chatFragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -5685,7 +5794,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
             return;
         }
-        ChatFraSdk chatSdk = chatFra;
+        ChatFraSdk chatSdk = this.chatSdk;
         if (chatSdk != null) {
             // The chat callback is cleared before the player is released, so the chat fragment
             // stops calling back into this page.
@@ -5828,7 +5937,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
 
             if (framework_err == AudienceVcallPlayer.errorTimeout) {
-                ChatFraSdk chatSdk = chatFra;
+                ChatFraSdk chatSdk = this.chatSdk;
                 if (chatSdk != null) {
 
                     if (!chatSdk.mIsAnchorLeave) {
@@ -5838,7 +5947,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 }
             }
 
-            handleEndFromSwitch(framework_err, impl_err, 1, isPlayTimeValid());
+            handlePlayerError(framework_err, impl_err, 1, isPlayTimeValid());
             return;
         }
 
@@ -5849,7 +5958,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         } else if (framework_err == -10000 && isPlayTimeValid()) {
             retryVideo();
         } else {
-            handleEndFromSwitch(framework_err, impl_err, 1, isPlayTimeValid());
+            handlePlayerError(framework_err, impl_err, 1, isPlayTimeValid());
         }
 
         // Time since startTime2 when the error arrived. kid is "1" for a zero status, "2" for a
@@ -5874,7 +5983,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void onPlayerInfo(int framework_err, int impl_err) {
         KewlLiveLogger.log("CMVideoPlayerFragment", " onPlayerInfo = what " + framework_err + " extra == " + impl_err);
 
-        ChatFraSdk chatSdk = chatFra;
+        ChatFraSdk chatSdk = this.chatSdk;
         // Without a chat fragment the buffering events are ignored entirely, including the
         // progress bar.
         if (chatSdk == null) {
@@ -5893,8 +6002,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 }
             }
 
-            if (chatFra != null && videoInfo != null) {
-                chatFra.notifyStatusEvent("buffering_begin", videoInfo.getUserId());
+            if (chatSdk != null && videoInfo != null) {
+                chatSdk.notifyStatusEvent("buffering_begin", videoInfo.getUserId());
             }
         } else if (framework_err == 702) {
             if (LVConfigManager.configEnable.is_shop) {
@@ -5905,8 +6014,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 }
             }
 
-            if (chatFra != null && videoInfo != null) {
-                chatFra.notifyStatusEvent("buffering_end", videoInfo.getUserId());
+            if (chatSdk != null && videoInfo != null) {
+                chatSdk.notifyStatusEvent("buffering_end", videoInfo.getUserId());
             }
         }
     }
@@ -5959,7 +6068,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         if(videoInfo != null){
             if(isCallingState()){
-                reportPlayerEvent();
+                reportPaidLiveStatus();
             }
         }
 
@@ -6021,9 +6130,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     @Override
     public void onStart() {
         super.onStart();
-        String onStartLog = " onStart mVideoInfo = this == " + this + " mVideoInfo == "
+        String onStartLog = " onStart videoInfo = this == " + this + " videoInfo == "
                 + videoInfo + " mDimissState = " + isDismissed;
-        String videoSrcLog = "  mVideoInfo.videosrc = " + videoInfo.getVideoSource();
+        String videoSrcLog = "  videoInfo.videosrc = " + videoInfo.getVideoSource();
         String traceLog = " " + Log.getStackTraceString(new Throwable());
 
 
@@ -6129,7 +6238,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         UaHelper.getInstance(AppState.getApplication().getApplicationContext()).tickWatchLiveTimeAndTrack
                 (current,
-                        getPlayerStateIndex(),
+                        currentIndex,
                         userId);
         String tickLog = " onPlayerPlayingTick current = " + current + " total = " + total;
 
@@ -6220,7 +6329,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             setupVideoContainer();
         }
         if (!isMatchmakerMode) {
-            setLoopingIfReplay();
+            enableLoopingIfLocked();
         }
 
         uiHandler.sendMessage(uiHandler.obtainMessage(301));
@@ -6374,7 +6483,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // A finished play closes the page with RESULT_OK; otherwise a pending first frame
             // restarts playback.
             if (playFinished) {
-                reportImStatusDelayed();
+                reportImStatusAsync();
                 act.setResult(Activity.RESULT_OK);
                 act.finish();
                 reportWatchDuration();
@@ -6410,7 +6519,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public void finishWithResult() {
-        reportImStatusDelayed();
+        reportImStatusAsync();
         isBackgrounded = true;
         // finish() does not tear the fragment down right away, so reporting the duration
         // afterwards still sees its state.
@@ -6758,13 +6867,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             msg = getResources().getString(R.string.audio_webgame_audience_end_tips);
         }
         builder.setMessage(msg);
-        // The negative button carries the "yes" label and is the stop path. stopConfirmed is set
+        // The negative button carries the "yes" label and is the stop path. the activity's backPressed is set
         // and the web game ended before finishing.
         builder.setNegativeButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (getLiveActivity(LiveVideoPlayerFragment.this) != null) {
-                    getLiveActivity(LiveVideoPlayerFragment.this).stopConfirmed = true;
+                    getLiveActivity(LiveVideoPlayerFragment.this).backPressed = true;
                 }
                 setPrimaryController(LiveVideoPlayerFragment.this, null);
                 if (checkAudioLive(LiveVideoPlayerFragment.this) && getChatSdk(LiveVideoPlayerFragment.this) != null) {
@@ -6778,7 +6887,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             public void onClick(DialogInterface dialog, int which) {
                 setPrimaryController(LiveVideoPlayerFragment.this, null);
                 if (getLiveActivity(LiveVideoPlayerFragment.this) != null) {
-                    getLiveActivity(LiveVideoPlayerFragment.this).stopConfirmed = false;
+                    getLiveActivity(LiveVideoPlayerFragment.this).backPressed = false;
                 }
             }
         });
@@ -6826,7 +6935,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             scrollLayout.doViewFlipper(true);
         }
         showWatchLoading(false);
-        reportPlayerEvent();
+        reportPaidLiveStatus();
         chatLayout.setVisibility(View.VISIBLE);
         callStateChecker.showPaidDialog(videoInfo, accountInfo, result.description, result.gold, new PaidLiveBroadcastDialog.PaidLiveBroadcastListener() {
             @Override
@@ -6891,7 +7000,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
         AlertDialogBase.Builder builder = new AlertDialogBase.Builder(act);
-        builder.setMessageRes(getHangupConfirmTipRes());
+        builder.setMessageRes(getQuitConfirmTextRes());
         builder.setNegativeButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -7477,9 +7586,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         // A null manager returns false without showing anything.
         if (smallWindowManager != null) {
-            int width = getPlayerWidth();
-            int height = getPlayerHeight();
-            smallWindowManager.show(isVcallMode(), getPlayerHolder(), getVcallPlayer(), width, height);
+            int width = getCountA();
+            int height = getCountB();
+            smallWindowManager.show(isAudioPlayerActive(), getPlayerHolder(), getVcallPlayer(), width, height);
         }
         return false;
     }
@@ -7617,7 +7726,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     i1 = 3;
                 String str2 = this.videoInfo.getVid();
                 int i2 = getPageIndex();
-                int i3 = getPlayerStateIndex();
+                int i3 = currentIndex;
                 long l1 = this.mPauseTotalTime;
                 int i4 = this.liveCount;
                 if (this.chatSdk != null) {
@@ -7769,6 +7878,38 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void onRelease() {
     }
 
+    // The members the fragment calls under these names.
+    public final boolean isFragmentShowing() {
+        return currentFragment != null && currentFragment.isShow();
+    }
+
+    public final void hideParentFragment2() {
+        getChildFm().beginTransaction().remove(parentFragment2).commitAllowingStateLoss();
+        parentFragment2 = null;
+    }
+
+    public final void setChatVisible(boolean visible) {
+        if (chatLayout != null) {
+            chatLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    // The close button: the leave report goes out (after its random delay), then the page closes.
+    public final void closePage(boolean onClose) {
+        reportLeaveStats(onClose);
+        finishWithResult();
+    }
+
+    public final boolean isChatDisabled() {
+        return chatSdk == null;
+    }
+
+    public final void setPlayerVisible(boolean visible) {
+        if (landPlayerContainer != null) {
+            landPlayerContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public final boolean hasNoOverlay() {
         return false;
     }
@@ -7904,6 +8045,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
          * Back to the start state. A later query and notifyUiInitialized must both happen again
          * before init.
          */
+        static GetBeamRequest.GetBeamResult getObjParam(MultiBeamInit init) {
+            return init.objParam;
+        }
+
+        static void runQuery(MultiBeamInit init) {
+            init.queryBeam();
+        }
+
         public void restore() {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("MultiBeamInit:  restore: ");
