@@ -11,6 +11,7 @@ import com.app.vcall.VCall;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 
 import app.live.GetBeamRequest;
+import app.live.panel.PanelManager;
 import app.live.room.chat.common.VCallListener;
 
 /**
@@ -20,6 +21,10 @@ import app.live.room.chat.common.VCallListener;
  * which it reports back to the screen that holds it.
  */
 public abstract class ChatFraSdk extends BaseFra {
+
+    // The room's panel manager and whether the anchor has left, as the player screens read them.
+    public PanelManager MANAGER_IMPL;
+    public boolean mIsAnchorLeave;
 
     /**
      * What the chat layer's anchor dialog and controls ask of the player screen.
@@ -255,6 +260,14 @@ public abstract class ChatFraSdk extends BaseFra {
     public abstract void showOfficialToast(String tip);
 
     public abstract void stopGuide();
+
+    public abstract void showCloseGuide();
+
+    public abstract boolean hasNoLayer(boolean update);
+
+    public abstract void updateMediaController(int time, int duration);
+
+    public abstract void onCommentLayoutBack();
 
     public abstract void dismiss();
 

@@ -7459,7 +7459,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      */
     public final void removeChatFragment() {
         if (chatSdk != null && isActivityAlive()) {
-            chatSdk.mIsRemovd = true;
+            ((ChatFraBase) chatSdk).mIsRemovd = true;
             getChildFm().beginTransaction().remove(chatSdk).commitAllowingStateLoss();
             chatSdk = null;
             KewlLiveLogger.log("CMVideoPlayerFragment", "removeChatFragment:    CMPlayFra:  " + this);
@@ -7730,7 +7730,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 long l1 = this.mPauseTotalTime;
                 int i4 = this.liveCount;
                 if (this.chatSdk != null) {
-                    if (this.chatSdk.mFollowed)
+                    if (((ChatFraBase) this.chatSdk).mFollowed)
                         str = "1";
                     else
                         str = "2";
