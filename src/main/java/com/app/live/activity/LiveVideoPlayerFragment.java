@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import app.net.callback.ResultCallback;
 import app.common.thread.MainThreadExecutor;
-import com.app.base.track.ChannelTracker;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
@@ -65,7 +64,6 @@ import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.view.CircleRotateLoadingView;
 import com.app.view.LowMemImageView;
 import com.app.view.ScrollFrameLayout;
-import com.chat.player.callback.PlayerCallback;
 import com.chat.room.core.bonus.BonusDialogListener;
 import app.video.topic.VideoStatusRequest;
 import app.live.room.chat.common.VCallListener;
@@ -83,7 +81,6 @@ import com.app.util.FlavorUtils;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import app.context.AppState;
-import common.app.base.text.StringHelper;
 import app.user.session.UserSession;
 import android.telephony.TelephonyManager;
 import com.app.util.LogUtils;
@@ -93,14 +90,11 @@ import com.torrovex.video.chat.stats.IMStats;
 import com.live.imutil.IMManager;
 import analytics.EventBuilder;
 import analytics.event.BatchEvent;
-import app.core.base.util.BackgroundExecutor;
 import app.live.config.StringUtils;
 import app.config.pref.ConfigPrefs;
 import app.live.paid.PasswordRequest;
 import app.live.paid.PayloadDecoder;
 import app.live.request.LiveStatReporter;
-import app.core.live.request.PlayErrorInfo;
-import app.core.vcall.VCallController;
 import io.rong.imlib.RongIMClient;
 import java.lang.ref.WeakReference;
 import androidx.fragment.app.FragmentTransaction;
@@ -110,7 +104,6 @@ import app.live.paid.PaidInfoFetcher;
 import app.live.paid.PaidLiveStats;
 import app.live.config.HandlerPool;
 import app.live.push.NotiIdManager;
-import app.data.model.ModelHolder;
 import java.util.Random;
 import android.view.WindowManager;
 import com.app.livesdk.CalvaTraLiveInterface;
@@ -123,7 +116,6 @@ import app.live.bulletin.BulletinPresenter2;
 import app.live.panel.PanelManager;
 import app.net.callback.DensityUtil;
 import live.boost.BoostHelper;
-import sdk.common.live.room.LiveRoomPresenter;
 import app.live.report.LiveReporter;
 import media.player.PreloadManager;
 import analytics.event.EventReporter;
@@ -143,13 +135,11 @@ import android.os.SystemClock;
 import com.app.common.util.NetworkUtil;
 import com.app.live.utils.ImageUtils;
 import com.ralviria.recordlib.service.core.BeamClient;
-import app.core.common.image.BitmapCopier;
 import app.net.callback.BaseUtils;
 import app.config.MediaPullQualityReport;
 import app.config.ThrowableHolder;
 import app.config2.RecorderConfig;
 import app.net.dns.DnsPrefetcher;
-import app.core.room.helper.RoomHelper;
 import app.video.topic.ForbidStatusRequest;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -165,11 +155,10 @@ import app.prefs.AppPreferences;
 import app.welvarex.ad.WelvarexAdManager;
 import app.guard.purchase.GuardStageData;
 import com.app.util.StartupController;
-import lib.eventbus.core.EventBus;
+import de.greenrobot.event.EventBus;
 import app.config.TimeUtils;
 import app.chat.common.BonusDialogManager;
 import app.letter.dispatch.ChatModelHolder;
-import app.core.room.model.LiveRoomModel;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import android.content.res.Configuration;
 import android.view.LayoutInflater;
@@ -184,18 +173,15 @@ import android.graphics.Rect;
 import android.widget.ImageView;
 import com.app.user.view.RoundImageView;
 import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
-import lib.live.analytics.event.BatchEventFactory;
-import lib.live.base.bitmap.BitmapProcessor;
-import lib.live.ext.control.ExtraController;
+import com.app.live.utils.BitmapUtils;
 import app.home.request.NetworkToastHelper;
 import android.os.Build;
 import androidx.fragment.app.FragmentManager;
 import com.app.user.dialog.PaidLiveBroadcastDialog;
-import lib.core.live.h5.H5PopupCallback;
-import lib.core.live.h5.H5PopupManager;
-import lib.core.live.h5.H5PopupParams;
+import app.welvarex.ad.WelvarexAdCallback;
+import app.welvarex.ad.WelvarexAdManager;
+import app.welvarex.ad.WelvarexAdParams;
 import com.app.util.PermissionUtil;
-import app.live.module.LiveModule;
 import app.live.GetBeamRequest;
 import com.app.live.BackgroundPlayEvent;
 
@@ -406,7 +392,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             });
         }
     };
-    public PlayerTask playerTask = new PlayerTask(null);
     public boolean isInitDone = false;
     public boolean isPendingStart = false;
     public int lastIndex = -1;
@@ -433,7 +418,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public PlayerViewRoot playerViewRoot = null;
     public boolean isPlayerReleased = false;
     public boolean isAudioOnly = false;
-    public PlayerCallback playerCallback = null;
+    public GiftBalance playerCallback = null;
     public Bundle savedEndArgs = null;
     public boolean isBackgrounded = false;
     public PopupWindow popupWindow = null;
@@ -548,7 +533,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public PostALGDataUtil algDataUtil = new PostALGDataUtil();
     public PostALGDataUtil.LmBroadcasterData broadcasterData = new PostALGDataUtil.LmBroadcasterData();
     public boolean shouldAutoStart = true;
-    public StateHolder stateHolder = new StateHolder();
     public LowMemImageView anchorLeaveImage = null;
     public FrameLayout anchorLeaveLayout = null;
     public boolean isAnchorLeft = false;
@@ -556,7 +540,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public Runnable trackAudienceTask = new Runnable() {
         @Override
         public void run() {
-            ChannelTracker.getInstance().trackByDifferentChannel(1, "Audience", null, null);
+            AppState.getActions().trackByDifferentChannel(1, "Audience", null, null);
         }
     };
     public boolean isTracked = false;
@@ -1023,7 +1007,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public boolean isReleased = false;
 
-    public ViewState viewState = new ViewState();
 
     public static void startVideoPlayerActivity(Context context, VideoDataInfo videoInfo,
                                                 VideoListDownloadWrapper videoListDownloadWrapper,
@@ -1395,7 +1378,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         if (videoInfo.isVideoTypeTwo()
                 || videoInfo.getPlayMode() == -1
-                || StringHelper.isEmpty(videoInfo.getTcRoomId())
+                || StringUtils.isEmpty(videoInfo.getTcRoomId())
                 || CommonsSDK.isNoxLauncher()) {
             KewlLiveLogger.log("CMVideoPlayerFragment", "isRelVcallPlay2:  " + false);
             return false;
@@ -1463,7 +1446,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public LiveRefreshPresenter adHelper;
     public ShortLoadingView loadingView2;
     public BaseFra overlayFragment;
-    public VCallController vcallController;
     public boolean isLoading2 = false;
     public long lastPlayTime2 = 0L;
     public boolean isPaying = false;
@@ -1766,7 +1748,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void reportImStatusAsync() {
         VideoDataInfo info = videoInfo;
         if (info != null && info.isStatusZero() && !TextUtils.isEmpty(videoInfo.getVid())) {
-            BackgroundExecutor.execute(new Runnable() {
+            HandlerPool.postIo(new Runnable() {
                 @Override
                 public void run() {
                     LiveVideoPlayerFragment.this.reportImStatus();
@@ -1822,7 +1804,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // player.
         if (!NetworkMonitor.networkConnected()) {
             reportPlayerError(-1, -1, -1, false);
-            onPlayError(new PlayErrorInfo(false, 1, 3), 12);
+            switchToEndState(new QualityConfig(false, 1, 3), 12);
             return false;
         }
         String url = null;
@@ -1916,7 +1898,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // failure. The conn and join flags below use the reverse, with 2 meaning true.
             int connectStatus = (useCmIm ? IMStats.getInstance().isConnectSuccess(cmType, liveId)
                     : IMStats.getInstance().isConnectSuccess(rongType, liveId)) ? 1 : 2;
-            EventBuilder statusEvent = BatchEvent.create("kewl_im_status");
+            EventBuilder statusEvent = BatchEvent.createBatch("kewl_im_status");
             statusEvent.putString("liveid2", liveId);
             // imtype here and rc below both use 1 for CM and 2 for Rong.
             statusEvent.putInt("imtype", useCmIm ? 1 : 2);
@@ -1929,7 +1911,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             statusEvent.putInt("connect_status", connectStatus);
             statusEvent.send();
             if (useCmIm) {
-                EventBuilder sendEvent = BatchEvent.create("kewl_im_send");
+                EventBuilder sendEvent = BatchEvent.createBatch("kewl_im_send");
                 sendEvent.putString("liveid2", liveId);
                 sendEvent.putInt("rc", 1);
                 sendEvent.putInt("total", IMStats.getInstance().getSendCount(cmType, liveId));
@@ -1937,7 +1919,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 sendEvent.putInt("fail", IMStats.getInstance().getSendResultCount(cmType, liveId, false));
                 sendEvent.send();
             } else {
-                EventBuilder sendEvent = BatchEvent.create("kewl_im_send");
+                EventBuilder sendEvent = BatchEvent.createBatch("kewl_im_send");
                 sendEvent.putString("liveid2", liveId);
                 sendEvent.putInt("rc", 2);
                 sendEvent.putInt("total", IMStats.getInstance().getSendCount(rongType, liveId));
@@ -1958,7 +1940,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public boolean isVcallPlayerEnabled = false;
     public QualityConfig qualityConfig;
-    public ModelHolder modelHolder;
     public short roomFlag;
     public short playFlag;
     @Override
@@ -2461,7 +2442,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             imStateMachine = null;
         }
         // Requires videoInfo to be non-null; it is dereferenced without a check from here on.
-        imStateMachine = new IMStateMachine(act, chatSdk, this, videoInfo.isStatusZero(), false, ka());
+        imStateMachine = new IMStateMachine(act, chatSdk, this, videoInfo.isStatusZero(), false, IMStateMachine.isUsingCmIm());
         imStateMachine.initChatRoomRegistration();
 
         KewlLiveLogger.log("CMVideoPlayerFragment", "  imStateMachine.init() isRegistered finish ");
@@ -2475,7 +2456,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 UserSession.getInstance().getCurrentAccount().nickname,
                 UserSession.getInstance().getCurrentAccount().face,
                 videoInfo.getUserId(), videoInfo.getUname(),
-                UserSession.getInstance().getCurrentAccount().isVerified, ka(),
+                UserSession.getInstance().getCurrentAccount().isVerified, IMStateMachine.isUsingCmIm(),
                 videoInfo.getProgrammeId());
         imStateMachine.initChatRoom(videoInfo.getUserId(), videoInfo.getVid(), true);
         imStateMachine.setSceneType(NearbyJoinManager.getInstance().isVideoNearby(videoInfo) ? 1 : 0);
@@ -2488,14 +2469,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // Joins the live session at once only when the IM client is already connected.
             // Otherwise only the disconnected state is recorded.
             if(imStateMachine.getIMClient().isConnected()){
-                IMStats.getInstance().recordConnectedAtEntrance(ka() ?
+                IMStats.getInstance().recordConnectedAtEntrance(IMStateMachine.isUsingCmIm() ?
                         IMStats.IMType.CMIM : IMStats.IMType.Rongyun, videoInfo.getVid(), true);
 
                 imStateMachine.initLive(UserSession.getInstance().getCurrentAccount().uid, videoInfo.getVid(), UserSession.getInstance().getCurrentAccount().nickname,
-                        UserSession.getInstance().getCurrentAccount().face, UserSession.getInstance().getCurrentAccount().isVerified, ka());
+                        UserSession.getInstance().getCurrentAccount().face, UserSession.getInstance().getCurrentAccount().isVerified, IMStateMachine.isUsingCmIm());
 
             } else {
-                IMStats.getInstance().recordConnectedAtEntrance(ka() ?
+                IMStats.getInstance().recordConnectedAtEntrance(IMStateMachine.isUsingCmIm() ?
                         IMStats.IMType.CMIM : IMStats.IMType.Rongyun, videoInfo.getVid(), false);
             }
         }
@@ -2527,7 +2508,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public long lastWatchTime;
-    public LiveRoomPresenter liveRoomPresenter;
     public PaidLiveController callStateChecker;
     public byte sourceChannel;
     public byte enterType;
@@ -3491,7 +3471,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public int playerMode;
     public MediaPullQualityReport qosReporter;
     public boolean stateFlag;
-    public RoomHelper roomHelper;
     public long lastFrameTime;
     public AccountInfo hostAccount;
     public boolean canSetWifi = true;
@@ -3671,7 +3650,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 Bitmap bitmap = (Bitmap) GlobalParamsUtil.getInstance().get(filePath);
                 String timeLog = "  wastetime = " + (System.currentTimeMillis() - time);
                 if (bitmap != null) {
-                    bitmap = BitmapCopier.copy(bitmap);
+                    bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     if (bitmap != null) {
                         setCoverBitmap(bitmap);
                         shouldAutoStart = false;
@@ -3697,7 +3676,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                             @Override
                             public void onLoadingFailed(String imageUri, View view, ThrowableHolder reason) {
                                 Bitmap bitmap = ((BitmapDrawable) AppState.getApplication().getResources().getDrawable(R.drawable.video_shot_default)).getBitmap();
-                                bitmap = BitmapCopier.copy(bitmap);
+                                bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                                 LiveVideoPlayerFragment.setCaptureBitmap(LiveVideoPlayerFragment.this, bitmap);
                             }
 
@@ -3711,7 +3690,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                 // Images need at least 4 px in both dimensions. Smaller ones are
                                 // only reported as bug 2011 and never shown.
                                 if (loadedImage.getWidth() / 4 > 0 && loadedImage.getHeight() / 4 > 0) {
-                                    Bitmap bitmap = BitmapCopier.copy(loadedImage);
+                                    Bitmap bitmap = loadedImage.copy(Bitmap.Config.ARGB_8888, true);
                                     LiveVideoPlayerFragment.setCaptureBitmap(LiveVideoPlayerFragment.this, bitmap);
                                 } else {
                                     BugReportUtil.reportBug(2011, 1,
@@ -4793,7 +4772,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             showBonusDialog(type, number);
         }
     };
-    public LiveRoomModel liveRoomModel;
     public long playEndTime;
 
     public final void setScrollLandScreen(boolean isLandScreen) {
@@ -6023,7 +6001,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public short statusCode;
     public byte statusFlag;
     public short subStatusCode;
-    public ExtraController extraController;
     public long bufferStartTime2;
     public FrameLayout playerLayout;
     public long lastReportTime = 0L;
@@ -6360,7 +6337,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             } else if (!videoInfo.isRecording()) {
                 kid = "2";
             }
-            BatchEvent event = BatchEventFactory.createBatch("kewl_140002");
+            BatchEvent event = BatchEvent.createBatch("kewl_140002");
             event.putString("kid", kid);
             event.putString("status", "1");
             event.putLong("wtime", lastPauseTime);
@@ -6621,7 +6598,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     backgroundView.setVisibility(View.VISIBLE);
                                     headView.setVisibility(View.VISIBLE);
-                                    backgroundView.setImageBitmap(BitmapProcessor.process(loadedImage, 2));
+                                    backgroundView.setImageBitmap(BitmapUtils.blurBitmap(loadedImage, 2));
                                     headView.setImageBitmap(loadedImage);
                                 }
 
@@ -6633,7 +6610,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                     headView.setVisibility(View.VISIBLE);
                                     Bitmap bitmap = ((BitmapDrawable) AppState.getApplication().getResources().
                                             getDrawable(R.drawable.chat_msg_head_default)).getBitmap();
-                                    backgroundView.setImageBitmap(BitmapProcessor.process(bitmap, 2));
+                                    backgroundView.setImageBitmap(BitmapUtils.blurBitmap(bitmap, 2));
                                     headView.setImageBitmap(bitmap);
                                 }
                             });
@@ -6704,10 +6681,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      */
     public final void showH5Dialog() {
         if (isGuideShown && videoInfo != null && videoInfo.getVType() == 8 && !LVConfigManager.configEnable.isToB) {
-            H5PopupManager.getInstance().showWithCallback(act, 2,
-                    0, new H5PopupCallback() {
+            WelvarexAdManager.getInstance().showWithCallback(act, 2,
+                    0, new WelvarexAdCallback() {
                         @Override
-                        public void onParamsReady(final H5PopupParams data) {
+                        public void onParamsReady(final WelvarexAdParams data) {
                             if (getChatSdk(LiveVideoPlayerFragment.this) != null) {
                                 getChatSdk(LiveVideoPlayerFragment.this).openH5Dialog(data.getType());
                             }
@@ -7097,7 +7074,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public byte enterFlag;
     public short enterSubSource;
     public short enterPosition;
-    public LiveModule liveModule;
     public long watchDuration;
     public UIInitPendingAction pendingAction;
     public boolean hasStarted;
