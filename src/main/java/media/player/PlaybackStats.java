@@ -1013,4 +1013,46 @@ public class PlaybackStats {
     public void setBufferingCount(long bufferingCount) {
         this.bufferingCount = bufferingCount;
     }
+
+    // The player's error (what, extra) as the watch screen sets it on an error, and the ways its
+    // reports read the session.
+    public int errorWhat;
+    public int errorExtra;
+    public boolean stoppedInBackground;
+
+    public void setErrorWhat(int errorWhat) {
+        this.errorWhat = errorWhat;
+    }
+
+    public void setErrorExtra(int errorExtra) {
+        this.errorExtra = errorExtra;
+    }
+
+    public int getErrorCode() {
+        return errorWhat;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return stopTime;
+    }
+
+    public void reportBackgroundStop() {
+        stoppedInBackground = true;
+        onUserStop();
+    }
+
+    public void reportForegroundStop() {
+        stoppedInBackground = false;
+        onUserStop();
+    }
+
+    // The view-end report's stats field: buffering count and time, first frame and error.
+    public String getStatsSummary() {
+        return "buf:" + bufferingCount + ",buftime:" + completedBufferingTime + ",ffl:" + firstFrameLatency
+                + ",err:" + errorWhat + "/" + errorExtra;
+    }
 }

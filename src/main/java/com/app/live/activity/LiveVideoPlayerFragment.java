@@ -1713,7 +1713,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         onVideoInfoChanged(videoInfo);
     }
 
-    @Override
     public void onPositionChanged(int position) {
         currentPosition = position;
     }
@@ -1757,7 +1756,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
     }
 
-    @Override
     public void onVideoInfoChanged(VideoDataInfo newInfo) {
         // Nothing changes while a video call is active or the activity is gone.
         if (!isVCalling() && isActivityAlive()) {
@@ -1798,7 +1796,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
     }
 
-    @Override
     public boolean onRetryPlay(boolean force) {
         // Without a network, the error is reported and false is returned without touching the
         // player.
@@ -2138,7 +2135,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
     }
 
-    @Override
     public String getRoomName() {
         // Returns "" when no state machine exists.
         return  imStateMachine != null ? imStateMachine.getRewardPrivilege() : "";
@@ -3913,7 +3909,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
     }
 
-    @Override
     public int getCountA() {
         return DensityUtil.getScreenWidth();
     }
@@ -3971,13 +3966,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     @Override
-    public void OnHostStateChanged(String hostId, boolean live) {
+    public void onHostStateChanged(String hostId, boolean live) {
         if (chatSdk != null) {
             chatSdk.onFollowUser(hostId, live);
         }
     }
 
-    @Override
     public int getCountB() {
         return DensityUtil.getScreenHeight();
     }
@@ -4072,7 +4066,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public short chatRoomBeamType;
     public boolean isStateSavedOnEnd = false;
 
-    @Override
     public int getGuardType() {
         // 0 when there is no state machine.
         return imStateMachine != null ? imStateMachine.getGuardType() : 0;
@@ -4211,7 +4204,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         dismissOverlay();
     }
 
-    @Override
     public ViewGroup getVideoContainer2() {
         return bottomContainer;
     }
@@ -4503,7 +4495,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         reportWatchDuration();
     }
 
-    @Override
     public void beGuardian(GuardStageData.StageGroup data) {
         if (imStateMachine != null) {
 
@@ -4678,7 +4669,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     }
 
-    @Override
     public void onRefreshUi() {
         if (mHelper != null) {
             mHelper.notifyUiInitialized();
@@ -5271,7 +5261,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * The ijk container is hidden and emptied before the vcall view is prepared. isFirstFrameShown
      * is set so the loading state is not waited on.
      */
-    @Override
     public void onBeforeStartVCall() {
         KewlLiveLogger.log("CMVideoPlayerFragment", "onBeforeStartVCall()");
         setPlayerVisible(false);
@@ -6696,7 +6685,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     /**
      * Forwards the callback to an end fragment that already exists and keeps it for later use.
      */
-    @Override
     public void setPlayerCallback(GiftBalance callback) {
         if (endFragment != null) {
             endFragment.setWatchData(callback);
@@ -7569,13 +7557,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         return false;
     }
 
-    @Override
     public int getStatusCode() {
         return imStateMachine != null ? imStateMachine.getFanLevel() : 0;
     }
 
     // 0: 主线源, 1: 辅助线源
-    @Override
     public int getSuvCount() {
         if (videoInfo == null)
             return 0;
@@ -7845,7 +7831,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public final void onNoopThree() {}
 
-    @Override
     public IMNetworkHelper.IMNetworkInfo getNetworkInfo() {
         return null;
     }
