@@ -255,7 +255,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public StatsCollector statsCollector;
     public ViewGroup bottomContainer;
     public PaidLiveController paidLiveController;
-    public PaidDescRequest.Result paidDescResult;
+    public PaidDescRequest.PaidDescResult paidDescResult;
     public boolean hdTipShown;
     public long lastBufferMs;
     public AlertDialogBase buyConfirmDialog;
@@ -605,9 +605,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public PhoneStateListener phoneStateListener = null;
     public boolean isInCall = false;
     public int callState = 0;
-    public VideoSmallManager.SmallWindowListener smallWindowListener = new VideoSmallManager.SmallWindowListener() {
+    public VideoSmallManager.FloatActionListener smallWindowListener = new VideoSmallManager.FloatActionListener() {
         @Override
-        public void onWindowClick() {
+        public void onFloatClick() {
             LinkliveSDK.getInstance().getCalvaTraInterface()
                     .onClickLiveStreamWindow(LiveVideoPlayerFragment.this.getContext());
             String localClassName = LiveVideoPlayerFragment.getActivityOf(LiveVideoPlayerFragment.this).getLocalClassName();
@@ -623,7 +623,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         @Override
-        public void onWindowClose() {}
+        public void onFloatClose() {}
     };
 
     /**
@@ -645,7 +645,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     /**
      * Returns the value it stores, so a caller can assign and use it in one expression.
      */
-    public static PaidDescRequest.Result setPaidDescResult(LiveVideoPlayerFragment fragment, PaidDescRequest.Result result) {
+    public static PaidDescRequest.PaidDescResult setPaidDescResult(LiveVideoPlayerFragment fragment, PaidDescRequest.PaidDescResult result) {
         fragment.paidDescResult = result;
         return result;
     }
@@ -2151,7 +2151,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         String vid = videoInfo.getVid();
         PaidInfoFetcher fetcher = new PaidInfoFetcher(mBaseHandler);
-        fetcher.fetchPaidInfo(vid, new PaidInfoFetcher.ResultCallback() {
+        fetcher.fetchPaidInfo(vid, new PaidInfoFetcher.PaidResultListener() {
             @Override
             public void onResult(boolean isSuccess, Object result) {
                 String log = "checkWhetherIsPaidBroadcast result. isSuccess: " + isSuccess + ", result: " + result;
@@ -2484,14 +2484,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public final void reportPaidLiveStatus() {
         // payType is 0 when no paid info was fetched. Live rooms report 1, playback reports 2, and
         // any other state reports nothing.
-        int payType = goldInfoHolder != null ? goldInfoHolder.payType : 0;
+        int payType = goldInfoHolder != null ? goldInfoHolder.videoType : 0;
         if (videoInfo == null) {
             return;
         }
         if (videoInfo.isStatusZero()) {
-            PaidLiveStats.report((byte) 1, videoInfo.getVid(), payType, videoInfo.getUserId());
+            PaidLiveStats.reportEntry((byte) 1, videoInfo.getVid(), payType, videoInfo.getUserId());
         } else if (videoInfo.isPlayback()) {
-            PaidLiveStats.report((byte) 2, videoInfo.getVid(), payType, videoInfo.getUserId());
+            PaidLiveStats.reportEntry((byte) 2, videoInfo.getVid(), payType, videoInfo.getUserId());
         }
     }
 
@@ -4444,7 +4444,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (LVConfigManager.configEnable.is_shop) {//end 页展示后添加 视频详情
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (smallWindowManager != null) {
-                smallWindowManager.hide2();
+                smallWindowManager.hide();
             }
             if (hostActivity != null) {
                 hostActivity.backPressed = true;
@@ -5775,7 +5775,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         if (LVConfigManager.configEnable.is_shop) {
             if (smallWindowManager != null) {
-                smallWindowManager.hide2();
+                smallWindowManager.hide();
             }
             // The shared small-window manager is cleared so it holds no reference to this page
             // after destroy.
@@ -6077,7 +6077,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
 
             if (smallWindowManager != null) {
-                smallWindowManager.hide2();
+                smallWindowManager.hide();
             }
         }
         super.onResume();
@@ -6640,7 +6640,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (paidDescResult != null) {
                     handleFetchPaidResult(paidDescResult);
                 } else {
-                    new PaidInfoFetcher(mBaseHandler).fetchPaidInfo(videoInfo.getVid(), new PaidInfoFetcher.ResultCallback() {
+                    new PaidInfoFetcher(mBaseHandler).fetchPaidInfo(videoInfo.getVid(), new PaidInfoFetcher.PaidResultListener() {
                         @Override
                         public void onResult(boolean success, final Object result) {
                             // The result is handled on the base handler and dropped if the
@@ -6910,7 +6910,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     ToastUtils.showToastFromText(getActivity(), getResources().getString(R.string.message_for_network_error), 0);
                     return;
                 }
-                new PaidInfoFetcher(fetchHandler(LiveVideoPlayerFragment.this)).requestPrivateKey(getVideoInfo(LiveVideoPlayerFragment.this).getVid(), new PaidInfoFetcher.ResultCallback() {
+                new PaidInfoFetcher(fetchHandler(LiveVideoPlayerFragment.this)).requestPrivateKey(getVideoInfo(LiveVideoPlayerFragment.this).getVid(), new PaidInfoFetcher.PaidResultListener() {
                     @Override
                     public void onResult(boolean success, final Object result) {
                         fetchWorkHandler(LiveVideoPlayerFragment.this).post(new Runnable() {
@@ -7525,7 +7525,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public final void reportPaidLive(byte action) {
         int payType;
         if (paidDescResult != null) {
-            payType = paidDescResult.payType;
+            payType = paidDescResult.videoType;
         } else {
             payType = 0;
         }
@@ -7533,9 +7533,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
         if (videoInfo.isStatusZero()) {
-            PaidLiveStats.report(payType, (byte) 1, videoInfo.getVid(), action, videoInfo.getUserId());
+            PaidLiveStats.reportPaidClick(payType, (byte) 1, videoInfo.getVid(), action, videoInfo.getUserId());
         } else if (videoInfo.isReplay()) {
-            PaidLiveStats.report(payType, (byte) 2, videoInfo.getVid(), action, videoInfo.getUserId());
+            PaidLiveStats.reportPaidClick(payType, (byte) 2, videoInfo.getVid(), action, videoInfo.getUserId());
         }
     }
 
@@ -7543,7 +7543,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public final boolean showSmallWindow() {
         // Without overlay permission, only the permission dialog is shown and the small window is
         // skipped.
-        if (!VideoSmallManager.canDrawOverlays()) {
+        if (!VideoSmallManager.hasOverlayPermission()) {
             PermissionUtil.showMissingPermissionDialog(act, PermissionUtil.PERMISSIONS_ACTION_MANAGE_OVERLAY, false, 13,
                     null);
             return true;
