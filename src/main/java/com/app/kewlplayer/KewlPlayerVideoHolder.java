@@ -828,7 +828,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
     /**
      * Playback states are PREPARED, PLAYING, PAUSED and PLAYBACK_COMPLETED.
      */
-    protected boolean isInPlaybackState() {
+    public boolean isInPlaybackState() {
         return (mediaPlayer != null &&
                 playerState != PLAYER_STATE_ERROR &&
                 playerState != PLAYER_STATE_IDLE &&
@@ -836,7 +836,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         );
     }
 
-    protected boolean isCurrentUri(String url) {
+    public boolean isCurrentUri(String url) {
         return mediaPlayer != null
                 && uri != null
                 && uri.toString().equals(url);

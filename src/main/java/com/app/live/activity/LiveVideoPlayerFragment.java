@@ -7503,7 +7503,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * playback continues. Otherwise the play is marked pending and stopped.
      */
     public final void handlePlayResume() {
-        if (!isBackgrounded && (playerHolder == null || playerHolder.isAttached())) {
+        if (!isBackgrounded && (playerHolder == null || playerHolder.isTextureSupported())) {
             if (playerHolder != null && !isEnding && isPlayerPlaying() && !playerHolder.isPlaying()) {
                 // 正在重连，直接重新播放
                 isFinished = true;
