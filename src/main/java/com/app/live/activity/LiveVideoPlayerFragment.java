@@ -136,6 +136,7 @@ import com.app.common.util.NetworkUtil;
 import com.app.live.utils.ImageUtils;
 import com.ralviria.recordlib.service.core.BeamClient;
 import app.net.callback.BaseUtils;
+import app.device.AppEnvUtils;
 import app.config.MediaPullQualityReport;
 import app.config.ThrowableHolder;
 import app.config2.RecorderConfig;
@@ -611,7 +612,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             LinkliveSDK.getInstance().getCalvaTraInterface()
                     .onClickLiveStreamWindow(LiveVideoPlayerFragment.this.getContext());
             String localClassName = LiveVideoPlayerFragment.getActivityOf(LiveVideoPlayerFragment.this).getLocalClassName();
-            List<Activity> list = AppLifecycleTracker.getInstance().getActivities();
+            List<Activity> list = AppLifecycleTracker.getInstance().getActivityList();
             // Finish the activities above this player, keeping the bottom one.
             for (int i = list.size() - 1; i > 0; i--) {
                 Activity activity = list.get(i);
@@ -4576,9 +4577,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public void trackDataEvent() {//数据打点
         DataTrackModel dataTrackModel = new DataTrackModel();
-        dataTrackModel.eventId = 12;
+        dataTrackModel.type = 12;
         if (videoInfo != null) {
-            dataTrackModel.vid = videoInfo.getVid();
+            dataTrackModel.watchLiveVideoVid = videoInfo.getVid();
         }
         LinkliveSDK.getInstance().getCalvaTraInterface().onDataTrack(dataTrackModel);
     }
@@ -7395,8 +7396,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (accountInfo != null) {
             if (!TextUtils.isEmpty(accountInfo.face)) {
                 return accountInfo.face;
-            } else if (!TextUtils.isEmpty(accountInfo.largeFace)) {
-                return accountInfo.largeFace;
+            } else if (!TextUtils.isEmpty(accountInfo.bigFace)) {
+                return accountInfo.bigFace;
             }
         }
 
@@ -7413,7 +7414,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public final String getVideoId2() {
         // A non-null info always wins, even when its name is null. The account name is used only
         // when there is no info.
-        return videoInfo != null ? videoInfo.getUname() : (accountInfo != null ? accountInfo.name : null);
+        return videoInfo != null ? videoInfo.getUname() : (accountInfo != null ? accountInfo.nickname : null);
     }
 
     /**
@@ -7720,9 +7721,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                     b1 = this.playType;
                     // The three-beam layout overrides the play type with 30.
-                    if (Beam9DimensUtils.getBeamMode(this.videoInfo.getTqavType()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE)
+                    if (Beam9DimensUtils.getModeByKey(this.videoInfo.getTqavType()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE)
                         b1 = 30;
-                    EventReporter.reportViewEnd(BaseUtils.getNetworkType(AppState.getContext()), b1, this.roomKey, this.lastMode, this.needPayGold, this.localUid, this.bLevel, this.bVerify, this.beamState, this.country, this.area, this.errorShortCode, this.flagShortTwo, this.pendingMode, this.sourceChannel, this.chatRoomType, this.swipeFlag, this.enterTime2, l, str1, str, this.retryCount, bool, this.videoInfo.isLiveBirthday(), this.videoInfo.getPlayMode(), this.lastFrameTime);
+                    EventReporter.reportViewEnd(AppEnvUtils.getNetworkType(AppState.getContext()), b1, this.roomKey, this.lastMode, this.needPayGold, this.localUid, this.bLevel, this.bVerify, this.beamState, this.country, this.area, this.errorShortCode, this.flagShortTwo, this.pendingMode, this.sourceChannel, this.chatRoomType, this.swipeFlag, this.enterTime2, l, str1, str, this.retryCount, bool, this.videoInfo.isLiveBirthday(), this.videoInfo.getPlayMode(), this.lastFrameTime);
                 }
             } else if (this.videoInfo.isStatusOne()) {
                 // For status-one videos the view-end event depends on the is_shop flag. The
@@ -7742,9 +7743,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         bool = false;
                     }
                     b1 = this.playType;
-                    if (Beam9DimensUtils.getBeamMode(this.videoInfo.getTqavType()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE)
+                    if (Beam9DimensUtils.getModeByKey(this.videoInfo.getTqavType()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE)
                         b1 = 30;
-                    EventReporter.reportViewEnd(BaseUtils.getNetworkType(AppState.getContext()), b1, this.roomKey, this.lastMode, this.needPayGold, this.localUid, this.bLevel, this.bVerify, this.beamState, this.country, this.area, this.errorShortCode, this.flagShortTwo, this.pendingMode, this.sourceChannel, this.chatRoomType, this.swipeFlag, this.enterTime2, l, str1, str, this.retryCount, bool, this.videoInfo.isLiveBirthday(), this.videoInfo.getPlayMode(), this.lastFrameTime);
+                    EventReporter.reportViewEnd(AppEnvUtils.getNetworkType(AppState.getContext()), b1, this.roomKey, this.lastMode, this.needPayGold, this.localUid, this.bLevel, this.bVerify, this.beamState, this.country, this.area, this.errorShortCode, this.flagShortTwo, this.pendingMode, this.sourceChannel, this.chatRoomType, this.swipeFlag, this.enterTime2, l, str1, str, this.retryCount, bool, this.videoInfo.isLiveBirthday(), this.videoInfo.getPlayMode(), this.lastFrameTime);
                 }
                 EventBuilder eventBuilder = new ClientEvent("kewl_90002");
                 eventBuilder.putString("liveid2", this.videoInfo.getVid());
