@@ -945,7 +945,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     if (!RemoteConfig.isUnderShowLimit(RemoteConfig.EXIT_FOLLOW_SHOW_KEY, RemoteConfig.EXIT_FOLLOW_SHOW_LIMIT)) {
       return false;
     }
-    ExitFollowDialog dialog = ExitFollowDialog.newInstance(this.act, this.mAuthorInfo.headImgUrl);
+    ExitFollowDialog dialog = ExitFollowDialog.newInstance(this.act, this.mAuthorInfo.face);
     dialog.setCallback(new ExitFollowCallback(this));
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
@@ -1194,8 +1194,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     if (authorInfo == null) {
       return null;
     }
-    if (!TextUtils.isEmpty(authorInfo.headImgUrl)) {
-      return this.mAuthorInfo.headImgUrl;
+    if (!TextUtils.isEmpty(authorInfo.face)) {
+      return this.mAuthorInfo.face;
     }
     return !TextUtils.isEmpty(this.mAuthorInfo.cover) ? this.mAuthorInfo.cover : null;
   }
@@ -1259,7 +1259,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     if (authorInfo == null) {
       return null;
     }
-    return authorInfo.nickName;
+    return authorInfo.nickname;
   }
 
   public final void handleFetchPaidResult(Object obj) {
@@ -1472,8 +1472,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 }
                 return;
             }
-            mIcon = mMyaccountInfo.headImgUrl;
-            mMyname = mMyaccountInfo.nickName;
+            mIcon = mMyaccountInfo.face;
+            mMyname = mMyaccountInfo.nickname;
             mMyUserId = mMyaccountInfo.uid;
 
             mAnchorDialogQueryManager = new AnchorDialogQueryManager();
@@ -1584,9 +1584,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             setCanScreenClear(false);
         }
         imStateMachine.initRoomInfo(AccountManager.getInst().getAccountInfo().uid, mVideoInfo.getVideoId(),
-                AccountManager.getInst().getAccountInfo().nickName, AccountManager.getInst().getAccountInfo().headImgUrl,
+                AccountManager.getInst().getAccountInfo().nickname, AccountManager.getInst().getAccountInfo().face,
                 mVideoInfo.getUserId(), mVideoInfo.getUname(),
-                AccountManager.getInst().getAccountInfo().is_verified, usingCMIM(), mVideoInfo.getProgramme_id());
+                AccountManager.getInst().getAccountInfo().isVerified, usingCMIM(), mVideoInfo.getProgramme_id());
 
         imStateMachine.setHostAndVideo(mVideoInfo.getUserId(), mVideoInfo.getVideoId(), true);
         imStateMachine.setNearbyJoin(NearbyJoinManager.getInstance().isNearbyJoin(mVideoInfo) ? 1 : 0);
@@ -1601,8 +1601,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             if (imStateMachine.getConnection().isConnected()) {
                 IMStats.getInstance().reportConnectState(usingCMIM() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, mVideoInfo.getVideoId(), true);
                 imStateMachine.joinChatRoom(AccountManager.getInst().getAccountInfo().uid, mVideoInfo.getVideoId(),
-                        AccountManager.getInst().getAccountInfo().nickName, AccountManager.getInst().getAccountInfo().headImgUrl,
-                        AccountManager.getInst().getAccountInfo().is_verified, usingCMIM());
+                        AccountManager.getInst().getAccountInfo().nickname, AccountManager.getInst().getAccountInfo().face,
+                        AccountManager.getInst().getAccountInfo().isVerified, usingCMIM());
             } else {
                 IMStats.getInstance().reportConnectState(usingCMIM() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, mVideoInfo.getVideoId(), false);
             }
@@ -1839,9 +1839,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         this.chatFragment.setHasPelmeNia(this.mVideoInfo.getCoin_task() == 1);
         this.chatFragment.updatePelmeNiaView();
         AccountInfo accountInfo = this.mAuthorInfo;
-        if (accountInfo != null && !TextUtils.isEmpty(accountInfo.short_id)) {
+        if (accountInfo != null && !TextUtils.isEmpty(accountInfo.shortId)) {
             this.chatFragment.setUpliveVersion(this.mAuthorInfo.version);
-            this.chatFragment.setHostShortId(this.mAuthorInfo.short_id);
+            this.chatFragment.setHostShortId(this.mAuthorInfo.shortId);
         }
         this.chatFragment.setHeaderData();
     }
@@ -1889,7 +1889,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             if (TextUtils.isEmpty(uface)) {
                 AccountInfo accountInfo = this.mAuthorInfo;
                 if (accountInfo != null) {
-                    uface = accountInfo.bigHeadImgUrl;
+                    uface = accountInfo.bigFace;
                 }
             }
             if (!TextUtils.isEmpty(uface)) {
@@ -4032,7 +4032,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
     public int getUserAnchorLevel() {
         if (mAuthorInfo != null) {
-            return mAuthorInfo.anchor_level;
+            return mAuthorInfo.anchorLevel;
         }
         return 0;
     }
@@ -4051,8 +4051,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 	 */
 	public String getUserHeadUrl() {
 		if(mAuthorInfo != null) {
-			if(!TextUtils.isEmpty(mAuthorInfo.headImgUrl)) {
-				return mAuthorInfo.headImgUrl;
+			if(!TextUtils.isEmpty(mAuthorInfo.face)) {
+				return mAuthorInfo.face;
 			} else if(!TextUtils.isEmpty(mAuthorInfo.cover)) {
 				return mAuthorInfo.cover;
 			}
@@ -5371,8 +5371,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 }
                 uid = mAuthorInfo.uid;
                 // These narrowing casts keep only the low byte, so a level of 200 becomes -56.
-                b_blevel = (byte) mAuthorInfo.anchor_level;
-                b_bverify = (byte) mAuthorInfo.is_verified;
+                b_blevel = (byte) mAuthorInfo.anchorLevel;
+                b_bverify = (byte) mAuthorInfo.isVerified;
                 b_ulevel = (byte) (int) mAuthorInfo.mUserLevel;
                 b_country = mVideoInfo.getAddr();
                 b_area = mAuthorInfo.countryCode;

@@ -847,7 +847,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                     RemoteConfig.exitFollowGuideShowCountKey)) {
                 return false;
             }
-            ExitFollowDialog dialog = ExitFollowDialog.newInstance(act, mAuthorInfo.headImgUrl);
+            ExitFollowDialog dialog = ExitFollowDialog.newInstance(act, mAuthorInfo.face);
             dialog.setFollowListener(new ExitFollowListener(this));
             dialog.setCanceledOnTouchOutside(true);
             // without the follow feature the viewer leaves at once
@@ -1303,7 +1303,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         if (mVideoInfo != null) {
             return mVideoInfo.getUname();
         } else if (mAuthorInfo != null) {
-            return mAuthorInfo.nickName;
+            return mAuthorInfo.nickname;
         }
         return null;
     }
@@ -1321,8 +1321,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             }
         }
         if (mAuthorInfo != null) {
-            if (!TextUtils.isEmpty(mAuthorInfo.headImgUrl)) {
-                return mAuthorInfo.headImgUrl;
+            if (!TextUtils.isEmpty(mAuthorInfo.face)) {
+                return mAuthorInfo.face;
             } else if (!TextUtils.isEmpty(mAuthorInfo.cover)) {
                 return mAuthorInfo.cover;
             }
@@ -1447,8 +1447,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 }
                 return;
             }
-            mIcon = mMyaccountInfo.headImgUrl;
-            mMyname = mMyaccountInfo.nickName;
+            mIcon = mMyaccountInfo.face;
+            mMyname = mMyaccountInfo.nickname;
             mMyUserId = mMyaccountInfo.uid;
             mAnchorDialogQueryManager = new AnchorDialogQueryManager();
             // The steps below require mVideoInfo to be set.
@@ -1793,7 +1793,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 fullCoverUrl = mVideoInfo.getCaptureUrl();
             }
             if (TextUtils.isEmpty(fullCoverUrl) && mAuthorInfo != null) {
-                fullCoverUrl = mAuthorInfo.bigHeadImgUrl;
+                fullCoverUrl = mAuthorInfo.bigFace;
             }
             if (!TextUtils.isEmpty(fullCoverUrl)) {
                 CommonsSDK.preloadImage(fullCoverUrl, true, true, new ImagePreloadCallback(this));
@@ -2167,9 +2167,9 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         chatFragment.setHasPelmeNia(mVideoInfo.getCoin_task() == 1);
         chatFragment.updatePelmeNiaView();
         // Host version and short id are passed only when a non-empty short id exists.
-        if (mAuthorInfo != null && !TextUtils.isEmpty(mAuthorInfo.short_id)) {
+        if (mAuthorInfo != null && !TextUtils.isEmpty(mAuthorInfo.shortId)) {
             chatFragment.setUpliveVersion(mAuthorInfo.version);
-            chatFragment.setHostShortId(mAuthorInfo.short_id);
+            chatFragment.setHostShortId(mAuthorInfo.shortId);
         }
         chatFragment.setHeaderData();
     }
@@ -4247,8 +4247,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         // Fallback order is author head image, author cover, video uface, then small cover. Empty
         // strings count as missing, and null is returned when none is set.
         if (mAuthorInfo != null) {
-            if (!TextUtils.isEmpty(mAuthorInfo.headImgUrl)) {
-                return mAuthorInfo.headImgUrl;
+            if (!TextUtils.isEmpty(mAuthorInfo.face)) {
+                return mAuthorInfo.face;
             } else if (!TextUtils.isEmpty(mAuthorInfo.cover)) {
                 return mAuthorInfo.cover;
             }
@@ -4265,7 +4265,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
     public int getUserAnchorLevel() {
         if (mAuthorInfo != null) {
-            return mAuthorInfo.anchor_level;
+            return mAuthorInfo.anchorLevel;
         }
         return 0;
     }
@@ -4422,11 +4422,11 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         }
         imStateMachine.initUserInfo(AccountManager.getInst().getAccountInfo().uid,
                 mVideoInfo.getVideoId(),
-                AccountManager.getInst().getAccountInfo().nickName,
-                AccountManager.getInst().getAccountInfo().headImgUrl,
+                AccountManager.getInst().getAccountInfo().nickname,
+                AccountManager.getInst().getAccountInfo().face,
                 mVideoInfo.getUserId(),
                 mVideoInfo.getUname(),
-                AccountManager.getInst().getAccountInfo().is_verified,
+                AccountManager.getInst().getAccountInfo().isVerified,
                 usingCMIM(),
                 mVideoInfo.getProgramme_id());
         imStateMachine.setAnchorVideo(mVideoInfo.getUserId(), mVideoInfo.getVideoId(), true);
@@ -4444,8 +4444,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 IMStats.getInstance().recordConnectedAtEntrance(usingCMIM() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun,
                         mVideoInfo.getVideoId(), true);
                 imStateMachine.joinRoom(AccountManager.getInst().getAccountInfo().uid, mVideoInfo.getVideoId(),
-                        AccountManager.getInst().getAccountInfo().nickName, AccountManager.getInst().getAccountInfo().headImgUrl,
-                        AccountManager.getInst().getAccountInfo().is_verified,usingCMIM());
+                        AccountManager.getInst().getAccountInfo().nickname, AccountManager.getInst().getAccountInfo().face,
+                        AccountManager.getInst().getAccountInfo().isVerified,usingCMIM());
             }else {
                 IMStats.getInstance().recordConnectedAtEntrance(usingCMIM() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun,
                         mVideoInfo.getVideoId(), false);
@@ -5648,8 +5648,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         needpay = (byte) (ispvt == 1 ? 2 : 1);
         needpaygold = needpay != 2 ? 0 : (mPaidFetchResult != null ? mPaidFetchResult.mGold : 0);
         uid = mAuthorInfo.uid;
-        b_blevel = (byte) mAuthorInfo.anchor_level;
-        b_bverify = (byte) mAuthorInfo.is_verified;
+        b_blevel = (byte) mAuthorInfo.anchorLevel;
+        b_bverify = (byte) mAuthorInfo.isVerified;
         b_ulevel = (byte) (int) (mAuthorInfo.mUserLevel);
         b_country = mVideoInfo.getAddr();
         b_area = mAuthorInfo.countryCode;
