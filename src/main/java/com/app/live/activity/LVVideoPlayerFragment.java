@@ -760,24 +760,24 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
      */
     private void addSevenPrepareView(int anchorType) {
         int subType = mVideoInfo == null ? 1 : mVideoInfo.getBeamHostIndex();
-        mBeamModel = mVideoInfo == null ? Beam9DimensUtils.NineBeamMode.NINE_MODE : Beam9DimensUtils.getModeForKey(mVideoInfo.getTqavtype());
+        mBeamModel = mVideoInfo == null ? Beam9DimensUtils.NineBeamMode.NINE_MODE : Beam9DimensUtils.getModeByKey(mVideoInfo.getTqavtype());
         if (sevenMaskView != null && !isVcallMaskRemove) {
             sevenMaskView.removeAllViews();
             for (int i = 0; i < 9; i++) {
-                Beam9DimensUtils.getIndexRect(i, ApplicationDelegate.getApplication());
+                Beam9DimensUtils.getNineGridRect(i, ApplicationDelegate.getApplication());
                 Rect rect = null;
-                int newPosition = Beam9DimensUtils.unChangeBeamModePosition(mBeamModel, i);
+                int newPosition = Beam9DimensUtils.fromLayoutIndex(mBeamModel, i);
                 if (mBeamModel == Beam9DimensUtils.NineBeamMode.TWO_MODE) {
-                    rect = Beam9DimensUtils.twoNumGetIndexRect(newPosition, ApplicationDelegate.getApplication());
+                    rect = Beam9DimensUtils.getTwoModeRect(newPosition, ApplicationDelegate.getApplication());
 
                 } else if (mBeamModel == Beam9DimensUtils.NineBeamMode.FOUR_MODE) {
-                    rect = Beam9DimensUtils.fourNumGetIndexRect(newPosition, ApplicationDelegate.getApplication());
+                    rect = Beam9DimensUtils.getFourModeRect(newPosition, ApplicationDelegate.getApplication());
                 } else if (mBeamModel == Beam9DimensUtils.NineBeamMode.SIX_MODE) {
-                    rect = Beam9DimensUtils.sixNumGetIndexRect(newPosition, ApplicationDelegate.getApplication());
+                    rect = Beam9DimensUtils.getSixModeRect(newPosition, ApplicationDelegate.getApplication());
                 } else if (mBeamModel == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
-                    rect = Beam9DimensUtils.threeNumGetIndexRect(newPosition, ApplicationDelegate.getApplication());
+                    rect = Beam9DimensUtils.getThreeModeRect(newPosition, ApplicationDelegate.getApplication());
                 } else {
-                    rect = Beam9DimensUtils.getIndexRect(newPosition, ApplicationDelegate.getApplication());
+                    rect = Beam9DimensUtils.getNineGridRect(newPosition, ApplicationDelegate.getApplication());
                 }
                 if (rect == null) {
                     continue;
@@ -1723,9 +1723,9 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             if (mVideoInfo.isNineVideo()) {
                 Beam9DimensUtils.NineBeamMode playMode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
                 if (mVideoInfo.getIsJoinRoomVcallPlay()) {
-                    playMode = Beam9DimensUtils.getBeamMode(mVideoInfo.getTqavtype(), -1);
+                    playMode = Beam9DimensUtils.getNineBeamMode(mVideoInfo.getTqavtype(), -1);
                 }
-                playIndex = Beam9DimensUtils.unChangeBeamModePosition(playMode, videoInfo.getBeamHostIndex());
+                playIndex = Beam9DimensUtils.fromLayoutIndex(playMode, videoInfo.getBeamHostIndex());
                 mAudienceVcallPlayer.switchNineBeamMode(playMode);
             }
 
@@ -1843,7 +1843,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             if (info.isAudioLive()) {
                 return true;
             }
-            if (Beam9DimensUtils.getModeForKey(info.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
+            if (Beam9DimensUtils.getModeByKey(info.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
                 return true;
             }
             if (!info.isGameLive() && info.getIspvt() != 1 && info.getVcallPlyeyMode() != -1
@@ -2270,7 +2270,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                     firstFrame = mPlayerHolder.getIsFirstFrame();
                 }
                 // Streams in XTHREE_MODE are always reported with vtype 30, whatever vtype holds.
-                byte vtypeTemp = (Beam9DimensUtils.getModeForKey(mVideoInfo.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE ? (byte) 30 : vtype);
+                byte vtypeTemp = (Beam9DimensUtils.getModeByKey(mVideoInfo.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE ? (byte) 30 : vtype);
                 DatareportUtil.reportEndWatchView(vtypeTemp, vid,
                         needpay, needpaygold, uid,
                         b_blevel, b_bverify, b_ulevel,
@@ -2293,7 +2293,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                         protocal = mPlayerHolder.getStats().getProtocol();
                         firstFrame = mPlayerHolder.getIsFirstFrame();
                     }
-                    byte vtypeTemp = (Beam9DimensUtils.getModeForKey(mVideoInfo.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE ? (byte) 30 : vtype);
+                    byte vtypeTemp = (Beam9DimensUtils.getModeByKey(mVideoInfo.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE ? (byte) 30 : vtype);
                     DatareportUtil.reportEndWatchView(vtypeTemp, vid,
                             needpay, needpaygold, uid,
                             b_blevel, b_bverify, b_ulevel,
@@ -3688,14 +3688,14 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 getAudienceVcallPlayer().start(mVideoInfo.getHostStreamId());
                 int playIndex = 0;
                 if (mVideoInfo.isNineVideo()) {
-                    Beam9DimensUtils.NineBeamMode mode = Beam9DimensUtils.getModeForKey(mVideoInfo.getTqavtype());
+                    Beam9DimensUtils.NineBeamMode mode = Beam9DimensUtils.getModeByKey(mVideoInfo.getTqavtype());
                     // A nine-seat room the viewer has not joined as a call is played as the plain
                     // nine-seat layout, whatever tqavtype says.
                     if (!mVideoInfo.getIsJoinRoomVcallPlay()) {
                         // 九人的普通单人直播
                         mode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
                     }
-                    playIndex = Beam9DimensUtils.unChangeBeamModePosition(mode, mVideoInfo.getBeamHostIndex());
+                    playIndex = Beam9DimensUtils.fromLayoutIndex(mode, mVideoInfo.getBeamHostIndex());
                 }
                 getAudienceVcallPlayer().setPlayIndex(mVideoInfo.getUserId(), playIndex);
             }
@@ -5489,7 +5489,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
         if (mVideoInfo != null && mVideoInfo.getIsExitBeamVcallPlay() && (mVideoInfo.getisTCLine() == 4 || mVideoInfo.getisTCLine() == 3) && !isVcallToIJK) {
             isUseVcallPlayer = true;
-        } else if (mVideoInfo != null && Beam9DimensUtils.getModeForKey(mVideoInfo.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
+        } else if (mVideoInfo != null && Beam9DimensUtils.getModeByKey(mVideoInfo.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
             isUseVcallPlayer = true;
         } else {
             isUseVcallPlayer = false;
@@ -5672,7 +5672,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         Log.e("CMVideoPlayerFragment", "source: " + source + ";" + "sn:" + sn + ";" + "swip" + swip);
         // In three-beam mode the report sends vtype 30, while the vtype field keeps the computed
         // value.
-        DatareportUtil.reportStartWatchView(Beam9DimensUtils.getModeForKey(mVideoInfo.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE ? (byte) 30 : vtype, vid, needpay, needpaygold,
+        DatareportUtil.reportStartWatchView(Beam9DimensUtils.getModeByKey(mVideoInfo.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE ? (byte) 30 : vtype, vid, needpay, needpaygold,
                 uid, b_blevel, b_bverify, b_ulevel, b_country, b_area, isfans, isguard, mStartWatchSource, mStartWatchPage, sn, swip);
 
         String touid = mAuthorInfo.uid;
