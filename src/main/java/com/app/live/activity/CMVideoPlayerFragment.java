@@ -3534,17 +3534,14 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
     }
 
-    @Override
     public int getPlayerShowWidth() {
         return mPlayerShowWidth;
     }
 
-    @Override
     public int getPlayerShowHeight() {
         return mPlayerShowHeight;
     }
 
-    @Override
     public int getGuardType() {
         if (imStateMachine != null) {
             return imStateMachine.getGuardType();
@@ -3552,7 +3549,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         return 0;
     }
 
-    @Override
     public int getFanLevel() {
         if (imStateMachine != null) {
             return imStateMachine.getFanLevel();
@@ -3560,7 +3556,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         return 0;
     }
 
-    @Override
     public void beGuardian(GuardStage.ChargeStage chargeStage) {
         if (imStateMachine != null) {
             int type = chargeStage.getType();
@@ -3672,7 +3667,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
     }
 
-    @Override
     public String getMyRewardPrivilege() {
         if (imStateMachine != null) {
             return imStateMachine.getRewardPrivilege();
@@ -3685,7 +3679,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     }
 
     @Override
-    public void closeClick(boolean flag) {
+    public void onSwitchLandscape(boolean flag) {
         // During a VCall the close is deferred: the flag asks for finishing once the VCall stops,
         // and only the close request is sent now.
         if (isVCalling() && !isShowFragWatchEnd() && chatFragment.isWatchLive()) {
@@ -4014,7 +4008,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         return mbLoadingViewShow;
     }
 
-    @Override
     public Intent getPreviousIntent() {
         return getIntent();
     }
@@ -4228,7 +4221,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
 				@Override
 				public void onClick(View v) {
-					closeClick(true);
+					onSwitchLandscape(true);
 				}
 
 			});
@@ -4317,7 +4310,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		isQueryInfoFinish = true;
 	}
 
-	@Override
 	public void notifyVcallUiInitialized() {
 		if(multiBeamInit != null) {
 			multiBeamInit.notifyUiInitialized();
@@ -4589,7 +4581,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		}
 	}
 
-	@Override
 	public void onNextVideoCome(VideoDataInfo videoInfo) {
 		if (isVCalling() || !isActivityAlive()) return;
 		// The orientation is forced back to portrait before leaving the current room.
@@ -4619,7 +4610,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		return getMediaPlayerHolder().getCurrentKeyFrameDelayMS();
 	}
 
-	@Override
 	public boolean onHDClick(boolean selected) {
 		// Without a network the switch is refused and the page goes to the end state with live
 		// type 12.
@@ -5274,7 +5264,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     }
 
 
-    @Override
     public int playQuality() {
         // Returns 0 for the main source and 1 for the small source. The single URLs are checked
         // before the multi-source lists. Missing video info or an unmatched URL gives 0.
@@ -5449,7 +5438,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         this.mDimissState = dimissState;
     }
 
-    @Override
     public void setKcoin(int kcoin) {
         this.mVideoKcoinCount = kcoin;
     }
@@ -5589,7 +5577,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         CalvaTraClient.getInstance().getCalvaTraInterface().onDataTrack(kewlDataTrackModel);
     }
 
-    @Override
     public void toPlay(boolean disconnect, String videourl) {
         // Only the first call after triggerStartPlayer starts playback. Calls while the fragment
         // is dismissed do nothing and leave isToPlayed false.
@@ -5725,7 +5712,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         return isCMVideo;
     }
 
-    @Override
     public void showGroupSelectFragment(BaseFra targetFragment) {
         mGroupShareFragment = targetFragment;
         // This uses replace with no back stack, so a later group share page replaces the earlier
@@ -5735,7 +5721,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         setIsCanScroll(false);
     }
 
-    @Override
     public void showTopContributionFragment(BaseFra fra) {
         if (isFinish2() || act.isFinishing() || act.isDestroyed()) {
             return;
@@ -5769,7 +5754,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         mTriviaShareLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void showWebViewFragment(BaseFra fra) {
         if (isFinish2() || act.isFinishing() || act.isDestroyed()) {
             return;

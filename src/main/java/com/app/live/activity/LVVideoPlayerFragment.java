@@ -3905,7 +3905,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         return canShowTreasureboxDialog;
     }
 
-    @Override
     public void beGuardian(GuardStage.ChargeStage stage) {
         if (imStateMachine != null) {
             int type;
@@ -3926,7 +3925,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
     }
 
     @Override
-    public void closeClick(boolean isAddKmb) {
+    public void onSwitchLandscape(boolean isAddKmb) {
         // backPressed is set before anything else so that stop() will not shrink the video into
         // the shop small view while the page is closing.
         if (activity != null) {
@@ -4126,7 +4125,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         return 0.0;
     }
 
-    @Override
     public int getFanLevel() {
         if (imStateMachine != null) {
             return imStateMachine.getFanLevel();
@@ -4134,7 +4132,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         return 0;
     }
 
-    @Override
     public int getGuardType() {
         if (imStateMachine != null) {
             return imStateMachine.getGuardType();
@@ -4142,7 +4139,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         return 0;
     }
 
-    @Override
     public String getMyRewardPrivilege() {
         if (imStateMachine != null) {
             return imStateMachine.getMyRewardPrivilege();
@@ -4511,17 +4507,14 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         return null;
     }
 
-    @Override
     public int getPlayerShowWidth() {
         return mPlayerShowWidth;
     }
 
-    @Override
     public int getPlayerShowHeight() {
         return mPlayerShowHeight;
     }
 
-    @Override
     public Intent getPreviousIntent() {
         return this.getIntent();
     }
@@ -4559,7 +4552,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         return mAudienceVcallPlayer.getBeamClient();
     }
 
-    @Override
     public void notifyVcallUiInitialized() {
         if (multiBeamInit != null) {
             multiBeamInit.notifyUiInitialized();
@@ -4820,7 +4812,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             mClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    closeClick(true);
+                    onSwitchLandscape(true);
                 }
             });
             initPage();
@@ -4915,7 +4907,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         return getMediaPlayerHolder().getCurrentKeyFrameDelayMS();
     }
 
-    @Override
     public boolean onHDClick(final boolean hdClicked) {
         // With no network, an error is reported and the end screen shown instead of switching
         // quality.
@@ -4991,7 +4982,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         }
     }
 
-    @Override
     public void onNextVideoCome(VideoDataInfo videoDataInfo) {
         // A next video is ignored during a video call or once the activity is gone.
         if (!isVCalling() && isActivityAlive()) {
@@ -5786,7 +5776,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         }
     }
 
-    @Override
     public void setKcoin(int mVideoKcoinCount) {
         this.mVideoKcoinCount = mVideoKcoinCount;
     }
@@ -5823,7 +5812,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
      * multi-source. Main sources are checked first, so a URL present in both lists returns 0. A
      * URL found nowhere also returns 0.
      */
-    @Override
     public int playQuality() {
         if (mVideoInfo == null) {
             return 0;
