@@ -201,9 +201,9 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
      */
     public void loadMoreVideos() {
         if (videoInfo.isOnline() || (videoInfo.isShortVideo() && mFromType != 3)) {
-            if (mCurrentSelectedPage == dataMgr.getVideoCount(LIVE_ROOM, videoFrom) - 1) {
+            if (mCurrentSelectedPage == dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1) {
                 if (mFromType == 1) {
-                    downloadWrapper.queryMainPageInfo(mHandler, false, dataMgr.getPageIndex(videoFrom),
+                    downloadWrapper.queryMainPageInfo(mHandler, false, dataMgr.getCountOf(videoFrom),
                             30, 10, 1,
                             HomePageFra.getVideoRequestSexParameter(), null);
                 } else if (mFromType == 10) {
@@ -211,115 +211,115 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                         //现在短视频暂不需要cm页加载更多短视频。
                         return;
                     }
-                    downloadWrapper.queryFollowVideoInfo(mHandler, false, dataMgr.getPageIndex(videoFrom),
+                    downloadWrapper.queryFollowVideoInfo(mHandler, false, dataMgr.getCountOf(videoFrom),
                             30, 10);
                 } else if (mFromType == 9) {
-                    downloadWrapper.queryNewVideoInfo(mHandler, false, dataMgr.getPageIndex(videoFrom), 30,
+                    downloadWrapper.queryNewVideoInfo(mHandler, false, dataMgr.getCountOf(videoFrom), 30,
                             sexType, 10, null);
                 } else if (mFromType == 11) {
-                    downloadWrapper.queryNearbyVideoInfo(mHandler, false, dataMgr.getPageIndex(videoFrom), 30,
+                    downloadWrapper.queryNearbyVideoInfo(mHandler, false, dataMgr.getCountOf(videoFrom), 30,
                             sexType, 10, LocationUtil.getInstance().getLastLocation(), null);
                 } else if (mFromType == 13) {
-                    downloadWrapper.queryNearbyVideoInfo(mHandler, false, dataMgr.getPageIndex(videoFrom), 30,
+                    downloadWrapper.queryNearbyVideoInfo(mHandler, false, dataMgr.getCountOf(videoFrom), 30,
                             sexType, 10, LocationUtil.getInstance().getLastLocation(), null);
                 } else if (mFromType == 16) {
                     downloadWrapper.queryGlobalVideoInfo(mHandler, false,
-                            dataMgr.getPageIndex(videoFrom),
+                            dataMgr.getCountOf(videoFrom),
                             30,
                             startCountry, String.valueOf(sexType), 0);
                 } else if ((mFromType != 5) &&
                         (mFromType != 15) && (mFromType != 12)) {
                     if (mFromType == 7) {
-                        downloadWrapper.searchTopicVideo(mHandler, !shouldClearData && dataMgr.getPageIndex(videoFrom) == 1, mTopicId, dataMgr.getPageIndex(videoFrom), 10);
+                        downloadWrapper.searchTopicVideo(mHandler, !shouldClearData && dataMgr.getCountOf(videoFrom) == 1, mTopicId, dataMgr.getCountOf(videoFrom), 10);
                     } else if (mFromType == 6) {
-                        downloadWrapper.searchTagVideo(mHandler, dataMgr.getPageIndex(videoFrom) == 1, keyWord, dataMgr.getPageIndex(videoFrom), 10);
+                        downloadWrapper.searchTagVideo(mHandler, dataMgr.getCountOf(videoFrom) == 1, keyWord, dataMgr.getCountOf(videoFrom), 10);
                     } else if (mFromType == 18) {
                         //暂不支持
                     } else if (mFromType == 22) {
-                        downloadWrapper.queryHomeShortVideo(mHandler, false, dataMgr.getPageIndex("22"), 20, null);
+                        downloadWrapper.queryHomeShortVideo(mHandler, false, dataMgr.getCountOf("22"), 20, null);
                     } else if (mFromType == 34) {
                         String tag = HomePageDataMgr.getTypeRemoveShortVideo(videoFrom);
-                        downloadWrapper.queryTagShortVideo(mHandler, false, dataMgr.getPageIndex(tag), 20, keyWord, tag);
+                        downloadWrapper.queryTagShortVideo(mHandler, false, dataMgr.getCountOf(tag), 20, keyWord, tag);
                     } else if (mFromType == 24) {
                         //暂不支持
                     } else if (mFromType == 27) {
                         downloadWrapper.queryTalentVideoList(mHandler,
-                                dataMgr.getPageIndex("" + mFromType) == 1,
-                                dataMgr.getPageIndex("" + mFromType),
+                                dataMgr.getCountOf("" + mFromType) == 1,
+                                dataMgr.getCountOf("" + mFromType),
                                 30);
                     } else if (mFromType == 25) {
                         downloadWrapper.queryBoyVideoList(mHandler,
-                                dataMgr.getPageIndex("" + mFromType) == 1,
-                                dataMgr.getPageIndex("" + mFromType),
+                                dataMgr.getCountOf("" + mFromType) == 1,
+                                dataMgr.getCountOf("" + mFromType),
                                 30);
                     } else if (mFromType == 26 || mFromType == 108) {
                         downloadWrapper.queryGirlVideoList(mHandler,
-                                dataMgr.getPageIndex("" + mFromType) == 1,
-                                dataMgr.getPageIndex("" + mFromType),
+                                dataMgr.getCountOf("" + mFromType) == 1,
+                                dataMgr.getCountOf("" + mFromType),
                                 30,
                                 0,
                                 "" + mFromType);
                     } else if (mFromType == 28) {
                         String type = dataMgr.getUserShortVideoType(videoInfo.getUserId());
-                        int index = dataMgr.getPageIndex(type);
+                        int index = dataMgr.getCountOf(type);
                         downloadWrapper.queryUserShortVideo(mHandler, videoInfo.getUserId(), index);
                     } else if (mFromType == 29) {
                         String type = HomePageDataMgr.getTypeRemoveShortVideo(videoFrom);
-                        int index = dataMgr.getPageIndex(type);
+                        int index = dataMgr.getCountOf(type);
                         downloadWrapper.queryPersonalFeed(mHandler,index,videoInfo.getUserId(),5, type);
                     } else if (mFromType == 30) {
                         String type = HomePageDataMgr.getTypeRemoveShortVideo(videoFrom);
-                        int index = dataMgr.getPageIndex(type);
+                        int index = dataMgr.getCountOf(type);
                         downloadWrapper.queryPersonalFeed(mHandler,index,videoInfo.getUserId(),3, type);
                     } else if (mFromType == 36) {
                         downloadWrapper.queryFollowHeadData(mHandler, HomePageDataMgr.getInstance().getFollowHeadLastTime());
                     } else if (mFromType == 35) {
-                        int index = dataMgr.getPageIndex("35");
+                        int index = dataMgr.getCountOf("35");
                         downloadWrapper.queryRecommendShortVideo(mHandler, false, index, 20);
                     } else if (mFromType == 37) {
-                        int index = dataMgr.getPageIndex("37");
+                        int index = dataMgr.getCountOf("37");
                         downloadWrapper.querShortVideoActivity(mHandler, false, index, 20, keyWord);
                     } else if (mFromType == 31) {
                         //暂不支持
                     } else if (mFromType == 42) {
-                        int index = dataMgr.getPageIndex("42");
+                        int index = dataMgr.getCountOf("42");
                         downloadWrapper.queryPlaygroundInfo(mHandler, false, index, 30, 4);
                     } else if (mFromType == 45 || mFromType == 43 ||
                             mFromType == 46 || mFromType == 47 ||
                             mFromType == 48 || mFromType == 57) {
                         //暂不支持
                     } else if (mFromType == 50) {
-                        downloadWrapper.querySearchInterestVideo("50", false, mHandler, 1792, dataMgr.getPageIndex("50"), 9, 1);
+                        downloadWrapper.querySearchInterestVideo("50", false, mHandler, 1792, dataMgr.getCountOf("50"), 9, 1);
                     } else if (mFromType == 52) {
-                        downloadWrapper.querySearchInterestVideo("52", false, mHandler, 501, dataMgr.getPageIndex("52"), 9, 2);
+                        downloadWrapper.querySearchInterestVideo("52", false, mHandler, 501, dataMgr.getCountOf("52"), 9, 2);
                     } else if (mFromType == 51) {
-                        downloadWrapper.queryHotLiveVideoList(mHandler, false, dataMgr.getPageIndex("51"), 30);
+                        downloadWrapper.queryHotLiveVideoList(mHandler, false, dataMgr.getCountOf("51"), 30);
                     } else if (mFromType == 54 || mFromType == 55) {
                         //暂不支持
                     } else if (mFromType == 58) {
-                        downloadWrapper.queryGameTopicVideo(mHandler, false, mTopicId, dataMgr.getPageIndex(videoFrom), 30);
+                        downloadWrapper.queryGameTopicVideo(mHandler, false, mTopicId, dataMgr.getCountOf(videoFrom), 30);
                     } else if (mFromType == 59 || mFromType == 60 || mFromType == 62) {
                         //暂不支持
                     } else if (mFromType == 61) {
-                        int index = dataMgr.getPageIndex("61");
+                        int index = dataMgr.getCountOf("61");
                         downloadWrapper.queryPKVideoList(1, mHandler, false, index, 30, "" + mFromType, 101, null);
                     } else if (mFromType == 64) {
                         //暂不支持
                     } else if (mFromType == 66) {
-                        int index = dataMgr.getPageIndex("66");
+                        int index = dataMgr.getCountOf("66");
                         downloadWrapper.queryNineVcallVideoList(1, mHandler, false, index, 30, "" + mFromType, 101, null);
                     } else if (mFromType == 67 || mFromType == 68) {
                         //暂不支持
                     } else if (mFromType == 69) {
-                        int index = dataMgr.getPageIndex("" + mFromType);
+                        int index = dataMgr.getCountOf("" + mFromType);
                         downloadWrapper.queryPKVideoList(2, mHandler, false, index, 30, "" + mFromType, 101, null);
                     } else if (mFromType == 70) {
-                        int index = dataMgr.getPageIndex("" + mFromType);
+                        int index = dataMgr.getCountOf("" + mFromType);
                         downloadWrapper.queryNineVcallVideoList(2, mHandler, false, index, 30, "" + mFromType, 101, null);
                     } else if (mFromType == 71) {
                         //暂不支持
                     } else if (mFromType == 106) {
-                        int index = dataMgr.getPageIndex("" + mFromType);
+                        int index = dataMgr.getCountOf("" + mFromType);
                         // Here this only continues an earlier query. At page index 1 or lower
                         // nothing is sent.
                         if (index > 1) {
@@ -328,10 +328,10 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                     } else if (mFromType == 74 || mFromType == 111) {
                         //暂不支持
                     } else if (mFromType == 112) {
-                        int index = dataMgr.getPageIndex("" + mFromType);
+                        int index = dataMgr.getCountOf("" + mFromType);
                         downloadWrapper.queryAudioList("" + mFromType, false, index, 30, mHandler, null);
                     } else {
-                        downloadWrapper.queryOtherPageInfo(mHandler, mFromType, false, dataMgr.getPageIndex(videoFrom), 30, 10, callBack);
+                        downloadWrapper.queryOtherPageInfo(mHandler, mFromType, false, dataMgr.getCountOf(videoFrom), 30, 10, callBack);
                     }
 
                 }
@@ -349,14 +349,14 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
     }
 
     public final void startPlayerAt(int pos) {
-        VideoDataInfo data = dataMgr.getVideoInfoByPos(LIVE_ROOM, videoFrom, pos);
+        VideoDataInfo data = dataMgr.getVideoAt(LIVE_ROOM, videoFrom, pos);
         if (data != null) {
             playerFragment.triggerStartPlayer(data);
         }
     }
 
     public final void putVideoInfoToIntent(int page) {
-        VideoDataInfo data = dataMgr.getVideoInfoByPos(LIVE_ROOM, videoFrom, page);
+        VideoDataInfo data = dataMgr.getVideoAt(LIVE_ROOM, videoFrom, page);
         if (data != null) {
             if (data.isOnline() || (data.isReplay() && !data.isShortVideo())){
                 //现在只支持直播回放信息传递
@@ -373,13 +373,13 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         // UserBO, throws, and the catch below swallows it, so nothing is reported.
         if (mFromType == 36){
             try {
-                VideoDataInfo data = dataMgr.getVideoInfoByPos(LIVE_ROOM, videoFrom, page);
+                VideoDataInfo data = dataMgr.getVideoAt(LIVE_ROOM, videoFrom, page);
 
                 String id = data.getUserId();
                 if (TextUtils.isEmpty(id)){
                     return;
                 }
-                List<CardDataBO> listForLog = dataMgr.getData(HomePageDataMgr.DataType.HOME_PAGE, "36");
+                List<CardDataBO> listForLog = dataMgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, "36");
                 if (listForLog == null || listForLog.size() <= 0){
                     return;
                 }
@@ -608,7 +608,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         viewPager = (DirectionalViewPager) findViewById(R.id.livevideo_player_pager);
         viewPager.setOrientation(1);
-        startIndex = dataMgr.getLiveIndex(LIVE_ROOM, videoFrom, videoInfo);
+        startIndex = dataMgr.indexOfVideo(LIVE_ROOM, videoFrom, videoInfo);
         // -1 means the video is not in the list, so it is appended and its new index is used.
         if (startIndex == -1) {
             startIndex = dataMgr.addVideo(LIVE_ROOM, videoFrom, videoInfo);
@@ -817,7 +817,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
 
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             KewlLiveLogger.log("CMVideoPlayerFragment", "onPageScrollStateChanged::mCurrentSelectedPage" + mCurrentSelectedPage +
-                    "   mNewPos::" + mNewPosition + "   length::" + (dataMgr.getVideoCount(LIVE_ROOM, videoFrom) - 1));
+                    "   mNewPos::" + mNewPosition + "   length::" + (dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1));
         }
         Log.e(TAG, "onPageScrollStateChanged::::" + state);
         // A delete requested in the personal feed waits until the pager is idle, so the list is
@@ -851,7 +851,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                 getPlayerFragment().stopPlayer(1);
                 getPlayerFragment().releaseZegoLive();
             }
-            VideoDataInfo data = dataMgr.getVideoInfoByPos(LIVE_ROOM, videoFrom, mNewPosition);
+            VideoDataInfo data = dataMgr.getVideoAt(LIVE_ROOM, videoFrom, mNewPosition);
             if (data != null) {
                 LVVideoPlayerFragment.startPlay(getBaseContext(), data, getIntent(), true);
             }
@@ -1009,8 +1009,8 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         if (viewPager.isScrolling()) {
             return false;
         }
-        Log.d("CMVideoPlayerActivity", "mCurrentPage:" + mCurrentSelectedPage + "   length:" + (dataMgr.getVideoCount(LIVE_ROOM, videoFrom) - 1));
-        if (mCurrentSelectedPage == dataMgr.getVideoCount(LIVE_ROOM, videoFrom) - 1) {
+        Log.d("CMVideoPlayerActivity", "mCurrentPage:" + mCurrentSelectedPage + "   length:" + (dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1));
+        if (mCurrentSelectedPage == dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1) {
             if (mCurrentSelectedPage == 0) {
                 return false;
             } else {
@@ -1031,8 +1031,8 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         if (viewPager.isScrolling()) {
             return;
         }
-        Log.d("CMVideoPlayerActivity", "autoPlayAndLoop mCurrentPage:" + mCurrentSelectedPage + "   length:" + (dataMgr.getVideoCount(LIVE_ROOM, videoFrom) - 1));
-        if (mCurrentSelectedPage == dataMgr.getVideoCount(LIVE_ROOM, videoFrom) - 1) {
+        Log.d("CMVideoPlayerActivity", "autoPlayAndLoop mCurrentPage:" + mCurrentSelectedPage + "   length:" + (dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1));
+        if (mCurrentSelectedPage == dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1) {
             // wrap around to the first page at the end of the list
             if (mCurrentSelectedPage != 0) {
                 viewPager.setCurrentItem(0);

@@ -57,7 +57,7 @@ public class LVVideoPlayerAdapter extends FragmentPagerAdapter
         this.videoType = videoType;
         mIndex = count;
 
-        VideoDataInfo videoInfoa = dataMgr.getVideoInfoByPos(HomePageDataMgr.DataType.LIVE_ROOM, videoType, position, mIndex);
+        VideoDataInfo videoInfoa = dataMgr.getVideoAtIndex(HomePageDataMgr.DataType.LIVE_ROOM, videoType, position, mIndex);
         cmVideoPlayFragment.setVideoInfo(videoInfoa);
         cmVideoPlayFragment.setDimissState(false);
         fragmentMap.put(position, cmVideoPlayFragment);
@@ -127,7 +127,7 @@ public class LVVideoPlayerAdapter extends FragmentPagerAdapter
      */
     @Override
     public int getCount() {
-        return dataMgr.getVideoCount(HomePageDataMgr.DataType.LIVE_ROOM, videoType);
+        return dataMgr.getListFor(HomePageDataMgr.DataType.LIVE_ROOM, videoType).size();
     }
 
     /**
@@ -153,7 +153,7 @@ public class LVVideoPlayerAdapter extends FragmentPagerAdapter
     @Override
     public long getItemId(int position) {
         if (useVideoIds) {
-            VideoDataInfo VideoDataInfo = dataMgr.getVideoInfoByPos(HomePageDataMgr.DataType.LIVE_ROOM, videoType, position);
+            VideoDataInfo VideoDataInfo = dataMgr.getVideoAt(HomePageDataMgr.DataType.LIVE_ROOM, videoType, position);
             if (VideoDataInfo == null) {
                 return super.getItemId(position);
             } else {
@@ -202,7 +202,7 @@ public class LVVideoPlayerAdapter extends FragmentPagerAdapter
         Log.d("CMVideoPlayerFragment",
                 " instantiateItem = " + position);
         LVVideoPlayerFragment cmVideoPlayerFragmen = (LVVideoPlayerFragment) super.instantiateItem(container, position);
-        VideoDataInfo VideoDataInfo = dataMgr.getVideoInfoByPos(HomePageDataMgr.DataType.LIVE_ROOM, videoType, position, mIndex);
+        VideoDataInfo VideoDataInfo = dataMgr.getVideoAtIndex(HomePageDataMgr.DataType.LIVE_ROOM, videoType, position, mIndex);
         Log.d("CMVideoPlayerFragment",
                 "instantiateItem  VideoDataInfo = "+VideoDataInfo.getVideoId()+"      url::   "+VideoDataInfo.getVideosrc());
         cmVideoPlayerFragmen.setVideoInfo(VideoDataInfo);

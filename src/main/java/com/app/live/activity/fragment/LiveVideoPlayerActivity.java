@@ -1251,108 +1251,108 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             if (currentPage == dataManager.liveRoomLastIndex(type, videoDataType) - preloadOffset) {
                 int from = this.sourceType;
                 if (from == 1) {
-                    downloadWrapper.queryMainPageInfo(mainHandler, false, dataManager.getPageIndex(videoDataType), 30, 10, 1, HomePageDataMgr.getInstance().getMainPageTag(), "", null);
+                    downloadWrapper.queryMainPageInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, 10, 1, HomePageDataMgr.getInstance().getMainPageTag(), "", null);
                 } else if (from == 10) {
                     if (!videoInfo.isRecording()) {
-                        downloadWrapper.queryFollowVideoInfo(mainHandler, false, dataManager.getPageIndex(videoDataType), 30, 10);
+                        downloadWrapper.queryFollowVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, 10);
                     }
                 } else if (from == 79) {
-                    downloadWrapper.queryRecentlyVideoInfo(mainHandler, playerFragment.getVideoInfo(), false, dataManager.getPageIndex(videoDataType), 30, 10, null);
+                    downloadWrapper.queryRecentlyVideoInfo(mainHandler, playerFragment.getVideoInfo(), false, dataManager.getCountOf(videoDataType), 30, 10, null);
                 } else if (from == 9) {
-                    downloadWrapper.queryNewVideoInfo(mainHandler, false, dataManager.getPageIndex(videoDataType), 30, String.valueOf(stemSex), 10, null);
+                    downloadWrapper.queryNewVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, String.valueOf(stemSex), 10, null);
                 } else if (from == 11) {
-                    downloadWrapper.queryNearbyVideoInfo(mainHandler, false, dataManager.getPageIndex(videoDataType), 30, stemSex, 10, LocationService.getInstance().getLocation(), null);
+                    downloadWrapper.queryNearbyVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, stemSex, 10, LocationService.getInstance().getLocation(), null);
                 } else if (from == 13) {
                     if (CommonsSDK.isNearbyNewLive()) {
-                        downloadWrapper.queryNearbyVideoInfo(mainHandler, false, dataManager.getPageIndex(videoDataType), 30, stemSex, 10, LocationService.getInstance().getLocation(), null);
+                        downloadWrapper.queryNearbyVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, stemSex, 10, LocationService.getInstance().getLocation(), null);
                     } else {
-                        downloadWrapper.queryHotNewLive(mainHandler, false, dataManager.getPageIndex(videoDataType), null);
+                        downloadWrapper.queryHotNewLive(mainHandler, false, dataManager.getCountOf(videoDataType), null);
                     }
                 } else if (from == 16) {
-                    downloadWrapper.queryGlobalVideoInfo(mainHandler, false, dataManager.getPageIndex(videoDataType), 30, this.startCountry, String.valueOf(stemSex), 0);
+                    downloadWrapper.queryGlobalVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, this.startCountry, String.valueOf(stemSex), 0);
                 } else if (from == 7) {
                     // The flag is true only on page 1 of a list passed in by the caller.
-                    downloadWrapper.searchTopicVideo(mainHandler, !shouldClearData && dataManager.getPageIndex(videoDataType) == 1, topicId, dataManager.getPageIndex(videoDataType), 10);
+                    downloadWrapper.searchTopicVideo(mainHandler, !shouldClearData && dataManager.getCountOf(videoDataType) == 1, topicId, dataManager.getCountOf(videoDataType), 10);
                 } else if (from == 6) {
-                    downloadWrapper.searchTagVideo(mainHandler, dataManager.getPageIndex(videoDataType) == 1, keyWord, dataManager.getPageIndex(videoDataType), 10);
+                    downloadWrapper.searchTagVideo(mainHandler, dataManager.getCountOf(videoDataType) == 1, keyWord, dataManager.getCountOf(videoDataType), 10);
                 } else if (from == 22) {
-                    downloadWrapper.queryHomeShortVideo(mainHandler, false, dataManager.getPageIndex("22"), 20, null);
+                    downloadWrapper.queryHomeShortVideo(mainHandler, false, dataManager.getCountOf("22"), 20, null);
                 } else if (from == 34) {
-                    String feedKey = HomePageDataMgr.getFeedKey(videoDataType);
-                    downloadWrapper.queryTagShortVideo(mainHandler, false, dataManager.getPageIndex(feedKey), 20, keyWord, feedKey);
+                    String feedKey = HomePageDataMgr.shortVideoKey(videoDataType);
+                    downloadWrapper.queryTagShortVideo(mainHandler, false, dataManager.getCountOf(feedKey), 20, keyWord, feedKey);
                 } else if (from == 27) {
-                    downloadWrapper.queryTalentVideoList(mainHandler, dataManager.getPageIndex("" + this.sourceType) == 1, dataManager.getPageIndex("" + this.sourceType), 30);
+                    downloadWrapper.queryTalentVideoList(mainHandler, dataManager.getCountOf("" + this.sourceType) == 1, dataManager.getCountOf("" + this.sourceType), 30);
                 } else if (from == 25) {
-                    downloadWrapper.queryBoyVideoList(mainHandler, dataManager.getPageIndex("" + this.sourceType) == 1, dataManager.getPageIndex("" + this.sourceType), 30);
+                    downloadWrapper.queryBoyVideoList(mainHandler, dataManager.getCountOf("" + this.sourceType) == 1, dataManager.getCountOf("" + this.sourceType), 30);
                 } else if (from == 26 || from == 108) {
-                    downloadWrapper.queryGirlVideoList(mainHandler, dataManager.getPageIndex("" + this.sourceType) == 1, dataManager.getPageIndex("" + this.sourceType), 30, 0, "" + this.sourceType);
+                    downloadWrapper.queryGirlVideoList(mainHandler, dataManager.getCountOf("" + this.sourceType) == 1, dataManager.getCountOf("" + this.sourceType), 30, 0, "" + this.sourceType);
                 } else if (from == 28) {
-                    int pageIndex = dataManager.getPageIndex(dataManager.getUserVideoKey(videoInfo.getUserId()));
+                    int pageIndex = dataManager.getCountOf(dataManager.tabKey(videoInfo.getUserId()));
                     downloadWrapper.queryUserShortVideo(mainHandler, videoInfo.getUserId(), pageIndex);
                 } else if (from == 29) {
-                    String feedKey = HomePageDataMgr.getFeedKey(videoDataType);
-                    int pageIndex = dataManager.getPageIndex(feedKey);
+                    String feedKey = HomePageDataMgr.shortVideoKey(videoDataType);
+                    int pageIndex = dataManager.getCountOf(feedKey);
                     downloadWrapper.queryPersonalFeed(mainHandler, pageIndex, videoInfo.getUserId(), 5, feedKey);
                 } else if (from == 30) {
-                    String feedKey = HomePageDataMgr.getFeedKey(videoDataType);
-                    int pageIndex = dataManager.getPageIndex(feedKey);
+                    String feedKey = HomePageDataMgr.shortVideoKey(videoDataType);
+                    int pageIndex = dataManager.getCountOf(feedKey);
                     downloadWrapper.queryPersonalFeed(mainHandler, pageIndex, videoInfo.getUserId(), 3, feedKey);
                 } else if (from == 35) {
-                    int pageIndex = dataManager.getPageIndex("35");
+                    int pageIndex = dataManager.getCountOf("35");
                     downloadWrapper.queryRecommendShortVideo(mainHandler, false, pageIndex, 20);
                 } else if (from == 37) {
-                    int pageIndex = dataManager.getPageIndex("37");
+                    int pageIndex = dataManager.getCountOf("37");
                     downloadWrapper.querShortVideoActivity(mainHandler, false, pageIndex, 20, keyWord);
                 } else if (from == 42) {
-                    int pageIndex = dataManager.getPageIndex("42");
+                    int pageIndex = dataManager.getCountOf("42");
                     downloadWrapper.queryPlaygroundInfo(mainHandler, false, pageIndex, 30, 4);
                 } else if (from == 50) {
-                    int pageIndex = dataManager.getPageIndex("50");
+                    int pageIndex = dataManager.getCountOf("50");
                     downloadWrapper.querySearchInterestVideo("50", false, mainHandler, 1792, pageIndex, 9, 1);
                 } else if (from == 52) {
-                    int pageIndex = dataManager.getPageIndex("52");
+                    int pageIndex = dataManager.getCountOf("52");
                     downloadWrapper.querySearchInterestVideo("52", false, mainHandler, 501, pageIndex, 9, 2);
                 } else if (from == 51) {
-                    int pageIndex = dataManager.getPageIndex("51");
+                    int pageIndex = dataManager.getCountOf("51");
                     downloadWrapper.queryHotLiveVideoList(mainHandler, false, pageIndex, 30);
                 } else if (from == 58) {
-                    downloadWrapper.queryGameTopicVideo(mainHandler, false, topicId, dataManager.getPageIndex(videoDataType), 30);
+                    downloadWrapper.queryGameTopicVideo(mainHandler, false, topicId, dataManager.getCountOf(videoDataType), 30);
                 } else if (from == 61) {
-                    int pageIndex = dataManager.getPageIndex("61");
+                    int pageIndex = dataManager.getCountOf("61");
                     downloadWrapper.queryPKVideoList(1, mainHandler, false, pageIndex, 30, "" + this.sourceType, 101, null);
                 } else if (from == 66) {
-                    int pageIndex = dataManager.getPageIndex("66");
+                    int pageIndex = dataManager.getCountOf("66");
                     downloadWrapper.queryNineVcallVideoList(1, mainHandler, false, pageIndex, 30, "" + this.sourceType, 101, null);
                 } else if (from == 69) {
-                    int pageIndex = dataManager.getPageIndex("" + this.sourceType);
+                    int pageIndex = dataManager.getCountOf("" + this.sourceType);
                     downloadWrapper.queryPKVideoList(2, mainHandler, false, pageIndex, 30, "" + this.sourceType, 101, null);
                 } else if (from == 70) {
-                    int pageIndex = dataManager.getPageIndex("" + this.sourceType);
+                    int pageIndex = dataManager.getCountOf("" + this.sourceType);
                     downloadWrapper.queryNineVcallVideoList(2, mainHandler, false, pageIndex, 30, "" + this.sourceType, 101, null);
                 } else if (from == 106) {
-                    int pageIndex = dataManager.getPageIndex("" + this.sourceType);
+                    int pageIndex = dataManager.getCountOf("" + this.sourceType);
                     // Only continues a list that has already loaded past page 1.
                     if (pageIndex > 1) {
                         WorldListParameter.Parameter parameter = WorldListParameter.getInstance().getParameter();
                         downloadWrapper.continueQueryWorldCurrentRankList(mainHandler, pageIndex, parameter.rankType, parameter.countryCode, parameter.period, parameter.category);
                     }
                 } else if (from == 112) {
-                    int pageIndex = dataManager.getPageIndex("" + this.sourceType);
+                    int pageIndex = dataManager.getCountOf("" + this.sourceType);
                     downloadWrapper.queryAudioList("" + this.sourceType, false, pageIndex, 30, mainHandler, null);
                 } else if (from == 75) {
-                    int pageIndex = dataManager.getPageIndex("" + this.sourceType);
+                    int pageIndex = dataManager.getCountOf("" + this.sourceType);
                     if (pageIndex > 1) {
                         downloadWrapper.continueQueryAroundMsg(mainHandler, pageIndex, false);
                     }
                 } else if (from == 82) {
                     VideoDataInfo info = playerFragment.getVideoInfo();
-                    downloadWrapper.queryRecommentForYouList(mainHandler, info.getVid(), info.getUserId(), "" + this.sourceType, false, dataManager.getPageIndex("" + this.sourceType), 30, null);
+                    downloadWrapper.queryRecommentForYouList(mainHandler, info.getVid(), info.getUserId(), "" + this.sourceType, false, dataManager.getCountOf("" + this.sourceType), 30, null);
                 } else if (from != 5 && from != 15 && from != 12 && from != 18 && from != 24 && from != 31
                         && from != 45 && from != 43 && from != 46 && from != 47 && from != 48 && from != 57
                         && from != 59 && from != 60 && from != 62 && from != 64 && from != 67 && from != 68
                         && from != 71 && from != 74 && from != 111 && from != 113) {
                     // The sources excluded above load nothing from here; all others use the generic query.
-                    downloadWrapper.queryOtherPageInfo(mainHandler, from, false, dataManager.getPageIndex(videoDataType), 30, 10, activityCallback);
+                    downloadWrapper.queryOtherPageInfo(mainHandler, from, false, dataManager.getCountOf(videoDataType), 30, 10, activityCallback);
                 }
             } else if (this.sourceType == 28 && !dataManager.hasUserVideos(videoInfo.getUserId())) {
                 downloadWrapper.queryUserShortVideo(mainHandler, videoInfo.getUserId(), 1);
