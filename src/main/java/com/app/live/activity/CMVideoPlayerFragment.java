@@ -55,8 +55,8 @@ import com.app.view.LowMemImageView;
 import com.app.view.ScrollFrameLayout;
 import com.live.security.util.MyAlertDialog;
 import com.torrovex.lvvideo.chat.ChestManager;
-import com.torrovex.cmvideo.chat.vcall.IVCallDelegate;
-import com.torrovex.cmvideo.chat.view.SizeChangeFrameLayoutLayout;
+import com.torrovex.lvvideo.chat.vcall.IVCallDelegate;
+import com.torrovex.video.chat.view.SizeChangeFrameLayoutLayout;
 import com.torrovex.money.util.KCoinInfo;
 import com.torrovex.video.chat.activity.IConnectInterface;
 import com.torrovex.video.chat.activity.IMStateMachine;
@@ -191,11 +191,11 @@ import core.live.room.callback.VcallHeartBeatCallback;
 import com.app.letter.util.ChatSDKUtil;
 import com.app.live.activity.fragment.WatchReplayEndFragment;
 import com.app.livesdk.KEWLDataTrackModel;
-import com.torrovex.cmvideo.chat.bonus.BonusReceiveTaskDialog;
+import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
 import com.torrovex.lvvideo.chat.util.DelayManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.player.GetPositionCallback;
-import com.torrovex.cmvideo.chat.vcall.GetPositionMessage;
+import com.torrovex.lvvideo.chat.vcall.GetPositionMessage;
 import java.util.List;
 
 /**

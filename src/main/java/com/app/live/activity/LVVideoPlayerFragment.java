@@ -40,7 +40,7 @@ import com.app.view.LowMemImageView;
 import com.app.view.ScrollFrameLayout;
 import com.torrovex.lvvideo.chat.ChestManager;
 import com.torrovex.lvvideo.chat.vcall.IVCallDelegate;
-import com.torrovex.lvvideo.chat.view.SizeChangeFrameLayoutLayout;
+import com.torrovex.video.chat.view.SizeChangeFrameLayoutLayout;
 import com.torrovex.money.util.KCoinInfo;
 import com.torrovex.video.chat.activity.IConnectInterface;
 import com.torrovex.video.chat.activity.IMStateMachine;
