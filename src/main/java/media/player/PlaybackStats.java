@@ -1036,6 +1036,10 @@ public class PlaybackStats {
         this.startTime = startTime;
     }
 
+    public void setEndTime(long stopTime) {
+        this.stopTime = stopTime;
+    }
+
     public long getEndTime() {
         return stopTime;
     }

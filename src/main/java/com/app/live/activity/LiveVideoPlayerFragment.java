@@ -1730,9 +1730,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             getChildFm().beginTransaction().replace(R.id.input_view_container_layout, chatSdk).commitAllowingStateLoss();
             KewlLiveLogger.log("CMVideoPlayerFragment", "chatFragmentCommit: replace end");
             // Message 102 is queued only after the replace has been committed.
-            Message message = chatHandler.obtainMessage();
+            Message message = uiHandler.obtainMessage();
             message.what = 102;
-            chatHandler.sendMessage(message);
+            uiHandler.sendMessage(message);
         }
     }
 
@@ -1787,7 +1787,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                     LiveVideoPlayerActivity activity = (LiveVideoPlayerActivity) LiveVideoPlayerFragment.this.getActivity();
                     if (activity != null) {
-                        activity.onVideoSwitched();
+                        activity.setCurrentVideoId(LiveVideoPlayerFragment.this.videoInfo.getVid());
                     }
                     LiveVideoPlayerFragment.setVideoChanged(LiveVideoPlayerFragment.this, true);
                     LiveVideoPlayerFragment fragment = LiveVideoPlayerFragment.this;
@@ -1819,7 +1819,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // The reconnect counter restarts from zero for each retry started here.
         reconnectCount = 0;
         isReconnecting = true;
-        updatePlayState(0);
+        playerMode = 0;
         startPlayer(url, true, true);
         return true;
     }
@@ -2565,7 +2565,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         // Runs before the callbacks are registered, so this refresh raises no callbacks into this
         // fragment.
-        refreshVideoInfo(false);
+        refreshChatVideoInfo(false);
         chatSdk.setChatFraCMCallBack(this);
         chatSdk.setChatRoomMsgListener(this);
         chatSdk.setChatFraBaseCallBack(this);
@@ -2878,7 +2878,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     if (adHelper != null && activity != null && activity.isSwipeForward()
                             && (TextUtils.equals(activity.getVideoDataType(), "1")
                             || TextUtils.equals(activity.getVideoDataType(), "9"))) {
-                        requestVid = adHelper.getRequestVidList2(requestVid);
+                        requestVid = adHelper.getRequestVidList(requestVid);
                     }
                     queryVideoState(requestVid, videoInfo.getProgrammeId(), autoRequest, false);
                 }
@@ -3936,6 +3936,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         return false;
     }
+
+    // Runs the QoS report every 30 s while the page plays.
+    public final Runnable autoStartTask = this::scheduleQosReport;
 
     public final void scheduleQosReport() {
         long currTime;
@@ -5568,8 +5571,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (!videoInfo.isRecording()) {
             LiveVideoPlayerActivity activity = (LiveVideoPlayerActivity) getActivity();
             // list types "1" and "9" map the video id through the list presenter
-            startLivePlay(adHelper != null && activity != null && activity.hasVideoList()
-                    && (TextUtils.equals(activity.getVideoDataType(), "1") || TextUtils.equals(activity.getVideoDataType(), "9")) ? adHelper.mapVideoId(vid) : vid,
+            startLivePlay(adHelper != null && activity != null && !TextUtils.isEmpty(activity.getVideoDataType())
+                    && (TextUtils.equals(activity.getVideoDataType(), "1") || TextUtils.equals(activity.getVideoDataType(), "9")) ? adHelper.getRequestVidList(vid) : vid,
                     videoInfo.getStreamType(), false, true);
         } else if (!isActive) {
             // Set before starting, so a repeat call never starts recording playback a second time.
@@ -6686,7 +6689,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     /**
      * Forwards the callback to an end fragment that already exists and keeps it for later use.
      */
-    public void setPlayerCallback(GiftBalance callback) {
+    @Override
+    public void onGiftBalance(GiftBalance callback) {
         if (endFragment != null) {
             endFragment.setWatchData(callback);
         }
@@ -7606,7 +7610,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * first clears canShowTreasure.
      */
     public final void handleFetchPaidResult(Object result) {
-        if (showNoPermissionDialogIfNeeded()) {
+        if (checkNoPermission()) {
             this.canShowTreasure = false;
             return;
         }
@@ -7841,6 +7845,32 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     // The members the fragment calls under these names.
+    // No play source yet: the video's state is queried, and its answer starts the player or ends
+    // the page; without a vid the page closes.
+    public final void loadVideoOrExit() {
+        if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVid())) {
+            exitPlayer();
+            return;
+        }
+        queryVideoState(videoInfo.getVid(), videoInfo.getProgrammeId(), true, true);
+    }
+
+    public final void resetChatState() {
+        if (chatSdk != null) {
+            chatSdk.dismiss();
+        }
+    }
+
+    // A new url starts a new play: the first-frame and buffering marks of the last one go.
+    public final void resetPlaybackState() {
+        isFirstFrameShown = false;
+        hasFirstFrame = false;
+        firstFrameTime = -1L;
+        bufferStartTime = 0L;
+        bufferTotalTime = 0L;
+        needsStatsReset = true;
+    }
+
     public final boolean isFragmentShowing() {
         return currentFragment != null && currentFragment.isShow();
     }
