@@ -269,6 +269,8 @@ public abstract class ChatFraSdk extends BaseFra {
 
     public abstract void onCommentLayoutBack();
 
+    public abstract void setDanmakuVisible(boolean visible);
+
     public abstract void dismiss();
 
     // Gold and gifts.
