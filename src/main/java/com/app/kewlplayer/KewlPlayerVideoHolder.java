@@ -84,7 +84,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
     }
 
     ///////////////////// here is static helpers to manage players ///////////////////////
-    private static boolean libraryLoaded;
+    public static boolean libraryLoaded;
     private static ConcurrentHashMap<String, Object> managedHolders
             = new ConcurrentHashMap<>();
 

@@ -63,6 +63,20 @@ public class UserBO implements Parcelable{
 
 	public String sourceDesc = "";
 
+	// The followed-head list's entry: unread flag ("1" unread), the ids of the user's feeds, their
+	// count, the first feed's id and its c/d codes, as FollowShortVideoHeadMessage fills them.
+	public String unread = "";
+
+	public List<String> feedIds = new ArrayList<>();
+
+	public int videoCounts;
+
+	public String feedid = "";
+
+	public String c = "";
+
+	public String d = "";
+
 	/**
 	 * Two users are equal when their uids match, and TextUtils.equals treats two null uids as
 	 * equal. All other fields are ignored.

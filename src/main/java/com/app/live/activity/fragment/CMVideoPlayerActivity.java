@@ -507,7 +507,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         sSelfCount++;
 
         // finish() only schedules the close, so the rest of onCreate still runs after the toast.
-        if (!KewlPlayerVideoHolder.sInitSuccess) {
+        if (!KewlPlayerVideoHolder.libraryLoaded) {
             CMVideoPlayerActivity.this.showToast(R.string.init_error_player_try_toast);
             finish();
         }

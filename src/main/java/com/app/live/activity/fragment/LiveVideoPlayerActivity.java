@@ -379,10 +379,10 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
 
                         item = (VideoListItem) iterator.next();
                         extra = item.extra;
-                    } while (extra == null || !userId.equals(((UserBO) extra).userId));
+                    } while (extra == null || !userId.equals(((UserBO) extra).uid));
 
                     UserBO user = (UserBO) item.extra;
-                    for (String vid : user.vidList) {
+                    for (String vid : user.feedIds) {
                         if (info.getVid().equals(vid)) {
                             pagerAdapter.reportFollowShow(user);
                             break;
@@ -390,9 +390,9 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     }
                     // The flag is cleared both through the wrapper and on the cached UserBO, so
                     // later pages don't send the update again.
-                    if ("1".equals(((UserBO) item.extra).unreadFlag)) {
+                    if ("1".equals(((UserBO) item.extra).unread)) {
                         new VideoListDownloadWrapper().updateUnreadFlag(info.getUserId(), 1);
-                        user.unreadFlag = "0";
+                        user.unread = "0";
                     }
                     return;
                 }
@@ -425,7 +425,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             isBackHandling = true;
             if (playerFragment != null) {
 
-                playerFragment.handleBackPress();
+                playerFragment.handleBackPressed();
             }
         } else {
             String videoId = null;
@@ -1167,7 +1167,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             if (pendingInfo.isRecording()) return;
             if (from == 18) {
                 String word = this.getIntent().getStringExtra("extra_key_word");
-                LiveVideoPlayerFragment.launchVideoWithKeyword(this, pendingInfo, this.downloadWrapper, null, 18, word);
+                LiveVideoPlayerFragment.startVideoWithKeyword(this, pendingInfo, this.downloadWrapper, null, 18, word);
                 return;
             }
             LiveVideoPlayerFragment.startWatchVideoWithWrapper(this, pendingInfo, this.downloadWrapper, null, from);
