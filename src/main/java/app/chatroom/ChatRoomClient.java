@@ -344,7 +344,7 @@ public class ChatRoomClient {
             LogHelper.d("DataUtil",
                     message.toString() + "\nMsgId:" + message.getMessageId() + ", ConversationType:"
                     + message.getConversationType() + ", MsgClass:" + String.valueOf(message.getContent().getClass()));
-            ChatModelHolder.getInstance().getChatModel().dispatchMessage(message);
+            ChatModelHolder.getInstance().getModel().dispatchMessage(message);
             return true;
         }
     };

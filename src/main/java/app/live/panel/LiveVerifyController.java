@@ -185,7 +185,7 @@ public class LiveVerifyController {
         if (forbidInfo == null) {
             forbidInfo = new UserForbidBO();
             forbidInfo.setUid(UserSession.getInstance().getUserId());
-            forbidInfo.setNickName(UserSession.getInstance().getCurrentAccount().nickName);
+            forbidInfo.setNickName(UserSession.getInstance().getCurrentAccount().nickname);
             forbidInfo.setSubtype(-1);
         }
         // Empty text keeps the previous reason, so reopening the appeal without text shows the

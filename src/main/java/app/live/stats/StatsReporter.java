@@ -45,7 +45,7 @@ public class StatsReporter {
             return;
         }
         byte mapSourceType = EventReporter.mapSourceType(upLiveActivity.getLiveMode(), upLiveActivity.getVideoCodec(), upLiveActivity.isLinkingMode());
-        IMStateMachine imStateMachine = upLiveActivity.getImStateMachine();
+        IMStateMachine imStateMachine = upLiveActivity.getStateMachine();
 
         // Guest and share counts stay 0 when the activity has no IM state machine.
         long j = 0;

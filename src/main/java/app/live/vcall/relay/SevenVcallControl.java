@@ -519,7 +519,7 @@ public class SevenVcallControl extends BaseVcallControl {
                     && seats.get(i).isInVcall()
                     && seats.get(i).getUser() != null) {
 
-                seats.get(i).getUser().setMuted(enabled);
+                seats.get(i).getUser().setMute(enabled);
             }
         }
     }
@@ -585,7 +585,7 @@ public class SevenVcallControl extends BaseVcallControl {
                 seat.getAudienceView().setTalkControlTag(false);
             } else {
                 if (seat.isInVcall() && seat.getUser() != null) {
-                    if (!seat.getUser().isMuted()) {
+                    if (!seat.getUser().isMute()) {
                         seat.getAudienceView().setTalkControlTag(true);
                     } else {
                         seat.getAudienceView().setTalkControlTag(false);

@@ -107,7 +107,7 @@ public class SevenVcallData {
         audienceView.setUid(this.user.getUid());
         audienceView.setNumShow(true);
         updateContribution(this.user.getContributionNum(), this.user.getContributionTop3(), false);
-        audienceView.setHeadIcon(this.user.getFaceUrl());
+        audienceView.setHeadIcon(this.user.getFace());
         audienceView.setShowCountdown(false);
         setInVcall(true);
         audienceView.setAnimating(false);
@@ -174,7 +174,7 @@ public class SevenVcallData {
         VCallUser callUser = new VCallUser();
         callUser.setUid(jsonObject.optString("uid"));
         callUser.setLevel(jsonObject.optString("level"));
-        callUser.setFaceUrl(jsonObject.optString("faceUrl"));
+        callUser.setFace(jsonObject.optString("faceUrl"));
         callUser.setNickname(jsonObject.optString("nickname"));
         callUser.setCurrentExp(jsonObject.optInt("currentExp"));
         callUser.setContribution(jsonObject.optString("contribution"));
@@ -182,7 +182,7 @@ public class SevenVcallData {
         callUser.setVerifyType(jsonObject.optString("verify_type"));
         int mute = jsonObject.optInt("mute");
         callUser.setVoiceRemainingTime(jsonObject.optInt("voiceremainingtime"));
-        callUser.setMuted(mute != 0);
+        callUser.setMute(mute != 0);
         JSONArray contributionarr = jsonObject.optJSONArray("contribution_top3");
         if (contributionarr != null) {
             for (int i = 0; i < contributionarr.length(); i++) {

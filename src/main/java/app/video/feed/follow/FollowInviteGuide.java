@@ -93,7 +93,7 @@ public class FollowInviteGuide {
             return;
         }
         // Only new users whose newUserStage is 0 or 1 get the guide request.
-        if (UserSession.getInstance().getCurrentAccount().newUserStage > 1) {
+        if (UserSession.getInstance().getCurrentAccount().newUserState > 1) {
             return;
         }
 
@@ -279,7 +279,7 @@ public class FollowInviteGuide {
         if (!isNewUser2()) {
             return;
         }
-        if (UserSession.getInstance().getCurrentAccount().newUserStage > 1) {
+        if (UserSession.getInstance().getCurrentAccount().newUserState > 1) {
             return;
         }
         if (requestSent) {

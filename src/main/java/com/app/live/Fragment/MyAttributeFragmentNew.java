@@ -203,7 +203,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
 
     public final void requestFollowState() {
         AppPreferences preferences = AppPreferences.initInstance(AppState.getApplication());
-        preferences.isWeakChatGuideShown();
+        preferences.isWeakChatGuide();
     }
 
     public final void initTopFans() {
@@ -605,13 +605,13 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
                     continue;
                 }
                 if (menuItem.getActionCode() == 3009) {
-                    if (accountInfo.getUnionAdminFlag() == -1) {
+                    if (accountInfo.getIsUnionAdmin() == -1) {
                         continue;
                     }
 
                 }
                 if (menuItem.getActionCode() == 3008) {
-                    if (accountInfo.getSignerFlag() != 1) {
+                    if (accountInfo.getIsSigner() != 1) {
                         continue;
                     }
                 }

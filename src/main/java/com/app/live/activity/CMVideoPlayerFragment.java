@@ -1564,7 +1564,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         // Any previous state machine is destroyed first, so two machines never run for one
         // fragment.
         if (imStateMachine != null) {
-            imStateMachine.destroy();
+            imStateMachine.onDestroy();
             imStateMachine = null;
         }
 
@@ -2125,7 +2125,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             return;
         }
         PaidLiveManager paidLiveManager = this.mPaidLiveManager;
-        if (paidLiveManager != null && paidLiveManager.isPaidDialogShowing()) {
+        if (paidLiveManager != null && paidLiveManager.isBroadcastDialogShowing()) {
             Log.d("PaidLiveBroadcast", "current paid dialog is showing, return");
             return;
         }
@@ -2330,7 +2330,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 return;
             }
             String liveId = mVideoInfo.getVideoId();
-            boolean isUseCMIM = IMStateMachine.isUseCMIM();
+            boolean isUseCMIM = IMStateMachine.isCMIM();
             boolean rcConnected = RongIMClient.getInstance().getCurrentConnectionStatus() ==
                     RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
 
@@ -4412,7 +4412,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 	}
 
 	public boolean isPaidDialogShowing() {
-		return mPaidLiveManager != null && mPaidLiveManager.isDialogShowing();
+		return mPaidLiveManager != null && mPaidLiveManager.isBroadcastDialogShowing();
 	}
 
 
@@ -4422,7 +4422,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		if(mPaidLiveDanmakuContainerView ==  null || mPaidLiveManager == null) {
 			return;
 		}
-		if(mVideoInfo !=  null && mVideoInfo.getIspvt() == 1 && mPaidLiveManager.isDialogShowing() && mVideoInfo.isOnline()){
+		if(mVideoInfo !=  null && mVideoInfo.getIspvt() == 1 && mPaidLiveManager.isBroadcastDialogShowing() && mVideoInfo.isOnline()){
 			mPaidLiveManager.onUserJoin(msg);
 		}
 	}
@@ -4456,7 +4456,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             }
 
             if (chatFragment.isPlateShow()) {
-                chatFragment.hidePlate();
+                chatFragment.hidePlateH5();
                 chatFragment.hidePlateH5();
                 return;
             }
@@ -4850,7 +4850,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		if (getActivity() != null) {
 			CMVideoPlayerActivity mActivity = (CMVideoPlayerActivity) getActivity();
 			if (mActivity != null) {
-				mDataInfo = mActivity.getCurrentVideoInfo();
+				mDataInfo = mActivity.getVideoInfo();
 				if (mDataInfo != null) {
 					mLiveId = mDataInfo.getUserId();
 				}

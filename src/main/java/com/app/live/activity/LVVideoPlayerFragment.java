@@ -2316,7 +2316,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         Log.d("CMVideoPlayerFragment", "reportIMStatsInner");
         if (mVideoInfo == null || !mVideoInfo.isOnline() || TextUtils.isEmpty(mVideoInfo.getVideoId())) return;
         String videoId = mVideoInfo.getVideoId();
-        boolean isCMIM = IMStateMachine.isCMIMMode();
+        boolean isCMIM = IMStateMachine.isCMIM();
         boolean isRCConnect = LinkVIMClient.getInstance().getCurrentConnectionStatus() == LinkVIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
 
         IMStats.getInstance().recordConnect(IMStats.IMType.Rongyun, videoId, isRCConnect);
@@ -2866,7 +2866,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                         .setV("simoperatorname", simOperatorName)
                         .setV("simcountryiso", simCountryIso)
                         .setV("stopcount", mPlayerHolder.getStats().getBufferingCount())
-                        .setV("stoptime", mPlayerHolder.getStats().getCurrentTotalBufferingTime())
+                        .setV("stoptime", mPlayerHolder.getStats().getTotalBufferingTime())
                         .report();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3729,7 +3729,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
         // Cached holders are released before a new one is built, so at most this video's holder is
         // handed to the next page.
-        KewlPlayerVideoHolder.releaseCachedHolders();
+        KewlPlayerVideoHolder.releaseAllHolders();
 
         KewlPlayerVideoHolder playerHolder = null;
 
@@ -4141,7 +4141,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
     public String getMyRewardPrivilege() {
         if (imStateMachine != null) {
-            return imStateMachine.getMyRewardPrivilege();
+            return imStateMachine.getRewardPrivilege();
         }
         return "";
     }
@@ -4436,7 +4436,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         // Otherwise only the "not connected at entrance" stat is recorded, and offline videos
         // record nothing.
         if(mVideoInfo.isOnline()){
-            if (imStateMachine.getImClient().isConnected()) {
+            if (imStateMachine.getIMClient().isConnected()) {
                 IMStats.getInstance().recordConnectedAtEntrance(usingCMIM() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun,
                         mVideoInfo.getVideoId(), true);
                 imStateMachine.joinRoom(AccountManager.getInst().getAccountInfo().uid, mVideoInfo.getVideoId(),
@@ -4605,7 +4605,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 hideWebViewFragment();
                 return;
             } else if (chatFragment.isPlateShow()) {
-                chatFragment.hidePlate();
+                chatFragment.hidePlateH5();
                 chatFragment.hidePlateH5();
                 return;
             } else if (isVCalling()) {

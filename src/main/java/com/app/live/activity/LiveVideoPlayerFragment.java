@@ -5512,7 +5512,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 vcallPlayer.setBackground(bitmap);
                 Bitmap headMatchMakerBitmap = BitmapFactory.decodeResource(AppState.getApplication().getResources(),R.drawable.bg_matchmaker_live_head);
                 vcallPlayer.setHeadMatchBackground(headMatchMakerBitmap);
-                vcallPlayer.setMatchmaker(true);
+                vcallPlayer.setIsMatchmaker(true);
             }
         }
     }

@@ -175,9 +175,9 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         GroupAudioUser user = mVcallUserList.get(position);
         user.setUid(AccountManager.getInst().getCurrentUserId());
         user.setRole(mRole);
-        user.setFace(AccountManager.getInst().getAccountInfo().bigHeadImgUrl);
-        user.setNickname(AccountManager.getInst().getAccountInfo().nickName);
-        user.setAnchorlevel(AccountManager.getInst().getAccountInfo().anchor_level);
+        user.setFace(AccountManager.getInst().getAccountInfo().bigFace);
+        user.setNickname(AccountManager.getInst().getAccountInfo().nickname);
+        user.setAnchorlevel(AccountManager.getInst().getAccountInfo().anchorLevel);
         user.setLevel(AccountManager.getInst().getAccountInfo().mUserLevel + "");
         user.setVcallIng(true);
         user.setPosition(position);

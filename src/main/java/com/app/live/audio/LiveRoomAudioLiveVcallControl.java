@@ -307,7 +307,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
         if (giftTargetUser != null) {
             SendGiftTargetInfo info = new SendGiftTargetInfo();
             info.setHeadUrl(giftTargetUser.getHeadUrl());
-            info.setName(giftTargetUser.getName());
+            info.setName(giftTargetUser.getNickname());
             info.setUid(giftTargetUser.getUid());
             info.setVid(sessionId);
             info.setGiftType(CommonsSDK.GiftType.VCALL);

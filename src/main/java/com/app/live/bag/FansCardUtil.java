@@ -21,7 +21,7 @@ public class FansCardUtil {
     public static void reportFansCardUse(int source, String liveId, int act, int types, String cardId, int sn, String appointment, int result) {
         BaseTracerImpl tracer = new BaseTracerImpl("kewl_flowcard");
         tracer.setV("card_type", 1).setV("userid2", AccountManager.getInst().getCurrentUserId())
-                .setV("identity", AccountManager.getInst().getAccountInfo().verified_info).setV("liveid2", liveId).setV("act", act)
+                .setV("identity", AccountManager.getInst().getAccountInfo().verifiedInfo).setV("liveid2", liveId).setV("act", act)
                 .setV("source", source).setV("types", types).setV("cardid", cardId).setV("sn", sn)
                 .setV("appointment", appointment).setV("result", result).report();
     }
@@ -32,7 +32,7 @@ public class FansCardUtil {
      */
     public static void reportFansCardGift(int act, int types, String cardId, int sn, int result) {
         new BaseTracerImpl("kewl_flowcard").setV("card_type", 2).setV("userid2", AccountManager.getInst().getCurrentUserId())
-                .setV("identity", AccountManager.getInst().getAccountInfo().verified_info).setV("liveid2", "0").setV("act", act)
+                .setV("identity", AccountManager.getInst().getAccountInfo().verifiedInfo).setV("liveid2", "0").setV("act", act)
                 .setV("source", 2).setV("types", types).setV("cardid", cardId).setV("sn", sn)
                 .setV("appointment", 0).setV("result", result).report();
     }

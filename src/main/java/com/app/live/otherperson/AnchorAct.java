@@ -430,8 +430,8 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, Fo
      */
     public final void bindAccountInfo() {
         if (mAccountInfo != null) {
-            if (!TextUtils.isEmpty(mAccountInfo.getVideoid())) {
-                queryVideoState(mAccountInfo.getVideoid());
+            if (!TextUtils.isEmpty(mAccountInfo.getVideoId())) {
+                queryVideoState(mAccountInfo.getVideoId());
             }
             if (mAccountInfo.blockState == 1) {
                 mIsBlocked = true;
@@ -440,9 +440,9 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, Fo
                 mIsBlocked = false;
             }
 
-            if (!TextUtils.isEmpty(mAccountInfo.nickName)) {
+            if (!TextUtils.isEmpty(mAccountInfo.nickname)) {
                 nameLayout.setEnabled(true);
-                nameLayout.getTextView().setText(mAccountInfo.nickName);
+                nameLayout.getTextView().setText(mAccountInfo.nickname);
                 nameLayout.setAnimatorState(mAccountInfo.getOptionalRight() != null && mAccountInfo.getOptionalRight().isFlashName(), 0xfff4c471, 0xffffffff);
             }
             if (!TextUtils.isEmpty(mAccountInfo.badgeUrl)) {
@@ -542,9 +542,9 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, Fo
     public final void updateFollowerCount() {
         if (mAccountInfo != null) {
             if (mIsFollowed) {
-                mAccountInfo.follower++;
+                mAccountInfo.followerCount++;
             } else {
-                mAccountInfo.follower--;
+                mAccountInfo.followerCount--;
             }
             mHeaderView.refreshFollowerCount(mAccountInfo);
         }

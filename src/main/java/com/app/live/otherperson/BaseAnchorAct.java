@@ -373,7 +373,7 @@ public abstract class BaseAnchorAct extends BaseActivity
                 clickCount++;
                 if (clickCount >= 5) {
                     if (mAccountInfo != null) {
-                        String text = mAccountInfo.is_verified + "\n" + mAccountInfo.uid;
+                        String text = mAccountInfo.isVerified + "\n" + mAccountInfo.uid;
                         ToastUtils.showToast(this, text, Toast.LENGTH_SHORT);
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("user_info", text);

@@ -125,7 +125,7 @@ public class DateTimePickerDialog extends MemoryDialog implements DialogInterfac
         SimpleDateFormat format;
         // Day-first for these areas, month-first for A_CN and A_JP, and a 12-hour clock with an
         // AM/PM marker for A_US. No pattern shows the year.
-        switch (AccountManager.getInst().getAccountInfo().getmArea()) {
+        switch (AccountManager.getInst().getAccountInfo().getArea()) {
             case "A_BR":
             case "A_AR":
             case "A_IN":

@@ -59,11 +59,11 @@ public class OtherShareFragmentDialog extends DialogFragment {
         tagLayout = (LinearLayout) rootView.findViewById(R.id.other_share_tag_layout);
         descView = (TextView) rootView.findViewById(R.id.other_share_desc);
         ImageView closeView = (ImageView) rootView.findViewById(R.id.other_share_close);
-        iconView.setImageURI(accountInfo.bigHeadImgUrl);
-        nameView.setText(accountInfo.nickName);
-        fansView.setText(UserUtils.followNumFormat(accountInfo.follower));
+        iconView.setImageURI(accountInfo.bigFace);
+        nameView.setText(accountInfo.nickname);
+        fansView.setText(UserUtils.followNumFormat(accountInfo.followerCount));
         diamondView.setText(UserUtils.followNumFormat(accountInfo.diamond));
-        idView.setText("ID: " + accountInfo.short_id);
+        idView.setText("ID: " + accountInfo.shortId);
 
         List<AccountInfo.Tag> tags = accountInfo.tags;
         if (null != tags && tags.size() > 0) {
@@ -128,8 +128,8 @@ public class OtherShareFragmentDialog extends DialogFragment {
 
         mShareFragment = new OtherShareFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("share_url", accountInfo.share_url);
-        bundle.putString("share_capture", accountInfo.bigHeadImgUrl);
+        bundle.putString("share_url", accountInfo.shareUrl);
+        bundle.putString("share_capture", accountInfo.bigFace);
         mShareFragment.setArguments(bundle);
         // commitAllowingStateLoss avoids an exception if state was already saved. The share
         // fragment is placed into R.id.other_share.

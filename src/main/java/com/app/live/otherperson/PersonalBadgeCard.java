@@ -196,11 +196,11 @@ public class PersonalBadgeCard extends BaseCard {
                         BadgeWallActivity.start(context, getAccountInfo(PersonalBadgeCard.this).uid);
                         PostALGDataUtil.postLmFunction(4012);
                     } else if (data.type == 2) {
-                        GuardRequest.INSTANCE.guardianPage(context, getAccountInfo(PersonalBadgeCard.this).uid, getAccountInfo(PersonalBadgeCard.this).nickName);
+                        GuardRequest.INSTANCE.guardianPage(context, getAccountInfo(PersonalBadgeCard.this).uid, getAccountInfo(PersonalBadgeCard.this).nickname);
                     } else if (data.type == 4) {
                         TopContributionAct.start(context, getAccountInfo(PersonalBadgeCard.this).uid,
-                                getAccountInfo(PersonalBadgeCard.this).nickName,
-                                getAccountInfo(PersonalBadgeCard.this).headImgUrl, false);
+                                getAccountInfo(PersonalBadgeCard.this).nickname,
+                                getAccountInfo(PersonalBadgeCard.this).face, false);
                         BaseTracerImpl baseTracerImpl = new BaseTracerImpl("kewl_topfans_show");
                         baseTracerImpl.setV("hostid", getAccountInfo(PersonalBadgeCard.this).uid).setV("kid", 2).report();
                     }

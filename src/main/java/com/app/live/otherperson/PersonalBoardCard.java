@@ -118,8 +118,8 @@ public class PersonalBoardCard extends BaseCard {
 
                     if (data.type == 1) {
                         TopContributionAct.start(context, getAccountInfo(PersonalBoardCard.this).uid,
-                                getAccountInfo(PersonalBoardCard.this).nickName,
-                                getAccountInfo(PersonalBoardCard.this).headImgUrl, false);
+                                getAccountInfo(PersonalBoardCard.this).nickname,
+                                getAccountInfo(PersonalBoardCard.this).face, false);
                         BaseTracerImpl baseTracerImpl = new BaseTracerImpl("kewl_topfans_show");
                         baseTracerImpl.setV("hostid", getAccountInfo(PersonalBoardCard.this).uid).setV("kid", 2).report();
                     }

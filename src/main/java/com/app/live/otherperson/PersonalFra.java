@@ -80,9 +80,9 @@ public class PersonalFra extends PostALGBaseFrag {
             * */
             for (int i = 0; i < snsAccounts.size(); i++) {
                 SnsAccountBO accountBO = snsAccounts.get(i);
-                if ((TextUtils.equals(accountBO.getSnsName(), SocialConst.SNS_NAME[0]) ||
-                        TextUtils.equals(accountBO.getSnsName(), SocialConst.SNS_NAME[1]) ||
-                        TextUtils.equals(accountBO.getSnsName(), SocialConst.SNS_NAME[3]))
+                if ((TextUtils.equals(accountBO.getSnsName(), SocialConst.SNS_NAMES[0]) ||
+                        TextUtils.equals(accountBO.getSnsName(), SocialConst.SNS_NAMES[1]) ||
+                        TextUtils.equals(accountBO.getSnsName(), SocialConst.SNS_NAMES[3]))
                         && TextUtils.equals(accountBO.getBindStatus(), "1")
                         && TextUtils.equals(accountBO.getIsPublic(), "1"))
                     list.add(accountBO);

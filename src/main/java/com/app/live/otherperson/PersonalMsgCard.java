@@ -127,13 +127,13 @@ public class PersonalMsgCard extends BaseCard {
                         SnsAccountBO accountBO = snsAccountBOs.get(i);
                         // SNS_NAME[0] maps to slot 2, [1] to slot 1 and [3] to slot 0. These are
                         // the same three names that PersonalFra.filterSnsAccounts keeps.
-                        if (accountBO.getSnsName().equals(SocialConst.SNS_NAME[0])) {
+                        if (accountBO.getSnsName().equals(SocialConst.SNS_NAMES[0])) {
                             vh.socialIcons[2].setVisibility(View.VISIBLE);
                             vh.socialIcons[2].setTag(accountBO.getSnsId());
-                        } else if (accountBO.getSnsName().equals(SocialConst.SNS_NAME[1])) {
+                        } else if (accountBO.getSnsName().equals(SocialConst.SNS_NAMES[1])) {
                             vh.socialIcons[1].setVisibility(View.VISIBLE);
                             vh.socialIcons[1].setTag(accountBO.getSnsId());
-                        } else if (accountBO.getSnsName().equals(SocialConst.SNS_NAME[3])) {
+                        } else if (accountBO.getSnsName().equals(SocialConst.SNS_NAMES[3])) {
                             vh.socialIcons[0].setVisibility(View.VISIBLE);
                             vh.socialIcons[0].setTag(accountBO.getSnsId());
                         }

@@ -124,16 +124,16 @@ public class PaidLiveManager {
         }
         String coverAudienceUrl = videoDataInfo.getCaptureUrl();
         if (TextUtils.isEmpty(coverAudienceUrl) && null != accountInfo) {// 预览图为空时使用大头像
-            coverAudienceUrl = accountInfo.bigHeadImgUrl;
+            coverAudienceUrl = accountInfo.bigFace;
         }
 
         // Stays null without an account. Otherwise the small avatar is used, falling back to the
         // big one when empty.
         String headImgUrl = null;
         if (accountInfo != null) {
-            headImgUrl = accountInfo.headImgUrl;
+            headImgUrl = accountInfo.face;
             if (TextUtils.isEmpty(headImgUrl)) {
-                headImgUrl = accountInfo.bigHeadImgUrl;
+                headImgUrl = accountInfo.bigFace;
             }
         }
 

@@ -96,7 +96,7 @@ public class MainNotificationSettingAct extends BaseActivity {
         initView();
         // The sixth argument carries the notification permission state: 1 when enabled, 2
         // otherwise.
-        PushTipManager.report_kewl_notice_sr(1, 1, 999, 999, 999, PermissionUtil.isNotificationEnabled() ? 1 : 2, 999, 999, 999);
+        PushTipManager.report_kewl_notice_sr(1, 1, 999, 999, 999, PermissionUtil.isNotificationEnable() ? 1 : 2, 999, 999, 999);
     }
 
     @Override

@@ -55,9 +55,9 @@ public class CalvaTraSDKCommons {
             builder.append("mcc:           ").append( KDatareportCommon.getMCC(action)).append("\n");
             builder.append("firstInstTime: ").append( ServiceConfigManager.getInstanse(action).getFirstInstallTime()).append("\n");
             builder.append("uid:           ").append( AccountManager.getInst().getCurrentUserId()).append("\n");
-            builder.append("nickName:      ").append( AccountManager.getInst().getAccountInfo().nickName).append("\n");
+            builder.append("nickName:      ").append( AccountManager.getInst().getAccountInfo().nickname).append("\n");
             builder.append("country:       ").append( action.getResources().getConfiguration().locale.getCountry()).append("\n");
-            builder.append("VerifyType:    ").append( AccountManager.getInst().getAccountInfo().is_verified).append("\n");
+            builder.append("VerifyType:    ").append( AccountManager.getInst().getAccountInfo().isVerified).append("\n");
             // This call may also send the one-time memory trace from getMaxMemory.
             builder.append("max mem:       ").append( getMaxMemory()).append("\n");
         }catch (Exception ex){

@@ -330,7 +330,7 @@ public abstract class BaseShareModule {
                 res = ApplicationDelegate.getApplication().getString(R.string.short_video_tag_send);
             }else if (shareFrom == BaseShareModule.SHARE_FROM_GUESS_GAME_MESSAGE_UP_LIVE || shareFrom == BaseShareModule.SHARE_FROM_GUESS_GAME_MESSAGE_WATCH_LIVE){
                 // Uses the current account's nickname, not the video owner's.
-                res = ApplicationDelegate.getApplication().getString(R.string.game_share_out1,AccountManager.getInst().getAccountInfo().nickName);
+                res = ApplicationDelegate.getApplication().getString(R.string.game_share_out1,AccountManager.getInst().getAccountInfo().nickname);
             }else if (shareFrom == SHARE_FROM_EAT_GAME_MESSAGE_UP_LIVE || shareFrom == SHARE_FROM_EAT_GAME_MESSAGE_WATCH_LIVE){
                 res = ApplicationDelegate.getApplication().getString(R.string.eatgame_share_content_for_live);
             }else if (shareFrom == SHARE_FROM_EAT_GAME_END_DIALOG) {
@@ -340,7 +340,7 @@ public abstract class BaseShareModule {
             } else if (shareFrom == SHARE_FROM_TOPIC_DETAIL){
                 // Nickname comes from the current account; the topic name is empty when shareMgr
                 // is unset.
-                res = ApplicationDelegate.getApplication().getString(R.string.topic_detail_share_content, AccountManager.getInst().getAccountInfo().nickName, shareMgr != null?TopicUtil.getFormatTopicName(shareMgr.getTopicName()):"");
+                res = ApplicationDelegate.getApplication().getString(R.string.topic_detail_share_content, AccountManager.getInst().getAccountInfo().nickname, shareMgr != null?TopicUtil.getFormatTopicName(shareMgr.getTopicName()):"");
             } else if (shareFrom == SHARE_FROM_TOPIC_LIST){
                 res = ApplicationDelegate.getApplication().getString(R.string.topic_list_share_content);
             }else if (shareFrom == SHARE_FROM_GAME_PLATE){

@@ -56,7 +56,7 @@ public class LiveResultStat {
                 .setV("video_status", status)
                 .setV("play_mode",playType)
                 .setV("mobile_os", "android")
-                .setV("area", AccountManager.getInst().getAccountInfo().getmArea())
+                .setV("area", AccountManager.getInst().getAccountInfo().getArea())
                 .setV("country_code", AccountManager.getInst().getAccountInfo().countryCode)
                 .report();
 

@@ -67,7 +67,7 @@ public class SongLocalMusicFra extends SongLocalBaseFra implements View.OnClickL
 
     public void stopPlayback() {
         if (musicPlayer != null) {
-            musicPlayer.release3();
+            musicPlayer.release();
         }
     }
 

@@ -136,7 +136,7 @@ public class SongSearchFra extends SongLocalBaseFra implements View.OnClickListe
 
     public void stopPlayback() {
         if (musicPlayer != null) {
-            musicPlayer.release3();
+            musicPlayer.release();
         }
     }
 

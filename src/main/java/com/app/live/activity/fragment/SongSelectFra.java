@@ -201,7 +201,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
 
     public void stopEditor() {
         if (editor != null) {
-            editor.release3();
+            editor.release();
         }
     }
 

@@ -251,7 +251,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
         if (this.mParentAct != null) {
             if (this.mParentAct instanceof LiveVideoPlayerActivity) {
                 ((LiveVideoPlayerActivity) this.mParentAct).getPlayerFragment().setLiveState(!isShow);
-                ((LiveVideoPlayerActivity) this.mParentAct).getPlayerFragment().setLiveUiState(!isShow);
+                ((LiveVideoPlayerActivity) this.mParentAct).getPlayerFragment().setLiveState(!isShow);
                 if (!isShow) {
                     ((LiveVideoPlayerActivity) this.mParentAct).getPlayerFragment().onOverlayClosed();
                 }

@@ -318,7 +318,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
      * number, and all other types show it with a "+ " prefix.
      */
     public final void initData() {
-        fansCount = AccountManager.getInst().getAccountInfo().follower - mParentAct.getStartFollowerCount();
+        fansCount = AccountManager.getInst().getAccountInfo().followerCount - mParentAct.getFollowerCount();
         fansCount = fansCount < 0 ? 0 : fansCount;
         if (mVtype == 4) {
             fansNumText.setText("" + fansCount);
@@ -467,9 +467,9 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
 
             // Livetime is held in seconds. A time is shown only if one is set and still lies in
             // the future. It is converted to milliseconds for formatting.
-            if (accountInfo != null && accountInfo.getLivetime() > 0 && (System.currentTimeMillis() / 1000) < accountInfo.getLivetime()) {
+            if (accountInfo != null && accountInfo.getLiveTime() > 0 && (System.currentTimeMillis() / 1000) < accountInfo.getLiveTime()) {
                 showNextBroadcast(DateTimePickerDialog.formatDisplayTime(
-                        DateTimePickerDialog.formatDateTime(accountInfo.getLivetime() * 1000)));
+                        DateTimePickerDialog.formatDateTime(accountInfo.getLiveTime() * 1000)));
             } else {
                 nextShowTimeLayout.setVisibility(View.GONE);
                 setNextTimeText.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         DateTimePickerDialog dialog = DateTimePickerDialog.getInstance(getContext());
         dialog.setOnTimeSelectedListener(new DateTimePickerDialog.OnTimeSelectedListener() {
             public void onDateTimeSelected(long timeMillis, String timeShow) {
-                if (System.currentTimeMillis() / 1000 < accountInfo.getLivetime()) {
+                if (System.currentTimeMillis() / 1000 < accountInfo.getLiveTime()) {
                     setNextTimeText.setVisibility(View.GONE);
                     nextShowTimeLayout.setVisibility(View.VISIBLE);
                     nextLiveTitleText.setText(
@@ -509,7 +509,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                     nextLiveTimeText.setText(
                             DateTimePickerDialog.formatDisplayTime(timeShow));
                 }
-                accountInfo.setLivetime(timeMillis / 1000);
+                accountInfo.setLiveTime(timeMillis / 1000);
                 editProfile();
             }
         });
@@ -819,7 +819,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         if (mVideoInfo == null) {
             return;
         }
-        IMStateMachine imStateMachine = mParentAct.getImStateMachine();
+        IMStateMachine imStateMachine = mParentAct.getStateMachine();
         int viewerCount = imStateMachine != null ? imStateMachine.getAudienceCount() : 0;
         BaseTracerImpl tracer = new BaseTracerImpl("kewl_liveroom_a_t");
         tracer.setV("userid2", AccountManager.getInst().getCurrentUserId())
@@ -889,7 +889,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
      * Every listed error code shows its message and hides the content instead.
      */
     public void prepare(int errorCode) {
-        IMStateMachine vm = mParentAct.getImStateMachine();
+        IMStateMachine vm = mParentAct.getStateMachine();
         if (vm != null) {
             watchNumText.setText("" + vm.getAudienceCount());
             shareNumText.setText("" + vm.getShareCount());
@@ -1335,7 +1335,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         }
         byte startReason = AccountReportUtil.getBroadcastStartType(mParentAct.getVtype(), mParentAct.getStartSource(),
                 mParentAct.getStartMode());
-        IMStateMachine imStateMachine = mParentAct.getImStateMachine();
+        IMStateMachine imStateMachine = mParentAct.getStateMachine();
         long audCount;
         int videoQuality;
         if (imStateMachine != null) {
@@ -1351,7 +1351,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                 mParentAct.getLiveTitle(),
                 endLiveExpInfo == null ? "C" : ratingLevel,
                 audCount, fansCount, kcoinCount, videoQuality,
-                mParentAct.getMaxAudienceCount(), mParentAct.getTotalAudienceCount(), isBirthdayLive);
+                mParentAct.getMaxAudienceCount(), mParentAct.getTotalCount(), isBirthdayLive);
     }
 
 }

@@ -381,7 +381,7 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
     @Override
     public String getCoverUrl() {
         // Uses the account cover and falls back to the avatar when the cover is null or empty.
-        String l = UserSession.getInstance().getCurrentAccount().coverUrl;
+        String l = UserSession.getInstance().getCurrentAccount().cover;
         String k = UserSession.getInstance().getCurrentAccount().avatarUrl;
         if (!TextUtils.isEmpty(l)) {
             return l;

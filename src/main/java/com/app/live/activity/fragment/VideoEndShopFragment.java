@@ -401,7 +401,7 @@ public class VideoEndShopFragment extends ShareBaseFragment {
         byte mode = EventReporter.mapSourceType(upLiveActivity.getLiveMode(), upLiveActivity.getVideoCodec(), upLiveActivity.isLinkingMode());
         long guestCount = 0;
         int guestCount2 = 0;
-        final IMStateMachine stateMachine = upLiveActivity.getImStateMachine();
+        final IMStateMachine stateMachine = upLiveActivity.getStateMachine();
         if(stateMachine != null) {
             guestCount = stateMachine.getGuestCount();
             guestCount2 = stateMachine.getShareVideoCount();

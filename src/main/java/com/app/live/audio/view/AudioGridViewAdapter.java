@@ -97,7 +97,7 @@ public class AudioGridViewAdapter extends BaseAdapter {
             // The ripple and mute icon follow the user's flags here exactly as written. Both are
             // reset on empty seats.
             if (user.isMuted() && ! user.isTalking()) {
-                holder.rippleView.startRipples();
+                holder.rippleView.startRipple();
             }else {
                 holder.rippleView.hideRipples();
             }

@@ -102,7 +102,7 @@ public class AudioVcallGroupView extends FrameLayout implements View.OnClickList
         // The ripple runs only while talking and not muted. Any other combination hides it.
         if (isTalking && !isMuted) {
             rippleView.setVisibility(View.VISIBLE);
-            rippleView.startRipples();
+            rippleView.startRipple();
         } else {
             rippleView.hideRipples();
         }

@@ -201,7 +201,7 @@ public class NewUpLiveEndFragment extends ShareBaseFragment implements View.OnCl
         } else {
             // The share coin count stays 0 when no IM state machine is available.
             int shareCoin = 0;
-            IMStateMachine imStateMachine = activity.getImStateMachine();
+            IMStateMachine imStateMachine = activity.getStateMachine();
             if (imStateMachine != null) {
                 shareCoin = imStateMachine.getShareVideoCount();
             }
