@@ -696,4 +696,61 @@ public class GiftShowItemBean {
         this.showHeadBg = showHeadBg;
     }
 
+
+    /**
+     * The animator's names for the fields above, as the message converters fill them: the sender
+     * is the user, the key the user item key, the image the gift URL, the value the content gold,
+     * the source the lock type, total and hit counts the combo count and index, the batch the
+     * grade count, the group count the repeat count, the target the bounds, the slot index the
+     * position, the custom style the show fields, the prices the layout mode and start Y.
+     * Slot state (0 entering .. 2 shown, 3 leaving, -1 done), display level, group, official and
+     * combo flags are the animator's own.
+     */
+    public int state = 0;
+    public int level = -1;
+    public boolean groupMessage = false;
+    public boolean officialGift = false;
+    public boolean comboEnabled = true;
+    /** An engine gift's "slot,type" id. */
+    public String animId;
+
+    public int getState() { return state; }
+    public void setState(int state) { this.state = state; }
+    public int getLevel() { return level; }
+    public void setLevel(int level) { this.level = level; }
+    public boolean isGroupMessage() { return groupMessage; }
+    public boolean isOfficialGift() { return officialGift; }
+    public boolean isComboEnabled() { return comboEnabled; }
+    public String getAnimId() { return animId; }
+    public boolean isRetryable() { return giftOnFailed; }
+    public String getSenderId() { return userId; }
+    public String getSenderName() { return userName; }
+    public String getSenderFace() { return userLogo; }
+    public int getVerifiedType() { return userVerifyType; }
+    public String getReceiverId() { return receiverUid; }
+    public String getReceiverFace() { return receiverLogo; }
+    public String getGiftKey() { return userItemKey; }
+    public String getGiftImage() { return giftUrl; }
+    public String getGiftValue() { return msgContentGold; }
+    public int getGiftSource() { return lockType; }
+    public String getContentType() { return messageType; }
+    public int getTotalCount() { return comboCount; }
+    public void setTotalCount(int count) { comboCount = count; }
+    public int getHitCount() { return comboIndex; }
+    public void setHitCount(int count) { comboIndex = count; }
+    public int getBatchCount() { return gradeCount; }
+    public boolean isBatch() { return hasGrades(); }
+    public void setBatchFlag(int batch) { gradeCount = batch; }
+    public void setGroupCount(int count) { repeatCount = count; }
+    public Rect getTargetRect() { return bounds; }
+    public void setTargetRect(Rect rect) { bounds = rect; }
+    public void setSlotIndex(int index) { position = index; }
+    public String getCustomContent() { return showContent; }
+    public String getCustomHead() { return showLogo; }
+    public String getCustomImage() { return showLogo; }
+    public String getCustomColor() { return showTxtColor; }
+    public String getCustomContentBg() { return showContentBg; }
+    public String getCustomHeadBg() { return showHeadBg; }
+    public int getDiscountPrice() { return layoutMode; }
+    public int getOriginalPrice() { return startY; }
 }

@@ -33,6 +33,10 @@ public interface IViewPresenter extends IPageLifecycle {
         IPageLifecycle.super.destroy();
     }
 
-    void release();
+    /**
+     * Removes what the presenter shows; presenters with nothing beyond destroy() keep it empty.
+     */
+    default void release() {
+    }
 
 }

@@ -453,8 +453,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     if (entry.getType() == 8) {
                         // The URL carries the target's uid and the live id as query parameters, so
                         // targetInfo must be set before a type-8 entry can be clicked.
-                        String url = ServerUrls.getGiftEntryUrl() + "?vuid=" + ChatGiftFragmentV2.getTargetInfo(ChatGiftFragmentV2.this).getUid() + "&vid="
-                                + ChatGiftFragmentV2.getLiveId(ChatGiftFragmentV2.this);
+                        String url = ServerUrls.getGiftEntryUrl() + "?vuid=" + ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getUid() + "&vid="
+                                + ChatGiftFragmentV2.accessLiveId(ChatGiftFragmentV2.this);
                         ChatGiftFragmentV2.getGiftPanelListener2(ChatGiftFragmentV2.this).onGiftClicked(url);
                         return;
                     }
@@ -477,15 +477,15 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // while the dialog is still showing. Close only dismisses. Both null checks let either
             // step be skipped on its own.
             if (id == R.id.buy_tv) {
-                if (ChatGiftFragmentV2.getGiftActionListener(ChatGiftFragmentV2.this) != null) {
-                    ChatGiftFragmentV2.getGiftActionListener(ChatGiftFragmentV2.this).onBuy();
+                if (ChatGiftFragmentV2.accessActionCallback(ChatGiftFragmentV2.this) != null) {
+                    ChatGiftFragmentV2.accessActionCallback(ChatGiftFragmentV2.this).onBuy();
                 }
 
-                if (ChatGiftFragmentV2.getBuyDialog(ChatGiftFragmentV2.this) != null) {
-                    ChatGiftFragmentV2.getBuyDialog(ChatGiftFragmentV2.this).dismiss();
+                if (ChatGiftFragmentV2.accessBuyDialog(ChatGiftFragmentV2.this) != null) {
+                    ChatGiftFragmentV2.accessBuyDialog(ChatGiftFragmentV2.this).dismiss();
                 }
-            } else if (id == R.id.close_iv && ChatGiftFragmentV2.getBuyDialog(ChatGiftFragmentV2.this) != null) {
-                ChatGiftFragmentV2.getBuyDialog(ChatGiftFragmentV2.this).dismiss();
+            } else if (id == R.id.close_iv && ChatGiftFragmentV2.accessBuyDialog(ChatGiftFragmentV2.this) != null) {
+                ChatGiftFragmentV2.accessBuyDialog(ChatGiftFragmentV2.this).dismiss();
             }
         }
     };
@@ -1182,6 +1182,21 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         return fragment.mContentLayout;
     }
 
+    public static List<GiftBundle> accessTabList(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.mTabList;
+    }
+
+    public static GiftSelectionObservable getBagModel(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.bagModel;
+    }
+
+    public static NewUserSendGiftGuide accessNewUserGuide(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.mNewUserGuide;
+    }
+
     public static GiftPanelListener accessCallbacks(ChatGiftFragmentV2 fragment)
     {
         return fragment.mCallbacks;
@@ -1471,9 +1486,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         {
                             String jalviVelKey = bundle.jalviVelKey;
                             if (!TextUtils.isEmpty(jalviVelKey)
-                                    && ChatGiftFragmentV2.accessJalviVelBusiness(ChatGiftFragmentV2.this) != null)
+                                    && ChatGiftFragmentV2.getJalviVelBusiness(ChatGiftFragmentV2.this) != null)
                             {
-                                ChatGiftFragmentV2.accessJalviVelBusiness(ChatGiftFragmentV2.this).loadJalviVel(jalviVelKey);
+                                ChatGiftFragmentV2.getJalviVelBusiness(ChatGiftFragmentV2.this).loadJalviVel(jalviVelKey);
                             }
                             return;
                         }
@@ -2557,10 +2572,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     public void run() {
                         // The guide is shown only if the diamond root is still GONE after the 800
                         // ms delay, so a guide that is already visible is left alone.
-                        if (ChatGiftFragmentV2.getDiamondContentRoot(ChatGiftFragmentV2.this) != null
-                                && ChatGiftFragmentV2.getDiamondContentRoot(ChatGiftFragmentV2.this).getVisibility() == View.GONE) {
-                            ChatGiftFragmentV2.getGuideLayout(ChatGiftFragmentV2.this).setVisibility(View.VISIBLE);
-                            ChatGiftFragmentV2.getDiamondContentRoot(ChatGiftFragmentV2.this).setVisibility(View.VISIBLE);
+                        if (ChatGiftFragmentV2.accessDiamondContentRoot(ChatGiftFragmentV2.this) != null
+                                && ChatGiftFragmentV2.accessDiamondContentRoot(ChatGiftFragmentV2.this).getVisibility() == View.GONE) {
+                            ChatGiftFragmentV2.accessGuideLayout(ChatGiftFragmentV2.this).setVisibility(View.VISIBLE);
+                            ChatGiftFragmentV2.accessDiamondContentRoot(ChatGiftFragmentV2.this).setVisibility(View.VISIBLE);
                         }
                     }
                 }, 800L);
@@ -2675,8 +2690,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         jalviVelBusiness.setTemplateCallback(new GiftPlayerListener() {
             @Override
             public void onAction() {
-                if (ChatGiftFragmentV2.getLiveGameController(ChatGiftFragmentV2.this) != null) {
-                    ChatGiftFragmentV2.getLiveGameController(ChatGiftFragmentV2.this).onJalviVelAction();
+                if (ChatGiftFragmentV2.getGameController(ChatGiftFragmentV2.this) != null) {
+                    ChatGiftFragmentV2.getGameController(ChatGiftFragmentV2.this).onJalviVelAction();
                 }
             }
 
@@ -2684,8 +2699,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             public Gift getSelectedGift() {
                 // A selection that is not a Gift, such as a GiftSession, is reported to the
                 // hand-gift player as null.
-                if (ChatGiftFragmentV2.getSelectedGiftItem(ChatGiftFragmentV2.this) instanceof Gift) {
-                    return (Gift) ChatGiftFragmentV2.getSelectedGiftItem(ChatGiftFragmentV2.this);
+                if (ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) instanceof Gift) {
+                    return (Gift) ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
                 }
                 return null;
             }
@@ -2693,11 +2708,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             @Override
             public void onProgress(int width, int columnCount) {
                 // Progress is forwarded only while the selected item is available.
-                if (ChatGiftFragmentV2.getSelectedGiftItem(ChatGiftFragmentV2.this) != null
-                        && ChatGiftFragmentV2.getSelectedGiftItem(ChatGiftFragmentV2.this).isAvailable()) {
+                if (ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) != null
+                        && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this).isAvailable()) {
                     ChatGiftFragmentV2 fragment = ChatGiftFragmentV2.this;
                     ChatGiftFragmentV2.updateGiftProgress(fragment,
-                            (Gift) ChatGiftFragmentV2.getSelectedGiftItem(fragment), width, columnCount);
+                            (Gift) ChatGiftFragmentV2.accessSelectedGift(fragment), width, columnCount);
                 }
             }
         });
@@ -2904,7 +2919,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             public void onDismiss(DialogInterface dialog) {
                 ChatGiftFragmentV2.onBuyDialogDismissed(ChatGiftFragmentV2.this);
                 // Clearing buyDialog on dismiss lets the next call pass the isShowing guard.
-                ChatGiftFragmentV2.setBuyDialog(ChatGiftFragmentV2.this, null);
+                ChatGiftFragmentV2.accessSetBuyDialog(ChatGiftFragmentV2.this, null);
             }
         });
         RelativeLayout vipLayout = (RelativeLayout) buyDialog.findViewById(R.id.vip_forbid_layout);
@@ -3071,8 +3086,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 		new FragmentCompundDialog(this.hostActivity, gift, this.mBaseHandler, new FragmentCompundDialog.MergeCallback() {
 			@Override
 			public void onSpinRequested() {
-				if (ChatGiftFragmentV2.getComboListener(ChatGiftFragmentV2.this) != null) {
-					ChatGiftFragmentV2.getComboListener(ChatGiftFragmentV2.this).onCompoundFinished();
+				if (ChatGiftFragmentV2.accessComboListener(ChatGiftFragmentV2.this) != null) {
+					ChatGiftFragmentV2.accessComboListener(ChatGiftFragmentV2.this).onCompoundFinished();
 				}
 			}
 		}).show();
@@ -3154,20 +3169,20 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 			this.popupPair.first.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
-					if (ChatGiftFragmentV2.getGradeArrow(ChatGiftFragmentV2.this) != null) {
-						ChatGiftFragmentV2.getGradeArrow(ChatGiftFragmentV2.this).setBackgroundResource(R.drawable.grade_arrow_close);
+					if (ChatGiftFragmentV2.accessArrowView(ChatGiftFragmentV2.this) != null) {
+						ChatGiftFragmentV2.accessArrowView(ChatGiftFragmentV2.this).setBackgroundResource(R.drawable.grade_arrow_close);
 					}
 
 					// The arrow's click listener is removed while the popup shows and restored
 					// only 500 ms after dismissal, so clicks in that window are ignored.
-					ChatGiftFragmentV2.getHandler(ChatGiftFragmentV2.this).postDelayed(new Runnable() {
+					ChatGiftFragmentV2.handlerOf(ChatGiftFragmentV2.this).postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							ChatGiftFragmentV2.getMoreArrowButton(ChatGiftFragmentV2.this).setOnClickListener(ChatGiftFragmentV2.this);
 						}
 
 					}, 500L);
-					ChatGiftFragmentV2.setPopupPair(ChatGiftFragmentV2.this, null);
+					ChatGiftFragmentV2.accessSetGuidePopup(ChatGiftFragmentV2.this, null);
 				}
 			});
 			// second holds the x and y drop-down offsets returned together with the popup.
@@ -3248,9 +3263,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				ChatGiftFragmentV2 fragment = ChatGiftFragmentV2.this;
 				ChatGiftFragmentV2.setSelectedGift(fragment, ChatGiftFragmentV2.getSelectedGift(fragment));
 				NewUserSendGiftGuideMaskView maskView = new NewUserSendGiftGuideMaskView(ChatGiftFragmentV2.this.getContext(), null, 0);
-				maskView.bindGiftObservable(ChatGiftFragmentV2.getGiftObservable(ChatGiftFragmentV2.this));
+				maskView.bindGiftObservable(ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this));
 				maskView.bindGiftFragment(ChatGiftFragmentV2.this);
-				maskView.bindManager(ChatGiftFragmentV2.getNewUserGuide(ChatGiftFragmentV2.this));
+				maskView.bindManager(ChatGiftFragmentV2.accessNewUserGuide(ChatGiftFragmentV2.this));
 				maskView.setGuideOffset(pos);
 				maskView.setActivity(ChatGiftFragmentV2.this.getActivity());
 				maskView.setParentId(R.id.chat_fragment_layout);
@@ -4338,11 +4353,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                // 2 is ORIENTATION_LANDSCAPE. Landscape centers the content layout (gravity 17,
                // CENTER), and other orientations center it only vertically (16, CENTER_VERTICAL).
                if (orientation == 2) {
-                  if (ChatGiftFragmentV2.getContentLayout(ChatGiftFragmentV2.this) != null) {
-                     ChatGiftFragmentV2.getContentLayout(ChatGiftFragmentV2.this).setGravity(17);
+                  if (ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this) != null) {
+                     ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this).setGravity(17);
                   }
-               } else if (ChatGiftFragmentV2.getContentLayout(ChatGiftFragmentV2.this) != null) {
-                  ChatGiftFragmentV2.getContentLayout(ChatGiftFragmentV2.this).setGravity(16);
+               } else if (ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this) != null) {
+                  ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this).setGravity(16);
                }
 
                ChatGiftFragmentV2.applyOrientation(ChatGiftFragmentV2.this, orientation);
@@ -4401,7 +4416,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          public void onResult(int code, Object result) {
             // The result is posted to the UI handler and dropped if the activity is gone, because
             // it touches views and the selection.
-            ChatGiftFragmentV2.getUiHandler(ChatGiftFragmentV2.this).post(new Runnable() {
+            ChatGiftFragmentV2.uiHandlerOf(ChatGiftFragmentV2.this).post(new Runnable() {
                @Override
                public void run() {
                   if (!ChatGiftFragmentV2.this.isActivityAlive()) {
@@ -4827,11 +4842,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             public void onClick(View v) {
                 // The first tap dismisses the diamond guide if it is showing and records, per user
                 // id, that it has been seen.
-                if (ChatGiftFragmentV2.getDiamondContentRoot(ChatGiftFragmentV2.this) != null
-                        && ChatGiftFragmentV2.getDiamondContentRoot(ChatGiftFragmentV2.this).getVisibility() == View.VISIBLE) {
-                    ChatGiftFragmentV2.getDiamondContentRoot(ChatGiftFragmentV2.this).setVisibility(View.GONE);
-                    ChatGiftFragmentV2.getGuideLayout(ChatGiftFragmentV2.this).setVisibility(View.GONE);
-                    AppPreferences.initInstance(ChatGiftFragmentV2.getHostActivity(ChatGiftFragmentV2.this))
+                if (ChatGiftFragmentV2.accessDiamondContentRoot(ChatGiftFragmentV2.this) != null
+                        && ChatGiftFragmentV2.accessDiamondContentRoot(ChatGiftFragmentV2.this).getVisibility() == View.VISIBLE) {
+                    ChatGiftFragmentV2.accessDiamondContentRoot(ChatGiftFragmentV2.this).setVisibility(View.GONE);
+                    ChatGiftFragmentV2.accessGuideLayout(ChatGiftFragmentV2.this).setVisibility(View.GONE);
+                    AppPreferences.initInstance(ChatGiftFragmentV2.accessActivity(ChatGiftFragmentV2.this))
                             .setDiamondGiftGuide(UserSession.getInstance().getUserId());
                 }
                 // Only in grade mode, and only with a pending tab (not -1) and a pending gift,
@@ -4855,11 +4870,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         guideLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (ChatGiftFragmentV2.getDiamondContentRoot(ChatGiftFragmentV2.this) != null
-                        && ChatGiftFragmentV2.getDiamondContentRoot(ChatGiftFragmentV2.this).getVisibility() == View.VISIBLE) {
-                    ChatGiftFragmentV2.getDiamondContentRoot(ChatGiftFragmentV2.this).setVisibility(View.GONE);
-                    ChatGiftFragmentV2.getGuideLayout(ChatGiftFragmentV2.this).setVisibility(View.GONE);
-                    AppPreferences.initInstance(ChatGiftFragmentV2.getHostActivity(ChatGiftFragmentV2.this))
+                if (ChatGiftFragmentV2.accessDiamondContentRoot(ChatGiftFragmentV2.this) != null
+                        && ChatGiftFragmentV2.accessDiamondContentRoot(ChatGiftFragmentV2.this).getVisibility() == View.VISIBLE) {
+                    ChatGiftFragmentV2.accessDiamondContentRoot(ChatGiftFragmentV2.this).setVisibility(View.GONE);
+                    ChatGiftFragmentV2.accessGuideLayout(ChatGiftFragmentV2.this).setVisibility(View.GONE);
+                    AppPreferences.initInstance(ChatGiftFragmentV2.accessActivity(ChatGiftFragmentV2.this))
                             .setDiamondGiftGuide(UserSession.getInstance().getUserId());
                 }
                 return true;
@@ -4869,10 +4884,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             @Override
             public Unit invoke(Integer integer) {
                 // The board target is re-applied only when both a target and a board exist.
-                if (ChatGiftFragmentV2.getTargetInfo(ChatGiftFragmentV2.this) != null
+                if (ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this) != null
                         && ChatGiftFragmentV2.getBoardView(ChatGiftFragmentV2.this) != null) {
                     ChatGiftFragmentV2.getBoardView(ChatGiftFragmentV2.this)
-                            .setTarget(ChatGiftFragmentV2.getTargetInfo(ChatGiftFragmentV2.this));
+                            .setTarget(ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this));
                 }
                 return Unit.INSTANCE;
             }
@@ -4891,7 +4906,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             public void onBagLoaded() {
                 // Hiding the overlay is posted to the main handler, so the callback may arrive
                 // from any thread.
-                ChatGiftFragmentV2.getMainHandler(ChatGiftFragmentV2.this).post(new Runnable() {
+                ChatGiftFragmentV2.mainHandlerOf(ChatGiftFragmentV2.this).post(new Runnable() {
                     @Override
                     public void run() {
                         if (ChatGiftFragmentV2.getBagOverlay(ChatGiftFragmentV2.this) != null) {
@@ -4903,23 +4918,23 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
             @Override
             public GiftSelectionObservable.Selectable getSelectedItem() {
-                return ChatGiftFragmentV2.getCurrentSelectable(ChatGiftFragmentV2.this);
+                return ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
             }
 
             @Override
             public void onItemsRemoved(List<GiftSelectionObservable.Selectable> selectables) {
                 // When the selected item is among the removed ones, the selection is cleared so it
                 // does not point at an item that is gone.
-                if (ChatGiftFragmentV2.getCurrentSelectable(ChatGiftFragmentV2.this) != null && selectables != null
-                        && selectables.contains(ChatGiftFragmentV2.getCurrentSelectable(ChatGiftFragmentV2.this))) {
+                if (ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) != null && selectables != null
+                        && selectables.contains(ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this))) {
                     ChatGiftFragmentV2.this.clearSelection();
                 }
             }
 
             @Override
             public void onComboUpdate(int selectTab, int themeId, int count) {
-                if (ChatGiftFragmentV2.getGiftPanelListener(ChatGiftFragmentV2.this) != null) {
-                    ChatGiftFragmentV2.getGiftPanelListener(ChatGiftFragmentV2.this).onComboUpdate(selectTab, themeId, count);
+                if (ChatGiftFragmentV2.accessCallbacks(ChatGiftFragmentV2.this) != null) {
+                    ChatGiftFragmentV2.accessCallbacks(ChatGiftFragmentV2.this).onComboUpdate(selectTab, themeId, count);
                 }
             }
         });
@@ -5013,9 +5028,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             @Override
             public void onProgressClick() {
                 if (ChatGiftFragmentV2.getGameController(ChatGiftFragmentV2.this) != null
-                        && ChatGiftFragmentV2.getCurrentSelectable(ChatGiftFragmentV2.this) != null
-                        && ChatGiftFragmentV2.getCurrentSelectable(ChatGiftFragmentV2.this) instanceof Gift) {
-                    Gift g = (Gift) ChatGiftFragmentV2.getCurrentSelectable(ChatGiftFragmentV2.this);
+                        && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) != null
+                        && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) instanceof Gift) {
+                    Gift g = (Gift) ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
                     ChatGiftFragmentV2.getGameController(ChatGiftFragmentV2.this).onEvent(g);
                 }
             }
@@ -5036,9 +5051,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 // The selection is then marked as not chosen by the user, and the vcall host, if
                 // any, is told the uid.
                 ChatGiftFragmentV2.this.updateTarget(true, item.getUid(), null, null);
-                ChatGiftFragmentV2.getTargetInfo(ChatGiftFragmentV2.this).setUid(item.getUid());
-                ChatGiftFragmentV2.getTargetInfo(ChatGiftFragmentV2.this).setName(item.getName());
-                ChatGiftFragmentV2.getTargetInfo(ChatGiftFragmentV2.this).setHeadUrl(item.getHeadUrl());
+                ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).setUid(item.getUid());
+                ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).setName(item.getName());
+                ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).setHeadUrl(item.getHeadUrl());
                 ChatGiftFragmentV2.setUserSelected(ChatGiftFragmentV2.this, false);
                 if (vcallHostCallback != null) {
                     vcallHostCallback.onGiftReceived(item.getUid());
@@ -5541,9 +5556,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             @Override
             public void run() {
                 new StringBuilder().append("ChatGiftFragmentV2::fillUi tabSize=")
-                        .append(ChatGiftFragmentV2.accessGiftTabList(ChatGiftFragmentV2.this) == null ? "-1"
-                                : String.valueOf(ChatGiftFragmentV2.accessGiftTabList(ChatGiftFragmentV2.this).size())).toString();
-                if (ChatGiftFragmentV2.accessGiftTabList(ChatGiftFragmentV2.this) == null) {
+                        .append(ChatGiftFragmentV2.getGiftLibs(ChatGiftFragmentV2.this) == null ? "-1"
+                                : String.valueOf(ChatGiftFragmentV2.getGiftLibs(ChatGiftFragmentV2.this).size())).toString();
+                if (ChatGiftFragmentV2.getGiftLibs(ChatGiftFragmentV2.this) == null) {
                     return;
                 }
                 if (ChatGiftFragmentV2.accessActivity(ChatGiftFragmentV2.this) != null
@@ -5566,13 +5581,13 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         this.mBaseHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (ChatGiftFragmentV2.accessCountText(ChatGiftFragmentV2.this) == null) {
+                if (ChatGiftFragmentV2.getCountText(ChatGiftFragmentV2.this) == null) {
                     return;
                 }
                 if (ChatGiftFragmentV2.this.getActivity() == null || ChatGiftFragmentV2.this.getActivity().isFinishing() || ChatGiftFragmentV2.this.getActivity().isDestroyed()) {
                     return;
                 }
-                ChatGiftFragmentV2.accessCountText(ChatGiftFragmentV2.this).setText(str);
+                ChatGiftFragmentV2.getCountText(ChatGiftFragmentV2.this).setText(str);
             }
         });
     }
@@ -5593,9 +5608,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     // Only positive counts are reported, and only when a target exists and the
                     // selected item is a Gift.
                     if (count > 0 && ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this) != null
-                            && ChatGiftFragmentV2.accessSelectedItem(ChatGiftFragmentV2.this) != null
-                            && ChatGiftFragmentV2.accessSelectedItem(ChatGiftFragmentV2.this) instanceof Gift) {
-                        final Gift g = (Gift) ChatGiftFragmentV2.accessSelectedItem(ChatGiftFragmentV2.this);
+                            && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) != null
+                            && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) instanceof Gift) {
+                        final Gift g = (Gift) ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
                         // Financial type 102 is reported as 2 and all others as 1. A target type
                         // of 1 is sent as 1 and every other type as 2.
                         StatReporter.instance.sendPacket(26, -1, 1, 2, ChatGiftFragmentV2.accessRoomId(ChatGiftFragmentV2.this),
@@ -5638,7 +5653,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 public void onComboEnd() {
                     // The end is reported before the reset, while the selected item and combo id
                     // still hold this combo's values.
-                    ChatGiftFragmentV2.accessOnComboEnd(ChatGiftFragmentV2.this, ChatGiftFragmentV2.accessSelectedItem(ChatGiftFragmentV2.this));
+                    ChatGiftFragmentV2.accessOnComboEnd(ChatGiftFragmentV2.this, ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this));
                     ChatGiftFragmentV2.accessResetCombo(ChatGiftFragmentV2.this);
                     ChatGiftFragmentV2.accessSetComboId(ChatGiftFragmentV2.this, "");
                 }
@@ -5794,8 +5809,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         CommonsSDK.runOnMainThread(this.mBaseHandler, new Runnable() {
             @Override
             public void run() {
-                if (ChatGiftFragmentV2.accessGiftTabList(ChatGiftFragmentV2.this) != null && !ChatGiftFragmentV2.accessGiftTabList(ChatGiftFragmentV2.this).isEmpty()) {
-                    for (final GiftBundle gb : (List<GiftBundle>) ChatGiftFragmentV2.accessGiftTabList(ChatGiftFragmentV2.this)) {
+                if (ChatGiftFragmentV2.getGiftLibs(ChatGiftFragmentV2.this) != null && !ChatGiftFragmentV2.getGiftLibs(ChatGiftFragmentV2.this).isEmpty()) {
+                    for (final GiftBundle gb : (List<GiftBundle>) ChatGiftFragmentV2.getGiftLibs(ChatGiftFragmentV2.this)) {
                         if (gb == null) {
                             continue;
                         }
@@ -5831,7 +5846,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             MainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ChatGiftFragmentV2.accessBalanceText(ChatGiftFragmentV2.this).setText("" + UserSession.getInstance().getAccount().getDiamondCount());
+                    ChatGiftFragmentV2.getBalanceText(ChatGiftFragmentV2.this).setText("" + UserSession.getInstance().getAccount().getDiamondCount());
                 }
             });
         }
@@ -5973,8 +5988,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 if (gift.kind == -1000) {
                     // The bag tab reuses the fragment from getBagFragment each time. It is
                     // registered as an observer again on every call, not only on the first.
-                    if (ChatGiftFragmentV2.getSelectionObservable(ChatGiftFragmentV2.this) != null) {
-                        ChatGiftFragmentV2.getSelectionObservable(ChatGiftFragmentV2.this)
+                    if (ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this) != null) {
+                        ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this)
                                 .addObserver(ChatGiftFragmentV2.getBagFragment(ChatGiftFragmentV2.this));
                     }
 
@@ -5991,8 +6006,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     // bundle after the list is replaced.
                     fragment.setPendingPosition(position);
 
-                    if (ChatGiftFragmentV2.getSelectionObservable(ChatGiftFragmentV2.this) != null) {
-                        ChatGiftFragmentV2.getSelectionObservable(ChatGiftFragmentV2.this).addObserver(fragment);
+                    if (ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this) != null) {
+                        ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this).addObserver(fragment);
                     }
 
                     return fragment;

@@ -23,6 +23,6 @@ public class GiftSendCallback implements ResultCallback {
     public void onResult(int resultCode, Object result) {
         // This never touches the UI directly. All handling is posted to the fragment's handler and
         // runs there.
-        ChatGiftFragmentV2.getHandler(this.fragment).post(new GiftSendResultTask(this, resultCode, result));
+        ChatGiftFragmentV2.handlerOf(this.fragment).post(new GiftSendResultTask(this, resultCode, result));
     }
 }

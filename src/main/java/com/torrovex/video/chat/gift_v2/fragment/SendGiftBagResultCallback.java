@@ -34,6 +34,6 @@ public class SendGiftBagResultCallback implements ResultCallback {
     public void onResult(int result, final Object o) {
         // The result is handled in a SendGiftBagResultTask on the fragment's main handler, where
         // the bag, toasts and views are updated.
-        ChatGiftFragmentV2.getMainHandler(fragment).post(new SendGiftBagResultTask(this, result, o));
+        ChatGiftFragmentV2.mainHandlerOf(fragment).post(new SendGiftBagResultTask(this, result, o));
     }
 }

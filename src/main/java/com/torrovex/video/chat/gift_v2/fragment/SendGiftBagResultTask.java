@@ -48,8 +48,8 @@ public class SendGiftBagResultTask implements Runnable {
                 // remainValue is narrowed to int, and minExpr becomes the timestamp.
                 callback.bag.setPosition(new Long(response.remainValue).intValue());
                 callback.bag.setTimestamp(response.minExpr);
-                if (ChatGiftFragmentV2.getSelectionObservable(callback.fragment) != null) {
-                    final GiftSelectionObservable observable = ChatGiftFragmentV2.getSelectionObservable(callback.fragment);
+                if (ChatGiftFragmentV2.getBagModel(callback.fragment) != null) {
+                    final GiftSelectionObservable observable = ChatGiftFragmentV2.getBagModel(callback.fragment);
                     observable.notifyPreviewChanged(callback.bag, callback.selectedKey);
                 }
                 // The first-send flag is cleared in the fragment and also persisted in

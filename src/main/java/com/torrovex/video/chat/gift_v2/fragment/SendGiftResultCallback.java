@@ -25,6 +25,6 @@ public class SendGiftResultCallback implements ResultCallback {
     public void onResult(int n, final Object o) {
         // The response is handled in a SendGiftResultTask posted to the fragment's UI handler, so
         // its view and session updates run on that handler's thread.
-        ChatGiftFragmentV2.getUiHandler(fragment).post(new SendGiftResultTask(this, n, o));
+        ChatGiftFragmentV2.uiHandlerOf(fragment).post(new SendGiftResultTask(this, n, o));
     }
 }

@@ -105,7 +105,7 @@ public class SendGiftResultTask implements Runnable {
                     final EventBuilder p7 = new ClientEvent("kewl_cdyq_gifts");
                     p7.p("userid2", UserSession.getInstance().getUserId());
                     p7.p("userid3", callback.fragment.getTargetUserId());
-                    p7.p("liveid2", ChatGiftFragmentV2.getLiveId(callback.fragment));
+                    p7.p("liveid2", ChatGiftFragmentV2.accessLiveId(callback.fragment));
                     p7.p("giftid", callback.gift.getId());
                     p7.p("money", callback.gift.getGoldString());
                     p7.p("issuccess", "1");
@@ -114,9 +114,9 @@ public class SendGiftResultTask implements Runnable {
                 // Stats use the fragment's current selection and target info, not the gift and
                 // target held by the callback. Event 27 marks success; getGiftNum 1 maps to 1,
                 // anything else to 2.
-                if (ChatGiftFragmentV2.getTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
+                if (ChatGiftFragmentV2.accessTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
                     final Gift gift = (Gift)ChatGiftFragmentV2.getSelectedGift(callback.fragment);
-                    StatReporter.instance.reportGiftSend(27, -1, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), ChatGiftFragmentV2.getExtraInfo(callback.fragment), gift.getId(), gift.getGoldString(), 1, gift.getImgUrl(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.getTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, ChatGiftFragmentV2.getGiftTypeFlag(callback.fragment));
+                    StatReporter.instance.reportGiftSend(27, -1, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), ChatGiftFragmentV2.getExtraInfo(callback.fragment), gift.getId(), gift.getGoldString(), 1, gift.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, ChatGiftFragmentV2.getGiftTypeFlag(callback.fragment));
                 }
                 // The send helper can be absent, and the success notice is then skipped.
                 if (ChatGiftFragmentV2.getSendHelper(callback.fragment) != null) {
@@ -167,7 +167,7 @@ public class SendGiftResultTask implements Runnable {
                         final EventBuilder p8 = new ClientEvent("kewl_cdyq_gifts");
                         p8.p("userid2", UserSession.getInstance().getUserId());
                         p8.p("userid3", callback.fragment.getTargetUserId());
-                        p8.p("liveid2", ChatGiftFragmentV2.getLiveId(callback.fragment));
+                        p8.p("liveid2", ChatGiftFragmentV2.accessLiveId(callback.fragment));
                         p8.p("giftid", callback.gift.getId());
                         p8.p("money", callback.gift.getGoldString());
                         p8.p("issuccess", "2");
@@ -181,9 +181,9 @@ public class SendGiftResultTask implements Runnable {
             }
             // Every non-1 status, including 0 and 50000, is reported as event 28 with the status
             // as the second argument.
-            if (resp.status != 1 && ChatGiftFragmentV2.getTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
+            if (resp.status != 1 && ChatGiftFragmentV2.accessTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
                 final Gift gift2 = (Gift)ChatGiftFragmentV2.getSelectedGift(callback.fragment);
-                StatReporter.instance.reportGiftSend(28, resp.status, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), ChatGiftFragmentV2.getExtraInfo(callback.fragment), gift2.getId(), gift2.getGoldString(), 1, gift2.getImgUrl(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.getTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, ChatGiftFragmentV2.getGiftTypeFlag(callback.fragment));
+                StatReporter.instance.reportGiftSend(28, resp.status, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), ChatGiftFragmentV2.getExtraInfo(callback.fragment), gift2.getId(), gift2.getGoldString(), 1, gift2.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, ChatGiftFragmentV2.getGiftTypeFlag(callback.fragment));
             }
         }
         else {
@@ -193,9 +193,9 @@ public class SendGiftResultTask implements Runnable {
             ChatGiftFragmentV2.logGiftSend(callback.fragment, "sendGiftReal", callback.gift.getGiftKey(), resultCode, ChatGiftFragmentV2.getResultString(callback.fragment, result), 0);
             ChatGiftFragmentV2.checkGiftRisk(result);
             ChatGiftFragmentV2.resetSendState(callback.fragment);
-            if (ChatGiftFragmentV2.getTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
+            if (ChatGiftFragmentV2.accessTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
                 final Gift gift3 = (Gift)ChatGiftFragmentV2.getSelectedGift(callback.fragment);
-                StatReporter.instance.reportGiftSend(28, resultCode, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), ChatGiftFragmentV2.getExtraInfo(callback.fragment), gift3.getId(), gift3.getGoldString(), 1, gift3.getImgUrl(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.getTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.getTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, ChatGiftFragmentV2.getGiftTypeFlag(callback.fragment));
+                StatReporter.instance.reportGiftSend(28, resultCode, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), ChatGiftFragmentV2.getExtraInfo(callback.fragment), gift3.getId(), gift3.getGoldString(), 1, gift3.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, ChatGiftFragmentV2.getGiftTypeFlag(callback.fragment));
             }
         }
         // Clears the started flag after every success or failure path.
