@@ -177,6 +177,26 @@ public class ChatMessageListController {
         initMsgTypeCounts();
     }
 
+    public static ChatHostCallback getChatHost(ChatMessageListController controller) {
+        return controller.chatHost;
+    }
+
+    public static VideoDataInfo getVideoInfo(ChatMessageListController controller) {
+        return controller.videoInfo;
+    }
+
+    public static String getHostUid(ChatMessageListController controller) {
+        return controller.hostUid;
+    }
+
+    public static String getRoomId(ChatMessageListController controller) {
+        return controller.roomId;
+    }
+
+    public static Handler getUiHandler(ChatMessageListController controller) {
+        return controller.uiHandler;
+    }
+
     public static boolean isVisibleJoinMessage(MessageContent content) {
         if (!(content instanceof JoinChatroomMsgContent)) {
             return false;
@@ -1575,10 +1595,16 @@ public class ChatMessageListController {
      * first.
      */
     public class ChatMessageViewHolder extends BaseChatMessageViewHolder {
+        /** The controller whose list holds this row (the follow listener and tasks read it). */
+        public final ChatMessageListController controller = ChatMessageListController.this;
         public String userName;
         public String displayText;
         public ImageView followButton;
         public AutoRtlImageView giftImage;
+
+        public static ImageView getFollowButton(ChatMessageViewHolder holder) {
+            return holder.followButton;
+        }
 
         public ChatMessageViewHolder(View itemView, ViewGroup parent) {
             super(itemView, parent);

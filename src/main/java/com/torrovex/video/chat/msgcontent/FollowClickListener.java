@@ -29,7 +29,7 @@ public class FollowClickListener implements View.OnClickListener {
         eventBuilder.put("click", 1);
         eventBuilder.report();
         // "0" stands in for the host uid when the controller has no chat host.
-        String hostUid = ChatMessageListController.getChatHost(holder.controller) != null?ChatMessageListController.getChatHost(holder.controller).getUid():"0";
+        String hostUid = ChatMessageListController.getChatHost(holder.controller) != null?ChatMessageListController.getChatHost(holder.controller).getHostUid():"0";
         EventReporter.reportFollow(true, 2, this.content.getHostId(),hostUid);
         // The UI switches to "followed" and disables further clicks before the request result
         // arrives. FollowResultCallback posts FollowRefreshTask to undo this on failure.

@@ -244,4 +244,32 @@ public abstract class BaseSevenInformationAudienceGroupView extends FrameLayout 
     public void setSpeaking(boolean slow){
 
     }
+
+    public void selectUser(boolean select){
+
+    }
+
+    public void showUserInfo(boolean show){
+
+    }
+
+    public void switchCamera(boolean front){
+
+    }
+
+    public void hideHeadLayout(){
+
+    }
+
+    public void setDiamondAndList(long diamond, List<String> top3, boolean self){
+
+    }
+
+    public void showOrHideGuide(boolean show){
+
+    }
+
+    public void setInOrderCutDown(boolean isFirst, long cutDown){
+
+    }
 }

@@ -130,4 +130,16 @@ public abstract class BaseSevenInformationHostGroupView extends FrameLayout {
     public void setRootViewClick(boolean isClickEffect){
 
     }
+
+    public void setDiamondAndList(long diamond, List<String> top3, boolean self){
+
+    }
+
+    public void selectUser(boolean select){
+
+    }
+
+    public void showOrHideNetWorkLin(boolean show){
+
+    }
 }

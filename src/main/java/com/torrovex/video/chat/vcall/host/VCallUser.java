@@ -40,6 +40,10 @@ public class VCallUser implements Comparable<VCallUser> {
     public boolean cameraOpen = true;
 
     public static boolean enabled = true;
+    /** The seat views' names for enabled: seat heads in voice mode, the audio-live layout, camera. */
+    public static boolean showSeatHead = enabled;
+    public static boolean audioLiveMode = enabled;
+    public static boolean cameraEnabled = enabled;
     //搜索名称
     public SpannableStringBuilder searchName;
     //判断用户是否是特殊用户
@@ -437,4 +441,27 @@ public class VCallUser implements Comparable<VCallUser> {
     public VCallUser() {
     }
 
+
+    /**
+     * The co-host screens' and requests' names for the fields above: status is the user status,
+     * muted the closed main mic, previewing the closed camera, name/head the nickname and face,
+     * contribute the contribution, verified type the verify type.
+     */
+    public UserStatus getStatus() { return userStatus; }
+    public void setStatus(UserStatus status) { this.userStatus = status; }
+    public boolean isPreviewing() { return !cameraOpen; }
+    public boolean isMuted() { return !micOpen; }
+    public void setMuted(boolean muted) { this.micOpen = !muted; }
+    public String getContribute() { return contribution; }
+    public String getContributionNum() { return contribution; }
+    public void setContributeCount(long count) { this.contribution = String.valueOf(count); }
+    public String getVerifiedType() { return verifyType; }
+    public void setIsVerified(String verified) { this.verifyType = verified; }
+    public String getName() { return nickname; }
+    public void setUname(String name) { this.nickname = name; }
+    public String getHeadUrl() { return face; }
+    public String getFaceUrl() { return face; }
+    public void setFaceUrl(String url) { this.face = url; }
+    public String getUserId() { return uid; }
+    public void setGroupDivideCoin(int coin) { this.groupDivideDiamond = coin; }
 }

@@ -342,4 +342,14 @@ public class SevenVcallData {
     public void setmJoinType(int type) {
         joinType = type;
     }
+
+    /** The seat lists' and messages' names for the fields above. */
+    public VCallUser getUser() { return vCallUser; }
+    public boolean isOccupied() { return vcallIng; }
+    public int getSortIndex() { return position; }
+    public boolean isCameraClosed() { return cameraClose; }
+    public int getInterviewX() { return interviewx; }
+    public int getInterviewY() { return interviewy; }
+    public int getInterviewWidth() { return interviewwidth; }
+    public int getInterviewHeight() { return interviewheight; }
 }
