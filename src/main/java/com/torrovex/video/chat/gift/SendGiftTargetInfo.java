@@ -273,4 +273,20 @@ public class SendGiftTargetInfo implements Parcelable {
     public void setValue(long value) {
         this.value = value;
     }
+
+    /**
+     * The gift panel's and top bars' names for the target: user/target id and name, avatar, host
+     * uid, and the target type as the gift type's index (0 when no type is set).
+     */
+    public String getUserId() { return uid; }
+    public void setUserId(String uid) { this.uid = uid; }
+    public String getTargetId() { return uid; }
+    public String getTargetUid() { return uid; }
+    public String getUserName() { return name; }
+    public void setUserName(String name) { this.name = name; }
+    public String getTargetName() { return name; }
+    public String getAvatarUrl() { return headUrl; }
+    public String getLogo() { return headUrl; }
+    public String getHostUid() { return hostId; }
+    public int getTargetType() { return giftType == null ? 0 : giftType.getIndex(); }
 }

@@ -34,6 +34,45 @@ public class WordChecker {
         }
     }
 
+    public static WordChecker instance() {
+        return getInstance();
+    }
+
+    /**
+     * The screens' names for check: a name, title, tag, bulletin or message with a bad word.
+     */
+    public boolean containsBadWords(String message) {
+        return check(message);
+    }
+
+    public boolean containsBadWord(String message) {
+        return check(message);
+    }
+
+    public boolean hasBadWords(String message) {
+        return check(message);
+    }
+
+    public boolean hasBadWord(String message) {
+        return check(message);
+    }
+
+    public boolean containsBlockedWord(String message) {
+        return check(message);
+    }
+
+    public boolean containsSensitiveWord(String message) {
+        return check(message);
+    }
+
+    public boolean contains(String message) {
+        return check(message);
+    }
+
+    public boolean checkBadWord(String message, String userId) {
+        return check(message, userId);
+    }
+
     public enum MatchAlgorithm {
         MATCH_BY_SPLITTING_WORDS,
         MATCH_BY_REGEX,
