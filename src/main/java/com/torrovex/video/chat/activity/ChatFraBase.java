@@ -322,6 +322,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         this.mAnchorDialogQueryManager = anchorDialogManager;
     }
 
+    /** The broadcast screen's name for setAnchorDialogCacheManager. */
+    public void setDialogQueryManager(AnchorDialogQueryManager anchorDialogManager) {
+        setAnchorDialogCacheManager(anchorDialogManager);
+    }
+
     @Override
     public void setHostShortId(String shortId) {
         mHostShortId = shortId;

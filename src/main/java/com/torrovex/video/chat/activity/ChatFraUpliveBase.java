@@ -251,6 +251,11 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
         this.hostvcallmanage = hostvcallmanage;
     }
 
+    /** The broadcast screen's name for setHostVCallHintManage. */
+    public void setHostVCallHint(HostVCallHintManage hostvcallmanage) {
+        setHostVCallHintManage(hostvcallmanage);
+    }
+
     /**
      * An already showing instance is dismissed first. A new arguments bundle with the video info
      * is then set before the superclass handles the panel.

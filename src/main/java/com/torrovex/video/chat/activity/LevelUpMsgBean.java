@@ -168,6 +168,27 @@ public class LevelUpMsgBean {
         return sysMsgType == 1;
     }
 
+    /** The letter screens' names: a system (level-up) message, and one whose dialog shows. */
+    public boolean isSysMsg() {
+        return isLevelUpMsg();
+    }
+
+    public boolean isValid() {
+        return isLevelUpMsg();
+    }
+
+    public boolean isLevelUnlocked() {
+        return needShow();
+    }
+
+    public boolean needShowDialog() {
+        return needShow();
+    }
+
+    public int isNewUser() {
+        return isNewUser;
+    }
+
     public String getLevelRight() {
         return levelRight;
     }
@@ -201,7 +222,7 @@ public class LevelUpMsgBean {
      * level 12 shows for a user at 12, but level 11 does not.
      */
     public boolean needShow() {
-        return level >= AccountManager.getInst().getAccountInfo().mUserLevel;
+        return level >= AccountManager.getInst().getAccountInfo().level;
     }
 
     public int getIsNewUser() {

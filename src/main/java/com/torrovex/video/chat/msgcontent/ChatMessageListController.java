@@ -663,7 +663,7 @@ public class ChatMessageListController {
             // only with a positive contribution. The result is 0-based (0 to 2), or -1.
             int rank = icons.indexOf(new HeadIcon(senderId));
             if (rank >= 0 && rank <= 2) {
-                if (icons.get(rank).contribution <= 0) {
+                if (icons.get(rank).getScore() <= 0) {
                     return -1;
                 }
                 return rank;

@@ -37,4 +37,9 @@ public class GuideFollowMsgContent extends AbsBaseMsgContent {
     public boolean isFollowed() {
         return followed;
     }
+
+    /** Marks the named user followed once the follow request is answered. */
+    public void setFollowed() {
+        this.followed = true;
+    }
 }

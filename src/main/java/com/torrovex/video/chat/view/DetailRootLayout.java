@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.message2.MessageStub;
+import com.torrovex.lvvideo.chat.event.DetailResizeEvent;
 
 import event.bus.core.EventDispatcher;
 
@@ -25,7 +25,7 @@ public class DetailRootLayout extends RelativeLayout {
         if(w != 0 && h != 0 && oldw != 0 && oldh != 0){
             // Posts the height change, e.g. 1800 to 1200 posts -600; the first layout and zero
             // sizes post nothing.
-            EventDispatcher.getInstance().post(new MessageStub(h - oldh));
+            EventDispatcher.getInstance().post(new DetailResizeEvent(h - oldh));
         }
     }
 }

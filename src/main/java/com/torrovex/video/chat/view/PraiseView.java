@@ -29,7 +29,7 @@ import app.net.callback.DensityUtil;
 import app.context.AppState;
 import app.chatroom.DebugLog;
 import app.user.session.UserSession;
-import app.message2.VoiceMessage2;
+import com.torrovex.lvvideo.chat.event.PraiseMsgEvent;
 
 import event.bus.core.EventBus;
 
@@ -660,7 +660,7 @@ public class PraiseView extends RelativeLayout {
         msgCon.setFirst(isFirstIn);
         setIsFirstIn(0);
         msgCon.setIsMine(true);
-        VoiceMessage2 voiceMsg = new VoiceMessage2("", msgCon);
+        PraiseMsgEvent voiceMsg = new PraiseMsgEvent("", msgCon);
         EventBus.getInstance().post(voiceMsg);
         // Cleared after posting, so the next like starts a new batch through scheduleSendPraise.
         pendingCount = 0;
@@ -687,4 +687,9 @@ public class PraiseView extends RelativeLayout {
     }
 
 
+
+    /** A count as the praise view shows it (the feeds' cards and guild lists use the same form). */
+    public static String formatCount(long count) {
+        return CommonsSDK.formatCount(count);
+    }
 }
