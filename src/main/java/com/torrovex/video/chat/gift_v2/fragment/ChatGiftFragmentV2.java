@@ -1182,6 +1182,37 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         return fragment.mContentLayout;
     }
 
+    /** The send tasks' names: the target they report, the selected gift, the send state reset. */
+    public static SendGiftTargetInfo getReportInfo(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.targetInfo;
+    }
+
+    public static Gift getSelectedGift(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.getSelectedGift();
+    }
+
+    public static void resetSendState(ChatGiftFragmentV2 fragment)
+    {
+        fragment.resetGiftState();
+    }
+
+    public static TextView getBalanceView(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.balanceText;
+    }
+
+    public static TextView getBalanceTextView(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.balanceText;
+    }
+
+    public static ImageView getBalanceIconView(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.ivCoin;
+    }
+
     public static List<GiftBundle> accessTabList(ChatGiftFragmentV2 fragment)
     {
         return fragment.mTabList;
@@ -1308,6 +1339,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             mTargetInfo = mDefaultTargetInfo;
         else
             mTargetInfo = info;
+        // The send, report and stats code reads the target as targetInfo.
+        targetInfo = mTargetInfo;
 
         SendGiftTargetInfo target = mTargetInfo;
         // The PK top bar is only ever shown here for RENDABEX targets. Other target types leave its
@@ -1501,6 +1534,37 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public void setListener2(GiftPanelListener2 listener)
     {
         this.mListener2 = listener;
+    }
+
+    /** The chat fragments' names for setListener2, setSendTarget and the host activity. */
+    public void setGiftActionListener(GiftPanelListener2 listener)
+    {
+        setListener2(listener);
+    }
+
+    public void setTargetInfo(SendGiftTargetInfo info)
+    {
+        setSendTarget(info);
+    }
+
+    public void setLiveTargetInfo(SendGiftTargetInfo info)
+    {
+        setSendTarget(info);
+    }
+
+    public void setGiftTarget(SendGiftTargetInfo info)
+    {
+        setSendTarget(info);
+    }
+
+    public void setSendGiftTarget(SendGiftTargetInfo info)
+    {
+        setSendTarget(info);
+    }
+
+    public void setActivity(Activity activity)
+    {
+        this.mActivity = activity;
     }
 
     @Override
@@ -1716,6 +1780,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // this value.
         mDefaultTargetInfo = info;
         mTargetInfo = info;
+        targetInfo = info;
     }
 
     /**
