@@ -15,8 +15,11 @@ public interface IViewPresenter extends IPageLifecycle {
      *
      * @param isManual 是否主动
      * @return 是否正在显示
+     * Presenters without a panel of their own show nothing to hide: false.
      */
-    boolean hideIfShowing(boolean isManual);
+    default boolean hideIfShowing(boolean isManual) {
+        return false;
+    }
 
     /**
      * Binds the presenter to the room's root view and room context; both implementations here
