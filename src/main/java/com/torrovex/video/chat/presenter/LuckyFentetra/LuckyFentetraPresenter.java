@@ -183,7 +183,7 @@ public class LuckyFentetraPresenter implements ILuckyFentetraPresenter {
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void destroy() {
-        PageLifecycleHelper.defaultDestroy(this);
+        PageLifecycleHelper.$default$destroy(this);
     }
 
 }

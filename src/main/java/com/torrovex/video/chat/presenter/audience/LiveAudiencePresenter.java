@@ -146,6 +146,6 @@ public class LiveAudiencePresenter implements ILiveAudiencePresenter {
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void destroy() {
-        PageLifecycleHelper.defaultDestroy(this);
+        PageLifecycleHelper.$default$destroy(this);
     }
 }
