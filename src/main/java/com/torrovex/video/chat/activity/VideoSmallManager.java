@@ -88,6 +88,28 @@ public class VideoSmallManager implements View.OnClickListener, View.OnTouchList
         return showing;
     }
 
+    /** The player screens' names for hide, isShowing, show and the overlay permission. */
+    public void hide2(){
+        hide();
+    }
+
+    public boolean isSmallWindowShown(){
+        return isShowing();
+    }
+
+    public boolean isSmallWindowShowing(){
+        return isShowing();
+    }
+
+    public void showSmallWindow(boolean useVcallPlayer, KewlPlayerVideoHolder playerHolder,
+                                AudienceVcallPlayer cp, int width, int height){
+        show(useVcallPlayer, playerHolder, cp, width, height);
+    }
+
+    public static boolean canDrawOverlays(){
+        return hasOverlayPermission();
+    }
+
     // Moves the video back to its original parent and removes the floating window
     public final void release(){
         if(useVcallPlayer){

@@ -435,12 +435,12 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
         while (iterator.hasNext()) {
             SevenVcallData bean = iterator.next();
 
-            if (!bean.isOccupied() || bean.getUser() == null) {
+            if (!bean.isInVcall() || bean.getUser() == null) {
                 iterator.remove();
             }
             // The two conditions exclude each other, so remove is never called twice for the same
             // element.
-            if (bean.isOccupied() && bean.getUser() != null && bean.getUser().getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
+            if (bean.isInVcall() && bean.getUser() != null && bean.getUser().getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
                 iterator.remove();
             }
 
@@ -452,18 +452,18 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 public int compare(SevenVcallData u1, SevenVcallData u2) {
                     // Entries with sort index 0 go first, and negative indices are pushed toward
                     // the end. For example, indices 3, 0, 1 sort to 0, 1, 3.
-                    if (u1.getSortIndex() == 0) {
+                    if (u1.getPosition() == 0) {
                         return -1;
                     }
-                    if (u2.getSortIndex() == 0) {
+                    if (u2.getPosition() == 0) {
                         return 1;
                     }
-                    if (u1 == null || u2 == null || u1.getSortIndex() < 0 || u2.getSortIndex() < 0) {
+                    if (u1 == null || u2 == null || u1.getPosition() < 0 || u2.getPosition() < 0) {
                         return 1;
                     }
 
                     // Indices are cast to int before subtracting.
-                    return (int) u1.getSortIndex() - (int) u2.getSortIndex();
+                    return (int) u1.getPosition() - (int) u2.getPosition();
                 }
             });
 
@@ -485,7 +485,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 for (int i = 0; i < userListBean.getUserList().size(); i++) {
                     if (userListBean.getUserList().get(i) == null)
                         continue;
-                    if (userListBean.getUserList().get(i).isOccupied()
+                    if (userListBean.getUserList().get(i).isInVcall()
                             && userListBean.getUserList().get(i).getUser() != null
                             && !TextUtils.equals(userListBean.getUserList().get(i).getUser().getUid(),
                             UserSession.getInstance().getUserId())
@@ -499,7 +499,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 for (int i = 0; i < userListBean.getUserList().size(); i++) {
                     if (userListBean.getUserList().get(i) == null)
                         continue;
-                    if (userListBean.getUserList().get(i).isOccupied()
+                    if (userListBean.getUserList().get(i).isInVcall()
                             && userListBean.getUserList().get(i).getUser() != null
                             && !TextUtils.equals(userListBean.getUserList().get(i).getUser().getUid(),
                             UserSession.getInstance().getUserId())

@@ -10,7 +10,7 @@ import app.context.AppState;
 import app.net.callback.ResultCallback;
 import app.prefs.AppPreferences;
 import app.user.session.AccountHolder;
-import app.core.live.common.HttpManager.BaseRequest;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 import app.user.session.UserSession;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * A POST request whose form body is built from params; the response is parsed into Result.
  */
-public class RequestTopContributeList extends BaseRequest{
+public class RequestTopContributeList extends BaseSessionHttpMsg {
     public HashMap<String, String> params = new HashMap();
     public String baseUrl;
     public ResultCallback callback;
