@@ -171,6 +171,43 @@ public class IMStateMachine {
         return getStaticFlag();
     }
 
+    /** The player screens' names for the IM client, its mode, the room source and history sync. */
+    public IMManager.IMClient getConnection() {
+        return getIMClient();
+    }
+
+    public IMManager.IMClient getImClient() {
+        return getIMClient();
+    }
+
+    public IMManager.IMClient getImConnection() {
+        return getIMClient();
+    }
+
+    public boolean isCMIMMode() {
+        return isCMIM();
+    }
+
+    public boolean isUseCMIM() {
+        return isCMIM();
+    }
+
+    public void setSource(int source) {
+        setLiveRoomSource(source);
+    }
+
+    public void setEnterSource(int source) {
+        setLiveRoomSource(source);
+    }
+
+    public void onPlayTimeUpdate(long playTimeMs) {
+        syncHistoryMessages(playTimeMs);
+    }
+
+    public void updatePlayTick(long playTimeMs) {
+        syncHistoryMessages(playTimeMs);
+    }
+
     // ---- Entering the room ----
 
     /** Listens on the event bus for what the chat layer sends into the room. */
@@ -248,6 +285,23 @@ public class IMStateMachine {
         }
     }
 
+    /** The player screens' names for setLiveState: entering (live) or leaving the room. */
+    public void setAnchorVideo(String uid, String videoId, boolean live) {
+        setLiveState(uid, videoId, live);
+    }
+
+    public void setHostAndVideo(String uid, String videoId, boolean live) {
+        setLiveState(uid, videoId, live);
+    }
+
+    public void exitRoom(String uid, String videoId, boolean live) {
+        setLiveState(uid, videoId, live);
+    }
+
+    public void notifyLiveStop(String uid, String videoId, boolean live) {
+        setLiveState(uid, videoId, live);
+    }
+
     public void setSceneType(int sceneType) {
         this.sceneType = sceneType;
     }
@@ -312,6 +366,14 @@ public class IMStateMachine {
 
     public void onDestroy() {
         release();
+    }
+
+    public void destroy() {
+        onDestroy();
+    }
+
+    public String getMyRewardPrivilege() {
+        return getRewardPrivilege();
     }
 
     // ---- What the chat layer sends ----

@@ -228,4 +228,44 @@ public class IMStats {
         // "CMIM:room1:Send". A null id becomes the text "null".
         return type + ":" + id + ":" + item;
     }
+
+    /**
+     * The player screens' names: connected/joined flags (failed = not connected or joined), the
+     * entrance time, the first join's time and duration, the send count.
+     */
+    public boolean isConnectSuccess(IMType type, String id) {
+        return isConnected(type, id);
+    }
+
+    public boolean isConnectFailed(IMType type, String id) {
+        return !isConnected(type, id);
+    }
+
+    public boolean isJoinFailed(IMType type, String id) {
+        return !isJoined(type, id);
+    }
+
+    public void setConnected(IMType type, String id, boolean connect) {
+        recordConnect(type, id, connect);
+    }
+
+    public void markStart() {
+        recordInit();
+    }
+
+    public long getEnterTime() {
+        return getInitTime();
+    }
+
+    public long getJoinTick(IMType type, String id) {
+        return getJoinTime(type, id);
+    }
+
+    public long getJoinDuration(IMType type, String id) {
+        return getJoinSuccTime(type, id);
+    }
+
+    public int getSendTotal(IMType type, String id) {
+        return getSendCount(type, id);
+    }
 }
