@@ -13,7 +13,7 @@ import com.app.common.util.StringUtil;
 import com.app.kdatareport.base.DualTracerImpl;
 import com.app.user.account.AccountManager;
 import com.app.util.MyCountDownTimer;
-import com.app.vcall.VCallReporter;
+import app.stats.BeamStatsReporter;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.torrovex.lvvideo.chat.grouplive.message.ReciveUnionGiftMsgEvent;
 import com.torrovex.lvvideo.chat.grouplive.view.BeamApplyBaseView;
@@ -440,7 +440,7 @@ public class NineVcallBaseControl extends BaseVcallControl {
             } else {
                 videoChatType = 2;
             }
-            VCallReporter.reportRoomOrder(true, this.mVid, getJoinResult(), videoChatType, 0, time2, 0, duration, 0, 0, this.nineTalkMode);
+            BeamStatsReporter.reportRoomOrder(true, this.mVid, getJoinResult(), videoChatType, 0, time2, 0, duration, 0, 0, this.nineTalkMode);
         }
         // The start moves to now, so the next report covers only the time after this one.
         this.lastVcallStartTime = System.currentTimeMillis();

@@ -64,7 +64,7 @@ import com.app.user.view.RoundImageView;
 import com.app.util.CloudConfigDefine;
 import com.app.util.CustomToast;
 import com.app.util.MyCountDownTimer;
-import com.app.vcall.VCallReporter;
+import app.stats.BeamStatsReporter;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.cmcm.chatcommon.R;
 import com.live.security.util.MyAlertDialog;
@@ -217,7 +217,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         // Duration is reported only in mode 2; other modes report 0.
         long duration = talkMode == 2 ? talkDuration : 0;
         int type = vcallType == VCALL_NINE_TYPE.NORMAL ? 1 : 2;
-        VCallReporter.report(true, mVid, getJoinSource(), type, action, duration, 0, 0, countActiveUsers(), 0, talkMode);
+        BeamStatsReporter.reportRoomOrder(true, mVid, getJoinSource(), type, action, duration, 0, 0, countActiveUsers(), 0, talkMode);
     }
 
     /**
@@ -238,7 +238,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
             long duration2 = talkMode == 2 ? talkDuration : 0;
             lastSwitchTime = System.currentTimeMillis();
             int type = vcallType == VCALL_NINE_TYPE.NORMAL ? 1 : 2;
-            VCallReporter.report(true, mVid, getJoinSource(), type, 0, duration2, duration, 0, countActiveUsers(), 0, talkMode);
+            BeamStatsReporter.reportRoomOrder(true, mVid, getJoinSource(), type, 0, duration2, duration, 0, countActiveUsers(), 0, talkMode);
 
         }
     }
