@@ -711,7 +711,7 @@ public class ActivityAct extends BaseActivity {
                 GroupDetailBo groupDetailBo = new GroupDetailBo();
                 groupDetailBo.setMyRole(myRole);
                 groupDetailBo.setType(type);
-                groupDetailBo.getUserInfo().id = identify;
+                groupDetailBo.getUserInfo().userId = identify;
                 AppState.getActions().startGroupMemeberListActForResult(this, groupDetailBo, 0);
             }
         } catch (JSONException e) {
@@ -731,7 +731,7 @@ public class ActivityAct extends BaseActivity {
                 fakeUserInfo.type = 4;
                 String[] xx = identify.split("=");
                 if (xx != null && xx.length > 1 && !TextUtils.isEmpty(xx[1])) {
-                    fakeUserInfo.id = xx[1].replaceAll("[^0-9]", "");
+                    fakeUserInfo.userId = xx[1].replaceAll("[^0-9]", "");
                     LinkliveSDK.getInstance().getCalvaTraInterface().openLetterAct(this, REQUEST_CODE_GROUP, fakeUserInfo, FROM_GROUP_KINGDOM_CENTER);
                 }
             }

@@ -743,7 +743,7 @@ public class NotificationCommonAct extends Activity {
                     // The type 4 chat gets a new UserInfo whose userId is the pushed userKey and
                     // whose msgType is 4.
                     userInfoFromPush.userId = userInfo.userKey;
-                    userInfoFromPush.msgType = 4;
+                    userInfoFromPush.lastMsgType = 4;
                     intent.putExtra("msg_user_info", userInfoFromPush);
                     intent.putExtra("msg_chat_type", 4);
                     intent.putExtra("msg_chat_from", 2);

@@ -75,7 +75,7 @@ public class GroupPresenter {
                     if (list != null && list.size() > 0) {
                         // Only the first group is used, and its id is read from its GroupUserInfo
                         // userId.
-                        getGroupInfo(list.get(0).getGroupUserInfo().userId, new AsyncActionCallback() {
+                        getGroupInfo(list.get(0).getUserInfo().userId, new AsyncActionCallback() {
                             @Override
                             public void onResult(int code, Object object) {
                                 if (code == 1 && object != null && object instanceof GroupDetailBo) {
@@ -202,7 +202,7 @@ public class GroupPresenter {
      */
     public void getGroupMemberFirstPage(String groupId, AsyncActionCallback callback) {
         GroupDetailBo groupDetailBo = new GroupDetailBo();
-        groupDetailBo.getGroupUserInfo().userId = groupId;
+        groupDetailBo.getUserInfo().userId = groupId;
         if (GroupMemberManager.getInstance().getMemberList(groupId).size() > 0){
             groupDetailBo.setMemberList(GroupMemberManager.getInstance().getMemberList(groupId));
             callback.onResult(1,groupDetailBo);
@@ -423,12 +423,12 @@ public class GroupPresenter {
     public void saveGroupInfo(final GroupDetailBo groupDetailBo) {
         // Reads the stored record for this id before writing. The at-me list held in that record's
         // extra data is copied onto the new details, so the update does not drop it.
-        DataController.getInstance().getUserOrGroupInfoAsyn(groupDetailBo.getGroupUserInfo().userId, 4, new DataControllCb() {
+        DataController.getInstance().getUserOrGroupInfoAsyn(groupDetailBo.getUserInfo().userId, 4, new DataControllCb() {
             @Override
             public void onGetUserOrGroupInfo(int opSuc, UserInfo userInfo, String groupPubId) {
                 if (userInfo != null){
                     GroupDetailBo groupDetailBo1 = new GroupDetailBo();
-                    groupDetailBo1.setGroupUserInfo(userInfo);
+                    groupDetailBo1.setUserInfo(userInfo);
                     groupDetailBo1.extractExtra();
                     groupDetailBo.setAtMeList(groupDetailBo1.getAtMeList());
                 }

@@ -1048,20 +1048,20 @@ public class LetterDispatcher {
                         final UserInfo groupUserInfo = new UserInfo();
                         groupUserInfo.userId = msg.gid;
                         GroupDetailBo bo = new GroupDetailBo();
-                        bo.setGroupUserInfo(groupUserInfo);
+                        bo.setUserInfo(groupUserInfo);
                         final BaseMsg finalMsg = msg;
                         GroupPresenter.getInstance().getGroupPref(bo, new AsyncActionCallback() {
                             @Override
                             public void onResult(int i, Object o) {
                                 if (i == 1 && o !=null && o instanceof GroupDetailBo) {
                                     GroupDetailBo groupDetailBo = (GroupDetailBo) o;
-                                    LetterHelpPresenter.getInstance().setNoDisturb(groupDetailBo.getGroupUserInfo().userType,
+                                    LetterHelpPresenter.getInstance().setNoDisturb(groupDetailBo.getUserInfo().userType,
                                             finalMsg.gid, groupDetailBo.getDisturb());
 
-                                    setGroupTop(finalMsg.gid, groupDetailBo.getIsTop());
+                                    setGroupTop(finalMsg.gid, groupDetailBo.getTop());
                                     new StringBuilder(" netWork getDisturb(finalMsg.gid) ").append(
                                             LetterHelpPresenter.getInstance().getNoDisturb(
-                                            groupDetailBo.getGroupUserInfo().userType,
+                                            groupDetailBo.getUserInfo().userType,
                                             finalMsg.gid));
                                     new StringBuilder(" groupDetailBo = ").append(groupDetailBo);
                                     GroupPresenter.getInstance().saveGroupInfo(groupDetailBo);
@@ -1095,9 +1095,9 @@ public class LetterDispatcher {
      */
     public String getMainKingdomGid() {
         String id = "";
-        if (mainGroupDetailBo != null && mainGroupDetailBo.getGroupUserInfo() != null) {
+        if (mainGroupDetailBo != null && mainGroupDetailBo.getUserInfo() != null) {
             if (mainGroupDetailBo.getPrime() == 1) {
-                id = mainGroupDetailBo.getGroupUserInfo().userId;
+                id = mainGroupDetailBo.getUserInfo().userId;
             }
         }
         if (TextUtils.isEmpty(id)) {
@@ -1113,10 +1113,10 @@ public class LetterDispatcher {
     public boolean isMainKingdom(String gid) {
 
         boolean isMain = false;
-        if (mainGroupDetailBo != null && mainGroupDetailBo.getGroupUserInfo() != null) {
+        if (mainGroupDetailBo != null && mainGroupDetailBo.getUserInfo() != null) {
 
-            if (mainGroupDetailBo.getGroupUserInfo().userId != null
-                && mainGroupDetailBo.getGroupUserInfo().userId.equals(gid) && mainGroupDetailBo.getPrime() == 1) {
+            if (mainGroupDetailBo.getUserInfo().userId != null
+                && mainGroupDetailBo.getUserInfo().userId.equals(gid) && mainGroupDetailBo.getPrime() == 1) {
                 isMain = true;
             }
         }
@@ -1191,10 +1191,10 @@ public class LetterDispatcher {
         if (detailBo == null) {
             return;
         }
-        AccountManager.getInst().getAccountInfo().primeFamilyId = detailBo.getGroupUserInfo().userInGroup;
-        AccountManager.getInst().getAccountInfo().primeFamilyName = detailBo.getGroupUserInfo().userNickName;
+        AccountManager.getInst().getAccountInfo().primeFamilyId = detailBo.getUserInfo().userInGroup;
+        AccountManager.getInst().getAccountInfo().primeFamilyName = detailBo.getUserInfo().userNickName;
         AccountManager.getInst().getAccountInfo().primeFamilyIcon
-            = detailBo.getGroupUserInfo().icon;
+            = detailBo.getUserInfo().icon;
         AccountManager.getInst().getAccountInfo().primeFamilyLevel = detailBo.getLevel();
         mainGroupDetailBo = detailBo;
         MainThreadHandler.postOnUiThread(new Runnable() {
@@ -1237,8 +1237,8 @@ public class LetterDispatcher {
                     if (datas != null && datas.size() != 0) {
                         for (GroupDetailBo bo : datas) {
                             if (bo.getType() == 1) {
-                                if (bo.getGroupUserInfo() != null) {
-                                    LetterDispatcher.this.setGroupType(bo.getGroupUserInfo().userId, 1);
+                                if (bo.getUserInfo() != null) {
+                                    LetterDispatcher.this.setGroupType(bo.getUserInfo().userId, 1);
                                 }
                             }
                         }
@@ -1288,7 +1288,7 @@ public class LetterDispatcher {
             @Override public void onResult(int status, Object obj) {
                 if (status == 1 && obj instanceof GroupDetailBo) {
                     GroupDetailBo bo = (GroupDetailBo) obj;
-                    UserInfo toUser = bo.getGroupUserInfo();
+                    UserInfo toUser = bo.getUserInfo();
                     final BaseMsg rmsg = LetterUtil.constructGroupMsg
                         (1048617, bo);
                     rmsg.extra1 = acontent.getContent();

@@ -300,11 +300,11 @@ public class LetterUtil {
         GroupMsg msg = new GroupMsg();
         msg.type = type;
         msg.sid = mInfo.uid;
-        msg.gid = userInfo.getGroupUserInfo().userId;
-        msg.rid = userInfo.getGroupUserInfo().userId;
-        msg.gicon = userInfo.getGroupUserInfo().icon;
-        msg.gname = userInfo.getGroupUserInfo().userNickName;
-        msg.role = userInfo.getRoleInGroup();
+        msg.gid = userInfo.getUserInfo().userId;
+        msg.rid = userInfo.getUserInfo().userId;
+        msg.gicon = userInfo.getUserInfo().icon;
+        msg.gname = userInfo.getUserInfo().userNickName;
+        msg.role = userInfo.getRole();
         msg.localTime = System.currentTimeMillis();
         msg.sendTime = msg.localTime + "";
         msg.uname = mInfo.nickname;

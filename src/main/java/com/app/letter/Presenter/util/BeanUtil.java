@@ -267,7 +267,7 @@ public class BeanUtil {
         for (String at : baseMsg.atUserIds) {
             if (TextUtils.equals(at, currentUid)) {
                 GroupDetailBo groupUserInfo = new GroupDetailBo();
-                groupUserInfo.setGroupUserInfo(userInfo);
+                groupUserInfo.setUserInfo(userInfo);
                 List<GroupDetailBo.AtMeInfo> infos = groupUserInfo.atMeList;
                 GroupDetailBo.AtMeInfo atInfo = new GroupDetailBo.AtMeInfo();
                 atInfo.userId = baseMsg.sid;

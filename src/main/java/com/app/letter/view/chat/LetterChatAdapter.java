@@ -237,7 +237,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         public void handleLetterMsg(LetterMsg letterMsg, int flag) {
             // Only messages whose rid equals the local user's uid are queued into pendingList. The
             // status flag is copied onto the converted item.
-            if (letterMsg.rid.equals(selfUser.uid)) {
+            if (letterMsg.rid.equals(selfUser.userId)) {
                 LetterChatInfo info = LetterChatMessageHandler.convertMsgToLetterInfo(letterMsg);
                 info.sendMsgStatus = flag;
                 List<LetterChatInfo> list = LetterChatAdapter.this.pendingList;
@@ -249,7 +249,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
         @Override
         public void handleGroupMsg(GroupMsg groupMsg, int flag) {
-            if (groupMsg.rid.equals(selfUser.uid)) {
+            if (groupMsg.rid.equals(selfUser.userId)) {
                 LetterChatInfo info = LetterChatMessageHandler.convertMsgToLetterInfo(groupMsg);
                 info.sendMsgStatus = flag;
                 List<LetterChatInfo> list = LetterChatAdapter.this.pendingList;
@@ -264,7 +264,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             String msg = "" + flag;
             // This checks selfUser for null before reporting a send error for the local user's own
             // message.
-            if (selfUser != null && selfUser.uid.equals(baseMsg.rid)) {
+            if (selfUser != null && selfUser.userId.equals(baseMsg.rid)) {
                 LetterChatAdapter.this.onSendError(0, baseMsg, flag);
             }
         }
@@ -373,11 +373,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         LetterChatInfo info = null;
         if (userInfo != null) {
             info = new LetterChatInfo();
-            info.rid = userInfo.uid;
-            info.uname = userInfo.nickname;
-            info.face = userInfo.face;
+            info.rid = userInfo.userId;
+            info.uname = userInfo.userNickName;
+            info.face = userInfo.icon;
             info.level = userInfo.level;
-            info.verify = userInfo.verify;
+            info.verify = userInfo.verifyType;
             info.followType = userInfo.followType;
         }
         return info;
@@ -1508,8 +1508,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
                     GroupDetailBo groupDetailBo=new GroupDetailBo();
                     groupDetailBo.setUserInfo(getChatUser(LetterChatAdapter.this));
-                    groupDetailBo.parse();
-                    if (groupDetailBo.getFrozenState() == 1) {
+                    groupDetailBo.restoreFromExtra();
+                    if (groupDetailBo.getFrozen() == 1) {
                         ToastUtils.show(getContext(LetterChatAdapter.this), getContext(LetterChatAdapter.this).getResources().getString(R.string.group_frozen), 1);
                         return;
                     }
@@ -1535,7 +1535,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 crownView.setVisibility(View.VISIBLE);
                 crownView.setImageResource(R.drawable.chat_bubble_crown_right_ico);
             }
-        } else if (style == 5001 && selfUser != null && LetterDispatcher.getInstance().isCurrentGroup(selfUser.uid)) {
+        } else if (style == 5001 && selfUser != null && LetterDispatcher.getInstance().isCurrentGroup(selfUser.userId)) {
 
             container.setBackgroundResource(R.drawable.chat_msg_bubble_top_bg);
             if (crownView != null) {
@@ -1880,7 +1880,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // A received message whose level, grade or face differs from the cached userInfo
                 // rebinds every row instead of inserting just one; userInfo must be non-null on
                 // this path.
-                if (level != user.level || info.grade != user.grade || !TextUtils.equals(info.face, user.face)) {
+                if (level != user.level || info.grade != user.grade || !TextUtils.equals(info.face, user.icon)) {
                     notifyDataSetChanged();
                 } else {
                     getItemCount();
@@ -2298,7 +2298,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         if (userInfo != null) {
-            currentUserId = userInfo.uid;
+            currentUserId = userInfo.userId;
         }
         // The header appears only for isOld == 1 outside room mode A; otherwise a header left at
         // index 0 is removed, so there is never more than one.
@@ -2451,7 +2451,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public final void queryAnchorInfo() {
-        AppState.getActions().queryAnchorInfo(userInfo.uid, new ResultCallback() {
+        AppState.getActions().queryAnchorInfo(userInfo.userId, new ResultCallback() {
             @Override
             public void onResult(int result, Object data) {
                 // The anchor counts as live only when liveState is 1; a failed query or null data
@@ -2870,7 +2870,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public String getTargetId() {
         UserInfo userInfo = this.selfUser;
         if (userInfo != null) {
-            return userInfo.uid;
+            return userInfo.userId;
         }
         // Returns "" when selfUser is null, never null.
         return "";
@@ -3800,34 +3800,34 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             UserInfo userInfo = this.userInfoMap.get(info.sid);
             if (userInfo == null) {
                 UserInfo uInfo = new UserInfo();
-                uInfo.uid = info.sid;
-                uInfo.face = info.face;
+                uInfo.userId = info.sid;
+                uInfo.icon = info.face;
                 uInfo.followType = info.followType;
                 uInfo.level = info.level;
-                uInfo.nickname = info.uname;
+                uInfo.userNickName = info.uname;
                 // Gender is parsed only when non-empty. It must then be a decimal integer.
                 if (!TextUtils.isEmpty(info.gender)) {
-                    uInfo.gender = Integer.parseInt(info.gender);
+                    uInfo.userSex = Integer.parseInt(info.gender);
                 }
 
-                uInfo.verify = info.verify;
-                uInfo.wornBadge = info.wornBadge;
+                uInfo.verifyType = info.verify;
+                uInfo.worn_badge = info.wornBadge;
                 uInfo.inBubble = info.inBubble;
-                uInfo.primeFamilyId = info.primeFamilyId;
+                uInfo.prime_family_id = info.primeFamilyId;
                 this.userInfoMap.put(info.sid, uInfo);
             } else {
                 // An empty face, name or family id never overwrites a cached value. Verify and
                 // level always take the incoming value.
-                if (!TextUtils.isEmpty(info.face) && !TextUtils.equals(info.face, userInfo.face)) {
-                    userInfo.face = info.face;
+                if (!TextUtils.isEmpty(info.face) && !TextUtils.equals(info.face, userInfo.icon)) {
+                    userInfo.icon = info.face;
                 }
 
-                if (!TextUtils.isEmpty(info.uname) && !TextUtils.equals(info.uname, userInfo.nickname)) {
-                    userInfo.nickname = info.uname;
+                if (!TextUtils.isEmpty(info.uname) && !TextUtils.equals(info.uname, userInfo.userNickName)) {
+                    userInfo.userNickName = info.uname;
                 }
 
-                if (info.verify != userInfo.verify) {
-                    userInfo.verify = info.verify;
+                if (info.verify != userInfo.verifyType) {
+                    userInfo.verifyType = info.verify;
                 }
 
                 if (info.level != userInfo.level) {
@@ -3835,16 +3835,16 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
 
                 // Badge and bubble are not copied from items whose makeFrom is 1.
-                if (!TextUtils.equals(info.wornBadge, userInfo.wornBadge) && info.makeFrom != 1) {
-                    userInfo.wornBadge = info.wornBadge;
+                if (!TextUtils.equals(info.wornBadge, userInfo.worn_badge) && info.makeFrom != 1) {
+                    userInfo.worn_badge = info.wornBadge;
                 }
 
                 if (info.inBubble != userInfo.inBubble && info.makeFrom != 1) {
                     userInfo.inBubble = info.inBubble;
                 }
 
-                if (!TextUtils.isEmpty(info.primeFamilyId) && !TextUtils.equals(info.primeFamilyId, userInfo.primeFamilyId)) {
-                    userInfo.primeFamilyId = info.primeFamilyId;
+                if (!TextUtils.isEmpty(info.primeFamilyId) && !TextUtils.equals(info.primeFamilyId, userInfo.prime_family_id)) {
+                    userInfo.prime_family_id = info.primeFamilyId;
                 }
             }
         }
@@ -4099,7 +4099,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // sender missing from the map leaves iconImage unchanged.
                         UserInfo userInfo = userInfoMap.get(info.sid);
                         if (userInfo != null) {
-                            holder.iconImage.displayImage(userInfo.face, R.drawable.chat_msg_head_default);
+                            holder.iconImage.displayImage(userInfo.icon, R.drawable.chat_msg_head_default);
                         }
                         holder.greetWord.setText(String.format(context.getResources().getString(R.string.chat_greet), info.uname));
                         holder.contentText.setVisibility(View.GONE);
@@ -4153,7 +4153,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 541:
                         // This runs on every bind, so the event is logged again each time the row
                         // is bound, for example after scrolling back into view.
-                        FamilyEventLogger.logChat(selfUser.uid, UserSession.getInstance().getUserId(), selfUser.familyName, 13, 1, 0, 0);
+                        FamilyEventLogger.logChat(selfUser.userId, UserSession.getInstance().getUserId(), selfUser.familyName, 13, 1, 0, 0);
                         bindBaseViews(holder, info);
                         bindTimeText(holder.date, info);
                         bindActivityMessage(holder, info);
@@ -4379,7 +4379,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 518: {
                         UserInfo userInfo = userInfoMap.get(info.sid);
                         if (userInfo != null) {
-                            holder.iconImage.displayImage(userInfo.face, R.drawable.chat_msg_head_default);
+                            holder.iconImage.displayImage(userInfo.icon, R.drawable.chat_msg_head_default);
                             // The text is only replaced when the sender is found in userInfoMap.
                             holder.contentText.setText(context.getResources().getString(R.string.view_her_page));
                         }
@@ -4472,9 +4472,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             }
                         });
                         // Logged on every bind, not on a click.
-                        FamilyEventLogger.logClick(selfUser.uid, 1, 9, 2);
-                        holder.hostHead.displayImage(selfUser.face, R.drawable.default_icon);
-                        holder.guestHead.displayImage(selfUser.face, R.drawable.default_icon);
+                        FamilyEventLogger.logClick(selfUser.userId, 1, 9, 2);
+                        holder.hostHead.displayImage(selfUser.icon, R.drawable.default_icon);
+                        holder.guestHead.displayImage(selfUser.icon, R.drawable.default_icon);
                         holder.hostDesc.setText(AppState.getAppContext().getString(R.string.create_kingdom_success, info.uname));
                         holder.inviteDesc.setText(AppState.getAppContext().getString(R.string.invite_members_msg, info.uname));
                         break;
@@ -4492,7 +4492,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             if (selfUser != null) {
                                 // Reported on every bind while selfUser is set; the click below
                                 // reports separately with 2.
-                                AppState.getActions().reportKewlFamTask(selfUser.uid, 2, 1);
+                                AppState.getActions().reportKewlFamTask(selfUser.userId, 2, 1);
                             }
                             holder.updateLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -4553,7 +4553,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 538: {
                         int level = GroupMsg.getLevelFromJson(info.extra);
                         // Logged on every bind; the click below logs with 2.
-                        FamilyEventLogger.logClick(selfUser.uid, level, 1, 1);
+                        FamilyEventLogger.logClick(selfUser.userId, level, 1, 1);
                         holder.hostHead.displayImage(ServerImageUtils.imageUrlByTag(AppState.getActions().getBigBadgeResource(level)), 0);
                         holder.hostDesc.setText(AppState.getAppContext().getString(R.string.family_upgrade_msg_content));
                         holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -4629,7 +4629,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         UserInfo chatUser = selfUser;
                         // selfUser must be non-null when this type is bound. The log fires on
                         // every bind.
-                        FamilyEventLogger.logChat(chatUser.uid, "", chatUser.familyName, 9, 1, 0, 0);
+                        FamilyEventLogger.logChat(chatUser.userId, "", chatUser.familyName, 9, 1, 0, 0);
                         holder.rootView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -4655,7 +4655,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.sysNotice.setText(info.content);
                         break;
                     case 769:
-                        holder.groupAvatar.displayAvatar(selfUser.face, R.drawable.chat_msg_head_default);
+                        holder.groupAvatar.displayAvatar(selfUser.icon, R.drawable.chat_msg_head_default);
                         holder.perfectInfo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -4734,7 +4734,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         }
                     }
                 });
-                holder.avatar.displayAvatar(selfUser.face, R.drawable.default_icon);
+                holder.avatar.displayAvatar(selfUser.icon, R.drawable.default_icon);
                 if (CalvaTraCommonFlavor.isDarkMode()) {
                     holder.levelBgIcon.setImageBitmap(AppState.getActions().getUserLevelBitMap(selfUser.level));
                 } else {
@@ -5059,7 +5059,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     batchEvent.putString("userid2", UserSession.getInstance().getUserId());
     batchEvent.putString("msg_type", messageType + "");
     batchEvent.putInt("act", action);
-    batchEvent.putString("r_userid", selfUser.uid);
+    batchEvent.putString("r_userid", selfUser.userId);
     batchEvent.putInt("status", open_cntl);
     batchEvent.send();
   }
@@ -5148,10 +5148,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
       AccountInfo newInfo = new AccountInfo();
       accountInfo = newInfo;
       newInfo.cover = user.cover;
-      newInfo.uid = user.uid;
-      newInfo.nickname = user.nickname;
+      newInfo.uid = user.userId;
+      newInfo.nickname = user.userNickName;
       newInfo.level = user.level;
-      newInfo.gender = user.gender + "";
+      newInfo.gender = user.userSex + "";
       accountInfo.age = user.age + "";
       accountInfo.showDistance = false;
     }
