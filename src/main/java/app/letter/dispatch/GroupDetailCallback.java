@@ -1,5 +1,7 @@
 package app.letter.dispatch;
 
+import com.app.letter.util.ChatSDKUtil;
+import com.app.letter.util.LetterUtil;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.BaseMsg;
 import com.app.letter.view.BO.GroupDetailBo;
@@ -28,9 +30,9 @@ public class GroupDetailCallback implements ResultCallback {
         if (errorCode == 1 && object instanceof GroupDetailBo) {
             GroupDetailBo bo = (GroupDetailBo) object;
             UserInfo user = bo.getUserInfo();
-            BaseMsg notice = LetterMessageUtil.createGroupMsgFromDetail(1048617, bo);
+            BaseMsg notice = LetterUtil.constructGroupMsg(1048617, bo);
             notice.extra1 = entry.getRawJson();
-            notice.content = SqlDatabaseHelper.getInstance().getContentProvider().getContentText(1048617);
+            notice.content = ChatSDKUtil.getInstance().getChatInterface().getGroupMsgStringByType(1048617);
             letterDispatcher.prepareAndSend(notice, user, null);
         } else if (attempt < 3) {
             // Example: starting at attempt 0, failures at 0, 1 and 2 each schedule a retry, so at

@@ -1,5 +1,7 @@
 package app.letter.dispatch;
 
+import com.app.letter.util.ChatSDKUtil;
+import com.app.letter.util.LetterUtil;
 import android.text.TextUtils;
 
 import com.app.CalvaTraCommonFlavor;
@@ -50,7 +52,7 @@ import app.group.GroupApi;
 import app.group.MessageConfig;
 import app.group.request.FamilyExpireRequest;
 import app.group.request.PushDataRequest;
-import app.group.request.SendMsgRequest;
+
 import app.letter.chat.BaseChatListener;
 import app.letter.chat.MessageJsonUtil;
 import com.app.letter.view.chat.LetterChatMessageHandler;
@@ -236,7 +238,7 @@ public class LetterDispatcher {
         int type3 = LetterChatInfo.getTypeFromContent(msgContent);
         BatchEvent mEventManager = EventBuilder.createBatch("kewl_pmessage_re");
         mEventManager.putString("kid", msgContent.time);
-        mEventManager.put("type1", LetterMessageUtil.getMsgTypeCode(msgContent.sid));
+        mEventManager.put("type1", LetterUtil.getPmessage_re(msgContent.sid));
         mEventManager.put("type2", msgContent.type);
         mEventManager.put("type3", type3);
         mEventManager.putString("source", LetterChatInfo.getReportSource(msgContent.extra1));
@@ -322,7 +324,7 @@ public class LetterDispatcher {
         HttpManager.getInstance().send(request);
     }
 
-    public void validateAndSend(final SendMsgRequest request, final UserInfoProvider userInfoProvider) {
+    public void validateAndSend(final PushDataRequest request, final UserInfoProvider userInfoProvider) {
         // When offline, the send is not attempted; the request is stamped and reported with 257 at
         // once.
         if (!NetworkUtil.isNetworkAvailable(AppState.getApplication())) {
@@ -867,8 +869,7 @@ public class LetterDispatcher {
             String vid = MessageJsonUtil.parseVid(msg.extra);
             int count = MessageJsonUtil.parseLetterCount(msg.extra);
             String sid = msg.sid;
-            SqlDatabaseHelper.getInstance().getContentProvider()
-                    .reportkewl_mliveroom_invite(sid, vid, UserSession.getInstance().getUserId(),
+            ChatSDKUtil.getInstance().getChatInterface().reportkewl_mliveroom_invite(sid, vid, UserSession.getInstance().getUserId(),
                             0, 0, 0, 0, 8, 0, count);
         }
 
@@ -1052,7 +1053,7 @@ public class LetterDispatcher {
         return rateLimiter.recordAndCheck(System.currentTimeMillis());
     }
 
-    public final boolean containsBadWords(SendMsgRequest msg) {
+    public final boolean containsBadWords(PushDataRequest msg) {
         // Only type3 1 is checked.
         if (msg.getType3() == 1) {
             return WordChecker.getInstance().check(msg.getContent());
@@ -1068,14 +1069,14 @@ public class LetterDispatcher {
     }
 
     public void handleSysMessage(final LetterSysMsgContent msgContent) {
-        if (!LetterMessageUtil.handleSystemMsgContent(msgContent)) return;
+        if (!LetterUtil.shouldDispatch(msgContent)) return;
 
         // Marked status 2 before listeners and storage see the message.
         msgContent.status = 2;
         if (msgContent.type == 3) {
             AppState.getActions().refreshEffectList(1500);
         } else if (msgContent.type == 11 || msgContent.type == 10) {
-            msgContent.content = SqlDatabaseHelper.getInstance().getContentProvider().getContentText(msgContent.type);
+            msgContent.content = ChatSDKUtil.getInstance().getChatInterface().getGroupMsgStringByType(msgContent.type);
         }
 
         //parse func_type

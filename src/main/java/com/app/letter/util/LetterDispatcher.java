@@ -1409,13 +1409,13 @@ public class LetterDispatcher {
         // Tracking and the badge check run for every dispatched entity, including ones whose
         // notification was suppressed.
         if (entity != null) {
-            int subtype = LetterChatInfo.getSubType(entity);
+            int subtype = LetterChatInfo.getTypeFromContent(entity);
             new DualTracerImpl("kewl_pmessage_re")
                     .setV("kid", entity.time)
                     .setV("type1", LetterUtil.getPmessage_re(entity.sid))
                     .setV("type2", entity.type)
                     .setV("type3", subtype)
-                    .setV("source", LetterChatInfo.getSourceByExtra1(entity.extra1))
+                    .setV("source", LetterChatInfo.getReportSource(entity.extra1))
                     .setV("userid2", AccountManager.getInst().getCurrentUserId())
                     .report();
         }

@@ -56,8 +56,8 @@ public class LetterUtil {
         }
         chatinfo.type = chatType;
         chatinfo.uname = mInfo.nickname;
-        chatinfo.worn_badge = info.worn_badge;
-        chatinfo.inbubble = info.inBubble;
+        chatinfo.wornBadge = info.worn_badge;
+        chatinfo.inBubble = info.inBubble;
         return chatinfo;
     }
 
@@ -163,10 +163,10 @@ public class LetterUtil {
                 UserInfo own = infos.get(re.sid);
                 if (own != null) {
                     re.uname = own.userNickName;
-                    re.worn_badge = own.worn_badge;
+                    re.wornBadge = own.worn_badge;
                     // inbubble always comes from mTargetUserInfo, and is set only when the sender
                     // is found in infos.
-                    re.inbubble = mTargetUserInfo.inBubble;
+                    re.inBubble = mTargetUserInfo.inBubble;
                 }
             }
             re.type = msg.type;
@@ -177,26 +177,26 @@ public class LetterUtil {
             // isSupportedSysLetter rejects types 6 and 7 when their parsed payload is null.
             switch (re.type) {
                 case 2:
-                    re.mSysSkipInfos = LetterChatInfo.parse(re.extra);
+                    re.sysSkipInfos = LetterChatInfo.parseSysSkipInfos(re.extra);
                     break;
                 case 3:
-                    re.mLevelMsg = LetterChatInfo.LevelMsg.parse(re.extra);
+                    re.levelMsg = LetterChatInfo.LevelMsg.parse(re.extra);
                     break;
                 case 4:
-                    re.mVerifiedMsg = LetterChatInfo.VerifiedMsg.parse(re.extra1);
+                    re.verifiedMsg = LetterChatInfo.VerifiedMsg.parse(re.extra1);
                     break;
                 case 5:
                 case 39:
-                    re.mImageTextMsg = LetterChatInfo.ImageTextMsg.parse(re.extra1);
+                    re.imageTextMsg = LetterChatInfo.ImageTextMsg.parse(re.extra1);
                     break;
                 case 6:
-                    re.mRectImageAndText = LetterChatInfo.RectImageAndText.parse(re.extra1);
+                    re.rectImageAndText = LetterChatInfo.RectImageAndText.parse(re.extra1);
                     break;
                 case 7:
-                    re.mRoundImageAndText = LetterChatInfo.RoundImageAndText.parse(re.extra1);
+                    re.roundImageAndText = LetterChatInfo.RoundImageAndText.parse(re.extra1);
                     break;
                 case 13:
-                    re.mImageFullTextInfo = LetterChatInfo.ImageFullTextInfo.parse(re.extra);
+                    re.imageFullTextInfos = LetterChatInfo.ImageFullTextInfo.parse(re.extra);
                     break;
                 default:
                     break;
@@ -206,7 +206,7 @@ public class LetterUtil {
             re.content = msg.msgText;
             re.sendMsgStatus = msg.sendStatus;
             re.needDisplayTime = msg.needDisplayTime;
-            re.miniversion = msg.miniVersion;
+            re.miniVersion = msg.miniVersion;
             re.version = msg.version;
 
         }
@@ -249,7 +249,7 @@ public class LetterUtil {
             DataController.getInstance().deleteUnpayMsg(msg.content);
             return false;
         } else if (msg.type == 2) {
-            List<LetterChatInfo.SysSkipInfo> lists = LetterChatInfo.parse(msg.extra);
+            List<LetterChatInfo.SysSkipInfo> lists = LetterChatInfo.parseSysSkipInfos(msg.extra);
             if (null == lists) {
                 return true;
             } else {

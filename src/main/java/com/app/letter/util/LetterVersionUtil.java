@@ -72,7 +72,7 @@ public class LetterVersionUtil {
             return false;
         }
 
-        if(!isSupportedSysLetterByVersion(info.miniversion)){
+        if(!isSupportedSysLetterByVersion(info.miniVersion)){
             return false;
         }
 
@@ -81,14 +81,14 @@ public class LetterVersionUtil {
         }
 
         if(info.type == 6){
-            if (info.mRectImageAndText != null){
-                return isSupportRectImgAndText(info.mRectImageAndText.type);
+            if (info.rectImageAndText != null){
+                return isSupportRectImgAndText(info.rectImageAndText.type);
             }
             return false;
         }else if(info.type == 7){
 
-                if (info.mRoundImageAndText != null) {
-                    return isSupportRoundImgAndText(info.mRoundImageAndText.type);
+                if (info.roundImageAndText != null) {
+                    return isSupportRoundImgAndText(info.roundImageAndText.type);
                 }
                 return false;
         }

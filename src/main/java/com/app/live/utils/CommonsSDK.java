@@ -1092,6 +1092,12 @@ public class CommonsSDK
     return isSecondaryFlavor();
   }
 
+  // The letter reminder dialog is shown by the SDK's own home page (HomePageFra): the main flavour.
+  public static boolean isDialogFlavor()
+  {
+    return isMainFlavor();
+  }
+
   public static boolean isAlternateFlavor()
   {
     return isSecondaryFlavor();

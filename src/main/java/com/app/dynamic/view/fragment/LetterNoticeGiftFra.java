@@ -23,7 +23,7 @@ import app.net.callback.ResultCallback;
 import app.live.config.ToastUtils;
 import app.dynamic.feed.detail.FeedDetailModel;
 import app.letter.chat.MessageJsonUtil;
-import app.letter.dispatch.LetterMessageUtil;
+import com.app.letter.util.LetterUtil;
 import analytics.DefaultEvent;
 import analytics.EventBuilder;
 import app.user.session.LiveApi;
@@ -373,7 +373,7 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
                 videoShare.coverUrl = fra.coverUrl;
                 // The letter is built as type 26, carrying a type 1 video share with the feed id,
                 // video id and cover as extras.
-                BaseMsg letterMsg = LetterMessageUtil.createLetterMsg(26, userInfo);
+                BaseMsg letterMsg = LetterUtil.constructLetterMsg(26, userInfo);
                 letterMsg.content = content;
                 letterMsg.extra = MessageJsonUtil.buildVideoShareJson(videoShare);
                 letterMsg.extra1 = MessageJsonUtil.buildVidJson(videoShare);

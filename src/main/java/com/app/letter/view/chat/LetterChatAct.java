@@ -1153,7 +1153,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                     .putInt("type1", getLetterLevelFromId(userInfo.userId))
                     .putInt("type2", messageList.get(i).type)
                     .putInt("type3", LetterChatInfo.parseType(messageList.get(i).extra1))
-                    .putString("source", LetterChatInfo.parseReportSource(messageList.get(i).extra1))
+                    .putString("source", LetterChatInfo.getReportSource(messageList.get(i).extra1))
                     .putString("userid2", AccountManager.getInst().getUid())
                     .putInt("backstage", 0)
                     .report();
@@ -1998,7 +1998,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             return true;
         }
 
-        if (info.positionType == 1) {
+        if (info.postionType == 1) {
             switch (info.type) {
                 case 0:
                 case 21:

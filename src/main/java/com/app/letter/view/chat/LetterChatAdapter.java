@@ -74,7 +74,7 @@ import com.app.user.account.BasicUserInfo;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.ServerFrescoImage;
 import app.letter.dispatch.ChatModelHolder;
-import app.letter.dispatch.LetterMessageUtil;
+import com.app.letter.util.LetterUtil;
 import app.letter.dispatch.LetterDispatcher;
 import app.letter.chat2.NotifyTextFormatter;
 import app.data.MsgStoreListener;
@@ -1315,7 +1315,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         for (int i = 0, size = baseList.size(); i < size; ++i) {
             BaseMessage base = baseList.get(i);
             if (base == null) continue;
-            LetterChatInfo info = LetterMessageUtil.toLetterChatInfo(base, selfUser, userInfoMap, selfAccount);
+            LetterChatInfo info = LetterUtil.convertBaseMsgToLetterChat(base, selfUser, userInfoMap, selfAccount);
             if(internal) {
                 // When internal is set, a freshly converted item takes the send status of the
                 // pending entry it equals, so a local in-flight or failed state survives the
@@ -1874,7 +1874,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // throws IndexOutOfBoundsException; the new message goes just before the current last
             // element, which stays last.
             items.add(items.size() - 1, info);
-            if (info.positionType == 1) {
+            if (info.postionType == 1) {
                 int level = info.level;
                 UserInfo user = this.userInfo;
                 // A received message whose level, grade or face differs from the cached userInfo
@@ -1898,7 +1898,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public final void renderSysImgText(ViewGroup group, LetterChatInfo info) {
         if (group != null && info != null) {
-            LetterChatInfo.ImgTextMsg imgTextMsg = info.imgTextMsg;
+            LetterChatInfo.ImageTextMsg imgTextMsg = info.imageTextMsg;
             if (imgTextMsg == null) {
                 return;
             }
@@ -1942,7 +1942,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 detailedLayout.setVisibility(View.GONE);
             }
             titleView.setText(imgTextMsg.title);
-            timeView.setText(DateFormatUtils.hmsFormat.format(Long.valueOf(info.serverTime)));
+            timeView.setText(DateFormatUtils.hmsFormat.format(Long.valueOf(info.severTime)));
             if (imgTextMsg.type == 2) {
                 TextUtils.isEmpty(imgTextMsg.linkUrl);
             } else {
@@ -1962,7 +1962,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public final void bindBubbleStyle(View view, ImageView crownView, TextView textView, LetterChatInfo info) {
-        UserInfo user = userInfoMap.get(info.senderId);
+        UserInfo user = userInfoMap.get(info.sid);
         int vipType;
         // A sender missing from userInfoMap is treated as vipType 0 and gets the default bubble;
         // userInfoMap itself must be non-null.
@@ -2013,7 +2013,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // Only when the local cache has no entry keyed by this serverTime and content is
                 // the state changed.
                 if ((type == 14 || type == 1048590 || type == 20 || type == 1048590) && info.state == 263
-                        && !LetterDispatcher.getInstance().hasCache("" + info.serverTime, info.content)) {
+                        && !LetterDispatcher.getInstance().hasCache("" + info.severTime, info.content)) {
                     info.state = 261;
                 }
                 if (!containsInfo(info)) {
@@ -2025,7 +2025,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         continue;
                     }
                     // Older messages go behind the header item when there is one
-                    if (chatItems.get(0).positionType == 2) {
+                    if (chatItems.get(0).postionType == 2) {
                         chatItems.add(1, info);
                         continue;
                     }
@@ -2171,14 +2171,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         try {
             String giftContent = getGiftContent(gift);
             LetterChatInfo info = new LetterChatInfo();
-            info.receiverId = receiverId;
-            info.senderId = senderId;
+            info.rid = receiverId;
+            info.sid = senderId;
             info.type = 42;
             info.content = content;
             info.extra = giftContent;
             // parseLong runs before anything is inserted, so a non-numeric time leaves the list
             // unchanged and giftGuideEnabled still true.
-            info.serverTime = Long.parseLong(time);
+            info.severTime = Long.parseLong(time);
             info.localTime = System.currentTimeMillis();
             LetterMsg msg = new LetterMsg();
             msg.senderId = senderId;
@@ -2235,8 +2235,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         UserInfo user = this.userInfo;
         if (user != null) {
             LetterChatInfo info = toChatInfo(user);
-            info.positionType = 2;
-            info.senderId = selfAccount.uid;
+            info.postionType = 2;
+            info.sid = selfAccount.uid;
             if (!chatItems.contains(info)) {
                 chatItems.add(0, info);
             }
@@ -2272,7 +2272,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 if (type != 1 && type != 12) {
                     if (type == 2) {
                         holder.contentText.setText(info.content);
-                        renderSkipItems(holder.skipLayout, info, info.serverTime);
+                        renderSkipItems(holder.skipLayout, info, info.severTime);
                     } else if (isSysItemType(type)) {
                         dispatchSysItem(holder.otherContent, info);
                     } else {
@@ -2308,7 +2308,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             LinkedList<LetterChatInfo> items = chatItems;
             if (items != null && items.size() > 0) {
                 LetterChatInfo info = chatItems.get(0);
-                if (info != null && info.positionType == 2) {
+                if (info != null && info.postionType == 2) {
                     chatItems.remove(0);
                 }
             }
@@ -2322,28 +2322,28 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         prepareMessage(info);
         // Counted even when addMessage drops the message as a duplicate.
         messageCount++;
-        info.needDisplayTime = LetterMessageUtil.checkTimeGap(chatType, currentUserId, info.serverTime);
+        info.needDisplayTime = LetterUtil.getNeedShowTime(chatType, currentUserId, info.severTime);
         addMessage(info);
         onMessageAdded(info);
         UserInfo user = this.userInfo;
         // hasReceived flips once, on the first message with positionType 1.
-        if (user != null && user.hasReceived == 0 && info.positionType == 1) {
+        if (user != null && user.hasReceived == 0 && info.postionType == 1) {
             user.hasReceived = 1;
         }
     }
 
     public void addUniqueMessage(LetterChatInfo info) {
         if (info != null) {
-            int positionType = info.positionType;
+            int positionType = info.postionType;
             // Header items (type 2) and type 3 items are never added to displayList.
             if (positionType != 2 && positionType != 3) {
                 int found = 0;
-                String time = "" + info.serverTime;
+                String time = "" + info.severTime;
                 Iterator iterator = displayList.iterator();
                 while (iterator.hasNext()) {
                     // Duplicates are found by serverTime alone, so two different messages with the
                     // same time keep only the first.
-                    if (TextUtils.equals(time, "" + ((LetterChatInfo) iterator.next()).serverTime)) {
+                    if (TextUtils.equals(time, "" + ((LetterChatInfo) iterator.next()).severTime)) {
                         found = 1;
                         break;
                     }
@@ -2360,7 +2360,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         // Skip buttons are built only for chatType 2; any other chat type, or a null layout or
         // info, hides and empties the layout.
         if (layout != null && info != null && chatType == 2) {
-            List<LetterChatInfo.SysSkipInfo> list = info.skipInfoList;
+            List<LetterChatInfo.SysSkipInfo> list = info.sysSkipInfos;
             if (list != null && list.size() != 0) {
                 layout.removeAllViews();
                 int index = 0;
@@ -2442,7 +2442,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         if (account != null) {
             UserInfo user = this.userInfo;
             if (user != null) {
-                LetterChatInfo info = LetterMessageUtil.createChatInfo(data, content, type, time, user, account, chatType, currentUserId);
+                LetterChatInfo info = LetterUtil.convertToMsgOnSend(data, content, type, time, user, account, chatType, currentUserId);
                 LogUtils.d("dadfe", " content = " + info.content + " needDisplayTime = " + info.needDisplayTime);
                 addMessage(info);
                 hasSentMessage = true;
@@ -3647,7 +3647,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 this.chatItems.get(position).sendMsgStatus = errorCode;
                 this.chatItems.get(position).severTime = request.getTime();
                 info.severTime = request.getTime();
-                this.chatItems.get(position).needDisplayTime = LetterMessageUtil.checkTimeGap(this.chatType, this.currentUserId, request.getTime());
+                this.chatItems.get(position).needDisplayTime = LetterUtil.getNeedShowTime(this.chatType, this.currentUserId, request.getTime());
                 String tipText = "";
                 // Codes 259 and 273 share one message. Any code not listed leaves tipText empty,
                 // and no toast is shown.
@@ -3721,7 +3721,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 localInfo.sendMsgStatus = status;
                 // Only the status and the time-gap flag change. The stored server time is kept,
                 // unlike in onSendFailed.
-                localInfo.needDisplayTime = LetterMessageUtil.checkTimeGap(this.chatType, this.currentUserId, msg.localTime);
+                localInfo.needDisplayTime = LetterUtil.getNeedShowTime(this.chatType, this.currentUserId, msg.localTime);
                 String tipText = "";
                 if (status == 259) {
                     tipText = this.context.getString(R.string.letter_chat_send_fail_block_others);

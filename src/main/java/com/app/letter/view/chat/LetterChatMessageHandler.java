@@ -747,19 +747,19 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 		info.sid = msg.sid;
 		info.verify = msg.verify;
 		info.postionType = 1;
-		info.miniversion = msg.miniVersion;
+		info.miniVersion = msg.miniVersion;
 		info.version = msg.version;
 		info.extra1 = msg.extra1;
 		info.extra = msg.extra;
 		info.uname = msg.uname;
-		info.worn_badge = msg.wornBadge;
-		info.inbubble = msg.inBubble;
+		info.wornBadge = msg.wornBadge;
+		info.inBubble = msg.inBubble;
 		info.localTime = msg.localTime;
 		info.gender = msg.sex;
 
 		// Type 39 carries its image-text payload in extra1.
 		if (msg.type == 39) {
-			info.mImageTextMsg = LetterChatInfo.ImageTextMsg.parse(info.extra1);
+			info.imageTextMsg = LetterChatInfo.ImageTextMsg.parse(info.extra1);
 		}
 		return info;
 	}
@@ -772,29 +772,29 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 		info.type = msg.type;
 		info.postionType = 1;
 		info.content = msg.content;
-		info.offon = msg.offon;
+		info.offOn = msg.offon;
 		info.severTime = Long.parseLong(msg.time);
 		info.sid = msg.sid;
 		info.extra = msg.extra;
-		info.miniversion = msg.miniversion;
+		info.miniVersion = msg.miniversion;
 		info.version = msg.version;
 		info.extra1 = msg.extra1;
 		// Types 2, 3 and 13 parse extra; types 4 to 7 parse extra1; other types get no parsed
 		// payload.
 		if (info.type == 2) {
-			info.mSysSkipInfos = LetterChatInfo.parse(info.extra);
+			info.sysSkipInfos = LetterChatInfo.parseSysSkipInfos(info.extra);
 		} else if (info.type == 3) {
-			info.mLevelMsg = LetterChatInfo.LevelMsg.parse(info.extra);
+			info.levelMsg = LetterChatInfo.LevelMsg.parse(info.extra);
 		} else if (info.type == 4) {
-			info.mVerifiedMsg = LetterChatInfo.VerifiedMsg.parse(info.extra1);
+			info.verifiedMsg = LetterChatInfo.VerifiedMsg.parse(info.extra1);
 		} else if (info.type == 5) {
-			info.mImageTextMsg = LetterChatInfo.ImageTextMsg.parse(info.extra1);
+			info.imageTextMsg = LetterChatInfo.ImageTextMsg.parse(info.extra1);
 		} else if (info.type == 6) {
-			info.mRectImageAndText = LetterChatInfo.RectImageAndText.parse(info.extra1);
+			info.rectImageAndText = LetterChatInfo.RectImageAndText.parse(info.extra1);
 		} else if (info.type == 7) {
-			info.mRoundImageAndText = LetterChatInfo.RoundImageAndText.parse(info.extra1);
+			info.roundImageAndText = LetterChatInfo.RoundImageAndText.parse(info.extra1);
 		} else if (info.type == 13) {
-			info.mImageFullTextInfo = LetterChatInfo.ImageFullTextInfo.parse(info.extra);
+			info.imageFullTextInfos = LetterChatInfo.ImageFullTextInfo.parse(info.extra);
 		}
 
 		return info;
@@ -816,14 +816,14 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 		info.sid = msg.sid;
 		info.verify = msg.verify;
 		info.postionType = 1;
-		info.miniversion = msg.miniVersion;
+		info.miniVersion = msg.miniVersion;
 		info.version = msg.version;
 		info.extra = msg.extra;
 		info.extra1 = msg.extra1;
 		info.uname = msg.uname;
-		info.worn_badge = msg.wornBadge;
-		info.inbubble = msg.inBubble;
-		info.prime_family_id = msg.primeFamilyId;
+		info.wornBadge = msg.wornBadge;
+		info.inBubble = msg.inBubble;
+		info.primeFamilyId = msg.primeFamilyId;
 		return info;
 	}
 
@@ -842,7 +842,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 		info.type = 1048584;
 		info.content = msg.buildChatDisplayContent();
 		info.postionType = 1;
-		info.make_from = 1;
+		info.makeFrom = 1;
 		return info;
 	}
 

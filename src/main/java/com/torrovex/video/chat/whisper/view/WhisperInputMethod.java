@@ -45,7 +45,7 @@ import app.live.config.ToastUtils;
 import app.letter.chat2.LetterChatController;
 import app.family.data.ConvState;
 import app.letter.chat.MessageJsonUtil;
-import app.letter.dispatch.LetterMessageUtil;
+import com.app.letter.util.LetterUtil;
 import app.user.session.UserSession;
 import app.config.AppDiagnostics;
 import app.gift2.StatReporter;
@@ -354,7 +354,7 @@ public class WhisperInputMethod extends FrameLayout {
             return null;
         }
 
-        BaseMsg msg = LetterMessageUtil.createLetterMsg(type, info);
+        BaseMsg msg = LetterUtil.constructLetterMsg(type, info);
 
         switch (type) {
             case 1:
