@@ -259,6 +259,13 @@ public class AnchorDialogController {
         this.videoInfo = videoDataInfo;
     }
 
+    /** The card was dismissed: pending posts are dropped and the room callback let go. */
+    public void release() {
+        uiHandler.removeCallbacksAndMessages(null);
+        this.liveRoomCallBack = null;
+    }
+
+
 
     /**
      * Confirm actions: onStart toggles the blacklist, onPause removes the user from the room, and

@@ -2,6 +2,10 @@ package app.live.user.dialog;
 
 import android.text.TextUtils;
 
+import com.app.live.activity.VideoDataInfo;
+import com.app.user.dialog.AnchorBaseDialog;
+import com.app.user.dialog.AnchorDialogQueryManager;
+
 import com.torrovex.video.chat.recycler.HeadIcon;
 
 /**
@@ -19,6 +23,61 @@ public class AnchorDialogParams {
     public int priority = 1;
 
     public String source;
+
+    /**
+     * The room the card is opened in and what the caller lets it do; the chat fragment fills
+     * it before the card is shown.
+     */
+    public static class Config {
+        public AnchorDialogQueryManager queryManager = new AnchorDialogQueryManager();
+        public String hostId = "";
+        public String videoId = "";
+        public boolean inLiveRoom;
+        public boolean isSuperAdmin;
+        public int reportSource;
+        public boolean isAdmin;
+        public boolean sendMsgByListener;
+        public VideoDataInfo videoDataInfo;
+        public AnchorBaseDialog.OnAnchorDialogListener anchorDialogListener;
+        public AnchorBaseDialog.OnLiveRoomCallBack liveRoomCallBack;
+    }
+
+    public Config config = new Config();
+    public String extraInfo = "";
+    public boolean operable = true;
+    public boolean vcall;
+    public String pkVid = "";
+    public boolean showSayHi;
+    public int formType = -1;
+
+    public Config getConfig() {
+        return config;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public boolean isOperable() {
+        return operable;
+    }
+
+    public boolean isVcall() {
+        return vcall;
+    }
+
+    public String getPkVid() {
+        return pkVid;
+    }
+
+    public boolean isShowSayHi() {
+        return showSayHi;
+    }
+
+    public int getFormType() {
+        return formType;
+    }
+
 
     public String getUserId() {
         return this.userId;

@@ -203,6 +203,12 @@ public class AccountInfo extends BasicUserInfo {
     public int data_from;
     public boolean mShowInvite;
     public boolean isBirthdayHasModify;
+    // Read by the profile card: whether the viewer follows this user, the user's device, avatar
+    // frame and the app the account comes from.
+    public boolean isFollow;
+    public String deviceId = "";
+    public String avatarFrame;
+    public String fromApp = "";
 
     public AccountInfo() {
     }
@@ -879,7 +885,17 @@ public class AccountInfo extends BasicUserInfo {
         return config != null && config.getExtra() != null && !TextUtils.isEmpty(commonExt.getExtra().getValue());
     }
 
+    public boolean isFromOtherApp() {
+        return !TextUtils.isEmpty(fromApp);
+    }
+
+    public boolean hasGuarantor() {
+        AccountHolder.GuarantorInfo guarantor = commonExt != null ? commonExt.getGuarantor() : null;
+        return guarantor != null && !TextUtils.isEmpty(guarantor.getName());
+    }
+
     public boolean isNoSendGiftUser() {
+
         return isNewUserSendGift == 0;
     }
 

@@ -25,6 +25,8 @@ import com.app.CalvaTraCommonFlavor;
 import com.app.common.http.HttpManager;
 import com.app.contribution.TopContributionAct;
 import com.app.letter.data.UserInfo;
+import com.app.letter.message.UserInGroupListMessage;
+
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.letter.view.activity.GroupInfoActivity;
 import com.app.letter.view.activity.KingdomListActivity;
@@ -69,7 +71,7 @@ import app.context.AppState;
 import app.live.config.ToastUtils;
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
-import app.game.pk.helper.PkLiveSupport;
+import com.app.game.rendabex.PkSupportUtils;
 import app.group.GroupApi;
 import app.home.request.NetworkToastHelper;
 import app.anchor.dialog.AnchorCardHeader;
@@ -195,7 +197,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         VideoDataInfo info = new VideoDataInfo("");
         info.proxy.access_vid(this.pkVid, 2);
         info.refresh();
-        LiveVideoPlayerFragment.launch(this.mCtx, info, null, 2);
+        LiveVideoPlayerFragment.startWatchVideoWithWrapper(this.mCtx, info, null, null, 2);
     }
 
     /**
@@ -229,7 +231,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                         accountInfo = anchorFriend.accountInfo;
                         isShowOff = accountInfo.isShowOff == 1;
                         isFollow = anchorFriend.ship == 1;
-                        accountInfo.isFollowed = isFollow;
+                        accountInfo.isFollow = isFollow;
                         boolean statusFlag = anchorFriend.status == 257;
                         boolean levelFlag = anchorFriend.level == 1;
                         boolean scoreFlag = anchorFriend.score == 1;
@@ -242,8 +244,8 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                             // The login value, third-party flag and last-login info are copied
                             // from the current session account first, so they survive the
                             // replacement.
-                            accountInfo.loginInfo.value = UserSession.getInstance().getCurrentAccount().loginInfo.value;
-                            accountInfo.loginInfo.thirdPartyLogin = UserSession.getInstance().getCurrentAccount().loginInfo.thirdPartyLogin;
+                            accountInfo.loginType.value = UserSession.getInstance().getCurrentAccount().loginType.value;
+                            accountInfo.loginType.thirdPartyLogin = UserSession.getInstance().getCurrentAccount().loginType.thirdPartyLogin;
                             accountInfo.setLastLoginInfo(UserSession.getInstance().getCurrentAccount().getLastLoginInfo());
                             UserSession.getInstance().updateAccount(accountInfo);
                             setDialogType(AnchorBaseDialog.AnchorDialogType.ME);
@@ -277,8 +279,8 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                             // flag from the fetched profile.
                             pkView.setVisibility(!isPkEnabled || !isShowOff ? 8 : 0);
                         }
-                        showHostTags(accountInfo.hostTags);
-                        bottomView.refreshView();
+                        showHostTags(accountInfo.tags);
+                        bottomView.updateLayout();
                     } else {
                         NetworkToastHelper.showNetworkError("AnchorDialog", "0");
                     }
@@ -337,9 +339,9 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     public final void initController() {
         // Receives the dialogType current at this point. Later changes from loadProfile reach the
         // controller through setRoomInfo.
-        this.controller = new AnchorDialogController(this.mCtx, this.uid, this.hostId, this.videoId, this.dialogType, new AnchorDialogController.DismissCallback() {
+        this.controller = new AnchorDialogController(this.mCtx, this.uid, this.hostId, this.videoId, this.dialogType, new AnchorDialogController.ActionCallback() {
             @Override
-            public void onDismissRequest() {
+            public void onAction() {
                 AnchorDialog.this.dismiss();
             }
         });
@@ -365,9 +367,9 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.isMe = TextUtils.equals(UserSession.getInstance().getUserId(), this.uid);
         this.isMyRoom = TextUtils.equals(this.hostId, UserSession.getInstance().getUserId());
         this.isHost = TextUtils.equals(this.hostId, this.uid);
-        // All four must hold: a vcall, a non-empty pkVid, PkLiveSupport.isNotSupported() returning
+        // All four must hold: a vcall, a non-empty pkVid, PkSupportUtils.isNotPkLiveSupport() returning
         // true, and a room that is not the viewer's own.
-        this.isPkEnabled = this.isVcall && !TextUtils.isEmpty(this.pkVid) && PkLiveSupport.isNotSupported() && !this.isMyRoom;
+        this.isPkEnabled = this.isVcall && !TextUtils.isEmpty(this.pkVid) && PkSupportUtils.isNotPkLiveSupport() && !this.isMyRoom;
         // This type comes from local ids only and is provisional; loadProfile sets it again once
         // the profile arrives. The current account is only used as a preview when a live-room
         // callback exists.
@@ -527,7 +529,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.familyBadgeView.setOnClickListener(this);
         initBlackViews();
         this.bottomView = (AnchorDialogBottomView) this.mDialog.findViewById(R.id.anchor_bottom_view);
-        this.bottomView.setCallBack(new AnchorDialogBottomView.OnBottomCallBack() {
+        this.bottomView.setCallBack(new AnchorDialogBottomView.AnchorDialogCallback() {
             @Override
             public void onFollowChanged(boolean follow) {
                 // No IM events are sent during a vcall or for an unfollow. Following the host of
@@ -549,7 +551,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onSayHi() {
+            public void onSayHiClick() {
                 AnchorDialog.this.sendSayHi();
                 AnchorDialog.this.dismiss();
             }
@@ -561,17 +563,17 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onMessageClick() {
+            public void onChatClick() {
                 AnchorDialog.this.sendMessage();
             }
 
             @Override
-            public void onKingdomClick() {
+            public void onGroupClick() {
                 AnchorDialog.this.openKingdomList();
             }
 
             @Override
-            public void onFansNumChanged(boolean add) {
+            public void onFollowResult(boolean add) {
                 AnchorDialog.this.updateFansNum(add);
             }
 
@@ -682,7 +684,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                 ToastUtils.showToastFromRes(this.mCtx, R.string.live_leave_warning, 0);
                 return;
             }
-            LetterChatAct.startPrivateChat(this.mCtx, 202, this.accountInfo, 4);
+            LetterChatAct.startChat(this.mCtx, 202, UserInfo.fromAccount(this.accountInfo), 4);
         }
         PostALGDataUtil.postLmFunction(2014);
     }
@@ -703,17 +705,18 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             UserInfo info = new UserInfo();
             info.fromType = 4;
             AccountInfo account = this.accountInfo;
-            info.uid = account.groupId;
-            info.name = account.groupName;
-            LetterChatAct.startGroupChat(this.mCtx, 201, info, 11);
+            info.userId = account.primeFamilyId;
+            info.userNickName = account.primeFamilyName;
+
+            LetterChatAct.startChat(this.mCtx, 201, info, 11);
         } else if (this.groupList != null) {
             GroupDetailBo groupDetail = null;
             boolean isMember = false;
             // Only the first group whose id matches is used. A member role of 0 or more counts as
             // membership; a match without it opens the group info page instead.
             for (int i = 0; i < this.groupList.size(); i++) {
-                if (this.groupList.get(i).getGroupInfo().uid.equals(this.accountInfo.groupId)) {
-                    if (this.groupList.get(i).getMemberRole() >= 0) {
+                if (this.groupList.get(i).userInfo.userId.equals(this.accountInfo.primeFamilyId)) {
+                    if (this.groupList.get(i).role >= 0) {
                         isMember = true;
                     }
                     groupDetail = this.groupList.get(i);
@@ -723,15 +726,16 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             // Posted only on the non-self path; onClick posts its own stat for every badge tap.
             PostALGDataUtil.postLmFunction(2001);
             if (isMember && groupDetail != null) {
-                UserInfo info = groupDetail.getGroupInfo();
+                UserInfo info = groupDetail.userInfo;
                 info.fromType = 4;
-                info.memberType = groupDetail.getMemberType();
-                info.groupLevel = groupDetail.getGroupLevel();
-                info.groupStatus = groupDetail.getGroupStatus();
-                LetterChatAct.startGroupChat(this.mCtx, 201, info, 11);
+                info.role = groupDetail.role;
+                info.groupLevel = groupDetail.getLevel();
+                info.status = groupDetail.frozen;
+
+                LetterChatAct.startChat(this.mCtx, 201, info, 11);
                 return;
             }
-            GroupInfoActivity.launch(this.mCtx, this.accountInfo.groupId, 9);
+            GroupInfoActivity.launch(this.mCtx, this.accountInfo.primeFamilyId, 9);
         }
     }
 
@@ -739,7 +743,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         // The callback is posted to the handler before groupList is written, so the field is only
         // changed on that handler's thread. A failure or a non-list result gives an empty list.
         // That tells "loaded, no groups" apart from null, which means "not answered yet".
-        GroupApi.getInstance().queryUserGroups(this.uid, new ResultCallback() {
+        HttpManager.getInstance().send(new UserInGroupListMessage(this.uid, new ResultCallback() {
             @Override
             public void onResult(final int result, final Object obj) {
                 handler.post(new Runnable() {
@@ -753,7 +757,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                     }
                 });
             }
-        });
+        }));
     }
 
     @Override
@@ -769,9 +773,9 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.videoDataInfo = params.getConfig().videoDataInfo;
         setAnchorDialogListener(params.getConfig().anchorDialogListener);
         setLiveRoomCallBack(params.getConfig().liveRoomCallBack);
-        this.uid = params.getUid();
-        this.userName = params.getUserName();
-        this.userFace = params.getUserFace();
+        this.uid = params.getUserId();
+        this.userName = params.getNickname();
+        this.userFace = params.getAvatarUrl();
         this.extraInfo = params.getExtraInfo();
         this.isOperable = params.isOperable();
         this.isVcall = params.isVcall();
@@ -838,7 +842,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         if (info != null) {
             this.headView.showHead(info.face, R.drawable.default_icon, true, info.avatarFrame);
             this.nameLayout.getTextView().setText(this.accountInfo.nickname);
-            this.nameLayout.setAnimatorState(this.accountInfo.getCommonExt() != null && this.accountInfo.getCommonExt().isNameFlash(), -736143, -16777216, this.accountInfo.getCommonExt() != null ? this.accountInfo.getCommonExt().getFlashConfig() : null);
+            this.nameLayout.setAnimatorState(this.accountInfo.getCommonExt() != null && this.accountInfo.getCommonExt().isActive(), -736143, -16777216, this.accountInfo.getCommonExt() != null ? this.accountInfo.getCommonExt().getMarquee() : null);
             // The short id stays INVISIBLE from initViews when isToB is set. INVISIBLE keeps its
             // space in the layout.
             this.shortIdView.setText(AppState.getApplication().getString(R.string.short_id, this.accountInfo.shortId));
@@ -860,7 +864,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             this.fansNumView.setText(UserUtils.followNumFormat(this.accountInfo.followerCount));
             // Negative diamond counts are shown as 0; for example, -5 displays as 0.
             this.diamondNumView.setText(UserUtils.followNumFormat(Math.max(this.accountInfo.diamond, 0)));
-            this.sendNumView.setText(UserUtils.followNumFormat(this.accountInfo.getSendCount()));
+            this.sendNumView.setText(UserUtils.followNumFormat(this.accountInfo.getTotalGoldSum()));
             // The new-follower tag is only handled on the viewer's own card.
             if (this.isMe) {
                 HomeUtil.dealNewFollowerTag(this.accountInfo, this.newFansNumView);
@@ -878,7 +882,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.headView.showHead(this.userFace, R.drawable.default_icon, true, null);
         this.bottomView.setMyHost(this.isMyRoom);
         this.bottomView.setMe(this.isMe);
-        this.bottomView.resetView();
+        this.bottomView.refreshVisibility();
         this.bottomView.setHost(this.isHost);
         this.bottomView.setRoomInfo(this.uid, this.videoId);
         this.bottomView.setOverRoomType(this.isVcall ? 1 : 0);
@@ -893,7 +897,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         // Shows "city,country", with the comma only when both are non-empty. Example: city "A" and
         // country "B" give "A,B"; city "A" alone gives "A". A hidden location, or both fields
         // empty, shows the unknown-location text.
-        if (!info.isLocationHidden && (!TextUtils.isEmpty(info.country) || !TextUtils.isEmpty(this.accountInfo.city))) {
+        if (!!info.showDistance && (!TextUtils.isEmpty(info.country) || !TextUtils.isEmpty(this.accountInfo.city))) {
             StringBuffer buffer = new StringBuffer();
             buffer.append(this.accountInfo.city);
             if (!TextUtils.isEmpty(this.accountInfo.city) && !TextUtils.isEmpty(this.accountInfo.country)) {
@@ -997,7 +1001,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             }
             BasicUserInfo basicUserInfo = this.accountInfo;
             // The uid field is passed, with the nickname and avatar taken from the account.
-            TopContributionAct.launch(this.mCtx, this.uid, basicUserInfo.nickname, basicUserInfo.avatar, false);
+            TopContributionAct.launch(this.mCtx, this.uid, basicUserInfo.nickname, basicUserInfo.face, false);
             PostALGDataUtil.postLmFunction(2011);
         } else if (id == R.id.txt_send || id == R.id.txt_send_num) {
             showSendNumTip();
@@ -1010,7 +1014,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             // These checks use the viewer's account, not the card owner's. The page only opens if
             // isNotVipBlack() is true and a VIP URL exists; the URL gets pay source 2003 appended.
             AccountInfo currentAccount = UserSession.getInstance().getCurrentAccount();
-            if (!currentAccount.isNotVipBlack()) {
+            if (!currentAccount.isVipBlack()) {
                 return;
             }
             if (currentAccount.getVipInfo() != null && !TextUtils.isEmpty(currentAccount.getVipInfo().getVipUrl())) {
@@ -1134,7 +1138,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     }
 
     public final void updateLevelViews() {
-        if (this.accountInfo.isThirdPartyLogin()) {
+        if (this.accountInfo.loginType.thirdPartyLogin) {
             this.genderAgeView.setVisibility(8);
         } else {
             this.genderAgeView.setAgeAndGender(this.accountInfo.age, this.accountInfo.gender);
@@ -1187,20 +1191,20 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         // This runs after the is_shop check and decides classLevelLayout's final visibility. With
         // class levels enabled it is visible even in shop mode.
         if (CalvaTraCommonFlavor.isClassLevelEnabled()) {
-            this.classLevelLayout.setBackgroundResource(AppDiagnostics.getClassLevelBgRes(this.accountInfo.classLevel));
+            this.classLevelLayout.setBackgroundResource(AppDiagnostics.getClassLevelBgResId(this.accountInfo.anchorLevel));
             this.classLevelLayout.setVisibility(0);
-            this.classImageView.setImageResource(AppDiagnostics.getClassLevelIconRes(this.accountInfo.classLevel, 1));
-            this.classNameView.setText(AppDiagnostics.getClassLevelName(this.accountInfo.classLevel));
+            this.classImageView.setImageResource(AppDiagnostics.getClassLevelResId(this.accountInfo.anchorLevel, 1));
+            this.classNameView.setText(AppDiagnostics.getClassLevelName(this.accountInfo.anchorLevel));
         } else {
             this.classLevelLayout.setVisibility(8);
         }
         AccountInfo info = this.accountInfo;
-        String groupIcon = info.groupIcon;
-        String groupName = info.groupName;
+        String groupIcon = info.primeFamilyIcon;
+        String groupName = info.primeFamilyName;
         // The badge shows the account's group only for shown-off profiles with groups turned on.
         if (this.isShowOff && LVConfigManager.configEnable.isOpenGroup) {
             this.familyBadgeView.setVisibility(0);
-            this.familyBadgeView.setBadge(groupName, groupIcon);
+            this.familyBadgeView.bind(groupName, groupIcon);
         } else {
             this.familyBadgeView.setVisibility(8);
         }
@@ -1242,7 +1246,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             public void onTagsChanged() {
                 refreshHostTags();
             }
-        }).showDialog();
+        }).show();
     }
 
     public final void showSendNumTip() {
@@ -1257,18 +1261,18 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             if (dataInfo != null && dataInfo.isLive()) {
                 AccountInfo info = this.accountInfo;
                 if (info != null) {
-                    BaseAnchorAct.openAnchorPage(this.mCtx, info.uid, this.videoDataInfo, null, 1, false, info);
+                    BaseAnchorAct.openAnchorPageFull(this.mCtx, info.uid, this.videoDataInfo, null, 1, false, info);
                     return;
                 }
             }
             AccountInfo info = this.accountInfo;
             if (info != null) {
-                BaseAnchorAct.openAnchorPage(this.mCtx, info.uid, this.videoDataInfo, null, 1, true, info);
+                BaseAnchorAct.openAnchorPageFull(this.mCtx, info.uid, this.videoDataInfo, null, 1, true, info);
             }
         } else {
             AccountInfo info = this.accountInfo;
             if (info != null) {
-                BaseAnchorAct.openAnchorPage(this.mCtx, info.uid, this.videoDataInfo, null, 2, true, info);
+                BaseAnchorAct.openAnchorPageFull(this.mCtx, info.uid, this.videoDataInfo, null, 2, true, info);
             }
         }
     }
