@@ -311,7 +311,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         super.onStart();
         LogHelper.d(TAG, "onStart" + getThreadInfo());
         if (CommonsSDK.isTwooFlavor()) {
-            HomePageDataMgr.getInstance().setRefreshFollowPage(true);
+            HomePageDataMgr.getInstance().setForceRefresh(true);
         }
     }
 
@@ -452,10 +452,10 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         super.onResume();
         // In the Twoo flavor onStart always sets this flag to true, so every start followed by a
         // resume refreshes the list, unless a refresh is already showing.
-        LogHelper.d(TAG, "onResume getNeedRefreshFollowPage() = " + HomePageDataMgr.getInstance().getNeedRefreshFollowPage());
+        LogHelper.d(TAG, "onResume getNeedRefreshFollowPage() = " + HomePageDataMgr.getInstance().getForceRefresh());
         // 如果刚刚关注过主播，刷新关注tab列表
-        if (CommonsSDK.isTwooFlavor() && HomePageDataMgr.getInstance().getNeedRefreshFollowPage()) {
-            HomePageDataMgr.getInstance().setRefreshFollowPage(false);
+        if (CommonsSDK.isTwooFlavor() && HomePageDataMgr.getInstance().getForceRefresh()) {
+            HomePageDataMgr.getInstance().setForceRefresh(false);
             LogHelper.d(TAG, "onResume refresh page after follow other");
             if (mRefreshLayout != null && !mRefreshLayout.isRefreshing()) {
                 mRecyclerView.scrollToPosition(0);

@@ -25,30 +25,29 @@ import com.torrovex.tasksystem.banner.BannerData;
 import com.torrovex.tasksystem.banner.BannerItemData;
 import com.torrovex.tasksystem.operation.GameOperationBo;
 
-import lib.core.app.AppScope;
 import com.app.live.activity.ReplayVideoListMessage;
 import com.app.live.utils.UTCTimeHelper;
 import app.dynamic.feed.request.FeedListResult;
-import lib.core.feed.request.FeedRequestManager;
+import com.app.dynamic.presenter.FeedPresenter;
 import com.app.game.GameType;
 import com.app.game.GameVideoListMessage;
 import com.app.homepage.bo.FeatureGameBean;
 import app.refresh.index.VideoListItem;
-import lib.core.home.preload.PreloadEntry;
 import app.pk.userlist.PkTeamState;
 import com.app.game.pkgame.message.PKVideoListMessage;
-import lib.core.media.preload.MediaPrefetcher;
-import lib.core.net.callback.CancelableResultCallback;
+import media.player.PreloadManager;
+import app.context.AppState;
+
 import app.net.callback.ResultCallback;
 import com.app.user.FollowShortVideoHeadMessage;
 import lib.core.user.MainPageMessage;
-import lib.core.user.NewVideoPreloadCallback;
+import com.app.homepage.preload.PreloadInfo;
+import app.live.gender.LiveGenderHelper;
+import com.app.common.common.AsyncCancelCallBack;
 import lib.core.user.OtherPageListener;
-import lib.core.user.RecentlyVideoPreloadCallback;
-import lib.core.user.RecommendPreloadCallback;
 import com.app.user.ShortVideoUpdateUnreadMessage;
 import com.app.user.account.AccountManager;
-import lib.core.user.account.AccountRequests;
+import com.app.user.account.AccountActionUtil;
 import com.app.user.World.bean.QueryWorldListMsg;
 import app.social.match.GameBeanList;
 import app.social.match.ScoreHolder;
@@ -229,7 +228,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	/**
 	 * A null handler drops the result, and the callback is never told.
 	 */
-	private void onRecentlyRequestComplete(Handler handler, String type, boolean fromHead, int result, Object object,
+	void onRecentlyRequestComplete(Handler handler, String type, boolean fromHead, int result, Object object,
 			int stepType, boolean isFromCache, IDataRequestCallback callback) {
 		if (handler != null) {
 			handler.post(() -> handleRecentlyResult(type, fromHead, object, result, callback, handler, stepType,
@@ -240,7 +239,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	/**
 	 * Parsing is posted to the handler's thread. A null handler drops the result.
 	 */
-	private void onRequestComplete(Handler handler, boolean fromHead, int result, Object object, int stepType,
+	void onRequestComplete(Handler handler, boolean fromHead, int result, Object object, int stepType,
 			boolean isFromCache, IDataRequestCallback callback) {
 		if (handler != null) {
 			handler.post(() -> handleRequestResult(fromHead, callback, object, result, handler, stepType,
@@ -419,7 +418,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 								}
 								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
 								if (!TextUtils.isEmpty(video.getPreloadUrl())) {
-									MediaPrefetcher.getInstance().prefetch(Uri.parse(video.getPreloadUrl()), false);
+									PreloadManager.getInstance(AppState.getApplication()).preload(video.getPreloadUrl());
 								}
 							} else {
 								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
@@ -784,7 +783,8 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					}
 					// The paging fields from this response are stored in WorldListParameter.
 					// continueQueryWorldCurrentRankList takes the same fields as arguments.
-					WorldListParameter.Params parameter = WorldListParameter.getInstance().getParameter();
+					WorldListParameter.Parameter parameter
+ = WorldListParameter.getInstance().getParameter();
 					parameter.listKey = listKey;
 					parameter.currentNum = data.optInt("current_num");
 					parameter.supplement = data.optInt("supplement");
@@ -1085,7 +1085,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 								}
 								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
 								if (!TextUtils.isEmpty(video.getPreloadUrl())) {
-									MediaPrefetcher.getInstance().prefetch(Uri.parse(video.getPreloadUrl()), false);
+									PreloadManager.getInstance(AppState.getApplication()).preload(video.getPreloadUrl());
 								}
 							} else {
 								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
@@ -1195,7 +1195,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	}
 
 	public void queryFollowFeed(Handler handler, int page, boolean fromHead) {
-		FeedRequestManager.getInstance().queryFollowFeed(page, "",
+		FeedPresenter.getInstance().loadFollowFeedData(page, "",
 				new FollowFeedCallback(this, handler, page, fromHead));
 	}
 
@@ -1320,21 +1320,21 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 
 	public void queryNewVideoInfo(Handler handler, boolean fromHead, int page, int pageSize, String filter,
 			int stepType, IDataRequestCallback callback) {
-		PreloadEntry entry = HomePageDataMgr.getInstance().getPreloadCache(((AppScope) null).current())
-				.getEntry("6");
+		PreloadInfo entry = HomePageDataMgr.getInstance().getPreloadDataHelper(LiveGenderHelper.getLiveGenderSexParameter())
+				.getCachedData("6");
 		// A ready preload entry is delivered as a cached result. A loading entry gets a callback,
 		// and no request is sent. A network request goes out only when there is no usable entry.
 		if (entry != null) {
-			if (entry.isReady()) {
-				onRequestComplete(handler, fromHead, entry.result, entry.data, stepType, true, callback);
+			if (entry.isRequestComplete()) {
+				onRequestComplete(handler, fromHead, entry.mResultCode, entry.mObject, stepType, true, callback);
 				return;
 			}
-			if (entry.isLoading()) {
-				entry.setCallback(new NewVideoPreloadCallback(this, handler, fromHead, stepType, callback));
+			if (entry.isRequesting()) {
+				entry.setPreloadListener(new NewVideoPreloadCallback(this, handler, fromHead, stepType, callback));
 				return;
 			}
 		}
-		NewVideoMessage message = new NewVideoMessage(fromHead, page, pageSize, filter, new CancelableResultCallback() {
+		NewVideoMessage message = new NewVideoMessage(fromHead, page, pageSize, filter, new AsyncCancelCallBack() {
 			@Override
 			public void onCancel(JSONObject object) {
 				LogHelper.d("VideoListDownload", "queryNewVideoInfo onCancel");
@@ -1383,16 +1383,16 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 
 	public void queryRecentlyVideoInfo(Handler handler, VideoDataInfo info, boolean fromHead, int page, int pageSize,
 			int stepType, IDataRequestCallback callback) {
-		PreloadEntry entry = HomePageDataMgr.getInstance().getPreloadCache(((AppScope) null).current())
-				.getEntry("9");
+		PreloadInfo entry = HomePageDataMgr.getInstance().getPreloadDataHelper(LiveGenderHelper.getLiveGenderSexParameter())
+				.getCachedData("9");
 		if (entry != null) {
-			if (entry.isReady()) {
+			if (entry.isRequestComplete()) {
 				// Results from this path are always parsed as type "79".
-				onRecentlyRequestComplete(handler, "79", fromHead, entry.result, entry.data, stepType, true, callback);
+				onRecentlyRequestComplete(handler, "79", fromHead, entry.mResultCode, entry.mObject, stepType, true, callback);
 				return;
 			}
-			if (entry.isLoading()) {
-				entry.setCallback(new RecentlyVideoPreloadCallback(this, handler, fromHead, stepType, callback));
+			if (entry.isRequesting()) {
+				entry.setPreloadListener(new RecentlyVideoPreloadCallback(this, handler, fromHead, stepType, callback));
 				return;
 			}
 		}
@@ -1407,7 +1407,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 			uid = "";
 		}
 		RecommendVideoMessage message = new RecommendVideoMessage(vid, uid, 3001, page, pageSize,
-				new CancelableResultCallback() {
+				new AsyncCancelCallBack() {
 					@Override
 					public void onCancel(JSONObject object) {
 						VideoListDownloadWrapper.this.onRecentlyRequestComplete(handler, "79", fromHead, 5, null,
@@ -1429,21 +1429,21 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 
 	public void queryRecommentForYouList(Handler handler, String vid, String uid, String type, boolean fromHead,
 			int page, int pageSize, IDataRequestCallback callback) {
-		PreloadEntry entry = HomePageDataMgr.getInstance().getPreloadCache(((AppScope) null).current())
-				.getEntry("10");
+		PreloadInfo entry = HomePageDataMgr.getInstance().getPreloadDataHelper(LiveGenderHelper.getLiveGenderSexParameter())
+				.getCachedData("10");
 		if (entry != null) {
-			if (entry.isReady()) {
+			if (entry.isRequestComplete()) {
 				// stepType is fixed at 1 for this list, both from cache and from the network.
-				onRecentlyRequestComplete(handler, type, fromHead, entry.result, entry.data, 1, true, callback);
+				onRecentlyRequestComplete(handler, type, fromHead, entry.mResultCode, entry.mObject, 1, true, callback);
 				return;
 			}
-			if (entry.isLoading()) {
-				entry.setCallback(new RecommendPreloadCallback(this, handler, type, fromHead, callback));
+			if (entry.isRequesting()) {
+				entry.setPreloadListener(new RecommendPreloadCallback(this, handler, type, fromHead, callback));
 				return;
 			}
 		}
 		RecommendVideoMessage message = new RecommendVideoMessage(vid, uid, 8032, page, pageSize,
-				new CancelableResultCallback() {
+				new AsyncCancelCallBack() {
 					@Override
 					public void onCancel(JSONObject object) {
 						VideoListDownloadWrapper.this.onRecentlyRequestComplete(handler, type, fromHead, 5, null, 1,
@@ -1495,7 +1495,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	}
 
 	public void queryWhetherNewFollowerComing(Handler handler) {
-		AccountRequests.queryAccountInfo(AccountManager.getInst().getCurrentUserId(), new ResultCallback() {
+		AccountActionUtil.queryAnchorInfo(AccountManager.getInst().getCurrentUserId(), new ResultCallback() {
 			@Override
 			public void onResult(int result, Object object) {
 				if (result == 1) {
@@ -1505,9 +1505,9 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					// it keeps the stored login value and third-party flag. Message 104 is sent
 					// after any successful query.
 					if (AccountManager.getInst().getCurrentUserId().equals(info.uid)) {
-						info.loginInfo.value = AccountManager.getInst().getAccountInfo().loginInfo.value;
-						info.loginInfo.thirdPartyLogin = AccountManager.getInst().getAccountInfo().loginInfo.thirdPartyLogin;
-						AccountManager.getInst().setAccount(info);
+						info.loginType.value = AccountManager.getInst().getAccountInfo().loginType.value;
+						info.loginType.thirdPartyLogin = AccountManager.getInst().getAccountInfo().loginType.thirdPartyLogin;
+						AccountManager.getInst().save(info);
 					}
 					if (handler != null) {
 						handler.sendEmptyMessage(104);

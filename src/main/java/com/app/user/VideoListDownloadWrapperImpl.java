@@ -159,7 +159,7 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
                     for (int i = 0; i < array.size(); i++) {
                         CountryVideoList video = array.get(i);
                         if (video != null) {
-                            HomePageDataMgr.getInstance().addLiveCardData(key, video);
+                            HomePageDataMgr.getInstance().addCountryVideos(key, video);
                         }
                     }
 

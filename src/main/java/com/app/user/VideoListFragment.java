@@ -268,7 +268,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
         // while later pages ask for 30.
         mHasMoreData = true;
         HomePageDataMgr.getInstance().setPosition("1", 1);
-        queryVideoPage(true, HomePageDataMgr.getInstance().getPosition("1"), 16,
+        queryVideoPage(true, HomePageDataMgr.getInstance().getCountOf("1"), 16,
                 schemeType, byClick);
 
         // Posted, so the follower check runs after the page request has been issued.
@@ -455,7 +455,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!isQuerying() && isHasMoreData() && LoaderMoreHelper.isTimeToLoadMore(getRecyclerView())) {
-                    int nextPage = HomePageDataMgr.getInstance().getPosition("1");
+                    int nextPage = HomePageDataMgr.getInstance().getCountOf("1");
                     // Position 1 means startQuery has just reset the counter and the head page has
                     // not landed yet. Loading more now would request page 1 again as a non-refresh
                     // query of 30 items.
@@ -813,7 +813,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
 
     public final void loadNextPageIfNeeded() {
         if (!mbQuerying && mHasMoreData) {
-            int nextPage = HomePageDataMgr.getInstance().getPosition("1");
+            int nextPage = HomePageDataMgr.getInstance().getCountOf("1");
             // Only page 2 is fetched here, directly after a head query; later pages come from the
             // scroll listener.
             if (nextPage == 2) {

@@ -221,7 +221,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
                     uploadState.setStatus(2);
                     // -1 means the "22" list holds no upload card, so the partial update is
                     // skipped.
-                    int index = HomePageDataMgr.getInstance().indexOfType1026("22");
+                    int index = HomePageDataMgr.getInstance().indexOfTypeHome("22", 1026);
                     if (index != -1) {
                         mVideoShortAdapter.notifyItemChanged(index, uploadState);
                     }
@@ -236,7 +236,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
                 public void run() {
                     mUploadStatus = 4;
                     UploadState uploadState = new UploadState(mUploadStatus);
-                    int index = HomePageDataMgr.getInstance().indexOfType1026("22");
+                    int index = HomePageDataMgr.getInstance().indexOfTypeHome("22", 1026);
                     if (index != -1) {
                         mVideoShortAdapter.notifyItemChanged(index, uploadState);
                     }
@@ -258,7 +258,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
                     mUploadStatus = 8;
                     mVideoShortAdapter.setDisplayMode(mUploadStatus);
                     UploadState uploadState = new UploadState(mUploadStatus);
-                    int index = HomePageDataMgr.getInstance().indexOfType1026("22");
+                    int index = HomePageDataMgr.getInstance().indexOfTypeHome("22", 1026);
                     if (index != -1) {
                         mVideoShortAdapter.notifyItemChanged(index, uploadState);
                     }
@@ -286,7 +286,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
                     mUploadStatus = 16;
                     mVideoShortAdapter.setDisplayMode(mUploadStatus);
                     UploadState uploadState = new UploadState(mUploadStatus);
-                    int index = HomePageDataMgr.getInstance().indexOfType1026("22");
+                    int index = HomePageDataMgr.getInstance().indexOfTypeHome("22", 1026);
                     if (index != -1) {
                         mVideoShortAdapter.notifyItemChanged(index, uploadState);
                     }
@@ -341,7 +341,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
                         mVideoShortAdapter.setDisplayMode(mUploadStatus);
                         mVideoShortAdapter.notifyDataSetChanged();
                         UploadState uploadState = new UploadState(1);
-                        int index = HomePageDataMgr.getInstance().indexOfType1026("22");
+                        int index = HomePageDataMgr.getInstance().indexOfTypeHome("22", 1026);
                         if (index != -1) {
                             mVideoShortAdapter.notifyItemChanged(index, uploadState);
                         }

@@ -3,6 +3,8 @@ package com.app.homepage.presenter;
 import android.text.TextUtils;
 
 import com.app.dynamic.presenter.bo.FeedBO;
+import com.app.homepage.preload.PreloadDataHelper;
+
 import com.app.live.activity.VideoDataInfo;
 import com.app.user.follow.bean.FollowActiveInfo;
 import com.torrovex.tasksystem.banner.BannerData;
@@ -64,8 +66,21 @@ public class HomePageDataMgr {
     public String lastCursor = "0";
     public List<String> pendingIds = new ArrayList<>(20);
     public ResponseCache tipsManager;
+    public PreloadDataHelper preloadHelper;
 
     public HomePageDataMgr() {
+    }
+
+    /**
+     * The preloaded first pages for the live gender the lists ask with; another gender starts a
+     * fresh cache.
+     */
+    public PreloadDataHelper getPreloadDataHelper(int gender) {
+        if (preloadHelper == null || preloadHelper.gender != gender) {
+            preloadHelper = new PreloadDataHelper();
+            preloadHelper.setGender(gender);
+        }
+        return preloadHelper;
     }
 
     public static HomePageDataMgr getInstance() {

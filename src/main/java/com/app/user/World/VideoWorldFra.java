@@ -613,7 +613,8 @@ public class VideoWorldFra extends HomeTabBaseFragment {
     @Override
     public void checkCacheValid() {
         // Cache expiry is tracked per selected gender.
-        if (HomePageDataMgr.getInstance().getCacheState(LiveGenderHelper.getSelectedLiveGender()).isExpired()) {
+        if (HomePageDataMgr.getInstance().getPreloadDataHelper(LiveGenderHelper.getLiveGenderSexParameter()).isCacheOutOfDate()
+) {
             initData();
         }
     }

@@ -62,14 +62,14 @@ public class VideoShortAdapter extends AbsRecyclerViewAdapter implements HomePag
     }
 
     public ArrayList<VideoListItem> getData() {
-        return HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, "22");
+        return HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "22");
     }
 
     @Override
     public int getItemCount() {
         // Must use the same key as getData, getItemViewType and clear. A null list counts as zero
         // items.
-        ArrayList<VideoListItem> data = HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, "22");
+        ArrayList<VideoListItem> data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "22");
         if (data != null) {
             return data.size();
         } else {
@@ -90,7 +90,7 @@ public class VideoShortAdapter extends AbsRecyclerViewAdapter implements HomePag
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<VideoListItem> datas = HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, "22");
+        ArrayList<VideoListItem> datas = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "22");
         if (datas != null && position < datas.size()) {
             VideoListItem d = datas.get(position);
             // selected is tested first, so a selected item always uses the last-card type whatever
@@ -264,7 +264,7 @@ public class VideoShortAdapter extends AbsRecyclerViewAdapter implements HomePag
 
     public void clear() {
         // Empties the shared list under "22" for every reader of that key, then redraws.
-        HomePageDataMgr.getInstance().clearData("22");
+        HomePageDataMgr.getInstance().clearAll("22");
         notifyDataSetChanged();
     }
 }

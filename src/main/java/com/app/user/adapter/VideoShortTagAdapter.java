@@ -60,7 +60,7 @@ public class VideoShortTagAdapter extends AbsRecyclerViewAdapter implements Home
     public int getItemCount() {
         // pageId is the key here and in getItemViewType, onCreateViewHolder, the bind and clear. A
         // null list counts as zero items.
-        ArrayList<VideoListItem> data = HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, pageId);
+        ArrayList<VideoListItem> data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageId);
         if (data != null) {
             return data.size();
         } else {
@@ -70,7 +70,7 @@ public class VideoShortTagAdapter extends AbsRecyclerViewAdapter implements Home
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<VideoListItem> datas = HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, pageId);
+        ArrayList<VideoListItem> datas = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageId);
         if (datas != null && position < datas.size()) {
             VideoListItem d = datas.get(position);
             if (d.selected) {
@@ -213,7 +213,7 @@ public class VideoShortTagAdapter extends AbsRecyclerViewAdapter implements Home
 
     public void clear() {
         // Empties the shared list under pageId for every reader of that key, then redraws.
-        HomePageDataMgr.getInstance().clearData(pageId);
+        HomePageDataMgr.getInstance().clearAll(pageId);
         notifyDataSetChanged();
     }
 

@@ -57,7 +57,7 @@ public class BannerCard extends BaseCard {
 
         // Size and item (below) are read from the same list, so this bounds check keeps
         // get(position) from throwing. An empty list makes every position invalid.
-        int size = HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, strWhereFrom).size();
+        int size = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, strWhereFrom).size();
 
         // 越界检查
         if (position < 0 || position > size - 1) {
@@ -97,7 +97,7 @@ public class BannerCard extends BaseCard {
         BannerCardHolder bannerHolder = (BannerCardHolder) holder;
         RecyclerViewBanner bannerRv = bannerHolder.banner;
         bannerRv.setBannerShowListener(bannerShowListener);
-        VideoListItem item = HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, strWhereFrom).get(position);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, strWhereFrom).get(position);
         if (item != null && item.extra != null && item.extra instanceof BannerData) {
             BannerData bannerData = (BannerData) item.extra;
 

@@ -255,7 +255,7 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
         }
         // Unlike onBindViewHolder, there is no bounds check here, so an index outside the list
         // throws.
-        final VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getDataList(
+        final VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(
                 HomePageDataMgr.DataType.HOME_PAGE, listKey).get(index);
         configView(convertView, cardDataBO, index, context);
         return convertView;
@@ -281,11 +281,11 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
         this.listKey = listKey;
         HomePageDataMgr dataMgr = HomePageDataMgr.getInstance();
         HomePageDataMgr.DataType dataType = HomePageDataMgr.DataType.HOME_PAGE;
-        int count = dataMgr.getDataList(dataType, listKey).size();
+        int count = dataMgr.getListFor(dataType, listKey).size();
         // Binding only happens for an index in 0..count-1. With an empty list, count is 0 and the
         // view keeps whatever it showed before.
         if (index >= 0 && index <= (count - 1)) {
-            VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getDataList(dataType, listKey).get(index);
+            VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(dataType, listKey).get(index);
             configView(holder.itemView, cardDataBO, index, context);
             // The video index is updated only on the RecyclerView path, never from getView.
             updateVideoIndex(listKey, cardDataBO, index);

@@ -21,6 +21,12 @@ public class WorldListParameter {
         public int sortMode;
 
         public int tabIndex;
+        /** Paging of the world rank list, as its last answer gave it. */
+        public String listKey = "";
+        public int currentNum;
+        public int supplement;
+        public int originalPage;
+
         /**
          * Read from preferences for the user id current when this Parameter is built, and never
          * refreshed afterwards.

@@ -133,9 +133,9 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
         if (pullDown) {
             // A pull-down resets the "31" page index to 1 before it is read, so a refresh always
             // starts from the first page.
-            HomePageDataMgr.getInstance().setPageIndex("31", 1);
+            HomePageDataMgr.getInstance().setPosition("31", 1);
         }
-        int pageIndex = HomePageDataMgr.getInstance().getPageIndex("31");
+        int pageIndex = HomePageDataMgr.getInstance().getCountOf("31");
 
         downloadWrapper.queryGlobalCountry(handler, pageIndex, pullDown, 2147, pageFrom);
     }
@@ -169,7 +169,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
                             if (data.data == null || data.data.isEmpty()) {
                                 HomePageDataMgr.getInstance().removeBannerData("31");
                             } else {
-                                HomePageDataMgr.getInstance().addBannerData("31", data);
+                                HomePageDataMgr.getInstance().setBannerData("31", data);
                             }
                             adapter.notifyDataSetChanged();
                             RecyclerViewBanner.reportBannerEvent(2, 1, "");
