@@ -1334,7 +1334,8 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 				return;
 			}
 		}
-		NewVideoMessage message = new NewVideoMessage(fromHead, page, pageSize, filter, new AsyncCancelCallBack() {
+		NewVideoMessage message = new NewVideoMessage(fromHead, page, pageSize, Integer.parseInt(filter), new AsyncCancelCallBack() {
+
 			@Override
 			public void onCancel(JSONObject object) {
 				LogHelper.d("VideoListDownload", "queryNewVideoInfo onCancel");

@@ -35,15 +35,15 @@ public class FeedCommentPresenter {
     }
 
     public List<CommentBO> getComments() {
-        return config.getCommentList();
+        return config.getComments();
     }
 
     public void addComment(CommentBO bo) {
-        config.getCommentList().add(bo);
+        config.getComments().add(bo);
     }
 
     public void removeComment(CommentBO bo) {
-        config.getCommentList().remove(bo);
+        config.getComments().remove(bo);
     }
 
     /**
@@ -70,7 +70,7 @@ public class FeedCommentPresenter {
                                 CommentConfig comment = (CommentConfig) result;
                                 // The fetched page is inserted ahead of the existing comments and
                                 // keeps its own order.
-                                config.getCommentList().addAll(0, comment.getCommentList());
+                                config.getComments().addAll(0, comment.getComments());
                             }
                             callback.onResult(1, result);
                         } else if (resultCode == 2) {
@@ -86,7 +86,7 @@ public class FeedCommentPresenter {
     public void loadNewerComments(final ResultCallback callback) {
         // The anchor is the id of the comment at index 0, or "0" when the list is empty.
         CommentListRequest msg = new CommentListRequest(feedBO.getOwnerUid(), feedBO.getFeedId(),
-                (config.getCommentList().size() == 0) ? "0" : config.getCommentList().get(0).getCommentId(), new ResultCallback() {
+                (config.getComments().size() == 0) ? "0" : config.getComments().get(0).getCommentId(), new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object result) {
                 MainThreadExecutor.post(new Runnable() {
@@ -98,7 +98,7 @@ public class FeedCommentPresenter {
                                 // The total count is updated only here; history loads leave it
                                 // unchanged.
                                 config.setCount(comment.getCount());
-                                config.getCommentList().addAll(0, comment.getCommentList());
+                                config.getComments().addAll(0, comment.getComments());
                             }
                             callback.onResult(1, result);
                         } else if (resultCode == 2) {

@@ -86,7 +86,7 @@ public class LikePresenter {
 
     public List<LikeBO> getLikes() {
 
-        return likeConfig.getLikes();
+        return likeConfig.getLikeList();
 
     }
 
@@ -95,7 +95,7 @@ public class LikePresenter {
         if (loading) return;
         loading = true;
 
-        long lastId = likeConfig.getLikes().size() == 0 ? 0L : likeConfig.getLikes().get(0).getId();
+        long lastId = likeConfig.getLikeList().size() == 0 ? 0L : likeConfig.getLikeList().get(0).getId();
 
         LikeListRequest request = new LikeListRequest(page, feed.getFeedId(), feed.getResourceId()
                 , lastId, feed.getFeedType(), new ResultCallback() {
@@ -110,9 +110,9 @@ public class LikePresenter {
                         if (resultCode == 1) {
                             if (data != null && data instanceof LikeConfig) {
                                 LikeConfig likeConfig1 = (LikeConfig) data;
-                                likeConfig.setTotal(likeConfig1.getTotal());
-                                likeConfig.getLikes().addAll(0, likeConfig1.getLikes());
-                                if (likeConfig1.getLikes().size() <= 0) {
+                                likeConfig.setTotal(likeConfig1.getCount());
+                                likeConfig.getLikeList().addAll(0, likeConfig1.getLikeList());
+                                if (likeConfig1.getLikeList().size() <= 0) {
                                     callback.onResult(4, data);
                                     return;
                                 } else {

@@ -39,7 +39,7 @@ public class FeedParser {
             return CommentBO.CommentType.ERROR;
         }
 
-        if (TextUtils.equals(commentBO.getParentUid(), "0")) {
+        if (TextUtils.equals(commentBO.getAtUserId(), "0")) {
             return CommentBO.CommentType.AT_CONTENT;
         } else {
             return CommentBO.CommentType.AT_SOMEONE;
@@ -50,17 +50,17 @@ public class FeedParser {
         CommentBO commentBO = new CommentBO();
 
         commentBO.setCommentId(jsonObject.optString("comment_id"));
-        commentBO.setFace(jsonObject.optString("face"));
-        commentBO.setUid(jsonObject.optString("uid"));
-        commentBO.setNickname(jsonObject.optString("nickname"));
-        commentBO.setLevel(jsonObject.optInt("level"));
+        commentBO.setUserFace(jsonObject.optString("face"));
+        commentBO.setUserId(jsonObject.optString("uid"));
+        commentBO.setUserName(jsonObject.optString("nickname"));
+        commentBO.setUserLevel(jsonObject.optInt("level"));
         commentBO.setVerified(jsonObject.optInt("is_verified"));
-        commentBO.setParentUid(jsonObject.optString("puid"));
-        commentBO.setParentName(jsonObject.optString("parentname"));
+        commentBO.setAtUserId(jsonObject.optString("puid"));
+        commentBO.setAtUserName(jsonObject.optString("parentname"));
         commentBO.setParentLevel(jsonObject.optInt("plevel"));
         commentBO.setContent(cleanText(jsonObject.optString("content")));
-        commentBO.setPubTime(jsonObject.optLong("pubtime"));
-        commentBO.setLikeNum(jsonObject.optLong("like_num", 0));
+        commentBO.setServerTime(jsonObject.optLong("pubtime"));
+        commentBO.setLikeCount(jsonObject.optInt("like_num", 0));
         commentBO.setLiked(jsonObject.optInt("is_like") == 1);
         CommentBO.CommentType commentType = commentType(commentBO);
         if (commentType == CommentBO.CommentType.ERROR) {
@@ -78,13 +78,13 @@ public class FeedParser {
      */
     public static LikeBO parseLike(JSONObject jsonObject) {
         LikeBO LikeBO = new LikeBO();
-        LikeBO.setUid(jsonObject.optString("uid"));
-        LikeBO.setNickname(jsonObject.optString("nickname"));
+        LikeBO.setUserId(jsonObject.optString("uid"));
+        LikeBO.setUserName(jsonObject.optString("nickname"));
         LikeBO.setFace(jsonObject.optString("face"));
         LikeBO.setTime(jsonObject.optLong("time"));
-        LikeBO.setSex(jsonObject.optInt("sex"));
+        LikeBO.setGender(jsonObject.optInt("sex"));
         LikeBO.setLevel(jsonObject.optInt("level"));
-        LikeBO.setRelation(jsonObject.optInt("relation"));
+        LikeBO.setFollowType(jsonObject.optInt("relation"));
         LikeBO.setVerified(jsonObject.optInt("is_verified"));
         return LikeBO;
     }
@@ -288,8 +288,8 @@ public class FeedParser {
      */
     public static LikeBO parseSimpleLike(JSONObject jsonObject) {
         LikeBO LikeBO = new LikeBO();
-        LikeBO.setUid(jsonObject.optString("uid"));
-        LikeBO.setNickname(jsonObject.optString("nickname"));
+        LikeBO.setUserId(jsonObject.optString("uid"));
+        LikeBO.setUserName(jsonObject.optString("nickname"));
         LikeBO.setFace(jsonObject.optString("face"));
         LikeBO.setTime(jsonObject.optLong("pubtime"));
         LikeBO.setVerified(jsonObject.optInt("is_verified"));

@@ -80,7 +80,7 @@ public class LikeListRequest extends SessionManager.BaseSessionHttpMsg {
 
                     // total is set even when list is absent.
                     long total = dataJson.optLong("total");
-                    result.setTotal(total);
+                    result.setCount(total);
 
                     JSONArray jsonArray = dataJson.optJSONArray("list");
                     // When list is missing, setLikes is skipped entirely rather than given an
@@ -97,7 +97,7 @@ public class LikeListRequest extends SessionManager.BaseSessionHttpMsg {
                                 likes.add(0, LikeBO);
                             }
                         }
-                        result.setLikes(likes);
+                        result.setLikeList(likes);
                     }
 
                     setResultObject(result);

@@ -70,7 +70,7 @@ public class MessageUtil {
         comment.setAtUserName(json.optString("parentname"));
         comment.setAtUserLevel(json.optInt("plevel"));
         comment.setContent(MessageUtil.commentFilter(json.optString("content")));
-        comment.setPublishTime(json.optLong("pubtime"));
+        comment.setServerTime(json.optLong("pubtime"));
         comment.setLikeCount(json.optLong("like_num", 0));
         comment.setLiked(json.optInt("is_like") == 1);
 

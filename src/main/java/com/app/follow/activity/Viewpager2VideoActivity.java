@@ -291,7 +291,7 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
             if (bean == null) {
                 return;
             }
-            algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getCover(), bean.getDescription(), logTag, 18, true);
+            algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getC(), bean.getD(), logTag, 18, true);
             MomentReporter.getInstance().reportMomentAction(bean, 6, defaultPosition, 1);
             // The share-count request is only sent when the share dialog reports success.
             LinkliveSDK.getInstance().getCalvaTraInterface().openFeedShareDialog(bean.buildToJsonObject(), this, new SuccessCallback() {
@@ -694,7 +694,7 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
                         likeCount--;
                         bean.setLike_count(String.valueOf(likeCount));
                     } else {
-                        algDataUtil.activeDataPost(bean.getFeed_id(), bean.getCover(), bean.getDescription(), logTag, 16);
+                        algDataUtil.activeDataPost(bean.getFeed_id(), bean.getC(), bean.getD(), logTag, 16);
                         likeCount = Integer.valueOf(bean.getLike_count());
                         likeCount++;
                         bean.setLike_count(String.valueOf(likeCount));

@@ -77,11 +77,11 @@ public class DynamicHotCommentAdapter extends RecyclerView.Adapter<DynamicHotCom
                     public boolean isMySelf(String nickname) {
                         // A mention counts as the current user only when it maps to a
                         // DynamicAtBean whose user id equals the session user id.
-                        if (comment.getmAtMap() == null)
+                        if (comment.getMAtMap() == null)
                             return false;
-                        if (!comment.getmAtMap().containsKey(nickname))
+                        if (!comment.getMAtMap().containsKey(nickname))
                             return false;
-                        DynamicAtBean bean = comment.getmAtMap().get(nickname);
+                        DynamicAtBean bean = comment.getMAtMap().get(nickname);
                         if (bean == null) {
                             return false;
                         }
@@ -93,12 +93,12 @@ public class DynamicHotCommentAdapter extends RecyclerView.Adapter<DynamicHotCom
 
                     @Override
                     public void onNickNameClick(String nickname) {
-                        if (comment.getmAtMap() == null)
+                        if (comment.getMAtMap() == null)
                             return;
-                        if (!comment.getmAtMap().containsKey(nickname))
+                        if (!comment.getMAtMap().containsKey(nickname))
                             return;
 
-                        DynamicAtBean bean = comment.getmAtMap().get(nickname);
+                        DynamicAtBean bean = comment.getMAtMap().get(nickname);
                         if (bean == null) {
                             return;
                         }

@@ -76,8 +76,8 @@ public class CommentProvider extends ItemViewBinder<CommentBean, CommentProvider
             public void onNickNameClick(String who) {
                 // A mention name that is absent from the map, maps to null, or carries an empty
                 // user_id opens nothing.
-                if (bean.getmAtMap() != null && bean.getmAtMap().containsKey(who) && bean.getmAtMap().get(who) != null) {
-                    String userId = ((DynamicAtBean) bean.getmAtMap().get(who)).getUser_id();
+                if (bean.getMAtMap() != null && bean.getMAtMap().containsKey(who) && bean.getMAtMap().get(who) != null) {
+                    String userId = ((DynamicAtBean) bean.getMAtMap().get(who)).getUser_id();
                     if (TextUtils.isEmpty(userId)) {
                         return;
                     }
@@ -88,10 +88,10 @@ public class CommentProvider extends ItemViewBinder<CommentBean, CommentProvider
             @Override
             public boolean isMySelf(String who) {
 
-                if (bean.getmAtMap() != null && bean.getmAtMap().containsKey(who) && bean.getmAtMap().get(who) != null) {
+                if (bean.getMAtMap() != null && bean.getMAtMap().containsKey(who) && bean.getMAtMap().get(who) != null) {
                     // Compares with the signed-in user's id. TextUtils.equals treats two nulls as
                     // equal.
-                    return TextUtils.equals(((DynamicAtBean) bean.getmAtMap().get(who)).getUser_id(), UserSession.getInstance().getUserId());
+                    return TextUtils.equals(((DynamicAtBean) bean.getMAtMap().get(who)).getUser_id(), UserSession.getInstance().getUserId());
                 }
 
                 return false;

@@ -83,8 +83,8 @@ public class ReplyProvider extends ItemViewBinder<CommentReplayInfo, ReplyProvid
         viewHolder.contentText.setNickNameClickListener(new MentionTextView.NickNameClickListener() {
             @Override
             public void onNickNameClick(String obj) {
-                if (info.getmAtMap() != null && info.getmAtMap().containsKey(obj)) {
-                    DynamicAtBean dynamicAtBean = info.getmAtMap().get(obj);
+                if (info.getMAtMap() != null && info.getMAtMap().containsKey(obj)) {
+                    DynamicAtBean dynamicAtBean = info.getMAtMap().get(obj);
                     if (dynamicAtBean == null) {
                         return;
                     }
@@ -103,8 +103,8 @@ public class ReplyProvider extends ItemViewBinder<CommentReplayInfo, ReplyProvid
             public boolean isMySelf(String obj) {
                 // Mentions not found in the at-map, or mapped to null, never count as the current
                 // user.
-                if (info.getmAtMap() != null && info.getmAtMap().containsKey(obj)) {
-                    DynamicAtBean dynamicAtBean = info.getmAtMap().get(obj);
+                if (info.getMAtMap() != null && info.getMAtMap().containsKey(obj)) {
+                    DynamicAtBean dynamicAtBean = info.getMAtMap().get(obj);
                     if (dynamicAtBean != null) {
                         return TextUtils.equals(dynamicAtBean.getUser_id(), UserSession.getInstance().getUserId());
                     }

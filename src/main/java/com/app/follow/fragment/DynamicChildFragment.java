@@ -251,8 +251,8 @@ public class DynamicChildFragment extends BaseFra
                             fromType, 0);
                     MomentDetaileActivity.startWithBean(act, bean, fromType);
                 }
-                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getCover(),
-                        bean.getDescription(), TAG, 15,
+                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getC(),
+                        bean.getD(), TAG, 15,
                         true);
             }
 
@@ -266,8 +266,8 @@ public class DynamicChildFragment extends BaseFra
                     MomentReporter.getInstance().reportMomentAction(bean, 6,
                             fromType, 0);
                 }
-                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getCover(),
-                        bean.getDescription(), TAG, 18,
+                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getC(),
+                        bean.getD(), TAG, 18,
                         true);
 
                 // The share-count request is sent only after the share dialog reports success.
@@ -307,8 +307,8 @@ public class DynamicChildFragment extends BaseFra
                 MomentReporter.getInstance().reportMomentAction(bean, 2,
                         12, 0);
                 MomentDetaileActivity.startWithBean(act, bean, 12);
-                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getCover(),
-                        bean.getDescription(), TAG, 15,
+                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getC(),
+                        bean.getD(), TAG, 15,
                         true);
             }
 
@@ -326,8 +326,8 @@ public class DynamicChildFragment extends BaseFra
                             fromType, 0);
                     MomentDetaileActivity.startWithBean(act, bean, fromType);
                 }
-                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getCover(),
-                        bean.getDescription(), TAG, 15,
+                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getC(),
+                        bean.getD(), TAG, 15,
                         true);
             }
         });
@@ -341,8 +341,8 @@ public class DynamicChildFragment extends BaseFra
                 } else {
                     MomentDetaileActivity.startWithBean(act, bean, fromType);
                 }
-                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getCover(),
-                        bean.getDescription(), TAG, 15,
+                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getC(),
+                        bean.getD(), TAG, 15,
                         true);
             }
 
@@ -350,8 +350,8 @@ public class DynamicChildFragment extends BaseFra
             public void onSecond(int position) {
                 clickPosition = position;
                 DynamicBean bean = feedList.get(position);
-                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getCover(),
-                        bean.getDescription(), TAG, 15,
+                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getC(),
+                        bean.getD(), TAG, 15,
                         true);
                 if (fromType == 5) {
                     Viewpager2VideoActivity.launch(act, bean, 6);
@@ -669,8 +669,8 @@ public class DynamicChildFragment extends BaseFra
                 }
                 DynamicBean bean = feedList.get(position);
                 PostALGDataUtil algDataUtil = new PostALGDataUtil();
-                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getCover(),
-                        bean.getDescription(), TAG, 14,
+                algDataUtil.dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getC(),
+                        bean.getD(), TAG, 14,
                         false);
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(position);
                 // Video cards are not sent exposure action 1 from here, only other card types.

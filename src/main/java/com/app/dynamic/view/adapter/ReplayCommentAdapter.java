@@ -167,7 +167,7 @@ public class ReplayCommentAdapter extends BaseAdapter implements OnClickListener
                 }
             };
 
-            String timeStr = TimeUtils.formatTimeAgo(comment.getCreateTime());
+            String timeStr = TimeUtils.formatTimeAgo(comment.getServerTime());
 
             // Style 1 uses dark text on a light background and viewStyle 2. Style 2 uses
             // translucent white and keeps viewStyle 1. Any other style keeps the current colors

@@ -212,7 +212,7 @@ public class ShortVideoCommentAdapter extends BaseAdapter implements View.OnClic
             };
             // Default 2; style 2 switches it to 1 before it is passed to setCommentContent.
             int isLandlord = 2;
-            String timestr = TimeUtils.formatElapsedSeconds(comment.getPublishTime());
+            String timestr = TimeUtils.formatElapsedSeconds(comment.getServerTime());
             if (commentStyle == 1) {
                 holder.likeCountView.setTextColor(Color.parseColor("#99333333"));
                 holder.timeView.setTextColor(Color.parseColor("#99333333"));

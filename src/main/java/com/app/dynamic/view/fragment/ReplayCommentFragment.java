@@ -184,7 +184,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                 commentBO.setUserLevel((int)accountInfo.level);
                 commentBO.setVerified(accountInfo.isVerified);
 
-                commentBO.setTime(System.currentTimeMillis());
+                commentBO.setLocalTime(System.currentTimeMillis());
                 commentBO.setContent(comment);
                 if (replyTarget != null) {
                     commentBO.setCommentType(CommentBO.CommentType.AT_SOMEONE);
@@ -454,7 +454,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                         CommentConfig config = (CommentConfig) obj;
                         // A reported count of 0 shows the empty layout, whatever the adapter
                         // currently holds.
-                        if (config.getCommentCount() == 0) {
+                        if (config.getCount() == 0) {
                             // There is no comments for this show, show an empty layout.
                             firstCommentLayout.setVisibility(View.VISIBLE);
 
@@ -464,15 +464,15 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
 
                         Fragment parent = getParentFragment();
                         if (listener != null) {
-                            listener.onCommentCountChanged(config.getCommentCount());
+                            listener.onCommentCountChanged(config.getCount());
 
                         }
                         if (parent != null && parent instanceof CommentLikeFragment) {
-                            ((CommentLikeFragment) parent).getTabLayout().setCommentNum(config.getCommentCount());
+                            ((CommentLikeFragment) parent).getTabLayout().setCommentNum(config.getCount());
                         }
 
                         // Show the ''load more'' entry only in the first time.
-                        if (firstLoad && config.getCommentCount() > 10 && loadMoreContainer != null) {
+                        if (firstLoad && config.getCount() > 10 && loadMoreContainer != null) {
                             // Comments count is over 10.
                             loadMoreContainer.setVisibility(View.VISIBLE);
                         }
@@ -518,8 +518,8 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
         // A comment stamped less than 5 seconds ago is deleted only after a fixed 5 second delay,
         // not the remaining time. For example, a comment sent 2 s ago is deleted 5 s from now, 7 s
         // after it was sent. A time of 0 is treated as old enough and deletes at once.
-        if (comment.getTime() == 0l
-                || System.currentTimeMillis() - comment.getTime() >= 5 * 1000) {
+        if (comment.getLocalTime() == 0l
+                || System.currentTimeMillis() - comment.getLocalTime() >= 5 * 1000) {
             // send comment is overdue 5s
             deleteComment(comment);
         } else {

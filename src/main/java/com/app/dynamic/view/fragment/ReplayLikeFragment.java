@@ -80,17 +80,17 @@ public class ReplayLikeFragment extends BaseFra {
             if (resultCode == 1) {
                 if (data != null && (data instanceof LikeConfig)) {
                     LikeConfig likeConfig = (LikeConfig) data;
-                    if (likeConfig.getLikeNum() != 0) {
+                    if (likeConfig.getCount() != 0) {
                         ReplayLikeFragment.this.空布局容器.setVisibility(View.GONE);
                     } else {
                         ReplayLikeFragment.this.空布局容器.setVisibility(View.VISIBLE);
                     }
                     Fragment fragment = ReplayLikeFragment.this.getParentFragment();
                     if (ReplayLikeFragment.this.监听器 != null) {
-                        ReplayLikeFragment.this.监听器.onProgressChanged(likeConfig.getLikeNum());
+                        ReplayLikeFragment.this.监听器.onProgressChanged(likeConfig.getCount());
                     }
                     if (fragment != null && (fragment instanceof CommentLikeFragment)) {
-                        ((CommentLikeFragment) fragment).getTabLayout().setLikeNum(likeConfig.getLikeNum());
+                        ((CommentLikeFragment) fragment).getTabLayout().setLikeNum(likeConfig.getCount());
                     }
                     // Runs once per fragment: the first reply decides whether the header appears
                     // and restores the parent's tab state.
@@ -98,7 +98,7 @@ public class ReplayLikeFragment extends BaseFra {
                         ReplayLikeFragment.this.是不是第一次加载 = false;
                         // More than 10 likes shows the header, e.g. 11 likes shows it while
                         // exactly 10 leaves it hidden.
-                        if (likeConfig.getLikeNum() > 10 && ReplayLikeFragment.this.加载更多容器 != null) {
+                        if (likeConfig.getCount() > 10 && ReplayLikeFragment.this.加载更多容器 != null) {
                             ReplayLikeFragment.this.加载更多容器.setVisibility(View.VISIBLE);
                         }
                         if (fragment != null && (fragment instanceof CommentLikeFragment)) {

@@ -221,7 +221,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
                 // still lets the normal list load.
                 if (result == 1 && objParam != null && objParam instanceof CommentConfig) {
                     CommentConfig config = (CommentConfig) objParam;
-                    List<CommentBO> commentBOList = config.getCommentList();
+                    List<CommentBO> commentBOList = config.getComments();
                     if (!commentBOList.isEmpty()) {
                         adapter.addComments(commentBOList);
                         adapter.notifyDataSetChanged();
@@ -244,7 +244,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
                 if (result == 1) {
                     if (objParam != null && objParam instanceof CommentConfig) {
                         CommentConfig config = (CommentConfig) objParam;
-                        long total = config.getTotal();
+                        long total = config.getCount();
                         // The empty state follows the server's total, not the rows already in the
                         // adapter.
                         if (total == 0) {
@@ -254,11 +254,11 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
                         }
                         Fragment parent = getParentFragment();
                         if (act instanceof DynamicDetailActivity)
-                            ((DynamicDetailActivity) act).getPinnedView().setCommentNum(config.getTotal());
+                            ((DynamicDetailActivity) act).getPinnedView().setCommentNum(config.getCount());
                         if (parent != null && parent instanceof CommentLikeFragment) {
-                            ((CommentLikeFragment) parent).getTabLayout().setCommentNum(config.getTotal());
+                            ((CommentLikeFragment) parent).getTabLayout().setCommentNum(config.getCount());
                         }
-                        List<CommentBO> commentBOList = config.getCommentList();
+                        List<CommentBO> commentBOList = config.getComments();
                         if (!commentBOList.isEmpty()) {
                             // The page is copied before reversing so the presenter's list keeps
                             // its order; the reversed copy is appended after the rows already
@@ -385,7 +385,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
                 comment.setUserName(currentUser.nickname);
                 comment.setUserLevel((int) currentUser.level);
                 comment.setVerified(currentUser.isVerified);
-                comment.setCreateTime(System.currentTimeMillis());
+                comment.setLocalTime(System.currentTimeMillis());
                 comment.setContent(content);
                 if (reply != null) {
                     comment.setCommentType(CommentBO.CommentType.AT_SOMEONE);
@@ -424,7 +424,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
         // The delay is a flat 5000ms, not the remaining time. A comment created 2s ago is handled
         // 5s later, about 7s after creation. A createTime of 0 runs at once.
         int delay = 0;
-        if (comment.getCreateTime() != 0 && System.currentTimeMillis() - comment.getCreateTime() < 5000) {
+        if (comment.getLocalTime() != 0 && System.currentTimeMillis() - comment.getLocalTime() < 5000) {
             delay = 5000;
             mBaseHandler.postDelayed(new Runnable() {
                 @Override

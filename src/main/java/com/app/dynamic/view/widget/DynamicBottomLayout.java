@@ -60,12 +60,12 @@ public class  DynamicBottomLayout extends LinearLayout implements View.OnClickLi
     private static final int SEND_MSG_MAX_LEN = 140;
     private Context context;
     private int inputState = STATE_NORMAL; // 输入状态
-    private EditText inputEdit = null;
+    public EditText inputEdit = null;
     private TextView sendButton = null;
-    private ImageView praiseButton = null;
+    public ImageView praiseButton = null;
     private PressAlphaImageView shareButton = null;
     private OnCommentActionListener callback = null;
-    private CommentBO replyTarget = null;
+    public CommentBO replyTarget = null;
 
     /**
      * Counts cuts past the cap. The limit toast appears from the fourth cut onward.
@@ -74,7 +74,7 @@ public class  DynamicBottomLayout extends LinearLayout implements View.OnClickLi
     /**
      * 评论入口模式
      */
-    private int commentMode = MODE_PHONE;
+    public int commentMode = MODE_PHONE;
     /**
      * This only gates showInputIfAllowed. Touching the edit box opens input whatever its value.
      */
