@@ -49,6 +49,7 @@ import com.app.letter.data.UserInfo;
 import com.app.letter.message.SendLetterMessage;
 import com.app.letter.message.rong.GroupMsg;
 import com.app.letter.message.rong.LetterMsg;
+import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.app.letter.message.rong.LetterSysMsgContent;
 import com.app.letter.util.BlockadeDialog;
 import com.app.letter.util.LetterDispatcher;
@@ -81,7 +82,7 @@ import java.util.List;
  * 用户页父类
  */
 public abstract class BaseAnchorAct extends BaseActivity
-        implements DataController.DataOperateNotify, LetterReceiver
+        implements DataController.UserChangeListener, LetterReceiver
 {
     /**
      * Source code read from the "source" extra, 0 when absent; onDestroy branches on it (28, 22 or
@@ -89,7 +90,7 @@ public abstract class BaseAnchorAct extends BaseActivity
      */
     public int sourceType;
     /**
-     * Stays null until readPageFrom reads the "uid" extra; initData registers for data
+     * Stays null until parseIntent reads the "uid" extra; initData registers for data
      * notifications only when it is non-empty.
      */
     public String userId = null;
@@ -118,7 +119,7 @@ public abstract class BaseAnchorAct extends BaseActivity
      */
     public boolean shouldReturnToVideo = false;
     /**
-     * Created at most once, registered under MonitorManager.typeTwo in readPageFrom and removed
+     * Created at most once, registered under MonitorManager.typeTwo in parseIntent and removed
      * again in onDestroy.
      */
     public MonitorManager.IMonitor monitor = null;
@@ -144,7 +145,7 @@ public abstract class BaseAnchorAct extends BaseActivity
     }
 
     @Override
-    public boolean readPageFrom()
+    public boolean parseIntent()
     {
         // With no intent every field keeps its default, and only the super call runs.
         Intent intent = getIntent();
@@ -167,7 +168,7 @@ public abstract class BaseAnchorAct extends BaseActivity
             }
         }
 
-        return super.readPageFrom();
+        return super.parseIntent();
     }
 
     @Override
@@ -199,10 +200,10 @@ public abstract class BaseAnchorAct extends BaseActivity
             List<String> list = new ArrayList<>();
             list.add(userId);
             // Notifications are requested for the viewed uid only.
-            DataController.getInstance().registerNotify(this, list);
+            DataController.getInstance().addListener(this, list);
         }
         levelUpDialogsManager = new LevelUpDialogsManager(this, new ExclusiveDialogBaseManager.ExclusiveDialogLock(), null);
-        LetterDispatcher.getDefault().addReceiver(this, false);
+        LetterDispatcher.getDefault().register(this, false);
         pushTipManager = new PushTipManager(3);
         pushTipLevel = 8;
         pushTipStatus = 8;
@@ -220,22 +221,22 @@ public abstract class BaseAnchorAct extends BaseActivity
                 if (sourceType == 28) {
                     // The wrapper id comes from "extra_player_video_download", 0 when absent. If
                     // no wrapper is found for that id, nothing is reopened for sources 28 and 22.
-                    VideoListDownloadWrapper videoListDownloadWrapper = VideoListDownloadWrapper.takeWrapperById(getIntent().getIntExtra("extra_player_video_download", 0));
+                    VideoListDownloadWrapper videoListDownloadWrapper = VideoListDownloadWrapper.unMarshall(getIntent().getIntExtra("extra_player_video_download", 0));
                     if(videoListDownloadWrapper != null) {
                         // For source 28 the short-video key is derived from the video owner's user
                         // key, while source 22 uses the fixed key "22".
-                        String dataModelKey = HomePageDataMgr.getInstance().toDataKey(videoDataInfo.getUserId());//user model
-                        CMVideoPlayerFragment.startIntentPlayer(this, new Intent(), videoDataInfo, videoListDownloadWrapper, null, 28, HomePageDataMgr.toShortVideoKey(dataModelKey));
+                        String dataModelKey = HomePageDataMgr.getInstance().tabKey(videoDataInfo.getUserId());//user model
+                        CMVideoPlayerFragment.startShortVideo(this, new Intent(), videoDataInfo, videoListDownloadWrapper, null, 28, HomePageDataMgr.toShortVideoKey(dataModelKey));
                     }
                 }else if(sourceType == 22) {
-                    VideoListDownloadWrapper videoListDownloadWrapper = VideoListDownloadWrapper.takeWrapperById(getIntent().getIntExtra("extra_player_video_download", 0));
+                    VideoListDownloadWrapper videoListDownloadWrapper = VideoListDownloadWrapper.unMarshall(getIntent().getIntExtra("extra_player_video_download", 0));
                     if(videoListDownloadWrapper != null) {
-                        CMVideoPlayerFragment.startIntentPlayer(this, new Intent(), videoDataInfo, videoListDownloadWrapper, null, 22, HomePageDataMgr.toShortVideoKey("22"));
+                        CMVideoPlayerFragment.startShortVideo(this, new Intent(), videoDataInfo, videoListDownloadWrapper, null, 22, HomePageDataMgr.toShortVideoKey("22"));
                     }
                 } else
                 {
                     // Every other source reopens the plain player, without a wrapper.
-                    CMVideoPlayerFragment.startPlayer(this, videoDataInfo, null, 0);
+                    CMVideoPlayerFragment.start(this, videoDataInfo, null, 0);
                 }
             }
         }
@@ -245,8 +246,8 @@ public abstract class BaseAnchorAct extends BaseActivity
         {
             MonitorManager.getInstance().removeMonitor(MonitorManager.typeTwo, monitor);
         }
-        LetterDispatcher.getDefault().removeReceiver(this);
-        DataController.getInstance().unregisterNotify(this);
+        LetterDispatcher.getDefault().unregister(this);
+        DataController.getInstance().removeListener(this);
         clearFrescoMemoryCache();
     }
 
@@ -484,19 +485,19 @@ public abstract class BaseAnchorAct extends BaseActivity
     }
 
     @Override
-    public int onChargePrize(ChargePrizeMsgContent content)
+    public int onReceive(ChargePrizeMsgContent content)
     {
         return 2;
     }
 
     @Override
-    public int onSittingReward(SittingRewardMsgContent content)
+    public int onReceive(SittingRewardMsgContent content)
     {
         return 2;
     }
 
     @Override
-    public int onSysMsg(LetterSysMsgContent content)
+    public int onReceive(LetterSysMsgContent content)
     {
         // Only type 3 with status 2 is handled. Setting status to 1 first means the same content
         // object is not handled a second time.
@@ -512,7 +513,7 @@ public abstract class BaseAnchorAct extends BaseActivity
     {
         // parse may return null, and both checks below guard against that.
         LevelUpMsgBean levelUpMsgBean = LevelUpMsgBean.parse(bean.extra);
-        if (null != levelUpMsgBean && levelUpMsgBean.isSysMsg() && levelUpMsgBean.isLevelUnlocked())
+        if (null != levelUpMsgBean && levelUpMsgBean.isLevelUpMsg() && levelUpMsgBean.needShow())
         {
             mBaseHandler.post(new LevelUpRunnable(this, levelUpMsgBean));
             // At level 3 and above the current account's new-user flag is updated from the
@@ -522,7 +523,7 @@ public abstract class BaseAnchorAct extends BaseActivity
             }
         }
 
-        if(null != levelUpMsgBean && levelUpMsgBean.isSysMsg()) {
+        if(null != levelUpMsgBean && levelUpMsgBean.isLevelUpMsg()) {
             boolean isShow = false;
             // A RatingMsgEvent goes out for every system message: level 9 gives false and level 10
             // gives true.
@@ -541,29 +542,30 @@ public abstract class BaseAnchorAct extends BaseActivity
         // callback.
         if (isBlack) {
             blockadeDialog = new BlockadeDialog(this, isBlack);
-            blockadeDialog.setConfirmListener(new BlockadeConfirmCallback(this, source));
-            BlockadeDialog.reportBlockade(source, isBlocked ? 1 : 0, 1);
+            blockadeDialog.setCallback(new BlockadeConfirmCallback(this, source));
+            BlockadeDialog.reportBlockEvent(source, isBlocked ? 1 : 0, 1);
         } else {
             int status;
             // Blocking takes precedence over haveLive. It reports (8, 1, 1), a live-blocked case
             // reports (8, 2, 1), and the normal case reports (source, 0, 1).
             if (isBlocked) {
-                status = BlockadeDialog.STATUS_BLOCKING_OTHER;
-                BlockadeDialog.reportBlockade(8, 1, 1);
+                status = BlockadeDialog.STATE_OTHER;
+                BlockadeDialog.reportBlockEvent(8, 1, 1);
             } else {
                 if (haveLive) {
-                    status = BlockadeDialog.STATUS_BLOCKED_BY_OTHER;
+                    status = BlockadeDialog.STATE_BE_OTHER;
                 } else {
-                    status = BlockadeDialog.STATUS_NORMAL;
+                    status = BlockadeDialog.STATE_NORMAL;
                 }
-                BlockadeDialog.reportBlockade(!haveLive ? source : 8,
+                BlockadeDialog.reportBlockEvent(!haveLive ? source : 8,
                         haveLive ? 2 : 0, 1);
             }
 
             // Null or empty gender counts as male, and only exactly "0" gives false. accountInfo
             // must be non-null on this path.
             boolean male = TextUtils.isEmpty(accountInfo.gender) || !accountInfo.gender.equals("0");
-            blockadeDialog = new BlockadeDialog(this, status, accountInfo.uid, male, source, new BlockadeCallback(this));
+            blockadeDialog = new BlockadeDialog(this, status, accountInfo.uid, source, new BlockadeCallback(this));
+
         }
         blockadeDialog.show();
     }
@@ -654,8 +656,8 @@ public abstract class BaseAnchorAct extends BaseActivity
         // Reported before the intent is built, so the event is logged even if createIntent returns
         // null.
         reportEnterEvent(source, videoID, 0);
-        Class<?> baseClass = AnchorAct.class;
-        Intent intent = BaseActivity.createIntent(context, baseClass);
+        Class<? extends BaseActivity> baseClass = AnchorAct.class;
+        Intent intent = BaseActivity.getBaseIntent(context, baseClass);
         if (null != intent) {
             intent.putExtra("uid", videoID);
             intent.putExtra("source", source);
@@ -683,26 +685,32 @@ public abstract class BaseAnchorAct extends BaseActivity
      * This page ignores the following letter and data notifications.
      */
     @Override
-    public void onGroupMsg(GroupMsg msg) { }
+    public void onReceive(GroupMsg msg) { }
 
     @Override
-    public void onLetterSent(UserInfo userInfo, SendLetterMessage msg) { }
+    public void onReceiveGreetResp(UserInfo userInfo, SendLetterMessage msg) { }
 
     @Override
-    public void onLetterMsg(LetterMsg msg) { }
+    public void onReceive(LetterMsg msg) { }
 
     @Override
-    public void onLetterRead(LetterMsg msg) { }
+    public void onReceiveTranslateText(LetterMsg msg) { }
 
     @Override
-    public void onListChanged(int state, ArrayList<String> uids) { }
+    public void onReceive(BaseNotificationMsgContent content) { }
 
     @Override
-    public void onUserInfoChanged(int state, UserInfo userInfo) { }
+    public void onOfflineMessages(int conversationType, ArrayList<String> uids) { }
 
     @Override
-    public void onUserAdded(UserInfo userInfo) { }
+    public void onUserInfoChanged(UserInfo userInfo) { }
 
     @Override
-    public void onUserUpdated(UserInfo userInfo) { }
+    public void onMessageReceived(int conversation, UserInfo userInfo) { }
+
+    @Override
+    public void onUserRemoved(UserInfo userInfo) { }
+
+
+
 }

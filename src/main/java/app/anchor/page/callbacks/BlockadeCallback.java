@@ -1,12 +1,12 @@
 package app.anchor.page.callbacks;
 
-import com.app.letter.util.BlockadeExitInterface;
+import app.letter.dispatch.SimpleCallback;
 import com.app.user.BaseAnchorAct;
 
 /**
  * The block dialog's way out of the profile page (after blocking, or when blocked by the user).
  */
-public class BlockadeCallback implements BlockadeExitInterface {
+public class BlockadeCallback implements SimpleCallback {
     private final BaseAnchorAct act;
 
     public BlockadeCallback(BaseAnchorAct act) {
@@ -14,7 +14,8 @@ public class BlockadeCallback implements BlockadeExitInterface {
     }
 
     @Override
-    public void exit() {
+    public void onComplete() {
+
         if (!act.isFinishing()) {
             act.finish();
         }

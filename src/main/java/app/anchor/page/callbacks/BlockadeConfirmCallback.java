@@ -1,13 +1,13 @@
 package app.anchor.page.callbacks;
 
-import com.app.letter.util.BlockadeConfirmInterface;
+import app.letter.dispatch.VoiceStateListener;
 import com.app.user.BaseAnchorAct;
 
 /**
- * Answer to the "on the user's blacklist" notice of a profile page: confirming leaves the page,
+ * Answer to the "on the user's blacklist" notice of a profile page: confirming (onStart) leaves the page,
  * cancelling stays on it.
  */
-public class BlockadeConfirmCallback implements BlockadeConfirmInterface {
+public class BlockadeConfirmCallback implements VoiceStateListener {
     private final BaseAnchorAct act;
     private final int source;
 
@@ -17,13 +17,22 @@ public class BlockadeConfirmCallback implements BlockadeConfirmInterface {
     }
 
     @Override
-    public void toBlockade() {
+    public void onStart() {
         if (!act.isFinishing()) {
             act.finish();
         }
     }
 
     @Override
-    public void toCancel() {
+    public void onResume() {
     }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
 }
