@@ -169,6 +169,8 @@ public class AppPreferences {
     public boolean isExportBigSizeImage() { return prefs.getBoolean(key("ExportBigSizeImage"), false); }
     public boolean isFeatureSwitchOn() { return prefs.getBoolean(key("FeatureSwitchOn"), false); }
     public boolean isFirstToHomePage() { return prefs.getBoolean(key("FirstToHomePage"), true); }
+    public boolean isPersonalBoardShown(Object k0) { return prefs.getBoolean(key("PersonalBoardShown", k0), true); }
+
     public boolean isFirstToOpen() { return prefs.getBoolean(key("FirstToOpen"), true); }
     public boolean isFollowGuideLive() { return prefs.getBoolean(key("FollowGuideLive"), false); }
     public boolean isHttpsPackCapture() { return prefs.getBoolean(key("HttpsPackCapture"), false); }

@@ -16,7 +16,7 @@ import com.torrovex.video.chat.recycler.HeadIcon;
 import com.torrovex.video.chat.request.param.RequestTopContributeList;
 import com.torrovex.video.chat.request.result.IconListResult;
 
-import app.RequestGroupTracker;
+import com.app.user.MsgSessionHelper;
 import app.context.AppState;
 import app.fans.model.FansMember;
 import fans.tag.GetMyFansRequest;
@@ -26,8 +26,8 @@ import app.data.loader.GroupDetailListLoader;
 import app.data.loader.GuardInfosLoader;
 import app.data.loader.TopContributeLoader;
 import app.user.session.UserSession;
-import common.card.model.CardItem;
-import common.pref.UserPreferences;
+import app.refresh.index.VideoListItem;
+import app.prefs.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,7 +45,7 @@ public class HomepageDataLoader implements DataResultListener {
 	public long requestStartTime;
 	// result of each request, keyed by its type
 	public LinkedHashMap<Integer, Object> results = new LinkedHashMap<>();
-	public ArrayList<CardItem> cardList = new ArrayList<>();
+	public ArrayList<VideoListItem> cardList = new ArrayList<>();
 	public List<DataRequester> requesters = new ArrayList<>();
 	public Handler handler;
 	public String userId;
@@ -82,7 +82,7 @@ public class HomepageDataLoader implements DataResultListener {
 		String costTime = "" + (System.currentTimeMillis() - this.requestStartTime);
 		// When the personal board is off for the current user, the list is delivered unbuilt,
 		// which is empty after reset().
-		if (!UserPreferences.getInstance(AppState.getApplication()).isPersonalBoardShown(UserSession.getInstance().getUserId())) {
+		if (!AppPreferences.getInstance(AppState.getApplication()).isPersonalBoardShown(UserSession.getInstance().getUserId())) {
 			DataRequestListener listener = this.dataRequestListener;
 			if (listener != null) {
 				listener.onDataRequestResult(cardList, false);
@@ -91,7 +91,7 @@ public class HomepageDataLoader implements DataResultListener {
 		}
 		// top fans board
 		PersonalBoardCard.BoardData topFansBoard = new PersonalBoardCard.BoardData();
-		topFansBoard.imageName = "live_gift_img.webp";
+		topFansBoard.bgUrl = "live_gift_img.webp";
 		topFansBoard.title = AppState.getApplication().getString(R.string.top_fans);
 		topFansBoard.type = 1;
 		List<String> topFansIcons = new ArrayList<>();
@@ -108,15 +108,15 @@ public class HomepageDataLoader implements DataResultListener {
 				}
 			}
 		}
-		topFansBoard.iconUrls = topFansIcons;
-		CardItem topFansItem = new CardItem();
-		topFansItem.cardType = 1070;
-		topFansItem.data = topFansBoard;
+		topFansBoard.imageUrls = topFansIcons;
+		VideoListItem topFansItem = new VideoListItem();
+		topFansItem.type = 1070;
+		topFansItem.extra = topFansBoard;
 		cardList.add(topFansItem);
 
 		// fans tag board
 		PersonalBoardCard.BoardData fansTagBoard = new PersonalBoardCard.BoardData();
-		fansTagBoard.imageName = "live_topfans_img.webp";
+		fansTagBoard.bgUrl = "live_topfans_img.webp";
 		fansTagBoard.title = AppState.getApplication().getString(R.string.fanstag_title);
 		fansTagBoard.type = 2;
 		List<String> fansTagIcons = new ArrayList<>();
@@ -138,22 +138,22 @@ public class HomepageDataLoader implements DataResultListener {
 				}
 			}
 		}
-		fansTagBoard.iconUrls = fansTagIcons;
-		CardItem fansTagItem = new CardItem();
-		fansTagItem.cardType = 1070;
-		fansTagItem.data = fansTagBoard;
+		fansTagBoard.imageUrls = fansTagIcons;
+		VideoListItem fansTagItem = new VideoListItem();
+		fansTagItem.type = 1070;
+		fansTagItem.extra = fansTagBoard;
 		cardList.add(fansTagItem);
 
 		// kingdom board and group badge
 		PersonalBoardCard.BoardData kingdomBoard = new PersonalBoardCard.BoardData();
-		kingdomBoard.imageName = "live_kingdom_img.webp";
+		kingdomBoard.bgUrl = "live_kingdom_img.webp";
 		kingdomBoard.title = AppState.getApplication().getString(R.string.other_page_profile_kingdom);
 		kingdomBoard.type = 3;
 		List kingdomGroups = new ArrayList<>();
 		List<String> kingdomIcons = new ArrayList<>();
 		PersonalBadgeCard.BadgeData groupBadge = new PersonalBadgeCard.BadgeData();
 		groupBadge.title = AppState.getApplication().getString(R.string.group);
-		groupBadge.type = 3;
+		groupBadge.badgeType = 3;
 		List otherGroups = new ArrayList<>();
 		List<String> groupIcons = new ArrayList<>();
 		// Every element is cast to GroupDetailBo. Type 1 goes to the kingdom board and type 0 to
@@ -162,52 +162,52 @@ public class HomepageDataLoader implements DataResultListener {
 			List groups = (List) results.get(5);
 			if (groups != null && groups.size() > 0) {
 				for (int i = 0; i < groups.size(); i++) {
-					if (((GroupDetailBo) groups.get(i)).getGroupType() == 1) {
+					if (((GroupDetailBo) groups.get(i)).type == 1) {
 						kingdomGroups.add(groups.get(i));
 						if (kingdomIcons.size() < 3) {
-							kingdomIcons.add(((GroupDetailBo) groups.get(i)).getGroupInfo().iconUrl);
+							kingdomIcons.add(((GroupDetailBo) groups.get(i)).userInfo.icon);
 						}
 					}
 				}
 				for (int i = 0; i < groups.size(); i++) {
-					if (((GroupDetailBo) groups.get(i)).getGroupType() == 0) {
+					if (((GroupDetailBo) groups.get(i)).type == 0) {
 						otherGroups.add(groups.get(i));
 						if (groupIcons.size() < 3) {
-							groupIcons.add(((GroupDetailBo) groups.get(i)).getGroupInfo().iconUrl);
+							groupIcons.add(((GroupDetailBo) groups.get(i)).userInfo.icon);
 						}
 					}
 				}
 			}
 		}
 		kingdomBoard.data = kingdomGroups;
-		kingdomBoard.iconUrls = kingdomIcons;
+		kingdomBoard.imageUrls = kingdomIcons;
 		groupBadge.iconUrls = groupIcons;
-		CardItem kingdomItem = new CardItem();
-		kingdomItem.cardType = 1070;
-		kingdomItem.data = kingdomBoard;
+		VideoListItem kingdomItem = new VideoListItem();
+		kingdomItem.type = 1070;
+		kingdomItem.extra = kingdomBoard;
 		cardList.add(kingdomItem);
 
 		// my badge
 		PersonalBadgeCard.BadgeData myBadge = new PersonalBadgeCard.BadgeData();
 		myBadge.title = AppState.getApplication().getString(R.string.other_page_my_badge);
-		myBadge.type = 1;
+		myBadge.badgeType = 1;
 		List badgeIcons = new ArrayList<>();
 		if (results.get(3) instanceof List) {
 			List badges = (List) results.get(3);
-			myBadge.data = badges;
+			myBadge.payload = badges;
 			// Badge entries are used directly as the icon list.
 			badgeIcons.addAll(badges);
 		}
 		myBadge.iconUrls = badgeIcons;
-		CardItem myBadgeItem = new CardItem();
-		myBadgeItem.cardType = 1071;
-		myBadgeItem.data = myBadge;
+		VideoListItem myBadgeItem = new VideoListItem();
+		myBadgeItem.type = 1071;
+		myBadgeItem.extra = myBadge;
 		cardList.add(myBadgeItem);
 
 		// guard badge
 		PersonalBadgeCard.BadgeData guardBadge = new PersonalBadgeCard.BadgeData();
 		guardBadge.title = AppState.getApplication().getString(R.string.guard_bar_title);
-		guardBadge.type = 2;
+		guardBadge.badgeType = 2;
 		List<String> guardIcons = new ArrayList<>();
 		if (results.get(4) instanceof GuardInfos) {
 			GuardInfos infos = (GuardInfos) results.get(4);
@@ -224,16 +224,16 @@ public class HomepageDataLoader implements DataResultListener {
 			}
 		}
 		guardBadge.iconUrls = guardIcons;
-		CardItem guardItem = new CardItem();
-		guardItem.cardType = 1071;
-		guardItem.data = guardBadge;
+		VideoListItem guardItem = new VideoListItem();
+		guardItem.type = 1071;
+		guardItem.extra = guardBadge;
 		cardList.add(guardItem);
 		// iconUrls was always set above, so the group badge always comes last. Card order: top
 		// fans, fans tag, kingdom (1070), badge, guard, group (1071).
 		if (groupBadge.iconUrls != null) {
-			CardItem groupItem = new CardItem();
-			groupItem.cardType = 1071;
-			groupItem.data = groupBadge;
+			VideoListItem groupItem = new VideoListItem();
+			groupItem.type = 1071;
+			groupItem.extra = groupBadge;
 			cardList.add(groupItem);
 		}
 		DataRequestListener listener = this.dataRequestListener;
@@ -250,7 +250,7 @@ public class HomepageDataLoader implements DataResultListener {
 			pendingCount = this.requesters.size();
 			this.requestStartTime = System.currentTimeMillis();
 			String tag = "" + hashCode();
-			RequestGroupTracker.getInstance().begin(tag);
+			MsgSessionHelper.getInstance().beginSession(tag);
 			// Going backwards keeps remove(i) from shifting the entries still to be started. The
 			// list is empty afterwards.
 			for (int i = this.requesters.size() - 1; i >= 0; i--) {
@@ -259,7 +259,7 @@ public class HomepageDataLoader implements DataResultListener {
 					requester.request(true, tag, handler, this);
 				}
 			}
-			RequestGroupTracker.getInstance().end(tag);
+			MsgSessionHelper.getInstance().commitSession(tag);
 		}
 	}
 
