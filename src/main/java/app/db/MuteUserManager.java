@@ -5,8 +5,8 @@ import android.content.Context;
 import com.torrovex.db.auto_genx.MuteUser;
 import com.torrovex.db.auto_genx.MuteUserDao;
 
-import f.a.a.i.e_2;
-import f.a.a.i.f_2;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 
@@ -54,13 +54,13 @@ public class MuteUserManager extends DbManagerBase {
 	}
 
 	public List<MuteUser> findMutes(final String targetUid, final String hostUid, final MuteUserDao mMuteUserDao) {
-						final f_2 targetUidCondition = MuteUserDao.Properties.TargetUid.a(targetUid);
-						final f_2 hostUidCondition  = MuteUserDao.Properties.HostUid.a(hostUid);
+						final WhereCondition targetUidCondition = MuteUserDao.Properties.TargetUid.eq(targetUid);
+						final WhereCondition hostUidCondition  = MuteUserDao.Properties.HostUid.eq(hostUid);
 
-		                f_2 whereCondition = mMuteUserDao.queryBuilder().b(targetUidCondition,hostUidCondition);
-		                final e_2<MuteUser> queryBuilder = mMuteUserDao.queryBuilder();
-		                queryBuilder.k(whereCondition);
-		                final List<MuteUser> muteUsers = queryBuilder.j();
+		                WhereCondition whereCondition = mMuteUserDao.queryBuilder().and(targetUidCondition,hostUidCondition);
+		                final QueryBuilder<MuteUser> queryBuilder = mMuteUserDao.queryBuilder();
+		                queryBuilder.where(whereCondition);
+		                final List<MuteUser> muteUsers = queryBuilder.list();
 						return muteUsers;
 	}
 
@@ -68,7 +68,7 @@ public class MuteUserManager extends DbManagerBase {
 	 * Loads every row just to count them. A null or empty result gives 0.
 	 */
 	public int countMutes(final MuteUserDao mMuteUserDao) {
-						List<MuteUser> muteUsers = mMuteUserDao.queryBuilder().j();
+						List<MuteUser> muteUsers = mMuteUserDao.queryBuilder().list();
 						if (muteUsers != null && muteUsers.size() > 0) {
 							return muteUsers.size();
 						}
@@ -76,14 +76,14 @@ public class MuteUserManager extends DbManagerBase {
 	}
 
 	public void replaceMute(final MuteUser muteUser, final MuteUserDao mMuteUserDao) {
-						final f_2 targetUidCondition = MuteUserDao.Properties.TargetUid.a(muteUser.getTargetUid());
-						final f_2 hostUidCondition  = MuteUserDao.Properties.HostUid.a(muteUser.getHostUid());
+						final WhereCondition targetUidCondition = MuteUserDao.Properties.TargetUid.eq(muteUser.getTargetUid());
+						final WhereCondition hostUidCondition  = MuteUserDao.Properties.HostUid.eq(muteUser.getHostUid());
 
-		                f_2 whereCondition = mMuteUserDao.queryBuilder().b(targetUidCondition,hostUidCondition);
+		                WhereCondition whereCondition = mMuteUserDao.queryBuilder().and(targetUidCondition,hostUidCondition);
 		                // removes the stored entries for this target and host before inserting the new one
-		                final e_2<MuteUser> queryBuilder = muteUserDao.queryBuilder();
-		                queryBuilder.k(whereCondition);
-		                queryBuilder.e();
+		                final QueryBuilder<MuteUser> queryBuilder = muteUserDao.queryBuilder();
+		                queryBuilder.where(whereCondition);
+		                queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
 		                DbProvider.getMuteUserManager().countMutes(DbProvider.getMuteUserManager().getMuteUserDao());
 

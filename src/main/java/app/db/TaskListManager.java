@@ -5,8 +5,8 @@ import android.content.Context;
 import com.torrovex.db.auto_genx.TaskList;
 import com.torrovex.db.auto_genx.TaskListDao;
 
-import f.a.a.i.e_2;
-import f.a.a.i.f_2;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ public class TaskListManager extends DbManagerBase{
 		if (taskListDao == null) {
 			return new ArrayList<TaskList>();
 		}
-		final f_2 mTidCondition = TaskListDao.Properties.Tid.a(mTid);
-		final e_2<TaskList> queryBuilder = taskListDao.queryBuilder();
-		queryBuilder.k(mTidCondition);
-		List<TaskList> mTaskList = queryBuilder.j();
+		final WhereCondition mTidCondition = TaskListDao.Properties.Tid.eq(mTid);
+		final QueryBuilder<TaskList> queryBuilder = taskListDao.queryBuilder();
+		queryBuilder.where(mTidCondition);
+		List<TaskList> mTaskList = queryBuilder.list();
 		return mTaskList;
 	}
 
@@ -51,19 +51,19 @@ public class TaskListManager extends DbManagerBase{
 			return new ArrayList<TaskList>();
 		}
 		// The cast only works if the query result is an ArrayList.
-		ArrayList<TaskList>  mTaskiList = (ArrayList<TaskList>) taskListDao.queryBuilder().j();
+		ArrayList<TaskList>  mTaskiList = (ArrayList<TaskList>) taskListDao.queryBuilder().list();
 		return mTaskiList;
 	}
 
 	// removes the stored entries with the same tid, then saves the given task
 	public synchronized void deleteTask(TaskList taskList){
 		if (taskListDao != null) {
-			final f_2 mTidCondition = TaskListDao.Properties.Tid.a(taskList.getTid());
-			final e_2<TaskList> queryBuilder = taskListDao.queryBuilder();
-			queryBuilder.k(mTidCondition);
+			final WhereCondition mTidCondition = TaskListDao.Properties.Tid.eq(taskList.getTid());
+			final QueryBuilder<TaskList> queryBuilder = taskListDao.queryBuilder();
+			queryBuilder.where(mTidCondition);
 			// The delete has to run before saveTask. Saving first would let the delete remove the
 			// task just saved.
-			queryBuilder.e();
+			queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 			saveTask(taskList);
 		}
 	}

@@ -70,7 +70,7 @@ public class TaskManager {
     }
 
     public boolean isGiftBroadcastEnabled() {
-        List<TaskList> tasks = DbProvider.getTaskListManager().queryByKey("2");
+        List<TaskList> tasks = DbProvider.getTaskListManager().findTasks("2");
         // Broadcast stays enabled unless a stored row exists for key "2" with param1 zero or less.
         // No row means enabled. For example, param1 1 gives true and 0 gives false.
         boolean b = (tasks != null && tasks.size() > 0 && tasks.get(0).getParam1() <= 0) ? false : true;
@@ -84,7 +84,7 @@ public class TaskManager {
             return true;
         }
         // Uses the same rule as isGiftBroadcastEnabled, keyed by the gift id as a string.
-        List<TaskList> tasks = DbProvider.getTaskListManager().queryByKey("" + giftId);
+        List<TaskList> tasks = DbProvider.getTaskListManager().findTasks("" + giftId);
         boolean b = (tasks != null && tasks.size() > 0 && tasks.get(0).getParam1() <= 0) ? false : true;
         TaskLogger.log("is gift 2 braodcast:=" + b);
         return b;

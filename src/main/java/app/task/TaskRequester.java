@@ -143,14 +143,14 @@ public class TaskRequester {
                             }
                             if (consumeResult != null && consumeResult.isSuccess()) {
                                 List<TaskList> tasks = DbProvider
-                                    .getTaskListManager().queryByKey(tid);
+                                    .getTaskListManager().findTasks(tid);
                                 if (tasks != null && tasks.size() > 0) {
                                     TaskList t = tasks.get(0);
                                     // On success, the stored count for this task drops by one,
                                     // e.g. 3 to 2. Once it reaches 0, isGiftBroadcastEnabled for
                                     // that id turns false.
                                     t.setParam1(t.getParam1() - 1);
-                                    DbProvider.getTaskListManager().save(t);
+                                    DbProvider.getTaskListManager().saveTask(t);
                                 }
                                 consumeResult.setTid(tid);
                                 consumeResult.setHashcode(hashcode);
@@ -210,7 +210,7 @@ public class TaskRequester {
                                 // Each task's row is rebuilt from the server's id and pacecount,
                                 // replacing any count that consumeTask had decremented.
                                 TaskList task = new TaskList(d.id, 0L, d.pacecount);
-                                DbProvider.getTaskListManager().save(task);
+                                DbProvider.getTaskListManager().saveTask(task);
                                 applyShareReward(d);
                             }
 

@@ -9,12 +9,13 @@ import com.torrovex.db.auto_genx.ForbidSpeakDao;
 import com.torrovex.db.auto_genx.MuteUserDao;
 import com.torrovex.db.auto_genx.TaskListDao;
 
+import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 5): knows all DAOs.
 */ 
-public class AppDaoMaster extends f.a.a.b_2 {
+public class AppDaoMaster extends AbstractDaoMaster {
     /**
      * Raising this number makes DevOpenHelper drop and recreate every table on existing installs,
      * which loses all stored rows, account data included.
@@ -71,15 +72,19 @@ public class AppDaoMaster extends f.a.a.b_2 {
         super(db, SCHEMA_VERSION);
         // Each DAO registered here has to match one that AppDaoSession looks up. Adding an entity
         // means changing this list, both table lists and the session.
-        a(ForbidSpeakDao.class);
-        a(TaskListDao.class);
-        a(MuteUserDao.class);
-        a(DBSnsAcDao.class);
+        registerDaoClass(ForbidSpeakDao.class);
+        registerDaoClass(TaskListDao.class);
+        registerDaoClass(MuteUserDao.class);
+        registerDaoClass(DBSnsAcDao.class);
     }
     
     public AppDaoSession newSession() {
         // Each call builds a new session with a Session identity scope.
-        return new AppDaoSession(a, IdentityScopeType.Session, b);
+        return new AppDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public AppDaoSession newSession(IdentityScopeType type) {
+        return new AppDaoSession(db, type, daoConfigMap);
     }
     
 }

@@ -13,19 +13,21 @@ import com.torrovex.db.auto_genx.TaskListDao;
 
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
-import f.a.a.c_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
  * Session holding the DAOs of all entities.
  */
-public class AppDaoSession extends c_2 {
+public class AppDaoSession extends AbstractDaoSession {
 
-    public final f.a.a.h.a_2 forbidSpeakConfig;
-    public final f.a.a.h.a_2 taskListConfig;
-    public final f.a.a.h.a_2 muteUserConfig;
-    public final f.a.a.h.a_2 dbSnsAcConfig;
+    public final DaoConfig forbidSpeakConfig;
+    public final DaoConfig taskListConfig;
+    public final DaoConfig muteUserConfig;
+    public final DaoConfig dbSnsAcConfig;
 
     public final ForbidSpeakDao forbidSpeakDao;
     public final TaskListDao taskListDao;
@@ -36,23 +38,23 @@ public class AppDaoSession extends c_2 {
      * Each DAO gets its own config taken from daoConfigMap, and the identity scope type is applied
      * to all four.
      */
-    public AppDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends f.a.a.a_2<?, ?>>, f.a.a.h.a_2>
+    public AppDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // If this DAO class is not registered in AppDaoMaster, get returns null and this line
         // throws a NullPointerException.
         forbidSpeakConfig = daoConfigMap.get(ForbidSpeakDao.class).clone();
-        forbidSpeakConfig.c(type);
+        forbidSpeakConfig.initIdentityScope(type);
 
         taskListConfig = daoConfigMap.get(TaskListDao.class).clone();
-        taskListConfig.c(type);
+        taskListConfig.initIdentityScope(type);
 
         muteUserConfig = daoConfigMap.get(MuteUserDao.class).clone();
-        muteUserConfig.c(type);
+        muteUserConfig.initIdentityScope(type);
 
         dbSnsAcConfig = daoConfigMap.get(DBSnsAcDao.class).clone();
-        dbSnsAcConfig.c(type);
+        dbSnsAcConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config has its scope set, and each one is bound to
         // this session.
@@ -61,10 +63,10 @@ public class AppDaoSession extends c_2 {
         muteUserDao = new MuteUserDao(muteUserConfig, this);
         dbSnsAcDao = new DBSnsAcDao(dbSnsAcConfig, this);
 
-        a(ForbidSpeak.class, forbidSpeakDao);
-        a(TaskList.class, taskListDao);
-        a(MuteUser.class, muteUserDao);
-        a(DBSnsAcPo.class, dbSnsAcDao);
+        registerDao(ForbidSpeak.class, forbidSpeakDao);
+        registerDao(TaskList.class, taskListDao);
+        registerDao(MuteUser.class, muteUserDao);
+        registerDao(DBSnsAcPo.class, dbSnsAcDao);
     }
 
     public MuteUserDao getMuteUserDao() {

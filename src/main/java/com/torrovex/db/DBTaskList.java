@@ -33,7 +33,7 @@ public class DBTaskList extends DBBase {
         if (taskListDao == null) {
             return new ArrayList<>();
         }
-        WhereCondition conditionTid = TaskListDao.Properties.Tid.V(tid);
+        WhereCondition conditionTid = TaskListDao.Properties.Tid.eq(tid);
         QueryBuilder<TaskList> qb = taskListDao.queryBuilder();
         qb.where(conditionTid);
         return qb.list();
@@ -64,10 +64,10 @@ public class DBTaskList extends DBBase {
 
     public synchronized void update(TaskList taskList) {
         if (taskListDao != null) {
-            WhereCondition conditionTid = TaskListDao.Properties.Tid.V(taskList.getTid());
+            WhereCondition conditionTid = TaskListDao.Properties.Tid.eq(taskList.getTid());
             QueryBuilder<TaskList> qb = taskListDao.queryBuilder();
             qb.where(conditionTid);
-            qb.Lka();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
             // This calls the synchronized insertData while already holding this object's lock;
             // Java locks are reentrant, so it does not deadlock.
             insertData(taskList);

@@ -78,7 +78,7 @@ public class TaskAdapter extends BaseAdapter implements View.OnClickListener {
      * shows as still doable.
      */
     public void reload() {
-        taskList = DbProvider.getTaskListManager().getTaskLists();
+        taskList = DbProvider.getTaskListManager().getAllTasks();
         taskMap = new HashMap<>();
         if (taskList != null) {
             for (TaskList list : taskList) {

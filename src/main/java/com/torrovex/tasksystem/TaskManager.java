@@ -61,8 +61,8 @@ public class TaskManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (FileUtils.isFileExist(getPath())) {
-                    String content = FileUtils.getStringFrom(getPath());
+                if (FileUtils.exists(getPath())) {
+                    String content = FileUtils.read(getPath());
                     // parse may return null. setData ignores null, so the list stays as it was.
                     TaskListResult result = TaskListResult.parse(content);
                     if (result != null) {

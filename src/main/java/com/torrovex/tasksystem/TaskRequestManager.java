@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.app.common.common.AsyncActionCallback;
 import com.app.common.http.HttpManager;
 import app.core.base.file.FileUtils;
 import com.app.common.webview.LVWebViewPreLoad;
@@ -18,9 +17,10 @@ import com.torrovex.lvvideo.chat.request.result.AccessTokenResult;
 import com.torrovex.tasksystem.banner.BannerData;
 import com.torrovex.tasksystem.banner.BannerItemData;
 import com.torrovex.tasksystem.banner.BannerManager;
-import app.live.request2.BannerListRequest;
-import app.newtask.request.TaskListRequest;
-import com.torrovex.tasksystem.request.TaskConsumeRequest;
+import app.chat.request.ChatroomInfoRequest;
+import app.chat.request.UserInfoRequest;
+import app.chat.request.UserTargetRequest;
+import app.net.callback.ResultCallback;
 import com.torrovex.tasksystem.result.TaskConsumeResult;
 import com.torrovex.tasksystem.result.TaskListResult;
 
@@ -99,7 +99,7 @@ public class TaskRequestManager {
         // An empty response string produces no event at all. A parsed response is cached to
         // task_config before its success check, so the file read at startup may hold a non-success
         // reply.
-        TaskListRequest bo = new TaskListRequest(ServerAddressUtils.URL_HOST_API() + "/task/taskToList", uid, new AsyncActionCallback() {
+        UserInfoRequest bo = new UserInfoRequest(ServerAddressUtils.URL_HOST_API() + "/task/taskToList", uid, new ResultCallback() {
 
             @Override
             public void onResult(int nEventId, Object obj) {
@@ -113,7 +113,7 @@ public class TaskRequestManager {
                         if (result != null) {
                             //缓存接口数据
                             result.sOriginData = str;
-                            FileUtils.saveFile(str, TaskManager.getInstance().getPath());
+                            FileUtils.write(str, TaskManager.getInstance().getPath());
                             if (result.isSuccess()) {
                                 for (TaskListResult.Data data : result.data) {
                                     // Each listed task's local row is rewritten with the server's
@@ -153,8 +153,8 @@ public class TaskRequestManager {
      * 完成一项任务
      */
     public boolean getTaskConsumed(String uid, final String tid, final int hashcode, String tag) {
-        TaskConsumeRequest bo = new TaskConsumeRequest(ServerAddressUtils.URL_HOST_API() + "/task/getTaskWorks",
-                uid, tid, new AsyncActionCallback() {
+        UserTargetRequest bo = new UserTargetRequest(ServerAddressUtils.URL_HOST_API() + "/task/getTaskWorks",
+                uid, tid, new ResultCallback() {
 
             @Override
             public void onResult(int nEventId, Object obj) {
@@ -212,7 +212,7 @@ public class TaskRequestManager {
             return false;
         }
         String url = ServerAddressUtils.URL_HOST_API() + "/banner/bannerToList";
-        BannerListRequest request = new BannerListRequest(url, new AsyncActionCallback() {
+        ChatroomInfoRequest request = new ChatroomInfoRequest(url, new ResultCallback() {
             @Override
             public void onResult(int nEventId, Object obj) {
                 // do/while(false) lets each failed check break out to the flag reset below, so

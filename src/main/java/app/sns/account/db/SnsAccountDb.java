@@ -25,7 +25,7 @@ public class SnsAccountDb extends DbManagerBase {
         super(context);
         try {
             open("forbidDB");
-            snsAccountDao = daoSession.getSnsAccountDao();
+            snsAccountDao = daoSession.getDbSnsAcDao();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class SnsAccountDb extends DbManagerBase {
         if (!hasSnsTable()) {
             return null;
         }
-        ArrayList<DBSnsAcPo> list = (ArrayList<DBSnsAcPo>) snsAccountDao.queryBuilder().j();
+        ArrayList<DBSnsAcPo> list = (ArrayList<DBSnsAcPo>) snsAccountDao.queryBuilder().list();
         Iterator<DBSnsAcPo> iterator = list.iterator();
         while (iterator.hasNext()) {
             DBSnsAcPo account = iterator.next();

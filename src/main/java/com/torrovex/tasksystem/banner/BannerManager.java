@@ -58,18 +58,18 @@ public class BannerManager {
         BackgroundThreadPool.executeIoTask(new Runnable() {
             @Override
             public void run() {
-                if (FileUtils.isFileExist(getPath())) {
-                    String result = FileUtils.getStringFrom(getPath());
+                if (FileUtils.exists(getPath())) {
+                    String result = FileUtils.read(getPath());
                     setBannerData(BannerData.parse(result));
                 }
-                if (FileUtils.isFileExist(getTagFilePath())) {
-                    String tags = FileUtils.getStringFrom(getTagFilePath());
+                if (FileUtils.exists(getTagFilePath())) {
+                    String tags = FileUtils.read(getTagFilePath());
                     if (!TextUtils.isEmpty(tags)) {
                         cacheTagData = parseTagData(tags);
                     }
                 }
-                if (FileUtils.isFileExist(getVideoDataPath())) {
-                    String videos = FileUtils.getStringFrom(getVideoDataPath());
+                if (FileUtils.exists(getVideoDataPath())) {
+                    String videos = FileUtils.read(getVideoDataPath());
                     if (!TextUtils.isEmpty(videos)) {
                         loadVideoList(videos);
                     }
@@ -119,7 +119,7 @@ public class BannerManager {
         BackgroundThreadPool.executeIoTask(new Runnable() {
             @Override
             public void run() {
-                FileUtils.saveFile(data, getVideoDataPath());
+                FileUtils.write(data, getVideoDataPath());
             }
         });
     }
@@ -269,7 +269,7 @@ public class BannerManager {
      * data. Memory and disk can therefore differ until the next load.
      */
     public void save(String data) {
-        FileUtils.saveFile(data, getPath());
+        FileUtils.write(data, getPath());
         if (!TextUtils.isEmpty(data)) {
             setBannerData(BannerData.parse(data));
         }
@@ -280,7 +280,7 @@ public class BannerManager {
      * data. It becomes null if parsing fails.
      */
     public void saveTag(String data) {
-        FileUtils.saveFile(data, getTagDataPath());
+        FileUtils.write(data, getTagDataPath());
         if (!TextUtils.isEmpty(data)) {
             cacheTagData = parseTagList(data);
         }

@@ -100,7 +100,7 @@ public class DBSnsAcManager extends DBBase {
         if (!tableExists())
             return null;
 
-        WhereCondition wc1 = DBSnsAcDao.Properties.Uid.V(uid);
+        WhereCondition wc1 = DBSnsAcDao.Properties.UID.eq(uid);
         QueryBuilder<DBSnsAcPo> builder = dao.queryBuilder().where(wc1);
         List<DBSnsAcPo> queryList = builder.list();
         ArrayList<DBSnsAcPo> result = (ArrayList<DBSnsAcPo>) queryList;
