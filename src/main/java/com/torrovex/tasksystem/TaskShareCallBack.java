@@ -2,12 +2,12 @@ package com.torrovex.tasksystem;
 
 import android.app.Activity;
 
-import com.app.live.activity.fragment.ShareBaseFragment;
+import com.app.live.activity.fragment.BaseShareModule;
 import com.app.live.utils.CommonConflict;
 import com.app.live.utils.ShareMgr;
 import com.app.user.account.AccountManager;
 
-public class TaskShareCallBack implements ShareBaseFragment.ILiveShareCallBack {
+public class TaskShareCallBack implements BaseShareModule.ILiveShareCallBack {
 
     public Activity activity;
     public int shareType = 0;
