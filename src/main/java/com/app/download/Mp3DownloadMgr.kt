@@ -35,7 +35,7 @@ object Mp3DownloadMgr : BasePreference("mp3_download"){
 
     fun getDownloadUrl(zip: String): String =
         when(zip) {
-            "eat_game_mp3.zip" -> "${HostUrls.esxUrl}/static/res/fixed/78/$zip"
+            "eat_game_mp3.zip" -> "${HostUrls.esxBaseUrl}/static/res/fixed/78/$zip"
             else -> throw Exception("downloadUrl: invalid zip $zip")
         }
 

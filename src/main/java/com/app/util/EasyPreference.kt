@@ -1,7 +1,7 @@
 package com.app.util
 
-import app.storage.pref.delegate.core.PreferenceDelegate
-import app.storage.pref.delegate.core.ValueType
+import app.prefs.store.core.delegate.PreferenceDelegate
+import app.prefs.store.core.delegate.ValueType
 import com.app.kotlin.tools.BasePreference
 
 /**
