@@ -458,7 +458,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
 
     // 准备食物的队列
     public final void prepareFoodQueues() {
-        List<FoodEntity.FoodBean> foodBeanLists = EatDataController.getInstance().getDefaultFoodList2();
+        List<FoodEntity.FoodBean> foodBeanLists = EatDataController.getInstance().getDefaultFoodList();
         if (foodBeanLists.size() == 0) {
             return;
         }

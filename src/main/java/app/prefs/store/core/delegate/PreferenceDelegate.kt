@@ -1,6 +1,7 @@
 package app.prefs.store.core.delegate
 
 import android.content.SharedPreferences
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
@@ -8,16 +9,16 @@ import kotlin.reflect.KProperty
  * when none is stored; writing stores it at once (apply). valueType (Long, Int, Boolean, Float or
  * String) picks the getter.
  */
-class PreferenceDelegate(
-    private val valueType: ValueType<*>,
+class PreferenceDelegate<T>(
+    private val valueType: ValueType<T>,
     private val preference: SharedPreferences,
     private val key: String,
-    private val default: () -> Any?
-) {
+    private val default: () -> T
+) : ReadWriteProperty<Any?, T> {
 
     @Suppress("UNCHECKED_CAST")
-    operator fun <T> getValue(thisRef: Any?, property: KProperty<*>): T {
-        if (!preference.contains(key)) return default() as T
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T {
+        if (!preference.contains(key)) return default()
         return when (valueType.type) {
             java.lang.Long::class.java -> preference.getLong(key, 0L) as T
             java.lang.Integer::class.java -> preference.getInt(key, 0) as T
@@ -27,7 +28,7 @@ class PreferenceDelegate(
         }
     }
 
-    operator fun <T> setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
         val editor = preference.edit()
         when (value) {
             is Long -> editor.putLong(key, value)

@@ -269,7 +269,7 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
         // While any zip download runs, the listener is attached so the grid keeps showing
         // progress, and no food list request is made.
         if (EatDataController.getInstance().hasDownloadingTasks()) {
-            EatDataController.getInstance().addDownloadListener2(progressListener);
+            EatDataController.getInstance().addDownloadListener(progressListener);
             ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R.string.eatgame_download_zip), Toast.LENGTH_SHORT);
             return;
         }
@@ -311,7 +311,7 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
                         if (result == 1 && objParam != null) {
                             FoodListTask.FoodListResult foodListResult = (FoodListTask.FoodListResult)objParam;
 
-                            EatDataController.getInstance().updateFoodList2(foodListResult);
+                            EatDataController.getInstance().updateFoodList(foodListResult);
 
                             // The stored value is compared with the MD5 of the zip URL, so a
                             // changed URL counts as new resources. When they differ, the zip is
@@ -341,7 +341,7 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
                                                 // generic error.
                                                 if (gameStartResult.value == 1) {
                                                     // 遍历食物列表
-                                                    EatDataController.getInstance().traversalFoodFolder2();
+                                                    EatDataController.getInstance().traversalFoodFolder();
                                                     handler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -616,10 +616,10 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
         // A zip already in the queue only gets the listener added, so the same URL is not
         // downloaded twice.
         if (downloading) {
-            EatDataController.getInstance().addDownloadListener2(progressListener);
+            EatDataController.getInstance().addDownloadListener(progressListener);
         }
         else {
-            EatDataController.getInstance().downloadFoodZip2(
+            EatDataController.getInstance().downloadFoodZip(
                     zipUrl,
                     progressListener);
         }
@@ -635,7 +635,7 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
     public void dismiss() {
         super.dismiss();
         // Removing the listener stops progress updates to a dialog that is no longer shown.
-        EatDataController.getInstance().removeDownloadListener2(progressListener);
+        EatDataController.getInstance().removeDownloadListener(progressListener);
     }
 
 
@@ -973,7 +973,7 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
                         // Rebinding the EAT item while a download runs attaches progressListener,
                         // so a row shown during a download keeps receiving progress.
                         if (EatDataController.getInstance().hasDownloadingTasks()) {
-                            EatDataController.getInstance().addDownloadListener2(progressListener);
+                            EatDataController.getInstance().addDownloadListener(progressListener);
                             holder.progressBar.setVisibility(View.VISIBLE);
                             holder.tipText.setVisibility(View.VISIBLE);
                             holder.tipText.setText(AppState.getApplication().getString(R.string.eatgame_download_zip));
