@@ -24,7 +24,7 @@ public class Mp3PlaybackWatcher extends Sprite implements EatGameManager.SoundCa
             // hasStarted is never reset, so each instance plays at most once.
             if (!hasStarted) {
                 hasStarted = true;
-                String[] paths = Mp3DownloadMgr.instance.getSoundFiles();
+                String[] paths = Mp3DownloadMgr.INSTANCE.getSoundFiles();
                 String path = paths[0];
                 play(path);
             }

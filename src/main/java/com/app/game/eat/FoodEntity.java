@@ -187,7 +187,7 @@ public class FoodEntity extends Sprite implements EatGameManager.SoundCallback {
             setBitmap(bitmap);
             setKey("food bean score : " + foodBean.score);
             updateBounds();
-            String[] sounds = Mp3DownloadMgr.instance.getSoundFiles();
+            String[] sounds = Mp3DownloadMgr.INSTANCE.getSoundFiles();
             boolean rand = (Math.random() > 0.5f);
             play(rand ? sounds[1] : sounds[2]);
         }

@@ -48,14 +48,14 @@ public class LiveSoundManager {
             soundPool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 0);
         }
 
-        // If je is false for the zip, ie is called with it and nothing loads. The sound stays
-        // unloaded until initSound runs again.
-        if (!Mp3DownloadMgr.INSTANCE.je("eat_game_mp3.zip")) {
-            Mp3DownloadMgr.INSTANCE.ie("eat_game_mp3.zip");
+        // If the zip's sounds are not all there, its download is started and nothing loads. The
+        // sound stays unloaded until initSound runs again.
+        if (!Mp3DownloadMgr.INSTANCE.hasZipSoundsExist("eat_game_mp3.zip")) {
+            Mp3DownloadMgr.INSTANCE.downloadZipIfNeeded("eat_game_mp3.zip");
         } else {
             try {
                 // A failed load is only logged, and soundId stays -1.
-                soundId = soundPool.load(Mp3DownloadMgr.INSTANCE.me("uplive.mp3").getAbsolutePath(), 1);
+                soundId = soundPool.load(Mp3DownloadMgr.INSTANCE.prepareSoundFile("uplive.mp3").getAbsolutePath(), 1);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
