@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import base.live.common.app.ApplicationDelegate
+import com.app.common.runtime.ApplicationDelegate
 import app.config.ThrowableHolder
 import com.app.live.utils.CommonsSDK
 import com.app.live.utils.ImageUtils
