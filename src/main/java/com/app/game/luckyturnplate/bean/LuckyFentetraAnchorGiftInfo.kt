@@ -19,8 +19,8 @@ class LuckyFentetraAnchorGiftInfo() : Parcelable {
     /**
      * The write order must match the Parcel constructor's read order.
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
-        parcel?.writeInt(giftCount)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(giftCount)
     }
 
     override fun describeContents(): Int = 0

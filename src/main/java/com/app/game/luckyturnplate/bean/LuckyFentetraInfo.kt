@@ -81,12 +81,12 @@ class LuckyFentetraInfo() : Parcelable {
                         // getJSONObject throws JSONException when an entry is not an object, which
                         // aborts the whole parse.
                         val item = it.getJSONObject(i)
-                        giftList.add(LuckyFentetraGiftInfo.PARSER.fromJson(item))
+                        giftList.add(LuckyFentetraGiftInfo.parse(item))
                     }
                 }
             }
             info.gifts = giftList
-            info.h5Link = LuckyFentetraH5Link.PARSER.fromJson(content.optJSONObject("h5"))
+            info.h5Link = LuckyFentetraH5Link.parse(content.optJSONObject("h5"))
 
             info.goldCoin = content.optString("goldCoin")
 

@@ -57,7 +57,7 @@ class LuckyFentetraResultInfo() : Parcelable {
                 giftsJson?.let { giftJsonArray ->
                     gifts = mutableListOf<LuckyFentetraGiftInfo>().apply {
                         (0 until giftJsonArray.length()).forEach { index ->
-                            add(LuckyFentetraGiftInfo.PARSER.fromJson(giftJsonArray.optJSONObject(index)))
+                            add(LuckyFentetraGiftInfo.parse(giftJsonArray.optJSONObject(index)))
                         }
                     }
                 }
@@ -69,7 +69,7 @@ class LuckyFentetraResultInfo() : Parcelable {
                 }
 
                 info.anchorGift =
-                    LuckyFentetraAnchorGiftInfo.PARSER.fromJson(it.optJSONObject("anchor_gift"))
+                    LuckyFentetraAnchorGiftInfo.parse(it.optJSONObject("anchor_gift"))
                 info.gold = it.optInt("gold")
                 // Only 1 counts as true. Missing or other values give false.
                 info.isFirst = it.optInt("isFirst") == 1
