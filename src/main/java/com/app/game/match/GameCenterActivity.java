@@ -123,7 +123,7 @@ public class GameCenterActivity extends BaseActivity implements View.OnClickList
                     // holder.position is the index from the most recent onBindViewHolder for this
                     // holder, so a click opens whichever game was last bound there.
                     GameBean game = games.get(holder.position);
-                    GameEntranceReporter.reportGameEntrance((byte) 1, 1, game.gameId);
+                    GameEntranceReporter.reportGameEntrance((byte) 1, 1, game.gameid);
                     GameMatchActivity.start(GameCenterActivity.this, game);
                 }
             });
@@ -134,17 +134,17 @@ public class GameCenterActivity extends BaseActivity implements View.OnClickList
         public void onBindViewHolder(GameViewHolder holder, int position) {
             GameBean game = games.get(position);
             holder.position = position;
-            holder.nameView.setText(game.name);
-            holder.playersView.setText(String.valueOf(game.playerCount) + " players");
-            holder.coverView.setImageURI(game.coverUrl);
+            holder.nameView.setText(game.title);
+            holder.playersView.setText(String.valueOf(game.playNum) + " players");
+            holder.coverView.setImageURI(game.picUrl);
             // Both ends default to the same color, giving a solid bar. The server's colors are
             // used only when exactly two are supplied.
             int[] colors = new int[2];
             colors[0] = UIUtils.getColorById(R.color.playground_bottom_bg_color);
             colors[1] = UIUtils.getColorById(R.color.playground_bottom_bg_color);
-            if (game.bottomColors != null && game.bottomColors.size() == 2) {
-                colors[0] = game.bottomColors.get(0);
-                colors[1] = game.bottomColors.get(1);
+            if (game.colors != null && game.colors.size() == 2) {
+                colors[0] = game.colors.get(0);
+                colors[1] = game.colors.get(1);
             }
             GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
             // setBackground exists only from API 16, so older versions use the deprecated

@@ -88,14 +88,14 @@ public class GameMatchActivity extends BaseActivity implements PkMatchController
         // The age and gender badge needs a positive age and a non-negative gender. The current
         // account's showBirthday flag, not the matched user's, also hides it. Genders other than 0
         // or 1 keep the default styling.
-        if (user.age > 0 && user.gender >= 0 && !showBirthday) {
+        if (user.age > 0 && user.sex >= 0 && !showBirthday) {
             TextView age = view.findViewById(R.id.age);
             age.setText(String.valueOf(user.age));
 
-            if (user.gender == 1) {
+            if (user.sex == 1) {
                 view.findViewById(R.id.info).setBackgroundResource(R.drawable.bg_game_match_male);
                 ((ImageView) view.findViewById(R.id.sex)).setImageResource(R.drawable.ic_game_male);
-            } else if (user.gender == 0) {
+            } else if (user.sex == 0) {
                 view.findViewById(R.id.info).setBackgroundResource(R.drawable.bg_game_match_female);
                 ((ImageView) view.findViewById(R.id.sex)).setImageResource(R.drawable.ic_game_female);
             }
@@ -104,10 +104,10 @@ public class GameMatchActivity extends BaseActivity implements PkMatchController
         }
 
         TextView userName = view.findViewById(R.id.name);
-        userName.setText(user.nickname);
+        userName.setText(user.nickName);
 
         TextView userLocation = view.findViewById(R.id.location);
-        userLocation.setText(user.location);
+        userLocation.setText(user.area);
     }
 
     public final void playMatchAnimation(final GameMatchConstants.MatchSuccessBean successBean) {
@@ -159,7 +159,7 @@ public class GameMatchActivity extends BaseActivity implements PkMatchController
     }
 
     public final void showGameName(boolean show) {
-        gameNameView.setText(game.name);
+        gameNameView.setText(game.title);
         gameNameView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
@@ -167,18 +167,18 @@ public class GameMatchActivity extends BaseActivity implements PkMatchController
     public void onMatchSuccess(GameMatchConstants.MatchSuccessBean successBean) {
         String userId = UserSession.getInstance().getUserId();
         // Make sure the current user is always shown on the own side
-        if (userId.equals(successBean.rivalUser.uid)) {
+        if (userId.equals(successBean.rival.uid)) {
             // The swap changes the bean that is passed to GamePlayActivity, so the play screen
             // also sees the current user as ownUser.
-            GameMatchConstants.User tmp = successBean.ownUser;
-            successBean.ownUser = successBean.rivalUser;
-            successBean.rivalUser = tmp;
+            GameMatchConstants.User tmp = successBean.own;
+            successBean.own = successBean.rival;
+            successBean.rival = tmp;
         }
 
-        bindUser(ownView, successBean.ownUser);
+        bindUser(ownView, successBean.own);
         // The rival slot stays hidden until a match exists.
         rivalView.setVisibility(View.VISIBLE);
-        bindUser(rivalView, successBean.rivalUser);
+        bindUser(rivalView, successBean.rival);
         playMatchAnimation(successBean);
     }
 
@@ -213,11 +213,11 @@ public class GameMatchActivity extends BaseActivity implements PkMatchController
                 state_tip = "SUCCESSFUL";
                 // The second argument separates success (4) and failure (5) from the cancel (1)
                 // and retry (2) reports in onClick.
-                GameEntranceReporter.reportGameEntrance((byte) 2, 4, game.gameId);
+                GameEntranceReporter.reportGameEntrance((byte) 2, 4, game.gameid);
                 break;
             case 3:
                 state_tip = "FAILED";
-                GameEntranceReporter.reportGameEntrance((byte) 2, 5, game.gameId);
+                GameEntranceReporter.reportGameEntrance((byte) 2, 5, game.gameid);
                 break;
 
         }
@@ -228,11 +228,11 @@ public class GameMatchActivity extends BaseActivity implements PkMatchController
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.cancel_match) {
-            GameEntranceReporter.reportGameEntrance((byte) 2, 1, game.gameId);
+            GameEntranceReporter.reportGameEntrance((byte) 2, 1, game.gameid);
             matchManager.cancelMatch();
             finish();
         } else if (id == R.id.match_again) {
-            GameEntranceReporter.reportGameEntrance((byte) 2, 2, game.gameId);
+            GameEntranceReporter.reportGameEntrance((byte) 2, 2, game.gameid);
             matchManager.requestMatch();
         }
     }

@@ -168,7 +168,7 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
             jsonObject.put("req_path", "getGameInfo");
             JSONObject json = new JSONObject();
             json.put("playid", matchBean.playId);
-            json.put("openid", matchBean.ownUser.openId);
+            json.put("openid", matchBean.own.uid);
             json.put("channel_status", 1);
             json.put("ws", matchBean.ws);
             // Holds the same four values as the JSON, with channel_status as the string "1". A
@@ -176,7 +176,7 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
             // match the data.
             HashMap<String, String> params = new HashMap<>();
             params.put("playid", matchBean.playId);
-            params.put("openid", matchBean.ownUser.openId);
+            params.put("openid", matchBean.own.uid);
             params.put("ws", matchBean.ws);
             params.put("channel_status", "1");
             String signStr = SignedParams.buildValueConcat(params);
@@ -214,11 +214,11 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
         if (TextUtils.isEmpty(openId)) {
             return;
         }
-        GameEntranceReporter.reportGameEntrance((byte) 3, 5, gameBean.gameId);
+        GameEntranceReporter.reportGameEntrance((byte) 3, 5, gameBean.gameid);
         anchorDialog = new AnchorDialog(this);
         // Name and avatar always come from the rival, whatever openId the page sent.
-        GameMatchConstants.User user = matchBean.rivalUser;
-        AnchorDialogParams params = AnchorDialogParams.fromUserAndAvatar(openId, user.nickname, user.avatarUrl);
+        GameMatchConstants.User user = matchBean.rival;
+        AnchorDialogParams params = AnchorDialogParams.fromUserAndAvatar(openId, user.nickName, user.avatar);
         AnchorDialogState state = new AnchorDialogState();
         state.openId = openId;
         state.queryManager = new AnchorDialogQueryManager();
@@ -349,17 +349,17 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
                 resultDialog.setReplayButton(R.string.match_dlg_result_wait_rival, R.drawable.game_replay_own_btn);
             }
             v.setEnabled(false);
-            GameEntranceReporter.reportGameEntrance((byte) 4, 2, gameBean.gameId);
+            GameEntranceReporter.reportGameEntrance((byte) 4, 2, gameBean.gameid);
             // The invite carries the current playId. onSuccess replaces it with the new round's
             // id.
-            gameSession.requestPkInvite(gameBean.gameId, matchBean.playId);
+            gameSession.requestPkInvite(gameBean.gameid, matchBean.playId);
         } else if (id == R.id.leaderboard) {
             //显示排行榜
-            GameEntranceReporter.reportGameEntrance((byte) 4, 3, gameBean.gameId);
+            GameEntranceReporter.reportGameEntrance((byte) 4, 3, gameBean.gameid);
             showLeaderboard();
         } else if (id == R.id.close_result_dialog) {
             //退出游戏
-            GameEntranceReporter.reportGameEntrance((byte) 4, 1, gameBean.gameId);
+            GameEntranceReporter.reportGameEntrance((byte) 4, 1, gameBean.gameid);
             if (resultDialog != null && resultDialog.isVisible()) {
                 resultDialog.dismiss();
             }
@@ -441,18 +441,18 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
             if (resultPending) {
                 lossCount--;
             }
-            GameEntranceReporter.reportGameEntrance((byte) 4, 5, gameBean.gameId);
+            GameEntranceReporter.reportGameEntrance((byte) 4, 5, gameBean.gameid);
         } else if (result == 1) {
             winCount++;
             if (resultPending) {
                 winCount--;
             }
-            GameEntranceReporter.reportGameEntrance((byte) 5, 6, gameBean.gameId);
+            GameEntranceReporter.reportGameEntrance((byte) 5, 6, gameBean.gameid);
         }
         // Set before show(); onShowFailed resets it if show throws.
         resultShowing = true;
         resultPending = false;
-        GameEntranceReporter.reportGameEntrance((byte) 6, 7, gameBean.gameId);
+        GameEntranceReporter.reportGameEntrance((byte) 6, 7, gameBean.gameid);
         // Button priority: rival left, then rival already waiting, then position 3 (same state as
         // rival left), then a plain replay.
         if (rivalLeft && null != resultDialog) {
@@ -482,12 +482,12 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
                 .append("country_code=")
                 .append(UserSession.getInstance().getCurrentAccount().countryCode)
                 .append("&gameid=")
-                .append(gameBean.gameId)
+                .append(gameBean.gameid)
                 .append("&uid=")
                 .append(UserSession.getInstance().getUserId());
         H5DialogFragment fragment = new H5DialogFragment(null);
         fragment.setUrl(builder.toString());
-        fragment.setTitle(gameBean.gameName);
+        fragment.setTitle(gameBean.title);
         fragment.setGameMode(true);
         fragment.showSafely(getSupportFragmentManager(), "");
     }

@@ -109,19 +109,19 @@ public class GameResultDialog extends BaseDialogFra {
 
     public final void bindPlayerInfo(View playerView, GameMatchConstants.User user, int circleColor) {
         SimpleDraweeView avatar = playerView.findViewById(R.id.avatar);
-        avatar.setImageURI(user.avatarUrl);
+        avatar.setImageURI(user.avatar);
         boolean hidden = UserSession.getInstance().getCurrentAccount().hideUserInfo;
         // The age/gender badge shows only when age is positive, gender is non-negative and the
         // account does not hide user info. A gender other than 0 or 1 keeps the layout's default
         // badge.
-        if (user.age > 0 && user.gender >= 0 && !hidden) {
+        if (user.age > 0 && user.sex >= 0 && !hidden) {
             TextView age = playerView.findViewById(R.id.age);
             age.setText(String.valueOf(user.age));
             ImageView sex = playerView.findViewById(R.id.sex);
-            if (user.gender == 1) {
+            if (user.sex == 1) {
                 playerView.findViewById(R.id.info).setBackgroundResource(R.drawable.bg_game_match_male);
                 sex.setImageResource(R.drawable.ic_game_male);
-            } else if (user.gender == 0) {
+            } else if (user.sex == 0) {
                 playerView.findViewById(R.id.info).setBackgroundResource(R.drawable.bg_game_match_female);
                 sex.setImageResource(R.drawable.ic_game_female);
             }
@@ -132,9 +132,9 @@ public class GameResultDialog extends BaseDialogFra {
         // SRC_IN recolours the circle drawable's shape with circleColor while keeping its alpha.
         playerView.findViewById(R.id.circle).getBackground().setColorFilter(new PorterDuffColorFilter(circleColor, PorterDuff.Mode.SRC_IN));
         ((TextView)playerView.findViewById(R.id.name)).setTextColor(getResources().getColor(R.color.black));
-        ((TextView)playerView.findViewById(R.id.name)).setText(user.nickname);
+        ((TextView)playerView.findViewById(R.id.name)).setText(user.nickName);
         ((TextView)playerView.findViewById(R.id.location)).setTextColor(0xff999999);
-        ((TextView)playerView.findViewById(R.id.location)).setText(user.location);
+        ((TextView)playerView.findViewById(R.id.location)).setText(user.area);
     }
 
     public final void initData() {
@@ -158,7 +158,7 @@ public class GameResultDialog extends BaseDialogFra {
         radialView.setRadialColor(resultType == 1 ? RadialView.radialColors[0] : RadialView.radialColors[1]);
         // ownScore goes to ownScoreView only when the signed-in account is the match's ownUser;
         // otherwise the two scores are swapped.
-        if (UserSession.getInstance().getCurrentAccount().uid.equals(matchBean.ownUser.openId)) {
+        if (UserSession.getInstance().getCurrentAccount().uid.equals(matchBean.own.uid)) {
             ownScoreView.setText(String.valueOf(ownScore));
             vsScoreView.setText(String.valueOf(rivalScore));
         } else {
@@ -166,9 +166,9 @@ public class GameResultDialog extends BaseDialogFra {
             ownScoreView.setText(String.valueOf(rivalScore));
         }
         View ownView = rootView.findViewById(R.id.own);
-        bindPlayerInfo(ownView, matchBean.ownUser, 0xff009eff);
+        bindPlayerInfo(ownView, matchBean.own, 0xff009eff);
         View rivalView = rootView.findViewById(R.id.rival);
-        bindPlayerInfo(rivalView, matchBean.rivalUser, 0xffff4eff);
+        bindPlayerInfo(rivalView, matchBean.rival, 0xffff4eff);
     }
 
     @Override
