@@ -2,16 +2,24 @@ package com.torrovex.lvvideo.chat.wordcheck;
 
 import com.ralviria.recordlib.service.util.LogHelper;
 
+import app.chat.filter.ContainsWordChecker;
+import app.chat.filter.ContainsWordCheckerLive;
+import app.chat.filter.PermutationWordChecker;
+import app.chat.filter.PermutationWordCheckerLive;
+import app.chat.filter.RegexWordChecker;
+import app.chat.filter.RegexWordCheckerLive;
+import app.chat.filter.WordChecker2;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
 public class WordChecker {
 
-    public HashSet<WordSearcher> allSearchers;
+    public HashSet<WordChecker2> allSearchers;
     public final Object reloadLock = new Object();
-    public ArrayList<WordSearcher> standardSearchers;
-    public ArrayList<WordSearcher> activeSearchers;
+    public ArrayList<WordChecker2> standardSearchers;
+    public ArrayList<WordChecker2> activeSearchers;
     public static WordChecker instance = null;
     public static final Object instanceLock = new Object();
 
@@ -21,16 +29,18 @@ public class WordChecker {
     }
 
     public WordChecker() {
-        ArrayList<WordSearcher> arrayList = new ArrayList<>();
+        ArrayList<WordChecker2> arrayList = new ArrayList<>();
         this.standardSearchers = arrayList;
         this.activeSearchers = new ArrayList<>();
         this.allSearchers = new HashSet<>();
-        SplittingWordSearcher splittingWordSearcher = new SplittingWordSearcher();
-        FastWordSearcher fastWordSearcher = new FastWordSearcher();
-        TrieWordSearcher trieWordSearcher = new TrieWordSearcher();
-        HashWordSearcher hashWordSearcher = new HashWordSearcher();
-        RegexWordSearcher regexWordSearcher = new RegexWordSearcher();
-        WildcardWordSearcher wildcardWordSearcher = new WildcardWordSearcher();
+        // The searchers are app.chat.filter's word checkers, placed in the two lists as the video
+        // room's WordChecker places them (regular list: standard; live list: active).
+        WordChecker2 splittingWordSearcher = new RegexWordChecker();
+        WordChecker2 fastWordSearcher = new PermutationWordChecker();
+        WordChecker2 trieWordSearcher = new ContainsWordChecker();
+        WordChecker2 hashWordSearcher = new RegexWordCheckerLive();
+        WordChecker2 regexWordSearcher = new PermutationWordCheckerLive();
+        WordChecker2 wildcardWordSearcher = new ContainsWordCheckerLive();
         this.allSearchers.add(splittingWordSearcher);
         this.allSearchers.add(fastWordSearcher);
         this.allSearchers.add(trieWordSearcher);
@@ -49,14 +59,14 @@ public class WordChecker {
 
     // Returns true as soon as any active searcher finds a sensitive word in the text.
     public final boolean searchSensitiveWord(String str, String str2) {
-        Iterator<WordSearcher> it = this.activeSearchers.iterator();
+        Iterator<WordChecker2> it = this.activeSearchers.iterator();
         boolean z = false;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            WordSearcher next = it.next();
-            if (next.containsWord(str, str2)) {
+            WordChecker2 next = it.next();
+            if (next.check(str, str2)) {
                 z = true;
                 LogHelper.d("WordChecker", "text : " + str + ", searcher : " + next.getClass().getSimpleName());
                 break;
@@ -86,9 +96,9 @@ public class WordChecker {
 
     public void reloadWordBase() {
         synchronized (this.reloadLock) {
-            Iterator<WordSearcher> it = this.allSearchers.iterator();
+            Iterator<WordChecker2> it = this.allSearchers.iterator();
             while (it.hasNext()) {
-                it.next().reload();
+                it.next().prepare();
             }
         }
     }
