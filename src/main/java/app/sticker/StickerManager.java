@@ -321,12 +321,12 @@ public class StickerManager {
                 if (downloadInfo == null) {
                     return;
                 }
-                if (downloadInfo.isSuccess()) {
+                if (downloadInfo.isDownloadSuccess()) {
                     LogHelper.d(TAG, "download lucky zip success, zipUrl = "
-                            + downloadInfo.getUrl());
+                            + downloadInfo.getDownloadUrl());
                 } else if (downloadInfo.isFailed()) {
                     LogHelper.d(TAG, "download lucky zip error, zipUrl = "
-                            + downloadInfo.getUrl() + ", error code = " + downloadInfo.getErrorCode());
+                            + downloadInfo.getDownloadUrl() + ", error code = " + downloadInfo.getErrorCode());
                 }
             }
         });
@@ -594,14 +594,14 @@ public class StickerManager {
             if (info == null) {
                 return;
             }
-            if (TextUtils.isEmpty(info.getUrl())) {
+            if (TextUtils.isEmpty(info.getDownloadUrl())) {
                 return;
             }
-            String url = info.getUrl();
-            String message = "StickerManager::MyDownloadListener download result " + info.isSuccess() + " url " + url;
+            String url = info.getDownloadUrl();
+            String message = "StickerManager::MyDownloadListener download result " + info.isDownloadSuccess() + " url " + url;
             // Only a successful download continues the chain. A failed one ends its chain, leaving
             // fewer parallel preloads for the rest of the list.
-            if (info.isSuccess() && handlerRef != null && handlerRef.get() != null) {
+            if (info.isDownloadSuccess() && handlerRef != null && handlerRef.get() != null) {
                 handlerRef.get().sendEmptyMessage(PreloadHandler.MSG_PRELOAD_NEXT);
             }
         }

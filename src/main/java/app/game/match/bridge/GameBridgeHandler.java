@@ -37,16 +37,16 @@ public class GameBridgeHandler {
         if(!TextUtils.isEmpty(action) && !action.equals("null")){
             if(Integer.valueOf(action).intValue() == 1){
                 GameEntranceReporter
-                        .reportGameEntrance((byte) 3,1,matchResult.gameInfo.gameId);
+                        .reportGameEntrance((byte) 3,1,matchResult.game.gameid);
             }else if(Integer.valueOf(action).intValue() == 2){
                 GameEntranceReporter
-                        .reportGameEntrance((byte) 3,2,matchResult.gameInfo.gameId);
+                        .reportGameEntrance((byte) 3,2,matchResult.game.gameid);
             }else if(Integer.valueOf(action).intValue() == 3){
                 GameEntranceReporter
-                        .reportGameEntrance((byte) 3,3,matchResult.gameInfo.gameId);
+                        .reportGameEntrance((byte) 3,3,matchResult.game.gameid);
             }else if(Integer.valueOf(action).intValue() == 4){
                 GameEntranceReporter
-                        .reportGameEntrance((byte) 3,4,matchResult.gameInfo.gameId);
+                        .reportGameEntrance((byte) 3,4,matchResult.game.gameid);
             }
         }
 

@@ -216,7 +216,7 @@ public class ChestDialog extends MemoryDialog implements View.OnClickListener, D
         showChestEntrance();
 
         if (isPelmeNia && mVideoDataInfo != null) {
-            headIcon.setImageURL(mVideoDataInfo.getUface(), false, R.drawable.default_icon);
+            headIcon.loadImageWithDefault(mVideoDataInfo.getUface(), false, R.drawable.default_icon);
             userName.setText(ApplicationDelegate.getApplication()
                     .getString(R.string.task_bonus_bronze, mVideoDataInfo.getUname()));
             // chestType 1 to 4 each choose a closed box image and a title. Any other value keeps
@@ -248,7 +248,7 @@ public class ChestDialog extends MemoryDialog implements View.OnClickListener, D
             chestLayout.setLayoutParams(layoutParams);
         } else {
             descView.setVisibility(View.VISIBLE);
-            headIcon.setImageURL(chestItem.userLogo,false, R.drawable.default_icon);
+            headIcon.loadImageWithDefault(chestItem.userLogo, false, R.drawable.default_icon);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chestLayout.getLayoutParams();
             layoutParams.height = DimenUtils.dp2px(170.0f);
             layoutParams.width = DimenUtils.dp2px(170.0f);

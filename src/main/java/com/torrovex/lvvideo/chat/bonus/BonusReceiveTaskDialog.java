@@ -384,7 +384,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         if (TextUtils.isEmpty(logo)) {
             nameLayout.setVisibility(View.INVISIBLE);
         } else {
-            avatarView.setImageURL(logo, false, R.drawable.default_icon);
+            avatarView.loadImageWithDefault(logo, false, R.drawable.default_icon);
             avatarView.setVirefiedType(result.verified);
             mName.setText(ApplicationDelegate.getApplication().getString(R.string.task_bonus_bronze, name));
             nameLayout.setVisibility(View.VISIBLE);
@@ -535,7 +535,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         if (TextUtils.isEmpty(logo)) {
             nameLayout.setVisibility(View.INVISIBLE);
         } else {
-            avatarView.setImageURL(logo, false, R.drawable.default_icon);
+            avatarView.loadImageWithDefault(logo, false, R.drawable.default_icon);
             avatarView.setVirefiedType(content.verified);
             mName.setText(ApplicationDelegate.getApplication().getString(R.string.task_bonus_bronze, name));
             nameLayout.setVisibility(View.VISIBLE);
@@ -580,7 +580,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
             if (TextUtils.isEmpty(logo)) {
                 nameLayout.setVisibility(View.INVISIBLE);
             } else {
-                avatarView.setImageURL(logo, false, R.drawable.default_icon);
+                avatarView.loadImageWithDefault(logo, false, R.drawable.default_icon);
                 String rewardTitle = mContext.getResources().getString(R.string.rank_box_result_dialog_title);
                 mName.setText(ApplicationDelegate.getApplication().getString(R.string.task_bonus_bronze, name));
                 nameLayout.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
             if (TextUtils.isEmpty(logo)) {
                 nameLayout.setVisibility(View.INVISIBLE);
             } else {
-                avatarView.setImageURL(logo, false, R.drawable.default_icon);
+                avatarView.loadImageWithDefault(logo, false, R.drawable.default_icon);
                 mName.setText(ApplicationDelegate.getApplication().getString(R.string.task_bonus_bronze, name));
                 nameLayout.setVisibility(View.VISIBLE);
             }
