@@ -50,9 +50,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class DanmakuManager {
     private static final String TAG = "DanmakuManager";
-    private static final int MSG_HANDLER_INIT_ROWS = 1;
-    private static final int MSG_HANDLER_DISPATCH = 2;
-    private static final int MSG_HANDLER_RECYCLE = 3;
+    public static final int MSG_HANDLER_INIT_ROWS = 1;
+    public static final int MSG_HANDLER_DISPATCH = 2;
+    public static final int MSG_HANDLER_RECYCLE = 3;
 
 
     /**
@@ -254,7 +254,7 @@ public class DanmakuManager {
             // Runs on the danmaku thread; anything touching views is handed to mBaseHandler.
             switch (msg.what) {
                 case MSG_HANDLER_INIT_ROWS:
-                    CommonsSDK.runOnUiThread(mBaseHandler, new DanmakuRowsInitTask(this));
+                    CommonsSDK.runOnMainThread(mBaseHandler, new DanmakuRowsInitTask(DanmakuManager.this));
                     break;
                 case MSG_HANDLER_DISPATCH:
                     DanmakuRow row = findFreeRow();
@@ -273,7 +273,7 @@ public class DanmakuManager {
                         if (itemTag != null) {
                             DanmakuRow itemRow = itemTag.mRow;
                             if (itemRow != null && itemRow.mView != null) {
-                                CommonsSDK.runOnUiThread(mBaseHandler, new DanmakuRecycleTask(this, view, itemTag));
+                                CommonsSDK.runOnMainThread(mBaseHandler, new DanmakuRecycleTask(DanmakuManager.this, view, itemTag));
                             }
                         }
                     }
