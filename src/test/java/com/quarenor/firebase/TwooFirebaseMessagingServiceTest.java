@@ -1,0 +1,63 @@
+package com.quarenor.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.quarenor.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class TwooFirebaseMessagingServiceTest {
+
+  private static RemoteMessage push() {
+    Bundle data = new Bundle();
+    data.putString("message", "Hi there");
+    data.putString("contentTitle", "Ann");
+    data.putString("type", "message");
+    data.putString("url", "twoo://inbox/12");
+    return new RemoteMessage(data);
+  }
+
+  @Test
+  public void inBackgroundPushBecomesNotificationOpeningTheDeepLink() {
+    Application app = RuntimeEnvironment.getApplication();
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    TwooFirebaseMessagingService service =
+        Robolectric.buildService(TwooFirebaseMessagingService.class).create().get();
+
+    // the app's process is in the foreground: nothing is posted
+    service.onMessageReceived(push());
+    assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
+    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+        .setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
+    service.onMessageReceived(push());
+
+    Notification notification = shadowOf(nm).getNotification(0);
+    assertEquals("Ann", shadowOf(notification).getContentTitle().toString());
+    assertEquals("Hi there", shadowOf(notification).getContentText().toString());
+    Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+    assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+    assertEquals(Intent.ACTION_VIEW, open.getAction());
+    assertEquals("twoo://inbox/12", open.getDataString());
+    assertEquals("push", open.getStringExtra("deepLinkingType"));
+    assertEquals("message", open.getStringExtra("eventType"));
+  }
+}
