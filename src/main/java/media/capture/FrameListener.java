@@ -7,6 +7,17 @@ public interface FrameListener {
 
     /**
      * Called on the capture thread; the frame object is reused and reset after this returns.
+     * (Named apart from the encoder listener's onFrame: the recorder's relay is both, and sends
+     * captured frames to the encoder, encoded ones to the pusher.)
      */
-    void onFrame(OxenFrame frame, OxenConfig config);
+    void onFrame2(OxenFrame frame, OxenConfig config);
+
+    default void onStart() {
+    }
+
+    default void onStop() {
+    }
+
+    default void onResolution(int width, int height) {
+    }
 }

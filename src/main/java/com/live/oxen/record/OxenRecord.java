@@ -291,7 +291,7 @@ public class OxenRecord {
             }
         }
         if (audioRecorder != null) {
-            audioRecorder.configure(config);
+            audioRecorder.setup(config);
         }
         if (push != null) {
             push.setup(config);
