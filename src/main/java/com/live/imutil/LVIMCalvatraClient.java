@@ -8,6 +8,7 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.live.utils.CommonConflict;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.live.utils.cloudconfig.RemoteConfig;
+import com.app.user.account.AccountInfo;
 import com.app.user.account.AccountManager;
 import com.app.user.account.BasicUserInfo;
 import com.app.user.account.SessionManager;
@@ -222,7 +223,7 @@ public class LVIMCalvatraClient implements IMBridger.IMReportListener {
             }
         });
 
-        BasicUserInfo basicUserInfo = null;
+        AccountInfo basicUserInfo = null;
         // Auto-login happens only when an account is logged in and both uid and token are
         // non-empty.
         if (AccountManager.getInst().isAccountLogIn()) {
