@@ -5,7 +5,6 @@ import android.content.Context;
 import com.calveren.core.system.translations.Sentence;
 import com.quarenor.R;
 import com.quarenor.ui.billing.BillingPage;
-import com.quarenor.ui.billing.BillingPage_;
 
 /**
  * Enum constants exist once per process, so the itemId and needed price set at runtime are shared
@@ -70,7 +69,7 @@ public enum CreditProduct {
     public BillingPage buildBuillingPage(Context context) {
         // The colour is resolved through the given context's resources. Title and body go through
         // Sentence.get rather than the context.
-        return BillingPage_.build(context, context.getResources().getColor(mPaywallColorRes), mPaywallIconRes, Sentence.get(mPaywallTitleRes), Sentence.get(mPaywallBodyRes));
+        return new BillingPage(context, context.getResources().getColor(mPaywallColorRes), mPaywallIconRes, Sentence.get(mPaywallTitleRes), Sentence.get(mPaywallBodyRes));
     }
 
     public void setItemId(long itemId) {

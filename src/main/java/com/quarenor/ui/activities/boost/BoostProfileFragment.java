@@ -135,6 +135,6 @@ public class BoostProfileFragment extends TwooFragment {
 
 	@Click(R.id.boost_profile_button)
 	public void onBoostProfileButtonClick() {
-		Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new BoostProfile()));
+		Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new BoostProfile(StateMachine.get(State.class))));
 	}
 }
