@@ -113,7 +113,7 @@ public class CreateCreditsOrderExecutor extends Executor {
 
         // The Order combines the local price point with the order id from the server.
         final Order order = new Order();
-        order.setPricePoint(mPricePoint);
+        order.setCreditPricePoint(mPricePoint);
         order.setOrderId(response.getOrderid());
         order.setSuccess(response.isSuccess());
 
