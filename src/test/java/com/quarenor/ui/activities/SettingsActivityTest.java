@@ -7,9 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.quarenor.R;
-import com.quarenor.model.busevents.ChangeSettingsEvent;
 import com.quarenor.model.constant.SettingsMode;
-import com.quarenor.system.event.Bus;
+import com.linearlistview.LinearListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Host D's settings, an action-bar screen: it starts with the settings title and, in the
- * one-pane layout, a chosen section opens the detail screen for that section.
+ * one-pane layout, a section chosen in its list opens the detail screen for that section.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -28,7 +27,9 @@ public class SettingsActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(settings.getString(R.string.settings_title), settings.getSupportActionBar().getTitle().toString());
 
-        Bus.COMPONENT.post(new ChangeSettingsEvent(SettingsMode.NOTIFICATIONS));
+        // the settings list (account: account, notifications, ...) is the screen's own fragment
+        LinearListView account = settings.findViewById(R.id.account_list_view);
+        account.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent detail = shadowOf(settings).getNextStartedActivity();
