@@ -3,7 +3,7 @@ package app.chatroom
 import android.text.TextUtils
 import analytics.event.BatchEvent
 import app.core.ConfigValues
-import app.game.pk.helper.PkLiveSupport
+import com.app.game.rendabex.PkSupportUtils
 import app.gift2.StatReporter
 import app.live.gender.DataTrackModel
 import app.user.session.UserSession
@@ -80,7 +80,7 @@ object GiftSendReporter {
         // Shared across all calls: this is the last value given to setSendSource, or 0 if it was
         // never called.
         event.putInt("sendtype", sendSource)
-        event.putInt("sendpath", if (PkLiveSupport.isNotSupported()) 1 else 2)
+        event.putInt("sendpath", if (PkSupportUtils.isNotPkLiveSupport()) 1 else 2)
         event.putInt("kid", kid)
         event.putString("gold", gold)
         event.putString("moment", strickNum)
