@@ -3,8 +3,8 @@ package app.http.request
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import app.common.callback.AsyncActionCallback
-import app.net.core.HttpMsg
+import app.user.session.SessionManager
+import com.app.common.common.AsyncActionCallback
 import org.json.JSONException
 import org.json.JSONObject
 import com.torrovex.video.chat.SignatureGen
@@ -17,7 +17,7 @@ import com.torrovex.video.chat.SignatureGen
 abstract class ApiRequest<T>(
         simpleUrl: String,
         private val params: Map<String, String>
-) : HttpMsg.BaseSessionHttpMsg(true) {
+) : SessionManager.BaseSessionHttpMsg(true) {
 
     /**
      * Declared above init so it is already assigned when build() runs there.
@@ -28,7 +28,7 @@ abstract class ApiRequest<T>(
 
     init {
         addSignature()
-        setCallback(object : AsyncActionCallback {
+        setCallback(object : app.net.callback.ResultCallback {
             override fun onResult(code: Int, result: Any?) {
                 // Both callbacks always run on the main thread, whatever thread delivers the
                 // result.
@@ -63,7 +63,7 @@ abstract class ApiRequest<T>(
 
     final override fun getBaseUrl() = url
 
-    final override fun getGetTextParam(): Void? = null
+    final override fun getGetTextParam(): Map<String, String>? = null
 
     final override fun getPostTextParam(): String = SignatureGen.getRequestString(params)
 
