@@ -1,5 +1,6 @@
 package app.fentetra.request
 
+import app.user.session.SessionManager.BaseSessionHttpMsg
 import android.text.TextUtils
 import app.chat.common.QueryUtil
 import app.config.ServerUrls
