@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 
-import com.app.game.pk.rendabex.message.PKMsgHostButtonContent;
-import com.app.game.pk.rendabex.message.PKMsgPlayAgainContent;
-import com.app.game.pk.rendabex.message.PKMsgSendGiftContent;
+import com.app.game.pkgame.message.PKMsgHostButtonContent;
+import com.app.game.pkgame.message.PKMsgPlayAgainContent;
+import com.app.game.pkgame.message.PKMsgSendGiftContent;
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.R;
 import com.app.user.account.AccountInfo;
