@@ -86,10 +86,10 @@ public class VisibleItemCollector {
             VideoListItem item = dataList.get(i);
             // Types 1 and 1066 add every non-null video in the item, for both type 1 and type 2.
             // Results keep adapter order, with each item's videos expanded in place.
-            if ((item.type == 1 || item.type == 1066) && item.videoList.size() > 0) {
-                int max = item.videoList.size();
+            if ((item.type == 1 || item.type == 1066) && item.videos.size() > 0) {
+                int max = item.videos.size();
                 for (int j = 0; j < max; j++) {
-                    VideoDataInfo vDataInfo = item.videoList.get(j);
+                    VideoDataInfo vDataInfo = item.videos.get(j);
                     if (vDataInfo != null && (type == 1 || type == 2)) {
                         result.add(vDataInfo);
                     }
@@ -99,9 +99,9 @@ public class VisibleItemCollector {
                     || item.type == 1004) {
                 // Feed types 4, 1003 and 1004 are all collected for type 1. For type 2, only type
                 // 4 is kept.
-                if (null != item.data) {
-                    if (item.data instanceof FeedBO) {
-                        FeedBO bo = (FeedBO) item.data;
+                if (null != item.extra) {
+                    if (item.extra instanceof FeedBO) {
+                        FeedBO bo = (FeedBO) item.extra;
                         VideoDataInfo mDataInfo = FeedBO.toVideoDataInfo(null, bo);
                         if (TextUtils.equals(bo.mediaType, "image")) {
                             // Image feeds get their access status set before prepare() runs.
@@ -120,8 +120,8 @@ public class VisibleItemCollector {
             } else if (item.type == 1061) {
                 // Banners count only for type 2, and only when the conversion yields a non-null
                 // video.
-                if (null != item.data && item.data instanceof BannerItemData) {
-                    BannerItemData bannerItemData = (BannerItemData) item.data;
+                if (null != item.extra && item.extra instanceof BannerItemData) {
+                    BannerItemData bannerItemData = (BannerItemData) item.extra;
                     VideoDataInfo videoDataInfo = BannerItemData.castToVideoDataInfo(bannerItemData);
                     if (type == 2 && null != videoDataInfo) {
                         result.add(videoDataInfo);
@@ -130,9 +130,9 @@ public class VisibleItemCollector {
             } else if (item.type == 1065) {
                 // Type 1065 adds its videos only for type 2. An empty videoList simply adds
                 // nothing.
-                int max = item.videoList.size();
+                int max = item.videos.size();
                 for (int j = 0; j < max; j++) {
-                    VideoDataInfo vDataInfo = item.videoList.get(j);
+                    VideoDataInfo vDataInfo = item.videos.get(j);
                     if (type == 2 && null != vDataInfo) {
                         result.add(vDataInfo);
                     }
