@@ -314,6 +314,19 @@ public class UserSession {
         }
     }
 
+    // The names the chat, letter and feed screens call the current account and its id by.
+    public AccountInfo getAccount() {
+        return getCurrentAccount();
+    }
+
+    public AccountInfo getAccountInfo() {
+        return getCurrentAccount();
+    }
+
+    public String getUid() {
+        return getUserId();
+    }
+
     /**
      * Built as "ab__", then the millisecond time, "_", and the device id.
      */

@@ -588,6 +588,11 @@ public class ServiceConfigManager {
         return InnerConfigManager.instanse;
     }
 
+    // The name the report builders call it by.
+    public static ServiceConfigManager getInstance(Context ct) {
+        return getInstanse(ct);
+    }
+
     /**
      * Holder idiom. The JVM initializes this class once, on first access to instanse, and class
      * initialization is thread-safe. No explicit locking is needed to create the singleton.
