@@ -271,7 +271,7 @@ public class NotificationCommonAct extends Activity {
     /**
      * Copies the shared push extras into a fresh intent, then opens the page chosen by toPage.
      * Most pages follow one rule: when mustLogin is true and no user is logged in, the prepared
-     * intent goes to redirectToLogin with the target class, the redirect is reported and this
+     * intent goes to the login target (createIntent) with the target class, the login is started and this
      * activity finishes. Pages 6, 7, 8 and 9 require login whatever mustLogin says.
      */
     public final void skipGcmPage(int toPage, int notificationId) {
@@ -301,10 +301,10 @@ public class NotificationCommonAct extends Activity {
             LiveVideoPlayerFragment.putWatchExtras(intent, notifyIntent.getStringExtra("gcm_key_vid"), 3, false);
             if (mustLogin && !UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, LiveVideoPlayerActivity.class);
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -319,10 +319,10 @@ public class NotificationCommonAct extends Activity {
             intent.putExtra("source", 9);
             if (mustLogin && !UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, AnchorAct.class);
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -335,10 +335,10 @@ public class NotificationCommonAct extends Activity {
             intent.putExtra("url", notifyIntent.getStringExtra("gcm_key_url"));
             if (mustLogin && !UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, ActivityAct.class);
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -352,12 +352,12 @@ public class NotificationCommonAct extends Activity {
 
             if (mustLogin && !UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, LinkliveSDK.getInstance()
                                         .getLinkVPrivateInterface()
                                         .getLoginActivityClass());
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -378,12 +378,12 @@ public class NotificationCommonAct extends Activity {
 
             if (!UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, LinkliveSDK.getInstance()
                                         .getLinkVPrivateInterface()
                                         .getLoginActivityClass());
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -397,10 +397,10 @@ public class NotificationCommonAct extends Activity {
 
             if (!UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, TaskActivity.class);
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -419,9 +419,9 @@ public class NotificationCommonAct extends Activity {
             } else {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                            .redirectToLogin(NotificationCommonAct.this, intent, ActivityAct.class);
+                            .createIntent(NotificationCommonAct.this, intent, ActivityAct.class);
                     LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                            .reportRedirect(NotificationCommonAct.this,
+                            .handleActivityResult(NotificationCommonAct.this,
                                     10, 0,
                                     9, intent, null);
                     finish();
@@ -447,10 +447,10 @@ public class NotificationCommonAct extends Activity {
             } else {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                            .redirectToLogin(NotificationCommonAct.this,
+                            .createIntent(NotificationCommonAct.this,
                                     intent, UpLiveActivity.class);
                     LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                            .reportRedirect(NotificationCommonAct.this,
+                            .handleActivityResult(NotificationCommonAct.this,
                                     10, 0,
                                     9, intent, null);
                     finish();
@@ -486,10 +486,10 @@ public class NotificationCommonAct extends Activity {
 
             if (mustLogin && !UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, LiveVideoPlayerActivity.class);
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -502,10 +502,10 @@ public class NotificationCommonAct extends Activity {
         } else if (toPage == 22) {
             if (mustLogin && !UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, HotLiveVideoListAct.class);
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -518,10 +518,10 @@ public class NotificationCommonAct extends Activity {
         } else if (toPage == 23) {
             if (mustLogin && !UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, TopicDetailActivity.class);
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -537,10 +537,10 @@ public class NotificationCommonAct extends Activity {
         } else if (toPage == 24) {
             if (mustLogin && !UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, TopicItemListActivity.class);
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -562,10 +562,10 @@ public class NotificationCommonAct extends Activity {
         } else if (toPage == 32) {
             if (mustLogin && !UserSession.getInstance().isLoggedIn()) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .redirectToLogin(NotificationCommonAct.this,
+                        .createIntent(NotificationCommonAct.this,
                                 intent, TopicItemListActivity.class);
                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                        .reportRedirect(NotificationCommonAct.this,
+                        .handleActivityResult(NotificationCommonAct.this,
                                 10, 0,
                                 9, intent, null);
                 finish();
@@ -651,10 +651,10 @@ public class NotificationCommonAct extends Activity {
                     intent.putExtra("msg_chat_from", 2);
                     if (!UserSession.getInstance().isLoggedIn()) {
                         LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                                .redirectToLogin(NotificationCommonAct.this,
+                                .createIntent(NotificationCommonAct.this,
                                         intent, LetterChatAct.class);
                         LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                                .reportRedirect(NotificationCommonAct.this,
+                                .handleActivityResult(NotificationCommonAct.this,
                                         10, 0,
                                         9, intent, null);
                         finish();
@@ -702,11 +702,11 @@ public class NotificationCommonAct extends Activity {
                             if (!UserSession.getInstance()
                                     .isLoggedIn()) {
                                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                                        .redirectToLogin(
+                                        .createIntent(
                                                 NotificationCommonAct.this,
                                                 intent, LetterChatAct.class);
                                 LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                                        .reportRedirect(
+                                        .handleActivityResult(
                                                 NotificationCommonAct.this,
                                                 10,
                                                 0,
@@ -749,10 +749,10 @@ public class NotificationCommonAct extends Activity {
                     intent.putExtra("msg_chat_from", 2);
                     if (!UserSession.getInstance().isLoggedIn()) {
                         LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                                .redirectToLogin(NotificationCommonAct.this,
+                                .createIntent(NotificationCommonAct.this,
                                         intent, LetterChatAct.class);
                         LinkliveSDK.getInstance().getLinkVPrivateInterface()
-                                .reportRedirect(NotificationCommonAct.this,
+                                .handleActivityResult(NotificationCommonAct.this,
                                         10, 0,
                                         9, intent, null);
                         finish();
@@ -803,7 +803,7 @@ public class NotificationCommonAct extends Activity {
                         205);
                 return;
             }
-            LinkliveSDK.getInstance().getLinkVPrivateInterface().reportRedirect(NotificationCommonAct.this,
+            LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(NotificationCommonAct.this,
                     10, 2, 12,
                     null, null);
             finish();
@@ -821,7 +821,7 @@ public class NotificationCommonAct extends Activity {
                         205);
                 return;
             }
-            LinkliveSDK.getInstance().getLinkVPrivateInterface().reportRedirect(NotificationCommonAct.this,
+            LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(NotificationCommonAct.this,
                     10, 2, 12,
                     null, null);
             finish();
@@ -836,7 +836,7 @@ public class NotificationCommonAct extends Activity {
         // Without login only the redirect is reported and no notification is shown.
         if (!UserSession.getInstance().isLoggedIn()) {
 
-            LinkliveSDK.getInstance().getLinkVPrivateInterface().reportRedirect(NotificationCommonAct.this,
+            LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(NotificationCommonAct.this,
                     10, 2, 13,
                     null, null);
             finish();

@@ -870,8 +870,8 @@ public class JsInterface extends JsInterfaceBase {
 
                 if (!UserSession.getInstance().isLoggedIn()) {
                     Intent intent = new Intent();
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().setLoginTarget(mAct,intent, ActivityAct.class);
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().startLogin(mAct, 11, 0, 10,intent,null);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct,intent, ActivityAct.class);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct, 11, 0, 10,intent,null);
                 } else {
                     if (TextUtils.equals("LingXianGame", srcName)) {
                         //灵象游戏直接进入充值页
@@ -905,8 +905,8 @@ public class JsInterface extends JsInterfaceBase {
             public void run() {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     Intent intent = new Intent();
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().setLoginTarget(mAct,intent, UpLiveActivity.class);
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().startLogin(mAct, 11, 0, 10,intent,null);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct,intent, UpLiveActivity.class);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct, 11, 0, 10,intent,null);
                 } else {
                     LetterChatAct.startVipServiceChat(mAct, 9);
                 }
@@ -921,8 +921,8 @@ public class JsInterface extends JsInterfaceBase {
             public void run() {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     Intent i = new Intent();
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().setLoginTarget(mAct, i, ActivityAct.class);
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().startLogin(mAct, 11, 0, 10, i,null);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct, i, ActivityAct.class);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct, 11, 0, 10, i,null);
                 } else {
                     MyBagActivity.launchBagMenu(mAct, "", menuType);
                 }
@@ -938,8 +938,8 @@ public class JsInterface extends JsInterfaceBase {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     Intent i = new Intent();
                     i.putExtra("open_param", 3);
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().setLoginTarget(mAct, i, TaskBaseActivity.class);
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().startLogin(mAct, 11, 0,10,i,null);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct, i, TaskBaseActivity.class);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct, 11, 0,10,i,null);
                 } else {
                     AppState.getActions().startVideoListActivty(mAct, 3, 4);
                 }
@@ -1053,8 +1053,8 @@ public class JsInterface extends JsInterfaceBase {
             public void run() {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     Intent intent = new Intent();
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().setLoginTarget(mAct, intent, ActivityAct.class);
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().startLogin(mAct, 11, 0, 10, intent, null);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct, intent, ActivityAct.class);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct, 11, 0, 10, intent, null);
                 } else if (!TextUtils.isEmpty(name)) {
                     TagInfo info = new TagInfo();
                     info.name = name;
@@ -1276,8 +1276,8 @@ public class JsInterface extends JsInterfaceBase {
                 } else {
                     if (!UserSession.getInstance().isLoggedIn()) {
                         Intent i = new Intent();
-                        LinkliveSDK.getInstance().getLinkVPrivateInterface().setLoginTarget(mAct, i, UpLiveActivity.class);
-                        LinkliveSDK.getInstance().getLinkVPrivateInterface().startLogin(mAct, 11, 0, 10,i,null);
+                        LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct, i, UpLiveActivity.class);
+                        LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct, 11, 0, 10,i,null);
                     }else {
                         UpLiveActivity.startLive(mAct,3);
                     }
@@ -1308,8 +1308,8 @@ public class JsInterface extends JsInterfaceBase {
                     }
                     if (!UserSession.getInstance().isLoggedIn()) {
                         Intent i = new Intent();
-                        LinkliveSDK.getInstance().getLinkVPrivateInterface().setLoginTarget(mAct, i, UpLiveActivity.class);
-                        LinkliveSDK.getInstance().getLinkVPrivateInterface().startLogin(mAct, 11, 0, 10,i,null);
+                        LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct, i, UpLiveActivity.class);
+                        LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct, 11, 0, 10,i,null);
                     }else {
                         UpLiveActivity.startLiveWithTags(mAct,tags,3);
                     }
@@ -1326,8 +1326,8 @@ public class JsInterface extends JsInterfaceBase {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     Intent i = new Intent();
                     i.putExtra("open_param", 3);
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().setLoginTarget(mAct, i, TaskBaseActivity.class);
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().startLogin(mAct, 11, 0, 10, i, null);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct, i, TaskBaseActivity.class);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct, 11, 0, 10, i, null);
                 } else {
                     AppState.getActions().startVideoListActivty(mAct, 3, 4);
                 }
@@ -1342,8 +1342,8 @@ public class JsInterface extends JsInterfaceBase {
             public void run() {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     Intent intent = new Intent();
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().setLoginTarget(mAct,intent, TaskActivity.class);
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().startLogin(mAct,11,0,10,intent,null);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct,intent, TaskActivity.class);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct,11,0,10,intent,null);
                 } else {
                     TaskActivity.launch(mAct);
                 }
@@ -1428,8 +1428,8 @@ public class JsInterface extends JsInterfaceBase {
             public void run() {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     Intent i = new Intent();
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().setLoginTarget(mAct, i, ActivityAct.class);
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().startLogin(mAct, 11, 0, 10,i,null);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct, i, ActivityAct.class);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct, 11, 0, 10,i,null);
                 }else {
                     Uri uri = Uri.parse(AppDiagnostics
                             .getIncomeAddress(AppDiagnostics.isWithdrawSwitchOn()));
