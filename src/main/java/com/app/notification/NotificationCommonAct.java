@@ -271,8 +271,8 @@ public class NotificationCommonAct extends Activity {
     /**
      * Copies the shared push extras into a fresh intent, then opens the page chosen by toPage.
      * Most pages follow one rule: when mustLogin is true and no user is logged in, the prepared
-     * intent goes to the login target (createIntent) with the target class, the login is started and this
-     * activity finishes. Pages 6, 7, 8 and 9 require login whatever mustLogin says.
+     * intent becomes the login target (createIntent) with the target class, the login is started
+     * and this activity finishes. Pages 6, 7, 8 and 9 require login whatever mustLogin says.
      */
     public final void skipGcmPage(int toPage, int notificationId) {
         LogHelper.d("NotificationCommonAct", "skipGCMAct: toPage = [" + toPage + "], notificationId = [" + notificationId + "]");
