@@ -84,6 +84,10 @@ public class AccountManager {
     public static AccountManager getInst() {
         return instance;
     }
+    // The names the chat fragments call the account manager and the current id by.
+    public static AccountManager getInstance() {
+        return getInst();
+    }
     public void refreshCurrentStar(int star) {
         AccountInfo account = getAccountInfo();
         account.star = String.valueOf(star);
@@ -206,6 +210,9 @@ public class AccountManager {
             current_userId = "";
         }
         return current_userId;
+    }
+    public String getUid() {
+        return getCurrentUserId();
     }
     public boolean isVisitorMode() {
         return false;
