@@ -12,7 +12,7 @@ import com.app.live.uicommon.R;
 import com.app.live.utils.CommonsSDK;
 
 import app.config.ServerUrls;
-import core.app.live.config.UrlParams;
+import com.app.util.UserUtils;
 
 import java.lang.reflect.Method;
 
@@ -29,27 +29,27 @@ public class AboutWebViewActivity extends BaseActivity {
      * them as its query string.
      */
     public static String getSafetyAdvocateUrl() {
-        return ServerUrls.h5BaseUrl() + "/protocol/safetyadvocateapplicant.html?" + UrlParams.commonParams();
+        return ServerUrls.h5BaseUrl() + "/protocol/safetyadvocateapplicant.html?" + UserUtils.getH5RequestParams();
     }
 
     public static String getCommunityPolicyUrl() {
-        return ServerUrls.h5BaseUrl() + "/protocol/community_policy.html?" + UrlParams.commonParams();
+        return ServerUrls.h5BaseUrl() + "/protocol/community_policy.html?" + UserUtils.getH5RequestParams();
     }
 
     public static String getContestRulesUrl() {
-        return ServerUrls.h5BaseUrl() + "/protocol/general_contest_rules.html?" + UrlParams.commonParams();
+        return ServerUrls.h5BaseUrl() + "/protocol/general_contest_rules.html?" + UserUtils.getH5RequestParams();
     }
 
     public static String getEulaUrl() {
-        return ServerUrls.h5BaseUrl() + "/protocol/eula.html?" + UrlParams.commonParams();
+        return ServerUrls.h5BaseUrl() + "/protocol/eula.html?" + UserUtils.getH5RequestParams();
     }
 
     public static String getGuidelinesUrl() {
-        return ServerUrls.h5BaseUrl() + "/protocol/guidelines.html?" + UrlParams.commonParams();
+        return ServerUrls.h5BaseUrl() + "/protocol/guidelines.html?" + UserUtils.getH5RequestParams();
     }
 
     public static String getParentsGuideUrl() {
-        return ServerUrls.h5BaseUrl() + "/protocol/parentsguide.html?" + UrlParams.commonParams();
+        return ServerUrls.h5BaseUrl() + "/protocol/parentsguide.html?" + UserUtils.getH5RequestParams();
     }
 
     /**
@@ -60,9 +60,9 @@ public class AboutWebViewActivity extends BaseActivity {
         if (CommonsSDK.isLinkvShopFlavor()) {
             return "https://web.linkv.sg/linkv/app/protocol/privacy.html";
         } else if (CommonsSDK.isLinkvFlavor()) {
-            return "https://web.linkv.sg/linkv/app/protocol/privacy.html?" + UrlParams.commonParams();
+            return "https://web.linkv.sg/linkv/app/protocol/privacy.html?" + UserUtils.getH5RequestParams();
         } else {
-            return ServerUrls.h5BaseUrl() + "/protocol/privacy.html?" + UrlParams.commonParams();
+            return ServerUrls.h5BaseUrl() + "/protocol/privacy.html?" + UserUtils.getH5RequestParams();
         }
     }
 
@@ -70,14 +70,14 @@ public class AboutWebViewActivity extends BaseActivity {
         if (CommonsSDK.isLinkvShopFlavor()) {
             return "https://web.linkv.sg/linkv/app/protocol/terms.html";
         } else if (CommonsSDK.isLinkvFlavor()) {
-            return "https://web.linkv.sg/linkv/app/protocol/terms.html?" + UrlParams.commonParams();
+            return "https://web.linkv.sg/linkv/app/protocol/terms.html?" + UserUtils.getH5RequestParams();
         } else {
-            return ServerUrls.h5BaseUrl() + "/protocol/terms.html?" + UrlParams.commonParams();
+            return ServerUrls.h5BaseUrl() + "/protocol/terms.html?" + UserUtils.getH5RequestParams();
         }
     }
 
     public static String getViolationPolicyUrl() {
-        return ServerUrls.h5BaseUrl() + "/protocol/violationpolicy.html?" + UrlParams.commonParams();
+        return ServerUrls.h5BaseUrl() + "/protocol/violationpolicy.html?" + UserUtils.getH5RequestParams();
     }
 
     /**
