@@ -410,6 +410,12 @@ public class UserSession {
         updateAccount(account);
     }
 
+    // The gold balance setter under the name the recharge and H5 callers use (setNickname stores
+    // the gold, as LinkliveSDK.refreshCurrentGold calls it).
+    public void setGold(String gold) {
+        setNickname(gold);
+    }
+
     public void setFlashMarquee(AccountHolder.MarqueeInfo info) {
         AccountInfo accountInfo = getCurrentAccount();
         accountInfo.getCommonExt().setMarquee(info);
