@@ -214,6 +214,15 @@ public class AccountManager {
     public String getUid() {
         return getCurrentUserId();
     }
+    public AccountInfo getAccount() {
+        return getAccountInfo();
+    }
+    public AccountInfo getCurrentAccount() {
+        return getAccountInfo();
+    }
+    public boolean isLoggedIn() {
+        return isAccountLogIn();
+    }
     public boolean isVisitorMode() {
         return false;
     }
