@@ -478,7 +478,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
      * share type.
      */
     public final void reportStartLive() {
-        if (liveActivity.getLiveMode() == 8) {
+        if (liveActivity.getVtype() == 8) {
             View view = topEditLayout;
             if (view != null) {
                 view.setVisibility(4);
@@ -501,7 +501,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     public void collapseEditPanel() {
         ((InputMethodManager) titleEdit.getContext().getSystemService("input_method"))
                 .hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
-        if (liveActivity.getLiveMode() == 8) {
+        if (liveActivity.getVtype() == 8) {
             topicRoot.setBackgroundColor(-13105823);
         } else {
             topicRoot.setBackgroundColor(1291845632);
@@ -1759,14 +1759,14 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     public void startLive() {
         // Both the share URL and the vid must already be known. Otherwise nothing is built and
         // only the data-missing toast shows.
-        if (!TextUtils.isEmpty(liveActivity.getShareUrl()) && !TextUtils.isEmpty(liveActivity.getVid())) {
+        if (!TextUtils.isEmpty(liveActivity.getShareUrl()) && !TextUtils.isEmpty(liveActivity.getCurrentVideoId())) {
             if (!validatePaidInput()) {
                 return;
             }
             if (paidDescEdit != null) {
                 paidDesc = paidDescEdit.getText().toString();
             }
-            videoInfo = buildVideoInfo(liveActivity.getShareUrl(), liveActivity.getVid());
+            videoInfo = buildVideoInfo(liveActivity.getShareUrl(), liveActivity.getCurrentVideoId());
             AppPreferences.initInstance(liveActivity)
                     .setGroupShareSelected(UserSession.getInstance().getUserId(), shareGroup.isSelected());
             // The group share runs in addition to, and before, any channel share picked in the
@@ -1800,7 +1800,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             // starting, so a second tap cannot start twice.
             if (index == -1) {
                 isSharing = false;
-                if (liveActivity.getLiveMode() == 8) {
+                if (liveActivity.getVtype() == 8) {
                     View view = topEditLayout;
                     if (view != null) {
                         view.setVisibility(8);
@@ -2812,7 +2812,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             return;
         }
         if (TextUtils.isEmpty(videoInfo.getVid())) {
-            videoInfo.proxy.access_vid(liveActivity.getVid(), 2);
+            videoInfo.proxy.access_vid(liveActivity.getCurrentVideoId(), 2);
             videoInfo.reload();
         }
         String vid = videoInfo.getVid();
@@ -3314,7 +3314,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         // single is picked at index 1.
         if (current < 0) {
             liveType = 1;
-            liveActivity.setVideoType(1);
+            liveActivity.setVtype(1);
             int index = modeNames.indexOf(AppState.getApplication().getResources()
                     .getString(R.string.uplive_prepare_mode_single_live));
             // Index 0 already equals the default selected value, so only a later index needs
@@ -3338,7 +3338,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveStats.reportClick(5, liveId);
         liveType = 10;
         matchmakerMode = false;
-        liveActivity.setVideoType(10);
+        liveActivity.setVtype(10);
         liveActivity.setMirrorMode(isNineBeamActive());
         liveActivity.resetBeamType();
         if (audioTopics != null && audioTopics.size() > 0) {
@@ -3404,7 +3404,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveStats.reportClick(4, liveId);
         liveType = 2;
         matchmakerMode = false;
-        liveActivity.setVideoType(2);
+        liveActivity.setVtype(2);
         liveActivity.setMirrorMode(isNineBeamActive());
         liveActivity.showPrepareFragment(false);
         liveActivity.resetBeamType();
@@ -3455,7 +3455,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         } else {
             info.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().faceUrl, 2);
         }
-        info.proxy.access_vid(liveActivity.getVid(), 2);
+        info.proxy.access_vid(liveActivity.getCurrentVideoId(), 2);
         info.proxy.access_userid(UserSession.getInstance().getUserId(), 2);
         info.reload();
         setVideoInfo(info);
@@ -3505,7 +3505,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         }
         liveType = 8;
         matchmakerMode = true;
-        liveActivity.setVideoType(8);
+        liveActivity.setVtype(8);
         liveActivity.checkFragmentState();
         if (!LVConfigManager.configEnable.is_open_matchmaker) {
             ToastUtil.showToastRes(liveActivity, R.string.co_broadcast_prepare_mode_matchmaker, 1000);
@@ -3563,7 +3563,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveStats.reportClick(3, liveId);
         liveType = 8;
         matchmakerMode = false;
-        liveActivity.setVideoType(8);
+        liveActivity.setVtype(8);
         liveActivity.setMirrorMode(isNineBeamActive());
         liveActivity.checkFragmentState();
         if (liveActivity.beamState != 4) {
@@ -3627,7 +3627,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveStats.reportClick(2, liveId);
         liveType = 1;
         matchmakerMode = false;
-        liveActivity.setVideoType(1);
+        liveActivity.setVtype(1);
         liveActivity.setMirrorMode(isNineBeamActive());
         liveActivity.resetBeamType();
         if (!LVConfigManager.configEnable.is_open_matchmaker) {
@@ -3672,7 +3672,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveStats.reportClick(1, liveId);
         liveType = 6;
         matchmakerMode = false;
-        liveActivity.setVideoType(6);
+        liveActivity.setVtype(6);
         liveActivity.setMirrorMode(isNineBeamActive());
         liveActivity.checkFragmentState();
         liveActivity.resetBeamType();
