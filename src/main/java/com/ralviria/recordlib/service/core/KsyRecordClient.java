@@ -130,6 +130,9 @@ public class KsyRecordClient {
     private int mHostIndex;
     private int mFilterType;
     private float mPreviewScale = 1f;
+    private float mShortSpeed = 1f;
+    private boolean mFrontCamera;
+    private Surface mSurface;
     private final int[] mBeautyParams = new int[8];
 
     /**
@@ -280,6 +283,54 @@ public class KsyRecordClient {
         if (mPreviewFrameCallback != null) {
             mPreviewFrameCallback.onCameraPreviewSize(getPreviewHeight(), getPreviewWidth());
         }
+    }
+
+    /** The preview surface of the short-video screen. */
+    public void surfaceCreated(Surface surface) {
+        mSurface = surface;
+    }
+
+    public void surfaceChanged(Surface surface, int width, int height) {
+        mSurface = surface;
+    }
+
+    public void surfaceDestroyed(Surface surface) {
+        if (mSurface == surface) {
+            mSurface = null;
+        }
+        mPreviewing = false;
+    }
+
+    /** No camera is opened here, so there is none to hand out. */
+    public Camera getCamera() {
+        return null;
+    }
+
+    /** Focus on a point of the preview (needs the camera, which isn't opened here). */
+    public void setFocus(float x, float y) {
+    }
+
+    public void setCameraEncoderIsFront(boolean front) {
+        mFrontCamera = front;
+        mCameraType = front ? 1 : 0;
+    }
+
+    /** The recording speed of the next short-video section (1 normal, below 1 slow motion). */
+    public void setShortSpeed(float speed) {
+        mShortSpeed = speed;
+    }
+
+    public float getShortSpeed() {
+        return mShortSpeed;
+    }
+
+    /** Pauses a short-video section. */
+    public void pauseRecordVid() {
+        pauseRecord();
+    }
+
+    public void resumeRecordVid() {
+        resumeRecord(false);
     }
 
     public void stopCameraPreview() {
