@@ -236,7 +236,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (!isChatEnabled) {
             return;
         }
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInst().isAccountLogIn()) {
             ApplicationDelegate.getCommonInfo().startLogin(ApplicationDelegate.getApplication(), 2, 5);
             return;
         }
@@ -248,7 +248,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         } else {
             setMessageListEnabled(true);
         }
-        if (messageListController.isEditMode) {
+        if (mChatListController.isEditMode) {
             if (isKeyboardShown()) {
                 hideKeyboard();
             } else {
@@ -267,13 +267,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     @Override
     public int getVideoType() {
-        VideoDataInfo videoInfo = this.videoInfo;
+        VideoDataInfo mVideoInfo = this.mVideoInfo;
         // Without video info the type defaults to 1, the same default onViewCreated uses for the
         // cover manager.
-        if (videoInfo == null) {
+        if (mVideoInfo == null) {
             return 1;
         }
-        return videoInfo.getVtype();
+        return mVideoInfo.getVtype();
     }
 
     @Override
@@ -293,13 +293,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // On matching products the share goes straight through shareLive, and none of the panel
         // state below changes.
         if (CommonsSDK.isMatchProduct()) {
-            shareLive(videoInfo);
+            shareLive(mVideoInfo);
             return;
         }
 
         // Does nothing until initInputFragment has created the share fragment, which happens when
         // the root view first attaches to a window.
-        if (liveShareFragment != null && videoInfo != null) {
+        if (liveShareFragment != null && mVideoInfo != null) {
             liveShareFragment.setShareCount(praiseCount);
             liveShareFragment.setShareLayout(getShareCode());
             liveShareFragment.setShareMode(getShareType());
@@ -316,8 +316,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 new BaseTracerImpl("kewl_190003")
                         .putString("kid", "1")
                         .putString("source", "1")
-                        .putString("liveid2", videoInfo.getVideoId())
-                        .putString("userid2", AccountManager.getInstance().getUid())
+                        .putString("liveid2", mVideoInfo.getVideoId())
+                        .putString("userid2", AccountManager.getInst().getCurrentUserId())
                         .report();
             } else {
                 shareContainer.setVisibility(View.GONE);
@@ -333,15 +333,15 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             }
 
             // The screenshot path and share mode 8 go on the object returned by clone(), prepared
-            // with source 1. The plain branch prepares videoInfo with source 0.
+            // with source 1. The plain branch prepares mVideoInfo with source 0.
             if (shareWithScreenshot) {
-                VideoDataInfo shareVideoDataInfo = videoInfo.clone();
+                VideoDataInfo shareVideoDataInfo = mVideoInfo.clone();
                 shareVideoDataInfo.proxy.access_videocapture(screenshotPath, 2);
                 shareVideoDataInfo.build();
                 liveShareFragment.setShareMode(8);
                 liveShareFragment.prepareShare(shareVideoDataInfo, 1);
             } else {
-                liveShareFragment.prepareShare(videoInfo, 0);
+                liveShareFragment.prepareShare(mVideoInfo, 0);
             }
             // Cleared after use so the next call goes back to toggling.
             shareWithScreenshot = false;
@@ -426,7 +426,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (accountInfo != null) {
             sLogo = accountInfo.faceUrl;
             sMyName = accountInfo.nickName;
-            hostId = accountInfo.uid;
+            mBoZhuUid = accountInfo.uid;
             mUserVerifyType = accountInfo.is_verified;
             roomTag = accountInfo.badgeUrl;
         }
@@ -434,32 +434,32 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // The guardian manager is built only once, and only when a host id is known and the dialog
         // lock exists. The new-guard manager is rebuilt and queried again on every call.
         if (guardinManager == null &&
-                !TextUtils.isEmpty(hostId) &&
+                !TextUtils.isEmpty(mBoZhuUid) &&
                 exclusiveDialogLock != null) {
-            guardinManager = new GuardinManager(hostId, 2);
+            guardinManager = new GuardinManager(mBoZhuUid, 2);
             guardinManager.setListener(this);
         }
 
         if (guardinManager != null) {
-            guardinManager.onMessage(streamVid);
+            guardinManager.onMessage(sVid);
         }
 
         newGuardManager = new NewGuardManager();
         newGuardManager.setCallback(this);
-        newGuardManager.requestGuardFans(hostId, streamVid, null);
+        newGuardManager.requestGuardFans(mBoZhuUid, sVid, null);
     }
 
     @Override
     public void onUserLeft() {
-        if (msgInputFragment == null) {
+        if (inputFragment == null) {
             return;
         }
         // Opening the input resets world-message mode and clears any vcall gift selection. It also
         // stamps lastInputTime, which onLiveTouch uses to ignore touches for one second.
-        if (!msgInputFragment.isInputShown()) {
-            msgInputFragment.setWorldMsgMode(false);
+        if (!inputFragment.isInputShown()) {
+            inputFragment.setWorldMsgMode(false);
             sendVCallGift(true, null);
-            msgInputFragment.showInput();
+            inputFragment.showInput();
             setInputLayoutVisible(true);
             lastInputTime = System.currentTimeMillis();
         }
@@ -515,7 +515,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // shown the dialog yet. All other dialogs are cleared first.
         if (canShowGuide && CloudConfigDefine.getInvitationWindow() == 1
                 && !ServiceConfigManager.getInstance(getContext())
-                        .isShowInviteDialog(AccountManager.getInstance().getUid())) {
+                        .isShowInviteDialog(AccountManager.getInst().getCurrentUserId())) {
             clearAllDialogs();
 
             inviteDialogManager = new InviteDialogManager(exclusiveDialogLock2, getContext(), new InviteDialogManager.OnInviteListener() {
@@ -633,16 +633,16 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public final void initGiftFragment() {
         chatGiftFragment = new ChatGiftFragmentV2();
-        chatGiftFragment.setActivity(attachedActivity);
-        chatGiftFragment.setVideoId(streamVid);
-        SendGiftTargetInfo targetInfo = new SendGiftTargetInfo(hostId, streamVid, sLogo, sMyName, "", hostId, CommonsSDK.GiftType.VCALL);
-        if (videoInfo != null) {
-            chatGiftFragment.setVtype(videoInfo.getVtype());
-            targetInfo.setAnchorLevel(videoInfo.getAnchorLevel());
-            targetInfo.setVerified(videoInfo.getIsVerified());
-            targetInfo.setUserLevel(videoInfo.getUserLevel());
-            targetInfo.setCountryCode(videoInfo.getCountryCode());
-            targetInfo.setArea(videoInfo.getArea());
+        chatGiftFragment.setActivity(act);
+        chatGiftFragment.setVideoId(sVid);
+        SendGiftTargetInfo targetInfo = new SendGiftTargetInfo(mBoZhuUid, sVid, sLogo, sMyName, "", mBoZhuUid, CommonsSDK.GiftType.VCALL);
+        if (mVideoInfo != null) {
+            chatGiftFragment.setVtype(mVideoInfo.getVtype());
+            targetInfo.setAnchorLevel(mVideoInfo.getAnchorLevel());
+            targetInfo.setVerified(mVideoInfo.getIsVerified());
+            targetInfo.setUserLevel(mVideoInfo.getUserLevel());
+            targetInfo.setCountryCode(mVideoInfo.getCountryCode());
+            targetInfo.setArea(mVideoInfo.getArea());
             targetInfo.setFromType(hasChatCallbacks() ? 1 : 0);
         }
         chatGiftFragment.setTargetInfo(targetInfo);
@@ -667,24 +667,24 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         chatGiftFragment.setIsHost(true);
         // The gift fragment is committed only while this fragment is added and its activity is
         // neither finishing nor destroyed.
-        if (!isActivityFinishing() && !attachedActivity.isFinishing() && !attachedActivity.isDestroyed() && isAdded()) {
+        if (!isActivityFinishing() && !act.isFinishing() && !act.isDestroyed() && isAdded()) {
             getChildFragmentManager().beginTransaction().replace(R.id.chat_gift_container, chatGiftFragment).commitAllowingStateLoss();
         }
     }
 
     public void hideInputPanel() {
-        if (msgInputFragment == null) {
+        if (inputFragment == null) {
             return;
         }
-        if (msgInputFragment.isInputShown()) {
-            msgInputFragment.hideInput();
+        if (inputFragment.isInputShown()) {
+            inputFragment.hideInput();
             setInputLayoutVisible(false);
         }
     }
 
     @Override
     public String getEntryText() {
-        return AccountManager.getInstance().getUid();
+        return AccountManager.getInst().getCurrentUserId();
     }
 
     @Override
@@ -735,7 +735,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     @Override
     public String getVid() {
-        return streamVid;
+        return sVid;
     }
 
     @Override
@@ -768,7 +768,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         cloudAnnounces = LiveNewsUtil.getCloudAnnounces();
         giftCountMap = new HashMap<String, Integer>();
 
-        hostBonusDialog = new HostBonusDialog(attachedActivity, hostBonusListener, bonusNamedList);
+        hostBonusDialog = new HostBonusDialog(act, hostBonusListener, bonusNamedList);
 
         if (dialogManager != null) {
             dialogManager.setListener(new DialogManager.OnDialogShowListener() {
@@ -861,7 +861,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         rootLayout = (RelativeLayout) mRootView
                 .findViewById(R.id.top_view);
 
-        tipTextView.setText("" + AccountManager.getInstance().getCurrentAccount().short_id);
+        tipTextView.setText("" + AccountManager.getInst().getAccountInfo().short_id);
         tipTextView.setVisibility(View.VISIBLE);
 
         toolbarLayout.setOnClickListener(this);
@@ -927,8 +927,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         });
         initMessageList();
         // The message list is capped at 10 entries before it is bound to the layout.
-        messageListController.setMaxCount(10);
-        messageListController.bindView(chatMsgLayout);
+        mChatListController.setMaxCount(10);
+        mChatListController.bindView(chatMsgLayout);
     }
 
     public final void initMarqueeViews() {
@@ -981,10 +981,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             if (mRecorder != null) {
                 mRecorder.setRecordClient(recordClient);
                 mRecorder.onProjectionResult(resultCode, data);
-                recordDialog = new RecordDialog(attachedActivity);
+                recordDialog = new RecordDialog(act);
                 recordDialog.setRecordCallback(this);
-                recordDialog.setVideoId(streamVid);
-                recordDialog.setHostId(hostId);
+                recordDialog.setVideoId(sVid);
+                recordDialog.setHostId(mBoZhuUid);
                 recordDialog.showDialog();
             }
         }
@@ -1026,7 +1026,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 // With a programme set, this opens the programme and returns early, skipping the
                 // tracking post.
                 if (hasProgramme() && officialChannelPresenter != null) {
-                    officialChannelPresenter.openProgramme("" + videoInfo.getProgramme_id(), true, false);
+                    officialChannelPresenter.openProgramme("" + mVideoInfo.getProgramme_id(), true, false);
                     return;
                 }
             } else if (id != R.id.kcoin_container && id != R.id.kcoin_and_praise_container && id != R.id.top_content) {
@@ -1049,32 +1049,32 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                             sendMessage();
                         } else if (id == R.id.user_title) {
                             if (hasProgramme() && officialChannelPresenter != null) {
-                                officialChannelPresenter.openProgramme("" + videoInfo.getProgramme_id(), true, false);
+                                officialChannelPresenter.openProgramme("" + mVideoInfo.getProgramme_id(), true, false);
                                 return;
                             }
-                            anchorDialog = getAnchorDialog(attachedActivity, createDialogCallback());
+                            anchorDialog = getAnchorDialog(act, createDialogCallback());
                             if (anchorDialog != null) {
-                                Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, AccountManager.getInstance().getUid(),
-                                        streamVid, hostId, isBoZhu, true,
+                                Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, AccountManager.getInst().getCurrentUserId(),
+                                        sVid, mBoZhuUid, mCurrUserIsBoZhu, true,
                                         false, isVideoOffline() ? null : anchorDialogListener2);
                                 if (aDialog != null) {
                                     aDialog.show();
-                                    reportKewlTracer(hostId);
+                                    reportKewlTracer(mBoZhuUid);
                                 }
                             }
                             PostALGDataUtil.postLmFunction(1601);
                         } else if (id == R.id.promotion_img) {
                             hideKeyboard();
-                            if (AccountManager.getInstance().isLoggedIn()) {
+                            if (AccountManager.getInst().isAccountLogIn()) {
                                 handlePromotionView(v, false);
                             } else {
                                 ApplicationDelegate.getCommonInfo().startLogin(ApplicationDelegate.getApplication(), 2, 5);
                             }
                         } else if (id == R.id.view_guard_star) {
-                            if (videoInfo != null && isActivityAlive()) {
+                            if (mVideoInfo != null && isActivityAlive()) {
                                 //守护粉丝购买接口
-                                NewGuardManager.openPurchaseDialog(attachedActivity, hostId,
-                                        sMyName, videoInfo.getVideoId(), 1, guardPurchaseCallback);
+                                NewGuardManager.openPurchaseDialog(act, mBoZhuUid,
+                                        sMyName, mVideoInfo.getVideoId(), 1, guardPurchaseCallback);
                             }
                         } else if (id == R.id.task_bonus_layout && pelmeNiaInfo != null) {
                             showH5Dialog();
@@ -1088,17 +1088,17 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 PostALGDataUtil.postLmFunction(1606);
             }
         } else {
-            anchorDialog = getAnchorDialog(attachedActivity, createDialogCallback());
+            anchorDialog = getAnchorDialog(act, createDialogCallback());
             if (anchorDialog != null) {
-                Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, AccountManager.getInstance().getUid(),
-                        streamVid, hostId, isBoZhu, true,
+                Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, AccountManager.getInst().getCurrentUserId(),
+                        sVid, mBoZhuUid, mCurrUserIsBoZhu, true,
                         false, isVideoOffline() ? null : anchorDialogListener2);
 
                 if (aDialog != null) {
                     aDialog.show();
-                    reportKewlTracer(hostId);
-                    if (videoInfo != null) {
-                        InfocUtil.reportPersonalCard(hostId, isRecordedVideo() ? 2 : 1, 1, 1);
+                    reportKewlTracer(mBoZhuUid);
+                    if (mVideoInfo != null) {
+                        InfocUtil.reportPersonalCard(mBoZhuUid, isRecordedVideo() ? 2 : 1, 1, 1);
                     }
                 }
             }
@@ -1110,7 +1110,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
-        AccountManager.getInstance().addStatusChangeListener(accountStatusListener);
+        AccountManager.getInst().registerStatusChangeListener(accountStatusListener);
         EventBus.getDefault().register(this);
     }
 
@@ -1140,7 +1140,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             public void onViewAttachedToWindow(View v) {
                 // The input and share fragments are built when the root first attaches to a
                 // window. The null check keeps later re-attaches from replacing them.
-                if (msgInputFragment == null) {
+                if (inputFragment == null) {
                     initInputFragment();
                 }
             }
@@ -1168,14 +1168,14 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             cacheGifts(giftAnimatorHelper.getRemainingGifts());
             giftAnimatorHelper.release();
         }
-        messageListController.clearMessages();
-        messageListController.release();
+        mChatListController.clearMessages();
+        mChatListController.release();
 
         // Drops every pending post on mHandler, including the delayed capture-share runnable and
         // the 700 ms bonus refresh.
         mHandler.removeCallbacksAndMessages(null);
         hostVCallHintManager.onDestroy();
-        AccountManager.getInstance().removeStatusChangeListener(accountStatusListener);
+        AccountManager.getInst().unregisterStatusChangeListener(accountStatusListener);
         EventBus.getDefault().unregister(this);
 
         unregisterScreenReceiver();
@@ -1223,20 +1223,20 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (tranceType != 1) {
             if (tranceType == 2) {
                 if (result == 1) {
-                    CustomToast.showToast(attachedActivity,
+                    CustomToast.showToast(act,
                             getString(R.string.admin_cancel_success_toast), 1000);
                 } else {
-                    CustomToast.showToast(attachedActivity,
+                    CustomToast.showToast(act,
                             getString(R.string.admin_cancel_failed_toast), 1000);
                 }
             }
         } else if (result == 1) {
-            CustomToast.showToast(attachedActivity,
+            CustomToast.showToast(act,
                     getString(R.string.admin_set_success_toast), 1000);
         } else if (result == 7) {
-            DialogSdkUtil.createAdminFullDialog(attachedActivity).show();
+            DialogSdkUtil.createAdminFullDialog(act).show();
         } else {
-            CustomToast.showToast(attachedActivity,
+            CustomToast.showToast(act,
                     getString(R.string.admin_set_failed_toast), 1000);
         }
     }
@@ -1311,7 +1311,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         });
 
         chestContainer = (FrameLayout) mRootView.findViewById(R.id.chest_layout);
-        chestManager = new ChestManager(attachedActivity, exclusiveDialogLock, mHandler, streamVid, true);
+        chestManager = new ChestManager(act, exclusiveDialogLock, mHandler, sVid, true);
         chestManager.init();
         chestManager.setChestListener(new ChestManager.OnChestListener() {
             @Override
@@ -1320,12 +1320,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             }
         });
 
-        Activity activity = attachedActivity;
+        Activity activity = act;
         if (activity instanceof UpLiveActivity) {
             chestManager.setFloatLayout(((UpLiveActivity) activity).getFloatLayout());
         }
 
-        pelmeNiaManager = new PelmeNiaManager(attachedActivity, exclusiveDialogLock, mHandler, true, this.videoInfo, giftAnimatorHelper);
+        pelmeNiaManager = new PelmeNiaManager(act, exclusiveDialogLock, mHandler, true, this.mVideoInfo, giftAnimatorHelper);
         pelmeNiaManager.init();
         pelmeNiaManager.setListener(new PelmeNiaManager.TreasureboxListener() {
             @Override
@@ -1377,8 +1377,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             onAnnouncement(getEntryText(), vid);
         }
 
-        int vtype = videoInfo == null ? 1 : videoInfo.getVtype();
-        uploadCoverManager = new UploadCoverManager(attachedActivity, mHandler, vtype,
+        int vtype = mVideoInfo == null ? 1 : mVideoInfo.getVtype();
+        uploadCoverManager = new UploadCoverManager(act, mHandler, vtype,
                 getVid(), exclusiveDialogLock);
         uploadCoverManager.setUploadListener(new UploadCoverManager.UploadVidCoverListener() {
             @Override
@@ -1392,15 +1392,15 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public final void initInputFragment() {
-        msgInputFragment = new MsgInputFragment();
-        msgInputFragment.setIsBoZhu(isBoZhu);
-        msgInputFragment.bind(this, customFrameLayout, isChatEnabled);
-        msgInputFragment.setInputCallback(this);
-        msgInputFragment.setWorldMsgListener((WorldMsgInputView.WorldMsgListener) this);
-        msgInputFragment.setWorldMsgMode(false);
+        inputFragment = new MsgInputFragment();
+        inputFragment.setIsBoZhu(mCurrUserIsBoZhu);
+        inputFragment.bind(this, customFrameLayout, isChatEnabled);
+        inputFragment.setInputCallback(this);
+        inputFragment.setWorldMsgListener((WorldMsgInputView.WorldMsgListener) this);
+        inputFragment.setWorldMsgMode(false);
         // commitAllowingStateLoss does not throw after state is saved. In that case the commit can
         // be lost on restore.
-        getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, msgInputFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, inputFragment).commitAllowingStateLoss();
         liveShareFragment = new LiveShareFragment();
         getChildFragmentManager().beginTransaction().replace(R.id.share_for_uplive_container, liveShareFragment).commitAllowingStateLoss();
     }
@@ -1437,7 +1437,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public final void initLiveActivityListener() {
         startCountDownAnimation(true);
 
-        ((UpLiveActivity) attachedActivity).setActivityListener(new UpLiveActivity.ActivityListener() {
+        ((UpLiveActivity) act).setActivityListener(new UpLiveActivity.ActivityListener() {
             @Override
             public void onActivityPause(boolean brightLive) {
                 if (mRecorder != null) {
@@ -1491,7 +1491,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (!allowRotate(true)) {
             return;
         }
-        hostBottomDialog = new AudioHostBottomDialog(attachedActivity, new AudioHostBottomDialog.BottomDialogListener() {
+        hostBottomDialog = new AudioHostBottomDialog(act, new AudioHostBottomDialog.BottomDialogListener() {
             @Override
             public void onBonusClick() {
                 hostBottomDialog.dismiss();
@@ -1508,8 +1508,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     @Override
     public void clearMsgInputMode() {
-        if (msgInputFragment != null) {
-            msgInputFragment.setInputVisibility(View.VISIBLE);
+        if (inputFragment != null) {
+            inputFragment.setInputVisibility(View.VISIBLE);
         }
     }
 
@@ -1545,12 +1545,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public final void sendMessage() {
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInst().isAccountLogIn()) {
             ApplicationDelegate.getCommonInfo().startLogin(ApplicationDelegate.getApplication(), 2, 8);
             return;
         }
-        if (msgInputFragment != null) {
-            String msg = msgInputFragment.getMessage();
+        if (inputFragment != null) {
+            String msg = inputFragment.getMessage();
 
             if (GlobalEnv.isJapan(GlobalEnv.getIsoCountryCode())) {
                 // For Japan, a message made only of U+3000 ideographic spaces is dropped. Any
@@ -1573,7 +1573,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                     sendChatMessage(msgContent);
                 }
             });
-            ChatInfocUtil.reportSendMessage(streamVid, getProgrammeId());
+            ChatInfocUtil.reportSendMessage(sVid, getProgrammeId());
         }
     }
 
@@ -1586,7 +1586,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void requestTaskRefresh() {
-        NewTaskLiveRefreshMessage newTaskLiveRefreshMessage = new NewTaskLiveRefreshMessage(streamVid, new AsyncActionCallback() {
+        NewTaskLiveRefreshMessage newTaskLiveRefreshMessage = new NewTaskLiveRefreshMessage(sVid, new AsyncActionCallback() {
             @Override
             public void onResult(int result, Object data) {
             }
@@ -1596,8 +1596,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     @Override
     public void resetMsgInputMode() {
-        if (msgInputFragment != null) {
-            msgInputFragment.setInputVisibility(View.INVISIBLE);
+        if (inputFragment != null) {
+            inputFragment.setInputVisibility(View.INVISIBLE);
         }
     }
 
@@ -1609,12 +1609,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public final void setMessageListEnabled(Boolean enabled) {
-        if (messageListController != null) {
-            messageListController.setEnabled(enabled);
+        if (mChatListController != null) {
+            mChatListController.setEnabled(enabled);
             if (enabled) {
-                messageListController.setEnabled(enabled);
+                mChatListController.setEnabled(enabled);
             } else {
-                messageListController.setEnabled(enabled);
+                mChatListController.setEnabled(enabled);
             }
         }
     }
@@ -1625,14 +1625,14 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (anchorDialog != null) {
             anchorDialog.dismiss();
         }
-        anchorDialog = getAnchorDialog(attachedActivity, createDialogCallback());
+        anchorDialog = getAnchorDialog(act, createDialogCallback());
         if (anchorDialog == null) {
             return;
         }
         if (visible) {
             Log.i("UpliveDialog", "uplive getMyAnchorDialog");
             Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, icon.uid,
-                    streamVid, hostId, isBoZhu,
+                    sVid, mBoZhuUid, mCurrUserIsBoZhu,
                     visible, false, isVideoOffline() ? null : anchorDialogListener2);
 
             if (aDialog != null) {
@@ -1641,7 +1641,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         } else {
             // Vcall users are shown against their own vid, everyone else against the stream vid. A
             // successful block of a vcall user also removes the current vcall user.
-            String lVid = icon.isVcall ? icon.vid : streamVid;
+            String lVid = icon.isVcall ? icon.vid : sVid;
             anchorDialog.isVcallUser = icon.isVcall;
             anchorDialog.isFromHost = true;
             anchorDialog.refreshState();
@@ -1657,8 +1657,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 }
             });
             Dialog aDialog = anchorDialog.createUserDialog(anchorDialogQuery, icon.uid,
-                    lVid, hostId, icon.name,
-                    icon.logo, isBoZhu, isChatEnabled,
+                    lVid, mBoZhuUid, icon.name,
+                    icon.logo, mCurrUserIsBoZhu, isChatEnabled,
                     friendTag, pendingText2, false, isVideoOffline() ? null : anchorDialogListener2);
 
             if (aDialog != null) {
@@ -1698,7 +1698,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             // overflow.
             giftMsg.mGiftKValue = gold * goldRate;
 
-            AccountInfo info = AccountManager.getInstance().getCurrentAccount();
+            AccountInfo info = AccountManager.getInst().getAccountInfo();
             if (info != null) {
                 int isNewAnchor = info.isNewAnchor;
             }
@@ -1744,10 +1744,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             giftAnimatorHelper.setHostMode(true);
         }
         if (getGiftFragment() != null) {
-            getGiftFragment().setVtype(videoInfo.getVtype());
+            getGiftFragment().setVtype(mVideoInfo.getVtype());
         }
         if (titleView != null) {
-            titleView.setText("" + videoInfo.getTitle());
+            titleView.setText("" + mVideoInfo.getTitle());
         }
 
         onHostEnded();
@@ -1869,13 +1869,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (!isActivityAlive()) {
             return;
         }
-        AccountInfo info = AccountManager.getInstance().getCurrentAccount();
+        AccountInfo info = AccountManager.getInst().getAccountInfo();
         // Applies only when the new level is higher than the stored one. The stored level is
         // raised even when isLevelUpDelayed holds back the dialog.
         if (info.anchor_level < upData.level) {
-            AccountManager.getInstance().setAnchorLevel(upData.level);
+            AccountManager.getInst().refreshAnchorLevel(upData.level);
             if (anchorLevelDialogManager == null) {
-                anchorLevelDialogManager = new AnchorLevelDialogManager(attachedActivity, mBaseHandler, null);
+                anchorLevelDialogManager = new AnchorLevelDialogManager(act, mBaseHandler, null);
             }
             Log.d("isLevelUpDelay", "[level up message is receive]");
             if (isLevelUpDelayed) {
@@ -1898,8 +1898,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public void onKCoinInfo(KCoinInfo kCoinInfo) {
         if (kCoinInfo != null) {
             KewlLiveLogger.log("initKcoin   kCoinInfo.mHostCurrencyNum:" + kCoinInfo.getHostCurrencyNum() + " old mHostKCoin:" + coinCount
-                    + " hostid " + kCoinInfo.getHostId() + " mBoZhuUid " + hostId);
-            if (TextUtils.equals(kCoinInfo.getHostId(), hostId)) {
+                    + " hostid " + kCoinInfo.getHostId() + " mBoZhuUid " + mBoZhuUid);
+            if (TextUtils.equals(kCoinInfo.getHostId(), mBoZhuUid)) {
                 // These counters take the larger of the server value and the local one, so a late
                 // or repeated info packet cannot lower what is on screen. goldRate and liveRank
                 // are replaced outright. Only info whose host id matches this host is applied.
@@ -1980,31 +1980,31 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             return;
         }
 
-        anchorDialog = getAnchorDialog(attachedActivity, createDialogCallback());
+        anchorDialog = getAnchorDialog(act, createDialogCallback());
         if (anchorDialog != null) {
             Dialog aDialog = null;
             // Tapping your own entry opens the self card. Any other uid opens a user card with no
             // avatar URL.
-            if (TextUtils.equals(userInfo.uid, AccountManager.getInstance().getUid())) {
+            if (TextUtils.equals(userInfo.uid, AccountManager.getInst().getCurrentUserId())) {
                 aDialog = anchorDialog.createSelfDialog(anchorDialogQuery,
-                        userInfo.uid, streamVid,
-                        hostId, isBoZhu, true,
+                        userInfo.uid, sVid,
+                        mBoZhuUid, mCurrUserIsBoZhu, true,
                         false, isVideoOffline() ? null : anchorDialogListener2);
                 if (aDialog != null) {
                     aDialog.show();
                 }
             } else {
                 aDialog = anchorDialog.createUserDialog(anchorDialogQuery,
-                        userInfo.uid, streamVid,
-                        hostId, userInfo.name, "",
-                        isBoZhu, isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : anchorDialogListener2);
+                        userInfo.uid, sVid,
+                        mBoZhuUid, userInfo.name, "",
+                        mCurrUserIsBoZhu, isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : anchorDialogListener2);
                 if (aDialog != null) {
                     aDialog.show();
                 }
             }
         }
-        if (!TextUtils.isEmpty(streamVid) && leaderBoardInfo != null) {
-            LiveLeaderBoardReport.report(leaderBoardInfo.rankType, 23, streamVid, AccountManager.getInstance().getUid(), userInfo.uid);
+        if (!TextUtils.isEmpty(sVid) && leaderBoardInfo != null) {
+            LiveLeaderBoardReport.report(leaderBoardInfo.rankType, 23, sVid, AccountManager.getInst().getCurrentUserId(), userInfo.uid);
         }
     }
 
@@ -2013,11 +2013,11 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (anchorDialog != null) {
             anchorDialog.dismiss();
         }
-        anchorDialog = getAnchorDialog(attachedActivity, createDialogCallback());
+        anchorDialog = getAnchorDialog(act, createDialogCallback());
 
         if (success) {
             Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery,
-                    usrInfo.first, streamVid, hostId, isBoZhu, success,
+                    usrInfo.first, sVid, mBoZhuUid, mCurrUserIsBoZhu, success,
                     false, isVideoOffline() ? null : anchorDialogListener2);
 
             if (aDialog != null) {
@@ -2025,7 +2025,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             }
         } else {
             Dialog aDialog = anchorDialog.createUserDialog(anchorDialogQuery,
-                    usrInfo.first, streamVid, hostId, usrInfo.second, "", isBoZhu,
+                    usrInfo.first, sVid, mBoZhuUid, usrInfo.second, "", mCurrUserIsBoZhu,
                     isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : anchorDialogListener2);
 
             if (aDialog != null) {
@@ -2053,7 +2053,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public final void showSittingResult(SittingRewardMsgContent content) {
         if (isActivityAlive() && content != null) {
-            SittingResultDialog dialog = SittingResultDialog.create(attachedActivity);
+            SittingResultDialog dialog = SittingResultDialog.create(act);
 
             dialog.setRewardContent(content);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2161,7 +2161,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         LiveConfig.LivePushConfigData lpcd = LiveConfig.getInstance().getPushConfig(10, true, false);
         // 只初始化一次；找出语音直播类型的配置
         if (vcallControl == null && lpcd != null) {
-            vcallControl = new HostAudioLiveVcallControl(streamVid, liveRecord.getRoomId(), attachedActivity,
+            vcallControl = new HostAudioLiveVcallControl(sVid, liveRecord.getRoomId(), act,
                     lpcd.getVoiceNum(), liveRecord);
             vcallControl.attachContainer(vcallUnionContainer);
             vcallControl.start();
@@ -2201,7 +2201,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public void onLiveTips(LiveTipsMsgContent status) {
         super.onLiveTips(status);
         Log.d("UpliveState", "ChatFraUplive :: onReceiveLiveTipsContent() params: msgContent = [" + status + "]");
-        AccountInfo info = AccountManager.getInstance().getCurrentAccount();
+        AccountInfo info = AccountManager.getInst().getAccountInfo();
         if (info != null) {
             int isNewAnchor = info.isNewAnchor;
         }
