@@ -1054,9 +1054,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                             }
                             anchorDialog = getAnchorDialog(act, createDialogCallback());
                             if (anchorDialog != null) {
-                                Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, AccountManager.getInst().getCurrentUserId(),
+                                Dialog aDialog = anchorDialog.createSelfDialog(mAnchorDialogQueryManager, AccountManager.getInst().getCurrentUserId(),
                                         sVid, mBoZhuUid, mCurrUserIsBoZhu, true,
-                                        false, isVideoOffline() ? null : anchorDialogListener2);
+                                        false, isVideoOffline() ? null : mAnchorDialListener);
                                 if (aDialog != null) {
                                     aDialog.show();
                                     reportKewlTracer(mBoZhuUid);
@@ -1090,9 +1090,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         } else {
             anchorDialog = getAnchorDialog(act, createDialogCallback());
             if (anchorDialog != null) {
-                Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, AccountManager.getInst().getCurrentUserId(),
+                Dialog aDialog = anchorDialog.createSelfDialog(mAnchorDialogQueryManager, AccountManager.getInst().getCurrentUserId(),
                         sVid, mBoZhuUid, mCurrUserIsBoZhu, true,
-                        false, isVideoOffline() ? null : anchorDialogListener2);
+                        false, isVideoOffline() ? null : mAnchorDialListener);
 
                 if (aDialog != null) {
                     aDialog.show();
@@ -1631,9 +1631,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
         if (visible) {
             Log.i("UpliveDialog", "uplive getMyAnchorDialog");
-            Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery, icon.uid,
+            Dialog aDialog = anchorDialog.createSelfDialog(mAnchorDialogQueryManager, icon.uid,
                     sVid, mBoZhuUid, mCurrUserIsBoZhu,
-                    visible, false, isVideoOffline() ? null : anchorDialogListener2);
+                    visible, false, isVideoOffline() ? null : mAnchorDialListener);
 
             if (aDialog != null) {
                 aDialog.show();
@@ -1656,10 +1656,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                     }
                 }
             });
-            Dialog aDialog = anchorDialog.createUserDialog(anchorDialogQuery, icon.uid,
+            Dialog aDialog = anchorDialog.createUserDialog(mAnchorDialogQueryManager, icon.uid,
                     lVid, mBoZhuUid, icon.name,
                     icon.logo, mCurrUserIsBoZhu, isChatEnabled,
-                    friendTag, pendingText2, false, isVideoOffline() ? null : anchorDialogListener2);
+                    friendTag, pendingText2, false, isVideoOffline() ? null : mAnchorDialListener);
 
             if (aDialog != null) {
                 aDialog.show();
@@ -1693,10 +1693,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 giftMsg.mCountType = 259;
             }
 
-            // Worked value: gold 10 with goldRate 3 gives 30. goldRate comes from onKCoinInfo and
+            // Worked value: gold 10 with mCoinRate 3 gives 30. mCoinRate comes from onKCoinInfo and
             // falls back to 1 when that info is null. The int product wraps without warning on
             // overflow.
-            giftMsg.mGiftKValue = gold * goldRate;
+            giftMsg.mGiftKValue = gold * mCoinRate;
 
             AccountInfo info = AccountManager.getInst().getAccountInfo();
             if (info != null) {
@@ -1901,19 +1901,19 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                     + " hostid " + kCoinInfo.getHostId() + " mBoZhuUid " + mBoZhuUid);
             if (TextUtils.equals(kCoinInfo.getHostId(), mBoZhuUid)) {
                 // These counters take the larger of the server value and the local one, so a late
-                // or repeated info packet cannot lower what is on screen. goldRate and liveRank
+                // or repeated info packet cannot lower what is on screen. mCoinRate and liveRank
                 // are replaced outright. Only info whose host id matches this host is applied.
                 coinCount = Math.max(kCoinInfo.getHostCurrencyNum(), coinCount);
                 starTotal = Math.max(kCoinInfo.getStarNum(), starTotal);
                 giftValueTotal = Math.max(kCoinInfo.getGiftValue(), giftValueTotal);
-                goldRate = kCoinInfo.getScore();
+                mCoinRate = kCoinInfo.getScore();
                 liveRank = kCoinInfo.getRank();
             }
         } else {
             coinCount = 0;
             starTotal = 0;
             giftValueTotal = 0;
-            goldRate = 1;
+            mCoinRate = 1;
             liveRank = 0;
         }
 
@@ -1952,16 +1952,16 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             // so every update other than 7000 must carry a numeric level.
             int level = Integer.valueOf(levelStr);
 
-            // Without a money string, the coin count grows by level * goldRate; level 5 at rate 2
+            // Without a money string, the coin count grows by level * mCoinRate; level 5 at rate 2
             // adds 10. With a money string, the coin count takes the larger of the server amount
-            // and the local one. The gift total grows by level * goldRate in both cases. A
+            // and the local one. The gift total grows by level * mCoinRate in both cases. A
             // non-numeric money string also throws.
             if (TextUtils.isEmpty(money)) {
-                coinCount += (level * goldRate);
-                giftValueTotal += (level * goldRate);
+                coinCount += (level * mCoinRate);
+                giftValueTotal += (level * mCoinRate);
             } else {
                 coinCount = Math.max(Integer.valueOf(money), coinCount);
-                giftValueTotal += (level * goldRate);
+                giftValueTotal += (level * mCoinRate);
             }
 
             if (callBack2 != null) {
@@ -1986,18 +1986,18 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             // Tapping your own entry opens the self card. Any other uid opens a user card with no
             // avatar URL.
             if (TextUtils.equals(userInfo.uid, AccountManager.getInst().getCurrentUserId())) {
-                aDialog = anchorDialog.createSelfDialog(anchorDialogQuery,
+                aDialog = anchorDialog.createSelfDialog(mAnchorDialogQueryManager,
                         userInfo.uid, sVid,
                         mBoZhuUid, mCurrUserIsBoZhu, true,
-                        false, isVideoOffline() ? null : anchorDialogListener2);
+                        false, isVideoOffline() ? null : mAnchorDialListener);
                 if (aDialog != null) {
                     aDialog.show();
                 }
             } else {
-                aDialog = anchorDialog.createUserDialog(anchorDialogQuery,
+                aDialog = anchorDialog.createUserDialog(mAnchorDialogQueryManager,
                         userInfo.uid, sVid,
                         mBoZhuUid, userInfo.name, "",
-                        mCurrUserIsBoZhu, isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : anchorDialogListener2);
+                        mCurrUserIsBoZhu, isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : mAnchorDialListener);
                 if (aDialog != null) {
                     aDialog.show();
                 }
@@ -2016,17 +2016,17 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         anchorDialog = getAnchorDialog(act, createDialogCallback());
 
         if (success) {
-            Dialog aDialog = anchorDialog.createSelfDialog(anchorDialogQuery,
+            Dialog aDialog = anchorDialog.createSelfDialog(mAnchorDialogQueryManager,
                     usrInfo.first, sVid, mBoZhuUid, mCurrUserIsBoZhu, success,
-                    false, isVideoOffline() ? null : anchorDialogListener2);
+                    false, isVideoOffline() ? null : mAnchorDialListener);
 
             if (aDialog != null) {
                 aDialog.show();
             }
         } else {
-            Dialog aDialog = anchorDialog.createUserDialog(anchorDialogQuery,
+            Dialog aDialog = anchorDialog.createUserDialog(mAnchorDialogQueryManager,
                     usrInfo.first, sVid, mBoZhuUid, usrInfo.second, "", mCurrUserIsBoZhu,
-                    isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : anchorDialogListener2);
+                    isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : mAnchorDialListener);
 
             if (aDialog != null) {
                 aDialog.show();
