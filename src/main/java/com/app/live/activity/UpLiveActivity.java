@@ -744,7 +744,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     @Override
     public void onAskFollow() {
-        ToastUtils.showResToast(getActivity(), R.string.up_live_ask_follow_sent, 0);
+        ToastUtils.showToast(getActivity(), R.string.up_live_ask_follow_sent, 0);
         stateMachine.sendAskFollow();
     }
 
@@ -1054,7 +1054,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         // In debug builds a stored override of 0 or more replaces the server type. A value above 0
         // also enables vcall, and -1 means no override.
         if (CommonConflict.debugEnabled) {
-            this.forceBcastType = ConfigManager.getIns().getInt("config_force_bcast", -1);
+            this.forceBcastType = ConfigManager.getIns().getIntValue("config_force_bcast", -1);
             int forced = this.forceBcastType;
             if (forced >= 0) {
                 vcallSupported = forced > 0;
@@ -1161,7 +1161,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             startActivityForResult(projectionManager.createScreenCaptureIntent(), 101);
         } catch (ActivityNotFoundException e) {
             KewlLiveLogger.log(e.toString());
-            ToastUtils.showTextToast(getActivity(), getActivity().getString(R.string.start_record_fail), 0);
+            ToastUtils.showToast(getActivity(), getActivity().getString(R.string.start_record_fail), 0);
         }
     }
 
@@ -1960,8 +1960,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 finish();
             }
         } else if (requestCode == 5) {
-            if (PermissionUtil.shouldRequest(PermissionUtil.LIVE_PERMISSIONS)) {
-                PermissionUtil.showDeniedDialog(this, PermissionUtil.LIVE_PERMISSIONS, true, 5, null);
+            if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_CAMERA_RECORD_AUDIO)) {
+                PermissionUtil.getPermissionDeniedDialog(this, PermissionUtil.PERMISSIONS_CAMERA_RECORD_AUDIO, true, 5, null).show();
             } else {
                 setSurfaceBackground(-1);
                 switchToPrepareMode();
@@ -2126,8 +2126,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         LiveSoundManager.getInstance().init();
         // Request code 5 matches onRequestPermissionsResult and onActivityResult. The guide
         // background stays until the permissions are granted.
-        if (PermissionUtil.shouldRequest(PermissionUtil.LIVE_PERMISSIONS)) {
-            PermissionUtil.requestPermissions(this, PermissionUtil.LIVE_PERMISSIONS, 5);
+        if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_CAMERA_RECORD_AUDIO)) {
+            PermissionUtil.requestPermission(this, PermissionUtil.PERMISSIONS_CAMERA_RECORD_AUDIO, 5);
             setSurfaceBackground(R.drawable.bg_after_guide);
         }
     }
@@ -2277,8 +2277,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     reportPermission(pageButton, 2);
                 }
             }
-            if (PermissionUtil.shouldRequest(permissions)) {
-                PermissionUtil.showDeniedDialog(this, permissions, true, 5, null);
+            if (PermissionUtil.lacksPermissions(permissions)) {
+                PermissionUtil.getPermissionDeniedDialog(this, permissions, true, 5, null).show();
             } else {
                 setSurfaceBackground(-1);
                 switchToPrepareMode();
@@ -3855,7 +3855,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (manager != null && back != null) {
             if (!StickerManager.getInstance().isModelReady()) {
                 StickerManager.getInstance().loadModel();
-                ToastUtils.showTextToast(getBaseContext(),
+                ToastUtils.showToast(getBaseContext(),
                         getBaseContext().getString(R.string.facemodel_loading, faceModelProgress + "%"), 0);
                 return;
             }
@@ -3936,7 +3936,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         if (!StickerManager.getInstance().isModelReady()) {
             StickerManager.getInstance().loadModel();
-            ToastUtils.showTextToast(getBaseContext(),
+            ToastUtils.showToast(getBaseContext(),
                     getBaseContext().getString(R.string.facemodel_loading, faceModelProgress + "%"), 0);
             return;
         }
