@@ -185,6 +185,7 @@ import com.torrovex.video.chat.activity.IMStateMachine;
 import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
 import com.torrovex.video.chat.bulletin.BulletinPresenter;
 import com.torrovex.lvvideo.chat.gift_v2.GiftsListManagerV2;
+import com.torrovex.lvvideo.chat.gift_v2.bean.GiftTabV2;
 import com.torrovex.lvvideo.chat.manager.ILiveContext;
 import com.torrovex.lvvideo.chat.manager.ILiveContextWrapper;
 import com.torrovex.lvvideo.chat.msgcontent.AnchorLeaveMsgContent;
@@ -228,7 +229,7 @@ import org.json.JSONObject;
  */
 public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectInterface, OrientationActivity,
         ChatFraUplive.ChatFraUpliveCallBack, OnClientErrorListener, KsyRecordClient.SwitchCameraStateListener,
-        KsyRecordClient.AnchorLeaveListener, GiftsListManagerV2.IGiftsCommingInterface, VideoUtil.CommandDelegate,
+        KsyRecordClient.AnchorLeaveListener, GiftsListManagerV2.GiftsCommingInterface, VideoUtil.CommandDelegate,
         ILiveContextWrapper, ChatFraSdk.ChatFraBaseCallBack, DownloadObserver {
     // Avatar hosts of social logins; a photo from these hosts is not treated as a custom photo.
     public static final String[] SOCIAL_AVATAR_HOSTS = {"googleusercontent.com", "abs.twimg.com",
@@ -1391,8 +1392,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * later.
      */
     public final void startGiftSubscription() {
-        GiftsListManagerV2.getInstance().requestGifts(AccountManager.getInst().getAccountInfo().getRegion(),
-                getCurrentVideoId(), this);
+        GiftsListManagerV2.getInstance().fetchAreaGiftList(getCurrentVideoId(),
+                AccountManager.getInst().getAccountInfo().getCountryCode(), this, false);
         giftSubscribed = true;
         mBaseHandler.postDelayed(giftRefreshRunnable, 60000L);
         NetVideoStatUtils.reportLiveStat(getCurrentVideoId(), 0, new GiftStatCallback(this), null);
@@ -3805,7 +3806,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     @Override
-    public void onGiftsComing(Map map, List list, int count) {
+    public void onGiftsArrived(Map<String, List<GiftTabV2>> map, int price, double starToExp) {
         Fragment fragment = this.chatFragment;
         if (fragment != null && fragment.isVisible()) {
             mBaseHandler.post(new GiftsUpdateRunnable(this));

@@ -20,8 +20,8 @@ public class GiftRefreshRunnable implements Runnable {
             return;
         }
         UpLiveActivity.accessIncrementGiftRefreshCount(activity);
-        GiftsListManagerV2.getInstance().requestGifts(AccountManager.getInst().getAccountInfo().getRegion(),
-                activity.getCurrentVideoId(), activity);
+        GiftsListManagerV2.getInstance().fetchAreaGiftList(activity.getCurrentVideoId(),
+                AccountManager.getInst().getAccountInfo().getCountryCode(), activity, false);
         UpLiveActivity.accessResetGiftRefresh(activity);
     }
 }

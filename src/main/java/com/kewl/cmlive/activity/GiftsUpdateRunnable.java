@@ -16,8 +16,8 @@ public class GiftsUpdateRunnable implements Runnable {
     @Override
     public void run() {
         ChatFraUpliveBase chat = UpLiveActivity.accessChatFragment(activity);
-        if (chat != null && UpLiveActivity.accessIsAlive(activity)) {
-            chat.onGiftsUpdated();
+        if (chat != null && UpLiveActivity.accessIsAlive(activity) && chat.getGiftFragment() != null) {
+            chat.getGiftFragment().refreshGiftPagesIfReady();
         }
     }
 }

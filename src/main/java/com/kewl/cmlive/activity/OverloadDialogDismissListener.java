@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import com.app.live.activity.UpLiveActivity;
 
 /**
- * UpLiveActivity: the server-overload dialog closed: the activity forgets it and ends the live.
+ * UpLiveActivity: the server-overload dialog closed: the activity forgets it, so a later overload shows again.
  */
 public class OverloadDialogDismissListener implements DialogInterface.OnDismissListener {
     private final UpLiveActivity activity;
@@ -16,8 +16,5 @@ public class OverloadDialogDismissListener implements DialogInterface.OnDismissL
     @Override
     public void onDismiss(DialogInterface dialog) {
         UpLiveActivity.accessSetOverloadDialog(activity, null);
-        if (UpLiveActivity.accessIsAlive(activity)) {
-            activity.finish();
-        }
     }
 }
