@@ -50,6 +50,7 @@ import com.app.letter.view.BO.GroupDetailBo;
 import com.app.live.activity.BaseActivity;
 import com.app.live.activity.PrivateLivePrivilegeResult;
 import com.app.live.activity.UpLiveActivity;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenVCallCheckTypeMessage;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.dialog.PrivateLiveRuleDialog;
 import com.app.live.activity.dialog.UpliveTagDialog;
@@ -3762,5 +3763,17 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
 
     public interface TakePhotoListener {
         void onOpenCamera();
+    }
+
+    /** Told when the nine-seat preview slid back (the broadcast screen's resetNineBeam). */
+    public interface NineVcallAniEndCallBack {
+        void onAniEnd();
+    }
+
+    /** The nine-seat vcall check the broadcast screen hands over (state, level, voice level). */
+    public SevenVCallCheckTypeMessage.Result vcallCheckResult;
+
+    public void setVcallCheckResult(SevenVCallCheckTypeMessage.Result result) {
+        vcallCheckResult = result;
     }
 }
