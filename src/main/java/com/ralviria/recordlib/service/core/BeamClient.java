@@ -27,8 +27,7 @@ import android.widget.ImageView;
 
 import com.app.show.pages.photo.camera.face.Accelerometer;
 import com.app.util.CloudConfigDefine;
-import com.app.vcall.VCall$IVCallCallback;
-import com.app.vcall.VCall$StopReason;
+import com.app.vcall.VCall;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.ralviria.recordlib.service.data.SenderStatData;
 import com.ralviria.recordlib.service.exception.KsyRecordException;
@@ -117,7 +116,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
     private boolean mIsVideoForLandscape = false;
 
 
-    private VCall$IVCallCallback mCallback;
+    private VCall.IVCallCallback mCallback;
 
     private int mSurfaceWidth;
     private int mSurfaceHeight;
@@ -159,7 +158,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
      * without mWorkHandler.
      */
     public BeamClient(int roomType, String hostId, String memberId, Activity activity,
-            Context context, ViewGroup uiContainer, int mediaSourceIndex, boolean isViewer, VCall$IVCallCallback callback) {
+            Context context, ViewGroup uiContainer, int mediaSourceIndex, boolean isViewer, VCall.IVCallCallback callback) {
 
         mContext = context;
         mHostId = hostId;
@@ -235,7 +234,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
         }
 
         if (mCallback != null) {
-            mCallback.onStop(VCall$StopReason.CAMERA_FAIL);
+            mCallback.onStop(VCall.StopReason.CAMERA_FAIL);
         }
     }
 
@@ -716,7 +715,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
      * a new work thread, and release() quits only the one held at that time.
      */
     public void initBeamClient(int roomType, String hostId, String memberId, Activity activity,
-            Context context, ViewGroup uiContainer, int mediaSourceIndex, boolean isViewer, VCall$IVCallCallback callback) {
+            Context context, ViewGroup uiContainer, int mediaSourceIndex, boolean isViewer, VCall.IVCallCallback callback) {
         
         mContext = context;
         mHostId = hostId;
@@ -787,7 +786,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
 
 
         if (mCallback != null) {
-            mCallback.onStop(VCall$StopReason.CAMERA_FAIL);
+            mCallback.onStop(VCall.StopReason.CAMERA_FAIL);
         }
     }
 
@@ -1147,7 +1146,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
      * mBaseHandler in arrival order. A replayed event queues itself again if the callback is null
      * by the time it runs.
      */
-    public void setIVcallCallBack(VCall$IVCallCallback callback) {
+    public void setIVcallCallBack(VCall.IVCallCallback callback) {
         this.mCallback = callback;
         synchronized (SyList) {
             if (mCallback == null) {
@@ -1407,13 +1406,13 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
         }
     }
 
-    public void stopNoRel(VCall$StopReason reason) {
+    public void stopNoRel(VCall.StopReason reason) {
         if (mCallback != null) {
             mCallback.onStop(reason);
         }
     }
 
-    public void stop(VCall$StopReason reason) {
+    public void stop(VCall.StopReason reason) {
         stopRecord();
 
         if (mCallback != null) {
@@ -1658,7 +1657,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
         if (mCallback != null) {
             // Only the host's video end acts. It fully stops and releases this client.
             if (mHostId.equals(uid)) {
-                stop(VCall$StopReason.HOST_QUIT);
+                stop(VCall.StopReason.HOST_QUIT);
             }
         } else {
             synchronized (SyList) {
