@@ -360,13 +360,13 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
         if (musicInfo == null || !musicInfo.muted) {
             resetMusicToDefault();
         } else {
-            if (musicInfo.musicName != null) {
+            if (musicInfo.name != null) {
                 // An empty name shows the default label. A null name leaves the current text
                 // unchanged.
-                if (musicInfo.musicName.isEmpty()) {
+                if (musicInfo.name.isEmpty()) {
                     musicNameText.setText(getResources().getText(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().userName);
                 } else {
-                    musicNameText.setText(musicInfo.musicName);
+                    musicNameText.setText(musicInfo.name);
                 }
 
             }
@@ -1455,11 +1455,11 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
             musicRecordImage.displayImage(this.musicInfo.coverUrl, false, R.drawable.live_shootvideo_music_default_ico);
             musicCircleImage.setVisibility(View.GONE);
         }
-        if (musicInfo.musicName != null) {
-            if (musicInfo.musicName.isEmpty()) {
+        if (musicInfo.name != null) {
+            if (musicInfo.name.isEmpty()) {
                 musicNameText.setText(getResources().getString(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().userName);
             } else {
-                musicNameText.setText(musicInfo.musicName);
+                musicNameText.setText(musicInfo.name);
             }
         }
         startRotateAnimation(musicRecordImage);

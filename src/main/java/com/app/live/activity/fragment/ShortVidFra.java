@@ -608,8 +608,8 @@ public class ShortVidFra extends BaseVidUIFra
         musicInfo.coverUrl = info.coverUrl;
         // A null title keeps the previous one, unlike restoreMusicInfo, which copies every field
         // as given, nulls included.
-        if (info.title != null) {
-            musicInfo.title = info.title;
+        if (info.name != null) {
+            musicInfo.name = info.name;
         }
         musicInfo.musicId = info.musicId;
         musicInfo.selected = true;
@@ -621,7 +621,7 @@ public class ShortVidFra extends BaseVidUIFra
      */
     public void restoreMusicInfo(SongSelectFra.MusicInfo info) {
         musicInfo.coverUrl = info.coverUrl;
-        musicInfo.title = info.title;
+        musicInfo.name = info.name;
         musicInfo.musicId = info.musicId;
         musicInfo.selected = info.selected;
         musicInfo.localPath = info.localPath;
