@@ -2483,7 +2483,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (type > 0) {
             UpLiveHeartBeatStat stat = heartStat;
             if (stat != null) {
-                UpLiveHeartBeatStat.HeartStatData lastData = stat.getLastData();
+                UpLiveHeartBeatStat.HeartStatData lastData = stat.getSummary();
                 if (lastData != null) {
                     data.v_sent_pack = lastData.v_sent_pack;
                     data.v_sent_size = lastData.v_sent_size;
@@ -2495,11 +2495,11 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     data.a_sent_size = lastData.a_sent_size;
                     data.a_drop_size = lastData.a_drop_size;
                     data.a_drop_pack = lastData.a_drop_pack;
-                    data.a_add_size = lastData.a_add_size;
+                    data.aAddSize = lastData.aAddSize;
                     data.a_add_pack = lastData.a_add_pack;
                     data.pg_avg = lastData.pg_avg;
                     data.pg_fail = lastData.pg_fail;
-                    allTime = SystemClock.elapsedRealtime() - lastData.start_time;
+                    allTime = SystemClock.elapsedRealtime() - lastData.timestamp;
                 } else {
                     allTime = 0L;
                 }
@@ -2518,11 +2518,11 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             data.a_sent_size = statSender2.a_sent_size;
             data.a_drop_size = statSender2.a_drop_size;
             data.a_drop_pack = statSender2.a_drop_pack;
-            data.a_add_size = 0;
+            data.aAddSize = 0;
             data.a_add_pack = statSender2.a_add_pack;
             UpLiveHeartBeatStat stat = heartStat;
             if (stat != null) {
-                UpLiveHeartBeatStat.HeartStatData lastData = stat.getLastData();
+                UpLiveHeartBeatStat.HeartStatData lastData = stat.getSummary();
                 if (lastData != null) {
                     data.pg_avg = lastData.pg_avg;
                     data.pg_fail = lastData.pg_fail;
