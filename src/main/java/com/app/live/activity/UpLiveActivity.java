@@ -3693,8 +3693,14 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public void onCoinInfo(KCoinInfo info) {
         UpLiveEndFragment fragment = this.endFragment;
         if (fragment != null) {
-            fragment.setCoin(info.getCoin());
+            fragment.setKcoinNum(info.getVideoCurrencyNum());
         }
+    }
+
+    /** The coins of a live that went on while the anchor was in a co-host room: the end screen's. */
+    @Override
+    public void onUpdateVideoEndKcoin(KCoinInfo data) {
+        onCoinInfo(data);
     }
 
     /**
