@@ -2537,13 +2537,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         // added is reported as 1000.
         data.v_sent_pack = Math.min(data.v_sent_pack, data.v_add_pack);
         data.v_drop_pack = Math.min(data.v_drop_pack, data.v_add_pack);
-        new BaseTracerImpl("kewl_140001").putString("liveid2", getCurrentVideoId()).putLong("alltime", allTime)
-                .putLong("contime", connTime).putInt("vsentsize", data.v_sent_size)
+        new BaseTracerImpl("kewl_140001").putString("liveid2", getCurrentVideoId()).setV("alltime", allTime)
+                .setV("contime", connTime).putInt("vsentsize", data.v_sent_size)
                 .putInt("vsentpack", data.v_sent_pack).putInt("asentsize", data.a_sent_size)
                 .putInt("asentpack", data.a_sent_pack).putInt("vdroppack", data.v_drop_pack)
                 .putInt("adroppack", data.a_drop_pack).putInt("vdropsize", data.v_drop_size)
                 .putInt("adropsize", data.a_drop_size).putString("streamname", getStreamHost())
-                .putString("serverip", getServerIp()).putLong("pg_avg", data.pg_avg).putLong("pg_fail", data.pg_fail)
+                .putString("serverip", getServerIp()).setV("pg_avg", data.pg_avg).setV("pg_fail", data.pg_fail)
                 .report();
         Log.d("ksy-record-sdk", "stop and release");
         if (!TextUtils.isEmpty(getCurrentVideoId())) {
@@ -3124,7 +3124,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         DualTracerImpl.create("kewl_livehome_twoo").putInt("pagebutton", pageButton)
                 .putString("userid2", AccountManager.getInst().getCurrentUserId())
                 .putInt("level", AccountManager.getInst().getAccountInfo().anchorLevel).putString("liveid2", "")
-                .putString("address", "0").putString("title", "0").putString("tag", "0").putLong("gold", 0L)
+                .putString("address", "0").putString("title", "0").putString("tag", "0").setV("gold", 0L)
                 .putInt("vtype", reportVtype).putInt("gscreen", 0).putInt("share", 0).putInt("cover", 0)
                 .putInt("status", status).report();
     }
@@ -3671,7 +3671,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             // Average frame rate over recorded time: 9000 frames over 600000 ms gives 15. Zero
             // duration reports 0 instead of dividing.
             BaseTracer fpsTracer = sizeTracer.putInt("fps", totalDuration == 0L ? 0 : (int) (frameTotal * 1000L / totalDuration))
-                    .putLong("backtime", this.recordDuration / 1000L);
+                    .setV("backtime", this.recordDuration / 1000L);
             KsyRecordClient frameClient = ksyClient;
             fpsTracer.putInt("frametotal", frameClient != null ? (int) frameClient.getNewFrameTotalCount() : 0)
                     .putInt("vtype", vtype).putInt("sdktype", bcastType).putInt("texturein", texture)
