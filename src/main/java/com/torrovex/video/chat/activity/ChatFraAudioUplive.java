@@ -610,7 +610,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             }
             return true;
         }
-        if (vcallActive && chatGiftFragment != null) {
+        if (vcallActive && giftFragment != null) {
             sendVCallGift(true, null);
             return true;
         }
@@ -632,12 +632,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public final void initGiftFragment() {
-        chatGiftFragment = new ChatGiftFragmentV2();
-        chatGiftFragment.setActivity(act);
-        chatGiftFragment.setVideoId(sVid);
+        giftFragment = new ChatGiftFragmentV2();
+        giftFragment.setActivity(act);
+        giftFragment.setVideoId(sVid);
         SendGiftTargetInfo targetInfo = new SendGiftTargetInfo(mBoZhuUid, sVid, sLogo, sMyName, "", mBoZhuUid, CommonsSDK.GiftType.VCALL);
         if (mVideoInfo != null) {
-            chatGiftFragment.setVtype(mVideoInfo.getVtype());
+            giftFragment.setVtype(mVideoInfo.getVtype());
             targetInfo.setAnchorLevel(mVideoInfo.getAnchorLevel());
             targetInfo.setVerified(mVideoInfo.getIsVerified());
             targetInfo.setUserLevel(mVideoInfo.getUserLevel());
@@ -645,8 +645,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             targetInfo.setArea(mVideoInfo.getArea());
             targetInfo.setFromType(hasChatCallbacks() ? 1 : 0);
         }
-        chatGiftFragment.setTargetInfo(targetInfo);
-        chatGiftFragment.setGiftInteractListener(new ChatGiftFragmentV2.GiftInteractListenerV2() {
+        giftFragment.setTargetInfo(targetInfo);
+        giftFragment.setGiftInteractListener(new ChatGiftFragmentV2.GiftInteractListenerV2() {
             @Override
             public void onGiftSelected(String giftId, String giftUrl, int comboTicket) {
                 if (bonusSettingDialog != null && bonusSettingDialog.isShowing()) {
@@ -662,13 +662,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             public void onException(int errorCode, String content) {
             }
         });
-        chatGiftFragment.setGiftListener(giftListener);
-        chatGiftFragment.setGiftFraHideListener(giftFraHideListener);
-        chatGiftFragment.setIsHost(true);
+        giftFragment.setGiftListener(giftListener);
+        giftFragment.setGiftFraHideListener(giftFraHideListener);
+        giftFragment.setIsHost(true);
         // The gift fragment is committed only while this fragment is added and its activity is
         // neither finishing nor destroyed.
         if (!isActivityFinishing() && !act.isFinishing() && !act.isDestroyed() && isAdded()) {
-            getChildFragmentManager().beginTransaction().replace(R.id.chat_gift_container, chatGiftFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().replace(R.id.chat_gift_container, giftFragment).commitAllowingStateLoss();
         }
     }
 
@@ -702,7 +702,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     @Override
     public ChatGiftFragmentV2 getGiftFragment() {
-        return chatGiftFragment;
+        return giftFragment;
     }
 
     @Override
@@ -1580,8 +1580,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     @Override
     public void onGiftShown() {
         super.onGiftShown();
-        if (chatGiftFragment != null) {
-            chatGiftFragment.refresh();
+        if (giftFragment != null) {
+            giftFragment.refresh();
         }
     }
 
@@ -2187,8 +2187,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             return;
         }
         sendVCallGift(!allowGift, user);
-        if (chatGiftFragment != null) {
-            chatGiftFragment.setNineBeamCallback(nineBeamCallback);
+        if (giftFragment != null) {
+            giftFragment.setNineBeamCallback(nineBeamCallback);
         }
     }
 
