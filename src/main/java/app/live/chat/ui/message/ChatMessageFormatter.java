@@ -15,10 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.ColorInt;
 
 import com.app.live.utils.CommonsSDK;
-import com.app.livesdk.R$color;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.torrovex.lvvideo.chat.msgcontent.AudioInteractMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
 import com.torrovex.video.chat.msgcontent.ChatMsgContent;
@@ -66,29 +63,29 @@ public class ChatMessageFormatter {
      */
 
     public static void applyJoinChatroomStyle(JoinChatroomMsgContent content, android.widget.TextView view, int maxWidth, int minWidth) {
-        String starJoinTag = AppState.getApplication().getResources().getString(R$string.voice_star_join);
+        String starJoinTag = AppState.getApplication().getResources().getString(R.string.voice_star_join);
         String userName = content.getName();
         // The name is shortened before the text is built, so every span offset below uses the
         // shortened length.
         userName = CommonsSDK.ellipsizeText(userName, maxWidth, minWidth);
-        String join = AppState.getApplication().getResources().getString(R$string.guest_join);
-        String standTag = AppState.getApplication().getResources().getString(R$string.voice_star_listen);
+        String join = AppState.getApplication().getResources().getString(R.string.guest_join);
+        String standTag = AppState.getApplication().getResources().getString(R.string.voice_star_listen);
         int guardType = content.getJoinEffectOld();
         String salt;
         // verifyType 7 takes precedence over any join effect, here and in the colouring below.
         if (content.getVerifyType() == 7) {
             salt = starJoinTag + " " + userName + " " + standTag;
         } else if (guardType == 2061) {
-            salt = userName + " " + AppState.getApplication().getString(R$string.pokemon_join);
+            salt = userName + " " + AppState.getApplication().getString(R.string.pokemon_join);
         } else if (guardType == 2060 || guardType == 2064) {
-            salt = userName + " " + AppState.getApplication().getString(R$string.guanrdian_join_msg);
+            salt = userName + " " + AppState.getApplication().getString(R.string.guanrdian_join_msg);
         } else if (guardType == 2062) {
-            salt = userName + " " + AppState.getApplication().getString(R$string.guanrdian_join_msg_height);
+            salt = userName + " " + AppState.getApplication().getString(R.string.guanrdian_join_msg_height);
         } else {
             salt = userName + " " + join;
         }
 
-        final int starJoinTagColor = AppState.getApplication().getResources().getColor(R$color.govoice_star_join);
+        final int starJoinTagColor = AppState.getApplication().getResources().getColor(R.color.govoice_star_join);
 
         SpannableString ss = new SpannableString(salt);
         // Offsets assume single spaces. A 4-char tag and a 5-char name give the tag 0-4, the name
@@ -141,10 +138,10 @@ public class ChatMessageFormatter {
 
         //加载布局文件
         LayoutInflater inflater = LayoutInflater.from(AppState.getApplication());
-        View v = inflater.inflate(R$layout.toast_official_notification, null);
+        View v = inflater.inflate(R.layout.toast_official_notification, null);
 
         //初始化布局控件
-        TextView mTextView = (TextView) v.findViewById(R$id.tv_content);
+        TextView mTextView = (TextView) v.findViewById(R.id.tv_content);
         //为控件设置属性
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth() - DensityUtil.dpToPx(20.0F), ViewGroup.LayoutParams.MATCH_PARENT);
         mTextView.setLayoutParams(params);
