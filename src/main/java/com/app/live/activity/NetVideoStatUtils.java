@@ -17,9 +17,7 @@ import app.common.thread.MainThreadExecutor;
 import app.net.callback.ResultCallback;
 import app.config.ServerUrls;
 import app.live.request.LiveAddRequest;
-import app.live.request.ShareOneRequest;
 import app.live.request.UpdateLiveInfoRequest;
-import app.live.request.VideoInfoRequest;
 import app.stats.RoomFlags;
 import app.user.session.UserSession;
 import app.live.topic.TagManager;
@@ -147,7 +145,7 @@ public class NetVideoStatUtils {
     public static void asyncQueryVideoState2(final String strVideoId, int programmeId, final IQueryVideoCallback2 callback, String tag) {
         // Both outcomes are posted to the main thread. A null parse result, a non-1 retCode or a
         // non-JSON result all lead to onGetVideoFailed.
-        VideoInfoRequest msg = new VideoInfoRequest(UserSession.getInstance().getUserId(), strVideoId, programmeId, new ResultCallback() {
+        LiveQueryMessage msg = new LiveQueryMessage(UserSession.getInstance().getUserId(), strVideoId, programmeId, new ResultCallback() {
             @Override
             public void onResult(int retCode, Object objParam) {
                 VideoQueryResult result = null;
@@ -369,7 +367,7 @@ public class NetVideoStatUtils {
      * it gets null video info. Watch source 113 marks this entry path.
      */
     public static void startQueryVideo(final Context context, final String vid) {
-        VideoInfoRequest msg = new VideoInfoRequest(UserSession.getInstance().getUserId(), vid, 0, new ResultCallback() {
+        LiveQueryMessage msg = new LiveQueryMessage(UserSession.getInstance().getUserId(), vid, 0, new ResultCallback() {
             @Override
             public void onResult(int retCode, Object objParam) {
                 VideoDataInfo mLatestVideoInfo = null;
@@ -420,7 +418,7 @@ public class NetVideoStatUtils {
 
     public static void reportShareVideoDone(final String strVideoId) {
         // Fire-and-forget: the response is read but not passed back to any caller.
-        ShareOneRequest msg = new ShareOneRequest(UserSession.getInstance().getUserId(), strVideoId, new ResultCallback() {
+        ShareDoneMessage msg = new ShareDoneMessage(UserSession.getInstance().getUserId(), strVideoId, new ResultCallback() {
             @Override
             public void onResult(int retCode, Object objParam) {
                 String jsonStr = "";
