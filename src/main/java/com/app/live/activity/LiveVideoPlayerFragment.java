@@ -1016,7 +1016,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (videoInfo == null) {
             return;
         }
-        String tag = AudienceVcallPlayer.TAG;
+        String tag = AudienceVcallPlayer.logTag;
         if (!checkPlayPermission(videoInfo, context, true)) {
             return;
         }
@@ -7853,6 +7853,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
         queryVideoState(videoInfo.getVid(), videoInfo.getProgrammeId(), true, true);
+    }
+
+    // The beam query's room type goes to the co-host player, which switches its room to it.
+    public final void onPlayerStatusChanged(int roomType) {
+        if (vcallPlayer != null) {
+            vcallPlayer.switchRoomType(roomType);
+        }
     }
 
     public final void resetChatState() {
