@@ -1,6 +1,5 @@
 package live.player.ui.callback;
 
-
 import com.app.live.activity.LVVideoPlayerFragment;
 
 /**

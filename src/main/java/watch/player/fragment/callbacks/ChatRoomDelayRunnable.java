@@ -1,6 +1,5 @@
 package watch.player.fragment.callbacks;
 
-
 import com.app.live.activity.CMVideoPlayerFragment;
 
 /**
