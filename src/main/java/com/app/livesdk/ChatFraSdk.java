@@ -271,6 +271,8 @@ public abstract class ChatFraSdk extends BaseFra {
 
     public abstract void setDanmakuVisible(boolean visible);
 
+    public abstract void report_kewl_video_action(int action);
+
     public abstract void dismiss();
 
     // Gold and gifts.
