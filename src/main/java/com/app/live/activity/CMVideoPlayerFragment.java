@@ -844,7 +844,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
         // Each action is wrapped together with this fragment, so a queued action holds a reference
         // to it.
-        mUIInitPendingAction.addPendingAction(new PendingActionCallback(this, action));
+        mUIInitPendingAction.add(new PendingActionCallback(this, action));
     }
 
 

@@ -1,0 +1,22 @@
+package common.live.room.actions;
+
+import com.app.live.activity.CMVideoPlayerFragment;
+
+/**
+ * An event the page holds back until its UI is initialised (addToPending): once the pending
+ * queue runs, the event goes out on the app's event bus, as the newest player's postEvent does.
+ */
+public class PendingActionCallback implements Runnable {
+    public final CMVideoPlayerFragment fragment;
+    public final Object action;
+
+    public PendingActionCallback(CMVideoPlayerFragment fragment, Object action) {
+        this.fragment = fragment;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        f.a.b.c_2.c().l(action);
+    }
+}
