@@ -1102,7 +1102,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
     /**
      * A null callback is ignored.
      */
-    public static void doCommandCallback(CommandDelegate.Callback callback, boolean availableCmd, Object data) {
+    public static void doCommandCallback(VideoUtil.CommandDelegate.Callback callback, boolean availableCmd, Object data) {
         if (null != callback) {
             callback.onResult(availableCmd, data);
         }

@@ -900,7 +900,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     static ViewGroup accessPlayerContainer(LiveVideoPlayerFragment f) { return f.mPlayerContainer; }
     static ViewGroup accessRootView(LiveVideoPlayerFragment f) { return f.rootView; }
     static ViewGroup accessLandPlayerContainer(LiveVideoPlayerFragment f) { return f.landPlayerContainer; }
-    static ViewGroup getOverlayContainer(LiveVideoPlayerFragment f) { return f.chatLayout; }
+    static ViewGroup getOverlayContainer(LiveVideoPlayerFragment f) { return f.scrollLayout; }
     static CircleRotateLoadingView getLoadingView(LiveVideoPlayerFragment f) { return f.loadingView; }
     static KewlPlayerVideoHolder accessPlayerHolder(LiveVideoPlayerFragment f) { return f.playerHolder; }
     static VideoDataInfo accessVideoInfo(LiveVideoPlayerFragment f) { return f.videoInfo; }
