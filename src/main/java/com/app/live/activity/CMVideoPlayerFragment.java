@@ -1015,7 +1015,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     if (isNeedInterrupt()) {
       reportStartWatchView();
     } else {
-      new PaidLiveRequestManager(this.mBaseHandler).fetchPaidInfo(this.mVideoInfo.getVideoId(), new PaidQueryCallback(this));
+      new PaidLiveRequestManager(this.mBaseHandler).fetchPaidLive(this.mVideoInfo.getVideoId(), new PaidQueryCallback(this));
     }
   }
 
@@ -2134,7 +2134,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             handleFetchPaidResult(this.mPaidFetchResult);
             return;
         }
-        new PaidLiveRequestManager(this.mBaseHandler).fetchPaidInfo(this.mVideoInfo.getVideoId(), new PaidFetchCallback(this));
+        new PaidLiveRequestManager(this.mBaseHandler).fetchPaidLive(this.mVideoInfo.getVideoId(), new PaidFetchCallback(this));
     }
 
     /**
