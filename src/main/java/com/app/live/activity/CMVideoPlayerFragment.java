@@ -976,11 +976,11 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
       Double.isNaN(height);
       if (((int) (height * 0.25d)) > 0) {
         Bitmap scaled = BitmapUtils.scaleBitmap(bitmap, 0.25f, 0.25f);
-        Blur.blur(scaled, 8, true);
+        Blur.blurBitmap(scaled, 8, true);
         return scaled;
       }
     }
-    return Blur.blur(bitmap, 8, true);
+    return Blur.blurBitmap(bitmap, 8, true);
   }
 
   private void canScrollWhenLoading2Long() {
@@ -1287,7 +1287,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
       // the danmaku container must be non-null here.
       this.mVideoInfo.decryptVideoMutliSourcesPrivate(password);
       this.mVideoInfo.decryptSmallMutliSourcesPrivate(password);
-      String videoUrl = PaidLiveDecipher.decryptUrl(this.mVideoInfo.getVideosrc(), password);
+      String videoUrl = PaidLiveDecipher.decrypt(this.mVideoInfo.getVideosrc(), password);
       // If decryption gives an empty URL, nothing plays and no contribution query is made, but the
       // log line below still runs.
       if (!TextUtils.isEmpty(videoUrl)) {
@@ -2009,13 +2009,13 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
         long timeout;
         if (this.isUseVcallPlayer) {
-            timeout = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).getVcallRetryTimeout() * 1000L;
+            timeout = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getVcallRetryTimeout() * 1000L;
         } else {
             VideoDataInfo videoDataInfo = this.mVideoInfo;
             if (videoDataInfo != null && !videoDataInfo.isOnline()) {
                 timeout = 10000L;
             } else {
-                timeout = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).getPlayerRetryTimeout();
+                timeout = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getPlayerRetryTimeout();
             }
         }
         retryLog("markVideoPrepared" + timeout + "  isUseVcallPlayer:  " + this.isUseVcallPlayer);
@@ -2053,7 +2053,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (retryStart == 0L) {
             return true;
         }
-        long longValue = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).getReconnectTimeout();
+        long longValue = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getReconnectTimeout();
         VideoDataInfo videoDataInfo = this.mVideoInfo;
         // Replays get a fixed one-minute reconnect window
         long timeout = videoDataInfo != null && !videoDataInfo.isOnline() ? 60000L : longValue;
@@ -2778,7 +2778,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 			String simOperator = "";
 			String simOperatorName = "";
 			String simCountryIso = "";
-			IMNetworkHelper.IMNetworkInfo netInfo = IMNetworkHelper.getNetworkInfo(false);
+			IMNetworkHelper.IMNetworkInfo netInfo = IMNetworkHelper.getCurrentNetworkInfo(false);
 			// On an available Wi-Fi network only the signal strength is filled in and the SIM
 			// fields stay empty. On mobile, or with no usable network, the SIM details are added.
 			if (null != netInfo && netInfo.isAvailable())
@@ -4067,7 +4067,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		super.onCreate(savedInstanceState);
 		mPaidLiveManager = new PaidLiveManager(mBaseHandler, getActivity());
 		mLiveRefreshPresenter = new LiveRefreshPresenter(new LiveRefreshCallback(this));
-		ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setConfigFlag(false);
+		ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setConfigFlag(false);
 	}
  
 
@@ -4175,7 +4175,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 				mHandler.postDelayed(new MockRequestRunnable(this), time);
 
 			} else if (!mVideoInfo.isNineVideo() && !mVideoInfo.isUnionVideo()) {
-				boolean status = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).isNewUserGuideShown();
+				boolean status = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).isNewUserGuideShown();
 				// The guide shows only inside CMVideoPlayerActivity, with no overlay info, and
 				// only if it has not been shown before.
 				if (act instanceof CMVideoPlayerActivity && (((CMVideoPlayerActivity) act).getOverlayInfo() == null) && !status) {
@@ -4548,7 +4548,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 				chatFragment.setChatFraCMForwardIntent(null);
 			}
 			destroy();
-			ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setVideoPlayerDestroyed(true);
+			ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setVideoPlayerDestroyed(true);
 		}
 	}
 
@@ -5551,7 +5551,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         this.mVideoInfo = mVideoInfo;
         if (mVideoInfo != null) {
             // The last video id is stored only for non-null info. Null still clears the field.
-            ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setLastVideoId(mVideoInfo.getVideoId());
+            ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setLastVideoId(mVideoInfo.getVideoId());
         }
     }
 

@@ -887,10 +887,10 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         // blur a quarter-size copy when it is still at least one pixel wide and high
         if ((int) (bitmap.getWidth() * 0.25) > 0 && (int) (bitmap.getHeight() * 0.25) > 0) {
             Bitmap scaledBitmap = BitmapUtils.scale(bitmap, 0.25F, 0.25F);
-            Blur.blur(scaledBitmap, 8, true);
+            Blur.blurBitmap(scaledBitmap, 8, true);
             return scaledBitmap;
         }
-        return Blur.blur(bitmap, 8, true);
+        return Blur.blurBitmap(bitmap, 8, true);
     }
 
     private void canScrollWhenLoading2Long() {
@@ -5369,7 +5369,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         }
         // The live player is rebuilt on resume only for live watching with no small window
         // showing.
-        if (mPlayerHolder != null && !mPlayerHolder.isPlayerRunning() && isStop) {
+        if (mPlayerHolder != null && !mPlayerHolder.isPlaying() && isStop) {
             //这一部分创建视频直播的player,恢复时重新创建player
             if((this.chatFragment instanceof ChatFraWatchLive) && videoSmallManager != null && !videoSmallManager.isSmallWindowShowing()){
                 startPlayer(getCurrentVideoUrl(), true ,true);
