@@ -2656,7 +2656,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // is initialised from videoInfo first and flagged false.
         if (isMatchmakerMode && getVcallPlayer() != null) {
             getVcallPlayer().startBeam(vCallCallback, true, mode, playerController.getSampleListener());
-            playerController.start3(new StatsCollector.StatsListener() {
+            playerController.start(new StatsCollector.StatsListener() {
                 @Override
                 public void onNetStats(long currentTimeMs, long totalAVBytesRate, long videoBytesRate, long audioBytesRate, long totalBytes) {
                 }
@@ -2669,7 +2669,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             initVcallPlayer(videoInfo);
             if (getVcallPlayer() != null) {
                 getVcallPlayer().startBeam(vCallCallback, false, mode, playerController.getSampleListener());
-                playerController.start3(new StatsCollector.StatsListener() {
+                playerController.start(new StatsCollector.StatsListener() {
                     @Override
                     public void onNetStats(long currentTimeMs, long totalAVBytesRate, long videoBytesRate, long audioBytesRate, long totalBytes) {
                     }
