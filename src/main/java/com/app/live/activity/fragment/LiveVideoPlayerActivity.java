@@ -1261,10 +1261,10 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 } else if (from == 9) {
                     downloadWrapper.queryNewVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, String.valueOf(stemSex), 10, null);
                 } else if (from == 11) {
-                    downloadWrapper.queryNearbyVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, stemSex, 10, LocationService.getInstance().getLocation(), null);
+                    downloadWrapper.queryNearbyVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, stemSex, 10, LocationService.getInstance().getLastLocation(), null);
                 } else if (from == 13) {
                     if (CommonsSDK.isNearbyNewLive()) {
-                        downloadWrapper.queryNearbyVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, stemSex, 10, LocationService.getInstance().getLocation(), null);
+                        downloadWrapper.queryNearbyVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, stemSex, 10, LocationService.getInstance().getLastLocation(), null);
                     } else {
                         downloadWrapper.queryHotNewLive(mainHandler, false, dataManager.getCountOf(videoDataType), null);
                     }
