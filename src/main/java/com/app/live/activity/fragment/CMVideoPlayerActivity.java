@@ -595,7 +595,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
             videoInfo.proxy.access_status(isOnline ? 0 : 1, 2);
             videoInfo.proxy.access_vtype(isAudioLive ? 10 : 1, 2);
             videoInfo.build();
-            dataMgr.addVideo(LIVE_ROOM, videoFrom, videoInfo);
+            dataMgr.addOrUpdateVideo(LIVE_ROOM, videoFrom, videoInfo);
         } else if (videoInfo == null) {
             finish();
             return;
@@ -611,7 +611,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         startIndex = dataMgr.indexOfVideo(LIVE_ROOM, videoFrom, videoInfo);
         // -1 means the video is not in the list, so it is appended and its new index is used.
         if (startIndex == -1) {
-            startIndex = dataMgr.addVideo(LIVE_ROOM, videoFrom, videoInfo);
+            startIndex = dataMgr.addOrUpdateVideo(LIVE_ROOM, videoFrom, videoInfo);
         }
 
         playerAdapter = new LVVideoPlayerAdapter(getSupportFragmentManager(), startIndex, cardVideoIndex, videoFrom, isFromPersonalFeed());
@@ -1113,7 +1113,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
      * for videoFrom.
      */
     public final void clearOtherTypeData() {
-        dataMgr.clear(videoFrom);
+        dataMgr.clearAll(videoFrom);
         if (downloadWrapper != null) {
             downloadWrapper.notifyDataSetChanged(videoFrom);
         }
