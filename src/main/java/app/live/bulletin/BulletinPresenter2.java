@@ -474,7 +474,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
             }
 
 
-            boolean containBadWord = WordChecker.instance().containsBadWords(bulletin.content);
+            boolean containBadWord = WordChecker.getInstance().check(bulletin.content);
             // This toast is shown in every build, not only debug.
             if (containBadWord) {
                 final Runnable task = new Runnable() {

@@ -166,7 +166,7 @@ public abstract class LiveShareBase {
                     shareFrom == 216 ) {
                 // Relies on a current account being present in UserSession.
                 res = AppState.getApplication().getString(R.string.game_share_out1,
-                        UserSession.getInstance().getCurrentAccount().name);
+                        UserSession.getInstance().getCurrentAccount().nickname);
             }else if (shareFrom == 217 ||
                     shareFrom == 218) {
                 res = AppState.getApplication().getString(R.string.eatgame_share_content_for_live);
@@ -178,7 +178,7 @@ public abstract class LiveShareBase {
                         String.valueOf(extra));
             } else if (shareFrom == 223) {
                 // shareMgr is optional. When it is null, the topic tag is "".
-                res = AppState.getApplication().getString(R.string.topic_detail_share_content, UserSession.getInstance().getCurrentAccount().name, shareMgr == null ? "" : TopicUtils.withHashPrefix(shareMgr.getUserId()));
+                res = AppState.getApplication().getString(R.string.topic_detail_share_content, UserSession.getInstance().getCurrentAccount().nickname, shareMgr == null ? "" : TopicUtils.withHashPrefix(shareMgr.getUserId()));
             } else if (shareFrom == 224) {
                 res = AppState.getApplication().getString(R.string.topic_list_share_content);
             } else if (shareFrom == 222 ) {

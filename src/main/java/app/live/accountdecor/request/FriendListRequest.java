@@ -91,7 +91,7 @@ public class FriendListRequest extends SessionManager.BaseSessionHttpMsg {
                     account.face = jsonObject.optString("face");
                     account.gender = jsonObject.optString("sex");
 
-                    account.verified = jsonObject.optInt("is_verified");
+                    account.isVerified = jsonObject.optInt("is_verified");
                     // Keeps the raw relation value, unlike SelfFootprintRequest, which collapses
                     // it to 0 or 1.
                     account.isRelation = jsonObject.optInt("relation");

@@ -123,8 +123,8 @@ public class CMVideoPlayerAdapter extends FragmentPagerAdapter implements HomePa
         EventBuilder followEvent = new ClientEvent("kewl_video_folllowshow");
         followEvent.putInt("action", 2);
         // With no video ids the vid is reported as "0".
-        followEvent.putString("vid", userBO.videoIds.size() > 0 ? userBO.videoIds.get(0) : "0");
-        followEvent.putString("fuserid", userBO.userId);
+        followEvent.putString("vid", userBO.feedIds.size() > 0 ? userBO.feedIds.get(0) : "0");
+        followEvent.putString("fuserid", userBO.uid);
         followEvent.putInt("types", !"1".equals(userBO.type) ? 1 : 2);
         followEvent.putInt("video_type", 0);
         followEvent.report();
