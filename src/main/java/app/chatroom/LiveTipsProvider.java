@@ -105,7 +105,7 @@ public class LiveTipsProvider {
 
     public static List<TipItem> getAnnounceTips() {
         // New broadcasters get guide tips. Everyone else gets configured announcements.
-        if (UserSession.getInstance().getCurrentAccount().isNewBroadcaster()) {
+        if (UserSession.getInstance().getCurrentAccount().isNewLiver()) {
             return getBroadcasterTips();
         } else {
             return getConfiguredAnnounces();

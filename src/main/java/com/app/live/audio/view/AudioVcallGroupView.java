@@ -104,7 +104,7 @@ public class AudioVcallGroupView extends FrameLayout implements View.OnClickList
             rippleView.setVisibility(View.VISIBLE);
             rippleView.startRipple();
         } else {
-            rippleView.hideRipples();
+            rippleView.reset();
         }
     }
 
