@@ -4434,6 +4434,12 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		}
 	}
 
+    // The chat layer's back press goes the page's back way.
+    @Override
+    public void onBackPressed() {
+        onBackPressedFragment();
+    }
+
     /**
      * Back handling goes through the layers in order, whisper panel first. Each layer that handles
      * the press returns, so one press closes only one layer.

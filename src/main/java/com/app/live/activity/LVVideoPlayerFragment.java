@@ -4582,6 +4582,12 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
     }
 
 
+    // The chat layer's back press goes the page's back way.
+    @Override
+    public void onBackPressed() {
+        onBackPressedFragment();
+    }
+
     /*
      * --------------------------处理back事件--------------------------
      * */

@@ -5065,6 +5065,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         return (System.currentTimeMillis() - enterTime) <= pauseTime;
     }
 
+    // The chat layer's back press goes the page's back way.
+    @Override
+    public void onBackPressed() {
+        handleBackPressed();
+    }
+
     /**
      * Each check consumes the back press for the top-most open panel, in this order, before the
      * activity itself gets it.
