@@ -2614,6 +2614,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     getScrollLayout(LiveVideoPlayerFragment.this).setShareFragmentShow(isShow);
                 }
             }
+
+            // The chat layer's share panel shown or hidden.
+            @Override
+            public void onShareVisibilityChanged(boolean isShow) {
+                if (getScrollLayout(LiveVideoPlayerFragment.this) != null) {
+                    getScrollLayout(LiveVideoPlayerFragment.this).setShareFragmentShow(isShow);
+                }
+            }
         });
 
         // Committed only after all listeners, the dialog manager and the delegate are set.
