@@ -11,6 +11,7 @@ import com.app.vcall.VCall;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 
 import app.live.GetBeamRequest;
+import player.ui.widget.media.video.render.api.MediaControllerView;
 import app.live.panel.PanelManager;
 import app.live.room.chat.common.VCallListener;
 
@@ -18,9 +19,10 @@ import app.live.room.chat.common.VCallListener;
  * The live room's chat layer as the SDK's player and broadcast screens see it: the fragment laid
  * over the video (the chat fragments of com.torrovex.video.chat.activity, from ChatFraBase down;
  * the host hands one out through CalvaTraLiveInterface.getChatFra), with the callbacks through
- * which it reports back to the screen that holds it.
+ * which it reports back to the screen that holds it. It is the replay player's media controller
+ * (its time bar), which ChatFraBase implements.
  */
-public abstract class ChatFraSdk extends BaseFra {
+public abstract class ChatFraSdk extends BaseFra implements MediaControllerView {
 
     // The room's panel manager and whether the anchor has left, as the player screens read them.
     public PanelManager MANAGER_IMPL;
