@@ -3553,11 +3553,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             vcallPlayer.startPlay(video.getStreamId());
             int defaultIndex = 0;
             // Nine-beam rooms start from NINE_MODE. Play-mode flag one replaces it with the mode
-            // for the programme id. The stream index is then mapped through that mode's layout.
+            // for the room's tqav type. The stream index is then mapped through that mode's layout.
             if (videoInfo.isVideoTypeEight()) {
                 Beam9DimensUtils.NineBeamMode mode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
                 if (videoInfo.isPlayModeFlagOne()) {
-                    mode = Beam9DimensUtils.getNineBeamMode(videoInfo.getProgrammeId(), -1);
+                    mode = Beam9DimensUtils.getNineBeamMode(videoInfo.getTqavType(), -1);
                 }
                 defaultIndex = Beam9DimensUtils.fromLayoutIndex(mode, video.getStreamIndex());
                 vcallPlayer.switchNineBeamMode(mode);
@@ -3869,7 +3869,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 getVcallPlayer().startPlay(videoInfo.getStreamId());
                 int defaultIndex = 0;
                 if (videoInfo.isVideoTypeEight() && !CommonsSDK.isWelvarexFlavor()) {
-                    Beam9DimensUtils.NineBeamMode mMode = Beam9DimensUtils.getModeByKey(videoInfo.getProgrammeId());
+                    Beam9DimensUtils.NineBeamMode mMode = Beam9DimensUtils.getModeByKey(videoInfo.getTqavType());
                     // Without play-mode flag one, the key-derived mode is replaced by NINE_MODE.
                     // The Welvarex flavor keeps index 0.
                     if (!videoInfo.isPlayModeFlagOne()) {
