@@ -273,8 +273,6 @@ public abstract class ChatFraSdk extends BaseFra implements MediaControllerView 
 
     public abstract void setDanmakuVisible(boolean visible);
 
-    public abstract void report_kewl_video_action(int action);
-
     public abstract void dismiss();
 
     // Gold and gifts.
