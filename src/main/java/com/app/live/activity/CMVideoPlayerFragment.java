@@ -933,7 +933,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
    * the show count is raised only after show().
    */
   private boolean askForExitFollow() {
-    if (this.act == null || this.mVideoInfo == null || this.mAuthorInfo == null || this.chatFragment == null || this.chatFragment.mFollowed) {
+    if (this.act == null || this.mVideoInfo == null || this.mAuthorInfo == null || this.chatFragment == null || ((ChatFraBase) this.chatFragment).mFollowed) {
       return false;
     }
     if (System.currentTimeMillis() - this.mStartLiveTime < RemoteConfig.getExitFollowMinWatchTime()) {
@@ -2143,7 +2143,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
      */
     public final void removeChatFragment() {
         if (this.chatFragment != null && isActivityAlive()) {
-            this.chatFragment.mIsRemovd = true;
+            ((ChatFraBase) this.chatFragment).mIsRemovd = true;
             getSupportFragmentManager().beginTransaction().remove(this.chatFragment).commitAllowingStateLoss();
             this.chatFragment = null;
             KewlLiveLogger.log("CMVideoPlayerFragment", "removeChatFragment:    CMPlayFra:  " + this);
@@ -2201,7 +2201,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             // Follow state from the chat fragment ("1" followed, "2" not) overrides the stored
             // isFollowed.
             if(chatFragment != null) {
-                followed = chatFragment.mFollowed ? "1" : "2";
+                followed = ((ChatFraBase) chatFragment).mFollowed ? "1" : "2";
             }
             
             VideoPlayerReport.reportExit(mVideoInfo.getVideoId(), 2, 

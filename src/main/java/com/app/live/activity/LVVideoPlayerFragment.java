@@ -836,7 +836,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         if (act == null) {
             return false;
         }
-        if (mVideoInfo != null && mAuthorInfo != null && null != chatFragment && !chatFragment.mFollowed) {
+        if (mVideoInfo != null && mAuthorInfo != null && null != chatFragment && !((ChatFraBase) chatFragment).mFollowed) {
             if (System.currentTimeMillis() - mStartLiveTime < RemoteConfig.getWatchShowExitFollowTime()) {
                 return false;
             }
@@ -2127,8 +2127,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             mLandPlayerView.setLayoutParams(flp);
         }
     }
-    public byte b_blevel, b_bverify, b_ulevel;
-    public byte swip;
 
 
     public final void reCheckWhetherNeedPay() {
@@ -2178,7 +2176,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
     public final void removeChatFragment() {
         if (chatFragment != null && isActivityAlive()) {
             // The flag is set before removal so the chat fragment can tell it is being torn down.
-            chatFragment.mIsRemovd = true;
+            ((ChatFraBase) chatFragment).mIsRemovd = true;
             // commitAllowingStateLoss lets removal proceed after the activity has saved its state,
             // where commit would throw.
             getSupportFragmentManager().beginTransaction().remove(chatFragment).commitAllowingStateLoss();
@@ -2238,7 +2236,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                         2, getSource(), getSource2(),
                         staySeconds,
                         mTotalForeground, mCurrentSelectedPage,
-                        (chatFragment != null) ? (chatFragment.mFollowed ? "1" : "2") : isFollowed,
+                        (chatFragment != null) ? (((ChatFraBase) chatFragment).mFollowed ? "1" : "2") : isFollowed,
                         mVideoInfo.getUser_verify_type(), mVideoInfo.getVtype(),
                         mVideoInfo.isOfficialChannelLive() ? 3 : (mVideoInfo.isUnionVideo() ? 2 : 1),
                         200, mVideoInfo.getTrivia() == 1 ? 1 : 2,
@@ -5470,9 +5468,6 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             this.chatFragment.onVCallHostEnd();
         }
     }
-    public byte b_blevel;
-    public byte b_bverify;
-    public String b_country;
 
     @Override
     public void onVCallStop(VCall.StopReason reason) {
