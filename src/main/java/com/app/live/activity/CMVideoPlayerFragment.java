@@ -1297,7 +1297,6 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
       Log.d("PaidLiveBroadcast", "handleFetchPaidResult, private key is not empty, start to play, url: " + videoUrl);
     }
   }
-    public ViewGroup mPlayerView;
 
     /**
      * 处理支付结果
