@@ -22,7 +22,7 @@ import java.util.List;
  * by position and refreshes when the data manager reports a change.
  */
 public class LVVideoPlayerAdapter extends FragmentPagerAdapter
-        implements HomePageDataMgr.DataChanged {
+        implements HomePageDataMgr.DataChangeListener {
     /**
      * Holds only positions currently instantiated. destroyItem removes entries, and
      * resetFragmentMap may replace the whole map.
@@ -174,7 +174,7 @@ public class LVVideoPlayerAdapter extends FragmentPagerAdapter
         if (useVideoIds) {
             LVVideoPlayerFragment currentFragment = (LVVideoPlayerFragment) object;
             int result = POSITION_NONE;
-            List<VideoDataInfo> tmpList = dataMgr.getVideosForType(HomePageDataMgr.DataType.LIVE_ROOM, videoType);
+            List<VideoDataInfo> tmpList = dataMgr.getAllVideos(HomePageDataMgr.DataType.LIVE_ROOM, videoType);
             for (int i = 0; i < tmpList.size(); i++) {
 
                 VideoDataInfo actor = tmpList.get(i);
