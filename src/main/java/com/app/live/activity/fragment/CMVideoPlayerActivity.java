@@ -238,7 +238,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                     } else if (mFromType == 22) {
                         downloadWrapper.queryHomeShortVideo(mHandler, false, dataMgr.getCountOf("22"), 20, null);
                     } else if (mFromType == 34) {
-                        String tag = HomePageDataMgr.getTypeRemoveShortVideo(videoFrom);
+                        String tag = HomePageDataMgr.stripShortVideoKey(videoFrom);
                         downloadWrapper.queryTagShortVideo(mHandler, false, dataMgr.getCountOf(tag), 20, keyWord, tag);
                     } else if (mFromType == 24) {
                         //暂不支持
@@ -260,15 +260,15 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                                 0,
                                 "" + mFromType);
                     } else if (mFromType == 28) {
-                        String type = dataMgr.getUserShortVideoType(videoInfo.getUserId());
+                        String type = dataMgr.tabKey(videoInfo.getUserId());
                         int index = dataMgr.getCountOf(type);
                         downloadWrapper.queryUserShortVideo(mHandler, videoInfo.getUserId(), index);
                     } else if (mFromType == 29) {
-                        String type = HomePageDataMgr.getTypeRemoveShortVideo(videoFrom);
+                        String type = HomePageDataMgr.stripShortVideoKey(videoFrom);
                         int index = dataMgr.getCountOf(type);
                         downloadWrapper.queryPersonalFeed(mHandler,index,videoInfo.getUserId(),5, type);
                     } else if (mFromType == 30) {
-                        String type = HomePageDataMgr.getTypeRemoveShortVideo(videoFrom);
+                        String type = HomePageDataMgr.stripShortVideoKey(videoFrom);
                         int index = dataMgr.getCountOf(type);
                         downloadWrapper.queryPersonalFeed(mHandler,index,videoInfo.getUserId(),3, type);
                     } else if (mFromType == 36) {
@@ -1044,8 +1044,8 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
 
     public void removeVideoAndNotify() {
         if (isFromPersonalFeed()) {
-            HomePageDataMgr.getInstance().removeShortLiveData("" + getVideoFrom(), videoId);
-            HomePageDataMgr.getInstance().removeShortHomeData("" + HomePageDataMgr.forShortVideogetFeedPageType(getVideoFrom()), videoId);
+            HomePageDataMgr.getInstance().removeVideoFromLive("" + getVideoFrom(), videoId);
+            HomePageDataMgr.getInstance().removeFeedById("" + HomePageDataMgr.stripKeyPrefix(getVideoFrom()), videoId);
         }
         downloadWrapper.notifyDataSetChanged("" + videoFrom);
     }
