@@ -215,7 +215,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                             30, 10);
                 } else if (mFromType == 9) {
                     downloadWrapper.queryNewVideoInfo(mHandler, false, dataMgr.getCountOf(videoFrom), 30,
-                            sexType, 10, null);
+                            String.valueOf(sexType), 10, null);
                 } else if (mFromType == 11) {
                     downloadWrapper.queryNearbyVideoInfo(mHandler, false, dataMgr.getCountOf(videoFrom), 30,
                             sexType, 10, LocationUtil.getInstance().getLastLocation(), null);
@@ -679,7 +679,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
             }
         }
         MonitorManager.getInstance().removeMonitor(MonitorManager.TYPE_WATCH_VIDEO_START, this);
-        KewlPlayerVideoHolder.release();
+        KewlPlayerVideoHolder.releaseAllHolders();
         downloadWrapper.removeAdapter(videoFrom, playerAdapter);
         if (videoInfo != null) {
             KewlLiveLogger.log("vid =   " + videoInfo.getVideoId());
