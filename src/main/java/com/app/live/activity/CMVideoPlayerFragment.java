@@ -2334,7 +2334,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                     RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
 
             IMStats.getInstance().setConnected(IMStats.IMType.Rongyun, liveId, rcConnected);
-            IMStats.getInstance().setConnected(IMStats.IMType.CMIM, liveId, IMManager.instance().isAuthorized());
+            IMStats.getInstance().setConnected(IMStats.IMType.CMIM, liveId, IMManager.getClient().isAuthorized());
 
             long length = 0;
             long lengthJoin = 0;// 进房耗时

@@ -2318,7 +2318,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         boolean isRCConnect = LinkVIMClient.getInstance().getCurrentConnectionStatus() == LinkVIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
 
         IMStats.getInstance().recordConnect(IMStats.IMType.Rongyun, videoId, isRCConnect);
-        IMStats.getInstance().recordConnect(IMStats.IMType.CMIM, videoId, IMManager.instance().isAuthorized());
+        IMStats.getInstance().recordConnect(IMStats.IMType.CMIM, videoId, IMManager.getClient().isAuthorized());
 
         long length = 0;    //进入直播间 到IM建联完成、或IM 加入成功的总时长
         long length_join = 0; //进入直播间 到IM 加入成功的总时长

@@ -1862,7 +1862,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             IMStats.IMType rongType = IMStats.IMType.Rongyun;
             IMStats.getInstance().setConnected(rongType, liveId, rongConnected);
             IMStats.IMType cmType = IMStats.IMType.CMIM;
-            IMStats.getInstance().setConnected(cmType, liveId, IMManager.getInstance().isAuthorized());
+            IMStats.getInstance().setConnected(cmType, liveId, IMManager.getClient().isAuthorized());
             long statsStart = IMStats.getInstance().getEnterTime();
             long connectDelay = 0L;
             long joinDuration;
