@@ -395,7 +395,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
         }
         ShortGiftViewManager shortGiftViewManager = this.giftViewManager;
         if (shortGiftViewManager != null) {
-            shortGiftViewManager.hideGiftList();
+            shortGiftViewManager.hideList();
         }
         if (this.feedItem == null) {
             return;
@@ -893,7 +893,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
         ShortGiftViewManager shortGiftViewManager = this.giftViewManager;
         if (shortGiftViewManager != null) {
             if (z) {
-                shortGiftViewManager.hideGiftList();
+                shortGiftViewManager.hideList();
             } else {
                 shortGiftViewManager.showGiftList();
             }
@@ -1047,7 +1047,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
             if (view.getId() == R.id.comment_btn || view.getId() == R.id.share_btn) {
                 ShortGiftViewManager shortGiftViewManager = this.giftViewManager;
                 if (shortGiftViewManager != null) {
-                    shortGiftViewManager.hideGiftList();
+                    shortGiftViewManager.hideList();
                 }
             }
             super.onClick(view);

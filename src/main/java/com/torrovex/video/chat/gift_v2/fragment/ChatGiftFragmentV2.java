@@ -1129,7 +1129,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static String accessLiveId(ChatGiftFragmentV2 fragment)
     {
-        return fragment.mLiveId;
+        // setRoomId stores the room as liveId; mLiveId is never set.
+        return fragment.liveId;
     }
 
     public static void accessFillUi(ChatGiftFragmentV2 fragment, GiftSelectedInfo info, ConfigValues config)
@@ -1211,6 +1212,52 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public static ImageView getBalanceIconView(ChatGiftFragmentV2 fragment)
     {
         return fragment.ivCoin;
+    }
+
+    /** The panel's pieces' names for its room, anchor, source page, gift source and views. */
+    public static String getFromPage(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.fromPage;
+    }
+
+    public static String getAnchorId(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.anchorId;
+    }
+
+    public static String accessAnchorId(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.anchorId;
+    }
+
+    public static String accessRoomId(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.liveId;
+    }
+
+    public static int accessGiftSource(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.giftSource;
+    }
+
+    public static void setGiftSource(ChatGiftFragmentV2 fragment, int giftSource)
+    {
+        fragment.giftSource = giftSource;
+    }
+
+    public static int getPendingTabIndex(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.pendingTabIndex;
+    }
+
+    public static View getMoreArrowButton(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.moreArrowButton;
+    }
+
+    public static AnimatorSet getAnimExit(ChatGiftFragmentV2 fragment)
+    {
+        return fragment.animExit;
     }
 
     public static List<GiftBundle> accessTabList(ChatGiftFragmentV2 fragment)
@@ -2518,6 +2565,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      */
     public int selectedSendCount = 1;
     public String reportTag = "";
+
+    public boolean isPanelHidden() {
+        return panelHidden;
+    }
 
     // hidden == false shows the panel, hidden == true hides it
     public void setPanelHidden(boolean hidden, GiftSelectedInfo info, ConfigValues config) {
