@@ -147,7 +147,8 @@ import app.chatroom.PayManager;
 import app.chatroom.ScreenRecorder;
 import app.chatroom.ScreenshotWatcher;
 import app.chatroom.ToastUtil;
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
+import com.torrovex.video.chat.gift.GiftShowItemBean;
 
 import io.rong.imlib.model.MessageContent;
 
@@ -1557,6 +1558,13 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             mLiveDiamondPresenter.setTopFansCount(mHostKCoin, isShowKCoin());
         }
         setDiamondView();
+    }
+
+    /**
+     * The animator puts sticker gifts on the broadcaster's camera only; the audience's room has none.
+     */
+    @Override
+    public void onShowStickerGift(GiftShowItemBean ogift) {
     }
 
     @Override
