@@ -2570,6 +2570,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         return panelHidden;
     }
 
+    /** The uid of the user the panel sends to (the target setSendTarget stores), or null. */
+    public String getTargetUserId() {
+        return mTargetInfo == null ? null : mTargetInfo.getUid();
+    }
+
     // hidden == false shows the panel, hidden == true hides it
     public void setPanelHidden(boolean hidden, GiftSelectedInfo info, ConfigValues config) {
         boolean noRootView;
