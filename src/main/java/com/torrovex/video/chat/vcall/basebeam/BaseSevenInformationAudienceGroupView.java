@@ -49,6 +49,51 @@ public abstract class BaseSevenInformationAudienceGroupView extends FrameLayout 
 
         void onChildClick(View view, int position);
 
+        /*
+         * The seat views' own events. A head or an empty seat is the seat item itself; the name,
+         * contribution, diamond and manage marks are its children; a touch goes to onItemTouch.
+         * The matchmaker's dialog and invite events have no generic counterpart.
+         */
+        default void onProfileClick(View view, int position) {
+            onItemClick(view, position);
+        }
+
+        default void onEmptySeatClick(int position) {
+            onItemClick(null, position);
+        }
+
+        default void onNameClick(View view, int position) {
+            onChildClick(view, position);
+        }
+
+        default void onContributionClick(View view, int position) {
+            onChildClick(view, position);
+        }
+
+        default void onDiamondClick(View view, int position) {
+            onChildClick(view, position);
+        }
+
+        default void onManageClick(View view, int position) {
+            onChildClick(view, position);
+        }
+
+        default boolean onTouchUp(View view, MotionEvent event, int position) {
+            return onItemTouch(view, event, position);
+        }
+
+        default boolean onTouchRootView(View view, MotionEvent event, int position) {
+            return onItemTouch(view, event, position);
+        }
+
+        default void onDialogshow(View view, int position) {
+        }
+
+        default void onDialogClose(int position) {
+        }
+
+        default void onGuestInvite(int position) {
+        }
     }
     /**
      * All three constructors call init after FrameLayout is built but before subclass field
