@@ -296,9 +296,9 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 }
             });
 
-            logStr = "setRecyclerData: lxzlxz: " + nineBeamCallback.getUserListBean();
-            if (nineBeamCallback != null && nineBeamCallback.getUserListBean() != null) {
-                UserListBean userListBean = nineBeamCallback.getUserListBean();
+            logStr = "setRecyclerData: lxzlxz: " + nineBeamCallback.getUserList();
+            if (nineBeamCallback != null && nineBeamCallback.getUserList() != null) {
+                UserListBean userListBean = nineBeamCallback.getUserList();
                 List<SevenVcallData> receiveBeanRightList = CommonsSDK.isNewVcallMode()
                         ? getSortedUsers(userListBean) : getAudienceUsers(userListBean);
                 // The bean's list is replaced by the filtered list even when that list is empty
@@ -478,7 +478,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
     public List<SevenVcallData> getAudienceUsers(UserListBean userListBean) {
         List<SevenVcallData> showList = new ArrayList<>();
         if (userListBean != null ) {
-            if (userListBean.getType() == UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_AUDIENCE) {
+            if (userListBean.getTopType() == UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_AUDIENCE) {
                 // In audience mode the host slot is placed first without an occupancy check. The
                 // loop skips HOST_LOCATION, so the host appears only once.
                 showList.add(0, userListBean.getUserList().get(Beam9DimensUtils.HOST_LOCATION));
@@ -493,7 +493,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                         showList.add(userListBean.getUserList().get(i));
                     }
                 }
-            } else if (userListBean.getType() == UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_HOST ) {
+            } else if (userListBean.getTopType() == UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_HOST ) {
                 // In host mode the host slot is left out entirely, along with empty seats and the
                 // current user.
                 for (int i = 0; i < userListBean.getUserList().size(); i++) {
