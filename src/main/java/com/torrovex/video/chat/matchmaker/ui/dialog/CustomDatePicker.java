@@ -8,6 +8,7 @@ import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
 import app.ui.picker2.NumberPickerHelper;
+import app.ui.picker.NumberPickerStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +98,17 @@ public class CustomDatePicker extends DatePicker {
         for(NumberPicker picker : pickers){
             if(picker != null) {
                 NumberPickerHelper.setPickerWidth(picker, width);
+            }
+        }
+    }
+
+    /**
+     * Margins of each column, in the order of View.setMargins (left, top, right, bottom).
+     */
+    public void setPickerMargins(int left, int top, int right, int bottom) {
+        for(NumberPicker picker : pickers){
+            if(picker != null) {
+                NumberPickerStyler.setPickerMargins(getContext(), picker, top, bottom, left, right);
             }
         }
     }

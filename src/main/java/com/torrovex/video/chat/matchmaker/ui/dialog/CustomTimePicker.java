@@ -107,6 +107,12 @@ public class CustomTimePicker extends TimePicker {
         }
     }
 
+    public void setHourMaxValue(int max) {
+        if(hourPicker != null) {
+            hourPicker.setMaxValue(max);
+        }
+    }
+
     /**
      * Replaces the minute column with the given labels and resets the selection to the first one.
      * For example, {"00", "30"} gives the range 0..1 and shows "00". The range is set before

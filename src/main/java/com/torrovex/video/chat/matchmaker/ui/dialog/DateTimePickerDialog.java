@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -119,7 +121,7 @@ public class DateTimePickerDialog extends MemoryDialog implements DialogInterfac
     minute = minuteValues[0];
     datePicker.init(year, month, day, new CustomDatePicker.OnDateChangedListener() {
       @Override
-      public void onDateChanged(CustomDatePicker view, int year, int monthOfYear, int dayOfMonth) {
+      public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         DateTimePickerDialog.this.year = year;
         DateTimePickerDialog.this.month = monthOfYear;
         DateTimePickerDialog.this.day = dayOfMonth;
@@ -160,7 +162,7 @@ public class DateTimePickerDialog extends MemoryDialog implements DialogInterfac
     timePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);//限制可以编辑
     timePicker.setOnTimeChangedListener(new CustomTimePicker.OnTimeChangedListener() {
       @Override
-      public void onTimeChanged(CustomTimePicker view, int hourOfDay, int minOfDay) {
+      public void onTimeChanged(TimePicker view, int hourOfDay, int minOfDay) {
         hour = hourOfDay;
         // minOfDay is an index, so 2 becomes "30".
         minute = minuteValues[minOfDay];
@@ -252,7 +254,7 @@ public class DateTimePickerDialog extends MemoryDialog implements DialogInterfac
    */
   public static String formatDisplayTime(String timeString) {
     long timestamp = parseDateTime(timeString);
-    String accountArea = AccountManager.getInst().getAccountInfo().getmArea();
+    String accountArea = AccountManager.getInst().getAccountInfo().getArea();
     String patternString;
     switch (accountArea) {
       case "A_BR":
