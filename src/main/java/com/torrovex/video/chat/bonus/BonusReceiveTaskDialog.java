@@ -47,7 +47,6 @@ import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.BonusTaskMsgContent;
 
 import app.user.session.UserSession;
-import app.base.common.callback.RequestCallback;
 import app.context.AppState;
 import app.net22.SimpleWebViewClient;
 import app.dialog.ManagedDialog;
@@ -55,7 +54,7 @@ import app.chat.common.BonusDialogManager;
 import app.live.redpacket.CoinDropTracker;
 import app.live.redpacket.CoinRecordsRequest;
 import app.live.redpacket.TaskCoinStatusRequest;
-import framework.event.bus.EventCenter;
+import event.bus.core.EventBus;
 
 import java.util.ArrayList;
 
@@ -175,7 +174,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
                     content.setRedpkt_url(record.url);
                     content.setIsNeedAddMessage(false);
                     // 发送一条宝箱消息
-                    EventCenter.getInstance().post(content);
+                    EventBus.getInstance().post(content);
                 }
             }, 50);
         }
@@ -432,7 +431,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
     public void requestTaskInfo(String uid, String vid) {
         this.uid = uid;
         this.vid = vid;
-        TaskCoinStatusRequest request = new TaskCoinStatusRequest(uid, new RequestCallback() {
+        TaskCoinStatusRequest request = new TaskCoinStatusRequest(uid, new app.net.callback.ResultCallback() {
             @Override
             public void onResult(final int retCode, Object obj) {
                 if (retCode == 1 && obj != null && obj instanceof TaskCoinStatusRequest.TaskCoinStatus) {
@@ -619,7 +618,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventCenter.getInstance().post(new RefreshEvent());
+                        EventBus.getInstance().post(new RefreshEvent());
                     }
                 }, 50);
             }
@@ -811,7 +810,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
     }
 
     public final void requestRecords() {
-        CoinRecordsRequest request = new CoinRecordsRequest(uid, vid, page, new RequestCallback() {
+        CoinRecordsRequest request = new CoinRecordsRequest(uid, vid, page, new app.net.callback.ResultCallback() {
             @Override
             public void onResult(final int retCode, final Object obj) {
                 handler.post(new Runnable() {
