@@ -1021,13 +1021,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             case 0:
                 letterChatViewHolder.guildSelectLayout.setVisibility(View.VISIBLE);
 
-                if (actionMsg.leftSetting != null) {
-                    applyTextStyle(letterChatViewHolder.guildRefuse, actionMsg.leftSetting.text, actionMsg.leftSetting.textColor,
-                            actionMsg.leftSetting.fontSize, actionMsg.leftSetting.bgColor, actionMsg.leftSetting.boardColor, actionMsg.leftSetting.borderWidth);
+                if (actionMsg.status0Left != null) {
+                    applyTextStyle(letterChatViewHolder.guildRefuse, actionMsg.status0Left.text, actionMsg.status0Left.textColor,
+                            actionMsg.status0Left.fontSize, actionMsg.status0Left.bgColor, actionMsg.status0Left.boardColor, actionMsg.status0Left.borderWidth);
                 }
-                if (actionMsg.rightSetting != null) {
-                    applyTextStyle(letterChatViewHolder.guildAccept, actionMsg.rightSetting.text, actionMsg.rightSetting.textColor,
-                            actionMsg.rightSetting.fontSize, actionMsg.rightSetting.bgColor, actionMsg.rightSetting.boardColor, actionMsg.rightSetting.borderWidth);
+                if (actionMsg.status0Right != null) {
+                    applyTextStyle(letterChatViewHolder.guildAccept, actionMsg.status0Right.text, actionMsg.status0Right.textColor,
+                            actionMsg.status0Right.fontSize, actionMsg.status0Right.bgColor, actionMsg.status0Right.boardColor, actionMsg.status0Right.borderWidth);
                 }
                 letterChatViewHolder.guildAcceptHint.setVisibility(View.GONE);
                 letterChatViewHolder.guildRefuseHint.setVisibility(View.GONE);
@@ -1038,12 +1038,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // Accept opens the right setting's jump link only when action is 2 and
                         // that link has a non-empty url. Otherwise it sends an accepting reply for
                         // unionId.
-                        if (actionMsg.action == 2 && actionMsg.rightSetting != null
-                                && actionMsg.rightSetting.invoke != null
-                                && !TextUtils.isEmpty(actionMsg.rightSetting.invoke.url)) {
+                        if (actionMsg.action == 2 && actionMsg.status0Right != null
+                                && actionMsg.status0Right.invoke != null
+                                && !TextUtils.isEmpty(actionMsg.status0Right.invoke.url)) {
                             LetterChatInfo.SysSkipInfo skipInfo = new LetterChatInfo.SysSkipInfo();
-                            skipInfo.type = actionMsg.rightSetting.invoke.type;
-                            skipInfo.url = actionMsg.rightSetting.invoke.url;
+                            skipInfo.type = actionMsg.status0Right.invoke.type;
+                            skipInfo.url = actionMsg.status0Right.invoke.url;
                             LetterChatAdapter.this.onSkipClicked(letterChatInfo, skipInfo, 1, letterChatInfo.severTime);
                         } else {
                             LetterChatAdapter.sendInvitationFor(LetterChatAdapter.this, actionMsg.unionId, true, letterChatInfo);
@@ -1062,21 +1062,21 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 letterChatViewHolder.guildSelectLayout.setVisibility(View.GONE);
                 // The accept hint is made visible and styled only when status1Setting exists. Its
                 // click listener is still attached, but it does nothing without an invoke url.
-                if (actionMsg.status1Setting != null) {
+                if (actionMsg.status1 != null) {
                     letterChatViewHolder.guildAcceptHint.setVisibility(View.VISIBLE);
-                    String bgcolor4 = "===" + actionMsg.status1Setting.bgColor;
-                    applyTextStyle(letterChatViewHolder.guildAcceptHint, actionMsg.status1Setting.text, actionMsg.status1Setting.textColor,
-                            actionMsg.status1Setting.fontSize, actionMsg.status1Setting.bgColor, actionMsg.status1Setting.boardColor, actionMsg.status1Setting.borderWidth);
+                    String bgcolor4 = "===" + actionMsg.status1.bgColor;
+                    applyTextStyle(letterChatViewHolder.guildAcceptHint, actionMsg.status1.text, actionMsg.status1.textColor,
+                            actionMsg.status1.fontSize, actionMsg.status1.bgColor, actionMsg.status1.boardColor, actionMsg.status1.borderWidth);
                 }
                 letterChatViewHolder.guildAcceptHint.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (actionMsg.status1Setting != null
-                                && actionMsg.status1Setting.invoke != null
-                                && !TextUtils.isEmpty(actionMsg.status1Setting.invoke.url)) {
+                        if (actionMsg.status1 != null
+                                && actionMsg.status1.invoke != null
+                                && !TextUtils.isEmpty(actionMsg.status1.invoke.url)) {
                             LetterChatInfo.SysSkipInfo skipInfo = new LetterChatInfo.SysSkipInfo();
-                            skipInfo.type = actionMsg.status1Setting.invoke.type;
-                            skipInfo.url = actionMsg.status1Setting.invoke.url;
+                            skipInfo.type = actionMsg.status1.invoke.type;
+                            skipInfo.url = actionMsg.status1.invoke.url;
                             LetterChatAdapter.this.onSkipClicked(letterChatInfo, skipInfo, 1, letterChatInfo.severTime);
                         }
                     }
@@ -1088,9 +1088,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 letterChatViewHolder.guildSelectLayout.setVisibility(View.GONE);
                 letterChatViewHolder.guildAcceptHint.setVisibility(View.GONE);
                 letterChatViewHolder.guildRefuseHint.setVisibility(View.VISIBLE);
-                if (actionMsg.status2Setting != null) {
-                    applyTextStyle(letterChatViewHolder.guildRefuseHint, actionMsg.status2Setting.text, actionMsg.status2Setting.textColor,
-                            actionMsg.status2Setting.fontSize, actionMsg.status2Setting.bgColor, actionMsg.status2Setting.boardColor, actionMsg.status2Setting.borderWidth);
+                if (actionMsg.status2 != null) {
+                    applyTextStyle(letterChatViewHolder.guildRefuseHint, actionMsg.status2.text, actionMsg.status2.textColor,
+                            actionMsg.status2.fontSize, actionMsg.status2.bgColor, actionMsg.status2.boardColor, actionMsg.status2.borderWidth);
                 }
                 break;
         }
@@ -3915,9 +3915,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 257: {
                         // selfAccount must be non-null for every type that shows it as the avatar.
                         // 16dp is the verified icon size used throughout.
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         CharSequence text = holder.contentText.getText();
                         // Text is only replaced when it differs from content, so a rebind with the
                         // same text leaves the view alone. When getText() returns null, nothing is
@@ -3939,9 +3939,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     }
                     case 258: {
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         holder.pictureTip.setVisibility(View.GONE);
                         MessageJsonUtil.ImageInfo imageInfo = MessageJsonUtil.parseImageInfo(info.extra1);
                         if (imageInfo != null) {
@@ -3995,9 +3995,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     }
                     case 259: {
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         VidInfo videoInfo = MessageJsonUtil.parseVidInfo(info.extra1);
                         if (videoInfo != null) {
                             imgUrl = "file://" + videoInfo.coverPath;
@@ -4041,9 +4041,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     }
                     case 260: {
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         StringBuilder builder = new StringBuilder().append("").append(position).append(" isplay:");
                         AudioState state = audioState;
                         builder.append(state != null && state.info == info && state.isPlaying).toString();
@@ -4065,9 +4065,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     }
                     case 261: {
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         MessageJsonUtil.VideoInfo video = MessageJsonUtil.parseVideoInfo(info.extra1);
                         // For type 1048624 the self avatar is used as the image. The parsed video
                         // is not copied into info, even when it parsed.
@@ -4092,9 +4092,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     }
                     case 262: {
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         // userInfoMap must be set before types 262, 516 and 518 are bound. A
                         // sender missing from the map leaves iconImage unchanged.
                         UserInfo userInfo = userInfoMap.get(info.sid);
@@ -4110,22 +4110,22 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     }
                     case 263:
                         bindUserProfile(holder, info, true);
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         break;
                     case 264: {
                         MessageJsonUtil.CoinGiftInfo giftInfo = MessageJsonUtil.parseCoinGift(info.extra);
-                        if (giftInfo != null && giftInfo.giftInfo != null) {
+                        if (giftInfo != null && giftInfo.giftItem != null) {
                             holder.giftExp.setText("+" + giftInfo.addExg);
-                            // previewUrl is preferred. imageUrl is used when previewUrl is null or
+                            // giftImage is preferred. img is used when giftImage is null or
                             // empty.
-                            holder.giftImage.displayImage(TextUtils.isEmpty(giftInfo.giftInfo.previewUrl) ? giftInfo.giftInfo.imageUrl : giftInfo.giftInfo.previewUrl, R.drawable.chat_gift);
-                            holder.giftTitle.setText(giftInfo.giftInfo.name);
+                            holder.giftImage.displayImage(TextUtils.isEmpty(giftInfo.giftItem.giftImage) ? giftInfo.giftItem.img : giftInfo.giftItem.giftImage, R.drawable.chat_gift);
+                            holder.giftTitle.setText(giftInfo.giftItem.name);
                         }
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         bindClickHandlers(holder.viewType, holder.contentLayout, info, true);
                         bindStatusViews(holder, info);
                         bindTimeText(holder.date, info);
@@ -4137,9 +4137,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             holder.titleText.setText(invite.title);
                             holder.inviteImage.setImageURI(invite.pic);
                         }
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         updateCountdownView(holder, info);
                         break;
                     }
@@ -4227,9 +4227,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             info.content = "";
                         }
                         holder.contentText.setText(info.content);
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         bindClickHandlers(holder.viewType, holder.contentLayout, info, false);
                         bindStatusViews(holder, info);
                         bindTimeText(holder.date, info);
@@ -4321,9 +4321,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     }
                     case 516: {
-                        holder.avatar.displayAvatar(selfAccount.face, R.drawable.default_icon);
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
-                        holder.avatar.setVirefiedImg(selfAccount.verifiedImg);
+                        holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
+                        holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         StringBuilder builder = new StringBuilder().append("").append(position).append(" isplay:");
                         AudioState state = audioState;
                         builder.append(state != null && state.info == info && state.isPlaying).toString();
@@ -4400,11 +4400,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     case 521: {
                         MessageJsonUtil.CoinGiftInfo giftInfo = MessageJsonUtil.parseCoinGift(info.extra);
-                        if (giftInfo != null && giftInfo.giftInfo != null) {
+                        if (giftInfo != null && giftInfo.giftItem != null) {
                             holder.giftExp.setText("+" + giftInfo.addExg);
                             // Same preview-first choice as type 264.
-                            holder.giftImage.displayImage(TextUtils.isEmpty(giftInfo.giftInfo.previewUrl) ? giftInfo.giftInfo.imageUrl : giftInfo.giftInfo.previewUrl, R.drawable.chat_gift);
-                            holder.giftTitle.setText(giftInfo.giftInfo.name);
+                            holder.giftImage.displayImage(TextUtils.isEmpty(giftInfo.giftItem.giftImage) ? giftInfo.giftItem.img : giftInfo.giftItem.giftImage, R.drawable.chat_gift);
+                            holder.giftTitle.setText(giftInfo.giftItem.name);
                         }
                         bindClickHandlers(holder.viewType, holder.contentLayout, info, true);
                         bindBaseViews(holder, info);
@@ -4655,7 +4655,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.sysNotice.setText(info.content);
                         break;
                     case 769:
-                        holder.groupAvatar.displayAvatar(selfUser.icon, R.drawable.chat_msg_head_default);
+                        holder.groupAvatar.displayImage(selfUser.icon, R.drawable.chat_msg_head_default);
                         holder.perfectInfo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -4674,7 +4674,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         });
                         break;
                     case 770:
-                        holder.avatar.setVerifiedIconSize(avatarDp, avatarDp);
+                        holder.avatar.setLabelSize(avatarDp, avatarDp);
                         holder.avatar.setVirefiedType(3);
                         holder.avatar.setImageResource(AppState.getActions().getSysAvatarResId(info.sid));
                         // rectImageAndText and its skip must be non-null for this type.
@@ -4723,7 +4723,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // Type 2 binds from selfUser, not selfAccount. Its avatar tap hands the item to
                 // onMessageClick when a listener is set.
                 int headerAvatarDp = DensityUtil.dpToPx(16.0f);
-                holder.avatar.setVerifiedIconSize(headerAvatarDp, headerAvatarDp);
+                holder.avatar.setLabelSize(headerAvatarDp, headerAvatarDp);
                 holder.avatar.setVirefiedImg(selfUser.verifiedImg);
                 holder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -4734,7 +4734,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         }
                     }
                 });
-                holder.avatar.displayAvatar(selfUser.icon, R.drawable.default_icon);
+                holder.avatar.displayImage(selfUser.icon, R.drawable.default_icon);
                 if (CalvaTraCommonFlavor.isDarkMode()) {
                     holder.levelBgIcon.setImageBitmap(AppState.getActions().getUserLevelBitMap(selfUser.level));
                 } else {
@@ -5278,4 +5278,26 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
     return isSys;
   }
+
+  // Accessors the inner classes and listeners call with the adapter as argument.
+  public HashSet<String> gameIds = new HashSet<>();
+
+  public static Context getContext(LetterChatAdapter adapter) { return adapter.context; }
+  public static Context accessContext(LetterChatAdapter adapter) { return adapter.context; }
+  public static Context getAdapterContext(LetterChatAdapter adapter) { return adapter.context; }
+  public static UserInfo getChatUser(LetterChatAdapter adapter) { return adapter.userInfo; }
+  public static UserInfo accessChatUser(LetterChatAdapter adapter) { return adapter.userInfo; }
+  public static LetterChatController getChatDataManager(LetterChatAdapter adapter) { return adapter.messageManager; }
+  public static LetterChatController accessMessageManager(LetterChatAdapter adapter) { return adapter.messageManager; }
+  public static int accessChatType(LetterChatAdapter adapter) { return adapter.chatType; }
+  public static Handler getHandler(LetterChatAdapter adapter) { return adapter.handler; }
+  public static AnchorStatusListener getAnchorStatusListener(LetterChatAdapter adapter) { return adapter.anchorStatusListener; }
+  public static LinkedList<LetterChatInfo> getChatItems(LetterChatAdapter adapter) { return adapter.chatItems; }
+  public static HashSet<String> getGameIds(LetterChatAdapter adapter) { return adapter.gameIds; }
+  public static void setAudioPlaying(LetterChatAdapter adapter, boolean playing) { adapter.audioPlaying = playing; }
+  public static long getLastTimestamp(LetterChatAdapter adapter) { return adapter.lastMsgTime; }
+  public static void setLastTimestamp(LetterChatAdapter adapter, long time) { adapter.lastMsgTime = time; }
+  public static void setSelectedInfo(LetterChatAdapter adapter, LetterChatInfo info) { adapter.selectedInfo = info; }
+  public static void setSelectedIndex(LetterChatAdapter adapter, int index) { adapter.selectedPosition = index; }
+  public static void setHighlightPosition(LetterChatAdapter adapter, int position) { adapter.highlightPosition = position; }
 }

@@ -1,5 +1,6 @@
 package com.app.letter.view.chat;
 
+import app.letter.chat2.LetterChatController;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -42,7 +43,7 @@ import io.linkv.imlib.model.Message;
 
 import org.json.JSONObject;
 
-public class LetterChatMessageHandler implements LetterReceiver, LetterMessageListener {
+public class LetterChatMessageHandler implements LetterReceiver, LetterMessageListener, LetterChatController {
 
 	public static int ERROR_CODE_GROUP_DISBANDED = 22406;
 	public static int ERROR_CODE_REJECTED_BY_BLACKLIST = 405;
@@ -112,6 +113,22 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 
 	public boolean cancelSendVidMsg(String taskId, String fid) {
 		return LetterDispatcher.getDefault().cancelSendMsg(taskId, fid);
+	}
+
+	// The chat view's controller calls: cancel, resend and the group retry.
+	@Override
+	public boolean cancelMessage(String taskId, String fid) {
+		return cancelSendVidMsg(taskId, fid);
+	}
+
+	@Override
+	public void resendMessage(LetterChatInfo info) {
+		reTrySendMsg(info);
+	}
+
+	@Override
+	public void dispatchSend(LetterChatInfo info) {
+		reTrySendMsg(info);
 	}
 
 	public void invalidatePeerGameMessage() {
