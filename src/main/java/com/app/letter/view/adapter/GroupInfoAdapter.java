@@ -190,7 +190,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                         c_2.c().l(new GroupDismissEvent());
                         // 删除group信息
                         ConversationManager.getInstance().removeConversation(target.getUserInfo().userId);
-                        FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 3, 2, 0);
+                        FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 3, 2, 0);
                         if (null != listener) {
                             listener.onGroupDismissed();
                         }
@@ -240,7 +240,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                         //事件通知操作
                         c_2.c().l(new GroupQuitEvent());
                         ConversationManager.getInstance().removeConversation(target.getUserInfo().userId);
-                        FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 3, 2, 0);
+                        FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 3, 2, 0);
                         if (null != listener) {
                             listener.onGroupDismissed();
                         }
@@ -415,10 +415,10 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             // Request codes 12, 13 and 14 tell the launches apart when results come back to the
             // hosting activity. These casts require context to be an Activity.
             GroupMemeberListActivity.launch((Activity) context, group, 12);
-            FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 1, 2, 0);
+            FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 1, 2, 0);
         } else if (id == R.id.layout_info_invite) {
             GroupInviteActivity.launch(context,group);
-            FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 2, 2, 0);
+            FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 2, 2, 0);
         } else if (id == R.id.layout_info_tag){
             // The tag row stores the group in its layout tag, and that stored group is what gets
             // passed here.
@@ -448,7 +448,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                     }
 
                     // The last argument is 2 when disturb was 1 before the tap, and 1 otherwise.
-                    FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 6, 2,  disturb == 1 ? 2 : 1);
+                    FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 6, 2,  disturb == 1 ? 2 : 1);
                     // toggleNotify flips the local value and calls notifyDataSetChanged, so it is
                     // posted to the handler.
                     handler.post(new Runnable() {
@@ -482,7 +482,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                         @Override
                         public void run() {
                             if (code == 1) {
-                                FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 5, 2,top == 1 ? 2 : 1);
+                                FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 5, 2,top == 1 ? 2 : 1);
                                 toggleTop();
                             }
                             topRequesting.set(false);
@@ -493,7 +493,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
 
         } else if (id == R.id.fl_info_setmain) {
             showBaseLoading();
-            GroupApi.getInstance().checkMainFamily(group.getUserInfo().userId, UserSession.getInstance().getAccount().id, new ResultCallback() {
+            GroupApi.getInstance().checkMainFamily(group.getUserInfo().userId, UserSession.getInstance().getCurrentAccount().uid, new ResultCallback() {
                 @Override
                 public void onResult(int ret, final Object obj) {
                   
@@ -513,7 +513,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             });
 
         } else if (id == R.id.layout_unblock) {
-            FamilyEventLogger.reportLevel(group.getUserInfo().userId,group.getLevel(),11, 2);
+            FamilyEventLogger.logClick(group.getUserInfo().userId,group.getLevel(),11, 2);
             //  功能反馈
             AppState.getHost().feedbackJumpToChat(context, 3);
 
@@ -521,17 +521,17 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             String url = KingdomConfig.getActivityUrl(group.getUserInfo().userId);
             ActivityAct.launchH5ActivitySingleBack(context, url, true);
 
-            FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 8, 2, 0);
+            FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 8, 2, 0);
 
         } else if (id == R.id.badge_family) {
-            FamilyEventLogger.reportLevel(group.getUserInfo().userId, group.getLevel(), 10, 2);
+            FamilyEventLogger.logClick(group.getUserInfo().userId, group.getLevel(), 10, 2);
 
             String url = KingdomConfig.getBadgeUrl(group.getUserInfo().userId);
             ActivityAct.launchH5Activity(context, url, true);
 
         } else if (id == R.id.layout_info_rank) {
             if (group != null) {
-                FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 10, 2, 0);
+                FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 10, 2, 0);
                 String activityUrl = KingdomConfig.RANK_URL + "tab=1&nowind=2&gid=" + group.getUserInfo().userId;
                 ActivityAct.launchH5Activity(context, activityUrl, true);
             }
@@ -569,7 +569,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     GroupApi.getInstance().switchMainFamily(group.getUserInfo().userId,
-                            UserSession.getInstance().getAccount().id, new ResultCallback() {
+                            UserSession.getInstance().getCurrentAccount().uid, new ResultCallback() {
                                 @Override
                                 public void onResult(final int code, final Object info) {
                                     handler.post(new Runnable() {
@@ -703,7 +703,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder.unblockLine.setVisibility(View.VISIBLE);
             holder.unblockLayout.setVisibility(View.VISIBLE);
             holder.unblockLayout.setOnClickListener(this);
-            FamilyEventLogger.reportLevel(group.getUserInfo().userId,group.getLevel(),11, 1);
+            FamilyEventLogger.logClick(group.getUserInfo().userId,group.getLevel(),11, 1);
         } else {
             holder.unblockLine.setVisibility(View.GONE);
             holder.unblockLayout.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder.activityLine.setVisibility(View.VISIBLE);
             holder.activityLayout.setOnClickListener(this);
 
-            FamilyEventLogger.report(group.getUserInfo().userId, group.getRole(), 8, 1, 0);
+            FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 8, 1, 0);
         } else {
             holder.activityLayout.setVisibility(View.GONE);
             holder.activityLine.setVisibility(View.GONE);
@@ -997,7 +997,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder.badge.setLevel(group.getLevel());
             holder.badge.setOnClickListener(this);
 
-            FamilyEventLogger.reportLevel(group.getUserInfo().userId, group.getLevel(),  10, 1);
+            FamilyEventLogger.logClick(group.getUserInfo().userId, group.getLevel(),  10, 1);
             holder.tagText.setVisibility(View.GONE);
             holder.nameText.setMaxWidth(DensityUtil.dp2px(220.0F));
         } else {

@@ -1123,7 +1123,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                     break;
             }
             DualTracerImpl.create("kewl_im_vipservice")
-                    .putString("userid2", AccountManager.getInst().getUid())
+                    .putString("userid2", AccountManager.getInst().getCurrentUserId())
                     .putInt("payment_id", 1)
                     .putInt("source_type", 1)
                     .putInt("source", source)
@@ -1154,7 +1154,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                     .putInt("type2", messageList.get(i).type)
                     .putInt("type3", LetterChatInfo.parseType(messageList.get(i).extra1))
                     .putString("source", LetterChatInfo.getReportSource(messageList.get(i).extra1))
-                    .putString("userid2", AccountManager.getInst().getUid())
+                    .putString("userid2", AccountManager.getInst().getCurrentUserId())
                     .putInt("backstage", 0)
                     .report();
         }
@@ -1387,13 +1387,13 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             // this chat.
             GroupInfoActivity.start(LetterChatAct.this,
                     userInfo.userId, 203, 3, atMeJson, giftsJson, textJson);
-            GroupReport.report(userInfo.userId, AccountManager.getInst().getUid(), userInfo.role, 1, 2, 0, 0);
+            GroupReport.report(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, 1, 2, 0, 0);
         } else if (id == R.id.title_left_group_num || id == R.id.title_left_group) {
             hideKeyboardAndPanels();
             if (isFamilyGroup) {
                 collectChatTexts();
                 GroupInfoActivity.start(LetterChatAct.this, userInfo.userId, 203, 3, atMeJson, giftsJson, textJson);
-                GroupReport.report(userInfo.userId, AccountManager.getInst().getUid(), userInfo.role, 1, 2, 0, 0);
+                GroupReport.report(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, 1, 2, 0, 0);
             } else {
                 // Non-family groups open the member list built from the local userInfo instead of
                 // the group-info screen.
@@ -1428,7 +1428,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             groupViewOperateButton.setImageResource(isGroupViewOpen ? R.drawable.grade_arrow_close : R.drawable.grade_arrow_open);
             groupAudioControl.switchLayout(isOpen);
             int type = isOpen ? 3 : 2;
-            GroupReport.report(userInfo.userId, AccountManager.getInst().getUid(), userInfo.role, type, 2, 0, 0);
+            GroupReport.report(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, type, 2, 0, 0);
         }
     }
 
@@ -1629,7 +1629,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public void sendVoiceMessage(File audioFile, long dur) {
         // Users without chat privilege are rate-limited. A send refused for frequency shows a tip
         // and skips the report below.
-        if (!AccountManager.getInst().getAccount().hasChatPrivilege()
+        if (!AccountManager.getInst().getAccountInfo().hasChatPrivilege()
                 && LetterDispatcher.getDefault().isSendTooFrequent()) {
             showTooFrequentTip();
             return;
@@ -1671,7 +1671,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         } else if (unReadCount <= 0) {
             clickType = 1;
         }
-        new BaseTracerImpl("kewl_pmessage_mcl").putString("uid", userInfo.userId).putString("userid2", AccountManager.getInst().getUid())
+        new BaseTracerImpl("kewl_pmessage_mcl").putString("uid", userInfo.userId).putString("userid2", AccountManager.getInst().getCurrentUserId())
                 .putInt("kid", getUserTypeKey(userInfo))
                 .putInt("source", chatFrom)
                 .putInt("kid2", clickType).report();
@@ -1686,7 +1686,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 .putInt("msg_type", msgType)
                 .putInt("click_type", clickType)
                 .putInt("act", act)
-                .putString("userid2", AccountManager.getInst().getUid())
+                .putString("userid2", AccountManager.getInst().getCurrentUserId())
                 .report();
     }
 
@@ -1840,7 +1840,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             new BaseTracerImpl("kewl_pmessage_num")
                     .putString("uid", userInfo.userId)
                     .putString("userid2",
-                            AccountManager.getInst().getUid())
+                            AccountManager.getInst().getCurrentUserId())
                     .putInt("total", curMsgCount)
                     .report();
         }
@@ -1938,8 +1938,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             // The upgrade dialog is shown only for a group that is the user's prime family in both
             // the account and the service config, and only when extra reports a level-up.
             if (userInfo.userType == 4 && userInfo.userId.equals(
-                    AccountManager.getInst().getAccount().prime_family_id) &&
-                    userInfo.userId.equals(ServiceConfigManager.getInstance(
+                    AccountManager.getInst().getAccountInfo().prime_family_id) &&
+                    userInfo.userId.equals(ServiceConfigManager.getInstanse(
                             ApplicationDelegate.getApplication()).getPrimeFamilyId())
                     && GroupMsg.hasLevelUp(userInfo.extra)) {
 
@@ -1991,7 +1991,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         }
 
         LetterChatInfo info = chatAdapter.getLastMessage();
-        if (AccountManager.getInst().getAccount().hasChatPrivilege()) {
+        if (AccountManager.getInst().getAccountInfo().hasChatPrivilege()) {
             return true;
         }
         if (userInfo.peerReplyState == 1) {
@@ -2298,19 +2298,19 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 requestGroupDetailOnce();
             }
             hasPrime = bo.getPrime() == 1;
-            boolean guideEnabled = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).isFamilyGuideEnabled();
+            boolean guideEnabled = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).isFamilyGuideEnabled();
             // The guide is shown only when guides are enabled and no upgrade dialog is showing; it
             // is then marked as shown. Otherwise an upgrade is shown, but only for the user's
             // prime family.
             if (upgradeDialog != null && upgradeDialog.isShowing() || !guideEnabled) {
-                if (userInfo.userId.equals(AccountManager.getInst().getAccount().prime_family_id)
-                        && userInfo.userId.equals(ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).getPrimeFamilyId())
+                if (userInfo.userId.equals(AccountManager.getInst().getAccountInfo().prime_family_id)
+                        && userInfo.userId.equals(ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getPrimeFamilyId())
                         && LetterUtilSDK.shouldShowUpgrade(bo.getLevel())) {
                     showFamilyUpgrade(bo.getLevel());
                 }
             } else {
                 showFamilyGuide(bo.getLevel());
-                ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setFamilyGuideShown();
+                ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setFamilyGuideShown();
             }
         }
     }
@@ -2473,7 +2473,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             ChatSDKUtil.getInstance().getChatInterface().login(this, "9");
             return;
         }
-        AccountInfo account = AccountManager.getInst().getAccount();
+        AccountInfo account = AccountManager.getInst().getAccountInfo();
         try {
             if (account.gold < Integer.parseInt(gift.getGold())) {
                 showGiftDialog();
@@ -2515,7 +2515,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         if (bean != null && bean.isValid() && bean.needShowDialog()) {
             mBaseHandler.post(new LevelUpPostTask(this, bean));
             if (bean.level >= 3) {
-                AccountManager.getInst().getAccount().setIsNewUser(bean.isNewUser());
+                AccountManager.getInst().getAccountInfo().setIsNewUser(bean.isNewUser());
             }
         }
         if (bean != null && bean.isValid()) {

@@ -753,9 +753,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = AppState.getActions().getFamilyActDetailUrl(getChatUser(LetterChatAdapter.this).uid, activity.activityId);
+                    String url = AppState.getActions().getFamilyActDetailUrl(getChatUser(LetterChatAdapter.this).userId, activity.activityId);
                     AppState.getActions().launchH5ActivitySingleBack(LetterChatAdapter.getContext(LetterChatAdapter.this), url, true);
-                    FamilyEventLogger.logChat(getChatUser(LetterChatAdapter.this).uid, UserSession.getInstance().getUserId(),
+                    FamilyEventLogger.logChat(getChatUser(LetterChatAdapter.this).userId, UserSession.getInstance().getUserId(),
                             getChatUser(LetterChatAdapter.this).anchorId, 14, 2, 0, 0);
                 }
             });
@@ -834,12 +834,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // For userType 2 the detail page is keyed by groupId, otherwise by the chat
                     // user's uid.
                     String url = AppState.getActions().getFamilyActDetailUrl(getChatUser(LetterChatAdapter.this).userType == 2 ? activity.groupId
-                            : getChatUser(LetterChatAdapter.this).uid, activity.activityId);
+                            : getChatUser(LetterChatAdapter.this).userId, activity.activityId);
                     AppState.getActions().launchH5ActivitySingleBack(LetterChatAdapter.getContext(LetterChatAdapter.this), url, true);
                     // Clicks for userType 2 are logged through FamilyEventLogger with code 13.
                     // Other user types go through reportMessageAction with 40.
                     if (getChatUser(LetterChatAdapter.this).userType == 2) {
-                        FamilyEventLogger.logChat(getChatUser(LetterChatAdapter.this).uid, UserSession.getInstance().getUserId(),
+                        FamilyEventLogger.logChat(getChatUser(LetterChatAdapter.this).userId, UserSession.getInstance().getUserId(),
                                 getChatUser(LetterChatAdapter.this).anchorId, 13, 2, 0, 0);
                     } else {
                         LetterChatAdapter.this.reportMessageAction(40, 2, 0);
@@ -943,7 +943,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             @Override
             public void onClick(View widget) {
                 AppState.getActions().reportPerson((Activity) LetterChatAdapter.getContext(LetterChatAdapter.this),
-                        getChatUser(LetterChatAdapter.this).uid);
+                        getChatUser(LetterChatAdapter.this).userId);
             }
 
             @Override
@@ -1471,7 +1471,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             getChatDataManager(LetterChatAdapter.this).cancelMessage(info.localTime+"",info.content);
                             removeInfo(info);
                             ChatModelHolder.getInstance().getModel()
-                                    .onConversationUpdated(getChatUser(LetterChatAdapter.this).sessionType, getChatUser(LetterChatAdapter.this).uid, getChatUser(LetterChatAdapter.this).sessionType == 1 && TextUtils.equals(info.sid, UserSession.getInstance().getUserId()) ? info.rid : info.sid, info.severTime, info.content, new MsgStoreListener() {
+                                    .onConversationUpdated(getChatUser(LetterChatAdapter.this).sessionType, getChatUser(LetterChatAdapter.this).userId, getChatUser(LetterChatAdapter.this).sessionType == 1 && TextUtils.equals(info.sid, UserSession.getInstance().getUserId()) ? info.rid : info.sid, info.severTime, info.content, new MsgStoreListener() {
                                         @Override
                                         public void onTimeZ(String code, long timeZ, String msg) {
                                             super.onTimeZ(code, timeZ, msg);
@@ -4442,7 +4442,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                     if (userDisturb != null && userDisturb.intValue() == 1) {
                                         AppState.getActions().startGroupInfoActivity((Activity) LetterChatAdapter.getContext(LetterChatAdapter.this), groupId);
                                     } else {
-                                        AppState.getActions().startGroupUpdateActivity((Activity) LetterChatAdapter.getContext(LetterChatAdapter.this), groupId, LetterChatAdapter.getChatUser(LetterChatAdapter.this).nickname, cost, LetterChatAdapter.getConversationId(LetterChatAdapter.this));
+                                        AppState.getActions().startGroupUpdateActivity((Activity) LetterChatAdapter.getContext(LetterChatAdapter.this), groupId, LetterChatAdapter.getChatUser(LetterChatAdapter.this).userNickName, cost, LetterChatAdapter.getConversationId(LetterChatAdapter.this));
                                     }
                                 }
                             }
@@ -4453,11 +4453,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.privilegeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String familyPrivilegeUrl = AppState.getActions().getFamilyPrivilegeUrl(LetterChatAdapter.getChatUser(LetterChatAdapter.this).uid);
+                                String familyPrivilegeUrl = AppState.getActions().getFamilyPrivilegeUrl(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId);
                                 // The cast requires context to be an Activity; any other Context
                                 // throws ClassCastException on click.
                                 AppState.getActions().launchH5Activity((Activity) LetterChatAdapter.getContext(LetterChatAdapter.this), familyPrivilegeUrl, true);
-                                FamilyEventLogger.logClick(LetterChatAdapter.getChatUser(LetterChatAdapter.this).uid, 1, 9, 1);
+                                FamilyEventLogger.logClick(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, 1, 9, 1);
                             }
                         });
                         holder.inviteButton.setOnClickListener(new View.OnClickListener() {
@@ -4498,8 +4498,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 @Override
                                 public void onClick(View view) {
                                     if (LetterChatAdapter.getChatUser(LetterChatAdapter.this) != null) {
-                                        AppState.getActions().reportKewlFamTask(LetterChatAdapter.getChatUser(LetterChatAdapter.this).uid, 2, 2);
-                                        AppState.getActions().launchH5ActivityForKingdomTask(LetterChatAdapter.getContext(LetterChatAdapter.this), LetterChatAdapter.getChatUser(LetterChatAdapter.this).uid, LetterChatAdapter.getChatUser(LetterChatAdapter.this));
+                                        AppState.getActions().reportKewlFamTask(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, 2, 2);
+                                        AppState.getActions().launchH5ActivityForKingdomTask(LetterChatAdapter.getContext(LetterChatAdapter.this), LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, LetterChatAdapter.getChatUser(LetterChatAdapter.this));
                                     }
                                 }
                             });
@@ -4559,8 +4559,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.rootView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                FamilyEventLogger.logClick(LetterChatAdapter.getChatUser(LetterChatAdapter.this).uid, level, 1, 2);
-                                String familyListUrl = AppState.getActions().getFamilyListUrl(LetterChatAdapter.getChatUser(LetterChatAdapter.this).uid);
+                                FamilyEventLogger.logClick(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, level, 1, 2);
+                                String familyListUrl = AppState.getActions().getFamilyListUrl(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId);
                                 // context must be an Activity for this cast.
                                 AppState.getActions().launchH5Activity((Activity) LetterChatAdapter.getContext(LetterChatAdapter.this), familyListUrl, true);
                             }
@@ -4636,8 +4636,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 if (TextUtils.isEmpty(LetterChatAdapter.getTargetId(LetterChatAdapter.this))) {
                                     return;
                                 }
-                                FamilyEventLogger.logChat(LetterChatAdapter.getChatUser(LetterChatAdapter.this).uid, "", LetterChatAdapter.getChatUser(LetterChatAdapter.this).familyName, 9, 2, 0, 0);
-                                String familyDailyReportUrl = AppState.getActions().getFamilyDailyReportUrl(LetterChatAdapter.getChatUser(LetterChatAdapter.this).uid, LetterChatAdapter.getTargetId(LetterChatAdapter.this));
+                                FamilyEventLogger.logChat(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, "", LetterChatAdapter.getChatUser(LetterChatAdapter.this).familyName, 9, 2, 0, 0);
+                                String familyDailyReportUrl = AppState.getActions().getFamilyDailyReportUrl(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, LetterChatAdapter.getTargetId(LetterChatAdapter.this));
                                 AppState.getActions().launchH5ActivitySingleBack(LetterChatAdapter.getContext(LetterChatAdapter.this), familyDailyReportUrl, true);
                             }
                         });
@@ -4661,7 +4661,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             public void onClick(View view) {
                                 // context must be an Activity for this cast. 203 is passed through
                                 // as given.
-                                AppState.getActions().startGroupInfoEditActivity((Activity) LetterChatAdapter.getContext(LetterChatAdapter.this), LetterChatAdapter.getChatUser(LetterChatAdapter.this).uid, 203);
+                                AppState.getActions().startGroupInfoEditActivity((Activity) LetterChatAdapter.getContext(LetterChatAdapter.this), LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, 203);
                                 // The item is removed from chatItems at the index captured when
                                 // the row was bound. notifyItemRemoved then gets the bound
                                 // position. Both have to refer to the same item for the list and

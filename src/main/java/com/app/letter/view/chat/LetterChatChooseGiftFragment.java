@@ -198,7 +198,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
         // Balances are re-read on every resume, for example after returning from the recharge
         // screen opened by buyGold.
         if (myCoinsView != null) {
-            myCoinsView.setText("" + UserSession.getInstance().getCurrentAccount().coinBalance);
+            myCoinsView.setText("" + UserSession.getInstance().getCurrentAccount().gold);
         }
         if (diamondView != null) {
             diamondView.setText(UserSession.getInstance().getCurrentAccount().getDiamondString());
@@ -216,7 +216,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
         isActive = true;
         rechargeProgress.setVisibility(View.VISIBLE);
         String diamond = UserSession.getInstance().getCurrentAccount().diamond;
-        myCoinsView.setText("" + UserSession.getInstance().getCurrentAccount().coinBalance);
+        myCoinsView.setText("" + UserSession.getInstance().getCurrentAccount().gold);
 
         // The load only starts when userInfo is set, so setGiftContext must run before the view is
         // created. Without it the progress view stays visible.
@@ -264,7 +264,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
 
     public void refreshCoins() {
         if (isActive && myCoinsView != null) {
-            myCoinsView.setText("" + UserSession.getInstance().getCurrentAccount().coinBalance);
+            myCoinsView.setText("" + UserSession.getInstance().getCurrentAccount().gold);
         }
     }
 
@@ -412,8 +412,8 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
 
         double myCoinCount = 0;
         double myDiamond = UserSession.getInstance().getCurrentAccount().getDiamondCount();
-        if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().coinBalance)) {
-            myCoinCount = Double.parseDouble(UserSession.getInstance().getCurrentAccount().coinBalance);
+        if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().gold)) {
+            myCoinCount = Double.parseDouble(UserSession.getInstance().getCurrentAccount().gold);
         }
 
         // Gifts with isFinanType103() are paid from the diamond count, all others from coins. For
@@ -471,8 +471,8 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
                     }
                 } else {
                     double balance = 0;
-                    if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().coinBalance)) {
-                        balance = Double.parseDouble(UserSession.getInstance().getCurrentAccount().coinBalance);
+                    if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().gold)) {
+                        balance = Double.parseDouble(UserSession.getInstance().getCurrentAccount().gold);
                     }
                     // This applies the same only-lower rule to the coin balance string.
                     if (balance >= sendGiftResponse.remainValue) {

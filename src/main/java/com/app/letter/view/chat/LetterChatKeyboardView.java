@@ -162,7 +162,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 			messageEditText.setVisibility(View.GONE);
 			sendButton.setVisibility(View.GONE);
 			audioSendView.setVisibility(View.VISIBLE);
-			((LetterChatAct) context).hideStandardKeyboard();
+			((LetterChatAct) context).hideKeyboard(false);
 			audioIcon.setImageResource(R.drawable.chat_add_keybord);
 		}
 	}
@@ -258,19 +258,19 @@ public class LetterChatKeyboardView extends RelativeLayout
 				return;
 			}
 
-			if (((LetterChatAct) context).checkFirstTypeTip(5)) {
+			if (((LetterChatAct) context).checkTypeTip(5)) {
 				return;
 			}
 
 			toggleChooserGroup();
-			((LetterChatAct) context).hideStandardKeyboard();
+			((LetterChatAct) context).hideKeyboard(false);
 			hideGameMatch();
 		} else if (v.getId() == R.id.iv_video) {
 			if (!isShareAllowed()) {
 				return;
 			}
 
-			if (((LetterChatAct) context).checkFirstTypeTip(14)) {
+			if (((LetterChatAct) context).checkTypeTip(14)) {
 				return;
 			}
 
@@ -280,7 +280,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 				return;
 			}
 			chooserGroup.setVisibility(View.GONE);
-			((LetterChatAct) context).hideStandardKeyboard();
+			((LetterChatAct) context).hideKeyboard(false);
 			AppState.getActions().launchActForResult(((LetterChatAct) context),
 					205);
 		} else if (v.getId() == R.id.iv_audio) {
@@ -288,7 +288,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 				if (!isShareAllowed()) {
 					return;
 				}
-				if (((LetterChatAct) context).checkFirstTypeTip(20)) {
+				if (((LetterChatAct) context).checkTypeTip(20)) {
 					return;
 				}
 				isAudioMode = true;
@@ -296,7 +296,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 				messageEditText.setVisibility(View.GONE);
 				sendButton.setVisibility(View.GONE);
 				audioSendView.setVisibility(View.VISIBLE);
-				((LetterChatAct) context).hideStandardKeyboard();
+				((LetterChatAct) context).hideKeyboard(false);
 
 				audioIcon.setImageResource(R.drawable.chat_add_keybord);
 			} else {
@@ -316,7 +316,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 			if (!isShareAllowed()) {
 				return;
 			}
-			if (((LetterChatAct) context).checkFirstTypeTip(5)) {
+			if (((LetterChatAct) context).checkTypeTip(5)) {
 				return;
 			}
 			launchCamera();
@@ -324,7 +324,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 			if (!isShareAllowed()) {
 				return;
 			}
-			if (((LetterChatAct) context).checkFirstTypeTip(5)) {
+			if (((LetterChatAct) context).checkTypeTip(5)) {
 				return;
 			}
 
@@ -344,7 +344,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 			if (!isShareAllowed()) {
 				return;
 			}
-			if (((LetterChatAct) context).checkFirstTypeTip(5)) {
+			if (((LetterChatAct) context).checkTypeTip(5)) {
 				return;
 			}
 
@@ -376,7 +376,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 				return;
 			}
 
-			if(((LetterChatAct) context).checkFirstTypeTip(27)){
+			if(((LetterChatAct) context).checkTypeTip(27)){
 				return;
 			}
 			AppState.getActions().report("0");
@@ -842,7 +842,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 		toolsMenu.setVisibility(View.GONE);
 		chooserGroup.setVisibility(View.GONE);
 		gameMatchView.setVisibility(View.GONE);
-		((LetterChatAct) context).hideInputPanels(false);
+		((LetterChatAct) context).hideKeyboard(false);
 		AppState.getActions().initChooseGift(context,
 				R.id.ll_choose_gift, userInfo, callBack);
 	}
@@ -850,7 +850,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 		gameMatchView.setVisibility(View.VISIBLE);
 		giftChooseView.setVisibility(View.GONE);
 		chooserGroup.setVisibility(View.GONE);
-		((LetterChatAct) context).hideInputPanels(false);
+		((LetterChatAct) context).hideKeyboard(false);
 		AppState.getActions().initGameMatch(context, callBack, R.id.game_match);
 	}
 
