@@ -174,7 +174,7 @@ public class CalvaTraBridge implements CalvaTraLiveInterface {
     public void openLetterAct(Activity context, int mFrom, Parcelable info, int mTo) {
         // Only a UserInfo opens the chat. Null or any other Parcelable is ignored without notice.
         if (info != null && info instanceof UserInfo) {
-            LetterChatAct.startChatActivity(context, mFrom, (UserInfo) info, mTo);
+            LetterChatAct.startChat(context, mFrom, (UserInfo) info, mTo);
         }
     }
 

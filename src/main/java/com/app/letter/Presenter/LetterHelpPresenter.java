@@ -93,7 +93,7 @@ public class LetterHelpPresenter {
 			}
 		}
 
-		ServiceConfigManager.getInstance(mContext).setNotifiNoDisturb(sb.toString());
+		ServiceConfigManager.getInstanse(mContext).setNotifiNoDisturb(sb.toString());
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class LetterHelpPresenter {
 			}
 		}
 
-		ServiceConfigManager.getInstance(mContext).setLetterUnfollowClick(sb.toString());
+		ServiceConfigManager.getInstanse(mContext).setLetterUnfollowClick(sb.toString());
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class LetterHelpPresenter {
 	 * ",a" makes the result null.
 	 */
 	public final List<String> readGroupList() {
-		String str = ServiceConfigManager.getInstance(mContext).getLetterUnfollowClick();
+		String str = ServiceConfigManager.getInstanse(mContext).getLetterUnfollowClick();
 		if (TextUtils.isEmpty(str)) {
 			return null;
 		}
@@ -186,7 +186,7 @@ public class LetterHelpPresenter {
 	}
 
 	public final List<String> readUserList() {
-		String str = ServiceConfigManager.getInstance(mContext).getNotifiNoDisturb();
+		String str = ServiceConfigManager.getInstanse(mContext).getNotifiNoDisturb();
 		if (TextUtils.isEmpty(str))
 			return null;
 

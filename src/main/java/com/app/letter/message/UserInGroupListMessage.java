@@ -79,7 +79,7 @@ public class UserInGroupListMessage extends SessionManager.BaseSessionHttpMsg2{
                 // A missing isshowoff reads as 0. The flag is saved under the current user's id,
                 // not userid, and before grps is read.
                 int isShowOff=data.optInt("isshowoff",0);
-                ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setShowOff
+                ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setShowOff
                         (AccountManager.getInst().getCurrentUserId(),isShowOff);
                 JSONArray array=data.optJSONArray("grps");
                 if(array!=null){

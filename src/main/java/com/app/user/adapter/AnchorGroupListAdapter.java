@@ -60,7 +60,7 @@ public class AnchorGroupListAdapter extends RecyclerView.Adapter<AnchorGroupList
                     info.memberCount = group.getMemberCount();
                     // The cast requires an Activity context. The adapter then fails here if it was
                     // built with an application context.
-                    LetterChatAct.startChatActivity((Activity) context, 201, info, 1);
+                    LetterChatAct.startChat((Activity) context, 201, info, 1);
                 }
             }
         });

@@ -296,7 +296,7 @@ public class GroupFra extends GroupBaseFrg {
         userInfo.role = detail.getRole();
         userInfo.memberCount = detail.getMemberCount();
         userInfo.ownerId = detail.getOwnerUid();
-        LetterChatAct.startChatActivity(getActivity(), 201, userInfo, 3);
+        LetterChatAct.startChat(getActivity(), 201, userInfo, 3);
         logKewlFam005((byte) 2);
     }
 

@@ -1016,7 +1016,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 			groupUserInfo.memberCount = groupDetailBo.getMemberCount();
 			groupUserInfo.ownerUid = groupDetailBo.getOwnerUid();
 			// The cast needs this view to have been created with an Activity context.
-			LetterChatAct.startChatActivity((Activity)context, 201, groupUserInfo, 10);
+			LetterChatAct.startChat((Activity)context, 201, groupUserInfo, 10);
 		} else {
 			GroupInfoActivity.startGroupInfo(context, accountInfo.primeFamilyId, 8);
 		}

@@ -72,7 +72,7 @@ public class PersonalGroupItemCard extends BaseCard {
                     userInfo.role = detail.getRole();
                     userInfo.memberCount = detail.getMemberCount();
                     // context must be an Activity here, or the cast throws.
-                    LetterChatAct.startChatActivity((Activity) context,201, userInfo, 1);
+                    LetterChatAct.startChat((Activity) context,201, userInfo, 1);
                 }
             }
         });

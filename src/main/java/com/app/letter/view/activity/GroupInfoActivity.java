@@ -345,7 +345,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             userInfo.userId = groupDetail.getOwnerUid();
             userInfo.icon = groupDetail.getOwnerFace();
             userInfo.userNickName = groupDetail.getOwnerName();
-            LetterChatAct.startChatActivity(GroupInfoActivity.this, 203, userInfo, 11);
+            LetterChatAct.startChat(GroupInfoActivity.this, 203, userInfo, 11);
         }
     }
 

@@ -483,7 +483,7 @@ public class GroupInviteActivity extends com.app.live.activity.BaseActivity impl
                                     builder.putString("famid", userInfo.userId);
                                     builder.send();
 
-                                    LetterChatAct.startChatActivityFirst(
+                                    LetterChatAct.startChat(
                                             GroupInviteActivity.this, 0, userInfo, 0, true);
                                     finish();
                                 }

@@ -272,7 +272,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             if (this.selectedFriend == null) {
                 return;
             }
-            LetterChatAct.startChatActivity(this, 0, buildUserInfo(this.selectedFriend), 0);
+            LetterChatAct.startChat(this, 0, buildUserInfo(this.selectedFriend), 0);
         }
     }
 

@@ -24,7 +24,7 @@ public class FollowStateCallback implements ResponseCallback {
     @Override
     public void onFailure(Object result, boolean value) {
         // The revert is posted through the handler obtained for the adapter's activity.
-        AppDiagnostics.getBaseHandler(MsgVisitAdapter.getActivity(this.adapter)).post(new FollowToggleTask(this));
+        AppDiagnostics.getBaseHandlerForContext(MsgVisitAdapter.getActivity(this.adapter)).post(new FollowToggleTask(this));
     }
 
     @Override

@@ -110,7 +110,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
     public void setGroupDetail(GroupDetailBo groupdetail) {
         this.groupDetail = groupdetail;
         this.role = groupdetail.getRole();
-        this.handler = AppDiagnostics.getBaseHandler(this.context);
+        this.handler = AppDiagnostics.getBaseHandlerForContext(this.context);
         List<UserInfo> memberlist = groupdetail.getMembers();
         ChatModelHolder.getInstance().getModel().onUsersLoaded(((ArrayList) memberlist), false);
         this.rebuildItems(memberlist);
@@ -481,7 +481,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
                             ToastUtils.showToastFromRes(GroupMemberListAdapter.this.context, R.string.member_removed, 1);
                             // Matches by UserInfo.equals and removes only the first matching row.
                             GroupMemberListAdapter.this.items.remove(new ListItem(2, member));
-                            ChatModelHolder.getInstance().getModel().deleteGroupMember(GroupMemberListAdapter.this.groupDetail.getUserInfo().userId, member.userId);
+                            ChatModelHolder.getInstance().getModel().onPairUpdated(GroupMemberListAdapter.this.groupDetail.getUserInfo().userId, member.userId);
                             GroupMemberListAdapter.this.groupDetail.setMemberCount(GroupMemberListAdapter.this.groupDetail.getMemberCount() - 1);
                             GroupMemberListAdapter.this.groupDetail.getMembers().remove(member);
                             GroupMemberListAdapter.this.sortGroups();
@@ -788,7 +788,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
     }
 
     public final void openChat(UserInfo userInfo) {
-        LetterChatAct.startChatActivity(((Activity) this.context), 101, userInfo, 3);
+        LetterChatAct.startChat(((Activity) this.context), 101, userInfo, 3);
     }
 
     /**

@@ -70,7 +70,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
     public GroupNoticeAdapter(BaseActivity activity) {
 
         this.activity = activity;
-        handler = AppDiagnostics.getBaseHandler(activity);
+        handler = AppDiagnostics.getBaseHandlerForContext(activity);
     }
     public View.OnClickListener groupInfoClickListener = new View.OnClickListener() {
         @Override
@@ -102,7 +102,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 userInfo.userId = content.gid;
                 userInfo.userNickName = content.gname;
                 userInfo.icon = content.gavatar;
-                LetterChatAct.startChatActivityFirst(activity, 0, userInfo, 5, false);
+                LetterChatAct.startChat(activity, 0, userInfo, 5, false);
             }
         }
     };

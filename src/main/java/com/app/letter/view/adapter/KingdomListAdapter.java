@@ -111,7 +111,7 @@ public class KingdomListAdapter extends RecyclerView.Adapter<KingdomListAdapter.
 					userInfo.role = famInfo.group.getRole();
 					userInfo.memberCount = famInfo.group.getMemberCount();
 					userInfo.ownerId = famInfo.group.getOwnerUid();
-					LetterChatAct.startChatActivity((Activity)getContext(), 204, userInfo, 204);
+					LetterChatAct.startChat((Activity)getContext(), 204, userInfo, 204);
 				}
 			}
 		});

@@ -136,7 +136,7 @@ public class LetterGroupLiveAdapter extends AbsRecyclerViewAdapter implements Ho
 				}else if(card instanceof GroupBannerCard){
 					card.setOnComponentClickListener(componentListener);
 				}
-				card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+				card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
 				card.onBindViewHolder(holder, position, context, this.dataKey);
 			}
 		}

@@ -320,7 +320,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     // The context must be an Activity for this cast. The last argument is 6 in
                     // invite mode and 0 otherwise.
-                    LetterChatAct.startChatActivity((Activity) MsgContactAdapter.this.context, 0, InviteMemberFragment.toUserInfo(anchorFriend), MsgContactAdapter.this.showInvite ? 6 : 0);
+                    LetterChatAct.startChat((Activity) MsgContactAdapter.this.context, 0, InviteMemberFragment.toUserInfo(anchorFriend), MsgContactAdapter.this.showInvite ? 6 : 0);
                 }
             });
         }

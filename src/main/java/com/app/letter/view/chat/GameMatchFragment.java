@@ -172,7 +172,7 @@ public class GameMatchFragment extends Fragment {
             public void onResult(final int errCode, final Object result) {
                 // The result is posted to the base handler before showGames, which touches views.
                 if (errCode == 1 && (result instanceof List)) {
-                    AppDiagnostics.getBaseHandler(context).post(new Runnable() {
+                    AppDiagnostics.getBaseHandlerForContext(context).post(new Runnable() {
                         @Override
                         public void run() {
                             List<GameBean> games = (List<GameBean>) result;

@@ -297,7 +297,7 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                     ConversationItem item2 = ConversationManager.getInstance().getItem(index);
                     if (null != item2) {
                         ConversationManager.getInstance().markRead(item2.info.id, 1);
-                        LetterChatAct.startChatActivity(act, 20,
+                        LetterChatAct.startChat(act, 20,
                                 ConversationManager.getInstance().getItem(index).info, 4);
                     }
                 }

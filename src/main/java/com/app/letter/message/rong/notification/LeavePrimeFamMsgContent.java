@@ -109,7 +109,7 @@ public class LeavePrimeFamMsgContent extends BaseNotificationMsgContent {
      * onReceiveGroupNotification has returned.
      */
     private void queryGroupInfo(final LeavePrimeFamMsgContent mMsg) {
-        ChatModelHolder.getInstance().getModel().queryGroupDetail(mMsg.prime_family_id, new ResultCallback() {
+        ChatModelHolder.getInstance().getModel().onDataLoaded(mMsg.prime_family_id, new ResultCallback() {
             @Override
             public void onResult(int code, Object obj) {
                 if (code == 1) {

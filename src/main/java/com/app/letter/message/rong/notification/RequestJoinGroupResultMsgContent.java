@@ -74,7 +74,7 @@ public class RequestJoinGroupResultMsgContent extends BaseNotificationMsgContent
      * only when getType() is 1. It always updates the stored detail. The callback is asynchronous.
      */
     private void queryGroupInfo(final BaseNotificationMsgContent mMsg) {
-        ChatModelHolder.getInstance().getModel().queryGroupDetail(mMsg.gid, new ResultCallback() {
+        ChatModelHolder.getInstance().getModel().onDataLoaded(mMsg.gid, new ResultCallback() {
             @Override
             public void onResult(int code, Object obj) {
                 if (code == 1) {
