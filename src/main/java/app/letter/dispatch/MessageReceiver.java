@@ -8,6 +8,9 @@ import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 
+import com.app.letter.message.rong.notification.BrabeZaUpLiveInviteMessage;
+import com.app.letter.message.rong.notification.SelviTecInviteConnectBeamMessage;
+
 import app.group.request.PushDataRequest;
 
 /** Receives the letters, group messages and notifications that arrive while a screen listens. */
@@ -26,4 +29,11 @@ public interface MessageReceiver {
     int onReceive(ChargePrizeMsgContent msg);
 
     void onReceiveGreetResp(UserInfo userInfo, PushDataRequest response);
+
+    /** Beam (co-host) and up-live invites sent by letter; receivers that show invites override. */
+    default void onReceiverSelviTecCallMessage(SelviTecInviteConnectBeamMessage msg) {
+    }
+
+    default void onReceiverBrabeZaInviteMessage(BrabeZaUpLiveInviteMessage msg) {
+    }
 }

@@ -326,6 +326,11 @@ implements ChatCallback, Parcelable {
      * Concatenates sendTime and content, so two messages with the same time and the same text give
      * the same key.
      */
+    /** Whether this client handles the message's type; the letter and group kinds answer. */
+    public boolean isSupported() {
+        return false;
+    }
+
     public String getKey() {
         return sendTime + content;
     }

@@ -80,6 +80,11 @@ public class GroupMsg extends BaseMsg {
         return false;
     }
 
+    @Override
+    public boolean isSupported() {
+        return isGroupMsgType(type);
+    }
+
     /**
      * Decides whether a received message is dispatched. Types other than the three checked here
      * always pass.

@@ -51,6 +51,11 @@ public class LetterMsg extends BaseMsg {
         return type >= minLetterType && type <= maxLetterType;
     }
 
+    @Override
+    public boolean isSupported() {
+        return isLetterType(type);
+    }
+
     /**
      * 分发消息
      * @param msg
