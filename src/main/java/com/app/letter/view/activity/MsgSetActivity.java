@@ -212,9 +212,9 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                         // generic failure string is shown instead.
                         String errMsg = (String) obj;
                         if (code == 1) {
-                            ConversationItem item = ConversationManager.getInstance().getMainSessions().findSession(fromType, userInfo.userId);
+                            ConversationItem item = ConversationManager.getInstance().getMainSessions().getByKey(fromType, userInfo.userId);
                             if (item != null) {
-                                DataController.getInstance().sendUserInfo(item.userInfo);
+                                DataController.getInstance().sendUserInfo(item.convInfo);
                             }
                             String msgSuccess = MsgSetActivity.this.getResources().getString(R.string.letter_set_up_success);
                             ToastUtils.showToastFromText(MsgSetActivity.this, msgSuccess, Toast.LENGTH_SHORT);
@@ -530,9 +530,9 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             // The pin time is the current millis when pinning and 0 when unpinning.
             updateTopSwitch(topOn);
             //update original data
-            ConversationItem item = ConversationManager.getInstance().getMainSessions().findSession(fromType, userInfo.userId);
+            ConversationItem item = ConversationManager.getInstance().getMainSessions().getByKey(fromType, userInfo.userId);
             if (item != null) {
-                item.setTopState(topOn ? 1 : 0);
+                item.setSpecialFlag(topOn ? 1 : 0);
                 item.setTopTime(topOn ? System.currentTimeMillis() : 0L);
                 LetterDispatcher.getInstance().updateTopState(userInfo.userId, topOn ? 1 : 0);
             }

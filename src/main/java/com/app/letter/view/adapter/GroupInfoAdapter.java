@@ -352,8 +352,8 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         notifyDataSetChanged();
     
         //同步消息免打扰状态
-        if (ConversationManager.getInstance().getConversations().contains(4, group.getUserInfo().userId)) {
-            ConversationManager.getInstance().getConversations().get(4, group.getUserInfo().userId).convInfo.disturb = group.packExtra().disturb;
+        if (ConversationManager.getInstance().getConversations().containsKey(4, group.getUserInfo().userId)) {
+            ConversationManager.getInstance().getConversations().getByKey(4, group.getUserInfo().userId).convInfo.disturb = group.packExtra().disturb;
         }
         
         MessageConfig.getInstance().setDisturb(group.getUserInfo().userType, group.getUserInfo().userId, group.getDisturb());
@@ -365,10 +365,10 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
     public final void toggleTop() {
         // Flips between 0 and 1. This assumes getTop() only ever returns 0 or 1.
         group.setTop(1 - group.getTop());
-        LetterDispatcher.getInstance().setGroupTop(group.getUserInfo().userId, group.getTop());
+        LetterDispatcher.getInstance().setGroupDisturb(group.getUserInfo().userId, group.getTop());
         notifyDataSetChanged();
         syncGroup();
-        ConversationItem item = ConversationManager.getInstance().getConversations().get(4, group.getUserInfo().userId);
+        ConversationItem item = ConversationManager.getInstance().getConversations().getByKey(4, group.getUserInfo().userId);
         if (item != null) {
             // After the flip, a group that is now unpinned (top 0) gets a top time of 0, and a
             // newly pinned one gets the current time. So 1 -> 0 stores 0L, and 0 -> 1 stores now.
@@ -414,10 +414,10 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         if (id == R.id.layout_info_member) {
             // Request codes 12, 13 and 14 tell the launches apart when results come back to the
             // hosting activity. These casts require context to be an Activity.
-            GroupMemeberListActivity.launch((Activity) context, group, 12);
+            GroupMemeberListActivity.start((Activity) context, group, 12);
             FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 1, 2, 0);
         } else if (id == R.id.layout_info_invite) {
-            GroupInviteActivity.launch(context,group);
+            GroupInviteActivity.start(context,group);
             FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 2, 2, 0);
         } else if (id == R.id.layout_info_tag){
             // The tag row stores the group in its layout tag, and that stored group is what gets
@@ -432,7 +432,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 confirmDismissFamily(group);
             }   
         } else if (id == R.id.layout_info_qua) {
-            GroupQuaSetActivity.launch((Activity) context, group,13);
+            GroupQuaSetActivity.start((Activity) context, group,13);
         } else if (id == R.id.img_info_notifi) {
             // buildNotifiView stores the disturb value shown on the icon in its tag. The request
             // sends the flipped value, so a tag of 0 asks for 1.
