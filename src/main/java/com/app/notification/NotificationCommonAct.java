@@ -29,7 +29,6 @@ import com.torrovex.tasksystem.TaskActivity;
 
 import app.prefs.AppVersion;
 import app.pelreto.PelreTo;
-import base.app.common.callback.DataCallback;
 import app.context.AppState;
 import app.live.config.HandlerPool;
 import app.live.push.LocalPicPushManager;
@@ -142,7 +141,7 @@ public class NotificationCommonAct extends Activity {
         }
 
         if (!TextUtils.isEmpty(uid)) {
-            LiveApi.getReplayVideos(uid, 1, 1, new DataCallback() {
+            LiveApi.getReplayVideos(uid, 1, 1, new app.net.callback.ResultCallback() {
                 @Override
                 public void onResult(int i, Object data) {
                     List<VideoDataInfo> dataInfos = null;

@@ -88,7 +88,7 @@ import app.net.callback.ResultCallback;
 import shared.live.letter.im.chat.AnchorStatusListener;
 import app.letter.dispatch.DateFormatUtils;
 import shared.live.letter.view.item.ChatItemHelper;
-import shared.live.media.image.FailReason;
+import com.app.live.utils.FailReason;
 import app.config.ImageSize;
 import shared.live.user.profile.ProfilePresenter;
 import android.graphics.drawable.GradientDrawable;
