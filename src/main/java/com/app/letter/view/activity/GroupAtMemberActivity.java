@@ -116,7 +116,7 @@ public class GroupAtMemberActivity extends BaseActivity {
                                 adapter.setGroupDetail(groupDetail);
                                 // The "at all" item is offered only to the owner and member roles.
                                 if (groupDetail.getRole() == GroupDetailBo.ROLE_OWNER || groupDetail.getRole() == GroupDetailBo.ROLE_MEMBER) {
-                                    adapter.showAtAllItem();
+                                    adapter.addAtAllItem();
                                 }
                             }
                             members = groupDetail.getMembers();
@@ -174,17 +174,17 @@ public class GroupAtMemberActivity extends BaseActivity {
         } else {
             noResultView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            adapter.setData(filteredMembers);
+            adapter.rebuildItems(filteredMembers);
         }
 
         // "At all" is shown only while the keyword is empty, and then only for the owner and
         // member roles.
         if (TextUtils.isEmpty(keyword)) {
             if (groupDetail.getRole() == GroupDetailBo.ROLE_OWNER || groupDetail.getRole() == GroupDetailBo.ROLE_MEMBER) {
-                adapter.showAtAllItem();
+                adapter.addAtAllItem();
             }
         } else {
-            adapter.hideAtAllItem();
+            adapter.removeAtAllItem();
         }
     }
 
@@ -240,10 +240,10 @@ public class GroupAtMemberActivity extends BaseActivity {
 
         listView = (ListView) findViewById(R.id.grouo_at_list);
         adapter = new GroupMemberListAdapter(this, -1, null);
-        adapter.setMode(2);
-        adapter.setOnMemberSelectListener(new GroupMemberListAdapter.MemberSelectListener() {
+        adapter.setType(2);
+        adapter.setOnUserClickListener(new GroupMemberListAdapter.OnUserClickListener() {
             @Override
-            public void onMemberSelect(UserInfo user) {
+            public void onUserClick(UserInfo user) {
                 selectedUser = user;
                 finish();
             }

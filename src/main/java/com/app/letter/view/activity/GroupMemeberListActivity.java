@@ -167,7 +167,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         if (this.memberForm == 1) {
             // onEmpty uses noResultView, noDataImage and noDataText, which are only looked up at
             // the end of initView, so it must not fire before then.
-            this.adapter.setOnEmptyListener(new GroupMemberListAdapter.EmptyListListener() {
+            this.adapter.setEmptyListener(new GroupMemberListAdapter.OnEmptyListener() {
                 @Override
                 public void onEmpty() {
                     GroupMemeberListActivity.this.noResultView.setVisibility(0);
@@ -177,7 +177,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
                     GroupMemeberListActivity.this.inviteTitleLayout.setVisibility(8);
                 }
             });
-            this.adapter.setShowType(4);
+            this.adapter.setType(4);
         }
         // Pull-down restarts at page 1; pull-up asks for the next page.
         this.memberListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -257,7 +257,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         }
         this.noResultView.setVisibility(8);
         this.memberListView.setVisibility(0);
-        this.adapter.setGroup(this.group);
+        this.adapter.setGroupDetail(this.group);
     }
 
     @Override
@@ -287,14 +287,14 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         // Show type is 4 in invite mode without a keyword and 5 with one; otherwise it is 1 and 3.
         if (TextUtils.isEmpty(keyword)) {
             if (this.memberForm == 1) {
-                this.adapter.setShowType(4);
+                this.adapter.setType(4);
             } else {
-                this.adapter.setShowType(1);
+                this.adapter.setType(1);
             }
         } else if (this.memberForm == 1) {
-            this.adapter.setShowType(5);
+            this.adapter.setType(5);
         } else {
-            this.adapter.setShowType(3);
+            this.adapter.setType(3);
         }
         // With no matches the adapter keeps its previous members and only the no-result view is
         // shown.
@@ -305,7 +305,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         }
         this.noResultView.setVisibility(8);
         this.memberListView.setVisibility(0);
-        this.adapter.setMembers(list);
+        this.adapter.rebuildItems(list);
     }
 
     public final void requestMemberList() {
@@ -331,7 +331,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
     public void finish() {
         Intent i = new Intent();
         if (this.memberForm == 1) {
-            i.putExtra("list", this.adapter.getSelectedList());
+            i.putExtra("list", this.adapter.getSelectedUsers());
         } else {
             i.putExtra("group", this.group);
         }

@@ -505,7 +505,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
             holder.agreeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (UserSession.getInstance().isGuest()) {
+                    if (!UserSession.getInstance().isLoggedIn()) {
                         LoginGuideDialog.show(activity, "");
                         return;
                     }
@@ -513,7 +513,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                         PostALGDataUtil.postLmFunction(600501);
                     }
                     logStatistic(1, 3);
-                    GroupApi.getInstance().requestUpdateGroup(content.gid, content.uid, UserSession.getInstance().getCurrentUid(), true, new ResultCallback() {
+                    GroupApi.getInstance().requestUpdateGroup(content.gid, content.uid, UserSession.getInstance().getUserId(), true, new ResultCallback() {
                         @Override
                         public void onResult(int resultCode, Object bo) {
                             postAcceptResult(resultCode, content);
@@ -526,7 +526,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
 
                 @Override
                 public void onClick(View v) {
-                    if (UserSession.getInstance().isGuest()) {
+                    if (!UserSession.getInstance().isLoggedIn()) {
                         LoginGuideDialog.show(activity, "");
                         return;
                     }
@@ -534,7 +534,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                         PostALGDataUtil.postLmFunction(600502);
                     }
                     logStatistic(2, 3);
-                    GroupApi.getInstance().requestUpdateGroup(content.gid, content.uid, UserSession.getInstance().getCurrentUid(), false, new ResultCallback() {
+                    GroupApi.getInstance().requestUpdateGroup(content.gid, content.uid, UserSession.getInstance().getUserId(), false, new ResultCallback() {
                         @Override
                         public void onResult(int resultCode, Object bo) {
                             postRejectResult(resultCode, content);
@@ -1030,7 +1030,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                     AccountInfo accountInfo = UserSession.getInstance().getCurrentAccount();
                     judgerObj.put("uid", accountInfo.uid);
                     judgerObj.put("name", accountInfo.nickname);
-                    judgerObj.put("avatar", accountInfo.avatar);
+                    judgerObj.put("avatar", accountInfo.face);
                     judgerObj.put("level", accountInfo.level);
                     judgerObj.put("is_verified", accountInfo.isVerified);
                 } catch (JSONException e) {
