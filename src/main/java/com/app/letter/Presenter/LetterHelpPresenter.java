@@ -135,7 +135,7 @@ public class LetterHelpPresenter {
 				updateUserList(conservationId, b);
 				break;
 			case 2:
-				NotifiSettingManager.getInstance(mContext).setNotifyEnabled(conservationId, b);
+				NotifiSettingManager.getInstance(mContext).setIsSystemNoDisturb(conservationId, b);
 				break;
 			default:
 				break;
@@ -216,7 +216,7 @@ public class LetterHelpPresenter {
 			case 9:
 				return isInUserList(conservationId);
 			case 2:
-				return NotifiSettingManager.getInstance(mContext).isNotifyEnabled(conservationId);
+				return NotifiSettingManager.getInstance(mContext).getIsSystemNoDisturb(conservationId);
 			case 4:
 				final Integer flag = getFlag(conservationId);
 				return flag != null && flag == 0;

@@ -329,7 +329,7 @@ public class LetterDispatcher {
         }
 
         // Removed again by the IM callbacks in sendToIm or by the upload callbacks below.
-        pendingMsgs.put(msg.getLocalKey(), msg);
+        pendingMsgs.put(msg.getKey(), msg);
 
         // Video types upload the file when needed and then go through sendToImDefault, which
         // passes no push or params strings. The sensitive-word check below does not run for them.
@@ -367,7 +367,7 @@ public class LetterDispatcher {
                             // 确保原子性
                             synchronized (pendingMsgs) {
                                 cancelled = finalmsg.isCancelled.get();
-                                pendingMsgs.remove(finalmsg.getLocalKey());
+                                pendingMsgs.remove(finalmsg.getKey());
                             }
                             if (!cancelled) {
                                 finalmsg.extra1 = MessageTools.buildVidContentJson(vidInfo);
@@ -387,7 +387,7 @@ public class LetterDispatcher {
                             // 确保原子性
                             synchronized (pendingMsgs) {
                                 cancelled = finalmsg.isCancelled.get();
-                                pendingMsgs.remove(finalmsg.getLocalKey());
+                                pendingMsgs.remove(finalmsg.getKey());
                             }
                             if (!cancelled) {
                                 finalmsg.onCallStateChanged(ERROR_UNKNOWN, false, null);
@@ -405,7 +405,7 @@ public class LetterDispatcher {
                             // 确保原子性
                             synchronized (pendingMsgs) {
                                 cancelled = finalmsg.isCancelled.get();
-                                pendingMsgs.remove(finalmsg.getLocalKey());
+                                pendingMsgs.remove(finalmsg.getKey());
                             }
                             if (!cancelled) {
                                 finalmsg.onCallStateChanged(ERROR_UNKNOWN, false, null);
@@ -619,7 +619,7 @@ public class LetterDispatcher {
 
                 @Override public void onSuccess(Message message) {
                     msg.onRefresh();
-                    pendingMsgs.remove(msg.getLocalKey());
+                    pendingMsgs.remove(msg.getKey());
                     if (actionCallback != null) {
                         actionCallback.onSuccess(message);
                     }
@@ -642,7 +642,7 @@ public class LetterDispatcher {
                         errorCode = ERROR_SELF_BLOCKED;
                     }
                     msg.onCallStateChanged(errorCode, false, null);
-                    pendingMsgs.remove(msg.getLocalKey());
+                    pendingMsgs.remove(msg.getKey());
                     if (actionCallback != null) {
                         actionCallback.onError(message, code);
                     }
@@ -672,8 +672,8 @@ public class LetterDispatcher {
         }
         boolean ret = false;
         synchronized (pendingMsgs) {
-            if (pendingMsgs.containsKey(msg.getLocalKey())) {
-                BaseMsg realsendmsg = pendingMsgs.get(msg.getLocalKey());
+            if (pendingMsgs.containsKey(msg.getKey())) {
+                BaseMsg realsendmsg = pendingMsgs.get(msg.getKey());
                 realsendmsg.isCancelled.set(true);
                 ret = true;
             }
@@ -707,7 +707,7 @@ public class LetterDispatcher {
     }
 
     public boolean isMsgSending(BaseMsg msg) {
-        return pendingMsgs.containsKey(msg.getLocalKey());
+        return pendingMsgs.containsKey(msg.getKey());
     }
 
     public void sendStatementMessage(final String rid) {
@@ -854,7 +854,7 @@ public class LetterDispatcher {
             if (AccountManager.getInst().getAccountInfo().level < mNitifiLevel) {
                 return;
             }
-            if (LetterHelpPresenter.getInstance().getNoDisturb(1, letterMsg.sid)) {
+            if (LetterHelpPresenter.getInstance().isEnabled(1, letterMsg.sid)) {
                 return;
             }
         }
@@ -901,7 +901,7 @@ public class LetterDispatcher {
             return;
         }
 
-        if (LetterHelpPresenter.getInstance().getNoDisturb(4, groupMsg.gid)) {
+        if (LetterHelpPresenter.getInstance().isEnabled(4, groupMsg.gid)) {
             return;
         }
 
@@ -1044,7 +1044,7 @@ public class LetterDispatcher {
                     // With no cached no-disturb setting, delivery waits for the group preferences.
                     // Status 1 with a GroupDetailBo stores disturb, top and group info first;
                     // status 2 delivers anyway; any other result leaves the message undelivered.
-                    if (LetterHelpPresenter.getInstance().getGroupDisturb(msg.gid) == null) {
+                    if (LetterHelpPresenter.getInstance().getFlag(msg.gid) == null) {
                         final UserInfo groupUserInfo = new UserInfo();
                         groupUserInfo.userId = msg.gid;
                         GroupDetailBo bo = new GroupDetailBo();
@@ -1060,7 +1060,7 @@ public class LetterDispatcher {
 
                                     setGroupTop(finalMsg.gid, groupDetailBo.getTop());
                                     new StringBuilder(" netWork getDisturb(finalMsg.gid) ").append(
-                                            LetterHelpPresenter.getInstance().getNoDisturb(
+                                            LetterHelpPresenter.getInstance().isEnabled(
                                             groupDetailBo.getUserInfo().userType,
                                             finalMsg.gid));
                                     new StringBuilder(" groupDetailBo = ").append(groupDetailBo);
@@ -1254,7 +1254,7 @@ public class LetterDispatcher {
         if (!shouldNotifyNow()) {
             return;
         }
-        if (LetterHelpPresenter.getInstance().getNoDisturb(4, userInGroup)) {
+        if (LetterHelpPresenter.getInstance().isEnabled(4, userInGroup)) {
             return;
         }
 

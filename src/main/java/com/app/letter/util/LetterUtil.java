@@ -100,7 +100,7 @@ public class LetterUtil {
                 || mAppealStatus.equals("790648249609879552")) {//系统通知
             is_show = !NotifiSettingManager.getInstance(context).getIsSystemNoDisturb(mAppealStatus);
         } else {
-            is_show = !LetterHelpPresenter.getInstance().getNoDisturb(1, mAppealStatus);
+            is_show = !LetterHelpPresenter.getInstance().isEnabled(1, mAppealStatus);
         }
 
         return is_show;
