@@ -112,13 +112,13 @@ public class LetterUtil {
     public static int getNeedShowTime(int chat_list_type, String sid, long msgtime) {
         long lastRecordTimeStamp = 0l;
         if (chat_list_type == 2) {//系统的
-            lastRecordTimeStamp = DataController.getInstance().getLastRecordSysMsgTimeStamp(sid);
+            lastRecordTimeStamp = DataController.getInstance().getConversationLastMsgTime(sid);
         } else if (chat_list_type == 1) {
             //单聊的
-            lastRecordTimeStamp = DataController.getInstance().getLastRecordUserMsgTimeStamp(sid);
+            lastRecordTimeStamp = DataController.getInstance().getRecordLastMsgTime(sid);
         } else if (chat_list_type == 4) {
             //群聊的
-            lastRecordTimeStamp = DataController.getInstance().getLastRecordGroupMsgTimeStamp(sid);
+            lastRecordTimeStamp = DataController.getInstance().getGroupLastMsgTime(sid);
         }
         // 900000 ms is 15 minutes. If the last record is 1000000 and the message is at 1900000,
         // the gap is 900000 and this returns 0; one millisecond later it returns 1. An unknown

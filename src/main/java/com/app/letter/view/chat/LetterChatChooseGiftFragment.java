@@ -69,7 +69,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
 
     public VideoDataInfo videoData;
     public UserInfo userInfo;
-    public LetterChatKeyboardView.KeyboardListener keyboardListener;
+    public LetterChatKeyboardView.KeyboardCallBack keyboardListener;
 
     // 当前页与总页数
     public int currentPage = 0;
@@ -454,7 +454,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
         final int result_type = gift.isFinanType103() ? 3 : gift.isFinanType102() ? 2 : 1;
         // keyboardListener must be set through setGiftContext and is cleared in onDestroyView.
         // This call needs a live view.
-        keyboardListener.onGiftSelected(gift, new LetterChatController.SendResultListener() {
+        keyboardListener.onSendGift(gift, new LetterChatController.SendResultListener() {
             @Override
             public void success(Object o) {
                 if (o == null) {
@@ -573,7 +573,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
         });
     }
 
-    public void setGiftContext(VideoDataInfo videoData, UserInfo userInfo, LetterChatKeyboardView.KeyboardListener listener) {
+    public void setGiftContext(VideoDataInfo videoData, UserInfo userInfo, LetterChatKeyboardView.KeyboardCallBack listener) {
         // A null userInfo leaves the previous one in place.
         if (userInfo != null) {
             this.userInfo = userInfo.clone();
