@@ -555,7 +555,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public final void bindBonusClick(LetterChatViewHolder holder, LetterChatInfo info) {
-        holder.bonusView.setOnClickListener(new View.OnClickListener() {
+        holder.bonusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The bonus id is parsed from msgContent when clicked, not when bound.
@@ -609,7 +609,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public final void bindPhoneTip(LetterChatViewHolder holder, LetterChatInfo info) {
-        if (holder != null && holder.bindPhoneTipView != null && info != null) {
+        if (holder != null && holder.letterChatTip != null && info != null) {
             // The exposure event 140101 is posted at most once per adapter, however often rows are
             // rebound.
             if (!this.hasReportedBind) {
@@ -617,7 +617,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 AppState.getActions().postLmFunction(140101);
             }
             // The movement method is needed for the ClickableSpan below to receive taps.
-            holder.bindPhoneTipView.setMovementMethod(LinkMovementMethod.getInstance());
+            holder.letterChatTip.setMovementMethod(LinkMovementMethod.getInstance());
             String fullText = this.context.getResources().getString(R.string.letter_chat_bind_phone_all);
             String keyText = this.context.getResources().getString(R.string.letter_chat_bind_phone_key);
             int indexOf = fullText.indexOf(keyText);
@@ -644,7 +644,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     paint.setUnderlineText(true);
                 }
             }, indexOf, keyText.length() + indexOf, 17);
-            holder.bindPhoneTipView.setText(builder);
+            holder.letterChatTip.setText(builder);
         }
     }
     public ChatActionListener chatActionListener;
@@ -673,7 +673,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         holder.activityName.setText(UserSession.getInstance().getCurrentAccount().nickname);
         final FamilyActivity activity = FamilyActivity.fromRankJson(info.extra1);
         if (activity != null) {
-            holder.actEndImage.displayImage(activity.numberIconUrl, 0);
+            holder.actEndPosImage.displayImage(activity.numberIconUrl, 0);
             holder.activityNumber.setText(FamilyActivity.getEndedText(activity.rank));
             holder.title.setText(R.string.family_activity_end);
             holder.contentText.setText(activity.title);
@@ -852,10 +852,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public final void bindTransSwitchTip(final LetterChatViewHolder holder, LetterChatInfo letterChatInfo) {
         // The tip is a fixed resource. LinkMovementMethod lets any link spans in it respond to
         // taps.
-        if (holder == null || holder.transSwitchTip == null || letterChatInfo == null) return;
+        if (holder == null || holder.transOffTip == null || letterChatInfo == null) return;
 
-        holder.transSwitchTip.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.transSwitchTip.setText(R.string.letter_trans_switch_off_tip_new);
+        holder.transOffTip.setMovementMethod(LinkMovementMethod.getInstance());
+        holder.transOffTip.setText(R.string.letter_trans_switch_off_tip_new);
     }
 
     /**
@@ -1572,7 +1572,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         view.setOnClickListener(itemClickListener);
         container.addView(view);
 
-        int showType = data.showType;
+        int showType = data.type;
         // Types 4 to 6 hide the container and load imageUrl only if it is non-empty. Types other
         // than 1, 2 and 4 to 6 leave the container's visibility as the layout sets it.
         if (showType == 1) {
@@ -1596,8 +1596,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             imageContainer.setVisibility(View.GONE);
         } else if (showType == 4 || showType == 5 || showType == 6) {
             imageContainer.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(data.imageUrl)) {
-                imageView.displayImage(data.imageUrl, R.drawable.chat_pic_bg);
+            if (!TextUtils.isEmpty(data.image)) {
+                imageView.displayImage(data.image, R.drawable.chat_pic_bg);
             }
         }
     }
@@ -1946,7 +1946,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (imgTextMsg.type == 2) {
                 TextUtils.isEmpty(imgTextMsg.linkUrl);
             } else {
-                CommonsSDK.loadImage(imgTextMsg.imageUrl, new ImageSize(bgParams.width, bgParams.height), true, true,
+                CommonsSDK.loadImage(imgTextMsg.image, new ImageSize(bgParams.width, bgParams.height), true, true,
                         new ImageUtils.ImageLoadListener() {
                     @Override
                     public void onLoadingComplete(String url, View loadedView, Bitmap bitmap) {
@@ -1956,7 +1956,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     @Override
                     public void onLoadingFailed(String url, View failedView, FailReason reason) {}
                 });
-                contentView.setText(imgTextMsg.content);
+                contentView.setText(imgTextMsg.summary);
             }
         }
     }
@@ -2491,8 +2491,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_verified, null);
             ImageView iconView = (ImageView) view.findViewById(R.id.letter_sys_verified_icon);
             // Unverified accounts get no icon.
-            if (AccountInfo.isVerified(verifiedMsg.verifiedType)) {
-                iconView.setImageResource(AccountInfo.getVerifiedIcon(verifiedMsg.verifiedType));
+            if (AccountInfo.isVerified(verifiedMsg.isVerified)) {
+                iconView.setImageResource(AccountInfo.getVerifiedIcon(verifiedMsg.isVerified));
             } else {
                 iconView.setVisibility(View.GONE);
             }
@@ -2543,12 +2543,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public final boolean fitProgressToImage(LetterChatViewHolder holder) {
         boolean sized = false;
         if (holder != null) {
-            ImageView imageView = holder.contentImage;
+            ImageView imageView = holder.contentPicture;
             if (imageView != null && holder.progressLayout != null) {
                 // Until the image is laid out, both sizes are 0. The overlay is still given 0×0
                 // params, and false is returned.
                 int measuredWidth = imageView.getMeasuredWidth();
-                int measuredHeight = holder.contentImage.getMeasuredHeight();
+                int measuredHeight = holder.contentPicture.getMeasuredHeight();
                 // Each side is capped on its own. At 3x density the cap is 435 px, so a 600×300 px
                 // image gives a 435×300 overlay.
                 int maxSize = DensityUtil.dpToPx(145.0F);
@@ -4099,7 +4099,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // sender missing from the map leaves iconImage unchanged.
                         UserInfo userInfo = userInfoMap.get(info.sid);
                         if (userInfo != null) {
-                            holder.iconImage.displayImage(userInfo.icon, R.drawable.chat_msg_head_default);
+                            holder.headIcon.displayImage(userInfo.icon, R.drawable.chat_msg_head_default);
                         }
                         holder.greetWord.setText(String.format(context.getResources().getString(R.string.chat_greet), info.uname));
                         holder.contentText.setVisibility(View.GONE);
@@ -4134,8 +4134,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 266: {
                         MessageJsonUtil.GameInvite invite = MessageJsonUtil.parseGameInvite(info.extra1);
                         if (invite != null) {
-                            holder.titleText.setText(invite.title);
-                            holder.inviteImage.setImageURI(invite.pic);
+                            holder.title.setText(invite.title);
+                            holder.gameCover.setImageURI(invite.pic);
                         }
                         holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
                         holder.avatar.setLabelSize(avatarDp, avatarDp);
@@ -4220,7 +4220,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // imgUrl is still null here because only other cases assign it. A share
                         // that fails to parse therefore passes null as the cover URL.
                         String coverUrl = share != null ? share.coverUrl : imgUrl;
-                        holder.iconImage.displayImage(coverUrl, R.drawable.chat_pic_bg);
+                        holder.headIcon.displayImage(coverUrl, R.drawable.chat_pic_bg);
                         // Null content becomes "" before setText here. In types 273, 528 and 529
                         // the text is set first, and only later readers of info.content see "".
                         if (TextUtils.isEmpty(info.content)) {
@@ -4379,7 +4379,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 518: {
                         UserInfo userInfo = userInfoMap.get(info.sid);
                         if (userInfo != null) {
-                            holder.iconImage.displayImage(userInfo.icon, R.drawable.chat_msg_head_default);
+                            holder.headIcon.displayImage(userInfo.icon, R.drawable.chat_msg_head_default);
                             // The text is only replaced when the sender is found in userInfoMap.
                             holder.contentText.setText(context.getResources().getString(R.string.view_her_page));
                         }
@@ -4414,8 +4414,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 522: {
                         MessageJsonUtil.GameInvite invite = MessageJsonUtil.parseGameInvite(info.extra1);
                         if (invite != null) {
-                            holder.titleText.setText(invite.title);
-                            holder.inviteImage.setImageURI(invite.pic);
+                            holder.title.setText(invite.title);
+                            holder.gameCover.setImageURI(invite.pic);
                         }
                         bindBaseViews(holder, info);
                         bindTimeText(holder.date, info);
@@ -4523,7 +4523,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             holder.contentTitle.setVisibility(View.VISIBLE);
                         }
                         String coverUrl = share != null ? share.coverUrl : imgUrl;
-                        holder.iconImage.displayImage(coverUrl, R.drawable.chat_pic_bg);
+                        holder.headIcon.displayImage(coverUrl, R.drawable.chat_pic_bg);
                         holder.contentText.setText(info.content);
                         if (TextUtils.isEmpty(info.content)) {
                             info.content = "";
@@ -4678,19 +4678,19 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.avatar.setVirefiedType(3);
                         holder.avatar.setImageResource(AppState.getActions().getSysAvatarResId(info.sid));
                         // rectImageAndText and its skip must be non-null for this type.
-                        holder.videoCapture.displayImage(info.rectImageAndText.imageUrl, 0, null);
-                        holder.titleText.setText(info.rectImageAndText.title);
+                        holder.videoCapture.displayImage(info.rectImageAndText.image, 0, null);
+                        holder.title.setText(info.rectImageAndText.title);
                         // The skip text is shown with " >" appended.
-                        holder.giftSkipText.setText(info.rectImageAndText.skip.text + " >");
+                        holder.giftSkipText.setText(info.rectImageAndText.skipInfo.text + " >");
                         bindTimeText(holder.date, info);
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Taps do nothing when the skip URL is null or empty.
-                                if (!TextUtils.isEmpty(info.rectImageAndText.skip.url)) {
+                                if (!TextUtils.isEmpty(info.rectImageAndText.skipInfo.url)) {
                                     LetterChatAdapter letterChatAdapter = LetterChatAdapter.this;
                                     LetterChatInfo letterChatInfo = info;
-                                    letterChatAdapter.onSkipClicked(letterChatInfo, letterChatInfo.rectImageAndText.skip, 1, letterChatInfo.severTime);
+                                    letterChatAdapter.onSkipClicked(letterChatInfo, letterChatInfo.rectImageAndText.skipInfo, 1, letterChatInfo.severTime);
                                 }
                             }
                         });
