@@ -748,7 +748,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             });
 
             // This logs code 14 with action 1 on every bind. The click below logs action 2.
-            FamilyEventLogger.logChat(chatUser.userId, UserSession.getInstance().getUserId(), chatUser.anchorId, 14, 1, 0, 0);
+            FamilyEventLogger.logChat(chatUser.userId, UserSession.getInstance().getUserId(), chatUser.role, 14, 1, 0, 0);
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -756,7 +756,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     String url = AppState.getActions().getFamilyActDetailUrl(getChatUser(LetterChatAdapter.this).userId, activity.activityId);
                     AppState.getActions().launchH5ActivitySingleBack(LetterChatAdapter.getContext(LetterChatAdapter.this), url, true);
                     FamilyEventLogger.logChat(getChatUser(LetterChatAdapter.this).userId, UserSession.getInstance().getUserId(),
-                            getChatUser(LetterChatAdapter.this).anchorId, 14, 2, 0, 0);
+                            getChatUser(LetterChatAdapter.this).role, 14, 2, 0, 0);
                 }
             });
         }
@@ -840,7 +840,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // Other user types go through reportMessageAction with 40.
                     if (getChatUser(LetterChatAdapter.this).userType == 2) {
                         FamilyEventLogger.logChat(getChatUser(LetterChatAdapter.this).userId, UserSession.getInstance().getUserId(),
-                                getChatUser(LetterChatAdapter.this).anchorId, 13, 2, 0, 0);
+                                getChatUser(LetterChatAdapter.this).role, 13, 2, 0, 0);
                     } else {
                         LetterChatAdapter.this.reportMessageAction(40, 2, 0);
                     }
@@ -2181,14 +2181,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             info.severTime = Long.parseLong(time);
             info.localTime = System.currentTimeMillis();
             LetterMsg msg = new LetterMsg();
-            msg.senderId = senderId;
-            msg.receiverId = receiverId;
+            msg.sid = senderId;
+            msg.rid = receiverId;
             msg.content = content;
-            msg.msgType = 42;
-            msg.sendTime = System.currentTimeMillis();
-            msg.timestamp = "" + time;
+            msg.type = 42;
+            msg.localTime = System.currentTimeMillis();
+            msg.sendTime = "" + time;
             msg.extra = giftContent;
-            msg.setUserInfo(userInfo, false);
+            msg.onUserStatusChanged(userInfo, false);
             LinkedList<LetterChatInfo> items = chatItems;
             items.add(items.size() - 1, info);
             notifyDataSetChanged();
@@ -4153,7 +4153,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 541:
                         // This runs on every bind, so the event is logged again each time the row
                         // is bound, for example after scrolling back into view.
-                        FamilyEventLogger.logChat(selfUser.userId, UserSession.getInstance().getUserId(), selfUser.familyName, 13, 1, 0, 0);
+                        FamilyEventLogger.logChat(selfUser.userId, UserSession.getInstance().getUserId(), selfUser.role, 13, 1, 0, 0);
                         bindBaseViews(holder, info);
                         bindTimeText(holder.date, info);
                         bindActivityMessage(holder, info);
@@ -4259,7 +4259,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 513:
                         updateBubbleStyle(holder.contentLayout, holder.inBubbleIcon, holder.contentText, info);
                         bindLongClick(holder.contentLayout, holder.contentText, info);
-                        bindTextMessage(holder, info);
+                        bindTextMessage(holder.contentText, info);
                         bindTimeText(holder.date, info);
                         bindUserName(holder, info);
                         break;
@@ -4629,14 +4629,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         UserInfo chatUser = selfUser;
                         // selfUser must be non-null when this type is bound. The log fires on
                         // every bind.
-                        FamilyEventLogger.logChat(chatUser.userId, "", chatUser.familyName, 9, 1, 0, 0);
+                        FamilyEventLogger.logChat(chatUser.userId, "", chatUser.role, 9, 1, 0, 0);
                         holder.rootView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (TextUtils.isEmpty(LetterChatAdapter.getTargetId(LetterChatAdapter.this))) {
                                     return;
                                 }
-                                FamilyEventLogger.logChat(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, "", LetterChatAdapter.getChatUser(LetterChatAdapter.this).familyName, 9, 2, 0, 0);
+                                FamilyEventLogger.logChat(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, "", LetterChatAdapter.getChatUser(LetterChatAdapter.this).role, 9, 2, 0, 0);
                                 String familyDailyReportUrl = AppState.getActions().getFamilyDailyReportUrl(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, LetterChatAdapter.getTargetId(LetterChatAdapter.this));
                                 AppState.getActions().launchH5ActivitySingleBack(LetterChatAdapter.getContext(LetterChatAdapter.this), familyDailyReportUrl, true);
                             }
@@ -5290,6 +5290,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
   public static LetterChatController getChatDataManager(LetterChatAdapter adapter) { return adapter.messageManager; }
   public static LetterChatController accessMessageManager(LetterChatAdapter adapter) { return adapter.messageManager; }
   public static int accessChatType(LetterChatAdapter adapter) { return adapter.chatType; }
+  public static String getTargetId(LetterChatAdapter adapter) { return adapter.getTargetId(); }
   public static Handler getHandler(LetterChatAdapter adapter) { return adapter.handler; }
   public static AnchorStatusListener getAnchorStatusListener(LetterChatAdapter adapter) { return adapter.anchorStatusListener; }
   public static LinkedList<LetterChatInfo> getChatItems(LetterChatAdapter adapter) { return adapter.chatItems; }
