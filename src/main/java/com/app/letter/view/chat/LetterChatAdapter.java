@@ -3029,7 +3029,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (i4 == 26) {
                 // Type 26 chooses its layout from the message type parsed from extra (not extra1).
                 // Values 1 and 2 get their own layout; anything else is drawn as text.
-                int messageType = MessageJsonUtil.parseMessageType(this.chatItems.get(size).extra);
+                int messageType = MessageJsonUtil.parseType(this.chatItems.get(size).extra);
                 if (messageType == 1 || messageType == 2) {
                     return 528;
                 }
@@ -3104,7 +3104,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             return 264;
         }
         if (i4 == 26) {
-            int messageType = MessageJsonUtil.parseMessageType(this.chatItems.get(size).extra);
+            int messageType = MessageJsonUtil.parseType(this.chatItems.get(size).extra);
             if (messageType == 1 || messageType == 2) {
                 return 272;
             }
@@ -3943,7 +3943,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.avatar.setLabelSize(avatarDp, avatarDp);
                         holder.avatar.setVirefiedImg(selfAccount.wornBadge);
                         holder.pictureTip.setVisibility(View.GONE);
-                        MessageJsonUtil.ImageInfo imageInfo = MessageJsonUtil.parseImageInfo(info.extra1);
+                        MessageJsonUtil.ImageInfo2 imageInfo = MessageJsonUtil.parseImageInfo(info.extra1);
                         if (imageInfo != null) {
                             imgUrl = imageInfo.remoteUri;
                             String w = imageInfo.width + "  " + imageInfo.height;
@@ -3998,7 +3998,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
                         holder.avatar.setLabelSize(avatarDp, avatarDp);
                         holder.avatar.setVirefiedImg(selfAccount.wornBadge);
-                        VidInfo videoInfo = MessageJsonUtil.parseVidInfo(info.extra1);
+                        VidInfo videoInfo = MessageJsonUtil.parseNormalVidInfo(info.extra1);
                         if (videoInfo != null) {
                             imgUrl = "file://" + videoInfo.coverPath;
                             holder.timeDuring.setText("" + DurationFormatter.formatMinutesSeconds(videoInfo.progressCount));
@@ -4068,7 +4068,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
                         holder.avatar.setLabelSize(avatarDp, avatarDp);
                         holder.avatar.setVirefiedImg(selfAccount.wornBadge);
-                        MessageJsonUtil.VideoInfo video = MessageJsonUtil.parseVideoInfo(info.extra1);
+                        MessageJsonUtil.VideoInfo2 video = MessageJsonUtil.parseVideoInfo(info.extra1);
                         // For type 1048624 the self avatar is used as the image. The parsed video
                         // is not copied into info, even when it parsed.
                         if (info.type == 1048624) {
@@ -4264,7 +4264,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         bindUserName(holder, info);
                         break;
                     case 514: {
-                        MessageJsonUtil.ImageInfo imageInfo = MessageJsonUtil.parseImageInfo(info.extra1);
+                        MessageJsonUtil.ImageInfo2 imageInfo = MessageJsonUtil.parseImageInfo(info.extra1);
                         if (imageInfo != null) {
                             imgUrl = imageInfo.remoteUri;
                             // Same sizing as the 258 case: the long side lands between maxOptH and
@@ -4308,7 +4308,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     }
                     case 515: {
-                        VidInfo vid = MessageJsonUtil.parseVidInfo(info.extra1);
+                        VidInfo vid = MessageJsonUtil.parseNormalVidInfo(info.extra1);
                         if (vid != null) {
                             imgUrl = vid.coverUrl;
                             holder.timeDuring.setText("" + DurationFormatter.formatMinutesSeconds(vid.progressCount));
@@ -4357,7 +4357,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     }
                     case 517: {
-                        MessageJsonUtil.VideoInfo video = MessageJsonUtil.parseVideoInfo(info.extra1);
+                        MessageJsonUtil.VideoInfo2 video = MessageJsonUtil.parseVideoInfo(info.extra1);
                         if (info.type == 1048624) {
                             imgUrl = selfAccount.face;
                         } else if (video != null) {
