@@ -844,7 +844,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         closeIcon = findViewById(R.id.close_icon);
 
         if (userInfo.userType == 2) {
-            mTitleView.setText(MessageConst.getSysName(userInfo.userId));
+            mTitleView.setText(MessageConst.getSysTitleResId(userInfo.userId));
             mAnchorView.setVisibility(View.GONE);
         }
         // In dialog mode, the close icon plays the hide animation instead of finishing at once.
@@ -1075,7 +1075,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         messageHandler.setUserInfo(userInfo);
         messageHandler.setUserId(userInfo.userId);
         if (userInfo.userType == 2) {
-            mTitleView.setText(MessageConst.getSysName(userInfo.userId));
+            mTitleView.setText(MessageConst.getSysTitleResId(userInfo.userId));
             dialogTitleView.setText(MessageConst.getSysName(userInfo.userId));
         } else if (userInfo.userType == 1) {
             mTitleView.setText(userInfo.userNickName);
@@ -1387,13 +1387,13 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             // this chat.
             GroupInfoActivity.start(LetterChatAct.this,
                     userInfo.userId, 203, 3, atMeJson, giftsJson, textJson);
-            GroupReport.report(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, 1, 2, 0, 0);
+            GroupReport.famChat(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, 1, 2, 0, 0);
         } else if (id == R.id.title_left_group_num || id == R.id.title_left_group) {
             hideKeyboardAndPanels();
             if (isFamilyGroup) {
                 collectChatTexts();
                 GroupInfoActivity.start(LetterChatAct.this, userInfo.userId, 203, 3, atMeJson, giftsJson, textJson);
-                GroupReport.report(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, 1, 2, 0, 0);
+                GroupReport.famChat(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, 1, 2, 0, 0);
             } else {
                 // Non-family groups open the member list built from the local userInfo instead of
                 // the group-info screen.
@@ -1428,7 +1428,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             groupViewOperateButton.setImageResource(isGroupViewOpen ? R.drawable.grade_arrow_close : R.drawable.grade_arrow_open);
             groupAudioControl.switchLayout(isOpen);
             int type = isOpen ? 3 : 2;
-            GroupReport.report(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, type, 2, 0, 0);
+            GroupReport.famChat(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, type, 2, 0, 0);
         }
     }
 
@@ -1804,7 +1804,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     public void showTooFrequentTip() {
-        CustomToast.show(this, getString(R.string.letter_chat_tip_too_frequently), 1000);
+        CustomToast.showToast(this, getString(R.string.letter_chat_tip_too_frequently), 1000);
     }
 
     /**
@@ -1818,7 +1818,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         if (userInfo.selfReplyState != 0 && userInfo.peerReplyState != 0) {
             return false;
         }
-        CustomToast.show(this, getString(R.string.letter_chat_tip_first_type),
+        CustomToast.showToast(this, getString(R.string.letter_chat_tip_first_type),
                 2000);
         return true;
     }
@@ -2477,7 +2477,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         try {
             if (account.gold < Integer.parseInt(gift.getGold())) {
                 showGiftDialog();
-                CustomToast.show(this, getString(R.string.gift_no_souch_money), 1000);
+                CustomToast.showToast(this, getString(R.string.gift_no_souch_money), 1000);
                 chatAdapter.reportGift(42, 2, 2);
                 return;
             }
