@@ -88,7 +88,6 @@ import app.net.callback.ResultCallback;
 import shared.live.letter.im.chat.AnchorStatusListener;
 import app.letter.dispatch.DateFormatUtils;
 import shared.live.letter.view.item.ChatItemHelper;
-import com.app.live.utils.FailReason;
 import app.config.ImageSize;
 import shared.live.user.profile.ProfilePresenter;
 import android.graphics.drawable.GradientDrawable;
@@ -1946,7 +1945,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (imgTextMsg.type == 2) {
                 TextUtils.isEmpty(imgTextMsg.linkUrl);
             } else {
-                CommonsSDK.loadImage(imgTextMsg.image, new ImageSize(bgParams.width, bgParams.height), true, true,
+                CommonsSDK.loadImageSized(imgTextMsg.image, bgParams.width, bgParams.height,
                         new ImageUtils.ImageLoadListener() {
                     @Override
                     public void onLoadingComplete(String url, View loadedView, Bitmap bitmap) {
@@ -1954,7 +1953,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     }
 
                     @Override
-                    public void onLoadingFailed(String url, View failedView, FailReason reason) {}
+                    public void onLoadingFailed(String url, View failedView, ThrowableHolder reason) {}
                 });
                 contentView.setText(imgTextMsg.summary);
             }
