@@ -1800,7 +1800,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         if (userInfo != null && userInfo.userNickName != null) {
             nick = userInfo.userNickName;
         }
-        ToastUtils.show(this, getString(R.string.letter_chat_tip_unfollow, nick), 2000);
+        ToastUtils.showToast(this, getString(R.string.letter_chat_tip_unfollow, nick), 2000);
     }
 
     public void showTooFrequentTip() {

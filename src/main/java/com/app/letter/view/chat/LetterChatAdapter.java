@@ -1509,7 +1509,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     groupDetailBo.setUserInfo(getChatUser(LetterChatAdapter.this));
                     groupDetailBo.restoreFromExtra();
                     if (groupDetailBo.getFrozen() == 1) {
-                        ToastUtils.show(getContext(LetterChatAdapter.this), getContext(LetterChatAdapter.this).getResources().getString(R.string.group_frozen), 1);
+                        ToastUtils.showToastFromText(getContext(LetterChatAdapter.this), getContext(LetterChatAdapter.this).getResources().getString(R.string.group_frozen), 1);
                         return;
                     }
                     getChatDataManager(LetterChatAdapter.this).resendMessage(info);
@@ -2140,8 +2140,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             public void run() {
                 if (state == 262) {
                     BaseMsg sentMsg = msg;
-                    if (sentMsg != null && sentMsg.msgType != 24) {
-                        LetterChatAdapter.this.addFirstGiftGuide(sentMsg.receiverId, sentMsg.senderId, sentMsg.content, sentMsg.timestamp);
+                    if (sentMsg != null && sentMsg.type != 24) {
+                        LetterChatAdapter.this.addFirstGiftGuide(sentMsg.rid, sentMsg.sid, sentMsg.content, sentMsg.sendTime);
                     }
                 }
             }
