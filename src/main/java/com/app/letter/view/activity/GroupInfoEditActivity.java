@@ -146,7 +146,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(name)) {
             showToast(R.string.input_groupname_empty);
             return;
-        } else if (WordChecker.getInstance().hasBadWords(name)) {
+        } else if (WordChecker.getInstance().check(name)) {
             ToastUtils.showToastFromRes(AppState.getApplication(), R.string.contain_bad_words,
                     Toast.LENGTH_SHORT);
             return;
@@ -155,7 +155,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(desc)) {
             showToast(R.string.input_groupdesc_empty);
             return;
-        } else if (WordChecker.getInstance().hasBadWords(desc)) {
+        } else if (WordChecker.getInstance().check(desc)) {
             ToastUtils.showToastFromRes(AppState.getApplication(), R.string.contain_bad_words,
                     Toast.LENGTH_SHORT);
             return;

@@ -253,11 +253,11 @@ public class KingDomCreateActivity extends BaseActivity
                 handleResultCode(201812102);
                 return;
             }
-            if (WordChecker.getInstance().containsBadWords(nameEdit.getText().toString())) {
+            if (WordChecker.getInstance().check(nameEdit.getText().toString())) {
                 ToastUtils.showToastFromRes(AppState.getApplication(), R.string.contain_bad_words, Toast.LENGTH_SHORT);
                 return;
             }
-            if (WordChecker.getInstance().containsBadWords(declarationEdit.getText().toString())) {
+            if (WordChecker.getInstance().check(declarationEdit.getText().toString())) {
                 ToastUtils.showToastFromRes(AppState.getApplication(), R.string.contain_bad_words, Toast.LENGTH_SHORT);
                 return;
             }

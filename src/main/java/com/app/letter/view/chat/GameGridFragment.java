@@ -66,16 +66,16 @@ public class GameGridFragment extends BaseFra {
         public void onBindViewHolder(GameViewHolder holder, final int position) {
             GameBean game = games.get(position);
 
-            holder.coverView.setImageURI(game.coverUrl);
+            holder.coverView.setImageURI(game.picUrl);
 
             // Both gradient stops default to one color, giving a flat fill. The game's colors are
             // used only when exactly two are given.
             int[] color = new int[2];
             color[0] = UIUtils.getColorById(R.color.playground_bottom_bg_color);
             color[1] = UIUtils.getColorById(R.color.playground_bottom_bg_color);
-            if (game.bgColors != null && game.bgColors.size() == 2) {
-                color[0] = game.bgColors.get(0);
-                color[1] = game.bgColors.get(1);
+            if (game.colors != null && game.colors.size() == 2) {
+                color[0] = game.colors.get(0);
+                color[1] = game.colors.get(1);
             }
 
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, color);
@@ -91,7 +91,7 @@ public class GameGridFragment extends BaseFra {
                 public void onClick(View v) {
                     // The reported position is the grid index plus 2, e.g. the first cell reports
                     // 2. position is captured at bind time.
-                    GameEntranceReporter.reportGameEntrance((byte) 9, position + 2, games.get(position).gameId);
+                    GameEntranceReporter.reportGameEntrance((byte) 9, position + 2, games.get(position).gameid);
                     clickListener.onGameClick(games.get(position));
                 }
             });

@@ -600,8 +600,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         }
         // A null or empty detail falls back to the default skip-detail string. A null view is a
         // no-op.
-        if (skipInfo != null && !TextUtils.isEmpty(skipInfo.detail)) {
-            view.setText(skipInfo.detail);
+        if (skipInfo != null && !TextUtils.isEmpty(skipInfo.text)) {
+            view.setText(skipInfo.text);
         } else {
             view.setText(this.context.getString(R.string.letter_sys_skip_detail));
         }
@@ -2272,7 +2272,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     if (type == 2) {
                         holder.contentText.setText(info.content);
                         renderSkipItems(holder.skipLayout, info, info.severTime);
-                    } else if (isSysItemType(type)) {
+                    } else if (isSysType(type)) {
                         dispatchSysItem(holder.otherContent, info);
                     } else {
                         int sysType = info.type;
@@ -3886,7 +3886,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         Calendar now = Calendar.getInstance();
         Calendar target = Calendar.getInstance();
         target.setTime(date);
-        return formatDate(now, target, date);
+        return formatMessageTime(now, target, date);
     }
 
     /**
