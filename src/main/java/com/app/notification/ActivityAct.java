@@ -728,7 +728,7 @@ public class ActivityAct extends BaseActivity {
 
             if (!TextUtils.isEmpty(identify)) {
                 UserInfo fakeUserInfo = new UserInfo();
-                fakeUserInfo.type = 4;
+                fakeUserInfo.userType = 4;
                 String[] xx = identify.split("=");
                 if (xx != null && xx.length > 1 && !TextUtils.isEmpty(xx[1])) {
                     fakeUserInfo.userId = xx[1].replaceAll("[^0-9]", "");

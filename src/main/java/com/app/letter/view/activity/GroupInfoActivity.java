@@ -369,7 +369,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                                 IntPair bean = (IntPair)obj;
                                 groupDetail.setMemberLimit(bean.second);
                                 adapter.notifyDataSetChanged();
-                                String userName = UserSession.getInstance().getCurrentAccount().coin;
+                                String userName = UserSession.getInstance().getCurrentAccount().gold;
                                 double temp = 0;
                                 if (!TextUtils.isEmpty(userName)) {
                                     temp = Double.parseDouble(userName);

@@ -307,7 +307,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 					sendButton.setVisibility(View.VISIBLE);
 				}
 				audioSendView.setVisibility(View.GONE);
-				((LetterChatAct)context).hideStandardKeyboard();
+				((LetterChatAct)context).hideKeyboard(false);
 
 				audioIcon.setImageResource(R.drawable.chat_add_audio);
 			}
@@ -592,7 +592,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 					}
 					messageEditText.setText("");
 					((LetterChatAct) LetterChatKeyboardView.this.context)
-							.hideStandardKeyboard();
+							.hideKeyboard(false);
 					messageEditText.setFocusable(false);
 					return true;
 				}
@@ -604,7 +604,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 									.getString(R.string.letter_chat_tip_too_many), 1000);
 					messageEditText.setText("");
 					((LetterChatAct) LetterChatKeyboardView.this.context)
-							.hideStandardKeyboard();
+							.hideKeyboard(false);
 					messageEditText.setFocusable(false);
 					return true;
 				}
