@@ -79,19 +79,19 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
      */
     public final UserInfo buildUserInfo(AnchorFriend anchorFriend) {
         UserInfo userInfo = new UserInfo();
-        userInfo.userId = anchorFriend.account.uid;
-        if ("0".equals(anchorFriend.account.gender)) {
+        userInfo.userId = anchorFriend.accountInfo.uid;
+        if ("0".equals(anchorFriend.accountInfo.gender)) {
             userInfo.userSex = MsgTableNames.ZERO;
-        } else if ("1".equals(anchorFriend.account.gender)) {
+        } else if ("1".equals(anchorFriend.accountInfo.gender)) {
             userInfo.userSex = MsgTableNames.ONE;
         }
-        userInfo.verifyType = anchorFriend.account.verified;
-        userInfo.level = (int) anchorFriend.account.level;
-        userInfo.userNickName = anchorFriend.account.nickname;
-        userInfo.icon = anchorFriend.account.face;
+        userInfo.verifyType = anchorFriend.accountInfo.verified;
+        userInfo.level = (int) anchorFriend.accountInfo.level;
+        userInfo.userNickName = anchorFriend.accountInfo.nickname;
+        userInfo.icon = anchorFriend.accountInfo.face;
         userInfo.userType = 1;
-        userInfo.followStatus = anchorFriend.account.relation;
-        userInfo.worn_badge = anchorFriend.account.badge;
+        userInfo.followStatus = anchorFriend.accountInfo.relation;
+        userInfo.worn_badge = anchorFriend.accountInfo.badge;
         return userInfo;
 
     }
@@ -135,7 +135,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
         } else {
             for (int i = 0; i < this.friends.size(); i++) {
                 AnchorFriend anchorFriend = this.friends.get(i);
-                if (anchorFriend.account.nickname.toLowerCase().contains(str.toLowerCase())) {
+                if (anchorFriend.accountInfo.nickname.toLowerCase().contains(str.toLowerCase())) {
                     arrayList.add(anchorFriend);
                 }
             }
@@ -208,7 +208,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable editable) {
                 StartChatActivity.this.clearButton.setVisibility(!TextUtils.isEmpty(editable.toString()) ? View.VISIBLE : View.GONE);
                 // Text set by selecting a friend must not re-filter the list.
-                if (StartChatActivity.this.selectedFriend == null || !StartChatActivity.this.selectedFriend.account.nickname.equals(editable.toString())) {
+                if (StartChatActivity.this.selectedFriend == null || !StartChatActivity.this.selectedFriend.accountInfo.nickname.equals(editable.toString())) {
                     StartChatActivity.this.filterFriends(editable.toString());
                 }
             }
@@ -248,7 +248,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
                     // selectedFriend must be set before setText below. Otherwise afterTextChanged
                     // would filter the list down to this nickname and shift the positions.
                     StartChatActivity.this.selectedFriend = anchorFriend;
-                    StartChatActivity.this.searchInput.setText(anchorFriend.account.nickname);
+                    StartChatActivity.this.searchInput.setText(anchorFriend.accountInfo.nickname);
                     if (StartChatActivity.this.searchInput.getText() != null) {
                         // This puts the cursor at the end of the nickname that was filled in.
                         StartChatActivity.this.searchInput.setSelection(StartChatActivity.this.searchInput.getText().length());
@@ -327,7 +327,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
                             public int compare(AnchorFriend anchorFriend, AnchorFriend anchorFriend2) {
                                 // String.compareTo is case-sensitive, so every upper-case nickname
                                 // sorts before any lower-case one.
-                                return anchorFriend.account.nickname.compareTo(anchorFriend2.account.nickname);
+                                return anchorFriend.accountInfo.nickname.compareTo(anchorFriend2.accountInfo.nickname);
                             }
                         });
                         String str = "act.mFriendList" + act.friends.size();
@@ -429,9 +429,9 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             // fixed size of screen width by 80dp is set here instead.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DensityUtil.getScreenWidth(), DensityUtil.dp(80.0F));
             userViewHolder.rootView.setLayoutParams(params);
-            userViewHolder.nameView.setText(resiver.account.nickname);
-            userViewHolder.avatarView.loadImage(resiver.account.face, R.drawable.default_icon);
-            userViewHolder.avatarView.setVirefiedImg(resiver.account.badge);
+            userViewHolder.nameView.setText(resiver.accountInfo.nickname);
+            userViewHolder.avatarView.loadImage(resiver.accountInfo.face, R.drawable.default_icon);
+            userViewHolder.avatarView.setVirefiedImg(resiver.accountInfo.badge);
             userViewHolder.avatarView.setLabelSize(DensityUtil.dp(16.0F), DensityUtil.dp(16.0F));
             if (position == this.selectedPosition) {
                 userViewHolder.checkView.setImageResource(R.drawable.icon_start_check);
