@@ -58,7 +58,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageView.SlidingMenuListener{
+public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageView.OnSlidingMessageListener{
 
     public BaseActivity activity = null;
     public ArrayList<BaseNotificationMsgContent> notifications = ConversationManager.getInstance().getNotificationList();
@@ -243,7 +243,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
     }
 
     @Override
-    public void onDownOrMove(SlidingMessageView slidingButtonView) {
+    public void onSlidingTouched(SlidingMessageView slidingButtonView) {
         if (isSlidingMenuOpen() && slidingView != slidingButtonView) {
             dismissSlidingMenu();
         }
@@ -254,7 +254,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
     }
 
     @Override
-    public void onMenuIsOpen(View view) {
+    public void onSlidingOpened(View view) {
         slidingView = (SlidingMessageView) view;
     }
 

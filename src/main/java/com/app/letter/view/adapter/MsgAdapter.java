@@ -61,7 +61,7 @@ import java.util.Date;
 import java.util.List;
 
 public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements SlidingMessageView.SlidingMenuListener {
+        implements SlidingMessageView.OnSlidingMessageListener {
 
     public enum PAGE_TYPE {
         MAJOR,  // "消息"
@@ -161,7 +161,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     //关闭菜单
     public void closeMenu() {
-        openMenuView.closeMenu();
+        openMenuView.close();
         openMenuView = null;
     }
 
@@ -265,7 +265,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * 滑动和Down事件的处理，一般收到这个消息都是要关闭已经展开的侧滑菜单
      */
     @Override
-    public void onDownOrMove(SlidingMessageView slidingButtonView) {
+    public void onSlidingTouched(SlidingMessageView slidingButtonView) {
         if (isMenuOpen()) {
             if (openMenuView != slidingButtonView) {
                 closeMenu();
@@ -279,7 +279,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * @param v View
      */
     @Override
-    public void onMenuIsOpen(View v) {
+    public void onSlidingOpened(View v) {
         openMenuView = (SlidingMessageView) v;
     }
 
