@@ -73,9 +73,9 @@ import java.util.List;
  * initData.
  */
 public class MsgFragment extends BaseFra implements ConversationManager.IOnPageListener,
-        MsgAdapter.IMsgItemActionListener,
+        MsgAdapter.MsgItemActionListener,
         ConversationManager.IOnChangedListener,
-        MsgAdapter.IScrlLockListener {
+        MsgAdapter.ScrollLockListener {
     private static final String TAG = MsgFragment.class.getCanonicalName();
 
     /**
