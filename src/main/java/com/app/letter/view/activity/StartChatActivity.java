@@ -91,7 +91,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
         userInfo.icon = anchorFriend.accountInfo.face;
         userInfo.userType = 1;
         userInfo.followStatus = anchorFriend.accountInfo.relation;
-        userInfo.worn_badge = anchorFriend.accountInfo.badge;
+        userInfo.worn_badge = anchorFriend.accountInfo.wornBadge;
         return userInfo;
 
     }
@@ -431,7 +431,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             userViewHolder.rootView.setLayoutParams(params);
             userViewHolder.nameView.setText(resiver.accountInfo.nickname);
             userViewHolder.avatarView.loadImage(resiver.accountInfo.face, R.drawable.default_icon);
-            userViewHolder.avatarView.setVirefiedImg(resiver.accountInfo.badge);
+            userViewHolder.avatarView.setVirefiedImg(resiver.accountInfo.wornBadge);
             userViewHolder.avatarView.setLabelSize(DensityUtil.dp(16.0F), DensityUtil.dp(16.0F));
             if (position == this.selectedPosition) {
                 userViewHolder.checkView.setImageResource(R.drawable.icon_start_check);

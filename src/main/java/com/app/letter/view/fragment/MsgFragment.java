@@ -273,7 +273,7 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                     if (null != item) {
                         // The second markRead argument differs for each entry kind and is passed
                         // through as is.
-                        ConversationManager.getInstance().markRead(item.convInfo.id, 2);
+                        ConversationManager.getInstance().markRead(item.convInfo.userId, 2);
                         LetterChatAct.startPrivateChat(hostActivity,
                                 18,
                                 MsgInfoConverter.convert(item), 1);
@@ -283,7 +283,7 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
             case TO_SYS:
                 ConversationItem item = ConversationManager.getInstance().getItem(index);
                 if (null != item) {
-                    ConversationManager.getInstance().markRead(item.convInfo.id, 5);
+                    ConversationManager.getInstance().markRead(item.convInfo.userId, 5);
                     String url = item.getUrl();
                     BannerReporter.reportClick(item.getBannerId(), item.getTitle(), item.getContent(),
                             TextUtils.isEmpty(url) ? "" : url, item.getMsgId(), 4);
@@ -296,7 +296,7 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                 if (index < ConversationManager.getInstance().getItemCount()) {
                     ConversationItem item2 = ConversationManager.getInstance().getItem(index);
                     if (null != item2) {
-                        ConversationManager.getInstance().markRead(item2.convInfo.id, 1);
+                        ConversationManager.getInstance().markRead(item2.convInfo.userId, 1);
                         LetterChatAct.startChat(act, 20,
                                 ConversationManager.getInstance().getItem(index).convInfo, 4);
                     }
@@ -347,7 +347,7 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                                 (ConversationManager.getInstance().getItemByType(1,0).getTimestamp() + 1L));
                     }
 
-                    ConversationManager.getInstance().markRead(item3.convInfo.id, 3);
+                    ConversationManager.getInstance().markRead(item3.convInfo.userId, 3);
                     UnFolMsgActivity.startForResult(hostActivity, 19);
                 }
                 break;
