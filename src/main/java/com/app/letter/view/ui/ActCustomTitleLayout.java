@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.app.chatview.R;
 import com.app.live.utils.DimenUtils;
+import com.app.view.AutoRtlImageView;
 
 /**
  * Title bar inflated from a layout; clicks on the title, back, menu and contact views all go to
