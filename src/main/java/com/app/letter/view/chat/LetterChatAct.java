@@ -513,7 +513,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         act.requestGroupDetailOnce();
     }
 
-    public static LetterTipBuilder.OnLetterTipClickListener tipClickListenerOf(LetterChatAct act) {
+    public static LetterTipBuilder.TipActionListener tipClickListenerOf(LetterChatAct act) {
         return act.tipClickListener;
     }
 
@@ -1495,7 +1495,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         return clipboardManager;
     }
 
-    public LetterTipBuilder.OnLetterTipClickListener tipClickListener = new LetterTipClickListener(this);
+    public LetterTipBuilder.TipActionListener tipClickListener = new LetterTipClickListener(this);
 
     public boolean isRecording = false;
     public LetterChatAudioSendView.AudioViewMoveListener audioMoveListener = new AudioViewMoveCallback(this);
