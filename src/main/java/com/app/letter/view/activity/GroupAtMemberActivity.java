@@ -128,7 +128,7 @@ public class GroupAtMemberActivity extends BaseActivity {
                             loadMembers();
                         }
                     } else {
-                        NetworkToastHelper.showNetworkUnstableWithCode("GroupAtMemberActivity", "0");
+                        NetworkToastHelper.showNetworkUnstable("GroupAtMemberActivity", "0");
                     }
                     break;
                 case 2:
@@ -139,7 +139,7 @@ public class GroupAtMemberActivity extends BaseActivity {
                         loadMembers();
                     } else {
                         hideLoading();
-                        NetworkToastHelper.showNetworkUnstableWithCode("GroupAtMemberActivity", "1");
+                        NetworkToastHelper.showNetworkUnstable("GroupAtMemberActivity", "1");
                     }
                     break;
             }

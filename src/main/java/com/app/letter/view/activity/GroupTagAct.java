@@ -77,7 +77,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
                             // The reply replaces both the local tree and the tree held by
                             // GroupTagHelper.
                             groupTags = (List<GroupTagNode>) o;
-                            GroupTagHelper.getInstance().setTagGroups(groupTags);
+                            GroupTagHelper.getInstance().setGroupTagNodes(groupTags);
 
                             // Selection must be marked before setupAdapter, because
                             // expandSelectedGroup reads header.selected.

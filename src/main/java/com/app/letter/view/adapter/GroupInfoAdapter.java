@@ -925,7 +925,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
        
             // Only the first tag is named. A null or empty tag list shows the placeholder string.
             if (group != null&&group.getTags()!=null&&group.getTags().size()>0) {
-                holder.nameText.setText(GroupTagHelper.getInstance().getTagName(((GroupTagInfo) group.getTags().get(0)).tagId));
+                holder.nameText.setText(GroupTagHelper.getInstance().findTagName(((GroupTagInfo) group.getTags().get(0)).tagId));
             } else {
                 holder.nameText.setText(R.string.group_tag_null);
 
@@ -1005,7 +1005,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
 
             if (group != null&&group.getTags()!=null&&group.getTags().size()>0) {
                 holder.tagText.setVisibility(View.VISIBLE);
-                holder.tagText.setText(GroupTagHelper.getInstance().getTagName(((GroupTagInfo) group.getTags().get(0)).tagId));
+                holder.tagText.setText(GroupTagHelper.getInstance().findTagName(((GroupTagInfo) group.getTags().get(0)).tagId));
             } else {
                 holder.tagText.setVisibility(View.GONE);
             }
