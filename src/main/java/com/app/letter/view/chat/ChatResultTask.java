@@ -35,7 +35,7 @@ public class ChatResultTask implements Runnable {
             }
             action.status = callback.flag ? 2 : 1;
             callback.info.extra1 = MessageJsonUtil.buildActionMessageJson(action);
-            ChatModelHolder.getInstance().getModel().notifyInfoChanged(callback.info, 69);
+            ChatModelHolder.getInstance().getModel().onParcelableSaved(callback.info, 69);
             callback.adapter.notifyDataSetChanged();
         } else if (code == 2) {
             // Non-string data is parsed as an empty string. A null parse result shows the generic

@@ -10,7 +10,7 @@ import app.config.ThrowableHolder;
 /**
  * Image load callbacks for one chat row.
  */
-public class ImageLoadListener implements ImageUtils.LoadingListener {
+public class ImageLoadListener implements ImageUtils.ImageLoadListener {
     public final LetterChatAdapter adapter;
     public final LetterChatViewHolder holder;
     public ImageLoadListener(LetterChatAdapter adapter, LetterChatViewHolder viewHolder) {
@@ -23,7 +23,7 @@ public class ImageLoadListener implements ImageUtils.LoadingListener {
         if (holder.contentPicture != null) {
             // Rebinds 100 ms later on the adapter's main handler, and only when the row has a
             // picture view.
-            LetterChatAdapter.getMainHandler(adapter).postDelayed(new ImageLoadRefreshTask(this), 100);
+            LetterChatAdapter.getHandler(adapter).postDelayed(new ImageLoadRefreshTask(this), 100);
         }
     }
 

@@ -5290,6 +5290,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
   public static LetterChatController accessMessageManager(LetterChatAdapter adapter) { return adapter.messageManager; }
   public static int accessChatType(LetterChatAdapter adapter) { return adapter.chatType; }
   public static String getTargetId(LetterChatAdapter adapter) { return adapter.getTargetId(); }
+  public static boolean canBindHolder(LetterChatAdapter adapter, LetterChatViewHolder holder) { return adapter.fitProgressToImage(holder); }
+  public static void setPendingRequest(LetterChatAdapter adapter, UnionAgreeRequest request) { adapter.agreeRequest = request; }
   public static Handler getHandler(LetterChatAdapter adapter) { return adapter.handler; }
   public static AnchorStatusListener getAnchorStatusListener(LetterChatAdapter adapter) { return adapter.anchorStatusListener; }
   public static LinkedList<LetterChatInfo> getChatItems(LetterChatAdapter adapter) { return adapter.chatItems; }
