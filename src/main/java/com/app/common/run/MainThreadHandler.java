@@ -13,6 +13,10 @@ public class MainThreadHandler {
         handler.post(r);
     }
 
+    public static void postOnUiThreadDelayed(Runnable r, long delayMillis) {
+        handler.postDelayed(r, delayMillis);
+    }
+
     /**
      * Runs r at once when called on the main thread, else posts it there.
      */

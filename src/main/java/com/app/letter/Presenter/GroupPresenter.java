@@ -433,7 +433,7 @@ public class GroupPresenter {
                     groupDetailBo.setAtMeList(groupDetailBo1.getAtMeList());
                 }
                 // The update runs whether or not a stored record was found.
-                DataController.getInstance().updateGroupInfo(groupDetailBo);
+                DataController.getInstance().sendGroupDetail(groupDetailBo);
             }
         });
 

@@ -83,7 +83,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
 
     @Override
     public void updateData(Parcelable parcelable, int dataType) {
-        DataController.getInstance().updateData(parcelable, dataType);
+        DataController.getInstance().sendParcelable(parcelable, dataType);
     }
 
     @Override
@@ -203,11 +203,11 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void onMsgReceive(PureMsg msg) {
-        DataController.getInstance().onMsgReceive(msg);
+        DataController.getInstance().enqueueReceived(msg);
     }
 
     public void onMsgSend(PureMsg msg) {
-        DataController.getInstance().onMsgSend(msg);
+        DataController.getInstance().enqueueSent(msg);
     }
 
     public void getAccountData(ArrayList<String> ids, DataControllCb cb) {
@@ -235,7 +235,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void removeGroupInfo(String gid) {
-        DataController.getInstance().removeGroupInfo(gid);
+        DataController.getInstance().requestUserDetail(gid);
     }
 
     public void getGroupMemebers(String gid, DataControllCb dataCb) {
@@ -251,7 +251,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void updateGroupMembers(ArrayList<UserInfo> data, boolean isLogin) {
-        DataController.getInstance().updateGroupMembers(data, isLogin);
+        DataController.getInstance().sendUserList(data, isLogin);
     }
 
     public void getGroupInfo(String gid, AsyncActionCallback actionCallback) {
@@ -278,11 +278,11 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void removeGroupMemberWithGID(@NonNull String gid) {
-        DataController.getInstance().removeGroupMemberWithGID(gid);
+        DataController.getInstance().requestGroupDetail(gid);
     }
 
     public void removeGroupMemberWithUID(@NonNull String gid, @NonNull String uid) {
-        DataController.getInstance().removeGroupMemberWithUID(gid, uid);
+        DataController.getInstance().requestGroupMember(gid, uid);
     }
 
     public void getUserCreateGroup(String gid, AsyncActionCallback actionCallback) {
@@ -294,7 +294,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void updateGroupInfo(GroupDetailBo groupInfo) {
-        DataController.getInstance().updateGroupInfo(groupInfo);
+        DataController.getInstance().sendGroupDetail(groupInfo);
     }
 
     public void saveGroupInfo(GroupDetailBo groupInfo) {
@@ -365,7 +365,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void updateGroupNotice(String gid, String mid, int beKickedChatType, String operator, int msgType, String typeMes, long time) {
-        DataController.getInstance().updateGroupNotice(gid, mid, beKickedChatType, operator, msgType, typeMes, time);
+        DataController.getInstance().sendMessageRecord(gid, mid, beKickedChatType, operator, msgType, typeMes, time);
     }
 
     public void queryLatestMsgAsyn(int letterType, ArrayList<String> typelists, DataControllCb letterDataCb) {
@@ -450,7 +450,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
 
     @Override
     public void updateFollowStatus(List<String> validIds, int relation, boolean isFollow) {
-        DataController.getInstance().updateFollowStatus(validIds, relation, isFollow);
+        DataController.getInstance().updateRelation(validIds, relation, isFollow);
     }
 
     public String getGroupMsgStringByType(int msgType) {
@@ -463,6 +463,6 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
 
     @Override
     public void changeSingleLetterMsgSendStatus(BaseMsg msg, int status) {
-        DataController.getInstance().changeSingleLetterMsgSendStatus(msg, status);
+        DataController.getInstance().sendBaseMsg(msg, status);
     }
 }

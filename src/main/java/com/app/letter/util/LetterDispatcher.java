@@ -1013,7 +1013,7 @@ public class LetterDispatcher {
         }
         if (msg != null) {
             LogHelper.d(DataUtil.TAG,"dispatch msg : " + msg.toString());
-            if (msg.isSupportedType()) {
+            if (msg.isSupported()) {
                 // Type 25 only triggers a notice refresh and a notification of type 28; it is not
                 // delivered to receivers.
                 if (msg.type == 25) {
@@ -1055,7 +1055,7 @@ public class LetterDispatcher {
                             public void onResult(int i, Object o) {
                                 if (i == 1 && o !=null && o instanceof GroupDetailBo) {
                                     GroupDetailBo groupDetailBo = (GroupDetailBo) o;
-                                    LetterHelpPresenter.getInstance().setNoDisturb(groupDetailBo.getUserInfo().userType,
+                                    LetterHelpPresenter.getInstance().putFlag(groupDetailBo.getUserInfo().userType,
                                             finalMsg.gid, groupDetailBo.getDisturb());
 
                                     setGroupTop(finalMsg.gid, groupDetailBo.getTop());
@@ -1364,7 +1364,7 @@ public class LetterDispatcher {
                 ret = receivers.get(i).onReceive(entity);
             }
         }
-        DataController.getInstance().onMsgReceive(new PureMsg(entity, ret));
+        DataController.getInstance().enqueueReceived(new PureMsg(entity, ret));
         LogUtils.d("tryToSendNotification", "sysLetter offon" + entity.offon);
         // The do/while(false) is a block left by break as soon as any rule suppresses the system
         // notification, offon == 1 included.

@@ -150,7 +150,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 				final UserInfo result = LetterChatMessageHandler.convertAccountToUserInfo(LetterChatMessageHandler.this,
 						letterMessage.getContent(), letterMessage.getSendTime());
 				PureMsg msg = new PureMsg(letterMessage, result, sendResult, letterMessage.localTime);
-				DataController.getInstance().onMsgSend(msg);
+				DataController.getInstance().enqueueSent(msg);
 				// 262 is the only result treated as a successful send here; every other result is
 				// shown as-is and counted as an error.
 				if (sendResult == 262) {
@@ -971,7 +971,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 										// data is not updated either.
 										if (handler.mIHandlerMsg != null) {
 											LetterChatInfo info = convertMsgToLetterInfo(msg);
-											DataController.getInstance().updateData(info, 69);
+											DataController.getInstance().sendParcelable(info, 69);
 											handler.mIHandlerMsg.refreshTranslate(convertMsgToLetterInfo(msg));
 										}
 									}
