@@ -298,7 +298,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         // type 2 gives [1,2,3,4,6,8,9,10]. The list is built in ascending order, so no sort is
         // needed here.
         menuItems.clear();
-        adapter.setGroupDetail(groupDetail);
+        adapter.setGroup(groupDetail);
 
         menuItems.add(1);
         menuItems.add(2);
@@ -321,7 +321,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         }
 
         adapter.setListener(adapterListener);
-        adapter.setItems(menuItems);
+        adapter.setItemTypes(menuItems);
     }
 
     /**
