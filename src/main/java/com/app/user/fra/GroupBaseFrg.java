@@ -37,7 +37,7 @@ public class GroupBaseFrg extends BaseFra {
 
 
     public boolean userListLoaded = false;
-    public boolean extraFlag = false;
+    public boolean detailsFiltered = false;
 
     public ChatItemState groupInfo;
     public boolean famInfoLoaded = false;
@@ -45,8 +45,8 @@ public class GroupBaseFrg extends BaseFra {
 
     public boolean groupDetailLoaded = false;
 
-    public boolean optionFlag = false;
-    public boolean stateFlag = false;
+    public boolean refreshOnResume = false;
+    public boolean skipNextResumeRefresh = false;
     public String targetUid = "";
 
     public void setProgressVisible(boolean visible) {

@@ -31,7 +31,9 @@ import app.core.user.event.GroupRefreshEvent;
 import app.user.session.UserSession;
 import app.dialog.AlertDialogBase;
 import com.app.common.util.NetworkUtil;
+import com.app.common.http.HttpManager;
 import com.app.letter.data.UserInfo;
+import com.app.letter.message.UserInGroupListMessage;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.letter.view.BO.MyFamInfo;
 import com.app.letter.view.activity.GroupInfoActivity;
@@ -228,7 +230,7 @@ public class GroupFra extends GroupBaseFrg {
         detailsFiltered = false;
         detailRequested = false;
         fetchMyFamList();
-        requestGroupDetail();
+        requestMyGroupDetail();
     }
 
     /**
@@ -237,7 +239,7 @@ public class GroupFra extends GroupBaseFrg {
     public void onEventMainThread(GroupRefreshEvent event) {
         detailsFiltered = false;
         detailRequested = false;
-        requestGroupDetail();
+        requestMyGroupDetail();
     }
 
     @Override
@@ -319,10 +321,10 @@ public class GroupFra extends GroupBaseFrg {
             famInfoLoaded = true;
             groupDetailLoaded = true;
             userListLoaded = true;
-            requestGroupDetail();
+            requestMyGroupDetail();
         } else {
             fetchMyFamList();
-            requestGroupDetail();
+            requestMyGroupDetail();
             fetchGroupDetail();
             loadUserList();
         }
@@ -331,7 +333,7 @@ public class GroupFra extends GroupBaseFrg {
     }
 
     public final void fetchMyFamList() {
-        GroupApi.getInstance().requestMyFamList(new ResultCallback() {
+        GroupApi.getInstance().requestMyGroups(new ResultCallback() {
             @Override
             public void onResult(int arg1, Object obj) {
                 // The result is not handled here; it is passed to resultHandler as message 101.
@@ -347,7 +349,7 @@ public class GroupFra extends GroupBaseFrg {
     public final void fetchGroupDetail() {
         // An empty or null targetUid falls back to the signed-in user's id.
         String userId = (targetUid != null && !TextUtils.isEmpty(targetUid)) ? targetUid : (UserSession.getInstance().getUserId());
-        GroupApi.getInstance().requestUserGroups(userId, new ResultCallback() {
+        HttpManager.getInstance().send(new UserInGroupListMessage(userId, new ResultCallback() {
             @Override
             public void onResult(int arg1, Object obj) {
                 Message msg = resultHandler.obtainMessage();
@@ -356,7 +358,8 @@ public class GroupFra extends GroupBaseFrg {
                 msg.obj = obj;
                 resultHandler.sendMessage(msg);
             }
-        });
+        }));
+
     }
 
     public final void tryRefreshOnResume() {
@@ -503,7 +506,7 @@ public class GroupFra extends GroupBaseFrg {
             if (pageFrom == UserUtils.PageType.ME.ordinal()) {
                 if (groupInfo != null && groupInfo.getState() > 0 && needCreate) {
                     MyFamInfo info = new MyFamInfo();
-                    info.type = 5;
+                    info.status = 5;
                     temp.add(0, info);
                 }
             }
@@ -514,8 +517,8 @@ public class GroupFra extends GroupBaseFrg {
             if (pageFrom == UserUtils.PageType.ME.ordinal()) {
                 if (!isactionEnable) {
                     MyFamInfo info = new MyFamInfo();
-                    info.type = 4;
-                    info.groupInfo = groupInfo;
+                    info.status = 4;
+                    info.extra = groupInfo;
                     temp.add(info);
                 }
             }
@@ -628,7 +631,7 @@ public class GroupFra extends GroupBaseFrg {
         showLoading();
         // The callback holds this fragment and the entry, so the result can update both on
         // mBaseHandler.
-        GroupApi.getInstance().requestJoinFam(info.group.getUserInfo().userId, new FamJoinCallback(this, info));
+        GroupApi.getInstance().requestJoinGroup(info.group, new FamJoinCallback(this, info));
     }
 
     public final void confirmJoinFam(final MyFamInfo info) {

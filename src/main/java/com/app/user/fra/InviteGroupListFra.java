@@ -199,9 +199,9 @@ public class InviteGroupListFra extends GroupBaseFrg {
         if(!TextUtils.isEmpty(targetUid) &&
                 !targetUid.equals(UserSession.getInstance().getUserId())){
             userListLoaded = true;
-            requestGroupDetail();
+            requestMyGroupDetail();
         }else {
-            requestGroupDetail();
+            requestMyGroupDetail();
             loadUserList();
         }
     }
@@ -246,11 +246,11 @@ public class InviteGroupListFra extends GroupBaseFrg {
         // Clearing both flags makes the next detail response be filtered again.
         detailsFiltered = false;
         detailRequested = false;
-        requestGroupDetail();
+        requestMyGroupDetail();
     }
     public void onEventMainThread(GroupChangedEvent event) {
         detailsFiltered = false;
         detailRequested = false;
-        requestGroupDetail();
+        requestMyGroupDetail();
     }
 }
