@@ -41,7 +41,7 @@ import com.app.skinengine.view.SkinImageView;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.BasicUserInfo;
 import com.app.user.account.EditAttribActivity;
-import com.app.user.account.social.view.BO.SnsAccountBO;
+import com.app.user.BO.SnsAccountBO;
 import com.app.user.anchorpage.adapter.AnchorPagerAdapter;
 import com.app.user.anchorpage.fragment.MomentFra;
 import com.app.user.anchorpage.fragment.PersonalFra;

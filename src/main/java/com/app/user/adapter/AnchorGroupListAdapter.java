@@ -43,14 +43,14 @@ public class AnchorGroupListAdapter extends RecyclerView.Adapter<AnchorGroupList
     public void onBindViewHolder(ViewHolder holder, int position) {
         final GroupDetailBo group = groups.get(position);
         // A group whose getUserInfo() is null throws here.
-        holder.avatarImg.loadImage(group.getUserInfo().avatarUrl, R.drawable.default_group_avatar);
+        holder.avatarImg.loadImage(group.getUserInfo().icon, R.drawable.default_group_avatar);
         holder.avatarImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A role of -1 opens the group info page. Any other role goes straight to the chat
                 // screen.
                 if (group.getMyRole() == -1) {
-                    GroupInfoActivity.startGroupInfo(context, group.getUserInfo().uid, 1);
+                    GroupInfoActivity.startGroupInfo(context, group.getUserInfo().userId, 1);
                 } else {
                     // This changes the group's own UserInfo in place, so later reads of this group
                     // see userType 4 and the copied role and count.

@@ -81,28 +81,28 @@ public class InviteGroupListFamAdapter extends RecyclerView.Adapter<InviteGroupL
                 UserInfo userInfo = list.get(i);
                 switch (index) {
                     case 0:
-                        if (userInfo != null && !TextUtils.isEmpty(userInfo.avatar)) {
+                        if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
                             showUserAvatar(holder.userAvatars[0], userInfo, info.group.getOwnerUid());
                         }else{
                             continue;//不需要index增加，仍然计数在0
                         }
                         break;
                     case 1:
-                        if (userInfo != null && !TextUtils.isEmpty(userInfo.avatar)) {
+                        if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
                             showUserAvatar(holder.userAvatars[1], userInfo, info.group.getOwnerUid());
                         }else{
                             continue;
                         }
                         break;
                     case 2:
-                        if (userInfo != null && !TextUtils.isEmpty(userInfo.avatar)) {
+                        if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
                             showUserAvatar(holder.userAvatars[2], userInfo, info.group.getOwnerUid());
                         }else {
                             continue;
                         }
                         break;
                     case 3:
-                        if (userInfo != null && !TextUtils.isEmpty(userInfo.avatar)) {
+                        if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
                             showUserAvatar(holder.userAvatars[3], userInfo, info.group.getOwnerUid());
                         }else {
                             continue;
@@ -150,7 +150,7 @@ public class InviteGroupListFamAdapter extends RecyclerView.Adapter<InviteGroupL
             return;
         }
         if(holder.avatarView != null){
-            holder.avatarView.loadImage(info.group.getUserInfo().avatar, R.drawable.default_group_avatar);
+            holder.iconView.loadImage(info.group.getUserInfo().icon, R.drawable.default_group_avatar);
         }
     }
 
@@ -160,7 +160,7 @@ public class InviteGroupListFamAdapter extends RecyclerView.Adapter<InviteGroupL
         if(info.group != null){
             GroupDetailBo group = info.group;
             if(group.getUserInfo() != null){
-                holder.nameView.setText(group.getUserInfo().nickname);
+                holder.nameView.setText(group.getUserInfo().userNickName);
             }
             holder.countView.setVisibility(View.VISIBLE);
             holder.countView.setText(group.getMemberCount() + "");
@@ -193,12 +193,12 @@ public class InviteGroupListFamAdapter extends RecyclerView.Adapter<InviteGroupL
         avatar.setVisibility(View.VISIBLE);
         // The group owner gets a 1-wide yellow border. Other members get border 0, because holders
         // are recycled and may still carry the owner's border.
-        if (TextUtils.equals(ownerUid, userInfo.uid)) {
+        if (TextUtils.equals(ownerUid, userInfo.userId)) {
             avatar.setBorder(1, Color.parseColor("#FFFCC02B"));
         } else {
             avatar.setBorder(0, 0);
         }
-        avatar.loadImage(userInfo.avatar, R.drawable.default_icon);
+        avatar.loadImage(userInfo.icon, R.drawable.default_icon);
     }
 
     public class GroupViewHolder extends RecyclerView.ViewHolder {

@@ -1001,7 +1001,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 		GroupDetailBo groupDetailBo = null;
 		for (int i = 0; i < groupList.size(); i ++)
 		{
-			if (groupList.get(i).getUserInfo().uid.equals(accountInfo.primeFamilyId)) {
+			if (groupList.get(i).getUserInfo().userId.equals(accountInfo.primeFamilyId)) {
 				isFamilyGroup = groupList.get(i).getMyRole() >= 0;
 				groupDetailBo = groupList.get(i);
 				break;
@@ -1011,10 +1011,10 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 
 		if (isFamilyGroup && groupDetailBo != null) {
 			UserInfo groupUserInfo = groupDetailBo.getUserInfo();
-			groupUserInfo.chatType = 4;
+			groupUserInfo.fromType = 4;
 			groupUserInfo.role = groupDetailBo.getRole();
 			groupUserInfo.memberCount = groupDetailBo.getMemberCount();
-			groupUserInfo.ownerUid = groupDetailBo.getOwnerUid();
+			groupUserInfo.ownerId = groupDetailBo.getOwnerUid();
 			// The cast needs this view to have been created with an Activity context.
 			LetterChatAct.startChat((Activity)context, 201, groupUserInfo, 10);
 		} else {

@@ -43,7 +43,7 @@ public class PersonalGroupItemCard extends BaseCard {
         // For this card type, item.extra must hold a GroupDetailBo, or the cast throws.
         final GroupDetailBo detail = (GroupDetailBo) item.extra;
 
-        holder.avatar.loadImage(detail.getUserInfo().avatar, R.drawable.default_group_avatar);
+        holder.icon.loadImage(detail.getUserInfo().icon, R.drawable.default_group_avatar);
         List<GroupTagInfo> tags = detail.getTags();
         if (tags != null && tags.size() > 0) {
             // Only the first tag's name is shown.
@@ -59,16 +59,16 @@ public class PersonalGroupItemCard extends BaseCard {
         // Appending "" turns the count into text, because setText(int) would treat the number as a
         // string resource id.
         holder.numText.setText(detail.getMemberCount() + "");
-        holder.nameText.setText(detail.getUserInfo().name);
-        holder.background.setBackgroundResource(MyFamAdapter.getBackgroundRes(detail.getUserInfo().uid));
+        holder.nameText.setText(detail.getUserInfo().userNickName);
+        holder.background.setBackgroundResource(MyFamAdapter.getBackgroundRes(detail.getUserInfo().userId));
         holder.background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (detail.getRole() == GroupDetailBo.ROLE_UNSET) {//未设置角色时打开群资料页，否则进入群聊
-                    GroupInfoActivity.startGroupInfo(context, detail.getUserInfo().uid, 1);
+                    GroupInfoActivity.startGroupInfo(context, detail.getUserInfo().userId, 1);
                 } else {
                     UserInfo userInfo = detail.getUserInfo();
-                    userInfo.chatType = 4;
+                    userInfo.fromType = 4;
                     userInfo.role = detail.getRole();
                     userInfo.memberCount = detail.getMemberCount();
                     // context must be an Activity here, or the cast throws.

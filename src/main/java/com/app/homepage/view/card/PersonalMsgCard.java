@@ -14,7 +14,7 @@ import com.app.live.uicommon.R;
 import com.app.notification.ActivityAct;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.social.presenter.util.SocialConst;
-import com.app.user.account.social.view.BO.SnsAccountBO;
+import com.app.user.BO.SnsAccountBO;
 import com.app.util.PostALGDataUtil;
 import com.app.view.PressAlphaImageView;
 

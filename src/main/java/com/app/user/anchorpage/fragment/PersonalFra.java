@@ -23,7 +23,7 @@ import com.app.user.VideoListDownloadWrapper;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.MySwipeRefreshLayout;
 import com.app.user.account.social.presenter.util.SocialConst;
-import com.app.user.account.social.view.BO.SnsAccountBO;
+import com.app.user.BO.SnsAccountBO;
 import com.app.user.anchorpage.PersonalItemDecoration;
 import com.app.user.anchorpage.adapter.PersonalAdapter;
 import com.app.user.follow.listener.DataRequestListener;
