@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * GET request without parameters. The result is the "data" array read as a List<String>.
  */
-public class FollowGuideRequest extends Requests.BaseRequest {
+public class FollowGuideRequest extends SessionManager.BaseSessionHttpMsg {
 
     public FollowGuideRequest(ResultCallback cb) {
         super(false);

@@ -640,7 +640,7 @@ public class LiveApi {
      * Only the item's poster field is sent, through a PosterDeleteRequest.
      */
     public static void uploadPoster(AccountInfo.PosterItem imagePath, ResultCallback callback) {
-        PosterDeleteRequest req = new PosterDeleteRequest(imagePath.poster, callback);
+        PosterDeleteRequest req = new PosterDeleteRequest(imagePath.posterUrl, callback);
         HttpManager.getInstance().send(req);
     }
 
@@ -738,12 +738,12 @@ public class LiveApi {
             AccountInfo account = new AccountInfo();
             account.uid = obj.optString("uid");
             account.nickname = obj.optString("nickname");
-            account.fans= obj.optInt("fans");
+            account.followerCount = obj.optInt("fans");
             account.face = obj.optString("face");
             account.level = obj.optInt("level");
             // Live means status 0 here, and optInt defaults to 0, so an entry without status
             // counts as live. Missing strings become "" and missing ints 0.
-            account.isLive=  obj.optInt("status") == 0;
+            account.isLive = obj.optInt("status") == 0 ? 1 : 0;
             account.isRelation= obj.optInt("relation");
             account.isVerified= obj.optInt("is_verified");
             return account;
@@ -979,7 +979,7 @@ public class LiveApi {
                     AnchorFriend anchor = new AnchorFriend();
                     AccountInfo account = new AccountInfo();
                     account.uid = item.getString("uid");
-                    account.likeNumber = item.optString("likenumber");
+                    account.praise = item.optString("likenumber");
                     account.nickname = item
                             .getString("uname");
 
@@ -988,13 +988,13 @@ public class LiveApi {
                     }
 
                     account.face = item.getString("uface");
-                    account.watchNumber = item.optInt("watchnumber", 0);
+                    account.videoCount = item.optInt("watchnumber", 0);
                     account.isVerified = item.getInt("is_verified");
                     account.level = item.optLong("level");
-                    account.fans = item.optInt("followers_cnt");
-                    account.sign = item.optString("sign");
+                    account.followerCount = item.optInt("followers_cnt");
+                    account.signature = item.optString("sign");
                     // Live here means broadcasting equals 1, defaulting to 0.
-                    account.isLive = item.optInt("broadcasting", 0) == 1;
+                    account.isLive = item.optInt("broadcasting", 0) == 1 ? 1 : 0;
                     account.anchorLevel = item.optInt("anchor_level");
                     account.anchorLevelName = item.optString("anchor_level_name");
                     anchor.accountInfo = account;
@@ -1063,7 +1063,7 @@ public class LiveApi {
     }
 
     public static void requestPosterFeed(AccountInfo.PosterItem posterId, ResultCallback callback) {
-        PosterSetRequest req = new PosterSetRequest(posterId.poster, callback);
+        PosterSetRequest req = new PosterSetRequest(posterId.posterUrl, callback);
         HttpManager.getInstance().send(req);
     }
 

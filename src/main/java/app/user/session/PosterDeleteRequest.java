@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Posts tuid and url to /home/delposter. Only the code matters: 1 for status 200, and 2 for an
  * empty body, another status or malformed JSON.
  */
-public class PosterDeleteRequest extends Requests.BaseRequest {
+public class PosterDeleteRequest extends SessionManager.BaseSessionHttpMsg {
     public String posterUrl;
 
     public PosterDeleteRequest(String url, ResultCallback cb) {
