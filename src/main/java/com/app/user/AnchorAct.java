@@ -26,7 +26,10 @@ import com.app.CalvaTraCommonFlavor;
 import com.app.common.util.NetworkUtil;
 import com.app.follow.fragment.DynamicChildFragment;
 import com.app.follow.message.DynamicConstant;
+import com.app.common.http.HttpManager;
 import com.app.letter.data.DataController;
+import com.app.letter.message.UserInGroupListMessage;
+
 import com.app.letter.util.BlockadeDialog;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.live.activity.LiveVideoPlayerFragment;
@@ -482,9 +485,9 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, An
                     }
                     // In the collapsed bar the name's base colour is black. refreshAnchorInfo uses
                     // white.
-                    nameLayout.setAnimatorState(accountInfo != null && accountInfo.getCommonExt() != null && accountInfo.getCommonExt().isValid(),
+                    nameLayout.setAnimatorState(accountInfo != null && accountInfo.getCommonExt() != null && accountInfo.getCommonExt().isActive(),
                             -736143, Color.BLACK,
-                            accountInfo != null && accountInfo.getCommonExt() != null ? accountInfo.getCommonExt().getColors() : null);
+                            accountInfo != null && accountInfo.getCommonExt() != null ? accountInfo.getCommonExt().getMarquee() : null);
                     if (levelRatingManager != null) {
                         levelRatingManager.hide();
                     }
@@ -713,9 +716,9 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, An
             if (!TextUtils.isEmpty(accountInfo.nickname)) {
                 nameLayout.setEnabled(true);
                 nameLayout.getTextView().setText(accountInfo.nickname);
-                nameLayout.setAnimatorState(accountInfo.getCommonExt() != null && accountInfo.getCommonExt().isValid(),
+                nameLayout.setAnimatorState(accountInfo.getCommonExt() != null && accountInfo.getCommonExt().isActive(),
                         -736143, Color.WHITE,
-                        accountInfo.getCommonExt() != null ? accountInfo.getCommonExt().getColors(): null);
+                        accountInfo.getCommonExt() != null ? accountInfo.getCommonExt().getMarquee(): null);
             }
 
             if (!TextUtils.isEmpty(accountInfo.wornBadge)) {
@@ -805,7 +808,7 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, An
                 public void onComplete() {
                     finishActWithAnim();
                 }
-            }).showDialog();
+            }).show();
             BlockadeDialog.reportBlockEvent(8, 1, 1);
         }
 
@@ -955,7 +958,7 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, An
     };
 
     public final void loadGroupList() {
-        GroupApi.getInstance().loadUserGroups(userId, new ResultCallback() {
+        HttpManager.getInstance().send(new UserInGroupListMessage(userId, new ResultCallback() {
 
             @Override
             public void onResult(int code, Object data) {
@@ -965,7 +968,7 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, An
                 msg.arg1 = code;
                 handler.sendMessage(msg);
             }
-        });
+        }));
     }
 
     /**
