@@ -53,7 +53,7 @@ import app.topic.util.TopicUtils;
 import app.context.AppState;
 import app.net.callback.DensityUtil;
 import app.bgm.UploadUtils;
-import events.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

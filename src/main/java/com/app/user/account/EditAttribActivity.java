@@ -84,7 +84,7 @@ import app.db.DbProvider;
 import app.task.TaskManager;
 import app.task.TaskRequester;
 
-import events.bus.main.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Method;

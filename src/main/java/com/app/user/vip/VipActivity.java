@@ -66,7 +66,7 @@ import app.recharge2.PayReporter;
 import app.recharge2.RechargeManager;
 import app.recharge2.RechargeStatus;
 import app.live.gift2.PayResult;
-import ext.events.dispatch.EventHub;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -279,7 +279,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, U
             payManager.onDestroy();
         }
         // Posted on every destroy, whatever the purchase outcome.
-        EventHub.getDefault().post(new VipPageClosedEvent());
+        EventBus.getDefault().post(new VipPageClosedEvent());
     }
 
     private void initData() {
@@ -922,7 +922,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, U
                 mBaseHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EventHub.getDefault().post(new SwitchState(true));
+                        EventBus.getDefault().post(new SwitchState(true));
                         if (isDestroyed() || isFinishing()) {
                             return;
                         }

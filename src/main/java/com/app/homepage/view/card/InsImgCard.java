@@ -28,7 +28,7 @@ import com.app.util.UserUtils;
 import com.app.view.ServerFrescoImage;
 import com.facebook.drawee.controller.ControllerListener;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 import app.dynamic.feed.detail.FeedRepository;
 import app.util.helper.ClickThrottle;
 import app.util.helper.TimeUtils;

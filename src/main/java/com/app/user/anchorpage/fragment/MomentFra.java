@@ -36,7 +36,7 @@ import app.dynamic.feed.request.FeedListResult;
 import app.refresh.index.VideoListItem;
 import app.user.session.UserSession;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import app.badge.model.UserBadges;
 import app.badge.request.BadgeManager;
 import app.user.session.UserSession;
 
-import event.bus.dispatch.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
         // Only viewing your own wall clears the new-badge flag and notifies listeners.
         if (isSelf && AppPreferences.getInstance(AppState.getApplication()).hasNewBadge()) {
             AppPreferences.getInstance(AppState.getApplication()).setHasNewBadge(false);
-            EventDispatcher.getDefault().post(new BadgeRedDotEvent(true));
+            EventBus.getDefault().post(new BadgeRedDotEvent(true));
         }
         initView();
         initData();
@@ -90,7 +90,7 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
 
     public final void initData() {
         disDialog = new BadgeDisDialog(this);
-        disDialog.setOnBadgeDressedListener(this);
+        disDialog.setListener(this);
         loadBadges(true);
     }
 
@@ -132,18 +132,18 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
             final LowMemImageView finalBadgeImg = badgeImg;
 
             // Status 1 shows the coloured icon; any other status shows the grey one.
-            if (badge.getStatus() == 1) {
-                badgeImg.displayImage(badge.getIconUrl(), R.drawable.badge_default);
+            if (badge.getHasGet() == 1) {
+                badgeImg.displayImage(badge.getGetBadgeUrl(), R.drawable.badge_default);
             } else {
-                badgeImg.displayImage(badge.getGrayIconUrl(), R.drawable.badge_default);
+                badgeImg.displayImage(badge.getBadgeUrl(), R.drawable.badge_default);
             }
-            badgeNameTv.setText(badge.getName());
+            badgeNameTv.setText(badge.getBadgeName());
 
             // Remaining time is shown only on your own wall, and never when it is empty or "0".
-            if (TextUtils.isEmpty(badge.getRemainTime()) || !isSelf) {
+            if (TextUtils.isEmpty(badge.getBadgeLeftTime()) || !isSelf) {
                 badgeTimeTv.setVisibility(View.GONE);
             } else {
-                if (TextUtils.equals("0", badge.getRemainTime())) {
+                if (TextUtils.equals("0", badge.getBadgeLeftTime())) {
                     badgeTimeTv.setVisibility(View.GONE);
                 } else {
                     updateCountdown(badgeTimeTv, finalBadgeImg, badge);
@@ -155,7 +155,7 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         disDialog.setBadge(badge);
-                        disDialog.showDialog();
+                        disDialog.show();
                     }
                 });
             }
@@ -165,7 +165,7 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
     // Counts the badge's remaining seconds down once a second; reloads the wall once it has run out.
     public final void updateCountdown(final TextView badgeTimeTv, final LowMemImageView finalBadgeImg, final BadgeInfo badge) {
         try {
-            int num = Integer.parseInt(badge.getRemainTime());
+            int num = Integer.parseInt(badge.getBadgeLeftTime());
             // INVISIBLE keeps the cell's layout. The reload one second later skips the loading
             // spinner.
             if (num <= 0) {
@@ -184,9 +184,9 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
                     public void run() {
                         // The decrement is written back into the badge, so a later rebind resumes
                         // from the current value.
-                        long e = Long.parseLong(badge.getRemainTime()) - 1;
+                        long e = Long.parseLong(badge.getBadgeLeftTime()) - 1;
                         String s = String.valueOf(e);
-                        badge.setRemainTime(s);
+                        badge.setBadgeLeftTime(s);
                         updateCountdown(badgeTimeTv, finalBadgeImg, badge);
                     }
                 }, 1000);
@@ -224,16 +224,16 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
         // The flag travels with the callback so the result hides only a spinner it showed.
         final BadgeLoadCallback callback = new BadgeLoadCallback(this, loading);
         BadgeManager manager = new BadgeManager();
-        manager.loadUserBadges(userId, callback);
+        manager.requestBadgeList(userId, callback);
     }
 
     public final void bindWallInfo(UserBadges wallInfo) {
-        userNameTv.setText(wallInfo.getUserName());
+        userNameTv.setText(wallInfo.getNickname());
         badgeNumTv.setText(String.valueOf(wallInfo.getBadgeCount()));
-        addressImg.displayImage(wallInfo.getAdornBadgeUrl(), R.drawable.badge_default);
+        addressImg.displayImage(wallInfo.getBadgeUrl(), R.drawable.badge_default);
 
         // With no badges at all, only the empty view is shown.
-        if (wallInfo.getActivityBadges().size() == 0 && wallInfo.getHonorBadges().size() == 0) {
+        if (wallInfo.getActivityList().size() == 0 && wallInfo.getHonorList().size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             honorContainer.setVisibility(View.GONE);
             activityContainer.setVisibility(View.GONE);
@@ -243,22 +243,22 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        if (wallInfo.getActivityBadges().size() == 0) {
+        if (wallInfo.getActivityList().size() == 0) {
             activityTitle.setVisibility(View.GONE);
             activityContainer.setVisibility(View.GONE);
         } else {
             activityTitle.setVisibility(View.VISIBLE);
             activityContainer.setVisibility(View.VISIBLE);
-            fillBadgeGrid(activityContainer, wallInfo.getActivityBadges());
+            fillBadgeGrid(activityContainer, wallInfo.getActivityList());
         }
 
-        if (wallInfo.getHonorBadges().size() == 0) {
+        if (wallInfo.getHonorList().size() == 0) {
             honorContainer.setVisibility(View.GONE);
             honorTitle.setVisibility(View.GONE);
         } else {
             honorContainer.setVisibility(View.VISIBLE);
             honorTitle.setVisibility(View.VISIBLE);
-            fillBadgeGrid(honorContainer, wallInfo.getHonorBadges());
+            fillBadgeGrid(honorContainer, wallInfo.getHonorList());
         }
     }
 
@@ -337,7 +337,7 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
     public void onBadgeDressed(BadgeInfo badge) {
         loadBadges(true);
         // The event field named userId carries the adorn badge URL here.
-        EventDispatcher.getDefault().post(new BadgeRefreshEvent(badge.getAdornBadgeUrl()));
+        EventBus.getDefault().post(new BadgeRefreshEvent(badge.getAdornBadgeUrl()));
     }
 
     public static class BadgeRedDotEvent {
