@@ -68,12 +68,12 @@ public class LetterNoticeFollowAdapter extends BaseAdapter {
             return;
         }
         final UserInfo user = item.convInfo;
-        holder.avatarImage.loadImage(user.avatarUrl, R.drawable.default_icon);
-        holder.avatarImage.setVirefiedType(user.verifiedType);
+        holder.avatarImage.loadImage(user.icon, R.drawable.default_icon);
+        holder.avatarImage.setVirefiedType(user.verifyType);
         holder.avatarImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseAnchorAct.openAnchorPageWithVideo(context, user.uid, null, 14, true, -1);
+                BaseAnchorAct.openAnchorPageWithVideo(context, user.userId, null, 14, true, -1);
             }
         });
 
@@ -86,18 +86,18 @@ public class LetterNoticeFollowAdapter extends BaseAdapter {
         }
 
         // names longer than 10 characters are shortened
-        String nickName = user.nickname == null ? "" : user.nickname;
+        String nickName = user.userNickName == null ? "" : user.userNickName;
         // Writes the null-safe name back onto the user, so the title built below never formats a
         // null name.
-        user.nickname = nickName;
+        user.userNickName = nickName;
         // Example: a 12-character name shows its first 10 characters plus "...", 13 characters in
         // all.
         if (nickName.length() > 10) {
-            holder.nameText.setText(user.nickname.substring(0, 10) + "...");
+            holder.nameText.setText(user.userNickName.substring(0, 10) + "...");
         } else {
-            holder.nameText.setText(user.nickname);
+            holder.nameText.setText(user.userNickName);
         }
-        String sex = "" + user.gender;
+        String sex = "" + user.userSex;
         int resId = AccountInfo.getGenderIcon(sex, 3);
         if (resId != -1) {
             holder.genderIcon.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class LetterNoticeFollowAdapter extends BaseAdapter {
         holder.levelText.setText("");
         // user.time is taken as epoch milliseconds. Example: 90,000 ms ago gives 90 seconds. A
         // time in the future gives a negative value.
-        long elapsedSeconds = (System.currentTimeMillis() - user.time) / 1000;
+        long elapsedSeconds = (System.currentTimeMillis() - user.followTime) / 1000;
         holder.timeText.setText(TimeUtils.formatElapsedSeconds(elapsedSeconds));
         // The same isRoomModeA test picks the request direction in followUser, so the button style
         // and the action stay in step.
@@ -137,7 +137,7 @@ public class LetterNoticeFollowAdapter extends BaseAdapter {
             holder.followLayout.setBackgroundResource(R.drawable.bg_tab_indicator_moment);
         }
 
-        holder.titleText.setText(AppState.getApplication().getString(R.string.letter_follow, user.nickname));
+        holder.titleText.setText(AppState.getApplication().getString(R.string.letter_follow, user.userNickName));
 
 
         // One listener serves both the row and the follow button and dispatches on view id. A new
@@ -148,7 +148,7 @@ public class LetterNoticeFollowAdapter extends BaseAdapter {
             public void onClick(View v) {
                 int viewId = v.getId();
                 if (viewId == R.id.item_notice_layout) {
-                    BaseAnchorAct.openAnchorPageWithVideo(context, user.uid, null, 14, true, -1);
+                    BaseAnchorAct.openAnchorPageWithVideo(context, user.userId, null, 14, true, -1);
 
                 } else if (viewId == R.id.following_follow_ll) {
                     followUser(user);
@@ -170,7 +170,7 @@ public class LetterNoticeFollowAdapter extends BaseAdapter {
             LinkliveSDK.getInstance().getCalvaTraInterface().startLogin(AppState.getApplication(), 2, 4);
             return;// jump to Login
         }
-        if (userInfo == null || TextUtils.equals(UserSession.getInstance().getUserId(), userInfo.uid)) {
+        if (userInfo == null || TextUtils.equals(UserSession.getInstance().getUserId(), userInfo.userId)) {
             return;
         }
         // The loading indicator only exists on BaseActivity. Both callbacks hide it under the same
@@ -180,7 +180,7 @@ public class LetterNoticeFollowAdapter extends BaseAdapter {
         }
         // Asks for the opposite of the current state: false when isRoomModeA holds, true
         // otherwise.
-        FollowHelper.requestFollowSimple(userInfo.uid, !AccountInfo.isRoomModeA(userInfo.followStatus), new ResponseCallback() {
+        FollowHelper.requestFollowSimple(userInfo.userId, !AccountInfo.isRoomModeA(userInfo.followStatus), new ResponseCallback() {
 
             @Override
             public void onSuccess(Object obj, final boolean isFollow) {

@@ -108,8 +108,8 @@ public class LetterNoticeGiftAdapter extends BaseAdapter {
         if (item == null) {
             return;
         }
-        holder.avatarImage.loadImage(item.user.avatarUrl, R.drawable.default_icon);
-        holder.avatarImage.setVirefiedType(item.user.verifiedType);
+        holder.avatarImage.loadImage(item.user.avatar, R.drawable.default_icon);
+        holder.avatarImage.setVirefiedType(item.user.verified);
         holder.avatarImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class LetterNoticeGiftAdapter extends BaseAdapter {
             }
         });
         holder.nameText.setText(item.user.nickname);
-        String sex = "" + item.user.gender;
+        String sex = "" + item.user.sex;
         int resId = AccountInfo.getGenderIcon(sex, 3);
         if (resId != -1) {
             holder.genderIcon.setVisibility(View.VISIBLE);
@@ -140,42 +140,42 @@ public class LetterNoticeGiftAdapter extends BaseAdapter {
 
         // A count is written only when it is positive. Example: goldAdd 5 shows "+5", and goldUp 3
         // shows "X3".
-        if (item.gift.goldAdd > 0) {
-            holder.goldAddCount.setText(String.valueOf("+" + item.gift.goldAdd));
+        if (item.gift.gold > 0) {
+            holder.goldAddCount.setText(String.valueOf("+" + item.gift.gold));
         }
 
-        if (item.gift.goldUp > 0) {
-            holder.goldUpCount.setText(String.valueOf("X" + item.gift.goldUp));
+        if (item.gift.goldCount > 0) {
+            holder.goldUpCount.setText(String.valueOf("X" + item.gift.goldCount));
         }
 
-        if (item.gift.starAdd > 0) {
-            holder.starAddCount.setText(String.valueOf("+" + item.gift.starAdd));
+        if (item.gift.star > 0) {
+            holder.starAddCount.setText(String.valueOf("+" + item.gift.star));
         }
 
-        if (item.gift.starUp > 0) {
-            holder.starUpCount.setText(String.valueOf("X" + item.gift.starUp));
+        if (item.gift.starCount > 0) {
+            holder.starUpCount.setText(String.valueOf("X" + item.gift.starCount));
         }
 
         // A multiplier row shows only when both the added amount and the multiplier are positive.
-        if (item.gift.goldAdd > 0 && item.gift.goldUp > 0) {
+        if (item.gift.gold > 0 && item.gift.goldCount > 0) {
             holder.goldUpLayout.setVisibility(View.VISIBLE);
         } else {
             holder.goldUpLayout.setVisibility(View.GONE);
         }
-        if (item.gift.starAdd > 0 && item.gift.starUp > 0) {
+        if (item.gift.star > 0 && item.gift.starCount > 0) {
             holder.starUpLayout.setVisibility(View.VISIBLE);
         } else {
             holder.starUpLayout.setVisibility(View.GONE);
         }
 
         // Without an icon URL, the bundled drawable is set as the background.
-        if (!TextUtils.isEmpty(item.gift.goldIconUrl)) {
-            holder.coinGiftIcon.displayImage(item.gift.goldIconUrl, 0);
+        if (!TextUtils.isEmpty(item.gift.lastGoldIcon)) {
+            holder.coinGiftIcon.displayImage(item.gift.lastGoldIcon, 0);
         } else {
             holder.coinGiftIcon.setBackgroundResource(R.drawable.live_remind_coingift_icn);
         }
-        if (!TextUtils.isEmpty(item.gift.starIconUrl)) {
-            holder.starGiftIcon.displayImage(item.gift.starIconUrl, 0);
+        if (!TextUtils.isEmpty(item.gift.lastStartIcon)) {
+            holder.starGiftIcon.displayImage(item.gift.lastStartIcon, 0);
         } else {
             holder.starGiftIcon.setBackgroundResource(R.drawable.live_remind_stargift_icn);
         }
@@ -191,8 +191,8 @@ public class LetterNoticeGiftAdapter extends BaseAdapter {
             holder.thanksButton.setTextColor(Color.BLACK);
             holder.thanksButton.setBackground(context.getResources().getDrawable(R.drawable.shape_shots_gift_thanks));
         }
-        holder.timeText.setText(TimeUtils.formatRelativeTimestamp(item.gift.time));
-        holder.coverImage.displayImage(item.feed.replay.url, 0);
+        holder.timeText.setText(TimeUtils.formatRelativeTimestamp(item.gift.lastSendTime));
+        holder.coverImage.displayImage(item.feed.replay.cover, 0);
 
         holder.thanksButton.setOnClickListener(new OnClickListener() {
 
@@ -202,10 +202,10 @@ public class LetterNoticeGiftAdapter extends BaseAdapter {
                 // runs, and only enableThanks sets it again. The request also needs a listener, a
                 // replay URL and a feed id.
                 if (item.gift.reply != 1) {
-                    if (item.gift.visible && listener != null && !TextUtils.isEmpty(item.feed.replay.url) &&
+                    if (item.gift.visible && listener != null && !TextUtils.isEmpty(item.feed.replay.cover) &&
                             !TextUtils.isEmpty(item.feed.feedId)) {
                         item.gift.visible = false;
-                        listener.onThanksRequested(item.feed.replay.url, item.feed.feedId, item.user.uid,
+                        listener.onThanksRequested(item.feed.replay.cover, item.feed.feedId, item.user.uid,
                                 item.feed.vid);
                     }
                 }
