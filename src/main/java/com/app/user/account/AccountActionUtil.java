@@ -137,8 +137,8 @@ public class AccountActionUtil {
                             AnchorFriend fri = new AnchorFriend();
                             fri.accountInfo = getAccountInfo(item);
                             // state is 1 for users already followed and 0 otherwise. It is derived
-                            // from the "relation" field through AccountInfo.isFollowed.
-                            if (AccountInfo.isFollowed(fri.accountInfo.isRelation)) {
+                            // from the "relation" field through AccountInfo.isRoomModeA (relation 50001 or 50008).
+                            if (AccountInfo.isRoomModeA(fri.accountInfo.isRelation)) {
                                 fri.ship = 1;
                             } else {
                                 fri.ship = 0;
@@ -166,7 +166,7 @@ public class AccountActionUtil {
             // In this response a user is live when "status" is 0. Other numbers, including a
             // missing field read as 0 by optInt, follow that rule too, so a missing "status"
             // counts as live.
-            info.isLiving = itemObj.optInt("status") == 0;
+            info.isLive = itemObj.optInt("status") == 0 ? 1 : 0;
             info.isRelation = itemObj.optInt("relation");
             info.isVerified = itemObj.optInt("is_verified");
             return info;
@@ -363,14 +363,14 @@ public class AccountActionUtil {
                         AccountInfo.logAccount(17, info.uid);
                     }
                     info.face = jsonItem.getString("uface");
-                    info.livesCount = jsonItem.optInt("watchnumber", 0);
+                    info.videoCount = jsonItem.optInt("watchnumber", 0);
                     info.isVerified = jsonItem.getInt("is_verified");
                     info.level = jsonItem.optLong("level");
                     info.followerCount = jsonItem.optInt("followers_cnt");
                     info.signature = jsonItem.optString("sign");
                     // In this response a user is live when "broadcasting" is 1. The recommend
                     // parser instead treats "status" 0 as live.
-                    info.isLiving = jsonItem.optInt("broadcasting", 0) == 1;
+                    info.isLive = jsonItem.optInt("broadcasting", 0) == 1 ? 1 : 0;
                     info.anchorLevel = jsonItem.optInt("anchor_level");
                     info.anchorLevelName = jsonItem.optString("anchor_level_name");
                     f.accountInfo = info;
@@ -961,7 +961,7 @@ public class AccountActionUtil {
                                 AccountInfo.logAccount(5, info.uid);
                             }
                             info.face = item.getString("face");
-                            info.livesCount = item.getInt("videocount");
+                            info.videoCount = item.getInt("videocount");
                             info.followerCount = item.getInt("follower_count");
                             info.isVerified = item.getInt("is_verified");
                             info.isLive =  item.optInt("is_live");
