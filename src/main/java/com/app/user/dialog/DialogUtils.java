@@ -34,7 +34,7 @@ import app.net.callback.DensityUtil;
 import app.context.AppState;
 import app.live.config.ToastUtils;
 import app.dialog.ManagedDialog;
-import base.common.user.session.UserSessionHolder;
+import app.user.session.UserSession;
 import app.effect.model.BagItem;
 
 import java.util.List;
@@ -459,7 +459,7 @@ public class DialogUtils {
                     // The event's kid field carries the chosen action: 1 camera, 2 gallery, 3
                     // cancel.
                     clientEvent.putInt("kid", param.value);
-                    clientEvent.putString("uid", UserSessionHolder.getInstance().getUid());
+                    clientEvent.putString("uid", UserSession.getInstance().getUserId());
                     clientEvent.putInt("resource", 0);
                     clientEvent.report();
                 }
@@ -472,10 +472,10 @@ public class DialogUtils {
                             PermissionUtil.PERMISSIONS_CAMERA_STORAGE, null, 128);
                 } else {
                     // The toast is posted through the handler, not shown inline from the click.
-                    AppDiagnostics.getHandler(activity).post(new Runnable() {
+                    AppDiagnostics.getBaseHandlerForContext(activity).post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(activity, activity.getString(R.string.try_later), Toast.LENGTH_SHORT);
+                            ToastUtils.showToastFromText(activity, activity.getString(R.string.try_later), Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -492,7 +492,7 @@ public class DialogUtils {
                 if (activity.getLocalClassName().equals("com.app.user.account.EditAttribActivity")) {
                     EventBuilder clientEvent = new ClientEvent("kewl_headp_editor");
                     clientEvent.putInt("kid", param.value);
-                    clientEvent.putString("uid", UserSessionHolder.getInstance().getUid());
+                    clientEvent.putString("uid", UserSession.getInstance().getUserId());
                     clientEvent.putInt("resource", 0);
                     clientEvent.report();
                 }
@@ -512,7 +512,7 @@ public class DialogUtils {
                 } else {
                     // With no gallery intent, the request is still marked active with a new key.
                     // Only the unavailable notice is posted.
-                    AppDiagnostics.getHandler(activity).post(new Runnable() {
+                    AppDiagnostics.getBaseHandlerForContext(activity).post(new Runnable() {
                         @Override
                         public void run() {
                             PhotoIntents.notifyUnavailable();
@@ -531,7 +531,7 @@ public class DialogUtils {
                 if (activity.getLocalClassName().equals("com.app.user.account.EditAttribActivity")) {
                     EventBuilder clientEvent = new ClientEvent("kewl_headp_editor");
                     clientEvent.putInt("kid", param.value);
-                    clientEvent.putString("uid", UserSessionHolder.getInstance().getUid());
+                    clientEvent.putString("uid", UserSession.getInstance().getUserId());
                     clientEvent.putInt("resource", 0);
                     clientEvent.report();
                 }
@@ -1154,7 +1154,7 @@ public class DialogUtils {
         // When the flag is set, the favorite row is shown and the top-variant background is used.
         // Otherwise the row is hidden and the plain background is used. The click listener is
         // attached only while the row is visible.
-        if(UserSessionHolder.getInstance().checkFlag()){
+        if(UserSession.getInstance().checkFlag()){
             favorite.setVisibility(View.VISIBLE);
             favorite.setOnClickListener(listener2);
             dialog.findViewById(R.id.bg_dialgo_lin).setBackgroundResource(R.drawable.bg_dialog_top);
