@@ -1049,7 +1049,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
     }
 
     public void onGenderChanged(String key) {
-        String mCurrentRequestParm = LiveGenderHelper.getLiveGenderSexParameter();
+        int mCurrentRequestParm = LiveGenderHelper.getLiveGenderSexParameter();
         ResponseCache tipsManager = HomePageDataMgr.getInstance().getTipsManager(mCurrentRequestParm);
         // Every listed tab is flagged for refresh, whatever the key. The key only decides which
         // tip cache entries are evicted, and an unknown key evicts none.

@@ -17,11 +17,11 @@ import com.app.livesdk.R;
 import com.app.user.view.RoundImageView;
 import com.app.view.RTLPopupWindow;
 
-import lib.core.base.app.ApplicationDelegate;
-import lib.core.base.util.DimenUtils;
-import lib.core.report.BaseTracer;
-import lib.core.report.helper.TracerFactory;
-import lib.core.user.account.AccountManager;
+import com.app.common.runtime.ApplicationDelegate;
+import app.net.callback.DensityUtil;
+import analytics.ClientEvent;
+import analytics.EventBuilder;
+import com.app.user.account.AccountManager;
 
 /**
  * Full-width banner, 58 dp tall, placed at the top of the content area. An upward fling dismisses
@@ -42,7 +42,7 @@ public class FollowPopupWindow implements GestureDetector.OnGestureListener, Vie
         initView(headUrl, name, uid);
         activity = act;
         gestureDetector = new GestureDetector(this);
-                popupWindow = new RTLPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(58), true);
+                popupWindow = new RTLPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(58), true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(false);
@@ -72,7 +72,7 @@ public class FollowPopupWindow implements GestureDetector.OnGestureListener, Vie
     }
 
     public final void initView(String headUrl, String name, String uid) {
-        LayoutInflater inflater = (LayoutInflater) ApplicationDelegate.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) ApplicationDelegate.getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //获得布局
         contentView = inflater.inflate(R.layout.layout_popup_follow, null);
         headImage = contentView.findViewById(R.id.img_head);
@@ -83,13 +83,13 @@ public class FollowPopupWindow implements GestureDetector.OnGestureListener, Vie
             public void onClick(View view) {
                 // Launches from whichever activity is in the foreground at tap time, not from the
                 // stored one.
-                Activity activity = ApplicationDelegate.getInstance().getForegroundAct();
+                Activity activity = ApplicationDelegate.getCommonInfo().getForegroundAct();
                 LinkliveSDK.getInstance().getCalvaTraInterface().launchFavorAct(activity);
                 dismiss();
 
-                BaseTracer builder = TracerFactory.create("kewl_followed_act");
+                EventBuilder builder = new ClientEvent("kewl_followed_act");
                 builder.putString("userid2", uid);
-                builder.putString("f_userid", AccountManager.getInstance().getAccount().uid);
+                builder.putString("f_userid", AccountManager.getInst().getAccountInfo().uid);
                 builder.putInt("act", 2);
                 builder.send();
             }
@@ -109,9 +109,9 @@ public class FollowPopupWindow implements GestureDetector.OnGestureListener, Vie
 
 
         // The exposure event (act 1) is sent on construction, even if show later returns early.
-        BaseTracer builder = TracerFactory.create("kewl_followed_act");
+        EventBuilder builder = new ClientEvent("kewl_followed_act");
         builder.putString("userid2", uid);
-        builder.putString("f_userid", AccountManager.getInstance().getUid());
+        builder.putString("f_userid", AccountManager.getInst().getCurrentUserId());
         builder.putInt("act", 1);
         builder.send();
     }
