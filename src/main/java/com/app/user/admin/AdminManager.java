@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.app.common.common.AsyncActionCallback;
 import com.app.common.http.HttpManager;
-import com.app.user.admin.request.AddAdminRequest;
-import com.app.user.admin.request.ForbidSpeakRequest;
-import com.app.user.admin.request.GetAdminListRequest;
-import com.app.user.admin.request.RemoveAdminRequest;
+import com.app.user.admin.message.AddAdminMessage;
+import com.app.user.admin.message.ForbidSpeakMessage;
+import com.app.user.admin.message.RequestAdminListMessage;
+import com.app.user.admin.message.RemoveAdminMessage;
 
 /**
  * Entry point for admin requests. Each public method builds one request and hands it to
@@ -57,7 +57,7 @@ public class AdminManager {
             return;
         }
 
-        AddAdminRequest task = new AddAdminRequest(adminUid, videoId, callback);
+        AddAdminMessage task = new AddAdminMessage(adminUid, videoId, callback);
 
         HttpManager.getInstance().send(task);
     }
@@ -75,7 +75,7 @@ public class AdminManager {
             return;
         }
 
-        RemoveAdminRequest task = new RemoveAdminRequest(adminUid, videoId, callback);
+        RemoveAdminMessage task = new RemoveAdminMessage(adminUid, videoId, callback);
 
         HttpManager.getInstance().send(task);
     }
@@ -87,7 +87,7 @@ public class AdminManager {
      * @param callback 结果回调
      */
     public void getAdminList(AsyncActionCallback callback) {
-        GetAdminListRequest task = new GetAdminListRequest(callback);
+        RequestAdminListMessage task = new RequestAdminListMessage(callback);
         HttpManager.getInstance().send(task);
     }
 
@@ -99,7 +99,7 @@ public class AdminManager {
         if (TextUtils.isEmpty(touid)) {
             return;
         }
-        ForbidSpeakRequest request = new ForbidSpeakRequest(touid, videoId, type, callback);
+        ForbidSpeakMessage request = new ForbidSpeakMessage(touid, videoId, type, callback);
         HttpManager.getInstance().send(request);
 
     }

@@ -734,7 +734,7 @@ public class DialogSdkUtil {
                                                      HandlerUtils.getBaseHandlerForContext(activity).post(new Runnable() {
                                                                                                               @Override
                                                                                                               public void run() {
-                                                                                                                  ToastUtils.show(activity, activity.getString(R.string.try_later), 0);
+                                                                                                                  ToastUtils.showToastFromText(activity, activity.getString(R.string.try_later), 0);
                                                                                                               }
                                                                                                           }
                                                      );
@@ -1038,8 +1038,8 @@ public class DialogSdkUtil {
         window.setAttributes(lp);
         final LottieAnimationView img_lottite = (LottieAnimationView) dialog.findViewById(R.id.img_lottite);
         img_lottite.setAnimation("face_detect.zip");
-        img_lottite.l(true);
-        img_lottite.n();
+        img_lottite.loop(true);
+        img_lottite.playAnimation();
         // The close icon reports 1 before dismissing. Leaving by other means, such as the back
         // key, reports nothing.
         dialog.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
@@ -1056,7 +1056,7 @@ public class DialogSdkUtil {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (img_lottite != null) {
-                    img_lottite.f();
+                    img_lottite.cancelAnimation();
                 }
             }
         });
