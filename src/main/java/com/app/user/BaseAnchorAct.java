@@ -67,8 +67,8 @@ import com.app.user.view.AnchorBottomLayout;
 import com.app.util.MonitorManager;
 import com.live.security.util.MemoryDialog;
 import com.torrovex.video.chat.activity.LevelUpMsgBean;
-import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
-import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.ChargePrizeMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.lvvideo.chat.util.ExclusiveDialogBaseManager;
 
 import de.greenrobot.event.EventBus;
@@ -226,12 +226,12 @@ public abstract class BaseAnchorAct extends BaseActivity
                         // For source 28 the short-video key is derived from the video owner's user
                         // key, while source 22 uses the fixed key "22".
                         String dataModelKey = HomePageDataMgr.getInstance().tabKey(videoDataInfo.getUserId());//user model
-                        CMVideoPlayerFragment.startShortVideo(this, new Intent(), videoDataInfo, videoListDownloadWrapper, null, 28, HomePageDataMgr.toShortVideoKey(dataModelKey));
+                        CMVideoPlayerFragment.startShortVideo(this, new Intent(), videoDataInfo, videoListDownloadWrapper, null, 28, HomePageDataMgr.shortVideoKey(dataModelKey));
                     }
                 }else if(sourceType == 22) {
                     VideoListDownloadWrapper videoListDownloadWrapper = VideoListDownloadWrapper.unMarshall(getIntent().getIntExtra("extra_player_video_download", 0));
                     if(videoListDownloadWrapper != null) {
-                        CMVideoPlayerFragment.startShortVideo(this, new Intent(), videoDataInfo, videoListDownloadWrapper, null, 22, HomePageDataMgr.toShortVideoKey("22"));
+                        CMVideoPlayerFragment.startShortVideo(this, new Intent(), videoDataInfo, videoListDownloadWrapper, null, 22, HomePageDataMgr.shortVideoKey("22"));
                     }
                 } else
                 {

@@ -48,7 +48,7 @@ public class LiveRefreshPresenter {
         List<String> requestVids = new ArrayList<>();
         requestVids.add(videoId);
 
-        int currentPos = HomePageDataMgr.getInstance().getLiveIndex(HomePageDataMgr.DataType.LIVE_ROOM, listKey, videoId);
+        int currentPos = HomePageDataMgr.getInstance().indexOfVideoId(HomePageDataMgr.DataType.LIVE_ROOM, listKey, videoId);
         // If the id is not found in the list, only videoId itself is returned.
         if (currentPos >= 0 && currentPos < homeList.size()) {
             for (int i = currentPos; i < homeList.size(); i++) {
@@ -104,8 +104,8 @@ public class LiveRefreshPresenter {
         }
 
         String listKey = mListener.getListKey();
-        int firstPos = HomePageDataMgr.getInstance().getLiveIndex(HomePageDataMgr.DataType.LIVE_ROOM, listKey, firstVid);
-        int lastPos = HomePageDataMgr.getInstance().getLiveIndex(HomePageDataMgr.DataType.LIVE_ROOM, listKey, lastVid);
+        int firstPos = HomePageDataMgr.getInstance().indexOfVideoId(HomePageDataMgr.DataType.LIVE_ROOM, listKey, firstVid);
+        int lastPos = HomePageDataMgr.getInstance().indexOfVideoId(HomePageDataMgr.DataType.LIVE_ROOM, listKey, lastVid);
         if (firstPos == lastPos) {
             return;
         }
@@ -152,7 +152,7 @@ public class LiveRefreshPresenter {
                 break;
             }
 
-            VideoDataInfo videoInfo = HomePageDataMgr.getInstance().getVideoInfoByPos(HomePageDataMgr.DataType.LIVE_ROOM, listKey, i);
+            VideoDataInfo videoInfo = HomePageDataMgr.getInstance().getVideoAt(HomePageDataMgr.DataType.LIVE_ROOM, listKey, i);
             if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVid())) {
                 continue;
             }

@@ -39,7 +39,7 @@ public class EditProfileMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 
@@ -47,7 +47,7 @@ public class EditProfileMessage extends SessionManager.BaseSessionHttpMsg2 {
      * Returns 1 only for status 200; an empty, malformed or non-200 response returns 2.
      */
     @Override
-    public int parseResponse(String onRawResultContent) {
+    public int onRawResultContent(String onRawResultContent) {
         if (TextUtils.isEmpty(onRawResultContent)) {
             return 2;
         }
@@ -60,7 +60,7 @@ public class EditProfileMessage extends SessionManager.BaseSessionHttpMsg2 {
                 return 2;
             }
 
-            setResult(null);
+            setResultObject(null);
             return 1;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class EditProfileMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
         HashMap<String, String> params = new HashMap<>();
 
         params.put("tuid", accountInfo.uid);

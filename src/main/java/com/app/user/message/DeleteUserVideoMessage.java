@@ -27,7 +27,7 @@ public class DeleteUserVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 
@@ -36,7 +36,7 @@ public class DeleteUserVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
         HashMap hashMap = new HashMap();
         // A null posterItem throws NullPointerException here.
         hashMap.put("coverUrl", this.posterItem.bigPosterUrl);
@@ -45,7 +45,7 @@ public class DeleteUserVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public int parseResponse(String str) {
+    public int onRawResultContent(String str) {
         LogHelper.d("DeleteUserVideoMessage", "onRawResultContent = " + str);
         // The result is 1 only for status 200. An empty body, any other status, or unparsable JSON
         // all give 2.
