@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.crash.ServiceConfigManager;
 import com.app.datareport.DatareportSP;
+import com.app.kdatareport.BaseTracer;
 import com.app.kdatareport.base.DatareportUtil;
 import com.app.kdatareport.base.DualTracerImpl;
 import com.app.kdatareport.base.SensorsTracerImpl;
@@ -42,7 +43,7 @@ public class AccountReportUtil {
             loginType = "2";
             mUserId = CommonsSDK.getAndroidIDstring(ApplicationDelegate.getApplication());
         }
-        DualTracerImpl dualTracer = new DualTracerImpl("kewl_1")
+        BaseTracer dualTracer = new DualTracerImpl("kewl_1")
                 .setV("logintype2", loginType)
                 .setV("userid2", mUserId)
                 .setV("kid", 4)
@@ -75,7 +76,7 @@ public class AccountReportUtil {
      */
     public static void reportAuthorize(int act, String thirdUid) {
         LogUtils.d("上报埋点", "kewl_authorize");
-        DualTracerImpl tracer = DualTracerImpl.createSensorTracer("kewl_authorize")
+        BaseTracer tracer = DualTracerImpl.createSensorTracer("kewl_authorize")
                 .enableSensorsImmediately(true)
                 .setV("act", act)
                 .setV("uid", thirdUid);
@@ -184,7 +185,7 @@ public class AccountReportUtil {
 
         // Every flag is sent as a short: 1 for on or true, 2 otherwise. vip counts as on only when
         // isVip equals 1.
-        DualTracerImpl dualTracer = DualTracerImpl.createSensorTracer("lm_active")
+        BaseTracer dualTracer = DualTracerImpl.createSensorTracer("lm_active")
                 .enableSensorsImmediately(true)
                 .setV("scene", (short) scene)
                 .setV("is_first", isFirst ? (short) 1 : (short) 2)
@@ -198,7 +199,7 @@ public class AccountReportUtil {
     }
 
     public static void reportStream(int page, String vid, String b_uid, short sn, byte showtype, short labelid, String labelname, byte livetype, byte act) {
-        DualTracerImpl dualTracer = DualTracerImpl.createSensorTracer("lm_stream")
+        BaseTracer dualTracer = DualTracerImpl.createSensorTracer("lm_stream")
                 .setV("page", page)
                 .setV("vid", vid)
                 .setV("b_uid", b_uid)
@@ -243,7 +244,7 @@ public class AccountReportUtil {
 
         // Byte arguments are widened to short for the tracer, so values keep their sign, e.g.
         // (byte) -1 is sent as -1.
-        DualTracerImpl dualTracer = DualTracerImpl.createSensorTracer("lm_broadcast_start")
+        BaseTracer dualTracer = DualTracerImpl.createSensorTracer("lm_broadcast_start")
                 .setV("act", act)
                 .setV("entr", (short) entr)
                 .setV("vtype", (short) vtype)
@@ -258,7 +259,7 @@ public class AccountReportUtil {
      * is_birthday is sent as 1 when is_live_anniversary is true and 2 otherwise.
      */
     public static void reportBroadcastEnd(short act, byte vtype, String vid, byte needpay, int needpaygold, String title, String tags, long vtimes, int fansadd, long diamonds, int share, long length, long lengthall, boolean is_live_anniversary) {
-        DualTracerImpl dualTracer = DualTracerImpl.createSensorTracer("lm_broadcast_end")
+        BaseTracer dualTracer = DualTracerImpl.createSensorTracer("lm_broadcast_end")
                 .setV("act", act)
                 .setV("vtype", (short) vtype)
                 .setV("vid", vid)
@@ -282,7 +283,7 @@ public class AccountReportUtil {
                                            long create_to_click,
                                            long create_to_record,
                                            long create_to_push, long create_time, long pushcompletetime) {
-        DualTracerImpl dualTracer = DualTracerImpl.createSensorTracer("lm_broadcast_push")
+        BaseTracer dualTracer = DualTracerImpl.createSensorTracer("lm_broadcast_push")
                 .setV("vtype", vtype)
                 .setV("vid", vid)
                 .setV("vid_result", vid_result)
@@ -310,7 +311,7 @@ public class AccountReportUtil {
      * here.
      */
     public static void reportFollowAll(int kid, int source, String f_userid, String userid2, int sn) {
-        DualTracerImpl dualTracer = new DualTracerImpl("kewl_follow_all")
+        BaseTracer dualTracer = new DualTracerImpl("kewl_follow_all")
                 .enableServer(false)
                 .enableSensors(true)
                 .setV("kid", kid)
@@ -327,7 +328,7 @@ public class AccountReportUtil {
      * guest reports the guest UID.
      */
     public static void reportLiveFollowAll(boolean is_live, int source, String f_userid, String f_official_id) {
-        DualTracerImpl dualTracer = new DualTracerImpl("kewl_follow_all")
+        BaseTracer dualTracer = new DualTracerImpl("kewl_follow_all")
                 .enableServer(false)
                 .enableSensors(true)
                 .setV("kid", is_live ? 2 : 1)
