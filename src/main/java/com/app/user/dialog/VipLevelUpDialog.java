@@ -241,12 +241,12 @@ public class VipLevelUpDialog extends ManagedDialog implements View.OnClickListe
             // The dialog closes on every tap, even when no page opens afterwards.
             dismiss();
             AccountInfo info = UserSession.getInstance().getCurrentAccount();
-            // When isNotVipBlack() is false, the tap only closes the dialog.
-            if (! info.isNotVipBlack()) {
+            // When isVipBlack() is false, the tap only closes the dialog.
+            if (! info.isVipBlack()) {
                 return;
             }
-            if (info.getVipInfo() != null && !TextUtils.isEmpty(info.getVipInfo().getUrl())) {
-                String url = PayUrlUtils.appendPaySrcType(info.getVipInfo().getUrl(), 2005);
+            if (info.getVipInfo() != null && !TextUtils.isEmpty(info.getVipInfo().getVipPageUrl())) {
+                String url = PayUrlUtils.appendPaySrcType(info.getVipInfo().getVipPageUrl(), 2005);
                 ActivityAct.launchH5Activity(context, url, true);
             }
         }

@@ -131,7 +131,7 @@ public class LiveRecordFragment extends BaseFra {
                     AccountInfo info = UserSession.getInstance().getCurrentAccount();
                     // When isNotVipBlack is true, the host activity finishes even if no pay URL
                     // was opened.
-                    if (info.isNotVipBlack()) {
+                    if (info.isVipBlack()) {
                         if (info.getVipInfo() != null && !TextUtils.isEmpty(info.getVipInfo().getPayUrl())) {
                             String url = PayUrlUtils.appendPaySrcType(info.getVipInfo().getPayUrl(), 2007);
                             ActivityAct.launchH5Activity(getActivity(), url, true);

@@ -598,7 +598,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 			}
 			nameLayout.setEnabled(true);
 			nameLayout.getTextView().setText(accountInfo.nickname);
-			nameLayout.setAnimatorState(accountInfo.getCommonExt()!=null && accountInfo.getCommonExt().isFlashEnabled(), -736143, Color.parseColor("#FF171717"), (accountInfo.getCommonExt()!=null) ? accountInfo.getCommonExt().getFlashColor() : null);
+			nameLayout.setAnimatorState(accountInfo.getCommonExt()!=null && accountInfo.getCommonExt().isActive(), -736143, Color.parseColor("#FF171717"), (accountInfo.getCommonExt()!=null) ? accountInfo.getCommonExt().getMarquee() : null);
 			fansNumText.setText(UserUtils.followNumFormat(accountInfo.followerCount));
 			followingNumText.setText(UserUtils.followNumFormat(accountInfo.followingCount));
 			sendNumText.setText(UserUtils.followNumFormat(accountInfo.getTotalGoldSum()));
@@ -631,7 +631,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 				genderImage.setVisibility(GONE);
 			}
          	UIUtil.setGenderBackground(genderAgeLayout, accountInfo.getGender());
-			genderAgeLayout.setVisibility(accountInfo.isThirdPartyLogin() ? GONE : View.VISIBLE);
+			genderAgeLayout.setVisibility(accountInfo.loginType.thirdPartyLogin ? GONE : View.VISIBLE);
 
 			String ageStr = accountInfo.age;
 			if (ageStr != null && !TextUtils.isEmpty(ageStr)){
@@ -645,7 +645,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 				// The VIP row depends on the viewer's own session account. On another user's
 				// profile it also needs a level above 0; after that, config decides.
 				if (UserSession.getInstance().getCurrentAccount().isVisibleVip()){
-					if (!userId.equals(UserSession.getInstance().getUserId()) && accountInfo.getVipInfo().getLevelValue() <= 0){
+					if (!userId.equals(UserSession.getInstance().getUserId()) && accountInfo.getVipInfo().getVipLevel() <= 0){
 						vipLevelView.setVisibility(GONE);
 					} else {
 						if (LVConfigManager.configEnable.is_support_vip){
@@ -731,7 +731,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 				{
 					blackName.setText(AppState.getApplication().getResources().getString(R.string.guarantor_name,
 							accountInfo.getCommonExt().getGuarantor().getName()));
-					blackLogo.displayImage(accountInfo.getCommonExt().getGuarantor().getIcon(), R.drawable.default_icon);
+					blackLogo.displayImage(accountInfo.getCommonExt().getGuarantor().getAvatar(), R.drawable.default_icon);
 
 					// The same item views are reused on every bind. They must be removed first,
 					// since a view that already has a parent cannot be added again.
@@ -967,11 +967,11 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 		else if (id == R.id.vip_level_tv){
 			// This branch reads the viewer's session account, not the profile being shown.
 			AccountInfo accountInfo = UserSession.getInstance().getCurrentAccount();
-			if(!accountInfo.isNotVipBlack())
+			if(!accountInfo.isVipBlack())
 				return;
 
-			if (accountInfo.getVipInfo() != null && !TextUtils.isEmpty(accountInfo.getVipInfo().getUrl())){
-				String url = PayUrlUtils.appendPaySrcType(accountInfo.getVipInfo().getUrl(), 2002);
+			if (accountInfo.getVipInfo() != null && !TextUtils.isEmpty(accountInfo.getVipInfo().getVipPageUrl())){
+				String url = PayUrlUtils.appendPaySrcType(accountInfo.getVipInfo().getVipPageUrl(), 2002);
 				ActivityAct.launchH5Activity(context, url,true);
 			}
 		}

@@ -1012,7 +1012,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                 return;
             }
             // These checks use the viewer's account, not the card owner's. The page only opens if
-            // isNotVipBlack() is true and a VIP URL exists; the URL gets pay source 2003 appended.
+            // isVipBlack() is true and a VIP URL exists; the URL gets pay source 2003 appended.
             AccountInfo currentAccount = UserSession.getInstance().getCurrentAccount();
             if (!currentAccount.isVipBlack()) {
                 return;

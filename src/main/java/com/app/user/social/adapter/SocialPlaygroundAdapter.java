@@ -120,8 +120,8 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (game == null) {
             return;
         }
-        h.nameView.setText(game.name);
-        h.coverView.setImageURI(game.coverUrl);
+        h.titleView.setText(game.title);
+        h.coverView.setImageURI(game.picUrl);
         //底部背景渐变色
         int[] colors = new int[2];
         int backgroundColor = UIUtils.getColorById(R.color.playground_bottom_bg_color);
@@ -129,9 +129,9 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         colors[1] = backgroundColor;//结束颜色
         // Game colours are used only when exactly two are given. Any other count keeps the default
         // colour at both ends, giving a flat background.
-        if (game.bottomColors != null && game.bottomColors.size() == 2) {
-            colors[0] = game.bottomColors.get(0);//开始颜色
-            colors[1] = game.bottomColors.get(1);//结束颜色
+        if (game.colors != null && game.colors.size() == 2) {
+            colors[0] = game.colors.get(0);//开始颜色
+            colors[1] = game.colors.get(1);//结束颜色
         }
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         h.bottomView.setBackground(drawable);
@@ -153,14 +153,14 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     //区分原生，H5游戏：三个H5游戏跳网页
     public final void launchGame(GameBean gameBean) {
-        String name = gameBean.name;
+        String name = gameBean.title;
         // The three H5 games are recognised by their localised names, so matching follows the
         // current string resources. These open the game url in a web page; all other games go to
         // the match screen.
         if (TextUtils.equals(name,context.getResources().getString(R.string.ar_h5_cutcake_game))||
                 TextUtils.equals(name,context.getResources().getString(R.string.ar_h5_fishing_game))||
                 TextUtils.equals(name,context.getResources().getString(R.string.ar_h5_whacamole_game))){
-            ActivityAct.launchH5ActivityShowLoading(context, gameBean.url,true);
+            ActivityAct.launchH5ActivityShowLoading(context, gameBean.gameUrl,true);
         }else {
             LinkliveSDK.getInstance().getCalvaTraInterface().launchGameMatchAct(context, gameBean);
         }
