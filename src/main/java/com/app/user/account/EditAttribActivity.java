@@ -90,15 +90,15 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import lib.crop.android.image.ImageCropHandler;
-import lib.crop.android.image.ImageCropHelper;
-import lib.crop.android.image.ImageCropParams;
-import lib.crop.android.image.ImageCropUtil;
+import org.nordaza.android.library.CropHandler;
+import org.nordaza.android.library.CropHelper;
+import org.nordaza.android.library.CropParams;
+import org.nordaza.android.library.BitmapUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditAttribActivity extends BaseActivity implements ImageCropHandler, AvatarUploadPresenter.UploadView, View.OnClickListener {
+public class EditAttribActivity extends BaseActivity implements CropHandler, AvatarUploadPresenter.UploadView, View.OnClickListener {
 
     public EditAttribActivity self;
 
@@ -170,7 +170,7 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
 
     private static final String TAG = "EditAttribActivity";
 
-    public ImageCropParams cropParams;
+    public CropParams cropParams;
 
     public int source;
 
@@ -679,7 +679,7 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
             LogHelper.d(TAG, "handleCoverAvatar file.length = " + len);
         }
 
-        Bitmap bitmap = ImageCropUtil.decodeUriAsBitmap(AppState.getApplication(), imageUri);
+        Bitmap bitmap = BitmapUtil.decodeUriAsBitmap(AppState.getApplication(), imageUri);
         // A failed decode ends silently, only hiding the loader.
         if (null != bitmap) {
             imageCropper.uploadPoster(bitmap);
@@ -746,9 +746,9 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
                 break;
 
             default:
-                // Every other request code goes to the crop flow, with 2 passed to ImageCropHelper
+                // Every other request code goes to the crop flow, with 2 passed to CropHelper
                 // as is.
-                ImageCropHelper.handleResult(requestCode, resultCode, data, EditAttribActivity.this, 2);
+                CropHelper.handleResult(requestCode, resultCode, data, EditAttribActivity.this, 2);
                 break;
         }
     }
@@ -928,7 +928,7 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_attrib);
 
-        cropParams = new ImageCropParams(AppState.getApplication());
+        cropParams = new CropParams(AppState.getApplication());
         self = this;
 
         // source comes from start() and is 0 when absent.
@@ -1434,7 +1434,7 @@ public class EditAttribActivity extends BaseActivity implements ImageCropHandler
     }
 
     @Override
-    public ImageCropParams getCropParams() {
+    public CropParams getCropParams() {
         return cropParams;
     }
 

@@ -47,16 +47,16 @@ import analytics.event.BatchEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.c.a.a.c_2;
-import l.c.a.a.d_2;
-import l.c.a.a.e_2;
+import org.nordaza.android.library.CropHandler;
+import org.nordaza.android.library.CropHelper;
+import org.nordaza.android.library.CropParams;
 
 /**
  * Appeal form that collects an email, dispute text and optional images, then sends one
  * AppealRequest.
  */
 public class UserAppealFragment extends BaseFra
-        implements View.OnClickListener, c_2 {
+        implements View.OnClickListener, CropHandler {
     private AppealListener listener;
     private View      rootView;
     private EmailAutoCompleteTextView emailInput;
@@ -92,7 +92,7 @@ public class UserAppealFragment extends BaseFra
     private boolean showImage;
     private String videoId;
 
-    private e_2 cropParams;
+    private CropParams cropParams;
 
     public UserAppealFragment() {
         imageUris = new ArrayList<>();
@@ -119,7 +119,7 @@ public class UserAppealFragment extends BaseFra
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        d_2.m(requestCode, resultCode, data, this, 7);
+        CropHelper.handleResult(requestCode, resultCode, data, this, 7);
     }
 
     @Nullable
@@ -149,7 +149,7 @@ public class UserAppealFragment extends BaseFra
         showImage = arguments.getBoolean(UserAppealActivity.EXTRA_SHOW_IMAGE, false);
         videoId = arguments.getString(UserAppealActivity.EXTRA_VIDEO_ID, "");
 
-        cropParams = new e_2(AppState.getApplication());
+        cropParams = new CropParams(AppState.getApplication());
         // FROM_LIVE_KID maps to 5, FROM_LIVE_FORBID to 2 and FROM_ACCOUNT_FORBID to 3.
         // FROM_LIVE_STOP and 0 both fall through to 1.
         if (appealFrom == UserAppealActivity.FROM_LIVE_KID) {
@@ -352,7 +352,7 @@ public class UserAppealFragment extends BaseFra
     }
 
     @Override
-    public e_2 getCropParams()
+    public CropParams getCropParams()
     {
         return(cropParams);
     }
@@ -370,7 +370,7 @@ public class UserAppealFragment extends BaseFra
     @Override
     public void onPhotoCropped(Uri uri)
     {
-        if (cropParams.j) {
+        if (cropParams.compress) {
             // the image is added in onCompressed instead
             return;
         }
