@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.AnchorFriend;
 import app.user.session.AccountUtils;
-import com.app.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 
 import java.util.LinkedList;
 

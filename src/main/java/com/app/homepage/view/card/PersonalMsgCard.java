@@ -152,15 +152,15 @@ public class PersonalMsgCard extends BaseCard {
                     SnsAccountBO accountBO = snsAccountBOList.get(i);
                     // getPlatform must be non-null. SNS_NAMES[0] hides slot 2, [1] shows slot 1,
                     // and [3] shows slot 0. Other names are ignored and slot 3 is never touched.
-                    if (accountBO.getPlatform().equals(SocialConst.SNS_NAMES[0])) {
+                    if (accountBO.getSnsName().equals(SocialConst.SNS_NAMES[0])) {
                         msgHolder.socialIcons[2].setVisibility(View.GONE);
-                        msgHolder.socialIcons[2].setTag(accountBO.getUrl());
-                    } else if (accountBO.getPlatform().equals(SocialConst.SNS_NAMES[1])) {
+                        msgHolder.socialIcons[2].setTag(accountBO.getProfileUrl());
+                    } else if (accountBO.getSnsName().equals(SocialConst.SNS_NAMES[1])) {
                         msgHolder.socialIcons[1].setVisibility(View.VISIBLE);
-                        msgHolder.socialIcons[1].setTag(accountBO.getUrl());
-                    } else if (accountBO.getPlatform().equals(SocialConst.SNS_NAMES[3])) {
+                        msgHolder.socialIcons[1].setTag(accountBO.getProfileUrl());
+                    } else if (accountBO.getSnsName().equals(SocialConst.SNS_NAMES[3])) {
                         msgHolder.socialIcons[0].setVisibility(View.VISIBLE);
-                        msgHolder.socialIcons[0].setTag(accountBO.getUrl());
+                        msgHolder.socialIcons[0].setTag(accountBO.getProfileUrl());
                     }
                 }
 

@@ -321,11 +321,11 @@ public class PersonalFra extends PostALGBaseFrag {
             return list;
         }
         for (SnsAccountBO info : snsAccounts) {
-            if (TextUtils.equals(info.c(), SocialConst.SNS_NAMES[0])
-                    || TextUtils.equals(info.c(), SocialConst.SNS_NAMES[1])
-                    || TextUtils.equals(info.c(), SocialConst.SNS_NAMES[3])) {
-                if (TextUtils.equals(info.a(), "1")
-                        && TextUtils.equals(info.b(), "1")) {
+            if (TextUtils.equals(info.getSnsName(), SocialConst.SNS_NAMES[0])
+                    || TextUtils.equals(info.getSnsName(), SocialConst.SNS_NAMES[1])
+                    || TextUtils.equals(info.getSnsName(), SocialConst.SNS_NAMES[3])) {
+                if (TextUtils.equals(info.getBindStatus(), "1")
+                        && TextUtils.equals(info.getIsPublic(), "1")) {
                     list.add(info);
                 }
             }
