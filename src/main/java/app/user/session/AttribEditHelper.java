@@ -309,7 +309,7 @@ public static void setUserAttribute(String str,String posterId, final ResultCall
                 sb.append(buildTextPart(boundary, "nickname", URLEncoder.encode(info.nickname)));
             }
             sb.append(buildTextPart(boundary, "sex", URLEncoder.encode(info.getGender())));
-            sb.append(buildTextPart(boundary, "usign", URLEncoder.encode(info.signature2)));
+            sb.append(buildTextPart(boundary, "usign", URLEncoder.encode(info.signature)));
             if (!TextUtils.isEmpty(info.birthday)) {
                 sb.append(buildTextPart(boundary, "birthday", URLEncoder.encode(info.birthday)));
             }
@@ -406,7 +406,7 @@ public static void setUserAttribute(String str,String posterId, final ResultCall
                     String bigGameCover = userJson.optString("big_game_cover");
                     currentAccount.gameCover = gameCover;
                     currentAccount.bigGameCover = bigGameCover;
-                    currentAccount.gamecoverType = 1;
+                    currentAccount.gameCoverType = 1;
                 }else{
                     String face = userJson.optString("cover");
                     String bigFace = userJson.optString("big_cover");
@@ -520,7 +520,7 @@ public static void setUserAttribute(String str,String posterId, final ResultCall
             AccountInfo currentAccount = UserSession.getInstance().getCurrentAccount().clone();
             currentAccount.gameCover = "";
             currentAccount.bigGameCover = "";
-            currentAccount.gamecoverType = 2;
+            currentAccount.gameCoverType = 2;
 
             UserSession.getInstance().updateAccount(currentAccount);
 

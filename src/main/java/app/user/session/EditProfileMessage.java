@@ -48,10 +48,10 @@ public class EditProfileMessage extends BaseSessionHttpMsg {
         params.put("nickname", accountInfo.nickname);
         params.put("sex", accountInfo.gender);
         params.put("birthday", accountInfo.birthday);
-        params.put("usign", accountInfo.signature2);
+        params.put("usign", accountInfo.signature);
         params.put("work", accountInfo.work);
         params.put("school", accountInfo.school);
-        params.put("usign", accountInfo.signature2);
+        params.put("usign", accountInfo.signature);
         params.put("interest", interests);
         // The visibility flags are inverted on the wire: true is sent as 0 and false as 1.
         params.put("show_birthday", String.valueOf(accountInfo.showBirthday ? 0 : 1));

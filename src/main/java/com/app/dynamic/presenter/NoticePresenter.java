@@ -51,7 +51,7 @@ public class NoticePresenter extends Observable{
 	//停止查询通知
 	public void cancelQueryNotice() {
 		queryingNotice = false;
-		MainThreadHandler.removeCallbacks(queryRunnable);
+		MainThreadHandler.handler.removeCallbacks(queryRunnable);
 	}
 
 	public NoticePresenter() {
@@ -127,7 +127,7 @@ public class NoticePresenter extends Observable{
 		if (afterInit) {
 			queryingNotice = true;
 		}
-		MainThreadHandler.removeCallbacks(queryRunnable);
+		MainThreadHandler.handler.removeCallbacks(queryRunnable);
 		if (lastQueryTime == 0 || skipIntervalControl) {
 			MainThreadHandler.postOnUiThread(queryRunnable);
 			return;
@@ -136,7 +136,7 @@ public class NoticePresenter extends Observable{
 		long elapsedTime = System.currentTimeMillis() - lastQueryTime;
 		long delayTime = elapsedTime >= QUERY_INTERVAL ? 0 : QUERY_INTERVAL - elapsedTime;
 
-		MainThreadHandler.postOnUiThreadDelayed(queryRunnable, delayTime);
+		MainThreadHandler.handler.postDelayed(queryRunnable, delayTime);
 	}
 
 	private void sendNoticeQuery() {

@@ -132,8 +132,8 @@ public class LiveRecordFragment extends BaseFra {
                     // When isNotVipBlack is true, the host activity finishes even if no pay URL
                     // was opened.
                     if (info.isVipBlack()) {
-                        if (info.getVipInfo() != null && !TextUtils.isEmpty(info.getVipInfo().getPayUrl())) {
-                            String url = PayUrlUtils.appendPaySrcType(info.getVipInfo().getPayUrl(), 2007);
+                        if (info.getVipInfo() != null && !TextUtils.isEmpty(info.getVipInfo().getVipPageUrl())) {
+                            String url = PayUrlUtils.appendPaySrcType(info.getVipInfo().getVipPageUrl(), 2007);
                             ActivityAct.launchH5Activity(getActivity(), url, true);
                         }
                         getActivity().finish();

@@ -250,7 +250,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
      * they are read here and handed to the child fragments.
      */
     public final void initData() {
-        accountInfo = UserSession.getInstance().getAccountInfo();
+        accountInfo = UserSession.getInstance().getCurrentAccount();
         // The liked icon is the same for every source, while the unliked icon depends on source.
         if (bottomLayout != null) {
             bottomLayout.setCallback(this);

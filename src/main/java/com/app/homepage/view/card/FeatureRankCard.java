@@ -59,7 +59,7 @@ public class FeatureRankCard extends BaseCard {
             public void onClick(View v) {
                 // Opens the H5 host URL with the current account id appended. Each bind replaces
                 // the previous listener.
-                ActivityAct.launchH5ActivitySingleBack(context, ServerUrls.getH5Host() + UserSession.getInstance().getAccount().accountId, true);
+                ActivityAct.launchH5ActivitySingleBack(context, ServerUrls.getH5Host() + UserSession.getInstance().getCurrentAccount().accountId, true);
             }
         });
     }

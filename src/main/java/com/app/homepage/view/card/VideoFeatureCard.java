@@ -159,8 +159,8 @@ public class VideoFeatureCard extends HomeCommonCard {
 
         VideoFeatureCardHolder.getUserName(hold).getTextView().setText(video.getUname());
         // With no common ext the name animation is off and no colors are passed.
-        VideoFeatureCardHolder.getUserName(hold).setAnimatorState((video.getCommonExt() != null && video.getCommonExt().isAnimated()),
-                0xFFF4C471, -1, video.getCommonExt() != null ? video.getCommonExt().getAnimColors() : null);
+        VideoFeatureCardHolder.getUserName(hold).setAnimatorState((video.getCommonExt() != null && video.getCommonExt().isActive()),
+                0xFFF4C471, -1, video.getCommonExt() != null ? video.getCommonExt().getMarquee() : null);
         VideoFeatureCardHolder.getViewCount(hold).setFrom(1);
         VideoFeatureCardHolder.getViewCount(hold).setVideoDataInfo(video);
 

@@ -234,8 +234,8 @@ public class ForbidUserDialog extends ManagedDialog implements View.OnClickListe
                     UserAppealActivity.startAct(this.activity, forbidData, source, special);
                 }
                 BatchEvent event = new BatchEvent("kewl_forbidden");
-                event.setSaveParam(false);
-                event.setDelivery(true);
+                event.setEnqueue(false);
+                event.setReportNow(true);
                 event.putString("uid", forbidData.getUid());
                 event.putInt("types", getTypeCode());
                 event.putInt("act", 2);
@@ -304,8 +304,8 @@ public class ForbidUserDialog extends ManagedDialog implements View.OnClickListe
     public void onShow(DialogInterface dialog) {
         // Logs act 1 each time the dialog appears. Act 2 is logged on appeal.
         BatchEvent event = new BatchEvent("kewl_forbidden");
-        event.setSaveParam(false);
-        event.setDelivery(true);
+        event.setEnqueue(false);
+        event.setReportNow(true);
         event.putString("uid", forbidData.getUid());
         event.putInt("types", getTypeCode());
         event.putInt("act", 1);
