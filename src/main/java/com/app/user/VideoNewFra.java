@@ -279,7 +279,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
                             if (bannerData.data != null && !bannerData.data.isEmpty()) {
                                 HomePageDataMgr.getInstance().setBannerData("9", bannerData);
                             } else {
-                                HomePageDataMgr.getInstance().removeBannerData("9");
+                                HomePageDataMgr.getInstance().clearEntries1020("9");
                             }
                             mVideoNewAdapter.notifyDataSetChanged();
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.live.uicommon.R;
-import com.app.user.account.UploadPhotoItemOffsetDecoration;
+import com.app.user.account.UploadPhotoListOffsetDecoration;
 import com.app.util.PermissionUtil;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.ServerImageUtils;
@@ -98,7 +98,7 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
         closeView = findViewById(R.id.close_img);
         photoList = findViewById(R.id.photo_show);
         photoList.setLayoutManager(new GridLayoutManager(this.activity, 3));
-        photoList.addItemDecoration(new UploadPhotoItemOffsetDecoration());
+        photoList.addItemDecoration(new UploadPhotoListOffsetDecoration());
         takePhotoView.setOnClickListener(this);
         selectPhotoView.setOnClickListener(this);
         closeView.setOnClickListener(this);

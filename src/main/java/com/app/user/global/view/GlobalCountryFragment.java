@@ -167,7 +167,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
                             // An empty or missing banner list removes the stored "31" banner
                             // rather than keeping the old one.
                             if (data.data == null || data.data.isEmpty()) {
-                                HomePageDataMgr.getInstance().removeBannerData("31");
+                                HomePageDataMgr.getInstance().clearEntries1020("31");
                             } else {
                                 HomePageDataMgr.getInstance().setBannerData("31", data);
                             }
