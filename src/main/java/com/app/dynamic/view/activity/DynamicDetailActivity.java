@@ -603,7 +603,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 insImage.displayImage(feed.getImageUrl(), R.drawable.bg_feed_item);
                 GestureListener.TapCallback tapInsCallback = new GestureListener.TapCallback() {
                     @Override
-                    public boolean onTapConfirmedFeed(MotionEvent e, FeedBO feedBO) {
+                    public boolean onSingleTapConfirmedFeed(MotionEvent e, FeedBO feedBO) {
                         if (!feedBO.isLiked()) {
                             // Only a like that isn't set yet triggers the update and animation, so
                             // tapping never unlikes. commentLikeFragment is created at the end of
@@ -644,7 +644,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                 GestureListener.TapCallback tapCallback = new GestureListener.TapCallback() {
                     @Override
-                    public boolean onTapConfirmedFeed(MotionEvent e, FeedBO feedBO) {
+                    public boolean onSingleTapConfirmedFeed(MotionEvent e, FeedBO feedBO) {
                         if (!feedBO.isLiked()) {
                             commentLikeFragment.updateLikeState(false);
                             playClickAnimation(insAnimationImage);
@@ -763,7 +763,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                 GestureListener.TapCallback tapReplayCallback = new GestureListener.TapCallback() {
                     @Override
-                    public boolean onTapConfirmedFeed(MotionEvent e, FeedBO feedBO) {
+                    public boolean onSingleTapConfirmedFeed(MotionEvent e, FeedBO feedBO) {
                         if (!feedBO.isLiked()) {
                             commentLikeFragment.updateLikeState(false);
                             playClickAnimation(insAnimationImage);
@@ -805,7 +805,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                 GestureListener.TapCallback tapShortVidCallback = new GestureListener.TapCallback() {
                     @Override
-                    public boolean onTapConfirmedFeed(MotionEvent e, FeedBO feedBO) {
+                    public boolean onSingleTapConfirmedFeed(MotionEvent e, FeedBO feedBO) {
                         if (!feedBO.isLiked()) {
                             commentLikeFragment.updateLikeState(false);
                             playClickAnimation(insAnimationImage);

@@ -165,7 +165,7 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
         // A new detector is built on each bind, so gestures always act on the feed bound last.
         final GestureDetector detector = new GestureDetector(this.context, new GestureListener(feedBO, new GestureListener.TapCallback() {
             @Override
-            public boolean onTapConfirmedFeed(MotionEvent e, FeedBO feed) {
+            public boolean onSingleTapConfirmedFeed(MotionEvent e, FeedBO feed) {
                 boolean consume = false;
                 // A confirmed single tap only likes and never unlikes. It returns whether a click
                 // listener on the like image ran.

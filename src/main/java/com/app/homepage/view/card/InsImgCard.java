@@ -128,7 +128,7 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
     final GestureDetector detector = new GestureDetector(context, new GestureListener(feedBO, new GestureListener.TapCallback() {
       
       @Override
-      public boolean onTapConfirmedFeed(MotionEvent event, FeedBO feedBO) {
+      public boolean onSingleTapConfirmedFeed(MotionEvent event, FeedBO feedBO) {
         // A confirmed single tap only ever likes and never unlikes. It goes through the like
         // button's click so the throttle, animation and reporting run as they do for a real press.
         if(!feedBO.isLiked()){

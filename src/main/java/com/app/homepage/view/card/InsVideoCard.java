@@ -127,7 +127,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
                     }
 
                     @Override
-                    public boolean onTapConfirmedFeed(MotionEvent event, FeedBO feedBO) {
+                    public boolean onSingleTapConfirmedFeed(MotionEvent event, FeedBO feedBO) {
                         // A confirmed single tap only ever likes. On a feed that is already liked
                         // it does nothing and returns false.
                         if(!feedBO.isLiked()){

@@ -166,7 +166,7 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
         // One gesture likes the feed, the other opens the video player
         GestureDetector detector = new GestureDetector(this.context, new GestureListener(feed, new GestureListener.TapCallback() {
             @Override
-            public boolean onTapConfirmedFeed(MotionEvent e, FeedBO bo) {
+            public boolean onSingleTapConfirmedFeed(MotionEvent e, FeedBO bo) {
                 // A confirmed single tap can only like, never unlike. It goes through callOnClick,
                 // so the throttle and analytics in onClick apply too. The result is true only
                 // because feedLikeImg gets this card as its listener further down in configView.

@@ -146,7 +146,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         // FeedBO and holder.
         final GestureDetector detector = new GestureDetector(this.context, new GestureListener(feedBO, new GestureListener.TapCallback() {
             @Override
-            public boolean onTapConfirmedFeed(MotionEvent event, FeedBO bo) {
+            public boolean onSingleTapConfirmedFeed(MotionEvent event, FeedBO bo) {
                 // A single tap can only like. On an already-liked post it does nothing, so a tap
                 // never unlikes.
                 if (bo.isLiked()) {
