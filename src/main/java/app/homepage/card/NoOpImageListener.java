@@ -1,14 +1,17 @@
 package app.homepage.card;
 
+import android.graphics.Bitmap;
+
 import app.refresh.index.VideoListItem;
-import com.app.view.ListAnimImageView;
+import com.app.live.activity.VideoDataInfo;
 
 /**
  * VideoCardListener that ignores both callbacks, for places that need one but react to nothing.
  */
 public class NoOpImageListener implements VideoCardListener {
     @Override
-    public void onUrlLoaded(ListAnimImageView.UrlData uRLs) {
+    public void onVideoCover(VideoDataInfo url, Bitmap bitmap, int itemHeight) {
+
     }
 
     @Override

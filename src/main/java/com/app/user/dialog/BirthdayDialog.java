@@ -103,7 +103,7 @@ public class BirthdayDialog implements MyDatePickDialog.DateSelectListener, Dial
     }
 
     @Override
-    public void onSelectCancel() {
+    public void onCancelled() {
     }
 
     public interface CancelCallback {

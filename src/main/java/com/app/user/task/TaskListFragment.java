@@ -27,7 +27,7 @@ import com.torrovex.video.chat.activity.LVRecyclerView;
 
 import app.global.CountryCodes;
 import app.net.callback.DensityUtil;
-import app.base.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.context.AppState;
 import analytics.EventBuilder;
 import analytics.event.BatchEvent;
@@ -192,7 +192,7 @@ public class TaskListFragment extends BaseFra {
                             });
                             adapter.setChangeListener(new TaskAdapter.TaskChangeListener() {
                                 @Override
-                                public void onChanged() {
+                                public void onTaskChanged() {
                                     adapter.notifyDataSetChanged();
                                 }
                             });
