@@ -40,14 +40,14 @@ public class RechargActivity extends BaseActivity {
      * The recharge flow drives this activity's content, back stack and loading indicator through
      * these callbacks.
      */
-    public RechargeManager.Callback callback = new RechargeManager.Callback() {
+    public RechargeManager.ManagerCallback callback = new RechargeManager.ManagerCallback() {
         @Override
-        public void onWebFragment(WebViewFragment fragment) {
+        public void showWebFragment(WebViewFragment fragment) {
             RechargActivity.this.replaceContent(fragment);
         }
 
         @Override
-        public void onLoadingChanged(boolean visible) {
+        public void setLoading(boolean visible) {
             // Loading changes are ignored until the layout's loading view has been found.
             if (RechargActivity.this.loadingView == null) {
                 return;
@@ -60,12 +60,12 @@ public class RechargActivity extends BaseActivity {
         }
 
         @Override
-        public void onFragment(RechargeBaseFragment fragment) {
+        public void showRechargeFragment(RechargeBaseFragment fragment) {
             RechargActivity.this.addFragmentToBackStack(fragment);
         }
 
         @Override
-        public boolean onBack() {
+        public boolean isActive() {
             return  true;
         }
     };
@@ -197,8 +197,8 @@ public class RechargActivity extends BaseActivity {
     public void onBackPressed() {
         // A shown recharge fragment is closed and its back-stack entry popped first; only then
         // does back finish the activity.
-        if (presenter != null && presenter.isFragmentShown()) {
-            presenter.closeFragment(false);
+        if (presenter != null && presenter.handleBack()) {
+            presenter.onFragmentStateChanged(false);
             getSupportFragmentManager().popBackStack();
             return;
         }

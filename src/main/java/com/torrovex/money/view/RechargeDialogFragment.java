@@ -47,27 +47,27 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
      * Callback RechargeManager uses to push fragments and toggle the progress view. progressView
      * stays null until onCreateView, so progress calls before that are ignored.
      */
-    public RechargeManager.ControllerCallback controllerCallback = new RechargeManager.ControllerCallback() {
+    public RechargeManager.ManagerCallback controllerCallback = new RechargeManager.ManagerCallback() {
 
         @Override
-        public void onWebFragment(WebViewFragment webFragment) {
+        public void showWebFragment(WebViewFragment webFragment) {
             showFragment(webFragment);
         }
 
         @Override
-        public boolean isFullHeightRequested() {
+        public boolean isActive() {
             return fullHeight;
         }
 
         @Override
-        public void setProgressVisible(boolean v) {
+        public void setLoading(boolean v) {
             if (progressView != null) {
                 progressView.setVisibility(v ? View.VISIBLE : View.GONE);
             }
         }
 
         @Override
-        public void onRechargeFragment(RechargeBaseFragment rechargeFragment) {
+        public void showRechargeFragment(RechargeBaseFragment rechargeFragment) {
             // The wrapper reads rechargeListener when each event fires, not when it is wired, so a
             // listener set later still gets results. With no listener set, events are dropped. On
             // failure the int code is turned into a string, e.g. 402 becomes "402".
