@@ -157,7 +157,7 @@ public class GPBillingReporter {
         if (1 != this.errType) {
             GPBillingLogger.e(detailBuilder.toString());
         } else {
-            GPBillingLogger.Nd(detailBuilder.toString());
+            GPBillingLogger.warn(detailBuilder.toString());
         }
         String encodeErrDesc = null;
         if (!TextUtils.isEmpty(this.errDesc)) {
