@@ -359,7 +359,7 @@ public class SamsungPayServer {
         }
     }
 
-    public void onPageLaunchCompleted(boolean success, PayReporter.LaunchType launchType, long launchTime, long procStartTime, long procStopTime, long finishTime, String triggerName, String triggerDetail) {
+    public void onPageLaunchCompleted(boolean success, PayReporter.LaunchInfo launchType, long launchTime, long procStartTime, long procStopTime, long finishTime, String triggerName, String triggerDetail) {
         if (mReporter == null) {
             return;
         }
