@@ -410,9 +410,9 @@ public class RendaBexUIControl {
 	    if (users.get(i).getUid().equalsIgnoreCase(uid)) {
 		RendaBexUserData sUser = users.get(i);
 		Rect sRect = PkDimensUtils.scaleRectToScreen(
-			sUser.getInterviewy(), sUser.getInterviewx(),
-			sUser.getInterviewwidth(), sUser.getInterviewheight(),
-			sUser.getStreamwidth(), sUser.getStreamheight(),
+			sUser.getInterviewY(), sUser.getInterviewX(),
+			sUser.getInterviewWidth(), sUser.getInterviewHeight(),
+			sUser.getStreamWidth(), sUser.getStreamHeight(),
 			width, height);
 		FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) sUserInfoDisplayer
 			.getLayoutParams();
@@ -426,9 +426,9 @@ public class RendaBexUIControl {
 	    } else {
 		RendaBexUserData yUser = users.get(i);
 		Rect yRect = PkDimensUtils.scaleRectToScreen(
-			yUser.getInterviewy(), yUser.getInterviewx(),
-			yUser.getInterviewwidth(), yUser.getInterviewheight(),
-			yUser.getStreamwidth(), yUser.getStreamheight(),
+			yUser.getInterviewY(), yUser.getInterviewX(),
+			yUser.getInterviewWidth(), yUser.getInterviewHeight(),
+			yUser.getStreamWidth(), yUser.getStreamHeight(),
 			width, height);
 		FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) yUserInfoDisplayer
 			.getLayoutParams();
@@ -690,14 +690,14 @@ public class RendaBexUIControl {
 	    myWinNumberImage.setImageResource(R.drawable.pk_winnumber_ohter_ico);
 	    myWinNumberText.setText("" + winandcontinusReset);
 	}
-	if (ydata.getWinstreakcount() <= 0) {
+	if (ydata.getWinStreakCount() <= 0) {
 	    otherWinNumberText.setVisibility(View.GONE);
 	    otherWinNumberImage
 		    .setImageResource(R.drawable.pk_winnumber_zero_ico);
 	} else {
 	    otherWinNumberText.setVisibility(View.VISIBLE);
 	    otherWinNumberImage.setImageResource(R.drawable.pk_winnumber_my_ico);
-	    otherWinNumberText.setText("" + ydata.getWinstreakcount());
+	    otherWinNumberText.setText("" + ydata.getWinStreakCount());
 	}
 	AnchorDialogQueryManager anchorDialogQueryManager = new AnchorDialogQueryManager();
 	anchorDialogQueryManager.getAccountInfo(ydata.getUid(),
@@ -759,10 +759,10 @@ public class RendaBexUIControl {
 		    + PkDimensUtils.getIndexRect(0,
 			    ApplicationDelegate.getApplication()).height();
 	} else {
-	    Rect sRect = PkDimensUtils.scaleRectToScreen(sUser.getInterviewy(),
-		    sUser.getInterviewx(), sUser.getInterviewwidth(),
-		    sUser.getInterviewheight(), sUser.getStreamwidth(),
-		    sUser.getStreamheight(), width, height);
+	    Rect sRect = PkDimensUtils.scaleRectToScreen(sUser.getInterviewY(),
+		    sUser.getInterviewX(), sUser.getInterviewWidth(),
+		    sUser.getInterviewHeight(), sUser.getStreamWidth(),
+		    sUser.getStreamHeight(), width, height);
 	    params1.height = sRect.height();
 	    params1.width = DimenUtils.getWindowWidth() / 2;
 	    params1.setMargins(0, sRect.top, 0, 0);
@@ -772,13 +772,13 @@ public class RendaBexUIControl {
 	    interviewBottom = sRect.top + sRect.height();
 	}
 
-	if (sUser.getWinstreakcount() <= 0) {
+	if (sUser.getWinStreakCount() <= 0) {
 	    myWinNumberText.setVisibility(View.GONE);
 	    myWinNumberImage.setImageResource(R.drawable.pk_winnumber_zero_ico);
 	} else {
 	    myWinNumberText.setVisibility(View.VISIBLE);
 	    myWinNumberImage.setImageResource(R.drawable.pk_winnumber_ohter_ico);
-	    myWinNumberText.setText("" + sUser.getWinstreakcount());
+	    myWinNumberText.setText("" + sUser.getWinStreakCount());
 	}
 	int sMark = sUser.getMark();
 	FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) yUserInfoDisplayer
@@ -799,10 +799,10 @@ public class RendaBexUIControl {
 	    params2.setMarginEnd(0);
 
 	} else {
-	    Rect yRect = PkDimensUtils.scaleRectToScreen(yUser.getInterviewy(),
-		    yUser.getInterviewx(), yUser.getInterviewwidth(),
-		    yUser.getInterviewheight(), yUser.getStreamwidth(),
-		    yUser.getStreamheight(), width, height);
+	    Rect yRect = PkDimensUtils.scaleRectToScreen(yUser.getInterviewY(),
+		    yUser.getInterviewX(), yUser.getInterviewWidth(),
+		    yUser.getInterviewHeight(), yUser.getStreamWidth(),
+		    yUser.getStreamHeight(), width, height);
 	    params2.height = yRect.height();
 	    // Only the width of the y window depends on rotation config and tablet orientation. Its
 	    // start margin stays at half the window width either way.
@@ -834,14 +834,14 @@ public class RendaBexUIControl {
 			    .getWindowWidth() / 2);
 	    params2.setMarginEnd(0);
 	}
-	if (yUser.getWinstreakcount() <= 0) {
+	if (yUser.getWinStreakCount() <= 0) {
 	    otherWinNumberText.setVisibility(View.GONE);
 	    otherWinNumberImage
 		    .setImageResource(R.drawable.pk_winnumber_zero_ico);
 	} else {
 	    otherWinNumberText.setVisibility(View.VISIBLE);
 	    otherWinNumberImage.setImageResource(R.drawable.pk_winnumber_my_ico);
-	    otherWinNumberText.setText("" + yUser.getWinstreakcount());
+	    otherWinNumberText.setText("" + yUser.getWinStreakCount());
 	}
 
 	yUserInfoDisplayer.setLayoutParams(params2);

@@ -189,8 +189,8 @@ public class RendaBexEndDialog {
                 rightCupImg.setImageResource(R.drawable.rendabex_lose);
                 mStatusImg.setImageResource(R.drawable.rendabex_win);
                 // The streak label is shown only from 2 wins on, e.g. a count of 3 reads "X3".
-                if (selfData.getWinstreakcount() >= 2){
-                    winStreakText.setText("X" + selfData.getWinstreakcount());
+                if (selfData.getWinStreakCount() >= 2){
+                    winStreakText.setText("X" + selfData.getWinStreakCount());
                 }   else{
                     winStreakText.setVisibility(View.GONE);
                 }

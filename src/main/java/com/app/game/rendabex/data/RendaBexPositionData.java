@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.app.common.util.StringUtil;
+import com.app.game.pkgame.data.RendaBexUserData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class RendaBexPositionData implements Parcelable {
                             user.setUid(obj.optString("uid"));
                             user.setMark(obj.optInt("score"));
                             user.setVid(obj.optString("vid"));
-                            user.setWinstreakcount(obj.optInt("winstreak"));
+                            user.setWinStreakCount(obj.optInt("winstreak"));
                             user.setNickname(obj.optString("nickname"));
                             user.setHeadurl(obj.optString("face"));
                             rendaBexPositionData.rendaBexUserDataList.add(user);
@@ -95,12 +96,12 @@ public class RendaBexPositionData implements Parcelable {
                         JSONObject obj = userinfoArr.optJSONObject(i);
 
                         RendaBexUserData user = new RendaBexUserData();
-                        user.setInterviewx(obj.optInt("interviewx"));
-                        user.setInterviewy(obj.optInt("interviewy"));
-                        user.setInterviewwidth(obj.optInt("interviewwidth"));
-                        user.setInterviewheight(obj.optInt("interviewheight"));
-                        user.setStreamwidth(obj.optInt("streamwidth"));
-                        user.setStreamheight(obj.optInt("streamheight"));
+                        user.setInterviewX(obj.optInt("interviewx"));
+                        user.setInterviewY(obj.optInt("interviewy"));
+                        user.setInterviewWidth(obj.optInt("interviewwidth"));
+                        user.setInterviewHeight(obj.optInt("interviewheight"));
+                        user.setStreamWidth(obj.optInt("streamwidth"));
+                        user.setStreamHeight(obj.optInt("streamheight"));
                         user.setUid(obj.optString("uid"));
                         user.setHeadurl(obj.optString("headurl"));
                         user.setNickname(obj.optString("name"));
@@ -113,9 +114,9 @@ public class RendaBexPositionData implements Parcelable {
                             // replaced only when the score entry has a non-empty one.
                             if (user.getUid().equalsIgnoreCase(scoreArr.getJSONObject(j).optString("uid"))) {
                                 user.setMark(scoreArr.getJSONObject(j).optInt("score"));
-                                user.jsonTopList(scoreArr.getJSONObject(j).optJSONArray("topthree"));
+                                user.parseTopThreeList(scoreArr.getJSONObject(j).optJSONArray("topthree"));
                                 user.setStreamId(scoreArr.getJSONObject(j).optString("streamid"));
-                                user.setWinstreakcount(scoreArr.getJSONObject(j).optInt("winstreakcount"));
+                                user.setWinStreakCount(scoreArr.getJSONObject(j).optInt("winstreakcount"));
                                 String vid = scoreArr.getJSONObject(j).optString("vid");
                                 if (!TextUtils.isEmpty(vid)) {
                                     user.setVid(vid);
@@ -138,8 +139,8 @@ public class RendaBexPositionData implements Parcelable {
             for (int i = 0; strikes != null && i < strikes.length(); i++) {
                 PKStrikeInfoData pkStrikeInfoData = new PKStrikeInfoData();
                 pkStrikeInfoData.setDuration(strikes.optJSONObject(i).optInt("duration"));
-                pkStrikeInfoData.setRation(strikes.optJSONObject(i).optString("ratio"));
-                pkStrikeInfoData.setStarttime(strikes.optJSONObject(i).optInt("starttime"));
+                pkStrikeInfoData.setRatio(strikes.optJSONObject(i).optString("ratio"));
+                pkStrikeInfoData.setStartTime(strikes.optJSONObject(i).optInt("starttime"));
                 strikeInfoDataList.add(pkStrikeInfoData);
             }
 
