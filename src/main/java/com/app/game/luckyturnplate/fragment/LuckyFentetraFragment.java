@@ -159,7 +159,7 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
             // order returned.
             giftPositions[i] = moveCount;
         }
-        binding.fentetraView.startRotate(giftPositions);
+        binding.fentetraView.startSpin(giftPositions);
         // A single draw clears loading now. A multi-gift draw stays loading until onSpinFinished.
         if(count == 1) {
             viewModel.isLoading.setValue(false);
@@ -172,41 +172,41 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
         if(binding == null) {
             return false;
         }
-        return binding.fentetraView.isRotating();
+        return binding.fentetraView.isSpinning();
     }
 
     public void spinOnce() {
         spin("1");
-        LuckyDrawReporter.instance.reportDraw(2);
+        LuckyDrawReporter.INSTANCE.reportDraw(2);
     }
 
     public void spinTenTimes() {
         spin("10");
-        LuckyDrawReporter.instance.reportDraw(3);
+        LuckyDrawReporter.INSTANCE.reportDraw(3);
     }
 
     public void spinHundredTimes() {
         spin("100");
-        LuckyDrawReporter.instance.reportDraw(4);
+        LuckyDrawReporter.INSTANCE.reportDraw(4);
     }
 
     public void spinOnceFromPromo() {
         spin("1");
-        LuckyDrawReporter.instance.reportDraw(1);
+        LuckyDrawReporter.INSTANCE.reportDraw(1);
     }
 
     public void openPlayGuide() {
         if (viewModel == null) return;
         // Needs a loaded H5 link and no spin in progress. openRechargePage and openHelpPage apply
         // the same checks.
-        if ((viewModel.fentetraInfo == null) || (viewModel.fentetraInfo.getValue() == null) || viewModel.fentetraInfo.getValue().getH5Link() == null || CommonsSDK.R(mLastClickTsMs)) return;
+        if ((viewModel.fentetraInfo == null) || (viewModel.fentetraInfo.getValue() == null) || viewModel.fentetraInfo.getValue().getH5Link() == null || CommonsSDK.isFastClick(mLastClickTsMs)) return;
         if (isSpinning()) return;
         mLastClickTsMs = System.currentTimeMillis();
         LuckyFentetraH5Link h5Link = viewModel.fentetraInfo.getValue().getH5Link();
         if (listener != null) {
             listener.onOpenLink("Introduction to play", h5Link.getIntro());
         }
-        LuckyDrawReporter.instance.reportDraw(7);
+        LuckyDrawReporter.INSTANCE.reportDraw(7);
     }
 
     @Override
@@ -217,9 +217,9 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
     }
 
     public final void spin(String spinCnt) {
-        // The request is sent only when CommonsSDK.R(mLastClickTsMs) is false and the wheel is not
+        // The request is sent only when CommonsSDK.isFastClick(mLastClickTsMs) is false and the wheel is not
         // turning. The timestamp is updated only when the request is sent.
-        if (!(CommonsSDK.R(mLastClickTsMs))) {
+        if (!(CommonsSDK.isFastClick(mLastClickTsMs))) {
             if (!isSpinning()) {
                 mLastClickTsMs = System.currentTimeMillis();
                 viewModel.isRunning.setValue(true);
@@ -230,19 +230,19 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
 
     public void openRechargePage() {
         if (viewModel == null) return;
-        if ((viewModel.fentetraInfo == null) || (viewModel.fentetraInfo.getValue() == null) || viewModel.fentetraInfo.getValue().getH5Link() == null || CommonsSDK.R(mLastClickTsMs)) return;
+        if ((viewModel.fentetraInfo == null) || (viewModel.fentetraInfo.getValue() == null) || viewModel.fentetraInfo.getValue().getH5Link() == null || CommonsSDK.isFastClick(mLastClickTsMs)) return;
         if (isSpinning()) return;
         mLastClickTsMs = System.currentTimeMillis();
         LuckyFentetraH5Link h5Link = viewModel.fentetraInfo.getValue().getH5Link();
         if (listener != null) {
             listener.onOpenLink("", h5Link.getRecord());
         }
-        LuckyDrawReporter.instance.reportDraw(6);
+        LuckyDrawReporter.INSTANCE.reportDraw(6);
     }
 
     public void openHelpPage() {
         if (viewModel == null) return;
-        if ((viewModel.fentetraInfo == null) || (viewModel.fentetraInfo.getValue() == null) || viewModel.fentetraInfo.getValue().getH5Link() == null || CommonsSDK.R(mLastClickTsMs)) return;
+        if ((viewModel.fentetraInfo == null) || (viewModel.fentetraInfo.getValue() == null) || viewModel.fentetraInfo.getValue().getH5Link() == null || CommonsSDK.isFastClick(mLastClickTsMs)) return;
         if (isSpinning()) return;
         mLastClickTsMs = System.currentTimeMillis();
         LuckyFentetraH5Link h5Link = viewModel.fentetraInfo.getValue().getH5Link();
@@ -251,7 +251,7 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
             // isWinner is cleared only when a listener opened the link.
             viewModel.isWinner.setValue(false);
         }
-        LuckyDrawReporter.instance.reportDraw(5);
+        LuckyDrawReporter.INSTANCE.reportDraw(5);
     }
 
     public void setListener(FragmentCallback listener) {
