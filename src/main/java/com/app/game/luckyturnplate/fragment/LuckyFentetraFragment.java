@@ -155,7 +155,7 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
             // under selectGiftPosition + 9000. Continuing the example, (3 - 30 + 9000) % 8 = 5,
             // the won gift's index.
             selectGiftPosition = (selectGiftPosition - moveCount + 9000) % giftCount;
-            // Entries are step counts, not indices. startRotate gets one per won gift, in the
+            // Entries are step counts, not indices. startSpin gets one per won gift, in the
             // order returned.
             giftPositions[i] = moveCount;
         }
