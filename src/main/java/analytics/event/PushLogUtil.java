@@ -108,7 +108,7 @@ public class PushLogUtil
         return paramString;
     }
 
-    public static void reportEvent(short paramShort, byte paramByte1, byte paramByte2, String paramString1, byte paramByte3, int paramInt, String paramString2)
+    public static void forwardEvent(short paramShort, byte paramByte1, byte paramByte2, String paramString1, byte paramByte3, int paramInt, String paramString2)
     {
         ActionReporter.report(paramShort, paramByte1, paramByte2, paramString1, paramByte3, paramInt, paramString2);
     }

@@ -22,7 +22,7 @@ public class CancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        PushLogUtil.reportEvent((short) 100, PushLogUtil.toPushType(this.gameType, true),
+        PushLogUtil.forwardEvent((short) 100, PushLogUtil.toPushType(this.gameType, true),
                 (byte) 1, "", (byte) 0, 0, "");
 
         // Recorded as pop action 3.

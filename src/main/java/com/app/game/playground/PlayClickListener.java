@@ -27,7 +27,7 @@ public class PlayClickListener implements DialogInterface.OnClickListener {
         PlaygroundAdapter adapterRef = cardHandler.adapter;
         UpLiveActivity.startLive(PlaygroundAdapter.getActivity(adapterRef), null, 12, 1, false, this.gameType);
         dialog.dismiss();
-        PushLogUtil.reportEvent((short) 3, PushLogUtil.toPushType(this.gameType, true),
+        PushLogUtil.forwardEvent((short) 3, PushLogUtil.toPushType(this.gameType, true),
                 (byte) 1, "", (byte) 0, 0, "");
 
         // Recorded as pop action 2. The last argument is the page button derived from the game

@@ -50,7 +50,7 @@ public class PlaygroundCardHandler implements PlaygroundAdapter.ItemClickListene
                 int pageButton = getPageButton(gameInfo, gameType);
                 int mealTimes = getMealTimes(gameInfo, gameType);
                 logPageEvent(2, pageButton, 999999999, mealTimes, getTriviaCount(gameInfo, gameType));
-                PushLogUtil.reportEvent((short) 2, PushLogUtil.toPushType(gameType, false),
+                PushLogUtil.forwardEvent((short) 2, PushLogUtil.toPushType(gameType, false),
                         (byte) 1, "", (byte) 0, 0, "");
             }
             // Logged for every branch, after the branch-specific logging.
