@@ -23,7 +23,7 @@ import app.live.gift.GrabGiftRequest.GrabGiftResult;
 import app.live.gift.ResultDialog;
 import app.game.imagecache.TemplateImageManager;
 import app.net.callback.DensityUtil;
-import lib.core.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.user.session.UserSession;
 
 import java.util.Random;
