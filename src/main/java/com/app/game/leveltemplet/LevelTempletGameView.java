@@ -45,7 +45,7 @@ public class LevelTempletGameView {
 	public String anchorId;
 	public ViewGroup rootView;
 	public GameCallback callback;
-	public DialogLocks.DialogDownloadActive dialogLock;
+	public DialogLocks.DialogLock dialogLock;
 	public FrameLayout countdownContainer;
 	public TextView countdownText;
 	public MessageHandler handler;
@@ -95,7 +95,7 @@ public class LevelTempletGameView {
 	}  
 
 	public LevelTempletGameView(boolean isOwner, String id, String anchorid,
-			LevelTempletGameView.GameCallback cb, DialogLocks.DialogDownloadActive lock,
+			LevelTempletGameView.GameCallback cb, DialogLocks.DialogLock lock,
 			int type, int media, ActivityCallback activityCallback) {
 		this.isHost = isOwner;
 		this.roomId = id;
@@ -515,9 +515,9 @@ public class LevelTempletGameView {
 					tipView = inflateView(R.layout.templet_broadcaster_normal_tip, rootView,
 							R.id.broadcaster_normal_tip);
 					String background = new StringBuilder().append("hostGuideBg").append(".9.png").toString();
-					TemplateImageManager.getInstance().loadBackgroundToView(tipView, activeId, background,
+					TemplateImageManager.getInstance().loadImageToBackground(tipView, activeId, background,
 							R.drawable.templet_broadcaster_popup);
-					String content = TemplateImageManager.getInstance().getLocalizedString("hostNormalTip",
+					String content = TemplateImageManager.getInstance().lookupByLocale("hostNormalTip",
 							CountryCodes.getCountryCode());
 					((TextView) tipView.findViewById(R.id.tip_content)).setText(content);
 					// The tip hides itself after normalTipDuration unless hideTipView runs first.
@@ -532,9 +532,9 @@ public class LevelTempletGameView {
 				tipView = inflateView(R.layout.templet_broadcaster_normal_tip, rootView,
 						R.id.broadcaster_normal_tip);
 				String background = new StringBuilder().append("audienceGuideBg").append(".9.png").toString();
-				TemplateImageManager.getInstance().loadBackgroundToView(tipView, activeId, background,
+				TemplateImageManager.getInstance().loadImageToBackground(tipView, activeId, background,
 						R.drawable.templet_broadcaster_popup);
-				String content = TemplateImageManager.getInstance().getLocalizedString("audienceNormalTip",
+				String content = TemplateImageManager.getInstance().lookupByLocale("audienceNormalTip",
 						CountryCodes.getCountryCode());
 				((TextView) tipView.findViewById(R.id.tip_content)).setText(content);
 				handler.sendEmptyMessageDelayed(MSG_REFRESH_LOCAL_STAR_TIP, normalTipDuration);
@@ -548,14 +548,14 @@ public class LevelTempletGameView {
 	public final boolean acquireDialogLock() {
 		// Without a lock, acquisition always fails, so no tip is shown.
 		if (dialogLock != null) {
-			return dialogLock.tryAcquire(this);
+			return dialogLock.tryLock(this);
 		}
 		return false;
 	}
 
 	public final void releaseDialogLock() {
 		if (dialogLock != null) {
-			dialogLock.release(this);
+			dialogLock.unlock(this);
 		}
 	}
 	
