@@ -78,12 +78,12 @@ public class AnchorCardHeader {
                     public void run() {
                         if ((errorMsg instanceof EffectListRequest.EffectListResult)) {
                             EffectListRequest.EffectListResult list = (EffectListRequest.EffectListResult) errorMsg;
-                            if (list.effects == null) {
+                            if (list.effectMap == null) {
                                 return;
                             }
                             // When key "14" is absent, the effect is 0 and the switch falls to the
                             // default, which leaves the header unchanged.
-                            EffectConfig config = list.effects.get("14") != null ? list.effects.get("14") : null;
+                            EffectConfig config = list.effectMap.get("14") != null ? list.effectMap.get("14") : null;
                             int headStyleEffect = config == null ? 0 : config.getEffect();
                             // Preset ids load bundled tagged images and call resetLayout. Ids 1501
                             // to 1503 use server URLs and leave the layout alone.
@@ -164,7 +164,7 @@ public class AnchorCardHeader {
                                 default:
                                     break;
                             }
-                            config = list.effects.get("3") != null ? list.effects.get("3") : null;//头像框
+                            config = list.effectMap.get("3") != null ? list.effectMap.get("3") : null;//头像框
                             int headFrameType = config == null ? 0 : config.getEffect();
                             // 0 means no head border. For 4502 the second URL is preferred when it
                             // is non-empty, otherwise the first is used.
