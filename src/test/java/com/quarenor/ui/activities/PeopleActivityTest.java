@@ -3,11 +3,17 @@ package com.quarenor.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.quarenor.R;
 import com.quarenor.system.storage.sql.TwooContentProvider;
 import com.quarenor.ui.profilelist.SearchListFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarenor.system.translations.Sentence;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Host D's people screen (browse): without a mode it opens the search list in its container,
  * with the spotlight row shown above it. The list reads the provider's search table (empty here,
- * no server).
+ * no server). Its navigation drawer lists the host's sections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleActivityTest {
@@ -32,5 +38,21 @@ public class PeopleActivityTest {
         assertNotNull(spotlight);
         assertTrue(spotlight.isVisible());
         assertEquals("PeopleFragmentTag", people.mListFragment.getTag());
+    }
+
+    @Test
+    public void homeMenuOpensTheInbox() {
+        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
+        PeopleActivity people = Robolectric.buildActivity(PeopleActivity.class).setup().get();
+
+        ListView menu = people.findViewById(R.id.mainNavigationDrawer);
+        int inbox = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            TextView title = menu.getAdapter().getView(i, null, menu).findViewById(R.id.drawer_nav_title);
+            if (title != null && Sentence.get(R.string.home_menu_my_messages).contentEquals(title.getText())) inbox = i;
+        }
+        menu.performItemClick(null, inbox, inbox);
+
+        assertEquals(InboxActivity.class.getName(), shadowOf(people).getNextStartedActivity().getComponent().getClassName());
     }
 }
