@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import com.quarenor.system.translations.Sentence;
 
+import com.quarenor.ui.helper.IntentHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Host D's people screen (browse): without a mode it opens the search list in its container,
@@ -54,5 +57,15 @@ public class PeopleActivityTest {
         menu.performItemClick(null, inbox, inbox);
 
         assertEquals(InboxActivity.class.getName(), shadowOf(people).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void visitorsWithoutVisitorsOfferTheSpotlight() {
+        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
+        PeopleActivity visitors = Robolectric.buildActivity(PeopleActivity.class,
+                IntentHelper.getIntentVisitors(RuntimeEnvironment.getApplication())).setup().get();
+
+        TextView offer = visitors.findViewById(R.id.textView_empty_button);
+        assertEquals(Sentence.get(R.string.empty_spotlight_button), offer.getText().toString());
     }
 }
