@@ -39,7 +39,7 @@ import com.app.game.trivia.view.TriviaGameOutDialog;
 import com.app.game.trivia.view.TriviaGameResurgeDialog;
 import com.app.kinfoc.BaseTracer;
 import com.app.kinfoc.BaseTracerImpl;
-import com.app.kinfoc.base.DualTracerImpl;
+import com.app.kdatareport.base.DualTracerImpl;
 import com.app.live.activity.fragment.CMVideoPlayerActivity;
 import com.app.livesdk.R;
 import com.app.user.account.AccountManager;

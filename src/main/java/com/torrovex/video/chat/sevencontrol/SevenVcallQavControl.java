@@ -8,7 +8,7 @@ import com.app.video.chat.callback.ResendMixStreamCallback;
 
 import com.app.common.http.HttpManager;
 import com.app.kinfoc.BaseTracer;
-import com.app.kinfoc.base.DualTracerImpl;
+import com.app.kdatareport.base.DualTracerImpl;
 import com.app.user.account.AccountManager;
 import com.ralviria.recordlib.service.core.KsyRecordClient;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
