@@ -27,7 +27,7 @@ import com.app.game.trivia.message.TriviaGameNextQuestionContent;
 import com.app.game.trivia.message.TriviaGameQuestionPublishContent;
 import com.app.game.trivia.view.TriviaCountDownTimeLayout;
 import com.app.game.trivia.view.TriviaLifeCardLayout;
-import com.app.kinfoc.BaseTracerImpl;
+import com.app.kdatareport.BaseTracerImpl;
 import com.app.kdatareport.base.DualTracerImpl;
 import com.app.live.activity.BaseActivity;
 import com.app.live.activity.VideoDataInfo;

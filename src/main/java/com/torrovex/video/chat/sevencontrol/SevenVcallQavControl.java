@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.app.video.chat.callback.ResendMixStreamCallback;
 
 import com.app.common.http.HttpManager;
-import com.app.kinfoc.BaseTracer;
+import com.app.kdatareport.BaseTracer;
 import com.app.kdatareport.base.DualTracerImpl;
 import com.app.user.account.AccountManager;
 import com.ralviria.recordlib.service.core.KsyRecordClient;
