@@ -1,7 +1,7 @@
 package com.torrovex.video.chat.sevencontrol.invite;
 
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.kinfoc.BaseTracerImpl;
+import com.app.kdatareport.BaseTracerImpl;
 import com.app.live.activity.VideoDataInfo;
 import com.app.user.account.AccountManager;
 import com.cmcm.chatcommon.R;
