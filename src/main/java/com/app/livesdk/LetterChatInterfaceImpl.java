@@ -44,7 +44,7 @@ import com.app.live.activity.fragment.WatchShareFragment;
 import com.app.notification.ActivityAct;
 import com.app.user.LevelActivity;
 import com.app.user.account.AccountInfo;
-import com.app.user.ad.view.dialog.RechargeBaseDialogFragment;
+import com.torrovex.money.RechargeBaseDialogFragment;
 import com.app.util.BugReportUtil;
 import com.torrovex.lvvideo.chat.recycler.HeadIcon;
 import com.torrovex.video.chat.vcall.sevencontrol.invite.InviteVcallReport;
