@@ -125,7 +125,7 @@ public class JsInterfaceBase {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
-                    LiveVideoPlayerFragment.putLaunchExtras(intent, vid, 5, true);
+                    LiveVideoPlayerFragment.putWatchExtras(intent, vid, 5, true);
                     intent.setClass(AppState.getApplication(), LiveVideoPlayerActivity.class);
                     AppState.getApplication().startActivity(intent);
                 }
