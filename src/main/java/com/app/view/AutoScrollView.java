@@ -23,7 +23,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.game.turnplate.msg.PlateLuckyChangeMsgContent;
-import com.app.game.fentetra.view.DarkProgressBar;
+import com.app.game.turnplate.view.DarkProgressBar;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;
 import com.app.util.LogUtils;
