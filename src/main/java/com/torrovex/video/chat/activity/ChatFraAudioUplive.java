@@ -435,7 +435,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // lock exists. The new-guard manager is rebuilt and queried again on every call.
         if (guardinManager == null &&
                 !TextUtils.isEmpty(mBoZhuUid) &&
-                exclusiveDialogLock != null) {
+                dialogLockTwo != null) {
             guardinManager = new GuardinManager(mBoZhuUid, 2);
             guardinManager.setListener(this);
         }
@@ -819,8 +819,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public final void stopGiftAnimation() {
-        if (giftAnimatorHelper != null) {
-            giftAnimatorHelper.stopAll();
+        if (giftAnimator != null) {
+            giftAnimator.stopAll();
         }
     }
 
@@ -1163,10 +1163,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             vcallControl = null;
         }
 
-        if (giftAnimatorHelper != null) {
+        if (giftAnimator != null) {
             // The remaining gifts are read and cached before the helper is released.
-            cacheGifts(giftAnimatorHelper.getRemainingGifts());
-            giftAnimatorHelper.release();
+            cacheGifts(giftAnimator.getRemainingGifts());
+            giftAnimator.release();
         }
         mChatListController.clearMessages();
         mChatListController.release();
@@ -1311,7 +1311,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         });
 
         chestContainer = (FrameLayout) mRootView.findViewById(R.id.chest_layout);
-        chestManager = new ChestManager(act, exclusiveDialogLock, mHandler, sVid, true);
+        chestManager = new ChestManager(act, dialogLockTwo, mHandler, sVid, true);
         chestManager.init();
         chestManager.setChestListener(new ChestManager.OnChestListener() {
             @Override
@@ -1325,7 +1325,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             chestManager.setFloatLayout(((UpLiveActivity) activity).getFloatLayout());
         }
 
-        pelmeNiaManager = new PelmeNiaManager(act, exclusiveDialogLock, mHandler, true, this.mVideoInfo, giftAnimatorHelper);
+        pelmeNiaManager = new PelmeNiaManager(act, dialogLockTwo, mHandler, true, this.mVideoInfo, giftAnimator);
         pelmeNiaManager.init();
         pelmeNiaManager.setListener(new PelmeNiaManager.TreasureboxListener() {
             @Override
@@ -1379,7 +1379,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
         int vtype = mVideoInfo == null ? 1 : mVideoInfo.getVtype();
         uploadCoverManager = new UploadCoverManager(act, mHandler, vtype,
-                getVid(), exclusiveDialogLock);
+                getVid(), dialogLockTwo);
         uploadCoverManager.setUploadListener(new UploadCoverManager.UploadVidCoverListener() {
             @Override
             public void showShareDialog(String path, String shareInfo, VidInfo pubVidInfo) {
@@ -1420,7 +1420,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public final void initCaptureShareDialog() {
-        captureShareDialog = new CaptureShareDialog(getActivity(), exclusiveDialogLock);
+        captureShareDialog = new CaptureShareDialog(getActivity(), dialogLockTwo);
         captureShareDialog.setShareCallback(this);
     }
 
@@ -1464,8 +1464,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public final boolean hasGiftAnimation() {
-        if (giftAnimatorHelper != null) {
-            return giftAnimatorHelper.isAnimating();
+        if (giftAnimator != null) {
+            return giftAnimator.isAnimating();
         }
 
         return false;
@@ -1740,8 +1740,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
         onModeChanged(0);
 
-        if (giftAnimatorHelper != null) {
-            giftAnimatorHelper.setHostMode(true);
+        if (giftAnimator != null) {
+            giftAnimator.setHostMode(true);
         }
         if (getGiftFragment() != null) {
             getGiftFragment().setVtype(mVideoInfo.getVtype());
