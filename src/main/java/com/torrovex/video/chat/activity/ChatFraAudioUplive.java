@@ -158,6 +158,14 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public boolean isSwitching;
     public AudioHostBottomDialog hostBottomDialog;
     public AccountInfo accountInfo;
+    /** The live's gift value and star count as the coin updates bring them in. */
+    public int giftValueTotal;
+    public int starTotal;
+    /** The next share panel offers the screenshot share. */
+    public boolean shareWithScreenshot;
+    public TextView subtitleView;
+    public CustomFrameLayout customFrameLayout;
+    public ChatMsgRelativeLayout chatMsgLayout;
     public FrameLayout shareContainer;
     public RecordDialog recordDialog;
     public RecordShareFragment recordShareFragment;
@@ -855,7 +863,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public final void initTopViews() {
         tipTextView = (TextView) mRootView.findViewById(R.id.audio_short_id);
         subtitleView = (TextView) mRootView.findViewById(R.id.diamond_tv);
-        subtitleView.setText("" + coinCount);
+        subtitleView.setText("" + mHostKCoin);
 
         toolbarLayout = (LinearLayout) mRootView.findViewById(R.id.top_content);
         rootLayout = (RelativeLayout) mRootView
@@ -897,7 +905,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         super.updateCoinCount();
 
         if (subtitleView != null) {
-            subtitleView.setText("" + coinCount);
+            subtitleView.setText("" + mHostKCoin);
         }
     }
 
@@ -1897,20 +1905,20 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     @Override
     public void onKCoinInfo(KCoinInfo kCoinInfo) {
         if (kCoinInfo != null) {
-            KewlLiveLogger.log("initKcoin   kCoinInfo.mHostCurrencyNum:" + kCoinInfo.getHostCurrencyNum() + " old mHostKCoin:" + coinCount
+            KewlLiveLogger.log("initKcoin   kCoinInfo.mHostCurrencyNum:" + kCoinInfo.getHostCurrencyNum() + " old mHostKCoin:" + mHostKCoin
                     + " hostid " + kCoinInfo.getHostId() + " mBoZhuUid " + mBoZhuUid);
             if (TextUtils.equals(kCoinInfo.getHostId(), mBoZhuUid)) {
                 // These counters take the larger of the server value and the local one, so a late
                 // or repeated info packet cannot lower what is on screen. mCoinRate and liveRank
                 // are replaced outright. Only info whose host id matches this host is applied.
-                coinCount = Math.max(kCoinInfo.getHostCurrencyNum(), coinCount);
+                mHostKCoin = Math.max(kCoinInfo.getHostCurrencyNum(), mHostKCoin);
                 starTotal = Math.max(kCoinInfo.getStarNum(), starTotal);
                 giftValueTotal = Math.max(kCoinInfo.getGiftValue(), giftValueTotal);
                 mCoinRate = kCoinInfo.getScore();
                 liveRank = kCoinInfo.getRank();
             }
         } else {
-            coinCount = 0;
+            mHostKCoin = 0;
             starTotal = 0;
             giftValueTotal = 0;
             mCoinRate = 1;
@@ -1922,7 +1930,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
 
         if (subtitleView != null) {
-            subtitleView.setText("" + coinCount);
+            subtitleView.setText("" + mHostKCoin);
         }
 
         if (starNumView != null) {
@@ -1935,9 +1943,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
         // A negative diamondNum leaves the count unchanged. With 100 coins, -20 keeps 100, while
         // 30 gives 130. The int cast narrows diamondNum before the sum.
-        coinCount = Math.max(diamond + coinCount, coinCount);
+        mHostKCoin = Math.max(diamond + mHostKCoin, mHostKCoin);
         if (subtitleView != null) {
-            subtitleView.setText("" + coinCount);
+            subtitleView.setText("" + mHostKCoin);
         }
     }
 
@@ -1945,7 +1953,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public void onUserInfoUpdate(int type, String levelStr, String money) {
         // Type -1 only skips this log line. Type 7000 skips the whole update below.
         if (type != -1) {
-            KewlLiveLogger.log("updateKcoin  GiftMsgContent:" + money + " old mHostKCoin:" + coinCount);
+            KewlLiveLogger.log("updateKcoin  GiftMsgContent:" + money + " old mHostKCoin:" + mHostKCoin);
         }
         if (type != 7000) {
             // Integer.valueOf throws NumberFormatException on a null or non-numeric level string,
@@ -1957,10 +1965,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             // and the local one. The gift total grows by level * mCoinRate in both cases. A
             // non-numeric money string also throws.
             if (TextUtils.isEmpty(money)) {
-                coinCount += (level * mCoinRate);
+                mHostKCoin += (level * mCoinRate);
                 giftValueTotal += (level * mCoinRate);
             } else {
-                coinCount = Math.max(Integer.valueOf(money), coinCount);
+                mHostKCoin = Math.max(Integer.valueOf(money), mHostKCoin);
                 giftValueTotal += (level * mCoinRate);
             }
 
@@ -1969,7 +1977,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             }
 
             if (subtitleView != null) {
-                subtitleView.setText("" + coinCount);
+                subtitleView.setText("" + mHostKCoin);
             }
         }
     }
