@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class StickerManager {
     private static final String TAG = "d.g.u0.a.a.a.a.d";
 
-    private static final String DEFAULT_TYPE = CalvaTraCommonFlavor.getUserAgent();
+    public static final String DEFAULT_TYPE = CalvaTraCommonFlavor.getUserAgent();
 
     private static final String TYPE_BASE_001 = CalvaTraCommonFlavor.getCountry() + "001";
 
@@ -168,7 +168,7 @@ public class StickerManager {
         AppExecutors.runOnPool(new Runnable() {
             @Override
             public void run() {
-                HttpManager.getInstance().sendRequest(msg);
+                HttpManager.getInstance().send(msg);
             }
         });
 
@@ -185,7 +185,7 @@ public class StickerManager {
     public synchronized void loadGiftSticker(String url, String type, DownloadListener downListener, String stickerType) {
         try {
             // Drops any cached copy so the zip is always downloaded again.
-            DownloadUtil.getInstance().deleteCache(url);
+            DownloadUtil.getInstance().removePathCache(url);
             //更新新的贴纸信息
             StickerBean bean = new StickerBean();
             bean.url = url;
@@ -324,7 +324,7 @@ public class StickerManager {
                 if (downloadInfo.isDownloadSuccess()) {
                     LogHelper.d(TAG, "download lucky zip success, zipUrl = "
                             + downloadInfo.getDownloadUrl());
-                } else if (downloadInfo.isFailed()) {
+                } else if (downloadInfo.isFinished()) {
                     LogHelper.d(TAG, "download lucky zip error, zipUrl = "
                             + downloadInfo.getDownloadUrl() + ", error code = " + downloadInfo.getErrorCode());
                 }
@@ -422,7 +422,7 @@ public class StickerManager {
                     TextUtils.equals(stickerBean.type1, "20002")) {
                 // The guide is downloaded only for a logged-in user but removed from the list
                 // either way. Only the first match is handled.
-                if (UserSession.getInstance().getCurrentAccount().isLoggedIn()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     startDownload(stickerBean, "frameSrc",
                             new DownloadHandlerListener(preloadHandler));
                 }
