@@ -39,7 +39,7 @@ import app.config.ShareChannels;
 import app.live.report.LiveShareBase;
 import app.prefs.AppPreferences;
 import app.dialog.ManagedDialog;
-import lib.app.ui.dialog.MyAlertDialog;
+import com.live.security.util.MyAlertDialog;
 import app.user.session.UserSession;
 import app.share.ShareStrings;
 import app.chatroom.ScreenRecorder;
