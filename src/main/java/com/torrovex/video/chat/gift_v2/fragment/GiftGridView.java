@@ -27,7 +27,7 @@ import app.newuser.guide.NewUserSendGiftGuide;
 import app.gift2.GiftTipManager;
 import app.gift2.RequestConstants;
 import gift.model.Gift;
-import events.dispatch.bus.EventHub;
+import lib.event.bus.EventHub;
 
 import java.util.List;
 
