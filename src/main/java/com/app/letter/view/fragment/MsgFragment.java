@@ -372,7 +372,7 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
     private void addWelvarexGuideItem() {
         // Runs from initData and on every un-hide. The findItem lookup is what stops each call
         // from adding another request.
-        if (mIsWelvarex && ConversationManager.getInstance().getConversationList().findItem(-9, "-7") == null) {
+        if (mIsWelvarex && ConversationManager.getInstance().getConversationList().getByKey(-9, "-7") == null) {
             BlockListRequest request = new BlockListRequest();
             ConversationManager.getInstance().getConversationList().addItem(request);
         }
