@@ -121,9 +121,9 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.O
         pullToRefreshList.onRefreshComplete();
         if (null != friends && friends.size() > 0) {
             if (page == 1) {
-                adapter.e();
+                adapter.clearFriends();
             }
-            adapter.d(friends);
+            adapter.addFriends(friends);
             adapter.notifyDataSetChanged();
 
             if (!impReported && getmPostUtil() != null && listView != null) {
@@ -236,8 +236,8 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.O
                         // only if the adapter is empty.
                         if (statusCode == 1 && (obj instanceof AnchorFriendBundle)) {
                             AnchorFriendBundle bundle = (AnchorFriendBundle) obj;
-                            if (bundle != null && bundle.getFriends().size() > 0) {
-                                friends = bundle.getFriends();
+                            if (bundle != null && bundle.getAnchorFriends().size() > 0) {
+                                friends = bundle.getAnchorFriends();
                                 renderFriends(friends);
                             } else {
                                 pullToRefreshList.onRefreshComplete();
@@ -246,7 +246,7 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.O
                                     blankLayout.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
                                 }
                             }
-                            impSource = bundle.getSource();
+                            impSource = bundle.getLabel();
                         } else {
                             pullToRefreshList.onRefreshComplete();
                             progressBar.setVisibility(View.GONE);

@@ -123,8 +123,8 @@ public class LetterNoticeCommentLikeAdapter extends BaseAdapter implements View.
 		String type = item.getFeedType();
 		final String notifyType = item.getType();
 
-		holder.avatar.loadImage(item.getUser().avatarUrl, R.drawable.default_icon);
-		holder.avatar.setVirefiedType(item.getUser().verifiedType);
+		holder.avatar.loadImage(item.getUser().avatar, R.drawable.default_icon);
+		holder.avatar.setVirefiedType(item.getUser().verified);
 		holder.avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -133,7 +133,7 @@ public class LetterNoticeCommentLikeAdapter extends BaseAdapter implements View.
 		});
 		holder.nameText.setText(item.getUser().nickname);
 		// Gender is passed as a string. A result of -1 means no icon, so the view is hidden.
-		int resId = AccountInfo.getGenderIcon(item.getUser().gender + "", 4);
+		int resId = AccountInfo.getGenderIcon(item.getUser().sex + "", 4);
 		if (resId != -1) {
 			holder.genderIcon.setVisibility(View.VISIBLE);
 			holder.genderIcon.setImageResource(resId);
@@ -144,7 +144,7 @@ public class LetterNoticeCommentLikeAdapter extends BaseAdapter implements View.
 		// Level is shown only through the view's image, so any old text is cleared.
 		holder.levelText.setText("");
 		holder.tagLayout.setData(item);
-		holder.cover.displayImage(item.getMedia().imageUrl, R.drawable.bg_ins_img);
+		holder.cover.displayImage(item.getMedia().cover, R.drawable.bg_ins_img);
 		holder.timeText.setText(TimeUtils.formatElapsedSeconds(item.getTime()));
 		// The shared onClick reads the FeedItem back from this tag.
 		holder.layout.setTag(item);
@@ -278,7 +278,7 @@ public class LetterNoticeCommentLikeAdapter extends BaseAdapter implements View.
 				(item.getFeedType().equals("VIDEO") ? FeedBO.FeedType.INS_VIDEO :
 						(item.getFeedType().equals("REPLAY") ? FeedBO.FeedType.REPLAY :
 								(item.getFeedType().equals("SHORT_VIDEO") ? FeedBO.FeedType.SHORT_VIDEO : null)));
-		DynamicDetailActivity.startById(context, item.getFeedId(), item.getFeedUid(), item.getMedia().mediaUrl, type);
+		DynamicDetailActivity.startById(context, item.getFeedId(), item.getFeedUid(), item.getMedia().videoId, type);
 	}
 
 	@Override
