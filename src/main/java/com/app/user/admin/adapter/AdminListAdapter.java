@@ -271,7 +271,7 @@ public class AdminListAdapter extends BaseAdapter implements View.OnClickListene
         ConfirmDialog confirmDialog = new ConfirmDialog(mContext) {
 
             @Override
-            public void initTextViews(TextView leftTv, TextView rightTv, TextView titleTv) {
+            public void onViewsBound(TextView leftTv, TextView rightTv, TextView titleTv) {
                 // Each text view is null-checked before its text is set.
                 if (rightTv != null) {
                     rightTv.setText(R.string.admin_confirm_dialog_remove);
@@ -286,7 +286,7 @@ public class AdminListAdapter extends BaseAdapter implements View.OnClickListene
             }
         };
         // The listener gets the clicked view, whose tag holds the row position set in getView.
-        confirmDialog.setConfirmListener(new DeleteConfirmListener(this, v));
+        confirmDialog.setListener(new DeleteConfirmListener(this, v));
         confirmDialog.show();
         // Lets the owner react while the dialog is up. The fragment shows its overlay here.
         if (dialogChangeListener != null) {
