@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 /**
  * 热评动画
  */
-public class DynamicCommentHelper implements CommentLinearLayout.CommentLayoutCallback {
+public class DynamicCommentHelper implements CommentLinearLayout.LayoutDetachCallback {
 
     /**
      * Read positions are kept for at most 5 pages, and the least recently used page is evicted
