@@ -65,7 +65,7 @@ import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.video.chat.presenter.common.LiveType;
 
-import bus.event.core.MessageBus;
+import event.bus.core.MessageBus;
 import cache.FollowTagCache;
 import analytics.ClientEvent;
 import analytics.EventBuilder;

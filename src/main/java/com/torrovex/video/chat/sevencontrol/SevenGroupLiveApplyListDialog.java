@@ -27,8 +27,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.live.security.util.MyAlertDialog;
 import com.torrovex.cmvideo.chat.grouplive.message.ApplyListMessage;
 import com.torrovex.cmvideo.chat.grouplive.message.GroupLiveApplyOrCancelData;
-import com.torrovex.cmvideo.chat.recycler.HeadIcon;
-import com.torrovex.video.chat.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
+import com.torrovex.video.chat.recycler.HeadIcon;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
 
 import java.util.ArrayList;
 import java.util.List;

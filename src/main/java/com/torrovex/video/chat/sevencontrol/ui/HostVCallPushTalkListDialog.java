@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.app.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 import com.live.security.util.MyAlertDialog;
-import com.torrovex.cmvideo.chat.manager.entry.EntryItemDecoration;
+import com.torrovex.video.chat.manager.entry.EntryItemDecoration;
 import com.torrovex.cmvideo.chat.vcall.host.VCallUser;
 import com.torrovex.video.chat.sevencontrol.SevenVcallData;
 

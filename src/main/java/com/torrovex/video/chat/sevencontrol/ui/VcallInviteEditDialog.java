@@ -32,7 +32,7 @@ import com.app.common.util.ToastUtils;
 import com.app.crash.ServiceConfigManager;
 import com.app.live.utils.DimenUtils;
 import com.cmcm.chatcommon.R;
-import com.torrovex.cmvideo.chat.wordcheck.WordChecker;
+import com.torrovex.video.chat.wordcheck.WordChecker;
 import com.torrovex.video.chat.sevencontrol.invite.VcallInviteMessage;
 
 import java.util.List;

@@ -73,7 +73,7 @@ import com.torrovex.video.chat.grouplive.dialog.GroupLiveContributionListDialog;
 import com.torrovex.lvvideo.chat.grouplive.message.ApplyOrCancelMessage;
 import com.torrovex.video.chat.grouplive.message.GroupLiveApplyOrCancelData;
 import com.torrovex.lvvideo.chat.grouplive.message.ReciveUnionGiftMsgEvent;
-import com.torrovex.cmvideo.chat.msgcontent.InteractPreviewMsgContent;
+import com.torrovex.video.chat.msgcontent.InteractPreviewMsgContent;
 import com.torrovex.video.chat.msgcontent.SystemMsgContent;
 import com.torrovex.lvvideo.chat.vcall.BaseVcallControl;
 import com.torrovex.video.chat.vcall.VcallDialog;

@@ -32,7 +32,7 @@ import app.live.request.PkUserParser;
 import app.device.DeviceUtils;
 import app.user.session.UserSession;
 import app.live.vcall.relay.SevenVcallData;
-import grouplive.apply.GroupLiveApplyManager;
+import app.live.groupcall.manager.GroupLiveApplyManager;
 import app.net.callback.DensityUtil;
 import app.context.AppState;
 import app.live.LiveRectUtils;

@@ -24,7 +24,7 @@ import com.torrovex.video.chat.presenter.common.LiveType;
 import com.live.immsgmodel.GiftMsgContent;
 
 import app.global.CountryCodes;
-import sdk.base.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.user.session.UserSession;
 import app.live.redpacket.IntRange2;
 import app.live.redpacket.TaskCoinStatusRequest;
