@@ -5,9 +5,9 @@ import com.app.live.uicommon.R
 import com.app.util.LogUtils
 import app.callback.Callback2
 import app.config.ServerUrls
-import app.context.ApplicationDelegate
+import com.app.common.runtime.ApplicationDelegate
 import app.net.callback.ResultCallback
-import app.live.account.AccountManager
+import com.app.user.account.AccountManager
 import app.welvilio.request.ExitWelviLioRequest
 import app.welvilio.request.ExitWelviLioRequest.ExitWelviLioResult
 import app.welvilio.request.WelviLioInfo
@@ -50,19 +50,19 @@ object WelviLioManager {
     }
 
     fun getFansPageUrl(groupId: String?): String {
-        val baseUrl = ServerUrls.getH5BaseUrl()
+        val baseUrl = ServerUrls.h5BaseUrl()
         val userSession = AccountManager.getInst()
         return "$baseUrl/app/fans/fans.html?country_code=" + userSession.currentAccount.countryCode + "&groupid=" + groupId
     }
 
     fun getFansDetailsUrl(): String {
-        val baseUrl = ServerUrls.getH5BaseUrl()
+        val baseUrl = ServerUrls.h5BaseUrl()
         val userSession = AccountManager.getInst()
         return "$baseUrl/app/fans/details.html?country_code=" + userSession.currentAccount.countryCode
     }
 
     fun getHostWelviLioUrl(hostId: String?): String {
-        val baseUrl = ServerUrls.getH5BaseUrl()
+        val baseUrl = ServerUrls.h5BaseUrl()
         val userSession = AccountManager.getInst()
         return "$baseUrl/app/fans/index.html?country_code=" + userSession.currentAccount.countryCode + "&hostid=" + hostId
     }
@@ -178,7 +178,7 @@ object WelviLioManager {
                 fansInfo.avatar = fo.optString("avatar")
                 fansInfo.name = fo.optString("name")
                 fansInfo.closeValue = fo.optInt("closeValue")
-                fansInfo.isFollow = fo.optInt("isFollow") == 1
+                fansInfo.follow = fo.optInt("isFollow") == 1
                 fansInfo.uid = fo.optString("uid")
                 fansInfos.add(fansInfo)
             }
@@ -225,7 +225,7 @@ object WelviLioManager {
             // generic connect failure below.
             if (result == 1 && objParam != null && objParam is JoinWelviLioResult) {
                 if (listener != null) {
-                    AccountManager.getInst().setNickname(objParam.leftCoin.toString())
+                    AccountManager.getInst().refreshCurrentGold(objParam.leftCoin)
                     val state = objParam.state
                     // The server states are 1 for success, 0 for too few coins, 1000 and 1001 for
                     // the update and close messages, and anything else for a generic failure.
