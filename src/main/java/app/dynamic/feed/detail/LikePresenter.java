@@ -110,7 +110,7 @@ public class LikePresenter {
                         if (resultCode == 1) {
                             if (data != null && data instanceof LikeConfig) {
                                 LikeConfig likeConfig1 = (LikeConfig) data;
-                                likeConfig.setTotal(likeConfig1.getCount());
+                                likeConfig.setCount(likeConfig1.getCount());
                                 likeConfig.getLikeList().addAll(0, likeConfig1.getLikeList());
                                 if (likeConfig1.getLikeList().size() <= 0) {
                                     callback.onResult(4, data);

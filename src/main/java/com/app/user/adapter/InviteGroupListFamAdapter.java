@@ -150,7 +150,7 @@ public class InviteGroupListFamAdapter extends RecyclerView.Adapter<InviteGroupL
             return;
         }
         if(holder.avatarView != null){
-            holder.iconView.loadImage(info.group.getUserInfo().icon, R.drawable.default_group_avatar);
+            holder.avatarView.loadImage(info.group.getUserInfo().icon, R.drawable.default_group_avatar);
         }
     }
 

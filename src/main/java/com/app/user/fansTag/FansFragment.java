@@ -498,8 +498,8 @@ public class FansFragment extends BaseFra {
                     holder.numberText.setText(Integer.toString(rank));
                 }
 
-                holder.headIcon.showHead(headIcon.avatarUrl, R.drawable.default_icon, true, null);
-                holder.nameText.setText(headIcon.name);
+                holder.headIcon.showHead(headIcon.faceUrl, R.drawable.default_icon, true, null);
+                holder.nameText.setText(headIcon.userName);
                 holder.levelImage.setVisibility(View.GONE);
                 holder.cardView.setData(tagInfo);
                 holder.heatText.setText(Long.toString(fan.getTagExpCur()));

@@ -43,7 +43,7 @@ public class PersonalGroupItemCard extends BaseCard {
         // For this card type, item.extra must hold a GroupDetailBo, or the cast throws.
         final GroupDetailBo detail = (GroupDetailBo) item.extra;
 
-        holder.icon.loadImage(detail.getUserInfo().icon, R.drawable.default_group_avatar);
+        holder.avatar.loadImage(detail.getUserInfo().icon, R.drawable.default_group_avatar);
         List<GroupTagInfo> tags = detail.getTags();
         if (tags != null && tags.size() > 0) {
             // Only the first tag's name is shown.

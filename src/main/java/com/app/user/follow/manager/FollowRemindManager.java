@@ -11,7 +11,7 @@ import com.app.user.follow.view.FollowPopupWindow;
 import com.app.util.configManager.LVConfigManager;
 import com.torrovex.video.chat.msgcontent.UserFirstFollowMsgContent;
 
-import lib.core.base.app.ApplicationDelegate;
+import com.app.common.runtime.ApplicationDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class FollowRemindManager {
                     if (!isReceiveOpen) {
                         return;
                     }
-                    Activity act = ApplicationDelegate.getInstance().getForegroundAct();
+                    Activity act = ApplicationDelegate.getCommonInfo().getForegroundAct();
                     if (act == null) {
                         return;
                     }

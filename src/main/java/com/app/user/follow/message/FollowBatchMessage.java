@@ -122,10 +122,10 @@ public class FollowBatchMessage extends SessionManager.BaseSessionHttpMsg2 {
         setCanBatch(false);
         addSignature();
         messages.clear();
-        HomePageDataMgr.getInstance().setFollowHeadLastTime("0");
-        HomePageDataMgr.getInstance().setPageIndex("10", 1);
+        HomePageDataMgr.getInstance().setLastCursor("0");
+        HomePageDataMgr.getInstance().setPosition("10", 1);
         QueryFollowVideoMessage message = new QueryFollowVideoMessage
-                (HomePageDataMgr.getInstance().getPageIndex("10"),
+                (HomePageDataMgr.getInstance().getCountOf("10"),
                 30, null);
         QueryFollowRecommendVideoMessage recommendMessage = new QueryFollowRecommendVideoMessage(
                 gender, null);

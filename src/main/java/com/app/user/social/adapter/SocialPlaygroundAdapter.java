@@ -120,7 +120,7 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (game == null) {
             return;
         }
-        h.titleView.setText(game.title);
+        h.nameView.setText(game.title);
         h.coverView.setImageURI(game.picUrl);
         //底部背景渐变色
         int[] colors = new int[2];
