@@ -81,7 +81,7 @@ public class WorldDataManager {
      * network request is sent.
      */
     private void queryWorldMsg(final Handler handler) {
-        CacheEntry entry = HomePageDataMgr.getInstance().getTipsManager(LiveGenderHelper.getLiveGenderSexParameter()).getEntry("7");
+        CacheEntry entry = HomePageDataMgr.getInstance().getTipsManager(LiveGenderHelper.getLiveGenderSexParameter()).getValid("7");
         if (entry != null) {
             if (entry.isExpired()) {
                 if (handler != null) {

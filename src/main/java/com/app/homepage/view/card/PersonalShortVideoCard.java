@@ -388,7 +388,7 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
             videoDataInfo.updateStatus();
             videoDataInfo.setShared(true);
             ShareInfo shareInfo = new ShareInfo();
-            shareInfo.setVideoInfo(videoDataInfo);
+            shareInfo.setVideo(videoDataInfo);
             shareInfo.setType(3);
             f.a.b.c_2.c().l(shareInfo);
             if (mListener != null) {

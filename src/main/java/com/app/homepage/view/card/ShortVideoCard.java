@@ -418,8 +418,8 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             videoDataInfo.setShareMode(true);
 
             ShareInfo shareInfo = new ShareInfo();
-            shareInfo.setVideoDataInfo(videoDataInfo);
-            shareInfo.setShareType(3);
+            shareInfo.setVideo(videoDataInfo);
+            shareInfo.setType(3);
 
             EventDispatcher.getInstance().post(shareInfo);
 
