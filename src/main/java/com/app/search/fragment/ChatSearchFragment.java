@@ -104,10 +104,10 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
                         result = (LiveApi.TopicVideoResult) msg.obj;
                         // A total other than 1, or null videos, counts as no results even when the
                         // callback state was 1.
-                        if (result == null || result.total != 1 || result.videos == null) {
+                        if (result == null || result.total != 1 || result.topicVideos == null) {
                             results = new ArrayList<>();
                         } else {
-                            results = result.videos;
+                            results = result.topicVideos;
                             key = urlEncode(result.message);
                         }
                     }
