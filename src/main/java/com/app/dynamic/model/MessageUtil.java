@@ -71,7 +71,7 @@ public class MessageUtil {
         comment.setAtUserLevel(json.optInt("plevel"));
         comment.setContent(MessageUtil.commentFilter(json.optString("content")));
         comment.setServerTime(json.optLong("pubtime"));
-        comment.setLikeCount(json.optLong("like_num", 0));
+        comment.setLikeCount(json.optInt("like_num", 0));
         comment.setLiked(json.optInt("is_like") == 1);
 
         CommentBO.CommentType type = getCommentType(comment);

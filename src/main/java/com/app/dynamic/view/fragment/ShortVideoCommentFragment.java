@@ -489,13 +489,13 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
                 comments.add(comment);
                 likeFragment.feed.setCommented(true);
                 FeedBO parentFeed = likeFragment.feed;
-                parentFeed.setCommentNum(parentFeed.getCommentNum() + 1L);
+                parentFeed.setCommentNum(parentFeed.getCommentNum() + 1);
             } else {
                 comments.clear();
                 comments.add(comment);
                 likeFragment.feed.setCommented(false);
                 FeedBO parentFeed = likeFragment.feed;
-                parentFeed.setCommentNum(parentFeed.getCommentNum() - 1L);
+                parentFeed.setCommentNum(parentFeed.getCommentNum() - 1);
             }
             // The new count goes to the pinned view, the tab layout and, through feedItem, to a
             // ChatFraShortVideo grandparent; the last one narrows the long count to int.

@@ -12,7 +12,7 @@ import com.app.live.uicommon.R;
 import com.app.notification.ActivityAct;
 import com.app.view.FrescoImageWarpper;
 
-import app.core.content.banner.BannerData;
+import com.torrovex.tasksystem.banner.BannerItemData;
 import app.refresh.index.VideoListItem;
 
 /**
@@ -44,9 +44,9 @@ public class GroupBannerCard extends BaseCard {
         // whose extra is not a BannerData.Item, are left as they were.
         if (tag != null && (tag instanceof BannerHolder)) {
             Object obj = videoListItem.extra;
-            if (obj != null && (obj instanceof BannerData.Item)) {
-                final String str = ((BannerData.Item) videoListItem.extra).jumpUrl;
-                String str2 = ((BannerData.Item) videoListItem.extra).imageUrl;
+            if (obj != null && (obj instanceof BannerItemData)) {
+                final String str = ((BannerItemData) videoListItem.extra).url;
+                String str2 = ((BannerItemData) videoListItem.extra).img;
                 BannerHolder bannerHolder = (BannerHolder) tag;
                 bannerHolder.bannerImage.setIsVisibleToUser(true);
                 bannerHolder.bannerImage.displayImage(str2,0);
