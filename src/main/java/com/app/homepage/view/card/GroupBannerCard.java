@@ -41,7 +41,7 @@ public class GroupBannerCard extends BaseCard {
         this.mCardDataBO = videoListItem;
         Object tag = view.getTag();
         // Only views from onCreateViewHolder carry a BannerHolder tag. Other views, and items
-        // whose extra is not a BannerData.Item, are left as they were.
+        // whose extra is not a BannerItemData, are left as they were.
         if (tag != null && (tag instanceof BannerHolder)) {
             Object obj = videoListItem.extra;
             if (obj != null && (obj instanceof BannerItemData)) {
