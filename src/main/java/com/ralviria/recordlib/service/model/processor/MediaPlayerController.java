@@ -362,6 +362,14 @@ public class MediaPlayerController {
         mSkipEndFrameTimestamp = time;
     }
 
+    public long getSkipFirstFrameTimestamp() {
+        return mSkipFirstFrameTimestamp;
+    }
+
+    public long getSkipEndFrameTimestamp() {
+        return mSkipEndFrameTimestamp;
+    }
+
     public long mSeekVideoToOnlyTime = 0;
     public boolean mSeekVideoToOnlyFlush = false;
     public final Object mSeekVideoToOnlyLock = new Object();
