@@ -90,6 +90,11 @@ public class BaseProcessor implements Processor {
 
     public void suspend() {
         mSuspending = true;
+        onSuspend();
+    }
+
+    /** Called when the stage is suspended; stages that hold resources then override it. */
+    public void onSuspend() {
     }
 
     public void proceed() {

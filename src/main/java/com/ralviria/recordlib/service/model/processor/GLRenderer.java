@@ -81,6 +81,40 @@ public class GLRenderer extends SurfaceProcessor {
         rect.set(rect.left * sx, rect.top * sy, rect.right * sx, rect.bottom * sy);
     }
 
+    /** The decoder waits on it, after handing a picture over, until the renderer took it. */
+    public final Object mGoonFeedData = new Object();
+    private long mLastFrameTimeStamp = -1L;
+
+    /** A decoded picture (time stamp in ns) arrived on the surface. */
+    public void onSurfaceUpdated(long timeStamp) {
+        mLastFrameTimeStamp = timeStamp;
+    }
+
+    public long getLastFrameTimeStamp() {
+        return mLastFrameTimeStamp;
+    }
+
+    /** Wakes a decoder waiting until the renderer takes more pictures. */
+    public void notifyGoonFeedData() {
+        synchronized (mGoonFeedData) {
+            mGoonFeedData.notifyAll();
+        }
+    }
+
+    /**
+     * Called by the decoder holding mGoonFeedData after it handed a picture over: waits until the
+     * renderer took it. Nothing is drawn here, so it waits one frame time (40 ms) at most.
+     */
+    public void waitGoonFeedData() {
+        synchronized (mGoonFeedData) {
+            try {
+                mGoonFeedData.wait(40L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /** Drops the cached decoded pictures (after a seek). */
     public void recycleTextures() {
     }
