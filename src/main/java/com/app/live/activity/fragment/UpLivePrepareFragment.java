@@ -289,8 +289,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     public UserSession.OnAccountChangeListener accountListener = new UserSession.OnAccountChangeListener() {
         @Override
         public void onStateChanged(int state) {
-            if (TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().coverUrl) && state == 2) {
-                loadCoverImage(UserSession.getInstance().getCurrentAccount().faceUrl);
+            if (TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().cover) && state == 2) {
+                loadCoverImage(UserSession.getInstance().getCurrentAccount().face);
             }
         }
     };
@@ -378,7 +378,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                     }
                 } else if (what == 260) {
                     if (coverImage != null) {
-                        loadCoverImage(UserSession.getInstance().getCurrentAccount().faceUrl);
+                        loadCoverImage(UserSession.getInstance().getCurrentAccount().face);
                     }
                 } else if (what == 261) {
                     hideBeautyTip();
@@ -515,8 +515,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
      * Cover URL, falling back to the face URL when empty. Both may be empty.
      */
     public String getCoverUrl() {
-        String cover = UserSession.getInstance().getCurrentAccount().coverUrl;
-        String face = UserSession.getInstance().getCurrentAccount().faceUrl;
+        String cover = UserSession.getInstance().getCurrentAccount().cover;
+        String face = UserSession.getInstance().getCurrentAccount().face;
         if (!TextUtils.isEmpty(cover)) {
             return cover;
         }
@@ -1414,7 +1414,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
      */
     public final void refreshCover() {
         loadCoverImage(getCoverUrl());
-        mCoverUrl = UserSession.getInstance().getCurrentAccount().coverUrl;
+        mCoverUrl = UserSession.getInstance().getCurrentAccount().cover;
     }
 
     public void setEditLayoutVisible(boolean visible) {
@@ -2420,8 +2420,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
      * containing any trustedImageHosts entry, blocks the start with the no-cover toast.
      */
     public boolean isCoverAllowed() {
-        String face = UserSession.getInstance().getCurrentAccount().faceUrl;
-        String cover = UserSession.getInstance().getCurrentAccount().coverUrl;
+        String face = UserSession.getInstance().getCurrentAccount().face;
+        String cover = UserSession.getInstance().getCurrentAccount().cover;
         String gameCover = UserSession.getInstance().getCurrentAccount().gameCoverUrl;
         if (TextUtils.isEmpty(cover)) {
             cover = face;
@@ -3438,7 +3438,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         ((InputMethodManager) titleEdit.getContext().getSystemService("input_method"))
                 .hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
         String title = titleEdit.getEditableText().toString();
-        String kid = TextUtils.equals(mCoverUrl, UserSession.getInstance().getCurrentAccount().coverUrl) ? "1" : "2";
+        String kid = TextUtils.equals(mCoverUrl, UserSession.getInstance().getCurrentAccount().cover) ? "1" : "2";
         EventBuilder event = new ClientEvent("kewl_60009");
         event.putString("kid", kid);
         event.report();
@@ -3454,7 +3454,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().captureUrl)) {
             info.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().captureUrl, 2);
         } else {
-            info.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().faceUrl, 2);
+            info.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().face, 2);
         }
         info.proxy.access_vid(liveActivity.getCurrentVideoId(), 2);
         info.proxy.access_userid(UserSession.getInstance().getUserId(), 2);
