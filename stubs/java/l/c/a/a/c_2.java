@@ -1,23 +1,19 @@
 /*
- * Stand-in for the photo-crop library's CropHandler (the library, shipped shrunk under l.c.a.a,
- * is not served): the screen that picks a picture and hears the result.
+ * Stand-in for the photo-crop library's CropHandler, shipped shrunk under l.c.a.a: the
+ * org.nordaza.android.library stand-in's CropHandler, with the shrunk params type.
  */
 package l.c.a.a;
 
-import android.content.Intent;
-import android.net.Uri;
+import android.app.Activity;
 
-public interface c_2 {
-    void onPhotoCropped(Uri uri);
+import org.nordaza.android.library.CropHandler;
 
-    void onCompressed(Uri uri);
-
-    void onCancel();
-
-    void onFailed(String message);
-
-    /** Starts the picker or camera intent for the given request code. */
-    void handleIntent(Intent intent, int requestCode);
-
+public interface c_2 extends CropHandler {
+    @Override
     e_2 getCropParams();
+
+    @Override
+    default Activity getCropContext() {
+        return null;
+    }
 }

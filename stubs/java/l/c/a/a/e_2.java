@@ -1,34 +1,25 @@
 /*
- * Stand-in for the photo-crop library's CropParams: where the picture goes and how it is treated.
+ * Stand-in for the photo-crop library's CropParams, shipped shrunk under l.c.a.a: the names the
+ * newest screens use over the org.nordaza.android.library stand-in's CropParams.
  */
 package l.c.a.a;
 
 import android.content.Context;
-import android.net.Uri;
 
-import java.io.File;
+import org.nordaza.android.library.CropParams;
 
-public class e_2 {
-    public final Context context;
-    /** The file the picked or taken picture is copied to. */
-    public Uri uri;
-    /** Crop the picture (this replacement hands it back as picked). */
+public class e_2 extends CropParams {
+    /** Crop the picture (CropParams.enable; off unless a screen asks). */
     public boolean i;
-    /** Compress the picture: the result arrives through onCompressed instead of onPhotoCropped. */
+    /** Compress the picture (CropParams.compress). */
     public boolean j;
-    /** The directory the picks are copied to (the last params made it). */
-    static volatile File sCropDir;
 
     public e_2(Context context) {
-        this.context = context;
-        a();
+        super(context);
     }
 
-    /** A new target file in the cache directory, for the next pick. */
+    /** A new target file, for the next pick. */
     public void a() {
-        File dir = new File(context.getCacheDir(), "crop");
-        dir.mkdirs();
-        sCropDir = dir;
-        uri = Uri.fromFile(new File(dir, "crop_" + System.currentTimeMillis() + ".jpg"));
+        refreshUri();
     }
 }
