@@ -113,7 +113,7 @@ public class PkHostControl extends BrabeZaBaseControl {
         // The first argument differs per call site: 0 here, 1 in punish, 2 at end with a nonzero
         // result, 5 at end with result 0.
         PkStatReporter.reportPlayingEnd(
-                0, roomId, battleId, (listener == null ? 0 : listener.getUserCount()), (listener == null ? 0 : (int) listener.getMatchTime()), (int) (System.currentTimeMillis() - lastUpdate),
+                0, getVideoId(), battleId, (listener == null ? 0 : listener.getUserCount()), (listener == null ? 0 : (int) listener.getMatchTime()), (int) (System.currentTimeMillis() - lastUpdate),
                 users[2].getUid(),
                 pkInfo.getPkRestTime(), pkInfo.getPunishRestTime(),
                 users[1].getUid(), users[3].getUid(),
@@ -121,7 +121,7 @@ public class PkHostControl extends BrabeZaBaseControl {
         );
 
         PkStatReporter.reportMatchInvite(
-                5, roomId, battleId, (listener == null ? 0 : listener.getUserCount()),
+                5, getVideoId(), battleId, (listener == null ? 0 : listener.getUserCount()),
                 (listener == null ? 0 : (int) listener.getMatchTime()), 0, users[1].getUid(), users[2].getUid(),
                 users[3].getUid(), users[1].vid, users[2].vid, users[3].vid);
 
@@ -259,7 +259,7 @@ public class PkHostControl extends BrabeZaBaseControl {
         // Reads teams, which is set only in onReadyState. Reaching punish before ready throws
         // NullPointerException here.
         PkStatReporter.reportPlayingEnd(
-                1, roomId, battleId, (listener == null ? 0 : listener.getUserCount()),
+                1, getVideoId(), battleId, (listener == null ? 0 : listener.getUserCount()),
                 (listener == null ? 0 : (int) listener.getMatchTime()),
                 (int) (System.currentTimeMillis() - lastUpdate), teams[2].first,
                 info.getPkRestTime(), info.getPunishRestTime(),
@@ -283,7 +283,7 @@ public class PkHostControl extends BrabeZaBaseControl {
             }
 
             PkStatReporter.reportPlayingEnd(
-                    2, roomId, battleId, (listener == null ? 0 : listener.getUserCount()),
+                    2, getVideoId(), battleId, (listener == null ? 0 : listener.getUserCount()),
                     (listener == null ? 0 : (int) listener.getMatchTime()),
                     (int) (System.currentTimeMillis() - lastUpdate), teams[2].first,
                     info.getPkRestTime(), info.getPunishRestTime(),
@@ -304,7 +304,7 @@ public class PkHostControl extends BrabeZaBaseControl {
                 }
 
                 PkStatReporter.reportPlayingEnd(
-                        5, roomId, battleId, (listener == null ? 0 : listener.getUserCount()),
+                        5, getVideoId(), battleId, (listener == null ? 0 : listener.getUserCount()),
                         (listener == null ? 0 : (int) listener.getMatchTime()),
                         (int) (System.currentTimeMillis() - lastUpdate), teams[2].first,
                         info.getPkRestTime(), info.getPunishRestTime(),
@@ -316,7 +316,7 @@ public class PkHostControl extends BrabeZaBaseControl {
         }
 
         // The over request is sent for every result value, and its response is ignored.
-        BrabeZaOverRequest overRequest = new BrabeZaOverRequest(roomId, result, battleId, new ResultCallback() {
+        BrabeZaOverRequest overRequest = new BrabeZaOverRequest(getVideoId(), result, battleId, new ResultCallback() {
             @Override
             public void onResult(int errorCode, Object response) {
             }

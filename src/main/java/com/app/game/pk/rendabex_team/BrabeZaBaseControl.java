@@ -219,6 +219,26 @@ public abstract class BrabeZaBaseControl extends BaseVcallControl implements PkR
     }
 
     /**
+     * Team PK messages arrive through the event dispatcher (onEventMainThread), not here.
+     */
+    @Override
+    public void onMessage(String extront) {
+
+    }
+
+    /**
+     * Back to idle: pending state messages and the countdown are dropped, the battle forgotten.
+     */
+    public void reset() {
+        handler.removeCallbacksAndMessages(null);
+        cancelTimer();
+        state = RENDABEX_STATE.RENDABEX_STATE_IDLE;
+        pkInfo = null;
+        battleId = "";
+        teams = null;
+    }
+
+    /**
      * endType travels in arg1. Values used here: 2 when the end dialog is confirmed, 1 when the
      * host quits, 0 when the server ends the battle.
      */

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.common.webview.LVWebView;
+import com.app.common.webview.LiveWebView;
 import com.app.imageloader.AsyncCircleImageView;
 import com.app.livesdk.JsInterfaceBase;
 import com.app.livesdk.CalvaTraClient;
@@ -135,7 +135,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
     public View noRecordView;
 
     public FrameLayout webRoot;
-    public LVWebView webView;
+    public LiveWebView webView;
     public TextView recordSendButton;
     public View webCloseButton;
     public View webBackButton;
@@ -168,14 +168,14 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
 
     @JavascriptInterface
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void initThirdView(String url, int type) {
+    public void initThirdView(String url, int type) {
         webRoot = (FrameLayout) findViewById(R.id.bonus_web_root);
         webBackButton = findViewById(R.id.bonus_web_back);
         webCloseButton = findViewById(R.id.bonus_web_close);
         titleText = (TextView) findViewById(R.id.bonus_title_txt);
         webBackButton.setOnClickListener(this);
         webCloseButton.setOnClickListener(this);
-        webView = (LVWebView) findViewById(R.id.bonus_web);
+        webView = (LiveWebView) findViewById(R.id.bonus_web);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.bonus_progress);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         if (mContext instanceof Activity) {

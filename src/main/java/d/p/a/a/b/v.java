@@ -1,0 +1,50 @@
+package d.p.a.a.b;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.torrovex.lvvideo.chat.bonus.BonusReceiveTaskDialog;
+
+/**
+ * Turn of the dialog back from the record page: the records fade out, the bonus page fades in.
+ */
+public class v implements Animation.AnimationListener {
+    public final BonusReceiveTaskDialog dialog;
+
+    public v(BonusReceiveTaskDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(dialog.contentView, View.ALPHA, 0f, 1f);
+        fadeIn.setDuration(250);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(dialog.recordView, View.ALPHA, 1f, 0f);
+        fadeOut.setDuration(250);
+        fadeOut.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                if (dialog.contentView != null && dialog.recordView != null) {
+                    dialog.contentView.setVisibility(View.VISIBLE);
+                    dialog.recordView.setVisibility(View.GONE);
+                    dialog.recordTitle.setVisibility(View.GONE);
+                }
+            }
+        });
+        AnimatorSet set = new AnimatorSet();
+        set.playSequentially(fadeOut, fadeIn);
+        set.start();
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
