@@ -48,7 +48,7 @@ public class ChatRoomClient {
     public static AtomicInteger receiveMessageCount = new AtomicInteger(0);
     public static int receiveCountBase = 0;
     public LinkVIMClient.OnReceiveMessageListener messageListener = new ChatRoomReceiveListener(this);
-    public IMManager.MessageReceiveListener mProxyListener = new ProxyMessageReceiveListener(this);
+    public IMManager.MessageListener mProxyListener = new ProxyMessageReceiveListener(this);
     public static ChatRoomClient instance;
 
     public static ChatRoomClient getInstance() {
@@ -57,7 +57,7 @@ public class ChatRoomClient {
         }
         // The proxy listener is handed to IMStateMachine on every call, not only when the instance
         // is first created.
-        IMStateMachine.addMessageReceiveListener(instance.mProxyListener);
+        IMStateMachine.addIMListener(instance.mProxyListener);
         return instance;
     }
 
@@ -74,8 +74,8 @@ public class ChatRoomClient {
      *
      * @param listener callback
      */
-    public void addChatRoomActionListener(IMManager.IChatRoomActionListener listener) {
-        IMStateMachine.getIMManager().addChatRoomActionListener(listener);
+    public void addChatRoomActionListener(IMManager.ChatRoomActionListener listener) {
+        IMStateMachine.getIMManager().setChatRoomListener(listener);
     }
 
     /**
@@ -83,8 +83,8 @@ public class ChatRoomClient {
      *
      * @param listener callback
      */
-    public void removeChatRoomActionListener(IMManager.IChatRoomActionListener listener) {
-        IMStateMachine.getIMManager().removeChatRoomActionListener(listener);
+    public void removeChatRoomActionListener(IMManager.ChatRoomActionListener listener) {
+        IMStateMachine.getIMManager().removeChatRoomListener(listener);
     }
 
     /**
@@ -139,8 +139,6 @@ public class ChatRoomClient {
                     Conversation.ConversationType.CHATROOM,
                     chatroomId,
                     content,
-                    null,
-                    null,
                     null,
                     null,
                     new SendMessageCallback(this, content, type, chatroomId));
@@ -208,7 +206,7 @@ public class ChatRoomClient {
      * @param guardId      second watch source
      * @param contributeV2 id score
      */
-    public void quitChatRoom(String chatroomId, String usrId, String usrName, String avatarUrl, boolean isForeground, IMManager.IChatRoomActionListener listener, boolean isDispatch, int guardType, int guardId, String contributeV2) {
+    public void quitChatRoom(String chatroomId, String usrId, String usrName, String avatarUrl, boolean isForeground, IMManager.ChatRoomActionListener listener, boolean isDispatch, int guardType, int guardId, String contributeV2) {
         KewlLiveLogger.log("ChatRoomClient::quitChatroom. chatroomId:" + chatroomId + " receiveMessageCount " + (receiveMessageCount.get() - receiveCountBase) + " isBozhu " + isForeground + " sendMsg " + isDispatch);
         // An empty id stops here, after logging, so no leave message is sent and no exit is
         // requested.
@@ -233,7 +231,7 @@ public class ChatRoomClient {
         }
         CRLog.log("ChatRoomClient::quiteChatroom");
         // Exit is requested whenever the id is non-empty, whether or not a leave message was sent.
-        IMStateMachine.getIMManager().exitChatRoom(chatroomId, new ExitChatRoomCallback(this, listener, chatroomId, isForeground), isForeground);
+        IMStateMachine.getIMManager().quitChatRoom(chatroomId, new ExitChatRoomCallback(this, listener, chatroomId, isForeground));
 
     }
 
@@ -255,9 +253,9 @@ public class ChatRoomClient {
         // by wall-clock changes.
         long time = SystemClock.elapsedRealtime();
         final JoinChatRoomCallback joinChatRoomCallback = new JoinChatRoomCallback(this, isCMIM, chatroomId, time, memberId, usrName, avatarUrl, flashUrl, guardType, guardId, contributeV2, chatNameColor, chatContentColor, isForeground);
-        // The host creates the room and everyone else joins it; both paths use the same callback.
+        // The IM client has no separate create: the host joins the room as everyone else does.
         if(isForeground) {
-            IMStateMachine.getIMManager().createChatRoom(chatroomId, joinChatRoomCallback);
+            IMStateMachine.getIMManager().joinChatRoom(chatroomId, joinChatRoomCallback);
         } else {
             IMStateMachine.getIMManager().joinChatRoom(chatroomId, joinChatRoomCallback);
         }
@@ -273,7 +271,7 @@ public class ChatRoomClient {
         long time = SystemClock.elapsedRealtime();
         IMStats.getInstance().recordJoin(isCMIM ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, chatroomId, true, time);
         JoinChatroomMsgContent content = new JoinChatroomMsgContent(usrId, usrName, avatarUrl, flashUrl, guardType, guardId, 0, false,
-                AccountManager.getInst().getAccountInfo().getStar_is_verified(), chatNameColor, 0);
+                AccountManager.getInst().getAccountInfo().starIsVerified, chatNameColor, 0);
         content.setIsMine(true);
         content.setContributeV2(guardId);
 
@@ -282,7 +280,7 @@ public class ChatRoomClient {
 
         // The extra star bean is posted only when the verified flag is "1", compared without
         // regard to case.
-        if ("1".equalsIgnoreCase(AccountManager.getInst().getAccountInfo().getStar_is_verified())) {
+        if ("1".equalsIgnoreCase(AccountManager.getInst().getAccountInfo().starIsVerified)) {
             StarJoinChatroomBean chatroomBean = new StarJoinChatroomBean(avatarUrl, 7, usrId, usrName, "" + content.getCommonData().userLevel);
             chatroomBean.setIsMine(true);
             EventBus.getDefault().post(chatroomBean);
