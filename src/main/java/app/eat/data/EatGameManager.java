@@ -349,7 +349,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
             long startedAt = gameState.getStartedAt();
 
             if (aSprite.getFrameAt(startedAt) == 1) {
-                aSprite.update(startedAt - aSprite.getStartTime());
+                aSprite.update((long) (startedAt - aSprite.getStartTime()));
             } else {
                 // Nothing is removed until startedAt passes the delay. Sprites that are not in
                 // frame 1 during the countdown, such as the countdown digits that have not had
@@ -431,12 +431,12 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
             // Loading is asynchronous, so the food joins activeSprites only in the callback, and
             // it takes the gravity in effect at that moment. If loading fails, the food has
             // already been polled and is dropped.
-            food.loadNextImage(new FoodEntity.Callback2() {
+            food.loadNextImage(new FoodEntity.LoadCallback() {
 
                 @Override
                 public void onLoadSuccess() {
 
-                    food_2.setGravity(gameState.getGravity());
+                    food_2.setSpeed(gameState.getGravity());
 
                     food_2.setAlpha(0f);
 
@@ -501,7 +501,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
             food.setTimeline(gameState);
             food.setStartTime(currentDelay);
             food.setRenderMode(1);
-            food.setGravity(gameState.getGravity());
+            food.setSpeed(gameState.getGravity());
 
             spawnQueue.offer(food);
 
@@ -517,7 +517,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
             food.setTimeline(gameState);
             food.setStartTime(currentDelay);
             food.setRenderMode(1);
-            food.setGravity(gameState.getGravity());
+            food.setSpeed(gameState.getGravity());
 
             spawnQueue.offer(food);
 
@@ -533,7 +533,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
             food.setTimeline(gameState);
             food.setStartTime(currentDelay);
             food.setRenderMode(1);
-            food.setGravity(gameState.getGravity());
+            food.setSpeed(gameState.getGravity());
 
             spawnQueue.offer(food);
 
@@ -549,7 +549,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
             food.setTimeline(gameState);
             food.setStartTime(currentDelay);
             food.setRenderMode(1);
-            food.setGravity(gameState.getGravity());
+            food.setSpeed(gameState.getGravity());
 
             spawnQueue.offer(food);
 
@@ -746,7 +746,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
                     }
                 } else {
                     // 还没吃完，显示下一张图片并播放音效
-                    newFood.loadNextImage(new FoodEntity.Callback2() {
+                    newFood.loadNextImage(new FoodEntity.LoadCallback() {
 
                         @Override
                         public void onLoadSuccess() {
@@ -1273,7 +1273,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
             }
 
             @Override
-            public void onFailure(VidInfo.ErrorCode errorCode) {
+            public void onError(VidInfo.ErrorCode errorCode) {
                 String msg = "EatGameManager :: onFailure() params: errorCode = [" + errorCode + "]";
 
                 if (listener != null) {
@@ -1282,7 +1282,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
             }
 
             @Override
-            public void onFileNotExist(String itemID) {
+            public void onErrorMessage(String itemID) {
                 String msg = "EatGameManager :: onFileNotExist() params: msg = [" + itemID + "]";
 
                 if (listener != null) {
@@ -1291,7 +1291,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
             }
 
             @Override
-            public void onFinished() {
+            public void onPublishing() {
 
             }
         });

@@ -109,7 +109,7 @@ public class FoodEntity extends Sprite implements EatGameManager.SoundCallback {
             return 2;
         }
 
-        setGravity(timeline.getGravity());
+        setSpeed(timeline.getGravity());
         if (!isRemoved()) {
             // On the first call, current minus 25 is used as the previous time, so the first step
             // covers 25 ms instead of zero.
