@@ -43,8 +43,8 @@ import com.app.util.MyCountDownTimer;
 import com.app.view.FrescoImageWarpper;
 import com.torrovex.video.chat.gift.SendGiftTargetInfo;
 
-import d.d.b.e_2;
-import d.d.b.o_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 
 import gift.model.Gift;
 import app.user.session.UserSession;
@@ -193,7 +193,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
             return;
         }
 
-        if (mWinView.k()) {
+        if (mWinView.isAnimating()) {
             return;
         }
 
@@ -206,7 +206,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
 
                 // Lottie's repeat count is extra repetitions, so the animation plays three times.
                 mWinView.setRepeatCount(2);
-                mWinView.n();
+                mWinView.playAnimation();
                 mWinView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -230,7 +230,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
 
         mIsRequestingPrepareGame = true;
         showLoadingDialog();
-        EvnoVikUtil.requestPrepareGame(mVid, true, new ResultCallback() {
+        EvnoVikUtil.initGame(mVid, true, new ResultCallback() {
             @Override
             public void onResult(final int result, final Object objParam) {
                 mMainHandler.post(new Runnable() {
@@ -404,7 +404,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
         if (TextUtils.isEmpty(answer)) {
             return;
         }
-        EvnoVikUtil.requestSubmitAnswer(mVid, mGameInfo.gameId, answer, new ResultCallback() {
+        EvnoVikUtil.submitAnswer(mVid, mGameInfo.gameId, answer, new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object objParam) {
                 mMainHandler.post(new Runnable() {
@@ -567,7 +567,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
 
         mIsRequestingBreakGame = true;
         showLoadingDialog();
-        EvnoVikUtil.requestBreakGame(mVid, mGameInfo.gameId, new ResultCallback() {
+        EvnoVikUtil.breakGame(mVid, mGameInfo.gameId, new ResultCallback() {
             @Override
             public void onResult(final int result, final Object objParam) {
                 mMainHandler.post(new Runnable() {
@@ -665,7 +665,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
             return;
         }
         try {
-            mWinView.f();
+            mWinView.cancelAnimation();
             mWinView.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -791,7 +791,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
 
         mIsRequestingStartGame = true;
         showLoadingDialog();
-        EvnoVikUtil.requestLanguageList(mVid, mGameInfo.gameId, new ResultCallback() {
+        EvnoVikUtil.getLanguages(mVid, mGameInfo.gameId, new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object objParam) {
                 mMainHandler.post(new Runnable() {
@@ -1215,7 +1215,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
         // its result.
         mIsRequestingChoosedLanguage = true;
         showLoadingDialog();
-        EvnoVikUtil.requestChooseLanguage(mVid, mGameInfo.gameId, languageId, new ResultCallback() {
+        EvnoVikUtil.getWordsList(mVid, mGameInfo.gameId, languageId, new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object objParam) {
                 mMainHandler.post(new Runnable() {
@@ -1276,7 +1276,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
 
         mIsRequestingChoosedWord = true;
         showLoadingDialog();
-        EvnoVikUtil.requestChooseWord(mVid, mGameInfo.gameId, wordId, new ResultCallback() {
+        EvnoVikUtil.chooseWord(mVid, mGameInfo.gameId, wordId, new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object objParam) {
                 mMainHandler.post(new Runnable() {
@@ -2030,7 +2030,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
      * volatile so that the write made in the load callback is visible to whichever thread later
      * runs playWinAnim.
      */
-    public volatile e_2 winComposition;
+    public volatile LottieComposition winComposition;
 
     /**
      * Loads at most once per controller. playWinAnim silently does nothing until the composition
@@ -2044,9 +2044,9 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
             final InputStream inputStream = AppState.getApplication().getAssets().open("drawing_guess_win_anim.json");
             // The asset stream is closed inside the load callback, after the composition is
             // delivered.
-            e_2.b_2.a(inputStream, new o_2() {
+            LottieComposition.Factory.fromInputStream(inputStream, new OnCompositionLoadedListener() {
                 @Override
-                public void a(e_2 composition) {
+                public void onCompositionLoaded(LottieComposition composition) {
                     logDebug("loadWinAnimResource onCompositionLoaded");
                     winComposition = composition;
                     if (inputStream != null) {
