@@ -270,6 +270,11 @@ public class DimenUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** The height in pixels of the context's display metrics. */
+    public static int getMetricsHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getActivityStatusBarHeight(Activity activity) {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);

@@ -133,7 +133,7 @@ public class PelmeNiaReceiveDialog extends MemoryDialog implements DialogInterfa
                     if (chestResultCallback != null) {
                         chestResultCallback.onOpenGift();
                     }
-                    BonusReport.report(videoDataInfo.getVid(), isHost ? 1 : 2, rewardMessages.giftId,
+                    BonusReport.reportClick(videoDataInfo.getVid(), isHost ? 1 : 2, rewardMessages.giftId,
                             0,
                             7,
                             4, 2);
@@ -141,7 +141,7 @@ public class PelmeNiaReceiveDialog extends MemoryDialog implements DialogInterfa
                     if (chestResultCallback != null) {
                         chestResultCallback.onSendGift(rewardMessages.giftId, rewardMessages.getFinanType());
                     }
-                    BonusReport.report(videoDataInfo.getVid(), isHost ? 1 : 2, rewardMessages.giftId,
+                    BonusReport.reportClick(videoDataInfo.getVid(), isHost ? 1 : 2, rewardMessages.giftId,
                             0,
                             7,
                             4, 2);
@@ -187,7 +187,7 @@ public class PelmeNiaReceiveDialog extends MemoryDialog implements DialogInterfa
             openGiftButton.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
 
-            headImage.setImageURL(videoDataInfo.getUface(), false, R.drawable.default_icon);
+            headImage.loadImageWithDefault(videoDataInfo.getUface(), false, R.drawable.default_icon);
             anchorNameText.setText(videoDataInfo.getUname());
 
             // The host only confirms: no open-gift button, no tips, and the button reads OK.
@@ -240,7 +240,7 @@ public class PelmeNiaReceiveDialog extends MemoryDialog implements DialogInterfa
             if (resultListener != null) {
                 resultListener.onResultDismissed();
             }
-            BonusReport.report(videoDataInfo.getVid(), isHost ? 1 : 2, rewardMessages.giftId,
+            BonusReport.reportClick(videoDataInfo.getVid(), isHost ? 1 : 2, rewardMessages.giftId,
                     0,
                     7,
                     0, 2);
@@ -251,7 +251,7 @@ public class PelmeNiaReceiveDialog extends MemoryDialog implements DialogInterfa
             openGiftButton.setVisibility(View.GONE);
             sendButton.setText(R.string.ok);
             emptyText.setVisibility(View.VISIBLE);
-            BonusReport.report(videoDataInfo.getVid(), isHost ? 1 : 2, "",
+            BonusReport.reportClick(videoDataInfo.getVid(), isHost ? 1 : 2, "",
                     0,
                     7,
                     0, 3);
