@@ -69,7 +69,7 @@ public class GameBridgeHandler {
             resultStr = URLDecoder.decode(resultStr, "UTF-8");
             JSONArray results = null;
             results = new JSONArray(resultStr);
-            String selfOpenId = matchResult.selfInfo.openId;
+            String selfOpenId = matchResult.own.uid;
             int result = 0;
             int why = 0;
             for (int i = 0; i < results.length(); i++) {

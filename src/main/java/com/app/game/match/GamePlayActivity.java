@@ -105,7 +105,7 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
             return;
         }
         liveClient = FlavorUtils.createZegoLive(AppState.getApplication().getApplicationContext(), UserSession.getInstance().getUserId(),
-                "" + matchBean.roomId, 0, false, 8, false, 0);
+                "" + matchBean.roomid, 0, false, 8, false, 0);
         liveClient.start();
         // Delegate callbacks such as onRemoteVideoEnd are what mark the rival as gone.
         liveClient.setDelegate(this);
@@ -170,14 +170,14 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
             json.put("playid", matchBean.playId);
             json.put("openid", matchBean.own.uid);
             json.put("channel_status", 1);
-            json.put("ws", matchBean.ws);
+            json.put("ws", matchBean.wsAddress);
             // Holds the same four values as the JSON, with channel_status as the string "1". A
             // field added or changed on one side must be mirrored here, or the signature will not
             // match the data.
             HashMap<String, String> params = new HashMap<>();
             params.put("playid", matchBean.playId);
             params.put("openid", matchBean.own.uid);
-            params.put("ws", matchBean.ws);
+            params.put("ws", matchBean.wsAddress);
             params.put("channel_status", "1");
             String signStr = SignedParams.buildValueConcat(params);
             // The signature is the MD5 hex of the prefix, the concatenated values and the suffix.

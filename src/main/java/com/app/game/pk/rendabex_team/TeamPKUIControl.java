@@ -382,7 +382,7 @@ public class TeamPKUIControl {
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.rootView.getLayoutParams();
         // The top margin is the header height less 20 dp.
-        params.topMargin = PanelAnimator.getHeaderHeightPx() - DimensionUtils.dip2px(AppState.getAppContext(), 20.0f);
+        params.topMargin = PanelAnimator.getHeaderHeightPx() - DimensionUtils.dpToPx(AppState.getAppContext(), 20.0f);
         // The listener removes itself, so it runs only on the first layout pass.
         this.rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override

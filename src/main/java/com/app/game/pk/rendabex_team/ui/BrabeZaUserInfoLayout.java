@@ -73,7 +73,7 @@ public class BrabeZaUserInfoLayout extends FrameLayout {
                 // follow is reported per showing.
                 followImage.setVisibility(GONE);
                 // This reads userInfo, so the button must only be shown after setDataInfo has run.
-                EventReporter.reportFollow(2, 20, userInfo.getUid(), UserSession.getInstance().getUserId(), 0);
+                EventReporter.reportFollowAll(2, 20, userInfo.getUid(), UserSession.getInstance().getUserId(), 0);
                 if (clickListener != null) {
                     clickListener.onFollow(userInfo);
                 }
