@@ -1,0 +1,43 @@
+package gift.frame.view.load.callback;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.app.live.utils.ImageUtils;
+import com.torrovex.lvvideo.chat.frame.FrameAnimationConfig;
+import com.torrovex.lvvideo.chat.frame.FrameAnimationView;
+
+import app.config.ThrowableHolder;
+
+/**
+ * The sender's avatar for a frame animation: once loaded it is kept and that side counts as ready;
+ * either way the start is tried again (it begins when both sides are ready).
+ */
+public class SecondLogoLoadCallback implements ImageUtils.ImageLoadListener {
+    public final FrameAnimationView view;
+    public final String animationDir;
+    public final FrameAnimationConfig.AnimationConfig config;
+    public final String firstText;
+    public final String secondText;
+
+    public SecondLogoLoadCallback(FrameAnimationView view, String animationDir, FrameAnimationConfig.AnimationConfig config,
+                                 String firstText, String secondText) {
+        this.view = view;
+        this.animationDir = animationDir;
+        this.config = config;
+        this.firstText = firstText;
+        this.secondText = secondText;
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
+        FrameAnimationView.setSecondLogoLoaded(view, loadedImage);
+        FrameAnimationView.setSecondLogoReady(view, true);
+        FrameAnimationView.startAnimation(view, animationDir, config, firstText, secondText);
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View v, ThrowableHolder failReason) {
+        FrameAnimationView.startAnimation(view, animationDir, config, firstText, secondText);
+    }
+}
