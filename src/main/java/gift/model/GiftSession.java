@@ -64,4 +64,18 @@ public class GiftSession implements Selectable {
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
     public void setReplyCount(int replyCount) { this.replyCount = replyCount; }
     public void setLegacyTimestamp(long timestamp) { }
+
+    // The bag grid's names for what the bag list request stores: item type (replyCount), item
+    // info (room), count (position), expiry (timestamp), product id (text), selection (active),
+    // the pending select animation (paused) and the chosen send count (countInfo).
+    public int getType() { return replyCount; }
+    public GiftRoomInfo getGiftInfo() { return room; }
+    public int getCount() { return position; }
+    public long getExpireTime() { return timestamp; }
+    public String getProductId() { return text; }
+    public boolean isSelected() { return active; }
+    public boolean isAnimPending() { return paused; }
+    public void setAnimPending(boolean pending) { this.paused = pending; }
+    public GiftCount getGrade() { return countInfo; }
+    public void setGrade(GiftCount grade) { this.countInfo = grade; }
 }

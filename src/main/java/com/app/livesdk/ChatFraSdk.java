@@ -311,4 +311,23 @@ public abstract class ChatFraSdk extends BaseFra implements MediaControllerView 
     public abstract void getAudioMsg(GroupAudioOperMsgContent content);
 
     public abstract void onGroupAudioOper(GroupAudioOperMsgContent content);
+
+    // What the player screens ask of the chat layer: the viewer's new-user flag and gift guide,
+    // stopping frame gifts while the pager scrolls, the back key for the whisper and gift-rank
+    // panels and the lucky plate, the games the beam info lists, showing the chat again.
+    public abstract void setIsNewUser(boolean isNew);
+
+    public abstract void showWhatchLiveGiftGuide();
+
+    public abstract void stopFrameGift();
+
+    public abstract void onWhisperFraBackPress();
+
+    public abstract void onGiftRankBack();
+
+    public abstract void hideLuckyFentetra();
+
+    public abstract void startGame(java.util.List<String> gameIds);
+
+    public abstract void showChatFra();
 }

@@ -288,7 +288,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
                         if (uid.equalsIgnoreCase(UserSession.getInstance()
                                 .getUserId()) && !isVCalling()) {
                             EvnoVikUtil.reportGameQuit(7, getVid(), "",
-                                                           UserSession.getInstance().getCurrentAccount().accountLevel,
+                                                           (int) UserSession.getInstance().getCurrentAccount().level,
                                                            getVid(), 1, "");
                             if (vcallControl != null) {
                                 vcallControl.handleUserClick(uid, vcallControl.findFirstNotReadyIndex());
@@ -662,14 +662,14 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
             @Override
             public void onClose() {
                 EvnoVikUtil.reportGameQuit(2, getVid(), "",
-                                               UserSession.getInstance().getCurrentAccount().accountLevel,
+                                               (int) UserSession.getInstance().getCurrentAccount().level,
                                                getVid(), 1, "");
             }
 
             @Override
             public void onPlay() {
                 EvnoVikUtil.reportGameQuit(3, getVid(), "",
-                                               UserSession.getInstance().getCurrentAccount().accountLevel,
+                                               (int) UserSession.getInstance().getCurrentAccount().level,
                                                getVid(), 1, "");
                 // The game word is fetched before dismissing, so the web game opens from this
                 // choice.
@@ -680,7 +680,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
         });
         guideDialog.show();
         EvnoVikUtil.reportGameQuit(1, getVid(), "",
-                                       UserSession.getInstance().getCurrentAccount().accountLevel,
+                                       (int) UserSession.getInstance().getCurrentAccount().level,
                                        getVid(), 1, "");
     }
 
@@ -722,7 +722,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
                         wordSelectDialog.dismiss();
                     }
                     EvnoVikUtil.reportGameQuit(5, getVid(), "",
-                                                   UserSession.getInstance().getCurrentAccount().accountLevel,
+                                                   (int) UserSession.getInstance().getCurrentAccount().level,
                                                    getVid(), 1, "");
                 }
             }

@@ -1382,6 +1382,14 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
      * The entry source travels in the config builder's width field. onGiftClicked applies its own
      * debounce and login checks.
      */
+    /** A new viewer's send-gift guide opens the gift panel from the guide (source 11). */
+    @Override
+    public void showWhatchLiveGiftGuide() {
+        if (newUserSendGiftGuideManager != null && newUserSendGiftGuideManager.isNeedShow()) {
+            sendGiftById(11);
+        }
+    }
+
     public final void sendGiftById(int from) {
         GiftSendReporter.INSTANCE.setSendSource(1);
         ConfigValues.ConfigBuilder giftButton = new ConfigValues.ConfigBuilder();

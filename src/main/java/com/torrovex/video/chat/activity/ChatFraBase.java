@@ -227,6 +227,14 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public ScreenshotWatcher.ScreenshotListener mScreenListener;
     public ChatMessageListController mChatListController;
     public PanelController entryManager;
+
+    // The room's panels (bottom entries, dialog queue, keyboard) under one manager, which the
+    // player screens read as MANAGER_IMPL.
+    {
+        MANAGER_IMPL = new app.live.panel.PanelManagerImpl();
+        entryManager = (PanelController) MANAGER_IMPL.getPanel("MANAGER_BOTTOM_ENTRY");
+        keyboardManager = (KeyboardAwarePopup) MANAGER_IMPL.getPanel("MANAGER_KEYBOARD");
+    }
     public AudienceAudioLiveVcallControl audioVcallControl;
     public GiftMessageHandler giftAnimator;
     public KeyboardAwarePopup keyboardManager;
@@ -459,7 +467,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public boolean getIsNew() {
-        return isNewUser();
+        return mIsNewUser || isNewUser();
     }
 
     @Override
@@ -1347,6 +1355,64 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void onVcallStart() {
+    }
+
+    public void onBeamStop() {
+    }
+
+    public void onEvnoVikStart() {
+    }
+
+    public void onEvnoVikStop() {
+    }
+
+    /** The new-user flag the player screen learns from the account action. */
+    public boolean mIsNewUser;
+
+    @Override
+    public void setIsNewUser(boolean isNew) {
+        mIsNewUser = isNew;
+    }
+
+    @Override
+    public void showWhatchLiveGiftGuide() {
+    }
+
+    @Override
+    public void stopFrameGift() {
+        if (giftAnimator != null) {
+            giftAnimator.clearGifts();
+        }
+    }
+
+    @Override
+    public void onWhisperFraBackPress() {
+        changeWhisperPanel(false);
+    }
+
+    @Override
+    public void onGiftRankBack() {
+    }
+
+    @Override
+    public void hideLuckyFentetra() {
+        hidePlateH5();
+    }
+
+    /** The games the room's beam info lists; the rooms that run games start them. */
+    @Override
+    public void startGame(List<String> gameIds) {
+    }
+
+    /** A seat asked for while the mic permission was pending is taken once it is granted. */
+    public void checkVcallAccess() {
+        if (audioVcallControl != null) {
+            audioVcallControl.getPermissionAndOnLine();
+        }
+    }
+
+    public void openGarteViaH5Dialog(String url, boolean autoHeight, boolean showClose) {
+        openH5Dialog(url, autoHeight, showClose);
     }
 
     public void hideGiftFra() {

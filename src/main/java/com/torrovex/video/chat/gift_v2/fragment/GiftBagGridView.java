@@ -334,7 +334,7 @@ public class GiftBagGridView extends RecyclerView {
 				gradeView.setVisibility(VISIBLE);
 				// When there is no valid gift or no grade, the tag falls back to "X1".
 				if (GiftUtils.isValidGift(giftItem.getGift()) && giftItem.getGrade() != null) {
-					text = "X" + giftItem.getGrade().getValue();
+					text = "X" + giftItem.getGrade().getCount();
 				} else {
 					text = "X1";
 				}
