@@ -268,4 +268,23 @@ public class IMStats {
     public int getSendTotal(IMType type, String id) {
         return getSendCount(type, id);
     }
+
+    // The older player screen's names: the connect state it reports, the stats start it checks
+    // before reading join ticks, the send results it counts; the newest player's connect time is
+    // the first join's time.
+    public void reportConnectState(IMType type, String id, boolean connect) {
+        recordConnect(type, id, connect);
+    }
+
+    public long getJoinEndTick() {
+        return getInitTime();
+    }
+
+    public int getSendCount(IMType type, String id, boolean succ) {
+        return getSendResultCount(type, id, succ);
+    }
+
+    public long getConnectTime(IMType type, String id) {
+        return getJoinTime(type, id);
+    }
 }

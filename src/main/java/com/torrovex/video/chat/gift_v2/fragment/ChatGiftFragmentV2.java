@@ -1865,7 +1865,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public void refreshUserId()
     {
-        updateUserId(UserSession.getInstance().getCurrentAccount().userId);
+        updateUserId(UserSession.getInstance().getCurrentAccount().uid);
     }
 
     public void setHost(boolean isHost)
@@ -1946,11 +1946,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public final void refreshPrimaryGifts() {
         giftList.clear();
         ArrayList<? extends Gift> tabWithBagData;
-        tabWithBagData = getGiftsByType(13);
+        tabWithBagData = findGiftsByType(13);
         if (tabWithBagData != null && !tabWithBagData.isEmpty()) {
             giftList.add(tabWithBagData.get(0));
         }
-        tabWithBagData = getGiftsByType(14);
+        tabWithBagData = findGiftsByType(14);
         if (tabWithBagData != null && !tabWithBagData.isEmpty()) {
             giftList.add(tabWithBagData.get(0));
         }
@@ -1962,7 +1962,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      */
     public final void refreshSecondaryGifts() {
         bagList.clear();
-        ArrayList<? extends Gift> list = getGiftsByType(24);
+        ArrayList<? extends Gift> list = findGiftsByType(24);
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 Gift g = list.get(i);
@@ -2001,7 +2001,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      * of the new-user guide.
      */
     public final void handleGuideGiftDisplay() {
-        ArrayList<? extends Gift> guideGifts = getGiftsByType(9);
+        ArrayList<? extends Gift> guideGifts = findGiftsByType(9);
         if (guideGifts == null || guideGifts.isEmpty()) {
             guideGifts = getFallbackGifts(17);
         }
@@ -2027,16 +2027,16 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public final void loadGiftLists() {
-        getGiftsByType(3);
-        getGiftsByType(4);
-        getGiftsByType(5);
-        getGiftsByType(10);
+        findGiftsByType(3);
+        findGiftsByType(4);
+        findGiftsByType(5);
+        findGiftsByType(10);
         removeGiftsByType(3000, 1);
         removeGiftsByType(3000, 3);
     }
 
     public final void loadSpecialGifts() {
-        getGiftsByType(15);
+        findGiftsByType(15);
     }
 
     /**
@@ -2044,15 +2044,15 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      * accounts.
      */
     public final void loadDefaultGiftLists() {
-        getGiftsByType(10);
+        findGiftsByType(10);
         removeGiftsByType(3000, 1);
         removeGiftsByType(3000, 3);
-        getGiftsByType(3);
-        getGiftsByType(4);
-        getGiftsByType(5);
+        findGiftsByType(3);
+        findGiftsByType(4);
+        findGiftsByType(5);
         // The current account is assumed non-null here.
         if (!UserSession.getInstance().getCurrentAccount().isAnonymous()) {
-            getGiftsByType(2);
+            findGiftsByType(2);
         }
     }
 
@@ -2645,10 +2645,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 if (countText != null) {
                     if (isDiamondMode) {
                         currencyIconView.setBackgroundResource(R.drawable.icon_diamond);
-                        countText.setText("" + UserSession.getInstance().getCurrentAccount().getDiamondCount());
+                        countText.setText("" + UserSession.getInstance().getCurrentAccount().diamond);
                         ivCoin.setVisibility(View.GONE);
                     } else {
-                        countText.setText("" + UserSession.getInstance().getCurrentAccount().starCount);
+                        countText.setText("" + UserSession.getInstance().getCurrentAccount().star);
                         currencyIconView.setBackgroundResource(R.drawable.task_star_icon);
                         ivCoin.setVisibility(View.VISIBLE);
                     }
@@ -2656,7 +2656,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             } else {
                 if (countText != null) {
                     currencyIconView.setBackgroundResource(R.drawable.icon_diamond);
-                    countText.setText("" + UserSession.getInstance().getCurrentAccount().getDiamondCount());
+                    countText.setText("" + UserSession.getInstance().getCurrentAccount().diamond);
                     ivCoin.setVisibility(View.GONE);
                 }
             }
@@ -3537,17 +3537,17 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				return true;
 			}
 			long level = UserSession.getInstance().getCurrentAccount().level;
-			double diamonds = UserSession.getInstance().getCurrentAccount().getDiamondCount();
+			double diamonds = UserSession.getInstance().getCurrentAccount().diamond;
 			String diamondText = "==========" + diamonds;
 			// Empty gold or star strings count as 0. A non-numeric string makes parseDouble throw,
 			// and the catch below turns that into a false return.
 			double balance = 0;
-			if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().goldCount)) {
-				balance = Double.parseDouble(UserSession.getInstance().getCurrentAccount().goldCount);
+			if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().gold)) {
+				balance = Double.parseDouble(UserSession.getInstance().getCurrentAccount().gold);
 			}
 			double credits = 0;
-			if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().starCount)) {
-				credits = Double.parseDouble(UserSession.getInstance().getCurrentAccount().starCount);
+			if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().star)) {
+				credits = Double.parseDouble(UserSession.getInstance().getCurrentAccount().star);
 			}
 			double price = calculateGiftValue(gift);
 			String logStr = "ChatGiftFra:onGiftClick uid: " + UserSession.getInstance().getUserId() + " uname: " + UserSession.getInstance().getCurrentAccount().nickname + " vid: " + this.liveId + " userlevel: " + level + " currentGold: " + balance
@@ -3595,7 +3595,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				// With no VIP info the gift stays blocked. If the VIP types match, the levels are
 				// compared. Otherwise the type alone decides: a gift of type 2 blocks a user of
 				// type 1 at any level, and a gift of type 1 is allowed for a user of type 2.
-				BaseContent.VipLevelInfo vipInfo = UserSession.getInstance().getCurrentAccount().getVipLevelInfo();
+				BaseContent.VipLevelInfo vipInfo = UserSession.getInstance().getCurrentAccount().getVipInfo();
 				boolean block = true;
 				if (vipInfo != null) {
 					if (gift.getVipType() == vipInfo.getVipType()) {
@@ -4155,7 +4155,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             return false;
         } else if (AppPreferences.initInstance(hostActivity).hasDiamondGiftGuide(UserSession.getInstance().getUserId())) {
             return false;
-        } else if (!(UserSession.getInstance().getCurrentAccount().getLevel() >= 7.0)) {
+        } else if (!(UserSession.getInstance().getCurrentAccount().level >= 7.0)) {
             return false;
         } else if (!findGuideGift()) {
             return false;
@@ -4208,7 +4208,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 c.setOriginPrice(gradeGift ? gift.getOriginPrice() * c.getGradeCount() : gift.getOriginPrice());
                 c.setLockType(gift.getLockType());
                 // The family badge is shown only from family level 2 up.
-                c.setFamilyBadgeUrl(UserSession.getInstance().getCurrentAccount().familyLevel >= 2 ? UserSession.getInstance().getCurrentAccount().familyBadgeUrl : "");
+                c.setFamilyBadgeUrl(UserSession.getInstance().getCurrentAccount().primeFamilyLevel >= 2 ? UserSession.getInstance().getCurrentAccount().primeFamilyIcon : "");
                 c.setShowContent(sendGiftResponse.showContent);
                 c.setShowLogo(sendGiftResponse.showLogo);
                 c.setShowContentBg(sendGiftResponse.showContentBg);
@@ -4379,7 +4379,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
       // Nothing is posted unless the gift has an id and a send response exists.
       if (gift != null && !TextUtils.isEmpty(gift.getId()) && response != null) {
          String uid = UserSession.getInstance().getAccountInfo().uid;
-         String avatar = UserSession.getInstance().getAccountInfo().avatar;
+         String avatar = UserSession.getInstance().getAccountInfo().face;
          String nickname = UserSession.getInstance().getAccountInfo().nickname;
          String iconUrl = gift.getIconUrl();
          String giftName = gift.getName();
@@ -4424,8 +4424,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          content.setGradeCount(response.gradeCount);
          content.setLockType(gift.getLockType());
          // The family badge is shown only from family level 2 upward.
-         if (UserSession.getInstance().getAccountInfo().familyLevel >= 2) {
-            value = UserSession.getInstance().getAccountInfo().familyBadgeUrl;
+         if (UserSession.getInstance().getAccountInfo().primeFamilyLevel >= 2) {
+            value = UserSession.getInstance().getAccountInfo().primeFamilyIcon;
          } else {
             value = "";
          }
@@ -4918,7 +4918,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         super.onResume();
         resumed = true;
         if (balanceText != null) {
-            balanceText.setText(UserSession.getInstance().getCurrentAccount().balance + "");
+            balanceText.setText(UserSession.getInstance().getCurrentAccount().gold + "");
         }
         if (countText != null) {
             // This must stay in line with the same branch in onViewCreated. Diamonds are shown
@@ -4926,10 +4926,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // with the arrow visible.
             if (isSelectedGiftFlagged() || isDiamondMode) {
                 currencyIconView.setBackgroundResource(R.drawable.icon_diamond);
-                countText.setText(UserSession.getInstance().getCurrentAccount().getDiamond() + "");
+                countText.setText(UserSession.getInstance().getCurrentAccount().diamond + "");
                 ivCoin.setVisibility(View.GONE);
             } else {
-                countText.setText(UserSession.getInstance().getCurrentAccount().starCount + "");
+                countText.setText(UserSession.getInstance().getCurrentAccount().star + "");
                 currencyIconView.setBackgroundResource(R.drawable.task_star_icon);
                 ivCoin.setVisibility(View.VISIBLE);
             }
@@ -5094,7 +5094,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             ivGiftIcon.setOnClickListener(sendClickListener);
         }
         balanceText = (TextView) coinLayout.findViewById(R.id.coin_info_tv);
-        balanceText.setText(UserSession.getInstance().getCurrentAccount().balance + "");
+        balanceText.setText(UserSession.getInstance().getCurrentAccount().gold + "");
 
         //stars layout
         starLayout = (ViewGroup) rootView.findViewById(R.id.star_layout);
@@ -5105,10 +5105,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // The currency display here repeats the branch in onResume; change both together.
         if (isSelectedGiftFlagged() || isDiamondMode) {
             currencyIconView.setBackgroundResource(R.drawable.icon_diamond);
-            countText.setText(UserSession.getInstance().getCurrentAccount().getDiamond() + "");
+            countText.setText(UserSession.getInstance().getCurrentAccount().diamond + "");
             ivCoin.setVisibility(View.GONE);
         } else {
-            countText.setText(UserSession.getInstance().getCurrentAccount().starCount + "");
+            countText.setText(UserSession.getInstance().getCurrentAccount().star + "");
             currencyIconView.setBackgroundResource(R.drawable.task_star_icon);
             ivCoin.setVisibility(View.VISIBLE);
         }
@@ -5804,13 +5804,13 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         }
         if (gift.isFinanType103()) {
             this.isDiamondMode = true;
-            this.countText.setText("" + UserSession.getInstance().getAccount().getDiamondCount());
+            this.countText.setText("" + UserSession.getInstance().getAccount().diamond);
             this.currencyIconView.setBackgroundResource(R.drawable.icon_diamond);
             this.ivCoin.setVisibility(View.GONE);
         }
         else if (gift.isFinanType102()) {
             this.isDiamondMode = false;
-            this.countText.setText("" + UserSession.getInstance().getAccount().starCount);
+            this.countText.setText("" + UserSession.getInstance().getAccount().star);
             this.currencyIconView.setBackgroundResource(R.drawable.task_star_icon);
             this.ivCoin.setVisibility(View.VISIBLE);
         }
@@ -5967,7 +5967,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             MainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ChatGiftFragmentV2.getBalanceText(ChatGiftFragmentV2.this).setText("" + UserSession.getInstance().getAccount().getDiamondCount());
+                    ChatGiftFragmentV2.getBalanceText(ChatGiftFragmentV2.this).setText("" + UserSession.getInstance().getAccount().diamond);
                 }
             });
         }
