@@ -327,6 +327,20 @@ public class ShortGiftViewManager implements ShortGiftWorkManager.GiftWorkListen
         listContainer.setVisibility(View.GONE);
     }
 
+    // The short-video chat's calls: open the gift list, post the gift data when it reports the
+    // sends, and release the work manager when it is destroyed.
+    public void showGiftList() {
+        listContainer.setVisibility(View.VISIBLE);
+    }
+
+    public void reportSendGift() {
+        flushAlgData();
+    }
+
+    public void release() {
+        workManager.release();
+    }
+
     /**
      * Must run once, after construction and before any callback touches a view. After inflate() a
      * stub is gone from the hierarchy, so a second call throws on the two unguarded stubs. The

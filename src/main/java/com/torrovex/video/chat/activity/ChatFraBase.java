@@ -1360,6 +1360,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public void onBeamStop() {
     }
 
+    /** The anchor card's dialog showing and closing (the short-video chat pauses its playback). */
+    public void onAnchorDialogShow() {
+    }
+
+    public void onAnchorDialogDismiss() {
+    }
+
     public void onEvnoVikStart() {
     }
 
@@ -1404,11 +1411,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public void startGame(List<String> gameIds) {
     }
 
-    /** A seat asked for while the mic permission was pending is taken once it is granted. */
+    /** Called once the player is ready: the watch screens check the viewer's co-host access. */
     public void checkVcallAccess() {
-        if (audioVcallControl != null) {
-            audioVcallControl.getPermissionAndOnLine();
-        }
     }
 
     public void openGarteViaH5Dialog(String url, boolean autoHeight, boolean showClose) {

@@ -1255,7 +1255,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
      */
     public final void sendInteract2Message(int state) {
         Interact2MsgContent content = new Interact2MsgContent(roomId, recordClient.getRoomType(), recordClient.getSolutionId(),
-                currentUserId, UserSession.getInstance().getCurrentAccount().nickName, UserSession.getInstance().getCurrentAccount().faceUrl, applicant.getUid(), state);
+                currentUserId, UserSession.getInstance().getCurrentAccount().nickname, UserSession.getInstance().getCurrentAccount().face, applicant.getUid(), state);
         content.setisPreviewing(applicant != null && applicant.isPreviewing() ? "1" : "0");
         content.setIsMine(true);
         c_2.c().l(content);
