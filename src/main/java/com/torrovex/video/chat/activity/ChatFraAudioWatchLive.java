@@ -305,7 +305,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             checkVcallAccess();
             getLogTag();
             initVelsaRa();
-            startRequestActivity();
+            requestAllData();
             if (mGoldCardPresenter != null) {
                 mGoldCardPresenter.subscribeEvents(3);
             }
@@ -1118,6 +1118,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         initLuckyFentetra(mRootView);
         initLuckyView(mRootView);
         initGoldCardView(mRootView);
+        initRankView(mRootView);
         // The speak guide is set up only for accounts flagged as new message senders that have not
         // seen it yet.
         if (UserSession.getInstance().getCurrentAccount().isNewUserSendMsg() && !SpeakGuideUtil.isSpeakGuideShown()) {
@@ -1382,6 +1383,14 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
      * The entry source travels in the config builder's width field. onGiftClicked applies its own
      * debounce and login checks.
      */
+    /** A tap on a shown gift opens its sender's card. */
+    @Override
+    public void onGiftClicked(String uid, String name) {
+        if (!TextUtils.isEmpty(uid)) {
+            showAnchorDialog(new app.live.user.dialog.AnchorDialogParams(uid, name, "", ""));
+        }
+    }
+
     /** A new viewer's send-gift guide opens the gift panel from the guide (source 11). */
     @Override
     public void showWhatchLiveGiftGuide() {
@@ -2033,7 +2042,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             public void run() {
                 BasicUserInfo accountInfo = liveActivity.getPlayerFragment().getHostAccount();
                 if (!mFollowed && accountInfo != null) {
-                    addData2Adapter(new ActressAskFollowerMsgContent(accountInfo.nickname, accountInfo.avatar, accountInfo.uid));
+                    addData2Adapter(new ActressAskFollowerMsgContent(accountInfo.nickname, accountInfo.face, accountInfo.uid));
                 }
             }
         };

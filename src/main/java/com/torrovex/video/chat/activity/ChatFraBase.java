@@ -800,6 +800,12 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public void openH5Dialog(String url, boolean autoHeight, boolean showClose) {
     }
 
+    /** The same page with the dialog's own settings (e.g. the super-lucky gift's page type). */
+    public void openH5Dialog(String url, boolean autoHeight, boolean showClose, boolean fullScreen,
+                             com.app.notification.H5DialogFragment.DialogConfig config) {
+        openH5Dialog(url, autoHeight, showClose);
+    }
+
     @Override
     public void openH5LeaderBoard(String url) {
     }
@@ -1243,7 +1249,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     /**
      * The whisper entry of the bottom panel: its red dot counts unread whispers.
      */
+    /** The bottom panel's whisper entry, which other entries open the whisper panel through. */
+    public View mWhisperEntryBtn;
+
     public void initWhisperEntry(View entry) {
+        mWhisperEntryBtn = entry;
         if (entry != null) {
             mWhisperRedDot = (RedDotView) entry.findViewById(com.app.livesdk.R.id.view_red_dot);
             entry.setVisibility(needHideWhisperEntry() ? View.GONE : View.VISIBLE);
@@ -1472,7 +1482,30 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public void initLuckyView(View root) {
     }
 
+    /** The gold card's entry and task box, attached to the room's root view. */
+    public com.torrovex.video.chat.presenter.goldcard.IGoldCardPresenter mGoldCardPresenter;
+
+    /** The leaderboard bar over the room (rank, PK, pelmenia task line). */
+    public com.torrovex.video.chat.presenter.rank.LearerBoardRankPresenter mLiveRankPresenter;
+
     public void initGoldCardView(View root) {
+        if (mGoldCardPresenter == null && root != null) {
+            com.torrovex.video.chat.presenter.goldcard.GoldCardPresenter presenter =
+                    new com.torrovex.video.chat.presenter.goldcard.GoldCardPresenter();
+            if (presenter.attach(root, this)) {
+                mGoldCardPresenter = presenter;
+            }
+        }
+    }
+
+    public void initRankView(View root) {
+        if (mLiveRankPresenter == null && root != null) {
+            com.torrovex.video.chat.presenter.rank.LearerBoardRankPresenter rank =
+                    new com.torrovex.video.chat.presenter.rank.LearerBoardRankPresenter();
+            if (rank.attach(root, this)) {
+                mLiveRankPresenter = rank;
+            }
+        }
     }
 
     public void initSpeakGuideView(View root) {
