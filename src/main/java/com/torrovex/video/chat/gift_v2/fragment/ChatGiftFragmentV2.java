@@ -47,7 +47,7 @@ import com.app.game.pk.rendabex.PkGiftTopbar;
 import com.app.livesdk.GiftSelectedInfo;
 import com.app.livesdk.R;
 import com.app.user.fra.BaseFra;
-import com.app.view.SlideViewPager;
+import com.app.view.CustomViewPager;
 import com.torrovex.video.chat.gift.SendGiftTargetInfo;
 import com.torrovex.video.chat.gift_v2.ComboManagerV2;
 import com.torrovex.video.chat.gift_v2.hand.JalviVelBusiness;
@@ -299,7 +299,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public TextView hotCountText;
     public ActionCallback actionCallback;
     public View balanceLayout;
-    public GiftSelectionListener giftSelectionListener;
     public View backgroundView;
     public LiveGameController gameController;
     public TextView giftTipText;
@@ -332,7 +331,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public DialogLocks.Lock dialogLock;
     public GiftPanelListener2 giftPanelListener2;
     public Gift selectedGift;
-    public String fromPage;
+    public String fromPage = "";
     public boolean isFirstShow;
     public int giftSource;
     public GiftSendCallback sendCallback;
@@ -343,26 +342,17 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public FrameLayout topContainer;
     public TextView titleText;
     public boolean isAnchor;
-    public GiftCatalog.Entry currentGiftItem;
     public Gift lastGift;
-    public PkGiftTopbar pkGiftTopbar;
     public Activity hostActivity;
     public View guardianView;
     public boolean isVcall;
     public JalviVelBusiness jalviVelBusiness;
     public ViewGroup giftContainer;
-    public GiftItemListener giftItemListener;
     public ViewGroup bottomContainer;
     public boolean isGuestMode;
-    public SlideViewPager viewPager;
-    public DoneCallback doneCallback;
-    public GiftPagerAdapter pagerAdapter;
-    public ScrollLineTab scrollLineTab;
-    public GiftTarget giftTarget;
+    public ChatGiftPagerAdapter pagerAdapter;
     public LinearLayout indicatorLayout;
-    public AnimatorSet showAnimator;
     public ViewGroup bottomBar;
-    public AnimatorSet hideAnimator;
     public View sendButton;
     /**
      * Groups are kept in an ArrayMap keyed by string. This trades lookup speed for less memory,
@@ -607,11 +597,23 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static GiftItemListener getGiftItemListener(ChatGiftFragmentV2 fragment) {
-        return fragment.giftItemListener;
+        return fragment.headCallback;
+    }
+
+    public static GiftTarget getBoardView(ChatGiftFragmentV2 fragment) {
+        return fragment.boardView;
+    }
+
+    public static ScrollLineTab getTabIndicator(ChatGiftFragmentV2 fragment) {
+        return fragment.scrollTab;
+    }
+
+    public static boolean isEatGameStarted(ChatGiftFragmentV2 fragment) {
+        return fragment.eatGameIsStart;
     }
 
     public static ScrollLineTab getScrollLineTab(ChatGiftFragmentV2 fragment) {
-        return fragment.scrollLineTab;
+        return fragment.scrollTab;
     }
 
     public static void callSetBagVisible(ChatGiftFragmentV2 fragment, boolean visible) {
@@ -720,7 +722,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static AnimatorSet getHideAnimator(ChatGiftFragmentV2 fragment) {
-        return fragment.hideAnimator;
+        return fragment.animExit;
     }
 
     public static void callOnSendGiftSuccess(ChatGiftFragmentV2 fragment, Gift gift, SendGiftRequest.SendGiftResponse response, SendGiftTargetInfo info) {
@@ -736,7 +738,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static AnimatorSet getShowAnimator(ChatGiftFragmentV2 fragment) {
-        return fragment.showAnimator;
+        return fragment.animEnter;
     }
 
     public static void callOpenGiftDetail(ChatGiftFragmentV2 fragment, String first, String second) {
@@ -926,8 +928,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public TextView mCoinText;
     public Dialog mBuyDialog;
     public GiftActionCallback mActionCallback;
-    public GiftPanelListener mCallbacks;
-    public GiftSelectionListener mGiftSelectListener;
     public View mArrowView;
     public LiveGameController mGameController;
     public View mGuideView;
@@ -939,7 +939,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public SendGiftTargetInfo mDefaultTargetInfo;
     public View mContentView;
     public View mBackgroundView;
-    public int mCurrentPage;
     public View mLoadingView;
     public int mSelectedPosition;
     public View mMoreClickView;
@@ -949,22 +948,16 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public String mLiveId;
     public boolean mIsHost;
     public int mDismissType;
-    public String mAnchorId;
     public String mTargetSessionId;
     public ConstraintLayout mDiamondContentRoot;
     public FrameLayout mGuideLayout;
     public boolean mShowing;
     public GiftGridHelper.ItemHolder mItemHolder;
     public Gift mLastSelectedGift;
-    public PkGiftTopbar mPkTopBar;
     public Activity mActivity;
     public boolean mNeedRefresh;
-    public SlideViewPager mViewPager;
-    public DoneCallback mComboListener;
-    public ChatGiftPagerAdapter mPagerAdapter;
     public LiveGiftController mGiftController;
     public LinearLayout mContentLayout;
-    public AnimatorSet mAnimExit;
     public View mSendView;
     /**
      * Recipients are kept by string key in an ArrayMap.
@@ -993,7 +986,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             ChatGiftFragmentV2.accessNotifyGiftListener(ChatGiftFragmentV2.this);
         }
     };
-    public String mFromPage = "";
 
     public class GiftRecord
     {
@@ -1140,7 +1132,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static DoneCallback accessComboListener(ChatGiftFragmentV2 fragment)
     {
-        return fragment.mComboListener;
+        return fragment.comboListener;
     }
 
     public static LiveGiftController accessGiftController(ChatGiftFragmentV2 fragment)
@@ -1277,7 +1269,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static GiftPanelListener accessCallbacks(ChatGiftFragmentV2 fragment)
     {
-        return fragment.mCallbacks;
+        return fragment.giftPanelListener;
     }
 
     public static void accessOnTabSelected(ChatGiftFragmentV2 fragment, int index)
@@ -1499,7 +1491,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 if (mShowPkTopBar)
                 {
                     if (hideProgress)
-                        mPkTopBar.setShown(false);
+                        pkTopBar.setVisible(false);
                     else
                         showPkTopBar();
                 }
@@ -1691,7 +1683,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
         // When the anchor id equals the live id, gift lists are only reloaded if the current
         // target differs from the default target. In every other case they are always reloaded.
-        if (TextUtils.equals(mAnchorId, mLiveId))
+        if (TextUtils.equals(anchorId, mLiveId))
         {
             SendGiftTargetInfo target = mTargetInfo;
             if (target != null && !TextUtils.equals(target.getUid(), getDefaultTargetUid()))
@@ -1817,7 +1809,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     {
         // Pages are refreshed only once tabs, pager and adapter all exist. Before that the call
         // does nothing.
-        if (mTabList != null && mViewPager != null && mPagerAdapter != null)
+        if (mTabList != null && giftViewPager != null && pagerAdapter != null)
             refreshGiftPages(null, null);
     }
 
@@ -1836,9 +1828,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public final int getSelectedGlobalPosition()
     {
         // Example: with a page size of 8, page 2 and position 3 give 2 * 8 + 4 = 20. Both
-        // mCurrentPage and mSelectedPosition are zero-based.
+        // currentPage and mSelectedPosition are zero-based.
         int pageSize = GiftUtils.getPageSize();
-        return mCurrentPage * pageSize + (mSelectedPosition + 1);
+        return currentPage * pageSize + (mSelectedPosition + 1);
     }
 
     public void loadGifts(boolean refresh, String targetUid, GiftSelectedInfo info, ConfigValues config)
@@ -1899,7 +1891,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      */
     public Map<String, GiftRecipient> giftMap = new ArrayMap<>();
     public List<GiftBundle> giftTabList = null;
-    public boolean eatGameStarted = false;
     public boolean isBagLoaded = false;
     public ArrayList<Gift> bagList = new ArrayList<>();
     public UnionGiftTopView unionTopView = null;
@@ -1982,7 +1973,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         if (progressLayout != null) {
             progressLayout.setSelectGift(selectedGift2);
             progressLayout.setHasGame(hasGame);
-            progressLayout.setEatGameIsStart(eatGameStarted);
+            progressLayout.setEatGameIsStart(eatGameIsStart);
             progressLayout.setPkGmaeIsStart(isBagLoaded);
             progressLayout.setTopActivityString(topActivityText);
             progressLayout.updateTopTip();
@@ -2086,8 +2077,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         }
     }
 
-    public void setVcallGiftInfo(GiftTarget giftTarget) {
-        boardView = giftTarget;
+    public void setVcallGiftInfo(GiftTarget boardView) {
+        boardView = boardView;
     }
 
     /**
@@ -3740,8 +3731,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public GiftSelectionListener giftSelectListener;
     public boolean isGuardianShown = false;
     public JalviVelBusiness mHandGiftgBusiness;
-    public SlideViewPager mGiftViewPager;
-    public ChatGiftPagerAdapter mGiftRoomPagerAdapter;
     public Map<String, IGiftPanelCallback> giftPanelCallbacks = new HashMap<>();
 
     public final void startPulseAnimation(View view) {
@@ -3881,7 +3870,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public final void updateGiftPage(int from, int to) {
         List<GiftBundle> tabs;
-        if (mGiftRoomPagerAdapter != null && backgroundView != null && (tabs = mGiftRoomPagerAdapter.getTabList()) != null) {
+        if (pagerAdapter != null && backgroundView != null && (tabs = pagerAdapter.getTabList()) != null) {
             int size = tabs.size();
             // Re-selecting the same tab does nothing. Indexes outside the tab list are ignored,
             // and the leave callback runs before the enter callback.
@@ -4029,8 +4018,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public final void scrollToPage(final int position) {
         // The position must be below the adapter count. The tab indicator is moved 200 ms after
         // the pager.
-        if (mGiftViewPager != null && (mGiftRoomPagerAdapter != null && mGiftRoomPagerAdapter.getCount() > position)) {
-            mGiftViewPager.setCurrentItem(position);
+        if (giftViewPager != null && (pagerAdapter != null && pagerAdapter.getCount() > position)) {
+            giftViewPager.setCurrentItem(position);
             mBaseHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -4236,8 +4225,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public final void scrollToPageAndSelect(final int position, boolean isSelectSource) {
-        if (mGiftViewPager != null && (mGiftRoomPagerAdapter != null && mGiftRoomPagerAdapter.getCount() > position)) {
-            mGiftViewPager.setCurrentItem(position);
+        if (giftViewPager != null && (pagerAdapter != null && pagerAdapter.getCount() > position)) {
+            giftViewPager.setCurrentItem(position);
             mBaseHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -4467,7 +4456,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
    public final void updateLayoutForOrientation(Configuration configuration) {
       ViewGroup root = this.viewPagerRoot;
-      if (root != null && this.viewPager != null) {
+      if (root != null && this.giftViewPager != null) {
          GiftUtils.adjustForOrientation(configuration, root, new GiftUtils.OrientationCallback() {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -4902,7 +4891,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public ViewGroup coinLayout;
     public TextView actionButton;
-    public SlideViewPager giftViewPager;
+    public CustomViewPager giftViewPager;
     public View skinLayout;
     public boolean bagSelected = false;
     public TextView sendBtnGrade;
@@ -5506,7 +5495,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 if (giftItems == null || giftItems.isEmpty()) {
                     continue;
                 }
-                if (gift.kind == 4 && !this.eatGameStarted) {
+                if (gift.kind == 4 && !this.eatGameIsStart) {
                     continue;
                 }
                 // The strip holds the result of copyFiltered. Its checked flag and owner are reset
@@ -5531,7 +5520,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             final GiftSelectionObservable.Selectable selectedItem = this.getSelectedGift();
             // Pick the tab to open: the requested item, the eat game tab, a preset or a default tab
             if (this.clickedItem == null) {
-                if (!this.eatGameStarted) {
+                if (!this.eatGameIsStart) {
                     final int pageIndex2 = this.getTargetPageIndex();
                     final int defIndex = this.findDefaultIndex(tabList);
                     final Pair<Integer, GiftSelectionObservable.Selectable> result2 = this.findPresetTab(sel, tabList);
@@ -5973,7 +5962,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         }
     }
     public View mRootView;
-    public int mPendingPageIndex;
     public boolean canselectgift;
     public long userLevel = 0L;
 
