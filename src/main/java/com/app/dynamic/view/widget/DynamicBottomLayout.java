@@ -63,7 +63,7 @@ public class  DynamicBottomLayout extends LinearLayout implements View.OnClickLi
     public EditText inputEdit = null;
     private TextView sendButton = null;
     public ImageView praiseButton = null;
-    private PressAlphaImageView shareButton = null;
+    public PressAlphaImageView shareButton = null;
     private OnCommentActionListener callback = null;
     public CommentBO replyTarget = null;
 

@@ -308,12 +308,12 @@ public class ChatFraReplay extends ChatFraCommon {
                             if (feedItem.isLiked()) {
                                 shareButton.setBackgroundResource(
                                     R.drawable.feed_liked_personal_icon);
-                                bottomLayout.likeIcon.setBackgroundResource(
+                                bottomLayout.praiseButton.setBackgroundResource(
                                     R.drawable.feed_liked_personal_icon);
                             } else {
                                 shareButton.setBackgroundResource(
                                     R.drawable.feed_like_follow_icon);
-                                bottomLayout.likeIcon.setBackgroundResource(
+                                bottomLayout.praiseButton.setBackgroundResource(
                                     R.drawable.feed_like_follow_icon);
                             }
 
@@ -1266,10 +1266,10 @@ public class ChatFraReplay extends ChatFraCommon {
     @Override public void updateLikeState(boolean isLiked) {
         if (isLiked) {
             shareButton.setBackgroundResource(R.drawable.feed_liked_personal_icon);
-            bottomLayout.likeIcon.setBackgroundResource(R.drawable.feed_liked_personal_icon);
+            bottomLayout.praiseButton.setBackgroundResource(R.drawable.feed_liked_personal_icon);
         } else {
             shareButton.setBackgroundResource(R.drawable.feed_like_follow_icon);
-            bottomLayout.likeIcon.setBackgroundResource(R.drawable.feed_like_follow_icon);
+            bottomLayout.praiseButton.setBackgroundResource(R.drawable.feed_like_follow_icon);
         }
     }
 

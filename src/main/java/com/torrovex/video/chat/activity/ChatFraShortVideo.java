@@ -198,10 +198,10 @@ public class ChatFraShortVideo extends ChatFraCommon {
                                 ChatFraShortVideo.this.handleFeedType(ChatFraShortVideo.this.feedItem.getFeedType());
                                 if (ChatFraShortVideo.this.feedItem.isLiked()) {
                                     ChatFraShortVideo.this.shareButton.setBackgroundResource(R.drawable.live_shootvideo_detail_like_selected_ico);
-                                    ChatFraShortVideo.this.bottomLayout.mLikeTv.setBackgroundResource(R.drawable.live_shootvideo_detail_like_selected_ico);
+                                    ChatFraShortVideo.this.bottomLayout.praiseButton.setBackgroundResource(R.drawable.live_shootvideo_detail_like_selected_ico);
                                 } else {
                                     ChatFraShortVideo.this.shareButton.setBackgroundResource(R.drawable.live_shootvideo_detail_like_ico);
-                                    ChatFraShortVideo.this.bottomLayout.mLikeTv.setBackgroundResource(R.drawable.live_shootvideo_detail_like_ico);
+                                    ChatFraShortVideo.this.bottomLayout.praiseButton.setBackgroundResource(R.drawable.live_shootvideo_detail_like_ico);
                                 }
                                 if (ChatFraShortVideo.this.feedItem.isFeatured()) {
                                     ChatFraShortVideo.this.featureTextView.setVisibility(0);
@@ -1318,11 +1318,11 @@ public class ChatFraShortVideo extends ChatFraCommon {
     public void updateLikeState(boolean z) {
         if (z) {
             this.shareButton.setBackgroundResource(R.drawable.live_shootvideo_detail_like_selected_ico);
-            this.bottomLayout.mLikeTv.setBackgroundResource(R.drawable.live_shootvideo_detail_like_selected_ico);
+            this.bottomLayout.praiseButton.setBackgroundResource(R.drawable.live_shootvideo_detail_like_selected_ico);
             return;
         }
         this.shareButton.setBackgroundResource(R.drawable.live_shootvideo_detail_like_ico);
-        this.bottomLayout.mLikeTv.setBackgroundResource(R.drawable.live_shootvideo_detail_like_ico);
+        this.bottomLayout.praiseButton.setBackgroundResource(R.drawable.live_shootvideo_detail_like_ico);
     }
 
     /**

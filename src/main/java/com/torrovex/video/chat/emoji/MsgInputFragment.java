@@ -265,7 +265,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                     danmakuSwitch.setButtonDrawable(R.drawable.vip_live_input_barrage_open);
                     thinkLeaf.setVisibility(View.GONE);
                 } else {
-                    int level = DanmakuManager.resolveDanmakuType(UserSession.getInstance().getCurrentAccount().getLevel());
+                    int level = DanmakuManager.resolveDanmakuType(UserSession.getInstance().getCurrentAccount().getLevelRight());
                     if (level == 3020) {
                         danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on_normal);
                         thinkLeaf.setVisibility(View.GONE);

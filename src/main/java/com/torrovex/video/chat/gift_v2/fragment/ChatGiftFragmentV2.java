@@ -4401,13 +4401,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          }
 
          content.setrUid(value);
-         if (info != null) {
-            value = info.getGiftType();
-         } else {
-            value = null;
-         }
-
-         content.setGiftType(value);
+         content.setGiftType(info != null ? info.getGiftType() : null);
          content.setPanelStyle(response.panelStyle);
          content.setComboStyle(response.comboStyle);
          content.setGradeCount(response.gradeCount);
@@ -4440,7 +4434,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             amount = gift.getOriginPrice();
          }
 
-         content.setOriginPrice(amount);
+         content.setOriginPrice((int) amount);
          String log = "====== star " + giftName + " timeStamp " + response.timeStamp + " count " + response.count + " panelStyle " + response.panelStyle + " comboStyle " + response.comboStyle + " gradeCount " + response.gradeCount;
          EventBus.getDefault().post(content);
       }
