@@ -3775,8 +3775,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         if (gift == null) {
             return;
         }
-        UaHelper.getInstance(AppState.getInstance().getApplicationContext()).addAllInteractTimeAndTrack();
-        UaHelper.getInstance(AppState.getInstance().getApplicationContext()).addSingleInteractTimeAndTrack();
+        UaHelper.getInstance(AppState.getAppContext()).addAllInteractTimeAndTrack();
+        UaHelper.getInstance(AppState.getAppContext()).addSingleInteractTimeAndTrack();
         SendGiftBagResultCallback callback = new SendGiftBagResultCallback(this, giftSession, debounceThreshold, gift, info, title);
         // A RENDABEX target whose uid equals the host id is sent as COMMON. This changes the shared
         // targetInfo itself, so later sends also see COMMON.
@@ -3817,8 +3817,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public void sendGiftRequest(GiftData giftData, int sendCountIdx) {
         if (isAdded() && giftData != null && giftData instanceof Gift) {
-            UaHelper.getInstance(AppState.getInstance().getApplicationContext()).addAllInteractTimeAndTrack();
-            UaHelper.getInstance(AppState.getInstance().getApplicationContext()).addSingleInteractTimeAndTrack();
+            UaHelper.getInstance(AppState.getAppContext()).addAllInteractTimeAndTrack();
+            UaHelper.getInstance(AppState.getAppContext()).addSingleInteractTimeAndTrack();
             final Gift gift = (Gift) giftData;
             final SendGiftTargetInfo info = targetInfo.clone();
             // Gifts that are not type 102 and use animation type 100 are not sent while
