@@ -198,6 +198,9 @@ public class Beam9DimensUtils {
      */
     public static int centerIndex = 4;
 
+    /** The host's slot in the nine-seat user lists (the centre slot, as above). */
+    public static final int NINE_HOST_INDEX = 4;
+
     // Outside nine mode, layout slot 4 holds stream 0 and slots below 4 are shifted by one
     public static int fromLayoutIndex(NineBeamMode mode, int layoutIndex) {
         if (mode == NineBeamMode.NINE_MODE) {

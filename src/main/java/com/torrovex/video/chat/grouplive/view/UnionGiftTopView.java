@@ -158,9 +158,9 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             public void success(Object data) {
                 if (data != null && data instanceof AnchorFriend) {
                     AnchorFriend friend = (AnchorFriend) data;
-                    if (friend.account != null) {
-                        // A followState of 1 hides the button; any other value shows it.
-                        boolean isFollow = friend.followState == 1;
+                    if (friend.accountInfo != null) {
+                        // A ship (follow state) of 1 hides the button; any other value shows it.
+                        boolean isFollow = friend.ship == 1;
                         followButton.setVisibility(isFollow ? GONE : VISIBLE);
                     }
                 }
@@ -481,7 +481,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             if (userListBean.getTopType() == UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_AUDIENCE) {
                 // In audience mode the host slot is placed first without an occupancy check. The
                 // loop skips HOST_LOCATION, so the host appears only once.
-                showList.add(0, userListBean.getUserList().get(Beam9DimensUtils.HOST_LOCATION));
+                showList.add(0, userListBean.getUserList().get(Beam9DimensUtils.NINE_HOST_INDEX));
                 for (int i = 0; i < userListBean.getUserList().size(); i++) {
                     if (userListBean.getUserList().get(i) == null)
                         continue;
@@ -489,7 +489,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                             && userListBean.getUserList().get(i).getUser() != null
                             && !TextUtils.equals(userListBean.getUserList().get(i).getUser().getUid(),
                             UserSession.getInstance().getUserId())
-                            && i != Beam9DimensUtils.HOST_LOCATION ) {
+                            && i != Beam9DimensUtils.NINE_HOST_INDEX ) {
                         showList.add(userListBean.getUserList().get(i));
                     }
                 }
@@ -503,7 +503,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                             && userListBean.getUserList().get(i).getUser() != null
                             && !TextUtils.equals(userListBean.getUserList().get(i).getUser().getUid(),
                             UserSession.getInstance().getUserId())
-                            && i !=Beam9DimensUtils.HOST_LOCATION) {
+                            && i !=Beam9DimensUtils.NINE_HOST_INDEX) {
                         showList.add(userListBean.getUserList().get(i));
                     }
                 }

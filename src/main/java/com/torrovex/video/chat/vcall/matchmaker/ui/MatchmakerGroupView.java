@@ -432,7 +432,7 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
     @Override
     public void setShowHeadSrc() {
         if (myHeadView != null) {
-            myHeadView.displayImage(AccountManager.getInst().getAccountInfo().headImgUrl, R.drawable.default_icon);
+            myHeadView.displayImage(AccountManager.getInst().getAccountInfo().face, R.drawable.default_icon);
         }
     }
     @Override
