@@ -398,7 +398,7 @@ public class NineVcallBaseControl extends BaseVcallControl {
         // value. For example, a userNum of 200 is reported as -56.
         DualTracerImpl.createSensorTracer("kewl_mliveroom_qiehuan")
                 .setV("userid2", AccountManager.getInst().getCurrentUserId()).setV("liveid2", mvid)
-                .setV("level", (short) (byte) AccountManager.getInst().getAccountInfo().anchor_level)
+                .setV("level", (short) (byte) AccountManager.getInst().getAccountInfo().anchorLevel)
                 .setV("btype", (short) (byte) mode.getMaxNum()).setV("atype", (short) (byte) nineBeamMode.getMaxNum())
                 .setV("unum", (short) (byte) userNum).setV("blength", (int) time).setV("b_room_type", 1).report();
     }
