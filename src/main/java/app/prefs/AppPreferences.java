@@ -253,6 +253,8 @@ public class AppPreferences {
     public void setExportBigSizeImage(boolean value) { prefs.edit().putBoolean(key("ExportBigSizeImage"), value).apply(); }
     public void setFilterPk(int value) { prefs.edit().putInt(key("FilterPk"), value).apply(); }
     public void setFirstToHomePage(boolean value) { prefs.edit().putBoolean(key("FirstToHomePage"), value).apply(); }
+    public void setGifticonClickTime(Object k0, long value) { prefs.edit().putLong(key("GifticonClickTime", k0), value).apply(); }
+    public void setUserFirstWatchLive(boolean value) { prefs.edit().putBoolean(key("UserFirstWatchLive"), value).apply(); }
     public void setFondRedPointShow(boolean value, Object k0) { prefs.edit().putBoolean(key("FondRedPointShow", k0), value).apply(); }
     public void setFondRedPointShowDate(Object k0, String value) { prefs.edit().putString(key("FondRedPointShowDate", k0), value).apply(); }
     public void setFriendsPk(int value) { prefs.edit().putInt(key("FriendsPk"), value).apply(); }

@@ -108,7 +108,6 @@ import app.config.ServerUrls;
 import app.stats.AudienceVcallPlayer;
 import app.prefs.AppPreferences;
 import app.live.gender.DataTrackModel;
-import app.base.user.chat.input.filter.TextSpaceFilter;
 import app.config.pref.ConfigPrefs;
 import app.user.follow.LevelUpPresenter;
 import app.user.follow.Marker2;
@@ -606,7 +605,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             recordDialog = null;
         }
         if (mGroupContributionListDialog != null) {
-            mGroupContributionListDialog.close();
+            mGroupContributionListDialog.dismiss();
             mGroupContributionListDialog = null;
         }
         if (isWhisperPanelShowing() && mWhisperFra != null) {
@@ -753,7 +752,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
                         } catch (Exception e) {
                         }
                     } else {
-                        ToastUtils.showText(AppState.getApplication(), liveActivity.getString(R.string.record_error), 0);
+                        ToastUtils.showToastFromText(AppState.getApplication(), liveActivity.getString(R.string.record_error), 0);
                     }
                 }
             }
@@ -771,7 +770,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         hideKeyboard();
         boolean isShow = isShowTaskFragment();
         if (!isShow) {
-            taskFragment.refreshTask();
+            taskFragment.refreshData();
             if (taskLayout != null) {
                 taskLayout.setVisibility(View.VISIBLE);
                 taskLayout.requestFocus();
@@ -1410,7 +1409,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     @Override
     public void onPraiseCountChanged(long newCount) {
         if (mLiveDiamondPresenter != null) {
-            mLiveDiamondPresenter.onLiveIdChanged(TextUtil.formatCount(newCount));
+            mLiveDiamondPresenter.onLiveIdChanged(CommonsSDK.formatCount(newCount));
         }
     }
 
@@ -2771,7 +2770,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         if (LVConfigManager.configEnable.is_copy_share) {
             if (mVideoInfo != null) {
                 SnsUtils.copyToClipboard(mVideoInfo.getShareUrl(), AppState.getApplication());
-                ToastUtils.showRes(AppState.getApplication(), R.string.share_copy_link_success, 0);
+                ToastUtils.showToastFromRes(AppState.getApplication(), R.string.share_copy_link_success, 0);
             }
         }
         if (LVConfigManager.configEnable.is_custom_share) {
@@ -2967,7 +2966,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             if (TextUtils.isEmpty(content.replaceAll(String.valueOf('\u3000'), ""))) {
                 return;
             }
-            content = TextSpaceFilter.trimSpecialSpaces(content);
+            content = TextUtil.trimSpecialSpaces(content);
         }
         if (TextUtils.isEmpty(content)) {
             return;
