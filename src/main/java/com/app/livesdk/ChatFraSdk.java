@@ -59,6 +59,17 @@ public abstract class ChatFraSdk extends BaseFra implements MediaControllerView 
         void onBackPressed();
 
         void onSwitchLandscape(boolean fullScreen);
+
+        // What the watch chat also reports: the room's video info changed, its views are ready,
+        // the room's coin count changed. A player that does not follow one leaves it as is.
+        default void onVideoInfoChanged(VideoDataInfo info) {
+        }
+
+        default void onRefreshUi() {
+        }
+
+        default void onIconCountChanged(long count) {
+        }
     }
 
     /**

@@ -465,7 +465,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
     @Override
     public void onDoodlePadOpened() {
         if (getActivity() instanceof LiveVideoPlayerActivity) {
-            savedCanScroll = ((LiveVideoPlayerActivity) getActivity()).getViewPager().isCanScroll() ? 1 : 0;
+            savedCanScroll = ((LiveVideoPlayerActivity) getActivity()).getViewPager().canScroll() ? 1 : 0;
             ((LiveVideoPlayerActivity) getActivity()).getViewPager().setIsCanScroll(false);
             EvnoVikUtil.logDebug("beginDraw mCanScrollBeforeEvnoVik = " + savedCanScroll);
         }

@@ -97,7 +97,6 @@ import app.context.AppState;
 import app.live.config.HandlerPool;
 import app.live.config.StringUtils;
 import app.live.config.ToastUtils;
-import app.base.game.drawing.log.DrawingLog;
 import app.evnovik.result.ProgressInfo;
 import app.core.ConfigValues;
 import app.norvoria.OnlineListRequest;
@@ -1206,8 +1205,8 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     public void onBeamStop() {
         super.onBeamStop();
         if (liveActivity != null && liveActivity.getPlayerFragment() != null) {
-            liveActivity.getPlayerFragment().setIsCanScroll(true);
-            DrawingLog.log("onBeamStop setIsCanScroll(true)");
+            liveActivity.getViewPager().setIsCanScroll(true);
+            app.evnovik.request2.EvnoVikUtil.logDebug("onBeamStop setIsCanScroll(true)");
         }
     }
 
@@ -1695,8 +1694,8 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             mILiveRecommendPresenter.onVcallStateChanged(true);
         }
         if (liveActivity != null && liveActivity.getPlayerFragment() != null) {
-            liveActivity.getPlayerFragment().setIsCanScroll(false);
-            DrawingLog.log("onVcallStart setIsCanScroll(false)");
+            liveActivity.getViewPager().setIsCanScroll(false);
+            app.evnovik.request2.EvnoVikUtil.logDebug("onVcallStart setIsCanScroll(false)");
         }
     }
 

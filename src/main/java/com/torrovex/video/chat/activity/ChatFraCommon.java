@@ -1284,7 +1284,7 @@ public class ChatFraCommon extends AbsChatFra implements View.OnClickListener, C
                 }
 
                 bottomLayout.setInputState(0);
-                if (act instanceof LiveVideoPlayerActivity && isActivityAlive() && ((LiveVideoPlayerActivity) getActivity()).getViewPager().isCanScroll()) {
+                if (act instanceof LiveVideoPlayerActivity && isActivityAlive() && ((LiveVideoPlayerActivity) getActivity()).getViewPager().canScroll()) {
                     ((LiveVideoPlayerActivity) getActivity()).getViewPager().setIsCanScroll(false);
                 }
                 return false;
