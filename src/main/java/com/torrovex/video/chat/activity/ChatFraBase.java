@@ -1477,6 +1477,31 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void initLuckyFentetra(View root) {
+        if (mLuckyFentetraPresenter == null && root != null) {
+            mLuckyFentetraPresenter = new LuckyFentetraPresenter();
+            mLuckyFentetraPresenter.attach(root, this);
+        }
+    }
+
+    /** A game-center entry that is a lucky plate opens the plate. */
+    public void onLuckyFentetraShow(String plateId) {
+        if (mLuckyFentetraPresenter != null) {
+            mLuckyFentetraPresenter.showFentetra(plateId);
+        }
+    }
+
+    /** After a recharge the lucky card entry is no longer offered. */
+    public void hideLuckyCard() {
+        if (mLuckyCardEntryView != null) {
+            mLuckyCardEntryView.setVisibility(View.GONE);
+        }
+    }
+
+    /** A game started from the game center plays in its H5 page. */
+    public void openGameCenterH5Dialog(app.feed.model.RecommendItem item) {
+        if (item != null) {
+            openH5Dialog(item.getUrl(), true, false);
+        }
     }
 
     public void initLuckyView(View root) {
