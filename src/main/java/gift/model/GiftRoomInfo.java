@@ -47,4 +47,12 @@ public class GiftRoomInfo {
     public void setLabel(String label) { this.label = label; }
     public void setDesc(String desc) { this.desc = desc; }
     public void setUrl(String url) { this.url = url; }
+
+    // The bag grid's names for what the bag list request stores here: the item's name (label),
+    // its image (title), its preview animation (url) and its click effect (price).
+    public String getName() { return label; }
+    public String getIconUrl() { return title; }
+    public String getImageUrl() { return title; }
+    public String getWebpUrl() { return url; }
+    public int getAnimType() { return price; }
 }
