@@ -1,7 +1,10 @@
 package app.core;
 
 /**
- * Abstract base with no members; subclasses supply all behavior.
+ * A result listener that ignores the result unless a subclass answers it.
  */
 public abstract class BaseResultListener implements ResultListener {
+    @Override
+    public void onNext(int code, Object obj) {
+    }
 }

@@ -1,7 +1,8 @@
 package app.core;
 
 /**
- * Has no methods. isHideLiveDetailEntrance receives it but never calls it.
+ * The host's answer to isHideLiveDetailEntrance: whether the live detail entrance is hidden.
  */
 public interface EntranceListener {
+    void onGetEntranceResult(int code, Object obj);
 }

@@ -1,7 +1,8 @@
 package app.core;
 
 /**
- * Marker interface with no methods, so implementations have no required behavior.
+ * A result the host hands back to the SDK (e.g. the shop cart count): a code and its value.
  */
 public interface ResultListener {
+    void onNext(int code, Object obj);
 }
