@@ -30,7 +30,7 @@ public class DialogVCallListBridge implements VCallListHost {
     }
 
     @Override
-    public boolean containsUser(VCallUser user) {
+    public boolean addUser(VCallUser user) {
         if (mDialog != null) {
             return mDialog.addSelectedUser(user);
         }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface VCallListHost {
     List<VCallUser> getVCallUsers();
-    boolean containsUser(VCallUser user);
+    boolean addUser(VCallUser user);
     void setAutoRefresh(boolean enable);
     boolean isHostMode();
     void refreshList();
