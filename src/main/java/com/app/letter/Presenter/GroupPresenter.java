@@ -13,27 +13,27 @@ import com.app.letter.data.UserInfo;
 import com.app.letter.message.FollowingMemberGetMessage;
 import com.app.letter.message.GroupInfoMessage;
 import com.app.letter.message.GroupTaskStatusMessage;
-import com.app.letter.message.ConfirmGroupApplyMessage;
-import com.app.letter.message.ManageAdminMessage;
-import com.app.letter.message.ApplyToGroupMessage;
+import com.app.letter.message.GroupApplyConfrimMessage;
+import com.app.letter.message.GroupAdminManageMessage;
+import com.app.letter.message.GroupApplyMessage;
 import com.app.letter.message.CreateGroupMessage;
-import com.app.letter.message.ReportGroupMessage;
-import com.app.letter.message.ExpandGroupMessage;
+import com.app.letter.message.GroupComplainMessage;
+import com.app.letter.message.GroupExpansionMessage;
 import com.app.letter.message.DismissGroupMessage;
 import com.app.letter.message.ChangeMainTimeMessage;
 import com.app.letter.message.BuyLimitCountMessage;
-import com.app.letter.message.GroupPrefMessage;
-import com.app.letter.message.UpdateGroupMessage;
+import com.app.letter.message.GroupPrefGetMessage;
+import com.app.letter.message.GroupInfoUpdateMessage;
 import com.app.letter.message.GroupMemberMessage;
 import com.app.letter.message.SetGroupMainMessage;
 import com.app.letter.message.UpdateGroupPrefMessage;
-import com.app.letter.message.GetQuotaMessage;
-import com.app.letter.message.BuyGroupQuotaMessage;
-import com.app.letter.message.UserInGroupMessage;
-import com.app.letter.message.RecommendGroupListMessage;
-import com.app.letter.message.UserCreateGroupMessage;
-import com.app.letter.message.TagListMessage;
-import com.app.letter.message.DeleteMemberMessage;
+import com.app.letter.message.QuotaUserGroupMessage;
+import com.app.letter.message.GrpBuyQuotaMsg;
+import com.app.letter.message.UserInGroupListMessage;
+import com.app.letter.message.UserRecommedGroupListMessage;
+import com.app.letter.message.UserCreateGroupListMessage;
+import com.app.letter.message.GroupTagListMessage;
+import com.app.letter.message.GroupMemberDeleteMessage;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.user.account.AccountManager;
 
@@ -155,44 +155,44 @@ public class GroupPresenter {
     }
 
     public void getUserCreateGroup(String userId, AsyncActionCallback callback) {
-        UserCreateGroupMessage userCreateGroupMessage = new UserCreateGroupMessage(userId, callback);
+        UserCreateGroupListMessage userCreateGroupMessage = new UserCreateGroupListMessage(userId, callback);
         HttpManager.getInstance().send(userCreateGroupMessage);
     }
 
     public void getUserInGroup(String groupId, AsyncActionCallback callback) {
-        UserInGroupMessage userInGroupMessage = new UserInGroupMessage(groupId, callback);
+        UserInGroupListMessage userInGroupMessage = new UserInGroupListMessage(groupId, callback);
         HttpManager.getInstance().send(userInGroupMessage);
     }
 
     public void applyInGroup(String groupId, List<String> recvList, AsyncActionCallback callback) {
-        // This uses the ApplyToGroupMessage form that takes a list of receiver ids.
-        ApplyToGroupMessage inviteToGroupMessage = new ApplyToGroupMessage(groupId, recvList, callback);
+        // This uses the GroupApplyMessage form that takes a list of receiver ids.
+        GroupApplyMessage inviteToGroupMessage = new GroupApplyMessage(groupId, recvList, callback);
         HttpManager.getInstance().send(inviteToGroupMessage);
     }
 
     public void applyToGroup(String groupId, String applyComment, AsyncActionCallback callback) {
         // The applicant is always the current account.
-        ApplyToGroupMessage applyToGroupMessage = new ApplyToGroupMessage(groupId, applyComment, AccountManager.getInst().getCurrentUserId(), callback);
+        GroupApplyMessage applyToGroupMessage = new GroupApplyMessage(groupId, applyComment, AccountManager.getInst().getCurrentUserId(), callback);
         HttpManager.getInstance().send(applyToGroupMessage);
     }
 
     public void confrimGroupApply(String appliedId, String groupId, String applyComment, boolean agree, AsyncActionCallback callback) {
-        ConfirmGroupApplyMessage confirmGroupApplyMessage = new ConfirmGroupApplyMessage(appliedId, groupId, applyComment, agree, callback);
+        GroupApplyConfrimMessage confirmGroupApplyMessage = new GroupApplyConfrimMessage(appliedId, groupId, applyComment, agree, callback);
         HttpManager.getInstance().send(confirmGroupApplyMessage);
     }
 
     public void deleteMember(String groupId, String userId, AsyncActionCallback callback) {
-        DeleteMemberMessage deleteMemberMessage = new DeleteMemberMessage(groupId, userId, callback);
+        GroupMemberDeleteMessage deleteMemberMessage = new GroupMemberDeleteMessage(groupId, userId, callback);
         HttpManager.getInstance().send(deleteMemberMessage);
     }
 
     public void reportGroup(String groupId, String comment, AsyncActionCallback callback) {
-        ReportGroupMessage reportGroupMessage = new ReportGroupMessage(groupId, comment, callback);
+        GroupComplainMessage reportGroupMessage = new GroupComplainMessage(groupId, comment, callback);
         HttpManager.getInstance().send(reportGroupMessage);
     }
 
     public void getQuota(AsyncActionCallback callback) {
-        GetQuotaMessage getQuotaMessage = new GetQuotaMessage(callback);
+        QuotaUserGroupMessage getQuotaMessage = new QuotaUserGroupMessage(callback);
         HttpManager.getInstance().send(getQuotaMessage);
     }
 
@@ -204,7 +204,7 @@ public class GroupPresenter {
         GroupDetailBo groupDetailBo = new GroupDetailBo();
         groupDetailBo.getUserInfo().userId = groupId;
         if (GroupMemberManager.getInstance().getMemberList(groupId).size() > 0){
-            groupDetailBo.setMemberList(GroupMemberManager.getInstance().getMemberList(groupId));
+            groupDetailBo.setMembers(GroupMemberManager.getInstance().getMemberList(groupId));
             callback.onResult(1,groupDetailBo);
         }else{
             // The fetched page is not written back to GroupMemberManager here.
@@ -253,7 +253,7 @@ public class GroupPresenter {
                                 callback.onResult(2, null);
                                 return;
                             }
-                            List<UserInfo> groupMemberLists = groupDetailBo.getMemberList();
+                            List<UserInfo> groupMemberLists = groupDetailBo.getMembers();
                             // Page 1 starts a fresh list; later pages append to the members
                             // already held by groupDetailBo.
                             if (page == 1){
@@ -282,7 +282,7 @@ public class GroupPresenter {
                                     // Records the current user's role when they appear on this
                                     // page.
                                     if (userInfo.userId.equals(AccountManager.getInst().getCurrentUserId())) {
-                                        groupDetailBo.setRoleInGroup(userInfo.role);
+                                        groupDetailBo.setMyRole(userInfo.role);
                                     }
 
                                     // Members already in the list, as judged by UserInfo.equals,
@@ -299,7 +299,7 @@ public class GroupPresenter {
 
                             boolean finalPage = jsonObject1.optBoolean("finalpage");
 
-                            groupDetailBo.setMemberList(groupMemberLists);
+                            groupDetailBo.setMembers(groupMemberLists);
                             groupDetailBo.setCurrPage(currPage);
                             groupDetailBo.setFinalPage(finalPage);
 
@@ -325,12 +325,12 @@ public class GroupPresenter {
     }
 
     public void manageAdmin(String groupId, String userId, int role, AsyncActionCallback callback) {
-        ManageAdminMessage manageAdminMessage = new ManageAdminMessage(groupId, userId, role, callback);
+        GroupAdminManageMessage manageAdminMessage = new GroupAdminManageMessage(groupId, userId, role, callback);
         HttpManager.getInstance().send(manageAdminMessage);
     }
 
     public void updateGroupMessage(GroupDetailBo groupDetailBo, String key, AsyncActionCallback callback) {
-        UpdateGroupMessage updateGroupMessage = new UpdateGroupMessage(groupDetailBo, key, callback);
+        GroupInfoUpdateMessage updateGroupMessage = new GroupInfoUpdateMessage(groupDetailBo, key, callback);
         HttpManager.getInstance().send(updateGroupMessage);
     }
 
@@ -345,7 +345,7 @@ public class GroupPresenter {
     }
 
     public void expansionGroup(String groupId, AsyncActionCallback callback) {
-        ExpandGroupMessage expandGroupMessage = new ExpandGroupMessage(groupId, callback);
+        GroupExpansionMessage expandGroupMessage = new GroupExpansionMessage(groupId, callback);
         HttpManager.getInstance().send(expandGroupMessage);
     }
 
@@ -368,22 +368,22 @@ public class GroupPresenter {
     }
 
     public void buyGrpQuota(AsyncActionCallback callback) {
-        BuyGroupQuotaMessage buyGroupQuotaMessage = new BuyGroupQuotaMessage(callback);
+        GrpBuyQuotaMsg buyGroupQuotaMessage = new GrpBuyQuotaMsg(callback);
         HttpManager.getInstance().send(buyGroupQuotaMessage);
     }
 
     public void getUserRecommedGroupListMessage(String userId, AsyncActionCallback callback) {
-        RecommendGroupListMessage userRecommendGroupMessage = new RecommendGroupListMessage(userId, callback);
+        UserRecommedGroupListMessage userRecommendGroupMessage = new UserRecommedGroupListMessage(userId, callback);
         HttpManager.getInstance().send(userRecommendGroupMessage);
     }
 
     public void getGroupPref(GroupDetailBo groupDetailBo, AsyncActionCallback callback) {
-        GroupPrefMessage groupPrefMessage = new GroupPrefMessage(groupDetailBo, callback);
+        GroupPrefGetMessage groupPrefMessage = new GroupPrefGetMessage(groupDetailBo, callback);
         HttpManager.getInstance().send(groupPrefMessage);
     }
 
     public void getTagList(AsyncActionCallback callback) {
-        TagListMessage tagListMessage = new TagListMessage(callback);
+        GroupTagListMessage tagListMessage = new GroupTagListMessage(callback);
         HttpManager.getInstance().send(tagListMessage);
     }
 
@@ -429,7 +429,7 @@ public class GroupPresenter {
                 if (userInfo != null){
                     GroupDetailBo groupDetailBo1 = new GroupDetailBo();
                     groupDetailBo1.setUserInfo(userInfo);
-                    groupDetailBo1.extractExtra();
+                    groupDetailBo1.restoreFromExtra();
                     groupDetailBo.setAtMeList(groupDetailBo1.getAtMeList());
                 }
                 // The update runs whether or not a stored record was found.

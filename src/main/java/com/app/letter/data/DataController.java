@@ -367,6 +367,18 @@ public class DataController {
         intentSender.dispatchIntent(context, intent);
     }
 
+    /** queryUserInfo for the DataControllCb callers: the record (or null) goes to onGetUserOrGroupInfo. */
+    public void getUserOrGroupInfoAsyn(String id, int type, final DataControllCb cb) {
+        queryUserInfo(id, type, new MsgStoreListener() {
+            @Override
+            public void onUserU(int result, UserInfo item, String conv) {
+                if (cb != null) {
+                    cb.onGetUserOrGroupInfo(result, item, conv);
+                }
+            }
+        });
+    }
+
     public void queryUserInfo(final String item, final int database, final MsgStoreListener listener) {
         // An empty or null id returns without a request and without calling the listener.
         if (TextUtils.isEmpty(item))

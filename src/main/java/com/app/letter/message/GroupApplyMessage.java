@@ -44,6 +44,16 @@ public class GroupApplyMessage extends SessionManager.BaseSessionHttpMsg2 {
         setCallback(callback);
     }
 
+    /** Applies for (invites) each of uids to join group gid. */
+    public GroupApplyMessage(String gid, java.util.List<String> uids, AsyncActionCallback callback) {
+        super(false);
+        this.gid = gid;
+        uidsToAdd = new JSONArray(uids);
+        addSignature();
+        build();
+        setCallback(callback);
+    }
+
     @Override
     public String getBaseUrl() {
         return ServerAddressUtils.GROUP_APPLY();

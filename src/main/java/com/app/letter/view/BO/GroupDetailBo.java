@@ -618,4 +618,16 @@ public class GroupDetailBo implements Parcelable {
     public void setRole(int role) {
         this.role = role;
     }
+
+    /** The member list's last fetched page and whether it was the final one (not parcelled). */
+    public int currPage;
+    public boolean finalPage;
+
+    public void setCurrPage(int currPage) {
+        this.currPage = currPage;
+    }
+
+    public void setFinalPage(boolean finalPage) {
+        this.finalPage = finalPage;
+    }
 }
