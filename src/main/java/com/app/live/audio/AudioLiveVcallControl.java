@@ -15,15 +15,12 @@ import com.app.letter.message.rong.notification.AdminManageMsgContent;
 import com.app.letter.vcall.GroupAudioUser;
 import com.app.letter.vcall.msg.GroupNorvoRiaListMessage;
 import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
-import com.app.letter.vcall.msg.HeartBeatMessage;
-import com.app.letter.vcall.msg.OnlineMessage;
-import com.app.letter.vcall.msg.OnlineMessage.OnlineResult;
-import com.app.letter.vcall.msg.OnlineConfirmMessage;
-import com.app.letter.vcall.msg.OnlineConfirmMessage.OnlineConfirmResult;
-import com.app.letter.vcall.msg.UnMuteMessage;
-import com.app.letter.vcall.msg.MuteMessage;
-import com.app.letter.vcall.msg.OutlineMessage;
-import com.app.letter.vcall.msg.OutlineMessage.OutlineResult;
+import com.app.letter.vcall.msg.GroupNorvoRiaHeartBeatMessage;
+import com.app.letter.vcall.msg.GroupNorvoRiaOnlineMessage;
+import com.app.letter.vcall.msg.GroupNorvoRiaOnlineConfirmMessage;
+import com.app.letter.vcall.msg.GroupNorvoRiaOpenVoiceMessage;
+import com.app.letter.vcall.msg.GroupNorvoRiaShutVoiceMessage;
+import com.app.letter.vcall.msg.GroupNorvoRiaOutlineMessage;
 import com.app.report.GroupReport;
 import com.app.user.account.AccountManager;
 import com.app.util.CustomToast;
@@ -360,7 +357,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
 
     public void sendHeartBeatMessage(int position) {
         this.log("sendHeartBeatMessage：position：   " + position, true);
-        HeartBeatMessage message = new HeartBeatMessage(mRoomId, position, this.roomType);
+        GroupNorvoRiaHeartBeatMessage message = new GroupNorvoRiaHeartBeatMessage(mRoomId, position, this.roomType, null);
         HttpManager.getInstance().send(message);
     }
 
@@ -368,7 +365,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
     public void sendMuteMessage(final String uid, final int position) {
         this.log("sendMuteMessage：uid:    " + uid + "   position：   " + position, true);
 
-        MuteMessage message = new MuteMessage(mRoomId, position, uid, this.roomType, new AsyncActionCallback() {
+        GroupNorvoRiaShutVoiceMessage message = new GroupNorvoRiaShutVoiceMessage(mRoomId, position, uid, this.roomType, new AsyncActionCallback() {
             @Override
             public void onResult(int i, Object o) {
                 mHandler.post(new Runnable() {
@@ -396,7 +393,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
     public void sendUnMuteMessage(final String uid, final int position) {
         this.log("sendUnMuteMessage：uid:    " + uid + "   position：   " + position, true);
 
-        UnMuteMessage message = new UnMuteMessage(mRoomId, position, uid, this.roomType, new AsyncActionCallback() {
+        GroupNorvoRiaOpenVoiceMessage message = new GroupNorvoRiaOpenVoiceMessage(mRoomId, position, uid, this.roomType, new AsyncActionCallback() {
             @Override
             public void onResult(int i, Object o) {
                 mHandler.post(new Runnable() {
@@ -434,7 +431,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         }
         mIsRequestingQuitRoom = true;
 
-        OutlineMessage message = new OutlineMessage(mRoomId, position, uid, this.roomType, new AsyncActionCallback() {
+        GroupNorvoRiaOutlineMessage message = new GroupNorvoRiaOutlineMessage(mRoomId, position, uid, this.roomType, new AsyncActionCallback() {
             @Override
             public void onResult(final int result, final Object objParam) {
                 mHandler.post(new Runnable() {
@@ -443,7 +440,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
 
                         AudioLiveVcallControl.this.log("GroupNorvoRiaOutlineMessage result = " + result + ", objParam = " + objParam, true);
 
-                        if (result == 1 && objParam instanceof OutlineResult) {
+                        if (result == 1 && objParam instanceof GroupNorvoRiaOutlineMessage.Result) {
                             if (!isActivityValid()) {
                                 return;
                             }
@@ -493,7 +490,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         }
         mIsRequestingJoinRoom = true;
 
-        OnlineMessage onlineMessage = new OnlineMessage(mRoomId, position, this.roomType, new AsyncActionCallback() {
+        GroupNorvoRiaOnlineMessage onlineMessage = new GroupNorvoRiaOnlineMessage(mRoomId, position, this.roomType, new AsyncActionCallback() {
             @Override
             public void onResult(final int result, final Object objParam) {
                 mHandler.post(new Runnable() {
@@ -505,22 +502,22 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
                         AudioLiveVcallControl.this.log("sendOnlineMessage ：onResult：   " + result, true);
 
                         if (result == 1) {
-                            if (objParam instanceof OnlineResult) {
-                                OnlineResult r = (OnlineResult) objParam;
-                                if (r.code == 0) {  // 加入成功
+                            if (objParam instanceof GroupNorvoRiaOnlineMessage.Result) {
+                                GroupNorvoRiaOnlineMessage.Result r = (GroupNorvoRiaOnlineMessage.Result) objParam;
+                                if (r.errorCode == 0) {  // 加入成功
                                     internalRealStartBeam(position);
                                     // The confirm reply sent from internalRealStartBeam is handled
                                     // through mHandler on the main thread. It therefore runs after
                                     // this runnable, so mMyOperateTime is already set when
                                     // mOnlineConfirmTime arrives.
-                                    mMyOperateTime = r.operateTime;
+                                    mMyOperateTime = r.time;
                                     AudioLiveVcallControl.this.log("GroupNorvoRiaOnlineMessage 加入成功 ++++++++++++++", true);
-                                } else if (r.code == 1) {       // 当前位置有人了
+                                } else if (r.errorCode == 1) {       // 当前位置有人了
                                     CustomToast.showToast(ApplicationDelegate.getApplication(),ApplicationDelegate.getApplication().getString(R.string.nine_free_audience_apply_havepeo),1000);
 
                                     mMyVcallPosition = -1;
                                     AudioLiveVcallControl.this.log("GroupNorvoRiaOnlineMessage 当前位置有人了 mMyVcallPosition = -1 ", true);
-                                } else if (r.code == 2) {  // 已经开始游戏了
+                                } else if (r.errorCode == 2) {  // 已经开始游戏了
                                     CustomToast.showToast(ApplicationDelegate.getApplication(),ApplicationDelegate.getApplication().getString(R.string.drawing_game_gameing_join),1000);
                                     mMyVcallPosition = -1;
                                     AudioLiveVcallControl.this.log("GroupNorvoRiaOnlineMessage 已经开始游戏了 无法加入", true);
@@ -554,7 +551,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
     public void sendOnlineConfirmMessage(final int position) {
         this.log("sendOnlineConfirmMessage：position：   " + position + ", mIsRequestingJoinRoom = " + mIsRequestingJoinRoom, true);
 
-        OnlineConfirmMessage confirmMessage = new OnlineConfirmMessage(mRoomId, position, this.roomType, new AsyncActionCallback() {
+        GroupNorvoRiaOnlineConfirmMessage confirmMessage = new GroupNorvoRiaOnlineConfirmMessage(mRoomId, position, this.roomType, new AsyncActionCallback() {
             @Override
             public void onResult(final int result, final Object objParam) {
                 mHandler.post(new Runnable() {
@@ -562,12 +559,12 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
                     public void run() {
                         AudioLiveVcallControl.this.log("sendOnlineConfirmMessage：onResult：   " + result, true);
                         if (result == 1) {
-                            if (objParam instanceof OnlineConfirmResult) {
+                            if (objParam instanceof GroupNorvoRiaOnlineConfirmMessage.Result) {
                                 if (!isActivityValid()) {
                                     return;
                                 }
-                                OnlineConfirmResult r = (OnlineConfirmResult) objParam;
-                                mOnlineConfirmTime = r.confirmTime;
+                                GroupNorvoRiaOnlineConfirmMessage.Result r = (GroupNorvoRiaOnlineConfirmMessage.Result) objParam;
+                                mOnlineConfirmTime = r.time;
                                 AudioLiveVcallControl.this.log("sendOnlineConfirmMessage：mOnlineConfirmTime：   " + mOnlineConfirmTime, true);
 
                             }
