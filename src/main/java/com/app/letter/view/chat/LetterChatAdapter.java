@@ -1290,16 +1290,16 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         if (holder == null || info == null) return;
         bindMessageText(holder, info);
         bindAvatarClickListeners(holder, info);
-        bindAvatar2(holder, info);
+        bindAvatar(holder, info);
     }
 
 
     public final void bindAllViews(LetterChatViewHolder holder, LetterChatInfo info) {
         if (holder == null || info == null) return;
         bindMessageText(holder, info);
-        updateSystemVisibility(holder, info);
+        updateSysNoticeVisibility(holder, info);
         bindAvatarClickListeners(holder, info);
-        bindAvatar2(holder, info);
+        bindAvatar(holder, info);
         renderSysImgText(holder.otherContent, info);
     }
 
@@ -1337,16 +1337,16 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         // pendingList is cleared on every call, not only in the internal case, so it must be
         // non-null before any call.
         pendingList.clear();
-        appendMessages(converted,internal,first);
+        addHistoryMessages(converted,internal,first);
     }
 
     public final void bindTextContent(LetterChatViewHolder holder, LetterChatInfo info) {
         if (holder == null || info == null) return;
 
         bindMessageText(holder, info);
-        updateSystemVisibility(holder, info);
+        updateSysNoticeVisibility(holder, info);
         bindAvatarClickListeners(holder, info);
-        bindAvatar2(holder, info);
+        bindAvatar(holder, info);
 
         bindTextMessage(holder.contentText, info);
     }
@@ -1565,7 +1565,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         FrameLayout imageContainer = (FrameLayout) view.findViewById(R.id.sys_rect_image_and_text_img_container);
 
         view.findViewById(R.id.letter_sys_details);
-        bindDetailsText((TextView) view.findViewById(R.id.letter_sys_details_text), data.skipInfo);
+        setSkipDetailText((TextView) view.findViewById(R.id.letter_sys_details_text), data.skipInfo);
 
         view.setTag(item);
         view.setOnClickListener(itemClickListener);
@@ -1708,7 +1708,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         TextView details_txt = view.findViewById(R.id.letter_sys_details_text);
 
 
-        bindDetailsText(details_txt, data.skipInfo);
+        setSkipDetailText(details_txt, data.skipInfo);
 
         view.setTag(item);
         view.setOnClickListener(itemClickListener);
@@ -1716,10 +1716,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     /**
-     * Only these four types trigger the tip, and only while isFirstMediaTipShown() is false.
+     * Only these four types trigger the tip, and only while isMediaTipShown() is false.
      */
     public void handleMediaMessage(LetterChatInfo item) {
-        if (isFirstMediaTipShown()) return;
+        if (isMediaTipShown()) return;
         int type = item.type;
         if (type == 5 || type == 14 || type == 1048581 || type == 1048590) {
             insertTipBeforeLast();
@@ -1932,7 +1932,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             bgView.setLayoutParams(bgParams);
             TextView contentView = (TextView) view.findViewById(R.id.letter_sys_img_text_content);
             View detailedLayout = view.findViewById(R.id.letter_sys_details);
-            bindDetailsText((TextView) view.findViewById(R.id.letter_sys_details_text), imgTextMsg.skipInfo);
+            setSkipDetailText((TextView) view.findViewById(R.id.letter_sys_details_text), imgTextMsg.skipInfo);
             LetterChatInfo.SysSkipInfo skipInfo = imgTextMsg.skipInfo;
             // Only items with a skip target get a click listener; all others hide the details row.
             if (skipInfo != null && skipInfo.type != AppState.getActions().getGotoStaticUtilCode(-1)) {
@@ -2168,7 +2168,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             return;
         }
         try {
-            String giftContent = getGiftContent(gift);
+            String giftContent = buildGiftContent(gift);
             LetterChatInfo info = new LetterChatInfo();
             info.rid = receiverId;
             info.sid = senderId;
@@ -2211,7 +2211,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             } else if (type == 4) {
                 bindSysVerifiedView(group, info);
             } else if (type == 13) {
-                bindSysImgFullView(group, info);
+                bindSysImageFullView(group, info);
             }
         }
     }
@@ -2523,7 +2523,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // The holder at that position is updated only if it still shows this message,
                     // since positions can shift between the lookup and the bind.
                     if (tag != null && tag instanceof LetterChatInfo && ((LetterChatInfo) tag).equals(info)) {
-                        bindSendState(holder, info);
+                        bindSendStatus(holder, info);
                     }
                 }
             }
@@ -2858,7 +2858,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
             // The translation text shown is the string returned by adjustSplitWidth, not extra1
             // directly.
-            String replace = adjustSplitWidth(viewHolder2, letterChatInfo, viewHolder2.contentText, viewHolder2.translateText);
+            String replace = bindSplitWidth(viewHolder2, letterChatInfo, viewHolder2.contentText, viewHolder2.translateText);
             applyNameColors(viewHolder2, letterChatInfo);
             viewHolder2.translateLayout.setVisibility(View.VISIBLE);
             viewHolder2.translateText.setText(replace);
@@ -4168,7 +4168,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
                         // Reported on every bind, like the other logging calls in this method.
                         reportMessageAction(info.type, 1, 0);
-                        Gift gift = parseProductJson(info.extra);
+                        Gift gift = parseGift(info.extra);
                         // giftData is adapter-wide. Each bind of this type overwrites it, with
                         // null when the product JSON does not parse, so it holds the most recently
                         // bound gift.
@@ -4248,7 +4248,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         bindTimeText(holder.date, info);
                         break;
                     case 274:
-                        bindPhoneLink(holder, info);
+                        bindPhoneTip(holder, info);
                         break;
                     case 512:
                         bindLongClick(holder.contentLayout, holder.contentText, info);
@@ -4256,7 +4256,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         bindTimeText(holder.date, info);
                         break;
                     case 513:
-                        updateBubbleStyle(holder.contentLayout, holder.inBubbleIcon, holder.contentText, info);
+                        bindBubbleStyle(holder.contentLayout, holder.inBubbleIcon, holder.contentText, info);
                         bindLongClick(holder.contentLayout, holder.contentText, info);
                         bindTextMessage(holder.contentText, info);
                         bindTimeText(holder.date, info);
@@ -5064,14 +5064,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
   }
 
   /**
-   * Falls back to createBlankInfo() and never returns null, both when the list is empty and when
+   * Falls back to createSelfInfo() and never returns null, both when the list is empty and when
    * no item qualifies.
    */
   public LetterChatInfo getLastMessage() {
 
     int itemCount = chatItems.size();
     if (chatItems.size() == 0) {
-      return createBlankInfo();
+      return createSelfInfo();
     }
     // Passing the size, not size - 1, is allowed. findValidIndex steps down from any index past
     // the end.
@@ -5079,7 +5079,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     if (index >= 0) {
       return chatItems.get(index);
     } else {
-      return createBlankInfo();
+      return createSelfInfo();
     }
 
   }
@@ -5302,4 +5302,19 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
   public static void setSelectedInfo(LetterChatAdapter adapter, LetterChatInfo info) { adapter.selectedInfo = info; }
   public static void setSelectedIndex(LetterChatAdapter adapter, int index) { adapter.selectedPosition = index; }
   public static void setHighlightPosition(LetterChatAdapter adapter, int position) { adapter.highlightPosition = position; }
+  public static void followUser(LetterChatAdapter adapter, ChatFollowButton button, LetterChatInfo info) { adapter.onFollowClicked(button, info); }
+  public static void sendInvitationFor(LetterChatAdapter adapter, String uid, boolean agree, LetterChatInfo info) { adapter.sendInviteReply(uid, agree, info); }
+  public static void onInfoViewClick(LetterChatAdapter adapter, LetterChatInfo info, View view) { adapter.openImageBrowser(info, view); }
+  public static void updateItemAt(LetterChatAdapter adapter, int clickType, LetterChatInfo info, boolean auto) { adapter.toggleAudioPlay(clickType, info, auto); }
+  public static void appendInfo(LetterChatAdapter adapter, LetterChatInfo info) { adapter.acceptGameInvite(info); }
+  public static void reloadAdapter(LetterChatAdapter adapter) { adapter.checkAppUpdate(); }
+  public static void handleUnsupportedClick(LetterChatAdapter adapter) { adapter.checkAppUpdate(); }
+  public static Gift getUserAsset(LetterChatAdapter adapter) { return adapter.giftData; }
+  public static String getConversationId(LetterChatAdapter adapter) { return adapter.sessionId; }
+  public static void setAnchorAccount(LetterChatAdapter adapter, AccountInfo info) { adapter.accountInfo = info; }
+  public static AccountInfo getAnchorAccount(LetterChatAdapter adapter) { return adapter.accountInfo; }
+  /** Whether the chat's anchor is live, as queryAnchorInfo last found. */
+  public boolean anchorLive;
+  public static void setAnchorLive(LetterChatAdapter adapter, boolean live) { adapter.anchorLive = live; }
+  public static boolean isAnchorLive(LetterChatAdapter adapter) { return adapter.anchorLive; }
 }
