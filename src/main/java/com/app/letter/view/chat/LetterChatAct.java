@@ -170,10 +170,10 @@ import org.json.JSONObject;
  * Chat screen for one conversation, picked by userInfo.userType: 1 is a private chat, 2 a system
  * chat, 4 a group chat, and type 3 is checked in a few places. userInfo must pass
  * isUserInfoValidated() before initTitle and initView run, because they read it without null
- * checks. The activity is also the CropHandler for photo cropping and the DataOperateNotify
- * listener for the peer id.
+ * checks. The activity is also the CropHandler for photo cropping and the DataController.UserChangeListener
+ * for the peer id.
  */
-public class LetterChatAct extends BaseActivity implements View.OnClickListener, LetterChatAdapter.ILetterChatAdapterCallBack, DataController.DataOperateNotify, CropHandler {
+public class LetterChatAct extends BaseActivity implements View.OnClickListener, LetterChatAdapter.ILetterChatAdapterCallBack, DataController.UserChangeListener, CropHandler {
 
     /**
      * Static, so it counts every live instance: it is raised in onCreate and lowered in onDestroy.
@@ -752,8 +752,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         liveStatusPresenter = new LiveStatusPresenter();
         cropParams = new CropParams(ApplicationDelegate.getApplication(), "", "ChatPhotoCropper");
         cropParams.folderName = "ChatPhotoCropper";
-        cropParams.dP = false;
-        cropParams.hle = true;
+        cropParams.enable = false;
+        cropParams.compress = true;
         Intent intent = getIntent();
         chatFrom = intent.getIntExtra("msg_chat_from", 0);
         Log.e("letterChatAct", "init mForm:" + chatFrom);
@@ -800,11 +800,11 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             }
 
             // Registers this activity for changes to the peer's id, in private chats only.
-            // onDestroy calls removeNotify.
+            // onDestroy calls removeListener.
             if (userInfo.userType == 1) {
                 List<String> pending = new ArrayList<>();
                 pending.add(userInfo.userId);
-                DataController.getInstance().addNotify(this, pending);
+                DataController.getInstance().addListener(this, pending);
             }
 
             // Notification channel to cancel: system chat (2) maps to 1, group (4) maps to 4, and
@@ -1510,12 +1510,17 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public File cameraFile;
 
     @Override
-    public CropParams Se() {
+    public Activity getCropContext() {
+        return this;
+    }
+
+    @Override
+    public CropParams getCropParams() {
         return cropParams;
     }
 
     @Override
-    public void a(Uri uri) {
+    public void onPhotoCropped(Uri uri) {
         // The cropped image is handed to mHandler as a posted task instead of being handled
         // inline.
         mHandler.post(new UriHandlerTask(this, uri));
@@ -1547,19 +1552,19 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onUserInfoChanged(int type, UserInfo user) {
+    public void onMessageReceived(int type, UserInfo user) {
     }
 
     @Override
-    public void onListChanged(int listType, ArrayList<String> list) {
+    public void onOfflineMessages(int listType, ArrayList<String> list) {
     }
 
     @Override
-    public void onUserAdded(final UserInfo userInfo) {
+    public void onUserRemoved(final UserInfo userInfo) {
     }
 
     @Override
-    public void O(String errorMsg) {
+    public void onFailed(String errorMsg) {
     }
 
     @Override
@@ -1567,11 +1572,11 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void c(Uri uri) {
+    public void onCompressed(Uri uri) {
     }
 
     @Override
-    public void a(Intent intent, int requestCode) {
+    public void handleIntent(Intent intent, int requestCode) {
     }
 
     /**
@@ -1592,7 +1597,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onUserUpdated(UserInfo user) {
+    public void onUserInfoChanged(UserInfo user) {
     }
 
     /**
@@ -2024,7 +2029,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
         instanceCount--;
         LetterDispatcher.getDefault().removeHandler(messageHandler);
-        DataController.getInstance().removeNotify(this);
+        DataController.getInstance().removeListener(this);
         chatAdapter.setCallBack((LetterChatAdapter.ILetterChatAdapterCallBack) null);
         EventBus.getDefault().na(this);
         keyboardView.release();
@@ -2333,7 +2338,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             if (requestCode == 128) {
                 handleCameraResult(this, requestCode, resultCode, data);
             } else if (requestCode == 127) {
-                CropHelper.b(this, requestCode, resultCode, data);
+                CropHelper.handleResult(requestCode, resultCode, data, this, 0);
             }
             if (requestCode == 203) {
                 if (data != null) {
