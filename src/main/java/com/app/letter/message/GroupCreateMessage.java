@@ -73,11 +73,11 @@ public class GroupCreateMessage extends SessionManager.BaseSessionHttpMsg2 {
                 userInfo.icon = jObject.optString("avatar");
                 userInfo.userType = 4;
                 groupDetailBo.setUserInfo(userInfo);
-                groupDetailBo.setDescription(jObject.optString("desc"));
+                groupDetailBo.setDesc(jObject.optString("desc"));
                 groupDetailBo.setInvitePolicy(jObject.optInt("invitepolicy"));
                 // The owner and role come from the current user locally, not from the response.
                 groupDetailBo.setOwnerUid(AccountManager.getInst().getCurrentUserId());
-                groupDetailBo.setUserRole(GroupDetailBo.ROLE_OWNER);
+                groupDetailBo.setMyRole(GroupDetailBo.ROLE_OWNER);
                 setResultObject(groupDetailBo);
                 return 1;
             } else {

@@ -39,15 +39,15 @@ public class GroupInfoUpdateMessage extends SessionManager.BaseSessionHttpMsg2 {
      */
     public GroupInfoUpdateMessage(GroupDetailBo groupName, String channelInfo, AsyncActionCallback callback) {
         super(false);
-        gid = groupName.getGroupInfo().userId;
-        this.groupName = groupName.getGroupInfo().groupName;
-        this.groupDesc = groupName.getDescription();
-        this.groupAvatar = groupName.getGroupInfo().icon;
+        gid = groupName.getUserInfo().userId;
+        this.groupName = groupName.getUserInfo().userNickName;
+        this.groupDesc = groupName.getDesc();
+        this.groupAvatar = groupName.getUserInfo().icon;
         this.invitePolicy = groupName.getInvitePolicy();
         tagList = new JSONArray();
         // Only tag ids are sent, as a JSON array. A group with no tags sends "[]".
         for (int i = 0; i < groupName.getTags().size(); i++) {
-            tagList.put(((GroupTagInfo) groupName.getTags().get(i)).id);
+            tagList.put(((GroupTagInfo) groupName.getTags().get(i)).tagId);
         }
         // A null or empty channelInfo keeps the default "", and getPostTextParam leaves "chinfo"
         // out in that case.

@@ -27,7 +27,7 @@ public class GroupMemberMessage extends SessionManager.BaseSessionHttpMsg2 {
         super(false);
         groupDetail = gid;
         this.page = page;
-        this.gid = gid.getGroupInfo().userId;
+        this.gid = gid.getUserInfo().userId;
         setCallback(callback);
         addSignature();
         build();

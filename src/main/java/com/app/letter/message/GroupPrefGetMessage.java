@@ -54,7 +54,7 @@ public class GroupPrefGetMessage extends SessionManager.BaseSessionHttpMsg2 {
     public String getPostTextParam() {
         HashMap<String, String> info = new HashMap<>();
         // The group id is read from groupDetail when the body is built, not at construction.
-        info.put("gid", groupDetail.getGroupInfo().userId);
+        info.put("gid", groupDetail.getUserInfo().userId);
         info.put("cmimDeviceId", IMSDK.sharedInstance().getDeviceId() + "");
         if (IMSDK.sharedInstance().isNewChatSystem()) {
             info.put("chatSystem", "3");
@@ -78,8 +78,8 @@ public class GroupPrefGetMessage extends SessionManager.BaseSessionHttpMsg2 {
             if (status == 200) {
                 int notifyMode = obj.optJSONObject("data").optInt("notifymode");
                 int topMode = obj.optJSONObject("data").optInt("pin");
-                groupDetail.setNotifyMode(notifyMode);
-                groupDetail.setPinMode(topMode);
+                groupDetail.setDisturb(notifyMode);
+                groupDetail.setTop(topMode);
                 setResultObject(groupDetail);
                 return 1;
             } else {

@@ -73,18 +73,18 @@ public class GroupTagListMessage extends SessionManager.BaseSessionHttpMsg2 {
                     // list.
                     if(j != null){
                         GroupTagExpandableInfo tagExpandableInfo = new GroupTagExpandableInfo();
-                        // When "level1" is missing or not an object, GroupTagInfo.parse receives
+                        // When "level1" is missing or not an object, GroupTagInfo.fromJson receives
                         // null.
-                        tagExpandableInfo.parentTag = GroupTagInfo.parse(j.optJSONObject("level1"));
+                        tagExpandableInfo.parentGroupTagInfo = GroupTagInfo.fromJson(j.optJSONObject("level1"));
                         JSONArray subArray = j.optJSONArray("level2");
-                        // childTags is always a list, never null. A missing "level2" array leaves
+                        // childGroupTagInfos is always a list, never null. A missing "level2" array leaves
                         // it empty.
-                        tagExpandableInfo.childTags = new ArrayList<>();
+                        tagExpandableInfo.childGroupTagInfos = new ArrayList<>();
                         if(subArray != null){
                             for(int j2 = 0; j2 < subArray.length(); j2++){
                                 // A "level2" entry that is not an object reaches
-                                // GroupTagInfo.parse as null.
-                                tagExpandableInfo.childTags.add(GroupTagInfo.parse(subArray.optJSONObject(j2)));
+                                // GroupTagInfo.fromJson as null.
+                                tagExpandableInfo.childGroupTagInfos.add(GroupTagInfo.fromJson(subArray.optJSONObject(j2)));
                             }
                         }
                         tagExpandableInfos.add(tagExpandableInfo);

@@ -95,7 +95,7 @@ public class MsgVisitListMessage extends SessionManager.BaseSessionHttpMsg2 {
                     info.face = json.getString("face");
                     info.isVerified = json.getInt("is_verified");
                     info.level = json.getInt("level");
-                    info.follower = json.getInt("follower_count");
+                    info.followerCount = json.getInt("follower_count");
                     info.isFollow = isFollowed(json.getInt("relation"));
                     userInfos.add(info);
                 }

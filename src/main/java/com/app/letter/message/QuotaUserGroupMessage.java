@@ -69,14 +69,14 @@ public class QuotaUserGroupMessage extends SessionManager.BaseSessionHttpMsg2 {
             JSONObject data = obj.optJSONObject("data");
             // Missing numeric keys become 0 through optInt, and a missing "activity" becomes an
             // empty string through optString.
-            userGroupQuota.setAction(data.optInt("action"));
+            userGroupQuota.setCaseCon(data.optInt("action"));
             userGroupQuota.setQuota(data.optInt("quota"));
             userGroupQuota.setUsed(data.optInt("used"));
-            userGroupQuota.setMemberLimit(data.optInt("mbrlmt"));
+            userGroupQuota.setMbrlimit(data.optInt("mbrlmt"));
             userGroupQuota.setActivity(data.optString("activity"));
             userGroupQuota.setCanBuyQuota(data.optInt("canBuyQuota"));
             userGroupQuota.setLevelMark(data.optInt("levelmark"));
-            userGroupQuota.setFreeUpdateGroupLimitCount(data.optInt("freeUpdateGrpLmtcnt"));
+            userGroupQuota.setExpansionCount(data.optInt("freeUpdateGrpLmtcnt"));
 
         } catch (JSONException e) {
             e.printStackTrace();
