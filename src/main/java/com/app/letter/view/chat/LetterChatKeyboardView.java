@@ -32,7 +32,7 @@ import com.app.letter.Gallery.activity.FolderListActivity;
 import com.app.letter.Gallery.adapter.ImageRecycleAdapter;
 import com.app.letter.Gallery.bean.ImageFolderBean;
 import com.app.letter.data.UserInfo;
-import com.app.util.BasePermissionUtil;
+import com.app.util.PermissionUtil;
 import com.app.util.CloudConfigDefine;
 import com.app.util.LogUtils;
 import com.app.util.SPHelper;
@@ -52,7 +52,8 @@ import app.letter.dispatch.LetterDispatcher;
 import analytics.ClientEvent;
 import analytics.EventBuilder;
 import gift.model.Gift;
-import media.crop.camera.intent.UserManager;
+import org.nordaza.android.library.CropHelper;
+import org.nordaza.android.library.CropParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +186,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 		// followOff blocks every button except the gift. isBlack blocks them all, the gift
 		// included.
 		if ((followOff && v.getId() != R.id.iv_gift) || isBlack) {
-			((LetterChatAct) context).showRejectedTip();
+			((LetterChatAct) context).showUnfollowTip();
 			return;
 		}
 
@@ -405,7 +406,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 		}
 
 		for (ImageFolderBean folder : selectedFolder) {
-			((LetterChatAct) context).saveAndSendPhoto(folder.uri);
+			((LetterChatAct) context).sendPickedUri(folder.uri);
 		}
 
 		GalleryFolderCache.getInstance().getSelectedFolders().clear();
@@ -744,7 +745,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 			return;
 		}
 
-		if (BasePermissionUtil.lacksPermissions(BasePermissionUtil.PERMISSIONS_STORAGE)) {
+		if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_STORAGE)) {
 			return;
 		}
 
@@ -775,9 +776,11 @@ public class LetterChatKeyboardView extends RelativeLayout
 	}
 
 	private void launchCamera() {
-		((LetterChatAct) context).getCropParams().configure("", "ChatPhotoCropper");
-		Intent intent = UserManager.buildCameraIntent(
-				((LetterChatAct) context).getCropParams());
+		CropParams cropParams = ((LetterChatAct) context).getCropParams();
+		cropParams.fileName = "";
+		cropParams.folderName = "ChatPhotoCropper";
+		cropParams.refreshUri();
+		Intent intent = CropHelper.buildCaptureIntent(cropParams);
 
 		// A null intent means the camera cannot be started. The toast is posted through the
 		// main-thread handler.
@@ -792,7 +795,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 			});
 		} else {
 			AppState.getActions().checkPermissionForResult(
-					((LetterChatAct) context), intent, BasePermissionUtil.PERMISSIONS_CAMERA, null,
+					((LetterChatAct) context), intent, PermissionUtil.PERMISSIONS_CAMERA, null,
 					128);
 		}
 	}
@@ -812,7 +815,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 			chooserGroup.setVisibility(View.GONE);
 		} else {
 			chooserGroup.setVisibility(View.VISIBLE);
-			LetterChatAdapter adapter = ((LetterChatAct) context).adapter;
+			LetterChatAdapter adapter = ((LetterChatAct) context).chatAdapter;
 			if (adapter != null) {
 				adapter.scrollToLatestNow();
 			}
