@@ -3,8 +3,8 @@ package com.app.letter.util;
 import com.app.common.common.AsyncActionCallback;
 import com.app.common.http.HttpManager;
 import com.app.letter.message.AddToBlacklistMessage;
-import com.app.letter.message.BannerListMessage;
-import com.app.letter.message.GetBlacklistMessage;
+import com.app.letter.message.RequestBannerMessage;
+import com.app.letter.message.RequestBlacklistMessage;
 import com.app.letter.message.RemoveFromBlacklistMessage;
 
 /**
@@ -30,7 +30,7 @@ public class BlacklistManager {
      * page is passed unchanged to the request.
      */
     public void getBlacklist(int page, AsyncActionCallback callback) {
-        GetBlacklistMessage msg = new GetBlacklistMessage(page, callback);
+        RequestBlacklistMessage msg = new RequestBlacklistMessage(page, callback);
         HttpManager.getInstance().send(msg);
     }
 
@@ -45,7 +45,7 @@ public class BlacklistManager {
     }
 
     public void getBannerList(int page, AsyncActionCallback callback) {
-        BannerListMessage msg = new BannerListMessage(page, callback);
+        RequestBannerMessage msg = new RequestBannerMessage(page, callback);
         HttpManager.getInstance().send(msg);
     }
 

@@ -270,11 +270,11 @@ public class BeanUtil {
                 groupUserInfo.setUserInfo(userInfo);
                 List<GroupDetailBo.AtMeInfo> infos = groupUserInfo.atMeList;
                 GroupDetailBo.AtMeInfo atInfo = new GroupDetailBo.AtMeInfo();
-                atInfo.userId = baseMsg.sid;
-                atInfo.timeStamp = Long.parseLong(baseMsg.sendTime);
+                atInfo.uid = baseMsg.sid;
+                atInfo.timestamp = Long.parseLong(baseMsg.sendTime);
                 infos.add(atInfo);
                 groupUserInfo.atMeList = infos;
-                return groupUserInfo.fillExtra();
+                return groupUserInfo.packExtra();
             }
         }
         return userInfo;

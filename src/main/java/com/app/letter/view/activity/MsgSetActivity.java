@@ -218,7 +218,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                             }
                             String msgSuccess = MsgSetActivity.this.getResources().getString(R.string.letter_set_up_success);
                             ToastUtils.showToastFromText(MsgSetActivity.this, msgSuccess, Toast.LENGTH_SHORT);
-                            LetterDispatcher.getInstance().updateTopState(userInfo.userId, topOn ? 1 : 0);
+                            LetterDispatcher.getInstance().setGroupDisturb(userInfo.userId, topOn ? 1 : 0);
                             ConversationManager.getInstance().selectSession(userInfo.userId);
                         } else {
                             // On failure the optimistic toggle from onClick is undone and the
@@ -232,7 +232,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                             } else {
                                 ToastUtils.showToastFromText(MsgSetActivity.this, errMsg, Toast.LENGTH_SHORT);
                             }
-                            LetterDispatcher.getInstance().updateTopState(userInfo.userId, topOn ? 1 : 0);
+                            LetterDispatcher.getInstance().setGroupDisturb(userInfo.userId, topOn ? 1 : 0);
                             ConversationManager.getInstance().selectSession(userInfo.userId);
                         }
                     }
@@ -534,7 +534,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             if (item != null) {
                 item.setSpecialFlag(topOn ? 1 : 0);
                 item.setTopTime(topOn ? System.currentTimeMillis() : 0L);
-                LetterDispatcher.getInstance().updateTopState(userInfo.userId, topOn ? 1 : 0);
+                LetterDispatcher.getInstance().setGroupDisturb(userInfo.userId, topOn ? 1 : 0);
             }
             ConversationManager.getInstance().selectSession(userInfo.userId);
             requestSetTop(userInfo.userId, topOn ? 1 : 2);
