@@ -175,7 +175,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                GroupApi.getInstance().dismissGroup(target.getUserInfo().userId, new ResultCallback() {
+                GroupApi.getInstance().requestGroupInfo(target.getUserInfo().userId, new ResultCallback() {
                     
                     @Override
                     public void onResult(int ret, Object result) {
@@ -228,7 +228,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 // Quits with the signed-in user's id rather than removing the group for everyone.
-                GroupApi.getInstance().quitGroup(target.getUserInfo().userId, UserSession.getInstance().getUserId(), new ResultCallback() {
+                GroupApi.getInstance().requestRename(target.getUserInfo().userId, UserSession.getInstance().getUserId(), new ResultCallback() {
                             
 
                     @Override
@@ -438,7 +438,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             // sends the flipped value, so a tag of 0 asks for 1.
             final int disturb = (Integer) v.getTag();
 
-            GroupApi.getInstance().updateSetting(group.getUserInfo().userId, 1 - disturb,group.getTop() , new ResultCallback() {
+            GroupApi.getInstance().requestUsers(group.getUserInfo().userId, 1 - disturb,group.getTop() , new ResultCallback() {
                 @Override
                 public void onResult(int ret, Object info) {
                     // change UI and sync db
@@ -472,7 +472,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             // the state the user tapped. With top == 1 the request asks for 0.
             final int top = group.getTop();
 
-            GroupApi.getInstance().updateSetting(group.getUserInfo().userId, group.getDisturb(), 1 - top, new ResultCallback() {
+            GroupApi.getInstance().requestUsers(group.getUserInfo().userId, group.getDisturb(), 1 - top, new ResultCallback() {
                 @Override
                 public void onResult(final int code, Object info) {
                   
@@ -493,7 +493,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
 
         } else if (id == R.id.fl_info_setmain) {
             showBaseLoading();
-            GroupApi.getInstance().checkMainFamily(group.getUserInfo().userId, UserSession.getInstance().getCurrentAccount().uid, new ResultCallback() {
+            GroupApi.getInstance().requestSetNotice(group.getUserInfo().userId, UserSession.getInstance().getCurrentAccount().uid, new ResultCallback() {
                 @Override
                 public void onResult(int ret, final Object obj) {
                   
@@ -568,7 +568,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             builder.setPositiveButton(R.string.upgrade_switch_crest, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    GroupApi.getInstance().switchMainFamily(group.getUserInfo().userId,
+                    GroupApi.getInstance().requestUpdateRemark(group.getUserInfo().userId,
                             UserSession.getInstance().getCurrentAccount().uid, new ResultCallback() {
                                 @Override
                                 public void onResult(final int code, final Object info) {
