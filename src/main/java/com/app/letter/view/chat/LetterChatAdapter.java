@@ -1470,7 +1470,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             getChatDataManager(LetterChatAdapter.this).cancelMessage(info.localTime+"",info.content);
                             removeInfo(info);
                             ChatModelHolder.getInstance().getModel()
-                                    .onConversationUpdated(getChatUser(LetterChatAdapter.this).sessionType, getChatUser(LetterChatAdapter.this).userId, getChatUser(LetterChatAdapter.this).sessionType == 1 && TextUtils.equals(info.sid, UserSession.getInstance().getUserId()) ? info.rid : info.sid, info.severTime, info.content, new MsgStoreListener() {
+                                    .onConversationUpdated(getChatUser(LetterChatAdapter.this).userType, getChatUser(LetterChatAdapter.this).userId, getChatUser(LetterChatAdapter.this).userType == 1 && TextUtils.equals(info.sid, UserSession.getInstance().getUserId()) ? info.rid : info.sid, info.severTime, info.content, new MsgStoreListener() {
                                         @Override
                                         public void onTimeZ(String code, long timeZ, String msg) {
                                             super.onTimeZ(code, timeZ, msg);
@@ -2011,9 +2011,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 int type = info.type;
                 // Only when the local cache has no entry keyed by this serverTime and content is
                 // the state changed.
-                if ((type == 14 || type == 1048590 || type == 20 || type == 1048590) && info.state == 263
+                if ((type == 14 || type == 1048590 || type == 20 || type == 1048590) && info.sendMsgStatus == 263
                         && !LetterDispatcher.getInstance().hasCache("" + info.severTime, info.content)) {
-                    info.state = 261;
+                    info.sendMsgStatus = 261;
                 }
                 if (!containsInfo(info)) {
                     // Counts only messages not already in the list, so duplicates do not move the
@@ -2301,7 +2301,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         }
         // The header appears only for isOld == 1 outside room mode A; otherwise a header left at
         // index 0 is removed, so there is never more than one.
-        if (userInfo.isOld == 1 && !AccountInfo.isRoomModeA(userInfo.roomMode)) {
+        if (userInfo.isOld == 1 && !AccountInfo.isRoomModeA(userInfo.followStatus)) {
             addHeaderItem();
         } else {
             LinkedList<LetterChatInfo> items = chatItems;
@@ -2422,7 +2422,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public void clear() {
         // The header is added back after clearing only for chatType 1 outside room mode A.
-        if (chatType == 1 && !AccountInfo.isRoomModeA(userInfo.roomMode)) {
+        if (chatType == 1 && !AccountInfo.isRoomModeA(userInfo.followStatus)) {
             chatItems.clear();
             addHeaderItem();
             resetExtraItems();
