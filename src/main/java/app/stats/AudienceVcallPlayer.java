@@ -20,7 +20,7 @@ import app.context.AppState;
 import app.common.thread.MainThreadExecutor;
 import app.net.callback.BaseUtils;
 import app.net.callback.DensityUtil;
-import app.live.player.AudieceIPlayerCallBack;
+import media.player.PlayerEventListener;
 import media.player.MuteListener;
 import media.player.PlaybackStats;
 import app.mix.layout.VcallDimens;
@@ -64,7 +64,7 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback {
     public Activity activity;
     public VideoReadyListener videoReadyListener;
     public MuteListener loadingCallback;
-    public AudieceIPlayerCallBack playerCallback;
+    public PlayerEventListener playerCallback;
     public BeamClient beamClient;
     public ViewGroup parentView;
     public AudioVolumeListener volumeListener;
@@ -231,7 +231,7 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback {
 
     }
 
-    public void setPlayerCallback(AudieceIPlayerCallBack callBack) {
+    public void setPlayerCallback(PlayerEventListener callBack) {
         log("setIPlayerCallback");
         this.playerCallback = callBack;
     }
@@ -554,7 +554,7 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback {
     }
 
     @Override
-    public void j(final int errorCode, final Exception error) {
+    public void onVCallError(final int errorCode, final Exception error) {
         // Handled on the main thread. errorCode is passed as both arguments, and playState -1
         // makes isStreamReady() false.
         MainThreadExecutor.post(new Runnable() {
@@ -590,9 +590,9 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback {
     }
 
     @Override
-    public void A(String uid) {
+    public void onVCallOtherVideoReady(String uid) {
         log("CALLBEACK  :  onVCallOtherVideoReady  uid:   " + uid);
-        // The first-frame time is recorded once, by whichever of this method or y() sees a frame
+        // The first-frame time is recorded once, by whichever of this method or onVCallHostVideoReady() sees a frame
         // first.
         this.readyUids.add(uid);
         if (this.playState != 2 || this.playState != 3) {
@@ -715,9 +715,9 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback {
     }
 
     @Override
-    public void y() {
+    public void onVCallHostVideoReady() {
         log("CALLBEACK  :  onVCallHostVideoReady");
-        // The host frame time is stamped once. Unlike A(), this path announces prepared whatever
+        // The host frame time is stamped once. Unlike onVCallOtherVideoReady(), this path announces prepared whatever
         // roomType is.
         if (this.beamClient != null && this.beamClient.getVcallReportPullData() != null && this.beamClient.getVcallReportPullData().getHostFrameTime() == 0L) {
             this.beamClient.getVcallReportPullData().setHostFrameTime(System.currentTimeMillis() - this.startTime);
@@ -751,19 +751,19 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback {
     }
 
     @Override
-    public void r(VCall.StopReason reason) {
+    public void onVCallStop(VCall.StopReason reason) {
     }
 
     @Override
-    public void v() {
+    public void onVCallReady() {
     }
 
     @Override
-    public void z(int code, String first, String second, long firstValue, long secondValue, long thirdValue) {
+    public void onRoomInfo(int code, String first, String second, long firstValue, long secondValue, long thirdValue) {
     }
 
     @Override
-    public void x(String sei) {
+    public void onVideoSeiInfo(String sei) {
         String log = "onGetHostVideoSei: " + sei;
         // SEI is parsed only while enabled. releasePlayer() leaves it enabled.
         if (this.seiEnabled) {
@@ -778,7 +778,7 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback {
                     if (this.lastNType != nType || this.lastBType != bType) {
                         this.modeSwitched = true;
                         this.switchRoomType(bType);
-                        this.beamClient.switchNineBeamMode(Beam9DimensUtils.m(nType));
+                        this.beamClient.switchNineBeamMode(Beam9DimensUtils.NineBeamMode.getNineBeamModeByMaxNum(nType));
                         this.lastNType = nType;
                         this.lastBType = bType;
                     }
@@ -792,7 +792,7 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback {
     }
 
     @Override
-    public void w() {
+    public void onVCallLocalVideoReady() {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.stats;
 
-import h.m.x;
+import kotlin.collections.SetsKt;
 
 import java.util.Collection;
 import java.util.Set;
@@ -9,7 +9,7 @@ import java.util.Set;
  * Room flag values with a level each from getFlagLevel.
  */
 public class RoomFlags {
-    public static final Set<Integer> knownFlags = x.c(new Integer[]{4, 8, 536870912, 16, 32, 64, 128, 524288, 1024, 2048, 65536, 131072, 2097152, 4194304, 8388608, 1073741824, 134217728});
+    public static final Set<Integer> knownFlags = SetsKt.setOf(new Integer[]{4, 8, 536870912, 16, 32, 64, 128, 524288, 1024, 2048, 65536, 131072, 2097152, 4194304, 8388608, 1073741824, 134217728});
 
     public static Collection<Integer> getKnownFlags() {
         return knownFlags;

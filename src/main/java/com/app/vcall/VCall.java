@@ -40,5 +40,9 @@ public class VCall {
         void onPlayerPlayingTick(String uid, String streamId, Double videoKbps);
 
         void onSendPowerinfoMessage(String message);
+
+        /** The host stream's SEI text (room and layout types); players that don't read it ignore it. */
+        default void onVideoSeiInfo(String sei) {
+        }
     }
 }

@@ -553,7 +553,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // When isShowingEnd reports false, a player that is not playing is refreshed while
             // canRetry allows it; otherwise updateLayoutState gets zeros and false. A null holder
             // means nothing is checked. When isShowingEnd reports true, switchVcallToIjkPlayer
-            // runs with the current AudienceVcallPlayer.switchReason instead.
+            // runs with the vcall timeout code (AudienceVcallPlayer.errorTimeout) instead.
             if (!LiveVideoPlayerFragment.isShowingEnd(LiveVideoPlayerFragment.this)) {
                 if (LiveVideoPlayerFragment.getPlayerHolder(LiveVideoPlayerFragment.this) == null) {
                     return;
@@ -569,7 +569,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                 }
             } else {
-                LiveVideoPlayerFragment.this.switchVcallToIjkPlayer(true, AudienceVcallPlayer.switchReason);
+                LiveVideoPlayerFragment.this.switchVcallToIjkPlayer(true, AudienceVcallPlayer.errorTimeout);
             }
         }
     };
@@ -1182,9 +1182,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // startPlayHolder, because isRelVcallPlay(null) is false.
         if (videoInfo == null || !videoInfo.isPrivateMode()) {
             if (isRelVcallPlay(videoInfo)) {
-                // AudienceVcallPlayer.active is static, so a second vcall player is not started
+                // AudienceVcallPlayer.sdkReady is static, so a second vcall player is not started
                 // while one is active. autoStart false also skips it.
-                if (autoStart && !AudienceVcallPlayer.active) {
+                if (autoStart && !AudienceVcallPlayer.sdkReady) {
                     startVcallPlayback(videoInfo, intent);
                 }
             } else {
@@ -1692,7 +1692,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 // exists.
                 int type = videoInfo.isTypeFour() ? 2 : 1;
                 int subType = videoInfo.hasProgrammeId() ? 3 : type;
-                LiveStatReporter.reportLiveStatus(videoInfo.getVid(), 2, ConfigPrefs.getInstance().getFilterType(), anchorId, getPageIndex(), currentIndex, liveCount, levelText, 2, videoInfo.getVType(), subType, 2, 200, videoInfo.getBeamCode(), Beam9DimensUtils.NineBeamMode.NINE_MODE, false);
+                LiveStatReporter.reportLiveStatus(videoInfo.getVid(), 2, ConfigPrefs.getInstance().getFilterType(), anchorId, getPageIndex(), currentIndex, liveCount, levelText, 2, videoInfo.getVType(), subType, 2, 200, videoInfo.isBirthdayLive(), Beam9DimensUtils.NineBeamMode.NINE_MODE, false);
                 AppState.getActions().trackByDifferentChannel(8, "Audience", null, null);
                 // 10 * 60 * 1000 is 600000 ms, ten minutes. reportRunnable then sends the
                 // channel-1 Audience event.
@@ -4755,7 +4755,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (smallWindowManager != null && !smallWindowManager.isShowing()) {
                     String state = "" + isBackground;
                     if (vcallPlayer != null) {
-                        vcallPlayer.pause();
+                        vcallPlayer.setPasuse();
                     }
                 }
             }
@@ -5266,7 +5266,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 String info = "vid: " + videoInfo.getVid() + "\n";
                 info = info + "firstload: " + firstLoadTime + "\n";
                 info = info + "vcallPlay: " + isMatchmakerMode + "\n";
-                info = info + "time: " + TimeUtils.formatTime(videoInfo.getLiveTime()) + "\n";
+                info = info + "time: " + TimeUtils.formatCountdown(videoInfo.getLiveTime()) + "\n";
                 mDebugInfoView.setText(info + playerHolder.getPlayerInfoText());
             } else if (isMatchmakerMode) {
                 String info = "vcallPlay: " + isMatchmakerMode + "\n";
@@ -6984,7 +6984,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
         AlertDialogBase.Builder builder = new AlertDialogBase.Builder(act);
-        builder.setMessageRes(getQuitConfirmTextRes());
+        builder.setMessage(getQuitConfirmTextRes());
         builder.setNegativeButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -7313,7 +7313,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public int getAccountLevel() {
         // Returns level 0 when no account is loaded.
-        return accountInfo != null ? accountInfo.level : 0;
+        return accountInfo != null ? (int) accountInfo.level : 0;
     }
 
     public void stopVideoSession() {

@@ -182,11 +182,11 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
             data.setTime(System.currentTimeMillis());
             data.sequence=System.currentTimeMillis();
             final UserInfo userInfo = new UserInfo();
-            userInfo.nickname=info.getNickname();
-            userInfo.relation=info.getRelation();
-            userInfo.avatar=info.getAvatar();
-            userInfo.lastMessage=text;
-            userInfo.uid=info.getUid();
+            userInfo.userNickName=info.getNickname();
+            userInfo.followStatus=info.getRelation();
+            userInfo.icon=info.getAvatar();
+            userInfo.lastMsg=text;
+            userInfo.userId=info.getUid();
             // The same sequence value set on the request is reused for the message.
             final PureMsg pureMsg = new PureMsg(data,userInfo, 262, data.sequence);
             ChatModelHolder.getInstance().getModel().onPureMsgReceived(pureMsg);
@@ -216,21 +216,21 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
                             if (result!=null){
                                 // A password from a later page, or an empty one, never overwrites
                                 // the one already shown.
-                                if (!TextUtils.isEmpty(result.getPassword()) && pageIndex==1){
-                                    password = result.getPassword();
-                                    passwordView.setText(result.getPassword());
+                                if (!TextUtils.isEmpty(result.getTitle()) && pageIndex==1){
+                                    password = result.getTitle();
+                                    passwordView.setText(result.getTitle());
                                 }
                                 // Clearing here, after the response arrives, keeps the old rows
                                 // visible while the request is in flight.
                                 if (pageIndex==1){
                                     adapter.clear();
                                 }
-                                if (result!=null && result.getList()!=null) {
-                                    adapter.addItems(result.getList());
+                                if (result!=null && result.getMessageList()!=null) {
+                                    adapter.addItems(result.getMessageList());
                                     noMessageLayout.setVisibility(View.GONE);
                                     // The empty state shows only for an empty first page. An empty
                                     // later page leaves the existing rows as they are.
-                                    if (result.getList().size()==0 && pageIndex==1){
+                                    if (result.getMessageList().size()==0 && pageIndex==1){
                                         noMessageLayout.setVisibility(View.VISIBLE);
                                     }
                                 }else{
@@ -422,9 +422,9 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
                             info.uid = result.getUid();
                             info.nickname = result.getNickname();
                             info.anchorLevel = result.getAnchorLevel();
-                            info.userLevel = result.getUserLevel();
-                            info.relation=result.getRelation();
-                            info.avatar = result.getAvatar();
+                            info.level = result.getUserLevel();
+                            info.isFollow = result.getRelation() != 0;
+                            info.face = result.getAvatar();
                             EventCenter.getInstance().post(info);
                         }else if (!isInvited(result.getUid())) {
                             // The uid is marked before the request and the list is redrawn, so the

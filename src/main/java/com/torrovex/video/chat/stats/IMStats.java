@@ -261,6 +261,10 @@ public class IMStats {
         return getJoinTime(type, id);
     }
 
+    public long getConnectTime(IMType type, String id) {
+        return getJoinTime(type, id);
+    }
+
     public long getJoinDuration(IMType type, String id) {
         return getJoinSuccTime(type, id);
     }

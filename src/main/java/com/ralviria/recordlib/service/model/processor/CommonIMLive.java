@@ -410,6 +410,11 @@ public abstract class CommonIMLive {
 
     // ---- common behaviour ----
 
+    /** Viewer (pull only) or publisher; the engines read it when they enter a room. */
+    public void setViewerMode(boolean isViewer) {
+        mIsViewer = isViewer;
+    }
+
     public void setDelegate(Delegate delegate) {
         mDelegate = delegate;
     }
