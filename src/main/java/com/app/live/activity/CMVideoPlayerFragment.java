@@ -5856,7 +5856,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             // The available scroll height is the window height minus 42dp. For example, 1920 px at
             // density 3 gives 1920 - 126 = 1794.
             setAvailableScrollHeight(DimenUtils.getWindowHeight() - DimenUtils.dp2px(42.0F));
-            mBLive = endInfo.isLive;
+            mBLive = endInfo.normalEnd;
             mEndError = endInfo.errorCode;
             mIsEndState = true;
 
@@ -5873,7 +5873,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 mEndCache = new Bundle();
                 mEndCache.putBoolean("bLive", mBLive);
                 mEndCache.putInt("error", mEndError);
-                mEndCache.putInt("stopStatus", endInfo.stopStatus);
+                mEndCache.putInt("stopStatus", endInfo.endCode);
                 return;
             }
 
@@ -5885,7 +5885,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
             // stopPlayer runs before releaseVcallPlayer. This lets the vcall player's stop stats
             // still be recorded when isUseVcallPlayer is set.
-            stopPlayer(endInfo.stopStatus);
+            stopPlayer(endInfo.endCode);
             setLiveState(false);
             releaseVcallPlayer();
 

@@ -6137,7 +6137,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         // The usable scroll height is the window height less 42dp. For example, a 1920px window at
         // density 3 gives 1920 - 126 = 1794px.
         setAvailableScrollHeight(DimenUtils.getWindowHeight() - DimenUtils.dp2px(42.0F));
-        mBLive = info.bLive;
+        mBLive = info.normalEnd;
         mEndError = info.errorCode;
         mIsEndState = true;
         CMVideoPlayerActivity activity = (CMVideoPlayerActivity) getActivity();
@@ -6152,7 +6152,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             mEndCache = new Bundle();
             mEndCache.putBoolean("bLive", mBLive);
             mEndCache.putInt("error", mEndError);
-            mEndCache.putInt("stopStatus", info.stopStatus);
+            mEndCache.putInt("stopStatus", info.endCode);
             return;
         }
         // Teardown order: the end view, status checks and player come before the chat fragment and
@@ -6161,7 +6161,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         mBaseHandler.removeCallbacks(mLiveStatusChecker);
         mbIsLiving = false;
         hideAskQuitDialog();
-        stopPlayer(info.stopStatus);
+        stopPlayer(info.endCode);
         setLiveState(false);
         releaseVcallPlayer();
         if (chatFragment != null && mVideoInfo != null) {

@@ -1,0 +1,24 @@
+package live.video.player.support;
+
+import android.widget.Toast;
+
+import com.app.livesdk.R;
+import app.context.AppState;
+import app.live.config.ToastUtils;
+import com.app.live.activity.LVVideoPlayerFragment;
+
+/**
+ * A short video ended without a network: the viewer is told the replay can't go on, as the newest player does.
+ */
+public class NetworkUnavailableTask implements Runnable {
+    public final LVVideoPlayerFragment fragment;
+
+    public NetworkUnavailableTask(LVVideoPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        ToastUtils.showToastFromRes(AppState.getApplication(), R.string.operate_failed, Toast.LENGTH_SHORT);
+    }
+}
