@@ -26,7 +26,8 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.homepage.presenter.LiveRefreshPresenter;
 import com.app.kewlplayer.IKewlPlayerBufferingCallback;
 import com.app.kewlplayer.IKewlPlayerCallback;
-import com.app.kewlplayer.IKewlPlayerConfiguration;
+import app.live.request.CloudPlayerConfigImpl;
+import media.player.PlayerInfo;
 import com.app.kewlplayer.IKewlPlayerLoadingCallback;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.kewlplayer.KewlPlayerVideoPlayStats;
@@ -548,7 +549,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
      * Static and created once when the class loads, so every player fragment shares the same
      * configuration object.
      */
-    public static IKewlPlayerConfiguration sPlayerConfiguration = new KewlPlayerConfiguration();
+    public static PlayerInfo sPlayerConfiguration = new CloudPlayerConfigImpl();
     public int mServerCode = 0;
     public DirectionalViewPager mContainer = null;
     public ViewGroup mPlayingViewRoot = null;
@@ -1082,7 +1083,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     releaseVcallPlayer();
     KewlPlayerVideoHolder kewlPlayerVideoHolder = this.mPlayerHolder;
     if (kewlPlayerVideoHolder != null) {
-      kewlPlayerVideoHolder.closeVideo();
+      kewlPlayerVideoHolder.release();
     }
     UpLiveHeartBeatStat upLiveHeartBeatStat = this.upLiveHeartBeatStat;
     if (upLiveHeartBeatStat != null) {
@@ -3160,7 +3161,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             playerHolder = new KewlPlayerVideoHolder(context, sPlayerConfiguration, videoInfo.isShortVideo());
             if(videoInfo != null && videoInfo.getIsUseSrt()){
                 KewlLiveLogger.log("CMVideoPlayerFragment", "startPlayHolder use srt");
-                playerHolder.setUseSrt(true, AccountManager.getInst().getCurrentUserId());
+                playerHolder.setSrtConfig(true, AccountManager.getInst().getCurrentUserId());
             }
             String uri = videoInfo.getVideosrc();
             if (uri.startsWith("calvatra:")) {
@@ -3170,7 +3171,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             KewlLiveLogger.log("startPlayHolder :  uri:  " + uri);
         }
         if (playerHolder != null) {
-            holderKey = playerHolder.marshall();
+            holderKey = playerHolder.registerHolder();
             // The key is per video id, so one intent can only carry the holder for the video it
             // was built for. With no holder, nothing is added and the receiver must create its own
             // player.
@@ -3198,8 +3199,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             if (mPlayerHolder != null) {
                 // SRT is switched off on every start through this path, even if startPlayHolder
                 // turned it on for the holder it built.
-                mPlayerHolder.setUseSrt(false, AccountManager.getInst().getCurrentUserId());
-                if (resetPath && !mPlayerHolder.isSameVideoPath(videoUrl)) {
+                mPlayerHolder.setSrtConfig(false, AccountManager.getInst().getCurrentUserId());
+                if (resetPath && !mPlayerHolder.isCurrentUri(videoUrl)) {
                     String uri;
                     if (!TextUtils.isEmpty(mVideoUrl) && mVideoUrl.startsWith("calvatra:")) {
                         uri = mVideoUrl + "&uid=" + AccountManager.getInst().getCurrentUserId();
@@ -5797,7 +5798,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (mPlayerHolder != null) {
             if (!isUseVcallPlayer) {
                 mPlayerHolder.setmScreenChangedListener(null);
-                mPlayerHolder.closeVideo();
+                mPlayerHolder.release();
             }
         }
         // closeVideo above runs on every call, but the stop stats and the end report below run

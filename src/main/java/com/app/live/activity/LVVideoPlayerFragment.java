@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.app.homepage.presenter.LiveRefreshPresenter;
 import com.app.kewlplayer.IKewlPlayerBufferingCallback;
 import com.app.kewlplayer.IKewlPlayerCallback;
-import com.app.kewlplayer.IKewlPlayerConfiguration;
+import app.live.request.CloudPlayerConfigImpl;
+import media.player.PlayerInfo;
 import com.app.kewlplayer.IKewlPlayerLoadingCallback;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.kewlplayer.KewlPlayerVideoPlayStats;
@@ -577,7 +578,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
      * Static, so one configuration object is created when the class loads and is shared by every
      * instance of this fragment; any state it holds is common to all of them.
      */
-    public static IKewlPlayerConfiguration sPlayerConfiguration = new KewlPlayerConfiguration();
+    public static PlayerInfo sPlayerConfiguration = new CloudPlayerConfigImpl();
 
 
 
@@ -999,7 +1000,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
         releaseVcallPlayer();
         if (null != mPlayerHolder) {
-            mPlayerHolder.closeVideo();
+            mPlayerHolder.release();
         }
 
         if (null != upLiveHeartBeatStat) {
@@ -1335,7 +1336,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
      * branch also runs when mUserStop is true, so a user stop still calls stopPlayer(1).
      */
     private void goStop() {
-        if (!mUserStop && (mPlayerHolder == null || mPlayerHolder.isStopped())) {
+        if (!mUserStop && (mPlayerHolder == null || !mPlayerHolder.isInPlaybackState())) {
             // This test fails, and so marks the room as left, only when a holder exists and
             // isInPlayerPlayIng() is true: while living, or while not living and not playing.
             // Otherwise only a short video is marked as left.
@@ -3652,10 +3653,10 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 url = url + "&uid=" + AccountManager.getInst().getCurrentUserId();
             }
             if (mPlayerHolder != null) {
-                mPlayerHolder.setUseSrt(false, AccountManager.getInst().getCurrentUserId());
+                mPlayerHolder.setSrtConfig(false, AccountManager.getInst().getCurrentUserId());
                 // The path is reset, and the loading view shown, only on a reload to a different
                 // source; otherwise the holder keeps its current stream.
-                if (bReload && !mPlayerHolder.isSameVideoPath(url)) {
+                if (bReload && !mPlayerHolder.isCurrentUri(url)) {
                     String url2 = mVideoUrl;
                     if (!TextUtils.isEmpty(mVideoUrl) && mVideoUrl.startsWith("calvatra:")) {
                         url2 = mVideoUrl + "&uid=" + AccountManager.getInst().getCurrentUserId();
@@ -3736,7 +3737,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             playerHolder = new KewlPlayerVideoHolder(activity, sPlayerConfiguration, videoInfo.isShortVideo());
             if (videoInfo != null && videoInfo.getIsUseSrt()) {
                 KewlLiveLogger.log(TAG, "startPlayHolder use srt");
-                playerHolder.setUseSrt(true, AccountManager.getInst().getCurrentUserId());
+                playerHolder.setSrtConfig(true, AccountManager.getInst().getCurrentUserId());
             }
             String uri = videoInfo.getVideosrc();
             if (videoInfo.getVideosrc().startsWith("calvatra:")) {
@@ -3748,7 +3749,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
         String key = "";
         if (playerHolder != null) {
-            key = playerHolder.marshall();
+            key = playerHolder.registerHolder();
             // The extra name is tied to the video id so the receiving page can look up its own
             // holder. The value is the marshalled key.
             it.putExtra(EXTRA_NEW_VIDEO_HOLDER + videoInfo.getVideoId(), key);
@@ -4286,7 +4287,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             // The extra key ends with the video id, so a holder is reused only for the same video.
             // For example, id "123" reads "extra_player_video_holder_123".
             if(playeHolderName != null){
-                mPlayerHolder = KewlPlayerVideoHolder.getHolderByName(playeHolderName);
+                mPlayerHolder = KewlPlayerVideoHolder.removeManagedHolder(playeHolderName);
             }
             KewlLiveLogger.log("CMVideoPlayerFragment"," CMFRA  initPlayerHolder start   playeHolderName:  "+String.valueOf(playeHolderName)
                     +" holder this : "+String.valueOf(mPlayerHolder)+"   Fragment this  : "+String.valueOf(this));
@@ -4315,7 +4316,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 }
                 // The path is not set again when the holder reports it already has this uri, so a
                 // reused holder is not reset.
-                if(!mPlayerHolder.isVideoPathSet(uri)) {
+                if(!mPlayerHolder.isCurrentUri(uri)) {
                     mPlayerHolder.setVideoPath(uri);
                 }
                 KewlLiveLogger.log("initPlayerHolder :  uri:  "+String.valueOf(uri));
@@ -6082,7 +6083,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
     public void stopPlayer(int i) {
         if (mPlayerHolder != null && !isUseVcallPlayer) {
             mPlayerHolder.setmScreenChangedListener(null);
-            mPlayerHolder.closeVideo();
+            mPlayerHolder.release();
         }
         if (mStopPlayerCalled) {
             return;
