@@ -937,21 +937,21 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     if (this.act == null || this.mVideoInfo == null || this.mAuthorInfo == null || this.chatFragment == null || ((ChatFraBase) this.chatFragment).mFollowed) {
       return false;
     }
-    if (System.currentTimeMillis() - this.mStartLiveTime < RemoteConfig.getExitFollowMinWatchTime()) {
+    if (System.currentTimeMillis() - this.mStartLiveTime < RemoteConfig.getWatchShowExitFollowTime()) {
       return false;
     }
-    if (RemoteConfig.getExitFollowSwitch() != 1) {
+    if (RemoteConfig.getIsExitShowFollow() != 1) {
       return false;
     }
-    if (!RemoteConfig.isUnderShowLimit(RemoteConfig.EXIT_FOLLOW_SHOW_KEY, RemoteConfig.EXIT_FOLLOW_SHOW_LIMIT)) {
+    if (!RemoteConfig.isShowFollowGuideJudgeCount(RemoteConfig.exitFollowGuideTimeKey, RemoteConfig.exitFollowGuideShowCountKey)) {
       return false;
     }
     ExitFollowDialog dialog = ExitFollowDialog.newInstance(this.act, this.mAuthorInfo.face);
     dialog.setCallback(new ExitFollowCallback(this));
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
-    RemoteConfig.increaseShowCount(RemoteConfig.EXIT_FOLLOW_SHOW_KEY, RemoteConfig.EXIT_FOLLOW_SHOW_LIMIT);
-    AccountReportUtil.reportAction(1, 18, this.mVideoInfo.getUserId(), AccountManager.getInst().getCurrentUserId());
+    RemoteConfig.saveFollowGuideShowTimeAndCount(RemoteConfig.exitFollowGuideTimeKey, RemoteConfig.exitFollowGuideShowCountKey);
+    AccountReportUtil.reportFollowAll(1, 18, this.mVideoInfo.getUserId(), AccountManager.getInst().getCurrentUserId());
     return true;
   }
 
@@ -1022,9 +1022,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
   private void clearNoti() {
     if (this.mVideoInfo != null) {
-      NotifiShowManager.getInstance().cancelNotification(0, this.mVideoInfo.getVideoId());
+      NotifiShowManager.getInstance().clearByVid(0, this.mVideoInfo.getVideoId());
       // Both notification types tied to this video id are cancelled.
-      NotifiShowManager.getInstance().cancelNotification(7, this.mVideoInfo.getVideoId());
+      NotifiShowManager.getInstance().clearByVid(7, this.mVideoInfo.getVideoId());
     }
   }
 
@@ -1046,7 +1046,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
   private void closePaidDialog() {
     PaidLiveManager paidLiveManager = this.mPaidLiveManager;
     if (paidLiveManager != null) {
-      paidLiveManager.dismissPaidDialog();
+      paidLiveManager.cancelDialog();
     }
   }
 
@@ -1063,7 +1063,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
       String videoId = videoDataInfo == null ? "" : videoDataInfo.getVideoId();
       VideoDataInfo videoDataInfo2 = this.mVideoInfo;
       int vtype = videoDataInfo2 != null ? videoDataInfo2.getVtype() : 0;
-      LiveResultStat.report(1, videoId, vtype, 0);
+      LiveResultStat.reportStartLive(1, videoId, vtype, 0);
     }
     // destroy() uses this time as the loading start when tickWait is still 0.
     this.mTickPlayStartRequest = System.currentTimeMillis();
@@ -1090,7 +1090,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
       upLiveHeartBeatStat.stop();
       this.upLiveHeartBeatStat = null;
     }
-    ChatRecordManager.getInstance().reset();
+    ChatRecordManager.getInstance().close();
     hideAskQuitDialog();
     unInitChatRoom();
     VideoDataInfo videoDataInfo = this.mVideoInfo;
@@ -1174,7 +1174,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
   private void doNewUserGuide() {
     NewUserGuideMessage newUserGuideMessage = new NewUserGuideMessage(AccountManager.getInst().getCurrentUserId(), new NewUserGuideCallback(this));
-    HttpManager.getInstance().sendRequest(newUserGuideMessage);
+    HttpManager.getInstance().send(newUserGuideMessage);
   }
 
   /**
@@ -1311,7 +1311,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         PaidLiveFetchPrivateKeyRequest.Result result = (PaidLiveFetchPrivateKeyRequest.Result) out;
         // When more gold is needed, no key is applied and the method returns. The recharge screen
         // and the pay report (code 3) happen only while chatFragment exists.
-        if (result.needBuyGold) {
+        if (result.mIsGoldNotEnough) {
             // 余额不足，弹出充值界面
             if (chatFragment != null) {
                 reportPay((byte) 3);
@@ -1502,10 +1502,10 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 CMVideoPlayerActivity activity = (CMVideoPlayerActivity) getActivity();
                 // The video id is mapped only for entries from the live list with enter type "1"
                 // or "9", and only when a refresh presenter exists.
-                if (mLiveRefreshPresenter != null && activity != null && activity.isFromLiveList()
-                        && (TextUtils.equals(activity.getEnterType(), "1")
-                        || TextUtils.equals(activity.getEnterType(), "9"))) {
-                    videoId = mLiveRefreshPresenter.getMappedVideoId(videoId);
+                if (mLiveRefreshPresenter != null && activity != null && activity.isMovedForward()
+                        && (TextUtils.equals(activity.getVideoFrom(), "1")
+                        || TextUtils.equals(activity.getVideoFrom(), "9"))) {
+                    videoId = mLiveRefreshPresenter.getRequestVidList2(videoId);
                 }
                 asyncQueryVideoState2(videoId, mVideoInfo.getProgramme_id(), isUserActiveEnd);
             }
@@ -1589,7 +1589,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 AccountManager.getInst().getAccountInfo().isVerified, usingCMIM(), mVideoInfo.getProgramme_id());
 
         imStateMachine.setHostAndVideo(mVideoInfo.getUserId(), mVideoInfo.getVideoId(), true);
-        imStateMachine.setNearbyJoin(NearbyJoinManager.getInstance().isNearbyJoin(mVideoInfo) ? 1 : 0);
+        imStateMachine.setNearbyJoin(NearbyJoinManager.getInstance().isVideoNearby(mVideoInfo) ? 1 : 0);
         imStateMachine.setSource(getSource2());
         imStateMachine.setSourceType(getSource());
         imStateMachine.setIdScore(mVideoInfo == null ? "" : mVideoInfo.getIdscore());
@@ -1667,13 +1667,13 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 this.mShortLoadingView = (ShortLoadingView) this.mRootView.findViewById(R.id.loading_short);
             }
             this.mShortLoadingView.setVisibility(0);
-            this.mShortLoadingView.startLoading();
+            this.mShortLoadingView.startAnimating();
             return;
         }
         ShortLoadingView shortLoadingView = this.mShortLoadingView;
         if (shortLoadingView != null) {
             shortLoadingView.setVisibility(8);
-            this.mShortLoadingView.stopLoading();
+            this.mShortLoadingView.stopAnimating();
             this.mShortLoadingView = null;
         }
     }
@@ -1747,7 +1747,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             initPlayConfig.roomType = roomType;
             initPlayConfig.useVcallPlayer = this.isUseVcallPlayer;
             initPlayConfig.hostId = videoDataInfo.getUserId();
-            initPlayConfig.isVcallPlayServer = videoDataInfo.getIsVcallPlayServer();
+            initPlayConfig.isPullServer = videoDataInfo.getIsVcallPlayServer();
             initPlayConfig.vid = this.vid;
             initPlayConfig.vcallPlayConfig = RemoteConfig.getVcallPlayConfig();
             initPlayConfig.isIJKDecode = videoDataInfo.getIsVcallPlayIJKDeCode() ? 1 : 0;
@@ -2161,10 +2161,10 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
         // The second argument is 1 for live and 2 for replay. Other video kinds are not reported.
         if (mVideoInfo.isOnline()) {
-            PaidBroadcastReport.reportClose(gold, (byte) 1, mVideoInfo.getVideoId(), closeReason,
+            PaidBroadcastReport.reportPurchase(gold, (byte) 1, mVideoInfo.getVideoId(), closeReason,
                     mVideoInfo.getUserId());
         }else if (mVideoInfo.isReplay()) {
-            PaidBroadcastReport.reportClose(gold,(byte) 2,mVideoInfo.getVideoId(),closeReason,mVideoInfo.getUserId());
+            PaidBroadcastReport.reportPurchase(gold,(byte) 2,mVideoInfo.getVideoId(),closeReason,mVideoInfo.getUserId());
         }
     }
 
@@ -2390,16 +2390,16 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 .setV("liveid2", liveId)
                 .setV("rc", 1)
                 .setV("total", IMStats.getInstance().getSendTotal(IMStats.IMType.CMIM, liveId))
-                .setV("succ", IMStats.getInstance().getSendCount(IMStats.IMType.CMIM, liveId, true))
-                .setV("fail", IMStats.getInstance().getSendCount(IMStats.IMType.CMIM, liveId, false))
+                .setV("succ", IMStats.getInstance().getSendResultCount(IMStats.IMType.CMIM, liveId, true))
+                .setV("fail", IMStats.getInstance().getSendResultCount(IMStats.IMType.CMIM, liveId, false))
                 .report();
             } else {
                 DualTracerImpl.createSensorTracer("kewl_im_send")
                 .setV("liveid2", liveId)
                 .setV("rc", 2)
                 .setV("total", IMStats.getInstance().getSendTotal(IMStats.IMType.Rongyun, liveId))
-                .setV("succ", IMStats.getInstance().getSendCount(IMStats.IMType.Rongyun, liveId, true))
-                .setV("fail", IMStats.getInstance().getSendCount(IMStats.IMType.Rongyun, liveId, false))
+                .setV("succ", IMStats.getInstance().getSendResultCount(IMStats.IMType.Rongyun, liveId, true))
+                .setV("fail", IMStats.getInstance().getSendResultCount(IMStats.IMType.Rongyun, liveId, false))
                 .report();
             }
 
@@ -2703,9 +2703,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		// Source code 1 is online and 2 is replay. Any other state reports nothing. Gold is 0 when
 		// no paid fetch result exists.
 		if (mVideoInfo.isOnline())
-			PaidBroadcastReport.reportShow((byte) 1, mVideoInfo.getVideoId(), mGold, mVideoInfo.getUserId());
+			PaidBroadcastReport.reportAction((byte) 1, mVideoInfo.getVideoId(), mGold, mVideoInfo.getUserId());
 		else if (mVideoInfo.isReplay())
-			PaidBroadcastReport.reportShow((byte) 2, mVideoInfo.getVideoId(), mGold, mVideoInfo.getUserId());
+			PaidBroadcastReport.reportAction((byte) 2, mVideoInfo.getVideoId(), mGold, mVideoInfo.getUserId());
 	}
 
 	public final void reportPay(byte result)
@@ -2719,9 +2719,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		}
 		// Same codes as reportPaidShow: 1 online, 2 replay, anything else skipped.
 		if (mVideoInfo.isOnline())
-			PaidBroadcastReport.reportPay(mGold, (byte) 1, result, mVideoInfo.getVideoId(), mVideoInfo.getUserId());
+			PaidBroadcastReport.reportPurchaseResult(mGold, (byte) 1, result, mVideoInfo.getVideoId(), mVideoInfo.getUserId());
 		else if (mVideoInfo.isReplay())
-			PaidBroadcastReport.reportPay(mGold, (byte) 2, result, mVideoInfo.getVideoId(), mVideoInfo.getUserId());
+			PaidBroadcastReport.reportPurchaseResult(mGold, (byte) 2, result, mVideoInfo.getVideoId(), mVideoInfo.getUserId());
 	}
 
 	private void reportPlayerError(int error, int extra, int init, boolean retry)
@@ -4946,7 +4946,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 				Log.d("onResponse", "qosmsg.getStatsDuration:" + mQosMsg.getStatsDuration());
 				if (mQosMsg.getStatsDuration() > 30000L) {
 					mQosMsg.setTag(getHttpMsgTag());
-					HttpManager.getInstance().sendRequest(mQosMsg);
+					HttpManager.getInstance().send(mQosMsg);
 				}
 			}
 		}
@@ -5368,7 +5368,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 // These narrowing casts keep only the low byte, so a level of 200 becomes -56.
                 b_blevel = (byte) mAuthorInfo.anchorLevel;
                 b_bverify = (byte) mAuthorInfo.isVerified;
-                b_ulevel = (byte) (int) mAuthorInfo.mUserLevel;
+                b_ulevel = (byte) (int) mAuthorInfo.level;
                 b_country = mVideoInfo.getAddr();
                 b_area = mAuthorInfo.countryCode;
                 // isFollowed must hold a number that fits in a short, or parseShort throws. A
@@ -5902,7 +5902,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             // End info is filled in only while the chat fragment exists. This must happen before
             // removeChatFragment, because the head count comes from it.
             if (chatFragment != null) {
-                mFragWatchEnd.setEndInfo(mEndError, (chatFragment != null ? chatFragment.getHeadCount() : 0), mVideoInfo, mAuthorInfo);
+                mFragWatchEnd.setEntryInfo(mEndError, (chatFragment != null ? chatFragment.getHeadCount() : 0), mVideoInfo, mAuthorInfo);
             }
 
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -5914,7 +5914,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
             reportEndTracer();
             unInitChatRoom();
-            DelayManager.getInstance().reset();
+            DelayManager.getInstance().cancelUpdate();
             // Error 3 is the only end error reported with false.
             reportLeaveWatch(mEndError == 3 ? false : true);
             setIsCanScroll(false);

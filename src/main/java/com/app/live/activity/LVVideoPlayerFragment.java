@@ -978,7 +978,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         if (!reportStart) {
             reportStart = true;
             String videoId = mVideoInfo != null ? mVideoInfo.getVideoId() : "";
-            LiveResultStat.report(1, videoId, mVideoInfo != null ? mVideoInfo.getVtype() : 0, 0);
+            LiveResultStat.reportStartLive(1, videoId, mVideoInfo != null ? mVideoInfo.getVtype() : 0, 0);
         }
         // This timestamp is the fallback start time for the loadingtime value reported in destroy.
         mTickPlayStartRequest = System.currentTimeMillis();
@@ -1128,7 +1128,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         // End info is set only when the chat fragment exists, because the head count comes from
         // it.
         if (null != chatFragment) {
-            mFragWatchEnd.setEndInfo(mEndError, chatFragment.getHeadCount(), mVideoInfo, mAuthorInfo);
+            mFragWatchEnd.setEntryInfo(mEndError, chatFragment.getHeadCount(), mVideoInfo, mAuthorInfo);
         }
         // Leaving the live view lets the screen turn off again.
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1474,9 +1474,9 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 String videoId = mVideoInfo.getVideoId();
                 CMVideoPlayerActivity playerActivity = (CMVideoPlayerActivity) getActivity();
                 // 刷新入口进入时使用刷新后的视频id查询
-                asyncQueryVideoState2(mLiveRefreshPresenter != null && playerActivity != null && playerActivity.isLiveRefreshEnabled()
-                        && (TextUtils.equals(playerActivity.getRefreshType(), "1") || TextUtils.equals(playerActivity.getRefreshType(), "9"))
-                        ? mLiveRefreshPresenter.getRefreshedVideoId(videoId) : videoId, mVideoInfo.getProgramme_id(), notOfficialLive);
+                asyncQueryVideoState2(mLiveRefreshPresenter != null && playerActivity != null && playerActivity.isMovedForward()
+                        && (TextUtils.equals(playerActivity.getVideoFrom(), "1") || TextUtils.equals(playerActivity.getVideoFrom(), "9"))
+                        ? mLiveRefreshPresenter.getRequestVidList2(videoId) : videoId, mVideoInfo.getProgramme_id(), notOfficialLive);
             }
             // The flag makes the start happen at most once per fragment and is not cleared in this
             // method. Official channel lives never start from here.
@@ -1674,7 +1674,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             playConfig.roomType = roomType;
             playConfig.useVcallPlayer = isUseVcallPlayer;
             playConfig.hostId = videoInfo.getUserId();
-            playConfig.isVcallPlayServer = videoInfo.getIsVcallPlayServer();
+            playConfig.isPullServer = videoInfo.getIsVcallPlayServer();
             playConfig.vid = vid;
             playConfig.liveFilterType = RemoteConfig.getLiveFilterType();
             playConfig.isIJKDecode = videoInfo.getIsVcallPlayIJKDeCode() ? 1 : 0;
@@ -2034,11 +2034,11 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 mShortLoadingView = (ShortLoadingView) mRootView.findViewById(R.id.loading_short);
             }
             mShortLoadingView.setVisibility(View.VISIBLE);
-            mShortLoadingView.startLoading();
+            mShortLoadingView.startAnimating();
         } else {
             if (mShortLoadingView != null) {
                 mShortLoadingView.setVisibility(View.GONE);
-                mShortLoadingView.stopLoading();
+                mShortLoadingView.stopAnimating();
                 mShortLoadingView = null;
             }
         }
@@ -2198,14 +2198,14 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             return;
         }
         if (mVideoInfo.isOnline()) {
-            PaidBroadcastReport.report(gold,
+            PaidBroadcastReport.reportPurchase(gold,
                     (byte) 1,
                     mVideoInfo.getVideoId(),
                     close_type,
                     mVideoInfo.getUserId());
 
         } else if (mVideoInfo.isReplay()) {
-            PaidBroadcastReport.report(gold,
+            PaidBroadcastReport.reportPurchase(gold,
                     (byte) 2,
                     mVideoInfo.getVideoId(),
                     close_type,
@@ -4425,7 +4425,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 usingCMIM(),
                 mVideoInfo.getProgramme_id());
         imStateMachine.setAnchorVideo(mVideoInfo.getUserId(), mVideoInfo.getVideoId(), true);
-        imStateMachine.setNearbyJoin(NearbyJoinManager.getInstance().isNearbyJoin(mVideoInfo) ? 1 : 0);
+        imStateMachine.setNearbyJoin(NearbyJoinManager.getInstance().isVideoNearby(mVideoInfo) ? 1 : 0);
         imStateMachine.setSource(getSource2());
         imStateMachine.setStatSource(getSource());
         imStateMachine.setIdScore(mVideoInfo == null ? "" : mVideoInfo.getIdscore());
@@ -5642,7 +5642,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         uid = mAuthorInfo.uid;
         b_blevel = (byte) mAuthorInfo.anchorLevel;
         b_bverify = (byte) mAuthorInfo.isVerified;
-        b_ulevel = (byte) (int) (mAuthorInfo.mUserLevel);
+        b_ulevel = (byte) (int) (mAuthorInfo.level);
         b_country = mVideoInfo.getAddr();
         b_area = mAuthorInfo.countryCode;
         // isFollowed must hold a numeric string, or parseShort throws NumberFormatException. A
@@ -5675,7 +5675,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         if (mVideoInfo == null) {
             return;
         }
-        String isPublic = NearbyJoinManager.getInstance().isPublicVideo(mVideoInfo) ? "1" : "0";
+        String isPublic = NearbyJoinManager.getInstance().isVideoNearby(mVideoInfo) ? "1" : "0";
         if (imStateMachine != null) {
             imStateMachine.onReportWatch();
         }
@@ -6171,7 +6171,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         removeChatFragment();
         reportEndTracer();
         unInitChatRoom();
-        DelayManager.getInstance().reset();
+        DelayManager.getInstance().cancelUpdate();
         // An end error of 3 is reported with the flag false, and every other value with true.
         reportLeaveWatch(mEndError != 3);
         setIsCanScroll(false);

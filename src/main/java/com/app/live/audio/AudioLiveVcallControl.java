@@ -175,7 +175,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         user.setFace(AccountManager.getInst().getAccountInfo().bigFace);
         user.setNickname(AccountManager.getInst().getAccountInfo().nickname);
         user.setAnchorlevel(AccountManager.getInst().getAccountInfo().anchorLevel);
-        user.setLevel(AccountManager.getInst().getAccountInfo().mUserLevel + "");
+        user.setLevel(AccountManager.getInst().getAccountInfo().level + "");
         user.setVcallIng(true);
         user.setPosition(position);
 

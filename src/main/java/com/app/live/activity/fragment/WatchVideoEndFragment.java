@@ -40,14 +40,14 @@ import analytics.EventBuilder;
 import analytics.event.BatchEvent;
 import app.context.AppState;
 import app.image.FastBlur;
-import app.core.common.image.ImageScaler;
+import com.app.live.utils.BitmapUtils;
 import app.live.config.ToastUtils;
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
 import app.homepage.card.ItemActionListener;
 import app.refresh.index.VideoListItem;
 import app.config2.RecorderConfig;
-import app.live.request.VideoInfoRequest;
+import com.app.live.activity.LiveQueryMessage;
 import app.live.kewl.LiveStatsReporter;
 import app.user.follow.FollowHelper;
 import app.user.follow.ResponseCallback;
@@ -586,7 +586,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
             scaleRatio = Math.min(scaleRatio, maxRatio / (float)srcHeight);
          }
 
-         return ImageScaler.scale(bitmap, scaleRatio, scaleRatio);
+         return BitmapUtils.scale(bitmap, scaleRatio, scaleRatio);
       } else {
          return null;
       }
@@ -701,7 +701,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
     */
    public void fetchVideoInfo(String vid) {
       if (!TextUtils.isEmpty(vid)) {
-         VideoInfoRequest request = new VideoInfoRequest(UserSession.getInstance().getUserId(), vid, 0, new ResultCallback() {
+         LiveQueryMessage request = new LiveQueryMessage(UserSession.getInstance().getUserId(), vid, 0, new ResultCallback() {
             @Override
             public void onResult(int status, Object obj) {
                if (status == 1 && obj != null) {
