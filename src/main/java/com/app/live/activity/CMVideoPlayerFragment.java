@@ -142,7 +142,7 @@ import core.gui.room.audience.HidePlayInfoRunnable;
 import core.gui.room.audience.PaidLiveDialogCallback;
 import core.gui.room.audience.PlayerViewScrollListener;
 import core.gui.room.audience.TaskAccountActionCallback;
-import com.app.common.common.BaseUtils;
+import app.net.callback.BaseUtils;
 import com.app.network.dns.LiveDnsCache;
 import com.app.user.account.AccountActionSdkUtil;
 import com.app.user.checkin.presenter.info.CheckInResult;
@@ -5644,7 +5644,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         ChatSDKUtil.getInstance().getChatClient().resetState();
 
         if (mStartupController != null) {
-            mStartupController.started = false;
+            mStartupController.completedReported = false;
         }
         Log.d("CMVideoPlayerFragment", "CMFRA triggerStartPlayer end   vid:  " + (mVideoInfo != null ? mVideoInfo.getVideoId() : "") + "   this  : " + this);
     }

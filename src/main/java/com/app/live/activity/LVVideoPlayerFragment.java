@@ -155,7 +155,7 @@ import video.player.fragment.callbacks.HidePlayInfoRunnable;
 import video.player.fragment.callbacks.PlayerScrollListener;
 import video.player.fragment.callbacks.AccountRefreshCallback;
 import android.graphics.Color;
-import com.app.common.common.BaseUtils;
+import app.net.callback.BaseUtils;
 import com.app.live.utils.UTCTimeHelper;
 import com.app.network.dns.LiveDnsCache;
 import com.app.user.guardin.GuardStage;
@@ -2895,7 +2895,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
     public final void runPendingRunnable() {
         if (mUIInitPendingAction != null) {
-            mUIInitPendingAction.setReady(true);
+            mUIInitPendingAction.raiseUpSignal(true);
         }
     }
 
@@ -3706,7 +3706,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         // QoS tracking covers only live streams on the regular holder. Each start builds a fresh
         // message and resets both the first-update flag and the last report time.
         if (mVideoInfo.isOnline() && mPlayerHolder != null) {
-            mQosMsg = new LivePlayQosMsg(BaseUtils.getAppVersionName(act),
+            mQosMsg = new LivePlayQosMsg(BaseUtils.getVersionName(act),
                     TextUtils.isEmpty(mMyUserId) ? "" : mMyUserId,
                     mVideoInfo.getVideoId(),
                     getCurrentVideoUrl(),
@@ -5824,7 +5824,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         } else if (TextUtils.equals(mVideoInfo.getSmallsource(), mVideoUrl)) {
             return 1;
         } else {
-            String[] list = mVideoInfo.getVideoMutliSources();
+            List<String> list = mVideoInfo.getVideoMutliSources();
             for (String url : list) {
                 if (TextUtils.equals(url, mVideoUrl)) {
                     return 0;
@@ -5969,8 +5969,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
      */
     public void setVideoInfoNineBeamMode(Beam9DimensUtils.NineBeamMode beamMode) {
         if (mVideoInfo != null) {
-            mVideoInfo.setTqavtype(beamMode.getTqavType());
-            mVideoInfo.proxy.access_tqavtype(beamMode.getTqavType(), 2);
+            mVideoInfo.setTqavtype(beamMode.getModeKey());
+            mVideoInfo.proxy.access_tqavtype(beamMode.getModeKey(), 2);
             mVideoInfo.build();
         }
 
@@ -6251,7 +6251,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         ChatSDKUtil.getInstance().getChatInterface().removeExpireWhisperData();
         StartupController startupController = this.mStartupController;
         if (startupController != null) {
-            startupController.hasStarted = false;
+            startupController.completedReported = false;
         }
         Log.d("CMVideoPlayerFragment", "CMFRA triggerStartPlayer end   vid:  "
                 + (videoInfo != null ? videoInfo.getVideoId() : "") + "   this  : " + this);
