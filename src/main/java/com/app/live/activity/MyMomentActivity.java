@@ -874,14 +874,14 @@ public class MyMomentActivity extends BaseActivity {
                     LikeBO like = new LikeBO();
                     boolean added = false;
                     for (int j = 0; j < likes.size(); j++) {
-                        if (likes.get(j).getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
+                        if (likes.get(j).userId.equalsIgnoreCase(UserSession.getInstance().getUserId())) {
                             added = true;
                             break;
                         }
                     }
                     AccountInfo account = UserSession.getInstance().getCurrentAccount();
                     if (!added && account != null) {
-                        like.setUid(account.uid);
+                        like.userId = account.uid;
                         like.setVerified(account.isVerified);
                         like.setFace(account.face);
                         likes.add(0, like);
@@ -890,7 +890,7 @@ public class MyMomentActivity extends BaseActivity {
                     // The loop walks backwards so that removing an entry does not skip the next
                     // one.
                     for (int j = likes.size() - 1; j >= 0; j--) {
-                        if (likes.get(j).getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
+                        if (likes.get(j).userId.equalsIgnoreCase(UserSession.getInstance().getUserId())) {
                             likes.remove(j);
                         }
                     }
@@ -919,7 +919,7 @@ public class MyMomentActivity extends BaseActivity {
                     publishState = 2;
                     // The cell is found by its position in the cached list, which matches the
                     // adapter position.
-                    int pos = HomePageDataMgr.getInstance().indexOfType1026(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), MyMomentActivity.this.hashCode()));
+                    int pos = HomePageDataMgr.getInstance().indexOfShortVideoCard(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), MyMomentActivity.this.hashCode()));
                     momentAdapter.setFeedState(pos, publishState);
                     momentAdapter.setFeedProgress(pos, progress);
                     momentAdapter.notifyDataSetChanged();
@@ -940,7 +940,7 @@ public class MyMomentActivity extends BaseActivity {
                 @Override
                 public void run() {
                     publishState = 8;
-                    int pos = HomePageDataMgr.getInstance().indexOfType1026(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), MyMomentActivity.this.hashCode()));
+                    int pos = HomePageDataMgr.getInstance().indexOfShortVideoCard(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), MyMomentActivity.this.hashCode()));
                     momentAdapter.updateFeed(pos, bo.getId(), bo.getAuthorName(), bo.getCoverUrl(), bo.getNickname(),
                             bo.getAvatarUrl(), bo.getLocation(), bo.getTitle(), bo.getCreateTime(),
                             bo.getTimestamp(), bo.getShareUrl(), bo.getExtra());
@@ -956,7 +956,7 @@ public class MyMomentActivity extends BaseActivity {
                 @Override
                 public void run() {
                     publishState = 4;
-                    int pos = HomePageDataMgr.getInstance().indexOfType1026(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), MyMomentActivity.this.hashCode()));
+                    int pos = HomePageDataMgr.getInstance().indexOfShortVideoCard(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), MyMomentActivity.this.hashCode()));
                     momentAdapter.setFeedState(pos, publishState);
                     momentAdapter.notifyDataSetChanged();
                 }
@@ -991,7 +991,7 @@ public class MyMomentActivity extends BaseActivity {
                         if (!refreshing)
                             publishState = 1;
                         refreshing = false;
-                        int pos = HomePageDataMgr.getInstance().indexOfType1026(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), MyMomentActivity.this.hashCode()));
+                        int pos = HomePageDataMgr.getInstance().indexOfShortVideoCard(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), MyMomentActivity.this.hashCode()));
                         momentAdapter.setFeedState(pos, publishState);
                         momentAdapter.refreshItems();
                         momentAdapter.notifyDataSetChanged();
@@ -1008,7 +1008,7 @@ public class MyMomentActivity extends BaseActivity {
                     // The cell shows state 16 (fail image, tap to resume upload) no matter which
                     // state value arrives.
                     publishState = 16;
-                    int pos = HomePageDataMgr.getInstance().indexOfType1026(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), MyMomentActivity.this.hashCode()));
+                    int pos = HomePageDataMgr.getInstance().indexOfShortVideoCard(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), MyMomentActivity.this.hashCode()));
                     momentAdapter.setFeedState(pos, publishState);
                     momentAdapter.notifyDataSetChanged();
                 }
