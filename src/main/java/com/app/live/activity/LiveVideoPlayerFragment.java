@@ -5227,7 +5227,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         isBackgrounded = true;
         stopVideoSession();
         releasePlayer();
-        updatePlayingState(false);
+        setLiveState(false);
         playerHolder = null;
         vcallPlayer = null;
         isEndStarted = false;
@@ -5585,9 +5585,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (!videoInfo.isRecording()) {
             LiveVideoPlayerActivity activity = (LiveVideoPlayerActivity) getActivity();
             // list types "1" and "9" map the video id through the list presenter
-            startLivePlay(adHelper != null && activity != null && !TextUtils.isEmpty(activity.getVideoDataType())
+            queryVideoState(adHelper != null && activity != null && !TextUtils.isEmpty(activity.getVideoDataType())
                     && (TextUtils.equals(activity.getVideoDataType(), "1") || TextUtils.equals(activity.getVideoDataType(), "9")) ? adHelper.getRequestVidList(vid) : vid,
-                    videoInfo.getStreamType(), false, true);
+                    videoInfo.getProgrammeId(), false, true);
         } else if (!isActive) {
             // Set before starting, so a repeat call never starts recording playback a second time.
             isActive = true;
