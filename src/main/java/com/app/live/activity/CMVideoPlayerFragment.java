@@ -27,6 +27,7 @@ import com.app.homepage.presenter.LiveRefreshPresenter;
 import com.app.kewlplayer.IKewlPlayerBufferingCallback;
 import com.app.kewlplayer.IKewlPlayerCallback;
 import app.live.request.CloudPlayerConfigImpl;
+import media.player.PlaybackStats;
 import media.player.PlayerInfo;
 import com.app.kewlplayer.IKewlPlayerLoadingCallback;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
@@ -4887,45 +4888,45 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		mHandler.sendMessage(mHandler.obtainMessage(301));
 
 		if (mPlayerHolder != null && mPlayerHolder.isPlaying()) {
-			mPlayerHolder.refreshStats();
-			KewlPlayerVideoPlayStats stats = mPlayerHolder.getStats();
+			mPlayerHolder.bindStatsToPlayer();
+			PlaybackStats stats = mPlayerHolder.getStats();
 			if (stats == null) {
 				return;
 			}
 
-			stats.setTickCount(stats.getTickCount() + 1);
-			stats.setFpsTotal((long) (stats.getFpsTotal() + stats.getFps()));
-			stats.setBitRateTotal(stats.getBitRateTotal() + stats.getBitRate());
-			if (stats.getBitRate() > stats.getMaxBitRate()) {
-				stats.setMaxBitRate(stats.getBitRate());
+			stats.setSeekCount(stats.getSeekCount() + 1);
+			stats.setExtraLatency((long) (stats.getExtraLatency() + stats.getVideoOutputFps()));
+			stats.setPlaybackTimeOffset(stats.getPlaybackTimeOffset() + stats.getTrafficBitrate());
+			if (stats.getTrafficBitrate() > stats.getDecodeStartTime()) {
+				stats.setDecodeStartTime(stats.getTrafficBitrate());
 			}
 
 			// A minimum of 0 means no sample has been recorded yet, so the first bit rate seeds
 			// it. A bit rate of exactly 0 also keeps reseeding it.
-			if (stats.getBitRate() <= stats.getMinBitRate() || stats.getMinBitRate() == 0L) {
-				stats.setMinBitRate(stats.getBitRate());
+			if (stats.getTrafficBitrate() <= stats.getLastEventTime() || stats.getLastEventTime() == 0L) {
+				stats.setLastEventTime(stats.getTrafficBitrate());
 			}
-			stats.setRttTotal(stats.getRttTotal() + stats.getRtt());
+			stats.setTrafficTotalBytes(stats.getTrafficTotalBytes() + stats.getSrtRtt());
 
-			if (stats.getRtt() > stats.getMaxRtt()) {
-				stats.setMaxRtt(stats.getRtt());
+			if (stats.getSrtRtt() > stats.getFirstFrameLatency()) {
+				stats.setFirstFrameLatency(stats.getSrtRtt());
 			}
-			long lossRate = stats.getLossRate();
+			long lossRate = stats.getSrtLossRate();
 			// Loss rates fall into four buckets: below 100, 100 to 499, 500 to 999, and 1000 or
 			// more.
 			if(lossRate < 100) {
-				stats.setLostRate0Count(stats.getLostRate0Count() + 1);
+				stats.setSeekDuration(stats.getSeekDuration() + 1);
 			}else if(lossRate < 500){
-				stats.setLostRate1Count(stats.getLostRate1Count() + 1);
+				stats.setLastPlayStartTime(stats.getLastPlayStartTime() + 1);
 			}else if(lossRate < 1000){
-				stats.setLostRate2Count(stats.getLostRate2Count() + 1);
+				stats.setLastSeekStartTime(stats.getLastSeekStartTime() + 1);
 			}else {
-				stats.setLostRate3Count(stats.getLostRate3Count() + 1);
+				stats.setLastSeekEndTime(stats.getLastSeekEndTime() + 1);
 			}
 
-			Log.e("SRTLOG","rttTotal:" + stats.getRttTotal() + "  lost_rate0:" + stats.getLostRate0Count()+
-			"  lost_rate1:" + stats.getLostRate1Count() + "   lost_rate2:" + stats.getLostRate2Count() + "   lost_rate3:" + stats.getLostRate3Count() +
-			"  lossRate:" + lossRate + "   rtt:" + stats.getRtt());
+			Log.e("SRTLOG","rttTotal:" + stats.getTrafficTotalBytes() + "  lost_rate0:" + stats.getSeekDuration()+
+			"  lost_rate1:" + stats.getLastPlayStartTime() + "   lost_rate2:" + stats.getLastSeekStartTime() + "   lost_rate3:" + stats.getLastSeekEndTime() +
+			"  lossRate:" + lossRate + "   rtt:" + stats.getSrtRtt());
 		}
 
 		if (mQosMsg != null && mPlayerHolder.isPlaying()) {

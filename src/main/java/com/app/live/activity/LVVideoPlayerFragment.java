@@ -14,6 +14,7 @@ import com.app.homepage.presenter.LiveRefreshPresenter;
 import com.app.kewlplayer.IKewlPlayerBufferingCallback;
 import com.app.kewlplayer.IKewlPlayerCallback;
 import app.live.request.CloudPlayerConfigImpl;
+import media.player.PlaybackStats;
 import media.player.PlayerInfo;
 import com.app.kewlplayer.IKewlPlayerLoadingCallback;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
@@ -5225,42 +5226,42 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             }
             this.mHandler.sendMessage(this.mHandler.obtainMessage(301));
             if (this.mPlayerHolder != null && this.mPlayerHolder.isPlaying()) {
-                this.mPlayerHolder.refreshStats();
-                KewlPlayerVideoPlayStats stats = this.mPlayerHolder.getStats();
+                this.mPlayerHolder.bindStatsToPlayer();
+                PlaybackStats stats = this.mPlayerHolder.getStats();
                 if (stats == null) {
                     return;
                 }
                 // These stats fields act as accumulators: a tick count, summed fps, summed
                 // bitrate, max bitrate, and min bitrate, where 0 means not yet set.
-                stats.setNetworkRetries(stats.getNetworkRetries() + 1);
-                stats.setDnsSetTime((long) (stats.getDnsSetTime() + stats.getVideoOutputFps()));
-                stats.setStallStartTime(stats.getStallStartTime() + ((long) stats.getBitRate()));
-                if (((long) stats.getBitRate()) > stats.getStallCount()) {
-                    stats.setStallCount((long) stats.getBitRate());
+                stats.setSeekCount(stats.getSeekCount() + 1);
+                stats.setExtraLatency((long) (stats.getExtraLatency() + stats.getVideoOutputFps()));
+                stats.setPlaybackTimeOffset(stats.getPlaybackTimeOffset() + ((long) stats.getTrafficBitrate()));
+                if (((long) stats.getTrafficBitrate()) > stats.getDecodeStartTime()) {
+                    stats.setDecodeStartTime((long) stats.getTrafficBitrate());
                 }
-                if (((long) stats.getBitRate()) <= stats.getSeekCount() || stats.getSeekCount() == 0) {
-                    stats.setSeekCount((long) stats.getBitRate());
+                if (((long) stats.getTrafficBitrate()) <= stats.getLastEventTime() || stats.getLastEventTime() == 0) {
+                    stats.setLastEventTime((long) stats.getTrafficBitrate());
                 }
-                // Summed and max SRT round-trip time go into the audio and video frame count
-                // fields.
+                // Summed and max SRT round-trip time go into the traffic total and first-frame
+                // latency fields.
                 long tmp=stats.getSrtRtt();
-                stats.setAudioFrameCount(stats.getAudioFrameCount() + tmp);
-                if (((long) stats.getSrtRtt()) > stats.getVideoFrameCount()) {
-                    stats.setVideoFrameCount((long) stats.getSrtRtt());
+                stats.setTrafficTotalBytes(stats.getTrafficTotalBytes() + tmp);
+                if (((long) stats.getSrtRtt()) > stats.getFirstFrameLatency()) {
+                    stats.setFirstFrameLatency((long) stats.getSrtRtt());
                 }
                 // Loss rate is bucketed into four counters: below 100, below 500, below 1000, and
-                // the rest. For example, 250 counts in the audio drop field.
-                long lossRate= stats.getLossRate();
+                // the rest. For example, 250 counts in the last play start field.
+                long lossRate= stats.getSrtLossRate();
                 if (((double) lossRate )< 100.0d) {
-                    stats.setVideoDropCount(stats.getVideoDropCount() + 1);
+                    stats.setSeekDuration(stats.getSeekDuration() + 1);
                 } else if (((double) lossRate) < 500.0d) {
-                    stats.setAudioDropCount(stats.getAudioDropCount() + 1);
+                    stats.setLastPlayStartTime(stats.getLastPlayStartTime() + 1);
                 } else if (((double) lossRate) < 1000.0d) {
-                    stats.setFrameSkipCount(stats.getFrameSkipCount() + 1);
+                    stats.setLastSeekStartTime(stats.getLastSeekStartTime() + 1);
                 } else {
-                    stats.setDecodeErrorCount(stats.getDecodeErrorCount() + 1);
+                    stats.setLastSeekEndTime(stats.getLastSeekEndTime() + 1);
                 }
-                Log.e("SRTLOG", "rttTotal:" + stats.getAudioFrameCount() + "  lost_rate0:" + stats.getVideoDropCount() + "  lost_rate1:" + stats.getAudioDropCount() + "   lost_rate2:" +stats.getFrameSkipCount()+"   lost_rate3:"+stats.getDecodeErrorCount()+"  lossRate:"+lossRate+"   rtt:"+tmp);
+                Log.e("SRTLOG", "rttTotal:" + stats.getTrafficTotalBytes() + "  lost_rate0:" + stats.getSeekDuration() + "  lost_rate1:" + stats.getLastPlayStartTime() + "   lost_rate2:" +stats.getLastSeekStartTime()+"   lost_rate3:"+stats.getLastSeekEndTime()+"  lossRate:"+lossRate+"   rtt:"+tmp);
             }
             if (this.mQosMsg == null || !this.mPlayerHolder.isPlaying()) {
                 return;
