@@ -2528,26 +2528,26 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 			return;
 		}
 
-		final KewlPlayerVideoPlayStats stats = mPlayerHolder.getStats();
-		final long baseTime = stats.getBaseTimestamp();
+		final PlaybackStats stats = mPlayerHolder.getStats();
+		final long baseTime = stats.getStartTime();
 
 		//计算url解析时间
-		long urlParseTime = Math.max(stats.getUrlParseTime() - baseTime, 0);
-		long urlStartTime = Math.max(stats.getUrlStartTime() - baseTime, 0);
+		long urlParseTime = Math.max(stats.getFirstVideoPacketTime() - baseTime, 0);
+		long urlStartTime = Math.max(stats.getFirstAudioPacketTime() - baseTime, 0);
 		// Earliest positive of the two URL times, else whichever is nonzero. Parse 120 and start
 		// 80 give 80; parse 0 and start 80 give 80; both 0 give 0.
 		long firstPkgTime = urlParseTime > 0 && urlStartTime > 0 ? Math.min(urlParseTime, urlStartTime) : Math.max(urlParseTime, urlStartTime);
 
 		//计算rtmp 首包时间
-		long rtmpStartTime = Math.max(stats.getRtmpStartTime() - baseTime, 0);
-		long rtmpResponseTime = Math.max(stats.getRtmpResponseTime() - baseTime, 0);
+		long rtmpStartTime = Math.max(stats.getRtmpFirstVideoTime() - baseTime, 0);
+		long rtmpResponseTime = Math.max(stats.getRtmpFirstAudioTime() - baseTime, 0);
 		// Same rule as the URL first-packet time. RTMP start 0 and response 300 give 300; 150 and
 		// 300 give 150.
 		long rtmpFirstPkgTime = rtmpStartTime > 0 && rtmpResponseTime > 0 ? Math.min(rtmpStartTime, rtmpResponseTime) : Math.max(rtmpStartTime, rtmpResponseTime);
 
 		//eagain 次数占读取总次数的万分比
-		long tryCount = stats.getPacketReadTries();
-		long readerAgainCount = stats.getReadEAGAIN();
+		long tryCount = stats.getReadTries();
+		long readerAgainCount = stats.getReadEagainCount();
 		// EAGAIN reads in ten-thousandths of all packet reads. 37 EAGAIN in 2000 tries gives
 		// round(370000 / 2000) = 185. Zero tries report 0 and skip the division by zero.
 		long readerAgain = tryCount > 0 ? Math.round(10000d * readerAgainCount / tryCount) : 0;
@@ -2559,7 +2559,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		}
 
 		// Can be negative if no play start was recorded. Both duration fields clamp it to 0.
-		long streamTime = System.currentTimeMillis() - stats.getPlayStartTime();//播放总时长
+		long streamTime = System.currentTimeMillis() - stats.getStartWallTime();//播放总时长
 
 		// Gives "widthxheight", for example "1280x720", or "0x0" before the size is known.
 		String resoluton = mPlayerHolder.getmVideoWidth() + "x" + mPlayerHolder.getmVideoHeight();
@@ -2568,22 +2568,22 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		// lm_stream_play_start further down goes out for every reason.
 		if (videoEndReason == 0){
 			new BaseTracerImpl("kewl_140004").setV("liveid2", mVideoInfo.getVideoId())
-					.setV("playtime", stats.getPlayStartTime() / 1000)
-					.setV("firsttime", Math.max(stats.getFirstFrameTime() - baseTime, 0)) //首帧时间
-					.setV("quittime", Math.max(stats.getQuitTime() - baseTime, 0))
-					.setV("playendtime", Math.max(stats.getPlayEndTime() - baseTime, 0))//播放结束时间
-					.setV("serverip", stats.getServerIp()) //服务器ip
+					.setV("playtime", stats.getStartWallTime() / 1000)
+					.setV("firsttime", Math.max(stats.getVideoRenderStartTime() - baseTime, 0)) //首帧时间
+					.setV("quittime", Math.max(stats.getStopTime() - baseTime, 0))
+					.setV("playendtime", Math.max(stats.getLastBufferingEndTime() - baseTime, 0))//播放结束时间
+					.setV("serverip", stats.getIp()) //服务器ip
 					.setV("vrecvsize", stats.getVideoPacketSize())//视频包大小
 					.setV("arecvsize", stats.getAudioPacketSize())//音频包大小
 					.setV("vrecvpack", stats.getVideoPacketCount()) //视频包个数
 					.setV("arecvpack", stats.getAudioPacketCount()) //音频包个数
-					.setV("blockcnt", stats.getBlockCount())//卡顿次数
-					.setV("blocktime", stats.getBlockTime()) //卡顿时间
-					.setV("streamname", stats.getServerHost()) //主机名
-					.setV("dnstime", Math.max(stats.getDnsTime() - baseTime, 0)) //DNS解析时间
-					.setV("connecttime", Math.max(stats.getConnectTime() - baseTime, 0)) //服务器应答时间
+					.setV("blockcnt", stats.getBufferingCount())//卡顿次数
+					.setV("blocktime", stats.getTotalBufferingTime()) //卡顿时间
+					.setV("streamname", stats.getHost()) //主机名
+					.setV("dnstime", Math.max(stats.getDnsEndTime() - baseTime, 0)) //DNS解析时间
+					.setV("connecttime", Math.max(stats.getTcpConnectTime() - baseTime, 0)) //服务器应答时间
 					.setV("firstpkgtime", firstPkgTime) //首包时间
-					.setV("blockquittime", stats.getBlockQuitTime()) //退出卡住时间
+					.setV("blockquittime", stats.getLastBufferingDuration()) //退出卡住时间
 					.setV("rtmpfirstpkg", rtmpFirstPkgTime) //RTMP 首包时间
 					.setV("eagain", readerAgain) //read 操作读到EAGAIN 次数 / 读的总次数
 					.setV("status", mVideoInfo.getVtype())
@@ -2591,52 +2591,52 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 					.report();
 
 			DualTracerImpl.createSensorTracer("lm_stream_play")
-					.setV("start_time", stats.getPlayStartTime())
+					.setV("start_time", stats.getStartWallTime())
 					.setV("end_time", System.currentTimeMillis())
 					.setV("vid", mVideoInfo.getVideoId())
 					.setV("liveroom_type", mVideoInfo.getVtype())
 					.setV("liveroom_subtype", mVideoInfo.getSubtype())
 					.setV("play_type", mVideoInfo.isOnline()? 0 : 1)
 					.setV("enter_type", (short) mStartWatchSource)
-					.setV("average_fps", stats.getSampleCount() == 0 ? 0 : stats.getFpsSum() / stats.getSampleCount())
-					.setV("first_frame_time", Math.max(stats.getFirstFrameTime() - baseTime, 0))
-					.setV("block_count", stats.getBlockCount())
-					.setV("block_time", stats.getBlockTime())
-					.setV("protocol_new", stats.getProtocol())
-					.setV("dns_time", Math.max(stats.getDnsTime() - baseTime, 0))
-					.setV("connect_time", Math.max(stats.getConnectTime() - baseTime, 0))
+					.setV("average_fps", stats.getSeekCount() == 0 ? 0 : stats.getExtraLatency() / stats.getSeekCount())
+					.setV("first_frame_time", Math.max(stats.getVideoRenderStartTime() - baseTime, 0))
+					.setV("block_count", stats.getBufferingCount())
+					.setV("block_time", stats.getTotalBufferingTime())
+					.setV("protocol_new", stats.getSourceTag())
+					.setV("dns_time", Math.max(stats.getDnsEndTime() - baseTime, 0))
+					.setV("connect_time", Math.max(stats.getTcpConnectTime() - baseTime, 0))
 					.setV("server_agent", mVideoInfo.getServerAgent())
-					.setV("server_host", stats.getServerHost())
-					.setV("server_ip", stats.getServerIp())
+					.setV("server_host", stats.getHost())
+					.setV("server_ip", stats.getIp())
 					.setV("server_port", stats.getPort())
-					.setV("bitrate_avg", stats.getSampleCount() == 0 ? 0 : stats.getBitrateSum() / stats.getSampleCount())
-					.setV("bitrate_min", stats.getBitrateMin())
-					.setV("bitrate_max", stats.getBitrateMax())
-					.setV("errtype", stats.getErrorType())
-					.setV("errmsg", stats.getErrorMsg() + "")
-					.setV("user_frame_time", stats.getFirstFrameTime() - initSHowTime)
-					.setV("rtt_avg", stats.getSampleCount() == 0 ? 0 : stats.getRttSum() / stats.getSampleCount())
-					.setV("rtt_max", stats.getRttMax())
-					.setV("pull_pkt_lost_rate0", stats.getPacketLostRate0())
-					.setV("pull_pkt_lost_rate1", stats.getPacketLostRate1())
-					.setV("pull_pkt_lost_rate2", stats.getPacketLostRate2())
-					.setV("pull_pkt_lost_rate3", stats.getPacketLostRate3())
-					.setV("first_frame_delay", stats.getFirstFrameDelay())
-					.setV("avg_delay", Math.round(stats.getAverageDelay()))
-					.setV("block_1st_time", stats.getFirstBlockTime())
-					.setV("block_2nd_time", stats.getSecondBlockTime())
-					.setV("block_3rd_time", stats.getThirdBlockTime())
+					.setV("bitrate_avg", stats.getSeekCount() == 0 ? 0 : stats.getPlaybackTimeOffset() / stats.getSeekCount())
+					.setV("bitrate_min", stats.getLastEventTime())
+					.setV("bitrate_max", stats.getDecodeStartTime())
+					.setV("errtype", stats.getErrorCode())
+					.setV("errmsg", stats.getDecodedFrames() + "")
+					.setV("user_frame_time", stats.getVideoRenderStartTime() - initSHowTime)
+					.setV("rtt_avg", stats.getSeekCount() == 0 ? 0 : stats.getTrafficTotalBytes() / stats.getSeekCount())
+					.setV("rtt_max", stats.getFirstFrameLatency())
+					.setV("pull_pkt_lost_rate0", stats.getSeekDuration())
+					.setV("pull_pkt_lost_rate1", stats.getLastPlayStartTime())
+					.setV("pull_pkt_lost_rate2", stats.getLastSeekStartTime())
+					.setV("pull_pkt_lost_rate3", stats.getLastSeekEndTime())
+					.setV("first_frame_delay", stats.getFirstKeyframeDelay())
+					.setV("avg_delay", Math.round(stats.getAverageKeyframeDelay()))
+					.setV("block_1st_time", stats.getFirstBufferingDuration())
+					.setV("block_2nd_time", stats.getSecondBufferingDuration())
+					.setV("block_3rd_time", stats.getThirdBufferingDuration())
 					.setV("duration", streamTime < 0 ? 0 : streamTime)
 					.setV("pull_video_resolution", resoluton)
 					.report();
 			// kewl_140003 is sent only when both delays are nonzero. keid joins them as
 			// "firstDelay,avgDelay", for example "850,1200".
-			if (stats.getFirstFrameDelay() != 0L && stats.getAverageDelay() != 0L)
+			if (stats.getFirstKeyframeDelay() != 0L && stats.getAverageKeyframeDelay() != 0L)
 			{
-				new BaseTracerImpl("kewl_140003").setV("keid", stats.getFirstFrameDelay() + "," + Math.round(stats.getAverageDelay())) //first_frame_delay,avg_delay
+				new BaseTracerImpl("kewl_140003").setV("keid", stats.getFirstKeyframeDelay() + "," + Math.round(stats.getAverageKeyframeDelay())) //first_frame_delay,avg_delay
 						.setV("liveid2", mVideoInfo.getVideoId())
 						.setV("userid2", mMyUserId == null ? "" : mMyUserId) //用户ID
-						.setV("streamname", stats.getServerHost()) //流地址
+						.setV("streamname", stats.getHost()) //流地址
 						.report();
 			}
 		}
@@ -2644,7 +2644,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		// Only lm_stream_play_start gets the mapped code: -110 becomes 2 (timeout) and any other
 		// negative becomes 1. Zero and positive codes pass unchanged. lm_stream_play above sends
 		// the raw error type.
-		int errorCode = stats.getErrorType();
+		int errorCode = stats.getErrorCode();
 		if (errorCode == -110) { //超时
 			errorCode = 2;
 		} else if (errorCode < 0) {
@@ -2654,39 +2654,39 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 				.setV("vid", mVideoInfo.getVideoId())
 				.setV("play_url", getCurrentVideoUrl())
 				.setV("enter_type", (short) mStartWatchSource)
-				.setV("start_time", stats.getPlayStartTime())
+				.setV("start_time", stats.getStartWallTime())
 				.setV("end_time", System.currentTimeMillis())
 				.setV("liveroom_type", mVideoInfo.getVtype())
 				.setV("liveroom_subtype", mVideoInfo.getSubtype())
 				.setV("play_type", mVideoInfo.isOnline()? 0 : 1)
-				.setV("average_fps", stats.getSampleCount() == 0 ? 0 : stats.getFpsSum() / stats.getSampleCount())
-				.setV("first_frame_time", Math.max(stats.getFirstFrameTime() - baseTime, 0))
-				.setV("block_count", stats.getBlockCount())
-				.setV("block_time", stats.getBlockTime())
-				.setV("protocol_new", stats.getProtocol())
-				.setV("dns_time", Math.max(stats.getDnsTime() - baseTime, 0))
-				.setV("connect_time", Math.max(stats.getConnectTime() - baseTime, 0))
+				.setV("average_fps", stats.getSeekCount() == 0 ? 0 : stats.getExtraLatency() / stats.getSeekCount())
+				.setV("first_frame_time", Math.max(stats.getVideoRenderStartTime() - baseTime, 0))
+				.setV("block_count", stats.getBufferingCount())
+				.setV("block_time", stats.getTotalBufferingTime())
+				.setV("protocol_new", stats.getSourceTag())
+				.setV("dns_time", Math.max(stats.getDnsEndTime() - baseTime, 0))
+				.setV("connect_time", Math.max(stats.getTcpConnectTime() - baseTime, 0))
 				.setV("server_agent", mVideoInfo.getServerAgent())
-				.setV("server_host", stats.getServerHost())
-				.setV("server_ip", stats.getServerIp())
+				.setV("server_host", stats.getHost())
+				.setV("server_ip", stats.getIp())
 				.setV("server_port", 0)
-				.setV("bitrate_avg", stats.getSampleCount() == 0 ? 0 : stats.getBitrateSum() / stats.getSampleCount())
-				.setV("bitrate_min", stats.getBitrateMin())
-				.setV("bitrate_max", stats.getBitrateMax())
+				.setV("bitrate_avg", stats.getSeekCount() == 0 ? 0 : stats.getPlaybackTimeOffset() / stats.getSeekCount())
+				.setV("bitrate_min", stats.getLastEventTime())
+				.setV("bitrate_max", stats.getDecodeStartTime())
 				.setV("errtype", errorCode)
-				.setV("errmsg", stats.getErrorMsg() + "")
-				.setV("user_frame_time", stats.getFirstFrameTime() - initSHowTime)
-				.setV("rtt_avg", stats.getSampleCount() == 0 ? 0 : stats.getRttSum() / stats.getSampleCount())
-				.setV("rtt_max", stats.getRttMax())
-				.setV("pull_pkt_lost_rate0", stats.getPacketLostRate0())
-				.setV("pull_pkt_lost_rate1", stats.getPacketLostRate1())
-				.setV("pull_pkt_lost_rate2", stats.getPacketLostRate2())
-				.setV("pull_pkt_lost_rate3", stats.getPacketLostRate3())
-				.setV("first_frame_delay", stats.getFirstFrameDelay())
-				.setV("avg_delay", Math.round(stats.getAverageDelay()))
-				.setV("block_1st_time", stats.getFirstBlockTime())
-				.setV("block_2nd_time", stats.getSecondBlockTime())
-				.setV("block_3rd_time", stats.getThirdBlockTime())
+				.setV("errmsg", stats.getDecodedFrames() + "")
+				.setV("user_frame_time", stats.getVideoRenderStartTime() - initSHowTime)
+				.setV("rtt_avg", stats.getSeekCount() == 0 ? 0 : stats.getTrafficTotalBytes() / stats.getSeekCount())
+				.setV("rtt_max", stats.getFirstFrameLatency())
+				.setV("pull_pkt_lost_rate0", stats.getSeekDuration())
+				.setV("pull_pkt_lost_rate1", stats.getLastPlayStartTime())
+				.setV("pull_pkt_lost_rate2", stats.getLastSeekStartTime())
+				.setV("pull_pkt_lost_rate3", stats.getLastSeekEndTime())
+				.setV("first_frame_delay", stats.getFirstKeyframeDelay())
+				.setV("avg_delay", Math.round(stats.getAverageKeyframeDelay()))
+				.setV("block_1st_time", stats.getFirstBufferingDuration())
+				.setV("block_2nd_time", stats.getSecondBufferingDuration())
+				.setV("block_3rd_time", stats.getThirdBufferingDuration())
 				.setV("duration", streamTime < 0 ? 0 : streamTime)
 				.setV("pull_video_resolution", resoluton)
 				.report();
