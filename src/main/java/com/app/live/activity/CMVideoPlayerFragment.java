@@ -907,7 +907,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     intent.addFlags(67108864);
     // This extra flag is added only when the context is not an Activity and the OS check asks for
     // it.
-    if (!(context instanceof Activity) && OSVersionUtils.needNewTaskFlag()) {
+    if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
       intent.addFlags(268435456);
     }
     return intent;
@@ -1091,7 +1091,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
       upLiveHeartBeatStat.stop();
       this.upLiveHeartBeatStat = null;
     }
-    ChatRecordManager.getInstance().close();
+    ChatRecordManager.getInstance().release();
     hideAskQuitDialog();
     unInitChatRoom();
     VideoDataInfo videoDataInfo = this.mVideoInfo;
@@ -1637,7 +1637,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         boolean joinRoomPlay = false;
         if (videoDataInfo != null && videoDataInfo.getisTCLine() == 4 && videoDataInfo.isOnline()) {
             if (!videoDataInfo.isAudioLive()) {
-                if (!videoDataInfo.isGameLive() && videoDataInfo.getIspvt() != 1 && videoDataInfo.getVcallPlyeyMode() != -1 && !StringUtil.isEmptyText(videoDataInfo.getTCRoomId()) && !CommonsSDK.isRunOnSimulator()) {
+                if (!videoDataInfo.isGameLive() && videoDataInfo.getIspvt() != 1 && videoDataInfo.getVcallPlyeyMode() != -1 && !StringUtil.isEmpty(videoDataInfo.getTCRoomId()) && !CommonsSDK.isRunOnSimulator()) {
                     KewlLiveLogger.log("CMVideoPlayerFragment", "isRelVcallPlay1:  " + videoDataInfo.getIsJoinRoomVcallPlay());
                     joinRoomPlay = videoDataInfo.getIsJoinRoomVcallPlay();
                     return joinRoomPlay;
@@ -3131,7 +3131,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK on the
         // Android versions that isNewTaskRequired reports.
         if (!(context instanceof Activity)) {
-            if (OSVersionUtils.isNewTaskRequired()) {
+            if (OSVersionUtils.isVersionAboveO()) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         }
@@ -3780,8 +3780,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             String id2Query;
             // Only in list mode on tab "1" or "9" is the presenter asked for a refreshed id.
             // Everywhere else the original id is queried.
-            if (mLiveRefreshPresenter != null && activity != null && activity.isListMode() && (TextUtils.equals(activity.getTabId(), "1") || TextUtils.equals(activity.getTabId(), "9"))) {
-                id2Query = mLiveRefreshPresenter.getRefreshedVideoId(id);
+            if (mLiveRefreshPresenter != null && activity != null && activity.isMovedForward() && (TextUtils.equals(activity.getVideoFrom(), "1") || TextUtils.equals(activity.getVideoFrom(), "9"))) {
+                id2Query = mLiveRefreshPresenter.getRequestVidList2(id);
             } else {
                 id2Query = id;
             }
@@ -4248,7 +4248,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         // and a new one is created only when none matches.
         String videoHolderName = this.getIntent().getStringExtra("extra_player_video_holder_" + mVideoInfo.getVideoId());
         if (videoHolderName != null) {
-            mPlayerHolder = KewlPlayerVideoHolder.fromName(videoHolderName);
+            mPlayerHolder = KewlPlayerVideoHolder.removeManagedHolder(videoHolderName);
         }
         KewlLiveLogger.log("CMVideoPlayerFragment", " CMFRA " + " initPlayerHolder start   playeHolderName: " + " " + videoHolderName + " holder this : " + mPlayerHolder + "   Fragment this " + " : " + CMVideoPlayerFragment.this);
         if (mPlayerHolder == null) {
@@ -4272,7 +4272,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             }
             // A holder taken from the intent may already carry this url. In that case it is not
             // given the same path again.
-            if (!mPlayerHolder.hasVideoPath(url)) {
+            if (!mPlayerHolder.isCurrentUri(url)) {
                 mPlayerHolder.setVideoPath(url);
             }
 
@@ -4546,7 +4546,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		// A dismissed fragment only frees the short video cache. Otherwise the chat callbacks are
 		// cleared before destroy(), and then the player is marked destroyed.
 		if (mDimissState) {
-			if (mVideoInfo != null && mVideoInfo.isShortVideo() && !StringUtil.isNullOrEmpty(mVideoInfo.getVideosrc())) {
+			if (mVideoInfo != null && mVideoInfo.isShortVideo() && !StringUtil.isEmpty(mVideoInfo.getVideosrc())) {
 				VideoCacheMgr.getInstance(act.getApplicationContext()).releaseCache(mVideoInfo.getVideosrc());
 			}
 		} else {
@@ -4633,7 +4633,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		} else if (1 == playQuality()) {
 			url = mVideoInfo.getVideosrc();
 		}
-		if (StringUtil.isNullOrEmpty(url)) {
+		if (StringUtil.isEmpty(url)) {
 			return false;
 		}
 		// The HD flag makes onPlayerLoadingShouldShow show the success toast once, after loading
@@ -6085,7 +6085,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. Here it
         // is added only when needsNewTaskFlag allows it.
-        if (!(context instanceof Activity) && OSVersionUtils.needsNewTaskFlag()) {
+        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
@@ -6197,7 +6197,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("extra_stem_sex", showSex);
 
-        if (!(context instanceof Activity) && OSVersionUtils.needsNewTaskFlag()) {
+        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
