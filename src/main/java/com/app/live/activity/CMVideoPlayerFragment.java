@@ -1437,7 +1437,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             initPlayerHolder(false);
             mPaidLiveDanmakuContainerView = mPlayingViewRoot.findViewById(R.id.linlay_play_root_view_danmaku_container);
             if (mPaidLiveManager != null) {
-                mPaidLiveManager.setDanmakuContainer(mPaidLiveDanmakuContainerView);
+                mPaidLiveManager.registerDanmakuManager(mPaidLiveDanmakuContainerView);
             }
 
             // This must be read before setIsCanScroll(false) below. Reading it afterwards would
@@ -4424,7 +4424,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 			return;
 		}
 		if(mVideoInfo !=  null && mVideoInfo.getIspvt() == 1 && mPaidLiveManager.isBroadcastDialogShowing() && mVideoInfo.isOnline()){
-			mPaidLiveManager.onUserJoin(msg);
+			mPaidLiveManager.addGuestJoinDanmaku(msg);
 		}
 	}
 
@@ -4563,7 +4563,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (mPaidLiveManager != null) {
-			mPaidLiveManager.release();
+			mPaidLiveManager.releaseDanmakuManager();
 			mPaidLiveManager = null;
 		}
 	}

@@ -1419,7 +1419,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             initPlayerHolder(false);
             mPaidLiveDanmakuContainerView = (ViewGroup) mPlayingViewRoot.findViewById(R.id.linlay_play_root_view_danmaku_container);
             if (mPaidLiveManager != null) {
-                mPaidLiveManager.setDanmakuContainer(mPaidLiveDanmakuContainerView);
+                mPaidLiveManager.registerDanmakuManager(mPaidLiveDanmakuContainerView);
             }
             // Must be read before setIsCanScroll(false) below, or the saved pre-vcall scroll state
             // would always be false.

@@ -113,11 +113,11 @@ public class PaidLiveManager {
 
         String durationText = formatDuration(videoDataInfo);
         Log.d(TAG, "update duration: " + durationText);
-        broadcastDialog.updateLiveInfo(durationText, videoDataInfo.getWatchLivePerson());
+        broadcastDialog.updateViewInfo(durationText, videoDataInfo.getWatchLivePerson());
     }
 
     public void showBroadcastDialog(VideoDataInfo videoDataInfo, AccountInfo accountInfo, String price,
-                                    int playerRole, PaidLiveBroadcastDialog.ClickListener clickListener) {
+                                    int playerRole, PaidLiveBroadcastDialog.PaidLiveBroadcastListener clickListener) {
         if (videoDataInfo == null) {
             Log.e(TAG, "videoDataInfo == null, return");
             return;
@@ -140,14 +140,14 @@ public class PaidLiveManager {
         // Each call builds a new dialog and replaces the field. The earlier dialog is not
         // dismissed here.
         broadcastDialog = new PaidLiveBroadcastDialog(mActivity);
-        broadcastDialog.setClickListener(clickListener);
+        broadcastDialog.setListener(clickListener);
 
         String title = videoDataInfo.getTitle();
         String durationText = formatDuration(videoDataInfo);
         int watchNum = videoDataInfo.getWatchLivePerson();
 
         broadcastDialog
-                .setBroadcastInfo(title
+                .bindData(title
                         , price, playerRole
                         , watchNum, durationText
                         , headImgUrl, coverAudienceUrl
