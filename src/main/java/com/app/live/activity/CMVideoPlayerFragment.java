@@ -3443,7 +3443,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
         showWatchLoading(false);
         reportPaidShow();
-        mPaidLiveManager.showPaidLiveDialog(this.mVideoInfo, this.mAuthorInfo, result.mDescription, result.mGold, new PaidLiveDialogCallback(this));
+        mPaidLiveManager.showBroadcastDialog(this.mVideoInfo, this.mAuthorInfo, result.mDescription, result.mGold, new PaidLiveDialogCallback(this));
     }
 
     public final void skipEndLive(VideoDataInfo videoInfo, String[] info) {

@@ -929,7 +929,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             return;
         }
         String videoId = mVideoInfo.getVideoId();
-        new PaidLiveRequestManager(mBaseHandler).requestPaidInfo(videoId, new PaidBroadcastCallback(this));
+        new PaidLiveRequestManager(mBaseHandler).fetchPaidLive(videoId, new PaidBroadcastCallback(this));
     }
 
     /**
