@@ -96,6 +96,18 @@ public class FilterUtil {
 		state.setFilter(filters);
 	}
 
+	public static boolean isSearchForAll(State state) {
+		return !state.getUserFilter().isOnlyonline() && !state.getUserFilter().isOnlynewpeople();
+	}
+
+	public static boolean isSearchForOnlyOnline(State state) {
+		return state.getUserFilter().isOnlyonline();
+	}
+
+	public static boolean isSearchForOnlyNew(State state) {
+		return state.getUserFilter().isOnlynewpeople();
+	}
+
 	public static void setSearchForVerified(State state, boolean toVerified) {
 		state.getUserFilter().setOnlyverified(toVerified);
 		state.getUserFilter().setUpdatedLocally(true);

@@ -30,4 +30,22 @@ public class Tracking implements Serializable {
     public Map<String, Object> getArgs() {
         return args;
     }
+
+    // A generic event's fields (Tracker.trackEvent(category, action, label, value)), as A's
+    // LogStatsExecutor sends them.
+    public Object getCategory() {
+        return args.get("type");
+    }
+
+    public Object getLabel() {
+        return args.get("subaction");
+    }
+
+    public Object getValue() {
+        return args.get("value");
+    }
+
+    public Object getTimestamp() {
+        return args.get("timestamp");
+    }
 }

@@ -80,5 +80,14 @@ public final class AboutPageActivity_ extends AboutPageActivity implements OnVie
         public IntentBuilder_(Context context) {
             super(context, AboutPageActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

@@ -248,6 +248,15 @@ public final class BrowsingTabletActivity_ extends BrowsingTabletActivity implem
         public IntentBuilder_(Context context) {
             super(context, BrowsingTabletActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 
     private static class NonConfigurationInstancesHolder_ {

@@ -91,5 +91,14 @@ public final class FavoritesActivity_ extends FavoritesActivity implements OnVie
         public IntentBuilder_(Context context) {
             super(context, FavoritesActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

@@ -129,6 +129,15 @@ public final class GameTabletActivity_ extends GameTabletActivity implements OnV
         public IntentBuilder_(Context context) {
             super(context, GameTabletActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 
     private static class NonConfigurationInstancesHolder_ {

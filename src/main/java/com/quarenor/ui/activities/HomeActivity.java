@@ -78,14 +78,14 @@ public class HomeActivity extends AbstractActionBarActivity implements ActionBar
 
 
         //reset too original filter should be done before any request for search (function call, change filter action, etc)
-        FilterUtil.resetToOriginalFilter();
+        FilterUtil.resetToOriginalFilter(getState());
         // The selected navigation item follows the restored filter. If more than one check is
         // true, the last one wins.
-        if(FilterUtil.isSearchForAll())
+        if(FilterUtil.isSearchForAll(getState()))
             getSupportActionBar().setSelectedNavigationItem(0);
-        if(FilterUtil.isSearchForOnlyOnline())
+        if(FilterUtil.isSearchForOnlyOnline(getState()))
             getSupportActionBar().setSelectedNavigationItem(1);
-        if(FilterUtil.isSearchForOnlyNew())
+        if(FilterUtil.isSearchForOnlyNew(getState()))
             getSupportActionBar().setSelectedNavigationItem(2);
 
         // Unlike favourites, the title here is a fixed sentence with no counter.
@@ -158,15 +158,15 @@ public class HomeActivity extends AbstractActionBarActivity implements ActionBar
         switch (getSupportActionBar().getSelectedNavigationIndex()) {
         case 0:
             Tracker.getTracker().trackEvent("searchfilter", "people", "all", 0);
-            FilterUtil.searchForAll();
+            FilterUtil.searchForAll(getState());
             break;
         case 1:
             Tracker.getTracker().trackEvent("searchfilter", "people", "online", 0);
-            FilterUtil.searchOnylOnline();
+            FilterUtil.searchOnylOnline(getState());
             break;
         case 2:
             Tracker.getTracker().trackEvent("searchfilter", "people", "new", 0);
-            FilterUtil.searchForOnlyNewPeople();
+            FilterUtil.searchForOnlyNewPeople(getState());
             break;
         }
         // The list is reset to the top before fetching, so the new results start from the first

@@ -88,12 +88,22 @@ public final class HomeActivity_ extends HomeActivity implements OnViewChangedLi
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        onViewsCreate();
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<HomeActivity_.IntentBuilder_> {
 
         public IntentBuilder_(Context context) {
             super(context, HomeActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
         }
     }
 }

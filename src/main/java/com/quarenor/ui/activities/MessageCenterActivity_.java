@@ -157,6 +157,15 @@ public final class MessageCenterActivity_ extends MessageCenterActivity implemen
         public IntentBuilder_(Context context) {
             super(context, MessageCenterActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 
     private static class NonConfigurationInstancesHolder_ {

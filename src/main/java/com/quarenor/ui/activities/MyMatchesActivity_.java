@@ -87,5 +87,14 @@ public final class MyMatchesActivity_ extends MyMatchesActivity implements OnVie
         public IntentBuilder_(Context context) {
             super(context, MyMatchesActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

@@ -177,6 +177,15 @@ public final class MyProfileTabletActivity_ extends MyProfileTabletActivity impl
         public IntentBuilder_(Context context) {
             super(context, MyProfileTabletActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 
     private static class NonConfigurationInstancesHolder_ {

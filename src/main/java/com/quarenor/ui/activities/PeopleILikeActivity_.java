@@ -86,5 +86,14 @@ public final class PeopleILikeActivity_ extends PeopleILikeActivity implements O
         public IntentBuilder_(Context context) {
             super(context, PeopleILikeActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

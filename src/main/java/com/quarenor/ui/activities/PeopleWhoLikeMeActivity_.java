@@ -87,5 +87,14 @@ public final class PeopleWhoLikeMeActivity_ extends PeopleWhoLikeMeActivity impl
         public IntentBuilder_(Context context) {
             super(context, PeopleWhoLikeMeActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

@@ -81,5 +81,14 @@ public final class QAActivity_ extends QAActivity implements OnViewChangedListen
         public IntentBuilder_(Context context) {
             super(context, QAActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

@@ -203,6 +203,15 @@ public final class SingleProfileTabletActivity_ extends SingleProfileTabletActiv
         public IntentBuilder_(Context context) {
             super(context, SingleProfileTabletActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 
     private static class NonConfigurationInstancesHolder_ {

@@ -88,5 +88,14 @@ public final class VisitorsActivity_ extends VisitorsActivity implements OnViewC
         public IntentBuilder_(Context context) {
             super(context, VisitorsActivity_.class);
         }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

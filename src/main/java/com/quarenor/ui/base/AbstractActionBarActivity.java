@@ -71,6 +71,30 @@ public abstract class AbstractActionBarActivity extends AppCompatActivity implem
 
     private ActivityComponent component;
 
+    public AbstractActionBarActivity() {
+    }
+
+    /**
+     * A's screens say whether they carry the main menu; here the menu shows where the layout
+     * holds it (see onPostCreate).
+     */
+    public AbstractActionBarActivity(boolean hasMainMenu) {
+        this.hasMainMenu = hasMainMenu;
+    }
+
+    /** A's screens' content view: the tablet layout on tablets. */
+    public void setMainContentView(int mainContentView) {
+        setContentView(mainContentView);
+    }
+
+    public void setMainContentView(int mainContentView, int mainContentViewTablet) {
+        setContentView(com.quarenor.BuildConfig.IS_TABLET ? mainContentViewTablet : mainContentView);
+    }
+
+    /** Called once the screen's views are in (A's screens' @AfterViews). */
+    public void onViewsCreate() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
