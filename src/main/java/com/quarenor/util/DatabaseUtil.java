@@ -631,6 +631,13 @@ public class DatabaseUtil {
 		conversationSelection.delete(context.getContentResolver());
 	}
 
+	/** Empties the local database (every table dropped and created again), as on log-out. */
+	public static void clearDB(Context context) {
+		com.quarenor.system.storage.sql.TwooDB db = new com.quarenor.system.storage.sql.TwooDB(context);
+		db.clearDB(db.getWritableDatabase());
+		db.close();
+	}
+
 	public static void deleteDataForTool(Context context, int tool) {
 		InvitelistSelection selection = new InvitelistSelection();
 		selection.tool(tool);

@@ -27,6 +27,7 @@ public class Filter implements Serializable {
     private int excludeLocation;
     private transient Location location;
     private boolean onlynewpeople;
+    private boolean browseOnlyFixedLocation;
 
 
     /**
@@ -136,6 +137,10 @@ public class Filter implements Serializable {
 
     public void setLocation(Location location) {
         this.location = location;
+    }
+
+    public boolean isBrowseOnlyFixedLocation() {
+        return browseOnlyFixedLocation;
     }
 
     public boolean isOnlynewpeople() {

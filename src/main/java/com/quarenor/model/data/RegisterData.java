@@ -26,6 +26,11 @@ public class RegisterData implements Serializable {
     private int filterfemale;
     private String orientation;
     private int fos;
+    private String lovestate;
+
+    public String getLovestate() {
+        return lovestate;
+    }
 
     public String getFirstName() {
         return firstName;

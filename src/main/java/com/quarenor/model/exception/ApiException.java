@@ -53,6 +53,12 @@ public class ApiException extends Exception {
         return responseWithError;
     }
 
+    /** The batch's responses that carried an error: the one this exception was thrown for. */
+    public java.util.List<ApiResponse> getResponsesWithErrors() {
+        return responseWithError == null ? java.util.Collections.<ApiResponse>emptyList()
+                : java.util.Collections.singletonList(responseWithError);
+    }
+
     /**
      * A server response wins, then a network-type cause, and anything else maps to ERROR_GENERAL.
      */

@@ -69,6 +69,21 @@ public class GCMHelper
     return sharedPreferences.get("com.quarenor.preferences.GCM_USE_SERVICE", true);
   }
 
+  /** The token RegistrationIntentService saved, or "" before it has one. */
+  public static String getRegistrationId(Context context)
+  {
+    return new Preference(context, Preference.APP).get("com.quarenor.preferences.GCM_TOKEN", "");
+  }
+
+  /** Starts push registration unless the user turned push off (as after a D log-in). */
+  public static void checkRegistar(Context context)
+  {
+    if (isServiceInUse(context))
+    {
+      context.startService(new android.content.Intent(context, RegistrationIntentService.class));
+    }
+  }
+
   public static void updateService(Context context, final boolean isOn, final String field)
   {
     Preference sharedPreferences = new Preference(context, Preference.APP);

@@ -1,5 +1,7 @@
 package com.quarenor.system.api.executor;
 
+import com.midelin.statemachine.StateMachine;
+import com.quarenor.system.state.State;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.os.Bundle;
@@ -88,7 +90,7 @@ public class ConversationSearchExecutor extends PaginatedSearchExecutor {
         bundle.putLong(RESULT_FIRST_ID, mStartfromid);
         if (mThreadid != null) {
             if (TwooApp.connectivity().isOnline()) {
-                try {
+                {
                     final Map<String, Object> requestParams = new HashMap<>();
                     String method = "Messages.getConversation";
                     // A start id of 0 means no paging point; only a positive id is sent as
@@ -104,7 +106,8 @@ public class ConversationSearchExecutor extends PaginatedSearchExecutor {
                             method, requestParams, Conversation.class);
                     long firstInsertedMessageId = 0;
                     // The last argument is true only when no start id was given.
-                    DatabaseUtil.fillConversation(context, mThreadid, searchResponse,
+                    DatabaseUtil.fillConversation(context, mThreadid,
+                            StateMachine.get(State.class).getCurrentUser().getUserid(), searchResponse,
                             mStartfromid == 0);
                     // RESULT_FIRST_ID becomes the id of the first message in the response, or 0
                     // for an empty page. The message id must parse as a long.
@@ -121,10 +124,6 @@ public class ConversationSearchExecutor extends PaginatedSearchExecutor {
                     bundle.putLong("count", searchResponse.getMessages().size());
                     bundle.putLong(RESULT_FIRST_ID, firstInsertedMessageId);
 
-                } catch (final RemoteException e) {
-                    throw new ApiException(e);
-                } catch (final OperationApplicationException e) {
-                    throw new ApiException(e);
                 }
             }
         }

@@ -31,7 +31,7 @@ public class LogoutExecutor extends Executor {
 	public Bundle execute(Api manager, Context context) throws ApiException {
 		final List<ApiRequest> apiRequests = new ArrayList<ApiRequest>();
 		Map<String, Object> requestParams = new HashMap<String, Object>();
-		requestParams.put("deviceid", GCMHelper.getRegistrationId());
+		requestParams.put("deviceid", GCMHelper.getRegistrationId(context));
 		apiRequests.add(new ApiRequest("pushnotifications.release", requestParams, SuccessResponse.class));
 		apiRequests.add(new ApiRequest("Auth.logout", null, LogoutResponse.class));
 		Map<String, ?> list = manager.executeMultipleAuthorized(apiRequests);

@@ -1,5 +1,7 @@
 package com.quarenor.system.api.executor;
 
+import com.midelin.statemachine.StateMachine;
+import com.quarenor.system.state.State;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.os.Bundle;
@@ -86,7 +88,8 @@ public class SendMessagesExecutor extends Executor implements Parcelable {
                 // Only messages the server accepted are saved to the local database.
                 if (pResponse != null && pResponse.isSuccess()) {
                     final Message responseMessage = pResponse.getMessage();
-                    DatabaseUtil.saveMessage(pContext, mReceiverid, responseMessage, true);
+                    DatabaseUtil.saveMessage(pContext, mReceiverid,
+                            StateMachine.get(State.class).getCurrentUser().getUserid(), responseMessage, true);
                 }
 
                 if (pResponse != null) {
