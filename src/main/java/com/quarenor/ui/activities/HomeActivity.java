@@ -116,7 +116,7 @@ public class HomeActivity extends AbstractActionBarActivity implements ActionBar
     public void onResume() {
         super.onResume();
         // Crash reporting is registered again on every resume.
-        CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID", new HockeyCrashListener(StateMachine.get(State.class)));
+        CrashManager.register(this, getString(R.string.hockeyapp_app_id), new HockeyCrashListener(StateMachine.get(State.class)));
     }
 
     /**

@@ -1,0 +1,39 @@
+package com.quarenor.ui.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.midelin.statemachine.StateMachine;
+import com.quarenor.R;
+import com.quarenor.system.state.State;
+import com.quarenor.system.storage.sql.TwooContentProvider;
+import com.quarenor.ui.profilelist.SearchListFragment;
+import com.quarenor.ui.spotlight.SpotlightFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Host A's people search: the spotlight strip over the search list; the action bar's list picks
+ * all, online-only or new people and the search filter follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Test
+    public void homeSearchesOnlineOnlyWhenPicked() {
+        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.spotlightframe) instanceof SpotlightFragment);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.listframe) instanceof SearchListFragment);
+
+        home.getSupportActionBar().setSelectedNavigationItem(1);
+        home.onNavigationItemSelected(1, 1);
+
+        assertTrue(StateMachine.get(State.class).getUserFilter().isOnlyonline());
+        assertFalse(StateMachine.get(State.class).getUserFilter().isOnlynewpeople());
+    }
+}
