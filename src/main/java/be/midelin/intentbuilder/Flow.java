@@ -2,7 +2,7 @@ package be.midelin.intentbuilder;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.quarenor.jobautocompleter.JobAutoCompleterActivityIntent;
 import com.quarenor.locationautocompleter.LocationAutoCompleterActivityIntent;

@@ -7,6 +7,16 @@ import java.io.Serializable;
  */
 public class PaymentDetail implements Serializable {
     private String orderid;
+    private int productid;
+    private String ordertype;
+    private int status;
+
+    public PaymentDetail(String orderid, int productid, String ordertype, int status) {
+        this.orderid = orderid;
+        this.productid = productid;
+        this.ordertype = ordertype;
+        this.status = status;
+    }
 
     public String getOrderid() {
         return orderid;

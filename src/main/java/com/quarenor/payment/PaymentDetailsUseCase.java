@@ -25,6 +25,10 @@ public class PaymentDetailsUseCase extends UseCase {
         return userProxy.evictAllUserRelated().compose(this.<Boolean>applySchedulers());
     }
 
+    public Observable<Boolean> putPaymentDetail(PaymentDetail paymentDetail) {
+        return userProxy.putPaymentDetail(paymentDetail).compose(this.<Boolean>applySchedulers());
+    }
+
     public Observable<List<PaymentDetail>> getHandledPayments() {
         return userProxy.getPaymentDetails().compose(this.<List<PaymentDetail>>applySchedulers());
     }
