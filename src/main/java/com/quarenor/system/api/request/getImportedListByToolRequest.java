@@ -63,7 +63,7 @@ public class getImportedListByToolRequest extends Request {
     /**
      * Inserts the contacts (a contact without a tool gets the given one) and answers their number.
      */
-    static Bundle store(Context context, List<Contact> list, int tool) {
+    public static Bundle store(Context context, List<Contact> list, int tool) {
         ContentValues[] rows = new ContentValues[list == null ? 0 : list.size()];
         for (int i = 0; i < rows.length; i++) {
             Contact c = list.get(i);
