@@ -7,6 +7,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.database.Cursor;
+
+import com.quarenor.system.storage.sql.pushnotifications.PushnotificationsCursor;
 import android.os.Bundle;
 import androidx.core.app.TaskStackBuilder;
 
@@ -76,7 +78,7 @@ public class GCMIntentService extends com.calveren.core.system.gcm.GCMIntentServ
 				}
 				
 				// Back stack for the notification's target
-				TaskStackBuilder stackBuilder = LaunchHelper.getTaskStackForURI(this, url, type, n);
+				TaskStackBuilder stackBuilder = LaunchHelper.getTaskStackForURI(this, url, type, typeString, n);
 
         		// Request code 0 with FLAG_UPDATE_CURRENT reuses a matching PendingIntent and
         		// replaces its extras.
@@ -86,7 +88,7 @@ public class GCMIntentService extends com.calveren.core.system.gcm.GCMIntentServ
         		TwooContentProviderClient.addPushnotifications(this, userid, name, icon, type.name(), url);
         		
         		// build the notification
-        		Cursor curs = GCMHelper.getNotificationsOfType(this, type);
+        		PushnotificationsCursor curs = GCMHelper.getNotificationsOfType(this, type);
         		// The cursor is read after the save, so it includes the new notification.
         		Notification mNotification = type.build(this, notifyIntent, icon, ticker, title, contentText, curs);
         		curs.close();
