@@ -65,7 +65,7 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
 	@Override
 	public void addGroupConv(UserInfo userInfo) {
-		DataController.getInstance().addGroupConv(userInfo);
+		DataController.getInstance().sendUserUpdate(userInfo);
 	}
 
 	@Override
@@ -96,12 +96,12 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
 	@Override
 	public void changeSendInfoUserMsg(int i, String cid, long cidInDb, long msgType, long msgId, String content, int status, DataControllCb dataControllCb) {
-		DataController.getInstance().changeSendInfoUserMsg(i, cid, cidInDb, msgType, msgId, content, status, dataControllCb);
+		DataController.getInstance().queryMessageCount(i, cid, cidInDb, msgType, msgId, content, status, dataControllCb);
 	}
 
 	@Override
 	public void changeSingleLetterMsgSendStatus(BaseMsg msg, int status) {
-		DataController.getInstance().changeSingleLetterMsgSendStatus(msg, status);
+		DataController.getInstance().sendBaseMsg(msg, status);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
 	@Override
 	public void getAccountData(ArrayList<String> uids, DataControllCb dataControllCb) {
-		DataController.getInstance().getAccountData(uids, dataControllCb);
+		DataController.getInstance().queryUserNames(uids, dataControllCb);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
 	@Override
 	public void getGroupActiveTimes(DataControllCb dataControllCb) {
-		DataController.getInstance().getGroupActiveTimes(dataControllCb);
+		DataController.getInstance().queryConversations(dataControllCb);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
 	@Override
 	public void getGroupMemebers(String groupId, DataControllCb dataControllCb) {
-		DataController.getInstance().getGroupMemebers(groupId, dataControllCb);
+		DataController.getInstance().queryMessageTypes(groupId, dataControllCb);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
 	@Override
 	public void getUserOrGroupInfoAsyn(String uid, int type, DataControllCb dataControllCb) {
-		DataController.getInstance().getUserOrGroupInfoAsyn(uid, type, dataControllCb);
+		DataController.getInstance().queryUserInfo(uid, type, dataControllCb);
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
     @Override
     public void markMsgReadAsyn(int i, ArrayList<String> cid, Integer msgId) {
-        DataController.getInstance().markMsgReadAsyn(i, cid, msgId);
+        DataController.getInstance().queryUsersByConversation(i, cid, msgId);
     }
 
     @Override
@@ -286,12 +286,12 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
     @Override
     public void onMsgReceive(PureMsg pureMsg) {
-        DataController.getInstance().onMsgReceive(pureMsg);
+        DataController.getInstance().enqueueReceived(pureMsg);
     }
 
     @Override
     public void onMsgSend(PureMsg pureMsg) {
-        DataController.getInstance().onMsgSend(pureMsg);
+        DataController.getInstance().enqueueSent(pureMsg);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
     @Override
     public void queryGreetLetter(LetterMsg letterMsg, DataControllCb dataControllCb) {
-        DataController.getInstance().queryGreetLetter(letterMsg, dataControllCb);
+        DataController.getInstance().queryLetterMsgState(letterMsg, dataControllCb);
     }
 
     @Override
@@ -311,12 +311,12 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
     @Override
     public void queryMsgAsynPage(int i, String cid, int maxSeq, int pageSize, int type, DataControllCb dataControllCb) {
-        DataController.getInstance().queryMsgAsynPage(i, cid, maxSeq, pageSize, type, dataControllCb);
+        DataController.getInstance().queryMessageRecord(i, cid, maxSeq, pageSize, type, dataControllCb);
     }
 
     @Override
     public void queryUnReadMsgCountAsyn(int type, ArrayList<String> uids, DataControllCb cb) {
-        DataController.getInstance().queryUnReadMsgCountAsyn( type, uids, cb);
+        DataController.getInstance().queryMessagesByIds(type, uids, cb);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
     @Override
     public void removeConversationAsyn(ArrayList<String> toNames) {
-        DataController.getInstance().removeConversationAsyn(toNames);
+        DataController.getInstance().syncUserInfos(toNames);
     }
 
     @Override
@@ -336,22 +336,22 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
     @Override
     public void removeGroupInfo(String cid) {
-        DataController.getInstance().removeGroupInfo(cid);
+        DataController.getInstance().requestUserDetail(cid);
     }
 
     @Override
     public void removeGroupMemberWithGID(@NonNull String groupId) {
-        DataController.getInstance().removeGroupMemberWithGID(groupId);
+        DataController.getInstance().requestGroupDetail(groupId);
     }
 
     @Override
     public void removeGroupMemberWithUID(@NonNull String groupId, @NonNull String uid) {
-        DataController.getInstance().removeGroupMemberWithUID(groupId, uid);
+        DataController.getInstance().requestGroupMember(groupId, uid);
     }
 
     @Override
     public void removeGroupMsgByGIDAsync(ArrayList<String> cids, boolean sync, DataControllCb cb) {
-        DataController.getInstance().removeGroupMsgByGIDAsync(cids,sync, cb);
+        DataController.getInstance().queryMessagesRead(cids, sync, cb);
     }
 
     @Override
@@ -361,12 +361,12 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
     @Override
     public void removeMsgSingle(int i, String cid, String msgid, long msgType, String content, DataControllCb dataControllCb) {
-        DataController.getInstance().removeMsgSingle(i, cid, msgid, msgType, content, dataControllCb);
+        DataController.getInstance().queryMessageTime(i, cid, msgid, msgType, content, dataControllCb);
     }
 
     @Override
     public void removeSingleGroupNotice(String groupId, String groupCid, int i) {
-        DataController.getInstance().removeSingleGroupNotice( groupId, groupCid, i);
+        DataController.getInstance().requestGroupSetting(groupId, groupCid, i);
     }
 
 	@Override
@@ -376,7 +376,7 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
     @Override
     public void resolveRedundantData() {
-        DataController.getInstance().resolveRedundantData();
+        DataController.getInstance().requestUnreadCount();
     }
 
     @Override
@@ -477,32 +477,32 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 
 	@Override
 	public void updateAccountData(UserInfo userInfo) {
-        DataController.getInstance().updateAccountData(userInfo);
+        DataController.getInstance().sendUserInfo(userInfo);
 	}
 
 	@Override
 	public void updateData(Parcelable bo, int trySaveToDB) {
-		DataController.getInstance().updateData(bo, trySaveToDB);
+		DataController.getInstance().sendParcelable(bo, trySaveToDB);
 	}
 
 	@Override
 	public void updateFollowStatus(List<String> uids, int followRelation, boolean isLocal) {
-		DataController.getInstance().updateFollowStatus(uids,followRelation,isLocal);
+		DataController.getInstance().updateRelation(uids, followRelation, isLocal);
 	}
 
 	@Override
 	public void updateGroupInfo(GroupDetailBo groupDetailBo) {
-        DataController.getInstance().updateGroupInfo(groupDetailBo);
+        DataController.getInstance().sendGroupDetail(groupDetailBo);
 	}
 
 	@Override
 	public void updateGroupMembers(ArrayList<UserInfo> userInfos, boolean needSave) {
-		DataController.getInstance().updateGroupMembers(userInfos, needSave);
+		DataController.getInstance().sendUserList(userInfos, needSave);
 	}
 
 	@Override
 	public void updateGroupNotice(String groupId, String uniqueIdInServer, int uniqueIdInDb, String uid, int type, String msgContent, long msgTs) {
-		DataController.getInstance().updateGroupNotice(groupId,uniqueIdInServer,uniqueIdInDb,uid,type,msgContent,msgTs);
+		DataController.getInstance().sendMessageRecord(groupId,uniqueIdInServer,uniqueIdInDb,uid,type,msgContent,msgTs);
 	}
 
 	@Override

@@ -170,6 +170,135 @@ public class IMManager {
         void onError(Message msg, RongIMClient.ErrorCode errorCode);
     }
 
+    // The delegate form of this API (the letter module, group audio and live chat-room clients call
+    // it): the older copy's types, its listeners being the client's under their names.
+    public interface ActionCallback {
+        void onSuccess(Message message);
+
+        void onError(Message message, RongIMClient.ErrorCode errorCode);
+
+        void onProgress(int progress);
+    }
+
+    public interface MessageReceiveListener extends MessageListener {
+    }
+
+    public interface IChatRoomActionListener extends ChatRoomActionListener {
+    }
+
+    public interface IMDelegate {
+        void init(Application application);
+
+        void onUserLogin();
+
+        void onUserLogout();
+
+        void requestConnect(Object callerContext, Object token, Object actionCallback);
+
+        boolean isConnected();
+
+        boolean isAuthorized();
+
+        void addConnectListener(ConnectListener connectListener);
+
+        void removeConnectListener(ConnectListener connectListener);
+
+        void addMessageReceiveListener(MessageReceiveListener messageReceiveListener);
+
+        void removeMessageReceiveListener(MessageReceiveListener messageReceiveListener);
+
+        void sendMessage(Conversation.ConversationType conversationType, String targetId, MessageContent content, String pushContent, String pushData, String subType, String measure, ActionCallback actionCallback);
+
+        void createChatRoom(String chatRoomId, ActionCallback actionCallback);
+
+        void joinChatRoom(String chatRoomId, ActionCallback actionCallback);
+
+        void exitChatRoom(String chatRoomId, ActionCallback actionCallback, boolean killProcessIfNeeded);
+
+        boolean isChatRoomEnabled();
+
+        void addChatRoomActionListener(IChatRoomActionListener chatRoomActionListener);
+
+        void removeChatRoomActionListener(IChatRoomActionListener chatRoomActionListener);
+    }
+
+    /** The delegate's calls carried out by the current client (getClient()). */
+    public static final IMDelegate clientDelegate = new IMDelegate() {
+        private SendCallback wrap(final ActionCallback cb) {
+            return new SendCallback() {
+                @Override
+                public void onProgress(int progress) {
+                    if (cb != null) cb.onProgress(progress);
+                }
+
+                @Override
+                public void onSuccess(Message msg) {
+                    if (cb != null) cb.onSuccess(msg);
+                }
+
+                @Override
+                public void onError(Message msg, RongIMClient.ErrorCode errorCode) {
+                    if (cb != null) cb.onError(msg, errorCode);
+                }
+            };
+        }
+
+        @Override public void init(Application application) { getClient().init(application); }
+
+        @Override public void onUserLogin() { getClient().connect(); }
+
+        @Override public void onUserLogout() { getClient().reset(); }
+
+        @Override public void requestConnect(Object callerContext, Object token, Object actionCallback) { getClient().connect(); }
+
+        @Override public boolean isConnected() { return getClient().isConnected(); }
+
+        @Override public boolean isAuthorized() { return getClient().isAuthorized(); }
+
+        @Override
+        public void addConnectListener(ConnectListener connectListener) {
+            if (ImSdkBridge.getInstance() != null) ImSdkBridge.getInstance().authListeners.addListener(connectListener);
+        }
+
+        @Override
+        public void removeConnectListener(ConnectListener connectListener) {
+            if (ImSdkBridge.getInstance() != null) ImSdkBridge.getInstance().authListeners.removeListener(connectListener);
+        }
+
+        @Override public void addMessageReceiveListener(MessageReceiveListener l) { getClient().addMessageListener(l); }
+
+        @Override public void removeMessageReceiveListener(MessageReceiveListener l) { getClient().removeMessageListener(l); }
+
+        @Override
+        public void sendMessage(Conversation.ConversationType conversationType, String targetId, MessageContent content, String pushContent, String pushData, String subType, String measure, ActionCallback actionCallback) {
+            getClient().sendMessageWithPush(conversationType, targetId, content, pushContent, pushData, subType, measure, wrap(actionCallback));
+        }
+
+        @Override public void createChatRoom(String chatRoomId, ActionCallback cb) { getClient().joinChatRoom(chatRoomId, wrap(cb)); }
+
+        @Override public void joinChatRoom(String chatRoomId, ActionCallback cb) { getClient().joinChatRoom(chatRoomId, wrap(cb)); }
+
+        @Override public void exitChatRoom(String chatRoomId, ActionCallback cb, boolean killProcessIfNeeded) { getClient().quitChatRoom(chatRoomId, wrap(cb)); }
+
+        @Override public boolean isChatRoomEnabled() { return getClient().isEnabled(); }
+
+        @Override public void addChatRoomActionListener(IChatRoomActionListener l) { getClient().setChatRoomListener(l); }
+
+        @Override public void removeChatRoomActionListener(IChatRoomActionListener l) { getClient().removeChatRoomListener(l); }
+    };
+
+    public static IMDelegate instance() {
+        return clientDelegate;
+    }
+
+    public static void addMessageReceiveListener(MessageReceiveListener messageReceiveListener) {
+        instance().addMessageReceiveListener(messageReceiveListener);
+    }
+
+    public static void removeMessageReceiveListener(MessageReceiveListener messageReceiveListener) {
+        instance().removeMessageReceiveListener(messageReceiveListener);
+    }
+
     public interface IMClient {
 
         void init(Application app);

@@ -1,5 +1,7 @@
 package com.app.letter.data;
 
+import app.data.MsgStoreListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +9,33 @@ import java.util.List;
  * Every callback is an empty default, so a subclass overrides only the results it listens for.
  * Calls for results nobody overrides are silently ignored.
  */
-public abstract class DataControllCb {
+public abstract class DataControllCb extends MsgStoreListener {
+
+	// DataController answers through MsgStoreListener's names; each one lands on this class's name.
+	@Override public void onFlagA(boolean b) { onQueryGreetResult(b); }
+	@Override public void onFlagB(boolean b) { onChangeMsgSendStatus(b); }
+	@Override public void onFlagD(boolean b) { onGroupMsgRemoveResult(b); }
+	@Override public void onFlagW(boolean b) { onUserMsgRemoveResult(b); }
+	@Override public void onFlagY(boolean b) { onSysMsgRemoveResult(b); }
+	@Override public void onUserListF(ArrayList<UserInfo> l) { onGetActiveGroupTime(l); }
+	@Override public void onUserListG(int type, List<UserInfo> l) { onGetConversationWithType(type, l); }
+	@Override public void onUserListH(int type, int num, ArrayList<UserInfo> l) { onGetFollowInfoPage(type, num, l); }
+	@Override public void onUserListI(String id, ArrayList<UserInfo> l) { onGetGroupMembersInfo(id, l); }
+	@Override public void onUserListS(ArrayList<UserInfo> l) { onGetUserInfo(l); }
+	@Override public void onUserListX(String name, ArrayList<UserInfo> l) { onQueryFollowInfoByName(name, l); }
+	@Override public void onMessagesJ(List<BaseMessage> l) { onGetSysMsg(l); }
+	@Override public void onMessagesM(List<BaseMessage> l) { onGetLatestMsg(l); }
+	@Override public void onMessageK(int type, BaseMessage m) { onGetLatestUnReadMsg(type, m); }
+	@Override public void onRecordL(int t, String id, int type, int size, MessageRecord r) { onGetMsgPage(t, id, type, size, r); }
+	@Override public void onRecordT(String key, MessageRecord r) { onGetUserMsg(key, r); }
+	@Override public void onTimeN(long id) { onGetSysMsgSequence(id); }
+	@Override public void onTimeZ(String type, long time, String uid) { onRemoveMsgSingle(type, time, uid); }
+	@Override public void onUnreadO(List<UnReadMsgInfo> l) { onGetUnReadGroupMsgList(l); }
+	@Override public void onUnreadR(List<UnReadMsgInfo> l) { onGetUnReadUserMsgList(l); }
+	@Override public void onUnreadQ(int type, List<UnReadMsgInfo> l) { onGetUnReadMsgNumByUser(type, l); }
+	@Override public void onCountP(int type, int num, int uid) { onGetUnReadMsgNum(type, num, uid); }
+	@Override public void onUserU(int type, UserInfo u, String name) { onGetUserOrGroupInfo(type, u, name); }
+
 
 	public void onQueryGreetResult(boolean success) {
 	};

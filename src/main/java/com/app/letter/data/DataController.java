@@ -322,6 +322,18 @@ public class DataController {
         intentSender.dispatchIntent(context, intent);
     }
 
+    /** The latest message of each id in the given store (request 36); the list (or null) goes to onMessagesM. */
+    public void queryLatestMsgAsyn(int database, ArrayList<String> ids, MsgStoreListener listener) {
+        DataController$15 receiver = new DataController$15();
+        receiver.callback = listener;
+        Intent intent = new Intent();
+        intent.putExtra("request_param", database);
+        intent.putStringArrayListExtra("request_userid", ids);
+        intent.putExtra("result_call_back", receiver);
+        intent.putExtra("request_type", 36);
+        intentSender.dispatchIntent(context, intent);
+    }
+
     /**
      * If the queue was never built, the item is silently dropped.
      */

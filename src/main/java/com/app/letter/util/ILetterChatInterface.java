@@ -78,7 +78,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
      * This forwards to DataController, and the result arrives only through letterDataCb.
      */
     public void queryGreetLetter(LetterMsg msg, DataControllCb letterDataCb) {
-        DataController.getInstance().queryGreetLetter(msg, letterDataCb);
+        DataController.getInstance().queryLetterMsgState(msg, letterDataCb);
     }
 
     @Override
@@ -98,12 +98,12 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
 
     @Override
     public void queryUnReadMsgCountAsyn(int letterType, ArrayList<String> data, DataControllCb statusCb) {
-        DataController.getInstance().queryUnReadMsgCountAsyn(letterType, data, statusCb);
+        DataController.getInstance().queryMessagesByIds(letterType, data, statusCb);
     }
 
     @Override
     public void markMsgReadAsyn(int letterType, ArrayList<String> data, Integer chatScene) {
-        DataController.getInstance().markMsgReadAsyn(letterType, data, chatScene);
+        DataController.getInstance().queryUsersByConversation(letterType, data, chatScene);
     }
 
     /**
@@ -199,7 +199,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void resolveRedundantData() {
-        DataController.getInstance().resolveRedundantData();
+        DataController.getInstance().requestUnreadCount();
     }
 
     public void onMsgReceive(PureMsg msg) {
@@ -211,15 +211,15 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void getAccountData(ArrayList<String> ids, DataControllCb cb) {
-        DataController.getInstance().getAccountData(ids, cb);
+        DataController.getInstance().queryUserNames(ids, cb);
     }
 
     public void updateAccountData(UserInfo account) {
-        DataController.getInstance().updateAccountData(account);
+        DataController.getInstance().sendUserInfo(account);
     }
 
     public void removeMsgSingle(int chatType, String conv_uid, String send_uid, long time, String tmid, DataControllCb deleteCb) {
-        DataController.getInstance().removeMsgSingle(chatType, conv_uid, send_uid, time, tmid, deleteCb);
+        DataController.getInstance().queryMessageTime(chatType, conv_uid, send_uid, time, tmid, deleteCb);
     }
 
     /**
@@ -231,7 +231,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void getUserOrGroupInfoAsyn(String conv_uid, int chatType, DataControllCb userInfoCb) {
-        DataController.getInstance().getUserOrGroupInfoAsyn(conv_uid, chatType, userInfoCb);
+        DataController.getInstance().queryUserInfo(conv_uid, chatType, userInfoCb);
     }
 
     public void removeGroupInfo(String gid) {
@@ -239,7 +239,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void getGroupMemebers(String gid, DataControllCb dataCb) {
-        DataController.getInstance().getGroupMemebers(gid, dataCb);
+        DataController.getInstance().queryMessageTypes(gid, dataCb);
     }
 
     /**
@@ -290,7 +290,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void getGroupActiveTimes(DataControllCb dataCb) {
-        DataController.getInstance().getGroupActiveTimes(dataCb);
+        DataController.getInstance().queryConversations(dataCb);
     }
 
     public void updateGroupInfo(GroupDetailBo groupInfo) {
@@ -325,7 +325,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void removeConversationAsyn(ArrayList<String> typelists) {
-        DataController.getInstance().removeConversationAsyn(typelists);
+        DataController.getInstance().syncUserInfos(typelists);
     }
 
     /**
@@ -361,7 +361,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void removeGroupMsgByGIDAsync(ArrayList<String> groupIds, boolean isLeaveGroup, DataControllCb deleteCb) {
-        DataController.getInstance().removeGroupMsgByGIDAsync(groupIds, isLeaveGroup, deleteCb);
+        DataController.getInstance().queryMessagesRead(groupIds, isLeaveGroup, deleteCb);
     }
 
     public void updateGroupNotice(String gid, String mid, int beKickedChatType, String operator, int msgType, String typeMes, long time) {
@@ -373,7 +373,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void queryMsgAsynPage(int letterType, String converId, int beKickedChatType, int loadMoreCount, int sourceId, DataControllCb letterDataCb) {
-        DataController.getInstance().queryMsgAsynPage(letterType, converId, beKickedChatType, loadMoreCount, sourceId, letterDataCb);
+        DataController.getInstance().queryMessageRecord(letterType, converId, beKickedChatType, loadMoreCount, sourceId, letterDataCb);
     }
 
     public boolean isMainKingdom(String gid) {
@@ -393,7 +393,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
     }
 
     public void addGroupConv(UserInfo createGroupInfo) {
-        DataController.getInstance().addGroupConv(createGroupInfo);
+        DataController.getInstance().sendUserUpdate(createGroupInfo);
     }
 
     /**
@@ -409,7 +409,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
 
     @Override
     public void removeSingleGroupNotice(String gid, String mid, int beKickedChatType) {
-        DataController.getInstance().removeSingleGroupNotice(gid, mid, beKickedChatType);
+        DataController.getInstance().requestGroupSetting(gid, mid, beKickedChatType);
     }
 
     @Override
@@ -445,7 +445,7 @@ public abstract class ILetterChatInterface implements ILetterChatInterfaceBase {
 
     @Override
     public void changeSendInfoUserMsg(int chatType, String uid, long currentTimeMillis, long timestamp, long messageId, String sendid, int chatId, DataControllCb dataControllCb) {
-        DataController.getInstance().changeSendInfoUserMsg(chatType, uid, currentTimeMillis, timestamp, messageId, sendid, chatId, dataControllCb);
+        DataController.getInstance().queryMessageCount(chatType, uid, currentTimeMillis, timestamp, messageId, sendid, chatId, dataControllCb);
     }
 
     @Override

@@ -617,7 +617,7 @@ public class LetterDispatcher {
         imManager.sendMessage(type, targetId, messageContent, pushcontent, extras, pushStr, paramsStr,
             new IMManager.ActionCallback() {
 
-                @Override public void onSuccess(Message message) {
+                @Override public void onSuccess(io.rong.imlib.model.Message message) {
                     msg.onRefresh();
                     pendingMsgs.remove(msg.getKey());
                     if (actionCallback != null) {
@@ -626,7 +626,7 @@ public class LetterDispatcher {
 
                 }
 
-                @Override public void onError(Message message, LinkVIMClient.ErrorCode code) {
+                @Override public void onError(io.rong.imlib.model.Message message, LinkVIMClient.ErrorCode code) {
                     if (code != null) {
                         LogHelper.fd("LETTER", code.name() + code.getMessage());
                     }

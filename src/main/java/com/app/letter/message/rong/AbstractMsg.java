@@ -72,7 +72,7 @@ public abstract class AbstractMsg implements LetterMsgContract {
                 messageContent,
                 title, strPush, null, null, new IMManager.ActionCallback() {
                     @Override
-                    public void onSuccess(Message message) {
+                    public void onSuccess(io.rong.imlib.model.Message message) {
                         // This message's own success handling runs before the map entry is removed
                         // and before the caller's callback.
                         AbstractMsg.this.onSendMessageSuccess();
@@ -87,7 +87,7 @@ public abstract class AbstractMsg implements LetterMsgContract {
                     }
 
                     @Override
-                    public void onError(Message message, LinkVIMClient.ErrorCode e) {
+                    public void onError(io.rong.imlib.model.Message message, LinkVIMClient.ErrorCode e) {
                         if (e != null) {
                             LogHelper.fd("LETTER", e.name() + e.getMessage());
                         }

@@ -367,7 +367,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 	public void sendMultiMsg(final BaseMsg ms, boolean isExternalMsg) {
 		LetterDispatcher.getDefault().sendMsg(ms, userInfo, new IMManager.ActionCallback() {
 			@Override
-			public void onError(Message message, LinkVIMClient.ErrorCode errorCode) {
+			public void onError(io.rong.imlib.model.Message message, LinkVIMClient.ErrorCode errorCode) {
 				// A null error code skips the view refresh, but the send still counts as an error.
 				if (errorCode != null) {
 
@@ -395,7 +395,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 			}
 
 			@Override
-			public void onSuccess(Message message) {
+			public void onSuccess(io.rong.imlib.model.Message message) {
 				if (mIHandlerMsg != null) {
 					mIHandlerMsg.refresh(262, ms, -1);
 				}
