@@ -1,8 +1,8 @@
 package com.app.util;
 
-import com.app.letter.util.LetterUtilSDK;
 import com.app.user.account.SessionManager;
 import com.torrovex.lvvideo.chat.AppUtil;
+import app.chat.common.CommonParams;
 import app.chat.common.SignatureGen;
 
 import java.io.File;
@@ -94,16 +94,15 @@ public abstract class BaseFilePostMessage extends SessionManager.BaseSessionHttp
     }
 
     @Override
-    public boolean prepareRequest() {
-        boolean ret = super.prepareRequest();
+    public boolean beforeRequestStart() {
+        boolean ret = super.beforeRequestStart();
         // A new boundary is made on each prepare and must be stored before buildBody reads the
         // field; without files the base request is left as is.
         if (ret && getFileCount() > 0) {
             boundary = getBoundary();
-            setBoundary(boundary);
-            setEncoding("");
+            enableMultipartMode(boundary);
             byte[] body = buildBody();
-            setBody(body);
+            setReqBinaryData(body);
         }
 
         return ret;
@@ -133,7 +132,7 @@ public abstract class BaseFilePostMessage extends SessionManager.BaseSessionHttp
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
         // Signed over the same params that buildBody writes as fields.
         HashMap<String, String> params = collectParams();
         final String query = SignatureGen.buildQuery(params);
@@ -198,12 +197,12 @@ public abstract class BaseFilePostMessage extends SessionManager.BaseSessionHttp
         HashMap<String, String> params = new HashMap<>();
         params.putAll(extraParams);
 
-        HashMap<String, String> sigParams = AppUtil.getAppParams();
+        HashMap<String, String> sigParams = AppUtil.getCommonParamMap();
         if (sigParams != null) {
             params.putAll(sigParams);
         }
 
-        HashMap<String, String> commonParams = LetterUtilSDK.getCommonParams();
+        HashMap<String, String> commonParams = CommonParams.getCommonParams();
         if (commonParams != null) {
             params.putAll(commonParams);
         }
@@ -212,7 +211,7 @@ public abstract class BaseFilePostMessage extends SessionManager.BaseSessionHttp
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 

@@ -165,11 +165,11 @@ public class CMSVideoShotUploader implements VideoUtil.CommandDelegate.Callback,
 
             addFile("uploaded_file", file.getName(), file);
 
-            setPostParam("from_uid", accuserId);
-            setPostParam("uid", badguyId);
-            setPostParam("vid", vid);
-            setPostParam("type", String.valueOf(type));
-            setPostParam("content", reason);
+            addParam("from_uid", accuserId);
+            addParam("uid", badguyId);
+            addParam("vid", vid);
+            addParam("type", String.valueOf(type));
+            addParam("content", reason);
 
             setCallback(callback);
 
