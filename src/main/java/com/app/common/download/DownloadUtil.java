@@ -12,8 +12,9 @@ import android.util.Pair;
 
 import com.app.check.HostDefine;
 import com.app.common.download.http.Download;
-import com.app.common.download.db.DownloadDataBase;
-import com.app.common.io.FileUtils;
+import com.app.common.download.db.DownloadDataBaseIml;
+import com.cm.common.download.SourceInfo;
+import app.core.base.file.FileUtils;
 import com.app.common.run.BackgroundThreadPool;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.MD5Util;
@@ -70,23 +71,23 @@ public class DownloadUtil implements Download.DownloadListener {
         return DownloadUtilHolder.getSingleton();
     }
 
-    public static DownloadDataBase getDataBase() {
+    public static DownloadDataBaseIml getDataBase() {
         return downloadDataBase;
     }
 
     public static void addDelSrcList(String type, ArrayList<String> list) {
-        SourceCleaner.getInstance().addDelSrcList(type, list);
+        SourceManager.getInstance().addSourceTypes(type, list);
     }
 
     private static Context appContext;
-    private static DownloadDataBase downloadDataBase;
+    private static DownloadDataBaseIml downloadDataBase;
     private static DownloadThreadPool threadPool;
 
     private static HandlerThread handlerThread;
     private static DownloadHandler handler;
     private static ArrayList<DownloadObserver> observers = new ArrayList<>();
     private ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
-    private ConcurrentHashMap<String, DownloadTask> pendingSources = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, SourceInfo> pendingSources = new ConcurrentHashMap<>();
 
     private ConcurrentHashMap<String, String> cachedPaths = new ConcurrentHashMap<>();
 
@@ -101,15 +102,15 @@ public class DownloadUtil implements Download.DownloadListener {
         // Only the application context is kept, so the static field does not hold on to an
         // Activity.
         appContext = context.getApplicationContext();
-        downloadDataBase = new DownloadDataBase(appContext);
+        downloadDataBase = new DownloadDataBaseIml(appContext);
         threadPool = new DownloadThreadPool();
-        threadPool.setDataBase(downloadDataBase);
+        threadPool.setDatabase(downloadDataBase);
         handlerThread = new HandlerThread("Download manager thread");
         handlerThread.start();
         handler = new DownloadHandler(handlerThread.getLooper());
     }
 
-    public DownloadDataBase getDownloadDataBase() {
+    public DownloadDataBaseIml getDownloadDataBase() {
         return downloadDataBase;
     }
 
@@ -175,7 +176,7 @@ public class DownloadUtil implements Download.DownloadListener {
     private synchronized void recordUsage(String url, String type, String biType, String biId) {
         downloadCount++;
         if (!pendingSources.containsKey(url)) {
-            final DownloadTask downloadTask = new DownloadTask.Builder(url).localPath(biId).type(type).id(biType).build();
+            final SourceInfo downloadTask = new SourceInfo.Builder(url).setLocalPath(biId).setType(type).setFileId(biType).build();
             pendingSources.put(url, downloadTask);
         }
 
@@ -188,7 +189,7 @@ public class DownloadUtil implements Download.DownloadListener {
     private void flushSourceCache() {
         // The snapshot goes to the IO thread while pendingSources is emptied, so uses recorded
         // during the save start a fresh batch.
-        ConcurrentHashMap<String, DownloadTask> tempSources = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, SourceInfo> tempSources = new ConcurrentHashMap<>();
         tempSources.putAll(pendingSources);
         pendingSources.clear();
         downloadCount = 0;
@@ -215,7 +216,7 @@ public class DownloadUtil implements Download.DownloadListener {
         if (TextUtils.isEmpty(downloadUrl)) {
             return;
         }
-        DownloadRequest downloadRequest = threadPool.getRunningRequest(downloadUrl);
+        DownloadRequest downloadRequest = threadPool.getQueuedRequest(downloadUrl);
         if (downloadRequest != null) {
             downloadRequest.releaseDownloadObserver();
         }
@@ -223,9 +224,9 @@ public class DownloadUtil implements Download.DownloadListener {
 
     private class SourceRunnable implements Runnable {
 
-        ConcurrentHashMap<String, DownloadTask> sources;
+        ConcurrentHashMap<String, SourceInfo> sources;
 
-        public SourceRunnable(ConcurrentHashMap<String, DownloadTask> sources) {
+        public SourceRunnable(ConcurrentHashMap<String, SourceInfo> sources) {
             this.sources = sources;
         }
 
@@ -281,7 +282,7 @@ public class DownloadUtil implements Download.DownloadListener {
     private void pauseRequest(String downloadUrl) {
         // Only a running request can be paused. Status 3 marks it paused, and queued requests are
         // left alone.
-        DownloadRequest request = threadPool.getRunningRequest(downloadUrl);
+        DownloadRequest request = threadPool.getQueuedRequest(downloadUrl);
         if (request != null) {
             request.setDownloadStatus(3);
         }
@@ -290,11 +291,11 @@ public class DownloadUtil implements Download.DownloadListener {
     private void deleteTaskFiles(String downloadKey) {
         // Files are removed only for tasks the thread pool knows. Database rows are deleted before
         // the files, and any failure is logged and swallowed.
-        DownloadTask downloadTask = threadPool.getTask(downloadKey);
+        SourceInfo downloadTask = threadPool.getSourceInfoByUrl(downloadKey);
         if (downloadTask != null) {
             try {
-                downloadDataBase.deleteRequest(downloadKey);
-                downloadDataBase.deleteTask(downloadKey);
+                downloadDataBase.deleteDownloadByUrl(downloadKey);
+                downloadDataBase.deleteSourceByUrl(downloadKey);
                 File dFile = new File(downloadTask.getLocalPath());
                 if (dFile.exists()) {
                     if (dFile.isFile()) {
@@ -353,8 +354,8 @@ public class DownloadUtil implements Download.DownloadListener {
                 DownloadStatistics.postTask(downloadKey, type, id);
                 DownloadRequest downloadRequest = createRequest(downloadInfo);
                 downloadRequest.setDownloadObserver(downloadObserver);
-                threadPool.submit(downloadRequest, DownloadUtil.this);
-                SourceCleaner.getInstance().startClean();
+                threadPool.enqueue(downloadRequest, DownloadUtil.this);
+                SourceManager.getInstance().clearSourceDataAsync();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,7 +386,7 @@ public class DownloadUtil implements Download.DownloadListener {
     }
 
     private DownloadRequest createOrUpdateRequest(final DownloadInfo downloadInfo, String localPath) {
-        DownloadRequest downloadRequest = threadPool.getRequest(downloadInfo.getDownLoadUrl());
+        DownloadRequest downloadRequest = threadPool.getRequestByUrl(downloadInfo.getDownLoadUrl());
         final String downloadKey = downloadInfo.getDownLoadUrl();
 
         // The temporary file name comes from the same key as the final folder, so repeated
@@ -403,7 +404,7 @@ public class DownloadUtil implements Download.DownloadListener {
             }
 
             downloadRequest = new DownloadRequest(downloadKey, tmpPath, downloadInfo);
-            downloadDataBase.saveRequest(downloadRequest);
+            downloadDataBase.insertDownload(downloadRequest);
         }
 
         downloadRequest.setPath(tmpPath);
@@ -434,8 +435,8 @@ public class DownloadUtil implements Download.DownloadListener {
                     // The path cache and the task row are written before the notice is queued, so
                     // an observer that looks up the path on completion finds it.
                     cacheLocalPath(downloadRequest.getDownloadInfo().getType(), downloadRequest.getDownLoadUrl(), downloadRequest.getDownloadInfo().getOutputDir());
-                    getInstance().getDownloadDataBase().saveTask(
-                            new DownloadTask.Builder(downloadRequest.getDownLoadUrl()).type(downloadRequest.getDownloadInfo().getType()).localPath(downloadRequest.getDownloadInfo().getOutputDir()).id(downloadRequest.getDownloadInfo().getId()).build()
+                    getInstance().getDownloadDataBase().replaceSource(
+                            new SourceInfo.Builder(downloadRequest.getDownLoadUrl()).setType(downloadRequest.getDownloadInfo().getType()).setLocalPath(downloadRequest.getDownloadInfo().getOutputDir()).setFileId(downloadRequest.getDownloadInfo().getId()).build()
                     );
                     sendRequestMessage(4, downloadRequest);
                 }
@@ -491,8 +492,8 @@ public class DownloadUtil implements Download.DownloadListener {
                 request.setUnZipStatus(1);
                 sendRequestMessage(4, request);
                 cacheLocalPath(type, url, unzipDir);
-                getInstance().getDownloadDataBase().saveTask(
-                        new DownloadTask.Builder(url).type(type).localPath(unzipDir).id(request.getDownloadInfo().getId()).build()
+                getInstance().getDownloadDataBase().replaceSource(
+                        new SourceInfo.Builder(url).setType(type).setLocalPath(unzipDir).setFileId(request.getDownloadInfo().getId()).build()
                 );
                 logInfo("doUnZip onSuccess ", "downloadPath= " + downloadPath + " url= " + url + " type= " + type + " delzip= " + delZip + " bqme= " + bqme);
             }
@@ -548,7 +549,7 @@ public class DownloadUtil implements Download.DownloadListener {
     public boolean isDownloading(String downLoadUrl) {
         if (TextUtils.isEmpty(downLoadUrl)) {
             return false;
-        } else return threadPool.getRunningRequest(downLoadUrl) != null;
+        } else return threadPool.getQueuedRequest(downLoadUrl) != null;
 
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.app.common.download.DownloadRequest;
 import com.app.common.download.DownloadUtil;
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.common.util.FileUtils;
+import app.core.base.file.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,7 +53,7 @@ public final class HttpDownload extends Download {
              */
             final int responseCode = urlConnection.getResponseCode();
             if (responseCode >= 400) {
-                errorMessage = "HttpResponseCode(" + responseCode + ")";
+                mErrorDes = "HttpResponseCode(" + responseCode + ")";
                 // HTTP errors are reported as 2000 + status code
                 return 2000 + responseCode;
             }
@@ -61,7 +61,7 @@ public final class HttpDownload extends Download {
             mTotalSize = urlConnection.getContentLength();
             if (mTotalSize > 0) {
                 downloadRequest.setTotalSize(mTotalSize);
-                DownloadUtil.getInstance().getDownloadDataBase().clearView(downloadRequest);
+                DownloadUtil.getInstance().getDownloadDataBase().updateDownload(downloadRequest);
             }
             inputStream = urlConnection.getInputStream();
             output = new RandomAccessFile(new File(path), "rwd");
@@ -85,27 +85,27 @@ public final class HttpDownload extends Download {
                 if (update) {
                     mProgress = percent;
                     downloadRequest.setDownloadSize(downloadedLength);
-                    DownloadUtil.getInstance().getDownloadDataBase().clearView(downloadRequest);
+                    DownloadUtil.getInstance().getDownloadDataBase().updateDownload(downloadRequest);
                     notifyListener(2, downloadRequest, 0, null);
                 }
             }
             return 1000;
 
         } catch (UnknownHostException e) {
-            errorMessage = "UnknownHostException[" + e.getMessage() + "]";
+            mErrorDes = "UnknownHostException[" + e.getMessage() + "]";
             return 1011;
         } catch (SocketTimeoutException e) {
-            errorMessage = "SocketTimeoutException[" + e.getMessage() + "]";
+            mErrorDes = "SocketTimeoutException[" + e.getMessage() + "]";
             return 1019;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            errorMessage = "FileNotFoundException[" + e.getMessage() + "]";
+            mErrorDes = "FileNotFoundException[" + e.getMessage() + "]";
             return 1018;
         } catch (IOException e) {
-            errorMessage = "IOException[" + e.getMessage() + "]";
+            mErrorDes = "IOException[" + e.getMessage() + "]";
             return 1020;
         } catch (Exception e) {
-            errorMessage = "NetworkException[" + e.getMessage() + "]";
+            mErrorDes = "NetworkException[" + e.getMessage() + "]";
             return 1010;
         } finally {
             if (inputStream != null) {
@@ -141,12 +141,11 @@ public final class HttpDownload extends Download {
     }
 
     public final void notifyListener(int downloadType, DownloadRequest downloadRequest, int errorCode, Object msg) {
-        if (this.downloadListener != null) {
-            this.downloadListener.downloadObserver(downloadType, downloadRequest, errorCode, msg);
+        if (this.mDownloadListener != null) {
+            this.mDownloadListener.downloadObserver(downloadType, downloadRequest, errorCode, msg);
         }
     }
 
-    @Override
     public boolean startDownload(String mUrl, String mPath) {
         // An empty url or path returns false without notifying the listener or touching the
         // record.
@@ -156,8 +155,8 @@ public final class HttpDownload extends Download {
         // Per-run state is cleared so that a reused instance does not report the previous run's
         // error.
         mErrorCode = 0;
-        errorMessage = null;
-        downloadBase = 0;
+        mErrorDes = null;
+        mRecved = 0;
         this.mUrl = mUrl;
         this.mPath = mPath;
         prepareFile();
@@ -165,7 +164,7 @@ public final class HttpDownload extends Download {
             Log.d(TAG, "download :  ThreadPool size : " + DownloadUtil.getInstance().getDownloadThreadPool().getTaskList().size() + "  " + downloadRequest.getPath());
             downloadRequest.setErrorCode(1000);
             downloadRequest.setDownloadStatus(2);
-            DownloadUtil.getInstance().getDownloadDataBase().clearView(downloadRequest);
+            DownloadUtil.getInstance().getDownloadDataBase().updateDownload(downloadRequest);
             notifyListener(1, downloadRequest, 1000, null);
             // prepareFile() has just reset the retry count to 0, so this allows getRetryTotal() +
             // 1 attempts. For example, a retry total of 3 gives 4 attempts.
@@ -195,7 +194,7 @@ public final class HttpDownload extends Download {
                         e.printStackTrace();
                     }
                     downloadRequest.setRetryCount(downloadRequest.getRetryCount() + 1);
-                    DownloadUtil.getInstance().getDownloadDataBase().clearView(downloadRequest);
+                    DownloadUtil.getInstance().getDownloadDataBase().updateDownload(downloadRequest);
                 } else {
                     break;
                 }
@@ -206,11 +205,11 @@ public final class HttpDownload extends Download {
                 // If the copy fails, both the copy and the downloaded file are removed and the
                 // task ends as failed.
                 if (!downloadRequest.getDownloadInfo().isUnzip() && !TextUtils.isEmpty(downloadRequest.getDownloadInfo().getOutputDir()) &&
-                        !FileUtils.copyFile(mPath, downloadRequest.getDownloadInfo().getOutputDir())) {
+                        !FileUtils.copyFileByPath(mPath, downloadRequest.getDownloadInfo().getOutputDir())) {
                     mErrorCode = 1018;
                     downloadRequest.setDownloadStatus(5);
                     DownloadUtil.getInstance().getDownloadThreadPool().removeTask(downloadRequest);
-                    DownloadUtil.getInstance().getDownloadDataBase().delete(downloadRequest);
+                    DownloadUtil.getInstance().getDownloadDataBase().deleteDownloadInfo(downloadRequest);
                     try {
                         File downloadFile = new File(downloadRequest.getDownloadInfo().getOutputDir());
                         File saveFile = new File(mPath);
@@ -224,28 +223,28 @@ public final class HttpDownload extends Download {
                 } else {
                     downloadRequest.setDownloadStatus(4);
                     DownloadUtil.getInstance().getDownloadThreadPool().removeTask(downloadRequest);
-                    DownloadUtil.getInstance().getDownloadDataBase().delete(downloadRequest);
-                    errorMessage = "SUCCESS";
-                    notifyListener(3, downloadRequest, mErrorCode, errorMessage);
+                    DownloadUtil.getInstance().getDownloadDataBase().deleteDownloadInfo(downloadRequest);
+                    mErrorDes = "SUCCESS";
+                    notifyListener(3, downloadRequest, mErrorCode, mErrorDes);
                     return true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             mErrorCode = 1017;
-            errorMessage = "Exception[" + e.getMessage() + "]";
+            mErrorDes = "Exception[" + e.getMessage() + "]";
         }
         if (mErrorCode == 1002) {
-            DownloadUtil.getInstance().getDownloadDataBase().clearView(downloadRequest);
+            DownloadUtil.getInstance().getDownloadDataBase().updateDownload(downloadRequest);
         } else {
             downloadRequest.setDownloadStatus(5);
-            DownloadUtil.getInstance().getDownloadDataBase().clearView(downloadRequest);
+            DownloadUtil.getInstance().getDownloadDataBase().updateDownload(downloadRequest);
         }
         ApplicationDelegate.bugTrace(2010, 0, "Download error :  url " + mUrl + " path " +
                 mPath + " isServerDownloadResuming " + ApplicationDelegate.isDownloadResuming() + " downLength " +
                 downloadedLength + " mErrorCode " + mErrorCode);
         DownloadUtil.getInstance().getDownloadThreadPool().removeTask(downloadRequest);
-        notifyListener(3, downloadRequest, mErrorCode, errorMessage);
+        notifyListener(3, downloadRequest, mErrorCode, mErrorDes);
         return false;
     }
 
@@ -254,9 +253,9 @@ public final class HttpDownload extends Download {
      *
      */
     @Override
-    public boolean download(DownloadRequest downloadRequest, DownloadListener downloadListener) {
+    public boolean doDownload(DownloadRequest downloadRequest, DownloadListener downloadListener) {
         this.downloadRequest = downloadRequest;
-        this.downloadListener = downloadListener;
+        this.mDownloadListener = downloadListener;
         String mUrl = downloadRequest.getDownLoadUrl();
         final String mPath = downloadRequest.getPath();
         return startDownload(mUrl, mPath);

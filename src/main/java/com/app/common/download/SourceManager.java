@@ -1,12 +1,12 @@
-package com.cm.common.download;
+package com.app.common.download;
 
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cm.common.io.FileUtils;
+import app.core.base.file.FileUtils;
 import com.app.common.run.BackgroundThreadPool;
 import com.app.common.runtime.ApplicationDelegate;
-import com.cm.common.util.SPUtils;
+import com.cm.common.download.SourceInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class SourceManager {
 	 */
 	public void clearSourceDataAsync() {
 		if (shouldShrinkFiles()) {
-			BackgroundThreadPool.execute(new Runnable() {
+			BackgroundThreadPool.executeIoTask(new Runnable() {
 				@Override
 				public void run() {
 					deleteDownloadGarbage();
@@ -87,7 +87,7 @@ public class SourceManager {
 		try {
 			Log.d(TAG, "delDownloadGarbage : ");
 
-			ArrayList<DownloadRequest> list = DownloadUtil.getInstance().getThreadPool().getAllRequests();
+			ArrayList<DownloadRequest> list = DownloadUtil.getInstance().getDownloadThreadPool().queryRequests(null, null, null);
 			if (list != null && !list.isEmpty()) {
 				for (DownloadRequest request : list) {
 					File file = new File(request.getPath());
@@ -101,7 +101,7 @@ public class SourceManager {
 				}
 
 				// This runs only when the pool reports at least one request.
-				DownloadUtil.getInstance().getDataBase().clearGarbage();
+				DownloadUtil.getInstance().getDownloadDataBase().clearGarbage();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -111,7 +111,7 @@ public class SourceManager {
 	public final void clearExpiredSources() {
 		try {
 
-			final ArrayList<SourceInfo> downloadInfos = DownloadUtil.getInstance().getThreadPool().getAllSources();
+			final ArrayList<SourceInfo> downloadInfos = DownloadUtil.getInstance().getDownloadThreadPool().getAllSourceInfos();
 			final HashMap<String, String> sourceMap = new HashMap<>();
 			// The sweep works on a snapshot, so later addSourceTypes calls do not change which
 			// URLs count as kept during this pass.
@@ -124,7 +124,7 @@ public class SourceManager {
 						// The record is deleted before the file, so the record goes even when the
 						// file is already missing.
 						if (shouldClearSource(downloadInfo.getType(), downloadInfo.getUrl(), downloadInfo.getUpdateTime(), sourceMap)) {
-							DownloadUtil.getInstance().getDataBase().deleteSourceInfo(downloadInfo);
+							DownloadUtil.getInstance().getDownloadDataBase().deleteSourceInfo(downloadInfo);
 							File file = new File(downloadInfo.getLocalPath());
 							if (file.exists()) {
 								Log.d(TAG + "_" + downloadInfo.getUrl(), "  clearSourceData "
@@ -139,7 +139,7 @@ public class SourceManager {
 
 								// The cached path is dropped only when a file was actually found
 								// and deleted.
-								DownloadUtil.getInstance().removeCachedPath(downloadInfo.getUrl());
+								DownloadUtil.getInstance().removeDownloadCache(downloadInfo.getUrl());
 							}
 						} else {
 							// Music sources not cleared by type lose their folder after 20 days:
@@ -152,7 +152,7 @@ public class SourceManager {
 							// Drops the record whenever the file is gone, including right after
 							// clearSourceFile removed it.
 							if (!new File(downloadInfo.getLocalPath()).exists()) {
-								DownloadUtil.getInstance().getDataBase().deleteSourceInfo(downloadInfo);
+								DownloadUtil.getInstance().getDownloadDataBase().deleteSourceInfo(downloadInfo);
 							}
 						}
 
@@ -196,7 +196,7 @@ public class SourceManager {
 					if (System.currentTimeMillis() - updateTime > 5 * DAY) {
 						// The URL is also checked after rewriting its host, so a registered URL on
 						// either host keeps the file.
-						if (!sourceMap.containsKey(url) && !sourceMap.containsKey(DownloadUtil.getInstance().replaceHost(url, "res.host.example"))) {
+						if (!sourceMap.containsKey(url) && !sourceMap.containsKey(DownloadUtil.getInstance().getNewHostUrl(url, "res.host.example"))) {
 							shouldClear = true;
 						}
 					}
@@ -236,7 +236,7 @@ public class SourceManager {
 			// 10 days = 864,000,000 ms.
 			long day = DAY * 10;
 
-			SPUtils sp = SPUtils.getInstance("download_file");
+			android.content.SharedPreferences sp = ApplicationDelegate.getApplication().getSharedPreferences("download_file", 0);
 			// The default of 0 makes the first interval the whole epoch time, so the time check
 			// passes on first use.
 			long lastShrinkSourceTime = sp.getLong("last_download_file_shrink_time", 0L);
@@ -251,8 +251,8 @@ public class SourceManager {
 				return false;
 			}
 
-			File internalDir = new File(DownloadUtil.getInstance().getInternalDownloadDir());
-			File extDir = new File(DownloadUtil.getInstance().getExternalDownloadDir());
+			File internalDir = new File(DownloadUtil.getInstance().getInternalStorageDir());
+			File extDir = new File(DownloadUtil.getInstance().getExtStorageDir());
 			long size_byte = 0;
 			if (extDir.exists()) {
 				size_byte = FileUtils.getDirSize(extDir);
@@ -282,7 +282,7 @@ public class SourceManager {
 
 			// The time is stored only when a shrink goes ahead, so an early stop does not postpone
 			// the next check.
-			SPUtils.getInstance("download_file").put("last_download_file_shrink_time", System.currentTimeMillis());
+			ApplicationDelegate.getApplication().getSharedPreferences("download_file", 0).edit().putLong("last_download_file_shrink_time", System.currentTimeMillis()).apply();
 
 			return true;
 
@@ -306,7 +306,7 @@ public class SourceManager {
 				logDownload("shrinkFiles delete ", " type= " + downloadInfo.getType() + " name " + downloadInfo.getLocalPath());
 				String parent = file.getParent();
 				FileUtils.deleteDir(new File(parent));
-				DownloadUtil.getInstance().removeCachedPath(downloadInfo.getUrl());
+				DownloadUtil.getInstance().removeDownloadCache(downloadInfo.getUrl());
 			}
 		}
 	}

@@ -1,4 +1,6 @@
-package com.cm.common.download.db;
+package com.app.common.download.db;
+
+import com.cm.common.download.db.DownloadDBHelper;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -98,7 +100,7 @@ public class DownloadDataBaseIml implements DownloadDataBase {
     }
 
     public void deleteDownloadInfo(DownloadRequest info) {
-        if (deleteDownloadRecord(info.getDownloadUrl()) > 0) {
+        if (deleteDownloadRecord(info.getDownLoadUrl()) > 0) {
         }
     }
 
@@ -113,7 +115,7 @@ public class DownloadDataBaseIml implements DownloadDataBase {
     }
 
     public final void reportDbError(String message) {
-        ApplicationDelegate.reportEvent(2013, 0, message);
+        ApplicationDelegate.bugTrace(2013, 0, message);
     }
 
     public final int updateDownloadRecord(DownloadRequest info) {
