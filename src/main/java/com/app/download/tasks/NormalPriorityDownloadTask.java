@@ -24,7 +24,7 @@ public class NormalPriorityDownloadTask extends DownloadRunnable {
 
     @Override
     public void run() {
-        if (!new HttpDownload().download(request, listener)) {
+        if (!new HttpDownload().doDownload(request, listener)) {
             pool.removeTask(request);
         }
     }
