@@ -340,7 +340,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 dumpKey = CrashUtils.getDumpKey(ex);
             } catch (Exception e) {
             }
-            FileLogger.d("UNEXC", "===== uncaughtException.TraceBegin:" + thread.toString() + " Msg:" + ex.getMessage() + " DumpKey:" + dumpKey + "=====");
+            FileLogger.log("UNEXC", "===== uncaughtException.TraceBegin:" + thread.toString() + " Msg:" + ex.getMessage() + " DumpKey:" + dumpKey + "=====");
             // printStackTrace already prints the cause chain, so walking the causes repeats nested
             // traces.
             while (ex != null) {
@@ -348,13 +348,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 PrintWriter writer = new PrintWriter(buf);
                 ex.printStackTrace(writer);
                 writer.flush();
-                FileLogger.d("UNEXC", new String(buf.toByteArray()));
+                FileLogger.log("UNEXC", new String(buf.toByteArray()));
                 ex = ex.getCause();
             }
         } catch (Throwable t) {
         } finally {
             // The end marker is written even if logging the trace throws.
-            FileLogger.d("UNEXC", "===== uncaughtException.TraceEnd:" + thread.toString() + " =====");
+            FileLogger.log("UNEXC", "===== uncaughtException.TraceEnd:" + thread.toString() + " =====");
         }
     }
 
