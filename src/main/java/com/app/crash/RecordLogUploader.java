@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.device.AppEnvUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.KNetUtils;
 import com.app.debug.ZipHelper;
@@ -75,7 +76,7 @@ public class RecordLogUploader {
 	private String getUploadSaveName(String videoUrl) {
 		// Upload name: mobile___<userId, or device id if no user>___<videoUrl>.zip
 		NewsLog.Log("5555");
-		String deviceId = SystemUtils.getAndroidID(ApplicationDelegate.getApplication());
+		String deviceId = AppEnvUtils.getAndroidID(ApplicationDelegate.getApplication());
 		deviceId = URLEncoder.encode(deviceId);
 		String userId = mUserId;
 		String realDeivedName = userId;
@@ -152,7 +153,7 @@ public class RecordLogUploader {
 						System.arraycopy(extrafiles, 0, allfiles, i, count);
 					}
 
-					String postUrl = ConflictCommons.getPostLogUrl();
+					String postUrl = ConflictCommons.getDumpUploadUrl();
 					doUploading(allfiles, logdir, postUrl, videoUrl);
 				} catch (Exception e) {
 
@@ -312,7 +313,7 @@ public class RecordLogUploader {
 		String uploadName = getUploadSaveName(videoUrl);
 
 		NewsLog.Log("6666");
-		bsuccess = UploadFile.UploadFile(uploadName, postUrl, zip, ConflictCommons.getPostLogIp());
+		bsuccess = UploadFile.UploadFile(uploadName, postUrl, zip, ConflictCommons.getFallbackIp());
 
 		if (bsuccess == true) {
 			NewsLog.Log("7777");
