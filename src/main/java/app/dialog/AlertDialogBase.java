@@ -103,6 +103,11 @@ public class AlertDialogBase extends ManagedDialog implements DialogInterface {
             return this;
         }
 
+        /** The callers' name for setView(view, flag). */
+        public Builder setViewWithSpacing(View view, boolean flag) {
+            return setView(view, flag);
+        }
+
         /**
          * Leaves transparentBackground at whatever it already was.
          */

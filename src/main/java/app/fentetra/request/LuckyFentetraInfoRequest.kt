@@ -53,7 +53,7 @@ class LuckyFentetraInfoRequest(uid: String, rid: String, plateId: String) :
         if ("200" == status) {
             // A missing "data" still counts as success, and null is passed to fromJson.
             val dataObj = root.optJSONObject("data")
-            setResultObject<LuckyFentetraInfo?>(LuckyFentetraInfo.Companion.fromJson(dataObj))
+            setResultObject(LuckyFentetraInfo.fromJson(dataObj))
             return 1
         }
         return 2

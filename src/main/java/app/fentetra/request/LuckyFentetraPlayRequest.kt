@@ -55,7 +55,7 @@ class LuckyFentetraPlayRequest(uid: String, rid: String, resourceId: String, num
         if ("200" == status) {
             val dataObj = root.optJSONObject("data")
             // Success does not require "data". If it is missing, fromJson receives null.
-            setResultObject<LuckyFentetraResultInfo?>(LuckyFentetraResultInfo.Companion.fromJson(dataObj))
+            setResultObject(LuckyFentetraResultInfo.fromJson(dataObj))
             return 1
         }
         return 2

@@ -58,11 +58,11 @@ class LuckyFentetraTopListRequest(uid: String, rid: String, plateId: String) :
                         // optJSONObject gives null for entries that are not objects. fromJson
                         // receives that null, and its result is added as is.
                         val objInfo = list.optJSONObject(i)
-                        val info = LuckyFentetraTopInfo.Companion.fromJson(objInfo)
+                        val info = LuckyFentetraTopInfo.fromJson(objInfo)
                         infos.add(info)
                     }
                 }
-                setResultObject<MutableList<LuckyFentetraTopInfo>?>(infos)
+                setResultObject(infos)
                 return 1
             }
         }

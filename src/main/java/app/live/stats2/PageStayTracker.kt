@@ -7,7 +7,7 @@ object PageStayTracker {
 
     fun reportStay(duration: Long, scene: Int) {
         val event = BatchEvent("kewl_pagestay_length")
-        event.isReportNow = true
+        event.setReportNow(true)
         event.putInt("page", 118)
         event.putString("uid", UserSession.getInstance().userId)
         // toInt truncates, so a duration above Int.MAX_VALUE wraps to a wrong value.

@@ -39,7 +39,7 @@ class ChooseWeaponRequest(val hostId: String?, val actId: String?, val uid: Stri
         try {
             val json = JSONObject(content)
             val result = json.getJSONObject("data") ?: return 2
-            resultObject = result.optString("b_id")
+            setResultObject(result.optString("b_id"))
             return 1
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,7 +1,7 @@
 package app.monster.model
 
 import android.text.TextUtils
-import app.log.Logger2
+import media.oxen.core.log.Logger2
 import org.json.JSONObject
 
 object MonsterListParser {

@@ -62,7 +62,7 @@ class SubVolumeRequest(val hostId:String?,val vid: String?,  val actId: String?,
             result.status  = dataObj.optInt("m_status")
             result.remainGold = dataObj.optLong("remainGold")
             result.resStatus = dataObj.optInt("res_status")
-            resultObject = result
+            setResultObject(result)
 
             return 1
         } catch (e: Exception) {

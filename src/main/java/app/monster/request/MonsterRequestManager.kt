@@ -52,19 +52,19 @@ object MonsterRequestManager {
         // The caller's LiveData becomes the cache, so a later hit reads whatever this request
         // delivers into it.
         cachedLiveData = liveData
-        result.networkLiveData = liveData
+        result.setNetworkLiveData(liveData)
         HttpManager.getInstance().send(result)
     }
 
     fun requestWithExtras(data: NetworkLiveData<ResponseContext>?, uid: String?, rid: String?, resourceId: String?, num: String?, plateId: String?) {
         val result = LuckyFentetraPlayRequest(uid ?: "", rid ?: "", resourceId ?: "", num ?: "", plateId ?: "")
-        result.networkLiveData = data
+        result.setNetworkLiveData(data)
         HttpManager.getInstance().send(result)
     }
 
     fun requestExtra(data: NetworkLiveData<ResponseContext>?, uid: String?, rid: String?, plateId: String?) {
         val result = LuckyFentetraTopListRequest(uid ?: "", rid ?: "", plateId ?: "")
-        result.networkLiveData = data
+        result.setNetworkLiveData(data)
         HttpManager.getInstance().send(result)
     }
 

@@ -83,7 +83,7 @@ class LevelRatingManager(stub: ViewStub?, b1: BaseActivity?) {
                 //只能从最大偏量-到0,且只有在完全收起时才可以动画<应对从上滚动切入>
                 val currentDis = ratingLayout!!.translationX
                 // abs() covers both directions, because the offset is negative under RTL.
-                if (abs(currentDis) != slideDistance) {
+                if (abs(currentDis) != slideDistance.toFloat()) {
                     return
                 }
 
