@@ -16,7 +16,7 @@ class ParsedRequest<T>(
     /**
      * create and fetch unwrap "data"; build and execute hand the parser the whole response.
      */
-    companion object ParsedRequestFactory {
+    companion object FACTORY {
 
         /** Builds a request whose parser receives the response's "data" object. */
         fun <T> create(url: String,

@@ -80,7 +80,7 @@ object GuardRequest {
         )
         // Both properties must be set before send; changing them afterwards would come too late.
         req.tag = tag
-        req.canBatch = true
+        req.setCanBatch(true)
         HttpManager.getInstance().send(req)
     }
 
