@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.context.AppState
 import app.live.config.ToastUtils
 import app.callback.Callback2
-import app.core.user.account.AccountManager
+import com.app.user.account.AccountManager
 import app.live.welvilio.WelviLioManager
 import app.welvilio.request.ExitWelviLioRequest
 import app.welvilio.request.WelviLioInfo
@@ -249,7 +249,7 @@ class WelviLioInfoFragment() : BaseFra(), WelviLioLayoutController.OnWelviLioAct
                     groupInfo?.joinState = true
                     bindGroupInfo(groupInfo)
                     // Sent with the host uid and the current user's id.
-                    c_2.c().l(NameValue(uid, AccountManager.getInst().userId))
+                    c_2.c().l(NameValue(uid, AccountManager.getInst().currentUserId))
 
 
                     LogUtils.d("WelviLioLog", "reload fans group info")
