@@ -550,6 +550,7 @@ public class LiveApi {
         public String face;
         public String sign;
         public int count;
+        public String videoId;
     }
 
     public static class TopicVideo {

@@ -40,11 +40,10 @@ import app.context.AppState;
 
 import app.net.callback.ResultCallback;
 import com.app.user.FollowShortVideoHeadMessage;
-import lib.core.user.MainPageMessage;
 import com.app.homepage.preload.PreloadInfo;
 import app.live.gender.LiveGenderHelper;
 import com.app.common.common.AsyncCancelCallBack;
-import lib.core.user.OtherPageListener;
+import app.home.request.AvailabilityCheck;
 import com.app.user.ShortVideoUpdateUnreadMessage;
 import com.app.user.account.AccountManager;
 import com.app.user.account.AccountActionUtil;
@@ -55,7 +54,6 @@ import com.app.user.social.msg.SocialInfoMessage;
 import com.app.user.login.presenter.util.StringUtil;
 import com.app.user.message.QueryFollowVideoMessage;
 import com.app.user.message.QueryGirlVideoMessage;
-import lib.core.user.video.RecommendVideoMessage;
 import com.torrovex.video.chat.sevencontrol.NineVideoListMessage;
 
 import java.lang.ref.WeakReference;
@@ -1361,9 +1359,9 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 	}
 
 	public void queryOtherPageInfo(Handler handler, int tabType, boolean fromHead, int page, int pageSize,
-			int stepType, OtherPageListener listener) {
+			int stepType, AvailabilityCheck listener) {
 		MainPageMessage message = new MainPageMessage(fromHead, page, pageSize, 1, 1, "",
-				new VideoListDownloadWrapper$OtherPageCallback(this, handler, listener, tabType, fromHead, stepType));
+				new GatedResultListener(this, handler, listener, tabType, fromHead, stepType));
 		HttpManager.getInstance().send(message);
 	}
 

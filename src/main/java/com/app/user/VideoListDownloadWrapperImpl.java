@@ -10,7 +10,7 @@ import app.discovery.net.TopicListRequest;
 import app.dynamic.feed.detail.FeedRepository;
 import app.dynamic.feed.request.FeedListResult;
 import com.app.dynamic.presenter.bo.FeedBO;
-import com.app.game.request.GameVideoRequest;
+import com.app.game.GameVideoListMessage;
 import app.group.request.FamilyLivingMembersRequest;
 import app.guard.http.model.CountryVideoList;
 import app.home.request.ActInfoRequest;
@@ -62,11 +62,11 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
                     jo = descriptions.getJSONObject(i);
 
                     int type = jo.optInt("type", -1);
-                    item.type = type;
-                    item.keyword = jo.optString("keyword");
+                    item.count = type;
+                    item.sign = jo.optString("keyword");
                     item.uid = jo.optString("uid");
-                    item.vid = jo.optString("vid");
-                    item.url = jo.optString("url");
+                    item.videoId = jo.optString("vid");
+                    item.face = jo.optString("url");
                     list.add(item);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -398,15 +398,15 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
             try {
                 JSONObject jo = (JSONObject) obj;
                 int type = jo.getInt("type");
-                tvr.type = type;
-                tvr.keyword = jo.getString("keyword");
+                tvr.total = type;
+                tvr.message = jo.getString("keyword");
                 // When next_page is absent it counts as 1, so paging continues by default.
-                tvr.nextPage = jo.optInt("next_page", 1);
-                tvr.description = jo.optString("description", "");
+                tvr.count = jo.optInt("next_page", 1);
+                tvr.cursor = jo.optString("description", "");
                 JSONArray descriptions = jo.getJSONArray("location");
-                tvr.locations = this.parseDescriptions(descriptions);
+                tvr.users = this.parseDescriptions(descriptions);
                 JSONArray array = jo.optJSONArray("data_info");
-                tvr.videos = this.parseVideo(key, tagFirstPage, array);
+                tvr.videoInfos = this.parseVideo(key, tagFirstPage, array);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ClassCastException e) {
@@ -427,8 +427,8 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
         VideoTopicInfo info = new VideoTopicInfo();
         try {
             info.topicId = topic.optInt("topicId");
-            info.name = topic.optString("name");
-            info.desc = topic.optString("desc");
+            info.title = topic.optString("name");
+            info.subtitle = topic.optString("desc");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -605,14 +605,14 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
                 JSONObject data = (JSONObject) jo.get("data");
 
                 int isNext = data.optInt("isnext");
-                tvr.nextPage = isNext;
+                tvr.count = isNext;
 
                 JSONObject topicObj = data.optJSONObject("topicInfo");
                 VideoTopicInfo info = parseTopic(topicObj);
-                tvr.topicInfo = info;
+                tvr.topic = info;
 
                 JSONArray array = data.optJSONArray("videos");
-                tvr.videos = this.parseVideo(key, tagFirstPage, array);
+                tvr.videoInfos = this.parseVideo(key, tagFirstPage, array);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ClassCastException e) {
@@ -653,7 +653,7 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
     public void queryGameVideoInfo(Handler handler, boolean clearCurrent, int pageIndex, int pageSize,
                                    int stepType, int roomType, int gid) {
         // The key comes from GameTypeCode.codeOf(roomType). Message 105 carries stepType.
-        GameVideoRequest request = new GameVideoRequest(clearCurrent, pageIndex, pageSize, roomType,
+        GameVideoListMessage request = new GameVideoListMessage(clearCurrent, pageIndex, pageSize, roomType,
                 new GameVideoCallback(this, handler, roomType, clearCurrent, stepType), gid);
         HttpManager.getInstance().send(request);
     }
