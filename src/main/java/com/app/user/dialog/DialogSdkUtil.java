@@ -42,9 +42,9 @@ import app.net.callback.ResultCallback;
 import app.dialog.ManagedDialog;
 import app.user.session.UserSession;
 
-import media.photo.pick.core.AppIdentity;
-import media.photo.pick.core.PhotoIntents;
-import media.photo.pick.core.PhotoPicker;
+import org.nordaza.android.library.CompressImageUtils;
+import org.nordaza.android.library.CropHelper;
+import org.nordaza.android.library.CropParams;
 
 /**
  * Static factories for ManagedDialog instances. Every method builds and wires a dialog but none
@@ -665,7 +665,7 @@ public class DialogSdkUtil {
         return dialog;
     }
 
-    public static Dialog getChangeHeadImageDialog(final Activity activity,  final PhotoPicker picker, boolean isOut, final ResultCallback callback, final UpLivePrepareFragment.TakePhotoListener listener) {
+    public static Dialog getChangeHeadImageDialog(final Activity activity,  final CropParams picker, boolean isOut, final ResultCallback callback, final UpLivePrepareFragment.TakePhotoListener listener) {
 
         final Dialog dialog = new ManagedDialog(activity, R.style.PhoneEmailDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -704,12 +704,12 @@ public class DialogSdkUtil {
                                                  if (listener != null) {
                                                      listener.onOpenCamera();
                                                  }
-                                                 // prepare() runs before isPicking and pickId are
+                                                 // reset() runs before enable and compress are
                                                  // set, so the picker is reset before it is marked as
                                                  // active for this request.
-                                                 picker.prepare();
-                                                 picker.isPicking = true;
-                                                 picker.pickId = AppIdentity.getId();
+                                                 picker.reset();
+                                                 picker.enable = true;
+                                                 picker.compress = CompressImageUtils.isCompress();
                                                  result.value = 1;
                                                  // The analytics event is sent only when the host
                                                  // activity's local class name matches this exact
@@ -723,7 +723,7 @@ public class DialogSdkUtil {
                                                      event.addInt("resource", 0);
                                                      event.send();
                                                  }
-                                                 Intent it = PhotoIntents.createCaptureIntent(picker);
+                                                 Intent it = CropHelper.buildCaptureIntent(picker);
                                                  if (it != null) {
                                                      PermissionUtil.checkPermissionForResult(activity, it, PermissionUtil.PERMISSIONS_CAMERA_STORAGE, null, 128);
                                                  } else {
@@ -750,7 +750,7 @@ public class DialogSdkUtil {
         dialog.findViewById(R.id.id_local_photo).setOnClickListener(new View.OnClickListener() {
                                                                         @Override
                                                                         public void onClick(View v) {
-                                                                            picker.prepare();
+                                                                            picker.reset();
                                                                             result.value = 2;
                                                                             if (activity.getLocalClassName().equals("com.app.user.account.EditAttribActivity")) {
                                                                                 ClientEvent event = new ClientEvent("kewl_headp_editor");
@@ -759,9 +759,9 @@ public class DialogSdkUtil {
                                                                                 event.addInt("resource", 0);
                                                                                 event.send();
                                                                             }
-                                                                            picker.isPicking = true;
-                                                                            picker.pickId = AppIdentity.getId();
-                                                                            Intent it = PhotoIntents.createPickIntent(picker);
+                                                                            picker.enable = true;
+                                                                            picker.compress = CompressImageUtils.isCompress();
+                                                                            Intent it = CropHelper.buildPickIntent(picker);
                                                                             if (it != null) {
                                                                                 // An exception from the permission request is only
                                                                                 // logged. The dialog is still dismissed below and
@@ -775,7 +775,7 @@ public class DialogSdkUtil {
                                                                                 HandlerUtils.getBaseHandlerForContext(activity).post(new Runnable() {
                                                                                                                                          @Override
                                                                                                                                          public void run() {
-                                                                                                                                             PhotoIntents.notifyPickUnavailable();
+                                                                                                                                             ToastUtils.showToastFromText(activity, activity.getString(R.string.try_later), 0);
                                                                                                                                          }
                                                                                                                                      }
                                                                                 );

@@ -39,9 +39,9 @@ import app.effect.model.BagItem;
 
 import java.util.List;
 
-import media.photo.picker.core.PhotoFileUtil;
-import media.photo.picker.core.PhotoIntents;
-import media.photo.picker.core.PhotoRequest;
+import org.nordaza.android.library.CompressImageUtils;
+import org.nordaza.android.library.CropHelper;
+import org.nordaza.android.library.CropParams;
 
 /**
  * 常用对话框
@@ -412,7 +412,7 @@ public class DialogUtils {
     /**
      * 更换照片对话框
      */
-    public static Dialog showChangeHeadDialog(final Activity activity, final PhotoRequest photoRequest,
+    public static Dialog showChangeHeadDialog(final Activity activity, final CropParams photoRequest,
                                               ResultCallback callback, final UpLivePrepareFragment.TakePhotoListener photoListener) {
         final Dialog dialog = new ManagedDialog(activity, R.style.PhoneEmailDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -448,11 +448,11 @@ public class DialogUtils {
                 if (photoListener != null) {
                     photoListener.onOpenCamera();
                 }
-                // Reset runs first, so the active flag and new file key set after it are the
+                // Reset runs first, so the crop flag and compress choice set after it are the
                 // values left in the request.
                 photoRequest.reset();
-                photoRequest.active = true;
-                photoRequest.fileKey = PhotoFileUtil.newFileKey();
+                photoRequest.enable = true;
+                photoRequest.compress = CompressImageUtils.isCompress();
                 param.value = 1;
                 if (activity.getLocalClassName().equals("com.app.user.account.EditAttribActivity")) {
                     EventBuilder clientEvent = new ClientEvent("kewl_headp_editor");
@@ -464,7 +464,7 @@ public class DialogUtils {
                     clientEvent.report();
                 }
                 //拍照
-                Intent intent = PhotoIntents.cameraIntent(photoRequest);
+                Intent intent = CropHelper.buildCaptureIntent(photoRequest);
                 if (intent != null) {
                     // Request code 128 marks the camera result and 129 the gallery result, so
                     // whatever handles the result must keep them apart.
@@ -497,9 +497,9 @@ public class DialogUtils {
                     clientEvent.report();
                 }
 
-                photoRequest.active = true;
-                photoRequest.fileKey = PhotoFileUtil.newFileKey();
-                Intent intent = PhotoIntents.galleryIntent(photoRequest);
+                photoRequest.enable = true;
+                photoRequest.compress = CompressImageUtils.isCompress();
+                Intent intent = CropHelper.buildPickIntent(photoRequest);
                 if (intent != null) {
                     // A failure here is only logged. The dialog is still dismissed and the
                     // callback still gets 2.
@@ -510,12 +510,12 @@ public class DialogUtils {
                         LogHelper.d("IMG_PICK", "getChangeHeadImageDialog e = " + e.toString());
                     }
                 } else {
-                    // With no gallery intent, the request is still marked active with a new key.
-                    // Only the unavailable notice is posted.
+                    // With no gallery intent, the request is still marked for cropping. Only the
+                    // "try later" toast is posted.
                     AppDiagnostics.getBaseHandlerForContext(activity).post(new Runnable() {
                         @Override
                         public void run() {
-                            PhotoIntents.notifyUnavailable();
+                            ToastUtils.showToastFromText(activity, activity.getString(R.string.try_later), Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -547,7 +547,7 @@ public class DialogUtils {
      * 上传照片选择对话框
      */
     public static Dialog showUploadPhotoDialog(final Activity activity,
-                                               final PhotoRequest photoRequest,
+                                               final CropParams photoRequest,
                                                final ResultCallback callback,
                                                final UpLivePrepareFragment.TakePhotoListener photoListener,
                                                final int type) {

@@ -22,7 +22,7 @@ import com.app.view.FrescoImageWarpper;
 import com.app.view.PressAlphaImageView;
 
 import app.user.session.UserSession;
-import lib.base.common.image.BitmapScaler;
+import com.app.live.utils.BitmapUtils;
 import app.image.FastBlur;
 import app.config.ThrowableHolder;
 import app.dialog.ManagedDialog;
@@ -98,7 +98,7 @@ public class PaidLiveBroadcastDialog extends ManagedDialog implements View.OnCli
                 }
                 // Scaling to a quarter per side (400x400 becomes 100x100) makes the radius-8 blur
                 // much cheaper.
-                Bitmap blurImg = FastBlur.blur(BitmapScaler.scale(loadedImage, 0.25f, 0.25f), 8, true);
+                Bitmap blurImg = FastBlur.blur(BitmapUtils.scale(loadedImage, 0.25f, 0.25f), 8, true);
                 avatarBgView.setImageBitmap(blurImg);
             }
 
@@ -120,7 +120,7 @@ public class PaidLiveBroadcastDialog extends ManagedDialog implements View.OnCli
                 if(loadedImage == null || loadedImage.isRecycled() || loadedImage.getWidth() <= 0 || loadedImage.getHeight() <= 0) {
                     return;
                 }
-                Bitmap blurImg = FastBlur.blur(BitmapScaler.scale(loadedImage, 0.25f, 0.25f), 8, true);
+                Bitmap blurImg = FastBlur.blur(BitmapUtils.scale(loadedImage, 0.25f, 0.25f), 8, true);
                 avatarBgView.setImageBitmap(blurImg);
             }
 

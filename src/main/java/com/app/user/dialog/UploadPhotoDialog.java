@@ -28,9 +28,9 @@ import app.net.callback.ResultCallback;
 import analytics.event.BatchEvent;
 import app.user.session.UserSession;
 
-import photo.picker.core.api.PhotoPicker;
-import photo.picker.core.api.UploadRequest;
-import photo.picker.core.api.UploadUtils;
+import org.nordaza.android.library.CompressImageUtils;
+import org.nordaza.android.library.CropHelper;
+import org.nordaza.android.library.CropParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
     private View takePhotoView;
     private View selectPhotoView;
     private View closeView;
-    private UploadRequest uploadRequest;
+    private CropParams uploadRequest;
     private ResultCallback listener;
     private RecyclerView photoList;
     private List<PhotoItem> items = new ArrayList<PhotoItem>();
@@ -66,7 +66,7 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
     private UpLivePrepareFragment.TakePhotoListener takePhotoListener;
     private int resourceId;
 
-    public UploadPhotoDialog(Activity activity, UploadRequest uploadRequest, ResultCallback listener, UpLivePrepareFragment.TakePhotoListener takePhotoListener, int resourceId) {
+    public UploadPhotoDialog(Activity activity, CropParams uploadRequest, ResultCallback listener, UpLivePrepareFragment.TakePhotoListener takePhotoListener, int resourceId) {
         super(activity, R.style.ContactDialog);
         this.activity = activity;
         this.uploadRequest = uploadRequest;
@@ -124,11 +124,11 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
                 if (takePhotoListener != null){
                     takePhotoListener.onOpenCamera();
                 }
-                // The request is reset, marked started and given a fresh output target before the
+                // The request is reset, marked for cropping and given the compress choice before the
                 // camera intent is built from it.
                 this.uploadRequest.reset();
-                this.uploadRequest.started = true;
-                this.uploadRequest.outputTarget = UploadUtils.createOutputTarget();
+                this.uploadRequest.enable = true;
+                this.uploadRequest.compress = CompressImageUtils.isCompress();
 
                 BatchEvent event = new BatchEvent("kewl_headp_editor");
                 event.setEnqueue(false);
@@ -138,7 +138,7 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
                 event.putInt("resource", resourceId);
                 event.send();
 
-                Intent cameraIntent = PhotoPicker.createCameraIntent(uploadRequest);
+                Intent cameraIntent = CropHelper.buildCaptureIntent(uploadRequest);
                 if (cameraIntent != null) {
                     // Request codes 128 for the camera and 129 for the picker let the two results
                     // be told apart.
@@ -158,7 +158,7 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
                 UploadPhotoDialog.this.dismiss();
             } else if (i == R.id.tv_select_from_photo) {
                 // Same preparation as the camera branch, but here the event is sent before the
-                // request is marked started.
+                // request is marked for cropping.
                 this.uploadRequest.reset();
 
                 BatchEvent event = new BatchEvent("kewl_headp_editor");
@@ -168,9 +168,9 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
                 event.putString("uid", UserSession.getInstance().getUserId());
                 event.putInt("resource", resourceId);
                 event.send();
-                this.uploadRequest.started = true;
-                this.uploadRequest.outputTarget = UploadUtils.createOutputTarget();
-                Intent pickIntent = PhotoPicker.createPickIntent(uploadRequest);
+                this.uploadRequest.enable = true;
+                this.uploadRequest.compress = CompressImageUtils.isCompress();
+                Intent pickIntent = CropHelper.buildPickIntent(uploadRequest);
                 if (pickIntent != null) {
                     // Only this branch catches failures from the permission check. They are
                     // logged, and the dialog still closes.
@@ -180,11 +180,11 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
                         LogHelper.d("IMG_PICK", "UploadPhotoDialog e = " + e.toString());
                     }
                 } else {
-                    // With no pick intent, the picker is opened directly through a handler post.
+                    // With no pick intent, the user gets the same "try later" toast.
                     AppDiagnostics.getBaseHandlerForContext(activity).post(new Runnable() {
                         @Override
                         public void run() {
-                            PhotoPicker.openPicker();
+                            ToastUtils.showToastFromText(activity, activity.getString(R.string.try_later), 0);
                         }
                     });
                 }

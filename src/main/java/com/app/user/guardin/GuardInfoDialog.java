@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.common.http.HttpListener;
+import com.app.common.common.AsyncActionCallback;
 import com.app.common.http.HttpManager;
-import com.app.common.http.RequestMessage;
 import com.app.common.run.MainThreadHandler;
 import com.app.common.util.ToastUtils;
 import com.app.livesdk.CalvaTraClient;
@@ -281,12 +280,16 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
                 showAnimator.setInterpolator(new LinearInterpolator());
                 showAnimator.setAnimationListener(new YRotationAnimator.AnimationListener() {
                     @Override
-                    public void onStart() {
+                    public void onAnimationStart(android.view.animation.Animation animation) {
 
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onAnimationRepeat(android.view.animation.Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(android.view.animation.Animation animation) {
                         headLayout.setVisibility(View.GONE);
                         moreLayout.setVisibility(View.VISIBLE);
                     }
@@ -307,12 +310,16 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
             hideAnimator.setInterpolator(new LinearInterpolator());
             hideAnimator.setAnimationListener(new YRotationAnimator.AnimationListener() {
                 @Override
-                public void onStart() {
+                public void onAnimationStart(android.view.animation.Animation animation) {
 
                 }
 
                 @Override
-                public void onEnd() {
+                public void onAnimationRepeat(android.view.animation.Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(android.view.animation.Animation animation) {
                     headLayout.setVisibility(View.VISIBLE);
                     headLayout.requestFocus();
                     moreLayout.setVisibility(View.GONE);
@@ -325,14 +332,9 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
     public void loadGuardInfo() {
         if (!TextUtils.isEmpty(hostid)) {
             // No request is made when hostid is empty.
-            final GuardinInfoMessage getMessage = new GuardinInfoMessage(hostid, "", new HttpListener<GuardinInfoMessage.GuardInfoBean>() {
+            final GuardinInfoMessage getMessage = new GuardinInfoMessage(hostid, "", new AsyncActionCallback() {
                 @Override
-                public void onHttpStart(RequestMessage message) {
-
-                }
-
-                @Override
-                public void onHttpFinish(final RequestMessage message) {
+                public void onResult(int result, final Object bean) {
                     MainThreadHandler.postOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -341,7 +343,7 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
                             if (!isShowing()) {
                                 return;
                             }
-                            guardInfo = (GuardinInfoMessage.GuardInfoBean) message.parseBean;
+                            guardInfo = result == 1 ? (GuardinInfoMessage.GuardInfoBean) bean : null;
                             if (guardInfo == null) {
                                 return;
                             }
@@ -402,15 +404,15 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
                 }
                 // Ticks every 1000 ms; onTick converts milliseconds to whole seconds.
                 countDownTimer = new MyCountDownTimer(time, 1000);
-                countDownTimer.setListener(new CountDownTimerUtil.MyCountDownTimerListener() {
+                countDownTimer.setCountDownListener(new MyCountDownTimer.CountDownLitener() {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        timeText.setText(UserUtils.formatSecondsTime(millisUntilFinished /1000, 0));
+                        timeText.setText(MyCountDownTimer.formatStringHHMMss(millisUntilFinished /1000));
                     }
 
                     @Override
                     public void onFinish() {
-                        timeText.setText(UserUtils.formatSecondsTime(0, 0));
+                        timeText.setText(MyCountDownTimer.formatStringHHMMss(0));
                     }
                 });
                 timeIcon.setVisibility(View.VISIBLE);
@@ -507,21 +509,16 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
         if (!TextUtils.isEmpty(hostid) && guardInfo != null) {
             // The check uses the locally cached gold. If it is short, the user goes to recharge
             // and no request is sent.
-            int has = AccountManager.getInst().getAccountInfo().gold;
+            int has = Integer.parseInt(AccountManager.getInst().getAccountInfo().gold);
             if (has >= selectedPrice) {
                 okButton.setBackgroundResource(R.drawable.bg_edit_info_save);
                 // Disabled while the request is in flight so it cannot be sent twice. Success
                 // dismisses the dialog; failure re-enables the button and shows the error.
                 okButton.setEnabled(false);
                 okButton.setText(R.string.guard_loading);
-                GuardinBuyMessage buyMessage = new GuardinBuyMessage(hostid, selectedPrice, videoid, new HttpListener<GuardinBuyMessage.GuardBuyBean>() {
+                GuardinBuyMessage buyMessage = new GuardinBuyMessage(hostid, selectedPrice, videoid, new AsyncActionCallback() {
                     @Override
-                    public void onHttpStart(RequestMessage message) {
-
-                    }
-
-                    @Override
-                    public void onHttpFinish(final RequestMessage message) {
+                    public void onResult(final int result, Object data) {
                         MainThreadHandler.postOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -529,13 +526,13 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
                                 if (!isShowing()) {
                                     return;
                                 }
-                                if (message.isSuccess()) {
+                                if (result == 1) {
                                     dismiss();
                                 } else {
                                     okButton.setEnabled(true);
                                     okButton.setBackgroundResource(R.drawable.bg_edit_info_save);
                                     okButton.setText(R.string.guard_fight);
-                                    ToastUtils.showToast(mContext, message.getErrorMessage(), Toast.LENGTH_SHORT);
+                                    ToastUtils.showToast(mContext, R.string.try_later, Toast.LENGTH_SHORT);
                                 }
                             }
                         });
