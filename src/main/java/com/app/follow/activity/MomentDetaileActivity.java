@@ -711,7 +711,7 @@ public class MomentDetaileActivity extends BaseActivity implements View.OnClickL
         super.onStop();
         // Each stop reports the time since the latest onResume, so every visible stretch is
         // reported separately.
-        MomentReporter.getInstance().reportMomentDuration(resumeTime, System.currentTimeMillis(), 2, source);
+        MomentReporter.getInstance().mMomentDuration(resumeTime, System.currentTimeMillis(), 2, source);
     }
 
     @Override

@@ -432,7 +432,7 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
     @Override
     public void onStop() {
         super.onStop();
-        MomentReporter.getInstance().reportMomentDuration(resumeTime, System.currentTimeMillis(), 2, defaultPosition);
+        MomentReporter.getInstance().mMomentDuration(resumeTime, System.currentTimeMillis(), 2, defaultPosition);
     }
 
     @Override
@@ -540,8 +540,8 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
                 return;
             }
             boolean follow = user.getIs_follow() == 0;
-            EventReporter.reportFollow(1, FollowHelper.followScene, user.getUid(), UserSession.getInstance().getCurrentAccount().uid);
-            FollowHelper.requestFollowWithScene(user.getUid(), follow, FollowHelper.followScene, new FollowCallback(this, user, bean, position));
+            EventReporter.reportFollow(1, FollowHelper.requestCodeA, user.getUid(), UserSession.getInstance().getCurrentAccount().uid);
+            FollowHelper.requestFollowWithScene(user.getUid(), follow, FollowHelper.requestCodeA, new FollowCallback(this, user, bean, position));
         }
     }
 

@@ -137,7 +137,7 @@ public class DynamicVideoCard extends BaseCard {
         dynamicHolder.followStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onFollowClick(position);
+                actionListener.onResume(position);
             }
         });
 
@@ -164,7 +164,7 @@ public class DynamicVideoCard extends BaseCard {
                     return;
                 }
                 String uid = dynamicBean.getmAtMap().get(name).getUser_id();
-                actionListener.onMentionClick(uid);
+                actionListener.onTitle(uid);
             }
 
             @Override
@@ -179,20 +179,20 @@ public class DynamicVideoCard extends BaseCard {
         dynamicHolder.commentIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onCommentClick(position);
+                actionListener.onStop(position);
             }
         });
         dynamicHolder.commentCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onCommentClick(position);
+                actionListener.onStop(position);
             }
         });
         if(!TextUtils.isEmpty(content.getText())){
             dynamicHolder.content.setAtAndMoreText(content.getText(), true, 3, new ShowAllSpan.OnAllSpanClickListener() {
                 @Override
                 public void onClick(View view) {
-                    actionListener.onShowAllClick(position);
+                    actionListener.onError(position);
                 }
             });
             dynamicHolder.content.setTag(content.getText());
@@ -234,7 +234,7 @@ public class DynamicVideoCard extends BaseCard {
                     // the listener is told, so the listener reads the new value.
                     if(cardListener != null){
                         dynamicBean.setHaveVoice(!dynamicBean.isHaveVoice());
-                        cardListener.onVoiceToggle(position);
+                        cardListener.onThird(position);
                     }
                 }
             });
@@ -243,52 +243,52 @@ public class DynamicVideoCard extends BaseCard {
         dynamicHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onUserClick(position);
+                actionListener.onSeek(position);
             }
         });
         dynamicHolder.nickname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onUserClick(position);
+                actionListener.onSeek(position);
             }
         });
         dynamicHolder.postTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onUserClick(position);
+                actionListener.onSeek(position);
             }
         });
         dynamicHolder.likesIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onLikeClick(position);
+                actionListener.onStart(position);
             }
         });
         dynamicHolder.shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onShareClick(position);
+                actionListener.onPause(position);
             }
         });
 
         dynamicHolder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cardListener.onItemClick(position);
+                cardListener.onFirst(position);
             }
         });
         dynamicHolder.dynamicLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cardListener.onItemClick(position);
+                cardListener.onFirst(position);
             }
         });
-        // Taps on the video frame report onVideoClick. Taps on the text and the surrounding layout
-        // report onItemClick.
+        // Taps on the video frame report onSecond. Taps on the text and the surrounding layout
+        // report onFirst.
         dynamicHolder.followRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cardListener.onVideoClick(position);
+                cardListener.onSecond(position);
             }
         });
 

@@ -40,7 +40,7 @@ import com.app.follow.impl.LoadMoreListener;
 import com.app.follow.impl.livedata.DynamicLiveData;
 import com.app.follow.impl.livedata.DynamicViewModel;
 import com.app.follow.recyadapter.DynamicRecyclerAdapter;
-import com.app.follow.recyadapter.WrapLinearLayoutManager;
+import com.app.letter.view.ui.WrapContentLinearLayoutManager;
 import com.app.homepage.R;
 import com.app.livesdk.LinkliveSDK;
 import com.app.user.account.AccountInfo;
@@ -121,7 +121,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener,
     private DynamicRecyclerAdapter adapter;
     private MentionEditText editText;
     private ImageView atButton, postButton;
-    private WrapLinearLayoutManager layoutManager;
+    private WrapContentLinearLayoutManager layoutManager;
     private LoadMoreBinder footerProvider;
 
     private DynamicViewModel viewModel;
@@ -287,7 +287,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener,
     private void initView(View view)
     {
         recyclerView = view.findViewById(R.id.comment_recyclerview);
-        layoutManager = new WrapLinearLayoutManager(act, RecyclerView.VERTICAL, false);
+        layoutManager = new WrapContentLinearLayoutManager(act, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         emptyLayout = view.findViewById(R.id.comment_error_layout);
         emptyLayout.setTipText(getResources().getString(R.string.dynamic_no_commments));

@@ -738,10 +738,10 @@ public class DynamicChildFragment extends BaseFra
     public void reportWatchDuration() {
         if (visibleStartTime != 0) {
             if (fromType == 5) {
-                MomentReporter.getInstance().reportMomentDuration(visibleStartTime, System.currentTimeMillis(),
+                MomentReporter.getInstance().mMomentDuration(visibleStartTime, System.currentTimeMillis(),
                         1, 6);
             } else {
-                MomentReporter.getInstance().reportMomentDuration(visibleStartTime, System.currentTimeMillis()
+                MomentReporter.getInstance().mMomentDuration(visibleStartTime, System.currentTimeMillis()
                         , 1, fromType);
             }
         }

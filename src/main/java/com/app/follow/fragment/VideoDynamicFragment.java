@@ -521,7 +521,7 @@ public class VideoDynamicFragment extends BaseFra implements ItemClickListener {
         // Reports from visibleStartTime to now, then zeroes the start so the same span is never
         // reported twice.
         if (visibleStartTime != 0) {
-            MomentReporter.getInstance().reportMomentDuration(visibleStartTime, System.currentTimeMillis(), 1, 2);
+            MomentReporter.getInstance().mMomentDuration(visibleStartTime, System.currentTimeMillis(), 1, 2);
         }
         visibleStartTime = 0;
     }

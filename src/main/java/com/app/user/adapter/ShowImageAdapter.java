@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.app.view.LowMemImageView;
-import com.app.view.ScaleImageView;
+import com.app.live.personal.view.ScaleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -124,10 +124,10 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
         if(listener != null) {
             listener.onPageSelected(pos);
         } if(pos == 1){
-            EventLogger.report(feed.getFeedId(), 3);
+            EventLogger.reportMomentClick(feed.getFeedId(), 3);
             bottomLayout.setInputState(0);
         }else if(pos == 0){
-            EventLogger.report(feed.getFeedId(), 10);
+            EventLogger.reportMomentClick(feed.getFeedId(), 10);
         }
     }
 
@@ -412,7 +412,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
 
     @Override
     public void onInputFocus(){
-        EventLogger.report(feed.getFeedId(), 5);
+        EventLogger.reportMomentClick(feed.getFeedId(), 5);
         // Focusing the input always brings the comment page forward.
         viewPager.setCurrentItem(0);
     }
@@ -607,9 +607,9 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
     @Override
     public void onTabChanged(int pos){
         if(pos == 0) {
-            EventLogger.report(feed.getFeedId(), 7);
+            EventLogger.reportMomentClick(feed.getFeedId(), 7);
         }else if(pos == 1){
-            EventLogger.report(feed.getFeedId(), 3);
+            EventLogger.reportMomentClick(feed.getFeedId(), 3);
         }
         viewPager.setCurrentItem(pos);
     }

@@ -71,7 +71,7 @@ public class LikeResultTask implements Runnable {
             ToastUtils.showToastFromRes(AppState.getApplication(),R.string.connect_failure,1);
             LogHelper.d("CommentLikeFragment", "addOrCancelLike isLike = " + this.callback.liked + ", result = " + result + ", objParam = " + payload);
         }else if(result == 1){
-            EventLogger.report(callback.fragment.feed.getFeedId(), 4);
+            EventLogger.reportMomentClick(callback.fragment.feed.getFeedId(), 4);
             if(CommentLikeFragment.getTabs(this.callback.fragment)!=null){
                 CommentLikeFragment.getTabs(this.callback.fragment).setLikeNum(this.callback.fragment.feed.getLikeNum());
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.game.pk.rendabex.ui.PkVideoProgressBar;
+import com.app.game.rendabex.ui.PkVideoProgressBar;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.uicommon.R;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.game.pk.rendabex.ui.PkVideoProgressBar;
+import com.app.game.rendabex.ui.PkVideoProgressBar;
 import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
