@@ -69,18 +69,18 @@ class CommonTwoBtnHorizontalDialog private constructor(context: Context) : Manag
         showCancelButton(cancelText)
 
         // Close dismisses without notifying the listener.
-        findViewById<ImageView>(R.id.btn_close).setOnClickListener {
+        findViewById<ImageView>(R.id.btn_close)?.setOnClickListener {
             dismiss()
         }
 
         // Cancel dismisses first, then notifies.
-        findViewById<TextView>(R.id.btn_canel).setOnClickListener {
+        findViewById<TextView>(R.id.btn_canel)?.setOnClickListener {
             dismiss()
             listener?.onCancel(this@CommonTwoBtnHorizontalDialog)
         }
 
         // Confirm does not dismiss, so the listener decides whether the dialog closes.
-        findViewById<TextView>(R.id.btn_ok).setOnClickListener {
+        findViewById<TextView>(R.id.btn_ok)?.setOnClickListener {
             listener?.onConfirm(this@CommonTwoBtnHorizontalDialog)
         }
     }

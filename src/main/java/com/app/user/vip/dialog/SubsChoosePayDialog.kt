@@ -64,10 +64,10 @@ class SubsChoosePayDialog(context: Context) : ManagedDialog(context) {
         setSecondButtonText(secondButtonText)
 
         // 设置关闭按钮
-        findViewById<ImageView>(R.id.btn_close).setOnClickListener { dismiss() }
+        findViewById<ImageView>(R.id.btn_close)?.setOnClickListener { dismiss() }
         // The listener is read on each click, so it may be set after show. Neither button closes
         // the dialog; the listener must call dismiss.
-        findViewById<TextView>(R.id.btn_1).setOnClickListener { actionListener?.onFirstButtonClick(this@SubsChoosePayDialog) }
-        findViewById<TextView>(R.id.btn_2).setOnClickListener { actionListener?.onSecondButtonClick(this@SubsChoosePayDialog) }
+        findViewById<TextView>(R.id.btn_1)?.setOnClickListener { actionListener?.onFirstButtonClick(this@SubsChoosePayDialog) }
+        findViewById<TextView>(R.id.btn_2)?.setOnClickListener { actionListener?.onSecondButtonClick(this@SubsChoosePayDialog) }
     }
 }

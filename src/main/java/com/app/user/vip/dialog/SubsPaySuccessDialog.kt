@@ -28,11 +28,11 @@ class SubsPaySuccessDialog(context: Context) : ManagedDialog(context) {
         }
 
         // 设置关闭按钮
-        findViewById<ImageView>(R.id.btn_close).setOnClickListener {
+        findViewById<ImageView>(R.id.btn_close)?.setOnClickListener {
             dismiss()
         }
         // This button only closes the dialog and reports no action to any caller.
-        findViewById<TextView>(R.id.btn).setOnClickListener {
+        findViewById<TextView>(R.id.btn)?.setOnClickListener {
             dismiss()
         }
     }
