@@ -18,7 +18,6 @@ import com.app.livesdk.R
 import com.app.user.guardin.adapter.ChargeStageAdapter
 import com.app.user.guardin.message.GuardRequest
 
-import app.core.user.guard.CoinSpan
 import app.guard.purchase.GuardStageData
 
 /**
@@ -32,7 +31,7 @@ class PurchaseDialog(
     private val stage: GuardStageData.StageGroup
 ) : ManagedDialog(context, R.style.christmasResultDialog){
 
-    private val stageName = ChargeStageAdapter.getDescByStage(stage)
+    private val stageName = ChargeStageAdapter.getStageName(stage)
     private val stageType = stage.type
     // type 2 is the super guard, selfSelect 0 marks a renewable item
     private val renewable = if(stage.type == 2){
@@ -74,10 +73,10 @@ class PurchaseDialog(
                 // Spans lvIndex to lvIndex + 3, so only the prefix is covered and the level digits
                 // stay visible. For level 5, lv is "6665": the icon covers "666" and "5" stays in
                 // the highlight color.
-                sb.setSpan(CoinSpan(coinDrawable), lvIndex, lvIndex + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                sb.setSpan(MyImageSpan(coinDrawable), lvIndex, lvIndex + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             val title= findViewById<TextView>(R.id.textHint)
-            title.text = sb
+            title?.text = sb
         }catch (e : Exception){
 
         }
@@ -87,8 +86,8 @@ class PurchaseDialog(
         val context = context
         val info = context.resources.getString(R.string.guard_renew_info_1)
         val infoText = findViewById<TextView>(R.id.textRenew)
-        infoText.text = info
-        findViewById<ImageView>(R.id.btnRule).setOnClickListener {
+        infoText?.text = info
+        findViewById<ImageView>(R.id.btnRule)?.setOnClickListener {
             GuardRequest.guardInfoPage(context)
         }
     }
@@ -98,7 +97,7 @@ class PurchaseDialog(
     }
 
     private fun setSelectedState(selected : Boolean){
-        findViewById<ImageView>(R.id.btnSelected).apply {
+        findViewById<ImageView>(R.id.btnSelected)?.apply {
             isSelected = selected
             val resId = if (selected) {
                 R.drawable.group_select
@@ -120,21 +119,21 @@ class PurchaseDialog(
 
         /// 设置自动续费的内容
         val renewAuto = findViewById<LinearLayout>(R.id.renewLayout)
-        renewAuto.visibility = if(renewable) View.VISIBLE else View.GONE
+        renewAuto?.visibility = if(renewable) View.VISIBLE else View.GONE
         /// 关闭按钮
-        findViewById<ImageView>(R.id.btn_close).setOnClickListener {
+        findViewById<ImageView>(R.id.btn_close)?.setOnClickListener {
             dismiss()
         }
         /// 确认按钮
-        findViewById<TextView>(R.id.btnConfirm).setOnClickListener {
+        findViewById<TextView>(R.id.btnConfirm)?.setOnClickListener {
             // The dialog is dismissed before the callback runs. The ticked state is read from
             // btnSelected's isSelected, not from a field.
             dismiss()
-            callback?.onConfirm(findViewById<ImageView>(R.id.btnSelected).isSelected)
+            callback?.onConfirm(findViewById<ImageView>(R.id.btnSelected)!!.isSelected)
         }
         /// 设置自动选择按钮
-        findViewById<ImageView>(R.id.btnSelected).setOnClickListener {
-            setSelectedState(!findViewById<ImageView>(R.id.btnSelected).isSelected)
+        findViewById<ImageView>(R.id.btnSelected)?.setOnClickListener {
+            setSelectedState(!findViewById<ImageView>(R.id.btnSelected)!!.isSelected)
         }
 
         // Runs after the listeners are set. The box starts ticked only for renewable stages, so

@@ -24,15 +24,15 @@ class PurchaseSuccessDialog(context: Context, private val guardName : String)
         lpU.width = WindowManager.LayoutParams.MATCH_PARENT
         window!!.attributes = lpU
 
-        findViewById<ImageView>(R.id.btnClose).setOnClickListener {
+        findViewById<ImageView>(R.id.btnClose)?.setOnClickListener {
             dismiss()
         }
 
-        findViewById<TextView>(R.id.btnPurchase).setOnClickListener {
+        findViewById<TextView>(R.id.btnPurchase)?.setOnClickListener {
             dismiss()
         }
 
-        findViewById<TextView>(R.id.textTips).text =
+        findViewById<TextView>(R.id.textTips)?.text =
             context.getString(R.string.already_guardian , guardName)
     }
 }
