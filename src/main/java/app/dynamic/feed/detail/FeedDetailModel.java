@@ -83,7 +83,7 @@ public class FeedDetailModel extends Observable {
         setChanged();
         notifyObservers(stats);
         clearChanged();
-        AppPreferences.initInstance(AppState.getApplication().getApplicationContext()).setUnreadNoticeCount(UserSession.getInstance().getUserId(), newStats.getFriendCount() + newStats.getGroupCount());
+        AppPreferences.initInstance(AppState.getApplication().getApplicationContext()).setUnreadNoticeCount(UserSession.getInstance().getUserId(), (int) (newStats.friendCount + newStats.groupCount));
     }
 
     public void scheduleRefresh(boolean forceRefresh, boolean isDelayed) {
@@ -122,7 +122,7 @@ public class FeedDetailModel extends Observable {
                             setChanged();
                             notifyObservers(stats);
                             clearChanged();
-                            AppPreferences.initInstance(AppState.getApplication().getApplicationContext()).setUnreadNoticeCount(UserSession.getInstance().getUserId(), stats.getFriendCount() + stats.getGroupCount());
+                            AppPreferences.initInstance(AppState.getApplication().getApplicationContext()).setUnreadNoticeCount(UserSession.getInstance().getUserId(), (int) (stats.friendCount + stats.groupCount));
                         }
                     }
                 });

@@ -51,7 +51,7 @@ import app.context.AppState;
 import app.live.config.ToastUtils;
 import app.device.DeviceUtils;
 import app.guard.purchase.GuardStageData;
-import app.base.user.guard.RechargeEvent;
+
 import app.user.session.UserSession;
 import app.live.panel.HasPanelManager;
 import app.live.panel.PanelManager;

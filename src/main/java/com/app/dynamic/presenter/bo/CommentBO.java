@@ -24,6 +24,8 @@ public class CommentBO implements Parcelable {
     public int likeCount;
     public String atUserName = "";
     public String atUserId = "";
+    /** Avatar of the user a reply answers (kept with the local reply while it is sent). */
+    public String replyFace = "";
     public int reportCount;
     public String atContent = "";
     public String content = "";
@@ -234,6 +236,10 @@ public class CommentBO implements Parcelable {
 
     public void setAtUserId(String atUserId) {
         this.atUserId = atUserId;
+    }
+
+    public void setReplyFace(String replyFace) {
+        this.replyFace = replyFace;
     }
 
     public void setCommentId(String commentId) {

@@ -131,7 +131,7 @@ public class RecommendFollowAdapter extends BaseAdapter {
 
         TextView live_flag = convertView.findViewById(R.id.follow_live_tag);
 
-        live_flag.setVisibility(account.isHidden ? View.VISIBLE : View.GONE);
+        live_flag.setVisibility(account.isLive == 1 ? View.VISIBLE : View.GONE);
 
         ImageView checkIcon = convertView.findViewById(R.id.following_checked);
         // ship == 1 means the row is checked; getCheckedIds collects exactly these rows.

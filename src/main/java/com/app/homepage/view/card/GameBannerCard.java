@@ -103,20 +103,20 @@ public class GameBannerCard extends BaseCard {
         if (cardDataBO != null && cardDataBO.extra instanceof LiveRoomInfo) {
             final LiveRoomInfo roomInfo = (LiveRoomInfo) cardDataBO.extra;
             final GameBannerCardHolder holder1 = (GameBannerCardHolder)holder;
-            // The background source depends on layout direction: getVid() in RTL, getType()
+            // The background source depends on layout direction: getVid() in RTL, getCover()
             // otherwise.
             if (LanguageUtil.isLayoutRTL()) {
                 holder1.bannerBg.displayImage(roomInfo.getVid(), 0);
             } else {
-                holder1.bannerBg.displayImage(roomInfo.getType(), 0);
+                holder1.bannerBg.displayImage(roomInfo.getCover(), 0);
             }
             holder1.titleView.setText(roomInfo.getTitle());
-            holder1.banner.setBannerData(roomInfo.getCover());
-            holder1.indicator.setData(roomInfo.getCover());
+            holder1.banner.setBannerData(roomInfo.getVideoList());
+            holder1.indicator.setData(roomInfo.getVideoList());
             // The description starts at the first cover's name. It is left unchanged when the list
             // is null or empty.
-            if (roomInfo.getCover() != null && !roomInfo.getCover().isEmpty()) {
-                holder1.descView.setText(roomInfo.getCover().get(0).getUname());
+            if (roomInfo.getVideoList() != null && !roomInfo.getVideoList().isEmpty()) {
+                holder1.descView.setText(roomInfo.getVideoList().get(0).getUname());
             }
             // Listeners are replaced on every bind so they capture this item's roomInfo and
             // context.
@@ -125,7 +125,7 @@ public class GameBannerCard extends BaseCard {
                 public void onItemClick(View view, int position, Bitmap bitmap) {
                     // This position is the banner page index, not the adapter position, and
                     // indexes the cover list directly.
-                    VideoDataInfo dataInfo = roomInfo.getCover().get(position);
+                    VideoDataInfo dataInfo = roomInfo.getVideoList().get(position);
                     // downloadWrapper stays null unless setWrapper was called.
                     LiveVideoPlayerFragment.startWatchVideoWithBytes(context, dataInfo, downloadWrapper,
                             bitmap, 74, -1, mStartWatchPage, mStartWatchSource);
@@ -143,8 +143,8 @@ public class GameBannerCard extends BaseCard {
                 public void onMove(int position) {
                     // onMove's position also indexes the cover list; only null and empty are
                     // checked.
-                    if (roomInfo.getCover() != null && !roomInfo.getCover().isEmpty()) {
-                        holder1.descView.setText(roomInfo.getCover().get(position).getUname());
+                    if (roomInfo.getVideoList() != null && !roomInfo.getVideoList().isEmpty()) {
+                        holder1.descView.setText(roomInfo.getVideoList().get(position).getUname());
                     }
                 }
             });

@@ -151,9 +151,9 @@ public class RecommendViewAdapterNew extends RecyclerView.Adapter<RecyclerView.V
                     // Style 1 touches roundCoverView and livingLayout, and the other style touches
                     // coverView and liveTagView. Each layout must supply the ids its branch uses.
                     if (layoutStyle == 1) {
-                        // In style 1 the level icon is always hidden, and isHidden only toggles
+                        // In style 1 the level icon is always hidden, and isLive only toggles
                         // the living indicator.
-                        if (accountInfo.isHidden) {
+                        if (accountInfo.isLive == 1) {
                             holder.levelView.setVisibility(View.GONE);
                             holder.livingLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -176,11 +176,11 @@ public class RecommendViewAdapterNew extends RecyclerView.Adapter<RecyclerView.V
                         });
                         loadAvatar(holder.roundCoverView, accountInfo.face);
                     } else {
-                        // Level 0 means no level icon, and then the live tag follows isHidden. A
+                        // Level 0 means no level icon, and then the live tag follows isLive. A
                         // non-zero level hides the tag instead.
                         if (accountInfo.level == 0) {
                             holder.levelView.setVisibility(View.GONE);
-                            holder.liveTagView.setVisibility(accountInfo.isHidden ? View.VISIBLE : View.GONE);
+                            holder.liveTagView.setVisibility(accountInfo.isLive == 1 ? View.VISIBLE : View.GONE);
                         } else {
                             holder.liveTagView.setVisibility(View.GONE);
                             UserUtils.setLevelViewSrc(holder.levelView, (int) friend.accountInfo.level);
