@@ -18,7 +18,7 @@ import com.app.user.tag.SearchMessage;
 import com.torrovex.lvvideo.chat.AppUtil;
 import com.torrovex.lvvideo.chat.request.param.RequestTopContributeList;
 import com.torrovex.lvvideo.chat.request.result.VideoTopicInfo;
-import com.torrovex.money.util.Base64;
+import app.live.gift2.Base64Util;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.net.URLEncoder;
@@ -1540,7 +1540,7 @@ public class AccountActionUtil {
 
             // generate boundary info and enable multipart form model
             String time = "abc" + System.currentTimeMillis();
-            this.boundary = "----" + Base64.encode(time.getBytes());
+            this.boundary = "----" + Base64Util.encode(time.getBytes());
             enableMultipartMode(this.boundary);
 
             setReqBinaryData(buildMultipartBody(imageBytes));

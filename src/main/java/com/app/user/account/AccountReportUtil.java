@@ -26,7 +26,7 @@ public class AccountReportUtil {
         int notice = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getMessageAlerts() ? 1 : 2;
         int disturb = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getIsOpenTimeBlock() ? 1 : 2;
         int stranger = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getIsBlockUser() ? 1 : 2;
-        int system = PermissionUtil.isSystemPermissionEnabled() ? 1 : 2;
+        int system = PermissionUtil.isNotificationEnable() ? 1 : 2;
         String af_status = DatareportSP.getInstance(ApplicationDelegate.getApplication()).getPrefAfStatus();
         String media_souce = DatareportSP.getInstance(ApplicationDelegate.getApplication()).getPrefMediaSource();
         String install_time = DatareportSP.getInstance(ApplicationDelegate.getApplication()).getPrefInstallTime();
@@ -180,7 +180,7 @@ public class AccountReportUtil {
         boolean notice = ServiceConfigManager.getInstanse(context).getMessageAlerts();
         boolean free_mode = ServiceConfigManager.getInstanse(context).getIsOpenTimeBlock();
         boolean free_mode_period = ServiceConfigManager.getInstanse(context).getIsBlockUser();
-        boolean isOpenLocationPermission = PermissionUtil.isSystemPermissionEnabled();
+        boolean isOpenLocationPermission = PermissionUtil.isNotificationEnable();
         int is_vip = AccountManager.getInst().getAccountInfo().isVip;
 
         // Every flag is sent as a short: 1 for on or true, 2 otherwise. vip counts as on only when

@@ -10,7 +10,7 @@ import com.app.live.utils.ServerAddressUtils;
 import com.app.user.message.DeleteUserVideoMessage;
 import com.app.user.message.UploadUserVideoMessage;
 import com.ralviria.recordlib.service.util.LogHelper;
-import com.torrovex.money.util.Base64;
+import app.live.gift2.Base64Util;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
@@ -161,7 +161,7 @@ public class AttribEditHelper {
     	// The boundary changes only with the millisecond clock, so two messages built in the same
     	// millisecond share it. Example: "abc" plus 13 digits is 16 bytes, which Base64 turns into
     	// 24 characters, giving a 28-character boundary.
-    	return "----" + Base64.encode(("abc" + System.currentTimeMillis()).getBytes());
+    	return "----" + Base64Util.encode(("abc" + System.currentTimeMillis()).getBytes());
     }
     
     /**

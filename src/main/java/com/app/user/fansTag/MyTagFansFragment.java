@@ -122,11 +122,11 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
         // This placeholder fills the tag row until the server tag info arrives. Status -1 shows
         // the idle text with a cost of 2000, and no edit icon.
         tagInfo = new FansTagChange();
-        tagInfo.setTagName("");
+        tagInfo.setTagTxt("");
         tagInfo.setType(1);
         tagInfo.setChangeGold(2000);
         tagInfo.setTagStatus(-1);
-        tagInfo.setUserId(UserSession.getInstance().getUserId());
+        tagInfo.setTagUid(UserSession.getInstance().getUserId());
 
         startQuery();
     }
@@ -331,14 +331,14 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                     editIcon.setVisibility(View.GONE);
                     statusView.setTextColor(0xFFB5B5B5);
                     statusView.setText(AppState.getApplication().getString(R.string.fanstag_status_idle, "" + tagInfo.getChangeGold()));
-                    tagInfo.setTagName("");
+                    tagInfo.setTagTxt("");
                     tagView.setData(tagInfo);
                     break;
                 case 0:
                     editIcon.setVisibility(View.VISIBLE);
                     statusView.setTextColor(0xFFB5B5B5);
                     statusView.setText(AppState.getApplication().getString(R.string.fanstag_status_idle, "" + tagInfo.getChangeGold()));
-                    tagInfo.setTagName("");
+                    tagInfo.setTagTxt("");
                     tagView.setData(tagInfo);
                     break;
                 case 1:
@@ -367,7 +367,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                     editIcon.setVisibility(View.VISIBLE);
                     statusView.setTextColor(0xFFFB533C);
                     statusView.setText(R.string.fanstag_status_denial);
-                    tagInfo.setTagName("");
+                    tagInfo.setTagTxt("");
                     tagView.setData(tagInfo);
                     break;
                 default:

@@ -343,7 +343,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                 }
                 // While a finger is on the list, the hosting player's pager stops paging so
                 // vertical drags stay in the list.
-                if (act instanceof LiveVideoPlayerActivity && isActivityAlive() && ((LiveVideoPlayerActivity)getActivity()).getViewPager().isCanScroll()) {
+                if (act instanceof LiveVideoPlayerActivity && isActivityAlive() && ((LiveVideoPlayerActivity)getActivity()).getViewPager().canScroll()) {
                     ((LiveVideoPlayerActivity)getActivity()).getViewPager().setIsCanScroll(false);
                 }
                 // Lifting the finger resets the input bar to state 0, so bottomLayout must be set

@@ -219,8 +219,8 @@ public class ReplayLikeFragment extends BaseFra {
                 }
                 // Touching the list turns off scrolling on the player activity's scroll layout;
                 // nothing here turns it back on.
-                if ((ReplayLikeFragment.this.act instanceof LiveVideoPlayerActivity) && ReplayLikeFragment.this.isActivityAlive() && ((LiveVideoPlayerActivity) ReplayLikeFragment.this.getActivity()).getScrollLayout().isCanScroll()) {
-                    ((LiveVideoPlayerActivity) ReplayLikeFragment.this.getActivity()).getScrollLayout().setIsCanScroll(false);
+                if ((ReplayLikeFragment.this.act instanceof LiveVideoPlayerActivity) && ReplayLikeFragment.this.isActivityAlive() && ((LiveVideoPlayerActivity) ReplayLikeFragment.this.getActivity()).getViewPager().canScroll()) {
+                    ((LiveVideoPlayerActivity) ReplayLikeFragment.this.getActivity()).getViewPager().setIsCanScroll(false);
                 }
                 // Returning false leaves the touch to the ListView's own handling.
                 return false;
