@@ -273,7 +273,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public int getVideoType() {
         VideoDataInfo mVideoInfo = this.mVideoInfo;
         // Without video info the type defaults to 1, the same default onViewCreated uses for the
@@ -284,7 +283,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return mVideoInfo.getVtype();
     }
 
-    @Override
     public void onLeaveRoom() {
         mHandler.post(new Runnable() {
             @Override
@@ -361,7 +359,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onStatusChanged() {
         mHandler.post(new Runnable() {
             @Override
@@ -392,7 +389,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         mHandler.postDelayed(captureShareRunnable, 3000L);
     }
 
-    @Override
     public void setRecordEnabled(boolean enabled) {
         if (mRecorder != null) {
             mRecorder.stopRecording(enabled);
@@ -429,7 +425,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         hideInputPanel();
     }
 
-    @Override
     public void onStreamError() {
         if (accountInfo != null) {
             sLogo = accountInfo.faceUrl;
@@ -506,7 +501,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return true;
     }
 
-    @Override
     public void setAudioEnabled2(boolean enabled) {
         // An open keyboard counts as enabled, so the entries stay hidden while typing even when
         // the panel closes.
@@ -585,7 +579,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         valueAnimator.start();
     }
 
-    @Override
     public void onRecordingStarted() {
         if (mRecorder != null) {
             mRecorder.startRecording();
@@ -625,14 +618,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return false;
     }
 
-    @Override
     public boolean canShowPanels() {
         boolean checkVideoInfo = super.canShowPanels();
         LogHelper.d(TAG, "checkVideoInfo = " + checkVideoInfo);
         return checkVideoInfo;
     }
 
-    @Override
     public void clearAllDialogs() {
         super.clearAllDialogs();
 
@@ -690,12 +681,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public String getEntryText() {
         return AccountManager.getInst().getCurrentUserId();
     }
 
-    @Override
     public void onShareScreenshot(String path) {
         if (liveShareFragment != null) {
             shareWithScreenshot = true;
@@ -713,7 +702,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return giftFragment;
     }
 
-    @Override
     public void onTimeout() {
         super.onTimeout();
 
@@ -730,13 +718,11 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return 1;
     }
 
-    @Override
     public void onCaptureShareDismissed() {
         captureShareDialog = null;
         isAvailable = true;
     }
 
-    @Override
     public Rect getVcallRect(String uid) {
         return getSeatRect(uid);
     }
@@ -746,7 +732,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return sVid;
     }
 
-    @Override
     public boolean allowRapidClick(int which) {
         if (!super.allowRapidClick(which)) {
             return false;
@@ -755,7 +740,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return true;
     }
 
-    @Override
     public boolean isLiveInteractive() {
         return !isLiveVideoValid() && !isPlaybackMode();
     }
@@ -797,7 +781,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         countDownView = (ImageView) mRootView.findViewById(R.id.count_down);
     }
 
-    @Override
     public void onLiveEnd() {
         if (bonusLayout != null) {
             if (BonusManager.getInstance().getCurrentBonus() != null) {
@@ -900,7 +883,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void updateCoinCount() {
         super.updateCoinCount();
 
@@ -1213,7 +1195,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         super.onDetach();
     }
 
-    @Override
     public void onDismiss() {
         captureShareDialog = null;
         isAvailable = true;
@@ -1432,7 +1413,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         captureShareDialog.setShareCallback(this);
     }
 
-    @Override
     public void onShareDismissed() {
         animateViewSlide(true, rootLayout);
         animateViewSlide(true, gameContainer);
@@ -1479,7 +1459,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return false;
     }
 
-    @Override
     public void onModeChanged(int mode) {
         // The mode argument is not read. The live solution is fetched again on each call, and
         // onVideoInfo calls this with 0. The vcall control itself is built only once.
@@ -1514,14 +1493,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         hostBottomDialog.show();
     }
 
-    @Override
     public void clearMsgInputMode() {
         if (inputFragment != null) {
             inputFragment.setInputVisibility(View.VISIBLE);
         }
     }
 
-    @Override
     public void setPraiseCount(int praiseNum) {
         super.setPraiseCount(praiseNum);
     }
@@ -1534,7 +1511,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         mBaseHandler.postDelayed(tickRunnable, duration);
     }
 
-    @Override
     public void onCancel() {
         super.onCancel();
 
@@ -1585,7 +1561,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onGiftShown() {
         super.onGiftShown();
         if (giftFragment != null) {
@@ -1602,14 +1577,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         HttpManager.getInstance().sendRequest(newTaskLiveRefreshMessage);
     }
 
-    @Override
     public void resetMsgInputMode() {
         if (inputFragment != null) {
             inputFragment.setInputVisibility(View.INVISIBLE);
         }
     }
 
-    @Override
     public void onDurationChanged(long duration) {
         if (subtitleView != null) {
             subtitleView.setText(formatCount(duration));
@@ -1627,7 +1600,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void setHeadIconVisible(HeadIcon icon, boolean visible) {
         // Any open card is dismissed before the next one is built.
         if (anchorDialog != null) {
@@ -1677,7 +1649,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onMessageReceived(MessageContent content) {
         if (content instanceof GiftMsgContent) {
             GiftMsgContent giftMsg = (GiftMsgContent) content;
@@ -1736,7 +1707,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onVideoInfo(VideoDataInfo videoDataInfo) {
         super.onVideoInfo(videoDataInfo);
         if (pelmeNiaManager != null) {
@@ -1798,7 +1768,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return false;
     }
 
-    @Override
     public void onKick(int which, String msg) {
         Activity activity = getActivity();
         // Showing a DialogFragment after onSaveInstanceState throws IllegalStateException. So
@@ -1824,7 +1793,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onSeatChanged(int index, boolean isClick) {
         // praiseCount only grows. After 5, an index of 3 or 5 is ignored and 7 replaces it.
         // onVideoReady passes this value to the share fragment as the share count.
@@ -1834,7 +1802,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         praiseCount = index;
     }
 
-    @Override
     public void publishVidInfo(final String finishPageVidId, String videoHttpVidCover) {
         // Skipped after state is saved. The finish page is opened through the main-looper handler.
         if (stateSaved) {
@@ -1851,12 +1818,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         });
     }
 
-    @Override
     public void onNotice2(String vid, String url) {
         super.onNotice2(vid, url);
     }
 
-    @Override
     public void onLevelChanged(int score) {
         super.onLevelChanged(score);
         // The level template is checked only when the game interval is 0.
@@ -1873,7 +1838,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     @Override
-    public void onAnchorLevelUp(AnchorLevelUpData upData) {
+    public void onReceiveAnchorLevelUp(AnchorLevelUpData upData) {
         if (!isActivityAlive()) {
             return;
         }
@@ -1895,14 +1860,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onPowerInfo(PowerInfoMessage powerInfoMessage) {
         if (liveSolution != null) {
             liveSolution.receivePowerinfoMessage(powerInfoMessage.getPowerInfo());
         }
     }
 
-    @Override
     public void onKCoinInfo(KCoinInfo kCoinInfo) {
         if (kCoinInfo != null) {
             KewlLiveLogger.log("initKcoin   kCoinInfo.mHostCurrencyNum:" + kCoinInfo.getHostCurrencyNum() + " old mHostKCoin:" + mHostKCoin
@@ -1949,7 +1912,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onUserInfoUpdate(int type, String levelStr, String money) {
         // Type -1 only skips this log line. Type 7000 skips the whole update below.
         if (type != -1) {
@@ -1982,7 +1944,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onContributionUser(ContributionUserInfo userInfo) {
         if (userInfo == null) {
             return;
@@ -2016,7 +1977,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onPairResult(Pair<String, String> usrInfo, boolean success) {
         if (anchorDialog != null) {
             anchorDialog.dismiss();
@@ -2043,12 +2003,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onMessageSend(MessageContent messageContent) {
         super.onMessageSend(messageContent);
     }
 
-    @Override
     public void onGiftShowEnd(GiftShowItemBean bean) {
         if (bean == null) {
             return;
@@ -2073,7 +2031,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public int onSysMsg(LetterSysMsgContent content) {
         // Only type 3 with status 2 is handled. The status is set to 1 before handling, so the
         // same content object is not handled a second time.
@@ -2084,7 +2041,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return 2;
     }
 
-    @Override
     public int onChargePrize(ChargePrizeMsgContent msgContent) {
         Log.i("UplivePrize", "CharFraUplive::onReceive " + msgContent.toString());
         if (msgContent != null) {
@@ -2093,7 +2049,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return 1;
     }
 
-    @Override
     public int onSittingReward(final SittingRewardMsgContent msgContent) {
         mHandler.post(new Runnable() {
             @Override
@@ -2104,13 +2059,11 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return 1;
     }
 
-    @Override
     public void onBonus(BonusMsgContent bonusMsgContent) {
         super.onBonus(bonusMsgContent);
         hideKeyboard();
     }
 
-    @Override
     public void collectVisibleDialogs(RecordDialog dialog) {
         super.collectVisibleDialogs(dialog);
 
@@ -2155,7 +2108,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         dismissPopupWindow();
     }
 
-    @Override
     public void onGameStatusUpdate(int gameType, int interval, int leftTime, int phaseLeftTime, LevelTempletGame.StarInfo starInfo, int seconds, int votes, String drawableUrl) {
         super.onGameStatusUpdate(gameType, interval, leftTime, phaseLeftTime, starInfo, seconds, votes, drawableUrl);
         showLevelTemplet(interval);
@@ -2186,7 +2138,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onUserChanged(boolean allowGift, VCallUser user, BaseVcallControl.GiftVcallHostCallback nineBeamCallback) {
         super.onUserChanged(allowGift, user, nineBeamCallback);
         // When a panel is open, allowRotate(true) closes it. This user change then does not become
@@ -2200,12 +2151,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void onJoinChatroom(JoinChatroomMsgContent status, boolean isHost, boolean isBZ) {
         super.onJoinChatroom(status, isHost, isBZ);
     }
 
-    @Override
     public void onLiveTips(LiveTipsMsgContent status) {
         super.onLiveTips(status);
         Log.d("UpliveState", "ChatFraUplive :: onReceiveLiveTipsContent() params: msgContent = [" + status + "]");
@@ -2215,7 +2164,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void sendVCallGift(boolean cancelGift, VCallUser userInfo) {
         super.sendVCallGift(cancelGift, userInfo);
         // Cancelling also clears the selection held by the vcall control.
@@ -2224,35 +2172,27 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    @Override
     public void showMessages(List<Object> messageList) {
     }
 
-    @Override
     public void refreshRoomInfo() {
     }
 
-    @Override
     public void onLetterSent(UserInfo send, SendLetterMessage msg) {
     }
 
-    @Override
     public void onGroupMsg(GroupMsg msg) {
     }
 
-    @Override
     public void onLetterMsg(LetterMsg msg) {
     }
 
-    @Override
     public void onGiftShow(GiftShowItemBean itemBean) {
     }
 
-    @Override
     public void onLetterRead(LetterMsg msg) {
     }
 
-    @Override
     public void onGiftShowStart(GiftShowItemBean itemBean) {
     }
 
@@ -2260,20 +2200,16 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return 15;
     }
 
-    @Override
     public void logAnchorStatus(int status) {
     }
 
-    @Override
     public void refreshLiveState() {
     }
 
-    @Override
     public boolean isVideoLive() {
         return false;
     }
 
-    @Override
     public boolean isHost() {
         return false;
     }
@@ -2299,6 +2235,11 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 KewlLiveLogger.log("ChatFraUplive", "ACTION_USER_PRESENT");
             }
         }
+    }
+
+    @Override
+    public void onWatchVideoStop() {
+        clearAllDialogs();
     }
 
     public interface ChatFraUpliveCallBack {
