@@ -88,6 +88,10 @@ public class DataTrackModel {
 
     public String customerShareVid;
 
+    //事件的取值与视频ID (权限类型、推流状态、评论)
+    public String value;
+    public String vid;
+
     //排行榜点击关注
     public boolean rankPageFollowClickFollowStatus;
     /**

@@ -46,8 +46,8 @@ import com.kewl.cmlive.activity.BirthdayCancelListener;
 import com.kewl.cmlive.activity.BonusReceiveListener;
 import com.kewl.cmlive.activity.ClientErrorRunnable;
 import com.kewl.cmlive.activity.ContinueLiveListener;
-import com.kewl.cmlive.activity.CreateVideoCallback;
-import com.kewl.cmlive.activity.CreateVideoMessage;
+import app.live.request.CreateVideoRequest;
+import app.live.request.LiveRoomInfo;
 import com.kewl.cmlive.activity.DeferredRunnable;
 import com.kewl.cmlive.activity.ExitDialogDismissListener;
 import com.kewl.cmlive.activity.GiftRefreshRunnable;
@@ -126,7 +126,7 @@ import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.DimenUtils;
 import com.app.live.utils.cloudconfig.RemoteConfig;
 import com.app.livesdk.ChatFraSdk;
-import com.app.livesdk.KEWLDataTrackModel;
+import app.live.gender.DataTrackModel;
 import com.app.livesdk.CalvaTraClient;
 import com.app.livesdk.R;
 import com.app.view.BeautyCommonReport;
@@ -284,12 +284,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public int rankValue;
     public UpLiveCallBack callBack;
     public ServiceConfigManager serviceConfig;
-    public CreateVideoInfo gameCreateInfo;
+    public LiveRoomInfo gameCreateInfo;
     public AdminListFra adminFragment;
-    public CreateVideoInfo normalCreateInfo;
+    public LiveRoomInfo normalCreateInfo;
     public int followerCount;
-    public CreateVideoInfo nineVcallCreateInfo;
-    public CreateVideoInfo voiceCreateInfo;
+    public LiveRoomInfo nineVcallCreateInfo;
+    public LiveRoomInfo voiceCreateInfo;
     public String lastVideoId;
     public KsyRecordClientConfig mClientConfig;
     public int mHotValue;
@@ -681,7 +681,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public String getBcastTypeString() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         if (info != null) {
             return info.getSdkType();
         }
@@ -717,7 +717,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public final long getForbidTime() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         if (info != null) {
             return info.getForbidTime();
         }
@@ -750,7 +750,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public final String readReplayUrl() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         if (info != null) {
             return info.getReplayUrl();
         }
@@ -780,7 +780,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public int getSupportLine() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         if (info != null) {
             return info.getSupportLine();
         }
@@ -796,7 +796,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public final String getRoomId() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         if (info != null) {
             return info.getRoomId();
         }
@@ -815,9 +815,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public final String getPushUrl() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         if (info != null) {
-            return info.getPushUrl();
+            return info.getPushUrlMore();
         }
         return "";
     }
@@ -901,10 +901,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * empty result. Calling it before the video is created therefore produces reports.
      */
     public String getCurrentVideoId() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         String videoId;
         if (info != null) {
-            videoId = info.getVideoId();
+            videoId = info.getVid();
         } else {
             videoId = "";
         }
@@ -1108,7 +1108,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * Always reads the nine-seat create info, whatever vtype is.
      */
     public int getFreeSeatMode() {
-        CreateVideoInfo info = this.nineVcallCreateInfo;
+        LiveRoomInfo info = this.nineVcallCreateInfo;
         if (info != null) {
             return info.getFreeSeatMode();
         }
@@ -2617,9 +2617,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public final void trackStreamEvent(int value) {
-        KEWLDataTrackModel model = new KEWLDataTrackModel();
+        DataTrackModel model = new DataTrackModel();
         model.type = 6;
-        model.streamValue = "" + value;
+        model.value = "" + value;
         CalvaTraClient.getInstance().getDataTrackListener().onDataTrack(model);
     }
 
@@ -2679,12 +2679,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         try {
             ksyClient.setPushStreamStateListener(streamListener);
             ksyClient.setStartListener(streamListener);
-            CreateVideoInfo info = getCurrentCreateVideoInfo();
+            LiveRoomInfo info = getCurrentCreateVideoInfo();
             // Server bitrate is preferred. Without create info the fallback is 680 when high
             // bitrate is enabled, else 550. The value is in kbit and is multiplied by 1024 below,
             // so 550 becomes 563200.
             int bitrate = info != null
-                    ? RemoteConfig.isHighBitrateEnabled() ? info.getHighBitrate() : info.getBitrate()
+                    ? RemoteConfig.isHighBitrateEnabled() ? info.getRecVbr() : info.getRecVbrSlow()
                     : RemoteConfig.isHighBitrateEnabled() ? 680 : 550;
             int roomType;
             // Room type follows vtype. 8 becomes 9 when outputMode is 1 and 8 otherwise, 10 stays
@@ -2824,10 +2824,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * Falls back to the preview height when create info is missing or reports 0.
      */
     public final int getVideoHeight() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         int height;
         if (info != null) {
-            height = info.getVideoHeight();
+            height = info.getMaxScreenSize();
         } else {
             height = 0;
         }
@@ -2848,10 +2848,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * Falls back to the preview width when create info is missing or reports 0.
      */
     public final int getVideoWidth() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         int width;
         if (info != null) {
-            width = info.getVideoWidth();
+            width = info.getMinScreenSize();
         } else {
             width = 0;
         }
@@ -2883,10 +2883,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * normal. It also records the video id in lastVideoId, which onDestroy uses for the log
      * upload.
      */
-    public CreateVideoInfo getCurrentCreateVideoInfo() {
+    public LiveRoomInfo getCurrentCreateVideoInfo() {
         KewlLiveLogger.log("getCurrentCreateVideoInfo:     mvtype { " + vtype + " }");
         int currentVtype = vtype;
-        CreateVideoInfo info;
+        LiveRoomInfo info;
         if (currentVtype == 2) {
             info = this.gameCreateInfo;
         } else if (currentVtype == 8) {
@@ -2897,7 +2897,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             info = normalCreateInfo;
         }
         if (info != null) {
-            lastVideoId = info.getVideoId();
+            lastVideoId = info.getVid();
         }
         return info;
     }
@@ -2913,7 +2913,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public final int getTagLimitValue() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         if (info != null) {
             return info.getTagLimit();
         }
@@ -2939,9 +2939,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public final int getImType() {
-        CreateVideoInfo info = getCurrentCreateVideoInfo();
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
         if (info != null) {
-            return info.getImType();
+            return info.getChatSystem();
         }
         return 0;
     }
@@ -2967,11 +2967,11 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * Unlike getCurrentCreateVideoInfo this ignores vtype and prefers game info over normal info.
      */
     public final int getLiveLimitValue() {
-        CreateVideoInfo gameInfo = this.gameCreateInfo;
+        LiveRoomInfo gameInfo = this.gameCreateInfo;
         if (gameInfo != null) {
             return gameInfo.getLiveLimit();
         }
-        CreateVideoInfo normalInfo = this.normalCreateInfo;
+        LiveRoomInfo normalInfo = this.normalCreateInfo;
         if (normalInfo != null) {
             return normalInfo.getLiveLimit();
         }
@@ -3141,17 +3141,17 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         return reason;
     }
 
-    public static CreateVideoInfo accessSetNineVcallCreateInfo(UpLiveActivity activity, CreateVideoInfo info) {
+    public static LiveRoomInfo accessSetNineVcallCreateInfo(UpLiveActivity activity, LiveRoomInfo info) {
         activity.nineVcallCreateInfo = info;
         return info;
     }
 
-    public static CreateVideoInfo accessSetVoiceCreateInfo(UpLiveActivity activity, CreateVideoInfo info) {
+    public static LiveRoomInfo accessSetVoiceCreateInfo(UpLiveActivity activity, LiveRoomInfo info) {
         activity.voiceCreateInfo = info;
         return info;
     }
 
-    public static CreateVideoInfo accessSetNormalCreateInfo(UpLiveActivity activity, CreateVideoInfo info) {
+    public static LiveRoomInfo accessSetNormalCreateInfo(UpLiveActivity activity, LiveRoomInfo info) {
         activity.normalCreateInfo = info;
         return info;
     }
@@ -3178,8 +3178,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public final void requestCreateVideo(int type) {
         waitProgress.setVisibility(0);
         updateLiveState(2);
-        CreateVideoMessage message = new CreateVideoMessage(this, mIsNeedReCon,
-                AccountManager.getInst().getCurrentUserId(), vtype, liveGameType, new CreateVideoCallback(this, type));
+        CreateVideoRequest message = new CreateVideoRequest(this, mIsNeedReCon,
+                AccountManager.getInst().getCurrentUserId(), vtype, liveGameType, null,
+                new UpLiveActivityResultListener(this, type));
         HttpManager.getInstance().send(message);
     }
 
@@ -3335,7 +3336,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         return result;
     }
 
-    public static CreateVideoInfo accessSetGameCreateInfo(UpLiveActivity activity, CreateVideoInfo info) {
+    public static LiveRoomInfo accessSetGameCreateInfo(UpLiveActivity activity, LiveRoomInfo info) {
         activity.gameCreateInfo = info;
         return info;
     }
@@ -3374,12 +3375,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * Permissions other than camera and audio are tracked without a value.
      */
     public final void trackPermission(String permission) {
-        KEWLDataTrackModel model = new KEWLDataTrackModel();
+        DataTrackModel model = new DataTrackModel();
         model.type = 8;
         if ("android.permission.CAMERA".equals(permission)) {
-            model.permissionValue = "1";
+            model.value = "1";
         } else if ("android.permission.RECORD_AUDIO".equals(permission)) {
-            model.permissionValue = "2";
+            model.value = "2";
         }
         CalvaTraClient.getInstance().getDataTrackListener().onDataTrack(model);
     }
