@@ -37,8 +37,8 @@ public class UpLiveActivityResultTask implements Runnable {
     public void run() {
         if (listener.activity.isFinishing() || listener.activity.isDestroyed())
             return;
-        listener.activity.progressBar.setVisibility(View.GONE);
-        listener.activity.handleNetworkChange(3);
+        listener.activity.waitProgress.setVisibility(View.GONE);
+        listener.activity.updateLiveState(3);
         // Anything other than a LiveRoomInfo, null included, shows network error "0" and closes
         // the activity.
         if ((null != data) && data instanceof LiveRoomInfo) {
@@ -64,16 +64,16 @@ public class UpLiveActivityResultTask implements Runnable {
                 listener.activity.liveController.setVtype(listener.type);
             }
 
-            // The type picks the overlay: 2 is host, 8 the overlay holder, 10 the bottom holder,
-            // and anything else the side holder.
+            // The type picks the create info kept: 2 game, 8 nine-seat vcall, 10 voice, and
+            // anything else the normal live.
             if (listener.type == 2) {
-                listener.activity.setHostOverlay(liveRoomInfo);
+                UpLiveActivity.accessSetGameCreateInfo(listener.activity, liveRoomInfo);
             } else if (listener.type == 8) {
-                listener.activity.setOverlayHolder(liveRoomInfo);
+                UpLiveActivity.accessSetNineVcallCreateInfo(listener.activity, liveRoomInfo);
             } else if (listener.type == 10) {
-                listener.activity.setBottomHolder(liveRoomInfo);
+                UpLiveActivity.accessSetVoiceCreateInfo(listener.activity, liveRoomInfo);
             } else {
-                listener.activity.setSideHolder(liveRoomInfo);
+                UpLiveActivity.accessSetNormalCreateInfo(listener.activity, liveRoomInfo);
             }
             listener.activity.setMuteFlag(liveRoomInfo.isLiveBirthday());
             int status = liveRoomInfo.getStatus();
@@ -113,7 +113,8 @@ public class UpLiveActivityResultTask implements Runnable {
                     warningMsg = listener.activity.roomId;
                 }
                 liveRoomInfo.getForbidInfo().setForbidContent(warningMsg);
-                listener.activity.applyForbidInfo(liveRoomInfo.getForbidInfo());
+                UpLiveActivity.accessSetForbidInfo(listener.activity, liveRoomInfo.getForbidInfo());
+                listener.activity.showForbidDialog(liveRoomInfo.getForbidInfo());
             } else {
                 NetworkToastHelper.showNetworkError("UpLiveActivity", "1");
                 listener.activity.finish();
