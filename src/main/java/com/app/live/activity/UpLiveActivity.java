@@ -117,7 +117,7 @@ import com.app.live.activity.fragment.UpLiveHeartBeatStat;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.live.activity.fragment.UploadCoverFragment;
 import com.app.live.activity.fragment.WebViewFragment;
-import com.cmcm.filter.view.BeautyData;
+import app.filter.model.BeautyData;
 import com.app.game.animation.renderer.RenderDispatchImpl;
 import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
 import com.app.live.utils.BitmapUtils;
@@ -837,32 +837,32 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         String config = ConfigManager.getIns().getBeautyConfig();
         boolean beautySupported = FlavorUtils.isBeautySupported(getBaseContext());
         if (StringUtil.isEmpty(config)) {
-            beautyData.setRosyLevel(CloudConfigDefine.getDefaultRosyLevel());
-            beautyData.setPinkLevel(CloudConfigDefine.getDefaultPinkLevel());
-            beautyData.setSmoothLevel(CloudConfigDefine.getDefaultSmoothLevel());
-            beautyData.setFairLevel(CloudConfigDefine.getDefaultFairLevel());
-            ConfigManager.getIns().setBeautyConfig(beautyData.encode());
+            beautyData.setEye(CloudConfigDefine.getBeautyEye());
+            beautyData.setFace(CloudConfigDefine.getBeautyFacey());
+            beautyData.setBuff(CloudConfigDefine.getBeautyBlur());
+            beautyData.setWhite(CloudConfigDefine.getBeautyWhitening());
+            ConfigManager.getIns().setBeautyConfig(beautyData.toJson());
         } else {
-            beautyData.decode(config);
+            beautyData.fromJson(config);
         }
         if (!beautySupported) {
-            beautyData.setRosyLevel(0);
-            beautyData.setPinkLevel(0);
-            beautyData.setSmoothLevel(0);
-            beautyData.setFairLevel(0);
+            beautyData.setEye(0);
+            beautyData.setFace(0);
+            beautyData.setBuff(0);
+            beautyData.setWhite(0);
         }
-        defaultFairLevel = CloudConfigDefine.getDefaultFairLevel();
-        defaultSmoothLevel = CloudConfigDefine.getDefaultSmoothLevel();
-        defaultPinkLevel = CloudConfigDefine.getDefaultPinkLevel();
-        defaultRosyLevel = CloudConfigDefine.getDefaultRosyLevel();
+        defaultFairLevel = CloudConfigDefine.getBeautyWhitening();
+        defaultSmoothLevel = CloudConfigDefine.getBeautyBlur();
+        defaultPinkLevel = CloudConfigDefine.getBeautyFacey();
+        defaultRosyLevel = CloudConfigDefine.getBeautyEye();
         Log.d("UpLiveActivity", "jsmith setDefBeauty: " + beautyData);
         KsyRecordClient client = ksyClient;
         if (client != null) {
-            // Parameter keys passed to the client: 2 rosy, 1 fair, 4 pink, 3 smooth.
-            client.setBeautyParam(2, beautyData.getRosyLevel());
-            ksyClient.setBeautyParam(1, beautyData.getFairLevel());
-            ksyClient.setBeautyParam(4, beautyData.getPinkLevel());
-            ksyClient.setBeautyParam(3, beautyData.getSmoothLevel());
+            // Parameter keys passed to the client: 2 eye, 1 whitening, 4 face, 3 smoothing (buff).
+            client.setBeautyParam(2, beautyData.getEye());
+            ksyClient.setBeautyParam(1, beautyData.getWhite());
+            ksyClient.setBeautyParam(4, beautyData.getFace());
+            ksyClient.setBeautyParam(3, beautyData.getBuff());
         }
     }
 
@@ -1667,7 +1667,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rect.width(), rect.height());
                 params.setMarginStart(rect.left);
                 params.topMargin = rect.top;
-                if (index == LiveConfig.getInstance().getConfig(8).getHostIndex()) {
+                if (index == LiveConfig.getInstance().getLiveConfigForBeamType(8).getHostIndex()) {
                     SevenInformationHostGroupView view = new SevenInformationHostGroupView(this);
                     view.setVoiceMode(mode == 1);
                     view.setUserName(AccountManager.getInst().getAccountInfo().nickname);
@@ -1991,7 +1991,6 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
     }
 
-    @Override
     public void onAnchorBack() {
         BaseContent content = new AnchorLeaveMsgContent(1, "", nickname, mMyUserId, getCurrentVideoId());
         content.setIsMine(true);
@@ -2398,7 +2397,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         sevenMaskView.setTranslationY(translation);
         KsyRecordClient client = ksyClient;
         if (client != null) {
-            client.setHostIndex(LiveConfig.getInstance().getConfig(8).getHostIndex());
+            client.setHostIndex(LiveConfig.getInstance().getLiveConfigForBeamType(8).getHostIndex());
             ksyClient.setBeamType(8);
         }
     }
@@ -2579,7 +2578,6 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         releaseRecordResources();
     }
 
-    @Override
     public void restore() {
         KsyRecordClient client = ksyClient;
         if (client != null && client.isWorking()) {
@@ -2700,7 +2698,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             } else {
                 roomType = 0;
             }
-            LiveConfig.LivePushConfigData data = LiveConfig.getInstance().getPushConfig(roomType, true, false);
+            LiveConfig.LivePushConfigData data = LiveConfig.getInstance().getLiveConfigForBeamTypeAndIsHost(roomType, true, false);
             int type = this.bcastType;
             CommonIMLive live = null;
             // Types 1 (with a room id) and 4 push through a CommonIMLive solution sized from the
@@ -2722,16 +2720,16 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                             getSupportLine(), false);
                 }
                 ksyClient.setLiveSolution(live);
-                ksyClient.setMixBitrate(data.getMixMaxBitrate(), data.getMixMinBitrate(), data.getMixInitBitrate());
+                ksyClient.setMixBitrate(data.recVbrMax, data.getRec_vbr_min(), data.getRec_vbr());
                 ksyClient.setSmallViewPositionAndSize(
                         DimenUtils.px2dp(VcallDimensUtils.getSmallViewLeft(ApplicationDelegate.getApplication())) + 2,
                         DimenUtils.px2dp(VcallDimensUtils.getSmallViewTop(false, ApplicationDelegate.getApplication())),
                         DimenUtils.px2dp(VcallDimensUtils.getSmallViewWidth(ApplicationDelegate.getApplication())),
                         true, true);
-                mClientConfig.setmVideoWidth(data.getVideoWidth());
-                mClientConfig.setmVideoHeight(data.getVideoHeight());
+                mClientConfig.setmVideoWidth(data.getRec_Width());
+                mClientConfig.setmVideoHeight(data.getRec_Height());
                 ksyClient.setEncodeParams(mClientConfig.getVideoWidth(), mClientConfig.getVideoHeight(),
-                        data.getVideoWidth(), data.getVideoHeight(), data.getEncodeBitrate(), 15, data.getEncodeGop());
+                        data.getRec_Width(), data.getRec_Height(), data.getBitrate(), 15, data.getEncodeGop());
                 ksyClient.videoForLandscape(false);
                 // outputMode 1 turns video output off for the nine-seat room type 9.
                 if (outputMode == 1) {
@@ -3228,7 +3226,6 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         return enable;
     }
 
-    @Override
     public void onForceStop(int code, String message) {
         KsyRecordClient client = ksyClient;
         if (client != null && client.isPreviewing()) {
@@ -3717,7 +3714,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 endInteract(interactType);
                 return;
             }
-            LiveConfig.LivePushConfigData data = LiveConfig.getInstance().getPushConfig(ksyClient.getRoomType(), true, false);
+            LiveConfig.LivePushConfigData data = LiveConfig.getInstance().getLiveConfigForBeamTypeAndIsHost(ksyClient.getRoomType(), true, false);
             KsyRecordClient client;
             VideoStartPushMessage message = new VideoStartPushMessage(AccountManager.getInst().getCurrentUserId(),
                     getCurrentVideoId(), liveTitle, type, interactType, first, second, vtype, screenOrientation, gameId,
@@ -3825,7 +3822,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * with failure.
      */
     @Override
-    public void execute(VideoUtil.Command command, VideoUtil.CommandDelegate.Callback callback) {
+    public void doCommand(VideoUtil.Command command, VideoUtil.CommandDelegate.Callback callback) {
         if (isRecording()) {
             if (command == VideoUtil.Command.CMD_SCREENSHOT) {
                 mBaseHandler.post(new ScreenshotRunnable(this, callback));
@@ -3980,16 +3977,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     public void onCreateExtra() {}
 
-    @Override
     public void onLiveStateMessage(int state, String message, int extra) {}
 
-    @Override
     public void onTextMessage(String message) {}
 
-    @Override
     public void onUserEvent(String userId, int event) {}
 
-    @Override
     public Activity getActivity() {
         return this;
     }
@@ -3999,7 +3992,6 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         return 0;
     }
 
-    @Override
     public void onConnectChanged(boolean connected) {}
 
     @Override
@@ -4008,7 +4000,6 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     @Override
     public void onSwitchCameraEnable() {}
 
-    @Override
     public void onReconnect() {}
 
     /**
