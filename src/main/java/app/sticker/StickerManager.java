@@ -373,7 +373,8 @@ public class StickerManager {
             startDownload(bean, "frameSrc", new DownloadHandlerListener(preloadHandler));
         } else if (TextUtils.equals(bean.type1, "20000") && TextUtils.equals(bean.type, "9003")) {
             startDownload(bean, "welvarexGuide", new DownloadHandlerListener(preloadHandler));
-            DownloadUtil.getInstance().setWelvarexGuideUrl(bean.url);
+            // WelvarexAdManager finds the guide files under this url (getUserId).
+            DownloadUtil.getInstance().setUserId(bean.url);
         }
     }
 

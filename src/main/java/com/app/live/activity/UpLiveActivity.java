@@ -2496,8 +2496,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     data.a_drop_pack = lastData.a_drop_pack;
                     data.aAddSize = lastData.aAddSize;
                     data.a_add_pack = lastData.a_add_pack;
-                    data.pg_avg = lastData.pg_avg;
-                    data.pg_fail = lastData.pg_fail;
+                    data.accumulatedTotal = lastData.accumulatedTotal;
+                    data.reservedValue = lastData.reservedValue;
                     allTime = SystemClock.elapsedRealtime() - lastData.timestamp;
                 } else {
                     allTime = 0L;
@@ -2523,8 +2523,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             if (stat != null) {
                 UpLiveHeartBeatStat.HeartStatData lastData = stat.getSummary();
                 if (lastData != null) {
-                    data.pg_avg = lastData.pg_avg;
-                    data.pg_fail = lastData.pg_fail;
+                    data.accumulatedTotal = lastData.accumulatedTotal;
+                    data.reservedValue = lastData.reservedValue;
                 }
             }
             allTime = statSender2.getAllTime();
@@ -2542,7 +2542,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 .putInt("asentpack", data.a_sent_pack).putInt("vdroppack", data.v_drop_pack)
                 .putInt("adroppack", data.a_drop_pack).putInt("vdropsize", data.v_drop_size)
                 .putInt("adropsize", data.a_drop_size).putString("streamname", getStreamHost())
-                .putString("serverip", getServerIp()).setV("pg_avg", data.pg_avg).setV("pg_fail", data.pg_fail)
+                .putString("serverip", getServerIp()).setV("pg_avg", data.accumulatedTotal).setV("pg_fail", data.reservedValue)
                 .report();
         Log.d("ksy-record-sdk", "stop and release");
         if (!TextUtils.isEmpty(getCurrentVideoId())) {
