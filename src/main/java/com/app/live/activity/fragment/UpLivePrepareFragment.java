@@ -3350,7 +3350,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (startPayLayout != null) {
             startPayLayout.setVisibility(8);
         }
-        liveActivity.checkFragmentState();
+        liveActivity.requestCreateVideoIfNeeded();
         updateLayoutForMode();
         reportHomeClick(13);
         refreshPrivateLayout(false);
@@ -3507,7 +3507,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveType = 8;
         matchmakerMode = true;
         liveActivity.setVtype(8);
-        liveActivity.checkFragmentState();
+        liveActivity.requestCreateVideoIfNeeded();
         if (!LVConfigManager.configEnable.is_open_matchmaker) {
             ToastUtil.showToastRes(liveActivity, R.string.co_broadcast_prepare_mode_matchmaker, 1000);
         }
@@ -3566,7 +3566,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         matchmakerMode = false;
         liveActivity.setVtype(8);
         liveActivity.setMirrorMode(isNineBeamActive());
-        liveActivity.checkFragmentState();
+        liveActivity.requestCreateVideoIfNeeded();
         if (liveActivity.beamState != 4) {
             updateNineBeamAudio(true);
         }
@@ -3638,7 +3638,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         reportHomeClick(2);
         hideNineBeamPanels();
         setMatchmakerLayoutVisible(8);
-        liveActivity.checkFragmentState();
+        liveActivity.requestCreateVideoIfNeeded();
         if (startPayLayout != null) {
             startPayLayout.setVisibility(8);
         }
@@ -3675,7 +3675,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         matchmakerMode = false;
         liveActivity.setVtype(6);
         liveActivity.setMirrorMode(isNineBeamActive());
-        liveActivity.checkFragmentState();
+        liveActivity.requestCreateVideoIfNeeded();
         liveActivity.resetBeamType();
         if (!LVConfigManager.configEnable.isToB) {
             ToastUtil.showToastRes(AppState.getApplication(), R.string.paid_live_paid_broadcast_toast, 1000);

@@ -540,7 +540,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         } else {
             // Dismissing after state is saved is skipped for the same reason: the transaction
             // would throw.
-            if (blockListDialog != null && !stateSaved) {
+            if (blockListDialog != null && !afterSave) {
                 blockListDialog.dismiss();
             }
         }
@@ -951,8 +951,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from another activity means transactions can be committed again. The flag is
         // cleared before any handler below tries to show a dialog.
-        stateSaved = false;
-        Log.d("UpliveState", "ChatFraUplive :: onActivityResult() params: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], mAfterOnSave = [" + stateSaved + "]");
+        afterSave = false;
+        Log.d("UpliveState", "ChatFraUplive :: onActivityResult() params: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], mAfterOnSave = [" + afterSave + "]");
         // Only request codes whose upper 16 bits are zero reach the share fragment. Any code from
         // 0 to 65535 shifts down to 0, so 4660 passes but 65537 does not. A negative code shifts
         // to -1 and is not forwarded.
@@ -1025,13 +1025,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                         showTopFans(2);
                         PostALGDataUtil.postLmFunction(1607);
                     } else if (id == R.id.img_close) {
-                        if (callBack2 != null) {
-                            callBack2.clearSticker();
+                        if (uplivePanelListener != null) {
+                            uplivePanelListener.clearSticker();
                         }
                         PostALGDataUtil.postLmFunction(1605);
                     } else if (id == R.id.txt_invite) {
-                        if (callBack2 != null) {
-                            callBack2.hideFace();
+                        if (uplivePanelListener != null) {
+                            uplivePanelListener.hideFace();
                         }
                         PostALGDataUtil.postLmFunction(1602);
                     } else if (id != R.id.friend_count) {
@@ -1250,8 +1250,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 onLiveEnd();
             }
         }, 700L);
-        stateSaved = false;
-        Log.d("UpliveState", "ChatFraUplive :: onResume() mAfterOnSave = " + stateSaved);
+        afterSave = false;
+        Log.d("UpliveState", "ChatFraUplive :: onResume() mAfterOnSave = " + afterSave);
     }
 
     @Override
@@ -1259,8 +1259,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         super.onSaveInstanceState(outState);
         // This flag gates onKick, showBannedDialog and publishVidInfo. onStart, onResume and
         // onActivityResult clear it again.
-        stateSaved = true;
-        Log.d("UpliveState", "ChatFraUplive :: onSaveInstanceState() params: mAfterOnSave = [" + stateSaved + "]");
+        afterSave = true;
+        Log.d("UpliveState", "ChatFraUplive :: onSaveInstanceState() params: mAfterOnSave = [" + afterSave + "]");
     }
 
     @Override
@@ -1271,8 +1271,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             captureShare.setListener(screenShotListener);
         }
 
-        stateSaved = false;
-        Log.d("UpliveState", "ChatFraUplive :: onStart() mAfterOnSave: " + stateSaved);
+        afterSave = false;
+        Log.d("UpliveState", "ChatFraUplive :: onStart() mAfterOnSave: " + afterSave);
     }
 
     @Override
@@ -1774,7 +1774,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // kicks are ignored while state is saved or the activity is finishing. Chat is disabled
         // before either path. When no recharge dialog is returned, the order is requested
         // directly.
-        if (activity != null && !activity.isFinishing() && !stateSaved) {
+        if (activity != null && !activity.isFinishing() && !afterSave) {
             setChatEnabled(false);
             rechargeDialog = CalvaTraClient.getInstance().getLiveInterface().getRechargeDialogFragment(which, msg, false, false);
             if (rechargeDialog != null) {
@@ -1804,7 +1804,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public void publishVidInfo(final String finishPageVidId, String videoHttpVidCover) {
         // Skipped after state is saved. The finish page is opened through the main-looper handler.
-        if (stateSaved) {
+        if (afterSave) {
             return;
         }
         final VidInfo lastVidInfo = new PublishVidInfo();
@@ -1888,8 +1888,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             liveRank = 0;
         }
 
-        if (callBack2 != null) {
-            callBack2.onIndexChanged(giftValueTotal);
+        if (uplivePanelListener != null) {
+            uplivePanelListener.onIndexChanged(giftValueTotal);
         }
 
         if (subtitleView != null) {
@@ -1934,8 +1934,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 giftValueTotal += (level * mCoinRate);
             }
 
-            if (callBack2 != null) {
-                callBack2.onIndexChanged(giftValueTotal);
+            if (uplivePanelListener != null) {
+                uplivePanelListener.onIndexChanged(giftValueTotal);
             }
 
             if (subtitleView != null) {
