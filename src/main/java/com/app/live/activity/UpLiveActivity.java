@@ -711,7 +711,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (client != null && client.isRecording()) {
             int type = getBeautyFilterType(enabled);
             ksyClient.switchFilter(cameraFilterType, type);
-            ConfigManager.getIns().setBeautyType(enabled ? RemoteConfig.getLiveFilterType() : 0);
+            ConfigManager.getIns().setFilterType(enabled ? RemoteConfig.getLiveFilterType() : 0);
             new BaseTracerImpl("kewl_70037").putString("kid", enabled ? "1" : "0").report();
         }
     }
@@ -834,14 +834,14 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         sticker.name = "";
         sticker.id = "0";
         beautyData = new BeautyData();
-        String config = ConfigManager.getIns().getBeautyConfig();
+        String config = ConfigManager.getIns().getHostBeauty();
         boolean beautySupported = FlavorUtils.isBeautySupported(getBaseContext());
         if (StringUtil.isEmpty(config)) {
             beautyData.setEye(CloudConfigDefine.getBeautyEye());
             beautyData.setFace(CloudConfigDefine.getBeautyFacey());
             beautyData.setBuff(CloudConfigDefine.getBeautyBlur());
             beautyData.setWhite(CloudConfigDefine.getBeautyWhitening());
-            ConfigManager.getIns().setBeautyConfig(beautyData.toJson());
+            ConfigManager.getIns().setHostBeauty(beautyData.toJson());
         } else {
             beautyData.fromJson(config);
         }
@@ -947,10 +947,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (fragment == null) {
             return;
         }
-        address = fragment.getAddress();
+        address = fragment.locationName;
         location = this.prepareFragment.getLocation();
         // "1" when location is on, "2" when it is off.
-        addressType = this.prepareFragment.isLocationOpen() ? "1" : "2";
+        addressType = this.prepareFragment.isLocationEnabled() ? "1" : "2";
     }
 
     public int getScreenOrientation() {
@@ -1135,7 +1135,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     @Override
     public void onLogoutEvent() {
         super.onLogoutEvent();
-        dismissLoading();
+        hideLoading();
     }
 
     public long getTopicId() {
@@ -1169,7 +1169,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     @Override
     public void onKickoutEvent() {
         super.onKickoutEvent();
-        dismissLoading();
+        hideLoading();
     }
 
     public String getReplayUrl() {
@@ -1317,7 +1317,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         int source = this.mSource;
         // Source 13 is reported as 11. All other sources are reported unchanged.
         int reportSource = source != 13 ? source : 11;
-        VideoPlayerReport.reportStart(getCurrentVideoId(), 1, ConfigManager.getIns().getBeautyState(), mMyUserId,
+        VideoPlayerReport.reportStart(getCurrentVideoId(), 1, ConfigManager.getIns().getFilterType(), mMyUserId,
                 reportSource, bcastType, 1, "1", AccountManager.getInst().getAccountInfo().isVerified, vtype,
                 1, 2, AccountManager.getInst().getAccountInfo().anchorLevel, isHighLevel);
         reportAlgStartData();
@@ -1552,7 +1552,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             double rosy = (float) RemoteConfig.getLiveFilterRosy();
             CameraFilterTools.FILTER_GPU_IMAGE_BILATERAL_EX_ROSY = (float) (rosy / 5.0);
         }
-        beautyEnabled = ConfigManager.getIns().getBeautyState() != 0;
+        beautyEnabled = ConfigManager.getIns().getFilterType() != 0;
     }
 
     /**
@@ -2202,7 +2202,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         VideoUtil.getInstance().unregister(getCurrentVideoId());
         TextLineCacheWorkaround.clearTextLineCache();
         releaseProjection();
-        dismissLoading();
+        hideLoading();
         HostVCallHintManage manage = hostVCallHint;
         if (manage != null) {
             manage.onDestroy();
@@ -3864,7 +3864,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                         getBaseContext().getString(R.string.facemodel_loading, faceModelProgress + "%"), 0);
                 return;
             }
-            ConfigManager.getIns().setStickerRedDot(false);
+            ConfigManager.getIns().setBeatyReddot(false);
             BeautyCommonReport.reportAction(getCurrentVideoId(), stickerEntrySource, BeautyCommonReport.SOURCE_UPLIVE);
             stickersFragment = StickersTabDialogFragment.newInstance(beautyData, currentSticker, this.stickerList,
                     stickerSelectedIndex);

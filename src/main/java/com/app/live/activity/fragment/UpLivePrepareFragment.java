@@ -408,14 +408,14 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                             String label = getAddressLabel(address);
                             if (!TextUtils.isEmpty(label)) {
                                 locationName = label;
-                                liveActivity.onLocationResolved();
+                                liveActivity.readPrepareFragmentInfo();
                             }
                         }
                     });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                liveActivity.onLocationResolved();
+                liveActivity.readPrepareFragmentInfo();
                 LogHelper.d(LOG_TAG, "mLocationTask e = " + e.toString());
             }
         }
