@@ -1917,7 +1917,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         // Code 101 is the screen-capture request. Any result other than RESULT_OK (-1) ends the
         // activity, because game screen live cannot run without it.
         if (requestCode == 101 && resultCode != -1) {
-            CustomToast.showRes(this, R.string.live_game_screen_record_tip, 1000);
+            CustomToast.showToast(this, R.string.live_game_screen_record_tip, 1000);
             finish();
             return;
         }
@@ -2023,22 +2023,22 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 return;
             }
             BaseFra contributionFragment = topContributionFragment;
-            if (contributionFragment != null && contributionFragment.isActive()) {
+            if (contributionFragment != null && contributionFragment.isActivityAlive()) {
                 closeContributionFragment();
                 return;
             }
             AdminListFra admin = this.adminFragment;
-            if (admin != null && admin.isActive()) {
+            if (admin != null && admin.isActivityAlive()) {
                 closeAdminFragment();
                 return;
             }
             BonusUserListFragment bonus = this.bonusFragment;
-            if (bonus != null && bonus.isActive()) {
+            if (bonus != null && bonus.isActivityAlive()) {
                 closeBonusFragment();
                 return;
             }
             BaseFra base = this.baseFragment;
-            if (base != null && base.isActive()) {
+            if (base != null && base.isActivityAlive()) {
                 closeBaseFragment();
                 return;
             }
@@ -2427,7 +2427,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     public boolean isEndFragmentShowing() {
         UpLiveEndFragment fragment = this.endFragment;
-        return fragment != null && fragment.isActive();
+        return fragment != null && fragment.isActivityAlive();
     }
 
     /**
@@ -3522,7 +3522,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             return;
         }
         if (CommonsSDK.isEmulator()) {
-            CustomToast.showRes(ApplicationDelegate.getApplication(), R.string.cannot_uplive_on_simulator, 3000);
+            CustomToast.showToast(ApplicationDelegate.getApplication(), R.string.cannot_uplive_on_simulator, 3000);
             return;
         }
         Intent intent = new Intent(context, UpLiveActivity.class);
@@ -3946,7 +3946,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             return;
         }
         if (AccountManager.getInst().getAccountInfo().anchorLevel < sticker.getAnchorLevel()) {
-            CustomToast.showText(getActivity(), getString(R.string.maskgame_lock_tip), 1000);
+            CustomToast.showToast(getActivity(), getString(R.string.maskgame_lock_tip), 1000);
             return;
         }
         String newId = sticker.id;
