@@ -1164,7 +1164,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // Drops every pending post on mHandler, including the delayed capture-share runnable and
         // the 700 ms bonus refresh.
         mHandler.removeCallbacksAndMessages(null);
-        hostVCallHintManager.onDestroy();
+        hostvcallmanage.onDestroy();
         AccountManager.getInst().unregisterStatusChangeListener(accountStatusListener);
         EventBus.getDefault().unregister(this);
 
@@ -1712,8 +1712,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (pelmeNiaManager != null) {
             pelmeNiaManager.setVideoDataInfo(videoDataInfo);
         }
-        if (hostVCallHintManager != null) {
-            hostVCallHintManager.updateVideoInfo(videoDataInfo);
+        if (hostvcallmanage != null) {
+            hostvcallmanage.updateVideoInfo(videoDataInfo);
         }
 
         onModeChanged(0);
