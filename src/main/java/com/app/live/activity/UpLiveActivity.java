@@ -814,6 +814,14 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
     }
 
+    public final String getShareUrl() {
+        LiveRoomInfo info = getCurrentCreateVideoInfo();
+        if (info != null) {
+            return info.getShareUrl();
+        }
+        return "";
+    }
+
     public final String getPushUrl() {
         LiveRoomInfo info = getCurrentCreateVideoInfo();
         if (info != null) {

@@ -2178,8 +2178,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                     }
                     // Audio live also requires the current live controller's chatroom type to be
                     // "4", compared ignoring case. A missing controller counts as a failure.
-                    if (liveActivity.getCurrentLiveController() == null
-                            || !liveActivity.getCurrentLiveController().getChatroomType().equalsIgnoreCase("4")) {
+                    if (liveActivity.liveController == null
+                            || !liveActivity.liveController.getChatroomType().equalsIgnoreCase("4")) {
                         ToastUtil.showToastRes(AppState.getApplication(), R.string.uplive_prepare_audio_start_err, 3000);
                         LiveStatistics.reportStartup(liveId, liveType, LiveStatistics.codeB, LiveStatistics.codeL, "",
                                 videoInfo == null ? -1 : videoInfo.getTcLine());
