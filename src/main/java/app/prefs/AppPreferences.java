@@ -268,6 +268,7 @@ public class AppPreferences {
     public void setHasShowBeamGuideNewUser(boolean value) { prefs.edit().putBoolean(key("HasShowBeamGuideNewUser"), value).apply(); }
     public void setHasWatchLive(Object k0, int value) { prefs.edit().putInt(key("HasWatchLive", k0), value).apply(); }
     public void setHttpsPackCapture(boolean value) { prefs.edit().putBoolean(key("HttpsPackCapture"), value).apply(); }
+    public int getTimesFlagDefault(Object uid, Object isHost, Object roomId) { return prefs.getInt(key("IntByKeysRaw", uid, isHost, roomId), 0); }
     public void setIntByKeysRaw(Object uid, Object isHost, int value, Object roomId) { prefs.edit().putInt(key("IntByKeysRaw", uid, isHost, roomId), value).apply(); }
     public void setLastBroadcastOption(Object k0, String value) { prefs.edit().putString(key("LastBroadcastOption", k0), value).apply(); }
     public void setLastLetterBoostInviteDialogShowTime(long value) { prefs.edit().putLong(key("LastLetterBoostInviteDialogShowTime"), value).apply(); }

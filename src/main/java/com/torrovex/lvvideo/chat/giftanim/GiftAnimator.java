@@ -1982,7 +1982,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
     }
 
     @Override
-    public void onBigGiftStart(GiftShowItemBean bean) {
+    public void onGiftShow(GiftShowItemBean bean) {
         mHandler.post(new BigGiftStartTask(this, bean));
     }
 
