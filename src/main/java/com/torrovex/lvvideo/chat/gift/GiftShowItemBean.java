@@ -253,6 +253,14 @@ public class GiftShowItemBean
         return this.gradeCount;
     }
 
+    // The logo a lock-type 12 gift shows in place of the receiver's.
+    public String lockLogo;
+
+    public String getLockLogo()
+    {
+        return this.lockLogo;
+    }
+
     public int getLockType()
     {
         return this.lockType;

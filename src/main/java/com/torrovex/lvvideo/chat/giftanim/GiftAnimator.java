@@ -204,7 +204,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
             isHost = true;
             // 是否是新人
             AccountInfo info = AccountManager.getInst().getAccountInfo();
-            canShowTeach = info.getCurrencyDouble() == 0;
+            canShowTeach = info.getCurrency() == 0;
         } else {
             isHost = false;
             canShowTeach = false;
@@ -486,7 +486,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
             View commLayout = teachSecondView.findViewById(R.id.diamonds_comm_layout);
             View imageLayout = teachSecondView.findViewById(R.id.diamonds_image_layout);
             ((TextView) teachSecondView.findViewById(R.id.teach_diamonds_count))
-                    .setText("" + (int) AccountManager.getInst().getAccountInfo().getCurrencyDouble());
+                    .setText("" + (int) AccountManager.getInst().getAccountInfo().getCurrency());
             UpArrowImageView arrowView = (UpArrowImageView) teachSecondView.findViewById(R.id.arrow_up_iv);
             if (!UIUtils.hasNULLView(commLayout)) {
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(commLayout, View.SCALE_X, 0.4f, 1.2f, 1.0f);
@@ -497,7 +497,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
                 animatorSet.addListener(new DiamondsScaleListener(this, imageLayout));
                 animatorSet.start();
             }
-            arrowView.startAnim();
+            arrowView.startReveal();
         } else {
             // Without a second page, the animation retries by posting 1001 after 10 s.
             mHandler.sendEmptyMessageDelayed(1001, 10000);
@@ -797,7 +797,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
         setGiftCount(index, 2);
         AccountInfo account = AccountManager.getInst().getAccountInfo();
         int type = 0;
-        boolean isNewUser = (account != null) && (account.is_newanchor == 2);
+        boolean isNewUser = (account != null) && (account.isNewAnchor == 2);
 
         // The guide shows only for a new host outside nine-grid mode, and not when the account's
         // is_newanchor is 2. Animation type 7000 never triggers it.
@@ -1008,18 +1008,18 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
             // (1, 1001, 3, 0). Both go through onGiftResult instead of playing.
             FrameAnimationConfig.AnimationConfig config = customFrameGiftView.parseAnimationConfig(fileDir);
             if (config != null) {
-                String senderText = SenderStringUtils.buildSenderName(bigGift, nineGridMode);
-                if (config.getTextConfig() != null) {
+                String senderText = SenderStringUtils.getSenderString(bigGift, nineGridMode);
+                if (config.getSenderNickNameConfig() != null) {
                     // Name type 1 shows the raw user name; any other type uses the built sender
                     // name.
-                    if (config.getTextConfig().getNameType() == 1) {
+                    if (config.getSenderNickNameConfig().getNameStyle() == 1) {
                         senderText = bigGift.getUserName();
                     } else {
-                        senderText = SenderStringUtils.buildSenderName(bigGift, nineGridMode);
+                        senderText = SenderStringUtils.getSenderString(bigGift, nineGridMode);
                     }
                 }
-                FrameAnimationConfig.SpriteConfig anchorSprite = config.getAnchorSprite();
-                FrameAnimationConfig.SpriteConfig userSprite = config.getUserSprite();
+                FrameAnimationConfig.SpriteConfig anchorSprite = config.getHostAvatarConfig();
+                FrameAnimationConfig.SpriteConfig userSprite = config.getSenderAvatarConfig();
                 if (anchorSprite != null) {
                     // Non-COMMON gifts show the receiver's logo, or an empty URL when it is null.
                     // COMMON gifts show this room's anchor logo. Lock type 12 with a lock logo
@@ -1243,7 +1243,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
     }
 
     public final void postOnUiThread(int index) {
-        CommonsSDK.runOnUiThread(mHandler, new SlotUiTask(this, index));
+        CommonsSDK.runOnMainThread(mHandler, new SlotUiTask(this, index));
     }
 
     /**
@@ -1842,7 +1842,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
             for (int i = 0; i < bean.getGradeCount(); i++) {
                 GiftShowItemBean item = new GiftShowItemBean(bean);
                 item.setGradeCount(0);
-                item.setGiftGroupCount(1);
+                item.setDisplayTimes(1);
                 item.setSortOrder(1);
                 item.setMultiplier(1);
                 list.add(item);
@@ -2158,25 +2158,25 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
                 e.printStackTrace();
             }
             FrameAnimationView.AnimationInfo info = new FrameAnimationView.AnimationInfo();
-            info.resDir = resDir;
-            info.anchorName = anchorText;
-            info.senderName = senderText;
+            info.animationDir = resDir;
+            info.firstText = anchorText;
+            info.secondText = senderText;
             info.anchorLogo = anchorBitmap;
-            info.userLogo = userLogoBitmap;
+            info.secondLogo = userLogoBitmap;
             info.loopCount = loopCount;
             // The host sees frame gifts at half opacity and viewers see them fully. When the
             // callback says frames cannot show, the animation still runs at alpha 0.
             float hostAlpha = 0.5f;
             if (giftCallback != null) {
                 if (giftCallback.canShowFrame()) {
-                    info.alpha = !isHost ? 1.0f : hostAlpha;
+                    info.soundRate = !isHost ? 1.0f : hostAlpha;
                 } else {
-                    info.alpha = 0.0f;
+                    info.soundRate = 0.0f;
                 }
             } else {
-                info.alpha = !isHost ? 1.0f : hostAlpha;
+                info.soundRate = !isHost ? 1.0f : hostAlpha;
             }
-            customFrameGiftView.startAnimation(config, info);
+            customFrameGiftView.applyConfig(config, info);
         }
     }
 
@@ -2604,7 +2604,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
             if (!TextUtils.isEmpty(bean.getShowContent())) {
                 nameText.setText(bean.getShowContent());
                 // Falls back to an opaque yellow when the bean's colour cannot be parsed.
-                nameText.setTextColor(CommonsSDK.parseColor(bean.getShowTxtColor(), 0xffffde00));
+                nameText.setTextColor(CommonsSDK.parseColorSafe(bean.getShowTxtColor(), 0xffffde00));
                 bgView.displayImage(bean.getShowContentBg(), -1);
                 contentLayout.setVisibility(View.VISIBLE);
             } else {
