@@ -1055,7 +1055,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
 
     public final void playVideoGift(int index) {
         if (videoAnimator != null) {
-            videoAnimator.play(bigGift);
+            videoAnimator.setGiftBean(bigGift);
         }
     }
 
