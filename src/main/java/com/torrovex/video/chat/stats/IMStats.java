@@ -287,8 +287,4 @@ public class IMStats {
     public int getSendCount(IMType type, String id, boolean succ) {
         return getSendResultCount(type, id, succ);
     }
-
-    public long getConnectTime(IMType type, String id) {
-        return getJoinTime(type, id);
-    }
 }
