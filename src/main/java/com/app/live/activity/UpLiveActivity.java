@@ -1910,7 +1910,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         builder.setPositiveButton(R.string.ok, null);
         overloadDialog = builder.create();
         overloadDialog.setOnDismissListener(new OverloadDialogDismissListener(this));
-        if (!isActivityDestroyed() && !isDestroyed()) {
+        if (!isFinish2() && !isDestroyed()) {
             overloadDialog.show();
         }
     }
