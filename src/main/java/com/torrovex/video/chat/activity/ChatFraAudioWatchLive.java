@@ -102,14 +102,13 @@ import app.core.ConfigValues;
 import app.norvoria.OnlineListRequest;
 import app.group.request.PushDataRequest;
 import app.audio.game.control.AudioWebGameControl;
-import app.base.live.config.DebugConfig;
 import app.config.ServerUrls;
 import app.stats.AudienceVcallPlayer;
 import app.prefs.AppPreferences;
 import app.live.gender.DataTrackModel;
 import app.config.pref.ConfigPrefs;
 import app.user.follow.LevelUpPresenter;
-import app.user.follow.Marker2;
+import app.user.follow.LevelUpListener;
 import app.user.session.SessionManager;
 import app.user.session.UserSession;
 import app.share2.SnsUtils;
@@ -418,7 +417,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     };
 
     public LinearLayout closeGuideLayout = null;
-    public Marker2 mLevelUpDialogCallback = new Marker2() {
+    public LevelUpListener mLevelUpDialogCallback = new LevelUpListener() {
     };
     public int shareUvNum = 0;
 
@@ -1433,14 +1432,14 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     /**
      * Setup is spread over three main-thread turns. Task one runs now, task two after one interval
      * and task three after two. Release builds use 100 ms, so two runs at 100 ms and three at 200
-     * ms. With DebugConfig.isDebug the interval is 1000 ms, so 1000 ms and 2000 ms. All three go
+     * ms. With FeatureFlags.isDebug the interval is 1000 ms, so 1000 ms and 2000 ms. All three go
      * through mainHandler, so onDestroy's removeCallbacksAndMessages drops any that have not run
      * yet.
      */
     public final void scheduleDelayedInit() {
         mainHandler.post(delayedInitTaskOne);
         long interval;
-        if (!DebugConfig.isDebug) {
+        if (!app.config.FeatureFlags.isDebug) {
             interval = 100L;
         } else {
             interval = 1000L;
