@@ -131,7 +131,7 @@ import app.live.panel.PanelDataListener;
 import app.live.room.seat.PanelApi;
 import app.live.room.seat.PanelController;
 import app.live.room.seat.PanelLayout;
-import app.live.room.chat.panel.entry.PanelLayoutEntryHolder;
+import app.live.room.seat.ConfigEntry;
 import app.ui.keyboard.KeyboardVisibilityListener;
 import app.video.speak.SpeakGuideUtil;
 import app.stats3.ClickStats;
@@ -1703,7 +1703,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         if (manager == null) {
             return false;
         }
-        PanelLayoutEntryHolder entry = manager.findItem(119);
+        ConfigEntry entry = manager.findItem(119);
         if (entry == null) {
             return false;
         }
