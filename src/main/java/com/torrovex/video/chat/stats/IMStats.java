@@ -274,8 +274,7 @@ public class IMStats {
     }
 
     // The older player screen's names: the connect state it reports, the stats start it checks
-    // before reading join ticks, the send results it counts; the newest player's connect time is
-    // the first join's time.
+    // before reading join ticks, the send results it counts.
     public void reportConnectState(IMType type, String id, boolean connect) {
         recordConnect(type, id, connect);
     }
