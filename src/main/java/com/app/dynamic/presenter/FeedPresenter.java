@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.app.common.common.AsyncActionCallback;
 import com.app.common.http.HttpManager;
 import com.app.dynamic.model.FeedMessage;
-import com.app.dynamic.model.InsDeleteMessage;
+import app.dynamic.feed.request.InsDeleteRequest;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
 
@@ -115,7 +115,7 @@ public class FeedPresenter {
 	 * Fire-and-forget request with no callback.
 	 */
 	public void uploadInsDelete(String feedId) {
-		InsDeleteMessage deleteMsg = new InsDeleteMessage(feedId, AccountManager.getInst().getCurrentUserId());
+		InsDeleteRequest deleteMsg = new InsDeleteRequest(feedId, AccountManager.getInst().getCurrentUserId());
 		HttpManager.getInstance().send(deleteMsg);
 	}
 
