@@ -10,7 +10,6 @@ import com.quarenor.system.state.State;
 import com.quarenor.ui.base.AbstractActionBarActivity;
 import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.web.WebViewFragment;
-import com.quarenor.ui.web.WebViewFragment_;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -39,7 +38,7 @@ public class AboutPageActivity extends AbstractActionBarActivity {
         // manager restores the old one, which is looked up by the same tag instead of being added
         // a second time.
         if (savedInstanceState == null) {
-            mCurrentFragment = WebViewFragment_.builder().mURL(mUrlToLoad) .build();
+            mCurrentFragment = WebViewFragment.newInstanceWithUrl(mUrlToLoad);
             ft.add(R.id.mainframe, mCurrentFragment, mMainFragmentTag);
         }else{
             mCurrentFragment = (WebViewFragment) getSupportFragmentManager().findFragmentByTag(mMainFragmentTag) ;

@@ -12,7 +12,6 @@ import com.quarenor.system.state.State;
 import com.quarenor.ui.base.AbstractActionBarActivity;
 import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.web.WebViewFragment;
-import com.quarenor.ui.web.WebViewFragment_;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
