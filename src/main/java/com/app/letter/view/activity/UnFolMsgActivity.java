@@ -24,7 +24,7 @@ import com.app.common.common.AsyncActionCallback;
 import com.app.kdatareport.BaseTracerImpl;
 import com.cmcm.chatview.R;
 import com.app.live.activity.BaseActivity;
-import com.cmcm.letter.Presenter.MsgPresenter;
+import com.app.letter.Presenter.MsgPresenter;
 import com.app.letter.Presenter.util.BeanUtil;
 import com.app.letter.view.BO.MsgBO;
 import com.app.letter.view.adapter.MsgAdapter;

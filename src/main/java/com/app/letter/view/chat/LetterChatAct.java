@@ -87,7 +87,7 @@ import com.app.letter.Gallery.bean.ImageFolderBean;
 import com.app.letter.Gallery.core.ImageSelectObservable;
 import com.app.letter.Presenter.GroupMemberManager;
 import com.app.letter.Presenter.GroupPresenter;
-import com.cmcm.letter.Presenter.MsgPresenter;
+import com.app.letter.Presenter.MsgPresenter;
 import com.app.letter.Presenter.util.MessageConst;
 import com.app.letter.data.DataControllCb;
 import com.app.letter.data.DataController;
