@@ -20,7 +20,6 @@ import com.app.letter.message.rong.LetterSysMsgContent;
 import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.app.letter.util.LetterReceiver;
 import com.app.letter.util.LetterSender;
-import com.app.letter.view.BO.MsgBO;
 import com.torrovex.lvvideo.chat.recycler.HeadIcon;
 import com.torrovex.lvvideo.chat.msgcontent.ChargePrizeMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.SittingRewardMsgContent;
@@ -56,7 +55,7 @@ public class MsgPresenter implements LetterReceiver, LetterSender {
 
     private static MsgPresenter sInstance;
 
-    public final ArrayList<MsgBO> unFollowMsgs = new ArrayList<MsgBO>();
+    public final ConversationList unFollowMsgs = new ConversationList();
 
     private final ConversationManager conversations = ConversationManager.getInstance();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -129,7 +128,7 @@ public class MsgPresenter implements LetterReceiver, LetterSender {
     }
 
     public void clearAllData() {
-        unFollowMsgs.clear();
+        unFollowMsgs.clearAll();
         conversations.getMainSessions().clearAll();
         conversations.getStrangerSessions().clearAll();
         conversations.getRecvList().clearAll();
@@ -234,11 +233,11 @@ public class MsgPresenter implements LetterReceiver, LetterSender {
                                     return;
                                 }
                                 if (offset == 0) {
-                                    unFollowMsgs.clear();
+                                    unFollowMsgs.clearAll();
                                 }
                                 if (result != null) {
                                     for (UserInfo info : result) {
-                                        unFollowMsgs.add(new MsgBO(info, 0));
+                                        unFollowMsgs.addItem(new ConversationItem(info));
                                     }
                                 }
                                 if (unFolRefreshListener != null) {
@@ -262,12 +261,12 @@ public class MsgPresenter implements LetterReceiver, LetterSender {
     }
 
     public void removeUnFollowAt(int position) {
-        if (position < 0 || position >= unFollowMsgs.size()) {
+        if (position < 0 || position >= unFollowMsgs.getSize()) {
             return;
         }
-        MsgBO msg = unFollowMsgs.remove(position);
-        if (msg != null && msg.getUid() != null) {
-            conversations.removeConversation(msg.getUid());
+        ConversationItem item = unFollowMsgs.removeItemAt(position);
+        if (item != null && item.getConvId() != null) {
+            conversations.removeConversation(item.getConvId());
         }
         if (unFolRefreshListener != null) {
             unFolRefreshListener.onItemRemoved(position);

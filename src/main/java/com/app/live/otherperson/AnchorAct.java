@@ -579,7 +579,7 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, Fo
     @Override
     public void onMessageClick() {
         if (mAccountInfo != null) {
-            LetterChatAct.start(this, 101, mAccountInfo, 3);
+            LetterChatAct.startChat(this, 101, com.app.letter.data.UserInfo.fromAccount(mAccountInfo), 3);
             // r is 2 for a followed user and 3 otherwise.
             int r = AccountInfo.isFollowed(mAccountInfo.followType) ? 2 : 3;
             MsgPresenter.getInstance().collectDataReport(mAccountInfo.uid, r, 3);

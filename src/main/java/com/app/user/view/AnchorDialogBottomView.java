@@ -191,7 +191,7 @@ public class AnchorDialogBottomView extends FrameLayout implements View.OnClickL
 				return;
 			}
 
-			LetterChatAct.launch(mActivity, 1, mAccountInfo, 4);
+			LetterChatAct.startChat(mActivity, 1, com.app.letter.data.UserInfo.fromAccount(mAccountInfo), 4);
 
 			// The report sends 2 when the account is followed and 3 otherwise. The trailing 4
 			// matches the source passed to launch().

@@ -15,6 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.family.data.ConversationItem;
+
 import app.live.letter.view.activity.TitleClickListener3;
 import app.live.letter.view.activity.MsgScrollListener;
 import app.live.letter.view.activity.DataUpdateRunnable;
@@ -26,6 +28,7 @@ import com.cmcm.chatview.R;
 import com.app.live.activity.BaseActivity;
 import com.app.letter.Presenter.MsgPresenter;
 import com.app.letter.Presenter.util.BeanUtil;
+import com.app.letter.data.UserInfo;
 import com.app.letter.view.BO.MsgBO;
 import com.app.letter.view.adapter.MsgAdapter;
 import com.app.letter.view.chat.LetterChatAct;
@@ -39,7 +42,7 @@ import com.live.security.util.MemoryDialog;
  * Screen for messages from users the account does not follow. The list content is MsgPresenter's
  * shared unFollowMsgs, and this activity registers itself as the presenter's refresh listener.
  */
-public class UnFolMsgActivity extends BaseActivity implements MsgAdapter.OnMessageClickListener,
+public class UnFolMsgActivity extends BaseActivity implements MsgAdapter.MsgItemActionListener,
         MsgPresenter.OnUnFolRefreshListener {
 
     public ActCustomTitleLayout mTitleLayout;
@@ -218,7 +221,7 @@ public class UnFolMsgActivity extends BaseActivity implements MsgAdapter.OnMessa
         msgLayout = (ViewGroup) findViewById(R.id.layout_msg);
         noMessageStub = (ViewStub) findViewById(R.id.stub_no_message);
         mTitleLayout = (ActCustomTitleLayout) findViewById(R.id.layout_title);
-        mTitleLayout.enableTitleBack().enableMenuView().enableCenterTitleText()
+        mTitleLayout.withTitleBack().withMenuView().withCenterTitleText()
                 .setTitleText(getString(R.string.message));
         mTitleLayout.setOnComponentClicked(new TitleClickListener3(this));
 
@@ -232,7 +235,7 @@ public class UnFolMsgActivity extends BaseActivity implements MsgAdapter.OnMessa
     }
 
     public final void setupMessageList() {
-        if (MsgPresenter.getInstance().unFollowMsgs.size() == 0) {
+        if (MsgPresenter.getInstance().unFollowMsgs.getSize() == 0) {
             // A ViewStub can be inflated only once, so the flag guards it. The flag is set even
             // when inflate threw, so there is no retry, and noMessageLayout may stay null; the
             // null checks below cover that.
@@ -291,7 +294,7 @@ public class UnFolMsgActivity extends BaseActivity implements MsgAdapter.OnMessa
     public final void refreshEmptyState() {
         // A null list leaves both layouts unchanged.
         if (MsgPresenter.getInstance().unFollowMsgs != null) {
-            if (MsgPresenter.getInstance().unFollowMsgs.size() == 0) {
+            if (MsgPresenter.getInstance().unFollowMsgs.getSize() == 0) {
                 if (noMessageStub != null && !noMessageInflated) {
                     try {
                         noMessageStub.inflate();
@@ -320,13 +323,13 @@ public class UnFolMsgActivity extends BaseActivity implements MsgAdapter.OnMessa
     public final void finishWithResult() {
         setResult(RESULT_OK);
 
-        finishWithTransition();
+        finishActWithAnim();
     }
 
     public RecyclerView.AdapterDataObserver adapterDataObserver = new MsgAdapterObserver(this);
 
     @Override
-    public void onMessageClick(final MsgBO msg, View itemView, final int position) {
+    public void onItemTagClick(final ConversationItem msg, View itemView, final int position) {
         // Disables the row so a repeated tap cannot request another removal at this position.
         // Nothing here re-enables it.
         itemView.setClickable(false);
@@ -350,19 +353,20 @@ public class UnFolMsgActivity extends BaseActivity implements MsgAdapter.OnMessa
         if (to == MsgAdapter.JUMP_TO.TO_NOT_FOLLOW) {
             // Valid indices are 0..size-1. For example, size 3 accepts 0, 1 and 2, and an empty
             // list rejects everything.
-            if (itemPosition < 0 || itemPosition > MsgPresenter.getInstance().unFollowMsgs.size() - 1) {
+            if (itemPosition < 0 || itemPosition > MsgPresenter.getInstance().unFollowMsgs.getSize() - 1) {
                 return;
             }
 
-            MsgBO msgBO = MsgPresenter.getInstance().unFollowMsgs.get(itemPosition);
-            if (msgBO == null) {
+            ConversationItem item = MsgPresenter.getInstance().unFollowMsgs.getItem(itemPosition);
+            if (item == null) {
                 return;
             }
+            MsgBO msgBO = new MsgBO(item.convInfo, 0);
 
             AccountInfo accountInfo = BeanUtil.toAccountInfo(msgBO);
-            // The chat screen opens with request code 0x1001 even if accountInfo or its uid is
-            // null. Only the tracking report below is skipped in that case.
-            LetterChatAct.launchForResult(this, 0x1001, accountInfo, 1);
+            // The chat screen opens with request code 0x1001; a null accountInfo opens nothing and
+            // skips the tracking report below, as does a null uid.
+            LetterChatAct.startChat(this, 0x1001, UserInfo.fromAccount(accountInfo), 1);
             if (accountInfo == null || accountInfo.uid == null) {
                 return;
             }
