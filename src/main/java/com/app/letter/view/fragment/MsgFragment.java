@@ -348,7 +348,7 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                     }
 
                     ConversationManager.getInstance().markRead(item3.convInfo.userId, 3);
-                    UnFolMsgActivity.startForResult(hostActivity, 19);
+                    UnFolMsgActivity.launchForResult(hostActivity, 19);
                 }
                 break;
             // Unlike the other chat entries, this one opens without calling markRead.
