@@ -493,7 +493,7 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, Fo
                 }
                 shareButton.setVisibility(View.GONE); // 分享,先隐藏
                 // The server's followType replaces any locally toggled follow state.
-                mIsFollowed = AccountInfo.isFollowed(mAccountInfo.followType);
+                mIsFollowed = AccountInfo.isRoomModeA(mAccountInfo.isRelation);
                 mAccountInfo.isFollow = mIsFollowed;
 
                 mBottomLayout.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, Fo
         if (mAccountInfo != null) {
             LetterChatAct.startChat(this, 101, com.app.letter.data.UserInfo.fromAccount(mAccountInfo), 3);
             // r is 2 for a followed user and 3 otherwise.
-            int r = AccountInfo.isFollowed(mAccountInfo.followType) ? 2 : 3;
+            int r = AccountInfo.isRoomModeA(mAccountInfo.isRelation) ? 2 : 3;
             MsgPresenter.getInstance().collectDataReport(mAccountInfo.uid, r, 3);
         }
     }

@@ -245,9 +245,9 @@ public abstract class BaseAnchorAct extends BaseActivity
             if (mAccountInfo != null) {
                 // followed is updated only when an account is loaded. The refresh below is posted
                 // either way.
-                mAccountInfo.isFollow = AccountInfo.isFollowed(followType);
+                mAccountInfo.isFollow = AccountInfo.isRoomModeA(followType);
                 followed = mAccountInfo.isFollow;
-                mAccountInfo.followType = followType;
+                mAccountInfo.isRelation = followType;
             }
 
             mBaseHandler.post(new RelationChangedTask(this));
@@ -330,7 +330,7 @@ public abstract class BaseAnchorAct extends BaseActivity
 
     public void showBlockMenu() {
         // mAccountInfo must be non-null here.
-        boolean isfollowed = AccountInfo.isFollowed(mAccountInfo.followType);
+        boolean isfollowed = AccountInfo.isRoomModeA(mAccountInfo.isRelation);
 
         // The blacklist is stored per current user as comma-separated uids, e.g. "a,b,".
         String blacklistInfo = SharedPreferencesStore.getByNameWithMigration(this, NOTIFI_MAMAGER_SP_NAME + AccountManager.getInst().getCurrentUserId()).getString(NOTIFI_BLACKLIST, "");

@@ -195,7 +195,7 @@ public class AnchorDialogBottomView extends FrameLayout implements View.OnClickL
 
 			// The report sends 2 when the account is followed and 3 otherwise. The trailing 4
 			// matches the source passed to launch().
-			MsgPresenter.getInstance().collectDataReport(mAccountInfo.uid, (AccountInfo.isFollowed(mAccountInfo.isRelation)) ?
+			MsgPresenter.getInstance().collectDataReport(mAccountInfo.uid, (AccountInfo.isRoomModeA(mAccountInfo.isRelation)) ?
 					2 : 3, 4);
 		}
 		

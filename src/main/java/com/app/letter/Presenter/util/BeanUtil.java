@@ -57,7 +57,7 @@ public class BeanUtil {
         accountInfo.gender = String.valueOf(msgBO.getSex());
         accountInfo.uid = msgBO.getUid();
         accountInfo.isVerified = msgBO.getVerifyType();
-        accountInfo.followType = msgBO.getFollowStatus();
+        accountInfo.isRelation = msgBO.getFollowStatus();
         accountInfo.isFollow = AccountInfo.isRoomModeA(msgBO.getFollowStatus());
         accountInfo.giftMsgReadStatus = msgBO.getGiftMsgReadState();
         // A null nickname is reported with code 3, but the account is still returned.
