@@ -197,7 +197,7 @@ import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
 import com.torrovex.lvvideo.chat.util.DelayManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.player.GetPositionCallback;
-import com.torrovex.lvvideo.chat.vcall.GetPositionMessage;
+import app.live.GetBeamRequest;
 import java.util.List;
 
 /**
@@ -948,7 +948,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
       return false;
     }
     ExitFollowDialog dialog = ExitFollowDialog.newInstance(this.act, this.mAuthorInfo.face);
-    dialog.setCallback(new ExitFollowCallback(this));
+    dialog.setClickListener(new ExitFollowCallback(this));
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
     RemoteConfig.saveFollowGuideShowTimeAndCount(RemoteConfig.exitFollowGuideTimeKey, RemoteConfig.exitFollowGuideShowCountKey);
@@ -1173,7 +1173,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     }
   }
 
-  private void doNewUserGuide() {
+  public void doNewUserGuide() {
     NewUserGuideMessage newUserGuideMessage = new NewUserGuideMessage(AccountManager.getInst().getCurrentUserId(), new NewUserGuideCallback(this));
     HttpManager.getInstance().send(newUserGuideMessage);
   }
@@ -5958,7 +5958,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
     public class MultiBeamInit {
         public int result = -1;
-        public GetPositionMessage.Result positionResult;
+        public GetBeamRequest.GetBeamResult positionResult;
         public boolean isShowFirstFrame;
         public boolean isUiInitialized;
 
@@ -5973,7 +5973,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                     + (mVideoInfo != null ? mVideoInfo.getVideoId() : null));
             if (mVideoInfo != null && !isGameLive() && !isShortVideo() && !mDimissState
                     && mVideoInfo.isOnline()) {
-                HttpMsg msg = new GetPositionMessage(mVideoInfo.getVideoId(), mPlayerShowWidth, mPlayerShowHeight,
+                HttpMsg msg = new GetBeamRequest(mVideoInfo.getVideoId(), mPlayerShowWidth, mPlayerShowHeight,
                         new GetPositionCallback(this));
                 // The tag groups this request with the page's other HTTP messages.
                 msg.setTag(getHttpMsgTag());
@@ -6005,6 +6005,22 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
          * The beam is applied only when the UI is ready and a query result is held. When the
          * result is not yet set, only isUiInitialized is recorded.
          */
+        public CMVideoPlayerFragment getFragment() {
+            return CMVideoPlayerFragment.this;
+        }
+
+        public static void triggerQuery(MultiBeamInit init) {
+            init.query();
+        }
+
+        public static GetBeamRequest.GetBeamResult getPositionResult(MultiBeamInit init) {
+            return init.positionResult;
+        }
+
+        public static void setShowFirstFrame(MultiBeamInit init, boolean shown) {
+            init.isShowFirstFrame = shown;
+        }
+
         public void notifyUiInitialized() {
             isUiInitialized = true;
             Log.d("CMVideoPlayerFragment", "MultiBeamInit:  notifyUiInitialized: " + CMVideoPlayerFragment.this + " objParam: " + positionResult + "  vid: "
@@ -6025,7 +6041,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 // pendingType overrides the type from the server. It is cleared right after use,
                 // so it applies to one initBeam only.
                 if (pendingType != -1) {
-                    positionResult.type = pendingType;
+                    positionResult.roomType = pendingType;
                 }
 
                 if (chatFragment != null) {

@@ -211,7 +211,7 @@ import live.video.player.callbacks.EndDelayRunnable;
 import live.video.player.callbacks.PlayerStatCallback;
 import live.video.player.callbacks.VcallStatCallback;
 import com.app.common.http.HttpMsg;
-import com.torrovex.lvvideo.chat.vcall.GetPositionMessage;
+import app.live.GetBeamRequest;
 import com.live.imutil.OnPauseVideoEvent;
 import live.video.player.callback.PositionMessageCallback;
 import java.util.List;
@@ -850,7 +850,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 return false;
             }
             ExitFollowDialog dialog = ExitFollowDialog.newInstance(act, mAuthorInfo.face);
-            dialog.setFollowListener(new ExitFollowListener(this));
+            dialog.setClickListener(new ExitFollowListener(this));
             dialog.setCanceledOnTouchOutside(true);
             // without the follow feature the viewer leaves at once
             if (!LVConfigManager.configEnable.is_live_follow) {
@@ -1110,7 +1110,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         }
     }
 
-    private void doNewUserGuide() {
+    public void doNewUserGuide() {
         NewUserGuideMessage message = new NewUserGuideMessage(AccountManager.getInst().getCurrentUserId(),
                 new NewUserGuideCallback(this));
         HttpManager.getInstance().send(message);
@@ -5176,7 +5176,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         // When the vcall player hides its loading view, the vcall container is shown before
         // message 301 is sent.
         if (isUseVcallPlayer && !bShow) {
-            Log.d(" multiBeamInit", "onPlayerLoadingShouldShow = isUseVcallPlayer" + isUseVcallPlayer + "  multiBeamInit.objParam:  " + multiBeamInit.objParam);
+            Log.d(" multiBeamInit", "onPlayerLoadingShouldShow = isUseVcallPlayer" + isUseVcallPlayer + "  multiBeamInit.objParam:  " + multiBeamInit.positionResult);
             this.mVCallContainer.setVisibility(View.VISIBLE);
             this.mHandler.sendMessage(this.mHandler.obtainMessage(301));
         }
@@ -6557,7 +6557,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
     }
 
     public class MultiBeamInit {
-        public GetPositionMessage.Result positionResult;
+        public GetBeamRequest.GetBeamResult positionResult;
         public boolean uiInitialized;
         /**
          * -1 in result and pendingType means "not set". notifyUiInitialized only calls initBeam
@@ -6568,6 +6568,14 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
         public void setPendingType(int pendingType) {
             this.pendingType = pendingType;
+        }
+
+        public LVVideoPlayerFragment getFragment() {
+            return LVVideoPlayerFragment.this;
+        }
+
+        public static void queryFromOuter(MultiBeamInit init) {
+            init.query();
         }
 
         public void notifyUiInitialized() {
@@ -6582,7 +6590,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 // cleared afterwards, so a later call uses the server's type unless setPendingType
                 // is called again.
                 if (this.pendingType != -1) {
-                    this.positionResult.type = this.pendingType;
+                    this.positionResult.roomType = this.pendingType;
                 }
                 if (LVVideoPlayerFragment.this.chatFragment != null) {
                     LVVideoPlayerFragment.this.chatFragment.initBeam(this.result, this.positionResult);
@@ -6600,7 +6608,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             if (LVVideoPlayerFragment.this.mVideoInfo != null && !LVVideoPlayerFragment.this.isGameLive() &&
                     !LVVideoPlayerFragment.this.isShortVideo() && !LVVideoPlayerFragment.this.mDimissState &&
                     LVVideoPlayerFragment.this.mVideoInfo.isOnline()) {
-                HttpMsg objMsg = new GetPositionMessage(LVVideoPlayerFragment.this.mVideoInfo.getVideoId(),
+                HttpMsg objMsg = new GetBeamRequest(LVVideoPlayerFragment.this.mVideoInfo.getVideoId(),
                         LVVideoPlayerFragment.this.mPlayerShowWidth, LVVideoPlayerFragment.this.mPlayerShowHeight,
                         new PositionMessageCallback(this));
                 // Tags the request with this fragment's HTTP tag, so it can be picked out together

@@ -1,0 +1,23 @@
+package app.live.player.callback;
+
+import com.app.live.activity.LVVideoPlayerFragment;
+
+/**
+ * The debug server's test account: the chat layer's request is simulated by a random delay, after
+ * which the new-user guide runs as it does at once for other viewers (if the page is still alive).
+ */
+public class DelayedStartTask implements Runnable {
+    public final LVVideoPlayerFragment fragment;
+
+    public DelayedStartTask(LVVideoPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (!fragment.isActivityAlive() || fragment.mDimissState) {
+            return;
+        }
+        fragment.doNewUserGuide();
+    }
+}
