@@ -5712,7 +5712,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
     public boolean usingCMIM() {
         // The custom IM is used only when IMManager is enabled and the video's IM type is 3.
-        if (!IMManager.instance().isEnabled()) {
+        if (!IMManager.instance().isChatRoomEnabled()) {
             return false;
         }
         boolean isCMVideo = null != mVideoInfo && mVideoInfo.getmIMType() == 3;
