@@ -1956,7 +1956,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (isActivityAlive()) {
             Activity activity = this.act;
             if (activity instanceof CMVideoPlayerActivity) {
-                return ((CMVideoPlayerActivity) activity).mIsPauseOrStop;
+                return ((CMVideoPlayerActivity) activity).mInBackground;
             }
         }
         return true;
