@@ -1,0 +1,24 @@
+package app.live.player.callback;
+
+import android.view.View;
+
+import com.app.live.activity.LVVideoPlayerFragment;
+
+/**
+ * Keeps the shown size of the co-host (vcall) container as the page's player size (what the beam layout query
+ * sends, so that it is not 0x0 once the view is laid out).
+ */
+public class VCallLayoutListener implements View.OnLayoutChangeListener {
+    public final LVVideoPlayerFragment fragment;
+
+    public VCallLayoutListener(LVVideoPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+                               int oldRight, int oldBottom) {
+        fragment.mPlayerShowWidth = right - left;
+        fragment.mPlayerShowHeight = bottom - top;
+    }
+}
