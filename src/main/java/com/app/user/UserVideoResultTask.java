@@ -25,7 +25,7 @@ class UserVideoResultTask implements Runnable {
     public void run() {
         if (this.callback.handler != null) {
             VideoListDownloadWrapper.MsgResultInfo info = this.callback.wrapper.parseFeedResult(this.result, this.object,
-                    HomePageDataMgr.getInstance().feedKey(this.callback.key), this.callback.page == 1, 4, false);
+                    HomePageDataMgr.getInstance().tabKey(this.callback.key), this.callback.page == 1, 4, false);
             if (info.object == null) {
                 return;
             }
@@ -34,7 +34,7 @@ class UserVideoResultTask implements Runnable {
             // its feeds dropped before this uid is recorded.
             if (HomePageDataMgr.getInstance().pendingCount() >= 20) {
                 id = HomePageDataMgr.getInstance().removePendingAt(0);
-                String feedKey = HomePageDataMgr.getInstance().feedKey(id);
+                String feedKey = HomePageDataMgr.getInstance().tabKey(id);
                 HomePageDataMgr.getInstance().removeFeedsOfTypes(feedKey);
             }
             // Only a FeedListResult with feeds records the uid and sends message 1.

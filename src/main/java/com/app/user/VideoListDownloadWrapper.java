@@ -330,7 +330,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 				List<FeedBO> feeds = feedResult.feeds;
 				List<UserBO> users = feedResult.users;
 				info.mHasMoreData = feedResult.hasNext;
-				HomePageDataMgr.getInstance().setFollowExtra(feedResult.extra);
+				HomePageDataMgr.getInstance().setLastCursor((String) feedResult.extra);
 				if (!feeds.isEmpty()) {
 					for (FeedBO bo : feeds) {
 						HomePageDataMgr.getInstance().addShortVideoInternal(type, bo, false, -1);
@@ -412,7 +412,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 							}
 							if (video.isShortVideo()) {
 								if (!fromHead) {
-									HomePageDataMgr.getInstance().markShortVideoAppend(type);
+									HomePageDataMgr.getInstance().removeUploadEntry(type);
 								}
 								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
 								if (!TextUtils.isEmpty(video.getPreloadUrl())) {
@@ -1076,10 +1076,10 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 								info.mHasMoreData = true;
 							}
 							if (video.isShortVideo()) {
-								// The append mark is made before the short video is added, and
-								// only for pages after the head.
+								// The trailing placeholder is removed before the short video is added,
+								// and only on pages after the head.
 								if (!fromHead) {
-									HomePageDataMgr.getInstance().markShortVideoAppend(type);
+									HomePageDataMgr.getInstance().removeUploadEntry(type);
 								}
 								HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, type, video);
 								if (!TextUtils.isEmpty(video.getPreloadUrl())) {
@@ -1155,7 +1155,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					// The extra item is added after the videos and inserted items, and only on
 					// head loads of type 1 tabs.
 					if (CommonsSDK.isHomeExtraEnabled() && fromHead && StringUtil.equalsToString(type, 1)) {
-						HomePageDataMgr.getInstance().addHomeExtraItem(type);
+						HomePageDataMgr.getInstance().insertEntry1077(type);
 					}
 				}
 				int pageIndex = HomePageDataMgr.getInstance().getCountOf(type);
@@ -1604,7 +1604,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					// Head loads of feed types other than 1, 4, 5 and 6 also clear the stored
 					// feeds of this feed type.
 					if (fromHead && feedType != 4 && feedType != 5 && feedType != 1 && feedType != 6) {
-						HomePageDataMgr.getInstance().clearFeedsByType(type, feedType);
+						HomePageDataMgr.getInstance().removeFeedsOfTypes(type);
 					}
 					// Types 1, 3, 4 and 6 batch their additions between removeUploadEntry and addSentinel.
 					// Other types add without batching.

@@ -3,6 +3,7 @@ package com.app.homepage.presenter;
 import android.text.TextUtils;
 
 import com.app.dynamic.presenter.bo.FeedBO;
+import com.app.homepage.bo.FeatureGameBean;
 import com.app.homepage.preload.PreloadDataHelper;
 
 import com.app.live.activity.VideoDataInfo;
@@ -882,6 +883,15 @@ public class HomePageDataMgr {
             item.extra = obj;
             list.add(position, item);
         }
+    }
+
+    /**
+     * The featured-games row of a page: its videos fill the 1069 card the game banner binds.
+     */
+    public void insertGamesVideo(String key, FeatureGameBean games, int position) {
+        LiveRoomInfo info = new LiveRoomInfo();
+        info.videoList = games.list;
+        insertEntry1069(key, info, position);
     }
 
     public void addEntry1063(String key) {

@@ -31,7 +31,7 @@ import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.CalvaTraClient;
 import com.app.livesdk.R;
-import com.app.user.HomePageFra;
+import app.live.gender.LiveGenderHelper;
 import com.app.user.IActivityLifeCallBack;
 import com.app.user.SelectedMenu;
 import com.app.user.VideoListDownloadWrapper;
@@ -205,7 +205,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                 if (mFromType == 1) {
                     downloadWrapper.queryMainPageInfo(mHandler, false, dataMgr.getCountOf(videoFrom),
                             30, 10, 1,
-                            HomePageFra.getVideoRequestSexParameter(), null);
+                            LiveGenderHelper.getLiveGenderSexParameter(), "", null);
                 } else if (mFromType == 10) {
                     if (videoInfo.isShortVideo()){
                         //现在短视频暂不需要cm页加载更多短视频。
@@ -272,7 +272,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                         int index = dataMgr.getCountOf(type);
                         downloadWrapper.queryPersonalFeed(mHandler,index,videoInfo.getUserId(),3, type);
                     } else if (mFromType == 36) {
-                        downloadWrapper.queryFollowHeadData(mHandler, HomePageDataMgr.getInstance().getFollowHeadLastTime());
+                        downloadWrapper.queryFollowHeadData(mHandler, HomePageDataMgr.getInstance().getLastCursor());
                     } else if (mFromType == 35) {
                         int index = dataMgr.getCountOf("35");
                         downloadWrapper.queryRecommendShortVideo(mHandler, false, index, 20);
@@ -335,7 +335,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                     }
 
                 }
-            } else if (mFromType == 28 && !dataMgr.containsUserShortVideo(videoInfo.getUserId())) {
+            } else if (mFromType == 28 && !dataMgr.containsPendingId(videoInfo.getUserId())) {
                 // load the first page if this user's short videos are not cached yet
                 downloadWrapper.queryUserShortVideo(mHandler, videoInfo.getUserId(), 1);
             }

@@ -29,6 +29,7 @@ import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.ChatFraSdk;
 import com.app.livesdk.R;
+import app.live.gender.LiveGenderHelper;
 import com.app.user.SelectedMenu;
 import com.app.user.VideoListDownloadWrapper;
 import com.app.user.World.bean.WorldListParameter;
@@ -1251,7 +1252,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             if (currentPage == dataManager.liveRoomLastIndex(type, videoDataType) - preloadOffset) {
                 int from = this.sourceType;
                 if (from == 1) {
-                    downloadWrapper.queryMainPageInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, 10, 1, HomePageDataMgr.getInstance().getMainPageTag(), "", null);
+                    downloadWrapper.queryMainPageInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, 10, 1, LiveGenderHelper.getLiveGenderSexParameter(), "", null);
                 } else if (from == 10) {
                     if (!videoInfo.isRecording()) {
                         downloadWrapper.queryFollowVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, 10);
@@ -1354,7 +1355,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     // The sources excluded above load nothing from here; all others use the generic query.
                     downloadWrapper.queryOtherPageInfo(mainHandler, from, false, dataManager.getCountOf(videoDataType), 30, 10, activityCallback);
                 }
-            } else if (this.sourceType == 28 && !dataManager.hasUserVideos(videoInfo.getUserId())) {
+            } else if (this.sourceType == 28 && !dataManager.containsPendingId(videoInfo.getUserId())) {
                 downloadWrapper.queryUserShortVideo(mainHandler, videoInfo.getUserId(), 1);
             }
         }

@@ -220,7 +220,7 @@ public class FollowHeadView extends FrameLayout {
      */
     public final void loadFollowHead() {
         mIsLoading = true;
-        mVideoListWrapper.queryFollowHeadData(mHandler, HomePageDataMgr.getInstance().getFollowHeadLastTime());
+        mVideoListWrapper.queryFollowHeadData(mHandler, HomePageDataMgr.getInstance().getLastCursor());
     }
 
     /**
