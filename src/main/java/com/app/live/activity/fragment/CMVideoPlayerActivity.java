@@ -21,7 +21,7 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.crash.ServiceConfigManager;
 import com.app.dynamic.presenter.bo.UserBO;
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.kdatareport.BaseTracerImpl;
 import com.app.kdatareport.base.DualTracerImpl;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
@@ -323,7 +323,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                         // Here this only continues an earlier query. At page index 1 or lower
                         // nothing is sent.
                         if (index > 1) {
-                            downloadWrapper.continueQueryAroundMsg(mHandler, index);
+                            downloadWrapper.continueQueryAroundMsg(mHandler, index, false);
                         }
                     } else if (mFromType == 74 || mFromType == 111) {
                         //暂不支持
@@ -379,24 +379,24 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                 if (TextUtils.isEmpty(id)){
                     return;
                 }
-                List<CardDataBO> listForLog = dataMgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, "36");
+                List<VideoListItem> listForLog = dataMgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, "36");
                 if (listForLog == null || listForLog.size() <= 0){
                     return;
                 }
                 // Only the first card whose uid matches is handled. The show is reported once if
                 // the video id is in that user's feedIds. The unread flag is sent as cleared and
                 // then set to "0" locally, so a second visit does not send it again.
-                for (CardDataBO cardDataBO : listForLog) {
-                    if (cardDataBO.object == null) continue;
-                    if (!id.equals(((UserBO) cardDataBO.object).uid)) continue;
-                    UserBO userBO = (UserBO) cardDataBO.object;
+                for (VideoListItem cardDataBO : listForLog) {
+                    if (cardDataBO.extra == null) continue;
+                    if (!id.equals(((UserBO) cardDataBO.extra).uid)) continue;
+                    UserBO userBO = (UserBO) cardDataBO.extra;
                     for (String leftId : userBO.feedIds){
                         if (data.getVideoId().equals(leftId)){
                             playerAdapter.reportFollowShow(userBO);
                             break;
                         }
                     }
-                    if ("1".equals(((UserBO) cardDataBO.object).unread)) {
+                    if ("1".equals(((UserBO) cardDataBO.extra).unread)) {
                         new VideoListDownloadWrapper().updateUnreadFlag(data.getUserId(), 1);
                         userBO.unread = "0";
                     }
