@@ -1149,6 +1149,12 @@ public class CommonsSDK
     return isLowMemoryDevice();
   }
 
+  // The home tab's extra rank card stays out in lite mode, as the home list's other inserted items do.
+  public static boolean isHomeExtraEnabled()
+  {
+    return !isLiteMode();
+  }
+
   /** The fans group (WelviLio) is on where the SDK's switch enables it. */
   public static boolean isWelviLioEnabled()
   {
