@@ -1335,7 +1335,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     // Only continues a list that has already loaded past page 1.
                     if (pageIndex > 1) {
                         WorldListParameter.Parameter parameter = WorldListParameter.getInstance().getParameter();
-                        downloadWrapper.continueQueryWorldCurrentRankList(mainHandler, pageIndex, parameter.rankType, parameter.countryCode, parameter.period, parameter.category);
+                        downloadWrapper.continueQueryWorldCurrentRankList(mainHandler, pageIndex, parameter.listKey, parameter.currentNum, parameter.supplement, parameter.originalPage);
                     }
                 } else if (from == 112) {
                     int pageIndex = dataManager.getCountOf("" + this.sourceType);
