@@ -3,7 +3,7 @@ package com.app.homepage.presenter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.homepage.presenter.bo.CardDataBO;
+import app.refresh.index.VideoListItem;
 import com.app.live.activity.VideoDataInfo;
 import com.app.user.VideoListDownloadWrapper;
 
@@ -40,7 +40,7 @@ public class LiveRefreshPresenter {
         currentVid = videoId;
 
         String listKey = mListener.getListKey();
-        ArrayList<CardDataBO> homeList = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.LIVE_ROOM, listKey);
+        ArrayList<VideoListItem> homeList = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.LIVE_ROOM, listKey);
         if (homeList == null || homeList.isEmpty()) {
             return "";
         }
@@ -56,10 +56,10 @@ public class LiveRefreshPresenter {
                     break;
                 }
 
-                CardDataBO homeItem = homeList.get(i);
+                VideoListItem homeItem = homeList.get(i);
                 // Only cards of type 1 count, and only the first video of each card. Duplicate ids
                 // are skipped.
-                if (homeItem == null || homeItem.mType != 1) {
+                if (homeItem == null || homeItem.type != 1) {
                     continue;
                 }
 
@@ -121,7 +121,7 @@ public class LiveRefreshPresenter {
             return;
         } else {
             for (int i = 0; i < vIds.size(); i++) {
-                HomePageDataMgr.getInstance().removeReplayAndUpdateVideoIndex(listKey, vIds.get(i));
+                HomePageDataMgr.getInstance().removeVideoFromLive(listKey, vIds.get(i));
             }
         }
 
@@ -142,7 +142,7 @@ public class LiveRefreshPresenter {
             return vIds;
         }
 
-        ArrayList<CardDataBO> homeList = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.LIVE_ROOM, listKey);
+        ArrayList<VideoListItem> homeList = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.LIVE_ROOM, listKey);
         if (homeList == null || homeList.isEmpty()) {
             return vIds;
         }

@@ -496,7 +496,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                         if (type == 1064) {
                             HomePageDataMgr.getInstance().addEntry1064("106", item.extra);
                         } else if (type == 1066) {
-                            HomePageDataMgr.getInstance().addCopyEntry("106", item);
+                            HomePageDataMgr.getInstance().addEntry1066("106", item);
                             ArrayList<VideoDataInfo> videos = item.videos;
                             if (videos != null && !videos.isEmpty()) {
                                 VideoDataInfo video = videos.get(0);
