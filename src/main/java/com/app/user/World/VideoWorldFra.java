@@ -275,7 +275,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
             mWelvarexCountryAdapter = new WelvarexCountryHorizontalAdapter(act);
             mWelvarexCountryListController = new CountryListManager(mWelvarexCountryListView);
             mWelvarexCountryAdapter.setCountryData(mWelvarexCountryListController);
-            mWelvarexCountryAdapter.setListener(this::onCountryItemSelected);
+            mWelvarexCountryAdapter.setOnCountryClickListener(this::onCountryItemSelected);
             mWelvarexCountryListView.setAdapter(mWelvarexCountryAdapter);
         }
 
@@ -406,8 +406,8 @@ public class VideoWorldFra extends HomeTabBaseFragment {
 
         int count = HomePageDataMgr.getInstance().getCountOf("106");
         WorldListParameter.Parameter parameter = WorldListParameter.getInstance().getParameter();
-        mVideoListWrapper.continueQueryWorldCurrentRankList(mHandler, count, COUNTRY_CODE,
-                parameter.queryType, parameter.queryFilter, parameter.queryExtra);
+        mVideoListWrapper.continueQueryWorldCurrentRankList(mHandler, count, parameter.listKey,
+                parameter.currentNum, parameter.supplement, parameter.originalPage);
     }
 
     @Override
