@@ -1093,7 +1093,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         videoDataType = "" + sourceType;
         this.initialPage = position;
         pagerAdapter = new CMVideoPlayerAdapter(getSupportFragmentManager(), this.initialPage, cardVideoIndex, videoDataType, isPersonalFeed(), this);
-        pagerAdapter.setForYouMode(true);
+        pagerAdapter.setNeedRefresh(true);
         playerFragment = pagerAdapter.getCurrentFragment();
         playerFragment.viewPager = viewPager;
         viewPager.setAdapter(pagerAdapter);
