@@ -139,7 +139,7 @@ public abstract class CommentBaseCard extends BaseCard {
 				}
 				// notify the listener of the like change
 				if (callback.owner.mListener != null) {
-					callback.owner.mListener.onItemEvent((byte) 14, null, callback.owner.mCardDataBO.extra);
+					callback.owner.mListener.onItemEvent((byte) 14, callback.owner.mCardDataBO.extra, callback.owner.mCardDataBO.type);
 				}
 			}
 
@@ -185,7 +185,7 @@ public abstract class CommentBaseCard extends BaseCard {
 		}
 		// notify the listener of the like change
 		if (mListener != null) {
-			mListener.onItemEvent((byte) 14, null, mCardDataBO.extra);
+			mListener.onItemEvent((byte) 14, mCardDataBO.extra, mCardDataBO.type);
 		}
 	}
 

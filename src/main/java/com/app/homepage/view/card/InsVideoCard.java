@@ -69,7 +69,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
         holder.videoParent.setVideoResum(holder.videoResumeImg);
         holder.videoParent.setVideoProgress(holder.videoLoadProgress);
         holder.avatarImg.loadImage(feedBO.getAvatar(), R.drawable.default_icon);
-        holder.avatarImg.setVirefiedImg(feedBO.getVerifiedType());
+        holder.avatarImg.setVirefiedImg(feedBO.getVerifiedImg());
         holder.avatarImg.setLabelSize(DensityUtil.dp2px(12F),DensityUtil.dp2px(12F));
         holder.avatarImg.setOnClickListener(this);
         // Looked up again on every bind. The like button later receives this view through its
