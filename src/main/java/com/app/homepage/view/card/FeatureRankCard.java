@@ -57,9 +57,9 @@ public class FeatureRankCard extends BaseCard {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the H5 host URL with the current account id appended. Each bind replaces
+                // Opens the leaderboard page with the current user id appended. Each bind replaces
                 // the previous listener.
-                ActivityAct.launchH5ActivitySingleBack(context, ServerUrls.getH5Host() + UserSession.getInstance().getCurrentAccount().accountId, true);
+                ActivityAct.launchH5ActivitySingleBack(context, ServerUrls.leaderBoardUrl() + UserSession.getInstance().getUserId(), true);
             }
         });
     }

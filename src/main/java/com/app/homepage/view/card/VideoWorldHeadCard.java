@@ -138,9 +138,9 @@ public class VideoWorldHeadCard extends HomeCommonCard {
 			return;
 		}
 		final WorldHeadHolder holder = (WorldHeadHolder) tag;
-		// extendInfo must be a VideoDataExtendInfo or null; any other type throws
+		// extra (the head row's extension) must be a VideoDataExtendInfo or null; any other type throws
 		// ClassCastException.
-		VideoDataExtendInfo videoDataExtendInfo = (VideoDataExtendInfo)mCardDataBO.extendInfo;
+		VideoDataExtendInfo videoDataExtendInfo = (VideoDataExtendInfo)mCardDataBO.extra;
 		final ArrayList<VideoDataInfo> videos = mCardDataBO.videos;
 
 		//隐藏主播头像
