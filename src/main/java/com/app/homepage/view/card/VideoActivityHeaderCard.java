@@ -128,7 +128,7 @@ public class VideoActivityHeaderCard extends BaseCard {
         imageView.post(new Runnable() {
             @Override
             public void run() {
-                mListener.onCardEvent(8, mCardDataBO);
+                mListener.onItemUpdated(8, mCardDataBO);
             }
         });
     }
@@ -145,7 +145,7 @@ public class VideoActivityHeaderCard extends BaseCard {
                         public void run() {
                             // Event 8 is posted after the image is set, on both the loaded and
                             // default paths.
-                            mListener.onCardEvent(8, mCardDataBO);
+                            mListener.onItemUpdated(8, mCardDataBO);
                         }
                     });
                 } else {
