@@ -26,9 +26,9 @@ public class SearchTopicCard extends BaseCard {
         // The cast holds because onCreateViewHolder always builds a SearchTopicView as the item
         // view.
         SearchTopicView searchTopicView = (SearchTopicView) view;
-        searchTopicView.setData(cardDataBO);
+        searchTopicView.bindData(cardDataBO);
         // Only the card at index 0 is treated as the first one.
-        searchTopicView.setNotFirst(index > 0);
+        searchTopicView.setDividerVisible(index > 0);
     }
 
 
