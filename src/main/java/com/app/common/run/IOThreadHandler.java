@@ -1,27 +1,15 @@
 package com.app.common.run;
 
-import android.os.Handler;
-import android.os.HandlerThread;
+import com.app.common.util.BackgroundThread;
 
 /**
- * One shared thread with a looper for disk and database work (download statistics, the
- * blacklist table), so it runs in order off the main thread.
+ * Disk and database work (download statistics, the blacklist table), run in order off the main
+ * thread on the shared BackgroundThread.
  */
 public class IOThreadHandler {
-    public static HandlerThread thread;
-    public static Handler handler;
-
-    public static synchronized Handler getHandler() {
-        if (handler == null) {
-            thread = new HandlerThread("IOThreadHandler");
-            thread.start();
-            handler = new Handler(thread.getLooper());
-        }
-        return handler;
-    }
 
     public static void post(Runnable r) {
-        getHandler().post(r);
+        BackgroundThread.post(r);
     }
 
     public static void postIOTask(Runnable r) {
