@@ -1,20 +1,21 @@
 package app.common.util.display;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+
+import app.net.callback.DensityUtil;
 
 /** Sizes of the device's display, in pixels. */
 public class DisplayUtil {
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DensityUtil.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return DensityUtil.getScreenHeight(context);
     }
 
     /** The whole display, bars included. */
@@ -27,9 +28,7 @@ public class DisplayUtil {
     }
 
     public static int getNavigationBarHeight(Context context) {
-        Resources res = context.getResources();
-        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+        return DensityUtil.getNavigationBarHeight(context);
     }
 
     private static Point realSize(Context context) {
