@@ -119,7 +119,7 @@ public class PushLogUtil
         builder.putString("famid", paramString);
         builder.putInt("click_type", paramInt1);
         builder.putInt("act", paramInt2);
-        builder.putString("userid2", UserSession.getInstance().getCurrentAccount().userId);
+        builder.putString("userid2", UserSession.getInstance().getCurrentAccount().uid);
         builder.send();
     }
 

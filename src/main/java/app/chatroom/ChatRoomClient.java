@@ -536,7 +536,7 @@ public class ChatRoomClient {
         // The local join message carries a null target id and is marked as mine; the join tag
         // comes from the current account.
         JoinChatroomMsgContent msg = new JoinChatroomMsgContent(uid, nickname, avatar, idScore, level, contributeV2, 0, false,
-                UserSession.getInstance().getCurrentAccount().getJoinTag(), rank, 0);
+                UserSession.getInstance().getCurrentAccount().getStarIsVerified(), rank, 0);
         msg.setIsMine(true);
         msg.setWatchSource(watchSource);
         msg.setContributeV2(contributeV2);

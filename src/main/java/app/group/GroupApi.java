@@ -122,7 +122,7 @@ public class GroupApi {
         // A name longer than 25 characters is rebuilt from shortName. The result is not checked
         // again, so it can still exceed 25.
         if (gn.length() > 25) {
-            gn = AppState.getApplication().getString(R.string.temp_groupname, UserSession.getInstance().getCurrentAccount().shortName);
+            gn = AppState.getApplication().getString(R.string.temp_groupname, UserSession.getInstance().getCurrentAccount().shortId);
         }
         // The description always uses nickname, even when the name fell back to shortName.
         String gd = AppState.getApplication().getString(R.string.temp_groupdesc, UserSession.getInstance().getCurrentAccount().nickname);

@@ -404,9 +404,9 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         user.setUserId(UserSession.getInstance().getUserId());
         user.setRole(myMicLevel);
         user.setLevel(UserSession.getInstance().getCurrentAccount().level);
-        user.setAvatarUrl(UserSession.getInstance().getCurrentAccount().avatar);
-        user.setVipLevel(UserSession.getInstance().getCurrentAccount().vipLevel);
-        user.setAccountId("" + UserSession.getInstance().getCurrentAccount().accountId);
+        user.setAvatarUrl(UserSession.getInstance().getCurrentAccount().face);
+        user.setVipLevel(UserSession.getInstance().getCurrentAccount().getVipLevel());
+        user.setAccountId("" + UserSession.getInstance().getCurrentAccount().uid);
         user.setOnline(true);
         user.setPosition(position);
         onUserViewUpdate(position, user);

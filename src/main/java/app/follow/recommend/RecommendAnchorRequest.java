@@ -142,20 +142,20 @@ public class RecommendAnchorRequest extends SessionManager.BaseSessionHttpMsg {
         AccountInfo account = null;
         if (null != data) {
             account = new AccountInfo();
-            account.userId = data.optString("uid");
+            account.uid = data.optString("uid");
             account.nickname = data.optString("nickname");
-            account.fansCount = data.optInt("fans");
-            account.faceUrl = data.optString("face");
-            account.verifiedType = data.optInt("is_verified");
+            account.followerCount = data.optInt("fans");
+            account.face = data.optString("face");
+            account.isVerified = data.optInt("is_verified");
             // 当前直播状态，0=表示直播中
-            account.isLiving = data.optInt("live_status") == 0;
+            account.isLive = data.optInt("live_status") == 0 ? 1 : 0;
             account.setDisplayName(data.optString("c"));
-            account.setAlias(data.optString("d"));
+            account.setAliasName(data.optString("d"));
             //等级
             account.level = 0;
 
             // the signed-in user is not recommended to themselves
-            if (TextUtils.equals(UserSession.getInstance().getUserId(), account.userId)) {
+            if (TextUtils.equals(UserSession.getInstance().getUserId(), account.uid)) {
                 return null;
             }
         }

@@ -34,21 +34,21 @@ public interface LiveModuleApi {
     /**
      * Raw List type: the element type is not fixed by this interface.
      */
-    List getRoomList(long id);
+    List queryContacts(long id);
 
     void openLiveSettings(Context context);
 
-    void openLiveRoom(Context context, int i, boolean b);
+    void openVipService(Context context, int i, boolean b);
 
     ArrayList getCategoryList(int number);
 
-    Class<?> getLiveActivityClass();
+    Class<?> getLoginActivityClass();
 
     void initLiveSdk();
 
     void prepareLive(Context context);
 
-    void updateAccountInfo(@NonNull AccountInfo accountInfo, @NonNull ResultCallback resultCallback);
+    void fetchSnsAccounts(@NonNull AccountInfo accountInfo, @NonNull ResultCallback resultCallback);
 
     void showLiveRules(Context context);
 
@@ -65,9 +65,9 @@ public interface LiveModuleApi {
 
     Intent createIntent(Context context, Intent intent, Class aClass);
 
-    void attachUserListener(CommodityList commodityList);
+    void updateCommodityList(CommodityList commodityList);
 
-    void purchaseCommodity(Commodity commodity);
+    void onCommoditySelected(Commodity commodity);
 
     void setTabPosition(int position, int model);
 
@@ -89,11 +89,21 @@ public interface LiveModuleApi {
      * Returns the request object. The stub returns a NickNameCheckRequest built from both
      * arguments.
      */
-    HttpMsg createLiveRequest(AccountInfo accountInfo, ResultCallback resultCallback);
+    HttpMsg checkNickname(AccountInfo accountInfo, ResultCallback resultCallback);
 
     String getLiveUrl();
 
     String buildLiveUrl(String userUrl, String backgroundUrl);
 
     void stopLive();
+
+    void onCommodityListLoaded(CommodityList commodityList);
+
+    long getContactsLatestUpdateTimestamp();
+
+    String getTopActivityName();
+
+    void closeAct(Activity activity);
+
+    void reportVisitorEvent(int page, int action);
 }

@@ -22,23 +22,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Placeholder implementation: only createLiveRequest builds anything. Every other method does
+ * Placeholder implementation: only checkNickname builds anything. Every other method does
  * nothing or returns null or 0. Fragments, intents, lists, classes and URLs all come back null.
  * Callers must check each one before use.
  */
 public class LiveModuleStub implements LiveModuleApi {
     @Override
-    public HttpMsg createLiveRequest(AccountInfo info, ResultCallback resultCallback) {
+    public HttpMsg checkNickname(AccountInfo info, ResultCallback resultCallback) {
         NickNameCheckRequest request = new NickNameCheckRequest(info, resultCallback);
         return request;
     }
 
     @Override
-    public void attachUserListener(CommodityList list) {
+    public void updateCommodityList(CommodityList list) {
     }
 
     @Override
-    public void openLiveRoom(Context context, int i, boolean b) {
+    public void openVipService(Context context, int i, boolean b) {
 
     }
 
@@ -46,7 +46,7 @@ public class LiveModuleStub implements LiveModuleApi {
      * Returns null, not an empty list, so iterating the result without a check throws.
      */
     @Override
-    public List getRoomList(long id) {
+    public List queryContacts(long id) {
         return null;
     }
 
@@ -61,7 +61,7 @@ public class LiveModuleStub implements LiveModuleApi {
     }
 
     @Override
-    public Class<?> getLiveActivityClass() {
+    public Class<?> getLoginActivityClass() {
         return null;
     }
 
@@ -119,7 +119,7 @@ public class LiveModuleStub implements LiveModuleApi {
     }
 
     @Override
-    public void purchaseCommodity(Commodity commodity) {
+    public void onCommoditySelected(Commodity commodity) {
 
     }
 
@@ -133,7 +133,7 @@ public class LiveModuleStub implements LiveModuleApi {
     }
 
     @Override
-    public void updateAccountInfo(@NonNull AccountInfo accountInfo, @NonNull ResultCallback resultCallback) {
+    public void fetchSnsAccounts(@NonNull AccountInfo accountInfo, @NonNull ResultCallback resultCallback) {
     }
 
     @Override
@@ -181,5 +181,27 @@ public class LiveModuleStub implements LiveModuleApi {
 
     @Override
     public void stopLive() {
+    }
+
+    @Override
+    public void onCommodityListLoaded(CommodityList commodityList) {
+    }
+
+    @Override
+    public long getContactsLatestUpdateTimestamp() {
+        return 0;
+    }
+
+    @Override
+    public String getTopActivityName() {
+        return null;
+    }
+
+    @Override
+    public void closeAct(Activity activity) {
+    }
+
+    @Override
+    public void reportVisitorEvent(int page, int action) {
     }
 }

@@ -541,7 +541,7 @@ public class NewUserSendGiftGuide extends Observable<NewUserGuideListener> {
     public final void requestSendGiftCoin() {
         sendRequest("sendgift", (callback_type, content) -> {
             if (callback_type == 1) {
-                UserSession.getInstance().getCurrentAccount().setIsNewUserSendgift(0);
+                UserSession.getInstance().getCurrentAccount().setIsNewUserSendGift(0);
             }
         });
     }

@@ -100,7 +100,7 @@ public class SamsungPayManager extends PayMager<SdkSamsungParameter> {
                 }
                 // payid
                 if (!TextUtils.isEmpty(payParameters.getProductId())) {
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().l(payParameters.getSkuID(), payParameters.getProductId());
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().reportEvent(payParameters.getSkuID(), payParameters.getProductId());
                 }
 
                 if (payGoogleParameter.isStopPayment) {

@@ -1077,9 +1077,9 @@ public class LiveApi {
         if (account != null) {
             if (account.level < level) {
                 account.level = level;
-                account.totalExp = total_exp;
-                account.curLevelExp = cur_level_exp;
-                account.nextLevelDistance = next_level_distance;
+                account.curExp = total_exp;
+                account.levelStartExp = cur_level_exp;
+                account.nextExp = next_level_distance;
                 account.setLevelRight(tip);
                 HandlerPool.post(new Runnable() {
                     @Override

@@ -27,7 +27,7 @@ public class UserSession {
     public static void prepareAccount(AccountInfo val) {
     }
 
-    public void updateIfNewer(int level, long curExp, long levelStartExp, long nextExp) {
+    public void updateLevelExp(int level, long curExp, long levelStartExp, long nextExp) {
         if (this.currentAccount != null) {
             // Needs a level that is not lower and an exp that is strictly higher. From level 5
             // with exp 100, (5, 120) applies but (6, 100) does not.
@@ -327,6 +327,18 @@ public class UserSession {
         return getUserId();
     }
 
+    public AccountInfo getCurrentUser() {
+        return getCurrentAccount();
+    }
+
+    public String getCurrentUid() {
+        return getUserId();
+    }
+
+    public boolean isGuest() {
+        return !isLoggedIn();
+    }
+
     /**
      * Built as "ab__", then the millisecond time, "_", and the device id.
      */
@@ -416,6 +428,12 @@ public class UserSession {
         setNickname(gold);
     }
 
+    public void setTotalGold(String totalGold) {
+        AccountInfo account = getCurrentAccount();
+        account.totalGold = totalGold;
+        updateAccount(account);
+    }
+
     public void setFlashMarquee(AccountHolder.MarqueeInfo info) {
         AccountInfo accountInfo = getCurrentAccount();
         accountInfo.getCommonExt().setMarquee(info);
@@ -425,7 +443,7 @@ public class UserSession {
     /**
      * Unlike the other setters, this neither persists the change nor notifies listeners.
      */
-    public void setStatus(int i) {
+    public void setVipState(int i) {
         AccountInfo accountInfo = getCurrentAccount();
         accountInfo.isVip = i;
     }

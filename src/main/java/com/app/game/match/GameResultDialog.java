@@ -110,7 +110,7 @@ public class GameResultDialog extends BaseDialogFra {
     public final void bindPlayerInfo(View playerView, GameMatchConstants.User user, int circleColor) {
         SimpleDraweeView avatar = playerView.findViewById(R.id.avatar);
         avatar.setImageURI(user.avatar);
-        boolean hidden = UserSession.getInstance().getCurrentAccount().hideUserInfo;
+        boolean hidden = UserSession.getInstance().getCurrentAccount().hasHiddenInfo;
         // The age/gender badge shows only when age is positive, gender is non-negative and the
         // account does not hide user info. A gender other than 0 or 1 keeps the layout's default
         // badge.

@@ -259,7 +259,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
         startRotateAnimation(musicRecordImage);
         musicCircleImage.setVisibility(View.GONE);
         // The label reads as the "no music" string, then "-", then the current user's name.
-        musicNameText.setText(getResources().getString(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().userName);
+        musicNameText.setText(getResources().getString(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().nickname);
     }
 
     /**
@@ -364,7 +364,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                 // An empty name shows the default label. A null name leaves the current text
                 // unchanged.
                 if (musicInfo.name.isEmpty()) {
-                    musicNameText.setText(getResources().getText(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().userName);
+                    musicNameText.setText(getResources().getText(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().nickname);
                 } else {
                     musicNameText.setText(musicInfo.name);
                 }
@@ -1457,7 +1457,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
         }
         if (musicInfo.name != null) {
             if (musicInfo.name.isEmpty()) {
-                musicNameText.setText(getResources().getString(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().userName);
+                musicNameText.setText(getResources().getString(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().nickname);
             } else {
                 musicNameText.setText(musicInfo.name);
             }

@@ -60,7 +60,7 @@ public class HostAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl {
         // as text, and the rank is fixed at 0.
         GroupAudioUser user = new GroupAudioUser();
         user.setPosition(AudioLiveVcallControl.UNUSED_COUNTER);
-        user.setName(UserSession.getInstance().getCurrentAccount().name);
+        user.setName(UserSession.getInstance().getCurrentAccount().nickname);
         user.setFace(UserSession.getInstance().getCurrentAccount().face);
         user.setLevel("" + UserSession.getInstance().getCurrentAccount().level);
         user.setTag(UserSession.getInstance().getCurrentAccount().tag);

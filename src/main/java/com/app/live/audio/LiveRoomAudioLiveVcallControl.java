@@ -981,7 +981,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
                 new GroupNorvoRiaDialog.BeamActionListener() {
                     @Override
                     public void onProfileClick(String uid) {
-                        sendHeadIconMessage(UserSession.getInstance().getUserId(), UserSession.getInstance().getCurrentAccount().name, UserSession.getInstance().getCurrentAccount().headUrl);
+                        sendHeadIconMessage(UserSession.getInstance().getUserId(), UserSession.getInstance().getCurrentAccount().nickname, UserSession.getInstance().getCurrentAccount().face);
                         onSpeakerRevoked();
                     }
 

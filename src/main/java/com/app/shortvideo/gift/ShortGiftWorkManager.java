@@ -473,7 +473,7 @@ public class ShortGiftWorkManager {
     public void sendGift(final GiftSummary giftSummary, final int position, final boolean b, final int giftNum) {
         final String title = giftSummary.getTitle();
         StatReporter.reporter.report(90, -1, 4, 2, "", "", -1, title, String.valueOf(giftSummary.getImageUrl()), "6".equals(giftSummary.getIcon()) ? 2 : 1, "", this.roomId, this.anchorId, -1L, -1, -1L, "", "", -1, 2);
-        if (UserSession.getInstance().getCurrentAccount().userId.equals(this.anchorId)) {
+        if (UserSession.getInstance().getCurrentAccount().uid.equals(this.anchorId)) {
             ToastUtils.showToastFromRes(this.context, R.string.short_gift_send_to_self, 1);
             return;
         }

@@ -234,6 +234,10 @@ public class AccountInfo extends BasicUserInfo {
         return getBadgeType(data.prerogative, data.verifiedInfo, data.level, data.verifiedType);
     }
 
+    public static int getUserTypeOfContent(BaseContent.CommonData data) {
+        return getBadgeType(data.prerogative, data.rewardRight, data.fanLevel, data.guardType);
+    }
+
     /**
      * The result depends only on type and, for unlisted types, flags. Both flags and info empty
      * gives -1. Type 2 gives 11, and types 1 or 3 give 1. Any other type gives 4 when flags starts
@@ -892,6 +896,23 @@ public class AccountInfo extends BasicUserInfo {
     public boolean hasGuarantor() {
         AccountHolder.GuarantorInfo guarantor = commonExt != null ? commonExt.getGuarantor() : null;
         return guarantor != null && !TextUtils.isEmpty(guarantor.getName());
+    }
+
+    public boolean isNewAnchor() {
+        return isNewAnchor == 1;
+    }
+
+    // Login type 100 marks the guest account (UserSession.isLoggedIn).
+    public boolean isAnonymous() {
+        return loginType.value == 100;
+    }
+
+    public int getVipLevel() {
+        return vipInfo == null ? 0 : vipInfo.getVipLevel();
+    }
+
+    public String getDiamondString() {
+        return String.valueOf((long) currency);
     }
 
     public boolean isNoSendGiftUser() {

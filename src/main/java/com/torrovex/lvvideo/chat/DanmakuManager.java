@@ -539,7 +539,7 @@ public class DanmakuManager {
      * Users with level right 2 get the 3020 style; everyone else gets the default type 1.
      */
     public static int getUserLevelType(String userLevel) {
-        if (AccountInfo.hasLevelRight(userLevel, 2)) {
+        if (AccountInfo.isFlagSet(userLevel, 2)) {
             return 3020;
         }
 

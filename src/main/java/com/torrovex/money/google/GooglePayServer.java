@@ -596,7 +596,7 @@ public class GooglePayServer {
     	/*
     	 * 判断当前是否已经是 VIP
      	 */
-        if (1 == UserSession.getInstance().getCurrentAccount().vipStatus) {
+        if (1 == UserSession.getInstance().getCurrentAccount().isVip) {
             return -11;
         }
 

@@ -62,7 +62,7 @@ public class BeanUtil {
         accountInfo.giftMsgReadStatus = msgBO.getGiftMsgReadState();
         // A null nickname is reported with code 3, but the account is still returned.
         if (accountInfo.nickname == null) {
-            AccountInfo.reportNameNullBug(3, accountInfo.uid);
+            AccountInfo.logAccount(3, accountInfo.uid);
         }
         return accountInfo;
     }

@@ -85,12 +85,12 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
         } else if ("1".equals(anchorFriend.accountInfo.gender)) {
             userInfo.userSex = MsgTableNames.ONE;
         }
-        userInfo.verifyType = anchorFriend.accountInfo.verified;
+        userInfo.verifyType = anchorFriend.accountInfo.isVerified;
         userInfo.level = (int) anchorFriend.accountInfo.level;
         userInfo.userNickName = anchorFriend.accountInfo.nickname;
         userInfo.icon = anchorFriend.accountInfo.face;
         userInfo.userType = 1;
-        userInfo.followStatus = anchorFriend.accountInfo.relation;
+        userInfo.followStatus = anchorFriend.accountInfo.isRelation;
         userInfo.worn_badge = anchorFriend.accountInfo.wornBadge;
         return userInfo;
 

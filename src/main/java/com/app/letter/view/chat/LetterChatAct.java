@@ -1943,7 +1943,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             // The upgrade dialog is shown only for a group that is the user's prime family in both
             // the account and the service config, and only when extra reports a level-up.
             if (userInfo.userType == 4 && userInfo.userId.equals(
-                    AccountManager.getInst().getAccountInfo().prime_family_id) &&
+                    AccountManager.getInst().getAccountInfo().primeFamilyId) &&
                     userInfo.userId.equals(ServiceConfigManager.getInstanse(
                             ApplicationDelegate.getApplication()).getPrimeFamilyId())
                     && GroupMsg.hasLevelUp(userInfo.extra)) {
@@ -2308,7 +2308,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             // is then marked as shown. Otherwise an upgrade is shown, but only for the user's
             // prime family.
             if (upgradeDialog != null && upgradeDialog.isShowing() || !guideEnabled) {
-                if (userInfo.userId.equals(AccountManager.getInst().getAccountInfo().prime_family_id)
+                if (userInfo.userId.equals(AccountManager.getInst().getAccountInfo().primeFamilyId)
                         && userInfo.userId.equals(ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getPrimeFamilyId())
                         && LetterUtilSDK.shouldShowUpgrade(bo.getLevel())) {
                     showFamilyUpgrade(bo.getLevel());

@@ -1585,7 +1585,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // optLong gives 0 when "level" is absent, so a card without a level shows
                     // level 0 and the icon for 0. Malformed JSON leaves the icon and number unset.
                     long level = new JSONObject(data.extend).optLong("level");
-                    levelIcon.displayImageByTag(AccountInfo.getLevelIconTag(level));
+                    levelIcon.displayImageByTag(AccountInfo.getLevelIconName(level));
                     ((TextView) imageContainer.findViewById(R.id.letter_sys_level_tv)).setText("" + level);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2069,7 +2069,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             group.removeAllViews();
             View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_level, null);
             ((ServerFrescoImage) view.findViewById(R.id.letter_sys_level_icon))
-                    .displayImageByTag(AccountInfo.getLevelIcon(levelMsg.level));
+                    .displayImageByTag(AccountInfo.getLevelIconName(levelMsg.level));
             ((TextView) view.findViewById(R.id.letter_sys_level_tv)).setText("" + levelMsg.level);
             view.findViewById(R.id.letter_sys_details);
             ((TextView) view.findViewById(R.id.letter_sys_details_text))
@@ -2463,7 +2463,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     }
                     LetterChatAdapter.setAnchorAccount(LetterChatAdapter.this, info);
                     LetterChatAdapter adapter = LetterChatAdapter.this;
-                    LetterChatAdapter.setAnchorLive(adapter, LetterChatAdapter.getAnchorAccount(adapter).liveState != 1 ? false : live);
+                    LetterChatAdapter.setAnchorLive(adapter, LetterChatAdapter.getAnchorAccount(adapter).isLive != 1 ? false : live);
                     // The callback thread is not assumed, so the listener is notified on the
                     // handler.
                     LetterChatAdapter.getHandler(LetterChatAdapter.this).post(new Runnable() {
@@ -2490,8 +2490,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_verified, null);
             ImageView iconView = (ImageView) view.findViewById(R.id.letter_sys_verified_icon);
             // Unverified accounts get no icon.
-            if (AccountInfo.isVerified(verifiedMsg.isVerified)) {
-                iconView.setImageResource(AccountInfo.getVerifiedIcon(verifiedMsg.isVerified));
+            if (AccountInfo.isSpecialType(verifiedMsg.isVerified)) {
+                iconView.setImageResource(AccountInfo.getBadgeIcon(verifiedMsg.isVerified));
             } else {
                 iconView.setVisibility(View.GONE);
             }

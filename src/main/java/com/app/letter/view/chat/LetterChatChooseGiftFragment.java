@@ -411,7 +411,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
         }
 
         double myCoinCount = 0;
-        double myDiamond = UserSession.getInstance().getCurrentAccount().getDiamondCount();
+        double myDiamond = UserSession.getInstance().getCurrentAccount().getCurrency();
         if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().gold)) {
             myCoinCount = Double.parseDouble(UserSession.getInstance().getCurrentAccount().gold);
         }
@@ -465,7 +465,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
                 if (gift.isFinanType103()) {
                     // The stored and shown balance is only lowered, never raised. A remainValue
                     // above the current local count leaves both unchanged.
-                    if (UserSession.getInstance().getCurrentAccount().getDiamondCount() >= sendGiftResponse.remainValue) {
+                    if (UserSession.getInstance().getCurrentAccount().getCurrency() >= sendGiftResponse.remainValue) {
                         UserSession.getInstance().setBalance(sendGiftResponse.remainValue);
                         diamondView.setText("" + sendGiftResponse.remainValue);
                     }
@@ -481,7 +481,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
                     }
                 }
                 // msgValue is added to the score and the sum is truncated to int.
-                UserSession.getInstance().setScore((int) (UserSession.getInstance().getCurrentAccount().score + sendGiftResponse.msgValue));
+                UserSession.getInstance().setScore((int) (UserSession.getInstance().getCurrentAccount().curExp + sendGiftResponse.msgValue));
                 if (userInfo != null && gift != null) {
                     StatReporter.instance.report(33,
                             -1, sourceType, 1,

@@ -232,7 +232,7 @@ public class ExclusiveListFans extends BaseFra {
             if (baseHolder instanceof ItemViewHolder) {
                 ItemViewHolder holder = (ItemViewHolder) baseHolder;
                 AnchorFriend friend = items.get(position);
-                holder.avatar.loadImage(friend.accountInfo.avatar, R.drawable.default_icon);
+                holder.avatar.loadImage(friend.accountInfo.face, R.drawable.default_icon);
                 holder.nameView.setText(friend.accountInfo.nickname);
                 UserUtils.setLevelViewSrc(holder.levelIcon, (int) friend.accountInfo.level);
                 if (friend.accountInfo.anchorLevel > 0) {
@@ -244,14 +244,14 @@ public class ExclusiveListFans extends BaseFra {
                 // Holders are recycled, so each branch sets the enabled state, label visibility
                 // and icon itself. Seen rows are disabled, and a disabled view does not deliver
                 // clicks, so their requested state cannot be toggled.
-                if(ExclusiveListFragment.isSeen(friend.accountInfo.userId)){
+                if(ExclusiveListFragment.isSeen(friend.accountInfo.uid)){
                     holder.itemView.setEnabled(false);
                     holder.chatView.setText(R.string.exclusive_list_invite_added);
                     holder.chatView.setVisibility(View.VISIBLE);
                     holder.deleteIcon.setBackgroundResource(R.drawable.icon_excuvise_selected);
                 }else{
                     holder.chatView.setVisibility(View.GONE);
-                    if(!ExclusiveListFragment.isRequested(friend.accountInfo.userId)) {
+                    if(!ExclusiveListFragment.isRequested(friend.accountInfo.uid)) {
                         holder.deleteIcon.setBackgroundResource(R.drawable.item_exclusive_unselect);
                     }else{
                         holder.deleteIcon.setBackgroundResource(R.drawable.icon_excuvise_select);
@@ -266,10 +266,10 @@ public class ExclusiveListFans extends BaseFra {
                     @Override
                     public void onClick(View v) {
 
-                        if(ExclusiveListFragment.isRequested(friend.accountInfo.userId)) {
-                            ExclusiveListFragment.removeRequested(friend.accountInfo.userId);
+                        if(ExclusiveListFragment.isRequested(friend.accountInfo.uid)) {
+                            ExclusiveListFragment.removeRequested(friend.accountInfo.uid);
                         }else{
-                            ExclusiveListFragment.addRequested(friend.accountInfo.userId);
+                            ExclusiveListFragment.addRequested(friend.accountInfo.uid);
                         }
                         // Sent after the add or remove, so it follows the new requested state.
                         c_2.c().l(new ShareSpacer());

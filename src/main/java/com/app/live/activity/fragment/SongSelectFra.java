@@ -171,7 +171,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
         }
         // With no name, the label is the "no music" text, a dash, then the account name.
         if (TextUtils.isEmpty(musicInfo.name)) {
-            musicNameText.setText(act.getResources().getText(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().name);
+            musicNameText.setText(act.getResources().getText(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().nickname);
         } else {
             musicNameText.setText(musicInfo.name);
         }
@@ -553,7 +553,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
         } else if (id == R.id.ll_no_music) {
             // "No music" clears the selection. Only a recorder host is told and closed here.
             musicInfo.coverUrl = "";
-            musicInfo.name = getResources().getString(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().name;
+            musicInfo.name = getResources().getString(R.string.short_video_edit_no_music) + "-" + UserSession.getInstance().getCurrentAccount().nickname;
             musicInfo.offset = 0;
             musicInfo.muted = false;
             musicInfo.hasBgm = false;

@@ -382,7 +382,7 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
     public String getCoverUrl() {
         // Uses the account cover and falls back to the avatar when the cover is null or empty.
         String l = UserSession.getInstance().getCurrentAccount().cover;
-        String k = UserSession.getInstance().getCurrentAccount().avatarUrl;
+        String k = UserSession.getInstance().getCurrentAccount().face;
         if (!TextUtils.isEmpty(l)) {
             return l;
         }
@@ -603,7 +603,7 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
         redTip = contentRoot.findViewById(R.id.red_tip);
         gameFlagIcon = (LowMemImageView) findView(R.id.iv_game_flag);
         // The game flag marks an account whose cover type is 2.
-        if (UserSession.getInstance().getCurrentAccount().coverType == 2) {
+        if (UserSession.getInstance().getCurrentAccount().gameCoverType == 2) {
             gameFlagIcon.setVisibility(View.VISIBLE);
         } else {
             gameFlagIcon.setVisibility(View.GONE);

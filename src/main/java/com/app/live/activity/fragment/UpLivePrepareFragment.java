@@ -2422,7 +2422,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     public boolean isCoverAllowed() {
         String face = UserSession.getInstance().getCurrentAccount().face;
         String cover = UserSession.getInstance().getCurrentAccount().cover;
-        String gameCover = UserSession.getInstance().getCurrentAccount().gameCoverUrl;
+        String gameCover = UserSession.getInstance().getCurrentAccount().gameCover;
         if (TextUtils.isEmpty(cover)) {
             cover = face;
         }

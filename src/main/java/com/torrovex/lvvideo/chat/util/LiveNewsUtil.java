@@ -65,10 +65,10 @@ public class LiveNewsUtil {
         String owner = "";
         // Nicknames starting with "LM-" get an empty prefix. Others get "@nick " as the live_scout
         // argument.
-        if(AccountManager.getInst().getAccountInfo().nickName.startsWith("LM-")) {
+        if(AccountManager.getInst().getAccountInfo().nickname.startsWith("LM-")) {
             owner = "";
         } else {
-            owner = "@" + AccountManager.getInst().getAccountInfo().nickName + " ";
+            owner = "@" + AccountManager.getInst().getAccountInfo().nickname + " ";
         }
 
         if(result.isEmpty() && LVConfigManager.configEnable.is_all_diamond) {

@@ -427,11 +427,11 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public void onStreamError() {
         if (accountInfo != null) {
-            sLogo = accountInfo.faceUrl;
-            sMyName = accountInfo.nickName;
+            sLogo = accountInfo.face;
+            sMyName = accountInfo.nickname;
             mBoZhuUid = accountInfo.uid;
-            mUserVerifyType = accountInfo.is_verified;
-            roomTag = accountInfo.badgeUrl;
+            mUserVerifyType = accountInfo.isVerified;
+            roomTag = accountInfo.wornBadge;
         }
 
         // The guardian manager is built only once, and only when a host id is known and the dialog
@@ -852,7 +852,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         rootLayout = (RelativeLayout) mRootView
                 .findViewById(R.id.top_view);
 
-        tipTextView.setText("" + AccountManager.getInst().getAccountInfo().short_id);
+        tipTextView.setText("" + AccountManager.getInst().getAccountInfo().shortId);
         tipTextView.setVisibility(View.VISIBLE);
 
         toolbarLayout.setOnClickListener(this);
@@ -1845,7 +1845,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         AccountInfo info = AccountManager.getInst().getAccountInfo();
         // Applies only when the new level is higher than the stored one. The stored level is
         // raised even when isLevelUpDelayed holds back the dialog.
-        if (info.anchor_level < upData.level) {
+        if (info.anchorLevel < upData.level) {
             AccountManager.getInst().refreshAnchorLevel(upData.level);
             if (anchorLevelDialogManager == null) {
                 anchorLevelDialogManager = new AnchorLevelDialogManager(act, mBaseHandler, null);

@@ -896,7 +896,7 @@ public class ChatMessageListController {
             boolean hasTagBean = msg.getCommonData() != null && msg.getCommonData().tagBean != null;
             // getCommonData() is read here without a check, so it must be non-null for any message
             // passed in.
-            int userType = AccountInfo.getUserType(msg.getCommonData().prerogative, msg.getCommonData().rewardRight,
+            int userType = AccountInfo.getBadgeType(msg.getCommonData().prerogative, msg.getCommonData().rewardRight,
                     msg.getCommonData().fanLevel, msg.getCommonData().guardType);
             // In shop mode the sender uid is recorded, so the host checks below and in
             // setShopLevelIcon compare this message's sender with hostUid.

@@ -80,7 +80,7 @@ public class DateTimePickerDialog extends ManagedDialog implements DialogInterfa
      */
     public static String formatDisplayTime(String timeStr) {
         long time = parseTime(timeStr);
-        String regionCode = UserSession.getInstance().getCurrentAccount().getRegionCode();
+        String regionCode = UserSession.getInstance().getCurrentAccount().getCountryCode();
         String pattern;
         switch (regionCode) {
             case "A_CN":

@@ -1037,7 +1037,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 			
 			new BaseTracerImpl("kewl_faqilianxian")
 			.setV("kid", 1)
-			.setV("verify_type", AccountManager.getInst().getAccountInfo().verified_info)  //	用户状态 
+			.setV("verify_type", AccountManager.getInst().getAccountInfo().verifiedInfo)  //	用户状态 
 			.setV("sdk_type", sdk_type)
 			.report();
 		}
@@ -1166,8 +1166,8 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 
 		// This reads acceptUser and mKsyRecordClient, so both must be set.
 		BaseContent instance = new Interact2MsgContent(mRoomId, mKsyRecordClient.getRoomType(),
-				mKsyRecordClient.getSolutionId(), hostid, AccountManager.getInst().getAccountInfo().nickName,
-				AccountManager.getInst().getAccountInfo().headImgUrl, acceptUser.getUid(),state);
+				mKsyRecordClient.getSolutionId(), hostid, AccountManager.getInst().getAccountInfo().nickname,
+				AccountManager.getInst().getAccountInfo().face, acceptUser.getUid(),state);
 		// isPreviewing is "1" for united live or for a special (broadcaster-type) user. The state
 		// is -1 when starting an apply and 2 on timeout or cancel.
 		boolean boolean1 = isUnitedLive || (acceptUser != null && acceptUser.isSpecial()); // 是主播类型发预览

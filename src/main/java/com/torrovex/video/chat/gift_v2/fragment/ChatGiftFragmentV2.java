@@ -2401,7 +2401,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
         networkStats.tabIndex = String.valueOf(pendingTabIndex);
         networkStats.userId = UserSession.getInstance().getUserId();
-        networkStats.userLevel = UserSession.getInstance().getCurrentAccount().userLevel;
+        networkStats.userLevel = UserSession.getInstance().getCurrentAccount().level;
         networkStats.countryCode = UserSession.getInstance().getCurrentAccount().countryCode;
 
         networkStats.sendStatus = sendState;
@@ -2427,7 +2427,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
         networkStats.tabIndex = String.valueOf(pendingTabIndex);
         networkStats.userId = UserSession.getInstance().getUserId();
-        networkStats.userLevel = UserSession.getInstance().getCurrentAccount().userLevel;
+        networkStats.userLevel = UserSession.getInstance().getCurrentAccount().level;
         networkStats.countryCode = UserSession.getInstance().getCurrentAccount().countryCode;
         networkStats.clickType = clickType;
         StatReporter.INSTANCE.report(true, false, networkStats);
@@ -2443,7 +2443,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         stats.pageIndex = currentPageIndex;
 
         stats.userId = UserSession.getInstance().getUserId();
-        stats.userLevel = UserSession.getInstance().getCurrentAccount().userLevel;
+        stats.userLevel = UserSession.getInstance().getCurrentAccount().level;
         stats.countryCode = UserSession.getInstance().getCurrentAccount().countryCode;
         ConfigValues screenConfig = giftInfoHolder;
         // Without a stored config, screen values come from a freshly created one.
@@ -4172,9 +4172,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
                 GiftMsgContent c;
                 if (gift.isFinanType103()) {
-                    c = new GiftDiamondMsgContent(sender_name, sender_logo, sender_uid, logo, name, gift.getGiftImage(), 1, price, "", 0, UserSession.getInstance().getCurrentAccount().vipLevel, 0, animationType, "", gift.getResourceUrl(), -1, 0);
+                    c = new GiftDiamondMsgContent(sender_name, sender_logo, sender_uid, logo, name, gift.getGiftImage(), 1, price, "", 0, UserSession.getInstance().getCurrentAccount().getVipLevel(), 0, animationType, "", gift.getResourceUrl(), -1, 0);
                 } else {
-                    c = new GiftMsgContent(sender_name, sender_logo, sender_uid, logo, name, gift.getGiftImage(), 1, price, "", 0, UserSession.getInstance().getCurrentAccount().vipLevel, 0, animationType, "", gift.getResourceUrl(), -1, 0);
+                    c = new GiftMsgContent(sender_name, sender_logo, sender_uid, logo, name, gift.getGiftImage(), 1, price, "", 0, UserSession.getInstance().getCurrentAccount().getVipLevel(), 0, animationType, "", gift.getResourceUrl(), -1, 0);
                 }
                 c.setGiftId(gift.getId());
                 c.setIsMine(true);

@@ -607,7 +607,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
 
             EventBuilder event = new ClientEvent("kewl_faqilianxian");
             event.putInt("kid", 1);
-            event.putString("verify_type", UserSession.getInstance().getCurrentAccount().verifyType);
+            event.putString("verify_type", UserSession.getInstance().getCurrentAccount().verifiedInfo);
             event.putInt("sdk_type", sdkType);
             event.report();
         }

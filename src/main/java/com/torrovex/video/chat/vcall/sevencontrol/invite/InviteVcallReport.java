@@ -32,9 +32,9 @@ public class InviteVcallReport {
 
             int level;
             if (kid == 1) {
-                level = AccountManager.getInst().getAccountInfo().anchor_level;
+                level = AccountManager.getInst().getAccountInfo().anchorLevel;
             } else {
-                level = (int)AccountManager.getInst().getAccountInfo().mUserLevel;
+                level = (int)AccountManager.getInst().getAccountInfo().level;
             }
 
             int letters_type;
@@ -61,9 +61,9 @@ public class InviteVcallReport {
 
             int level;
             if (kid == 1) {
-                level = AccountManager.getInst().getAccountInfo().anchor_level;
+                level = AccountManager.getInst().getAccountInfo().anchorLevel;
             } else {
-                level = (int)AccountManager.getInst().getAccountInfo().mUserLevel;
+                level = (int)AccountManager.getInst().getAccountInfo().level;
             }
 
             // persons1, persons2 and letters_type are all sent as 0.
