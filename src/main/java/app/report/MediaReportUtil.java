@@ -551,12 +551,12 @@ public class MediaReportUtil {
             vidInfo.coverPath = finalCoverPath;
             vidInfo.prepareUpload(new VidInfo.UploadListener() {
                 @Override
-                public void onUploadComplete() {
+                public void onPublishing() {
                     LogHelper.d(TAG, "onUploadComplete");
                 }
 
                 @Override
-                public void onUploadSuccess(FeedBO feedBO) {
+                public void onSuccess(FeedBO feedBO) {
                     String coverUrl = vidInfo.coverUrl;
                     String videoUrl = vidInfo.videoUrl;
                     LogHelper.d(TAG, "uploadVideo onSuccess coverUrl = " + coverUrl + ", videoUrl = " + videoUrl);
@@ -570,14 +570,14 @@ public class MediaReportUtil {
                 }
 
                 @Override
-                public void onUploadProgress(int pro) {
+                public void onProgress(int pro) {
                     if (listener != null) {
                         listener.onProgress(videoUri, pro);
                     }
                 }
 
                 @Override
-                public void onUploadFailure(VidInfo.ErrorCode errorCode) {
+                public void onError(VidInfo.ErrorCode errorCode) {
                     LogHelper.d(TAG, "onFailure errorCode = " + errorCode);
                     if (listener != null) {
                         listener.onFailure(7, videoUri, errorCode == null ? "" : errorCode.toString());
@@ -589,7 +589,7 @@ public class MediaReportUtil {
 
                 // This only logs, and the listener hears nothing from this callback.
                 @Override
-                public void onFileNotExist(String s) {
+                public void onErrorMessage(String s) {
                     LogHelper.d(TAG, "onFileNotExist msg = " + s);
                 }
             });

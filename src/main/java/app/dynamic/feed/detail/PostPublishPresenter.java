@@ -467,7 +467,7 @@ public class PostPublishPresenter {
         if (view != null) view.setLoading(true);
         video.prepareUpload(new VidInfo.UploadListener() {
             @Override
-            public void succeed(FeedBO feedBO) {
+            public void onSuccess(FeedBO feedBO) {
                 Message message = Message.obtain();
                 message.what = 3;
                 // The same NormalVidInfo is sent, and case 3 reads its URLs and path after
@@ -477,7 +477,7 @@ public class PostPublishPresenter {
             }
 
             @Override
-            public void fail(VidInfo.ErrorCode error) {
+            public void onError(VidInfo.ErrorCode error) {
                 Message message = Message.obtain();
                 message.what = 4;
                 handler.sendMessage(message);
@@ -488,11 +488,11 @@ public class PostPublishPresenter {
             }
 
             @Override
-            public void onFinish() {
+            public void onPublishing() {
             }
 
             @Override
-            public void onUrl(String url) {
+            public void onErrorMessage(String url) {
             }
         });
     }

@@ -861,14 +861,14 @@ public class EditAttribActivity extends BaseActivity implements CropHandler, Ava
 
         mVidInfo.prepareUpload(new VidInfo.UploadListener() {
             @Override
-            public void succeed(FeedBO bo) {
+            public void onSuccess(FeedBO bo) {
                 LogHelper.d(TAG, "handleVideoUpload onSuccess coverUrl = " + mVidInfo.coverUrl
                         + ", vidUrl = " + mVidInfo.videoUrl);
                 addPosterFromUrls(mVidInfo.coverUrl, mVidInfo.videoUrl);
             }
 
             @Override
-            public void fail(VidInfo.ErrorCode errorCode) {
+            public void onError(VidInfo.ErrorCode errorCode) {
                 LogHelper.d(TAG, "handleVideoUpload onFailure errorCode = " + errorCode);
 
                 // fail resets idle directly and posts only the UI work to mBaseHandler.
@@ -885,17 +885,17 @@ public class EditAttribActivity extends BaseActivity implements CropHandler, Ava
             }
 
             @Override
-            public void notifyProgress(int progress) {
+            public void onProgress(int progress) {
 
             }
 
             @Override
-            public void finishCallbacks() {
+            public void onPublishing() {
 
             }
 
             @Override
-            public void onFileNotExist(String msg) {
+            public void onErrorMessage(String msg) {
                 LogHelper.d(TAG, "handleVideoUpload onFileNotExist msg = " + msg);
 
             }
