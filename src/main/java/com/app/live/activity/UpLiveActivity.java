@@ -3408,6 +3408,31 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         activity.startPush(type, interactType, first, second);
     }
 
+    // Starters: the extras parseIntent reads (source, vtype, reconnect flag, game type, tags).
+    public static void startLive(Activity activity, int source) {
+        startLive(activity, null, source);
+    }
+
+    public static void startLive(Activity activity, ArrayList<String> tags, int source) {
+        startLive(activity, tags, source, 1, false);
+    }
+
+    public static void startLive(Activity activity, ArrayList<String> tags, int source, int vtype, boolean needReCon) {
+        startLive(activity, tags, source, vtype, needReCon, 0);
+    }
+
+    public static void startLive(Activity activity, ArrayList<String> tags, int source, int vtype, boolean needReCon, int gameType) {
+        Intent intent = new Intent(activity, UpLiveActivity.class);
+        intent.putExtra("key_source", source);
+        intent.putExtra("key_vtype", vtype);
+        intent.putExtra("key_needrecon", needReCon);
+        intent.putExtra("key_live_game_type", gameType);
+        if (tags != null) {
+            intent.putStringArrayListExtra("request_tags", tags);
+        }
+        activity.startActivity(intent);
+    }
+
     /**
      * vtype defaults to 1. Sources 1 and 3 keep the whole tag list. Source 2 needs at least two
      * tags and takes the first two as first and second tag. Other sources ignore tags.

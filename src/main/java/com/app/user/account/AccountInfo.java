@@ -898,10 +898,6 @@ public class AccountInfo extends BasicUserInfo {
         return guarantor != null && !TextUtils.isEmpty(guarantor.getName());
     }
 
-    public boolean isNewAnchor() {
-        return isNewAnchor == 1;
-    }
-
     // Login type 100 marks the guest account (UserSession.isLoggedIn).
     public boolean isAnonymous() {
         return loginType.value == 100;

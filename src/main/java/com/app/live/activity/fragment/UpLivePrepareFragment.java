@@ -2422,7 +2422,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     public boolean isCoverAllowed() {
         String face = UserSession.getInstance().getCurrentAccount().face;
         String cover = UserSession.getInstance().getCurrentAccount().cover;
-        String gameCover = UserSession.getInstance().getCurrentAccount().gameCover;
+        String gameCover = UserSession.getInstance().getCurrentAccount().gameCoverUrl;
         if (TextUtils.isEmpty(cover)) {
             cover = face;
         }
