@@ -2,15 +2,13 @@ package com.app.user;
 
 import android.os.Message;
 
-import com.app.game.request.GameTypeCode;
-
-import app.global.common.identity.AppIdentity;
+import com.app.game.GameType;
 
 /**
  * Result of a game video list request, run on the requester's handler. From a
- * GameVideoInfoCallback (callback) the store key is the step type's tag and the result is message
- * 101; from a GameVideoCallback (gameCallback) the store key is the string form of
- * GameTypeCode.codeOf(gameType) and the result is sent as message 105.
+ * GameVideoInfoCallback (callback) the store key is the home game-video tag of the step type and
+ * the result is message 101; from a GameVideoCallback (gameCallback) the store key is the game-video
+ * tag of gameType and the result is sent as message 105.
  */
 public class GameVideoResultTask implements Runnable {
   final GameVideoInfoCallback callback;
@@ -40,7 +38,7 @@ public class GameVideoResultTask implements Runnable {
         this.callback.listener.onRequestFinished();
       }
 
-      VideoListDownloadWrapper.MsgResultInfo _resultInfo = this.callback.wrapper.parseHomeGameVideoListResult("" + AppIdentity.getTag(this.callback.stepType), this.callback.flag, this.result, this.code);
+      VideoListDownloadWrapper.MsgResultInfo _resultInfo = this.callback.wrapper.parseHomeGameVideoListResult(GameType.getHomeVideoTagName(this.callback.stepType), this.callback.flag, this.result, this.code);
       Message msg = this.callback.handler.obtainMessage();
       msg.what = 101;
       msg.obj = _resultInfo;
@@ -54,7 +52,7 @@ public class GameVideoResultTask implements Runnable {
 
   private void runGameType() {
     if (this.gameCallback.handler != null) {
-      VideoListDownloadWrapper.MsgResultInfo parse = this.gameCallback.wrapper.parseResult("" + GameTypeCode.codeOf(this.gameCallback.gameType),
+      VideoListDownloadWrapper.MsgResultInfo parse = this.gameCallback.wrapper.parseResult(GameType.getVideoTagName(this.gameCallback.gameType),
               this.gameCallback.fromHead, this.result, this.code);
       Message m = this.gameCallback.handler.obtainMessage();
       m.what = 105;

@@ -652,7 +652,7 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
     @Override
     public void queryGameVideoInfo(Handler handler, boolean clearCurrent, int pageIndex, int pageSize,
                                    int stepType, int roomType, int gid) {
-        // The key comes from GameTypeCode.codeOf(roomType). Message 105 carries stepType.
+        // The key comes from GameType.getVideoTagName(roomType). Message 105 carries stepType.
         GameVideoListMessage request = new GameVideoListMessage(clearCurrent, pageIndex, pageSize, roomType,
                 new GameVideoCallback(this, handler, roomType, clearCurrent, stepType), gid);
         HttpManager.getInstance().send(request);

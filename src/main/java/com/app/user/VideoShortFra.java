@@ -310,8 +310,8 @@ public class VideoShortFra extends HomeTabBaseFragment {
             FeedBO localTask = new FeedBO();
             // Without an upload bitmap no card is inserted and no UI update is posted.
             if (generateTask.getUploadBitmap() != null) {
-                mLocalUploadCovers = generateTask.getUploadBitmap().covers;
-                localTask.setLocalCovers(generateTask.getUploadBitmap().covers);
+                mLocalUploadCovers = generateTask.getUploadBitmap().urls;
+                localTask.setLocalCovers(generateTask.getUploadBitmap().urls);
                 localTask.setTitle(generateTask.getTitle());
 
                 // A task in state 8 is not inserted again; initView maps the same state to the
@@ -383,7 +383,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
         mRecyclerView = mRootView.findViewById(R.id.recycler_view);
         mVideoShortAdapter = new VideoShortAdapter(act, mVideoListWrapper);
         mVideoShortAdapter.setPageShowListener(mPageShowListener);
-        mVideoShortAdapter.setFocusIndex(ShortVideoGenerateManager.getInstance().getUploadProgress());
+        mVideoShortAdapter.setFocusIndex(ShortVideoGenerateManager.getInstance().getCurrentProgress());
         if (isVideoShortActivity()) {
             mVideoShortAdapter.setPageInfo(
                     act.getIntent().getByteExtra("lm_view_start_page", (byte) 0),
@@ -396,7 +396,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
                     act.getIntent().getByteExtra("lm_view_start_source", (byte) 0));
         }
         /* 录制上传，展示上传状态 */
-        int status = ShortVideoGenerateManager.getInstance().getTaskState();
+        int status = ShortVideoGenerateManager.getInstance().getCurrentState();
         mUploadStatus = 1;
         // default comes first, so unknown states keep 1. Case 0 falls through to 5 and shows 16.
         switch (status) {

@@ -1,7 +1,7 @@
 package com.app.user.login.development;
 
 import com.app.common.http.HttpManager;
-import com.app.crash.SystemUtils;
+import app.device.AppEnvUtils;
 import com.app.util.configManager.LVConfigManager;
 import com.ralviria.recordlib.service.util.LogHelper;
 
@@ -39,7 +39,7 @@ public class LoginGetTokenWrapper {
      * 绑定token
      */
     public void bindingTokenWithUid(String userId, String name, OnBindingTokenListener listener) {
-        String aid = SystemUtils.getAndroidID(LVConfigManager.mContext);
+        String aid = AppEnvUtils.getAndroidID(LVConfigManager.mContext);
         String app_id = LVConfigManager.project_info.im.app_id;
         String nonceStr = generateRequestId();
 

@@ -1,0 +1,7 @@
+package app.core.user.event.page;
+
+/**
+ * EventBus event posted when the VIP page closes.
+ */
+public class VipPageClosedEvent {
+}
