@@ -553,7 +553,7 @@ public class RechargePresenter implements OnActivityResultHandler {
             }
             if (payMgr != null) {
                 int resultCode = PayMager.isGooglePlayServicesAvailable(activity);
-                payMgr.getReporter().reportPayFailed(commodity.mSkuId, commodity.mMoney,
+                payMgr.getReporter().retryPayment(commodity.mSkuId, commodity.mMoney,
                         commodity.mGold, commodity.mMoneyDesc, 4901L, payMgr.mResultValue,
                         "Google service is unavailable! " +
                                 "ECODE(" + resultCode + ") "

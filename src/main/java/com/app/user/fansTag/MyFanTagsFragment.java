@@ -178,7 +178,7 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
      * must be followed by notifyDataSetChanged, which the fragment's listener does.
      */
     public static class MyFanTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-            implements View.OnClickListener, SlidingMessageView.SlidingMenuListener {
+            implements View.OnClickListener, SlidingMessageView.OnSlidingMessageListener {
 
         private View.OnClickListener clickListener;
 
@@ -219,12 +219,12 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
         }
 
         @Override
-        public void onDownOrMove(SlidingMessageView slidingButtonView) {
+        public void onSlidingTouched(SlidingMessageView slidingButtonView) {
 
         }
 
         @Override
-        public void onMenuIsOpen(View slidingButtonView) {
+        public void onSlidingOpened(View slidingButtonView) {
 
         }
     }

@@ -66,8 +66,8 @@ public class FeatureTagItemView extends LinearLayout implements View.OnClickList
 
         // Only the filter reference is kept, and later clicks read its type at that time.
         this.tagInfo = filter;
-        image.setAnimationController(Uri.parse(filter.imageUrl),null);
-        descText.setText(filter.desc);
+        image.setAnimationController(Uri.parse(filter.title),null);
+        descText.setText(filter.vid);
     }
 
     @Override

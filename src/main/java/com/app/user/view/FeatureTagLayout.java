@@ -65,7 +65,7 @@ public class FeatureTagLayout extends LinearLayout {
         if(object == null) {
             return;
         }
-        NavigationRequest.NavigationResult<VideoItemFilter> navigationResult = (NavigationRequest.NavigationResult<VideoItemFilter>) object;
+        NavigationRequest.NavigationResult navigationResult = (NavigationRequest.NavigationResult) object;
         if (navigationResult == null || navigationResult.items == null || navigationResult.items.isEmpty()) {
             return;
         }
@@ -104,7 +104,7 @@ public class FeatureTagLayout extends LinearLayout {
                 }
                 itemView.setLayoutParams(layoutParams);
             }
-            itemView.bindItem(videoItemFilter);
+            itemView.setTagInfo(videoItemFilter);
             scrollContainer.addView(itemView);
         }
     }

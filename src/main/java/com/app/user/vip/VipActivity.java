@@ -803,7 +803,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, U
                     VipStateInfo.VipProduct product = vipInfo.products.get(0);
                     if (product != null) {
                         int errorCode = PayMager.isGooglePlayServicesAvailable(VipActivity.this);
-                        payManager.getReporter().reportError(product.productId, null, null, null,
+                        payManager.getReporter().retryPayment(product.productId, null, null, null,
                                 7901L, payManager.mResultValue,
                                 "Google service is unavailable! ECODE(" + errorCode + ") " + this.getClass().getCanonicalName());
                     }

@@ -1,4 +1,4 @@
-package com.cmcm.user.dialog;
+package com.app.user.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.app.common.runtime.ApplicationDelegate;
-import com.cmcm.chatcommon.R;
+import com.app.chatcommon.R;
 import com.app.live.utils.DimenUtils;
 import com.live.security.util.MemoryDialog;
 
 /**
  * Full-screen level-up notice; its button only dismisses it.
  */
-public class LevelUpDialog0 extends MemoryDialog {
+public class LevelBadgeDialog extends MemoryDialog {
 
     public TextView gotoButton;
 
@@ -25,7 +25,7 @@ public class LevelUpDialog0 extends MemoryDialog {
 
     public int level;
 
-    public LevelUpDialog0(@NonNull Context context) {
+    public LevelBadgeDialog(@NonNull Context context) {
         super(context, R.style.christmasRewardDialog);
     }
 
