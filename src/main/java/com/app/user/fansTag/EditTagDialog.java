@@ -198,7 +198,7 @@ public class EditTagDialog extends Dialog implements View.OnClickListener {
                                             // status 1 and the callback is notified before the
                                             // dialog closes.
                                             if (tag != null) {
-                                                tag.setStatus(1);
+                                                tag.setTagStatus(1);
                                             }
                                             if (callback != null) {
                                                 callback.onTagSaved(tag);

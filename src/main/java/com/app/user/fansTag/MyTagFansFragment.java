@@ -123,7 +123,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
         // the idle text with a cost of 2000, and no edit icon.
         tagInfo = new FansTagChange();
         tagInfo.setTagTxt("");
-        tagInfo.setType(1);
+        tagInfo.setTagLevel(1);
         tagInfo.setChangeGold(2000);
         tagInfo.setTagStatus(-1);
         tagInfo.setTagUid(UserSession.getInstance().getUserId());
@@ -229,7 +229,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                             GetFansInfoRequest.FansInfoResult resultNet = (GetFansInfoRequest.FansInfoResult)ret;
                             if (resultNet != null && resultNet.fanInfo != null) {
                                 tagInfo = resultNet.fanInfo;
-                                tagInfo.setType(1);
+                                tagInfo.setTagLevel(1);
                                 if (adapter != null) {
                                     adapter.updateTagInfo(tagInfo);
                                 }

@@ -44,7 +44,7 @@ import app.config.ThrowableHolder;
 import app.user.session.LiveApi;
 import app.user.session.UserSession;
 import app.sns.convert.SnsNameConverter;
-import app.shared.user.span.DrawableSpan;
+import app.config.DrawableImageSpan;
 
 import com.app.CalvaTraCommonFlavor;
 import com.app.contribution.TopContributionAct;
@@ -765,7 +765,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 						// Example: 18dp = 54 px at density 3, so a 200x100 bitmap gets 108 px. The
 						// multiply comes before the divide to keep integer precision.
 						drawable.setBounds(0, 0, DensityUtil.dpToPx(18f) * loadedImage.getWidth()/loadedImage.getHeight(), DensityUtil.dpToPx(18f)); //设置高度
-						fromAppText.setSpan(new DrawableSpan(drawable), appNameStart, appNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						fromAppText.setSpan(new DrawableImageSpan(drawable), appNameStart, appNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						otherAppText.setText(fromAppText);
 					}
 

@@ -735,7 +735,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                 LetterChatAct.startChat(this.mCtx, 201, info, 11);
                 return;
             }
-            GroupInfoActivity.launch(this.mCtx, this.accountInfo.primeFamilyId, 9);
+            GroupInfoActivity.startGroupInfo(this.mCtx, this.accountInfo.primeFamilyId, 9);
         }
     }
 
@@ -1001,7 +1001,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             }
             BasicUserInfo basicUserInfo = this.accountInfo;
             // The uid field is passed, with the nickname and avatar taken from the account.
-            TopContributionAct.launch(this.mCtx, this.uid, basicUserInfo.nickname, basicUserInfo.face, false);
+            TopContributionAct.start(this.mCtx, this.uid, basicUserInfo.nickname, basicUserInfo.face, false);
             PostALGDataUtil.postLmFunction(2011);
         } else if (id == R.id.txt_send || id == R.id.txt_send_num) {
             showSendNumTip();

@@ -211,9 +211,9 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
         // only when hosted by GlobalListNewActivity.
         byte intentStartPage = act.getIntent().getByteExtra("lm_view_start_page", (byte)0);
         if (act instanceof GlobalListNewActivity) {
-            adapter.setPageSource(intentStartPage, (byte) 13);
+            adapter.setPageInfo(intentStartPage, (byte) 13);
         } else {
-            adapter.setPageSource(intentStartPage, (byte) 0);
+            adapter.setPageInfo(intentStartPage, (byte) 0);
         }
 
         adapter.setVideoAdapterListener(new AbsRecyclerViewAdapter.VideoItemListener() {

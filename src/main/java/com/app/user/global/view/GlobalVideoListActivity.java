@@ -433,8 +433,8 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
         // The player opens only when the item has a video source. The search source is still
         // reported when the item has none.
         if (!TextUtils.isEmpty(info.getVideoSource())) {
-            LiveVideoPlayerFragment.startVideoPlayerWithDefaults(this, info, downloadWrapper, bitmap,
-                    16, country.getCountryCode(), Integer.valueOf(toGenderQueryCode(genderState.label)));
+            LiveVideoPlayerFragment.launchPlayer(this, info, downloadWrapper, bitmap,
+                    16, Integer.valueOf(toGenderQueryCode(genderState.label)));
         }
         if (mPageFrom == 1 && country != null && !TextUtils.isEmpty(country.getCountryName())
                 && !TextUtils.isEmpty(info.getVid()) && !TextUtils.isEmpty(info.getUserId())) {
@@ -444,7 +444,7 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
 
     @Override
     public void initData2() {
-        mPostParams = "GlobalVideoListActivity";
+        postParams = "GlobalVideoListActivity";
     }
 
     @Override

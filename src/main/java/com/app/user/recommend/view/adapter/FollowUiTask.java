@@ -31,7 +31,7 @@ public class FollowUiTask implements Runnable {
             this.callback.view.setImageResource(R.drawable.icon_list_following);
             this.callback.view.setTag(R.drawable.icon_list_following);
             if (NewFriendsAdapter.getListener(this.callback.adapter) != null) {
-                NewFriendsAdapter.getListener(this.callback.adapter).onFollowAdded(this.callback.friend.code, this.callback.position);
+                NewFriendsAdapter.getListener(this.callback.adapter).onFollowAdded(this.callback.friend.ship, this.callback.position);
             }
             // Set after the listener runs. From here on the row binds as following.
             this.callback.friend.ship = 1;
@@ -46,7 +46,7 @@ public class FollowUiTask implements Runnable {
             this.callback.view.setImageResource(R.drawable.follow);
             this.callback.view.setTag(R.drawable.follow);
             if (NewFriendsAdapter.getListener(this.callback.adapter) != null) {
-                NewFriendsAdapter.getListener(this.callback.adapter).onFollowRemoved(this.callback.friend.code, this.callback.position);
+                NewFriendsAdapter.getListener(this.callback.adapter).onFollowRemoved(this.callback.friend.ship, this.callback.position);
             }
             // Reset to 0 regardless of the earlier value, so a later follow adds the id to
             // firstGroupIds.
