@@ -178,9 +178,9 @@ public class LikesFragment extends BaseFra {
         }
         if (type == 1) {
             FeedInfo feedInfo = new FeedInfo();
-            feedInfo.setTag(UserSession.getInstance().getCurrentAccount().tag);
-            feedInfo.setFeedId(UserSession.getInstance().getCurrentAccount().id);
-            feedInfo.setLabel(UserSession.getInstance().getCurrentAccount().label);
+            feedInfo.setTag(UserSession.getInstance().getCurrentAccount().nickname);
+            feedInfo.setFeedId(UserSession.getInstance().getCurrentAccount().face);
+            feedInfo.setLabel(UserSession.getInstance().getCurrentAccount().uid);
             items.add(0, feedInfo);
             // A size of 1 means the list was empty before this entry, so the footer is added to
             // keep it last.

@@ -209,6 +209,8 @@ public class AccountInfo extends BasicUserInfo {
     public String deviceId = "";
     public String avatarFrame;
     public String fromApp = "";
+    // Read state of the gift messages in a letter conversation (MsgBO), carried with the chat partner.
+    public int giftMsgReadStatus;
 
     public AccountInfo() {
     }

@@ -377,7 +377,7 @@ public class RechargeListFragment extends BaseFra implements View.OnClickListene
 
         TextView coins = (TextView) rootView.findViewById(R.id.txt_coins);
         // The balance is shown as of view creation and not refreshed afterwards.
-        coins.setText("" + UserSession.getInstance().getCurrentAccount().coins);
+        coins.setText("" + UserSession.getInstance().getCurrentAccount().gold);
         rootView.findViewById(R.id.recharge_record).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
