@@ -671,7 +671,7 @@ public class CommonInfoImpl implements AppState.AppActions {
 
     @Override
     public void launchActivity(Context context, String uid) {
-        BaseAnchorAct.openAnchorPage(context, uid);
+        BaseAnchorAct.openAnchorPage(context, uid, null, 0, true, -1);
     }
 
     /**

@@ -68,7 +68,7 @@ public class MessageUtil {
         comment.setVerified(json.optInt("is_verified"));
         comment.setAtUserId(json.optString("puid"));
         comment.setAtUserName(json.optString("parentname"));
-        comment.setAtUserLevel(json.optInt("plevel"));
+        comment.setReportCount(json.optInt("plevel"));
         comment.setContent(MessageUtil.commentFilter(json.optString("content")));
         comment.setServerTime(json.optLong("pubtime"));
         comment.setLikeCount(json.optInt("like_num", 0));

@@ -419,7 +419,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
                     }
                     ev.putInt("kid", kid);
                     ev.send();
-                    FollowHelper.requestFollowWithTipDefault(user.uid, user.verified, user, new FollowCallback(this, user));
+                    FollowHelper.requestFollowWithTip(user.uid, user.verified, user, new FollowCallback(this, user));
                 }
             }
         }

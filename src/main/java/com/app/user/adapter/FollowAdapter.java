@@ -412,7 +412,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
 						listener.onFollowToggled(obj);
 					}
 
-					FollowHelper.requestFollowWithTip(obj.uid, obj.verified, obj,
+					FollowHelper.requestFollowWithTipAndScene(obj.uid, obj.verified, obj,
 							6,new FollowCallback(this, (UserItem)tag));
 					// Default 21 also covers RECOMMEND; followers use 23 and following uses 22.
 					int source = 21;

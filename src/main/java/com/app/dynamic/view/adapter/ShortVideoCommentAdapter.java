@@ -236,7 +236,7 @@ public class ShortVideoCommentAdapter extends BaseAdapter implements View.OnClic
             holder.likeCountView.setText(UserUtils.followNumFormat((int) comment.getLikeCount()));
 
             holder.nameView.setOnClickListener(nameClick);
-            ViewUtils.setCommentContent(holder.contentView, comment, isLandlord, commentClick, profileClick);
+            ViewUtils.bindSimpleComment(holder.contentView, comment, isLandlord, commentClick, profileClick);
         }
     }
 

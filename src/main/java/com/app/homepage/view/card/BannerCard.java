@@ -106,7 +106,7 @@ public class BannerCard extends BaseCard {
             if (null != bannerData && null != bannerData.data && bannerData.data.size() > 0) {
                 bannerRv.setAutoPlaying(true);
                 bannerRv.setBannerData(bannerData);
-                bannerRv.start();
+                bannerRv.setPlaying(true);
                 RecyclerViewBanner.BannerSwitchListener bannerSwitchListener = new RecyclerViewBanner.BannerSwitchListener() {
                     @Override
                     public void onBannerSwitchStarted(int newPos) {

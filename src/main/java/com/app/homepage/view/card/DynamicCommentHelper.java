@@ -209,7 +209,7 @@ public class DynamicCommentHelper implements CommentLinearLayout.LayoutDetachCal
         }
         textView.setVisibility(View.VISIBLE);
         textView.setText(commentBO.getContent());
-        if (commentBO.isBoldStyle()) {
+        if (commentBO.isCanDelete()) {
             // 热评不带背景和头像显示，加粗展示
             textView.setBackgroundDrawable(new BitmapDrawable());
             TextPaint paint = textView.getPaint();
@@ -236,7 +236,7 @@ public class DynamicCommentHelper implements CommentLinearLayout.LayoutDetachCal
         List<CommentBO> newList = new ArrayList<>();
         for (int i = 0; i < oldList.size(); i++) {
             // Bold items are kept even with empty content; other items need text.
-            if (!TextUtils.isEmpty(oldList.get(i).getContent()) || oldList.get(i).isBoldStyle()) {
+            if (!TextUtils.isEmpty(oldList.get(i).getContent()) || oldList.get(i).isCanDelete()) {
                 newList.add(oldList.get(i));
             }
         }

@@ -47,7 +47,7 @@ public class PersonalGroupItemCard extends BaseCard {
         List<GroupTagInfo> tags = detail.getTags();
         if (tags != null && tags.size() > 0) {
             // Only the first tag's name is shown.
-            holder.tagText.setText(GroupTagHelper.getInstance().findTagName(tags.get(0).tagID));
+            holder.tagText.setText(GroupTagHelper.getInstance().findTagName(tags.get(0).tagId));
         } else {
             holder.tagText.setVisibility(View.GONE);
         }
