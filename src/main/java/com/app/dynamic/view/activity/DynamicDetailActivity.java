@@ -1122,10 +1122,10 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
         if (null == (shortDownLoadDialog)) {
             shortDownLoadDialog = new ShortDownLoadDialog(DynamicDetailActivity.this);
-            shortDownLoadDialog.setOnDownloadListener(new ShortDownLoadDialog.ShortDownLoadCallback() {
+            shortDownLoadDialog.setOnDownloadListener(new ShortDownLoadDialog.Callback() {
                 // Confirming releases the share helper before the dialog is dismissed and dropped.
                 @Override
-                public void onConfirm() {
+                public void onDownload() {
 
                     if (null != (shareDialog)) {
                         shareDialog.releaseShareHelper();

@@ -104,7 +104,7 @@ public class LetterNoticeActivity extends BaseActivity implements OnClickListene
 
     public final void refreshFollowFragment() {
         if (followNeedsRefresh)
-            followFra.refreshList(true);
+            followFra.setAdapterFlag(true);
 
     }
 
@@ -287,8 +287,7 @@ public class LetterNoticeActivity extends BaseActivity implements OnClickListene
             View v = getCurrentFocus();
             if (isShouldHideInput(v, event)) {
                 if (giftFra != null) {
-                    giftFra.hideInputPanel();
-                    giftFra.hideSoftKeyboard();
+                    giftFra.hideInputArea();
                 }
             }
             return super.dispatchTouchEvent(event);
@@ -437,7 +436,7 @@ public class LetterNoticeActivity extends BaseActivity implements OnClickListene
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (null != giftFra && giftFra.handleBackPressed()) {
+            if (null != giftFra && giftFra.handleBackPress()) {
                 return true;
             }
             finish();

@@ -43,7 +43,8 @@ public class LetterNoticeGiftAdapter extends BaseAdapter {
          */
         void onThanksRequested(String replayUrl, String feedId, String uid, String vid);
 
-        void onVideoOpened();
+        // Opening a row's video closes the host's thanks input.
+        void hideInputArea();
     }
 
     public List<GiftFeedItem> items;
@@ -224,7 +225,7 @@ public class LetterNoticeGiftAdapter extends BaseAdapter {
                     LiveVideoPlayerFragment.startVideoFromIntentSimple(context, new Intent(), data, null, null, 32,
                             "32");
                     if (listener != null) {
-                        listener.onVideoOpened();
+                        listener.hideInputArea();
                     }
                 }
             }

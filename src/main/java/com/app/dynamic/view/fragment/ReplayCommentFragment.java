@@ -36,7 +36,7 @@ import app.net.callback.ResultCallback;
 import app.live.config.ToastUtils;
 import app.dynamic.feed.detail.FeedCommentPresenter;
 import app.util.helper.EventLogger;
-import lib.app.dynamic.view.listener.CommentCountListener;
+import app.feed.callback.FeedListener;
 import app.user.session.UserSession;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
 
 
     public int source;
-    public CommentCountListener listener;
+    public FeedListener listener;
     public View loadMoreItemView = null;
     public View loadMoreContainer = null;
     public TextView loadMoreText = null;
@@ -115,7 +115,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                 fragment.feed.setCommentCount(fragment.feed.getCommentCount() - 1);
             }
             if (listener != null) {
-                listener.onCommentCountChanged(fragment.feed.getCommentCount());
+                listener.onDurationChanged(fragment.feed.getCommentCount());
             }
             fragment.getTabLayout().setCommentNum(fragment.feed.getCommentCount());
 
@@ -265,7 +265,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
      *
      * @param listener comment listener
      */
-    public void setCommentListener(CommentCountListener listener) {
+    public void setCommentListener(FeedListener listener) {
         this.listener = listener;
     }
 
@@ -338,7 +338,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                 if ((listAtTop || !commentList.canScrollVertically(-1))) {
                     //返回listview的顶部
                     if (listener != null && visibleToUser) {
-                        listener.onTopReached();
+                        listener.onLoadMore();
                     }
                 }
                 // While a finger is on the list, the hosting player's pager stops paging so
@@ -464,7 +464,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
 
                         Fragment parent = getParentFragment();
                         if (listener != null) {
-                            listener.onCommentCountChanged(config.getCount());
+                            listener.onDurationChanged(config.getCount());
 
                         }
                         if (parent != null && parent instanceof CommentLikeFragment) {

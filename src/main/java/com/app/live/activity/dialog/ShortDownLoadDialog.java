@@ -1,5 +1,6 @@
 package com.app.live.activity.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -27,6 +28,14 @@ public class ShortDownLoadDialog extends MemoryDialog implements View.OnClickLis
 
     protected ShortDownLoadDialog() {
         super(null);
+    }
+
+    public ShortDownLoadDialog(Context context) {
+        super(context);
+    }
+
+    public void setOnDownloadListener(Callback callback) {
+        mCallback = callback;
     }
 
     /**
