@@ -54,12 +54,11 @@ import app.user.session.UserSession;
 import app.user.session.EventReporter;
 import app.user.follow.FollowHelper;
 import app.user.follow.ResponseCallback;
-import app.kit.user.follow.report.ReportSuccessCallback;
 import app.feed.api.FeedDeleteRequest;
 import app.feed.api.FeedDetailRequest;
 import app.feed.api.FeedShareCountRequest;
 import app.feed.api.FeedLikeRequest;
-import app.kit.share.SuccessCallback;
+import app.core.SuccessCallback;
 import app.util.helper.TimeUtils;
 import feed.events.MomentActionListener;
 import feed.events.MomentReporter;
@@ -752,7 +751,7 @@ public class MomentDetaileActivity extends BaseActivity implements View.OnClickL
                 app.uid = user.getUid();
                 app.shortId = user.getShort_id();
             }
-            dialog.setCallback(new ReportSuccessCallback() {
+            dialog.setCallback(new app.report.SuccessCallback() {
                 @Override
                 public void success(Object o) {
                     MomentReporter.getInstance().reportMomentAction(dynamicBean, 7, source, 1);

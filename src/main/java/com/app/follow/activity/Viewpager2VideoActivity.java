@@ -50,7 +50,7 @@ import feed.events.MomentActionListener;
 import feed.events.MomentReporter;
 import app.recycler.binder.ItemClickListener;
 import app.recycler.binder.ItemHoldCallback;
-import app.core.share.SuccessCallback;
+import app.core.SuccessCallback;
 import app.user.follow.FollowHelper;
 import app.config.pref.ConfigPrefs;
 import app.user.session.EventReporter;
@@ -612,7 +612,7 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
                 accountInfo.uid = user.getUid();
                 accountInfo.shortId = user.getShort_id();
             }
-            reportAndAppealDialog.setCallback(new app.core.user.follow.report.SuccessCallback() {
+            reportAndAppealDialog.setCallback(new app.report.SuccessCallback() {
                 @Override
                 public void success(Object data) {
                     MomentReporter.getInstance().reportMomentAction(bean, 7, defaultPosition, 1);

@@ -307,10 +307,10 @@ public class DynamicVideoCard extends BaseCard {
      * All child views are looked up once here rather than on every bind.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        VisibilityFrameLayout videoContainer;
+        public VisibilityFrameLayout videoContainer;
         ImageView voiceStatus;
-        DetachedImageView resumeImage;
-        ProgressBar loadProgress;
+        public DetachedImageView resumeImage;
+        public ProgressBar loadProgress;
         FrameLayout followRoot;
         ConstraintLayout dynamicLayout;
         RoundImageView avatar;

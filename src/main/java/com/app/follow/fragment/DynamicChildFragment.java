@@ -229,7 +229,7 @@ public class DynamicChildFragment extends BaseFra
 
         // The callback names do not describe the actions. onStart likes, onStop opens the detail
         // page, onPause shares, onResume follows, and onTitle and onSeek open the author's page.
-        adapter.setPlaybackCallback(new PlaybackCallback() {
+        adapter.setListener(new PlaybackCallback() {
             @Override
             public void onStart(int position) {
                 likeFeed(position);
@@ -331,7 +331,7 @@ public class DynamicChildFragment extends BaseFra
                         true);
             }
         });
-        adapter.setStateCallback(new StateCallback() {
+        adapter.setActionHandler(new StateCallback() {
             @Override
             public void onFirst(int position) {
                 clickPosition = position;

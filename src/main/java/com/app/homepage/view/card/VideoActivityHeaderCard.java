@@ -158,7 +158,7 @@ public class VideoActivityHeaderCard extends BaseCard {
                 showDefaultBanner(imageView);
             }
         };
-        AppDiagnostics.loadImage(url, true, true, imageLoadListener);
+        ImageUtils.loadImage(url, true, true, imageLoadListener);
     }
 
     public final void clampLines(TextView tv,int limit) {

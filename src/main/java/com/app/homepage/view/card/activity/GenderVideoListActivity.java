@@ -242,14 +242,14 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
         // Gender must already be read from the intent, since the adapter and the title depend on
         // it.
         this.adapter = new GenderVideoListAdapter(this, this.gender);
-        this.adapter.setVideoAdapterListener(new AbsRecyclerViewAdapter.VideoAdapterListener() {
+        this.adapter.setVideoAdapterListener(new AbsRecyclerViewAdapter.VideoItemListener() {
             @Override
-            public void onVideoClick(VideoDataInfo info, Bitmap bitmap, int position) {
-                LiveVideoPlayerFragment.launchVideoPlayer(GenderVideoListActivity.this, info, GenderVideoListActivity.this.downloadWrapper, bitmap, GenderVideoListActivity.this.gender, -1, GenderVideoListActivity.this.startPage, GenderVideoListActivity.this.listType);
+            public void onItemClick(VideoDataInfo info, Bitmap bitmap, int position) {
+                LiveVideoPlayerFragment.launchPlayer(GenderVideoListActivity.this, info, GenderVideoListActivity.this.downloadWrapper, bitmap, GenderVideoListActivity.this.gender, -1);
                 if (info != null) {
                     int curDataType = GenderVideoListActivity.this.gender == 25 ? 5 : 6;
-                    byte liveType = GenderVideoListActivity.this.getPostALGDataUtil().getLiveType(info, (byte) 0);
-                    GenderVideoListActivity.this.getPostALGDataUtil().addAndPostSwipeData("GenderVideoListActivity", curDataType, info.getVid(), info.getUserId(), PostALGDataUtil.getVideoPosition(new StringBuilder(String.valueOf(GenderVideoListActivity.this.gender)).toString(), position), (byte) 2, PostALGDataUtil.getLabelId(info), PostALGDataUtil.getLabelName(info), liveType, (byte) 2);
+                    byte liveType = GenderVideoListActivity.this.getDataUtil().getLiveType(info, (byte) 0);
+                    GenderVideoListActivity.this.getDataUtil().addAndPostSwipeData("GenderVideoListActivity", curDataType, info.getVid(), info.getUserId(), PostALGDataUtil.getVideoPosition(new StringBuilder(String.valueOf(GenderVideoListActivity.this.gender)).toString(), position), (byte) 2, PostALGDataUtil.getLabelId(info), PostALGDataUtil.getLabelName(info), liveType, (byte) 2);
                     if (GenderVideoListActivity.this.mPageFrom == 1 && !TextUtils.isEmpty(info.getVid()) && !TextUtils.isEmpty(info.getUserId())) {
                         SearchLogger.reportSearchSource(2, "4", info.getVid(), info.getUserId());
                     }
