@@ -128,18 +128,18 @@ public class LVSVideoShotUploader implements VideoUtil.CommandDelegate.Callback,
     /***
      * 上传截图
      */
-    static class UploadMessage extends MultipartUploadRequest {
+    static class UploadMessage extends BaseFilePostMessage {
         /**
          * userId is sent as the reporter (from_uid) and uid as the reported user.
          */
         public UploadMessage(File file,String videoId,String userId,String uid,int type,String content,AsyncActionCallback callback ) {
             super(true);
             addFile("uploaded_file", file.getName(), file);
-            setPostParam("from_uid", userId);
-            setPostParam("uid", uid);
-            setPostParam("vid", videoId);
-            setPostParam("type", String.valueOf(type));
-            setPostParam("content",content);
+            addParam("from_uid", userId);
+            addParam("uid", uid);
+            addParam("vid", videoId);
+            addParam("type", String.valueOf(type));
+            addParam("content",content);
             setCallback(callback);
             build();
         }

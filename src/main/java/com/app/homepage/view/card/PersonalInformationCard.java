@@ -562,7 +562,7 @@ public class PersonalInformationCard extends BaseCard {
         }
 
         BadgeManager badgeManager = new BadgeManager();
-        badgeManager.requestBadgeUrls(profile.account.uid, new PersonalInformationCard$BadgeUrlCallback(this, holder));
+        badgeManager.requestBadgeImage(profile.account.uid, new PersonalInformationCard$BadgeUrlCallback(this, holder));
     }
 
     public static class UserProfileData {
