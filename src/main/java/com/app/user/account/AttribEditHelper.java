@@ -95,7 +95,7 @@ public class AttribEditHelper {
      */
     public static void modifyText(AccountInfo accountInfo, String inviteCode, final AsyncActionCallback actionCallback) {
     	TextAttribMessage msg = new TextAttribMessage(accountInfo, inviteCode);
-    	msg.setListener(new HttpMsg.AbstractHttpMsgListener() {
+    	msg.setListener(new HttpMsg.ListenerAdapter() {
 
 			@Override
 			public void onError(Exception e) {
@@ -112,7 +112,7 @@ public class AttribEditHelper {
 			}
 
 			@Override
-			public void onResponse(int responseCode, HashMap<String, String> extras, int respLength, String respData) {
+			public void onResponse(int responseCode, HashMap<String, String> extras, int respLength, String respData, int retried) {
 				LogHelper.d("AttribEditHelper", "modifyText responseCode = " + responseCode + ", respData = " + respData);
 				// An empty body reaches neither onResult call, so the callback gets no result for
 				// it.

@@ -2,6 +2,8 @@ package com.app.user.message;
 
 import android.text.TextUtils;
 
+import com.app.common.common.AsyncActionCallback;
+
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.SessionManager;
@@ -33,6 +35,13 @@ public class DeleteUserVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     protected DeleteUserVideoMessage() {
         super(false);
+    }
+
+    public DeleteUserVideoMessage(AccountInfo.PosterItem posterItem, AsyncActionCallback callback) {
+        super(false);
+        this.posterItem = posterItem;
+        setCallback(callback);
+        build();
     }
 
     @Override

@@ -1,6 +1,8 @@
-package com.cmcm.user.message;
+package com.app.user.message;
 
 import android.text.TextUtils;
+
+import com.app.common.common.AsyncActionCallback;
 
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
@@ -14,15 +16,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts coverUrl and videoUrl as a signed query. getParams is null, so both fields must be set
- * before the message is sent.
+ * Posts coverUrl and videoUrl as a signed query. getGetTextParam is null, so both fields must be
+ * set before the message is sent.
  */
-public class UpUserVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
+public class UploadUserVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
     public String coverUrl;
     public String videoUrl;
 
-    protected UpUserVideoMessage() {
+    protected UploadUserVideoMessage() {
         super(false);
+    }
+
+    public UploadUserVideoMessage(String videoUrl, String coverUrl, AsyncActionCallback callback) {
+        super(false);
+        this.videoUrl = videoUrl;
+        this.coverUrl = coverUrl;
+        setCallback(callback);
+        build();
     }
 
     @Override
@@ -31,12 +41,12 @@ public class UpUserVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
         HashMap<String, String> params = new HashMap<>();
         params.put("coverUrl",coverUrl);
         params.put("videoUrl",videoUrl);
@@ -45,7 +55,7 @@ public class UpUserVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     // 1: success, 2: failure
     @Override
-    public int parseResponse(String result) {
+    public int onRawResultContent(String result) {
         LogHelper.d("UpUserVideoMessage","onRawResultContent = "+result);
         JSONObject json = null;
         try {
