@@ -19,6 +19,9 @@ import com.torrovex.lvvideo.chat.AppUtil;
 import com.torrovex.lvvideo.chat.request.param.RequestTopContributeList;
 import com.torrovex.lvvideo.chat.request.result.VideoTopicInfo;
 import app.live.gift2.Base64Util;
+import app.user.session.InterestListRequest;
+import app.user.session.PosterDeleteRequest;
+import app.user.session.PosterSetRequest;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.net.URLEncoder;
@@ -521,7 +524,7 @@ public class AccountActionUtil {
                 if (data != null) {
                     for (int i=0; i<data.length(); i++) {
                         JSONObject item = data.getJSONObject(i);
-                        AnchorFriend f = AnchorFriend.parse(item);
+                        AnchorFriend f = AnchorFriend.fromJson(item);
                         if (f != null) {
                             friendList.add(f);
                         }
@@ -878,7 +881,7 @@ public class AccountActionUtil {
     }
 
     public static void getInterestsList(AsyncActionCallback cb) {
-        HttpManager.getInstance().send(new InterestsListMessage(cb));
+        HttpManager.getInstance().send(new InterestListRequest(cb::onResult));
     }
 
     public static void getRecommendAnchorList(AsyncActionCallback cb) {
@@ -1746,11 +1749,11 @@ public class AccountActionUtil {
      * Only the poster's headimg value is sent; the rest of the PosterItem is not used.
      */
     public static void setPoster(AccountInfo.PosterItem posterItem, AsyncActionCallback cb) {
-        HttpManager.getInstance().send(new SetPosterMessage(posterItem.posterUrl, cb));
+        HttpManager.getInstance().send(new PosterSetRequest(posterItem.posterUrl, cb::onResult));
     }
 
     public static void deletePoster(AccountInfo.PosterItem posterItem, AsyncActionCallback cb) {
-        HttpManager.getInstance().send(new DeletePosterMessage(posterItem.posterUrl, cb));
+        HttpManager.getInstance().send(new PosterDeleteRequest(posterItem.posterUrl, cb::onResult));
     }
 
     /**
