@@ -1,11 +1,9 @@
 package app.live.topnav;
 
-import com.app.user.view.navigation.base.OnBaseTopNavigationClickListener;
-
 /**
  * Empty default handlers, so a subclass only overrides the taps it cares about.
  */
-public abstract class TopNavigationClickAdapter implements OnBaseTopNavigationClickListener {
+public abstract class TopNavigationClickAdapter implements TopNavigationListener {
     @Override
     public void onClickMsg()
     {

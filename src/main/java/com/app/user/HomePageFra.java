@@ -46,7 +46,6 @@ import com.app.user.recommend.view.view.FollowBubbleView;
 import com.app.user.social.AbstractSocialPage;
 import com.app.user.social.fragment.SocialFragment;
 import com.app.user.view.navigation.base.IBaseTopNavigation;
-import com.app.user.view.navigation.base.OnBaseTopNavigationClickListener;
 import com.app.util.PostALGDataUtil;
 import com.app.util.RefreshManager;
 import com.app.util.configManager.LVConfigManager;
@@ -60,6 +59,7 @@ import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.common.thread.MainThreadExecutor;
 import app.game.pk.helper.RendaBexDissmissLiveControl;
+import app.live.topnav.TopNavigationListener;
 import app.live.gender.DataTrackModel;
 import app.live.gender.LiveGenderHelper;
 import app.live.gender.map.GenderMapSetter;
@@ -229,7 +229,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
     }
 
     private ViewPager mViewPager;
-    private OnBaseTopNavigationClickListener mOnBaseTopNavigationClickListener;
+    private TopNavigationListener mOnBaseTopNavigationClickListener;
     private ViewPagerAdapter mViewPagerAdapter;
     /**
      * Shared with the adapter, which indexes it by pager position. It is cleared on every
@@ -290,7 +290,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
         return CommonsSDK.isUsRegion(UserSession.getInstance().getCurrentAccount().getArea());
     }
 
-    public void setOnNavigationClickListener(OnBaseTopNavigationClickListener mOnBaseTopNavigationClickListener) {
+    public void setOnNavigationClickListener(TopNavigationListener mOnBaseTopNavigationClickListener) {
         this.mOnBaseTopNavigationClickListener = mOnBaseTopNavigationClickListener;
     }
 
