@@ -6,7 +6,7 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.common.http.MsgIdGenerator;
 import com.app.live.utils.CommonsSDK;
-import com.app.live.utils.http.BatchHttpMsg;
+import com.app.live.utils.http.BatchHttpMessage;
 import com.app.user.account.SessionManager.BaseSessionHttpMsg2;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Msg 请求会话管理类，按会话合并请求
  *
  */
-public class MsgSessionHelper implements HttpManager.HttpMsgInterceptor {
+public class MsgSessionHelper implements HttpManager.MsgFilter {
 
     /**
      * A session sends a batch as soon as it holds 8 messages. For example, 19 queued messages go
@@ -35,12 +35,12 @@ public class MsgSessionHelper implements HttpManager.HttpMsgInterceptor {
 
     /**
      * The interceptor is registered only if the batch switch is on when INSTANCE is created.
-     * interceptHttpMsg checks the switch again for each message.
+     * accept checks the switch again for each message.
      */
     public MsgSessionHelper() {
 
         if (CommonsSDK.isBatchCloudSwitchOpen()) {
-            HttpManager.getInstance().setHttpMsgInterceptor(this);
+            HttpManager.getInstance().addFilter(this);
         }
     }
 
@@ -87,18 +87,18 @@ public class MsgSessionHelper implements HttpManager.HttpMsgInterceptor {
 
             /// 重新提交前重新分配 MsgId
             for (BaseSessionHttpMsg2 msg2 : msgList) {
-                long msgId = MsgIdGenerator.nextId();
+                int msgId = MsgIdGenerator.nextId();
                 msg2.setId(msgId);
             }
 
-            HttpMsg httpMsg = new BatchHttpMsg(false, msgList);
+            HttpMsg httpMsg = new BatchHttpMessage(false, msgList);
             httpMsg.setPriority(10);
             HttpManager.getInstance().send(httpMsg);
         }
     }
 
     @Override
-    public boolean interceptHttpMsg(HttpMsg httpMsg) {
+    public boolean accept(HttpMsg httpMsg) {
         if (httpMsg == null) {
             return false;
         }
