@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * @description 游戏视频adapter
  */
-public class GameVideoAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChanged {
+public class GameVideoAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener {
     /**
      * Cards are kept in HomePageDataMgr under tagName; this adapter holds no list of its own.
      */
@@ -66,7 +66,7 @@ public class GameVideoAdapter extends AbsRecyclerViewAdapter implements HomePage
     public void clear() {
         // Clears the shared data for this tag, which every adapter using the same tag will see;
         // maxBoundPosition is not reset.
-        dataManager.clear(tagName + "");
+        dataManager.clearAll(tagName + "");
         notifyDataSetChanged();
     }
 
@@ -84,12 +84,12 @@ public class GameVideoAdapter extends AbsRecyclerViewAdapter implements HomePage
     }
 
     public ArrayList<CardDataBO> getData() {
-        return HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, tagName + "");
+        return HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tagName + "");
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, tagName + "");
+        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tagName + "");
         return data != null ? data.size() : 0;
     }
 
@@ -97,13 +97,13 @@ public class GameVideoAdapter extends AbsRecyclerViewAdapter implements HomePage
     public long getItemId(int position) {
         // Assumes the data exists; getItemCount returns 0 when it is null, so no position is asked
         // for then.
-        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, tagName + "");
+        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tagName + "");
         return data.get(position).hashCode();
     }
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, tagName + "");
+        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tagName + "");
         if (data != null && position < data.size()) {
             CardDataBO cardData = data.get(position);
             // The last-item flag wins over mType; mType 1, 1020 and 1046 map to game, banner and

@@ -220,8 +220,8 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
             return;
         }
         mbNoMoreVideos = false;
-        HomePageDataMgr.getInstance().setPageIndex(GameType.getHomeVideoTagName(gameType), 1);
-        continueQuery(true, HomePageDataMgr.getInstance().getPageIndex(GameType.getHomeVideoTagName(gameType)), 30);
+        HomePageDataMgr.getInstance().setPosition(GameType.getHomeVideoTagName(gameType), 1);
+        continueQuery(true, HomePageDataMgr.getInstance().getCountOf(GameType.getHomeVideoTagName(gameType)), 30);
     }
 
     public void continueQuery(boolean fromHead, int pageIndex, int pageSize) {

@@ -61,13 +61,13 @@ public class AnchorPageAboutMeCard extends BaseCard {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Context mContext, String callfrom) {
         if (viewHolder != null && viewHolder.itemView != null && mContext != null) {
-            int maxsize = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, callfrom).size();
+            int maxsize = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, callfrom).size();
             // Positions outside the current HOME_PAGE list for callfrom are ignored. When the list
             // is empty, every position is ignored.
             if (position < 0 || position > maxsize - 1) {
                 return;
             }
-            mCardDataBO = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, callfrom).get(position);
+            mCardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, callfrom).get(position);
             this.configView(viewHolder.itemView, mCardDataBO, position, mContext);
         }
     }

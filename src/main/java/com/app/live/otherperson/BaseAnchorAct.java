@@ -179,11 +179,11 @@ public abstract class BaseAnchorAct extends BaseActivity
                 VideoListDownloadWrapper wrapper = VideoListDownloadWrapper.unMarshall(downloadFlag);
                 // No player starts when the wrapper cannot be rebuilt from the intent flag.
                 if (wrapper != null) {
-                    String sourceId2 = HomePageDataMgr.getInstance().getUserShortVideoType(videoDataInfo.getUserId());
+                    String sourceId2 = HomePageDataMgr.getInstance().tabKey(videoDataInfo.getUserId());
 
                     LVVideoPlayerFragment.startShortVideo(this, new Intent(),
                             videoDataInfo, wrapper, null, 28,
-                            HomePageDataMgr.getTypeOfShortVideo(sourceId2));
+                            HomePageDataMgr.shortVideoKey(sourceId2));
                 }
             } else if (mFrom == 22) {
                 int downloadFlag = getIntent().getIntExtra("extra_player_video_download", 0);
@@ -194,7 +194,7 @@ public abstract class BaseAnchorAct extends BaseActivity
 
                     LVVideoPlayerFragment.startShortVideo(this, new Intent(),
                             videoDataInfo, wrapper, null, 22,
-                            HomePageDataMgr.getTypeOfShortVideo(sourceId2));
+                            HomePageDataMgr.shortVideoKey(sourceId2));
                 }
             } else {
                 LVVideoPlayerFragment.start(this, videoDataInfo, null, 0);

@@ -23,7 +23,7 @@ import java.util.List;
  * 主播个人页适配器
  *
  */
-public class PersonalAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChanged {
+public class PersonalAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener {
     /**
      * mUid and mHashCode together form the key of this page's data in HomePageDataMgr.
      */
@@ -52,7 +52,7 @@ public class PersonalAdapter extends AbsRecyclerViewAdapter implements HomePageD
     }
 
     public void clear() {
-        HomePageDataMgr.getInstance().clear(HomePageDataMgr.getTypeOfAnchorPageData(mUid, mHashCode));
+        HomePageDataMgr.getInstance().clearAll(HomePageDataMgr.anchorPageKey(mUid, mHashCode));
     }
 
 
@@ -65,7 +65,7 @@ public class PersonalAdapter extends AbsRecyclerViewAdapter implements HomePageD
     public int getItemCount() {
         // The list is read from HomePageDataMgr on every call. A missing list counts as zero
         // items.
-        List<CardDataBO> list = (List<CardDataBO>) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, HomePageDataMgr.getTypeOfAnchorPageData(mUid, mHashCode));
+        List<CardDataBO> list = (List<CardDataBO>) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, HomePageDataMgr.anchorPageKey(mUid, mHashCode));
 
         if (null != list) {
             return list.size();
@@ -76,7 +76,7 @@ public class PersonalAdapter extends AbsRecyclerViewAdapter implements HomePageD
 
     @Override
     public int getItemViewType(int position) {
-        List<CardDataBO> list = (List<CardDataBO>) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, HomePageDataMgr.getTypeOfAnchorPageData(mUid, mHashCode));
+        List<CardDataBO> list = (List<CardDataBO>) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, HomePageDataMgr.anchorPageKey(mUid, mHashCode));
 
         if (null != list && position < list.size()) {
             CardDataBO cardData = list.get(position);
@@ -125,7 +125,7 @@ public class PersonalAdapter extends AbsRecyclerViewAdapter implements HomePageD
 
             baseCard.setOnComponentClickListener(cardListener);
             baseCard.setBaseHandler(HandlerUtils.getBaseHandlerForContext(mContext));
-            baseCard.onBindViewHolder(holder, position, mContext, HomePageDataMgr.getTypeOfAnchorPageData(mUid, mHashCode));
+            baseCard.onBindViewHolder(holder, position, mContext, HomePageDataMgr.anchorPageKey(mUid, mHashCode));
         }
     }
 
@@ -133,6 +133,6 @@ public class PersonalAdapter extends AbsRecyclerViewAdapter implements HomePageD
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return CardFactoryImpl.createCard(BaseCard.CardType.values()[viewType]).
-                onCreateViewHolder(parent, viewType, mContext, HomePageDataMgr.getTypeOfAnchorPageData(mUid, mHashCode));
+                onCreateViewHolder(parent, viewType, mContext, HomePageDataMgr.anchorPageKey(mUid, mHashCode));
     }
 }

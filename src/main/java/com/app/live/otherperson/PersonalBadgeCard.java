@@ -223,11 +223,11 @@ public class PersonalBadgeCard extends BaseCard {
         if (mContext != null) {
             // Positions outside the HOME_PAGE list for this doctype are skipped. For example, a
             // size of 5 allows positions 0 to 4. A skipped view keeps whatever it last showed.
-            int ct = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, doctype).size();
+            int ct = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, doctype).size();
             if (position < 0 || position > ct - 1) {
                 return;
             }
-            CardDataBO cardDataBO = (CardDataBO)HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, doctype).get(position);
+            CardDataBO cardDataBO = (CardDataBO)HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, doctype).get(position);
             configView(holder.itemView, cardDataBO , position,mContext);
         }
     }

@@ -156,11 +156,11 @@ public class PersonalBoardCard extends BaseCard {
             return;
         }
         if (mContext != null) {
-            int ct = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, doctype).size();
+            int ct = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, doctype).size();
             if (position < 0 || position > ct - 1) {
                 return;
             }
-            CardDataBO cardDataBO = (CardDataBO)HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, doctype).get(position);
+            CardDataBO cardDataBO = (CardDataBO)HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, doctype).get(position);
             configView(holder.itemView, cardDataBO , position,mContext);
         }
     }

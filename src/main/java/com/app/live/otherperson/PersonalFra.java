@@ -103,7 +103,7 @@ public class PersonalFra extends PostALGBaseFrag {
         adapter = new PersonalAdapter(act, hashcode, mUid);
         // The same key must be passed to removeAdapter in onDestroy, or the wrapper keeps this
         // adapter.
-        mVideoListWrapper.addAdapter(HomePageDataMgr.getTypeOfAnchorPageData(mUid,hashcode), adapter);
+        mVideoListWrapper.addAdapter(HomePageDataMgr.anchorPageKey(mUid,hashcode), adapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(act));
         recyclerView.setAdapter(adapter);
@@ -145,7 +145,7 @@ public class PersonalFra extends PostALGBaseFrag {
             dataManager.reset();
         }
         if (mVideoListWrapper != null){
-            mVideoListWrapper.removeAdapter(HomePageDataMgr.getTypeOfAnchorPageData(mUid,hashcode),adapter);
+            mVideoListWrapper.removeAdapter(HomePageDataMgr.anchorPageKey(mUid,hashcode),adapter);
         }
     }
 
@@ -178,7 +178,7 @@ public class PersonalFra extends PostALGBaseFrag {
         }
         if (mAccountInfo != null && !TextUtils.isEmpty(mAccountInfo.sign)){
             //sign
-            HomePageDataWrapper.getInstance().addPersonalAccountItem(HomePageDataMgr.getTypeOfAnchorPageData(mUid,hashcode), mAccountInfo);
+            HomePageDataWrapper.getInstance().addPersonalAccountItem(HomePageDataMgr.anchorPageKey(mUid,hashcode), mAccountInfo);
         }
 
         ArrayList<SnsAccountBO> snsAccountBOs = filterSnsAccounts(mSnsAccounts);
@@ -192,11 +192,11 @@ public class PersonalFra extends PostALGBaseFrag {
             // While the switch is off for the current user, the card is added only if the adapter
             // already has items.
             if (adapter != null && adapter.getItemCount() != 0){
-                HomePageDataWrapper.getInstance().addPersonalCardItem(HomePageDataMgr.getTypeOfAnchorPageData(mUid,hashcode), snsAccountBOs);
+                HomePageDataWrapper.getInstance().addPersonalCardItem(HomePageDataMgr.anchorPageKey(mUid,hashcode), snsAccountBOs);
             }
 
         }else {
-            HomePageDataWrapper.getInstance().addPersonalCardItem(HomePageDataMgr.getTypeOfAnchorPageData(mUid,hashcode), snsAccountBOs);
+            HomePageDataWrapper.getInstance().addPersonalCardItem(HomePageDataMgr.anchorPageKey(mUid,hashcode), snsAccountBOs);
         }
     }
 

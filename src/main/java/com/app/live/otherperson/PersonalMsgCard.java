@@ -216,9 +216,9 @@ public class PersonalMsgCard extends BaseCard {
             return;
         // This is the last valid index of the HOME_PAGE list keyed by arrayList. Positions outside
         // 0 to that index are not bound.
-        int outerPosition = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, arrayList).size() - 1;
+        int outerPosition = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, arrayList).size() - 1;
         if ((position >= 0) && (position <= outerPosition)) {
-            CardDataBO mCardDataBO = (CardDataBO) HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, arrayList).get(position);
+            CardDataBO mCardDataBO = (CardDataBO) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, arrayList).get(position);
             configView(holder.itemView, mCardDataBO, position, mContext);
         }
     }

@@ -80,11 +80,11 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
                         GroupGetLiveMembersMessage.Result temp = (GroupGetLiveMembersMessage.Result) object;
                         // Read before clear and written back after, so the stored value does not
                         // depend on what clear does to it.
-                        int type = HomePageDataMgr.getInstance().getPageIndex(uid);
+                        int type = HomePageDataMgr.getInstance().getCountOf(uid);
                         // A community response replaces the uid's cards rather than appending to
                         // them.
                         if (isCommunity) {
-                            HomePageDataMgr.getInstance().clear(uid);
+                            HomePageDataMgr.getInstance().clearAll(uid);
                         }
                         if (isCommunity && temp.bannerInfos != null && temp.bannerInfos.size() > 0) {
                             // The banner header is added only when banners exist, and the video
@@ -120,7 +120,7 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
                             // example, 3 with videos becomes 4, and 3 without videos stays 3.
                             type++;
                         }
-                        HomePageDataMgr.getInstance().setPageIndex(uid, type);
+                        HomePageDataMgr.getInstance().setPosition(uid, type);
                     }
 
                 } catch (Exception e) {

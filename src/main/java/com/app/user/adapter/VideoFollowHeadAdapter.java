@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * no copy.
  */
 public class VideoFollowHeadAdapter extends AbsRecyclerViewAdapter
-        implements HomePageDataMgr.DataChanged {
+        implements HomePageDataMgr.DataChangeListener {
 
     public Context mContext;
     public HomePageDataMgr homePageDataMgr;
@@ -43,7 +43,7 @@ public class VideoFollowHeadAdapter extends AbsRecyclerViewAdapter
     public long getItemId(int position) {
         // The id is the card's hashCode, so how stable ids are depends on CardDataBO.hashCode.
         HomePageDataMgr homePageDataMgr = HomePageDataMgr.getInstance();
-        ArrayList<CardDataBO> subCards = homePageDataMgr.getData(HomePageDataMgr.DataType.HOME_PAGE, "36");
+        ArrayList<CardDataBO> subCards = homePageDataMgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, "36");
         CardDataBO data = subCards.get(position);
         return data.hashCode();
     }
@@ -70,7 +70,7 @@ public class VideoFollowHeadAdapter extends AbsRecyclerViewAdapter
                 followHeadCard.setOnItemClickListener(new HomeFollowHeadCard.OnItemClickListener() {
                     @Override
                     public void onItemClick(long liveId) {
-                        ArrayList<CardDataBO> cardDatas = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, "36");
+                        ArrayList<CardDataBO> cardDatas = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "36");
                         if (cardDatas == null) {
                             return;
                         }
@@ -119,7 +119,7 @@ public class VideoFollowHeadAdapter extends AbsRecyclerViewAdapter
     @Override
     public int getItemCount() {
         // Missing data counts as an empty list.
-        ArrayList<CardDataBO> subCards = homePageDataMgr.getData(HomePageDataMgr.DataType.HOME_PAGE, "36");
+        ArrayList<CardDataBO> subCards = homePageDataMgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, "36");
         if (subCards != null) {
             return subCards.size();
         }

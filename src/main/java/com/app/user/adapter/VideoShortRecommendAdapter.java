@@ -60,7 +60,7 @@ public class VideoShortRecommendAdapter extends AbsRecyclerViewAdapter implement
     public int getItemCount() {
         // Must use the same sourceId key as getItemViewType, onCreateViewHolder and the bind. A
         // null list counts as zero items.
-        ArrayList<VideoListItem> data = HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, sourceId);
+        ArrayList<VideoListItem> data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, sourceId);
         if (data != null) {
             return data.size();
         } else {
@@ -70,7 +70,7 @@ public class VideoShortRecommendAdapter extends AbsRecyclerViewAdapter implement
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<VideoListItem> datas = HomePageDataMgr.getInstance().getDataList(HomePageDataMgr.DataType.HOME_PAGE, sourceId);
+        ArrayList<VideoListItem> datas = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, sourceId);
         if (datas != null && position < datas.size()) {
             VideoListItem d = datas.get(position);
             // selected is tested first, so a selected item always uses the last-card type whatever

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Shows the shared card list stored under key "72" as a grid of cards, and refreshes when the data
  * manager reports a change.
  */
-public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChanged {
+public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener {
     public Context mContext;
     public VideoListDownloadWrapper mVideoListWrapper;
     public OnVideoClickListener videoClickListener;
@@ -53,7 +53,7 @@ public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePag
      * Empties the shared list for key "72", which every other method here reads.
      */
     public void clear() {
-        HomePageDataMgr.getInstance().clear("72");
+        HomePageDataMgr.getInstance().clearAll("72");
     }
 
     @Override
@@ -63,13 +63,13 @@ public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePag
     }
 
     public ArrayList<CardDataBO> getData() {
-        return HomePageDataMgr.getInstance().getCardDataList(HomePageDataMgr.DataType.HOME_PAGE, "72");
+        return HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "72");
     }
 
     @Override
     public int getItemCount() {
         // A missing list counts as no items rather than an error.
-        ArrayList<CardDataBO> arrayList = HomePageDataMgr.getInstance().getCardDataList(HomePageDataMgr.DataType.HOME_PAGE, "72");
+        ArrayList<CardDataBO> arrayList = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "72");
         if (arrayList != null) {
             return arrayList.size();
         }
@@ -91,7 +91,7 @@ public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePag
 
     @Override
     public long getItemId(int position) {
-        ArrayList<CardDataBO> arrayList = HomePageDataMgr.getInstance().getCardDataList(HomePageDataMgr.DataType.HOME_PAGE, "72");
+        ArrayList<CardDataBO> arrayList = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "72");
         // Positions come from RecyclerView and are expected to be within getItemCount for the same
         // list.
         CardDataBO cardDataBO = arrayList.get(position);
@@ -100,7 +100,7 @@ public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePag
 
     @Override
     public int getItemViewType(int i) {
-        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getCardDataList(HomePageDataMgr.DataType.HOME_PAGE, "72");
+        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "72");
         // A missing list or an out-of-range index maps to the undefined card type.
         if (data == null || i >= data.size())
             return BaseCard.CardType.CARD_UNDEFINED_TYPE_CARD.ordinal();

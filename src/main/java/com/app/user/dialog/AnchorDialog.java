@@ -543,8 +543,8 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
      */
     public final VideoDataInfo loadVideoDataInfo() {
         VideoDataInfo info = null;
-        String key = HomePageDataMgr.getInstance().getUserShortVideoType(mUid);
-        ArrayList<CardDataBO> datas = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, key);
+        String key = HomePageDataMgr.getInstance().tabKey(mUid);
+        ArrayList<CardDataBO> datas = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key);
         if (datas != null && datas.size() > 0) {
             FeedBO feedBO = (FeedBO) datas.get(0).object;
             info = FeedBO.convertFeedBo2VideoDataInfo(null, feedBO);

@@ -471,9 +471,9 @@ public class DailyCheckInDialog extends MemoryDialog implements DialogInterface.
         }
         // The list is cleared first so it holds only this result's videos; the player then opens
         // on the first one.
-        HomePageDataMgr.getInstance().clearVideoData("111");
+        HomePageDataMgr.getInstance().clearLists("111");
         for (int i = 0; i < videoList.size(); i++) {
-            HomePageDataMgr.getInstance().addVideoToLiveRoom("111", videoList.get(i));
+            HomePageDataMgr.getInstance().addLiveVideo("111", videoList.get(i));
         }
 
         VideoListDownloadWrapper downloadWrapper = new VideoListDownloadWrapper();

@@ -405,9 +405,9 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
         }
         ArrayList<VideoDataInfo> videoList = result.videoList;
         if (videoList != null && videoList.size() != 0) {
-            HomePageDataMgr.getInstance().clearVideoData("111");
+            HomePageDataMgr.getInstance().clearLists("111");
             for (int i = 0; i < videoList.size(); i++) {
-                HomePageDataMgr.getInstance().addVideoToLiveRoom("111", videoList.get(i));
+                HomePageDataMgr.getInstance().addLiveVideo("111", videoList.get(i));
             }
             VideoListDownloadWrapper downloadWrapper = new VideoListDownloadWrapper();
             VideoDataInfo videoInfo = videoList.get(0);

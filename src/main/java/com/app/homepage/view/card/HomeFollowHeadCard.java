@@ -242,7 +242,7 @@ public class HomeFollowHeadCard extends BaseCard {
             cardDataInfo.proxy.access_vid(dataObj.feedIds.get(0), 2);
             Intent intent = new Intent();
             LVVideoPlayerFragment.startShortVideo(mContext, intent, cardDataInfo, mVideoListWrapper,
-                    null, 36, HomePageDataMgr.getTypeOfShortVideo("36"),
+                    null, 36, HomePageDataMgr.shortVideoKey("36"),
                     mStartWatchPage, mStartWatchSource, 6);
         }
     }

@@ -38,7 +38,7 @@ import java.util.Map;
  * Reads the HomePageDataMgr singleton under key "1" on every call instead of keeping its own copy.
  * Any change to that data must be followed by a notify, as dataChanged does.
  */
-public class BaseVideoListAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChanged, View.OnClickListener{
+public class BaseVideoListAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener, View.OnClickListener{
     public OnCardListener mCardListener;
     public int mBottomStatus = 0;
     public Context mContext;
@@ -52,7 +52,7 @@ public class BaseVideoListAdapter extends AbsRecyclerViewAdapter implements Home
     public VideoFeatureOperationCard.OnOperationClick operationClick;
 
     public List<CardDataBO> getLiveRoomData() {
-        return HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.LIVE_ROOM,"1");
+        return HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.LIVE_ROOM,"1");
     }
 
     /**
@@ -70,7 +70,7 @@ public class BaseVideoListAdapter extends AbsRecyclerViewAdapter implements Home
     public void clear() {
         // Clears the shared key "1" data, which also empties it for every other reader of that
         // key.
-        homePageDataMgr.clear("1");
+        homePageDataMgr.clearAll("1");
         notifyDataSetChanged();
     }
 
@@ -93,18 +93,18 @@ public class BaseVideoListAdapter extends AbsRecyclerViewAdapter implements Home
     }
 
     public List<CardDataBO> getData() {
-        return HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, "1");
+        return HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "1");
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, "1");
+        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "1");
         return data != null ? data.size() : 0;
     }
 
     @Override
     public long getItemId(int position) {
-        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, "1");
+        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "1");
         // The item's hashCode, widened to long, is its id. Two items with equal hash codes share
         // one id. data is used unchecked, since only positions below getItemCount are asked for.
         int hashcode = data.get(position).hashCode();
@@ -117,7 +117,7 @@ public class BaseVideoListAdapter extends AbsRecyclerViewAdapter implements Home
         // values()[viewType]. isLastVideoItem wins over mType. mType 1 gives a feature card,
         // 1020/1062 a banner, 1061 an operation card and 1069 a game banner. An out-of-range
         // position or unknown type falls to the undefined card.
-        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, "1");
+        ArrayList<CardDataBO> data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "1");
         if (data != null && position < data.size()) {
             CardDataBO item = data.get(position);
             if (item.isLastVideoItem) {

@@ -15,7 +15,7 @@ import com.app.util.HandlerUtils;
  * Binds each row through the card object stored in its view tag under R.id.card_id, wiring this
  * adapter's listeners into the card before it binds.
  */
-public class SingleRowMainVideoListAdapter extends BaseVideoListAdapter implements HomePageDataMgr.DataChanged, View.OnClickListener {
+public class SingleRowMainVideoListAdapter extends BaseVideoListAdapter implements HomePageDataMgr.DataChangeListener, View.OnClickListener {
     public SingleRowMainVideoListAdapter(Context context) {
         super(context);
     }

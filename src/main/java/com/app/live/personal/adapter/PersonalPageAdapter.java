@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Shows the personal page cards held by HomePageDataMgr under HOME_PAGE, keyed by mUid and
  * mHashCode; dataChanged lets the manager trigger a refresh.
  */
-public class PersonalPageAdapter extends BaseAdapter implements HomePageDataMgr.DataChanged {
+public class PersonalPageAdapter extends BaseAdapter implements HomePageDataMgr.DataChangeListener {
     public Activity mAct = null;
 
     public String mUid;
@@ -50,7 +50,7 @@ public class PersonalPageAdapter extends BaseAdapter implements HomePageDataMgr.
     @Override
     public int getCount() {
         // The list is fetched again on every call, and a null list counts as zero rows.
-        ArrayList<CardDataBO> list = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, HomePageDataMgr.getTypeOfAnchorPageData(mUid, mHashCode));
+        ArrayList<CardDataBO> list = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, HomePageDataMgr.anchorPageKey(mUid, mHashCode));
         if (null != list) {
             return list.size();
         } else {
@@ -70,7 +70,7 @@ public class PersonalPageAdapter extends BaseAdapter implements HomePageDataMgr.
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<CardDataBO> list = HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.HOME_PAGE, HomePageDataMgr.getTypeOfAnchorPageData(mUid, mHashCode));
+        ArrayList<CardDataBO> list = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, HomePageDataMgr.anchorPageKey(mUid, mHashCode));
         // A missing list or out-of-range position gives -1, which equals
         // AdapterView.ITEM_VIEW_TYPE_IGNORE, and getView then hands back convertView untouched.
         if (null == list || position >= list.size()) {
@@ -107,7 +107,7 @@ public class PersonalPageAdapter extends BaseAdapter implements HomePageDataMgr.
             card = new PersonalFixedItemCard();
             card.setOnComponentClickListener(cardListener);
             card.setBaseHandler(HandlerUtils.getBaseHandlerForContext(mAct));
-            View view = card.getView(position, convertView, parent, HomePageDataMgr.getTypeOfAnchorPageData(mUid, mHashCode), mAct);
+            View view = card.getView(position, convertView, parent, HomePageDataMgr.anchorPageKey(mUid, mHashCode), mAct);
             // The card is kept in the view's card_id tag so it can be found from the row view.
             view.setTag(R.id.card_id, card);
             return view;

@@ -124,8 +124,8 @@ public class FollowHeadView extends FrameLayout {
                 // Plays only the first video of the first card. If either is missing, the click
                 // does nothing.
                 List<CardDataBO> list =
-                        HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.LIVE_ROOM,
-                                HomePageDataMgr.getTypeOfShortVideo("36"));
+                        HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.LIVE_ROOM,
+                                HomePageDataMgr.shortVideoKey("36"));
                 if (null != list && list.size() > 0) {
                     CardDataBO cardDataBO = list.get(0);
                     if (null != cardDataBO && cardDataBO.videos.size() > 0) {
@@ -136,7 +136,7 @@ public class FollowHeadView extends FrameLayout {
                             LVVideoPlayerFragment.startShortVideo(mContext, intent, videoInfo,
                                     mVideoListWrapper, null,
                                     36,
-                                    HomePageDataMgr.getTypeOfShortVideo("36")
+                                    HomePageDataMgr.shortVideoKey("36")
                                     , mStartWatchPage, mStartWatchSource,
                                     6);
                         }
@@ -197,7 +197,7 @@ public class FollowHeadView extends FrameLayout {
                     // The list is hidden only when HOME_PAGE data for "36" is also empty. In
                     // either case paging stops.
                     List<CardDataBO> dataBOS = HomePageDataMgr.getInstance()
-                            .getData(HomePageDataMgr.DataType.HOME_PAGE,
+                            .getListFor(HomePageDataMgr.DataType.HOME_PAGE,
                                     "36");
                     if (null == dataBOS || dataBOS.size() <= 0) {
                         mRecyclerView.setVisibility(GONE);
@@ -233,12 +233,12 @@ public class FollowHeadView extends FrameLayout {
             List<FeedBO> fboList = result.mFeedBoList;
             List<UserBO> userBOList = result.mUserBoList;
             mHasMoreData = result.hasNext;
-            HomePageDataMgr.getInstance().setFollowHeadLastTime(result.lastTime);
-            HomePageDataMgr.getInstance().clear(String.valueOf(
+            HomePageDataMgr.getInstance().setLastCursor(result.lastTime);
+            HomePageDataMgr.getInstance().clearAll(String.valueOf(
                     36));
             if (!fboList.isEmpty()) {
                 for (FeedBO fb : fboList) {
-                    HomePageDataMgr.getInstance().addLiveRoomShortVideoData(
+                    HomePageDataMgr.getInstance().addShortVideoInternal(
                             String.valueOf(36),
                             fb, false, -1);
                 }
@@ -252,8 +252,8 @@ public class FollowHeadView extends FrameLayout {
             }
             mAdapter.dataChanged();
             List<CardDataBO> list =
-                    HomePageDataMgr.getInstance().getData(HomePageDataMgr.DataType.LIVE_ROOM,
-                            HomePageDataMgr.getTypeOfShortVideo("36"));
+                    HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.LIVE_ROOM,
+                            HomePageDataMgr.shortVideoKey("36"));
             // The auto-play button shows only if the refill left short-video data to play.
             if (null != list && list.size() > 0) {
                 mAutoPlayBtn.setVisibility(VISIBLE);
