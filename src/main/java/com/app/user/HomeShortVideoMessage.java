@@ -52,9 +52,9 @@ public class HomeShortVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public String getPostTextParam() {
-        // Page and position fields are put after getParamMap's entries, so they replace any
+        // Page and position fields are put after getAddressMap's entries, so they replace any
         // entries with the same keys.
-        HashMap<String, String> params = PublicWordsUtil.getParamMap();
+        HashMap<String, String> params = PublicWordsUtil.getAddressMap();
         params.put("page", pageIndex + "");
         params.put("pageSize", mCount + "");
         params.put("pid", "8");

@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  * left.
  */
 public class AutoRtlImageView extends AppCompatImageView {
+    // Screens whose picture must not turn in right-to-left layouts switch this off.
+    private boolean mirrored = true;
 
     public AutoRtlImageView(Context context) {
         super(context);
@@ -25,9 +27,14 @@ public class AutoRtlImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setMirrored(boolean mirrored) {
+        this.mirrored = mirrored;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+        if (mirrored && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             canvas.save();
             canvas.scale(-1f, 1f, getWidth() / 2f, getHeight() / 2f);
             super.onDraw(canvas);

@@ -1378,7 +1378,7 @@ public class EditAttribActivity extends BaseActivity implements CropHandler, Ava
         interestsAdapter.setTags(accountInfo.interests);
         updatePosterHeight();
 
-        ArrayList<DBSnsAcPo> data = DbProvider.getPersistentStore().getSnsAccountList();
+        ArrayList<DBSnsAcPo> data = DbProvider.getPersistentStore().listVisibleAccounts();
         if (data != null) {
             for (DBSnsAcPo item : data) {
                 // facebookBound is true when the account entry named SocialConst.SNS_NAMES[3] has

@@ -18,7 +18,6 @@ public class ShareContentMessage extends AbsBaseMsgContent {
 		parse(decodeString);
 	}
 
-	@Override
 	public void parse(String msgContent) {
 		try {
 			JSONObject jsonObject = new JSONObject(msgContent);
@@ -28,7 +27,6 @@ public class ShareContentMessage extends AbsBaseMsgContent {
 		}
 	}
 
-	@Override
 	public void send() {
 		try {
 			JSONObject jsonObject = new JSONObject();

@@ -3,7 +3,7 @@ package com.app.user.switchsetting;
 import com.app.common.http.HttpManager;
 import com.app.user.switchsetting.message.SwitchQueryMessage;
 
-import core.data.callback.switches.SwitchQueryCallback;
+import app.offon.sync.OffonSync;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class SwitchSettingManager {
             return ;
         }
 
-        SwitchQueryMessage msg = new SwitchQueryMessage(list, new SwitchQueryCallback());
-        HttpManager.getInstance().send(msg);
+        // The /offon/all query and the handling of each switch value are OffonSync's.
+        OffonSync.applyOffonSettings(list);
     }
 }

@@ -61,7 +61,7 @@ public class TaskListFragment extends BaseFra {
     public PopupWindow popupWindow;
 
     public boolean shown = false;
-    public ActivityFragmentBase.StateCallback callback;
+    public ActivityFragmentBase.ResultCallback callback;
     public int pageState;
 
     public boolean requested = false;

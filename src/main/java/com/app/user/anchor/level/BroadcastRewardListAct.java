@@ -173,7 +173,7 @@ public class BroadcastRewardListAct extends BaseActivity {
         eventBuilder.putInt("sn", broadcasterState);
         eventBuilder.putInt("followstate", isPayer);
         eventBuilder.putString("userid2", UserSession.getInstance().getUserId());
-        eventBuilder.putInt("level2", UserSession.getInstance().getCurrentAccount().level);
+        eventBuilder.putInt("level2", (int) UserSession.getInstance().getCurrentAccount().level);
         eventBuilder.report();
     }
 }

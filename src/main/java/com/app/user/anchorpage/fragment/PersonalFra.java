@@ -229,7 +229,7 @@ public class PersonalFra extends PostALGBaseFrag {
             return;
         }
         loading = true;
-        presenter.load(new IDataRequestCallback() {
+        presenter.requestData(new IDataRequestCallback() {
             @Override
             public void onProcessFinished(Object result) {
                 if (!isActivityAlive()) {

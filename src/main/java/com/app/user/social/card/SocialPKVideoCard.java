@@ -128,7 +128,7 @@ public class SocialPKVideoCard extends BaseCard {
         cardHolder.titleRight.setText(videoRight.getUname());
         // extraData must hold a non-null PkTeamState for this item type, because the cast and the
         // score reads depend on it.
-        PkTeamState teamState = (PkTeamState)cardData.extraData;
+        PkTeamState teamState = (PkTeamState)cardData.extra;
         cardHolder.progressBar.setScores(teamState.leftScore, teamState.rightScore);
         
         // Status 0 shows the punish label and result badges; any other status shows the battle

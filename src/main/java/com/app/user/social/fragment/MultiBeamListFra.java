@@ -268,7 +268,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
             return;
         }
         mQueryingPartyBanner = true;
-        BoostHelper.queryBoostUsers(1, 10, "", new ResultCallback() {
+        BoostHelper.requestBoostList(1, 10, "", new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object result) {
                 final Object finalResult = result;

@@ -3,6 +3,7 @@ package com.app.user.login.view.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -274,7 +275,7 @@ public class UserAppealFragment extends BaseFra
             }
         });
 
-        List<String> picturesInit = new ArrayList<>();
+        List<Bitmap> picturesInit = new ArrayList<>();
         uploadAdapter.setImages(picturesInit);
         posterList.setAdapter(uploadAdapter);
     }
