@@ -47,6 +47,7 @@ import app.push.util.PushKeys;
 import app.push.fcm.report.FcmReporter;
 
 import com.app.letter.data.UserInfo;
+import com.app.live.utils.CommonsSDK;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.uicommon.R;
 import com.app.live.utils.ImageUtils;
@@ -537,7 +538,7 @@ public class NotificationHelper {
         File cacheDir = AppState.getApplication().getCacheDir();
 
         if (!TextUtils.isEmpty(imageUrl) && null != cacheDir && null != baseDir) {
-            File picFile = AppDiagnostics.getCacheFile(imageUrl);
+            File picFile = CommonsSDK.getImageFile(imageUrl);
             if (picFile != null && picFile.exists() && picFile.isFile() && picFile.length() > 0) {
                 String tarPath = baseDir.getAbsolutePath().concat(File.separator).concat(picFile.getName());
                 // Only files inside the private cache dir are copied into external "fresco_cache"
@@ -888,8 +889,8 @@ public class NotificationHelper {
         // broadcast intent below.
         final Intent intent = new Intent();
         intent.putExtra("noti_key_type", type);
-        intent.putExtra(keyImgUrl, userInfo.avatarUrl);
-        intent.putExtra(keyUid, userInfo.uid);
+        intent.putExtra(keyImgUrl, userInfo.icon);
+        intent.putExtra(keyUid, userInfo.userId);
         intent.putExtra(keyUserInfo, userInfo);
         intent.putExtra(keyEnforceTargetPage, targetPage);
 
@@ -900,10 +901,10 @@ public class NotificationHelper {
 
         // The record must exist before the body is built, because the body uses its count and
         // pending users.
-        final NotiIdManager.NotiRecord record = NotiIdManager.getInstance().buildRecord(type, userInfo.uid, userInfo.key);
+        final NotiIdManager.NotiRecord record = NotiIdManager.getInstance().buildRecord(type, userInfo.userId, userInfo.key);
         int pushMsgAttr = NotiShowConfig.getDefaultChannel();
         intent.putExtra(keyUserMsgCloudValue, pushMsgAttr);
-        String pushBody = buildNotificationContent(type, userInfo.nickname, oldContent, content, record, pushMsgAttr, key);
+        String pushBody = buildNotificationContent(type, userInfo.userNickName, oldContent, content, record, pushMsgAttr, key);
         title = getNotificationTitle(type, title, pushMsgAttr);
         intent.putExtra(keyContent, pushBody);
         intent.putExtra(keyTitle, title);
@@ -941,24 +942,24 @@ public class NotificationHelper {
         // and types 4 and 5 wait for the avatar load. Any other type builds a record but posts
         // nothing.
         if (type == 1) {
-            Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), InboxIconHelper.getRectIcon(userInfo.uid));
+            Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), InboxIconHelper.getRectIcon(userInfo.userId));
             builder.setLargeIcon(bitmap);
-            showNotification(ctx, attachDeleteIntent(builder, record, deleteIntent), record, type, userInfo.nickname, userInfo.priority);
+            showNotification(ctx, attachDeleteIntent(builder, record, deleteIntent), record, type, userInfo.userNickName, userInfo.priority);
         } else if(type == 2) {
             if (pushMsgAttr == 1) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.live_inbox_live_ico_rect);
                 builder.setLargeIcon(bitmap);
-                showNotification(ctx, attachDeleteIntent(builder, record, deleteIntent), record, type, userInfo.nickname, userInfo.priority);
+                showNotification(ctx, attachDeleteIntent(builder, record, deleteIntent), record, type, userInfo.userNickName, userInfo.priority);
             } else {
                 int d = DensityUtil.dp2px(ctx, 50);
                 ImageSize params = new ImageSize(d, d);
-                AppDiagnostics.loadImageWithOptions(userInfo.avatarUrl, params,
+                AppDiagnostics.loadImageWithOptions(userInfo.icon, params,
                         true, true, new LetterAvatarListener(builder, record, deleteIntent, ctx, type, userInfo));
             }
         } else if (type == 4 || type == 5) {
             int d = DensityUtil.dp2px(ctx, 50);
             ImageSize params = new ImageSize(d, d);
-            AppDiagnostics.loadImageWithOptions(userInfo.avatarUrl, params,
+            AppDiagnostics.loadImageWithOptions(userInfo.icon, params,
                     true, true, new GroupAvatarListener(builder, record, deleteIntent, ctx, type, userInfo));
         }
     }
