@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.config.FeatureFlags;
 import app.home.request.BatchRequestManager;
-import app.live.http.HttpMsg.BaseSessionHttpMsg;
+import app.user.session.SessionManager.BaseSessionHttpMsg;
 import app.live.request2.NavigationRequest;
 import app.live.request3.LiveRequests;
 import app.net.callback.ResultCallback;

@@ -33,8 +33,8 @@ import app.refresh.index.VideoListItem;
 import app.search.log.SearchDataManager;
 import app.search.listener.SearchItemsListener;
 import app.search.listener.SearchVideoListener;
-import lib.live.search.model.SearchCardAInfo;
-import lib.live.search.model.SearchListInfo;
+import app.search.model.CountryList;
+import app.search.model.SearchInterest;
 import app.search.model.SearchResult;
 import app.home.request.VisibleItemCollector;
 import app.topic.util.TopicUtils;
@@ -277,9 +277,9 @@ public class SearchDataFragment extends PostALGBaseFrag {
                         // Each type code decides how extra is cast. An extra of another class
                         // throws ClassCastException. Null items and unknown types are skipped.
                         if(rItem.type == 1060){
-                            HomePageCache.getInstance().appendBanner("50", rItem.extra);
+                            HomePageCache.getInstance().appendBanner("50", (CountryList) rItem.extra);
                         } else if(rItem.type == 1038){
-                            HomePageCache.getInstance().appendLiveCardA("50",(SearchCardAInfo) rItem.extra);
+                            HomePageCache.getInstance().appendLiveCardA("50",(SearchResult) rItem.extra);
                         } else if(rItem.type == 1039){
                             HomePageCache.getInstance().appendLiveCardD("50",(SearchResult) rItem.extra);
                         } else if(rItem.type == 1040){
@@ -289,9 +289,9 @@ public class SearchDataFragment extends PostALGBaseFrag {
                         } else if(rItem.type == 1042){
                             HomePageCache.getInstance().appendLiveCardB("50",(SearchResult) rItem.extra);
                         } else if(rItem.type == 1045){
-                            HomePageCache.getInstance().appendPromo("50",(SearchResult) rItem.extra);
+                            HomePageCache.getInstance().appendPromo("50",(SearchInterest) rItem.extra);
                         } else if(rItem.type == 1043){
-                            HomePageCache.getInstance().notifyHomePageItem("50",(SearchListInfo) rItem.extra);
+                            HomePageCache.getInstance().notifyHomePageItem("50", rItem);
                         }
                         else if (rItem.type == 1) {
                             HomePageCache.getInstance().appendRecord("50", rItem);
@@ -310,7 +310,7 @@ public class SearchDataFragment extends PostALGBaseFrag {
                 // follows the adapter's new count.
                 isQuerying = false;
                 refreshLayout.setRefreshing(false);
-                hasMoreData = searchDataLoader.hasMore;
+                hasMoreData = searchDataLoader.mHasMore;
                 adapter.setBottomStatus(1);
                 adapter.notifyDataSetChanged();
                 if (adapter.getItemCount() == 0) {
