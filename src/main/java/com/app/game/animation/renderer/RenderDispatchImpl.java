@@ -108,7 +108,7 @@ public class RenderDispatchImpl implements CameraEncoder2.RenderDispatchListener
             for (BaseRenderBean bean : renderBeans) {
                 // drawLocalFrame passes false and drawOutPutFrame passes true, so paused beans go
                 // only into the output frame and the rest only into the local frame.
-                if (isFilter == bean.isPaused) {
+                if (isFilter == bean.paused) {
                     //处理元素图片的绘制
                     if (!bean.isHidden()) {
                         loadBitmap(bean, bean.getBounds());

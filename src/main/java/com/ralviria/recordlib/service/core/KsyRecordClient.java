@@ -134,6 +134,12 @@ public class KsyRecordClient {
     private boolean mFrontCamera;
     private Surface mSurface;
     private final int[] mBeautyParams = new int[8];
+    private CameraEncoder2.FaceDetectListener mFaceDetectListener;
+    private boolean mEatDetect;
+    private boolean mOutputMirror;
+    private boolean mRecordingWhileLive;
+    private int mSurfaceWidth;
+    private int mSurfaceHeight;
 
     /**
      * @param type 1 for live broadcast, 2 for short video recording
@@ -292,6 +298,63 @@ public class KsyRecordClient {
 
     public void surfaceChanged(Surface surface, int width, int height) {
         mSurface = surface;
+        mSurfaceWidth = width;
+        mSurfaceHeight = height;
+    }
+
+    /** The preview surface's size: as last changed, else the preview view's, else the video's. */
+    public int getSurfaceWidth() {
+        if (mSurfaceWidth > 0) {
+            return mSurfaceWidth;
+        }
+        return mDisplayPreview != null && mDisplayPreview.getWidth() > 0 ? mDisplayPreview.getWidth() : getPreviewWidth();
+    }
+
+    public int getSurfaceHeight() {
+        if (mSurfaceHeight > 0) {
+            return mSurfaceHeight;
+        }
+        return mDisplayPreview != null && mDisplayPreview.getHeight() > 0 ? mDisplayPreview.getHeight() : getPreviewHeight();
+    }
+
+    /** The camera picture's rotation on the display; no camera turns it here (sizes are upright). */
+    public int getPreviewDisplayOrientation() {
+        return 0;
+    }
+
+    /** The handler the drawing layers post to (no GL thread here: the client's handler). */
+    public Handler getRenderHandler() {
+        return mHandler;
+    }
+
+    /** Face tracking of the preview frames (the eat game); no frames are tracked here. */
+    public void setFaceDetectListener(CameraEncoder2.FaceDetectListener listener) {
+        mFaceDetectListener = listener;
+    }
+
+    public void controlEatDetect(boolean enabled) {
+        mEatDetect = enabled;
+    }
+
+    /** Whether the pushed picture is mirrored (the front camera's is, unless a game draws on it). */
+    public void setOutputMirror(boolean mirror) {
+        mOutputMirror = mirror;
+    }
+
+    /** Drops the drawing layer's textures. */
+    public void destroyDispatchTexture() {
+        if (mRenderDispatchListener != null) {
+            mRenderDispatchListener.destroyTexture();
+        }
+    }
+
+    /** Records the pushed picture into a short video alongside the live (the eat game's clip). */
+    public void startRecordVideoWhileLive() {
+        mRecordingWhileLive = true;
+    }
+
+    public void stopRecordVideoWhileLive() {
+        mRecordingWhileLive = false;
     }
 
     public void surfaceDestroyed(Surface surface) {

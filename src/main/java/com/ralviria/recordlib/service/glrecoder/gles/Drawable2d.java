@@ -16,6 +16,8 @@ public class Drawable2d {
 
     public final FloatBuffer vertexArray = newBuffer();
     public final FloatBuffer texCoordArray = newBuffer();
+    /** The quad's vertex rect (GL units), as last set. */
+    public RectF mVerRect = new RectF();
 
     private static FloatBuffer newBuffer() {
         return ByteBuffer.allocateDirect(VERTEX_COUNT * COORDS_PER_VERTEX * 4)
@@ -30,6 +32,7 @@ public class Drawable2d {
     public static Drawable2d createByRect(RectF vertexRect, RectF texRect, boolean flipHorizontal,
                                           boolean flipVertical, Drawable2d reuse) {
         Drawable2d drawable = reuse != null ? reuse : new Drawable2d();
+        drawable.mVerRect = new RectF(vertexRect);
         put(drawable.vertexArray, vertexRect.left, vertexRect.bottom, vertexRect.right, vertexRect.top);
         if (texRect != null || reuse == null) {
             RectF t = texRect != null ? texRect : new RectF(0f, 1f, 1f, 0f);
@@ -46,5 +49,29 @@ public class Drawable2d {
         buffer.clear();
         buffer.put(new float[]{left, bottom, right, bottom, left, top, right, top});
         buffer.position(0);
+    }
+
+    public FloatBuffer getVertexArray() {
+        return vertexArray;
+    }
+
+    public FloatBuffer getTexCoordArray() {
+        return texCoordArray;
+    }
+
+    public int getVertexCount() {
+        return VERTEX_COUNT;
+    }
+
+    public int getCoordsPerVertex() {
+        return COORDS_PER_VERTEX;
+    }
+
+    public int getVertexStride() {
+        return COORDS_PER_VERTEX * 4;
+    }
+
+    public int getTexCoordStride() {
+        return COORDS_PER_VERTEX * 4;
     }
 }
