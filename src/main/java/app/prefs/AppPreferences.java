@@ -180,6 +180,7 @@ public class AppPreferences {
     public boolean isLiveEndRewardThanksSent() { return prefs.getBoolean(key("LiveEndRewardThanksSent"), false); }
     public boolean isLiveEndRewardThanksShown() { return prefs.getBoolean(key("LiveEndRewardThanksShown"), false); }
     public boolean isLiveStarPopShown(Object k0) { return prefs.getBoolean(key("LiveStarPopShown", k0), false); }
+    public boolean isMonsterGuideShown() { return prefs.getBoolean(key("MonsterGuideShown"), false); }
     public boolean isMsgGuideShown(Object k0) { return prefs.getBoolean(key("MsgGuideShown", k0), false); }
     public boolean isNetworkEnv() { return prefs.getBoolean(key("NetworkEnv"), false); }
     public boolean isNewAnchorGuideEnabled() { return prefs.getBoolean(key("NewAnchorGuideEnabled"), false); }
@@ -294,6 +295,7 @@ public class AppPreferences {
     public void setLoginWithIdentifyingCodeUrl(String value) { prefs.edit().putString(key("LoginWithIdentifyingCodeUrl"), value).apply(); }
     public void setLoginWithPhoneCodeUrl(String value) { prefs.edit().putString(key("LoginWithPhoneCodeUrl"), value).apply(); }
     public void setMapCachePrepare(Object k0, String value) { prefs.edit().putString(key("MapCachePrepare", k0), value).apply(); }
+    public void setMonsterGuideShown(boolean value) { prefs.edit().putBoolean(key("MonsterGuideShown"), value).apply(); }
     public void setMsgGuideShown(Object k0, boolean value) { prefs.edit().putBoolean(key("MsgGuideShown", k0), value).apply(); }
     public void setMultiInitTimeLimit(int value) { prefs.edit().putInt(key("MultiInitTimeLimit"), value).apply(); }
     public void setMultiStreamEmptyTimeLimit(int value) { prefs.edit().putInt(key("MultiStreamEmptyTimeLimit"), value).apply(); }

@@ -99,8 +99,8 @@ object RendaBexDissmissLiveControl : RendaBexInviteLiveDialog.InviteActionListen
     private fun canShowInvite(): Boolean {
         val act = AppState.getActions().foregroundAct
         if (act is UpLiveActivity) {
-            if (!act.isEndFragmentShowing && act.getChatFragment() != null) {
-                if (act.getChatFragment()?.isUplive ?: true) return false
+            if (!act.isEndFragmentShowing && act.chatFragment != null) {
+                if (act.chatFragment?.isUplive ?: true) return false
             }
         } else if (act is LiveVideoPlayerActivity) {
             val fragment = act.playerFragment

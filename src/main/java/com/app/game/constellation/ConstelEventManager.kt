@@ -14,11 +14,11 @@ import com.app.view.utils.ActivityData
 import com.torrovex.video.chat.msgcontent.ConstelCardMsgContent
 import com.torrovex.lvvideo.chat.msgcontent.ConstelEventMsgContent
 
-import app.base.activity.model.ActivityParser.ActivityInfo2
-import app.base.core.context.ApplicationDelegate
+import app.activity.parse.ActivityDataParser.ActivityInfo2
+import com.app.common.runtime.ApplicationDelegate
 import app.live.chat.ui.callback.ActivityCallback
 import app.net.callback.DensityUtil
-import app.base.account.manager.AccountManager
+import com.app.user.account.AccountManager
 
 /**
  * 星座活动管理，负责处理各种阶段事件，管理相应界面
@@ -101,7 +101,7 @@ class ConstelEventManager(
      */
     private fun isOtherUser(uid: String?): Boolean {
         if (!isHost) {
-            val currentUid = AccountManager.getInst().userId
+            val currentUid = AccountManager.getInst().uid
             if (!TextUtils.equals(uid, currentUid) && !TextUtils.equals(uid, hostUid)) {
                 return true
             }

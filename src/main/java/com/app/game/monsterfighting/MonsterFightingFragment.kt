@@ -282,7 +282,7 @@ class MonsterFightingFragment : RTLDialogFragment() {
         image.visibility = View.VISIBLE
 
         battleController = EventQueue()
-        battleController!!.setListener(object : EventQueue.MyEventListener {
+        battleController!!.setListener(object : EventQueue.Listener {
 
             // 战斗结束，开始播放待机状态的怪兽
             override fun onEmpty() {
@@ -533,8 +533,8 @@ class MonsterFightingFragment : RTLDialogFragment() {
             clickCount,
             object : ResultCallback {
                 override fun onResult(errorCode: Int, msg: Any?) {
-                    if (errorCode == 1 && msg is SubVolumeRequest.SubVolumeResult) {
-                        val result: SubVolumeRequest.SubVolumeResult;
+                    if (errorCode == 1 && msg is SubVolumeRequest.Result) {
+                        val result: SubVolumeRequest.Result;
                         result = msg
                         LogUtils.d("monster_log_tag", "扣减血量，结果：" + result.toString())
 
@@ -547,8 +547,8 @@ class MonsterFightingFragment : RTLDialogFragment() {
                             return
                         }
 
-                        if (result.getRemainGold() != null) {
-                            val gold = result.getRemainGold().toLong()
+                        if (result.remainGold != null) {
+                            val gold = result.remainGold!!.toLong()
                             // A negative remaining value is ignored.
                             if (gold.toInt() >= 0) {
                                 val userSession: UserSession = UserSession.getInstance()
@@ -563,10 +563,10 @@ class MonsterFightingFragment : RTLDialogFragment() {
                         }
 
                         if (result.volumeLeft != null) {
-                            fightInfo?.volumeLeft = result.volumeLeft.toLong()
+                            fightInfo?.volumeLeft = result.volumeLeft!!.toLong()
                         }
                         if (result.status != null) {
-                            fightInfo?.status = result.status.toInt()
+                            fightInfo?.status = result.status!!.toInt()
                         }
                         updateHealthBar()
                     } else {

@@ -31,9 +31,14 @@ import com.ralviria.recordlib.service.util.KewlLiveLogger
 import com.torrovex.lvvideo.chat.msgcontent.MonsterRefreshMsgContent
 import com.torrovex.lvvideo.chat.msgcontent.MonsterStatusChangeMsgContent
 import app.live.chat.ui.callback.ActivityCallback
+import app.monster.model.ChooseWeaponRequest
+import app.monster.model.MonsterCountdown
+import app.monster.model.MonsterInfo
+import app.monster.model.MonsterToastConfig
+import app.monster.model.Weapon
 import java.io.File
 
-class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener {
+class MonsterManager(val activityId: String) : MonsterCountdown.MonsterUpdateListener {
 
     interface MonsterListener {
         fun onGoldInsufficient()
@@ -62,7 +67,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
             return File("${getResourceDir(info?.zipUrl)}${File.separator}${""}${File.separator}${fileName}")
         }
 
-        fun getWebpFile(preString: String, name: String, info: MonsterInfo?): File{
+        fun getWebpFile(preString: String, name: String?, info: MonsterInfo?): File{
             val fileName = "${preString}${name}.webp"
             return File("${getResourceDir(info?.zipUrl)}${File.separator}${File.separator}${fileName}")
         }
@@ -90,9 +95,9 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
     var listener: MonsterListener? = null
     var floatViewHost: ActivityCallback? = null
     var isActive = false //真正进入红颜御兽的状态
-    val infoList = ArrayList<InfoManager>()
+    val infoList = ArrayList<MonsterCountdown>()
     /**
-     * Message 1 carries an InfoManager, whose view is inflated and handed to the float host on the
+     * Message 1 carries an MonsterCountdown, whose view is inflated and handed to the float host on the
      * main looper. 16 is the slot key that getChildViews(16) and displayState also use, so the
      * three must stay equal.
      */
@@ -100,7 +105,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
-                    val info = msg.obj as InfoManager
+                    val info = msg.obj as MonsterCountdown
                     val view = inflateEnterView(info)
                     floatViewHost?.showActivityData(
                         ActivityData(
@@ -116,10 +121,10 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
         }
     }
 
-    override fun onInfoShown(msg: MonsterInfo) =
+    override fun onTick(msg: MonsterInfo) =
         refreshEnterViews(msg, true)
 
-    override fun onInfoRefreshed(msg: MonsterInfo) =
+    override fun onFinish(msg: MonsterInfo) =
         refreshEnterViews(msg, false)
 
     fun refreshEnterViews(info: MonsterInfo?, forceUpdate:Boolean) {
@@ -159,7 +164,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
         if (b.status == 1) {
             enterHolder.rankView?.visibility = View.VISIBLE
             enterHolder.rankView?.text = formatCountdown(b.leftShowTime)
-            enterHolder.iconView?.displayImage(getFileUriByType("entrance", b.resTag, b, ".png"), 0)
+            enterHolder.iconView?.displayImage(getFileUriByType("entrance", b.resTag.orEmpty(), b, ".png"), 0)
         } else {
             enterHolder.rankView?.visibility = View.GONE
             enterHolder.iconView?.displayImage(getFileUri("entrancenormal.png", b), 0)
@@ -224,7 +229,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
         }
 
         val user = AccountManager.getInst()
-        if (user.isMemberValid) {
+        if (user.isVisitorMode) {
             LoginGuideDialog.showLoginGuide(activity, "")
             return
         }
@@ -236,7 +241,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
             ChooseWeaponRequest(
                 activityId,
                 infoResult.actId,
-                AccountManager.getInst().userId,
+                AccountManager.getInst().uid,
                 weapon?.weaponId,
                 infoResult.monsterId,
                 object : ResultCallback {
@@ -255,7 +260,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
         )
     }
 
-    fun inflateEnterView(b: InfoManager?): View {
+    fun inflateEnterView(b: MonsterCountdown?): View {
         val container = LayoutInflater.from(AppState.application).inflate(R.layout.monster_enter_layout, null)
         val iconView = container?.findViewById<View>(R.id.monster_enter_icon) as FrescoImageWarpper
         val rankView = container?.findViewById<View>(R.id.monster_enter_rank) as TextView
@@ -304,7 +309,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
         var actId: String? = null
     }
 
-    fun downloadResources(b: InfoManager?) {
+    fun downloadResources(b: MonsterCountdown?) {
         if(b == null){
             KewlLiveLogger.log("[MonsterManager] prepare to downlod, but infoManager obj == null, failed and do nothing!")
             return
@@ -376,7 +381,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
         builder.priority = 3
         // The zip is unpacked into the per-URL folder and then removed, so only the extracted
         // files remain.
-        builder.isUnzip = true
+        builder.unzip = true
         builder.delZip= true
         builder.type = "monsterFightingRes"
         val downloadInfo = builder.build()
@@ -386,12 +391,12 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
 
     fun onInfoListResult(code: Int, data: Any?) {
         if(code == 1 && data is ArrayList<*>){
-            floatViewHost?.displayState = 16
+            floatViewHost?.setDisplayState(16)
             // Each successful result replaces all infos. Every entry then starts its own download,
             // and its view appears only after that download succeeds or is found unpacked.
             infoList.clear()
             for(info in data){
-                infoList.add(InfoManager(info as MonsterInfo, this))
+                infoList.add(MonsterCountdown(info as MonsterInfo, this))
             }
             LogUtils.d("monster_log_tag", "成功拉取到info接口数据，准备下载资源")
             for(info in infoList){
@@ -403,7 +408,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
         }
     }
 
-    fun preloadCommons(b: InfoManager?){
+    fun preloadCommons(b: MonsterCountdown?){
         // Only weapon images are preloaded, and entries with an empty URL are skipped.
         if(b == null || b.info == null || b.info?.weapons == null)
             return
@@ -449,7 +454,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
         KewlLiveLogger.log("Receive MonsterStatusChangeMsgContent msg:${b.toString()}")
         handler?.post {
             //查找状态改变，需要刷新的见面
-            var item: InfoManager? = null
+            var item: MonsterCountdown? = null
             // Entries with no info are skipped, and the first act id match wins.
             for(info in infoList){
                 info.info ?: continue
@@ -491,7 +496,7 @@ class MonsterManager(val activityId: String) : InfoManager.MonsterUpdateListener
             refreshEnterViews(ti.info, false)
             when (b.m_status) {
                 1 ->{
-                    // Entering status 1 restarts this InfoManager, so its updates resume for the
+                    // Entering status 1 restarts this MonsterCountdown, so its updates resume for the
                     // new round.
                     ti.start()
                 }

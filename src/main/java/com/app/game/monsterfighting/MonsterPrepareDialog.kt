@@ -51,8 +51,8 @@ class MonsterPrepareDialog(context: Context,private val infoResult: MonsterInfo,
             it.height = (maxWidth / 2)
         }
         // Only the two top corners are rounded, by 18dp each. The bottom corners stay square.
-        findViewById<FrescoImageWarpper>(R.id.monster_choose_top_img).setRadius(DensityUtil.dp2px(18f),DensityUtil.dp2px(18f),0f,0f)
-        findViewById<FrescoImageWarpper>(R.id.monster_choose_top_img).displayImage(MonsterManager.helper.getImageUrl("weapontoasttopimg.png",infoResult), 0)
+        findViewById<FrescoImageWarpper>(R.id.monster_choose_top_img).setRadius(DensityUtil.dp2px(18f).toFloat(),DensityUtil.dp2px(18f).toFloat(),0f,0f)
+        findViewById<FrescoImageWarpper>(R.id.monster_choose_top_img).displayImage(MonsterManager.getFileUri("weapontoasttopimg.png",infoResult), 0)
         findViewById<ImageView>(R.id.monster_choose_close)?.setOnClickListener {
             dismiss()
         }

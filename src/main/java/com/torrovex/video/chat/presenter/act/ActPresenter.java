@@ -77,7 +77,7 @@ import app.user.session.UserSession;
 import app.live.config.Md5Utils;
 import app.video.topic.CounterPair;
 import app.live.leaderboard.RankData;
-import core.video.chat.room.star.StarSignListener;
+import app.live.leaderboard.OnResultListener;
 import app.live.chat.ui.ChatRoomView;
 import app.live.chat.ui.callback.ActivityCallback;
 
@@ -211,7 +211,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
     public final LevelTempletGame.GameCallback gameEventListener = new LevelTempletGame.GameCallback() {
 
         @Override
-        public void onEntranceChanged(boolean showGameEntrance, String name, int buffTime, int idx) {
+        public void onStatusUpdate(boolean showGameEntrance, String name, int buffTime, int idx) {
             if (showGameEntrance) {
                 //需显示游戏入口
                 if (!gameShowing) {
@@ -227,7 +227,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
                             ActPresenter.this);
                 }
                 if (levelTempletGameView != null) {
-                    levelTempletGameView.setName(name);
+                    levelTempletGameView.setInfoContent(name);
                 }
                 if (chatFragment.getGameToGiftManager() != null) {
                     GiftItem giftItem = new GiftItem(1, null, name, null);
@@ -248,10 +248,10 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         }
 
         @Override
-        public void onScoreUpdated(int score, int rank, LevelTempletGame.StarInfo starInfo) {
+        public void onRankRefresh(int score, int rank, LevelTempletGame.StarInfo starInfo) {
             //如果被显示出来了,刷新排名信息
             if (levelTempletGameView != null) {
-                levelTempletGameView.updateScore(score, rank, starInfo);
+                levelTempletGameView.updateRank(score, rank, starInfo);
             }
 
             if (chatFragment.getLiveType() == LiveType.WATCH_LIVE) {
@@ -262,7 +262,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         }
 
         @Override
-        public void onRankUpdated(String topName, int countdown, int totalNum) {
+        public void showCountdown(String topName, int countdown, int totalNum) {
             if (chatFragment.getLiveType() == LiveType.WATCH_LIVE) {
                 if (chatFragment.getGiftFragment() != null) {
                     updateGiftTip(ChatGiftEnum.GameState.PLAYING, countdown, totalNum, "", topName);
@@ -271,10 +271,10 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         }
 
         @Override
-        public void onWaiting(int countdown) {
+        public void onCountdownTick(int countdown) {
             //如果被显示出来了下发等待时间
             if (levelTempletGameView != null) {
-                levelTempletGameView.showWaiting(countdown);
+                levelTempletGameView.showCountdown(countdown);
             }
 
             if (chatFragment.getLiveType() == LiveType.WATCH_LIVE) {
@@ -285,9 +285,9 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         }
 
         @Override
-        public void onGameDying() {
+        public void onDying() {
             if (levelTempletGameView != null) {
-                levelTempletGameView.showDying();
+                levelTempletGameView.showFinished();
             }
 
             if (chatFragment.getLiveType() == LiveType.WATCH_LIVE) {
@@ -298,26 +298,26 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         }
 
         @Override
-        public void onStepChanged(int step) {
+        public void onLevelChanged(int step) {
             if (levelTempletGameView != null) {
-                levelTempletGameView.setStep(step);
+                levelTempletGameView.setLevel(step);
             }
             if (chatFragment.getLiveType() != LiveType.AUDIO_UP_LIVE
                     && chatFragment.getLiveType() != LiveType.UP_LIVE) {
                 if (chatFragment.getLiveType() == LiveType.WATCH_LIVE
-                        && levelTempletGame != null && levelTempletGame.getStage() == 0) {
+                        && levelTempletGame != null && levelTempletGame.getInterval() == 0) {
                     tryShowLevelStep(step);
                 }
-            } else if (levelTempletGame != null && levelTempletGame.getStage() == 0) {
+            } else if (levelTempletGame != null && levelTempletGame.getInterval() == 0) {
                 updateGameStep(step);
             }
         }
 
         @Override
-        public void onGameProgress(int countdown, int giftId, int leftCount, int giftNum, LevelTempletGame.StarInfo starInfo, int duration, int left, String topName) {
+        public void onPlayingStart(int countdown, int giftId, int leftCount, int giftNum, LevelTempletGame.StarInfo starInfo, int duration, int left, String topName) {
             if (levelTempletGameView != null) {
                 levelTempletGameView.resetState();
-                levelTempletGameView.updateGame(countdown, giftId, leftCount, giftNum, starInfo);
+                levelTempletGameView.startGame(countdown, giftId, leftCount, giftNum, starInfo);
             }
 
             if (chatFragment.getLiveType() == LiveType.WATCH_LIVE) {
@@ -332,14 +332,14 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         }
 
         @Override
-        public void onProgressChanged(int current, int giftId, boolean isStar) {
+        public void onLevelProgress(int current, int giftId, boolean isStar) {
             if (levelTempletGameView != null) {
                 levelTempletGameView.updateProgress(current, giftId);
             }
         }
 
         @Override
-        public void onRequestActivityData() {
+        public void onRequestStart() {
             if (chatFragment.getVideoInfo() == null) {
                 return;
             }
@@ -351,7 +351,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
 
     public final LevelTempletGameView.GameCallback gameViewListener = new LevelTempletGameView.GameCallback() {
         @Override
-        public boolean isKeyboardShowing() {
+        public boolean isBlocked() {
             return chatFragment != null ? chatFragment.isKeyboardShowing() : false;
         }
 
@@ -361,23 +361,23 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         }
 
         @Override
-        public void openUrl(String url) {
+        public void openDetailUrl(String url) {
             if (!TextUtils.isEmpty(url) && chatFragment != null) {
                 chatFragment.openH5Dialog(url, true, false);
             }
         }
 
         @Override
-        public void onAnchorClick(View view, LevelTempletGame.StarInfo starInfo) {
+        public void showStarDialog(View view, LevelTempletGame.StarInfo starInfo) {
             if (chatFragment != null && starInfo != null
-                    && !TextUtils.isEmpty(starInfo.uid)) {
-                AnchorDialogParams anchorDialogParams = AnchorDialogParams.fromUserAndAvatar(starInfo.uid, starInfo.nickname, starInfo.avatar);
+                    && !TextUtils.isEmpty(starInfo.starId)) {
+                AnchorDialogParams anchorDialogParams = AnchorDialogParams.fromUserAndAvatar(starInfo.starId, starInfo.starName, starInfo.starLogo);
                 chatFragment.showAnchorDialog(anchorDialogParams);
             }
         }
 
         @Override
-        public void onEntranceClick(String url) {
+        public void sendInfo(String url) {
             //打开三阶入口处二级页面之后，红点，入口气泡需要保持显示到底
             //玩法明细，时间明细关闭后都不影响红点，气泡显示
             BannerReporter.reportAdLanding("", url, 1, 2, "", "");
@@ -389,7 +389,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         }
 
         @Override
-        public void onInfoClick(int lockId, int index) {
+        public void showLevelDetail(int lockId, int index) {
             if (levelTempletGame == null) {
                 return;
             }
@@ -430,7 +430,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
     public void updateLevelGameView() {
         if (levelTempletGameView != null
                 && chatFragment.isActivityAlive()) {
-            levelTempletGameView.refresh();
+            levelTempletGameView.refreshProgress();
         }
     }
 
@@ -577,7 +577,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
             return;
         }
         if (!TextUtils.isEmpty(starH5Url)) {
-            h5DialogFragment = new H5DialogFragment(new H5DialogFragment.DialogListener() {
+            h5DialogFragment = new H5DialogFragment(new H5DialogFragment.EventListener2() {
                 @Override
                 public void onShare(String url) {
                     if (chatFragment != null) {
@@ -609,9 +609,9 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
                     }, 100);
                 }
             });
-            h5DialogFragment.showWithListener(starH5Url, new StarSignListener() {
+            h5DialogFragment.showWithListener(starH5Url, new OnResultListener() {
                 @Override
-                public void onStarSign(String star_num, String star_sign) {
+                public void onResult(String star_num, String star_sign) {
                     if (!TextUtils.isEmpty(star_num) && !TextUtils.isEmpty(star_sign)) {
                         try {
                             int starNum = Integer.valueOf(star_num);
@@ -875,7 +875,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
                 }
 
                 @Override
-                public void onEventUpdate(ActivityDataParser.EventInfo activityInfo) {
+                public void onEventUpdate(ActivityDataParser.ActivityInfo2 activityInfo) {
                     //推送显示逻辑
                     String h5Url = activityInfo.getH5Url();
                     String activityId = activityInfo.getActivityId();
@@ -1160,7 +1160,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
     public void handleLevelJson(JSONObject data) {
         if (levelTempletGame != null) {
             android.util.Pair pair = StarInfoParser.parseStarInfoResult(data.toString());
-            levelTempletGame.updateStarInfo((Integer) pair.first, pair.second);
+            levelTempletGame.sendStatus((Integer) pair.first, pair.second);
         }
     }
 
