@@ -28,7 +28,11 @@ public interface DoodleHostCallback {
 
     void onDrawPrepare();
 
+    void onDoodlePadOpened();
+
     void onDoodlePadClosed();
+
+    boolean isFromDrawingAnswerInput();
 
     void onDrawFinish();
 

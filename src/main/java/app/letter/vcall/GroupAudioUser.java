@@ -19,6 +19,12 @@ public class GroupAudioUser extends VCallUser {
     public int rank = 0;
     //用户展示的位置
     public int showPosition = -1;
+    public int giftNum;
+    /** The seat's mic state (0: off), its extra text and whether its audio is off. */
+    public int micState;
+    public String extra;
+    public boolean audioOff;
+    public int roleInMusic = -1;
 
     public boolean isSpeaking() {
         return speaking;
@@ -33,7 +39,7 @@ public class GroupAudioUser extends VCallUser {
     }
 
     @Override
-    public String toDisplayString() {
+    public String getOtherInfo() {
         // Only the game score is shown.
         return "gameScore=" + gameScore;
     }
@@ -78,7 +84,7 @@ public class GroupAudioUser extends VCallUser {
         setUid("");
         setRole(2);
         setNickname("");
-        setAvatarUrl("");
+        setFaceUrl("");
         setMicState(0);
         setExtra("");
         setSpeaking(false);
@@ -94,7 +100,7 @@ public class GroupAudioUser extends VCallUser {
         return giftIcon;
     }
 
-    public int getStatus() {
+    public int getSeatStatus() {
         return status;
     }
 
@@ -129,7 +135,7 @@ public class GroupAudioUser extends VCallUser {
         // Speaking, score, rank and position are not compared, so changes limited to those still
         // count as the same state.
         return TextUtils.equals(user.getUid(), getUid()) &&
-                user.getStatus() == getStatus() &&
+                user.getSeatStatus() == getSeatStatus() &&
                 user.getMicState() == getMicState() &&
                 user.getRole() == getRole() &&
                 user.getShowPosition() == getShowPosition();
@@ -156,5 +162,33 @@ public class GroupAudioUser extends VCallUser {
                 ", mRoleInMusic=" + getRoleInMusic() + '\'' +
                 ", showPosition=" + showPosition +
                 '}';
+    }
+
+    public int getGiftNum() {
+        return giftNum;
+    }
+
+    public void setGiftNum(int giftNum) {
+        this.giftNum = giftNum;
+    }
+
+    public int getMicState() {
+        return micState;
+    }
+
+    public void setMicState(int micState) {
+        this.micState = micState;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setAudioOff(boolean audioOff) {
+        this.audioOff = audioOff;
+    }
+
+    public int getRoleInMusic() {
+        return roleInMusic;
     }
 }

@@ -184,7 +184,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
      * Without a host callback every action is allowed.
      */
     public final boolean canOperateInCall() {
-        return mEvnoVikCallback == null || mEvnoVikCallback.checkCanOperate();
+        return mEvnoVikCallback == null || mEvnoVikCallback.canSendGift();
     }
 
     public final void playWinAnim() {
@@ -265,7 +265,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
                                     && !mIsSessionStarted) {
                                 // mIsSessionStarted keeps onGameSessionStart to one call per
                                 // session. resetGameState clears it.
-                                mEvnoVikCallback.onGameSessionStart();
+                                mEvnoVikCallback.hideGiftPanel();
                                 mIsSessionStarted = true;
                             }
                         } else {
@@ -355,7 +355,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
         logDebug("quitGame, mCurrentGameStep = " + mCurrentGameStep);
 
         if (mEvnoVikCallback != null) {
-            mEvnoVikCallback.onQuitGame();
+            mEvnoVikCallback.clearDoodle();
         }
     }
 
@@ -452,7 +452,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
             updateUIByGameStep();
 
             if (mEvnoVikCallback != null && !mIsSessionStarted) {
-                mEvnoVikCallback.onGameSessionStart();
+                mEvnoVikCallback.hideGiftPanel();
                 mIsSessionStarted = true;
             }
         }
@@ -695,7 +695,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
         // non-empty fill the list is never refreshed.
         if (mGiftList.isEmpty()) {
             if (mEvnoVikCallback != null) {
-                ArrayList<Gift> recvGiftList = mEvnoVikCallback.getRewardGiftList();
+                ArrayList<Gift> recvGiftList = mEvnoVikCallback.getGiftList();
                 if (recvGiftList != null) {
                     mGiftList.addAll(recvGiftList);
                 }
@@ -819,7 +819,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
                             updateUIByGameStep();
 
                             if (null != mEvnoVikCallback) {
-                                mEvnoVikCallback.onChooseLanguageStep();
+                                mEvnoVikCallback.onDoodlePadOpened();
                             }
                         } else {
                             EvnoVikUtil.showShortToast(R.string.drawing_game_start_failed_tips);
@@ -938,14 +938,14 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
             // 只有当前画图者连接语音
             if (isCurrentPlayerMe()) {
                 if (mEvnoVikCallback != null && !mIsChannelConnected) {
-                    mEvnoVikCallback.joinVoiceChannel();
+                    mEvnoVikCallback.onVideoChatStart();
                     mIsChannelConnected = true;
                 }
             }
         } else {
             if (mIsChannelConnected) {
                 if (mEvnoVikCallback != null) {
-                    mEvnoVikCallback.leaveVoiceChannel();
+                    mEvnoVikCallback.showLoading4();
                     mIsChannelConnected = false;
                 }
             }
@@ -1005,7 +1005,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
                         .remove(mDoodlePad).commitAllowingStateLoss();
                 mContainer.removeAllViews();
                 if (mEvnoVikCallback != null) { // ui移除后回调
-                    mEvnoVikCallback.onGameViewRemoved();
+                    mEvnoVikCallback.onDrawPrepare();
                 }
                 break;
             case 1: // 准备中
@@ -1032,7 +1032,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
                     mStartBtn.setVisibility(View.GONE);
                     updateLeftBottomButtons();
                     if (mEvnoVikCallback != null && !mGameInfo.autoPrepare && !mIsSessionStarted) {
-                        mEvnoVikCallback.onGameSessionStart();
+                        mEvnoVikCallback.hideGiftPanel();
                         mIsSessionStarted = true;
                     }
                 }
@@ -1391,7 +1391,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
 
     public void notifyCallRefresh() {
         if (null != mEvnoVikCallback) {
-            mEvnoVikCallback.onAnswerClick();
+            mEvnoVikCallback.refreshDoodle();
         }
     }
 
@@ -1400,7 +1400,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
      */
     public void shareDoodle() {
         if (null != mEvnoVikCallback) {
-            mEvnoVikCallback.onShareClick();
+            mEvnoVikCallback.onReportBegin();
         }
     }
 
@@ -1625,7 +1625,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
         mDoodlePad = new DoodlePad();
 
         //设置白板参数
-        mDoodlePad.setDoodleListener(this);
+        mDoodlePad.setListener(this);
         mDoodlePad.setTouchListener(new DoodlePad.TouchListener() {
             @Override
             public void onTouch(View v, MotionEvent event) {
@@ -1718,7 +1718,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
             sendGiftById(14);
         } else if (id == R.id.cover_view) {
             if (mEvnoVikCallback != null) {
-                mEvnoVikCallback.onCoverViewClick();
+                mEvnoVikCallback.onVideoChatEnd();
             }
         }
     }
@@ -1788,7 +1788,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
         mGameInfo.countDown = msgContent.mCountDownTime;
         updateUIByGameStep();
         if (null != mEvnoVikCallback) {
-            mEvnoVikCallback.onChooseLanguageStep();
+            mEvnoVikCallback.onDoodlePadOpened();
         }
     }
 
@@ -1924,7 +1924,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
         updateUIByGameStep();
 
         if (null != mEvnoVikCallback) {
-            mEvnoVikCallback.onShowRank();
+            mEvnoVikCallback.onDoodlePadClosed();
         }
     }
 
@@ -2022,7 +2022,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
         }
 
         if (mEvnoVikCallback != null) {
-            mEvnoVikCallback.joinGame("", emptyPosition);
+            mEvnoVikCallback.onRemoteUserChanged("", emptyPosition);
         }
     }
 
@@ -2132,7 +2132,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
                 if (TextUtils.equals(newPlayer.getUid(), player.getUid())) {
                     newPlayer.setStage(player.getStage());
                     newPlayer.setGameScore(player.getGameScore());
-                    newPlayer.setStatus(player.getStatus());
+                    newPlayer.setStatus(player.getSeatStatus());
                     newPlayer.setGiftIcon(player.getGiftIcon());
                     break;
                 }

@@ -17,10 +17,10 @@ import com.app.view.FrescoImageWarpper;
 import com.app.view.ServerFrescoImage;
 import com.app.view.ServerImageUtils;
 
-import core.live.user.data.PlayerInfo;
-import core.live.game.drawing.DrawingGameListener;
-import core.live.game.drawing.model.DrawingGameData;
-import core.live.game.drawing.util.DrawingGameUtils;
+import app.evnovik.request2.EvnoVikUtil;
+import app.evnovik.result.ProgressInfo;
+import app.letter.vcall.GroupAudioUser;
+import doodle.report.DoodleHostCallback;
 
 import java.util.ArrayList;
 
@@ -33,10 +33,10 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static final String broadcasterIconUrl = ServerImageUtils.imageUrlByTag("drawing_game_broadcaster_icon.png");
     public static final String drawingIconUrl = ServerImageUtils.imageUrlByTag("drawing_game_drawing_icon.png");
     public static final String selectedIconUrl = ServerImageUtils.imageUrlByTag("drawing_game_selected_icon.png");
-    public DrawingGameListener listener;
+    public DoodleHostCallback listener;
     public Context context;
     public RecyclerView recyclerView;
-    public ArrayList<PlayerInfo> players = new ArrayList();
+    public ArrayList<GroupAudioUser> players = new ArrayList();
     public String gameId;
     public int gameState;
     public String currentUserId;
@@ -47,22 +47,22 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Copies only the fields listed here; any other PlayerInfo field keeps the value a new
-     * PlayerInfo starts with. player must not be null.
+     * Copies only the fields listed here; any other GroupAudioUser field keeps the value a new
+     * GroupAudioUser starts with. player must not be null.
      */
-    public static PlayerInfo copyPlayer(PlayerInfo player){
-        PlayerInfo temp=new PlayerInfo();
-        temp.setUserId(player.getUserId());
+    public static GroupAudioUser copyPlayer(GroupAudioUser player){
+        GroupAudioUser temp=new GroupAudioUser();
+        temp.setUid(player.getUserId());
         temp.setFaceUrl(player.getFaceUrl());
         temp.setNickname(player.getNickname());
-        temp.setDrawCount(player.getDrawCount());
-        temp.setGuessCount(player.getGuessCount());
+        temp.setPosition(player.getPosition());
+        temp.setRole(player.getRole());
         temp.setMuted(player.isMuted());
-        temp.setScore(player.getScore());
+        temp.setGameScore(player.getGameScore());
         temp.setRank(player.getRank());
-        temp.setGiftIconUrl(player.getGiftIconUrl());
+        temp.setGiftIcon(player.getGiftIcon());
         temp.setGiftNum(player.getGiftNum());
-        temp.setGiftName(player.getGiftName());
+        temp.setStatus(player.getSeatStatus());
         temp.setSpeaking(player.isSpeaking());
         return temp;
     }
@@ -77,7 +77,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * every icon it relies on. Both click listeners are replaced on every bind and capture this
      * position and player.
      */
-    public final void bindPlayer(final PlayerHolder holder, final PlayerInfo player, final int position) {
+    public final void bindPlayer(final PlayerHolder holder, final GroupAudioUser player, final int position) {
         if(player == null) {
             return;
         }
@@ -90,7 +90,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.getBroadcasterIcon().setVisibility(View.GONE);
             holder.getRipple().setVisibility(View.VISIBLE);
             holder.getMuteIcon().setVisibility(View.GONE);
-            holder.getRipple().startIdleRipple();
+            holder.getRipple().reset();
         } else {
             holder.getJoinIcon().setVisibility(View.GONE);
             holder.getFaceIcon().setVisibility(View.VISIBLE);
@@ -118,12 +118,12 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // game states 1 and 6. The empty user id tells the listener that the open seat at
                 // this position is the target.
                 if(listener != null && listener.isVCalling()) {
-                    DrawingGameUtils.showShortToast(R.string.drawing_game_already_join);
+                    EvnoVikUtil.showShortToast(R.string.drawing_game_already_join);
                     return ;
                 }
                 if(!(gameState == 1 ||
                         gameState == 6)){
-                    DrawingGameUtils.showShortToast(R.string.drawing_game_can_not_join_during_game);
+                    EvnoVikUtil.showShortToast(R.string.drawing_game_can_not_join_during_game);
                     return;
                 }
                 if(listener != null) {
@@ -145,8 +145,8 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Compares game id, state and current user with the last applied data; data must not be null.
      */
-    public final boolean isDataChanged(DrawingGameData data) {
-        boolean changed = !TextUtils.equals(gameId, data.gameId) ||  gameState != data.gameState || !TextUtils.equals(currentUserId, data.currentUserId);
+    public final boolean isDataChanged(ProgressInfo data) {
+        boolean changed = !TextUtils.equals(gameId, data.gameId) ||  gameState != data.gameStep || !TextUtils.equals(currentUserId, data.askedUid);
         return changed;
     }
 
@@ -155,7 +155,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * entries; equal lengths are compared entry by entry on user id, score and state. Speaking is
      * left out, so a speak-only change never forces a full rebind.
      */
-    public final boolean hasListChanged(ArrayList<PlayerInfo> data) {
+    public final boolean hasListChanged(ArrayList<GroupAudioUser> data) {
         if(data == null) {
             return true;
         }
@@ -174,7 +174,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Assumes players holds at least data.size() entries; hasListChanged calls this only after the
      * sizes match.
      */
-    public final boolean hasStateChanged(ArrayList<PlayerInfo> data) {
+    public final boolean hasStateChanged(ArrayList<GroupAudioUser> data) {
         boolean isChanged = false;
 
         for(int i = 0, n = data.size(); i < n; ++i) {
@@ -187,11 +187,11 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
         return isChanged;
     }
 
-    public final boolean hasScoreChanged(ArrayList<PlayerInfo> data) {
+    public final boolean hasScoreChanged(ArrayList<GroupAudioUser> data) {
         boolean isChanged = false;
 
         for(int i = 0, n = data.size(); i < n; ++i) {
-            if(players.get(i).getScore() != data.get(i).getScore()) {
+            if(players.get(i).getGameScore() != data.get(i).getGameScore()) {
                 isChanged = true;
                 break;
             }
@@ -204,7 +204,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Same size assumption as the other comparisons; updateData calls it only after hasListChanged
      * found equal sizes.
      */
-    public final boolean hasSpeakChanged(ArrayList<PlayerInfo> data) {
+    public final boolean hasSpeakChanged(ArrayList<GroupAudioUser> data) {
         boolean isChanged = false;
 
         for(int i = 0, n = data.size(); i < n; ++i) {
@@ -217,7 +217,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
         return isChanged;
     }
 
-    public final boolean hasUserIdChanged(ArrayList<PlayerInfo> data) {
+    public final boolean hasUserIdChanged(ArrayList<GroupAudioUser> data) {
         boolean isChanged = false;
 
         for(int i = 0, n = data.size(); i < n; ++i) {
@@ -231,7 +231,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public final void logDebug(String info) {
-        DrawingGameUtils.log(info);
+        EvnoVikUtil.logDebug(info);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         EvnoVikPlayerAdapter.PlayerHolder playerHolder = (EvnoVikPlayerAdapter.PlayerHolder)holder;
-        PlayerInfo player = this.players.get(position);
+        GroupAudioUser player = this.players.get(position);
         this.bindPlayer(playerHolder, player, position);
     }
 
@@ -255,49 +255,49 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
         return playerHolder;
     }
 
-    public void updateData(DrawingGameData data) {
+    public void updateData(ProgressInfo data) {
         if( data == null ) {
             return;
         }
         // Any change in game id, state, current user, or the list's ids, scores or states rebuilds
         // the copies and rebinds every row.
-        if(this.isDataChanged(data) || this.hasListChanged(data.players)) {
+        if(this.isDataChanged(data) || this.hasListChanged(data.playerList)) {
             this.gameId = data.gameId;
-            this.gameState = data.gameState;
-            this.currentUserId = data.currentUserId;
+            this.gameState = data.gameStep;
+            this.currentUserId = data.askedUid;
             this.players.clear();
 
-            for(int i = 0; i < data.players.size(); ++i) {
-                this.players.add(copyPlayer(data.players.get(i)));
+            for(int i = 0; i < data.playerList.size(); ++i) {
+                this.players.add(copyPlayer(data.playerList.get(i)));
             }
 
             this.notifyDataSetChanged();
-            logDebug("EvnoVikPlayerAdapter setData = " + DrawingGameUtils.listToString(data.players) + ", notifyDataSetChanged = ");
+            logDebug("EvnoVikPlayerAdapter setData = " + EvnoVikUtil.listToString(data.playerList) + ", notifyDataSetChanged = ");
         } else {
             // Otherwise only the speaking flags can differ; they are copied in and the visible
             // ripples updated without notifyDataSetChanged.
-            if(this.hasSpeakChanged(data.players)) {
-                this.copySpeakStates(data.players);
+            if(this.hasSpeakChanged(data.playerList)) {
+                this.copySpeakStates(data.playerList);
                 this.refreshRippleAnimations();
             }
 
-            if(DrawingGameUtils.isDebug()) {
+            if(EvnoVikUtil.isDebugMode()) {
                 this.logDebug("EvnoVikPlayerAdapter same >>...>>> >>...>>> >>...>>> >>...>>> >>...>>> >>...>>> >>...>>>");
             }
 
         }
     }
 
-    public void setListener(DrawingGameListener listener) {
+    public void setListener(DoodleHostCallback listener) {
         this.listener = listener;
     }
 
-    public final void bindStatus(PlayerHolder holder, PlayerInfo player) {
+    public final void bindStatus(PlayerHolder holder, GroupAudioUser player) {
         // A muted player never shows the speaking ripple, even when flagged as speaking.
         if(player.isSpeaking()&&!player.isMuted()) {
-            holder.getRipple().startSpeakRipple();
+            holder.getRipple().startRipple();
         } else {
-            holder.getRipple().stopSpeakRipple();
+            holder.getRipple().stopRipple();
         }
 
         //mute icon
@@ -313,14 +313,14 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 gameState == 4 ||
                 gameState == 5) {
             holder.getScoreText().setVisibility(View.VISIBLE);
-            holder.getScoreText().setText(player.getScore() + "");
+            holder.getScoreText().setText(player.getGameScore() + "");
         } else {
             holder.getScoreText().setVisibility(View.GONE);
         }
 
     }
 
-    public final void bindFocusIcon(PlayerHolder holder, PlayerInfo player) {
+    public final void bindFocusIcon(PlayerHolder holder, GroupAudioUser player) {
         // The current user gets the drawing icon in state 4 and the selected icon in any other
         // state; state 4 is checked first so it takes precedence.
         if(gameState == 4 && TextUtils.equals(player.getUserId(),currentUserId)) {
@@ -341,7 +341,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // findViewHolderForAdapterPosition returns null for rows not laid out, so off-screen rows
         // are skipped; they get the same rule from bindStatus when next bound.
         for(int i = 0; i < this.players.size(); ++i) {
-            PlayerInfo player = this.players.get(i);
+            GroupAudioUser player = this.players.get(i);
             if(player != null) {
                 RecyclerView.ViewHolder viewHolder = this.recyclerView.findViewHolderForAdapterPosition(i);
                 if(viewHolder instanceof EvnoVikPlayerAdapter.PlayerHolder) {
@@ -349,9 +349,9 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Same speaking-and-not-muted rule as bindStatus, so an in-place refresh
                     // matches a full bind.
                     if(player.isSpeaking()&&!player.isMuted()) {
-                        playerHolder.getRipple().startSpeakRipple();
+                        playerHolder.getRipple().startRipple();
                     } else {
-                        playerHolder.getRipple().stopSpeakRipple();
+                        playerHolder.getRipple().stopRipple();
                     }
                 }
             }
@@ -363,7 +363,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Requires players to be at least as long as data. Writes into the adapter's copies, so the
      * next comparison sees these flags as current.
      */
-    public final void copySpeakStates(ArrayList<PlayerInfo> data) {
+    public final void copySpeakStates(ArrayList<GroupAudioUser> data) {
         for(int i = 0, n = data.size(); i < n; ++i) {
             players.get(i).setSpeaking(data.get(i).isSpeaking());
         }

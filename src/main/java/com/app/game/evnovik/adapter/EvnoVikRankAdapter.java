@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.livesdk.R;
 import com.app.view.FrescoImageWarpper;
 
-import core.live.user.data.PlayerInfo;
+import app.letter.vcall.GroupAudioUser;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * list.
  */
 public class EvnoVikRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<PlayerInfo> rankList = new ArrayList();
+    public ArrayList<GroupAudioUser> rankList = new ArrayList();
     public Context context;
 
     public EvnoVikRankAdapter(Context context) {
@@ -45,7 +45,7 @@ public class EvnoVikRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         EvnoVikRankAdapter.RankHolder rankHolder = (EvnoVikRankAdapter.RankHolder)holder;
-        PlayerInfo rank = this.rankList.get(position);
+        GroupAudioUser rank = this.rankList.get(position);
         this.bindRank(rankHolder, rank);
     }
 
@@ -60,7 +60,7 @@ public class EvnoVikRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Keeps the caller's list itself rather than a copy, and does not notify the view, so callers
      * need to call a notify method afterwards. A null list leaves the current one in place.
      */
-    public void setData(ArrayList<PlayerInfo> data) {
+    public void setData(ArrayList<GroupAudioUser> data) {
         if(data == null) {
             return ;
         }
@@ -72,7 +72,7 @@ public class EvnoVikRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Every case sets colour, size, typeface and background, because a recycled holder may still
      * carry a top-three style from an earlier row.
      */
-    public final void bindRank(RankHolder holder, PlayerInfo rank) {
+    public final void bindRank(RankHolder holder, GroupAudioUser rank) {
         if(rank == null) {
             return ;
         }
@@ -80,9 +80,9 @@ public class EvnoVikRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.getRankText().setText(rank.getRank() + "");
         holder.getNameText().setText(rank.getNickname());
         holder.getUserIcon().displayImage(rank.getFaceUrl(),0);
-        holder.getGiftIcon().displayImage(rank.getGiftIconUrl(),0);
+        holder.getGiftIcon().displayImage(rank.getGiftIcon(),0);
         holder.getGiftNumText().setText(rank.getGiftNum()+"");
-        holder.getScoreText().setText(rank.getScore() + "");
+        holder.getScoreText().setText(rank.getGameScore() + "");
         switch (rank.getRank()) {
             case 1://金
                 holder.getRankText().setTextColor(Color.parseColor("#FFFFD41E"));

@@ -76,7 +76,7 @@ public class EvnoVikEndOfRoundMsgContent extends EvnoVikBaseMsgContent {
                     if(player != null){
                         GroupAudioUser groupAudioUser = new GroupAudioUser();
                         groupAudioUser.setUid(player.optString("uid"));
-                        groupAudioUser.setIntegral(player.optInt("integral"));
+                        groupAudioUser.setGameScore(player.optInt("integral"));
                         mPlayersList.add(groupAudioUser);
                     }
                 }

@@ -57,14 +57,14 @@ public class EvnoVikEndShowRankMsgContent extends EvnoVikBaseMsgContent {
                     if(player != null){
                         GroupAudioUser groupAudioUser = new GroupAudioUser();
                         groupAudioUser.setUid(player.optString("uid"));
-                        groupAudioUser.setIntegral(player.optInt("integral"));
+                        groupAudioUser.setGameScore(player.optInt("integral"));
                         groupAudioUser.setFace(player.optString("face"));
                         groupAudioUser.setNickname(player.optString("nickname"));
                         // The rank comes from the payload, not from the entry's position in the
                         // list. Skipped non-object entries do not shift it.
                         groupAudioUser.setRank(player.optInt("rank"));
                         groupAudioUser.setGiftNum(player.optInt("gift_num"));
-                        groupAudioUser.setIcon(player.optString("icon"));
+                        groupAudioUser.setGiftIcon(player.optString("icon"));
                         mPlayersList.add(groupAudioUser);
                     }
                 }

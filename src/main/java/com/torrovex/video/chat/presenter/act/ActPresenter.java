@@ -383,7 +383,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
             BannerReporter.reportAdLanding("", url, 1, 2, "", "");
             if (chatFragment != null) {
                 if (chatFragment.getGameToGiftManager() != null) {
-                    chatFragment.getGameToGiftManager().reportEntryClick(1, url);
+                    chatFragment.getGameToGiftManager().consumeGift(1, url);
                 }
             }
         }
@@ -461,7 +461,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         Activity activity = chatFragment.getParentActivity();
         if (activity instanceof LiveVideoPlayerActivity) {
             if (((LiveVideoPlayerActivity) activity).getTopDialog() == null
-                    && (chatFragment.getCheckInResultManager() == null || !chatFragment.getCheckInResultManager().isShowing())) {
+                    && (chatFragment.getCheckInResultManager() == null || !chatFragment.getCheckInResultManager().isDialogShowing())) {
                 String activeVid = TemplateImageManager.getInstance().getString("activevid");
                 int max = TemplateImageManager.getInstance().getInt("levels");
                 if (chatFragment.isActivityAlive()) {
@@ -525,7 +525,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         }
 
 
-        chatFragment.getGiftFragment().showGameTip(showGiftTip, giftTipContent);
+        chatFragment.getGiftFragment().setHasGame(showGiftTip, giftTipContent);
     }
 
     public final void updateGameStep(int progress) {
@@ -870,7 +870,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
                 public void onEventClick(String h5Url, String activityId) {
                     BannerReporter.reportAdLanding(h5Url, activityId, 6, 2, "", "");
                     if (chatFragment.getGameToGiftManager() != null) {
-                        chatFragment.getGameToGiftManager().reportEntryClick(6, activityId);
+                        chatFragment.getGameToGiftManager().consumeGift(6, activityId);
                     }
                 }
 
@@ -1167,7 +1167,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
 
     public void openGiftPanelIfNeeded() {
         boolean showGiftPanel = chatFragment.getGiftFragment() != null &&
-                chatFragment.getGiftFragment().isAdded() && chatFragment.getGiftFragment().isGameTabShown();
+                chatFragment.getGiftFragment().isAdded() && chatFragment.getGiftFragment().hasGame;
         if (showGiftPanel) {
             if (chatFragment != null) {
                 chatFragment.onGiftPanelClicked(2);
@@ -1231,7 +1231,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         if (msgContent.msgType == 1) {
             if (leaderBoardStarView != null && leaderBoardStarView.isStarShown()) {
                 if (starInfo != null) {
-                    starInfo.setRank(msgContent.rank);
+                    starInfo.setLabel(msgContent.rank);
                     starInfo.setPosition(msgContent.position);
                 }
                 leaderBoardStarView.updateRanking(msgContent.rank);
@@ -1242,7 +1242,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
         if (msgContent.msgType == 3) {
             if (leaderBoardStarView != null && leaderBoardStarView.isStarShown()) {
                 if (starInfo != null) {
-                    starInfo.setRank(msgContent.rank);
+                    starInfo.setLabel(msgContent.rank);
                 }
                 leaderBoardStarView.updateProgress(msgContent.rank, msgContent.stars_num);
             }
@@ -1276,7 +1276,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
             }
         });
         //展示星级榜的方法
-        if (chatFragment.isBoZhu() || !UserSession.getInstance().getCurrentUser().isNewUser()) {
+        if (chatFragment.isBoZhu() || UserSession.getInstance().getCurrentAccount().isNewUser != 1) {
             leaderBoardStarView.setSwitch(true);
             showActivityData(new ActivityData(leaderBoardStarView, 0, 0, 100, "0"));
             leaderBoardStarView.setShownIfEnabled(true);
