@@ -135,7 +135,7 @@ public abstract class DoodleReporter {
         log(getTag() + ", reportData start");
         lastReportTime = SystemClock.elapsedRealtime();
         reporting = true;
-        EvnoVikUtil.sendReportRequest(drawingUid, ownerUid, content, new ReportCallback(this, content));
+        EvnoVikUtil.sendContent(drawingUid, ownerUid, content, new ReportCallback(this, content));
     }
 
     public void reset() {

@@ -149,7 +149,7 @@ public class SyncReporter extends DoodleReporter {
     }
 
     public final void applySyncBatch(DoodleListInfo info) {
-        ArrayList<DoodleItem> list = info.doodleList;
+        ArrayList<DoodleItem> list = info.doodles;
         if (!list.isEmpty()) {
             for (int i=0; i<list.size(); i++) {
                 sendDrawData(list.get(i).content);

@@ -14,6 +14,7 @@ import app.evnovik.request.BreakGameRequest;
 import app.evnovik.request.ChooseWordRequest;
 import app.evnovik.request.InitGameRequest;
 import app.evnovik.request.LanguagesListRequest;
+import app.evnovik.request.DoodleSyncRequest;
 import app.evnovik.request.SendContentRequest;
 import app.evnovik.request.SubmitAnswerRequest;
 import app.evnovik.request.UndoDoodleRequest;
@@ -92,6 +93,11 @@ public class EvnoVikUtil {
 
     public static void logDebug(String msg) {
         LogHelper.d("EvnoVikUtil", msg);
+    }
+
+    /** Fetches the pad's strokes from syncPosition on (the watchers' pad catching up). */
+    public static void sendSyncRequest(String vid, String gameId, String syncPosition, ResultCallback mResultCallback) {
+        HttpManager.getInstance().send(new DoodleSyncRequest(vid, gameId, syncPosition, mResultCallback));
     }
 
     public static void sendContent(String vid, String gameId, String msg, ResultCallback mResultCallback) {

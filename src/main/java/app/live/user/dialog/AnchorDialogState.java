@@ -14,6 +14,9 @@ public class AnchorDialogState {
      */
     public String label = "";
     public String note = "";
+    // 被查看用户的 id，是否在直播间内打开
+    public String openId;
+    public boolean inRoom;
 
     // 各个处理状态标识
     public boolean enabled = false;

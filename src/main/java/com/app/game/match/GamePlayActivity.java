@@ -405,7 +405,7 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
     public void onDestroy() {
         super.onDestroy();
         if (liveClient != null) {
-            liveClient.stop();
+            liveClient.onStop();
         }
         if (gameSession != null) {
             gameSession.unregister();

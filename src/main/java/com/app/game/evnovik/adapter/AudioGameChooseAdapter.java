@@ -63,11 +63,11 @@ public class AudioGameChooseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // reaches rows already bound.
                 if (item.status == 1) {
                     if (listener != null) {
-                        listener.onFirstTypeGameChosen(item);
+                        listener.onGameChosen(item);
                     }
                 } else if (item.status == 2) {
                     if (listener != null) {
-                        listener.onSecondTypeGameChosen(item);
+                        listener.onGameDeselected(item);
                     }
                 }
             }

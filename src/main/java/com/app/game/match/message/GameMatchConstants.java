@@ -18,6 +18,18 @@ public class GameMatchConstants {
     public static final int MESSAGE_TYPE_END_GAME = 10007;
 
     /**
+     * The game page checks the MD5 of signPrefix + the values + the suffix. The signing secret's
+     * parts are not in the tree: placeholders, as SignedParams.SIGN_SECRET, so the page refuses
+     * the sign until the real ones are set.
+     */
+    public static String signPrefix = "SIGN_PREFIX_PLACEHOLDER";
+    public static String signSuffix = "SIGN_SUFFIX_PLACEHOLDER";
+
+    public static String getSignSuffix() {
+        return signSuffix;
+    }
+
+    /**
      * Chooses the class used to read a bean back from a parcel, so it must agree with the beans
      * that GameMatchMessage.parseJsonByType builds. Cancel, refuse, end-game and every unknown
      * code map to MatchBean.

@@ -186,7 +186,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
     }
 
     public void fetchGameWord() {
-        EvnoVikUtil.fetchGameNotice(sVid, isBoZhu(), new ResultCallback() {
+        EvnoVikUtil.requestAudioGame(sVid, isBoZhu(), new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object data) {
                 mBaseHandler.post(new Runnable() {
@@ -595,7 +595,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
      */
     public final boolean canStartAudioWebGame() {
         if (!isWebGameStart()
-                && !(evnoVikController != null && evnoVikController.hasInflatedView())) {
+                && !(evnoVikController != null && evnoVikController.hasInflateView())) {
             return true;
         }
         ToastUtils.showToastFromText(act, act.getString(R.string.start_audio_webgame_error), Toast.LENGTH_SHORT);
@@ -607,7 +607,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
         if (TextUtils.isEmpty(vid)) {
             return;
         }
-        EvnoVikUtil.fetchGameNotice(vid, true, new ResultCallback() {
+        EvnoVikUtil.requestAudioGame(vid, true, new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object data) {
                 mBaseHandler.post(new Runnable() {
@@ -695,9 +695,9 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
                 wordSelectDialog = null;
             }
         });
-        wordSelectDialog.setGameChosenListener(new AudioGameChooseDialog.OnGameChosenListener() {
+        wordSelectDialog.setListener(new AudioGameChooseDialog.OnGameChosenListener() {
             @Override
-            public void onEvnoVikChosen(GameNotice notice) {
+            public void onGameChosen(GameNotice notice) {
                 // Each choice checks canStartAudioWebGame again, because a game may have started
                 // while the dialog was open.
                 if (!canStartAudioWebGame()) {
@@ -710,7 +710,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
             }
 
             @Override
-            public void onWebGameChosen(GameNotice notice) {
+            public void onGameDeselected(GameNotice notice) {
                 if (!canStartAudioWebGame()) {
                     return;
                 }
