@@ -24,9 +24,9 @@ public class AddPoolRequest extends SessionManager.BaseSessionHttpMsg {
         super(secure);
         this.gameId = gameId;
         this.timestamp = timestamp;
-        // A null account locale is replaced with an empty string, so "local" is always sent.
+        // The account area is sent as "local" (a null area as an empty string).
         // getCurrentAccount must not return null here.
-        String local  = UserSession.getInstance().getCurrentAccount().locale;
+        String local  = UserSession.getInstance().getCurrentAccount().area;
         if(local == null){
             local = "";
         }
