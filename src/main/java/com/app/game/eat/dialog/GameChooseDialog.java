@@ -50,7 +50,7 @@ import app.dialog.AlertDialogBase;
 import app.dialog.ManagedDialog;
 import app.config.pref.ConfigPrefs;
 import app.user.session.UserSession;
-import grouplive.apply.GroupLiveApplyManager;
+import app.live.groupcall.manager.GroupLiveApplyManager;
 import app.chatroom.LiveStatistics;
 
 import java.lang.ref.WeakReference;
@@ -275,7 +275,7 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
         }
 
         // 连麦中禁用开游戏
-        if (beamChecker != null && beamChecker.isApplying()) {
+        if (beamChecker != null && beamChecker.applying) {
             ToastUtils.showToastFromRes(AppState.getApplication(), R.string.eatgame_disabled_when_beam, 0);
             return;
         }
@@ -457,7 +457,7 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
         }
 
         // 连麦中禁用开游戏
-        if (beamChecker != null && beamChecker.isApplying()) {
+        if (beamChecker != null && beamChecker.applying) {
             ToastUtils.showToastFromRes(AppState.getApplication(), R.string.eatgame_disabled_when_beam, 0);
             return;
         }
