@@ -19,6 +19,7 @@ import com.facebook.fresco.animation.drawable.AnimationListener
 import com.facebook.fresco.animation.frame.FrameScheduler
 import com.facebook.imagepipeline.image.ImageInfo
 import com.torrovex.video.chat.R
+import app.gift.text.AnimConfig
 
 class FullGiftAnimView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -91,7 +92,7 @@ class FullGiftAnimView @JvmOverloads constructor(
         log("start")
         this.callback = callback
         // Full screen always crops to fill, and position is ignored.
-        val scaleType = (if (config.isFullScreen) {
+        val scaleType = (if (config.fullScreen) {
             ScalingUtils.ScaleType.CENTER_CROP
         } else {
             when (config.position) {
@@ -102,7 +103,7 @@ class FullGiftAnimView @JvmOverloads constructor(
             }
         })
         findViewById<SimpleDraweeView>(R.id.fullGiftView).apply {
-            ((hierarchy as GenericDraweeHierarchy).actualImageScaleType = scaleType)
+            (hierarchy as GenericDraweeHierarchy).actualImageScaleType = scaleType
             setController(
                 Fresco.newDraweeControllerBuilder().setUri(uri)
                     .setControllerListener(controllerListener)
@@ -110,7 +111,7 @@ class FullGiftAnimView @JvmOverloads constructor(
             )
         }
         // The percent layout is applied only for position 3.
-        if (!config.isFullScreen) {
+        if (!config.fullScreen) {
             if (config.position == 3) {
                 applyGiftLayout(
                     config.leftPercent,
