@@ -1366,6 +1366,23 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
     }
 
     /**
+     * The dialog showing on top of the room (the last showing DialogFragment's), or null: room
+     * guides wait while one covers the screen.
+     */
+    public android.app.Dialog getTopDialog() {
+        android.app.Dialog top = null;
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment) {
+                android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) f).getDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    top = dialog;
+                }
+            }
+        }
+        return top;
+    }
+
+    /**
      * Lets list queries check that the activity is still alive and not finishing before
      * delivering.
      */
