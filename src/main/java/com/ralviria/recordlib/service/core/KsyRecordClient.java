@@ -134,12 +134,6 @@ public class KsyRecordClient {
     private boolean mFrontCamera;
     private Surface mSurface;
     private final int[] mBeautyParams = new int[8];
-    private CameraEncoder2.FaceDetectListener mFaceDetectListener;
-    private boolean mEatDetect;
-    private boolean mOutputMirror;
-    private boolean mRecordingWhileLive;
-    private int mSurfaceWidth;
-    private int mSurfaceHeight;
 
     /**
      * @param type 1 for live broadcast, 2 for short video recording
@@ -301,6 +295,13 @@ public class KsyRecordClient {
         mSurfaceWidth = width;
         mSurfaceHeight = height;
     }
+
+    private CameraEncoder2.FaceDetectListener mFaceDetectListener;
+    private boolean mEatDetect;
+    private boolean mOutputMirror;
+    private boolean mRecordingWhileLive;
+    private int mSurfaceWidth;
+    private int mSurfaceHeight;
 
     /** The preview surface's size: as last changed, else the preview view's, else the video's. */
     public int getSurfaceWidth() {
