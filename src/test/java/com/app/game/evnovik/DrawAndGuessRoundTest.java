@@ -1,0 +1,62 @@
+package com.app.game.evnovik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.app.game.evnovik.adapter.EvnoVikPlayerAdapter;
+import com.app.game.evnovik.msgcontent.EvnoVikEndShowRankMsgContent;
+
+import app.context.AppState;
+import app.evnovik.result.ProgressInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawAndGuessRoundTest {
+
+    private static final String ROUND = "{\"game_id\":\"g1\",\"step\":4,\"examiner\":\"u1\",\"userlist\":["
+            + "{\"uid\":\"u1\",\"face\":\"f1\",\"position\":0,\"integral\":30},"
+            + "{\"uid\":\"u2\",\"face\":\"f2\",\"position\":1,\"integral\":10}]}";
+
+    /** The draw-and-guess seats: a round's players fill the seats; a speaking-only change keeps them. */
+    @Test
+    public void roundFillsSeatsAndSpeakingOnlyUpdatesFlags() throws Exception {
+        AppState.application = RuntimeEnvironment.getApplication();
+        EvnoVikPlayerAdapter adapter = new EvnoVikPlayerAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.updateData(ProgressInfo.parse(new JSONObject(ROUND)));
+
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("u1", adapter.currentUserId);
+        assertEquals(4, adapter.gameState);
+        assertEquals("u2", adapter.players.get(1).getUserId());
+        assertEquals("f2", adapter.players.get(1).getFaceUrl());
+        assertEquals(30, adapter.players.get(0).getGameScore());
+
+        ProgressInfo again = ProgressInfo.parse(new JSONObject(ROUND));
+        again.playerList.get(1).setSpeaking(true);
+        Object seatBefore = adapter.players.get(1);
+        adapter.updateData(again);
+        assertTrue(adapter.players.get(1) == seatBefore);
+        assertTrue(adapter.players.get(1).isSpeaking());
+    }
+
+    /** The game-end ranking message: each player's score, rank, gift count and gift icon. */
+    @Test
+    public void endRankReadsScoresAndGifts() {
+        EvnoVikEndShowRankMsgContent content = new EvnoVikEndShowRankMsgContent(
+                "{\"step\":6,\"game_id\":\"g1\",\"countdown\":5,\"ranks\":[{\"uid\":\"u2\",\"integral\":40,"
+                        + "\"rank\":1,\"gift_num\":3,\"icon\":\"i.png\",\"nickname\":\"B\"}]}");
+
+        assertEquals(6, content.mGameStep);
+        assertEquals(1, content.mPlayersList.size());
+        assertEquals(40, content.mPlayersList.get(0).getGameScore());
+        assertEquals(1, content.mPlayersList.get(0).getRank());
+        assertEquals(3, content.mPlayersList.get(0).getGiftNum());
+        assertEquals("i.png", content.mPlayersList.get(0).getGiftIcon());
+    }
+}
