@@ -364,7 +364,7 @@ public class BaseVidUIFra extends BaseFra implements DownloadListener {
                     // The last section is removed from both the recorder and the progress bar so
                     // the two stay in step.
                     mediaRecHelper.removeMediaSection();
-                    segmentCount = recordProgressBar.deleteLastSegment();
+                    segmentCount = recordProgressBar.undoLastSeparator();
                     // With no segments left, the controls return to their state before recording.
                     if (recordProgressBar.getSeparatorViewNum() == 0) {
                         setRecordControlsVisible(true);
@@ -379,7 +379,7 @@ public class BaseVidUIFra extends BaseFra implements DownloadListener {
             builder.setPositiveButton(getString(R.string.no).toUpperCase(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    recordProgressBar.cancelDelete();
+                    recordProgressBar.removeTempSeparator();
                     deleteDialog.dismiss();
                     deleteDialog = null;
                     sendStatEvent(100);

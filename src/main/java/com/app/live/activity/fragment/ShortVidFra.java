@@ -53,7 +53,7 @@ import app.live.config.NamedHandlerThread;
 import app.live.config.StringUtils;
 import app.live.config.ToastUtils;
 import app.dialog.AlertDialogBase;
-import core.live.face.sdk.api.detect.model.FaceDetector;
+import app.sticker.StickerEffectController;
 import app.prefs.AppPreferences;
 import app.video.ShortCutVideoManager;
 import app.bgm.BgmPresenter;
@@ -81,6 +81,11 @@ public class ShortVidFra extends BaseVidUIFra
     public String shortVideoTag;
     public String shortListTag;
     public SongSelectFra.MusicInfo musicInfo = new SongSelectFra.MusicInfo();
+    public long switchCameraCount;
+    public boolean surfaceCallbackAdded;
+    public boolean isCountingDown;
+    public boolean isStopped;
+    public Handler recorderHandler;
 
     public Runnable longPressRunnable = new Runnable() {
         @Override
@@ -414,9 +419,9 @@ public class ShortVidFra extends BaseVidUIFra
                     speedIndex = 5;
                     sendStatEvent(311);
                 }
-                // In the variant flavor the checked speed is shown in bold and all other buttons
+                // In the secondary flavor the checked speed is shown in bold and all other buttons
                 // are reset to normal.
-                if (CommonsSDK.isVariantFlavor()) {
+                if (CommonsSDK.isSecondaryFlavor()) {
                     View button = group.findViewById(checkedId);
                     for (int i = 0; i < group.getChildCount(); i++) {
                         View v = group.getChildAt(i);
@@ -537,7 +542,7 @@ public class ShortVidFra extends BaseVidUIFra
                 // The progress at the pause point is saved so resumeRecording can restart the
                 // progress animator from here, not from 0.
                 segmentCount = recordProgressBar.getProgress();
-                recordProgressBar.markPause();
+                recordProgressBar.addSeparator();
                 animateFuncSwitch(true);
                 updateGenerateButton();
             }
@@ -564,9 +569,9 @@ public class ShortVidFra extends BaseVidUIFra
 
     public final void releaseSurfaceCallback() {
         // The flag keeps the callback from being removed twice, or before it was added.
-        if (surfaceView != null && surfaceCallbackAdded) {
+        if (previewSurface != null && surfaceCallbackAdded) {
             surfaceCallbackAdded = false;
-            surfaceView.getHolder().removeCallback(surfaceCallback);
+            previewSurface.getHolder().removeCallback(surfaceCallback);
         }
     }
 
@@ -590,13 +595,13 @@ public class ShortVidFra extends BaseVidUIFra
                 // canGenerate goes false again until the next pause, which blocks generateVideo's
                 // pause step from being skipped.
                 canGenerate = false;
-                recordProgressBar.markResume();
+                recordProgressBar.removeTempSeparator();
                 recordButton.setStatus(hasSegments ? 2 : 1);
                 // Continues from the saved pause progress. For example, resuming at 400 animates
                 // 400 to 1000 over the remaining share of maxDuration.
                 createProgressAnimator(segmentCount);
                 idleAnimator.start();
-                setToolsVisible(false);
+                setRecordControlsVisible(false);
                 animateFuncSwitch(false);
                 recordProgressBar.setVisibility(View.VISIBLE);
             }
@@ -604,15 +609,15 @@ public class ShortVidFra extends BaseVidUIFra
     }
 
     public void onMusicSelected(SongSelectFra.MusicInfo info) {
-        bgmButton.displayImage(info.coverUrl, false, R.drawable.live_shootvideo_recording_music_cover_default);
+        bgmButton.loadImage(info.coverUrl, null, false, R.drawable.live_shootvideo_recording_music_cover_default);
         musicInfo.coverUrl = info.coverUrl;
         // A null title keeps the previous one, unlike restoreMusicInfo, which copies every field
         // as given, nulls included.
         if (info.name != null) {
             musicInfo.name = info.name;
         }
-        musicInfo.musicId = info.musicId;
-        musicInfo.selected = true;
+        musicInfo.offset = info.offset;
+        musicInfo.hasBgm = true;
     }
 
     /**
@@ -622,8 +627,8 @@ public class ShortVidFra extends BaseVidUIFra
     public void restoreMusicInfo(SongSelectFra.MusicInfo info) {
         musicInfo.coverUrl = info.coverUrl;
         musicInfo.name = info.name;
-        musicInfo.musicId = info.musicId;
-        musicInfo.selected = info.selected;
+        musicInfo.offset = info.offset;
+        musicInfo.hasBgm = info.hasBgm;
         musicInfo.localPath = info.localPath;
         bgmButton.setEnabled(true);
     }
@@ -644,7 +649,7 @@ public class ShortVidFra extends BaseVidUIFra
             }
             float durationScale = scale != 0.0F ? scale : defaultScale;
             // Compensates the system animator duration scale so the progress follows real recording time
-            long duration = (long) ((1000.0F - startProgress) / 1000.0F * maxDuration
+            long duration = (long) ((1000.0F - startProgress) / 1000.0F * recordDuration
                     * mediaRecHelper.getVideoSpeed().speed / durationScale);
             idleAnimator = new ValueAnimator();
             idleAnimator.setDuration(duration);
@@ -680,13 +685,13 @@ public class ShortVidFra extends BaseVidUIFra
         chooseCameraFacing();
         KsyRecordClientConfig.Builder builder = new KsyRecordClientConfig.Builder();
         builder.setMode(2);
-        builder.setVideoProfile(BaseMediaHelper.getQuality(RecorderConfig.getQualityLevel()));
-        builder.setVideoWidth(BaseMediaHelper.getVidWidthConfig(RecorderConfig.getQualityLevel()));
-        builder.setVideoHeigh(BaseMediaHelper.getVidHeightConfig(RecorderConfig.getQualityLevel()));
-        builder.setVideoBitRate(RecorderConfig.getVideoBitRate());
-        builder.setVideoFrameRate(RecorderConfig.getVideoFrameRate());
-        builder.setVideoKeyframeInterval(RecorderConfig.getKeyFrameInterval());
-        builder.setAudioBitRate(RecorderConfig.getAudioBitRate());
+        builder.setVideoProfile(BaseMediaHelper.getQuality(RecorderConfig.getShortRecLevel()));
+        builder.setVideoWidth(BaseMediaHelper.getVidWidthConfig(RecorderConfig.getShortRecLevel()));
+        builder.setVideoHeigh(BaseMediaHelper.getVidHeightConfig(RecorderConfig.getShortRecLevel()));
+        builder.setVideoBitRate(RecorderConfig.getShortRecVbr());
+        builder.setVideoFrameRate(RecorderConfig.getShortRecVfr());
+        builder.setVideoKeyframeInterval(RecorderConfig.getShortRecVki());
+        builder.setAudioBitRate(RecorderConfig.getShortRecAbr());
         builder.setCameraType(!frontCamera ? 1 : 0);
         builder.setMediaCodecEnabled(true);
         builder.setRotateByCodec(false);
@@ -699,7 +704,7 @@ public class ShortVidFra extends BaseVidUIFra
             return false;
         }
         boolean stBeautyOpen = CloudConfigDefine.isSTBeautyOpen();
-        FaceDetector faceDetector = stBeautyOpen ? FlavorUtils.createFaceDetect(act, null) : null;
+        StickerEffectController faceDetector = stBeautyOpen ? FlavorUtils.createFaceDetect(act, null) : null;
         recordClient = new KsyRecordClient(act, 2, mBaseHandler, stBeautyOpen, faceDetector);
         recordClient.setConfig(recordConfig);
         mediaRecHelper = recordClient.getVideoRecorder().getMediaRecHelper();
@@ -709,23 +714,23 @@ public class ShortVidFra extends BaseVidUIFra
         if (bgmInfo2 != null) {
             mediaRecHelper.setBgmLocalPath(bgmInfo2.sourceUrl);
         }
-        if (!recordClient.createCamearEncoder(filterIndex, mirrorEnabled)) {
+        if (!recordClient.createCamearEncoder(filterIndex, beautyOn)) {
             return false;
         }
         // The encoder is given !frontCamera, the same inversion used for setCameraType above.
         recordClient.setCameraEncoderIsFront(!frontCamera);
-        recordClient.setDisplayPreview(surfaceView);
+        recordClient.setDisplayPreview(previewSurface);
         recordClient.setOrientationActivity(this);
         recordClient.setOnClientErrorListener(this);
         recordClient.setSwitchCameraStateListener(this);
         recordClient.setOnVideoListener(videoListener);
-        recordClient.switchFilter(BaseVidUIFra.FILTERS[0], mirrorEnabled ? 1 : 0);
+        recordClient.switchFilter(BaseVidUIFra.filterIndexes[0], beautyOn ? 1 : 0);
         addSurfaceCallback();
         return true;
     }
 
     public final void initSurface() {
-        final SurfaceHolder surfaceHolder = surfaceView.getHolder();
+        final SurfaceHolder surfaceHolder = previewSurface.getHolder();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
@@ -764,9 +769,9 @@ public class ShortVidFra extends BaseVidUIFra
                             // OK and a first Back press both dismiss and send message 3 to the
                             // recorder activity. The dialog is not cancelable, so these are the
                             // only ways out.
-                            if (dialog != null) {
-                                dialog.dismiss();
-                                dialog = null;
+                            if (tipDialog != null) {
+                                tipDialog.dismiss();
+                                tipDialog = null;
                             }
                             Handler handler = getHandler();
                             if (handler != null) {
@@ -774,22 +779,22 @@ public class ShortVidFra extends BaseVidUIFra
                             }
                         }
                     });
-                    builder.setCancelable(false);
-                    dialog = builder.create();
-                    dialog.show();
-                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    tipDialog = builder.create();
+                    tipDialog.setCancelable(false);
+                    tipDialog.show();
+                    tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface di) {
-                            dialog = null;
+                            tipDialog = null;
                         }
                     });
-                    dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    tipDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface di, int keyCode, KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                                if (dialog != null) {
-                                    dialog.dismiss();
-                                    dialog = null;
+                                if (tipDialog != null) {
+                                    tipDialog.dismiss();
+                                    tipDialog = null;
                                 }
                                 Handler handler = getHandler();
                                 if (handler != null) {
@@ -810,9 +815,9 @@ public class ShortVidFra extends BaseVidUIFra
         // A hint is shown only when progress is not full and no hint is already visible. Timers
         // post back to mBaseHandler because the view must be changed on its own thread. Type 1
         // hides after 1 s, type 2 after 3 s, and any other type shows nothing.
-        if (recordProgressBar.getProgress() != 1000 && hintText.getVisibility() == View.GONE) {
+        if (recordProgressBar.getProgress() != 1000 && hintView.getVisibility() == View.GONE) {
             if (type == 1) {
-                hintText.setText(R.string.long_press_shoot);
+                hintView.setText(R.string.long_press_shoot);
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -828,7 +833,7 @@ public class ShortVidFra extends BaseVidUIFra
                 if (type != 2) {
                     return;
                 }
-                hintText.setText(getString(R.string.rec_too_short, Integer.valueOf(7)));
+                hintView.setText(getString(R.string.rec_too_short, Integer.valueOf(7)));
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -841,7 +846,7 @@ public class ShortVidFra extends BaseVidUIFra
                     }
                 }, 3000L);
             }
-            hintText.setVisibility(View.VISIBLE);
+            hintView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -849,7 +854,7 @@ public class ShortVidFra extends BaseVidUIFra
         // BGM runs only with a selected item, a mixer and a non-empty path. It is given the
         // recorded duration in nanoseconds and the client's current speed.
         if (bgmInfo2 != null && bgmMixer != null && !StringUtils.isEmpty(mediaRecHelper.getBgmLocalPath())) {
-            bgmMixer.startProcess(mediaRecHelper.getVideoDurationNanoSec(), bgmInfo2.sourceUrl,
+            bgmMixer.processAudio(mediaRecHelper.getVideoDurationNanoSec(), bgmInfo2.sourceUrl,
                     recordClient.getShortSpeed(), this);
         }
     }
@@ -888,8 +893,8 @@ public class ShortVidFra extends BaseVidUIFra
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     recordButton.setEnabled(true);
-                    countDownText.setText("");
-                    countDownText.setVisibility(View.GONE);
+                    countDownView.setText("");
+                    countDownView.setVisibility(View.GONE);
                     swipeAnimator = null;
                     isCountingDown = false;
                     Object tag = recordButton.getTag(R.id.img_record);
@@ -958,7 +963,7 @@ public class ShortVidFra extends BaseVidUIFra
             recordButton.setStatus(hasSegments ? 2 : 1);
             createProgressAnimator(0.0F);
             idleAnimator.start();
-            setToolsVisible(false);
+            setRecordControlsVisible(false);
             animateFuncSwitch(false);
             recordProgressBar.setVisibility(View.VISIBLE);
         }
@@ -966,7 +971,7 @@ public class ShortVidFra extends BaseVidUIFra
 
     public final void pauseBgm() {
         if (bgmInfo2 != null && bgmMixer != null && !StringUtils.isEmpty(mediaRecHelper.getBgmLocalPath())) {
-            bgmMixer.pauseProcess();
+            bgmMixer.cancelRecordPlay();
         }
     }
 
@@ -977,7 +982,7 @@ public class ShortVidFra extends BaseVidUIFra
         }
         if (isRecording) {
             pauseBgm();
-            int minProgress = getMinRecordProgress();
+            int minProgress = getRecordThreshold();
             // Below the minimum progress nothing is generated or stopped. The recorder activity is
             // told through message 2 and recording state is left as it was.
             if (recordProgressBar.getProgress() < minProgress) {
@@ -1029,7 +1034,7 @@ public class ShortVidFra extends BaseVidUIFra
     public Handler getHandler() {
         if (recorderHandler == null) {
             if (act != null && act instanceof ShortVideoRecorderActivity) {
-                recorderHandler = ((ShortVideoRecorderActivity) act).getRecorderHandler();
+                recorderHandler = ((ShortVideoRecorderActivity) act).getUiHandler();
             }
         }
         return recorderHandler;
@@ -1082,7 +1087,7 @@ public class ShortVidFra extends BaseVidUIFra
             if (act instanceof ShortVideoRecorderActivity) {
                 reportRecordStats(5);
                 sendStatEvent(303);
-                ((ShortVideoRecorderActivity) act).showBgmSelector();
+                ((ShortVideoRecorderActivity) act).showSongSelectFragment();
             }
         }
     }
@@ -1118,7 +1123,7 @@ public class ShortVidFra extends BaseVidUIFra
     public void onDestroy() {
         super.onDestroy();
         if (recordButton != null) {
-            recordButton.release();
+            recordButton.cancelAnimators();
         }
         // releaseResources is queued before quitSafely. quitSafely still runs messages already in
         // the queue, so the recorder is released on the worker thread before the looper stops.
@@ -1136,9 +1141,9 @@ public class ShortVidFra extends BaseVidUIFra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+            tipDialog = null;
         }
     }
 
@@ -1194,15 +1199,15 @@ public class ShortVidFra extends BaseVidUIFra
     }
 
     public final void addSurfaceCallback() {
-        if (surfaceView != null) {
+        if (previewSurface != null) {
             surfaceCallbackAdded = true;
-            surfaceView.getHolder().addCallback(surfaceCallback);
+            previewSurface.getHolder().addCallback(surfaceCallback);
         }
     }
 
     public final void hideRecordHint() {
-        if (hintText.getVisibility() == View.VISIBLE) {
-            hintText.setVisibility(View.GONE);
+        if (hintView.getVisibility() == View.VISIBLE) {
+            hintView.setVisibility(View.GONE);
         }
     }
 
@@ -1224,11 +1229,11 @@ public class ShortVidFra extends BaseVidUIFra
     }
 
     @Override
-    public void onProcessSuccess() {
+    public void onSuccess() {
     }
 
     @Override
-    public void onProcessError(String message) {
+    public void onError(String message) {
     }
 
     public static class Stub {

@@ -116,6 +116,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
         public int type = -1;
         public boolean muted = false;
         public boolean hasBgm = false;
+        public String localPath = "";
 
         @Override
         public int describeContents() {
@@ -130,6 +131,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
             dest.writeInt(type);
             dest.writeInt(muted ? 1 : 0);
             dest.writeInt(hasBgm ? 1 : 0);
+            dest.writeString(localPath);
         }
 
         public static final Parcelable.Creator<MusicInfo> CREATOR = new Parcelable.Creator<MusicInfo>() {
@@ -153,6 +155,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
             type = in.readInt();
             muted = in.readByte() != 0;
             hasBgm = in.readByte() != 0;
+            localPath = in.readString();
         }
 
         public MusicInfo() {

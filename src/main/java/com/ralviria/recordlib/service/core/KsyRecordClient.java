@@ -134,6 +134,8 @@ public class KsyRecordClient {
     private boolean mFrontCamera;
     private Surface mSurface;
     private final int[] mBeautyParams = new int[8];
+    /** The short-video writer (type 2): each recorded section ends in it. */
+    private ShortVideoRecorder mVideoRecorder;
 
     /**
      * @param type 1 for live broadcast, 2 for short video recording
@@ -152,6 +154,33 @@ public class KsyRecordClient {
         if (config != null) {
             mCameraType = config.getCameraType();
         }
+        if (mType == 2) {
+            getVideoRecorder().setConfig(config);
+        }
+    }
+
+    /** The short-video writer of this client (mode 2: video and audio into mp4 sections). */
+    public synchronized ShortVideoRecorder getVideoRecorder() {
+        if (mVideoRecorder == null) {
+            mVideoRecorder = new ShortVideoRecorder(mActivity, 2, 0, false);
+            mVideoRecorder.setConfig(mConfig);
+        }
+        return mVideoRecorder;
+    }
+
+    public void setOnVideoListener(ShortVideoRecorder.OnVideoListener listener) {
+        getVideoRecorder().setOnVideoListener(listener);
+    }
+
+    /** Ends the open section and joins the recorded sections into the short video. */
+    public void genVidFile() {
+        ShortVideoRecorder recorder = getVideoRecorder();
+        recorder.stop();
+        recorder.genFile();
+    }
+
+    /** The microphone's PCM encoder of short-video recording (no microphone is opened here). */
+    public void initAudioRecordPCMEncoder() {
     }
 
     public boolean createCamearEncoder(int beautyType, boolean beautyEnabled) {
@@ -388,13 +417,20 @@ public class KsyRecordClient {
         return mShortSpeed;
     }
 
-    /** Pauses a short-video section. */
+    /** Pauses a short-video section: the section ends. */
     public void pauseRecordVid() {
         pauseRecord();
+        if (mVideoRecorder != null) {
+            mVideoRecorder.stop();
+        }
     }
 
+    /** Resumes short-video recording in a new section. */
     public void resumeRecordVid() {
         resumeRecord(false);
+        if (mType == 2) {
+            getVideoRecorder().start();
+        }
     }
 
     public void stopCameraPreview() {
@@ -432,6 +468,9 @@ public class KsyRecordClient {
         mPaused = false;
         mStatSender2.onStart();
         mStatSender2.onConnected();
+        if (mType == 2) {
+            getVideoRecorder().start();
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
