@@ -257,7 +257,7 @@ public class ShareMgr extends LiveShareBase {
         // Live-room and SDK shares first ask for a short link. realShare then runs later on the
         // main thread, so the share is asynchronous on this path.
         if (isLiveRoomFragment() || fromSdk) {
-            shareService.prepareShare(fragment);
+            shareService.prepareFragment(fragment);
             ShareHelper.requestShortLink(this.liveShareData.videoInfo.getShareUrl(),
                     new ShareHelper.ShortLinkCallback() {
                         @Override
@@ -288,7 +288,7 @@ public class ShareMgr extends LiveShareBase {
         } else {
             // On the direct path, prepareShare runs only for channels that show a preview.
             if (needsPreview()) {
-                shareService.prepareShare(fragment);
+                shareService.prepareFragment(fragment);
             }
             realShare();
         }
@@ -301,7 +301,7 @@ public class ShareMgr extends LiveShareBase {
 
     public final void sendShareData(LiveShareBase.ShareTextItem item) {
         if (shareService != null) {
-            shareService.postText(item, liveShareData, userId);
+            shareService.shareText(item, liveShareData, userId);
         }
     }
 
@@ -420,7 +420,7 @@ public class ShareMgr extends LiveShareBase {
 
     public boolean isShareAvailable() {
         if (shareService != null) {
-            return shareService.isAvailable();
+            return shareService.isReady();
         }
         return false;
     }
@@ -440,22 +440,22 @@ public class ShareMgr extends LiveShareBase {
         LogHelper.d("share", "shareToWeChat");
         Fragment fragment = fragmentRef.get();
         if (shareService != null) {
-            shareService.shareWeChat(fragment, liveShareData.videoInfo, shareMode,
+            shareService.openVideoShare(fragment, liveShareData.videoInfo, shareMode,
                     liveShareData.title, liveShareData.desc);
         }
     }
 
     public boolean hasFacebookPublishPerm() {
-        return shareService != null && shareService.hasFacebookPermission();
+        return shareService != null && shareService.isShareEnabled();
     }
 
     public boolean hasTwitterPublishPerm() {
-        return shareService != null && shareService.hasTwitterPermission();
+        return shareService != null && shareService.isBusy();
     }
 
     public final boolean hasPublishPermission() {
         Fragment fragment = fragmentRef.get();
-        return shareService != null && shareService.hasPermission(fragment);
+        return shareService != null && shareService.canShareFragment(fragment);
     }
 
     /**
@@ -473,7 +473,7 @@ public class ShareMgr extends LiveShareBase {
         Fragment fragment = fragmentRef.get();
         VideoDataInfo info = liveShareData.videoInfo;
         if (shareService != null) {
-            shareService.shareLocalVideoFb(info, fragment, info, defaultCallback,
+            shareService.updateVideo(info, fragment, info, defaultCallback,
                     liveShareData.title, liveShareData.desc);
         }
     }
@@ -494,11 +494,11 @@ public class ShareMgr extends LiveShareBase {
                 return;
             }
             if (shareService != null) {
-                shareService.initFbsdk();
+                shareService.reload();
             }
         } else if (methodName.equals("preInit")) {
             if (shareService != null) {
-                shareService.initFbsdk();
+                shareService.reload();
             }
         }
     }
@@ -557,7 +557,7 @@ public class ShareMgr extends LiveShareBase {
             return false;
         }
         Fragment fragment = fragmentRef.get();
-        if (!shareService.checkVideo(info, fragment)) {
+        if (!shareService.canAction(info, fragment)) {
             LogHelper.d("share", "isContextValid false !mShare.checkVideo");
             return false;
         }
@@ -766,9 +766,9 @@ public class ShareMgr extends LiveShareBase {
      */
     public final void shareToFacebook() {
         Fragment fragment = fragmentRef.get();
-        if (shareService != null && shareService.isLocalVideo(fragment)) {
+        if (shareService != null && shareService.hasFragment(fragment)) {
             shareLocalVideoToFb();
-        } else if (shareService != null && shareService.isRemoteVideo(fragment)) {
+        } else if (shareService != null && shareService.canHandleFragment(fragment)) {
             shareLocalVideoToFb();
         } else {
             shareFb();
@@ -789,8 +789,8 @@ public class ShareMgr extends LiveShareBase {
         // item.text gets a capture URL only in mode 0 without publish permission; otherwise the
         // item stays empty.
         if (shareMode == 0) {
-            if (shareService != null && shareService.hasPermission(fragment)) {
-                bitmap = shareService.getFbBitmap(fragment);
+            if (shareService != null && shareService.canShareFragment(fragment)) {
+                bitmap = shareService.getFragmentSnapshot(fragment);
             } else {
                 item.text = TextUtils.isEmpty(videoDataInfo.getVideoCapture()) ? DirectShareUIFragment.URL_CAP_DEFAULT : videoDataInfo.getVideoCapture();
             }
@@ -810,7 +810,7 @@ public class ShareMgr extends LiveShareBase {
         Fragment fragment = fragmentRef.get();
         VideoDataInfo info = liveShareData.videoInfo;
         if (shareService != null) {
-            shareService.directShareFacebook(item, fragment, info,
+            shareService.updateShareItem(item, fragment, info,
                     defaultCallback, shareMode, hasPublishPermission());
         }
     }
@@ -819,7 +819,7 @@ public class ShareMgr extends LiveShareBase {
         LogHelper.d("share", "shareTwitter url = " + url + ", bmpUrl = " + bmpUri);
         Fragment fragment = fragmentRef.get();
         if (shareService != null) {
-            shareService.shareTwitter(fragment, url, bmpUri, liveShareData.desc);
+            shareService.updateShareUri(fragment, url, bmpUri, liveShareData.desc);
         }
     }
 
@@ -827,14 +827,14 @@ public class ShareMgr extends LiveShareBase {
         LogHelper.d("share", "directTwitterShareVideo videoPath = " + path);
         Fragment fragment = fragmentRef.get();
         if (shareService != null) {
-            shareService.shareTwitterVideo(fragment, path, liveShareData.desc);
+            shareService.resetFragment(fragment, path, liveShareData.desc);
         }
     }
 
     public final void onTwitterShareVideo() {
         LogHelper.d("share", "onTwitterShareVideo");
         Fragment fragment = fragmentRef.get();
-        if (shareService != null && shareService.isRemoteVideo(fragment)) {
+        if (shareService != null && shareService.canHandleFragment(fragment)) {
             directTwitterShareVideo(liveShareData.videoInfo.getShareUrl());
         } else {
             directTwitterShareVideo(liveShareData.videoInfo.getVideoCapture());
@@ -849,11 +849,11 @@ public class ShareMgr extends LiveShareBase {
         Fragment fragment = fragmentRef.get();
         VideoDataInfo info = liveShareData.videoInfo;
         if (fragment instanceof DirectShareUIFragment
-                || (shareService != null && shareService.isDirectShare(fragment))) {
+                || (shareService != null && shareService.isFragmentActive(fragment))) {
             onTwitterShareClick();
-        } else if (shareService != null && shareService.isLocalVideo(fragment)) {
+        } else if (shareService != null && shareService.hasFragment(fragment)) {
             onTwitterShareVideo();
-        } else if (shareService != null && shareService.isRemoteVideo(fragment)) {
+        } else if (shareService != null && shareService.canHandleFragment(fragment)) {
             onTwitterShareVideo();
         } else {
             shareTwitterPage(info);
@@ -865,7 +865,7 @@ public class ShareMgr extends LiveShareBase {
      */
     public final void shareTwitterPage(VideoDataInfo video) {
         LogHelper.d("share", "shareTwitterCallTwitterPage");
-        AppExecutors.submit(new ShareTwitterTask(this, video),
+        AppExecutors.startNamedThread(new ShareTwitterTask(this, video),
                 "ShareMgr_shareTwitterCallTwitterPage");
     }
 
@@ -907,17 +907,17 @@ public class ShareMgr extends LiveShareBase {
     public final void shareToDefaultApp() {
         Fragment fragment = fragmentRef.get();
         VideoDataInfo info = liveShareData.videoInfo;
-        if (shareService != null && shareService.isRemoteVideo(fragment)) {
+        if (shareService != null && shareService.canHandleFragment(fragment)) {
             shareWithType(9, shareCallback);
-        } else if (shareService != null && shareService.isPlaybackVideo(fragment)) {
+        } else if (shareService != null && shareService.checkFragment(fragment)) {
             shareWithType(10, shareCallback);
         } else if (info.isRecording()) {
             shareWithType(5, shareCallback);
         } else if (shareMode == 1) {
             shareCapToGroup(6);
-        } else if (shareService != null && shareService.isCaptureShare(fragment)) {
+        } else if (shareService != null && shareService.isPending(fragment)) {
             shareWithType(4, shareCallback);
-        } else if (shareService != null && shareService.isSpecialShare(fragment)) {
+        } else if (shareService != null && shareService.isVisible(fragment)) {
             shareWithType(3, shareCallback);
         } else {
             shareWithType(info.getStatus(), shareCallback);
@@ -927,7 +927,7 @@ public class ShareMgr extends LiveShareBase {
     public final void shareDirectWithFragment(VideoDataInfo videoDataInfo) {
         Fragment fragment = fragmentRef.get();
         if (shareService != null) {
-            shareService.showCaptureDialog(videoDataInfo, fragment);
+            shareService.handleVideo(videoDataInfo, fragment);
         }
     }
 
@@ -935,7 +935,7 @@ public class ShareMgr extends LiveShareBase {
         LogHelper.d("share", "shareGooglePlus url = " + shareUrl + ", bmpUrl = " + capUrl);
         Fragment fragment = fragmentRef.get();
         if (shareService != null) {
-            shareService.shareGooglePlusImage(fragment, liveShareData.desc, shareUrl, capUrl);
+            shareService.saveImage(fragment, liveShareData.desc, shareUrl, capUrl);
         }
     }
 
@@ -1038,9 +1038,9 @@ public class ShareMgr extends LiveShareBase {
     public final void shareToInstagram() {
         Fragment fragment = fragmentRef.get();
         VideoDataInfo info = liveShareData.videoInfo;
-        if (shareService != null && shareService.isLocalVideo(fragment)) {
+        if (shareService != null && shareService.hasFragment(fragment)) {
             shareInstagramVideo(info.getVideoCapture());
-        } else if (shareService != null && shareService.isRemoteVideo(fragment)) {
+        } else if (shareService != null && shareService.canHandleFragment(fragment)) {
             shareInstagramVideo(info.getShareUrl());
         } else if (info.isRecording()) {
             shareInstagramVideo(info.getEntryId());
@@ -1201,9 +1201,9 @@ public class ShareMgr extends LiveShareBase {
     public final void shareToMessenger() {
         final Fragment fragment = fragmentRef.get();
         VideoDataInfo info = liveShareData.videoInfo;
-        if (shareService != null && shareService.isLocalVideo(fragment)) {
+        if (shareService != null && shareService.hasFragment(fragment)) {
             shareVideoToMessenger(info.getVideoCapture());
-        } else if (shareService != null && shareService.isRemoteVideo(fragment)) {
+        } else if (shareService != null && shareService.canHandleFragment(fragment)) {
             shareVideoToMessenger(info.getShareUrl());
         } else {
             shareMessengerLink();
@@ -1261,9 +1261,9 @@ public class ShareMgr extends LiveShareBase {
     public final void shareToWhatsApp() {
         final Fragment fragment = fragmentRef.get();
         VideoDataInfo info = liveShareData.videoInfo;
-        if (shareService != null && shareService.isLocalVideo(fragment)) {
+        if (shareService != null && shareService.hasFragment(fragment)) {
             shareVideoToWhatsApp(info.getVideoCapture());
-        } else if (shareService != null && shareService.isRemoteVideo(fragment)) {
+        } else if (shareService != null && shareService.canHandleFragment(fragment)) {
             shareVideoToWhatsApp(info.getShareUrl());
         } else {
             shareLinkToWhatsApp();
@@ -1352,9 +1352,9 @@ public class ShareMgr extends LiveShareBase {
     public final void shareToKik() {
         Fragment fragment = this.fragmentRef.get();
         VideoDataInfo info = this.liveShareData.videoInfo;
-        if (shareService != null && shareService.isLocalVideo(fragment)) {
+        if (shareService != null && shareService.hasFragment(fragment)) {
             shareKikVideo(info.getVideoCapture());
-        } else if (shareService != null && shareService.isRemoteVideo(fragment)) {
+        } else if (shareService != null && shareService.canHandleFragment(fragment)) {
             shareKikVideo(info.getShareUrl());
         } else {
             shareLinkToKik();
@@ -1399,8 +1399,8 @@ public class ShareMgr extends LiveShareBase {
      * everyone else goes through shareFbPage.
      */
     public final void shareToVk() {
-        if (shareService.isVkLoggedIn()) {
-            directShareToVk(liveShareData.videoInfo, shareService.getVkUid());
+        if (shareService.isLoggedIn()) {
+            directShareToVk(liveShareData.videoInfo, shareService.getShareBaseUrl());
         } else {
             Activity activity = this.fragmentRef.get().getActivity();
             directShareVideo(activity, liveShareData.videoInfo);
@@ -1422,7 +1422,7 @@ public class ShareMgr extends LiveShareBase {
                 // Watermark is applied before the image is handed to the service.
                 bmp = applyWatermark(bmp, false);
                 if (shareService != null) {
-                    shareService.shareVkImage(videoInfo, bmp, fm,
+                    shareService.shareWithImage(videoInfo, bmp, fm,
                             fragment, resultListener, liveShareData.desc, uid);
                 }
             }
@@ -1440,7 +1440,7 @@ public class ShareMgr extends LiveShareBase {
 
     public final void directShareVideo(Activity activity, VideoDataInfo videoDataInfo) {
         if (shareService != null) {
-            shareService.shareFbPage(activity, videoDataInfo, new VideoActionHandler.ShareCallback() {
+            shareService.showDialog(activity, videoDataInfo, new VideoActionHandler.ShareCallback() {
             });
         }
     }
@@ -1465,7 +1465,7 @@ public class ShareMgr extends LiveShareBase {
         LogHelper.d("share", "shareCapToGroup videoType = " + orientation);
         Fragment fragment = fragmentRef.get();
         if (shareService != null) {
-            shareService.shareToGroup(liveShareData.videoInfo, fragment, orientation);
+            shareService.onVideoAction(liveShareData.videoInfo, fragment, orientation);
         }
     }
 
@@ -1483,7 +1483,7 @@ public class ShareMgr extends LiveShareBase {
     public final void shareToLiveRoom() {
         Fragment fragment = fragmentRef.get();
         VideoDataInfo info = liveShareData.videoInfo;
-        shareService.prepareShare(fragment);
+        shareService.prepareFragment(fragment);
         shareDirectWithFragment(info);
     }
 
@@ -1502,14 +1502,14 @@ public class ShareMgr extends LiveShareBase {
     }
 
     public void onShareCancel() {
-        if (shareService != null) shareService.cancelShare();
+        if (shareService != null) shareService.release();
     }
 
     public final void shareWithType(int type, SuccessCallback listener) {
         Fragment fragment = fragmentRef.get();
         if (shareService != null) {
             LiveShareBase.ShareData data = this.liveShareData;
-            shareService.shareWithCallback(data.videoInfo, fragment, data, userId, type, listener);
+            shareService.shareVideo(data.videoInfo, fragment, data, userId, type, listener);
         }
     }
 
@@ -1586,7 +1586,7 @@ public class ShareMgr extends LiveShareBase {
             return;
         }
         if (shareService != null) {
-            shareService.requestTwitterPerms(fragment, listener);
+            shareService.setSnsListener(fragment, listener);
         }
     }
 
@@ -1625,13 +1625,13 @@ public class ShareMgr extends LiveShareBase {
             if (shareType == 211) {
                 Fragment fragment = fragmentRef.get();
                 if (shareService != null) {
-                    Bitmap bitmap2 = liveShareData.index == 106 ? shareService.getFbBitmap(fragment) : shareService.getDefaultBitmap(fragment);
-                    this.mediaPath = shareService.uploadBitmap(bitmap2);
+                    Bitmap bitmap2 = liveShareData.index == 106 ? shareService.getFragmentSnapshot(fragment) : shareService.getFragmentBitmap(fragment);
+                    this.mediaPath = shareService.bitmapToPath(bitmap2);
                 }
             } else {
                 if (shareService != null) {
                     Bitmap bitmap2 = applyWatermark(getBitmap2(), false);
-                    this.mediaPath = shareService.uploadBitmap(bitmap2);
+                    this.mediaPath = shareService.bitmapToPath(bitmap2);
                 }
             }
         }

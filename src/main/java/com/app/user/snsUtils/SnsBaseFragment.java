@@ -13,6 +13,13 @@ public abstract class SnsBaseFragment extends BaseFra {
     private Activity mActivity;
 
     public interface SnsActionListener {
+        void onPermGranted();
+
+        void onAskPermReject();
+
+        void onPermReject();
+
+        void onAppPermReject();
     }
 
     /**

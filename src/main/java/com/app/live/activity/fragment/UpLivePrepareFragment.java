@@ -94,6 +94,7 @@ import com.torrovex.video.chat.request.result.VideoTopicInfo;
 import com.torrovex.video.chat.wordcheck.WordChecker;
 
 import app.letter.dispatch.ChatModelHolder;
+import app.group.GroupApi;
 import app.live.request.PrivateLivePrivilegeRequest;
 import app.live.request.SetPrivateRequest;
 import app.live.request.prepare.PrepareTask;
@@ -428,8 +429,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         @Override
         public void run() {
             if (location == null) {
-                LocationService.getInstance().requestLocation();
-                location = LocationService.getInstance().getLocation();
+                LocationService.getInstance().start();
+                location = LocationService.getInstance().getLocationSync();
             }
             if (location == null) {
                 return;
@@ -487,7 +488,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             liveActivity.setHostBeamType(isNineBeamActive() ? 1 : 0);
         }
         shareMgr.shareVideo(shareCallback);
-        onShareSuccess(shareDataList.get(selectedIndex).type);
+        onShareSuccess(shareDataList.get(selectedIndex).channelId);
         AppPreferences.initInstance(liveActivity).setLastShareType(selectedIndex);
         EventBuilder event = new ClientEvent("kewl_190001");
         event.putString("liveid2", videoInfo.getVid());
@@ -618,7 +619,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         EventBuilder event = new ClientEvent("kewl_livehome_b");
         event.putInt("pagebutton", button);
         event.putString("userid2", UserSession.getInstance().getUserId());
-        event.putInt("level", UserSession.getInstance().getCurrentAccount().level);
+        event.putInt("level", (int) UserSession.getInstance().getCurrentAccount().level);
         event.putString("liveid2", liveId);
         event.putString("address", address);
         event.putString("title", title);
@@ -692,7 +693,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         EventBuilder event = BatchEvent.createBatch("kewl_livehome_twoo");
         event.putInt("pagebutton", button);
         event.putString("userid2", UserSession.getInstance().getUserId());
-        event.putInt("level", UserSession.getInstance().getCurrentAccount().level);
+        event.putInt("level", (int) UserSession.getInstance().getCurrentAccount().level);
         event.putString("liveid2", liveId);
         event.putString("address", address);
         event.putString("title", title);
@@ -720,7 +721,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             return 0;
         }
         if (shareDataList != null && shareDataList.size() != 0) {
-            return shareDataList.get(selectedIndex).type;
+            return shareDataList.get(selectedIndex).channelId;
         }
         return 0;
     }
@@ -1363,7 +1364,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
      * no group. The share toggle treats these two cases differently.
      */
     public final void loadGroupInfo() {
-        ChatModelHolder.getInstance().getModel().queryMyGroups(UserSession.getInstance().getUserId(), new ResultCallback() {
+        GroupApi.getInstance().requestMyGroups(new ResultCallback() {
             @Override
             public void onResult(int code, Object obj) {
                 if (code == 1 && obj instanceof List) {
@@ -1464,7 +1465,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         // The beauty icon uses the fragment's onClick, which opens the sticker dialog. Confirm
         // shows the bottom bar and cancel hides it.
         beautyIcon.setOnClickListener(this);
-        liveStats.reportShow(2, liveId);
+        liveStats.reportPrepareShow(2, liveId);
         socialLayout = (LinearLayout) findView(R.id.ll_content_fb_twitter);
         if (LVConfigManager.configEnable.is_shop) {
             socialLayout.setVisibility(8);
@@ -1608,7 +1609,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         }
         boolean shown = AppPreferences.initInstance(AppState.getApplication())
                 .isNewBroadcasterGuideFirstShown(UserSession.getInstance().getUserId());
-        if (UserSession.getInstance().getCurrentAccount().isNewAnchor() && !shown) {
+        if (UserSession.getInstance().getCurrentAccount().isNewAnchor == 1 && !shown) {
             final View popupView = LayoutInflater.from(AppState.getApplication())
                     .inflate(R.layout.new_broadcaster_guide_beauty_tip_pop, null);
             if (popupView == null) {
@@ -1773,13 +1774,13 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             // The group share runs in addition to, and before, any channel share picked in the
             // share row.
             if (shareGroup.isSelected()) {
-                LiveShareBase.ShareParams params = new LiveShareBase.ShareParams();
-                params.setVideoInfo(videoInfo);
-                params.setShareFrom(207);
-                params.setIndex(114);
-                params.setShareStyle(7);
-                params.setVidType(getVidType());
-                params.setAutoShare(1);
+                LiveShareBase.ShareData params = new LiveShareBase.ShareData();
+                params.videoInfo = videoInfo;
+                params.shareFrom = 207;
+                params.index = 114;
+                params.shareStyle = 7;
+                params.vidType = getVidType();
+                params.extra = 1;
                 shareMgr.shareVideo(params);
             }
             // Type handed to applyLiveInfo is 1 for liveType 6 and 0 otherwise. The private-room
@@ -1817,15 +1818,15 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             // isSharing is read and cleared in onResume to refresh the share icons after returning
             // from the share screen.
             isSharing = true;
-            shareCallback.setIndex(shareDataList.get(index).type);
+            shareCallback.setIndex(shareDataList.get(index).channelId);
             shareCallback.setShareFrom(getSourceFrom());
             shareCallback.setSkipCheck(true);
             shareCallback.setVideoInfo(videoInfo);
             shareCallback.desc = shareCallback.getShareText();
             shareCallback.setShareStyle(7);
             shareCallback.setVidType(getVidType());
-            int shareType = shareDataList.get(selectedIndex).type;
-            liveStats.reportShare(shareType, liveId);
+            int shareType = shareDataList.get(selectedIndex).channelId;
+            liveStats.reportCodeEleven(shareType, liveId);
             // Types 100 and 101 need publish permission first. With it, the live starts at once.
             // Without it, or for any other share type, the share flow runs and resumeStartPending
             // makes onResume start the live when the fragment returns.
@@ -2149,7 +2150,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                     // twice from here.
                     if (lockAvailable && privateLockIcon.isSelected() && privateLivePrivilege != null
                             && privateLivePrivilege.getPrivateRoom() != null
-                            && privateLivePrivilege.getPrivateRoom().getStatus() == 0) {
+                            && privateLivePrivilege.getPrivateRoom().getIsPrivate() == 0) {
                         checkPrivateLiveBuy(true);
                         return;
                     }
@@ -2187,7 +2188,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                     }
                 }
                 String title = titleEdit.getText().toString();
-                liveStats.reportStart(!TextUtils.isEmpty(title), liveId);
+                liveStats.reportCodeTen(!TextUtils.isEmpty(title), liveId);
                 // validateAndStart is reached only after all checks above pass.
                 if (isCoverAllowed()) {
                     validateAndStart();
@@ -2213,7 +2214,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         // The default title is set only on a fresh screen, with the cursor at its end.
         // startLiveInternal later sends these defaults as an empty title.
         if (!restored) {
-            titleEdit.setText(UserSession.getInstance().getCurrentAccount().isNewAnchor()
+            titleEdit.setText(UserSession.getInstance().getCurrentAccount().isNewAnchor == 1
                     ? R.string.title_live_firstday : R.string.title_live_welcome);
             titleEdit.setSelection(titleEdit.getText().length());
         }
@@ -2422,7 +2423,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     public boolean isCoverAllowed() {
         String face = UserSession.getInstance().getCurrentAccount().face;
         String cover = UserSession.getInstance().getCurrentAccount().cover;
-        String gameCover = UserSession.getInstance().getCurrentAccount().gameCoverUrl;
+        String gameCover = UserSession.getInstance().getCurrentAccount().gameCover;
         if (TextUtils.isEmpty(cover)) {
             cover = face;
         }
@@ -2561,14 +2562,14 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         }
         if (v == beautyIcon) {
             liveActivity.showStickersDialog(KewlStatsReporter.SOURCE_LIVE, getChildFragmentManager(),
-                    new UpLiveActivity.ActionCallback() {
+                    new UpLiveActivity.UpLiveEffectDialogFragmentCallBack() {
                 @Override
-                public void onConfirm() {
+                public void onDialogDismiss() {
                     bottomRoot.setVisibility(0);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDialogShow() {
                     bottomRoot.setVisibility(8);
                 }
             });
@@ -2649,7 +2650,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             animator.cancel();
         }
         // Releases the show reporter only after popups and animations are stopped.
-        liveStats.release();
+        liveStats.clearReported();
         PrepareTask task = prepareTask;
         if (task != null) {
             task.cancel();
@@ -2685,8 +2686,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     public void onFinish() {
         PrivateLivePrivilegeResult result = privateLivePrivilege;
         if (result != null && result.getPayRoom() != null) {
-            privateLivePrivilege.getPayRoom().setOpenStatus(0);
-            privateLivePrivilege.getPayRoom().setRemainCount(0L);
+            privateLivePrivilege.getPayRoom().setIsPrivate(0);
+            privateLivePrivilege.getPayRoom().setExpiration(0L);
         }
         refreshModeList();
     }
@@ -2713,7 +2714,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (requestCode == 1) {
             if (!PermissionUtil.lacksPermissions(permissions)) {
                 if (CalvaTraCommonFlavor.isHuawei()) {
-                    LocationService.getInstance().requestLocation();
+                    LocationService.getInstance().start();
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -2757,10 +2758,10 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         int index = selectedIndex;
         // Facebook (100) and Twitter (101) refresh the icons with false, every other case with
         // true.
-        if (index != -1 && (shareDataList.get(index).type == 100 || shareDataList.get(selectedIndex).type == 101)) {
-            refreshShareIcons(isSharing, false);
+        if (index != -1 && (shareDataList.get(index).channelId == 100 || shareDataList.get(selectedIndex).channelId == 101)) {
+            reportShare(isSharing, false);
         } else {
-            refreshShareIcons(isSharing, true);
+            reportShare(isSharing, true);
         }
         isSharing = false;
         if (location != null) {
@@ -2875,8 +2876,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (privateLiveLockShown) {
             if (liveType == 8 || liveType == 1) {
                 PrivateLivePrivilegeResult result = privateLivePrivilege;
-                if (result != null && result.getPrivateRoom() != null && result.getPrivateRoom().getStatus() == 1
-                        && result.getPrivateRoom().getExpireTime() > 0L && privateLockIcon.isSelected()) {
+                if (result != null && result.getPrivateRoom() != null && result.getPrivateRoom().getIsPrivate() == 1
+                        && result.getPrivateRoom().getExpiration() > 0L && privateLockIcon.isSelected()) {
                     return true;
                 }
             }
@@ -2911,9 +2912,9 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
      * the toast and never opens another recharge.
      */
     public final void checkPrivateLiveBuy(boolean recharge) {
-        int price = privateLivePrivilege.getPrivateRoom().getDiscountPrice() > 0
-                ? privateLivePrivilege.getPrivateRoom().getDiscountPrice()
-                : privateLivePrivilege.getPrivateRoom().getPrice();
+        int price = privateLivePrivilege.getPrivateRoom().getGold() > 0
+                ? privateLivePrivilege.getPrivateRoom().getGold()
+                : privateLivePrivilege.getPrivateRoom().getOriginalGold();
         double gold = !TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().gold)
                 ? Double.parseDouble(UserSession.getInstance().getCurrentAccount().gold) : 0.0;
         if (gold < price) {
@@ -2932,8 +2933,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                         if (code == 1) {
                             BuyPrivateLivePrivilegeResult result = (BuyPrivateLivePrivilegeResult) obj;
                             if (result != null && result.getStatus() == 1) {
-                                privateLivePrivilege.getPrivateRoom().setExpireTime(result.getExpireTime());
-                                privateLivePrivilege.getPrivateRoom().setStatus(1);
+                                privateLivePrivilege.getPrivateRoom().setExpiration(result.getExpireTime());
+                                privateLivePrivilege.getPrivateRoom().setIsPrivate(1);
                                 UserSession.getInstance().setGold(String.valueOf(result.getCurrGold()));
                                 if (result.getExpireTime() > 0L) {
                                     // Clicking start again re-runs every start check. The room
@@ -3264,7 +3265,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         // Paid appears only while the pay room's open status is 1. onFinish sets it to 0 and calls
         // this method to drop the entry.
         boolean showPaid = privateLivePrivilege != null && privateLivePrivilege.getPayRoom() != null
-                && privateLivePrivilege.getPayRoom().getOpenStatus() == 1;
+                && privateLivePrivilege.getPayRoom().getIsPrivate() == 1;
         int current = -1;
         modeNames.clear();
         if (audioEnabled) {
@@ -3280,14 +3281,14 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                     .getString(R.string.uplive_prepare_mode_single_live));
         }
         if (showBeam) {
-            liveStats.reportShow(3, liveId);
+            liveStats.reportPrepareShow(3, liveId);
             modeNames.add(AppState.getApplication().getResources().getString(R.string.multi_beam));
             if (liveType == 8 && !matchmakerMode) {
                 current = modeNames.indexOf(AppState.getApplication().getResources().getString(R.string.multi_beam));
             }
         }
         if (showGame) {
-            liveStats.reportShow(4, liveId);
+            liveStats.reportPrepareShow(4, liveId);
             modeNames.add(AppState.getApplication().getString(R.string.game_live_game_broadcast));
             if (restored) {
                 current = modeNames.indexOf(AppState.getApplication().getResources()
@@ -3295,7 +3296,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             }
         }
         if (showPaid) {
-            liveStats.reportShow(1, liveId);
+            liveStats.reportPrepareShow(1, liveId);
             modeNames.add(AppState.getApplication().getResources().getString(R.string.paid_live_paid_broadcast));
             if (liveType == 6) {
                 current = modeNames.indexOf(AppState.getApplication().getResources()
@@ -3336,7 +3337,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (isAudioLive()) {
             return;
         }
-        liveStats.reportClick(5, liveId);
+        liveStats.reportCodeEight(5, liveId);
         liveType = 10;
         matchmakerMode = false;
         liveActivity.setVtype(10);
@@ -3372,7 +3373,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         mBaseHandler.removeCallbacks(focusTask);
         boolean badWords = hasBadWords();
         if (!badWords) {
-            if (UserSession.getInstance().getCurrentAccount().isNewAnchor() && !restored
+            if (UserSession.getInstance().getCurrentAccount().isNewAnchor == 1 && !restored
                     && AppPreferences.initInstance(AppState.getApplication()).isNewAnchorGuideEnabled()
                     && !isAudioLive()) {
                 if (sizeChangeWrapper != null) {
@@ -3402,7 +3403,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (liveType == 2) {
             return;
         }
-        liveStats.reportClick(4, liveId);
+        liveStats.reportCodeEight(4, liveId);
         liveType = 2;
         matchmakerMode = false;
         liveActivity.setVtype(2);
@@ -3451,8 +3452,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         info.proxy.access_title(titleEdit.getText().toString(), 2);
         info.proxy.access_shareurl(liveActivity.getShareUrl(), 2);
         info.proxy.access_uname(UserSession.getInstance().getCurrentAccount().nickname, 2);
-        if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().captureUrl)) {
-            info.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().captureUrl, 2);
+        if (!TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().cover)) {
+            info.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().cover, 2);
         } else {
             info.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().face, 2);
         }
@@ -3561,7 +3562,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (liveType == 8 && !matchmakerMode) {
             return;
         }
-        liveStats.reportClick(3, liveId);
+        liveStats.reportCodeEight(3, liveId);
         liveType = 8;
         matchmakerMode = false;
         liveActivity.setVtype(8);
@@ -3625,7 +3626,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (liveType == 1) {
             return;
         }
-        liveStats.reportClick(2, liveId);
+        liveStats.reportCodeEight(2, liveId);
         liveType = 1;
         matchmakerMode = false;
         liveActivity.setVtype(1);
@@ -3670,7 +3671,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (liveType == 6) {
             return;
         }
-        liveStats.reportClick(1, liveId);
+        liveStats.reportCodeEight(1, liveId);
         liveType = 6;
         matchmakerMode = false;
         liveActivity.setVtype(6);
@@ -3689,8 +3690,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         // uses left.
         if (startPayLayout != null) {
             if (privateLivePrivilege != null && privateLivePrivilege.getPayRoom() != null
-                    && privateLivePrivilege.getPayRoom().getOpenStatus() == 1
-                    && privateLivePrivilege.getPayRoom().getRemainCount() > 0L) {
+                    && privateLivePrivilege.getPayRoom().getIsPrivate() == 1
+                    && privateLivePrivilege.getPayRoom().getExpiration() > 0L) {
                 if (startLayout != null) {
                     startLayout.setVisibility(8);
                 }
