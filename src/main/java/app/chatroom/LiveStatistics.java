@@ -39,6 +39,21 @@ public class LiveStatistics {
     public static int k_NOVICE = 0x14;
 
     /**
+     * Start-up steps (tStep of reportStartup): start tapped, a check stopped the start, the
+     * permissions passed, the live info handed on. Error codes: none, permission missing, then the
+     * prepare screen's own refusals (no beam seat, no topic or chatroom, cover not allowed).
+     */
+    public static final int codeA = 1;
+    public static final int codeB = 2;
+    public static final int codeC = 3;
+    public static final int codeD = 4;
+    public static final int codeG = 0;
+    public static final int codeH = 1;
+    public static final int codeI = 2;
+    public static final int codeL = 5;
+    public static final int codeM = 6;
+
+    /**
      * userid2 is the current user. own_live_show is sent as "clicktype".
      */
     public static void reportClick(int p_id, int a_id, String live_id, int own_live_show) {

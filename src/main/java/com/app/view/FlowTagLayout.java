@@ -26,6 +26,7 @@ public class FlowTagLayout extends ViewGroup {
     private ListAdapter mAdapter;
     private int mTagCheckMode = FLOW_TAG_CHECKED_NONE;
     private boolean mAutoFlip = true;
+    private boolean mNotCancel;
     private final List<Integer> mSelected = new ArrayList<>();
     private OnTagClickListener mOnTagClickListener;
     private OnTagSelectListener mOnTagSelectListener;
@@ -72,6 +73,13 @@ public class FlowTagLayout extends ViewGroup {
         mOnTagSelectListener = listener;
     }
 
+    /**
+     * With true, tapping the selected tag again keeps it selected instead of clearing it.
+     */
+    public void isNotCancel(boolean notCancel) {
+        mNotCancel = notCancel;
+    }
+
     public void isAutoFlip(boolean autoFlip) {
         mAutoFlip = autoFlip;
         requestLayout();
@@ -105,6 +113,9 @@ public class FlowTagLayout extends ViewGroup {
         }
         Integer key = position;
         if (mSelected.contains(key)) {
+            if (mNotCancel) {
+                return;
+            }
             mSelected.remove(key);
             child.setSelected(false);
         } else {

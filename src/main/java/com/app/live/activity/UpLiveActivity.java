@@ -2022,7 +2022,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     @Override
     public void onBackPressed() {
         UpLivePrepareFragment fragment = this.prepareFragment;
-        if (fragment == null || fragment.canGoBack()) {
+        if (fragment == null || fragment.handleActivityBack()) {
             ChatFraUpliveBase chat = this.chatFragment;
             if (chat != null && chat.hasPopupShowing()) {
                 if (this.chatFragment.getTopPopup() != null) {
@@ -2844,6 +2844,34 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             }
         }
         return height;
+    }
+
+    /**
+     * The prepare screen's nine-seat choice: video output is off (outputMode 1) while the seats
+     * are on.
+     */
+    public void setVideoOutputEnabled(boolean enabled) {
+        outputMode = enabled ? 0 : 1;
+        if (ksyClient != null) {
+            ksyClient.closeVideoOutput(!enabled);
+        }
+    }
+
+    /**
+     * The prepare screen's choices, handed on as onPrepareFinished takes them: the topic stands
+     * for the tags and its numeric id for the topic id.
+     */
+    public void applyLiveInfo(String title, String topicId, String topicName, int screenMode, int orientation,
+            boolean landscape, int accessType, String coverExtra, long paidGold, String paidDesc, int outputMode,
+            VideoTopicInfo topic, Beam9DimensUtils.NineBeamMode beamMode, String stickerKey) {
+        long id = 0L;
+        try {
+            id = Long.parseLong(topicId);
+        } catch (NumberFormatException e) {
+            id = 0L;
+        }
+        onPrepareFinished(title, topicId, topicName, orientation, 0, landscape, accessType, "", id, stickerKey,
+                outputMode, topic);
     }
 
     public void hideSevenMask() {
@@ -3790,13 +3818,11 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             if (isGameScreenLive()) {
                 prepareFragment.setUpliveUrl(getPushUrl());
             }
-            fragment.setLiveLimit(getLiveLimitValue());
-            fragment.setTagLimit(getTagLimitValue());
-            fragment.setRequestTags(requestTags);
-            fragment.setSource(mSource);
-            fragment.setTags(firstTag, secondTag);
-            fragment.setVtype(vtype);
-            fragment.setVideoId(getCurrentVideoId());
+            fragment.setTagList(requestTags);
+            fragment.setEntryType(mSource);
+            fragment.setTopicInfo(firstTag, secondTag);
+            fragment.liveType = vtype;
+            fragment.setLiveId(getCurrentVideoId());
         }
     }
 

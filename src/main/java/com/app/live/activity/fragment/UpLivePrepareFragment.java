@@ -118,7 +118,7 @@ import app.sticker2.KewlStatsReporter;
 import app.account.avatar.AvatarUploadPresenter;
 import app.user.session.UserSession;
 import app.user.session.SessionManager;
-import app.user.session.BroadcastTracker;
+import app.user.session.EventReporter;
 import app.config.pref.ConfigPrefs;
 import app.live.topic.TopicTagAdapter;
 import app.live.topic.TagSpan;
@@ -485,7 +485,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             if (view != null) {
                 view.setVisibility(4);
             }
-            liveActivity.setHostBeamType(isNineBeamActive() ? 1 : 0);
+            liveActivity.setVideoOutputEnabled(!isNineBeamActive());
         }
         shareMgr.shareVideo(shareCallback);
         onShareSuccess(shareDataList.get(selectedIndex).channelId);
@@ -822,10 +822,10 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
      * wrap.
      */
     public void reportLocationEvent(int action) {
-        byte sourceType = BroadcastTracker.getSourceType(liveType, screenMode, landscape);
+        byte sourceType = EventReporter.mapSourceType(liveType, screenMode, landscape);
         int category = sourceType != 2 && sourceType != 3 && sourceType != 4 ? 51 : 52;
         byte type = sourceType == 6 ? getBeamCode() : sourceType;
-        BroadcastTracker.report((short) action, (byte) category,
+        EventReporter.reportBroadcastStart((short) action, (byte) category,
                 beamMode == Beam9DimensUtils.NineBeamMode.XTHREE_MODE ? (byte) 30 : type, liveId,
                 (byte) (paidMode == 0 || paidGold == 0L ? 1 : 2), (int) paidGold, titleEdit.getText().toString());
     }
@@ -2180,7 +2180,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                     // Audio live also requires the current live controller's chatroom type to be
                     // "4", compared ignoring case. A missing controller counts as a failure.
                     if (liveActivity.liveController == null
-                            || !liveActivity.liveController.getChatroomType().equalsIgnoreCase("4")) {
+                            || !String.valueOf(liveActivity.getImType()).equalsIgnoreCase("4")) {
                         ToastUtil.showToastRes(AppState.getApplication(), R.string.uplive_prepare_audio_start_err, 3000);
                         LiveStatistics.reportStartup(liveId, liveType, LiveStatistics.codeB, LiveStatistics.codeL, "",
                                 videoInfo == null ? -1 : videoInfo.getTcLine());
@@ -2895,7 +2895,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             topicDialog = null;
         }
         hideKeyboard();
-        topicDialog = UpliveTagDialog.Companion.newInstance(act);
+        topicDialog = UpliveTagDialog.Companion.create(act);
         topicDialog.setListener(tagSelectListener);
         topicDialog.updateTags(topicList, topicId, topicName, topicLoading);
         if (!isStateSaved()) {
@@ -3341,8 +3341,12 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveType = 10;
         matchmakerMode = false;
         liveActivity.setVtype(10);
-        liveActivity.setMirrorMode(isNineBeamActive());
-        liveActivity.resetBeamType();
+        if (isNineBeamActive()) {
+            liveActivity.showSevenMask();
+        } else {
+            liveActivity.hideSevenMask();
+        }
+        liveActivity.resetSevenMaskNow();
         if (audioTopics != null && audioTopics.size() > 0) {
             updateAudioTopicsView(audioTopics);
         } else {
@@ -3407,9 +3411,13 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveType = 2;
         matchmakerMode = false;
         liveActivity.setVtype(2);
-        liveActivity.setMirrorMode(isNineBeamActive());
-        liveActivity.showPrepareFragment(false);
-        liveActivity.resetBeamType();
+        if (isNineBeamActive()) {
+            liveActivity.showSevenMask();
+        } else {
+            liveActivity.hideSevenMask();
+        }
+        liveActivity.startPreviewAndPrepare();
+        liveActivity.resetSevenMaskNow();
         updateLayoutForMode();
         reportHomeClick(6);
         if (!LVConfigManager.configEnable.isToB) {
@@ -3566,9 +3574,13 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveType = 8;
         matchmakerMode = false;
         liveActivity.setVtype(8);
-        liveActivity.setMirrorMode(isNineBeamActive());
+        if (isNineBeamActive()) {
+            liveActivity.showSevenMask();
+        } else {
+            liveActivity.hideSevenMask();
+        }
         liveActivity.requestCreateVideoIfNeeded();
-        if (liveActivity.beamState != 4) {
+        if (vcallCheckResult == null || vcallCheckResult.state != 4) {
             updateNineBeamAudio(true);
         }
         if (startPayLayout != null) {
@@ -3630,8 +3642,12 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveType = 1;
         matchmakerMode = false;
         liveActivity.setVtype(1);
-        liveActivity.setMirrorMode(isNineBeamActive());
-        liveActivity.resetBeamType();
+        if (isNineBeamActive()) {
+            liveActivity.showSevenMask();
+        } else {
+            liveActivity.hideSevenMask();
+        }
+        liveActivity.resetSevenMaskNow();
         if (!LVConfigManager.configEnable.is_open_matchmaker) {
             ToastUtil.showToastRes(AppState.getApplication(), R.string.co_broadcast_prepare_mode_standard, 1000);
         }
@@ -3675,9 +3691,13 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveType = 6;
         matchmakerMode = false;
         liveActivity.setVtype(6);
-        liveActivity.setMirrorMode(isNineBeamActive());
+        if (isNineBeamActive()) {
+            liveActivity.showSevenMask();
+        } else {
+            liveActivity.hideSevenMask();
+        }
         liveActivity.requestCreateVideoIfNeeded();
-        liveActivity.resetBeamType();
+        liveActivity.resetSevenMaskNow();
         if (!LVConfigManager.configEnable.isToB) {
             ToastUtil.showToastRes(AppState.getApplication(), R.string.paid_live_paid_broadcast_toast, 1000);
         }
