@@ -1136,7 +1136,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (warningLayout == null) {
             return;
         }
-        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).markUpliveWarningShown();
+        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setShowPrepareWarning();
         initWarningLayout(warningLayout);
     }
 
@@ -1338,7 +1338,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             hasReportedStart = true;
             LiveResultStat.reportStart(0, getVideoId(), vtype, bcastType);
         }
-        serviceConfig.recordLive(AccountManager.getInst().getCurrentUserId(), 1);
+        serviceConfig.setUpLiveTimes(AccountManager.getInst().getCurrentUserId(), 1);
         // A task check runs once after 5 minutes (300000 ms) of live, and only when tasks are
         // enabled.
         if (TaskManager.getInstance().isTaskEnabled()) {
@@ -2129,7 +2129,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         birthdayDialog.setCancelCallback(birthdayCancelListener);
         CPUMonitor.getInstance().start();
         onCreateExtra();
-        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setLiveIdle(false);
+        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setUpLiveNormalExit(false);
         DownloadUtil.getInstance().addObserver(this);
         LiveSoundManager.getInstance().init();
         // Request code 5 matches onRequestPermissionsResult and onActivityResult. The guide
@@ -2216,7 +2216,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             manage.onDestroy();
         }
         LogHelper.getInstance().startUplive = 0L;
-        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setLiveIdle(true);
+        ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setUpLiveNormalExit(true);
         // Sends the result report only if toLiveEndState did not already send it and the live had
         // started.
         if (!hasEnded && startTime > 0L) {

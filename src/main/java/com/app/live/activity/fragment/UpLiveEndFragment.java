@@ -32,10 +32,10 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.app.common.http.HttpBaseMessage;
+import com.app.common.common.AsyncActionCallback;
+import java.util.ArrayList;
+import app.config.ShareChannels;
 import com.app.common.http.HttpManager;
-import com.app.common.http.HttpMessage;
-import com.app.common.http.HttpMessageListener;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.ToastUtils;
 import com.app.kdatareport.BaseTracerImpl;
@@ -294,10 +294,10 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
      * the worker thread's first message.
      */
     public final void refreshAccount() {
-        AccountActionUtil.asyncRefreshCurrentAccount(new AccountActionUtil.AccountRefresh() {
+        AccountActionUtil.asyncRefreshCurrentAccount(new AsyncActionCallback() {
             @Override
-            public void onRefreshAccount(AccountInfo accountInfo, boolean success, String tip) {
-                accountInfo = AccountManager.getInst().getAccountInfo();
+            public void onResult(int result, Object userData) {
+                AccountInfo accountInfo = AccountManager.getInst().getAccountInfo();
                 if (isActivityAlive() && accountInfo != null) {
                     requestEndLiveExpWithTime();
                 }
@@ -332,11 +332,11 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
      * them are used without null checks afterwards.
      */
     public void initView() {
-        if (mShareMgr == null) {
-            mShareMgr = new ShareMgr(this, 512);
+        if (shareMgr == null) {
+            shareMgr = new ShareMgr(this, 512);
         }
         // Indices 0 to 2 are read below, so the icon array must hold at least three entries.
-        int[] shareIcons = mShareMgr.getShareIcons(mShareMgr.mFromType);
+        int[] shareIcons = getShareIcons();
 
         shareFirstImage = (ImageView) findViewById(R.id.img_share_first);
         shareFirstImage.setImageResource(shareIcons[0]);
@@ -518,10 +518,10 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
     }
 
     public final void editProfile() {
-        AccountActionUtil.editprofile(accountInfo, new AccountActionUtil.EditProfileCallback() {
+        AccountActionUtil.editprofile(accountInfo, new AsyncActionCallback() {
 
             @Override
-            public void onEdited(HttpBaseMessage response, boolean success, String tip) {
+            public void onResult(int result, Object userData) {
             }
         });
     }
@@ -529,9 +529,9 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
     public final void requestEndLiveExp() {
         String strPara = AccountManager.getInst().getCurrentUserId();
         GetEndLiveExpMessage req = new GetEndLiveExpMessage(strPara, mParentAct.getVideoId(),
-                new HttpMessageListener() {
+                new AsyncActionCallback() {
                     @Override
-                    public void onHttpMessageDownload(final HttpMessage message) {
+                    public void onResult(final int result, final Object message) {
                         mBaseHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -543,8 +543,8 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                                     return;
                                 }
                                 GetEndLiveExpMessage.EndLiveExpInfo info = null;
-                                if (message != null && message.isSuccess() && message instanceof GetEndLiveExpMessage) {
-                                    info = ((GetEndLiveExpMessage) message).info;
+                                if (result == AsyncActionCallback.RESULT_OK && message instanceof GetEndLiveExpMessage.Result) {
+                                    info = ((GetEndLiveExpMessage.Result) message).info;
                                 }
                                 // With no usable info, retry every 1000 ms through the worker
                                 // thread until tickCount reaches sRetryLimit. After that, stop the
@@ -577,6 +577,29 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                     }
                 });
         HttpManager.getInstance().send(req);
+    }
+
+    /** The icons of the share manager's channels, in its order. */
+    public int[] getShareIcons() {
+        ArrayList<ShareChannels.ShareChannel> list = shareMgr.getShareList();
+        int[] icons = new int[list.size()];
+        for (int i = 0; i < icons.length; i++) {
+            icons[i] = list.get(i).iconRes;
+        }
+        return icons;
+    }
+
+    /** The channel ids of the share manager's channels for a share source, in its order. */
+    public int[] getShareSupportApp(int shareFrom) {
+        if (shareMgr == null) {
+            shareMgr = new ShareMgr(this, shareFrom);
+        }
+        ArrayList<ShareChannels.ShareChannel> list = shareMgr.getShareList();
+        int[] ids = new int[list.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = list.get(i).channelId;
+        }
+        return ids;
     }
 
     public final void setPointText() {

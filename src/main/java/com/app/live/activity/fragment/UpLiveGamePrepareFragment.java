@@ -99,6 +99,8 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
     public List<TagItem> tagList;
 
     public String selectedGameTag;
+    public String selectedTagName;
+    public boolean animating;
 
     public LiveGameCoverSelectDialog coverSelectDialog;
 
@@ -251,7 +253,7 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
             }, "getVideoSource", 0);
             return;
         }
-        VideoSourceRequest req = new VideoSourceRequest(vid, new ResultCallback() {
+        VideoSourceRequest req = new VideoSourceRequest(liveId, new ResultCallback() {
             @Override
             public void onResult(final int code, final Object data) {
                 // checkUrlReachable blocks for up to two 5 s timeouts, so the probe gets its own
@@ -343,7 +345,7 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
                 reportLocationEvent(202);
                 reportHomeClick(10);
             }else if(view == pcBackButton){
-                animateViewOut(transitionTarget);
+                animateViewOut(backPanel);
             }else if(view == pcShareButton) {
                 // Guards against opening two mail composers from a quick double tap.
                 if (!isDoubleClick()) {
@@ -404,15 +406,15 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
-                transitionTarget.setTranslationX(dW * progress);
-                transitionTarget.setAlpha(1 - progress);
+                backPanel.setTranslationX(dW * progress);
+                backPanel.setAlpha(1 - progress);
                 sizeChangeWrapper.setTranslationX(-dW * (1 - progress));
             }
         });
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                transitionTarget.setVisibility(View.VISIBLE);
+                backPanel.setVisibility(View.VISIBLE);
                 // Blocks user taps on the start button while the PC panel is up; starting then
                 // goes through pcStartLiveText.
                 startLiveButton.setClickable(false);
@@ -591,7 +593,7 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
         LowMemImageView landCheck = (LowMemImageView) contentRoot.findViewById(R.id.iv_land_check);
         LowMemImageView portraitCheck = (LowMemImageView) contentRoot.findViewById(R.id.iv_portrait_check);
         gameInstButton = (AutoRtlImageView) contentRoot.findViewById(R.id.iv_game_inst);
-        gameTips = (TextView) contentRoot.findViewById(R.id.game_tips);
+        gameTipsView = (TextView) contentRoot.findViewById(R.id.game_tips);
         landLayout.setOnClickListener(gameClickListener);
         // The listener must be attached before this click; it selects landscape by default,
         // setting screenMode 1 and reporting event 203.
@@ -625,8 +627,8 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
     @Override
     public void switchToAudioMode() {
         super.switchToAudioMode();
-        liveActivity.setMatchmakerMode(false);
-        gameTips.setVisibility(View.GONE);
+        setMatchmakerMode(false);
+        gameTipsView.setVisibility(View.GONE);
     }
 
     public final void setupPcSelectViews() {
@@ -685,7 +687,7 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
     }
 
     public final void setupPcDetailViews() {
-        transitionTarget = findView(R.id.pc_tip_root);
+        backPanel = findView(R.id.pc_tip_root);
         pcBackButton = findView(R.id.pc_back);
         pushUrlText = (TextView) findView(R.id.tv_push_url);
         // Covers a URL set before this view existed; setUpliveUrl's null check covers the opposite
@@ -738,8 +740,8 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
     @Override
     public void switchToMatchmaker() {
         super.switchToMatchmaker();
-        liveActivity.setMatchmakerMode(true);
-        gameTips.setVisibility(View.GONE);
+        setMatchmakerMode(true);
+        gameTipsView.setVisibility(View.GONE);
     }
 
     public final void onStartLiveClicked() {
@@ -760,8 +762,8 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
     @Override
     public void switchToMultiBeam() {
         super.switchToMultiBeam();
-        liveActivity.setMatchmakerMode(false);
-        gameTips.setVisibility(View.GONE);
+        setMatchmakerMode(false);
+        gameTipsView.setVisibility(View.GONE);
     }
 
     public final void updateTagList(final List<TagItem> tagItems) {
@@ -799,8 +801,8 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
     @Override
     public void switchToSingle() {
         super.switchToSingle();
-        liveActivity.setMatchmakerMode(false);
-        gameTips.setVisibility(View.GONE);
+        setMatchmakerMode(false);
+        gameTipsView.setVisibility(View.GONE);
     }
 
     public void loadTagList() {
@@ -840,8 +842,8 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
     @Override
     public void switchToPaid() {
         super.switchToPaid();
-        liveActivity.setMatchmakerMode(false);
-        gameTips.setVisibility(View.GONE);
+        setMatchmakerMode(false);
+        gameTipsView.setVisibility(View.GONE);
     }
 
     public final void showPcObsError() {

@@ -38,11 +38,9 @@ import app.live.config.ToastUtils;
 import app.account.avatar.AvatarUploadPresenter;
 import app.user.session.UserSession;
 
-import lib.crop.image.helper.AppIdentity;
-import lib.crop.image.helper.BitmapUtil;
-import lib.crop.image.helper.CropHandler;
-import lib.crop.image.helper.CropHelper;
-import lib.crop.image.helper.CropParams;
+import org.nordaza.android.library.CropHandler;
+import org.nordaza.android.library.CropHelper;
+import org.nordaza.android.library.CropParams;
 
 /**
  * Cover-upload step of the go-live flow: picks and crops a cover image, uploads it through the
@@ -123,7 +121,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
                 coverSet = true;
                 updateStartButton(coverSet);
                 uploadTip.setVisibility(View.INVISIBLE);
-                activity.showPrepareFragment();
+                activity.onCoverUploaded();
             } else if (msg.what == 258) {
                 coverSet = false;
                 updateStartButton(coverSet);
@@ -284,7 +282,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
     public final void handleStartLive() {
         // Until an upload has succeeded, pressing start sends the user to pick a cover instead.
         if (coverSet) {
-            activity.showPrepareFragment();
+            activity.onCoverUploaded();
         } else {
             checkStoragePermission();
         }
@@ -322,7 +320,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
         if (cropParams != null) {
             cropParams.reset();
             cropParams.coverMode = true;
-            cropParams.compress = AppIdentity.shouldCompress();
+            cropParams.compress = l.c.a.a.b_2.a();
             Intent intent = CropHelper.buildPickIntent(cropParams);
             if (intent != null) {
                 try {
@@ -351,7 +349,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
         event.putString("status", "1");
         event.send();
 
-        Bitmap bitmap = BitmapUtil.decodeUri(AppState.getApplication(), uri);
+        Bitmap bitmap = l.c.a.a.a_2.b(AppState.getApplication(), uri);
         // The presenter is created in onViewCreated and must exist before any crop result gets
         // here. The preview shows the bitmap right away, before the upload result comes back.
         presenter.uploadAvatar(bitmap);
