@@ -100,7 +100,6 @@ import com.app.crash.RuntimeCheck;
 import com.app.crash.ServiceConfigManager;
 import com.app.kdatareport.BaseTracer;
 import com.app.kdatareport.BaseTracerImpl;
-import com.app.kinfoc.base.DualTracerImpl;
 import com.app.network.dns.LiveDnsCache;
 import com.app.show.pages.photo.camera.face.FaceLayer;
 import com.app.show.pages.photo.camera.face.IFaceDetect;
@@ -843,7 +842,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         sticker.id = "0";
         beautyData = new BeautyData();
         String config = ConfigManager.getIns().getHostBeauty();
-        boolean beautySupported = FlavorUtils.isBeautySupported(getBaseContext());
+        boolean beautySupported = FlavorUtils.canShowBeauty(this);
         if (StringUtil.isEmpty(config)) {
             beautyData.setEye(CloudConfigDefine.getBeautyEye());
             beautyData.setFace(CloudConfigDefine.getBeautyFacey());
@@ -1062,7 +1061,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         // In debug builds a stored override of 0 or more replaces the server type. A value above 0
         // also enables vcall, and -1 means no override.
-        if (CommonConflict.debugEnabled) {
+        if (CommonConflict.DEBUG_SERVER_ENV) {
             this.forceBcastType = ConfigManager.getIns().getIntValue("config_force_bcast", -1);
             int forced = this.forceBcastType;
             if (forced >= 0) {
@@ -1140,9 +1139,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         initWarningLayout(warningLayout);
     }
 
-    @Override
     public void onLogoutEvent() {
-        super.onLogoutEvent();
         hideLoading();
     }
 
@@ -1174,9 +1171,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
     }
 
-    @Override
     public void onKickoutEvent() {
-        super.onKickoutEvent();
         hideLoading();
     }
 
@@ -1329,7 +1324,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 reportSource, bcastType, 1, "1", AccountManager.getInst().getAccountInfo().isVerified, vtype,
                 1, 2, AccountManager.getInst().getAccountInfo().anchorLevel, isHighLevel);
         reportAlgStartData();
-        UaHelper.getInstance(ApplicationDelegate.getApplication()).reportUa();
+        UaHelper.getInstance(ApplicationDelegate.getApplication()).trackEventUplive();
         startTime = System.currentTimeMillis();
         foregroundStartTime = System.currentTimeMillis();
         // The start result is reported once per activity instance, even if live mode is entered
@@ -1351,7 +1346,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         ILiveContext context = getLiveContext();
         if (context != null) {
-            context.onLiveStarted();
+            context.setLiveState(true);
         }
     }
 
@@ -1635,7 +1630,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (this.stateMachine != null && !EventBus.getDefault().isRegistered(this.stateMachine)) {
             EventBus.getDefault().register(this.stateMachine);
         }
-        VideoUtil.getInstance().register(getCurrentVideoId(), this.mMyUserId, true, this);
+        VideoUtil.getInstance().notifyVideoStart(getCurrentVideoId(), this.mMyUserId, true, this);
         new BulletinPresenter(chatFragment, mBaseHandler);
     }
 
@@ -2178,7 +2173,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             ksyClient.setStartLiveListener(null);
             ksyClient.setSwitchCameraStateListener(null);
         }
-        VcallDimensUtils.setScreenSize(VcallDimensUtils.DEFAULT_WIDTH, VcallDimensUtils.DEFAULT_HEIGHT);
+        VcallDimensUtils.setBigImageSize(VcallDimensUtils.designBigWidth, VcallDimensUtils.designBigHeight);
         KsyRecordClient workingClient = ksyClient;
         if (workingClient != null && workingClient.isWorking()) {
             stopRecord(0);
@@ -2207,7 +2202,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             releaseClient.release();
             ksyClient = null;
         }
-        VideoUtil.getInstance().unregister(getCurrentVideoId());
+        VideoUtil.getInstance().notifyVideoStop(getCurrentVideoId());
         TextLineCacheWorkaround.clearTextLineCache();
         releaseProjection();
         hideLoading();
@@ -2730,9 +2725,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 ksyClient.setLiveSolution(live);
                 ksyClient.setMixBitrate(data.recVbrMax, data.getRec_vbr_min(), data.getRec_vbr());
                 ksyClient.setSmallViewPositionAndSize(
-                        DimenUtils.px2dp(VcallDimensUtils.getSmallViewLeft(ApplicationDelegate.getApplication())) + 2,
-                        DimenUtils.px2dp(VcallDimensUtils.getSmallViewTop(false, ApplicationDelegate.getApplication())),
-                        DimenUtils.px2dp(VcallDimensUtils.getSmallViewWidth(ApplicationDelegate.getApplication())),
+                        DimenUtils.px2dp(VcallDimensUtils.getScaledSmallLeft(ApplicationDelegate.getApplication())) + 2,
+                        DimenUtils.px2dp(VcallDimensUtils.getSmallTopOffset(false, ApplicationDelegate.getApplication())),
+                        DimenUtils.px2dp(com.app.live.utils.DimenUtils.getScreenWidth(ApplicationDelegate.getApplication())
+                                * VcallDimensUtils.SMALL_IMAGE_W / VcallDimensUtils.BIG_IMAGE_W),
                         true, true);
                 mClientConfig.setmVideoWidth(data.getRec_Width());
                 mClientConfig.setmVideoHeight(data.getRec_Height());
@@ -3155,7 +3151,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             return;
         }
         int reportVtype = isAudioLive() ? vtype : 0;
-        DualTracerImpl.create("kewl_livehome_twoo").putInt("pagebutton", pageButton)
+        new BaseTracerImpl("kewl_livehome_twoo").putInt("pagebutton", pageButton)
                 .putString("userid2", AccountManager.getInst().getCurrentUserId())
                 .putInt("level", AccountManager.getInst().getAccountInfo().anchorLevel).putString("liveid2", "")
                 .putString("address", "0").putString("title", "0").putString("tag", "0").setV("gold", 0L)
@@ -3638,7 +3634,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         mBaseHandler.removeCallbacks(taskCheckRunnable);
         ILiveContext context = getLiveContext();
         if (context != null) {
-            context.onLiveEnded(reason == 0);
+            context.setLiveState(false);
         }
         IMStateMachine stateMachineRef = this.stateMachine;
         if (stateMachineRef != null) {
@@ -3716,7 +3712,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 texture = 0;
             }
             String hardware = CpuInfo.getInstance().getHardware();
-            BaseTracer tracer = new DualTracerImpl("kewl_camera_preview_info").putString("vid", getCurrentVideoId())
+            BaseTracer tracer = new BaseTracerImpl("kewl_camera_preview_info").putString("vid", getCurrentVideoId())
                     .putString("uid", AccountManager.getInst().getCurrentUserId()).putString("cpu", hardware)
                     .putString("model_xh", Build.MODEL);
             KsyRecordClient widthClient = ksyClient;
@@ -3736,8 +3732,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     .putInt("vtype", vtype).putInt("sdktype", bcastType).putInt("texturein", texture)
                     .putInt("hwcoding", hwCode).putInt("kid", 1).report();
         }
-        DelayManager.getInstance().reset();
-        VideoUtil.getInstance().unregister(getCurrentVideoId());
+        DelayManager.getInstance().cancelUpdate();
+        VideoUtil.getInstance().notifyVideoStop(getCurrentVideoId());
     }
 
     @Override
@@ -3835,8 +3831,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             VideoTopicInfo info) {
         if (!TextUtils.isEmpty(title)) {
             liveTitle = title;
-            if (GlobalEnv.isRtlLanguage(GlobalEnv.getContext())) {
-                liveTitle = com.cmcm.user.login.presenter.util.StringUtil.trimTitle(liveTitle);
+            if (TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+                liveTitle = com.app.user.login.presenter.util.StringUtil.trim(liveTitle);
             } else {
                 liveTitle = liveTitle.trim();
             }
