@@ -3,7 +3,7 @@ package com.app.kewlplayer;
 /**
  * Interface for player event callbacks.
  */
-public interface IKewlPlayerCallback {
+public interface IKewlPlayerCallback extends media.player.PlayerEventListener {
     void onPlayerPrepared();
     /**
      * The what/data pairs hold player-defined codes for info and error events.

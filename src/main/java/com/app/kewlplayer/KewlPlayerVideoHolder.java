@@ -228,6 +228,13 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
 
     private boolean textureSupported;
 
+    /** Set by the player screens for a live stream: the next player opens with the live options. */
+    public boolean liveMode;
+
+    public void setLiveMode(boolean liveMode) {
+        this.liveMode = liveMode;
+    }
+
     public PlayerInfo config;
 
     /**
@@ -467,7 +474,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
 
         // Live sources turn on MediaCodec, with auto-rotate following isPrepared. Non-live sources
         // turn it off.
-        if (playerSettings.isLive()) {
+        if (playerSettings.isLive() || liveMode) {
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
             if (playerSettings.isPrepared()) {
                 ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 1);

@@ -3,7 +3,7 @@ package com.app.kewlplayer;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.common.common.AsyncTask;
+import android.os.AsyncTask;
 
 import video.cache.tasks.BandwidthReporter;
 import video.cache.tasks.PreloadRunnable;
@@ -23,6 +23,7 @@ public class VideoCacheMgr {
     public VideoCacheMgr(Context context) {
         mContext = context.getApplicationContext();
         cacheServer = LocalCacheServer.instance();
+        cacheServer.bandwidthListener = bandwidthListener;
     }
 
     public static ConcurrentHashMap<String, PreloadTask> getPreloadTasks(VideoCacheMgr mgr) {
@@ -50,7 +51,8 @@ public class VideoCacheMgr {
 
     public void preload(final String url) {
         if (TextUtils.isEmpty(url)) return;
-        final PreloadTask task = preloadTasks.putIfAbsent(url, new PreloadTask());
+        preloadTasks.putIfAbsent(url, new PreloadTask());
+        final PreloadTask task = preloadTasks.get(url);
         AsyncTask.execute(new PreloadRunnable(this, url, task));
     }
 

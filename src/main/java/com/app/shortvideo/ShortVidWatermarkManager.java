@@ -335,7 +335,7 @@ public class ShortVidWatermarkManager implements WatermarkDownloader.WatermarkDo
             if (info != null && !TextUtils.isEmpty(info.url)) {
                 String desUrl = "";
                 try {
-                    desUrl = VideoCacheMgr.getInstance(downloader.context).getCacheUrl(info.url);
+                    desUrl = VideoCacheMgr.getInstance(downloader.context).toLocalUrl(info.url);
                     LogHelper.d(WatermarkDownloader.TAG, " desUrl: " + desUrl);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1172,6 +1172,22 @@ public class PostALGDataUtil {
     }
 
     /**
+     * A viewer's or broadcaster's room record (LmBroadcasterData), sent like addGift once check()
+     * holds; taginfo names the caller's step and is not sent.
+     */
+    public void post(final LmBroadcasterData data, final String taginfo) {
+        if (data == null || !data.check()) {
+            return;
+        }
+        HandlerPool.post(new Runnable() {
+            @Override
+            public void run() {
+                post(getPostStr(data.toMap(), mUrlBroadcase), mUrlBroadcase);
+            }
+        });
+    }
+
+    /**
      * Sent immediately as a single-item array, with no deduplication and no queueing.
      */
     public void addGift(final String c, final int giftid, final int giftw) {
@@ -1922,6 +1938,27 @@ public class PostALGDataUtil {
          */
         public void recordOldIsFollow(boolean isFollow) {
             oldIsFollow = isFollow;
+        }
+
+        /** The record's fields under their own names, for post(LmBroadcasterData, String). */
+        public Map<String, Object> toMap() {
+            Map<String, Object> map = new HashMap<>();
+            map.put("role", role);
+            map.put("group", group);
+            map.put("when", when);
+            map.put("uidb", uidb);
+            map.put("levelvb", levelvb);
+            map.put("verifyvb", verifyvb);
+            map.put("fans", fans);
+            map.put("viwers", viwers);
+            map.put("vid", vid);
+            map.put("source", source);
+            map.put("sn", sn);
+            map.put("length", length);
+            map.put("lengthall", lengthall);
+            map.put("uname", uname);
+            map.put("title", title);
+            return map;
         }
     }
 }

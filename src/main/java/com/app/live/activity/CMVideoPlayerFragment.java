@@ -31,7 +31,7 @@ import media.player.PlaybackStats;
 import media.player.PlayerInfo;
 import com.app.kewlplayer.IKewlPlayerLoadingCallback;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
-import com.app.kewlplayer.KewlPlayerVideoPlayStats;
+import media.player.PlaybackStats;
 import com.app.live.activity.fragment.DirectionalViewPager;
 import com.app.live.activity.fragment.PlayerViewRoot;
 import com.app.live.activity.fragment.UpLiveHeartBeatStat;
@@ -50,7 +50,7 @@ import com.app.user.view.ShortLoadingView;
 import com.app.util.PostALGDataUtil;
 import com.app.util.UIInitPendingAction;
 import com.app.util.VideoUtil;
-import com.app.vcall.AudienceVcallPlayer;
+import app.stats.AudienceVcallPlayer;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.view.CircleRotateLoadingView;
 import com.app.view.LowMemImageView;
@@ -123,7 +123,7 @@ import com.app.util.FlavorUtils;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.app.common.util.BackgroundThread;
-import com.app.kinfoc.base.DualTracerImpl;
+import com.app.kdatareport.base.DualTracerImpl;
 import com.app.kinfoc.base.InfocUtil;
 import com.app.live.pay.PaidBroadcastReport;
 import com.app.util.ReportUtil;
@@ -187,7 +187,6 @@ import common.live.room.task.BottomFragmentShowListener;
 import common.live.room.task.ImStatsReportTask;
 import android.view.WindowManager;
 import core.live.room.callback.BonusUserCallback;
-import core.live.room.callback.EndStateDelayTask;
 import core.live.room.callback.NoPlayerVcallHeartBeatCallback;
 import core.live.room.callback.VcallHeartBeatCallback;
 import com.app.letter.util.ChatSDKUtil;
@@ -570,7 +569,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     public long mWatchViewTime;
     public long mWatchViewStartTime;
     public long mJionTime;
-    public KewlPlayerVideoPlayStats mStats;
+    public PlaybackStats mStats;
     public UpLiveHeartBeatStat upLiveHeartBeatStat;
     public int mEndError;
     public long mTickPlayStartRequest;
@@ -783,7 +782,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                     View view = null;
                     // Seat geometry comes from Beam9DimensUtils. The rectangle's left and top
                     // become margins, so positions are relative to the mask's top-start corner.
-                    Rect rect = Beam9DimensUtils.getSeatRect(i, ApplicationDelegate.getApplication());
+                    Rect rect = Beam9DimensUtils.getNineGridRect(i, ApplicationDelegate.getApplication());
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(rect.width(), rect.height());
                     // A start margin rather than a left margin, so the seat grid mirrors under
                     // right-to-left layout direction.
@@ -1128,11 +1127,11 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         loadingTime = System.currentTimeMillis() - this.mTickPlayStartRequest;
       }
       if (this.mPlayerHolder != null) {
-        KewlPlayerVideoPlayStats kewlPlayerVideoPlayStats = this.mStats;
+        PlaybackStats kewlPlayerVideoPlayStats = this.mStats;
         if (kewlPlayerVideoPlayStats == null) {
           kewlPlayerVideoPlayStats = this.mPlayerHolder.getStats();
         }
-        new BaseTracerImpl("kewl_video_stopcount").setV("videoid", this.mVideoInfo.getVideoId()).setV("times", kewlPlayerVideoPlayStats.getStopCount()).setV("loadingtime", loadingTime).setV("isloading", !this.mPlayerHasPrepared).setV("service", getHostName(getCurrentVideoUrl())).setV("stoptime", kewlPlayerVideoPlayStats.getStopTime()).setV("vurl", getCurrentVideoUrl()).report();
+        new BaseTracerImpl("kewl_video_stopcount").setV("videoid", this.mVideoInfo.getVideoId()).setV("times", kewlPlayerVideoPlayStats.getBufferingCount()).setV("loadingtime", loadingTime).setV("isloading", !this.mPlayerHasPrepared).setV("service", getHostName(getCurrentVideoUrl())).setV("stoptime", kewlPlayerVideoPlayStats.getTotalBufferingTime()).setV("vurl", getCurrentVideoUrl()).report();
         if (!this.isReportShorVLeave) {
           ChatFraSdk chatFraSdk = this.chatFragment;
           if (chatFraSdk != null) {
@@ -1389,7 +1388,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             // becomes active.
             if (mVideoInfo != null && mVideoInfo.isShortVideo() && !StringUtil.isEmpty(mVideoInfo.getVideosrc())) {
                 //给小视频添加缓存
-                VideoCacheMgr.getInstance(this.act.getApplicationContext()).startPreload(mVideoInfo.getVideosrc());
+                VideoCacheMgr.getInstance(this.act.getApplicationContext()).preload(mVideoInfo.getVideosrc());
             }
             if (mPrepare_animation != null) {
                 mPrepare_animation.setVisibility(View.VISIBLE);
@@ -1404,16 +1403,16 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 mWatchLoadingView.setVisibility(View.GONE);
             }
         } else {
-            Log.d(AudienceVcallPlayer.TAG, "initPage:  start");
+            Log.d(AudienceVcallPlayer.logTag, "initPage:  start");
             vcallPlayEnable();
             if (mVideoInfo != null && mVideoInfo.isShortVideo() && !StringUtil.isEmpty(mVideoInfo.getVideosrc())) {
-                VideoCacheMgr.getInstance(this.act.getApplicationContext()).stopPreload(mVideoInfo.getVideosrc());
+                VideoCacheMgr.getInstance(this.act.getApplicationContext()).cancel(mVideoInfo.getVideosrc());
             }
             // The playing view is inflated once and reused by later initPage calls.
             if (mPlayingViewRoot == null) {
                 mPlayingViewRoot = (ViewGroup) act.getLayoutInflater().inflate(R.layout.play_view_root, mPlay_view_root_container, false); //inflate播放页面
             }
-            Log.d(AudienceVcallPlayer.TAG, "initPage:  end");
+            Log.d(AudienceVcallPlayer.logTag, "initPage:  end");
 
             // It is added only when it has no parent. Adding a view that already has a parent
             // throws IllegalStateException.
@@ -1521,8 +1520,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             }
             if (imStateMachine != null) {
                 imStateMachine.setSource(getSource2());
-                imStateMachine.setSourceType(getSource());
-                imStateMachine.setIdScore(mVideoInfo == null ? "" : mVideoInfo.getIdscore());
+                imStateMachine.setLiveMode(getSource());
+                imStateMachine.setLiveRoomTag(mVideoInfo == null ? "" : mVideoInfo.getIdscore());
             }
 
             checkWhetherIsPaidBroadcast();
@@ -1584,16 +1583,16 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (isBeamAudio() || isAudioLive()) {
             setCanScreenClear(false);
         }
-        imStateMachine.initRoomInfo(AccountManager.getInst().getAccountInfo().uid, mVideoInfo.getVideoId(),
+        imStateMachine.startLiveSession(AccountManager.getInst().getAccountInfo().uid, mVideoInfo.getVideoId(),
                 AccountManager.getInst().getAccountInfo().nickname, AccountManager.getInst().getAccountInfo().face,
                 mVideoInfo.getUserId(), mVideoInfo.getUname(),
                 AccountManager.getInst().getAccountInfo().isVerified, usingCMIM(), mVideoInfo.getProgramme_id());
 
         imStateMachine.setHostAndVideo(mVideoInfo.getUserId(), mVideoInfo.getVideoId(), true);
-        imStateMachine.setNearbyJoin(NearbyJoinManager.getInstance().isVideoNearby(mVideoInfo) ? 1 : 0);
+        imStateMachine.setSceneType(NearbyJoinManager.getInstance().isVideoNearby(mVideoInfo) ? 1 : 0);
         imStateMachine.setSource(getSource2());
-        imStateMachine.setSourceType(getSource());
-        imStateMachine.setIdScore(mVideoInfo == null ? "" : mVideoInfo.getIdscore());
+        imStateMachine.setLiveMode(getSource());
+        imStateMachine.setLiveRoomTag(mVideoInfo == null ? "" : mVideoInfo.getIdscore());
         setOfficialChannelState();
 
         // The room is joined only for an online video with a live connection. When not connected,
@@ -1601,7 +1600,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (mVideoInfo.isOnline()) {
             if (imStateMachine.getConnection().isConnected()) {
                 IMStats.getInstance().reportConnectState(usingCMIM() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, mVideoInfo.getVideoId(), true);
-                imStateMachine.joinChatRoom(AccountManager.getInst().getAccountInfo().uid, mVideoInfo.getVideoId(),
+                imStateMachine.initLive(AccountManager.getInst().getAccountInfo().uid, mVideoInfo.getVideoId(),
                         AccountManager.getInst().getAccountInfo().nickname, AccountManager.getInst().getAccountInfo().face,
                         AccountManager.getInst().getAccountInfo().isVerified, usingCMIM());
             } else {
@@ -1708,12 +1707,12 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
         stopPlayer(1);
         String cacheKey = getIntent().getStringExtra("extra_vcallplayer_video_holder_" + videoDataInfo.getVideoId());
-        this.mAudienceVcallPlayer = AudienceVcallPlayer.getCachedPlayer(cacheKey);
-        KewlLiveLogger.log(AudienceVcallPlayer.TAG, "initVcallPlayer:  key:  " + cacheKey + "   mAudienceVcallPlayer:  " + this.mAudienceVcallPlayer + " - " + videoDataInfo.getVtype());
+        this.mAudienceVcallPlayer = AudienceVcallPlayer.takePlayer(cacheKey);
+        KewlLiveLogger.log(AudienceVcallPlayer.logTag, "initVcallPlayer:  key:  " + cacheKey + "   mAudienceVcallPlayer:  " + this.mAudienceVcallPlayer + " - " + videoDataInfo.getVtype());
         if (this.mAudienceVcallPlayer == null) {
-            this.mAudienceVcallPlayer = new AudienceVcallPlayer();
+            this.mAudienceVcallPlayer = new AudienceVcallPlayer(videoDataInfo.getUserId());
         }
-        this.mAudienceVcallPlayer.attachContainer(getActivity(), this.mVCallContainer);
+        this.mAudienceVcallPlayer.attachView(getActivity(), this.mVCallContainer);
         if (getUseVcallPlayer()) {
             setPlayCallBack();
         }
@@ -1743,45 +1742,45 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
         if (this.mAudienceVcallPlayer != null) {
             AudienceVcallPlayer.InitPlayConfig initPlayConfig = new AudienceVcallPlayer.InitPlayConfig();
-            initPlayConfig.roomID = videoDataInfo.getTCRoomId();
+            initPlayConfig.roomId = videoDataInfo.getTCRoomId();
             initPlayConfig.sdkType = sdkType;
             initPlayConfig.roomType = roomType;
-            initPlayConfig.useVcallPlayer = this.isUseVcallPlayer;
+            initPlayConfig.viewer = this.isUseVcallPlayer;
             initPlayConfig.hostId = videoDataInfo.getUserId();
-            initPlayConfig.isPullServer = videoDataInfo.getIsVcallPlayServer();
+            initPlayConfig.pullServer = videoDataInfo.getIsVcallPlayServer();
             initPlayConfig.vid = this.vid;
-            initPlayConfig.vcallPlayConfig = RemoteConfig.getVcallPlayConfig();
-            initPlayConfig.isIJKDecode = videoDataInfo.getIsVcallPlayIJKDeCode() ? 1 : 0;
+            initPlayConfig.decodeType = app.config2.RecorderConfig.getRecBeautyType();
+            initPlayConfig.ijkDecode = videoDataInfo.getIsVcallPlayIJKDeCode() ? 1 : 0;
             int configSdkType = initPlayConfig.sdkType;
             CommonIMLive commonIMLive = null;
             if (configSdkType == 1) {
                 try {
-                    Integer.parseInt(initPlayConfig.roomID);
-                    commonIMLive = FlavorUtils.createNumericRoomLive("1", getActivity(), AccountManager.getInst().getCurrentUserId(), Integer.parseInt(initPlayConfig.roomID), initPlayConfig.roomType, initPlayConfig.vid, false, 2, false);
+                    Integer.parseInt(initPlayConfig.roomId);
+                    commonIMLive = FlavorUtils.createQavLive("1", getActivity(), AccountManager.getInst().getCurrentUserId(), Integer.parseInt(initPlayConfig.roomId), initPlayConfig.roomType, initPlayConfig.vid, false, 2, false);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     onPlayerError(-1003, 0);
                 }
             } else if (configSdkType == 4) {
-                commonIMLive = FlavorUtils.createStringRoomLive(getActivity(), AccountManager.getInst().getCurrentUserId(), initPlayConfig.roomID, initPlayConfig.roomType, false, 2, videoDataInfo.getIsVcallPlayIJKDeCode());
+                commonIMLive = FlavorUtils.createZegoLive(getActivity(), AccountManager.getInst().getCurrentUserId(), initPlayConfig.roomId, initPlayConfig.roomType, false, 2, videoDataInfo.getIsVcallPlayIJKDeCode(), videoDataInfo.getIsPvt());
             }
             if (commonIMLive != null) {
                 commonIMLive.startPlayOneStream(videoDataInfo.getHostStreamId(), videoDataInfo.getUserId());
             }
-            this.mAudienceVcallPlayer.initPlay(initPlayConfig, commonIMLive);
-            Log.d(AudienceVcallPlayer.TAG, "initVcallPlayer:  end");
+            this.mAudienceVcallPlayer.initBeamClient(initPlayConfig, commonIMLive);
+            Log.d(AudienceVcallPlayer.logTag, "initVcallPlayer:  end");
         }
         AudienceVcallPlayer player = this.mAudienceVcallPlayer;
         if (player != null) {
-            player.start(videoDataInfo.getHostStreamId());
-            Log.d(AudienceVcallPlayer.TAG, "initVcallPlayer:lxzlxz    getBeamHostIndex:  " + videoDataInfo.getBeamHostIndex());
+            player.startPlay(videoDataInfo.getHostStreamId());
+            Log.d(AudienceVcallPlayer.logTag, "initVcallPlayer:lxzlxz    getBeamHostIndex:  " + videoDataInfo.getBeamHostIndex());
             // Only nine-seat rooms use the beam host index; every other room passes 0.
-            this.mAudienceVcallPlayer.setHostIndex(videoDataInfo.getUserId(), this.mVideoInfo.isNineVideo() ? videoDataInfo.getBeamHostIndex() : 0);
+            this.mAudienceVcallPlayer.setPlayIndex(videoDataInfo.getUserId(), this.mVideoInfo.isNineVideo() ? videoDataInfo.getBeamHostIndex() : 0);
             this.mAudienceVcallPlayer.switchRoomType(roomType);
             // Union rooms (type 3) get the rendabex background bitmap.
             if (roomType == 3 || roomType == 6) {
                 Bitmap decodeResource = BitmapFactory.decodeResource(ApplicationDelegate.getApplication().getResources(), R.drawable.rendabex_bg);
-                getAudienceVcallPlayer().setBackgroundBitmap(decodeResource);
+                getAudienceVcallPlayer().setBackground(decodeResource);
             }
         }
         // The regular player view and the info view are hidden while the vcall container shows the
@@ -2010,13 +2009,13 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
         long timeout;
         if (this.isUseVcallPlayer) {
-            timeout = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getVcallRetryTimeout() * 1000L;
+            timeout = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getMultiVcallPlayInitTimeOut() * 1000L;
         } else {
             VideoDataInfo videoDataInfo = this.mVideoInfo;
             if (videoDataInfo != null && !videoDataInfo.isOnline()) {
                 timeout = 10000L;
             } else {
-                timeout = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getPlayerRetryTimeout();
+                timeout = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getSingleRetryTimeOut();
             }
         }
         retryLog("markVideoPrepared" + timeout + "  isUseVcallPlayer:  " + this.isUseVcallPlayer);
@@ -2054,7 +2053,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (retryStart == 0L) {
             return true;
         }
-        long longValue = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getReconnectTimeout();
+        long longValue = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getAllRetryTimeout();
         VideoDataInfo videoDataInfo = this.mVideoInfo;
         // Replays get a fixed one-minute reconnect window
         long timeout = videoDataInfo != null && !videoDataInfo.isOnline() ? 60000L : longValue;
@@ -2205,7 +2204,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 followed = ((ChatFraBase) chatFragment).mFollowed ? "1" : "2";
             }
             
-            VideoPlayerReport.reportExit(mVideoInfo.getVideoId(), 2, 
+            VideoPlayerReport.postPlayerReport(mVideoInfo.getVideoId(), 2, 
                     getSource(), getSource2(), 
                     liveLengthInforeground, 
                     mTotalForeground,
@@ -2245,7 +2244,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                     // Resolution is reported as "widthxheight", for example "720x1280". It is "0"
                     // when there is no holder or the vcall player is used.
                     resolution = mPlayerHolder.getmVideoWidth() + "x" + mPlayerHolder.getmVideoHeight();
-                    reason = mPlayerHolder.getStats().getProtocol();
+                    reason = mPlayerHolder.getStats().getSourceTag();
                     play_success = mPlayerHolder.getIsFirstFrame();
                 } else {
                     resolution = reason = "0";
@@ -2275,9 +2274,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         // Both video and author info are required. Duration is measured from mStartLiveTime.
         if(mVideoInfo != null && mAuthorInfo != null){
             long duration = System.currentTimeMillis() - mStartLiveTime;
-            mLmBroadcasterData.fill(mVideoInfo, mAuthorInfo, mStemFrom, duration, mTotalForeground);
+            mLmBroadcasterData.setViewerEndInfo(mVideoInfo, mAuthorInfo, mStemFrom, duration, mTotalForeground);
             PostALGDataUtil postUtil = new PostALGDataUtil();
-            postUtil.postLmBroadcast(mLmBroadcasterData,"out..");
+            postUtil.post(mLmBroadcasterData,"out..");
         }
     }
 
@@ -2302,7 +2301,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if(mVideoInfo.isOfficialChannelLive()){
             gtype = 3;
         }
-        VideoPlayerReport.reportEnter(mVideoInfo.getVideoId(), 2, 
+        VideoPlayerReport.reportPlayerStats(mVideoInfo.getVideoId(), 2, 
                 ConfigManager.getIns().getFilterType(), mMyUserId,
                 getSource(), getSource2(), 
                 mCurrentSelectedPage, 
@@ -2314,7 +2313,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 mVideoInfo.isBirthdayLive());
 
         // The Facebook tracking runnable runs after 600000 ms (10 minutes).
-        ReportUtil.reportEvent(8,"Audience",null,null);
+        ReportUtil.trackByDifferentChannel(8,"Audience",null,null);
         // 10分钟后执行 facebook 追踪
         mBaseHandler.postDelayed(facebookTrackRunnable, 10 * 60 * 1000);
 
@@ -2425,19 +2424,19 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         boolean firstDataPacketArrived = false;
         String str_firstDataPacketArrivedProtocol = "";
 
-        KewlPlayerVideoPlayStats stats = null;
+        PlaybackStats stats = null;
 
         if(mPlayerHolder != null && !isUseVcallPlayer){
             stats = mPlayerHolder.getStats();
         }
         // When the vcall player is in use, its stats take the place of the player holder's stats.
         if(mAudienceVcallPlayer != null && isUseVcallPlayer){
-            stats = mAudienceVcallPlayer.getStats();
+            stats = mAudienceVcallPlayer.getStatsReporter();
         }
         if (stats != null) {
-            roomOpenTime = stats.getOpenRoomTime();
-            roomFirstFrameTime = stats.getFirstFrameTime();
-            roomDisplayVideoTime = stats.getDisplayVideoTime();
+            roomOpenTime = stats.getStartTime();
+            roomFirstFrameTime = stats.getStopTime();
+            roomDisplayVideoTime = stats.getLastBufferingEndTime();
 
             // Watch time prefers first-frame time and falls back to display-video time. Both are
             // measured from room open and only counted when later than it.
@@ -2447,9 +2446,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 } else if (roomDisplayVideoTime > roomOpenTime) {
                     watchTime = roomDisplayVideoTime - roomOpenTime;
                 }
-                firstDataPacketArrived = stats.getFirstPacketTime() > roomOpenTime;
+                firstDataPacketArrived = stats.getVideoRenderStartTime() > roomOpenTime;
             }
-            str_firstDataPacketArrivedProtocol = stats.getFirstPacketProtocol();
+            str_firstDataPacketArrivedProtocol = stats.getIp();
         }
         // If no usable player timing exists, watch time falls back to the time elapsed since
         // mDebugCreateTime.
@@ -2511,7 +2510,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if(mVideoInfo == null || mVideoInfo.isShortVideo() || !mVideoInfo.isOnline()){
             return;
         }
-        DualTracerImpl.createInfocTracer("kewl_70028")
+        DualTracerImpl.createDatareportTracer("kewl_70028")
         .setV("liveid2", mVideoInfo.getVideoId())
         .setV("length", time)
         .report();
@@ -2754,11 +2753,11 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		// The post uses a fresh data object. mLmBroadcasterData only gets its follow flag
 		// refreshed here.
 		PostALGDataUtil.LmBroadcasterData tempData = new PostALGDataUtil.LmBroadcasterData();
-		tempData.setData(mVideoInfo, mAuthorInfo, mStemFrom);
+		tempData.setViewerStartInfo(mVideoInfo, mAuthorInfo, mStemFrom);
 		PostALGDataUtil changeDataAnalysis = new PostALGDataUtil();
-		changeDataAnalysis.postLmBroadcast(tempData, "in..");
+		changeDataAnalysis.post(tempData, "in..");
 
-		mLmBroadcasterData.setFollow(mAuthorInfo.isFollow);
+		mLmBroadcasterData.recordOldIsFollow(mAuthorInfo.isFollow);
 	}
 
 	private void reportStopCount()
@@ -2769,7 +2768,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		}
 
 		// Only sessions with at least one stall are reported.
-		if(mPlayerHolder.getStats().getBlockCount() <= 0)
+		if(mPlayerHolder.getStats().getBufferingCount() <= 0)
 		{
 			return;
 		}
@@ -2787,10 +2786,10 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 				if (netInfo.type == ConnectivityManager.TYPE_WIFI)
 				{
 					// The sign is dropped, so only the magnitude is reported.
-					signalStrength = Math.abs(netInfo.wifiSignalStrength);
+					signalStrength = Math.abs(netInfo.wifiStrengths);
 				} else
 				{
-					signalStrength = Math.abs(netInfo.mobileSignalStrength);
+					signalStrength = Math.abs(netInfo.mobileStrengths);
 					SimCardUtil.SimInfo simInfo = SimCardUtil.getSimInfo();
 					if (null != simInfo)
 					{
@@ -2821,8 +2820,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 					.setV("simoperator", simOperator)
 					.setV("simoperatorname", simOperatorName)
 					.setV("simcountryiso", simCountryIso)
-					.setV("stopcount", mPlayerHolder.getStats().getBlockCount())
-					.setV("stoptime", mPlayerHolder.getStats().getBlockTime())
+					.setV("stopcount", mPlayerHolder.getStats().getBufferingCount())
+					.setV("stoptime", mPlayerHolder.getStats().getTotalBufferingTime())
 					.report();
 		} catch (Exception e)
 		{
@@ -2837,7 +2836,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 			return;
 		}
 
-		boolean isNearbySource = NearbyJoinManager.getInstance().isNearbySource(mVideoInfo);
+		boolean isNearbySource = NearbyJoinManager.getInstance().isVideoNearby(mVideoInfo);
 		String isNearby = isNearbySource ? "1" : "0";
 		// Prepared before the watch report is sent.
 		if (imStateMachine != null)
@@ -2868,7 +2867,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		if (mPlayerHolder != null)
 		{
 			// With no holder, the loading UI is shown but no reconnect happens.
-			mPlayerHolder.reconnect(true, reConnectRunnable);
+			mPlayerHolder.releasePlayer(true, reConnectRunnable);
 		}
 	}
 
@@ -2876,7 +2875,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 	{
 		if(mUIInitPendingAction != null)
 		{
-			mUIInitPendingAction.runPendingActions(true);
+			mUIInitPendingAction.raiseUpSignal(true);
 		}
 	}
 
@@ -3108,7 +3107,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (videoInfo == null) {
             return;
         }
-        Log.d(AudienceVcallPlayer.TAG, "start :  start");
+        Log.d(AudienceVcallPlayer.logTag, "start :  start");
         MonitorManager.getInstance().triggerMonitor(MonitorManager.TYPE_WATCH_VIDEO_START, videoInfo.getVideoId(),
                 null);
         Intent intent = new Intent(context, CMVideoPlayerActivity.class);
@@ -3144,7 +3143,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (isRelVcallPlay(videoInfo)) {
             // The vcall player is only started for the video player path and only if no vcall is
             // already playing; otherwise nothing is prepared here.
-            if (isVideoPlayer && !AudienceVcallPlayer.sIsVcallPlaying) {
+            if (isVideoPlayer && !AudienceVcallPlayer.sdkReady) {
                 startVcallPlay(videoInfo, intent);
             }
         } else {
@@ -3155,7 +3154,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     public static void startPlayHolder(Context context, VideoDataInfo videoInfo, Intent intent) {
         KewlPlayerVideoHolder playerHolder = null;
         String holderKey = "";
-        KewlPlayerVideoHolder.prepareHolders();
+        KewlPlayerVideoHolder.releaseAllHolders();
         // A holder is pre-built only for non-private rooms with a source URL that are not played
         // through vcall; private rooms wait for a forced start in startPlayer.
         if (videoInfo != null && !TextUtils.isEmpty(videoInfo.getVideosrc()) && videoInfo.getIspvt() == 0 && !isRelVcallPlay(videoInfo)) {
@@ -3213,7 +3212,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                     showLoading(true);
                     KewlLiveLogger.log("startPlayer :  uri:  " + uri);
                 }
-                mPlayerHolder.setIsLive(mVideoInfo != null && mVideoInfo.isOnline());
+                mPlayerHolder.setLiveMode(mVideoInfo != null && mVideoInfo.isOnline());
                 if (mVideoInfo != null && !mVideoInfo.isOnline()) {
                     mPlayerHolder.setMediaController(chatFragment);
                 }
@@ -3226,8 +3225,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             showAdvertisement();
         }
         if (getAudienceVcallPlayer() != null && isUseVcallPlayer) {
-            getAudienceVcallPlayer().start(mVideoInfo.getHostStreamId());
-            getAudienceVcallPlayer().bindHost(mVideoInfo.getUserId(),
+            getAudienceVcallPlayer().startPlay(mVideoInfo.getHostStreamId());
+            getAudienceVcallPlayer().setPlayIndex(mVideoInfo.getUserId(),
                     mVideoInfo.isNineVideo() ? mVideoInfo.getBeamHostIndex() : 0);
         } else if (mPlayerHolder != null) {
             mPlayerHolder.start();
@@ -3235,9 +3234,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         // Each start creates a fresh QoS message and resets the report state, so statistics from a
         // previous URL are not merged into the new one.
         if (mVideoInfo.isOnline() && mPlayerHolder != null) {
-            mQosMsg = new LivePlayQosMsg(BaseUtils.getNetworkType(act), !TextUtils.isEmpty(mMyUserId) ? mMyUserId : "",
+            mQosMsg = new LivePlayQosMsg(BaseUtils.getVersionName(act), !TextUtils.isEmpty(mMyUserId) ? mMyUserId : "",
                     mVideoInfo.getVideoId(), getCurrentVideoUrl(),
-                    LiveDnsCache.getInstance().lookupIp(getHostName(getCurrentVideoUrl())), mPlayerHolder.getStats());
+                    LiveDnsCache.getInstance().getIPString(getHostName(getCurrentVideoUrl())), mPlayerHolder.getStats());
             mQosNeverUpdate = true;
             mQosLastReportTime = 0L;
         }
@@ -3357,8 +3356,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             mStartForeground = System.currentTimeMillis();
             mWatchViewStartTime = System.currentTimeMillis();
             if (mVideoInfo.isOnline()) {
-                if (TaskManager.getInstance().isTaskAvailable(4)) {
-                    TaskRequestManager.getInstance().reportTask(AccountManager.getInst().getCurrentUserId(), "4", hashCode(), getHttpMsgTag());
+                if (TaskManager.getInstance().isNeedDoTheTask(4)) {
+                    TaskRequestManager.getInstance().getTaskConsumed(AccountManager.getInst().getCurrentUserId(), "4", hashCode(), getHttpMsgTag());
                     AccountActionSdkUtil.fetchAccountAction(new TaskAccountActionCallback(this), getHttpMsgTag());
                 }
             }
@@ -3449,9 +3448,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     public final void skipEndLive(VideoDataInfo videoInfo, String[] info) {
         if (mLiveRefreshPresenter != null) {
             // info must hold at least one element, since info[0] is read without a check.
-            mLiveRefreshPresenter.skipEndLive(info[0], videoInfo.getVideoId());
+            mLiveRefreshPresenter.removeReplaysBetween(info[0], videoInfo.getVideoId());
             if (this.act != null && this.act instanceof CMVideoPlayerActivity) {
-                ((CMVideoPlayerActivity) this.act).onLiveSkipped();
+                ((CMVideoPlayerActivity) this.act).loadMoreVideos();
             }
         }
         // The next video is loaded even when there is no refresh presenter.
@@ -3477,7 +3476,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
      * video matching none of them uses room type 0.
      */
     public static void startVcallPlay(VideoDataInfo mVideoInfo, Intent mPreviousIntent) {
-        AudienceVcallPlayer mAudienceVcallPlayer = new AudienceVcallPlayer();
+        AudienceVcallPlayer mAudienceVcallPlayer = new AudienceVcallPlayer(mVideoInfo.getUserId());
         int  roomType  = 0;
         if(mVideoInfo.isUnionVideo()){
             roomType = 3;
@@ -3486,13 +3485,13 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }else if(mVideoInfo.isAudioLive()){
             roomType = 10;
         }
-        CommonIMLive beamClient = FlavorUtils.createCommonIMLive(ApplicationDelegate.getApplication().getApplicationContext(), AccountManager.getInst().getCurrentUserId(), mVideoInfo.getTCRoomId(), roomType, false, 2, mVideoInfo.getIsVcallPlayIJKDeCode());
+        CommonIMLive beamClient = FlavorUtils.createZegoLive(ApplicationDelegate.getApplication().getApplicationContext(), AccountManager.getInst().getCurrentUserId(), mVideoInfo.getTCRoomId(), roomType, false, 2, mVideoInfo.getIsVcallPlayIJKDeCode(), mVideoInfo.getIsPvt());
         beamClient.setViewerMode(true);
         beamClient.startPlayOneStream(mVideoInfo.getHostStreamId(), mVideoInfo.getUserId());
-        mAudienceVcallPlayer.initPlayer(beamClient, mVideoInfo.getTCRoomId(), mVideoInfo.getUserId(), mVideoInfo.getHostStreamId(), mVideoInfo.getIsVcallPlayServer(), mVideoInfo.getIsVcallPlayIJKDeCode());
+        mAudienceVcallPlayer.initAndStartSdk(beamClient, mVideoInfo.getTCRoomId(), mVideoInfo.getUserId(), mVideoInfo.getHostStreamId(), mVideoInfo.getIsVcallPlayServer(), mVideoInfo.getIsVcallPlayIJKDeCode());
         // The same string, built from the video id, is bound to the player and put into the intent
         // as both extra name and value. Two videos with the same id therefore share one key.
-        mAudienceVcallPlayer.bindHolderKey("extra_vcallplayer_video_holder_" + mVideoInfo.getVideoId());
+        mAudienceVcallPlayer.register("extra_vcallplayer_video_holder_" + mVideoInfo.getVideoId());
         mPreviousIntent.putExtra("extra_vcallplayer_video_holder_" + mVideoInfo.getVideoId(), "extra_vcallplayer_video_holder_" + mVideoInfo.getVideoId());
         KewlLiveLogger.log("CMVideoPlayerFragment", " startVcallPlay:      mAudienceVcallPlayer:  " + mAudienceVcallPlayer);
     }
@@ -3503,7 +3502,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         // playback after this stop.
         mBaseHandler.removeCallbacks(reConnectRunnable);
         if (!mUserStop) {
-            if (mPlayerHolder == null || mPlayerHolder.isReady()) {
+            if (mPlayerHolder == null || mPlayerHolder.isInPlaybackState()) {
                 // This test fails only when a holder exists and is in its playing state and either
                 // the video is live or it is not live but not currently playing; in that case
                 // leaving the room is always marked. When the test passes, leaving is marked only
@@ -3808,7 +3807,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (!isShowFragWatchEnd()) {
             // The finish type is 12 by default and 13 for a VCall player error.
             int finishType = 12;
-            if (errorType == AudienceVcallPlayer.ERROR_TYPE_VCALL) {
+            if (errorType == AudienceVcallPlayer.errorDefault) {
                 finishType = 13;
             }
 
@@ -3893,16 +3892,16 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             return;
         }
         smallVideo = isLand;
-        mPlayerHolder.prepareResize();
+        mPlayerHolder.requestLayout();
         mPlayingViewRoot.setBackgroundColor(Color.parseColor("#24165F"));
         // Sizes are captured before the animation starts, so the listener interpolates from the
         // pre-resize layout over 250 ms (fraction 0 to 1).
         final int mHolderWidth = mPlayingViewRoot.getWidth();
         final int mHolderHeight = mPlayingViewRoot.getHeight();
-        final int screenWidth = VcallDimensUtils.getScreenWidth(ApplicationDelegate.getApplication());
-        final int screenHeight = VcallDimensUtils.getScreenHeight(ApplicationDelegate.getApplication());
-        final int screenSmallRawWidth = VcallDimensUtils.getSmallRawWidth(false, ApplicationDelegate.getApplication());
-        final int margin4Video = VcallDimensUtils.getVideoMargin(ApplicationDelegate.getApplication());
+        final int screenWidth = VcallDimensUtils.getScaledSmallThreeQuarterHeight(ApplicationDelegate.getApplication());
+        final int screenHeight = VcallDimensUtils.getScaledSmallHeight(ApplicationDelegate.getApplication());
+        final int screenSmallRawWidth = VcallDimensUtils.getSmallOffset(false, ApplicationDelegate.getApplication());
+        final int margin4Video = VcallDimensUtils.getScaledSmallX(ApplicationDelegate.getApplication());
 
         videoResizeAnim = ValueAnimator.ofFloat(0, 1);
         videoResizeAnim.setDuration(250);
@@ -3972,7 +3971,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             return;
         }
         isUseVcallPlayer = isRelVcallPlay(mVideoInfo);
-        KewlLiveLogger.log(AudienceVcallPlayer.TAG, "vcallPlayEnable  getVcallPlayer:  " + isUseVcallPlayer
+        KewlLiveLogger.log(AudienceVcallPlayer.logTag, "vcallPlayEnable  getVcallPlayer:  " + isUseVcallPlayer
                 + " getVcallPlyeyMode: " + mVideoInfo.getVcallPlyeyMode()
                 + "  isJoinRoom:  " + mVideoInfo.getIsJoinRoomVcallPlay()
                 + "  exitVcall:  " + mVideoInfo.getIsExitBeamVcallPlay()
@@ -4068,7 +4067,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		super.onCreate(savedInstanceState);
 		mPaidLiveManager = new PaidLiveManager(mBaseHandler, getActivity());
 		mLiveRefreshPresenter = new LiveRefreshPresenter(new LiveRefreshCallback(this));
-		ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setConfigFlag(false);
+		ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setWatchLiveNormalExit(false);
 	}
  
 
@@ -4176,10 +4175,10 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 				mHandler.postDelayed(new MockRequestRunnable(this), time);
 
 			} else if (!mVideoInfo.isNineVideo() && !mVideoInfo.isUnionVideo()) {
-				boolean status = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).isNewUserGuideShown();
+				boolean status = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getWhatchLiveGiftGuide();
 				// The guide shows only inside CMVideoPlayerActivity, with no overlay info, and
 				// only if it has not been shown before.
-				if (act instanceof CMVideoPlayerActivity && (((CMVideoPlayerActivity) act).getOverlayInfo() == null) && !status) {
+				if (act instanceof CMVideoPlayerActivity && (((CMVideoPlayerActivity) act).getCheckInResult() == null) && !status) {
 					doNewUserGuide();
 				}
 			}
@@ -4547,7 +4546,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		// cleared before destroy(), and then the player is marked destroyed.
 		if (mDimissState) {
 			if (mVideoInfo != null && mVideoInfo.isShortVideo() && !StringUtil.isEmpty(mVideoInfo.getVideosrc())) {
-				VideoCacheMgr.getInstance(act.getApplicationContext()).releaseCache(mVideoInfo.getVideosrc());
+				VideoCacheMgr.getInstance(act.getApplicationContext()).cancel(mVideoInfo.getVideosrc());
 			}
 		} else {
 			if (chatFragment != null) {
@@ -4555,7 +4554,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 				chatFragment.setChatFraCMForwardIntent(null);
 			}
 			destroy();
-			ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setVideoPlayerDestroyed(true);
+			ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setWatchLiveNormalExit(true);
 		}
 	}
 
@@ -4584,7 +4583,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
 		// The vcall player is paused only when the user stopped the play.
 		if (mUserStop && isUseVcallPlayer && mAudienceVcallPlayer != null) {
-			mAudienceVcallPlayer.pausePlay();
+			mAudienceVcallPlayer.setPasuse();
 		}
 	}
 
@@ -4737,10 +4736,10 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 			// A vcall play failure or SDK error falls back to the IJK player. A missing stream
 			// falls back only while the anchor has not left. If there is no chat fragment, it goes
 			// to the end page instead.
-			if (what == AudienceVcallPlayer.ERR_TYPE_PLAY_FAILED || what == AudienceVcallPlayer.ERR_TYPE_SDK_ERROR) {
+			if (what == AudienceVcallPlayer.errorPlay || what == AudienceVcallPlayer.errorDefault) {
 				vcallPlayToIJKPlayer(true, what);
 				return;
-			} else if (what == AudienceVcallPlayer.ERR_TYPE_NO_STREAM) {
+			} else if (what == AudienceVcallPlayer.errorTimeout) {
 				if (chatFragment != null) {
 					if (!chatFragment.mIsAnchorLeave) {
 						vcallPlayToIJKPlayer(true, what);
@@ -4775,7 +4774,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 					.setV("errmsg", what + "," + extra)
 					.setV("liveid2", mVideoInfo.getVideoId())
 					.setV("streamname", getHostName(getCurrentVideoUrl()))
-					.setV("serverip", LiveDnsCache.getInstance().lookupIp(getHostName(getCurrentVideoUrl())))
+					.setV("serverip", LiveDnsCache.getInstance().getIPString(getHostName(getCurrentVideoUrl())))
 					.report();
 		}
 	}
@@ -4934,18 +4933,18 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 			// QoS stats are refreshed until a first stats time above 0 appears, and after that at
 			// most about once a minute. mQosNeverUpdate is cleared only once a positive stats time
 			// has been seen.
-			if (mQosNeverUpdate || mQosMsg.getStatsTime() <= 0L || elapsedTime - mQosLastReportTime > 1000 * 60L) {
+			if (mQosNeverUpdate || mQosMsg.getLastUpdateStamp() <= 0L || elapsedTime - mQosLastReportTime > 1000 * 60L) {
 				mQosMsg.update();
-				if (mQosNeverUpdate && mQosMsg.getStatsTime() > 0L) {
+				if (mQosNeverUpdate && mQosMsg.getLastUpdateStamp() > 0L) {
 					mQosNeverUpdate = false;
 				}
 			}
 			// The report time is reset even when nothing is sent. A window of 30 s or less is
 			// dropped, and waits for the next minute.
-			if (mQosMsg.isReady() && mQosMsg.getStatsTime() - mQosLastReportTime > 1000 * 60) {
+			if (mQosMsg.isReady() && mQosMsg.getLastUpdateStamp() - mQosLastReportTime > 1000 * 60) {
 				mQosLastReportTime = elapsedTime;
-				Log.d("onResponse", "qosmsg.getStatsDuration:" + mQosMsg.getStatsDuration());
-				if (mQosMsg.getStatsDuration() > 30000L) {
+				Log.d("onResponse", "qosmsg.getStatsDuration:" + mQosMsg.getTimeSpan());
+				if (mQosMsg.getTimeSpan() > 30000L) {
 					mQosMsg.setTag(getHttpMsgTag());
 					HttpManager.getInstance().send(mQosMsg);
 				}
@@ -4998,7 +4997,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 					.setV("errmsg", "")
 					.setV("liveid2", mVideoInfo.getVideoId())
 					.setV("streamname", getHostName(getCurrentVideoUrl()))
-					.setV("serverip", LiveDnsCache.getInstance().lookupIp(getHostName(getCurrentVideoUrl())))
+					.setV("serverip", LiveDnsCache.getInstance().getIPString(getHostName(getCurrentVideoUrl())))
 					.report();
 
 		}
@@ -5308,7 +5307,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
     public void releaseVcallPlayer() {
         if (getAudienceVcallPlayer() != null) {
-            getAudienceVcallPlayer().release();
+            getAudienceVcallPlayer().releasePlayer();
         }
         if (mVCallContainer != null) {
             mVCallContainer.removeAllViews();
@@ -5318,7 +5317,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
     public void releaseZegoLive() {
         if (getAudienceVcallPlayer() != null) {
-            getAudienceVcallPlayer().releaseZegoLive();
+            getAudienceVcallPlayer().releaseSdk();
         }
     }
 
@@ -5403,14 +5402,14 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (hasReportDisconnect) {
             return;
         }
-        KewlPlayerVideoPlayStats stats = null;
+        PlaybackStats stats = null;
         // Stats come from the player actually in use: the vcall player when isUseVcallPlayer is
         // set, otherwise the regular holder.
         if (mPlayerHolder != null && !isUseVcallPlayer) {
             stats = mPlayerHolder.getStats();
         }
         if (isUseVcallPlayer && mAudienceVcallPlayer != null) {
-            stats = mAudienceVcallPlayer.getStats();
+            stats = mAudienceVcallPlayer.getStatsReporter();
         }
         // 已播放秒数
         int playSeconds = 0;
@@ -5525,7 +5524,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
     public void setPlayerisCanPlayVoice(boolean isCanPlayVoice) {
         if (isUseVcallPlayer && getAudienceVcallPlayer() != null) {
-            getAudienceVcallPlayer().setCanSpeake(isCanPlayVoice);
+            getAudienceVcallPlayer().setVoiceEnabled(isCanPlayVoice);
         } else if (getMediaPlayerHolder() != null) {
             // The normal player is muted by setting both channels to 0 and unmuted by setting both
             // to 1.
@@ -5545,20 +5544,20 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
      * Only the start time and play duration are copied into a new stats object. A null argument
      * keeps the current stats.
      */
-    public void setShortVideoReportStats(KewlPlayerVideoPlayStats stats) {
+    public void setShortVideoReportStats(PlaybackStats stats) {
         if (stats == null) {
             return;
         }
-        mStats = new KewlPlayerVideoPlayStats();
+        mStats = new PlaybackStats();
         mStats.setStartTime(stats.getStartTime());
-        mStats.setPlayDuration(stats.getPlayDuration());
+        mStats.setEndTime(stats.getEndTime());
     }
 
     public void setVideoInfo(VideoDataInfo mVideoInfo) {
         this.mVideoInfo = mVideoInfo;
         if (mVideoInfo != null) {
             // The last video id is stored only for non-null info. Null still clears the field.
-            ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setLastVideoId(mVideoInfo.getVideoId());
+            ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setWatchLiveLastVid(mVideoInfo.getVideoId());
         }
     }
 
@@ -5683,7 +5682,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             tickWait = System.currentTimeMillis() - mTickPlayStartRequest;
             DualTracerImpl.createSensorTracer("kewl_140002").setV("kid", mVideoInfo.isOnline() ? "1" : !mVideoInfo.isShortVideo() ? "2" : "3")
                     .setV("status", "3").setV("wtime", tickWait).setV("errno", 0).setV("errmsg", "").setV("liveid2", mVideoInfo.getVideoId()).setV("streamname", getHostName(getCurrentVideoUrl()))
-                    .setV("serverip", LiveDnsCache.getInstance().lookupIp(getHostName(getCurrentVideoUrl()))).report();
+                    .setV("serverip", LiveDnsCache.getInstance().getIPString(getHostName(getCurrentVideoUrl()))).report();
         }
     }
 
@@ -5784,13 +5783,13 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         // true. Otherwise one is created and started with false. If it cannot be created, no beam
         // starts.
         if (isUseVcallPlayer && getAudienceVcallPlayer() != null) {
-            getAudienceVcallPlayer().startBeam(iVCallCallback, true, upLiveHeartBeatStat.getStatCallback());
-            upLiveHeartBeatStat.setHeartBeatListener(new VcallHeartBeatCallback(this));
+            getAudienceVcallPlayer().startBeam(iVCallCallback, true, upLiveHeartBeatStat.getPrimaryStatsListener());
+            upLiveHeartBeatStat.start(new VcallHeartBeatCallback(this));
         } else {
             initVcallPlayer(mVideoInfo);
             if (getAudienceVcallPlayer() != null) {
-                getAudienceVcallPlayer().startBeam(iVCallCallback, false, upLiveHeartBeatStat.getStatCallback());
-                upLiveHeartBeatStat.setHeartBeatListener(new NoPlayerVcallHeartBeatCallback(this));
+                getAudienceVcallPlayer().startBeam(iVCallCallback, false, upLiveHeartBeatStat.getPrimaryStatsListener());
+                upLiveHeartBeatStat.start(new NoPlayerVcallHeartBeatCallback(this));
             }
         }
     }
@@ -5813,19 +5812,19 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 if (mUserStop) {
                     mPlayerHolder.getStats().onUserStop();
                 } else {
-                    mPlayerHolder.getStats().onNaturalStop();
+                    mPlayerHolder.getStats().reportForegroundStop();
                 }
             }
 
-            mPlayerHolder.onPlayerStopped();
+            mPlayerHolder.bindStatsToPlayer();
             reportOnVideoEnd(0);
         }
         if (isUseVcallPlayer) {
-            if (mAudienceVcallPlayer != null && mAudienceVcallPlayer.getPlayStats() != null) {
+            if (mAudienceVcallPlayer != null && mAudienceVcallPlayer.getStatsReporter() != null) {
                 if (mUserStop) {
-                    mAudienceVcallPlayer.getPlayStats().onUserStop();
+                    mAudienceVcallPlayer.getStatsReporter().onUserStop();
                 } else {
-                    mAudienceVcallPlayer.getPlayStats().onNaturalStop();
+                    mAudienceVcallPlayer.getStatsReporter().reportForegroundStop();
                 }
             }
         }
@@ -6072,7 +6071,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (videoDataInfo == null) {
             return;
         }
-        Log.d(AudienceVcallPlayer.TAG, "start :  start");
+        Log.d(AudienceVcallPlayer.logTag, "start :  start");
         MonitorManager.getInstance().triggerMonitor(MonitorManager.TYPE_WATCH_VIDEO_START, videoDataInfo.getVideoId(), null);
         Intent intent = new Intent(context, CMVideoPlayerActivity.class);
         intent.putExtra("extra_maybe_online", false);
@@ -6155,7 +6154,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         if (videoDataInfo == null) {
             return;
         }
-        Log.d(AudienceVcallPlayer.TAG, "start :  start");
+        Log.d(AudienceVcallPlayer.logTag, "start :  start");
         MonitorManager.getInstance().triggerMonitor(MonitorManager.TYPE_WATCH_VIDEO_START, videoDataInfo.getVideoId(), null);
         Intent intent = new Intent(context, CMVideoPlayerActivity.class);
         intent.putExtra("extra_maybe_online", false);
@@ -6191,7 +6190,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             return;
         }
 
-        Log.d(AudienceVcallPlayer.TAG, "start :  start");
+        Log.d(AudienceVcallPlayer.logTag, "start :  start");
         MonitorManager.getInstance().triggerMonitor(MonitorManager.TYPE_WATCH_VIDEO_START, videoDataInfo.getVideoId(), null);
         Intent intent = new Intent(context, CMVideoPlayerActivity.class);
         intent.putExtra("extra_maybe_online", false);

@@ -1386,7 +1386,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         }
         if (mDimissState) {
             if (mVideoInfo != null && mVideoInfo.isShortVideo() && !StringUtil.isEmpty(mVideoInfo.getVideosrc())) {
-                VideoCacheMgr.getInstance(act.getApplicationContext()).onVideoInactive(mVideoInfo.getVideosrc());
+                VideoCacheMgr.getInstance(act.getApplicationContext()).preload(mVideoInfo.getVideosrc());
             }
             if (mPrepare_animation != null) {
                 mPrepare_animation.setVisibility(View.VISIBLE);
@@ -1404,7 +1404,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             Log.d(AudienceVcallPlayer.TAG, "initPage:  start");
             vcallPlayEnable();
             if (mVideoInfo != null && mVideoInfo.isShortVideo() && !StringUtil.isEmpty(mVideoInfo.getVideosrc())) {
-                VideoCacheMgr.getInstance(act.getApplicationContext()).onVideoActive(mVideoInfo.getVideosrc());
+                VideoCacheMgr.getInstance(act.getApplicationContext()).cancel(mVideoInfo.getVideosrc());
             }
             initPlayView();
             mLandPlayerView = (ViewGroup) mPlayingViewRoot.findViewById(R.id.land_player_view);
@@ -2890,7 +2890,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
         if (mPlayerHolder != null) {
             // reConnectRunnable is handed to the holder for this reconnect.
-            mPlayerHolder.reconnect(true, reConnectRunnable);
+            mPlayerHolder.releasePlayer(true, reConnectRunnable);
         }
     }
 
@@ -3546,7 +3546,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
         this.smallVideo = smallVideo;
 
-        mPlayerHolder.beginResize();
+        mPlayerHolder.requestLayout();
 
         mPlayingViewRoot.setBackgroundColor(Color.parseColor("#24165F"));
 
@@ -6098,7 +6098,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                     mPlayerHolder.getStats().onAutoStop();
                 }
             }
-            mPlayerHolder.finishPlay();
+            mPlayerHolder.bindStatsToPlayer();
             reportOnVideoEnd(0);
         }
         if (isUseVcallPlayer && mAudienceVcallPlayer != null && mAudienceVcallPlayer.getPlayStats() != null) {

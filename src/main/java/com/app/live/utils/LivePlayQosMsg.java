@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.app.check.HostDefine;
 import com.app.common.http.HttpMsg;
-import com.app.kewlplayer.KewlPlayerVideoPlayStats;
+import media.player.PlaybackStats;
 import com.app.util.configManager.LVConfigManager;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LivePlayQosMsg extends HttpMsg{
-    public KewlPlayerVideoPlayStats mDataSource = null;
+    public PlaybackStats mDataSource = null;
     private static class Stats {
         public long timeStamp;
         public long dnsTime;
@@ -76,13 +76,37 @@ public class LivePlayQosMsg extends HttpMsg{
     /**
      * Server responses are not acted on.
      */
-    public HttpMsg.HttpMsgListener listener = new HttpMsg.HttpMsgListener() {
+    public HttpMsg.Listener listener = new HttpMsg.ListenerAdapter() {
         @Override
-        public void handleHttpSuccMsg(HttpRespObject data) {
+        public void onResponse(int status, java.util.HashMap<String, String> headers, int length, String text, int retried) {
         }
 
         @Override
-        public void handleHttpFailMsg(int errType, int errCode, HttpRespObject data) {
+        public void onError(Exception e) {
+        }
+
+        @Override
+        public void dnsStart() {
+        }
+
+        @Override
+        public void dnsEnd() {
+        }
+
+        @Override
+        public void secureConnectStart() {
+        }
+
+        @Override
+        public void secureConnectEnd() {
+        }
+
+        @Override
+        public void onSocketTimeOut(Exception e) {
+        }
+
+        @Override
+        public void connectFailed() {
         }
     };
 
@@ -93,7 +117,7 @@ public class LivePlayQosMsg extends HttpMsg{
     public String userId;
     public String videoId;
     public LivePlayQosMsg(String appVer, String userID, String vid, String videoUrl, String serverIp,
-                          KewlPlayerVideoPlayStats stats) {
+                          PlaybackStats stats) {
         mAppVer = appVer;
         userId = userID;
         videoId = vid;
@@ -156,17 +180,17 @@ public class LivePlayQosMsg extends HttpMsg{
             card.dnsTime = mDataSource.getDnsEndTime() - mDataSource.getDnsStartTime();
             card.connectTime = mDataSource.getTcpConnectTime() - mDataSource.getDnsEndTime();
             card.firstFrameTime = mDataSource.getVideoRenderStartTime() - startTime;
-            card.avgBitrate = (long) mDataSource.getAvgKeyFrameDelay();
-            card.bytesReceived = mDataSource.getKeyFrameSampleCount();
+            card.avgBitrate = (long) mDataSource.getAverageKeyframeDelay();
+            card.bytesReceived = mDataSource.getKeyframeDelaySamples();
             card.blockCount = mDataSource.getBufferingCount();
-            card.blockTime = mDataSource.getCurrentTotalBufferingTime();
+            card.blockTime = mDataSource.getTotalBufferingTime();
             card.videoPacketCount = mDataSource.getVideoPacketCount();
             card.videoPacketSize = mDataSource.getVideoPacketSize();
             card.audioPacketCount = mDataSource.getAudioPacketCount();
             card.audioPacketSize = mDataSource.getAudioPacketSize();
-            card.blocking = mDataSource.isBlocking();
+            card.blocking = mDataSource.isBuffering();
             card.startTime = startTime;
-            card.videoCache = mDataSource.getVideoBufferedDuration();
+            card.videoCache = mDataSource.videoCachedDuration;
             card.audioCache = mDataSource.getAudioCachedDuration();
 
             // The timestamp moves only after the first frame has rendered. Without it the sample

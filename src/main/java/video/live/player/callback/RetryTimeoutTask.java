@@ -1,7 +1,7 @@
 package video.live.player.callback;
 
 import com.app.live.activity.LVVideoPlayerFragment;
-import com.app.vcall.AudienceVcallPlayer;
+import app.stats.AudienceVcallPlayer;
 
 /**
  * The play start's timeout (posted when the video is marked prepared): a single player that is
@@ -18,7 +18,7 @@ public class RetryTimeoutTask implements Runnable {
     @Override
     public void run() {
         if (fragment.isUseVcallPlayer) {
-            fragment.vcallPlayToIJKPlayer(true, AudienceVcallPlayer.errorCodeVideoTimeout);
+            fragment.vcallPlayToIJKPlayer(true, AudienceVcallPlayer.errorTimeout);
             return;
         }
         if (fragment.mPlayerHolder == null || fragment.mPlayerHolder.isPlaying()) {
