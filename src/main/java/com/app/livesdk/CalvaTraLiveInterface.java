@@ -213,6 +213,13 @@ public interface CalvaTraLiveInterface {
 
     void onDataTrack(DataTrackModel model);
 
+    /**
+     * A trivia room ended: the host opens its own trivia page. A host without one (the default)
+     * leaves the viewer where the player put them.
+     */
+    default void launchPersonalTriviaAct(Activity activity) {
+    }
+
     void liveRoomReturnVid(String vid);
 
     void onGetCartCount(Context context, ResultListener listener);

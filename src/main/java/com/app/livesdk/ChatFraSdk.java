@@ -26,6 +26,8 @@ public abstract class ChatFraSdk extends BaseFra implements MediaControllerView 
 
     // The room's panel manager and whether the anchor has left, as the player screens read them.
     public PanelManager MANAGER_IMPL;
+    // The live room context the older player and broadcast screens hand to their dialogs.
+    public com.torrovex.lvvideo.chat.manager.ILiveContext liveContext;
     public boolean mIsAnchorLeave;
 
     /**
@@ -54,7 +56,9 @@ public abstract class ChatFraSdk extends BaseFra implements MediaControllerView 
 
         void onTransferClick();
 
-        void onZhuanTiClick(String content);
+        // A topic tapped in the chat; none of the player screens opens a topic page for it.
+        default void onZhuanTiClick(String content) {
+        }
 
         void onBackPressed();
 

@@ -203,7 +203,7 @@ import java.util.List;
  * Fragment that plays a video stream and receives callbacks from the player, the chat room and the
  * multi-guest call. The constants below are intent extra keys and entry-source codes.
  */
-public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallback, IKewlPlayerLoadingCallback, IConnectInterface, ChatFraSdk.ChatFraCMCallBack, IVCallDelegate, ChatFraSdk.ChatFraCMForwardIntent, ChatFraSdk.ChatRoomMsgListener, VideoUtil.CommandDelegate, ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
+public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallback, IKewlPlayerLoadingCallback, IConnectInterface, ChatFraSdk.ChatFraCMCallBack, IVCallDelegate, ChatFraSdk.ChatFraCMForwardIntent, ChatFraSdk.ChatRoomMsgListener, VideoUtil.CommandDelegate, ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat.common.VCallListener {
     public static final String EXTRA_STEM_FROM = "extra_stem_from";
     /**
      * The stored key string is "extra_start_country", not a spelling of the constant's name.
@@ -1609,7 +1609,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
 
         // Commands are requested for every video, online or not.
-        VideoUtil.getInstance().requestCommands(mVideoInfo.getVideoId(), mVideoInfo.getUserId(), mVideoInfo.isOnline(), this);
+        VideoUtil.getInstance().notifyVideoStart(mVideoInfo.getVideoId(), mVideoInfo.getUserId(), mVideoInfo.isOnline(), this);
     }
 
     public final void initLoadingBackgroudView(Bitmap b) {
@@ -1832,10 +1832,10 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
      * Needs chatFragment and mVideoInfo to be set. The host flag compares the host id with the
      * current user. Version and short id are sent only when a short id exists.
      */
-    private void refreshChatInfo() {
+    public void refreshChatInfo() {
         this.chatFragment.setVideoInfo(this.mVideoInfo);
         this.chatFragment.onGetVideoInfoSuccess();
-        this.chatFragment.setProperty(getUserNickName(), getUserHeadUrl(), this.mVideoInfo.getVideoId(), this.mVideoInfo.isOnline(), this.mVideoInfo.getUserId(), TextUtils.equals(this.mVideoInfo.getUserId(), AccountManager.getInst().getCurrentUserId()), this.mVideoInfo.getUser_verify_type(), this.mVideoInfo.getTopic(), this.mVideoInfo.getTopicId(), this.mVideoInfo.getBadgeUrl());
+        this.chatFragment.setProperty(getUserNickName(), getUserHeadUrl(), this.mVideoInfo.getVideoId(), this.mVideoInfo.isOnline(), this.mVideoInfo.getUserId(), TextUtils.equals(this.mVideoInfo.getUserId(), AccountManager.getInst().getCurrentUserId()), this.mVideoInfo.getUser_verify_type(), this.mVideoInfo.getBadgeUrl());
         this.chatFragment.setHasPelmeNia(this.mVideoInfo.getCoin_task() == 1);
         this.chatFragment.updatePelmeNiaView();
         AccountInfo accountInfo = this.mAuthorInfo;
@@ -2829,7 +2829,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		}
 	}
 
-	private void reportWatchAndQueryContribute()
+	public void reportWatchAndQueryContribute()
 	{
 		if (mVideoInfo == null)
 		{
@@ -2840,7 +2840,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		String isNearby = isNearbySource ? "1" : "0";
 		// Prepared before the watch report is sent.
 		if (imStateMachine != null)
-			imStateMachine.prepareWatchReport();
+			imStateMachine.requestIconList();
 		int currSource = getSource2();
 
 		NetVideoStatUtils.reportVideoWatch(mVideoInfo.getUserId(), mVideoInfo.getVideoId(),
@@ -3358,7 +3358,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             if (mVideoInfo.isOnline()) {
                 if (TaskManager.getInstance().isNeedDoTheTask(4)) {
                     TaskRequestManager.getInstance().getTaskConsumed(AccountManager.getInst().getCurrentUserId(), "4", hashCode(), getHttpMsgTag());
-                    AccountActionSdkUtil.fetchAccountAction(new TaskAccountActionCallback(this), getHttpMsgTag());
+                    AccountActionSdkUtil.asyncRefreshCurrentAccount(new TaskAccountActionCallback(this), getHttpMsgTag());
                 }
             }
         }
@@ -3587,7 +3587,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
     public ILiveContext getLiveContextImpl() {
         if (chatFragment != null) {
-            return chatFragment.MANAGER_IMPL;
+            return chatFragment.liveContext;
         }
         return null;
     }
@@ -3619,7 +3619,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
      */
     public int getSource() {
         CMVideoPlayerActivity videoActy = (CMVideoPlayerActivity) getActivity();
-        if (videoActy != null && videoActy.sourceType == 4) {
+        if (videoActy != null && videoActy.mSwitchState == 4) {
             return 4;
         } else {
             int source = getShowCategory();
@@ -3724,7 +3724,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
         Log.d("playerdebug", String.format("closeClick: "));
         if (act instanceof CMVideoPlayerActivity) {
-            int newpos = ((CMVideoPlayerActivity) act).getCurrentPage();
+            int newpos = ((CMVideoPlayerActivity) act).getNewPosition();
             Log.d("playerdebug", String.format("closeClick: newpos =%d", newpos));
             Intent resultIntent = new Intent();
             resultIntent.putExtra("param_currentpage", newpos);
@@ -3832,7 +3832,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         imStateMachine = null;
 
         if (mVideoInfo != null) {
-            VideoUtil.getInstance().removeVideo(mVideoInfo.getVideoId());
+            VideoUtil.getInstance().notifyVideoStop(mVideoInfo.getVideoId());
         }
     }
 
@@ -3911,7 +3911,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
     public final void updateWhatLiveGuideState(boolean isNew) {
         // The account action request is sent even when the chat fragment is not attached.
-        AccountActionSdkUtil.requestAccountAction(null, getHttpMsgTag());
+        AccountActionSdkUtil.asyncRefreshCurrentAccount(null, getHttpMsgTag());
         if (chatFragment != null && chatFragment.isAdded()) {
             chatFragment.setIsNewUser(isNew);
             if (isNew && chatFragment.isWatchLive()) {
@@ -3952,7 +3952,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 String info = "vid: " + mVideoInfo.getVideoId() + "\n";
                 info += "firstload: " + mDebugWaitTime + "\n";
                 info += "vcallPlay: " + isUseVcallPlayer + "\n";
-                info += "time: " + UTCTimeHelper.formatTime(mVideoInfo.getStartTick()) + "\n";
+                info += "time: " + UTCTimeHelper.getStartTime(mVideoInfo.getStartTick()) + "\n";
                 info += mPlayerHolder.getPlayerInfoText();
                 view.setText(info);
             } else if (isUseVcallPlayer) {
@@ -4494,12 +4494,12 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 			if (chatFragment != null) {
 				// Plate states 1 and 2 are reset to 0 by a back press.
 				if (chatFragment.getDynamicBottomLayout() != null &&
-						(chatFragment.getDynamicBottomLayout().plateState
+						(chatFragment.getDynamicBottomLayout().inputState
 								== 1
 								||
-								chatFragment.getDynamicBottomLayout().plateState
+								chatFragment.getDynamicBottomLayout().inputState
 										== 2)) {
-					chatFragment.getDynamicBottomLayout().setPlateState(0);
+					chatFragment.getDynamicBottomLayout().setInputState(0);
 					return;
 				}
 				if (chatFragment.getCommentsParent() != null && chatFragment.getCommentsParent().getVisibility() == View.VISIBLE) {
@@ -4649,7 +4649,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		if (chatFragment == null)
 			return;
 		// Beam info is queried again only when the chat fragment asks for it.
-		if (chatFragment.onHeartNeedReQuestBeamInfo(result, paramInfo)) {
+		if (chatFragment.onHeartNeedReQuestBeamInfo(result, paramInfo, "", 0, true)) {
 			MultiBeamInit.triggerQuery(multiBeamInit);
 		}
 
@@ -4703,8 +4703,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 				if (mPlayerHolder != null && !mPlayerHolder.isPlaying()) {
 					mPlayerHolder.start();
 					if (act != null && !act.isFinishing() && !act.isDestroyed()) {
-						if (act instanceof CMVideoPlayerActivity && ((CMVideoPlayerActivity) act).shouldNotifyReplay()) {
-							((CMVideoPlayerActivity) act).notifyReplay();
+						if (act instanceof CMVideoPlayerActivity && ((CMVideoPlayerActivity) act).isAutoPlayShortVideo()) {
+							((CMVideoPlayerActivity) act).autoPlayAndLoop();
 						}
 					}
 				}
@@ -5131,6 +5131,46 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     }
 
 
+    // The chat layer's co-host events (VCallListener), taken as the newest player takes them.
+    @Override
+    public void onGiftNotice(int errorCode, String replay, int errorWhat) {
+        // A live room ended under the co-host session goes to the end page (source 1 for code 0).
+        if (mVideoInfo != null && mVideoInfo.isOnline() && !isShowFragWatchEnd()) {
+            switchToEndState(new VideoEndInfo(true, errorCode, errorCode == 0 ? 1 : 3), errorWhat);
+        }
+    }
+
+    @Override
+    public void onGiftBalance(app.live.gift2.GiftBalance balance) {
+        if (mFragWatchEnd != null) {
+            mFragWatchEnd.setWatchData(balance);
+        }
+    }
+
+    @Override
+    public void onMicStateChanged(boolean muted) {
+        KewlLiveLogger.log("CMVideoPlayerFragment", "onMicStateChanged: " + muted);
+    }
+
+    @Override
+    public void onHostStateChanged(String uid, boolean online) {
+        if (chatFragment != null) {
+            chatFragment.onFollowUser(uid, online);
+        }
+    }
+
+    @Override
+    public void onGroupAudioOper(GroupAudioOperMsgContent content) {
+        onAudioMsg(content);
+    }
+
+    @Override
+    public void onMemberUpdate(String uid, int num, String actType, int min, boolean mute) {
+        if (chatFragment != null && chatFragment.onHeartNeedReQuestBeamInfo(uid, num, actType, min, mute)) {
+            MultiBeamInit.triggerQuery(multiBeamInit);
+        }
+    }
+
     @Override
     public void onVCallHostEnd() {
         // The quit dialog is dismissed only while a call is active.
@@ -5426,7 +5466,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             // Both flags are coded as 2 for yes and 1 for no.
             int vcallState = isVCalling() ? 2 : 1;
             int playerType = getUseVcallPlayer() ? 2 : 1;
-            LiveResultStat.reportDisconnect(mVideoInfo.getVideoId(), playSeconds, mVideoInfo.getVtype(), errorType,
+            LiveResultStat.reportByStatusType(mVideoInfo.getVideoId(), playSeconds, mVideoInfo.getVtype(), errorType,
                     mServerCode, mVideoInfo.getStatus(), "", playerType, vcallState);
         }
     }
@@ -5574,11 +5614,11 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     }
 
     public void toBTrackStream() {
-        KEWLDataTrackModel kewlDataTrackModel = new KEWLDataTrackModel();
+        app.live.gender.DataTrackModel kewlDataTrackModel = new app.live.gender.DataTrackModel();
         kewlDataTrackModel.type = 12;
         if (mVideoInfo != null) {
             // Without video info, the track event is sent with no vid.
-            kewlDataTrackModel.vid = mVideoInfo.getVideoId();
+            kewlDataTrackModel.watchLiveVideoVid = mVideoInfo.getVideoId();
         }
         CalvaTraClient.getInstance().getCalvaTraInterface().onDataTrack(kewlDataTrackModel);
     }
@@ -5605,8 +5645,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     }
 
     public void showBonusUserFragment(String url, String from) {
-        BonusReceiveTaskDialog dialog = BonusReceiveTaskDialog.newInstance(getContext(), null, new BonusUserCallback(this));
-        dialog.openTaskPage(from, url, true);
+        BonusReceiveTaskDialog dialog = BonusReceiveTaskDialog.showWithDismissListener(getContext(), null, new BonusUserCallback(this));
+        dialog.showHistoryWebPage(url, from, true);
         dialog.show();
 
     }
@@ -5641,7 +5681,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         mShouldCancelVCallApplyOnLiveEnd = true;
         initPage();
         mDebugCreateTime = System.currentTimeMillis();
-        ChatSDKUtil.getInstance().getChatClient().resetState();
+        ChatSDKUtil.getInstance().getChatInterface().removeExpireWhisperData();
 
         if (mStartupController != null) {
             mStartupController.completedReported = false;
@@ -5783,12 +5823,12 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         // true. Otherwise one is created and started with false. If it cannot be created, no beam
         // starts.
         if (isUseVcallPlayer && getAudienceVcallPlayer() != null) {
-            getAudienceVcallPlayer().startBeam(iVCallCallback, true, upLiveHeartBeatStat.getPrimaryStatsListener());
+            getAudienceVcallPlayer().startBeam(iVCallCallback, true, Beam9DimensUtils.getModeByKey(mVideoInfo.getTqavtype()), upLiveHeartBeatStat.getPrimaryStatsListener());
             upLiveHeartBeatStat.start(new VcallHeartBeatCallback(this));
         } else {
             initVcallPlayer(mVideoInfo);
             if (getAudienceVcallPlayer() != null) {
-                getAudienceVcallPlayer().startBeam(iVCallCallback, false, upLiveHeartBeatStat.getPrimaryStatsListener());
+                getAudienceVcallPlayer().startBeam(iVCallCallback, false, Beam9DimensUtils.getModeByKey(mVideoInfo.getTqavtype()), upLiveHeartBeatStat.getPrimaryStatsListener());
                 upLiveHeartBeatStat.start(new NoPlayerVcallHeartBeatCallback(this));
             }
         }

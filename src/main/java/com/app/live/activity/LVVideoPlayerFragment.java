@@ -229,7 +229,7 @@ ChatFraSdk.ChatFraCMCallBack, IVCallDelegate,
 ChatFraSdk.ChatFraCMForwardIntent,
 ChatFraSdk.ChatRoomMsgListener,
 VideoUtil.CommandDelegate,
-ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
+ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat.common.VCallListener {
 
     /**
      * The tag text differs from the class name, so log filters must match "CMVideoPlayerFragment".
@@ -1489,7 +1489,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             if (imStateMachine != null) {
                 imStateMachine.setSource(getSource2());
                 imStateMachine.setEnterSource(getSource());
-                imStateMachine.setIdScore(mVideoInfo == null ? "" : mVideoInfo.getIdscore());
+                imStateMachine.setLiveRoomTag(mVideoInfo == null ? "" : mVideoInfo.getIdscore());
             }
             checkWhetherIsPaidBroadcast();
             mPaidFetchResult = null;
@@ -2162,8 +2162,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 getUserHeadUrl(), mVideoInfo.getVideoId(), mVideoInfo.isOnline(),
                 mVideoInfo.getUserId(),
                 TextUtils.equals(mVideoInfo.getUserId(), AccountManager.getInst().getCurrentUserId()),
-                mVideoInfo.getUser_verify_type(),
-                mVideoInfo.getTopic(), mVideoInfo.getTopicId(), mVideoInfo.getBadgeUrl());
+                mVideoInfo.getUser_verify_type(), mVideoInfo.getBadgeUrl());
         chatFragment.setHasPelmeNia(mVideoInfo.getCoin_task() == 1);
         chatFragment.updatePelmeNiaView();
         // Host version and short id are passed only when a non-empty short id exists.
@@ -3486,9 +3485,9 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 // Trivia is on only for the exact value 1. When either object is null the state
                 // machine is left unchanged.
                 if (mVideoInfo.getTrivia() == 1) {
-                    imStateMachine.setTrivia(true);
+                    imStateMachine.setTriviaMode(true);
                 } else {
-                    imStateMachine.setTrivia(false);
+                    imStateMachine.setTriviaMode(false);
                 }
             }
         }
@@ -4416,7 +4415,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         if (isBeamAudio() || isAudioLive()) {
             setCanScreenClear(false);
         }
-        imStateMachine.initUserInfo(AccountManager.getInst().getAccountInfo().uid,
+        imStateMachine.startLiveSession(AccountManager.getInst().getAccountInfo().uid,
                 mVideoInfo.getVideoId(),
                 AccountManager.getInst().getAccountInfo().nickname,
                 AccountManager.getInst().getAccountInfo().face,
@@ -4426,10 +4425,10 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
                 usingCMIM(),
                 mVideoInfo.getProgramme_id());
         imStateMachine.setAnchorVideo(mVideoInfo.getUserId(), mVideoInfo.getVideoId(), true);
-        imStateMachine.setNearbyJoin(NearbyJoinManager.getInstance().isVideoNearby(mVideoInfo) ? 1 : 0);
+        imStateMachine.setSceneType(NearbyJoinManager.getInstance().isVideoNearby(mVideoInfo) ? 1 : 0);
         imStateMachine.setSource(getSource2());
-        imStateMachine.setStatSource(getSource());
-        imStateMachine.setIdScore(mVideoInfo == null ? "" : mVideoInfo.getIdscore());
+        imStateMachine.setLiveMode(getSource());
+        imStateMachine.setLiveRoomTag(mVideoInfo == null ? "" : mVideoInfo.getIdscore());
         setOfficialChannelState();
 
         // The room is joined only for online videos whose IM client is already connected.
@@ -4439,7 +4438,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             if (imStateMachine.getIMClient().isConnected()) {
                 IMStats.getInstance().recordConnectedAtEntrance(usingCMIM() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun,
                         mVideoInfo.getVideoId(), true);
-                imStateMachine.joinRoom(AccountManager.getInst().getAccountInfo().uid, mVideoInfo.getVideoId(),
+                imStateMachine.initLive(AccountManager.getInst().getAccountInfo().uid, mVideoInfo.getVideoId(),
                         AccountManager.getInst().getAccountInfo().nickname, AccountManager.getInst().getAccountInfo().face,
                         AccountManager.getInst().getAccountInfo().isVerified,usingCMIM());
             }else {
@@ -4502,7 +4501,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
 
     public ILiveContext getLiveContextImpl() {
         if (chatFragment != null) {
-            return chatFragment.MANAGER_IMPL;
+            return chatFragment.liveContext;
         }
         return null;
     }
@@ -4642,9 +4641,9 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
             //如果聊天框存在
             if (chatFragment != null) {
                 //如果动态布局存在并且处于模式1或2
-                if (chatFragment.getDynamicBottomLayout() != null && (chatFragment.getDynamicBottomLayout().mode == 1 || chatFragment.getDynamicBottomLayout().mode == 2)) {
+                if (chatFragment.getDynamicBottomLayout() != null && (chatFragment.getDynamicBottomLayout().inputState == 1 || chatFragment.getDynamicBottomLayout().inputState == 2)) {
                     //关闭动态布局
-                    chatFragment.getDynamicBottomLayout().setMode(0);
+                    chatFragment.getDynamicBottomLayout().setInputState(0);
                     return;
                 } else if (chatFragment.getCommentsParent() != null && chatFragment.getCommentsParent().getVisibility() == View.VISIBLE) {
                     //如果聊天列表显示
@@ -4774,7 +4773,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
     public void onConnect(boolean connect) {
         // Assumes mVideoInfo and imStateMachine are set once the connection is up.
         if (connect && mVideoInfo.isOnline()) {
-            imStateMachine.onImConnected();
+            imStateMachine.reconnect();
         }
 
     }
@@ -4948,7 +4947,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         //获取连麦的版本号
         ChatFraSdk chatFraSdk = chatFragment;
         if (chatFraSdk != null) {
-            if (chatFraSdk.onHeartNeedReQuestBeamInfo(msg, version)) {
+            if (chatFraSdk.onHeartNeedReQuestBeamInfo(msg, version, "", 0, true)) {
                 MultiBeamInit.queryFromOuter(multiBeamInit);
             }
         }
@@ -5458,6 +5457,45 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
     public  void onVCallError(int errorCode, Exception e){
         KewlLiveLogger.log("CMVideoPlayerFragment", " onVCallError: "+" [errorCode:  "+errorCode+" e: "+(e==null?"":e.getMessage())+" ]");
     }
+    // The chat layer's co-host events (VCallListener), taken as the newest player takes them.
+    @Override
+    public void onGiftNotice(int errorCode, String replay, int errorWhat) {
+        // A live room ended under the co-host session goes to the end page (source 1 for code 0).
+        if (mVideoInfo != null && mVideoInfo.isOnline() && !isShowFragWatchEnd()) {
+            switchToEndState(new VideoEndInfo(true, errorCode, errorCode == 0 ? 1 : 3), errorWhat);
+        }
+    }
+
+    @Override
+    public void onGiftBalance(app.live.gift2.GiftBalance balance) {
+        if (mFragWatchEnd != null) {
+            mFragWatchEnd.setWatchData(balance);
+        }
+    }
+
+    @Override
+    public void onMicStateChanged(boolean muted) {
+        KewlLiveLogger.log("LVVideoPlayerFragment", "onMicStateChanged: " + muted);
+    }
+
+    @Override
+    public void onHostStateChanged(String uid, boolean online) {
+        if (chatFragment != null) {
+            chatFragment.onFollowUser(uid, online);
+        }
+    }
+
+    @Override
+    public void onGroupAudioOper(GroupAudioOperMsgContent content) {
+        onAudioMsg(content);
+    }
+
+    @Override
+    public void onMemberUpdate(String uid, int num, String actType, int min, boolean mute) {
+        if (chatFragment != null && chatFragment.onHeartNeedReQuestBeamInfo(uid, num, actType, min, mute)) {
+            MultiBeamInit.queryFromOuter(multiBeamInit);
+        }
+    }
     @Override
     public void onVCallHostEnd() {
         boolean isVCall = isVCalling();
@@ -5678,7 +5716,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
         }
         String isPublic = NearbyJoinManager.getInstance().isVideoNearby(mVideoInfo) ? "1" : "0";
         if (imStateMachine != null) {
-            imStateMachine.onReportWatch();
+            imStateMachine.requestIconList();
         }
         NetVideoStatUtils.reportVideoWatch(mVideoInfo.getUserId(), mVideoInfo.getVideoId()
                 , isPublic, getSource2()
@@ -6194,10 +6232,10 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback {
     }
 
     public void toBTrackStream() {
-        KEWLDataTrackModel model = new KEWLDataTrackModel();
+        app.live.gender.DataTrackModel model = new app.live.gender.DataTrackModel();
         model.type = 12;
         if (mVideoInfo != null) {
-            model.videoId = mVideoInfo.getVideoId();
+            model.watchLiveVideoVid = mVideoInfo.getVideoId();
         }
         CalvaTraClient.getInstance().getCalvaTraInterface().onDataTrack(model);
     }

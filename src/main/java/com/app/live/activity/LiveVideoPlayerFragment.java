@@ -5127,8 +5127,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (chatSdk != null) {
             // Modes 1 and 2 of the bottom layout are collapsed back to mode 0 instead of leaving.
             if (chatSdk.getDynamicBottomLayout() != null
-                    && (chatSdk.getDynamicBottomLayout().mode == 1 || chatSdk.getDynamicBottomLayout().mode == 2)) {
-                chatSdk.getDynamicBottomLayout().switchMode(0);
+                    && (chatSdk.getDynamicBottomLayout().inputState == 1 || chatSdk.getDynamicBottomLayout().inputState == 2)) {
+                chatSdk.getDynamicBottomLayout().setInputState(0);
                 return;
             }
             if (chatSdk.getCommentsParent() != null && chatSdk.getCommentsParent().getVisibility() == View.VISIBLE) {
@@ -6534,7 +6534,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public void showBonusDialog(String nanoId, final String vid) {
-        BonusReceiveTaskDialog history = BonusReceiveTaskDialog.create(getContext(), null, new BonusReceiveTaskDialog
+        BonusReceiveTaskDialog history = BonusReceiveTaskDialog.showWithDismissListener(getContext(), null, new BonusReceiveTaskDialog
                 .DismissCallback() {
             // Closing the dialog gives back live state and page scrolling.
             @Override
@@ -6544,7 +6544,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
         });
         // The video id goes first, then nanoId.
-        history.showHistoryPage(vid, nanoId, true);
+        history.showHistoryWebPage(vid, nanoId, true);
         history.show();
     }
 

@@ -135,6 +135,29 @@ public class NetVideoStatUtils {
         public VideoDataInfo videoInfo;
     }
 
+    public interface VideoStatGetCallback {
+        /** The video's state, or null when the query failed; called on the network thread. */
+        void onGetVideoStat(VideoDataInfo videoInfo);
+    }
+
+    /** 获取视频状态: the video and its anchor as parseResult reads them. **/
+    public static void asyncQueryVideoState(final String strVideoId, int programmeId, final VideoStatGetCallback callback, String tag) {
+        LiveQueryMessage msg = new LiveQueryMessage(UserSession.getInstance().getUserId(), strVideoId, programmeId, new ResultCallback() {
+            @Override
+            public void onResult(int retCode, Object objParam) {
+                VideoDataInfo info = null;
+                if (retCode == 1 && objParam instanceof JSONObject) {
+                    info = parseResult((JSONObject) objParam, strVideoId);
+                }
+                if (callback != null) {
+                    callback.onGetVideoStat(info);
+                }
+            }
+        });
+        msg.setTag(tag);
+        HttpManager.getInstance().send(msg);
+    }
+
     public interface IQueryVideoCallback2 {
         public void onGetVideoSuccess(VideoQueryResult resault);
 

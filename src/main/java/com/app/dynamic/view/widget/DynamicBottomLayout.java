@@ -59,7 +59,7 @@ public class  DynamicBottomLayout extends LinearLayout implements View.OnClickLi
      */
     private static final int SEND_MSG_MAX_LEN = 140;
     private Context context;
-    private int inputState = STATE_NORMAL; // 输入状态
+    public int inputState = STATE_NORMAL; // 输入状态 (the player screens' back press reads it)
     public EditText inputEdit = null;
     private TextView sendButton = null;
     public ImageView praiseButton = null;

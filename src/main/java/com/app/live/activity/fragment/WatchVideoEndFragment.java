@@ -658,6 +658,24 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
 
    }
 
+   // The coin answer the older player screens hand over (KCoinInfo): kept, and the room's coins
+   // shown in the coin row when positive, as the contribution is.
+   public com.torrovex.money.util.KCoinInfo kCoinInfo;
+
+   public void setKCoinInfo(com.torrovex.money.util.KCoinInfo info) {
+      kCoinInfo = info;
+   }
+
+   public void updateKCoinInfo(com.torrovex.money.util.KCoinInfo info) {
+      kCoinInfo = info;
+      if (info != null && info.videoCurrencyNum > 0 && coinNumText != null) {
+         coinDescText.setVisibility(View.VISIBLE);
+         coinImage.setVisibility(View.VISIBLE);
+         coinNumText.setVisibility(View.VISIBLE);
+         coinNumText.setText(info.videoCurrencyNum + "");
+      }
+   }
+
    public void setWatchData(GiftBalance wData) {
    }
 

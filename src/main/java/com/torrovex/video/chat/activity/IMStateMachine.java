@@ -318,6 +318,24 @@ public class IMStateMachine {
         this.liveRoomTag = tag == null ? "" : tag;
     }
 
+    // The room kinds the older player screens set: an official channel room, a trivia room.
+    public boolean officialChannel;
+    public boolean triviaMode;
+
+    public void setOfficialChannel(boolean officialChannel) {
+        this.officialChannel = officialChannel;
+    }
+
+    public void setTriviaMode(boolean triviaMode) {
+        this.triviaMode = triviaMode;
+    }
+
+    /** The IM connection came back: the room is joined again on the new session. */
+    public void reconnect() {
+        joined = false;
+        joinChatRoom(videoId, sUseCmIm);
+    }
+
     public void setNewLiveSession(boolean newLiveSession) {
         this.newLiveSession = newLiveSession;
     }
