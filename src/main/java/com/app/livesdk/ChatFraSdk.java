@@ -34,29 +34,41 @@ public abstract class ChatFraSdk extends BaseFra implements MediaControllerView 
      * What the chat layer's anchor dialog and controls ask of the player screen.
      */
     public interface ChatFraCMCallBack {
-        void onFrontCameraChanged(boolean isFront);
+        // The anchor dialog's and controls' requests; no screen of the tree follows them (the
+        // players handle only back and landscape), so by default they are left as they are.
+        default void onFrontCameraChanged(boolean isFront) {
+        }
 
-        void onStartVoteForShow(int type);
+        default void onStartVoteForShow(int type) {
+        }
 
-        void onWhiteMicClicked(String opuId, String channel);
+        default void onWhiteMicClicked(String opuId, String channel) {
+        }
 
-        void onBlackMic();
+        default void onBlackMic() {
+        }
 
-        void onChangeDMSGState();
+        default void onChangeDMSGState() {
+        }
 
-        void onDismissed();
+        default void onDismissed() {
+        }
 
-        void onShow();
+        default void onShow() {
+        }
 
-        void onSendLetter(String id);
+        default void onSendLetter(String id) {
+        }
 
-        void onFavor(boolean shouldFavor);
+        default void onFavor(boolean shouldFavor) {
+        }
 
-        void onRefreshTokenGain();
+        default void onRefreshTokenGain() {
+        }
 
-        void onTransferClick();
+        default void onTransferClick() {
+        }
 
-        // A topic tapped in the chat; none of the player screens opens a topic page for it.
         default void onZhuanTiClick(String content) {
         }
 

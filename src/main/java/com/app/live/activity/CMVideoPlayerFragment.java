@@ -175,7 +175,7 @@ import com.app.live.utils.CommonConflict;
 import com.app.livesdk.CalvaTraClient;
 import com.app.livesdk.CalvaTraLiveInterface;
 import com.torrovex.video.chat.activity.ChatFraBase;
-import com.torrovex.video.chat.bulletin.BulletinPresenter;
+import app.live.bulletin.BulletinPresenter2;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import android.content.pm.ActivityInfo;
 import live.room.player.callbacks.NextVideoRunnable;
@@ -4198,7 +4198,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		chatFragmentCommit();
 
 		if (chatFragment instanceof ChatFraBase) {
-			new BulletinPresenter((ChatFraBase) chatFragment, mBaseHandler);
+			new BulletinPresenter2((ChatFraBase) chatFragment, mBaseHandler);
 		}
 	}
 

@@ -18,7 +18,7 @@ import media.player.PlaybackStats;
 import media.player.PlayerInfo;
 import com.app.kewlplayer.IKewlPlayerLoadingCallback;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
-import com.app.kewlplayer.KewlPlayerVideoPlayStats;
+import media.player.PlaybackStats;
 import com.app.live.activity.fragment.CMVideoPlayerActivity;
 import com.app.live.activity.fragment.DirectionalViewPager;
 import com.app.live.activity.fragment.PlayerViewRoot;
@@ -35,7 +35,7 @@ import com.app.user.view.ShortLoadingView;
 import com.app.util.PostALGDataUtil;
 import com.app.util.UIInitPendingAction;
 import com.app.util.VideoUtil;
-import com.app.vcall.AudienceVcallPlayer;
+import app.stats.AudienceVcallPlayer;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.view.CircleRotateLoadingView;
 import com.app.view.LowMemImageView;
@@ -174,7 +174,7 @@ import com.app.util.NearbyJoinManager;
 import com.ralviria.recordlib.service.core.BeamClient;
 import com.torrovex.lvvideo.chat.manager.ILiveContext;
 import com.torrovex.video.chat.activity.ChatFraBase;
-import com.torrovex.video.chat.bulletin.BulletinPresenter;
+import app.live.bulletin.BulletinPresenter2;
 import app.live.player.callback.PlayerFraDelegate;
 import app.live.player.callback.ScreenshotTask;
 import app.live.player.callback.VCallLayoutListener;
@@ -353,7 +353,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
     public boolean mbIsLiving = false;
     public boolean mbIsLiveStoppedSuccess = false;
 
-    public KewlPlayerVideoPlayStats mStats;
+    public PlaybackStats mStats;
 
     public boolean mQosNeverUpdate = true;
     public LivePlayQosMsg mQosMsg;
@@ -741,7 +741,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
     public boolean smallVideo = false;
     public boolean isVcallToIJK = false;
     public int toIJKErrType = 0;
-    public VideoSmallManager.OnVideoClickListener mOnVideoClickListener = new VideoClickListener(this);
+    public VideoSmallManager.FloatActionListener mOnVideoClickListener = new VideoClickListener(this);
 
 
     /**
@@ -1051,7 +1051,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             if (waitTime == 0L) {
                 waitTime = System.currentTimeMillis() - mTickPlayStartRequest;
             }
-            KewlPlayerVideoPlayStats stats;
+            PlaybackStats stats;
             if (null != mPlayerHolder) {
                 // A stored mStats snapshot takes precedence over the holder's live stats.
                 if (null != mStats) {
@@ -1138,7 +1138,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         }
         if (LVConfigManager.configEnable.is_shop) {
             if (this.activity != null) {
-                this.activity.mIsShopEnd = true;
+                this.activity.backPressed = true;
             }
             Fragment fragment = new VideoEndShopFragment();
             Bundle bundle = new Bundle();
@@ -1401,7 +1401,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                 mWatchLoadingView.setVisibility(View.GONE);
             }
         } else {
-            Log.d(AudienceVcallPlayer.TAG, "initPage:  start");
+            Log.d(AudienceVcallPlayer.logTag, "initPage:  start");
             vcallPlayEnable();
             if (mVideoInfo != null && mVideoInfo.isShortVideo() && !StringUtil.isEmpty(mVideoInfo.getVideosrc())) {
                 VideoCacheMgr.getInstance(act.getApplicationContext()).cancel(mVideoInfo.getVideosrc());
@@ -1599,7 +1599,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             // Inflated without attaching, then added below only when it has no parent.
             mPlayingViewRoot = (ViewGroup) act.getLayoutInflater().inflate(R.layout.play_view_root, mPlay_view_root_container, false);
         }
-        Log.d(AudienceVcallPlayer.TAG, "initPage:  end");
+        Log.d(AudienceVcallPlayer.logTag, "initPage:  end");
         // addView fails for a child that already has a parent, so the cached root is only attached
         // when it is detached.
         if (mPlayingViewRoot.getParent() == null) {
@@ -1636,13 +1636,13 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         // found, a new AudienceVcallPlayer is created.
         String key = "extra_vcallplayer_video_holder_" + videoInfo.getVideoId();
         key = getIntent().getStringExtra(key);
-        mAudienceVcallPlayer = AudienceVcallPlayer.takeManagedHolder(key);
-        KewlLiveLogger.log(AudienceVcallPlayer.TAG, "initVcallPlayer:  key:  " + key + "   mAudienceVcallPlayer:  " + mAudienceVcallPlayer + " - " + videoInfo.getVtype());
+        mAudienceVcallPlayer = AudienceVcallPlayer.takePlayer(key);
+        KewlLiveLogger.log(AudienceVcallPlayer.logTag, "initVcallPlayer:  key:  " + key + "   mAudienceVcallPlayer:  " + mAudienceVcallPlayer + " - " + videoInfo.getVtype());
         if (mAudienceVcallPlayer == null) {
-            mAudienceVcallPlayer = new AudienceVcallPlayer();
+            mAudienceVcallPlayer = new AudienceVcallPlayer(videoInfo.getUserId());
         }
 
-        mAudienceVcallPlayer.attachToViews(getActivity(), mVCallContainer);
+        mAudienceVcallPlayer.attachView(getActivity(), mVCallContainer);
         if (getUseVcallPlayer()) {
             setPlayCallBack();
         }
@@ -1670,15 +1670,15 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         if (mAudienceVcallPlayer != null) {
             // 初始化播放VCALL SDK
             AudienceVcallPlayer.InitPlayConfig playConfig = new AudienceVcallPlayer.InitPlayConfig();
-            playConfig.roomID = videoInfo.getTCRoomId();
+            playConfig.roomId = videoInfo.getTCRoomId();
             playConfig.sdkType = sdkType;
             playConfig.roomType = roomType;
-            playConfig.useVcallPlayer = isUseVcallPlayer;
+            playConfig.viewer = isUseVcallPlayer;
             playConfig.hostId = videoInfo.getUserId();
-            playConfig.isPullServer = videoInfo.getIsVcallPlayServer();
+            playConfig.pullServer = videoInfo.getIsVcallPlayServer();
             playConfig.vid = vid;
-            playConfig.liveFilterType = RemoteConfig.getLiveFilterType();
-            playConfig.isIJKDecode = videoInfo.getIsVcallPlayIJKDeCode() ? 1 : 0;
+            playConfig.decodeType = RemoteConfig.getLiveFilterType();
+            playConfig.ijkDecode = videoInfo.getIsVcallPlayIJKDeCode() ? 1 : 0;
             boolean isSucess = true;
             CommonIMLive commonIMLive = null;
             // SDK type 1 needs a numeric room ID. If parsing fails, -1003 is reported through
@@ -1686,7 +1686,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             // still run.
             if (playConfig.sdkType == 1) {
                 try {
-                    Integer.parseInt(playConfig.roomID);
+                    Integer.parseInt(playConfig.roomId);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     isSucess = false;
@@ -1695,16 +1695,16 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                 if (isSucess) {
                     String currentUserId = AccountManager.getInst().getCurrentUserId();
                     commonIMLive = FlavorUtils.createQavLive("1", getActivity(), currentUserId,
-                            Integer.parseInt(playConfig.roomID), playConfig.roomType, playConfig.vid, false, 2, false);
+                            Integer.parseInt(playConfig.roomId), playConfig.roomType, playConfig.vid, false, 2, false);
                 }
             } else if (playConfig.sdkType == 4) {
                 commonIMLive = FlavorUtils.createZegoLive(getActivity(),
-                        AccountManager.getInst().getCurrentUserId(), playConfig.roomID,
-                        playConfig.roomType, false, 2, videoInfo.getIsVcallPlayIJKDeCode());
+                        AccountManager.getInst().getCurrentUserId(), playConfig.roomId,
+                        playConfig.roomType, false, 2, videoInfo.getIsVcallPlayIJKDeCode(), videoInfo.getIsPvt());
             } else if (playConfig.sdkType == 3) {
-                commonIMLive = FlavorUtils.createLVRtcLive(getActivity(),
-                        AccountManager.getInst().getCurrentUserId(), playConfig.roomID,
-                        playConfig.roomType, false, 2, videoInfo.getIsVcallPlayIJKDeCode());
+                commonIMLive = FlavorUtils.createCMBeanLive(getActivity(),
+                        AccountManager.getInst().getCurrentUserId(), playConfig.roomId,
+                        playConfig.roomType, false, 2, videoInfo.getIsVcallPlayIJKDeCode(), false, videoInfo.getIsPvt());
             }
 
             if (commonIMLive != null) {
@@ -1713,12 +1713,12 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             }
 
             mAudienceVcallPlayer.initBeamClient(playConfig, commonIMLive);
-            Log.d(AudienceVcallPlayer.TAG, "initVcallPlayer:  end");
+            Log.d(AudienceVcallPlayer.logTag, "initVcallPlayer:  end");
         }
         if (mAudienceVcallPlayer != null) {
-            mAudienceVcallPlayer.start(videoInfo.getHostStreamId());
+            mAudienceVcallPlayer.startPlay(videoInfo.getHostStreamId());
             int playIndex = 0;
-            Log.d(AudienceVcallPlayer.TAG, "initVcallPlayer:devdev    getBeamHostIndex:  " + videoInfo.getBeamHostIndex());
+            Log.d(AudienceVcallPlayer.logTag, "initVcallPlayer:devdev    getBeamHostIndex:  " + videoInfo.getBeamHostIndex());
             // In nine-beam rooms the mode defaults to NINE_MODE. Join-room play derives it from
             // tqavtype instead. The host index is mapped into that mode's position, and any other
             // room plays index 0.
@@ -2155,7 +2155,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
     }
 
 
-    private void refreshChatInfo() {
+    public void refreshChatInfo() {
         chatFragment.setVideoInfo(mVideoInfo);
         chatFragment.onGetVideoInfoSuccess();
         chatFragment.setProperty(getUserNickName(),
@@ -2265,7 +2265,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                 if (isUseVcallPlayer) {
                 } else if (mPlayerHolder != null) {
                     res = mPlayerHolder.getmVideoWidth() + "x" + mPlayerHolder.getmVideoHeight();
-                    protocal = mPlayerHolder.getStats().getProtocol();
+                    protocal = mPlayerHolder.getStats().getSourceTag();
                     firstFrame = mPlayerHolder.getIsFirstFrame();
                 }
                 // Streams in XTHREE_MODE are always reported with vtype 30, whatever vtype holds.
@@ -2289,7 +2289,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                     if (isUseVcallPlayer) {
                     } else if (mPlayerHolder != null) {
                         res = mPlayerHolder.getmVideoWidth() + "x" + mPlayerHolder.getmVideoHeight();
-                        protocal = mPlayerHolder.getStats().getProtocol();
+                        protocal = mPlayerHolder.getStats().getSourceTag();
                         firstFrame = mPlayerHolder.getIsFirstFrame();
                     }
                     byte vtypeTemp = (Beam9DimensUtils.getModeByKey(mVideoInfo.getTqavtype()) == Beam9DimensUtils.NineBeamMode.XTHREE_MODE ? (byte) 30 : vtype);
@@ -2401,7 +2401,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         long duration = -1;
         String serverIp = "";
 
-        KewlPlayerVideoPlayStats stats = null;
+        PlaybackStats stats = null;
 
         // Stats come only from the player matching isUseVcallPlayer. If that player is null, there
         // are no stats and firstFrameRendered is false.
@@ -2409,7 +2409,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             stats = mPlayerHolder.getStats();
         }
         if (mAudienceVcallPlayer != null && isUseVcallPlayer) {
-            stats = mAudienceVcallPlayer.getStats();
+            stats = mAudienceVcallPlayer.getStatsReporter();
         }
         if (stats != null) {
             recvStartTime = stats.getStartTime();
@@ -2501,9 +2501,9 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         // The stay time is measured from mStartLiveTime, unlike reportEndTracer, which uses
         // mLiveStartTick.
         long staytime = System.currentTimeMillis() - mStartLiveTime;
-        mLmBroadcasterData.setData(mVideoInfo, mAuthorInfo, mStemFrom, staytime, mTotalForeground);
+        mLmBroadcasterData.setViewerEndInfo(mVideoInfo, mAuthorInfo, mStemFrom, staytime, mTotalForeground);
         PostALGDataUtil postALGDataUtil = new PostALGDataUtil();
-        postALGDataUtil.postLmBroadcast(mLmBroadcasterData, "out..");
+        postALGDataUtil.post(mLmBroadcasterData, "out..");
     }
 
 
@@ -2554,7 +2554,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         if (mVideoInfo != null && mVideoInfo.isOnline() && mPlayerHolder != null && !mVideoInfo.isShortVideo() && !isUseVcallPlayer) {
             // Every stats time is read against startTime. The Math.max clamps below turn a
             // negative delta (stamp unset or before start) into 0.
-            KewlPlayerVideoPlayStats playStats = mPlayerHolder.getStats();
+            PlaybackStats playStats = mPlayerHolder.getStats();
             long startTime = playStats.getStartTime();
             long videoPckTime = Math.max(playStats.getFirstVideoPacketTime() - startTime, 0);
             long audioPckTime = Math.max(playStats.getFirstAudioPacketTime() - startTime, 0);
@@ -2815,10 +2815,10 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         // A fresh data object is posted. The mLmBroadcasterData field only gets its follow flag
         // refreshed here.
         PostALGDataUtil.LmBroadcasterData broadcasterData = new PostALGDataUtil.LmBroadcasterData();
-        broadcasterData.fill(mVideoInfo, mAuthorInfo, mStemFrom);
+        broadcasterData.setViewerStartInfo(mVideoInfo, mAuthorInfo, mStemFrom);
         PostALGDataUtil postALGDataUtil = new PostALGDataUtil();
-        postALGDataUtil.postLmBroadcast(broadcasterData, "in..");
-        mLmBroadcasterData.setFollow(mAuthorInfo.isFollow);
+        postALGDataUtil.post(broadcasterData, "in..");
+        mLmBroadcasterData.recordOldIsFollow(mAuthorInfo.isFollow);
     }
 
     private void reportStopCount() {
@@ -3144,7 +3144,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         if (videoInfo == null) {
             return;
         }
-        Log.d(AudienceVcallPlayer.TAG, "start :  start");
+        Log.d(AudienceVcallPlayer.logTag, "start :  start");
         MonitorManager.getInstance().triggerMonitor(MonitorManager.TYPE_WATCH_VIDEO_START, videoInfo.getVideoId(), null);
         Intent intent = new Intent(context, CMVideoPlayerActivity.class);
         intent.putExtra("extra_maybe_online", false);
@@ -3177,7 +3177,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         // initialized. Otherwise the vcall path does nothing here, and every other video goes to
         // the player holder.
         if (isRelVcallPlay(videoInfo)) {
-            if (bCanStartVcall && !AudienceVcallPlayer.isSdkInitialized) {
+            if (bCanStartVcall && !AudienceVcallPlayer.sdkReady) {
                 startVcallPlay(videoInfo, intent);
             }
         } else {
@@ -3444,7 +3444,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         // Returns true when overlay permission is missing and a request with code 13 has been
         // made. The small window is not opened in that case.
         if (!VideoSmallManager.hasOverlayPermission()) {
-            PermissionUtil.requestPermission(act, PermissionUtil.OVERLAY_PERMISSION, false, 13, null);
+            PermissionUtil.showMissingPermissionDialog(act, PermissionUtil.PERMISSIONS_ACTION_MANAGE_OVERLAY, false, 13, null);
             return true;
         }
 
@@ -3614,7 +3614,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
 
         isUseVcallPlayer = isRelVcallPlay(mVideoInfo);
         Log.e("isUseVcallPlayer", "" + isUseVcallPlayer);
-        KewlLiveLogger.log(AudienceVcallPlayer.TAG, "vcallPlayEnable  getVcallPlayer:  " + isUseVcallPlayer + " getVcallPlyeyMode: " + mVideoInfo.getVcallPlyeyMode()
+        KewlLiveLogger.log(AudienceVcallPlayer.logTag, "vcallPlayEnable  getVcallPlayer:  " + isUseVcallPlayer + " getVcallPlyeyMode: " + mVideoInfo.getVcallPlyeyMode()
                 + "  isJoinRoom:  " + mVideoInfo.getIsJoinRoomVcallPlay() + "  exitVcall:  " + mVideoInfo.getIsExitBeamVcallPlay()
                 + "  VcallPlayServer :  " + mVideoInfo.getIsVcallPlayServer() + "  IsIJKDecode : " + mVideoInfo.getIsVcallPlayIJKDeCode());
     }
@@ -3684,7 +3684,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         }
         if (getAudienceVcallPlayer() != null && isUseVcallPlayer) {
             if (chatFragment != null) {
-                getAudienceVcallPlayer().start(mVideoInfo.getHostStreamId());
+                getAudienceVcallPlayer().startPlay(mVideoInfo.getHostStreamId());
                 int playIndex = 0;
                 if (mVideoInfo.isNineVideo()) {
                     Beam9DimensUtils.NineBeamMode mode = Beam9DimensUtils.getModeByKey(mVideoInfo.getTqavtype());
@@ -3758,7 +3758,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
     }
 
     public static void startVcallPlay(VideoDataInfo videoInfo, Intent it) {
-        AudienceVcallPlayer mAudienceVcallPlayer = new AudienceVcallPlayer();
+        AudienceVcallPlayer mAudienceVcallPlayer = new AudienceVcallPlayer(videoInfo.getUserId());
 
         int vcallMode;
 
@@ -3776,13 +3776,13 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         CommonIMLive liveSdk = null;
         // isTCLine == 3 picks the RTC SDK; every other value uses the Zego SDK.
         if (videoInfo.getisTCLine() == 3) {
-            liveSdk = FlavorUtils.createLVRtcLive(ApplicationDelegate.getApplication().getApplicationContext(),
+            liveSdk = FlavorUtils.createCMBeanLive(ApplicationDelegate.getApplication().getApplicationContext(),
                     AccountManager.getInst().getCurrentUserId(), videoInfo.getTCRoomId(),
-                    vcallMode, false, 2, videoInfo.getIsVcallPlayIJKDeCode());
+                    vcallMode, false, 2, videoInfo.getIsVcallPlayIJKDeCode(), false, videoInfo.getIsPvt());
         } else {
             liveSdk = FlavorUtils.createZegoLive(ApplicationDelegate.getApplication().getApplicationContext(),
                     AccountManager.getInst().getCurrentUserId(), videoInfo.getTCRoomId(),
-                    vcallMode, false, 2, videoInfo.getIsVcallPlayIJKDeCode());
+                    vcallMode, false, 2, videoInfo.getIsVcallPlayIJKDeCode(), videoInfo.getIsPvt());
         }
 
         if (liveSdk != null) {
@@ -3796,7 +3796,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
 
         // The player is registered under the same string that is put in the intent, both as extra
         // name and value.
-        mAudienceVcallPlayer.registerManagedHolder(EXTRA_VCALLPLAYER_VIDEO_HOLDER + videoInfo.getVideoId());
+        mAudienceVcallPlayer.register(EXTRA_VCALLPLAYER_VIDEO_HOLDER + videoInfo.getVideoId());
         String key;
         key = EXTRA_VCALLPLAYER_VIDEO_HOLDER + videoInfo.getVideoId();
         it.putExtra(EXTRA_VCALLPLAYER_VIDEO_HOLDER + videoInfo.getVideoId(), key);
@@ -3830,7 +3830,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         reportPlayerError(errorCode, what, extra, bPlayOnline);
         if (!isShowFragWatchEnd()) {
             //只能切换一次
-            int type = (errorCode == AudienceVcallPlayer.errorCodeRoomDisconnected) ?
+            int type = (errorCode == AudienceVcallPlayer.errorDefault) ?
                     PLAYER_ERROR_VCALL_END_TYPE : PLAYER_ERROR_END_TYPE;
             switchToEndState(new VideoEndInfo(false, 1, 3), type);
         }
@@ -4386,7 +4386,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         if (chatFragment instanceof ChatFraBase) {
             // The presenter is not kept here; it is built only when the chat fragment is a
             // ChatFraBase.
-            new BulletinPresenter((ChatFraBase) chatFragment, mBaseHandler);
+            new BulletinPresenter2((ChatFraBase) chatFragment, mBaseHandler);
         }
     }
 
@@ -4458,7 +4458,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
      */
     public boolean isInPlayerPlayIng() {
         if (isUseVcallPlayer) {
-            return getAudienceVcallPlayer() != null && getAudienceVcallPlayer().isStarted();
+            return getAudienceVcallPlayer() != null && getAudienceVcallPlayer().isPlaying();
         }
 
         return mPlayerHolder != null && mPlayerHolder.isPlaying();
@@ -5030,7 +5030,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
 
         if (mUserStop) {
             if (isUseVcallPlayer && mAudienceVcallPlayer != null) {
-                mAudienceVcallPlayer.release();
+                mAudienceVcallPlayer.releasePlayer();
             }
         }
     }
@@ -5073,8 +5073,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         retryLog("onPlayerError = what " + i + " extra == " + i2);
         KewlPlayerVideoHolder kewlPlayerVideoHolder = this.mPlayerHolder;
         if (!(kewlPlayerVideoHolder == null || kewlPlayerVideoHolder.getStats() == null)) {
-            this.mPlayerHolder.getStats().setReconnectCount(i);
-            this.mPlayerHolder.getStats().setBufferUnderrunCount(i2);
+            this.mPlayerHolder.getStats().setErrorWhat(i);
+            this.mPlayerHolder.getStats().setErrorExtra(i2);
         }
         if (!this.mDimissState) {
             VideoDataInfo videoDataInfo = this.mVideoInfo;
@@ -5085,11 +5085,11 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                     // With the vcall player, a room or host disconnect falls back to the IJK
                     // player; a video timeout does so only while the anchor has not left. The
                     // branch returns before the failure report.
-                    if (i == AudienceVcallPlayer.errorCodeRoomDisconnected || i == AudienceVcallPlayer.errorCodeHostDisconnected) {
+                    if (i == AudienceVcallPlayer.errorDefault || i == AudienceVcallPlayer.errorRoomClosed) {
                         vcallPlayToIJKPlayer(true, i);
-                    } else if (i == AudienceVcallPlayer.errorCodeVideoTimeout && this.chatFragment != null) {
+                    } else if (i == AudienceVcallPlayer.errorTimeout && this.chatFragment != null) {
                         if (!this.chatFragment.mIsAnchorLeave) {
-                            vcallPlayToIJKPlayer(true, AudienceVcallPlayer.errorCodeVideoTimeout);
+                            vcallPlayToIJKPlayer(true, AudienceVcallPlayer.errorTimeout);
                         }
                     } else {
                         switchToEndPage( i, i2, 1, needReconnect());
@@ -5365,7 +5365,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             if((this.chatFragment instanceof ChatFraWatchLive) && videoSmallManager != null && !videoSmallManager.isSmallWindowShowing()){
                 this.onPlayerLoadingShouldShow(true);
                 if(this.mAudienceVcallPlayer!=null){
-                    this.mAudienceVcallPlayer.setStart();//vcall重新进入时重新拉流
+                    this.mAudienceVcallPlayer.start();//vcall重新进入时重新拉流
                 }
             }
             // Clearing isStop here also keeps the next block from restarting the regular player
@@ -5633,7 +5633,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
 
     public void releaseZegoLive() {
         if (getAudienceVcallPlayer() != null) {
-            getAudienceVcallPlayer().releaseProcessor();
+            getAudienceVcallPlayer().releaseSdk();
         }
     }
 
@@ -5753,7 +5753,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         if (hasReportDisconnect) {
             return;
         }
-        KewlPlayerVideoPlayStats risStats = null;
+        PlaybackStats risStats = null;
         int duration = 0;
         if (mPlayerHolder != null && !isUseVcallPlayer) {
             risStats = mPlayerHolder.getStats();
@@ -5920,7 +5920,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
 
     public void setPlayerisCanPlayVoice(boolean canPlay) {
         if (isUseVcallPlayer && getAudienceVcallPlayer() != null) {
-            getAudienceVcallPlayer().setCanSpeake(canPlay);
+            getAudienceVcallPlayer().setVoiceEnabled(canPlay);
         } else if (getMediaPlayerHolder() != null) {
             // Muting sets both channels to 0 and unmuting restores full volume. The call player
             // uses its own speaker switch instead.
@@ -5928,14 +5928,14 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         }
     }
 
-    public void setShortVideoReportStats(KewlPlayerVideoPlayStats stats) {
+    public void setShortVideoReportStats(PlaybackStats stats) {
         if (stats == null) {
             return;
         }
 
         // A fresh stats object is created each time, and only the buffering count and total
         // buffering time are copied into it.
-        mStats = new KewlPlayerVideoPlayStats();
+        mStats = new PlaybackStats();
         mStats.setBufferingCount(stats.getBufferingCount());
         mStats.setTotalBufferingTime(stats.getCurrentTotalBufferingTime());
     }
@@ -6008,24 +6008,24 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
      */
     public void setVideoInfoNineBeamMode(Beam9DimensUtils.NineBeamMode beamMode) {
         if (mVideoInfo != null) {
-            mVideoInfo.setTqavtype(beamMode.getModeKey());
+            mVideoInfo.setTqavType(beamMode.getModeKey());
             mVideoInfo.proxy.access_tqavtype(beamMode.getModeKey(), 2);
             mVideoInfo.build();
         }
 
         if (beamMode == Beam9DimensUtils.NineBeamMode.XTHREE_MODE && mAudienceVcallPlayer != null) {
             Bitmap iBg = BitmapFactory.decodeResource(ApplicationDelegate.getApplication().getResources(), R.drawable.rendabex_bg);
-            mAudienceVcallPlayer.setBg(iBg);
+            mAudienceVcallPlayer.setBackground(iBg);
             Bitmap headBg = BitmapFactory.decodeResource(ApplicationDelegate.getApplication().getResources(), R.drawable.bg_matchmaker_live_head);
-            mAudienceVcallPlayer.setBgHeadMatchMaker(headBg);
-            mAudienceVcallPlayer.setMatchmaker(true);
+            mAudienceVcallPlayer.setHeadMatchBackground(headBg);
+            mAudienceVcallPlayer.setIsMatchmaker(true);
         }
     }
 
 
     public void showBonusUserFragment(String title, String url) {
         BonusReceiveTaskDialog dialog = BonusReceiveTaskDialog.createDialogWithCallbacks(getContext(), null, new ChestResultDialogCallback(this));
-        dialog.showTaskWebPage(url, title, true);
+        dialog.openWebPage(url, dialog.typeTaskProgress);
         dialog.show();
     }
 
@@ -6103,12 +6103,12 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         upLiveHeartBeatStat = new UpLiveHeartBeatStat();
 
         if (isUseVcallPlayer && getAudienceVcallPlayer() != null) {
-            getAudienceVcallPlayer().startBeam(iVCallCallback, true, upLiveHeartBeatStat.getPrimaryStatsListener());
+            getAudienceVcallPlayer().startBeam(iVCallCallback, true, mBeamModel, upLiveHeartBeatStat.getPrimaryStatsListener());
             upLiveHeartBeatStat.start(new VcallStatCallback(this));
         } else {
             initVcallPlayer(mVideoInfo);
             if (getAudienceVcallPlayer() != null) {
-                getAudienceVcallPlayer().startBeam(iVCallCallback, false, upLiveHeartBeatStat.getPrimaryStatsListener());
+                getAudienceVcallPlayer().startBeam(iVCallCallback, false, mBeamModel, upLiveHeartBeatStat.getPrimaryStatsListener());
                 upLiveHeartBeatStat.start(new PlayerStatCallback(this));
             }
         }
@@ -6133,17 +6133,17 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                 if (mUserStop) {
                     mPlayerHolder.getStats().onUserStop();
                 } else {
-                    mPlayerHolder.getStats().onAutoStop();
+                    mPlayerHolder.getStats().reportForegroundStop();
                 }
             }
             mPlayerHolder.bindStatsToPlayer();
             reportOnVideoEnd(0);
         }
-        if (isUseVcallPlayer && mAudienceVcallPlayer != null && mAudienceVcallPlayer.getPlayStats() != null) {
+        if (isUseVcallPlayer && mAudienceVcallPlayer != null && mAudienceVcallPlayer.getStatsReporter() != null) {
             if (mUserStop) {
-                mAudienceVcallPlayer.getPlayStats().onUserStop();
+                mAudienceVcallPlayer.getStatsReporter().onUserStop();
             } else {
-                mAudienceVcallPlayer.getPlayStats().onAutoStop();
+                mAudienceVcallPlayer.getStatsReporter().reportForegroundStop();
             }
         }
         closePaidDialog();
@@ -6409,7 +6409,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             return;
         }
 
-        Log.d(AudienceVcallPlayer.TAG, "start :  start");
+        Log.d(AudienceVcallPlayer.logTag, "start :  start");
         MonitorManager.getInstance().triggerMonitor(MonitorManager.TYPE_WATCH_VIDEO_START, videoInfo.getVideoId(), null);
         Intent intent = new Intent(context, CMVideoPlayerActivity.class);
         intent.putExtra("extra_maybe_online", false);
@@ -6681,7 +6681,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         if (videoInfo == null) {
             return;
         }
-        Log.d(AudienceVcallPlayer.TAG, "start :  start");
+        Log.d(AudienceVcallPlayer.logTag, "start :  start");
         MonitorManager.getInstance()
                 .triggerMonitor(MonitorManager.TYPE_WATCH_VIDEO_START, videoInfo.getVideoId(), null);
 
@@ -6726,7 +6726,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         if (videoInfo == null) {
             return;
         }
-        Log.d(AudienceVcallPlayer.TAG, "start :  start");
+        Log.d(AudienceVcallPlayer.logTag, "start :  start");
         MonitorManager.getInstance()
                 .triggerMonitor(MonitorManager.TYPE_WATCH_VIDEO_START, videoInfo.getVideoId(), null);
 
