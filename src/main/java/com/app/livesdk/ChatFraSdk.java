@@ -92,8 +92,6 @@ public abstract class ChatFraSdk extends BaseFra implements MediaControllerView 
      * Room messages the player screen follows: viewers joining.
      */
     public interface ChatRoomMsgListener {
-        void onCome(JoinChatroomMsgContent msg);
-
         void onJoinChatroomMsg(JoinChatroomMsgContent content);
     }
 

@@ -4417,7 +4417,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
 
 	@Override
-	public void onCome(JoinChatroomMsgContent msg) {
+	public void onJoinChatroomMsg(JoinChatroomMsgContent msg) {
 		Log.d("CMVideoPlayerFragment", "onChatRoomMsg name: " + msg.getName() + ", logo: " + msg.getLogo() + ", uid: " + msg.getUid());
 		if(mPaidLiveDanmakuContainerView ==  null || mPaidLiveManager == null) {
 			return;

@@ -1065,7 +1065,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                         .setV("loadingtime", waitTime)
                         .setV("isloading", !mPlayerHasPrepared)
                         .setV("service", getHostName(getCurrentVideoUrl()))
-                        .setV("stoptime", stats.getCurrentTotalBufferingTime())
+                        .setV("stoptime", stats.getTotalBufferingTime())
                         .setV("vurl", getCurrentVideoUrl())
                         .report();
                 // The short-video leave is posted at most once per fragment. Its duration is whole
@@ -2413,7 +2413,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         }
         if (stats != null) {
             recvStartTime = stats.getStartTime();
-            recvStopTime = stats.getUserStopTime();
+            recvStopTime = stats.getStopTime();
             recvEndTime = stats.getEndTime();
 
             if (recvStartTime > 0) {
@@ -2435,7 +2435,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                 firstFrameRendered = false;
             }
 
-            serverIp = stats.getServerIp();
+            serverIp = stats.getIp();
         } else {
             firstFrameRendered = false;
         }
@@ -2569,16 +2569,16 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             }
             // The two variables are reused for the RTMP-level stamps. The same pick rule applies
             // as for firstPckTime.
-            videoPckTime = Math.max(playStats.getRtmpFirstVideoPacketTime() - startTime, 0);
-            audioPckTime = Math.max(playStats.getRtmpFirstAudioPacketTime() - startTime, 0);
+            videoPckTime = Math.max(playStats.getRtmpFirstVideoTime() - startTime, 0);
+            audioPckTime = Math.max(playStats.getRtmpFirstAudioTime() - startTime, 0);
             long rtmpFirstPckTime;//rtmp首包时延 = min(音频首包时间、视频首包时间)
             if (videoPckTime > 0 && audioPckTime > 0) {
                 rtmpFirstPckTime = Math.min(videoPckTime, audioPckTime);
             } else {
                 rtmpFirstPckTime = Math.max(videoPckTime, audioPckTime);
             }
-            long tries = playStats.getPacketReadTries();
-            long eagains = playStats.getReadEAGAIN();
+            long tries = playStats.getReadTries();
+            long eagains = playStats.getReadEagainCount();
             long eagainRatio = 0;
             // EAGAIN share is in units of 1/10000 of read tries. Example: 30 EAGAINs over 1200
             // tries gives 250. With no tries the ratio stays 0, which also avoids dividing by
@@ -2606,20 +2606,20 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                         .setV("liveid2", mVideoInfo.getVideoId())//直播间号
                         .setV("playtime", playStats.getStartWallTime()/1000)//播放开始时间
                         .setV("firsttime", Math.max(playStats.getVideoRenderStartTime() - startTime, 0))//首帧时间
-                        .setV("quittime", Math.max(playStats.getUserStopTime() - startTime, 0))//退出直播间时间
+                        .setV("quittime", Math.max(playStats.getStopTime() - startTime, 0))//退出直播间时间
                         .setV("playendtime", Math.max(playStats.getEndTime() - startTime, 0))//播放结束时间
-                        .setV("serverip", playStats.getServerIp())//服务器IP
+                        .setV("serverip", playStats.getIp())//服务器IP
                         .setV("vrecvsize", playStats.getVideoPacketSize())//视频数据响应量
                         .setV("arecvsize", playStats.getAudioPacketSize())//音频数据响应量
                         .setV("vrecvpack", playStats.getVideoPacketCount())//视频包数量
                         .setV("arecvpack", playStats.getAudioPacketCount())//音频包数量
                         .setV("blockcnt", playStats.getBufferingCount())//卡顿次数
-                        .setV("blocktime", playStats.getCurrentTotalBufferingTime())//总卡顿时间
-                        .setV("streamname", playStats.getServerHost())//流名称
+                        .setV("blocktime", playStats.getTotalBufferingTime())//总卡顿时间
+                        .setV("streamname", playStats.getHost())//流名称
                         .setV("dnstime", Math.max(playStats.getDnsEndTime() - startTime, 0))//DNS查询时间
                         .setV("connecttime", Math.max(playStats.getTcpConnectTime() - startTime, 0))//连接建立时延
                         .setV("firstpkgtime", firstPckTime)//首包时延
-                        .setV("blockquittime", playStats.getBufferingAtStop())//结束时卡顿状态
+                        .setV("blockquittime", playStats.getLastBufferingDuration())//结束时卡顿状态
                         .setV("rtmpfirstpkg", rtmpFirstPckTime)//rtmp首包时延
                         .setV("eagain", eagainRatio)//EAGAIN占比
                         .setV("status", mVideoInfo.getVtype())  //状态
@@ -2633,53 +2633,53 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                         .setV("liveroom_subtype",mVideoInfo.getSubtype())//直播间类型
                         .setV("play_type", mVideoInfo.isOnline() ? 0 : 1)//播放类型
                         .setV("enter_type", (short) mStartWatchSource)//观看来源
-                        .setV("average_fps", playStats.getNetworkRetries() == 0?0L: playStats.getDnsSetTime()/playStats.getNetworkRetries())//平均帧率
+                        .setV("average_fps", playStats.getSeekCount() == 0?0L: playStats.getExtraLatency()/playStats.getSeekCount())//平均帧率
                         .setV("first_frame_time", Math.max(playStats.getVideoRenderStartTime() - startTime, 0))//首帧时间
                         .setV("block_count", playStats.getBufferingCount())//卡顿次数
-                        .setV("block_time", playStats.getCurrentTotalBufferingTime())//总卡顿时间
-                        .setV("protocol_new", playStats.getProtocol())
+                        .setV("block_time", playStats.getTotalBufferingTime())//总卡顿时间
+                        .setV("protocol_new", playStats.getSourceTag())
                         .setV("dns_time", Math.max(playStats.getDnsEndTime() - startTime, 0))//DNS查询时间
                         .setV("connect_time", Math.max(playStats.getTcpConnectTime() - startTime, 0))//连接建立时延
                         .setV("server_agent", mVideoInfo.getServerAgent())
-                        .setV("server_host", playStats.getServerHost())//流名称
-                        .setV("server_ip", playStats.getServerIp())
+                        .setV("server_host", playStats.getHost())//流名称
+                        .setV("server_ip", playStats.getIp())
                         .setV("server_port", playStats.getPort())
-                        .setV("bitrate_avg", playStats.getNetworkRetries() == 0?0L:playStats.getStallStartTime()/playStats.getNetworkRetries())//平均码率
+                        .setV("bitrate_avg", playStats.getSeekCount() == 0?0L:playStats.getPlaybackTimeOffset()/playStats.getSeekCount())//平均码率
                         .setV("bitrate_min", playStats.getSeekCount())
-                        .setV("bitrate_max", playStats.getStallCount())
-                        .setV("errtype", playStats.getReconnectCount())
-                        .setV("errmsg", playStats.getBufferUnderrunCount()+"")
+                        .setV("bitrate_max", playStats.getDecodeStartTime())
+                        .setV("errtype", playStats.getErrorCode())
+                        .setV("errmsg", playStats.getDecodedFrames()+"")
                         .setV("user_frame_time", playStats.getVideoRenderStartTime() - initSHowTime)
-                        .setV("rtt_avg", playStats.getNetworkRetries() == 0 ? 0L : playStats.getAudioFrameCount() / playStats.getNetworkRetries())
-                        .setV("rtt_max", playStats.getVideoFrameCount())
-                        .setV("pull_pkt_lost_rate0", playStats.getVideoDropCount())
-                        .setV("pull_pkt_lost_rate1", playStats.getAudioDropCount())
-                        .setV("pull_pkt_lost_rate2", playStats.getFrameSkipCount())
-                        .setV("pull_pkt_lost_rate3", playStats.getDecodeErrorCount())
-                        .setV("first_frame_delay", playStats.getFirstKeyFrameDelay())
-                        .setV("avg_delay", Math.round(playStats.getAvgKeyFrameDelay()))
-                        .setV("block_1st_time", playStats.getBufferingTimeLevel0())
-                        .setV("block_2nd_time", playStats.getBufferingTimeLevel1())
-                        .setV("block_3rd_time", playStats.getBufferingTimeLevel2())
+                        .setV("rtt_avg", playStats.getSeekCount() == 0 ? 0L : playStats.getTrafficTotalBytes() / playStats.getSeekCount())
+                        .setV("rtt_max", playStats.getFirstFrameLatency())
+                        .setV("pull_pkt_lost_rate0", playStats.getSeekDuration())
+                        .setV("pull_pkt_lost_rate1", playStats.getLastPlayStartTime())
+                        .setV("pull_pkt_lost_rate2", playStats.getLastSeekStartTime())
+                        .setV("pull_pkt_lost_rate3", playStats.getLastSeekEndTime())
+                        .setV("first_frame_delay", playStats.getFirstKeyframeDelay())
+                        .setV("avg_delay", Math.round(playStats.getAverageKeyframeDelay()))
+                        .setV("block_1st_time", playStats.getFirstBufferingDuration())
+                        .setV("block_2nd_time", playStats.getSecondBufferingDuration())
+                        .setV("block_3rd_time", playStats.getThirdBufferingDuration())
                         .setV("duration", duration < 0 ? 0 : duration)
                         .setV("pull_video_resolution", videoResolution)
                         .report();
                 // Keyframe delays are reported only when both the first and the average delay are
                 // non-zero.
-                if (playStats.getFirstKeyFrameDelay() != 0 && playStats.getAvgKeyFrameDelay() != 0)
+                if (playStats.getFirstKeyframeDelay() != 0 && playStats.getAverageKeyframeDelay() != 0)
                 {
                     new BaseTracerImpl("kewl_140003")
-                            .setV("keid", playStats.getFirstKeyFrameDelay() + "," + Math.round(playStats.getAvgKeyFrameDelay()))//首个关键帧时延和关键帧平均时延
+                            .setV("keid", playStats.getFirstKeyframeDelay() + "," + Math.round(playStats.getAverageKeyframeDelay()))//首个关键帧时延和关键帧平均时延
                             .setV("liveid2", mVideoInfo.getVideoId())//直播间号
                             .setV("userid2", mMyUserId == null ? "" : mMyUserId)
-                            .setV("streamname", playStats.getServerHost())//流名称
+                            .setV("streamname", playStats.getHost())//流名称
                             .report();
                 }
             }
             // This maps the reconnect count into an error type. -110 becomes 2, any other negative
             // becomes 1, and zero or positive passes through. The -110 check must run first or it
             // would be folded into 1.
-            int errtype = playStats.getReconnectCount();
+            int errtype = playStats.getErrorCode();
             if (errtype == -110) {
                 errtype = 2;
             }
@@ -2697,34 +2697,34 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                     .setV("liveroom_type", mVideoInfo.getVtype())
                     .setV("liveroom_subtype", mVideoInfo.getSubtype())//直播间类型
                     .setV("play_type", mVideoInfo.isOnline() ? 0 : 1)//播放类型
-                    .setV("average_fps", playStats.getNetworkRetries() == 0?0L: playStats.getDnsSetTime()/playStats.getNetworkRetries())//平均帧率
+                    .setV("average_fps", playStats.getSeekCount() == 0?0L: playStats.getExtraLatency()/playStats.getSeekCount())//平均帧率
                     .setV("first_frame_time", Math.max(playStats.getVideoRenderStartTime() - startTime, 0))//首帧时间
                     .setV("block_count", playStats.getBufferingCount())//卡顿次数
-                    .setV("block_time", playStats.getCurrentTotalBufferingTime())//总卡顿时间
-                    .setV("protocol_new", playStats.getProtocol())
+                    .setV("block_time", playStats.getTotalBufferingTime())//总卡顿时间
+                    .setV("protocol_new", playStats.getSourceTag())
                     .setV("dns_time", Math.max(playStats.getDnsEndTime() - startTime, 0))//DNS查询时间
                     .setV("connect_time", Math.max(playStats.getTcpConnectTime() - startTime, 0))//连接建立时延
                     .setV("server_agent", mVideoInfo.getServerAgent())
-                    .setV("server_host", playStats.getServerHost())//流名称
-                    .setV("server_ip", playStats.getServerIp())
+                    .setV("server_host", playStats.getHost())//流名称
+                    .setV("server_ip", playStats.getIp())
                     .setV("server_port", 0)
-                    .setV("bitrate_avg", playStats.getNetworkRetries() == 0?0L:playStats.getStallStartTime()/playStats.getNetworkRetries())//平均码率
+                    .setV("bitrate_avg", playStats.getSeekCount() == 0?0L:playStats.getPlaybackTimeOffset()/playStats.getSeekCount())//平均码率
                     .setV("bitrate_min", playStats.getSeekCount())
-                    .setV("bitrate_max", playStats.getStallCount())
+                    .setV("bitrate_max", playStats.getDecodeStartTime())
                     .setV("errtype", errtype)
-                    .setV("errmsg", playStats.getBufferUnderrunCount()+"")
+                    .setV("errmsg", playStats.getDecodedFrames()+"")
                     .setV("user_frame_time", playStats.getVideoRenderStartTime() - initSHowTime)
-                    .setV("rtt_avg", playStats.getNetworkRetries() == 0 ? 0L : playStats.getAudioFrameCount() / playStats.getNetworkRetries())
-                    .setV("rtt_max", playStats.getVideoFrameCount())
-                    .setV("pull_pkt_lost_rate0", playStats.getVideoDropCount())
-                    .setV("pull_pkt_lost_rate1", playStats.getAudioDropCount())
-                    .setV("pull_pkt_lost_rate2", playStats.getFrameSkipCount())
-                    .setV("pull_pkt_lost_rate3", playStats.getDecodeErrorCount())
-                    .setV("first_frame_delay", playStats.getFirstKeyFrameDelay())
-                    .setV("avg_delay", Math.round(playStats.getAvgKeyFrameDelay()))
-                    .setV("block_1st_time", playStats.getBufferingTimeLevel0())
-                    .setV("block_2nd_time", playStats.getBufferingTimeLevel1())
-                    .setV("block_3rd_time", playStats.getBufferingTimeLevel2())
+                    .setV("rtt_avg", playStats.getSeekCount() == 0 ? 0L : playStats.getTrafficTotalBytes() / playStats.getSeekCount())
+                    .setV("rtt_max", playStats.getFirstFrameLatency())
+                    .setV("pull_pkt_lost_rate0", playStats.getSeekDuration())
+                    .setV("pull_pkt_lost_rate1", playStats.getLastPlayStartTime())
+                    .setV("pull_pkt_lost_rate2", playStats.getLastSeekStartTime())
+                    .setV("pull_pkt_lost_rate3", playStats.getLastSeekEndTime())
+                    .setV("first_frame_delay", playStats.getFirstKeyframeDelay())
+                    .setV("avg_delay", Math.round(playStats.getAverageKeyframeDelay()))
+                    .setV("block_1st_time", playStats.getFirstBufferingDuration())
+                    .setV("block_2nd_time", playStats.getSecondBufferingDuration())
+                    .setV("block_3rd_time", playStats.getThirdBufferingDuration())
                     .setV("duration", duration < 0 ? 0 : duration)
                     .setV("pull_video_resolution", videoResolution)
                     .report();
@@ -4723,7 +4723,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
     }
 
     @Override
-    public void onCome(JoinChatroomMsgContent chatroomMsgInfo) {
+    public void onJoinChatroomMsg(JoinChatroomMsgContent chatroomMsgInfo) {
         Log.d("CMVideoPlayerFragment","onChatRoomMsg name: " + chatroomMsgInfo.getName() + ", logo: " + chatroomMsgInfo.getLogo() + ", uid: " + chatroomMsgInfo.getUid());
         // Join danmaku needs both the container and the manager, and is shown only for a live
         // video with ispvt 1 while the broadcast dialog is showing.
@@ -5760,7 +5760,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         }
         if (isUseVcallPlayer) {
             if (mAudienceVcallPlayer != null) {
-                risStats = mAudienceVcallPlayer.getStats();
+                risStats = mAudienceVcallPlayer.getStatsReporter();
             }
         }
 
@@ -5937,7 +5937,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         // buffering time are copied into it.
         mStats = new PlaybackStats();
         mStats.setBufferingCount(stats.getBufferingCount());
-        mStats.setTotalBufferingTime(stats.getCurrentTotalBufferingTime());
+        mStats.setTotalBufferingTime(stats.getTotalBufferingTime());
     }
 
     public void setShowTime() {

@@ -166,7 +166,7 @@ public abstract class ChatFraCM extends ChatFraAudioBase implements IShowPlayerL
         super.addJoinMsg(joinChatroomMsgContent, show, history);
         // Only live joins reach the listener; hidden joins and history replays do not.
         if (roomMsgListener != null &&show && !history) {
-            roomMsgListener.onCome(joinChatroomMsgContent);
+            roomMsgListener.onJoinChatroomMsg(joinChatroomMsgContent);
         }
     }
 
