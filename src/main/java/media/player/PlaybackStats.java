@@ -866,6 +866,11 @@ public class PlaybackStats {
         String message = "prepared. t:" + preparedTime + ", since_start:" + (preparedTime - startTime);
     }
 
+    /** A snapshot's total of completed buffering periods (the short-video report's copy). */
+    public void setTotalBufferingTime(long totalBufferingTime) {
+        this.completedBufferingTime = totalBufferingTime;
+    }
+
     /**
      * While running, this includes the open period up to now. After a stop, any period still open
      * at the stop has already been added by onUserStop or onBufferingEnd.
