@@ -20,7 +20,7 @@ import com.app.kdatareport.BaseTracerImpl;
 import com.app.kdatareport.base.DualTracerImpl;
 import com.app.live.activity.VideoDataInfo;
 import com.app.user.account.AccountManager;
-import com.app.vcall.VCallReporter;
+import app.stats.BeamStatsReporter;
 import com.app.vcall.dimensutils.VcallDimensUtils;
 import com.app.view.LowMemImageView;
 import com.ralviria.recordlib.service.core.KsyRecordClient;
@@ -224,7 +224,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 							low_vcall_close.setVisibility(View.VISIBLE);
 						}
 						vCallUser.setVcallStatus(VCallUser.UserStatus.IS_CONNECTED);//更改状态
-						VCallReporter.reportBroadcasterStatistics(!vCallUser.isSpecial(), vid,
+						BeamStatsReporter.reportBroadcasterStat(!vCallUser.isSpecial(), vid,
 								3, sdk_type, false);
 						DelApplyUser(vCallUser);
 
@@ -241,7 +241,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 							low_vcall2_close.setVisibility(View.VISIBLE);
 						}
 						vCallUser2.setVcallStatus(VCallUser.UserStatus.IS_CONNECTED);
-						VCallReporter.reportBroadcasterStatistics(!vCallUser2.isSpecial(), vid,
+						BeamStatsReporter.reportBroadcasterStat(!vCallUser2.isSpecial(), vid,
 								3, sdk_type, true);
 						
 						DelApplyUser(vCallUser2);
@@ -548,7 +548,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 		// counters and ends the call. It returns early and skips the shared tail below.
 		if (remoteNum == 1 && userid.equals(vCallUser.getUid())) {
 			vCallUser.setVcallStatus(VCallUser.UserStatus.IS_CLOSED);
-			VCallReporter.reportBroadcasterStatistics(!vCallUser.isSpecial(), vid,
+			BeamStatsReporter.reportBroadcasterStat(!vCallUser.isSpecial(), vid,
 					4, sdk_type, false);
 
 			if(mRemoteStatsTimer != null) {
@@ -598,7 +598,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 			}
 			return;
 		} else if (remoteNum == 2 && userid.equals(vCallUser.getUid())) {
-			VCallReporter.reportBroadcasterStatistics(!vCallUser.isSpecial(), vid,
+			BeamStatsReporter.reportBroadcasterStat(!vCallUser.isSpecial(), vid,
 					4, sdk_type, false);
 
 			if(mKsyRecordClient!=null){
@@ -612,7 +612,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 			remoteNum = 1;
 			reportUnion(4, 0);
 		} else if (remoteNum == 2 && userid.equals(vCallUser2.getUid())) {
-			VCallReporter.reportBroadcasterStatistics(!vCallUser2.isSpecial(), vid,
+			BeamStatsReporter.reportBroadcasterStat(!vCallUser2.isSpecial(), vid,
 					4, sdk_type, true);
 
 			if(mKsyRecordClient!=null){
@@ -845,7 +845,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 			}
 			// The last argument is true when one caller is already connected, so the new one takes
 			// slot 2.
-			VCallReporter.reportBroadcasterStatistics(false, vid, 1, sdk_type,
+			BeamStatsReporter.reportBroadcasterStat(false, vid, 1, sdk_type,
 					remoteNum == 1);
 
 			int user_type = 0;
