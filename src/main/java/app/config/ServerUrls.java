@@ -35,6 +35,11 @@ public class ServerUrls {
         HostUrls.init();
     }
 
+    /** The H5 page a gift panel entry of type 8 opens (the target's uid and the live id follow as query). */
+    public static String getGiftEntryUrl() {
+        return h5BaseUrl() + "/app/giftentry/index.html";
+    }
+
     public static String familyInfoUrl() {
         return apiBase() + "/family/info";
     }

@@ -41,6 +41,12 @@ object StatReporter {
         eb.putInt("present_activity_id", report.presentActivityId)
         eb.putInt("present_new_pop_up", report.presentNewPopUp)
         eb.putString("present_to_uid", report.presentToUid)
+        eb.putString("tab_index", report.tabIndex)
+        eb.putString("country_code", report.countryCode)
+        eb.putString("source", report.source)
+        eb.putInt("page_index", report.pageIndex)
+        eb.putInt("gift_type", report.giftType)
+        eb.putString("screen", "${report.screenWidth}x${report.screenHeight}x${report.screenDepth}")
         eb.send()
     }
 

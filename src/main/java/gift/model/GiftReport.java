@@ -24,6 +24,15 @@ public class GiftReport {
     public int presentActivityId;
     public int presentNewPopUp = 0;
     public String presentToUid = "";
+    /** The gift panel's send report: tab, page, gift type, the sender's country, source tag and screen. */
+    public String tabIndex = "";
+    public String countryCode = "";
+    public String source = "";
+    public int pageIndex;
+    public int giftType;
+    public int screenWidth;
+    public int screenHeight;
+    public int screenDepth;
     public int reserved1 = 0;
     public int reserved2 = 0;
 

@@ -288,5 +288,8 @@ public class SendGiftTargetInfo implements Parcelable {
     public String getAvatarUrl() { return headUrl; }
     public String getLogo() { return headUrl; }
     public String getHostUid() { return hostId; }
+    /** The room's host is the target when its uid is the host's; any other target is a guest seat. */
+    public boolean isHost() { return uid != null && uid.equals(hostId); }
+    public boolean isGuest() { return !isHost(); }
     public int getTargetType() { return giftType == null ? 0 : giftType.getIndex(); }
 }

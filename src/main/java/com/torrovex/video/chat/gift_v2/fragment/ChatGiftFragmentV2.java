@@ -69,7 +69,6 @@ import app.chat.room.RoomStateManager;
 import app.core.ConfigValues;
 import app.gift2.GiftGridHelper;
 import app.live.config.HandlerPool;
-import app.newuser.guide.GuideAnimatorListener;
 import app.newuser.guide.NewUserGuideListenerAdapter;
 import app.newuser.guide.NewUserSendGiftGuide;
 import app.user.session.UserSession;
@@ -80,12 +79,10 @@ import gift.model.GiftRecipient;
 import java.util.Iterator;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.ralviria.recordlib.service.util.LogHelper;
-import live.room.common.module.gift.GiftItem;
 import app.gift2.RequestConstants;
 import app.gift2.StatReporter;
 import gift.model.GiftCount;
 import gift.model.GiftReport;
-import live.room.common.module.gift.model.GuideGift;
 import app.chatroom.GiftSendReporter;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -383,9 +380,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public GiftCatalog giftCatalog = new GiftCatalog();
     public boolean isAnimating = false;
     public boolean isShowing = false;
-    public ChatGiftTabFragmentV2.OnTabGiftListener tabGiftListener = new ChatGiftTabFragmentV2.OnTabGiftListener() {
+    public ChatGiftTabFragmentV2.OnGiftTabListener tabPageListener = new ChatGiftTabFragmentV2.OnGiftTabListener() {
         @Override
-        public void onGiftItemClick(GiftCatalog.Entry item, String tag) {
+        public void onGiftChosen(Selectable item, String tag) {
             // Item taps from a tab are ignored while giftPanelEnabled is true. Otherwise they are
             // applied only if the tab is selectable. The false flag separates them from grid
             // clicks.
@@ -393,7 +390,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 return;
             }
             if (ChatGiftFragmentV2.callIsTabSelectable(ChatGiftFragmentV2.this)) {
-                ChatGiftFragmentV2.selectGift(ChatGiftFragmentV2.this, item, tag, false);
+                onGiftItemClicked(item, tag, false);
             }
         }
 
@@ -405,42 +402,42 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             ChatGiftFragmentV2.callReportGiftSendDefault(ChatGiftFragmentV2.this);
         }
     };
-    public GiftGridView.GridListener gridListener = new GiftGridView.GridListener() {
+    public GiftGridView.GiftGridListener gridItemListener = new GiftGridView.GiftGridListener() {
         @Override
-        public boolean isGuardianHeight() {
+        public boolean isReady() {
             return ChatGiftFragmentV2.callIsGuardianHeight(ChatGiftFragmentV2.this);
         }
 
         @Override
-        public boolean isPkMode() {
+        public boolean isInteractive() {
             return ChatGiftFragmentV2.callIsPkMode(ChatGiftFragmentV2.this);
         }
 
         @Override
-        public boolean isMultiMode() {
+        public boolean isLive() {
             return ChatGiftFragmentV2.callIsMultiMode(ChatGiftFragmentV2.this);
         }
 
         @Override
-        public void onItemClick(int index, GiftGridView.GridItem gridItem, String tag) {
-            if (gridItem != null && gridItem.giftItem != null) {
+        public void onGiftClick(int index, GiftGridView.GiftClickEvent gridItem, String tag) {
+            if (gridItem != null && gridItem.gift != null) {
                 // The position is stored before selectGift runs, for the same reason.
                 ChatGiftFragmentV2.setSelectedGiftPos(ChatGiftFragmentV2.this, index);
                 // pendingPageIndex falls back to -1 when there is no grid item. It is set before
                 // selectGift so that selectGift can read it.
-                ChatGiftFragmentV2.setPendingPageIndex(ChatGiftFragmentV2.this, gridItem == null ? -1 : gridItem.index);
-                ChatGiftFragmentV2.selectGift(ChatGiftFragmentV2.this, gridItem.giftItem, tag, true);
+                ChatGiftFragmentV2.setPendingPageIndex(ChatGiftFragmentV2.this, gridItem == null ? -1 : gridItem.position);
+                onGiftItemClicked(gridItem.gift, tag, true);
             }
         }
 
         @Override
-        public void onEntryClick(GiftEntry entry) {
+        public void onActivityBannerClick(GiftItem entry) {
             // A null entry, or no GiftPanelListener2, makes the click do nothing.
             if (entry != null && ChatGiftFragmentV2.getGiftPanelListener2(ChatGiftFragmentV2.this) != null) {
                 // Entry types 7, 9 and 10 always go straight to the entry's link. Type 8 opens a
                 // built URL. Any other type goes to the link only when canSendGift rejects it.
-                if (entry.getType() != 7 && entry.getType() != 9 && entry.getType() != 10) {
-                    if (entry.getType() == 8) {
+                if (entry.getId() != 7 && entry.getId() != 9 && entry.getId() != 10) {
+                    if (entry.getId() == 8) {
                         // The URL carries the target's uid and the live id as query parameters, so
                         // targetInfo must be set before a type-8 entry can be clicked.
                         String url = ServerUrls.getGiftEntryUrl() + "?vuid=" + ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getUid() + "&vid="
@@ -448,13 +445,13 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         ChatGiftFragmentV2.getGiftPanelListener2(ChatGiftFragmentV2.this).onGiftClicked(url);
                         return;
                     }
-                    int type = entry.getType();
-                    String data = entry.getData();
+                    int type = entry.getId();
+                    String data = entry.getKey();
                     if (!ChatGiftFragmentV2.getGiftPanelListener2(ChatGiftFragmentV2.this).canSendGift(type, data)) {
-                        ChatGiftFragmentV2.getGiftPanelListener2(ChatGiftFragmentV2.this).onAnchorChanged(entry.getLink());
+                        ChatGiftFragmentV2.getGiftPanelListener2(ChatGiftFragmentV2.this).onAnchorChanged(entry.getCode());
                     }
                 } else {
-                    ChatGiftFragmentV2.getGiftPanelListener2(ChatGiftFragmentV2.this).onAnchorChanged(entry.getLink());
+                    ChatGiftFragmentV2.getGiftPanelListener2(ChatGiftFragmentV2.this).onAnchorChanged(entry.getCode());
                 }
             }
         }
@@ -497,7 +494,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // Both page handlers run only while giftPanelEnabled is false. The source update and
             // report below run on any page change once a tab tag is set.
             if (!giftPanelEnabled) {
-                ChatGiftFragmentV2.handlePageChange(ChatGiftFragmentV2.this, position);
+                notifyPageChanged();
             }
 
             if (!giftPanelEnabled) {
@@ -535,7 +532,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // -1 marks a click with no event index.
             pendingPageIndex = event == null ? -1 : event.index;
 
-            selectGift(ChatGiftFragmentV2.this, event.giftItem, tag, true);
+            onGiftItemClicked(event.giftItem, tag, true);
+
         }
     };
     public String pendingTag = null;
@@ -545,14 +543,14 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // The coin tap is reported, then raised as panel event type 0. The send button uses
             // type 1 with the same value of 100.
             new ClientEvent("kewl_70042").report();
-            dispatchGiftEvent(ChatGiftFragmentV2.this, (short) 0, 100, null);
+            accessSendGiftEvent(ChatGiftFragmentV2.this, (short) 0, 100, null);
         }
     };
 
     public View.OnClickListener sendClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            dispatchGiftEvent(ChatGiftFragmentV2.this, (short) 1, 100, null);
+            accessSendGiftEvent(ChatGiftFragmentV2.this, (short) 1, 100, null);
         }
     };
 
@@ -561,8 +559,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         public void onClick(View v) {
             // The bag is confirmed only while sending is not locked, so a tap during a send is
             // dropped.
-            if (!isSendLocked(ChatGiftFragmentV2.this)) {
-                confirmBag(ChatGiftFragmentV2.this);
+            if (!isSendingGift && comboListener != null) {
+                comboListener.onClickGiftBag();
             }
         }
     };
@@ -581,7 +579,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      * member still applies.
      */
     public static void callUpdateTabIndex(ChatGiftFragmentV2 fragment, int index) {
-        fragment.updateTabIndex(index);
+        fragment.setCurrentTab(index);
     }
 
     public static void callSendSelectedGift(ChatGiftFragmentV2 fragment, GiftSelectedInfo info, GiftSendCallback callback) {
@@ -617,7 +615,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callSetBagVisible(ChatGiftFragmentV2 fragment, boolean visible) {
-        fragment.setBagVisible(visible);
+        fragment.setBagSelected(visible);
     }
 
     /**
@@ -633,7 +631,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callReportGiftClick(ChatGiftFragmentV2 fragment, String first, String second, int value, String third, int extra) {
-        fragment.reportGiftClick(first, second, value, third, extra);
+        fragment.logGiftResult(first, second, value, third, extra);
     }
 
     public static int setCurrentPage(ChatGiftFragmentV2 fragment, int currentPage) {
@@ -650,7 +648,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static boolean callIsGiftOwned(ChatGiftFragmentV2 fragment, String giftId) {
-        return fragment.isGiftOwned(giftId);
+        return fragment.findGiftById(giftId) != null;
     }
 
     public static String getCurrentTabTag(ChatGiftFragmentV2 fragment) {
@@ -658,15 +656,15 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callHandleSendResult(ChatGiftFragmentV2 fragment, Gift gift, SendGiftRequest.SendGiftResponse response) {
-        fragment.handleSendResult(gift, response);
+        fragment.showSupportGiftToast(gift, response);
     }
 
     public static void callUpdateGiftProgress(ChatGiftFragmentV2 fragment, Gift gift, int first, int second) {
-        fragment.updateGiftProgress(gift, first, second);
+        fragment.updateSingleButton(gift, first, second);
     }
 
     public static void callSendGift(ChatGiftFragmentV2 fragment, Gift gift, boolean flag) {
-        fragment.sendGift(gift, flag);
+        fragment.handleGiftClick(gift);
     }
 
     public static List getGiftLibs(ChatGiftFragmentV2 fragment) {
@@ -690,7 +688,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callLoadGiftData(ChatGiftFragmentV2 fragment) {
-        fragment.loadGiftData();
+        fragment.loadGiftLists();
     }
 
     public static ChatGiftBagFragmentV2 getBagFragment(ChatGiftFragmentV2 fragment) {
@@ -698,11 +696,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static String callParseErrorMessage(ChatGiftFragmentV2 fragment, Object result) {
-        return fragment.parseErrorMessage(result);
+        return fragment.toStringOrEmpty(result);
     }
 
     public static void callRefreshBagData(ChatGiftFragmentV2 fragment) {
-        fragment.refreshBagData();
+        fragment.refreshBagFragment();
     }
 
     /**
@@ -713,7 +711,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callInitViews(ChatGiftFragmentV2 fragment, View view) {
-        fragment.initViews(view);
+        fragment.onViewCreated(view, null);
     }
 
     public static int setPendingPageIndex(ChatGiftFragmentV2 fragment, int pendingPageIndex) {
@@ -726,7 +724,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callOnSendGiftSuccess(ChatGiftFragmentV2 fragment, Gift gift, SendGiftRequest.SendGiftResponse response, SendGiftTargetInfo info) {
-        fragment.onSendGiftSuccess(gift, response, info);
+        fragment.sendGiftMessage(gift, response, info);
     }
 
     public static boolean checkAnimating(ChatGiftFragmentV2 fragment) {
@@ -750,11 +748,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callOnGiftConsumed(ChatGiftFragmentV2 fragment, Gift gift) {
-        fragment.onGiftConsumed(gift);
+        fragment.updateComboState(gift);
     }
 
-    public static void callOnGiftItemUpdated(ChatGiftFragmentV2 fragment, GiftCatalog.Entry item) {
-        fragment.onGiftItemUpdated(item);
+    public static void callOnGiftItemUpdated(ChatGiftFragmentV2 fragment, Selectable item) {
+        fragment.dispatchGiftClick(item);
     }
 
     public static void callSwitchToTab(ChatGiftFragmentV2 fragment, String tag) {
@@ -762,7 +760,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callShowGuide(ChatGiftFragmentV2 fragment) {
-        fragment.showGuide();
+        fragment.showBagGiftGuide();
     }
 
     public static Handler baseHandlerOf(ChatGiftFragmentV2 fragment) {
@@ -782,7 +780,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callHidePanel(ChatGiftFragmentV2 fragment) {
-        fragment.hidePanel();
+        fragment.closePanel();
     }
 
     /**
@@ -807,23 +805,23 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static String callGetPageName(ChatGiftFragmentV2 fragment) {
-        return fragment.getPageName();
+        return fragment.fromPage;
     }
 
     public static boolean callIsTabSelectable(ChatGiftFragmentV2 fragment) {
-        return fragment.isTabSelectable();
+        return !fragment.isGiftPanelIdle();
     }
 
     public static String callGetGiftSourceName(ChatGiftFragmentV2 fragment) {
-        return fragment.getGiftSourceName();
+        return fragment.sourceTag;
     }
 
     public static boolean callIsMultiMode(ChatGiftFragmentV2 fragment) {
-        return fragment.isMultiMode();
+        return fragment.isVcall;
     }
 
     public static int callGetCurrentTabType(ChatGiftFragmentV2 fragment) {
-        return fragment.getCurrentTabType();
+        return fragment.getPanelType();
     }
 
     public static Handler mainHandlerOf(ChatGiftFragmentV2 fragment) {
@@ -831,7 +829,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static int callGetSelectedGiftCount(ChatGiftFragmentV2 fragment) {
-        return fragment.getSelectedGiftCount();
+        return fragment.selectedGiftCount;
     }
 
     public static Handler uiHandlerOf(ChatGiftFragmentV2 fragment) {
@@ -844,11 +842,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static boolean callIsPkMode(ChatGiftFragmentV2 fragment) {
-        return fragment.isPkMode();
+        return fragment.mShowPkTopBar;
     }
 
     public static void callUpdateComboCount(ChatGiftFragmentV2 fragment, int count) {
-        fragment.updateComboCount(count);
+        fragment.recordGiftCount(count);
     }
 
     public static boolean callIsGuardianHeight(ChatGiftFragmentV2 fragment) {
@@ -868,7 +866,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callUpdateBalanceView(ChatGiftFragmentV2 fragment) {
-        fragment.updateBalanceView();
+        fragment.updateCoinStyle();
     }
 
     public static GiftTipHelper getTipHelper(ChatGiftFragmentV2 fragment) {
@@ -1049,7 +1047,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static void accessSelectGift(ChatGiftFragmentV2 fragment, Gift gift)
     {
-        fragment.selectGift(gift);
+        fragment.selectGiftAndRefresh(gift);
     }
 
     public static Activity accessActivity(ChatGiftFragmentV2 fragment)
@@ -1075,7 +1073,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static boolean accessIsPanelShowing(ChatGiftFragmentV2 fragment)
     {
-        return fragment.isPanelShowing();
+        return fragment.isShowing;
     }
 
     public static View accessGuideView(ChatGiftFragmentV2 fragment)
@@ -1105,7 +1103,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static int accessGetTabIndex(ChatGiftFragmentV2 fragment, int index)
     {
-        return fragment.getTabIndex(index);
+        return fragment.indexOfGiftType(index);
     }
 
     public static Pair accessSetGuidePopup(ChatGiftFragmentV2 fragment, Pair pair)
@@ -1116,7 +1114,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static void accessShowTab(ChatGiftFragmentV2 fragment, int index)
     {
-        fragment.showTab(index);
+        fragment.scrollToPage(index);
     }
 
     public static String accessLiveId(ChatGiftFragmentV2 fragment)
@@ -1152,7 +1150,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static boolean accessIsSelectedGiftFlagged(ChatGiftFragmentV2 fragment)
     {
-        return fragment.isSelectedGiftFlagged();
+        return fragment.isDiamondGiftSelected();
     }
 
     public static Handler accessBaseHandler(ChatGiftFragmentV2 fragment)
@@ -1162,7 +1160,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static void accessNotifyGiftListener(ChatGiftFragmentV2 fragment)
     {
-        fragment.notifyGiftListener();
+        fragment.notifyPanelManager();
     }
 
     public static GiftGridHelper.ItemHolder accessItemHolder(ChatGiftFragmentV2 fragment)
@@ -1274,7 +1272,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static void accessOnTabSelected(ChatGiftFragmentV2 fragment, int index)
     {
-        fragment.onTabSelected(index);
+        fragment.scrollToPage(index);
     }
 
     public static int accessSetDismissType(ChatGiftFragmentV2 fragment, int dismissType)
@@ -1315,7 +1313,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             for (; giftIndex < giftCount; giftIndex++)
             {
                 Gift gift = bundle.gifts.get(giftIndex);
-                if (TextUtils.equals(gift.getGiftId(), info.getGiftId()))
+                if (TextUtils.equals(gift.getId(), String.valueOf(info.getGiftId())))
                     return Pair.create(tabIndex, gift);
             }
             break;
@@ -1351,7 +1349,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                                 while (iterator.hasNext())
                                 {
                                     Gift gift = iterator.next();
-                                    if (gift.getGiftType() == giftType)
+                                    if (gift.sceneType == giftType)
                                     {
                                         result.add(gift);
                                         // Removal goes through the iterator so the bundle's gift
@@ -1437,7 +1435,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                                     while (iterator.hasNext())
                                     {
                                         Gift gift = iterator.next();
-                                        if (gift.getGiftType() == giftType)
+                                        if (gift.sceneType == giftType)
                                         {
                                             result.add(gift);
                                             iterator.remove();
@@ -1525,7 +1523,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                             {
                                 for (Gift gift : bundle.gifts)
                                 {
-                                    if (gift.getGiftType() == giftType)
+                                    if (gift.sceneType == giftType)
                                         result.add(gift);
                                 }
                             }
@@ -1733,27 +1731,26 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
         guide.registerObserver(new NewUserGuideListenerAdapter() {
             @Override
-            public void onRequestFailed(int code) {
+            public void onNewUserSendGiftGuideEnd(int code) {
                 // compareAndSet clears the requesting flag only if it is still set, so repeated
                 // failures or finishes are harmless.
-                ChatGiftFragmentV2.accessRequestingFlag(ChatGiftFragmentV2.this).compareAndSet(true, false);
+                ChatGiftFragmentV2.getGuideShowing(ChatGiftFragmentV2.this).compareAndSet(true, false);
             }
 
-            @Override
             public void onBalanceUpdated(int balance) {
                 ChatGiftFragmentV2.accessUpdateBalance(ChatGiftFragmentV2.this, balance);
             }
 
             @Override
-            public void onRequestFinished(boolean success) {
-                ChatGiftFragmentV2.accessRefreshBalance(ChatGiftFragmentV2.this);
-                ChatGiftFragmentV2.accessRequestingFlag(ChatGiftFragmentV2.this).compareAndSet(true, false);
+            public void onNewUserFirstChargeEnd() {
+                ChatGiftFragmentV2.callRefreshBalance(ChatGiftFragmentV2.this);
+                ChatGiftFragmentV2.getGuideShowing(ChatGiftFragmentV2.this).compareAndSet(true, false);
             }
 
             @Override
-            public void onShowGarteViaTip() {
-                super.onShowGarteViaTip();
-                final ViewStub tipStub = (ViewStub) ChatGiftFragmentV2.this.getPanelView().findViewById(R.id.first_recharge_tip);
+            public void onNewUserFirstChargeStart() {
+                super.onNewUserFirstChargeStart();
+                final ViewStub tipStub = (ViewStub) ChatGiftFragmentV2.this.getRootView().findViewById(R.id.first_recharge_tip);
                 // A ViewStub can be inflated only once. The null check covers the stub no longer
                 // being found in the panel.
                 if (tipStub != null)
@@ -1763,17 +1760,17 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         @Override
                         public void run() {
                             final View tipView = tipStub.inflate();
-                            NewUserSendGiftGuide.fadeView(tipView, true, null, 400);
+                            NewUserSendGiftGuide.animateFadeView(tipView, true, null, 400);
                             ChatGiftFragmentV2.accessTipHideHandler(ChatGiftFragmentV2.this).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NewUserSendGiftGuide.fadeView(tipView, false, new GuideAnimatorListener() {
+                                    NewUserSendGiftGuide.animateFadeView(tipView, false, new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animator) {
                                             super.onAnimationEnd(animator);
                                             ((ViewGroup) tipView.getParent()).removeView(tipView);
                                             if (ChatGiftFragmentV2.accessNewUserGuide(ChatGiftFragmentV2.this) != null)
-                                                ChatGiftFragmentV2.accessNewUserGuide(ChatGiftFragmentV2.this).onTipHidden();
+                                                ChatGiftFragmentV2.accessNewUserGuide(ChatGiftFragmentV2.this).onFirstChargeEnd();
                                         }
                                     }, 400);
                                 }
@@ -1783,12 +1780,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 }
             }
 
-            @Override
             public void onRefreshNeeded(int code) {
-                ChatGiftFragmentV2.accessRefreshBalance(ChatGiftFragmentV2.this);
+                ChatGiftFragmentV2.callRefreshBalance(ChatGiftFragmentV2.this);
             }
 
-            @Override
             public void onBalanceReceived(int balance) {
                 ChatGiftFragmentV2.accessUpdateBalance(ChatGiftFragmentV2.this, balance);
             }
@@ -1810,7 +1805,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // Pages are refreshed only once tabs, pager and adapter all exist. Before that the call
         // does nothing.
         if (mTabList != null && giftViewPager != null && pagerAdapter != null)
-            refreshGiftPages(null, null);
+            fillUi(null, null);
     }
 
     public void initSendTarget(SendGiftTargetInfo info)
@@ -1829,7 +1824,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     {
         // Example: with a page size of 8, page 2 and position 3 give 2 * 8 + 4 = 20. Both
         // currentPage and mSelectedPosition are zero-based.
-        int pageSize = GiftUtils.getPageSize();
+        int pageSize = GiftUtils.getGiftColumnCount();
         return currentPage * pageSize + (mSelectedPosition + 1);
     }
 
@@ -1839,7 +1834,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // The session id is sent only when the target is the default target, compared ignoring
         // case. For any other target an empty string is sent. targetUid must not be null.
         String requestSessionId = !targetUid.equalsIgnoreCase(getDefaultTargetUid()) ? "" : sessionId;
-        GiftListManager.getInstance().requestGifts(mLiveId, requestSessionId, this, targetUid, refresh, info, config);
+        GiftListManager.getInstance().loadAreaGiftList(mLiveId, requestSessionId, this, targetUid, refresh, info, config);
     }
 
     public final String toStringOrEmpty(Object value)
@@ -1881,7 +1876,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public boolean isPrimaryType;
     public int sendState;
     public ConfigValues giftInfoHolder;
-    public GiftItem.Selectable selectedGift2;
+    public Selectable selectedGift2;
     public Gift preselectedGift;
     public DoneCallback comboListener;
     public ScrollLineTab scrollTab;
@@ -1916,7 +1911,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     /**
      * The combo is reset only when a gift is selected and a combo manager exists.
      */
-    public final void resetComboIfSelected(GiftItem.Selectable selected) {
+    public final void resetComboIfSelected(Selectable selected) {
         if (selectedGift2 == null || comboManager == null) return;
         comboManager.reset();
     }
@@ -1965,8 +1960,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public final void refreshGiftPanel() {
-        requestGiftList(23, 1, false);
-        refreshBagList();
+        removeGifts(23, 1, false);
+        refreshBagFragment();
     }
 
     public final void updateProgressLayoutFlags() {
@@ -1983,7 +1978,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public void setHasGame(boolean hasGame, String topActivity) {
         this.hasGame = hasGame;
         topActivityText = topActivity;
-        refreshView();
+        updateProgressLayoutFlags();
     }
 
     /**
@@ -1994,12 +1989,12 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public final void handleGuideGiftDisplay() {
         ArrayList<? extends Gift> guideGifts = findGiftsByType(9);
         if (guideGifts == null || guideGifts.isEmpty()) {
-            guideGifts = getFallbackGifts(17);
+            guideGifts = findGiftsByType(17);
         }
         boolean skip = giftDataManager == null || giftDataManager.canSkipGuide();
         if (skip) {
             if (guideGifts != null && !guideGifts.isEmpty() && giftBag != null) {
-                giftBag.bind((GuideGift) guideGifts.get(0));
+                giftBag.bind(guideGifts.get(0));
             }
         } else {
             // A final copy is needed so the listener can capture the list.
@@ -2010,7 +2005,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     // The controller is looked up when the guide ends, not when the listener is
                     // registered.
                     if (gifts != null && !gifts.isEmpty() && getGameController(ChatGiftFragmentV2.this) != null) {
-                        getGameController(ChatGiftFragmentV2.this).bind((GuideGift) gifts.get(0));
+                        getGameController(ChatGiftFragmentV2.this).bind(gifts.get(0));
                     }
                 }
             });
@@ -2044,6 +2039,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // The current account is assumed non-null here.
         if (!UserSession.getInstance().getCurrentAccount().isAnonymous()) {
             findGiftsByType(2);
+
         }
     }
 
@@ -2162,7 +2158,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      * unchanged.
      */
     public final void updateSingleButton(Gift gift, int count, int giftThreshHold) {
-        if (gift != null && gift.isJalviVel()) {
+        if (gift != null && !TextUtils.isEmpty(gift.getDrawPic())) {
             if (jalviVelBusiness.isSending()) {
                 applyButtonState(GiftButtonState.DISABLE);
             } else if (count == 0) {
@@ -2175,7 +2171,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         }
     }
 
-    public final void updateGiftButtonState(GiftItem.Selectable selection) {
+    public final void updateGiftButtonState(Selectable selection) {
         Gift gift = null;
 
         if (selection instanceof GiftSession) {
@@ -2214,7 +2210,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // Clear the record so a stale grade from a previous gift is not shown on the single
         // button.
         currentGiftRecord = null;
-        if (gift.isJalviVel() && jalviVelBusiness != null) {
+        if (!TextUtils.isEmpty(gift.getDrawPic()) && jalviVelBusiness != null) {
             int currentCombo = jalviVelBusiness.getDrawCount();
             int threshold = jalviVelBusiness.getMinCount();
             updateSingleButton(gift, currentCombo, threshold);
@@ -2271,7 +2267,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             GiftBundle bundle = tabs.get(i);
             if (bundle.gifts != null) {
                 for (int j = 0; j < bundle.gifts.size(); j++) {
-                    if (bundle.gifts.get(j).isPreselected()) {
+                    if (bundle.gifts.get(j).isSelected()) {
                         preselectedTabId = bundle.index;
                         preselectedGift = bundle.gifts.get(j);
                         return true;
@@ -2295,10 +2291,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                             targetInfo.getTargetId(),
                             targetInfo.getTargetId(),
                             boardView.getMode() == 1 ? "100" : boardView.getSourceId(),
-                            targetInfo.getSourceInfo(),
+                            targetInfo.getExtra(),
                             targetInfo.getUserId().equalsIgnoreCase(getCurrentUserId()),
                             giftId,
-                            items.getGiftType());
+                            items.sceneType);
                 }
             } catch (Exception ignored) {
             }
@@ -2386,26 +2382,26 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public void reportGiftImpression(int sendState, int dataType) {
         GiftReport networkStats = new GiftReport();
-        networkStats.sendType = 0;
-        networkStats.entryTag = "1";
+        networkStats.presentSourceType = 0;
+        networkStats.presentTag = "1";
         // For video-call gifts the previous target's type takes priority when it exists.
         if (isVCallGift() && lastTargetInfo != null) {
-            networkStats.targetType = lastTargetInfo.getTargetType();
+            networkStats.roomType = String.valueOf(lastTargetInfo.getTargetType());
         } else if (targetInfo != null) {
-            networkStats.targetType = targetInfo.getTargetType();
+            networkStats.roomType = String.valueOf(targetInfo.getTargetType());
         }
         if (targetInfo != null) {
-            networkStats.targetId = targetInfo.getTargetId();
+            networkStats.presentToUid = targetInfo.getTargetId();
             networkStats.tabIndex = String.valueOf(pendingTabIndex);
         }
 
         networkStats.tabIndex = String.valueOf(pendingTabIndex);
-        networkStats.userId = UserSession.getInstance().getUserId();
-        networkStats.userLevel = UserSession.getInstance().getCurrentAccount().level;
+        networkStats.presentUid = UserSession.getInstance().getUserId();
+        networkStats.presentUserLevel = UserSession.getInstance().getCurrentAccount().level;
         networkStats.countryCode = UserSession.getInstance().getCurrentAccount().countryCode;
 
-        networkStats.sendStatus = sendState;
-        networkStats.dataType = dataType;
+        networkStats.presentStep = sendState;
+        networkStats.presentSource = dataType;
 
         // Impressions and sends use report(false, true); clicks use report(true, false).
         StatReporter.INSTANCE.report(false, true, networkStats);
@@ -2413,42 +2409,42 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public void reportGiftClickEvent(int clickType) {
         GiftReport networkStats = new GiftReport();
-        networkStats.sendType = 0;
-        networkStats.entryTag = "1";
+        networkStats.presentSourceType = 0;
+        networkStats.presentTag = "1";
         if (isVCallGift() && lastTargetInfo != null) {
-            networkStats.targetType = lastTargetInfo.getTargetType();
+            networkStats.roomType = String.valueOf(lastTargetInfo.getTargetType());
         } else if (targetInfo != null) {
-            networkStats.targetType = targetInfo.getTargetType();
+            networkStats.roomType = String.valueOf(targetInfo.getTargetType());
         }
         if (targetInfo != null) {
-            networkStats.targetId = targetInfo.getTargetId();
+            networkStats.presentToUid = targetInfo.getTargetId();
             networkStats.tabIndex = String.valueOf(pendingTabIndex);
         }
 
         networkStats.tabIndex = String.valueOf(pendingTabIndex);
-        networkStats.userId = UserSession.getInstance().getUserId();
-        networkStats.userLevel = UserSession.getInstance().getCurrentAccount().level;
+        networkStats.presentUid = UserSession.getInstance().getUserId();
+        networkStats.presentUserLevel = UserSession.getInstance().getCurrentAccount().level;
         networkStats.countryCode = UserSession.getInstance().getCurrentAccount().countryCode;
-        networkStats.clickType = clickType;
+        networkStats.presentStep = clickType;
         StatReporter.INSTANCE.report(true, false, networkStats);
     }
 
     public final void reportGiftSend(String tag) {
         GiftReport stats = new GiftReport();
-        stats.entryTag = pendingTag;
-        stats.sendType = sendState;
+        stats.presentTag = pendingTag;
+        stats.presentSourceType = sendState;
         // An empty or null source tag is reported as "0".
         stats.source = !TextUtils.isEmpty(sourceTag) ? sourceTag : "0";
 
         stats.pageIndex = currentPageIndex;
 
-        stats.userId = UserSession.getInstance().getUserId();
-        stats.userLevel = UserSession.getInstance().getCurrentAccount().level;
+        stats.presentUid = UserSession.getInstance().getUserId();
+        stats.presentUserLevel = UserSession.getInstance().getCurrentAccount().level;
         stats.countryCode = UserSession.getInstance().getCurrentAccount().countryCode;
         ConfigValues screenConfig = giftInfoHolder;
         // Without a stored config, screen values come from a freshly created one.
         if (screenConfig == null) {
-            screenConfig = ConfigValues.Factory.create();
+            screenConfig = ConfigValues.ConfigBuilder.create();
         }
         stats.screenWidth = screenConfig.getWidth();
         stats.screenHeight = screenConfig.getHeight();
@@ -2456,7 +2452,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // The VIP level is set only when both the account and its VIP info exist.
         if (UserSession.getInstance().getCurrentAccount() != null
                 && UserSession.getInstance().getCurrentAccount().getVipInfo() != null) {
-            stats.vipLevel = UserSession.getInstance().getCurrentAccount().getVipInfo().getLevel();
+            stats.presentUserVipLevel = UserSession.getInstance().getCurrentAccount().getVipInfo().vipLevel;
         }
 
         try {
@@ -2464,28 +2460,28 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // and giftType and giftKey keep their defaults.
             if (selectedGift2 != null) {
                 Gift gift = (Gift) selectedGift2;
-                stats.giftType = gift.getGiftType();
-                stats.giftKey = Integer.valueOf(gift.getGiftKey());
+                stats.giftType = gift.sceneType;
+                stats.giftId = Integer.valueOf(gift.getGiftKey());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (targetInfo != null) {
-            stats.targetId = targetInfo.getTargetId();
+            stats.presentToUid = targetInfo.getTargetId();
             stats.tabIndex = String.valueOf(pendingTabIndex);
         }
 
         if (isVCallGift() && lastTargetInfo != null) {
-            stats.targetType = lastTargetInfo.getTargetType();
+            stats.roomType = String.valueOf(lastTargetInfo.getTargetType());
         } else if (targetInfo != null) {
-            stats.targetType = targetInfo.getTargetType();
+            stats.roomType = String.valueOf(targetInfo.getTargetType());
         }
 
         // A non-empty tag overrides the send type with 8 and is sent as the extra tag.
         if (!TextUtils.isEmpty(tag)) {
-            stats.sendType = 8;
-            stats.extraTag = tag;
+            stats.presentSourceType = 8;
+            stats.presentTag = tag;
         }
 
         StatReporter.INSTANCE.report(false, true, stats);
@@ -2585,7 +2581,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         boolean previousHidden = panelHidden;
         panelHidden = hidden;
         if (previousHidden != hidden) {
-            dispatchPanelEvent(IGiftPanelCallback.Method.giftPanelHide, hidden, null);
+            notifyPanelCallbacks(IGiftPanelCallback.Method.giftPanelHide, hidden, null);
+
         }
         giftInfoHolder = config;
         if (!hidden) {
@@ -2632,7 +2629,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
             // A flagged selected gift always shows the diamond balance. Otherwise isDiamondMode
             // picks diamonds or stars.
-            if (!isSelectedGiftFlagged()) {
+            if (!isDiamondGiftSelected()) {
                 if (countText != null) {
                     if (isDiamondMode) {
                         currencyIconView.setBackgroundResource(R.drawable.icon_diamond);
@@ -2801,14 +2798,14 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         registerGiftPanelCallback("jalviVelBusiness", jalviVelBusiness);
         jalviVelBusiness.setTemplateCallback(new GiftPlayerListener() {
             @Override
-            public void onAction() {
+            public void onFinish() {
                 if (ChatGiftFragmentV2.getGameController(ChatGiftFragmentV2.this) != null) {
-                    ChatGiftFragmentV2.getGameController(ChatGiftFragmentV2.this).onJalviVelAction();
+                    ChatGiftFragmentV2.getGameController(ChatGiftFragmentV2.this).stop();
                 }
             }
 
             @Override
-            public Gift getSelectedGift() {
+            public Gift getPreviewView() {
                 // A selection that is not a Gift, such as a GiftSession, is reported to the
                 // hand-gift player as null.
                 if (ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) instanceof Gift) {
@@ -2823,7 +2820,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 if (ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) != null
                         && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this).isAvailable()) {
                     ChatGiftFragmentV2 fragment = ChatGiftFragmentV2.this;
-                    ChatGiftFragmentV2.updateGiftProgress(fragment,
+                    ChatGiftFragmentV2.callUpdateGiftProgress(fragment,
                             (Gift) ChatGiftFragmentV2.accessSelectedGift(fragment), width, columnCount);
                 }
             }
@@ -2853,7 +2850,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // Send counts are cleared before merging, so the merge starts from an empty list.
             selectedGift.setSendNums(null);
             targetList.add(selectedGift);
-            mergeGiftItems(targetList, 1, 1, allGiftList);
+            insertGifts(targetList, 1, 1, allGiftList);
             return selectedGift;
         } else {
             return null;
@@ -2861,7 +2858,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public final void pickFirstGift() {
-        List<Gift> freeTabGiftList = filterGifts(23, 1, false);
+        List<Gift> freeTabGiftList = removeGifts(23, 1, false);
         if (freeTabGiftList != null && !freeTabGiftList.isEmpty()) {
             // The first gift is removed from the filtered list. Selection becomes null when that
             // list is null or empty.
@@ -2889,7 +2886,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public final void purchaseGift(short itemIndex, int totalPrice, String currency) {
         // Custom purchase skips both the resumed check and the one-second throttle.
         if (LVConfigManager.configEnable.is_custom_purchase) {
-            PayManager.getInstance().purchase(totalPrice, hostActivity);
+            PayManager.getInstance().startPurchase(totalPrice, hostActivity);
+
         } else {
             if (!resumed) {
                 return;
@@ -3498,7 +3496,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				continue;
 			}
 			for (Gift gift : gifts) {
-				if (gift == null || !TextUtils.equals(gift.getGiftId(), giftId)) {
+				if (gift == null || !TextUtils.equals(gift.getId(), giftId)) {
 					continue;
 				}
 				return gift;
@@ -3661,10 +3659,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 			// against gold. Only a gold shortfall opens the purchase flow.
 			if (gift.isFinanType102()) {
 				if (credits < price) {
-					this.notifyGiftListener();
+					this.notifyPanelManager();
 					if (targetInfo != null && selectedGift2 != null && selectedGift2 instanceof Gift) {
 						Gift g2 = (Gift) selectedGift2;
-						StatReporter.Event.report(25, 0, 1, 2, getSelectedGiftTitle(), getSelectedGiftId(), getFromPageCode(), g2.getId(), g2.getGoldString(), 2, g2.getImgUrl(),
+						StatReporter.reporter.report(25, 0, 1, 2, getSelectedGiftTitle(), getSelectedGiftId(), getFromPageCode(), g2.getId(), g2.getGoldString(), 2, g2.getImgUrl(),
 								targetInfo.getVid(), targetInfo.getUid(), targetInfo.getTime(), targetInfo.getCount(), targetInfo.getValue(), targetInfo.getGiftId(), targetInfo.getGiftUrl(), targetInfo.getGiftNum() == 1 ? 1 : 2, getGiftPanelType());
 					}
 					if (this.gradeMode) {
@@ -3682,7 +3680,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				this.purchaseGift((short) 2, 101, null);
 				if (targetInfo != null && selectedGift2 != null && selectedGift2 instanceof Gift) {
 					Gift g2 = (Gift) selectedGift2;
-					StatReporter.Event.report(25, 0, 1, 2, getSelectedGiftTitle(), getSelectedGiftId(), getFromPageCode(), g2.getId(), g2.getGoldString(), 1, g2.getImgUrl(),
+					StatReporter.reporter.report(25, 0, 1, 2, getSelectedGiftTitle(), getSelectedGiftId(), getFromPageCode(), g2.getId(), g2.getGoldString(), 1, g2.getImgUrl(),
 							targetInfo.getVid(), targetInfo.getUid(), targetInfo.getTime(), targetInfo.getCount(), targetInfo.getValue(), targetInfo.getGiftId(), targetInfo.getGiftUrl(), targetInfo.getGiftNum() == 1 ? 1 : 2, getGiftPanelType());
 				}
 				if (this.gradeMode) {
@@ -3719,7 +3717,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 			Iterator<Gift> iterator = list.iterator();
 			while (iterator.hasNext()) {
 				Gift gift = iterator.next();
-				if (gift.getAnimationType() != 7700 && !gift.isPinned()) {
+				if (gift.getAnimationType() != 7700 && !gift.isNew()) {
 					continue;
 				}
 				pinnedGifts.add(gift);
@@ -4113,7 +4111,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         getStatSource(),
                         getSelectedGiftId(),
                         getGiftPanelType(),
-                        gift.getId(), gift.getStatValue(), gift.isFinanType102() ? 2 : 1, gift.getMsgImageUrl(),
+                        gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getGiftImage(),
                         targetInfo.getVid(), targetInfo.getUid(), targetInfo.getTime(), targetInfo.getCount(),
                         targetInfo.getValue(), targetInfo.getGiftId(), targetInfo.getGiftUrl(),
                         targetInfo.getGiftNum() == 1 ? 1 : 2, getSelectedGiftTitle()
@@ -4275,7 +4273,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             eggMsgBuilder.withReceiverName(targetInfo.getName());
             eggMsgBuilder.withReceiverUid(targetInfo.getUid());
             eggMsgBuilder.withEggCount(giftCount);
-            eggMsgBuilder.withEggMsgImageUrl(gift.getMsgImageUrl());
+            eggMsgBuilder.withEggMsgImageUrl(gift.getGiftImage());
             eggMsgBuilder.withEggZipUrl(gift.getResourceUrl());
             eggMsgBuilder.withEggName(gift.getName());
             eggMsgBuilder.withEggType(sendGiftResponse.eggType);
@@ -4370,11 +4368,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          String uid = UserSession.getInstance().getAccountInfo().uid;
          String avatar = UserSession.getInstance().getAccountInfo().face;
          String nickname = UserSession.getInstance().getAccountInfo().nickname;
-         String iconUrl = gift.getIconUrl();
+         String iconUrl = gift.getImgUrl();
          String giftName = gift.getName();
          String giftValue = String.valueOf(response.giftValue);
-         int giftLevel = gift.getGiftLevel();
-         StarMsgContent content = new StarMsgContent(nickname, avatar, uid, iconUrl, giftName, gift.getAnimUrl(), response.timeStamp, response.count, gift.getExtraInfo(), giftLevel, giftValue, "", 0);
+         int giftLevel = gift.getLevelRequired();
+         StarMsgContent content = new StarMsgContent(nickname, avatar, uid, iconUrl, giftName, gift.getResourceUrl(), response.timeStamp, response.count, gift.getTipContent(), giftLevel, giftValue, "", 0);
          content.setIsMine(true);
          content.setTrans(response.trans);
          String value;
@@ -4422,7 +4420,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          // For grade gifts, both experience and origin price scale with the grade count.
          // Experience is truncated to int, e.g. exp 2.5 × grade 3 = 7.5 becomes 7.
          boolean gradeGift = content.isGradeGift();
-         double amount = gift.getExp();
+         double amount = gift.getExpAdd();
          if (gradeGift) {
             amount *= (double) content.getGradeCount();
          }
@@ -4624,7 +4622,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // gift reference is cleared before sending, while its count and name stay.
             this.recordCombo(gift);
             int comboCount = this.comboState.count;
-            gift.sendName = this.comboState.giftName;
+            gift.setName(this.comboState.giftName);
             this.comboState.gift = null;
             this.sendGiftFromBundle(session, comboCount, "bag_tab_id_local");
             return true;
@@ -4715,7 +4713,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
       // click here. No vibration, send or report happens.
       if (id == R.id.gift_send_btn) {
          GiftSelectionObservable.Selectable selected = this.selectedGift2;
-         if (selected != null && selected.isJalviVel()) {
+         if (selected instanceof Gift && !TextUtils.isEmpty(((Gift) selected).getDrawPic())) {
             if (this.selectedGift2.isDisabled()) {
                return;
             }
@@ -4730,14 +4728,14 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          this.resendSelectedGift(false);
          if (this.targetInfo != null && this.selectedGift2 instanceof Gift) {
             Gift gift = (Gift) this.selectedGift2;
-            StatReporter.reporter.report(23, -1, 1, 2, this.getSelectedGiftTitle(), this.getSelectedGiftId(), this.getPanelSource(), gift.getId(), gift.getGold(), gift.isSpecial() ? 2 : 1, gift.getIconUrl(), this.targetInfo.getTargetId(),
-                  this.targetInfo.getUid(), this.targetInfo.getSeatIndex(), this.targetInfo.isHost(), this.targetInfo.isGuest(), this.targetInfo.getExtraId(), this.targetInfo.getSource(), this.targetInfo.getTargetType() == 1 ? 1 : 2, this.getGiftPanelType());
+            StatReporter.reporter.report(23, -1, 1, 2, this.getSelectedGiftTitle(), this.getSelectedGiftId(), this.getPanelSource(), gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getImgUrl(), this.targetInfo.getTargetId(),
+                  this.targetInfo.getUid(), this.targetInfo.getGiftNum(), this.targetInfo.isHost(), this.targetInfo.isGuest(), this.targetInfo.getExtra(), this.targetInfo.getHostId(), this.targetInfo.getTargetType() == 1 ? 1 : 2, this.getGiftPanelType());
             if (!TextUtils.isEmpty(gift.getGold())) {
                price = Double.parseDouble(gift.getGold());
             }
 
-            if (gift.getGradeInfo() != null) {
-               count = gift.getGradeInfo().getCount();
+            if (gift.getCountInfo() != null) {
+               count = gift.getCountInfo().getCount();
             }
          }
 
@@ -4753,14 +4751,14 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          this.resendSelectedGift(true);
          if (this.targetInfo != null && this.selectedGift2 instanceof Gift) {
             Gift gift = (Gift) this.selectedGift2;
-            StatReporter.reporter.report(24, -1, 1, 2, this.getSelectedGiftTitle(), this.getSelectedGiftId(), this.getPanelSource(), gift.getId(), gift.getGold(), gift.isSpecial() ? 2 : 1, gift.getIconUrl(), this.targetInfo.getTargetId(),
-                  this.targetInfo.getUid(), this.targetInfo.getSeatIndex(), this.targetInfo.isHost(), this.targetInfo.isGuest(), this.targetInfo.getExtraId(), this.targetInfo.getSource(), this.targetInfo.getTargetType() == 1 ? 1 : 2, this.getGiftPanelType());
+            StatReporter.reporter.report(24, -1, 1, 2, this.getSelectedGiftTitle(), this.getSelectedGiftId(), this.getPanelSource(), gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getImgUrl(), this.targetInfo.getTargetId(),
+                  this.targetInfo.getUid(), this.targetInfo.getGiftNum(), this.targetInfo.isHost(), this.targetInfo.isGuest(), this.targetInfo.getExtra(), this.targetInfo.getHostId(), this.targetInfo.getTargetType() == 1 ? 1 : 2, this.getGiftPanelType());
             if (!TextUtils.isEmpty(gift.getGold())) {
                price = Double.parseDouble(gift.getGold());
             }
 
-            if (gift.getGradeInfo() != null) {
-               count = gift.getGradeInfo().getCount();
+            if (gift.getCountInfo() != null) {
+               count = gift.getCountInfo().getCount();
             }
          }
 
@@ -4907,7 +4905,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // This must stay in line with the same branch in onViewCreated. Diamonds are shown
             // when the selected gift is flagged or the panel is in diamond mode; otherwise stars,
             // with the arrow visible.
-            if (isSelectedGiftFlagged() || isDiamondMode) {
+            if (isDiamondGiftSelected() || isDiamondMode) {
                 currencyIconView.setBackgroundResource(R.drawable.icon_diamond);
                 countText.setText(UserSession.getInstance().getCurrentAccount().diamond + "");
                 ivCoin.setVisibility(View.GONE);
@@ -5086,7 +5084,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         ivCoin = (ImageView) starLayout.findViewById(R.id.iv_start_arrow);
         currencyIconView = (View) starLayout.findViewById(R.id.view_gift_type);
         // The currency display here repeats the branch in onResume; change both together.
-        if (isSelectedGiftFlagged() || isDiamondMode) {
+        if (isDiamondGiftSelected() || isDiamondMode) {
             currencyIconView.setBackgroundResource(R.drawable.icon_diamond);
             countText.setText(UserSession.getInstance().getCurrentAccount().diamond + "");
             ivCoin.setVisibility(View.GONE);
@@ -5719,14 +5717,14 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         // of 1 is sent as 1 and every other type as 2.
                         StatReporter.instance.sendPacket(26, -1, 1, 2, ChatGiftFragmentV2.accessRoomId(ChatGiftFragmentV2.this),
                                 ChatGiftFragmentV2.accessAnchorId(ChatGiftFragmentV2.this),
-                                ChatGiftFragmentV2.accessComboCount(ChatGiftFragmentV2.this), g.getId(), g.getPrice(), g.isFinanType102() ? 2 : 1,
-                                g.getTabType(), ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getVid(),
+                                ChatGiftFragmentV2.accessComboCount(ChatGiftFragmentV2.this), g.getId(), g.getGold(), g.isFinanType102() ? 2 : 1,
+                                g.getFinanType(), ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getVid(),
                                 ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getHostUid(),
-                                ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getHostName(),
+                                ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getName(),
                                 ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getTargetUid(),
                                 ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getTargetName(),
-                                ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getRoomType(),
-                                ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getLiveType(),
+                                ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getTargetType(),
+                                ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getGiftType(),
                                 ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getTargetType() == 1 ? 1 : 2,
                                 ChatGiftFragmentV2.accessGiftSource(ChatGiftFragmentV2.this));
                         // Marks the send as a combo (type 1, state 4) once the count has been
@@ -5946,7 +5944,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public void onEventMainThread(final BalanceEvents.BalanceChanged event) {
         // Only positive balance changes refresh the text, and only for a flagged selection or in
         // diamond mode.
-        if ((this.isSelectedGiftFlagged() || this.isDiamondMode) && event != null && event.amount > 0.0) {
+        if ((this.isDiamondGiftSelected() || this.isDiamondMode) && event != null && event.amount > 0.0) {
             MainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
@@ -6008,7 +6006,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     // in several bundles, each copy gets the magic info and the list is refreshed
                     // once per matching bundle.
                     for (Gift gift : gifts) {
-                        if (gift == null || !TextUtils.equals(gift.getGiftId(), giftId)) {
+                        if (gift == null || !TextUtils.equals(gift.getId(), giftId)) {
                             continue;
                         }
                         gift.setMagicGiftInfo(magicInfo);
