@@ -168,6 +168,7 @@ public class SendGiftRequest extends SessionManager.BaseSessionHttpMsg {
             if (goldEgg) { // golden egg requests report the grade count instead
                 resp.sendNum = data.optInt("gradeCount");
             }
+            resp.gradeCount = data.optInt("gradeCount");
             resp.orderId = data.optString("orderID");
             resp.comboCount = data.optInt("comboCount");
             resp.panelStyle = data.optInt("panelStyle");
@@ -227,6 +228,8 @@ public class SendGiftRequest extends SessionManager.BaseSessionHttpMsg {
 
         /** The send num. */
         public int sendNum;
+        /** How many times the chosen grade (a batch of the gift) was sent. */
+        public int gradeCount;
 
         /** The order id. */
         public String orderId;

@@ -125,7 +125,6 @@ import app.net.callback.ResultCallback;
 import app.effect.model.BagItem;
 import core.live.chat.room.gift.GiftCache;
 import app.gift2.GiftSelectionObservable.Selectable;
-import core.live.chat.room.guide.GiftDataManager;
 import jalvivel.animation.JalviVelLogger;
 import org.json.JSONException;
 import event.bus.core.MessageBus;
@@ -142,12 +141,11 @@ import com.live.immsgmodel.StarMsgContent;
 import de.greenrobot.event.EventBus;
 import java.util.Observable;
 import com.app.live.utils.FailReason;
+import app.config.ThrowableHolder;
 import lib.core.track.DataTrackEvent;
 import app.user.session.AccountUtils;
 import vip.SwitchState;
 import lib.core.widget.PanelHelper;
-import lib.video.chat.live.gift.GiftSendManager;
-import lib.video.chat.live.gift.model.TabSelection;
 import lib.video.chat.live.recharge.RechargeBanner;
 import lib.video.chat.live.request.BagCountRequest;
 import android.os.Build;
@@ -325,7 +323,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public View loadingView;
     public int pendingPageIndex;
     public View emptyView;
-    public DialogLocks.Lock dialogLock;
+    public DialogLocks.DialogLock dialogLock;
     public GiftPanelListener2 giftPanelListener2;
     public Gift selectedGift;
     public String fromPage = "";
@@ -1429,7 +1427,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                                 List<Gift> gifts = bundle.gifts;
                                 // Only bundles of the given bundle type are scanned, and bundles
                                 // with no gift list are skipped.
-                                if (gifts != null && bundle.type == bundleType)
+                                if (gifts != null && bundle.kind == bundleType)
                                 {
                                     Iterator<Gift> iterator = gifts.iterator();
                                     while (iterator.hasNext())
@@ -2594,7 +2592,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             } else {
                 setProgressBarWidth((int) (DensityUtil.getScreenWidth() * 0.6f));
             }
-            refreshBagPage();
+            refreshBagFragment();
             if (!isBagLoaded) {
                 try {
                     pkTopBar.setVisible(false);
@@ -2665,7 +2663,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         "", targetInfo.getVid(), targetInfo.getUid(),
                         targetInfo.getTime(), targetInfo.getCount(), targetInfo.getValue(),
                         targetInfo.getGiftId(), targetInfo.getGiftUrl(), targetInfo.getGiftNum() == 1 ? 1 : 2,
-                        getGiftPanelType());
+                        getPanelType());
             }
             // The tab tag is the show time in milliseconds, and resetGiftState empties it on hide.
             currentTabTag = String.valueOf(System.currentTimeMillis());
@@ -2981,7 +2979,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             if (selectedGift2 != null && selectedGift2 instanceof Gift && currentGiftRecord != null) {
                 Gift sendGift = (Gift) selectedGift2;
                 StatReporter.INSTANCE.report(22, -1, 1, 2, getSelectedGiftTitle(),
-                        getSelectedGiftId(), getCurrentPosition(),
+                        getSelectedGiftId(), getSelectedGlobalPosition(),
                         sendGift.getId(),
                         sendGift.getGoldString(),
                         sendGift.isFinanType102() ? 2 : 1,
@@ -2989,7 +2987,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         targetInfo.getVid(), targetInfo.getUid(),
                         targetInfo.getTime(), targetInfo.getCount(), targetInfo.getValue(),
                         targetInfo.getGiftId(), targetInfo.getGiftUrl(), targetInfo.getGiftNum() == 1 ? 1 : 2,
-                        getGiftPanelType());
+                        getPanelType());
             }
         }
     }
@@ -3174,7 +3172,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
 		// The listener is registered before loading starts so that the load's callback finds it.
 		// It removes itself after the first callback, whether or not the gift was found.
-		fragment.setGiftsLoadedListener(new ChatGiftBagFragmentV2.OnActionListener() {
+		fragment.setOnActionListener(new ChatGiftBagFragmentV2.OnActionListener() {
 			@Override
 			public void onAction() {
 				if (ChatGiftFragmentV2.getBagFragment(ChatGiftFragmentV2.this) != null) {
@@ -3185,7 +3183,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 						LogHelper.d(TAG, "onGiftsGet Success=" + gift.toString());
 						ChatGiftFragmentV2.this.consumeGiftBag(gift);
 					}
-					ChatGiftFragmentV2.getBagFragment(ChatGiftFragmentV2.this).setGiftsLoadedListener(null);
+					ChatGiftFragmentV2.getBagFragment(ChatGiftFragmentV2.this).setOnActionListener(null);
 				}
 			}
 		});
@@ -3197,7 +3195,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 			@Override
 			public void onSpinRequested() {
 				if (ChatGiftFragmentV2.accessComboListener(ChatGiftFragmentV2.this) != null) {
-					ChatGiftFragmentV2.accessComboListener(ChatGiftFragmentV2.this).onCompoundFinished();
+					ChatGiftFragmentV2.accessComboListener(ChatGiftFragmentV2.this).onClickGiftBag();
 				}
 			}
 		}).show();
@@ -3270,7 +3268,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 						popup.dismiss();
 					}
 
-					ChatGiftFragmentV2.applyGradeSelection(ChatGiftFragmentV2.this, count);
+					ChatGiftFragmentV2.this.onGradeChanged(count);
 				}
 			});
 		}
@@ -3348,7 +3346,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 			// A reply count of 22 refreshes the bag count instead of consuming. consumed then
 			// stays false, so no combo manager is set up for that case.
 			if (((GiftSession) this.selectedGift2).getReplyCount() == 22) {
-				this.refreshBagCount((GiftSession) this.selectedGift2);
+				this.refreshBagGiftCount((GiftSession) this.selectedGift2);
 			} else {
 				consumed = this.consumeGiftBag((GiftSession) this.selectedGift2);
 			}
@@ -3379,7 +3377,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				maskView.setGuideOffset(pos);
 				maskView.setActivity(ChatGiftFragmentV2.this.getActivity());
 				maskView.setParentId(R.id.chat_fragment_layout);
-				maskView.setGuideTag(NewUserSendGiftGuide.getStepTag());
+				maskView.setGuideTag(NewUserSendGiftGuide.getTag());
 				maskView.show();
 			}
 		}, 100L);
@@ -3456,7 +3454,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 		} else if (item instanceof GiftSession) {
 			GiftSession gift = (GiftSession) item;
 			if (gift.getReplyCount() == 22) {
-				refreshBagCount(gift);
+				refreshBagGiftCount(gift);
 			} else {
 				consumeGiftBag(gift);
 			}
@@ -3481,7 +3479,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 		if (TextUtils.isEmpty(giftId)) {
 			return null;
 		}
-		List<GiftBundle> bundles = getGiftBundles();
+		List<GiftBundle> bundles = getTabList();
 		if (bundles == null) {
 			return null;
 		}
@@ -3663,7 +3661,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 					if (targetInfo != null && selectedGift2 != null && selectedGift2 instanceof Gift) {
 						Gift g2 = (Gift) selectedGift2;
 						StatReporter.reporter.report(25, 0, 1, 2, getSelectedGiftTitle(), getSelectedGiftId(), getFromPageCode(), g2.getId(), g2.getGoldString(), 2, g2.getImgUrl(),
-								targetInfo.getVid(), targetInfo.getUid(), targetInfo.getTime(), targetInfo.getCount(), targetInfo.getValue(), targetInfo.getGiftId(), targetInfo.getGiftUrl(), targetInfo.getGiftNum() == 1 ? 1 : 2, getGiftPanelType());
+								targetInfo.getVid(), targetInfo.getUid(), targetInfo.getTime(), targetInfo.getCount(), targetInfo.getValue(), targetInfo.getGiftId(), targetInfo.getGiftUrl(), targetInfo.getGiftNum() == 1 ? 1 : 2, getPanelType());
 					}
 					if (this.gradeMode) {
 						ToastUtil.showToastText(this.getActivity(), this.getString(R.string.host_gift_send_no_stars), 1000);
@@ -3681,7 +3679,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				if (targetInfo != null && selectedGift2 != null && selectedGift2 instanceof Gift) {
 					Gift g2 = (Gift) selectedGift2;
 					StatReporter.reporter.report(25, 0, 1, 2, getSelectedGiftTitle(), getSelectedGiftId(), getFromPageCode(), g2.getId(), g2.getGoldString(), 1, g2.getImgUrl(),
-							targetInfo.getVid(), targetInfo.getUid(), targetInfo.getTime(), targetInfo.getCount(), targetInfo.getValue(), targetInfo.getGiftId(), targetInfo.getGiftUrl(), targetInfo.getGiftNum() == 1 ? 1 : 2, getGiftPanelType());
+							targetInfo.getVid(), targetInfo.getUid(), targetInfo.getTime(), targetInfo.getCount(), targetInfo.getValue(), targetInfo.getGiftId(), targetInfo.getGiftUrl(), targetInfo.getGiftNum() == 1 ? 1 : 2, getPanelType());
 				}
 				if (this.gradeMode) {
 					ToastUtil.showToastText(this.getActivity(), this.getString(R.string.chat_gift_send_no_money), 1000);
@@ -3698,7 +3696,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 			// The combo is recorded, and the gift is stamped from comboState, before the request
 			// is sent. comboState must be non-null here; otherwise the exception is caught and the
 			// click returns false.
-			this.recordCombo(gift);
+			this.updateComboState(gift);
 			gift.timeStamp = this.comboState.giftName;
 			this.sendGiftRequest(gift, 101);
 			return true;
@@ -4003,7 +4001,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 b.addInt("kid", tn);
                 b.addInt("gold", elecNum);
                 b.addString("senduid", UserSession.getInstance().getUserId());
-                b.addString("secvuid", getReceiverUid());
+                b.addString("secvuid", getTargetUserId());
                 b.addString("liveid2", liveId);
                 b.addInt("offficialid", officialId);
                 b.addInt("source", this.initialTab);
@@ -4110,7 +4108,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 StatReporter.INSTANCE.report(21, -1, 1, 2,
                         getStatSource(),
                         getSelectedGiftId(),
-                        getGiftPanelType(),
+                        getPanelType(),
                         gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getGiftImage(),
                         targetInfo.getVid(), targetInfo.getUid(), targetInfo.getTime(), targetInfo.getCount(),
                         targetInfo.getValue(), targetInfo.getGiftId(), targetInfo.getGiftUrl(),
@@ -4144,7 +4142,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             return false;
         } else if (!(UserSession.getInstance().getCurrentAccount().level >= 7.0)) {
             return false;
-        } else if (!findGuideGift()) {
+        } else if (!findPreselectedGift()) {
             return false;
         } else if (selectedGift != null && giftDataManager != null) {
             return UserSession.getInstance().getCurrentAccount().isDiamondGuideOpen() && !giftDataManager.isNeedShow() && !giftDataManager.isFirstAnimationEnd() && !giftDataManager.isSecondStageReady();
@@ -4164,7 +4162,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 String sender_name = UserSession.getInstance().getCurrentAccount().nickname;
                 String logo = gift.getImg();
                 String name = gift.getName();
-                String price = String.valueOf(sendGiftResponse.giftPrice);
+                String price = String.valueOf(sendGiftResponse.price);
                 int animationType = gift.getAnimationType();
                 int newUserGiftSteps = gift.getSendCount();
 
@@ -4177,10 +4175,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 c.setGiftId(gift.getId());
                 c.setIsMine(true);
                 c.setTrans(sendGiftResponse.trans);
-                c.setOrderStamp(sendGiftResponse.orderStamp);
+                c.setOrderStamp(sendGiftResponse.orderId);
                 c.setPanelStyle(sendGiftResponse.panelStyle);
                 c.setComboStyle(sendGiftResponse.comboStyle);
-                c.setGiftCount(sendGiftResponse.giftCount);
+                c.setGiftCount(sendGiftResponse.sendNum);
                 c.setGradeCount(sendGiftResponse.gradeCount);
                 c.setCurLife(-1);
                 c.setrLogo(targetInfo != null ? targetInfo.getHeadUrl() : "");
@@ -4214,7 +4212,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     JalviVelLogger.logError(TAG, e);
                 }
                 c.setExtra(extraJson.toString());
-                String msg = "====== " + name + " timeStamp " + sendGiftResponse.orderStamp + " count " + sendGiftResponse.giftCount
+                String msg = "====== " + name + " timeStamp " + sendGiftResponse.orderId + " count " + sendGiftResponse.sendNum
                         + " panelStyle " + sendGiftResponse.panelStyle + " comboStyle " + sendGiftResponse.comboStyle
                         + " gradeCount " + sendGiftResponse.gradeCount;
                 MessageBus.getDefault().post(c);
@@ -4262,7 +4260,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             String sender_name = UserSession.getInstance().getCurrentAccount().nickname;
             // gradeCount above 1 multiplies the count: gradeCount 3 and giftCount 2 give 6 eggs. A
             // gradeCount of 0 or 1 leaves giftCount as it is.
-            int giftCount = sendGiftResponse.gradeCount > 1 ? sendGiftResponse.gradeCount * sendGiftResponse.giftCount : sendGiftResponse.giftCount;
+            int giftCount = sendGiftResponse.gradeCount > 1 ? sendGiftResponse.gradeCount * sendGiftResponse.sendNum : sendGiftResponse.sendNum;
             GiftSmashGoldenEggMsg.GiftSmashGoldenEggMsgBuilder eggMsgBuilder = new GiftSmashGoldenEggMsg.GiftSmashGoldenEggMsgBuilder();
             eggMsgBuilder.withSenderLogo(sender_logo);
             eggMsgBuilder.withSenderName(sender_name);
@@ -4280,7 +4278,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             eggMsgBuilder.withEggAnimationType(gift.getAnimationType());
             eggMsgBuilder.withExpAdd((int) gift.getExpAdd());
             eggMsgBuilder.withLockType(gift.getLockType());
-            eggMsgBuilder.withHeadFrameUrl(sendGiftResponse.headFrameUrl);
+            eggMsgBuilder.withHeadFrameUrl(sendGiftResponse.userHeadFrameUrl);
             eggMsgBuilder.withGiftList(sendGiftResponse.giftList);
             eggMsgBuilder.withTextShadowColor(sendGiftResponse.textShadowColor);
             GiftSmashGoldenEggMsg msg = eggMsgBuilder.build();
@@ -4318,7 +4316,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
          for (int i = 0; i < tabs.size(); ++i) {
             GiftBundle bundle = (GiftBundle) tabs.get(i);
-            if (bundle != null && bundle.tabId == tabId) {
+            if (bundle != null && bundle.index == tabId) {
                this.scrollToPage(i);
                return bundle;
             }
@@ -4337,7 +4335,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
       } else {
          for (int i = 0; i < bundles.size(); ++i) {
             GiftBundle bundle = bundles.get(i);
-            if (bundle != null && bundle.isDefault) {
+            if (bundle != null && bundle.hidden) {
                return i;
             }
          }
@@ -4352,8 +4350,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     */
    public final int getTargetPageIndex() {
       if (this.targetInfo != null && this.giftMap.containsKey(this.targetInfo.getTargetId())) {
-         TabSelection selection = this.giftMap.get(this.targetInfo.getTargetId());
-         int index = selection == null ? -1 : selection.getPosition();
+         GiftRecipient selection = this.giftMap.get(this.targetInfo.getTargetId());
+         int index = selection == null ? -1 : selection.getTargetId();
          if (index >= 0) {
             return index;
          }
@@ -4362,7 +4360,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
       return -1;
    }
 
-   public final void postStarMessage(Gift gift, GiftSendManager.SendGiftResponse response, SendGiftTargetInfo info) {
+   public final void postStarMessage(Gift gift, SendGiftRequest.SendGiftResponse response, SendGiftTargetInfo info) {
       // Nothing is posted unless the gift has an id and a send response exists.
       if (gift != null && !TextUtils.isEmpty(gift.getId()) && response != null) {
          String uid = UserSession.getInstance().getAccountInfo().uid;
@@ -4370,9 +4368,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          String nickname = UserSession.getInstance().getAccountInfo().nickname;
          String iconUrl = gift.getImgUrl();
          String giftName = gift.getName();
-         String giftValue = String.valueOf(response.giftValue);
+         String giftValue = String.valueOf(response.price);
          int giftLevel = gift.getLevelRequired();
-         StarMsgContent content = new StarMsgContent(nickname, avatar, uid, iconUrl, giftName, gift.getResourceUrl(), response.timeStamp, response.count, gift.getTipContent(), giftLevel, giftValue, "", 0);
+         StarMsgContent content = new StarMsgContent(nickname, avatar, uid, iconUrl, giftName, gift.getResourceUrl(), response.orderId, response.sendNum, gift.getTipContent(), giftLevel, giftValue, "", 0);
          content.setIsMine(true);
          content.setTrans(response.trans);
          String value;
@@ -4433,7 +4431,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          }
 
          content.setOriginPrice((int) amount);
-         String log = "====== star " + giftName + " timeStamp " + response.timeStamp + " count " + response.count + " panelStyle " + response.panelStyle + " comboStyle " + response.comboStyle + " gradeCount " + response.gradeCount;
+         String log = "====== star " + giftName + " timeStamp " + response.orderId + " count " + response.sendNum + " panelStyle " + response.panelStyle + " comboStyle " + response.comboStyle + " gradeCount " + response.gradeCount;
          EventBus.getDefault().post(content);
       }
    }
@@ -4449,7 +4447,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
    public final void updateLayoutForOrientation(Configuration configuration) {
       ViewGroup root = this.viewPagerRoot;
       if (root != null && this.giftViewPager != null) {
-         GiftUtils.adjustForOrientation(configuration, root, new GiftUtils.OrientationCallback() {
+         GiftUtils.dispatchOrientation(configuration, root, new GiftUtils.OrientationCallback() {
             @Override
             public void onOrientationChanged(int orientation) {
                // 2 is ORIENTATION_LANDSCAPE. Landscape centers the content layout (gravity 17,
@@ -4462,7 +4460,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                   ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this).setGravity(16);
                }
 
-               ChatGiftFragmentV2.applyOrientation(ChatGiftFragmentV2.this, orientation);
+               ChatGiftFragmentV2.this.adjustForOrientation(orientation);
             }
          });
       }
@@ -4471,32 +4469,32 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
    // Uses the configured board background image, falling back to the plain bottom color.
    public final void loadBoardBackground() {
       if (this.backgroundView != null) {
-         if (GiftUtils.isDefaultBoard()) {
+         if (GiftUtils.isLandscape()) {
             this.backgroundView.setBackgroundColor(AppState.getApplication().getResources().getColor(R.color.gift_board_bottom));
             return;
          }
 
-         String url = GiftListManager.getInstance().getBoardBackground();
+         String url = GiftListManager.getInstance().getArea();
          if (TextUtils.isEmpty(url)) {
             this.backgroundView.setBackgroundColor(AppState.getApplication().getResources().getColor(R.color.gift_board_bottom));
             return;
          }
 
-         CommonsSDK.loadImage(url, true, true, new ImageUtils.ImageLoadListener() {
+         CommonsSDK.preloadImage(url, true, true, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap) {
                // The image arrives asynchronously, so the fragment may have been detached by then.
                // A recycled bitmap cannot back a drawable.
                if (ChatGiftFragmentV2.this.isActivityAlive() && ChatGiftFragmentV2.this.isAdded()
-                     && ChatGiftFragmentV2.getBoardView(ChatGiftFragmentV2.this) != null && bitmap != null
+                     && ChatGiftFragmentV2.this.backgroundView != null && bitmap != null
                      && !bitmap.isRecycled()) {
-                  ChatGiftFragmentV2.getBoardView(ChatGiftFragmentV2.this).setBackground(new BitmapDrawable(bitmap));
+                  ChatGiftFragmentV2.this.backgroundView.setBackground(new BitmapDrawable(bitmap));
                }
             }
 
             // On failure the view keeps whatever background it already had.
             @Override
-            public void onLoadingFailed(String imageUrl, View view, FailReason reason) {
+            public void onLoadingFailed(String imageUrl, View view, ThrowableHolder reason) {
             }
          });
       }
@@ -4507,7 +4505,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
       boolean guest = UserSession.getInstance().isGuest();
       String empty = "";
       if (guest) {
-         LoginGuideDialog.show(this.mActivity, "");
+         LoginGuideDialog.showLoginGuide(this.mActivity, "");
          return;
       }
 
@@ -4532,7 +4530,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                      if (countResult.code == 1) {
                         session.setCount(countResult.count);
                         if (ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this) != null) {
-                           ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this).updateGift(session, "bag_tab_id_local");
+                           ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this).notifyPreviewChanged(session, "bag_tab_id_local");
                         }
 
                         // A count of 0 or below removes the gift from the bag UI, resets the bag
@@ -4581,7 +4579,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          builder.append(gift.toString());
          KewlLiveLogger.log(builder.toString());
          if (UserSession.getInstance().isGuest()) {
-            LoginGuideDialog.show(this.mActivity, "5");
+            LoginGuideDialog.showLoginGuide(this.mActivity, "5");
             return false;
          } else {
             long now = System.currentTimeMillis();
@@ -4620,7 +4618,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
             // comboState must be updated by recordCombo before its count and name are read. Its
             // gift reference is cleared before sending, while its count and name stay.
-            this.recordCombo(gift);
+            this.updateComboState(gift);
             int comboCount = this.comboState.count;
             gift.setName(this.comboState.giftName);
             this.comboState.gift = null;
@@ -4672,7 +4670,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
    public final boolean canSendGift() {
       // No lock means sending is not allowed.
-      return this.bagCallback != null ? this.bagCallback.isAllowed(this) : false;
+      return this.bagCallback != null ? this.bagCallback.tryLock(this) : false;
    }
 
    @Override
@@ -4698,7 +4696,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // of "250" reports 250 and 250.
             double added = gold - 0.0D;
             UserSession.getInstance().setGold(String.valueOf(gold));
-            this.refreshBalance();
+            ChatGiftFragmentV2.callRefreshBalance(this);
             MatchUriUtils.reportRecharge(100, 8, orderId, String.valueOf(gold), String.valueOf(added));
          }
       }
@@ -4729,7 +4727,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          if (this.targetInfo != null && this.selectedGift2 instanceof Gift) {
             Gift gift = (Gift) this.selectedGift2;
             StatReporter.reporter.report(23, -1, 1, 2, this.getSelectedGiftTitle(), this.getSelectedGiftId(), this.getPanelSource(), gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getImgUrl(), this.targetInfo.getTargetId(),
-                  this.targetInfo.getUid(), this.targetInfo.getGiftNum(), this.targetInfo.isHost(), this.targetInfo.isGuest(), this.targetInfo.getExtra(), this.targetInfo.getHostId(), this.targetInfo.getTargetType() == 1 ? 1 : 2, this.getGiftPanelType());
+                  this.targetInfo.getUid(), this.targetInfo.getGiftNum(), this.targetInfo.isHost(), this.targetInfo.isGuest(), this.targetInfo.getExtra(), this.targetInfo.getHostId(), this.targetInfo.getTargetType() == 1 ? 1 : 2, this.getPanelType());
             if (!TextUtils.isEmpty(gift.getGold())) {
                price = Double.parseDouble(gift.getGold());
             }
@@ -4752,7 +4750,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          if (this.targetInfo != null && this.selectedGift2 instanceof Gift) {
             Gift gift = (Gift) this.selectedGift2;
             StatReporter.reporter.report(24, -1, 1, 2, this.getSelectedGiftTitle(), this.getSelectedGiftId(), this.getPanelSource(), gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getImgUrl(), this.targetInfo.getTargetId(),
-                  this.targetInfo.getUid(), this.targetInfo.getGiftNum(), this.targetInfo.isHost(), this.targetInfo.isGuest(), this.targetInfo.getExtra(), this.targetInfo.getHostId(), this.targetInfo.getTargetType() == 1 ? 1 : 2, this.getGiftPanelType());
+                  this.targetInfo.getUid(), this.targetInfo.getGiftNum(), this.targetInfo.isHost(), this.targetInfo.isGuest(), this.targetInfo.getExtra(), this.targetInfo.getHostId(), this.targetInfo.getTargetType() == 1 ? 1 : 2, this.getPanelType());
             if (!TextUtils.isEmpty(gift.getGold())) {
                price = Double.parseDouble(gift.getGold());
             }
@@ -4833,7 +4831,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
    }
 
    public void onEventMainThread(SwitchState state) {
-      boolean subscribed = state != null && state.isSubscribed();
+      boolean subscribed = state != null && state.isEnabled();
       // Any open buy dialog closes on every switch event, subscribed or not.
       if (this.buyDialog != null && this.buyDialog.isShowing()) {
          this.buyDialog.dismiss();
@@ -5005,26 +5003,26 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         bagFragment = ChatGiftBagFragmentV2.newInstance(bagItemListener, liveId, pendingTabIndex);
         bagFragment.setCallback(new ChatGiftBagFragmentV2.GiftBagCallback() {
             @Override
-            public void onBagLoaded() {
+            public void onRefresh() {
                 // Hiding the overlay is posted to the main handler, so the callback may arrive
                 // from any thread.
                 ChatGiftFragmentV2.mainHandlerOf(ChatGiftFragmentV2.this).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (ChatGiftFragmentV2.getBagOverlay(ChatGiftFragmentV2.this) != null) {
-                            ChatGiftFragmentV2.getBagOverlay(ChatGiftFragmentV2.this).setVisibility(View.GONE);
+                        if (ChatGiftFragmentV2.accessLoadingView(ChatGiftFragmentV2.this) != null) {
+                            ChatGiftFragmentV2.accessLoadingView(ChatGiftFragmentV2.this).setVisibility(View.GONE);
                         }
                     }
                 });
             }
 
             @Override
-            public GiftSelectionObservable.Selectable getSelectedItem() {
+            public GiftSelectionObservable.Selectable getSelectedGift() {
                 return ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
             }
 
             @Override
-            public void onItemsRemoved(List<GiftSelectionObservable.Selectable> selectables) {
+            public void onGiftsRemoved(List<GiftSelectionObservable.Selectable> selectables) {
                 // When the selected item is among the removed ones, the selection is cleared so it
                 // does not point at an item that is gone.
                 if (ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) != null && selectables != null
@@ -5034,7 +5032,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             }
 
             @Override
-            public void onComboUpdate(int selectTab, int themeId, int count) {
+            public void onCountsChanged(int selectTab, int themeId, int count) {
                 if (ChatGiftFragmentV2.accessCallbacks(ChatGiftFragmentV2.this) != null) {
                     ChatGiftFragmentV2.accessCallbacks(ChatGiftFragmentV2.this).onComboUpdate(selectTab, themeId, count);
                 }
@@ -5049,7 +5047,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         scrollTab.setOnTabClickListener(new ScrollLineTab.OnTabClickListener() {
             @Override
             public void onTabClick(View v, int position) {
-                ChatGiftFragmentV2.selectTab(ChatGiftFragmentV2.this, position);
+                ChatGiftFragmentV2.accessShowTab(ChatGiftFragmentV2.this, position);
             }
         });
 
@@ -5211,7 +5209,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 if (gifts != null && !gifts.isEmpty()) {
                     if (bundles != null && !bundles.isEmpty()) {
                         for (GiftBundle bundle : bundles) {
-                            if (bundle != null && bundle.tabId == tabId) {
+                            if (bundle != null && bundle.index == tabId) {
                                 List<Gift> existing = bundle.gifts;
                                 // A bundle with no list yet gets a fresh list holding every given
                                 // gift in order; the duplicate check below only applies against an
@@ -5256,7 +5254,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public void showBagGiftGuide() {
         // The button is disabled on every call, even when the guide animation was already shown
         // for this user and nothing else happens.
-        setGiftButtonState(GiftButtonState.DISABLE);
+        applyButtonState(GiftButtonState.DISABLE);
         if (AppPreferences.initInstance(hostActivity).hasShowBagGiftAnim(UserSession.getInstance().getUserId())) {
             return;
         }
@@ -5271,8 +5269,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     if (overView != null) {
                         // Any open popup is dismissed before the new one is anchored to the
                         // current item, so at most one is left on screen.
-                        ChatGiftFragmentV2.hidePopup(ChatGiftFragmentV2.this);
-                        ChatGiftFragmentV2.showPopupAt(ChatGiftFragmentV2.this, overView);
+                        ChatGiftFragmentV2.this.dismissPopup();
+                        ChatGiftFragmentV2.this.showGiftPopup(overView);
                     }
                 }
             }
@@ -5470,7 +5468,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             }
 
             if (this.giftBag != null && this.giftBag.isGameLive()) {
-                this.removeGameGifts(-1, 11, true);
+                this.removeGifts(-1, 11, true);
             }
             else {
                 this.restoreGameGifts();
@@ -5494,7 +5492,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 // here so that only the tab picked below ends up checked.
                 final GiftBundle clone = gift.copyFiltered(this.giftTypeFlag);
                 if (this.isBagLoaded) {
-                    this.moveSpecialGiftsToFront(clone.gifts);
+                    this.movePinnedGiftsToFront(clone.gifts);
                 }
                 clone.setChecked(false);
                 clone.setOwner(null);
@@ -5627,7 +5625,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             }
             this.stopCombo();
             this.handleNewUserGuide(configValues);
-            this.updateBackground();
+            this.loadBoardBackground();
             KewlLiveLogger.log("yankun", "=== fillGiftTabUI end === size : " + tabList.size());
             return;
         }
@@ -5642,7 +5640,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         this.giftPagerContainer.setVisibility(View.GONE);
         this.progressLayout.setVisibility(View.VISIBLE);
         if (this.jalviVelBusiness != null) {
-            this.jalviVelBusiness.onGiftCleared();
+            this.jalviVelBusiness.onCleared();
         }
         final Configuration configuration = this.getResources().getConfiguration();
         this.adjustPagerHeight(false, configuration != null && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
@@ -5671,7 +5669,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     if (!ChatGiftFragmentV2.accessGradeMode(ChatGiftFragmentV2.this)) {
                         ChatGiftFragmentV2.this.hideEatGameTab();
                     }
-                    ChatGiftFragmentV2.accessFillGiftTabUI(ChatGiftFragmentV2.this, selectedGift, configValues);
+                    ChatGiftFragmentV2.accessFillUi(ChatGiftFragmentV2.this, selectedGift, configValues);
                 }
             }
         });
@@ -5858,7 +5856,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         final List<GiftBundle> gifts = ChatGiftPagerAdapter.getTabs(this.pagerAdapter);
         for (int i = 0; i < gifts.size(); ++i) {
             final GiftBundle gb = gifts.get(i);
-            if (gb != null && gb.id == giftId) {
+            if (gb != null && TextUtils.equals(gb.id, String.valueOf(giftId))) {
                 return i;
             }
         }
@@ -5877,7 +5875,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // This flag also decides whether fillGiftTabUI moves special gifts to the front of each
         // tab.
         this.isBagLoaded = available;
-        this.refreshTopBar();
+        this.refreshPkTopbar();
         this.refreshSendButton();
     }
 
@@ -5977,7 +5975,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // against this one. A lower level is stored without any level-up call.
             this.userLevel = curLevel;
             this.refreshGiftList();
-            this.refreshLevelInfo();
+            this.resetProgressLayout();
         }
     }
 
@@ -5994,7 +5992,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             MagicGiftInfo magicInfo = MagicGiftInfo.from(msgContent.getMagicGiftInfo());
             if (magicInfo != null && !TextUtils.isEmpty(giftId)) {
                 String updateMessage = "onEventMainThread: update magic gift, giftId = " + giftId + ", MagicInfo = " + magicInfo;
-                for (GiftBundle bundle : this.getGiftBundles()) {
+                for (GiftBundle bundle : this.getTabList()) {
                     if (bundle == null) {
                         continue;
                     }
@@ -6028,7 +6026,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public void onEventMainThread(UserInfoEvent event) {
         // only react to updates of the current user
         if (event != null && TextUtils.equals(UserSession.getInstance().getUserId(), event.getUserId())) {
-            this.refreshUserInfo();
+            this.refreshUserId();
         }
     }
 

@@ -1,0 +1,7 @@
+package gift.model;
+
+/**
+ * The gift panel's configuration, as the panel holds it.
+ */
+public class GiftPanelConfig {
+}

@@ -1,0 +1,7 @@
+package lib.core.widget;
+
+/**
+ * Layout helper of a bottom panel, as the gift panel holds it.
+ */
+public class PanelHelper {
+}
