@@ -24,7 +24,7 @@ class PkGiftTopbar(private val root: View, block: (Int) -> Unit){
     init {
         // Each view lookup is forced non-null, so a layout missing any of these ids throws at
         // construction.
-        root.findViewById<View>(R.id.pkHeadLayout).setOnClickListener { block(mode) }
+        root.findViewById<View>(R.id.pkHeadLayout)!!.setOnClickListener { block(mode) }
         leftImage = root.findViewById(R.id.pkLeftImg)!!
         rightImage = root.findViewById(R.id.pkRightImg)!!
         head = root.findViewById(R.id.pkHead)!!

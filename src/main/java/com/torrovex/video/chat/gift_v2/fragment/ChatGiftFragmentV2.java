@@ -638,7 +638,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callOnSendGiftFailure(ChatGiftFragmentV2 fragment, Gift gift, SendGiftRequest.SendGiftResponse response, SendGiftTargetInfo info) {
-        fragment.onSendGiftFailure(gift, response, info);
+        ChatGiftFragmentV2.resetSendState(fragment);
     }
 
     public static void callUpdateGiftPage(ChatGiftFragmentV2 fragment, int page, int prevPage) {
@@ -730,7 +730,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callShowTip(ChatGiftFragmentV2 fragment, String tip) {
-        fragment.showTip(tip);
+        if (fragment.giftTipText != null) fragment.giftTipText.setText(tip);
     }
 
     public static AnimatorSet getShowAnimator(ChatGiftFragmentV2 fragment) {
@@ -738,11 +738,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callOpenGiftDetail(ChatGiftFragmentV2 fragment, String first, String second) {
-        fragment.openGiftDetail(first, second);
+        if (fragment.giftPanelListener2 != null) fragment.giftPanelListener2.onGiftClicked(second);
     }
 
     public static void callSetSendButtonState(ChatGiftFragmentV2 fragment, SendButtonState state) {
-        fragment.setSendButtonState(state);
+        fragment.applyButtonState(GiftButtonState.valueOf(state.name()));
     }
 
     public static void callOnGiftConsumed(ChatGiftFragmentV2 fragment, Gift gift) {
@@ -754,7 +754,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callSwitchToTab(ChatGiftFragmentV2 fragment, String tag) {
-        fragment.switchToTab(tag);
+        fragment.setTab(fragment.currentPage, tag);
     }
 
     public static void callShowGuide(ChatGiftFragmentV2 fragment) {
@@ -1061,12 +1061,13 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public static void accessBindGiftItem(ChatGiftFragmentV2 fragment, GiftGridHelper.ItemHolder holder, String text,
             boolean flag)
     {
-        fragment.bindGiftItem(holder, text, flag);
+        fragment.mItemHolder = holder;
+        if (holder != null) holder.refresh();
     }
 
     public static void accessOnGiftPageSelected(ChatGiftFragmentV2 fragment, GiftPageInfo pageInfo)
     {
-        fragment.onGiftPageSelected(pageInfo);
+        fragment.scrollToPage(pageInfo.position);
     }
 
     public static boolean accessIsPanelShowing(ChatGiftFragmentV2 fragment)
@@ -1138,7 +1139,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static void accessSendGiftEvent(ChatGiftFragmentV2 fragment, short chatId, int live, String picture)
     {
-        fragment.sendGiftEvent(chatId, live, picture);
+        if (fragment.giftPanelListener != null) fragment.giftPanelListener.onGiftEvent(chatId, live, picture);
     }
 
     public static View accessLoadingView(ChatGiftFragmentV2 fragment)
@@ -1300,9 +1301,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         while (tabIndex < size)
         {
             GiftBundle bundle = list.get(tabIndex);
-            // Only the first tab whose id matches is searched. If the gift is not in that tab, the
-            // break ends the search and null is returned, even if a later tab holds the same gift.
-            if (info.getTabId() != bundle.id)
+            // The selection names a gift only, so every tab that holds gifts is searched in order.
+            if (bundle.gifts == null)
             {
                 tabIndex++;
                 continue;
@@ -1314,7 +1314,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 if (TextUtils.equals(gift.getId(), String.valueOf(info.getGiftId())))
                     return Pair.create(tabIndex, gift);
             }
-            break;
+            giftIndex = 0;
+            tabIndex++;
         }
         return null;
     }
@@ -1381,7 +1382,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // The PK top bar is only ever shown here for RENDABEX targets. Other target types leave its
         // current state unchanged.
         if (target != null && target.getGiftType() == CommonsSDK.GiftType.RENDABEX)
-            showPkTopBar();
+            refreshPkTopbar();
     }
 
     public List<GiftBundle> getTabList()
@@ -1412,7 +1413,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                             // false.
                             if (removeJalviVelTab)
                             {
-                                if (bundle != null && bundle.isJalviVelTab())
+                                if (bundle != null && !TextUtils.isEmpty(bundle.cover))
                                 {
                                     // Removing from the list while its for-each iterator is open
                                     // is only allowed because the return follows at once. Touching
@@ -1464,7 +1465,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 if (holder != null)
                     holder.refresh();
 
-                boolean hideProgress = shouldHideProgress();
+                boolean hideProgress = !hasSelectedGiftAvailable();
                 if (hideProgress)
                 {
                     mProgressLayout.setVisibility(View.GONE);
@@ -1477,7 +1478,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
                 // The union top view and the PK top bar follow the progress layout's visibility,
                 // so all three show or hide together.
-                if (isUnionLive())
+                if (isVCallGift())
                 {
                     UnionGiftTopView unionTopView = mUnionTopView;
                     if (unionTopView != null)
@@ -1489,12 +1490,12 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     if (hideProgress)
                         pkTopBar.setVisible(false);
                     else
-                        showPkTopBar();
+                        refreshPkTopbar();
                 }
 
                 // Balance views are updated only when the progress layout is visible.
                 if (!hideProgress)
-                    updateBalanceViews();
+                    updateCoinStyle();
             }
         }
     }
@@ -1550,13 +1551,13 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     for (int i = 0; i < size; i++)
                     {
                         GiftBundle bundle = (GiftBundle) ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this).get(i);
-                        if (bundle != null && bundle.isJalviVelTab())
+                        if (bundle != null && !TextUtils.isEmpty(bundle.cover))
                         {
-                            String jalviVelKey = bundle.jalviVelKey;
+                            String jalviVelKey = bundle.cover;
                             if (!TextUtils.isEmpty(jalviVelKey)
                                     && ChatGiftFragmentV2.getJalviVelBusiness(ChatGiftFragmentV2.this) != null)
                             {
-                                ChatGiftFragmentV2.getJalviVelBusiness(ChatGiftFragmentV2.this).loadJalviVel(jalviVelKey);
+                                ChatGiftFragmentV2.getJalviVelBusiness(ChatGiftFragmentV2.this).loadTemplates(jalviVelKey);
                             }
                             return;
                         }
@@ -1717,7 +1718,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // The dismiss type is set before dismissPanel runs, so the dismissal can see why the panel
         // is closing.
         mDismissType = 6;
-        dismissPanel();
+        setPanelHidden(true, null, giftInfoHolder);
     }
 
     public void setNewUserGuide(NewUserSendGiftGuide guide)
@@ -1850,7 +1851,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public void refreshUserId()
     {
-        updateUserId(UserSession.getInstance().getCurrentAccount().uid);
+        ChatGiftFragmentV2.callRefreshBalance(this);
     }
 
     public void setHost(boolean isHost)
@@ -2157,7 +2158,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      */
     public final void updateSingleButton(Gift gift, int count, int giftThreshHold) {
         if (gift != null && !TextUtils.isEmpty(gift.getDrawPic())) {
-            if (jalviVelBusiness.isSending()) {
+            if (jalviVelBusiness.isGiftEditing()) {
                 applyButtonState(GiftButtonState.DISABLE);
             } else if (count == 0) {
                 applyButtonState(GiftButtonState.SINGLE_ENABLE_CLICK_NOT_SEND_DISABLE);
@@ -2209,7 +2210,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // button.
         currentGiftRecord = null;
         if (!TextUtils.isEmpty(gift.getDrawPic()) && jalviVelBusiness != null) {
-            int currentCombo = jalviVelBusiness.getDrawCount();
+            int currentCombo = jalviVelBusiness.getGiftCount();
             int threshold = jalviVelBusiness.getMinCount();
             updateSingleButton(gift, currentCombo, threshold);
         } else {
@@ -2241,7 +2242,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         } else {
             // The second stage needs both a config of type 10 and a finished first animation.
             // Otherwise the first-charge step runs if it is ready.
-            if (giftInfoHolder != null && giftInfoHolder.type == 10
+            if (giftInfoHolder != null && giftInfoHolder.height == 10
                     && giftDataManager.isFirstAnimationEnd()) {
                 giftDataManager.startSecondStage(selectedGift);
             } else if (giftDataManager.isSecondStageReady()) {
@@ -2288,11 +2289,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     GiftSendReporter.INSTANCE.reportPkGiftSent(
                             targetInfo.getTargetId(),
                             targetInfo.getTargetId(),
-                            boardView.getMode() == 1 ? "100" : boardView.getSourceId(),
+                            boardView.getType() == 1 ? "100" : boardView.getName(),
                             targetInfo.getExtra(),
-                            targetInfo.getUserId().equalsIgnoreCase(getCurrentUserId()),
+                            targetInfo.getUserId().equalsIgnoreCase(UserSession.getInstance().getUserId()),
                             giftId,
-                            items.sceneType);
+                            items.getGold());
                 }
             } catch (Exception ignored) {
             }
@@ -2647,7 +2648,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 }
             }
             new ClientEvent("kewl_70041").report();
-            applyPanelState(true, getTargetName(), info, config);
+            loadGifts(true, getTargetName(), info, config);
             if (comboState != null) {
                 comboState.reset();
             }
@@ -2708,7 +2709,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             resetPanel(true);
             clickedItem = null;
             if (vcallHostCallback != null) {
-                vcallHostCallback.setGiftPanelShowing(false);
+                vcallHostCallback.setGiftState(getTargetUserId(), false);
             }
 
             // Hiding while the guide is visible closes it and records for this user that it was
@@ -2749,7 +2750,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         }
         eatGameIsStart = false;
         String message = "hideEatGameTab   eatGameIsStart:" + eatGameIsStart;
-        setFullscreenMode(false);
+        updateProgressLayoutFlags();
     }
 
     public final void resetGiftState() {
@@ -2833,7 +2834,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             bagModel.clearSelection();
         }
         updateGiftButtonState(null);
-        clearGiftCache();
+        GiftCache.getInstance().clear();
         updateProgressLayout();
     }
 
@@ -3000,7 +3001,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         }
         eatGameIsStart = true;
         String message = "showEatGameTab   eatGameIsStart:" + eatGameIsStart;
-        setFullscreenMode(true);
+        updateProgressLayoutFlags();
     }
 
     public final void showVipForbidDialog(String giftId) {
@@ -3025,7 +3026,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         buyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ChatGiftFragmentV2.onBuyDialogDismissed(ChatGiftFragmentV2.this);
+                ChatGiftFragmentV2.this.resetPanel(false);
                 // Clearing buyDialog on dismiss lets the next call pass the isShowing guard.
                 ChatGiftFragmentV2.accessSetBuyDialog(ChatGiftFragmentV2.this, null);
             }
@@ -3089,15 +3090,15 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     super.onAnimationEnd(animation);
                     // When the scale ends, either the first or the second animator follows, each
                     // after a 500 ms delay.
-                    if (ChatGiftFragmentV2.isFirstStageActive(ChatGiftFragmentV2.this)) {
-                        if (ChatGiftFragmentV2.getFirstAnimator(ChatGiftFragmentV2.this) != null) {
-                            ChatGiftFragmentV2.getFirstAnimator(ChatGiftFragmentV2.this).setStartDelay(500L);
-                            ChatGiftFragmentV2.getFirstAnimator(ChatGiftFragmentV2.this).start();
+                    if (giftDataManager != null && giftDataManager.isInFirstStageRange()) {
+                        if (ChatGiftFragmentV2.getShowAnimator(ChatGiftFragmentV2.this) != null) {
+                            ChatGiftFragmentV2.getShowAnimator(ChatGiftFragmentV2.this).setStartDelay(500L);
+                            ChatGiftFragmentV2.getShowAnimator(ChatGiftFragmentV2.this).start();
                         }
                     } else {
-                        if (ChatGiftFragmentV2.getSecondAnimator(ChatGiftFragmentV2.this) != null) {
-                            ChatGiftFragmentV2.getSecondAnimator(ChatGiftFragmentV2.this).setStartDelay(500L);
-                            ChatGiftFragmentV2.getSecondAnimator(ChatGiftFragmentV2.this).start();
+                        if (ChatGiftFragmentV2.getHideAnimator(ChatGiftFragmentV2.this) != null) {
+                            ChatGiftFragmentV2.getHideAnimator(ChatGiftFragmentV2.this).setStartDelay(500L);
+                            ChatGiftFragmentV2.getHideAnimator(ChatGiftFragmentV2.this).start();
                         }
                     }
                 }
@@ -3369,7 +3370,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 					return;
 				}
 				ChatGiftFragmentV2 fragment = ChatGiftFragmentV2.this;
-				ChatGiftFragmentV2.setSelectedGift(fragment, ChatGiftFragmentV2.getSelectedGift(fragment));
+				fragment.selectGiftAndRefresh(ChatGiftFragmentV2.getSelectedGift(fragment));
 				NewUserSendGiftGuideMaskView maskView = new NewUserSendGiftGuideMaskView(ChatGiftFragmentV2.this.getContext(), null, 0);
 				maskView.bindGiftObservable(ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this));
 				maskView.bindGiftFragment(ChatGiftFragmentV2.this);
@@ -3660,7 +3661,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 					this.notifyPanelManager();
 					if (targetInfo != null && selectedGift2 != null && selectedGift2 instanceof Gift) {
 						Gift g2 = (Gift) selectedGift2;
-						StatReporter.reporter.report(25, 0, 1, 2, getSelectedGiftTitle(), getSelectedGiftId(), getFromPageCode(), g2.getId(), g2.getGoldString(), 2, g2.getImgUrl(),
+						StatReporter.reporter.report(25, 0, 1, 2, getSelectedGiftTitle(), getSelectedGiftId(), fromPage, g2.getId(), g2.getGoldString(), 2, g2.getImgUrl(),
 								targetInfo.getVid(), targetInfo.getUid(), targetInfo.getTime(), targetInfo.getCount(), targetInfo.getValue(), targetInfo.getGiftId(), targetInfo.getGiftUrl(), targetInfo.getGiftNum() == 1 ? 1 : 2, getPanelType());
 					}
 					if (this.gradeMode) {
@@ -3678,7 +3679,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				this.purchaseGift((short) 2, 101, null);
 				if (targetInfo != null && selectedGift2 != null && selectedGift2 instanceof Gift) {
 					Gift g2 = (Gift) selectedGift2;
-					StatReporter.reporter.report(25, 0, 1, 2, getSelectedGiftTitle(), getSelectedGiftId(), getFromPageCode(), g2.getId(), g2.getGoldString(), 1, g2.getImgUrl(),
+					StatReporter.reporter.report(25, 0, 1, 2, getSelectedGiftTitle(), getSelectedGiftId(), fromPage, g2.getId(), g2.getGoldString(), 1, g2.getImgUrl(),
 							targetInfo.getVid(), targetInfo.getUid(), targetInfo.getTime(), targetInfo.getCount(), targetInfo.getValue(), targetInfo.getGiftId(), targetInfo.getGiftUrl(), targetInfo.getGiftNum() == 1 ? 1 : 2, getPanelType());
 				}
 				if (this.gradeMode) {
@@ -3802,7 +3803,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public final void stopCombo() {
         if (comboManager != null) {
-            comboManager.stop();
+            comboManager.reset();
         }
     }
 
@@ -3824,7 +3825,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             }
             if(gift.isAvailable()){
                 if (mHandGiftgBusiness != null){
-                    gift.setLuckyUrl(mHandGiftgBusiness.getPaintData().toString());//添加发送礼物的手涂
+                    gift.setLuckyUrl(mHandGiftgBusiness.getGiftDataJson().toString());//添加发送礼物的手涂
                 }
             }
             ResultCallback resultCallback;
@@ -3851,7 +3852,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 // Hand-painted gifts take their count from the paint count. mHandGiftgBusiness
                 // must be set whenever gift.isAvailable() is true, because this line does not
                 // check it for null.
-                sendNum = mHandGiftgBusiness.getPaintCount();
+                sendNum = mHandGiftgBusiness.getGiftCount();
             }else if (currentGiftRecord != null) {
                 sendNum = currentGiftRecord.getCount();
             }
@@ -3873,11 +3874,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             if (from != to && from >= 0 && from < size) {
                 GiftBundle bundle = tabs.get(from);
                 if (isGiftAvailable(bundle)) {
-                    onLeaveTab(bundle);
+                    if (jalviVelBusiness != null) jalviVelBusiness.onGiftReset(bundle);
                 }
             }
             if (from != to && to >= 0 && to < size && isGiftAvailable(tabs.get(to))) {
-                onEnterTab();
+                updateGiftButtonState(selectedGift2);
             }
         }
     }
@@ -3901,7 +3902,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 }
             } else if (obj instanceof GiftSession) {
                 GiftSession comboData = (GiftSession) obj;
-                boolean isBag = BagItem.isBagType(comboData.getReplyCount());
+                boolean isBag = BagItem.isType13Or24(comboData.getReplyCount());
                 boolean isSpecialBag = BagItem.isSpecialType(comboData.getReplyCount());
                 boolean isSticker = false;
                 // A reply count of 18 is treated as a sticker and opens the compound dialog.
@@ -3990,7 +3991,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             int elecNum = Integer.parseInt(count);
             int officialId = 0;
             if (giftBag != null) {
-                officialId = giftBag.getOfficialId();
+                officialId = giftBag.getState();
             }
             // VCALL gifts are never reported. trackGiftClick runs only in the isToB configuration.
             if (!isVCallGift()) {
@@ -4031,11 +4032,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         GiftCount giftCount = null;
         try {
             // 把上一个item的进度，背景置空
-            resetPreviousItem(data);
+            resetComboIfSelected(data);
             selectedGift2 = data;
             // 如果不是相同的礼物，需要关闭礼物动效
             if (!isDuplicate) {
-                stopGiftEffect();
+                dismissPopup();
             }
 
             // A null gift returns from inside the try. The previous item is still reset and
@@ -4100,13 +4101,13 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             updateProgressLayout();
 
             if (!isDuplicate) {
-                showGiftEffect(gift);
+                prefetchGiftResource(gift);
             }
 
             // 收集选择打点数据
             if (targetInfo != null) {
                 StatReporter.INSTANCE.report(21, -1, 1, 2,
-                        getStatSource(),
+                        sourceTag,
                         getSelectedGiftId(),
                         getPanelType(),
                         gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getGiftImage(),
@@ -4145,7 +4146,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         } else if (!findPreselectedGift()) {
             return false;
         } else if (selectedGift != null && giftDataManager != null) {
-            return UserSession.getInstance().getCurrentAccount().isDiamondGuideOpen() && !giftDataManager.isNeedShow() && !giftDataManager.isFirstAnimationEnd() && !giftDataManager.isSecondStageReady();
+            return UserSession.getInstance().getCurrentAccount().isShowDiamond == 1 && !giftDataManager.isNeedShow() && !giftDataManager.isFirstAnimationEnd() && !giftDataManager.isSecondStageReady();
         } else {
             return true;
         }
@@ -4239,7 +4240,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // Dropping the record makes later sends fall back to a count of 1.
             currentGiftRecord = null;
             if (gift != null) {
-                showGiftEffect(gift);
+                prefetchGiftResource(gift);
             }
 
             dispatchGiftClick(data);
@@ -4528,7 +4529,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                   if (code == 1 && result instanceof BagCountRequest.Result) {
                      BagCountRequest.Result countResult = (BagCountRequest.Result) result;
                      if (countResult.code == 1) {
-                        session.setCount(countResult.count);
+                        session.setPosition(countResult.count);
                         if (ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this) != null) {
                            ChatGiftFragmentV2.getBagModel(ChatGiftFragmentV2.this).notifyPreviewChanged(session, "bag_tab_id_local");
                         }
@@ -4536,8 +4537,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         // A count of 0 or below removes the gift from the bag UI, resets the bag
                         // count and drops the current selection.
                         if (countResult.count < 1) {
-                           ChatGiftFragmentV2.refreshGiftBagUi(ChatGiftFragmentV2.this);
-                           ChatGiftFragmentV2.resetGiftBagCount(ChatGiftFragmentV2.this);
+                           ChatGiftFragmentV2.callRefreshBagData(ChatGiftFragmentV2.this);
+                           ChatGiftFragmentV2.this.showBagRedDot(false);
                            ChatGiftFragmentV2.this.clearSelection();
                         }
                      }
@@ -4643,7 +4644,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
       int goldValue = 0;
       int officialId = 0;
       if (this.giftBag != null) {
-         officialId = this.giftBag.getOfficialId();
+         officialId = this.giftBag.getState();
       }
 
       try {
@@ -4653,7 +4654,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          // event is silently skipped.
          event.putString("f_userid2", this.targetInfo.getUid());
          // kid is 1 when the receiver is the current anchor, otherwise 2.
-         event.putInt("kid", TextUtils.equals(this.targetInfo.getUid(), this.getCurrentAnchorId()) ? 1 : 2);
+         event.putInt("kid", TextUtils.equals(this.targetInfo.getUid(), this.anchorId) ? 1 : 2);
          event.putString("liveid2", this.liveId);
          event.putString("giftid", gift.getId());
          // Free gifts report gold 0.
@@ -4712,12 +4713,12 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
       if (id == R.id.gift_send_btn) {
          GiftSelectionObservable.Selectable selected = this.selectedGift2;
          if (selected instanceof Gift && !TextUtils.isEmpty(((Gift) selected).getDrawPic())) {
-            if (this.selectedGift2.isDisabled()) {
+            if (this.selectedGift2.isLocked()) {
                return;
             }
 
             JalviVelBusiness business = this.jalviVelBusiness;
-            if (business != null && (business.isDrawing() || this.jalviVelBusiness.isPlaying())) {
+            if (business != null && business.isGiftEditing()) {
                return;
             }
          }
@@ -4726,7 +4727,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          this.resendSelectedGift(false);
          if (this.targetInfo != null && this.selectedGift2 instanceof Gift) {
             Gift gift = (Gift) this.selectedGift2;
-            StatReporter.reporter.report(23, -1, 1, 2, this.getSelectedGiftTitle(), this.getSelectedGiftId(), this.getPanelSource(), gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getImgUrl(), this.targetInfo.getTargetId(),
+            StatReporter.reporter.report(23, -1, 1, 2, this.getSelectedGiftTitle(), this.getSelectedGiftId(), this.sourceTag, gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getImgUrl(), this.targetInfo.getTargetId(),
                   this.targetInfo.getUid(), this.targetInfo.getGiftNum(), this.targetInfo.isHost(), this.targetInfo.isGuest(), this.targetInfo.getExtra(), this.targetInfo.getHostId(), this.targetInfo.getTargetType() == 1 ? 1 : 2, this.getPanelType());
             if (!TextUtils.isEmpty(gift.getGold())) {
                price = Double.parseDouble(gift.getGold());
@@ -4749,7 +4750,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          this.resendSelectedGift(true);
          if (this.targetInfo != null && this.selectedGift2 instanceof Gift) {
             Gift gift = (Gift) this.selectedGift2;
-            StatReporter.reporter.report(24, -1, 1, 2, this.getSelectedGiftTitle(), this.getSelectedGiftId(), this.getPanelSource(), gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getImgUrl(), this.targetInfo.getTargetId(),
+            StatReporter.reporter.report(24, -1, 1, 2, this.getSelectedGiftTitle(), this.getSelectedGiftId(), this.sourceTag, gift.getId(), gift.getGold(), gift.isFinanType102() ? 2 : 1, gift.getImgUrl(), this.targetInfo.getTargetId(),
                   this.targetInfo.getUid(), this.targetInfo.getGiftNum(), this.targetInfo.isHost(), this.targetInfo.isGuest(), this.targetInfo.getExtra(), this.targetInfo.getHostId(), this.targetInfo.getTargetType() == 1 ? 1 : 2, this.getPanelType());
             if (!TextUtils.isEmpty(gift.getGold())) {
                price = Double.parseDouble(gift.getGold());
@@ -4767,7 +4768,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          this.showGiftPopup(view);
       } else if (id == R.id.first_recharge_banner) {
          if (this.giftBag != null) {
-            this.giftBag.onBannerClick();
+            this.giftBag.start();
          }
       }
    }
@@ -4801,8 +4802,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
       // Unchecks the selected gift and drops its view reference so the gift object does not hold
       // the destroyed view.
       if (this.selectedGift2 != null) {
-         this.selectedGift2.setChecked(false);
-         this.selectedGift2.setGiftView(null);
+         this.selectedGift2.setSelected(false);
+         this.selectedGift2.setPendingSend(null);
          this.selectedGift2 = null;
       }
 
@@ -4818,7 +4819,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
       GiftTipManager.getInstance().releasePopup();
       if (this.progressLayout != null) {
-         this.progressLayout.release();
+         this.progressLayout.releaseProgressBar();
       }
 
       if (this.giftMap != null) {
@@ -4859,7 +4860,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
       }
 
       if (subscribed) {
-         this.refreshVipStatus();
+         this.updateGiftButtonState(this.selectedGift2);
          EventBuilder event = new ClientEvent("kewl_vip_subscribe");
          event.putString("userid2", UserSession.getInstance().getUid());
          event.putInt("source", 2);
@@ -4952,16 +4953,15 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 // Only in grade mode, and only with a pending tab (not -1) and a pending gift,
                 // does the button apply the grade and send straight away. Selection is applied
                 // before the send so the send uses it.
-                if (ChatGiftFragmentV2.isGradeMode(ChatGiftFragmentV2.this)
+                if (ChatGiftFragmentV2.this.gradeMode
                         && ChatGiftFragmentV2.getPendingTabIndex(ChatGiftFragmentV2.this) != -1
-                        && ChatGiftFragmentV2.getPendingGift(ChatGiftFragmentV2.this) != null) {
+                        && ChatGiftFragmentV2.this.preselectedGift != null) {
                     ChatGiftFragmentV2.applyGradeIndex(ChatGiftFragmentV2.this,
-                            ChatGiftFragmentV2.computeGradeIndex(ChatGiftFragmentV2.this,
+                            ChatGiftFragmentV2.accessGetTabIndex(ChatGiftFragmentV2.this,
                                     ChatGiftFragmentV2.getPendingTabIndex(ChatGiftFragmentV2.this)));
-                    ChatGiftFragmentV2.applyGiftSelection(ChatGiftFragmentV2.this,
-                            ChatGiftFragmentV2.getPendingGift(ChatGiftFragmentV2.this), "", false);
+                    ChatGiftFragmentV2.this.onGiftItemClicked(ChatGiftFragmentV2.this.preselectedGift, "", false);
 
-                    ChatGiftFragmentV2.sendSelectedGift(ChatGiftFragmentV2.this, null, null);
+                    ChatGiftFragmentV2.callSendSelectedGift(ChatGiftFragmentV2.this, null, null);
                 }
             }
         });
@@ -5056,7 +5056,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         //coin layout
         coinLayout = (ViewGroup) rootView.findViewById(R.id.coin_layout);
         // The balance area opens its action only in non-SDK builds.
-        if (!CommonsSDK.isSdkBuild()) {
+        if (!CommonsSDK.isCalvaTraFlavor()) {
             coinLayout.setOnClickListener(coinClickListener);
         }
         balanceLayout = coinLayout.findViewById(R.id.gift_coin_img);
@@ -5111,22 +5111,22 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         progressLayout = rootView.findViewById(R.id.gift_progress_info_layout);
         progressLayout.setOnGiftProgressListener(new GiftProgressLayout.GiftProgressListener() {
             @Override
-            public boolean isRendaBexActive() {
-                return ChatGiftFragmentV2.isRendaBexStarted(ChatGiftFragmentV2.this);
+            public boolean isRendaBexStarted() {
+                return ChatGiftFragmentV2.this.isBagLoaded;
             }
 
             @Override
-            public boolean isEatGameActive() {
+            public boolean isEatGameStarted() {
                 return ChatGiftFragmentV2.isEatGameStarted(ChatGiftFragmentV2.this);
             }
 
             @Override
-            public boolean isTopActivityShown() {
-                return ChatGiftFragmentV2.hasTopActivity(ChatGiftFragmentV2.this);
+            public boolean hasTopActivity() {
+                return !TextUtils.isEmpty(ChatGiftFragmentV2.this.topActivityText);
             }
 
             @Override
-            public void onProgressClick() {
+            public void onTopInfoClick() {
                 if (ChatGiftFragmentV2.getGameController(ChatGiftFragmentV2.this) != null
                         && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) != null
                         && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) instanceof Gift) {
@@ -5146,7 +5146,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         unionTopView.setMatchmaker(isMatchmaker);
         unionTopView.setOnModelClickListener(new UnionGiftTopView.ModelClickListener() {
             @Override
-            public void onModelClick(VCallUser item) {
+            public void onUserSelected(VCallUser item) {
                 // Picking a model resets the target first and then fills in uid, name and avatar.
                 // The selection is then marked as not chosen by the user, and the vcall host, if
                 // any, is told the uid.
@@ -5154,19 +5154,19 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).setUid(item.getUid());
                 ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).setName(item.getName());
                 ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).setHeadUrl(item.getHeadUrl());
-                ChatGiftFragmentV2.setUserSelected(ChatGiftFragmentV2.this, false);
+                ChatGiftFragmentV2.this.canselectgift = false;
                 if (vcallHostCallback != null) {
                     vcallHostCallback.onGiftReceived(item.getUid());
                 }
             }
 
             @Override
-            public String getSelectedUid() {
+            public String getGiftTopSource() {
                 return ChatGiftFragmentV2.this.getTargetUserId();
             }
 
             @Override
-            public void onHeadClick(SendGiftTargetInfo info) {
+            public void onTargetClick(SendGiftTargetInfo info) {
                 // Nothing happens without an item listener or with a null info. isSelf compares
                 // the clicked uid with the logged-in user id.
                 if (ChatGiftFragmentV2.getGiftItemListener(ChatGiftFragmentV2.this) == null || info == null) {
@@ -5319,7 +5319,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // redrawn, so neither shows a gift from the other source.
         bagSelected = selected;
         clearSelection();
-        updateSendButton();
+        updateGiftButtonState(selectedGift2);
         refreshGiftPanel();
     }
 
@@ -5379,7 +5379,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         if (fragment != null) {
             // Re-selects the tab stored in pendingTabIndex; this does nothing until the bag
             // fragment exists.
-            fragment.setSelectedTab(pendingTabIndex);
+            fragment.loadGifts(pendingTabIndex);
         }
     }
 
@@ -5471,7 +5471,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 this.removeGifts(-1, 11, true);
             }
             else {
-                this.restoreGameGifts();
+                this.loadGiftLists();
             }
 
             // Tabs that are null or hold no gifts are dropped, and kind 4 (eat game) tabs are only
@@ -5513,7 +5513,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 if (!this.eatGameIsStart) {
                     final int pageIndex2 = this.getTargetPageIndex();
                     final int defIndex = this.findDefaultIndex(tabList);
-                    final Pair<Integer, GiftSelectionObservable.Selectable> result2 = this.findPresetTab(sel, tabList);
+                    final Pair<Integer, Gift> result2 = this.findSelectedGift(sel, tabList);
                     // The preset's own selectable becomes the tab's owner. The other branches hand
                     // it the target's current selection.
                     if (result2 != null && tabList.size() > result2.first) {
@@ -5644,7 +5644,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         }
         final Configuration configuration = this.getResources().getConfiguration();
         this.adjustPagerHeight(false, configuration != null && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
-        this.refreshSendButton();
+        this.updateGiftButtonState(this.selectedGift2);
     }
 
     /**
@@ -5666,7 +5666,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         && !ChatGiftFragmentV2.accessActivity(ChatGiftFragmentV2.this).isDestroyed()
                         && ChatGiftFragmentV2.this.isAdded()) {
                     // Outside grade mode the eat game tab is hidden before the tabs are rebuilt.
-                    if (!ChatGiftFragmentV2.accessGradeMode(ChatGiftFragmentV2.this)) {
+                    if (!ChatGiftFragmentV2.this.gradeMode) {
                         ChatGiftFragmentV2.this.hideEatGameTab();
                     }
                     ChatGiftFragmentV2.accessFillUi(ChatGiftFragmentV2.this, selectedGift, configValues);
@@ -5715,7 +5715,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         // of 1 is sent as 1 and every other type as 2.
                         StatReporter.instance.sendPacket(26, -1, 1, 2, ChatGiftFragmentV2.accessRoomId(ChatGiftFragmentV2.this),
                                 ChatGiftFragmentV2.accessAnchorId(ChatGiftFragmentV2.this),
-                                ChatGiftFragmentV2.accessComboCount(ChatGiftFragmentV2.this), g.getId(), g.getGold(), g.isFinanType102() ? 2 : 1,
+                                ChatGiftFragmentV2.this.sendCount, g.getId(), g.getGold(), g.isFinanType102() ? 2 : 1,
                                 g.getFinanType(), ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getVid(),
                                 ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getHostUid(),
                                 ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this).getName(),
@@ -5727,16 +5727,16 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                                 ChatGiftFragmentV2.accessGiftSource(ChatGiftFragmentV2.this));
                         // Marks the send as a combo (type 1, state 4) once the count has been
                         // reported.
-                        ChatGiftFragmentV2.accessSetSendType(ChatGiftFragmentV2.this, 1);
-                        ChatGiftFragmentV2.accessSetSendState(ChatGiftFragmentV2.this, 4);
-                        ChatGiftFragmentV2.accessOnComboReported(ChatGiftFragmentV2.this);
+                        ChatGiftFragmentV2.setGiftSource(ChatGiftFragmentV2.this, 1);
+                        ChatGiftFragmentV2.this.sendState = 4;
+                        ChatGiftFragmentV2.this.reportGiftSendDefault();
                     }
                 }
 
                 @Override
                 public void onComboStart() {
                     // The send button is hidden for as long as the combo runs.
-                    ChatGiftFragmentV2.accessUpdateSendState(ChatGiftFragmentV2.this, GiftButtonState.GONE);
+                    ChatGiftFragmentV2.this.applyButtonState(GiftButtonState.GONE);
                 }
 
                 @Override
@@ -5744,8 +5744,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     ChatGiftFragmentV2.this.vibrateOnSend();
                     // The first click of a combo stamps an id from the current time. onComboEnd
                     // clears it, so each combo gets its own id.
-                    if (TextUtils.isEmpty(ChatGiftFragmentV2.accessComboId(ChatGiftFragmentV2.this))) {
-                        ChatGiftFragmentV2.accessSetComboId(ChatGiftFragmentV2.this, String.valueOf(System.currentTimeMillis()));
+                    if (TextUtils.isEmpty(ChatGiftFragmentV2.this.comboId)) {
+                        ChatGiftFragmentV2.this.comboId = String.valueOf(System.currentTimeMillis());
                     }
                 }
 
@@ -5753,9 +5753,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 public void onComboEnd() {
                     // The end is reported before the reset, while the selected item and combo id
                     // still hold this combo's values.
-                    ChatGiftFragmentV2.accessOnComboEnd(ChatGiftFragmentV2.this, ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this));
-                    ChatGiftFragmentV2.accessResetCombo(ChatGiftFragmentV2.this);
-                    ChatGiftFragmentV2.accessSetComboId(ChatGiftFragmentV2.this, "");
+                    ChatGiftFragmentV2.this.reportGiftSendWithTag(ChatGiftFragmentV2.this.comboId);
+                    ChatGiftFragmentV2.this.updateGiftButtonState(ChatGiftFragmentV2.this.selectedGift2);
+                    ChatGiftFragmentV2.this.comboId = "";
                 }
             }, this);
         }
@@ -5827,7 +5827,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             this.jalviVelBusiness.onGiftReset(gb);
         }
         this.adjustPagerHeight(true, false);
-        this.refreshSendButton();
+        this.updateGiftButtonState(this.selectedGift2);
     }
 
     public void setGiftSelectionListener(final GiftSelectionListener listener) {
@@ -5876,7 +5876,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // tab.
         this.isBagLoaded = available;
         this.refreshPkTopbar();
-        this.refreshSendButton();
+        this.updateGiftButtonState(this.selectedGift2);
     }
 
     public void setHeadIconListener(final GiftItemListener listener) {
@@ -5968,13 +5968,13 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // detected when the new level is strictly higher. Because userLevel starts at 0, the
             // first update with any level above 0 also counts as a level-up.
             if (this.userLevel < curLevel) {
-                this.onUserLevelUp();
+                this.updateGiftButtonState(this.selectedGift2);
             }
             UserSession.getInstance().updateLevelExp(curLevel, curExp, levelStartExp, nextExp);
             // The stored level is set after the session update, so the next message is compared
             // against this one. A lower level is stored without any level-up call.
             this.userLevel = curLevel;
-            this.refreshGiftList();
+            this.refreshGiftPagesIfReady();
             this.resetProgressLayout();
         }
     }
@@ -5982,14 +5982,14 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public void onEventMainThread(GiftMsgHolder event) {
         // Events that arrive after the activity is gone are dropped, so no list refresh runs on a
         // dead screen.
-        if (event != null && event.content != null && isActivityAlive()) {
-            GiftMsgContent msgContent = event.content;
+        if (event != null && event.giftContent != null && isActivityAlive()) {
+            GiftMsgContent msgContent = event.giftContent;
             // only magic gift messages update the gift list
             if (msgContent.getLockType() != 17) {
                 return;
             }
             String giftId = msgContent.getGiftId();
-            MagicGiftInfo magicInfo = MagicGiftInfo.from(msgContent.getMagicGiftInfo());
+            MagicGiftInfo magicInfo = MagicGiftInfo.parse(msgContent.getExtra());
             if (magicInfo != null && !TextUtils.isEmpty(giftId)) {
                 String updateMessage = "onEventMainThread: update magic gift, giftId = " + giftId + ", MagicInfo = " + magicInfo;
                 for (GiftBundle bundle : this.getTabList()) {
@@ -6009,7 +6009,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         }
                         gift.setMagicGiftInfo(magicInfo);
                         String updatedMessage = "onEventMainThread: update magic gift, giftId = " + giftId;
-                        this.refreshGiftList();
+                        this.refreshGiftPagesIfReady();
                         break;
                     }
                 }
@@ -6019,7 +6019,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public void onEventMainThread(PayResultEvent event) {
         if (event != null) {
-            event.process();
+            if (event.isSuccess()) ChatGiftFragmentV2.callRefreshBalance(this);
         }
     }
 
@@ -6045,6 +6045,64 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public void onGiftIdUpdated(String giftId) {
+    }
+
+    /** The running combo's id: stamped on its first click, reported with its end, then cleared. */
+    public String comboId = "";
+
+    /** The account's gold on the balance text. */
+    public void refreshBalance() {
+        if (balanceText != null) {
+            balanceText.setText(UserSession.getInstance().getCurrentAccount().gold + "");
+        }
+    }
+
+    /** Applies the grade (send count) at the index among the preselected gift's grades. */
+    public static void applyGradeIndex(ChatGiftFragmentV2 fragment, int index) {
+        List<GiftCount> grades = fragment.preselectedGift == null ? null : fragment.preselectedGift.getSendNums();
+        if (grades != null && index >= 0 && index < grades.size()) {
+            fragment.onGradeChanged(grades.get(index));
+        }
+    }
+
+    public static void accessUpdateBalance(ChatGiftFragmentV2 fragment, int balance) {
+        if (fragment.balanceText != null) {
+            fragment.balanceText.setText(String.valueOf(balance));
+        }
+    }
+
+    /**
+     * Sends the host's chosen gift (or, without one, the selected gift again) and hands the result
+     * to the callback.
+     */
+    public void sendSelectedGift(GiftSelectedInfo info, GiftSendCallback callback) {
+        sendCallback = callback;
+        if (info != null) {
+            Gift gift = findGiftById(String.valueOf(info.getGiftId()));
+            if (gift != null) {
+                onGiftItemClicked(gift, "", false);
+            }
+        }
+        resendSelectedGift(true);
+    }
+
+    /**
+     * Points the panel at a new target with the given uid (name and avatar when given); with
+     * keepLast the current target is kept as the last one.
+     */
+    public final void updateTarget(boolean keepLast, String uid, String name, String headUrl) {
+        if (keepLast) {
+            lastTargetInfo = targetInfo;
+        }
+        SendGiftTargetInfo info = targetInfo != null ? targetInfo.clone() : new SendGiftTargetInfo();
+        info.setUid(uid);
+        if (name != null) {
+            info.setName(name);
+        }
+        if (headUrl != null) {
+            info.setHeadUrl(headUrl);
+        }
+        setSendTarget(info);
     }
 
     public class ChatGiftPagerAdapter extends FragmentStatePagerAdapter {

@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.gift_v2.fragment;
 
+import android.text.TextUtils;
 import com.app.CalvaTraCommonFlavor;
 import com.app.livesdk.R;
 import com.app.util.configManager.LVConfigManager;
@@ -37,7 +38,7 @@ public class GiftSendResultTask implements Runnable {
         // combination falls through to the error path below.
         if (this.resultCode == 1 && this.result != null && (this.result instanceof SendGiftResponse)) {
             SendGiftResponse sendGiftResponse = (SendGiftResponse) this.result;
-            ChatGiftFragmentV2.reportSendResult(this.callback.fragment, "sendStarReal", this.callback.gift.getGiftKey(), this.resultCode, sendGiftResponse == null ? "" : sendGiftResponse.toString(), sendGiftResponse.comboCount);
+            ChatGiftFragmentV2.callReportGiftClick(this.callback.fragment, "sendStarReal", this.callback.gift.getGiftKey(), this.resultCode, sendGiftResponse == null ? "" : sendGiftResponse.toString(), sendGiftResponse.comboCount);
             int i = sendGiftResponse.status;
             // Status 1 is a successful send, 0 means not enough stars, and any other value is a
             // generic failure.
@@ -51,31 +52,31 @@ public class GiftSendResultTask implements Runnable {
                     KewlLiveLogger.log("getGoldNum:=ThreadName====" + sendGiftResponse.remainValue);
                     UserSession.getInstance().setExtraInfo(String.valueOf(sendGiftResponse.remainValue));
                 }
-                ChatGiftFragmentV2.onGiftSendSuccess(this.callback.fragment, this.callback.gift, sendGiftResponse, this.callback.info);
-                if (ChatGiftFragmentV2.needsGiftUpdate(this.callback.fragment, sendGiftResponse.updateInfo)) {
-                    ChatGiftFragmentV2.updateGiftAfterSend(this.callback.fragment, this.callback.gift, sendGiftResponse);
+                ChatGiftFragmentV2.callOnSendGiftSuccess(this.callback.fragment, this.callback.gift, sendGiftResponse, this.callback.info);
+                if (!TextUtils.isEmpty(sendGiftResponse.showContent)) {
+                    ChatGiftFragmentV2.callHandleSendResult(this.callback.fragment, this.callback.gift, sendGiftResponse);
                 }
                 if (this.callback.fragment.isVCallGift()) {
-                    ChatGiftFragmentV2.onVCallGiftSent(this.callback.fragment, this.callback.gift, true);
+                    this.callback.fragment.refreshUnionGiftTop();
                 }
                 // This runs only when the star counter view exists and the gift is lock type 5.
                 // The counter shows the response's remainValue.
-                if (!(ChatGiftFragmentV2.getStarCountText(this.callback.fragment) == null || !this.callback.gift.isLockType5())) {
-                    ChatGiftFragmentV2.getStarCountText(this.callback.fragment).setText("" + sendGiftResponse.remainValue);
-                    ChatGiftFragmentV2.getStarIconView(this.callback.fragment).setBackgroundResource(R.drawable.task_star_icon);
+                if (!(this.callback.fragment.hotCountText == null || !this.callback.gift.isLockType5())) {
+                    this.callback.fragment.hotCountText.setText("" + sendGiftResponse.remainValue);
+                    ChatGiftFragmentV2.getCurrencyIconView(this.callback.fragment).setBackgroundResource(R.drawable.task_star_icon);
                 }
                 // Success is reported only when report info exists and the selected item is a
                 // Gift. The second-to-last argument is 1 for a single gift and 2 otherwise.
                 if (!(ChatGiftFragmentV2.getReportInfo(this.callback.fragment) == null || ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) == null || !(ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) instanceof Gift))) {
                     Gift gift = (Gift) ChatGiftFragmentV2.getSelectedGift(this.callback.fragment);
-                    StatReporter.instance.report(27, -1, 1, 2, ChatGiftFragmentV2.getReportSource(this.callback.fragment), ChatGiftFragmentV2.getReportPage(this.callback.fragment), ChatGiftFragmentV2.getReportTab(this.callback.fragment), gift.getId(), gift.getGoldString(), 2, gift.getImgUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getVid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getUid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getTime(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getCount(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getValue(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftId(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftNum() == 1 ? 1 : 2, ChatGiftFragmentV2.getReportScene(this.callback.fragment));
+                    StatReporter.instance.report(27, -1, 1, 2, ChatGiftFragmentV2.getFromPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentTabTag(this.callback.fragment), gift.getId(), gift.getGoldString(), 2, gift.getImgUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getVid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getUid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getTime(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getCount(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getValue(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftId(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftNum() == 1 ? 1 : 2, ChatGiftFragmentV2.accessGiftSource(this.callback.fragment));
                 }
-                if (ChatGiftFragmentV2.getGiftListener(this.callback.fragment) != null) {
-                    ChatGiftFragmentV2.getGiftListener(this.callback.fragment).onGiftSent();
+                if (this.callback.fragment.giftBag != null) {
+                    this.callback.fragment.giftBag.onEvent(this.callback.gift);
                 }
             } else if (i == 0) {
                 ToastUtil.showToastText(this.callback.fragment.getActivity(), this.callback.fragment.getString(R.string.chat_gift_send_no_star), 1000);
-                ChatGiftFragmentV2.showRechargeDialog(this.callback.fragment);
+                ChatGiftFragmentV2.accessSendGiftEvent(this.callback.fragment, (short) 0, 100, null);
                 // Both failure branches reset the send state so another send can be tried. The
                 // success branch leaves it as is.
                 ChatGiftFragmentV2.resetSendState(this.callback.fragment);
@@ -87,20 +88,20 @@ public class GiftSendResultTask implements Runnable {
             // under the same report-info and Gift checks as the success report.
             if (!(sendGiftResponse.status == 1 || ChatGiftFragmentV2.getReportInfo(this.callback.fragment) == null || ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) == null || !(ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) instanceof Gift))) {
                 Gift gift2 = (Gift) ChatGiftFragmentV2.getSelectedGift(this.callback.fragment);
-                StatReporter.instance.report(28, sendGiftResponse.status, 1, 2, ChatGiftFragmentV2.getReportSource(this.callback.fragment), ChatGiftFragmentV2.getReportPage(this.callback.fragment), ChatGiftFragmentV2.getReportTab(this.callback.fragment), gift2.getId(), gift2.getGoldString(), 2, gift2.getImgUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getVid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getUid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getTime(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getCount(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getValue(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftId(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftNum() == 1 ? 1 : 2, ChatGiftFragmentV2.getReportScene(this.callback.fragment));
+                StatReporter.instance.report(28, sendGiftResponse.status, 1, 2, ChatGiftFragmentV2.getFromPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentTabTag(this.callback.fragment), gift2.getId(), gift2.getGoldString(), 2, gift2.getImgUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getVid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getUid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getTime(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getCount(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getValue(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftId(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftNum() == 1 ? 1 : 2, ChatGiftFragmentV2.accessGiftSource(this.callback.fragment));
             }
             // Returning here keeps an answered request out of the error path below.
             return;
         }
         // Transport or unexpected-result failure. There is no response, so the combo count is
         // reported as 0.
-        ChatGiftFragmentV2.reportSendResult(this.callback.fragment, "sendStarReal", this.callback.gift.getGiftKey(), this.resultCode, ChatGiftFragmentV2.describeResult(this.callback.fragment, this.result), 0);
-        ChatGiftFragmentV2.handleSendError(this.result);
+        ChatGiftFragmentV2.callReportGiftClick(this.callback.fragment, "sendStarReal", this.callback.gift.getGiftKey(), this.resultCode, ChatGiftFragmentV2.callParseErrorMessage(this.callback.fragment, this.result), 0);
+        ChatGiftFragmentV2.checkGiftRisk(this.result);
         ChatGiftFragmentV2.resetSendState(this.callback.fragment);
         if (!(ChatGiftFragmentV2.getReportInfo(this.callback.fragment) == null || ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) == null || !(ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) instanceof Gift))) {
             Gift gift3 = (Gift) ChatGiftFragmentV2.getSelectedGift(this.callback.fragment);
             // Failure is reported with the resultCode in place of a server status.
-            StatReporter.instance.report(28, this.resultCode, 1, 2, ChatGiftFragmentV2.getReportSource(this.callback.fragment), ChatGiftFragmentV2.getReportPage(this.callback.fragment), ChatGiftFragmentV2.getReportTab(this.callback.fragment), gift3.getId(), gift3.getGoldString(), 2, gift3.getImgUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getVid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getUid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getTime(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getCount(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getValue(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftId(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftNum() == 1 ? 1 : 2, ChatGiftFragmentV2.getReportScene(this.callback.fragment));
+            StatReporter.instance.report(28, this.resultCode, 1, 2, ChatGiftFragmentV2.getFromPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentTabTag(this.callback.fragment), gift3.getId(), gift3.getGoldString(), 2, gift3.getImgUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getVid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getUid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getTime(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getCount(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getValue(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftId(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftNum() == 1 ? 1 : 2, ChatGiftFragmentV2.accessGiftSource(this.callback.fragment));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.gift_v2.fragment;
 
 
+import android.text.TextUtils;
 import com.app.livesdk.R;
 import app.chatroom.ToastUtil;
 import app.gift2.GiftSelectionObservable;
@@ -31,18 +32,18 @@ public class SendGiftBagResultTask implements Runnable {
         // handling below.
         if (resultCode == 1 && result instanceof SendGiftRequest.SendGiftResponse) {
             final SendGiftRequest.SendGiftResponse response = (SendGiftRequest.SendGiftResponse) result;
-            ChatGiftFragmentV2.logGiftSend(callback.fragment, "sendGiftBagReal", callback.bag.getGiftKey(), resultCode, (response == null) ? "" : response.toString(), callback.position);
+            ChatGiftFragmentV2.callReportGiftClick(callback.fragment, "sendGiftBagReal", callback.bag.getGiftKey(), resultCode, (response == null) ? "" : response.toString(), callback.position);
             final int status = response.status;
             if (status == 1) {
                 // finanType 102 gifts are applied through applyBagGiftResult. Others use the same
                 // path as real-time gifts.
                 if (callback.gift.isFinanType102()) {
-                    ChatGiftFragmentV2.applyBagGiftResult(callback.fragment, callback.gift, response, callback.targetInfo);
+                    callback.fragment.postStarMessage(callback.gift, response, callback.targetInfo);
                 } else {
-                    ChatGiftFragmentV2.applyGiftResult(callback.fragment, callback.gift, response, callback.targetInfo);
+                    ChatGiftFragmentV2.callOnSendGiftSuccess(callback.fragment, callback.gift, response, callback.targetInfo);
                 }
-                if (ChatGiftFragmentV2.shouldShowTrans(callback.fragment, response.trans)) {
-                    ChatGiftFragmentV2.showTransResult(callback.fragment, callback.gift, response);
+                if (!TextUtils.isEmpty(response.trans)) {
+                    ChatGiftFragmentV2.callHandleSendResult(callback.fragment, callback.gift, response);
                 }
                 // The bag is updated before notifyPreviewChanged so observers see the new count.
                 // remainValue is narrowed to int, and minExpr becomes the timestamp.
@@ -54,22 +55,22 @@ public class SendGiftBagResultTask implements Runnable {
                 }
                 // The first-send flag is cleared in the fragment and also persisted in
                 // ConfigPrefs.
-                if (ChatGiftFragmentV2.needsFirstSendGiftBag(callback.fragment)) {
-                    ChatGiftFragmentV2.clearFirstSendGiftBagFlag(callback.fragment);
+                if (callback.fragment.isGiftEnabled) {
+                    callback.fragment.isGiftEnabled = false;
                     ConfigPrefs.getInstance().setFirstSendGiftBag(false);
                 }
                 // Sending the last item, for example with 1 left, returns remainValue 0. The bag
                 // is then treated as empty and the selection cleared; otherwise success does not
                 // call resetSendState.
                 if (response.remainValue < 1L) {
-                    ChatGiftFragmentV2.onGiftBagEmpty(callback.fragment);
+                    ChatGiftFragmentV2.callRefreshBagData(callback.fragment);
                     ChatGiftFragmentV2.resetSendState(callback.fragment);
                     callback.fragment.clearSelection();
                 }
                 if (callback.fragment.isVCallGift()) {
-                    ChatGiftFragmentV2.updateGiftPanel(callback.fragment, callback.gift, false);
+                    callback.fragment.refreshUnionGiftTop();
                 }
-                ChatGiftFragmentV2.onGiftSent(callback.fragment, callback.gift);
+                ChatGiftFragmentV2.callOnGiftConsumed(callback.fragment, callback.gift);
                 return;
             }
             if (status == 0) {
@@ -89,10 +90,10 @@ public class SendGiftBagResultTask implements Runnable {
         // Here 50008 is a resultCode, not a status. It shows the eatgame text and skips
         // checkGiftRisk.
         if (resultCode == 50008) {
-            ChatGiftFragmentV2.logGiftSend(callback.fragment, "sendGiftBagReal", callback.bag.getGiftKey(), resultCode, ChatGiftFragmentV2.getResultString(callback.fragment, result), callback.position);
+            ChatGiftFragmentV2.callReportGiftClick(callback.fragment, "sendGiftBagReal", callback.bag.getGiftKey(), resultCode, ChatGiftFragmentV2.callParseErrorMessage(callback.fragment, result), callback.position);
             ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.eatgame_sendgift_faild), 1000);
         } else {
-            ChatGiftFragmentV2.logGiftSend(callback.fragment, "sendGiftBagReal", callback.bag.getGiftKey(), resultCode, ChatGiftFragmentV2.getResultString(callback.fragment, result), callback.position);
+            ChatGiftFragmentV2.callReportGiftClick(callback.fragment, "sendGiftBagReal", callback.bag.getGiftKey(), resultCode, ChatGiftFragmentV2.callParseErrorMessage(callback.fragment, result), callback.position);
             ChatGiftFragmentV2.checkGiftRisk(result);
         }
         ChatGiftFragmentV2.resetSendState(callback.fragment);

@@ -44,7 +44,7 @@ public class SendGiftResultTask implements Runnable {
         if (resultCode == 1) {
             final SendGiftRequest.SendGiftResponse resp = (SendGiftRequest.SendGiftResponse)result;
             final String temp = "remainValue==============" + resp.remainValue;
-            ChatGiftFragmentV2.logGiftSend(callback.fragment, "sendGiftReal", callback.gift.getGiftKey(), resultCode, (resp == null) ? "" : resp.toString(), resp.comboCount);
+            ChatGiftFragmentV2.callReportGiftClick(callback.fragment, "sendGiftReal", callback.gift.getGiftKey(), resultCode, (resp == null) ? "" : resp.toString(), resp.comboCount);
             final int status = resp.status;
             if (status == 1) {
                 // With this config the balance is not taken from the response. It is fetched again
@@ -54,7 +54,7 @@ public class SendGiftResultTask implements Runnable {
                     CalvaTraCommonFlavor.fetchGoldNum(new GoldNumResultCallback(this));
                 }
                 else if (resp.finanType == 103) {
-                    final long n = UserSession.getInstance().getAccount().getBalance();
+                    final double n = UserSession.getInstance().getAccount().getBalance();
                     // The balance is only ever lowered here. A remainValue above the current
                     // balance is ignored.
                     if (n >= resp.remainValue) {
@@ -78,26 +78,26 @@ public class SendGiftResultTask implements Runnable {
                         ChatGiftFragmentV2.getBalanceView(callback.fragment).setText("" + resp.remainValue);
                     }
                 }
-                ChatGiftFragmentV2.applyGiftResult(callback.fragment, callback.gift, resp, callback.targetInfo);
-                if (ChatGiftFragmentV2.shouldShowTrans(callback.fragment, resp.trans)) {
-                    ChatGiftFragmentV2.showTransResult(callback.fragment, callback.gift, resp);
+                ChatGiftFragmentV2.callOnSendGiftSuccess(callback.fragment, callback.gift, resp, callback.targetInfo);
+                if (!TextUtils.isEmpty(resp.trans)) {
+                    ChatGiftFragmentV2.callHandleSendResult(callback.fragment, callback.gift, resp);
                 }
                 if (callback.fragment.isVCallGift()) {
-                    ChatGiftFragmentV2.updateGiftPanel(callback.fragment, callback.gift, false);
+                    callback.fragment.refreshUnionGiftTop();
                 }
                 if (callback.gift.isAvailable()) {
                     // The page key is read before clearSelectedState and used after it. An empty
                     // key sends no pending gift.
-                    final String currentPageKey = ChatGiftFragmentV2.getPagerHelper(callback.fragment).getCurrentPageKey();
-                    ChatGiftFragmentV2.getPagerHelper(callback.fragment).clearSelectedState();
+                    final String currentPageKey = callback.fragment.pendingTag;
+                    callback.fragment.pendingTag = null;
                     if (!TextUtils.isEmpty((CharSequence)currentPageKey)) {
-                        ChatGiftFragmentV2.sendPendingGift(callback.fragment, currentPageKey);
+                        callback.fragment.loadGiftBag(currentPageKey);
                     }
                 }
-                ChatGiftFragmentV2.recordGiftSent(callback.fragment, callback.gift.getId(), String.valueOf(callback.gift.getGoldString()));
+                callback.fragment.reportGiftSuccess(callback.gift.getId(), String.valueOf(callback.gift.getGoldString()));
                 // The task id is passed as the string "5", matching the enabled check on 5.
-                if (TaskManager.getInstance().isTaskEnabled(5)) {
-                    TaskRequester.getInstance().reportTask(UserSession.getInstance().getUserId(), "5", callback.fragment.getActivity().hashCode(), null);
+                if (TaskManager.getInstance().isGiftBroadcastEnabledFor(5)) {
+                    TaskRequester.getInstance().consumeTask(UserSession.getInstance().getUserId(), "5", callback.fragment.getActivity().hashCode(), null);
                 }
                 // Gifts with animation type 7500 log this client event with issuccess "1". The
                 // 50008/50013 branch logs the same event with "2".
@@ -116,20 +116,20 @@ public class SendGiftResultTask implements Runnable {
                 // anything else to 2.
                 if (ChatGiftFragmentV2.accessTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
                     final Gift gift = (Gift)ChatGiftFragmentV2.getSelectedGift(callback.fragment);
-                    StatReporter.instance.reportGiftSend(27, -1, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), ChatGiftFragmentV2.getExtraInfo(callback.fragment), gift.getId(), gift.getGoldString(), 1, gift.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, ChatGiftFragmentV2.getGiftTypeFlag(callback.fragment));
+                    StatReporter.instance.reportGiftSend(27, -1, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), callback.fragment.extraInfo, gift.getId(), gift.getGoldString(), 1, gift.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, callback.fragment.giftTypeFlag);
                 }
                 // The send helper can be absent, and the success notice is then skipped.
-                if (ChatGiftFragmentV2.getSendHelper(callback.fragment) != null) {
-                    ChatGiftFragmentV2.getSendHelper(callback.fragment).notifySendSuccess();
+                if (ChatGiftFragmentV2.getJalviVelBusiness(callback.fragment) != null) {
+                    ChatGiftFragmentV2.getJalviVelBusiness(callback.fragment).clearGiftIfReady();
                 }
-                ChatGiftFragmentV2.onGiftSent(callback.fragment, callback.gift);
+                ChatGiftFragmentV2.callOnGiftConsumed(callback.fragment, callback.gift);
             }
             else if (status == 0) {
                 // Status 0 is insufficient balance. Diamond gifts get their own text and, unlike
                 // gold gifts, no notifyGiftSendFailed call.
                 ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString((resp.finanType == 103) ? R.string.send_diamond_insuff : R.string.chat_gift_send_no_money), 1000);
                 if (resp.finanType != 103) {
-                    ChatGiftFragmentV2.notifyGiftSendFailed(callback.fragment, (short) 0, callback.position, null);
+                    ChatGiftFragmentV2.accessSendGiftEvent(callback.fragment, (short) 0, callback.position, null);
                 }
                 ChatGiftFragmentV2.resetSendState(callback.fragment);
             }
@@ -142,7 +142,7 @@ public class SendGiftResultTask implements Runnable {
                 ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.vip_required), 1000);
                 // Besides the toast, the gift id is marked unavailable before the send state is
                 // reset.
-                ChatGiftFragmentV2.markGiftUnavailable(callback.fragment, callback.gift.getId());
+                callback.fragment.showVipForbidDialog(callback.gift.getId());
                 ChatGiftFragmentV2.resetSendState(callback.fragment);
             }
             else if (status != 50009 && status != 50011) {
@@ -183,19 +183,19 @@ public class SendGiftResultTask implements Runnable {
             // as the second argument.
             if (resp.status != 1 && ChatGiftFragmentV2.accessTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
                 final Gift gift2 = (Gift)ChatGiftFragmentV2.getSelectedGift(callback.fragment);
-                StatReporter.instance.reportGiftSend(28, resp.status, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), ChatGiftFragmentV2.getExtraInfo(callback.fragment), gift2.getId(), gift2.getGoldString(), 1, gift2.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, ChatGiftFragmentV2.getGiftTypeFlag(callback.fragment));
+                StatReporter.instance.reportGiftSend(28, resp.status, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), callback.fragment.extraInfo, gift2.getId(), gift2.getGoldString(), 1, gift2.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, callback.fragment.giftTypeFlag);
             }
         }
         else {
             // There is no response object here. The result is logged through getResultString with
             // 0 as the last argument and handed to checkGiftRisk, and event 28 carries resultCode
             // instead of a status.
-            ChatGiftFragmentV2.logGiftSend(callback.fragment, "sendGiftReal", callback.gift.getGiftKey(), resultCode, ChatGiftFragmentV2.getResultString(callback.fragment, result), 0);
+            ChatGiftFragmentV2.callReportGiftClick(callback.fragment, "sendGiftReal", callback.gift.getGiftKey(), resultCode, ChatGiftFragmentV2.callParseErrorMessage(callback.fragment, result), 0);
             ChatGiftFragmentV2.checkGiftRisk(result);
             ChatGiftFragmentV2.resetSendState(callback.fragment);
             if (ChatGiftFragmentV2.accessTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
                 final Gift gift3 = (Gift)ChatGiftFragmentV2.getSelectedGift(callback.fragment);
-                StatReporter.instance.reportGiftSend(28, resultCode, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), ChatGiftFragmentV2.getExtraInfo(callback.fragment), gift3.getId(), gift3.getGoldString(), 1, gift3.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, ChatGiftFragmentV2.getGiftTypeFlag(callback.fragment));
+                StatReporter.instance.reportGiftSend(28, resultCode, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), callback.fragment.extraInfo, gift3.getId(), gift3.getGoldString(), 1, gift3.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, callback.fragment.giftTypeFlag);
             }
         }
         // Clears the started flag after every success or failure path.
