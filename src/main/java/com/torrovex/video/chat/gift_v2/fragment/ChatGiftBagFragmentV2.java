@@ -126,12 +126,12 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements Observer {
                 int j;
                 for (int i = 0; i < gifts.size(); i++) {
                     GiftSession gift = gifts.get(i);
-                    long remainTime = gift.getRemainTime();
+                    long remainTime = gift.getExpireTime();
                     // A negative remaining time means the gift has no countdown. A value of 1 or 0
                     // counts as expired, so 1 goes straight to 0 without a refresh.
                     if (remainTime >= 0) {
                         if (remainTime > 1) {
-                            gift.setRemainTime(remainTime - 1);
+                            gift.setTimestamp(remainTime - 1);
                             if (pager != null) {
                                 int count = pager.getChildCount();
                                 for (j = 0; j < count; j++) {
@@ -154,7 +154,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements Observer {
                         } else {
                             // Expired gifts are collected and removed after the loop, because
                             // removing them inside the indexed loop would skip the next gift.
-                            gift.setRemainTime(0);
+                            gift.setTimestamp(0);
                             if (followupRemove == null) {
                                 followupRemove = new ArrayList<>();
                             }

@@ -156,7 +156,7 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements Observer {
         // tab is dereferenced at once, so it must not be null.
         ChatGiftTabFragmentV2 fragment = new ChatGiftTabFragmentV2();
         fragment.tabInfo = tab;
-        fragment.giftList = tab.items;
+        fragment.giftList = tab.gifts;
         fragment.gridListener = listener;
         fragment.tabListener = tabListener;
         String tag = "isShowMe " + tab.isChecked() + ", title：" + tab.name;

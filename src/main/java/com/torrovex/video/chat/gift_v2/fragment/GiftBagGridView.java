@@ -174,13 +174,13 @@ public class GiftBagGridView extends RecyclerView {
 
 			holder.giftImage.displayImage(giftItem.getGiftInfo().getIconUrl(), 0);
 			// dim the icon until the collected count reaches the target
-			holder.giftImage.setAlpha(giftItem.getCount() >= giftItem.getGiftInfo().getTargetCount() ? 1.0F : 0.5F);
+			holder.giftImage.setAlpha(giftItem.getCount() >= giftItem.getGiftInfo().getScore() ? 1.0F : 0.5F);
 			holder.giftImage.setTag(giftItem);
 			holder.nameText.setText(giftItem.getGiftInfo().getTitle());
-			holder.progressText.setText(formatCount(giftItem.getCount()) + "/" + giftItem.getGiftInfo().getTargetCount());
+			holder.progressText.setText(formatCount(giftItem.getCount()) + "/" + giftItem.getGiftInfo().getScore());
 			// Max is set before progress because ProgressBar clamps progress to the current max,
 			// so a recycled bar with a smaller old max would otherwise cut the count short.
-			holder.progressBar.setMax(giftItem.getGiftInfo().getTargetCount());
+			holder.progressBar.setMax(giftItem.getGiftInfo().getScore());
 			holder.progressBar.setProgress(giftItem.getCount());
 			holder.refreshing = false;
 
@@ -544,7 +544,7 @@ public class GiftBagGridView extends RecyclerView {
 					if (giftSession.getGift() != null) {
 						// The tip for gift type 3 uses the resource that setData preloaded for
 						// this gift type.
-						if (giftSession.getGift().getGiftType() == 3) {
+						if (giftSession.getGift().sceneType == 3) {
 							GiftTipManager.getInstance().showTip(v, giftSession.getGift().getResourceUrl(), giftSession.getGift().getId());
 						}
 					}
@@ -579,7 +579,7 @@ public class GiftBagGridView extends RecyclerView {
 		// have to wait for them.
 		if (giftList != null && !giftList.isEmpty()) { // 预加载礼物图片
 			for (GiftSession item : giftList) {
-				if (item != null && item.getGift() != null && item.getGift().getGiftType() == 3 &&
+				if (item != null && item.getGift() != null && item.getGift().sceneType == 3 &&
 						!TextUtils.isEmpty(item.getGift().getResourceUrl())) {
 					CommonsSDK.preloadImage(item.getGift().getResourceUrl(), true, false, null);
 				}

@@ -208,7 +208,7 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
             return false;
         }
 
-        if (gift.isLockType2() && !UserSession.getInstance().getCurrentAccount().canUseLockType2()) {
+        if (gift.isLockType2() && !UserSession.getInstance().getCurrentAccount().isVip()) {
             setItemDimmed(viewHolder, true);
             return true;
         }
@@ -379,7 +379,7 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
             viewHolder.itemView.setTag(position);
             final Gift gift = gifts.get(position);
             if (gift.getLockType() == 23) {
-                viewHolder.newUserGuideTag.setTag(NewUserSendGiftGuide.getStepTag());
+                viewHolder.newUserGuideTag.setTag(NewUserSendGiftGuide.getTag());
             }
             // Gifts flagged new are bound as a hidden cell.
             if (gift.isNew()) {

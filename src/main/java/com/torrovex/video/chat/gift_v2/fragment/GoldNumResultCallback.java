@@ -24,7 +24,7 @@ public class GoldNumResultCallback implements OnGoldNumCallback {
         UserSession.getInstance().setGold(gold);
         ChatGiftFragmentV2.getBalanceView(task.callback.fragment).setText("" + gold);
         KewlLiveLogger.log("getGoldNum:=ainfo.gold" + gold);
-        if (UserSession.getInstance().isGoldSyncEnabled()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             c_2.c().l(new NamedBase(gold));
         }
     }

@@ -18,9 +18,9 @@ public class GoldNumSyncCallback implements OnGoldNumCallback {
 
     @Override
     public void onResult(final String gold) {
-        UserSession.getInstance().setFetchedGold(gold);
+        UserSession.getInstance().getCurrentAccount().gold = gold;
         KewlLiveLogger.log("getGoldNum:=ainfo.gold" + gold);
-        if (UserSession.getInstance().isGoldSyncEnabled()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             UserSession.getInstance().setGold(gold);
             c_2.c().l(new NamedBase(gold));
         }

@@ -472,7 +472,7 @@ public class JalviVelBusiness implements JalviVelController.JalviVelListener, IG
 						GiftInfo giftInfo = (GiftInfo) view.getTag();
 						applyTemplate(giftInfo);
 					} else {
-						JalviVelLogger.logDebugAll("JalviVelBusiness", "hand gift template is empty");
+						JalviVelLogger.logDebug("JalviVelBusiness", "hand gift template is empty");
 					}
 				}
 			});

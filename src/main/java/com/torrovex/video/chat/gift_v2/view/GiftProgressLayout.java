@@ -177,7 +177,7 @@ public class GiftProgressLayout extends FrameLayout implements View.OnClickListe
         } else if (!TextUtils.isEmpty(mGift.getH5NotesUrl())) {
             return 3;
         } else {
-            String topTip = mGift.getTopFansText();
+            String topTip = mGift.getTipContent();
             String lockString = "";
 
             if (progressListener != null) {
@@ -229,7 +229,7 @@ public class GiftProgressLayout extends FrameLayout implements View.OnClickListe
         magicProgressLayout = (GiftMagicProgressLayout) findViewById(R.id.magic_progress);
         // 普通进度信息
         progressLayout = findViewById(R.id.gift_progress_layout);
-        if (CommonsSDK.isSimplifiedFlavor()) {
+        if (CommonsSDK.isCalvaTraFlavor()) {
             progressLayout.setVisibility(View.GONE);
             magicProgressLayout.setVisibility(View.GONE);
         } else {
@@ -409,7 +409,7 @@ public class GiftProgressLayout extends FrameLayout implements View.OnClickListe
             if (selGift == null) {
                 return;
             }
-            topTip = selGift.getTopFansText();
+            topTip = selGift.getTipContent();
         } else {
             tipLayout.setVisibility(View.GONE);
             marqueeView.setVisibility(GONE);
