@@ -8,7 +8,8 @@ import app.download.DownloadUtil
 import app.gift.show.GiftShowListener
 import app.gift.show.ShowResult
 import com.torrovex.video.chat.gift.GiftShowItemBean
-import com.torrovex.video.chat.gift.webp.FullGiftAnimView
+import com.torrovex.lvvideo.chat.gift.webp.AnimConfig
+import com.torrovex.lvvideo.chat.gift.webp.FullGiftAnimView
 import java.io.File
 
 internal class GiftAnimOverlay(
@@ -58,18 +59,18 @@ internal class GiftAnimOverlay(
         playingCount = total
         animView?.run {
             val uri = Uri.parse("file://${webpFile.absolutePath}")
-            playGift(
+            start(
                 config,
                 uri,
-                object : FullGiftAnimView.PlaybackCallback {
+                object : FullGiftAnimView.Listener {
                     override fun onStart() {
 
                     }
 
-                    override fun onLoop(loopIndex: Int, isFinish: Boolean) {
+                    override fun onComplete(loopIndex: Int, isFinish: Boolean) {
                     }
 
-                    override fun onFinished(stopType: Int) {
+                    override fun onError(stopType: Int) {
                         playingCount--
                         if (playingCount <= 0) {
                             removeAnimView()
@@ -126,7 +127,7 @@ internal class GiftAnimOverlay(
             return false
         }
         val config = try {
-            AnimConfig.parse(configFile.readText())
+            AnimConfig.create(configFile.readText())
         } catch (t: Exception) {
             onAnimStop(bean, 2002)
             t.printStackTrace()
@@ -146,6 +147,6 @@ internal class GiftAnimOverlay(
 
     fun stopAnim() {
         logDebug("stopAnim")
-        animView?.stopAnimation()
+        animView?.stop()
     }
 }

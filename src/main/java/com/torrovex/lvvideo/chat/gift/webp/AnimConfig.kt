@@ -9,7 +9,7 @@ import org.json.JSONObject
  * 比例，占屏幕的百分比。
  *
  */
-internal data class AnimConfig(
+data class AnimConfig(
     val fullScreen: Boolean,
     val position: Int,
     val leftPercent: Int,

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import com.app.common.download.DownloadUtil
 import com.torrovex.lvvideo.chat.gift.GiftShowItemBean
 import com.torrovex.lvvideo.chat.giftanim.BaseGiftAnimatorInterface
+import com.torrovex.lvvideo.chat.giftanim.GiftAnimResult
 
 import java.io.File
 
@@ -151,7 +152,7 @@ internal class FullGiftAnimContoller(val root: ViewGroup) {
 
             if (bean != null) {
                 setAnimating(false)
-                listener?.onAnimStop(bean, result)
+                listener?.onGiftResult(bean, GiftAnimResult(if (result == 0) 0 else -1, result, 0, 0))
             }
         }
     }

@@ -78,7 +78,7 @@ class FullGiftAnimView @JvmOverloads constructor(
         this.listener = listener
         // Full screen always crops to fill; otherwise position picks the fit, and unknown
         // positions center without scaling.
-        val scaleType = if (config.isFullScreen) {
+        val scaleType = if (config.fullScreen) {
             ScalingUtils.ScaleType.CENTER_CROP
         } else {
             when (config.position) {
@@ -96,7 +96,7 @@ class FullGiftAnimView @JvmOverloads constructor(
         }
 
         // Only position 3 is additionally placed by percentages of this view's size.
-        if (!config.isFullScreen && config.position == 3) {
+        if (!config.fullScreen && config.position == 3) {
             placeGift(
                     config.leftPercent,
                     config.topPercent,
@@ -154,7 +154,7 @@ class FullGiftAnimView @JvmOverloads constructor(
             } else {
                 viewCache!!
             }.run {
-                (this[id] ?: findViewById<T>(id).also {
+                (this[id] ?: findViewById<T>(id)!!.also {
                     this[id] = it
                 }) as T
             }
