@@ -7,6 +7,7 @@ public class ShowResult {
     public int step;
     public int status;
     public int frame;
+    public int errCode;
 
     public ShowResult(){
 
@@ -18,11 +19,16 @@ public class ShowResult {
     public ShowResult(final int result, final int step, final int errCode, final int frame) {
         this.status = result;
         this.step = step;
+        this.errCode = errCode;
         this.frame = frame;
     }
 
     public int getStep() {
         return step;
+    }
+
+    public int getErrorCode() {
+        return errCode;
     }
 
     public int getFrame() {

@@ -228,7 +228,7 @@ public class GiftAnimatorHelper {
 
                 // item is never null here: every branch passes a non-null instance, and the
                 // converters return a bean for any non-null input.
-                animator.enqueueGift(item);
+                animator.addGift(item);
 
 
             }
@@ -320,7 +320,7 @@ public class GiftAnimatorHelper {
 
     public void showGift(GiftShowItemBean giftItemBean) {
         if (animator != null) {
-            animator.showGift(giftItemBean);
+            animator.onGiftShow(giftItemBean);
         }
     }
 
@@ -448,7 +448,7 @@ public class GiftAnimatorHelper {
 
     public void dispatchResult(GiftShowItemBean mdl, GiftAnimResult ret) {
         if (animator != null) {
-            animator.dispatchResult(mdl, ret);
+            animator.onGiftResult(mdl, ret);
         }
     }
 

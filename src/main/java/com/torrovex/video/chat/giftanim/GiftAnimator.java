@@ -341,7 +341,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
         this.videoPlayer.getHolder().setFormat(-2);
         this.rootView.addView(this.videoPlayer, new ViewGroup.LayoutParams(-1, -1));
         this.giftEngine = new V2VideoGiftAnimator(useExternalMsgCallback, this);
-        this.giftEngine.init(this.defaultImageUrl);
+        this.giftEngine.setTag(this.defaultImageUrl);
     }
 
     public final void initJalviVel(LMJalviVelView hg) {
@@ -753,8 +753,8 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                             GiftAnimator.this.onGiftSlotEndedOf(bean.getAnimId());
                         }
                     } else {
-                        GiftAnimator.this.reportBigGiftFail(bean, result.getErrorType(), result.getErrorCode(), result);
-                        GiftAnimator.this.addDelayedGift(bean, result.getFallbackType());
+                        GiftAnimator.this.reportBigGiftFail(bean, result.getStep(), result.getErrorCode(), result);
+                        GiftAnimator.this.addDelayedGift(bean, result.getFrame());
                         GiftAnimator.this.endExpensiveGift(13);
                     }
                     return;
@@ -767,13 +767,13 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
     @Override
     public void onShowStart(GiftShowItemBean bean, ShowResult status) {
         if (bean != null && status != null) {
-            this.reportBigGiftFail(bean, status.getErrorType(), status.getErrorCode(), status);
+            this.reportBigGiftFail(bean, status.getStep(), status.getErrorCode(), status);
         }
 
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isPlaying() {
         return this.isActivityAlive();
     }
 
@@ -796,16 +796,16 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
         if (status instanceof StatusEvent) {
             StatusEvent stat = (StatusEvent) status;
             if (stat != null) {
-                decoder = stat.isHardDecoder() ? 2 : 1;
-                avgFPS = stat.getAvgFps();
-                accFrames = stat.getRenderedFrames();
-                aDur = stat.getAudioDuration();
-                vDur = stat.getVideoDuration();
-                vAEF = stat.getAlphaErrorFrames();
-                vBEF = stat.getBaseErrorFrames();
-                vAHW = stat.isAlphaHardware();
-                vBHW = stat.isBaseHardware();
-                trlMode = stat.getTrlMode();
+                decoder = stat.isLooping() && stat.isMuted() ? 2 : 1;
+                avgFPS = stat.getAlpha();
+                accFrames = stat.getKind();
+                aDur = stat.getOffsetX();
+                vDur = stat.getOffsetY();
+                vAEF = stat.getLayer();
+                vBEF = stat.getFrame2();
+                vAHW = stat.isLooping();
+                vBHW = stat.isMuted();
+                trlMode = stat.getResult();
             }
         }
 
@@ -1292,7 +1292,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
     public final void playExpensiveGiftStatic(int animationType) {
         VideoGiftAnimator engine = this.giftEngine;
         if (engine != null) {
-            engine.play(this.expensiveGift);
+            engine.setCurrentBean(this.expensiveGift);
         }
     }
 
@@ -2011,7 +2011,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
     public void pause() {
         this.setLive(false);
         if (this.giftEngine != null) {
-            this.giftEngine.pause();
+            this.giftEngine.reset();
         }
 
     }
@@ -2613,7 +2613,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                GiftAnimator.this.expensiveView.play(GiftAnimator.this.expensiveGift,
+                GiftAnimator.this.expensiveView.startAnim(GiftAnimator.this.expensiveGift,
                         GiftAnimator.this.expensiveGift.isBatch() ? GiftAnimator.this.expensiveGift.getBatchCount() : 1);
             }
         });
