@@ -61,6 +61,8 @@ import app.live.config.UIUtils;
 import app.user.session.UserSession;
 import app.frame.pngsequence.FrameAnimationConfig;
 import app.gift.text.GiftAnimOverlay;
+import com.torrovex.lvvideo.chat.giftanim.BaseGiftAnimatorInterface;
+import com.torrovex.lvvideo.chat.giftanim.GiftAnimResult;
 import app.gift.text.GiftTextBuilder;
 import app.gift.show.GiftShowListener;
 import app.gift.show.ShowResult;
@@ -303,9 +305,26 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
             FrameAnimationView animationView = new FrameAnimationView(this.activity);
             this.frameView = animationView;
             if (this.frameView != null) {
-                // The frame view reports completion through GiftShowListener, so it ends the stage
-                // the same way the video and overlay players do.
-                this.frameView.setOnCompletionListener(this);
+                // The frame view's start and result are handed to this GiftShowListener's
+                // onShowCancel/onShowEnd, so it ends the stage the same way the video and overlay
+                // players do.
+                this.frameView.setOnCompletionListener(new BaseGiftAnimatorInterface.BigGiftAnimatorListener() {
+                    @Override
+                    public boolean isHostAlive() {
+                        return GiftAnimator.this.isActivityAlive();
+                    }
+
+                    @Override
+                    public void onGiftShow(com.torrovex.lvvideo.chat.gift.GiftShowItemBean mdl) {
+                        GiftAnimator.this.onShowCancel(GiftAnimator.this.expensiveGift);
+                    }
+
+                    @Override
+                    public void onGiftResult(com.torrovex.lvvideo.chat.gift.GiftShowItemBean mdl, GiftAnimResult result) {
+                        GiftAnimator.this.onShowEnd(GiftAnimator.this.expensiveGift, result == null ? new ShowResult(-1, -1, 0, 0)
+                                : new ShowResult(result.getResult(), result.subCode, result.getErrCode(), result.extraCode));
+                    }
+                });
                 this.rootView.addView(this.frameView, new ViewGroup.LayoutParams(-1, -1));
             }
 
@@ -1257,7 +1276,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
             if (this.expensiveGift.isBatch()) {
                 amount = this.expensiveGift.getBatchCount();
             } else {
-                amount = config.getRepeatCount();
+                amount = config.getLoopCount();
             }
 
             try {
@@ -2750,10 +2769,10 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                 this.onShowEnd(this.expensiveGift, result);
             } else {
                 String text = GiftTextBuilder.buildSendText(this.expensiveGift, this.expensiveMode);
-                if (config.getTextConfig() != null) {
+                if (config.getSenderNickNameConfig() != null) {
                     // Text type 1 shows only the sender's name; any other type uses the built send
                     // text.
-                    if (config.getTextConfig().getType() == 1) {
+                    if (config.getSenderNickNameConfig().getNameStyle() == 1) {
                         text = this.expensiveGift.getSenderName();
                     } else {
                         text = GiftTextBuilder.buildSendText(this.expensiveGift, this.expensiveMode);
