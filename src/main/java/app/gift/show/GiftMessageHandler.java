@@ -377,7 +377,7 @@ public class GiftMessageHandler {
         bean.setSortRank(content.getExpAdd());
         bean.setLockType(content.getLockType());
         if (content.getCommonData() != null) {
-            bean.setFamilyIcon(content.getCommonData().familyIcon);
+            bean.setFamilyIcon(content.getCommonData().familyBadgeUrl);
         }
         bean.setShowContent(content.getShowContent());
         bean.setShowLogo(content.getShowLogo());
@@ -631,7 +631,7 @@ public class GiftMessageHandler {
         bean.setSortRank(content.getExpAdd());
         bean.setLockType(content.getLockType());
         if (content.getCommonData() != null) {
-            bean.setFamilyIcon(content.getCommonData().familyIcon);
+            bean.setFamilyIcon(content.getCommonData().familyBadgeUrl);
         }
         bean.setShowContent(content.getShowContent());
         bean.setShowLogo(content.getShowLogo());

@@ -50,7 +50,7 @@ public class GiftSendController {
             return false;
         }
 
-        List<GiftBundle> bundles = fragment.getGiftBundles();
+        List<GiftBundle> bundles = fragment.getTabList();
         if (bundles != null && !bundles.isEmpty()) {
             for (GiftBundle bundle : bundles) {
                 if (bundle != null && TextUtils.equals(bundle.getTag(), name)
@@ -123,7 +123,7 @@ public class GiftSendController {
         } else {
             if (tabExist) {
                 fragment.setTab(type, name);
-                fragment.sendGift(false, toname, null, null);
+                fragment.loadGifts(false, toname, null, null);
             }
         }
     }

@@ -247,7 +247,7 @@ public class GiftGridFragment extends BaseFra {
             } else {
                 applyLockState(giftData, giftViewHolder3);
             }
-            giftViewHolder3.nameText.setText(giftData.getGoldString());
+            giftViewHolder3.nameText.setText(giftData.getGold());
             giftViewHolder3.lockIcon.setVisibility(8);
             giftViewHolder3.tagText.setVisibility(8);
             // Reset here so a disabled state from a recycled cell does not carry over.

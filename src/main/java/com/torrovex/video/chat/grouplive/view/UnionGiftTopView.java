@@ -222,8 +222,8 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                     if (isMatchmaker) {
                         audioButton.setEnabled(false);
                     }
-                    boolean mute = nineBeamCallback.isAudioOn(targetInfo.getUserId());
-                    nineBeamCallback.switchAudio(targetInfo.getUserId(), mute);// this is reverse op
+                    boolean mute = nineBeamCallback.isUserBlocked(targetInfo.getUserId());
+                    nineBeamCallback.setGiftState(targetInfo.getUserId(), mute);// this is reverse op
                     // The icon shows the state after the toggle. For example, if audio was on,
                     // mute is true and the icon is drawn as off.
                     updateAudioIcon(!mute, targetInfo.getUserId());
@@ -231,11 +231,11 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             }
         } else if (viewId == R.id.iv_hangup) {
             if (nineBeamCallback != null && targetInfo != null) {
-                nineBeamCallback.hangUp(targetInfo.getUserId());
+                nineBeamCallback.onGiftSent(targetInfo.getUserId());
             }
         } else if (viewId == R.id.music_vcall_big_view) {
             if (nineBeamCallback != null && targetInfo != null) {
-                nineBeamCallback.switchBigView(targetInfo.getUserId());
+                nineBeamCallback.onGiftTopUpdated(targetInfo.getUserId());
             }
         }
     }
@@ -244,14 +244,14 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
      * With no callback set, no user is controllable, so the audio button is dimmed.
      */
     public final boolean isAudioAllowed(String mTargetUserId) {
-        return nineBeamCallback != null ? nineBeamCallback.isAudioControllable(mTargetUserId) : false;
+        return nineBeamCallback != null ? nineBeamCallback.isGiftAllowed(mTargetUserId) : false;
     }
     /**
      * This enables the button even when there is no target or callback.
      */
     public void refreshAudioButton() {
         if (targetInfo != null && nineBeamCallback != null){
-            updateAudioIcon(nineBeamCallback.isAudioOn(targetInfo.getUserId()), targetInfo.getUserId());
+            updateAudioIcon(nineBeamCallback.isUserBlocked(targetInfo.getUserId()), targetInfo.getUserId());
         }
         if (audioButton != null) {
             audioButton.setEnabled(true);
@@ -274,9 +274,9 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             if (!TextUtils.isEmpty(selectedUserId)) {
                 targetInfo.setUserId(selectedUserId);
             }
-            adapter.setGiftTopClickListener(new NineBeamGiftTopAdapter.GiftTopClickListener() {
+            adapter.setClickListener(new NineBeamGiftTopAdapter.GiftTopClickListener() {
                 @Override
-                public void onUserClick(VCallUser user) {
+                public void onUserSelected(VCallUser user) {
                     PostALGDataUtil.postLmFunction(5008);
                     // The adapter is notified before selectedUserId changes. setData below
                     // rebuilds the list with the new selection.
@@ -299,7 +299,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             logStr = "setRecyclerData: lxzlxz: " + nineBeamCallback.getUserList();
             if (nineBeamCallback != null && nineBeamCallback.getUserList() != null) {
                 UserListBean userListBean = nineBeamCallback.getUserList();
-                List<SevenVcallData> receiveBeanRightList = CommonsSDK.isNewVcallMode()
+                List<SevenVcallData> receiveBeanRightList = userListBean.getTopType() == UserListBean.UserGiftTopType.GIFTTOP_UNIONBEAM
                         ? getSortedUsers(userListBean) : getAudienceUsers(userListBean);
                 // The bean's list is replaced by the filtered list even when that list is empty
                 // and the method returns early without scrolling.
@@ -307,7 +307,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 if (receiveBeanRightList == null || receiveBeanRightList.isEmpty()) {
                     return;
                 }
-                adapter.setUserListBean(userListBean);
+                adapter.setUserList(userListBean);
                 // This finds the first entry matching the target. If none matches, pos stays 0,
                 // the list scrolls to the start and the listener is not notified.
                 for (int index=0; index < receiveBeanRightList.size(); index++){
@@ -535,7 +535,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             adapter =new NineBeamGiftTopAdapter(getContext(), modelClickListener.getGiftTopSource());
             recyclerView.setAdapter(adapter);
         }else{
-            adapter.setGiftTopSource(modelClickListener.getGiftTopSource());
+            adapter.setCurrentUserId(modelClickListener.getGiftTopSource());
         }
         if (userInfo==null) {
             return;
@@ -546,16 +546,16 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             queryFollowState(userInfo.getUserId());
         }
         if (nineBeamCallback != null)
-            updateAudioIcon(nineBeamCallback.isAudioOn(userInfo.getUserId()), userInfo.getUserId());
+            updateAudioIcon(nineBeamCallback.isUserBlocked(userInfo.getUserId()), userInfo.getUserId());
         if (nineBeamCallback == null) {
             bigVcallView.setVisibility(GONE);
             dismissPopup();
         } else {
             // The hangup button appears only for the host, and only when hangup is not disabled.
-            hangupButton.setVisibility(nineBeamCallback.isHangupDisabled() || !isHost ? GONE : VISIBLE);
+            hangupButton.setVisibility(nineBeamCallback.isGiftEnabled() || !isHost ? GONE : VISIBLE);
             // The big-view button and its guide popup appear only for non-hosts, and only when the
             // callback enables big view.
-            if (nineBeamCallback.isBigViewEnabled() && !isHost) {
+            if (nineBeamCallback.isRankVisible() && !isHost) {
                 bigVcallView.setVisibility(VISIBLE);
                 showSwitchPopup();
             } else {
