@@ -5056,7 +5056,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         //coin layout
         coinLayout = (ViewGroup) rootView.findViewById(R.id.coin_layout);
         // The balance area opens its action only in non-SDK builds.
-        if (!CommonsSDK.isCalvaTraFlavor()) {
+        if (!CommonsSDK.isTwooFlavor()) {
             coinLayout.setOnClickListener(coinClickListener);
         }
         balanceLayout = coinLayout.findViewById(R.id.gift_coin_img);

@@ -229,7 +229,7 @@ public class GiftProgressLayout extends FrameLayout implements View.OnClickListe
         magicProgressLayout = (GiftMagicProgressLayout) findViewById(R.id.magic_progress);
         // 普通进度信息
         progressLayout = findViewById(R.id.gift_progress_layout);
-        if (CommonsSDK.isCalvaTraFlavor()) {
+        if (CommonsSDK.isTwooFlavor()) {
             progressLayout.setVisibility(View.GONE);
             magicProgressLayout.setVisibility(View.GONE);
         } else {
