@@ -2703,6 +2703,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             if (headCallback != null) {
                 headCallback.onGiftClick(comboState == null ? null : comboState.gift);
             }
+            if (giftFraHideListener != null) {
+                giftFraHideListener.onGiftFraHide();
+            }
             matchGiftView.setVisibility(View.GONE);
             matchGiftView.setOnClickListener(null);
 
@@ -6045,6 +6048,17 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public void onGiftIdUpdated(String giftId) {
+    }
+
+    /** Told when the panel hides (the room shows its bottom entries again). */
+    public interface GiftFraHideListener {
+        void onGiftFraHide();
+    }
+
+    public GiftFraHideListener giftFraHideListener;
+
+    public void setGiftFraHideListener(GiftFraHideListener listener) {
+        this.giftFraHideListener = listener;
     }
 
     /** The running combo's id: stamped on its first click, reported with its end, then cleared. */
