@@ -108,9 +108,9 @@ public class HostBonusDialog implements DialogInterface.OnDismissListener {
             bonusDialog.show();
             bonusLayout = contentView.findViewById(R.id.bonus_layout);
             remainCoinText = contentView.findViewById(R.id.remain_coin);
-            // This requires the session to have a current account, since remainCoin is read from
-            // it directly.
-            remainCoinText.setText("" + UserSession.getInstance().getCurrentAccount().remainCoin);
+            // This requires the session to have a current account, since the remaining coins (its
+            // gold) are read from it directly.
+            remainCoinText.setText("" + UserSession.getInstance().getCurrentAccount().gold);
             namedLinkText = contentView.findViewById(R.id.bonus_named_link);
             backButton = contentView.findViewById(R.id.bonus_back);
             titleText = contentView.findViewById(R.id.bonus_title);
