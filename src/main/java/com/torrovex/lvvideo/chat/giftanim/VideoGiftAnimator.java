@@ -116,7 +116,7 @@ public class VideoGiftAnimator extends BaseGiftAnimator {
                 if (anchorTagIndex != -1) {
                     // Common gifts use the default anchor logo URL; other gifts use the receiver
                     // logo, with null mapped to an empty string.
-                    String anchorLogoUrl = giftBean.getGiftType() == CommonsSDK.GiftType.COMMON ? defaultAnchorLogoUrl : (giftBean.getrLogo() == null ? "" : giftBean.getrLogo());
+                    String anchorLogoUrl = giftBean.getGiftType() == CommonsSDK.GiftType.COMMON ? tag : (giftBean.getrLogo() == null ? "" : giftBean.getrLogo());
                     // Lock type 12 uses the family icon when one is set. It is marked custom, so
                     // it is drawn without the round mask.
                     if (giftBean.getLockType() == 12) {
@@ -127,7 +127,7 @@ public class VideoGiftAnimator extends BaseGiftAnimator {
                         }
                     }
 
-                    CommonsSDK.loadImage(anchorLogoUrl, logoSize, logoSize, new AnchorLogoLoadListener(this, vCfg, videoPathA, videoPathB));
+                    CommonsSDK.loadImageSized(anchorLogoUrl, logoSize, logoSize, new AnchorLogoLoadListener(this, vCfg, videoPathA, videoPathB));
                 } else {
                     anchorLogoBitmap = null;
                     anchorLogoMissing = true;
@@ -135,7 +135,7 @@ public class VideoGiftAnimator extends BaseGiftAnimator {
 
                 if (userTagIndex != -1) {
                     String userLogoUrl = giftBean.getUserLogo();
-                    CommonsSDK.loadImage(userLogoUrl, logoSize, logoSize, new UserLogoLoadListener(this, vCfg, videoPathA, videoPathB));
+                    CommonsSDK.loadImageSized(userLogoUrl, logoSize, logoSize, new UserLogoLoadListener(this, vCfg, videoPathA, videoPathB));
                 } else {
                     userLogoBitmap = null;
                     userLogoMissing = true;
