@@ -16,7 +16,7 @@ import android.os.Message;
 
 import com.app.live.utils.DimenUtils;
 import app.common.thread.NamedThreadFactory;
-import com.app.graphics.LVGraphics;
+import app.graphics2.BitmapBlender;
 import com.app.live.utils.cloudconfig.RemoteConfig;
 import com.im.imcore.IMCore;
 
@@ -161,7 +161,10 @@ public class FramePngSequencePlayer {
                     case 100:
                         if (view != null) {
                             FrameRenderTask task = (FrameRenderTask) msg.obj;
-                            view.drawFrame(task);
+                            view.updateFrame(task.frameBitmap, task.matrixA, task.scaleMatrixA, task.baseRectA, task.paddedRectA,
+                                    task.matrixB, task.scaleMatrixB, task.baseRectB, task.paddedRectB, task.alphaA, task.alphaB,
+                                    task.matrixC, task.alphaC, task.matrixD, task.alphaD, task.heightC, task.heightD,
+                                    task.extraMatrices, task.mFrameNumber);
                         }
                     // Case 100 has no break and falls through here, so a drawn frame also refills
                     // the queue, just as a skipped or failed one does.
@@ -171,7 +174,7 @@ public class FramePngSequencePlayer {
 
                     case 102:
                         if (view != null) {
-                            view.stop();
+                            view.releaseAnimation(startTime);
                         }
                         break;
 
@@ -319,7 +322,7 @@ public class FramePngSequencePlayer {
                 if (frameBitmap == null) {
                     return false;
                 }
-                int ret = LVGraphics.blendBitmap(frameBitmap.getBitmap(), alphaBitmap, 2);
+                int ret = BitmapBlender.blendBitmap(frameBitmap.getBitmap(), alphaBitmap, 2);
                 // Any nonzero native result counts as failure, and run() then reports the frame as
                 // skipped.
                 if (ret != 0) {
@@ -433,7 +436,7 @@ public class FramePngSequencePlayer {
                     }
                     extraMatrices = new HashMap<>(mContext.getSubKeys().size());
                     for (String key : mContext.getSubKeys()) {
-                        FrameAnimationConfig.FrameConfig[] configs = mContext.getSubAnimation(key).getFrameConfigs();
+                        FrameAnimationConfig.FrameConfig[] configs = mContext.getSubAnimation(key).getFrames();
                         // mFrameNumber is the sequence position, not the frameOrder index. Every
                         // sub-animation needs at least that many configs.
                         FrameAnimationConfig.FrameConfig config = configs[mFrameNumber];
