@@ -2763,7 +2763,13 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                 resourceDir = "";
             }
 
-            final FrameAnimationConfig.AnimationConfig config = this.frameView.loadConfig(filePath);
+            FrameAnimationConfig.AnimationConfig loaded = null;
+            try {
+                loaded = FrameAnimationConfig.load(filePath);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            final FrameAnimationConfig.AnimationConfig config = loaded;
             if (config == null) {
                 ShowResult result = new ShowResult(1, 1001, 3, 0);
                 this.onShowEnd(this.expensiveGift, result);
