@@ -8,25 +8,26 @@ import app.homepage.cache.EmptyCacheMarker;
 import app.fond.request.FondListRequest;
 import app.fond.request.SaveFondRequest;
 import app.prefs.AppPreferences;
+import com.app.crash.ServiceConfigManager;
 import app.user.session.UserSession;
 
-import eventbus.EventHub;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 
 /**
- * Holds the per-user recommendation flags kept in AppPreferences and decides whether a user is
+ * Holds the per-user recommendation flags kept in AppPreferences and ServiceConfigManager and decides whether a user is
  * still inside the new-user recommendation window.
  */
 public class RecommendState {
-    public AppPreferences prefs;
+    public ServiceConfigManager prefs;
     public static RecommendState instance;
 
     public void onEvent(int evt) {
     }
 
     public RecommendState() {
-        prefs = AppPreferences.initInstance(AppState.getApplication());
+        prefs = ServiceConfigManager.getInstanse(AppState.getApplication());
     }
 
     /**
@@ -72,7 +73,7 @@ public class RecommendState {
                 AppPreferences.initInstance(AppState.getApplication()).setFondRedPointShowDate(UserSession.getInstance().getUserId(), date);
             }
         }
-        EventHub.getDefault().post(new EmptyCacheMarker());
+        EventBus.getDefault().post(new EmptyCacheMarker());
     }
 
     /**
