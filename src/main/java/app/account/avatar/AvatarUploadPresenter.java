@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.ralviria.recordlib.service.util.LogHelper;
 
-import app.image.BitmapUtil;
+import org.nordaza.android.library.BitmapUtil;
 import app.net.callback.ResultCallback;
 import app.user.session.AttribEditHelper;
 import app.user.session.UserSession;
@@ -40,7 +40,7 @@ public class AvatarUploadPresenter {
         // The thumbnail is made from the unscaled bitmap, before updateAvatarCover shrinks the
         // large one. onUploadFinished fires after dispatch, not after the result, and also fires
         // when the update itself threw.
-        updateAvatarCover(coverImage, BitmapUtil.createThumbnail(coverImage, 200));
+        updateAvatarCover(coverImage, BitmapUtil.cropSquareScaleBitmap(coverImage, 200));
         if (view != null) {
             view.onUploadFinished();
         }
@@ -52,7 +52,7 @@ public class AvatarUploadPresenter {
     }
 
     public void uploadPoster(Bitmap coverImage) {
-        Bitmap smallCover = BitmapUtil.createThumbnail(coverImage, 200);
+        Bitmap smallCover = BitmapUtil.cropSquareScaleBitmap(coverImage, 200);
         updatePoster(coverImage);
         if (view != null) {
             view.onUploadFinished();

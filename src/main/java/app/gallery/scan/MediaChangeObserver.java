@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 
 import com.app.letter.Gallery.bean.ImageFolderBean;
-import com.app.util.BasePermissionUtil;
+import com.app.util.PermissionUtil;
 
 import app.net.callback.BaseUtils;
 import app.net.callback.ImageUriInfo;
@@ -35,7 +35,7 @@ public class MediaChangeObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         // Without storage permission, no query runs and nothing is posted.
-        if (BasePermissionUtil.lacksPermissions(BasePermissionUtil.PERMISSIONS_STORAGE)) {
+        if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_STORAGE)) {
             return;
         }
         // The query runs on the pool rather than the observer's thread. The result reaches the
