@@ -110,8 +110,8 @@ public class RecommendAnchorRequest extends SessionManager.BaseSessionHttpMsg {
             JSONObject obj2 = anchorJobj.optJSONObject(ct);
             AccountInfo accountInfo = parseAccount(obj2);
             if (null != accountInfo) {
-                anchor.account = accountInfo;
-                anchor.itemType = 1;
+                anchor.accountInfo = accountInfo;
+                anchor.extraType = 1;
                 //主播标签
                 JSONArray tags = obj2.optJSONArray("tags");
                 // Empty tag strings are skipped. When the array is absent, tags keeps whatever
@@ -127,7 +127,7 @@ public class RecommendAnchorRequest extends SessionManager.BaseSessionHttpMsg {
                     anchor.tags = labelList;
                 }
 
-                anchor.ctags = obj2.optString("ctags");
+                anchor.extraText = obj2.optString("ctags");
                 anchorList.add(anchor);
             }
         }
