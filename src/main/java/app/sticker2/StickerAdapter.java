@@ -82,7 +82,7 @@ public class StickerAdapter extends BaseAdapter {
                 || TextUtils.equals("0", sticker.id)) {
             stickersItemView.setStatus((byte) 1);
         } else if (4 == stickersItemView.getStatus()
-                && DownloadUtil.getInstance().isDownloading(sticker.url)) {
+                && DownloadUtil.getInstance().hasPendingTask(sticker.url)) {
             stickersItemView.setStatus((byte) 4);
         } else if (3 == stickersItemView.getStatus()) {
             stickersItemView.setStatus((byte) 3);
@@ -96,12 +96,12 @@ public class StickerAdapter extends BaseAdapter {
         // sticker's anchor level. Level 3 against a required 5 shows "BLv.5".
         if (CalvaTraCommonFlavor.isTestMode()) {
             if (UserSession.getInstance().getCurrentAccount().level < levels) {
-                stickersItemView.showLevel("BLv." + levels);
+                stickersItemView.showAnchorLevelLock("BLv." + levels);
             } else {
-                stickersItemView.hideLevel();
+                stickersItemView.closeAnchorLevelLock();
             }
         } else {
-            stickersItemView.hideLevel();
+            stickersItemView.closeAnchorLevelLock();
         }
         return view;
     }
