@@ -10,7 +10,7 @@ import f.a.b.c_2;
 
 /**
  * Unlike GoldNumResultCallback, this touches no view, and the session gold is replaced only when
- * gold sync is enabled.
+ * the user is logged in (as the account-info request does with the fetched gold).
  */
 public class GoldNumSyncCallback implements OnGoldNumCallback {
     public GoldNumSyncCallback(final GiftSendResultTask giftSendResultTask) {
