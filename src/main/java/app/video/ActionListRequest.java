@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.ServerUrls;
 import app.net.callback.ResultCallback;
-import app.net.http.HttpMsgs;
+import app.user.session.SessionManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActionListRequest extends HttpMsgs.BaseSessionHttpMsg {
+public class ActionListRequest extends SessionManager.BaseSessionHttpMsg {
 	public String type;
 	public String title;
 	public int pageSize;

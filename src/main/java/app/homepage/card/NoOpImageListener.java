@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 
 import app.refresh.index.VideoListItem;
 import com.app.live.activity.VideoDataInfo;
+import com.app.view.ListAnimImageView;
 
 /**
- * VideoCardListener that ignores both callbacks, for places that need one but react to nothing.
+ * VideoCardListener that ignores every callback, for places that need one but react to nothing.
  */
 public class NoOpImageListener implements VideoCardListener {
     @Override
@@ -16,5 +17,9 @@ public class NoOpImageListener implements VideoCardListener {
 
     @Override
     public void onItemBound(VideoListItem item, int position) {
+    }
+
+    @Override
+    public void onUrlLoaded(ListAnimImageView.UrlData url) {
     }
 }

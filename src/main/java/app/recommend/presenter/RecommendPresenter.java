@@ -402,7 +402,7 @@ public class RecommendPresenter {
                         bean.setVerified(verified);
                         bean.setLevel(level);
                         if (!TextUtils.isEmpty(roomMode)) {
-                            bean.setRelation(AccountInfo.isRoomModeA(Integer.parseInt(roomMode)));
+                            bean.setFollowed(AccountInfo.isRoomModeA(Integer.parseInt(roomMode)));
                         }
 
                         var.add(bean);
@@ -459,7 +459,7 @@ public class RecommendPresenter {
                         bean.setVerified(verifiedVal);
                         bean.setLevel(levelValue);
                         if (!TextUtils.isEmpty(roomModeVal)) {
-                            bean.setRelation(AccountInfo.isRoomModeA(Integer.parseInt(roomModeVal)));
+                            bean.setFollowed(AccountInfo.isRoomModeA(Integer.parseInt(roomModeVal)));
                         }
 
                         var.add(bean);

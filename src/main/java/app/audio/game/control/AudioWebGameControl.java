@@ -103,7 +103,7 @@ public class AudioWebGameControl {
                 logInfo("onAudioGameCreateRoomFailed : " + s);
                 // 上报
                 EvnoVikUtil.reportGameQuit(9, vid, "",
-                        UserSession.getInstance().getCurrentAccount().uid, vid, 0, s);
+                        UserSession.getInstance().getCurrentAccount().anchorLevel, vid, 0, s);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class AudioWebGameControl {
                 logInfo("onAudioGameJoinRoomFailed : " + s);
                 // 上报
                 EvnoVikUtil.reportGameQuit(9, vid, "",
-                        UserSession.getInstance().getCurrentAccount().uid, vid, 0, s);
+                        UserSession.getInstance().getCurrentAccount().anchorLevel, vid, 0, s);
                 // 进入房间失败
                 handler.post(new Runnable() {
                     @Override

@@ -95,7 +95,7 @@ public class LikePresenter {
         if (loading) return;
         loading = true;
 
-        long lastId = likeConfig.getLikeList().size() == 0 ? 0L : likeConfig.getLikeList().get(0).getId();
+        long lastId = likeConfig.getLikeList().size() == 0 ? 0L : likeConfig.getLikeList().get(0).getTime();
 
         LikeListRequest request = new LikeListRequest(page, feed.getFeedId(), feed.getResourceId()
                 , lastId, feed.getFeedType(), new ResultCallback() {

@@ -57,7 +57,7 @@ public class FeedParser {
         commentBO.setVerified(jsonObject.optInt("is_verified"));
         commentBO.setAtUserId(jsonObject.optString("puid"));
         commentBO.setAtUserName(jsonObject.optString("parentname"));
-        commentBO.setParentLevel(jsonObject.optInt("plevel"));
+        commentBO.setReportCount(jsonObject.optInt("plevel"));
         commentBO.setContent(cleanText(jsonObject.optString("content")));
         commentBO.setServerTime(jsonObject.optLong("pubtime"));
         commentBO.setLikeCount(jsonObject.optInt("like_num", 0));

@@ -11,6 +11,7 @@ public class RecFbFriendBO {
     private String sign;
     private String face;
     private int verified;
+    private boolean followed;
 
     public String getUid() {
         return uid;
@@ -54,5 +55,13 @@ public class RecFbFriendBO {
 
     public void setFace(String face) {
         this.face = face;
+    }
+
+    public boolean isFollowed() {
+        return followed;
+    }
+
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
     }
 }
