@@ -128,7 +128,7 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
         UserSession.getInstance().setNickname(String.valueOf(resultInfo.getGold()));
         // The first rotation starts at the wheel's current index. Each later rotation starts where
         // the previous one ended.
-        int selectGiftPosition = binding.fentetraView.wheelBinding.wheelView.getPos();
+        int selectGiftPosition = binding.fentetraView.binding.wheelView.getPos();
         List<LuckyFentetraGiftInfo> gifts = viewModel.giftList.getValue();
         if(gifts == null || gifts.isEmpty() || resultInfo.getGiftIds() == null || resultInfo.getGiftIds().isEmpty()) {
             viewModel.isLoading.setValue(false);
@@ -305,8 +305,8 @@ public class LuckyFentetraFragment extends BaseFra implements LuckyWheelView.Spi
         viewModel.requestTopList(activityId, liveId);
         giftAdapter = new LuckyFentetraGiftAdapter();
         // Shows five won gifts per row.
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
-        binding.recyclerView.setAdapter(giftAdapter);
+        binding.fentetraRecyclerViewGift.setLayoutManager(new GridLayoutManager(getContext(), 5));
+        binding.fentetraRecyclerViewGift.setAdapter(giftAdapter);
         // Observing with the view's lifecycle stops delivery once the view is destroyed.
         viewModel.resultResponse.observe(getViewLifecycleOwner(), this::onSpinResult);
         binding.fentetraView.setLuckyFentetraListener(this);

@@ -90,28 +90,28 @@ public class LuckyFentetraViewModel extends ViewModel {
      */
     public LiveData<String> firstText = Transformations.map(fentetraInfo, luckyFentetraInfo -> {
         if (luckyFentetraInfo.getConfig() != null) {
-            return luckyFentetraInfo.getConfig().getFirstText();
+            return luckyFentetraInfo.getConfig().getTitle();
         } else {
             return "";
         }
     });
     public LiveData<String> secondText = Transformations.map(fentetraInfo, luckyFentetraInfo -> {
         if (luckyFentetraInfo.getConfig() != null) {
-            return luckyFentetraInfo.getConfig().getSecondText();
+            return luckyFentetraInfo.getConfig().getImageUrl();
         } else {
             return "";
         }
     });
     public LiveData<String> thirdText = Transformations.map(fentetraInfo, luckyFentetraInfo -> {
         if (luckyFentetraInfo.getConfig() != null) {
-            return luckyFentetraInfo.getConfig().getThirdText();
+            return luckyFentetraInfo.getConfig().getSubtitle();
         } else {
             return "";
         }
     });
     public LiveData<String> fourthText = Transformations.map(fentetraInfo, luckyFentetraInfo -> {
         if (luckyFentetraInfo.getConfig() != null) {
-            return luckyFentetraInfo.getConfig().getFourthText();
+            return luckyFentetraInfo.getConfig().getTips();
         } else {
             return "";
         }

@@ -1,0 +1,25 @@
+package com.app.livesdk.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.app.game.luckyturnplate.bean.LuckyFentetraGiftInfo;
+
+/**
+ * Binding of lucky_fentetra_result_mutli_gift_item (a gift on the spin result dialog).
+ * <p/>
+ * Property: {@link #setGift(LuckyFentetraGiftInfo)} the gift shown.
+ */
+public abstract class LuckyFentetraResultMutliGiftItemBinding extends ViewDataBinding {
+  @Bindable
+  public LuckyFentetraGiftInfo gift;
+
+  public LuckyFentetraResultMutliGiftItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setGift(@Nullable LuckyFentetraGiftInfo gift);
+}
