@@ -332,6 +332,14 @@ public class KsyRecordClient {
     private int mSurfaceWidth;
     private int mSurfaceHeight;
 
+    /**
+     * Whether the engine can join a room of this SDK type: the multi-guest (beam) engines, types
+     * 1, 3 (LVRTC) and 4 (Zego), as AudienceVcallPlayer picks them.
+     */
+    public static boolean isSupportSDKType(int sdkType) {
+        return sdkType == 1 || sdkType == 3 || sdkType == 4;
+    }
+
     /** The preview surface's size: as last changed, else the preview view's, else the video's. */
     public int getSurfaceWidth() {
         if (mSurfaceWidth > 0) {
