@@ -389,10 +389,26 @@ public class KsyRecordClient {
     /** Records the pushed picture into a short video alongside the live (the eat game's clip). */
     public void startRecordVideoWhileLive() {
         mRecordingWhileLive = true;
+        getVideoRecorder().start();
     }
 
     public void stopRecordVideoWhileLive() {
         mRecordingWhileLive = false;
+        if (mVideoRecorder != null) {
+            mVideoRecorder.stop();
+        }
+    }
+
+    /** Joins what was recorded while live into the clip; the listener hears when it is written. */
+    public void genRecordFile(ShortVideoRecorder.OnVideoListener listener) {
+        ShortVideoRecorder recorder = getVideoRecorder();
+        recorder.setOnVideoListener(listener);
+        recorder.genFile();
+    }
+
+    /** The recorder of the clip recorded while live (null before any recording). */
+    public ShortVideoRecorder getShortVideoRecorderForRecord() {
+        return mVideoRecorder;
     }
 
     public void surfaceDestroyed(Surface surface) {
