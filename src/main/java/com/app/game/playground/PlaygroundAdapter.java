@@ -153,7 +153,7 @@ public class PlaygroundAdapter extends AbsRecyclerViewAdapter implements HomePag
 				}
 				// Listeners and handler are set before the card binds, so the card already has
 				// them during its own bind.
-				baseCard.setBaseHandler(AppDiagnostics.getBaseHandler(activity));
+				baseCard.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(activity));
 				baseCard.onBindViewHolder(holder, position, activity, dataKey);
 			}
 			int type = getItemViewType(position);
