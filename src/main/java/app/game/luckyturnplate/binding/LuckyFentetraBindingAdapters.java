@@ -44,7 +44,7 @@ public class LuckyFentetraBindingAdapters {
     public static void bindWheelInfo(LuckyFentetraView luckyFentetraView, List<LuckyFentetraGiftInfo> infoList,
                                      String largebackground, String middlebackground){
         if(infoList!=null&&!infoList.isEmpty()) {
-            luckyFentetraView.binding.fentetra.setWheelInfo(infoList,largebackground,middlebackground);
+            luckyFentetraView.binding.wheelView.setGifts(infoList,largebackground,middlebackground);
         }
     }
 
