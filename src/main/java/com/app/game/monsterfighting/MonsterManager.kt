@@ -151,8 +151,8 @@ class MonsterManager(val activityId: String) : MonsterCountdown.MonsterUpdateLis
     fun bindViewHolder(b: MonsterInfo?, enterHolder: EnterViewHolder, forceUpdate:Boolean) {
         if (b == null)
             return
-        // Forced refreshes come from onInfoShown. For an active monster only the countdown text
-        // changes, and the icon, progress and click handler stay as last bound. A forced refresh
+        // Forced refreshes come from the countdown tick (onTick). For an active monster only the
+        // countdown text changes, and the icon, progress and click handler stay as last bound. A forced refresh
         // with any other status falls through to a full rebind.
         if(forceUpdate && b.status == 1){
             enterHolder.rankView?.text = formatCountdown(b.leftShowTime)
