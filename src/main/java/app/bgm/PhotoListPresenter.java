@@ -215,7 +215,7 @@ public class PhotoListPresenter {
         /**
          * 准备显示图片
          */
-        void showLoading();
+        boolean showLoading();
         /**
          * 有新图片了
          */
@@ -223,7 +223,7 @@ public class PhotoListPresenter {
         /**
          * 停止显示加载条
          */
-        void hideLoading();
+        boolean hideLoading();
     }
 
 }

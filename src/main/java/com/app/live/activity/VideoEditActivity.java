@@ -66,7 +66,7 @@ import analytics.ClientEvent;
 import analytics.EventBuilder;
 import analytics.event.PushLogUtil;
 import app.context.AppState;
-import lib.common.base.device.CommonUtils;
+import app.net.callback.BaseUtils;
 import app.net.callback.DensityUtil;
 import app.live.config.StringUtils;
 import app.live.config.ToastUtils;
@@ -255,7 +255,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
 
 
     public void resetMusicToDefault() {
-        musicRecordImage.displayImage(musicInfo.coverUrl, false, R.drawable.live_shootvideo_music_default_ico);
+        musicRecordImage.loadImage(musicInfo.coverUrl, null, false, R.drawable.live_shootvideo_music_default_ico);
         startRotateAnimation(musicRecordImage);
         musicCircleImage.setVisibility(View.GONE);
         // The label reads as the "no music" string, then "-", then the current user's name.
@@ -306,10 +306,10 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
         }
 
         String bgm = "0";
-        // Music is reported only for publish (1) and back (2). A musicId of -2 is reported as
+        // Music is reported only for publish (1) and back (2). An offset (song id) of -2 is reported as
         // "local".
         if (action == 1 || action == 2)
-            bgm = musicInfo.musicId == -2 ? "local" : Integer.toString(musicInfo.musicId);
+            bgm = musicInfo.offset == -2 ? "local" : Integer.toString(musicInfo.offset);
         // Reports 100 when muted. Otherwise it reports the background volume as a percentage; for
         // example, 0.35 gives 35.
         int mper = musicInfo.muted ? 100 : (int) (mediaEditHelper.getBgmVolume() * 100);
@@ -370,7 +370,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                 }
 
             }
-            musicRecordImage.displayImage(musicInfo.coverUrl, false, R.drawable.live_shootvideo_recording_music_cover_default);
+            musicRecordImage.loadImage(musicInfo.coverUrl, null, false, R.drawable.live_shootvideo_recording_music_cover_default);
             musicCircleImage.setVisibility(View.VISIBLE);
             startRotateAnimation(musicRecordImage);
         }
@@ -478,7 +478,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
     public final void initPlayer() {
         videoProcessor = new Mp4InputProcessor();
         videoProcessor.setMediaEditHelper(mediaEditHelper);
-        videoProcessor.setDataSource(CommonUtils.getUriFromFile(mediaEditHelper.getVideoPath()), mediaEditHelper.getAudioPath());
+        videoProcessor.setDataSource(BaseUtils.getUriFromFile(mediaEditHelper.getVideoPath()), mediaEditHelper.getAudioPath());
         videoProcessor.setPlayMode(2);
         videoProcessor.setLoop(true);
         videoProcessor.mPlayerController.setVideoPlaMode(mediaEditHelper.getMediaPlayerController().mVideoPlayMode);
@@ -661,7 +661,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
     public final void initPreviewSize() {
         MediaInfoParser parse = new MediaInfoParser();
         try {
-            parse.initDataSource(CommonUtils.getUriFromFile(editVideoInfo.mVideoPath));
+            parse.initDataSource(BaseUtils.getUriFromFile(editVideoInfo.mVideoPath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -733,12 +733,10 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
     }
 
 
-    @Override
     public void showLoading2() {
         showLoading();
     }
 
-    @Override
     public void showLoading3() {
         hideLoading();
     }
@@ -867,13 +865,13 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
         editorCallbackManager.setBitmapView(this);
 
         screenShotGenerator = new GenerateScreenShots(mediaEditHelper);
-        screenShotGenerator.generateScreenShotsPicture(this, -1f, 1, CommonUtils.getUriFromFile(mediaEditHelper.getVideoPath()), 80, 80, mediaEditHelper.getSoundScreenShotList(), new GenerateScreenShots.GenerateScreenShotsProgressCallback() {
+        screenShotGenerator.generateScreenShotsPicture(this, -1f, 1, BaseUtils.getUriFromFile(mediaEditHelper.getVideoPath()), 80, 80, mediaEditHelper.getSoundScreenShotList(), new GenerateScreenShots.GenerateScreenShotsProgressCallback() {
             @Override
             public void onOneShortCutGen(String string) {
                 AppDiagnostics.loadImageWithFlags("file://" + string, true, true , null);
                 // Only an open sound edit fragment is told about each new screenshot.
                 if (currentFragmentOf(VideoEditActivity.this) != null && currentFragmentOf(VideoEditActivity.this) instanceof SoundEditFra) {
-                    (((SoundEditFra) currentFragmentOf(VideoEditActivity.this))).onScreenShotGenerated();
+                    (((SoundEditFra) currentFragmentOf(VideoEditActivity.this))).refreshScreenShots();
                 }
             }
 
@@ -990,7 +988,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
      */
     public final void showTextEditFragment(WrapText wrapText) {
         if (textCharletFragment == null) {
-            textCharletFragment = TextCharletFragment.newInstance();
+            textCharletFragment = TextCharletFragment.getInstance();
             textCharletFragment.setEditCallback(this);
         }
         Bundle bundle = textCharletFragment.getArguments();
@@ -1048,7 +1046,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
 
     public final void releaseFragments() {
         if (bgmTailorManager != null) {
-            bgmTailorManager.release3();
+            bgmTailorManager.release();
         }
         if (localMusicFragment != null) {
             localMusicFragment.stopPlayback();
@@ -1138,7 +1136,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
         pauseMode = 1;
         MediaInfoParser parse = new MediaInfoParser();
         try {
-            parse.initDataSource(CommonUtils.getUriFromFile(getMediaEditHelper().getVideoPath()));
+            parse.initDataSource(BaseUtils.getUriFromFile(getMediaEditHelper().getVideoPath()));
         } catch (Exception e) {
             ToastUtils.showToastFromRes(VideoEditActivity.this, R.string.gen_file_error,
                     Toast.LENGTH_SHORT);
@@ -1179,7 +1177,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                 if (generateCallback == null) {
                     generateCallback = new ShortVideoGenerateManager.GenFileListener() {
                         @Override
-                        public void onSuccess(ShortVideoGenerateManager.GenerateTask task) {
+                        public void onGenSuccess(ShortVideoGenerateManager.GenerateTask task) {
                             // The listener is registered with the shared manager and fires for any
                             // task. Only the task created by the latest publish is handled, and
                             // nothing is done once the publish fragment is gone.
@@ -1193,7 +1191,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                             if (path != null && !path.isEmpty()) {//生成的视频文件
                                 try {
                                     MediaInfoParser parse = new MediaInfoParser();
-                                    parse.initDataSource(CommonUtils.getUriFromFile(task.getClient().getMediaRecHelper()
+                                    parse.initDataSource(BaseUtils.getUriFromFile(task.getClient().getMediaRecHelper()
                                             .getOutputPath()));
                                     KewlLiveLogger.log("robin", String.format("onSuccess: hasVideo?"));
                                     if (parse.hasVideo()) {
@@ -1202,7 +1200,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                                         getMediaEditHelper().setHeight(size[1]);
                                         KewlLiveLogger.log("robin", String.format("onSuccess: width %d  ,heigh %d", size[0], size[1]));
                                     }
-                                    CommonUtils.insertVideoToMovies(editInfoOf(VideoEditActivity.this).mOutputPath,
+                                    BaseUtils.insertVideoToMovies(editInfoOf(VideoEditActivity.this).mOutputPath,
                                             System.currentTimeMillis() + ".mp4", "video/*", parse.getDurations());
                                     VideoDataInfo coverInfo = new VideoDataInfo("");
                                     coverInfo.proxy.access_shareurl(editInfoOf(VideoEditActivity.this).mOutputPath, 2);
@@ -1220,7 +1218,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(ShortVideoGenerateManager.GenerateTask task, int errorCode, String msg) {
+                        public void onGenFailure(ShortVideoGenerateManager.GenerateTask task, int errorCode, String msg) {
                             KewlLiveLogger.log("robin", "onFailure22: msg " + msg + "error: " + errorCode);
                         }
                     };
@@ -1242,7 +1240,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                 if (generateCallback == null) {
                     generateCallback = new ShortVideoGenerateManager.GenFileListener() {
                         @Override
-                        public void onSuccess(ShortVideoGenerateManager.GenerateTask task) {
+                        public void onGenSuccess(ShortVideoGenerateManager.GenerateTask task) {
                             KewlLiveLogger.log("kimtest", "mGenerateTask " + generateTaskOf(VideoEditActivity.this).hashCode() + " task " + task.hashCode());
                             // Callbacks for any task other than the latest one are ignored, so an
                             // older generation cannot close this screen.
@@ -1262,7 +1260,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(ShortVideoGenerateManager.GenerateTask task, int errorCode, String msg) {
+                        public void onGenFailure(ShortVideoGenerateManager.GenerateTask task, int errorCode, String msg) {
                             hideLoading();
                             KewlLiveLogger.log("robin", "onFailure: msg " + msg + "error: " + errorCode);
                             showToast(R.string.short_video_progress_failed);
@@ -1449,10 +1447,10 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
      */
     public void onMusicSelected(SongSelectFra.MusicInfo musicInfo, float bgmVolume) {
         if (this.musicInfo.muted || this.musicInfo.hasBgm) {
-            musicRecordImage.displayImage(this.musicInfo.coverUrl, false, R.drawable.live_shootvideo_recording_music_cover_default);
+            musicRecordImage.loadImage(this.musicInfo.coverUrl, null, false, R.drawable.live_shootvideo_recording_music_cover_default);
             musicCircleImage.setVisibility(View.VISIBLE);
         } else {
-            musicRecordImage.displayImage(this.musicInfo.coverUrl, false, R.drawable.live_shootvideo_music_default_ico);
+            musicRecordImage.loadImage(this.musicInfo.coverUrl, null, false, R.drawable.live_shootvideo_music_default_ico);
             musicCircleImage.setVisibility(View.GONE);
         }
         if (musicInfo.name != null) {
@@ -1579,13 +1577,13 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                 }
                 KsyRecordClientConfig.Builder b = new KsyRecordClientConfig.Builder();
                 b.setMode(2);
-                b.setVideoProfile(BaseMediaHelper.getQuality(RecorderConfig.getVideoLevel()));
-                b.setVideoWidth(BaseMediaHelper.getVidWidthConfig(RecorderConfig.getVideoLevel()));
-                b.setVideoHeigh(BaseMediaHelper.getVidHeightConfig(RecorderConfig.getVideoLevel()));
-                b.setVideoBitRate(RecorderConfig.getVideoBitRate());
-                b.setVideoFrameRate(RecorderConfig.getVideoFrameRate());
-                b.setVideoKeyframeInterval(RecorderConfig.getVideoKeyframeInterval());
-                b.setAudioBitRate(RecorderConfig.getAudioBitRate());
+                b.setVideoProfile(BaseMediaHelper.getQuality(RecorderConfig.getShortRecLevel()));
+                b.setVideoWidth(BaseMediaHelper.getVidWidthConfig(RecorderConfig.getShortRecLevel()));
+                b.setVideoHeigh(BaseMediaHelper.getVidHeightConfig(RecorderConfig.getShortRecLevel()));
+                b.setVideoBitRate(RecorderConfig.getShortRecVbr());
+                b.setVideoFrameRate(RecorderConfig.getShortRecVfr());
+                b.setVideoKeyframeInterval(RecorderConfig.getShortRecVki());
+                b.setAudioBitRate(RecorderConfig.getShortRecAbr());
                 b.setMediaCodecEnabled(true);
                 b.setRotateByCodec(false);
                 MediaRecHelper mediaRecHelper = new MediaRecHelper(AppState.getContext());

@@ -237,6 +237,11 @@ public class DimenUtils {
         return (int) convertUnit(2, sp, mMetrics);
     }
 
+    /** Pixels as scaled pixels (the text size unit), the inverse of spToPx. */
+    public static float px2sp(float px) {
+        return convertUnit(7, px, mMetrics);
+    }
+
     /**
      * Rounds half up. 15dp at density 1.5 gives 22.5 + 0.5, which is 23.
      */

@@ -241,7 +241,7 @@ public class ShortVidFra extends BaseVidUIFra
                             ToastUtils.showToastFromText(act, "File Gen Finished ", 0);
                         }
                         if (act instanceof BaseActivity) {
-                            VideoEditActivity.launch((BaseActivity) act, fromSource, segmentIndex,
+                            VideoEditActivity.launchEditor((BaseActivity) act, fromSource, segmentIndex,
                                     mediaRecHelper.getEditVideoInfo(), shortVideoTag, musicInfo, shortListTag);
                         }
                         // The mask covers the recorder while the editor opens. Its empty click
@@ -1236,6 +1236,7 @@ public class ShortVidFra extends BaseVidUIFra
     public void onError(String message) {
     }
 
-    public static class Stub {
+    /** Posted on the event bus when the edited video was published: the recorder screen closes. */
+    public static class EmptyHolder2 {
     }
 }

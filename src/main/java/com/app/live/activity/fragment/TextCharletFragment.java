@@ -20,7 +20,7 @@ import com.app.live.activity.VideoEditActivity;
 import com.app.live.uicommon.R;
 import com.ralviria.recordlib.service.model.base.WrapText;
 
-import base.common.util.display.DimenUtils;
+import com.app.live.utils.DimenUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -233,7 +233,7 @@ public class TextCharletFragment extends EditBaseFra implements
             charletData.setUpdate(true);
             charletData.setText(text);
             charletData.setColor(colors[selectedColorIndex]);
-            charletData.setSize(DimenUtils.sp2px(defaultTextSize));
+            charletData.setSize(DimenUtils.spToPx(defaultTextSize));
             // captureTextBitmap reads the previous bitmap to compute the old center, so it has to
             // run before setBitmap replaces it.
             charletData.setBitmap(captureTextBitmap());
