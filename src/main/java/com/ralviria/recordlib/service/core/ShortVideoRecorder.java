@@ -10,7 +10,6 @@ import android.text.TextUtils;
 
 import com.ralviria.recordlib.service.model.base.Frame;
 import com.ralviria.recordlib.service.model.base.MediaSection;
-import com.ralviria.recordlib.service.model.frame.AudioPCMFrame;
 import com.ralviria.recordlib.service.model.frame.EncodedFrame;
 import com.ralviria.recordlib.service.model.processor.BaseProcessor;
 import com.ralviria.recordlib.service.model.wav.WavFileHeader;
@@ -197,10 +196,8 @@ public class ShortVideoRecorder extends BaseProcessor {
         }
     }
 
+    /** The section writers take encoded frames: PCM and the EOS marker are carried as such. */
     private static Frame copyOf(Frame frame) {
-        if (frame instanceof AudioPCMFrame) {
-            return ((AudioPCMFrame) frame).copy().codecflags(frame.codecflags());
-        }
         EncodedFrame copy = new EncodedFrame();
         byte[] data = frame.data();
         copy.update(data == null ? new byte[0] : java.util.Arrays.copyOf(data, frame.dataSize()));
@@ -210,6 +207,9 @@ public class ShortVideoRecorder extends BaseProcessor {
         copy.timeStamp(frame.timeStamp());
         copy.streamType(frame.streamType());
         copy.codecflags(frame.codecflags());
+        if (frame.equals(Frame.EOS)) {
+            copy.isEOS(true);
+        }
         return copy;
     }
 
