@@ -901,8 +901,8 @@ public class ShortVideoGenerateManager {
         
         
         /**
-         * Ignored while an upload is in progress. The flag is cleared again by onUploaded,
-         * onPublished, onError and onFailed.
+         * Ignored while an upload is in progress. The flag is cleared again by onPublishing,
+         * onSuccess, onError and onErrorMessage.
          */
         public final synchronized void startUpload() {
             if ( isUploadingFlag() ) {
@@ -925,7 +925,7 @@ public class ShortVideoGenerateManager {
         
         
         @Override
-        public void onUploaded() {
+        public void onPublishing() {
             setUploading( false );
             setState( 7 );
             if ( this.mUploadListener != null ) {
@@ -939,7 +939,7 @@ public class ShortVideoGenerateManager {
          * so the listener still sees them.
          */
         @Override
-        public void onPublished( FeedBO feed ) {
+        public void onSuccess( FeedBO feed ) {
             setUploading( false );
             setState( 8 );
             setFeed( feed );
@@ -953,7 +953,7 @@ public class ShortVideoGenerateManager {
         
         
         /**
-         * An upload error sets state 5 and reports failure type 2. onFailed below reports type 1
+         * An upload error sets state 5 and reports failure type 2. onErrorMessage below reports type 1
          * and leaves the state unchanged.
          */
         @Override
@@ -967,7 +967,7 @@ public class ShortVideoGenerateManager {
         
         
         @Override
-        public void onFailed( String msg ) {
+        public void onErrorMessage( String msg ) {
             setUploading( false );
             if ( this.mUploadListener != null ) {
                 this.mUploadListener.onTaskFailure( this, 1 );

@@ -139,6 +139,11 @@ public class ShortVideoRecorder extends BaseProcessor {
         mMediaRecHelper.setRecordConfig(config);
     }
 
+    /** The edited video the audio is written for (its length and frame count pace the audio). */
+    public void setEditVideoInfo(com.ralviria.recordlib.service.util.BaseMediaHelper.EditVideoInfo info) {
+        mMediaRecHelper.setEditVideoInfo(info);
+    }
+
     public OnVideoListener getOnVideoListener() {
         return mListener;
     }
