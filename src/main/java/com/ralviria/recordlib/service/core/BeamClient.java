@@ -26,13 +26,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.app.show.pages.photo.camera.face.Accelerometer;
+import com.app.show.pages.photo.camera.face.FaceLayer;
 import com.app.util.CloudConfigDefine;
 import com.app.vcall.VCall;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.ralviria.recordlib.service.data.SenderStatData;
 import com.ralviria.recordlib.service.exception.KsyRecordException;
 import com.ralviria.recordlib.service.glrecoder.CameraEncoder2;
-import com.ralviria.recordlib.service.glrecoder.filter.GPUImageFilter;
 import com.ralviria.recordlib.service.model.base.Frame;
 import com.ralviria.recordlib.service.model.base.Processor;
 import com.ralviria.recordlib.service.model.frame.AudioPCMFrame;
@@ -50,9 +50,7 @@ import com.ralviria.recordlib.service.util.OrientationActivity;
 import app.common.thread.AppExecutors;
 import app.common.thread.MainThreadExecutor;
 import app.context.AppState;
-import app.error.ErrorCodes;
 import app.live.config.NamedHandlerThread;
-import app.sticker.FaceShowManager;
 import app.zalmerio.DividerAnimator;
 
 import java.io.IOException;
@@ -110,7 +108,6 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
     private TextureTransporter mTextureTransporter;
     private OrientationActivity mOrientationActivity;
 
-    private GPUImageFilter      mFilter;
     private SurfaceTexture mCurrentPreviewTexture = null;
     private boolean mRequestedCameraStartPreview = false;
     private boolean mIsVideoForLandscape = false;
@@ -121,7 +118,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
     private int mSurfaceWidth;
     private int mSurfaceHeight;
 
-    private FaceShowManager.FaceShowListener mFaceListener = null;
+    private FaceLayer.FaceShowCallback mFaceListener = null;
 
     private long mLastResumeWorkTick = -1;
 
@@ -234,7 +231,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
         }
 
         if (mCallback != null) {
-            mCallback.onStop(VCall.StopReason.CAMERA_FAIL);
+            mCallback.onVCallStop(VCall.StopReason.CAMERA_FAIL);
         }
     }
 
@@ -597,14 +594,14 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
                 }
 
                 if (mCallback != null) {
-                    mCallback.onLiveReady();
+                    mCallback.onVCallReady();
                 }
             }
 
             @Override
             public void onProcessorError(int code, String msg) {
                 if (mCallback != null) {
-                    mCallback.onError(code, new Exception(msg));
+                    mCallback.onVCallError(code, new Exception(msg));
                 }
             }
 
@@ -786,7 +783,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
 
 
         if (mCallback != null) {
-            mCallback.onStop(VCall.StopReason.CAMERA_FAIL);
+            mCallback.onVCallStop(VCall.StopReason.CAMERA_FAIL);
         }
     }
 
@@ -852,7 +849,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
                 @Override
                 public void run() {
                     if (mCallback != null) {
-                        mCallback.onHostVideoBegin();
+                        mCallback.onVCallHostVideoReady();
                     }
                 }
             });
@@ -863,7 +860,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
                 @Override
                 public void run() {
                     if (mCallback != null) {
-                        mCallback.onSelfVideoBegin();
+                        mCallback.onVCallLocalVideoReady();
                     }
                 }
             }, 50);
@@ -1134,7 +1131,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
         }
     }
 
-    public void setFaceShowListener(FaceShowManager.FaceShowListener listener) {
+    public void setFaceShowListener(FaceLayer.FaceShowCallback listener) {
         mFaceListener = listener;
         if (mMediaEncoder != null) {
             mMediaEncoder.setFaceShowListener(listener);
@@ -1408,7 +1405,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
 
     public void stopNoRel(VCall.StopReason reason) {
         if (mCallback != null) {
-            mCallback.onStop(reason);
+            mCallback.onVCallStop(reason);
         }
     }
 
@@ -1416,7 +1413,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
         stopRecord();
 
         if (mCallback != null) {
-            mCallback.onStop(reason);
+            mCallback.onVCallStop(reason);
         }
 
         release();
@@ -1616,7 +1613,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
     public void onRenderError(int errorCode) {
         KewlLiveLogger.log(TAG, "onRenderError " + errorCode);
         if (mCallback != null) {
-            mCallback.onError(ErrorCodes.RENDER_ERROR, new Exception(""));
+            mCallback.onVCallError(errorCode, new Exception(""));
         }
     }
 
@@ -1629,12 +1626,12 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
 
         if (mCallback != null) {
             if (uid.equals(mHostId)) {
-                mCallback.onHostVideoBegin();
+                mCallback.onVCallHostVideoReady();
             } else {
                 if (uid.equals(mMyUserId)) {
-                    mCallback.onSelfVideoBegin();
+                    mCallback.onVCallLocalVideoReady();
                 } else {
-                    mCallback.onGuestVideoBegin(uid);
+                    mCallback.onVCallOtherVideoReady(uid);
                 }
             }
         } else {
@@ -1697,6 +1694,13 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
 		}
 	}
 
+
+    /** A remote picture's size (its first frame came); the encoder lays the pictures out itself. */
+    @Override
+    public void onRemoteVideoSize(String uid, int width, int height) {
+        KewlLiveLogger.log(TAG, "onRemoteVideoSize " + uid + " " + width + "x" + height);
+    }
+
 	@Override
 	public void onRemoteAudioVolume(String userId, int audioVolume, int totalVolume) {
 		if(mCallback != null){
@@ -1715,7 +1719,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
 	public void onRemoteQualityReport(int errorType, String streamId, String uid,
 			long serverRtt, long videoLost, long audioLost) {
 		if(mCallback != null){
-			mCallback.onRemoteQualityReport(errorType, streamId, uid, serverRtt, videoLost, audioLost);
+			mCallback.onRoomInfo(errorType, streamId, uid, serverRtt, videoLost, audioLost);
 		}
 	}
 

@@ -4,6 +4,8 @@ import android.media.MediaCodec;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 
+import com.ralviria.recordlib.service.model.wav.WavFileHeader;
+
 /**
  * The record engine's settings: encoder size, rates and profile, audio bit rate, camera, mode,
  * and the push url. Built through Builder; a size left unset is the engine's portrait default.
@@ -60,6 +62,16 @@ public class KsyRecordClientConfig {
 
     public int getAudioSampleRate() {
         return mAudioSampleRate;
+    }
+
+    /** The recorder's PCM is mono. */
+    public int getAudioChannel() {
+        return WavFileHeader.DEFAULT_CHANNELS;
+    }
+
+    /** Whether the video size and rates make a stream (all above 0). */
+    public boolean validateParam() {
+        return mVideoWidth > 0 && mVideoHeight > 0 && mVideoBitRate > 0 && mVideoFrameRate > 0;
     }
 
     public int getCameraType() {

@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * state (host, viewer, remote users and their mixing slots, PK peers), the push/pull report data,
  * a command handler on the given looper, and the hand-over of room events to the Delegate.
  */
-public abstract class CommonIMLive {
+public abstract class CommonIMLive implements Frame.Listener {
     private static final String TAG = "CommonIMLive";
 
     /** What the room engine tells the screen that drives the beam. */
@@ -55,6 +55,10 @@ public abstract class CommonIMLive {
         void onPlayerPlayingTick(String streamId, String uid, Double second);
 
         default void onRoomDisconnect(int errorCode, String roomId) {
+        }
+
+        /** The SEI text of the host's stream (room and layout types). */
+        default void getVideoSeiInfo(String sei) {
         }
     }
 
@@ -429,6 +433,10 @@ public abstract class CommonIMLive {
 
     public void start() {
         mStarted.set(true);
+        Processor.InfoListener listener = mInfoListener;
+        if (listener != null) {
+            listener.onProcessorReady();
+        }
     }
 
     public boolean isWorking() {
@@ -487,6 +495,10 @@ public abstract class CommonIMLive {
 
     public void getSEIInfo(String sei) {
         liveLog("sei " + sei);
+        Delegate delegate = mDelegate;
+        if (delegate != null) {
+            delegate.getVideoSeiInfo(sei);
+        }
     }
 
     /** Registers the stream of a remote user; its mixing slot comes with setRemoteIndex. */
@@ -554,6 +566,102 @@ public abstract class CommonIMLive {
             }
         }
         return num;
+    }
+
+    // ---- the room as a stage of the beam client's picture pipeline ----
+
+    protected Processor.InfoListener mInfoListener;
+    /** Set by closeVideo: the local pictures are not pushed until openVideo. */
+    protected final AtomicBoolean mVideoClosed = new AtomicBoolean(false);
+    protected boolean mMatchmaker;
+    protected boolean mNeedMicVolume;
+    protected String mEncodeRole;
+
+    /** Hears the room ready (start), its errors and, as progress, the microphone volume. */
+    public void setInfoListener(Processor.InfoListener listener) {
+        mInfoListener = listener;
+    }
+
+    /** A local picture (I420) to push: handed to the engine while the room runs with video open. */
+    @Override
+    public void onNewFrame(Frame frame) {
+        if (!(frame instanceof I420Frame) || !isWorking() || mIsPaused.get() || mVideoClosed.get()) {
+            return;
+        }
+        I420Frame picture = (I420Frame) frame;
+        mCaptureFrameNum++;
+        sendVideoFrameToSDK(picture.data(), picture.dataSize(), picture.width(), picture.height(),
+                picture.rotationDegrees(), picture.format(), 0, picture.timeStamp());
+    }
+
+    /** Stops handing pictures on ahead of stop(). */
+    public void stopBefore() {
+        mStarted.set(false);
+    }
+
+    public void stop() {
+        onStop();
+        Processor.InfoListener listener = mInfoListener;
+        if (listener != null) {
+            listener.onProcessorDestroyed();
+        }
+    }
+
+    /** Adds a listener of the room's QoS stats (the frames and bytes it takes and hands on). */
+    public void addQosListener(int intervalSeconds, final Processor.QosManager.StatsInfoListener listener) {
+        ((BaseProcessor) mFrameListenerMgr).mQosMgr.addListener(listener);
+    }
+
+    /** Pauses pushing (the app went to the background). */
+    public void parseRecord() {
+        mIsPaused.set(true);
+    }
+
+    public void resumeRecord() {
+        mIsPaused.set(false);
+    }
+
+    public void setPause() {
+        mIsPaused.set(true);
+    }
+
+    public void setStart() {
+        mIsPaused.set(false);
+    }
+
+    public void closeVideo() {
+        mVideoClosed.set(true);
+    }
+
+    public void openVideo() {
+        mVideoClosed.set(false);
+    }
+
+    public void setMatchmaker(boolean matchmaker) {
+        mMatchmaker = matchmaker;
+    }
+
+    /** Stops playing a remote user's stream. */
+    public void shutdownRemoteVideo(String streamId) {
+        for (RemoteInfoData data : mRemoteDataList.values()) {
+            if (streamId != null && streamId.equals(data.getStreamId())) {
+                stopOnStreamId(data.getUid(), streamId);
+            }
+        }
+    }
+
+    public void setRoomType(int roomType) {
+        mRoomType = roomType;
+    }
+
+    /** The stream whose picture this client encodes (its own, or the host's in a co-host room). */
+    public void setEncodeRole(String streamId) {
+        mEncodeRole = streamId;
+    }
+
+    /** Whether the microphone volume is reported (as progress to the info listener). */
+    public void needMicVolume(boolean need) {
+        mNeedMicVolume = need;
     }
 
     public VcallReportPullData getVcallReportPullData() {

@@ -135,7 +135,7 @@ public class MediaCodecMp3Encoder extends BaseProcessor implements
                     byte[] outData = new byte[decodeBufferInfo.size];
                     outputBuffer.get(outData);//将ByteBuffer[index]中的数据传入byte[]
                     outputBuffer.clear();//复用这段ByteBuffer
-                    mPCMFrame.data(outData);
+                    mPCMFrame.update(outData);
                     mPCMFrame.format(format);
                     mPCMFrame.streamType(Frame.StreamType.AUDIO);
 

@@ -253,7 +253,7 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
             long t2 = System.nanoTime();
             AudioCache.Mixer.mix(mEffectAudioFrame, mSourceAudioFrame, effectsVolume);
             long t3 = System.nanoTime();
-            frame.update(mEffectAudioFrame.data());
+            ((EncodedFrame) frame).update(mEffectAudioFrame.data());
             long t4 = System.nanoTime();
         }
         return frame;
@@ -847,7 +847,7 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
                         long speedPts = 0;
                         while (!Thread.interrupted() && !mProcessVideoFinish && !mPlayerController.mOuterTriggerStop) {
                             int readSize = 0;
-                            final Frame outputFrame = new Frame();
+                            final EncodedFrame outputFrame = new EncodedFrame();
 
                             outputFrame.streamType(Frame.StreamType.VIDEO);
                             // After end of stream no more samples are read, unless a seek-only
@@ -1304,7 +1304,7 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
                 boolean isWorking = true;
                 boolean playWait = false;
                 boolean isEOS = false;
-                Frame outputFrame = null;
+                EncodedFrame outputFrame = null;
 
                 try {
                     MediaFormat format = new MediaFormat();
@@ -1428,7 +1428,7 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
                                 + isWorking + " isLoop = " + isLoop
                                 + " readSize = " + bts + " mVideoHaveSkiped = " + mVideoHaveSkiped;
 
-                        outputFrame = new Frame();
+                        outputFrame = new EncodedFrame();
                         outputFrame.streamType(Frame.StreamType.AUDIO);
                         // End of range, or a seek that video already performed. Without looping
                         // this ends the stream; otherwise audio seeks back and tells video.
@@ -1467,7 +1467,7 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
                         }
 
 
-                        outputFrame.data(datas);
+                        outputFrame.update(datas);
 
                         outputFrame.dataSize(bts);
 
