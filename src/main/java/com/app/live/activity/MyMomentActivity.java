@@ -177,14 +177,14 @@ public class MyMomentActivity extends BaseActivity {
         momentList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         momentList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (requesting)
                     return;
                 loadFeed();
             }
 
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
     }
@@ -683,7 +683,7 @@ public class MyMomentActivity extends BaseActivity {
          * in the same order as these setters, so each value lands back in the property it came
          * from. Keep both orders in step.
          */
-        public void updateFeed(int index, String id, String authorAvatarUrl, String shortVideoUrl, String authorName, String authorAvatar, String locale, String tag, String publishDate, long timestamp, String shareUrl, String coverUrl) {
+        public void updateFeed(int index, String id, String authorAvatarUrl, String shortVideoUrl, String authorName, String authorAvatar, String locale, String tag, long publishDate, long timestamp, String shareUrl, String coverUrl) {
             if (index >= items.size() || index < 0) {
                 return;
             }
@@ -702,7 +702,7 @@ public class MyMomentActivity extends BaseActivity {
             bo.setAvatarUrl(authorAvatar);
             bo.setLocation(locale);
             bo.setTitle(tag);
-            bo.setCreateTime(publishDate);
+            bo.setAddTime(publishDate);
             bo.setTimestamp(timestamp);
             bo.setShareUrl(shareUrl);
             bo.setExtra(coverUrl);
@@ -970,8 +970,8 @@ public class MyMomentActivity extends BaseActivity {
             pendingPublish = true;
             final FeedBO bo = new FeedBO();
             if (task.getUploadBitmap() != null) {
-                feedList = task.getUploadBitmap().frames;
-                bo.setFrames(task.getUploadBitmap().frames);
+                feedList = task.getUploadBitmap().urls;
+                bo.setFrames(task.getUploadBitmap().urls);
                 bo.setTitle(task.getTitle());
                 bo.setType(FeedBO.FeedType.SHORT_VIDEO);
                 bo.setProgress(0);

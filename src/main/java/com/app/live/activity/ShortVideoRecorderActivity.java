@@ -164,7 +164,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
 			return false;
 		}
 		if (animation)
-			f.onHide();
+			f.onEditStart();
 		ft.hide(f).show(show).commitAllowingStateLoss();
 		return true;
 	}
@@ -244,9 +244,9 @@ public class ShortVideoRecorderActivity extends BaseActivity {
     public void applyMusicInfo(SongSelectFra.MusicInfo musicInfo) {
         this.musicInfo = musicInfo;
         if(musicInfo.hasBgm) {
-            shortVidFragment.applyMusicWithCover(musicInfo);
+            shortVidFragment.onMusicSelected(musicInfo);
         }else{
-            shortVidFragment.copyMusicInfo(musicInfo);
+            shortVidFragment.restoreMusicInfo(musicInfo);
         }
     }
 

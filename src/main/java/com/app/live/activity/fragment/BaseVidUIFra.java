@@ -245,7 +245,7 @@ public class BaseVidUIFra extends BaseFra implements DownloadListener {
         }
         event.putInt("camera", i);
         // Assumes the host activity is ShortVideoRecorderActivity; any other host fails the cast.
-        event.putInt("source", ((ShortVideoRecorderActivity) act).source == 1 ? 1 : 2);
+        event.putInt("source", ((ShortVideoRecorderActivity) act).fromSource == 1 ? 1 : 2);
         event.putInt("speed", speedIndex);
         event.putString("bid", "0");
         event.putString("kid", stickerBean == null ? "0" : stickerBean.id);

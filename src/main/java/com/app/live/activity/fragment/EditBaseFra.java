@@ -35,14 +35,14 @@ public class EditBaseFra extends BaseFra implements Processor.InfoListener {
     }
     public BgmPresenter getEditController(){
         if (act != null && act instanceof VideoEditActivity){
-            return ((VideoEditActivity) act).getBgmPresenter();
+            return ((VideoEditActivity) act).getBgmTailorManager();
         }
         return null;
     }
 
     public PhotoListPresenter getTimelineController() {
         if (act != null && act instanceof VideoEditActivity) {
-            return ((VideoEditActivity) act).getPhotoListPresenter();
+            return ((VideoEditActivity) act).getEditorCallbackManager();
         }
         return null;
     }
@@ -56,20 +56,20 @@ public class EditBaseFra extends BaseFra implements Processor.InfoListener {
 
     public Mp4InputProcessor getMp4InputProcessor(){
         if (act != null && act instanceof VideoEditActivity){
-            return ((VideoEditActivity) act).getMp4InputProcessor();
+            return ((VideoEditActivity) act).getVideoProcessor();
         }
         return null;
     }
 
     public VoiceChangePresenter getEditState(){
         if (act != null && act instanceof VideoEditActivity){
-            return ((VideoEditActivity) act).getVoiceChangePresenter();
+            return ((VideoEditActivity) act).getAudioEditHelper();
         }
         return null;
     }
 
     /**
-     * Ends up in closeEditor; does nothing outside VideoEditActivity.
+     * Ends up in hideFragment; does nothing outside VideoEditActivity.
      */
     public void exitEditor(){
         finish();
@@ -77,7 +77,7 @@ public class EditBaseFra extends BaseFra implements Processor.InfoListener {
 
     public boolean isEditInProgress(){
         if (act != null && act instanceof VideoEditActivity){
-            return ((VideoEditActivity) act).isEditInProgress();
+            return ((VideoEditActivity) act).togglePlayPause();
         }
         return  false;
     }
@@ -88,7 +88,7 @@ public class EditBaseFra extends BaseFra implements Processor.InfoListener {
     @Override
     public void finish() {
         if(act != null && act instanceof VideoEditActivity){
-            ((VideoEditActivity) act).closeEditor();
+            ((VideoEditActivity) act).hideFragment();
         }
     }
 

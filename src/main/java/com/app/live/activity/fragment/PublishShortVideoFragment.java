@@ -131,7 +131,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
      */
     public final boolean containsFollowName(String key) {
         for (FeedBO.FollowNameTag tag : followNameTags) {
-            if (tag.getName() != null && tag.getName().equals(key)) {
+            if (tag.name != null && tag.name.equals(key)) {
                 return true;
             }
         }
@@ -269,23 +269,23 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
             return;
         }
 
-        // Only after the word check passes does it leave for the video list and post PublishEvent;
+        // Only after the word check passes does it leave for the video list and post EmptyHolder2 (the recorder screen closes);
         // the upload itself starts after navigation.
         HomePageDataMgr.getInstance().deleteFirstShortVideo();
         String log = "subShortVideo " + HomePageDataMgr.getInstance().getLoading() + " mFrom " + fromType + " shortVideo " + !AppDiagnostics.isSdkEnabled();
 
-        if (CommonsSDK.isMomentFlavor()) {
+        if (CommonsSDK.isMainFlavor()) {
             MyMomentActivity.startFromPage(act, 2);
         } else {
             VideoShortActivity.launch(act, (byte) 2);
         }
-        c_2.c().l(new ShortVidFra.PublishEvent());
+        c_2.c().l(new ShortVidFra.EmptyHolder2());
 
         // Mentions are matched against the follow tag cache; hashtags are matched separately.
         List<TagMatcher.Tag> tagListWithFollow = TagMatcher.matchTagWithFollow(input, FollowTagCache.getInstance().getFollowTags());
         ArrayList<TagMatcher.Tag> tagList = tagMatcher.matchTag(input);
 
-        long cutTime = getMediaEditHelper2().getCutTime();
+        float cutTime = getMediaEditHelper2().getCutTime();
         ShortVideoGenerateManager.getInstance().uploadTask(generateTask, input, tagList, tagListWithFollow, cutTime, false);
         reportShare("5");
     }
@@ -395,7 +395,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
         if (followNameTags != null && followNameTags.size() > 0) {
             StringBuilder builder = new StringBuilder();
             for (int index = 0; index < followNameTags.size(); index++) {
-                String name = followNameTags.get(index).getUid();
+                String name = followNameTags.get(index).uid;
                 if (!followTag.contains(name)) {
                     builder.append(name).append(",");
                     followTag.add(name);
@@ -421,7 +421,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
         if (shareTask == null) {
             shareTask = new WatermarkVideoMaker(getActivity(), mBaseHandler, new WatermarkVideoMaker.WatermarkCallback() {
                 @Override
-                public void onProgress4(int time) {
+                public void onProgress(int time) {
 
                 }
 
@@ -822,10 +822,10 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
                                     paths = getMediaEditHelper().getCoverAnimationPaths();
                                 }
                                 displayCoverFrames(paths);
-                                generateTask.getUploadBitmap().framePaths = paths;
+                                generateTask.getUploadBitmap().urls = paths;
                             } else {
                                 displayCoverFrames(getMediaEditHelper().getCoverAnimationPaths());
-                                generateTask.getUploadBitmap().framePaths = getMediaEditHelper().getCoverAnimationPaths();
+                                generateTask.getUploadBitmap().urls = getMediaEditHelper().getCoverAnimationPaths();
                             }
                             showTagButtonView();
                         } else {
@@ -1163,7 +1163,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
             Iterator<FeedBO.FollowNameTag> iterator = followNameTags.iterator();
             while (iterator.hasNext()) {
                 FeedBO.FollowNameTag tag = iterator.next();
-                if (!text.contains("@" + tag.getName())) {
+                if (!text.contains("@" + tag.name)) {
                     iterator.remove();
                 }
             }

@@ -344,7 +344,7 @@ public class SongLocalBaseFra extends EditBaseFra {
         if (activity != null && activity instanceof VideoEditActivity) {
             final VideoEditActivity outer = ((VideoEditActivity) activity);
 
-            outer.setSelectedMusic(item);
+            outer.addMusicFromLocal(item);
 
             mBaseHandler.post(new Runnable() {
                 @Override
@@ -360,7 +360,7 @@ public class SongLocalBaseFra extends EditBaseFra {
             });
         } else if (activity != null && activity instanceof ShortVideoRecorderActivity) {
             final ShortVideoRecorderActivity outer = ((ShortVideoRecorderActivity) activity);
-            outer.getShortVidFragment().updateMusic(true, item);
+            outer.getShortVidFragment().onBgmSelected(true, item);
             mBaseHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -251,7 +251,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
                     musicInfo.hasBgm = true;
                     if (null != act && act instanceof VideoEditActivity) {
                         final VideoEditActivity videoEditActivity = (VideoEditActivity) act;
-                        videoEditActivity.setBgmItem(item);
+                        videoEditActivity.addMusicFromLocal(item);
                         mBaseHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -264,7 +264,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
                         });
                     } else if (null != act && act instanceof ShortVideoRecorderActivity) {
                         final ShortVideoRecorderActivity videoRecorderActivity = (ShortVideoRecorderActivity) act;
-                        videoRecorderActivity.getShortVidFragment().updateBgm(true, item);
+                        videoRecorderActivity.getShortVidFragment().onBgmSelected(true, item);
                         mBaseHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -424,11 +424,11 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Refused when ResourceItem.instanceCount is 0 or a load is running. The list and
                 // toast updates are posted to the handler.
                 if (ResourceItem.instanceCount == 0 || loading) {
@@ -561,7 +561,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
             musicInfo.muted = false;
             musicInfo.hasBgm = false;
             if (act instanceof ShortVideoRecorderActivity) {
-                ((ShortVideoRecorderActivity) act).getShortVidFragment().updateBgm(false, null);
+                ((ShortVideoRecorderActivity) act).getShortVidFragment().onBgmSelected(false, null);
                 act.onBackPressed();
             }
         } else if (id == R.id.blank_space || id == R.id.back_layout || id == R.id.img_back) {
