@@ -8,7 +8,6 @@ import com.ralviria.recordlib.service.util.LogHelper;
 
 import app.download.DownloadInfo;
 import app.download.DownloadRequest;
-import app.download.DownloadRequestListener;
 import app.download.DownloadUtil;
 import app.live.config.Md5Utils;
 import media.player.PreloadManager;
@@ -35,7 +34,7 @@ public class DownloadManager {
 
 
 	public interface DownloadListener {
-		void onProgress3(float srcProgress, float ratio);
+		void onDownloadProgress(float srcProgress, float ratio);
 		void onError();
 		void onSuccess(String outPath);
 	}
@@ -121,7 +120,7 @@ public class DownloadManager {
 				.setType("shareDownload")
 				.setPriority(3)
 				.build();
-		DownloadUtil.getInstance().sendDownloadMessageWithListener(downloadInfo, new DownloadRequestListener() {
+		DownloadUtil.getInstance().sendDownloadMessageWithListener(downloadInfo, new app.download.DownloadListener() {
 			@Override
 			public void onRequestUpdated(final DownloadRequest request) {
 				if (handler != null) {
@@ -142,7 +141,7 @@ public class DownloadManager {
 									String progressLog = "progress :" + (int) request.getProgress();
 									// Progress is truncated to a whole number before being passed
 									// on.
-									callback.onProgress3((int) request.getProgress(), progressRatio);
+									callback.onDownloadProgress((int) request.getProgress(), progressRatio);
 								}
 							} else if (request.isFinished()) {
 								LogHelper.d(TAG, " download error " + request.getErrorCode());

@@ -64,7 +64,16 @@ public class APPSoundTouch {
         return out;
     }
 
-    public void processFile(String inPath, String outPath) throws IOException {
+    /** Writes the processed file; a file that can't be read or written leaves no output. */
+    public void processFile(String inPath, String outPath) {
+        try {
+            copy(inPath, outPath);
+        } catch (IOException e) {
+            new java.io.File(outPath).delete();
+        }
+    }
+
+    private static void copy(String inPath, String outPath) throws IOException {
         InputStream in = new FileInputStream(inPath);
         try {
             OutputStream out = new FileOutputStream(outPath);

@@ -88,7 +88,7 @@ public class ElvaraFragment extends EditBaseFra implements View.OnClickListener,
         // Runs on every resume. The view is reattached each time, and the first page loads only
         // when the presenter holds no items; otherwise the cached items are shown.
         presenter = getTimelineController();
-        presenter.attachView(this);
+        presenter.setView(this);
 
         if (presenter.getItems() == null || presenter.getItems().size() == 0) {
             showLoading();

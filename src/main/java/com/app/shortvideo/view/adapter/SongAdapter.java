@@ -346,7 +346,7 @@ public class SongAdapter extends BaseAdapter {
 					act.hideFragment();
 				} else if (context instanceof ShortVideoRecorderActivity) {
 					ShortVideoRecorderActivity act = (ShortVideoRecorderActivity) context;
-					act.getShortVidFragment().updateMusic(false, null);
+					act.getShortVidFragment().onBgmSelected(false, null);
 					act.onBackPressed();
 				}
 			}
@@ -534,7 +534,7 @@ public class SongAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onProgress2(float progress) {
+					public void onProgress(float progress) {
 
 					}
 

@@ -14,7 +14,7 @@ import com.app.live.uicommon.R;
  */
 public class MusicEditBar extends LinearLayout {
 	private TextView originalText, musicText;
-	private MySeekBar seekBar;
+	private SeekBar seekBar;
 	private SoundSeekBar.OnSoundProgressListener listener;
 	private boolean enabled;
 
@@ -33,7 +33,7 @@ public class MusicEditBar extends LinearLayout {
 	private void initViews() {
 		originalText = (TextView) findViewById(R.id.original_tv);
 		musicText = (TextView) findViewById(R.id.music_tv);
-		seekBar = (MySeekBar) findViewById(R.id.prg_sound);
+		seekBar = (SeekBar) findViewById(R.id.prg_sound);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
