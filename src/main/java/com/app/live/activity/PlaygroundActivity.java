@@ -157,10 +157,10 @@ public class PlaygroundActivity
               {
                 GameListRequest.GameListResult result = (GameListRequest.GameListResult)data;
        
-                if ((result.data != null) && (result.data.size() > 0))
+                if ((result.games != null) && (result.games.size() > 0))
                 {
-                  HomePageCache.getInstance().setItemList("42", result.data);
-                  PlaygroundActivity.this.adapter.notifyItemMoved(0, result.data.size());
+                  HomePageCache.getInstance().setItemList("42", result.games);
+                  PlaygroundActivity.this.adapter.notifyItemMoved(0, result.games.size());
                 }
               }
             }

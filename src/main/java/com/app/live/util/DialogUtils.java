@@ -224,13 +224,13 @@ public class DialogUtils {
      */
     public static Dialog createUploadPhotoDialog(Activity activity, CropParams params, AsyncActionCallback cb, UpLivePrepareFragment.TakePhotoListener callback, int type) {
         // Builds the dialog without showing it. Callers call show.
-        Dialog dialog = new UploadPhotoDialog(activity, params, cb, callback, type);
+        Dialog dialog = new UploadPhotoDialog(activity, params, cb == null ? null : cb::onResult, callback, type);
         return dialog;
     }
 
     public static Dialog getImageSelectDialog(final Activity activity, boolean showTakePhoteItem, boolean showAlbumItem, final AsyncActionCallback cb) {
         // Returns whatever DialogSdkUtil builds for the same arguments.
-        return DialogSdkUtil.getImageSelectDialog(activity, showTakePhoteItem, showAlbumItem, cb);
+        return DialogSdkUtil.getImageSelectDialog(activity, showTakePhoteItem, showAlbumItem, cb == null ? null : cb::onResult);
     }
 
 }

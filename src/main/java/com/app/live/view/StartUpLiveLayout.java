@@ -59,18 +59,18 @@ public class StartUpLiveLayout extends ConstraintLayout {
         if (mPrivateHintResult != null && mPrivateHintResult.getPrivateRoom() != null) {
             // Type 1 shows a countdown in tvCoins instead of a price, with the discount views
             // hidden.
-            if (mPrivateHintResult.getPrivateRoom().getType() == 1) {
+            if (mPrivateHintResult.getPrivateRoom().getIsPrivate() == 1) {
                 ivCoin.setImageResource(R.drawable.icon_private_timer);
                 tvLiveOff.setVisibility(View.GONE);
                 tvOffCoins.setVisibility(View.GONE);
-                restartCountDown(mPrivateHintResult.getPrivateRoom().getCountDown());
+                restartCountDown(mPrivateHintResult.getPrivateRoom().getExpiration());
 
             } else {
                 ivCoin.setImageResource(R.drawable.com_coin);
-                if (mPrivateHintResult.getPrivateRoom().getPrice() > 0) {
+                if (mPrivateHintResult.getPrivateRoom().getGold() > 0) {
                     // The struck-through figure is the original price, shown only when the current
                     // price is positive.
-                    String priceCurrent = String.valueOf(mPrivateHintResult.getPrivateRoom().getOriginalPrice());
+                    String priceCurrent = String.valueOf(mPrivateHintResult.getPrivateRoom().getOriginalGold());
                     tvOffCoins.setVisibility(VISIBLE);
                     SpannableString SS = new SpannableString(priceCurrent);
                     SS.setSpan(new StrikethroughSpan(), 0, priceCurrent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -94,8 +94,8 @@ public class StartUpLiveLayout extends ConstraintLayout {
             }
             // For type 1 this writes the price until the next tick replaces it. Nothing here hides
             // these views when the price is 0 or less; they keep their earlier state.
-            if (mPrivateHintResult.getPrivateRoom().getPrice() > 0) {
-                tvCoins.setText(mPrivateHintResult.getPrivateRoom().getPrice() + "");
+            if (mPrivateHintResult.getPrivateRoom().getGold() > 0) {
+                tvCoins.setText(mPrivateHintResult.getPrivateRoom().getGold() + "");
                 ivCoin.setVisibility(View.VISIBLE);
                 tvCoins.setVisibility(View.VISIBLE);
             }

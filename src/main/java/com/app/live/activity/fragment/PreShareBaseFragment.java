@@ -17,7 +17,7 @@ import app.user.session.UserSession;
 import app.prefs.AppPreferences;
 import app.config.PackageUtils;
 import app.config.ShareChannels.ShareChannel;
-import app.live.report.LiveShareBase.ShareDataLive;
+import app.live.report.LiveShareBase.ShareData;
 import app.live.report.LiveShareBase.ShareResultListener;
 import app.task.TaskManager;
 import app.task.TaskRequester;
@@ -43,7 +43,7 @@ public abstract class PreShareBaseFragment extends SnsBaseFragment implements Sh
 
     public UpLiveActivity                   activity;
     public LinkedList<ShareChannel>         shareDataList;
-    public ShareDataLive                    shareCallback;
+    public ShareData                        shareCallback;
     public VideoDataInfo                    videoInfo;
     public ImageView[]                      iconViews;
     public ShareMgr                         shareMgr          = null;
@@ -57,7 +57,7 @@ public abstract class PreShareBaseFragment extends SnsBaseFragment implements Sh
         if (shareMgr == null) {
             return false;
         }
-        return shareMgr.hasShareService();
+        return shareMgr.isShareAvailable();
     }
 
     public View.OnClickListener iconClickListener = new View.OnClickListener() {
@@ -236,7 +236,7 @@ public abstract class PreShareBaseFragment extends SnsBaseFragment implements Sh
         // The hosting activity must be an UpLiveActivity, or this cast throws.
         activity = (UpLiveActivity) getActivity();
         shareDataList = new LinkedList<ShareChannel>();
-        shareCallback = new ShareDataLive();
+        shareCallback = new ShareData();
     }
 
     @Override

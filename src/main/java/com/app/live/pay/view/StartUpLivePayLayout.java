@@ -73,11 +73,11 @@ public class StartUpLivePayLayout extends ConstraintLayout {
      * time. Any countdown already running is left untouched.
      */
     public void bindPrivilege(PrivateLivePrivilegeResult privilege, OnFinishListener listener) {
-        if (privilege == null || privilege.getPayRoom() == null || privilege.getPayRoom().getUserCanUseTime() == 0) {
+        if (privilege == null || privilege.getPayRoom() == null || privilege.getPayRoom().getExpiration() == 0) {
             return;
         }
         finishListener = listener;
-        resetCountDown(privilege.getPayRoom().getMinuteNum());
+        resetCountDown(privilege.getPayRoom().getExpiration());
     }
 
     /**
