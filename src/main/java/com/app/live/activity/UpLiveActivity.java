@@ -694,7 +694,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public final void reportAlgEndData() {
         if (videoInfo != null && stateMachine != null && AccountManager.getInst().getAccountInfo() != null) {
             PostALGDataUtil.LmBroadcasterData data = new PostALGDataUtil.LmBroadcasterData();
-            data.setEndData(videoInfo, AccountManager.getInst().getAccountInfo(),
+            data.setBozhuEndInfo(videoInfo, AccountManager.getInst().getAccountInfo(),
                     (short) (AccountManager.getInst().getAccountInfo().followerCount - getFollowerCount()),
                     stateMachine.getCommentCount(), System.currentTimeMillis() - timerStartTime, foregroundDuration);
             new PostALGDataUtil().post(data, "upLive end...");
@@ -759,7 +759,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public final void reportAlgStartData() {
         if (videoInfo != null && AccountManager.getInst().getAccountInfo() != null) {
             PostALGDataUtil.LmBroadcasterData data = new PostALGDataUtil.LmBroadcasterData();
-            data.setStartData(videoInfo, AccountManager.getInst().getAccountInfo());
+            data.setBozhuStartInfo(videoInfo, AccountManager.getInst().getAccountInfo());
             new PostALGDataUtil().post(data, "upLive start...");
         }
     }
@@ -1787,7 +1787,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public final void updateLiveState(int state) {
         UpLiveController controller = liveController;
         if (controller != null) {
-            controller.updateState(state);
+            controller.handleProcess(state);
         }
     }
 
@@ -2126,7 +2126,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         onCreateExtra();
         ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setUpLiveNormalExit(false);
         DownloadUtil.getInstance().addObserver(this);
-        LiveSoundManager.getInstance().init();
+        LiveSoundManager.getInstance().initSound();
         // Request code 5 matches onRequestPermissionsResult and onActivityResult. The guide
         // background stays until the permissions are granted.
         if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_CAMERA_RECORD_AUDIO)) {
@@ -2144,8 +2144,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public void onDestroy() {
         Log.d("jdoe", "============ onDestroy: ==================");
         if (endFragment != null) {
-            Log.i("jroe", "UpliveAct::onDestroy " + endFragment.shouldDeleteReplay() + " " + getCurrentVideoId());
-            if (endFragment.shouldDeleteReplay()) {
+            Log.i("jroe", "UpliveAct::onDestroy " + endFragment.isRecordChecked() + " " + getCurrentVideoId());
+            if (endFragment.isRecordChecked()) {
                 DelReplayMessage message = new DelReplayMessage(AccountManager.getInst().getCurrentUserId(),
                         getCurrentVideoId(), null);
                 HttpManager.getInstance().send(message);
@@ -3270,7 +3270,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public final void updateStreamQuality(int quality) {
         UpLiveController controller = liveController;
         if (controller != null) {
-            controller.updateQuality(quality);
+            controller.setVidResult(quality);
             updateLiveState(6);
         }
     }
@@ -3657,7 +3657,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             // gives 125.
             int liveSeconds = startTime > 0L ? (int) ((System.currentTimeMillis() - startTime) / 1000L) : 0;
             endFragment = UpLiveEndFragment.newInstance(vtype, reason, bcastType, extra, liveSeconds,
-                    TextUtils.isEmpty(endReason) ? "" : endReason, forbidInfo);
+                    TextUtils.isEmpty(endReason) ? "" : endReason, forbidInfo,
+                    prepareFragment != null && prepareFragment.matchmakerMode);
             endFragment.setHighLevel(isHighLevel);
             getSupportFragmentManager().beginTransaction().replace(R.id.layout_uplive_end, endFragment)
                     .commitAllowingStateLoss();
@@ -3750,6 +3751,54 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (fragment != null) {
             fragment.setKcoinNum(info.getVideoCurrencyNum());
         }
+    }
+
+    /** The broadcaster's own join or leave answer of the live room; the live goes on either way. */
+    @Override
+    public void onJoin(boolean isLeave) {
+        KewlLiveLogger.log("UpLiveActivity onJoin isLeave: " + isLeave);
+    }
+
+    @Override
+    public void onVCallHostEnd() {
+        ChatFraUpliveBase chat = this.chatFragment;
+        if (chat != null) {
+            chat.onVCallHostEnd();
+        }
+    }
+
+    @Override
+    public void onVCallHostEndUser(String uid) {
+        ChatFraUpliveBase chat = this.chatFragment;
+        if (chat != null) {
+            chat.onVCallHostEndUser(uid);
+        }
+    }
+
+    @Override
+    public boolean onVcallShowFollow(String uid) {
+        ChatFraUpliveBase chat = this.chatFragment;
+        return chat != null && chat.onVcallShowFollow(uid);
+    }
+
+    @Override
+    public void onAudioMsg(GroupAudioOperMsgContent message) {
+        onGroupAudioOper(message);
+    }
+
+    /** A beam update of the room: the chat layer asks again for the beam info when it needs it. */
+    @Override
+    public void onIMUpdataBeamInfo(String cmsg, int selfUpdate) {
+        ChatFraUpliveBase chat = this.chatFragment;
+        if (chat != null) {
+            chat.onHeartNeedReQuestBeamInfo(cmsg, selfUpdate, "", 0, true);
+        }
+    }
+
+    /** The server stopped this live: it ends as a forced stop does. */
+    @Override
+    public void onLiveStop(int showEndPage, String userProfile, int liveStop) {
+        onForceStop(liveStop, userProfile);
     }
 
     /** The coins of a live that went on while the anchor was in a co-host room: the end screen's. */

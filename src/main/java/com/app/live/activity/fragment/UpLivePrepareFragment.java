@@ -3671,6 +3671,15 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
      * Returns false when back was used to close an open panel, true when the activity may handle
      * back itself.
      */
+    /**
+     * Losing focus (a dialog or the shade on top) closes the tag popup.
+     */
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (!hasFocus) {
+            dismissTagPopup();
+        }
+    }
+
     public boolean handleActivityBack() {
         if (pendingAction == 257) {
             animateViewOut(topicRoot);
