@@ -2563,10 +2563,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             if (sticker != null && !TextUtils.equals("0", sticker.id)) {
                 long duration = System.currentTimeMillis() - stickerStartTime;
                 if (!TextUtils.isEmpty(getCurrentVideoId())) {
-                    int normalType = BeautyCommonReport.STICKER_TYPE_NORMAL;
+                    int normalType = BeautyCommonReport.TYPE_STICKER_2D;
                     int stickerType = TextUtils.equals("3002", this.currentSticker.type)
-                            ? BeautyCommonReport.STICKER_TYPE_SPECIAL : normalType;
-                    BeautyCommonReport.reportStickerUse(Integer.parseInt(this.currentSticker.id), 2, duration,
+                            ? BeautyCommonReport.TYPE_STICKER_3D : normalType;
+                    BeautyCommonReport.reportSticker(Integer.parseInt(this.currentSticker.id), 2, duration,
                             getCurrentVideoId(), stickerEntrySource, stickerType);
                 }
             }
@@ -2681,12 +2681,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             ksyClient.setPushStreamStateListener(streamListener);
             ksyClient.setStartListener(streamListener);
             LiveRoomInfo info = getCurrentCreateVideoInfo();
-            // Server bitrate is preferred. Without create info the fallback is 680 when high
-            // bitrate is enabled, else 550. The value is in kbit and is multiplied by 1024 below,
+            // Server bitrate is preferred (rec_vbr on a fast network, rec_vbr_slow otherwise).
+            // Without create info the fallback is 680 on a fast network, else 550. The value is in kbit and is multiplied by 1024 below,
             // so 550 becomes 563200.
             int bitrate = info != null
-                    ? RemoteConfig.isHighBitrateEnabled() ? info.getRecVbr() : info.getRecVbrSlow()
-                    : RemoteConfig.isHighBitrateEnabled() ? 680 : 550;
+                    ? RemoteConfig.isFastNetwork() ? info.getRecVbr() : info.getRecVbrSlow()
+                    : RemoteConfig.isFastNetwork() ? 680 : 550;
             int roomType;
             // Room type follows vtype. 8 becomes 9 when outputMode is 1 and 8 otherwise, 10 stays
             // 10, and everything else is 0. The same mapping selects the push config.
@@ -2868,6 +2868,14 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         onPrepareFinished(title, topicId, topicName, orientation, 0, landscape, accessType, "", id, stickerKey,
                 outputMode, topic);
+    }
+
+    /** Where the live was started from (the intent's key_source). */
+    public byte liveSource;
+
+    /** The key under which the support library saves the fragments; dropped so they are not restored. */
+    public String getFragmentStateKey() {
+        return "android:support:fragments";
     }
 
     public void hideSevenMask() {
@@ -3969,7 +3977,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 return;
             }
             ConfigManager.getIns().setBeatyReddot(false);
-            BeautyCommonReport.reportAction(getCurrentVideoId(), stickerEntrySource, BeautyCommonReport.SOURCE_UPLIVE);
+            BeautyCommonReport.reportClick(getCurrentVideoId(), BeautyCommonReport.SOURCE_UPLIVE, stickerEntrySource);
             stickersFragment = StickersTabDialogFragment.newInstance(beautyData, currentSticker, this.stickerList,
                     stickerSelectedIndex);
             stickersFragment.setDefaultBeauty(defaultFairLevel, defaultSmoothLevel, defaultPinkLevel, defaultRosyLevel);
@@ -4019,10 +4027,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     if (stickerDownloadStart.get(view.getData().id) != null) {
                         long duration = System.currentTimeMillis() - stickerDownloadStart.get(view.getData().id).longValue();
                         if (!TextUtils.isEmpty(getCurrentVideoId())) {
-                            int normalType = BeautyCommonReport.STICKER_TYPE_NORMAL;
+                            int normalType = BeautyCommonReport.TYPE_STICKER_2D;
                             int stickerType = TextUtils.equals("3002", view.getData().type)
-                                    ? BeautyCommonReport.STICKER_TYPE_SPECIAL : normalType;
-                            BeautyCommonReport.reportStickerUse(Integer.parseInt(view.getData().id), 1, duration,
+                                    ? BeautyCommonReport.TYPE_STICKER_3D : normalType;
+                            BeautyCommonReport.reportSticker(Integer.parseInt(view.getData().id), 1, duration,
                                     getCurrentVideoId(), stickerEntrySource, stickerType);
                         }
                     }
@@ -4060,10 +4068,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             if (current != null && !TextUtils.equals(newId, current.id)) {
                 long duration = System.currentTimeMillis() - stickerStartTime;
                 if (!TextUtils.isEmpty(getCurrentVideoId())) {
-                    int normalType = BeautyCommonReport.STICKER_TYPE_NORMAL;
+                    int normalType = BeautyCommonReport.TYPE_STICKER_2D;
                     int stickerType = TextUtils.equals("3002", this.currentSticker.type)
-                            ? BeautyCommonReport.STICKER_TYPE_SPECIAL : normalType;
-                    BeautyCommonReport.reportStickerUse(Integer.parseInt(this.currentSticker.id), 2, duration,
+                            ? BeautyCommonReport.TYPE_STICKER_3D : normalType;
+                    BeautyCommonReport.reportSticker(Integer.parseInt(this.currentSticker.id), 2, duration,
                             getCurrentVideoId(), stickerEntrySource, stickerType);
                 }
                 stickerStartTime = System.currentTimeMillis();
