@@ -18,6 +18,9 @@ import com.app.view.LowMemImageView;
 
 public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickListener {
 
+    /** The game broadcast FAQ page. */
+    public static final String FAQ_URL = "http://www.streaming.example/app/faq/game.html";
+
     public String mUpliveUrl;
     public View pcTipRoot;
     public View backView;
@@ -88,7 +91,7 @@ public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickLi
             intent.putExtra(Intent.EXTRA_TEXT, "URL address : " + mUpliveUrl);
             startActivity(intent);
         } else if (v == detailUrlView) {
-            ActivityAct.launchH5Activity(this, "http://www.streaming.example/app/faq/game.html", "");
+            ActivityAct.launchH5Activity(this, FAQ_URL, "");
         }
     }
 

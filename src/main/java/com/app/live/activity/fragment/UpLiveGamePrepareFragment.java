@@ -53,7 +53,6 @@ import app.user.session.AccountUtils;
 import app.user.session.UserSession;
 import app.live.topic.TagManager;
 
-import lib.image.picker.request.PickerRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -365,12 +364,12 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
             }else if(view == pcStartLiveText) {
                 onStartLiveClicked();
             }else if(view == detailUrlText) {
-                ActivityAct.launchH5Activity(liveActivity, GamePcInstrutionsAct.faqUrl, "");
+                ActivityAct.launchH5Activity(liveActivity, GamePcInstrutionsAct.FAQ_URL, "");
             }else if(view == pushUrlText) {
                 UpLiveGamePrepareFragment.this.clip(pushUrlText.getText().toString());
             }else if(view == gameInstButton) {
                 if(pcMode){
-                    ActivityAct.launchH5Activity(liveActivity,GamePcInstrutionsAct.faqUrl,"");
+                    ActivityAct.launchH5Activity(liveActivity,GamePcInstrutionsAct.FAQ_URL,"");
                 }else{
                     ActivityAct.launchH5Activity(liveActivity,GamePcInstrutionsAct.applyGuideUrl,"");
                 }
@@ -468,7 +467,7 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
         // A cover chosen through the default picker replaces the type-2 cover, so its flag is
         // hidden.
         if (resultCode == Activity.RESULT_OK) {
-            if (PickerRequest.isPickerRequest(requestCode)) {
+            if (l.c.a.a.d_2.k(requestCode)) {
                 gameFlagIcon.setVisibility(View.GONE);
             }
         }
