@@ -499,7 +499,8 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
     public final void showDateTimePicker() {
         DateTimePickerDialog dialog = DateTimePickerDialog.getInstance(getContext());
         dialog.setOnTimeSelectedListener(new DateTimePickerDialog.OnTimeSelectedListener() {
-            public void onDateTimeSelected(long timeMillis, String timeShow) {
+            @Override
+            public void onTimeSelected(String timeShow, long timeMillis) {
                 if (System.currentTimeMillis() / 1000 < accountInfo.getLiveTime()) {
                     setNextTimeText.setVisibility(View.GONE);
                     nextShowTimeLayout.setVisibility(View.VISIBLE);
@@ -929,7 +930,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         shareSecondImage.setClickable(false);
         shareThirdImage.setClickable(false);
 
-        Bitmap bitmap = mParentAct.getLiveFrameBitmap();
+        Bitmap bitmap = mParentAct.getCaptureBitmap();
         applyBlurBackground(bitmap);
         if (bitmap != null) {
             bitmap.isRecycled();
@@ -1102,7 +1103,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             public void onAnimationUpdate( ValueAnimator animation) {
 
                 mProgress = (Float) animation.getAnimatedValue();
-                levelView.setExpCurrent(mProgress, (int) mTotalLength);
+                levelView.setProgress(mTotalLength > 0 ? mProgress / (float) mTotalLength : 0F);
             }
         });
         mAnimator.setInterpolator(new LinearInterpolator());
@@ -1114,7 +1115,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
 
             @Override
             public void onAnimationEnd( Animator animation) {
-                levelView.setExpCurrent(mProgress, (int) mTotalLength);
+                levelView.setProgress(mTotalLength > 0 ? mProgress / (float) mTotalLength : 0F);
             }
 
             @Override
@@ -1370,7 +1371,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         }
         AccountReportUtil.reportBroadcastEnd(flag,
                 isMatchmaker ? (byte) 30 : startReason, mParentAct.getVideoId(),
-                (byte)(mParentAct.isTabletDevice() ? 2 : 1), (int)mParentAct.getLiveDuration(),
+                (byte)(CommonsSDK.isTabletDevice(mParentAct) ? 2 : 1), (int)mParentAct.getLiveDuration(),
                 mParentAct.getLiveTitle(),
                 endLiveExpInfo == null ? "C" : ratingLevel,
                 audCount, fansCount, kcoinCount, videoQuality,
