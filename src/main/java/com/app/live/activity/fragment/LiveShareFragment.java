@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppState;
 import app.net.callback.DensityUtil;
-import app.common.main.session.UserManager;
+import app.user.session.UserSession;
 import app.share.ShareCallback;
 import app.share.ShareStrings;
 import app.ui.loading.LoadingOverlay;
@@ -30,7 +30,7 @@ import com.app.user.share.ShareAdapter;
  * Share panel with targets laid out in a 4-column grid. It also listens for live events and
  * account changes.
  */
-public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEventBaseActivity.UpLiveEventListener, UserManager.OnAccountChangeListener {
+public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEventBaseActivity.UpLiveEventListener, UserSession.OnAccountChangeListener {
 	public View moreIcon;
 	public TextView titleView;
 	public LoadingOverlay loadingDialog;
@@ -131,7 +131,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((UpLiveEventBaseActivity)getActivity()).addListener(this);
-		UserManager.getInstance().addListener(this);
+		UserSession.getInstance().addListener(this);
 		// sourceFrom is normally still 0 here, so the manager gets the 205 fallback.
 		mShareMgr = new ShareMgr(this, sourceFrom == 0 ? getSourceFrom() : sourceFrom);
 	}
@@ -151,7 +151,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
 			mShareMgr.onShareCancel();
 			mShareMgr.dismissAndRelease();
 		}
-		UserManager.getInstance().removeListener(this);
+		UserSession.getInstance().removeListener(this);
 		super.onDestroy();
 		((UpLiveEventBaseActivity)getActivity()).removeListener(this);
 	}
@@ -170,7 +170,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
 		}
 		if (cancelable) {
 			if (null != loadingDialog && !loadingDialog.isShown()) {
-				loadingDialog.setStatus(1, R.string.photostrim_tag_str_loading);
+				loadingDialog.setStatusWithResId(1, R.string.photostrim_tag_str_loading);
 			}
 		} else {
 			loadingDialog.hide();
@@ -191,7 +191,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
 	public void onStateChanged(int state) {
 		// Only state 2 refreshes capture access with the current token and reloads the video info.
 		if (isActivityAlive() && videoInfo != null && state == 2) {
-			videoInfo.proxy.access_videocapture(UserManager.getInstance().getCurrentAccount().accessToken, 2);
+			videoInfo.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().accessToken, 2);
 			videoInfo.reload();
 		}
 	}

@@ -43,7 +43,7 @@ import app.config.ThrowableHolder;
 import analytics.ClientEvent;
 import analytics.EventBuilder;
 import app.user.session.LiveApi;
-import core.base.user.account.PrivilegeConfig;
+import app.user.session.AccountHolder;
 import app.user.session.UserSession;
 
 import java.util.ArrayList;
@@ -564,7 +564,7 @@ public class TopContributionFragment extends BaseFra {
         this.topData = tmp;
         if (tmp != null && isActivityAlive()) {
             this.headerView.setVisibility(View.VISIBLE);
-            PrivilegeConfig.FlashConfig marqueeEx;
+            AccountHolder.MarqueeInfo marqueeEx;
             this.topNameView.getTextView().setText(tmp.nickname);
             FlashNameLayout flashNameLayout = this.topNameView;
             boolean z = tmp.mOptionalRight != null && tmp.mOptionalRight.isActive();
@@ -768,10 +768,10 @@ public class TopContributionFragment extends BaseFra {
                 holder.nameLayout.getTextView().setText(data.nickname);
                 boolean flash = data.mOptionalRight != null && data.mOptionalRight.isActive();
                 int defaultNameColor = TopContributionFragment.getDefaultNameColor();
-                PrivilegeConfig.FlashConfig marquee = data.mOptionalRight != null ? data.mOptionalRight.getMarquee() : null;
+                AccountHolder.MarqueeInfo marquee = data.mOptionalRight != null ? data.mOptionalRight.getMarquee() : null;
                 holder.nameLayout.setAnimatorState(flash, -736143, defaultNameColor, marquee);
                 holder.iconImage.setVirefiedImg(data.badgeUrl);
-                holder.iconImage.showAvatar(data.face, R.drawable.default_icon);
+                holder.iconImage.loadImage(data.face, R.drawable.default_icon);
                 holder.contributeText.setText("" + data.contribute);
                 if (this.type == 6) {
                     holder.diamondImage.setImageResource(R.drawable.task_star_icon);
