@@ -3609,6 +3609,14 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
     }
 
+    /** While the contribution panel is up the chat layer counts the live as not showing. */
+    public void setChatLiveState(boolean online) {
+        ChatFraUpliveBase chat = this.chatFragment;
+        if (chat != null) {
+            chat.setLiveState(online);
+        }
+    }
+
     public void showTopContribution(String first, String second, String third, int type) {
         topContributionFragment = TopContributionFragmentNew.newInstance(first, second, third, type, false);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

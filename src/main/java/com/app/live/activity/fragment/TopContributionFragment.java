@@ -546,7 +546,7 @@ public class TopContributionFragment extends BaseFra {
             } else if (this.activity instanceof UpLiveActivity) {
                 ((UpLiveActivity) this.activity).setChatLiveState(!show);
                 if (!show) {
-                    ((UpLiveActivity) this.activity).removeCurrentFragment();
+                    ((UpLiveActivity) this.activity).closeContributionFragment();
                 }
             }
         }

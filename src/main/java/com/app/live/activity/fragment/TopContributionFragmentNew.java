@@ -258,7 +258,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
             } else if (this.mParentAct instanceof UpLiveActivity) {
                 ((UpLiveActivity) this.mParentAct).setChatLiveState(!isShow);
                 if (!isShow) {
-                    ((UpLiveActivity) this.mParentAct).removeCurrentFragment();
+                    ((UpLiveActivity) this.mParentAct).closeContributionFragment();
                 }
             } else if ((this.mParentAct instanceof TopContributionAct) && !isShow) {
                 this.mParentAct.onBackPressed();
