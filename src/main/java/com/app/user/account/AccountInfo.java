@@ -1118,6 +1118,15 @@ public class AccountInfo extends BasicUserInfo {
         return isVip == 1;
     }
 
+    /**
+     * Letters from VIP and service accounts are not rate-limited (LetterChatAct and its keyboard
+     * skip the dispatcher's send-frequency check for them).
+     */
+    public boolean isSendLimitExempt() {
+        return isVip() || isServiceUser();
+    }
+
+
     @Override
     public int hashCode() {
         String id = uid;

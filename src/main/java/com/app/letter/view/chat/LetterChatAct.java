@@ -77,11 +77,11 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.ToastUtils;
 import com.app.crash.ServiceConfigManager;
 import com.app.kdatareport.BaseTracerImpl;
-import com.app.kinfoc.base.DualTracerImpl;
+
 import com.cmcm.chatview.R;
 import com.app.live.activity.BaseActivity;
 import com.app.live.activity.event.RatingMsgEvent;
-import com.cmcm.game.match.GameMatchReporter;
+import com.app.game.match.GameMatchReporter;
 import com.app.game.match.message.GameMatchMessage;
 import com.app.letter.Gallery.bean.ImageFolderBean;
 import com.app.letter.Gallery.core.ImageSelectObservable;
@@ -90,6 +90,7 @@ import com.app.letter.Presenter.GroupPresenter;
 import com.app.letter.Presenter.MsgPresenter;
 import com.app.letter.Presenter.util.MessageConst;
 import com.app.letter.data.DataControllCb;
+import app.data.MsgStoreListener;
 import com.app.letter.data.DataController;
 import com.app.letter.data.DataDef;
 import com.app.letter.data.DataUtil;
@@ -137,7 +138,7 @@ import com.app.user.view.RoundImageView;
 import com.app.util.CustomToast;
 import com.app.util.LiveCommonReport;
 import com.app.util.PermissionUtil;
-import com.cmcm.util.TextLineCacheWorkaround;
+import com.app.util.TextLineCacheWorkaround;
 import com.app.view.PressAlphaImageView;
 import com.app.view.ServerImageView;
 import com.google.gson.JsonArray;
@@ -150,7 +151,7 @@ import com.torrovex.lvvideo.chat.util.ExclusiveDialogBaseManager;
 
 import de.greenrobot.event.EventBus;
 
-import io.rong.message.VoiceMessage;
+import io.linkv.message.VoiceMessage;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -280,7 +281,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public int groupLevel = 0;
 
     /**
-     * Copied into msg.sequence of every gift message that onSendGift builds.
+     * Kept for the callback classes (msgSequenceOf/setMsgSequence).
      */
     public int msgSequence = 0;
 
@@ -656,11 +657,11 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
      * Same body as getLetterLevelFromId: both forward to LetterUtil.getLevel.
      */
     public static int getLetterLevel(String strLevel) {
-        return LetterUtil.getLevel(strLevel);
+        return LetterUtil.getPmessage_re(strLevel);
     }
 
     public static int getLetterLevelFromId(String strLevel) {
-        return LetterUtil.getLevel(strLevel);
+        return LetterUtil.getPmessage_re(strLevel);
     }
 
     /**
@@ -779,11 +780,11 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         }
 
         // The per-type setup below runs only when userInfo is non-null.
-        LetterUtil.putUser(userCache, userInfo);
+        LetterUtil.initChatMapUserInfos(userCache, userInfo);
         if (userInfo != null) {
             if (userInfo.userType == 2) {
                 MsgPresenter.getInstance().enterSysChat(userInfo.userId);
-                LetterReminderDiaManager.dismiss(userInfo.userId);
+                LetterReminderDiaManager.clearLetterDialogInfo(userInfo.userId);
             } else if (userInfo.userType == 1) {
                 MsgPresenter.getInstance().enterUserChat(userInfo.userId);
                 MsgPresenter.getInstance().loadUserChatInfo(userInfo.userId);
@@ -792,10 +793,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 MsgPresenter.getInstance().enterGroupChat(userInfo.userId);
                 requestGroupMembers();
 
-                // DataController keeps only a WeakReference, so the callback stays alive only
-                // while the groupDataCallback field holds it. onDestroy nulls that field.
-                DataController.getInstance().loadGroupInfo(userInfo.userId, 4,
-                        new WeakReference<DataControllCb>(groupDataCallback));
+                // onDestroy nulls the groupDataCallback field.
+                DataController.getInstance().queryUserInfo(userInfo.userId, 4, groupDataCallback);
                 new BaseTracerImpl("kewl_fam015").putInt("source", chatFrom).report();
             }
 
@@ -825,7 +824,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             NotifiShowManager.getInstance().clear(from,
                     userInfo.userId);
             PingLetterServerMessage message = new PingLetterServerMessage(
-                    PingLetterServerMessage.localPingUrl);
+                    PingLetterServerMessage.URL_LETTER);
             HttpManager.getInstance().send(message);
         }
     }
@@ -938,7 +937,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         keyboardView.setILetterChatKeyboardViewCallBack(keyboardCallback);
         keyboardView.setUserInfo(userInfo);
         keyboardView.setHandler(mHandler);
-        keyboardView.initKeyboard();
+        keyboardView.initMediaPicker();
         keyboardView.setDefaultKeyboard(userInfo);
         if (userInfo.userType == 2) {
             keyboardView.setVisibility(View.GONE);
@@ -956,20 +955,20 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         // The handler must exist before the adapter, which takes it as a constructor argument. It
         // is registered with LetterDispatcher here and removed in onDestroy.
         messageHandler = new LetterChatMessageHandler(mHandler);
-        LetterDispatcher.getDefault().addHandler(messageHandler, true);
+        LetterDispatcher.getDefault().register(messageHandler, true);
         chatAdapter = new LetterChatAdapter(this, userInfo.userType, userInfo.userId, messageHandler, chatRecyclerView);
         chatAdapter.setCallBack(this);
-        chatAdapter.setContentClickListener(new ChatItemCallback(this));
+        chatAdapter.setChatActionListener(new ChatItemCallback(this));
         chatRecyclerView.setAdapter(chatAdapter);
         messageHandler.setUserId(userInfo.userId);
         messageHandler.setHandlerMsgListener(chatAdapter);
-        messageHandler.setSendResultCallback(new MessageSendCallback(this));
+        messageHandler.setmGroupUpdateListener(new MessageSendCallback(this));
         messageHandler.setLevelUpListener(new MessageReceiveCallback(this));
-        chatAdapter.setBlockadeInterface(new AdapterClickCallback(this));
+        chatAdapter.setHeaderListener(new AdapterClickCallback(this));
 
         // chatFrom 6 opens the chat with the input panel expanded.
         if (chatFrom == 6) {
-            keyboardView.expandPanel();
+            keyboardView.showToolsMenu();
         }
     }
 
@@ -983,7 +982,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         kingdomTaskButton.setVisibility(kingdomTaskVisibility);
         if (kingdomTaskVisibility == View.VISIBLE) {
             if (userInfo != null) {
-                LiveCommonReport.reportKingdomTask(userInfo.userId, 1, 1);
+                LiveCommonReport.reportKewlFamTask(userInfo.userId, 1, 1);
             }
         }
     }
@@ -1007,11 +1006,11 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
         levelUpManager = new LevelUpDialogsManager(this, new ExclusiveDialogBaseManager.ExclusiveDialogLock(), null);
 
-        // Subscribes this instance to EventBus; onDestroy unsubscribes with na(this). Registering
+        // Subscribes this instance to EventBus; onDestroy unsubscribes. Registering
         // first means this instance also receives its own LetterChatSingle event, which it
         // ignores.
-        EventBus.getDefault().la(this);
-        EventBus.getDefault().ja(new LetterChatSingle(hashCode()));
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new LetterChatSingle(hashCode()));
 
         // Makes onResume skip the family-upgrade check on the first resume after creation.
         isFirstResume = true;
@@ -1031,11 +1030,11 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public final void startPrivateChat() {
         if (isFamilyOwner())
             return;
-        ChatSDKUtil.getInstance().getChatInterface().showUserCard(this, userInfo.userId, 0, true);
+        ChatSDKUtil.getInstance().getChatInterface().launchAnchorAct(this, userInfo.userId, 0, true);
     }
 
     public final void requestAccountInfo() {
-        AccountActionUtil.queryAccount(userInfo.userId, 0, new AccountActionCallback(this));
+        AccountActionUtil.queryAnchorInfo(userInfo.userId, new AccountActionCallback(this), null);
     }
 
     /**
@@ -1047,15 +1046,15 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         refreshTitleHeader();
         resetUnreadState();
         selectedIds.add(userInfo.userId);
-        DataController.getInstance().loadUserInfos(userInfo.userType, selectedIds,
-                new WeakReference<DataControllCb>(groupCallback));
+        DataController.getInstance().queryMessagesByIdsWeak(userInfo.userType, selectedIds,
+                new WeakReference<MsgStoreListener>(groupCallback));
     }
 
     /**
-     * Valid means non-null, with a non-empty userId and a type that DataDef.isChatType accepts.
+     * Valid means non-null, with a non-empty userId and a type that DataDef.isUserTypeValidated accepts.
      */
     public final boolean isUserInfoValidated() {
-        return userInfo != null && !TextUtils.isEmpty(userInfo.userId) && DataDef.isChatType(userInfo.userType);
+        return userInfo != null && !TextUtils.isEmpty(userInfo.userId) && DataDef.isUserTypeValidated(userInfo.userType);
     }
 
     /**
@@ -1066,7 +1065,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public final void refreshTitleHeader() {
         LogHelper.d(DataUtil.TAG, "letter user info : " + (userInfo != null ? userInfo.toString() : ""));
         if (desc != null) {
-            chatAdapter.setDesc(desc);
+            chatAdapter.addHeaderItem();
         }
         chatAdapter.setUserInfo(userInfo);
         if (atMeList != null) {
@@ -1076,7 +1075,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         messageHandler.setUserId(userInfo.userId);
         if (userInfo.userType == 2) {
             mTitleView.setText(MessageConst.getSysTitleResId(userInfo.userId));
-            dialogTitleView.setText(MessageConst.getSysName(userInfo.userId));
+            dialogTitleView.setText(MessageConst.getSysTitleResId(userInfo.userId));
         } else if (userInfo.userType == 1) {
             mTitleView.setText(userInfo.userNickName);
             dialogTitleView.setText(userInfo.userNickName);
@@ -1122,7 +1121,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                     source = 3;
                     break;
             }
-            DualTracerImpl.create("kewl_im_vipservice")
+            new BaseTracerImpl("kewl_im_vipservice")
                     .putString("userid2", AccountManager.getInst().getCurrentUserId())
                     .putInt("payment_id", 1)
                     .putInt("source_type", 1)
@@ -1144,12 +1143,12 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Sends one kewl_pmessage_sh report per message in the adapter's list, then clears that list.
+     * Sends one kewl_pmessage_sh report per message in the adapter's list (a copy, cleared after).
      */
     public final void reportMessageShow() {
-        List<LetterChatInfo> messageList = chatAdapter.getMessageList();
+        List<LetterChatInfo> messageList = new ArrayList<LetterChatInfo>(chatAdapter.chatItems);
         for (int i = 0; i < messageList.size(); i++) {
-            new DualTracerImpl("kewl_pmessage_sh").putString("kid", "" + messageList.get(i).severTime)
+            new BaseTracerImpl("kewl_pmessage_sh").putString("kid", "" + messageList.get(i).severTime)
                     .putInt("type1", getLetterLevelFromId(userInfo.userId))
                     .putInt("type2", messageList.get(i).type)
                     .putInt("type3", LetterChatInfo.parseType(messageList.get(i).extra1))
@@ -1162,18 +1161,20 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * True while the live host's current page is either the audio live page or the live page.
+     * True while a live room is open, broadcasting (the up-live screen) or watching (the player).
      */
     public final boolean isFamilyAdminAccount() {
-        return ApplicationDelegate.getLiveHost().isCurrent(ApplicationDelegate.getLiveHost().getAudioLivePage())
-                || ApplicationDelegate.getLiveHost().isCurrent(ApplicationDelegate.getLiveHost().getLivePage());
+        ApplicationDelegate.ICommonInfo info = ApplicationDelegate.getCommonInfo();
+        return info.containActivity(info.getVideoPlayerActivityClassCanonicalName())
+                || info.containActivity(info.getUpLiveActivityClassCanonicalName());
     }
 
     /**
-     * True only while the live host's current page is the live page.
+     * True only while the broadcast (up-live) screen is open.
      */
     public final boolean isFamilyOwner() {
-        return ApplicationDelegate.getLiveHost().isCurrent(ApplicationDelegate.getLiveHost().getLivePage());
+        ApplicationDelegate.ICommonInfo info = ApplicationDelegate.getCommonInfo();
+        return info.containActivity(info.getUpLiveActivityClassCanonicalName());
     }
 
     public void refreshMessages() {
@@ -1196,20 +1197,20 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
      */
     public final void showFamilyUpgrade(final int newLevel) {
 
-        if (guideDialog != null && guideDialog.isShowing()) {
-            LetterDispatcher.getDefault().skipFamilyUpgrade(userInfo.userId);
+        if (guideDialog != null && guideDialog.isDialogShowing()) {
+            LetterDispatcher.getDefault().markUpgradeUnRead(userInfo.userId);
             return;
         }
-        if (upgradeDialog != null && upgradeDialog.isShowing()) {
-            LetterDispatcher.getDefault().skipFamilyUpgrade(userInfo.userId);
+        if (upgradeDialog != null && upgradeDialog.isDialogShowing()) {
+            LetterDispatcher.getDefault().markUpgradeUnRead(userInfo.userId);
             return;
         }
 
         upgradeDialog = new FamilyUpgradeDialog(this, userInfo.userId, newLevel,
                 new FamilyUpgradeCallback(this));
-        upgradeDialog.show();
+        upgradeDialog.showDialog();
 
-        LetterDispatcher.getDefault().onFamilyUpgradeShown();
+        LetterDispatcher.getDefault().markUpgradeRead();
     }
 
     /**
@@ -1228,18 +1229,19 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     public final void followUser(String userId) {
-        AccountActionUtil.follow(userId,
-                new AccountFollowCallback(this), null);
+        AccountActionUtil.followUsersBatch(AccountManager.getInst().getCurrentUserId(), userId,
+                new AccountFollowCallback(this));
     }
 
     /**
      * Sent as message type 1048610, with the keyboard's current @-all flag and @ list attached.
      */
     public final void sendRedPacketReceived(String redPacketId) {
-        BaseMsg msg = LetterUtil.createMessage(1048610, userInfo, keyboardView.isAtAll(), keyboardView.getAtList());
-        msg.extra = MessageTools.buildRedPacketExtra(redPacketId);
+        BaseMsg msg = LetterUtil.constructGroupMsg(1048610, userInfo, keyboardView.containsAllOption(), keyboardView.getAtList());
+        msg.extra = MessageTools.buildBonusJson(redPacketId);
         msg.content = ApplicationDelegate.getApplication().getString(R.string.group_beam_bonus_receive);
-        messageHandler.sendMessage(msg);
+        messageHandler.sendMultiMsg(msg, false);
+
     }
 
     public final void dismiss() {
@@ -1279,26 +1281,25 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Each press closes only one thing, in this order: the top panel, then the face panel, then
-     * the more panel, then (during a group audio beam) a leave confirmation, and otherwise the
+     * Each press closes only one thing, in this order: the gift panel, then the game panel, then
+     * the photo chooser, then (during a group audio beam) a leave confirmation, and otherwise the
      * screen itself.
      */
     @Override
     public void onBackPressed() {
-        if (keyboardView.topPanel.getVisibility() == View.VISIBLE) {
-            keyboardView.topPanel.setVisibility(View.GONE);
-            keyboardView.onTopPanelClosed();
+        if (keyboardView.giftChooseView.getVisibility() == View.VISIBLE) {
+            keyboardView.showToolsMenu();
             return;
         }
-        if (keyboardView.facePanel.getVisibility() == View.VISIBLE) {
-            keyboardView.hideFacePanel();
-        } else if (keyboardView.morePanel.getVisibility() == View.VISIBLE) {
-            keyboardView.hideMorePanel();
+        if (keyboardView.gameMatchView.getVisibility() == View.VISIBLE) {
+            keyboardView.hideGameMatch();
+        } else if (keyboardView.chooserGroup.getVisibility() == View.VISIBLE) {
+            keyboardView.toggleChooserGroup();
         } else if (isAudioVcallRunning()) {
             showLeaveConfirm();
         } else {
             // isPaused is set in onSaveInstanceState. After that point super.onBackPressed can
-            // throw IllegalStateException in a fragment activity, so finishWithTransition is used
+            // throw IllegalStateException in a fragment activity, so finishActWithAnim is used
             // instead.
             if (!isPaused) {
                 if (mTheme == 1) {
@@ -1312,15 +1313,15 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                     overridePendingTransition(R.anim.dialog_activity_open, R.anim.dialog_activity_close);
                     closeWithAnim();
                 } else {
-                    finishWithTransition();
+                    finishActWithAnim();
                 }
             }
         }
 
         // Runs on every back press, including presses that only closed a panel.
-        HashSet<String> gameIds = chatAdapter.getGameIds();
+        HashSet<String> gameIds = chatAdapter.gameIds;
         if (gameIds != null && gameIds.size() > 0) {
-            GameMatchReporter.report((byte) 9, 4, "0");
+            GameMatchReporter.reportEntrance((byte) 9, 4, "0");
         }
     }
 
@@ -1341,12 +1342,13 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         }
         if (hidePanels) {
             if (keyboardView != null) {
-                if (keyboardView.facePanel.getVisibility() == View.VISIBLE) {
-                    keyboardView.hideFacePanel();
+                if (keyboardView.gameMatchView.getVisibility() == View.VISIBLE) {
+                    keyboardView.hideGameMatch();
                 }
-                if (keyboardView.morePanel.getVisibility() == View.VISIBLE) {
-                    keyboardView.hideMorePanel();
+                if (keyboardView.chooserGroup.getVisibility() == View.VISIBLE) {
+                    keyboardView.toggleChooserGroup();
                 }
+
             }
         }
     }
@@ -1385,48 +1387,48 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             collectChatTexts();
             // Request code 203 is handled in onActivityResult. A result without a group finishes
             // this chat.
-            GroupInfoActivity.start(LetterChatAct.this,
-                    userInfo.userId, 203, 3, atMeJson, giftsJson, textJson);
+            GroupInfoActivity.startForReport(LetterChatAct.this,
+                    userInfo.userId, 203, 3, atMeJson, giftsJson, textJson, "");
             GroupReport.famChat(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, 1, 2, 0, 0);
         } else if (id == R.id.title_left_group_num || id == R.id.title_left_group) {
             hideKeyboardAndPanels();
             if (isFamilyGroup) {
                 collectChatTexts();
-                GroupInfoActivity.start(LetterChatAct.this, userInfo.userId, 203, 3, atMeJson, giftsJson, textJson);
+                GroupInfoActivity.startForReport(LetterChatAct.this, userInfo.userId, 203, 3, atMeJson, giftsJson, textJson, "");
                 GroupReport.famChat(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, 1, 2, 0, 0);
             } else {
                 // Non-family groups open the member list built from the local userInfo instead of
                 // the group-info screen.
                 GroupDetailBo bo = new GroupDetailBo();
                 bo.setOwnerUid(userInfo.userId);
-                bo.setGroupIcon(userInfo.icon);
+                bo.setAvatar(userInfo.icon);
                 bo.setUserInfo(userInfo);
                 GroupMemeberListActivity.start(this, bo, 0);
             }
         } else if (id == R.id.chat_at_me_layout) {
             if (chatAdapter != null) {
-                chatAdapter.scrollToAtMe(false, true, true);
+                chatAdapter.handleAtMeVisibility(false, true);
             }
         } else if (id == R.id.iv_group_view_operate) {
             setGroupViewOpen(!isGroupViewOpen);
         } else if (id == R.id.iv_kingdom_task) {
             if (userInfo != null) {
-                LiveCommonReport.reportKingdomTask(userInfo.userId, 1, 2);
-                ChatSDKUtil.getInstance().getChatInterface().openKingdomTask(this, userInfo.userId,
+                LiveCommonReport.reportKewlFamTask(userInfo.userId, 1, 2);
+                ChatSDKUtil.getInstance().getChatInterface().launchH5ActivityForKingdomTask(this, userInfo.userId,
                         userInfo, 1);
             }
         }
     }
 
     /**
-     * Has no effect unless the audio beam is showing. The report type is 3 when opening and 2 when
+     * Has no effect unless the seat grid is shown. The report type is 3 when opening and 2 when
      * closing.
      */
     public final void setGroupViewOpen(boolean isOpen) {
-        if (groupAudioControl != null && groupAudioControl.isBeamShowing()) {
+        if (groupAudioControl != null && groupAudioControl.mRecyclerView != null) {
             isGroupViewOpen = isOpen;
             groupViewOperateButton.setImageResource(isGroupViewOpen ? R.drawable.grade_arrow_close : R.drawable.grade_arrow_open);
-            groupAudioControl.switchLayout(isOpen);
+            groupAudioControl.updateLayout(!isOpen);
             int type = isOpen ? 3 : 2;
             GroupReport.famChat(userInfo.userId, AccountManager.getInst().getCurrentUserId(), userInfo.role, type, 2, 0, 0);
         }
@@ -1442,9 +1444,9 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         }
 
         if (isAddLiveStatus) {
-            liveStatusPresenter.queryGroupLive(userInfo.userId, 1, 5, liveStatusCallback);
+            liveStatusPresenter.requestGroupLiveMembers(userInfo.userId, 1, 5, liveStatusCallback);
         } else {
-            liveStatusPresenter.queryUserLive(userInfo.liveKey, 0, followCallback);
+            liveStatusPresenter.requestAnchorLiveStatus(userInfo.liveKey, 0, followCallback);
         }
         scheduleRefresh();
     }
@@ -1455,7 +1457,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
     /**
      * Does nothing when activity or letter is null. The chat opens only through the permission
-     * gate for CHAT_PERMISSIONS. initArguments reads back msg_user_info and msg_chat_from.
+     * gate for storage (photos and files of the chat). initArguments reads back msg_user_info and
+     * msg_chat_from.
      */
     public static void startChat(Activity activity, int reqCode, UserInfo letter, int from, boolean isFirst) {
         if (activity != null && letter != null) {
@@ -1464,7 +1467,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             intent.putExtra("msg_user_info", letter);
             intent.putExtra("msg_chat_from", from);
             intent.putExtra("msg_chat_first", isFirst);
-            PermissionUtil.startWithPermissions(activity, intent, PermissionUtil.CHAT_PERMISSIONS, null, reqCode);
+            PermissionUtil.checkPermissionForResult(activity, intent, PermissionUtil.PERMISSIONS_STORAGE, null, reqCode);
         }
     }
 
@@ -1505,7 +1508,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public LetterChatKeyboardView keyboardView;
     public DataControllCb userDataCallback = new UserDataCallback(this);
 
-    public LetterChatKeyboardView.ILetterChatKeyboardViewCallBack keyboardCallback = new KeyboardViewCallback(this);
+    public LetterChatKeyboardView.KeyboardCallBack keyboardCallback = new KeyboardViewCallback(this);
 
     public File cameraFile;
 
@@ -1536,7 +1539,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         if (type == 2) {
             openSettings();
         } else if (type == 4) {
-            ChatSDKUtil.getInstance().getChatInterface().showUserCard(this, info.sid, 0, true);
+            ChatSDKUtil.getInstance().getChatInterface().launchAnchorAct(this, info.sid, 0, true);
         } else if (type == 3) {
             startPrivateChat();
         } else if (type == 1) {
@@ -1547,7 +1550,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     @Override
     public void onUserOutline(LetterChatInfo info) {
         if (userInfo.userType == 4) {
-            keyboardView.appendAtUser(info.uname, info.sid);
+            keyboardView.startMention(info.uname, info.sid);
         }
     }
 
@@ -1611,7 +1614,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         super.onSaveInstanceState(outState);
         outState.putInt("msg_chat_from", chatFrom);
         outState.putParcelable("msg_user_info", userInfo);
-        String tag = getFragmentsTag();
+        String tag = "android:support:fragments";
         if (!TextUtils.isEmpty(tag)) {
             outState.remove(tag);
         }
@@ -1624,9 +1627,9 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public void sendVideoInfo(NormalVidInfo video) {
         if (video != null) {
             if (userInfo.userType == 1) {
-                keyboardCallback.sendVideo(video, 14);
+                keyboardCallback.onSendMessage(video, 14);
             } else if (userInfo.userType == 4) {
-                keyboardCallback.sendVideo(video, 1048590);
+                keyboardCallback.onSendMessage(video, 1048590);
             }
         }
     }
@@ -1634,8 +1637,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public void sendVoiceMessage(File audioFile, long dur) {
         // Users without chat privilege are rate-limited. A send refused for frequency shows a tip
         // and skips the report below.
-        if (!AccountManager.getInst().getAccountInfo().hasChatPrivilege()
-                && LetterDispatcher.getDefault().isSendTooFrequent()) {
+        if (!AccountManager.getInst().getAccountInfo().isSendLimitExempt()
+                && LetterDispatcher.getDefault().isSendFrequent()) {
             showTooFrequentTip();
             return;
         }
@@ -1645,9 +1648,9 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             VoiceMessage vm = VoiceMessage.obtain(Uri.fromFile(audioFile),
                     (int) dur);
             if (userInfo.userType == 1) {
-                keyboardCallback.sendVoice(vm, 20);
+                keyboardCallback.onSendMessage(vm, 20);
             } else if (userInfo.userType == 4) {
-                keyboardCallback.sendVoice(vm, 1048596);
+                keyboardCallback.onSendMessage(vm, 1048596);
             }
         }
 
@@ -1658,9 +1661,10 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public void sendPickedUri(Uri picked) {
         if (picked != null) {
             if (userInfo.userType == 1) {
-                keyboardCallback.sendImage(picked.toString(), 5);
+                keyboardCallback.onSendMessage(picked.toString(), 5);
             } else if (userInfo.userType == 4) {
-                keyboardCallback.sendImage(picked.toString(), 1048581);
+                keyboardCallback.onSendMessage(picked.toString(), 1048581);
+
             }
         }
     }
@@ -1705,12 +1709,12 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onInfoLongPressed(LetterChatInfo content) {
-        hideLoadingDialog();
+        hideLoading();
     }
 
     @Override
     public void onInfoClicked(LetterChatInfo info) {
-        showLoadingDialog();
+        showLoading();
     }
 
     /**
@@ -1730,7 +1734,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         if (msg.obj != null) {
             List<LetterChatInfo> infoList = (List<LetterChatInfo>) msg.obj;
             offset += infoList.size();
-            chatAdapter.addMessages(infoList, position, isFirstPage, isFirstLoad);
+            chatAdapter.addHistoryMessages(infoList, isFirstPage, isFirstPage);
             refreshLayout.setRefreshing(false);
             if (infoList.size() == 0) {
                 hasMore = false;
@@ -1752,7 +1756,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        List<LetterChatInfo> recentMessages = chatAdapter.getRecentMessages();
+        List<LetterChatInfo> recentMessages = chatAdapter.getRecentMessages(20);
         if (recentMessages.isEmpty()) {
             return;
         }
@@ -1765,12 +1769,13 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             switch (msg.type) {
                 case 5:
                 case 1048581: {
-                    atMeItems.add(MessageTools.parseImageMsg(msg.extra1).imageUrl);
+                    atMeItems.add(MessageTools.convertImgMsgFromJson(msg.extra1).remoteUriPath);
                     break;
                 }
                 case 14:
                 case 1048590: {
-                    giftItems.add(MessageTools.parseVideoMsg(msg.extra1).videoUrl);
+                    giftItems.add(MessageTools.convertVidMsgFromJson(msg.extra1).videoUrl);
+
                     break;
                 }
 
@@ -1837,10 +1842,10 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public void onStop() {
         AudioPlyerUtil.getInstance();
         if (AudioPlyerUtil.isPlaying()) AudioPlyerUtil.getInstance().stop();
-        if (isRecording && amrEngine != null) amrEngine.stopRecord();
+        if (isRecording && amrEngine != null) amrEngine.stopRecording(true);
         super.onStop();
 
-        int curMsgCount = chatAdapter.getSentCount() + unreadCount;
+        int curMsgCount = chatAdapter.messageCount + unreadCount;
         if (isUserInfoValidated() && curMsgCount > 0) {
             new BaseTracerImpl("kewl_pmessage_num")
                     .putString("uid", userInfo.userId)
@@ -1850,7 +1855,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                     .report();
         }
 
-        chatAdapter.resetSentCount();
+        chatAdapter.messageCount = 0;
 
         unreadCount = 0;
         if (isUserInfoValidated() && userInfo.userType == 2) {
@@ -1897,7 +1902,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             if (userInfo.userType != 1 && userInfo.userType != 4) {
                 ArrayList<String> list = new ArrayList<String>();
                 list.add(userInfo.userId);
-                DataController.getInstance().clearUnread(userInfo.userType, list, (Integer) null);
+                DataController.getInstance().queryUsersByConversation(userInfo.userType, list, (Integer) null);
             }
         }
         super.finish();
@@ -1914,7 +1919,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The adapter's pendingUpdate flag is cleared on every resume. If chat permissions were
+     * The adapter's isFirstLoad flag is cleared on every resume (its invite countdowns run).
+ If chat permissions were
      * revoked while away, the screen finishes.
      */
     @Override
@@ -1922,16 +1928,16 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         super.onResume();
         isPaused = false;
         if (needsRefresh) {
-            chatAdapter.removeFirstMessage();
+            chatAdapter.removeFirstItem();
             needsRefresh = false;
         }
 
         if (chatAdapter != null) {
-            chatAdapter.pendingUpdate = false;
+            chatAdapter.isFirstLoad = false;
         }
         applyCanSpeak(false);
 
-        if (PermissionUtil.lacksPermissions(PermissionUtil.CHAT_PERMISSIONS)) {
+        if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_STORAGE)) {
             finish();
         }
 
@@ -1945,10 +1951,10 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             if (userInfo.userType == 4 && userInfo.userId.equals(
                     AccountManager.getInst().getAccountInfo().primeFamilyId) &&
                     userInfo.userId.equals(ServiceConfigManager.getInstanse(
-                            ApplicationDelegate.getApplication()).getPrimeFamilyId())
-                    && GroupMsg.hasLevelUp(userInfo.extra)) {
+                            ApplicationDelegate.getApplication()).getFamilyUpgrade())
+                    && GroupMsg.isFamilyLevelMsg(userInfo.extra)) {
 
-                int currentLevel = GroupMsg.getLevel(userInfo.extra);
+                int currentLevel = GroupMsg.getLevelFromJson(userInfo.extra);
                 showFamilyUpgrade(currentLevel);
             }
         }
@@ -1990,13 +1996,13 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         }
 
         if (doReport) {
-            if (!chatAdapter.hasSentMessage()) {
+            if (!chatAdapter.hasSentMessage) {
                 reportStranger();
             }
         }
 
         LetterChatInfo info = chatAdapter.getLastMessage();
-        if (AccountManager.getInst().getAccountInfo().hasChatPrivilege()) {
+        if (AccountManager.getInst().getAccountInfo().isSendLimitExempt()) {
             return true;
         }
         if (userInfo.peerReplyState == 1) {
@@ -2028,23 +2034,23 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         groupCallback = null;
 
         instanceCount--;
-        LetterDispatcher.getDefault().removeHandler(messageHandler);
+        LetterDispatcher.getDefault().unregister(messageHandler);
         DataController.getInstance().removeListener(this);
         chatAdapter.setCallBack((LetterChatAdapter.ILetterChatAdapterCallBack) null);
-        EventBus.getDefault().na(this);
-        keyboardView.release();
-        chatAdapter.destroy();
+        EventBus.getDefault().unregister(this);
+        keyboardView.unregisterImageObserver();
+        chatAdapter.unregisterCallback();
         if (userInfo.userType == 4) {
-            GroupMemberManager.getInstance().clear(userInfo.userId);
+            GroupMemberManager.getInstance().resetData(userInfo.userId);
         }
         AudioPlyerUtil.getInstance().release();
 
         if (amrEngine != null) {
             amrEngine.release();
         }
-        // Pending messages are flushed before messageHandler.destroy() runs further down.
-        if (chatAdapter.hasUnsentMessages()) {
-            messageHandler.flushPending();
+        // The send counts are reported before the handler is detached further down.
+        if (chatAdapter.hasSentMessage) {
+            messageHandler.reportSendState();
         }
 
         super.onDestroy();
@@ -2052,24 +2058,24 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             if (familyId != 0) {
                 new BaseTracerImpl("kewl_fam016").putInt("kid", familyId).report();
             }
-            messageHandler.onGroupChatClosed();
+            messageHandler.reportSendPicState();
         }
-        messageHandler.destroy();
+        messageHandler.setIHandlerMsg(null);
 
         // Only the last chat screen clears the shared picker state.
         if (instanceCount == 0) {
-            ImageSelectObservable.getInstance().clearSelectedImages();
+            ImageSelectObservable.getInstance().clearSelected();
             ImageSelectObservable.getInstance().clearFolders();
-            ImageSelectObservable.getInstance().clearImages();
+            ImageSelectObservable.getInstance().clearPendingAndHighlighted();
         }
 
         // Drops any pending refreshTask, so the 60 s live-status refresh stops.
         mHandler.removeCallbacksAndMessages(null);
-        TextLineCacheWorkaround.clearCache();
+        TextLineCacheWorkaround.clearTextLineCache();
         dismiss();
 
         if (userInfo != null) {
-            LetterReminderDiaManager.dismiss(userInfo.userId);
+            LetterReminderDiaManager.clearLetterDialogInfo(userInfo.userId);
         }
         releaseGroupAudio();
         dismissLeaveDialog();
@@ -2090,12 +2096,13 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     public final void requestGroupDetailOnce() {
         if (userInfo != null && !groupInfoRequested) {
             groupInfoRequested = true;
-            GroupPresenter.getInstance().loadGroupDetail(userInfo.userId, new GroupPresenterCallback(this));
+            GroupPresenter.getInstance().getGroupInfo(userInfo.userId, new GroupPresenterCallback(this));
+
         }
     }
 
     public final boolean isAudioVcallRunning() {
-        return groupAudioControl != null && groupAudioControl.isInBeam();
+        return groupAudioControl != null && groupAudioControl.mMyVcallPosition != -1;
     }
 
     /**
@@ -2122,15 +2129,15 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             return;
         }
         collectChatTexts();
-        MsgSetActivity.start(LetterChatAct.this,
+        MsgSetActivity.launch(LetterChatAct.this,
                 11,
                 userInfo,
-                isTransOpen, atMeJson, giftsJson, textJson);
+                isTransOpen, atMeJson, giftsJson, textJson, userInfo.pinned ? 1 : 0, "");
     }
 
     public final void showGiftDialog() {
         DialogFragment alertDialog;
-        alertDialog = ChatSDKUtil.getInstance().getChatInterface().createGiftDialog(this, 303, null, 1, 1000, new ChatSdkCallback(this));
+        alertDialog = ChatSDKUtil.getInstance().getChatInterface().onBuyGold(this, 303, null, 1, 1000, new ChatSdkCallback(this));
         if (alertDialog != null) {
             alertDialog.show(getSupportFragmentManager(), "LetterChatAct");
         }
@@ -2149,8 +2156,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
      */
     public final void releaseGroupAudio() {
         if (groupAudioControl != null) {
-            groupAudioControl.destroy();
-            groupAudioControl.setVcallCallback((AudioLiveVcallControl.IGroupAudioVcallCallback) null);
+            groupAudioControl.destroyVcall();
+            groupAudioControl.setmCallback((AudioLiveVcallControl.IGroupAudioVcallCallback) null);
             groupAudioControl = null;
         }
     }
@@ -2171,9 +2178,9 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
     public final void showBlockadeDialog(boolean show) {
         if (!isFinishing() && !isDestroyed()) {
-            new BlockadeDialog(this, BlockadeDialog.STATUS_NORMAL, userInfo.userId, !"0".equals("" + userInfo.blockStatus), 3,
-                    new BlockadeDialogCallback(this)).show();
-            BlockadeDialog.report(3, 0, 1);
+            new BlockadeDialog(this, !"0".equals("" + userInfo.blockStatus) ? BlockadeDialog.STATE_OTHER : BlockadeDialog.STATE_NORMAL,
+                    userInfo.userId, 3, new BlockadeDialogCallback(this)).show();
+            BlockadeDialog.reportBlockEvent(3, 0, 1);
         }
     }
 
@@ -2189,8 +2196,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             return;
         }
         isLoading = true;
-        DataController.getInstance().loadMessages(userInfo.userType, userInfo.userId, 30, offset, 1,
-                new WeakReference<DataControllCb>(userDataCallback));
+        DataController.getInstance().queryMessageRecord(userInfo.userType, userInfo.userId, 30, offset, 1,
+                userDataCallback);
     }
 
     /**
@@ -2238,7 +2245,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     @Override
     public void applyCanSpeak(boolean canSpeak) {
         if (groupAudioControl != null) {
-            groupAudioControl.applyCanSpeak(canSpeak);
+            groupAudioControl.setCanSpeaker(canSpeak);
         }
     }
 
@@ -2255,9 +2262,9 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         if (isFamilyAdminAccount()) {
             return;
         }
-        groupAudioControl = new GroupAudioVcallControl(this, roomId, audioType, mRootView, AudioLiveVcallControl.MODE_GROUP);
-        groupAudioControl.attachTo(mRootView);
-        groupAudioControl.setVcallCallback(new GroupVcallCallback(this));
+        groupAudioControl = new GroupAudioVcallControl(this, roomId, audioType, mRootView, AudioLiveVcallControl.AUDIO_GROUP);
+        groupAudioControl.initView(mRootView);
+        groupAudioControl.setmCallback(new GroupVcallCallback(this));
         requestBeamList(roomId, 1);
     }
 
@@ -2284,8 +2291,9 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             findViewById(R.id.iv_letter_arrow).setVisibility(View.GONE);
             groupNumView.setVisibility(View.GONE);
             groupLevelImage.setVisibility(View.VISIBLE);
-            groupLevelImage.displayImageByTag(FamilyPrivilegeConfig.getLevelIcon(bo.getLevel()));
-            if (bo.isDarkTitle()) {
+            groupLevelImage.displayImageByTag(FamilyPrivilegeConfig.getBigBadgeResource(bo.getLevel()));
+            // A level with its own badge background takes the light title over it.
+            if (FamilyPrivilegeConfig.isLevelSupport(bo.getLevel())) {
                 groupTitleView.setTextColor(-3103126);
                 groupLeftImage.setImageResource(R.drawable.new_anchor_back_white);
                 groupSetupButton.setImageResource(R.drawable.group_audio__top_dot);
@@ -2294,7 +2302,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 groupLeftImage.setImageResource(R.drawable.new_anchor_back_black);
                 groupSetupButton.setImageResource(R.drawable.icon_menu_more_new);
             }
-            startGroupAudio(bo.getUserInfo().roomId, bo.getAudioType());
+            startGroupAudio(bo.getUserInfo().roomId, bo.getRole());
             // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while
             // a family chat is open.
             getWindow().addFlags(128);
@@ -2303,19 +2311,19 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 requestGroupDetailOnce();
             }
             hasPrime = bo.getPrime() == 1;
-            boolean guideEnabled = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).isFamilyGuideEnabled();
+            boolean guideEnabled = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getNewFamilyGuide();
             // The guide is shown only when guides are enabled and no upgrade dialog is showing; it
             // is then marked as shown. Otherwise an upgrade is shown, but only for the user's
             // prime family.
-            if (upgradeDialog != null && upgradeDialog.isShowing() || !guideEnabled) {
+            if (upgradeDialog != null && upgradeDialog.isDialogShowing() || !guideEnabled) {
                 if (userInfo.userId.equals(AccountManager.getInst().getAccountInfo().primeFamilyId)
-                        && userInfo.userId.equals(ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getPrimeFamilyId())
-                        && LetterUtilSDK.shouldShowUpgrade(bo.getLevel())) {
+                        && userInfo.userId.equals(ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).getFamilyUpgrade())
+                        && LetterUtilSDK.isLevelSupport(bo.getLevel())) {
                     showFamilyUpgrade(bo.getLevel());
                 }
             } else {
                 showFamilyGuide(bo.getLevel());
-                ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setFamilyGuideShown();
+                ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setNewFamilyGuide();
             }
         }
     }
@@ -2332,7 +2340,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 }
                 isTransOpen = data.getBooleanExtra("isTransOpen", isTransOpen);
                 if (mChatInfo != null) {
-                    mChatInfo.transOpen = isTransOpen;
+                    mChatInfo.isTransOpen = isTransOpen;
                 }
             }
             if (requestCode == 128) {
@@ -2366,7 +2374,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 // Request code 204 returns the user picked for an @mention.
                 UserInfo picked = (UserInfo) data.getParcelableExtra("userinfo");
                 if (picked != null) {
-                    keyboardView.insertAtUser(picked.userNickName, picked.userId);
+                    keyboardView.insertMentionUser(picked.userNickName, picked.userId);
                 }
             } else if (requestCode == 205) {
                 if (data != null) {
@@ -2401,10 +2409,10 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // After request code 4, the permission guide is shown if the extra permissions are still
-        // missing.
-        if (requestCode == 4 && PermissionUtil.lacksPermissions(PermissionUtil.EXTRA_PERMISSIONS)) {
-            PermissionUtil.showPermissionGuide(this, PermissionUtil.EXTRA_PERMISSIONS, false, 291, null);
+        // After request code 4, the microphone permission (voice notes) is asked for again if it
+        // is still missing.
+        if (requestCode == 4 && PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_MICROPHONE)) {
+            PermissionUtil.requestPermission(this, PermissionUtil.PERMISSIONS_MICROPHONE, 291);
         }
     }
 
@@ -2414,12 +2422,12 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
      */
     public void onEventMainThread(FamilyActContent content) {
         if (userInfo.userType == 4 && userInfo.userId.equals(content.getGid())) {
-            BaseMsg msg = LetterUtil.createMessage(content.getType() == 0 ? 1048616 : 1048617, userInfo, false, null);
+            BaseMsg msg = LetterUtil.constructGroupMsg(content.getType() == 0 ? 1048616 : 1048617, userInfo, false, null);
             msg.content = ApplicationDelegate.getApplication().getString(R.string.family_activity);
             msg.extra1 = content.getContent();
-            messageHandler.insertMessage(msg, false);
+            messageHandler.sendBonusMsg(msg);
         } else {
-            LetterDispatcher.getDefault().dispatchFamilyAct(content, 0);
+            LetterDispatcher.getDefault().sendFamilyActEndMessage(content, 0);
         }
     }
 
@@ -2455,7 +2463,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
     public final void showFamilyGuideDialog(String title, String content, int level) {
         guideDialog = new FamilyGuideDialog(this, title, content, level, new FamilyGuideCallback(this));
-        guideDialog.show();
+        guideDialog.showDialog();
     }
 
     /**
@@ -2474,29 +2482,30 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         if (gift == null) {
             return;
         }
-        if (AccountManager.getInst().isGuest()) {
-            ChatSDKUtil.getInstance().getChatInterface().login(this, "9");
+        if (AccountManager.getInst().isVisitorMode()) {
+            ChatSDKUtil.getInstance().getChatInterface().showLoginGuideDialog(this, "9");
             return;
         }
         AccountInfo account = AccountManager.getInst().getAccountInfo();
+        int gold = 0;
         try {
-            if (account.gold < Integer.parseInt(gift.getGold())) {
+            gold = Integer.parseInt(account.gold);
+            if (gold < Integer.parseInt(gift.getGold())) {
                 showGiftDialog();
                 CustomToast.showToast(this, getString(R.string.gift_no_souch_money), 1000);
-                chatAdapter.reportGift(42, 2, 2);
+                chatAdapter.reportMessageAction(42, 2, 2);
                 return;
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        BaseMsg msg = LetterUtil.createGiftMsg(24, userInfo);
+        BaseMsg msg = LetterUtil.constructLetterMsg(24, userInfo);
         msg.content = "[" + getResources().getString(R.string.gift_sent) + "]";
         MessageTools.ChatGiftMsg giftMsg = new MessageTools.ChatGiftMsg();
-        giftMsg.userGold = account.gold;
+        giftMsg.restCoin = gold;
         // The gift expires 86400000 ms (24 h) after the message's local time; a localTime of
         // 1000000 gives "87400000".
         giftMsg.expire = "" + (msg.localTime + 86400000L);
-        giftMsg.giftGold = gift.getGold();
         giftMsg.giftInfo = new MessageTools.ChatGiftMsg.GiftInfo();
         giftMsg.giftInfo.id = gift.getId();
         giftMsg.giftInfo.name = gift.getName();
@@ -2504,11 +2513,11 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         giftMsg.giftInfo.animationType = gift.getAnimationType();
         giftMsg.giftInfo.img = gift.getIconUrl();
         giftMsg.giftInfo.giftImage = gift.getIconUrl();
-        msg.extra = MessageTools.buildGiftExtra(giftMsg, msg);
+        msg.extra = MessageTools.buildChatGiftExtraJson(giftMsg, msg);
         String giftId = gift.getId();
-        msg.sequence = msgSequence;
-        messageHandler.setGiftSendCallback(new GiftSendCallback(this, gift));
-        messageHandler.sendGiftMessage(msg, false, giftId);
+
+        messageHandler.SetISendMsgResultCallback(new GiftSendCallback(this, gift));
+        messageHandler.sendGiftMsg(msg, false, giftId);
     }
 
     /**
@@ -2524,7 +2533,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
             }
         }
         if (bean != null && bean.isValid()) {
-            EventBus.getDefault().ja(new RatingMsgEvent(bean.level >= 10));
+            EventBus.getDefault().post(new RatingMsgEvent(bean.level >= 10));
         }
     }
 
@@ -2539,7 +2548,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     public void onEventMainThread(ImageFolderBean bean) {
-        keyboardView.onFolderSelected(bean.isRecentPhotos);
+        keyboardView.notifyAdapter();
     }
 
     public void onEventMainThread(GameMatchMessage message) {

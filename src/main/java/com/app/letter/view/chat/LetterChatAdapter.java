@@ -138,7 +138,33 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         boolean onItemLongClick(View view, LetterChatInfo info);
     }
 
+    /**
+     * The chat screen's own hooks (LetterChatAct implements them; ChatActionListener reaches them).
+     */
+    public interface ILetterChatAdapterCallBack {
+        void onAvatarClick(LetterChatInfo info);
+
+        void onUserOutline(LetterChatInfo info);
+
+        void onInfoLongPressed(LetterChatInfo info);
+
+        void onInfoClicked(LetterChatInfo info);
+
+        void refreshPendingPrime();
+
+        void applyCanSpeak(boolean canSpeak);
+
+        void onSendGift(com.torrovex.lvvideo.chat.gift_v2.bean.GiftV2 gift);
+    }
+
+    public ILetterChatAdapterCallBack callBack;
+
+    public void setCallBack(ILetterChatAdapterCallBack callBack) {
+        this.callBack = callBack;
+    }
+
     public interface ChatActionListener {
+
         void onAvatarClick(LetterChatInfo info);
 
         void onResendClick(LetterChatInfo info);

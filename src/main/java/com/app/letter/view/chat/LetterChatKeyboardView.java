@@ -62,13 +62,14 @@ public class LetterChatKeyboardView extends RelativeLayout
         implements View.OnClickListener, ItemClickListener {
 
 	private ImageView photoIcon, videoIcon, audioIcon, giftIcon, gameIcon;
-	private LinearLayout chooserGroup;
+	LinearLayout chooserGroup;
 	private EmojiconEditText messageEditText;
 	private LetterChatAudioSendView audioSendView;
 	private TextView sendButton, photoSendButton;
 
 	private LinearLayout toolsMenu;
-	private View giftChooseView, gameMatchView;
+	View giftChooseView, gameMatchView;
+
 	private LinearLayout giftLayout;
 	private Context context;
 	private KeyboardCallBack callBack;
@@ -589,7 +590,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 				if (followOff || isBlack) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						((LetterChatAct) LetterChatKeyboardView.this.context)
-								.showRejectedTip();
+								.showUnfollowTip();
 					}
 					messageEditText.setText("");
 					((LetterChatAct) LetterChatKeyboardView.this.context)

@@ -548,6 +548,34 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 		this.mIHandlerMsg = handlerMsg;
 	}
 
+	/**
+	 * Attaches the chat view (the chat adapter): send states, received and sent letters reach it
+	 * through IHandlerMsg under the view's own names.
+	 */
+	public void setHandlerMsgListener(final LetterChatController.ChatView view) {
+		setIHandlerMsg(view == null ? null : new IHandlerMsg() {
+			@Override public void refresh(int code, BaseMsg msg, int offon) { view.onSendResult(code, msg, offon); }
+			@Override public void refresh(int code, SendLetterMessage message) {
+				LetterMsg msg = new LetterMsg();
+				msg.sid = message.getSendId();
+				msg.rid = message.getReceiverId();
+				msg.content = message.getContent();
+				msg.type = message.getMsgType();
+				msg.localTime = message.localTime;
+				msg.sendTime = "" + message.getSendTime();
+				view.onSendResult(code, msg, -1);
+			}
+			// Rebinds the translated row.
+			@Override public void refreshTranslate(LetterChatInfo msg) { view.updateReadState(msg); }
+
+			@Override public void onHandlerReceive(LetterChatInfo msg) { view.onReceiveMessage(msg); }
+			@Override public void sendMsg(Object message, String extral, int type, long localTime) { view.onSendMessage(message, extral, type, localTime); }
+			@Override public int getMsgType() { return view.getChatType(); }
+			@Override public String getUserId() { return view.getTargetId(); }
+		});
+	}
+
+
 	public void setLevelUpListener(LevelUpListener mLevelUpListener) {
 		this.mLevelUpListener = mLevelUpListener;
 	}

@@ -1,6 +1,6 @@
-package com.cmcm.game.match;
+package com.app.game.match;
 
-import com.cm.kinfoc.BaseTracerImpl;
+import com.app.kdatareport.BaseTracerImpl;
 import com.app.user.account.AccountManager;
 
 public class GameMatchReporter {
@@ -9,8 +9,9 @@ public class GameMatchReporter {
     public static final void reportEntrance(byte page, int entrance, String gameid) {
         // Reads the static entranceType rather than a parameter, so callers set it before
         // reporting; page widens to short.
-        new BaseTracerImpl("kewl_H5Game").putShort("rendabex_entrance", (short) entranceType)
-                                         .putString("userid2", AccountManager.getInstance().getUid()).putShort("page", (short) page)
+        new BaseTracerImpl("kewl_H5Game").putInt("rendabex_entrance", (short) entranceType)
+                                         .putString("userid2", AccountManager.getInst().getCurrentUserId()).putInt("page", (short) page)
+
                                          .putInt("act", entrance).putString("game_id", gameid).report();
     }
 }
