@@ -290,7 +290,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // This checks selfUser for null before reporting a send error for the local user's own
             // message.
             if (selfUser != null && selfUser.userId.equals(baseMsg.rid)) {
-                LetterChatAdapter.this.onSendError(0, baseMsg, flag);
+                LetterChatAdapter.this.onSendResult(0, baseMsg, flag);
             }
         }
     };
@@ -544,7 +544,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 if (isFirstLoad) {
                     ((LetterChatAct) this.context).atMeLayout
                         .setVisibility(View.VISIBLE);
-                    this.loadAnchorAvatar(atMeInfo);
+                    this.loadAtMeAvatar(atMeInfo);
                 }
             } else if (this.chatItems != null) {
                 // This is the jump request. It looks for the @-me message among the loaded items
@@ -554,8 +554,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // The message is not among the loaded items, so a pull refresh and a full
                     // reload are started instead of scrolling.
                     if (!itr.hasNext()) {
-                        ((LetterChatAct) this.context).pullRefreshing = true;
-                        ((LetterChatAct) this.context).reloadMessages();
+                        ((LetterChatAct) this.context).refreshLayout.setRefreshing(true);
+                        ((LetterChatAct) this.context).refreshMessages();
                         return;
                     }
                     info = itr.next();
@@ -583,11 +583,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         holder.bonusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The bonus id is parsed from msgContent when clicked, not when bound.
-                String bonusId = MessageJsonUtil.parseBonusId(info.msgContent);
-                AppState.Actions actions = AppState.getActions();
+                // The bonus id is parsed from extra when clicked, not when bound.
+                String bonusId = MessageJsonUtil.parseBonusId(info.extra);
+                AppState.AppActions actions = AppState.getActions();
                 Activity activity = (Activity) LetterChatAdapter.this.context;
-                actions.setBonusClickListener(activity, bonusId, info.face, info.uname, LetterChatAdapter.this.getChatId(),
+                actions.setBonusClickListener(activity, bonusId, info.face, info.uname, LetterChatAdapter.this.getTargetId(),
                         LetterChatAdapter.this.sessionId, LetterChatAdapter.this.getUserType());
             }
         });
@@ -595,10 +595,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public void refreshAfterLoad(boolean isFirstLoad, boolean scrollToBottom,
                                      boolean delay) {
-        // Nothing is done unless relationType is 4 and there is at least one @-me entry, so
+        // Nothing is done unless userType is 4 (a group) and there is at least one @-me entry, so
         // handleAtMeVisibility can read element 0 safely.
         if (this.selfUser == null
-            || this.selfUser.relationType != 4
+            || this.selfUser.userType != 4
             || this.atMeList == null
             || this.atMeList.size() <= 0) return;
         // When delay is true, the check runs at once. Otherwise it waits for the next layout pass
@@ -983,9 +983,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                // The block phrase hands off to flushPending, while the report phrase opens the
-                // report screen for the chat user's uid.
-                LetterChatAdapter.flushPending(LetterChatAdapter.this);
+                // The block phrase asks the chat screen (the header listener) for the block
+                // dialog, while the report phrase opens the report screen for the chat user's uid.
+                if (LetterChatAdapter.this.callback != null) {
+                    LetterChatAdapter.this.callback.onFinished(true);
+                }
             }
 
             @Override
@@ -1002,18 +1004,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public final void bindAvatarClickListeners(final LetterChatViewHolder chatViewHolder, final LetterChatInfo chatInfo) {
-        // 12 dp is converted to pixels for the screen density. For example, at density 3.0 this
-        // gives 36 px.
-        int avatarCornerRadius = DensityUtil.dip2px(12f);
-        chatViewHolder.avatar.setCornerSize(avatarCornerRadius, avatarCornerRadius);
+
         chatViewHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChatActionListener listener = LetterChatAdapter.this.chatActionListener;
                 if (listener != null) {
-                    // Avatar taps go to onAvatarClick2, not onAvatarClick. With no listener set,
-                    // taps and long presses are ignored.
-                    listener.onAvatarClick2(chatInfo);
+                    // With no listener set, taps and long presses are ignored.
+                    listener.onAvatarClick(chatInfo);
                 }
             }
         });
@@ -2077,8 +2075,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         } else {
             // An empty or null page only hides the loading view and returns false; context must be
             // a LetterChatAct here.
-            if (((LetterChatAct) context).loadingView.getVisibility() == View.VISIBLE) {
-                ((LetterChatAct) context).loadingView.setVisibility(View.GONE);
+            if (((LetterChatAct) context).refreshLayout.isRefreshing()) {
+                ((LetterChatAct) context).refreshLayout.setRefreshing(false);
             }
             added = false;
         }
@@ -2153,9 +2151,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // A code of -1 means no error, so the state is applied; any other code goes to the
                 // error path.
                 if (errorCode == -1) {
-                    LetterChatAdapter.this.onMessageState(msg, result);
+                    LetterChatAdapter.this.handleSysMessage(msg, result);
                 } else {
-                    LetterChatAdapter.this.onMessageError(msg, errorCode);
+                    LetterChatAdapter.this.handleSysMessage(msg, errorCode);
                 }
             }
         });
@@ -3327,7 +3325,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             builder.put("kid", 0);
             builder.put("url", type);
             builder.putLong("kid2", timeStamp);
-            builder.put("type1", LetterChatAct.toMessageCodeFromId(this.currentUserId));
+            builder.put("type1", LetterChatAct.getLetterLevelFromId(this.currentUserId));
             builder.put("type2", info.type);
             builder.put("type3", LetterChatInfo.parseType(info.extra1));
             builder.putString("source", LetterChatInfo.getReportSource(info.extra1));
@@ -3475,7 +3473,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     if (tag != null && tag instanceof LetterChatInfo && ((LetterChatInfo) tag).equals(temp)) {
                         if (viewHolder.progressLayout != null) {
                             // The bar is hidden first and shown again only when the progress is in
-                            // 0..99 and resizeImage returns true. A progress of -1, 100 or more
+                            // 0..99 and fitProgressToImage returns true.
+ A progress of -1, 100 or more
                             // leaves it hidden.
                             viewHolder.progressLayout.setVisibility(8);
                             if (progress <= -1 || progress >= 100) {
@@ -3483,7 +3482,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             }
 
                             if (progress > -1 && progress < 100) {
-                                if (this.resizeImage(viewHolder)) {
+                                if (this.fitProgressToImage(viewHolder)) {
                                     viewHolder.progressLayout.setVisibility(0);
                                 }
 
