@@ -200,10 +200,10 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                 SessionRequest sr = (SessionRequest)item;
                 // Guide type 0 shows the IM guide and type 1 the system guide. Each records when
                 // it was shown, and any other type shows nothing.
-                if (sr != null && sr.getGuideType() == 0) {
+                if (sr != null && sr.getType2() == 0) {
                     IMMessageGuideDialog.create(hostActivity).show();
                     ConfigPrefs.getInstance().setImGuideTime(System.currentTimeMillis());
-                } else if (sr != null && sr.getGuideType() == 1) {
+                } else if (sr != null && sr.getType2() == 1) {
                     SystemGuideDialog.newInstance(hostActivity).show();
                     ConfigPrefs.getInstance().setSystemGuideTime(System.currentTimeMillis());
                 }
@@ -274,9 +274,9 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                         // The second markRead argument differs for each entry kind and is passed
                         // through as is.
                         ConversationManager.getInstance().markRead(item.convInfo.userId, 2);
-                        LetterChatAct.startPrivateChat(hostActivity,
+                        LetterChatAct.startChat(hostActivity,
                                 18,
-                                MsgInfoConverter.convert(item), 1);
+                                item.convInfo, 1);
                     }
                 }
                 break;
@@ -287,9 +287,9 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                     String url = item.getUrl();
                     BannerReporter.reportClick(item.getBannerId(), item.getTitle(), item.getContent(),
                             TextUtils.isEmpty(url) ? "" : url, item.getMsgId(), 4);
-                    LetterChatAct.startSystemChat(hostActivity,
+                    LetterChatAct.startChat(hostActivity,
                             17,
-                            MsgInfoConverter.convert(item), 1);
+                            item.convInfo, 1);
                 }
                 break;
             case TO_GROUP:
@@ -344,7 +344,8 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                     // example, 1000 is stored as 1001.
                     if(ConversationManager.getInstance().getCountByType(1)!=0) {
                         AppPreferences.initInstance(hostActivity).setUnfollowReadTime(
-                                (ConversationManager.getInstance().getItemByType(1,0).getTimestamp() + 1L));
+                                (ConversationManager.getInstance().getItemByType(1,0).getSortTime() + 1L));
+
                     }
 
                     ConversationManager.getInstance().markRead(item3.convInfo.userId, 3);
@@ -356,8 +357,8 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                 if (index < ConversationManager.getInstance().getItemCount()) {
                     ConversationItem item4 = ConversationManager.getInstance().getItem(index);
                     if (null != item4) {
-                        LetterChatAct.startPrivateChat(hostActivity, 22,
-                                MsgInfoConverter.convert(item4), 1);
+                        LetterChatAct.startChat(hostActivity, 22,
+                                item4.convInfo, 1);
                     }
                 }
                 break;
@@ -678,7 +679,7 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                     return;
                 }
 
-                final List<BoostUserInfo> boostUserInfoList = boostUserList.getUserList();
+                final List<BoostUserInfo> boostUserInfoList = boostUserList.getUsers();
 
                 if (boostUserInfoList == null) {
                     return;
@@ -695,17 +696,17 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                         // with no data. The stored per-user preference still decides whether the
                         // entrance is visible.
                         if(boostUserInfoList.size() >0) {
-                            if (TextUtils.isEmpty(boostUserInfoList.get(0).getUserName())) {
+                            if (TextUtils.isEmpty(boostUserInfoList.get(0).getName())) {
                                 updateBoostEntrance(AppPreferences.initInstance(hostActivity)
                                         .isBoostEntranceShown(UserSession.getInstance().getUserId()), null);
                             } else {
                                 // The dialog is shown only when this fragment is visible, the
                                 // helper allows it, and the response flag is 1.
                                 if (isVisible() && BoostHelper.shouldShowBoostDialog() &&
-                                                boostUserList.getDialogFlag() == 1) {
+                                                boostUserList.getShow() == 1) {
 
-                                    BoostHelper.showBoostDialog(act, boostUserInfoList.get(0), 2);
-                                    BoostHelper.reportBoostStat(boostUserInfoList.get(0).getUserId(), boostUserInfoList.get(0).getUserName(), 11, 0);
+                                    BoostHelper.showBoostInviteDialog(act, boostUserInfoList.get(0), 2);
+                                    BoostHelper.reportBoostStat(boostUserInfoList.get(0).getUid(), boostUserInfoList.get(0).getName(), 11, 0);
 
                                 }
                                 updateBoostEntrance(AppPreferences.initInstance(hostActivity)
