@@ -127,6 +127,10 @@ public class UserInfo implements Parcelable {
 	public int peerReplyState, selfReplyState, sendState, blockStatus, msgLocalTime;
 	public long topTime, sortTime, activeTime, updateTime, giftExpire, giftExpireTime;
 	public boolean pinned, locked, educationEnabled, sendLimited;
+	// The chat adapter's: bubble (vipType 5000 crowned, 5001 top with topUserId) and voice effect
+	// privileges, grade, old-conversation header, first received/sent flags, verified badge, cover.
+	public int grade, vipType, voiceEffect, isOld, hasReceived, sentFlag;
+	public String topUserId = "", voiceEffectGroupId = "", verifiedImg = "", cover = "";
 
 	public UserInfo() {
 	}

@@ -584,7 +584,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             @Override
             public void onClick(View view) {
                 // The bonus id is parsed from extra when clicked, not when bound.
-                String bonusId = MessageJsonUtil.parseBonusId(info.extra);
+                String bonusId = MessageJsonUtil.parseRedPacketId(info.extra);
                 AppState.AppActions actions = AppState.getActions();
                 Activity activity = (Activity) LetterChatAdapter.this.context;
                 actions.setBonusClickListener(activity, bonusId, info.face, info.uname, LetterChatAdapter.this.getTargetId(),
@@ -1965,9 +1965,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 detailedLayout.setVisibility(View.GONE);
             }
             titleView.setText(imgTextMsg.title);
-            timeView.setText(DateFormatUtils.hmsFormat.format(Long.valueOf(info.severTime)));
+            timeView.setText(DateFormatUtils.time24Format.format(Long.valueOf(info.severTime)));
             if (imgTextMsg.type == 2) {
-                TextUtils.isEmpty(imgTextMsg.linkUrl);
+                TextUtils.isEmpty(imgTextMsg.extend);
             } else {
                 CommonsSDK.loadImageSized(imgTextMsg.image, bgParams.width, bgParams.height,
                         new ImageUtils.ImageLoadListener() {
@@ -2036,7 +2036,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // Only when the local cache has no entry keyed by this serverTime and content is
                 // the state changed.
                 if ((type == 14 || type == 1048590 || type == 20 || type == 1048590) && info.sendMsgStatus == 263
-                        && !LetterDispatcher.getInstance().hasCache("" + info.severTime, info.content)) {
+                        && !LetterDispatcher.getInstance().hasPending("" + info.severTime, info.content)) {
                     info.sendMsgStatus = 261;
                 }
                 if (!containsInfo(info)) {
@@ -2117,7 +2117,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             measureText = stateWidth;
         }
         float splitWidth = measureText > DensityUtil.dp2px(220.0F) ? DensityUtil.dp2px(220.0F) : measureText;
-        View splitView = holder.bubbleView.findViewById(R.id.view_split);
+        View splitView = holder.contentLayout.findViewById(R.id.view_split);
         ViewGroup.LayoutParams layoutParams = splitView.getLayoutParams();
         layoutParams.width = (int) splitWidth;
         splitView.setLayoutParams(layoutParams);
@@ -2175,7 +2175,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public void addFirstGiftGuide(String receiverId, String senderId, String content, String time) {
         // The CMS switch defaults to 1 when absent, so the guide is on unless the value is
         // explicitly 0.
-        if (PelreTo.getIntValue(Integer.valueOf(2), "section_first_gift_guide", "key_first_gift_guide", 1) == 0) {
+        if (PelreTo.getInt(Integer.valueOf(2), "section_first_gift_guide", "key_first_gift_guide", 1) == 0) {
             return;
         }
         if (TextUtils.isEmpty(receiverId)) {
@@ -2477,7 +2477,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         AppState.getActions().queryAnchorInfo(userInfo.userId, new ResultCallback() {
             @Override
             public void onResult(int result, Object data) {
-                // The anchor counts as live only when liveState is 1; a failed query or null data
+                // The anchor counts as live only when isLive is 1; a failed query or null data
                 // changes nothing.
                 boolean live = true;
                 if (result == 1) {
@@ -3473,8 +3473,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     if (tag != null && tag instanceof LetterChatInfo && ((LetterChatInfo) tag).equals(temp)) {
                         if (viewHolder.progressLayout != null) {
                             // The bar is hidden first and shown again only when the progress is in
-                            // 0..99 and fitProgressToImage returns true.
- A progress of -1, 100 or more
+                            // 0..99 and fitProgressToImage returns true. A progress of -1, 100 or more
                             // leaves it hidden.
                             viewHolder.progressLayout.setVisibility(8);
                             if (progress <= -1 || progress >= 100) {
@@ -3966,7 +3965,6 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.avatar.displayImage(selfAccount.face, R.drawable.default_icon);
                         holder.avatar.setLabelSize(avatarDp, avatarDp);
                         holder.avatar.setVirefiedImg(selfAccount.wornBadge);
-                        holder.pictureTip.setVisibility(View.GONE);
                         MessageJsonUtil.ImageInfo2 imageInfo = MessageJsonUtil.parseImageInfo(info.extra1);
                         if (imageInfo != null) {
                             imgUrl = imageInfo.remoteUri;
@@ -4474,7 +4472,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     }
                     case 524: {
-                        holder.privilegeButton.setOnClickListener(new View.OnClickListener() {
+                        holder.topLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String familyPrivilegeUrl = AppState.getActions().getFamilyPrivilegeUrl(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId);
@@ -4484,7 +4482,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 FamilyEventLogger.logClick(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, 1, 9, 1);
                             }
                         });
-                        holder.inviteButton.setOnClickListener(new View.OnClickListener() {
+                        holder.bottomLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 GroupDetailBo bo = new GroupDetailBo();
@@ -4498,20 +4496,20 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // Logged on every bind, not on a click.
                         FamilyEventLogger.logClick(selfUser.userId, 1, 9, 2);
                         holder.hostHead.displayImage(selfUser.icon, R.drawable.default_icon);
-                        holder.guestHead.displayImage(selfUser.icon, R.drawable.default_icon);
+                        holder.hostHeadBottom.displayImage(selfUser.icon, R.drawable.default_icon);
                         holder.hostDesc.setText(AppState.getAppContext().getString(R.string.create_kingdom_success, info.uname));
-                        holder.inviteDesc.setText(AppState.getAppContext().getString(R.string.invite_members_msg, info.uname));
+                        holder.hostDescBottom.setText(AppState.getAppContext().getString(R.string.invite_members_msg, info.uname));
                         break;
                     }
                     case 526:
-                        if (LetterDispatcher.getInstance().isKingdomGroup(info.gid)) {
+                        if (LetterDispatcher.getInstance().isCurrentGroup(info.gid)) {
                             // Same full-width, wrap-height params as type 270, so a holder
                             // collapsed to 0x0 by a non-kingdom bind is restored.
                             holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
                             bindTimeText(holder.date, info);
                             holder.createKingdomText.setText(AppState.getAppContext().getString(R.string.kingdom_letter_box_title));
-                            holder.kingdomDesc.setText(AppState.getAppContext().getString(R.string.kingdom_letter_box_desc));
-                            holder.kingdomImage.displayImageByTag("letter_chat_box.webp");
+                            holder.letterDesc.setText(AppState.getAppContext().getString(R.string.kingdom_letter_box_desc));
+                            holder.letterIcon.displayImageByTag("letter_chat_box.webp");
                             String groupId = info.gid;
                             if (selfUser != null) {
                                 // Reported on every bind while selfUser is set; the click below
@@ -4560,7 +4558,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 529: {
                         info.videoId = MessageJsonUtil.parseVid(info.extra);
                         bindAvatarName(holder, info, info.face);
-                        holder.inviterName.setText(info.uname);
+                        holder.nicname.setText(info.uname);
                         holder.contentText.setText(info.content);
                         if (TextUtils.isEmpty(info.content)) {
                             info.content = "";
@@ -4569,7 +4567,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         bindBaseViews(holder, info);
                         bindTimeText(holder.date, info);
                         String vid = MessageJsonUtil.parseVid(info.extra);
-                        int inviteType = MessageJsonUtil.parseInviteType(info.extra);
+                        int inviteType = MessageJsonUtil.parseType(info.extra);
                         // Reported on every bind of this row.
                         AppState.getActions().reportkewl_mliveroom_invite(info.sid, vid, UserSession.getInstance().getUserId(), 0, 0, 0, 0, 7, 0, inviteType);
                         break;

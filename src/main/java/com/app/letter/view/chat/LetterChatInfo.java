@@ -58,6 +58,11 @@ public class LetterChatInfo implements Parcelable {
     //家族Id
     public String primeFamilyId;
 
+    // The chat adapter's row state (not parcelled): the sender's grade, the owner of the row, the
+    // read state shown under a sent letter.
+    public int grade, readState;
+    public String ownerId = "";
+
     public enum SendMsgStatus {
         //开始
         START,
