@@ -20,7 +20,7 @@ public class FollowStatusCallback implements ResponseCallback {
     @Override
     public void onFailure(Object error, boolean flag) {
         // A failure always posts the update, even when there is no button.
-        LetterChatAdapter.getMainHandler(adapter).post(new FollowStatusUpdateTask(this));
+        LetterChatAdapter.getHandler(adapter).post(new FollowStatusUpdateTask(this));
     }
 
     @Override
@@ -29,6 +29,6 @@ public class FollowStatusCallback implements ResponseCallback {
         if (button == null) {
             return;
         }
-        LetterChatAdapter.getMainHandler(adapter).post(new FollowViewResetTask(this));
+        LetterChatAdapter.getHandler(adapter).post(new FollowViewResetTask(this));
     }
 }

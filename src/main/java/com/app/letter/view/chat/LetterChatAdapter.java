@@ -2071,7 +2071,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     recyclerView.scrollToPosition(scrollPosition);
                 }
             }
-            onHistoryLoaded(scrollToEnd, firstPage, false);
+            refreshAfterLoad(firstPage, scrollToEnd, false);
         } else {
             // An empty or null page only hides the loading view and returns false; context must be
             // a LetterChatAct here.
@@ -2131,7 +2131,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         // handler.
         if (state == 262) {
             messageCount++;
-            onMessageCountChanged();
+            resetCounters();
         }
         handler.post(new Runnable() {
             @Override
@@ -2342,12 +2342,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     @Override
     public void onReceiveMessage(LetterChatInfo info) {
         // needDisplayTime is set before addMessage so the new row binds with the right time flag.
-        prepareMessage(info);
+        markRead(info);
         // Counted even when addMessage drops the message as a duplicate.
         messageCount++;
         info.needDisplayTime = LetterUtil.getNeedShowTime(chatType, currentUserId, info.severTime);
         addMessage(info);
-        onMessageAdded(info);
+        addUniqueMessage(info);
         UserInfo user = this.userInfo;
         // hasReceived flips once, on the first message with positionType 1.
         if (user != null && user.hasReceived == 0 && info.postionType == 1) {
@@ -2405,7 +2405,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         }
                         layout.addView(view, index, params);
                         TextView skipText = (TextView) view.findViewById(R.id.skip_text);
-                        if (isSupportedSkipType(skipInfo.type)) {
+                        if (skipInfo.type != AppState.getActions().getGotoStaticUtilCode(-1)) {
                             // This skip type always shows the fixed level-page label instead of
                             // its own text.
                             if (skipInfo.type == AppState.getActions().getBannerItemData(12)) {
@@ -2449,10 +2449,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         if (chatType == 1 && !AccountInfo.isRoomModeA(userInfo.followStatus)) {
             chatItems.clear();
             addHeaderItem();
-            resetExtraItems();
+            appendFooterTip();
         } else {
             chatItems.clear();
-            resetExtraItems();
+            appendFooterTip();
         }
         notifyDataSetChanged();
     }
@@ -2714,7 +2714,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             @Override
             public void run() {
                 if (i2 == 262) {
-                    LetterChatAdapter.this.sendLocalGiftMessage(pushDataRequest.getRid(), pushDataRequest.getSid(), pushDataRequest.getContent(), "" + pushDataRequest.getTime());
+                    LetterChatAdapter.this.addFirstGiftGuide(pushDataRequest.getRid(), pushDataRequest.getSid(), pushDataRequest.getContent(), "" + pushDataRequest.getTime());
                 }
             }
         }, 500L);
@@ -3717,14 +3717,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         if (info != null) {
             // The listener hears the click before the state changes.
             if (this.listener != null) {
-                this.listener.onFollowClick(info);
+                this.listener.onMessageClick(info);
             }
             // followType is toggled in place before the request. An unfollow is reported only when
             // the new state is not followed. doFavor then receives the new state.
             if (!AccountInfo.isRoomModeA(info.followType = AccountInfo.inverseRoomMode(info.followType))) {
                 AppState.getActions().reportFollowAll(2, 11, info.rid, UserSession.getInstance().getUserId());
             }
-            AppState.getActions().doFavor(info.rid, AccountInfo.isRoomModeA(info.followType), new FollowCallback(this, button, info));
+            AppState.getActions().doFavor(info.rid, AccountInfo.isRoomModeA(info.followType), new FollowStatusCallback(this, button, info));
             LogUtils.d("dfadadada", "doFavor letterChatInfo.isfollowed = " + info.followType);
         }
     }
@@ -4077,9 +4077,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // audioState, with isPlaying set, is bound as playing. A different object
                         // for the same message is bound as stopped.
                         if (current != null && current.info == info && current.isPlaying) {
-                            holder.audioPlayView.bindAudio(info, true, autoPlay, effect);
+                            holder.audioPlayView.setInfo(info, true, autoPlay, effect);
                         } else {
-                            holder.audioPlayView.bindAudio(info, false, autoPlay, effect);
+                            holder.audioPlayView.setInfo(info, false, autoPlay, effect);
                         }
                         bindClickHandlers(holder.viewType, holder.audioBox, info, true);
                         bindStatusViews(holder, info);
@@ -4369,9 +4369,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         }
                         AudioState current = audioState;
                         if (current != null && current.info == info && current.isPlaying) {
-                            holder.audioPlayView.bindAudio(info, true, autoPlay, effect);
+                            holder.audioPlayView.setInfo(info, true, autoPlay, effect);
                         } else {
-                            holder.audioPlayView.bindAudio(info, false, autoPlay, effect);
+                            holder.audioPlayView.setInfo(info, false, autoPlay, effect);
                         }
                         bindClickHandlers(holder.viewType, holder.audioBox, info, true);
                         bindBaseViews(holder, info);
@@ -4412,7 +4412,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     }
                     case 519:
-                        bindFollowButtonOrMask(holder, info);
+                        bindReportBlockTip(holder, info);
                         break;
                     case 520:
                         bindUserProfile(holder, info, false);
@@ -4734,7 +4734,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.avatar.displayImage(AppState.getActions().getSysAvatarResId(info.sid));
                         break;
                     case 773:
-                        bindNoticeMessage(holder, info);
+                        bindActivityMessage(holder, info);
                         bindMessageItem(holder, info);
                         bindTimeText(holder.date, info);
                         break;

@@ -37,9 +37,12 @@ public class ChatItemCallback implements LetterChatAdapter.ChatActionListener {
         LetterChatAct.callShowGiftDialog(act);
     }
 
+    /** The row's follow state changed (the follow button's request has answered). */
     @Override
     public void onMessageClick(LetterChatInfo info) {
-        act.onInfoClicked(info);
+        if (info != null) {
+            act.onRelationChanged(info.rid, info.followType);
+        }
     }
 
     @Override
