@@ -54,7 +54,6 @@ import android.text.Spanned;
 import app.config.ThrowableHolder;
 import app.family.data.FamilyActivity;
 import app.letter.dispatch.ChatRules;
-import app.core.letter.common.ChatSession;
 import app.family.FamilyEventLogger;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.ImageUtils;
@@ -85,15 +84,12 @@ import app.effect.EffectListManager;
 import android.widget.LinearLayout;
 import com.ralviria.recordlib.service.util.LogHelper;
 import app.net.callback.ResultCallback;
-import shared.live.letter.im.chat.AnchorStatusListener;
 import app.letter.dispatch.DateFormatUtils;
 import shared.live.letter.view.item.ChatItemHelper;
 import app.config.ImageSize;
-import shared.live.user.profile.ProfilePresenter;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ProgressBar;
 import app.group.request.PushDataRequest;
-import app.letter.dispatch.ChatDispatcher;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
 import com.app.live.activity.BaseActivity;
@@ -112,7 +108,6 @@ import org.json.JSONArray;
 import android.location.Location;
 import com.app.util.ChatUIUtil;
 import app.location.LocationService;
-import app.report.event.BatchEventFactory;
 
 /**
  * Rows are laid out newest-first: position 0 is the latest message and the scroll helpers target
@@ -684,7 +679,6 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public boolean hasPendingGift;
     public int pageIndex;
     public boolean audioPlaying;
-    public ChatSession chatSession;
     public boolean showNickname;
     public int maxWidth;
     public int minWidth;
@@ -1872,13 +1866,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             });
         }
     }
-    public AnchorStatusListener anchorStatusListener;
     public Gift firstGift;
     public int lastVisiblePosition;
     public UserInfo userInfo;
     public int messageCount;
     public boolean hasSentMessage;
-    public ProfilePresenter profilePresenter;
     public String sourceId;
 
     public class ItemState {
@@ -2557,7 +2549,6 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public String targetName;
     public LetterChatInfo acceptedInviteInfo;
     public boolean isScrolling;
-    public ChatDispatcher dispatcher;
     public int avatarSize;
     public String sessionKey;
     public String pageSource;
@@ -5077,7 +5068,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     if (selfUser == null) {
       return;
     }
-    BatchEvent batchEvent = BatchEventFactory.createBatch("kewl_message_act");
+    BatchEvent batchEvent = BatchEvent.createBatch("kewl_message_act");
     batchEvent.putString("userid2", UserSession.getInstance().getUserId());
     batchEvent.putString("msg_type", messageType + "");
     batchEvent.putInt("act", action);
@@ -5316,7 +5307,6 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
   public static boolean canBindHolder(LetterChatAdapter adapter, LetterChatViewHolder holder) { return adapter.fitProgressToImage(holder); }
   public static void setPendingRequest(LetterChatAdapter adapter, UnionAgreeRequest request) { adapter.agreeRequest = request; }
   public static Handler getHandler(LetterChatAdapter adapter) { return adapter.handler; }
-  public static AnchorStatusListener getAnchorStatusListener(LetterChatAdapter adapter) { return adapter.anchorStatusListener; }
   public static LinkedList<LetterChatInfo> getChatItems(LetterChatAdapter adapter) { return adapter.chatItems; }
   public static HashSet<String> getGameIds(LetterChatAdapter adapter) { return adapter.gameIds; }
   public static void setAudioPlaying(LetterChatAdapter adapter, boolean playing) { adapter.audioPlaying = playing; }
