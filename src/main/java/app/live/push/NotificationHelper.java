@@ -321,7 +321,7 @@ public class NotificationHelper {
         }
 
         EventBuilder eb = BatchEvent.createBatch("kewl_pmessage_barsh");
-        eb.putInt("kid", LetterChatAct.mapRedirectType(type, record.content, priority));
+        eb.putInt("kid", LetterChatAct.getLetterLevelFromId(record.content));
         eb.putInt("type1", defaultDelivery);
         eb.putString("uid", record.content);
         eb.putString("userid2", UserSession.getInstance().getUserId());
@@ -901,7 +901,7 @@ public class NotificationHelper {
 
         // The record must exist before the body is built, because the body uses its count and
         // pending users.
-        final NotiIdManager.NotiRecord record = NotiIdManager.getInstance().buildRecord(type, userInfo.userId, userInfo.key);
+        final NotiIdManager.NotiRecord record = NotiIdManager.getInstance().buildRecord(type, userInfo.userId, userInfo.groupId);
         int pushMsgAttr = NotiShowConfig.getDefaultChannel();
         intent.putExtra(keyUserMsgCloudValue, pushMsgAttr);
         String pushBody = buildNotificationContent(type, userInfo.userNickName, oldContent, content, record, pushMsgAttr, key);
@@ -944,12 +944,12 @@ public class NotificationHelper {
         if (type == 1) {
             Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), InboxIconHelper.getRectIcon(userInfo.userId));
             builder.setLargeIcon(bitmap);
-            showNotification(ctx, attachDeleteIntent(builder, record, deleteIntent), record, type, userInfo.userNickName, userInfo.priority);
+            showNotification(ctx, attachDeleteIntent(builder, record, deleteIntent), record, type, userInfo.userNickName, userInfo.userType);
         } else if(type == 2) {
             if (pushMsgAttr == 1) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.live_inbox_live_ico_rect);
                 builder.setLargeIcon(bitmap);
-                showNotification(ctx, attachDeleteIntent(builder, record, deleteIntent), record, type, userInfo.userNickName, userInfo.priority);
+                showNotification(ctx, attachDeleteIntent(builder, record, deleteIntent), record, type, userInfo.userNickName, userInfo.userType);
             } else {
                 int d = DensityUtil.dp2px(ctx, 50);
                 ImageSize params = new ImageSize(d, d);
