@@ -101,8 +101,7 @@ public class LocalPicPushManager {
      */
     public boolean isLoggedIn() {
         //检测用户是否登陆成功过一次，登陆过的不推送
-        AppPreferences preference = AppPreferences.initInstance(AppState.getApplication());
-        return preference.isLoginCompleteOnce();
+        return com.app.crash.ServiceConfigManager.getInstanse(AppState.getApplication()).getLoginCompleteOnce();
     }
 
     /**

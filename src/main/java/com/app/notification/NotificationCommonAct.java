@@ -99,7 +99,7 @@ public class NotificationCommonAct extends Activity {
         return foregroundAct != null
                 && TextUtils.equals(foregroundAct.getClass().getName(), UpLiveActivity.class.getName())
                 && (foregroundAct instanceof UpLiveActivity)
-                && ((UpLiveActivity) foregroundAct).isRecordingNow();
+                && ((UpLiveActivity) foregroundAct).isRecording();
     }
 
     /**
@@ -641,7 +641,7 @@ public class NotificationCommonAct extends Activity {
             finish();
         } else {
             if (userInfo != null) {
-                reportPushBar(notiKeyType, userInfo.userId, userInfo.extraValue);
+                reportPushBar(notiKeyType, userInfo.userId, userInfo.userType);
             }
             if (notiKeyType == 1) {
                 if (userInfo != null) {
@@ -739,9 +739,9 @@ public class NotificationCommonAct extends Activity {
             } else if (notiKeyType == 4) {
                 if (userInfo != null) {
                     UserInfo userInfoFromPush = new UserInfo();
-                    // The type 4 chat gets a new UserInfo whose userId is the pushed userKey and
+                    // The type 4 chat gets a new UserInfo whose userId is the pushed groupId and
                     // whose msgType is 4.
-                    userInfoFromPush.userId = userInfo.userKey;
+                    userInfoFromPush.userId = userInfo.groupId;
                     userInfoFromPush.lastMsgType = 4;
                     intent.putExtra("msg_user_info", userInfoFromPush);
                     intent.putExtra("msg_chat_type", 4);
@@ -841,7 +841,7 @@ public class NotificationCommonAct extends Activity {
             finish();
             return;
         }
-        LocalPicPushManager.getInstance().showNotification();
+        LocalPicPushManager.getInstance().showNotification2();
         finish();
 
     }
@@ -958,7 +958,7 @@ public class NotificationCommonAct extends Activity {
         if (AppDiagnostics.isUsageAgreed()) {
             initPage();
         } else {
-            AppDiagnostics.requestAuthorize(NotificationCommonAct.this, new AppDiagnostics.AuthorizeListener() {
+            AppDiagnostics.requestAuthorization(NotificationCommonAct.this, new AppDiagnostics.AuthorizeListener() {
                 @Override
                 public void onAuthorized() {
                     NotificationCommonAct.runInitPage(NotificationCommonAct.this);
@@ -1025,7 +1025,7 @@ public class NotificationCommonAct extends Activity {
             usePriorityChannel = NotiShowConfig.getDefaultChannel() != 0 ? 2 : 1;
         }
         EventBuilder event = BatchEvent.createBatch("kewl_pmessage_barsh");
-        event.putInt("kid", LetterChatAct.mapRedirectType(type, userId, fansId));
+        event.putInt("kid", LetterChatAct.getLetterLevelFromId(userId));
         event.putInt("type1", usePriorityChannel);
         event.putString("uid", userId);
         event.putString("userid2", UserSession.getInstance().getUserId());
