@@ -26,7 +26,6 @@ import com.app.letter.message.rong.notification.DismissGroupMsgContent;
 import com.app.letter.message.rong.notification.LeaveGroupMsgContent;
 import com.app.letter.translate.LetterTranslateTxtMessage;
 import com.app.letter.util.LetterDispatcher;
-import com.app.letter.util.LetterMessageListener;
 import com.app.letter.util.LetterReceiver;
 import com.app.letter.util.LetterVersionUtil;
 import com.app.letter.util.SendResultInterface;
@@ -43,7 +42,7 @@ import io.linkv.imlib.model.Message;
 
 import org.json.JSONObject;
 
-public class LetterChatMessageHandler implements LetterReceiver, LetterMessageListener, LetterChatController {
+public class LetterChatMessageHandler implements LetterReceiver, LetterChatController {
 
 	public static int ERROR_CODE_GROUP_DISBANDED = 22406;
 	public static int ERROR_CODE_REJECTED_BY_BLACKLIST = 405;
@@ -438,7 +437,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 				LetterDispatcher.getDefault().sendMsg(letter, new SendResultInterface() {
 					@Override
 					public UserInfo onResult(int sendResult, SendLetterMessage letterMessage) {
-						DataController.getInstance().changeSendInfoUserMsg(1, letterMessage.getReceiverId(), localTime,
+						DataController.getInstance().queryMessageCount(1, letterMessage.getReceiverId(), localTime,
 								letterMessage.getSendTime(), letterMessage.localTime,
 								letterMessage.getContent(), sendResult, new DataControllCb() {
 									@Override
@@ -512,7 +511,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 				break;
 			case 24:
 				final BaseMsg letterMsg = creatLetterMsgFormletterChatInfo(info, userInfo);
-				SendGiftMessageV2.Element giftTemp = MessageTools.convertChatGiftMsgFromJson(info.extra);
+				MessageTools.ChatGiftMsg giftTemp = MessageTools.convertChatGiftMsgFromJson(info.extra);
 				sendGiftMsg(letterMsg, true, giftTemp.giftInfo.id);
 				break;
 		}
@@ -717,7 +716,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterMessageLi
 					if(TextUtils.equals(msg.gid, AccountManager.getInst().getAccountInfo().primeFamilyId) &&
 							msg.type == 1048613 && mGroupUpdateListener != null) {
 						if(msg.gid.equals(mUserId)) { // 如果是公会消息则直接继续展示等级变更
-							mGroupUpdateListener.onGroupUpgrade(GroupMsg.getLevelFromExtra(msg.extra));
+							mGroupUpdateListener.onGroupUpgrade(GroupMsg.getLevelFromJson(msg.extra));
 						}else { // 如果不是则记录未读消息
 							LetterDispatcher.getDefault().markUpgradeUnRead(msg.gid);
 						}
