@@ -120,7 +120,7 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl
     @Override
     public void cancelDialog() {
         if (beamDialog != null) {
-            beamDialog.dismiss();
+            beamDialog.dismissDialog();
             beamDialog = null;
         }
     }
@@ -131,8 +131,8 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl
     @Override
     public void cancelDialogByUid(String uid) {
         if (beamDialog != null
-                && beamDialog.isShowIng()
-                && TextUtils.equals(uid, beamDialog.getUid())) {
+                && beamDialog.isDialogShowing()
+                && TextUtils.equals(uid, beamDialog.getUserId())) {
             cancelDialog();
         }
     }
@@ -255,9 +255,9 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl
     @Override
     public void updateMuteStatus(String uid, int position, boolean isMute) {
         if (beamDialog != null
-                && beamDialog.isShowIng()
-                && TextUtils.equals(uid, beamDialog.getUid())) {
-            beamDialog.setMuteByMessage(position, isMute);
+                && beamDialog.isDialogShowing()
+                && TextUtils.equals(uid, beamDialog.getUserId())) {
+            beamDialog.applyRoleAndMute(beamDialog.userRole, isMute);
         }
     }
 
