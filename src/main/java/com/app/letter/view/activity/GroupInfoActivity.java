@@ -243,7 +243,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         }
         GroupApi.getInstance().syncGroupToDb(groupDetail);
         MessageConfig.getInstance().setValue(groupDetail.getUserInfo().userType,
-                groupDetail.getUserInfo().userId, groupDetail.getMessageSetting());
+                groupDetail.getUserInfo().userId, groupDetail.disturb);
         if (!TextUtils.isEmpty(groupDetail.getUserInfo().icon)) {
             if (groupDetail.isTypeOne()) {
                 kingdomImage.displayImage(groupDetail.getUserInfo().icon, R.drawable.default_badge);
@@ -333,7 +333,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         if (groupDetail.getRole() >= 0) {
             menuItems.add(7);
             Collections.sort(menuItems);
-            adapter.refreshMenu();
+            adapter.setItemTypes(menuItems);
             GroupApi.getInstance().syncGroupToDb(groupDetail);
         }
     }
@@ -422,16 +422,18 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    public GroupInfoAdapter.AdapterListener adapterListener = new GroupInfoAdapter.AdapterListener() {
+    public GroupInfoAdapter.GroupInfoListener adapterListener = new GroupInfoAdapter.GroupInfoListener() {
 
         @Override
-        public void onQuitGroup() {
-            // Local conversation, messages and group record are removed before closing.
+        public void onGroupDismissed() {
+            // Local conversation, messages and group record are removed before closing (the
+            // store requests LeaveGroupMsgContent sends for the same wipe).
             // groupDetail is nulled so finish() returns a null "group" extra.
-            ChatModelHolder.getInstance().getModel().removeConversations(
+            ChatModelHolder.getInstance().getModel().onUserIdsLoaded(
+                    new ArrayList<String>(Collections.singletonList(groupId)));
+            ChatModelHolder.getInstance().getModel().onBatchLoaded(
                     new ArrayList<String>(Collections.singletonList(groupId)), true, null);
-            ChatModelHolder.getInstance().getModel().clearMessages(groupId);
-            ChatModelHolder.getInstance().getModel().removeGroup(groupId);
+            ChatModelHolder.getInstance().getModel().onTipShown(groupId);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -441,8 +443,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             });
         }
 
+        /** The member-limit row: offers to buy a larger limit. */
         @Override
-        public void onAddMemberLimit() {
+        public void onMemberClick() {
             // 500 is the ceiling. Below it, the prompt offers the limit plus 100, for example 300
             // to 400.
             if (groupDetail != null && groupDetail.getMemberLimit() == 500) {
