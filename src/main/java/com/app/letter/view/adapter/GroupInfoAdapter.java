@@ -155,7 +155,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             return;
         }
         AlertDialogBase.Builder builder = new AlertDialogBase.Builder(context);
-        builder.setMessageText(message);
+        builder.setMessage(message);
         builder.setPositiveButton(R.string.ok, null);
         builder.show(false);
     }
@@ -339,7 +339,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         group.setPrime(1);
         LetterDispatcher.getInstance().setGroupDetail(group);
         LetterDispatcher.getInstance().resetSyncInterval();
-        EffectListManager.getInstance().update("12", 5001, 2);
+        EffectListManager.getInstance().setEffectByType("12", 5001, 2);
         notifyDataSetChanged();
         syncGroup();
     }
@@ -515,10 +515,10 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         } else if (id == R.id.layout_unblock) {
             FamilyEventLogger.logClick(group.getUserInfo().userId,group.getLevel(),11, 2);
             //  功能反馈
-            AppState.getHost().feedbackJumpToChat(context, 3);
+            AppState.getActions().feedbackJumpToChat(context, 3);
 
         } else if (id == R.id.layout_activity) {
-            String url = KingdomConfig.getActivityUrl(group.getUserInfo().userId);
+            String url = KingdomConfig.buildActiveUrl(group.getUserInfo().userId);
             ActivityAct.launchH5ActivitySingleBack(context, url, true);
 
             FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 8, 2, 0);
@@ -526,13 +526,13 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         } else if (id == R.id.badge_family) {
             FamilyEventLogger.logClick(group.getUserInfo().userId, group.getLevel(), 10, 2);
 
-            String url = KingdomConfig.getBadgeUrl(group.getUserInfo().userId);
+            String url = KingdomConfig.buildPrivilegeUrl(group.getUserInfo().userId);
             ActivityAct.launchH5Activity(context, url, true);
 
         } else if (id == R.id.layout_info_rank) {
             if (group != null) {
                 FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 10, 2, 0);
-                String activityUrl = KingdomConfig.RANK_URL + "tab=1&nowind=2&gid=" + group.getUserInfo().userId;
+                String activityUrl = KingdomConfig.sortUrl + "tab=1&nowind=2&gid=" + group.getUserInfo().userId;
                 ActivityAct.launchH5Activity(context, activityUrl, true);
             }
         }
@@ -558,7 +558,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         if (scan == 1) {
             nbtnStringId = R.string.upgrade_cancel_crest;
         }
-        builder.setMessageText(message);
+        builder.setMessage(message);
         builder.setNegativeButton(nbtnStringId, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
