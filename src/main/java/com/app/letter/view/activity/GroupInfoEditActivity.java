@@ -27,10 +27,10 @@ import com.app.user.dialog.DialogUtils;
 import com.app.view.LowMemImageView;
 import com.torrovex.video.chat.wordcheck.WordChecker;
 
-import ext.crop.image.helper.CropCallback;
-import ext.crop.image.helper.CropParams;
-import ext.crop.image.helper.CropUtils;
-import ext.crop.image.helper.ImageCompressor;
+import org.nordaza.android.library.BitmapUtil;
+import org.nordaza.android.library.CropHandler;
+import org.nordaza.android.library.CropHelper;
+import org.nordaza.android.library.CropParams;
 import analytics.ClientEvent;
 import app.context.AppState;
 import app.net.callback.DensityUtil;
@@ -43,7 +43,7 @@ import app.user.session.UserSession;
 import app.account.avatar.AvatarUploadPresenter;
 import lib.common.user.event.GroupInfoUpdatedEvent;
 
-public class GroupInfoEditActivity extends BaseActivity implements View.OnClickListener, CropCallback, AvatarUploadPresenter.UploadView {
+public class GroupInfoEditActivity extends BaseActivity implements View.OnClickListener, CropHandler, AvatarUploadPresenter.UploadView {
 
     public ImageView backButton;
     public LowMemImageView coverImage;
@@ -104,7 +104,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         // Loading is shown here and hidden when the upload result (what 1) arrives. The compressed
         // bitmap is displayed before the upload finishes.
         showLoading();
-        Bitmap cropBmp = ImageCompressor.compress(AppState.getApplication(), uri);
+        Bitmap cropBmp = BitmapUtil.decodeUriAsBitmap(AppState.getApplication(), uri);
         coverImage.setImageBitmap(cropBmp);
         coverImage.invalidate();
         imageUploader.uploadGroup(cropBmp);
@@ -285,12 +285,13 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (CropUtils.isCropRequest(requestCode)) {
+        if (requestCode == CropHelper.REQUEST_CROP || requestCode == CropHelper.REQUEST_CAMERA
+                || requestCode == CropHelper.REQUEST_PICK) {
             // Any crop request result marks the cover as changed and enables save before the
             // result itself is handled.
             hasNewCover = true;
             updateSaveButton();
-            CropUtils.handleResult(requestCode, resultCode, data, this, 1);
+            CropHelper.handleResult(requestCode, resultCode, data, this, 1);
         }
     }
 
