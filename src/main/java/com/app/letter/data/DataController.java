@@ -279,6 +279,63 @@ public class DataController {
         intentSender.dispatchIntent(context, intent);
     }
 
+    /**
+     * A page of the followed users kept in the account table (DataOperService request 51); the
+     * page comes back through onUserListH with its offset and, on failure, a null list.
+     */
+    public void queryFollowInfosPage(int pageSize, final int offset, final MsgStoreListener listener) {
+        Intent intent = new Intent();
+        intent.putExtra("request_page", pageSize);
+        intent.putExtra("request_offset", offset);
+        intent.putExtra("result_call_back", new ResultReceiver(null) {
+            @Override
+            public void onReceiveResult(int resultCode, Bundle resultData) {
+                ArrayList<UserInfo> list = resultCode == 1 && resultData != null
+                        ? app.data.ListCache.remove(resultData.getString("result_data")) : null;
+                if (listener != null) {
+                    listener.onUserListH(1, offset, list);
+                }
+            }
+        });
+        intent.putExtra("request_type", 51);
+        intentSender.dispatchIntent(context, intent);
+    }
+
+    /**
+     * The followed users whose nickname matches name (DataOperService request 57), through
+     * onUserListX; null when none match.
+     */
+    public void queryFollowInfoByName(final String name, final MsgStoreListener listener) {
+        Intent intent = new Intent();
+        intent.putExtra("request_param", name);
+        intent.putExtra("result_call_back", new ResultReceiver(null) {
+            @Override
+            public void onReceiveResult(int resultCode, Bundle resultData) {
+                ArrayList<UserInfo> list = resultCode == 1 && resultData != null
+                        ? app.data.ListCache.remove(resultData.getString("result_data")) : null;
+                if (listener != null) {
+                    listener.onUserListX(name, list);
+                }
+            }
+        });
+        intent.putExtra("request_type", 57);
+        intentSender.dispatchIntent(context, intent);
+    }
+
+    /**
+     * Stores followed users fetched from the server in the account table (DataOperService
+     * request 50; the list travels through ListCache).
+     */
+    public void saveFollowInfos(ArrayList<UserInfo> users) {
+        if (users == null || users.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("request_param", app.data.ListCache.put(new ArrayList<UserInfo>(users)));
+        intent.putExtra("request_type", 50);
+        intentSender.dispatchIntent(context, intent);
+    }
+
     public void queryLetterMsgState(LetterMsg msg, final MsgStoreListener listener) {
         Intent intent = new Intent();
         intent.putExtra("request_type", 32);
