@@ -120,7 +120,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
         uidList.add(userInfo.userId);
         initView();
         EventBuilder batch = BatchEvent.createBatch("kewl_pmessage_mset");//私信与某人的聊天设置：
-        batch.putInt("kid", LetterChatAct.getStatKid(userInfo));
+        batch.putInt("kid", LetterChatAct.getUserTypeKey(userInfo));
         batch.putString("uid", userInfo.userId);
         batch.putString("userid2", UserSession.getInstance().getUserId());
         batch.send();
@@ -276,19 +276,19 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             ClientEvent cEvent = new ClientEvent("kewl_pmessage_msetcl");
             cEvent.putInt("kid", 2);//屏蔽此人私信
             cEvent.send();
-            new BlockadeDialog(this, BlockadeDialog.FROM_DEFAULT, userInfo.userId, 2, new SimpleCallback() {
+            new BlockadeDialog(this, BlockadeDialog.STATE_NORMAL, userInfo.userId, 2, new SimpleCallback() {
                 @Override
                 public void onComplete() {
                     blocked = !blocked;
                     refreshBlockLabel();
                 }
             }).show();
-            BlockadeDialog.reportStat(2, 0, 1);
+            BlockadeDialog.reportBlockEvent(2, 0, 1);
         } else {
             ClientEvent cEvent = new ClientEvent("kewl_pmessage_msetcl");
             cEvent.putInt("kid", 3);//移除对此人私信的屏蔽
             cEvent.send();
-            BlockadeDialog.showUnblock(MsgSetActivity.this, userInfo.userId, mBaseHandler,new VoiceStateListener() {
+            BlockadeDialog.removeBlock(MsgSetActivity.this, userInfo.userId, mBaseHandler,new VoiceStateListener() {
                 @Override
                 public void onStart() {
                     blocked = !blocked;
@@ -445,9 +445,10 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                         cEvent.send();
                         // Any of the three success callbacks marks the result for the caller, and
                         // each successful one posts its own toast.
-                        ConversationManager.getInstance().sendReadReceipt(fromType, uidList, false, new MsgStoreListener() {
+                        // The three remove results (private, group and system letters).
+                        ConversationManager.getInstance().sendReadReceipt(fromType, uidList, false, new com.app.letter.data.DataControllCb() {
                             @Override
-                            public void onLocalCleared(boolean success) {
+                            public void onUserMsgRemoveResult(boolean success) {
                                 if (success) {
                                     resultIntent.putExtra("msg_set_result", 1);
                                     mBaseHandler.post(new Runnable() {
@@ -460,7 +461,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                             }
 
                             @Override
-                            public void onRemoteCleared(boolean success) {
+                            public void onGroupMsgRemoveResult(boolean success) {
                                 if (success) {
                                     resultIntent.putExtra("msg_set_result", 1);
                                     mBaseHandler.post(new Runnable() {
@@ -473,7 +474,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                             }
 
                             @Override
-                            public void onCleared(boolean success) {
+                            public void onSysMsgRemoveResult(boolean success) {
                                 if (success) {
                                     resultIntent.putExtra("msg_set_result", 1);
                                     mBaseHandler.post(new Runnable() {
