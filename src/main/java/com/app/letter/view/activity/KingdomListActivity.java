@@ -107,8 +107,8 @@ public class KingdomListActivity extends BaseActivity
         }
 
         @Override
-        public void onGroupUserList(final String groupId, ArrayList<UserInfo> users) {
-            super.onGroupUserList(groupId, users);
+        public void onUserListI(final String groupId, ArrayList<UserInfo> users) {
+            super.onUserListI(groupId, users);
 
             if (this.activity.isFinish2())
                 return;
@@ -185,7 +185,7 @@ public class KingdomListActivity extends BaseActivity
             familyInfos = buildFamilyInfos(activeGroups);
             if (familyInfos.size() > 0) {
                 if (kingdomListFragment != null) {
-                    kingdomListFragment.updateData(familyInfos);
+                    kingdomListFragment.setData(familyInfos);
                 }
                 // Members are re-queried for every family after each rebuild, since
                 // buildFamilyInfos does not set members.
@@ -272,8 +272,8 @@ public class KingdomListActivity extends BaseActivity
     public final void fetchUserList() {
         DataController.getInstance().queryConversations(new MsgStoreListener() {
             @Override
-            public void onUserList(ArrayList<UserInfo> users) {
-                super.onUserList(users);
+            public void onUserListF(ArrayList<UserInfo> users) {
+                super.onUserListF(users);
                 Message message = messageHandler.obtainMessage();
                 message.what = 104;
                 message.obj = users;
@@ -304,7 +304,7 @@ public class KingdomListActivity extends BaseActivity
 
     public final void updateGroupView() {
         if (this.kingdomListFragment != null) {
-            this.kingdomListFragment.notifyDataChanged();
+            this.kingdomListFragment.notifyAdapter();
         }
     }
 
