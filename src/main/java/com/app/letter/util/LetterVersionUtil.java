@@ -32,14 +32,14 @@ public class LetterVersionUtil {
      * 是否支持系统级别的富文本
      */
     public static boolean isSupportImageText(int letterType){
-        return LetterSysMsgContent.TypeSystemImageText.isSupport(letterType);
+        return LetterSysMsgContent.Type1To2Validator.isValid(letterType);
     }
 
     /**
      * 是否支持方图系统私信
      */
     public static boolean isSupportRectImgAndText(int letterType){
-        return LetterSysMsgContent.TypeSystemRectImageAndText.isSupport(letterType);
+        return LetterSysMsgContent.Type1To6Validator.isValid(letterType);
     }
 
     /**
@@ -117,7 +117,7 @@ public class LetterVersionUtil {
      * 私信类型是否支持
      */
     public static boolean isSupportedPrivateLetterByType(int type){
-        return LetterMsg.isSupportedType(type);
+        return LetterMsg.isLetterType(type);
     }
 
     public static boolean isSupportedPrivateLetterByType(LetterMsg content){
@@ -125,7 +125,7 @@ public class LetterVersionUtil {
     }
 
     public static boolean isSupportedGroupLetterByType(int type){
-        return GroupMsg.isSupportedType(type);
+        return GroupMsg.isGroupMsgType(type);
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.chatview.R;
 import com.app.letter.Gallery.adapter.ImageFolderAdapter;
 import com.app.letter.Gallery.bean.ImageFolderBean;
-import com.app.util.BasePermissionUtil;
+import com.app.util.PermissionUtil;
 
 import app.context.AppState;
 import app.gallery.click.ItemClickListener;
@@ -52,7 +52,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
 		Intent intent = new Intent(activity, FolderListActivity.class);
 		intent.putExtra("max_num", maxNum);
 		intent.putExtra("params_new", true);
-		AppState.getActions().checkPermissionForResult(activity, intent, BasePermissionUtil.PERMISSIONS_STORAGE, null, requestCode);
+		AppState.getActions().checkPermissionForResult(activity, intent, PermissionUtil.PERMISSIONS_STORAGE, null, requestCode);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
 		Intent intent = new Intent(activity, FolderListActivity.class);
 		intent.putExtra("list", selectFolders);
 		intent.putExtra("max_num", maxNum);
-		AppState.getActions().checkPermissionForResult(activity, intent, BasePermissionUtil.PERMISSIONS_STORAGE, null, requestCode);
+		AppState.getActions().checkPermissionForResult(activity, intent, PermissionUtil.PERMISSIONS_STORAGE, null, requestCode);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
 	public void onResume() {
 		super.onResume();
 		// Leaves at once if storage permission is missing on return to the foreground.
-		if (BasePermissionUtil.lacksPermissions(BasePermissionUtil.PERMISSIONS_STORAGE)) {
+		if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_STORAGE)) {
 			finish();
 		}
 	}
