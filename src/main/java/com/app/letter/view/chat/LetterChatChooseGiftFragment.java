@@ -115,7 +115,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
     };
     public GiftGridFragment.GiftClickListener giftClickListener = new GiftGridFragment.GiftClickListener() {
         @Override
-        public boolean isFansMember() {
+        public boolean isHighGuardian() {
             return false;
         }
 
@@ -215,7 +215,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
     public void initData() {
         isActive = true;
         rechargeProgress.setVisibility(View.VISIBLE);
-        String diamond = UserSession.getInstance().getCurrentAccount().diamond;
+        String diamond = UserSession.getInstance().getCurrentAccount().getDiamondString();
         myCoinsView.setText("" + UserSession.getInstance().getCurrentAccount().gold);
 
         // The load only starts when userInfo is set, so setGiftContext must run before the view is
