@@ -85,6 +85,7 @@ import android.widget.LinearLayout;
 import com.ralviria.recordlib.service.util.LogHelper;
 import app.net.callback.ResultCallback;
 import app.letter.dispatch.DateFormatUtils;
+import shared.live.letter.im.chat.AnchorStatusListener;
 import shared.live.letter.view.item.ChatItemHelper;
 import app.config.ImageSize;
 import android.graphics.drawable.GradientDrawable;
@@ -1871,6 +1872,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public UserInfo userInfo;
     public int messageCount;
     public boolean hasSentMessage;
+    public AnchorStatusListener anchorStatusListener;
     public String sourceId;
 
     public class ItemState {
@@ -5330,4 +5332,5 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
   public boolean anchorLive;
   public static void setAnchorLive(LetterChatAdapter adapter, boolean live) { adapter.anchorLive = live; }
   public static boolean isAnchorLive(LetterChatAdapter adapter) { return adapter.anchorLive; }
+  public static AnchorStatusListener getAnchorStatusListener(LetterChatAdapter adapter) { return adapter.anchorStatusListener; }
 }
