@@ -222,6 +222,13 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
     public int unreadCount;
 
+    /**
+     * Set by the chat adapter: liveShareFlag is 1 once a live-share row shows its "online" button,
+     * lastReportedKid 2 once a shared live or replay was opened from the chat.
+     */
+    public int liveShareFlag;
+    public int lastReportedKid;
+
     public PopupWindow mPopupWindow;
 
     public SwipeRefreshLayout refreshLayout;

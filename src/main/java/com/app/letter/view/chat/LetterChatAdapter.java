@@ -78,7 +78,6 @@ import app.letter.dispatch.LetterDispatcher;
 import app.letter.chat2.NotifyTextFormatter;
 import app.data.MsgStoreListener;
 import app.pelreto.PelreTo;
-import app.user.privilege.PrivilegeManager;
 import app.live.config.ToastUtils;
 import app.effect.EffectListManager;
 import android.widget.LinearLayout;
@@ -1546,7 +1545,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
      * the plain selector and hides the crown. crownView may be null.
      */
     public final void updateBubbleBackground(View container, ImageView crownView) {
-        int style = PrivilegeManager.getInstance().getValue("12");
+        int style = EffectListManager.getInstance().getEffectByType("12");
         if (style == 5000) {
             container.setBackgroundResource(R.drawable.chat_msg_bubble_bg);
             if (crownView != null) {
@@ -3878,7 +3877,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         @Override
                         public void run() {
                             if (account != null) {
-                                ((LetterChatAct) LetterChatAdapter.getAdapterContext(LetterChatAdapter.this)).avatarView
+                                ((LetterChatAct) LetterChatAdapter.getAdapterContext(LetterChatAdapter.this)).chatAtMeAvatar
                                         .displayImage(account.face, R.drawable.default_icon);
                             }
                         }
