@@ -115,7 +115,7 @@ public class GroupFindFriendActivity extends BaseActivity {
             RecFbFriendBO user = (RecFbFriendBO) objectModel;
             res.userId = user.getUid();
             res.sign = user.getSign();
-            res.level = user.getLevel();
+            res.level = com.app.util.UIUtil.Digital.parseInt(user.getLevel());
             res.userNickName = user.getNickname();
             res.icon = user.getAvatar();
             res.identity = 1;
@@ -123,7 +123,7 @@ public class GroupFindFriendActivity extends BaseActivity {
             RecContactBO contact = (RecContactBO) objectModel;
             res.userId = contact.getUid();
             res.sign = contact.getSign();
-            res.level = contact.getLevel();
+            res.level = com.app.util.UIUtil.Digital.parseInt(contact.getLevel());
             res.userNickName = contact.getNickname();
             res.icon = contact.getAvatar();
             res.identity = 1;
@@ -254,14 +254,14 @@ public class GroupFindFriendActivity extends BaseActivity {
         // reported in onCreate.
         adapter.setTagType(type + 2);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        listView.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (hasMore) {
                     loadData();
                 } else {

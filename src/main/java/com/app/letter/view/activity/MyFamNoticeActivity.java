@@ -51,12 +51,12 @@ public final class MyFamNoticeActivity extends BaseActivity implements Conversat
         groupListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         groupListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The offset is the count of notices already held. With 20 loaded, the request is
                 // queryOtherPage(20, 1).
                 ConversationManager.getInstance().queryOtherPage(ConversationManager.getInstance().getNotificationList().size(), 1);

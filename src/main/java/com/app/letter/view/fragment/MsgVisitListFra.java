@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Visitor or sharer list, paged with pull-down refresh and pull-up loading.
  */
-public class MsgVisitListFra extends BaseFra implements PullToRefreshBase.f_2 {
+public class MsgVisitListFra extends BaseFra implements PullToRefreshBase.OnRefreshListener2 {
 
     public View rootView;
     public PullToRefreshListView pullRefreshList;
@@ -78,14 +78,14 @@ public class MsgVisitListFra extends BaseFra implements PullToRefreshBase.f_2 {
     }
 
     @Override
-    public void x3(PullToRefreshBase refreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshBase) {
         // Restarts from the first page.
         page = 1;
         loadVisitors(1);
     }
 
     @Override
-    public void h2(PullToRefreshBase refreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshBase) {
         // Advances the page before loading it.
         loadVisitors(++page);
     }
