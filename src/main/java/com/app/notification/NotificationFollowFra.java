@@ -477,7 +477,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
     }
 
     @Override
-    public void h2(PullToRefreshBase pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
         this.page++;
         requestFollowers(this.page);
 
@@ -547,7 +547,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
     }
 
     @Override
-    public void x3(PullToRefreshBase pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
         this.page = 1;
         requestFollowers(this.page);
 

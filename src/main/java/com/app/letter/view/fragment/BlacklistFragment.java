@@ -449,11 +449,11 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
             }
         });
         // The search list pulls only from the end, set just above. Only h2 has a body.
-        this.searchList.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+        this.searchList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Loads the next page of the last scheduled query at the current searchPage.
                 if (pendingSearch != null) {
                     search(pendingSearch.query);
@@ -651,15 +651,15 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
         mainList = (PullToRefreshListView)rootView.findViewById(R.id.listView);
         mainList.setMode(PullToRefreshBase.Mode.BOTH);
         // Mode BOTH: x3 restarts from page 1 and h2 appends the next page.
-        mainList.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        mainList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 loadData();
             }
 
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData();
             }
         });
