@@ -93,7 +93,7 @@ public class LetterHelpPresenter {
 			}
 		}
 
-		ServiceConfigManager.getInstanse(mContext).setNotifiNoDisturb(sb.toString());
+		ServiceConfigManager.getInstanse(mContext).setIsNoDisturb(sb.toString());
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class LetterHelpPresenter {
 			}
 		}
 
-		ServiceConfigManager.getInstanse(mContext).setLetterUnfollowClick(sb.toString());
+		ServiceConfigManager.getInstanse(mContext).setLetterUnfollowClickUser(sb.toString());
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class LetterHelpPresenter {
 	 * ",a" makes the result null.
 	 */
 	public final List<String> readGroupList() {
-		String str = ServiceConfigManager.getInstanse(mContext).getLetterUnfollowClick();
+		String str = ServiceConfigManager.getInstanse(mContext).getLetterUnfollowClickUser();
 		if (TextUtils.isEmpty(str)) {
 			return null;
 		}
@@ -186,7 +186,7 @@ public class LetterHelpPresenter {
 	}
 
 	public final List<String> readUserList() {
-		String str = ServiceConfigManager.getInstanse(mContext).getNotifiNoDisturb();
+		String str = ServiceConfigManager.getInstanse(mContext).getIsNoDisturb();
 		if (TextUtils.isEmpty(str))
 			return null;
 
