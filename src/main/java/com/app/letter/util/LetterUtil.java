@@ -288,7 +288,7 @@ public class LetterUtil {
         info.snsId = msg.getSns_id();
         info.issigning = msg.getIssigning();
 
-        DataController.getInstance().updateAccountData(info);
+        DataController.getInstance().sendUserInfo(info);
     }
 
     /**
