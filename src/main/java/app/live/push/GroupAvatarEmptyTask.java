@@ -21,6 +21,6 @@ public class GroupAvatarEmptyTask implements Runnable {
         listener.builder.setLargeIcon(bitmap);
         // Built and shown the same way as on success, so the group message is still delivered.
         final Notification notification = NotificationHelper.createDeletableNotification(listener.builder, listener.record, listener.clearIntent);
-        NotificationHelper.displayNotification(listener.context, notification, listener.record, listener.type, listener.info.userNickName, listener.info.priority);
+        NotificationHelper.displayNotification(listener.context, notification, listener.record, listener.type, listener.info.userNickName, listener.info.userType);
     }
 }

@@ -18,6 +18,6 @@ public class LetterAvatarSuccessTask implements Runnable {
         listener.builder.setLargeIcon(bitmap);
         // displayNotification records and reports the notification, as the immediate paths do.
         final Notification notification = NotificationHelper.createDeletableNotification(listener.builder, listener.record, listener.clearIntent);
-        NotificationHelper.displayNotification(listener.context, notification, listener.record, listener.type, listener.info.userNickName, listener.info.priority);
+        NotificationHelper.displayNotification(listener.context, notification, listener.record, listener.type, listener.info.userNickName, listener.info.userType);
     }
 }
