@@ -87,7 +87,7 @@ public class LetterPictureFragment extends BaseFra implements View.OnClickListen
         super.setUserVisibleHint(isVisibleToUser);
         // When the page leaves view, its zoom is reset to 1.0 so it reappears unzoomed.
         if (!isVisibleToUser) {// 当前界面不可见
-            if(photoView!=null&&photoView.a()){
+            if(photoView!=null&&photoView.getScale() != 1.0f){
                 photoView.setScale(1.0f);
             }
         }
