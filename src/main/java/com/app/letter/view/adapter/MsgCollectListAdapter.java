@@ -129,14 +129,14 @@ public class MsgCollectListAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
         // 1 and 1048577 are text, and 5 and 1048581 are images. The 1048577 and 1048581 forms show
         // the group name, the others the user name. 2 is a system message with links. Other types
         // set only the date.
-        switch (msg.contentType) {
+        switch (msg.type) {
             case 1:
             case 1048577: {
                 viewHolder.skipLayout.removeAllViews();
                 viewHolder.descText.setText("" +  msg.content);
                 viewHolder.descLayout.setVisibility(View.VISIBLE);
                 viewHolder.image.setVisibility(View.GONE);
-                if (msg.contentType == 1048577) {
+                if (msg.type == 1048577) {
                     viewHolder.infoText.setText(AppState.getApplication().getResources().getString(R.string.letter_collect_list_from, "" + msg.gname));
                 } else {
                     viewHolder.infoText.setText(AppState.getApplication().getResources().getString(R.string.letter_collect_list_from, "" + msg.uname));
@@ -186,7 +186,7 @@ public class MsgCollectListAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 viewHolder.image.displayImage(imgUrl, R.drawable.default_game_cover);
-                if (msg.contentType == 1048581) {
+                if (msg.type == 1048581) {
                     viewHolder.infoText.setText(AppState.getApplication().getResources().getString(R.string.letter_collect_list_from, "" + msg.gname));
                 } else {
                     viewHolder.infoText.setText(AppState.getApplication().getResources().getString(R.string.letter_collect_list_from, "" + msg.uname));
