@@ -44,6 +44,9 @@ public class LetterMsg extends BaseMsg {
 
     public static int maxLetterType = 47;
 
+    /** The receiver's worn badge (LetterUtil.constructLetterMsg sets it; BeanUtil reads it for sent letters). */
+    public String ri_worn_badge;
+
     public LetterMsg() {
     }
 
