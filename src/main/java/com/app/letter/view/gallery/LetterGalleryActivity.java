@@ -24,7 +24,7 @@ import com.app.shortvideo.presenter.VidInfo;
 import com.app.view.CustomViewPager;
 
 import app.letter.chat.MessageJsonUtil;
-import app.core.letter.gallery.launch.statusbar.StatusBarHelper;
+
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class LetterGalleryActivity extends BaseActivity  {
 
     public final void setStatusBarBlack(){
         //设置状态栏
-        StatusBarHelper.setStatusBarColor(this, Color.BLACK);
+        setStatusBarColor(Color.BLACK);
     }
 
     public final void initData(){
@@ -269,7 +269,7 @@ public class LetterGalleryActivity extends BaseActivity  {
                 // The status bar fades with the background only when saving is disabled, e.g.
                 // alpha 0.5 gives (int)(255 * 0.5) = 127.
                 if(browserConfig != null && !browserConfig.isEnableSave()){
-                    StatusBarHelper.setStatusBarAlpha(LetterGalleryActivity.this, (int)(255 * alpha));
+                    getWindow().setStatusBarColor(Color.argb((int)(255 * alpha), 0, 0, 0));
                 }
             }
 
