@@ -315,20 +315,21 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                 ConversationItem conv = ConversationManager.getInstance().getItem(index);
                 if (null != conv && conv instanceof ConversationStats) {
                     ConversationStats item8 = (ConversationStats) conv;
-                    // Picks the first non-zero counter in the order primary, secondary, tertiary.
+                    // Picks the first non-zero unread counter in the order comment, like, gift
+                    // (FeedNotifyNumRequest keeps them in friendCount, groupCount, officialCount).
                     // For example, counts 0, 3, 5 give tp 1, and all zeros give 0.
                     int tp = 0;
-                    if (item8.getPrimaryCount() > 0) {
+                    if (item8.friendCount > 0) {
                         tp = 0;
-                    } else if (item8.getSecondaryCount() > 0) {
+                    } else if (item8.groupCount > 0) {
                         tp = 1;
-                    } else if (item8.getTertiaryCount() > 0) {
+                    } else if (item8.officialCount > 0) {
                         tp = 2;
                     }
                     // Launching needs a BaseActivity, but the entry is marked read either way.
                     if (act instanceof BaseActivity) {
-                        LetterNoticeActivity.launch(((BaseActivity) act), tp,
-                                item8.getPrimaryCount(), item8.getSecondaryCount(), item8.getTertiaryCount(),
+                        LetterNoticeActivity.launchForResult(((BaseActivity) act), tp,
+                                item8.friendCount, item8.groupCount, item8.officialCount,
                                 24);
                     }
                     ConversationManager.getInstance().markRead("", 4);
