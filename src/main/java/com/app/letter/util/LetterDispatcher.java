@@ -336,14 +336,14 @@ public class LetterDispatcher {
         if (msg.type == 14 || msg.type == 1048590 || msg.type == 1048593) {
             final NormalVidInfo vidInfo = MessageTools.convertVidMsgFromJson(msg.extra1);
             if (vidInfo != null) {
-                if (vidInfo.needUploadForLetter()) {
+                if (vidInfo.needsUpload()) {
                     final String finalpushcontent = pushcontent;
                     final Conversation.ConversationType finalType = type;
                     final String finalTargetId = targetId;
                     final BaseMsg finalmsg = msg;
-                    vidInfo.uploadVid(new VidInfo.OnUploadListener() {
+                    vidInfo.prepareUpload(new VidInfo.UploadListener() {
 
-                        @Override public void onUploadComplete() {
+                        @Override public void onPublishing() {
 
                         }
 
@@ -379,7 +379,7 @@ public class LetterDispatcher {
                             }
                         }
 
-                        @Override public void onFailure(VidInfo.ErrorCode errorCode) {
+                        @Override public void onError(VidInfo.ErrorCode errorCode) {
                             new StringBuilder(" errorCode ").append(errorCode.toString());
                             // Same cancel check as onSuccess; a cancelled message gets no error
                             // callback and actionCallback is not told.
@@ -398,7 +398,7 @@ public class LetterDispatcher {
 
                         }
 
-                        @Override public void onFileNotExist(String path) {
+                        @Override public void onErrorMessage(String path) {
                             // Same cancel check as onSuccess; here actionCallback receives a null
                             // error code.
                             boolean cancelled = false;
