@@ -44,12 +44,6 @@ public interface LiveModuleApi {
 
     Class<?> getLoginActivityClass();
 
-    /** The host's log-in screen, opened before a page that needs a logged-in user. */
-    Class<?> getLoginActivityClass();
-
-    /** Lets the host close its own screens stacked on this one (a stale notification tap). */
-    void closeAct(Activity activity);
-
     void initLiveSdk();
 
     void prepareLive(Context context);

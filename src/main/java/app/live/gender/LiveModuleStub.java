@@ -65,15 +65,6 @@ public class LiveModuleStub implements LiveModuleApi {
         return null;
     }
 
-    @Override
-    public Class<?> getLoginActivityClass() {
-        return null;
-    }
-
-    @Override
-    public void closeAct(Activity activity) {
-    }
-
     /**
      * Live and platform types are both 0 here, so a branch on them takes its 0 case.
      */
