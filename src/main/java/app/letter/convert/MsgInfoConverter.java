@@ -65,13 +65,14 @@ public class MsgInfoConverter {
         account.nickname = user.getTitle();
         account.level = user.getGroupLevel();
         account.face = user.getAvatar();
-        // The numeric state is stored as text, e.g. 3 becomes "3".
-        account.state = String.valueOf(user.getState());
+        // The same fields BeanUtil.toAccountInfo fills: sex as text (3 becomes "3"), verify type,
+        // follow relation and followed flag.
+        account.gender = String.valueOf(user.getState());
         account.uid = user.getConvId();
-        account.muteFlag = user.getMuteFlag();
-        account.category = user.getCategory();
+        account.isVerified = user.getMuteFlag();
+        account.isRelation = user.getCategory();
 
-        account.roomMode = AccountInfo.isRoomModeA(user.getCategory());
+        account.isFollow = AccountInfo.isRoomModeA(user.getCategory());
         account.msgType = user.getMsgType();
 
         // A missing face is logged with code 3 and the user id, and the account is still returned.
