@@ -66,14 +66,14 @@ public class MsgInfoConverter {
         account.level = user.getGroupLevel();
         account.face = user.getAvatar();
         // The same fields BeanUtil.toAccountInfo fills: sex as text (3 becomes "3"), verify type,
-        // follow relation and followed flag.
+        // follow relation, followed flag and gift-letter read state.
         account.gender = String.valueOf(user.getState());
         account.uid = user.getConvId();
         account.isVerified = user.getMuteFlag();
         account.isRelation = user.getCategory();
 
         account.isFollow = AccountInfo.isRoomModeA(user.getCategory());
-        account.msgType = user.getMsgType();
+        account.giftMsgReadStatus = user.getMsgType();
 
         // A missing face is logged with code 3 and the user id, and the account is still returned.
         if(account.face == null) {
