@@ -222,7 +222,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
     }
 
     public final void requestGroupTags() {
-        GroupApi.getInstance().loadGroupTags(new ResultCallback() {
+        GroupApi.getInstance().requestAllGroups(new ResultCallback() {
             @Override
             public void onResult(int paramInt, Object paramObject) {
                 if (isFinish2()) {
@@ -245,7 +245,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
         // them back. groupDetail holds the new tags before the server answers.
         originalTags = groupDetail.getTags();
         groupDetail.setTags(mNewTags);
-        GroupApi.getInstance().updateGroupInfo(groupDetail, null, new ResultCallback() {
+        GroupApi.getInstance().requestGroupDetail(groupDetail, null, new ResultCallback() {
             @Override
             public void onResult(int paramInt, Object paramObject) {
                 if (isFinish2()) {
