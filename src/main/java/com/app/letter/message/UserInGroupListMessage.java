@@ -79,7 +79,7 @@ public class UserInGroupListMessage extends SessionManager.BaseSessionHttpMsg2{
                 // A missing isshowoff reads as 0. The flag is saved under the current user's id,
                 // not userid, and before grps is read.
                 int isShowOff=data.optInt("isshowoff",0);
-                ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setShowOff
+                app.prefs.AppPreferences.initInstance(ApplicationDelegate.getApplication()).setUserFunctionSwitch
                         (AccountManager.getInst().getCurrentUserId(),isShowOff);
                 JSONArray array=data.optJSONArray("grps");
                 if(array!=null){
