@@ -29,7 +29,6 @@ import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
 import analytics.event.BatchEvent;
-import app.core.analytics.event.BatchEventFactory;
 
 import java.util.ArrayList;
 
@@ -122,7 +121,7 @@ public class MsgCollectActivity extends BaseActivity {
         // Menu item 1 deletes the row the adapter marked as selected; the analytics event is sent
         // before the request.
         if (item.getItemId() == 1 && adapter != null) {
-            BatchEvent batch = BatchEventFactory.createBatch("kewl_reseller_IM");
+            BatchEvent batch = BatchEvent.createBatch("kewl_reseller_IM");
             batch.put("IM_act", 4);
             batch.send();
             removeCollect(adapter.getSelectedResult());

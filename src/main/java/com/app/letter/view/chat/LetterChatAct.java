@@ -1262,7 +1262,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
      * Forces the chat type to 1 whatever the account conversion produced. A null account, or a
      * null conversion result, starts nothing.
      */
-    public static void openAccountChatType1(final Activity activity, final int reqCode,
+    public static void startPrivateChat(final Activity activity, final int reqCode,
                                             final AccountInfo accountData, int from) {
         if (accountData != null) {
             final UserInfo letter = UserInfo.fromAccount(accountData);
@@ -1274,9 +1274,9 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Same as openAccountChatType1, but forces type 2.
+     * Same as startPrivateChat, but forces type 2.
      */
-    public static void openAccountChatType2(final Activity activity, final int reqCode,
+    public static void startSystemChat(final Activity activity, final int reqCode,
                                             final AccountInfo accountData, int from) {
         if (accountData != null) {
             final UserInfo letter = UserInfo.fromAccount(accountData);
