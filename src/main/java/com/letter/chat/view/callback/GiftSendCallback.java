@@ -18,9 +18,9 @@ public class GiftSendCallback implements LetterChatMessageHandler.ISendMsgResult
         this.gift = gift;
     }
 
+    /** The sent gift row is refreshed by the message handler itself. */
     @Override
     public void success(Object result) {
-        LetterChatAct.setMsgSequence(act, LetterChatAct.msgSequenceOf(act) + 1);
     }
 
     @Override
