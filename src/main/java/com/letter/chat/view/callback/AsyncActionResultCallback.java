@@ -5,7 +5,7 @@ import android.view.View;
 import com.app.common.common.AsyncActionCallback;
 import com.app.common.run.MainThreadHandler;
 import com.app.letter.view.chat.LetterChatAct;
-import com.app.user.account.AccountInfo;
+import com.app.live.activity.VideoDataInfo;
 
 /**
  * The private chat peer's live state: while the peer is live, the live banner shows with the
@@ -27,10 +27,11 @@ public class AsyncActionResultCallback implements AsyncActionCallback {
                 if (banner == null || act.isFinishing()) {
                     return;
                 }
-                boolean live = code == 1 && result != null;
+                // The live-status request answers with the peer's live video while it is live.
+                boolean live = code == 1 && result instanceof VideoDataInfo;
                 banner.setVisibility(live ? View.VISIBLE : View.GONE);
-                if (live && result instanceof AccountInfo && LetterChatAct.chatLiveAvatarOf(act) != null) {
-                    LetterChatAct.chatLiveAvatarOf(act).displayImage(((AccountInfo) result).face, 0);
+                if (live && LetterChatAct.chatLiveAvatarOf(act) != null) {
+                    LetterChatAct.chatLiveAvatarOf(act).displayImage(((VideoDataInfo) result).getUface(), 0);
                 }
             }
         });

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.app.common.common.AsyncActionCallback;
 import com.app.common.run.MainThreadHandler;
+import com.app.letter.message.GroupGetLiveMembersMessage;
+import com.app.live.activity.VideoDataInfo;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.user.view.RoundImageView;
 
@@ -29,7 +31,8 @@ public class AsyncHttpCallback implements AsyncActionCallback {
                 if (row == null || act.isFinishing()) {
                     return;
                 }
-                List<?> live = code == 1 && result instanceof List ? (List<?>) result : null;
+                List<VideoDataInfo> live = code == 1 && result instanceof GroupGetLiveMembersMessage.Result
+                        ? ((GroupGetLiveMembersMessage.Result) result).videos : null;
                 row.setVisibility(live != null && !live.isEmpty() ? View.VISIBLE : View.GONE);
                 if (live == null) {
                     return;
@@ -40,10 +43,10 @@ public class AsyncHttpCallback implements AsyncActionCallback {
                     if (avatars[i] == null) {
                         continue;
                     }
-                    Object item = i < live.size() ? live.get(i) : null;
+                    VideoDataInfo item = i < live.size() ? live.get(i) : null;
                     avatars[i].setVisibility(item != null ? View.VISIBLE : View.GONE);
-                    if (item instanceof com.app.user.account.AccountInfo) {
-                        avatars[i].displayImage(((com.app.user.account.AccountInfo) item).face, 0);
+                    if (item != null) {
+                        avatars[i].displayImage(item.getUface(), 0);
                     }
                 }
             }
