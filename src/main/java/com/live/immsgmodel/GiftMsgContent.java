@@ -86,6 +86,10 @@ public class GiftMsgContent extends BaseContent {
     private String textShadowColor;
     private CommonsSDK.GiftType giftType;
     private List<GiftMsgContent> eggGiftList;
+    /** Display tier the chat layer sets for the message list (257-259 by the sender's count, 264-276, 512). */
+    public int mCountType;
+    /** Gift value in the host's currency (gold times the room's coin rate), set by the chat layer. */
+    public int mGiftKValue;
 
     public GiftMsgContent() {
     }
@@ -416,6 +420,11 @@ public class GiftMsgContent extends BaseContent {
     public boolean isGradeGift() {
         return gradeCount > 0;
     }
+
+    public boolean isPkOtherGift() {
+        return giftType != null && giftType == CommonsSDK.GiftType.RENDABEX;
+    }
+
 
     public CommonsSDK.GiftType getGiftType() {
         return giftType;

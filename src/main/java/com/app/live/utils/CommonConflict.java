@@ -8,4 +8,7 @@ public class CommonConflict {
     public static boolean DEBUG_SERVER_ENV;
     public static boolean ENV_CHINA;
     public static boolean LEAK_ENABLE;
+    /** Main-thread checking (a debug switch): the broadcaster's first task refresh waits longer while it is on. */
+    public static boolean mainThreadCheckEnabled;
+
 }

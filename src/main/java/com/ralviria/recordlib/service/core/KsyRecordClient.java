@@ -245,6 +245,11 @@ public class KsyRecordClient {
         mLiveSolution = liveSolution;
     }
 
+    public CommonIMLive getLiveSolution() {
+        return mLiveSolution;
+    }
+
+
     public int getRoomType() {
         return mBeamType;
     }

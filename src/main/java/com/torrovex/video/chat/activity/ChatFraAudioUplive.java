@@ -39,7 +39,8 @@ import com.app.common.util.BackgroundThread;
 import com.app.common.util.LiveConfig;
 import com.app.crash.ServiceConfigManager;
 import com.app.kdatareport.BaseTracerImpl;
-import com.app.kinfoc.base.InfocUtil;
+import analytics.event.EventReporter;
+import app.live.user.dialog.AnchorDialogParams;
 import com.app.show.pages.photo.camera.face.FaceLayer;
 import com.app.util.PostALGDataUtil;
 import com.app.GlobalEnv;
@@ -76,7 +77,7 @@ import com.app.user.anchor.level.AnchorLevelDialogManager;
 import com.app.user.anchor.level.AnchorLevelUpData;
 import com.app.user.dialog.AnchorBaseDialog;
 import com.app.user.dialog.DialogSdkUtil;
-import com.app.user.dialog.LevelUpDialogsManager;
+import app.user.follow.LevelUpPresenter;
 import com.app.user.guardin.GuardinManager;
 import com.app.user.guardin.NewGuardManager;
 import com.app.user.login.presenter.util.StringUtil;
@@ -88,12 +89,14 @@ import com.app.view.PressAlphaImageView;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.ralviria.recordlib.service.util.LogHelper;
-import com.torrovex.lvvideo.chat.ChestManager;
+import app.chat.common.BonusDialogManager;
 import com.torrovex.video.chat.emoji.MsgInputFragment;
 import com.torrovex.video.chat.emoji.view.WorldMsgInputView;
 import com.torrovex.lvvideo.chat.gift.BonusManager;
 import com.torrovex.video.chat.gift.GiftShowItemBean;
-import com.torrovex.video.chat.gift.HostBonusDialog;
+import com.torrovex.lvvideo.chat.gift.HostBonusDialog;
+import com.torrovex.lvvideo.chat.bonus.BonusSettingDialog;
+import com.torrovex.lvvideo.chat.util.ExclusiveDialogBaseManager;
 import com.torrovex.video.chat.gift.SendGiftTargetInfo;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
 import com.torrovex.video.chat.giftanim.GiftAnimator;
@@ -102,7 +105,8 @@ import com.torrovex.lvvideo.chat.liveleaderboard.LiveLeaderBoardReport;
 import com.torrovex.lvvideo.chat.manager.dialog.DialogManager;
 import com.torrovex.lvvideo.chat.manager.entry.EntryFactory;
 import com.torrovex.video.chat.manager.entry.LiveBottomEntryLayout;
-import com.torrovex.lvvideo.chat.manager.keyboard.IKeyboardManager;
+import app.ui.keyboard.KeyboardVisibilityListener;
+import app.live.room.seat.PanelApi;
 import com.torrovex.lvvideo.chat.msgcontent.AnnounceMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
 import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
@@ -110,7 +114,10 @@ import com.torrovex.video.chat.msgcontent.ChatMsgContent;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.video.chat.recycler.HeadIcon;
 import com.torrovex.lvvideo.chat.request.param.NewTaskLiveRefreshMessage;
-import com.torrovex.lvvideo.chat.pelmenia.PelmeNiaManager;
+import app.pelmenia.PelmeNiaManager;
+import com.torrovex.video.chat.pelmenia.PelmeNiaMessages;
+import gift.model.GiftRoomInfo;
+import gift.model.GiftSession;
 import com.torrovex.lvvideo.chat.pelmenia.UpdateTaskDiamond;
 import com.torrovex.lvvideo.chat.util.CRLog;
 import com.torrovex.lvvideo.chat.util.CaptureShare;
@@ -145,9 +152,8 @@ import java.util.List;
 import org.nordaza.android.library.CropHelper;
 
 public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClickListener,
-        CustomFrameLayout.CustomRelativeInterface, PraiseView.PraiseCallBack, GiftAnimator.GiftAnimatorInterface,
-        CaptureShareDialog.ShareCallback, ScreenRecorder.RecordCallback, RecordDialog.DialogRecordCallback,
-        IKeyboardManager.OnLiveKeyboardListener {
+        CustomFrameLayout.CustomRelativeInterface, CaptureShareDialog.ShareListener, RecordDialog.RecordListener,
+        KeyboardVisibilityListener {
     /**
      * Also used as the fragment tag for the recharge dialog in onKick.
      */
@@ -191,8 +197,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public Handler mHandler = new Handler(Looper.getMainLooper());
     public AccountManager.StatusChangeListener accountStatusListener = new AccountManager.StatusChangeListener() {
         @Override
-        public void onStatusChanged(AccountInfo info) {
-            accountInfo = info;
+        public void onCurrentAccountPropertyChanged(int property) {
+            accountInfo = AccountManager.getInst().getAccountInfo();
         }
     };
     public final ArrayList<GiftShowItemBean> giftShowItems = new ArrayList<>();
@@ -208,15 +214,24 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public int countDownCount = 3;
     public HostBonusDialog.HostBonusInterface hostBonusListener = new HostBonusDialog.HostBonusInterface() {
         @Override
-        public void onBonusSent() {
+        public void onDialogDismissed() {
             hideKeyboard();
+        }
+
+        @Override
+        public void onDialogTapped() {
+        }
+
+        @Override
+        public void openCoinRecharge() {
+            onBuyGold();
         }
     };
     public int counter = 0;
-    public ChatGiftFragmentV2.GiftFraHideListener giftFraHideListener = new ChatGiftFragmentV2.GiftFraHideListener() {
+    public ChatGiftFragmentV2.DoneCallback giftFraHideListener = new ChatGiftFragmentV2.DoneCallback() {
         @Override
-        public void onGiftFraHide() {
-            entryManager.setEntriesVisible(true);
+        public void onClickGiftBag() {
+            entryManager.setPanelVisible(true);
         }
     };
     /**
@@ -227,7 +242,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         @Override
         public void run() {
             if (captureShare != null) {
-                captureShare.setListener(screenShotListener);
+                captureShare.startListening(screenShotListener);
             }
         }
     };
@@ -248,7 +263,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             ApplicationDelegate.getCommonInfo().startLogin(ApplicationDelegate.getApplication(), 2, 5);
             return;
         }
-        SessionManager.getInstance().requestAuthToken(null);
+        SessionManager.getInst().authenToken(null);
 
         if (isMsgInputReady()) {
             setMessageListEnabled(true);
@@ -256,7 +271,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         } else {
             setMessageListEnabled(true);
         }
-        if (mChatListController.isEditMode) {
+        if (inputFragment != null && inputFragment.isChatShowing()) {
             if (isKeyboardShown()) {
                 hideKeyboard();
             } else {
@@ -294,7 +309,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     @Override
     public void onVideoReady() {
-        entryManager.dismissEntry(1);
+        entryManager.hideItem(1);
         hideKeyboard();
         // On matching products the share goes straight through shareLive, and none of the panel
         // state below changes.
@@ -306,9 +321,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // Does nothing until initInputFragment has created the share fragment, which happens when
         // the root view first attaches to a window.
         if (liveShareFragment != null && mVideoInfo != null) {
-            liveShareFragment.setShareCount(praiseCount);
-            liveShareFragment.setShareLayout(getShareCode());
-            liveShareFragment.setShareMode(getShareType());
+            liveShareFragment.setEatGameScore(praiseCount);
+            liveShareFragment.setmShareVidType(getShareCode());
+            liveShareFragment.setmShareScenes(getShareType());
 
             // Each call flips the share panel, so the same method opens and closes it. A pending
             // screenshot share forces it open instead.
@@ -329,30 +344,30 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 shareContainer.setVisibility(View.GONE);
             }
 
-            liveShareFragment.setShareType(0);
+            liveShareFragment.setShareSource(0);
 
             // A pending vcall share is used up here. Mode 6 replaces the mode set above for this
             // one call, and the flag is cleared.
             if (isVcallActive) {
                 isVcallActive = false;
-                liveShareFragment.setShareMode(6);
+                liveShareFragment.setmShareScenes(6);
             }
 
             // The screenshot path and share mode 8 go on the object returned by clone(), prepared
             // with source 1. The plain branch prepares mVideoInfo with source 0.
             if (shareWithScreenshot) {
                 VideoDataInfo shareVideoDataInfo = mVideoInfo.clone();
-                shareVideoDataInfo.proxy.access_videocapture(screenshotPath, 2);
+                shareVideoDataInfo.proxy.access_videocapture(mSharePath, 2);
                 shareVideoDataInfo.build();
-                liveShareFragment.setShareMode(8);
-                liveShareFragment.prepareShare(shareVideoDataInfo, 1);
+                liveShareFragment.setmShareScenes(8);
+                liveShareFragment.onVideoInfo(shareVideoDataInfo);
             } else {
-                liveShareFragment.prepareShare(mVideoInfo, 0);
+                liveShareFragment.onVideoInfo(mVideoInfo);
             }
             // Cleared after use so the next call goes back to toggling.
             shareWithScreenshot = false;
 
-            liveShareFragment.animateShareBar(Boolean.valueOf(isSharePanelShown));
+            liveShareFragment.show(Boolean.valueOf(isSharePanelShown));
             // While the panel is open, the entries are hidden, and so is the chat layout in
             // game-float mode.
             setAudioEnabled2(isSharePanelShown);
@@ -368,6 +383,11 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         });
     }
 
+    @Override
+    public void onKeyboardShown() {
+        setInputLayoutVisible(true);
+    }
+
     public final void initCaptureShare() {
         // onStreamError runs first. It copies the account's face, name, uid, verify type and badge
         // into the host fields and starts the guard requests. The screenshot listener is attached
@@ -376,22 +396,23 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         captureShare = new CaptureShare(getActivity());
         screenShotListener = new CaptureShare.ScreenShotListener() {
             @Override
-            public void onShotOK(String screenShotPath, String imagePath460, String imagePath220) {
-                screenshotPath = screenShotPath;
-                // A shot opens the share dialog only when none is up. onCaptureShareDismissed and
+            public void onScreenshot(String screenShotPath) {
+                mSharePath = screenShotPath;
+                // A shot opens the share dialog only when none is up. onShowFailed and
                 // onDismiss clear the field, so the next shot can show one.
-                if (isAdded() && captureShareDialog == null) {
+                if (isAdded() && mShareDialog == null) {
                     initCaptureShareDialog();
-                    captureShareDialog.show();
+                    mShareDialog.captureScreen(mSharePath);
                 }
             }
         };
         mHandler.postDelayed(captureShareRunnable, 3000L);
     }
 
-    public void setRecordEnabled(boolean enabled) {
+    @Override
+    public void onRecordResult(boolean enabled) {
         if (mRecorder != null) {
-            mRecorder.stopRecording(enabled);
+            mRecorder.stopRecord(enabled);
             mClose.setVisibility(View.VISIBLE);
         }
     }
@@ -431,25 +452,24 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             sMyName = accountInfo.nickname;
             mBoZhuUid = accountInfo.uid;
             mUserVerifyType = accountInfo.isVerified;
-            roomTag = accountInfo.wornBadge;
+            mWornBadge = accountInfo.wornBadge;
         }
 
         // The guardian manager is built only once, and only when a host id is known and the dialog
-        // lock exists. The new-guard manager is rebuilt and queried again on every call.
+        // lock exists. The guard presenter asks for the guard fans again on every call.
         if (guardinManager == null &&
                 !TextUtils.isEmpty(mBoZhuUid) &&
                 dialogLockTwo != null) {
             guardinManager = new GuardinManager(mBoZhuUid, 2);
-            guardinManager.setListener(this);
         }
 
         if (guardinManager != null) {
-            guardinManager.onMessage(sVid);
+            guardinManager.onStageChanged(mBoZhuUid);
         }
 
-        newGuardManager = new NewGuardManager();
-        newGuardManager.setCallback(this);
-        newGuardManager.requestGuardFans(mBoZhuUid, sVid, null);
+        if (mLiveGuardPresenter != null) {
+            mLiveGuardPresenter.initGuardFans();
+        }
     }
 
     @Override
@@ -459,10 +479,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
         // Opening the input resets world-message mode and clears any vcall gift selection. It also
         // stamps lastInputTime, which onLiveTouch uses to ignore touches for one second.
-        if (!inputFragment.isInputShown()) {
-            inputFragment.setWorldMsgMode(false);
+        if (!inputFragment.isChatShowing()) {
+            inputFragment.setEditTarget(0);
             sendVCallGift(true, null);
-            inputFragment.showInput();
+            inputFragment.showEditMode();
             setInputLayoutVisible(true);
             lastInputTime = System.currentTimeMillis();
         }
@@ -479,7 +499,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             }
             return false;
         }
-        if (vcallActive) {
+        if (giftPanelShowing) {
             if (tip) {
                 sendVCallGift(true, null);
             }
@@ -494,7 +514,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
         if (h5DialogFragment != null && h5DialogFragment.isVisible()) {
             if (tip) {
-                h5DialogFragment.close();
+                h5DialogFragment.dismissDialog();
             }
             return false;
         }
@@ -509,7 +529,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (chatLayout != null && gameFloatShown) {
             chatLayout.setVisibility(value ? View.INVISIBLE : View.VISIBLE);
         }
-        entryManager.setEntriesVisible(!value);
+        entryManager.setPanelVisible(!value);
     }
 
     public final void showInviteDialog() {
@@ -520,13 +540,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                         .isShowInviteDialog(AccountManager.getInst().getCurrentUserId())) {
             clearAllDialogs();
 
-            inviteDialogManager = new InviteDialogManager(exclusiveDialogLock2, getContext(), new InviteDialogManager.OnInviteListener() {
+            inviteDialogManager = new InviteDialogManager(exclusiveDialogLock2, getContext(), new InviteDialogManager.OnClickBtnListener() {
                 @Override
-                public void onInviteClick() {
+                public void onButtonClicked(int i) {
                     onVideoReady();
                 }
             });
-            inviteDialogManager.showDialog();
+            inviteDialogManager.tryShowDialog();
         }
     }
 
@@ -535,7 +555,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             return;
         }
         if (isShow) {
-            blockListDialog = BlockListDialog.newInstance(getActivity(), getVid());
+            blockListDialog = BlockListDialog.newSimpleInstance(getActivity(), getVid(), "banned", false);
             blockListDialog.show(getChildFragmentManager(), "banned");
         } else {
             // Dismissing after state is saved is skipped for the same reason: the transaction
@@ -605,13 +625,11 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             return true;
         }
         if (isWhisperShown()) {
-            WhisperBaseFra fra = whisperFragment;
-            if (fra != null) {
-                fra.onBackPressed();
-            }
+            onWhisperFraBackPress();
             return true;
         }
-        if (vcallActive && giftFragment != null) {
+        if (giftPanelShowing && giftFragment != null) {
+
             sendVCallGift(true, null);
             return true;
         }
@@ -619,13 +637,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public boolean canShowPanels() {
-        boolean checkVideoInfo = super.canShowPanels();
+        boolean checkVideoInfo = super.checkVideoInfo();
         LogHelper.d(TAG, "checkVideoInfo = " + checkVideoInfo);
         return checkVideoInfo;
     }
 
     public void clearAllDialogs() {
-        super.clearAllDialogs();
+        super.hideAll();
 
         dismissRecordDialog(false);
     }
@@ -633,37 +651,34 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public final void initGiftFragment() {
         giftFragment = new ChatGiftFragmentV2();
         giftFragment.setActivity(act);
-        giftFragment.setVideoId(sVid);
+        giftFragment.setRoomId(sVid);
         SendGiftTargetInfo targetInfo = new SendGiftTargetInfo(mBoZhuUid, sVid, sLogo, sMyName, "", mBoZhuUid, CommonsSDK.GiftType.VCALL);
         if (mVideoInfo != null) {
-            giftFragment.setVtype(mVideoInfo.getVtype());
-            targetInfo.setAnchorLevel(mVideoInfo.getAnchorLevel());
-            targetInfo.setVerified(mVideoInfo.getIsVerified());
-            targetInfo.setUserLevel(mVideoInfo.getUserLevel());
-            targetInfo.setCountryCode(mVideoInfo.getCountryCode());
-            targetInfo.setArea(mVideoInfo.getArea());
-            targetInfo.setFromType(hasChatCallbacks() ? 1 : 0);
+            targetInfo.setVid(mVideoInfo.getVideoId());
         }
         giftFragment.setTargetInfo(targetInfo);
-        giftFragment.setGiftInteractListener(new ChatGiftFragmentV2.GiftInteractListenerV2() {
+        giftFragment.setGiftSelectionListener(new ChatGiftFragmentV2.GiftSelectionListener() {
             @Override
-            public void onGiftSelected(String giftId, String giftUrl, int comboTicket) {
-                if (bonusSettingDialog != null && bonusSettingDialog.isShowing()) {
-                    bonusSettingDialog.setGift(giftId, giftUrl);
+            public void onGiftSelected(GiftSession session) {
+                if (bonusSettingDialog != null && bonusSettingDialog.isShowing() && session.getGift() != null) {
+                    bonusSettingDialog.setGift(session.getGift().getId(), session.getGift().getImg());
                 }
             }
 
             @Override
-            public void onBuyCoinSuccess() {
+            public void onBagSelected(GiftRoomInfo roomInfo) {
             }
 
             @Override
-            public void onException(int errorCode, String content) {
+            public void onRoomInfoSelected(GiftRoomInfo info) {
+            }
+
+            @Override
+            public void onSessionSelected(GiftSession session) {
             }
         });
-        giftFragment.setGiftListener(giftListener);
-        giftFragment.setGiftFraHideListener(giftFraHideListener);
-        giftFragment.setIsHost(true);
+        giftFragment.setDismissListener(giftFraHideListener);
+        giftFragment.setHost(true);
         // The gift fragment is committed only while this fragment is added and its activity is
         // neither finishing nor destroyed.
         if (!isActivityFinishing() && !act.isFinishing() && !act.isDestroyed() && isAdded()) {
@@ -675,8 +690,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (inputFragment == null) {
             return;
         }
-        if (inputFragment.isInputShown()) {
-            inputFragment.hideInput();
+        if (inputFragment.isChatShowing()) {
+            inputFragment.resetInputMode();
             setInputLayoutVisible(false);
         }
     }
@@ -685,10 +700,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return AccountManager.getInst().getCurrentUserId();
     }
 
-    public void onShareScreenshot(String path) {
+    @Override
+    public void onShare(String path) {
         if (liveShareFragment != null) {
             shareWithScreenshot = true;
-            screenshotPath = path;
+            mSharePath = path;
+
             dismiss();
             onVideoReady();
             new BaseTracerImpl("kewl_share_screenshot2")
@@ -703,8 +720,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void onTimeout() {
-        super.onTimeout();
-
         if (liveSolution != null) {
             liveSolution.setDrawGameStart(false);
         }
@@ -718,8 +733,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return 1;
     }
 
-    public void onCaptureShareDismissed() {
-        captureShareDialog = null;
+    @Override
+    public void onShowFailed() {
+        mShareDialog = null;
         isAvailable = true;
     }
 
@@ -733,7 +749,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public boolean allowRapidClick(int which) {
-        if (!super.allowRapidClick(which)) {
+        if (!super.toRecharge(which)) {
             return false;
         }
         onKick(which, null);
@@ -745,10 +761,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void dismissRecordDialog(boolean force) {
-        super.clearAllDialogs();
+        super.hideAll();
         collectVisibleDialogs(recordDialog);
         if (recordDialog != null) {
-            recordDialog.close();
+            recordDialog.dismissDialog();
             recordDialog = null;
         }
     }
@@ -756,8 +772,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public final void init() {
         serviceConfigManager = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication());
 
-        announcements = LiveNewsUtil.getAnnouncements();
-        cloudAnnounces = LiveNewsUtil.getCloudAnnounces();
+        announcements = LiveNewsUtil.loadNewsContents();
+        cloudAnnounces = LiveNewsUtil.loadAnnounces();
         giftCountMap = new HashMap<String, Integer>();
 
         hostBonusDialog = new HostBonusDialog(act, hostBonusListener, bonusNamedList);
@@ -783,7 +799,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public void onLiveEnd() {
         if (bonusLayout != null) {
-            if (BonusManager.getInstance().getCurrentBonus() != null) {
+            if (BonusManager.getInstance().getBonusGold() != null) {
                 // INVISIBLE keeps the bonus layout's space while the share panel is open. With no
                 // current bonus, GONE removes it.
                 bonusLayout.setVisibility(isSharePanelShown ? View.INVISIBLE : View.VISIBLE);
@@ -803,7 +819,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (chatLayout != null && gameFloatShown) {
             chatLayout.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
         }
-        entryManager.setEntriesVisible(!visible);
+        entryManager.setPanelVisible(!visible);
         if (arrowButton != null && !gameFloatShown) {
             arrowButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
         }
@@ -811,7 +827,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public final void stopGiftAnimation() {
         if (giftAnimator != null) {
-            giftAnimator.stopAll();
+            giftAnimator.clearGifts();
         }
     }
 
@@ -828,14 +844,14 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
             EntryFactory.createEntries(20, entryManager, gameFloatShown);
 
-            entryManager.setEntryClickListener(new LiveBottomEntryLayout.EntryClickListener() {
+            entryManager.setActionCallback(20, new PanelApi.ItemAction() {
                 @Override
-                public void onEntryClick(int i) {
+                public void onAction(PanelApi panel) {
                     showHostBottomDialog();
                 }
             });
 
-            bottomEntryLayout.bindEntryManager(entryManager);
+            entryManager.setContainer(bottomEntryLayout);
             initFlodImage();
 
             initWhisperEntry(mRootView);
@@ -884,8 +900,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void updateCoinCount() {
-        super.updateCoinCount();
-
         if (subtitleView != null) {
             subtitleView.setText("" + mHostKCoin);
         }
@@ -898,7 +912,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             chatMsgLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
-        chatMsgLayout.setCallBack(new ChatMsgRelativeLayout.onScrollMoveCallBack() {
+        chatMsgLayout.setCallBack(new ChatMsgRelativeLayout.TouchInterceptor() {
 
             @Override
             public boolean onUp() {
@@ -917,7 +931,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         });
         initMessageList();
         // The message list is capped at 10 entries before it is bound to the layout.
-        mChatListController.setMaxCount(10);
+        mChatListController.setChatMode(10);
         mChatListController.bindView(chatMsgLayout);
     }
 
@@ -970,11 +984,11 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (requestCode == 4660 && resultCode == Activity.RESULT_OK) {
             if (mRecorder != null) {
                 mRecorder.setRecordClient(recordClient);
-                mRecorder.onProjectionResult(resultCode, data);
+                mRecorder.setProjectionResult(resultCode, data);
                 recordDialog = new RecordDialog(act);
-                recordDialog.setRecordCallback(this);
-                recordDialog.setVideoId(sVid);
-                recordDialog.setHostId(mBoZhuUid);
+                recordDialog.setListener(this);
+                recordDialog.setLiveId(sVid);
+                recordDialog.setUserId(mBoZhuUid);
                 recordDialog.showDialog();
             }
         }
@@ -1031,7 +1045,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                         PostALGDataUtil.postLmFunction(1605);
                     } else if (id == R.id.txt_invite) {
                         if (uplivePanelListener != null) {
-                            uplivePanelListener.hideFace();
+                            uplivePanelListener.onCleared();
                         }
                         PostALGDataUtil.postLmFunction(1602);
                     } else if (id != R.id.friend_count) {
@@ -1042,16 +1056,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                                 officialChannelPresenter.openProgramme("" + mVideoInfo.getProgramme_id(), true, false);
                                 return;
                             }
-                            anchorDialog = getAnchorDialog(act, createDialogCallback());
-                            if (anchorDialog != null) {
-                                Dialog aDialog = anchorDialog.createSelfDialog(mAnchorDialogQueryManager, AccountManager.getInst().getCurrentUserId(),
-                                        sVid, mBoZhuUid, mCurrUserIsBoZhu, true,
-                                        false, isVideoOffline() ? null : mAnchorDialListener);
-                                if (aDialog != null) {
-                                    aDialog.show();
-                                    reportKewlTracer(mBoZhuUid);
-                                }
-                            }
+                            showAnchorDialog(AnchorDialogParams.fromUserId(AccountManager.getInst().getCurrentUserId()));
                             PostALGDataUtil.postLmFunction(1601);
                         } else if (id == R.id.promotion_img) {
                             hideKeyboard();
@@ -1078,19 +1083,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 PostALGDataUtil.postLmFunction(1606);
             }
         } else {
-            anchorDialog = getAnchorDialog(act, createDialogCallback());
-            if (anchorDialog != null) {
-                Dialog aDialog = anchorDialog.createSelfDialog(mAnchorDialogQueryManager, AccountManager.getInst().getCurrentUserId(),
-                        sVid, mBoZhuUid, mCurrUserIsBoZhu, true,
-                        false, isVideoOffline() ? null : mAnchorDialListener);
-
-                if (aDialog != null) {
-                    aDialog.show();
-                    reportKewlTracer(mBoZhuUid);
-                    if (mVideoInfo != null) {
-                        InfocUtil.reportPersonalCard(mBoZhuUid, isRecordedVideo() ? 2 : 1, 1, 1);
-                    }
-                }
+            showAnchorDialog(AnchorDialogParams.fromUserId(AccountManager.getInst().getCurrentUserId()));
+            if (mVideoInfo != null) {
+                EventReporter.reportPersonalCard(mBoZhuUid, isRecordedVideo() ? 2 : 1, 1, 1);
             }
             PostALGDataUtil.postLmFunction(1601);
         }
@@ -1111,7 +1106,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.chat_fra_audio_uplive, container, false);
             if (keyboardManager != null) {
-                keyboardManager.attach(mRootView);
+                keyboardManager.setContentView(mRootView);
             }
             initView();
         }
@@ -1155,16 +1150,18 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
         if (giftAnimator != null) {
             // The remaining gifts are read and cached before the helper is released.
-            cacheGifts(giftAnimator.getRemainingGifts());
             giftAnimator.release();
         }
         mChatListController.clearMessages();
-        mChatListController.release();
+        mChatListController.cancelScrollTask();
 
         // Drops every pending post on mHandler, including the delayed capture-share runnable and
         // the 700 ms bonus refresh.
         mHandler.removeCallbacksAndMessages(null);
-        hostvcallmanage.onDestroy();
+        if (hostvcallmanage != null) {
+            hostvcallmanage.release();
+        }
+
         AccountManager.getInst().unregisterStatusChangeListener(accountStatusListener);
         EventBus.getDefault().unregister(this);
 
@@ -1173,7 +1170,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         ChatSDKUtil.getInstance().getChatInterface().removeReceiver(letterReceiver);
 
         if (mRecorder != null) {
-            mRecorder.release();
+            mRecorder.quitThreads();
             mRecorder = null;
         }
         if (keyboardManager != null) {
@@ -1299,13 +1296,17 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             }
         });
 
-        chestContainer = (FrameLayout) mRootView.findViewById(R.id.chest_layout);
-        chestManager = new ChestManager(act, dialogLockTwo, mHandler, sVid, true);
+        chestViewRoot = (FrameLayout) mRootView.findViewById(R.id.chest_layout);
+        chestManager = new BonusDialogManager(act, dialogLockTwo, mHandler, sVid, true);
         chestManager.init();
-        chestManager.setChestListener(new ChestManager.OnChestListener() {
+        chestManager.setListener(new BonusDialogManager.ChestListener() {
             @Override
-            public void onChestClick() {
+            public void onChestClosed() {
                 hideKeyboard();
+            }
+
+            @Override
+            public void onChestShown() {
             }
         });
 
@@ -1316,10 +1317,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
         pelmeNiaManager = new PelmeNiaManager(act, dialogLockTwo, mHandler, true, this.mVideoInfo, giftAnimator);
         pelmeNiaManager.init();
-        pelmeNiaManager.setListener(new PelmeNiaManager.TreasureboxListener() {
+        pelmeNiaManager.setCallback(new PelmeNiaManager.BonusCallback() {
             @Override
-            public void onClick(String s) {
+            public void onReceiveDismissed() {
+            }
 
+            @Override
+            public void onDelayedBonus(PelmeNiaMessages.PelmeNiaBean entry) {
             }
         });
 
@@ -1328,7 +1332,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
         bottomBar = mRootView.findViewById(R.id.fragment_container);
         shareContainer = (FrameLayout) mRootView.findViewById(R.id.share_for_uplive_container);
-        levelUpDialogsManager = new LevelUpDialogsManager(getActivity(), exclusiveDialogLock2, null);
+        levelUpDialogsManager = new LevelUpPresenter(getActivity(), dialogLockOne, null);
         vcallUnionContainer = (ViewGroup) mRootView.findViewById(R.id.vcall_union_viewstub);
 
         gameContainer = (FrameLayout) mRootView.findViewById(R.id.drawing_game_container);
@@ -1369,24 +1373,31 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         int vtype = mVideoInfo == null ? 1 : mVideoInfo.getVtype();
         uploadCoverManager = new UploadCoverManager(act, mHandler, vtype,
                 getVid(), dialogLockTwo);
-        uploadCoverManager.setUploadListener(new UploadCoverManager.UploadVidCoverListener() {
+        uploadCoverManager.setListener(new UploadCoverManager.onUploadCoverDialogClickListener() {
             @Override
-            public void showShareDialog(String path, String shareInfo, VidInfo pubVidInfo) {
-                if (isActivityAlive()) {
-                    recordShareFragment = RecordShareFragment.newInstance(path, shareInfo, getVid());
+            public void onCoverUploaded(String coverUrl) {
+                if (isActivityAlive() && mVideoInfo != null) {
+                    VidInfo pubVidInfo = new PublishVidInfo();
+                    pubVidInfo.coverPath = coverUrl;
+                    recordShareFragment = new RecordShareFragment();
+                    recordShareFragment.setVideoData(mVideoInfo, pubVidInfo);
                     recordShareFragment.show(getChildFragmentManager(), "live-record-share");
                 }
+            }
+
+            @Override
+            public void onUploadFinished(boolean shouldRefresh) {
             }
         });
     }
 
     public final void initInputFragment() {
         inputFragment = new MsgInputFragment();
-        inputFragment.setIsBoZhu(mCurrUserIsBoZhu);
-        inputFragment.bind(this, customFrameLayout, isChatEnabled);
-        inputFragment.setInputCallback(this);
-        inputFragment.setWorldMsgListener((WorldMsgInputView.WorldMsgListener) this);
-        inputFragment.setWorldMsgMode(false);
+        inputFragment.setAnchor(mCurrUserIsBoZhu);
+        inputFragment.attachChatLayout(this, chatfragmentLayout, isChatEnabled);
+        inputFragment.setNormalSendListener(this);
+        inputFragment.setMsgListener2((WorldMsgInputView.WorldMsgListener) this);
+        inputFragment.setEditTarget(0);
         // commitAllowingStateLoss does not throw after state is saved. In that case the commit can
         // be lost on restore.
         getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, inputFragment).commitAllowingStateLoss();
@@ -1409,8 +1420,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public final void initCaptureShareDialog() {
-        captureShareDialog = new CaptureShareDialog(getActivity(), dialogLockTwo);
-        captureShareDialog.setShareCallback(this);
+        mShareDialog = new CaptureShareDialog(getActivity(), dialogLockTwo);
+        mShareDialog.setListener(this);
     }
 
     public void onShareDismissed() {
@@ -1429,14 +1440,14 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             @Override
             public void onActivityPause(boolean brightLive) {
                 if (mRecorder != null) {
-                    mRecorder.stopRecording(brightLive);
+                    mRecorder.stopRecord(brightLive);
                 }
             }
 
             @Override
             public void onActivityStop(boolean stopActivity) {
                 if (mRecorder != null) {
-                    mRecorder.stopRecording(stopActivity);
+                    mRecorder.stopRecord(stopActivity);
                 }
             }
         });
@@ -1453,7 +1464,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public final boolean hasGiftAnimation() {
         if (giftAnimator != null) {
-            return giftAnimator.isAnimating();
+            return giftAnimator.isPlaying();
         }
 
         return false;
@@ -1495,12 +1506,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public void clearMsgInputMode() {
         if (inputFragment != null) {
-            inputFragment.setInputVisibility(View.VISIBLE);
+            inputFragment.setInputBarVisibility(View.VISIBLE);
         }
     }
 
     public void setPraiseCount(int praiseNum) {
-        super.setPraiseCount(praiseNum);
+        praiseCount = praiseNum;
     }
 
     public final void scheduleTick() {
@@ -1512,8 +1523,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void onCancel() {
-        super.onCancel();
-
         if (liveSolution != null) {
             liveSolution.setDrawGameStart(true);
         }
@@ -1534,7 +1543,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             return;
         }
         if (inputFragment != null) {
-            String msg = inputFragment.getMessage();
+            String msg = inputFragment.getInputText();
 
             if (GlobalEnv.isJapan(GlobalEnv.getIsoCountryCode())) {
                 // For Japan, a message made only of U+3000 ideographic spaces is dropped. Any
@@ -1554,7 +1563,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             BackgroundThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    sendChatMessage(msgContent);
+                    sendMsg(msgContent);
                 }
             });
             ChatInfocUtil.reportSendMessage(sVid, getProgrammeId());
@@ -1562,9 +1571,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void onGiftShown() {
-        super.onGiftShown();
         if (giftFragment != null) {
-            giftFragment.refresh();
+            giftFragment.refreshGiftPagesIfReady();
         }
     }
 
@@ -1579,7 +1587,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public void resetMsgInputMode() {
         if (inputFragment != null) {
-            inputFragment.setInputVisibility(View.INVISIBLE);
+            inputFragment.setInputBarVisibility(View.INVISIBLE);
         }
     }
 
@@ -1591,62 +1599,22 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public final void setMessageListEnabled(Boolean enabled) {
         if (mChatListController != null) {
-            mChatListController.setEnabled(enabled);
+            chatMsgLayout.setEnabled(enabled);
             if (enabled) {
-                mChatListController.setEnabled(enabled);
+                chatMsgLayout.setEnabled(enabled);
             } else {
-                mChatListController.setEnabled(enabled);
+                chatMsgLayout.setEnabled(enabled);
             }
         }
     }
 
     public void setHeadIconVisible(HeadIcon icon, boolean visible) {
         // Any open card is dismissed before the next one is built.
-        if (anchorDialog != null) {
-            anchorDialog.dismiss();
-        }
-        anchorDialog = getAnchorDialog(act, createDialogCallback());
-        if (anchorDialog == null) {
-            return;
-        }
+        dismissAnchorDialog();
         if (visible) {
             Log.i("UpliveDialog", "uplive getMyAnchorDialog");
-            Dialog aDialog = anchorDialog.createSelfDialog(mAnchorDialogQueryManager, icon.uid,
-                    sVid, mBoZhuUid, mCurrUserIsBoZhu,
-                    visible, false, isVideoOffline() ? null : mAnchorDialListener);
-
-            if (aDialog != null) {
-                aDialog.show();
-            }
-        } else {
-            // Vcall users are shown against their own vid, everyone else against the stream vid. A
-            // successful block of a vcall user also removes the current vcall user.
-            String lVid = icon.isVcall ? icon.vid : sVid;
-            anchorDialog.isVcallUser = icon.isVcall;
-            anchorDialog.isFromHost = true;
-            anchorDialog.refreshState();
-            final boolean isVcall = icon.isVcall;
-            anchorDialog.setOnBlockListener(new AnchorBaseDialog.OnBlockListenr() {
-                @Override
-                public void onSuccess() {
-                    if (isVcall) {
-                        if (vcallControl != null) {
-                            vcallControl.removeVCallCurUser();
-                        }
-                    }
-                }
-            });
-            Dialog aDialog = anchorDialog.createUserDialog(mAnchorDialogQueryManager, icon.uid,
-                    lVid, mBoZhuUid, icon.name,
-                    icon.logo, mCurrUserIsBoZhu, isChatEnabled,
-                    friendTag, pendingText2, false, isVideoOffline() ? null : mAnchorDialListener);
-
-            if (aDialog != null) {
-                aDialog.show();
-                anchorDialog.setOverRoomType(icon.roomType);
-                anchorDialog.setReportListener(mReportListener);
-            }
         }
+        showAnchorDialog(AnchorDialogParams.fromHeadIcon(icon));
     }
 
     public void onMessageReceived(MessageContent content) {
@@ -1687,17 +1655,17 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             // these lines in the message list.
             if (giftMsg.isPkOtherGift()) {
                 int groupcount = giftMsg.isGradeGift() ? giftMsg.getGradeCount() : 1;
-                super.onMessageReceived(new AnnounceMsgContent(getString(R.string.pk_support_recieve_gift,
+                super.onReceiveMsg(new AnnounceMsgContent(getString(R.string.pk_support_recieve_gift,
                         giftMsg.getName(), giftMsg.getParam2(),
                         Integer.valueOf(groupcount)), "3"));
             }
         }
-        super.onMessageReceived(content);
+        super.onReceiveMsg(content);
         if (content instanceof StarMsgContent) {
             StarMsgContent starMsg = (StarMsgContent) content;
             if (starMsg.isPkOtherGift()) {
                 int groupcount = starMsg.isGradeGift() ? starMsg.getGradeCount() : 1;
-                super.onMessageReceived(new AnnounceMsgContent(getString(R.string.pk_support_recieve_gift, starMsg.getMyName(),
+                super.onReceiveMsg(new AnnounceMsgContent(getString(R.string.pk_support_recieve_gift, starMsg.getMyName(),
                         starMsg.getParam2(),
                         Integer.valueOf(groupcount)), "3"));
             }
@@ -1707,23 +1675,16 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    public void onVideoInfo(VideoDataInfo videoDataInfo) {
-        super.onVideoInfo(videoDataInfo);
+    @Override
+    public void setVideoInfo(VideoDataInfo videoDataInfo) {
+        super.setVideoInfo(videoDataInfo);
         if (pelmeNiaManager != null) {
             pelmeNiaManager.setVideoDataInfo(videoDataInfo);
-        }
-        if (hostvcallmanage != null) {
-            hostvcallmanage.updateVideoInfo(videoDataInfo);
         }
 
         onModeChanged(0);
 
-        if (giftAnimator != null) {
-            giftAnimator.setHostMode(true);
-        }
-        if (getGiftFragment() != null) {
-            getGiftFragment().setVtype(mVideoInfo.getVtype());
-        }
+
         if (titleView != null) {
             titleView.setText("" + mVideoInfo.getTitle());
         }
@@ -1734,7 +1695,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         onGameStart();
         onTopRankShow();
         initBreakGame();
-        entryManager.showEntry(17);
+        entryManager.selectItem(17);
         initBirthdayLive();
     }
 
@@ -1742,8 +1703,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // Touches within one second of opening the input are ignored entirely. Otherwise the
         // entries are collapsed and shown again, and an open share panel is toggled shut.
         if (!isSwitching && System.currentTimeMillis() - lastInputTime >= 1000L) {
-            entryManager.collapse();
-            entryManager.setEntriesVisible(true);
+            entryManager.refreshVisibility();
+            entryManager.setPanelVisible(true);
             if (isSharePanelShown) {
                 onVideoReady();
             }
@@ -1758,7 +1719,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 toggleLiveState();
                 return false;
             }
-            if (vcallActive) {
+            if (giftPanelShowing) {
                 sendVCallGift(true, null);
             }
 
@@ -1819,11 +1780,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void onNotice2(String vid, String url) {
-        super.onNotice2(vid, url);
     }
 
     public void onLevelChanged(int score) {
-        super.onLevelChanged(score);
         // The level template is checked only when the game interval is 0.
         if (levelTempletGame != null && levelTempletGame.getInterval() == 0) {
             showLevelTemplet(score);
@@ -1875,10 +1834,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 // or repeated info packet cannot lower what is on screen. mCoinRate and liveRank
                 // are replaced outright. Only info whose host id matches this host is applied.
                 mHostKCoin = Math.max(kCoinInfo.getHostCurrencyNum(), mHostKCoin);
-                starTotal = Math.max(kCoinInfo.getStarNum(), starTotal);
-                giftValueTotal = Math.max(kCoinInfo.getGiftValue(), giftValueTotal);
+                starTotal = Math.max(kCoinInfo.getStar(), starTotal);
+                giftValueTotal = Math.max(kCoinInfo.getVideoCurrencyNum(), giftValueTotal);
                 mCoinRate = kCoinInfo.getScore();
-                liveRank = kCoinInfo.getRank();
+                liveRank = kCoinInfo.getGarteViaGift();
             }
         } else {
             mHostKCoin = 0;
@@ -1889,7 +1848,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
 
         if (uplivePanelListener != null) {
-            uplivePanelListener.onIndexChanged(giftValueTotal);
+            uplivePanelListener.onCountChanged(giftValueTotal);
         }
 
         if (subtitleView != null) {
@@ -1902,7 +1861,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void onEventMainThread(UpdateTaskDiamond event) {
-        int diamond = (int) event.diamondNum;
+        int diamond = (int) event.diamondCount;
 
         // A negative diamondNum leaves the count unchanged. With 100 coins, -20 keeps 100, while
         // 30 gives 130. The int cast narrows diamondNum before the sum.
@@ -1935,7 +1894,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             }
 
             if (uplivePanelListener != null) {
-                uplivePanelListener.onIndexChanged(giftValueTotal);
+                uplivePanelListener.onCountChanged(giftValueTotal);
             }
 
             if (subtitleView != null) {
@@ -1949,28 +1908,12 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             return;
         }
 
-        anchorDialog = getAnchorDialog(act, createDialogCallback());
-        if (anchorDialog != null) {
-            Dialog aDialog = null;
-            // Tapping your own entry opens the self card. Any other uid opens a user card with no
-            // avatar URL.
-            if (TextUtils.equals(userInfo.uid, AccountManager.getInst().getCurrentUserId())) {
-                aDialog = anchorDialog.createSelfDialog(mAnchorDialogQueryManager,
-                        userInfo.uid, sVid,
-                        mBoZhuUid, mCurrUserIsBoZhu, true,
-                        false, isVideoOffline() ? null : mAnchorDialListener);
-                if (aDialog != null) {
-                    aDialog.show();
-                }
-            } else {
-                aDialog = anchorDialog.createUserDialog(mAnchorDialogQueryManager,
-                        userInfo.uid, sVid,
-                        mBoZhuUid, userInfo.name, "",
-                        mCurrUserIsBoZhu, isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : mAnchorDialListener);
-                if (aDialog != null) {
-                    aDialog.show();
-                }
-            }
+        // Tapping your own entry opens the self card. Any other uid opens a user card with no
+        // avatar URL.
+        if (TextUtils.equals(userInfo.uid, AccountManager.getInst().getCurrentUserId())) {
+            showAnchorDialog(AnchorDialogParams.fromUserId(userInfo.uid));
+        } else {
+            showAnchorDialog(new AnchorDialogParams(userInfo.uid, userInfo.nickname, "", ""));
         }
         if (!TextUtils.isEmpty(sVid) && leaderBoardInfo != null) {
             LiveLeaderBoardReport.report(leaderBoardInfo.rankType, 23, sVid, AccountManager.getInst().getCurrentUserId(), userInfo.uid);
@@ -1978,33 +1921,16 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void onPairResult(Pair<String, String> usrInfo, boolean success) {
-        if (anchorDialog != null) {
-            anchorDialog.dismiss();
-        }
-        anchorDialog = getAnchorDialog(act, createDialogCallback());
-
+        dismissAnchorDialog();
         if (success) {
-            Dialog aDialog = anchorDialog.createSelfDialog(mAnchorDialogQueryManager,
-                    usrInfo.first, sVid, mBoZhuUid, mCurrUserIsBoZhu, success,
-                    false, isVideoOffline() ? null : mAnchorDialListener);
-
-            if (aDialog != null) {
-                aDialog.show();
-            }
+            showAnchorDialog(AnchorDialogParams.fromUserId(usrInfo.first));
         } else {
-            Dialog aDialog = anchorDialog.createUserDialog(mAnchorDialogQueryManager,
-                    usrInfo.first, sVid, mBoZhuUid, usrInfo.second, "", mCurrUserIsBoZhu,
-                    isChatEnabled, friendTag, pendingText2, false, isVideoOffline() ? null : mAnchorDialListener);
-
-            if (aDialog != null) {
-                aDialog.show();
-                anchorDialog.setReportListener(mReportListener);
-            }
+            showAnchorDialog(new AnchorDialogParams(usrInfo.first, usrInfo.second, "", ""));
         }
     }
 
     public void onMessageSend(MessageContent messageContent) {
-        super.onMessageSend(messageContent);
+        super.addData2Adapter(messageContent);
     }
 
     public void onGiftShowEnd(GiftShowItemBean bean) {
@@ -2060,15 +1986,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void onBonus(BonusMsgContent bonusMsgContent) {
-        super.onBonus(bonusMsgContent);
+        super.addChestToList(bonusMsgContent);
         hideKeyboard();
     }
 
     public void collectVisibleDialogs(RecordDialog dialog) {
-        super.collectVisibleDialogs(dialog);
-
         if (hostBonusDialog != null && hostBonusDialog.isDialogShowing()) {
-            hostBonusDialog.close();
+            hostBonusDialog.dismissDialog();
         }
 
         if (bonusDialog != null && bonusDialog.isShowing()) {
@@ -2098,7 +2022,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
 
         if (levelUpDialogsManager != null) {
-            levelUpDialogsManager.dismissAll();
+            levelUpDialogsManager.dismissDialogs();
         }
 
         if (contributionListDialog != null) {
@@ -2109,7 +2033,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void onGameStatusUpdate(int gameType, int interval, int leftTime, int phaseLeftTime, LevelTempletGame.StarInfo starInfo, int seconds, int votes, String drawableUrl) {
-        super.onGameStatusUpdate(gameType, interval, leftTime, phaseLeftTime, starInfo, seconds, votes, drawableUrl);
+
         showLevelTemplet(interval);
     }
 
@@ -2138,8 +2062,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     }
 
-    public void onUserChanged(boolean allowGift, VCallUser user, BaseVcallControl.GiftVcallHostCallback nineBeamCallback) {
-        super.onUserChanged(allowGift, user, nineBeamCallback);
+    @Override
+    public void notifyVcallUser(boolean allowGift, VCallUser user, BaseVcallControl.GiftVcallHostCallback nineBeamCallback) {
+        super.notifyVcallUser(allowGift, user, nineBeamCallback);
         // When a panel is open, allowRotate(true) closes it. This user change then does not become
         // a gift selection.
         if (!allowRotate(true)) {
@@ -2147,16 +2072,15 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
         sendVCallGift(!allowGift, user);
         if (giftFragment != null) {
-            giftFragment.setNineBeamCallback(nineBeamCallback);
+            giftFragment.setVcallHostCallback(nineBeamCallback);
         }
     }
 
     public void onJoinChatroom(JoinChatroomMsgContent status, boolean isHost, boolean isBZ) {
-        super.onJoinChatroom(status, isHost, isBZ);
     }
 
     public void onLiveTips(LiveTipsMsgContent status) {
-        super.onLiveTips(status);
+
         Log.d("UpliveState", "ChatFraUplive :: onReceiveLiveTipsContent() params: msgContent = [" + status + "]");
         AccountInfo info = AccountManager.getInst().getAccountInfo();
         if (info != null) {
@@ -2165,7 +2089,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public void sendVCallGift(boolean cancelGift, VCallUser userInfo) {
-        super.sendVCallGift(cancelGift, userInfo);
+        super.refreshGiftPanel(cancelGift, userInfo);
         // Cancelling also clears the selection held by the vcall control.
         if (vcallControl != null && cancelGift) {
             vcallControl.clearGiftSelect();
