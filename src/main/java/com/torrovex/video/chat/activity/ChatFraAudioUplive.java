@@ -2,6 +2,9 @@ package com.torrovex.video.chat.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.view.animation.LinearInterpolator;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -71,7 +74,7 @@ import com.app.shortvideo.presenter.VidInfo;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.app.user.ad.view.dialog.RechargeBaseDialogFragment;
+import com.torrovex.money.RechargeBaseDialogFragment;
 import com.app.user.admin.event.AdminOperateEvent;
 import com.app.user.anchor.level.AnchorLevelDialogManager;
 import com.app.user.anchor.level.AnchorLevelUpData;
@@ -103,6 +106,8 @@ import com.torrovex.video.chat.giftanim.GiftAnimator;
 import com.torrovex.video.chat.leaderboard.ContributionUserInfo;
 import com.torrovex.lvvideo.chat.liveleaderboard.LiveLeaderBoardReport;
 import com.torrovex.lvvideo.chat.manager.dialog.DialogManager;
+import com.torrovex.lvvideo.chat.manager.dialog.IDialogManager;
+
 import com.torrovex.lvvideo.chat.manager.entry.EntryFactory;
 import com.torrovex.video.chat.manager.entry.LiveBottomEntryLayout;
 import app.ui.keyboard.KeyboardVisibilityListener;
@@ -120,13 +125,21 @@ import gift.model.GiftRoomInfo;
 import gift.model.GiftSession;
 import com.torrovex.lvvideo.chat.pelmenia.UpdateTaskDiamond;
 import com.torrovex.lvvideo.chat.util.CRLog;
+import com.torrovex.lvvideo.chat.LiveSoundManager;
+
 import com.torrovex.lvvideo.chat.util.CaptureShare;
 import com.torrovex.video.chat.util.ChatInfocUtil;
 import com.torrovex.lvvideo.chat.util.CustomToast;
 import com.torrovex.lvvideo.chat.util.FlashEnterMgr;
 import com.torrovex.lvvideo.chat.util.LiveNewsUtil;
 import com.torrovex.lvvideo.chat.util.ScreenRecorder;
-import com.torrovex.lvvideo.chat.vcall.BaseVcallControl;
+import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
+import com.torrovex.lvvideo.chat.bonus.BonusNamedMessages;
+import com.torrovex.lvvideo.chat.leaderboard.LeaderBoardInfo;
+import com.app.letter.util.LetterReceiver;
+import com.app.common.common.AsyncActionCallback;
+import com.app.game.leveltemplet.dialog.LevelTempletDialogManager;
+import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.torrovex.video.chat.vcall.PowerInfoMessage;
 import com.torrovex.video.chat.vcall.host.VCallUser;
 import com.torrovex.video.chat.view.CaptureShareDialog;
@@ -226,6 +239,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         public void openCoinRecharge() {
             onBuyGold();
         }
+
+        @Override
+        public void openChest(int chestType) {
+            if (chestManager != null) {
+                chestManager.showChestDialog();
+            }
+        }
     };
     public int counter = 0;
     public ChatGiftFragmentV2.DoneCallback giftFraHideListener = new ChatGiftFragmentV2.DoneCallback() {
@@ -247,6 +267,98 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
     };
     public int praiseCount = 0;
+    /** The room state only the audio broadcast keeps (its older chat base held it). */
+    public boolean isChatEnabled = true;
+    /** A vcall share is pending: the next share panel opens in the vcall scene. */
+    public boolean isVcallActive;
+    public boolean gameFloatShown;
+    public boolean canShowGuide = true;
+    public boolean canShowH5;
+    public boolean evnoVikActive;
+    public int chatMsgCount;
+    public int liveRank;
+    public long lastActionTime;
+    public CaptureShare captureShare;
+    public CaptureShare.ScreenShotListener screenShotListener;
+    public BonusSettingDialog bonusSettingDialog;
+    public BonusNamedMessages.BonusNamedList bonusNamedList;
+    public Dialog bonusDialog;
+    public Dialog garteViaDialog;
+    public Dialog contributionListDialog;
+    public GuardinManager guardinManager;
+    public UploadCoverManager uploadCoverManager;
+    public InviteDialogManager inviteDialogManager;
+    public LevelTempletDialogManager levelTempletDialogManager;
+    public LevelTempletGame levelTempletGame;
+    public AnchorLevelDialogManager anchorLevelDialogManager;
+    public final ExclusiveDialogBaseManager.ExclusiveDialogLock exclusiveDialogLock2 = new ExclusiveDialogBaseManager.ExclusiveDialogLock();
+    public DialogManager dialogManager;
+    public FlashEnterMgr flashEnterMgr;
+    public FlashEnterMgr.OnTriggerAnimListener flashTriggerListener;
+    public LeaderBoardInfo leaderBoardInfo;
+    public View.OnClickListener fansButtonListener;
+    public RelativeLayout rootLayout;
+    public FrameLayout gameContainer;
+    public ViewStub gameViewStub;
+    public View bottomBar;
+    public ViewGroup bottomBar2;
+    public TextView tipTextView;
+    public TextView titleView;
+    public TextView starNumView;
+    public TextView sysMsgView;
+    public LinearLayout toolbarLayout;
+    public FrameLayout micContainer;
+    public RecyclerView headIconRecycler;
+    public View flashView;
+    public View marqueeView;
+    public View hotRankView;
+    public LowMemImageView marqueeIcon;
+    public LowMemImageView flashImage;
+    public MarqueeText marqueeText;
+    public ProgressBar marqueeProgress;
+    public FrameLayout enterContainer;
+    public FrameLayout flashEnterContainer;
+    /** Hands the letters this room receives to the fragment's handlers. */
+    public LetterReceiver letterReceiver = new LetterReceiver() {
+        @Override
+        public int onReceive(LetterSysMsgContent content) {
+            return onSysMsg(content);
+        }
+
+        @Override
+        public void onReceive(LetterMsg msg) {
+            onLetterMsg(msg);
+        }
+
+        @Override
+        public void onReceive(BaseNotificationMsgContent content) {
+        }
+
+        @Override
+        public void onReceive(GroupMsg msg) {
+            onGroupMsg(msg);
+        }
+
+        @Override
+        public void onReceiveTranslateText(LetterMsg msg) {
+            onLetterRead(msg);
+        }
+
+        @Override
+        public void onReceiveGreetResp(UserInfo userInfo, SendLetterMessage message) {
+            onLetterSent(userInfo, message);
+        }
+
+        @Override
+        public int onReceive(ChargePrizeMsgContent content) {
+            return onChargePrize(content);
+        }
+
+        @Override
+        public int onReceive(SittingRewardMsgContent content) {
+            return onSittingReward(content);
+        }
+    };
 
     /**
      * Ignored while switching or when chat is disabled. A logged-out user is sent to login
@@ -265,21 +377,21 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
         SessionManager.getInst().authenToken(null);
 
-        if (isMsgInputReady()) {
+        if ((inputFragment != null)) {
             setMessageListEnabled(true);
 
         } else {
             setMessageListEnabled(true);
         }
         if (inputFragment != null && inputFragment.isChatShowing()) {
-            if (isKeyboardShown()) {
+            if (isKeyboardShowing()) {
                 hideKeyboard();
             } else {
                 onUserLeft();
             }
             isSwitching = false;
         } else {
-            if (isKeyboardShown()) {
+            if (isKeyboardShowing()) {
                 hideKeyboard();
             } else {
                 onUserLeft();
@@ -314,7 +426,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // On matching products the share goes straight through shareLive, and none of the panel
         // state below changes.
         if (CommonsSDK.isMatchProduct()) {
-            shareLive(mVideoInfo);
+            onShareClicked();
             return;
         }
 
@@ -524,7 +636,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public void setAudioEnabled2(boolean enabled) {
         // An open keyboard counts as enabled, so the entries stay hidden while typing even when
         // the panel closes.
-        boolean value = enabled || isKeyboardShown();
+        boolean value = enabled || isKeyboardShowing();
 
         if (chatLayout != null && gameFloatShown) {
             chatLayout.setVisibility(value ? View.INVISIBLE : View.VISIBLE);
@@ -535,9 +647,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public final void showInviteDialog() {
         // Shown only when guides are allowed, the cloud switch is 1 and this uid has not been
         // shown the dialog yet. All other dialogs are cleared first.
-        if (canShowGuide && CloudConfigDefine.getInvitationWindow() == 1
+        if (canShowGuide && CloudConfigDefine.getInviteChatroomShow() == 1
                 && !ServiceConfigManager.getInstance(getContext())
-                        .isShowInviteDialog(AccountManager.getInst().getCurrentUserId())) {
+                        .getShowInviteDialog(AccountManager.getInst().getCurrentUserId())) {
             clearAllDialogs();
 
             inviteDialogManager = new InviteDialogManager(exclusiveDialogLock2, getContext(), new InviteDialogManager.OnClickBtnListener() {
@@ -616,7 +728,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             onVideoReady();
             return true;
         }
-        if (isChatEnabled && isMsgInputReady()) {
+        if (isChatEnabled && (inputFragment != null)) {
             toggleLiveState();
             return true;
         }
@@ -624,7 +736,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             stopGiftAnimation();
             return true;
         }
-        if (isWhisperShown()) {
+        if (isWhisperPanelShowing()) {
             onWhisperFraBackPress();
             return true;
         }
@@ -681,7 +793,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         giftFragment.setHost(true);
         // The gift fragment is committed only while this fragment is added and its activity is
         // neither finishing nor destroyed.
-        if (!isActivityFinishing() && !act.isFinishing() && !act.isDestroyed() && isAdded()) {
+        if (isActivityAlive() && !act.isFinishing() && !act.isDestroyed() && isAdded()) {
             getChildFragmentManager().beginTransaction().replace(R.id.chat_gift_container, giftFragment).commitAllowingStateLoss();
         }
     }
@@ -740,7 +852,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public Rect getVcallRect(String uid) {
-        return getSeatRect(uid);
+        return getRectByUid(uid, false);
     }
 
     @Override
@@ -757,7 +869,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public boolean isLiveInteractive() {
-        return !isLiveVideoValid() && !isPlaybackMode();
+        return isLiveOnline && isPlaying;
     }
 
     public void dismissRecordDialog(boolean force) {
@@ -779,9 +891,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         hostBonusDialog = new HostBonusDialog(act, hostBonusListener, bonusNamedList);
 
         if (dialogManager != null) {
-            dialogManager.setListener(new DialogManager.OnDialogShowListener() {
+            dialogManager.setBottomEntryListener(new IDialogManager.OnBottomEntryDialogListener() {
                 @Override
-                public void onDialogShow() {
+                public void onBottomEntryChanged() {
                     hideKeyboard();
                 }
             });
@@ -842,7 +954,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (bottomEntryLayout == null) {
             bottomEntryLayout = (LiveBottomEntryLayout) mRootView.findViewById(R.id.layout_bottom_entry);
 
-            EntryFactory.createEntries(20, entryManager, gameFloatShown);
+            entryManager.populatePanel(20, true, false, 0);
 
             entryManager.setActionCallback(20, new PanelApi.ItemAction() {
                 @Override
@@ -855,7 +967,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             initFlodImage();
 
             initWhisperEntry(mRootView);
-            initWhisperListener();
         }
     }
 
@@ -915,21 +1026,14 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         chatMsgLayout.setCallBack(new ChatMsgRelativeLayout.TouchInterceptor() {
 
             @Override
-            public boolean onUp() {
-                hideInputPanel();
+            public boolean onInterceptTouch(View view, MotionEvent ev) {
+                if (ev.getAction() == MotionEvent.ACTION_UP) {
+                    hideInputPanel();
+                }
                 return false;
-            }
-
-            @Override
-            public boolean onMove(boolean moving) {
-                return false;
-            }
-
-            @Override
-            public void onDown(boolean down) {
             }
         });
-        initMessageList();
+        initChatListController();
         // The message list is capped at 10 entries before it is bound to the layout.
         mChatListController.setChatMode(10);
         mChatListController.bindView(chatMsgLayout);
@@ -1003,7 +1107,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             recordShareFragment.onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == Activity.RESULT_OK && (requestCode == 127 || requestCode == 128)) {
             if (uploadCoverManager != null && uploadCoverManager.getDialog() != null) {
-                CropHelper.b(uploadCoverManager.getDialog(), requestCode, resultCode, data);
+                CropHelper.handleResult(requestCode, resultCode, data, uploadCoverManager.getDialog(), 6);
             }
         }
     }
@@ -1027,16 +1131,16 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // else branch. Every other id is dispatched here.
         if (id != R.id.img_user_head && id != R.id.official_host_layout) {
             if (id == R.id.img_official_head_new) {
-                // With a programme set, this opens the programme and returns early, skipping the
-                // tracking post.
-                if (hasProgramme() && officialChannelPresenter != null) {
-                    officialChannelPresenter.openProgramme("" + mVideoInfo.getProgramme_id(), true, false);
+                // With a programme set, this opens the official channel and returns early,
+                // skipping the tracking post.
+                if (isOfficialChannelLive()) {
+                    subscribeOfficialChannel();
                     return;
                 }
             } else if (id != R.id.kcoin_container && id != R.id.kcoin_and_praise_container && id != R.id.top_content) {
                 if (id != R.id.layout_rank_item && id != R.id.leader_board_flash_view) {
                     if (id == R.id.star_num) {
-                        showTopFans(2);
+                        openH5LeaderBoard(false);
                         PostALGDataUtil.postLmFunction(1607);
                     } else if (id == R.id.img_close) {
                         if (uplivePanelListener != null) {
@@ -1052,8 +1156,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                         if (id == R.id.send_button) {
                             sendMessage();
                         } else if (id == R.id.user_title) {
-                            if (hasProgramme() && officialChannelPresenter != null) {
-                                officialChannelPresenter.openProgramme("" + mVideoInfo.getProgramme_id(), true, false);
+                            if (isOfficialChannelLive()) {
+                                subscribeOfficialChannel();
                                 return;
                             }
                             showAnchorDialog(AnchorDialogParams.fromUserId(AccountManager.getInst().getCurrentUserId()));
@@ -1061,31 +1165,32 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                         } else if (id == R.id.promotion_img) {
                             hideKeyboard();
                             if (AccountManager.getInst().isAccountLogIn()) {
-                                handlePromotionView(v, false);
+                                onTaskIconClicked();
                             } else {
                                 ApplicationDelegate.getCommonInfo().startLogin(ApplicationDelegate.getApplication(), 2, 5);
                             }
                         } else if (id == R.id.view_guard_star) {
                             if (mVideoInfo != null && isActivityAlive()) {
                                 //守护粉丝购买接口
-                                NewGuardManager.openPurchaseDialog(act, mBoZhuUid,
-                                        sMyName, mVideoInfo.getVideoId(), 1, guardPurchaseCallback);
+                                if (mLiveGuardPresenter != null) {
+                                    mLiveGuardPresenter.showPurchaseDialog(1, false);
+                                }
                             }
-                        } else if (id == R.id.task_bonus_layout && pelmeNiaInfo != null) {
-                            showH5Dialog();
+                        } else if (id == R.id.task_bonus_layout && hasPelmeNia) {
+                            onClickHostTaskTreasureBox();
                         }
                     }
                 } else {
-                    showRankList(true);
+                    openH5LeaderBoard(true);
                 }
             } else {
-                showTopFans(1);
+                openH5LeaderBoard(false);
                 PostALGDataUtil.postLmFunction(1606);
             }
         } else {
             showAnchorDialog(AnchorDialogParams.fromUserId(AccountManager.getInst().getCurrentUserId()));
             if (mVideoInfo != null) {
-                EventReporter.reportPersonalCard(mBoZhuUid, isRecordedVideo() ? 2 : 1, 1, 1);
+                EventReporter.reportPersonalCard(mBoZhuUid, isLiveOnline ? 1 : 2, 1, 1);
             }
             PostALGDataUtil.postLmFunction(1601);
         }
@@ -1144,7 +1249,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         super.onDestroy();
 
         if (vcallControl != null) {
-            vcallControl.release();
+            vcallControl.destroyVcall();
             vcallControl = null;
         }
 
@@ -1167,7 +1272,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
         unregisterScreenReceiver();
 
-        ChatSDKUtil.getInstance().getChatInterface().removeReceiver(letterReceiver);
+        ChatSDKUtil.getInstance().getChatInterface().unregister(letterReceiver);
 
         if (mRecorder != null) {
             mRecorder.quitThreads();
@@ -1177,14 +1282,14 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             keyboardManager.removeListener(this);
         }
         if (evnoVikController != null) {
-            evnoVikController.onDestroy();
+            evnoVikController.quitGame();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        removeKeyboardListener(mRootView);
+        removeKeyboardObserver(mRootView);
     }
 
     @Override
@@ -1192,8 +1297,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         super.onDetach();
     }
 
+    @Override
     public void onDismiss() {
-        captureShareDialog = null;
+        mShareDialog = null;
         isAvailable = true;
         clearAllDialogs();
     }
@@ -1220,7 +1326,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             CustomToast.showToast(act,
                     getString(R.string.admin_set_success_toast), 1000);
         } else if (result == 7) {
-            DialogSdkUtil.createAdminFullDialog(act).show();
+            DialogSdkUtil.getAdminFullDialog(act, false, 0).show();
         } else {
             CustomToast.showToast(act,
                     getString(R.string.admin_set_failed_toast), 1000);
@@ -1265,7 +1371,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         super.onStart();
         // Attaching again on each start matches onStop, which ends the capture.
         if (captureShare != null) {
-            captureShare.setListener(screenShotListener);
+            captureShare.startListening(screenShotListener);
         }
 
         afterSave = false;
@@ -1277,6 +1383,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         super.onStop();
         if (captureShare != null) {
             captureShare.end();
+        }
+        // Recording stops with the broadcast screen.
+        if (mRecorder != null) {
+            mRecorder.stopRecord(true);
         }
     }
 
@@ -1310,10 +1420,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             }
         });
 
-        Activity activity = act;
-        if (activity instanceof UpLiveActivity) {
-            chestManager.setFloatLayout(((UpLiveActivity) activity).getFloatLayout());
-        }
 
         pelmeNiaManager = new PelmeNiaManager(act, dialogLockTwo, mHandler, true, this.mVideoInfo, giftAnimator);
         pelmeNiaManager.init();
@@ -1324,6 +1430,14 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
             @Override
             public void onDelayedBonus(PelmeNiaMessages.PelmeNiaBean entry) {
+            }
+
+            @Override
+            public void onInstantBonus(PelmeNiaMessages.PelmeNiaBean bean) {
+            }
+
+            @Override
+            public void onQueueAdvanced(PelmeNiaMessages.PelmeNiaBean bean, boolean hasNext) {
             }
         });
 
@@ -1341,38 +1455,34 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         initGiftFragment();
         initBottomEntry();
 
-        initHeadIconList();
+        notifyHeadIconList();
         initTopViews();
         initLiveActivityListener();
-        stopSoundEffects();
+        LiveSoundManager.getInstance().destroy();
         setInputLayoutVisible(false);
 
         initCaptureShare();
         initFlashEnter();
         initMarqueeViews();
-        initNotifyTip(mRootView);
+        initSpeakGuideView(mRootView);
         registerScreenReceiver();
-        initAutoScrollView(mRootView);
-        onTipClick(mRootView);
+        initFairwayFirstView(mRootView);
+        initFairwaySecondView(mRootView);
         initVelsaRa();
         initEngine((ViewGroup) mRootView.findViewById(R.id.engine_anim_container));
-        initGiftViews();
-        ChatSDKUtil.getInstance().getChatInterface().addReceiver(letterReceiver, false);
-        initTreasureboxManager();
+        initGiftAnimator();
+        ChatSDKUtil.getInstance().getChatInterface().register(letterReceiver, false);
+        initLuckyView(mRootView);
 
         scheduleTick();
         if (canShowPanels()) {
-            onPageSelected(0);
-            onWorldMsgSent();
-        }
-        if (canShowPanels()) {
-            String vid = getVid();
-            onAnnouncement(getEntryText(), vid);
+            initRankView(mRootView);
+            initGoldCardView(mRootView);
         }
 
         int vtype = mVideoInfo == null ? 1 : mVideoInfo.getVtype();
         uploadCoverManager = new UploadCoverManager(act, mHandler, vtype,
-                getVid(), dialogLockTwo);
+                getVid(), exclusiveDialogLock2);
         uploadCoverManager.setListener(new UploadCoverManager.onUploadCoverDialogClickListener() {
             @Override
             public void onCoverUploaded(String coverUrl) {
@@ -1424,6 +1534,18 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         mShareDialog.setListener(this);
     }
 
+    /**
+     * Slides the view along Y over 200 ms: in, it holds and then moves up by its height; out, it
+     * settles back from above.
+     */
+    public void animateViewSlide(boolean slideIn, View view) {
+        int height = view.getHeight();
+        view.setVisibility(View.VISIBLE);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", slideIn ? 0 : -height, 0, slideIn ? -height : 0).setDuration(200);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.start();
+    }
+
     public void onShareDismissed() {
         animateViewSlide(true, rootLayout);
         animateViewSlide(true, gameContainer);
@@ -1435,22 +1557,6 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
      */
     public final void initLiveActivityListener() {
         startCountDownAnimation(true);
-
-        ((UpLiveActivity) act).setActivityListener(new UpLiveActivity.ActivityListener() {
-            @Override
-            public void onActivityPause(boolean brightLive) {
-                if (mRecorder != null) {
-                    mRecorder.stopRecord(brightLive);
-                }
-            }
-
-            @Override
-            public void onActivityStop(boolean stopActivity) {
-                if (mRecorder != null) {
-                    mRecorder.stopRecord(stopActivity);
-                }
-            }
-        });
     }
 
     public final void registerScreenReceiver() {
@@ -1489,15 +1595,19 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (!allowRotate(true)) {
             return;
         }
-        hostBottomDialog = new AudioHostBottomDialog(act, new AudioHostBottomDialog.BottomDialogListener() {
+        hostBottomDialog = new AudioHostBottomDialog(act, new AudioHostBottomDialog.AudioHostBottomDialogCallBack() {
             @Override
-            public void onBonusClick() {
+            public void showDialog() {
+            }
+
+            @Override
+            public void onClick() {
                 hostBottomDialog.dismiss();
                 PostALGDataUtil.postLmFunction(1610);
             }
 
             @Override
-            public void onCancel() {
+            public void onDialogAction() {
                 hostBottomDialog = null;
             }
         });
@@ -1545,13 +1655,13 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (inputFragment != null) {
             String msg = inputFragment.getInputText();
 
-            if (GlobalEnv.isJapan(GlobalEnv.getIsoCountryCode())) {
+            if (GlobalEnv.isJapan(GlobalEnv.getISOCode())) {
                 // For Japan, a message made only of U+3000 ideographic spaces is dropped. Any
                 // other message passes through trimFullWidthSpaces before the empty check below.
                 if (TextUtils.isEmpty(msg.replaceAll(String.valueOf('\u3000'), ""))) {
                     return;
                 }
-                msg = StringUtil.trimFullWidthSpaces(msg);
+                msg = StringUtil.trim(msg);
             }
 
             if (TextUtils.isEmpty(msg)) {
@@ -1566,7 +1676,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                     sendMsg(msgContent);
                 }
             });
-            ChatInfocUtil.reportSendMessage(sVid, getProgrammeId());
+            ChatInfocUtil.reportSendMessage(sVid, mVideoInfo == null ? 0 : mVideoInfo.getProgramme_id());
         }
     }
 
@@ -1582,7 +1692,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             public void onResult(int result, Object data) {
             }
         });
-        HttpManager.getInstance().sendRequest(newTaskLiveRefreshMessage);
+        HttpManager.getInstance().send(newTaskLiveRefreshMessage);
     }
 
     public void resetMsgInputMode() {
@@ -1593,7 +1703,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
 
     public void onDurationChanged(long duration) {
         if (subtitleView != null) {
-            subtitleView.setText(formatCount(duration));
+            subtitleView.setText(PraiseView.formatCount(duration));
         }
     }
 
@@ -1679,7 +1789,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public void setVideoInfo(VideoDataInfo videoDataInfo) {
         super.setVideoInfo(videoDataInfo);
         if (pelmeNiaManager != null) {
-            pelmeNiaManager.setVideoDataInfo(videoDataInfo);
+            pelmeNiaManager.setVideoInfo(videoDataInfo);
         }
 
         onModeChanged(0);
@@ -1689,14 +1799,10 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             titleView.setText("" + mVideoInfo.getTitle());
         }
 
-        onHostEnded();
-        onFollowChanged2();
-        onCoverShown();
-        onGameStart();
-        onTopRankShow();
-        initBreakGame();
+        updatePelmeNiaView();
+        initGameView(mRootView, true);
         entryManager.selectItem(17);
-        initBirthdayLive();
+        initActiveView();
     }
 
     public boolean onLiveTouch(View view, MotionEvent event) {
@@ -1712,7 +1818,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             // Only the lift or cancel of a touch toggles the input, and at most once every 1.5
             // seconds. Returning false then lets the event continue. Every other accepted touch is
             // consumed.
-            if (isMsgInputReady()
+            if ((inputFragment != null)
                     && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                     && System.currentTimeMillis() - lastTouchTime > 1500L) {
                 lastTouchTime = System.currentTimeMillis();
@@ -1736,7 +1842,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // before either path. When no recharge dialog is returned, the order is requested
         // directly.
         if (activity != null && !activity.isFinishing() && !afterSave) {
-            setChatEnabled(false);
+            isChatEnabled = false;
             rechargeDialog = CalvaTraClient.getInstance().getLiveInterface().getRechargeDialogFragment(which, msg, false, false);
             if (rechargeDialog != null) {
                 rechargeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1749,7 +1855,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 });
                 rechargeDialog.show(getChildFragmentManager(), TAG);
             } else {
-                requestGetOrder(which);
+                toRecharge(which);
             }
         }
     }
@@ -1792,7 +1898,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     @Override
     public void onGroupAudioOper(GroupAudioOperMsgContent msgContent) {
         if (vcallControl != null) {
-            vcallControl.onActionMessage(msgContent);
+            vcallControl.setMsg(msgContent);
         }
     }
 
@@ -1814,7 +1920,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 Log.d("isLevelUpDelay", "[level up is delay]");
             } else {
                 hideKeyboard();
-                anchorLevelDialogManager.showLevelUp(upData);
+                anchorLevelDialogManager.showTopFlash(upData);
             }
         }
     }
@@ -1856,7 +1962,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
 
         if (starNumView != null) {
-            starNumView.setText(formatCount(starTotal));
+            starNumView.setText(PraiseView.formatCount(starTotal));
         }
     }
 
@@ -1916,7 +2022,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             showAnchorDialog(new AnchorDialogParams(userInfo.uid, userInfo.nickname, "", ""));
         }
         if (!TextUtils.isEmpty(sVid) && leaderBoardInfo != null) {
-            LiveLeaderBoardReport.report(leaderBoardInfo.rankType, 23, sVid, AccountManager.getInst().getCurrentUserId(), userInfo.uid);
+            LiveLeaderBoardReport.reportLeaderBoard(leaderBoardInfo.rankType, 23, AccountManager.getInst().getCurrentUserId(), sVid, userInfo.uid);
+
         }
     }
 
@@ -1962,7 +2069,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         // same content object is not handled a second time.
         if (content != null && content.type == 3 && content.status == 2) {
             content.status = 1;
-            handleSysLevelUp(content);
+            doLevelUp(content);
         }
         return 2;
     }
@@ -1970,7 +2077,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public int onChargePrize(ChargePrizeMsgContent msgContent) {
         Log.i("UplivePrize", "CharFraUplive::onReceive " + msgContent.toString());
         if (msgContent != null) {
-            showRechargePrizeDialog(msgContent);
+            onReceiveChargePrizeMsg(msgContent);
         }
         return 1;
     }
@@ -2010,7 +2117,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         }
 
         if (inviteDialogManager != null) {
-            inviteDialogManager.dismiss();
+            inviteDialogManager.dismissDialog();
         }
         if (anchorDialog != null) {
             anchorDialog.dismiss();
@@ -2029,7 +2136,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             contributionListDialog.dismiss();
             contributionListDialog = null;
         }
-        dismissPopupWindow();
+        hidePlateH5();
     }
 
     public void onGameStatusUpdate(int gameType, int interval, int leftTime, int phaseLeftTime, LevelTempletGame.StarInfo starInfo, int seconds, int votes, String drawableUrl) {
@@ -2042,23 +2149,17 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             return;
         }
         entryManager.refresh();
-        LiveConfig.LivePushConfigData lpcd = LiveConfig.getInstance().getPushConfig(10, true, false);
+        LiveConfig.LivePushConfigData lpcd = LiveConfig.getInstance().getLiveConfigForBeamTypeAndIsHost(10, true, false);
         // 只初始化一次；找出语音直播类型的配置
         if (vcallControl == null && lpcd != null) {
             vcallControl = new HostAudioLiveVcallControl(sVid, liveRecord.getRoomId(), act,
-                    lpcd.getVoiceNum(), liveRecord);
-            vcallControl.attachContainer(vcallUnionContainer);
-            vcallControl.start();
+                    lpcd.getVoiceNumber(), liveRecord);
+            vcallControl.initView(vcallUnionContainer);
+            vcallControl.initVcall();
             vcallControl.setCallback(this);
-            vcallControl.setCallBack(this);
             // These calls use the liveSolution field, which onModeChanged sets before calling this
             // method.
             liveSolution.startSoundMonitor(400);
-            liveSolution.setDelegate(new UPLiveRecordDelegate() {
-                @Override
-                public void onVoiceLoudness(double loudness) {
-                }
-            });
         }
     }
 
@@ -2092,7 +2193,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         super.refreshGiftPanel(cancelGift, userInfo);
         // Cancelling also clears the selection held by the vcall control.
         if (vcallControl != null && cancelGift) {
-            vcallControl.clearGiftSelect();
+            vcallControl.clearGiftSelection();
         }
     }
 
@@ -2165,6 +2266,14 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public void onWatchVideoStop() {
         clearAllDialogs();
     }
+
+    @Override
+    public void setHeaderData() {
+        if (mLiveHostPresenter != null) {
+            mLiveHostPresenter.refreshHeader();
+        }
+    }
+
 
     public interface ChatFraUpliveCallBack {
     }
