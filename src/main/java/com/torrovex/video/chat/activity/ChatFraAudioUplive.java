@@ -166,7 +166,7 @@ import org.nordaza.android.library.CropHelper;
 
 public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClickListener,
         CustomFrameLayout.CustomRelativeInterface, CaptureShareDialog.ShareListener, RecordDialog.RecordListener,
-        KeyboardVisibilityListener {
+        KeyboardVisibilityListener, WorldMsgInputView.WorldMsgListener {
     /**
      * Also used as the fragment tag for the recharge dialog in onKick.
      */
@@ -349,14 +349,16 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             onLetterSent(userInfo, message);
         }
 
+        /** Charge prizes and sitting rewards reach the room through its MessageReceiver (onReceive below). */
+
         @Override
-        public int onReceive(ChargePrizeMsgContent content) {
-            return onChargePrize(content);
+        public int onReceive(com.torrovex.lvvideo.chat.msgcontent.ChargePrizeMsgContent content) {
+            return 2;
         }
 
         @Override
-        public int onReceive(SittingRewardMsgContent content) {
-            return onSittingReward(content);
+        public int onReceive(com.torrovex.lvvideo.chat.msgcontent.SittingRewardMsgContent content) {
+            return 2;
         }
     };
 
@@ -711,7 +713,18 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         valueAnimator.start();
     }
 
-    public void onRecordingStarted() {
+    @Override
+    public void onDialogShown() {
+    }
+
+    @Override
+    public void onDialogDismissed() {
+        recordDialog = null;
+    }
+
+    @Override
+    public void onRecordStart() {
+
         if (mRecorder != null) {
             mRecorder.startRecording();
             mClose.setVisibility(View.GONE);
@@ -1506,7 +1519,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         inputFragment.setAnchor(mCurrUserIsBoZhu);
         inputFragment.attachChatLayout(this, chatfragmentLayout, isChatEnabled);
         inputFragment.setNormalSendListener(this);
-        inputFragment.setMsgListener2((WorldMsgInputView.WorldMsgListener) this);
+        inputFragment.setMsgListener2(this);
         inputFragment.setEditTarget(0);
         // commitAllowingStateLoss does not throw after state is saved. In that case the commit can
         // be lost on restore.
@@ -2074,7 +2087,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return 2;
     }
 
-    public int onChargePrize(ChargePrizeMsgContent msgContent) {
+    @Override
+    public int onReceive(ChargePrizeMsgContent msgContent) {
         Log.i("UplivePrize", "CharFraUplive::onReceive " + msgContent.toString());
         if (msgContent != null) {
             onReceiveChargePrizeMsg(msgContent);
@@ -2082,7 +2096,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         return 1;
     }
 
-    public int onSittingReward(final SittingRewardMsgContent msgContent) {
+    @Override
+    public int onReceive(final SittingRewardMsgContent msgContent) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -2267,8 +2282,26 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         clearAllDialogs();
     }
 
+    /** A world message from the input goes out as a chat line; its link opens in the H5 dialog. */
+    @Override
+    public void onSendWorldMsg(String content) {
+        sendMsg(content);
+    }
+
+    @Override
+    public void onGotoH5(String content) {
+        openH5Dialog(content);
+    }
+
+    @Override
+    public void onGetVideoInfoSuccess() {
+        refreshViews();
+    }
+
     @Override
     public void setHeaderData() {
+
+
         if (mLiveHostPresenter != null) {
             mLiveHostPresenter.refreshHeader();
         }

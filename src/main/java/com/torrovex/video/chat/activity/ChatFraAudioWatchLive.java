@@ -141,7 +141,8 @@ import app.chatroom.EventReporter;
 import app.chatroom.GiftSendReporter;
 import app.chatroom.LiveTipsProvider;
 import app.chatroom.PayManager;
-import app.chatroom.ScreenRecorder;
+import com.torrovex.lvvideo.chat.util.ScreenRecorder;
+import com.torrovex.video.chat.emoji.view.WorldMsgInputView;
 import app.chatroom.ScreenshotWatcher;
 import app.chatroom.ToastUtil;
 import de.greenrobot.event.EventBus;
@@ -152,6 +153,7 @@ import io.rong.imlib.model.MessageContent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -162,8 +164,8 @@ import org.json.JSONObject;
  */
 public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickListener,
         CustomConstraintLayout.SizeChangeListener, PraiseView.PraiseCountListener, GiftAnimator.GiftAnimatorCallback,
-        CaptureShareDialog.ShareListener, ScreenRecorder.RecordListener, RecordDialog.RecordListener,
-        KeyboardVisibilityListener {
+        CaptureShareDialog.ShareListener, ScreenRecorder.RecordCallback, RecordDialog.RecordListener,
+        KeyboardVisibilityListener, WorldMsgInputView.WorldMsgListener {
 
     public static String TAG = "ChatFraWatchLive";
     /**
@@ -584,9 +586,9 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     @Override
     public void onEvnoVikStop() {
         super.onEvnoVikStop();
-        if (isEvnoVikLive() && getLiveRoomControl() != null && getLiveRoomControl().getLivePlayer() != null
-                && getLiveRoomControl().getLivePlayer().getLiveSolution() != null) {
-            getLiveRoomControl().getLivePlayer().getLiveSolution().setDrawGameStart(false);
+        if (isEvnoVikLive() && getLiveRoomControl() != null && getLiveRoomControl().getBeamClient() != null
+                && getLiveRoomControl().getBeamClient().getLiveSolution() != null) {
+            getLiveRoomControl().getBeamClient().getLiveSolution().setDrawGameStart(false);
         }
     }
 
@@ -612,10 +614,10 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     }
 
     @Override
-    public void onRecordStop(boolean isFinished) {
+    public void onRecordResult(boolean isFinished) {
         // Shows the close button that onRecordStart hid.
         if (screenRecorder != null) {
-            screenRecorder.stopRecording(isFinished);
+            screenRecorder.stopRecord(isFinished);
             closeButton.setVisibility(View.VISIBLE);
         }
     }
@@ -716,7 +718,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
      * lock is released and the reference cleared.
      */
     @Override
-    public void onRecordFinish(final String videoPath, String coverPath) {
+    public void onRecordFinished(final String videoPath, String coverPath) {
         if (isPaused) {
             return;
         }
@@ -730,21 +732,21 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
                 String log = "RecordVideoPath:" + videoPath;
                 Activity activity = liveActivity;
                 if (activity != null && !activity.isFinishing() && !liveActivity.isDestroyed()) {
-                    if (ScreenRecorder.isVideoFileValid(videoPath)) {
+                    if (ScreenRecorder.isValidVideoFile(videoPath)) {
                         if (!tryLock(dialogLockTwo)) {
                             return;
                         }
                         if (recordShareFragment == null) {
                             recordShareFragment = new RecordShareFragment();
                         }
-                        recordShareFragment.setDismissListener(new RecordShareFragment.DismissListener() {
+                        recordShareFragment.setDismissCallback(new RecordShareFragment.DismissCallback() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 unLock(dialogLockTwo);
                                 recordShareFragment = null;
                             }
                         });
-                        recordShareFragment.setData(mVideoInfo, vidInfo);
+                        recordShareFragment.setVideoData(mVideoInfo, vidInfo);
                         try {
                             recordShareFragment.show(getChildFragmentManager(), "RecordShareDialog");
                         } catch (Exception e) {
@@ -795,9 +797,9 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     @Override
     public void onEvnoVikStart() {
         super.onEvnoVikStart();
-        if (isEvnoVikLive() && getLiveRoomControl() != null && getLiveRoomControl().getLivePlayer() != null
-                && getLiveRoomControl().getLivePlayer().getLiveSolution() != null) {
-            getLiveRoomControl().getLivePlayer().getLiveSolution().setDrawGameStart(true);
+        if (isEvnoVikLive() && getLiveRoomControl() != null && getLiveRoomControl().getBeamClient() != null
+                && getLiveRoomControl().getBeamClient().getLiveSolution() != null) {
+            getLiveRoomControl().getBeamClient().getLiveSolution().setDrawGameStart(true);
         }
     }
 
@@ -928,7 +930,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     }
 
     @Override
-    public void onRecordCancel() {
+    public void onRecordFailed() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1223,7 +1225,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     }
 
     /**
-     * The close button is hidden even if starting the recording throws. onRecordStop shows it
+     * The close button is hidden even if starting the recording throws. onRecordResult shows it
      * again.
      */
     @Override
@@ -1267,11 +1269,68 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         }
     }
 
+    /**
+     * A gift-panel entry whose data is a page opens it in the H5 dialog; without data it returns
+     * false and the panel opens the entry's link instead.
+     */
+    public boolean gotoActivity(int type, String data) {
+        if (TextUtils.isEmpty(data)) {
+            return false;
+        }
+        openH5Dialog(data);
+        return true;
+    }
+
+    /** The game-recommend entry opens the game the game center recommends now. */
+
+    public void onClickGameRecommend() {
+        if (mGameCenterManager != null) {
+            RecommendItem item = mGameCenterManager.findActiveGameItem();
+            if (item != null) {
+                mGameCenterManager.handleItemClick(item);
+            }
+        }
+    }
+
+    /** The tools entry opens the game center. */
+    public void onToolsEntryClicked() {
+        if (mGameCenterManager != null) {
+            mGameCenterManager.onEntranceClicked();
+        }
+    }
+
+    /** The gift-bag entry opens the gift panel. */
+    public void onGiftBagEntryClicked() {
+        onGiftClicked();
+    }
+
+    /** An entry the server's activity data switches off is hidden. */
+    public void handleActivityData(HashMap<Integer, JSONObject> dataMap) {
+        if (dataMap == null || entryManager == null) {
+            return;
+        }
+        for (Map.Entry<Integer, JSONObject> entry : dataMap.entrySet()) {
+            if (!LivePanelController.isShown(entry.getValue())) {
+                entryManager.hideItem(entry.getKey());
+            }
+        }
+    }
+
+    /** The keyboard panel watches the room's root and tells this fragment when the keyboard shows or hides. */
+    public void addKeyboardObserver(View root) {
+        if (keyboardManager != null) {
+            keyboardManager.setContentView(root);
+            keyboardManager.addListener(this);
+        }
+    }
+
     public final void initFairwayViews() {
+
+
         mFairwayFirstView = mRootView.findViewById(R.id.fairwayFirst);
         mFairwaySecondView = mRootView.findViewById(R.id.fairwaySecond);
         if (mILiveRecommendPresenter != null) {
-            mILiveRecommendPresenter.initView();
+            mILiveRecommendPresenter.attach(mRootView, this);
         }
         setDiamondView();
         initAudioBase(mRootView);
@@ -1309,7 +1368,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             mChatMessageArea.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
-        mChatMessageArea.setCallBack(new ChatMsgRelativeLayout.TouchInterceptor() {
+        ((ChatMsgRelativeLayout) mChatMessageArea).setCallBack(new ChatMsgRelativeLayout.TouchInterceptor() {
             @Override
             public boolean onInterceptTouch(View v, MotionEvent ev) {
                 if (isShareShowing) {
@@ -1359,9 +1418,9 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     }
 
     public final void initBottomEntryViews(boolean isShow, ViewGroup container) {
-        chatLayoutButton = entryPresenter.getView().findViewById(R.id.layout_chat);
+        chatLayoutButton = entryPresenter.getContainer().findViewById(R.id.layout_chat);
         chatLayoutButton.setOnClickListener(this);
-        chatMsgText = (TextView) entryPresenter.getView().findViewById(R.id.chat_msg_tv);
+        chatMsgText = (TextView) entryPresenter.getContainer().findViewById(R.id.chat_msg_tv);
     }
 
     public final void initShareDialog() {
@@ -1371,7 +1430,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
 
     public final void loadShareData() {
         if (shareFragment != null && mVideoInfo != null) {
-            shareFragment.setVideoData(false, mVideoInfo, 0);
+            shareFragment.updateShareData(false, mVideoInfo, 0);
             isShareDataLoaded = true;
         }
     }
@@ -1397,7 +1456,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     }
 
     public final void sendGiftById(int from) {
-        GiftSendReporter.INSTANCE.setSendSource(1);
+        GiftSendReporter.sendSource = 1;
         ConfigValues.ConfigBuilder giftButton = new ConfigValues.ConfigBuilder();
         giftButton.setWidth(from);
         onGiftClicked(null, giftButton.build());
@@ -1525,7 +1584,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
                     setLiveState(true);
                     rechargeDialog = null;
                     if (giftFragment != null) {
-                        giftFragment.refreshGiftData();
+                        giftFragment.refreshGiftPagesIfReady();
                     }
                 }
             });
@@ -1580,6 +1639,37 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     @Override
     public void onShowStickerGift(GiftShowItemBean ogift) {
     }
+
+    /** The room's co-host kind as the gift animator asks it: the video type (4 and 8 are co-host rooms). */
+    @Override
+    public int onGetVcallType() {
+        return mVideoInfo == null ? 0 : mVideoInfo.getVType();
+    }
+
+    /** A full-screen gift plays over the audio room's seats; the room's layers stay as they are. */
+    @Override
+    public void onExpensiveGiftStart(GiftShowItemBean ogift, boolean staticMode) {
+    }
+
+    @Override
+    public void onExpensiveGiftStartSuccess(GiftShowItemBean ogift) {
+    }
+
+    @Override
+    public void onExpensiveGiftEnd(GiftShowItemBean ogift) {
+    }
+
+    /** A world message from the input goes out as a chat line; its link opens in the H5 dialog. */
+    @Override
+    public void onSendWorldMsg(String content) {
+        sendMsg(content);
+    }
+
+    @Override
+    public void onGotoH5(String content) {
+        openH5Dialog(content);
+    }
+
 
     @Override
     public boolean canShowGiftSound() {
@@ -1690,7 +1780,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     public void onVcallStart() {
         super.onVcallStart();
         if (mILiveRecommendPresenter != null) {
-            mILiveRecommendPresenter.onVcallStateChanged(true);
+            mILiveRecommendPresenter.hideForYouSwitch();
         }
         if (liveActivity != null && liveActivity.getPlayerFragment() != null) {
             liveActivity.getViewPager().setIsCanScroll(false);
@@ -2072,7 +2162,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
                 }
 
                 if (giftFragment != null) {
-                    giftFragment.refreshGiftData();
+                    giftFragment.refreshGiftPagesIfReady();
                 }
             }
 
@@ -2240,12 +2330,11 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         // and opens the record dialog.
         if (requestCode == 4660 && resultCode == -1) {
             if (screenRecorder != null) {
-                screenRecorder.setVideoSize(liveActivity.getPlayerFragment().getVideoSize());
                 screenRecorder.setProjectionResult(resultCode, data);
                 recordDialog = new RecordDialog(liveActivity);
-                recordDialog.setRecordListener(this);
-                recordDialog.setVid(sVid);
-                recordDialog.setHostUid(mBoZhuUid);
+                recordDialog.setListener(this);
+                recordDialog.setLiveId(sVid);
+                recordDialog.setUserId(mBoZhuUid);
                 recordDialog.showDialog();
             }
         }
@@ -2373,7 +2462,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             String chatString = inputFragment.getInputText();
             sendMsg(chatString);
         } else if (id == R.id.gift_icon) {
-            GiftSendReporter.INSTANCE.setSendSource(1);
+            GiftSendReporter.sendSource = 1;
             ConfigValues.ConfigBuilder sendGiftButton = new ConfigValues.ConfigBuilder();
             sendGiftButton.setWidth(1);
             onGiftClicked(null, sendGiftButton.build());
@@ -2493,7 +2582,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             giftAnimator.resume();
         }
         if (screenRecorder != null) {
-            screenRecorder.release();
+            screenRecorder.quitThreads();
             screenRecorder = null;
         }
         stopGuide();
@@ -2666,7 +2755,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
 
     @Override
     public void onPkSendGift() {
-        GiftSendReporter.INSTANCE.setSendSource(3);
+        GiftSendReporter.sendSource = 3;
         onGiftClicked();
     }
 
@@ -2718,7 +2807,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 4 && !PermissionUtil.lacksPermissions(permissions)) {
             if (audioVcallControl != null && !isVCalling()) {
-                audioVcallControl.reconnect();
+                audioVcallControl.getPermissionAndOnLine();
             }
             if (LVConfigManager.configEnable.isToB) {
                 reportPermissionTrack();
@@ -2742,7 +2831,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
 
     /**
      * Set after state is saved, and cleared in onStart, onResume and onActivityResult. buyGold,
-     * onRecordFinish and changeWhisperPanel do nothing while it is true.
+     * onRecordFinished and changeWhisperPanel do nothing while it is true.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -2772,7 +2861,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             }
         }
         if (LVConfigManager.configEnable.is_custom_share) {
-            onShareClickForMatch(mVideoInfo);
+            onShareClickForMatch(mVideoInfo, null);
             return;
         }
         // Share data is loaded on first use. If mVideoInfo or shareFragment is still null, nothing
@@ -2823,12 +2912,12 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             // in the normal branch.
             if (isShareFromScreen) {
                 VideoDataInfo info = mVideoInfo.clone();
-                info.captureInfo.access_videocapture(mSharePath, 2);
+                info.proxy.access_videocapture(mSharePath, 2);
                 info.updateShareData();
-                shareFragment.setVideoData(false, info, 1);
+                shareFragment.updateShareData(false, info, 1);
                 shareFragment.setmShareScenes(8);
             } else {
-                shareFragment.setVideoData(false, mVideoInfo, 0);
+                shareFragment.updateShareData(false, mVideoInfo, 0);
             }
             // isShareFromScreen is reset on every pass, so a later toggle closes normally.
             isShareFromScreen = false;
@@ -3011,7 +3100,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         });
 
         if (isClickSpeakGuide) {
-            EventReporter.reportSpeakGuideEvent(sVid, getOfficialId(), content, clickSpeakPosition);
+            EventReporter.reportEvent(sVid, getOfficialId(), content, clickSpeakPosition);
         } else {
             EventReporter.report(sVid, getOfficialId());
         }
@@ -3146,7 +3235,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         // The call stack is logged together with the stop reason.
         KewlLiveLogger.log("VcallPlay", "stopMyVcall " + reason + "   " + Log.getStackTraceString(new Throwable()));
         if (audioVcallControl != null) {
-            audioVcallControl.stopVcall();
+            audioVcallControl.stopMyself();
         }
     }
 
