@@ -249,6 +249,59 @@ public class KsyRecordClient {
         return mLiveSolution;
     }
 
+    // The co-host controls ask the live solution through the client; without one they get nothing.
+
+    public void setDelegate(CommonIMLive.Delegate delegate) {
+        if (mLiveSolution != null) {
+            mLiveSolution.setDelegate(delegate);
+        }
+    }
+
+    public int getSolutionId() {
+        return mLiveSolution == null ? 0 : mLiveSolution.getSolutionId();
+    }
+
+    public String getRoomId() {
+        return mLiveSolution == null ? null : mLiveSolution.getRoomId();
+    }
+
+    public int getSupportLine() {
+        return mLiveSolution == null ? 0 : mLiveSolution.getSupportLine();
+    }
+
+    public int getSDKtype() {
+        return mLiveSolution == null ? 0 : mLiveSolution.getSDKtype();
+    }
+
+    public CommonIMLive.MixturePictureParam getMixturePictureParam() {
+        return mLiveSolution == null ? null : mLiveSolution.getMixturePictureParam();
+    }
+
+    public void setRemoteIndex(String uid, int index) {
+        if (mLiveSolution != null) {
+            mLiveSolution.setRemoteIndex(uid, index);
+        }
+    }
+
+    public void setRemotePreviewId(String uid) {
+        if (mLiveSolution != null) {
+            mLiveSolution.setRemotePreviewId(uid);
+        }
+    }
+
+    public void shutdownRemoteVideo(String uid) {
+        if (mLiveSolution != null) {
+            mLiveSolution.shutdownRemoteVideo(uid);
+        }
+    }
+
+    public void sendMixStreamMessage() {
+        if (mLiveSolution != null) {
+            mLiveSolution.doMixStream();
+        }
+    }
+
+
 
     public int getRoomType() {
         return mBeamType;

@@ -114,10 +114,6 @@ public class ChatFraUplive extends ChatFraUpliveBase {
     public Timer commodityTimer;
     public CommodityBean shownCommodity;
 
-    public ChatFraSdk.ChatFraCMCallBack chatFraCMCallBack;
-    public ChatFraSdk.ChatRoomMsgListener chatRoomMsgListener;
-    public ChatFraSdk.ChatFraForYouCallback chatFraForYouCallback;
-    public ChatFraSdk.CMVideoPlayerDelegate videoPlayerDelegate;
 
     // ---- The pieces the countdown, game and shop tasks reach ----
 
@@ -232,28 +228,6 @@ public class ChatFraUplive extends ChatFraUpliveBase {
         uiHandler.removeCallbacksAndMessages(null);
         gameHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
-    }
-
-    // ---- ChatFraSdk: what the broadcast screen sets ----
-
-    @Override
-    public void setChatFraCMCallBack(ChatFraSdk.ChatFraCMCallBack chatFraCMCallBack) {
-        this.chatFraCMCallBack = chatFraCMCallBack;
-    }
-
-    @Override
-    public void setChatRoomMsgListener(ChatFraSdk.ChatRoomMsgListener chatRoomMsgListener) {
-        this.chatRoomMsgListener = chatRoomMsgListener;
-    }
-
-    @Override
-    public void setChatFraForYouCallback(ChatFraSdk.ChatFraForYouCallback callback) {
-        this.chatFraForYouCallback = callback;
-    }
-
-    @Override
-    public void setCMVideoPlayerFraDelegate(ChatFraSdk.CMVideoPlayerDelegate videoPlayerFraDelegate) {
-        this.videoPlayerDelegate = videoPlayerFraDelegate;
     }
 
     @Override

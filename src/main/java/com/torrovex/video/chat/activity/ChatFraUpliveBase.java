@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.app.livesdk.ChatFraSdk;
 import com.app.download.Mp3DownloadMgr;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.GroupMsg;
@@ -50,6 +51,10 @@ import app.user.session.UserSession;
  */
 public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
     public boolean afterSave;
+    public ChatFraSdk.ChatFraCMCallBack chatFraCMCallBack;
+    public ChatFraSdk.ChatRoomMsgListener chatRoomMsgListener;
+    public ChatFraSdk.ChatFraForYouCallback chatFraForYouCallback;
+    public ChatFraSdk.CMVideoPlayerDelegate videoPlayerDelegate;
 
     public boolean giftPanelShowing;
     public ChatFraUplive.UpliveCallback uplivePanelListener;
@@ -565,5 +570,27 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
      */
     public com.torrovex.video.chat.whisper.view.WhisperBaseFra getTopPopup() {
         return isWhisperPanelShowing() ? mWhisperFra : null;
+    }
+
+    // ---- ChatFraSdk: what the broadcast screen sets ----
+
+    @Override
+    public void setChatFraCMCallBack(ChatFraSdk.ChatFraCMCallBack chatFraCMCallBack) {
+        this.chatFraCMCallBack = chatFraCMCallBack;
+    }
+
+    @Override
+    public void setChatRoomMsgListener(ChatFraSdk.ChatRoomMsgListener chatRoomMsgListener) {
+        this.chatRoomMsgListener = chatRoomMsgListener;
+    }
+
+    @Override
+    public void setChatFraForYouCallback(ChatFraSdk.ChatFraForYouCallback callback) {
+        this.chatFraForYouCallback = callback;
+    }
+
+    @Override
+    public void setCMVideoPlayerFraDelegate(ChatFraSdk.CMVideoPlayerDelegate videoPlayerFraDelegate) {
+        this.videoPlayerDelegate = videoPlayerFraDelegate;
     }
 }

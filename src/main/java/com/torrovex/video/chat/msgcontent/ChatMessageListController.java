@@ -104,7 +104,7 @@ import com.torrovex.lvvideo.chat.msgcontent.BlankMessageContent;
 import com.torrovex.lvvideo.chat.msgcontent.GuessShareMsgContent;
 import app.fans.model.FansTagInfo;
 import app.gift2.GiftStatsReporter;
-import app.guard.purchase.GuardImageSpan;
+import com.app.live.utils.CenteredImageSpan;
 import app.net.callback.DensityUtil;
 import app.newuser.guide.NewUserSendGiftGuide;
 import app.pk.userlist.PkPlaceholder;
@@ -977,7 +977,7 @@ public class ChatMessageListController {
         CommonsSDK.displayImage(badgeUrl, new ImageSize(iconSize, iconSize), false, true, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                GuardImageSpan span = new GuardImageSpan(AppState.getApplication().getApplicationContext(), bitmap, 1);
+                CenteredImageSpan span = new CenteredImageSpan(AppState.getApplication().getApplicationContext(), bitmap, 1);
                 int index = textView.getText().toString().indexOf("  ");
                 if (index != -1) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder(textView.getText());
@@ -1800,7 +1800,7 @@ public class ChatMessageListController {
             Context ctx = AppState.getApplication();
             int messageType = chatMsg.getMessageType();
             BaseContent.CommonData commonData = chatMsg.getCommonData();
-            int userType = AccountInfo.getUserTypeOfContent(commonData);
+            int userType = AccountInfo.getBadgeType(commonData.prerogative, commonData.rewardRight, commonData.fanLevel, commonData.guardType);
             boolean isAutoBeam = commonData.watchSource == 81;
             // Admins (1 or 2) take precedence over every other case. After them the order is:
             // watchSource 81, message type 1, nearby, guardian types, the say-hi greeting, guest,
@@ -2234,7 +2234,7 @@ public class ChatMessageListController {
             this.giftImage.setImageResource(R.drawable.live_game_vote_message_right);
             this.followButton.setImageResource(R.drawable.rendabex_chatbutton_gift);
             setColoredString(AppState.getApplication()
-                    .getString(R.string.rendabex_live_toast_pk_audience_send_gift_tip, msg.hostname), this.textColor);
+                    .getString(R.string.rendabex_live_toast_pk_audience_send_gift_tip, msg.hostName), this.textColor);
         }
 
         public final void bindShareContent(ShareContentMessage msg) {
@@ -2544,12 +2544,12 @@ public class ChatMessageListController {
         @Override
         public void bindView() {
             this.textColor = MessageStyles.getGuideTextColor();
-            this.buttonTextColor = MessageStyles.getGuideButtonTextColor();
-            Rect contentPadding = MessageStyles.getGuidePadding();
+            this.buttonTextColor = MessageStyles.getGuideTextColor();
+            Rect contentPadding = MessageStyles.getPadding(new MessageStyle(MessageStyle.STYLE_ID_GUIDE));
             // Restores the visibility and clickability that the per-type binders hide or disable,
             // since guide holders are reused across message types.
             this.bottomButtonLayout.setVisibility(0);
-            this.bottomButtonLayout.setBackgroundResource(MessageStyles.getGuideButtonBackground());
+            this.bottomButtonLayout.setBackgroundResource(MessageStyles.getGuideBackground());
             this.bubbleView.setClickable(true);
             this.bubbleView.setEnabled(true);
             this.bubbleView.setOnClickListener(this);
@@ -2560,7 +2560,7 @@ public class ChatMessageListController {
             this.startImage.setVisibility(0);
             this.arrowImage.setVisibility(0);
             this.contentView.setVisibility(0);
-            this.contentView.setBackgroundResource(MessageStyles.getGuideContentBackground());
+            this.contentView.setBackgroundResource(MessageStyles.getGuideBackground());
             this.contentView.setPadding(contentPadding.left, contentPadding.top, contentPadding.right, contentPadding.bottom);
             this.contentView.setShadowLayer(3.0F, 0.0F, 2.0F, R.color.black);
             this.contentView.setTextSize(15.0F);
@@ -2881,9 +2881,10 @@ public class ChatMessageListController {
                 @Override
                 public void onClick(View v) {
                     if (ChatMessageListController.this.chatHost != null) {
-                        ConfigValues.Builder builder = new ConfigValues.Builder();
-                        builder.setSource(3);
-                        builder.setScene(1);
+                        ConfigValues.ConfigBuilder builder = new ConfigValues.ConfigBuilder();
+                        builder.setWidth(3);
+                        builder.setHeight(1);
+
                         ConfigValues config = builder.build();
                         ChatMessageListController.this.chatHost.sendMagicReward(msgContent.getlTabId(),
                                 msgContent.getlGiftId(), config);

@@ -522,6 +522,20 @@ public abstract class CommonIMLive implements Frame.Listener {
         }
     }
 
+    /** The remote user whose video the host previews before accepting (null: none). */
+    public void setRemotePreviewId(String uid) {
+        mRemotePreviewId = uid;
+    }
+
+    /** Stops playing a remote user's stream, as when the host hangs the guest up. */
+    public void shutdownRemoteVideo(String uid) {
+        RemoteInfoData data = uid == null ? null : mRemoteDataList.get(uid);
+        if (data != null) {
+            stopOnStreamId(uid, data.getStreamId());
+        }
+    }
+
+
     public void setMixBitrate(int bitrate, int width, int height) {
         mMixBitrate = bitrate;
         mMixWidth = width;

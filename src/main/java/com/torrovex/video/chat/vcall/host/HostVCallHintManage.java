@@ -1278,7 +1278,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
                     if (null != resultObj && resultObj instanceof ForwardQcloudRequest.ForwardQcloudResult) {
                         int httpstatus = ((ForwardQcloudRequest.ForwardQcloudResult) resultObj).code;
                         if (httpstatus == 0) {
-                            callBack.result(statusCode, httpstatus);
+                            callBack.onReceiveReSendNetCallBack();
                         }
                     }
                 }
