@@ -105,9 +105,9 @@ public abstract class AbsChatFra extends ChatFraAudioBase {
             if (mVideoInfo != null) {
                 videoId = mVideoInfo.getVideoId() + "";
                 if (this.mFollowed) {
-                    new PostALGDataUtil().postUnFollow(mVideoInfo.getAlgId(), mVideoInfo.getAlgType());
+                    new PostALGDataUtil().postUnFollow(mVideoInfo.getCodeC(), mBoZhuUid);
                 }else {
-                    new PostALGDataUtil().postFollow(mVideoInfo.getAlgId(), mVideoInfo.getAlgType());
+                    new PostALGDataUtil().postFollow(mVideoInfo.getCodeC(), mBoZhuUid);
                 }
             }else {
                 videoId = "0";
@@ -322,7 +322,8 @@ public abstract class AbsChatFra extends ChatFraAudioBase {
             return null;
         }
         if (act instanceof LiveVideoPlayerActivity && ((LiveVideoPlayerActivity) act).getPlayerFragment() != null) {
-            return ((LiveVideoPlayerActivity) act).getPlayerFragment().getAnchorAccountInfo();
+            return ((LiveVideoPlayerActivity) act).getPlayerFragment().getHostAccount();
+
         }
         return null;
     }

@@ -174,7 +174,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
         drawingActive = true;
         chatContainer.setVisibility(View.INVISIBLE);
         if (!isBoZhu()) {
-            vcallControl.resetLayout();
+            vcallControl.resetLayoutCache();
         }
         if (mILiveAudioBasePresenter != null) {
             mILiveAudioBasePresenter.setSubtitleVisible(false);
@@ -317,7 +317,18 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
      */
     public int savedMessageTop = 0;
 
+    /**
+     * Moves the message list so its top sits at the given offset in the room (0: back to its own
+     * place), making room for a web game's page.
+     */
+    public void onlyChangeMessageToRootTop(int top) {
+        if (messageContainer != null) {
+            messageContainer.setTranslationY(top <= 0 ? 0 : top - messageContainer.getTop());
+        }
+    }
+
     public void sendDrawingMessage(String words) {
+
         if (evnoVikController != null) {
             evnoVikController.sendAnswer(words);
         }
@@ -402,7 +413,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
     @Override
     public void clearDoodle() {
         if (vcallControl != null) {
-            vcallControl.resetLayout();
+            vcallControl.resetLayoutCache();
         }
     }
 

@@ -49,7 +49,8 @@ import com.app.util.PostALGDataUtil;
 import com.app.util.UserUtils;
 import com.app.util.VideoSmallManagerUtils;
 import com.app.util.configManager.LVConfigManager;
-import com.app.view.LMRoundImageView;
+import com.app.user.view.RoundImageView;
+import com.torrovex.lvvideo.chat.msgcontent.DanmakuMsgContent;
 import com.app.view.LowMemImageView;
 import com.app.view.PressAlphaImageView;
 import com.google.gson.Gson;
@@ -93,7 +94,7 @@ import java.util.Timer;
  * bottom entry panel, timed goods cards, activity banner and like counts from the shop requests.
  * Otherwise like and comment counts come from queryLikeCount through queryCallback.
  */
-public class ChatFraReplay extends ChatFraCommon {
+public class ChatFraReplay extends ChatFraCommon implements DanmakuManager.OnDanmakuClickListener {
     public int goodsCardHeight;
     public LiveBottomEntryLayout bottomEntryLayout;
     public CountDownTimer countDownTimer;
@@ -106,7 +107,7 @@ public class ChatFraReplay extends ChatFraCommon {
     public TextView tvGoodsTotal;
     // 商品卡片的View==========================
     public LinearLayout goodsCardLayout;
-    public LMRoundImageView replayGoodsImage;
+    public RoundImageView replayGoodsImage;
     public TextView replayGoodsName;
     public TextView replayGoodsPrice;
     public TextView imgReplayAddCards;
@@ -639,7 +640,7 @@ public class ChatFraReplay extends ChatFraCommon {
     public final void initGoodsCard() {
         //商品卡片展示
         goodsCardLayout = (LinearLayout) mRootView.findViewById(R.id.ll_replay_goods_card);
-        replayGoodsImage = (LMRoundImageView) mRootView.findViewById(R.id.replay_img_goods);
+        replayGoodsImage = (RoundImageView) mRootView.findViewById(R.id.replay_img_goods);
         replayGoodsName = (TextView) mRootView.findViewById(R.id.tv_replay_goods_name);
         replayGoodsPrice = (TextView) mRootView.findViewById(R.id.tv_replay_goods_price);
         imgReplayAddCards = (TextView) mRootView.findViewById(R.id.img_replay_add_cards);
@@ -676,6 +677,15 @@ public class ChatFraReplay extends ChatFraCommon {
             mDanmakuManager.start();
         }
     }
+
+    /** A tapped danmaku opens its sender's card. */
+    @Override
+    public void onDanmakuClick(DanmakuMsgContent msg) {
+        if (msg != null) {
+            showAnchorDialog(new app.live.user.dialog.AnchorDialogParams(msg.getUserId(), msg.getUserNickname(), msg.getUserLogoUrl(), ""));
+        }
+    }
+
 
     @Override public void onContentTouch(MotionEvent ev) {
         // The gesture detector sees the event before the base class handles it.
@@ -1100,7 +1110,7 @@ public class ChatFraReplay extends ChatFraCommon {
         // Drops pending 103, 104 and 108 messages so none reach views after destroy.
         replayHandler.removeCallbacksAndMessages(null);
         if (mGarteViaManager != null) {
-            mGarteViaManager.reset();
+            mGarteViaManager.destroy();
             mGarteViaManager = null;
         }
         cancelCountDown();
@@ -1254,8 +1264,8 @@ public class ChatFraReplay extends ChatFraCommon {
         // Needs a non-empty vid. The like query runs only when shop mode is off.
         if (mVideoInfo == null || TextUtils.isEmpty(mVideoInfo.getVid())) return;
         if (!LVConfigManager.configEnable.is_shop) {
-            commentLikeManager.queryLikeCount(UserSession.getInstance().getUserId(),
-                mVideoInfo.getVid(), "", "REPLAY", queryCallback);
+            commentLikeManager.fetchDetail("", mVideoInfo.getVid(), queryCallback);
+
         }
     }
 

@@ -136,6 +136,9 @@ public class ChatFraShortVideo extends ChatFraCommon {
     public boolean insVideoFlag = false;
     public int swipeCount = 0;
     public String playVideoId = "";
+    /** The player pager may be swiped: off while the gift rank is open. */
+    public boolean swipeEnabled = true;
+
 
     /**
      * Result of requestFeedDetail. Code 1 is success. Both branches post to mBaseHandler so that
@@ -162,7 +165,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                                         feedBO.setUserName(ChatFraShortVideo.this.feedItem.getUserName());
                                         feedBO.setVerifyType(ChatFraShortVideo.this.feedItem.getVerifyType());
                                         feedBO.setLikeCount(ChatFraShortVideo.this.feedItem.getLikeCount());
-                                        MessageBus.getDefault().post(new VideoTagActivity.FeedUpdateEvent());
+                                        MessageBus.getDefault().post(new VideoTagActivity.RefreshEvent());
                                     }
                                 }
                             }
@@ -299,7 +302,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
      * activity must be a LiveVideoPlayerActivity.
      */
     public final void applyFeedToVideoInfo() {
-        FeedBO.fillVideoInfo(this.mVideoInfo, this.feedItem);
+        FeedBO.toVideoDataInfo(this.mVideoInfo, this.feedItem);
         this.mVideoInfo.proxy.access_status(1, 2);
         this.mVideoInfo.reload();
         this.mVideoInfo.setRecording(true);
@@ -390,8 +393,8 @@ public class ChatFraShortVideo extends ChatFraCommon {
         if (this.commentsShowing) {
             onCommentLayoutBack();
         }
-        if (this.overlayView.getVisibility() == 0) {
-            this.overlayView.setVisibility(8);
+        if (this.shareReplayContainer.getVisibility() == 0) {
+            this.shareReplayContainer.setVisibility(8);
         }
         ShortGiftViewManager shortGiftViewManager = this.giftViewManager;
         if (shortGiftViewManager != null) {
@@ -584,7 +587,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
             this.downloadDialog = ShortDownLoadDialog.newInstance(getActivity());
             this.downloadDialog.setOnCancelListener(new ShortDownLoadDialog.OnCancelListener() {
                 @Override
-                public void onCancel() {
+                public void onCancel(DialogInterface dialog) {
                     if (ChatFraShortVideo.this.watchShareFragment != null) {
                         ChatFraShortVideo.this.dismissDownloadDialog();
                     }
@@ -620,7 +623,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
                     if (ChatFraShortVideo.this.visibilityListener != null) {
-                        ChatFraShortVideo.this.visibilityListener.onDialogShow();
+                        ChatFraShortVideo.this.visibilityListener.onShow();
                     }
                 }
             });
@@ -628,7 +631,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     if (ChatFraShortVideo.this.visibilityListener != null) {
-                        ChatFraShortVideo.this.visibilityListener.onDialogDismiss();
+                        ChatFraShortVideo.this.visibilityListener.onHide();
                     }
                 }
             });
@@ -691,7 +694,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 if (ChatFraShortVideo.this.visibilityListener != null) {
-                    ChatFraShortVideo.this.visibilityListener.onDialogShow();
+                    ChatFraShortVideo.this.visibilityListener.onShow();
                 }
             }
         });
@@ -699,7 +702,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (ChatFraShortVideo.this.visibilityListener != null) {
-                    ChatFraShortVideo.this.visibilityListener.onDialogDismiss();
+                    ChatFraShortVideo.this.visibilityListener.onHide();
                 }
             }
         });
@@ -986,7 +989,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(ChatFraShortVideo.this.getActivity(), VideoTagActivity.class);
-                                intent.putExtra(VideoTagActivity.EXTRA_TAG, next.content);
+                                intent.putExtra(VideoTagActivity.EXTRA_TAG_TITLE, next.content);
                                 ChatFraShortVideo.this.startActivity(intent);
                                 ChatFraShortVideo.this.report_kewl_video_action(23);
                             }
@@ -1053,7 +1056,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
             super.onClick(view);
         } else {
             Intent intent = new Intent(getActivity(), VideoTagActivity.class);
-            intent.putExtra(VideoTagActivity.EXTRA_TAG, this.tagTextView.getText());
+            intent.putExtra(VideoTagActivity.EXTRA_TAG_TITLE, this.tagTextView.getText());
             startActivity(intent);
         }
     }
@@ -1272,7 +1275,8 @@ public class ChatFraShortVideo extends ChatFraCommon {
     public void initPresenter2() {
         VideoDataInfo videoDataInfo = this.mVideoInfo;
         if (videoDataInfo != null && !TextUtils.isEmpty(videoDataInfo.getVid())) {
-            this.commentLikeManager.requestFeedDetail(UserSession.getInstance().getUserId(), "", this.mVideoInfo.getVid(), "SHORT_VIDEO", this.feedDetailCallback);
+            this.commentLikeManager.fetchDetail("", this.mVideoInfo.getVid(), this.feedDetailCallback);
+
         }
     }
 

@@ -180,9 +180,9 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
      */
     public void initUplivePlayer() {
         uplivePlayer = new SoundPlayer("UPLIVE");
-        File mp3 = Mp3DownloadMgr.instance.prepareSoundFile("uplive.mp3");
+        File mp3 = Mp3DownloadMgr.INSTANCE.prepareSoundFile("uplive.mp3");
         String accPath = mp3.getAbsolutePath();
-        uplivePlayer.load2(accPath);
+        uplivePlayer.load(accPath);
         uplivePlayer.playDelayed();
     }
 
@@ -191,7 +191,7 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
      */
     public boolean isSpecialLiveType() {
         return act instanceof UpLiveActivity
-                && (((UpLiveActivity) act).getLiveMode() == 8);
+                && (((UpLiveActivity) act).getVtype() == 8);
     }
 
     public void closeChatPanel() {
@@ -231,7 +231,7 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
      */
     public void updateEntryVisibility(boolean isShow) {
         isShow = isShow || isKeyboardShowing();
-        entryManager.setVisible(!isShow);
+        entryManager.setPanelVisible(!isShow);
     }
 
     public void setUplivePanelListener(ChatFraUplive.UpliveCallback panelListener) {
@@ -308,7 +308,7 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
      * 更新直播房间状态
      */
     public void updateLiveRoomState(int roomState) {
-        mLiveRoomDataViewModel.setRoomState(roomState);
+        mLiveRoomDataViewModel.setRoomStatus(roomState);
     }
 
     @Override
@@ -325,7 +325,7 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
     @Override
     public boolean isAudioLive() {
         return act instanceof UpLiveActivity &&
-                ((UpLiveActivity) act).getLiveMode() == 10;
+                ((UpLiveActivity) act).getVtype() == 10;
     }
 
     /**
@@ -336,7 +336,8 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
     public void onDestroy() {
         super.onDestroy();
         if (uplivePlayer != null) {
-            uplivePlayer.release4();
+            uplivePlayer.release();
+
             uplivePlayer = null;
         }
 
