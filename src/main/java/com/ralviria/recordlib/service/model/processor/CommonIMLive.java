@@ -528,10 +528,17 @@ public abstract class CommonIMLive implements Frame.Listener {
     }
 
     /** Stops playing a remote user's stream, as when the host hangs the guest up. */
-    public void shutdownRemoteVideo(String uid) {
-        RemoteInfoData data = uid == null ? null : mRemoteDataList.get(uid);
+    /** Callers hand either the remote's uid (the map's key) or its stream id. */
+    public void shutdownRemoteVideo(String uidOrStreamId) {
+        RemoteInfoData data = uidOrStreamId == null ? null : mRemoteDataList.get(uidOrStreamId);
         if (data != null) {
-            stopOnStreamId(uid, data.getStreamId());
+            stopOnStreamId(uidOrStreamId, data.getStreamId());
+            return;
+        }
+        for (RemoteInfoData d : mRemoteDataList.values()) {
+            if (uidOrStreamId != null && uidOrStreamId.equals(d.getStreamId())) {
+                stopOnStreamId(d.getUid(), uidOrStreamId);
+            }
         }
     }
 
@@ -656,13 +663,6 @@ public abstract class CommonIMLive implements Frame.Listener {
     }
 
     /** Stops playing a remote user's stream. */
-    public void shutdownRemoteVideo(String streamId) {
-        for (RemoteInfoData data : mRemoteDataList.values()) {
-            if (streamId != null && streamId.equals(data.getStreamId())) {
-                stopOnStreamId(data.getUid(), streamId);
-            }
-        }
-    }
 
     public void setRoomType(int roomType) {
         mRoomType = roomType;
