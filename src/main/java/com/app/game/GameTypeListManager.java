@@ -46,6 +46,19 @@ public class GameTypeListManager {
     }
 
     /**
+     * The pager position of the game type in a list that starts with the "all" tab: its index in
+     * the cached types plus one; 0 (the "all" tab) when it isn't cached.
+     */
+    public int findGameTypeIndex(int typeId) {
+        for (int i = 0; i < gameTypes.size(); i++) {
+            if (gameTypes.get(i).typeId == typeId) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Sends with the message's default source of 1.
      */
     public void requestGameTypes(AsyncActionCallback callback) {

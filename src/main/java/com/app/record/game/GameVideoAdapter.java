@@ -18,7 +18,7 @@ import com.app.livesdk.R;
 import com.app.util.HandlerUtils;
 import com.app.view.ListAnimImageView;
 
-import app.core.config.game.AppIdentity;
+import com.app.game.GameType;
 import app.refresh.index.VideoListItem;
 import app.homepage.card.VideoCardListener;
 
@@ -44,7 +44,7 @@ public class GameVideoAdapter extends AbsRecyclerViewAdapter implements HomePage
         this.gameType = game_type;
         // A data_type of 1 selects the secondary game key; every other value selects the primary
         // key. This is the one the fragment's queries fill.
-        this.dataKey = data_type == 1 ? AppIdentity.getSecondaryGameKey(game_type) : AppIdentity.getGameKey(game_type);
+        this.dataKey = data_type == 1 ? GameType.getHomeVideoTagName(game_type) : GameType.getVideoTagName(game_type);
         dataMgr = HomePageDataMgr.getInstance();
 
         // Ids come from each item's hashCode (see getItemId), so two equal items in the list would

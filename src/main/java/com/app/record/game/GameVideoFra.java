@@ -40,7 +40,7 @@ import app.common.thread.MainThreadExecutor;
 import app.home.request.NetworkToastHelper;
 import app.user.session.UserSession;
 import app.live.request2.BannerListRequest;
-import app.core.config.game.AppIdentity;
+import com.app.game.GameType;
 import app.search.log.SearchLogger;
 import analytics.ClientEvent;
 import analytics.EventBuilder;
@@ -124,7 +124,7 @@ public class GameVideoFra extends PostALGBaseFrag {
             if (info != null) {
                 getmPostUtil().addAndPostSwipeData("GameVideoFra and gameName = " + gameName, 8, info.getVid(),
                         info.getUserId(),
-                        PostALGDataUtil.getVideoPosition(AppIdentity.getGameKey(gameType), position), (byte) 2,
+                        PostALGDataUtil.getVideoPosition(GameType.getVideoTagName(gameType), position), (byte) 2,
                         PostALGDataUtil.getLabelId(info),
                         PostALGDataUtil.getLabelName(info), (byte) 5,
                         (byte) 2);
@@ -253,7 +253,7 @@ public class GameVideoFra extends PostALGBaseFrag {
                         if (lm.findLastVisibleItemPosition() == recyclerView.getLayoutManager().getItemCount() - 1 && !noMoreData) {
                             adapter.setBottomStatus(0);
                             adapter.notifyDataSetChanged();
-                            continueQuery(false, HomePageDataMgr.getInstance().getCountOf(AppIdentity.getGameKey(gameType)), 30,
+                            continueQuery(false, HomePageDataMgr.getInstance().getCountOf(GameType.getVideoTagName(gameType)), 30,
                                     4);
                         }
                         // Impression data is posted only while the list is idle.
@@ -401,7 +401,7 @@ public class GameVideoFra extends PostALGBaseFrag {
         if (!TextUtils.isEmpty(video)) {
             LiveVideoPlayerFragment.startVideoWithKeywordAndSource(
                     act, info, downloadWrapper, bitmap,
-                    18, AppIdentity.getGameKey(gameType), startPage, viewMode);
+                    18, GameType.getVideoTagName(gameType), startPage, viewMode);
         }
 
         if (isActivityAlive() && (getActivity() instanceof GameVideoListActivity)) {
@@ -430,8 +430,8 @@ public class GameVideoFra extends PostALGBaseFrag {
         }
         // 换页过程中 已经没有更多状态置空
         noMoreData = false;
-        HomePageDataMgr.getInstance().setPosition(AppIdentity.getGameKey(gameType), 1);
-        continueQuery(true, HomePageDataMgr.getInstance().getCountOf(AppIdentity.getGameKey(gameType)), 30,
+        HomePageDataMgr.getInstance().setPosition(GameType.getVideoTagName(gameType), 1);
+        continueQuery(true, HomePageDataMgr.getInstance().getCountOf(GameType.getVideoTagName(gameType)), 30,
                 mode);
     }
 
@@ -463,9 +463,9 @@ public class GameVideoFra extends PostALGBaseFrag {
                                 // An empty banner list removes the 1020 entry instead of leaving
                                 // an empty banner row.
                                 if (bannerData != null && bannerData.data != null && !bannerData.data.isEmpty()) {
-                                    HomePageDataMgr.getInstance().setBannerData(AppIdentity.getGameKey(gameType), bannerData);
+                                    HomePageDataMgr.getInstance().setBannerData(GameType.getVideoTagName(gameType), bannerData);
                                 } else {
-                                    HomePageDataMgr.getInstance().removeEntry1020(AppIdentity.getGameKey(gameType));
+                                    HomePageDataMgr.getInstance().removeEntry1020(GameType.getVideoTagName(gameType));
                                 }
 
                                 adapter.notifyDataSetChanged();

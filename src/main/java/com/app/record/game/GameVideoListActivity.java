@@ -26,9 +26,9 @@ import analytics.EventBuilder;
 import analytics.event.PushLogUtil;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
-import app.core.gametype.data.AppIdentity;
-import app.core.gametype.data.UserDataRepository;
-import app.core.gametype.data.UserManager;
+import com.app.game.GameType;
+import com.app.game.GameTypeListManager;
+import com.app.game.GameTypeListMessage;
 import app.search.log.SearchLogger;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
  * GameVideoFra. A synthetic "all" tab with id 0 always sits at index 0.
  */
 public class GameVideoListActivity extends BaseActivity implements View.OnClickListener {
-    public List<AppIdentity> gameTypes; 
+    public List<GameType> gameTypes; 
     public ImageView backButton;        
     public SmartTabLayout tabLayout;     
     public ViewPager viewPager;          
@@ -115,14 +115,14 @@ public class GameVideoListActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public Fragment getItem(int position) {
-            GameVideoFra instance = GameVideoFra.newInstance(gameTypes.get(position).id, gameTypes.get(position).name);
+            GameVideoFra instance = GameVideoFra.newInstance(gameTypes.get(position).typeId, gameTypes.get(position).typeName);
             fragments.put(position, instance);
             return instance;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return gameTypes.get(position).name;
+            return gameTypes.get(position).typeName;
         }
     }
 
@@ -136,7 +136,7 @@ public class GameVideoListActivity extends BaseActivity implements View.OnClickL
         tabLayout.setViewPager(viewPager);
 
         if (0 != gameType) {
-            int currentTypePosition = UserDataRepository.getInstance().findGameTypeIndex(gameType);
+            int currentTypePosition = GameTypeListManager.getInstance().findGameTypeIndex(gameType);
             // Index 0 is already the current item. A larger index is applied only while it falls
             // inside the adapter's page count.
             if (currentTypePosition != 0 && currentTypePosition < pagerAdapter.getCount()) {
@@ -165,13 +165,13 @@ public class GameVideoListActivity extends BaseActivity implements View.OnClickL
     }
   
     public final void loadGameTypes() {
-        UserDataRepository dataManager = UserDataRepository.getInstance();
-        ArrayList<AppIdentity> types = dataManager.getCachedGameTypes();
+        GameTypeListManager dataManager = GameTypeListManager.getInstance();
+        ArrayList<GameType> types = dataManager.getGameTypes();
         // Cached types build the pager synchronously inside onCreate. The "all" entry is inserted
         // after addAll so it lands at index 0.
         if (types != null && types.size() > 0) {
             gameTypes.addAll(types);
-            gameTypes.add(0, new AppIdentity(0, getResources().getString(R.string.live_game_game_type_all)));
+            gameTypes.add(0, new GameType(0, getResources().getString(R.string.live_game_game_type_all)));
             setupViewPager();
         } else {
             // Nothing cached yet: fetch the game types, then build the pager on the main thread
@@ -187,16 +187,16 @@ public class GameVideoListActivity extends BaseActivity implements View.OnClickL
                                 return;
                             }
                             if (status == 1) {
-                                if (data != null && data instanceof UserManager.Result) {
-                                    UserManager.Result result = (UserManager.Result) data;
-                                    if (result.list != null && result.list.size() > 0) {
-                                        gameTypes.addAll(result.list);
+                                if (data != null && data instanceof GameTypeListMessage.Result) {
+                                    GameTypeListMessage.Result result = (GameTypeListMessage.Result) data;
+                                    if (result.types != null && result.types.size() > 0) {
+                                        gameTypes.addAll(result.types);
                                     }
                                 }
                             }
                             // A failed or empty request still produces a pager with the single
                             // "all" tab.
-                            gameTypes.add(0, new AppIdentity(0, AppState.getApplication().getResources().getString(R.string.live_game_game_type_all)));
+                            gameTypes.add(0, new GameType(0, AppState.getApplication().getResources().getString(R.string.live_game_game_type_all)));
                             setupViewPager();
                         }
                     });

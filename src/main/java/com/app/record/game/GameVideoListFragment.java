@@ -26,9 +26,9 @@ import com.torrovex.tasksystem.banner.BannerData;
 
 import app.net.callback.ResultCallback;
 import app.context.AppState;
-import app.core.gametype.data.AppIdentity;
-import app.core.gametype.data.UserDataRepository;
-import app.core.gametype.data.UserManager;
+import com.app.game.GameType;
+import com.app.game.GameTypeListManager;
+import com.app.game.GameTypeListMessage;
 import app.live.request2.BannerListRequest;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class GameVideoListFragment extends HomeTabBaseFragment {
 
-    public List<AppIdentity> gameTypes = new ArrayList<>();
+    public List<GameType> gameTypes = new ArrayList<>();
 
     public FrameLayout bannerLayout;
     public RecyclerViewBanner banner;
@@ -112,7 +112,7 @@ public class GameVideoListFragment extends HomeTabBaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            GameVideoSubFragment instance = GameVideoSubFragment.newInstance(gameTypes.get(position).id, gameTypes.get(position).name);
+            GameVideoSubFragment instance = GameVideoSubFragment.newInstance(gameTypes.get(position).typeId, gameTypes.get(position).typeName);
             fragments.put(position, instance);
             return instance;
         }
@@ -124,7 +124,7 @@ public class GameVideoListFragment extends HomeTabBaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return gameTypes.get(position).name;
+            return gameTypes.get(position).typeName;
         }
     }
 
@@ -160,14 +160,14 @@ public class GameVideoListFragment extends HomeTabBaseFragment {
     }
 
     public final void loadGameTypes() {
-        UserDataRepository manager = UserDataRepository.getInstance();
+        GameTypeListManager manager = GameTypeListManager.getInstance();
 
-        ArrayList<AppIdentity> types = manager.getCachedGameTypes();
+        ArrayList<GameType> types = manager.getGameTypes();
         if (types != null && types.size() > 0) {
             gameTypes.addAll(types);
             // Cached types build the adapter synchronously. The "all" entry is inserted after
             // addAll so it ends up at index 0.
-            gameTypes.add(0, new AppIdentity(0, getResources().getString(R.string.live_game_game_type_all)));
+            gameTypes.add(0, new GameType(0, getResources().getString(R.string.live_game_game_type_all)));
             initAdapter();
         } else {
             // A request already in flight will build the adapter when it returns.
@@ -193,16 +193,16 @@ public class GameVideoListFragment extends HomeTabBaseFragment {
                                 return;
                             }
                             if (status == 1) {
-                                if (data != null && data instanceof UserManager.Result) {
-                                    UserManager.Result result = (UserManager.Result) data;
-                                    if (result.list != null && result.list.size() > 0) {
-                                        gameTypes.addAll(result.list);
+                                if (data != null && data instanceof GameTypeListMessage.Result) {
+                                    GameTypeListMessage.Result result = (GameTypeListMessage.Result) data;
+                                    if (result.types != null && result.types.size() > 0) {
+                                        gameTypes.addAll(result.types);
                                     }
                                 }
                             }
                             // A failed or empty request still yields a pager with the single "all"
                             // tab.
-                            gameTypes.add(0, new AppIdentity(0, AppState.getApplication().getResources().getString(R.string.live_game_game_type_all)));
+                            gameTypes.add(0, new GameType(0, AppState.getApplication().getResources().getString(R.string.live_game_game_type_all)));
                             initAdapter();
                         }
                     });

@@ -33,7 +33,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 import analytics.ClientEvent;
 import analytics.EventBuilder;
 import app.context.AppState;
-import app.home.data.AppIdentity;
+import com.app.game.GameType;
 import app.live.share.model.ShareMarker;
 import app.home.request.NetworkToastHelper;
 import app.user.session.UserSession;
@@ -129,7 +129,7 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
         if (downloadWrapper != null) {
             // The key must match the one passed to addAdapter in initView, or the adapter stays
             // registered.
-            downloadWrapper.removeAdapter(AppIdentity.getGameKey(gameType), adapter);
+            downloadWrapper.removeAdapter(GameType.getVideoTagName(gameType), adapter);
         }
     }
 
@@ -152,7 +152,7 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
         adapter = new GameVideoAdapter(act, gameType, 1);
         adapter.setPageShowListener(mPageShowListener);
         adapter.setVideoAdapterListener(videoItemListener);
-        downloadWrapper.addAdapter(AppIdentity.getGameKey(gameType), adapter);
+        downloadWrapper.addAdapter(GameType.getVideoTagName(gameType), adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(act, 2));
         recyclerView.addItemDecoration(new BottomItemOffsetDecoration());
 
@@ -173,7 +173,7 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
                             // The footer switches to status 0 before the query starts.
                             adapter.setBottomStatus(0);
                             adapter.notifyDataSetChanged();
-                            continueQuery(false, HomePageDataMgr.getInstance().getQueryStart(AppIdentity.getGameKey(gameType)), 30);
+                            continueQuery(false, HomePageDataMgr.getInstance().getCountOf(GameType.getVideoTagName(gameType)), 30);
                         }
                     }
                     // setHandler2Post is true only while the list is idle.
@@ -212,8 +212,8 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
         // The page index is reset to 1 before getQueryStart is read, so the first-page start
         // offset is used.
         mHasMoreData = true;
-        HomePageDataMgr.getInstance().setPageIndex(AppIdentity.getGameKey(gameType), 1);
-        continueQuery(true, HomePageDataMgr.getInstance().getQueryStart(AppIdentity.getGameKey(gameType)), 30);
+        HomePageDataMgr.getInstance().setPosition(GameType.getVideoTagName(gameType), 1);
+        continueQuery(true, HomePageDataMgr.getInstance().getCountOf(GameType.getVideoTagName(gameType)), 30);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
             // After that, showNetworkTip stays false and clicks play directly.
             if (showNetworkTip && NetworkUtil.getNetworkType(getActivity()) == 0) {
                 WatchAlertDialog dialog = new WatchAlertDialog(getActivity());
-                dialog.setOnButtonClickListener(new View.OnClickListener() {
+                dialog.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (view.getId() == R.id.txt_cancel
@@ -282,7 +282,7 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
             if (info != null) {
                 try {
                     getmPostUtil().addAndPostSwipeData("GameVideoSubFragment and gameName = " + gameName, 16, info.getVid(),
-                            info.getUserId(), PostALGDataUtil.getVideoPosition(AppIdentity.getGameKey(gameType), dataIndex),
+                            info.getUserId(), PostALGDataUtil.getVideoPosition(GameType.getVideoTagName(gameType), dataIndex),
                             (byte) 2, PostALGDataUtil.getLabelId(info), PostALGDataUtil.getLabelName(info), (byte) 5, (byte) 2);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -301,12 +301,12 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
 
         // startInList is used when already inside the video list activity, start otherwise.
         if (AppState.getInstance().isVideoListActivity(act)) {
-            LiveVideoPlayerFragment.startInList(act, videoDataInfo, downloadWrapper, svgaBmp,
-                    18, AppIdentity.getGameKey(gameType),
+            LiveVideoPlayerFragment.startVideoWithKeywordAndSource(act, videoDataInfo, downloadWrapper, svgaBmp,
+                    18, GameType.getVideoTagName(gameType),
                     (byte) 4, (byte) 4);
         } else {
-            LiveVideoPlayerFragment.start(act, videoDataInfo,
-                    downloadWrapper, svgaBmp, 18, AppIdentity.getGameKey(gameType));
+            LiveVideoPlayerFragment.startVideoWithKeyword(act, videoDataInfo,
+                    downloadWrapper, svgaBmp, 18, GameType.getVideoTagName(gameType));
         }
         reportVideoEvent(2, videoDataInfo.getVid(), videoDataInfo.getUserId());
     }
