@@ -662,8 +662,6 @@ public abstract class CommonIMLive implements Frame.Listener {
         mMatchmaker = matchmaker;
     }
 
-    /** Stops playing a remote user's stream. */
-
     public void setRoomType(int roomType) {
         mRoomType = roomType;
     }
