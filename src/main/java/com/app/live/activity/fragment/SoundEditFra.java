@@ -121,7 +121,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener,Bg
         });
 
         // Fetches only when the presenter holds no items, so an existing list is reused.
-        if(bgmManager.getItemList().size() == 0) {
+        if(bgmManager.getBgmList().size() == 0) {
             loadBgmList();
         }
         soundEffectBar.setScreenShotList(editHelper.getSoundScreenShotList());
@@ -150,7 +150,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener,Bg
         playView = rootView.findViewById(R.id.img_play);
 
         soundEffectBar = rootView.findViewById(R.id.bar_sound_effect);
-        soundEffectBar.setSoundEffectSecs(editHelper.getSoundEffectSecs());
+        soundEffectBar.addEffects(editHelper.getSoundEffectSecs());
         soundEffectBar.setSeekBarType(1);
         Mp4InputProcessor mp4InputProcessor = getMp4InputProcessor();
         if(mp4InputProcessor != null) {
@@ -384,7 +384,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener,Bg
         // Selects the item only while the fragment is visible and its activity is alive. The
         // download toast is posted to the handler.
         if(isActivityAlive() && isVisible()) {
-            if(bgmManager.getDownloadState() == 1) {
+            if(resourceItem.status == 1) {
                 mBaseHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -392,7 +392,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener,Bg
                     }
                 });
             }
-            bgmManager.selectItem(resourceItem);
+            bgmManager.loadSound(resourceItem);
         }
     }
 
@@ -401,7 +401,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener,Bg
     }
 
     @Override
-    public void onItemUpdated(ResourceItem resourceItem) {
+    public void onItemSelected(ResourceItem resourceItem) {
     }
 
     @Override
@@ -431,12 +431,12 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener,Bg
         if(mp4InputProcessor != null) {
             mp4InputProcessor.pause();
         }
-        bgmManager.prepareItem(resourceItem, new BgmPresenter.ProcessCallback() {
+        bgmManager.applyBgm(resourceItem, new BgmPresenter.ProcessCallback() {
             @Override
             public void onSuccess() {
                 // The new effect starts at the bar's current position. A null result means no
                 // effect was added.
-                final SoundEffectSec soundEffectSec = bgmManager.createSoundEffectSec(resourceItem, soundEffectBar.getPercentage());
+                final SoundEffectSec soundEffectSec = bgmManager.addSectionAtPercent(resourceItem, soundEffectBar.getPercentage());
                 mBaseHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -449,7 +449,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener,Bg
                         }
                         if (soundEffectSec != null) {
                             soundEffectSeekBar.setEnabled(true);
-                            soundEffectBar.addSoundEffectSec(soundEffectSec, true);
+                            soundEffectBar.addEffect(soundEffectSec, true);
                             enableFinishButton();
                         }
                         hideLoading();
@@ -478,7 +478,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener,Bg
     public final void revokeSoundEffect() {
         enableFinishButton();
         soundEffectBar.removeLastEffect();
-        bgmManager.undoLastEffect();
+        bgmManager.removeLastSoundEffect();
         // Disables the effect volume bar again once the last effect is revoked.
         soundEffectSeekBar.setEnabled(editHelper.getSoundEffectSecs().size() != 0);
     }
@@ -513,7 +513,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener,Bg
         super.onStop();
         // Leaving the screen shows the play icon and stops any background music playback.
         setEditorFlag(true);
-        bgmManager.stopPlayback();
+        bgmManager.stopAllSounds();
     }
 
     @Override

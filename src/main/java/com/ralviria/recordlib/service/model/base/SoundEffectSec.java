@@ -16,4 +16,19 @@ public class SoundEffectSec {
     public int height;
     public int leftMargin;
     public int bgColor;
+
+    /** A copy with the same file, place and look. */
+    public SoundEffectSec copy() {
+        SoundEffectSec c = new SoundEffectSec();
+        c.wavLocalPath = wavLocalPath;
+        c.percentage = percentage;
+        c.startTsMs = startTsMs;
+        c.duration = duration;
+        c.isGlobalBgm = isGlobalBgm;
+        c.width = width;
+        c.height = height;
+        c.leftMargin = leftMargin;
+        c.bgColor = bgColor;
+        return c;
+    }
 }
