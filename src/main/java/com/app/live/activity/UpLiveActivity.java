@@ -3903,10 +3903,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             }
         }
         if (isAudioLive()) {
-            if (info != null && !StringUtil.isEmpty(info.img)) {
-                // info.img is hex color text without the '#': "FF3366" becomes "#FF3366". Text
+            if (info != null && !StringUtil.isEmpty(info.subtitle)) {
+                // info.subtitle is hex color text without the '#': "FF3366" becomes "#FF3366". Text
                 // Color.parseColor cannot read makes it throw.
-                audioBackground.setBackgroundColor(Color.parseColor("#" + info.img));
+                audioBackground.setBackgroundColor(Color.parseColor("#" + info.subtitle));
             } else {
                 audioBackground.setBackgroundResource(R.color.voice_bg);
             }

@@ -537,14 +537,14 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
             }
         });
 
-        coverSelectDialog.setOnCoverSelectListener(new LiveGameCoverSelectDialog.OnCoverSelectListener() {
+        coverSelectDialog.setOnItemClickListener(new LiveGameCoverSelectDialog.OnItemClickListener() {
             @Override
-            public void onCoverSelected(int tag) {
-                // Option 1 goes through coverPresenter with type 2 and shows the game flag on
+            public void onItemClick(int tag) {
+                // Option 1 uses the game screen cover (type 2) and shows the game flag on
                 // success; any other option falls back to the base picker.
                 if (tag == 1) {
-                    if (coverPresenter != null) {
-                        coverPresenter.selectImage(2, new ResultCallback() {
+                    if (coverProcessor != null) {
+                        coverProcessor.fetchData(2, new ResultCallback() {
                             @Override
                             public void onResult(final int code, Object data) {
                                 if (!isActivityAlive()) {
