@@ -279,7 +279,7 @@ public class ChestManager {
             if (result != null) {
                 // The report uses source type 1 for the host and 2 for everyone else.
                 int sourceType = mIsHost ? 1 : 2;
-                BonusReport.reportSnatchResult(mVid, sourceType, result.rewardDesc, result.rewardGold);
+                BonusReport.reportClickSimple(mVid, sourceType, result.rewardDesc, result.rewardGold);
             }
             // 展示拆箱结果弹框
             if (!((Activity) mContext).isFinishing() && tryLock()) {

@@ -158,7 +158,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements UICallback
 
     public void setCommodity(Commodity commodity) {
         if (commodity != null && payPresenter != null) {
-            payPresenter.applyCommodity(commodity);
+            payPresenter.startPurchase(commodity);
         }
     }
 

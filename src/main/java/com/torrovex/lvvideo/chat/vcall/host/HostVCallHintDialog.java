@@ -68,7 +68,7 @@ public class HostVCallHintDialog implements View.OnClickListener{
 
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context, R.style.hostBonusDialog);
         mRootView = LayoutInflater.from(context).inflate(R.layout.dialog_vcall_simple_hostalert, null);
-        builder.setCustomView(mRootView, true).setView(mRootView, 0, 0, 0, 0);
+        builder.setView(mRootView, true).setView(mRootView, 0, 0, 0, 0);
         mDialog = builder.create();
         // 80 is the value of Gravity.BOTTOM; show() sets the same gravity on the window again.
         mDialog.setGravity(80);
