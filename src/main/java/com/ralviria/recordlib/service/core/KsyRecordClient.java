@@ -672,4 +672,29 @@ public class KsyRecordClient {
     public StatSender2 getStatSender2() {
         return mStatSender2;
     }
+
+    // The recorded audio as the screen recorder takes it along: the listeners are kept; no
+    // microphone is opened here, so none is called and the audio format stays the default one.
+    private OnAudioEncodedDataOutputListener mAudioEncodedListener;
+    private OnAudioPCMDataOutputListener mAudioPCMListener;
+    private final com.ralviria.recordlib.service.model.frame.AudioPCMFrame mAudioPCMFrame =
+            new com.ralviria.recordlib.service.model.frame.AudioPCMFrame(null, 44100, 2, 16, 0);
+
+    /** Whether the push hands its audio on already encoded (AAC); the stand-in's is PCM. */
+    public boolean callbackEncodedAudioData() {
+        return false;
+    }
+
+    public void setAudioEncodedDataListener(OnAudioEncodedDataOutputListener listener) {
+        mAudioEncodedListener = listener;
+    }
+
+    public void setAudioPCMDataListener(OnAudioPCMDataOutputListener listener) {
+        mAudioPCMListener = listener;
+    }
+
+    /** The latest audio frame's format (44100 Hz, 2 channels, 16 bits until audio arrives). */
+    public com.ralviria.recordlib.service.model.frame.AudioPCMFrame getAudioPCMFrame() {
+        return mAudioPCMFrame;
+    }
 }
