@@ -4220,6 +4220,17 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         return bottomContainer;
     }
 
+    // The co-host view's container and its end (VCallViewCallback), as the older players'
+    // getVCallContainer and onVCallLocalVideoReady: the bottom container; nothing to do at the end.
+    @Override
+    public ViewGroup getVideoContainer() {
+        return getVideoContainer2();
+    }
+
+    @Override
+    public void onCallEnd() {
+    }
+
     public int getPlayerMode() {
         return playerMode;
     }
@@ -4349,7 +4360,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 return R.string.audio_webgame_audience_end_tips;
             }
         }
-        if (!CommonsSDK.isHost() && (videoInfo.isCoBroadcast() || videoInfo.isMultiBeam())) {
+        if (!TextUtils.equals(videoInfo.getUserId(), UserSession.getInstance().getUserId()) && (videoInfo.isCoBroadcast() || videoInfo.isMultiBeam())) {
             if (beamMode == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
                 return R.string.vcall_hangup_confirm;
             }
@@ -4891,7 +4902,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         initPage();
         this.activityCreateTime = System.currentTimeMillis();
-        ChatModelHolder.getInstance().getModel().clear();
+        com.app.letter.util.ChatSDKUtil.getInstance().getChatInterface().removeExpireWhisperData();
         // Clearing completedReported lets the startup report fire again for the new video.
         StartupController mStartupController = this.mStartupController;
         if (mStartupController != null) {
@@ -7849,6 +7860,15 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public final void onNoopThree() {}
+
+    // The ad before playback, as the older players' canShowAd/showAdvertisement: no ad service
+    // can be had, so none is shown.
+    private boolean shouldUseVcall() {
+        return false;
+    }
+
+    private void startSecondaryPlayback() {
+    }
 
     public IMNetworkHelper.IMNetworkInfo getNetworkInfo() {
         return null;
