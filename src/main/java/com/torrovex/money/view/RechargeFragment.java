@@ -75,7 +75,6 @@ import app.recharge2.CommodityList;
 import app.recharge2.PayReporter;
 import app.recharge2.RechargeConfig;
 import app.recharge2.RechargeStatus;
-import lib.pay.recharge.UserDataRepository;
 import app.live.gift2.PayResult;
 
 import java.util.ArrayList;
@@ -189,6 +188,13 @@ public class RechargeFragment extends RechargeBaseFragment {
         rlf.setPayChannel(channelKey);
         rlf.setProductId(requestProdId);
         return rlf;
+    }
+
+    // The product the caller asked for goes into this recharge's pay report.
+    public void setProductId(String productId) {
+        if (payInfo != null) {
+            payInfo.setProductId(productId);
+        }
     }
 
     public final void onDataLoaded(CommodityList list, boolean showBanner) {
@@ -766,7 +772,7 @@ public class RechargeFragment extends RechargeBaseFragment {
         nameLayout.getTextView().setTextSize(16);
         nameLayout.getTextView().setText(account.nickname);
         if (account.getCommonExt() != null) {
-            nameLayout.setAnimatorState(account.getCommonExt().isFlashEnabled(), -1, -1, account.getCommonExt().getFlashColors());
+            nameLayout.setAnimatorState(account.getCommonExt().isActive(), -1, -1, account.getCommonExt().getMarquee());
         } else {
             nameLayout.setAnimatorState(false, -1, -1, null);
         }
@@ -898,8 +904,8 @@ public class RechargeFragment extends RechargeBaseFragment {
         if (msg != null && TextUtils.equals(msg.uid, UserSession.getInstance().getCurrentUid())) {
             BaseContent.VipLevelInfo vipInfo = UserSession.getInstance().getCurrentAccount().getVipInfo();
             if (vipInfo != null) {
-                vipInfo.setNextTotalExp(msg.vNextTotalExp);
-                vipInfo.setExp(msg.vExp);
+                vipInfo.setTotalExp(msg.vNextTotalExp);
+                vipInfo.setCurrentExp(msg.vExp);
                 vipInfo.setDeltaExp(msg.vDeltaExp);
                 vipProgress.setInfo(vipInfo);
             }
@@ -960,7 +966,7 @@ public class RechargeFragment extends RechargeBaseFragment {
         recyclerView = (HeaderFooterRecyclerView) contentView.findViewById(R.id.list_recharge_prod);
         emptyListView = contentView.findViewById(R.id.empty_list_recharge);
         // Three columns, matching the itemHeight worked out from a third of the screen width.
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(getContext(), 3);
+        androidx.recyclerview.widget.GridLayoutManager manager = new androidx.recyclerview.widget.GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(manager);
         chargeInviteLayout = contentView.findViewById(R.id.charge_invite_layout);
         if (CloudConfigDefine.getInviteRechargeShow() == 1 && fullPage) {
@@ -1415,7 +1421,7 @@ public class RechargeFragment extends RechargeBaseFragment {
         // The URL opens only while the host activity is neither finishing nor destroyed and the
         // URL is non-empty.
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed() && !TextUtils.isEmpty(url)) {
-            UserDataRepository.getInstance().openUrl(url, getActivity());
+            ActivityAct.launchH5Activity(getActivity(), url, false);
         }
     }
 
