@@ -1512,7 +1512,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 								ReSendQAVMixStreamMessage.Result result = (ReSendQAVMixStreamMessage.Result) object;
 								int errno = result.code;
 								if (errno == 0) {
-									allBack.result(resultCode, errno);
+									allBack.onReceiveReSendNetCallBack();
 								}
 							}
 						}
