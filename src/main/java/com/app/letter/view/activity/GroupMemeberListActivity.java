@@ -311,7 +311,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
     public final void requestMemberList() {
         // The reply goes to the handler as what 1 with the status in arg1, so it is handled on the
         // thread that created the activity.
-        GroupApi.getInstance().fetchGroupMembers(this.group, this.pageIndex, new ResultCallback() {
+        GroupApi.getInstance().requestMembersPage(this.group, this.pageIndex, new ResultCallback() {
             @Override
             public void onResult(int status, Object result) {
                 Message msg = Message.obtain();

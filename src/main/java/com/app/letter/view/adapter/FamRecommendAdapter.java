@@ -207,7 +207,7 @@ public class FamRecommendAdapter extends RecyclerView.Adapter<FamRecommendAdapte
             famViewHolder.groupTag.setVisibility(View.VISIBLE);
             GroupTagInfo tagInfo = tags.get(0);
             GroupTagHelper tagHelper = GroupTagHelper.getInstance();
-            tag = tagHelper.findTagName(tagInfo.a);
+            tag = tagHelper.findTagName(tagInfo.tagId);
         }
 
         if (LanguageUtil.isLayoutRTL()) {
