@@ -25,7 +25,7 @@ import app.net.callback.ResultCallback;
 import app.group.GroupApi;
 import app.group.GroupMemberCache;
 import app.home.request.NetworkToastHelper;
-import lib.core.shared.session.UserManager;
+import app.user.session.UserSession;
 import app.family.FamilyEventLogger;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class GroupAtMemberActivity extends BaseActivity {
     public final void filterMembers(String keyword) {
         filteredMembers.clear();
         for (int i = 0; i < members.size(); i++) {
-            if (members.get(i).userNickName.toLowerCase().contains(keyword.toLowerCase()) && !members.get(i).userId.equals(UserManager.getInstance().getUserId())) {
+            if (members.get(i).userNickName.toLowerCase().contains(keyword.toLowerCase()) && !members.get(i).userId.equals(UserSession.getInstance().getUserId())) {
                 filteredMembers.add(members.get(i));
             }
         }
