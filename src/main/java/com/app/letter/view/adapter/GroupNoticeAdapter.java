@@ -506,7 +506,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 @Override
                 public void onClick(View v) {
                     if (!UserSession.getInstance().isLoggedIn()) {
-                        LoginGuideDialog.showLoginGuideDialog(activity, "");
+                        LoginGuideDialog.showLoginGuide(activity, "");
                         return;
                     }
                     if (ChatUIUtil.ADD_USER_FAM_GROUP_ID.equalsIgnoreCase(content.gid)) {
@@ -527,7 +527,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 @Override
                 public void onClick(View v) {
                     if (!UserSession.getInstance().isLoggedIn()) {
-                        LoginGuideDialog.showLoginGuideDialog(activity, "");
+                        LoginGuideDialog.showLoginGuide(activity, "");
                         return;
                     }
                     if (ChatUIUtil.ADD_USER_FAM_GROUP_ID.equalsIgnoreCase(content.gid)) {
