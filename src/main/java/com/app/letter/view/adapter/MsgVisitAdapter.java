@@ -105,7 +105,7 @@ public class MsgVisitAdapter extends BaseAdapter implements View.OnClickListener
                         // Toggle optimistically; the callback reverts it if the request fails
                         userItem.verified = !userItem.verified;
                         setFollowIcon((ImageView) view, userItem.verified);
-                        FollowHelper.requestFollowWithTipDefault(userItem.uid, userItem.verified, userItem, new FollowStateCallback(this, userItem, view));
+                        FollowHelper.requestFollowWithTip(userItem.uid, userItem.verified, userItem, new FollowStateCallback(this, userItem, view));
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class MsgVisitAdapter extends BaseAdapter implements View.OnClickListener
         if (view != null) {
             Object tag = view.getTag();
             if (tag != null) {
-                BaseAnchorAct.openAnchorPageWithVideo(this.activity, tag.toString(), (String) null, 0, true, -1);
+                BaseAnchorAct.openAnchorPageWithVideo(this.activity, tag.toString(), (com.app.live.activity.VideoDataInfo) null, 0, true, -1);
             }
         }
     }

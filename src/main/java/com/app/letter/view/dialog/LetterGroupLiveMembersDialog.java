@@ -147,7 +147,7 @@ public class LetterGroupLiveMembersDialog extends ManagedDialog implements View.
                         sourceType, 12, 2, 0, 0);
             }
         });
-        adapter.setItemActionListener(new ItemActionListener() {
+        adapter.setComponentListener(new ItemActionListener() {
             @Override
             public void onItemUpdated(int i, VideoListItem videoListItem) {
 
