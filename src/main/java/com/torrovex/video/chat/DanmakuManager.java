@@ -38,7 +38,7 @@ import app.config.pref.ConfigPrefs;
 import app.user.session.SessionManager;
 import app.user.session.UserSession;
 import app.chat.common.DebugDanmakuConfig;
-import core.live.chat.danmaku.DefaultDanmakuConfig;
+import app.chat.common.DefaultDanmakuConfig;
 import app.gift2.GiftListManager;
 import app.live.gift2.DanmakuSendRequest;
 import app.live.gift2.GiftSendRequest;
@@ -161,7 +161,7 @@ public class DanmakuManager {
 		view.setX(cWidth); //view.x等于在父布局中的绝对位置
 
 		// level
-		long userLevel = message.getCommonData().level;
+		long userLevel = message.getCommonData().userLevel;
 		// A negative level leaves the level views as inflated.
 		if (userLevel >= 0) {
 			ImageView userLevelBg = view.findViewById(R.id.user_level_bg);

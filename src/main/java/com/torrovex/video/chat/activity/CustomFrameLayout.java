@@ -36,7 +36,8 @@ public class CustomFrameLayout extends PassThroughFrameLayout {
     }
 
     public CustomFrameLayout(Context context) {
-        super(context);
+        super(context, null);
+
     }
 
     @Override

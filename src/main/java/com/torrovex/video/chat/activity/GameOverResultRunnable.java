@@ -52,8 +52,7 @@ public class GameOverResultRunnable implements Runnable {
                         liveGameManager.deactivateGame(LiveGame.EAT);
                     }
                     if (!(ChatFraUplive.getGameDialog(this.resultCallback.uplive) == null || !ChatFraUplive.getGameDialog(this.resultCallback.uplive).isShowing())) {
-                        ChatFraUplive.getGameDialog(this.resultCallback.uplive).reset();
-                        ChatFraUplive.getGameDialog(this.resultCallback.uplive).hidePanel();
+                        ChatFraUplive.getGameDialog(this.resultCallback.uplive).dismiss();
                     }
                     // After save, or while an end dialog already exists, no end UI or room event
                     // follows. The game state reset above has still happened.
@@ -76,7 +75,8 @@ public class GameOverResultRunnable implements Runnable {
                     } else {
                         // Without a recorded video, the entries are hidden and the end dialog is
                         // shown. Its dismiss listener clears the stored reference again.
-                        this.resultCallback.uplive.entryManager.hideAll();
+                        this.resultCallback.uplive.entryManager.setPanelVisible(false);
+
                         ChatFraUplive.setGameEndDialog(this.resultCallback.uplive, DefaultEatGameEndDialogFragment.newInstance(this.resultCallback.uplive.mVideoInfo, this.resultCallback.eventType, gameOverResult.rankPercentage, gameOverResult.rankNum));
                         ((DefaultEatGameEndDialogFragment) ChatFraUplive.getGameEndDialog(this.resultCallback.uplive)).setDismissListener(new GameEndDismissListener(this));
                         ChatFraUplive.getGameEndDialog(this.resultCallback.uplive).show(this.resultCallback.uplive.getChildFragmentManager(), "DefaultEatGameEndDialogFragment");

@@ -13,7 +13,7 @@ import com.live.immsgmodel.AbsBaseMsgContent;
 
 import app.gift2.GiftStatsReporter;
 import app.user.session.UserSession;
-import app.core.account.widget.PurchaseImageSpan;
+import com.app.live.utils.CenteredImageSpan;
 import app.context.AppState;
 import app.net.callback.DensityUtil;
 import app.config.DrawableImageSpan;
@@ -100,7 +100,8 @@ public class SpanTextMsgContent extends AbsBaseMsgContent {
             Bitmap bitmap;
             bitmap = BitmapFactory.decodeResource(AppState.getApplication().getResources(), mResourceIds.get(i));
 
-            spanStr.setSpan(new PurchaseImageSpan(AppState.getApplication().getApplicationContext(), bitmap, ImageSpan.ALIGN_BASELINE),
+            spanStr.setSpan(new CenteredImageSpan(
+AppState.getApplication().getApplicationContext(), bitmap, ImageSpan.ALIGN_BASELINE),
                     position, position + textspans[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanStr;

@@ -344,7 +344,7 @@ public class LuckyCardEntryView extends FrameLayout {
         if (fri == null) {
             return;
         }
-        if (!isHost && !UserSession.getInstance().getHolder().isGarteViaAvailable()) {
+        if (!isHost && !UserSession.getInstance().getHolder().isActive()) {
             showOrHide(false);
             return;
         }
@@ -391,6 +391,6 @@ public class LuckyCardEntryView extends FrameLayout {
     }
 
     public final boolean isRechargeEligible() {
-        return !isHost && UserSession.getInstance().getHolder().isGarteViaAvailable();
+        return !isHost && UserSession.getInstance().getHolder().isActive();
     }
 }

@@ -42,7 +42,7 @@ import app.dialog.ManagedDialog;
 import com.live.security.util.MyAlertDialog;
 import app.user.session.UserSession;
 import app.share.ShareStrings;
-import app.chatroom.ScreenRecorder;
+import com.torrovex.lvvideo.chat.util.ScreenRecorder;
 
 import java.util.ArrayList;
 
@@ -181,7 +181,7 @@ public class RecordShareFragment extends RTLDialogFragment
     public final void bindShareViews(final Dialog dialog) {
         ArrayList<ShareChannels.ShareChannel> channels = shareMgr.getShareList();
 
-        if (CommonsSDK.useHostShare()) {
+        if (LVConfigManager.configEnable.is_custom_share) {
             View more = dialog.findViewById(R.id.iv_share);
             more.setOnClickListener(this);
             more.setVisibility(View.VISIBLE);
@@ -416,7 +416,8 @@ public class RecordShareFragment extends RTLDialogFragment
     @Override
     public void onShow(DialogInterface dialog) {
         // Display the recording immediately after the dialog shows
-        if (ScreenRecorder.isValidRecording(videoPath)) {
+        if (ScreenRecorder.isValidVideoFile(videoPath)
+) {
             videoView.setVideoPath(videoPath);
             videoView.setOnPreparedListener(
                     new MediaPlayer.OnPreparedListener() {

@@ -235,7 +235,8 @@ public class LiveBottomEntryPresenter implements PanelLayout {
         if (host != null && host.getVisibilityListener() != null) {
             for (int i = 0; i < popupEntries.size(); i++) {
                 ConfigEntry entry = popupEntries.get(i);
-                if (entry != null && host.getVisibilityListener().isShowing(entry.getId())) {
+                if (entry != null && host.getVisibilityListener().isItemVisible(entry.getId())
+) {
                     return false;
                 }
             }

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.context.AppState;
 import com.app.livesdk.R;
-import lib.core.common.prefs.PreferenceStore;
+import app.mmkv.MmkvStore;
 import app.net.callback.DensityUtil;
 import com.app.record.game.smarttablayout.SmartTabLayout;
 import com.torrovex.video.chat.matchmaker.bean.ApplyListTwooBean;
@@ -97,7 +97,8 @@ public class ApplyListDialog extends DialogFragment implements View.OnClickListe
         // isVcall_key picks the boolean passed to each tab: 1 gives female false and male true; 2
         // gives female true and male false; 3 gives both false; any other value, including the
         // default 0, gives both true.
-        int isVcall_key = PreferenceStore.openDefault().getInt("isVcall_key", 0);
+        int isVcall_key = MmkvStore.openDefault().getInt("isVcall_key", 0);
+
         if (isVcall_key == 1) {
             femaleFragment = ApplyFemaleMaleFra.newInstance(type,targetId,"0",false, sourceType, listener);
             maleFragment = ApplyFemaleMaleFra.newInstance(type,targetId,"1",true, sourceType, listener);
