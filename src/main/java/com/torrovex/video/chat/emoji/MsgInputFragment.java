@@ -83,7 +83,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
     public void setFansTagEnabled(boolean fansTagEnabled) {
         // The requested value is combined with the SDK flag, so it can never be true while fans
         // tags are disabled there. It is read only when the view is created.
-        this.fansTagEnabled = fansTagEnabled && !CommonsSDK.isFansTagDisabled();
+        this.fansTagEnabled = fansTagEnabled && LVConfigManager.configEnable.is_support_fan_group;
     }
 
     public boolean fansTagEnabled;
@@ -437,7 +437,8 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         fansBoardView = view.findViewById(R.id.fans_board_view);
         fansBoardView.setOnFansBoardListener(new FansBoardView.FansBoardListener() {
             @Override
-            public void onGotoH5(String url) {
+            public void onQaClick(String url) {
+
                 if (msgListener != null) {
                     msgListener.onGotoH5(url);
                 }

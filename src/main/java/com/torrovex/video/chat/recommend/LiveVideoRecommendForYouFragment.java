@@ -127,13 +127,13 @@ public class LiveVideoRecommendForYouFragment extends PostALGBaseFrag
 
     /**
      * Expiry is read for the current gender parameter. When the data has expired, the refresh
-     * indicator is shown and h2 starts a new query.
+     * indicator is shown and onPullUpToRefresh starts a new query.
      */
     public void checkCacheValid() {
         if (HomePageDataMgr.getInstance()
                 .getTipsManager(LiveGenderHelper.getLiveGenderSexParameter()).isExpired()) {
             binding.refreshRecyclerView.setRefreshing(true);
-            h2(binding.refreshRecyclerView);
+            onPullUpToRefresh(binding.refreshRecyclerView);
         }
     }
 
@@ -147,7 +147,7 @@ public class LiveVideoRecommendForYouFragment extends PostALGBaseFrag
     }
 
     @Override
-    public void h2(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         onNetRequestStart();
         int count = HomePageDataMgr.getInstance().getCountOf("82");
         downloadWrapper.queryRecommentForYouList(mBaseHandler, userId, roomId, "82", false, count, 30, this);
@@ -210,9 +210,9 @@ public class LiveVideoRecommendForYouFragment extends PostALGBaseFrag
         adapter = new RecommendForYouAdapter();
         adapter.setVideoAdapterListener(this);
         binding.refreshRecyclerView.getRefreshableView().setAdapter(adapter);
-        // The adapter is created and registered under "82" before the initial x3 query below.
+        // The adapter is created and registered under "82" before the initial onPullDownToRefresh query below.
         downloadWrapper.addAdapter("82", adapter);
-        x3(binding.refreshRecyclerView);
+        onPullDownToRefresh(binding.refreshRecyclerView);
     }
 
 
@@ -222,7 +222,8 @@ public class LiveVideoRecommendForYouFragment extends PostALGBaseFrag
     }
 
     @Override
-    public void x3(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+
         onNetRequestStart();
         downloadWrapper.queryRecommentForYouList(mBaseHandler, userId, roomId, "82", true, 1, 30, this);
     }

@@ -31,7 +31,7 @@ import com.app.view.FrescoImageWarpper;
 import com.app.view.LowMemImageView;
 import app.config.ThrowableHolder;
 import app.context.AppState;
-import base.common.core.bitmap.ImageHelper;
+import com.app.live.utils.BitmapUtils;
 import app.live.config.HandlerPool;
 import app.user.session.UserSession;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
@@ -541,7 +541,7 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
-                        final Bitmap bitmap_1 = ImageHelper.roundBitmap(bitmap);
+                        final Bitmap bitmap_1 = BitmapUtils.blurLoadingBg(bitmap);
                         handler.post(new Runnable() {
 
                             @Override
@@ -560,7 +560,8 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
                         // never keeps a stale avatar.
                         BitmapDrawable bd = (BitmapDrawable) AppState.getApplication().getResources().getDrawable(R.drawable.chat_msg_head_default);
                         final Bitmap bitmap_2 = bd.getBitmap();
-                        final Bitmap bitmap_1 = ImageHelper.roundBitmap(bitmap_2, 2);
+                        final Bitmap bitmap_1 = BitmapUtils.blurBitmap(bitmap_2, 2);
+
                         handler.post(new Runnable() {
 
                             @Override

@@ -18,7 +18,7 @@ import com.app.util.PostALGDataUtil;
 import com.app.util.configManager.LVConfigManager;
 import com.torrovex.video.chat.presenter.common.LiveType;
 
-import app.common.analytics.BaseEvent;
+import analytics.EventBuilder;
 import analytics.ClientEvent;
 import app.context.AppState;
 import app.live.chat.ui.ChatRoomView;
@@ -115,14 +115,16 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
         if (fragmentActivity instanceof UpLiveActivity) {
             UpLiveActivity upLiveActivity = (UpLiveActivity) fragmentActivity;
             upLiveActivity.showTopContribution(hostId, hostName, hostImage, type);
-            BaseEvent event = new ClientEvent("kewl_topfans_show");
+            EventBuilder event = new ClientEvent("kewl_topfans_show");
+
             event.putString("hostid", hostId);
             event.putInt("kid", 1);
             event.report();
         } else if (fragmentActivity != null && fragmentActivity instanceof LiveVideoPlayerActivity) {
             LiveVideoPlayerActivity activity = (LiveVideoPlayerActivity) fragmentActivity;
             activity.getPlayerFragment().showFragment(createTopFansFragment(hostId, hostName, hostImage, type, isVCalling));
-            BaseEvent event = new ClientEvent("kewl_topfans_show");
+            EventBuilder event = new ClientEvent("kewl_topfans_show");
+
             event.putString("hostid", hostId);
             event.putInt("kid", 1);
             event.report();

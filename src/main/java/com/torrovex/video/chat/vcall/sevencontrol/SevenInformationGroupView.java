@@ -37,7 +37,7 @@ import com.torrovex.video.chat.vcall.host.VCallUser;
 import app.config.ThrowableHolder;
 import app.user.session.UserSession;
 import app.context.AppState;
-import base.common.util.image.BlurUtils;
+import com.app.live.utils.BitmapUtils;
 import app.live.config.HandlerPool;
 
 import java.util.List;
@@ -533,7 +533,7 @@ public class SevenInformationGroupView extends BaseSevenInformationAudienceGroup
                 CommonsSDK.loadImage(s, new ImageUtils.ImageLoadListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        final Bitmap blurBitmap = BlurUtils.blur(loadedImage);
+                        final Bitmap blurBitmap = BitmapUtils.blurLoadingBg(loadedImage);
                         // This goes through mainHandler, so resetView, setControlShow and
                         // detaching all drop a result that has not been applied yet.
                         mainHandler.post(new Runnable() {
@@ -552,7 +552,8 @@ public class SevenInformationGroupView extends BaseSevenInformationAudienceGroup
                         final Bitmap defaultImage =
                                 ((BitmapDrawable) AppState.getApplication().getResources()
                                         .getDrawable(R.drawable.chat_msg_head_default)).getBitmap();
-                        final Bitmap blurBitmap = BlurUtils.blurWithLevel(defaultImage, 2);
+                        final Bitmap blurBitmap = BitmapUtils.blurBitmap(defaultImage, 2);
+
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

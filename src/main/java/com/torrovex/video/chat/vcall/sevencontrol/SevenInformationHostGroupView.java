@@ -27,7 +27,8 @@ import com.app.util.UserUtils;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.view.LowMemImageView;
 import app.context.AppState;
-import com.common.base.image.ImageHelper;
+import com.app.live.utils.BitmapUtils;
+import com.app.util.UIUtil;
 import app.live.config.HandlerPool;
 import app.config.ThrowableHolder;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
@@ -231,7 +232,7 @@ public class SevenInformationHostGroupView extends BaseSevenInformationHostGroup
                 CommonsSDK.loadImage(avatarUrl, new ImageUtils.ImageLoadListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
-                        final Bitmap bitmap = ImageHelper.toRoundBitmap(loadedBitmap);
+                        final Bitmap bitmap = UIUtil.getCircleBitmap(loadedBitmap);
 
                         handler9.post(new Runnable() {
                             @Override
@@ -248,7 +249,8 @@ public class SevenInformationHostGroupView extends BaseSevenInformationHostGroup
                         // a copy scaled by 2 and headImage gets the unscaled bitmap.
                         Bitmap bmp = ((BitmapDrawable) AppState.getApplication().getResources().getDrawable(R.drawable.chat_msg_head_default))
                                 .getBitmap();
-                        final Bitmap b = ImageHelper.scaleBitmap(bmp, 2);
+                        final Bitmap b = BitmapUtils.scaleBitmap(bmp, 2, 2);
+
 
 
                         handler9.post(new Runnable() {

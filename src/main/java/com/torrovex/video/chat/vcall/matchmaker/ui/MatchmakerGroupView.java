@@ -27,7 +27,7 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.BackgroundThread;
 import com.app.live.utils.BitmapUtils;
 import com.app.live.utils.CommonsSDK;
-import com.app.live.utils.FailReason;
+import app.config.ThrowableHolder;
 import com.app.live.utils.ImageUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.view.MyRippleView;
@@ -91,17 +91,17 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
 
     public MatchmakerGroupView(@NonNull Context context) {
         super(context);
-        initView(context);
+        init(context);
     }
 
     public MatchmakerGroupView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView(context);
+        init(context);
     }
 
     public MatchmakerGroupView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initView(context);
+        init(context);
     }
 
     private void setIsHost(boolean isHost) {
@@ -114,7 +114,7 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
     }
 
     @Override
-    public final void initView(Context context) {
+    public final void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_matchmaker_audience_group, this);   // 先加载layout
 
         rootView = findViewById(R.id.vcall_union_root_view);
@@ -170,7 +170,7 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
-                CommonsSDK.loadImage(url, new ImageUtils.LoadImageCallback() {
+                CommonsSDK.loadImage(url, new ImageUtils.ImageLoadListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                         final Bitmap blurred = BitmapUtils.blurLoadingBg(loadedImage);
@@ -184,7 +184,7 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
                     }
 
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, ThrowableHolder failReason) {
                         // If the load fails, the default head drawable is shown, along with a
                         // blurred copy for the backdrop.
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) ApplicationDelegate.getApplication()
@@ -232,7 +232,6 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
         }
     }
 
-    @Override
     public void setLayoutAndShow(Rect rect, boolean isshow) {
         // A negative left edge is clipped, not allowed to overflow. For example, left -20 and
         // width 200 give margin 0 and width 180. A negative top keeps the default top margin of 0
@@ -261,12 +260,10 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
         muteEnable = isEnable;
     }
 
-    @Override
     public boolean isMuteEnable() {
         return muteEnable;
     }
 
-    @Override
     public void setMute() {
         // This toggles the flag, so two calls restore the previous state. For the host or the
         // user's own seat, all pending main-thread posts are dropped.
@@ -276,7 +273,6 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
         }
     }
 
-    @Override
     public boolean isVoiceClose() {
         return voiceClosed;
     }
@@ -320,7 +316,7 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
 
     @Override
     public void setDiamondAndList(long diamond, List<String> mTop3List, boolean self) {
-        // These avatars are looked up again on each call and overwrite the fields set in initView.
+        // These avatars are looked up again on each call and overwrite the fields set in init.
         top3Avatar = (RoundImageView) findViewById(R.id.vcall_union_top3);
         top2Avatar = (RoundImageView) findViewById(R.id.vcall_union_top2);
         top1Avatar = (RoundImageView) findViewById(R.id.vcall_union_top1);
@@ -338,30 +334,30 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
             top2Avatar.setVisibility(View.GONE);
             top3Avatar.setVisibility(View.GONE);
             top1Avatar.setImageURL(mTop3List.get(0), R.drawable.default_icon);
-            top1Avatar.setBorderAndColor(1,
+            top1Avatar.setBorder(1,
                     Color.parseColor("#FFFFFFFF"));
         } else if (mTop3List.size() == 2) {
             top1Avatar.setVisibility(View.VISIBLE);
             top2Avatar.setVisibility(View.VISIBLE);
             top3Avatar.setVisibility(View.GONE);
             top1Avatar.setImageURL(mTop3List.get(0), R.drawable.default_icon);
-            top1Avatar.setBorderAndColor(1,
+            top1Avatar.setBorder(1,
                     Color.parseColor("#FFFFFFFF"));
             top2Avatar.setImageURL(mTop3List.get(1), R.drawable.default_icon);
-            top2Avatar.setBorderAndColor(1,
+            top2Avatar.setBorder(1,
                     Color.parseColor("#FFFFFFFF"));
         } else if (mTop3List.size() > 2) {
             top1Avatar.setVisibility(View.VISIBLE);
             top2Avatar.setVisibility(View.VISIBLE);
             top3Avatar.setVisibility(View.VISIBLE);
             top1Avatar.setImageURL(mTop3List.get(0), R.drawable.default_icon);
-            top1Avatar.setBorderAndColor(1,
+            top1Avatar.setBorder(1,
                     Color.parseColor("#FFFFFFFF"));
             top2Avatar.setImageURL(mTop3List.get(1), R.drawable.default_icon);
-            top2Avatar.setBorderAndColor(1,
+            top2Avatar.setBorder(1,
                     Color.parseColor("#FFFFFFFF"));
             top3Avatar.setImageURL(mTop3List.get(2), R.drawable.default_icon);
-            top3Avatar.setBorderAndColor(1,
+            top3Avatar.setBorder(1,
                     Color.parseColor("#FFFFFFFF"));
         }
     }
@@ -429,7 +425,6 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
     public void setNumShow(boolean b) {
         numText.setVisibility(b ? VISIBLE : GONE);
     }
-    @Override
     public void setShowHeadSrc() {
         if (myHeadView != null) {
             myHeadView.displayImage(AccountManager.getInst().getAccountInfo().face, R.drawable.default_icon);
@@ -518,8 +513,7 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
         numText.setText(String.valueOf(number));
     }
 
-    @Override
-    public void setDefData(OnModelClickListener listener, boolean isHost) {
+    public void setDefData(OnAudienceModelClickListener listener, boolean isHost) {
         setOnModelClickListener(listener);
         setIsHost(isHost);
     }
@@ -622,7 +616,6 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
         voiceMode = isVoiceMode;
     }
 
-    @Override
     public void showHeadLayout() {
         headLayout.setVisibility(View.VISIBLE);
     }
