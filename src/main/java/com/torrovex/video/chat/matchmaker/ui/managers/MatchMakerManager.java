@@ -5,7 +5,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.app.common.http.HttpJsonRequest;
+import app.net.callback.ResultCallback;
+
 import com.app.common.http.HttpManager;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.livesdk.CalvaTraClient;
@@ -128,19 +129,23 @@ public class MatchMakerManager {
      */
     public void showInviteDialog(String vid, final OnMatchMakerDialogManagerListener listener) {
         inviteDialog = MatchmakerInviteDialog.newInstance(mContext, mVid, vid,
-                new MatchmakerInviteDialog.MatchInviteListener() {
+                new MatchmakerInviteDialog.InviteListener() {
                     @Override
-                    public void onInvite(List<OnlineAudienceAndRecentBean.DataBean.UserBean> userBeanList, List<OnlineAudienceAndRecentBean.DataBean.UserBean> resentBeanList) {
+                    public void onConfirm(List<OnlineAudienceAndRecentBean.DataBean.UserBean> userBeanList, List<OnlineAudienceAndRecentBean.DataBean.UserBean> resentBeanList, int inviteType) {
                         if (listener != null) {
                             listener.onInvite(userBeanList, resentBeanList);
                         }
                     }
 
                     @Override
-                    public void onShowProfile(String uid, String imageUrl, String nickName) {
+                    public void onInvite(String uid, String nickName, String imageUrl) {
                         if (listener != null) {
                             listener.onShowProfile(uid, imageUrl, nickName);
                         }
+                    }
+
+                    @Override
+                    public void onDismiss() {
                     }
                 });
         inviteDialog.show(mFragmentManager, "MatchmakerInviteDialog");
@@ -150,23 +155,16 @@ public class MatchMakerManager {
 
     public void showApplyDialog(int status, int countDownDuration, String yid, final OnMatchMakerDialogManagerListener listener) {
         applyListDialog = ApplyListDialog.newInstance(mContext, status, mVid, countDownDuration,
-                yid, new ApplyListDialog.MatchApplyListener() {
+                yid, new ApplyListDialog.ApplyListListener() {
                     @Override
-                    public void onInvite(List<OnlineAudienceAndRecentBean.DataBean.UserBean> userBeanList, List<OnlineAudienceAndRecentBean.DataBean.UserBean> resentBeanList) {
-                        if (listener != null) {
-                            listener.onInvite(userBeanList, resentBeanList);
-                        }
-                    }
-
-                    @Override
-                    public void onApply(ApplyListTwooBean.DataBean.ApplylistBean bean) {
+                    public void onApplicationClicked(ApplyListTwooBean.DataBean.ApplylistBean bean) {
                         if (listener != null) {
                             listener.onApply(bean);
                         }
                     }
 
                     @Override
-                    public void onShowProfile(String uid, String imageUrl, String nickName) {
+                    public void onUserChosen(String uid, String nickName, String imageUrl) {
                         if (listener != null) {
                             listener.onShowProfile(uid, imageUrl, nickName);
                         }
@@ -183,17 +181,13 @@ public class MatchMakerManager {
             return;
         }
         String sayHi = ApplicationDelegate.getApplication().getString(R.string.invite_msg);
-        MatchMakerInviteMessage message = new MatchMakerInviteMessage(vid, sayHi, userBeanList, resentBeanList, new HttpJsonRequest.HttpCallback<MatchMakerInviteMessage, JSONObject>() {
+        MatchMakerInviteMessage message = new MatchMakerInviteMessage(vid, sayHi, userBeanList, resentBeanList, new ResultCallback() {
             @Override
-            public void onSuccess(MatchMakerInviteMessage httpMessage, JSONObject jsonObject) {
-
-                // Only success is forwarded to the host. A failure is silently ignored.
-                notifyInviteFinish(sayHi, userBeanList);
-            }
-
-            @Override
-            public void onFailed(MatchMakerInviteMessage httpMessage, int errorCode, String errMessage) {
-
+            public void onResult(int result, Object obj) {
+                // Only success (1) is forwarded to the host. A failure is silently ignored.
+                if (result == 1) {
+                    notifyInviteFinish(sayHi, userBeanList);
+                }
             }
         });
         HttpManager.getInstance().send(message);
