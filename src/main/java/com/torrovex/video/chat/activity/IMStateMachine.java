@@ -241,7 +241,28 @@ public class IMStateMachine {
         setup(hostId, videoId, hostName, face, uid, nickname, verified, useCmIm, programmeId);
     }
 
+    /** The newest player screen's names for startLiveSession and initLive. */
+    public void initUserInfo(String uid, String videoId, String nickname, String face, String hostId,
+                             String hostName, int verified, boolean useCmIm, int programmeId) {
+        startLiveSession(uid, videoId, nickname, face, hostId, hostName, verified, useCmIm, programmeId);
+    }
+
+    public void joinRoom(String uid, String videoId, String nickname, String face, int verified, boolean useCmIm) {
+        initLive(uid, videoId, nickname, face, verified, useCmIm);
+    }
+
+    /** The room's id score goes with the join message (the chatroom client's idScore). */
+    public void setIdScore(String idScore) {
+        setLiveRoomTag(idScore);
+    }
+
+    /** The IM client connected after the player entered: the viewer joins the room now. */
+    public void onImConnected() {
+        joinChatRoom(videoId, sUseCmIm);
+    }
+
     public void initChatRoom(String hostId, String videoId, boolean newRoom) {
+
         this.hostId = hostId;
         this.videoId = videoId;
         if (newRoom) {

@@ -176,9 +176,9 @@ public class VcallDialog implements View.OnClickListener {
         UserUtils.setLevelViewSrc(levelView,
                 Integer.valueOf(control.getUser().getLevel()).intValue());
         if (CalvaTraCommonFlavor.isTestMode()) {
-            anchorLevelIcon.setBackgroundResource(UserUtils.getUserClassLevelBgResId(control.getUser().getUserClassLevel()));
-            anchorLevelIcon.setImageResource(UserUtils.getUserClassLevelResId(control.getUser().getUserClassLevel()));
-            anchorLevelText.setText(UserUtils.getUserClassLevelNameResId(control.getUser().getUserClassLevel()));
+            anchorLevelIcon.setBackgroundResource(UserUtils.getUserClassLevelBgResId(control.getUser().getAnchorLevel()));
+            anchorLevelIcon.setImageResource(UserUtils.getUserClassLevelResId(control.getUser().getAnchorLevel()));
+            anchorLevelText.setText(UserUtils.getUserClassLevelNameResId(control.getUser().getAnchorLevel()));
             anchorLevelIcon.setVisibility(View.VISIBLE);
             anchorLevelText.setVisibility(View.VISIBLE);
         } else {

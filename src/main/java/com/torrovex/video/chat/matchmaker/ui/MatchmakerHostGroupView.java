@@ -211,7 +211,7 @@ public class MatchmakerHostGroupView extends BaseSevenInformationHostGroupView i
 
         // Same rule as setHighlighted: both avatar views show only in voice mode inside an audio
         // room.
-        if(voiceMode && VCallUser.isAudioRoom){
+        if(voiceMode && VCallUser.audioLiveMode){
             noCameraImage.setVisibility(View.VISIBLE);
             headImage.setVisibility(VISIBLE);
         }else{
@@ -348,7 +348,7 @@ public class MatchmakerHostGroupView extends BaseSevenInformationHostGroupView i
             micImage.setImageResource(R.drawable.ic_matchmaker_mike_close);
             rippleView.setVisibility(View.GONE);
         }else{
-            if(talking && voiceMode && VCallUser.isAudioRoom){
+            if(talking && voiceMode && VCallUser.audioLiveMode){
                 rippleView.setVisibility(View.VISIBLE);
                 rippleView.startRipple();
             }else if (talking && isHost){
@@ -366,7 +366,7 @@ public class MatchmakerHostGroupView extends BaseSevenInformationHostGroupView i
         // voiceMode is the inverse of highlighted; the avatar visibility and mic state are then
         // recomputed from it.
         this.voiceMode = !highlighted;
-        if(voiceMode && VCallUser.isAudioRoom){
+        if(voiceMode && VCallUser.audioLiveMode){
             noCameraImage.setVisibility(View.VISIBLE);
             headImage.setVisibility(View.VISIBLE);
         }else{

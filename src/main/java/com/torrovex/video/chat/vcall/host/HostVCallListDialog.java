@@ -213,14 +213,15 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
         otherList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         // Both refresh callbacks pass true, which resets pageCursor to 0, so each pull reloads
         // from the first page.
-        otherList.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        otherList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 startApplyLoad(true);
             }
 
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+
                 startApplyLoad(true);
             }
         });
@@ -360,7 +361,7 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
             return false;
         }
         boolean success = false;
-        user.setItemType(3);
+        user.setType(3);
         if (!selectedUsers.contains(user)) {
             selectedUsers.add(user);
             success = true;
@@ -445,13 +446,13 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
         // type 1 that filterUsers gives to search matches.
         for (VCallUser vcallUser : selectedUsers) {
             if (vcallUser != null) {
-                vcallUser.setItemType(3);
+                vcallUser.setType(3);
             }
         }
 
         for (VCallUser vcallUser : waitingUsers) {
             if (vcallUser != null) {
-                vcallUser.setItemType(2);
+                vcallUser.setType(2);
             }
         }
 
@@ -676,10 +677,10 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
                         SpannableStringBuilder style = new SpannableStringBuilder(
                                 name);
                         int end = searchStr.length();
-                        user.setItemType(1);
+                        user.setType(1);
                         style.setSpan(colorSpan, start, end + start,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        user.setSpanName(style);
+                        user.setSearchName(style);
                         filterUsers.add(user);
                     }
                 }

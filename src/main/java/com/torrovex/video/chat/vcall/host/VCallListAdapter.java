@@ -137,7 +137,7 @@ public class VCallListAdapter extends BaseAdapter implements View.OnClickListene
             // Rewritten on every bind, so a recycled row's button points at its current position.
             // onClick reads this tag.
             holder.preButton.setTag(position);
-            if(item.isPreview()){
+            if(item.isPreviewing()){
                 holder.preButton.setText(R.string.vcall_list_button_pre);
                 holder.specialHeadView.setVisibility(View.VISIBLE);
                 holder.typeIconView.setVisibility(View.VISIBLE);

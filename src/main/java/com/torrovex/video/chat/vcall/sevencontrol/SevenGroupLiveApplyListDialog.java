@@ -275,14 +275,15 @@ public class SevenGroupLiveApplyListDialog implements View.OnClickListener {
 
         // Only pulling past the end of the list triggers a refresh callback.
         pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        pullListView.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void h2(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadApplyList(false);
             }
 
             @Override
-            public void x3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+
                 loadApplyList(true);
             }
         });

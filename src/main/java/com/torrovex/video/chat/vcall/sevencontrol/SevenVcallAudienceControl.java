@@ -926,9 +926,9 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
             SevenVcallData data = null;
             long onlineTime = 0L;
             for (int i = 0; i < seats.size(); i++) {
-                if (seats.get(i).isInVcall() && seats.get(i).getUser() != null && seats.get(i).getUser().getRemainTime() > 0) {
+                if (seats.get(i).isInVcall() && seats.get(i).getUser() != null && seats.get(i).getUser().getVoiceRemainingTime() > 0) {
                     data = seats.get(i);
-                    onlineTime = seats.get(i).getUser().getRemainTime();
+                    onlineTime = seats.get(i).getUser().getVoiceRemainingTime();
                     break;
                 }
             }
@@ -981,10 +981,10 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
             info.setUid(targetUser.getUid());
             info.setVid(sessionId);
             info.setGiftType(CommonsSDK.GiftType.VCALL);
-            info.setTime(targetUser.getTime());
+            info.setTime(targetUser.getAnchorLevel());
             try {
-                info.setCount(Integer.parseInt(targetUser.getCount()));
-                info.setValue(Long.parseLong(targetUser.getValue()));
+                info.setCount(Integer.parseInt(targetUser.getVerifyType()));
+                info.setValue(Long.parseLong(targetUser.getLevel()));
             } catch (Exception e) {
 
             }
@@ -1668,7 +1668,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                     if (data.isInVcall()) {
                         log("show user : isvcall  index : " + data.getPosition() + " uid : " + data.getUser().getUid());
 
-                        if (data.getUser().isAudioOn()) {
+                        if (data.getUser().isMicOpen()) {
                             data.getAudienceView().setAudioShow(true);
                         } else {
                             data.getAudienceView().setAudioShow(false);
@@ -1746,11 +1746,11 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                     hostGroupView.setVisibility(View.VISIBLE);
                     hostGroupView.init(videoInfo.getUface());
                     hostGroupView.setUserName(videoInfo.proxy.access_uname("", 1) + "");
-                    hostGroupView.setAudioShow(data.getUser().isAudioOn());
+                    hostGroupView.setAudioShow(data.getUser().isMicOpen());
                     data.setHostView(hostGroupView);
                     data.setHostMode(nineType == VCALL_NINE_TYPE.VOICE);
                     containerView.addView(hostGroupView);
-                    data.updateContribution(selfUser.getDiamond(), selfUser.getContributionTop3(), true);
+                    data.updateContribution(selfUser.getGroupDivideDiamond(), selfUser.getContributionTop3(), true);
                     // The field is replaced by the center seat's user, so later host lookups use
                     // that object.
                     this.selfUser = selfUser;
@@ -1879,7 +1879,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                         VCallUser user = seats.get(index).getUser();
                         user.setDiamond(gift.group_divide_diamond);
                         user.setContributionTop3(gift.contribution_top3);
-                        seats.get(index).updateContribution(user.getDiamond(), user.getContributionTop3(), true);
+                        seats.get(index).updateContribution(user.getGroupDivideDiamond(), user.getContributionTop3(), true);
                     }
                 }
             }

@@ -678,7 +678,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         user.setGroupDivideDiamond(giftContent.group_divide_diamond);
         user.setContributionTop3(giftContent.contribution_top3);
         dataList.get(index).getGroupView().setContribution(
-                user.getGroup_divide_diamond(), user.getContribution_top3(), true);
+                user.getGroupDivideDiamond(), user.getContributionTop3(), true);
 
     }
 
@@ -1525,7 +1525,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
             dataList.get(index).getGroupView().setMuteViewEnable(content.getType() == 0);
             VCallUser user = dataList.get(index).getUser();
             if (user != null && !getHostUid().equals(user.getUid())) {
-                user.setMute(content.getType() == 1);
+                user.setMuted(content.getType() == 1);
             }
             refreshPushTalkList();
         }

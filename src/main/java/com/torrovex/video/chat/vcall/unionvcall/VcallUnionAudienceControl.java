@@ -565,13 +565,13 @@ public class VcallUnionAudienceControl {
             //首次用户进入的时候
             if (userSet) {
                 firstInfoView.updateInfo(0, null);
-                selfUser.setDivideDiamond(0);
-                selfUser.setTop3(null);
+                selfUser.setGroupDivideDiamond(0);
+                selfUser.setContributionTop3(null);
 
                 secondInfoView.updateInfo(0, null);
                 if(userList.size() > 0) {
-                    userList.get(0).setDivideDiamond(0);
-                    userList.get(0).setTop3(null);
+                    userList.get(0).setGroupDivideDiamond(0);
+                    userList.get(0).setContributionTop3(null);
                 }
             }
 
@@ -681,8 +681,8 @@ public class VcallUnionAudienceControl {
             if (userSet) {
                 thirdInfoView.updateInfo(0, null);
                 if(userList.size() > 1) {
-                    userList.get(1).setDivideDiamond(0);
-                    userList.get(1).setTop3(null);
+                    userList.get(1).setGroupDivideDiamond(0);
+                    userList.get(1).setContributionTop3(null);
                 }
             }
             callback.setUserIdAt(0, videoInfo.getUserId());
@@ -921,10 +921,10 @@ public class VcallUnionAudienceControl {
             targetInfo.setUid(targetUser.getUid());
             targetInfo.setVid(videoInfo.getVid());
             targetInfo.setGiftType(CommonsSDK.GiftType.VCALL);
-            targetInfo.setTime(targetUser.getTime());
+            targetInfo.setTime(targetUser.getAnchorLevel());
             try {
-                targetInfo.setCount(Integer.parseInt(targetUser.getCount()));
-                targetInfo.setValue(Long.parseLong(targetUser.getValue()));
+                targetInfo.setCount(Integer.parseInt(targetUser.getVerifyType()));
+                targetInfo.setValue(Long.parseLong(targetUser.getLevel()));
             } catch (Exception e) {
             }
             return targetInfo;
@@ -959,9 +959,9 @@ public class VcallUnionAudienceControl {
                 return;
             }
             if (selfUser != null && TextUtils.equals(content.getrUid(), selfUser.getUid())) {
-                selfUser.setDivideDiamond(content.group_divide_diamond);
-                selfUser.setTop3(content.contribution_top3);
-                firstInfoView.updateInfoAnimated(selfUser.getDivideDiamond(), selfUser.getContributionTop3(), true);
+                selfUser.setGroupDivideDiamond(content.group_divide_diamond);
+                selfUser.setContributionTop3(content.contribution_top3);
+                firstInfoView.updateInfoAnimated(selfUser.getGroupDivideDiamond(), selfUser.getContributionTop3(), true);
             } else {
                 if (userList == null || userList.isEmpty()) {
                     return;
@@ -969,12 +969,12 @@ public class VcallUnionAudienceControl {
                 for (int i = 0; i < userList.size(); i++) {
                     VCallUser user = userList.get(i);
                     if (user != null && TextUtils.equals(content.getrUid(), user.getUid())) {
-                        user.setDivideDiamond(content.group_divide_diamond);
-                        user.setTop3(content.contribution_top3);
+                        user.setGroupDivideDiamond(content.group_divide_diamond);
+                        user.setContributionTop3(content.contribution_top3);
                         if (i == 0) {
-                            secondInfoView.updateInfoAnimated(user.getDivideDiamond(), user.getContributionTop3(), true);
+                            secondInfoView.updateInfoAnimated(user.getGroupDivideDiamond(), user.getContributionTop3(), true);
                         } else if (i == 1) {
-                            thirdInfoView.updateInfoAnimated(user.getDivideDiamond(), user.getContributionTop3(), true);
+                            thirdInfoView.updateInfoAnimated(user.getGroupDivideDiamond(), user.getContributionTop3(), true);
                         }
                         break;
                     }
@@ -1086,15 +1086,15 @@ public class VcallUnionAudienceControl {
 
         // Host values are stored even with no guests, but the panels are only refreshed when at
         // least one guest exists.
-        selfUser.setDivideDiamond(pkUsers.broadcasterGroupDivideCoin);
-        selfUser.setTop3(pkUsers.broadcasterTop3);
+        selfUser.setGroupDivideDiamond(pkUsers.broadcasterGroupDivideCoin);
+        selfUser.setContributionTop3(pkUsers.broadcasterTop3);
         if (userList.size() > 0) {
-            userList.get(0).setDivideDiamond(pkUsers.guestGroupDivideCoin);
-            userList.get(0).setTop3(pkUsers.guestTop3);
+            userList.get(0).setGroupDivideDiamond(pkUsers.guestGroupDivideCoin);
+            userList.get(0).setContributionTop3(pkUsers.guestTop3);
             // Partner values apply only when partnerUid is set and a second guest is in the list.
             if (!TextUtils.isEmpty(pkUsers.partnerUid) && userList.size() > 1) {
-                userList.get(1).setDivideDiamond(pkUsers.partnerGroupDivideCoin);
-                userList.get(1).setTop3(pkUsers.partnerTop3);
+                userList.get(1).setGroupDivideDiamond(pkUsers.partnerGroupDivideCoin);
+                userList.get(1).setContributionTop3(pkUsers.partnerTop3);
             }
             refreshUserViews();
         }
@@ -1140,12 +1140,12 @@ public class VcallUnionAudienceControl {
      */
     public final void refreshUserViews() {
         if (userList == null || userList.isEmpty()) return;
-        firstInfoView.updateInfo(selfUser.getDivideDiamond(), selfUser.getContributionTop3());
+        firstInfoView.updateInfo(selfUser.getGroupDivideDiamond(), selfUser.getContributionTop3());
         if (userList.size() > 0) {
-            secondInfoView.updateInfo(userList.get(0).getDivideDiamond(), userList.get(0).getContributionTop3());
+            secondInfoView.updateInfo(userList.get(0).getGroupDivideDiamond(), userList.get(0).getContributionTop3());
         }
         if (userList.size() > 1) {
-            thirdInfoView.updateInfo(userList.get(1).getDivideDiamond(), userList.get(1).getContributionTop3());
+            thirdInfoView.updateInfo(userList.get(1).getGroupDivideDiamond(), userList.get(1).getContributionTop3());
         }
     }
 

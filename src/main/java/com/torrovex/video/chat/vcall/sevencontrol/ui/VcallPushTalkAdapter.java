@@ -48,7 +48,7 @@ public class VcallPushTalkAdapter extends BaseRecyclerAdapter<SevenVcallData, Vc
                 if (data != null && data.getUser() != null) {
                     // The status joins the stream status and the muted flag as text, e.g. "2" and
                     // true give "2true", so a change in either counts.
-                    String status = data.getUser().getStreamStatus() + data.getUser().isMuted();
+                    String status = data.getUser().getStatus() + data.getUser().isMuted();
 
                     if (!TextUtils.isEmpty(lastStatus) && !TextUtils.isEmpty(status) && !lastStatus.equals(status)) {
                         notifyItemChanged(i);
@@ -74,7 +74,7 @@ public class VcallPushTalkAdapter extends BaseRecyclerAdapter<SevenVcallData, Vc
             for (int i = 0; i < datas.size(); i++) {
                 SevenVcallData data = datas.get(i);
                 if (data != null && data.getUser() != null) {
-                    lastStatuses.put(i, data.getUser().getStreamStatus() + data.getUser().isMuted());
+                    lastStatuses.put(i, data.getUser().getStatus() + data.getUser().isMuted());
                 } else {
                     lastStatuses.put(i, "");
                 }
