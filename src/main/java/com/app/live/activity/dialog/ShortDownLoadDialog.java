@@ -38,6 +38,11 @@ public class ShortDownLoadDialog extends MemoryDialog implements View.OnClickLis
         mCallback = callback;
     }
 
+    /** The dialog over the given screen (the short video's share download). */
+    public static ShortDownLoadDialog newInstance(Context context) {
+        return new ShortDownLoadDialog(context);
+    }
+
     /**
      * Makes the window full width, content height and centred on a transparent background; does
      * nothing if the dialog has no window.

@@ -319,7 +319,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
     public final void dismissDownloadDialog() {
         Dialog dialog = this.downloadDialog;
         if (dialog != null && dialog.isShowing()) {
-            this.watchShareFragment.cancelDownload();
+            this.watchShareFragment.cancelWatermark();
             this.downloadDialog.dismiss();
             this.downloadDialog = null;
         }
@@ -843,7 +843,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
      * and is offline, otherwise share failed.
      */
     @Override
-    public void onWatchShareDismissed() {
+    public void handleWatermarkFailed() {
         Context applicationContext = AppState.getApplication().getApplicationContext();
         dismissDownloadDialog();
         if (getActivity() != null && !NetworkUtil.isNetworkConnected(getActivity())) {
@@ -860,7 +860,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
     }
 
     @Override
-    public void onWatchShareSelected(int i2) {
+    public void updateShareInsProgress(int i2) {
         ShortDownLoadDialog shortDownLoadDialog = this.downloadDialog;
         if (shortDownLoadDialog != null) {
             shortDownLoadDialog.setProgress(i2);
@@ -934,7 +934,8 @@ public class ChatFraShortVideo extends ChatFraCommon {
      * True shows download progress. False closes it and hides the activity's loading view.
      */
     @Override
-    public void onWatchShareLike(boolean z) {
+    public void setShareInsProgressVisible(boolean z) {
+
         if (z) {
             showDownloadDialog();
             return;

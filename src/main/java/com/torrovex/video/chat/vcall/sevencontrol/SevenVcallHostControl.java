@@ -159,9 +159,9 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     public boolean endingFlag = false;
     public Runnable previewTimeoutTask = new PreviewTimeoutTask(this);
     public MyCountDownTimer.CountDownLitener countDownListener = new CountDownListener(this);
-    public HostVCallHintManage.HostVcallCallback callback;
+    public HostVCallHintManage.HintListener callback;
 
-    public SevenVcallHostControl(Context mContext, String vid, int type, HostVCallHintManage.HostVcallCallback callback) {
+    public SevenVcallHostControl(Context mContext, String vid, int type, HostVCallHintManage.HintListener callback) {
         this.mContext = mContext;
         mVid = vid;
         this.callback = callback;
@@ -417,7 +417,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     @Override
     public void onRemoteVideoEnd2(String uid) {
         if (callback != null) {
-            callback.onGuestStateChanged(false, false, uid);
+            callback.onUserStateChanged(false, false, uid);
         }
         log("vcallStop  XXX走了uid:  " + uid);
         KewlLiveLogger.log("SevenVcall  vcallStopvcallStop  XXX走了uid:  " + uid);
@@ -886,7 +886,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                     dataList.get(currentLinkData.getPostion()).setUser(null);
                     currentLinkData = null;
                     if (callback != null) {
-                        callback.onGuestStateChanged(false, false, uid);
+                        callback.onUserStateChanged(false, false, uid);
                     }
                     report(30);
                 } else if (id == R.id.vcall_preview_agree
@@ -1603,7 +1603,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     public void finishLink(SevenVcallData data) {
         qavControl.clearRemotePreview();
         rebindUser(data);
-        callback.onLinkSuccess(null, 0);
+        callback.onStreamLayoutChanged(null, 0);
         setAllUserLocation(true, data);
         currentLinkData = null;
     }
