@@ -126,7 +126,7 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
         if (mVideoInfo != null) {
             if (show || giftFragment == null) {
                 if (giftFragment != null) {
-                    giftFragment.setPanelVisible(show, null, null);
+                    giftFragment.setPanelHidden(show, null, null);
                     giftPanelShowing = !show;
                 }
 
@@ -150,7 +150,7 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
             }
 
             if (giftFragment != null) {
-                giftFragment.setPanelVisible(show, null, null);
+                giftFragment.setPanelHidden(show, null, null);
                 giftPanelShowing = !show;
             }
 
