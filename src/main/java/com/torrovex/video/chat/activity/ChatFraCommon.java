@@ -725,7 +725,7 @@ public class ChatFraCommon extends AbsChatFra implements View.OnClickListener, C
             }
         }
         if (LVConfigManager.configEnable.is_custom_share) {
-            onShareClickForMatch(mVideoInfo);
+            onShareClickForMatch(mVideoInfo, null);
             return;
         }
         if (!shareInitialized) {

@@ -152,12 +152,13 @@ public class GroupLiveContributionListDialog
     // replaces the list.
     refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
     {
-      public void h2(PullToRefreshBase<ListView> paramAnonymousPullToRefreshBase)
+      public void onPullUpToRefresh(PullToRefreshBase<ListView> paramAnonymousPullToRefreshBase)
       {
         requestContributions(false);
       }
       
-      public void x3(PullToRefreshBase<ListView> paramAnonymousPullToRefreshBase)
+      public void onPullDownToRefresh(PullToRefreshBase<ListView> paramAnonymousPullToRefreshBase)
+
       {
         requestContributions(true);
       }
