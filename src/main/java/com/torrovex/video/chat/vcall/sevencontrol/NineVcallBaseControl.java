@@ -102,9 +102,9 @@ public class NineVcallBaseControl extends BaseVcallControl {
         Rect threeNumGetIndexRect;
         Context application = ApplicationDelegate.getApplication();
         if (this.beamMode == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
-            threeNumGetIndexRect = Beam9DimensUtils.threeNumGetIndexRect(2, application);
+            threeNumGetIndexRect = Beam9DimensUtils.getThreeModeRect(2, application);
         } else {
-            threeNumGetIndexRect = Beam9DimensUtils.getIndexRect(8, application);
+            threeNumGetIndexRect = Beam9DimensUtils.getNineGridRect(8, application);
         }
         return threeNumGetIndexRect.top + threeNumGetIndexRect.height();
     }
@@ -318,7 +318,7 @@ public class NineVcallBaseControl extends BaseVcallControl {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("uid", curData.getvCallUser().getUid());
-                        Rect rect = Beam9DimensUtils.getVcallRect(i);
+                        Rect rect = Beam9DimensUtils.getGridRect(i);
                         object.put("index", i);
                         object.put("interviewx", rect.left);
                         object.put("interviewy", rect.top);
@@ -373,7 +373,8 @@ public class NineVcallBaseControl extends BaseVcallControl {
             this.beamMode = beamMode;
             if (this.mRecordClient != null) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationDelegate.getApplication().getResources(), R.drawable.nine_vcall_audio);
-                this.mRecordClient.setVolumeBmp(bitmap, Beam9DimensUtils.getNineBeamAudioRect(beamMode, true));
+                this.mRecordClient.setVolumeBmp(bitmap, Beam9DimensUtils.getDefaultRect(beamMode, true)
+);
             }
             this.beamModeStartTime = System.currentTimeMillis();
             this.mRecordClient.setNineBeamMode(beamMode);
