@@ -1701,7 +1701,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         super.changeVideoVType(vType);
         KewlLiveLogger.log(TAG, "changeVideoVType : mVtype: " + vType);
         if (liveActivity != null && liveActivity.getPlayerFragment() != null) {
-            liveActivity.getPlayerFragment().updateVType(vType);
+            liveActivity.getPlayerFragment().switchVideoType(vType);
         }
     }
 
