@@ -1859,7 +1859,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
 
     public void refreshActPresenter() {
         if (actPresenter != null) {
-            actPresenter.onPlayerReady();
+            actPresenter.reloadAll();
         }
     }
 
