@@ -326,16 +326,17 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             @Override
             public void onResize(int srcSizeW, int srcSizeH, int sizeNoActionW, int sizeNoActionH) {
                 FragmentActivity activity = getActivity();
-                // A height below the no-action height is reported as keyboard shown, and a greater
-                // height as keyboard hidden. Equal heights change nothing. Only
-                // LiveVideoPlayerActivity receives these calls.
+                // A height below the no-action height means the keyboard shows: the player's room
+                // scroll is turned off; a greater height (keyboard hidden) turns it on again. Equal
+                // heights change nothing. Only LiveVideoPlayerActivity receives these calls.
+
                 if (srcSizeH < sizeNoActionH && activity != null && activity instanceof LiveVideoPlayerActivity) {
                     LiveVideoPlayerActivity liveVideoPlayerActivity = (LiveVideoPlayerActivity) activity;
-                    liveVideoPlayerActivity.getPlayerFragment().setKeyboardHidden(false);
+                    liveVideoPlayerActivity.getPlayerFragment().setScrollEnabled(false);
                 }
                 if (srcSizeH > sizeNoActionH && activity != null && activity instanceof LiveVideoPlayerActivity) {
                     LiveVideoPlayerActivity liveVideoPlayerActivity = (LiveVideoPlayerActivity) activity;
-                    liveVideoPlayerActivity.getPlayerFragment().setKeyboardHidden(true);
+                    liveVideoPlayerActivity.getPlayerFragment().setScrollEnabled(true);
                 }
             }
         });

@@ -122,7 +122,7 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
             event.report();
         } else if (fragmentActivity != null && fragmentActivity instanceof LiveVideoPlayerActivity) {
             LiveVideoPlayerActivity activity = (LiveVideoPlayerActivity) fragmentActivity;
-            activity.getPlayerFragment().showFragment(createTopFansFragment(hostId, hostName, hostImage, type, isVCalling));
+            activity.getPlayerFragment().showTopContribution(createTopFansFragment(hostId, hostName, hostImage, type, isVCalling));
             EventBuilder event = new ClientEvent("kewl_topfans_show");
 
             event.putString("hostid", hostId);
