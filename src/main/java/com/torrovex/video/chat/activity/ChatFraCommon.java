@@ -562,7 +562,7 @@ public class ChatFraCommon extends AbsChatFra implements View.OnClickListener, C
                 playerLoadingAllowed = true;
                 endLiveAllowed = true;
                 if (fragment.isEndStarted()) {
-                    QualityConfig config = new QualityConfig(fragment.isPaused(), fragment.getErrorCode(), 1);
+                    QualityConfig config = new QualityConfig(fragment.isPaused, fragment.getErrorCode(), 1);
                     fragment.switchToEndState(config, 0);
                 }
             }

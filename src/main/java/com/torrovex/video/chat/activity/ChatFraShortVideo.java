@@ -774,7 +774,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                                                 if (!ChatFraShortVideo.this.pendingUpdate && ChatFraShortVideo.this.isActivityAlive()) {
                                                     LiveVideoPlayerFragment playerFragment = ((LiveVideoPlayerActivity) ChatFraShortVideo.this.getActivity()).getPlayerFragment();
                                                     if (playerFragment != null) {
-                                                        playerFragment.copyStreamInfo(playerHolder.getStats());
+                                                        playerFragment.updateStreamInfo(playerHolder.getStats());
                                                     }
                                                 }
                                             } else {
@@ -1150,7 +1150,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                 this.playerLoadingAllowed = true;
                 this.swipeEnabled = true;
                 if (playerFragment.isEndStarted()) {
-                    playerFragment.switchToEndState(new QualityConfig(playerFragment.isPaused(), playerFragment.getErrorCode(), 1), 0);
+                    playerFragment.switchToEndState(new QualityConfig(playerFragment.isPaused, playerFragment.getErrorCode(), 1), 0);
                 }
             }
             if (this.isShareMode) {
