@@ -138,7 +138,7 @@ import com.torrovex.lvvideo.chat.bonus.BonusNamedMessages;
 import com.torrovex.lvvideo.chat.leaderboard.LeaderBoardInfo;
 import com.app.letter.util.LetterReceiver;
 import com.app.common.common.AsyncActionCallback;
-import com.app.game.leveltemplet.dialog.LevelTempletDialogManager;
+import app.game.leveltemplet.LevelTempletDialogManager;
 import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.torrovex.video.chat.vcall.PowerInfoMessage;
 import com.torrovex.video.chat.vcall.host.VCallUser;
@@ -1535,9 +1535,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             // The guide key combines a fixed prefix with the active id, so each activity id keeps
             // its own shown-state.
             if (levelTempletDialogManager != null
-                    && levelTempletDialogManager.shouldShowGuide(score, level, "config_three_step_" + actid)
+                    && levelTempletDialogManager.needsGuide(score, level, "config_three_step_" + actid)
                     && canShowGuide) {
-                levelTempletDialogManager.showGuideDialog(score, level, "config_three_step_" + actid, null);
+                levelTempletDialogManager.showGuide(score, level, "config_three_step_" + actid, null);
             }
         }
     }
