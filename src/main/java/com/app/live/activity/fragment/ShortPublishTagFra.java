@@ -103,7 +103,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.OnR
 
     // Pull down: reload from the first page
     @Override
-    public void x3(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Resetting to page 1 makes the handler replace the list rather than append.
         page = 1;
         if (searching) {
@@ -115,7 +115,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.OnR
 
     // Pull up: load the next page
     @Override
-    public void h2(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         page++;
         if (searching) {
             requestTags("2", searchTag);
@@ -177,7 +177,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.OnR
                     // A first page replaces the current tags, and later pages are appended.
                     if (page == 1) {
                         tagList.clear();
-                        adapter.clear();
+                        adapter.clearTags();
                     }
                     addTags(items);
                     adapter.addTags(items);

@@ -90,12 +90,12 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
     }
 
     @Override
-    public void x3(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         viewModel.loadSayHiPage(sourceId, 1);
     }
 
     @Override
-    public void h2(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         viewModel.loadSayHiList(sourceId);
     }
 
