@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.common.webview.LVWebView;
+import com.app.common.webview.LiveWebView;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.JsInterfaceBase;
@@ -41,7 +41,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
     public View bonusLayout;
     public ImageView backButton;
     public View descLayout;
-    public LVWebView web;
+    public LiveWebView web;
     public HostBonusInterface listener;
     public BonusNamedMessages.BonusNamedList bonusNamedList;
     public TextView remainCoin;
@@ -238,7 +238,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
     {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(mContext, R.style.hostBonusDialog);
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.host_bonus_layout, null);
-        builder.setContentView(mRootView, true).setView(mRootView, 0, 0, 0, 0);
+        builder.setView(mRootView, true).setView(mRootView, 0, 0, 0, 0);
         mDialog = builder.create();
         mDialog.setBottomEntryDialog(true);
         mDialog.setGravity(80);
@@ -248,7 +248,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
     public void initWebView()
     {
         descLayout = mRootView.findViewById(R.id.desc_layout);
-        web = ((LVWebView)descLayout.findViewById(R.id.bonus_web));
+        web = ((LiveWebView)descLayout.findViewById(R.id.bonus_web));
         web.setLayerType(1, null);
         if ((mContext instanceof Activity))
         {
