@@ -22,7 +22,8 @@ for f in pend:
             if n in fq: d.add(fq[n]); break
             n=n.rsplit('.',1)[0] if '.' in n else ''
     toks=set(re.findall(r'\b[A-Z]\w*',src))
-    for t in toks:
+    shadow=set(re.findall(r'^import\s+[\w.]+\.(\w+)\s*;',src,re.M))  # an import hides the package's own class
+    for t in toks-shadow:
         if t in bypkg[pkg]: d.add(bypkg[pkg][t])
     d.discard(f); deps[f]=d
 # errors per file

@@ -31,7 +31,8 @@ def users(bad, alive):
     for f in bad:
         fq, star = pkg[f] + '.' + name[f], pkg[f] + '.*'
         out |= {g for g in alive if g not in bad and name[f] in words[g]
-                and (pkg[g] == pkg[f] or fq in imports[g] or star in imports[g]
+                and ((pkg[g] == pkg[f] and not any(i.endswith('.' + name[f]) for i in imports[g]))
+                     or fq in imports[g] or star in imports[g]
                      or any(i.startswith(fq + '.') for i in imports[g]))}
     return out
 alive = set(cands)
