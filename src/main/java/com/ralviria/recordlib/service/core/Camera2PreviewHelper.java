@@ -6,7 +6,7 @@ import android.util.Size;
 import com.ralviria.recordlib.service.model.processor.CpuInfo;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
-import app.common.util.text.StringUtil;
+import com.app.common.util.StringUtil;
 
 import java.util.Arrays;
 import java.util.List;

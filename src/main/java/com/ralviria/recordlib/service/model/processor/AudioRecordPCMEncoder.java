@@ -99,7 +99,7 @@ public class AudioRecordPCMEncoder extends BaseProcessor implements MediaRecorde
                     // 暂停时只发送一次空帧
                     if (!bool) {
                         bool = true;
-                        mPCMFrame.data(null);
+                        mPCMFrame.update(null, 0);
                         mPCMFrame.dataSize(0);
                         mPCMFrame.timeStamp(-1);
                         notifyFrameListeners(mPCMFrame);
@@ -119,7 +119,7 @@ public class AudioRecordPCMEncoder extends BaseProcessor implements MediaRecorde
                         byte temp[] = new byte[read];
                         System.arraycopy(data, 0, temp, 0, read);
 
-                        mPCMFrame.data(temp);
+                        mPCMFrame.update(temp, read);
                         l = TimeStamp.timeStamp();
                         mPCMFrame.timeStamp(l);
                         mPCMFrame.streamType(Frame.StreamType.AUDIO);
