@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.common.thread.MainThreadExecutor;
-import app.core.http.request.TypedResultCallback;
+import app.http.request.ResultCallback;
 
 import com.app.common.http.HttpManager;
 import com.app.live.activity.BaseActivity;
@@ -35,7 +35,7 @@ public class GuardPurchaseManager
      */
     public void loadFansRank(String starId, String guestId, String roomId)
     {
-        TypedResultCallback<GuardInfos> r = new TypedResultCallback<GuardInfos>() {
+        ResultCallback<GuardInfos> r = new ResultCallback<GuardInfos>() {
 
             @Override
             public void onResult(int code, final GuardInfos result) {

@@ -51,7 +51,7 @@ public class AnchorCardReportManager {
     public String vid;
     public Handler mHandler = new Handler(Looper.getMainLooper());
     public AdminManageDialog adminManageDialog;
-    public AnchorBaseDialog.OnReportListener mReportListener;
+    public AnchorBaseDialog.OnLiveRoomCallBack mReportListener;
     public VideoDataInfo videoDataInfo; //举报劣质广播时上报的房间数据
     /**
      * Instantiates a new Anchor card report manager.
@@ -99,7 +99,7 @@ public class AnchorCardReportManager {
     }
 
     public final void showReportDialog(){
-        ReportDialog.getReportDialog(mContext, DialogSdkUtil.FROM_ANCHOR_DIALOG, isHost, new ReportDialogCallback(this)).show();
+        ReportDialog.create(mContext, DialogSdkUtil.FROM_ANCHOR_DIALOG, isHost, new ReportDialogCallback(this)).show();
     }
 
 
@@ -150,10 +150,10 @@ public class AnchorCardReportManager {
     }
 
     public final void showBlockadeDialog() {
-        BlockadeDialog dialog = new BlockadeDialog(this.mContext, BlockadeDialog.STATUS_NORMAL, 5, 0);
-        dialog.setConfirmInterface(new BlockadeConfirmCallback(this));
+        BlockadeDialog dialog = new BlockadeDialog(this.mContext, BlockadeDialog.STATE_NORMAL, 5, false);
+        dialog.setCallback(new BlockadeConfirmCallback(this));
         dialog.show();
-        BlockadeDialog.reportBlockade(5, 0, 1);
+        BlockadeDialog.reportBlockEvent(5, 0, 1);
     }
 
     /**
@@ -162,7 +162,7 @@ public class AnchorCardReportManager {
      */
     public final void showAdminManageDialog() {
         adminManageDialog = new AdminManageDialog(mContext, isHost ? AdminManageDialog.TYPE.ANCHOR : AdminManageDialog.TYPE.ADMIN,
-                isAdmin, isForbid, isBlock, new AdminManageCallback(this));
+                isAdmin, false, isForbid, isBlock, true, 0, new AdminManageCallback(this));
         adminManageDialog.show();
     }
 
@@ -205,7 +205,7 @@ public class AnchorCardReportManager {
         this.isBlock = isBlock;
         this.nickName = nickName;
     }
-    public void setReportListener(AnchorBaseDialog.OnReportListener listener){
+    public void setReportListener(AnchorBaseDialog.OnLiveRoomCallBack listener){
         mReportListener = listener;
     }
 

@@ -403,7 +403,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
                 case 1:
                     // The balance is replaced with the leftover coins from the response, so later
                     // balance checks use the new amount.
-                    UserSession.getInstance().setBalance(String.valueOf(purchaseData.getLeftCoin()));
+                    UserSession.getInstance().setBalance(purchaseData.getLeftCoin());
                     // The listener is read now, at success time. The outer dialog is closed and
                     // the listener is told only after the success dialog is dismissed.
                     // dismissAllowingStateLoss is used because by then the host's state may

@@ -9,8 +9,10 @@ import com.app.live.utils.CommonsSDK;
 import com.app.user.guardin.message.GuardFansInfo;
 import com.app.user.guardin.message.GuardRequest;
 
+import app.guard.purchase.ChangeStageRequest;
+import app.guard.purchase.PurchaseResultCallback;
+
 import live.user.guard.callback.GuardRankListCallback;
-import live.user.guard.callback.GuardStageCallback;
 
 public class NewGuardManager {
 
@@ -61,7 +63,7 @@ public class NewGuardManager {
      * Same as the full overload with bShowRechargeRenew set to false.
      */
     public static int startPurchase(Activity activity, String uid, String token, String videoId, int from,
-                                    GuardPurchaseDialog.GuardPurchaseCallback callback) {
+                                    GuardPurchaseDialog.PurchaseSuccessListener callback) {
         return startPurchase(activity, uid, token, videoId, from, false, callback);
     }
 
@@ -72,8 +74,8 @@ public class NewGuardManager {
      */
     public static int startPurchase(Activity activity, String uid, String token, String videoId, int from,
                                     boolean bShowRechargeRenew,
-                                    GuardPurchaseDialog.GuardPurchaseCallback guardPurchaseCallback) {
-        if (CommonsSDK.isQuickDoubleClick()) {
+                                    GuardPurchaseDialog.PurchaseSuccessListener guardPurchaseCallback) {
+        if (CommonsSDK.isRapidClick()) {
             return -1;
         }
         if (activity == null) {
@@ -92,8 +94,8 @@ public class NewGuardManager {
 
         // The purchase arguments travel inside the stage callback; this method only sends the
         // stage request.
-        GuardStageCallback stageCallback = new GuardStageCallback(activity, guardPurchaseCallback, uid, token, videoId, bShowRechargeRenew, from);
-        GuardStageMessage guardStageMessage = new GuardStageMessage(uid, stageCallback);
+        PurchaseResultCallback stageCallback = new PurchaseResultCallback(activity, guardPurchaseCallback, uid, token, videoId, bShowRechargeRenew, from);
+        ChangeStageRequest guardStageMessage = new ChangeStageRequest(uid, stageCallback);
         HttpManager.getInstance().send(guardStageMessage);
 
         return 0;
