@@ -74,21 +74,21 @@ class WelviLioInfoFragment() : BaseFra(), WelviLioLayoutController.OnWelviLioAct
         return mRootView
     }
 
-    override fun onGroupRuleClick(v: View) {
+    override fun onIntimateClick(v: View) {
         groupInfo?.let {
             val url = WelviLioManager.getHostWelviLioUrl(it.userId)
             ActivityAct.launchH5Activity(context, url, "", true)
         }
     }
 
-    override fun onFansRankClick(v: View) {
+    override fun onMemberRankClick(v: View) {
         groupInfo?.let {
             val url = WelviLioManager.getFansPageUrl(it.groupId)
             ActivityAct.launchH5Activity(context, url, "", true)
         }
     }
 
-    override fun onUnsubscribeClick(v: View) {
+    override fun onCancelClick(v: View) {
         val options = BaseChangeableDialog.DialogOptions()
         options.setSubtitleRes(R.string.welvilio_unsubscribe_dialog_title)
         options.setContentRes(R.string.welvilio_unsubscribe_dialog_content)
@@ -97,7 +97,7 @@ class WelviLioInfoFragment() : BaseFra(), WelviLioLayoutController.OnWelviLioAct
         NormalChangeableDialog.create(context, options, BaseChangeableDialog.ViewType.WHITE).show()
     }
 
-    override fun showMessageDialog(v: View, imageRes: Int, titleRes: Int, contentRes: Int) {
+    override fun onPrivilegeClick(v: View, imageRes: Int, titleRes: Int, contentRes: Int) {
         val options = BaseChangeableDialog.DialogOptions()
         options.setImageRes(imageRes)
         options.setSubtitleRes(titleRes)
@@ -140,12 +140,14 @@ class WelviLioInfoFragment() : BaseFra(), WelviLioLayoutController.OnWelviLioAct
         NormalChangeableDialog.create(context, options, BaseChangeableDialog.ViewType.WHITE).show()
     }
 
-    override fun onRuleClick(v: View) {
-        val url = WelviLioManager.fansDetailsUrl
+    override fun onTopInfoClick(v: View) {
+        val url = WelviLioManager.getFansDetailsUrl()
         ActivityAct.launchH5Activity(context, url, "", true)
     }
 
-    override fun onPrivilegeClick(v: View) {
+    override fun onBriefRankingClick(v: View) = onMemberRankClick(v)
+
+    fun onPrivilegeClick(v: View) {
         groupInfo?.let {
             val url = WelviLioManager.getHostWelviLioUrl(it.userId)
             ActivityAct.launchH5Activity(context, url, "", true)
@@ -299,7 +301,7 @@ class WelviLioInfoFragment() : BaseFra(), WelviLioLayoutController.OnWelviLioAct
 
                     // The local state is reset and redrawn before queryWelviLioInfo refreshes it
                     // from the server.
-                    groupInfo?.setRenew(false)
+                    groupInfo?.renew = false
                     bindGroupInfo(groupInfo)
 
                     LogUtils.d("WelviLioLog", "reload fans group info")

@@ -5,7 +5,8 @@ import android.view.View
 import android.widget.TextView
 import com.app.live.uicommon.R
 import app.welvilio.request.WelviLioInfo
-import com.app.user.session.AccountManager
+import com.app.user.account.AccountManager
+import app.live.welvilio.WelviLioManager
 import com.app.user.view.RoundImageView
 import com.ralviria.recordlib.service.util.KewlLiveLogger
 import com.torrovex.video.chat.view.PraiseView
@@ -186,16 +187,16 @@ class WelviLioLayoutController : View.OnClickListener {
                 memberDetailedView?.visibility = View.VISIBLE
                 briefView?.visibility = View.GONE
                 memberCharmTv?.text = "" + data.charmValue
-                memberCountTv?.text = PraiseView.formatCount(data.fansCount)
-                memberRankTv?.text = WelviLioManager.instance.formatBadgeCount(
+                memberCountTv?.text = PraiseView.formatCount(data.fansCount.toLong())
+                memberRankTv?.text = WelviLioManager.formatBadgeCount(
                     data.groupRank
                 )
             } else {
                 memberDetailedView?.visibility = View.GONE
                 briefView?.visibility = View.VISIBLE
                 briefRankingView?.visibility = View.VISIBLE
-                briefCountTv?.text = PraiseView.formatCount(data.fansCount)
-                briefRankingTv?.text = WelviLioManager.instance.formatBadgeCount(
+                briefCountTv?.text = PraiseView.formatCount(data.fansCount.toLong())
+                briefRankingTv?.text = WelviLioManager.formatBadgeCount(
                     data.groupRank
                 )
             }
@@ -240,12 +241,12 @@ class WelviLioLayoutController : View.OnClickListener {
                 memberDetailedView?.visibility = View.GONE
                 briefView?.visibility = View.VISIBLE
                 briefRankingView?.visibility = View.GONE
-                briefCountTv?.text = PraiseView.formatCount(data.fansCount)
+                briefCountTv?.text = PraiseView.formatCount(data.fansCount.toLong())
             } else {
                 memberDetailedView?.visibility = View.GONE
                 briefView?.visibility = View.VISIBLE
                 briefRankingView?.visibility = View.GONE
-                briefCountTv?.text = PraiseView.formatCount(data.fansCount)
+                briefCountTv?.text = PraiseView.formatCount(data.fansCount.toLong())
             }
             infoBottomLayout?.visibility = View.VISIBLE
             joinPriceDesView?.visibility = View.VISIBLE
