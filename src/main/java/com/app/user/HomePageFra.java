@@ -467,7 +467,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
         }
         mRefreshManager = new RefreshManager(TAG);
         if (LVConfigManager.configEnable.isToB) {
-            RendaBexDissmissLiveControl.instance.registerEventBus();
+            RendaBexDissmissLiveControl.INSTANCE.registerEventBus();
         }
         LogHelper.d("HomePageFra", "onCreate() savedInstanceState: " + savedInstanceState +
                 ", hash = " + hashCode() + getThreadInfo());
@@ -492,7 +492,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
         }
         LogHelper.d("HomePageFra", "onDestroy() hash = " + hashCode());
         if (LVConfigManager.configEnable.isToB) {
-            RendaBexDissmissLiveControl.instance.unregisterAndDismiss();
+            RendaBexDissmissLiveControl.INSTANCE.unregisterAndDismiss();
         }
     }
 
@@ -864,7 +864,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
                 }
             });
         }
-        HostCheckManager.instance.attachCheckLayout(AppState.getApplication(),
+        HostCheckManager.INSTANCE.setupHostCheckToast(AppState.getApplication(),
                 (FrameLayout) mRootView.findViewById(R.id.layout_host_check));
         mHasInitView = true;
     }
