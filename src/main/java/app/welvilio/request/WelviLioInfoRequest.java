@@ -65,7 +65,7 @@ public class WelviLioInfoRequest extends SessionManager.BaseSessionHttpMsg {
 
             JSONObject data = jsonObject.optJSONObject("data");
 
-            WelviLioInfo welviLioInfo = WelviLioManager.instance.parseWelviLioInfo(data);
+            WelviLioInfo welviLioInfo = WelviLioManager.INSTANCE.parseWelviLioInfo(data);
 
             // Logging has its own try block, so a logging failure cannot discard the parsed
             // result.

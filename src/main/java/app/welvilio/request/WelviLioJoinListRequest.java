@@ -72,7 +72,7 @@ public class WelviLioJoinListRequest extends SessionManager.BaseSessionHttpMsg {
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
                     // A non-object element throws, and the whole page then fails with 2.
-                    WelviLioInfo groupInfo = WelviLioManager.instance.parseWelviLioInfo(array.getJSONObject(i));
+                    WelviLioInfo groupInfo = WelviLioManager.INSTANCE.parseWelviLioInfo(array.getJSONObject(i));
                     welviLioInfos.add(groupInfo);
                 }
             }

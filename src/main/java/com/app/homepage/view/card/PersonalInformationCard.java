@@ -277,7 +277,7 @@ public class PersonalInformationCard extends BaseCard {
                 if (TextUtils.equals(profile.account.uid, UserSession.getInstance().getUserId())) {
                     WelviLioManageActivity.Companion.launch(mContext);
                 } else {
-                    WelviLioInfoActivity.Companion.launch(mContext, profile.account.uid, null);
+                    WelviLioInfoActivity.Companion.start(mContext, profile.account.uid, null);
                 }
                 PostALGDataUtil.postLmFunction(4011);
             }
