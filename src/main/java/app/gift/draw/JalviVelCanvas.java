@@ -295,6 +295,13 @@ public class JalviVelCanvas {
     }
 
     /**
+     * Fits the canvas to a view size: allocates the bitmap when there is none, else rebuilds it.
+     */
+    public int resize(int width, int height) {
+        return isReleased() ? allocateBitmap(width, height) : resizeBitmap(width, height);
+    }
+
+    /**
      * 设置笔刷缓存图，recycle 为真时在 release 中一并回收。
      */
     public void setCache(Bitmap b, boolean recycle) {

@@ -37,6 +37,16 @@ public class JalviVelData {
     }
 
     public String icon = null;
+    /** The line width the drawing view keeps between 16 and 100. */
+    public int strokeWidth = 16;
+
+    public int getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public void setStrokeWidth(int strokeWidth) {
+        this.strokeWidth = strokeWidth;
+    }
 
     public int getColor() {
         return color;
@@ -123,6 +133,7 @@ public class JalviVelData {
         strokes.width = width;
         strokes.height = height;
         strokes.frameDuration = frameDuration;
+        strokes.strokeWidth = strokeWidth;
         int strokeSize = this.strokes.size();
         for (int i = 0; i < strokeSize; i++) {
             List<GiftPoint> stl = new ArrayList<>();

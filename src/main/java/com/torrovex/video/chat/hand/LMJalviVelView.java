@@ -39,6 +39,8 @@ public class LMJalviVelView extends ConstraintLayout {
     public int mode = MODE_USE;                            // 当前处于哪个模式
     public JalviVelData giftData;             // 当前绘制的内容
     public JalviVelController.JalviVelListener editorListener;         // 父对象的监听器
+    /** Set when the size changed during playback; the canvas is resized when it ends. */
+    public boolean resizePending;
 
 
     public LMJalviVelView(Context context, @Nullable AttributeSet attrs) {
@@ -58,7 +60,7 @@ public class LMJalviVelView extends ConstraintLayout {
         setWillNotDraw(false);
 
         // 设置展示层
-        touchTracker.setCanvas(renderer);
+        touchTracker.setDrawer(renderer);
     }
 
 
@@ -67,7 +69,8 @@ public class LMJalviVelView extends ConstraintLayout {
      */
     public boolean isRendererBusy ()
     {
-        return null != renderer && renderer.isPlaying();
+        // The renderer is busy while the player draws on it.
+        return null != renderer && !gestureController.isIdle();
     }
 
     /**
@@ -91,7 +94,7 @@ public class LMJalviVelView extends ConstraintLayout {
     public final void notifyEditor ()
     {
         if (null != editorListener && null != giftData) {
-            editorListener.onGiftChanged(giftData.getEditCount(), giftData.getPrice());
+            editorListener.onSizeChanged(giftData.getPointCount(), giftData.getMaxPoints());
         }
     }
 
@@ -131,26 +134,26 @@ public class LMJalviVelView extends ConstraintLayout {
         }
 
         // 正在播放的话，当前操作报错
-        if (null != renderer && renderer.isPlaying()) {
+        if (isRendererBusy()) {
             return false;
         }
 
         // 关闭原有的播放器
-        if (!gestureController.isStopped() || !gestureController.isIdle()) {
-            gestureController.stop();
+        if (!gestureController.isIdle()) {
+            gestureController.reset();
         }
 
         // 设置播放的内容
-        gestureController.setData(giftData);
+        gestureController.setGiftData(giftData);
 
         // 设置播放所在的视图
         gestureController.setView(this);
 
         // 设置播放的图层
-        gestureController.setCanvas(renderer);
+        gestureController.setAnimator(renderer);
 
         // 启动播放
-        if (!gestureController.start(lineDuration, lineClearDuration, listener)) {
+        if (!gestureController.play(lineDuration, lineClearDuration, listener)) {
             return false;
         }
 
@@ -162,11 +165,16 @@ public class LMJalviVelView extends ConstraintLayout {
      */
     public void finishGesture ()
     {
-        // Does nothing unless the player is both stopped and idle.
-        if (gestureController.isStopped() && gestureController.isIdle()) {
+        // Does nothing unless the player is idle (stopped and cleaned up).
+        if (gestureController.isIdle()) {
+            // A size change seen during playback is applied now.
+            if (resizePending) {
+                resizePending = false;
+                renderer.resize(getWidth(), getHeight());
+            }
             // 把画布恢复到之前的样子
             if (null != giftData) {
-                renderer.restore(giftData);
+                renderer.drawStrokes(giftData);
             }
             else {
                 renderer.clear();
@@ -195,19 +203,19 @@ public class LMJalviVelView extends ConstraintLayout {
             return;
         }
 
-        // 如果正在播放，不进行触摸画线
-        if (renderer.isPlaying()) {
+        // 画布未分配时没有可画的内容
+        if (renderer.isReleased()) {
             return;
         }
         else {
             // 如果是处于编辑状态，把之前的线画出来
             if (isEditMode() && gestureController.isIdle()) {
-                // 计算当前记录的触摸点的路径
-                touchTracker.buildPath();
+                // 计算当前记录的触摸点的路径 (a requested full redraw)
+                touchTracker.flush();
             }
 
             // 绘制所有线段
-            renderer.draw(canvas, true);
+            renderer.drawFitted(canvas, true);
         }
     }
 
@@ -216,16 +224,11 @@ public class LMJalviVelView extends ConstraintLayout {
      */
     public void commitTouch ()
     {
-        // Skipped while a stroke is in progress. The new line moves into history only when
-        // editCount is 0.
+        // Skipped while a stroke is in progress. The revert button's step: the last stroke is
+        // taken back and the canvas redrawn from the data.
         if (isEditMode() && gestureController.isIdle() && !touchActive.get()) {
-            // 把画布commit
-            touchTracker.commit();
-
-            // 把新产生的线添加到历史线段中
-            if (null != giftData && giftData.hasNewLine() && 0 == giftData.getEditCount()) {
-                giftData.commitNewLine();
-            }
+            // 撤销最后一笔
+            touchTracker.undo();
 
             // 重绘
             invalidate();
@@ -242,11 +245,11 @@ public class LMJalviVelView extends ConstraintLayout {
     public void setGiftData (JalviVelData data, boolean hasDraw)
     {
         // 把播放器恢复到之前的样子
-        if (!gestureController.isStopped() || !gestureController.isIdle()) {
+        if (!gestureController.isIdle()) {
             // Stops the player, clamps the width of the passed object in place, drops any stroke
             // in progress and fits the data to the current canvas size. Null data is accepted, and
             // notifyEditor then stays silent.
-            gestureController.stop();
+            gestureController.reset();
         }
 
         // 保证笔画粗度是16~100之间
@@ -266,11 +269,11 @@ public class LMJalviVelView extends ConstraintLayout {
         giftData = data;
 
         // 设置触摸点/线记录对象的内容
-        touchTracker.setData(giftData);
+        touchTracker.bindStroke(giftData);
 
         // 按画布尺寸更新内容
-        if (null != giftData) {
-            giftData.updateLayout(renderer.getCanvasWidth(), renderer.getCanvasHeight(), hasDraw);
+        if (null != giftData && !renderer.isReleased()) {
+            giftData.resize(renderer.getBitmapWidth(), renderer.getBitmapHeight(), hasDraw);
         }
 
         // 产生了编辑变化
@@ -329,12 +332,13 @@ public class LMJalviVelView extends ConstraintLayout {
 
 
         // A null bitmap is passed on as is. The method returns false only for a recycled source.
-        renderer.setBitmap(bitmap, innerAutoRecycle);
+        // The scaled gift image is the brush the strokes are stamped with.
+        renderer.setCache(bitmap, innerAutoRecycle);
 
         // 产生了编辑变化
         if (null != giftData) {
-            // 更新现有路径的矩阵
-            giftData.updateMatrix();
+            // 用新的笔刷重画现有路径
+            renderer.drawStrokes(giftData);
 
             // 通知监听器
             notifyEditor();
@@ -350,8 +354,8 @@ public class LMJalviVelView extends ConstraintLayout {
     public void prepareGesture ()
     {
         // 把播放器恢复到之前的样子
-        if (!gestureController.isStopped() || !gestureController.isIdle()) {
-            gestureController.stop();
+        if (!gestureController.isIdle()) {
+            gestureController.reset();
         }
     }
 
@@ -371,10 +375,10 @@ public class LMJalviVelView extends ConstraintLayout {
         super.onLayout(changed, left, top, right, bottom);
 
         // 如果渲染区域的尺寸有变化，需要重置原来的点谱位置
-        if (renderer.isPlaying()) {
+        if (isRendererBusy()) {
             // 如果正在播放过程中，有改变尺寸的请求，则需要在播放完成后提交
-            if (renderer.compareSize(getWidth(), getHeight()) != 0) {
-                renderer.requestResize();
+            if (renderer.getBitmapWidth() != getWidth() || renderer.getBitmapHeight() != getHeight()) {
+                resizePending = true;
             }
         }
         else {
@@ -385,8 +389,12 @@ public class LMJalviVelView extends ConstraintLayout {
         // 产生了编辑变化
         if (null != giftData) {
             // 更新现有路径的矩阵
-            boolean modified = giftData.getEditCount() > 0 || giftData.getUndoCount() > 0 || giftData.getRedoCount() > 0;
-            giftData.updateLayout(renderer.getCanvasWidth(), renderer.getCanvasHeight(), modified);
+            boolean modified = giftData.getPointCount() > 0;
+            if (!renderer.isReleased() && !isRendererBusy()) {
+                giftData.resize(renderer.getBitmapWidth(), renderer.getBitmapHeight(), modified);
+                // the resized canvas is blank: redraw the strokes on the next draw
+                touchTracker.pendingCount.incrementAndGet();
+            }
         }
     }
 
@@ -398,10 +406,10 @@ public class LMJalviVelView extends ConstraintLayout {
         // 按下，新建一条线段
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 渲染器是否可以接受绘制
-            boolean isBusy = renderer.isReady();
+            boolean isBusy = !renderer.isReleased() && renderer.hasCache();
 
             // 只有在编辑状态下，才能相应触摸事件
-            if (isEditMode() && gestureController.isIdle() && !renderer.isPlaying() && isBusy) {
+            if (isEditMode() && gestureController.isIdle() && isBusy) {
                 // 能够响应触摸事件
                 touchActive.set(true);
 
@@ -409,7 +417,7 @@ public class LMJalviVelView extends ConstraintLayout {
                 float x = event.getX();
                 float y = event.getY();
                 if (touchTracker != null) {
-                    touchTracker.touchDown(x, y);
+                    touchTracker.addPoint(x, y);
                     invalidate();
 
                     // 产生了编辑变化
@@ -421,9 +429,9 @@ public class LMJalviVelView extends ConstraintLayout {
                 return true;
             }
             else {
-                // 渲染器不能接受绘制时通知监听器
+                // 渲染器不能接受绘制时通知监听器 (no canvas or no brush image)
                 if (null != editorListener && !isBusy) {
-                    editorListener.onDrawRejected();
+                    editorListener.onCleared();
                 }
 
                 // 不能通过触摸事件修改路径
@@ -448,7 +456,7 @@ public class LMJalviVelView extends ConstraintLayout {
                 if (outside) {
                     if (touchTracker != null) {
                         // 结束当前线段
-                        touchTracker.touchEnd();
+                        touchTracker.endStroke();
                     }
 
                     // 不能响应触摸事件
@@ -461,7 +469,7 @@ public class LMJalviVelView extends ConstraintLayout {
 
                 // 记录轨迹
                 if (touchTracker != null) {
-                    touchTracker.touchMove(x, y);
+                    touchTracker.drawLineTo(x, y);
                     invalidate();
 
                     // 产生了编辑移动
@@ -478,19 +486,19 @@ public class LMJalviVelView extends ConstraintLayout {
                 if (touchTracker != null) {
                     // The lift point is recorded before the stroke ends so the last segment
                     // reaches it.
-                    touchTracker.touchMove(x, y);
+                    touchTracker.drawLineTo(x, y);
 
                     // 结束当前线段
-                    touchTracker.touchEnd();
+                    touchTracker.endStroke();
                     invalidate();
 
                     // 产生了编辑变化
                     notifyEditor();
 
-                    // 要求一定要有一笔线
-                    if (null != giftData && giftData.getLineCount() <= 0) {
+                    // 点数用完时提示上限
+                    if (null != giftData && giftData.getRemaining() <= 0) {
                         if (null != editorListener) {
-                            editorListener.onEmptyGift(giftData.getPrice());
+                            editorListener.onPointsChanged(giftData.getPointCount());
                         }
                     }
                 }
@@ -502,7 +510,7 @@ public class LMJalviVelView extends ConstraintLayout {
             else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (touchTracker != null) {
                     // 结束当前线段
-                    touchTracker.touchEnd();
+                    touchTracker.endStroke();
                     invalidate();
 
                     // 产生了编辑变化
@@ -516,7 +524,7 @@ public class LMJalviVelView extends ConstraintLayout {
             else {
                 if (touchTracker != null) {
                     // 结束当前线段
-                    touchTracker.touchEnd();
+                    touchTracker.endStroke();
                     invalidate();
 
                     // 产生了编辑变化
