@@ -334,6 +334,26 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         }
     };
 
+    /** A free-danmaku bag item chosen on the panel is sent as a danmaku. */
+    public ChatGiftFragmentV2.GiftSelectionListener sendFreeDanmakuInterface = new ChatGiftFragmentV2.GiftSelectionListener() {
+        @Override
+        public void onGiftSelected(GiftSession session) {
+        }
+
+        @Override
+        public void onBagSelected(GiftRoomInfo roomInfo) {
+            onSendFreeDanmaku(roomInfo);
+        }
+
+        @Override
+        public void onRoomInfoSelected(GiftRoomInfo info) {
+        }
+
+        @Override
+        public void onSessionSelected(GiftSession session) {
+        }
+    };
+
     public ChatGiftFragmentV2.DoneCallback giftEmptyCallback = new ChatGiftFragmentV2.DoneCallback() {
         @Override
         public void onClickGiftBag() {
@@ -682,18 +702,18 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         giftFragment.setVipCallback(vipInterface);
         giftFragment.setGiftPanelListener(giftPurchaseCallback);
         giftFragment.setGuideCallback(luckyTreasureCallback);
-        giftFragment.setFreeDanmakuListener(sendFreeDanmakuInterface);
-        giftFragment.onGiftLoadError((mVideoInfo == null) ? "" : (mVideoInfo.getCountryCode()));
-        giftFragment.setSource((mVideoInfo != null) ? (mVideoInfo.getArea()) : "");
-        giftFragment.setupComboManager(dialogLockTwo);
+        giftFragment.setGiftSelectionListener(sendFreeDanmakuInterface);
+        // The panel reports the viewer's country (the account's) and loads the area's gifts
+        // through GiftListManager; it takes the room's dialog lock before sending.
+        giftFragment.setGiftPageListener(dialogLockTwo);
         giftFragment.setHeadIconListener(giftVcallCallback);
 
         if (liveActivity != null) {
             LiveVideoPlayerFragment liveVideoPlayerFragment = liveActivity.getPlayerFragment();
             if (liveVideoPlayerFragment != null) {
-                giftFragment.onTabSelected(liveVideoPlayerFragment.getPlayerStateIndex());
-                giftFragment.onTabUnselected(liveVideoPlayerFragment.getPageIndex());
-                giftFragment.onGiftSearch(mVideoInfo.getIdScore());
+                // the room's entry page is the panel's reported source
+                giftFragment.setFrom(liveVideoPlayerFragment.getPageIndex());
+                giftFragment.setFromPage(mVideoInfo.getIdScore());
             }
         }
 
@@ -1063,7 +1083,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
                                 // from is 1 normally, and 11 when the new-user gift guide needs to
                                 // show and the gift panel view already exists.
                                 if (newUserSendGiftGuideManager != null && newUserSendGiftGuideManager.isNeedShow()
-                                        && giftFragment != null && giftFragment.getGiftPanelView() != null) {
+                                        && giftFragment != null && giftFragment.getRootView() != null) {
                                     from = 11;
                                 }
                                 sendGiftById(from);
@@ -2693,7 +2713,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             return;
         }
         if (giftFragment != null) {
-            giftFragment.setVcallControl(audioVcallControl);
+            giftFragment.setVcallHostCallback(audioVcallControl);
         }
 
         lastGiftClickTime = System.currentTimeMillis();
@@ -2994,7 +3014,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     @Override
     public void refreshGiftList() {
         if (giftFragment != null) {
-            giftFragment.reloadGiftList();
+            giftFragment.refreshGiftPagesIfReady();
         }
     }
 
