@@ -219,6 +219,7 @@ public class CreateVideoRequest extends BaseSessionHttpMsg {
 					info.setResolution(resolution);
 					info.setRole(role);
 					info.setJoinType(videoId.optInt("jointype"));
+					info.setSdkType(videoId.optString("sdk_type"));
 
 					info.updateScreenSize(cameratype);
 

@@ -266,4 +266,41 @@ public class LiveRoomInfo {
 	public void setOpenShareAnchorTab(boolean openShareAnchorTab) {
 		this.openShareAnchorTab = openShareAnchorTab;
 	}
+
+	/** The broadcast sdk type of the create answer ("sdk_type"). */
+	public String sdkType;
+	// No create answer carries these yet: they stay at their defaults.
+	public long forbidTime;
+	public String replayUrl;
+	public int freeSeatMode;
+	public int tagLimit;
+	public int liveLimit;
+
+	public String getSdkType() {
+		return sdkType;
+	}
+
+	public void setSdkType(String sdkType) {
+		this.sdkType = sdkType;
+	}
+
+	public long getForbidTime() {
+		return forbidTime;
+	}
+
+	public String getReplayUrl() {
+		return replayUrl;
+	}
+
+	public int getFreeSeatMode() {
+		return freeSeatMode;
+	}
+
+	public int getTagLimit() {
+		return tagLimit;
+	}
+
+	public int getLiveLimit() {
+		return liveLimit;
+	}
 }

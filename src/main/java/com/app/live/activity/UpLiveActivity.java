@@ -160,7 +160,7 @@ import com.app.view.LowMemImageView;
 import com.live.security.util.MyAlertDialog;
 import com.ralviria.ksyrecordsdk.CameraSurfaceView;
 import com.ralviria.recordlib.service.core.CameraHelper;
-import com.ralviria.recordlib.service.core.CameraPreviewHelper;
+import com.ralviria.recordlib.service.core.Camera2PreviewHelper;
 import com.ralviria.recordlib.service.core.KsyRecordClient;
 import com.ralviria.recordlib.service.core.KsyRecordClientConfig;
 import com.ralviria.recordlib.service.core.StatSender2;
@@ -1331,7 +1331,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         // again on reconnect.
         if (!hasReportedStart) {
             hasReportedStart = true;
-            LiveResultStat.reportStart(0, getVideoId(), vtype, bcastType);
+            LiveResultStat.reportStartLive(0, getVideoId(), vtype, bcastType);
         }
         serviceConfig.setUpLiveTimes(AccountManager.getInst().getCurrentUserId(), 1);
         // A task check runs once after 5 minutes (300000 ms) of live, and only when tasks are
@@ -2194,7 +2194,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         // If no camera frame ever arrived, a preview failure is reported with the number of
         // seconds since creation.
         if (previewClient != null && !previewClient.isHasReceiveFirstCameraBuffer()) {
-            LiveResultStat.reportPreviewFail(0, getVideoId(), (int) ((System.currentTimeMillis() - createTime) / 1000L),
+            LiveResultStat.reportCameraStatus(0, getVideoId(), (int) ((System.currentTimeMillis() - createTime) / 1000L),
                     vtype, bcastType, 1);
         }
         KsyRecordClient releaseClient = ksyClient;
@@ -2215,7 +2215,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         // Sends the result report only if toLiveEndState did not already send it and the live had
         // started.
         if (!hasEnded && startTime > 0L) {
-            LiveResultStat.reportResult(getVideoId(), (int) ((System.currentTimeMillis() - startTime) / 1000L), vtype,
+            LiveResultStat.reportByCodeType(getVideoId(), (int) ((System.currentTimeMillis() - startTime) / 1000L), vtype,
                     bcastType, 0, 0, TextUtils.isEmpty(endReason) ? "" : endReason, 0);
         }
         LiveSoundManager.getInstance().destroy();
@@ -3737,8 +3737,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             KsyRecordClient heightClient = ksyClient;
             BaseTracer sizeTracer = widthTracer.putInt("previewheight",
                             heightClient != null ? heightClient.getPreviewHeight() : 0)
-                    .putInt("isminsize", 0).putInt("iscontaincpu", CameraPreviewHelper.isCludeCPU ? 1 : 0)
-                    .putInt("iscontainmodel", CameraPreviewHelper.isCludeMODEL ? 1 : 0);
+                    .putInt("isminsize", 0).putInt("iscontaincpu", Camera2PreviewHelper.isCludeCPU ? 1 : 0)
+                    .putInt("iscontainmodel", Camera2PreviewHelper.isCludeMODEL ? 1 : 0);
             long totalDuration = this.recordDuration;
             // Average frame rate over recorded time: 9000 frames over 600000 ms gives 15. Zero
             // duration reports 0 instead of dividing.

@@ -937,7 +937,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         }
         LiveResultStat.reportErrorCode(errorCode, mParentAct.getVideoId());
         LiveResultStat
-                .reportLiveResult(mParentAct.getVideoId(), liveTime, mVtype, sdkType, errorCode, mServerCode, mErrorMsg, 0);
+                .reportByCodeType(mParentAct.getVideoId(), liveTime, mVtype, sdkType, errorCode, mServerCode, mErrorMsg, 0);
 
         // 6, 2 and 15 share the network message. With rotation enabled, tablets use the separate
         // net text view and phones use the regular one.

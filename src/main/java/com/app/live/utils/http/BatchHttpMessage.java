@@ -51,13 +51,13 @@ public class BatchHttpMessage extends StatHttpMsg {
         String logContent = "responseCode = " + responseCode + " content = "
                 + invalidJson + " " + (this.msgList == null ? -1 : this.msgList.size());
         logMessage("addBatchMessageBack", logContent);
-        new BatchHttpReport().report(getReportCode());
+        new BatchHttpReport().reportBatchFailure(getReportCode());
         if (invalidJson.contains("json err")) {
             // report code for a json error in the batch response
             responseCode = 1321;
             logJsonError(invalidJson);
         }
-        new BatchHttpFailReport().report("addBatchMessageBack:" + logContent, responseCode);
+        new BatchHttpFailReport().reportError("addBatchMessageBack:" + logContent, responseCode);
         // Whatever the failure, every sub-message is resent on its own and marked as not
         // batchable.
         addMessagesBack(false);
@@ -78,7 +78,7 @@ public class BatchHttpMessage extends StatHttpMsg {
             }
             // Recomputes the signature in the same way as beforeRequestStart, so it can be
             // compared with the one that was sent.
-            KewlLiveLogger.log("Batch json error",  "sign: " + MD5Util.md5(UrlGetBuilder.toParamString(signateHashMap) + UrlGetBuilder.SIGN_KEY));
+            KewlLiveLogger.log("Batch json error",  "sign: " + MD5Util.md5(UrlGetBuilder.getSignByHashMap(signateHashMap) + UrlGetBuilder.testtoken));
         } catch (Exception e) {
         }
     }
@@ -87,9 +87,9 @@ public class BatchHttpMessage extends StatHttpMsg {
         String logContent = "index = " + index + " " + (this.msgList == null ? -1
                 : this.msgList.size());
         logMessage("addBatchMessageBack", logContent);
-        new BatchHttpReport().report(getReportCode());
+        new BatchHttpReport().reportBatchFailure(getReportCode());
         // The report code encodes the index, e.g. index 3 reports 103.
-        new BatchHttpFailReport().report("addBatchMessageBack:" + logContent, 100 + index);
+        new BatchHttpFailReport().reportError("addBatchMessageBack:" + logContent, 100 + index);
         // Unlike onBatchResponse, the caller decides whether the resent messages may be batched
         // again.
         addMessagesBack(canBatch);
@@ -105,7 +105,7 @@ public class BatchHttpMessage extends StatHttpMsg {
             // Cleared before sending so this message goes out on its own instead of inside a
             // batch.
             baseSessionHttpMsg2.setBatch(false);
-            HttpManager.getInstance().sendMessage(baseSessionHttpMsg2);
+            HttpManager.getInstance().send(baseSessionHttpMsg2);
             logMessage("addMessageBack", "canBatch = " + canBatch + " url = " + baseSessionHttpMsg2.getBaseUrl() + " ReqTextData = " + baseSessionHttpMsg2.getReqTextData());
         }
     }
@@ -135,7 +135,7 @@ public class BatchHttpMessage extends StatHttpMsg {
     }
 
     public static void reportResult(BatchHttpMessage batchHttpMessage, boolean success, Exception exception, String content) {
-        batchHttpMessage.report(success, exception, content);
+        batchHttpMessage.report(success, exception, content, 1);
     }
 
     public static void notifyBatchResponse(BatchHttpMessage batchHttpMessage, int responseCode, HashMap hashMap, int index, String content) {
@@ -205,7 +205,7 @@ public class BatchHttpMessage extends StatHttpMsg {
                     setMethod(HttpMsg.Method.POST);
                     // getPostSessionData returns "" when there is no session callback, so
                     // textParam can start with "&uniqid=".
-                    textParam = getPostSessionData() + "&uniqid=" + MD5Util.md5Digest(AppEnvUtils.getAndroidID(ApplicationDelegate.getApplication()) + getId() + this.mBeginTime);
+                    textParam = getPostSessionData() + "&uniqid=" + MD5Util.md5(AppEnvUtils.getAndroidID(ApplicationDelegate.getApplication()) + getId() + this.mBeginTime);
                     JSONArray jSONArray = new JSONArray();
                     for (BaseSessionHttpMsg2 baseSessionHttpMsg2 : this.msgList) {
                         if (baseSessionHttpMsg2 != null) {
@@ -255,7 +255,7 @@ public class BatchHttpMessage extends StatHttpMsg {
                         // URL parameters are merged last, so they override body parameters with
                         // the same key in the signed string.
                         requestHashMap.putAll(parm.getMap());
-                        textParam = textParam + "&sig=" + MD5Util.md5(UrlGetBuilder.toParamString(requestHashMap) + UrlGetBuilder.SIGN_KEY);
+                        textParam = textParam + "&sig=" + MD5Util.md5(UrlGetBuilder.getSignByHashMap(requestHashMap) + UrlGetBuilder.testtoken);
                     }
                     if (this.mDEBUG) {
                         Log.d("BatchHttpMessage", " this = " + this);
@@ -268,7 +268,7 @@ public class BatchHttpMessage extends StatHttpMsg {
                 setMethod(HttpMsg.Method.GET);
                 UrlGetBuilder parm2 = new UrlGetBuilder(baseUrl, true);
                 if (this.mAddSignature) {
-                    parm2.addSignature();
+                    parm2.addSign();
                 }
                 setUrl(parm2.toString());
                 // The GET branch always throws, so a batch can only be sent with mUsePostMethod
