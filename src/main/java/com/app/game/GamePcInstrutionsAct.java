@@ -20,6 +20,8 @@ public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickLi
 
     /** The game broadcast FAQ page. */
     public static final String FAQ_URL = "http://www.streaming.example/app/faq/game.html";
+    /** The guide to applying for game broadcasts from the phone. */
+    public static final String applyGuideUrl = "http://www.streaming.example/app/faq/game_apply.html";
 
     public String mUpliveUrl;
     public View pcTipRoot;

@@ -2208,7 +2208,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         hideLoading();
         HostVCallHintManage manage = hostVCallHint;
         if (manage != null) {
-            manage.onDestroy();
+            manage.release();
         }
         LogHelper.getInstance().startUplive = 0L;
         ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setUpLiveNormalExit(true);
@@ -4096,6 +4096,14 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public void onCreateExtra() {}
+
+    public void onPreviewStart() {}
+
+    public void onEnterLiveMode() {}
+
+    public void initWindowStyle() {}
+
+    public void onLiveEnd(int reason) {}
 
     public void onLiveStateMessage(int state, String message, int extra) {}
 

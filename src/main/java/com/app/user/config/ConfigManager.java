@@ -61,6 +61,7 @@ public class ConfigManager {
     public static final String CONFIG_VIDEO_INFO_SWITCH = "config_video_info_switch";
 
     public static final String CONFIG_GAME_LIVE_SWITCH = "config_game_live_switch";
+    public static final String CONFIG_NORMAL_LIVE_ACTIVE = "config_normal_live_active";
 
     public static final String CONFIG_CLASS_LEVEL_CHANGE = "cofig_class_level_change";
     public static final String CONFIG_CLASS_LEVEL_DIALOG_SHOW = "cofig_class_level_dialog_show";
@@ -285,6 +286,11 @@ public class ConfigManager {
         // to check also uses up the first-time result.
         setIntValue(CONFIG_NINE_HOST_TIPS + AccountManager.getInst().getCurrentUserId(), 1);
         return show == 0;
+    }
+
+    /** Whether a normal (vtype 1) live of this device is on; the broadcast screen clears it when the live stops. */
+    public void setNormalLiveActive(boolean active) {
+        setBooleanValue(CONFIG_NORMAL_LIVE_ACTIVE, active);
     }
 
     public void setGameLiveSwitch(int live) {

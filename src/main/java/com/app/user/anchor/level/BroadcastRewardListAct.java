@@ -1,5 +1,6 @@
 package com.app.user.anchor.level;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -122,6 +123,13 @@ public class BroadcastRewardListAct extends BaseActivity {
             }
         });
         HttpManager.getInstance().send(request);
+    }
+
+    /** Shows the rewards of the live vid (its "extra_vid"). */
+    public static void launch(Context context, String vid) {
+        Intent intent = new Intent(context, BroadcastRewardListAct.class);
+        intent.putExtra("extra_vid", vid);
+        context.startActivity(intent);
     }
 
     @Override
