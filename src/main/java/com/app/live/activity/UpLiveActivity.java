@@ -192,7 +192,7 @@ import com.torrovex.lvvideo.chat.msgcontent.AnchorStickerListMessage;
 import com.torrovex.video.chat.msgcontent.InteractEndMsgContent;
 import com.torrovex.video.chat.request.result.VideoTopicInfo;
 import com.torrovex.lvvideo.chat.util.CRLog;
-import com.torrovex.lvvideo.chat.util.ChatRoomClient;
+import app.chatroom.ChatRoomClient;
 import com.torrovex.lvvideo.chat.util.CustomToast;
 import com.torrovex.lvvideo.chat.util.DelayManager;
 import com.torrovex.video.chat.vcall.host.HostVCallHintManage;
@@ -2021,7 +2021,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             ChatFraUpliveBase chat = this.chatFragment;
             if (chat != null && chat.hasPopupShowing()) {
                 if (this.chatFragment.getTopPopup() != null) {
-                    this.chatFragment.getTopPopup().onBackPressed();
+                    this.chatFragment.getTopPopup().dismissAllowingStateLoss();
                 }
                 return;
             }
@@ -3463,6 +3463,23 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             intent.putStringArrayListExtra("request_tags", tags);
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * A new normal live started from outside a screen (e.g. after a game room's end, source 15);
+     * vid is the room that ended, logged only.
+     */
+    public static void startLive(Context context, ArrayList<String> tags, int source, String vid) {
+        KewlLiveLogger.log("UpLiveActivity startLive after vid: " + vid);
+        Intent intent = new Intent(context, UpLiveActivity.class);
+        intent.putExtra("key_source", source);
+        if (tags != null) {
+            intent.putStringArrayListExtra("request_tags", tags);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
