@@ -82,7 +82,7 @@ public class UpLiveActivityResultTask implements Runnable {
             // 1008 show network error "1" and finish.
             if (status == 1) {
                 if (!TextUtils.isEmpty(liveRoomInfo.getPushUrlMore())) {
-                    listener.activity.attachPrepareFragment(listener.activity.prepareFragment);
+                    listener.activity.setupPrepareFragment(listener.activity.prepareFragment);
                     if(listener.activity.pushEnabled)
                         listener.activity.tryFinishLive();
                     // Starting needs both an account URL that passes isSafeUrl and sdkReady. A
@@ -90,10 +90,10 @@ public class UpLiveActivityResultTask implements Runnable {
                     // only the UI refresh runs.
                     if(UpLiveActivity.isSafeUrl(UserSession.getInstance().getCurrentAccount().url) && listener.activity.sdkReady) {
                         if (listener.activity.switchCount != 0) {
-                            listener.activity.removeUploadCoverFragment();
+                            listener.activity.removeCoverFragment();
                             listener.activity.startLiveFlow();
                         } else if(listener.activity.linkConnected){
-                            listener.activity.removeUploadCoverFragment();
+                            listener.activity.removeCoverFragment();
                             listener.activity.prepareFragment.startLiveFromPrepare();
                         }
                     }
@@ -105,12 +105,12 @@ public class UpLiveActivityResultTask implements Runnable {
                     listener.activity.tryFinishLive();
                 }
             } else if (status == 1005) {
-                listener.activity.changeCamera(resultCode);
+                listener.activity.showServerOverload(status);
             } else if (status == 1008) {
                 String warningMsg = liveRoomInfo.getWarningMsg();
                 if (TextUtils.isEmpty(warningMsg)) {
-                    // An empty warning falls back to the activity's roomId as the forbid content.
-                    warningMsg = listener.activity.roomId;
+                    // An empty warning falls back to the activity's forbid text (name, id, days).
+                    warningMsg = listener.activity.buildForbidText();
                 }
                 liveRoomInfo.getForbidInfo().setForbidContent(warningMsg);
                 UpLiveActivity.accessSetForbidInfo(listener.activity, liveRoomInfo.getForbidInfo());
