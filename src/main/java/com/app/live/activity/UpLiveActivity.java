@@ -1336,7 +1336,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         serviceConfig.setUpLiveTimes(AccountManager.getInst().getCurrentUserId(), 1);
         // A task check runs once after 5 minutes (300000 ms) of live, and only when tasks are
         // enabled.
-        if (TaskManager.getInstance().isTaskEnabled()) {
+        if (CloudConfigDefine.isAnchorTask()) {
             mBaseHandler.postDelayed(taskCheckRunnable, 300000L);
         }
         // An account check runs after 3 minutes (180000 ms), only when the balance is exactly zero
@@ -2125,7 +2125,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         CPUMonitor.getInstance().start();
         onCreateExtra();
         ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setUpLiveNormalExit(false);
-        DownloadUtil.getInstance().addObserver(this);
+        DownloadUtil.getInstance().registerObserver(this);
         LiveSoundManager.getInstance().initSound();
         // Request code 5 matches onRequestPermissionsResult and onActivityResult. The guide
         // background stays until the permissions are granted.
@@ -2219,7 +2219,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     bcastType, 0, 0, TextUtils.isEmpty(endReason) ? "" : endReason, 0);
         }
         LiveSoundManager.getInstance().destroy();
-        DownloadUtil.getInstance().removeObserver(this);
+        DownloadUtil.getInstance().unRegisterObserver(this);
         dismissStickersFragment();
     }
 
