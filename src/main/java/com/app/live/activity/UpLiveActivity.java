@@ -1610,7 +1610,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         chatFragment.setPcLive(pcLiveEnabled);
         boolean multiLine = getSupportLine() >= 2;
         chatFragment.setMultiLineSupported(multiLine);
-        chatFragment.setShortId(info.shortId);
+        chatFragment.setHostShortId(info.shortId);
         setChatUpliveUrl(getPushUrl());
         chatFragment.setDialogQueryManager(dialogQueryManager);
         chatFragment.setChatFraBaseCallBack(this);
