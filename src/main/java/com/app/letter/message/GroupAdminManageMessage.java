@@ -6,7 +6,7 @@ import com.app.common.common.AsyncActionCallback;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -75,10 +75,10 @@ public class GroupAdminManageMessage extends SessionManager.BaseSessionHttpMsg2 
         params.put("opinion", "" + opinion);
         params.put("gid", gid);
         // Concatenating with "" turns the device id into text before it goes into the map.
-        params.put("cmimDeviceId", "" + IMSDK.sharedInstance().getDeviceId());
+        params.put("cmimDeviceId", "" + LVIMSDK.sharedInstance().getDeviceID());
         // chatSystem is only sent when the new chat system is active, so the server sees no key
         // otherwise.
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             params.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(params);

@@ -6,7 +6,7 @@ import com.app.common.common.AsyncActionCallback;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -97,8 +97,8 @@ public class GroupApplyConfrimMessage extends SessionManager.BaseSessionHttpMsg2
         params.put("opinion", "" + accept);
         // A single uid is sent here as plain text, not as a JSON array.
         params.put("uidtoadd", uid);
-        params.put("cmimDeviceId", "" + IMSDK.sharedInstance().getDeviceId());
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        params.put("cmimDeviceId", "" + LVIMSDK.sharedInstance().getDeviceID());
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             params.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(params);

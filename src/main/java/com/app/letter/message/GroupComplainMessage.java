@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.app.common.common.AsyncActionCallback;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -70,8 +70,8 @@ public class GroupComplainMessage extends SessionManager.BaseSessionHttpMsg2 {
         params.put("content", content);
         // The screenshot field is always sent empty.
         params.put("scrnshot", "");
-        params.put("cmimDeviceId", "" + IMSDK.sharedInstance().getDeviceId());
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        params.put("cmimDeviceId", "" + LVIMSDK.sharedInstance().getDeviceID());
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             params.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(params);

@@ -7,7 +7,7 @@ import com.app.letter.view.BO.GroupDetailBo;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -44,8 +44,8 @@ public class GroupCreateMessage extends SessionManager.BaseSessionHttpMsg2 {
         params.put("desc", description);
         params.put("mbrs", memberUids.toString());
         params.put("tags", tags.toString());
-        params.put("cmimDeviceId", "" + IMSDK.sharedInstance().getDeviceId());
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        params.put("cmimDeviceId", "" + LVIMSDK.sharedInstance().getDeviceID());
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             params.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(params);

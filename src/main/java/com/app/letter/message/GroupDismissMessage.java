@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -54,8 +54,8 @@ public class GroupDismissMessage extends SessionManager.BaseSessionHttpMsg2 {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", AccountManager.getInst().getCurrentUserId());
         params.put("gid", gid);
-        params.put("cmimDeviceId", "" + IMSDK.sharedInstance().getDeviceId());
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        params.put("cmimDeviceId", "" + LVIMSDK.sharedInstance().getDeviceID());
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             params.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(params);

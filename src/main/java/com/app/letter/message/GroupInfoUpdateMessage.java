@@ -8,7 +8,7 @@ import com.app.letter.view.BO.GroupTagInfo;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -83,10 +83,10 @@ public class GroupInfoUpdateMessage extends SessionManager.BaseSessionHttpMsg2 {
             info.put("chinfo", channelInfo);
         }
         // The device id is joined with "", so a null id is sent as the text "null".
-        info.put("cmimDeviceId", IMSDK.sharedInstance().getDeviceId() + "");
+        info.put("cmimDeviceId", LVIMSDK.sharedInstance().getDeviceID() + "");
         // "chatSystem" is sent as "3" only when the new chat system is active, and is left out
         // otherwise.
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             info.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(info);

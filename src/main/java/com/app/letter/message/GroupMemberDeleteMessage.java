@@ -6,7 +6,7 @@ import com.app.common.common.AsyncActionCallback;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -52,8 +52,8 @@ public class GroupMemberDeleteMessage extends SessionManager.BaseSessionHttpMsg2
         info.put("uid", AccountManager.getInst().getCurrentUserId());
         info.put("gid", gid);
         info.put("uidtodel", targetUid);
-        info.put("cmimDeviceId", IMSDK.sharedInstance().getDeviceId() + "");
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        info.put("cmimDeviceId", LVIMSDK.sharedInstance().getDeviceID() + "");
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             info.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(info);

@@ -5,7 +5,7 @@ import com.app.letter.view.BO.GroupDetailBo;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -51,8 +51,8 @@ public class GroupMemberMessage extends SessionManager.BaseSessionHttpMsg2 {
         info.put("gid", gid);
         info.put("uid", AccountManager.getInst().getCurrentUserId());
         info.put("cur", page + "");
-        info.put("cmimDeviceId", IMSDK.sharedInstance().getDeviceId() + "");
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        info.put("cmimDeviceId", LVIMSDK.sharedInstance().getDeviceID() + "");
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             info.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(info);

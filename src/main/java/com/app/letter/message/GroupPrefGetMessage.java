@@ -6,7 +6,7 @@ import com.app.common.common.AsyncActionCallback;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -55,8 +55,8 @@ public class GroupPrefGetMessage extends SessionManager.BaseSessionHttpMsg2 {
         HashMap<String, String> info = new HashMap<>();
         // The group id is read from groupDetail when the body is built, not at construction.
         info.put("gid", groupDetail.getUserInfo().userId);
-        info.put("cmimDeviceId", IMSDK.sharedInstance().getDeviceId() + "");
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        info.put("cmimDeviceId", LVIMSDK.sharedInstance().getDeviceID() + "");
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             info.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(info);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -47,8 +47,8 @@ public class GroupPrefUpdateMessage extends SessionManager.BaseSessionHttpMsg2 {
         info.put("notifymode", notifyMode + "");
         // isTop is sent under "pin", the same key GroupPrefGetMessage reads back as the pin mode.
         info.put("pin", isTop + "");
-        info.put("cmimDeviceId", IMSDK.sharedInstance().getDeviceId() + "");
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        info.put("cmimDeviceId", LVIMSDK.sharedInstance().getDeviceID() + "");
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             info.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(info);

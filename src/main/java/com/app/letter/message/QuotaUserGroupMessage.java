@@ -7,7 +7,7 @@ import com.app.letter.view.BO.UserGroupQuota;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.HashMap;
@@ -42,8 +42,8 @@ public class QuotaUserGroupMessage extends SessionManager.BaseSessionHttpMsg2 {
     public String getPostTextParam() {
         HashMap<String, String> info = new HashMap<>();
         info.put("uid", AccountManager.getInst().getCurrentUserId());
-        info.put("cmimDeviceId", IMSDK.sharedInstance().getDeviceId() + "");
-        if (IMSDK.sharedInstance().isNewChatSystem()) {
+        info.put("cmimDeviceId", LVIMSDK.sharedInstance().getDeviceID() + "");
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             info.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(info);

@@ -6,7 +6,7 @@ import com.app.common.common.AsyncActionCallback;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class UserCreateGroupListMessage extends SessionManager.BaseSessionHttpMs
         Map<String,String>paramMap = new HashMap<String, String>();
         paramMap.put("uid", userid);
         // The device id is string-concatenated, so a null id is sent as the text "null".
-        paramMap.put("cmimDeviceId", "" + IMSDK.sharedInstance().getDeviceId());
+        paramMap.put("cmimDeviceId", "" + LVIMSDK.sharedInstance().getDeviceID());
         // chatSystem=3 is sent only on the V3 chat system. Otherwise the key is left out.
-        if (IMSDK.sharedInstance().isChatSystemV3()) {
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             paramMap.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(paramMap);

@@ -9,7 +9,7 @@ import com.app.letter.view.BO.GroupDetailBo;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public class UserInGroupListMessage extends SessionManager.BaseSessionHttpMsg2{
     public String getPostTextParam() {
         Map<String,String> paramMap=new HashMap<String, String>();
         paramMap.put("uid", userid);
-        paramMap.put("cmimDeviceId", "" + IMSDK.sharedInstance().getDeviceId());
-        if (IMSDK.sharedInstance().isChatSystemV3()) {
+        paramMap.put("cmimDeviceId", "" + LVIMSDK.sharedInstance().getDeviceID());
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             paramMap.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(paramMap);

@@ -6,7 +6,7 @@ import com.app.common.common.AsyncActionCallback;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
-import com.im.imlogic.IMSDK;
+import com.im.imlogic.LVIMSDK;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ public class UserRecommedGroupListMessage extends SessionManager.BaseSessionHttp
         paramMap.put("uid", userid);
         // The device id is string-concatenated, so a null id is sent as the text "null".
         // chatSystem=3 is added only on the V3 chat system.
-        paramMap.put("cmimDeviceId", "" + IMSDK.sharedInstance().getDeviceId());
-        if (IMSDK.sharedInstance().isChatSystemV3()) {
+        paramMap.put("cmimDeviceId", "" + LVIMSDK.sharedInstance().getDeviceID());
+        if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             paramMap.put("chatSystem", "3");
         }
         return SignatureGen.getRequestString(paramMap);
