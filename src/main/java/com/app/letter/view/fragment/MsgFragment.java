@@ -62,7 +62,7 @@ import app.config.pref.ConfigPrefs;
 import analytics.EventBuilder;
 import analytics.ClientEvent;
 import analytics.event.BatchEvent;
-import app.family.BannerReporter;
+import com.app.report.ChatSdkAppActivityReport;
 import f.a.b.c_2;
 
 import java.util.List;
@@ -193,7 +193,6 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
         }
     }
 
-    @Override
     public void onMessagePinned(ConversationItem item) {
         if (item != null && isActivityAlive()) {
             if (item instanceof SessionRequest) {
@@ -202,16 +201,15 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                 // it was shown, and any other type shows nothing.
                 if (sr != null && sr.getType2() == 0) {
                     IMMessageGuideDialog.create(hostActivity).show();
-                    ConfigPrefs.getInstance().setImGuideTime(System.currentTimeMillis());
+                    ConfigPrefs.getInstance().setImInnerTipTime(System.currentTimeMillis());
                 } else if (sr != null && sr.getType2() == 1) {
                     SystemGuideDialog.newInstance(hostActivity).show();
-                    ConfigPrefs.getInstance().setSystemGuideTime(System.currentTimeMillis());
+                    ConfigPrefs.getInstance().setImOuterTipTime(System.currentTimeMillis());
                 }
             }
         }
     }
 
-    @Override
     public void onPageSelected(int index) {
         // The removal is also seen by adapterDataObserver, which schedules a second empty-state
         // check. Both checks only read the current count.
@@ -284,9 +282,9 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
                 ConversationItem item = ConversationManager.getInstance().getItem(index);
                 if (null != item) {
                     ConversationManager.getInstance().markRead(item.convInfo.userId, 5);
-                    String url = item.getUrl();
-                    BannerReporter.reportClick(item.getBannerId(), item.getTitle(), item.getContent(),
-                            TextUtils.isEmpty(url) ? "" : url, item.getMsgId(), 4);
+                    String avatar = item.getAvatar();
+                    ChatSdkAppActivityReport.reportChatMessage(item.unreadCount, item.getConvId(), item.getTitle(),
+                            TextUtils.isEmpty(avatar) ? "" : avatar, item.getMsgType(), 4);
                     LetterChatAct.startChat(hostActivity,
                             17,
                             item.convInfo, 1);
@@ -554,7 +552,7 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
         // initData because the adapter is created there.
         initData();
         msgAdapter.registerAdapterDataObserver(adapterDataObserver);
-        ChatModelHolder.getInstance().getChatModel().refresh();
+        ChatModelHolder.getInstance().getModel().onRefresh();
     }
 
     @Override
