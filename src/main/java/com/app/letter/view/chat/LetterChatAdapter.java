@@ -85,7 +85,6 @@ import com.ralviria.recordlib.service.util.LogHelper;
 import app.net.callback.ResultCallback;
 import app.letter.dispatch.DateFormatUtils;
 import shared.live.letter.im.chat.AnchorStatusListener;
-import shared.live.letter.view.item.ChatItemHelper;
 import app.config.ImageSize;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ProgressBar;
@@ -626,6 +625,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         } else {
             view.setText(this.context.getString(R.string.letter_sys_skip_detail));
         }
+    }
+
+    /** Type 271 (own match-maker invite): its only bound view, the head icon, shows the sender. */
+    public final void bindSystemTip(LetterChatViewHolder holder, LetterChatInfo info) {
+        holder.headIcon.displayImage(info.face, R.drawable.default_icon);
     }
 
     public final void bindPhoneTip(LetterChatViewHolder holder, LetterChatInfo info) {
@@ -1876,7 +1880,6 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public class ItemState {
         public LetterChatInfo info;
-        public ChatItemHelper.Entry entry;
         public boolean expanded;
         public int position;
         public boolean played = false;
@@ -2098,12 +2101,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     /**
-     * The divider takes the wider of the content and read-state text, capped at 220dp: with 300px
-     * content, 80px state and a 660px cap it is 300px.
+     * The divider takes the wider of the content and translation text, capped at 220dp: with 300px
+     * content, 80px translation and a 660px cap it is 300px.
      */
     public final String bindSplitWidth(LetterChatViewHolder holder, LetterChatInfo info, TextView contentView, TextView stateView) {
         String content = contentView.getText().toString();
-        String stateText = ChatItemHelper.formatReadState(info.readState);
+        String stateText = MessageJsonUtil.parseTranslateContent(info.extra1);
         float measureText = contentView.getPaint().measureText(content);
         float stateWidth = stateView.getPaint().measureText(stateText);
         if (stateWidth > measureText) {
@@ -2114,7 +2117,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         ViewGroup.LayoutParams layoutParams = splitView.getLayoutParams();
         layoutParams.width = (int) splitWidth;
         splitView.setLayoutParams(layoutParams);
-        // Returns the formatted read state so the caller can show it without formatting it again.
+        // Returns the parsed translation so the caller can show it without parsing it again.
         return stateText;
     }
 
@@ -4479,9 +4482,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             public void onClick(View view) {
                                 GroupDetailBo bo = new GroupDetailBo();
                                 bo.setUserInfo(LetterChatAdapter.getChatUser(LetterChatAdapter.this));
-                                bo.setType(GroupDetailBo.TYPE_INVITE);
-                                bo.setSource(1);
-                                bo.prepare();
+                                bo.restoreFromExtra();
                                 AppState.getActions().startGroupInviteActivity(LetterChatAdapter.getContext(LetterChatAdapter.this), bo);
                             }
                         });
