@@ -13,7 +13,7 @@ import com.app.common.util.ToastUtils;
 import com.app.crash.ServiceConfigManager;
 import com.app.dynamic.presenter.NoticePresenter;
 import com.app.dynamic.presenter.bo.FeedBO;
-import com.app.game.match.peer.GameInviteRequest;
+import com.app.game.match.api.GameInviteFriendRequest;
 import com.app.kdatareport.base.DualTracerImpl;
 import com.app.letter.Presenter.GroupPresenter;
 import com.app.letter.Presenter.LetterHelpPresenter;
@@ -23,7 +23,7 @@ import com.app.letter.data.DataUtil;
 import com.app.letter.data.PureMsg;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.SendLetterMessage;
-import com.app.letter.message.StatementRequest;
+import com.app.letter.message.GroupStatementMessage;
 import com.app.letter.message.rong.AbstractMsg;
 import com.app.letter.message.rong.BaseMsg;
 import com.app.letter.message.rong.GroupMsg;
@@ -54,6 +54,7 @@ import com.torrovex.lvvideo.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.lvvideo.chat.wordcheck.WordChecker;
 import com.live.imutil.IMManager;
 
+import app.letter.dispatch.LetterMsgCallback;
 import io.linkv.imlib.LinkVIMClient;
 import io.linkv.imlib.model.Conversation;
 import io.linkv.imlib.model.MentionedInfo;
@@ -248,7 +249,7 @@ public class LetterDispatcher {
         msg.setIMManager(imManager);
         msg.setMsgMap(pendingMsgs);
         msg.setLetterSender(senders);
-        msg.setLetterReceiver(receivers);
+        msg.setMessageList(LetterReceiverBridge.wrap(receivers));
     }
 
     /**
@@ -277,7 +278,7 @@ public class LetterDispatcher {
         // onSendMessage. If it is null the method returns after onSendMessage has already run,
         // with nothing added to pendingMsgs and nothing sent.
         final MessageContent messageContent = MessageTools.genMessageContent(msg);
-        msg.setLetterSender(this.senders);
+        msg.setSessionList(new ArrayList<LetterMsgCallback>(this.senders));
         msg.onUserStatusChanged(toUser, false);
 
         if (messageContent == null) {
@@ -528,10 +529,14 @@ public class LetterDispatcher {
     }
 
     public void sendGameInviteMsg(final BaseMsg msg, UserInfo toUser, final String rid) {
-        msg.setLetterSender(this.senders);
+        msg.setSessionList(new ArrayList<LetterMsgCallback>(this.senders));
         msg.onUserStatusChanged(toUser, false);
-        GameInviteRequest request = new GameInviteRequest(msg.sendTime, rid, msg.rid,
-            new AsyncActionCallback() {
+        GameInviteFriendRequest request = new GameInviteFriendRequest() { };
+        request.timestamp = msg.sendTime;
+        request.gameId = rid;
+        request.friendUid = msg.rid;
+        request.addSignature();
+        request.setCallback(new AsyncActionCallback() {
 
                 @Override
                 public void onResult(int status, Object object) {
@@ -551,7 +556,7 @@ public class LetterDispatcher {
     }
 
     public void sendGiftMsg(final String rProject, final BaseMsg msg, UserInfo toUser, final AsyncActionCallback callback, String skey) {
-        msg.setLetterSender(this.senders);
+        msg.setSessionList(new ArrayList<LetterMsgCallback>(this.senders));
         msg.onUserStatusChanged(toUser, false);
         SendGiftMessageV2 sendGift = new SendGiftMessageV2(1, rProject, msg.rid, "2",
                 "201", "101", null, null, new AsyncActionCallback() {
@@ -711,7 +716,7 @@ public class LetterDispatcher {
     }
 
     public void sendStatementMessage(final String rid) {
-        StatementRequest statementMessage = new StatementRequest(rid, new AsyncActionCallback() {
+        GroupStatementMessage statementMessage = new GroupStatementMessage(rid, new AsyncActionCallback() {
 
             @Override public void onResult(int status, Object obj) {
                 if (status == 1) {
@@ -942,7 +947,7 @@ public class LetterDispatcher {
     public void dispatch(Message message) {
         if (message.getContent() instanceof BaseNotificationMsgContent) {
             BaseNotificationMsgContent contentMsg = (BaseNotificationMsgContent)message.getContent();
-            contentMsg.setGroupNotificationReceiver(receivers);
+            contentMsg.setGroupNotificationReceiver(LetterReceiverBridge.wrap(receivers));
             contentMsg.onReceiveGroupNotification(message);
             contentMsg.saveGroupNotification();
             return;
@@ -975,7 +980,7 @@ public class LetterDispatcher {
         } else if (message.getContent() instanceof   LetterTxtMsgContent) {
             // With private letters disabled in config, incoming text letters are dropped before
             // any receiver sees them.
-            if (!LVConfigManager.configEnable.is_private_letter) {
+            if (!LVConfigManager.configEnable.is_support_private_letter) {
                 return;
             }
             LetterTxtMsgContent contentMsg = (LetterTxtMsgContent) message.getContent();
@@ -1027,9 +1032,9 @@ public class LetterDispatcher {
                     // Type 27 has extra1 rebuilt from its raw extra before delivery.
                     msg.extra1 = MessageTools.buildInviteGameExtraJson(MessageTools.convertGameInviteMsgFromRawExtra(msg));
                 }
-                msg.setLetterReceiver(receivers);
+                msg.setMessageList(LetterReceiverBridge.wrap(receivers));
                 if (msg instanceof GroupMsg) {
-                    MentionedInfo info = message.getContent().getMentionedInfo();
+                    io.rong.imlib.model.MentionedInfo info = message.getContent().getMentionedInfo();
                     // Without mention info, atAll and atUserIds keep the values parsed from the
                     // message.
                     if (info != null) {

@@ -116,7 +116,7 @@ public class KeyboardViewCallback implements LetterChatKeyboardView.KeyboardCall
         invite.gameid = bean.gameid;
         invite.game_url = bean.gameUrl;
         msg.extra1 = MessageTools.buildInviteGameExtraJson(invite);
-        handler.sendGamePlayMsg(msg, user.userId);
+        handler.sendGamePlayMsg(msg, bean.gameid);
     }
 
     /** A gift from the keyboard's gift panel: a gift letter (type 24) whose result reaches the panel. */
