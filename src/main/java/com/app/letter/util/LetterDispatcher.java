@@ -249,7 +249,7 @@ public class LetterDispatcher {
         msg.setIMManager(imManager);
         msg.setMsgMap(pendingMsgs);
         msg.setLetterSender(senders);
-        msg.setMessageList(LetterReceiverBridge.wrap(receivers));
+        msg.setLetterReceiver(receivers);
     }
 
     /**
