@@ -7,7 +7,8 @@ import android.text.TextUtils;
 import com.app.common.common.AsyncActionCallback;
 import com.app.common.http.HttpManager;
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.game.match.GameMatchMessages;
+import com.app.game.match.api.GameExitChatRequest;
+import app.group.request.PushDataRequest;
 import com.app.kdatareport.BaseTracerImpl;
 import com.app.letter.data.DataControllCb;
 import com.app.letter.data.DataController;
@@ -131,13 +132,21 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterChatContr
 	}
 
 	public void invalidatePeerGameMessage() {
-		GameMatchMessages.InvalidateGameMessage message = new GameMatchMessages.InvalidateGameMessage(userInfo.userId,
+		GameExitChatRequest message = new GameExitChatRequest(false, userInfo.userId,
 				new AsyncActionCallback() {
 					@Override
 					public void onResult(int resultCode, Object result) {
 					}
 				});
 		HttpManager.getInstance().send(message);
+	}
+
+	/** The sent letter in the form the letter store's PureMsg reads (PushDataRequest). */
+	public static PushDataRequest toPushRequest(SendLetterMessage sent) {
+		PushDataRequest request = new PushDataRequest(sent.sendId, sent.receiverId, sent.content, sent.msgType,
+				sent.mExtra1, sent.mVersion, sent.miniVersion);
+		request.setTime(sent.getSendTime());
+		return request;
 	}
 
 	public void sendMsg(Object message, int msgType) {
@@ -148,7 +157,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterChatContr
 			public UserInfo onResult(int sendResult, SendLetterMessage letterMessage) {
 				final UserInfo result = LetterChatMessageHandler.convertAccountToUserInfo(LetterChatMessageHandler.this,
 						letterMessage.getContent(), letterMessage.getSendTime());
-				PureMsg msg = new PureMsg(letterMessage, result, sendResult, letterMessage.localTime);
+				PureMsg msg = new PureMsg(toPushRequest(letterMessage), result, sendResult, letterMessage.localTime);
 				DataController.getInstance().enqueueSent(msg);
 				// 262 is the only result treated as a successful send here; every other result is
 				// shown as-is and counted as an error.
