@@ -2909,10 +2909,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         BaseMsg letterMsg = new LetterMsg();
         letterMsg.content = content;
         letterMsg.sid = sid;
-        letterMsg.rmsgid = rmsgid;
-        letterMsg.timestamp = timestamp;
+        letterMsg.extra = rmsgid;
+        letterMsg.localTime = timestamp;
         letterMsg.rid = rid;
-        ChatModelHolder.getInstance().getModel().sendMessage(letterMsg, 2);
+        LetterDispatcher.getInstance().sendMsgToServer(letterMsg, selfUser, null);
     }
 
     public boolean isEditable() {
@@ -3514,7 +3514,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     this.notifyItemRemoved(this.highlightPosition);
                     // The selected message is removed from the list and sent again with its
                     // original local time. Then the selection and both indexes are reset.
-                    this.sendLetterMsg(this.selectedInfo.rid, this.selectedInfo.sid, this.selectedInfo.extra, this.selectedInfo.content, this.selectedInfo.localTime);
+                    this.sendLetterMsg(this.selectedInfo.content, this.selectedInfo.sid, this.selectedInfo.rid, this.selectedInfo.extra, this.selectedInfo.localTime);
                     this.selectedInfo = null;
                     this.highlightPos = -1;
                     this.highlightPosition = -1;
