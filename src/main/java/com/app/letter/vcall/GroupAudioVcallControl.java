@@ -85,7 +85,7 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl
         mRecyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mAdapter = new GroupVcallAudioAdapter(mActivity, this);
-        mAdapter.setData(mVcallUserList);
+        mAdapter.setItems(mVcallUserList);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -98,7 +98,7 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl
         mRecyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mAdapter = new GroupVcallAudioSmallAdapter(mActivity, this);
-        mAdapter.setData(mVcallUserList);
+        mAdapter.setItems(mVcallUserList);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -165,7 +165,7 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycler_view);
         mRecyclerView.setVisibility(View.VISIBLE);
         mRecyclerView.setNestedScrollingEnabled(false);
-        // No item animator, so seat updates through mAdapter.set redraw without the default change
+        // No item animator, so seat updates through mAdapter.updateItem redraw without the default change
         // animation.
         mRecyclerView.setItemAnimator(null);
 
@@ -248,7 +248,7 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl
     public void updateAdapterData(int position, GroupAudioUser user) {
         if (mAdapter != null
                 && isPositionValid(position)) {
-            mAdapter.set(position, user);
+            mAdapter.updateItem(position, user);
         }
     }
 
@@ -308,7 +308,7 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl
      */
     @Override
     public void setAdapter(int index, GroupAudioUser u) {
-        mAdapter.set(index, u);
+        mAdapter.updateItem(index, u);
     }
 
     /**

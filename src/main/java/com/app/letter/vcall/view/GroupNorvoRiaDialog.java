@@ -147,15 +147,15 @@ public class GroupNorvoRiaDialog implements View.OnClickListener {
 
         refreshControls();
 
-        userAvatar.displayImage(userInfo.getAvatar(), R.drawable.default_icon);
+        userAvatar.displayImage(userInfo.getFace(), R.drawable.default_icon);
         userAvatar.setBorder(1, Color.parseColor("#FFFFFFFF"));
         nicknameText.setText(userInfo.getNickname());
         UserUtils.setLevelViewSrc(levelImage, UIUtil.Digital.parseInt(userInfo.getLevel()));
 
         if (CalvaTraCommonFlavor.isTestMode()) {
-            anchorLevelImage.setBackgroundResource(UserUtils.getUserClassLevelBgResId(userInfo.getUserClass()));
-            anchorLevelImage.setImageResource(UserUtils.getUserClassLevelResId(userInfo.getUserClass()));
-            anchorLevelText.setText(UserUtils.getUserClassLevelNameResId(userInfo.getUserClass()));
+            anchorLevelImage.setBackgroundResource(UserUtils.getUserClassLevelBgResId(userInfo.getAnchorLevel()));
+            anchorLevelImage.setImageResource(UserUtils.getUserClassLevelResId(userInfo.getAnchorLevel()));
+            anchorLevelText.setText(UserUtils.getUserClassLevelNameResId(userInfo.getAnchorLevel()));
             anchorLevelImage.setVisibility(View.VISIBLE);
             anchorLevelText.setVisibility(View.VISIBLE);
         } else {
@@ -197,10 +197,10 @@ public class GroupNorvoRiaDialog implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         FrameLayout contentView = (FrameLayout) inflater.inflate(R.layout.dialog_group_audio_beam, null);
         builder.setView(contentView, true);
-        builder.setViewPadding(contentView, 0, 0, 0, 0);
+        builder.setViewWithPadding(contentView, 0, 0, 0, 0);
 
         dialog = builder.create();
-        dialog.setContentGravity(Gravity.BOTTOM);
+        dialog.setIconResource(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
         // Dismiss and cancel both drop queued handler work and clear the dialog, so a later show()
         // builds a new one.

@@ -14,7 +14,7 @@ import app.letter.vcall.GroupAudioUser;
  * Adapter for the full-size seat grid. Each item uses GroupVcallAudioHolder with the
  * item_group_vcall_audio layout.
  */
-public class GroupVcallAudioAdapter extends BaseRecyclerAdapter<GroupAudioUser, GroupVcallAudioHolder> {
+public class GroupVcallAudioAdapter extends BaseRecyclerAdapter {
     public GroupVcallAudioAdapter(Context context, OnItemClickListener onItemClickListener) {
         super(context, onItemClickListener);
     }

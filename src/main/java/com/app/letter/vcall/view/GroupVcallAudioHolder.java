@@ -67,7 +67,7 @@ public class GroupVcallAudioHolder extends BaseRecyclerViewHolder<GroupAudioUser
             } else {
                 roleText.setVisibility(View.GONE);
             }
-            avatar.displayImage(data.getAvatar(), R.drawable.default_icon);
+            avatar.displayImage(data.getFace(), R.drawable.default_icon);
             nameText.setText(data.getNickname());
             // The ripple runs only when the user is speaking and not muted.
             if (data.isSpeaking() && !data.isMuted()) {

@@ -14,7 +14,7 @@ import app.letter.vcall.GroupAudioUser;
  * Adapter for the compact seat row. Each item uses GroupVcallAudioSmallHolder with the
  * item_group_vcall_audio_small layout.
  */
-public class GroupVcallAudioSmallAdapter extends BaseRecyclerAdapter<GroupAudioUser, GroupVcallAudioSmallHolder> {
+public class GroupVcallAudioSmallAdapter extends BaseRecyclerAdapter {
     public GroupVcallAudioSmallAdapter(Context context, OnItemClickListener onItemClickListener) {
         super(context, onItemClickListener);
     }

@@ -50,7 +50,7 @@ public class GroupVcallAudioSmallHolder extends BaseRecyclerViewHolder<GroupAudi
             avatar.setAlpha(1.0f);
             rippleView.reset();
         } else {
-            avatar.displayImage(data.getAvatar(), R.drawable.default_icon);
+            avatar.displayImage(data.getFace(), R.drawable.default_icon);
             // The ripple runs only when the user is speaking and not muted.
             if (data.isSpeaking() && !data.isMuted()) {
                 rippleView.startRipple();
