@@ -228,7 +228,7 @@ public class H5Dialog extends ManagedDialog {
         }
 
         if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(HostCheckManager.I(url));
+            webView.loadUrl(HostCheckManager.INSTANCE.replaceUrlHost(url));
         }
     }
 

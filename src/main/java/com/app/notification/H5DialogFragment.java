@@ -434,7 +434,7 @@ public class H5DialogFragment extends RTLDialogFragment {
         if (jsInterface != null) {
             jsInterface.setOnJSCallBack(new JsInterfaceBase.JsCallback() {
                 @Override
-                public void onSdkResult(String type, String data) {
+                public void updateStar(String type, String data) {
                     if (sdkCallback != null) {
                         sdkCallback.onResult(type, data);
                     }

@@ -181,7 +181,7 @@ public class NotificationCommonAct extends Activity {
         HandlerPool.post(new Runnable() {
             @Override
             public void run() {
-                HostCheckManager.INSTANCE.checkHost();
+                HostCheckManager.INSTANCE.startCheckIfNeeded();
             }
         });
     }
