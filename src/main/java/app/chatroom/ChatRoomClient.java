@@ -344,7 +344,7 @@ public class ChatRoomClient {
             LogHelper.d("DataUtil",
                     message.toString() + "\nMsgId:" + message.getMessageId() + ", ConversationType:"
                     + message.getConversationType() + ", MsgClass:" + String.valueOf(message.getContent().getClass()));
-            ChatModelHolder.getInstance().getModel().dispatchMessage(message);
+            ChatModelHolder.getInstance().getModel().onRongMessage(message);
             return true;
         }
     };
@@ -445,12 +445,12 @@ public class ChatRoomClient {
      * Listeners are held by the static IM client, so removeStateListener must be called with the
      * same object.
      */
-    public void addStateListener(IMManager.StateListener listener) {
-        IMStateMachine.getIMClientStatic().addStateListener(listener);
+    public void addStateListener(IMManager.ChatRoomActionListener listener) {
+        IMStateMachine.getIMClientStatic().setChatRoomListener(listener);
     }
 
     public void quitChatroom(String chatroomId, String uid, String nickname, String avatar, boolean isHost,
-            IMManager.StateListener listener, boolean sendMsg, int watchSource, int watchSource2, String idScore) {
+            IMManager.ChatRoomActionListener listener, boolean sendMsg, int watchSource, int watchSource2, String idScore) {
         KewlLiveLogger.log("ChatRoomClient::quitChatroom. chatroomId:" + chatroomId + " receiveMessageCount "
                 + (receiveCount.get() - lastReceiveCount) + " isBozhu " + isHost + " sendMsg " + sendMsg);
         // An empty room id returns after logging, without sending a leave message or calling quit,
@@ -491,11 +491,11 @@ public class ChatRoomClient {
             @Override
             public void onProgress(int progress) {
             }
-        }, isHost);
+        });
     }
 
-    public void removeStateListener(IMManager.StateListener listener) {
-        IMStateMachine.getIMClientStatic().removeStateListener(listener);
+    public void removeStateListener(IMManager.ChatRoomActionListener listener) {
+        IMStateMachine.getIMClientStatic().removeChatRoomListener(listener);
     }
 
     /**
@@ -517,7 +517,7 @@ public class ChatRoomClient {
                 if (i <= 0) {
                     return;
                 }
-                ClientEvent event = new EventBuilder("kewl_70045");
+                ClientEvent event = new ClientEvent("kewl_70045");
                 event.putString("userid2", UserSession.getInstance().getUserId());
                 event.putString("liveid2", chatroomId);
                 event.putInt("message", i < 0 ? 0 : i);
@@ -552,13 +552,13 @@ public class ChatRoomClient {
         }
         // A message refused by ChatroomMessageLimiter is dropped without any callback or stats
         // entry.
-        if (!ChatroomMessageLimiter.getInstance().canSend(chatroomId, content)) {
+        if (!ChatroomMessageLimiter.getInstance().shouldSendMessage(chatroomId, content)) {
             return;
         }
         // Accounts above level 90 are reported with code 3 and the level cast to int before every
         // allowed send.
         if (UserSession.getInstance().getCurrentAccount().level > 90L) {
-            EventReporter.report(3, (int) UserSession.getInstance().getCurrentAccount().level);
+            EventReporter.reportBugProbe(3, (int) UserSession.getInstance().getCurrentAccount().level);
         }
         doSendMessage(content, chatroomId);
     }
