@@ -126,7 +126,7 @@ public class ChatRoomClient {
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                 KewlLiveLogger.log("ChatRoomClient::quiteChatroom");
             }
-        }, false);
+        });
     }
 
     public final void unregisterImListener () {

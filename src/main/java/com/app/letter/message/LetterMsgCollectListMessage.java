@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.chat.common.QueryUtil;
 import app.config.ServerUrls;
-import com.app.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.user.session.SessionManager;
 import app.user.session.UserSession;
 

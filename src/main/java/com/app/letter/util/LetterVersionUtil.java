@@ -46,7 +46,7 @@ public class LetterVersionUtil {
      * 是否支持圆图系统私信
      */
     public static boolean isSupportRoundImgAndText(int letterType){
-        return LetterSysMsgContent.TypeSystemRoundImageAndText.isSupport(letterType);
+        return letterType <= LetterSysMsgContent.TYPE_SYSTEM_ROUND_IMAGE_AND_TEXT && letterType > 0;
     }
 
     /**

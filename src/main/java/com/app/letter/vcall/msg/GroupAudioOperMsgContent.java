@@ -69,15 +69,15 @@ public class GroupAudioOperMsgContent extends AbsBaseMsgContent {
         user.setNickname(nickName);
         user.setFace(face);
         // Only voice 0 means muted. Any other value counts as unmuted.
-        user.setMute(voice == 0);
+        user.setMuted(voice == 0);
         user.setRole(role);
         user.setPosition(position);
         // The level is kept as text, e.g. 12 becomes "12".
         user.setLevel(userLevel + "");
         user.setAnchorLevel(anchorLevel);
         user.setRank(voiceType);
-        // Every parsed user is marked online, whatever the action.
-        user.setOnline(true);
+        // Every parsed user is marked as on a seat (in the call), whatever the action.
+        user.setVcallIng(true);
         user.setShowPosition(showPosition);
         user.setIdentity(identity);
         return user;
