@@ -1010,6 +1010,13 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         initTitle();
         initView();
         loadInitialData();
+        // A chat opened with a red packet (startChatWithRedpkt) sends its received message, as a
+        // family chat does for the red packet handed back to it (request 206).
+        String redPacketId = getIntent().getStringExtra("redpkt_id");
+        if (savedInstanceState == null && !TextUtils.isEmpty(redPacketId) && userInfo != null
+                && keyboardView != null && messageHandler != null) {
+            sendRedPacketReceived(redPacketId);
+        }
 
         levelUpManager = new LevelUpDialogsManager(this, new ExclusiveDialogBaseManager.ExclusiveDialogLock(), null);
 
@@ -1460,6 +1467,18 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
     public static void startChat(Activity activity, int reqCode, UserInfo letter, int from) {
         startChat(activity, reqCode, letter, from, false);
+    }
+
+    /** Opens the chat (a new kingdom's group) with the red packet it sends once open. */
+    public static void startChatWithRedpkt(Activity activity, int reqCode, UserInfo letter, int from, String redpktId) {
+        if (activity != null && letter != null) {
+            Intent intent = new Intent();
+            intent.setClass(activity, LetterChatAct.class);
+            intent.putExtra("msg_user_info", letter);
+            intent.putExtra("msg_chat_from", from);
+            intent.putExtra("redpkt_id", redpktId);
+            PermissionUtil.checkPermissionForResult(activity, intent, PermissionUtil.PERMISSIONS_STORAGE, null, reqCode);
+        }
     }
 
     /**
