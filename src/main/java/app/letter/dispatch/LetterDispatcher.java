@@ -36,6 +36,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.video.chat.wordcheck.WordChecker;
+import com.app.game.match.api.GameInviteFriendRequest;
 import com.live.imutil.IMManager;
 
 import analytics.event.BatchEvent;
@@ -272,7 +273,13 @@ public class LetterDispatcher {
         msg.setSessionList(groupListeners);
         msg.onUserStatusChanged(senderInfo, false);
 
-        PushDataRequest request = new PushDataRequest(false, msg.sendTime, groupId, msg.rid, new ResultCallback() {
+        // The game invite request: the game id travels as groupId, the friend is the receiver.
+        GameInviteFriendRequest request = new GameInviteFriendRequest() { };
+        request.timestamp = msg.sendTime;
+        request.gameId = groupId;
+        request.friendUid = msg.rid;
+        request.addSignature();
+        request.setCallback(new ResultCallback() {
             @Override
             public void onResult(final int code, Object object) {
                 if (code == 1) {

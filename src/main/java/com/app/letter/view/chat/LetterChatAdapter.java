@@ -2912,7 +2912,20 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         letterMsg.extra = rmsgid;
         letterMsg.localTime = timestamp;
         letterMsg.rid = rid;
-        LetterDispatcher.getInstance().sendMsgToServer(letterMsg, selfUser, null);
+        // The message reports its own send state; the IM callback has nothing more to do.
+        LetterDispatcher.getInstance().prepareAndSend(letterMsg, selfUser, new com.live.imutil.IMManager.SendCallback() {
+            @Override
+            public void onSuccess(io.rong.imlib.model.Message message) {
+            }
+
+            @Override
+            public void onError(io.rong.imlib.model.Message message, io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
     }
 
     public boolean isEditable() {
