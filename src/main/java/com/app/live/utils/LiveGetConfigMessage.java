@@ -45,10 +45,10 @@ public class LiveGetConfigMessage extends SessionManager.BaseSessionHttpMsg2 {
         Map<String, String> postParams = new HashMap<>();
         // "" + value turns a null into the text "null" instead of failing.
         postParams.put("cpu_name", "" + CpuInfo.getInstance().getHardware());
-        postParams.put("model", "" + DeviceUtils.Model);
-        postParams.put("cores", "" + DeviceUtils.getCoreofCPU());
-        postParams.put("memory", "" + DeviceUtils.getMemoryOfCPU(ApplicationDelegate.getApplication()));
-        postParams.put("freq", "" + DeviceUtils.getKHzOfCPU());
+        postParams.put("model", "" + DeviceUtils.model);
+        postParams.put("cores", "" + DeviceUtils.getCpuCoreCount());
+        postParams.put("memory", "" + DeviceUtils.getTotalMemory(ApplicationDelegate.getApplication()));
+        postParams.put("freq", "" + DeviceUtils.getCpuMaxFreqKHz());
         // The request string is built from all params here, so any new param must be put before
         // this line.
         String s = SignatureGen.getRequestString(postParams);

@@ -68,7 +68,7 @@ public class LiveResultStat {
      */
     public static void probeSpeedTask(int role, String vid, int status) {
         NetSpeedProbe netSpeedProbe = new NetSpeedProbe();
-        netSpeedProbe.startProbe(new SpeedProbeRoleTask(role,vid,status));
+        netSpeedProbe.startQueryNetSpeed(new SpeedProbeRoleTask(role,vid,status));
     }
 
     // Maps a live error code to a reported source, or probes the network first for some codes
@@ -244,7 +244,7 @@ public class LiveResultStat {
      */
     public static void probeLiveStatus(String vid, int sdkType, int aliveTime, int playType, String reasonStr) {
         NetSpeedProbe netSpeedProbe = new NetSpeedProbe();
-        netSpeedProbe.startProbe(new SpeedProbeStatusTask(vid,sdkType,aliveTime,playType,reasonStr));
+        netSpeedProbe.startQueryNetSpeed(new SpeedProbeStatusTask(vid,sdkType,aliveTime,playType,reasonStr));
     }
 
 
@@ -288,7 +288,7 @@ public class LiveResultStat {
                                        int main_code, int sub_code, int server_code, String reason, int dns_parsed
             , int is_goolge_conn, int playType) {
         NetSpeedProbe netSpeedProbe = new NetSpeedProbe();
-        netSpeedProbe.startProbe(new SpeedProbeDetailTask(role,vid,last_time,video_type,sdk_type,main_code,sub_code,server_code,reason,dns_parsed,is_goolge_conn,playType));
+        netSpeedProbe.startQueryNetSpeed(new SpeedProbeDetailTask(role,vid,last_time,video_type,sdk_type,main_code,sub_code,server_code,reason,dns_parsed,is_goolge_conn,playType));
     }
 
     /**

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.common.common.AsyncActionCallback;
 import com.app.common.http.HttpManager;
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.common.webview.LVWebView;
+import com.app.common.webview.LiveWebView;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.DimenUtils;
 import com.app.live.utils.ServerAddressUtils;
@@ -112,7 +112,7 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
     public View lastFocusView;
     public RecyclerView mRecyclerView;
     public RelativeLayout descLayout;
-    public LVWebView webView;
+    public LiveWebView webView;
     public GridView giftGridView;
     public JsInterfaceBase actJavascriptInterface;
     public ProgressBar progressBar;
@@ -256,7 +256,7 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
             pageType = 3;
         }
 
-        BonusReport.b(mVid, role, pageType, giftId, giftNum, eventCode);
+        BonusReport.reportSuccess(mVid, role, pageType, giftId, giftNum, eventCode);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
     public final boolean checkGoldAmount(String goldAmount) {
         try {
             int gold = Integer.parseInt(goldAmount);
-            if (gold > AccountManager.getInst().getAccountInfo().gold) {
+            if (gold > UIUtil.Digital.parseInt(AccountManager.getInst().getAccountInfo().gold)) {
                 showRechargeTip();
                 if (goldNumInput != null) {
                     goldNumInput.setTextColor(errorTextColor);
@@ -658,7 +658,7 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
         descLayout = (RelativeLayout) findViewById(R.id.desc_layout);
         descLayout.setVisibility(View.GONE);
         progressBar = (ProgressBar) descLayout.findViewById(R.id.bonus_progress);
-        webView = (LVWebView) descLayout.findViewById(R.id.bonus_web);
+        webView = (LiveWebView) descLayout.findViewById(R.id.bonus_web);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         if (mContext instanceof Activity) {
             actJavascriptInterface = CalvaTraClient.getInstance().getCalvaTraInterface().getJsInterface((Activity) mContext, webView);
