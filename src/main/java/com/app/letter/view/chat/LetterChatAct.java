@@ -1294,6 +1294,33 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    public static void startVipServiceChat(Activity activity, int from) {
+        startVipServiceChatWithTheme(activity, from, 0);
+    }
+
+    /**
+     * The VIP service chat (from 7 recharge page, 8 recharge failure dialog, 9 H5 page): a private
+     * chat with the service account that the user's account data names (sobotservice), marked as a
+     * service chat (followStatus 50008, as fromAccount gives service accounts); theme 1 opens it as
+     * a dialog. With no service account named, nothing opens.
+     */
+    public static void startVipServiceChatWithTheme(Activity activity, int from, int theme) {
+        AccountInfo account = AccountManager.getInst().getAccountInfo();
+        if (activity == null || account == null || TextUtils.isEmpty(account.sobotService)) {
+            return;
+        }
+        UserInfo letter = new UserInfo();
+        letter.userId = account.sobotService;
+        letter.userType = 1;
+        letter.isSer = true;
+        letter.followStatus = 50008;
+        Intent intent = new Intent(activity, LetterChatAct.class);
+        intent.putExtra("msg_user_info", letter);
+        intent.putExtra("msg_chat_from", from);
+        intent.putExtra("msg_chat_theme", theme);
+        PermissionUtil.checkPermissionForResult(activity, intent, PermissionUtil.PERMISSIONS_STORAGE, null, 0);
+    }
+
     /**
      * Each press closes only one thing, in this order: the gift panel, then the game panel, then
      * the photo chooser, then (during a group audio beam) a leave confirmation, and otherwise the
