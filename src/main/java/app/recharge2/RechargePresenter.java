@@ -17,6 +17,7 @@ import com.app.livesdk.LinkliveSDK;
 import com.app.pay.base.PayMager;
 import com.app.pay.listener.UICallback;
 import com.app.user.account.AccountInfo;
+import com.app.user.vip.CardVipLevelInnerBean;
 import com.app.user.viplevel.VipLevelUpdateContentMsg;
 import com.app.util.CloudConfigDefine;
 import com.app.util.OnActivityResultHandler;
@@ -600,7 +601,7 @@ public class RechargePresenter implements OnActivityResultHandler {
             info.setDeltaExp(msg.vDeltaExp);
             info.setPrivilegeTips(msg.vRechargeTips);
             info.setMaxLevelIsSvip(msg.vCardMaxLevelIsSvip);
-            info.setPrivileges((ArrayList<String>)msg.nextPrivileges);
+            info.setPrivileges((ArrayList<CardVipLevelInnerBean>) msg.nextPrivileges);
             UserSession.getInstance().setVipLevelInfo(info);
             UserSession.getInstance().setFlashMarquee(msg.marquee);
 

@@ -426,4 +426,12 @@ public class HorizontalScrollView extends FrameLayout implements ActivityShowObs
             return view == object;
         }
     }
+
+    /**
+     * What a view beside the activity pager asks of the room (LimitedTimeCountdownView hides
+     * while a nine-seat or PK layout shows).
+     */
+    public interface ViewCallBack {
+        boolean isNineOrPk();
+    }
 }

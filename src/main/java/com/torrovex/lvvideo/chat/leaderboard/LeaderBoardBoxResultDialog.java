@@ -160,7 +160,7 @@ public class LeaderBoardBoxResultDialog extends GameBaseDialog implements View.O
             linkGrabWinnerTv.setVisibility(View.INVISIBLE);
         }
         if (mVideoDataInfo != null) {
-            headIconView.setImageURL(mVideoDataInfo.getUface(), false, R.drawable.default_icon);
+            headIconView.loadImageWithDefault(mVideoDataInfo.getUface(), false, R.drawable.default_icon);
             broadcasterNameTv.setText(mVideoDataInfo.getUname());
         }
         // The broadcaster gets a thank-you text and an OK button; viewers get a support button
@@ -239,7 +239,7 @@ public class LeaderBoardBoxResultDialog extends GameBaseDialog implements View.O
                     break;
             }
         }
-        BonusReport.report(mVideoDataInfo.getVid(), isBroadcaster() ? 1 : 2,
+        BonusReport.reportClick(mVideoDataInfo.getVid(), isBroadcaster() ? 1 : 2,
                 boxResult.message, boxResult.coin, type, action, 0);
     }
 

@@ -139,7 +139,7 @@ public class VcallDialog implements View.OnClickListener {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(mContext, R.style.hostBonusDialog);
         FrameLayout layout = (FrameLayout) LayoutInflater.from(mContext).inflate(
                 R.layout.dialog_vcall_control, null);
-        builder.b(layout, true).setView(layout, 0, 0, 0, 0);
+        builder.setView(layout, true).setView(layout, 0, 0, 0, 0);
         mDialog = builder.create();
         mDialog.setGravity(Gravity.BOTTOM);
         mDialog.setCanceledOnTouchOutside(true);

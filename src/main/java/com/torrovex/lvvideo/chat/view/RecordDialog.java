@@ -276,7 +276,7 @@ public class RecordDialog {
     public final void initDialog() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(mContext,R.style.hostBonusDialog);
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.dialog_record_layout, null);
-        builder.setCustomView(mRootView, true).setView(mRootView, 0, 0, 0, 0);
+        builder.setView(mRootView, true).setView(mRootView, 0, 0, 0, 0);
 
         mDialog = builder.create();
         mDialog.setGravity(Gravity.BOTTOM);
