@@ -191,7 +191,7 @@ public class HttpBatchBlockingQueue implements HttpQueue {
                 priorityQueue.remove(msg);
                 enqueueTimeMap.remove(msg);
 
-                HttpMsg.HttpMsgListener listener = msg.getListener();
+                HttpMsg.Listener listener = msg.getListener();
                 if (listener != null) {
                     // onCancelled runs while the queue lock is still held.
                     listener.onCancelled();
@@ -325,9 +325,9 @@ public class HttpBatchBlockingQueue implements HttpQueue {
             oneMsg.setCanBatch(false);
             return oneMsg;
         } else {
-            BatchHttpMsg batchHttpMsg = new BatchHttpMsg(true, msgList);
+            BatchHttpMessage batchHttpMsg = new BatchHttpMessage(true, msgList);
             // The remaining count is what is still queued after this batch was removed.
-            batchHttpMsg.setRemainingCount(msgById.size());
+            batchHttpMsg.setReportCode(msgById.size());
             batchHttpMsg.setId(MsgIdGenerator.nextId());
             Log.d(TAG, "rowan 返回任务. size :" + msgList.size());
             return batchHttpMsg;
