@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.context.AppState;
 import app.push.util.ForegroundStatus;
 import app.push.util.PushKeys;
-import app.user.session.ActionReporter;
+import com.app.user.account.AccountReportUtil;
 import app.user.session.UserSession;
 import com.torrovex.push.common.bean.PushMessage;
 
@@ -110,12 +110,12 @@ public class PushLogUtil
 
     public static void forwardEvent(short paramShort, byte paramByte1, byte paramByte2, String paramString1, byte paramByte3, int paramInt, String paramString2)
     {
-        ActionReporter.report(paramShort, paramByte1, paramByte2, paramString1, paramByte3, paramInt, paramString2);
+        AccountReportUtil.reportBroadcastStart(paramShort, paramByte1, paramByte2, paramString1, paramByte3, paramInt, paramString2);
     }
 
     public static void reportFamilyTask(String paramString, int paramInt1, int paramInt2)
     {
-        EventBuilder builder = EventFactory.create("kewl_fam_task");
+        EventBuilder builder = new EventBuilder("kewl_fam_task");
         builder.putString("famid", paramString);
         builder.putInt("click_type", paramInt1);
         builder.putInt("act", paramInt2);
@@ -129,7 +129,7 @@ public class PushLogUtil
      */
     public static void reportIllegal(int paramInt, String paramString1, String paramString2)
     {
-        EventBuilder builder = EventFactory.create("lm_push_illegal");
+        EventBuilder builder = new EventBuilder("lm_push_illegal");
         builder.putString("object", orEmpty("non action"));
         builder.putString("notifyid", orEmpty("123456789abc"));
         builder.putString("pushtype", orEmpty("12"));
@@ -209,7 +209,7 @@ public class PushLogUtil
         if (TextUtils.isEmpty(str12)) {
             status = "2";
         }
-        EventBuilder localEventBuilder = EventFactory.create(str8);
+        EventBuilder localEventBuilder = new EventBuilder(str8);
         localEventBuilder.putString("object", orEmpty(str2));
         localEventBuilder.putString("notifyid", orEmpty(str1));
         localEventBuilder.putString("pushtype", orEmpty(str3));

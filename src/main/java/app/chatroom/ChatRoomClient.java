@@ -435,7 +435,7 @@ public class ChatRoomClient {
         };
         // Hosts join through joinChatRoomAsHost; everyone else through joinChatRoom.
         if (isHost) {
-            IMStateMachine.getIMClientStatic().joinChatRoomAsHost(chatroomId, callback);
+            IMStateMachine.getIMClientStatic().joinChatRoomWithFlag(chatroomId, callback, true);
         } else {
             IMStateMachine.getIMClientStatic().joinChatRoom(chatroomId, callback);
         }

@@ -403,7 +403,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         GroupAudioUser user = userList.get(position);
         user.setUserId(UserSession.getInstance().getUserId());
         user.setRole(myMicLevel);
-        user.setLevel(UserSession.getInstance().getCurrentAccount().level);
+        user.setLevel(String.valueOf(UserSession.getInstance().getCurrentAccount().level));
         user.setAvatarUrl(UserSession.getInstance().getCurrentAccount().face);
         user.setVipLevel(UserSession.getInstance().getCurrentAccount().getVipLevel());
         user.setAccountId("" + UserSession.getInstance().getCurrentAccount().uid);

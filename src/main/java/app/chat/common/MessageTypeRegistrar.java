@@ -83,7 +83,6 @@ import com.torrovex.lvvideo.chat.msgcontent.AnnounceMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.AnnouncectlMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.AudioInteractMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
-import com.torrovex.video.chat.msgcontent.BonusMsgContentTwoo;
 import com.torrovex.lvvideo.chat.msgcontent.BonusTaskMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.BulletinMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.BulletinShopMsgContent;
@@ -224,8 +223,7 @@ public class MessageTypeRegistrar {
         classes.add(AdminForbidMsgContent.class); //管理员禁播
         classes.add(AnchorLeaveMsgContent.class); //主播离场
         classes.add(AnnounceMsgContent.class); //广播
-        classes.add(BonusMsgContent.class);//提现
-        classes.add(BonusMsgContentTwoo.class);//提现
+        classes.add(BonusMsgContent.class);//提现 (the lvvideo class carries the twoo tag)
         classes.add(BulletinMsgContent.class);//公告信息
         classes.add(BulletinShopMsgContent.class);
         classes.add(InteractHostTagContent.class);
