@@ -22,7 +22,7 @@ public class NotificationClickBroadcastReceiver extends BroadcastReceiver {
         if (activity != null
                 && TextUtils.equals(activity.getClass().getName(), UpLiveActivity.class.getName())
                 && activity instanceof UpLiveActivity) {
-            return ((UpLiveActivity) activity).isRecordingNow();
+            return ((UpLiveActivity) activity).isRecording();
         }
         return false;
     }
