@@ -153,6 +153,7 @@ public class AppPreferences {
     /** The follow bubble is shown once. */
     public void hideFollowGuideLive() { prefs.edit().putBoolean(key("FollowGuideLive"), true).apply(); }
     public void hideUpLiveEndTip() { prefs.edit().putBoolean(key("ShowUpLiveEndTip"), false).apply(); }
+    public boolean isAudioModeGuideShown() { return prefs.getBoolean(key("AudioModeGuideShown"), false); }
     public boolean isAutoOpenForYou() { return prefs.getBoolean(key("AutoOpenForYou"), false); }
     public boolean isBackCamera() { return prefs.getBoolean(key("BackCamera"), false); }
     public boolean isBadgeRedPoint() { return prefs.getBoolean(key("BadgeRedPoint"), false); }
@@ -225,6 +226,7 @@ public class AppPreferences {
     public void putString(String key, String value) { prefs.edit().putString(key, value).apply(); }
     public void resetAtCount(Object gid, Object uid) { prefs.edit().putInt(key("AtCount", gid, uid), 0).apply(); }
     public void setAppLan(int value) { prefs.edit().putInt(key("AppLan"), value).apply(); }
+    public void setAudioModeGuideShow(boolean value) { prefs.edit().putBoolean(key("AudioModeGuideShown"), value).apply(); }
     public void setAutoOpenForYou(boolean value) { prefs.edit().putBoolean(key("AutoOpenForYou"), value).apply(); }
     public void setBackCamera(boolean value) { prefs.edit().putBoolean(key("BackCamera"), value).apply(); }
     public void setBadgeRedPoint(boolean value) { prefs.edit().putBoolean(key("BadgeRedPoint"), value).apply(); }

@@ -46,6 +46,8 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
      */
     public static int USER_MAX_NUM = 5;
     public static int DEFAULT_TYPE;
+    /** The host's seat: index 0 of userList, drawn by the header view rather than the grid. */
+    public static int UNUSED_COUNTER = 0;
     public static int DEFAULT_JOIN_TYPE = 2;
     public static int DEFAULT_QUIT_TYPE = 1;
     public BeamControlListener controlListener;
@@ -285,6 +287,14 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
 
     @Override
     public void startCall() {
+
+    }
+
+    /**
+     * Seat messages arrive through onAudioOperMsg, not here.
+     */
+    @Override
+    public void onMessage(String extront) {
 
     }
 

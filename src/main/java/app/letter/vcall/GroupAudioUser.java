@@ -25,6 +25,10 @@ public class GroupAudioUser extends VCallUser {
     public String extra;
     public boolean audioOff;
     public int roleInMusic = -1;
+    public boolean host;
+    public int vipLevel;
+    public String accountId;
+    public int identity;
 
     public boolean isSpeaking() {
         return speaking;
@@ -77,7 +81,7 @@ public class GroupAudioUser extends VCallUser {
     }
 
     /**
-     * Clears identity and mic fields and sets role 2. Position, status, stage, score, gift icon,
+     * Clears identity, mic and online fields and sets role 2. Position, status, stage, score, gift icon,
      * hand-raised, rank and showPosition keep their values.
      */
     public void reset() {
@@ -90,6 +94,7 @@ public class GroupAudioUser extends VCallUser {
         setSpeaking(false);
         setMuted(false);
         setAudioOff(false);
+        setVcallIng(false);
     }
 
     public int getGameScore() {
@@ -191,4 +196,30 @@ public class GroupAudioUser extends VCallUser {
     public int getRoleInMusic() {
         return roleInMusic;
     }
+
+    /**
+     * The audio room controls' names: talking is speaking, mute the closed mic, in-vcall/online
+     * the seat's vcall flag, occupied a seat with a uid, name/avatar/head icon the nickname and face.
+     */
+    public boolean isTalking() { return speaking; }
+    public boolean isMute() { return isMuted(); }
+    public boolean isInVcall() { return isVcallIng(); }
+    public void setOnline(boolean online) { setVcallIng(online); }
+    public boolean isOccupied() { return !TextUtils.isEmpty(getUid()); }
+    public void setUserId(String uid) { setUid(uid); }
+    public void setName(String name) { setNickname(name); }
+    public void setAvatarUrl(String url) { setFace(url); }
+    public String getHeadIcon() { return getFace(); }
+    public void setLevel(long level) { setLevel(String.valueOf(level)); }
+    public void setHost(boolean host) { this.host = host; }
+    public void setVipLevel(int vipLevel) { this.vipLevel = vipLevel; }
+    public void setAccountId(String accountId) { this.accountId = accountId; }
+    /** The seat parsers' names: mute/no voice the closed mic, user level the level, identity kept. */
+    public void setMute(boolean mute) { setMuted(mute); }
+    public void setNoVoice(boolean noVoice) { setMuted(noVoice); }
+    public void setUserLevel(String level) { setLevel(level); }
+    public void setIdentity(int identity) { this.identity = identity; }
+    /** The seat cells' and dialog's names: avatar the face, user class the anchor level. */
+    public String getAvatar() { return getFace(); }
+    public int getUserClass() { return getAnchorLevel(); }
 }

@@ -44,11 +44,11 @@ public class AudienceAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl
         // AudioLiveVcallControl; initView reads it to decide whether the grid is shown.
         AudioLiveVcallControl.USER_MAX_NUM = vcall_max_num;
         this.vcallListener = listener;
-        joinType = AudioLiveVcallControl.DEFAULT_JOIN_TYPE;
+        vcallType = AudioLiveVcallControl.DEFAULT_JOIN_TYPE;
         isQuitting = false;
-        // this.vid comes from info, not from the vid parameter; the log line below prints the
+        // The session id comes from info, not from the vid parameter; the log line below prints the
         // parameter.
-        this.vid = info.getVid();
+        this.sessionId = info.getVid();
         hostUser = new GroupAudioUser();
         hostUser.setFace(info.getUface());
         hostUser.setUserId(info.getUserId());
@@ -71,7 +71,7 @@ public class AudienceAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl
         // set.
         EventBuilder eventBuilder = BatchEvent.createBatchEvent("kewl_mliveroom_70002");
         eventBuilder.putString("userid2", UserSession.getInstance().getUserId());
-        eventBuilder.putString("liveid2", vid);
+        eventBuilder.putString("liveid2", sessionId);
         eventBuilder.putValue("level", UserSession.getInstance().getCurrentAccount().level);
         eventBuilder.putInt("types", 10);
         eventBuilder.putInt("kid", 2);
@@ -81,12 +81,12 @@ public class AudienceAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl
         if (vcallListener != null)
             vcallListener.startBeam(new VCall.IVCallCallback() {
                 @Override
-                public void onPublishStarted() {
+                public void onVCallLocalVideoReady() {
 
                 }
 
                 @Override
-                public void onConnected() {
+                public void onVCallReady() {
 
                 }
 
@@ -96,22 +96,22 @@ public class AudienceAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl
                 }
 
                 @Override
-                public void onError(int errorCode, Exception exception) {
+                public void onVCallError(int errorCode, Exception exception) {
 
                 }
 
                 @Override
-                public void onStats(int errorCode, String errorType, String errorDetail, long time, long x264_delay, long encode_fps) {
+                public void onRoomInfo(int errorCode, String errorType, String errorDetail, long time, long x264_delay, long encode_fps) {
 
                 }
 
                 @Override
-                public void onWarning(String message) {
+                public void onVCallOtherVideoReady(String message) {
 
                 }
 
                 @Override
-                public void onStopped(VCall.StopReason reason) {
+                public void onVCallStop(VCall.StopReason reason) {
 
                 }
 
@@ -143,11 +143,10 @@ public class AudienceAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl
                 }
 
                 @Override
-                public void onReconnected() {
+                public void onVCallHostVideoReady() {
 
                 }
 
-                @Override
                 public void onStreamEvent(String message) {
 
                 }
@@ -176,7 +175,7 @@ public class AudienceAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl
     @Override
     public void initVcall() {
         super.initVcall();
-        vcallStarted = true;
+        isJoinable = true;
         userList.set(AudioLiveVcallControl.UNUSED_COUNTER, hostUser);
         groupView.setUserData(hostUser);
         gridAdapter.updateList(userList);
@@ -261,7 +260,7 @@ public class AudienceAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl
     public void setMute(boolean isclose) {
         super.setMute(isclose);
         if (vcallListener != null)
-            vcallListener.setMute(isclose);
+            vcallListener.setMuteOutput(isclose);
     }
 
     @Override

@@ -275,8 +275,8 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         if (!isVcalling()) {
             // The requested seat and game flag are kept so getPermissionAndOnLine can retry once
             // permission is granted.
-            if (PermissionUtil.isPermissionDenied(PermissionUtil.VCALL_PERMISSIONS)) {
-                PermissionUtil.requestPermissions(mActivity, PermissionUtil.VCALL_PERMISSIONS, 4);
+            if (PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_MICROPHONE)) {
+                PermissionUtil.requestPermission(mActivity, PermissionUtil.PERMISSIONS_MICROPHONE, 4);
                 mNoPermissionApplyIndex = index;
                 isNoPermissionGameStart = gameStart;
             } else {

@@ -32,11 +32,11 @@ public class HostAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl {
         this.activity = ac;
         // Overwrites the static USER_MAX_NUM that every AudioLiveVcallControl shares.
         AudioLiveVcallControl.USER_MAX_NUM = maxNum;
-        joinType = AudioLiveVcallControl.DEFAULT_JOIN_TYPE;
+        vcallType = AudioLiveVcallControl.DEFAULT_JOIN_TYPE;
         // Starts with isQuitting true, while the audience control starts false.
         isQuitting = true;
         liveImClient = imClient;
-        this.vid = vid;
+        this.sessionId = vid;
         AudioLiveVcallControl.TAG3 = "HostAudioLiveVcallControl";
         BaseVcallControl.logInfo("init -----  mVid: " + vid + " roomID: " + roomId + " maxNum: " + maxNum + "  ----- init");
 
@@ -55,7 +55,7 @@ public class HostAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl {
     @Override
     public void initVcall() {
         super.initVcall();
-        vcallStarted = true;
+        isJoinable = true;
         // A fresh host user is built from the current account on every call; the level is stored
         // as text, and the rank is fixed at 0.
         GroupAudioUser user = new GroupAudioUser();
@@ -63,7 +63,7 @@ public class HostAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl {
         user.setName(UserSession.getInstance().getCurrentAccount().nickname);
         user.setFace(UserSession.getInstance().getCurrentAccount().face);
         user.setLevel("" + UserSession.getInstance().getCurrentAccount().level);
-        user.setTag(UserSession.getInstance().getCurrentAccount().tag);
+        user.setAnchorLevel(UserSession.getInstance().getCurrentAccount().anchorLevel);
         user.setUserId(UserSession.getInstance().getUserId());
         user.setHost(true);
         user.setRank(0);
@@ -159,7 +159,7 @@ public class HostAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl {
         super.setMute(isclose);
 
         // Logs event code 26 when muting and 27 when unmuting.
-        LiveRoomAudioLiveVcallControl.logBeamEvent(vid, true, isclose ? 26 : 27);
+        LiveRoomAudioLiveVcallControl.logBeamEvent(sessionId, true, isclose ? 26 : 27);
 
         // Without an IM client only the base mute and the log take effect.
         if (liveImClient != null)
@@ -192,7 +192,7 @@ public class HostAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl {
         kickUser(userId, pos);
 
         // Event code 11 is logged after the kick, before callback3 is told the user left.
-        LiveRoomAudioLiveVcallControl.logBeamEvent(vid, true, 11);
+        LiveRoomAudioLiveVcallControl.logBeamEvent(sessionId, true, 11);
 
         if (callback3 != null)
             callback3.notifyVcallUser(false, user, this);

@@ -30,7 +30,7 @@ import app.audio.beam.AudioLiveVcallControl;
 import app.context.AppState;
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
-import com.core.debug.log.tools.DebugLog;
+import app.debug.log.DebugLog;
 import app.letter.vcall.GroupAudioUser;
 import app.prefs.AppPreferences;
 import app.user.session.UserSession;
@@ -125,6 +125,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
     public VCallUser pendingUser = null;
 
     public View gridContainer;
+    public ViewGroup rootView;
     public boolean configChanging;
 
     public boolean roomLocked;
@@ -471,7 +472,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
     }
 
     @Override
-    public void onUserInfoChanged(int position, GroupAudioUser user) {
+    public void onUserViewUpdate(int position, GroupAudioUser user) {
         if (position == 0) {
             groupView.setTalking(user.isTalking());
             groupView.setMute(user.isMute());
@@ -490,7 +491,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
     public boolean isGiftAllowed(String uid) {
         VCallUser vCallUser = findUserByUid(uid);
         if (vCallUser != null) {
-            return vCallUser.isMute();
+            return vCallUser.isMuted();
         }
         return false;
     }
@@ -501,7 +502,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
+    public void onMicStateChanged(boolean isHostMute) {
 
     }
 

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.letter.vcall.GroupAudioUser;
-import com.app.live.audio.AudioLiveVcallControl;
+import app.letter.vcall.GroupAudioUser;
+import app.audio.beam.AudioLiveVcallControl;
 import com.cmcm.livesdk.R;
 import com.app.user.view.MyRippleView;
 import com.app.user.view.RoundImageView;
@@ -27,24 +27,24 @@ public class AudioGridViewAdapter extends BaseAdapter {
 
     public ArrayList<GroupAudioUser> items = new ArrayList<GroupAudioUser>();
 
-    public onItemClick itemClickListener = null;
+    public OnItemActionListener itemClickListener = null;
 
     public AudioGridViewAdapter(Context context) {
         this.context = context;
     }
 
-    public static onItemClick getItemClickListener(AudioGridViewAdapter adapter) {
+    public static OnItemActionListener getItemClickListener(AudioGridViewAdapter adapter) {
         return adapter.itemClickListener;
     }
 
     /**
-     * Copies the list, then removes the entry at index hostPosition, so the later entries shift
+     * Copies the list, then removes the entry at index UNUSED_COUNTER (the host seat), so the later entries shift
      * down by one.
      */
-    public void updateItems(ArrayList<GroupAudioUser> list) {
+    public void updateList(ArrayList<GroupAudioUser> list) {
         items.clear();
         items.addAll(list);
-        items.remove(AudioLiveVcallControl.hostPosition);
+        items.remove(AudioLiveVcallControl.UNUSED_COUNTER);
         notifyDataSetChanged();
     }
 
@@ -85,24 +85,24 @@ public class AudioGridViewAdapter extends BaseAdapter {
         // Views are recycled, so the current index is stored on the holder for the click listeners
         // to read.
         holder.pos = index;
-        if (user.isVcalling()) {
+        if (user.isInVcall()) {
             holder.head.setTag(user.getFace());
             if (holder.head.getTag() != null && holder.head.getTag().equals(user.getFace())) {
                 if (user.getFace() != null) {
                     holder.head.displayImage(user.getFace(), R.drawable.default_icon);
                 }
             }
-            holder.giftSelectIcon.setVisibility(user.isGiftSelected() ? View.VISIBLE : View.GONE);
+            holder.giftSelectIcon.setVisibility(user.isHandRaised() ? View.VISIBLE : View.GONE);
             holder.name.setText(user.getNickname());
-            // The ripple and mute icon follow the user's flags here exactly as written. Both are
-            // reset on empty seats.
-            if (user.isMuted() && ! user.isTalking()) {
+            // As on the host seat: the ripple runs while talking and not muted, the mute icon shows
+            // a muted seat. Both are reset on empty seats.
+            if (user.isTalking() && ! user.isMuted()) {
                 holder.rippleView.startRipple();
             }else {
-                holder.rippleView.hideRipples();
+                holder.rippleView.reset();
             }
             
-            if(user.isTalking()) {
+            if(user.isMuted()) {
                 holder.muteIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.muteIcon.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class AudioGridViewAdapter extends BaseAdapter {
             // an earlier user.
             holder.head.setImageResource(R.drawable.audio_no_user_icon);
             holder.name.setText("");
-            holder.rippleView.hideRipples();
+            holder.rippleView.reset();
             holder.muteIcon.setVisibility(View.GONE);
             holder.head.setAlpha(1.0f);
             holder.giftSelectIcon.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class AudioGridViewAdapter extends BaseAdapter {
             }
             else if (v.getId() == R.id.user_name) {
                 if (AudioGridViewAdapter.getItemClickListener(AudioGridViewAdapter.this) != null) {
-                    AudioGridViewAdapter.getItemClickListener(AudioGridViewAdapter.this).onNameClick(holder.pos);
+                    AudioGridViewAdapter.getItemClickListener(AudioGridViewAdapter.this).onUserNameClick(holder.pos);
                 }
             }
         }
@@ -160,13 +160,13 @@ public class AudioGridViewAdapter extends BaseAdapter {
         public int pos = 0;
     }
 
-    public void setItemClickListener(onItemClick itemClickListener) {
+    public void setItemListener(OnItemActionListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public interface onItemClick {
+    public interface OnItemActionListener {
         void onHeadClick(int index);
 
-        void onNameClick(int index);
+        void onUserNameClick(int index);
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.app.letter.vcall.GroupAudioUser;
+import app.letter.vcall.GroupAudioUser;
 import com.app.live.utils.CommonsSDK;
 import com.cmcm.livesdk.R;
 import com.app.user.view.MyRippleView;
@@ -41,12 +41,12 @@ public class AudioVcallGroupView extends FrameLayout implements View.OnClickList
     ///////////////////////////////////////////////////////////////////////////
 
     public interface OnModelClickListener {
-        void onGroupViewClick(View view);
+        void onHeadClick(View view);
 
 
-        void onUserNameClick(View view);
+        void onNameClick(View view);
 
-        boolean onItemTouch(View view, MotionEvent motionEvent);
+        boolean onInterceptTouch(View view, MotionEvent motionEvent);
     }
 
     public OnModelClickListener listener;
@@ -178,7 +178,7 @@ public class AudioVcallGroupView extends FrameLayout implements View.OnClickList
             lastClickTime = System.currentTimeMillis();
 
             if (null != listener) {
-                listener.onGroupViewClick(this);
+                listener.onHeadClick(this);
             }
         } else if (v.getId() == R.id.user_name) {
 
@@ -188,7 +188,7 @@ public class AudioVcallGroupView extends FrameLayout implements View.OnClickList
             lastClickTime = System.currentTimeMillis();
 
             if(null != listener) {
-                listener.onUserNameClick(this);
+                listener.onNameClick(this);
             }
         }
     }
@@ -212,7 +212,7 @@ public class AudioVcallGroupView extends FrameLayout implements View.OnClickList
         // A listener that rejects ACTION_DOWN leaves the touch unconsumed. All other events fall
         // through to the view's own touch handling.
         if (event.getAction() == MotionEvent.ACTION_DOWN && null != listener) {
-            if (!listener.onItemTouch(this, event)) {
+            if (!listener.onInterceptTouch(this, event)) {
                 return false;
             }
         }

@@ -47,6 +47,11 @@ public abstract class BaseVcallControl {
 
     }
 
+    /** The seat controls' names for log: debug, info and print lines all go to KewlLiveLogger. */
+    public static void logDebug(String msg) { log(msg); }
+    public static void logInfo(String msg) { log(msg); }
+    public static void printLog(String msg) { log(msg); }
+
     public void setCallback(VcallControlCallback callback) {
         this.callback = callback;
     }

@@ -464,4 +464,8 @@ public class VCallUser implements Comparable<VCallUser> {
     public void setFaceUrl(String url) { this.face = url; }
     public String getUserId() { return uid; }
     public void setGroupDivideCoin(int coin) { this.groupDivideDiamond = coin; }
+    /** The gift target's names: time the voice time left, count the verify type, value the level. */
+    public long getTime() { return voiceRemainingTime; }
+    public String getCount() { return verifyType; }
+    public String getValue() { return level; }
 }
