@@ -215,6 +215,8 @@ public abstract class ChatFraSdk extends BaseFra implements MediaControllerView 
 
     public abstract boolean isWatchLive();
 
+    public abstract boolean isUplive();
+
     public abstract boolean isOfficialLive();
 
     public abstract boolean isRankLive();

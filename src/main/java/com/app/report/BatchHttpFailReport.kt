@@ -24,7 +24,7 @@ class BatchHttpFailReport {
             "area" to (AccountManager.getInst().accountInfo?.area ?: ""),
             "userid" to (AccountManager.getInst().uid ?: "")
         )
-        ApplicationDelegate.getCommonInfo().reportEvent("kewl_batch_http_error", stat, false, true, false)
+        ApplicationDelegate.getCommonInfo().reportData("kewl_batch_http_error", stat, false, true, false)
     }
 
     /**
@@ -45,7 +45,7 @@ class BatchHttpFailReport {
         // Any exception while reading the SIM gives an empty id and name instead of failing the
         // report. This includes a missing telephony service, which makes the cast fail.
         try {
-            val telephonyManager = ApplicationDelegate.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            val telephonyManager = ApplicationDelegate.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             Pair(telephonyManager.simOperator, telephonyManager.simOperatorName)
         } catch (e: java.lang.Exception) {
             Pair("", "")

@@ -9,8 +9,8 @@ import com.app.util.RandomUtil
  */
 class BatchHttpReport {
     private fun reportBatch(success: Boolean, batch_size: Int, child_success: Int, queueSize: Int) {
-        // Sends only when rollChanceOrDefault(10) returns true, so not every batch is reported.
-        if (!RandomUtil.rollChanceOrDefault(10)) return
+        // Sends only when probabilitySwitch(10) returns true, so not every batch is reported.
+        if (!RandomUtil.probabilitySwitch(10)) return
         // A queueSize of 0 falls back to batch_size. With batch 20 and queue 0, queue_size is 20.
         // A failure report passes batch 0, so it sends 0.
         val stat = hashMapOf(
@@ -20,7 +20,7 @@ class BatchHttpReport {
             "child_success" to "$child_success",
             "area" to (AccountManager.getInst().accountInfo?.area ?: "")
         )
-        ApplicationDelegate.getCommonInfo().reportEvent("kewl_batch_http_total", stat, false, true, false)
+        ApplicationDelegate.getCommonInfo().reportData("kewl_batch_http_total", stat, false, true, false)
     }
 
 

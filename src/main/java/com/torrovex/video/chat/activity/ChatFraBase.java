@@ -450,6 +450,12 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         return !mCurrUserIsBoZhu && mVideoInfo != null && mVideoInfo.isStatusZero();
     }
 
+    // The current user is the room's host.
+    @Override
+    public boolean isUplive() {
+        return mCurrUserIsBoZhu;
+    }
+
     @Override
     public boolean isOfficialLive() {
         return isOfficialChannelLive() || isOfficialChannelAdLive();
