@@ -167,7 +167,7 @@ public class DebugInfoGen {
     }
 
     private static void copyQavsdkLog(final String out) {
-        LogFileFinder logFinder = LogFileFinder.instance;
+        LogFileFinder logFinder = LogFileFinder.INSTANCE;
         File[] logfiles = logFinder.findQavsdkLogs();
         File[] imlogfiles = logFinder.findImsdkLogs();
         for (int count = 0; count < logfiles.length; count++) {
