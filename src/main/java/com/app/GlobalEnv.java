@@ -10,7 +10,7 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.crash.ServiceConfigManager;
 import com.app.live.utils.CommonConflict;
 import com.ralviria.recordlib.service.util.LogHelper;
-import com.torrovex.push.common.utils.DeviceParams;
+import com.app.kdatareport.KDatareportCommon;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -479,7 +479,7 @@ public class GlobalEnv {
 
     public static int getMcc() {
         int ret = 0;
-        String mcc = DeviceParams.getMCC(ApplicationDelegate.getApplication());
+        String mcc = KDatareportCommon.getMCC(ApplicationDelegate.getApplication());
         if (TextUtils.isEmpty(mcc)) return ret;
 
         try {
@@ -526,7 +526,7 @@ public class GlobalEnv {
             return localCountry;
         }
 
-        String countryIso = LocaleUtil.getDefault().getCountry();
+        String countryIso = java.util.Locale.getDefault().getCountry();
         logIfDebug("getLocaleCountryCode countryIso = " + countryIso);
         // Never returns empty: an empty locale country falls back to ISO_DEFAULT.
         if (!TextUtils.isEmpty(countryIso)) {
