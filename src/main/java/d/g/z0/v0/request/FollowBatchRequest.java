@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.feed.talent.BatchRequest;
 import app.live.gender.LiveGenderHelper;
-import app.core.home.session.SessionHttp;
+import app.user.session.SessionManager;
 import app.net.callback.JsonCallback;
 
 import com.app.common.http.HttpManager;
@@ -44,7 +44,7 @@ public class FollowBatchRequest extends BaseRequest {
             return;
         }
         // The request uses the same gender parameter that selects the cache manager.
-        SessionHttp.BaseSessionHttpMsg msg = new BatchRequest(LiveGenderHelper.getLiveGenderSexParameter(), new JsonCallback() {
+        SessionManager.BaseSessionHttpMsg msg = new BatchRequest(LiveGenderHelper.getLiveGenderSexParameter(), new JsonCallback() {
             @Override
             public void onJsonResult(JSONObject jsonObject) {
                 LogHelper.d("FollowBatchRequestComma", "FollowBatchMessage onCancel");

@@ -3,7 +3,7 @@ package d.g.z0.v0.request;
 import android.os.Handler;
 
 import app.feed.talent.TalentListRequest;
-import app.core.home.session.SessionHttp;
+import app.user.session.SessionManager;
 import app.net.callback.JsonCallback;
 
 import com.app.common.http.HttpManager;
@@ -42,7 +42,7 @@ public class FollowRequest extends BaseRequest {
         if (loadFromCache(refresh, "1", handler, callback)) {
             return;
         }
-        SessionHttp.BaseSessionHttpMsg msg = new TalentListRequest(new JsonCallback() {
+        SessionManager.BaseSessionHttpMsg msg = new TalentListRequest(new JsonCallback() {
             @Override
             public void onJsonResult(JSONObject jsonObject) {
                 // A parsed JSON reply is reported as state 5 with no payload, which buildResult
