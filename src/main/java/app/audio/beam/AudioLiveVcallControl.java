@@ -218,6 +218,11 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         }
     }
 
+    /** The room screens' name for onAudioOperMsg. */
+    public void setMsg(GroupAudioOperMsgContent msgContent) {
+        onAudioOperMsg(msgContent);
+    }
+
     public void setControlListener(BeamControlListener listener) {
         controlListener = listener;
     }

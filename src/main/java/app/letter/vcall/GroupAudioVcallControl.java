@@ -43,7 +43,7 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl implements OnI
         this.activity = activity;
         this.groupId = texasRoomId;
         this.myMicLevel = roomType;
-        this.position = position;
+        this.vcallType = position;
         // Eight seats fill one row of the 8-column small grid or two rows of the 4-column large
         // grid.
         USER_MAX_NUM = 8;

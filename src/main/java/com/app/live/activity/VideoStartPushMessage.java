@@ -139,25 +139,25 @@ public class VideoStartPushMessage extends SessionManager.BaseSessionHttpMsg2 {
             if (nineBeamMode != null) {
                 JSONArray jsonArray = new JSONArray();
                 // Builds one entry per slot of the nine-slot layout, with a fixed 368x640 stream
-                // size. curposition is 1 for slots getIndexIsClose reports as closed. A
+                // size. curposition is 1 for slots isBeamEnabled reports as closed (no stream there). A
                 // JSONException drops only that slot, so the array can hold fewer than 9 entries.
                 for (int index = 0; index < 9; index++) {
                     try {
                         JSONObject mJsonObject = new JSONObject();
-                        mJsonObject.put("interviewx", Beam9DimensUtils.getVcallRect(index).left);
-                        mJsonObject.put("interviewy", Beam9DimensUtils.getVcallRect(index).top);
-                        mJsonObject.put("interviewwidth", Beam9DimensUtils.getVcallRect(index).width());
-                        mJsonObject.put("interviewheight", Beam9DimensUtils.getVcallRect(index).height());
+                        mJsonObject.put("interviewx", Beam9DimensUtils.getGridRect(index).left);
+                        mJsonObject.put("interviewy", Beam9DimensUtils.getGridRect(index).top);
+                        mJsonObject.put("interviewwidth", Beam9DimensUtils.getGridRect(index).width());
+                        mJsonObject.put("interviewheight", Beam9DimensUtils.getGridRect(index).height());
                         mJsonObject.put("streamwidth", 368);
                         mJsonObject.put("streamheight", 640);
                         mJsonObject.put("index", index);
-                        mJsonObject.put("curposition", Beam9DimensUtils.getIndexIsClose(index, nineBeamMode) ? 1 : 0);
+                        mJsonObject.put("curposition", Beam9DimensUtils.isBeamEnabled(index, nineBeamMode) ? 1 : 0);
                         jsonArray.put(mJsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                params.put("tqavtype", nineBeamMode.getTqavType());
+                params.put("tqavtype", nineBeamMode.getModeKey());
                 // This max_num is later replaced by the put on 286, which writes the constructor's
                 // maxNum under the same key.
                 params.put("max_num",  nineBeamMode.getMaxNum() + "");

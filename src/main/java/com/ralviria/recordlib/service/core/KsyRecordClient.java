@@ -2,6 +2,7 @@ package com.ralviria.recordlib.service.core;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.MediaFormat;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.view.Surface;
 import android.view.SurfaceView;
 
 import com.app.show.pages.photo.camera.face.FaceLayer;
+import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.ralviria.recordlib.service.exception.KsyRecordException;
 import com.ralviria.recordlib.service.glrecoder.CameraEncoder2;
@@ -136,6 +138,20 @@ public class KsyRecordClient {
     private final int[] mBeautyParams = new int[8];
     /** The short-video writer (type 2): each recorded section ends in it. */
     private ShortVideoRecorder mVideoRecorder;
+    private Bitmap mVolumeBmp;
+    private Rect mVolumeRect;
+    private Beam9DimensUtils.NineBeamMode mNineBeamMode;
+
+    /** The seats' volume icon and its place in the mixed picture (kept; the stand-in draws nothing). */
+    public void setVolumeBmp(Bitmap bmp, Rect rect) {
+        mVolumeBmp = bmp;
+        mVolumeRect = rect;
+    }
+
+    /** The nine-seat layout the mixed picture follows. */
+    public void setNineBeamMode(Beam9DimensUtils.NineBeamMode mode) {
+        mNineBeamMode = mode;
+    }
 
     /**
      * @param type 1 for live broadcast, 2 for short video recording

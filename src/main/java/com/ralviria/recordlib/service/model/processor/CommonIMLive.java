@@ -232,6 +232,8 @@ public abstract class CommonIMLive implements Frame.Listener {
 
     protected boolean mIsHost;
     protected boolean mIsViewer = true;
+    protected boolean mDrawGameStart;
+    protected String mPowerInfo;
     protected boolean mIsThird;
     protected boolean mIsHostCallMode;
     protected boolean isIJKDecode;
@@ -421,6 +423,16 @@ public abstract class CommonIMLive implements Frame.Listener {
 
     public void setDelegate(Delegate delegate) {
         mDelegate = delegate;
+    }
+
+    /** Whether a draw-and-guess game runs in the room; kept for the engine's mixed picture. */
+    public void setDrawGameStart(boolean start) {
+        mDrawGameStart = start;
+    }
+
+    /** A co-host's power info received through IM, kept as the latest value for the engine. */
+    public void receivePowerinfoMessage(String powerInfo) {
+        mPowerInfo = powerInfo;
     }
 
     public void setVideoInfoCallBack(VideoInfoCallBack callBack) {
