@@ -70,8 +70,8 @@ public class OfficialChannelPresenter implements OfficialChannelContract.Present
         mIsHost = isHost;
         initialVid = vid;
         //注册EventBus监听，用于接收消息事件
-        if (!EventBus.getDefault().W(this)) {
-            EventBus.getDefault().Y(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -148,8 +148,8 @@ public class OfficialChannelPresenter implements OfficialChannelContract.Present
      * Unregisters, drops the view and removes all pending runnables so none fire after teardown.
      */
     public void destroy() {
-        if (EventBus.getDefault().W(this)) {
-            EventBus.getDefault().Z(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (viewRef != null) {
             viewRef.clear();
