@@ -354,9 +354,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         // An existing maker is reused. Both callbacks clear the field, so the next share after
         // completion builds a fresh one.
         if (this.shareHelper == null) {
-            this.shareHelper = new WatermarkVideoMaker(getActivity(), AppDiagnostics.getBaseHandler(getActivity()), new WatermarkVideoMaker.WatermarkCallback() {
+            this.shareHelper = new WatermarkVideoMaker(getActivity(), AppDiagnostics.getBaseHandlerForContext(getActivity()), new WatermarkVideoMaker.WatermarkCallback() {
                 @Override
-                public void onProgress4(int progress) {
+                public void onProgress(int progress) {
                     liveActivity.updateDownloadProgress(progress);
                 }
 
@@ -405,7 +405,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             @Override
             public void run() {
                 String filePath = ScreenshotWatcher.saveBitmap(bitmap, false);
-                AppDiagnostics.getBaseHandler(getActivity()).post(new Runnable() {
+                AppDiagnostics.getBaseHandlerForContext(getActivity()).post(new Runnable() {
                     @Override
                     public void run() {
                         // Pairs with showLoading(true) in the image load callback.
