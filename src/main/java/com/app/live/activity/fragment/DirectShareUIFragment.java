@@ -485,7 +485,7 @@ public abstract class DirectShareUIFragment extends SnsBaseFragment implements L
         }
 
         @Override
-        public void onProgress4(int progress) {
+        public void onProgress(int progress) {
             shareInsProgress(progress);
         }
     };
