@@ -263,6 +263,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public String address;
     public int heartBeatOnline;
     public int heartBeatTotal;
+    /** The most viewers online at once among the heartbeat answers, and the live's coins: the end screen's. */
+    public int maxAudienceCount;
+    public int kcoinCount;
     public KsyRecordClient ksyClient;
     public int heartBeatStatus;
     public TextView bitrateView;
@@ -1580,6 +1583,23 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     public String getVideoId() {
         return getCurrentVideoId();
+    }
+
+    public int getKcoinCount() {
+        return kcoinCount;
+    }
+
+    public int getMaxAudienceCount() {
+        return maxAudienceCount;
+    }
+
+    /** The intent's key_source and whether the live is picked up again (key_needrecon). */
+    public int getStartSource() {
+        return mSource;
+    }
+
+    public boolean getStartMode() {
+        return mIsNeedReCon;
     }
 
     public int getVtype() {
@@ -3036,6 +3056,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      */
     public static int accessSetHeartBeatOnline(UpLiveActivity activity, int value) {
         activity.heartBeatOnline = value;
+        activity.maxAudienceCount = Math.max(activity.maxAudienceCount, value);
         return value;
     }
 
@@ -3780,6 +3801,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     @Override
     public void onCoinInfo(KCoinInfo info) {
+        kcoinCount = info.getVideoCurrencyNum();
         UpLiveEndFragment fragment = this.endFragment;
         if (fragment != null) {
             fragment.setKcoinNum(info.getVideoCurrencyNum());

@@ -59,6 +59,20 @@ public class ShareBaseFragment extends BaseFra {
         shareWithConfig(shareData);
     }
 
+    /** As above; the callback hears the end of a share that went through (the share service's success). */
+    public void shareVideo(VideoDataInfo data, int index, int shareFrom, final BaseShareModule.ILiveShareCallBack callback) {
+        if (this.shareMgr == null) {
+            this.shareMgr = new ShareMgr(this, shareFrom);
+        }
+        this.shareMgr.setShareCallback(callback == null ? null : new app.core.SuccessCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onShareFinish(1);
+            }
+        });
+        shareVideo(data, index, shareFrom);
+    }
+
     public final void shareWithConfig(LiveShareBase.ShareData shareData) {
         if (this.shareMgr == null) {
             this.shareMgr = new ShareMgr(this, shareData.shareFrom);
