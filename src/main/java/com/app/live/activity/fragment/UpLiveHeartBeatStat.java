@@ -8,7 +8,7 @@ import com.ralviria.recordlib.service.model.base.Frame;
 import com.ralviria.recordlib.service.model.base.Processor;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.ralviria.recordlib.service.util.PingTracer;
-import com.torrovex.lvvideo.chat.vcall.host.HostVCallHintManage;
+import com.torrovex.video.chat.vcall.host.HostVCallHintManage;
 
 import app.live.push.stat.listener.PrimaryStatsListener;
 import app.live.push.stat.listener.SecondaryStatsListener;
@@ -123,6 +123,18 @@ public class UpLiveHeartBeatStat implements PingTracer.PingCallback {
 		pingTracer.stop();
 	}
 
+	/** While the broadcaster's screen is in the background the pings stop; they go on when it returns. */
+	public synchronized void setPaused(boolean paused) {
+		if (pingTracer == null || mCb == null) {
+			return;
+		}
+		if (paused) {
+			pingTracer.stop();
+		} else {
+			pingTracer.start(this);
+		}
+	}
+
 	public void setVCallManager(HostVCallHintManage hostvcallmanage) {
 		this.hostvcallmanage = hostvcallmanage;
 	}
@@ -181,24 +193,23 @@ public class UpLiveHeartBeatStat implements PingTracer.PingCallback {
 		
 		// The long results above are cast to int, so values beyond the int range wrap.
 		r.timestamp = stats.tick(false);
-		// Divided by 1024, e.g. 2048000 becomes 2000.
-		r.memory = MemoryUtil.getUsedMemory() / 1024;
+		r.memory = MemoryUtil.myMemoryUsageInKB();
 		CPUMonitor.CPUPercentage cp = new CPUMonitor.CPUPercentage();
-		CPUMonitor.getInstance().fillPercentage(cp);
-		r.cpu = Math.round(cp.getTotalPercent());
+		CPUMonitor.getInstance().getLatestPercentage(cp);
+		r.cpu = Math.round(cp.global());
 		// Negative readings are clamped to 0 here and for cpuMe.
 		if (r.cpu < 0) {
 			r.cpu = 0;
 		}
-		r.cpuMe = Math.round(cp.getProcessPercent());
+		r.cpuMe = Math.round(cp.mine());
 		if (r.cpuMe < 0) {
 			r.cpuMe = 0;
 		}
 		// Call fields are reported only during an active call, otherwise 0.
-		if(hostvcallmanage != null && hostvcallmanage.isVCalling()) {
-			r.sdkType = hostvcallmanage.getVCallSDKType();
-			r.audioRemoteCount = hostvcallmanage.getLatestRemoteAudioCount();
-			r.videoRemoteCount = hostvcallmanage.getLatestRemoteVideoCount();
+		if(hostvcallmanage != null && hostvcallmanage.isVcallConnected()) {
+			r.sdkType = hostvcallmanage.getSdkType();
+			r.audioRemoteCount = hostvcallmanage.getRecvAudioDelta();
+			r.videoRemoteCount = hostvcallmanage.getRecvVideoDelta();
 		} else {
 			r.sdkType = 0;
 			r.audioRemoteCount = 0;
