@@ -182,7 +182,7 @@ import com.torrovex.video.chat.activity.ChatFraUpliveBase;
 import com.torrovex.video.chat.activity.IConnectInterface;
 import com.torrovex.video.chat.activity.IMStateMachine;
 import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
-import com.torrovex.video.chat.bulletin.BulletinPresenter;
+import app.live.bulletin.BulletinPresenter2;
 import com.torrovex.lvvideo.chat.gift_v2.GiftsListManagerV2;
 import com.torrovex.lvvideo.chat.gift_v2.bean.GiftTabV2;
 import com.torrovex.lvvideo.chat.manager.ILiveContext;
@@ -1651,7 +1651,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             EventBus.getDefault().register(this.stateMachine);
         }
         VideoUtil.getInstance().notifyVideoStart(getCurrentVideoId(), this.mMyUserId, true, this);
-        new BulletinPresenter(chatFragment, mBaseHandler);
+        new BulletinPresenter2(chatFragment, mBaseHandler);
     }
 
     /**

@@ -856,6 +856,13 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                 .report();
     }
 
+    /** Whether the anchor is of the high level (the activity's flag from the create answer). */
+    public boolean highLevel;
+
+    public void setHighLevel(boolean highLevel) {
+        this.highLevel = highLevel;
+    }
+
     public void setKcoinNum(int kcNum) {
         if (kcoinNumText != null) {
             kcoinNumText.setText("" + kcNum);

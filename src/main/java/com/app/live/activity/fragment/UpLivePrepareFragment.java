@@ -3370,8 +3370,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     /**
      * Removes any pending focus task first so the keyboard is not reopened during start. Bad words
      * stop the start with a toast. A new anchor with the guide enabled, not restored and not in
-     * audio live, gets the prepare views hidden and the shop panel closed instead of
-     * startLiveFromPrepare.
+     * audio live, gets the prepare views hidden and the new-anchor warning shown instead of
+     * startLiveFromPrepare; closing the warning starts the live.
      */
     public void validateAndStart() {
         mBaseHandler.removeCallbacks(focusTask);
@@ -3389,7 +3389,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                 if (guideView != null) {
                     guideView.setVisibility(4);
                 }
-                liveActivity.hideShopPanel();
+                liveActivity.showWarningLayout();
             } else {
                 startLiveFromPrepare();
             }
@@ -3434,6 +3434,20 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (!visible) {
             dismissTagPopup();
         }
+    }
+
+    /** The new-anchor warning is closed: the views it covered come back and the live starts. */
+    public void onWarningClosed() {
+        if (sizeChangeWrapper != null) {
+            sizeChangeWrapper.setVisibility(0);
+        }
+        if (topicRoot != null) {
+            topicRoot.setVisibility(0);
+        }
+        if (guideView != null) {
+            guideView.setVisibility(0);
+        }
+        startLiveFromPrepare();
     }
 
     /**
