@@ -3173,10 +3173,11 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     /**
-     * vtype is reported only for audio live and is 0 otherwise.
+     * Sent for the match product only, as the home page sends this event. vtype is reported only
+     * for audio live and is 0 otherwise.
      */
     public final void reportPermission(int pageButton, int status) {
-        if (!CommonsSDK.isReportEnabled()) {
+        if (!CommonsSDK.isMatchProduct()) {
             return;
         }
         int reportVtype = isAudioLive() ? vtype : 0;
