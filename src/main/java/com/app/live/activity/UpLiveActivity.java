@@ -3545,7 +3545,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      */
     public final void updateStickerList(List<StickersItem> list) {
         StickersTabDialogFragment fragment = this.stickersFragment;
-        if (fragment != null && fragment.isShowing() && list != null && !list.isEmpty()) {
+        if (fragment != null && fragment.isAdded() && list != null && !list.isEmpty()) {
             this.stickersFragment.setStickers(list);
             if (!ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).hasDefaultStickerApplied()) {
                 StickersItem item = list.get(1);
@@ -4028,9 +4028,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             BeautyCommonReport.reportClick(getCurrentVideoId(), BeautyCommonReport.SOURCE_UPLIVE, stickerEntrySource);
             stickersFragment = StickersTabDialogFragment.newInstance(beautyData, currentSticker, this.stickerList,
                     stickerSelectedIndex);
-            stickersFragment.setDefaultBeauty(defaultFairLevel, defaultSmoothLevel, defaultPinkLevel, defaultRosyLevel);
-            stickersFragment.setStickerListener(new StickerSelectListener(this));
-            stickersFragment.setDialogListener(new StickerDialogListener(this, back));
+            stickersFragment.setBeautyLevels(defaultFairLevel, defaultSmoothLevel, defaultPinkLevel, defaultRosyLevel);
+            stickersFragment.setListener(new StickerSelectListener(this));
+            stickersFragment.setDismissListener(new StickerDialogListener(this, back));
             stickersFragment.show(manager, "StickersDialogFragment_UpLive");
             ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setStickerPanelHasShow(true);
             back.onDialogShow();
@@ -4065,7 +4065,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (!TextUtils.isEmpty(request.getGroup())) {
             Fragment fragment = this.stickersFragment;
             if (fragment != null && fragment.isAdded()) {
-                StickersItemView2 view = this.stickersFragment.findItemView(group);
+                StickersItemView2 view = this.stickersFragment.findStickerItemView(group);
                 if (view == null) {
                     return;
                 }
@@ -4131,7 +4131,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         selectFace(this.currentSticker);
         StickersTabDialogFragment fragment = this.stickersFragment;
         if (fragment != null) {
-            fragment.setSelectedSticker(this.currentSticker);
+            fragment.applySticker(this.currentSticker);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.app.sticker.view;
 
+import com.app.view.StickersItemView2;
 import com.app.view.StickersItem;
 import android.app.Dialog;
 import android.content.DialogInterface;
