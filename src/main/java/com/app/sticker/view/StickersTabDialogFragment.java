@@ -163,7 +163,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
                     filterItems.get(selectedFilterIndex).setEnabled(false);
                     selectedFilterIndex = index;
                 }
-                filterFragment.refreshItems();
+                filterFragment.refreshAdapter();
             }
         });
         fragments.add(filterFragment);
@@ -202,7 +202,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
 
     public StickersItemView2 findStickerItemView(String name) {
         if (stickersFragment != null) {
-            return stickersFragment.findItemView(name);
+            return stickersFragment.findStickerView(name);
         }
         return null;
     }
