@@ -89,6 +89,7 @@ import com.kewl.cmlive.activity.VideoFinishCallback;
 
 import com.app.common.download.DownloadObserver;
 import com.app.common.download.DownloadRequest;
+import com.app.common.download.DownloadStatus;
 import com.app.common.download.DownloadUtil;
 import com.app.common.http.HttpManager;
 import com.app.common.runtime.ApplicationDelegate;
@@ -4082,9 +4083,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                                     getCurrentVideoId(), stickerEntrySource, stickerType);
                         }
                     }
-                } else if (request.getState() == 2) {
+                } else if (request.getDownloadStatus() == DownloadStatus.STATUS_DOWNLOADING) {
                     mBaseHandler.post(new StickerDownloadStateRunnable(this, request, view));
-                } else if (request.isFailed()) {
+                } else if (request.isDownloadError()) {
                     mBaseHandler.post(new StickerDownloadErrorRunnable(this, view));
                 }
             }
