@@ -9,12 +9,12 @@ import com.app.letter.message.rong.GroupMsg;
 import com.app.letter.message.rong.LetterMsg;
 import com.app.letter.message.rong.LetterSysMsgContent;
 import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
-import com.app.letter.util.LetterDispatcher;
+import com.app.letter.util.LetterReceiver;
 import com.app.letter.view.chat.LetterChatInfo;
 import com.app.letter.view.chat.LetterChatMessageHandler;
 import com.app.user.account.AccountInfo;
-import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
-import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.ChargePrizeMsgContent;
+import com.torrovex.lvvideo.chat.msgcontent.SittingRewardMsgContent;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -43,19 +43,24 @@ public class WhisperChatPresenter implements WhisperContracts.ChatPresenter {
      * The int results are 1 only for an incoming message of this conversation, and 2 in every
      * other case.
      */
-    public class MessageReceiver implements LetterDispatcher.LetterReceiver {
+    public class MessageReceiver implements LetterReceiver {
 
         @Override
-        public void onPrivateMessage(LetterMsg letterMsg) {
+        public void onReceive(LetterMsg letterMsg) {
+            onPrivateMessageAdded(letterMsg);
+        }
+
+        @Override
+        public void onReceiveTranslateText(LetterMsg letterMsg) {
 
             // 判断是否是自己这个对话的消息
-           if(letterMsg != null && LetterChatMessageHandler.isValidPair(letterMsg.rid, letterMsg.sid)) {
+           if(letterMsg != null && LetterChatMessageHandler.checkMsg(letterMsg.rid, letterMsg.sid)) {
                 // Both directions match, so messages this account sent to the peer are updated as
                 // well.
                 if(TextUtils.equals(letterMsg.rid, accountInfo.uid) && TextUtils.equals(letterMsg.sid, userInfo.userId) ||
                 TextUtils.equals(letterMsg.sid, accountInfo.uid) && TextUtils.equals(letterMsg.rid, userInfo.userId)) {
 
-                    LetterChatInfo chatInfo = LetterChatMessageHandler.toChatInfo(letterMsg);
+                    LetterChatInfo chatInfo = LetterChatMessageHandler.convertMsgToLetterInfo(letterMsg);
                     // 更新view
                     WhisperContracts.ChatView view = viewRef.get();
                     // The view is held weakly. Once it is gone, the update is dropped without
@@ -67,18 +72,17 @@ public class WhisperChatPresenter implements WhisperContracts.ChatPresenter {
             }
         }
 
-        @Override
         public int onPrivateMessageAdded(LetterMsg letterMsg) {
             int level = 2;
 
 
             // 获取id，判断是否是两个人的消息id
-            if(letterMsg != null && LetterChatMessageHandler.isValidPair(letterMsg.rid, letterMsg.sid)) {
+            if(letterMsg != null && LetterChatMessageHandler.checkMsg(letterMsg.rid, letterMsg.sid)) {
 
                 // Only messages from the peer to this account are added. Messages this account
                 // sent fall through with level 2.
                 if (TextUtils.equals(letterMsg.rid, accountInfo.uid) && TextUtils.equals(letterMsg.sid, userInfo.userId)) {
-                    LetterChatInfo chatInfo = LetterChatMessageHandler.toChatInfo(letterMsg);
+                    LetterChatInfo chatInfo = LetterChatMessageHandler.convertMsgToLetterInfo(letterMsg);
                     // 能组装成对话的，存起来
                     if (isDisplayableType(chatInfo.type)) {
                         // Index 0 keeps the newest message first.
@@ -89,7 +93,7 @@ public class WhisperChatPresenter implements WhisperContracts.ChatPresenter {
                     // chatList.
                     mOffset++;
                     // Marked as unread even when no view is attached.
-                    userInfo.hasNewMsg = 1;
+                    userInfo.redDot = 1;
 
                     // 更新view
                     WhisperContracts.ChatView view = viewRef.get();
@@ -108,36 +112,34 @@ public class WhisperChatPresenter implements WhisperContracts.ChatPresenter {
         }
 
         /**
-         * Group, system, notification, charge and reward messages are not handled here and always
-         * return 2.
+         * Group, system, notification, charge and reward messages are not handled here; the int
+         * results are 2.
          */
         @Override
-        public int onGroupMessage(GroupMsg groupMsg) {
+        public void onReceive(GroupMsg groupMsg) {
+        }
+
+        @Override
+        public int onReceive(LetterSysMsgContent sysMsg) {
             return 2;
         }
 
         @Override
-        public int onSysMessage(LetterSysMsgContent sysMsg) {
+        public void onReceive(BaseNotificationMsgContent notiMsg) {
+        }
+
+        @Override
+        public int onReceive(ChargePrizeMsgContent content) {
             return 2;
         }
 
         @Override
-        public int onNotification(BaseNotificationMsgContent notiMsg) {
+        public int onReceive(SittingRewardMsgContent content) {
             return 2;
         }
 
         @Override
-        public int onChargePrize(ChargePrizeMsgContent content) {
-            return 2;
-        }
-
-        @Override
-        public int onSittingReward(SittingRewardMsgContent content) {
-            return 2;
-        }
-
-        @Override
-        public void onMessageSent(UserInfo userInfo, SendLetterMessage sendLetterMessage) {
+        public void onReceiveGreetResp(UserInfo userInfo, SendLetterMessage sendLetterMessage) {
 
         }
     }

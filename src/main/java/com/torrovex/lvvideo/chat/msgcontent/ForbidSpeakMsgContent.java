@@ -28,6 +28,12 @@ public class ForbidSpeakMsgContent extends BaseContent
     public String    sLogo;
     public String    sName;
     public String    sUid;
+    // The operator: role 1 is the room's host, else an admin (adminUid, adminName); isRemoveRoom 1
+    // removes the user from the room.
+    public int       role;
+    public String    adminUid = "";
+    public String    adminName = "";
+    public int       isRemoveRoom;
 
 
     /**
@@ -44,6 +50,16 @@ public class ForbidSpeakMsgContent extends BaseContent
         sUid=userid;
         vid=strName;
         forbid = forbidvalue;
+    }
+
+    public ForbidSpeakMsgContent(String name, String logo, String userid, String strName, int forbidvalue,
+                                 int role, String adminUid, String adminName, int isRemoveRoom)
+    {
+        this(name, logo, userid, strName, forbidvalue);
+        this.role = role;
+        this.adminUid = adminUid;
+        this.adminName = adminName;
+        this.isRemoveRoom = isRemoveRoom;
     }
     
     /**
@@ -84,6 +100,10 @@ public class ForbidSpeakMsgContent extends BaseContent
             setUid(jsonObject.optString("uid"));
             setVid(jsonObject.optString("vid"));
             setForbid(jsonObject.optInt("forbid"));
+            role = jsonObject.optInt("role");
+            adminUid = jsonObject.optString("adminuid");
+            adminName = jsonObject.optString("adminname");
+            isRemoveRoom = jsonObject.optInt("isremoveroom");
             readCommonDataFromJson(jsonObject);
 
         } catch (JSONException e) {
@@ -102,6 +122,10 @@ public class ForbidSpeakMsgContent extends BaseContent
             jsonObject.put("uid", sUid);
             jsonObject.put("vid", vid);
             jsonObject.put("forbid", forbid);
+            jsonObject.put("role", role);
+            jsonObject.put("adminuid", adminUid);
+            jsonObject.put("adminname", adminName);
+            jsonObject.put("isremoveroom", isRemoveRoom);
             writeCommonDataToJson(jsonObject);
 
         } catch (JSONException e) {
@@ -127,13 +151,17 @@ public class ForbidSpeakMsgContent extends BaseContent
         sName = "";
         sUid = "";
         vid = "";
-        // The read order must match writeToParcel: logo, name, uid, vid, forbid, then the shared
-        // data.
+        // The read order must match writeToParcel: logo, name, uid, vid, forbid, role, admin uid and
+        // name, isRemoveRoom, then the shared data.
         setLogo (ParcelUtils.readFromParcel(in));
         setName(ParcelUtils.readFromParcel(in));
         setUid(ParcelUtils.readFromParcel(in));
         setVid (ParcelUtils.readFromParcel(in));
         setForbid(ParcelUtils.readIntFromParcel(in));
+        role = ParcelUtils.readIntFromParcel(in);
+        adminUid = ParcelUtils.readFromParcel(in);
+        adminName = ParcelUtils.readFromParcel(in);
+        isRemoveRoom = ParcelUtils.readIntFromParcel(in);
         readCommonDataFromParcel(in);
 
     }
@@ -150,6 +178,10 @@ public class ForbidSpeakMsgContent extends BaseContent
         ParcelUtils.writeToParcel(dest,sUid);
         ParcelUtils.writeToParcel(dest,vid);
         ParcelUtils.writeToParcel(dest,forbid);
+        ParcelUtils.writeToParcel(dest,role);
+        ParcelUtils.writeToParcel(dest,adminUid);
+        ParcelUtils.writeToParcel(dest,adminName);
+        ParcelUtils.writeToParcel(dest,isRemoveRoom);
         writeCommonDataToParcel(dest);
 
     }
@@ -202,6 +234,18 @@ public class ForbidSpeakMsgContent extends BaseContent
     public String getUid()
     {
         return this.sUid;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public String getAdminName() {
+        return adminName;
+    }
+
+    public int getIsRemoveRoom() {
+        return isRemoveRoom;
     }
 
 }

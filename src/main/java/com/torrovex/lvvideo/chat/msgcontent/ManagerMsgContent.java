@@ -36,6 +36,12 @@ public class ManagerMsgContent extends BaseContent {
         this.type = type;
     }
 
+    public ManagerMsgContent(String tUid, String tUserName, String userId, String userName, String videoId,
+                             boolean isSuper, int type) {
+        this(tUid, tUserName, userId, userName, videoId, type);
+        this.isSuper = isSuper;
+    }
+
     public ManagerMsgContent(byte[] data) {
         super();
 
@@ -57,6 +63,7 @@ public class ManagerMsgContent extends BaseContent {
             setAdminName(jsonObject.optString("managername"));
             setVideoId(jsonObject.optString("videoid"));
             setType(jsonObject.optInt("type"));
+            isSuper = jsonObject.optInt("isSuper") == 1;
 
             readCommonDataFromJson(jsonObject);
         } catch (JSONException e) {
@@ -76,6 +83,7 @@ public class ManagerMsgContent extends BaseContent {
             jsonObject.put("managername", adminName);
             jsonObject.put("videoid", videoId);
             jsonObject.put("type", type);
+            jsonObject.put("isSuper", isSuper ? 1 : 0);
 
             writeCommonDataToJson(jsonObject);
         } catch (JSONException e) {
@@ -118,6 +126,12 @@ public class ManagerMsgContent extends BaseContent {
     public String adminName = "";
     public String videoId = "";
     public int    type;
+    // A super admin (as the manager API's isSuper).
+    public boolean isSuper;
+
+    public boolean getIsSuper() {
+        return isSuper;
+    }
 
     public String getHostUid() {
         return hostUid;
@@ -168,14 +182,15 @@ public class ManagerMsgContent extends BaseContent {
     }
 
     public ManagerMsgContent(Parcel parcel){
-        // The order must mirror writeToParcel exactly: five strings, the int type, then common
-        // data.
+        // The order must mirror writeToParcel exactly: five strings, the int type, isSuper,
+        // then common data.
         setHostUid(ParcelUtils.readFromParcel(parcel));
         setHostName(ParcelUtils.readFromParcel(parcel));
         setAdminUid(ParcelUtils.readFromParcel(parcel));
         setAdminName(ParcelUtils.readFromParcel(parcel));
         setVideoId(ParcelUtils.readFromParcel(parcel));
         setType(ParcelUtils.readIntFromParcel(parcel));
+        isSuper = ParcelUtils.readIntFromParcel(parcel) == 1;
 
         readCommonDataFromParcel(parcel);
     }
@@ -188,6 +203,7 @@ public class ManagerMsgContent extends BaseContent {
         ParcelUtils.writeToParcel(dest, getAdminName());
         ParcelUtils.writeToParcel(dest, getVideoId());
         ParcelUtils.writeToParcel(dest, type);
+        ParcelUtils.writeToParcel(dest, isSuper ? 1 : 0);
 
         writeCommonDataToParcel(dest);
     }

@@ -14,6 +14,11 @@ public interface WhisperContracts {
     }
 
     public interface ChatView extends BaseView<ChatPresenter> {
+        void updateMessage(com.app.letter.view.chat.LetterChatInfo chatInfo);
+
+        void refreshMessages();
+
+        void onNewMessageAdded();
     }
 
     public interface ChatPresenter extends BasePresenter<ChatView> {
