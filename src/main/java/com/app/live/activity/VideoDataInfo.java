@@ -408,6 +408,13 @@ public class VideoDataInfo implements Parcelable {
 
     public String shopIcon;
 
+    // The room's shop, from its shop announcement.
+    public String shopId = "";
+
+    public String getShopId() {
+        return shopId;
+    }
+
 
 
     @Override
@@ -627,6 +634,7 @@ public class VideoDataInfo implements Parcelable {
                 vdi.shopEntryDesc = shopAnnounObject.optString("shop_entry_dec");
                 vdi.shopIcon = shopAnnounObject.optString("shop_icon");
                 vdi.shopH5Url = shopAnnounObject.optString("shop_h5_android_url");
+                vdi.shopId = shopAnnounObject.optString("shop_id");
             }
 
 

@@ -829,6 +829,40 @@ public class FrameAnimationView extends View
         return dstBitmap;
     }
 
+    /**
+     * What the gift animator hands over for one run: the unzipped gift's folder, the sender's text,
+     * both avatars already loaded, the loop count and the sound volume (0 mutes it).
+     */
+    public static class PlayParams
+    {
+        public String frameDir;
+        public String resourceDir;
+        public String text;
+        public Bitmap hostBitmap;
+        public Bitmap senderBitmap;
+        public int loopCount;
+        public float volume;
+    }
+
+    /**
+     * Starts a run with avatars the caller has loaded itself; ignored while a run is playing.
+     */
+    public void play(FrameAnimationConfig.AnimationConfig config, PlayParams params)
+    {
+        if (this.playing.compareAndSet(false, true))
+        {
+            AnimationInfo info = new AnimationInfo();
+            info.animationDir = params.frameDir;
+            info.firstText = "";
+            info.secondText = params.text;
+            info.anchorLogo = params.hostBitmap;
+            info.secondLogo = params.senderBitmap;
+            info.loopCount = params.loopCount;
+            info.soundRate = params.volume;
+            applyConfig(config, info);
+        }
+    }
+
     public static class AnimationInfo
     {
         public Bitmap anchorLogo;

@@ -33,7 +33,7 @@ public class ChatFraBase$GarteViaCallback$GarteViaResultTask implements Runnable
         // status is updated before either path runs.
         if (result == 1 && (objParam instanceof GarteViaStatusRequest.GarteViaStatusResult)) {
             GarteViaStatusRequest.GarteViaStatusResult mGarteViaStatusResult = (GarteViaStatusRequest.GarteViaStatusResult) objParam;
-            UserSession.getInstance().getHolder().setGarteViaStatus(mGarteViaStatusResult.status);
+            UserSession.getInstance().getHolder().setInfo(mGarteViaStatusResult.status);
             // Without luckyEnabled, only the new-user gift guide is updated. The lucky card entry
             // and the animation check are skipped.
             if(!parent.luckyEnabled){

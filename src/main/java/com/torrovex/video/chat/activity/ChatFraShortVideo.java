@@ -610,7 +610,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
      * visibilityListener. If no dialog is returned, nothing is shown.
      */
     public final void showConfirmDialog() {
-        Dialog createGMConfirmDialog = DialogUtils.createGMConfirmDialog(getActivity(), new ResultCallback() {
+        Dialog createGMConfirmDialog = DialogUtils.showReportTipDialog(getActivity(), new ResultCallback() {
             @Override
             public void onResult(int i, Object obj) {
                 if (i == 1) {
@@ -678,7 +678,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                                             @Override
                                             public void run() {
                                                 ToastUtils.showToastFromRes(AppState.getApplication(), R.string.report_submit, 0);
-                                                new PostALGDataUtil().postBadBroadcase(ChatFraShortVideo.this.mVideoInfo.getCodeC(), DialogUtils.getReportType(str));
+                                                new PostALGDataUtil().postBadBroadcase(ChatFraShortVideo.this.mVideoInfo.getCodeC(), DialogUtils.getReportReasonCode(str));
                                             }
                                         });
                                     }

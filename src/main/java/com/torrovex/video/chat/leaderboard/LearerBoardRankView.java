@@ -272,7 +272,7 @@ public class LearerBoardRankView extends FrameLayout {
      */
     public void setData(LeaderBoardInfo data) {
         if (data != null && isAttachedToWindow()) {
-            RankItem.setWelviLioInfo(welviLioItem, data.extraInfo);
+            RankItem.setWelviLioInfo(welviLioItem, data.fanGroup);
             // The countdown card and the top card share the same rankType.
             countdownItem.rankType = data.rankType;
             topItem.rankType = data.rankType;

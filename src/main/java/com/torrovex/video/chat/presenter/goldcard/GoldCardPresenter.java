@@ -177,8 +177,8 @@ public class GoldCardPresenter implements IGoldCardPresenter {
             StateDispatcher.getInstance().addStateListener(taskStatusListener);
             // With flag 1 and a logged-in user this returns here, so flag 2 is never handled in
             // the same call.
-            StateDispatcher.getInstance().setActive(UserSession.getInstance().getCurrentAccount().isLoggedIn());
-            if (UserSession.getInstance().getCurrentAccount().isLoggedIn()) {
+            StateDispatcher.getInstance().setActive(UserSession.getInstance().isLoggedIn());
+            if (UserSession.getInstance().isLoggedIn()) {
                 return;
             }
         }
