@@ -1108,6 +1108,18 @@ public class CommonsSDK
     return isSecondaryFlavor();
   }
 
+  // The home list as a staggered (waterfall) grid with the host's item space: the partner
+  // flavour, whose host hands that space (getCommonItemSpace); fixed 16 dp spacing: the secondary one.
+  public static boolean isStaggeredFlavor()
+  {
+    return isPartnerFlavor();
+  }
+
+  public static boolean isFixedSpacingFlavor()
+  {
+    return isSecondaryFlavor();
+  }
+
   public static boolean isPartnerBuild()
   {
     return isPartnerFlavor();

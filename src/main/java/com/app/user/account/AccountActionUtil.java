@@ -221,7 +221,7 @@ public class AccountActionUtil {
     }
 
     public static void queryFollowText(AsyncActionCallback cb) {
-        HttpManager.getInstance().send(new FollowTextMessage(cb));
+        HttpManager.getInstance().send(new QueryFollowTextMessage(cb));
     }
 
     //查询关注和粉丝

@@ -1,4 +1,4 @@
-package com.cmcm.user.account;
+package com.app.user.account;
 
 import android.text.TextUtils;
 
@@ -22,22 +22,22 @@ public class QueryFollowTextMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public String getSignParams() {
-        return null;
-    }
-
-    @Override
     public String getBaseUrl() {
         return ServerAddressUtils.getServerBaseUrl() + "/comCopyWriting/getLiveFollowGuide";
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 
     @Override
-    public int parseResponse(String response) {
+    public String getPostTextParam() {
+        return null;
+    }
+
+    @Override
+    public int onRawResultContent(String response) {
         if (TextUtils.isEmpty(response)) {
             return 2;
         }
@@ -60,7 +60,7 @@ public class QueryFollowTextMessage extends SessionManager.BaseSessionHttpMsg2 {
                 list.add(text);
             }
             // The result is a List<String> of the guide texts.
-            setResult(list);
+            setResultObject(list);
             return 1;
         } catch (JSONException e) {
             e.printStackTrace();
