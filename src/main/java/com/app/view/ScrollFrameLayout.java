@@ -22,7 +22,7 @@ import analytics.ClientEvent;
 import analytics.EventBuilder;
 import app.net.callback.DensityUtil;
 import app.user.session.UserSession;
-import app.live.LiveRectManager;
+import com.torrovex.lvvideo.chat.vcall.VCallAudienceView;
 
 import java.util.ArrayList;
 
@@ -106,8 +106,8 @@ public class ScrollFrameLayout extends FrameLayout {
 
     /**
      * Regions whose touches belong to the children and are never dragged: the top band, the bottom
-     * band, and the speak band while the guide shows. Outside union live, the LiveRectManager
-     * rects and the small call window count as well.
+     * band, and the speak band while the guide shows. Outside union live, the call window's
+     * two rects (VCallAudienceView) and the small call window count as well.
      */
     private boolean inTouchView(final MotionEvent event) {
         int x = (int) event.getX();
@@ -119,18 +119,18 @@ public class ScrollFrameLayout extends FrameLayout {
         if(mIsSpeakGuideShowing){
             ret |= speakRect.contains(x,y);
         }
-        // During union live the LiveRectManager and small-window regions are not protected, so
+        // During union live the call window and small-window regions are not protected, so
         // they can start a drag.
         if(mIsUnionLive){
             return ret;
         }
-        if (!ret && LiveRectManager.getInstance().isEnabled())
+        if (!ret && VCallAudienceView.getInstance().isShowing())
         {
-            Rect firstRect = LiveRectManager.getInstance().getFirstRect();
+            Rect firstRect = VCallAudienceView.getInstance().getOnScreenRect();
             ret = (firstRect != null && firstRect.contains(x, y));
             if (!ret)
             {
-                Rect secondRect = LiveRectManager.getInstance().getSecondRect();
+                Rect secondRect = VCallAudienceView.getInstance().getOnScreenRect2();
                 ret = (secondRect != null && secondRect.contains(x, y));
             }
         }
