@@ -384,7 +384,7 @@ public class FeatureGameBanner extends RoundFrameLayout {
             bindLabel(info, item);
             final FrescoImageWarpper imageView = (FrescoImageWarpper) item.findViewById(R.id.game_banner_img);
             imageView.setIsVisibleToUser(true);
-            imageView.displayImage(info.getBulletin(), 0);
+            imageView.displayImage(info.getVideoCapture(), 0);
             container.addView(item);
             item.setOnClickListener(new OnClickListener() {
                 @Override
