@@ -147,14 +147,14 @@ public class LuckyFentetraViewModel extends ViewModel {
     public void requestInfo(String uid, String wheelType) {
         // The signed-in user's id is sent together with the given uid. The result arrives through
         // infoResponse and drives fentetraInfo and everything mapped from it.
-        MonsterRequestManager.INSTANCE.requestFentetraInfo(infoResponse, UserSession.getInstance().getUserId(), uid, wheelType);
+        MonsterRequestManager.INSTANCE.requestInfo(infoResponse, UserSession.getInstance().getUserId(), uid, wheelType);
     }
 
     /**
      * 请求转盘排行榜
      */
     public void requestTopList(String uid, String wheelType) {
-        MonsterRequestManager.INSTANCE.requestFentetraTopList(topListResponse, UserSession.getInstance().getUserId(), uid, wheelType);
+        MonsterRequestManager.INSTANCE.requestExtra(topListResponse, UserSession.getInstance().getUserId(), uid, wheelType);
     }
 
     /**
@@ -163,6 +163,6 @@ public class LuckyFentetraViewModel extends ViewModel {
     public void requestResult(String uid, String orderid, String nums, String isGrab) {
         // nums and isGrab are passed through as strings unchanged. The outcome is delivered to
         // resultResponse, which feeds resultInfo and isWinner.
-        MonsterRequestManager.INSTANCE.requestFentetraResult(resultResponse, UserSession.getInstance().getUserId(), uid, orderid, nums, isGrab);
+        MonsterRequestManager.INSTANCE.requestWithExtras(resultResponse, UserSession.getInstance().getUserId(), uid, orderid, nums, isGrab);
     }
 }
