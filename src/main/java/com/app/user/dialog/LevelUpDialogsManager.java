@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import app.live.room.chat.common.RightsInfo;
 import com.app.util.configManager.LVConfigManager;
 import com.torrovex.lvvideo.chat.util.ExclusiveDialogBaseManager;
 import com.torrovex.video.chat.activity.LevelUpMsgBean;
@@ -109,7 +110,7 @@ public class LevelUpDialogsManager {
         if (!tryLockDialog(dialogLock))
             return;
 
-        newLevelUpDialog = LevelUpDialogNew.createDialog(activity, levelUpMsg);
+        newLevelUpDialog = LevelUpDialogNew.create(activity, RightsInfo.parse(levelUpMsg.levelRight));
 
         newLevelUpDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
