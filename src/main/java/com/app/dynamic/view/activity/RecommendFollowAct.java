@@ -165,7 +165,7 @@ public class RecommendFollowAct extends BaseActivity implements OnClickListener 
                     for (String userId : userIdArray) {
                         userIdList.add(userId);
                     }
-                    ChatModelHolder.getInstance().getModel().addFollowedUsers(userIdList, 50001);
+                    ChatModelHolder.getInstance().getModel().onListUpdated(userIdList, 50001);
                 }
             }
         });
