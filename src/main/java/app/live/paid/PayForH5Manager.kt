@@ -22,7 +22,7 @@ class PayForH5Manager {
             var pars = arrayListOf<String>()
             pars.add(PayForH5Manager.getSuccessCode())
             // This registers "onRechargeFinish" with one parameter, the success code "10000".
-            JsBridge.registerJsCallback(webView, getRechargeFinishCallback(), pars)
+            JsBridge.callJs(webView, getRechargeFinishCallback(), pars)
         }
     }
 }

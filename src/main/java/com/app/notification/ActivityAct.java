@@ -53,7 +53,7 @@ import app.global.CountryCodes;
 import app.config.FeatureFlags;
 import app.config.ServerUrls;
 import app.config.ShareReporter;
-import app.live.paid.PayH5Constants;
+import app.live.paid.PayForH5Manager;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.common.thread.MainThreadExecutor;
@@ -221,7 +221,7 @@ public class ActivityAct extends BaseActivity {
                     @Override
                     public void run() {
                         if (mWebView != null) {
-                            PayH5Constants.instance.notifyPayResult(mWebView);
+                            PayForH5Manager.PayH5Helper.registerPayCallback(mWebView);
                         }
                     }
                 };
@@ -812,7 +812,7 @@ public class ActivityAct extends BaseActivity {
                             mBonusResultDialog = BonusReceiveTaskDialog.showWithDismissListener(ActivityAct.this, null, null);
 
                             if (result.status == 2) {
-                                mBonusResultDialog.showHistoryPage(result.tip, result.title, true);
+                                mBonusResultDialog.showHistoryWebPage(result.tip, result.title, true);
                             } else {
                                 mBonusResultDialog.setResultData(result, bonusitem, true, "");
                             }

@@ -1,5 +1,7 @@
 package com.app.letter.view.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -83,5 +85,20 @@ public class MsgVisitListActivity extends BaseActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+    /** The share list (GotoUtil's page 16). */
+    public static void b(Activity activity) {
+        launch(activity, MsgVisitListFra.PageType.SHARE);
+    }
+
+    /** The visitor list (GotoUtil's page 14). */
+    public static void c(Activity activity) {
+        launch(activity, MsgVisitListFra.PageType.VISIT);
+    }
+
+    private static void launch(Activity activity, MsgVisitListFra.PageType type) {
+        Intent intent = new Intent(activity, MsgVisitListActivity.class);
+        intent.putExtra("page_type", type);
+        activity.startActivity(intent);
     }
 }
