@@ -103,7 +103,7 @@ import com.app.kdatareport.BaseTracer;
 import com.app.kdatareport.BaseTracerImpl;
 import com.app.network.dns.LiveDnsCache;
 import com.app.show.pages.photo.camera.face.FaceLayer;
-import com.app.show.pages.photo.camera.face.IFaceDetect;
+import app.sticker.StickerEffectController;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.app.show.pages.photo.camera.face.StickerManager;
 import com.app.util.PostALGDataUtil;
@@ -1763,8 +1763,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         } catch (Exception e) {
             e.printStackTrace();
         }
-        boolean faceDetectEnabled = CloudConfigDefine.isFaceDetectEnabled();
-        IFaceDetect detect = faceDetectEnabled ? FlavorUtils.createFaceDetect(this, null) : null;
+        boolean faceDetectEnabled = CloudConfigDefine.isSTBeautyOpen();
+        StickerEffectController detect = faceDetectEnabled ? FlavorUtils.createFaceDetect(this, null) : null;
         ksyClient = new KsyRecordClient(this, 1, mBaseHandler, faceDetectEnabled, detect);
         KsyRecordClientConfig config = this.mClientConfig;
         if (config == null) {
