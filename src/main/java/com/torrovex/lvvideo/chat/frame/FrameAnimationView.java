@@ -845,11 +845,13 @@ public class FrameAnimationView extends View
     }
 
     /**
-     * Starts a run with avatars the caller has loaded itself; ignored while a run is playing.
+     * Starts a run with avatars the caller has loaded itself; ignored while a run is playing. The
+     * caller's config is the animator's reading of the same folder; this view reads its own.
      */
-    public void play(FrameAnimationConfig.AnimationConfig config, PlayParams params)
+    public void play(app.frame.pngsequence.FrameAnimationConfig.AnimationConfig animatorConfig, PlayParams params)
     {
-        if (this.playing.compareAndSet(false, true))
+        FrameAnimationConfig.AnimationConfig config = parseAnimationConfig(params.frameDir);
+        if (config != null && this.playing.compareAndSet(false, true))
         {
             AnimationInfo info = new AnimationInfo();
             info.animationDir = params.frameDir;
