@@ -68,6 +68,8 @@ public class SevenInformationHostGroupView extends BaseSevenInformationHostGroup
     public boolean audioShow;
 
     public boolean talking;
+    // Shows the audio icon while talking outside voice mode.
+    public boolean showAudioIcon;
 
     /**
      * Main-looper handler for image results loaded off the UI thread. It is cleared on detach, so
