@@ -68,6 +68,15 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager {
         return len <= 0 ? 0 : (offset + len / 2) / len;
     }
 
+    /** The page a scroll settles on: the nearest (direction 0), else the next one that way. */
+    public int getTargetPage(int direction) {
+        int len = pageLength();
+        if (len <= 0 || direction == 0) {
+            return getCurrentPageIndex();
+        }
+        return direction > 0 ? offset / len + 1 : (offset + len - 1) / len - 1;
+    }
+
     /** The scroll distance from the current offset to the start of the page. */
     public int getDistanceToPage(int page) {
         int last = Math.max(0, getPageCount() - 1);

@@ -46,7 +46,7 @@ public class PagerGridSnapHelper extends RecyclerView.OnFlingListener {
             return false;
         }
         PagerGridLayoutManager lm = (PagerGridLayoutManager) recyclerView.getLayoutManager();
-        int distance = lm.getDistanceToPage(lm.getCurrentPageIndex() + step);
+        int distance = lm.getDistanceToPage(lm.getTargetPage(step));
         if (distance == 0) {
             return false;
         }
