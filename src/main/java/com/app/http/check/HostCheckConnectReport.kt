@@ -31,6 +31,16 @@ class HostCheckConnectReport {
         HTTP_LOGIC_SUCCESS
     }
 
+    /** The step a connection reached, with each stage's result (as the older copy kept it). */
+    class HostCheckStep {
+        var step: HttpStep = HttpStep.UNKNOWN
+        var dnsResult = 0
+        var tcpResult = 0
+        var tlsResult = 0
+        var requestResult = 0
+        var responseResult = 0
+    }
+
     class ConnectState {
         var httpStep = HttpStep.UNKNOWN
         var dnsCost = 0
