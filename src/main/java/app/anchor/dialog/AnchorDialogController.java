@@ -305,7 +305,7 @@ public class AnchorDialogController {
 
             }
         });
-        dlg.showDialog();
+        dlg.show();
 
         // The show event is reported after the dialog is shown. The start event is reported from
         // onStart.
@@ -410,12 +410,12 @@ public class AnchorDialogController {
         }
 
         ReportAndAppealDialog dlg = new ReportAndAppealDialog(context);
-        dlg.setReportData(accountInfo, isAnchorType, StringUtils.isEmpty(videoId) ? this.videoId : videoId
+        dlg.setArguments(accountInfo, isAnchorType, StringUtils.isEmpty(videoId) ? this.videoId : videoId
                 , userId, report_type, chatContent, videoInfo, DialogSdkUtil.FROM_ANCHOR_DIALOG, reportExtra);
         if (formType == 3) {
             dlg.setCommentMode(true);
         }
-        dlg.setReportData(accountInfo, isAnchorType, StringUtils.isEmpty(videoId) ? this.videoId : videoId
+        dlg.setArguments(accountInfo, isAnchorType, StringUtils.isEmpty(videoId) ? this.videoId : videoId
                 , userId, report_type, chatContent, videoInfo, DialogSdkUtil.FROM_ANCHOR_DIALOG, reportExtra);
         // The dialog is shown only through an AppCompatActivity whose state is not yet saved.
         // Committing a fragment after onSaveInstanceState throws, so in these cases nothing is
