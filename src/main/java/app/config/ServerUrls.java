@@ -308,6 +308,11 @@ public class ServerUrls {
         return (testMode ? HostUrls.getQaLdcUrl() : HostUrls.getLdcUrl()) + "/v1";
     }
 
+    /** Where the broadcast-room click data (PostALGDataUtil) is posted: the LDC v1 API. */
+    public static String apiV1BrosacaseUrlPO() {
+        return apiV1Url();
+    }
+
     public static String vipMsgReadUrl() {
         return apiBase() + "/finan/viplevel/MsgRead";
     }

@@ -220,6 +220,13 @@ public interface CalvaTraLiveInterface {
     default void launchPersonalTriviaAct(Activity activity) {
     }
 
+    /**
+     * The SDK's signed-in account (nickname, face, ...) handed to the host; a host that keeps no
+     * copy of it (the default) ignores it.
+     */
+    default void userLoginInfo(AccountInfo account) {
+    }
+
     void liveRoomReturnVid(String vid);
 
     void onGetCartCount(Context context, ResultListener listener);
