@@ -12,6 +12,10 @@ for f in pend:
     pkg=os.path.dirname(f).replace('/','.')
     fq.setdefault(pkg+'.'+base,f); bypkg[pkg].setdefault(base,f)
 deps={}
+pieces=collections.defaultdict(set)
+for f in pend:
+    b=os.path.basename(f)
+    if '$' in b: pieces[os.path.dirname(f)+'/'+b.split('$')[0]].add(f)
 for f in pend:
     try: src=open('src/main/java/'+f,errors='ignore').read()
     except: deps[f]=set(); continue
@@ -25,6 +29,10 @@ for f in pend:
     shadow=set(re.findall(r'^import\s+[\w.]+\.(\w+)\s*;',src,re.M))  # an import hides the package's own class
     for t in toks-shadow:
         if t in bypkg[pkg]: d.add(bypkg[pkg][t])
+    for m in re.finditer(r'\b((?:[a-z]\w*\.)+[A-Z]\w*)',re.sub(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\])*"','',src,flags=re.S)):  # classes named in full
+        if m.group(1) in fq: d.add(fq[m.group(1)])
+    base=os.path.basename(f).split('.')[0]
+    d|=pieces.get(os.path.dirname(f)+'/'+base,set())  # its Outer$Inner.java pieces
     d.discard(f); deps[f]=d
 # errors per file
 errs=collections.Counter()
