@@ -10,7 +10,7 @@ import io.rong.imlib.model.MessageContent;
  * nothing, so a copy made from either comes back with msg null.
  */
 @MessageTag(value = "app:videomessage", flag = (MessageTag.ISPERSISTED | MessageTag.ISCOUNTED))
-public class VideoMessage extends MessageContent {
+public class VideoMessage extends io.linkv.imlib.model.MessageContent {
 
     private MessageContent msg;
 

@@ -81,6 +81,7 @@ public class CropHelper {
             case REQUEST_CAMERA:
                 Uri picked = requestCode == REQUEST_PICK && data != null && data.getData() != null ? data.getData() : params.uri;
                 if (params.enable) {
+                    params.inProgress = true;
                     handler.handleIntent(buildCropIntent(picked, params), REQUEST_CROP);
                 } else {
                     params.uri = picked;
@@ -96,6 +97,7 @@ public class CropHelper {
     }
 
     static void onCropped(CropHandler handler, CropParams params) {
+        params.inProgress = false;
         if (params.compress) {
             Uri compressed = compress(handler.getCropContext(), params);
             if (compressed == null) {

@@ -19,6 +19,8 @@ public class CropParams {
     /** Crop after picking; without it the picked photo is handed on as it is. */
     public boolean enable = true;
     public boolean compress;
+    /** True while the crop screen is open (CropHelper sets it when it starts the crop, clears it on the result). */
+    public boolean inProgress;
     public int compressQuality = 90;
     /** A cover crops to the wide cover aspect instead of a square. */
     public boolean coverMode;

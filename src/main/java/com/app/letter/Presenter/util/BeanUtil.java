@@ -231,7 +231,7 @@ public class BeanUtil {
             userInfo.age = ((LetterMsg) baseMsg).age;
             userInfo.redDot = ((LetterMsg) baseMsg).redDot;
             userInfo.offOn = ((LetterMsg) baseMsg).offOn;
-            userInfo.unreadGiftMsg = ((LetterMsg) baseMsg).giftMsgReadState;
+            userInfo.unreadGiftMsg = baseMsg.extraInt;
             // The gift expiry is read only for received type 24 messages. If the JSON is missing
             // or the expiry cannot be parsed, lastGiftTime keeps its default.
             if (baseMsg.type == 24 && isReceived){
