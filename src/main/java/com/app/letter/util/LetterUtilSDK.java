@@ -3,7 +3,7 @@ package com.app.letter.util;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.letter.message.rong.GroupTxtMsgContent;
 import com.app.letter.message.rong.LetterTxtMsgContent;
-import com.app.live.utils.CommonsSDK;
+import com.app.kdatareport.base.DatareportUtil;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
 import com.live.immsgmodel.VideoMessage;
@@ -50,7 +50,7 @@ public class LetterUtilSDK {
         HashMap<String,String> map = new HashMap<>();
         map.put("tuid", AccountManager.getInst().getCurrentUserId());
         map.put("token", URLEncoder.encode(SessionManager.getInst().getToken()));
-        map.put("netst", String.valueOf(CommonsSDK.getDatareportType()));
+        map.put("netst", String.valueOf(DatareportUtil.getDatareportType()));
         map.put("sso_token", URLEncoder.encode(ApplicationDelegate.getCommonInfo().getSsoToken()));
         return map;
     }

@@ -322,7 +322,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 LiveVideoPlayerFragment.startWatchVideoWithBytes(this.activity, videoDataInfo, null, null, 114, -1,
                         IntToByteUitl.intToByte(114), IntToByteUitl.intToByte(114));
             } else {
-                BaseAnchorAct.openAnchorPage(this.activity, msg.getConvId());
+                BaseAnchorAct.openAnchorPage(this.activity, msg.getConvId(), null, 0, true, -1);
             }
         }
     }

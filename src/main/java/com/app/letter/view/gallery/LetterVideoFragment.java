@@ -337,7 +337,7 @@ public class LetterVideoFragment extends BaseFra implements View.OnClickListener
         if(playerHolder != null){
             // After an error, startPlaybackTask prepares again only if the activity is alive and
             // this page is still visible.
-            playerHolder.resetOnError(true, startPlaybackTask);
+            playerHolder.releasePlayer(true, startPlaybackTask);
         }
     }
 
