@@ -1271,6 +1271,39 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         return foregroundDuration;
     }
 
+    // Report accessors read by the end fragments (EventReporter.mapSourceType / reportBroadcastEnd).
+    public int getLiveMode() {
+        return vtype;
+    }
+
+    public int getVideoCodec() {
+        return mSource;
+    }
+
+    public boolean isLinkingMode() {
+        return mIsNeedReCon;
+    }
+
+    public String getLiveId() {
+        return getCurrentVideoId();
+    }
+
+    public boolean isActive() {
+        return CommonsSDK.isTabletDevice(this);
+    }
+
+    public long getLiveDuration2() {
+        return liveDuration;
+    }
+
+    public long getPausedDuration() {
+        return liveDuration - foregroundDuration;
+    }
+
+    public long getRecordedDuration() {
+        return recordDuration;
+    }
+
     /**
      * Moves from preview into the live stream. It resizes the preview, wires QoS listeners into a
      * fresh heartbeat stat, starts recording and the chat, then sends the start reports.
