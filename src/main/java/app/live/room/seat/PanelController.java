@@ -416,6 +416,23 @@ public class PanelController extends Panel implements PanelApi {
         }
     }
 
+    // A "new" badge is the entry's highlight: set on markNew, cleared on clearItemBadge.
+    public void markNew(int id) {
+        setItemHighlighted(id, true);
+    }
+
+    public void clearItemBadge(int id) {
+        setItemHighlighted(id, false);
+    }
+
+    public final void setItemHighlighted(int id, boolean highlighted) {
+        ConfigEntry entry = findItem(id);
+        if (entry != null) {
+            entry.setHighlighted(highlighted);
+            refreshVisibilityAt(id);
+        }
+    }
+
     public void notifyItemChanged(int id, int state) {
         if (visibilityListener == null) {
             return;
