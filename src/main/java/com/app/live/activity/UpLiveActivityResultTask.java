@@ -85,10 +85,10 @@ public class UpLiveActivityResultTask implements Runnable {
                     listener.activity.setupPrepareFragment(listener.activity.prepareFragment);
                     if(listener.activity.pushEnabled)
                         listener.activity.tryFinishLive();
-                    // Starting needs both an account URL that passes isSafeUrl and sdkReady. A
+                    // Starting needs both a custom account photo (isCustomPhotoUrl) and sdkReady. A
                     // nonzero switchCount takes priority over linkConnected. If neither holds,
                     // only the UI refresh runs.
-                    if(UpLiveActivity.isSafeUrl(UserSession.getInstance().getCurrentAccount().url) && listener.activity.sdkReady) {
+                    if(UpLiveActivity.isCustomPhotoUrl(UserSession.getInstance().getCurrentAccount().bigFace) && listener.activity.sdkReady) {
                         if (listener.activity.switchCount != 0) {
                             listener.activity.removeCoverFragment();
                             listener.activity.startLiveFlow();
