@@ -347,8 +347,7 @@ public class UserSession {
     }
 
     public boolean isLoggedIn() {
-        // Login type 100 marks the guest account.
-        if (currentAccount != null && currentAccount.loginType.value != 100) {
+        if (currentAccount != null && !currentAccount.isAnonymous()) {
             return true;
         } else {
             return false;

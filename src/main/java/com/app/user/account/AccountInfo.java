@@ -900,7 +900,7 @@ public class AccountInfo extends BasicUserInfo {
         return guarantor != null && !TextUtils.isEmpty(guarantor.getName());
     }
 
-    // Login type 100 marks the guest account (UserSession.isLoggedIn).
+    // Login type 100 marks the guest account (UserSession.isLoggedIn asks here).
     public boolean isAnonymous() {
         return loginType.value == 100;
     }
