@@ -113,7 +113,7 @@ public class LiveTipsProvider {
     }
 
     public static List<TipItem> getBroadcasterTips() {
-        if (UserSession.getInstance().getCurrentAccount().isGuideEnabled()) {
+        if (UserSession.getInstance().getCurrentAccount().isNewAnchor == 1) {
             return getShopTips();
         }
 

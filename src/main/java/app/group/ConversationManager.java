@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.app.letter.data.DataController;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
+import com.app.letter.view.BO.GroupDetailBo;
 import com.torrovex.video.chat.recycler.HeadIcon;
 
 import java.util.ArrayList;
@@ -252,6 +253,18 @@ public class ConversationManager {
         recalcUnreadCount();
         if (listType == LIST_MAIN && pageListener != null) {
             pageListener.onMainChanged();
+        }
+        refreshAdapter();
+    }
+
+    /** Takes a group's synced detail into the cached user and the group's conversation entry. */
+    public void updateGroupDetail(GroupDetailBo groupDetail) {
+        UserInfo info = groupDetail.getUserInfo();
+        userInfoCache.put(info.userId, info);
+        for (ConversationItem item : mainSessions.getItems()) {
+            if (info.userId.equals(item.getConvId())) {
+                item.convInfo = info;
+            }
         }
         refreshAdapter();
     }

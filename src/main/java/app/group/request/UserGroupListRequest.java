@@ -38,7 +38,7 @@ public class UserGroupListRequest extends BaseSessionHttpMsg {
 
     @Override
     public String getBaseUrl() {
-        return ServerUrls.userGroupListUrl();
+        return ServerUrls.groupListUrl();
     }
 
     @Override

@@ -167,11 +167,11 @@ public class RightsInfo {
 	}
 
     /**
-     * Needs both the dark-mode flavour flag and a level at or above the current account's
-     * minRightsLevel.
+     * Needs both the dark-mode flavour flag and a level at or above the current account's level (a
+     * stale, lower level-up shows nothing).
      */
     public boolean canShowRights() {
-        return CalvaTraCommonFlavor.isDarkMode() && level >= UserSession.getInstance().getCurrentAccount().minRightsLevel;
+        return CalvaTraCommonFlavor.isDarkMode() && level >= UserSession.getInstance().getCurrentAccount().level;
     }
 
     public String getSendGiftId() {
