@@ -415,6 +415,43 @@ public class LetterModuleBridge implements LetterListener {
     }
 
     /**
+     * Marks the stored detail of each group frozen at once (the group info notice said so); groups
+     * with no stored record are left to refreshGroupInfo.
+     */
+    @Override
+    public void freezeGroups(ArrayList<String> gids) {
+        for (String gid : gids) {
+            DataController.getInstance().queryUserInfo(gid, 4, new MsgStoreListener() {
+                @Override
+                public void onUserU(int ret, UserInfo userInfo, String reason) {
+                    if (userInfo != null) {
+                        GroupDetailBo detail = new GroupDetailBo();
+                        detail.setUserInfo(userInfo);
+                        detail.restoreFromExtra();
+                        detail.setFrozen(1);
+                        DataController.getInstance().sendGroupDetail(detail);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Fetches the group's detail from the server and stores it, as a join does.
+     */
+    @Override
+    public void refreshGroupInfo(String gid) {
+        GroupApi.getInstance().requestGroupBo(gid, new ResultCallback() {
+            @Override
+            public void onResult(int status, Object obj) {
+                if (status == 1 && obj instanceof GroupDetailBo) {
+                    GroupApi.getInstance().syncGroupToDb((GroupDetailBo) obj);
+                }
+            }
+        });
+    }
+
+    /**
      * Forwards all ten report values to InviteReporter in the same order.
      */
     @Override

@@ -86,6 +86,8 @@ public interface LetterListener {
     default void onCountUpdated(int i, String str, int i2, int i3, int i4, MsgStoreListener dBListener) { }
     default void onPureMsgReceived(PureMsg pureMsg) { }
     default void onRefresh() { }
+    default void freezeGroups(ArrayList<String> gids) { }
+    default void refreshGroupInfo(String gid) { }
     default void onResultReceived(MsgStoreListener dBListener) { }
     default void reportkewl_mliveroom_invite(String s, String s2, String s3, int i, int i2, int i3, int i4, int i5, int i6, int i7) { }
 }

@@ -58,6 +58,22 @@ public class BulletinPresenter2 implements BulletinPresenter {
         viewCallback.setPresenter(this);
     }
 
+    /** Binds (or rebinds) the view that receives the results, held weakly as in the constructor. */
+    @Override
+    public void bindData(BulletinViewCallback viewCallback) {
+        this.viewRef = new WeakReference<BulletinViewCallback>(viewCallback);
+        viewCallback.setPresenter(this);
+    }
+
+    /** Shows the current bulletin again on the bound view. */
+    @Override
+    public void onResume() {
+        BulletinViewCallback callback = viewRef.get();
+        if (callback != null && currentBulletin != null) {
+            callback.showLocalBulletin(currentBulletin);
+        }
+    }
+
     @Override
     public void addShopBulletin(String videoId, ShopInfo shopInfo) {
         AppExecutors.runOnPool(new ShopSendTask(this, shopInfo, videoId));

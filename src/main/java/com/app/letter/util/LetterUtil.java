@@ -246,7 +246,7 @@ public class LetterUtil {
         // Types 8 and 9 are handled here and never dispatched. Type 8 deletes the stored unpaid
         // message keyed by content, and type 9 posts a ShortTopRefreshEvent.
         if (msg.type == 8) {
-            DataController.getInstance().deleteUnpayMsg(msg.content);
+            DataController.getInstance().requestChatHistory(msg.content);
             return false;
         } else if (msg.type == 2) {
             List<LetterChatInfo.SysSkipInfo> lists = LetterChatInfo.parseSysSkipInfos(msg.extra);

@@ -1120,6 +1120,18 @@ public class CommonsSDK
     return isSecondaryFlavor();
   }
 
+  // The letter list's bold user names and grey, unlined recent-list title: the partner flavour's
+  // (the host's) letter style; nothing in the tree decides it otherwise.
+  public static boolean useBoldUserName()
+  {
+    return isPartnerFlavor();
+  }
+
+  public static boolean useGreyTitleStyle()
+  {
+    return isPartnerFlavor();
+  }
+
   public static boolean isPartnerBuild()
   {
     return isPartnerFlavor();

@@ -23,7 +23,7 @@ public class RemoveAdminCallback implements AsyncActionCallback {
             @Override
             public void run() {
                 if (AdminListFra.checkActivityAlive(fra)) {
-                    ((UpLiveActivity) AdminListFra.getAct(fra)).dismissLoading();
+                    ((UpLiveActivity) AdminListFra.getAct(fra)).hideLoading();
                 }
                 if (result == RESULT_OK) {
                     AdminListFra.getAdminList(fra).remove(position);

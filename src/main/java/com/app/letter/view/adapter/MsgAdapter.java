@@ -934,7 +934,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         bindClickListeners(holder, msg);
         if (msg != null && msg.getType() == -1) {
             long noticeCount = msg instanceof ConversationStats
-                    ? ((ConversationStats) msg).getNoticeCount() : 0L;
+                    ? ((ConversationStats) msg).getTotalCount() : 0L;
             if (noticeCount == 0L) {
                 holder.redPoint.setVisibility(View.INVISIBLE);
             } else {

@@ -40,6 +40,7 @@ import app.user.session.UserSession;
 import app.gift2.SendGiftRequest;
 import app.gift2.StatReporter;
 import gift.model.Gift;
+import gift.model.GiftData;
 import app.chatroom.LiveLog;
 import app.chatroom.PayManager;
 import app.chatroom.ToastUtil;
@@ -318,11 +319,11 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
             int end = giftPages.size() > (i + 1) * pageSize ? (i + 1) * pageSize : giftPages.size();
             List<Gift> gifts = giftPages.subList(i * pageSize, end);
 
-            ArrayList<Gift> giftList;
+            ArrayList<GiftData> giftList;
             // GiftGridFragment.newInstance takes an ArrayList, so the sub-list view is copied
             // unless it already is one. In that case the grid shares the backing list.
             if (gifts instanceof ArrayList) {
-                giftList = (ArrayList<Gift>) gifts;
+                giftList = (ArrayList) gifts;
             } else {
                 giftList = new ArrayList<>();
                 giftList.addAll(gifts);

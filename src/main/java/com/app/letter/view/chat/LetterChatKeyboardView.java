@@ -371,7 +371,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 			if (userInfo != null) {
 				AppState.getActions().giftSendReport(30, -1,
 						3, 1, "", "", -1, "", "-1", -1, "", "", userInfo.userId,
-						-1L, userInfo.userNickName, userInfo.icon, "", "", -1, 2);
+						-1L, userInfo.verifyType, userInfo.level, "", "", -1, 2);
 			}
 		} else if (v.getId() == R.id.iv_game){
 			if (!isShareAllowed()) {
