@@ -2866,6 +2866,15 @@ public class ServiceConfigManager {
         return getBooleanValue(STICKER_POP_HAS_SHOW, false);
     }
 
+    /** Whether the broadcast screen has once put on the default sticker (the list's second entry). */
+    public boolean hasDefaultStickerApplied() {
+        return getBooleanValue("sticker_default_applied", false);
+    }
+
+    public void setDefaultStickerApplied(boolean applied) {
+        setBooleanValue("sticker_default_applied", applied);
+    }
+
     public void setLastShowRatingDialog(String date) {
         setStringValue(LAST_SHOW_RATING_DIALOG, date);
     }

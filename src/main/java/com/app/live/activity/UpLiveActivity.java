@@ -212,6 +212,8 @@ import com.live.imutil.IMManager;
 import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
+import app.beauty.request.BeautyFilterRequest;
+import app.filter.model.FilterItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -1352,12 +1354,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             streamListener.OnStartFailed(4);
             return;
         }
-        NetVideoStatUtils.reportLiveStart(mMyUserId, AccountManager.getInst().getCurrentUserId(),
-                getCurrentVideoId(), 0, new LiveStatCallback(this), null);
+        NetVideoStatUtils.asyncQueryContribute(mMyUserId, AccountManager.getInst().getCurrentUserId(),
+                getCurrentVideoId(), 0, new LiveStatCallback(this)::onResult, null);
         int source = this.mSource;
         // Source 13 is reported as 11. All other sources are reported unchanged.
         int reportSource = source != 13 ? source : 11;
-        VideoPlayerReport.reportStart(getCurrentVideoId(), 1, ConfigManager.getIns().getFilterType(), mMyUserId,
+        VideoPlayerReport.reportPlayerStats(getCurrentVideoId(), 1, ConfigManager.getIns().getFilterType(), mMyUserId,
                 reportSource, bcastType, 1, "1", AccountManager.getInst().getAccountInfo().isVerified, vtype,
                 1, 2, AccountManager.getInst().getAccountInfo().anchorLevel, isHighLevel);
         reportAlgStartData();
@@ -1436,7 +1438,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 AccountManager.getInst().getAccountInfo().getCountryCode(), this, false);
         giftSubscribed = true;
         mBaseHandler.postDelayed(giftRefreshRunnable, 60000L);
-        NetVideoStatUtils.reportLiveStat(getCurrentVideoId(), 0, new GiftStatCallback(this), null);
+        GiftStatCallback statCallback = new GiftStatCallback(this);
+        NetVideoStatUtils.asyncQueryVideoState(getCurrentVideoId(), 0,
+                info -> statCallback.onResult(info != null ? 1 : 2, info), null);
     }
 
     public int getRankValue() {
@@ -1714,13 +1718,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * reaches 7.
      */
     public final void buildNineSeats(int mode) {
-        VCallUser.isNineBeam = true;
+        VCallUser.enabled = true;
         ViewGroup group = sevenMaskView;
         if (group != null) {
             group.removeAllViews();
             int emptySeatIndex = 0;
             for (int index = 0; index < 9; index++) {
-                Rect rect = Beam9DimensUtils.getCellRect(index, ApplicationDelegate.getApplication());
+                Rect rect = Beam9DimensUtils.getNineGridRect(index, ApplicationDelegate.getApplication());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rect.width(), rect.height());
                 params.setMarginStart(rect.left);
                 params.topMargin = rect.top;
@@ -1730,13 +1734,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     view.setUserName(AccountManager.getInst().getAccountInfo().nickname);
                     view.setIsHost(true);
                     view.setVisibility(0);
-                    view.setAvatar(AccountManager.getInst().getAccountInfo().face);
+                    view.init(AccountManager.getInst().getAccountInfo().face);
                     view.setLayoutParams(params);
                     sevenMaskView.addView(view);
                 } else {
                     ImageView view = new ImageView(getActivity());
                     view.setLayoutParams(params);
-                    view.setImageResource(getFreeSeatMode() == 0 ? NineVcallBaseControl.SEAT_IMAGES[emptySeatIndex]
+                    view.setImageResource(getFreeSeatMode() == 0 ? NineVcallBaseControl.seatBackgroundRes[emptySeatIndex]
                             : R.drawable.nine_free_nouser);
                     view.setBackgroundColor(369098751);
                     view.setScaleType(ImageView.ScaleType.CENTER);
@@ -2207,7 +2211,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         CPUMonitor.getInstance().stop();
         RecordLogUploader.getInstance().setUserId(AccountManager.getInst().getCurrentUserId());
-        RecordLogUploader.getInstance().upload(vcallSupported, lastVideoId, System.currentTimeMillis() - createTime);
+        RecordLogUploader.getInstance().startUploadDumpFiles(vcallSupported, lastVideoId, System.currentTimeMillis() - createTime);
         super.onDestroy();
         removeSurfaceCallback();
         // Unregistered before release so the state machine gets no more events after being
@@ -2662,8 +2666,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             return;
         }
         if (!TextUtils.isEmpty(mMyUserId) && !TextUtils.isEmpty(getCurrentVideoId())) {
-            NetVideoStatUtils.updateLiveInfo(mMyUserId, liveTitle, getCurrentVideoId(), location, address, firstTag,
-                    addressType);
+            HttpManager.getInstance().send(new LiveUpdateInfoMessage(mMyUserId, getCurrentVideoId(), liveTitle, location,
+                    address, firstTag, addressType, null));
         }
     }
 
@@ -2764,7 +2768,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 Log.d("QAVLive", "TCRoomId = " + getRoomId());
                 if (this.bcastType == 1) {
                     // The room id is parsed as an int here, so type 1 requires a numeric room id.
-                    live = FlavorUtils.createRoomLive(CloudConfigDefine.getLiveAppId(),
+                    live = FlavorUtils.createQavLive("1",
                             ApplicationDelegate.getApplication().getApplicationContext(),
                             AccountManager.getInst().getCurrentUserId(), Integer.parseInt(getRoomId()), roomType,
                             getCurrentVideoId(), true, getSupportLine(), mIsNeedReCon);
@@ -2772,9 +2776,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                         live.setEncodeRole(data.getRole());
                     }
                 } else if (this.bcastType == 4) {
-                    live = FlavorUtils.createChannelLive(ApplicationDelegate.getApplication().getApplicationContext(),
+                    live = FlavorUtils.createZegoLive(ApplicationDelegate.getApplication().getApplicationContext(),
                             AccountManager.getInst().getCurrentUserId(), getRoomId(), roomType, true,
-                            getSupportLine(), false);
+                            getSupportLine(), false, 0);
                 }
                 ksyClient.setLiveSolution(live);
                 ksyClient.setMixBitrate(data.recVbrMax, data.getRec_vbr_min(), data.getRec_vbr());
@@ -3252,7 +3256,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     public final void reportVideoFinish(Context context, String videoId) {
         KewlLiveLogger.log("start report video finish");
-        AccountActionUtil.reportVideoFinish(AccountManager.getInst().getCurrentUserId(), videoId,
+        AccountActionUtil.ReportUpstreamEnd(AccountManager.getInst().getCurrentUserId(), videoId,
                 new VideoFinishCallback(this));
     }
 
@@ -3459,8 +3463,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public void showBonusDialog(String first, String second) {
-        BonusReceiveTaskDialog dialog = BonusReceiveTaskDialog.create(this, null, new BonusReceiveListener(this));
-        dialog.setData(second, first, true);
+        BonusReceiveTaskDialog dialog = BonusReceiveTaskDialog.showWithDismissListener(this, new BonusReceiveListener(this), null);
+        dialog.showHistoryWebPage(second, first, true);
         dialog.show();
     }
 
@@ -3575,7 +3579,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     /**
      * Applies only while the sticker dialog is showing and the list is not empty. Before a default
-     * sticker was ever applied, the second entry is downloaded and selected.
+     * sticker was ever applied, the second entry is selected once its file is on disk.
      */
     public final void updateStickerList(List<StickersItem> list) {
         StickersTabDialogFragment fragment = this.stickersFragment;
@@ -3583,8 +3587,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             this.stickersFragment.setStickers(list);
             if (!ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).hasDefaultStickerApplied()) {
                 StickersItem item = list.get(1);
-                if (item != null && DownloadUtil.getInstance().startDownload(item.url, "stickerSrc", item.id, false)) {
+                if (item != null && DownloadUtil.getInstance().isFileExisted(item.url, "stickerSrc", item.id, false)) {
                     selectSticker(item);
+                    ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setDefaultStickerApplied(true);
                 }
             }
         }
@@ -3785,7 +3790,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             }
             VideoDataInfo info = videoInfo;
             int programmeId = info != null ? info.getProgramme_id() : 0;
-            VideoPlayerReport.reportEnd(getCurrentVideoId(), 1, reportSource, 1, duration, foregroundDuration, 1, "1",
+            VideoPlayerReport.postPlayerReport(getCurrentVideoId(), 1, reportSource, 1, duration, foregroundDuration, 1, "1",
                     AccountManager.getInst().getAccountInfo().isVerified, vtype, 1,
                     AccountManager.getInst().getAccountInfo().anchorLevel, 2, streamResumeCount,
                     streamBreakCount, (int) frameTotal, this.recordDuration / 1000L, programmeId, 0, isHighLevel);
@@ -3915,8 +3920,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             VideoStartPushMessage message = new VideoStartPushMessage(AccountManager.getInst().getCurrentUserId(),
                     getCurrentVideoId(), liveTitle, type, interactType, first, second, vtype, screenOrientation, gameId,
                     liveAccessType, gameCode, topicId, stickerKey, outputMode,
-                    (client = ksyClient) != null ? client.getStreamID() : "", data == null ? 5 : data.getProtocol(),
-                    new StartPushCallback(this));
+                    (client = ksyClient) != null ? client.getStreamID() : "", data == null ? 5 : data.getVoiceNumber(),
+                    Beam9DimensUtils.NineBeamMode.NINE_MODE, 9, 0, new StartPushCallback(this));
             HttpManager.getInstance().send(message);
         }
     }
@@ -4052,8 +4057,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public void showStickersDialog(int source, FragmentManager manager, UpLiveEffectDialogFragmentCallBack back) {
         stickerEntrySource = source;
         if (manager != null && back != null) {
-            if (!StickerManager.getInstance().isModelReady()) {
-                StickerManager.getInstance().loadModel();
+            if (!StickerManager.getInstance().isFaceModelExist()) {
+                StickerManager.getInstance().downloadFaceModelSync();
                 ToastUtils.showToast(getBaseContext(),
                         getBaseContext().getString(R.string.facemodel_loading, faceModelProgress + "%"), 0);
                 return;
@@ -4061,17 +4066,18 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             ConfigManager.getIns().setBeatyReddot(false);
             BeautyCommonReport.reportClick(getCurrentVideoId(), BeautyCommonReport.SOURCE_UPLIVE, stickerEntrySource);
             stickersFragment = StickersTabDialogFragment.newInstance(beautyData, currentSticker, this.stickerList,
-                    stickerSelectedIndex);
+                    null, stickerSelectedIndex, 0);
             stickersFragment.setBeautyLevels(defaultFairLevel, defaultSmoothLevel, defaultPinkLevel, defaultRosyLevel);
             stickersFragment.setListener(new StickerSelectListener(this));
             stickersFragment.setDismissListener(new StickerDialogListener(this, back));
             stickersFragment.show(manager, "StickersDialogFragment_UpLive");
             ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication()).setStickerPanelHasShow(true);
             back.onDialogShow();
-            UpLivePrepareFragment fragment = this.prepareFragment;
-            if (fragment != null) {
-                fragment.setEffectRedDot(false);
-            }
+            // The filter tab is filled from the anchor's filter config (an empty tab without one).
+            StickersTabDialogFragment dialog = stickersFragment;
+            HttpManager.getInstance().send(new BeautyFilterRequest((code, obj) -> runOnUiThread(() ->
+                    dialog.setFilterItems(obj instanceof BeautyFilterRequest.FilterListResult
+                            ? ((BeautyFilterRequest.FilterListResult) obj).filters : new ArrayList<FilterItem>()))));
             List<StickersItem> stickers = this.stickerList;
             if (stickers == null || stickers.isEmpty()) {
                 if (stickerListRequested.getAndSet(true)) {
@@ -4090,13 +4096,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      */
     @Override
     public void onDownloadStateChanged(DownloadRequest request) {
-        String group = request.getGroup();
-        if (StickerManager.getModelGroup().equals(group)) {
+        String group = request.getDownLoadUrl();
+        if (StickerManager.FACE_MODEL_URL().equals(group)) {
             faceModelProgress = (int) request.getProgress();
             Log.e("jdoe", "onDownloadStateChanged: " + faceModelProgress);
             return;
         }
-        if (!TextUtils.isEmpty(request.getGroup())) {
+        if (!TextUtils.isEmpty(group)) {
             Fragment fragment = this.stickersFragment;
             if (fragment != null && fragment.isAdded()) {
                 StickersItemView2 view = this.stickersFragment.findStickerItemView(group);
@@ -4133,8 +4139,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (sticker == null) {
             return;
         }
-        if (!StickerManager.getInstance().isModelReady()) {
-            StickerManager.getInstance().loadModel();
+        if (!StickerManager.getInstance().isFaceModelExist()) {
+            StickerManager.getInstance().downloadFaceModelSync();
             ToastUtils.showToast(getBaseContext(),
                     getBaseContext().getString(R.string.facemodel_loading, faceModelProgress + "%"), 0);
             return;

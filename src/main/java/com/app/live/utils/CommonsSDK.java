@@ -1173,6 +1173,23 @@ public class CommonsSDK
     return isLowMemoryDevice();
   }
 
+  // The lite flavour is that lite version; the multi-mode seat layouts (one to eight seats by the
+  // room's max_num) are the SDK's own product's; the thin record ring is a style of the Frill one.
+  public static boolean isLiteFlavor()
+  {
+    return isLiteMode();
+  }
+
+  public static boolean isMultiModeFlavor()
+  {
+    return isMainFlavor();
+  }
+
+  public static boolean isThinRingStyle()
+  {
+    return isFrillStyle();
+  }
+
   // The home tab's extra rank card stays out in lite mode, as the home list's other inserted items do.
   public static boolean isHomeExtraEnabled()
   {
