@@ -2791,7 +2791,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 mClientConfig.setmVideoWidth(data.getRec_Width());
                 mClientConfig.setmVideoHeight(data.getRec_Height());
                 ksyClient.setEncodeParams(mClientConfig.getVideoWidth(), mClientConfig.getVideoHeight(),
-                        data.getRec_Width(), data.getRec_Height(), data.getBitrate(), 15, data.getEncodeGop());
+                        data.getRec_Width(), data.getRec_Height(), data.getBitrate(), 15, data.getRec_vbr_min());
                 ksyClient.videoForLandscape(false);
                 // outputMode 1 turns video output off for the nine-seat room type 9.
                 if (outputMode == 1) {
