@@ -106,7 +106,7 @@ public class SevenVcallData {
         audienceView.setUserName(this.user.getNickname());
         audienceView.setUid(this.user.getUid());
         audienceView.setNumShow(true);
-        updateContribution(this.user.getContributionNum(), this.user.getContributionTop3(), false);
+        updateContribution(this.user.getGroupDivideDiamond(), this.user.getContributionTop3(), false);
         audienceView.setHeadIcon(this.user.getFace());
         audienceView.setShowCountdown(false);
         setInVcall(true);
@@ -182,7 +182,7 @@ public class SevenVcallData {
         callUser.setVerifyType(jsonObject.optString("verify_type"));
         int mute = jsonObject.optInt("mute");
         callUser.setVoiceRemainingTime(jsonObject.optInt("voiceremainingtime"));
-        callUser.setMute(mute != 0);
+        callUser.setMuted(mute != 0);
         JSONArray contributionarr = jsonObject.optJSONArray("contribution_top3");
         if (contributionarr != null) {
             for (int i = 0; i < contributionarr.length(); i++) {

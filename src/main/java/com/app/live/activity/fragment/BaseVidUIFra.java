@@ -1147,9 +1147,9 @@ public class BaseVidUIFra extends BaseFra implements DownloadListener {
             return;
         }
         StickersItemView2 view;
-        // A progress report for the sticker engine directory only updates the percentage shown in
-        // the loading toast.
-        if (StickerManager.getStickerDir().equals(id)) {
+        // A progress report for the face model (its URL is the sticker engine's base directory) only
+        // updates the percentage shown in the loading toast.
+        if (TextUtils.equals(StickerManager.getBaseDir(), id)) {
             progressPercent = (int) request.getProgress();
             return;
         }

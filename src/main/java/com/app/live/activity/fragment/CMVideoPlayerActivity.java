@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -656,7 +657,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        setDarkStatusBar();
+        setStatusBarColor(Color.BLACK);
     }
 
     public int mPreviousPage;

@@ -1264,7 +1264,8 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 } else if (from == 11) {
                     downloadWrapper.queryNearbyVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, stemSex, 10, LocationService.getInstance().getLastLocation(), null);
                 } else if (from == 13) {
-                    if (CommonsSDK.isNearbyNewLive()) {
+                    // As VideoNearbyFra lists page 13: the nearby list in the Twoo flavor, else hot new lives.
+                    if (CommonsSDK.isTwooFlavor()) {
                         downloadWrapper.queryNearbyVideoInfo(mainHandler, false, dataManager.getCountOf(videoDataType), 30, stemSex, 10, LocationService.getInstance().getLastLocation(), null);
                     } else {
                         downloadWrapper.queryHotNewLive(mainHandler, false, dataManager.getCountOf(videoDataType), null);
