@@ -1898,6 +1898,18 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         });
     }
 
+    /**
+     * The recorded video's share page, as the cover upload opens it: the video and cover of the
+     * given info on a copy of the live's data.
+     */
+    public final void openAudienceLiveFinishPage(boolean isGame, String vid, VidInfo info) {
+        if (isActivityAlive() && mVideoInfo != null) {
+            recordShareFragment = new RecordShareFragment();
+            recordShareFragment.setVideoData(mVideoInfo, info);
+            recordShareFragment.show(getChildFragmentManager(), "live-record-share");
+        }
+    }
+
     public void onNotice2(String vid, String url) {
     }
 
@@ -2058,8 +2070,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             return;
         }
 
+        // The lucky plate's gift has shown: the plate closes.
         if (bean.isFentetraGift()) {
-            decrementFentetra();
+            hideLuckyFentetra();
         }
     }
 

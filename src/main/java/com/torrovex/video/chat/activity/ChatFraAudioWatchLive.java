@@ -965,7 +965,8 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
 
     public boolean isEvnoVikLive() {
         if (liveActivity != null && liveActivity.getPlayerFragment() != null) {
-            return liveActivity.getPlayerFragment().isEvnoVikMode();
+            // The draw game runs in audio lives.
+            return liveActivity.getPlayerFragment().isAudioLive();
         }
         return false;
     }
@@ -2827,7 +2828,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 4 && !PermissionUtil.lacksPermissions(permissions)) {
             if (audioVcallControl != null && !isVCalling()) {
-                audioVcallControl.getPermissionAndOnLine();
+                audioVcallControl.handlePendingClick();
             }
             if (LVConfigManager.configEnable.isToB) {
                 reportPermissionTrack();

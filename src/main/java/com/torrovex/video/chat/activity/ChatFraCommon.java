@@ -53,6 +53,7 @@ import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.live.utils.CommonsSDK;
 import com.app.live.activity.fragment.WatchShareFragment;
 import com.app.livesdk.ChatFraSdk;
 import com.app.livesdk.GiftSelectedInfo;
@@ -435,7 +436,8 @@ public class ChatFraCommon extends AbsChatFra implements View.OnClickListener, C
         if (act != null) {
             LiveVideoPlayerFragment fragment = ((LiveVideoPlayerActivity) act).getPlayerFragment();
             if (fragment != null) {
-                return fragment.isShareBlocked();
+                // The room's share switch (off, or the Twoo flavour), which its share entries follow.
+                return CommonsSDK.isShareDisabled();
             }
         }
         return false;

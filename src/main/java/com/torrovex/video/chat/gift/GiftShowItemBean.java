@@ -129,6 +129,11 @@ public class GiftShowItemBean {
         this.lockType = lockType;
     }
 
+    /** The lucky-plate gift: the lock type its gift carries (GiftV2's GIFT_LIST_TYPE_FENTETRA). */
+    public boolean isFentetraGift() {
+        return lockType == com.torrovex.lvvideo.chat.gift_v2.bean.GiftV2.GIFT_LIST_TYPE_FENTETRA;
+    }
+
     public String getShowContent() {
         return showContent;
     }
