@@ -389,6 +389,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public long stickerStartTime = 0L;
     public int faceModelProgress = 0;
     public boolean pendingEnable = true;
+    /** The create answer's birthday-live flag; the end screen shows its birthday background. */
+    public boolean birthdayLive = false;
 
     // Static accessors used by the activity's callback classes.
 
@@ -3194,6 +3196,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 3000L);
     }
 
+    public void setBirthdayLive(boolean birthdayLive) {
+        this.birthdayLive = birthdayLive;
+    }
+
     public void updateLiveTitle(String title) {
         liveTitle = title;
         updateLiveInfo();
@@ -3754,6 +3760,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     TextUtils.isEmpty(endReason) ? "" : endReason, forbidInfo,
                     prepareFragment != null && prepareFragment.matchmakerMode);
             endFragment.setHighLevel(isHighLevel);
+            endFragment.setBirthdayLive(birthdayLive);
             getSupportFragmentManager().beginTransaction().replace(R.id.layout_uplive_end, endFragment)
                     .commitAllowingStateLoss();
         }

@@ -56,7 +56,7 @@ public class UpLiveActivityResultTask implements Runnable {
                         }
                     }
                     String roomid = liveRoomInfo.getRoomId();
-                    listener.activity.reportLiveInfo(vid, title, "", roomid);
+                    listener.activity.updateLiveTitle(title);
                 }
             }
             if(liveRoomInfo != null && listener.activity.liveController != null){
@@ -75,34 +75,36 @@ public class UpLiveActivityResultTask implements Runnable {
             } else {
                 UpLiveActivity.accessSetNormalCreateInfo(listener.activity, liveRoomInfo);
             }
-            listener.activity.setMuteFlag(liveRoomInfo.isLiveBirthday());
+            listener.activity.setBirthdayLive(liveRoomInfo.isLiveBirthday());
             int status = liveRoomInfo.getStatus();
-            // Status 1 with a push URL goes on to the live flow. Without a URL it updates the
-            // layout for types 1 and 6, then calls tryFinishLive. Statuses other than 1, 1005 and
-            // 1008 show network error "1" and finish.
+            // Status 1 with a push URL goes on to the live flow. Without a URL it sizes the preview
+            // to the server's size for types 1 and 6, then tries the stream (which waits for a
+            // URL). Statuses other than 1, 1005 and 1008 show network error "1" and finish.
             if (status == 1) {
                 if (!TextUtils.isEmpty(liveRoomInfo.getPushUrlMore())) {
                     listener.activity.setupPrepareFragment(listener.activity.prepareFragment);
-                    if(listener.activity.pushEnabled)
-                        listener.activity.tryFinishLive();
-                    // Starting needs both a custom account photo (isCustomPhotoUrl) and sdkReady. A
-                    // nonzero switchCount takes priority over linkConnected. If neither holds,
-                    // only the UI refresh runs.
-                    if(UpLiveActivity.isCustomPhotoUrl(UserSession.getInstance().getCurrentAccount().bigFace) && listener.activity.sdkReady) {
-                        if (listener.activity.switchCount != 0) {
+                    // A reconnecting live (no cover or prepare screen) streams as soon as the URL is known.
+                    if(listener.activity.mIsNeedReCon)
+                        listener.activity.startStreamIfReady();
+                    // Starting needs both a custom account photo (isCustomPhotoUrl) and the screen in the
+                    // foreground. A game live (nonzero liveGameType) starts at once, as after a cover
+                    // upload; otherwise a start pressed before the URL came goes on from the prepare
+                    // screen. If neither holds, only the live info goes out.
+                    if(UpLiveActivity.isCustomPhotoUrl(UserSession.getInstance().getCurrentAccount().bigFace) && !listener.activity.inBackground) {
+                        if (listener.activity.liveGameType != 0) {
                             listener.activity.removeCoverFragment();
-                            listener.activity.startLiveFlow();
-                        } else if(listener.activity.linkConnected){
+                            listener.activity.startLive();
+                        } else if(listener.activity.readyToStart){
                             listener.activity.removeCoverFragment();
                             listener.activity.prepareFragment.startLiveFromPrepare();
                         }
                     }
-                    listener.activity.refreshLiveUi();
+                    listener.activity.updateLiveInfo();
                 } else {
                     if(listener.type == 1 || listener.type == 6) {
-                        listener.activity.updateLayout(listener.activity.linkCount, listener.activity.liveDuration);
+                        listener.activity.changePreviewSize(listener.activity.getVideoWidth(), listener.activity.getVideoHeight());
                     }
-                    listener.activity.tryFinishLive();
+                    listener.activity.startStreamIfReady();
                 }
             } else if (status == 1005) {
                 listener.activity.showServerOverload(status);
