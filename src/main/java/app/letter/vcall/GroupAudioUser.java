@@ -222,4 +222,17 @@ public class GroupAudioUser extends VCallUser {
     /** The seat cells' and dialog's names: avatar the face, user class the anchor level. */
     public String getAvatar() { return getFace(); }
     public int getUserClass() { return getAnchorLevel(); }
+    /**
+     * The letter group's seat control: same uid and mute; its full state check adds the voice type
+     * (kept as rank by the seat messages) and role. The gift selection is kept across seat updates.
+     */
+    public boolean giftSelect = false;
+    public boolean isGiftSelect() { return giftSelect; }
+    public void setGiftSelect(boolean giftSelect) { this.giftSelect = giftSelect; }
+    public boolean isSameMuteStatus(GroupAudioUser user) {
+        return user != null && TextUtils.equals(user.getUid(), getUid()) && user.isMute() == isMute();
+    }
+    public boolean isInSameState(GroupAudioUser user) {
+        return isSameMuteStatus(user) && user.getRank() == getRank() && user.getRole() == getRole();
+    }
 }

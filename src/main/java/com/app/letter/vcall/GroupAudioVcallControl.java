@@ -17,6 +17,7 @@ import com.app.letter.vcall.view.GroupNorvoRiaDialog;
 import com.app.letter.vcall.view.GroupVcallAudioAdapter;
 import com.app.letter.vcall.view.GroupVcallAudioSmallAdapter;
 import com.app.live.audio.AudioLiveVcallControl;
+import app.letter.vcall.GroupAudioUser;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.torrovex.lvvideo.chat.vcall.BaseVcallControl;
 

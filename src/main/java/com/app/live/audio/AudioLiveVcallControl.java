@@ -12,7 +12,7 @@ import com.app.common.http.HttpManager;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.StringUtil;
 import com.app.letter.message.rong.notification.AdminManageMsgContent;
-import com.app.letter.vcall.GroupAudioUser;
+import app.letter.vcall.GroupAudioUser;
 import com.app.letter.vcall.msg.GroupNorvoRiaListMessage;
 import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
 import com.app.letter.vcall.msg.GroupNorvoRiaHeartBeatMessage;
@@ -174,7 +174,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         user.setRole(mRole);
         user.setFace(AccountManager.getInst().getAccountInfo().bigFace);
         user.setNickname(AccountManager.getInst().getAccountInfo().nickname);
-        user.setAnchorlevel(AccountManager.getInst().getAccountInfo().anchorLevel);
+        user.setAnchorLevel(AccountManager.getInst().getAccountInfo().anchorLevel);
         user.setLevel(AccountManager.getInst().getAccountInfo().level + "");
         user.setVcallIng(true);
         user.setPosition(position);
@@ -196,7 +196,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         }
 
         GroupAudioUser user = mVcallUserList.get(position);
-        user.clearData();
+        user.reset();
 
         setAdapter(position, user);
     }
@@ -699,7 +699,8 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
 
                 //根据msg的用户id， 来改变自己的状态
                 if (TextUtils.equals(uid, info.getUid())) {
-                    updateMuteStatus(uid, info.getMuteLimit(), info.isMute());
+                    // The mute limit is the voice type, which the seat messages keep as rank.
+                    updateMuteStatus(uid, info.getRank(), info.isMute());
                 }
             }
         }
@@ -722,7 +723,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         // cleared only through the server-time check above.
         for (int i = 0; i < mVcallUserList.size(); i++) {
             if (!indexList.contains(i) && i != mMyVcallPosition) {
-                mVcallUserList.get(i).clearData();
+                mVcallUserList.get(i).reset();
                 updateAdapterData(i, mVcallUserList.get(i));
             }
         }
@@ -778,16 +779,16 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         for (int i = 0; i < mVcallUserList.size(); i++) {
             GroupAudioUser vuser = mVcallUserList.get(i);
             if (TextUtils.equals(uid, vuser.getUid())) {
-                boolean isSpeak = vuser.isTalk();
+                boolean isSpeak = vuser.isTalking();
                 // 6 or more marks the user as talking, and 5 or less as silent. The adapter is
                 // refreshed only when that state flips.
                 if (volume > 5) {  //大于5在讲话
-                    vuser.setTalk(true);
+                    vuser.setSpeaking(true);
                 } else {
-                    vuser.setTalk(false);
+                    vuser.setSpeaking(false);
                 }
 
-                if (isSpeak != vuser.isTalk()) {
+                if (isSpeak != vuser.isTalking()) {
                     this.setAdapter(i, vuser);
                 }
             }

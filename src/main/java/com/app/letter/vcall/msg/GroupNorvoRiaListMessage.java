@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.common.common.AsyncActionCallback;
 import com.app.game.evnovik.bean.EvnoVikProgressInfo;
-import com.app.letter.vcall.GroupAudioUser;
+import app.letter.vcall.GroupAudioUser;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
 import com.torrovex.video.chat.SignatureGen;
@@ -163,8 +163,9 @@ public class GroupNorvoRiaListMessage extends SessionManager.BaseSessionHttpMsg2
         user.setPosition(position);
         // The level is stored as text. For example, user_level 12 becomes "12".
         user.setLevel(String.valueOf(userLevel));
-        user.setAnchorlevel(anchorLevel);
-        user.setMuteLimit(voiceType);
+        user.setAnchorLevel(anchorLevel);
+        // The voice type is kept as rank, as the seat messages parse it.
+        user.setRank(voiceType);
         user.setVcallIng(true);
 
         return user;
