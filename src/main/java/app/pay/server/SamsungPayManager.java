@@ -85,7 +85,7 @@ public class SamsungPayManager extends PayMager<SdkSamsungParameter> {
         // retNew stays -1 when the server has no ret_new. Only positive values update the session
         // and the UI.
         if (null != samsungServer.getRet_new()) {
-            retNew = samsungServer.getRet_new().c;
+            retNew = samsungServer.getRet_new().newGold;
         }
         final int result = retNew;
         Runnable runnable = new Runnable() {

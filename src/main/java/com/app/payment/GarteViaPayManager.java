@@ -5,10 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.app.livesdk.CalvaTraClient;
+import com.app.pay.base.PayMager;
+import com.app.pay.listener.PayStatusListner;
+import com.app.pay.listener.UICallback;
 import com.app.tmx.TmxManager;
-import com.torrovex.money.BasePayMgr;
 
-import java.util.Map;
+import app.live.gift2.PayResult;
+import app.recharge2.RechargeStatus;
 
 /**
  * Drives one recharge flow and reduces the pay callbacks to a single boolean for resultListener.
@@ -17,7 +20,7 @@ public class GarteViaPayManager {
 
     public String vid;
     public String hostId;
-    public BasePayMgr payManager;
+    public PayMager payManager;
     public int source;
 
     public Activity activity;
@@ -36,15 +39,15 @@ public class GarteViaPayManager {
         this.entryTag = tag;
     }
 
-    public BasePayMgr.UICallback uiCallback = new BasePayMgr.UICallback() {
+    public UICallback uiCallback = new UICallback() {
 
         @Override
-        public void onBeginPay() {
+        public void setWaitScreen(boolean set, String msg) {
         }
 
         @Override
-        public void onEndPay(Map responseMap) {
-            if (responseMap != null) {
+        public void onNotifyResult(boolean ret, PayResult iabResult, int ec, String skuId, RechargeStatus status) {
+            if (ret) {
                 if (resultListener != null) {
                     resultListener.onResult(true);
                 }
@@ -56,15 +59,16 @@ public class GarteViaPayManager {
         }
 
         @Override
-        public void onBalanceInsuff(Map responseMap) {
-            if (resultListener != null) {
-                resultListener.onResult(false);
-            }
+        public void onRefreshCurrentGold(String skuId, int newGold) {
         }
 
         @Override
-        public void onValidateFaild(String message, String messageCode) {
-            if (resultListener != null) {
+        public void onServerOrderCompleted(boolean success, boolean complain, String orderId) {
+        }
+
+        @Override
+        public void initFinished(boolean success, int code, int eventID, String errorMsg) {
+            if (!success && resultListener != null) {
                 resultListener.onResult(false);
             }
         }
@@ -72,9 +76,10 @@ public class GarteViaPayManager {
 
     public void startRecharge() {
         // A new pay manager is built on every call and wired to uiCallback and mHandler.
-        payManager = CalvaTraClient.getInstance().getCalvaTraInterface().getGPPayMgr(9, activity, uiCallback, mHandler, true, true);
+        payManager = CalvaTraClient.getInstance().getCalvaTraInterface().getGPPayMgr(9, activity, mHandler, true, true);
+        payManager.setOuterUICallBack(uiCallback);
         payManager.setSessionid(TmxManager.getProfileId(true));
-        payManager.initPay();
+        payManager.initPay(activity, new PayStatusListner(activity, payManager, uiCallback, () -> payManager.initPayResult = true));
     }
 
     public void setSession(String vid, String hostId) {

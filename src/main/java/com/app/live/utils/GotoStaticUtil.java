@@ -19,7 +19,7 @@ public class GotoStaticUtil
       bannerData.title = "";
       bannerData.img = feed.imageUrl;
       bannerData.url = feed.url;
-      bannerData.type = feed.type;
+      bannerData.type = String.valueOf(feed.jumpType);
       bannerData.status = "0";
       bannerData.order = feed.order;
       bannerData.extra = "";

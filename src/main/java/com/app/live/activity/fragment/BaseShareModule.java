@@ -308,7 +308,7 @@ public abstract class BaseShareModule {
                     shareFrom == SHARE_FROM_WATCH_VIDEO_END) {
                 res = ShareContentUtil.getShareOtherReplay() + " " + nickName + specialContent +":" + title + " ";
             }else if(shareFrom == BaseShareModule.SHARE_FROM_JS){
-                res = JSShareFragment.getContent();
+                res = JSShareFragment.getShareContent2();
             }else if(shareFrom == BaseShareModule.SHARE_FROM_RECORD_VIDEO){
                 // Uses the host-specific text if there is one, else the generic record text;
                 // share_desp is appended in both cases.
@@ -340,7 +340,7 @@ public abstract class BaseShareModule {
             } else if (shareFrom == SHARE_FROM_TOPIC_DETAIL){
                 // Nickname comes from the current account; the topic name is empty when shareMgr
                 // is unset.
-                res = ApplicationDelegate.getApplication().getString(R.string.topic_detail_share_content, AccountManager.getInst().getAccountInfo().nickname, shareMgr != null?TopicUtil.getFormatTopicName(shareMgr.getTopicName()):"");
+                res = ApplicationDelegate.getApplication().getString(R.string.topic_detail_share_content, AccountManager.getInst().getAccountInfo().nickname, shareMgr != null?TopicUtil.getFormatTopicName(shareMgr.getUserId()):"");
             } else if (shareFrom == SHARE_FROM_TOPIC_LIST){
                 res = ApplicationDelegate.getApplication().getString(R.string.topic_list_share_content);
             }else if (shareFrom == SHARE_FROM_GAME_PLATE){

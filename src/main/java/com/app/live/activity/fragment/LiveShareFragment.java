@@ -189,9 +189,9 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
 
 	@Override
 	public void onStateChanged(int state) {
-		// Only state 2 refreshes capture access with the current token and reloads the video info.
+		// Only state 2 sets the share capture to the current account's avatar and reloads the video info.
 		if (isActivityAlive() && videoInfo != null && state == 2) {
-			videoInfo.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().accessToken, 2);
+			videoInfo.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().face, 2);
 			videoInfo.reload();
 		}
 	}
