@@ -238,7 +238,7 @@ public class PelmeNiaManager {
    * ignored.
    */
   public void dispatchMessages(PelmeNiaMessages messages) {
-    if (CommonsSDK.isRestrictedBuild()){
+    if (CommonsSDK.isRestrictedFlavor()){
       return;
     }
 
@@ -329,7 +329,7 @@ public class PelmeNiaManager {
               }
             }
           });
-      ((PelmeNiaReceiveDialog) receiveDialog).setData(isAnchor, result, videoInfo);
+      ((PelmeNiaReceiveDialog) receiveDialog).bind(isAnchor, result, videoInfo);
       receiveDialog.show();
     } else {
       // Without the lock the item goes back to idle and is retried.

@@ -4,9 +4,10 @@ import android.os.Handler;
 
 import app.homepage.data.DataResultListener;
 import app.homepage.data.DataRequester;
-import app.live.main.guard.GuardApi;
+import app.http.request.ResultCallback;
 
 import com.app.user.guardin.message.GuardInfos;
+import com.app.user.guardin.message.GuardRequest;
 
 public class GuardInfosLoader implements DataRequester<GuardInfos> {
     public String key;
@@ -17,7 +18,14 @@ public class GuardInfosLoader implements DataRequester<GuardInfos> {
 
     @Override
     public void request(boolean refresh, String tag, Handler handler, DataResultListener<GuardInfos> resultCallback) {
-        GuardApi.GuardInfoRequest.request(this.key, new GuardInfosCallback(this, handler, refresh, resultCallback));
+        final GuardInfosCallback callback = new GuardInfosCallback(this, handler, refresh, resultCallback);
+        // The profile's guard card shows up to three guards: the first page of the guard rank list.
+        GuardRequest.INSTANCE.rankList(this.key, 1, 3, new ResultCallback<GuardInfos>() {
+            @Override
+            public void onResult(int code, GuardInfos result) {
+                callback.onResult(code, result);
+            }
+        });
     }
 
     /**

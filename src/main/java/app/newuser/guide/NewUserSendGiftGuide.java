@@ -362,7 +362,7 @@ public class NewUserSendGiftGuide extends Observable<NewUserGuideListener> {
      * stage and observers are untouched.
      */
     public void onFirstChargeStart() {
-        boolean garteVia = UserSession.getInstance().getHolder().isGarteVia();
+        boolean garteVia = UserSession.getInstance().getHolder().isFirstCharge();
         if (!firstChargeEnabled.get() || !garteVia) {
             logDebug("guideFirstChargeStart not show garteVia = " + garteVia);
             return;

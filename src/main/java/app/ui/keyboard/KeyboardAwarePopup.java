@@ -58,10 +58,10 @@ public class KeyboardAwarePopup extends Panel {
             boolean hideSuccess = hideStandardKeyboard(windowToken, 0);
 
             // If unsuccessful, try to hide the keyboard from the windows of the managed dialogs.
-            if (!hideSuccess && panelManager != null) {
+            if (!hideSuccess && manager != null) {
                 // The keyboard may belong to a dialog window rather than contentView. Each queued
                 // dialog's window is tried in order until one hide succeeds.
-                IDialogManager dialogManager = (IDialogManager) panelManager
+                IDialogManager dialogManager = (IDialogManager) manager
                         .getPanel("MANAGER_DIALOG");
 
                 if (dialogManager != null) {

@@ -127,7 +127,7 @@ public class DialogQueueManager extends Panel implements IDialogManager {
                 }
                 if (dialog.isBottomEntryDialog()) {
                     if (dismissCallback != null) {
-                        dismissCallback.onDismiss();
+                        dismissCallback.call();
                     } else {
                         // Without a dismiss callback, closing a bottom-entry dialog makes the
                         // bottom entry panel visible again.
@@ -173,7 +173,7 @@ public class DialogQueueManager extends Panel implements IDialogManager {
     }
 
     @Override
-    public void dismissAllDialogs() {
+    public void refresh() {
         dismissAll();
     }
 

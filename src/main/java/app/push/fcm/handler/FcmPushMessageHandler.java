@@ -21,7 +21,7 @@ public class FcmPushMessageHandler extends AbstractPushMessageHandler {
         if (msg != null) {
             LogHelper.d("FcmPushMessageHandler", "onMsgReceive -> msg = " + msg);
             FcmPushMessageParser parser = new FcmPushMessageParser();
-            PushMessage pushMessage = parser.parse(msg);
+            PushMessage pushMessage = parser.parseMessage(msg);
             if (pushMessage != null) {
                 // The display flag is reset to 0 before processing.
                 pushMessage.setDisplayFlag(0);

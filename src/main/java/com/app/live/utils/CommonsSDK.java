@@ -1213,6 +1213,19 @@ public class CommonsSDK
     return !com.app.util.configManager.LVConfigManager.configEnable.is_support_share || isShareRestricted();
   }
 
+  // The to-B project (the SDK inside a partner's app) leaves out the treasure box's messages
+  // (MessageTypeRegistrar); the restricted screens leave out the chest bonuses, world ranks and thanks with them.
+  public static boolean isRestrictedFlavor()
+  {
+    return com.app.util.configManager.LVConfigManager.configEnable.isToB;
+  }
+
+  // GateManager holds back the SDK's own banners, reminders and pop-ups there too.
+  public static boolean isFeatureGateOn()
+  {
+    return isRestrictedFlavor();
+  }
+
   // Checks of the older copy (com.cmcm.live.utils.CommonsSDK) under its names.
   public static boolean isEmpty(Collection collection)
   {

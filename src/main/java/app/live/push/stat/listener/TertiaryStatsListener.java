@@ -33,8 +33,8 @@ public class TertiaryStatsListener implements Processor.QosManager.StatsInfoList
         serial++;
         UpLiveHeartBeatStat.ILiveStatCallBack cb = UpLiveHeartBeatStat.getCallback(stat);
         if (cb != null) {
-            long clientType = stat.hostvcallmanage != null && stat.hostvcallmanage.isVCalling()
-                    ? stat.hostvcallmanage.getVCallSDKType() : 0;
+            long clientType = stat.hostvcallmanage != null && stat.hostvcallmanage.isVcallConnected()
+                    ? stat.hostvcallmanage.getSdkType() : 0;
             cb.onDetailedStats(serial, accumulation, now, now - firstTick, before, delta, clientType);
         }
     }

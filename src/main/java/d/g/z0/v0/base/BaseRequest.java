@@ -29,7 +29,7 @@ public abstract class BaseRequest implements FeedProvider {
     public boolean loadFromCache(boolean refresh, String method, Handler mainHandler, FeedCallback callback) {
         // The cache manager is chosen by the current gender parameter, so a different parameter
         // reads a different cache.
-        CacheEntry entry = HomePageDataMgr.getInstance().getTipsManager(LiveGenderHelper.getLiveGenderSexParameter()).getEntry(method);
+        CacheEntry entry = HomePageDataMgr.getInstance().getTipsManager(LiveGenderHelper.getLiveGenderSexParameter()).getValid(method);
         if (entry != null) {
             if (entry.isExpired()) {
                 if (mainHandler != null) {
