@@ -112,7 +112,7 @@ public class BoostHelper {
 
     public static void reportBoostStat(String nickname, String currentLiveId,
                                        int currentUserLevel, int nonSuLaLevel) {
-        int hostLevel = UserSession.getInstance().getCurrentAccount().memberLevel;
+        int hostLevel = UserSession.getInstance().getCurrentAccount().anchorLevel;
         String currentUserId = UserSession.getInstance().getUserId();
         InviteReporter.sendInviteEvent(nickname, currentLiveId, currentUserId, 1, hostLevel, 0, 0, currentUserLevel, nonSuLaLevel, 1);
     }

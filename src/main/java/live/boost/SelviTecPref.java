@@ -81,10 +81,11 @@ public class SelviTecPref {
     }
 
     /**
+     * Only accounts the server flags for the new-user up-mic boost (is_new_user_upmai) take part.
      * Also false if hashing throws or gives fewer than 4 characters.
      */
     public static boolean isEligibleUid() {
-        if (!UserSession.getInstance().getCurrentAccount().isBoostAllowed()) {
+        if (!UserSession.getInstance().getCurrentAccount().isNewUserUpmai()) {
             return false;
         }
 

@@ -202,7 +202,7 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, An
         parseIntent();
         initView();
         initData();
-        trackHostClick(sourceType, userId);
+        reportEnterEvent(sourceType, userId, 0);
     }
 
     @Override

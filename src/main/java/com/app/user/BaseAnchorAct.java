@@ -570,6 +570,7 @@ public abstract class BaseAnchorAct extends BaseActivity
         blockadeDialog.show();
     }
 
+    // The page reports its entry when it is created (AnchorAct.onCreate), whatever started it.
     public static void reportEnterEvent(int source, String uid, int usname)
     {
         new BaseTracerImpl("kewl_110001").putInt("kid", source).putString("hostid", uid).putInt("k_con", usname).report();
@@ -653,9 +654,6 @@ public abstract class BaseAnchorAct extends BaseActivity
             ToastUtils.showToast(application, ApplicationDelegate.getApplication().getString(R.string.you), Toast.LENGTH_SHORT);
             return ;
         }
-        // Reported before the intent is built, so the event is logged even if createIntent returns
-        // null.
-        reportEnterEvent(source, videoID, 0);
         Class<? extends BaseActivity> baseClass = AnchorAct.class;
         Intent intent = BaseActivity.getBaseIntent(context, baseClass);
         if (null != intent) {

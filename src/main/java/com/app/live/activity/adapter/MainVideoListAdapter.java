@@ -186,7 +186,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
             } else if (card instanceof BannerCard) {
                 ((BannerCard) card).setBannerShowListener(bannerListener);
             } else if (card instanceof VideoFeatureOperationCard) {
-                ((VideoFeatureOperationCard) card).setOperationClickListener(operationListener);
+                ((VideoFeatureOperationCard) card).setListener(operationListener);
             } else if (card instanceof GameBannerCard) {
                 GameBannerCard gameBannerCard = (GameBannerCard) card;
                 gameBannerCard.setWrapper(wrapper);

@@ -6,6 +6,8 @@ import android.os.Handler;
 import com.app.live.activity.UploadCoverLiveMessage;
 import com.torrovex.lvvideo.chat.util.ExclusiveDialogBaseManager;
 
+import live.emotion.UploadCoverPresenter;
+
 /**
  * Shows UploadCoverDialog under the exclusive dialog lock, and retries every 5 seconds until the
  * lock is acquired.
@@ -48,13 +50,13 @@ public class UploadCoverManager {
 
     public void showDialog() {
         if (tryLock(this.dialogLock)) {
-            this.dialog = UploadCoverDialog.create(this.mContext);
-            this.dialog.setData(this.type, this.vid, this.message);
+            this.dialog = UploadCoverDialog.newInstance(this.mContext);
+            this.dialog.setUploadInfo(this.type, this.vid, this.message);
             // Dismissing releases the lock so other exclusive dialogs can show.
             this.dialog.setOnDismissListener(dialog -> {
                 unLock(this.dialogLock);
             });
-            this.dialog.setDialogClickListener(new UploadCoverDialogCallback(this));
+            this.dialog.setCallback(new UploadCoverDialogCallback(this));
             this.dialog.show();
              // Reported once per actual show, not for each retry.
              UploadCoverReport.reportUploadCover(this.vid, 1, 0, 0);
@@ -87,5 +89,37 @@ public class UploadCoverManager {
 
     public void setListener(onUploadCoverDialogClickListener onuploadcoverdialogclicklistener) {
         this.listener = onuploadcoverdialogclicklistener;
+    }
+
+    /**
+     * Hands the dialog's events to the manager's listener. The dialog can't be cancelled, so it
+     * closes here when the upload step ends (close button, or the countdown ran out).
+     */
+    public static class UploadCoverDialogCallback implements UploadCoverPresenter.UploadCoverListener {
+        public final UploadCoverManager manager;
+
+        public UploadCoverDialogCallback(UploadCoverManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onCoverUploaded(String coverUrl) {
+            onUploadCoverDialogClickListener listener = getListener(manager);
+            if (listener != null) {
+                listener.onCoverUploaded(coverUrl);
+            }
+        }
+
+        @Override
+        public void onUploadFinished(boolean isSuccess) {
+            UploadCoverDialog dialog = manager.getDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            onUploadCoverDialogClickListener listener = getListener(manager);
+            if (listener != null) {
+                listener.onUploadFinished(isSuccess);
+            }
+        }
     }
 }

@@ -539,9 +539,9 @@ public class TopContributionFragment extends BaseFra {
         if (this.activity != null) {
             if (this.activity instanceof LiveVideoPlayerActivity) {
                 ((LiveVideoPlayerActivity) this.activity).getPlayerFragment().setLiveState(!show);
-                ((LiveVideoPlayerActivity) this.activity).getPlayerFragment().setInteractionEnabled(!show);
+                ((LiveVideoPlayerActivity) this.activity).getPlayerFragment().setScrollEnabled(!show);
                 if (!show) {
-                    ((LiveVideoPlayerActivity) this.activity).getPlayerFragment().onContributionPanelClosed();
+                    ((LiveVideoPlayerActivity) this.activity).getPlayerFragment().removeFragment();
                 }
             } else if (this.activity instanceof UpLiveActivity) {
                 ((UpLiveActivity) this.activity).setChatLiveState(!show);

@@ -118,7 +118,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
             // The last flag is true only when hosted in a live room activity, as broadcaster or as
             // viewer.
             TopContributionFragment fragment = TopContributionFragment.newInstance(TopContributionFragmentNew.this.mUid, TopContributionFragmentNew.this.mName, TopContributionFragmentNew.this.mUrl, ((TopType) TopContributionFragmentNew.this.mTopTypes.get(i)).type, (TopContributionFragmentNew.this.mParentAct instanceof UpLiveActivity) || (TopContributionFragmentNew.this.mParentAct instanceof LiveVideoPlayerActivity), TopContributionFragmentNew.this.misVcalling);
-            fragment.setListener(TopContributionFragmentNew.this.mDataCallBack);
+            fragment.setWeekRewardCallback(TopContributionFragmentNew.this.mDataCallBack);
             return fragment;
         }
 
@@ -180,8 +180,9 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
         ((ImageView) this.mRootView.findViewById(R.id.img_left)).setImageResource(R.drawable.new_anchor_back_white);
         TextView title1 = (TextView) this.mRootView.findViewById(R.id.title_left);
         TextView title2 = (TextView) this.mRootView.findViewById(R.id.title_text);
-        // Only one of the two title views is used, chosen by flavor. The other one is hidden.
-        if (CommonsSDK.isCenteredTitleFlavor()) {
+        // Only one of the two title views is used, chosen by flavor. The other one is hidden: the
+        // SDK's own flavour centres the title (the older copy always did), the others keep it left.
+        if (CommonsSDK.isMainFlavor()) {
             this.mTitle = title2;
             title1.setVisibility(8);
         } else {
@@ -253,7 +254,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
                 ((LiveVideoPlayerActivity) this.mParentAct).getPlayerFragment().setLiveState(!isShow);
                 ((LiveVideoPlayerActivity) this.mParentAct).getPlayerFragment().setLiveState(!isShow);
                 if (!isShow) {
-                    ((LiveVideoPlayerActivity) this.mParentAct).getPlayerFragment().onOverlayClosed();
+                    ((LiveVideoPlayerActivity) this.mParentAct).getPlayerFragment().removeFragment();
                 }
             } else if (this.mParentAct instanceof UpLiveActivity) {
                 ((UpLiveActivity) this.mParentAct).setChatLiveState(!isShow);

@@ -295,9 +295,9 @@ public class VideoEndShopFragment extends ShareBaseFragment {
                 coverView = (LowMemImageView) findChildView(R.id.img_video_end);
                 noProductsView = (TextView) findChildView(R.id.tv_no_products);
                 titleView.setText(getString(R.string.this_field) + getString(R.string.linkv_recommend));
-                // Clamped at zero. For example, maxCount 10 with 12 lines gives -2, stored as 0.
-                // The local shadows the field.
-                int remainCount = UserSession.getInstance().getCurrentAccount().maxCount - upLiveActivity.getLineCount();
+                // Followers gained in this live (now minus at its start, as UpLiveEndFragment counts
+                // them), clamped at zero. The local shadows the field.
+                int remainCount = UserSession.getInstance().getCurrentAccount().followerCount - upLiveActivity.getFollowerCount();
                 this.remainCount = remainCount < 0 ? 0 : remainCount;
             }
             initView();

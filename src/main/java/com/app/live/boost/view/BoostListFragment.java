@@ -147,7 +147,7 @@ public class BoostListFragment extends BaseFra {
             return;
         }
         loading = true;
-        BoostHelper.requestBoostInviteList(page, 20, "", new ResultCallback() {
+        BoostHelper.requestBoostList(page, 20, "", new ResultCallback() {
             @Override
             public void onResult(int status, Object data) {
                 // Results are handled on the fragment's handler and dropped if the activity is

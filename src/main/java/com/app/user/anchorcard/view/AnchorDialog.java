@@ -1188,9 +1188,10 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         } else {
             this.classLevelLayout.setVisibility(0);
         }
-        // This runs after the is_shop check and decides classLevelLayout's final visibility. With
-        // class levels enabled it is visible even in shop mode.
-        if (CalvaTraCommonFlavor.isClassLevelEnabled()) {
+        // This runs after the is_shop check and decides classLevelLayout's final visibility. The
+        // class badge shows in test mode only (as the anchor header and PK info card gate it), even
+        // in shop mode.
+        if (CalvaTraCommonFlavor.isTestMode()) {
             this.classLevelLayout.setBackgroundResource(AppDiagnostics.getClassLevelBgResId(this.accountInfo.anchorLevel));
             this.classLevelLayout.setVisibility(0);
             this.classImageView.setImageResource(AppDiagnostics.getClassLevelResId(this.accountInfo.anchorLevel, 1));

@@ -34,6 +34,8 @@ public class ForbidSpeakMsgContent extends BaseContent
     public String    adminUid = "";
     public String    adminName = "";
     public int       isRemoveRoom;
+    // 1 when the sender already had the server apply the mute; kept locally, not encoded.
+    public int       checkedByServer;
 
 
     /**
@@ -62,6 +64,11 @@ public class ForbidSpeakMsgContent extends BaseContent
         this.isRemoveRoom = isRemoveRoom;
     }
     
+    public void setCheckedByServer(int checkedByServer)
+    {
+        this.checkedByServer = checkedByServer;
+    }
+
     /**
      * This message is always sent and shown, whatever the count.
      */
