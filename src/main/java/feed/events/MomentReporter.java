@@ -166,7 +166,7 @@ public class MomentReporter {
                     if (bean != null) {
                         // Each visible item produces both an algorithm post with fixed code 14 and
                         // an lm_moments event with act 1.
-                        new PostALGDataUtil().dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getAlgId(), bean.getAlgInfo(), mm_page, 14, false);
+                        new PostALGDataUtil().dynamicDataPost(bean.getFeed_id(), bean.getUser_id(), bean.getC(), bean.getD(), mm_page, 14, false);
 
                         // Source 5 is reported as source 6; every other source passes through
                         // unchanged.

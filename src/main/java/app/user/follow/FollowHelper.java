@@ -26,6 +26,8 @@ public class FollowHelper {
     public static int requestCodeA = 36;
     public static int requestCodeB = 37;
     public static int requestCodeC = 38;
+    /** Follow source of the home follow tab's active-user card (the next code after the feed screens' 36-38). */
+    public static int followSource = 39;
 
     /**
      * One follow or unfollow request. Its public fields are changed by send and by the retry path,

@@ -1226,6 +1226,52 @@ public class CommonsSDK
     return isRestrictedFlavor();
   }
 
+  // Home cards and user screens, by the checks their neighbours make at the same place: the older
+  // copy drew the feature label with 6 dp corners (main flavour); Frill's label keeps one rounded
+  // corner (VideoNewCard); Frill and Royal share the trapezoid label (VideoWorldCard); the older
+  // follow card added its 54 dp follow area for Match only; the yellow #FFD500 theme and the 16 dp
+  // list offset are the secondary flavour's; the SDK flavour is the to-B project (the SDK inside a
+  // partner's app), and the partner flavour hides the follow titles' spacer and VIP extras.
+  public static boolean isWideCornerFlavor()
+  {
+    return isMainFlavor();
+  }
+
+  public static boolean isSquareLabelFlavor()
+  {
+    return isFrillFlavor();
+  }
+
+  public static boolean isFrillStyleVariant()
+  {
+    return isRoyalFlavor();
+  }
+
+  public static boolean isFollowAddEnabled()
+  {
+    return isMatchProduct();
+  }
+
+  public static boolean isTintedThemeFlavor()
+  {
+    return isSecondaryFlavor();
+  }
+
+  public static boolean isVariantBuild()
+  {
+    return isSecondaryFlavor();
+  }
+
+  public static boolean isSdkFlavor()
+  {
+    return isRestrictedFlavor();
+  }
+
+  public static boolean isSpecialFlavor()
+  {
+    return isPartnerFlavor();
+  }
+
   // Checks of the older copy (com.cmcm.live.utils.CommonsSDK) under its names.
   public static boolean isEmpty(Collection collection)
   {

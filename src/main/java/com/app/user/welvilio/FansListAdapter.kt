@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import com.app.live.uicommon.R
-import com.app.user.welvilio.model.FansInfo
+import app.welvilio.request.FansInfo
 import com.app.user.view.RoundImageView
 
 /**

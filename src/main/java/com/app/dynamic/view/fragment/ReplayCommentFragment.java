@@ -483,7 +483,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                             loadMoreContainer.setVisibility(View.GONE);
                         }
                         if (parent != null && parent instanceof CommentLikeFragment) {
-                            ((CommentLikeFragment)parent).updateBottomLayout(config.getLikeState(),firstLoad);
+                            ((CommentLikeFragment)parent).updateBottomLayout(config.isBlack,firstLoad);
                         }
                         commentAdapter.notifyDataSetChanged();
 

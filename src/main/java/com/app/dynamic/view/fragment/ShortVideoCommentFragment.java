@@ -504,7 +504,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
             }
             likeFragment.getTabLayout().setCommentNum(likeFragment.feed.getCommentNum());
             likeFragment.feed.setCommentList(comments);
-            likeFragment.updateCommentView();
+            likeFragment.postLikeEvent();
             Fragment grandParent = parent.getParentFragment();
             if (grandParent != null && grandParent instanceof ChatFraShortVideo) {
                 ChatFraShortVideo video = (ChatFraShortVideo) grandParent;

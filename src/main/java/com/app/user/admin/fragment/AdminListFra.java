@@ -278,7 +278,7 @@ public class AdminListFra extends BaseFra implements View.OnClickListener, Admin
         // state, instead of throwing.
         if (isActivityAlive()) {
             ((UpLiveActivity) mAct).getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            ((UpLiveActivity) mAct).setLiveState(true);
+            ((UpLiveActivity) mAct).setChatLiveState(true);
         }
     }
 }
