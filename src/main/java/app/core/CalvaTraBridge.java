@@ -220,7 +220,7 @@ public class CalvaTraBridge implements CalvaTraLiveInterface {
 
     @Override
     public void openMomentDetaileAct(Activity activity, String momentId, int from) {
-        MomentDetaileActivity.launch(activity, momentId, from);
+        MomentDetaileActivity.startWithFeedId(activity, momentId, from);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class CalvaTraBridge implements CalvaTraLiveInterface {
 
     @Override
     public void launchFavorAct(Activity act) {
-        FavorActivity.startFollowFollowers(act, 0);
+        FavorActivity.startFollowers(act, 0);
     }
 
     @Override
@@ -501,18 +501,18 @@ public class CalvaTraBridge implements CalvaTraLiveInterface {
             // A fresh letter UserInfo is built from the invited user, so the message shows that
             // user's nickname and face, tagged with closeSource.
             UserInfo userInfo = new UserInfo();
-            userInfo.nickname = selectedUsers.get(i).getNickname();
-            userInfo.face = selectedUsers.get(i).getFace();
-            userInfo.source = closeSource;
-            userInfo.uid = selectedUsers.get(i).getUid();
+            userInfo.userNickName = selectedUsers.get(i).getNickname();
+            userInfo.icon = selectedUsers.get(i).getFace();
+            userInfo.lastMsg = closeSource;
+            userInfo.userId = selectedUsers.get(i).getUid();
             // The message reuses the request's sequence, so both carry the same value.
-            ChatModelHolder.getInstance().getModel().addMsg(new PureMsg(pushDataRequest, userInfo, 262, pushDataRequest.sequence));
+            ChatModelHolder.getInstance().getModel().onPureMsgSent(new PureMsg(pushDataRequest, userInfo, 262, pushDataRequest.sequence));
 
         }
     }
 
     @Override
-    public void onVcallInviteFinish(List<VcallInviteAdapter.InviteItem> selectedItems, String closeSource) {
+    public void onVcallInviteFinish(List<VcallInviteAdapter.InviteUser> selectedItems, String closeSource) {
         throw null;
     }
 

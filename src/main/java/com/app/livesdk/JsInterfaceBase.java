@@ -499,6 +499,16 @@ public class JsInterfaceBase {
         public void openBoZhuPage2(String params){}
 
         public void openSendGifts2(String p1,String p2,String p3){}
+
+        public void onApiAuthorization(){}
+
+        public void onHostMission(String start){}
+
+        public void onOpenGarteViaCommodity(String oid){}
+
+        public void onOpenDiscountRechargeKeyboard(String str){}
+
+        public void onOpenH5Dialog(String url){}
     }
 
     public void setOnJSCallBack(JsCallback callBack) {

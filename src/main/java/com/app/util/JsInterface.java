@@ -135,7 +135,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void updatestar(String uid, String frstatus) {
         if (onJSCallBack != null) {
-            onJSCallBack.onUpdateStar(uid, frstatus);
+            onJSCallBack.updateStar(uid, frstatus);
         }
     }
 
@@ -617,7 +617,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void onFamilyActEnd(String data) {
         if (onJSCallBack != null) {
-            onJSCallBack.onFamilyActEnd(data);
+            onJSCallBack.onFamilyActEnd2(data);
         }
     }
 
@@ -625,7 +625,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void onFamilyActStart(String data) {
         if (onJSCallBack != null) {
-            onJSCallBack.onFamilyActStart(data);
+            onJSCallBack.onFamilyActStart2(data);
         }
     }
 
@@ -713,7 +713,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void updateH5Page(String h5) {
         if (onJSCallBack != null) {
-            onJSCallBack.onUpdateH5Page(h5);
+            onJSCallBack.updateH5Page2(h5);
         }
     }
 
@@ -721,7 +721,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void showShareMenu(String shareUrl) {
         if (onJSCallBack != null) {
-            onJSCallBack.onShowShareMenu(shareUrl);
+            onJSCallBack.showShareMenu2(shareUrl);
         }
     }
 
@@ -729,7 +729,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void openShareMenu(String shareInfo) {
         if (onJSCallBack != null) {
-            onJSCallBack.onOpenShareMenu(shareInfo);
+            onJSCallBack.openShareMenu2(shareInfo);
         }
     }
 
@@ -737,7 +737,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void robRedPacket(String data) {
         if (onJSCallBack != null) {
-            onJSCallBack.onRobRedPacket(data);
+            onJSCallBack.robRedPacket2(data);
         }
     }
 
@@ -745,7 +745,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void taskfinish(String taskId, int state) {
         if (onJSCallBack != null) {
-            onJSCallBack.onTaskFinish(taskId, state);
+            onJSCallBack.taskFinish(taskId, state);
         }
     }
 
@@ -1225,7 +1225,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void openLetterPage(String data) {
         if (onJSCallBack != null) {
-            onJSCallBack.onOpenLetterPage(data);
+            onJSCallBack.openLetterPage2(data);
         }
     }
 
@@ -1233,7 +1233,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void openSendGifts(String touid,String giftId,String type) {
         if (onJSCallBack != null) {
-            onJSCallBack.onOpenSendGifts(touid,giftId,type);
+            onJSCallBack.openSendGifts2(touid,giftId,type);
         }
     }
 
@@ -1254,7 +1254,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void openFamilyList(String clanId) {
         if (onJSCallBack != null) {
-            onJSCallBack.onOpenFamilyList(clanId);
+            onJSCallBack.openFamilyList2(clanId);
         }
     }
 
@@ -1262,7 +1262,7 @@ public class JsInterface extends JsInterfaceBase {
     @JavascriptInterface
     public void openBoZhuPage(String anchorId) {
         if (onJSCallBack != null) {
-            onJSCallBack.onOpenBoZhuPage(anchorId);
+            onJSCallBack.openBoZhuPage2(anchorId);
         }
     }
 

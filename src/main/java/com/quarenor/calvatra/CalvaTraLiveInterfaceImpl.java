@@ -138,11 +138,11 @@ public class CalvaTraLiveInterfaceImpl extends CalvaTraBridge {
             pushData.setTime(System.currentTimeMillis());
             pushData.sequence = System.currentTimeMillis();
             UserInfo userInfo = new UserInfo();
-            userInfo.nickname = users.get(i).nickname;
+            userInfo.userNickName = users.get(i).nickname;
             userInfo.role = users.get(i).role;
-            userInfo.avatarUrl = users.get(i).avatarUrl;
-            userInfo.lastMessage = content;
-            userInfo.uid = users.get(i).uid;
+            userInfo.icon = users.get(i).avatarUrl;
+            userInfo.lastMsg = content;
+            userInfo.userId = users.get(i).uid;
             PureMsg msg = new PureMsg(pushData, userInfo, 262, pushData.sequence);
             DataController.getInstance().enqueueSent(msg);
         }
