@@ -77,7 +77,7 @@ import app.recharge.UserInfoEvent;
 import app.skin.SkinManager;
 import app.skin.model.SkinTheme;
 import app.stats2.AppChannel;
-import base.live.user.guard.GuardModel;
+import app.guard.purchase.GuardStageData;
 import app.guard.purchase.GuardPurchaseManager;
 import app.account.session.TokenInfo;
 import app.user.session.LiveApi;
@@ -271,7 +271,7 @@ public class JsInterface extends JsInterfaceBase {
     @Override
     @JavascriptInterface
     public String getUserPhone() {
-        return UserSession.getInstance().getAccount().phone;
+        return UserSession.getInstance().getAccount().mobile;
     }
 
     @Override
@@ -545,7 +545,7 @@ public class JsInterface extends JsInterfaceBase {
     @Override
     @JavascriptInterface
     public void closeParticleCheChest(boolean go) {
-        UserSession.getInstance().setParticleChestClosed(go);
+        UserSession.getInstance().setPending(go);
     }
 
     private void runJS(final String url) {
@@ -817,7 +817,7 @@ public class JsInterface extends JsInterfaceBase {
         if (TextUtils.isEmpty(message)) {
             return "{}";
         }
-        return HostCheckManager.getApiDomain(Arrays.asList(message.split(",")));
+        return HostCheckManager.INSTANCE.hostsJson(Arrays.asList(message.split(",")));
     }
 
     @JavascriptInterface
@@ -825,7 +825,7 @@ public class JsInterface extends JsInterfaceBase {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                LinkliveSDK.getInstance().getLinkVPrivateInterface().openApplyAnchorPage(mAct, 1);
+                LinkliveSDK.getInstance().getLinkVPrivateInterface().showLiveDialog(mAct, 1);
             }
         });
     }
@@ -835,7 +835,7 @@ public class JsInterface extends JsInterfaceBase {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                LinkliveSDK.getInstance().getLinkVPrivateInterface().openApplyAnchorPage(mAct, 2);
+                LinkliveSDK.getInstance().getLinkVPrivateInterface().showLiveDialog(mAct, 2);
             }
         });
     }
@@ -1029,7 +1029,7 @@ public class JsInterface extends JsInterfaceBase {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                EditAttribActivity.launch(mAct, 0);
+                EditAttribActivity.start(mAct, 0);
             }
         });
     }
@@ -1039,11 +1039,11 @@ public class JsInterface extends JsInterfaceBase {
         // 主播直播中不允许离开直播间
         if (CommonsSDK.isLiving()) {
             if (mWebView != null && mWebView.isHost()) {
-                ToastUtils.showToast(mAct, R.string.live_leave_warning, Toast.LENGTH_SHORT);
+                ToastUtils.showToastFromRes(mAct, R.string.live_leave_warning, Toast.LENGTH_SHORT);
                 return;
             }
         }
-        MyFansTagActivity.launch(mAct, "0");
+        MyFansTagActivity.startWithSource(mAct, "0");
     }
 
     @JavascriptInterface
@@ -1060,7 +1060,7 @@ public class JsInterface extends JsInterfaceBase {
                     info.name = name;
                     info.id = id;
                     info.index = -1;
-                    SearchTagAct.launch(mAct, info, 3, null);
+                    SearchTagAct.start(mAct, info, 3, null);
                 }
             }
         });
@@ -1076,10 +1076,10 @@ public class JsInterface extends JsInterfaceBase {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    GuardPurchaseManager.showPurchaseDialog(mActivityAct, mActivityAct.getGuardUid(),
-                            mActivityAct.getGuardName(), "", 5, new GuardPurchaseDialog.OnPurchaseListener() {
+                    GuardPurchaseManager.startPurchase(mActivityAct, mActivityAct.getGuardUid(),
+                            mActivityAct.getGuardName(), "", 5, new GuardPurchaseDialog.PurchaseSuccessListener() {
                         @Override
-                        public void onPurchaseSuccess(GuardModel.GuardStageData stageData, boolean success) {
+                        public void onPurchaseSuccess(GuardStageData.StageGroup stageGroup, boolean renew) {
                             mAct.finish();
                         }
                     });
@@ -1271,7 +1271,7 @@ public class JsInterface extends JsInterfaceBase {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                if (UserSession.getInstance().isVisitorMode()) {
+                if (UserSession.getInstance().isGuest()) {
                     LoginGuideDialog.showLoginGuide(mAct, "13");
                 } else {
                     if (!UserSession.getInstance().isLoggedIn()) {
@@ -1291,7 +1291,7 @@ public class JsInterface extends JsInterfaceBase {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                if (UserSession.getInstance().isVisitorMode()) {
+                if (UserSession.getInstance().isGuest()) {
                     LoginGuideDialog.showLoginGuide(mAct, "13");
                 }else {
                     ArrayList<String> tags = new ArrayList<>();
@@ -1311,7 +1311,7 @@ public class JsInterface extends JsInterfaceBase {
                         LinkliveSDK.getInstance().getLinkVPrivateInterface().createIntent(mAct, i, UpLiveActivity.class);
                         LinkliveSDK.getInstance().getLinkVPrivateInterface().handleActivityResult(mAct, 11, 0, 10,i,null);
                     }else {
-                        UpLiveActivity.startLiveWithTags(mAct,tags,3);
+                        UpLiveActivity.startLive(mAct,tags,3);
                     }
                 }
             }
@@ -1476,7 +1476,7 @@ public class JsInterface extends JsInterfaceBase {
                         jsonObject.put("amount",UserSession.getInstance().getAccount().gold);
                         jsonObject.put("rechargeAmount",0);
 
-                        WebViewUtils.callJsFunction(mWebView,"rechargeCallback",null,jsonObject.toString());
+                        WebViewUtils.evaluateJs(mWebView,"rechargeCallback",null,jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1494,7 +1494,7 @@ public class JsInterface extends JsInterfaceBase {
                         jsonObject.put("amount",gold);
                         jsonObject.put("rechargeAmount",addGold);
 
-                        WebViewUtils.callJsFunction(mWebView,"rechargeCallback",null,jsonObject.toString());
+                        WebViewUtils.evaluateJs(mWebView,"rechargeCallback",null,jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

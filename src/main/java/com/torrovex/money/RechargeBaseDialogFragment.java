@@ -17,6 +17,9 @@ public abstract class RechargeBaseDialogFragment extends RTLDialogFragment imple
 
     public boolean needsRefresh;
 
+    /** Opened from the lucky-card H5 page for a viewer (srcName "LuckyCardAudience"). */
+    public boolean luckyCardAudience;
+
 
     public interface RechargeCallback {
 
@@ -65,6 +68,10 @@ public abstract class RechargeBaseDialogFragment extends RTLDialogFragment imple
 
     public void setNeedsRefresh(boolean needsRefresh) {
         this.needsRefresh = needsRefresh;
+    }
+
+    public void setLuckyCardAudience(boolean luckyCardAudience) {
+        this.luckyCardAudience = luckyCardAudience;
     }
 
     public void setRechargeCallback(RechargeCallback cb) {
