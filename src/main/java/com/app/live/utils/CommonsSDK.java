@@ -1,5 +1,6 @@
 package com.app.live.utils;
 
+import com.app.live.activity.UpLiveActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -83,6 +84,15 @@ public class CommonsSDK
     return maxMemory <= 268435456L;
   }
   
+  /**
+   * True while the user broadcasts: the foreground activity is UpLiveActivity and it records.
+   */
+  public static boolean isLiving()
+  {
+    Activity activity = AppState.getInstance().getForegroundAct();
+    return activity instanceof UpLiveActivity && ((UpLiveActivity) activity).isRecording();
+  }
+
   public static boolean isCollectionEmpty(Collection collection)
   {
     return (collection == null) || (collection.isEmpty());
