@@ -89,7 +89,7 @@ public class BagHomeListRequest extends SessionManager.BaseSessionHttpMsg {
 							item.setDescription(itemObject.optString("content", ""));
 							item.setLevel(itemObject.optInt("pCount", 0));
 							item.setCount(itemObject.optInt("type", 0));
-							item.setEffect(itemObject.optInt("effect", 
+							item.setCategory(itemObject.optInt("effect", 
 									-1));
 							item.ignoreValue(itemObject.optInt("lockLevel", 0));
 							item.setStatus(itemObject.optInt("consumeType", 0));
@@ -108,7 +108,7 @@ public class BagHomeListRequest extends SessionManager.BaseSessionHttpMsg {
 								// For count 18 the ext "gift_name" replaces the owner set from
 								// "name".
 								if (item.getCount() == 18) {
-									BagItem.Stub stub = new BagItem.Stub();
+									BagItem.Detail stub = new BagItem.Detail();
 									curObject.optInt("piece_limit");
 									item.setOwner(curObject.optString("gift_name"));
 									item.setPayload(stub);

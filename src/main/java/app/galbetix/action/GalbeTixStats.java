@@ -20,7 +20,7 @@ public class GalbeTixStats {
         EventBuilder e = new ClientEvent("kewl_flowcard");
         e.addInt("card_type",  2);    // 1:送卡 2:用卡
         e.addString("userid2",    UserSession.getInstance().getUserId());
-        e.addString("identity",   UserSession.getInstance().getCurrentAccount().identity);
+        e.addString("identity",   UserSession.getInstance().getCurrentAccount().verifiedInfo);
         e.addString("liveid2",    "0");
         e.addInt("act",        acState);
         e.addInt("source",     2);
@@ -39,7 +39,7 @@ public class GalbeTixStats {
         EventBuilder e = new ClientEvent("kewl_flowcard");
         e.addInt("card_type",  1); // 1:送卡 2:用卡
         e.addString("userid2",    UserSession.getInstance().getUserId());
-        e.addString("identity",   UserSession.getInstance().getCurrentAccount().identity);
+        e.addString("identity",   UserSession.getInstance().getCurrentAccount().verifiedInfo);
         e.addString("liveid2",    liveId);
         e.addInt("act",        acState);
         e.addInt("source",     source);

@@ -527,7 +527,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
 
                                         BagItem item = findProductByName(label);
                                         if (result == 1 && objParam != null && objParam instanceof BagChoseAttrRequest.BagChoseAttrResult) {
-                                            if (item.isConsumable()) {
+                                            if (item.isStatusOne()) {
                                                 decrementProductCount(item);
                                             } else {
                                                 updateProductStateByName(label, typeId);

@@ -332,7 +332,7 @@ public class BaseFra extends Fragment implements IStartup {
      * The overlay is built once and reused. Nothing is shown while the fragment has no activity.
      * An overlay that is already shown is left as is, so its text is not reset.
      */
-    public final void showLoading() {
+    public void showLoading() {
         if (mLoadingManager == null) {
             FragmentActivity act = getActivity();
             if (act != null) {
@@ -383,7 +383,7 @@ public class BaseFra extends Fragment implements IStartup {
         }
     }
 
-    public final void hideLoading() {
+    public void hideLoading() {
 
         if (mLoadingManager != null) {
             mLoadingManager.hide();

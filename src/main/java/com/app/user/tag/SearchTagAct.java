@@ -169,7 +169,7 @@ public class SearchTagAct extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void initTile() {
-        findViewById(R.id.title).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popupWindow != null) {
@@ -177,7 +177,7 @@ public class SearchTagAct extends BaseActivity implements View.OnClickListener, 
                 }
             }
         });
-        findViewById(R.id.left_area).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.left_area).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -405,7 +405,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
         imageAdapter = new DynamicPublishImageAdapter(new DynamicPublishImageAdapter.ActionListener()
         {
             @Override
-            public void onAddPhoto()
+            public void onAddClick()
             {
                 if (ClickThrottle.isRepeatedClick())
                     return;
@@ -423,7 +423,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onRemove(int position, boolean lastImageDeleted)
+            public void onDeleteClick(int position, boolean lastImageDeleted)
             {
                 if (ClickThrottle.isRepeatedClick())
                     return;

@@ -108,7 +108,7 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
     public final boolean isShareItemVisible(ShareChannels.ShareChannel item) {
         // Channel 112 depends on the share service rather than on an installed package.
         if (item.channelId == 112) {
-            return mShareMgr.hasShareService();
+            return mShareMgr.isShareAvailable();
         }
         // Channels with no package name are always shown. Otherwise the primary or the alternate
         // package must be installed.
@@ -165,7 +165,7 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
         videoDataInfo.proxy.access_shareurl(bean.getShare_url(), 2);
         videoDataInfo.proxy.access_vid(bean.getFeed_id(), 2);
         // The preview image is the current account's image, not an image from the feed.
-        videoDataInfo.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().imageUrl, 2);
+        videoDataInfo.proxy.access_videocapture(UserSession.getInstance().getCurrentAccount().face, 2);
         videoDataInfo.reload();
         // This must be set before any share starts, because each completion counts down from this
         // value.

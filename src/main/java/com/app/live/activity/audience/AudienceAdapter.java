@@ -101,12 +101,12 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     PostALGDataUtil.postLmFunction(5025);
                     AccountInfo accountInfo = UserSession.getInstance().getCurrentAccount();
-                    if (!accountInfo.isNotVipBlack()) {
+                    if (!accountInfo.isVipBlack()) {
                         ToastUtils.showToastFromRes(activity, R.string.vip_reseller_tip, 0);
                         return;
                     }
-                    if (accountInfo.getVipInfo() != null && accountInfo.getVipInfo().getUrl() != null) {
-                        String payUrl = accountInfo.getVipInfo().getUrl();
+                    if (accountInfo.getVipInfo() != null && accountInfo.getVipInfo().getVipPageUrl() != null) {
+                        String payUrl = accountInfo.getVipInfo().getVipPageUrl();
                         payUrl = PayUrlUtils.appendPaySrcType(payUrl, 2004);
                         ActivityAct.launchH5Activity(activity, payUrl, true);
                     }
@@ -121,13 +121,13 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final AudienceBean audienceBean = audienceList.get(indexAudience);
             linkAudienceViewHolder.avatar.displayImage(audienceBean.getFace(), R.drawable.default_round_img);
             linkAudienceViewHolder.nameLayout.getTextView().setText(audienceBean.getUname());
-            if (null != audienceBean.getVipLevel() && null != audienceBean.getMarquee() && audienceBean.getMarquee().isEnabled()) {
-                linkAudienceViewHolder.nameLayout.setAnimatorState(audienceBean.getMarquee().isEnabled(), -736143, -16777216, audienceBean.getMarquee());
+            if (null != audienceBean.getVipLevel() && null != audienceBean.getMarquee() && audienceBean.getMarquee().isFlashing()) {
+                linkAudienceViewHolder.nameLayout.setAnimatorState(audienceBean.getMarquee().isFlashing(), -736143, -16777216, audienceBean.getMarquee());
             } else {
                 linkAudienceViewHolder.nameLayout.setAnimatorState(false, -16777216, -16777216, null);
             }
             // 设置用户等级
-            if (null == audienceBean.getVipLevel() || audienceBean.getVipLevel().getLevel() <= 0) {
+            if (null == audienceBean.getVipLevel() || audienceBean.getVipLevel().getVipLevel() <= 0) {
                 linkAudienceViewHolder.vipLevelView.setVisibility(View.GONE);
                 linkAudienceViewHolder.levelIcon.setVisibility(View.VISIBLE);
                 UserUtils.setLevelViewSrc(linkAudienceViewHolder.levelIcon, audienceBean.getLevel());
@@ -144,12 +144,12 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         AccountInfo accountInfo = UserSession.getInstance().getCurrentAccount();
-                        if (!accountInfo.isNotVipBlack()) {
+                        if (!accountInfo.isVipBlack()) {
                             ToastUtils.showToastFromRes(activity, R.string.vip_reseller_tip, 0);
                             return;
                         }
-                        if (UserSession.getInstance().getCurrentAccount().getVipInfo() != null && UserSession.getInstance().getCurrentAccount().getVipInfo().getUrl() != null) {
-                            ActivityAct.launchH5Activity(activity, UserSession.getInstance().getCurrentAccount().getVipInfo().getUrl(), true);
+                        if (UserSession.getInstance().getCurrentAccount().getVipInfo() != null && UserSession.getInstance().getCurrentAccount().getVipInfo().getVipPageUrl() != null) {
+                            ActivityAct.launchH5Activity(activity, UserSession.getInstance().getCurrentAccount().getVipInfo().getVipPageUrl(), true);
                         }
                     }
                 });
@@ -180,7 +180,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 linkAudienceViewHolder.followStatusIcon.setVisibility(View.GONE);
                 linkAudienceViewHolder.followButton.setVisibility(View.GONE);
             } else {
-                boolean isVip = null != audienceBean.getVipLevel() && audienceBean.getVipLevel().getLevel() > 0;
+                boolean isVip = null != audienceBean.getVipLevel() && audienceBean.getVipLevel().getVipLevel() > 0;
                 if (isVip || LVConfigManager.configEnable.isToB) {
                     // 关注按钮
                     linkAudienceViewHolder.followStatusIcon.setImageResource(R.drawable.icon_add_j);
@@ -191,7 +191,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             // 设置vip标识
-            boolean isVip = null != audienceBean.getVipLevel() && audienceBean.getVipLevel().getLevel() > 0;
+            boolean isVip = null != audienceBean.getVipLevel() && audienceBean.getVipLevel().getVipLevel() > 0;
             if (isVip) {
                 linkAudienceViewHolder.vipImage.setVisibility(View.VISIBLE);
             } else {
@@ -249,7 +249,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (i == R.id.audience_follow) {
             // Logged-out users go to login, and the relation is left unchanged.
             if (!UserSession.getInstance().isLoggedIn()) {
-                AppState.getHost().startLogin(AppState.getContext(), 2, 4);
+                AppState.getActions().startLogin(AppState.getContext(), 2, 4);
             } else {
                 Object tag = v.getTag();
                 if (tag instanceof AudienceBean) {

@@ -71,7 +71,7 @@ public class NormalAudienceFragment extends BaseFra implements RankView<RankList
     }
 
     @Override
-    public void showLoading3() {
+    public void showLoading() {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -230,7 +230,7 @@ public class NormalAudienceFragment extends BaseFra implements RankView<RankList
     }
 
     @Override
-    public void hideLoading4() {
+    public void hideLoading() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

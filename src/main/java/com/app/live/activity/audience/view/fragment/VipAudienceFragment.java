@@ -131,7 +131,7 @@ public class VipAudienceFragment extends BaseFra implements View.OnClickListener
     }
 
     @Override
-    public void onDataLoaded(int queryType, RankListResult dataList) {
+    public void showRanking(int queryType, RankListResult dataList) {
         loading = false;
         switch (queryType) {
             case 0:
@@ -230,7 +230,7 @@ public class VipAudienceFragment extends BaseFra implements View.OnClickListener
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the list can no longer scroll down
                 if(!vipList.canScrollVertically(1) && !loading && hasMore && !TextUtils.isEmpty(vid)) {
-                    // page advances before the request. The result comes back through onDataLoaded
+                    // page advances before the request. The result comes back through showRanking
                     // with queryType 1.
                     page++;
                     loading = true;
@@ -311,7 +311,7 @@ public class VipAudienceFragment extends BaseFra implements View.OnClickListener
         PostALGDataUtil.postLmFunction(5025);
         AccountInfo accountInfo = UserSession.getInstance().getCurrentAccount();
         // Accounts failing isNotVipBlack get a tip toast instead of the VIP page.
-        if(!accountInfo.isNotVipBlack()) {
+        if(!accountInfo.isVipBlack()) {
             ToastUtils.showToastFromRes(getActivity(), R.string.vip_reseller_tip, Toast.LENGTH_SHORT);
             return;
         }
