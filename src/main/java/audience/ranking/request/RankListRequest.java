@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Posts a ranking-list query for one video, rank type and page, and parses the reply into a
  * RankListResult.
  */
-public class RankListRequest extends SessionManager.BaseRequest {
+public class RankListRequest extends SessionManager.BaseSessionHttpMsg {
 
     public String videoId;
     public String rankType;

@@ -30,12 +30,12 @@ public class SettingActNew extends BaseActivity {
     public LinearLayout privacyItemLayout;
 
     /**
-     * True when vipFlag is 1, or the level info has vip type 2 or level 10 and above. With any
+     * True when isVip is 1, or the level info has vip type 2 or level 10 and above. With any
      * other flag and null level info the result is false.
      */
     public final boolean isVipOrHighLevel() {
-        BaseContent.VipLevelInfo vipLevelInfo = UserSession.getInstance().getAccount().getVipLevelInfo();
-        if (UserSession.getInstance().getAccount().vipFlag == 1) {
+        BaseContent.VipLevelInfo vipLevelInfo = UserSession.getInstance().getAccount().getVipInfo();
+        if (UserSession.getInstance().getAccount().isVip == 1) {
             return true;
         }
         return vipLevelInfo != null
@@ -47,7 +47,7 @@ public class SettingActNew extends BaseActivity {
      * The button number tells which settings row sent the event; the blacklist row sends 2.
      */
     public final void logFeedbackClick(int button) {
-        EventBuilder eb = BatchEvent.create("kewl_customer_feedback");
+        EventBuilder eb = BatchEvent.createBatch("kewl_customer_feedback");
 
         eb.putString("userid2", UserSession.getInstance().getUserId());
         eb.putString("logs", "2");
@@ -102,7 +102,7 @@ public class SettingActNew extends BaseActivity {
                 AccountInfo account = UserSession.getInstance().getAccount();
                 // Accounts that cannot buy VIP stop here with a toast and never reach the privacy
                 // list or the pay page.
-                if (!account.canBuyVip()) {
+                if (!account.isVipBlack()) {
                     ToastUtils.showToastFromRes(SettingActNew.this, com.app.live.uicommon.R.string.vip_reseller_tip, Toast.LENGTH_SHORT);
                     return;
                 }
@@ -111,8 +111,8 @@ public class SettingActNew extends BaseActivity {
                 } else {
                     // A user who does not qualify and has no level info gets no response to the
                     // click.
-                    if (account.getVipLevelInfo() != null) {
-                        String url = PayUrlUtils.appendPaySrcType(account.getVipLevelInfo().getVipUrl(), 2008);
+                    if (account.getVipInfo() != null) {
+                        String url = PayUrlUtils.appendPaySrcType(account.getVipInfo().getVipUrl(), 2008);
                         url = url+"&tab=vip10_14";
                         ActivityAct.launchH5Activity(SettingActNew.this, url, true);
                     }

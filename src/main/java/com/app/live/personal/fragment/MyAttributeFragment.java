@@ -479,7 +479,7 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
 
         super.onDestroy();
 
-        if (this.listView != null && this.listView.s()) {
+        if (this.listView != null && this.listView.isRefreshing()) {
             this.listView.w();
         }
 
@@ -626,7 +626,7 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
             if (avatarFrameView != null && accountInfo.getThemeInfo() != null) {
                 // The avatar frame is skinned only when a theme is present and reports itself
                 // available.
-                if (accountInfo.getThemeInfo().isAvailable()) {
+                if (accountInfo.getThemeInfo().isValid()) {
                     avatarFrameView.applySkinEvent(accountInfo.getThemeInfo());
                 }
             }
@@ -793,15 +793,15 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
                 // when no like from them is present, so a repeated liked event never adds a
                 // duplicate.
                 for (int j = 0; j < likesList.size(); j++) {
-                    if (likesList.get(j).getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
+                    if (likesList.get(j).getUserId().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
                         isExist = true;
                         break;
                     }
                 }
                 AccountInfo accountInfo = UserSession.getInstance().getCurrentAccount();
                 if (!isExist && accountInfo != null) {
-                    likeBO.setUid(accountInfo.uid);
-                    likeBO.setDisplayName(accountInfo.displayName);
+                    likeBO.setUserId(accountInfo.uid);
+                    likeBO.setUserName(accountInfo.displayName);
                     likeBO.setFace(accountInfo.face);
                     likesList.add(0, likeBO);
                 }
@@ -809,7 +809,7 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
                 // Walks backwards so that removing an entry does not shift the next one past the
                 // index. Every like by the current user is removed, not just the first.
                 for (int j = likesList.size() - 1; j >= 0; j--) {
-                    if (likesList.get(j).getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
+                    if (likesList.get(j).getUserId().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
                         likesList.remove(j);
                     }
                 }
