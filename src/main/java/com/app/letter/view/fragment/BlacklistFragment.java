@@ -414,7 +414,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
         this.searchList.setVisibility(View.GONE);
         this.deleteButton.setOnClickListener(this.clickListener);
         this.cancelButton.setOnClickListener(this.clickListener);
-        this.searchAdapter.setOnBlockItemClickListener(new BlacklistAdapter.OnBlockItemClickListener() {
+        this.searchAdapter.setClickListener(new BlacklistAdapter.OnBlockItemClickListener() {
             public void onItemClick(boolean list) {
                 if (list) {
                     searchState(SearchState.TYPE_SEARCH_LIST_VIEW_TOUCH);
@@ -561,7 +561,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
         if (!loading) {
             loading = true;
             if (mode == 1) {
-                LetterRequests.getInstance().getBlockList(page, UserSession.getInstance().getUserId(), new ResultCallback() {
+                LetterRequests.getInstance().requestRemoveChat(page, UserSession.getInstance().getUserId(), new ResultCallback() {
                     @Override
                     public void onResult(int errCode, Object data) {
                         Message msg = messageHandler.obtainMessage(MSG_GET_SET);
@@ -571,7 +571,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
                     }
                 });
             } else if (mode == 3) {
-                LetterRequests.getInstance().getMuteList(page, UserSession.getInstance().getUserId(), new ResultCallback() {
+                LetterRequests.getInstance().requestBlockStatus(page, UserSession.getInstance().getUserId(), new ResultCallback() {
                     @Override
                     public void onResult(int errCode, Object data) {
                         Message msg = messageHandler.obtainMessage(MSG_GET_BLOCK);
@@ -602,7 +602,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
             this.searchState(SearchState.TYPE_SEARCH_LOADING);
         }
 
-        LetterRequests.getInstance().searchBlockUser(keyword, searchPage, new ResultCallback() {
+        LetterRequests.getInstance().requestTranslateTo(keyword, searchPage, new ResultCallback() {
             @Override
             public void onResult(int i, Object o) {
                 Message msg = messageHandler.obtainMessage();
@@ -729,7 +729,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
         }
         showLoading();
         if (mode == 1) {
-            LetterRequests.getInstance().unblockUser(
+            LetterRequests.getInstance().requestCreateChat(
                     tag.item.getUid(),
                     UserSession.getInstance().getUserId(),
                     new ResultCallback() {

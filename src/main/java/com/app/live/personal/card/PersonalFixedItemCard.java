@@ -165,12 +165,12 @@ public class PersonalFixedItemCard extends BaseCard implements View.OnClickListe
             CardConfig config = items.get(position);
             // An icon resource of 0 marks an empty slot. INVISIBLE rather than GONE keeps the
             // row's space.
-            if (config.getIconResId() == 0) {
+            if (config.getPadding() == 0) {
                 holder.iconView.setVisibility(View.INVISIBLE);
                 holder.nameView.setVisibility(View.INVISIBLE);
             } else {
-                holder.iconView.setImageResource(config.getIconResId());
-                holder.nameView.setText(config.getPadding());
+                holder.iconView.setImageResource(config.getPadding());
+                holder.nameView.setText(config.getTextSize());
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.nameView.setVisibility(View.VISIBLE);
             }

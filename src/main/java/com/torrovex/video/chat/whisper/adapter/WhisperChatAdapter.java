@@ -118,7 +118,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                     // Type 26 depends on its extra JSON. Text subtypes 1 and 2 get 0x110, which
                     // onCreateViewHolder only matches by its side bit, so it renders as
                     // unsupported. Every other subtype is shown as a received text row.
-                    int msgTextType = MessageJsonUtil.parseMessageType(messages.get(position).extra);
+                    int msgTextType = MessageJsonUtil.parseFunction(messages.get(position).extra);
                     if (msgTextType == 1 || msgTextType == 2) {
                         return 0x110;
                     }
@@ -141,7 +141,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 } else if (msgType == 24) {
                     return 0x209;
                 } else if (msgType == 26) {
-                    int msgTextType = MessageJsonUtil.parseMessageType(messages.get(position).extra);
+                    int msgTextType = MessageJsonUtil.parseFunction(messages.get(position).extra);
                     if (msgTextType == 1 || msgTextType == 2) {
                         return 0x210;
                     }
@@ -244,8 +244,8 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
         // Rows whose sender is not in userMap keep the avatar from the recycled holder.
         UserInfo userInfo = userMap.get(msgInfo.sid);
         if (userInfo != null) {
-            holder.avatar.displayImage(userInfo.avatarUrl, R.drawable.default_icon);
-            holder.avatar.setVirefiedImg(userInfo.verifyType);
+            holder.avatar.displayImage(userInfo.icon, R.drawable.default_icon);
+            holder.avatar.setVirefiedType(userInfo.verifyType);
         }
     }
 
@@ -336,10 +336,10 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
         }
 
         MessageJsonUtil.CoinGiftInfo coinGiftInfo = MessageJsonUtil.parseCoinGift(msgInfo.extra);
-        if (coinGiftInfo != null && coinGiftInfo.giftInfo != null) {
+        if (coinGiftInfo != null && coinGiftInfo.giftItem != null) {
             // giftImage is preferred when it is non-empty, otherwise img is used.
-            holder.giftImage.displayImage(TextUtils.isEmpty(coinGiftInfo.giftInfo.giftImage) ? coinGiftInfo.giftInfo.img : coinGiftInfo.giftInfo.giftImage, R.drawable.chat_gift);
-            holder.giftTitle.setText(coinGiftInfo.giftInfo.name);
+            holder.giftImage.displayImage(TextUtils.isEmpty(coinGiftInfo.giftItem.giftImage) ? coinGiftInfo.giftItem.img : coinGiftInfo.giftItem.giftImage, R.drawable.chat_gift);
+            holder.giftTitle.setText(coinGiftInfo.giftItem.name);
             holder.giftExpire.setText(coinGiftInfo.expire);
         }
         bindSendStatus(holder, msgInfo);
@@ -414,7 +414,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                reportUser(userInfo.uid);
+                reportUser(userInfo.userId);
             }
 
             @Override
@@ -426,7 +426,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                checkAccountForbidden(userInfo.uid);
+                checkAccountForbidden(userInfo.userId);
             }
 
             @Override
@@ -688,7 +688,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
             LetterRequests.getInstance().requestCreateChat(userId, UserSession.getInstance().getUserId(), new ResultCallback() {
                 @Override
                 public void onResult(int result, Object data) {
-                    KewlLiveLogger.log("WhisperChatAdapter removeFromBlacklist, result:" + result + ", errorMsg:" + data + ", uid:" + userId + ", name:" + userInfo.nickname);
+                    KewlLiveLogger.log("WhisperChatAdapter removeFromBlacklist, result:" + result + ", errorMsg:" + data + ", uid:" + userId + ", name:" + userInfo.userNickName);
                 }
             });
         }
@@ -729,7 +729,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 // current account and already checked by the server. Any other result shows the
                 // add-block failure toast.
                 if (state == 1) {
-                    ForbidSpeakMsgContent content = new ForbidSpeakMsgContent(userInfo.nickname, userInfo.avatarUrl, userId, "", AddBlacklistCallback.this.state, 1, UserSession.getInstance().getUserId(), UserSession.getInstance().getCurrentAccount().nickname, 0);
+                    ForbidSpeakMsgContent content = new ForbidSpeakMsgContent(userInfo.userNickName, userInfo.icon, userId, "", AddBlacklistCallback.this.state, 1, UserSession.getInstance().getUserId(), UserSession.getInstance().getCurrentAccount().nickname, 0);
                     content.setIsMine(true);
                     content.setCheckedByServer(1);
                     MessageBus.getInstance().post(content);
@@ -784,7 +784,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                         // translatedText. Both still require a non-empty translatedText and
                         // content. The list entry is updated first, then the UI rebind goes to the
                         // main thread, then the message is handed to DataController.
-                        info.extra1 = MessageJsonUtil.addTranslateContent(info.extra1, tr.status == 0 ? tr.translatedText : info.content);
+                        info.extra1 = MessageJsonUtil.putTranslateContent(info.extra1, tr.status == 0 ? tr.translatedText : info.content);
                         MainThreadExecutor.execute(new TranslateUpdateRunnable(this));
                         DataController.getInstance().sendParcelable(info, 69);
                     }

@@ -376,13 +376,13 @@ public class WhisperInputMethod extends FrameLayout {
                     // localTime of 1000 gives "86401000".
                     coinGiftInfo.expire = "" + (msg.localTime + 86400000L); //礼物过期时间
                     coinGiftInfo.addExg = gift.getGoldString();
-                    coinGiftInfo.giftInfo = new MessageJsonUtil.CoinGiftInfo.GiftItem();
-                    coinGiftInfo.giftInfo.id = gift.getId();
-                    coinGiftInfo.giftInfo.name = gift.getName();
-                    coinGiftInfo.giftInfo.gold = gift.getGoldString();
-                    coinGiftInfo.giftInfo.animationType = gift.getAnimationType();
-                    coinGiftInfo.giftInfo.img = gift.getImgUrl();
-                    coinGiftInfo.giftInfo.giftImage = gift.getGiftImage();
+                    coinGiftInfo.giftItem = new MessageJsonUtil.CoinGiftInfo.GiftItem();
+                    coinGiftInfo.giftItem.id = gift.getId();
+                    coinGiftInfo.giftItem.name = gift.getName();
+                    coinGiftInfo.giftItem.gold = gift.getGoldString();
+                    coinGiftInfo.giftItem.animationType = gift.getAnimationType();
+                    coinGiftInfo.giftItem.img = gift.getImgUrl();
+                    coinGiftInfo.giftItem.giftImage = gift.getGiftImage();
 
                     msg.extra = MessageJsonUtil.buildCoinGiftJson(coinGiftInfo, msg);
                 }

@@ -9,25 +9,22 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.app.letter.data.UserInfo;
-import com.app.letter.view.chat.LetterChatInfo;
+import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoDataInfo;
 import com.app.user.account.AccountInfo;
 import com.torrovex.video.chat.whisper.presenter.WhisperContracts;
 
 import app.family.data.ConversationItem;
-import app.whisper.presenter.WhisperChatListener;
 import app.whisper.presenter.WhisperEntryPresenter;
 import app.whisper.presenter.WhisperSourceCallback;
 
 /**
  * The live room's whisper panel (CalvaTraLiveInterface.getWhisperMainFra): the room's whisper
- * conversations (WhisperConvFra); a picked conversation, or the user handed to setSourceAndUser,
- * opens its chat (WhisperChatFra), whose back returns to the list.
+ * conversations (WhisperConvFra), the host's marked; a picked conversation opens its private
+ * chat, as the room's user card does.
  */
-public class WhisperMainFra extends WhisperBaseFra
-        implements WhisperSourceCallback, WhisperChatListener, WhisperEntryPresenter {
+public class WhisperMainFra extends WhisperBaseFra implements WhisperSourceCallback, WhisperEntryPresenter {
     private AccountInfo anchorInfo;
-    private VideoDataInfo videoInfo;
     private WhisperConvFra convFra;
     private View container;
 
@@ -44,7 +41,6 @@ public class WhisperMainFra extends WhisperBaseFra
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         if (getArguments() != null) {
             anchorInfo = getArguments().getParcelable("PARAM_ANCHOR_INFO");
-            videoInfo = getArguments().getParcelable("PARAM_VIDEO_INFO");
         }
         container = new FrameLayout(inflater.getContext());
         container.setId(View.generateViewId());
@@ -61,11 +57,6 @@ public class WhisperMainFra extends WhisperBaseFra
     }
 
     @Override
-    public void setSourceAndUser(WhisperContracts.SOURCE source, UserInfo user) {
-        showChat(source, user);
-    }
-
-    @Override
     public void loadData() {
         if (convFra != null) {
             convFra.loadData();
@@ -73,30 +64,17 @@ public class WhisperMainFra extends WhisperBaseFra
     }
 
     @Override
+    public void selectTab() {
+        if (convFra != null) {
+            convFra.selectTab(WhisperContracts.SOURCE.WHISPER.ordinal());
+        }
+    }
+
+    @Override
     public void onSourceSelected(WhisperContracts.SOURCE source, ConversationItem conv) {
-        showChat(source, conv.convInfo);
-    }
-
-    private void showChat(WhisperContracts.SOURCE source, UserInfo user) {
-        if (container == null || !isAdded()) {
-            return;
+        if (getActivity() != null) {
+            LetterChatAct.startChat(getActivity(), 201, conv.convInfo, 11);
         }
-        WhisperChatFra chatFra = WhisperChatFra.newInstance(source, user, anchorInfo, videoInfo);
-        chatFra.callback = this;
-        getChildFragmentManager().beginTransaction().replace(container.getId(), chatFra)
-                .addToBackStack(null).commitAllowingStateLoss();
-    }
-
-    @Override
-    public void onChatAction(WhisperContracts.SOURCE source, UserInfo userInfo, LetterChatInfo replyingMsg) {
-        if (isAdded()) {
-            getChildFragmentManager().popBackStack();
-        }
-    }
-
-    @Override
-    public void onDismiss() {
-        dismissAllowingStateLoss();
     }
 
     @Override
