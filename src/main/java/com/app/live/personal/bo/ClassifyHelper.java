@@ -239,7 +239,7 @@ public class ClassifyHelper {
                 @Override
                 public void onClick(View v) {
                     if (UserSession.getInstance().getCurrentAccount().getVipInfo() != null) {
-                        String mEntryUrl = PayUrlUtils.appendPaySrcType(UserSession.getInstance().getCurrentAccount().getVipInfo().getEntryUrl(), 2001);
+                        String mEntryUrl = PayUrlUtils.appendPaySrcType(UserSession.getInstance().getCurrentAccount().getVipInfo().getVipUrl(), 2001);
                         ActivityAct.launchH5Activity(context, mEntryUrl, true);
                         // isLoggedIn returns isVipUser, so the refresh and the level reset run
                         // only for VIP users.
@@ -375,7 +375,7 @@ public class ClassifyHelper {
                         if (resultId == 1 && object instanceof GetOrderMessage.Result) {
                             GetOrderMessage.Result result = (GetOrderMessage.Result) object;
                             LinkliveSDK.getInstance().getCalvaTraInterface().onBuyGoldWithOrderId(activity, 2, 1001, result.orderId);
-                            MatchUriUtils.reportRecharge(201, 1, result.orderId, UserSession.getInstance().getCurrentAccount().reportTag, "0");
+                            MatchUriUtils.reportRecharge(201, 1, result.orderId, UserSession.getInstance().getCurrentAccount().gold, "0");
                         } else {
                             LogHelper.d("CalvaTraClient", " get orderId failed, result: " + resultId);
                         }
