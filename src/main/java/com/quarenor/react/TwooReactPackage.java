@@ -5,6 +5,8 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.quarenor.exception.ErrorBundleFactory;
+import com.quarenor.reactmodules.CachingModule;
+import com.quarenor.reactmodules.InviteModule;
 import com.quarenor.reactmodules.components.FbAdViewManager;
 import com.quarenor.reactmodules.components.FbNativeAdSearch;
 
@@ -46,13 +48,14 @@ public class TwooReactPackage implements ReactPackage {
   @Override public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     List<NativeModule> modules = new ArrayList<>();
 
-    // Only the API and caching modules take a use case. The rest need just the context, serializer
-    // and error factory.
+    // Only the API module takes a use case. The caching and invite modules are the newest version's
+    // (the device store of utils.ReactStorage; the invite channels); the rest need just the
+    // context, serializer and error factory.
     modules.add(new ApiModule(reactContext, serializer, errorBundleFactory, apiUseCase));
     modules.add(new ApplicationModule(reactContext, serializer, errorBundleFactory));
-    modules.add(new CachingModule(reactContext, serializer, errorBundleFactory, cachingUseCase));
+    modules.add(new CachingModule(reactContext));
     modules.add(new GenericDialogModule(reactContext, serializer, errorBundleFactory));
-    modules.add(new InviteModule(reactContext, serializer, errorBundleFactory));
+    modules.add(new InviteModule(reactContext));
     modules.add(new NativePermissionModule(reactContext, serializer, errorBundleFactory));
     modules.add(new PaywallModule(reactContext, serializer, errorBundleFactory));
     modules.add(new SegmentViralityModule(reactContext, serializer, errorBundleFactory));
