@@ -10,9 +10,9 @@ import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.model.GraphObject;
-import com.quarenor.gson.Gson;
-import com.quarenor.gson.JsonArray;
-import com.quarenor.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.quarenor.model.data.FacebookPhoto;
 
 import java.util.ArrayList;
