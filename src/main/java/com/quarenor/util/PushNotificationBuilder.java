@@ -15,7 +15,7 @@ import com.squareup.picasso.Transformation;
 import com.quarenor.R;
 import com.quarenor.gcm.Notification;
 import com.quarenor.l18n.Sentence;
-import com.quarenor.util.roundimage.RoundedTransformationBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

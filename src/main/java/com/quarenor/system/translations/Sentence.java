@@ -259,10 +259,15 @@ public class Sentence {
 	 * sl 102→1.
 	 */
 	private int getPluralIndex(int count) {
+		return getPluralIndex(TranslationStore.language, count);
+	}
+
+	/** The option index for count in the given language (M's l18n sentences use it too). */
+	public static int getPluralIndex(Language language, int count) {
 		int plural = 0;
 		
-		if (TranslationStore.language != null) {
-			switch (TranslationStore.language) {
+		if (language != null) {
+			switch (language) {
 				// one, other
 				case bg:
 				case da:
