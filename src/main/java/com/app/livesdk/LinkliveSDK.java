@@ -203,12 +203,20 @@ public class LinkliveSDK {
     }
 
     /**
-     * Sources are tried from cheapest to most costly: /proc/self/cmdline, then
-     * Application.getProcessName() on API 28+, then the running-process list matched by pid. The
+     * Sources are tried in turn: Application.getProcessName() on API 28+ (the platform's own
+     * answer), then /proc/self/cmdline, then the running-process list matched by pid. The
      * last resort is the application's declared process name, which does not tell secondary
      * processes apart.
      */
     public static String getProcessName(Context ctx) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 28) {
+            String processName = Application.getProcessName();
+            if (!TextUtils.isEmpty(processName)) {
+                LogHelper.d(TAG, "getProcessName from Application, processName = " + processName);
+                return processName;
+            }
+        }
         BufferedReader br = null;
         File cmdLine = new File("/proc/self/cmdline");
         if (cmdLine.exists() && !cmdLine.isDirectory()) {
@@ -231,14 +239,6 @@ public class LinkliveSDK {
                         e.printStackTrace();
                     }
                 }
-            }
-        }
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
-            String processName = Application.getProcessName();
-            if (!TextUtils.isEmpty(processName)) {
-                LogHelper.d(TAG, "getProcessName from Application, processName = " + processName);
-                return processName;
             }
         }
         if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
