@@ -51,6 +51,10 @@ public enum SupportedProduct
         2130837798,
         R.string.buy_credits_priom, R.string.buy_credits_priom_text),
 
+    MIAB(false, 23, R.string.buy_credits_miab_text, R.string.buy_credits_miab, R.color.paywallBlueDark,
+        R.drawable.bkg_paywall_credits_miab,
+        R.string.credits_page_miab, R.string.credits_page_miab_body),
+
     CONTACTPOPULAR(false, 20, R.string.buy_contactpopular, R.string.buy_contactpopular_title,
         2131492915, 2130837798,
         R.string.buy_contactpopular_paywall_title, R.string.buy_contactpopular_paywall_text),

@@ -41,6 +41,7 @@ import com.quarenor.system.action.actions.SendMessage;
 import com.quarenor.system.action.actions.Spotlight;
 import com.quarenor.system.action.actions.StartChat;
 import com.quarenor.system.action.actions.SwitchBrowseAnonState;
+import com.quarenor.system.action.actions.ThrowMIAB;
 import com.quarenor.system.action.actions.VoteOnGame;
 import com.quarenor.system.analytics.Tracker;
 import com.quarenor.system.api.Requestor;
@@ -51,6 +52,7 @@ import com.quarenor.system.api.request.BlockRequest;
 import com.quarenor.system.api.request.BoostProfileRequest;
 import com.quarenor.system.api.request.BrowseAnonymouslyRequest;
 import com.quarenor.system.api.request.BuyPackRequest;
+import com.quarenor.system.api.request.CreateMIABRequest;
 import com.quarenor.system.api.request.GameVoteRequest;
 import com.quarenor.system.api.request.GetSettingsRequest;
 import com.quarenor.system.api.request.LikePhotoRequest;
@@ -109,6 +111,7 @@ public class ActionFragment extends TwooFragment {
     private int mVoteRequestId = ACTION_REQUEST;
     private int mSendGiftRequestId = ACTION_REQUEST;
     private int mPickMeRequestId = ACTION_REQUEST;
+    private int mThrowMIABRequestId = ACTION_REQUEST;
     private int mGameVoteRequestId = ACTION_REQUEST;
     private int mPhotoVoteRequestId = ACTION_REQUEST;
     private int mAskPrivateAccessRequestId = ACTION_REQUEST;
@@ -330,6 +333,7 @@ public class ActionFragment extends TwooFragment {
                     case LIKE_PROFILE: continueOnUserVote(); break;
                     case GIFT: continueOnGift(); break;
                     case PICKME: continueOnPickMe(); break;
+                    case MIAB: continueOnThrowMIAB(); break;
                     case FIRSTINSEARCH: continueOnFis(); break;
                     case UNLIMTED_PROFILE: done(); break;
                     case LIKE_PHOTO: continueOnPhotoVote(); break;
@@ -446,6 +450,11 @@ public class ActionFragment extends TwooFragment {
 
     private void continueOnPickMe() {
         mPickMeRequestId = Requestor.send(getActivity(), new PickMeRequest());
+    }
+
+    private void continueOnThrowMIAB() {
+        ThrowMIAB action = (ThrowMIAB)mRequestedAction;
+        mThrowMIABRequestId = Requestor.send(getActivity(), new CreateMIABRequest(action.getMessage(), action.getAmount()));
     }
 
     private void continueOnFis() {
@@ -593,6 +602,19 @@ public class ActionFragment extends TwooFragment {
     /**
      * Same success, not-enough-credits and failure handling as finishOnFirstInSearch.
      */
+    private void finishOnThrowMIAB(final Bundle result){
+        mThrowMIABRequestId = 0;
+        if (result.getBoolean(Request.RESULT_SUCCESS)) {
+            spendLocalCredits(mRequestedAction.getProduct().getCredits());
+            done();
+        } else if (REASON_NOT_ENOUGH_CREDITS.equals(result.getString(Request.RESULT_REASON))) {
+            notEnoughCreditsForProduct(result);
+        } else {
+            Toaster.show(getActivity(), R.string.error_general);
+            cancel(ActionError.API_ERROR);
+        }
+    }
+
     private void finishOnPickMe(final Bundle result){
         mPickMeRequestId = 0;
         if (Boolean.valueOf(result.getBoolean(PickMeRequest.RESULT_SUCCESS))) {
@@ -863,6 +885,7 @@ public class ActionFragment extends TwooFragment {
             || event.requestId == mPhotoVoteRequestId
             || event.requestId == mSendGiftRequestId
             || event.requestId == mPickMeRequestId
+            || event.requestId == mThrowMIABRequestId
             || event.requestId == mFirstInSearchRequestId
             || event.requestId == mAskPrivateAccessRequestId
             || event.requestId == mAskMoreInfoRequestId
@@ -891,6 +914,7 @@ public class ActionFragment extends TwooFragment {
         if (event.requestId == mPhotoVoteRequestId) finishOnPhotoVote(event.bundle);
         if (event.requestId == mSendGiftRequestId) finishOnSendGift(event.bundle);
         if (event.requestId == mPickMeRequestId) finishOnPickMe(event.bundle);
+        if (event.requestId == mThrowMIABRequestId) finishOnThrowMIAB(event.bundle);
         if (event.requestId == mFirstInSearchRequestId) finishOnFirstInSearch(event.bundle);
         if (event.requestId == mAskPrivateAccessRequestId) finishOnAskPrivateAccess(event.bundle);
         if (event.requestId == mAskMoreInfoRequestId) finishOnAskMoreInfo(event.bundle);

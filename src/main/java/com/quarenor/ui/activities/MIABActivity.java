@@ -56,7 +56,7 @@ public class MIABActivity extends AbstractActionBarActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_message_in_a_bottle);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // mMIABMode is set only from EXTRA_MODE, and the switch below depends on it, so callers
         // must supply the mode.
@@ -163,7 +163,7 @@ public class MIABActivity extends AbstractActionBarActivity {
             // Success is read from the result bundle. On failure the screen stays open with a
             // toast.
             if(event.bundle.getBoolean(Request.RESULT_SUCCESS)) {
-                IntentHelper.getIntentConversation(this, event.bundle.getString("RESULT_USER_ID"));
+                startActivity(IntentHelper.getIntentConversation(this, event.bundle.getString("RESULT_USER_ID")));
                 finish();
             } else {
                 Toaster.show(this, Sentence.get(R.string.message_in_a_bottle_reply_fail));

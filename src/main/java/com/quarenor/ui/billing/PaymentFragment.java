@@ -104,7 +104,7 @@ public class PaymentFragment extends TwooFragment implements ViewPager.OnPageCha
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pricepoint_carousel, container, false);
-        ButterKnife.inject(this, view);
+        PaymentFragment$$ViewInjector.inject(ButterKnife.Finder.VIEW, this, view);
         return view;
     }
 

@@ -12,6 +12,7 @@ import com.quarenor.model.constant.PaymentProvider;
 import com.quarenor.model.constant.PhotoAlbum;
 import com.quarenor.model.constant.PhotoOrigin;
 import com.quarenor.model.constant.SettingsMode;
+import com.quarenor.model.data.Bottle;
 import com.quarenor.model.data.Clip;
 import com.quarenor.model.data.Game;
 import com.quarenor.model.data.ImportToolWithData;
@@ -30,6 +31,7 @@ import com.quarenor.model.data.VideoBioQuestion;
 import com.quarenor.system.logging.Timber;
 import com.quarenor.system.state.State;
 import com.quarenor.ui.activities.AddAvatarActivity;
+import com.quarenor.ui.activities.MIABActivity;
 import com.quarenor.ui.activities.AddFacebookPicturesActivity;
 import com.quarenor.ui.activities.AdvancedFilterActivity;
 import com.quarenor.ui.activities.BoostProfileActivity;
@@ -473,6 +475,21 @@ public class IntentHelper {
     public static Intent getIntentMarket(Context context, String marketUri) {
         // Intent to open market on app
         return addClearStackFlags(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri)));
+    }
+
+    /** The message-in-a-bottle screen composing a bottle to throw. */
+    public static Intent getIntentMIABComposer(Context context) {
+        Intent intent = new Intent(context, MIABActivity.class);
+        intent.putExtra(MIABActivity.EXTRA_MODE, MIABActivity.MIABMode.COMPOSING);
+        return intent;
+    }
+
+    /** The message-in-a-bottle screen showing a received bottle. */
+    public static Intent getIntentMIABOpen(Context context, Bottle bottle) {
+        Intent intent = new Intent(context, MIABActivity.class);
+        intent.putExtra(MIABActivity.EXTRA_MODE, MIABActivity.MIABMode.OPEN);
+        intent.putExtra(MIABActivity.EXTRA_BOTTLE, bottle);
+        return intent;
     }
 
     public static Intent getIntentTriggerTesting(Context context) {

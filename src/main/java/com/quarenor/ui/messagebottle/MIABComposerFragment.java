@@ -56,7 +56,7 @@ public class MIABComposerFragment extends TwooFragment implements TextWatcher {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_message_in_a_bottle, container, false);
-        ButterKnife.inject(this, v);
+        MIABComposerFragment$$ViewInjector.inject(ButterKnife.Finder.VIEW, this, v);
         mCost.setText(Sentence.from(R.string.cost_each)
                 .put("credits", getState().getUserSettings().getProductById(SupportedProduct.MIAB.getId()).getCredits())
                 .format());

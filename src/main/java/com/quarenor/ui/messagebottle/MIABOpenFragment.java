@@ -54,7 +54,7 @@ public class MIABOpenFragment extends TwooFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_message_in_a_bottle_open, container, false);
-        ButterKnife.inject(this, v);
+        MIABOpenFragment$$ViewInjector.inject(ButterKnife.Finder.VIEW, this, v);
         return v;
     }
 

@@ -104,7 +104,8 @@ public abstract class Action implements Serializable {
         GIFT("internal_gift"),
         BUY_CREDITS("internal_buycredits"),
         BUYSTICKERPACK("internal_buystickerpack"),
-        BOOST("internal_boost");
+        BOOST("internal_boost"),
+        MIAB("internal_miab");
 
         private String code;
 
