@@ -59,7 +59,7 @@ public abstract class AbstractPickMeFragment extends GameFragment {
         // YES only requests PickMe; the next game follows from that action's ACTION_COMPLETED.
         if(event.action.equals(GameEvent.Action.GAME_YES)) {
             //I am Hot
-            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new PickMe()));
+            Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new PickMe(getState())));
         }
 
         if(event.action.equals(GameEvent.Action.GAME_NO)) {
