@@ -599,9 +599,6 @@ public class ActionFragment extends TwooFragment {
         }
     }
 
-    /**
-     * Same success, not-enough-credits and failure handling as finishOnFirstInSearch.
-     */
     private void finishOnThrowMIAB(final Bundle result){
         mThrowMIABRequestId = 0;
         if (result.getBoolean(Request.RESULT_SUCCESS)) {
@@ -615,6 +612,9 @@ public class ActionFragment extends TwooFragment {
         }
     }
 
+    /**
+     * Same success, not-enough-credits and failure handling as finishOnFirstInSearch.
+     */
     private void finishOnPickMe(final Bundle result){
         mPickMeRequestId = 0;
         if (Boolean.valueOf(result.getBoolean(PickMeRequest.RESULT_SUCCESS))) {
