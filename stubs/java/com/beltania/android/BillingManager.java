@@ -13,6 +13,7 @@ public class BillingManager {
     private final Handler handler;
     private Environment environment = Environment.PRODUCTION;
     private PaymentListener listener;
+    private volatile boolean finished;
 
     public BillingManager(Context context, Handler handler) {
         this.context = context;
@@ -40,7 +41,13 @@ public class BillingManager {
         fail();
     }
 
+    /** Whether the payment flow has ended (the workers stop polling then). */
+    public boolean isFinished() {
+        return finished;
+    }
+
     private void fail() {
+        finished = true;
         final PaymentListener l = listener;
         if (l == null) return;
         handler.post(new Runnable() {

@@ -1,0 +1,6 @@
+package com.beltania.android;
+
+/* Stand-in for the carrier-billing SDK's core (its billing server can't be had): every payment answers unpaid. */
+public enum FailureType {
+    NONE, TIMEOUT, GENERAL_FAILURE, AUTHENTICATED, PARTIALLY_AUTHENTICATED
+}
