@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.rtc.utils.device.AppInfoProvider;
-import app.rtc.utils.device.LogPathProvider;
-import app.rtc.utils.device.NetworkTypeProvider;
+import app.device.AppEnvUtils;
+import com.app.common.util.NetworkUtil;
+import com.lanvitor.rtc.internal.utils.LVFileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -35,12 +35,12 @@ public class LVAndroidDeviceInfo {
 
     // 当前应用版本号
     public static String appVersion() {
-        return AppInfoProvider.getAppVersion(context);
+        return AppEnvUtils.getAppVersion(context);
     }
 
     // 配置目录路径
     private static String configPath() {
-        File logFile = LogPathProvider.getPath(context);
+        File logFile = LVFileUtils.getConfigDir(context);
 
         if (logFile != null) {
             return logFile.getAbsolutePath();
@@ -51,7 +51,7 @@ public class LVAndroidDeviceInfo {
 
     // 手机网络类型
     public static int netType() {
-        return NetworkTypeProvider.getNetType(context);
+        return NetworkUtil.getNetworkType(context);
     }
 
     public static int micStatus() {

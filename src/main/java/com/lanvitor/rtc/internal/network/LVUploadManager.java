@@ -38,7 +38,7 @@ public class LVUploadManager {
      */
     public boolean uploadLogs(Context context, Map<String, String> params) {
         Logging.d(TAG, "startUploadLog: method called.");
-        File file = LVFileUtils.getLogDir(context);
+        File file = LVFileUtils.getLinkvDir(context);
         if (file == null || !file.exists()) {
             Logging.e(TAG, "startUploadLog: log dir does not exist.");
             return false;

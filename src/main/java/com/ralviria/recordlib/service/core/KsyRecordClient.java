@@ -122,6 +122,9 @@ public class KsyRecordClient {
 
     private boolean mEncoderCreated;
     private boolean mPreviewing;
+    /** When the push started, and how long it waited for its first picture (set by the video source). */
+    public static long mStartTime;
+    public static long mStartWaitTime;
     private boolean mRecording;
     private boolean mPaused;
     private boolean mLandscape;
@@ -562,6 +565,7 @@ public class KsyRecordClient {
         if (mConfig == null) {
             throw new KsyRecordException("should set KsyRecordConfig first");
         }
+        mStartTime = System.currentTimeMillis();
         mRecording = true;
         mPaused = false;
         mStatSender2.onStart();
