@@ -2,7 +2,7 @@ package rtc.render;
 
 import android.view.SurfaceView;
 
-import com.lanvitor.rtc.LVConstants$LVViewContentMode;
+import com.lanvitor.rtc.LVConstants.LVViewContentMode;
 import com.lanvitor.rtc.internal.render.LVDisplaySurfaceView;
 
 /**
@@ -13,7 +13,7 @@ public class RenderSurfaceHolder {
     public SurfaceView surfaceView;
 
     public RenderSurfaceHolder() {
-        LVConstants$LVViewContentMode contentMode = LVConstants$LVViewContentMode.SCALE_ASPECT_FILL;
+        LVViewContentMode contentMode = LVViewContentMode.SCALE_ASPECT_FILL;
     }
 
     public LVDisplaySurfaceView getDisplaySurface() {

@@ -1,6 +1,10 @@
 package com.lanvitor.rtc;
 
 public class LVConstants {
+    public enum LVViewContentMode {
+        SCALE_ASPECT_FILL
+    }
+
     public enum LVRTCCameraPosition {
         BACK(0),
         FRONT(1),

@@ -1,9 +1,10 @@
 package app.rtc.impl.holder;
 
 import app.rtc.callback.RtcMarker;
+import app.rtc.impl.params.EnterRoomParams;
 
 public class RoomParamsHolder implements RtcMarker {
-    public RoomParams params;
+    public EnterRoomParams params;
     
     public RoomParamsHolder() {
         ensureParams();
@@ -11,7 +12,7 @@ public class RoomParamsHolder implements RtcMarker {
     
     public final void ensureParams() {
         if (this.params == null) {
-            this.params = new RoomParams();
+            this.params = new EnterRoomParams();
         }
     }
 }

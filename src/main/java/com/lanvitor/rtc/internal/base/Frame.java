@@ -5,6 +5,15 @@ package com.lanvitor.rtc.internal.base;
  */
 public class Frame {
 
+    /** Takes the frames a producer hands on (renderers); a listener that takes none ignores them. */
+    public interface Listener {
+        default void handleFrame(Frame frame) {
+        }
+    }
+
+    /** The generic end-of-stream marker. */
+    public static final Frame EOS = new Frame();
+
     public enum StreamType {
         UNKNOWN,
         AUDIO,

@@ -12,6 +12,7 @@ public class I420Frame extends Frame {
     public int mFormat = 0;
     public int mRotationDegrees;
     public String mId;
+    public long mTimeStamp;
     /**
      * Shared end-of-stream marker. It is built at 0x0, so its buffer stays null.
      */
@@ -100,6 +101,20 @@ public class I420Frame extends Frame {
         mSize = mYStride * height + 2 * halfHeight * mUVStride;
         mBuffer = ByteBuffer.allocateDirect(mSize);
 
+        return this;
+    }
+
+    @Override
+    public void setTimestamp(long ts) {
+        mTimeStamp = ts;
+    }
+
+    public long timeStamp() {
+        return mTimeStamp;
+    }
+
+    public I420Frame timeStamp(long ts) {
+        setTimestamp(ts);
         return this;
     }
 

@@ -81,7 +81,7 @@ public class CaptureRenderProxy implements Frame.Listener {
         LVDisplayViewInfo info = displayViews.get(viewId);
         // The view can be removed between containsKey and get, so a null entry is still possible
         // here.
-        if(info == null || info.getDisplayView() == null || info.getRenderer() == null){
+        if(info == null || info.getSurfaceView() == null || info.getRenderer() == null){
             return;
         }
         LVVideoRenderer renderer = info.getRenderer();
@@ -96,7 +96,7 @@ public class CaptureRenderProxy implements Frame.Listener {
         // Every frame is tagged 180 degrees; localRotation and mirrored are not consulted here.
         i420Frame.id(viewId)
                 .rotationDegrees(180)
-                .timeStamp(Frame.currentTimeStampNanos());
+                .timeStamp(Frame.nanoTime());
         i420Frame.data().rewind();
         i420Frame.data().put(buffer).rewind();
 
