@@ -53,7 +53,7 @@ public class LetterModuleBridge implements LetterListener {
      */
     @Override
     public void onError(Throwable throwable) {
-        FileUtils.reportError(throwable, false);
+        FileUtils.reportThrowable(throwable, false);
         BugReportUtil.reportBug(3027, 2, Log.getStackTraceString(throwable));
     }
 
@@ -67,7 +67,7 @@ public class LetterModuleBridge implements LetterListener {
 
     @Override
     public void onConversationUpdated(int i, String str, String str2, long j, String str3, MsgStoreListener dBListener) {
-        DataController.getInstance().updateConversation(i, str, str2, j, str3, dBListener);
+        DataController.getInstance().queryMessageTime(i, str, str2, j, str3, dBListener);
     }
 
     /**
@@ -226,7 +226,7 @@ public class LetterModuleBridge implements LetterListener {
 
     @Override
     public void onLetterMsgResult(LetterMsg letterMsg, MsgStoreListener dBListener) {
-        DataController.getInstance().queryMessageStatus(letterMsg, dBListener);
+        DataController.getInstance().queryLetterMsgState(letterMsg, dBListener);
     }
 
     /**

@@ -22,6 +22,6 @@ public final class CommonTreasureBoxPresenterFactory {
 	 */
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	public static void destroy(ICommonTreasureBoxPresenter presenter) {
-		PageLifecycleHelper.destroy(presenter);
+		PageLifecycleHelper.$default$destroy(presenter);
 	}
 }

@@ -59,7 +59,7 @@ public class ReverseRelationRequest extends SessionManager.BaseSessionHttpMsg {
     }
     
     /**
-     * Sections are appended in the order registered, login, played, with row relationType 1, 3 and
+     * Sections are appended in the order registered, login, played, with row code 1, 3 and
      * 2 respectively. Example: type 2, two registered, empty login, one played gives [header, row,
      * row, header, row].
      */
@@ -82,10 +82,10 @@ public class ReverseRelationRequest extends SessionManager.BaseSessionHttpMsg {
                     AnchorFriend recommendFris = new AnchorFriend();
                     // getJSONObject throws when an element is not an object. The whole parse then
                     // returns 2 and the partial list is not set.
-                    recommendFris.account = parseAccount(
+                    recommendFris.accountInfo = parseAccount(
                             registeredJobj.getJSONObject(ct));
-                    recommendFris.itemType = 0;
-                    recommendFris.relationType = 1;
+                    recommendFris.extraType = 0;
+                    recommendFris.code = 1;
                     friendList.add(recommendFris);
                 }
             }
@@ -98,10 +98,10 @@ public class ReverseRelationRequest extends SessionManager.BaseSessionHttpMsg {
                 }
                 for (int ct = 0; ct < loginJobj.length(); ++ct) {
                     AnchorFriend recommendFris = new AnchorFriend();
-                    recommendFris.account = parseAccount(
+                    recommendFris.accountInfo = parseAccount(
                             loginJobj.getJSONObject(ct));
-                    recommendFris.itemType = 0;
-                    recommendFris.relationType = 3;
+                    recommendFris.extraType = 0;
+                    recommendFris.code = 3;
                     friendList.add(recommendFris);
                 }
             }
@@ -114,9 +114,9 @@ public class ReverseRelationRequest extends SessionManager.BaseSessionHttpMsg {
                 }
                 for (int ct = 0; ct < playedJobj.length(); ++ct) {
                     AnchorFriend recommendFris = new AnchorFriend();
-                    recommendFris.account = parseAccount(playedJobj.getJSONObject(ct));
-                    recommendFris.itemType = 0;
-                    recommendFris.relationType = 2;
+                    recommendFris.accountInfo = parseAccount(playedJobj.getJSONObject(ct));
+                    recommendFris.extraType = 0;
+                    recommendFris.code = 2;
                     friendList.add(recommendFris);
                 }
             }

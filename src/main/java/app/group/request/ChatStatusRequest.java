@@ -111,10 +111,10 @@ public class ChatStatusRequest extends SessionManager.BaseSessionHttpMsg {
 				st.setPriority(in_bubble);
 				st.setReserved(worn_badge);
 				st.setState(newuser_onetime_msg);
-				// A trans_status of 0, which includes a missing key, sets transStatusOk to true.
-				st.transStatusOk = jobj.optInt("trans_status") == 0;
-				st.setFirstChatGift(first_chat_gift);
-				st.rank = rank;
+				// A trans_status of 0, which includes a missing key, sets enabled to true.
+				st.enabled = jobj.optInt("trans_status") == 0;
+				st.setGroupExtra(first_chat_gift);
+				st.extraValue = rank;
                 st.setTitle(rproject);
                 st.setSubtitle(sns_id);
                 st.setAvatar(avatar);

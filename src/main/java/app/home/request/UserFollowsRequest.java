@@ -86,12 +86,12 @@ public class UserFollowsRequest extends BaseSessionHttpMsg {
                                     user.nickname = userObj.optString("nickname");
                                     user.face = userObj.optString("face");
                                     user.sex = userObj.optString("sex");
-                                    user.isVerified = userObj.optString("is_verified");
+                                    user.is_verified = userObj.optString("is_verified");
 
                                     user.unread = node.optString("unread");
-                                    // feedCount counts raw list entries, including ones parseFeed
+                                    // videoCounts counts raw list entries, including ones parseFeed
                                     // later rejects, so it can exceed feedIds.size().
-                                    user.feedCount = feedList != null ? feedList.length() : 0;
+                                    user.videoCounts = feedList != null ? feedList.length() : 0;
                                     userBOs.add(user);
                                 }
                                 if (feedList != null && feedList.length() > 0) {

@@ -14,7 +14,6 @@ import com.torrovex.video.chat.official.live.OfficialNextVideoMsgContent;
 import com.torrovex.video.chat.official.live.OfficialReadyMsgContent;
 
 import app.chatroom.LiveStatistics;
-import app.chatroom.ViewCallback;
 import app.context.AppState;
 import app.programme.api.ExtendRequest;
 import app.programme.api.ProgrammeDetailRequest;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  * Drives the official live timers on a main-looper Handler. The view is held weakly, and every
  * callback re-checks getView(), so nothing fires into a collected listener.
  */
-public class OfficialLivePresenter implements ViewCallback {
+public class OfficialLivePresenter {
     private OfficialLiveRoom liveInfo;
     private WeakReference<OfficialLiveListener> viewRef;
     private Handler handler;

@@ -52,7 +52,7 @@ public class GiftAdapter extends BaseAdapter {
      */
     public final void applyLockState(GiftData item, GiftViewHolder holder) {
         if (item.isLockType2()
-                && !UserSession.getInstance().getCurrentAccount().isVipAccount()) {
+                && !UserSession.getInstance().getCurrentAccount().isVip()) {
             holder.lockIcon.setVisibility(View.VISIBLE);
             holder.icon.setAlpha(0.4f);
         } else if (item.getLevelRequired() > UserSession.getInstance().getCurrentAccount().level) {

@@ -140,27 +140,27 @@ public class StartPushRequest extends SessionManager.BaseSessionHttpMsg {
                 for (int idx=0 ; idx < 9; idx++) {
                     try {
                         JSONObject interviewInfo = new JSONObject();
-                        interviewInfo.put("interviewx", Beam9DimensUtils.getRegionRect(idx).left);
-                        interviewInfo.put("interviewy", Beam9DimensUtils.getRegionRect(idx).top);
-                        interviewInfo.put("interviewwidth", Beam9DimensUtils.getRegionRect(idx).width());
-                        interviewInfo.put("interviewheight", Beam9DimensUtils.getRegionRect(idx).height());
+                        interviewInfo.put("interviewx", Beam9DimensUtils.getGridRect(idx).left);
+                        interviewInfo.put("interviewy", Beam9DimensUtils.getGridRect(idx).top);
+                        interviewInfo.put("interviewwidth", Beam9DimensUtils.getGridRect(idx).width());
+                        interviewInfo.put("interviewheight", Beam9DimensUtils.getGridRect(idx).height());
                         interviewInfo.put("streamwidth", 368);
                         interviewInfo.put("streamheight", 640);
 
                         interviewInfo.put("index", idx);
-                        interviewInfo.put("curposition", Beam9DimensUtils.isPositionInMode(idx, beamMode) ? 1 : 0);
+                        interviewInfo.put("curposition", Beam9DimensUtils.isBeamEnabled(idx, beamMode) ? 1 : 0);
                         array.put(interviewInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                // When useNineMode() is true, tqavtype is NINE_MODE whatever beamMode is.
-                postParam.put("tqavtype", (CommonsSDK.useNineMode() ? NineBeamMode.NINE_MODE : beamMode).getModeKey());
+                // When isFixedNineMode() is true, tqavtype is NINE_MODE whatever beamMode is.
+                postParam.put("tqavtype", (CommonsSDK.isFixedNineMode() ? NineBeamMode.NINE_MODE : beamMode).getModeKey());
                 postParam.put("max_num", beamMode.getMaxNum() + "");
                 postParam.put("tqavinfo", array.toString());
             }
 
-            postParam.put("streamindex", LiveConfig.getInstance().getPushConfigByLiveType(8).getMixWidth() + "");
+            postParam.put("streamindex", LiveConfig.getInstance().getPushConfigByLiveType(8).getHostIndex + "");
 
             LiveConfig.LivePushConfigData configData = LiveConfig.getInstance().getBeamConfig(vType == 8 ? 8 : 0, true, false);
             if (configData != null) {

@@ -22,7 +22,7 @@ public final class HostTaskTreasureBoxPresenterFactory {
 	 */
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	public static void destroy(IHostTaskTreasureBoxPresenter presenter) {
-		PageLifecycleHelper.destroy(presenter);
+		PageLifecycleHelper.$default$destroy(presenter);
 	}
 
 }

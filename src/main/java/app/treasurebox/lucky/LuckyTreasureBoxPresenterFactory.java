@@ -22,6 +22,6 @@ public final class LuckyTreasureBoxPresenterFactory {
 	 */
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	public static void destroy(ILuckyTreasureBoxPresenter presenter) {
-		PageLifecycleHelper.destroy(presenter);
+		PageLifecycleHelper.$default$destroy(presenter);
 	}
 }

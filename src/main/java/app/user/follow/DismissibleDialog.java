@@ -7,7 +7,7 @@ import app.chatroom.DialogLocks;
 /**
  * Pairs DialogLocks with a dismiss listener callback.
  */
-public class DismissibleDialog extends DialogLocks implements DialogInterface.OnDismissListener {
+public abstract class DismissibleDialog extends DialogLocks implements DialogInterface.OnDismissListener {
 
     public void showDialog() {
         throw null;

@@ -28,19 +28,19 @@ public class VelsaRaMyInfoRequest extends SessionManager.BaseSessionHttpMsg {
     }
 
     @Override
-    protected String getBaseUrl() {
+    public String getBaseUrl() {
         return ServerUrls.apiBase() + "/velsara/myinfo";
     }
 
     @Override
-    protected Map<String, String> getGetTextParam() {
+    public Map<String, String> getGetTextParam() {
         Map<String, String> params = new HashMap<>();
         params.put("actid", actId);
         return params;
     }
 
     @Override
-    protected String getPostTextParam() {
+    public String getPostTextParam() {
         return null;
     }
 
@@ -62,7 +62,7 @@ public class VelsaRaMyInfoRequest extends SessionManager.BaseSessionHttpMsg {
      * non-object "data" field all give 2.
      */
     @Override
-    protected int onRawResultContent(String content) {
+    public int onRawResultContent(String content) {
         if (TextUtils.isEmpty(content)) {
             return 2;
         }

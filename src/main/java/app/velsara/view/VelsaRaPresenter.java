@@ -168,7 +168,7 @@ public class VelsaRaPresenter implements MessageQueue.Consumer2 {
         ArrayList<String> areaList = velsaRaMsg.getAreaList();
         if (areaList != null && areaList.size() > 0) {
             for (String area : areaList) {
-                if (!TextUtils.isEmpty(area) && area.equalsIgnoreCase(UserSession.getInstance().getCurrentAccount().getAreaCode())) {
+                if (!TextUtils.isEmpty(area) && area.equalsIgnoreCase(UserSession.getInstance().getCurrentAccount().getArea())) {
                     return true;
                 }
             }

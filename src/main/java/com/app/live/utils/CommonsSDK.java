@@ -1200,6 +1200,12 @@ public class CommonsSDK
     return isFrillStyle();
   }
 
+  /** Nine seats only: the cloud config hides the broadcast's other seat modes (as the prepare screen does). */
+  public static boolean isFixedNineMode()
+  {
+    return !com.app.util.CloudConfigDefine.getNineBeamShowOtherMode();
+  }
+
   // The home tab's extra rank card stays out in lite mode, as the home list's other inserted items do.
   public static boolean isHomeExtraEnabled()
   {

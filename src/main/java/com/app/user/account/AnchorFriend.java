@@ -21,6 +21,8 @@ public class AnchorFriend implements Parcelable {
 	public int newFans;
 	public List<String> tags;
 	public int count;
+	/** How a suggested friend relates to the user: 1 registered, 3 logged in, 2 broadcast (the reverse-relation list's sections). */
+	public int code;
 	
 	public AnchorFriend() {
 		

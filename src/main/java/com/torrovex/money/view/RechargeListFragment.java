@@ -369,7 +369,7 @@ public class RechargeListFragment extends BaseFra implements View.OnClickListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         ImageView back = (ImageView) rootView.findViewById(R.id.img_left);
-        if (CommonsSDK.useDarkBackArrow()) {
+        if (CommonsSDK.isFrillFlavor()) {
             back.setImageResource(R.drawable.black_arrow);
         }
         TextView title = (TextView) rootView.findViewById(R.id.title_text);
@@ -382,7 +382,7 @@ public class RechargeListFragment extends BaseFra implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 String url;
-                if (CommonsSDK.useCloudTradingBill()) {
+                if (CommonsSDK.isCalvaTraFlavor()) {
                     url = CloudConfigDefine.getTradingBillUrl();
                 } else {
                     url = ServerUrls.h5BaseUrl() + "/user/turnover.html";
