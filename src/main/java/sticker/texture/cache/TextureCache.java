@@ -3,7 +3,7 @@ package sticker.texture.cache;
 import android.util.LruCache;
 import android.util.SparseIntArray;
 
-import com.ralviria.recordlib.service.glrecoder.filter.OpenGlUtils;
+import com.ralviria.recordlib.service.glrecoder.gles.GlUtil;
 
 /**
  * <texture 缓存，只在所属线程上读写>
@@ -41,7 +41,7 @@ public class TextureCache {
                     // The GL texture is deleted only on the owner thread; elsewhere just the
                     // mapping is dropped.
                     if (textureId != -1 && isOwnerAlive(TextureCache.this)) {
-                        OpenGlUtils.releaseTexture(new int[]{textureId});
+                        GlUtil.deleteTexture(textureId);
                     }
                     getSparseArray().delete(key);
                 }

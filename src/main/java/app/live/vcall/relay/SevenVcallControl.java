@@ -32,7 +32,7 @@ import app.matchmaker.MatchmakerManager;
 import app.live.groupcall.request.GiftMsgHolder;
 import analytics.EventBuilder;
 import analytics.event.BatchEvent;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * lookups by uid. The seat at Beam9DimensUtils.centerIndex is left out of the counts, images and
  * mute changes below.
  */
-public class SevenVcallControl extends BaseVcallControl {
+public abstract class SevenVcallControl extends BaseVcallControl {
 
     /**
      * Empty-seat backgrounds, used in order by updateSeatImages. The index moves only for seats
@@ -171,7 +171,6 @@ public class SevenVcallControl extends BaseVcallControl {
     public void onSeatClicked(int index) {
     }
 
-    @Override
     public void onHangup() {
     }
 
@@ -205,7 +204,7 @@ public class SevenVcallControl extends BaseVcallControl {
     public void onPassMute(PassMuteContentMessage message) {
     }
 
-    public void onMultiMute(int opType, long count, ArrayList<NineMultiMuteContentMessage.MuteUser> muteUserArrayList, HashMap<String, Boolean> muteInfo) {
+    public void onMultiMute(int opType, long count, ArrayList<NineMultiMuteContentMessage.MuteInfo> muteUserArrayList, HashMap<String, Boolean> muteInfo) {
     }
 
     public SendGiftTargetInfo getGiftTarget() {
@@ -273,7 +272,7 @@ public class SevenVcallControl extends BaseVcallControl {
         if (beamMode == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
             rect = Beam9DimensUtils.getThreeModeRect(2, AppState.getApplication());
         } else {
-            rect = Beam9DimensUtils.getNineModeRect(8, AppState.getApplication());
+            rect = Beam9DimensUtils.getNineGridRect(8, AppState.getApplication());
         }
         return rect.top + rect.height();
     }
@@ -327,7 +326,7 @@ public class SevenVcallControl extends BaseVcallControl {
         if (lastTalkStartTime > 0 && duration > 0) {
             long waitTime = callMode == 2 ? waitTimeMs : 0L;
             int roomType = nineType == VCALL_NINE_TYPE.NORMAL ? 1 : 2;
-            BeamStatsReporter.reportTalkTime(true, roomId, getVcallType(), roomType, 0, waitTime, 0L, duration, 0, 0, callMode);
+            BeamStatsReporter.reportRoomOrder(true, getVideoId(), getVcallType(), roomType, 0, waitTime, 0L, duration, 0, 0, callMode);
         }
         // Starts the next measured span from now.
         lastTalkStartTime = System.currentTimeMillis();
@@ -335,7 +334,7 @@ public class SevenVcallControl extends BaseVcallControl {
 
     public void resetCallState() {
         // A static flag, so it is shared by every user of VCallUser, not just this instance.
-        VCallUser.isReset = true;
+        VCallUser.enabled = true;
 
         if (applyListRequester != null) {
             applyListRequester.dismissDialogs();
@@ -519,7 +518,7 @@ public class SevenVcallControl extends BaseVcallControl {
                     && seats.get(i).isInVcall()
                     && seats.get(i).getUser() != null) {
 
-                seats.get(i).getUser().setMute(enabled);
+                seats.get(i).getUser().setMuted(enabled);
             }
         }
     }
@@ -585,7 +584,7 @@ public class SevenVcallControl extends BaseVcallControl {
                 seat.getAudienceView().setTalkControlTag(false);
             } else {
                 if (seat.isInVcall() && seat.getUser() != null) {
-                    if (!seat.getUser().isMute()) {
+                    if (!seat.getUser().isMuted()) {
                         seat.getAudienceView().setTalkControlTag(true);
                     } else {
                         seat.getAudienceView().setTalkControlTag(false);

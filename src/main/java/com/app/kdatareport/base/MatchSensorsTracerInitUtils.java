@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import com.app.LocaleUtil;
+import app.global.LocaleHelper;
 import app.device.AppEnvUtils;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.datareport.ChannelUtils;
@@ -67,14 +67,14 @@ public class MatchSensorsTracerInitUtils {
         int appInstallTime = ConfigManager.getIns().getIntValue("app_install_time", -1);
         int pkg = LVConfigManager.project_info.pkg;
         new SensorsTracerImpl("super")
-                .setV("ulevel", accountInfo.mUserLevel)  // 用户等级
-                .setV("blevel", accountInfo.anchor_level) // 主播等级
-                .setV("bverify", accountInfo.is_verified)// 是否是认证主播 true为是
+                .setV("ulevel", accountInfo.level)  // 用户等级
+                .setV("blevel", accountInfo.anchorLevel) // 主播等级
+                .setV("bverify", accountInfo.isVerified)// 是否是认证主播 true为是
                 .setV("islogin", 12)//是否登录
                 .setV("xaid", CommonsSDK.getAndroidIDstring(ApplicationDelegate.getApplication()))// android id
                 .setV("platform", 1)// 操作系统
                 .setV("vercode", "" + AppEnvUtils.getVersionCode(ApplicationDelegate.getApplication()))// 版本号
-                .setV("language", LocaleUtil.getDefault().getLanguage())// 语言
+                .setV("language", LocaleHelper.getLocale().getLanguage())// 语言
                 .setV("tmzone", zoneOffset) // 时区
                 .setV("channel", "" + ChannelUtils.getId())// 渠道
                 .setV("display", displayMetrics.widthPixels + "x" + displayMetrics.heightPixels) // 屏幕大小
@@ -90,7 +90,7 @@ public class MatchSensorsTracerInitUtils {
                 .setV("arch_family", "")//当前的手机标识， armeabi，x86，mips
                 .setV("xaid_suffix", "")
 
-                ._H();
+                .registerSuperProperties2();
     }
 
     /**
@@ -104,11 +104,11 @@ public class MatchSensorsTracerInitUtils {
         }
 
         new SensorsTracerImpl("super")
-                .setV("ulevel", accountInfo.mUserLevel)  // 用户等级
-                .setV("blevel", accountInfo.anchor_level) // 主播等级
-                .setV("bverify", accountInfo.is_verified)// 是否是认证主播 true为是
+                .setV("ulevel", accountInfo.level)  // 用户等级
+                .setV("blevel", accountInfo.anchorLevel) // 主播等级
+                .setV("bverify", accountInfo.isVerified)// 是否是认证主播 true为是
                 .setV("islogin", 12)//是否登录
-                ._H();
+                .registerSuperProperties2();
     }
 
 }

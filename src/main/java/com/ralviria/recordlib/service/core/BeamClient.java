@@ -1832,6 +1832,9 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
         if (mMediaEncoder != null) {
             mMediaEncoder.setNineBeamMode(beamMode);
         }
+        if (mLiveSolution != null) {
+            mLiveSolution.setNineBeamMode(beamMode);
+        }
     }
 
     private OnClientErrorListener mOnClientErrorListener;

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.ralviria.recordlib.service.model.base.Frame;
 import com.ralviria.recordlib.service.model.base.Processor;
 import com.ralviria.recordlib.service.model.frame.I420Frame;
@@ -241,6 +242,8 @@ public abstract class CommonIMLive implements Frame.Listener {
     protected int mRoomType;
     protected int ispvt;
     protected int mSupportLine;
+    /** The nine-seat layout that places the remotes in the mixed picture. */
+    protected Beam9DimensUtils.NineBeamMode nineBeammode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
     protected String myUid;
     protected String mVid;
     protected String hostID;
@@ -419,6 +422,10 @@ public abstract class CommonIMLive implements Frame.Listener {
     /** Viewer (pull only) or publisher; the engines read it when they enter a room. */
     public void setViewerMode(boolean isViewer) {
         mIsViewer = isViewer;
+    }
+
+    public void setNineBeamMode(Beam9DimensUtils.NineBeamMode mode) {
+        nineBeammode = mode;
     }
 
     public void setDelegate(Delegate delegate) {

@@ -147,13 +147,13 @@ public class SevenGroupLiveApplyListDialog implements View.OnClickListener {
         }
 
         GroupLiveApplyOrCancelData data = msgContent.getGroupLiveApplyOrCancelData();
-        if (data.applyType == 1) { // 有用户申请Co-broadcast
+        if (data.type == 1) { // 有用户申请Co-broadcast
             GroupLiveApplyOrCancelData.ApplyUserInfo userInfo = new GroupLiveApplyOrCancelData.ApplyUserInfo();
             userInfo.uid = data.uid;
             userInfo.uname = data.uname;
             userInfo.isVerify = data.isVerify;
             userInfo.logo = data.logo;
-            userInfo.anchorLevel = data.anchorLevel;
+            userInfo.anchorLevel = data.level;
             addApply(userInfo);
         } else { // 有用户取消Co-broadcast
             removeApply(data.uid);
@@ -161,7 +161,7 @@ public class SevenGroupLiveApplyListDialog implements View.OnClickListener {
 
         // The server's total replaces the count addApply took from the local list size, so the
         // title shows the room-wide total even when only some pages are loaded.
-        applyCount = data.totalApply;
+        applyCount = data.amount;
         refreshList();
 
     }
