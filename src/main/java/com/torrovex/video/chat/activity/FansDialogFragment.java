@@ -31,7 +31,7 @@ public class FansDialogFragment extends RTLDialogFragment {
    public final void showWelviLioInfo() {
       // The child transaction runs only while the activity is alive and this fragment is attached.
       if (this.getActivity() != null && !this.getActivity().isFinishing() && !this.getActivity().isDestroyed() && this.isAdded()) {
-         WelviLioInfoFragment fra = WelviLioInfoFragment.FACTORY.newInstance(this.vuid, this.groupId, false, 104, null);
+         WelviLioInfoFragment fra = WelviLioInfoFragment.Companion.newInstance(this.vuid, this.groupId, false, 104, null);
          FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
          transaction.replace(R.id.fragment_container, fra);
          transaction.addToBackStack((String)null);

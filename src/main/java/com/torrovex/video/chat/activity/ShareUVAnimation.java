@@ -74,7 +74,7 @@ public class ShareUVAnimation {
 
     public void increase(final int currentCount, final int latestCount) {
         // Posted through the handler so that the views are touched on the UI thread.
-        CommonsSDK.runOnUiThread(mBaseHandler, new Runnable() {
+        CommonsSDK.runOnMainThread(mBaseHandler, new Runnable() {
             @Override
             public void run() {
                 animateIncrease(currentCount, latestCount);

@@ -315,7 +315,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && remainCoinView != null) {
-            remainCoinView.setText("" + UserSession.getInstance().getCurrentAccount().balance);
+            remainCoinView.setText("" + UserSession.getInstance().getCurrentAccount().gold);
         }
     }
 
@@ -450,8 +450,8 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
     public final boolean checkCoinAmount(String amountStr) {
         try {
             int amount = Integer.parseInt(amountStr);
-            double balance = !TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().balance) ? Double.parseDouble(UserSession.getInstance()
-                .getCurrentAccount().balance) : 0;
+            double balance = !TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().gold) ? Double.parseDouble(UserSession.getInstance()
+                .getCurrentAccount().gold) : 0;
             if (amount > balance) {
                 // 金币不足
                 showRechargeTip();
@@ -512,7 +512,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
         remainCoinLayout = findViewById(R.id.remain_coin_layout);
         remainCoinLayout.setOnClickListener(this);
         remainCoinView = (TextView) findViewById(R.id.remain_coin);
-        remainCoinView.setText("" + UserSession.getInstance().getCurrentAccount().balance);
+        remainCoinView.setText("" + UserSession.getInstance().getCurrentAccount().gold);
 
         normalTipsView = (TextView) findViewById(R.id.normal_tips_tv);
         rechargeTipLayout = findViewById(R.id.recharge_tip_layout);
@@ -934,7 +934,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
                         ToastUtils.showToastFromRes(dialogContext, R.string.ghost_coming_soon, Toast.LENGTH_SHORT);
                     } else {
                         GiftGridFragment.GiftCell giftCell = new GiftGridFragment.GiftCell((GiftData) parent.getItemAtPosition(position));
-                        selectGift(giftCell.gift.getId(), giftCell.gift.getIconUrl());
+                        selectGift(giftCell.gift.getId(), giftCell.gift.getImgUrl());
                     }
                 } catch (Exception exception) {
                 }
@@ -1289,7 +1289,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
                                 if (result.taskList.get(0) instanceof Gift) {
                                     giftList = result.taskList;
                                     Gift gift = (Gift) result.taskList.get(0);
-                                    selectGift(gift.getId(), gift.getIconUrl());
+                                    selectGift(gift.getId(), gift.getImgUrl());
                                 }
                             }
                         }

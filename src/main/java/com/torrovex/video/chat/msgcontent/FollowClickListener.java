@@ -30,7 +30,7 @@ public class FollowClickListener implements View.OnClickListener {
         eventBuilder.report();
         // "0" stands in for the host uid when the controller has no chat host.
         String hostUid = ChatMessageListController.getChatHost(holder.controller) != null?ChatMessageListController.getChatHost(holder.controller).getHostUid():"0";
-        EventReporter.reportFollow(true, 2, this.content.getHostId(),hostUid);
+        EventReporter.reportFollow(2, 2, this.content.getHostId(),hostUid);
         // The UI switches to "followed" and disables further clicks before the request result
         // arrives. FollowResultCallback posts FollowRefreshTask to undo this on failure.
         this.content.clickable = false;
@@ -38,6 +38,6 @@ public class FollowClickListener implements View.OnClickListener {
         ChatMessageListController.ChatMessageViewHolder.getFollowButton(this.holder).setImageResource(R.drawable.followed);
         // An empty video id is sent when the controller has no video info.
         new PostALGDataUtil().postFollow((ChatMessageListController.getVideoInfo(holder.controller) != null?ChatMessageListController.getVideoInfo(holder.controller).getVideoId():""), ChatMessageListController.getHostUid(holder.controller));
-        FollowHelper.follow(this.content.getHostId(), true, 0, 2, ChatMessageListController.getRoomId(this.holder.controller), new FollowResultCallback(this));
+        FollowHelper.requestFollowWithType(this.content.getHostId(), true, 0, 2, ChatMessageListController.getRoomId(this.holder.controller), new FollowResultCallback(this));
     }
 }

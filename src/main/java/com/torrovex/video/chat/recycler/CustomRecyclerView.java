@@ -22,13 +22,12 @@ public class CustomRecyclerView extends RecyclerView {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // SCROLL_STATE_SETTLING is not matched, so scrolling keeps its previous value during a
-            // programmatic settle.
+            // A fling is RecyclerView's settling state.
             switch (newState){
                 case RecyclerView.SCROLL_STATE_IDLE:
                     scrolling = false;
                     break;
-                case RecyclerView.SCROLL_STATE_FLING:
+                case RecyclerView.SCROLL_STATE_SETTLING:
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                     scrolling = true;
                     break;

@@ -54,7 +54,7 @@ public class GroupLiveApplyView extends BeamApplyBaseView {
     @Override
     public void resetAvatar() {
         avatarView.setVisibility(VISIBLE);
-        avatarView.setVirefiedType(AccountInfo.DEFAULT_BADGE_RES);
+        avatarView.setVirefiedType(AccountInfo.VERIFIED_IMG_NONE);
         avatarView.loadImage("", defaultAvatarRes);
     }
 
@@ -62,14 +62,14 @@ public class GroupLiveApplyView extends BeamApplyBaseView {
     public void setAvatar(String path) {
         if (TextUtils.isEmpty(path)) {
             avatarView.setVisibility(VISIBLE);
-            avatarView.setVirefiedType(AccountInfo.DEFAULT_BADGE_RES);
+            avatarView.setVirefiedType(AccountInfo.VERIFIED_IMG_NONE);
             avatarView.loadImage("", defaultAvatarRes);
         } else {
             avatarView.setVisibility(VISIBLE);
             // A failed load falls back to default_icon. defaultAvatarRes is shown only for an
             // empty path.
             avatarView.loadImage(path, R.drawable.default_icon);
-            avatarView.setVirefiedType(AccountInfo.DEFAULT_BADGE_RES);
+            avatarView.setVirefiedType(AccountInfo.VERIFIED_IMG_NONE);
         }
     }
 
@@ -80,10 +80,10 @@ public class GroupLiveApplyView extends BeamApplyBaseView {
         if (topUsers != null && topUsers.size() != 0) {
             avatarView.setVisibility(VISIBLE);
             avatarView.loadImage(topUsers.get(0).logo, R.drawable.default_icon);
-            avatarView.setVirefiedType(AccountInfo.DEFAULT_BADGE_RES);
+            avatarView.setVirefiedType(AccountInfo.VERIFIED_IMG_NONE);
         } else {
             avatarView.setVisibility(VISIBLE);
-            avatarView.setVirefiedType(AccountInfo.DEFAULT_BADGE_RES);
+            avatarView.setVirefiedType(AccountInfo.VERIFIED_IMG_NONE);
             avatarView.loadImage("", defaultAvatarRes);
         }
     }

@@ -40,13 +40,13 @@ public class MatchmakerAgreeDialog implements View.OnClickListener {
     private InviteActionListener listener;
 
     /**
-     * targetUid is read once here, so inviteInfo.getUserInfo() must be non-null at construction.
+     * targetUid is read once here, so inviteInfo.getUser() must be non-null at construction.
      */
     public MatchmakerAgreeDialog(Context context, SevenVcallData vo, InviteActionListener listener) {
         this.context = context;
         this.inviteInfo = vo;
         this.listener = listener;
-        this.targetUid = inviteInfo.getUserInfo().getUid();
+        this.targetUid = inviteInfo.getUser().getUid();
     }
 
     private RoundImageView avatarView;
@@ -80,15 +80,15 @@ public class MatchmakerAgreeDialog implements View.OnClickListener {
         agreeButton = (Button) dialog.findViewById(R.id.btn_agree_invitation);
         agreeButton.setOnClickListener(this);
 
-        avatarView.displayImage(inviteInfo.getUserInfo().getFace(), R.drawable.default_icon);
+        avatarView.displayImage(inviteInfo.getUser().getFace(), R.drawable.default_icon);
         avatarView.setBorder(1, Color.parseColor("#FFFFFFFF"));
-        nicknameView.setText(inviteInfo.getUserInfo().getNickname());
+        nicknameView.setText(inviteInfo.getUser().getNickname());
         // userlevel must be a decimal integer string, because Integer.parseInt throws
         // NumberFormatException otherwise.
-        levelIcon.setImageBitmap(UserUtils.getUserLevelBitMap(Integer.parseInt(inviteInfo.getUserInfo().getUserlevel())));
-        anchorLevelIcon.setBackgroundResource(UserUtils.getUserClassLevelBgResId(inviteInfo.getUserInfo().getAnchorlevel()));
-        anchorLevelIcon.setImageResource(UserUtils.getUserClassLevelResId(inviteInfo.getUserInfo().getAnchorlevel()));
-        anchorLevelText.setText(UserUtils.getUserClassLevelNameResId(inviteInfo.getUserInfo().getAnchorlevel()));
+        levelIcon.setImageBitmap(UserUtils.getUserLevelBitMap(Integer.parseInt(inviteInfo.getUser().getLevel())));
+        anchorLevelIcon.setBackgroundResource(UserUtils.getUserClassLevelBgResId(inviteInfo.getUser().getAnchorLevel()));
+        anchorLevelIcon.setImageResource(UserUtils.getUserClassLevelResId(inviteInfo.getUser().getAnchorLevel()));
+        anchorLevelText.setText(UserUtils.getUserClassLevelNameResId(inviteInfo.getUser().getAnchorLevel()));
     }
 
     public void show() {
@@ -103,7 +103,7 @@ public class MatchmakerAgreeDialog implements View.OnClickListener {
         builder.setViewWithPadding(frameLayout, 0, 0, 0, 0);
 
         dialog = builder.create();
-        dialog.setGravity(Gravity.BOTTOM);
+        dialog.setIconResource(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
         // Both dismiss and cancel clear the field and pending handler callbacks, so show() works
         // again after any close path.

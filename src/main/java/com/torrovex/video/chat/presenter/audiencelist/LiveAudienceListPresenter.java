@@ -242,7 +242,7 @@ public class LiveAudienceListPresenter implements ILiveAudienceListPresenter {
             return;
         }
         // Level is 0 when the message has no common data; otherwise it is narrowed to int.
-        int userLevel = joinMsgContent.getCommonData() == null ? 0 : (int) joinMsgContent.getCommonData().level;
+        int userLevel = joinMsgContent.getCommonData() == null ? 0 : (int) joinMsgContent.getCommonData().userLevel;
         int contributeV = joinMsgContent.getContributeV2();
         addHeadIcon(activity, joinMsgContent.getLogo(), joinMsgContent.getUid(),joinMsgContent.getName(),
                 userLevel, joinMsgContent.getType(), hasWrap, joinMsgContent.getVerifyType(), contributeV,  joinMsgContent.getHeadEffect(), joinMsgContent.getHeadEffectSrc());

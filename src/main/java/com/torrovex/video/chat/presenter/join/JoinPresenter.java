@@ -156,7 +156,7 @@ public class JoinPresenter implements IJoinPresenter {
         final ServerFrescoImage flashEnterIv = (ServerFrescoImage)popupView.findViewById(R.id.flash_enter_webp);
         final LowMemImageView headIv = (RoundImageView) popupView.findViewById(R.id.head_icon);
 
-        UserUtils.setLevelViewSrc(levelIv, (int) content.getCommonData().level);
+        UserUtils.setLevelViewSrc(levelIv, (int) content.getCommonData().userLevel);
         nameTv.setText(content.getName());
         headIv.displayImage(content.getLogo(), R.drawable.default_icon);
         final ArrayList<String> joinSrcList = content.getJoinEffectSrcList();
@@ -335,7 +335,7 @@ public class JoinPresenter implements IJoinPresenter {
             }
             return;
         }
-        final int userLevel = (int) jcm.getCommonData().level;
+        final int userLevel = (int) jcm.getCommonData().userLevel;
         final ServerFrescoImage lv60Bg = (ServerFrescoImage) rootView.findViewById(R.id.lv60_enter_bg);
         final RoundImageView headIcon = (RoundImageView) rootView.findViewById(R.id.lv60_enter_head);
         final ImageView levelIcon = (ImageView) rootView.findViewById(R.id.lv60_enter_level);
@@ -466,7 +466,7 @@ public class JoinPresenter implements IJoinPresenter {
             final TextView msgTv = (TextView) rootView.findViewById(R.id.msg_tv);
 
             ChatMessageFormatter.applyJoinChatroomStyle(jcm, msgTv, 13, 80);
-            UserUtils.setLevelViewSrc(userLevelBg, (int) jcm.getCommonData().level);
+            UserUtils.setLevelViewSrc(userLevelBg, (int) jcm.getCommonData().userLevel);
 
             flashEnterIv.setImageDrawable(null);
             flashEnterIv.getHierarchy().setActualImageScaleType(
@@ -506,7 +506,7 @@ public class JoinPresenter implements IJoinPresenter {
             final LowMemImageView bgIv = (LowMemImageView) rootView.findViewById(R.id.flash_enter_bg);
             ImageView userLevelBg = (ImageView) rootView.findViewById(R.id.user_level_bg);
             TextView msgTv = (TextView) rootView.findViewById(R.id.msg_tv);
-            UserUtils.setLevelViewSrc(userLevelBg, (int) jcm.getCommonData().level);
+            UserUtils.setLevelViewSrc(userLevelBg, (int) jcm.getCommonData().userLevel);
 
             ChatMessageFormatter.applyJoinChatroomStyle(jcm, msgTv, 10, 200);
             final ArrayList<String> joinSrcList = jcm.getJoinEffectSrcList();
@@ -533,7 +533,7 @@ public class JoinPresenter implements IJoinPresenter {
             final TextView msgTv = (TextView) rootView.findViewById(R.id.msg_tv);
 
             ChatMessageFormatter.applyJoinChatroomStyle(jcm, msgTv, 12, 200);
-            UserUtils.setLevelViewSrc(userLevelBg, (int) jcm.getCommonData().level);
+            UserUtils.setLevelViewSrc(userLevelBg, (int) jcm.getCommonData().userLevel);
 
             flashEnterIv.setImageDrawable(null);
 

@@ -223,8 +223,8 @@ public class OfficialChannelAdapter extends RecyclerView.Adapter<OfficialChannel
 
                     // The same 14 is passed to the report and to the request. The channel name
                     // falls back to "0" when there is no channelInfo.
-                    EventReporter.reportFollowClick(true, 14, program.getUid(), channelInfo != null ? channelInfo.getName() : "0");
-                    FollowHelper.requestFollow(program.getUid(), !isCurrentFollowed, 0, 14, source, new ResponseCallback() {
+                    EventReporter.reportOfficialFollow(true, 14, program.getUid(), channelInfo != null ? channelInfo.getName() : "0");
+                    FollowHelper.requestFollowWithType(program.getUid(), !isCurrentFollowed, 0, 14, source, new ResponseCallback() {
                         @Override
                         public void onSuccess(Object data, final boolean isFollow) {
                             // The list update and notifyDataSetChanged are posted to the context's
