@@ -120,7 +120,7 @@ public class BonusSelectGiftActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public boolean isFansMember() {
+        public boolean isHighGuardian() {
             return false;
         }
 

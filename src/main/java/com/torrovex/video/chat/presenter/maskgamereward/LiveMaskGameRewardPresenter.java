@@ -296,7 +296,7 @@ public class LiveMaskGameRewardPresenter implements ILiveMaskGameRewardPresenter
             if (gift == null) {
                 return;
             }
-            long uid = gift.getUid();
+            String uid = gift.getUid();
             userName = gift.getUname();
             portraitUrl = gift.getLogo();
             rewardType = gift.getRewardType();

@@ -263,7 +263,7 @@ public class LiveNotifyTipPresenter implements ILiveNotifyTipPresenter {
         }
         // The dialog opens only if the live view's lock is acquired; otherwise the click does
         // nothing. The lock is released in onDismiss.
-        final DialogLocks.Lock oneLock = liveView.getOneLock();
+        final DialogLocks.DialogLock oneLock = liveView.getOneLock();
         if (liveView.tryLock(oneLock)) {
             if (confirmDialog != null) {
                 confirmDialog.dismiss();

@@ -30,18 +30,18 @@ public class CommonTreasureBoxPresenter implements ICommonTreasureBoxPresenter {
     public HostBonusDialog.HostBonusListener dialogListener = new HostBonusDialog.HostBonusListener() {
 
         @Override
-        public void onDialogDismissed() {
+        public void onDismissed() {
 
         }
 
         @Override
-        public void onBuyGoldRequested() {
+        public void onRemainCoinClicked() {
             PostALGDataUtil.postLmFunction(161303);
             liveRoom.buyGold(108, null);
         }
 
         @Override
-        public void onBoxClicked(int taskId) {
+        public void onChestClicked(int taskId) {
             // A taskId of 0 opens the lucky box. Any other id opens the host task box, and the id
             // itself is not passed on.
             if (taskId == 0) {

@@ -152,7 +152,7 @@ public class SevenVcallVideoListAdapter extends AbsRecyclerViewAdapter implement
             } else if (card instanceof VideoLastCard) {
                 ((VideoLastCard) card).setBottomStatus(bottomStatus);
             }
-            card.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+            card.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
             card.onBindViewHolder(holder, position, context, channelId);
         }
     }

@@ -23,7 +23,7 @@ public class SevenHostGetPositionMessage {
         Result result = new Result();
         // max_num falls back to -1 when absent. The mode set here replaces the NINE_MODE default
         // of Result.
-        result.mode = Beam9DimensUtils.getBeamMode(root.optString("tqavtype"), root.optInt("max_num", -1));
+        result.mode = Beam9DimensUtils.getNineBeamMode(root.optString("tqavtype"), root.optInt("max_num", -1));
         JSONArray jsonArray = root.optJSONArray("positioninfo");
         for( int i = 0 ; i < jsonArray.length() ; i++ ){
             SevenVcallData sevenVcallData = new SevenVcallData();
@@ -32,7 +32,7 @@ public class SevenHostGetPositionMessage {
             sevenVcallData.setPostion(index);
             boolean cPosition = jsonObject.optInt("curposition") == 1 ? true : false;
             sevenVcallData.setPositionClose(cPosition);
-            sevenVcallData.setRect(Beam9DimensUtils.getVcallInitPosition(jsonObject.toString(), wid, hei, ApplicationDelegate.getApplication()));
+            sevenVcallData.setRect(Beam9DimensUtils.parseVcallPosition(jsonObject.toString(), wid, hei, ApplicationDelegate.getApplication()));
             // A slot counts as occupied only with a non-empty uid. Otherwise its user data, camera
             // state and start time stay unset.
             if (jsonObject.has("uid") && !StringUtil.isEmpty(jsonObject.optString("uid"))) {

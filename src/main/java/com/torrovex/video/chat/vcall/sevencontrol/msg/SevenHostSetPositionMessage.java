@@ -51,14 +51,14 @@ public class SevenHostSetPositionMessage extends SessionManager.BaseSessionHttpM
         // Always describes all nine slots, indexes 0 to 8, whatever beamMode is. The mode only
         // decides which slots get curposition 1 (closed).
         for (int i = 0; i < 9; ++i) {
-            boolean cPosition = Beam9DimensUtils.getIndexIsClose(i, beamMode);
+            boolean cPosition = Beam9DimensUtils.isBeamEnabled(i, beamMode);
             // A JSONException skips only that slot, so the array can hold fewer than nine entries.
             try {
                 JSONObject vcallObject = new JSONObject();
-                vcallObject.put("interviewx", Beam9DimensUtils.getVcallRect(i).left);
-                vcallObject.put("interviewy", Beam9DimensUtils.getVcallRect(i).top);
-                vcallObject.put("interviewwidth", Beam9DimensUtils.getVcallRect(i).width());
-                vcallObject.put("interviewheight", Beam9DimensUtils.getVcallRect(i).height());
+                vcallObject.put("interviewx", Beam9DimensUtils.getGridRect(i).left);
+                vcallObject.put("interviewy", Beam9DimensUtils.getGridRect(i).top);
+                vcallObject.put("interviewwidth", Beam9DimensUtils.getGridRect(i).width());
+                vcallObject.put("interviewheight", Beam9DimensUtils.getGridRect(i).height());
                 // The stream size is fixed at 368×640 for every slot, independent of the rect
                 // values above.
                 vcallObject.put("streamwidth", 368);
@@ -78,7 +78,7 @@ public class SevenHostSetPositionMessage extends SessionManager.BaseSessionHttpM
         paramMap.put("tqavinfo", params.toString());// 位置列表Json
         // beamMode is dereferenced here, so the constructor must receive a non-null mode.
         // SevenHostGetPositionMessage reads tqavtype and max_num back when it picks the mode.
-        paramMap.put("tqavtype", beamMode.ima());// 直投类型
+        paramMap.put("tqavtype", beamMode.getModeKey());// 直投类型
         // maxNum goes out as plain decimal text, e.g. 6 becomes "6".
         paramMap.put("max_num", "" + maxNum);
         return SignatureGen.getRequestString(paramMap);

@@ -58,13 +58,13 @@ public class SevenSwitchJoinTypeMessage extends SessionManager.BaseSessionHttpMs
         // Always nine slots, 0 to 8, and beamMode only decides which get curposition 1. A
         // JSONException drops just that slot.
         for (int i = 0; i < 9; ++i){
-            boolean cPosition = Beam9DimensUtils.getIndexIsClose(i, beamMode);
+            boolean cPosition = Beam9DimensUtils.isBeamEnabled(i, beamMode);
             try {
                 JSONObject vcallObject = new JSONObject();
-                vcallObject.put("interviewx", Beam9DimensUtils.getVcallRect(i).left);
-                vcallObject.put("interviewy", Beam9DimensUtils.getVcallRect(i).top);
-                vcallObject.put("interviewwidth", Beam9DimensUtils.getVcallRect(i).width());
-                vcallObject.put("interviewheight", Beam9DimensUtils.getVcallRect(i).height());
+                vcallObject.put("interviewx", Beam9DimensUtils.getGridRect(i).left);
+                vcallObject.put("interviewy", Beam9DimensUtils.getGridRect(i).top);
+                vcallObject.put("interviewwidth", Beam9DimensUtils.getGridRect(i).width());
+                vcallObject.put("interviewheight", Beam9DimensUtils.getGridRect(i).height());
                 vcallObject.put("streamwidth", 368);
                 vcallObject.put("streamheight", 640);
                 vcallObject.put("index", i);
@@ -77,7 +77,7 @@ public class SevenSwitchJoinTypeMessage extends SessionManager.BaseSessionHttpMs
         paramMap.put("tqavinfo", params.toString());
         // beamMode is dereferenced here and in the loop, so the constructor must receive a
         // non-null mode.
-        paramMap.put("tqavtype", beamMode.ima());
+        paramMap.put("tqavtype", beamMode.getModeKey());
         return SignatureGen.getRequestString(paramMap);
     }
 

@@ -66,10 +66,10 @@ public class VcallSetUserTqavUserMessage extends SessionManager.BaseSessionHttpM
                         jsonObject.put("index", i);
                         // The rectangle comes from the list position i, and all four values are
                         // read from the same slot.
-                        jsonObject.put("interviewx", Beam9DimensUtils.getVcallRect(i).left);
-                        jsonObject.put("interviewy", Beam9DimensUtils.getVcallRect(i).top);
-                        jsonObject.put("interviewwidth", Beam9DimensUtils.getVcallRect(i).width());
-                        jsonObject.put("interviewheight", Beam9DimensUtils.getVcallRect(i).height());
+                        jsonObject.put("interviewx", Beam9DimensUtils.getGridRect(i).left);
+                        jsonObject.put("interviewy", Beam9DimensUtils.getGridRect(i).top);
+                        jsonObject.put("interviewwidth", Beam9DimensUtils.getGridRect(i).width());
+                        jsonObject.put("interviewheight", Beam9DimensUtils.getGridRect(i).height());
                         jsonObject.put("start_ts", data.getStartVcall_TS());
 
                         jsonArray.put(jsonObject);
