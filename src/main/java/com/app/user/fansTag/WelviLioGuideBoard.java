@@ -92,7 +92,7 @@ public class WelviLioGuideBoard extends ManagedDialog implements View.OnClickLis
 
     private FansTagManager.TagChangeListener welviLioListener = new FansTagManager.TagChangeListener() {
         @Override
-        public void onTagChanged() {
+        public void onChanged() {
             // The callback can arrive on any thread, so the new result is stored here and the view
             // update is posted to the main looper.
             guideInfo = FansTagManager.getInstance().getTagCallback();

@@ -16,7 +16,7 @@ import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.ImageUtils;
 import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
-import com.app.view.NewMarqueeText;
+import com.app.view.MarqueeText;
 import com.app.view.ServerFrescoImage;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.video.chat.msgcontent.PowerfulMarqueeMsg;
@@ -39,7 +39,7 @@ public class PowerfulMarqueeHelper {
     public LowMemImageView backgroundImage;
     public ServerFrescoImage avatarView;
     public TextView nicknameView;
-    public NewMarqueeText contentView;
+    public MarqueeText contentView;
     public ServerFrescoImage goButton;
     public ServerFrescoImage flashImage;
     public LowMemImageView startIcon;

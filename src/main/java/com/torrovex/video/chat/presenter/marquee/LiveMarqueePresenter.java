@@ -157,7 +157,7 @@ public class LiveMarqueePresenter implements ILiveMarqueePresenter {
             } else if (obj instanceof BulletinMsgContent) {
                 BulletinMsgContent msgContent = (BulletinMsgContent) obj;
                 if (msgContent != null && marqueeLayout != null) {
-                    text = msgContent.getBulletinInfo().text;
+                    text = msgContent.getBulletinInfo().content;
                     type = MarqueeType.NORMAL;
                 }
             } else if (obj instanceof MaskGameLockingMsgContent) {
@@ -550,7 +550,7 @@ public class LiveMarqueePresenter implements ILiveMarqueePresenter {
                             // Leaderboard type 1 maps to reason 26 and type 2 to reason 27. Any
                             // other type leaves 0, and no jump happens.
                             byte jumpType = 0;
-                            int leaderType = systemMsgContent.getLeaderBoardInfo().type;
+                            int leaderType = systemMsgContent.getLeaderBoardInfo().rankType;
                             if (leaderType == 1) {
                                 jumpType = (byte) 26;
                             } else if (leaderType == 2) {
