@@ -36,7 +36,7 @@ import app.live.config.ToastUtils;
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
 import app.dialog.ManagedDialog;
-import lib.app.report.BaseClientEvent;
+import analytics.EventBuilder;
 import analytics.ClientEvent;
 import app.user.session.UserSession;
 import app.live.gifter.GifterDetailsRequest;
@@ -293,7 +293,7 @@ public class UpLiveDetailsDialog extends ManagedDialog {
 		if (liveInfo == null || stats == null) {
 			return;
 		}
-		BaseClientEvent event = new ClientEvent("kewl_broadcast_kanban");
+		EventBuilder event = new ClientEvent("kewl_broadcast_kanban");
 		event.putString("uidb", this.uid);
 		event.putString("vid", liveInfo.getVid());
 		event.putInt("act", action);

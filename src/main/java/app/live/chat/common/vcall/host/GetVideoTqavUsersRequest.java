@@ -74,7 +74,7 @@ public class GetVideoTqavUsersRequest extends SessionManager.BaseSessionHttpMsg 
                         JSONObject obj = array.optJSONObject(i);
                         // Entries that parse to null are skipped, so list sizes can be smaller
                         // than the JSON arrays.
-                        VCallUser user = VCallUser.parseFromJson(obj);
+                        VCallUser user = VCallUser.fromJson(obj);
                         if (user != null) {
                             user.setListType(0);
                             result.audienceList.add(user);
@@ -82,7 +82,7 @@ public class GetVideoTqavUsersRequest extends SessionManager.BaseSessionHttpMsg 
                     }
                     for (int i = 0; i < props.length(); i++) {
                         JSONObject obj = props.optJSONObject(i);
-                        VCallUser user = VCallUser.parseFromJson(obj);
+                        VCallUser user = VCallUser.fromJson(obj);
                         if (user != null) {
                             user.setListType(1);
                             result.judgesList.add(user);
@@ -90,7 +90,7 @@ public class GetVideoTqavUsersRequest extends SessionManager.BaseSessionHttpMsg 
                     }
                     for (int i = 0; i < crafts.length(); i++) {
                         JSONObject obj = crafts.optJSONObject(i);
-                        VCallUser user = VCallUser.parseFromJson(obj);
+                        VCallUser user = VCallUser.fromJson(obj);
                         if (user != null) {
                             user.setListType(2);
                             result.performerList.add(user);

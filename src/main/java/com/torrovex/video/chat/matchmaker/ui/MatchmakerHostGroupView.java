@@ -26,7 +26,8 @@ import com.app.user.view.RoundImageView;
 import com.app.util.UserUtils;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.view.LowMemImageView;
-import lib.core.common.bitmap.ImageHelper;
+import com.app.live.utils.BitmapUtils;
+import com.app.util.UIUtil;
 import app.context.AppState;
 import app.config.ThrowableHolder;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
@@ -181,7 +182,7 @@ public class MatchmakerHostGroupView extends BaseSevenInformationHostGroupView i
                     public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                         // noCameraImage gets the processed copy, and headImage gets the original
                         // bitmap.
-                        final Bitmap smallBitmap = ImageHelper.process(loadedImage);
+                        final Bitmap smallBitmap = UIUtil.getCircleBitmap(loadedImage);
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -194,9 +195,9 @@ public class MatchmakerHostGroupView extends BaseSevenInformationHostGroupView i
                     @Override
                     public void onLoadingFailed(String imageUri, View view, ThrowableHolder throwableHolder) {
                         // On failure both views fall back to the default head drawable, and
-                        // noCameraImage gets a copy with border value 2.
+                        // noCameraImage gets a copy scaled by 2.
                         final Bitmap loadedImage = ((BitmapDrawable) AppState.getApplication().getResources().getDrawable(R.drawable.chat_msg_head_default)).getBitmap();
-                        final Bitmap smallBitmap = ImageHelper.processBorder(loadedImage, 2);
+                        final Bitmap smallBitmap = BitmapUtils.scaleBitmap(loadedImage, 2, 2);
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -62,6 +62,8 @@ public class VCallUser implements Comparable<VCallUser> {
     public long voiceRemainingTime = 0;
 
     public int type = 2;
+    /** The list a guest came in (GetVideoTqavUsersRequest): 0 audience, 1 judges, 2 performers. */
+    public int listType;
 
     public long getGroupDivideDiamond() {
         return groupDivideDiamond;
@@ -312,6 +314,10 @@ public class VCallUser implements Comparable<VCallUser> {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setListType(int listType) {
+        this.listType = listType;
     }
 
     public int getAnchorLevel() {
