@@ -52,7 +52,7 @@ public class NineBeamRouletteH5Dialog extends H5DialogFragment {
     }
 
     @Override
-    public void onJsEventV(String eventData) {
+    public void onRouletteCost(String eventData) {
         if (this.resultListener2 != null) {
             this.resultListener2.onSubmit(eventData);
         }
@@ -67,7 +67,7 @@ public class NineBeamRouletteH5Dialog extends H5DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        // This runs on every dismiss, including after onSubmit or onJsEventW. A listener can
+        // This runs on every dismiss, including after onSubmit or onReducePageSize. A listener can
         // therefore get onCancel("") after a submit, or a second cancel.
         if (this.resultListener2 != null) {
             this.resultListener2.onCancel("");
@@ -75,7 +75,7 @@ public class NineBeamRouletteH5Dialog extends H5DialogFragment {
     }
 
     @Override
-    public void onJsEventW(String eventData) {
+    public void onReducePageSize(String eventData) {
         if (this.resultListener2 != null) {
             this.resultListener2.onCancel(eventData);
         }

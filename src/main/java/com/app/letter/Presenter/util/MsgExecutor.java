@@ -1,6 +1,6 @@
 package com.app.letter.Presenter.util;
 
-import com.app.common.run.NamedThreadFactory;
+import app.common.thread.NamedThreadFactory;
 
 import app.letter.presenter.util.task.SerialTask;
 

@@ -172,8 +172,8 @@ public class GroupTagLocalConfig {
         for(int i = 0 ; i < groupTagParentsLength ; i ++){
             GroupTagExpandableInfo groupTagExpandableInfo = new GroupTagExpandableInfo();
             GroupTagInfo groupTagInfo = new GroupTagInfo();
-            groupTagInfo.id = GROUP_TAG_ID_LEVEL_1[i];
-            groupTagInfo.name = groupTagParents[i];
+            groupTagInfo.tagId = GROUP_TAG_ID_LEVEL_1[i];
+            groupTagInfo.tagName = groupTagParents[i];
             groupTagExpandableInfo.parentGroupTagInfo = groupTagInfo;
             // For example, i = 1 gives parent id 200 with the living names paired to ids 201 to
             // 214, in order.
@@ -228,8 +228,8 @@ public class GroupTagLocalConfig {
         int length = infoNames.length;
         for(int i = 0 ; i < length ; i ++){
             GroupTagInfo groupTagInfo = new GroupTagInfo();
-            groupTagInfo.id = infoids[i];
-            groupTagInfo.name = infoNames[i];
+            groupTagInfo.tagId = infoids[i];
+            groupTagInfo.tagName = infoNames[i];
             groupTagInfos.add(groupTagInfo);
         }
         return groupTagInfos;
@@ -252,13 +252,13 @@ public class GroupTagLocalConfig {
      */
     public String getGroupTagNameById(int id){
         for (GroupTagExpandableInfo info : groupTagExpandableInfos){
-            if(info.parentGroupTagInfo.id == id){
-                return info.parentGroupTagInfo.name;
+            if(info.parentGroupTagInfo.tagId == id){
+                return info.parentGroupTagInfo.tagName;
             }
             if(info.childGroupTagInfos != null && !info.childGroupTagInfos.isEmpty()){
                 for (GroupTagInfo childInfo : info.childGroupTagInfos){
-                    if(childInfo.id == id){
-                        return childInfo.name;
+                    if(childInfo.tagId == id){
+                        return childInfo.tagName;
                     }
                 }
             }

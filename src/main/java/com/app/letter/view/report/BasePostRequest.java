@@ -1,7 +1,7 @@
 package com.app.letter.view.report;
 
 import com.app.common.common.AsyncActionCallback;
-import com.app.live.utils.CommonsSDK;
+import app.chat.common.CommonParams;
 import com.app.user.account.SessionManager;
 import com.torrovex.video.chat.SignatureGen;
 
@@ -62,7 +62,7 @@ public class BasePostRequest extends SessionManager.BaseSessionHttpMsg2 {
      * call this last.
      */
     public BasePostRequest pack(){
-        HashMap<String, String> paramsCommon =  CommonsSDK.getCommonParamMap();
+        HashMap<String, String> paramsCommon =  CommonParams.getCommonParams();
         // A null common map is skipped.
         if (paramsCommon != null){
             params.putAll(paramsCommon);
