@@ -205,9 +205,9 @@ public class LinkVCommonInfoImpl extends CommonInfoImpl {
        list.add(anchorid);
        // The status code is 50001 for a follow and 50009 for an unfollow. Only an unfollow also
        // triggers a sync.
-       ChatModelHolder.getInstance().getModel().updateFollowStatus(list, isFocus ? 50001 : 50009);
+       ChatModelHolder.getInstance().getModel().onListUpdated(list, isFocus ? 50001 : 50009);
        if (!isFocus) {
-           ChatModelHolder.getInstance().getModel().syncFollowStatus(list, 50009, true);
+           ChatModelHolder.getInstance().getModel().onMembersUpdated(list, 50009, true);
        } else {
            // A follow also sets the new-user follow flag for the current user and counts one
            // follow action.
