@@ -352,7 +352,7 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
             mLiveRoom.setEventListener(new RtcCallback() {
                 private void notifyPlayingTick(VcallReportDataForOther otherInfo, String streamID, LVVideoStatistic stat) {
                     if (mDelegate != null) {
-                        mDelegate.onPlayerPlayingTick(otherInfo.getBeamUserID(), streamID, stat.videoBitratebps);
+                        mDelegate.onPlayerPlayingTick(otherInfo.getBeamUserID(), streamID, (double) stat.videoBitratebps);
                     }
                 }
 
@@ -406,7 +406,7 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
                  */
                 @Override
                 public void onReceiveRoomMessage(String strRoomID, String userDefineMsg) {
-                    RemoteEventNotifier.notifyReceiveRoomMessage(this, strRoomID, userDefineMsg);
+                    RemoteEventNotifier.notifyRoomMessage(this, strRoomID, userDefineMsg);
                 }
 
                 @Override
@@ -743,12 +743,12 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
 
                 @Override
                 public void onReceivedFirstAudioFrame(String userId, String streamId) {
-                    RemoteEventNotifier.notifyReceivedFirstAudioFrame(this, userId, streamId);
+                    RemoteEventNotifier.notifyFirstAudioFrame(this, userId, streamId);
                 }
 
                 @Override
                 public void onReceivedFirstVideoFrame(String peerId, String streamId) {
-                    RemoteEventNotifier.notifyReceivedFirstVideoFrame(this, peerId, streamId);
+                    RemoteEventNotifier.notifyFirstVideoFrame(this, peerId, streamId);
                 }
 
                 @Override
@@ -1352,7 +1352,7 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
 
         if (!isInited) {
             // The country code is set before the one-time engine login.
-            mLiveRoom.setCountryCode(UserSession.getInstance().getCurrentAccount().holder);
+            mLiveRoom.setCountryCode(UserSession.getInstance().getCurrentAccount().countryCode);
             mLiveRoom.login(SdkCredentials.getInstance().getAppId(), SdkCredentials.getInstance().getAppSecret(), myUid, result -> {
                 liveLog(" onInitResult   result = " + result);
                 isInited = result == 0;
@@ -1714,8 +1714,8 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
         // Mix dimensions are shared through VcallDimens only by hosts outside the nine-panel room
         // types 8 and 9.
         if (mRoomType != 8 && mRoomType != 9 && mIsHost) {
-            VcallDimens.updateMixSize(mixWidth, mixHeight);
-            liveLog(VcallDimens.describe());
+            VcallDimens.setScreenSize(mixWidth, mixHeight);
+            liveLog(VcallDimens.describeMixSize());
         }
     }
 
@@ -1884,7 +1884,7 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
         qavQualityParam.vas = qavQualityParam.vss;
         qavQualityParam.vap = qavQualityParam.vsp;
         long mlossRate = mLossRate * 10000 / 255;
-        qavQualityParam.loss_rate = mlossRate;
+        qavQualityParam.loss_rate = (int) mlossRate;
         qavQualityParam.zego_net_qul = quality;
         qavQualityParam.server_ip = mHostPullUrl;
         qavQualityParam.video_bitrate = (int) mVideoBitrate;
