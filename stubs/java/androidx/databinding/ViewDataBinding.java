@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 public abstract class ViewDataBinding {
 
@@ -46,6 +48,53 @@ public abstract class ViewDataBinding {
 
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     mLifecycleOwner = lifecycleOwner;
+    // LiveData fields registered before the owner was known are observed from now on.
+    for (int i = 0; i < mLiveData.size(); i++) {
+      LiveData<?> data = mLiveData.valueAt(i);
+      Observer<Object> observer = mLiveDataObservers.get(mLiveData.keyAt(i));
+      data.removeObserver(observer);
+      if (lifecycleOwner != null) {
+        ((LiveData<Object>) data).observe(lifecycleOwner, observer);
+      }
+    }
+  }
+
+  private final android.util.SparseArray<LiveData<?>> mLiveData = new android.util.SparseArray<>();
+  private final android.util.SparseArray<Observer<Object>> mLiveDataObservers = new android.util.SparseArray<>();
+
+  /**
+   * Observes a LiveData field of the binding's variables under its local id (with the lifecycle
+   * owner, once one is set): a change calls onFieldChange(id, data, 0) and rebinds when it answers
+   * true. Returns whether the registration changed.
+   */
+  @SuppressWarnings("unchecked")
+  protected boolean updateLiveDataRegistration(final int localFieldId, LiveData<?> observable) {
+    LiveData<?> old = mLiveData.get(localFieldId);
+    if (old == observable) {
+      return false;
+    }
+    if (old != null) {
+      old.removeObserver(mLiveDataObservers.get(localFieldId));
+      mLiveData.remove(localFieldId);
+      mLiveDataObservers.remove(localFieldId);
+    }
+    if (observable != null) {
+      final LiveData<?> data = observable;
+      Observer<Object> observer = new Observer<Object>() {
+        @Override
+        public void onChanged(Object value) {
+          if (onFieldChange(localFieldId, data, 0)) {
+            requestRebind();
+          }
+        }
+      };
+      mLiveData.put(localFieldId, data);
+      mLiveDataObservers.put(localFieldId, observer);
+      if (mLifecycleOwner != null) {
+        ((LiveData<Object>) data).observe(mLifecycleOwner, observer);
+      }
+    }
+    return true;
   }
 
   public abstract void invalidateAll();

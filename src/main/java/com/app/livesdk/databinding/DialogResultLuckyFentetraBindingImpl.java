@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.core.BindingVariables;
+import app.core.databinding.BR;
 import com.app.game.luckyturnplate.fragment.LuckyFentetraResultFragment;
 import com.app.livesdk.R;
 import com.app.livesdk.generated.callback.OnClickListener;
@@ -96,7 +96,7 @@ public class DialogResultLuckyFentetraBindingImpl extends DialogResultLuckyFente
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.fragment == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((LuckyFentetraResultFragment) variable);
         }
         else {
@@ -114,7 +114,7 @@ public class DialogResultLuckyFentetraBindingImpl extends DialogResultLuckyFente
             // takes effect because clicks read the field when they happen.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.fragment);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 
@@ -153,7 +153,7 @@ public class DialogResultLuckyFentetraBindingImpl extends DialogResultLuckyFente
                 // Clicks that come before setFragment, or after the fragment is set to null, are
                 // dropped.
                 if (fragmentJavaLangObjectNull) {
-                    fragment.onBackClicked();
+                    fragment.onCloseClicked();
                 }
                 break;
             }

@@ -105,19 +105,19 @@ public class FragmentLuckyFentetraBindingImpl extends FragmentLuckyFentetraBindi
         );
         // mapBindings has already found these views by their layout tags, so the tags are cleared
         // here.
-        this.imageView.setTag(null);
-        this.leftLayout.setTag(null);
-        this.rightLayout.setTag(null);
-        this.topGroup.setTag(null);
-        this.titleText.setTag(null);
-        this.flipper.setTag(null);
-        this.leftGroup.setTag(null);
-        this.rightGroup.setTag(null);
-        this.messageText.setTag(null);
-        this.leftSendView.setTag(null);
-        this.rightSendView.setTag(null);
-        this.centerSendView.setTag(null);
-        this.hintText.setTag(null);
+        this.iconBack.setTag(null);
+        this.llLeft.setTag(null);
+        this.llRight.setTag(null);
+        this.fentetraTopLeftGroup.setTag(null);
+        this.tvFentetraScroll.setTag(null);
+        this.fentetraFlipView.setTag(null);
+        this.receiveGroup.setTag(null);
+        this.fentetraRecyclerViewGroup.setTag(null);
+        this.tvFruit.setTag(null);
+        this.fentetraTopGiftSendLeftview.setTag(null);
+        this.fentetraTopGiftSendRightview.setTag(null);
+        this.fentetraTopViewSendView.setTag(null);
+        this.textLuckyturnplateResult.setTag(null);
         this.fentetraView.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -177,7 +177,7 @@ public class FragmentLuckyFentetraBindingImpl extends FragmentLuckyFentetraBindi
 
     @Override
     public void setFragment(@Nullable com.app.game.luckyturnplate.fragment.LuckyFentetraFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         // 0x1000 is left out of 0xcfff, so a fragment change alone rereads no view model data.
         synchronized (this) {
             dirtyFlags |= 0x1000L;
@@ -187,12 +187,12 @@ public class FragmentLuckyFentetraBindingImpl extends FragmentLuckyFentetraBindi
     }
 
     public void setNumberLabels(@Nullable Map<String, String> NumberLabels) {
-        this.mNumberLabels = NumberLabels;
+        this.textMap = NumberLabels;
     }
 
     @Override
     public void setViewModel(@Nullable com.app.game.luckyturnplate.viewmodel.LuckyFentetraViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         // 0x4000 is part of every view model mask, so swapping the view model rereads and
         // re-registers all twelve LiveData fields. A null view model turns every text into null
         // and every Boolean into false.
@@ -357,7 +357,7 @@ public class FragmentLuckyFentetraBindingImpl extends FragmentLuckyFentetraBindi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LuckyFentetraViewModel viewModel = mViewModel;
+        LuckyFentetraViewModel viewModel = this.viewModel;
         String fourthText;
         String oneLabel;
         boolean sendEnabled;
@@ -560,49 +560,49 @@ public class FragmentLuckyFentetraBindingImpl extends FragmentLuckyFentetraBindi
             firstText = null;
             thirdText = null;
         }
-        // Listeners are attached only on a full rebind. They dispatch through mFragment at click
+        // Listeners are attached only on a full rebind. They dispatch through this.fragment at click
         // time, so they stay valid across fragment and view model changes.
         if ((dirtyFlags & 0x8000L) != 0) {
-            this.imageView.setOnClickListener(fragmentClickListener3);
-            this.leftLayout.setOnClickListener(fragmentClickListener2);
-            this.rightLayout.setOnClickListener(fragmentClickListener1);
-            this.messageText.setOnClickListener(fragmentClickListener4);
-            this.leftSendView.setOnClickListener(fragmentClickListener5);
-            this.rightSendView.setOnClickListener(fragmentClickListener7);
-            this.centerSendView.setOnClickListener(fragmentClickListener6);
+            this.iconBack.setOnClickListener(fragmentClickListener3);
+            this.llLeft.setOnClickListener(fragmentClickListener2);
+            this.llRight.setOnClickListener(fragmentClickListener1);
+            this.tvFruit.setOnClickListener(fragmentClickListener4);
+            this.fentetraTopGiftSendLeftview.setOnClickListener(fragmentClickListener5);
+            this.fentetraTopGiftSendRightview.setOnClickListener(fragmentClickListener7);
+            this.fentetraTopViewSendView.setOnClickListener(fragmentClickListener6);
         }
         // leftSendView gets its enabled state here and its visibility under 0xc040. The two are
         // set independently.
         if ((dirtyFlags & 0xc008L) != 0) {
-            this.topGroup.setVisibility(runningVisibility);
-            LuckyFentetraBindingAdapters.bindEnableSendView(this.leftSendView, sendEnabled);
-            LuckyFentetraBindingAdapters.bindEnableSendView(this.rightSendView, sendEnabled);
-            LuckyFentetraBindingAdapters.bindEnableSendView(this.centerSendView, sendEnabled);
+            this.fentetraTopLeftGroup.setVisibility(runningVisibility);
+            LuckyFentetraBindingAdapters.bindEnableSendView(this.fentetraTopGiftSendLeftview, sendEnabled);
+            LuckyFentetraBindingAdapters.bindEnableSendView(this.fentetraTopGiftSendRightview, sendEnabled);
+            LuckyFentetraBindingAdapters.bindEnableSendView(this.fentetraTopViewSendView, sendEnabled);
         }
         if ((dirtyFlags & 0xc100L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, ruleText);
+            TextViewBindingAdapter.setText(this.tvFentetraScroll, ruleText);
         }
         if ((dirtyFlags & 0xc010L) != 0) {
-            LuckyFentetraBindingAdapters.bindItemList(this.flipper, topList);
+            LuckyFentetraBindingAdapters.bindItemList(this.fentetraFlipView, topList);
         }
         if ((dirtyFlags & 0xc080L) != 0) {
-            this.leftGroup.setVisibility(loadingVisibility);
-            this.rightGroup.setVisibility(notLoadingVisibility);
+            this.receiveGroup.setVisibility(loadingVisibility);
+            this.fentetraRecyclerViewGroup.setVisibility(notLoadingVisibility);
         }
         if ((dirtyFlags & 0xc040L) != 0) {
-            this.messageText.setVisibility(enabledVisibility);
-            this.leftSendView.setVisibility(disabledVisibility);
+            this.tvFruit.setVisibility(enabledVisibility);
+            this.fentetraTopGiftSendLeftview.setVisibility(disabledVisibility);
         }
         if ((dirtyFlags & 0xc024L) != 0) {
             // The number is fixed per view: left gets 1 with "one", center 10 with "ten" and right
             // 100 with "hund". This matches spinOnce, spinTenTimes and spinHundredTimes in the
             // click handler.
-            LuckyFentetraBindingAdapters.bindSendView(this.leftSendView, oneLabel, 1, fourthText);
-            LuckyFentetraBindingAdapters.bindSendView(this.rightSendView, hundLabel, 100, fourthText);
-            LuckyFentetraBindingAdapters.bindSendView(this.centerSendView, tenLabel, 10, fourthText);
+            LuckyFentetraBindingAdapters.bindSendView(this.fentetraTopGiftSendLeftview, oneLabel, 1, fourthText);
+            LuckyFentetraBindingAdapters.bindSendView(this.fentetraTopGiftSendRightview, hundLabel, 100, fourthText);
+            LuckyFentetraBindingAdapters.bindSendView(this.fentetraTopViewSendView, tenLabel, 10, fourthText);
         }
         if ((dirtyFlags & 0xc200L) != 0) {
-            this.hintText.setVisibility(winnerVisibility);
+            this.textLuckyturnplateResult.setVisibility(winnerVisibility);
         }
         if ((dirtyFlags & 0xc400L) != 0) {
             LuckyFentetraBindingAdapters.bindPointerUrl(this.fentetraView, secondText);
@@ -622,50 +622,50 @@ public class FragmentLuckyFentetraBindingImpl extends FragmentLuckyFentetraBindi
         // With no fragment set, a click does nothing.
         switch (sourceId) {
             case 1: {
-                // mFragment is read once so the null check and the call use the same reference.
-                LuckyFentetraFragment fragment = mFragment;
+                // this.fragment is read once so the null check and the call use the same reference.
+                LuckyFentetraFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.openHelpPage();
                 }
                 break;
             }
             case 2: {
-                LuckyFentetraFragment fragment = mFragment;
+                LuckyFentetraFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.openRechargePage();
                 }
                 break;
             }
             case 3: {
-                LuckyFentetraFragment fragment = mFragment;
+                LuckyFentetraFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.openPlayGuide();
                 }
                 break;
             }
             case 4: {
-                LuckyFentetraFragment fragment = mFragment;
+                LuckyFentetraFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.spinOnceFromPromo();
                 }
                 break;
             }
             case 5: {
-                LuckyFentetraFragment fragment = mFragment;
+                LuckyFentetraFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.spinOnce();
                 }
                 break;
             }
             case 6: {
-                LuckyFentetraFragment fragment = mFragment;
+                LuckyFentetraFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.spinTenTimes();
                 }
                 break;
             }
             case 7: {
-                LuckyFentetraFragment fragment = mFragment;
+                LuckyFentetraFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.spinHundredTimes();
                 }
