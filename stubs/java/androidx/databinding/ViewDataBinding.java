@@ -156,6 +156,10 @@ public abstract class ViewDataBinding {
       boolean isRoot) {
     int index = -1;
     Object tag = view.getTag();
+    if (!isRoot && tag instanceof ViewDataBinding) {
+      // An included layout or custom view that holds its own binding keeps its views.
+      return;
+    }
     if (tag instanceof String && ((String) tag).startsWith("binding_")) {
       index = Integer.parseInt(((String) tag).substring("binding_".length()));
     } else if (isRoot) {
