@@ -201,6 +201,7 @@ public class AppPreferences {
     public boolean isRendaBexRedPointShown() { return prefs.getBoolean(key("RendaBexRedPointShown"), false); }
     public boolean isRongyunMsgReport() { return prefs.getBoolean(key("RongyunMsgReport"), false); }
     public boolean isSensorDebugSwitch() { return prefs.getBoolean(key("SensorDebugSwitch"), false); }
+    public boolean isTestSwitchShown() { return prefs.getBoolean(key("TestSwitchShown"), false); }
     public boolean isShortvideoOpen() { return prefs.getBoolean(key("ShortvideoOpen"), false); }
     public boolean isShowUpLiveEndTip() { return prefs.getBoolean(key("ShowUpLiveEndTip"), true); }
     public boolean isSplashFirstOpen(Object k0) { return prefs.getBoolean(key("SplashFirstOpen", k0), true); }
@@ -322,6 +323,7 @@ public class AppPreferences {
     public void setRendaBexRedPointShown(boolean value) { prefs.edit().putBoolean(key("RendaBexRedPointShown"), value).apply(); }
     public void setRongyunMsgReport(boolean value) { prefs.edit().putBoolean(key("RongyunMsgReport"), value).apply(); }
     public void setSensorDebugSwitch(boolean value) { prefs.edit().putBoolean(key("SensorDebugSwitch"), value).apply(); }
+    public void setTestSwitchShown(boolean value) { prefs.edit().putBoolean(key("TestSwitchShown"), value).apply(); }
     public void setShortvideoOpen(boolean value) { prefs.edit().putBoolean(key("ShortvideoOpen"), value).apply(); }
     public void setShowHasNewUserGuideHot(Object k0, boolean value) { prefs.edit().putBoolean(key("Disabled", k0), value).apply(); }
     public void setShowNoScreen(boolean value) { prefs.edit().putBoolean(key("ShowNoScreen"), value).apply(); }

@@ -106,4 +106,7 @@ public interface LiveModuleApi {
     void closeAct(Activity activity);
 
     void reportVisitorEvent(int page, int action);
+
+    /** The contact's phone in one form (E.164 where the country code allows), for matching. */
+    String formatPhone(String phone, String countryCode);
 }

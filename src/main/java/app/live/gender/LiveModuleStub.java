@@ -3,6 +3,7 @@ package app.live.gender;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneNumberUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -203,5 +204,14 @@ public class LiveModuleStub implements LiveModuleApi {
 
     @Override
     public void reportVisitorEvent(int page, int action) {
+    }
+
+    @Override
+    public String formatPhone(String phone, String countryCode) {
+        if (phone == null) {
+            return "";
+        }
+        String e164 = countryCode == null ? null : PhoneNumberUtils.formatNumberToE164(phone, countryCode);
+        return e164 != null ? e164 : PhoneNumberUtils.normalizeNumber(phone);
     }
 }

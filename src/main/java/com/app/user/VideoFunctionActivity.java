@@ -96,7 +96,7 @@ public class VideoFunctionActivity extends PostALGBaseActivity implements View.O
 
     @Override
     public void initData2() {
-        pageName = "VideoFunctionActivity";
+        postParams = "VideoFunctionActivity";
     }
 
     @Override
@@ -261,7 +261,7 @@ public class VideoFunctionActivity extends PostALGBaseActivity implements View.O
         titleText.setText(jsonInfo.optString("title"));
         videoTitle = jsonInfo.optString("title");
         final VideoDataInfo videoInfo = new VideoDataInfo("");
-        videoInfo.proxy.access_videocapture(ServerUrls.getH5BaseURL() + "/images/logo.jpg", 2);
+        videoInfo.proxy.access_videocapture(ServerUrls.h5BaseUrl() + "/images/logo.jpg", 2);
         videoInfo.proxy.access_userid(jsonInfo.optString("uid"),
                 2);
         videoInfo.proxy.access_title(getResources().getString(R.string.short_video_tag_first,

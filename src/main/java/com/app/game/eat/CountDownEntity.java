@@ -31,7 +31,7 @@ public class CountDownEntity extends BaseRenderBean implements EatGameManager.So
             // The flag is never reset, so the first sound path plays only once per instance.
             if (!countdownStarted) {
                 countdownStarted = true;
-                playSound(Mp3DownloadMgr.INSTANCE.getSoundPaths()[0]);
+                playSound(Mp3DownloadMgr.INSTANCE.getSoundFiles()[0]);
             }
             mState = 1;
         } else {

@@ -1,5 +1,6 @@
 package com.app.game.fentetra;
 
+import com.app.kdatareport.BaseTracer;
 import com.app.kdatareport.BaseTracerImpl;
 import com.app.kdatareport.base.DualTracerImpl;
 import com.app.live.activity.VideoDataInfo;
@@ -51,7 +52,7 @@ public class FentetraReport {
     public static void reportAction(VideoDataInfo videoDataInfo, int extractType, int extractStart, int error, int kidIndex, int gold, int luck, int luckValue) {
         // re_gold is the account's gold balance when the report is built, not the gold value
         // passed in.
-        BaseTracerImpl report = new BaseTracerImpl("kewl_luckydraw_action")
+        BaseTracer report = new BaseTracerImpl("kewl_luckydraw_action")
                 .setV("userid2", videoDataInfo.getUserId())
                 .setV("liveid2", videoDataInfo.getVideoId())
                 .setV("userid3", AccountManager.getInst().getCurrentUserId())

@@ -44,6 +44,9 @@ public class UserBO implements Parcelable{
 
 	// 当前用户是否已经关注了uid用户
 	public boolean followed = false;
+
+	// Whether the exposure of this user was reported (HomeFollowHeadCard)
+	public boolean hasReported = false;
 	
 	public List<String> tagList = new ArrayList<>();
 	

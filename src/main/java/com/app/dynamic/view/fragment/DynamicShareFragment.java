@@ -57,7 +57,7 @@ public class DynamicShareFragment extends DirectShareUIFragment {
 
     public final boolean isShareItemVisible(ShareChannels.ShareChannel item) {
         if (item.channelId == 112) {
-            return mShareMgr.hasShareService();
+            return mShareMgr.isShareAvailable();
         }
         if (TextUtils.isEmpty(item.packageName) || PackageUtils.isPackageInstalled(item.packageName)
                 || PackageUtils.isPackageInstalled(item.altPackageName)) {

@@ -132,7 +132,7 @@ public class PKVideoListAdapter extends AbsRecyclerViewAdapter implements HomePa
                 } else if (baseCard instanceof VideoLastCard) {
                     ((VideoLastCard) baseCard).setBottomStatus(bottomStatus);
                 }
-                baseCard.setBaseHandler(AppDiagnostics.getBaseHandler(context));
+                baseCard.setBaseHandler(AppDiagnostics.getBaseHandlerForContext(context));
                 baseCard.onBindViewHolder(position, layout, context, channelId);
             }
         }

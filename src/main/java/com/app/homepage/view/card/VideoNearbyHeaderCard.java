@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.homepage.presenter.HomePageDataMgr;
+import app.homepage.card.ItemActionListener;
 import app.refresh.index.VideoListItem;
 import com.app.livesdk.R;
 
@@ -93,10 +94,10 @@ public class VideoNearbyHeaderCard extends BaseCard implements View.OnClickListe
 		return new VideoNearbyHeaderCardHolder(view);
 	}
 
-	public OnCardListener mListener;
+	public ItemActionListener mListener;
 
 	@Override
-	public void setOnComponentClickListener(OnCardListener listener) {
+	public void setOnComponentClickListener(ItemActionListener listener) {
 		mListener = listener;
 	}
 
@@ -109,7 +110,7 @@ public class VideoNearbyHeaderCard extends BaseCard implements View.OnClickListe
 		if (v.getId() == R.id.nearby_header_location_open) {
 			if (null != mListener) {
 				// Reports click type 21 with the data from the most recent configView.
-				mListener.onCardClick((byte) 21, mCardDataBO, mCardDataBO.type);
+				mListener.onItemEvent((byte) 21, mCardDataBO, mCardDataBO.type);
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.homepage.presenter.HomePageDataMgr;
+import app.homepage.card.ItemActionListener;
 import app.refresh.index.VideoListItem;
 import com.app.livesdk.R;
 import com.app.user.login.presenter.util.StringUtil;
@@ -26,7 +27,7 @@ public class VideoSelectDimensionCard extends BaseCard {
 
     // When set, both options are shown but cannot be clicked.
     public boolean disabled ;
-    public OnCardListener mListener;
+    public ItemActionListener mListener;
 
 
     @Override
@@ -63,7 +64,7 @@ public class VideoSelectDimensionCard extends BaseCard {
     }
 
     @Override
-    public void setOnComponentClickListener(OnCardListener mListener) {
+    public void setOnComponentClickListener(ItemActionListener mListener) {
         this.mListener = mListener;
     }
 
@@ -131,7 +132,7 @@ public class VideoSelectDimensionCard extends BaseCard {
                     VideoListItem cardData = VideoSelectDimensionCard.this.mCardDataBO;
                     // Live reports 31 and profile reports 32; listeners tell the two options apart
                     // by this code.
-                    getListener().onCardClick((byte) 31, cardData, cardData.type);
+                    getListener().onItemEvent((byte) 31, cardData, cardData.type);
                 }
             }
         });
@@ -143,7 +144,7 @@ public class VideoSelectDimensionCard extends BaseCard {
                 rotateArrow(holder.iconArrowProfile);
                 if (getListener() != null) {
                     VideoListItem cardData = VideoSelectDimensionCard.this.mCardDataBO;
-                    getListener().onCardClick((byte) 32, cardData, cardData.type);
+                    getListener().onItemEvent((byte) 32, cardData, cardData.type);
                 }
             }
         });
@@ -193,7 +194,7 @@ public class VideoSelectDimensionCard extends BaseCard {
         holder.iconArrowProfile.setVisibility(View.GONE);
     }
 
-    private OnCardListener getListener() {
+    private ItemActionListener getListener() {
         return this.mListener;
     }
 

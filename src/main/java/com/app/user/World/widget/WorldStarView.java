@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 
 import com.app.GlobalEnv;
 import com.app.homepage.view.card.BaseCard;
-import com.app.homepage.view.card.PageShowListener;
 import com.app.live.activity.LVVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.DimenUtils;
@@ -25,7 +24,7 @@ import com.app.util.PostALGDataUtil;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.ListAnimImageView;
 
-import support.app.user.world.widget.WorldStarPageShowListener;
+import app.homepage.card.CardCondition;
 
 import java.util.ArrayList;
 
@@ -59,9 +58,10 @@ public class WorldStarView extends FrameLayout implements View.OnClickListener {
     public PostALGDataUtil mPostUtil = new PostALGDataUtil();
     public VideoListDownloadWrapper mVideoListWrapper;
     /**
-     * When this is set to null, isPageShow() treats the page as shown.
+     * When this is set to null, isPageShow() treats the page as shown; by default the view's own
+     * visibility on screen.
      */
-    public PageShowListener mPageShowListener = new WorldStarPageShowListener(this);
+    public CardCondition mPageShowListener = this::isShown;
     public byte mStartWatchPage;
     public byte mStartWatchSource;
 
@@ -193,7 +193,7 @@ public class WorldStarView extends FrameLayout implements View.OnClickListener {
      * afterwards.
      */
     public boolean isPageShow() {
-        return mPageShowListener == null ? true : mPageShowListener.isCurrentPageShow();
+        return mPageShowListener == null ? true : mPageShowListener.check();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class WorldStarView extends FrameLayout implements View.OnClickListener {
     /**
      * Passing null makes later captures load as visible.
      */
-    public void setPageShowListener(PageShowListener pageShowListener) {
+    public void setPageShowListener(CardCondition pageShowListener) {
         mPageShowListener = pageShowListener;
     }
 }

@@ -269,7 +269,7 @@ public class MyFootprintsAdapter extends BaseAdapter implements View.OnClickList
                 // request fails.
                 item.verified = !item.verified;
                 setFollowIcon((ImageView) view, item.verified);
-                FollowHelper.requestFollowWithTipDefault(item.uid, item.verified, item, new FollowCallback(this, item, view));
+                FollowHelper.requestFollowWithTip(item.uid, item.verified, item, new FollowCallback(this, item, view));
             }
         } else if (viewId == R.id.footprints_img) {
             openProfile(view);
