@@ -894,6 +894,14 @@ public class BaseUtils {
 		}
 	}
 
+	/** True when timeMillis falls on the calendar day after baseMillis (default time zone). */
+	public static boolean isNextDay(long timeMillis, long baseMillis) {
+		Calendar nextDay = Calendar.getInstance();
+		nextDay.setTimeInMillis(baseMillis);
+		nextDay.add(Calendar.DAY_OF_YEAR, 1);
+		return isSameDay(timeMillis, nextDay.getTimeInMillis());
+	}
+
 	/**
 	 * 查询单个视频的信息，没有结果或出错时返回 null。
 	 */

@@ -123,9 +123,9 @@ public abstract class BaseDoodlePadDataMgr implements IDoodlePadData {
         log(getSimpleClassName() + ", reportData start");
         lastReportTime = SystemClock.elapsedRealtime();
         reporting = true;
-        EvnoVikUtil.reportDoodle(mVid, mGameId, dataJsonString, (success, code) -> {
+        EvnoVikUtil.reportDoodle(mVid, mGameId, dataJsonString, (code, result) -> {
             reporting = false;
-            if (success) {
+            if (code == 1) {
                 countSentData(dataJsonString);
             } else {
                 // 上报失败时恢复待上报队列

@@ -38,8 +38,8 @@ public class DoodleInfoCStatistics {
         this.mVid = mVid;
         this.mGameId = draingInfo.mGameId;
         this.mSyncType = draingInfo.mSyncType;
-        EvnoVikWordsListInfo.WordItem currentWord = draingInfo.currentWord;
-        this.word = currentWord.word;
+        EvnoVikWordsListInfo.WordItem currentWord = draingInfo.mWordItem;
+        this.word = currentWord.mWordName;
         this.mWordType = currentWord.mWordType;
         this.progressInfo = draingInfo;
     }
@@ -65,11 +65,11 @@ public class DoodleInfoCStatistics {
     public void reportStatistics(String uidDrawing) {
 
         if (EvnoVikUtil.isDebug()) {
-            EvnoVikUtil.logDebug((this.getSenderRole(uidDrawing) == 1 ? "sender" : "receiver") + ", sendCount=" + this.sendCount + ", receiveCount=" + this.receiveCount);
+            EvnoVikUtil.log((this.getSenderRole(uidDrawing) == 1 ? "sender" : "receiver") + ", sendCount=" + this.sendCount + ", receiveCount=" + this.receiveCount);
         }
         // Nothing is reported unless the vid, game id and drawing uid are all non-empty.
         if (!TextUtils.isEmpty(this.mVid) && !TextUtils.isEmpty(this.mGameId) && !TextUtils.isEmpty(uidDrawing)) {
-            EvnoVikUtil.reportDoodleStatistics(this.mVid, this.mGameId, this.mSyncType, this.getSenderRole(uidDrawing), this.getWordOrEmpty(uidDrawing), uidDrawing, this.sendCount, this.getOwnUidIfOther(uidDrawing), this.receiveCount);
+            EvnoVikUtil.reportAudioStroke(this.mVid, this.mGameId, this.mSyncType, this.getSenderRole(uidDrawing), this.getWordOrEmpty(uidDrawing), uidDrawing, this.sendCount, this.getOwnUidIfOther(uidDrawing), this.receiveCount);
         }
     }
 

@@ -91,7 +91,7 @@ public class DoodlePadFullDataImpl extends BaseDoodlePadDataMgr {
     }
 
     public void drawDoodle(String content) {
-        doodlePad.drawFullDoodle(content, null);
+        doodlePad.drawContent2(content, null);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DoodlePadFullDataImpl extends BaseDoodlePadDataMgr {
         clearDrawQueue();
         drawQueue.put(position, content);
         lastReceivePosition = position;
-        if (doodlePad == null || !doodlePad.isReady()) {
+        if (doodlePad == null || !doodlePad.isPageLoaded()) {
             log(getSimpleClassName() + ", addReceiveData return because mDoodleFragment not ready");
             return;
         }

@@ -168,7 +168,7 @@ public class DoodlePadIncrementDataImpl extends BaseDoodlePadDataMgr {
     }
 
     public void drawDoodle(String content) {
-        doodlePad.drawIncrementDoodle(content, null);
+        doodlePad.drawStroke2(content, null);
     }
 
     /**
@@ -198,9 +198,9 @@ public class DoodlePadIncrementDataImpl extends BaseDoodlePadDataMgr {
         log(getSimpleClassName() + ", syncData start syncPosition = " + positionString);
         syncing = true;
         lastSyncTime = SystemClock.elapsedRealtime();
-        EvnoVikUtil.syncDoodle(mVid, mGameId, positionString, (success, result) -> {
+        EvnoVikUtil.syncDoodle(mVid, mGameId, positionString, (code, result) -> {
             syncing = false;
-            if (success) {
+            if (code == 1) {
                 applySyncResult((DoodlePadSyncResult) result);
             } else {
                 putSyncFailedData(positionString);
@@ -232,7 +232,7 @@ public class DoodlePadIncrementDataImpl extends BaseDoodlePadDataMgr {
         drawQueue.put(position, content);
         queueMissingPositions(position); // 将收到消息前缺的 position 加入到 mSyncList，进行同步
         lastReceivePosition = position;
-        if (doodlePad == null || !doodlePad.isReady()) {
+        if (doodlePad == null || !doodlePad.isPageLoaded()) {
             log(getSimpleClassName() + ", addReceiveData return because mDoodleFragment not ready");
             return;
         }

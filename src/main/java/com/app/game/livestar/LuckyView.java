@@ -189,6 +189,10 @@ public class LuckyView extends LinearLayout {
 		public String label;
 	}
 
+	/** One prize a draw won (the draw answer's drawList). */
+	public static class AwardInfo extends com.app.game.AwardInfo {
+	}
+
 	public static class SlotViews {
 		public LowMemImageView icon;
 		public TextView label;

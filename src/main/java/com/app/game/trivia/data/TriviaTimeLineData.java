@@ -2,9 +2,9 @@ package com.app.game.trivia.data;
 
 import android.text.TextUtils;
 
-import com.app.common.common.BaseUtils;
+import app.net.callback.BaseUtils;
+import app.util.helper.TimeUtils;
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.dynamic.presenter.util.TimeUtil;
 import com.app.livesdk.R;
 
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class TriviaTimeLineData {
         }else if(BaseUtils.isNextDay(time * 1000,curTimes)){
             return ApplicationDelegate.getApplication().getString(R.string.trivia_entrance_tomorrow);
         }else{
-            return TimeUtil.formatDate( time);
+            return TimeUtils.formatDate( time);
         }
     }
 
