@@ -12,5 +12,5 @@ fun FragmentActivity.createPagerAdapter(vararg clazz: KClass<*>): Lazy<PagerAdap
     ArrayList<()-> Fragment>(clazz.size).apply {
         // Fragments are created only when a factory is called.
         clazz.forEach {e ->  add {  e.java.newInstance() as Fragment} }
-    }.let { supportFragmentManager.run { PagerAdapter(this, it) } }
+    }.let { PagerAdapter(supportFragmentManager).apply { fragmentFactories = it } }
 }

@@ -28,6 +28,19 @@ abstract class AbstractListAdapter<T : Any, VH : ViewHolder<T>> : RecyclerView.A
         bindData(holder, data, position)
     }
 
+    /** Replaces the rows. */
+    fun setData(items: List<T>) {
+        list.clear()
+        list.addAll(items)
+    }
+
+    /** Appends rows (the next page). */
+    fun addData(items: List<T>) {
+        list.addAll(items)
+    }
+
+    fun getData(): List<T> = list
+
     open fun bindData(holder: VH, data: T, position: Int) {
     }
 }

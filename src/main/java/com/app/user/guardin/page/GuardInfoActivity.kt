@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
-import app.base.kit.pager.createPagerAdapter
+import app.ui.dialog.createPagerAdapter
 import com.app.kotlin.tools.PagerAdapter
 import com.app.live.activity.BaseActivity
 import com.app.live.uicommon.R

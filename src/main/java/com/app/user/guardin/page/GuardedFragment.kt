@@ -13,7 +13,7 @@ import app.guard.purchase.GuardPurchaseManager
 import app.guard.purchase.GuardStageData
 import app.http.request.ResultCallback
 import app.http.request.SuccessCallback
-import lib.app.kit.callback.runIf
+import app.http.request.runIf
 import app.ui.dialog.ResultDialog
 import lib.app.kit.ext.addFooter
 import lib.app.kit.ext.bindAdapter
@@ -268,7 +268,7 @@ class GuardedFragment : BaseFra() {
 
     private fun showUnrenewDialog(uid: String) {
         val context = context ?: return
-        ResultDialog.showDialog(context, R.layout.dialog_renew_confirm) {
+        ResultDialog.show(context, R.layout.dialog_renew_confirm) { it.apply {
             setCanceledOnTouchOutside(true)
             findViewById<ImageView>(R.id.btnClose).setOnClickListener {
                 dismiss()
@@ -282,7 +282,7 @@ class GuardedFragment : BaseFra() {
                 unRenewGuard(uid)
                 dismiss()
             }
-        }
+        } }
     }
 
     private fun showToast(text: String) {

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.request.SuccessCallback
-import app.base.kit.list.addFooterView
-import app.base.kit.list.addLoadMoreListener
-import app.base.kit.list.inflateListAdapter
-import app.base.kit.list.setRecyclerAdapter
+import lib.app.kit.ext.addFooter
+import lib.app.kit.ext.bindAdapter
+import lib.app.kit.ext.inflateAdapter
+import lib.app.kit.ext.onLoadMore
 import app.user.session.UserSession
 import com.app.live.uicommon.R
 import com.app.user.fra.BaseFra
@@ -103,7 +103,7 @@ class GuardianFragment : BaseFra() {
 	 */
 	private var totalFans = Int.MAX_VALUE
 
-	private val adapter by inflateListAdapter<GuardianItem>(R.layout.item_guardian) { item ->
+	private val adapter by inflateAdapter<GuardianItem>(R.layout.item_guardian) { item ->
 
 		val headIcon = containerView.findViewById<RoundImageView?>(R.id.headIcon)
 		val textName = containerView.findViewById<TextView?>(R.id.textName)
@@ -140,13 +140,13 @@ class GuardianFragment : BaseFra() {
 		requireView().findViewById<TextView>(R.id.textGuarded).text = getString(R.string.guard_guardian, 0)
 		requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
 			layoutManager = LinearLayoutManager(activity)
-			setRecyclerAdapter(this@GuardianFragment.adapter)
-			addLoadMoreListener {
+			bindAdapter(this@GuardianFragment.adapter)
+			onLoadMore {
 				loadNextPage()
 			}
 			footerView = View.inflate(activity, R.layout.item_loading, null)
 			footerView.visibility = View.GONE
-			addFooterView(this, footerView)
+			addFooter(footerView)
 		}
 		loadNextPage()
 	}
@@ -183,7 +183,7 @@ class GuardianFragment : BaseFra() {
 					return
 				}
 				finishLoading()
-				totalFans = result.getTotalFans()
+				totalFans = result.totalFans
 				val textV = requireView().findViewById<TextView>(R.id.textGuarded)
 				textV.text = getString(R.string.guard_guardian, totalFans)
 				// A total of 0 swaps the list for the empty layout.
@@ -192,7 +192,7 @@ class GuardianFragment : BaseFra() {
 					requireView().findViewById<LinearLayout>(R.id.guardLayout).visibility = View.GONE
 				} else {
 					requireView().findViewById<LinearLayout>(R.id.guardLayout).visibility = View.VISIBLE
-					bindFansList(result.getFansInfos())
+					bindFansList(result.fansInfos)
 				}
 			}
 		})
@@ -242,15 +242,15 @@ class GuardianFragment : BaseFra() {
 		val list = ArrayList<GuardianItem>(newList.size)
 		for (fansInfo in newList) {
 			list.add(GuardianItem(
-				fansInfo.getAvatar(),
-				fansInfo.getName(),
-				fansInfo.getWornBadge(),
-				formatLeftTime(fansInfo.getLeftTime()),
-				fansInfo.getContribution(),
-				fansInfo.isSuper(),
-				fansInfo.getStealth()))
+				fansInfo.avatar,
+				fansInfo.name,
+				fansInfo.wornBadge,
+				formatLeftTime(fansInfo.leftTime),
+				fansInfo.contribution,
+				fansInfo.isSuper,
+				fansInfo.stealth))
 		}
-		adapter.addItems(list)
+		adapter.addData(list)
 		adapter.notifyDataSetChanged()
 	}
 }

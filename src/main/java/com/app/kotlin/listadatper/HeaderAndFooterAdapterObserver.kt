@@ -1,4 +1,4 @@
-package com.cmcm.kotlin.listadatper
+package com.app.kotlin.listadatper
 
 import androidx.recyclerview.widget.RecyclerView
 
