@@ -26,7 +26,7 @@ import com.torrovex.video.chat.guild.widget.GuildChannelSelectBroadcasterView;
 
 import app.net.callback.DensityUtil;
 import app.dialog.ManagedDialog;
-import app.guild.channel.GuildChannelReporter;
+import app.guild.channel.GuildChannelReporterKt;
 import app.guild.channel.ShowItem;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class GuildChannelManagerDialogFragment extends RTLDialogFragment
 
         // The second report argument is 1 only when the item's status is 1; every other status
         // sends 2.
-        GuildChannelReporter.reportChannelEvent(3,
+        GuildChannelReporterKt.reportChannelEvent(3,
                 showItem.getStatus() == 1 ? 1 : 2, guildName,
                 showItem.getIndex(), "", showItem.getUid());
         dialogInterface.dismiss();
@@ -144,7 +144,7 @@ public class GuildChannelManagerDialogFragment extends RTLDialogFragment
      * rows directly, with no new fetch.
      */
     @Override
-    public void onModified(final List<ShowItem> showItems) {
+    public void onSelected(final List<ShowItem> showItems) {
 
         if (showItems == null || showItems.isEmpty()) return;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.livesdk.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import app.guild.channel.GuildChannelReporter;
+import app.guild.channel.GuildChannelReporterKt;
 import app.guild.channel.ShowItem;
 import app.guild.channel.UnionCallback;
 import app.guild.channel.UnionMember;
@@ -239,7 +239,7 @@ public class GuildChannelSelectBroadcasterView extends FrameLayout
     }
 
     @Override
-    public void h2(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         refreshView.setRefreshing(false);
         int type = getRequestType();
         switch (type) {
@@ -259,7 +259,7 @@ public class GuildChannelSelectBroadcasterView extends FrameLayout
     }
 
     @Override
-    public void x3(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         int type = getRequestType();
         switch (type) {
             case 0:
@@ -312,7 +312,7 @@ public class GuildChannelSelectBroadcasterView extends FrameLayout
         }
         if (presenter != null) {
             presenter.modifyShowList(channelInfo.getIndex(), selectedBroadcaster.getUserId(), channelId);
-            GuildChannelReporter.reportChannelEvent(sourceType, channelInfo.isShowing() == 1 ? 1 : 2, keyword, channelInfo.getIndex(), selectedBroadcaster.getUserId(), channelInfo.getUid());
+            GuildChannelReporterKt.reportChannelEvent(sourceType, channelInfo.isShowing() == 1 ? 1 : 2, keyword, channelInfo.getIndex(), selectedBroadcaster.getUserId(), channelInfo.getUid());
         }
     }
 
