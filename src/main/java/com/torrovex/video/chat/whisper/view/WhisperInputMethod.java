@@ -560,7 +560,7 @@ public class WhisperInputMethod extends FrameLayout {
     public LetterChatKeyboardView.KeyboardCallBack keyboardListener = new LetterChatKeyboardView.KeyboardCallBack() {
 
         @Override
-        public void onGiftSelected(Gift gift, LetterChatController.SendResultListener info) {
+        public void onSendGift(Gift gift, LetterChatController.SendResultListener info) {
             // Stored before sending so that onGiftResult can report the outcome to this listener.
             selectedGiftInfo = info;
             WhisperInputMethod.this.sendMessage(24, gift);
@@ -573,7 +573,7 @@ public class WhisperInputMethod extends FrameLayout {
         }
 
         @Override
-        public void sendMessage(Object message, int type) {
+        public void onSendMessage(Object message, int type) {
             UaHelper.getInstance(AppState.getApplication().getApplicationContext()).addPrivateLetterAndTrack();
         }
 
@@ -583,7 +583,7 @@ public class WhisperInputMethod extends FrameLayout {
         }
 
         @Override
-        public void onAtTrigger() {
+        public void onAtInput() {
 
         }
 
@@ -604,7 +604,7 @@ public class WhisperInputMethod extends FrameLayout {
             }
             return;
         }
-        AppDiagnostics.getBaseHandler(context).post(new Runnable() {
+        AppDiagnostics.getBaseHandlerForContext(context).post(new Runnable() {
             @Override
             public void run() {
                 if (selectedGiftInfo == null) {
@@ -620,7 +620,7 @@ public class WhisperInputMethod extends FrameLayout {
     }
 
     public void resetHint() {
-        AppDiagnostics.getBaseHandler(context).post(new Runnable() {
+        AppDiagnostics.getBaseHandlerForContext(context).post(new Runnable() {
             @Override
             public void run() {
                 inputEdit.setHint(AppState.getApplication().getString(R.string.say_something));
