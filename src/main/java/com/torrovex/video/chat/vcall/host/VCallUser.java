@@ -64,6 +64,9 @@ public class VCallUser implements Comparable<VCallUser> {
     public int type = 2;
     /** The list a guest came in (GetVideoTqavUsersRequest): 0 audience, 1 judges, 2 performers. */
     public int listType;
+    /** The co-host list shows aliasName instead of the nickname when nameType is 1. */
+    public int nameType;
+    public String aliasName;
 
     public long getGroupDivideDiamond() {
         return groupDivideDiamond;
@@ -318,6 +321,14 @@ public class VCallUser implements Comparable<VCallUser> {
 
     public void setListType(int listType) {
         this.listType = listType;
+    }
+
+    public int getNameType() {
+        return nameType;
+    }
+
+    public String getAliasName() {
+        return aliasName;
     }
 
     public int getAnchorLevel() {
