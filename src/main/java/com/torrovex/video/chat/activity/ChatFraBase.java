@@ -51,6 +51,8 @@ import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
 import com.torrovex.video.chat.msgcontent.ChatMessageListController;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.video.chat.presenter.LuckyFentetra.LuckyFentetraPresenter;
+import com.torrovex.video.chat.presenter.marquee.ILiveMarqueePresenter;
+import live.marquee.MarqueePresenterProvider;
 import com.torrovex.video.chat.presenter.act.ActPresenter;
 import com.torrovex.video.chat.presenter.audiobase.ILiveAudioBasePresenter;
 import com.torrovex.video.chat.presenter.common.LiveType;
@@ -252,6 +254,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public ILiveRecommendPresenter mILiveRecommendPresenter;
     public ILiveGuardPresenter mLiveGuardPresenter;
     public LuckyFentetraPresenter mLuckyFentetraPresenter;
+    /** The room's top marquee: world gifts, bulletins, system and level-up notices. */
+    public ILiveMarqueePresenter mMarqueePresenter;
     public ILuckyTreasureBoxPresenter mLuckyTreasureBoxPresenter;
     public ICommonTreasureBoxPresenter mCommonTreasureBoxPresenter;
     public LiveRoomDataViewModel mLiveRoomDataViewModel;
@@ -1015,6 +1019,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     @Override
     public void onReceiveMsg(MessageContent msg) {
         addData2Adapter(msg);
+        if (mMarqueePresenter != null) {
+            mMarqueePresenter.showMessage(msg);
+        }
     }
 
     @Override
@@ -1480,6 +1487,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void initMarquee() {
+        if (mMarqueePresenter == null && mRootView != null) {
+            mMarqueePresenter = MarqueePresenterProvider.createPresenter();
+            mMarqueePresenter.attach(mRootView, this);
+        }
     }
 
     public void initLuckyFentetra(View root) {
