@@ -91,8 +91,8 @@ public class CommentMessage {
                     JSONObject data_obj = jo.optJSONObject("data");
                     if (data_obj != null) {
                         CommentConfig commentConfig = new CommentConfig();
-                        commentConfig.s(data_obj.optLong("count"));
-                        commentConfig.Dd(data_obj.optInt("is_black"));
+                        commentConfig.setCount(data_obj.optLong("count"));
+                        commentConfig.setIsBlack(data_obj.optInt("is_black"));
                         JSONArray jaList = data_obj.optJSONArray("list");
                         if (jaList != null) {
                             List<CommentBO> commentBOs = new ArrayList<>();
@@ -101,7 +101,7 @@ public class CommentMessage {
                                 // list [a, b, c] becomes [c, b, a].
                                 commentBOs.add(0, MessageUtil.parseComment(jaList.optJSONObject(i)));
                             }
-                            commentConfig.Q(commentBOs);
+                            commentConfig.setComments(commentBOs);
                         }
                         setResultObject(commentConfig);
                     }
@@ -179,7 +179,7 @@ public class CommentMessage {
 
 
                             }
-                            commentConfig.Q(commentBOs);
+                            commentConfig.setComments(commentBOs);
                         }
 
                         setResultObject(commentConfig);

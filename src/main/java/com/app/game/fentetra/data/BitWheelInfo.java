@@ -9,7 +9,7 @@ import android.view.View;
 import com.app.chatcommon.R;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.live.utils.CommonsSDK;
-import com.app.live.utils.FailReason;
+import app.config.ThrowableHolder;
 import com.app.live.utils.ImageUtils;
 
 /**
@@ -102,14 +102,14 @@ public class BitWheelInfo implements Parcelable {
 
         // This load is asynchronous, so bitmap keeps its previous value (null on a new object)
         // until a callback runs. On failure, a generic gift icon is used instead.
-        CommonsSDK.loadImage(imgUrl, new ImageUtils.LoadImageCallback() {
+        CommonsSDK.loadImage(imgUrl, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 bitmap = loadedImage;
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, ThrowableHolder failReason) {
                 bitmap = BitmapFactory.decodeResource(ApplicationDelegate.getApplication().getResources(), R.drawable.rendabex_chatbutton_gift);
             }
         });

@@ -2,7 +2,7 @@ package com.app.game.pkgame.net;
 
 import android.text.TextUtils;
 
-import com.app.game.pkgame.data.RendaBexPositionData;
+import com.app.game.rendabex.data.RendaBexPositionData;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
 import com.torrovex.video.chat.SignatureGen;

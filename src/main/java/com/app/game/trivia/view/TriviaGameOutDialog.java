@@ -9,11 +9,11 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.cmcm.game.trivia.callback.DismissListener;
-import com.cmcm.game.trivia.callback.CancelListener;
+import com.app.game.trivia.callback.DismissListener;
+import com.app.game.trivia.callback.CancelListener;
 
 import com.app.live.utils.DimenUtils;
-import com.cmcm.livesdk.R;
+import com.app.livesdk.R;
 import com.live.security.util.MemoryDialog;
 
 /**

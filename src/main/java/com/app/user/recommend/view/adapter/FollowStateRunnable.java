@@ -34,7 +34,7 @@ class FollowStateRunnable implements Runnable {
 
 
             if (listener.adapter.getFollowListener() != null) {
-                listener.adapter.getFollowListener().onFollowed(listener.friend.code, listener.position);
+                listener.adapter.getFollowListener().onFollowed(listener.friend.ship, listener.position);
             }
             // Set after the listener call, so onFollowed still sees the friend's previous ship
             // value.
@@ -51,7 +51,7 @@ class FollowStateRunnable implements Runnable {
             listener.view.setTag(R.drawable.follow);
 
             if (listener.adapter.getFollowListener() != null) {
-                listener.adapter.getFollowListener().onUnfollowed(listener.friend.code, listener.position);
+                listener.adapter.getFollowListener().onUnfollowed(listener.friend.ship, listener.position);
             }
 
             listener.friend.ship = 0;
