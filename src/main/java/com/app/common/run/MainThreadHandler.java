@@ -27,4 +27,12 @@ public class MainThreadHandler {
             handler.post(r);
         }
     }
+
+    public static void removeCallbacks(Runnable r) {
+        handler.removeCallbacks(r);
+    }
+
+    public static Handler getUiThreadHandler() {
+        return handler;
+    }
 }

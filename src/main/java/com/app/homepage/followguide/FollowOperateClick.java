@@ -47,7 +47,7 @@ public class FollowOperateClick {
             mFollowGuideDialog = null;
         }
         mFollowGuideDialog = new FollowOperateVideoDialog(context, R.style.Dialog_Fullscreen,operateBo.getContent());
-        mFollowGuideDialog.setListener(new FollowGuideDialogCallback(this));
+        mFollowGuideDialog.setFinishListener(new FollowGuideDialogCallback(this));
         // The cast throws ClassCastException when context is not an Activity. On a finishing or
         // destroyed activity the dialog is created but not shown, since showing it there would
         // fail.
