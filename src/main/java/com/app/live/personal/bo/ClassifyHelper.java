@@ -19,7 +19,7 @@ import com.app.user.account.BasicUserInfo;
 import com.app.user.badge.activity.BadgeWallActivity;
 import com.app.user.bag.MyBagActivity;
 import com.app.user.fansTag.MyFansTagActivity;
-// TEMP (lead): guardian page pending - import com.app.user.guardin.page.GuardInfoActivity;
+import com.app.user.guardin.page.GuardInfoActivity;
 import com.app.util.HandlerUtils;
 import com.app.util.LiveDataUtil;
 import com.app.util.PostALGDataUtil;
@@ -353,7 +353,7 @@ public class ClassifyHelper {
     }
 
     public final void openGuardCenter() {
-        // TEMP (lead): GuardInfoActivity.start(context);
+        GuardInfoActivity.start(context);
     }
 
     /**
