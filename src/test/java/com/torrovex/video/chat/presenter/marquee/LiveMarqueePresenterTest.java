@@ -1,0 +1,86 @@
+package com.torrovex.video.chat.presenter.marquee;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.app.livesdk.R;
+import com.app.view.LowMemImageView;
+import com.app.view.MarqueeText;
+import com.torrovex.video.chat.msgcontent.GlobalMarqueeMsg;
+import com.torrovex.video.chat.presenter.common.LiveType;
+
+import app.live.chat.ui.ChatRoomView;
+import live.marquee.MarqueePresenterProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveMarqueePresenterTest {
+
+    /**
+     * A lucky-plate win announced to every room reaches the watched room's top marquee while a PK
+     * runs (the chat hands each room message to the presenter that ChatFraBase.initMarquee attached).
+     */
+    @Test
+    public void globalLuckyPlateWinShowsInTheTopMarqueeDuringPk() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Handler handler = new Handler(Looper.getMainLooper());
+        ChatRoomView room = (ChatRoomView) Proxy.newProxyInstance(ChatRoomView.class.getClassLoader(),
+                new Class<?>[]{ChatRoomView.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "isActivityAlive":
+                        case "isPkRunning":
+                            return true;
+                        case "getHandler":
+                            return handler;
+                        case "getActivity":
+                            return activity;
+                        case "getLiveType":
+                            return LiveType.WATCH_LIVE;
+                        default:
+                            Class<?> r = method.getReturnType();
+                            if (r == boolean.class) return false;
+                            if (r == int.class || r == long.class || r == float.class) return 0;
+                            return null;
+                    }
+                });
+        FrameLayout root = new FrameLayout(activity);
+        MarqueeText text = new MarqueeText(activity);
+        root.addView(withId(new View(activity), R.id.marquee_item));
+        root.addView(withId(new FrameLayout(activity), R.id.marquee_layout));
+        root.addView(withId(new LowMemImageView(activity), R.id.marquee_icon));
+        root.addView(withId(new View(activity), R.id.jump_tv));
+        root.addView(withId(text, R.id.hot_rank_container));
+        root.addView(withId(new LowMemImageView(activity), R.id.hot_rank_flash));
+        root.addView(withId(new ProgressBar(activity), R.id.top_progress_bg));
+
+        ILiveMarqueePresenter presenter = MarqueePresenterProvider.createPresenter();
+        presenter.attach(root, room);
+        GlobalMarqueeMsg msg = new GlobalMarqueeMsg();
+        msg.setType(GlobalMarqueeMsg.TYPE_LUCKY_FENTETRA);
+        msg.setSenderName("Mira");
+        msg.setGiftName("Rose");
+        presenter.showMessage(msg);
+        ShadowLooper.idleMainLooper();
+
+        String shown = text.getText().toString();
+        assertTrue(shown, shown.contains("Mira") && shown.contains("Rose"));
+    }
+
+    private static View withId(View view, int id) {
+        view.setId(id);
+        return view;
+    }
+}
