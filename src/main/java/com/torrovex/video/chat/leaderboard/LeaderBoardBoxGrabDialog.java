@@ -234,7 +234,7 @@ public class LeaderBoardBoxGrabDialog extends ResultDialog implements View.OnCli
                 }
             });
         } else {
-            LeaderBoardHelper.requestOpenBox(videoInfo.getVid(), videoInfo.getUserId(), boxInfo.packetId, new ResultCallback() {
+            LeaderBoardHelper.requestHostOpenBox(videoInfo.getVid(), videoInfo.getUserId(), boxInfo.packetId, new ResultCallback() {
                 @Override
                 public void onResult(final int code, final Object result) {
                     handleGrabResult(code, result);
