@@ -383,7 +383,7 @@ public class LiveOfficialPresenter implements ILiveOfficialPresenter {
         }
         // Any status other than 1 is sent as 0, for example 2 becomes 0.
         int status = currentChannel.getStatus() == 1 ? 1 : 0;
-        channelPresenter.subscribeChannel(currentChannel.getName(), status);
+        channelPresenter.subscribe(currentChannel.getName(), status);
     }
 
     @Override
