@@ -356,9 +356,9 @@ public class PKNonSrceenManager implements Animator.AnimatorListener {
             strikeInfoList = rendaBexInfo.getStrikeInfoList();
             for (int i = 0; i < strikeInfoList.size(); i++) {
                 // These fields keep the values of the last entry examined, matched or not.
-                strikeStartTime = strikeInfoList.get(i).getStarttime() * 1000;//单位毫秒
+                strikeStartTime = strikeInfoList.get(i).getStartTime() * 1000;//单位毫秒
                 duration = strikeInfoList.get(i).getDuration() * 1000;
-                strikeRation = strikeInfoList.get(i).getRation();
+                strikeRation = strikeInfoList.get(i).getRatio();
                 if (millisUntilFinished <= (totalTime * 1000) - strikeStartTime &&
                         millisUntilFinished > ((totalTime * 1000) - strikeStartTime - duration)) {
                     uiControl.showCritical(duration, (totalTime * 1000) - strikeStartTime, millisUntilFinished, strikeRation);
