@@ -97,7 +97,7 @@ public class BirthdayAnnouncer {
 	public final void sendBirthdayAnimation() {
 		// Builds the message from the current account, not from the nickname field.
 		BasicUserInfo bi = UserSession.getInstance().getCurrentAccount();
-		BirthdayAnimMsgContent animationMsg = new BirthdayAnimMsgContent(bi.nickname, bi.location, bi.uid, animUrl);
+		BirthdayAnimMsgContent animationMsg = new BirthdayAnimMsgContent(bi.nickname, bi.face, bi.uid, animUrl);
 		if (listener != null) {
 			listener.onMessage(animationMsg);
 		}

@@ -134,13 +134,13 @@ public class ReverseRelationRequest extends SessionManager.BaseSessionHttpMsg {
      */
     public AccountInfo parseAccount(JSONObject root) {
         AccountInfo account = new AccountInfo();
-        account.userId = root.optString("uid");
+        account.uid = root.optString("uid");
         account.nickname = root.optString("nickname");
-        account.fansCount = root.optInt("fans");
-        account.faceUrl = root.optString("face");
-        account.verifiedType = root.optInt("is_verified");
+        account.followerCount = root.optInt("fans");
+        account.face = root.optString("face");
+        account.isVerified = root.optInt("is_verified");
         account.level = root.optInt("level");
-        account.thirdName = root.optString("thirdname");
+        account.aliasName = root.optString("thirdname");
         account.loginType = new ILoginRunner.LOGIN_TYPE(
                 root.optInt("bindtype"));
         return account;

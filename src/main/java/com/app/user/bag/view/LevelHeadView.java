@@ -55,6 +55,12 @@ public class LevelHeadView extends FrameLayout {
         headIcon.setBorder(innerColorId, outerColorId);
     }
 
+    /** Ring of the room's top three (0, 1, 2: gold, silver, bronze); any other rank clears it. */
+    public void showTop3Border(int rank) {
+        int[] colors = {0xFFFFD700, 0xFFC0C0C0, 0xFFCD7F32};
+        setBorderAndColor(rank >= 0 && rank < colors.length ? 2 : 0, rank >= 0 && rank < colors.length ? colors[rank] : 0);
+    }
+
     public void showBorder(int borderId, String borderUrl) {
         // Cleared before the switch so an earlier border image never stays visible, whether the
         // frame is hidden or a new one is loading.

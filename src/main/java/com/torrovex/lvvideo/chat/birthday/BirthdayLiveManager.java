@@ -81,7 +81,7 @@ public class BirthdayLiveManager {
      */
     public final void sendBirthdayAnim() {
         BasicUserInfo userInfo = AccountManager.getInst().getAccountInfo();
-        BirthdayAnimMsgContent animMsgContent = new BirthdayAnimMsgContent(userInfo.nickName, userInfo.headImgUrl, userInfo.uid, url);
+        BirthdayAnimMsgContent animMsgContent = new BirthdayAnimMsgContent(userInfo.nickname, userInfo.face, userInfo.uid, url);
         if (callBack != null) {
             callBack.onBirthdayMessage(animMsgContent);
         }

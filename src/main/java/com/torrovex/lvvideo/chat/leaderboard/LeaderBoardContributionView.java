@@ -174,8 +174,8 @@ public class LeaderBoardContributionView  extends FrameLayout implements View.On
         setCountDownText(LeaderBoardInfo.rankLeftTime);
         startCountDown(LeaderBoardInfo.rankLeftTime);
         if (!TextUtils.isEmpty(mVid) && !TextUtils.isEmpty(mBroadcasterUid)) {
-            LiveLeaderBoardReport.a(LeaderBoardInfo.rankType, 20,
-                    mVid, mBroadcasterUid, "");
+            LiveLeaderBoardReport.reportLeaderBoard(LeaderBoardInfo.rankType, 20,
+                    mBroadcasterUid, mVid, "");
         }
     }
 
@@ -200,7 +200,7 @@ public class LeaderBoardContributionView  extends FrameLayout implements View.On
         }
         cancelCountDownTimer();
         mCountDownTimer = new MyCountDownTimer(leftTime * 1000, 1000);
-        mCountDownTimer.a(new MyCountDownTimer.CountDownLitener() {
+        mCountDownTimer.setCountDownListener(new MyCountDownTimer.CountDownLitener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 LeaderBoardInfo data = mLeaderBoardInfo;
@@ -232,7 +232,7 @@ public class LeaderBoardContributionView  extends FrameLayout implements View.On
      */
     public final void cancelCountDownTimer() {
         if (mCountDownTimer != null) {
-            mCountDownTimer.a((MyCountDownTimer.CountDownLitener) null);
+            mCountDownTimer.setCountDownListener((MyCountDownTimer.CountDownLitener) null);
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
@@ -301,7 +301,7 @@ public class LeaderBoardContributionView  extends FrameLayout implements View.On
         expandState = 1;
 
         if (mLeaderBoardInfo != null && !TextUtils.isEmpty(mVid) && !TextUtils.isEmpty(mBroadcasterUid)) {
-            LiveLeaderBoardReport.a(mLeaderBoardInfo.rankType, 21, mVid, mBroadcasterUid,
+            LiveLeaderBoardReport.reportLeaderBoard(mLeaderBoardInfo.rankType, 21, mBroadcasterUid, mVid,
                     "");
         }
     }
@@ -328,7 +328,7 @@ public class LeaderBoardContributionView  extends FrameLayout implements View.On
         countDownArrow.setImageResource(R.drawable.leader_board_arrow_down_icon);
         expandState = 0;
         if (mLeaderBoardInfo != null && !TextUtils.isEmpty(mVid) && !TextUtils.isEmpty(mBroadcasterUid)) {
-            LiveLeaderBoardReport.a(mLeaderBoardInfo.rankType, 22, mVid, mBroadcasterUid,
+            LiveLeaderBoardReport.reportLeaderBoard(mLeaderBoardInfo.rankType, 22, mBroadcasterUid, mVid,
                     "");
         }
     }

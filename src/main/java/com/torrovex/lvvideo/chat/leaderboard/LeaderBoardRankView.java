@@ -310,7 +310,7 @@ public class LeaderBoardRankView extends FrameLayout {
 
         // 上报展示的排行榜
         if (!TextUtils.isEmpty(mVid) && !TextUtils.isEmpty(mBroadcasterUid)) {
-            LiveLeaderBoardReport.report(rankType, 1, mVid, mBroadcasterUid, "");
+            LiveLeaderBoardReport.reportLeaderBoard(rankType, 1, mBroadcasterUid, mVid, "");
         }
 
         rankItemLayout.setVisibility(VISIBLE);

@@ -1656,7 +1656,7 @@ public class ChatMessageListController {
         }
 
         public final void setupGuideFollow(final GuideFollowMsgContent guideFollow) {
-            String guideMessage = "@" + AccountManager.getInst().getAccountInfo().nickName + " , " + guideFollow.getText();
+            String guideMessage = "@" + AccountManager.getInst().getAccountInfo().nickname + " , " + guideFollow.getText();
             setMessageText(mContentView, guideFollow, guideMessage, guideFollow.getName(), mTextColor);
             startIcon.setImageResource(R.drawable.follow_new);
             buttonText.setText(R.string.follow);

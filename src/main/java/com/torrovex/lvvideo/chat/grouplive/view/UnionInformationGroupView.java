@@ -138,25 +138,25 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
             this.top2View.setVisibility(8);
             this.top3View.setVisibility(8);
             this.top1View.loadImage(list.get(0), R.drawable.default_icon);
-            this.top1View.setBorderAndColor(1, Color.parseColor("#FFFFFFFF"));
+            this.top1View.setBorder(1, Color.parseColor("#FFFFFFFF"));
         } else if (list.size() == 2) {
             this.top1View.setVisibility(0);
             this.top2View.setVisibility(0);
             this.top3View.setVisibility(8);
             this.top1View.loadImage(list.get(0), R.drawable.default_icon);
-            this.top1View.setBorderAndColor(1, Color.parseColor("#FFFFFFFF"));
+            this.top1View.setBorder(1, Color.parseColor("#FFFFFFFF"));
             this.top2View.loadImage(list.get(1), R.drawable.default_icon);
-            this.top2View.setBorderAndColor(1, Color.parseColor("#FFFFFFFF"));
+            this.top2View.setBorder(1, Color.parseColor("#FFFFFFFF"));
         } else if (list.size() > 2) {
             this.top1View.setVisibility(0);
             this.top2View.setVisibility(0);
             this.top3View.setVisibility(0);
             this.top1View.loadImage(list.get(0), R.drawable.default_icon);
-            this.top1View.setBorderAndColor(1, Color.parseColor("#FFFFFFFF"));
+            this.top1View.setBorder(1, Color.parseColor("#FFFFFFFF"));
             this.top2View.loadImage(list.get(1), R.drawable.default_icon);
-            this.top2View.setBorderAndColor(1, Color.parseColor("#FFFFFFFF"));
+            this.top2View.setBorder(1, Color.parseColor("#FFFFFFFF"));
             this.top3View.loadImage(list.get(2), R.drawable.default_icon);
-            this.top3View.setBorderAndColor(1, Color.parseColor("#FFFFFFFF"));
+            this.top3View.setBorder(1, Color.parseColor("#FFFFFFFF"));
         }
         // Name and diamond area fade out and then back in, 100 ms each, about 200 ms in total.
         if (animate) {
