@@ -344,7 +344,7 @@ public class PraiseView extends RelativeLayout {
             maxActive = 10;
         }
 
-        if( EventBus.getDefault().cn()) {
+        if( event.bus.core.EventBus.getInstance().isEnabled()) {
             maxActive = 5;
         }
 
