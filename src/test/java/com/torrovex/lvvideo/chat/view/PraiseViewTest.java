@@ -1,0 +1,36 @@
+package com.torrovex.lvvideo.chat.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.app.common.runtime.ApplicationDelegate;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The LinkV room's like button: a replayed burst of likes reaches the count in full. */
+@RunWith(RobolectricTestRunner.class)
+public class PraiseViewTest {
+
+    @Test
+    public void replayedBurstAddsEveryLike() {
+        ApplicationDelegate.setApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PraiseView view = new PraiseView(activity);
+
+        // 15 likes: 4 go straight to the count, 11 float up one by one, 200 ms apart.
+        view.replayHeartAnimation(15, 1);
+        assertEquals(5, view.getPraiseCount());
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(15, view.getPraiseCount());
+    }
+}
