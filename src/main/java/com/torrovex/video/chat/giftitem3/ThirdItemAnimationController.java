@@ -30,7 +30,7 @@ import app.config.DrawableImageSpan;
 import app.config.EventLogger;
 import app.config.ImageSize;
 import app.config.ThrowableHolder;
-import app.core.util.context.StaticUtility;
+import app.context.AppState;
 import app.net.callback.DensityUtil;
 import app.chatroom.AnimationQueue;
 import app.gift.show.GiftMessageHandler;
@@ -118,7 +118,7 @@ public class ThirdItemAnimationController implements AnimationQueue.ItemConsumer
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        DrawableImageSpan dis = new DrawableImageSpan(StaticUtility.on(), loadedImage, 0);
+                        DrawableImageSpan dis = new DrawableImageSpan(AppState.getApplication(), loadedImage, 0);
                         ssb.setSpan(dis, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         tv.setText(ssb);
                     }
@@ -176,7 +176,7 @@ public class ThirdItemAnimationController implements AnimationQueue.ItemConsumer
     }
 
     public void resumeQueue(){
-        queue.resume();
+        queue.poll2();
     }
 
     /**
