@@ -5,7 +5,7 @@ import android.graphics.drawable.Animatable
 import android.net.Uri
 import android.util.Log
 import android.view.View
-import com.app.live.utils.FailReason
+import app.config.ThrowableHolder
 import com.app.live.utils.ImageUtils
 import com.facebook.drawee.controller.ControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
@@ -99,8 +99,8 @@ object FrescoReportHelper {
 		return DefaultReportListener(url ?: "", source)
 	}
 
-	fun createLoadImageCallback(url: String?, source: Int): ImageUtils.LoadImageCallback {
-		return object : ImageUtils.LoadImageCallback {
+	fun createLoadImageCallback(url: String?, source: Int): ImageUtils.ImageLoadListener {
+		return object : ImageUtils.ImageLoadListener {
 
 			/**
 			 * start() runs when the callback is created because this callback has no submit event.
@@ -113,8 +113,8 @@ object FrescoReportHelper {
 				report.success()
 			}
 
-			override fun onLoadingFailed(imageUri: String?, view: View?, reason: FailReason?) {
-				report.fail(reason?.cause ?: Exception())
+			override fun onLoadingFailed(imageUri: String?, view: View?, reason: ThrowableHolder?) {
+				report.fail(reason?.throwable ?: Exception())
 			}
 		}
 	}

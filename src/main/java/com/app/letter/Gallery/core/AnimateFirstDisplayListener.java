@@ -6,8 +6,9 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.app.live.utils.FailReason;
 import com.app.live.utils.ImageUtils;
+
+import app.config.ThrowableHolder;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * @Description: 显示图片时候的动画监听，在图片第一次出现的时候显示一个渐变动画
  */
-public class AnimateFirstDisplayListener implements ImageUtils.LoadImageCallback {
+public class AnimateFirstDisplayListener implements ImageUtils.ImageLoadListener {
 
     public final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
@@ -41,7 +42,7 @@ public class AnimateFirstDisplayListener implements ImageUtils.LoadImageCallback
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, ThrowableHolder failReason) {
         
     }
 
