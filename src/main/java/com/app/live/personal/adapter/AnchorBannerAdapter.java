@@ -71,7 +71,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
         imageUrls.clear();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isImage) {
-                imageUrls.add(list.get(i).bigPosterUrl);
+                imageUrls.add(list.get(i).bigHeadimg);
             }
             mPosterList.add(list.get(i));
         }
@@ -96,7 +96,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
                 null);
         LowMemImageView imageView = (LowMemImageView) convertView
                 .findViewById(R.id.iv_image_item);
-        imageView.displayImage(posterItem.bigPosterUrl, placeholderDrawable);
+        imageView.displayImage(posterItem.bigHeadimg, placeholderDrawable);
         final VideoView videoPlayer = new VideoView(ApplicationDelegate.getApplication());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -161,7 +161,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
                     // The cast requires mContext to be an Activity. indexOf returns the first
                     // match, so duplicate URLs open at their first occurrence.
                     ShowImageActivity.startShowImage((Activity) mContext, imageUrls,
-                            imageUrls.indexOf(posterItem.bigPosterUrl));
+                            imageUrls.indexOf(posterItem.bigHeadimg));
                 } else {
                     if (!NetworkUtil.isNetworkAvailable(ApplicationDelegate.getApplication())) {
                         ToastUtils.showToast(ApplicationDelegate.getApplication(), R.string.net_err, 0);

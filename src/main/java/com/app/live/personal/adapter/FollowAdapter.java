@@ -104,33 +104,33 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
         }
         // Rows without holder or friend data are returned showing whatever the recycled view last
         // held.
-        if (holder == null || friend == null || friend.accountInfo == null) {
+        if (holder == null || friend == null || friend.ainfo == null) {
             return resultView;
         }
         // The divider is hidden on the last row and on the row just before one with extra 2, which
         // opens the old section. The size check short-circuits first, so position + 1 is always in
         // range.
-        if (position == friends.size() - 1 || friends.get(position + 1).newFans == 2) {
+        if (position == friends.size() - 1 || friends.get(position + 1).extra == 2) {
             holder.divider.setVisibility(View.INVISIBLE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
-        holder.image.setImageURL(friend.accountInfo.face, R.drawable.default_icon);
-        holder.image.setTag(friend.accountInfo);
-        holder.image.setVirefiedImg(friend.accountInfo.wornBadge);
-        if (TextUtils.equals(AccountManager.getInst().getCurrentUserId(), friend.accountInfo.uid)) {
+        holder.image.setImageURL(friend.ainfo.headImgUrl, R.drawable.default_icon);
+        holder.image.setTag(friend.ainfo);
+        holder.image.setVirefiedImg(friend.ainfo.badgeUrl);
+        if (TextUtils.equals(AccountManager.getInst().getCurrentUserId(), friend.ainfo.uid)) {
             // 是自己，不显示关注按钮
             holder.follow.setVisibility(View.INVISIBLE);
         } else {
             holder.follow.setVisibility(View.VISIBLE);
         }
-        holder.root.setTag(friend.accountInfo);
-        holder.itemLayout.setTag(friend.accountInfo);
-        holder.name.setText(friend.accountInfo.nickname);
-        setLevelIcon(holder.level, (int) friend.accountInfo.level, mCtx.getResources());
+        holder.root.setTag(friend.ainfo);
+        holder.itemLayout.setTag(friend.ainfo);
+        holder.name.setText(friend.ainfo.nickName);
+        setLevelIcon(holder.level, (int) friend.ainfo.mUserLevel, mCtx.getResources());
         FollowItemValue value = new FollowItemValue();
-        value.followed = isFollowed(friend.ship);
-        value.uid = friend.accountInfo.uid;
+        value.followed = isFollowed(friend.state);
+        value.uid = friend.ainfo.uid;
         holder.follow.setTag(value);
         // On the user's own following list, rows already followed hide the button instead of
         // showing the followed icon.
@@ -142,7 +142,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
         holder.gender.setVisibility(View.GONE);
         // The live-status layout is shown only when is_live differs from liveState, which defaults
         // to 0.
-        if (friend.accountInfo.isLive == this.liveState) {
+        if (friend.ainfo.is_live == this.liveState) {
             holder.liveStatusLayout.setVisibility(View.GONE);
         } else {
             holder.liveStatusLayout.setVisibility(View.VISIBLE);
@@ -157,13 +157,13 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
         // Section headers appear only for followers on the ME page: extra 1 shows the new header,
         // extra 2 the old one. Any other value leaves both headers as the recycled view had them.
         if (followType == UserUtils.FollowType.FOLLOWERS && mPageType == UserUtils.PageType.ME) {
-            if (friend.newFans == 0) {
+            if (friend.extra == 0) {
                 holder.newSectionView.setVisibility(View.GONE);
                 holder.oldSectionView.setVisibility(View.GONE);
-            } else if (friend.newFans == 1) {
+            } else if (friend.extra == 1) {
                 holder.newSectionView.setVisibility(View.VISIBLE);
                 holder.oldSectionView.setVisibility(View.GONE);
-            } else if (friend.newFans == 2) {
+            } else if (friend.extra == 2) {
                 holder.newSectionView.setVisibility(View.GONE);
                 holder.oldSectionView.setVisibility(View.VISIBLE);
             }
@@ -186,13 +186,13 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
         }
         for (AnchorFriend f : friends) {
             if (!this.friends.contains(f)) {
-                if (f.newFans == 1 && hasNewSection) {
-                    f.newFans = 0;
-                } else if (f.newFans == 1 && !hasNewSection) {
+                if (f.extra == 1 && hasNewSection) {
+                    f.extra = 0;
+                } else if (f.extra == 1 && !hasNewSection) {
                     hasNewSection = true;
-                } else if (f.newFans == 2 && hasOldSection) {
-                    f.newFans = 0;
-                } else if (f.newFans == 2 && !hasOldSection) {
+                } else if (f.extra == 2 && hasOldSection) {
+                    f.extra = 0;
+                } else if (f.extra == 2 && !hasOldSection) {
                     hasOldSection = true;
                 }
 
@@ -275,7 +275,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
                 }
                 // The value is flipped before the request, so it holds the requested state. On
                 // success updateFriendState copies it into the friend. On failure only a redraw
-                // happens, and the row is rebuilt from the unchanged friend.ship, which reverts
+                // happens, and the row is rebuilt from the unchanged friend.state, which reverts
                 // the button.
                 value.followed = !value.followed;
                 if (mCtx != null && mCtx instanceof BaseActivity) {
@@ -284,9 +284,8 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
                 // Adapter changes are posted through mBaseHandler rather than made inside the
                 // callback.
                 FollowCommonManager.doFavor(value.uid, value.followed, value, 6,
-                        new FollowCommonManager.FollowCommonCallBack() {
-                            @Override
-                            public void onFollowCallBack(Object obj, boolean followStatus) {
+                        (obj, errorCode, totalNum, msg, cookies) -> {
+                            if (errorCode == 0) {
                                 mBaseHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -294,10 +293,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
                                         notifyDataSetChanged();
                                     }
                                 });
-                            }
-
-                            @Override
-                            public void onErrorCallback(Object obj, boolean followStatus) {
+                            } else {
                                 mBaseHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -331,12 +327,12 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
             return;
         }
         for (AnchorFriend f : list) {
-            if (f != null && f.accountInfo != null
-                    && TextUtils.equals(f.accountInfo.uid, fiValue.uid)) {
+            if (f != null && f.ainfo != null
+                    && TextUtils.equals(f.ainfo.uid, fiValue.uid)) {
                 if (fiValue.followed) {
-                    f.ship = 1;
+                    f.state = 1;
                 } else {
-                    f.ship = 0;
+                    f.state = 0;
                 }
                 break;
             }

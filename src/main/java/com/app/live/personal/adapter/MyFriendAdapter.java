@@ -76,7 +76,7 @@ public class MyFriendAdapter extends BaseAdapter implements View.OnClickListener
         }
         // Rows with missing friend data hide the chat entry and otherwise keep the recycled
         // content.
-        if (f == null || f.accountInfo == null) {
+        if (f == null || f.ainfo == null) {
             holder.chat.setVisibility(View.GONE);
             return result;
         }
@@ -86,14 +86,14 @@ public class MyFriendAdapter extends BaseAdapter implements View.OnClickListener
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
-        holder.image.setImageURL(f.accountInfo.face, R.drawable.default_icon);
-        holder.image.setVirefiedType(f.accountInfo.isVerified);
-        if (TextUtils.equals(AccountManager.getInst().getCurrentUserId(), f.accountInfo.uid)) {
+        holder.image.setImageURL(f.ainfo.headImgUrl, R.drawable.default_icon);
+        holder.image.setVirefiedType(f.ainfo.is_verified);
+        if (TextUtils.equals(AccountManager.getInst().getCurrentUserId(), f.ainfo.uid)) {
             // 是自己，不显示私信按钮
             holder.chat.setVisibility(View.GONE);
         } else {
             holder.chat.setVisibility(View.VISIBLE);
-            holder.chat.setTag(f.accountInfo);
+            holder.chat.setTag(f.ainfo);
         }
         // 点击条目查看个人信息
         holder.root.setOnClickListener(new View.OnClickListener() {
@@ -103,11 +103,11 @@ public class MyFriendAdapter extends BaseAdapter implements View.OnClickListener
                 int from = 17;
                 // Uses the friend captured at this bind, so a recycled row opens the friend it
                 // currently shows.
-                BaseAnchorAct.startAnchorPage(mCtx, f.accountInfo.uid, null, from, true, -1);
+                BaseAnchorAct.startAnchorPage(mCtx, f.ainfo.uid, null, from, true, -1);
             }
         });
-        holder.name.setText(f.accountInfo.nickname);
-        setLevelIcon(holder.level, (int) f.accountInfo.level, mCtx.getResources());
+        holder.name.setText(f.ainfo.nickName);
+        setLevelIcon(holder.level, (int) f.ainfo.mUserLevel, mCtx.getResources());
         holder.gender.setVisibility(View.GONE);
         holder.chat.setVisibility(View.GONE);
         return result;
