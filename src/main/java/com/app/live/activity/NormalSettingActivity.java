@@ -224,7 +224,7 @@ public class NormalSettingActivity extends BaseActivity implements View.OnClickL
                                 public void run() {
                                     remindClickable = true;
                                     if (result == 1) {
-                                        EventBuilder event = BatchEvent.create("kewl_followed_switch");
+                                        EventBuilder event = BatchEvent.createBatchEvent("kewl_followed_switch");
                                         event.putString("userid2", UserSession.getInstance().getUserId());
                                         // kid is 1 for switched on and 2 for switched off.
                                         event.putInt("kid", remindChecked ? 1 : 2);

@@ -93,7 +93,7 @@ public interface IShareDelegate {
 
 	boolean isPublishShortVideo(Fragment f);
 
-	void askTwitterPublishPerms(Fragment f, SnsBaseFragment.ISNSAskPublishCallback cb);
+	void askTwitterPublishPerms(Fragment f, SnsBaseFragment.SnsActionListener cb);
 
 	void directShareTwitter(BaseShareModule.DirectShareData dsd, BaseShareModule.LiveShareData lSData, String message);
 

@@ -9,6 +9,11 @@ import com.cmcm.chatcommon.R;
  */
 public class ShareSourceConfig extends ShareMgr {
 
+    // A table of static lookups: never made.
+    private ShareSourceConfig() {
+        super(null, 0);
+    }
+
     // Parallel arrays: share type codes with their title and icon resources.
     static class ShareTargets {
         /**

@@ -17,20 +17,20 @@ import com.app.user.account.AccountManager;
 import java.lang.reflect.Constructor;
 
 public class ShareUtils {
-    public static Class<? extends ShareImpl> shareImplClazz;
+    public static Class<? extends IShareDelegate> shareImplClazz;
 
-    public static void setShareImplClazz(Class<? extends ShareImpl> shareImplClazz) {
+    public static void setShareImplClazz(Class<? extends IShareDelegate> shareImplClazz) {
         ShareUtils.shareImplClazz = shareImplClazz;
     }
 
     /**
-     * Builds a new ShareImpl through the class's public no-argument constructor. Returns null when
+     * Builds a new IShareDelegate through the class's public no-argument constructor. Returns null when
      * no class is set or construction throws; the exception is only printed.
      */
-    public static ShareImpl createShareImpl() {
+    public static IShareDelegate createShareImpl() {
         if (shareImplClazz != null) {
             try {
-                Constructor<? extends ShareImpl> constructor = shareImplClazz.getConstructor();
+                Constructor<? extends IShareDelegate> constructor = shareImplClazz.getConstructor();
                 if (constructor != null) {
                     return constructor.newInstance();
                 }

@@ -13,11 +13,11 @@ public class OperationGotoAdapter implements GotoPage {
     public OperationGotoAdapter(FeedBO item) {
         // Feed and game-operation items are converted to BannerItemData, so every getter reads one
         // shape.
-        this.mItem = GotoStaticUtil.castToBannerItemData(item);
+        this.mItem = GotoStaticUtil.convertFeedToBanner(item);
     }
 
     public OperationGotoAdapter(GameOperationBo item) {
-        this.mItem = GotoStaticUtil.castToBannerItemData(item);
+        this.mItem = GotoStaticUtil.getBannerFromOperation(item);
     }
 
     public OperationGotoAdapter(BannerItemData item) {

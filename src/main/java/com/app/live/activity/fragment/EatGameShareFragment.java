@@ -150,9 +150,9 @@ public class EatGameShareFragment extends DirectShareUIFragment {
 
         // The cast assumes the host is an UpLiveActivity; any other host throws
         // ClassCastException.
-        if(((UpLiveActivity)getActivity()).getRecordConfig() != null){
-            int videoWidth = ((UpLiveActivity)getActivity()).getRecordConfig().getVideoWidth();
-            int videoHeight = ((UpLiveActivity)getActivity()).getRecordConfig().getVideoHeight();
+        if(((UpLiveActivity)getActivity()).getClientConfig() != null){
+            int videoWidth = ((UpLiveActivity)getActivity()).getClientConfig().getVideoWidth();
+            int videoHeight = ((UpLiveActivity)getActivity()).getClientConfig().getVideoHeight();
 
             String videoSizeMsg = "EatGameShareFragment :: initView() videoWidth = " + videoWidth + " videoHeight = " + videoHeight;
 

@@ -8,7 +8,7 @@ import com.app.CalvaTraCommonFlavor;
 import com.app.cms_cloud_config.base.BaseParamsConfig;
 
 import app.global.CountryCodes;
-import app.core.LocaleHelper;
+import app.global.LocaleHelper;
 import app.context.AppState;
 import app.device.AppEnvUtils;
 import app.prefs.AppVersion;
@@ -60,7 +60,7 @@ public class CloudParamsConfig extends BaseParamsConfig {
     public String getLan() {
         // Read from LocaleHelper only while empty, then cached for this instance.
         if (TextUtils.isEmpty((language))) {
-            language = LocaleHelper.getInstance().getLanguage();
+            language = LocaleHelper.getLocale().getLanguage();
         }
         return language;
     }
