@@ -146,7 +146,7 @@ public class SettingAct extends BaseActivity implements
             isViolation = false;
         } else {
             for (int i = 0; i < list.size(); ++i) {
-                if (list.get(i).isViolation == 1) {
+                if (list.get(i).violation == 1) {
                     // if exist one violation, set it true
                     isViolation = true;
                 }
@@ -248,7 +248,7 @@ public class SettingAct extends BaseActivity implements
             AccountInfo.logAccount(8, accountCopy.uid);
         }
         normalizeAboutMe();
-        accountCopy.signature2 = aboutMeEdit.getText().toString().trim();
+        accountCopy.signature = aboutMeEdit.getText().toString().trim();
         NickNameCheckRequest nameCheckRequest = new NickNameCheckRequest(accountCopy, new ResultCallback() {
 
             @Override
@@ -486,7 +486,7 @@ public class SettingAct extends BaseActivity implements
                                                 break;
                                             }
                                             case 2: {
-                                                BigPictureActivity.start(SettingAct.this, item.bigPoster, null);
+                                                BigPictureActivity.start(SettingAct.this, item.bigPosterUrl, null);
                                                 break;
                                             }
                                             case 3: {
@@ -883,8 +883,8 @@ public class SettingAct extends BaseActivity implements
                         // the list and the adapter. Index 0 is what the delete branch reads the
                         // avatar from.
                         AccountInfo.PosterItem selectedItem = (AccountInfo.PosterItem)msg.obj;
-                        accountInfo.face = selectedItem.poster;
-                        accountInfo.bigFace = selectedItem.bigPoster;
+                        accountInfo.face = selectedItem.posterUrl;
+                        accountInfo.bigFace = selectedItem.bigPosterUrl;
                         for (int i = 0; i < accountInfo.posters.size(); i++) {
                             if (accountInfo.posters.get(i).equals(msg.obj)) {
                                 accountInfo.posters.remove(i);
@@ -908,8 +908,8 @@ public class SettingAct extends BaseActivity implements
 
                         // At least one poster must be left here, because get(0) throws on an empty
                         // list. The new first poster becomes the avatar.
-                        accountInfo.face = accountInfo.posters.get(0).poster;
-                        accountInfo.bigFace = accountInfo.posters.get(0).bigPoster;
+                        accountInfo.face = accountInfo.posters.get(0).posterUrl;
+                        accountInfo.bigFace = accountInfo.posters.get(0).bigPosterUrl;
                         updatePosterListHeight();
                         copyAccountToCache();
                         updateAvatarLinkVisibility(accountInfo.posters);
@@ -1097,10 +1097,10 @@ public class SettingAct extends BaseActivity implements
                 aboutMeEmpty = TextUtils.isEmpty(aboutMeEdit.getText());
             }
         });
-        aboutMeEdit.setText(accountInfo.signature2);
+        aboutMeEdit.setText(accountInfo.signature);
         // Added after setText() for the same reason as the nickname watcher. The limit is 600
         // chars, and trimming is silent.
-        aboutMeEdit.addTextChangedListener(new LengthLimitWatcher(600, accountInfo.signature2, 2));
+        aboutMeEdit.addTextChangedListener(new LengthLimitWatcher(600, accountInfo.signature, 2));
 
     }
 

@@ -184,9 +184,9 @@ public class PrivacySettingAct extends BaseActivity implements PrivacySettingVie
             public void onClick(View v) {
                 PostALGDataUtil.postLmFunction(1416);
                 AccountInfo userInfo = UserSession.getInstance().getCurrentAccount();
-                // Accounts where isNotVipBlack is false get the reseller toast and stop here,
+                // Accounts where isVipBlack is false get the reseller toast and stop here,
                 // before any VIP check.
-                if (!userInfo.isNotVipBlack()) {
+                if (!userInfo.isVipBlack()) {
                     //vip经销商
                     ToastUtils.showToastFromRes(PrivacySettingAct.this, com.app.live.uicommon.R.string.vip_reseller_tip, 0);
                     return;
@@ -207,9 +207,9 @@ public class PrivacySettingAct extends BaseActivity implements PrivacySettingVie
 
     public final boolean isVipUser() {
         BaseContent.VipLevelInfo vipInfo = UserSession.getInstance().getCurrentAccount().getVipInfo();
-        // vipFlag 1 counts as VIP on its own. Otherwise the VIP type must be 2 or the VIP level 10
+        // isVip 1 counts as VIP on its own. Otherwise the VIP type must be 2 or the VIP level 10
         // or higher.
-        if (UserSession.getInstance().getCurrentAccount().vipFlag == 1) {
+        if (UserSession.getInstance().getCurrentAccount().isVip == 1) {
             return true;
         }
         return vipInfo != null && (vipInfo.getVipType() == 2 || vipInfo.getVipLevel() >= 10);
