@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.net.callback.ResultCallback;
 import app.config.ServerUrls;
-import core.app.user.session.SessionRequests;
+import app.user.session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Session request to the shop "user/gentk" endpoint, carrying the given user id as its only text
  * parameter.
  */
-public class GetOpenMessage extends SessionRequests.BaseSessionHttpMsg {
+public class GetOpenMessage extends SessionManager.BaseSessionHttpMsg {
     private String userid;
 
     public GetOpenMessage(String userId, ResultCallback cb) {
