@@ -15,7 +15,7 @@ import com.app.view.FrescoImageWarpper;
 
 import app.net.callback.DensityUtil;
 import app.live.gift.ResultDialog;
-import app.live.graphics.drawable.helper.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Shows the outcome of a chest grab in one of two layouts: content_2 when resultInfo has a
@@ -137,7 +137,7 @@ public class CommonChestResultDialog extends ResultDialog implements View.OnClic
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a color name. A null, empty or
         // malformed code throws, and the catch keeps the layout's own button background.
         try {
-            okBtn.setBackgroundDrawable(DrawableHelper.wrap(new ColorDrawable(Color.parseColor(resultInfo.colorCode))));
+            okBtn.setBackgroundDrawable(DrawableCompat.wrap(new ColorDrawable(Color.parseColor(resultInfo.colorCode))));
         } catch (Exception ex) {
 
         }

@@ -30,7 +30,7 @@ public class TopicVideoHorizontalScrollCard extends BaseCard {
 		videoScrollView.setPageShowListener(mPageShowListener);
 		videoScrollView.bindData(cardDataBO);
 		// True for every card except the one at list position 0.
-		videoScrollView.setNotFirstCard(position > 0);
+		videoScrollView.setDividerVisible(position > 0);
 	}
 
 	@Override
