@@ -1,5 +1,8 @@
 package com.app.dynamic.presenter.util;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.livesdk.R;
 
@@ -56,5 +59,10 @@ public class TimeUtil {
             }
         }
         return mDesc;
+    }
+
+    /** Clock time ("HH:mm", device time zone) of a time given in seconds. */
+    public static String formatTime(long sec) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(sec * 1000));
     }
 }

@@ -38,6 +38,14 @@ public class GradientTextView extends TextView {
 		}
 	}
 
+	/** A two-stop gradient from start to end (equal colours give flat text). */
+	public void setGradientColors(int start, int end) {
+		startColor = start;
+		middleColor = -1;
+		endColor = end;
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		TextPaint paint = this.getPaint();
