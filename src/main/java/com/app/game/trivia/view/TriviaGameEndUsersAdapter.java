@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.game.trivia.data.TriviaTopWinnersBo;
-import com.cmcm.livesdk.R;
+import com.app.livesdk.R;
 import com.app.user.view.RoundImageView;
 
 import java.util.ArrayList;
