@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 
+import com.app.common.runtime.ApplicationDelegate;
 import com.app.CalvaTraCommonFlavor;
 import com.app.cms_cloud_config.base.BaseParamsConfig;
 import com.app.common.http.HttpManager;
@@ -336,6 +337,11 @@ public class LinkliveSDK {
         generateUUID();
         mainHandler = new Handler(Looper.getMainLooper());
         AppState.initialize(context);
+        // The SDK's modules read the application (its content URIs), cloud config and common info
+        // from ApplicationDelegate, as CalvaTraClient.initSdk sets them.
+        ApplicationDelegate.setApplication(context);
+        ApplicationDelegate.setCloudConfig(new DefaultCloudDownloadConfig());
+        ApplicationDelegate.setCommonInfo(new DefaultCommonInfoImpl());
         // The SDK's answers to the app-wide actions (data reports, dialogs, pages) that its
         // modules reach through AppState.getActions().
         AppState.setActions(CommonInfoImpl.getInstance());

@@ -2806,6 +2806,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             mDebugInfoView = (TextView) containerView.findViewById(R.id.player_info);
             anchorLeaveImage = (LowMemImageView) containerView.findViewById(R.id.anchor_leave_loading);
             anchorLeaveLayout = (FrameLayout) containerView.findViewById(R.id.anchorleave_loading_root);
+            applyCoverImage();
 
             if (isFilterEnabled()) {
                 mDebugInfoView.setVisibility(View.VISIBLE);
@@ -4001,9 +4002,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public void applyCoverImage() {
-        // anchorLeaveImage must be non-null. The cover is copied over only while it has no
-        // drawable.
-        if (anchorLeaveImage.getDrawable() == null && coverImage != null) {
+        // The cover is copied over only while the anchor-leave image has no drawable; before
+        // initPage looks that view up (the first cover load) it is copied once the view is found.
+        if (anchorLeaveImage != null && anchorLeaveImage.getDrawable() == null && coverImage != null) {
             anchorLeaveImage.setImageDrawable(coverImage.getDrawable());
         }
     }
