@@ -1,0 +1,77 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.search.activity.SearchActivity;
+import com.facebook.react.bridge.ReactContext;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.live.topic.SearchRequest;
+
+/** The SDK pages that React opens through CalvaTraModule once the user is logged in and consented. */
+@RunWith(RobolectricTestRunner.class)
+public class CalvaTraPagesTest {
+    private final List<HttpMsg> sent = new ArrayList<>();
+    private Application app;
+
+    private CalvaTraModule loggedInModule() {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = activity.getApplication();
+        ReactContext context = ((MainApplication) app).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        CalvaTraModule module = context.getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        return module;
+    }
+
+    /** Search: onSearchPress -> MatchUiUtil.openSearchPage -> SearchActivity; a keyword is searched. */
+    @Test
+    public void searchPressOpensSearchAndAKeywordQueriesTheServer() {
+        loggedInModule().onSearchPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.search_content)).setText("ann");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SearchRequest request = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof SearchRequest) request = (SearchRequest) msg;
+        }
+        assertEquals("ann", request.keyword);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_loading).getVisibility());
+
+        String reply = "{\"status\":200,\"data\":{\"type\":1,\"keyword\":\"ann\",\"data_info\":[{\"user_id\":\"9\","
+                + "\"nickname\":\"Ann\",\"face\":\"\",\"praise\":3}]}}";
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, search.findViewById(R.id.search_loading).getVisibility());
+        assertEquals(1, search.searchFragment.adapter.getCount());
+    }
+}
