@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.live.personal.activity.MyAttributationActivity;
+import com.app.notification.ActivityAct;
 import com.app.search.activity.SearchActivity;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
@@ -29,6 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.live.topic.SearchRequest;
+import app.user.session.UserSession;
+import com.app.user.account.AccountInfo;
 
 /** The SDK pages that React opens through CalvaTraModule once the user is logged in and consented. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +78,31 @@ public class CalvaTraPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, search.findViewById(R.id.search_loading).getVisibility());
         assertEquals(1, search.searchFragment.adapter.getCount());
+    }
+    /** Profile: onProfilePress -> MatchUiUtil.openPersonalPage -> MyAttributationActivity shows the account. */
+    @Test
+    public void profilePressOpensOwnPageWithTheAccount() {
+        loggedInModule().onProfilePress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyAttributationActivity.class.getName(), intent.getComponent().getClassName());
+
+        AccountInfo account = UserSession.getInstance().getCurrentAccount();
+        account.nickname = "Ann";
+        account.followerCount = 12;
+        MyAttributationActivity page = Robolectric.buildActivity(MyAttributationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ann", ((TextView) page.findViewById(R.id.tv_personal_nickname)).getText().toString());
+        assertEquals("12", ((TextView) page.findViewById(R.id.txt_personl_fans)).getText().toString());
+    }
+
+    /** Ranking: onRankingPress -> MatchUiUtil.openLeaderBoardPage -> the host's H5 page with the user's leaderboard. */
+    @Test
+    public void rankingPressOpensTheLeaderboardPage() {
+        loggedInModule().onRankingPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityAct.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra(ActivityAct.URL), intent.getStringExtra(ActivityAct.URL).endsWith("leaderboard/dist/index.html#/?uid=42"));
     }
 }
