@@ -136,9 +136,9 @@ public class UserAppealActivity extends BaseActivity {
         mUserAppealFragment = UserAppealFragment.newInstance(userForbidBO, mAppealFrom, isShowImageLayout, "", new UserAppealFragment.AppealListener() {
             @Override
             public void onSubmitted(Intent intent) {
-                // Submit, close and back all report RESULT_OK. Only submit returns non-null data,
-                // so callers tell them apart by data.
-                setResult(RESULT_OK,intentData);
+                // Submit, close and back all report RESULT_OK. Only submit returns non-null data
+                // (the appeal id and forbid reason), so callers tell them apart by data.
+                setResult(RESULT_OK,intent);
                 finish();
             }
 

@@ -1,0 +1,69 @@
+package com.torrovex.push.common.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.notification.NotificationCommonAct;
+import com.app.util.NotificationsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.checkin.net.CheckInStatusRequest;
+import app.live.push.NotiIdManager;
+
+/** The SDK's notifications from the app's start (MainApplication sets the SDK up): check-in alarm, tap and swipe-away. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationReceiversTest {
+
+    @Test
+    public void checkInAlarmAsksTheServerForTheCheckInState() {
+        final List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        // The alarm NotificationsUtils.setScheduledNotification sets fires this broadcast at the declared CheckInReceiver.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.app.live.receiver.checkin")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean asked = false;
+        for (HttpMsg msg : sent) asked |= msg instanceof CheckInStatusRequest;
+        assertTrue(asked);
+    }
+
+    @Test
+    public void tappedReminderOpensTheNotificationRouterAndSwipeFreesTheId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationsUtils.setNotification("Daily check-in", "Come back");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(nm).getNotification(100);
+        reminder.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationCommonAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("noti_key_type", 0));
+
+        // A letter notification swiped away: NotificationHelper's delete intent releases its id.
+        NotiIdManager ids = NotiIdManager.getInstance();
+        int id = ids.findFreeId(1);
+        ids.addRecord(1, "u7", id, "hi", "k", null, null);
+        app.sendBroadcast(new Intent(app, NotificationClearBroadCastReceiver.class)
+                .setAction("com.app.notification.NotificationClearBroadCastReceiverAction")
+                .putExtra("notification_id", id).putExtra("noti_key_type", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ids.isIdFree(1, id));
+    }
+}
