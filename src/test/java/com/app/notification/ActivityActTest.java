@@ -1,0 +1,50 @@
+package com.app.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.app.livesdk.R;
+import com.app.util.JsInterface;
+import com.quarenor.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.context.AppState;
+
+/** H5 page as the SDK opens it (AppState's actions, set by MainApplication's initSDK), with the host's JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityActTest {
+
+    @Test
+    public void h5PageLoadsItsUrlAndTheBridgeRenamesIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppState.getActions().launchH5Activity(main, "https://h5.example/event", false);
+        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityAct.class.getName(), opened.getComponent().getClassName());
+
+        ActivityAct page = Robolectric.buildActivity(ActivityAct.class, opened).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.webViewContainer)).getChildAt(0);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals("https://h5.example/event", shadow.getLastLoadedUrl());
+        // The page's script calls the host's JsInterface (CalvaTraLiveInterfaceImpl.getJsInterface).
+        JsInterface bridge = (JsInterface) shadow.getJavascriptInterface("android");
+        bridge.changeTitle(Base64.encodeToString("Weekly event".getBytes(), Base64.NO_WRAP));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Weekly event", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+
+        page.findViewById(R.id.close_btn).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
