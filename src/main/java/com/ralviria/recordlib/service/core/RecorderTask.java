@@ -337,6 +337,8 @@ public class RecorderTask {
         this.init();
         this.mMediaSection.setAudioPath(audioPath);
         mAudioRunnable = new AudioDrainRunnable(mMediaSection);
+        // Handed to the executor: not finished until its run() ends, even before it begins.
+        mAudioRunnable.finished = false;
         executor.execute(mAudioRunnable);
     }
 
@@ -361,6 +363,7 @@ public class RecorderTask {
             return;
         }
         mVideoRunnable = new VideoDrainRunnable(mMediaSection);
+        mVideoRunnable.finished = false;
         executor.execute(mVideoRunnable);
     }
 
@@ -386,7 +389,7 @@ public class RecorderTask {
         public AtomicLong processedCount = new AtomicLong(0);
         public AtomicLong writtenCount = new AtomicLong(0);
         /**
-         * Starts true, so isFinished reports true until run() has begun.
+         * Starts true (never started counts as finished); startRecordAudio/Video clear it on hand-off.
          */
         public volatile boolean finished = true;
         public boolean hasFrameWritten = false;
