@@ -34,7 +34,7 @@ object HostCheckManager2 {
         // 7 s connect and read timeouts.
         if (common) {
             HttpManager.getInstance().send(ParsedRequest.FACTORY.create(checkUrl, { json: JSONObject -> parseConfig(json) }, null, "all" to "0").also {
-                it.setActionCallback(callback)
+                it.setAsyncActionCallback(callback)
                 it.setConnectTimeout(7000)
                 it.setReadTimeout(7000)
             })
@@ -127,7 +127,7 @@ object HostCheckManager2 {
         val version = control?.optInt("version") ?: 1
         // For example, "us" becomes "US", which selects the "US" array and the "US.S3.REPORT" and
         // "US.DEFAULT.HOSTS" keys.
-        val countryCode = URLEncoder.encode(CountryCodes.isoCode)?.toUpperCase() ?: ""
+        val countryCode = URLEncoder.encode(CountryCodes.getIsoCode())?.uppercase() ?: ""
         // When the country has no array of its own, "common" is used. If neither exists, the host
         // list is empty.
         val hostsArray = if (countryCode.isNotEmpty() && obj.has(countryCode)) {
@@ -145,7 +145,7 @@ object HostCheckManager2 {
             reportHost = obj.optString("ALL.S3.REPORT")
         }
 
-        val defaultHostMap: Map<String, String?>
+        val defaultHostMap: Map<String, String>
 
         // A country without this key gets an empty map, with no common default behind it.
         val defaultHostsKey = "$countryCode.DEFAULT.HOSTS"
