@@ -17,11 +17,12 @@ public class EmulatorCheck {
 		// 产品名称
 		String product = Build.PRODUCT;
 
-		if (emulatorHint.equals(product)) {
+		// The hint's hidden text is not in the tree (decode answers null): then no name matches.
+		if (java.util.Objects.equals(emulatorHint, product)) {
 			return true;
 		}
 		
-		if (emulatorHint.equals(device)) {
+		if (java.util.Objects.equals(emulatorHint, device)) {
 			return true;
 		}
 

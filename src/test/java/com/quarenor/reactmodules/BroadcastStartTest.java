@@ -1,0 +1,48 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.live.activity.UpLiveActivity;
+import com.app.live.activity.fragment.UploadCoverFragment;
+import com.app.livesdk.LinkliveSDK;
+import com.facebook.react.bridge.ReactContext;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Broadcast: LinkliveSDK.startBroadcast (the SDK's start-live entry) -> consent through CalvaTraModule -> UpLiveActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastStartTest {
+
+    @Test
+    public void startBroadcastOpensTheUpLiveScreenOnceConsentIsGiven() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        LinkliveSDK.getInstance().startBroadcast(main);
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(UpLiveActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(14, started.getIntExtra("key_source", 0));
+        UpLiveActivity upLive = Robolectric.buildActivity(UpLiveActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(upLive.isFinishing());
+        // Without a custom profile photo the broadcaster is asked for a cover first.
+        assertTrue(upLive.getSupportFragmentManager().findFragmentById(R.id.fragment_container_upload) instanceof UploadCoverFragment);
+    }
+}
