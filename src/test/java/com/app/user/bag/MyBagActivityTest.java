@@ -1,0 +1,43 @@
+package com.app.user.bag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarenor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Backpack: the personal page's bag card (ClassifyHelper, reached from CalvaTraModule.onProfilePress)
+ * calls MyBagActivity.launchBag; the bag screen opens on its item list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyBagActivityTest {
+
+    @Test
+    public void bagCardOpensTheBagScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyBagActivity.launchBag(host, "42");
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyBagActivity.class.getName(), started.getComponent().getClassName());
+        MyBagActivity bag = Robolectric.buildActivity(MyBagActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bag.isFinishing());
+        // The bag's kinds are listed as menu tabs above the items.
+        assertTrue(((RecyclerView) bag.findViewById(R.id.mybag_menu)).getAdapter().getItemCount() > 0);
+        bag.findViewById(R.id.mybag_back).performClick();
+        assertEquals(true, bag.isFinishing());
+    }
+}
