@@ -1,0 +1,53 @@
+package com.app.live.boost.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.livesdk.R;
+import com.quarenor.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.selvitec.request.PageListRequest;
+
+/** Boost list as its entrance opens it (the entrance sits in the letters list, MsgFragment, that CalvaTraModule.openMessageList shows). */
+@RunWith(RobolectricTestRunner.class)
+public class BoostListActivityTest {
+
+    @Test
+    public void entranceOpensTheListWhichAsksForPageOneAndShowsEmpty() {
+        final List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new BoostEntranceLayout(main, null).performClick();
+        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(BoostListActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity list = Robolectric.buildActivity(BoostListActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PageListRequest request = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof PageListRequest) request = (PageListRequest) msg;
+        }
+        assertEquals(1, request.page);
+        assertEquals(20, request.pageSize);
+        // The SDK's parser reads an empty page: the list shows its empty view.
+        assertEquals(1, request.onRawResultContent("{\"status\":200,\"data\":{\"total\":0,\"list\":[]}}"));
+        request.mCb.onResult(1, request.mResultObj);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
+    }
+}
