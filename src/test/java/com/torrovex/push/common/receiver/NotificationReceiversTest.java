@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.notification.LocalPicPushJobService;
 import com.app.notification.NotificationCommonAct;
 import com.app.util.NotificationsUtils;
 
@@ -27,7 +30,7 @@ import java.util.List;
 import app.checkin.net.CheckInStatusRequest;
 import app.live.push.NotiIdManager;
 
-/** The SDK's notifications from the app's start (MainApplication sets the SDK up): check-in alarm, tap and swipe-away. */
+/** The SDK's notifications from the app's start (MainApplication sets the SDK up): check-in and local picture push alarms, tap and swipe-away. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiversTest {
 
@@ -42,6 +45,16 @@ public class NotificationReceiversTest {
         boolean asked = false;
         for (HttpMsg msg : sent) asked |= msg instanceof CheckInStatusRequest;
         assertTrue(asked);
+    }
+
+    @Test
+    public void localPicturePushAlarmQueuesItsJob() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The alarm LocalPicPushManager.cancelAlarm names: action local_pic_push_receiver at LocalPicPushReceiver.
+        app.sendBroadcast(new Intent("com.app.live.local_pic_push_receiver").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(10112);
+        assertEquals(LocalPicPushJobService.class.getName(), job.getService().getClassName());
     }
 
     @Test
