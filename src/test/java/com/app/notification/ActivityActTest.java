@@ -1,6 +1,7 @@
 package com.app.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.context.AppState;
 
-/** H5 page as the SDK opens it (AppState's actions, set by MainApplication's initSDK), with the host's JS bridge. */
+/** H5 page and dialog as the SDK opens it (AppState's actions, set by MainApplication's initSDK), with the host's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityActTest {
 
@@ -46,5 +47,20 @@ public class ActivityActTest {
 
         page.findViewById(R.id.close_btn).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void h5DialogOpenedByAPageLinkLoadsAndClosesThroughTheBridge() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // As HomePageFra's onPageLink opens it; a tap shows it at once.
+        H5Dialog dialog = H5Dialog.create(main, "https://h5.example/gift");
+        dialog.setClickTriggered(true);
+        assertTrue(dialog.isShowing());
+        ShadowWebView shadow = shadowOf((WebView) dialog.webView);
+        assertTrue(shadow.getLastLoadedUrl().endsWith("/gift"));
+
+        ((JsInterface) shadow.getJavascriptInterface("android")).closePage("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 }
