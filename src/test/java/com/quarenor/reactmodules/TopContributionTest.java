@@ -1,0 +1,85 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.contribution.TopContributionAct;
+import com.app.live.personal.activity.MyAttributationActivity;
+import app.home.config.CardConfig;
+import com.facebook.react.bridge.ReactContext;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+import com.torrovex.video.chat.request.param.RequestTopContributeList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.user.session.UserSession;
+
+/** Top fans: CalvaTraModule.onProfilePress -> MyAttributationActivity's "top fans" row -> TopContributionAct. */
+@RunWith(RobolectricTestRunner.class)
+public class TopContributionTest {
+    private final List<HttpMsg> sent = new ArrayList<>();
+
+    @Test
+    public void topFansRowOpensTheDailyBoardAndShowsItsLeader() {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        ReactContext context = ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        CalvaTraModule module = context.getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        UserSession.getInstance().getCurrentAccount().nickname = "Ann";
+        module.onProfilePress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        MyAttributationActivity page = Robolectric.buildActivity(MyAttributationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = page.findViewById(R.id.all_item_listv);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((CardConfig) row.getTag()).getTextSize() == R.string.top_fans) row.performClick();
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopContributionAct.class.getName(), intent.getComponent().getClassName());
+
+        TopContributionAct act = Robolectric.buildActivity(TopContributionAct.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RequestTopContributeList day = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof RequestTopContributeList && msg.getBaseUrl().endsWith("/contribution/getTopDayContribute")) {
+                day = (RequestTopContributeList) msg;
+            }
+        }
+        assertEquals("42", day.params.get("hostid"));
+        String reply = "{\"myRank\":3,\"myContribute\":50,\"data\":[{\"uid\":\"9\",\"uname\":\"Bo\",\"cnt\":120,\"level\":\"4\"}]}";
+        day.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> leaders = new ArrayList<>();
+        collectTexts(act.getWindow().getDecorView(), R.id.top_fan_no1_contri_num, leaders);
+        assertEquals(true, leaders.contains("120"));
+    }
+
+    private static void collectTexts(View view, int id, List<String> out) {
+        if (view.getId() == id) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), id, out);
+        }
+    }
+}
