@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.contribution.TopContributionAct;
 import com.app.live.personal.activity.MyAttributationActivity;
+import com.app.user.AnchorAct;
 import app.home.config.CardConfig;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
@@ -38,14 +40,13 @@ public class TopContributionTest {
     private final List<HttpMsg> sent = new ArrayList<>();
 
     @Test
-    public void topFansRowOpensTheDailyBoardAndShowsItsLeader() {
+    public void topFansRowOpensTheDailyBoardWhoseFansOpenTheirAnchorPage() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         ReactContext context = ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         CalvaTraModule module = context.getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
-        UserSession.getInstance().getCurrentAccount().nickname = "Ann";
         module.onProfilePress(new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
         MyAttributationActivity page = Robolectric.buildActivity(MyAttributationActivity.class,
@@ -68,18 +69,28 @@ public class TopContributionTest {
             }
         }
         assertEquals("42", day.params.get("hostid"));
-        String reply = "{\"myRank\":3,\"myContribute\":50,\"data\":[{\"uid\":\"9\",\"uname\":\"Bo\",\"cnt\":120,\"level\":\"4\"}]}";
+        String reply = "{\"myRank\":3,\"myContribute\":50,\"data\":[{\"uid\":\"9\",\"uname\":\"Bo\",\"cnt\":120,\"level\":\"4\"},"
+                + "{\"uid\":\"8\",\"uname\":\"Cy\",\"cnt\":70,\"level\":\"2\"}]}";
         day.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> leaders = new ArrayList<>();
-        collectTexts(act.getWindow().getDecorView(), R.id.top_fan_no1_contri_num, leaders);
-        assertEquals(true, leaders.contains("120"));
+        List<TextView> leaders = new ArrayList<>();
+        collect(act.getWindow().getDecorView(), R.id.top_fan_no1_contri_num, leaders);
+        View leader = null;
+        for (TextView text : leaders) {
+            if (text.getText().toString().equals("120")) leader = text;
+        }
+        // Anchor page: a ranked fan's row -> CalvaTraLiveInterfaceImpl.launchAnchorAct -> BaseAnchorAct.startAnchorActivity.
+        while (!(leader instanceof ListView)) leader = (View) leader.getParent();
+        ((ListView) leader).performItemClick(null, 2, 0);
+        Intent anchor = shadowOf(app).getNextStartedActivity();
+        assertEquals(AnchorAct.class.getName(), anchor.getComponent().getClassName());
+        assertEquals("8", anchor.getStringExtra("uid"));
     }
 
-    private static void collectTexts(View view, int id, List<String> out) {
-        if (view.getId() == id) out.add(((TextView) view).getText().toString());
+    private static void collect(View view, int id, List<TextView> out) {
+        if (view.getId() == id) out.add((TextView) view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), id, out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, out);
         }
     }
 }
