@@ -236,6 +236,7 @@ public class GroupApi {
         // A fresh detail carrying only the id is built on every call.
         GroupDetailBo groupDetailBo = new GroupDetailBo();
         groupDetailBo.getUserInfo().userId = cid;
+        groupDetailBo.getUserInfo().groupId = cid;
         // The cached list object itself is passed to setMembers.
         if(GroupMemberCache.getInstance().getUsers(cid).size() > 0){
             groupDetailBo.setMembers(GroupMemberCache.getInstance().getUsers(cid));

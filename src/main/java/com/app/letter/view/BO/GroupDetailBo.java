@@ -536,7 +536,7 @@ public class GroupDetailBo implements Parcelable {
         boolean brdcst = info.optBoolean("brdcst",false);
         UserInfo userInfo = new UserInfo();
         userInfo.userId = id;
-        userInfo.userId = id;
+        userInfo.groupId = id;
         userInfo.icon = avator;
         userInfo.userNickName = groupName;
         userInfo.userType = 4;

@@ -581,7 +581,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
      */
     public final void initData() {
         showLoading();
-        GroupApi.getInstance().loadGroup(groupId, new ResultCallback() {
+        GroupApi.getInstance().requestGroupBo(groupId, new ResultCallback() {
             @Override
             public void onResult(int wstate, Object obj) {
                 Message msg = Message.obtain();
@@ -591,7 +591,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 mHandler.sendMessage(msg);
             }
         });
-        GroupApi.getInstance().requestMembersList(groupId, new ResultCallback() {
+        GroupApi.getInstance().loadGroup(groupId, new ResultCallback() {
             @Override
             public void onResult(int wstate, Object obj) {
                 Message msg = Message.obtain();
