@@ -15,6 +15,7 @@ import com.app.live.activity.UpLiveActivity;
 import com.app.live.uicommon.R;
 import com.app.livesdk.LinkliveSDK;
 import com.app.pay.base.PayMager;
+import com.app.pay.listener.PayStatusListner;
 import com.app.pay.listener.UICallback;
 import com.app.user.account.AccountInfo;
 import com.app.user.vip.CardVipLevelInnerBean;
@@ -266,7 +267,18 @@ public class RechargePresenter implements OnActivityResultHandler {
         f.a.b.c_2.c().q(this);
     }
 
+    public boolean payInitStarted;
+
+    /**
+     * The pay backend starts once, when the page first starts; its ready state and the purchase
+     * results come back through uiCallback.
+     */
     public void onAttached() {
+        if (payMgr != null && !payInitStarted) {
+            payInitStarted = true;
+            payMgr.setOuterUICallBack(uiCallback);
+            payMgr.initPay(activity, new PayStatusListner(activity, payMgr, uiCallback, () -> payMgr.initPayResult = true));
+        }
     }
 
     @Override

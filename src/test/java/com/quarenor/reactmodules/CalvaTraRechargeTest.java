@@ -1,0 +1,94 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.notification.ActivityAct;
+import com.app.util.JsInterface;
+import com.quarenor.R;
+import com.torrovex.money.view.RechargActivity;
+import com.torrovex.money.view.RechargeFragment;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.pay.notify.RechargeControlRequest;
+import app.recharge2.CommodityListRequest;
+
+/**
+ * Recharge: an H5 page's "buy coins" (CalvaTraModule.onRankingPress -> ActivityAct -> the host's
+ * JsInterface.openRechargePage) opens RechargActivity; the recharge control reply picks the native
+ * screen, whose Google Play purchase ends unpaid at the billing stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalvaTraRechargeTest {
+
+    @Test
+    public void h5RechargeOpensTheCoinScreenAndAPurchaseEndsUnpaid() {
+        List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onRankingPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent h5 = shadowOf(app).getNextStartedActivity();
+        ActivityAct page = Robolectric.buildActivity(ActivityAct.class, h5).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.webViewContainer)).getChildAt(0);
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).openRechargePage("{\"srcName\":\"ranking\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(RechargActivity.class.getName(), opened.getComponent().getClassName());
+
+        RechargActivity recharge = Robolectric.buildActivity(RechargActivity.class, opened).setup().get();
+        RechargeControlRequest control = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof RechargeControlRequest) control = (RechargeControlRequest) msg;
+        }
+        String reply = "{\"status\":200,\"data\":{\"type\":0}}"; // no web page: the native screen
+        control.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RechargeFragment coins = (RechargeFragment) recharge.presenter.getRechargeFragment();
+        assertTrue(coins.isAdded());
+
+        String list = "{\"status\":200,\"data\":{\"gold\":5,\"list\":[{\"product_id\":\"coins_60\",\"money\":\"0.99\","
+                + "\"gold\":\"60\",\"moneydesc\":\"US$0.99\"}]}}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof CommodityListRequest) msg.getListener().onResponse(200, new HashMap<>(), list.length(), list, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, coins.adapter.getItemCount());
+
+        recharge.findViewById(R.id.content).measure(1080, 1920);
+        recharge.findViewById(R.id.content).layout(0, 0, 1080, 1920);
+        coins.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The billing stand-in never connects to a store, so pay is not ready: nothing is bought, the page stays open.
+        assertFalse(coins.payPresenter.isPayReady());
+        assertNull(coins.payPresenter.getSelectedCommodity());
+        assertEquals(View.GONE, coins.waitScreenView.getVisibility());
+        assertFalse(recharge.isFinishing());
+    }
+}
