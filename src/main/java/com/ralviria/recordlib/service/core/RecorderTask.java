@@ -337,8 +337,6 @@ public class RecorderTask {
         this.init();
         this.mMediaSection.setAudioPath(audioPath);
         mAudioRunnable = new AudioDrainRunnable(mMediaSection);
-        // Handed to the executor: not finished until its run() ends, even before it begins.
-        mAudioRunnable.finished = false;
         executor.execute(mAudioRunnable);
     }
 
@@ -363,7 +361,6 @@ public class RecorderTask {
             return;
         }
         mVideoRunnable = new VideoDrainRunnable(mMediaSection);
-        mVideoRunnable.finished = false;
         executor.execute(mVideoRunnable);
     }
 
@@ -389,9 +386,10 @@ public class RecorderTask {
         public AtomicLong processedCount = new AtomicLong(0);
         public AtomicLong writtenCount = new AtomicLong(0);
         /**
-         * Starts true (never started counts as finished); startRecordAudio/Video clear it on hand-off.
+         * Starts false: a drain is made only to be handed to an executor, and it is not finished
+         * until its run() ends, even before run() begins.
          */
-        public volatile boolean finished = true;
+        public volatile boolean finished = false;
         public boolean hasFrameWritten = false;
         public boolean dummyWritten = false;
         public MediaSection section;
@@ -629,7 +627,7 @@ public class RecorderTask {
         public AtomicLong firstTimeStamp = new AtomicLong(-1L);
         public AtomicLong processedCount = new AtomicLong(0);
         public AtomicLong writtenCount = new AtomicLong(0);
-        public volatile boolean finished = true;
+        public volatile boolean finished = false;
         public boolean hasWritten = false;
         public long lastTimeStamp;
         public FileOutputStream outputStream;
