@@ -10,6 +10,8 @@ import com.quarenor.system.storage.sql.TwooContentProvider;
 import com.quarenor.ui.profilelist.SearchListFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,19 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    private Thread.UncaughtExceptionHandler appHandler;
+
+    @Before
+    public void keepAppHandler() {
+        appHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    /** The screen registers HockeyApp's handler, which ends the JVM (exit 10) on a later test's crash. */
+    @After
+    public void restoreAppHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(appHandler);
+    }
 
     @Test
     public void homeSearchesOnlineOnlyWhenPicked() {

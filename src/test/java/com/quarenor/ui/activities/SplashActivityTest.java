@@ -15,6 +15,8 @@ import com.quarenor.R;
 import com.quarenor.system.location.LocationService;
 import com.quarenor.system.translations.Sentence;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,19 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    private Thread.UncaughtExceptionHandler appHandler;
+
+    @Before
+    public void keepAppHandler() {
+        appHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    /** The screen registers HockeyApp's handler, which ends the JVM (exit 10) on a later test's crash. */
+    @After
+    public void restoreAppHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(appHandler);
+    }
 
     @Test
     public void splashLocatesThenAsksTheConfigurationAndGoesOfflineWithoutServer() throws Exception {
