@@ -159,6 +159,7 @@ public class AppPreferences {
     public boolean isBadgeRedPoint() { return prefs.getBoolean(key("BadgeRedPoint"), false); }
     public boolean isBatchCall() { return prefs.getBoolean(key("BatchCall"), false); }
     public boolean isBeamCallConfirm(Object k0) { return prefs.getBoolean(key("BeamCallConfirm", k0), false); }
+    public boolean isUpLiveSelviTecBottomTip(Object k0) { return prefs.getBoolean(key("UpLiveSelviTecBottomTip", k0), false); }
     public boolean isBoostEntranceShown(Object k0) { return prefs.getBoolean(key("BoostEntranceShown", k0), false); }
     public boolean isCenterKingdomGuide(Object k0) { return prefs.getBoolean(key("CenterKingdomGuide", k0), false); }
     public boolean isCheckInPushNext(Object k0) { return prefs.getBoolean(key("CheckInPushNext", k0), false); }
@@ -274,6 +275,7 @@ public class AppPreferences {
     public void setHttpsPackCapture(boolean value) { prefs.edit().putBoolean(key("HttpsPackCapture"), value).apply(); }
     public int getTimesFlagDefault(Object uid, Object isHost, Object roomId) { return prefs.getInt(key("IntByKeysRaw", uid, isHost, roomId), 0); }
     public void setIntByKeysRaw(Object uid, Object isHost, int value, Object roomId) { prefs.edit().putInt(key("IntByKeysRaw", uid, isHost, roomId), value).apply(); }
+    public void setUpliveSelviTecBottomTip(Object k0, boolean value) { prefs.edit().putBoolean(key("UpLiveSelviTecBottomTip", k0), value).apply(); }
     public void setLastBroadcastOption(Object k0, String value) { prefs.edit().putString(key("LastBroadcastOption", k0), value).apply(); }
     public void setLastLetterBoostInviteDialogShowTime(long value) { prefs.edit().putLong(key("LastLetterBoostInviteDialogShowTime"), value).apply(); }
     public void setLastShareChannel(int value) { prefs.edit().putInt(key("LastShareChannel"), value).apply(); }

@@ -212,7 +212,7 @@ public class SelviTecManager extends Observable<SelviTecListener> implements Boo
             if (activity instanceof FragmentActivity) {
                 SimpleDialog2.newInstance(new SimpleDialog2.ActionCallback() {
                     @Override
-                    public void onCancel4() {
+                    public void onCancel() {
                         if (callback != null) {
                             callback.accept(true);
                         }
@@ -433,7 +433,7 @@ public class SelviTecManager extends Observable<SelviTecListener> implements Boo
                         }
 
                         @Override
-                        public void onCancel3() {
+                        public void onCancel() {
                             consumer.accept(false);
 
                             trackAction(53);
