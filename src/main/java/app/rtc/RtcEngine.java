@@ -25,6 +25,7 @@ import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
 import com.lanvitor.rtc.internal.receiver.LVHeadsetReceiver;
 import com.lanvitor.rtc.internal.receiver.LVTelephoneReceiver;
 import com.lanvitor.rtc.internal.src.Logging;
+import com.lanvitor.rtc.internal.utils.LVFileUtils;
 
 import app.rtc.callback.NetworkProbeCallback;
 import app.rtc.callback.PairCallback;
@@ -34,7 +35,6 @@ import app.rtc.impl.capture.CaptureRenderProxy;
 import app.rtc.impl.holder.RoomParamsHolder;
 import app.rtc.impl.listener.RtcEventHandler;
 import app.rtc.impl.params.EnterRoomParams;
-import app.rtc.impl.storage.LogPathProvider;
 import app.rtc.core.audio.device.SqlDatabaseHelper;
 import app.rtc.impl.upload.TestEnvironment;
 
@@ -563,7 +563,7 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
         if (captureStopped) {
             return;
         }
-        if (!VideoFrameFormat.isSupported(format)) {
+        if (!LVConstants.VideoFrameType.isValidType(format)) {
             logInfo("sendVideoFrame  format error!!!!!");
             return;
         }
@@ -596,7 +596,7 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
 
     public final void initLiveRoom() {
         // The log directory may be null, in which case the bridge receives a null path.
-        File logPath = LogPathProvider.getLogDir(appContext);
+        File logPath = LVFileUtils.getLinkvDir(appContext);
         String logPathStr = null;
         if (logPath != null) {
             logPathStr = logPath.getAbsolutePath();
@@ -836,9 +836,9 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
      * Phone state 0 restores the mute state last chosen through enableMic. States 1 and 2 force
      * mute while a call rings or is active.
      */
-    public final class TelephoneStateListener implements LVTelephoneReceiver.a_2 {
+    public final class TelephoneStateListener implements LVTelephoneReceiver.CallStateListener {
         @Override
-        public void a(int result) {
+        public void onCallStateChanged(int result) {
             switch (result) {
                 case 0:
                     logInfo("没有电话操作");

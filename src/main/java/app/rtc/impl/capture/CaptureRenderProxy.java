@@ -8,6 +8,7 @@ import com.lanvitor.rtc.LVConstants;
 import com.lanvitor.rtc.entity.LVAVConfig;
 import com.lanvitor.rtc.internal.base.Frame;
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
+import com.lanvitor.rtc.internal.src.Logging;
 
 import app.rtc.RtcEngine;
 import app.rtc.callback.RtcCallback;
@@ -15,7 +16,6 @@ import app.rtc.callback.RtcMarker;
 import app.rtc.impl.frame.YuvFrame;
 import app.rtc.impl.render.FrameSink;
 import app.rtc.impl.render.RemoteStream;
-import app.rtc.impl.util.RtcLogger;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -34,8 +34,8 @@ public class CaptureRenderProxy {
 
     public CaptureRenderProxy(Context context) {
         int defaultFrontCamera = LVConstants.LVRTCCameraPosition.FRONT.value();
-        int defaultRotation = LVConstants.LVVideoRotation.ROTATION_0.rotation();
-        int defaultPreviewRotation = LVConstants.LVVideoRotation.ROTATION_0.rotation();
+        int defaultRotation = LVConstants.LVVideoRotation.ROTATION_0.getRotation();
+        int defaultPreviewRotation = LVConstants.LVVideoRotation.ROTATION_0.getRotation();
 
         this.remoteStreams = new ConcurrentHashMap<>();
         this.context = context;
@@ -68,12 +68,11 @@ public class CaptureRenderProxy {
 
                             this.frameBuffer.setStreamId(streamId);
                             this.frameBuffer.setRotation(180);
-                            this.frameBuffer.c(Frame.a());
+                            this.frameBuffer.setTimestamp(Frame.nanoTime());
                             this.frameBuffer.getBuffer().rewind();
                             this.frameBuffer.getBuffer().put(buffer).rewind();
                             if (buffer.capacity() <= width * height * 3 / 2 || buffer.capacity() <= stride * height * 3 / 2) {
                                 frameSink.onFrame(this.frameBuffer);
-                                throw null;
                             }
 
                         }
@@ -93,7 +92,6 @@ public class CaptureRenderProxy {
                 FrameSink frameSink = this.frameSink;
                 if (frameSink != null) {
                     frameSink.setOutputSize(targetWidth, targetHeight, false);
-                    throw null;
                 }
 
             }
@@ -101,7 +99,7 @@ public class CaptureRenderProxy {
     }
 
     public static void log(String msg) {
-        RtcLogger.log("CaptureRenderProxy", msg);
+        Logging.d("CaptureRenderProxy", msg);
     }
 
     public void setRemoteInfo(RtcMarker remoteMarker) {

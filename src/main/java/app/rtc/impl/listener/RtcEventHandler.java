@@ -10,29 +10,29 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 public interface RtcEventHandler {
-    void onPublishStateChanged(int code);
-    void onPlayStateChanged(String url, int playState);
-    void onStreamStatusUpdate(String streamType, String roomId, int code);
+    void onAudioModeChange(int mode);
+    void onPublishStateUpdate(String streamId, int publishState);
+    void onPlayStateUpdate(String streamId, String userId, int playState);
     void onError(int errorCode);
     void onPlayQualityUpdate(LVVideoStatistic statistic, String url);
-    void onRemoteAdded(String userId);
-    void onRemoteRemoved(String userId);
-    void onRemoteUserJoined(LVUser user);
+    void onRemoveMember(String userId);
+    void onFirstAudioFrame(String streamId);
+    void onAddMember(LVUser user);
     void onReceiveRoomMessage(String userId, String message);
     void onRoomReconnected();
     void onKickOff(int reason, String roomId);
     void onPublishQualityUpdate(LVVideoStatistic statistic);
     void onNetworkProbe(LVNetworkProbeContent probeContent);
-    void onRemoteUserList(int totalNum, ArrayList<LVUser> users);
+    void onEnterRoomComplete(int result, ArrayList<LVUser> users);
     void onRoomDisconnected(int code);
 
     void onMicphoneEnabled(String userId, boolean disabled);
-    void onAudioMixerPlayerFinish();
+    void onExitRoomComplete();
 
 
-    void onAudioVolumeUpdate2( ArrayList<LVAudioVolume> strVolume);
+    void onAudioVolumeUpdate(ArrayList<LVAudioVolume> strVolume);
 
-    void onAudioMixStream2(ByteBuffer pcmStreamObject, int length, int sampleRate, int numberOfChannels, int bitPerSample, LVConstants.AudioRecordType recordType);
+    void onAudioMixStream(ByteBuffer pcmStreamObject, int length, int sampleRate, int numberOfChannels, int bitPerSample, LVConstants.AudioRecordType recordType);
     long onDrawFrame(ByteBuffer pcmStreamObject, int length, int sampleRate, int numberOfChannels, String flvUrlName, String videoUrlName);
 
 }

@@ -6,9 +6,10 @@ import android.util.Pair;
 
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
 import com.lanvitor.rtc.internal.src.Logging;
+import com.lanvitor.rtc.internal.utils.LVFileUtils;
+import com.lanvitor.rtc.internal.utils.LVTimeUtils;
+import com.app.CalvaTraCommonFlavor;
 
-import app.rtc.impl.util.DeviceInfo2;
-import app.rtc.impl.util.LogPathProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +57,7 @@ public class LogUploader {
 
     public Pair<Integer, String> uploadLog(Context context, Map<String, String> extraInfo) {
         Logging.d(TAG, "startUploadLog: method called.");
-        File logDir = LogPathProvider.getLogDir(context);
+        File logDir = LVFileUtils.getLinkvDir(context);
         Pair<Integer, String> result = null;
         if (logDir != null && logDir.exists()) {
             File[] logFiles = listLogFiles(logDir.getPath(), (dir, filename) -> {
@@ -64,7 +65,7 @@ public class LogUploader {
             });
             if (logFiles != null && logFiles.length != 0) {
                 try {
-                    String zipFileName = "linkv_" + DeviceInfo2.getDeviceId() + "_" + DeviceInfo2.getTimeTag() + ".zip";
+                    String zipFileName = "linkv_" + CalvaTraCommonFlavor.getDeviceId() + "_" + LVTimeUtils.getDate() + LVTimeUtils.getTime() + ".zip";
                     File tmpDir = new File(withTrailingSeparator(logDir.getPath()) + "tmp");
                     if (!tmpDir.exists() && !tmpDir.mkdirs()) {
                         Logging.e(TAG, "startUploadLog: create dir failed, dir: " + tmpDir.getAbsolutePath());

@@ -405,14 +405,14 @@ public class LVJNIBridge {
             if (userList instanceof ArrayList) {
                 userArrayList = (ArrayList<LVUser>) userList;
             }
-            lvjniBridge.mEventListener.onRemoteUserList(code, userArrayList);
+            lvjniBridge.mEventListener.onEnterRoomComplete(code, userArrayList);
         }
     }
 
     private static void onExitRoomCompleteNative(Object weakThis) {
         LVJNIBridge lvjniBridge = getJNIBridgeObj(weakThis);
         if (lvjniBridge != null && lvjniBridge.mEventListener != null) {
-            lvjniBridge.mEventListener.onAudioMixerPlayerFinish();
+            lvjniBridge.mEventListener.onExitRoomComplete();
         }
     }
 
@@ -428,7 +428,7 @@ public class LVJNIBridge {
         if (lvjniBridge != null && lvjniBridge.mEventListener != null && user instanceof ArrayList) {
             ArrayList<LVUser> newList = (ArrayList<LVUser>) user;
             for (int i = 0; i < newList.size(); i++) {
-                lvjniBridge.mEventListener.onAddRemoter(newList.get(i));
+                lvjniBridge.mEventListener.onAddMember(newList.get(i));
             }
         }
     }
@@ -436,7 +436,7 @@ public class LVJNIBridge {
     private static void onRemoveRemoterMethodNative(Object weakThis, String userId) {
         LVJNIBridge lvjniBridge = getJNIBridgeObj(weakThis);
         if (lvjniBridge != null && lvjniBridge.mEventListener != null) {
-            lvjniBridge.mEventListener.onRemoteAdded(userId);
+            lvjniBridge.mEventListener.onRemoveMember(userId);
         }
     }
 
@@ -482,14 +482,14 @@ public class LVJNIBridge {
     private static void onPlayStateUpdateNative(Object weakThis, String pushStreamId, String roomId, int playState) {
         LVJNIBridge lvjniBridge = getJNIBridgeObj(weakThis);
         if (lvjniBridge != null && lvjniBridge.mEventListener != null) {
-            lvjniBridge.mEventListener.onStreamStatusUpdate(pushStreamId, roomId, playState);
+            lvjniBridge.mEventListener.onPlayStateUpdate(pushStreamId, roomId, playState);
         }
     }
 
     private static void onPublishStateUpdateNative(Object weakThis, String pushStreamId, int publishState) {
         LVJNIBridge lvjniBridge = getJNIBridgeObj(weakThis);
         if (lvjniBridge != null && lvjniBridge.mEventListener != null) {
-            lvjniBridge.mEventListener.onPlayStateChanged(pushStreamId, publishState);
+            lvjniBridge.mEventListener.onPublishStateUpdate(pushStreamId, publishState);
         }
     }
 
@@ -564,7 +564,7 @@ public class LVJNIBridge {
     private static void onAudioModeChangeNative(Object weakThis, int mode) {
         LVJNIBridge lvjniBridge = getJNIBridgeObj(weakThis);
         if (lvjniBridge != null && lvjniBridge.mEventListener != null) {
-            lvjniBridge.mEventListener.onPublishStateChanged(mode);
+            lvjniBridge.mEventListener.onAudioModeChange(mode);
         }
     }
 
@@ -578,7 +578,7 @@ public class LVJNIBridge {
     private static void onReceivedFirstAudioFrameNative(Object weakThis, String streamId) {
         LVJNIBridge lvjniBridge = getJNIBridgeObj(weakThis);
         if (lvjniBridge != null && lvjniBridge.mEventListener != null) {
-            lvjniBridge.mEventListener.onRemoteRemoved(streamId);
+            lvjniBridge.mEventListener.onFirstAudioFrame(streamId);
         }
     }
 
@@ -590,7 +590,7 @@ public class LVJNIBridge {
         if (jni != null && jni.mEventListener != null && audioVolume instanceof ArrayList) {
             ArrayList volumes = (ArrayList) audioVolume;
             if (volumes.size() > 0) {
-                jni.mEventListener.onAudioVolumeUpdate2(volumes);
+                jni.mEventListener.onAudioVolumeUpdate(volumes);
             }
         }
     }
@@ -613,7 +613,7 @@ public class LVJNIBridge {
     private static void onAudioRecordMixStreamNative(Object weakThis, ByteBuffer data, int sampleRate, int channel, int length, int format, int type) {
         LVJNIBridge lvjniBridge = getJNIBridgeObj(weakThis);
         if (lvjniBridge != null && lvjniBridge.mEventListener != null) {
-            lvjniBridge.mEventListener.onAudioMixStream2(data, sampleRate, channel, length, format, AudioRecordType.from(type));
+            lvjniBridge.mEventListener.onAudioMixStream(data, sampleRate, channel, length, format, AudioRecordType.from(type));
         }
     }
 
