@@ -255,7 +255,7 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
     @Override
     public int getMicVolume() {
         if (mLiveRoom != null) {
-            int soundLevel = mLiveRoom.getSoundLevel(myUserId());
+            int soundLevel = mLiveRoom.getSoundLevelByUserId(myUserId());
             postCommand(() -> reportSelfVolume(soundLevel));
             return soundLevel;
         }
@@ -973,7 +973,7 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
         int ret = -1;
         if (mIsHost) {
             stopPushLiveMusic();
-            ret = mLiveRoom.startAudioMixingFromUri(filePath, false, 0);
+            ret = mLiveRoom.startAudioMixing(filePath, false, 0);
             liveLog("setPushLiveMusic: " + ret + " filePath: " + filePath);
         }
         return ret;
