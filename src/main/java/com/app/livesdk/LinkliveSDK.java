@@ -1006,6 +1006,7 @@ public class LinkliveSDK {
         if (mLinkVPrivateInterface != null){
             mLinkVPrivateInterface.prepareLive(context);
         }
+        CalvaTraClient.getInstance().openMessageList(context);
     }
 
     /**

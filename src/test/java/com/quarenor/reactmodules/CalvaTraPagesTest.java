@@ -1,6 +1,7 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.letter.view.activity.LetterListActivity;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.notification.ActivityAct;
 import com.app.search.activity.SearchActivity;
@@ -104,5 +106,20 @@ public class CalvaTraPagesTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityAct.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra(ActivityAct.URL), intent.getStringExtra(ActivityAct.URL).endsWith("leaderboard/dist/index.html#/?uid=42"));
+    }
+
+    /** Messages: openMessageList -> LinkliveSDK.openMessageList -> LetterListActivity reads the conversations. */
+    @Test
+    public void openMessageListShowsTheLetterListWithItsEmptyState() {
+        loggedInModule().openMessageList(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LetterListActivity.class.getName(), intent.getComponent().getClassName());
+
+        LetterListActivity list = Robolectric.buildActivity(LetterListActivity.class, intent).setup().get();
+        assertNotNull(list.fragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, list.findViewById(R.id.layout_loading).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_no_message).getVisibility());
     }
 }
