@@ -1,0 +1,72 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.notification.ActivityAct;
+import com.app.user.AnchorAct;
+import com.app.util.JsInterface;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.user.session.LiveApi;
+
+/**
+ * Anchor page: an H5 page's link to a host (CalvaTraModule.onRankingPress -> ActivityAct -> the host's
+ * JsInterface.openBoZhuPage) -> CalvaTraLiveInterfaceImpl.launchAnchorAct -> AnchorAct, which asks the
+ * SDK's server for the anchor's profile and shows it in its header.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorPageTest {
+
+    @Test
+    public void h5HostLinkOpensTheAnchorPageShowingTheServersProfile() {
+        List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onRankingPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityAct page = Robolectric.buildActivity(ActivityAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.webViewContainer)).getChildAt(0);
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).openBoZhuPage("8");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AnchorAct.class.getName(), opened.getComponent().getClassName());
+
+        AnchorAct anchor = Robolectric.buildActivity(AnchorAct.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveApi.ProfileRequest profile = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof LiveApi.ProfileRequest) profile = (LiveApi.ProfileRequest) msg;
+        }
+        assertEquals("8", profile.getGetTextParam().get("userid"));
+        String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"8\",\"nickname\":\"Cy\",\"level\":4},"
+                + "\"count_info\":{\"follower_count\":120,\"following_count\":3}}}";
+        profile.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cy", anchor.headerLayout.nameLayout.getTextView().getText().toString());
+        assertEquals("120", anchor.headerLayout.fansNumText.getText().toString());
+    }
+}
