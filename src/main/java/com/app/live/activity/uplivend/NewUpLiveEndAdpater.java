@@ -34,7 +34,7 @@ import java.util.Locale;
 import app.context.AppState;
 import app.net.callback.DensityUtil;
 import app.live.endpage.model.LiveEndInfo;
-import app.ui.label.TextLabel;
+import com.app.live.activity.uplivend.widget.RadarItem;
 import app.live.stats.StatsReporter;
 
 /**
@@ -228,54 +228,54 @@ public class NewUpLiveEndAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
          * Placeholders for when no data has arrived: empty values and zero ratios, in the same
          * order and with the same ids as buildRadarItems.
          */
-        public final List<TextLabel> defaultRadarItems() {
-            List<TextLabel> data = new ArrayList<>();
-            TextLabel.RadarItemBuilder builder = new TextLabel.RadarItemBuilder();
+        public final List<RadarItem> defaultRadarItems() {
+            List<RadarItem> data = new ArrayList<>();
+            RadarItem.RadarItemBuilder builder = new RadarItem.RadarItemBuilder();
             builder.setValueText("");
             builder.setRatio(0);
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_comments_subtitle_1));
             builder.setItemId(0x1006);
-            TextLabel comments = builder.build();
+            RadarItem comments = builder.build();
             data.add(comments);
 
-            builder = new TextLabel.RadarItemBuilder();
+            builder = new RadarItem.RadarItemBuilder();
             builder.setValueText("");
             builder.setRatio(0);
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_content_subtitle_1));
             builder.setItemId(0x1005);
-            TextLabel content = builder.build();
+            RadarItem content = builder.build();
             data.add(content);
 
-            builder = new TextLabel.RadarItemBuilder();
+            builder = new RadarItem.RadarItemBuilder();
             builder.setValueText("");
             builder.setRatio(0);
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_live_time_subtitle_1));
             builder.setItemId(0x1004);
-            TextLabel liveTime = builder.build();
+            RadarItem liveTime = builder.build();
             data.add(liveTime);
 
-            builder = new TextLabel.RadarItemBuilder();
+            builder = new RadarItem.RadarItemBuilder();
             builder.setValueText("");
             builder.setRatio(0);
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_diamons_subtitle_1));
             builder.setItemId(0x1003);
-            TextLabel diamonds = builder.build();
+            RadarItem diamonds = builder.build();
             data.add(diamonds);
 
-            builder = new TextLabel.RadarItemBuilder();
+            builder = new RadarItem.RadarItemBuilder();
             builder.setValueText("");
             builder.setRatio(0);
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_fans_subtitle_1));
             builder.setItemId(0x1008);
-            TextLabel fans = builder.build();
+            RadarItem fans = builder.build();
             data.add(fans);
 
-            builder = new TextLabel.RadarItemBuilder();
+            builder = new RadarItem.RadarItemBuilder();
             builder.setValueText("");
             builder.setRatio(0);
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_cover_subtitle_1));
             builder.setItemId(0x1007);
-            TextLabel cover = builder.build();
+            RadarItem cover = builder.build();
             data.add(cover);
             return data;
         }
@@ -285,50 +285,50 @@ public class NewUpLiveEndAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
          * id can be mapped to a row with indexOfItemId. The count fields get a trailing space
          * after the number.
          */
-        public final List<TextLabel> buildRadarItems(LiveEndInfo data) {
-            List<TextLabel> radarItems = new ArrayList<>();
-            TextLabel.RadarItemBuilder builder = new TextLabel.RadarItemBuilder();
+        public final List<RadarItem> buildRadarItems(LiveEndInfo data) {
+            List<RadarItem> radarItems = new ArrayList<>();
+            RadarItem.RadarItemBuilder builder = new RadarItem.RadarItemBuilder();
             builder.setValueText(data.getMessages() + " ");
             builder.setRatio(data.getMessagesRatio());
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_comments_subtitle_1));
             builder.setItemId(0x1006);
-            TextLabel comments = builder.build();
+            RadarItem comments = builder.build();
             radarItems.add(comments);
-            builder = new TextLabel.RadarItemBuilder();
+            builder = new RadarItem.RadarItemBuilder();
             builder.setValueText(AppState.getApplication().getString(R.string.new_uplive_end_content_title));
             builder.setRatio(data.getContentAttractionRatio());
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_content_subtitle_1));
             builder.setItemId(0x1005);
-            TextLabel content = builder.build();
+            RadarItem content = builder.build();
             radarItems.add(content);
-            builder = new TextLabel.RadarItemBuilder();
+            builder = new RadarItem.RadarItemBuilder();
             builder.setValueText(formatDuration(data.getLength()));
             builder.setRatio(data.getLengthRatio());
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_live_time_subtitle_1));
             builder.setItemId(0x1004);
-            TextLabel liveTime = builder.build();
+            RadarItem liveTime = builder.build();
             radarItems.add(liveTime);
-            builder = new TextLabel.RadarItemBuilder();
+            builder = new RadarItem.RadarItemBuilder();
             builder.setValueText(data.getGold() + " ");
             builder.setRatio(data.getGoldRatio());
             builder.setValueColor(Color.parseColor("#FFCB32"));
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_diamons_subtitle_1));
             builder.setItemId(0x1003);
-            TextLabel diamonds = builder.build();
+            RadarItem diamonds = builder.build();
             radarItems.add(diamonds);
-            builder = new TextLabel.RadarItemBuilder();
+            builder = new RadarItem.RadarItemBuilder();
             builder.setValueText(data.getAddFollower() + " ");
             builder.setRatio(data.getAddFollowerRatio());
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_fans_subtitle_1));
             builder.setItemId(0x1008);
-            TextLabel fans = builder.build();
+            RadarItem fans = builder.build();
             radarItems.add(fans);
-            builder = new TextLabel.RadarItemBuilder();
+            builder = new RadarItem.RadarItemBuilder();
             builder.setValueText(AppState.getApplication().getString(R.string.new_uplive_end_cover_title));
             builder.setRatio(data.getCoverAttractionRatio());
             builder.setLabel(AppState.getApplication().getString(R.string.new_uplive_end_cover_subtitle_1));
             builder.setItemId(0x1007);
-            TextLabel cover = builder.build();
+            RadarItem cover = builder.build();
             radarItems.add(cover);
             return radarItems;
         }

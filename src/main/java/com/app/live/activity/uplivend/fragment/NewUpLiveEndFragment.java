@@ -55,7 +55,7 @@ import app.live.config.ToastUtils;
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
 import app.core.SuccessCallback;
-import core.common.live.ad.AdManager;
+import app.welvarex.ad.WelvarexAdManager;
 import app.live.share.model.ShareOptions;
 import app.live.endpage.model.LiveEndInfo;
 import app.live.endpage.net.LiveEndCallback;
@@ -673,13 +673,13 @@ public class NewUpLiveEndFragment extends ShareBaseFragment implements View.OnCl
         AccountInfo myAccount = UserSession.getInstance().getCurrentAccount();
         // Blocked accounts get a toast and the screen stays open. Otherwise the activity finishes
         // whether or not a pay URL exists.
-        if (!myAccount.isNotVipBlack()) {
+        if (!myAccount.isVipBlack()) {
             ToastUtils.showToastFromRes(getActivity(), R.string.vip_reseller_tip, 0);
             return;
         }
 
-        if (myAccount.getVipInfo() != null && !TextUtils.isEmpty(myAccount.getVipInfo().getPayUrl())) {
-            String url = myAccount.getVipInfo().getPayUrl();
+        if (myAccount.getVipInfo() != null && !TextUtils.isEmpty(myAccount.getVipInfo().getVipPageUrl())) {
+            String url = myAccount.getVipInfo().getVipPageUrl();
             url = PayUrlUtils.appendPaySrcType(url, 2006);
 
             ActivityAct.launchH5Activity(getActivity(), url, true);
@@ -780,7 +780,7 @@ public class NewUpLiveEndFragment extends ShareBaseFragment implements View.OnCl
         if (LVConfigManager.configEnable.isToB) {
             return;
         }
-        AdManager.getInstance().show(activity, 1, liveTime);
+        WelvarexAdManager.getInstance().show(activity, 1, liveTime);
     }
 
     private void onGuideTipClick(View v) {

@@ -22,7 +22,6 @@ import android.view.animation.LinearInterpolator;
 import com.app.livesdk.R;
 
 import app.net.callback.DensityUtil;
-import app.ui.label.TextLabel;
 
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class RadarView extends View {
 
     public Paint arrowPaint; //箭头图片画笔
 
-    public List<TextLabel> dataList;
+    public List<RadarItem> dataList;
 
     public int pressedIndex = -1;
     public int downIndex = -1;
@@ -274,7 +273,7 @@ public class RadarView extends View {
         }
     }
 
-    public final TextPoint computeLabelPosition(float originX, float originY, int i, TextLabel textLabel) {
+    public final TextPoint computeLabelPosition(float originX, float originY, int i, RadarItem textLabel) {
         TextPoint pointF = new TextPoint();
         if (titlePaint == null || subtitlePaint == null) {
             return pointF;
@@ -282,16 +281,16 @@ public class RadarView extends View {
         // This sets colour and size on the shared title and subtitle paints as a side effect.
         // drawLabels draws with those paints right after, so measuring and drawing must stay
         // paired per label.
-        titlePaint.setColor(textLabel.getTextColor());
-        subtitlePaint.setColor(textLabel.getStrokeColor());
+        titlePaint.setColor(textLabel.getValueColor());
+        subtitlePaint.setColor(textLabel.getLabelColor());
         // Only the single highest label pulses. Its text sizes scale by pulseScale, between 0.8
         // and 1.2, while highlighting is set.
         if (i == maxIndex && highlighting) {
-            titlePaint.setTextSize(sp2px(getContext(), textLabel.getStrokeWidth() * pulseScale));
-            subtitlePaint.setTextSize(sp2px(getContext(), textLabel.getShadowOffset() * pulseScale));
+            titlePaint.setTextSize(sp2px(getContext(), textLabel.getValueSize() * pulseScale));
+            subtitlePaint.setTextSize(sp2px(getContext(), textLabel.getLabelSize() * pulseScale));
         } else {
-            titlePaint.setTextSize(sp2px(getContext(), (float) textLabel.getStrokeWidth()));
-            subtitlePaint.setTextSize(sp2px(getContext(), (float) textLabel.getShadowOffset()));
+            titlePaint.setTextSize(sp2px(getContext(), (float) textLabel.getValueSize()));
+            subtitlePaint.setTextSize(sp2px(getContext(), (float) textLabel.getLabelSize()));
         }
 
         Paint.FontMetrics fontMetrics = titlePaint.getFontMetrics();
@@ -300,10 +299,10 @@ public class RadarView extends View {
         fontMetrics = subtitlePaint.getFontMetrics();
         float subTitleHeight = fontMetrics.descent - fontMetrics.ascent;
 
-        float titleWidth = titlePaint.measureText(textLabel.getTextSize());
+        float titleWidth = titlePaint.measureText(textLabel.getValueText());
         // The arrow width is counted into the subtitle width, so the centring below leaves room
         // for it. drawTextWithArrow puts the arrow at the right end of this width.
-        float subTitleWidth = subtitlePaint.measureText(textLabel.getFontName()) + (arrowBitmap == null ? 0 : arrowBitmap.getWidth());
+        float subTitleWidth = subtitlePaint.measureText(textLabel.getLabel()) + (arrowBitmap == null ? 0 : arrowBitmap.getWidth());
         float textOffset = DensityUtil.dpToPx(3.0f);
 
         float blockWidth = Math.max(titleWidth, subTitleWidth);
@@ -474,12 +473,12 @@ public class RadarView extends View {
         }
         for (int i = 0; i < pointCount; i++) {
             //根据雷达图中心点和对应角度，以及半径，算出点的位置
-            TextLabel textLabel = dataList.get(i);
+            RadarItem textLabel = dataList.get(i);
             if (textLabel == null) {
                 continue;
             }
-            String name = textLabel.getTextSize();
-            String fontName = textLabel.getFontName();
+            String name = textLabel.getValueText();
+            String fontName = textLabel.getLabel();
             TextPoint titlePoint = computeLabelPosition(startAngle, radius, i, textLabel);
 
             //绘制字
@@ -490,7 +489,7 @@ public class RadarView extends View {
             if (textClickListener != null) {
                 // Called for every label on every draw pass, including each animation frame, so
                 // listeners get repeated calls.
-                textClickListener.onTextShown(textLabel.getText());
+                textClickListener.onTextShown(textLabel.getItemId());
             }
         }
     }
@@ -511,7 +510,7 @@ public class RadarView extends View {
         //循环绘制每个点
         for (int i = 0; i < pointCount; i++) {
             //根据雷达图中心点和对应角度，以及半径，算出点的位置
-            r = scale * (dataList.get(i).getAlignment() / 100d);
+            r = scale * (dataList.get(i).getRatio() / 100d);
             //斜边对应坐标
             x = (float) (radius * Math.sin(startAngle + angleStep * i) * r);
             y = (float) (radius * Math.cos(startAngle + angleStep * i) * r);
@@ -569,7 +568,7 @@ public class RadarView extends View {
     //获取对应index的数据id
     public final int getDataId(int index) {
         // Returns 0 for a null label.
-        return dataList != null && dataList.get(index) != null ? dataList.get(index).getText() : 0;
+        return dataList != null && dataList.get(index) != null ? dataList.get(index).getItemId() : 0;
     }
 
     //寻找点击区域，没有则-1
@@ -588,12 +587,12 @@ public class RadarView extends View {
         return -1;
     }
 
-    public void setDataList(List<TextLabel> dataList) {
+    public void setDataList(List<RadarItem> dataList) {
         // This passes doEntrance false, so no data polygon is drawn for data set this way.
         updateData(dataList, false, true);
     }
 
-    public void updateData(List<TextLabel> dataList, boolean doEntrance, boolean doHighlight) {
+    public void updateData(List<RadarItem> dataList, boolean doEntrance, boolean doHighlight) {
         // Fewer than three items cannot form a polygon, so this throws instead of drawing.
         if (dataList == null || dataList.size() < 3) {
             throw new RuntimeException("The number of data can not be less than 3");
@@ -618,7 +617,7 @@ public class RadarView extends View {
      * The tie flag resets on every new maximum: 30, 50, 50 gives -1; 50, 50, 80 gives 2; 0, 40
      * gives 1.
      */
-    public final int findMaxIndex(List<TextLabel> datas) {
+    public final int findMaxIndex(List<RadarItem> datas) {
         if (datas == null) {
             return -2;
         }
@@ -626,15 +625,15 @@ public class RadarView extends View {
         int maxIndex = -1;
         boolean multiMax = false;
         for (int index = 0; index < datas.size(); index++) {
-            TextLabel data = datas.get(index);
+            RadarItem data = datas.get(index);
             if (data == null) {
                 continue;
             }
-            if (data.getAlignment() > maxValue) {
+            if (data.getRatio() > maxValue) {
                 maxIndex = index;
-                maxValue = data.getAlignment();
+                maxValue = data.getRatio();
                 multiMax = false;
-            } else if (data.getAlignment() == maxValue) {
+            } else if (data.getRatio() == maxValue) {
                 multiMax = true;
             }
         }
