@@ -39,7 +39,7 @@ public class GroupShareSelectAdapter extends BaseAdapter {
     public GroupShareSelectAdapter(Context context, GroupSelectListener listener){
         this.context = context;
         this.listener = listener;
-        this.handler = AppDiagnostics.getBaseHandler(this.context);
+        this.handler = AppDiagnostics.getBaseHandlerForContext(this.context);
     }
 
     public void setGroups(List<GroupDetailBo> groups) {
@@ -81,12 +81,12 @@ public class GroupShareSelectAdapter extends BaseAdapter {
         // Records which row this possibly recycled avatar view now shows.
         holder.avatar.setTag(position);
         // Groups without an avatar URL get the default group avatar and start no load.
-        if (TextUtils.isEmpty(info.avatarUrl)) {
+        if (TextUtils.isEmpty(info.icon)) {
             holder.avatar.setImageResource(R.drawable.default_group_avatar);
         } else {
-            AppDiagnostics.loadImageWithFlags(info.avatarUrl, true, true, new AvatarLoadCallback(this, info, position, holder));
+            AppDiagnostics.loadImageWithFlags(info.icon, true, true, new AvatarLoadCallback(this, info, position, holder));
         }
-        holder.name.setText(info.nickname);
+        holder.name.setText(info.userNickName);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

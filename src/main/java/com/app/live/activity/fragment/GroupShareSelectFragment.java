@@ -28,7 +28,7 @@ import app.letter.dispatch.LetterDispatcher;
 import app.group.GroupApi;
 import app.home.request.NetworkToastHelper;
 import app.effect.EffectListManager;
-import app.common.main.session.UserManager;
+import app.user.session.UserSession;
 import app.prefs.AppPreferences;
 import app.chatroom.ToastUtil;
 
@@ -165,7 +165,7 @@ public class GroupShareSelectFragment extends BaseFra {
                 event.report();
                 // Stores the send time per user and group id, together with the interval check in
                 // shareToGroup.
-                AppPreferences.initInstance(AppState.getApplication()).setGroupShareTime(UserManager.getInstance().getUserId(), msg.gid, System.currentTimeMillis());
+                AppPreferences.initInstance(AppState.getApplication()).setGroupShareTime(UserSession.getInstance().getUserId(), msg.gid, System.currentTimeMillis());
             }
         }
 
@@ -256,7 +256,7 @@ public class GroupShareSelectFragment extends BaseFra {
     public final void shareToGroup(final GroupDetailBo groupDetailBo) {
 
         if (System.currentTimeMillis() - AppPreferences.initInstance(AppState.getApplication())
-                .getGroupShareTime(UserManager.getInstance().getUserId(), groupDetailBo.getUserInfo().groupKey)
+                .getGroupShareTime(UserSession.getInstance().getUserId(), groupDetailBo.getUserInfo().groupId)
                 < CloudConfigDefine.groupShareInterval() * 60 * 1000) {
             ToastUtil.showToastText(AppState.getApplication(), AppState.getApplication().getString(R.string.share_too_frequent, CloudConfigDefine.groupShareInterval()), 2500);
             return;
@@ -267,13 +267,13 @@ public class GroupShareSelectFragment extends BaseFra {
         // group.
         final GroupMsg groupMsg = new GroupMsg();
         {
-            groupMsg.sid = UserManager.getInstance().getUserId();
+            groupMsg.sid = UserSession.getInstance().getUserId();
             groupMsg.rid = groupDetailBo.getUserInfo().groupId;
-            groupMsg.uname = UserManager.getInstance().getCurrentAccount().nickname;
-            groupMsg.sex = UserManager.getInstance().getCurrentAccount().sex;
-            groupMsg.level = (int) UserManager.getInstance().getCurrentAccount().level;
-            groupMsg.verify = UserManager.getInstance().getCurrentAccount().verify;
-            groupMsg.face = UserManager.getInstance().getCurrentAccount().face;
+            groupMsg.uname = UserSession.getInstance().getCurrentAccount().nickname;
+            groupMsg.sex = UserSession.getInstance().getCurrentAccount().gender;
+            groupMsg.level = (int) UserSession.getInstance().getCurrentAccount().level;
+            groupMsg.verify = UserSession.getInstance().getCurrentAccount().isVerified;
+            groupMsg.face = UserSession.getInstance().getCurrentAccount().face;
             groupMsg.localTime = System.currentTimeMillis();
             // sendTime is the same instant as localTime, written as a decimal string.
             groupMsg.sendTime = String.valueOf(groupMsg.localTime);
@@ -282,7 +282,7 @@ public class GroupShareSelectFragment extends BaseFra {
             groupMsg.gname = groupDetailBo.getUserName();
             groupMsg.gicon = groupDetailBo.getAvatar();
             groupMsg.inBubble = EffectListManager.getInstance().getEffectByType("12");
-            groupMsg.wornBadge = UserManager.getInstance().getCurrentAccount().wornBadge;
+            groupMsg.wornBadge = UserSession.getInstance().getCurrentAccount().wornBadge;
         }
         switch (shareType) {
             case 6:
@@ -300,7 +300,7 @@ public class GroupShareSelectFragment extends BaseFra {
                 String url = "file://" + videoInfo.getVideoCapture();
                 content = "[" + getResources().getString(R.string.image) + "]";
                 groupMsg.content = content;
-                final ImageMessage imageMsg = new ImageMessage();
+                final ImageMessage imageMsg = ImageMessage.obtain(null, null);
                 imageMsg.setRemoteUri(Uri.parse(url));
                 // A failed load still sends, with 0×0 dimensions, so the image loader never blocks
                 // the share.
@@ -370,7 +370,7 @@ public class GroupShareSelectFragment extends BaseFra {
                 groupMsg.type = 1048592;
                 String content2 = "[" + getResources().getString(R.string.image) + "]";
                 groupMsg.content = content2;
-                final ImageMessage message = new ImageMessage();
+                final ImageMessage message = ImageMessage.obtain(null, null);
 
                 String cover = videoInfo.getVideoCapture();
                 AppDiagnostics.loadImage(cover, new ImageUtils.FileLoadCallback() {
@@ -412,7 +412,7 @@ public class GroupShareSelectFragment extends BaseFra {
      */
     public final void initData() {
         showLoading();
-        GroupApi.getInstance().requestMemberSearch(UserManager.getInstance().getUserId(), new ResultCallback() {
+        GroupApi.getInstance().requestMemberSearch(UserSession.getInstance().getUserId(), new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object object) {
                 Message msg = Message.obtain();
