@@ -17,7 +17,7 @@ class PkFollowController {
 
     fun release() {
         // EventBus 反注册
-        EventBus.getDefault().Z(this)
+        EventBus.getDefault().unregister(this)
         // Cancels a pending hide from updateFollow so it cannot run after release.
         handler.removeCallbacksAndMessages(null)
     }
@@ -49,7 +49,7 @@ class PkFollowController {
     companion object {
         @JvmStatic
         fun postFollowEvent(isFollow: Boolean) {
-            EventBus.getDefault().X(PkFollowEvent(isFollow))
+            EventBus.getDefault().post(PkFollowEvent(isFollow))
         }
     }
 }

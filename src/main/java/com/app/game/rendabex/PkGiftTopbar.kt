@@ -52,12 +52,12 @@ class PkGiftTopbar constructor(view: View, block: (Int) -> Unit) {
             this.view.setBackgroundColor(0xFF821C95.toInt())
             this.leftImg.setImageResource(R.drawable.pk_suser_info_left)
             this.rightImg.setImageResource(R.drawable.pk_suser_info)
-            this.headImg.setBorderAndColor(1, Color.parseColor("#FFff42ff"))
+            this.headImg.setBorder(1, Color.parseColor("#FFff42ff"))
         } else {
             this.view.setBackgroundColor(0xFF1F89A7.toInt())
             this.leftImg.setImageResource(R.drawable.pk_yuser_info)
             this.rightImg.setImageResource(R.drawable.pk_yuser_info_right)
-            this.headImg.setBorderAndColor(1, Color.parseColor("#FF00FDFF"))
+            this.headImg.setBorder(1, Color.parseColor("#FF00FDFF"))
         }
         // A null head URL or name is passed on as an empty string.
         this.headImg.displayImage(headImg ?: "", R.drawable.default_icon)

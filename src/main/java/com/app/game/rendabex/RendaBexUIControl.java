@@ -1155,11 +1155,11 @@ public class RendaBexUIControl {
      */
     public void playScoreIncAnim(int sScoreAdd, int yScoreAdd) {
 	if (sScoreAdd > 0) {
-	    PkSourceIncAnimHelper.INSTANCE.showSourceInc(sUserInfoDisplayer,
+	    PkSourceIncAnimHelper.INSTANCE.showAnim(sUserInfoDisplayer,
 		    sScoreAdd, Color.parseColor("#FFff42ff"));
 	}
 	if (yScoreAdd > 0) {
-	    PkSourceIncAnimHelper.INSTANCE.showSourceInc(yUserInfoDisplayer,
+	    PkSourceIncAnimHelper.INSTANCE.showAnim(yUserInfoDisplayer,
 		    yScoreAdd, Color.parseColor("#FF00FDFF"));
 	}
     }

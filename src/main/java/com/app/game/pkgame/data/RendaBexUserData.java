@@ -1,7 +1,7 @@
 package com.app.game.pkgame.data;
 
 
-import com.cmcm.game.pkgame.data.TopUserInfo;
+import com.app.game.rendabex.data.TopUserInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -277,15 +277,16 @@ public class RendaBexUserData implements Parcelable {
 
     /**
      * The top list is always replaced with a new list, so topThreeList is never null after this
-     * call. A null array gives an empty list. Only "logo" and "uid" are copied from each entry.
+     * call. A null array gives an empty list. Each entry gives "logo", "uid" and "score".
      */
     public void parseTopThreeList(JSONArray topthree) {
         ArrayList<TopUserInfo> list = new ArrayList<TopUserInfo>();
         if (null != topthree) {
             for (int i = 0; i < topthree.length(); i++) {
                 TopUserInfo info = new TopUserInfo();
-                info.logo = topthree.optJSONObject(i).optString("logo");
+                info.headUrl = topthree.optJSONObject(i).optString("logo");
                 info.uid = topthree.optJSONObject(i).optString("uid");
+                info.score = topthree.optJSONObject(i).optInt("score");
                 list.add(info);
             }
         }

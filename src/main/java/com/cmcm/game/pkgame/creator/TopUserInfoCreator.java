@@ -3,7 +3,7 @@ package com.cmcm.game.pkgame.creator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.cmcm.game.pkgame.data.TopUserInfo;
+import com.app.game.rendabex.data.TopUserInfo;
 
 /**
  * Parcelable creator of TopUserInfo: reads it back with its Parcel constructor.

@@ -1,4 +1,4 @@
-package com.cmcm.game.pkgame.data;
+package com.app.game.rendabex.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -6,14 +6,19 @@ import android.os.Parcelable;
 import com.cmcm.game.pkgame.creator.TopUserInfoCreator;
 
 /**
- * Entry in the past top-three list, holding a logo and a uid.
+ * Entry in the past top-three list, holding the contributor's avatar (headUrl), uid and score.
  */
 public class TopUserInfo implements Parcelable {
 
     public static final Creator<TopUserInfo> CREATOR = new TopUserInfoCreator();
 
-    public String logo;
+    public String headUrl;
     public String uid;
+    public int score;
+
+    public int getScore() {
+        return score;
+    }
 
     @Override
     public int describeContents() {
@@ -21,13 +26,14 @@ public class TopUserInfo implements Parcelable {
     }
 
     /**
-     * uid is written before logo, the reverse of the field order. The Parcel constructor must read
+     * uid is written before headUrl, the reverse of the field order. The Parcel constructor must read
      * uid first.
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(this.uid);
-        out.writeString(this.logo);
+        out.writeString(this.headUrl);
+        out.writeInt(this.score);
     }
 
     public TopUserInfo() {
@@ -36,7 +42,8 @@ public class TopUserInfo implements Parcelable {
 
     public TopUserInfo(Parcel in) {
         uid = in.readString();
-        logo = in.readString();
+        headUrl = in.readString();
+        score = in.readInt();
     }
 
 }
