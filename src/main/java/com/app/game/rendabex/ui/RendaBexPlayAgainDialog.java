@@ -93,7 +93,7 @@ public class RendaBexPlayAgainDialog implements View.OnClickListener {
 		MyAlertDialog.Builder builder = new MyAlertDialog.Builder(mAct, R.style.hostBonusDialog);
 		View view = LayoutInflater.from(mAct).inflate(R.layout.dialog_rendabex_playagain, null);
 		FrameLayout frame = (FrameLayout) view;
-		builder.setCustomView(frame, true).setView(frame, 0, 0, 0, 0);
+		builder.setView(frame, true).setView(frame, 0, 0, 0, 0);
 
 		mDialog = builder.create();
 		mDialog.setGravity(Gravity.BOTTOM);
