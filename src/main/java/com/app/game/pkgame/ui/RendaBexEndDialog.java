@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
-import com.app.game.pkgame.PkRankAdapter;
+import com.app.game.rendabex.PkRankAdapter;
 import com.app.game.pkgame.data.RendaBexUserData;
 import com.app.game.rendabex.net.RendaBexRankMessage;
 import com.app.game.pkgame.net.RendaBexThanksMessage;
@@ -161,8 +161,8 @@ public class RendaBexEndDialog {
         leftUserImg.displayImage(selfData.getHeadurl(), R.drawable.default_icon);
         leftNameText.setText(selfData.getNickname());
         rightUserImg.displayImage(other.getHeadurl(), R.drawable.default_icon);
-        leftUserImg.setBorderAndColor(1, Color.parseColor("#FF2CC2"));
-        rightUserImg.setBorderAndColor(1, Color.parseColor("#2CD1FF"));
+        leftUserImg.setBorder(1, Color.parseColor("#FF2CC2"));
+        rightUserImg.setBorder(1, Color.parseColor("#2CD1FF"));
         rightNameText.setText(other.getNickname());
         diamondsText = mDialog.findViewById(R.id.pk_end_diamonds);
         // Diamonds are shown only when positive, with a leading space, e.g. " 120".

@@ -85,7 +85,7 @@ public class RendaBexInviteDialog implements View.OnClickListener{
         FrameLayout contentLayout = (FrameLayout)(LayoutInflater.from(mAct).inflate(R.layout.dialog_rendabex_invite, null));
 
         // The content layout fills the dialog with zero padding on all sides.
-        builder.setContentLayout(contentLayout, true).setView(contentLayout, 0, 0,0,0);
+        builder.setView(contentLayout, true).setView(contentLayout, 0, 0,0,0);
 
         mDialog = builder.create();
         mDialog.setGravity(Gravity.BOTTOM);
@@ -163,14 +163,14 @@ public class RendaBexInviteDialog implements View.OnClickListener{
         mNickName.setText(userData.getNickname() + "");
         mNickNameTv.setText(ApplicationDelegate.getApplication().getString(R.string.rendabex_live_invite_dialog_hint, userData.getNickname() + ""));
         // -1 means no gender icon, and the icon view is then hidden.
-        if(AccountInfo.getGenderImgRes(this.userData.getSex(), 4) != -1){
+        if(AccountInfo.getGenderIcon(this.userData.getSex(), 4) != -1){
             mSex.setVisibility(View.VISIBLE);
-            mSex.setImageResource(AccountInfo.getGenderImgRes(this.userData.getSex(), 4));
+            mSex.setImageResource(AccountInfo.getGenderIcon(this.userData.getSex(), 4));
         }else{
             mSex.setVisibility(View.GONE);
         }
         classBgView.setBackgroundResource(UserUtils.getUserClassLevelBgResId(userData.getAnchor_level()));
-        classImg.setImageResource(UserUtils.getUserClassLevelResId(userData.getAnchor_level(), 0));
+        classImg.setImageResource(UserUtils.getUserClassLevelResId(userData.getAnchor_level()));
         classNameText.setText(UserUtils.getUserClassLevelNameResId(userData.getAnchor_level()));
         levelImg.setImageBitmap(UserUtils.getUserLevelBitMap(userData.getLevel()));
     }
