@@ -108,7 +108,7 @@ public class MsgFlowHelper {
                 Bitmap b = BitmapFactory.decodeResource(ApplicationDelegate.getApplication().getResources(), giftIconResId);
                 MyImageSpan specialImageSpan = new MyImageSpan(ApplicationDelegate.getApplication().getApplicationContext(), b, DynamicDrawableSpan.ALIGN_BASELINE);
                 ss.setSpan(specialImageSpan, target.start, target.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                CommonsSDK.loadImage(target.url, ImageView.ScaleType.CENTER_CROP, DimenUtils.dp2px((float)width), DimenUtils.dp2px((float)width), new SpecialItemImageCallback(this, ss, target));
+                CommonsSDK.loadImageSized(target.url, DimenUtils.dp2px((float)width), DimenUtils.dp2px((float)width), new SpecialItemImageCallback(this, ss, target));
             }
         }
 
