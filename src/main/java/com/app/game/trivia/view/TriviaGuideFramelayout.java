@@ -58,7 +58,7 @@ public class TriviaGuideFramelayout extends FrameLayout {
 
 	public void init(Context context) {
 		this.context = context;
-		mBaseHandler = HandlerUtils.getHandler(this.context);
+		mBaseHandler = HandlerUtils.getBaseHandlerForContext(this.context);
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so the XML root's layout params are dropped. The addView below
@@ -102,7 +102,7 @@ public class TriviaGuideFramelayout extends FrameLayout {
 					public void onClick(View v) {
 						// Pages with an empty url neither report a click nor open a page.
 						if (!TextUtils.isEmpty(guideBean.url)) {
-							RecyclerViewBanner.reportClick(9, 2, "");
+							RecyclerViewBanner.reportBannerEvent(9, 2, "");
 							ActivityAct.launchH5Activity(context,guideBean.url,false);
 						}
 					}
