@@ -18,12 +18,13 @@ import com.cmcm.game.trivia.callback.JsonCompositionListener;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.app.common.runtime.ApplicationDelegate;
-import com.cmcm.LocaleUtil;
 import com.app.game.trivia.data.GuideTriviaBean;
 import com.app.live.utils.CommonsSDK;
 import com.cmcm.livesdk.R;
 import com.app.util.VideoDownloader;
 import com.app.view.ServerFrescoImage;
+
+import app.global.LocaleHelper;
 
 import java.io.InputStream;
 import java.util.List;
@@ -127,7 +128,7 @@ public class TriviaCountDownTimeLayout extends FrameLayout {
             // Progress is 1 - (seconds + 1) / 11. At 10 seconds it is 0, the start of the
             // animation. At 5 seconds it is 1 - 6/11, about 0.45.
             animation_view.setProgress(1 - ((float) (seconds + 1)) / (float) duration);
-            animation_view.Rr();
+            animation_view.playAnimation();
         }
     }
 
@@ -150,7 +151,7 @@ public class TriviaCountDownTimeLayout extends FrameLayout {
 
         setupAnimation();
         // Taiwan locale gets its own top background image.
-        if (TextUtils.equals(LocaleUtil.getDefault().getCountry(), "TW")) {
+        if (TextUtils.equals(LocaleHelper.getLocale().getCountry(), "TW")) {
             trivia_top_bg.displayImageByTag("trivia_personal_bg_tw.png");
         }
     }
@@ -194,7 +195,7 @@ public class TriviaCountDownTimeLayout extends FrameLayout {
         // Drops any queued load retry so nothing is retried after the view leaves the window.
         mHandler.removeCallbacksAndMessages(null);
         if (animation_view != null && animation_view.isAnimating()) {
-            animation_view.Kr();
+            animation_view.cancelAnimation();
         }
     }
 
@@ -205,14 +206,14 @@ public class TriviaCountDownTimeLayout extends FrameLayout {
         if (CommonsSDK.isHeapBelow256Mb()) {
             return;
         }
-        animation_view.a(new AnimationEndListener(this));
+        animation_view.addAnimatorListener(new AnimationEndListener(this));
         playBeginAnimation();
     }
 
     public final void playBeginAnimation() {
         // A null stream means the file is not downloaded yet. The retry message is queued 1000 ms
         // later.
-        InputStream ins = VideoDownloader.getInstance().openDownloadedStream("trivia_begin_json.json");
+        InputStream ins = VideoDownloader.getInstance().getSourceInputStream("trivia_begin_json.json");
         if (ins == null) {
             // animation file not available yet, retry later
             mHandler.removeCallbacksAndMessages(null);
@@ -223,6 +224,6 @@ public class TriviaCountDownTimeLayout extends FrameLayout {
 
         // The stream is not closed here. It is handed to JsonCompositionListener together with
         // this layout.
-        LottieComposition.Factory.fromInputStream(ApplicationDelegate.getApplication(), ins, new JsonCompositionListener(this, ins));
+        LottieComposition.Factory.fromInputStream(ins, new JsonCompositionListener(this, ins));
     }
 }
