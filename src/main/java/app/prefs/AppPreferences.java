@@ -257,6 +257,7 @@ public class AppPreferences {
     public void setEatResMd5(String value) { prefs.edit().putString(key("EatResMd5"), value).apply(); }
     public void setExportBigSizeImage(boolean value) { prefs.edit().putBoolean(key("ExportBigSizeImage"), value).apply(); }
     public void setFilterPk(int value) { prefs.edit().putInt(key("FilterPk"), value).apply(); }
+    public int getFilterPk() { return prefs.getInt(key("FilterPk"), 0); }
     public void setFirstToHomePage(boolean value) { prefs.edit().putBoolean(key("FirstToHomePage"), value).apply(); }
     public void setGifticonClickTime(Object k0, long value) { prefs.edit().putLong(key("GifticonClickTime", k0), value).apply(); }
     public void setUserFirstWatchLive(boolean value) { prefs.edit().putBoolean(key("UserFirstWatchLive"), value).apply(); }

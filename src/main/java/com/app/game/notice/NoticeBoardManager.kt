@@ -199,7 +199,7 @@ class NoticeBoardManager(
 
             val finalUrl = url
             listener?.onNoticeShown(finalUrl, actId, fullScreen)
-            actionSdk?.showActivityData(ActivityData(boardView, showImage!!, position!!, 14, actId))
+            actionSdk?.showActivityData(ActivityData(boardView!!, showImage!!, position!!, 14, actId))
             boardView?.visibility = View.VISIBLE
             boardView?.setOnClickListener {
                 postLiveStat()

@@ -60,7 +60,7 @@ class RendaBexFullScrrenView : FrameLayout {
         val otherAvatar = findViewById<View>(R.id.rendabex_host_select_fullscreen_avator_against_image) as ImageView?
         startButton = findViewById<View>(R.id.rendabex_host_select_fullscreen_start_button) as Button?
 
-        selfAvatarView?.loadImage(UserSession.getInstance().currentAccount.avatarUrl, 0)
+        selfAvatarView?.loadImage(UserSession.getInstance().currentAccount.face, 0)
         selfAvatarView?.setBorder(1, -0x1)
         // The listener is read at click time. Clicks are ignored while it is null, and they are
         // reported through onHeaderClick.

@@ -167,9 +167,9 @@ class RendaBexRecommentView : FrameLayout {
                 // Position 1 is the first user row after the header and gets an extra 14dp gap.
                 // Every row, the header included, gets 15dp below.
                 if (position == 1) {
-                    outRect.top = DensityUtil.dipToPx(view.context, 14F)
+                    outRect.top = DensityUtil.dipToPx(14F)
                 }
-                outRect.bottom = DensityUtil.dipToPx(view.context, 15F)
+                outRect.bottom = DensityUtil.dipToPx(15F)
             }
         })
     }
