@@ -14,12 +14,12 @@ class PullRefreshRecyclerView : PullToRefreshRecyclerView<RecyclerView> {
     /**
      * Ready once the list is scrolled to its end.
      */
-    override fun q(): Boolean {
+    override fun isReadyForPullEnd(): Boolean {
         return isScrolledToBottom(refreshableView);
     }
 
 
-    override fun i(context: Context, attrs: AttributeSet?): RecyclerView {
+    override fun createRefreshableView(context: Context, attrs: AttributeSet?): RecyclerView {
         return RecyclerView(context, attrs);
     }
 

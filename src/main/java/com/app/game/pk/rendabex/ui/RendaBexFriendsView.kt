@@ -64,12 +64,12 @@ class RendaBexFriendsView : FrameLayout {
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         refreshRecyclerView?.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<RecyclerView> {
-            override fun h2(refreshView: PullToRefreshBase<RecyclerView>?) {
-                mFriendsOnRefreshListener2?.h2(refreshView)
+            override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerView>?) {
+                mFriendsOnRefreshListener2?.onPullDownToRefresh(refreshView)
             }
 
-            override fun x3(refreshView: PullToRefreshBase<RecyclerView>?) {
-                mFriendsOnRefreshListener2?.x3(refreshView)
+            override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerView>?) {
+                mFriendsOnRefreshListener2?.onPullUpToRefresh(refreshView)
             }
 
         })
@@ -100,12 +100,12 @@ class RendaBexFriendsView : FrameLayout {
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         refreshRecyclerView?.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<RecyclerView> {
-            override fun h2(refreshView: PullToRefreshBase<RecyclerView>?) {
-                mFriendsOnRefreshListener2?.h2(refreshView)
+            override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerView>?) {
+                mFriendsOnRefreshListener2?.onPullDownToRefresh(refreshView)
             }
 
-            override fun x3(refreshView: PullToRefreshBase<RecyclerView>?) {
-                mFriendsOnRefreshListener2?.x3(refreshView)
+            override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerView>?) {
+                mFriendsOnRefreshListener2?.onPullUpToRefresh(refreshView)
             }
 
         })
@@ -136,12 +136,12 @@ class RendaBexFriendsView : FrameLayout {
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         refreshRecyclerView?.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<RecyclerView> {
-            override fun h2(refreshView: PullToRefreshBase<RecyclerView>?) {
-                mFriendsOnRefreshListener2?.h2(refreshView)
+            override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerView>?) {
+                mFriendsOnRefreshListener2?.onPullDownToRefresh(refreshView)
             }
 
-            override fun x3(refreshView: PullToRefreshBase<RecyclerView>?) {
-                mFriendsOnRefreshListener2?.x3(refreshView)
+            override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerView>?) {
+                mFriendsOnRefreshListener2?.onPullUpToRefresh(refreshView)
             }
 
         })
