@@ -28,7 +28,9 @@ import com.app.imageloader.AsyncCircleImageView;
 import com.app.livesdk.R;
 import com.app.view.FrescoImageWarpper;
 import com.torrovex.lvvideo.chat.frame.FrameAnimationView;
-import com.torrovex.video.chat.gift.GiftShowItemBean;
+import com.torrovex.lvvideo.chat.giftanim.BaseGiftAnimatorInterface;
+import com.torrovex.lvvideo.chat.giftanim.GiftAnimResult;
+import com.torrovex.lvvideo.chat.gift.GiftShowItemBean;
 
 import app.context.AppState;
 import app.live.config.ToastUtils;
@@ -39,8 +41,6 @@ import app.live.gift.ResultDialogListener;
 import app.treasurebox.TreasureBoxGrabRequest;
 import app.user.session.UserSession;
 import app.chatroom.DialogLocks;
-import app.gift.show.GiftShowListener;
-import app.gift.show.ShowResult;
 
 /**
  * Drops a chest onto the screen, sends a grab request when the gain button is tapped, and after
@@ -264,7 +264,7 @@ public class CommonRedPacketDialog extends ResultDialog implements View.OnClickL
     public final void playAnimation(String url, String nickName, String iconUrl) {
 
         if (animView != null) {
-            animView.play(url, "", nickName, "", "", iconUrl);
+            animView.preloadAnimation(url, "", nickName, "", "", iconUrl);
         }
     }
 
@@ -280,7 +280,7 @@ public class CommonRedPacketDialog extends ResultDialog implements View.OnClickL
 
     public final void stopAnimView() {
         if (animView != null) {
-            animView.stop();
+            animView.stopFrameGift();
         }
     }
 
@@ -376,31 +376,26 @@ public class CommonRedPacketDialog extends ResultDialog implements View.OnClickL
         if (TextUtils.isEmpty(packetInfo.getAvatarUrl())) {
             headIcon.setVisibility(View.GONE);
         } else {
-            headIcon.loadImage(packetInfo.getAvatarUrl(), false, R.drawable.default_icon);
+            headIcon.loadImageWithDefault(packetInfo.getAvatarUrl(), false, R.drawable.default_icon);
         }
 
         animView = (FrameAnimationView) findViewById(R.id.anim_view);
         // Only the end of the intro animation matters; it swaps the animation view for the chest
         // views.
-        animView.setOnCompletionListener(new GiftShowListener() {
+        animView.setOnCompletionListener(new BaseGiftAnimatorInterface.BigGiftAnimatorListener() {
             @Override
-            public void onShowStart(GiftShowItemBean bean, ShowResult result) {
-
-            }
-
-            @Override
-            public void onShowEnd(GiftShowItemBean bean, ShowResult result) {
-                hideAnimAndRefresh();
-            }
-
-            @Override
-            public void onShowCancel(GiftShowItemBean bean) {
-
-            }
-
-            @Override
-            public boolean isPlaying() {
+            public boolean isHostAlive() {
                 return true;
+            }
+
+            @Override
+            public void onGiftShow(GiftShowItemBean bean) {
+
+            }
+
+            @Override
+            public void onGiftResult(GiftShowItemBean bean, GiftAnimResult result) {
+                hideAnimAndRefresh();
             }
         });
     }
