@@ -200,7 +200,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
 
         @Override
         public long getItemId(int i) {
-            return (long) this.friends.get(i).accountInfo.userId.hashCode();
+            return (long) this.friends.get(i).accountInfo.uid.hashCode();
         }
 
         @Override
@@ -228,11 +228,11 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
                 holder = (FollowViewHolder) view.getTag();
             }
             if (!(holder == null || anchorFriend == null)) {
-                holder.userImage.setVirefiedType(anchorFriend.accountInfo.verifiedType);
+                holder.userImage.setVirefiedType(anchorFriend.accountInfo.isVerified);
                 holder.userImage.loadImage(anchorFriend.accountInfo.face, R.drawable.default_icon);
-                holder.userImage.setTag(anchorFriend.accountInfo.userId);
-                holder.rootView.setTag(anchorFriend.accountInfo.userId);
-                holder.switchIcon.setTag(anchorFriend.accountInfo.userId);
+                holder.userImage.setTag(anchorFriend.accountInfo.uid);
+                holder.rootView.setTag(anchorFriend.accountInfo.uid);
+                holder.switchIcon.setTag(anchorFriend.accountInfo.uid);
                 holder.nameText.setText(anchorFriend.accountInfo.nickname);
                 holder.praiseText.setText(anchorFriend.accountInfo.praise);
                 holder.followersText.setText("" + anchorFriend.accountInfo.followerCount);
@@ -241,7 +241,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
 
                 if (this.blacklist != null) {
                     synchronized (this.blacklist) {
-                        contains = this.blacklist.contains(anchorFriend.accountInfo.userId);
+                        contains = this.blacklist.contains(anchorFriend.accountInfo.uid);
                     }
                 }
 

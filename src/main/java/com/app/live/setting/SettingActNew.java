@@ -14,6 +14,7 @@ import com.app.live.activity.privacy.PrivacyListAct;
 import com.app.live.utils.CommonsSDK;
 import com.app.matchui.R;
 import com.app.notification.ActivityAct;
+import com.app.notification.MainNotificationSettingAct;
 import com.app.user.account.AccountInfo;
 import com.app.util.PostALGDataUtil;
 import com.app.util.configManager.LVConfigManager;
@@ -74,6 +75,12 @@ public class SettingActNew extends BaseActivity {
     }
 
     public final void initView() {
+        findViewById(R.id.item_notications).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(getBaseIntent(SettingActNew.this, MainNotificationSettingAct.class));
+            }
+        });
         findViewById(R.id.item_black_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
