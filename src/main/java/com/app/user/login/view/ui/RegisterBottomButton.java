@@ -49,7 +49,7 @@ public final class RegisterBottomButton extends FrameLayout {
 		buttonTextView.setBackgroundDrawable(getStateBackground(enabled));
 
 		// Outside the yellow theme, the text color from the layout is left unchanged.
-		if (CommonsSDK.isYellowThemeFlavor()) {
+		if (CommonsSDK.isTintedThemeFlavor()) {
 			buttonTextView.setTextColor(resolveTextColor(enabled));
 		}
 	}
@@ -93,7 +93,7 @@ public final class RegisterBottomButton extends FrameLayout {
 			if (enabledBackground == null) {
 				int normal = context.getResources().getColor(R.color.common_color_button);
 
-				if (CommonsSDK.isYellowThemeFlavor()) {
+				if (CommonsSDK.isTintedThemeFlavor()) {
 					normal = Color.parseColor("#FFFFE300");
 				}
 				enabledBackground = new ShapeDrawable(new RoundRectShape(0, normal, normal, DensityUtil.dpToPx(context, 30)));
