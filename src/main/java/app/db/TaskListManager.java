@@ -50,8 +50,8 @@ public class TaskListManager extends DbManagerBase{
 		if (taskListDao == null) {
 			return new ArrayList<TaskList>();
 		}
-		// The cast only works if the query result is an ArrayList.
-		ArrayList<TaskList>  mTaskiList = (ArrayList<TaskList>) taskListDao.queryBuilder().list();
+		// Copied: greenDAO answers an empty table with Collections.EMPTY_LIST, which is no ArrayList.
+		ArrayList<TaskList>  mTaskiList = new ArrayList<TaskList>(taskListDao.queryBuilder().list());
 		return mTaskiList;
 	}
 
