@@ -33,7 +33,7 @@ import app.context.AppState;
 import app.home.request.NetworkToastHelper;
 import app.homepage.card.ItemActionListener;
 import app.refresh.index.VideoListItem;
-import common.event.bus.EventCenter;
+import events.bus.core.EventDispatcher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -129,7 +129,7 @@ public class VideoRecommendActivity extends BaseActivity implements View.OnClick
             VideoListDownloadWrapper.MsgResultInfo result = (VideoListDownloadWrapper.MsgResultInfo) msg.obj;
             if (result.object == null) {
                 if (result.fromHead) {
-                    NetworkToastHelper.getInstance().report("VideoRecommendActivity", "0");
+                    NetworkToastHelper.getInstance().showNetworkErrorThrottled("VideoRecommendActivity", "0");
                 }
                 this.isLoading = false;
                 this.swipeRefreshLayout.setRefreshing(false);
@@ -141,7 +141,7 @@ public class VideoRecommendActivity extends BaseActivity implements View.OnClick
                     this.recommendAdapter.setBottomStatus(2);
                     this.recommendAdapter.notifyItemRangeChanged(0, this.recommendAdapter.getItemCount());
                     if (result.fromHead) {
-                        NetworkToastHelper.getInstance().report("VideoRecommendActivity", "1");
+                        NetworkToastHelper.getInstance().showNetworkErrorThrottled("VideoRecommendActivity", "1");
                     }
                 }
 
@@ -179,7 +179,7 @@ public class VideoRecommendActivity extends BaseActivity implements View.OnClick
                 this.recommendAdapter.setBottomStatus(2);
                 this.recommendAdapter.notifyItemRangeChanged(0, this.recommendAdapter.getItemCount());
                 if (result.fromHead) {
-                    NetworkToastHelper.getInstance().report("VideoRecommendActivity", "2");
+                    NetworkToastHelper.getInstance().showNetworkErrorThrottled("VideoRecommendActivity", "2");
                 }
 
                 this.isLoading = false;
@@ -459,7 +459,7 @@ public class VideoRecommendActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_video_tag_2);
         // Registration is what lets onEventMainThread receive FeedBO updates. onDestroy
         // unregisters it.
-        EventCenter.getDefault().register(this);
+        EventDispatcher.getDefault().register(this);
 
         parseIntent();
         initTile();
@@ -469,7 +469,7 @@ public class VideoRecommendActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventDispatcher.getDefault().unregister(this);
         // Reports any ids still unsent before the activity goes away.
         reportShownVideos();
         if (downloadWrapper != null) {
