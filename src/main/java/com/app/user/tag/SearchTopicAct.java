@@ -32,7 +32,7 @@ import analytics.ClientEvent;
 import analytics.EventBuilder;
 import app.search.log.SearchLogger;
 import app.home.request.NetworkToastHelper;
-import lib.core.util.request.VideoRequests.TopicVideoResult;
+import app.user.session.LiveApi.TopicVideoResult;
 import app.topic.util.TopicUtils;
 
 import java.util.ArrayList;
@@ -293,7 +293,7 @@ public class SearchTopicAct extends BaseActivity implements View.OnClickListener
         // Measured from the last onResume. Spans of zero or less are not reported.
         long stayTime = System.currentTimeMillis() - resumeTime;
         if (stayTime > 0L) {
-            SearchLogger.reportStayTime(8, stayTime);
+            SearchLogger.reportSearchTime(8, stayTime);
         }
     }
 
