@@ -42,7 +42,7 @@ public class FindFriendsActivity extends BaseActivity implements View.OnClickLis
 	private boolean hasMore = true;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_friends);
 		parseIntent();
@@ -203,12 +203,12 @@ public class FindFriendsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
@@ -218,12 +218,12 @@ public class FindFriendsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		// An empty list is never handed to the presenter.
 		if (recFriends.size() != 0) {
@@ -232,7 +232,7 @@ public class FindFriendsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (c_2.c().j(this)) {
 			c_2.c().u(this);
@@ -242,7 +242,7 @@ public class FindFriendsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 

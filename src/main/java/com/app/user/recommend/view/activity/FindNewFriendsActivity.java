@@ -49,7 +49,7 @@ public class FindNewFriendsActivity extends BaseActivity implements View.OnClick
 	private int otherFollowCount = 0;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_new_friends);
 		initView();
@@ -58,7 +58,7 @@ public class FindNewFriendsActivity extends BaseActivity implements View.OnClick
 
 	private void initData() {
 		adapter = new NewFriendsAdapter(friends, this);
-		adapter.setFollowListener(new NewFriendsAdapter.FollowListener() {
+		adapter.setListener(new NewFriendsAdapter.FollowListener() {
 
 			@Override
 			public void onFollowAdded(int followedCount, int position) {
@@ -359,7 +359,7 @@ public class FindNewFriendsActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// The counters must be rebuilt first, because collectSelectedFriendIds last filled them
 		// from every entry, followed or not.
 		buildFriendIdsAndCounts();
