@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import com.app.live.activity.VideoDataInfo;
 import com.app.livesdk.R;
 
-import lib.core.base.util.DimenUtils;
-import lib.core.report.BaseTracer;
-import lib.core.report.Tracer;
-import lib.core.user.account.AccountManager;
-import lib.core.widget.dialog.BaseDialog;
+import com.app.live.utils.DimenUtils;
+import com.app.kdatareport.BaseTracer;
+import com.app.kdatareport.BaseTracerImpl;
+import com.app.user.account.AccountManager;
+import com.live.security.util.MemoryDialog;
 
 /**
  * Full-screen follow guide. The constructor shows it immediately and sends an exposure event with
@@ -27,7 +27,7 @@ public class FollowGuideDialog implements View.OnClickListener {
         void onClick();
     }
 
-    public BaseDialog dialog;
+    public MemoryDialog dialog;
 
     public View view_root;
 
@@ -50,7 +50,7 @@ public class FollowGuideDialog implements View.OnClickListener {
         this.videoInfo = videoInfo;
         this.clickListener = listener;
 
-        dialog = new BaseDialog(context, R.style.PhoneEmailDialog);
+        dialog = new MemoryDialog(context, R.style.PhoneEmailDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//设置无标题
         dialog.setContentView(R.layout.dialog_follow_guide);
         dialog.setCancelable(true);
@@ -69,13 +69,13 @@ public class FollowGuideDialog implements View.OnClickListener {
 
         initViews();
 
-        BaseTracer builder = new Tracer("kewl_follow_new_guide");
+        BaseTracer builder = new BaseTracerImpl("kewl_follow_new_guide");
         builder.putString("userid2", AccountManager.getInstance().getUid());
         builder.putString("liveid2", videoInfo.getVid());
         builder.putString("f_userid", "");
         builder.putInt("click_type", 1);
         builder.putInt("act", 1);
-        builder.send();
+        builder.report();
     }
 
     public void dismiss() {
@@ -84,7 +84,7 @@ public class FollowGuideDialog implements View.OnClickListener {
         }
     }
 
-    public BaseDialog getDialog() {
+    public MemoryDialog getDialog() {
         return dialog;
     }
 
@@ -121,26 +121,26 @@ public class FollowGuideDialog implements View.OnClickListener {
         if (viewId == R.id.view_root) {
             dismiss();
 
-            BaseTracer builder = new Tracer("kewl_follow_new_guide");
+            BaseTracer builder = new BaseTracerImpl("kewl_follow_new_guide");
             builder.putString("userid2", AccountManager.getInstance().getUid());
             builder.putString("liveid2", videoInfo.getVid());
             builder.putString("f_userid", "");
             builder.putInt("click_type", 2);
             builder.putInt("act", 2);
-            builder.send();
+            builder.report();
         } else if (viewId == R.id.img_follow) {
             // The listener runs before the dialog closes. This event logs the host id as f_userid
             // and click_type 1.
             clickListener.onClick();
             dismiss();
 
-            BaseTracer builder = new Tracer("kewl_follow_new_guide");
+            BaseTracer builder = new BaseTracerImpl("kewl_follow_new_guide");
             builder.putString("userid2", AccountManager.getInstance().getUid());
             builder.putString("liveid2", videoInfo.getVid());
             builder.putString("f_userid", videoInfo.getHostId());
             builder.putInt("click_type", 1);
             builder.putInt("act", 2);
-            builder.send();
+            builder.report();
         }
     }
 }
