@@ -1,0 +1,85 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.letter.view.activity.BlacklistActivity;
+import com.app.letter.view.fragment.BlacklistFragment;
+import com.app.live.personal.activity.MyAttributationActivity;
+import com.app.live.setting.SettingActNew;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.group.request.BlacklistRequest;
+import app.group.request.RemoveBlacklistRequest;
+
+/** Blacklist: own page's settings icon -> SettingActNew's blacklist row -> BlacklistActivity; unblocking a listed user asks the server. */
+@RunWith(RobolectricTestRunner.class)
+public class BlacklistTest {
+
+    @Test
+    public void settingsBlacklistListsTheBlockedUsersAndUnblocksOne() {
+        List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onProfilePress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = open(MyAttributationActivity.class, shadowOf(app).getNextStartedActivity());
+        page.findViewById(R.id.setting_img).performClick();
+        Activity settings = open(SettingActNew.class, shadowOf(app).getNextStartedActivity());
+        settings.findViewById(R.id.item_black_list).performClick();
+        BlacklistActivity blacklist = open(BlacklistActivity.class, shadowOf(settings).getNextStartedActivity());
+
+        BlacklistRequest request = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof BlacklistRequest) request = (BlacklistRequest) msg;
+        }
+        assertEquals("42", request.hostId);
+        String reply = "{\"status\":200,\"data\":[{\"uid\":\"9\",\"nickname\":\"Bo\",\"level\":3}]}";
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        BlacklistFragment blocked = blacklist.fragments.get(0);
+        assertEquals(1, blocked.mainAdapter.getCount());
+
+        View row = blocked.mainAdapter.getView(0, null, blocked.mainListView);
+        row.findViewById(R.id.block_deleteBtn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.deleteBtn).performClick();
+        RemoveBlacklistRequest unblock = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof RemoveBlacklistRequest) unblock = (RemoveBlacklistRequest) msg;
+        }
+        assertEquals("9", unblock.blackUid);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
