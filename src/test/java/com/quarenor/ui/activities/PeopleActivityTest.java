@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.quarenor.R;
 import com.quarenor.system.storage.sql.TwooContentProvider;
+import com.quarenor.ui.profilelist.MyMatchesListFragment;
 import com.quarenor.ui.profilelist.SearchListFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
 
@@ -67,5 +68,21 @@ public class PeopleActivityTest {
 
         TextView offer = visitors.findViewById(R.id.textView_empty_button);
         assertEquals(Sentence.get(R.string.empty_spotlight_button), offer.getText().toString());
+    }
+
+    @Test
+    public void homeMenuMatchesOpenTheMatchesList() {
+        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
+        PeopleActivity people = Robolectric.buildActivity(PeopleActivity.class).setup().get();
+        ListView menu = people.findViewById(R.id.mainNavigationDrawer);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            TextView title = menu.getAdapter().getView(i, null, menu).findViewById(R.id.drawer_nav_title);
+            if (title != null && Sentence.get(R.string.home_menu_my_matches).contentEquals(title.getText())) menu.performItemClick(null, i, i);
+        }
+
+        PeopleActivity matches = Robolectric.buildActivity(PeopleActivity.class, shadowOf(people).getNextStartedActivity()).setup().get();
+        assertTrue(matches.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MyMatchesListFragment);
+        assertEquals(Sentence.get(R.string.my_matches_empty_title),
+                ((TextView) matches.findViewById(R.id.textView_empty_message)).getText().toString());
     }
 }
