@@ -65,7 +65,7 @@ public final class NetworkPeopleFragment_ extends NetworkPeopleFragment implemen
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        mAdapter = NetworkPeopleAdapter_.getInstance_(getActivity());
+        mAdapter = new NetworkPeopleAdapter(getActivity());
     }
 
     @Override
