@@ -18,6 +18,7 @@ import com.quarenor.model.data.User;
 import com.quarenor.model.data.VisitUser;
 import com.quarenor.system.api.parser.GsonParser;
 import com.quarenor.system.logging.Timber;
+import com.quarenor.system.storage.sql.TwooContentProviderBatchClient;
 import com.quarenor.system.storage.sql.conversation.ConversationColumns;
 import com.quarenor.system.storage.sql.conversation.ConversationContentValues;
 import com.quarenor.system.storage.sql.conversation.ConversationSelection;
@@ -169,6 +170,27 @@ public class DatabaseUtil {
     	
     	c.getContentResolver().bulkInsert(ProfilesmatchesColumns.CONTENT_URI, data.toArray(new ContentValues[data.size()]));
     }
+	/**
+	 * The favourites table stands only in the provider's older form (TwooContentProvider), so it is
+	 * written through its batch client: runin clears it in the same batch as the inserts.
+	 */
+	public static void fillFavouritesResults(Context c, List<User> result, boolean runin) throws OperationApplicationException, RemoteException {
+		TwooContentProviderBatchClient batch = new TwooContentProviderBatchClient();
+		batch.start();
+		if (runin) {
+			batch.removeAllProfilesfavourites();
+		}
+		for (User user : result) {
+			String avatar = user.getAvatar() == null ? null : user.getAvatar().getThumbnailUrl();
+			String avatarBlur = user.getAvatar() == null ? null : user.getAvatar().getThumbnailBlurUrl();
+			batch.addProfilesfavourites(user.getUserid(), user.getFirstName(), user.getGender(), user.getBirthdate(),
+					user.getJob().getJob(), user.getRelationshipStatus(), user.getLocation().getName(), avatar, avatarBlur,
+					user.getPhotos().getPhotoCountProfile(), user.getPhotos().getPhotoCountPublic(),
+					user.getPhotos().getPhotoCountPrivate(), user.getLocation().isHighAccurate(), user.getIsOnline(),
+					user.getVerified().isVerified());
+		}
+		batch.commit(c);
+	}
 	/**
 	 * Like the matches fill, but this table also stores the activity trigger.
 	 */
