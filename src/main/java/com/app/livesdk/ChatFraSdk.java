@@ -357,4 +357,6 @@ public abstract class ChatFraSdk extends BaseFra implements MediaControllerView 
     public abstract void startGame(java.util.List<String> gameIds);
 
     public abstract void showChatFra();
+
+    public abstract void onShareClicked();
 }

@@ -402,7 +402,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         this.danmakuSwitch.setOnClickListener(this);
         // The config check below can still hide the switch even when danmakuSwitchShown is true.
         this.setDanmakuSwitchVisible(this.danmakuSwitchShown);
-        if (!LVConfigManager.configEnable.is_live_danmaku) {
+        if (!LVConfigManager.configEnable.is_show_danmaku_switch) {
             this.danmakuSwitch.setVisibility(View.GONE);
         }
 

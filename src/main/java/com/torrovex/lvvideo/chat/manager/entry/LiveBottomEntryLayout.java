@@ -33,6 +33,7 @@ import com.app.user.account.AccountManager;
 import com.app.util.configManager.LVConfigManager;
 import com.app.view.PressAlphaImageView;
 import com.app.view.RTLPopupWindow;
+import com.torrovex.video.chat.manager.entry.EntryItemDecoration;
 
 import live.room.chat.entry.bottom.listener.EntryLayoutListener;
 import live.room.chat.entry.bottom.listener.PopupDismissListener;
@@ -178,7 +179,7 @@ public class LiveBottomEntryLayout extends FrameLayout {
                 }
             }
             if (adapter != null) {
-                adapter.setData(temp);
+                adapter.setItems(temp);
             }
             // Type 101 uses a list at 56dp per row, and other types use a 4-column grid at 91dp
             // per row. For example, 6 visible entries give 336dp as a list or ceil(6/4) = 2 rows =
@@ -478,13 +479,13 @@ public class LiveBottomEntryLayout extends FrameLayout {
         adapter = new BaseRecyclerAdapter(getContext()) {
             @Override
             public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new EntryHolder(mLayoutInflater.inflate(R.layout.layout_entry_root, parent, false),
+                return new EntryHolder(inflater.inflate(R.layout.layout_entry_root, parent, false),
                         LiveBottomEntryLayout.this.getContext());
             }
         };
-        adapter.setNormalItem(false);
+        adapter.setClickable(false);
         foldGridRecycler.setAdapter(adapter);
-        adapter.setData(list);
+        adapter.setItems(list);
     }
 
     /**

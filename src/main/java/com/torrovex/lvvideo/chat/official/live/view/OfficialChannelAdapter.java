@@ -171,7 +171,7 @@ public class OfficialChannelAdapter extends RecyclerView.Adapter<OfficialChannel
                     // The report before this sends the schedule id, or "0" when no list info is
                     // set.
                     FollowCommonManager.doFavor(info.getUid(), !isFollow, 0, 14, vid
-                            , new FollowFavorCallback(this));
+                            , new FollowFavorCallback(OfficialChannelAdapter.this, info));
                 }
             });
         }
