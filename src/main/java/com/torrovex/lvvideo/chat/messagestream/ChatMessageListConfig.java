@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.game.pkgame.message.PKMsgHostButtonContent;
 import com.app.game.pkgame.message.PKMsgPlayAgainContent;
+import com.app.game.pkgame.message.PKMsgSendGiftContent;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;
 import com.app.user.account.AccountInfo;
@@ -16,7 +17,6 @@ import com.torrovex.lvvideo.chat.msgcontent.ChatMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.ForbidSpeakMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.GlobalForbidMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.GuideChargeMsgContent;
-import com.torrovex.lvvideo.chat.msgcontent.GuidePKMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.GuideSendGiftMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.GuideSpeakMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.NewUserJoinMsgContent;
@@ -108,7 +108,7 @@ public class ChatMessageListConfig {
             uiBean = new ChatMessageUIBean(ChatMessageUIBean.MESSAGE_LIST_ITEM_FORBIDDEN);
         } else if(content instanceof ActressAskFollowerMsgContent || (content instanceof ShareVideoMsgContent && ((ShareVideoMsgContent) content).getIsGuideButton())) {
             uiBean = new ChatMessageUIBean(ChatMessageUIBean.MESSAGE_LIST_ITEM_GUIDE, true, false);
-        } else if(content instanceof GuidePKMsgContent || content instanceof PKMsgPlayAgainContent
+        } else if(content instanceof PKMsgSendGiftContent || content instanceof PKMsgPlayAgainContent
                 || content instanceof ShareContentMessage || content instanceof PKMsgHostButtonContent) {
             uiBean = new ChatMessageUIBean(ChatMessageUIBean.MESSAGE_LIST_ITEM_GUIDE, true, true);
         } else if(content instanceof GuideChargeMsgContent || content instanceof GuideSpeakMsgContent || content instanceof GuideSendGiftMsgContent) {
@@ -183,7 +183,7 @@ public class ChatMessageListConfig {
      * value returns other unchanged. content must be non-null.
      */
     public static int resolveMsgType(BaseContent content, int other) {
-        int msgType = AccountInfo.getMsgContentPrerogative(content.getCommonData());
+        int msgType = AccountInfo.getUserTypeOfContent(content.getCommonData());
         switch (msgType) {
             case 1:
             case 4:

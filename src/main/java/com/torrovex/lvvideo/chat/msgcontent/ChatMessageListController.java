@@ -78,6 +78,9 @@ import live.chat.message.list.callback.ImageSpanCallback;
 import live.chat.message.list.callback.GiftImageCallback;
 import live.chat.message.list.callback.StarImageCallback;
 import live.chat.message.list.callback.FollowCallback;
+import com.live.immsgmodel.TreasureboxMsgContent;
+import com.torrovex.video.chat.msgcontent.GuideFollowMsgContent;
+import com.torrovex.video.chat.msgcontent.NewUserGiftMsgContent;
 
 import de.greenrobot.event.EventBus;
 
@@ -782,7 +785,7 @@ public class ChatMessageListController {
             mUserName = message.getName();
             Context aContext = ApplicationDelegate.getApplication();
             int groupType = message.getMessageType();
-            int guardianType = AccountInfo.getMsgContentPrerogative(message.getCommonData());
+            int guardianType = AccountInfo.getUserTypeOfContent(message.getCommonData());
 
             if (groupType == 1) {
                 if (LVConfigManager.configEnable.is_shop)
@@ -1146,7 +1149,7 @@ public class ChatMessageListController {
                         mRootView.setClickable(false);
                         followButton.setImageResource(R.drawable.followed);
                         FollowCommonManager.doFavor(message.getHostId(), true, 0, 2,
-                                mVideoId, new FollowCallback(this));
+                                mVideoId, new FollowCallback(ChatMessageListController.this, ChatMessageViewHolder.this, message));
                     }
                 });
 
@@ -1673,7 +1676,7 @@ public class ChatMessageListController {
                             AccountManager.getInst().getCurrentUserId());
                     // to follow uid
                     FollowCommonManager.doFavor(guideFollow.getUid(), true, 0, 15,
-                            mVideoId, new GuideFollowCallback(this));
+                            mVideoId, new GuideFollowCallback(ChatMessageListController.this, guideFollow));
                 }
             });
         }
@@ -1925,7 +1928,6 @@ public class ChatMessageListController {
         msgTypeCounts.put(TreasureboxMsgContent.class.getSimpleName(), 0);
         msgTypeCounts.put(GuideChargeMsgContent.class.getSimpleName(), 0);
         msgTypeCounts.put(PKMsgPlayAgainContent.class.getSimpleName(), 0);
-        msgTypeCounts.put(GuidePKMsgContent.class.getSimpleName(), 0);
         msgTypeCounts.put(AnnounceMsgContent.class.getSimpleName(), 0);
         msgTypeCounts.put(ActressAskFollowerMsgContent.class.getSimpleName(), 0);
         msgTypeCounts.put(BlankMessageContent.class.getSimpleName(), 0);
@@ -2169,7 +2171,7 @@ public class ChatMessageListController {
             return -1;
         }
 
-        String userId = item.getCommonData().mUserId;
+        String userId = item.getCommonData().userId;
         // Chat messages without a user id in their common data fall back to the sender uid.
         if (TextUtils.isEmpty(userId) && item instanceof ChatMsgContent) {
             userId = ((ChatMsgContent)item).getsUid();
@@ -2200,7 +2202,7 @@ public class ChatMessageListController {
         if (contentView == null || item == null) {
             return;
         }
-        int msgPrer = AccountInfo.getMsgBedgePrerogative(item.getCommonData().mPrerogative, item.getCommonData().rewardRight, item.getCommonData().fanLevel, item.getCommonData().guardType);
+        int msgPrer = AccountInfo.getBadgeType(item.getCommonData().prerogative, item.getCommonData().rewardRight, item.getCommonData().fanLevel, item.getCommonData().guardType);
 
         if (item instanceof ChatMsgContent) {
             senderUid = ((ChatMsgContent) item).getsUid();
