@@ -2,7 +2,7 @@ package com.torrovex.lvvideo.chat.util
 
 import com.app.game.rendabex.PkSupportUtils
 import com.app.kdatareport.BaseTracerImpl
-import com.app.livesdk.KEWLDataTrackModel
+import app.live.gender.DataTrackModel
 import com.app.livesdk.CalvaTraClient
 import com.app.user.account.AccountManager
 
@@ -47,7 +47,7 @@ object RendabexSendGiftReport {
     fun trackSendGift(
         kid: Int, gold: Int, secvuid: String, liveid2: String, pkid: String
     ) {
-        val sendGiftTrackModel = KEWLDataTrackModel()
+        val sendGiftTrackModel = DataTrackModel()
         sendGiftTrackModel.type = 2
         // Gives the decimal text of the number, e.g. 1001 becomes "1001".
         sendGiftTrackModel.sendGiftId = kid.toString() + ""
