@@ -114,11 +114,11 @@ public class VcallDialog implements View.OnClickListener {
             isMuteBySelf = sevenVcallData.getvCallUser().isMute();
         } else {
             if (type == TYPE_HOST_OTHER) {
-                isMuteByHost = sevenVcallData.getBaseSevenInformationGroupView().isVoiceClose();
-                isMuteBySelf = !sevenVcallData.getBaseSevenInformationGroupView().isMuteEnable();
+                isMuteByHost = sevenVcallData.getBaseSevenInformationGroupView().isMuted();
+                isMuteBySelf = !sevenVcallData.getBaseSevenInformationGroupView().isActive();
             } else {
-                isMuteBySelf = sevenVcallData.getBaseSevenInformationGroupView().isVoiceClose();
-                isMuteByHost = !sevenVcallData.getBaseSevenInformationGroupView().isMuteEnable();
+                isMuteBySelf = sevenVcallData.getBaseSevenInformationGroupView().isMuted();
+                isMuteByHost = !sevenVcallData.getBaseSevenInformationGroupView().isActive();
             }
         }
         new StringBuilder("VcallDialog: isMuteByHost:  ").append(isMuteByHost).append("    isMuteBySelf:   ")
@@ -210,7 +210,7 @@ public class VcallDialog implements View.OnClickListener {
         mCloseIv.setImageResource(mCameraImgs[mSevenVcallData.isCameraClose() ? 0 : 1]);
 
         headImg.displayImage(mSevenVcallData.getvCallUser().getFace(), R.drawable.default_icon);
-        headImg.setBorderAndColor(1, Color.parseColor("#FFFFFFFF"));
+        headImg.setBorder(1, Color.parseColor("#FFFFFFFF"));
 
         mNameTv.setText(mSevenVcallData.getvCallUser().getNickname());
 
@@ -220,7 +220,7 @@ public class VcallDialog implements View.OnClickListener {
         mALevelIv.setBackgroundResource(UserUtils.getUserClassLevelBgResId(mSevenVcallData
                 .getvCallUser().getAnchorlevel()));
         mALevelIv.setImageResource(UserUtils.getUserClassLevelResId(mSevenVcallData
-                .getvCallUser().getAnchorlevel(), 1));
+                .getvCallUser().getAnchorlevel()));
         mALevelTv.setText(UserUtils.getUserClassLevelNameResId(mSevenVcallData
                 .getvCallUser().getAnchorlevel()));
 

@@ -115,8 +115,8 @@ public class VcallDialog implements View.OnClickListener {
         if (vcallType == 1) {
             isMuteBySelf = control.getUser().isMuted();
         } else {
-            isMuteBySelf = control.getAudienceView().isSelfMuted();
-            isMuteByHost = !control.getAudienceView().isVoiceAllowed();
+            isMuteBySelf = control.getAudienceView().isMuted();
+            isMuteByHost = !control.getAudienceView().isActive();
         }
         String state = "VcallDialog: isMuteByHost:  " + isMuteByHost + "    isMuteBySelf:   "
                 + isMuteBySelf;
