@@ -1,0 +1,84 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.follow.activity.MomentDetaileActivity;
+import com.app.livesdk.LinkliveSDK;
+import com.app.user.AnchorAct;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.feed.api.DynamicListRequest;
+import app.feed.api.FeedDetailRequest;
+
+/**
+ * Moments: the host's anchor-page entry (CalvaTraLiveInterfaceImpl.launchAnchorAct) -> AnchorAct's moments
+ * tab (DynamicChildFragment) asks the feed server for the anchor's moments, shows the answer's moment, and
+ * tapping its comment count opens MomentDetaileActivity, which loads that moment's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsFeedTest {
+
+    @Test
+    public void anchorMomentsTabListsTheServersMomentAndOpensItsDetail() {
+        List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        LinkliveSDK.getInstance().getCalvaTraInterface().launchAnchorAct(main, "8", null, 0, true, -1);
+        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        AnchorAct anchor = Robolectric.buildActivity(AnchorAct.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DynamicListRequest feed = last(sent, DynamicListRequest.class);
+        assertEquals(true, feed.getBaseUrl().endsWith("/feed-app/v1/user/feedlist"));
+        assertEquals("8", feed.userId);
+        String reply = "{\"status\":200,\"has_more\":0,\"last_id\":\"\",\"data\":[{\"feed_id\":\"f1\",\"type\":1,"
+                + "\"like_count\":\"2\",\"comment_count\":\"1\",\"share_count\":0,\"user_id\":\"8\","
+                + "\"user\":{\"uid\":\"8\",\"nickname\":\"Cy\"},\"content\":{\"text\":\"hello\"}}]}";
+        feed.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = anchor.dynamicFragment.getView().findViewById(R.id.dynamic_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Cy", ((TextView) row.itemView.findViewById(R.id.dynamic_nickname)).getText().toString());
+
+        row.itemView.findViewById(R.id.comment_num).performClick();
+        Intent detail = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(MomentDetaileActivity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(MomentDetaileActivity.class, detail).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("f1", last(sent, FeedDetailRequest.class).feedId);
+    }
+
+    private static <T> T last(List<HttpMsg> sent, Class<T> type) {
+        T found = null;
+        for (HttpMsg msg : sent) {
+            if (type.isInstance(msg)) found = type.cast(msg);
+        }
+        return found;
+    }
+}
