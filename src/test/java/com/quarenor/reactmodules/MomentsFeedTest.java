@@ -69,9 +69,17 @@ public class MomentsFeedTest {
         row.itemView.findViewById(R.id.comment_num).performClick();
         Intent detail = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(MomentDetaileActivity.class.getName(), detail.getComponent().getClassName());
-        Robolectric.buildActivity(MomentDetaileActivity.class, detail).setup();
+        MomentDetaileActivity moment = Robolectric.buildActivity(MomentDetaileActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("f1", last(sent, FeedDetailRequest.class).feedId);
+        FeedDetailRequest detailRequest = last(sent, FeedDetailRequest.class);
+        assertEquals("f1", detailRequest.feedId);
+        String answer = "{\"status\":200,\"data\":{\"feed_id\":\"f1\",\"type\":1,\"like_count\":\"2\","
+                + "\"comment_count\":\"1\",\"share_count\":0,\"user\":{\"uid\":\"8\",\"nickname\":\"Cy\"},"
+                + "\"content\":{\"text\":\"hello\"}}}";
+        detailRequest.getListener().onResponse(200, new HashMap<>(), answer.length(), answer, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cy", moment.nicknameView.getText().toString());
+        assertEquals("hello", moment.topView.contentView.getText().toString());
     }
 
     private static <T> T last(List<HttpMsg> sent, Class<T> type) {
