@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,7 +109,10 @@ public class CalvaTraPagesTest {
         assertTrue(intent.getStringExtra(ActivityAct.URL), intent.getStringExtra(ActivityAct.URL).endsWith("leaderboard/dist/index.html#/?uid=42"));
     }
 
-    /** Messages: openMessageList -> LinkliveSDK.openMessageList -> LetterListActivity reads the conversations. */
+    /**
+     * Messages: openMessageList -> LinkliveSDK.openMessageList -> LetterListActivity reads the conversations
+     * from the letter store (the manifest's DatabaseProvider) on the store's worker thread.
+     */
     @Test
     public void openMessageListShowsTheLetterListWithItsEmptyState() {
         loggedInModule().openMessageList(new HostModulesTest.ResultPromise());
@@ -118,6 +122,9 @@ public class CalvaTraPagesTest {
 
         LetterListActivity list = Robolectric.buildActivity(LetterListActivity.class, intent).setup().get();
         assertNotNull(list.fragment);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, list.findViewById(R.id.layout_loading).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_no_message).getVisibility());

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarenor.R;
-import com.quarenor.system.storage.sql.TwooContentProvider;
 import com.quarenor.system.translations.Sentence;
 import com.quarenor.ui.connect.ImportToolPeopleListFragment;
 
@@ -29,7 +28,6 @@ public class ConnectActivityTest {
 
     @Test
     public void addFriendsFromTheHomeMenuOpensTheAddressBookImport() {
-        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
         PeopleActivity people = Robolectric.buildActivity(PeopleActivity.class).setup().get();
         ListView menu = people.findViewById(R.id.mainNavigationDrawer);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {

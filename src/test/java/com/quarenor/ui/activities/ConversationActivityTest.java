@@ -12,7 +12,6 @@ import com.quarenor.model.busevents.ComponentEvent;
 import com.quarenor.model.data.OpenConversation;
 import com.quarenor.model.data.Rule;
 import com.quarenor.system.event.Bus;
-import com.quarenor.system.storage.sql.TwooContentProvider;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.ui.messages.InboxFragment;
 
@@ -32,7 +31,6 @@ public class ConversationActivityTest {
 
     @Test
     public void conversationWithoutReplyFromTheInboxHidesTheComposer() {
-        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class,
                 IntentHelper.getIntentConversation(RuntimeEnvironment.getApplication(), "42")).setup().get();
         assertFalse(conversation.getSupportFragmentManager().findFragmentById(R.id.fcomposer).isHidden());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.R;
 import com.quarenor.system.state.State;
-import com.quarenor.system.storage.sql.TwooContentProvider;
 import com.quarenor.ui.profilelist.SearchListFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
 
@@ -39,7 +38,6 @@ public class HomeActivityTest {
 
     @Test
     public void homeSearchesOnlineOnlyWhenPicked() {
-        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
         HomeActivity home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
 
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.spotlightframe) instanceof SpotlightFragment);

@@ -17,7 +17,6 @@ import com.quarenor.model.data.OpenConversation;
 import com.google.gson.Gson;
 import com.quarenor.model.constant.GroupThread;
 import com.quarenor.model.data.MessageThread;
-import com.quarenor.system.storage.sql.TwooProvider;
 import com.quarenor.util.DatabaseUtil;
 import com.quarenor.ui.helper.IntentHelper;
 
@@ -37,8 +36,6 @@ public class InboxActivityTest {
 
     @Test
     public void inboxListsTheStoredThreadAndOpensItsConversation() throws Exception {
-        // The inbox tables in the form D's inbox code reads and writes (isdelayed, restriction).
-        Robolectric.buildContentProvider(TwooProvider.class).create(TwooProvider.AUTHORITY);
         MessageThread thread = new Gson().fromJson("{\"threadid\":7,\"message\":\"Hi there\",\"date\":\"1577872800\","
                 + "\"otheruser\":{\"userid\":\"42\",\"firstName\":\"Ann\",\"birthdate\":\"1990-01-01\",\"gender\":\"female\","
                 + "\"location\":{\"name\":\"Gent\"}}}", MessageThread.class);

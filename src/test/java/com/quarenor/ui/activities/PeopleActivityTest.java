@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.quarenor.R;
-import com.quarenor.system.storage.sql.TwooContentProvider;
 import com.quarenor.ui.profilelist.MyMatchesListFragment;
 import com.quarenor.ui.profilelist.SearchListFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
@@ -34,7 +33,6 @@ public class PeopleActivityTest {
 
     @Test
     public void peopleOpensTheSearchListUnderTheSpotlight() {
-        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
         PeopleActivity people = Robolectric.buildActivity(PeopleActivity.class).setup().get();
 
         assertTrue(people.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SearchListFragment);
@@ -46,7 +44,6 @@ public class PeopleActivityTest {
 
     @Test
     public void homeMenuOpensTheInbox() {
-        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
         PeopleActivity people = Robolectric.buildActivity(PeopleActivity.class).setup().get();
 
         ListView menu = people.findViewById(R.id.mainNavigationDrawer);
@@ -62,7 +59,6 @@ public class PeopleActivityTest {
 
     @Test
     public void visitorsWithoutVisitorsOfferTheSpotlight() {
-        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
         PeopleActivity visitors = Robolectric.buildActivity(PeopleActivity.class,
                 IntentHelper.getIntentVisitors(RuntimeEnvironment.getApplication())).setup().get();
 
@@ -72,7 +68,6 @@ public class PeopleActivityTest {
 
     @Test
     public void homeMenuMatchesOpenTheMatchesList() {
-        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
         PeopleActivity people = Robolectric.buildActivity(PeopleActivity.class).setup().get();
         ListView menu = people.findViewById(R.id.mainNavigationDrawer);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {

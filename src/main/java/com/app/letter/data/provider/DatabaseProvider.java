@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.app.CalvaTraCommonFlavor;
 import com.app.letter.data.database.AccountDataManager;
 import com.app.letter.data.database.ConversationManager;
 import com.app.letter.data.database.GroupMemberManager;
@@ -25,9 +24,11 @@ import java.util.List;
 public class DatabaseProvider
 		extends ContentProvider {
 	/**
-	 * Declared before the URI constants so it is already set when their static initializers run.
+	 * The package name + ".letter.data.database", as the manifest declares it and the SDK's other
+	 * letter tables (ApplicationDelegate, BaseLetterTable) name it; set with the URIs below in
+	 * onCreate, which runs at the app's start before any letter manager is made.
 	 */
-	public static String authority = CalvaTraCommonFlavor.getAppId();
+	public static String authority;
 	
 	/**
 	 * Pairs the resolved database with whether changes to it notify observers. Every mapping below
@@ -51,13 +52,13 @@ public class DatabaseProvider
 	public SQLiteDatabase groupMemberDb = null;
 	public SQLiteDatabase groupNoticeDb = null;
 	
-	public static final String userInfoUri = "content://" + authority + "/userinfo";
-	public static final String msgRecordUri = "content://" + authority + "/msgrecord";
-	public static final String sysMsgUri = "content://" + authority + "/sysmsg";
-	public static final String groupMsgUri = "content://" + authority + "/groupmsg";
-	public static final String accountDataUri = "content://" + authority + "/accountdata";
-	public static final String groupMemberUri = "content://" + authority + "/groupmember";
-	public static final String groupNoticeUri = "content://" + authority + "/groupnotice";
+	public static String userInfoUri;
+	public static String msgRecordUri;
+	public static String sysMsgUri;
+	public static String groupMsgUri;
+	public static String accountDataUri;
+	public static String groupMemberUri;
+	public static String groupNoticeUri;
 	
 	/**
 	 * A manager that returned no database turns into a RuntimeException, which WrapperDatabase
@@ -184,6 +185,14 @@ public class DatabaseProvider
 	
 	@Override
 	public boolean onCreate() {
+		authority = getContext().getPackageName() + ".letter.data.database";
+		userInfoUri = "content://" + authority + "/userinfo";
+		msgRecordUri = "content://" + authority + "/msgrecord";
+		sysMsgUri = "content://" + authority + "/sysmsg";
+		groupMsgUri = "content://" + authority + "/groupmsg";
+		accountDataUri = "content://" + authority + "/accountdata";
+		groupMemberUri = "content://" + authority + "/groupmember";
+		groupNoticeUri = "content://" + authority + "/groupnotice";
 		try {
 			MissingSplitsManager mgr = MissingSplitsManagerFactory.create(getContext());
 			// Returns false only when required splits are reported missing. If the check itself

@@ -12,22 +12,21 @@ import com.quarenor.system.storage.sql.inbox.InboxSelection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Host D's local store: the inbox written and read back through the table's own content values
- * and selection classes, against TwooContentProvider at the authority its URIs name.
+ * and selection classes, against the provider that the manifest declares at the authority its URIs
+ * name (TwooProvider).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TwooContentProviderTest {
+public class TwooProviderTest {
 
     private ContentResolver resolver;
 
     @Before
     public void setUp() {
-        Robolectric.buildContentProvider(TwooContentProvider.class).create(TwooContentProvider.AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         new InboxContentValues().putThreadid("t1").putUserid("7").putMessage("hello").insert(resolver);
         new InboxContentValues().putThreadid("t2").putUserid("8").putMessage("bye").insert(resolver);
