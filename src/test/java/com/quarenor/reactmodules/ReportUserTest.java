@@ -1,0 +1,82 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.notification.ActivityAct;
+import com.app.user.AnchorAct;
+import com.app.util.JsInterface;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.user.session.LiveApi;
+import app.video.topic.CustomUrlPostRequest;
+
+/** Report a user: the anchor page's menu -> its report row -> a reason -> the SDK's report request on that user. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportUserTest {
+
+    @Test
+    public void anchorMenuReportSendsTheChosenReason() {
+        List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onRankingPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityAct page = Robolectric.buildActivity(ActivityAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.webViewContainer)).getChildAt(0);
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).openBoZhuPage("8");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        AnchorAct anchor = Robolectric.buildActivity(AnchorAct.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (HttpMsg msg : new ArrayList<>(sent)) {
+            if (msg instanceof LiveApi.ProfileRequest) {
+                String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"8\",\"nickname\":\"Cy\",\"level\":4},"
+                        + "\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
+                msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        anchor.findViewById(R.id.img_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_anchor_chose_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout reasons = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
+        TextView reason = (TextView) reasons.getChildAt(0);
+        reason.performClick();
+
+        CustomUrlPostRequest report = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof CustomUrlPostRequest && msg.getBaseUrl().endsWith("/feedback/send")) report = (CustomUrlPostRequest) msg;
+        }
+        assertEquals("8", report.params.get("uid"));
+        assertEquals("42", report.params.get("tuid"));
+        assertEquals(reason.getText().toString(), report.params.get("content"));
+    }
+}
