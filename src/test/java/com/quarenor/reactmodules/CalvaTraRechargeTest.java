@@ -37,7 +37,8 @@ import app.recharge2.CommodityListRequest;
 
 /**
  * Recharge: an H5 page's "buy coins" (CalvaTraModule.onRankingPress -> ActivityAct -> the host's
- * JsInterface.openRechargePage) opens RechargActivity; the recharge control reply picks the native
+ * JsInterface.openRechargePage; a game's recharge goes to the SDK's own page, other sources to the host's paywall
+ * under the host flavour's custom purchase) opens RechargActivity; the recharge control reply picks the native
  * screen, whose Google Play purchase ends unpaid at the billing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class CalvaTraRechargeTest {
         Intent h5 = shadowOf(app).getNextStartedActivity();
         ActivityAct page = Robolectric.buildActivity(ActivityAct.class, h5).setup().get();
         WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.webViewContainer)).getChildAt(0);
-        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).openRechargePage("{\"srcName\":\"ranking\"}");
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).openRechargePage("{\"srcName\":\"LingXianGame\"}");
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(RechargActivity.class.getName(), opened.getComponent().getClassName());

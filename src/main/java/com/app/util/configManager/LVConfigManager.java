@@ -2,6 +2,7 @@ package com.app.util.configManager;
 
 import android.content.Context;
 
+import com.app.CalvaTraCommonFlavor;
 import com.app.live.utils.CommonsSDK;
 import com.app.util.CipherUtil;
 import com.facebook.common.util.Hex;
@@ -70,6 +71,8 @@ public class LVConfigManager {
 
         //设置config文件防止修改后,其他地方获取不到
         setProjectInfo();
+        // The host flavour's switches (custom share and purchase, user agent, tabs).
+        CalvaTraCommonFlavor.impl.setSwitch();
 
         //设置IM的appId和key
         IMBaseHelper.getInstance().setIMAppIDKey(project_info.im.app_id,project_info.im.app_key,project_info.im.app_key);

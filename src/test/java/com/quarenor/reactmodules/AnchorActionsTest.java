@@ -19,6 +19,7 @@ import com.app.util.JsInterface;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
+import com.quarenor.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +34,44 @@ import java.util.List;
 import app.user.session.LiveApi;
 import app.video.topic.CustomUrlPostRequest;
 
-/** Report a user: the anchor page's menu -> its report row -> a reason -> the SDK's report request on that user. */
+/**
+ * The anchor page's actions (reached as in AnchorPageTest): report a user (the menu's report row -> a reason -> the
+ * SDK's report request on that user) and share (the share icon -> the host's ShareActivity, the host flavour's custom share).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ReportUserTest {
+public class AnchorActionsTest {
+    private final List<HttpMsg> sent = new ArrayList<>();
 
     @Test
     public void anchorMenuReportSendsTheChosenReason() {
-        List<HttpMsg> sent = new ArrayList<>();
+        AnchorAct anchor = openAnchorPage();
+        anchor.findViewById(R.id.img_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_anchor_chose_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout reasons = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
+        TextView reason = (TextView) reasons.getChildAt(0);
+        reason.performClick();
+
+        CustomUrlPostRequest report = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof CustomUrlPostRequest && msg.getBaseUrl().endsWith("/feedback/send")) report = (CustomUrlPostRequest) msg;
+        }
+        assertEquals("8", report.params.get("uid"));
+        assertEquals("42", report.params.get("tuid"));
+        assertEquals(reason.getText().toString(), report.params.get("content"));
+    }
+
+    @Test
+    public void anchorShareIconOpensTheHostsShareScreen() {
+        AnchorAct anchor = openAnchorPage();
+        anchor.findViewById(R.id.img_share).performClick();
+        Intent share = shadowOf(anchor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Cy", share.getStringExtra("streamerName"));
+        assertEquals("https://s.example/8", share.getStringExtra("url"));
+    }
+
+    private AnchorAct openAnchorPage() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
@@ -57,26 +89,12 @@ public class ReportUserTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (HttpMsg msg : new ArrayList<>(sent)) {
             if (msg instanceof LiveApi.ProfileRequest) {
-                String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"8\",\"nickname\":\"Cy\",\"level\":4},"
+                String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"8\",\"nickname\":\"Cy\",\"level\":4,\"share_url\":\"https://s.example/8\"},"
                         + "\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
                 msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-
-        anchor.findViewById(R.id.img_menu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_anchor_chose_report).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        LinearLayout reasons = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
-        TextView reason = (TextView) reasons.getChildAt(0);
-        reason.performClick();
-
-        CustomUrlPostRequest report = null;
-        for (HttpMsg msg : sent) {
-            if (msg instanceof CustomUrlPostRequest && msg.getBaseUrl().endsWith("/feedback/send")) report = (CustomUrlPostRequest) msg;
-        }
-        assertEquals("8", report.params.get("uid"));
-        assertEquals("42", report.params.get("tuid"));
-        assertEquals(reason.getText().toString(), report.params.get("content"));
+        return anchor;
     }
 }
