@@ -100,7 +100,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
     public void fillUi() {
         // Rebuilding the pages is posted through mBaseHandler as a FillUiRunnable instead of
         // running inline.
-        CommonsSDK.runOnUiThread(mBaseHandler, new FillUiRunnable(this));
+        CommonsSDK.runOnMainThread(mBaseHandler, new FillUiRunnable(this));
     }
 
     @Override
@@ -175,8 +175,8 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
                         View view = viewHolder.giftGirdView.getChildAt(first_gratPosition);
                         if (null != view && viewHolder.giftGirdView.getChildViewHolder(view) != null) {
                             RecyclerView.ViewHolder realViewHolder = viewHolder.giftGirdView.getChildViewHolder(view);
-                            if (realViewHolder instanceof GiftBagGridView.GiftItemViewHolder) {
-                                GiftBagGridView.GiftItemViewHolder itemViewHolder = (GiftBagGridView.GiftItemViewHolder) realViewHolder;
+                            if (realViewHolder instanceof GiftBagGridView.GiftViewHolder) {
+                                GiftBagGridView.GiftViewHolder itemViewHolder = (GiftBagGridView.GiftViewHolder) realViewHolder;
                                 return itemViewHolder.giftImage;
                             }
                         }
@@ -285,7 +285,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
                     continue;
                 }
                 if (holder != null && TextUtils.equals(tag, "bag_tab_refresh_selected")) {
-                    holder.giftGirdView.refreshSelected(g, index);
+                    holder.giftGirdView.updateItemState(g, index);
                 }
             }
 
@@ -315,7 +315,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
             }
 
             // This tab id is the one update() accepts, besides an empty id.
-            holder.giftGirdView.setGridInterface(gridInterfaceListener, "bag_tab_id_local");
+            holder.giftGirdView.setGiftClickListener(gridInterfaceListener, "bag_tab_id_local");
             holder.giftGirdView.setNumColumns(getColumnCount());
             List<GiftBagV2> giftList = mDataList.get(position);
             holder.giftGirdView.setData(giftList);

@@ -822,7 +822,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
      * Posted through mBaseHandler, so it may be called from the gift list callback thread.
      */
     public final void fillUi() {
-        CommonsSDK.runOnUiThread(mBaseHandler, new FillUiTask(this)
+        CommonsSDK.runOnMainThread(mBaseHandler, new FillUiTask(this)
         );
     }
 
@@ -942,7 +942,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
             return null;
         }
         List<GiftV2> gifts = new ArrayList<>();
-        CommonsSDK.runOnUiThread(mBaseHandler, new CollectGiftsByIdTask(this, animationType2, animationType, gifts));
+        CommonsSDK.runOnMainThread(mBaseHandler, new CollectGiftsByIdTask(this, animationType2, animationType, gifts));
 
         return gifts;
     }
@@ -956,7 +956,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
             return null;
         }
         ArrayList<GiftV2> animationList = new ArrayList<GiftV2>();
-        CommonsSDK.runOnUiThread(mBaseHandler, new CollectGiftsTask(this, animationType, animationList));
+        CommonsSDK.runOnMainThread(mBaseHandler, new CollectGiftsTask(this, animationType, animationList));
         return animationList;
     }
 
@@ -3144,7 +3144,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
     }
 
     public final void refreshGifts(List<GiftV2> gifts, int start, int type) {
-        CommonsSDK.runOnUiThread(mBaseHandler, new RefreshGiftsTask(this, gifts, start, type));
+        CommonsSDK.runOnMainThread(mBaseHandler, new RefreshGiftsTask(this, gifts, start, type));
     }
 
     public final void syncActivityInfo(GiftActivityInfo info) {

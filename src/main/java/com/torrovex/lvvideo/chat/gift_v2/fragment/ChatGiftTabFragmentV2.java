@@ -218,7 +218,7 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements ScrollLineTab.ITab
         // The flag is set before posting, so the later checks in onViewCreated and
         // setUserVisibleHint do not post a second fill.
         uiFilled = true;
-        CommonsSDK.runOnUiThread(mBaseHandler, new FillUiRunnable(this));
+        CommonsSDK.runOnMainThread(mBaseHandler, new FillUiRunnable(this));
     }
 
     public static ChatGiftTabFragmentV2 newInstance(GiftTabV2 tab, GiftGridView.GiftGridInterface l,

@@ -249,7 +249,7 @@ public class GiftBagGridView extends RecyclerView {
                             giftViewHolder.countDown.setText(R.string.gift_bag_permanent);
                             continue;
                         }
-                        long days = MyCountDownTimer.toDays(item.getMinExpr());
+                        long days = MyCountDownTimer.formatStringForDay(item.getMinExpr());
                         if (days > 0) {
                             giftViewHolder.countDown.setText(days + " " + ApplicationDelegate
                                     .getApplication().getResources().getString(R.string
@@ -477,7 +477,7 @@ public class GiftBagGridView extends RecyclerView {
 
 
             dm.head.setClickable(false);
-            String mHeadUrl = AccountManager.getInst().getAccountInfo().headImgUrl;
+            String mHeadUrl = AccountManager.getInst().getAccountInfo().face;
             try {
                 // Image and background are each cleared in the opposite branch so a recycled
                 // holder never shows both the default icon and a loaded head.
@@ -496,7 +496,7 @@ public class GiftBagGridView extends RecyclerView {
             if (item.getMinExpr() == -1) {
                 dm.countDown.setText(R.string.gift_bag_permanent);
             } else {
-                long days = MyCountDownTimer.toDays(item.getMinExpr());
+                long days = MyCountDownTimer.formatStringForDay(item.getMinExpr());
                 if (days > 0) {
                     dm.countDown.setText(days + " " + ApplicationDelegate.getApplication().getResources().getString(R.string.guard_days));
                 } else {
@@ -556,7 +556,7 @@ public class GiftBagGridView extends RecyclerView {
             if (item.getMinExpr() == -1) {
                 holder.countDown.setText(R.string.gift_bag_permanent);
             } else {
-                long days = MyCountDownTimer.toDays(item.getMinExpr());
+                long days = MyCountDownTimer.formatStringForDay(item.getMinExpr());
                 if (days > 0) {
                     holder.countDown.setText(days + " " + ApplicationDelegate.getApplication
                             ().getResources().getString(R.string.guard_days));
@@ -602,7 +602,7 @@ public class GiftBagGridView extends RecyclerView {
             if (item.getMinExpr() == -1) {
                 holder.countDown.setText(R.string.gift_bag_permanent);
             } else {
-                long days = MyCountDownTimer.toDays(item.getMinExpr());
+                long days = MyCountDownTimer.formatStringForDay(item.getMinExpr());
                 if (days > 0) {
                     holder.countDown.setText(days + " " + ApplicationDelegate.getApplication()
                             .getResources().getString(R.string.guard_days));

@@ -87,7 +87,7 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
         activityBanner = new GiftActivityBanner(context);
         activityBanner.setOnBannerClickListener(new GiftActivityBanner.OnBannerClickListener() {
             @Override
-            public void onBannerClicked(GiftActivityInfo giftActivityInfo) {
+            public void onBannerClick(View view, GiftActivityInfo giftActivityInfo) {
 
                 if (null != listener) {
                     listener.onActivityInfoChanged(giftActivityInfo);
