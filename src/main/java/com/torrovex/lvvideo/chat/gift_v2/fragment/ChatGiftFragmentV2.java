@@ -52,7 +52,7 @@ import com.app.kdatareport.BaseTracerImpl;
 import com.app.kdatareport.base.DualTracerImpl;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.DimenUtils;
-import com.app.livesdk.KEWLDataTrackModel;
+import app.live.gender.DataTrackModel;
 import com.app.livesdk.CalvaTraClient;
 import com.app.livesdk.MatchUriUtils;
 import com.app.livesdk.R;
@@ -1006,7 +1006,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
     public final void logSendResult(String logKey, String cmd, int code, int result, int costgold) {
         StringBuilder sb = new StringBuilder();
         sb.append("ChatGiftFra:").append(logKey).append(":onResult").append(" uid: ").append(AccountManager.getInst().getCurrentUserId())
-                .append(" uname: ").append(AccountManager.getInst().getAccountInfo().nickName).append(" vid: ").append(mVideoId)
+                .append(" uname: ").append(AccountManager.getInst().getAccountInfo().nickname).append(" vid: ").append(mVideoId)
                 .append(" requestResult: ").append(code).append(" requestStatus: ").append(result)
                 .append(" count: ").append(costgold).append(" giftInfo: ").append(cmd);
 
@@ -1101,7 +1101,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
     }
 
     public void refreshCoin() {
-        int coin = AccountManager.getInst().getAccountInfo().gold;
+        int coin = Integer.parseInt(AccountManager.getInst().getAccountInfo().gold);
         setCoin(coin);
     }
 
@@ -1225,13 +1225,13 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
         AccountInfo info = AccountManager.getInst().getAccountInfo();
         boolean showMultiple = false;
         if (info != null) {
-            long nextLevelExp = info.mUserExpForNextLevel;// 下一等级的起始经验
-            long currentLevelStart = info.mStartExpForCurrentLevel;// 当前等级起始经验
-            long userExp = (int) (info.mUserExp - currentLevelStart);// 用户经验
+            long nextLevelExp = info.nextExp;// 下一等级的起始经验
+            long currentLevelStart = info.levelStartExp;// 当前等级起始经验
+            long userExp = (int) (info.curExp - currentLevelStart);// 用户经验
             mProgressBar.setMax((int) (nextLevelExp - currentLevelStart));
 
             if (selectedLiveGift != null) {
-                long progress = info.mUserExp - info.mStartExpForCurrentLevel + (long) (getExpGain(selectedLiveGift));
+                long progress = info.curExp - info.levelStartExp + (long) (getExpGain(selectedLiveGift));
                 mProgressBar.setProgress(progress);
             } else {
                 // With nothing selected, the primary bar is 0, so only the earned experience
@@ -1693,11 +1693,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
 
             LogHelper.d(TAG, " totalGold : " + totalGold);
             if (totalGold > 0) {
-                int diff = totalGold - AccountManager.getInst().getAccountInfo().gold;
+                int diff = totalGold - Integer.parseInt(AccountManager.getInst().getAccountInfo().gold);
                 AccountManager.getInst().refreshCurrentGold(totalGold);
                 refreshCoin();
                 if (diff != 0) {
-                    MatchUriUtils.reportRecharge(100, 8, orderId, totalGold, diff);
+                    MatchUriUtils.reportRecharge(100, 8, orderId, String.valueOf(totalGold), String.valueOf(diff));
                 }
 
             }
@@ -1844,9 +1844,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
     public final void sendGarteViaDanmaku() {
         String content;
         if (isVcallGift()) {
-            content = getString(R.string.first_recharge_union_danmaku, AccountManager.getInst().getAccountInfo().nickName, giftTarget.getName());
+            content = getString(R.string.first_recharge_union_danmaku, AccountManager.getInst().getAccountInfo().nickname, giftTarget.getName());
         } else {
-            content = getString(R.string.first_recharge_system_danmaku, AccountManager.getInst().getAccountInfo().nickName);
+            content = getString(R.string.first_recharge_system_danmaku, AccountManager.getInst().getAccountInfo().nickname);
         }
         BaseContent c = new DanmakuMsgContent(content,
                 AccountManager.getInst().getCurrentUserId(),
@@ -1863,7 +1863,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
      * 12.
      */
     public final int getGiftPosition() {
-        int tabNum = GiftUtils.getColumnCount();
+        int tabNum = GiftUtils.getGiftColumnCount();
         return giftRow * tabNum + (giftColumn + 1);
     }
 
@@ -1893,7 +1893,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
     }
 
     public final void trackSendGiftData(int giftId, int costgold, int officialId) {
-        KEWLDataTrackModel model = new KEWLDataTrackModel();
+        DataTrackModel model = new DataTrackModel();
         model.type = 15;
         model.sendGiftSuccGiftId = "" + giftId;
         model.sendGiftSuccVid = mVideoId;
@@ -1901,7 +1901,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
     }
 
     public void trackGiftSent(String giftId) {
-        KEWLDataTrackModel model = new KEWLDataTrackModel();
+        DataTrackModel model = new DataTrackModel();
         model.type = 15;
         model.sendGiftSuccGiftId = giftId;
         model.sendGiftSuccVid = mVideoId;
@@ -2068,7 +2068,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
 
     public final void resetPanelState(boolean clearSelection) {
         dismissGradePopup();
-        GiftPopupWindowManager.getInstance().dismissPopup();
+        GiftPopupWindowManager.getInstance().dismissPreview();
         if (clearSelection) {
             reverseSelect();
         }
@@ -2342,7 +2342,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
         if (comboManager == null) {
             comboManager = new ComboManagerV2(comboStub.inflate(), new ComboCallback(this), this);
         }
-        comboManager.startCombo(item);
+        comboManager.showCombo(item);
     }
 
     public void setGiftOperation(IGiftFragmentOperation giftOperation) {
@@ -2531,7 +2531,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
         }
         getRootView().startAnimation(animation);
         activityInfo = null;
-        GiftPopupWindowManager.getInstance().setPanelVisible(!hidden);
+        GiftPopupWindowManager.getInstance().setDisabled(hidden);
         KewlLiveLogger.log("GiftPanel", "=== hide end ===");
         cancelSendAnimations();
     }
@@ -2613,7 +2613,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
             if (gift == null) {
                 return;
             }
-            GiftPopupWindowManager.getInstance().onGiftSelected(gift.getId(), gift);
+            GiftPopupWindowManager.getInstance().updateTabId(tag, gift);
             if (displayObservable != null) {
                 displayObservable.clickGift(display, tag, reselect);
             }
@@ -2760,11 +2760,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
     public boolean sendGift(GiftV2 gift) {
         try {
             long userLevel = AccountManager.getInst().getAccountInfo().getUserLevel();
-            int gold = AccountManager.getInst().getAccountInfo().gold;
-            int star = AccountManager.getInst().getAccountInfo().star;
+            int gold = Integer.parseInt(AccountManager.getInst().getAccountInfo().gold);
+            int star = Integer.parseInt(AccountManager.getInst().getAccountInfo().star);
             int cost = getGoldCost(gift);
             KewlLiveLogger.log("ChatGiftFra:onGiftClick uid: " + AccountManager.getInst().getCurrentUserId()
-                    + " uname: " + AccountManager.getInst().getAccountInfo().nickName + " vid: " + mVideoId + userLevel
+                    + " uname: " + AccountManager.getInst().getAccountInfo().nickname + " vid: " + mVideoId + userLevel
                     + " currentGold: " + gold + " currentStar: " + star + " targetGold: " + cost + " giftStr: "
                     + gift.toString());
             if (gift.isVipGift()) {
@@ -2872,7 +2872,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
      * has a gift.
      */
     public boolean sendBagGift(GiftBagV2 bag) {
-        int gold = AccountManager.getInst().getAccountInfo().gold;
+        int gold = Integer.parseInt(AccountManager.getInst().getAccountInfo().gold);
         GiftV2 gift = bag.getGift();
         if (gift == null) {
             return false;
@@ -3057,8 +3057,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
     public final void postStarMessage(GiftV2 gift, SendGiftMessageV2.Result result, SendGiftTargetInfo info) {
         if (gift != null && !TextUtils.isEmpty(gift.getId()) && result != null) {
             String uid = AccountManager.getInst().getAccountInfo().uid;
-            String headImgUrl = AccountManager.getInst().getAccountInfo().headImgUrl;
-            String nickName = AccountManager.getInst().getAccountInfo().nickName;
+            String headImgUrl = AccountManager.getInst().getAccountInfo().face;
+            String nickName = AccountManager.getInst().getAccountInfo().nickname;
             String iconUrl = gift.getIconUrl();
             String name = gift.getName();
             String msgValue = String.valueOf(result.msgValue);
@@ -3075,8 +3075,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
             content.setComboStyle(result.comboStyle);
             content.setGradeCount(result.gradeCount);
             content.setLockType(gift.getLockType());
-            content.setFamilyBadgeUrl(AccountManager.getInst().getAccountInfo().prime_family_level >= 2
-                    ? AccountManager.getInst().getAccountInfo().prime_family_icon : "");
+            content.setFamilyBadgeUrl(AccountManager.getInst().getAccountInfo().primeFamilyLevel >= 2
+                    ? AccountManager.getInst().getAccountInfo().primeFamilyIcon : "");
             content.setShowContent(result.showContent);
             content.setShowLogo(result.showLogo);
             content.setShowContentBg(result.showContentBg);
@@ -3097,14 +3097,14 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
     public final void postGiftMessage(GiftV2 gift, SendGiftMessageV2.Result result, SendGiftTargetInfo info) {
         if (gift != null && !TextUtils.isEmpty(gift.getId()) && result != null) {
             String uid = AccountManager.getInst().getAccountInfo().uid;
-            String headImgUrl = AccountManager.getInst().getAccountInfo().headImgUrl;
-            String nickName = AccountManager.getInst().getAccountInfo().nickName;
+            String headImgUrl = AccountManager.getInst().getAccountInfo().face;
+            String nickName = AccountManager.getInst().getAccountInfo().nickname;
             String img = gift.getImg();
             String name = gift.getName();
             String msgValue = String.valueOf(result.msgValue);
             int animationType = gift.getAnimationType();
             GiftMsgContent content = new GiftMsgContent(nickName, headImgUrl, uid, img, name, gift.getGiftImage(), 1, msgValue,
-                    "", 0, AccountManager.getInst().getAccountInfo().is_verified, 0, animationType, "",
+                    "", 0, AccountManager.getInst().getAccountInfo().isVerified, 0, animationType, "",
                     gift.getResourceUrl(), -1, 0);
             content.setGiftId(gift.getId());
             content.setIsMine(true);
@@ -3129,8 +3129,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
             content.setExpAdd((int) expAdd);
             content.setOriginPrice(gradeGift ? gift.getOriginPrice() * content.getGradeCount() : gift.getOriginPrice());
             content.setLockType(gift.getLockType());
-            content.setFamilyBadgeUrl(AccountManager.getInst().getAccountInfo().prime_family_level >= 2
-                    ? AccountManager.getInst().getAccountInfo().prime_family_icon : "");
+            content.setFamilyBadgeUrl(AccountManager.getInst().getAccountInfo().primeFamilyLevel >= 2
+                    ? AccountManager.getInst().getAccountInfo().primeFamilyIcon : "");
             content.setShowContent(result.showContent);
             content.setShowLogo(result.showLogo);
             content.setShowContentBg(result.showContentBg);
@@ -3202,7 +3202,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
 		if (pkSupportListener != null && giftTarget != null && gift != null && result != null) {
 			int gradeCount = result.gradeCount <= 0 ? 1 : result.gradeCount;
 			String msg = getString(R.string.pk_support_send_gift,
-					AccountManager.getInst().getAccountInfo().nickName,
+					AccountManager.getInst().getAccountInfo().nickname,
 					gift.getName(),
 					giftTarget.getName(),
 					gradeCount);
