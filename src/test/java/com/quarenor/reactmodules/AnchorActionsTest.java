@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.user.session.LiveApi;
 import app.video.topic.CustomUrlPostRequest;
@@ -40,7 +41,7 @@ import app.video.topic.CustomUrlPostRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorActionsTest {
-    private final List<HttpMsg> sent = new ArrayList<>();
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>(); // also added to from HandlerPool threads
 
     @Test
     public void anchorMenuReportSendsTheChosenReason() {

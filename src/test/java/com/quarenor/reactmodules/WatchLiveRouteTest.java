@@ -25,9 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Watch live: CalvaTraModule.navigateTo -> LinkliveSDK.routeWithUri -> LiveQueryMessage reply -> player screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class WatchLiveRouteTest {
 
     @Test
     public void watchRouteOpensThePlayerWithTheQueriedVideo() {
-        final List<HttpMsg> sent = new ArrayList<>();
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>(); // also added to from HandlerPool threads
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()

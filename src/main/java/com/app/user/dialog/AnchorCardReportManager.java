@@ -26,6 +26,7 @@ import app.user.dialog.callback.ReportDialogCallback;
 import app.user.dialog.callback.ReportIllegalVideoCallback;
 import app.user.dialog.callback.RemoveBlacklistCallback;
 import app.user.dialog.callback.AddBlacklistCallback;
+import app.user.session.UserSession;
 
 import de.greenrobot.event.EventBus;
 
@@ -94,7 +95,7 @@ public class AnchorCardReportManager {
             reportFrom = 5;
         }
         final String reason = objParam.toString();
-        NetVideoStatUtils.ReportIllegalVideo(vid, AccountManager.getInst().getCurrentUserId(), uid, reportFrom, (String) objParam, chatContent, "", new ReportIllegalVideoCallback(this, reason));
+        NetVideoStatUtils.ReportIllegalVideo(vid, UserSession.getInstance().getUserId(), uid, reportFrom, (String) objParam, chatContent, "", new ReportIllegalVideoCallback(this, reason));
         LVSVideoShotUploader.work(uid, (String) objParam);
     }
 
