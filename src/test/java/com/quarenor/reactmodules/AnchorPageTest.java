@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.user.session.LiveApi;
 
@@ -39,7 +40,7 @@ public class AnchorPageTest {
 
     @Test
     public void h5HostLinkOpensTheAnchorPageShowingTheServersProfile() {
-        List<HttpMsg> sent = new ArrayList<>();
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()

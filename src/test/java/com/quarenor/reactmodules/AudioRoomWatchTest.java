@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.stats.AudienceVcallPlayer;
 import com.app.rtcsdk.LVRTCLive;
@@ -35,7 +36,7 @@ public class AudioRoomWatchTest {
 
     @Test
     public void audioRoomIsPlayedThroughTheRtcEngine() {
-        final List<HttpMsg> sent = new ArrayList<>();
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()

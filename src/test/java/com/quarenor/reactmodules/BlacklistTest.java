@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.group.request.BlacklistRequest;
 import app.group.request.RemoveBlacklistRequest;
@@ -39,7 +40,7 @@ public class BlacklistTest {
 
     @Test
     public void settingsBlacklistListsTheBlockedUsersAndUnblocksOne() {
-        List<HttpMsg> sent = new ArrayList<>();
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()

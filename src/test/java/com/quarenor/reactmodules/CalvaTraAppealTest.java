@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.user.session.LiveApi;
 
@@ -32,7 +33,7 @@ public class CalvaTraAppealTest {
 
     @Test
     public void appealFromReactIsSubmittedAndItsAnswerClosesTheScreen() {
-        final List<HttpMsg> sent = new ArrayList<>();
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost()

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.user.session.SessionManager;
 import app.user.session.UserSession;
@@ -55,7 +56,7 @@ public class CalvaTraModuleTest {
 
     @Test
     public void watchRouteQueriesTheVideoOnceConsentIsGiven() {
-        final List<HttpMsg> sent = new ArrayList<>();
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         // Held back from the network (the SDK's REST server is not here): the filter takes them.
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         CalvaTraModule module = reactContext().getNativeModule(CalvaTraModule.class);

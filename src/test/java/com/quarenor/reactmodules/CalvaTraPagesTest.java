@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.live.topic.SearchRequest;
 import app.user.session.UserSession;
@@ -41,7 +42,7 @@ import com.app.user.account.AccountInfo;
 /** The SDK pages that React opens through CalvaTraModule once the user is logged in and consented. */
 @RunWith(RobolectricTestRunner.class)
 public class CalvaTraPagesTest {
-    private final List<HttpMsg> sent = new ArrayList<>();
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
     private Application app;
 
     private CalvaTraModule loggedInModule() {

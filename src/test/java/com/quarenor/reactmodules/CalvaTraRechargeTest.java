@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.pay.notify.RechargeControlRequest;
 import app.recharge2.CommodityListRequest;
@@ -46,7 +47,7 @@ public class CalvaTraRechargeTest {
 
     @Test
     public void h5RechargeOpensTheCoinScreenAndAPurchaseEndsUnpaid() {
-        List<HttpMsg> sent = new ArrayList<>();
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.feed.api.DynamicListRequest;
 import app.feed.api.FeedDetailRequest;
@@ -48,7 +49,7 @@ public class MomentsFeedTest {
 
     @Test
     public void anchorMomentsTabListsTheServersMomentAndOpensItsDetail() {
-        List<HttpMsg> sent = new ArrayList<>();
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
@@ -91,7 +92,7 @@ public class MomentsFeedTest {
 
     @Test
     public void h5PostLinkOpensThePublishScreenWhichSendsTheMoment() {
-        List<HttpMsg> sent = new ArrayList<>();
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chat.request.UserInfoRequest;
 import app.chat.request.UserTargetRequest;
@@ -39,7 +40,7 @@ public class TaskListTest {
 
     @Test
     public void h5TaskListShowsTheServersTasksAndSigningInConsumesTheDailyTask() {
-        List<HttpMsg> sent = new ArrayList<>();
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()

@@ -31,13 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.user.session.UserSession;
 
 /** Top fans: CalvaTraModule.onProfilePress -> MyAttributationActivity's "top fans" row -> TopContributionAct. */
 @RunWith(RobolectricTestRunner.class)
 public class TopContributionTest {
-    private final List<HttpMsg> sent = new ArrayList<>();
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
 
     @Test
     public void topFansRowOpensTheDailyBoardWhoseFansOpenTheirAnchorPage() {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.user.session.UserSession;
 import vip.api.VipStateRequest;
@@ -37,7 +38,7 @@ public class VipActivityTest {
 
     @Test
     public void vipPageShowsTheOfferAndAGooglePlayPurchaseEndsUnpaid() {
-        List<HttpMsg> sent = new ArrayList<>();
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CalvaTraClient.getInstance().getCalvaTraInterface().launchVipAct(main, 1005, null);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.group.request.GroupCursorRequest;
 import app.group.request.GroupDetailRequest;
@@ -30,7 +31,7 @@ import app.context.AppState;
 /** Family screen: the SDK actions set by initSDK (AppState.getActions, as the chat's group card calls it). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoActivityTest {
-    private final List<HttpMsg> sent = new ArrayList<>();
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
 
     /** Opens the family screen of gid and answers its detail and members requests (member Ann). */
     private GroupInfoActivity openLoadedGroup(String gid) {

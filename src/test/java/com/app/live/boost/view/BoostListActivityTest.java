@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.selvitec.request.PageListRequest;
 
@@ -29,7 +30,7 @@ public class BoostListActivityTest {
 
     @Test
     public void entranceOpensTheListWhichAsksForPageOneAndShowsEmpty() {
-        final List<HttpMsg> sent = new ArrayList<>();
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         new BoostEntranceLayout(main, null).performClick();

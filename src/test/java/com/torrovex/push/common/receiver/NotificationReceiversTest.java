@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.checkin.net.CheckInStatusRequest;
 import app.live.push.NotiIdManager;
@@ -36,7 +37,7 @@ public class NotificationReceiversTest {
 
     @Test
     public void checkInAlarmAsksTheServerForTheCheckInState() {
-        final List<HttpMsg> sent = new ArrayList<>();
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         // The alarm NotificationsUtils.setScheduledNotification sets fires this broadcast at the declared CheckInReceiver.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.app.live.receiver.checkin")
