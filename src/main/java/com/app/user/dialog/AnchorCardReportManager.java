@@ -11,7 +11,7 @@ import com.app.letter.util.BlockadeDialog;
 import com.app.live.activity.NetVideoStatUtils;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.util.DialogUtils;
-import com.app.user.account.AccountManager;
+import app.user.session.UserSession;
 import com.app.user.admin.dialog.AdminManageDialog;
 import com.app.util.LVSVideoShotUploader;
 import com.app.util.PostALGDataUtil;
@@ -130,7 +130,7 @@ public class AnchorCardReportManager {
 
     public final void sendManagerMessage(){
         // The last argument is 2 when the target is already an admin, else 1.
-        BaseContent content = new ManagerMsgContent(AccountManager.getInst().getCurrentUserId(), "", uid, "", vid, isAdmin ? 2:1);
+        BaseContent content = new ManagerMsgContent(UserSession.getInstance().getUserId(), "", uid, "", vid, isAdmin ? 2:1);
         // Each message is flagged as mine before it is posted through X, so the flag is set on
         // every send.
         content.setIsMine(true);
@@ -215,7 +215,7 @@ public class AnchorCardReportManager {
      */
     public static void reportForbiddenEvent(int role, String liveid, int type, int action, String f_userid) {
         DualTracerImpl.createSensorDatareportTracer("kewl_liveroom_forbbiden")
-                .setV("userid2", AccountManager.getInst().getCurrentUserId())
+                .setV("userid2", UserSession.getInstance().getUserId())
                 .setV("role", role)
                 .setV("liveid2", liveid)
                 .setV("clicktype", type)
