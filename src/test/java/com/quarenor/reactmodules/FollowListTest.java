@@ -12,12 +12,14 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.user.FavorActivity;
 import com.app.user.adapter.FollowAdapter;
+import com.app.user.personal.activity.MyFriendActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -32,10 +34,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.live.accountdecor.request.FriendListRequest;
 import app.user.session.FollowRequest;
 import app.user.session.LiveApi;
 
-/** Fans: own page's fans count -> FavorActivity's followers tab asks the server and lists the fans; following one back sends the follow request and turns the row's button. */
+/** Fans and friends: own page's fans count -> FavorActivity's followers tab asks the server and lists the fans; following one back sends the follow request and turns the row's button. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest {
 
@@ -76,6 +79,30 @@ public class FollowListTest {
         follow.getListener().onResponse(200, new HashMap<>(), ok.length(), ok, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fans.friends.get(0).ship);
+    }
+
+    @Test
+    public void ownPageFriendsListsTheMutualFriends() {
+        List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onProfilePress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = open(MyAttributationActivity.class, shadowOf(app).getNextStartedActivity());
+        page.findViewById(R.id.ll_personl_friends).performClick();
+        MyFriendActivity friends = open(MyFriendActivity.class, shadowOf(page).getNextStartedActivity());
+
+        FriendListRequest request = last(sent, FriendListRequest.class);
+        String reply = "{\"status\":200,\"data\":[{\"uid\":\"9\",\"uname\":\"Bo\",\"sex\":\"1\"}]}";
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, friends.adapter.getCount());
+        View row = friends.adapter.getView(0, null, friends.listView.getRefreshableView());
+        assertEquals("Bo", ((TextView) row.findViewById(R.id.friend_name_tv)).getText().toString());
     }
 
     private static <T> T last(List<HttpMsg> sent, Class<T> type) {
