@@ -632,7 +632,7 @@ public abstract class BaseAnchorAct extends BaseActivity
      */
     public void openChat(AccountInfo info) {
         if (info != null) {
-            LetterChatAct.startChat(this, 101, UserInfo.fromAccount(info), 3);
+            LetterChatAct.startPrivateChat(this, 101, info, 3);
         }
     }
 

@@ -684,7 +684,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                 ToastUtils.showToastFromRes(this.mCtx, R.string.live_leave_warning, 0);
                 return;
             }
-            LetterChatAct.startChat(this.mCtx, 202, UserInfo.fromAccount(this.accountInfo), 4);
+            LetterChatAct.startPrivateChat(this.mCtx, 202, this.accountInfo, 4);
         }
         PostALGDataUtil.postLmFunction(2014);
     }
