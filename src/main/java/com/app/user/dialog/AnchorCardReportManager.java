@@ -26,7 +26,6 @@ import app.user.dialog.callback.ReportDialogCallback;
 import app.user.dialog.callback.ReportIllegalVideoCallback;
 import app.user.dialog.callback.RemoveBlacklistCallback;
 import app.user.dialog.callback.AddBlacklistCallback;
-import app.user.session.UserSession;
 
 import de.greenrobot.event.EventBus;
 
