@@ -124,7 +124,9 @@ public class CalvaTraPagesTest {
         LetterListActivity list = Robolectric.buildActivity(LetterListActivity.class, intent).setup().get();
         assertNotNull(list.fragment);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
+            if (looper.getThread().isAlive()) { // loopers of earlier tests' ended threads can't be idled
+                shadowOf(looper).idle();
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, list.findViewById(R.id.layout_loading).getVisibility());
