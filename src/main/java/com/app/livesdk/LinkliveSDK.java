@@ -34,6 +34,7 @@ import com.app.live.utils.CommonsSDK;
 import com.app.riskcontrol.RiskControl;
 import com.app.user.VideoListDownloadWrapper;
 import com.app.user.account.AccountInfo;
+import com.app.user.account.AccountManager;
 import com.app.user.account.UserForbidBO;
 import com.app.user.login.presenter.ILoginRunner;
 import com.app.user.login.view.activity.UserAppealActivity;
@@ -1066,6 +1067,8 @@ public class LinkliveSDK {
         accountInfo.uid = oauthKey;
         accountInfo.loginType = new ILoginRunner.LOGIN_TYPE(111);
         UserSession.getInstance().updateAccount(accountInfo);
+        // The SDK's screens read the account from AccountManager; it holds the same login.
+        AccountManager.getInst().save(accountInfo);
         SessionManager.getInstance().setToken(oauthSecred);
 
         // With guest IM enabled, a guest connection may already exist from init. It is reset
@@ -1289,6 +1292,7 @@ public class LinkliveSDK {
      */
     public void onLogout() {
         UserSession.getInstance().resetAccount();
+        AccountManager.getInst().logout();
         SessionManager.getInstance().setToken("");
         UserSession.lastSyncTime = System.currentTimeMillis();
         HttpManager.getInstance().cancelAll();

@@ -12,6 +12,7 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.activity.LiveQueryMessage;
 import com.app.livesdk.LinkliveSDK;
+import com.app.user.account.AccountManager;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -47,11 +48,13 @@ public class CalvaTraModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(LinkliveSDK.getInstance().isUserLogin());
         assertEquals("42", UserSession.getInstance().getUserId());
+        assertEquals("42", AccountManager.getInst().getCurrentUserId());
         assertEquals("token-1", SessionManager.getInstance().getToken());
 
         module.logout(new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LinkliveSDK.getInstance().isUserLogin());
+        assertFalse(AccountManager.getInst().isAccountLogIn());
     }
 
     @Test
