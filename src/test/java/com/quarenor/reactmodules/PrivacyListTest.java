@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
@@ -51,7 +52,9 @@ public class PrivacyListTest {
         page.findViewById(R.id.setting_img).performClick();
         Activity settings = open(SettingActNew.class, shadowOf(app).getNextStartedActivity());
         UserSession.getInstance().getAccount().isVip = 1;
-        settings.findViewById(R.id.item_privacy_sub).performClick();
+        View privacyRow = settings.findViewById(R.id.item_privacy_sub);
+        assertEquals(View.VISIBLE, privacyRow.getVisibility());
+        privacyRow.performClick();
         PrivacyListAct privacy = open(PrivacyListAct.class, shadowOf(settings).getNextStartedActivity());
 
         UserListRequest friends = null;
