@@ -23,8 +23,7 @@ public class HomePageCache {
 
 
     public HomePageCache() {
-        itemsByKey = HomePageDataMgr.getInstance().getLiveCache();
-        HomePageDataMgr.getInstance().getHomeCache();
+        itemsByKey = HomePageDataMgr.getInstance().getHomeCache();
     }
 
     public static HomePageCache instance;
