@@ -47,6 +47,14 @@ public class StringUtil {
         return new BigDecimal(value).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /**
+     * An encoded build value. The encoded build value is not decoded here: this returns null, so
+     * crash reporting (SentryFactory) gets no address.
+     */
+    public static String decodeEncodedGradleValue(String encoded) {
+        return null;
+    }
+
     /** The object's class name and its instance fields, name=value. */
     public static String toString(Object object) {
         StringBuilder builder = new StringBuilder(object.getClass().getSimpleName()).append('{');
