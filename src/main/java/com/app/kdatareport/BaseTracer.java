@@ -1,6 +1,6 @@
 package com.app.kdatareport;
 
-import com.app.common.runtime.ApplicationDelegate;
+import com.app.kdatareport.base.SensorsTracerImpl;
 
 
 import java.util.HashMap;
@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One data report event: a table name and its fields, set one by one and sent by report through
- * the host's data reporter.
+ * One data report event: a table name and its fields, set one by one and sent by report to the
+ * analytics (Sensors) tracker, as DualTracerImpl's sensors channel and the newer EventBuilder.send do.
  */
 public class BaseTracer {
     public String name;
@@ -44,14 +44,6 @@ public class BaseTracer {
     }
 
     public void report() {
-        ApplicationDelegate.ICommonInfo info = ApplicationDelegate.getCommonInfo();
-        if (info == null) {
-            return;
-        }
-        Map<String, String> map = new HashMap<>();
-        for (Map.Entry<String, Object> e : values.entrySet()) {
-            map.put(e.getKey(), String.valueOf(e.getValue()));
-        }
-        info.reportData(name, map, false, false, false);
+        new SensorsTracerImpl(name, new HashMap<>(values)).report();
     }
 }

@@ -37,10 +37,12 @@ public class SensorsDataAPI {
         return instance;
     }
 
-    /** Before sharedInstance(context, ...) a client that sends nowhere, as the real one does. */
+    /**
+     * Before sharedInstance(context, ...) a client that sends nowhere, as the real one does; it is
+     * not kept, so the set-up's sharedInstance(context, ...) still makes the sending client.
+     */
     public static synchronized SensorsDataAPI sharedInstance() {
-        if (instance == null) instance = new SensorsDataAPI(null, DebugMode.DEBUG_OFF);
-        return instance;
+        return instance != null ? instance : new SensorsDataAPI(null, DebugMode.DEBUG_OFF);
     }
 
     public synchronized void login(String loginId) {
