@@ -1330,6 +1330,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void closeDialogs() {
+        closeBaseDialogs();
+    }
+
+    /** The base's own dialogs; subclasses' closeDialogs come back here through closeDialogsExceptRecordAndChest. */
+    private void closeBaseDialogs() {
         dismissAnchorDialog();
         if (admingSetOrCanelDialog != null) {
             admingSetOrCanelDialog.dismiss();
@@ -1347,7 +1352,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void closeDialogsExceptRecordAndChest(RecordDialog recordDialog) {
-        closeDialogs();
+        closeBaseDialogs();
     }
 
     public boolean isBrabeZaPlayIng() {
