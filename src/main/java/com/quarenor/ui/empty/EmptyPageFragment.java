@@ -18,9 +18,7 @@ import com.quarenor.ui.empty.pages.AbstractEmptyPage;
 import com.quarenor.ui.empty.pages.GamesEmptyPage;
 import com.quarenor.ui.empty.pages.GamesEmptyPage_;
 import com.quarenor.ui.empty.pages.MIABEmptyPage;
-import com.quarenor.ui.empty.pages.MIABEmptyPage_;
 import com.quarenor.ui.empty.pages.PlayEmptyPage;
-import com.quarenor.ui.empty.pages.PlayEmptyPage_;
 import com.quarenor.ui.empty.pages.SpotlightEmptyPage;
 import com.quarenor.ui.empty.pages.SpotlightEmptyPage_;
 import com.quarenor.ui.helper.IntentHelper;
@@ -79,38 +77,38 @@ public class EmptyPageFragment extends TwooFragment {
             case INBOX:
                 mAbstractEmptyPages.add(GamesEmptyPage_.build(getActivity(), Sentence.get(R.string.inbox_message)));
                 mAbstractEmptyPages.add(SpotlightEmptyPage_.build(getActivity(), Sentence.get(R.string.inbox_message)));
-                mAbstractEmptyPages.add(MIABEmptyPage_.build(getActivity(), Sentence.get(R.string.inbox_message)));
-                mAbstractEmptyPages.add(PlayEmptyPage_.build(getActivity(), Sentence.get(R.string.inbox_message)));
+                mAbstractEmptyPages.add(new MIABEmptyPage(getActivity(), Sentence.get(R.string.inbox_message)));
+                mAbstractEmptyPages.add(new PlayEmptyPage(getActivity(), Sentence.get(R.string.inbox_message)));
                 break;
             case WHOLIKESME:
                 mAbstractEmptyPages.add(GamesEmptyPage_.build(getActivity(), Sentence.get(R.string.who_likes_me_like_empty_title)));
                 mAbstractEmptyPages.add(SpotlightEmptyPage_.build(getActivity(), Sentence.get(R.string.who_likes_me_like_empty_title)));
-                mAbstractEmptyPages.add(MIABEmptyPage_.build(getActivity(), Sentence.get(R.string.who_likes_me_like_empty_title)));
-                mAbstractEmptyPages.add(PlayEmptyPage_.build(getActivity(), Sentence.get(R.string.who_likes_me_like_empty_title)));
+                mAbstractEmptyPages.add(new MIABEmptyPage(getActivity(), Sentence.get(R.string.who_likes_me_like_empty_title)));
+                mAbstractEmptyPages.add(new PlayEmptyPage(getActivity(), Sentence.get(R.string.who_likes_me_like_empty_title)));
                 break;
             case WHOILIKE:
                 mAbstractEmptyPages.add(GamesEmptyPage_.build(getActivity(), Sentence.get(R.string.i_like_empty_title)));
                 mAbstractEmptyPages.add(SpotlightEmptyPage_.build(getActivity(), Sentence.get(R.string.i_like_empty_title)));
-                mAbstractEmptyPages.add(MIABEmptyPage_.build(getActivity(), Sentence.get(R.string.i_like_empty_title)));
-                mAbstractEmptyPages.add(PlayEmptyPage_.build(getActivity(), Sentence.get(R.string.i_like_empty_title)));
+                mAbstractEmptyPages.add(new MIABEmptyPage(getActivity(), Sentence.get(R.string.i_like_empty_title)));
+                mAbstractEmptyPages.add(new PlayEmptyPage(getActivity(), Sentence.get(R.string.i_like_empty_title)));
                 break;
             case FAVOURITES:
                 mAbstractEmptyPages.add(GamesEmptyPage_.build(getActivity(), Sentence.get(R.string.favorites_empty_title)));
                 mAbstractEmptyPages.add(SpotlightEmptyPage_.build(getActivity(), Sentence.get(R.string.favorites_empty_title)));
-                mAbstractEmptyPages.add(MIABEmptyPage_.build(getActivity(), Sentence.get(R.string.favorites_empty_title)));
-                mAbstractEmptyPages.add(PlayEmptyPage_.build(getActivity(), Sentence.get(R.string.favorites_empty_title)));
+                mAbstractEmptyPages.add(new MIABEmptyPage(getActivity(), Sentence.get(R.string.favorites_empty_title)));
+                mAbstractEmptyPages.add(new PlayEmptyPage(getActivity(), Sentence.get(R.string.favorites_empty_title)));
                 break;
             case MYMATCHES:
                 mAbstractEmptyPages.add(GamesEmptyPage_.build(getActivity(), Sentence.get(R.string.my_matches_empty_title)));
                 mAbstractEmptyPages.add(SpotlightEmptyPage_.build(getActivity(), Sentence.get(R.string.my_matches_empty_title)));
-                mAbstractEmptyPages.add(MIABEmptyPage_.build(getActivity(), Sentence.get(R.string.my_matches_empty_title)));
-                mAbstractEmptyPages.add(PlayEmptyPage_.build(getActivity(), Sentence.get(R.string.my_matches_empty_title)));
+                mAbstractEmptyPages.add(new MIABEmptyPage(getActivity(), Sentence.get(R.string.my_matches_empty_title)));
+                mAbstractEmptyPages.add(new PlayEmptyPage(getActivity(), Sentence.get(R.string.my_matches_empty_title)));
                 break;
             case VISITORS:
                 mAbstractEmptyPages.add(GamesEmptyPage_.build(getActivity(), Sentence.get(R.string.visitors_empty_title)));
                 mAbstractEmptyPages.add(SpotlightEmptyPage_.build(getActivity(), Sentence.get(R.string.visitors_empty_title)));
-                mAbstractEmptyPages.add(MIABEmptyPage_.build(getActivity(), Sentence.get(R.string.visitors_empty_title)));
-                mAbstractEmptyPages.add(PlayEmptyPage_.build(getActivity(), Sentence.get(R.string.visitors_empty_title)));
+                mAbstractEmptyPages.add(new MIABEmptyPage(getActivity(), Sentence.get(R.string.visitors_empty_title)));
+                mAbstractEmptyPages.add(new PlayEmptyPage(getActivity(), Sentence.get(R.string.visitors_empty_title)));
                 break;
         }
     }

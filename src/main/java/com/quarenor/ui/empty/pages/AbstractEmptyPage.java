@@ -35,6 +35,9 @@ public class AbstractEmptyPage extends RelativeLayout {
 
     public String mDefaultMessage;
 
+    /** The cost row of A's promotion pages (their layout custom_abstract_empty_page), set by their `_` class. */
+    TextView mCost;
+
     /**
      * Subclasses set up their views right after super(), so inflate and bind must both finish here
      * first.
