@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quarenor.R;
+import com.quarenor.model.busevents.ActionEvent;
 import com.quarenor.model.busevents.ComponentEvent;
+import com.quarenor.system.action.actions.Spotlight;
 import com.quarenor.system.event.Bus;
 import com.quarenor.ui.empty.EmptyPageFragment;
+import com.quarenor.ui.empty.pages.SpotlightEmptyPage;
 import com.quarenor.ui.profilelist.AbstractProfileListFragment;
 import com.quarenor.ui.profilelist.VisitorListFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
@@ -21,9 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Host A's visitors list: the spotlight over the visitors list; an empty list swaps in the empty
- * page fragment, a pager of the four promotion pages.
+ * page fragment, a pager of the four promotion pages; the spotlight page's row asks for a spotlight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsActivityTest {
@@ -40,6 +46,12 @@ public class VisitorsActivityTest {
         Thread.setDefaultUncaughtExceptionHandler(appHandler);
     }
 
+    public final List<ActionEvent> requests = new ArrayList<>();
+
+    public void onEventMainThread(ActionEvent event) {
+        requests.add(event);
+    }
+
     @Test
     public void emptyVisitorsListShowsThePromotionPages() {
         VisitorsActivity visitors = Robolectric.buildActivity(VisitorsActivity_.class).setup().get();
@@ -53,5 +65,26 @@ public class VisitorsActivityTest {
         EmptyPageFragment empty = (EmptyPageFragment) visitors.getSupportFragmentManager().findFragmentById(R.id.listframe);
         ViewPager pager = empty.getView().findViewById(R.id.empty_page_pager);
         assertEquals(4, pager.getAdapter().getCount());
+
+        SpotlightEmptyPage spotlight = null;
+        for (int i = 0; i < 4 && spotlight == null; i++) {
+            pager.setCurrentItem(i, false);
+            ShadowLooper.idleMainLooper();
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                if (pager.getChildAt(c) instanceof SpotlightEmptyPage) spotlight = (SpotlightEmptyPage) pager.getChildAt(c);
+            }
+        }
+        Bus.COMPONENT.register(this, ActionEvent.class);
+        try {
+            spotlight.findViewById(R.id.custom_aep_linearlayout_button).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Bus.COMPONENT.unregister(this);
+        }
+        boolean asked = false;
+        for (ActionEvent request : requests) {
+            asked |= request.modifier == ActionEvent.Modifier.REQUEST_ACTION && request.requestedAction instanceof Spotlight;
+        }
+        assertTrue(asked);
     }
 }
