@@ -25,6 +25,7 @@ public class FcmManager {
     public Context mContext;
 
     public FcmManager() {
+        mContext = AppState.getApplication();
     }
 
     /**
