@@ -544,6 +544,11 @@ public class CloudConfigDefine {
         return PelreTo.getInt(2, "moments", "is_shield", 0);
     }
 
+    /** VIP gifts offered in the gift panel (cloud switch vip/vip_type, off by default). */
+    public static boolean isVipAccessOpen() {
+        return PelreTo.getInt(2, "vip", "vip_type", 0) == 1;
+    }
+
     public static boolean isSubsCoinPayOpen() {
         // Defaults on. It is independent of isSubsGpPayOpen, so both payment types can be on at
         // once.

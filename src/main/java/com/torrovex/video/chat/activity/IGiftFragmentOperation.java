@@ -32,4 +32,14 @@ public interface IGiftFragmentOperation<T extends IGiftComBo> {
      */
     public void onGiftSelected(T giftInfo);
 
+    /**
+     * 打开首充（礼物面板的首充条）
+     */
+    public void gotoGarteVia();
+
+    /**
+     * 打开 Fentetra 礼物页
+     */
+    public void openFentetra();
+
 }

@@ -115,7 +115,7 @@ import gift.panel.app.actions.fragment.callbacks.FillUiTask;
 import gift.panel.app.actions.fragment.callbacks.PanelImageCallback;
 import gift.panel.app.actions.fragment.callbacks.ScrollTabTask;
 import gift.panel.app.actions.fragment.callbacks.StarSendCallback;
-import com.torrovex.video.chat.gift_v2.fragment.GiftSendCallback;
+import gift.panel.app.actions.fragment.callbacks.GiftSendCallback;
 import gift.panel.app.actions.fragment.callbacks.BagSendCallback;
 import gift.panel.app.actions.fragment.callbacks.BackgroundInitTask;
 import gift.panel.app.actions.fragment.callbacks.SetCoinTask;
@@ -2345,6 +2345,21 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
         comboManager.showCombo(item);
     }
 
+    /**
+     * ComboManagerV2 after each combo send: the send of the selected gift is reported with the
+     * combo count (type 26).
+     */
+    public void onTabSwitched(int comboCount) {
+        if (comboCount > 0 && giftTarget != null && selectedDisplay instanceof GiftV2) {
+            GiftV2 gift = (GiftV2) selectedDisplay;
+            GiftSendReport.INSTANCE.report(26, comboCount, 1, 2, getTabTitle(), getTabId(), getGiftPosition(), gift.getId(),
+                    gift.getGold(), gift.isStarGift() ? 2 : 1, gift.getIconUrl(), giftTarget.getVid(),
+                    giftTarget.getUid(), giftTarget.getAnchorLevel(), giftTarget.getUserVerifyType(),
+                    giftTarget.getUserLevel(), giftTarget.getCountryCode(), giftTarget.getArea(),
+                    giftTarget.getIsFans() == 1 ? 1 : 2, getSenderRole());
+        }
+    }
+
     public void setGiftOperation(IGiftFragmentOperation giftOperation) {
         this.giftOperation = giftOperation;
     }
@@ -2992,7 +3007,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
                 int gold = Integer.parseInt(gift.getGold());
                 if (pkSupportListener != null) {
                     RendabexSendGiftReport.INSTANCE.reportSendGift(giftTarget.getVid(), giftTarget.getVid(),
-                            pkSupportListener.getPkInfo(), giftTarget.getExtra(),
+                            pkSupportListener.getPkId(), giftTarget.getExtra(),
                             giftTarget.getUid().equalsIgnoreCase(getHostId()), giftId, gold);
                 }
             } catch (Exception ignored) {}

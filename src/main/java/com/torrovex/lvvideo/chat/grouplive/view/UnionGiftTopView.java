@@ -27,7 +27,7 @@ import com.app.view.LowMemImageView;
 import com.torrovex.lvvideo.chat.gift.SendGiftTargetInfo;
 import com.torrovex.lvvideo.chat.vcall.BaseVcallControl;
 import com.torrovex.lvvideo.chat.vcall.host.VCallUser;
-import com.torrovex.video.chat.vcall.sevencontrol.NineBeamGiftTopAdapter;
+import com.torrovex.lvvideo.chat.vcall.sevencontrol.NineBeamGiftTopAdapter;
 import com.torrovex.video.chat.vcall.sevencontrol.SevenVcallData;
 
 import live.video.chat.group.view.callback.UnionGiftTopFollowCallback;
@@ -147,6 +147,8 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
         this.layoutManager = new LinearLayoutManager(this.mContext);
         this.layoutManager.setOrientation(0);
         this.mRecyclerView.setLayoutManager(this.layoutManager);
+        this.mAdapter = new NineBeamGiftTopAdapter(context);
+        this.mRecyclerView.setAdapter(this.mAdapter);
         // Field initialisers have already run here, so mVtype is still -1 whenever a constructor
         // calls this.
         if (this.mVtype != -1) {
@@ -200,7 +202,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             if (!TextUtils.isEmpty(this.selectedUid)) {
                 this.userData.setUid(this.selectedUid);
             }
-            this.mAdapter.setListener(new UnionGiftTopSenderListener(this));
+            this.mAdapter.setSenderClickListener(new UnionGiftTopSenderListener(this));
             int position = 0;
             Log.d("lxzlxz", "setRecyclerData: lxzlxz: " + this.hostCallback.getUserList());
             if (this.hostCallback != null && this.hostCallback.getUserList() != null) {
@@ -212,7 +214,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 if (users == null || users.isEmpty()) {
                     return;
                 }
-                this.mAdapter.setData(userList);
+                this.mAdapter.setItems(users);
                 // Finds the first participant whose uid matches the target and reports it as the
                 // selected sender. Without a match, position ends at 0.
                 while (true) {

@@ -1,4 +1,4 @@
-package com.torrovex.cmvideo.chat.vcall.sevencontrol;
+package com.torrovex.lvvideo.chat.vcall.sevencontrol;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,19 +8,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cm.common.adapter.BaseRecyclerAdapter;
-import com.cm.common.adapter.BaseRecyclerViewHolder;
-import com.cm.common.runtime.ApplicationDelegate;
-import com.cmcm.chatcommon.R;
-import com.cmcm.user.view.RoundImageView;
-import com.cmcm.view.LowMemImageView;
-import com.torrovex.cmvideo.chat.vcall.host.VCallUser;
+import com.app.common.adapter.BaseRecyclerAdapter;
+import com.app.common.adapter.BaseRecyclerViewHolder;
+import com.app.common.runtime.ApplicationDelegate;
+import com.app.livesdk.R;
+import com.app.user.view.RoundImageView;
+import com.app.view.LowMemImageView;
+import com.torrovex.lvvideo.chat.vcall.host.VCallUser;
+import com.torrovex.video.chat.vcall.sevencontrol.SevenVcallData;
 
 /**
  * Row of gift-target heads. Only the item whose uid equals targetUid is drawn fully opaque with a
  * theme-colored border; every other item gets a white border and 0.3 alpha.
  */
-public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter<SevenVcallData> {
+public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter {
     public String targetUid;
     public onSenderClickListener listener;
 
@@ -39,7 +40,7 @@ public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter<SevenVcallData> 
 
     @Override
     public BaseRecyclerViewHolder<SevenVcallData> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TopItemViewHolder(mLayoutInflater.inflate(R.layout.item_nine_beam_gift_top, parent, false), mContext);
+        return new TopItemViewHolder(inflater.inflate(R.layout.item_nine_beam_gift_top, parent, false), context);
     }
 
     public interface onSenderClickListener {
@@ -63,10 +64,10 @@ public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter<SevenVcallData> 
         }
 
         @Override
-        public void bindItem(int pos) {
+        public void onBindPosition(int pos) {
             // When the seat has no user, nothing is touched, so the view keeps whatever the
             // previous bind set on it.
-            final VCallUser data = getData().getVCallUser();
+            final VCallUser data = getData().getvCallUser();
             if (data != null) {
                 // Position 0 marks the host, which shows the host icon instead of a number. For
                 // -1, only the tip layout is hidden; the visibility of the number and the icon is
@@ -116,7 +117,7 @@ public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter<SevenVcallData> 
         }
 
         @Override
-        public void recycle() {
+        public void onRecycled() {
 
         }
 

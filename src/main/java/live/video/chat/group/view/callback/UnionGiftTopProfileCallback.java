@@ -1,0 +1,39 @@
+package live.video.chat.group.view.callback;
+
+import android.view.View;
+
+import com.app.user.account.AnchorFriend;
+import com.app.user.dialog.AnchorDialogQueryManager;
+import com.torrovex.lvvideo.chat.grouplive.view.UnionGiftTopView;
+
+/**
+ * The receiver's profile answered: the follow button shows unless the user already follows the
+ * receiver (ship 1), on the view's handler.
+ */
+public class UnionGiftTopProfileCallback implements AnchorDialogQueryManager.UserInfoCallBack {
+    public final UnionGiftTopView view;
+
+    public UnionGiftTopProfileCallback(UnionGiftTopView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void success(Object dataList) {
+        if (!(dataList instanceof AnchorFriend) || ((AnchorFriend) dataList).accountInfo == null) {
+            return;
+        }
+        final boolean followed = ((AnchorFriend) dataList).ship == 1;
+        UnionGiftTopView.accessHandler(view).post(new Runnable() {
+            @Override
+            public void run() {
+                if (UnionGiftTopView.accessFollowButton(view) != null) {
+                    UnionGiftTopView.accessFollowButton(view).setVisibility(followed ? View.GONE : View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void error() {
+    }
+}
