@@ -1,5 +1,6 @@
 package com.app.livesdk;
 
+import com.app.letter.util.ChatSDKUtil;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -714,6 +715,7 @@ public class LinkliveSDK {
     }
 
     private void initChat() {
+        ChatSDKUtil.getInstance().setChatInterface(new LetterChatInterfaceImpl());
         if (mLinkVPrivateInterface != null) {
             mLinkVPrivateInterface.refreshLiveState();
             if (isUserLogin()) refreshChatData();
