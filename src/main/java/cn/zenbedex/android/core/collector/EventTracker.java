@@ -25,22 +25,22 @@ public class EventTracker extends JsonItem {
             TouchEvent touchEvent = new TouchEvent(this, -1, values[0], values[1], 0, 0, values[2]);
             events.put(touchEvent.toJson());
         } else if (type == 1 && values.length == 6) {
-            KeyEvent keyEvent = new KeyEvent(
+            CountEvent keyEvent = new CountEvent(
                     this, values[0], values[1], values[2], values[3], values[4], values[5]);
             events.put(keyEvent.toJson());
         } else if (type == 2 && values.length == 6) {
-            SensorEvent sensorEvent = new SensorEvent(
+            InputEvent sensorEvent = new InputEvent(
                     this, values[0], values[1], values[2], values[3], values[4], values[5]);
             events.put(sensorEvent.toJson());
         } else if (type == 2 && values.length == 3) {
-            SensorEvent sensorEvent = new SensorEvent(this, -1, values[0], values[1], 0, 0, values[2]);
+            InputEvent sensorEvent = new InputEvent(this, -1, values[0], values[1], 0, 0, values[2]);
             events.put(sensorEvent.toJson());
         } else if (type == 3 && values.length == 6) {
-            MotionEvent motionEvent = new MotionEvent(
+            ScreenEvent motionEvent = new ScreenEvent(
                     this, values[0], values[1], values[2], values[3], values[4], values[5]);
             events.put(motionEvent.toJson());
         } else if (type == 3 && values.length == 3) {
-            MotionEvent motionEvent = new MotionEvent(this, -1, values[0], values[1], 0, 0, values[2]);
+            ScreenEvent motionEvent = new ScreenEvent(this, -1, values[0], values[1], 0, 0, values[2]);
             events.put(motionEvent.toJson());
         } else if (type == 0 && values.length == 5) {
             TouchEvent touchEvent = new TouchEvent(
@@ -50,22 +50,22 @@ public class EventTracker extends JsonItem {
             TouchEvent touchEvent = new TouchEvent(this, -1, values[0], values[1], 0, 0, Integer.MIN_VALUE);
             events.put(touchEvent.toJson());
         } else if (type == 1 && values.length == 5) {
-            KeyEvent keyEvent = new KeyEvent(
+            CountEvent keyEvent = new CountEvent(
                     this, values[0], values[1], values[2], values[3], values[4], Integer.MIN_VALUE);
             events.put(keyEvent.toJson());
         } else if (type == 2 && values.length == 5) {
-            SensorEvent sensorEvent = new SensorEvent(
+            InputEvent sensorEvent = new InputEvent(
                     this, values[0], values[1], values[2], values[3], values[4], Integer.MIN_VALUE);
             events.put(sensorEvent.toJson());
         } else if (type == 2 && values.length == 2) {
-            SensorEvent sensorEvent = new SensorEvent(this, -1, values[0], values[1], 0, 0, Integer.MIN_VALUE);
+            InputEvent sensorEvent = new InputEvent(this, -1, values[0], values[1], 0, 0, Integer.MIN_VALUE);
             events.put(sensorEvent.toJson());
         } else if (type == 3 && values.length == 5) {
-            MotionEvent motionEvent = new MotionEvent(
+            ScreenEvent motionEvent = new ScreenEvent(
                     this, values[0], values[1], values[2], values[3], values[4], Integer.MIN_VALUE);
             events.put(motionEvent.toJson());
         } else if (type == 3 && values.length == 2) {
-            MotionEvent motionEvent = new MotionEvent(this, -1, values[0], values[1], 0, 0, Integer.MIN_VALUE);
+            ScreenEvent motionEvent = new ScreenEvent(this, -1, values[0], values[1], 0, 0, Integer.MIN_VALUE);
             events.put(motionEvent.toJson());
         }
     }

@@ -7,9 +7,9 @@ public class ReportEntry {
     private String name = "";
     private String value = "";
     private int code;
-    public final EventTracker source;
+    public final EventList source;
 
-    public ReportEntry(EventTracker source, String name, String value, int code) {
+    public ReportEntry(EventList source, String name, String value, int code) {
         super();
         this.source = source;
         this.name = name;
