@@ -7,6 +7,7 @@ import com.app.livesdk.ChatFraSdk;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.imutil.IMManager;
 import com.ralviria.recordlib.service.util.LogHelper;
+import com.torrovex.lvvideo.chat.event.ReceiveMsgEvent;
 import com.torrovex.video.chat.msgcontent.ChatMsgContent;
 import com.torrovex.video.chat.msgcontent.GuideFollowMsgContent;
 import com.torrovex.video.chat.msgcontent.UnFollowActressMsgContent;
@@ -460,6 +461,13 @@ public class IMStateMachine {
     }
 
     // ---- What the room receives ----
+
+    /** A chat line of this room, as the chatroom client posts it from a received text or chat message. */
+    public void onEventMainThread(ReceiveMsgEvent event) {
+        if (joined && TextUtils.equals(event.roomId, videoId)) {
+            deliver(event.getMessage());
+        }
+    }
 
     public void onEventMainThread(JoinChatroomMsgContent content) {
         if (!joined) {
