@@ -406,24 +406,24 @@ public class TelephonyInfo {
                     CellIdentityGsm gsmId = gsm.getCellIdentity();
                     CellSignalStrengthGsm gsmSignal = gsm.getCellSignalStrength();
                     if (Build.VERSION.SDK_INT >= 24) {
-                        eventTracker.record(0, gsmId.getMnc(), gsmId.getLac(), gsmId.getCid(), gsmId.getArfcn(), gsmId.getBsic(), gsmSignal.getDbm());
+                        eventTracker.track(0, gsmId.getMnc(), gsmId.getLac(), gsmId.getCid(), gsmId.getArfcn(), gsmId.getBsic(), gsmSignal.getDbm());
                     } else {
-                        eventTracker.record(0, gsmId.getMnc(), gsmId.getLac(), gsmId.getCid(), 0, 0, gsmSignal.getDbm());
+                        eventTracker.track(0, gsmId.getMnc(), gsmId.getLac(), gsmId.getCid(), 0, 0, gsmSignal.getDbm());
                     }
                 } else if (cellInfo instanceof CellInfoCdma) {
                     CellInfoCdma cdma = (CellInfoCdma) cellInfo;
                     CellIdentityCdma cdmaId = cdma.getCellIdentity();
                     CellSignalStrengthCdma cdmaSignal = cdma.getCellSignalStrength();
-                    eventTracker.record(1, cdmaId.getNetworkId(), cdmaId.getSystemId(), cdmaId.getBasestationId(), cdmaId.getLatitude(), cdmaId.getLongitude(), cdmaSignal.getCdmaDbm());
+                    eventTracker.track(1, cdmaId.getNetworkId(), cdmaId.getSystemId(), cdmaId.getBasestationId(), cdmaId.getLatitude(), cdmaId.getLongitude(), cdmaSignal.getCdmaDbm());
                 } else if (cellInfo instanceof CellInfoLte) {
                     CellInfoLte lte = (CellInfoLte) cellInfo;
                     if (lte.isRegistered()) {
                         CellIdentityLte lteId = lte.getCellIdentity();
                         CellSignalStrengthLte lteSignal = lte.getCellSignalStrength();
                         if (Build.VERSION.SDK_INT >= 24) {
-                            eventTracker.record(2, lteId.getMnc(), lteId.getTac(), lteId.getCi(), lteId.getEarfcn(), lteId.getPci(), lteSignal.getDbm());
+                            eventTracker.track(2, lteId.getMnc(), lteId.getTac(), lteId.getCi(), lteId.getEarfcn(), lteId.getPci(), lteSignal.getDbm());
                         } else {
-                            eventTracker.record(2, lteId.getMnc(), lteId.getTac(), lteId.getCi(), 0, 0, lteSignal.getDbm());
+                            eventTracker.track(2, lteId.getMnc(), lteId.getTac(), lteId.getCi(), 0, 0, lteSignal.getDbm());
                         }
                     }
                 } else if (PermissionChecker2.isSdkAtLeast(18) && (cellInfo instanceof CellInfoWcdma)) {
@@ -431,9 +431,9 @@ public class TelephonyInfo {
                     CellIdentityWcdma wcdmaId = wcdma.getCellIdentity();
                     CellSignalStrengthWcdma wcdmaSignal = wcdma.getCellSignalStrength();
                     if (Build.VERSION.SDK_INT >= 24) {
-                        eventTracker.record(3, wcdmaId.getMnc(), wcdmaId.getLac(), wcdmaId.getCid(), wcdmaId.getUarfcn(), wcdmaId.getPsc(), wcdmaSignal.getDbm());
+                        eventTracker.track(3, wcdmaId.getMnc(), wcdmaId.getLac(), wcdmaId.getCid(), wcdmaId.getUarfcn(), wcdmaId.getPsc(), wcdmaSignal.getDbm());
                     } else {
-                        eventTracker.record(3, wcdmaId.getMnc(), wcdmaId.getLac(), wcdmaId.getCid(), 0, 0, wcdmaSignal.getDbm());
+                        eventTracker.track(3, wcdmaId.getMnc(), wcdmaId.getLac(), wcdmaId.getCid(), 0, 0, wcdmaSignal.getDbm());
                     }
                 }
             }
@@ -476,10 +476,10 @@ public class TelephonyInfo {
         if (cellLocation != null) {
             if (cellLocation instanceof GsmCellLocation) {
                 GsmCellLocation gsmLocation = (GsmCellLocation) cellLocation;
-                eventTracker.record(0, gsmLocation.getLac(), gsmLocation.getCid());
+                eventTracker.track(0, gsmLocation.getLac(), gsmLocation.getCid());
             } else if (cellLocation instanceof CdmaCellLocation) {
                 CdmaCellLocation cdmaLocation = (CdmaCellLocation) cellLocation;
-                eventTracker.record(1, cdmaLocation.getNetworkId(), cdmaLocation.getSystemId(), cdmaLocation.getBaseStationId(), cdmaLocation.getBaseStationLatitude(), cdmaLocation.getBaseStationLongitude());
+                eventTracker.track(1, cdmaLocation.getNetworkId(), cdmaLocation.getSystemId(), cdmaLocation.getBaseStationId(), cdmaLocation.getBaseStationLatitude(), cdmaLocation.getBaseStationLongitude());
             }
         }
     }
@@ -487,7 +487,7 @@ public class TelephonyInfo {
     private static void addNeighboringCells(List list, EventTracker eventTracker) {
         if (list != null) {
             for (NeighboringCellInfo cellInfo : (List<NeighboringCellInfo>) list) {
-                eventTracker.record(0, cellInfo.getLac(), cellInfo.getCid(), cellInfo.getRssi());
+                eventTracker.track(0, cellInfo.getLac(), cellInfo.getCid(), cellInfo.getRssi());
             }
         }
     }
