@@ -277,24 +277,24 @@ public class SearchDataFragment extends PostALGBaseFrag {
                         // Each type code decides how extra is cast. An extra of another class
                         // throws ClassCastException. Null items and unknown types are skipped.
                         if(rItem.type == 1060){
-                            HomePageCache.getInstance().appendBanner("50", (CountryList) rItem.extra);
+                            HomePageCache.getInstance().appendRecord("50", rItem.extra);
                         } else if(rItem.type == 1038){
-                            HomePageCache.getInstance().appendLiveCardA("50",(SearchResult) rItem.extra);
+                            HomePageCache.getInstance().appendBanner("50", (CountryList) rItem.extra);
                         } else if(rItem.type == 1039){
-                            HomePageCache.getInstance().appendLiveCardD("50",(SearchResult) rItem.extra);
+                            HomePageCache.getInstance().appendLiveCardA("50",(SearchResult) rItem.extra);
                         } else if(rItem.type == 1040){
-                            HomePageCache.getInstance().appendLiveCardC("50",(SearchResult) rItem.extra);
+                            HomePageCache.getInstance().appendLiveCardD("50",(SearchResult) rItem.extra);
                         } else if(rItem.type == 1041){
-                            HomePageCache.getInstance().appendLiveCardE("50",(SearchResult) rItem.extra);
+                            HomePageCache.getInstance().appendLiveCardC("50",(SearchResult) rItem.extra);
                         } else if(rItem.type == 1042){
-                            HomePageCache.getInstance().appendLiveCardB("50",(SearchResult) rItem.extra);
+                            HomePageCache.getInstance().appendLiveCardE("50",(SearchResult) rItem.extra);
                         } else if(rItem.type == 1045){
-                            HomePageCache.getInstance().appendPromo("50",(SearchInterest) rItem.extra);
+                            HomePageCache.getInstance().appendLiveCardB("50",(SearchResult) rItem.extra);
                         } else if(rItem.type == 1043){
-                            HomePageCache.getInstance().notifyHomePageItem("50", rItem);
+                            HomePageCache.getInstance().appendPromo("50",(SearchInterest) rItem.extra);
                         }
                         else if (rItem.type == 1) {
-                            HomePageCache.getInstance().appendRecord("50", rItem);
+                            HomePageCache.getInstance().notifyHomePageItem("50", rItem);
                         } else if (rItem.type == 1050) {
                             HomePageCache.getInstance().restoreItem("50", rItem);
                             // Type 1050 items are also reported, and extra must be an ArrayList of
