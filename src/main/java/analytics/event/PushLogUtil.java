@@ -18,6 +18,23 @@ public class PushLogUtil
     public static void ignore(byte paramByte1, byte paramByte2, byte paramByte3) {}
 
     /**
+     * Login type value to its report code (the older copy's AccountReportUtil.toReportCode);
+     * 99 for any other type, the guest 100 included.
+     */
+    public static byte toLoginTypeCode(int loginType) {
+        switch (loginType) {
+            case 101: return 1;
+            case 102: return 3;
+            case 103: return 2;
+            case 104: return 6;
+            case 105: return 5;
+            case 108: return 9;
+            case 110: return 11;
+            default: return 99;
+        }
+    }
+
+    /**
      * Only push types 2 and 6 have codes, and the flag picks the other code of each pair. For
      * example, (2, true) gives 26 and (6, false) gives 22. Any other type gives 0.
      */

@@ -153,7 +153,7 @@ public class NewGuideFollowActivity extends BaseActivity implements View.OnClick
 
     public final void updateSubmitButton(){
         // Submitting is only possible with at least one selected anchor.
-        binding.bottomText.setEnabled(friends!=null&&!friends.isEmpty());
+        binding.newUserRecommendBottomTv.setEnabled(friends!=null&&!friends.isEmpty());
     }
 
     public final void navigateToMain(){
@@ -217,7 +217,7 @@ public class NewGuideFollowActivity extends BaseActivity implements View.OnClick
     //统计follow事件
     public final void reportFollowStats(){
         // Called only after a successful follow. Each anchor's tags are comma-joined, and null
-        // tags give "". isHidden maps to 1, otherwise 2.
+        // tags give "". A live anchor (isLive 1) reports onlive 1, otherwise 2.
         if (friends==null||friends.isEmpty()){
             return;
         }
@@ -238,7 +238,7 @@ public class NewGuideFollowActivity extends BaseActivity implements View.OnClick
                 tags=sb.toString();
             }
             int fromPage = pageType==1? 1: 3;
-            FollowSuggestHelper.reportFollowSuggestDetail(fromPage,item.accountInfo.uid,item.newFans,tags,item.accountInfo.isHidden?1:2);
+            FollowSuggestHelper.reportFollowSuggestDetail(fromPage,item.accountInfo.uid,item.newFans,tags,item.accountInfo.isLive==1?1:2);
         }
     }
 
@@ -295,13 +295,13 @@ public class NewGuideFollowActivity extends BaseActivity implements View.OnClick
             }
         });
         // Three columns, matching the adapter's 9-slot page of 3 rows.
-        binding.guideRecyclerView.setLayoutManager(new GridLayoutManager(this,3));
-        binding.guideRecyclerView.addItemDecoration(new RecommendFollowItemOffsetDecoration());
-        binding.guideRecyclerView.setAdapter(adapter);
+        binding.newGuideRecyclerview.setLayoutManager(new GridLayoutManager(this,3));
+        binding.newGuideRecyclerview.addItemDecoration(new RecommendFollowItemOffsetDecoration());
+        binding.newGuideRecyclerview.setAdapter(adapter);
         adapter.setReportData(algDataUtil,"NewGuideFollowActivity");
-        binding.changeText.setOnClickListener(this);
-        binding.bottomText.setOnClickListener(this);
-        binding.closeImage.setOnClickListener(this);
+        binding.newUserRecommendChangeTv.setOnClickListener(this);
+        binding.newUserRecommendBottomTv.setOnClickListener(this);
+        binding.newUserRecommendCloseIv.setOnClickListener(this);
     }
 
     @Override
