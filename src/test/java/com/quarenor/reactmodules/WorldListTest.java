@@ -9,14 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.search.activity.SearchActivity;
 import com.app.user.global.view.GlobalListNewActivity;
+import com.app.user.global.view.GlobalVideoListActivity;
 import com.app.user.view.FeatureTagItemView;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
+import com.quarenor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +31,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.country.live.CountryVideoListRequest;
 import app.country.live.CountryVideoThreeRequest;
 import app.live.request2.NavigationRequest;
 import app.refresh.index.VideoListItem;
 import app.user.session.SessionManager;
 import com.app.user.global.presenter.bo.CountryBo;
 
-/** World list: the search page's world tag (the server's navigation list) opens the country list, filled from the server's countries. */
+/** World list: the search page's world tag (the server's navigation list) opens the country list, filled from the server's countries; a country opens its live list. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldListTest {
 
@@ -80,7 +84,7 @@ public class WorldListTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         String countries = "{\"status\":200,\"next_page\":0,\"data\":{\"rid\":\"r1\",\"video_info\":[{\"countryName\":\"Brazil\","
-                + "\"countryCode\":\"BR\",\"countryNum\":12,\"list\":[{\"vid\":\"v1\",\"uid\":\"9\",\"nickname\":\"Ann\"}]}]}}";
+                + "\"countryCode\":\"BR\",\"countryNum\":12,\"list\":[{\"vid\":\"v1\",\"uid\":\"9\",\"uname\":\"Ann\"}]}]}}";
         CountryVideoThreeRequest request = null;
         for (HttpMsg msg : sent) {
             if (msg instanceof CountryVideoThreeRequest) request = (CountryVideoThreeRequest) msg;
@@ -94,6 +98,23 @@ public class WorldListTest {
         }
         assertEquals("Brazil", head.getCountryName());
         assertEquals(View.GONE, list.countryFragment.emptyView.getVisibility());
+
+        // The country header's "more" opens the country's live list, which asks the server for that country.
+        list.findViewById(R.id.ll_more).performClick();
+        opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(GlobalVideoListActivity.class.getName(), opened.getComponent().getClassName());
+        GlobalVideoListActivity lives = Robolectric.buildActivity(GlobalVideoListActivity.class, opened).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Brazil", lives.titleView.getText().toString());
+        CountryVideoListRequest videos = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof CountryVideoListRequest) videos = (CountryVideoListRequest) msg;
+        }
+        assertEquals("BR", videos.getGetTextParam().get("country"));
+        String reply = "{\"status\":200,\"data\":{\"rid\":\"r2\",\"next_page\":\"0\",\"video_info\":[{\"vid\":\"v2\",\"uid\":\"10\",\"uname\":\"Bea\"}]}}";
+        videos.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bea", ((TextView) lives.recyclerView.getChildAt(0).findViewById(R.id.new_item_name)).getText().toString());
     }
 
     private static FeatureTagItemView find(View view) {
