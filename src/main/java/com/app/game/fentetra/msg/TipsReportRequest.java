@@ -1,4 +1,4 @@
-package com.cmcm.game.fentetra.msg;
+package com.app.game.fentetra.msg;
 
 import com.app.common.common.AsyncActionCallback;
 import com.app.live.utils.ServerAddressUtils;
@@ -12,25 +12,25 @@ import java.util.Map;
  * Reports an action on the turntable tips for a video. The action goes out as ac, together with
  * vid.
  */
-public class ReportTipsActionMessage extends SessionManager.BaseSessionHttpMsg2 {
+public class TipsReportRequest extends SessionManager.BaseSessionHttpMsg2 {
 
     public String vid;
 
     public String action;
 
-    public ReportTipsActionMessage(String vid, String action, AsyncActionCallback callback) {
+    public TipsReportRequest(String vid, String action, AsyncActionCallback callback) {
         super(false);
         this.vid = vid;
         this.action = action;
         setCallback(callback);
 
-        enableSignature();
+        addSignature();
         build();
 
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
 
         HashMap<String, String> items = new HashMap<>();
         items.put("vid", vid);
@@ -45,12 +45,12 @@ public class ReportTipsActionMessage extends SessionManager.BaseSessionHttpMsg2 
     }
 
     @Override
-    public int parseResponse(String dataString) {
+    public int onRawResultContent(String dataString) {
         return 0;
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 }

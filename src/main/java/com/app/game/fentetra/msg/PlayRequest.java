@@ -1,4 +1,4 @@
-package com.cmcm.game.fentetra.msg;
+package com.app.game.fentetra.msg;
 
 import android.text.TextUtils;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Spins the turntable once for a video and parses the outcome into a FentetraResultBo.
  */
-public class PlayPlateMessage extends SessionManager.BaseSessionHttpMsg2 {
+public class PlayRequest extends SessionManager.BaseSessionHttpMsg2 {
     public String vid;
     public String tid;
     public String key;
@@ -28,7 +28,7 @@ public class PlayPlateMessage extends SessionManager.BaseSessionHttpMsg2 {
     public String c;
 
 
-    public PlayPlateMessage(String vid, String tid, String key, int type, AsyncActionCallback callback, String extra) {
+    public PlayRequest(String vid, String tid, String key, int type, AsyncActionCallback callback, String extra) {
         super(true);
         this.vid = vid;
         this.key = key;
@@ -42,13 +42,13 @@ public class PlayPlateMessage extends SessionManager.BaseSessionHttpMsg2 {
         } else {
             this.c = "";
         }
-        enableSignature();
+        addSignature();
         setCallback(callback);
         build();
     }
 
     @Override
-    public int parseResponse(String data) {
+    public int onRawResultContent(String data) {
         int success;
         try {
             final JSONObject jsonObject = new JSONObject(data);
@@ -82,23 +82,23 @@ public class PlayPlateMessage extends SessionManager.BaseSessionHttpMsg2 {
                         BitWheelInfo giftInfo = new BitWheelInfo(jsonObject1.optString("tgid")
                                 , count, jsonObject1.optString("gid"), picUrl, jsonObject1.optInt("type"), jsonObject1.optString("name"));
 
-                        bo.gifts.add(giftInfo);
+                        bo.mInfoList.add(giftInfo);
                     }
                 }
 
                 final JSONObject priceTypes = dataJson.optJSONObject("priceTypes");
                 if (priceTypes != null) {
-                    // one goes into level and ten into rank.
-                    bo.level = priceTypes.optInt("one");
-                    bo.rank = priceTypes.optInt("ten");
+                    // one goes into mOnePrice and ten into mTenPrice.
+                    bo.mOnePrice = priceTypes.optInt("one");
+                    bo.mTenPrice = priceTypes.optInt("ten");
                 }
 
                 final JSONObject share = dataJson.optJSONObject("share");
                 if (share != null) {
-                    // Share fields land under other names: h5_url in detailText, pic_rectangle in
-                    // subtitle, title in mShareTitle.
-                    bo.detailText = share.optString("h5_url");
-                    bo.subtitle = share.optString("pic_rectangle");
+                    // h5_url goes into mShareH5Url, pic_rectangle into mShareImgUrl, title into
+                    // mShareTitle.
+                    bo.mShareH5Url = share.optString("h5_url");
+                    bo.mShareImgUrl = share.optString("pic_rectangle");
                     bo.mShareTitle = share.optString("title");
                 }
 
@@ -113,12 +113,12 @@ public class PlayPlateMessage extends SessionManager.BaseSessionHttpMsg2 {
 
                 // tid comes from the request, not the response.
                 bo.tid = tid;
-                // share_gift_ids is stored in titleText and audience_area in shareUrl.
-                bo.titleText = dataJson.optString("share_gift_ids");
-                bo.shareUrl = dataJson.optString("audience_area");
-                bo.bonus = dataJson.optInt("vouchNumber");
+                // share_gift_ids is stored in giftList and audience_area in area.
+                bo.giftList = dataJson.optString("share_gift_ids");
+                bo.area = dataJson.optString("audience_area");
+                bo.freeCount = dataJson.optInt("vouchNumber");
 
-                setResult(bo);
+                setResultObject(bo);
                 success = 1;
 
             } else if (code == 407) {
@@ -140,7 +140,7 @@ public class PlayPlateMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
         HashMap<String, String> items = new HashMap<>();
         items.put("hash", key);
         items.put("vid", vid);
@@ -157,7 +157,7 @@ public class PlayPlateMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 }

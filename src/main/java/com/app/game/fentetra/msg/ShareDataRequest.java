@@ -1,4 +1,4 @@
-package com.cmcm.game.fentetra.msg;
+package com.app.game.fentetra.msg;
 
 import com.app.common.common.AsyncActionCallback;
 import com.app.live.activity.VideoDataInfo;
@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * Fetches share info (link, picture, title) for gift ids and an audience area. It writes that info
  * into the passed VideoDataInfo, which then becomes the result.
  */
-public class QueryShareImageMessage extends SessionManager.BaseSessionHttpMsg2 {
+public class ShareDataRequest extends SessionManager.BaseSessionHttpMsg2 {
 
     public String giftIds;
 
     public String audienceArea;
     public VideoDataInfo videoInfo;
 
-    public QueryShareImageMessage(String audienceArea, String giftIds, VideoDataInfo mVideoInfo, AsyncActionCallback callback) {
+    public ShareDataRequest(String audienceArea, String giftIds, VideoDataInfo mVideoInfo, AsyncActionCallback callback) {
         super(true);
         this.giftIds = giftIds;
         this.audienceArea = audienceArea;
@@ -34,7 +34,7 @@ public class QueryShareImageMessage extends SessionManager.BaseSessionHttpMsg2 {
 
 
     @Override
-    public int parseResponse(String data) {
+    public int onRawResultContent(String data) {
         try {
             final JSONObject jsonObject = new JSONObject(data);
 
@@ -51,7 +51,7 @@ public class QueryShareImageMessage extends SessionManager.BaseSessionHttpMsg2 {
                 videoInfo.proxy.access_shareurl(h5, 2);
                 videoInfo.proxy.access_title(title, 2);
                 videoInfo.build();
-                setResult(videoInfo);
+                setResultObject(videoInfo);
                 return 1;
             }
         } catch (JSONException e) {
@@ -61,7 +61,7 @@ public class QueryShareImageMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
         HashMap<String, String> items = new HashMap<>();
         items.put("gift_ids", giftIds);
         items.put("area", audienceArea);
@@ -76,7 +76,7 @@ public class QueryShareImageMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 }

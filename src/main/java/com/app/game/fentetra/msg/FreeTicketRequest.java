@@ -1,4 +1,4 @@
-package com.cmcm.game.fentetra.msg;
+package com.app.game.fentetra.msg;
 
 import com.app.common.common.AsyncActionCallback;
 import com.app.live.utils.ServerAddressUtils;
@@ -13,17 +13,17 @@ import org.json.JSONObject;
  * Requests the turntable free voucher. It carries no parameters of its own: getParams and
  * getSignParams both return null.
  */
-public class FreePlateMessage extends SessionManager.BaseSessionHttpMsg2 {
+public class FreeTicketRequest extends SessionManager.BaseSessionHttpMsg2 {
 
-    public FreePlateMessage(AsyncActionCallback callback) {
+    public FreeTicketRequest(AsyncActionCallback callback) {
         super(false);
-        enableSignature();
+        addSignature();
         setCallback(callback);
         build();
     }
 
     @Override
-    public int parseResponse(String data) {
+    public int onRawResultContent(String data) {
         try {
             final JSONObject jsonObject = new JSONObject(data);
             int code = jsonObject.optInt("status");
@@ -44,12 +44,12 @@ public class FreePlateMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
         return null;
     }
 }

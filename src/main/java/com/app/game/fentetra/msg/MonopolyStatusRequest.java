@@ -1,4 +1,4 @@
-package com.cmcm.game.fentetra.msg;
+package com.app.game.fentetra.msg;
 
 import android.text.TextUtils;
 
@@ -16,19 +16,19 @@ import org.json.JSONObject;
 /**
  * Asks whether the Monopoly map entry should be shown for the given aid.
  */
-public class MonopolyGetMessage extends SessionManager.BaseSessionHttpMsg2 {
+public class MonopolyStatusRequest extends SessionManager.BaseSessionHttpMsg2 {
     public String aid;
 
-    public MonopolyGetMessage(String aid, AsyncActionCallback callback) {
+    public MonopolyStatusRequest(String aid, AsyncActionCallback callback) {
         super(true);
         this.aid = aid;
         setCallback(callback);
-        enableSignature();
+        addSignature();
         build();
     }
 
     @Override
-    public int parseResponse(String resp) {
+    public int onRawResultContent(String resp) {
         // A null or empty body fails before any parsing is attempted.
         if (TextUtils.isEmpty(resp)) {
             return 2;
@@ -53,7 +53,7 @@ public class MonopolyGetMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
         HashMap<String, String> items = new HashMap<>();
         items.put("aid", aid);
         return SignatureGen.buildQuery(items);
@@ -65,7 +65,7 @@ public class MonopolyGetMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         return null;
     }
 }
