@@ -1,6 +1,6 @@
 package com.cm.kinfoc;
 
-import com.cm.util.ArrayMap;
+import android.util.ArrayMap;
 
 import java.io.IOException;
 import java.util.Properties;

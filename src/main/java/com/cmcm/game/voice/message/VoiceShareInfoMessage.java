@@ -27,7 +27,7 @@ public class VoiceShareInfoMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public int parseResponse(String str) {
+    public int onRawResultContent(String str) {
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONObject jsonObject = new JSONObject(str);
@@ -35,7 +35,7 @@ public class VoiceShareInfoMessage extends SessionManager.BaseSessionHttpMsg2 {
                 if (result == null) {
                     return 2;
                 }
-                setResult(result);
+                setResultObject(result);
                 return 1;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -45,7 +45,7 @@ public class VoiceShareInfoMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getGetTextParam() {
         Map<String, String> map = new HashMap<>();
         map.put("uid", mUid);
         map.put("bid", bid);
@@ -54,7 +54,7 @@ public class VoiceShareInfoMessage extends SessionManager.BaseSessionHttpMsg2 {
     }
 
     @Override
-    public String getSignParams() {
+    public String getPostTextParam() {
         return null;
     }
 
