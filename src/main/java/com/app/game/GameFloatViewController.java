@@ -180,7 +180,7 @@ public class GameFloatViewController implements View.OnClickListener, View.OnTou
             emojiInputView.setText("");
             EventBus.getDefault().post(content);
             // 发送后数据统计
-            ChatDataReportUtil.reportChatSend(sVid, 0);
+            ChatDataReportUtil.reportChat(sVid, 0);
         }
     }
 
