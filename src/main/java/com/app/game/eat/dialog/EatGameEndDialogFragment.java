@@ -176,21 +176,21 @@ public class EatGameEndDialogFragment extends BaseGameEndDialogFragment implemen
         descTv = rootView.findViewById(R.id.dialog_desc_tv);
 
         saveCb = rootView.findViewById(R.id.game_save_cb);
-        // The listener is attached before setChecked below. Starting checked therefore also turns
-        // the mic on through setMicEnabled. Starting unchecked changes nothing, so no callback
-        // fires.
+        // The listener is attached before setChecked below. Starting checked therefore also writes
+        // the choice back through setVcallEnabled. Starting unchecked changes nothing, so no
+        // callback fires.
         saveCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 saveToLocal = b;
                 if (isActivityAlive()) {
-                    ((UpLiveActivity)getActivity()).setMicEnabled(saveToLocal);
+                    ((UpLiveActivity)getActivity()).setVcallEnabled(saveToLocal);
                 }
             }
         });
         // The host activity must be an UpLiveActivity, or the cast throws.
         if (isActivityAlive()) {
-            saveToLocal = ((UpLiveActivity)getActivity()).isReconnecting();
+            saveToLocal = ((UpLiveActivity)getActivity()).isVcallEnabled();
             saveCb.setChecked(saveToLocal);
         }
 
