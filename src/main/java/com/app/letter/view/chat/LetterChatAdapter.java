@@ -368,6 +368,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         this.context = context;
         AccountInfo info = UserSession.getInstance().getCurrentAccount();
         this.accountInfo = info;
+        this.selfAccount = info; // the own account; accountInfo is reused by the profile card
         // sessionId is always the current account's uid at construction time. Later account
         // changes are not picked up.
         this.sessionId = info.uid;
@@ -1327,7 +1328,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public final void bindAvatar(LetterChatViewHolder holder, LetterChatInfo info) {
         if (holder == null || info == null) return;
-        holder.headIcon.displayImage(info.face, R.drawable.default_icon);
+        holder.avatar.displayImage(info.face, R.drawable.default_icon);
     }
 
     public void setMessages(List<BaseMessage> baseList,int type, boolean internal,boolean first) {
@@ -2316,6 +2317,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+        this.selfUser = userInfo;
         if (userInfo != null) {
             currentUserId = userInfo.userId;
         }

@@ -414,7 +414,8 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterChatContr
 		});
 
 		if (mIHandlerMsg != null && !isExternalMsg) {
-			mIHandlerMsg.sendMsg(ms.content, ms.extra1, ms.type, ms.localTime);
+			// The local row reads types 24 and 1048610's appendix from extra (convertToMsgOnSend).
+			mIHandlerMsg.sendMsg(ms.content, ms.type == 24 || ms.type == 1048610 ? ms.extra : ms.extra1, ms.type, ms.localTime);
 		}
 
 		// Counted when the send starts, whatever its outcome, and also for retries. Only picture
