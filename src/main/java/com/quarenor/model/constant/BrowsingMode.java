@@ -6,7 +6,9 @@ public enum BrowsingMode {
     MATCHES ("matches"),
     ILIKE ("ilike"),
     LIKESME ("likesme"),
-    VISITORS ("visitors");
+    VISITORS ("visitors"),
+    FAVORITES ("favorites"),
+    YOUR_FAVORITES ("yourfavorites");
 
     private String mDescription;
 

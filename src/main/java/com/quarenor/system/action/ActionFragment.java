@@ -30,6 +30,7 @@ import com.quarenor.system.action.actions.AskMoreDetails;
 import com.quarenor.system.action.actions.AskPrivateAccess;
 import com.quarenor.system.action.actions.AskProfilePhoto;
 import com.quarenor.system.action.actions.BlockUser;
+import com.quarenor.system.action.actions.BrowseFavorites;
 import com.quarenor.system.action.actions.BrowseLikesMe;
 import com.quarenor.system.action.actions.BrowseVisitors;
 import com.quarenor.system.action.actions.BuyStickerPack;
@@ -355,6 +356,11 @@ public class ActionFragment extends TwooFragment {
                     case VISITORS: {
                         done();
                         BrowseVisitors action = ((BrowseVisitors) mRequestedAction);
+                        if (action.hasIntentToFire()) startActivity(action.getIntentToFireIfOk(getActivity()));
+                    } break;
+                    case FAVORITEDME: {
+                        done();
+                        BrowseFavorites action = ((BrowseFavorites) mRequestedAction);
                         if (action.hasIntentToFire()) startActivity(action.getIntentToFireIfOk(getActivity()));
                     } break;
                 }

@@ -31,6 +31,7 @@ import com.quarenor.system.api.request.SearchRequest;
 import com.quarenor.system.api.request.VisitRequest;
 import com.quarenor.system.api.request.VisitorsSearchRequest;
 import com.quarenor.system.logging.Timber;
+import com.quarenor.system.storage.sql.TwooContentProvider;
 import com.quarenor.system.storage.sql.profilesilike.ProfilesilikeColumns;
 import com.quarenor.system.storage.sql.profileslikesme.ProfileslikesmeColumns;
 import com.quarenor.system.storage.sql.profilesmatches.ProfilesmatchesColumns;
@@ -465,6 +466,10 @@ public class BrowsingActivity extends AbstractProfileActivity implements LoaderM
 				break;
 			case VISITORS:
 				loader = new CursorLoader(this, ProfilesvisitorColumns.CONTENT_URI, null, null, null, null);
+				break;
+			case FAVORITES:
+			case YOUR_FAVORITES:
+				loader = new CursorLoader(this, TwooContentProvider.PROFILESFAVOURITES_URI, null, null, null, null);
 				break;
 			default:
 				loader = new CursorLoader(this, ProfilessearchColumns.CONTENT_URI, null, null, null, null);

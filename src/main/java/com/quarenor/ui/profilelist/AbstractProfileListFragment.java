@@ -31,6 +31,7 @@ import com.quarenor.system.action.actions.Action;
 import com.quarenor.system.action.actions.BrowseVisitors;
 import com.quarenor.system.event.Bus;
 import com.quarenor.system.logging.Timber;
+import com.quarenor.system.storage.sql.TwooContentProvider;
 import com.quarenor.system.storage.sql.profilesilike.ProfilesilikeColumns;
 import com.quarenor.system.storage.sql.profileslikesme.ProfileslikesmeColumns;
 import com.quarenor.system.storage.sql.profilesmatches.ProfilesmatchesColumns;
@@ -456,6 +457,10 @@ abstract public class AbstractProfileListFragment extends TwooFragment
                 break;
             case SPOTLIGHT:
                 loader = new CursorLoader(getActivity(), ProfilesspotlightColumns.CONTENT_URI, null, null, null, null);
+                break;
+            case FAVORITES:
+            case YOUR_FAVORITES:
+                loader = new CursorLoader(getActivity(), TwooContentProvider.PROFILESFAVOURITES_URI, null, null, null, null);
                 break;
             default:
                 loader = new CursorLoader(getActivity(), ProfilessearchColumns.CONTENT_URI, null, null, null, null);

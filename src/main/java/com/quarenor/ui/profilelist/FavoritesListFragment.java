@@ -20,7 +20,6 @@ import com.quarenor.system.api.executor.FavoritesSearchExecutor;
 import com.quarenor.system.state.State;
 import com.quarenor.ui.helper.DialogHelper;
 import com.quarenor.ui.helper.IntentHelper;
-import com.quarenor.ui.promo.PromoView_;
 
 import org.androidannotations.annotations.EFragment;
 
@@ -62,22 +61,6 @@ public class FavoritesListFragment extends AbstractProfileListFragment {
     }
 
     @Override
-    public void onComplete() {
-        // The promo view starts GONE and is added to the frame before the base class completes. A
-        // click on it goes to onPromoClick.
-        mPromoView = PromoView_.build(getActivity());
-        mPromoView.setVisibility(View.GONE);
-        mPromoView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onPromoClick();
-            }
-        });
-        mPromoFrame.addView(mPromoView);
-        super.onComplete();
-    }
-
-    @Override
     public void getProfiles() {
         switch (mMode) {
             case YOURS:
@@ -110,12 +93,10 @@ public class FavoritesListFragment extends AbstractProfileListFragment {
         return mode;
     }
 
-    @Override
     public void onLeftEmptyButtonClick() {
 
     }
 
-    @Override
     public void onRightEmptyButtonClick() {
 
     }
@@ -152,9 +133,8 @@ public class FavoritesListFragment extends AbstractProfileListFragment {
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position,
-                            long id) {
-        Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
+    public void onItemClick(int position, Object item) {
+        Cursor cursor = (Cursor) item;
 
         // A cursor past its last row has no profile to open.
         if (cursor.isAfterLast())
@@ -172,7 +152,7 @@ public class FavoritesListFragment extends AbstractProfileListFragment {
             ActionFragment.makeRequest(IntentHelper.generateServiceRequestId(), new BrowseFavorites(getBrowsingMode(), position, mResultPager, gender, avatarBlurredUrl));
         } else {
             Intent intent = IntentHelper.getIntentStartBrowsing(
-                    getActivity(), getBrowsingMode(), position, mResultPager);
+                    getActivity(), getBrowsingMode(), position, mResultPager, false);
             startActivity(intent);
         }
     }

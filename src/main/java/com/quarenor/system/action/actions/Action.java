@@ -97,6 +97,8 @@ public abstract class Action implements Serializable {
         ANONYMOUS("anonymous"),
         VISITORS("visitors"),
         LIKESME("likesMe"),
+        FAVORITE_PROFILE("favoriteProfile"),
+        FAVORITEDME("favoritedMe"),
         UNLIMTED_PROFILE("profile"),
         RENEW_UNLIMITED("unlimitedexpired"),
         VERIFY_PROFILE("profileVerify"),

@@ -8,7 +8,7 @@ import com.quarenor.system.state.State;
 public class BrowseFavorites extends BrowseUsers {
 
     public BrowseFavorites(BrowsingMode browsingMode, int position, Pager pager, String gender, String currentBlurredUri) {
-        super(Action.Name.FAVORITEDME, browsingMode, position, pager, gender, currentBlurredUri);
+        super(Action.Name.FAVORITEDME, browsingMode, position, pager, gender, currentBlurredUri, false);
         // The rule is read from the current user settings when the object is built. A later change
         // to the rules does not reach an instance that already exists. Both constructors do the
         // same lookup.
