@@ -20,11 +20,14 @@ import com.quarenor.model.busevents.SendMessageEvent;
 import com.quarenor.model.constant.PushNotificationType;
 import com.quarenor.model.data.OpenConversation;
 import com.quarenor.model.data.OpenGroupedConversation;
+import com.quarenor.model.data.Rule;
 import com.quarenor.model.data.User;
 import com.quarenor.system.action.ActionFragment;
 import com.quarenor.system.action.actions.ChatLimitReached;
 import com.quarenor.system.action.actions.SendMessage;
 import com.quarenor.system.analytics.HockeyCrashListener;
+import com.quarenor.system.api.Requestor;
+import com.quarenor.system.api.request.LoadUserRequest;
 import com.quarenor.system.event.Bus;
 import com.quarenor.system.gcm.GCMHelper;
 import com.quarenor.system.state.State;
@@ -33,21 +36,16 @@ import com.quarenor.ui.base.AbstractActionBarActivity;
 import com.quarenor.ui.empty.EmptyPageFragment;
 import com.quarenor.ui.empty.EmptyPageFragment_;
 import com.quarenor.ui.groupednotifications.AskToRevealFragment;
-import com.quarenor.ui.groupednotifications.AskToRevealFragment_;
 import com.quarenor.ui.groupednotifications.RevealYourselfFragment;
-import com.quarenor.ui.groupednotifications.RevealYourselfFragment_;
 import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.ui.messages.ConversationFragment;
-import com.quarenor.ui.messages.ConversationFragment_;
 import com.quarenor.ui.messages.InboxFragment;
-import com.quarenor.ui.messages.InboxFragment_;
 import com.quarenor.ui.messages.NetworkPeopleFragment;
 import com.quarenor.ui.messages.NetworkPeopleFragment_;
 import com.quarenor.ui.messages.SearcherFragment;
 import com.quarenor.ui.messages.SearcherFragment_;
 import com.quarenor.ui.messages.composer.ComposerFragment;
-import com.quarenor.ui.messages.composer.ComposerFragment_;
 import com.quarenor.ui.profilelist.PeopleWhoLikeMeListFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
 import com.quarenor.util.DatabaseUtil;
@@ -96,6 +94,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
      */
     private int mSendMessageRequestId;
     private int mApiRequestSendInitialMessageId;
+    private int mGetUserRequestId;
 
     @NonConfigurationInstance
     protected boolean mSearchModeOn;
@@ -117,15 +116,15 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
         // Built fresh on every create. On a restore they are replaced below by the restored
         // instance, if that is what sits in listframe.
         mEmptyPageFragment = EmptyPageFragment_.builder().mEmptyPageMode(EmptyPageFragment.Mode.INBOX).build();
-        mListFragment = InboxFragment_.builder().build();
+        mListFragment = new InboxFragment();
 
         // On first launch all four fragments are added. The composer is added and then detached,
         // so it exists under its tag but shows nothing until a conversation that can be replied to
         // is opened.
         if (savedInstanceState == null) {
             mSpotlightFragment = new SpotlightFragment();
-            mComposerFragment = ComposerFragment_.builder().build();
-            mConversationFragment = ConversationFragment_.builder().build();
+            mComposerFragment = new ComposerFragment();
+            mConversationFragment = new ConversationFragment();
             ft.add(R.id.conversationframe, mConversationFragment, mMessagesListFragmentTag);
             ft.add(R.id.spotlightframe, mSpotlightFragment, mSpotlightFragmentTag);
             ft.add(R.id.composerframe, mComposerFragment, mComposerFragmentTag);
@@ -133,7 +132,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
             ft.detach(mComposerFragment);
         } else {
             mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
-            mComposerFragment = (ComposerFragment_) getSupportFragmentManager().findFragmentByTag(mComposerFragmentTag);
+            mComposerFragment = (ComposerFragment) getSupportFragmentManager().findFragmentByTag(mComposerFragmentTag);
             // The conversation tag may instead hold a grouped fragment, because
             // openGroupedConversation reuses the same tag, so the type is checked before casting.
             Fragment conversationfragment = getSupportFragmentManager().findFragmentByTag(mMessagesListFragmentTag);
@@ -177,7 +176,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
         // conversation id and the user id.
         if (getIntent().hasExtra("com.quarenor.extra.EXTRA_THREAD_ID")) {
             String threadid = getIntent().getStringExtra("com.quarenor.extra.EXTRA_THREAD_ID");
-            mCurrentOpenConversation = new OpenConversation(threadid, threadid, true, false);
+            mCurrentOpenConversation = new OpenConversation(threadid, threadid, true, false, Rule.generateDefault());
             openConversation(mCurrentOpenConversation);
         }
     }
@@ -233,7 +232,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
         }
         /* show message in view */
         if (mConversationFragment.isVisible()) {
-            mConversationFragment.updatelist();
+            mConversationFragment.reset();
         }
 
         /* request api call */
@@ -245,13 +244,13 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
         // conversationframe under the shared tag.
         if (event.componentClass.equals(AskToRevealFragment.class) && event.action.equals(ComponentEvent.Action.FINISH)) {
             // switch back by creating a new ConversationFragment
-            mConversationFragment = ConversationFragment_.builder().build();
+            mConversationFragment = new ConversationFragment();
             FragmentHelper.replace(getSupportFragmentManager(), mConversationFragment, R.id.conversationframe, mMessagesListFragmentTag);
         }
 
         if (event.componentClass.equals(RevealYourselfFragment.class) && event.action.equals(ComponentEvent.Action.FINISH)) {
             // switch back by creating a new ConversationFragment
-            mConversationFragment = ConversationFragment_.builder().build();
+            mConversationFragment = new ConversationFragment();
             FragmentHelper.replace(getSupportFragmentManager(), mConversationFragment, R.id.conversationframe, mMessagesListFragmentTag);
         }
 
@@ -281,25 +280,18 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
     private void openConversation(OpenConversation conversation) {
         mCurrentOpenConversation = conversation;
 
-        // A hidden fragment gets the conversation through its arguments and is swapped in. A
-        // visible one reloads directly.
+        // A hidden fragment is swapped in. The conversation and composer fragments (D's) take
+        // the conversation and its user once the user is loaded (CommFinishedEvent below).
         if (!mConversationFragment.isVisible()) {
-            Bundle args = new Bundle();
-            args.putSerializable(ConversationFragment.EXTRA_OPENCONVERSATION, conversation);
-            mConversationFragment.getArguments().putAll(args);
             FragmentHelper.replace(getSupportFragmentManager(), mConversationFragment, R.id.conversationframe, mMessagesListFragmentTag);
-        } else {
-            // if the fragment is already visible, just get the conversation
-            mConversationFragment.getConversation(mCurrentOpenConversation.id, mCurrentOpenConversation.userId, mCurrentOpenConversation.helpdesk);
         }
+        mGetUserRequestId = Requestor.send(this, new LoadUserRequest(mCurrentOpenConversation.userId));
 
         // show or hide the composer fragment
         if (mCurrentOpenConversation.canreply) {
-            // reuse the existing composer and only update its user id
+            // reuse the existing composer; its user is bound when loaded
             if (mComposerFragment == null) {
-                mComposerFragment = ComposerFragment_.builder().mUserid(mCurrentOpenConversation.userId).build();
-            } else {
-                mComposerFragment.setUserid(mCurrentOpenConversation.userId);
+                mComposerFragment = new ComposerFragment();
             }
             FragmentHelper.attach(getSupportFragmentManager(), mComposerFragment);
         } else {
@@ -322,15 +314,15 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
         }
 
         if (group.id == 40) {
-            fragment = PeopleWhoLikeMeListFragment_.builder().immediatelyGetProfiles(true).build();
+            fragment = new PeopleWhoLikeMeListFragment();
         }
 
         if (group.id == 35) {
-            fragment = AskToRevealFragment_.builder().build();
+            fragment = new AskToRevealFragment();
         }
 
         if (group.id == 15) {
-            fragment = RevealYourselfFragment_.builder().build();
+            fragment = new RevealYourselfFragment();
         }
 
         if (fragment != null) {
@@ -341,6 +333,14 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
 
     public void onEventMainThread(CommFinishedEvent event) {
         Timber.i(event.toString());
+
+        if (event.requestId == mGetUserRequestId) {
+            mGetUserRequestId = 0;
+            User user = (User) event.bundle.getSerializable("com.quarenor.services.TheirProfileExecutor.extra.USER_EXTRA");
+            mConversationFragment.getConversation(mCurrentOpenConversation);
+            mConversationFragment.bind(user);
+            mComposerFragment.bind(user);
+        }
 
         // The id is reset once matched, so a later event carrying the same id is not handled
         // again.
@@ -366,12 +366,12 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
             SendMessage action = (SendMessage) event.requestedAction;
 
             // refresh conversation list
-            mConversationFragment.updatelist();
+            mConversationFragment.reset();
 
             // A positive PTSIR countdown is shown in the conversation and hides the composer.
             // Otherwise the composer is brought back if it was hidden.
             if (action.getPtsirCountdown() > 0) {
-                mConversationFragment.bindPTSIR(action.getPtsirCountdown());
+                mConversationFragment.bindPTSIR(action.getPtsirCountdown(), action.isPtsirReply(), action.isCanUnLockPtsir());
                 FragmentHelper.detach(getSupportFragmentManager(), mComposerFragment);
             } else {
                 if (mComposerFragment.isDetached()) {
@@ -388,7 +388,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
      */
     @UiThread(delay = 300)
     protected void sendMessage(String message, boolean isPremium) {
-        ActionFragment.makeRequest(mSendMessageRequestId = IntentHelper.generateServiceRequestId(), new SendMessage(mCurrentOpenConversation.id, message, mCurrentOpenConversation.helpdesk, isPremium));
+        ActionFragment.makeRequest(mSendMessageRequestId = IntentHelper.generateServiceRequestId(), new SendMessage(StateMachine.get(State.class), mCurrentOpenConversation.id, message, mCurrentOpenConversation.helpdesk, isPremium));
     }
 
     @Override
@@ -513,7 +513,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
             FragmentHelper.replace(getSupportFragmentManager(), mNetworkListFragment, R.id.listframe, mOpenListFragmentTag);
         } else {
             if (mListFragment == null) {
-                mListFragment = InboxFragment_.builder().build();
+                mListFragment = new InboxFragment();
             }
             FragmentHelper.remove(getSupportFragmentManager(), mSearcherFragmentTag);
             FragmentHelper.replace(getSupportFragmentManager(), mListFragment, R.id.listframe, mOpenListFragmentTag);

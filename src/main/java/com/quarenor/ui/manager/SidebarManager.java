@@ -10,12 +10,12 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.quarenor.R;
+import com.quarenor.model.data.OpenConversation;
+import com.quarenor.model.data.Rule;
 import com.quarenor.model.data.User;
 import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.messages.ConversationFragment;
-import com.quarenor.ui.messages.ConversationFragment_;
 import com.quarenor.ui.messages.composer.ComposerFragment;
-import com.quarenor.ui.messages.composer.ComposerFragment_;
 
 /**
  * Runs the side chat panel: a conversation list and a composer fragment in a panel that fades in
@@ -43,7 +43,7 @@ public class SidebarManager  {
             FragmentTransaction ft = FragmentHelper.getMainTransaction();
 
             try {
-                mComposerFragment = ComposerFragment_.builder().build();
+                mComposerFragment = new ComposerFragment();
                 ft.add(R.id.composerframe, mComposerFragment, mComposerFragmentTag);
 
             } catch (NullPointerException exception) {
@@ -51,7 +51,7 @@ public class SidebarManager  {
             }
 
             try {
-                mListFragment = ConversationFragment_.builder().build();
+                mListFragment = new ConversationFragment();
                 ft.add(R.id.listframe, mListFragment, mMessagesListFragmentTag);
 
             } catch (NullPointerException exception) {
@@ -59,10 +59,10 @@ public class SidebarManager  {
             }
 
         } else {
-            // These casts require the restored fragments to be the generated subclasses.
-            mListFragment = (ConversationFragment_) mActivity.getSupportFragmentManager().findFragmentByTag(mMessagesListFragmentTag);
+            // The restored fragments are looked up by tag.
+            mListFragment = (ConversationFragment) mActivity.getSupportFragmentManager().findFragmentByTag(mMessagesListFragmentTag);
 
-            mComposerFragment = (ComposerFragment_) mActivity.getSupportFragmentManager().findFragmentByTag(mComposerFragmentTag);
+            mComposerFragment = (ComposerFragment) mActivity.getSupportFragmentManager().findFragmentByTag(mComposerFragmentTag);
         }
     }
 
@@ -100,9 +100,11 @@ public class SidebarManager  {
             }
         });
 
-        // The user's id is passed as both of the first two arguments.
-        mListFragment.getConversation(user.getUserid(), user.getUserid(), false);
-        mComposerFragment.setUserid(user.getUserid());
+        // The user's id is passed as both conversation id and user id. D's fragments take the
+        // conversation, then the user.
+        mListFragment.getConversation(new OpenConversation(user.getUserid(), user.getUserid(), true, false, Rule.generateDefault()));
+        mListFragment.bind(user);
+        mComposerFragment.bind(user);
     }
 
     public void closeSidebar() {
@@ -128,7 +130,7 @@ public class SidebarManager  {
     }
 
     public void updateList() {
-        mListFragment.updatelist();
+        mListFragment.reset();
     }
 
     public void attachComposerFragment() {

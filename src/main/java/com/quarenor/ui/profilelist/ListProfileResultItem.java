@@ -141,6 +141,8 @@ public class ListProfileResultItem extends FrameLayout {
         switch (mode) {
             case ILIKE:
                 // fall through.
+            case FAVORITES:
+            case YOUR_FAVORITES:
             case MATCHES:
                 nameIndex = cursor.getColumnIndex("name");
                 genderIndex = cursor.getColumnIndex("gender");

@@ -131,6 +131,11 @@ public class TwooProvider extends BaseContentProvider {
 
     private static final int URI_TYPE_PUSHNOTIFICATIONS_ID = 41;
 
+    // A's favourites table (TwooContentProvider's form), under this provider's authority.
+    private static final int URI_TYPE_PROFILESFAVOURITES = 42;
+
+    private static final int URI_TYPE_PROFILESFAVOURITES_ID = 43;
+
     /**
      * The matcher is built with NO_MATCH, so match returns that value for any URI not added below.
      * getType then returns null and getQueryParams throws.
@@ -182,6 +187,8 @@ public class TwooProvider extends BaseContentProvider {
         URI_MATCHER.addURI(AUTHORITY, "purchase/#", URI_TYPE_PURCHASE_ID);
         URI_MATCHER.addURI(AUTHORITY, "pushnotifications", URI_TYPE_PUSHNOTIFICATIONS);
         URI_MATCHER.addURI(AUTHORITY, "pushnotifications/#", URI_TYPE_PUSHNOTIFICATIONS_ID);
+        URI_MATCHER.addURI(AUTHORITY, "profilesfavourites", URI_TYPE_PROFILESFAVOURITES);
+        URI_MATCHER.addURI(AUTHORITY, "profilesfavourites/#", URI_TYPE_PROFILESFAVOURITES_ID);
     }
 
     /**
@@ -278,6 +285,10 @@ public class TwooProvider extends BaseContentProvider {
                 return TYPE_CURSOR_DIR + "profilesvisitor";
             case URI_TYPE_PROFILESVISITOR_ID:
                 return TYPE_CURSOR_ITEM + "profilesvisitor";
+            case URI_TYPE_PROFILESFAVOURITES:
+                return TYPE_CURSOR_DIR + "profilesfavourites";
+            case URI_TYPE_PROFILESFAVOURITES_ID:
+                return TYPE_CURSOR_ITEM + "profilesfavourites";
             case URI_TYPE_PURCHASE:
                 return TYPE_CURSOR_DIR + "purchase";
             case URI_TYPE_PURCHASE_ID:
@@ -477,6 +488,13 @@ public class TwooProvider extends BaseContentProvider {
                 res.tablesWithJoins = "profilesvisitor";
                 res.orderBy = "profilesvisitor._id";
                 break;
+            case URI_TYPE_PROFILESFAVOURITES:
+            case URI_TYPE_PROFILESFAVOURITES_ID:
+                res.table = "profilesfavourites";
+                res.idColumn = "_id";
+                res.tablesWithJoins = "profilesfavourites";
+                res.orderBy = "profilesfavourites._id";
+                break;
             case URI_TYPE_PURCHASE:
             case URI_TYPE_PURCHASE_ID:
                 res.table = "purchase";
@@ -519,6 +537,7 @@ public class TwooProvider extends BaseContentProvider {
             case URI_TYPE_PROFILESSEARCH_ID:
             case URI_TYPE_PROFILESSPOTLIGHT_ID:
             case URI_TYPE_PROFILESVISITOR_ID:
+            case URI_TYPE_PROFILESFAVOURITES_ID:
             case URI_TYPE_PURCHASE_ID:
             case URI_TYPE_PUSHNOTIFICATIONS_ID:
                 // For an item URI the last segment is the number matched by "#", such as "42" in

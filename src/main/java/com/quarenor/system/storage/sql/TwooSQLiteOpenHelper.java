@@ -322,6 +322,17 @@ public class TwooSQLiteOpenHelper extends SQLiteOpenHelper {
             + ", CONSTRAINT userid unique ( userid ) on conflict replace"
             + " );";
 
+    /** A's favourites table, with TwooDB's columns. */
+    public static final String SQL_CREATE_TABLE_PROFILESFAVOURITES = "CREATE TABLE IF NOT EXISTS "
+            + "profilesfavourites ( "
+            + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + "userid TEXT, name TEXT, gender TEXT, birthday TEXT, jobname TEXT, relationstatus TEXT, "
+            + "location TEXT, avatar TEXT, avatar_blur TEXT, "
+            + "profilephotocount INTEGER, publicphotocount INTEGER, privatephotocount INTEGER, "
+            + "islocationaccurate INTEGER, isonline INTEGER, isverified INTEGER"
+            + ", CONSTRAINT userid unique ( userid ) on conflict replace"
+            + " );";
+
     public static final String SQL_CREATE_TABLE_PROFILESVISITOR = "CREATE TABLE IF NOT EXISTS "
             + "profilesvisitor ( "
             + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -447,6 +458,7 @@ public class TwooSQLiteOpenHelper extends SQLiteOpenHelper {
         db.execSQL(SQL_CREATE_TABLE_PROFILESSEARCH);
         db.execSQL(SQL_CREATE_TABLE_PROFILESSPOTLIGHT);
         db.execSQL(SQL_CREATE_TABLE_PROFILESVISITOR);
+        db.execSQL(SQL_CREATE_TABLE_PROFILESFAVOURITES);
         db.execSQL(SQL_CREATE_TABLE_PURCHASE);
         db.execSQL(SQL_CREATE_TABLE_PUSHNOTIFICATIONS);
         mOpenHelperCallbacks.onPostCreate(mContext, db);

@@ -48,6 +48,7 @@ public class TwooSQLiteOpenHelperCallbacks {
     	db.execSQL("DROP TABLE IF EXISTS PROFILESSEARCH");
     	db.execSQL("DROP TABLE IF EXISTS PROFILESSPOTLIGHT");
     	db.execSQL("DROP TABLE IF EXISTS PROFILESVISITOR");
+    	db.execSQL("DROP TABLE IF EXISTS PROFILESFAVOURITES");
     	db.execSQL("DROP TABLE IF EXISTS PURCHASE");
     	db.execSQL("DROP TABLE IF EXISTS PUSHNOTIFICATIONS");
     	
@@ -221,5 +222,6 @@ public class TwooSQLiteOpenHelperCallbacks {
     			+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, userid INTEGER NOT NULL, username TEXT, icon TEXT, type TEXT, "
 				+ "url TEXT "
     			+ " );");
+    	db.execSQL(TwooSQLiteOpenHelper.SQL_CREATE_TABLE_PROFILESFAVOURITES);
     }
 }
