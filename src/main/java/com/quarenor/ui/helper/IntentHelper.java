@@ -246,6 +246,19 @@ public class IntentHelper {
         return intent;
     }
 
+    /**
+     * A's favourites screen (D's people screen has no favourites mode).
+     */
+    public static Intent getIntentFavorites(Context context) {
+        Intent intent = new Intent(context, com.quarenor.ui.activities.FavoritesActivity_.class);
+
+        if (!context.getClass().equals(com.quarenor.ui.activities.FavoritesActivity_.class)) {
+            addClearStackFlags(intent);
+        }
+
+        return intent;
+    }
+
     public static Intent getIntentMyMatches(Context context) {
         Intent intent = new Intent(context, PeopleActivity.class);
         intent.putExtra("PeopleActivity.EXTRA_MODE", BrowsingMode.MATCHES);
