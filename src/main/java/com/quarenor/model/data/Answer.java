@@ -11,6 +11,13 @@ public class Answer implements Serializable {
 
     private String id;
     private String translation;
+    /** Whether choosing this answer asks for an explanation; D's answer map carries no such flag. */
+    private boolean explanation_mandatory;
+
+    public Answer(String id, String translation) {
+        this.id = id;
+        this.translation = translation;
+    }
 
     public String getId() {
         return id;
@@ -18,5 +25,9 @@ public class Answer implements Serializable {
 
     public String getTranslation() {
         return translation;
+    }
+
+    public boolean getExplanation_mandatory() {
+        return explanation_mandatory;
     }
 }

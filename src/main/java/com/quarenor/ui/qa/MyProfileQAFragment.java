@@ -87,7 +87,7 @@ public class MyProfileQAFragment extends TwooProfileFragment implements LinearLi
 
 			// After a restore, the whole cached set counts as the last page. For example, 12
 			// restored questions are recorded as a last page of 12.
-			mResultPager.setLastPageCount(questions.getQuestions() == null ? 0 : questions.getQuestions().size());
+			mResultPager.setLastPageCount(questions.size());
 		
 			UIUtil.switchVisibility(mRequestMore, mResultPager.hasNextPage());
 			UIUtil.switchVisibility(mMoreSeperator, mResultPager.hasNextPage());
@@ -159,18 +159,17 @@ public class MyProfileQAFragment extends TwooProfileFragment implements LinearLi
 
 				updateQuestions();
 
-				mResultPager.setLastPageCount(newQuestions.getQuestions() != null ?  newQuestions.getQuestions().size() : 0);
+				mResultPager.setLastPageCount(newQuestions.size());
 			}
-			else if(newQuestions.getQuestions() != null) // following fetches (2nd+ page)
+			else if(newQuestions != null) // following fetches (2nd+ page)
 			{
-				// Here questions.getQuestions() must already hold a map. putAll replaces entries
-				// that have equal keys.
-				questions.getQuestions().putAll(newQuestions.getQuestions());
+				// The next page goes after the questions already held.
+				questions.addAll(newQuestions);
 
-				mAdapter.addAll(new ArrayList<Question>(newQuestions.getQuestions().values()));
+				mAdapter.addAll(new ArrayList<Question>(newQuestions));
 				mAdapter.notifyDataSetChanged();
 
-				mResultPager.setLastPageCount(newQuestions.getQuestions() != null ?  newQuestions.getQuestions().size() : 0);
+				mResultPager.setLastPageCount(newQuestions.size());
 			}
 			
 
@@ -178,9 +177,9 @@ public class MyProfileQAFragment extends TwooProfileFragment implements LinearLi
 			UIUtil.switchVisibility(mRequestMore, mResultPager.hasNextPage());
 			UIUtil.switchVisibility(mMoreSeperator, mResultPager.hasNextPage());
 			
-			// intValue() compares numbers. A plain != would compare Integer references.
-			UIUtil.switchVisibility(mAnswerSeperator, questions.getAnswered().intValue() != questions.getTotal().intValue());
-			UIUtil.switchVisibility(mNewQuestion, questions.getAnswered().intValue() != questions.getTotal().intValue());
+			// Shown while some of the held questions have no answer of the user's.
+			UIUtil.switchVisibility(mAnswerSeperator, getAnswered() != questions.size());
+			UIUtil.switchVisibility(mNewQuestion, getAnswered() != questions.size());
 		}
 	}
 	
@@ -188,11 +187,10 @@ public class MyProfileQAFragment extends TwooProfileFragment implements LinearLi
     {
     	mNewQuestion.setVisibility(View.VISIBLE);
 		// Percentage truncated toward zero: 3 answered of 8 gives 37. With 0 answered of 0 total,
-		// NaN casts to 0. getAnswered() and getTotal() must be non-null to unbox.
-		mCompletenessProgress.bind(Sentence.get(R.string.qa_completed_questions_title), (int)(100 * ((double) questions.getAnswered() / (double) questions.getTotal())));
+		// NaN casts to 0.
+		mCompletenessProgress.bind(Sentence.get(R.string.qa_completed_questions_title), (int)(100 * ((double) getAnswered() / (double) questions.size())));
 
-		// getQuestions() must be non-null here, unlike the null-checked reads elsewhere.
-		final boolean haveQuestions = questions.getQuestions().size() != 0;
+		final boolean haveQuestions = questions.size() != 0;
 		
 		// Hide certain views if we don't have questions
 		UIUtil.switchVisibility(mQAListView, haveQuestions);
@@ -200,15 +198,28 @@ public class MyProfileQAFragment extends TwooProfileFragment implements LinearLi
 		UIUtil.switchVisibility(mSeperator, haveQuestions);
 		UIUtil.switchVisibility(mQASubcopy, haveQuestions);
 
-		if(questions.getQuestions().size() != 0)
+		if(questions.size() != 0)
 		{
 			// Every call creates a fresh adapter, replacing any earlier one.
-			mAdapter = new MyProfileQAAdapter(getActivity(), new ArrayList<Question>(questions.getQuestions().values()));
+			mAdapter = new MyProfileQAAdapter(getActivity(), new ArrayList<Question>(questions));
 			mQAListView.setAdapter(mAdapter);
 			mQAListView.setOnItemClickListener(this);
 			mAdapter.notifyDataSetChanged();
 		}
     }
+
+	/**
+	 * The held questions that have the user's answer (D's list carries no answered/total counts).
+	 */
+	private int getAnswered()
+	{
+		int answered = 0;
+		for (Question question : questions)
+		{
+			if (question.getMyAnswer() > 0) answered++;
+		}
+		return answered;
+	}
 
 	@Override
 	public void updateFragmentUI(User user)

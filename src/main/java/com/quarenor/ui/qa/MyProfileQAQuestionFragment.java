@@ -26,7 +26,9 @@ import com.quarenor.ui.base.TwooProfileFragment;
 import com.quarenor.ui.helper.ActivityHelper;
 import com.quarenor.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -67,6 +69,7 @@ public class MyProfileQAQuestionFragment extends TwooProfileFragment {
 	@ViewById(R.id.qa_answer_explain_title)
 	TextView						mExplainTitle;
 	private boolean					mCancel;
+	private ArrayList<Answer>		mAnswers;
 
 	/**
 	 * Runs again each time a new question arrives. In new mode the positive button saves and loads
@@ -185,11 +188,11 @@ public class MyProfileQAQuestionFragment extends TwooProfileFragment {
 				// string.
 				if (mExplain.getText().length() > 0) {
 					mAnswerQuestionRequestId = Apihelper.sendCallToService(getActivity(), new AnswerQuestionExecutor(
-							question.getId(), question.getAnswers().get(getSelectedAnswer()).getId(), mIsEdit,
+							String.valueOf(question.getQuestionId()), mAnswers.get(getSelectedAnswer()).getId(), mIsEdit,
 							mExplain.getText().toString()));
 				} else {
 					mAnswerQuestionRequestId = Apihelper.sendCallToService(getActivity(), new AnswerQuestionExecutor(
-							question.getId(), question.getAnswers().get(getSelectedAnswer()).getId(), mIsEdit));
+							String.valueOf(question.getQuestionId()), mAnswers.get(getSelectedAnswer()).getId(), mIsEdit));
 				}
 				ActivityHelper.hideSoftKeyboard(getActivity());
 			} else {
@@ -214,7 +217,7 @@ public class MyProfileQAQuestionFragment extends TwooProfileFragment {
 	 * with a valid selection.
 	 */
 	private boolean checkMandatoryPrerequisite() {
-		return !question.getAnswers().get(getSelectedAnswer()).getExplanation_mandatory()
+		return !mAnswers.get(getSelectedAnswer()).getExplanation_mandatory()
 				|| ((mExplain.getText().length() > 0));
 	}
 
@@ -268,7 +271,7 @@ public class MyProfileQAQuestionFragment extends TwooProfileFragment {
 			}
 			((MyProfileQAAnswerView) event.selectedData).setChecked(true);
 			mPositive.setEnabled(true);
-			if (question.getAnswers().get(getSelectedAnswer()).getExplanation_mandatory()) {
+			if (mAnswers.get(getSelectedAnswer()).getExplanation_mandatory()) {
 				mExplainTitle.setText(R.string.qa_answer_explain_mandatory);
 			} else {
 				mExplainTitle.setText(R.string.qa_answer_explain_optional);
@@ -277,18 +280,22 @@ public class MyProfileQAQuestionFragment extends TwooProfileFragment {
 	}
 
 	private void fillView() {
-		mQuestionTitle.setText(question.getTranslation());
+		mQuestionTitle.setText(question.getQuestion());
 		mAnswerFrame.removeAllViews();
-		for (Answer answer : question.getAnswers()) {
+		// The rows follow mAnswers, so a row's index picks its answer.
+		mAnswers = new ArrayList<Answer>();
+		for (Map.Entry<Integer, String> entry : question.getAnswers().entrySet()) {
+			Answer answer = new Answer(String.valueOf(entry.getKey()), entry.getValue());
+			mAnswers.add(answer);
 			MyProfileQAAnswerView qaView = MyProfileQAAnswerView_.build(getActivity());
 			qaView.bind(answer);
 			// Pre-checks the answer already saved, so edit mode starts with a valid selection.
-			if (answer.getId().equals(question.getMy_answer_id())) {
+			if (entry.getKey() == question.getMyAnswer()) {
 				qaView.setChecked(true);
 			}
 			mAnswerFrame.addView(qaView);
 		}
-		mExplain.setText(question.getMy_explanation());
+		mExplain.setText(question.getExplanation());
 
 	}
 

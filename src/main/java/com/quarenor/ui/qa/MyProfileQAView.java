@@ -8,12 +8,13 @@ import android.widget.TextView;
 import com.calveren.core.system.translations.Sentence;
 import com.quarenor.R;
 import com.quarenor.model.busevents.ComponentEvent;
-import com.quarenor.model.data.Answer;
 import com.quarenor.model.data.Question;
 import com.quarenor.system.event.Bus;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
+
+import java.util.Map;
 
 @EViewGroup(R.layout.list_item_myprofile_qa)
 public class MyProfileQAView extends LinearLayout implements View.OnClickListener {
@@ -35,10 +36,10 @@ public class MyProfileQAView extends LinearLayout implements View.OnClickListene
 	 */
 	public void bind(Question question) {
 		mQuestion = question;
-		mQuestionTitle.setText(question.getTranslation());
-		for (Answer answer : question.getAnswers()) {
-			if (answer.getId().equals(question.getMy_answer_id())) {
-				mAnswer.setText(answer.getTranslation());
+		mQuestionTitle.setText(question.getQuestion());
+		for (Map.Entry<Integer, String> answer : question.getAnswers().entrySet()) {
+			if (answer.getKey() == question.getMyAnswer()) {
+				mAnswer.setText(answer.getValue());
 				break;
 			}
 			mAnswer.setText(Sentence.get(R.string.qa_answer_default));

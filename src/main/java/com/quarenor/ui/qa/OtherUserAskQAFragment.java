@@ -73,8 +73,8 @@ public class OtherUserAskQAFragment extends TwooProfileFragment {
 		if (event.componentClass.equals(MyProfileQAView.class) && event.action.equals(ComponentEvent.Action.CLICK)) {
 			// A question the current user has already answered is sent to the other user directly.
 			// Otherwise it is passed on, paired with false, to be answered first.
-			if (((Question) event.selectedData).getMy_answer_id() != null) {
-				mAskQuestionRequestId = Apihelper.sendCallToService(getActivity(), new AskQuestionExecutor(mUser.getUserid(), ((Question) event.selectedData).getId()));
+			if (((Question) event.selectedData).getMyAnswer() > 0) {
+				mAskQuestionRequestId = Apihelper.sendCallToService(getActivity(), new AskQuestionExecutor(mUser.getUserid(), String.valueOf(((Question) event.selectedData).getQuestionId())));
 			} else {
 				Bus.COMPONENT.post(new SwapFragmentEvent(OtherUserAskQAFragment.class, new Pair<Question, Boolean>((Question) event.selectedData, false)));
 			}

@@ -116,15 +116,14 @@ public class OtherUserQAFragment extends TwooProfileFragment implements LinearLi
 		// Item clicks arrive here through onItemClick, reposted as OtherUserQAView events.
 		if (event.componentClass.equals(OtherUserQAView.class) && event.action.equals(ComponentEvent.Action.CLICK)) {
 			// No own answer yet, so go straight to the answer screen without a dialog.
-			if (((Question) event.selectedData).getMy_answer_id() == null) {
+			if (((Question) event.selectedData).getMyAnswer() <= 0) {
 				Bus.COMPONENT.post(new SwapFragmentEvent(OtherUserQAFragment.class, new Pair<Question, Boolean>((Question) event.selectedData, true)));
 			} else {
 				// The id is kept so that only the dialog shown here is handled in
 				// onEventMainThread(DialogEvent).
 				mDialogRequestId = IntentHelper.generateServiceRequestId();
-				// Map keys are Integer, so the String id is parsed. A non-numeric id throws
-				// NumberFormatException.
-				mSelectedQuestion = Integer.parseInt(((Question) event.selectedData).getId());
+				// Map keys are Integer, so the question id is narrowed to int.
+				mSelectedQuestion = (int) ((Question) event.selectedData).getQuestionId();
 				DialogHelper.showConfirmSomethingDialog(getActivity().getSupportFragmentManager(), mDialogRequestId, R.string.qa_otheruser_dialog_title,
 						R.string.qa_otheruser_dialog_message, R.string.qa_otheruser_dialog_edit, R.string.qa_otheruser_dialog_cancel,
 						R.string.qa_otheruser_dialog_chat, 0);

@@ -33,6 +33,9 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
+import java.util.ArrayList;
+import java.util.Map;
+
 /**
  * Answer screen for one question of another user. In edit mode it only saves the answer. Otherwise
  * it saves the answer and then asks the question to that user.
@@ -67,6 +70,7 @@ public class OtherUserQAQuestionFragment extends TwooProfileFragment {
 
 	private int mAskQuestionRequestId;
 	private int mAnswerQuestionRequestId;
+	private ArrayList<Answer> mAnswers;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,7 +98,7 @@ public class OtherUserQAQuestionFragment extends TwooProfileFragment {
 
 		if (mIsEdit) {
 			// No own answer means this is a reveal; otherwise an existing answer is being updated.
-			if (question.getMy_answer_id() == null) {
+			if (question.getMyAnswer() <= 0) {
 				mTitle.setText(Sentence.from(R.string.qa_otheruser_answer_reveal).put("user", mUser.getGender()).format());			
 				mPositive.setText(Sentence.get(R.string.qa_answer_button_done));
 			} else {
@@ -165,13 +169,13 @@ public class OtherUserQAQuestionFragment extends TwooProfileFragment {
 					mAnswerQuestionRequestId = Apihelper
 							.sendCallToService(
 									getActivity(),
-									new AnswerQuestionExecutor(question.getId(), question.getAnswers().get(
+									new AnswerQuestionExecutor(String.valueOf(question.getQuestionId()), mAnswers.get(
 											getSelectedAnswer()).getId(), mIsEdit, mExplain.getText().toString()));
 				} else {
 					mAnswerQuestionRequestId = Apihelper
 							.sendCallToService(
 									getActivity(),
-									new AnswerQuestionExecutor(question.getId(), question.getAnswers().get(
+									new AnswerQuestionExecutor(String.valueOf(question.getQuestionId()), mAnswers.get(
 											getSelectedAnswer()).getId(), mIsEdit));
 				}
 			} else {
@@ -185,7 +189,7 @@ public class OtherUserQAQuestionFragment extends TwooProfileFragment {
 	
 	private boolean checkMandatoryPrerequisite() {
 		// Fails only when the chosen answer demands an explanation and none is typed.
-		if (question.getAnswers().get(getSelectedAnswer()).getExplanation_mandatory()) {
+		if (mAnswers.get(getSelectedAnswer()).getExplanation_mandatory()) {
 			if (mExplain.getText().length() > 0) {
 				return true;
 			} else {
@@ -220,7 +224,7 @@ public class OtherUserQAQuestionFragment extends TwooProfileFragment {
 			} else {
 				isLoading(true);
 				
-				mAskQuestionRequestId = Apihelper.sendCallToService(getActivity(), new AskQuestionExecutor(mUser.getUserid(), question.getId()));
+				mAskQuestionRequestId = Apihelper.sendCallToService(getActivity(), new AskQuestionExecutor(mUser.getUserid(), String.valueOf(question.getQuestionId())));
 				
 			}
 		}
@@ -266,22 +270,25 @@ public class OtherUserQAQuestionFragment extends TwooProfileFragment {
 
 	private void fillView() {
 		// set question title
-		mQuestionTitle.setText(question.getTranslation());
+		mQuestionTitle.setText(question.getQuestion());
 
-		// add all possible answers
+		// add all possible answers; the rows follow mAnswers, so a row's index picks its answer
 		mAnswerFrame.removeAllViews();
-		for (Answer answer : question.getAnswers()) {
+		mAnswers = new ArrayList<Answer>();
+		for (Map.Entry<Integer, String> entry : question.getAnswers().entrySet()) {
+			Answer answer = new Answer(String.valueOf(entry.getKey()), entry.getValue());
+			mAnswers.add(answer);
 			MyProfileQAAnswerView answerView = MyProfileQAAnswerView_.build(getActivity());
 			answerView.bind(answer);
 			// Pre-checks the viewer's own existing answer, if any.
-			if (answer.getId().equals(question.getMy_answer_id())) {
+			if (entry.getKey() == question.getMyAnswer()) {
 				answerView.setChecked(true);
 			}
 			mAnswerFrame.addView(answerView);
 		}
 		
 		// set explanation text
-		mExplain.setText(question.getMy_explanation());
+		mExplain.setText(question.getExplanation());
 	}
 
 	@Override

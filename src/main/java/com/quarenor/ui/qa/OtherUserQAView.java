@@ -10,12 +10,13 @@ import android.widget.TextView;
 import com.calveren.core.system.translations.Sentence;
 import com.quarenor.R;
 import com.quarenor.model.busevents.ComponentEvent;
-import com.quarenor.model.data.Answer;
 import com.quarenor.model.data.Question;
 import com.quarenor.system.event.Bus;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
+
+import java.util.Map;
 
 /**
  * List row showing another user's answer. The answer stays blurred until the viewer has answered
@@ -45,18 +46,18 @@ public class OtherUserQAView extends LinearLayout implements View.OnClickListene
 		mQuestion = question;
 		
 		// update the title
-		mQuestionTitle.setText(question.getTranslation());
+		mQuestionTitle.setText(question.getQuestion());
 		// Takes the first answer whose id matches. If none matches, mAnswer keeps its previous
 		// text.
-		for (Answer answer : question.getAnswers()) {
-			if (answer.getId().equals(question.getOther_answer_id())) {
-				mAnswer.setText(answer.getTranslation());
+		for (Map.Entry<Integer, String> answer : question.getAnswers().entrySet()) {
+			if (answer.getKey() == question.getAnswer()) {
+				mAnswer.setText(answer.getValue());
 				break;
 			}
 		}
 		
 		// if answer could be revealed
-		if (question.getMy_answer_id() == null) {
+		if (question.getMyAnswer() <= 0) {
 			// set icon to questionmark and correct text
 			mIcon.setText(Sentence.get(R.string.qa_otheruser_reveal));
 			mIcon.setTextColor(getResources().getColor(R.color.lightBlue));
@@ -115,7 +116,7 @@ public class OtherUserQAView extends LinearLayout implements View.OnClickListene
 		}
 
 		// if answers are the same
-		else if (question.getMy_answer_id().equals(question.getOther_answer_id())) {
+		else if (question.getMyAnswer() == question.getAnswer()) {
 			mIcon.setText(Sentence.get(R.string.qa_otheruser_agree));
 			mIcon.setTextColor(getResources().getColor(R.color.completenessGreen));
 			mIcon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_agree, 0, 0);
@@ -133,10 +134,10 @@ public class OtherUserQAView extends LinearLayout implements View.OnClickListene
 
 		// Repeated after the branches, so the reveal branch's hidden mAnswer gets the real text
 		// back instead of "X".
-		mQuestionTitle.setText(question.getTranslation());
-		for (Answer answer : question.getAnswers()) {
-			if (answer.getId().equals(question.getOther_answer_id())) {
-				mAnswer.setText(answer.getTranslation());
+		mQuestionTitle.setText(question.getQuestion());
+		for (Map.Entry<Integer, String> answer : question.getAnswers().entrySet()) {
+			if (answer.getKey() == question.getAnswer()) {
+				mAnswer.setText(answer.getValue());
 				break;
 			}
 		}
