@@ -24,6 +24,8 @@ public class MyProfileQAAdapter extends ArrayAdapter<Question> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = MyProfileQAView_.build(getContext());
+			// LinearListView adds a row with the row's own layout params, so it needs some.
+			convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		((MyProfileQAView) convertView).bind(getItem(position));
 		return convertView;
