@@ -249,9 +249,9 @@ public class VcallInviteDialog
         fragments.clear();
 
         // 最近
-        recentFra = VcallInviteRecentFra.a(mVideoDataInfo.getVideoId(), new InviteRecentCallback(this));
+        recentFra = VcallInviteRecentFra.newInstance(mVideoDataInfo.getVideoId(), new InviteRecentCallback(this));
         // 粉丝
-        fansFra = VcallInviteFansFra.a(mVideoDataInfo.getVideoId(), new InviteFansCallback(this));
+        fansFra = VcallInviteFansFra.newInstance(mVideoDataInfo.getVideoId(), new InviteFansCallback(this));
         // 朋友
         socialFra = VcallInviteSocialFra.newInstance(mVideoDataInfo, shareTimes, isHost);
 

@@ -68,6 +68,22 @@ public class VcallInviteEditDialog extends BaseDialogFra implements View.OnClick
     //dialog打开量的统计
     public static int openCount = 0;
 
+    /**
+     * The dialog for the room's invite: the users picked in the list dialog, the remaining invite
+     * count the list pages reported, and the manager's answers.
+     */
+    public static VcallInviteEditDialog newInstance(String roomId, Context context,
+                                                    List<VcallInviteAdapter.InviteUser> invitedUsers,
+                                                    int inviteCount, InviteCallback callback) {
+        VcallInviteEditDialog dialog = new VcallInviteEditDialog();
+        dialog.roomId = roomId;
+        dialog.context = context;
+        dialog.invitedUsers = invitedUsers;
+        dialog.inviteCount = inviteCount;
+        dialog.callback = callback;
+        return dialog;
+    }
+
     public final void hideKeyboard() {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);

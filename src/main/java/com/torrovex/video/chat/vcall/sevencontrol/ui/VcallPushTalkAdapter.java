@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.app.letter.Gallery.adapter.BaseRecyclerAdapter;
+import com.app.common.adapter.BaseRecyclerAdapter;
+import com.app.common.adapter.BaseRecyclerViewHolder;
 import com.app.livesdk.R;
 
 import app.live.vcall.relay.SevenVcallData;
@@ -17,7 +18,7 @@ import java.util.List;
  * Adapter for the push-talk seats; keeps a status string per position so later updates can tell
  * which seats changed.
  */
-public class VcallPushTalkAdapter extends BaseRecyclerAdapter<SevenVcallData, VcallPushTalkHolder> {
+public class VcallPushTalkAdapter extends BaseRecyclerAdapter {
     public int mode;
 
     public VcallPushTalkAdapter(Context context, OnItemClickListener l) {
@@ -36,19 +37,19 @@ public class VcallPushTalkAdapter extends BaseRecyclerAdapter<SevenVcallData, Vc
     }
 
     @Override
-    public void setItems(List<SevenVcallData> datas) {
+    public void setItems(List datas) {
         // With rows already shown, each position is compared and notified on its own; on the first
         // fill the whole list is redrawn at once.
         if (items.size() > 0) {
             items.clear();
             items.addAll(datas);
             for (int i = 0; i < datas.size(); i++) {
-                SevenVcallData data = datas.get(i);
+                SevenVcallData data = (SevenVcallData) datas.get(i);
                 String lastStatus = lastStatuses.get(Integer.valueOf(i));
                 if (data != null && data.getUser() != null) {
                     // The status joins the stream status and the muted flag as text, e.g. "2" and
                     // true give "2true", so a change in either counts.
-                    String status = data.getUser().getStatus() + data.getUser().isMuted();
+                    String status = String.valueOf(data.getUser().getStatus()) + data.getUser().isMuted();
 
                     if (!TextUtils.isEmpty(lastStatus) && !TextUtils.isEmpty(status) && !lastStatus.equals(status)) {
                         notifyItemChanged(i);
@@ -72,9 +73,9 @@ public class VcallPushTalkAdapter extends BaseRecyclerAdapter<SevenVcallData, Vc
             // Statuses are recorded before the rows are added, giving the next setItems a baseline
             // for every position.
             for (int i = 0; i < datas.size(); i++) {
-                SevenVcallData data = datas.get(i);
+                SevenVcallData data = (SevenVcallData) datas.get(i);
                 if (data != null && data.getUser() != null) {
-                    lastStatuses.put(i, data.getUser().getStatus() + data.getUser().isMuted());
+                    lastStatuses.put(i, String.valueOf(data.getUser().getStatus()) + data.getUser().isMuted());
                 } else {
                     lastStatuses.put(i, "");
                 }
@@ -86,10 +87,10 @@ public class VcallPushTalkAdapter extends BaseRecyclerAdapter<SevenVcallData, Vc
     }
 
     @Override
-    public void onBindViewHolder2(VcallPushTalkHolder holder, int index) {
+    public void bindExtra(BaseRecyclerViewHolder holder, int index) {
         // Each holder reads mode while drawing, so a setMode change reaches only rows bound after
         // it.
-        holder.setMode(mode);
+        ((VcallPushTalkHolder) holder).setMode(mode);
     }
 
     @Override
