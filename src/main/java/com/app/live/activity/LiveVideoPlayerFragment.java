@@ -3900,7 +3900,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public AccountInfo getHostAccount() {
-        return hostAccount;
+        return accountInfo;
     }
 
     public boolean isPlayerPlaying() {
@@ -6329,6 +6329,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         uiHandler.sendMessage(uiHandler.obtainMessage(301));
+        if (chatSdk != null) {
+            chatSdk.setPlayerState(true);
+        }
 
         // The seat grid is laid out only in matchmaker mode for type-eight videos outside the
         // Welvarex flavor; everything else hides the top layout.

@@ -1270,6 +1270,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         if (entry != null) {
             mWhisperRedDot = (RedDotView) entry.findViewById(com.app.livesdk.R.id.view_red_dot);
             entry.setVisibility(needHideWhisperEntry() ? View.GONE : View.VISIBLE);
+            // A tap on the entry opens the room's whisper panel.
+            entry.setOnClickListener(v -> {
+                reportOnClickWhisper();
+                changeWhisperPanel(true);
+            });
         }
     }
 
@@ -1277,7 +1282,18 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         return mCurrUserIsBoZhu;
     }
 
+    /**
+     * Shows the whisper panel the subclass has built in mWhisperFra, or closes it.
+     */
     public void changeWhisperPanel(boolean isShow) {
+        if (mWhisperFra == null || !isAdded()) {
+            return;
+        }
+        if (isShow && !mWhisperFra.isAdded()) {
+            mWhisperFra.show(getChildFragmentManager(), "WhisperFra");
+        } else if (!isShow && mWhisperFra.isAdded()) {
+            mWhisperFra.dismissAllowingStateLoss();
+        }
     }
 
     public void reportOnClickWhisper() {
@@ -1462,6 +1478,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void initChatListController() {
+        // The room's message list; the watch rooms bind their message area to it.
+        if (mChatListController == null && getActivity() != null) {
+            mChatListController = new ChatMessageListController(getActivity(), mVideoInfo);
+        }
         if (mChatListController != null && mChatMessageArea != null) {
             mChatListController.bindView(mChatMessageArea);
         }
