@@ -38,8 +38,8 @@ public class GroupApplyResultTask implements Runnable {
 				// Success marks the apply list dialog with state 1. The return below skips the
 				// final reset to 0.
 				if(callback.control.applyListDialog != null){
-					callback.control.applyListDialog.state = 1;
-					callback.control.applyListDialog.refresh();
+					callback.control.applyListDialog.applyState = 1;
+					callback.control.applyListDialog.refreshList();
 				}
 				// Voice type shows a different success text from the video case.
 				if(callback.control.isVoiceType()){
@@ -100,8 +100,8 @@ public class GroupApplyResultTask implements Runnable {
 		// Every parsed response except success, including ones with showFeedback false, returns
 		// the dialog to state 0.
 		if(callback.control.applyListDialog != null){
-			callback.control.applyListDialog.state = 0;
-			callback.control.applyListDialog.refresh();
+			callback.control.applyListDialog.applyState = 0;
+			callback.control.applyListDialog.refreshList();
 		}
 	}
 }

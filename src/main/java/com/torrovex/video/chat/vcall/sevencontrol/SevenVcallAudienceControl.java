@@ -55,7 +55,7 @@ import app.stats.AudienceVcallPlayer;
 import app.prefs.AppPreferences;
 import analytics.EventBuilder;
 import analytics.event.BatchEvent;
-import lib.core.user.account.SessionHttp;
+import app.user.session.SessionManager;
 import app.user.session.UserSession;
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
@@ -157,7 +157,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         // Set before the request is built, so a second call made before a result arrives is
         // dropped.
         requestInFlight.compareAndSet(false, true);
-        SessionHttp.BaseSessionHttpMsg request;
+        SessionManager.BaseSessionHttpMsg request;
         if (beamMode == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
             // XTHREE_MODE goes through the appointment message; every other mode goes through the
             // group apply request. In both, on is sent as "1" and off as "0".
@@ -378,7 +378,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                 // applyListDialog is created in bindSeatView and set to null in resetCallState;
                 // this branch uses it while applying or already seated.
                 if (isApplying || started) {
-                    applyListDialog.showApplyList();
+                    applyListDialog.show();
                 } else {
                     doApplyRequest();
                 }
@@ -654,7 +654,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
 
 
         });
-        matchmakerAgreeDialog.show5();
+        matchmakerAgreeDialog.show();
     }
 
     @Override
@@ -740,7 +740,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
     @Override
     public void onApplyCancelled(SevenLiveApplyCancelMsgContent content) {
         if (applyListDialog != null && !isVoiceType()) {
-            applyListDialog.onApplyCancel(content);
+            applyListDialog.onApplyMessage(content);
             if (applyView != null) {
                 applyView.bindApplyUsers(content.getGroupLiveApplyOrCancelData().applyUsers,
                         content.getGroupLiveApplyOrCancelData().applyCount, content.getGroupLiveApplyOrCancelData().applyStatus,
@@ -933,9 +933,9 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                 }
             }
             if (data != null) {
-                ArrayList<NineMultiMuteContentMessage.MuteItem> list = new ArrayList<>();
-                NineMultiMuteContentMessage.MuteItem item = new NineMultiMuteContentMessage.MuteItem();
-                item.setType(0);
+                ArrayList<NineMultiMuteContentMessage.MuteInfo> list = new ArrayList<>();
+                NineMultiMuteContentMessage.MuteInfo item = new NineMultiMuteContentMessage.MuteInfo();
+                item.setMute(0);
                 item.setUid(data.getUser().getUid());
                 list.add(item);
                 onMultiMute(2, onlineTime, list, null);
@@ -1063,7 +1063,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
             // Encoder settings change only while this user is on a seat. TWO_MODE uses the
             // two-seat size and bitrate, other modes use the recording values, always at 15 fps.
             if (started) {
-                player.setVolumeBitmap(BitmapFactory.decodeResource(AppState.getApplication().getResources(), R.drawable.nine_vcall_audio), Beam9DimensUtils.getDefaultRect(mode, false));
+                player.setVolumeBmp(BitmapFactory.decodeResource(AppState.getApplication().getResources(), R.drawable.nine_vcall_audio), Beam9DimensUtils.getDefaultRect(mode, false));
                 LiveConfig.LivePushConfigData config = LiveConfig.getInstance().getBeamConfig(8, false, false);
                 if (config != null) {
                     boolean is2Beam = mode == Beam9DimensUtils.NineBeamMode.TWO_MODE;
@@ -1269,7 +1269,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                 // XTHREE_MODE does neither.
                 if (applyListDialog != null && isApplying && !isVoiceType()) {
                     if (beamMode != Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
-                        applyListDialog.showApplyList();
+                        applyListDialog.show();
                     }
                 } else {
                     if (beamMode != Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
@@ -1423,7 +1423,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
      * starts from no speaker.
      */
     @Override
-    public void onMultiMute(int mode, long waitTime, ArrayList<NineMultiMuteContentMessage.MuteItem> items, HashMap<String, Boolean> mutes) {
+    public void onMultiMute(int mode, long waitTime, ArrayList<NineMultiMuteContentMessage.MuteInfo> items, HashMap<String, Boolean> mutes) {
         if (mode != callMode) {
             showBeamNotice(mode);
         }
@@ -1489,7 +1489,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                     unionCallback.setLocalAudioMuted(true);
                 }
 
-                NineMultiMuteContentMessage.MuteItem item = null;
+                NineMultiMuteContentMessage.MuteInfo item = null;
 
                 speakingData = null;
                 // The first item of type 0 is the speaker. The timer starts only when that uid
@@ -1497,7 +1497,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                 // countdown.
                 if (items != null && !items.isEmpty()) {
                     for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getType() == 0) {
+                        if (items.get(i).getMute() == 0) {
                             item = items.get(i);
                             break;
                         }
@@ -1535,7 +1535,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         super.resetCallState();
         setSkipViewVisible(false);
         if (applyListDialog != null) {
-            applyListDialog.dismissDialog();
+            applyListDialog.dismiss();
             applyListDialog = null;
         }
         sendApplyRequest(false, vcallType, -1);
@@ -1870,14 +1870,14 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                     return;
                 }
                 if (selfUser != null && TextUtils.equals(gift.getrUid(), selfUser.getUid())) {
-                    selfUser.setDiamond(gift.group_divide_diamond);
+                    selfUser.setGroupDivideDiamond(gift.group_divide_diamond);
                     selfUser.setContributionTop3(gift.contribution_top3);
                 }
                 if (seats != null && !seats.isEmpty()) {
                     int index = findSeatIndexByUid(gift.getrUid());
                     if (index != -1) {
                         VCallUser user = seats.get(index).getUser();
-                        user.setDiamond(gift.group_divide_diamond);
+                        user.setGroupDivideDiamond(gift.group_divide_diamond);
                         user.setContributionTop3(gift.contribution_top3);
                         seats.get(index).updateContribution(user.getGroupDivideDiamond(), user.getContributionTop3(), true);
                     }
@@ -2115,16 +2115,16 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
      */
     public final void initApplyListDialog() {
         BaseVcallControl.showParentView(containerView);
-        applyListDialog = new SevenGroupLiveApplyListDialog((BaseActivity) context, sessionId, new SevenGroupLiveApplyListDialog.Callback2() {
+        applyListDialog = new SevenGroupLiveApplyListDialog((BaseActivity) context, sessionId, new SevenGroupLiveApplyListDialog.DialogListener() {
             @Override
-            public void onIconSelected(HeadIcon icon, boolean isSelf) {
+            public void onApply(HeadIcon icon, boolean isSelf) {
                 if (unionCallback != null) {
                     unionCallback.showHeadIcon(icon, isSelf);
                 }
             }
 
             @Override
-            public void onCancelApply() {
+            public void onApplyCancel() {
                 cancelApplyRequest();
                 reportLiveLog(sessionId, false, 23, nineType == VCALL_NINE_TYPE.VOICE ? 4 : 3, isVoiceType(), false);
             }
@@ -2144,7 +2144,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
             }
 
             @Override
-            public void onApply() {
+            public void onApplyConfirm() {
                 doApplyRequest();
                 reportLiveLog(sessionId, false, 22, nineType == VCALL_NINE_TYPE.VOICE ? 4 : 3, isVoiceType(), false);
             }
@@ -2195,7 +2195,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
             vcallDialog = null;
         }
         if (applyListDialog != null) {
-            applyListDialog.dismissDialog();
+            applyListDialog.dismiss();
         }
         if (applyView != null) {
             applyView.resetAvatar();

@@ -262,7 +262,7 @@ public class WhisperChatFra extends BaseFra implements WhisperView{
 
         msgRecyclerView.setAdapter(adapter);
 
-        peerNameText.setText(presenter.getUserInfo().name);
+        peerNameText.setText(presenter.getUserInfo().userNickName);
 
         presenter.clearUnread();
         presenter.loadHistory();
@@ -423,22 +423,22 @@ public class WhisperChatFra extends BaseFra implements WhisperView{
         }
 
         if (!isPassBlockade) {
-            BlockadeDialog bkDialog = new BlockadeDialog(getActivity(), BlockadeDialog.STATE_NORMAL, peerInfo.uid, 4, new SimpleCallback() {
+            BlockadeDialog bkDialog = new BlockadeDialog(getActivity(), BlockadeDialog.STATE_NORMAL, peerInfo.userId, 4, new SimpleCallback() {
                 @Override
                 public void onComplete() {
                     if (adapter != null) {
-                        adapter.setUserBlocked(1, peerInfo.uid);
+                        adapter.setUserBlocked(1, peerInfo.userId);
                     }
                 }
             });
             bkDialog.show();
             BlockadeDialog.reportBlockEvent(4, 0, 1);
         } else {
-            BlockadeDialog.showVoiceBlockade(getActivity(), peerInfo.uid, mBaseHandler, new VoiceStateListener() {
+            BlockadeDialog.showVoiceBlockade(getActivity(), peerInfo.userId, mBaseHandler, new VoiceStateListener() {
                 @Override
                 public void onStart() {
                     if (adapter != null) {
-                        adapter.setUserBlocked(0, peerInfo.uid);
+                        adapter.setUserBlocked(0, peerInfo.userId);
                     }
                 }
 
