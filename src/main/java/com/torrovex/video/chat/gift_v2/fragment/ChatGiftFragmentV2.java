@@ -354,10 +354,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      * which suits small maps.
      */
     public Map<String, GiftGroup> giftGroups = new ArrayMap<>();
-    /**
-     * Stays null until gift libraries are assigned, so getGiftLibs can return null.
-     */
-    public List<GiftBundle> giftLibs = null;
     public long lastPurchaseTime = 0L;
     public long lastClickTime = 0L;
     public boolean isSendingGift = false;
@@ -666,7 +662,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static List getGiftLibs(ChatGiftFragmentV2 fragment) {
-        return fragment.giftLibs;
+        return fragment.mTabList;
     }
 
     public static TextView getCountText(ChatGiftFragmentV2 fragment) {
@@ -1118,13 +1114,12 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static String accessLiveId(ChatGiftFragmentV2 fragment)
     {
-        // setRoomId stores the room as liveId; mLiveId is never set.
         return fragment.liveId;
     }
 
     public static void accessFillUi(ChatGiftFragmentV2 fragment, GiftSelectedInfo info, ConfigValues config)
     {
-        fragment.fillUi(info, config);
+        fragment.fillGiftTabUI(info, config);
     }
 
     public static DoneCallback accessComboListener(ChatGiftFragmentV2 fragment)
@@ -1680,7 +1675,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
         // When the anchor id equals the live id, gift lists are only reloaded if the current
         // target differs from the default target. In every other case they are always reloaded.
-        if (TextUtils.equals(anchorId, mLiveId))
+        if (TextUtils.equals(anchorId, liveId))
         {
             SendGiftTargetInfo target = mTargetInfo;
             if (target != null && !TextUtils.equals(target.getUid(), getDefaultTargetUid()))
@@ -1833,7 +1828,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         // The session id is sent only when the target is the default target, compared ignoring
         // case. For any other target an empty string is sent. targetUid must not be null.
         String requestSessionId = !targetUid.equalsIgnoreCase(getDefaultTargetUid()) ? "" : sessionId;
-        GiftListManager.getInstance().loadAreaGiftList(mLiveId, requestSessionId, this, targetUid, refresh, info, config);
+        GiftListManager.getInstance().loadAreaGiftList(liveId, requestSessionId, this, targetUid, refresh, info, config);
     }
 
     public final String toStringOrEmpty(Object value)
@@ -1884,7 +1879,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      * Per-target records, keyed by the target id from targetInfo.
      */
     public Map<String, GiftRecipient> giftMap = new ArrayMap<>();
-    public List<GiftBundle> giftTabList = null;
     public boolean isBagLoaded = false;
     public ArrayList<Gift> bagList = new ArrayList<>();
     public UnionGiftTopView unionTopView = null;
@@ -2258,7 +2252,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      * Finds the first preselected gift across all tabs and remembers it together with its tab.
      */
     public final boolean findPreselectedGift() {
-        List<GiftBundle> tabs = giftTabList;
+        List<GiftBundle> tabs = mTabList;
         if (tabs == null) {
             return false;
         }
@@ -2847,7 +2841,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public Gift pickAndSendGift(List<GiftBundle> allGiftList) {
         // Null is returned unless both the tab list and a selected gift exist.
-        if (giftTabList != null && selectedGift != null) {
+        if (mTabList != null && selectedGift != null) {
             List<Gift> targetList = new ArrayList<>();
             // Send counts are cleared before merging, so the merge starts from an empty list.
             selectedGift.setSendNums(null);
@@ -5046,7 +5040,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
         scrollTab = (ScrollLineTab) rootView.findViewById(R.id.gift_tabs);
         scrollTab.setViewPager(giftViewPager);
-        scrollTab.setTabs(giftTabList, 0);
+        scrollTab.setTabs(mTabList, 0);
         scrollTab.setOnTabClickListener(new ScrollLineTab.OnTabClickListener() {
             @Override
             public void onTabClick(View v, int position) {
@@ -5450,11 +5444,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     /**
-     * Rebuilds the tab strip. Does nothing unless giftTabList has entries and the activity is
+     * Rebuilds the tab strip. Does nothing unless mTabList has entries and the activity is
      * alive.
      */
     public final void fillGiftTabUI(final GiftSelectedInfo sel, final ConfigValues configValues) {
-        final List<GiftBundle> giftTabList = this.giftTabList;
+        final List<GiftBundle> giftTabList = this.mTabList;
         if (giftTabList != null && giftTabList.size() > 0 && this.isActivityAlive()) {
             this.dismissPopup();
             final List<GiftBundle> tabList = new ArrayList<GiftBundle>();
@@ -5479,8 +5473,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
             // Tabs that are null or hold no gifts are dropped, and kind 4 (eat game) tabs are only
             // kept while the eat game has started.
-            for (int i = 0; i < this.giftTabList.size(); ++i) {
-                final GiftBundle gift = this.giftTabList.get(i);
+            for (int i = 0; i < this.mTabList.size(); ++i) {
+                final GiftBundle gift = this.mTabList.get(i);
                 if (gift == null) {
                     continue;
                 }
@@ -5905,7 +5899,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      * runnable, so it only holds entries once that runnable has run.
      */
     public final List<Gift> removeGiftsByType(final int animId, final int kind) {
-        if (this.giftTabList == null || this.giftTabList.isEmpty()) {
+        if (this.mTabList == null || this.mTabList.isEmpty()) {
             return null;
         }
         final List<Gift> removed = new ArrayList<Gift>();
@@ -5925,7 +5919,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                             continue;
                         }
                         // Removing through the iterator allows removal during the loop. The
-                        // bundles in giftTabList are changed in place, so the next tab rebuild no
+                        // bundles in mTabList are changed in place, so the next tab rebuild no
                         // longer shows these gifts.
                         final Iterator<Gift> iter = gifts.iterator();
                         while (iter.hasNext()) {
