@@ -1575,7 +1575,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public void setTargetInfo(SendGiftTargetInfo info)
     {
-        setSendTarget(info);
+        initSendTarget(info);
     }
 
     public void setLiveTargetInfo(SendGiftTargetInfo info)
@@ -3686,7 +3686,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				return false;
 			}
 
-			if (UserSession.getInstance().isMemberValid()) {
+			if (UserSession.getInstance().isGuest()) {
 				LoginGuideDialog.showLoginGuide(this.hostActivity, "5");
 				return false;
 			}

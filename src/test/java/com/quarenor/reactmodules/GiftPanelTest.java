@@ -1,0 +1,92 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.live.utils.CommonsSDK;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+import com.torrovex.video.chat.gift.SendGiftTargetInfo;
+import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.gift2.GiftListRequest;
+import app.gift2.SendGiftRequest;
+
+/**
+ * Send gifts: the live room's gift panel, added and opened as ChatFraAudioWatchLive does (initInputFragment,
+ * setGiftPanelHiddenWithConfig), lists the gifts of the gift list answer on its pages; a picked gift and the send
+ * button send the SDK's gift request to the room's host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftPanelTest {
+
+    @Test
+    public void openedPanelListsTheServersGiftsAndSendsThePickedOne() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatGiftFragmentV2 panel = new ChatGiftFragmentV2();
+        panel.setActivity(room);
+        panel.setRoomId("v42");
+        panel.setTargetInfo(new SendGiftTargetInfo("9", "v42", "", "Ann", "", "9", CommonsSDK.GiftType.COMMON));
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        panel.setLiveTargetInfo(null); // opening a video room: the host stays the target
+        panel.setPanelHidden(false, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String reply = "{\"status\":200,\"data\":{\"area\":\"US\",\"dataList\":[{\"tabID\":1,\"tabTitle\":\"Hot\",\"giftList\":"
+                + "[{\"id\":\"31\",\"name\":\"Rose\",\"gold\":\"0\"},{\"id\":\"32\",\"name\":\"Car\",\"gold\":\"500\"}]}]}}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof GiftListRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(panel.getView(), "Car"));
+        View rose = find(panel.getView(), "Rose");
+        ((View) rose.getParent().getParent()).performClick(); // the gift's cell
+        panel.getView().findViewById(R.id.gift_send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SendGiftRequest send = null;
+        for (HttpMsg msg : sent) if (msg instanceof SendGiftRequest) send = (SendGiftRequest) msg;
+        assertTrue(send.getPostTextParam().contains("giftId=31"));
+        assertTrue(send.getPostTextParam().contains("rid=9"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
