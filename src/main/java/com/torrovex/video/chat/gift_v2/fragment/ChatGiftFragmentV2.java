@@ -3724,7 +3724,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 	}
     public GiftSelectionListener giftSelectListener;
     public boolean isGuardianShown = false;
-    public JalviVelBusiness mHandGiftgBusiness;
     public Map<String, IGiftPanelCallback> giftPanelCallbacks = new HashMap<>();
 
     public final void startPulseAnimation(View view) {
@@ -3821,8 +3820,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 return;
             }
             if(gift.isAvailable()){
-                if (mHandGiftgBusiness != null){
-                    gift.setLuckyUrl(mHandGiftgBusiness.getGiftDataJson().toString());//添加发送礼物的手涂
+                if (jalviVelBusiness != null){
+                    gift.setLuckyUrl(jalviVelBusiness.getGiftDataJson().toString());//添加发送礼物的手涂
                 }
             }
             ResultCallback resultCallback;
@@ -3846,10 +3845,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             }
             // 手涂礼物的份数直接从 JalviVelBusiness 获取
             if(gift.isAvailable()){
-                // Hand-painted gifts take their count from the paint count. mHandGiftgBusiness
+                // Hand-painted gifts take their count from the paint count. jalviVelBusiness
                 // must be set whenever gift.isAvailable() is true, because this line does not
                 // check it for null.
-                sendNum = mHandGiftgBusiness.getGiftCount();
+                sendNum = jalviVelBusiness.getGiftCount();
             }else if (currentGiftRecord != null) {
                 sendNum = currentGiftRecord.getCount();
             }
@@ -4127,8 +4126,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         resetAnimations();
         updateCurrencyIcon(gift);
         if(gift.isAvailable()){
-            if(mHandGiftgBusiness != null){
-                mHandGiftgBusiness.onSwitchToJalviVelTab(gift);
+            if(jalviVelBusiness != null){
+                jalviVelBusiness.onSwitchToJalviVelTab(gift);
             }
         }
     }
