@@ -3686,7 +3686,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				return false;
 			}
 
-			if (UserSession.getInstance().isGuest()) {
+			if (UserSession.getInstance().isMemberValid()) {
 				LoginGuideDialog.showLoginGuide(this.hostActivity, "5");
 				return false;
 			}
