@@ -2355,7 +2355,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 groupLeftImage.setImageResource(R.drawable.new_anchor_back_black);
                 groupSetupButton.setImageResource(R.drawable.icon_menu_more_new);
             }
-            startGroupAudio(bo.getUserInfo().roomId, bo.getRole());
+            startGroupAudio(bo.getUserInfo().groupId, bo.getRole());
             // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while
             // a family chat is open.
             getWindow().addFlags(128);

@@ -9,7 +9,7 @@ import com.app.letter.view.chat.LetterChatAct;
 
 /**
  * The group's info (members, member count): the members are kept for the group, the count goes to
- * the title.
+ * the title; the detail then sets the chat up as GroupPresenterCallback's does (family, voice seats).
  */
 public class GroupInfoCallback implements AsyncActionCallback {
     public final LetterChatAct act;
@@ -39,6 +39,7 @@ public class GroupInfoCallback implements AsyncActionCallback {
                 }
                 LetterChatAct.setDesc(act, bo.desc);
                 LetterChatAct.callRefreshTitleHeader(act);
+                LetterChatAct.callApplyGroupDetail(act, bo); // a family's set-up (title, voice seats)
             }
         });
     }

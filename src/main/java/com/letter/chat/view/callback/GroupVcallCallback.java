@@ -17,7 +17,7 @@ public class GroupVcallCallback implements AudioLiveVcallControl.IGroupAudioVcal
 
     @Override
     public boolean onItemClick() {
-        return !act.isFamilyAdminAccount();
+        return act.isFamilyAdminAccount(); // true intercepts the tap
     }
 
     @Override
