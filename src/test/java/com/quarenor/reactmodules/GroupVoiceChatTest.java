@@ -1,6 +1,7 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,6 +84,8 @@ public class GroupVoiceChatTest {
         assertEquals("123", seats.roomId); // the seat list of the chat's group
         GroupAudioVcallControl control = chat.groupAudioControl;
         assertEquals("c7", control.client.chatRoomId); // its message room joined
+        assertEquals("r7", control.commonIMLive.getRoomId()); // its audio engine (Zego stand-in) on the voice room
+        assertTrue(control.commonIMLive.isWorking());
 
         RecyclerView grid = chat.findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder seat = grid.getAdapter().onCreateViewHolder(grid, 0);

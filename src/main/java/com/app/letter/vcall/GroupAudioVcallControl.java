@@ -17,6 +17,8 @@ import com.app.letter.vcall.view.GroupNorvoRiaDialog;
 import com.app.letter.vcall.view.GroupVcallAudioAdapter;
 import com.app.letter.vcall.view.GroupVcallAudioSmallAdapter;
 import com.app.live.audio.AudioLiveVcallControl;
+import com.app.user.account.AccountManager;
+import com.app.util.FlavorUtils;
 import app.letter.vcall.GroupAudioUser;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.torrovex.lvvideo.chat.vcall.BaseVcallControl;
@@ -288,8 +290,17 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl
         }
     }
 
+    /**
+     * The room's audio engine, listening until a seat is taken (startBeam), as the newer control
+     * (app.letter.vcall) starts it on a room id.
+     */
     @Override
-    public void initAudioLive(String roomId) {}
+    public void initAudioLive(String roomId) {
+        commonIMLive = FlavorUtils.createZegoLive(mActivity, AccountManager.getInst().getCurrentUserId(), roomId, 7, false, 2, false, 0);
+        commonIMLive.setViewerMode(true);
+        commonIMLive.setDelegate(new GroupAudioSimpleDelegate());
+        commonIMLive.start();
+    }
 
     @Override
     public void setCanSpeaker(boolean bCanSpeaker) {
