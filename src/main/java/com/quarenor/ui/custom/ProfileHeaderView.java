@@ -18,6 +18,7 @@ import com.quarenor.model.busevents.GameEvent;
 import com.quarenor.model.busevents.UserActionEvent;
 import com.quarenor.model.constant.GenderEnum;
 import com.quarenor.model.constant.Relation;
+import com.quarenor.model.data.Filter;
 import com.quarenor.model.data.User;
 import com.quarenor.system.action.actions.BuyCredits;
 import com.quarenor.system.action.actions.BuyUnlimited;
@@ -216,7 +217,7 @@ public class ProfileHeaderView extends LinearLayout
 				replacerMap.put("maxage", mUser.getFilter().getMaxAge());
 				// When both genders are chosen, the friends string is used and no gender key is
 				// filled. Otherwise the chosen gender's description is added under "gender".
-				if (GenderEnum.getGender(mUser.getFilter().isGenderMale(), mUser.getFilter().isGenderFemale()) == GenderEnum.BOTH)
+				if (lookingFor(mUser.getFilter()) == null)
 				{
 					mInterested.setText(Sentence.from(R.string.their_profile_header_looking_friends).put(replacerMap).format());
 
@@ -224,9 +225,7 @@ public class ProfileHeaderView extends LinearLayout
 				else
 				{
 					replacerMap.put("gender",
-							Sentence.get(GenderEnum
-									.getGender(mUser.getFilter().isGenderMale(), mUser.getFilter().isGenderFemale())
-									.getDescriptionId()));
+							lookingFor(mUser.getFilter()));
 					mInterested.setText(Sentence.from(R.string.their_profile_header_looking).put(replacerMap).format());
 				}
 			}
@@ -250,8 +249,7 @@ public class ProfileHeaderView extends LinearLayout
 					replacerMap.put("minage", mUser.getFilter().getMinAge());
 					replacerMap.put("maxage", mUser.getFilter().getMaxAge());
 					replacerMap.put("gender",
-							Sentence.get(GenderEnum.getGender(mUser.getFilter().isGenderMale(), mUser.getFilter()
-									.isGenderFemale()).getDescriptionId()));
+							lookingFor(mUser.getFilter()));
 					mInterested.setText(Sentence.from(R.string.their_profile_header_looking).put(replacerMap).format());
 				}
 				else
@@ -351,11 +349,7 @@ public class ProfileHeaderView extends LinearLayout
 					replacerMap.put("maxage", StateMachine.get(State.class).getUserFilter().getMaxAge());
 					replacerMap.put(
 							"gender",
-							Sentence.get(GenderEnum
-									.getGender(
-											StateMachine.get(State.class).getUserFilter().isGenderMale(),
-											StateMachine.get(State.class).getUserFilter().isGenderFemale())
-									.getDescriptionId()));
+							lookingFor(StateMachine.get(State.class).getUserFilter()));
 					mInterested.setText(Sentence.from(R.string.their_profile_header_looking).put(replacerMap).format());
 				}
 				else
@@ -640,5 +634,14 @@ public class ProfileHeaderView extends LinearLayout
 			break;
 		}
 		}
+	}
+
+	/**
+	 * The gender a filter looks for, as D's filter screen names it: the settings' translation of the
+	 * filter's gender orientation (null where the settings hold none, as for both genders).
+	 */
+	private static String lookingFor(Filter filter)
+	{
+		return StateMachine.get(State.class).getUserSettings().getGenderOrientationFilterTranslation(filter.getGenderOrientation());
 	}
 }

@@ -19,6 +19,7 @@ public class ScrollingPhotoViewer extends HorizontalScrollView {
 	private LinearLayout mPhotoFrame;
 	private PhotoViewerAdapter mPhotoAdapter;
 	private int mTotalPhotoCount = 0;
+	private PhotoViewerSettings mSettings = new PhotoViewerSettings(PhotoViewerSettings.Mode.OTHER, false, true);
 	
 	public ScrollingPhotoViewer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -37,7 +38,7 @@ public class ScrollingPhotoViewer extends HorizontalScrollView {
 	
 	// Setup the scrollview with all necessary resources
 	private void setup() {
-		mPhotoAdapter = new PhotoViewerAdapter(); 
+		mPhotoAdapter = new PhotoViewerAdapter(false, false);
 		mPhotoFrame = new LinearLayout(getContext());
 		mPhotoFrame.setOrientation(LinearLayout.HORIZONTAL);
 		// The frame wraps its content horizontally so it can grow wider than this view, which is
@@ -51,35 +52,21 @@ public class ScrollingPhotoViewer extends HorizontalScrollView {
 	}
 	
 	/** Full update of the ScrollingPhotoViewer adding all photos **/
-	public void updateUI(User owner, ArrayList<Photo> photolist) {
+	public void updateUI(User owner) {
 		// Scroll to the beginning
 		scrollTo(0, 0);
 		// The old pages are removed before the adapter attaches new ones; otherwise pages from the
 		// previous update would stay next to the new ones.
 		mPhotoFrame.removeAllViews();
 		// Let the adapter build the pages and attach them to the frame
-		mPhotoAdapter.setupAll(owner, photolist);
-		mPhotoAdapter.attachAll(mPhotoFrame);
-	}
-	
-	/** Full update of the ScrollingPhotoViewer adding all photos **/
-	public void updateUI(String owner, ArrayList<Photo> photolist) {
-		// Scroll to the beginning
-		scrollTo(0, 0);
-		mPhotoFrame.removeAllViews();
-		// Let the adapter build the pages and attach them to the frame
-		mPhotoAdapter.setupAll(owner, photolist);
-		mPhotoAdapter.attachAll(mPhotoFrame);
-	}
-	
-	/** Full update of the ScrollingPhotoViewer adding all photos **/
-	public void updateUI(User owner) {
-		// Scroll to the beginning
-		scrollTo(0, 0);
-		mPhotoFrame.removeAllViews();
-		// Let the adapter build the pages and attach them to the frame
 		mPhotoAdapter.setupAll(owner);
-		mPhotoAdapter.attachAll(mPhotoFrame);
+		// D's adapter is a pager's: each page it instantiates goes into the frame; NOPAGES keeps
+		// the photos only (no ask/add pages).
+		for (int i = 0; i < mPhotoAdapter.getCount(); i++) {
+			if (mSettings.getMode() != PhotoViewerSettings.Mode.NOPAGES || mPhotoAdapter.getItem(i) instanceof Photo) {
+				mPhotoAdapter.instantiateItem(mPhotoFrame, i);
+			}
+		}
 	}
 	
 	/**
@@ -99,7 +86,8 @@ public class ScrollingPhotoViewer extends HorizontalScrollView {
 	}
 	
 	public void setSettings(PhotoViewerSettings settings) {
-		mPhotoAdapter.setSettings(settings);
+		mSettings = settings;
+		mPhotoAdapter = new PhotoViewerAdapter(settings.getMode() == PhotoViewerSettings.Mode.MYSELF, settings.isZoomable());
 	}
 	
 }

@@ -18,6 +18,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class DoTheyMatchTabletFragment_ extends DoTheyMatchTabletFragment implements HasViews, OnViewChangedListener {
 
+    public static final String M_GAME_ARG = "game";
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
@@ -57,6 +59,7 @@ public final class DoTheyMatchTabletFragment_ extends DoTheyMatchTabletFragment 
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectFragmentArguments_();
     }
 
     @Override
@@ -77,6 +80,15 @@ public final class DoTheyMatchTabletFragment_ extends DoTheyMatchTabletFragment 
         onComplete();
     }
 
+    private void injectFragmentArguments_() {
+        Bundle args_ = getArguments();
+        if (args_ != null) {
+            if (args_.containsKey(M_GAME_ARG)) {
+                mGame = (Game) args_.get(M_GAME_ARG);
+            }
+        }
+    }
+
     public static class FragmentBuilder_ extends FragmentBuilder<DoTheyMatchTabletFragment_.FragmentBuilder_, DoTheyMatchTabletFragment> {
 
         @Override
@@ -84,6 +96,11 @@ public final class DoTheyMatchTabletFragment_ extends DoTheyMatchTabletFragment 
             DoTheyMatchTabletFragment_ fragment_ = new DoTheyMatchTabletFragment_();
             fragment_.setArguments(args);
             return fragment_;
+        }
+
+        public DoTheyMatchTabletFragment_.FragmentBuilder_ mGame(Game mGame) {
+            args.putSerializable(M_GAME_ARG, mGame);
+            return this;
         }
     }
 }
