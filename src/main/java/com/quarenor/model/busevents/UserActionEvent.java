@@ -5,7 +5,7 @@ import com.quarenor.model.data.User;
 public class UserActionEvent extends BusEvent {
 	public final User user;
 	public final Action action;
-	public static enum Action {ASKFORMORE, VOTE_YES, VOTE_NO, BLOCK, UNBLOCK, ADD_TO_FAVORITES, REMOVE_FROM_FAVORITES  }
+	public static enum Action {ASKFORMORE, VOTE_YES, VOTE_NO, BLOCK, UNBLOCK, ADD_TO_FAVORITES, REMOVE_FROM_FAVORITES, ADD_MORE_INFO_FIRST  }
 
 	/**
 	 * requestId is 0 when none is passed.

@@ -45,7 +45,6 @@ import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.ui.manager.menu.MainMenuManager;
 import com.quarenor.ui.profile.MyProfileEditCategoryFragment;
-import com.quarenor.ui.profile.MyProfileEditCategoryFragment_;
 import com.quarenor.ui.profile.MyProfileEditFragment;
 import com.quarenor.ui.profile.MyProfileEditFragment_;
 import com.quarenor.ui.qa.MyProfileQAFragment;
@@ -309,7 +308,7 @@ public class MyProfileTabletActivity extends AbstractActionBarActivity implement
 		if (event.originFragment.equals(MyProfileEditFragment.class))
 		{
 			// For this origin, event.data must be a ProfileEditDetailCategory.
-			final Fragment fragment = MyProfileEditCategoryFragment_.builder().mEditDetailCategory((ProfileEditDetailCategory) event.data).build();
+			final Fragment fragment = MyProfileEditCategoryFragment.newInstance((ProfileEditDetailCategory) event.data);
 			FragmentHelper.replace(getSupportFragmentManager(), fragment, R.id.theirprofile_tab_info, "MyProfileEditFragmentTag");
 		}
 
@@ -397,7 +396,7 @@ public class MyProfileTabletActivity extends AbstractActionBarActivity implement
 			{
 				// Opens the photo box on the first photo. mUser must be loaded and have at least
 				// one photo, or get(0) throws.
-				final Intent intent = IntentHelper.getIntentForPhotoBox(this, (Photo) mUser.getPhotos().getAllPhotos().get(0), mUser);
+				final Intent intent = IntentHelper.getIntentForPhotoBox(this, 0, mUser);
 				startActivity(intent);
 			}
 		}

@@ -46,7 +46,6 @@ import com.quarenor.ui.helper.FragmentHelper;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.ui.manager.menu.MainMenuManager;
 import com.quarenor.ui.profile.MyProfileEditCategoryFragment;
-import com.quarenor.ui.profile.MyProfileEditCategoryFragment_;
 import com.quarenor.ui.profile.MyProfileEditFragment;
 import com.quarenor.ui.profile.MyProfileEditFragment_;
 import com.quarenor.ui.qa.MyProfileQAFragment;
@@ -159,7 +158,7 @@ public final class MyProfileTabletActivity_ extends MyProfileTabletActivity impl
 
     @Override
     protected void importGoogleList() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {

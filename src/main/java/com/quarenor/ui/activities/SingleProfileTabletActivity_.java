@@ -59,7 +59,6 @@ import com.quarenor.ui.photo.PageAskForPhoto;
 import com.quarenor.ui.photo.PageAskForPrivateAccess;
 import com.quarenor.ui.photo.PagePhotoHolder;
 import com.quarenor.ui.profile.OtherUserProfileFragment;
-import com.quarenor.ui.profile.OtherUserProfileFragment_;
 import com.quarenor.ui.qa.MyProfileQAFragment;
 import com.quarenor.ui.qa.OtherUserAskQAFragment;
 import com.quarenor.ui.qa.OtherUserAskQAFragment_;

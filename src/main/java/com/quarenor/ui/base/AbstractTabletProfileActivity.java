@@ -54,7 +54,6 @@ import com.quarenor.ui.photo.PageAskForPhoto;
 import com.quarenor.ui.photo.PageAskForPrivateAccess;
 import com.quarenor.ui.photo.PagePhotoHolder;
 import com.quarenor.ui.profile.OtherUserProfileFragment;
-import com.quarenor.ui.profile.OtherUserProfileFragment_;
 import com.quarenor.ui.qa.MyProfileQAFragment;
 import com.quarenor.ui.qa.OtherUserAskQAFragment;
 import com.quarenor.ui.qa.OtherUserAskQAFragment_;
@@ -175,8 +174,9 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
                 mCurrentUser = (User) savedInstanceState.getSerializable("currentuser");
                 // Restored fragments are the generated _ subclasses. They get the restored user
                 // because their own copy is not rebuilt here.
-                mOtherUserProfileFragment = (OtherUserProfileFragment_) getSupportFragmentManager().findFragmentByTag(mInfoFragmentTag);
-                mOtherUserProfileFragment.setUser(mCurrentUser);
+                mOtherUserProfileFragment = (OtherUserProfileFragment) getSupportFragmentManager().findFragmentByTag(mInfoFragmentTag);
+                // D's fragment: held user, bound when its view state comes back
+                mOtherUserProfileFragment.user = mCurrentUser;
 
                 mOtherUserQAFragment = (OtherUserQAFragment_) getSupportFragmentManager().findFragmentByTag(mOtherUserQAFragmentTag);
                 mOtherUserQAFragment.setUser(mCurrentUser);
@@ -219,7 +219,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
         // Adding them again would stack a second copy in each container.
         if (mCurrentUser == null) {
             FragmentTransaction ft = FragmentHelper.getMainTransaction();
-            mOtherUserProfileFragment = new OtherUserProfileFragment_();
+            mOtherUserProfileFragment = new OtherUserProfileFragment();
             mOtherUserQAFragment = new OtherUserQAFragment_();
             ft.add(R.id.theirprofile_tab_info, mOtherUserProfileFragment, mInfoFragmentTag);
             ft.add(R.id.theirprofile_tab_qa, mOtherUserQAFragment, mOtherUserQAFragmentTag);
@@ -273,7 +273,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
     @Override
     public void updateUI(User user) {
         mOtherUserQAFragment.updateFragmentUI(user);
-        mOtherUserProfileFragment.updateFragmentUI(user);
+        mOtherUserProfileFragment.bind(user);
         mPhotoScroller.updateUI(user);
     }
 
@@ -414,7 +414,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
     public void onEventMainThread(ComponentEvent event) {
         // GOTOPHOTO opens the photo attached to the user's verification.
         if (event.componentClass.equals(VerifiedView.class) && event.action.equals(ComponentEvent.Action.GOTOPHOTO)) {
-            startActivity(IntentHelper.getIntentForPhotoBox(this, mCurrentUser.getVerified().getPhoto(), mCurrentUser));
+            startActivity(IntentHelper.getIntentForPhotoBox(this, photoIndex(mCurrentUser.getVerified().getPhoto()), mCurrentUser));
         }
 
         if (event.componentClass.equals(VerifiedView.class) && event.action.equals(ComponentEvent.Action.CLICK)) {
@@ -441,7 +441,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
             FragmentHelper.replace(getSupportFragmentManager(), mOtherUserQAFragment, R.id.theirprofile_tab_qa, mOtherUserQAFragmentTag);
         }
         if (event.componentClass.equals(PagePhotoHolder.class) && event.action.equals(ComponentEvent.Action.CLICK)) {
-            Intent intent = IntentHelper.getIntentForPhotoBox(this, (Photo) event.selectedData, mCurrentUser);
+            Intent intent = IntentHelper.getIntentForPhotoBox(this, photoIndex((Photo) event.selectedData), mCurrentUser);
             startActivity(intent);
         }
         if (event.componentClass.equals(PageAskForPhoto.class) && event.action.equals(ComponentEvent.Action.SINGLE_SELECT)) {
@@ -542,7 +542,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
      */
     @UiThread(delay = 300)
     protected void sendMessage(String message, boolean isPremium) {
-        ActionFragment.makeRequest(mSendMessageRequestId = IntentHelper.generateServiceRequestId(), new SendMessage(mCurrentUser.getUserid(), message, false, isPremium));
+        ActionFragment.makeRequest(mSendMessageRequestId = IntentHelper.generateServiceRequestId(), new SendMessage(StateMachine.get(State.class), mCurrentUser.getUserid(), message, false, isPremium));
     }
 
     @Click(R.id.close_sidebar)
@@ -560,5 +560,16 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
                 instanceof MyProfileQAFragment)) {
             FragmentHelper.replace(getSupportFragmentManager(), mOtherUserQAFragment, R.id.theirprofile_tab_qa, mOtherUserQAFragmentTag);
         }
+    }
+
+    /** D's photo box opens at a position in the user's photos (profile, public, private); the first where the photo isn't among them. */
+    private int photoIndex(Photo photo) {
+        ArrayList<Photo> photos = mCurrentUser.getPhotos().getAllPhotos();
+        for (int i = 0; i < photos.size(); i++) {
+            if (photos.get(i).getId().equals(photo.getId())) {
+                return i;
+            }
+        }
+        return 0;
     }
 }

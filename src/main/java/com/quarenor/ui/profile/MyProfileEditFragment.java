@@ -35,15 +35,16 @@ import com.quarenor.system.event.Bus;
 import com.quarenor.system.social.Facebook;
 import com.quarenor.system.state.State;
 import com.quarenor.ui.base.TwooProfileFragment;
+import com.quarenor.ui.helper.ActivityHelper;
 import com.quarenor.ui.helper.DialogHelper;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.ui.profile.listitem.MyProfileEditCategoryView;
-import com.quarenor.ui.profile.listitem.MyProfileEditCategoryView_;
 import com.quarenor.ui.verification.VerificationFragment;
 import com.quarenor.ui.verification.VerificationService;
 import com.quarenor.ui.verification.VerifiedServiceItem;
 import com.quarenor.ui.verification.VerifiedView;
 import com.quarenor.util.AccountsUtils;
+import com.quarenor.util.MappingUtil;
 import com.quarenor.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -99,7 +100,18 @@ public class MyProfileEditFragment extends TwooProfileFragment {
             // focused.
             mIntroText.clearFocus();
             mContentFrame.requestFocus();
-            mIntroText.setOnEditorActionListener(new DoneOnEditorActionListener(MyProfileEditFragment.this));
+            // D's DoneOnEditorActionListener takes D's MyProfileFragment: the same Done handling here
+            mIntroText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+                    if (actionId != EditorInfo.IME_ACTION_DONE) {
+                        return false;
+                    }
+                    ActivityHelper.hideSoftKeyboard(v.getContext(), v);
+                    saveIntro();
+                    return true;
+                }
+            });
             mIntroText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             // Order matters: setSingleLine keeps the Done action, and the next two calls undo its
             // one-line, scrolling display so long text wraps.
@@ -111,7 +123,7 @@ public class MyProfileEditFragment extends TwooProfileFragment {
             mIntroText.setFocusableInTouchMode(true);
             // The verification badges always show the logged-in user from the state machine, even
             // when mUser is a different user.
-            mVerifications.bind(StateMachine.get(State.class).getCurrentUser());
+            mVerifications.bind(StateMachine.get(State.class).getCurrentUser(), StateMachine.get(State.class));
             setIntroText(mUser.getProfileDetails().getMyInformation());
             if (mUser != null) {
                 updateDetails();
@@ -156,9 +168,9 @@ public class MyProfileEditFragment extends TwooProfileFragment {
         // Rows are cleared first so repeated calls do not add duplicate category rows.
         mCategoriesFrame.removeAllViews();
         for (final ProfileEditDetailCategory category : profileDetailCategory) {
-            final MyProfileEditCategoryView titleView = MyProfileEditCategoryView_.build(getActivity());
+            final MyProfileEditCategoryView titleView = new MyProfileEditCategoryView(getActivity());
             int percentageCompleted = calculateProfileCategoryCompleteness(category);
-            titleView.bind(category.getCategory(), percentageCompleted);
+            titleView.bind(category.getCategory(), MappingUtil.getMappingProfileOptionToIcon(category.getId()), percentageCompleted);
 
             mCategoriesFrame.addView(titleView);
             titleView.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,6 @@ import com.quarenor.ui.base.TwooProfileFragment;
 import com.quarenor.ui.helper.DialogHelper;
 import com.quarenor.ui.helper.IntentHelper;
 import com.quarenor.ui.profile.listitem.MyProfileEditCategoryView;
-import com.quarenor.ui.profile.listitem.MyProfileEditCategoryView_;
 import com.quarenor.ui.verification.VerificationFragment;
 import com.quarenor.ui.verification.VerificationService;
 import com.quarenor.ui.verification.VerifiedServiceItem;
@@ -152,7 +151,7 @@ public final class MyProfileEditFragment_ extends MyProfileEditFragment implemen
 
     @Override
     protected void importGoogleList() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {

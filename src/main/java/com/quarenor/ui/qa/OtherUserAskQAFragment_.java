@@ -31,6 +31,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class OtherUserAskQAFragment_ extends OtherUserAskQAFragment implements HasViews, OnViewChangedListener {
 
     public static final String M_USER_ARG = "user";
+    public static final String M_QUESTIONS_ARG = "questions";
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
@@ -96,6 +97,9 @@ public final class OtherUserAskQAFragment_ extends OtherUserAskQAFragment implem
             if (args_.containsKey(M_USER_ARG)) {
                 mUser = (User) args_.get(M_USER_ARG);
             }
+            if (args_.containsKey(M_QUESTIONS_ARG)) {
+                mQuestions = (HashMap<Integer, Question>) args_.get(M_QUESTIONS_ARG);
+            }
         }
     }
 
@@ -110,6 +114,11 @@ public final class OtherUserAskQAFragment_ extends OtherUserAskQAFragment implem
 
         public OtherUserAskQAFragment_.FragmentBuilder_ mUser(User mUser) {
             args.putSerializable(M_USER_ARG, mUser);
+            return this;
+        }
+
+        public OtherUserAskQAFragment_.FragmentBuilder_ mQuestions(HashMap<Integer, Question> mQuestions) {
+            args.putSerializable(M_QUESTIONS_ARG, mQuestions);
             return this;
         }
     }
