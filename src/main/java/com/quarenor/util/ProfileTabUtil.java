@@ -4,14 +4,12 @@ import androidx.fragment.app.Fragment;
 
 import com.quarenor.model.busevents.ComponentEvent;
 import com.quarenor.model.data.User;
-import com.quarenor.ui.base.TwooProfileFragment;
 import com.quarenor.ui.profile.MyProfileEditCategoryFragment;
 import com.quarenor.ui.profile.MyProfileEditFragment;
 import com.quarenor.ui.profile.MyProfileEditFragment_;
 import com.quarenor.ui.profile.OtherUserOptionsFragment;
 import com.quarenor.ui.profile.OtherUserOptionsFragment_;
 import com.quarenor.ui.profile.OtherUserProfileFragment;
-import com.quarenor.ui.profile.OtherUserProfileFragment_;
 import com.quarenor.ui.qa.MyProfileQAFragment;
 import com.quarenor.ui.qa.MyProfileQAFragment_;
 import com.quarenor.ui.qa.MyProfileQAQuestionFragment;
@@ -27,13 +25,15 @@ public class ProfileTabUtil {
 	 * inputData is read only for QA_MINE_ANSWER, where it must be a String question id. Actions
 	 * without a case give null. A null inputAction throws when the switch runs.
 	 */
-	public static TwooProfileFragment generateFragmentFromEvent(User user, ComponentEvent.Action inputAction, Object inputData) {
+	public static Fragment generateFragmentFromEvent(User user, ComponentEvent.Action inputAction, Object inputData) {
 
-		final TwooProfileFragment fragment;
+		final Fragment fragment;
 
 		switch (inputAction) {
 		case TOGGLE_OTHERPROFILE:
-			fragment = OtherUserProfileFragment_.builder().mUser(user).build();
+			// D's fragment (no AA builder): it binds the held user once its view exists
+			fragment = new OtherUserProfileFragment();
+			((OtherUserProfileFragment) fragment).setUser(user);
 			break;
 		case QA_OTHER:
 			fragment = OtherUserQAFragment_.builder().mUser(user).build();

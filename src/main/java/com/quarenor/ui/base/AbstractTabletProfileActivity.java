@@ -175,8 +175,7 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
                 // Restored fragments are the generated _ subclasses. They get the restored user
                 // because their own copy is not rebuilt here.
                 mOtherUserProfileFragment = (OtherUserProfileFragment) getSupportFragmentManager().findFragmentByTag(mInfoFragmentTag);
-                // D's fragment: held user, bound when its view state comes back
-                mOtherUserProfileFragment.user = mCurrentUser;
+                mOtherUserProfileFragment.setUser(mCurrentUser);
 
                 mOtherUserQAFragment = (OtherUserQAFragment_) getSupportFragmentManager().findFragmentByTag(mOtherUserQAFragmentTag);
                 mOtherUserQAFragment.setUser(mCurrentUser);

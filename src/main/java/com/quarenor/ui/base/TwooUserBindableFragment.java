@@ -24,6 +24,11 @@ public abstract class TwooUserBindableFragment extends TwooFragment {
     // called when a user is bound, and again from onViewStateRestored when a user is held.
     public abstract void onUserBound();
 
+    /** Holds the user without binding it: onViewStateRestored binds it once the view exists (A's form). */
+    public void setUser(User user) {
+        this.user = user;
+    }
+
     public void bind(User user) {
         this.user = user; // set user when bind is called.
         onUserBound(); // also call the onUserBound method.

@@ -215,8 +215,8 @@ public class ProfileHeaderView extends LinearLayout
 				HashMap<String, Object> replacerMap = new HashMap<>();
 				replacerMap.put("minage", mUser.getFilter().getMinAge());
 				replacerMap.put("maxage", mUser.getFilter().getMaxAge());
-				// When both genders are chosen, the friends string is used and no gender key is
-				// filled. Otherwise the chosen gender's description is added under "gender".
+				// When the settings name no gender for the filter (both genders), the friends string
+				// is used and no gender key is filled. Otherwise that name is added under "gender".
 				if (lookingFor(mUser.getFilter()) == null)
 				{
 					mInterested.setText(Sentence.from(R.string.their_profile_header_looking_friends).put(replacerMap).format());
