@@ -808,12 +808,31 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public void openH5Dialog(String url, boolean autoHeight, boolean showClose) {
+        openH5Dialog(url, autoHeight, showClose, false, null);
     }
 
-    /** The same page with the dialog's own settings (e.g. the super-lucky gift's page type). */
+    /**
+     * The room's H5 dialog, one at a time: autoHeight gives the full-width sheet of the dialog's
+     * own height (else the small card), fullScreen the screen's height; the config carries the
+     * page's type (e.g. the super-lucky gift's page).
+     */
     public void openH5Dialog(String url, boolean autoHeight, boolean showClose, boolean fullScreen,
                              com.app.notification.H5DialogFragment.DialogConfig config) {
-        openH5Dialog(url, autoHeight, showClose);
+        if (TextUtils.isEmpty(url) || !isActivityAlive()) {
+            return;
+        }
+        hideWebView();
+        h5DialogFragment = new H5DialogFragment(null);
+        h5DialogFragment.setUrl(url);
+        h5DialogFragment.setTitleHidden(true);
+        h5DialogFragment.setCloseHidden(!showClose);
+        h5DialogFragment.setWideLayout(autoHeight);
+        h5DialogFragment.setConfig(config);
+        if (fullScreen) {
+            h5DialogFragment.setSize(new H5DialogFragment.WindowSize.Builder()
+                    .setHeight(app.net.callback.DensityUtil.getScreenHeight()).build());
+        }
+        h5DialogFragment.showSafely(getFragmentManager(), "h5Dialog");
     }
 
     @Override
