@@ -2970,8 +2970,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (getVideoInfo(LiveVideoPlayerFragment.this).isStatusZero()) {
                     setReady(LiveVideoPlayerFragment.this, true);
                 }
-                // Runs last, after the source has been handed over.
-                resetPlayer(LiveVideoPlayerFragment.this);
             }
         });
 

@@ -1,0 +1,117 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.live.activity.LiveQueryMessage;
+import com.app.live.activity.LiveVideoPlayerFragment;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.notification.H5DialogFragment;
+import com.app.user.fansTag.MyFansTagActivity;
+import com.facebook.react.bridge.ReactContext;
+import com.live.imutil.IMManager;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The watch rooms' chat layer (as WatchLiveRouteTest opens the room; the stream's answer carries
+ * its source): it comes up once the player reports the stream prepared, shows what the room's IM
+ * chatroom delivers, and opens the room's H5 pages in the H5 dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchRoomChatTest {
+
+    private static ChatFraAudioWatchLive openRoom(String videoInfoExtra) {
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        String route = Base64.encodeToString("app://live/page_6?vid=v42".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        module.navigateTo(route, new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String reply = "{\"status\":200,\"data\":{\"video_info\":{\"vid\":\"v42\",\"userid\":\"9\",\"title\":\"hi\",\"status\":0,"
+                + "\"videosource\":\"http://v.example/v42.flv\"" + videoInfoExtra + "},\"user_info\":{\"uid\":\"9\",\"nickname\":\"Ann\"}}}";
+        answerLastQuery(sent, reply);
+        Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+        LiveVideoPlayerActivity player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, started).setup().get();
+        answerLastQuery(sent, reply); // the room asks for the stream's state again
+        // The player reports the stream prepared: the chat layer's delayed set-up goes on.
+        player.getPlayerFragment().onPlayerPrepared();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return (ChatFraAudioWatchLive) LiveVideoPlayerFragment.getChatSdk(player.getPlayerFragment());
+    }
+
+    private static void answerLastQuery(List<HttpMsg> sent, String reply) {
+        LiveQueryMessage query = null;
+        for (HttpMsg msg : sent) if (msg instanceof LiveQueryMessage) query = (LiveQueryMessage) msg;
+        sent.remove(query);
+        query.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void audioRoomChatShowsAMessageOfTheRoomsChatroom() {
+        ChatFraAudioWatchLive chat = openRoom(",\"vtype\":10,\"isTCLine\":3,\"TCRoomId\":\"room9\",\"playMode\":1");
+        assertTrue(chat.isResumed());
+
+        // Another viewer's text reaches the joined chatroom (the room id is the vid).
+        TextMessage text = TextMessage.obtain("hello room");
+        text.setUserInfo(new UserInfo("7", "Bo", null));
+        IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v42", text, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = chat.getView().findViewById(R.id.rlistview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        TextView row = list.getChildAt(0).findViewById(R.id.message_content);
+        assertTrue(row.getText().toString(), row.getText().toString().contains("hello room"));
+    }
+
+    @Test
+    public void videoRoomH5LinkOpensTheH5Dialog() {
+        ChatFraAudioWatchLive chat = openRoom("");
+        assertTrue(chat instanceof ChatFraWatchLive);
+
+        // The fans-board's question icon in the input panel links to the fans-tag page.
+        chat.getView().findViewById(R.id.qaIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        H5DialogFragment dialog = chat.h5DialogFragment;
+        assertTrue(dialog.isShowing());
+        assertEquals(MyFansTagActivity.getAboutUrl(), H5DialogFragment.getUrl(dialog));
+    }
+}
