@@ -26,8 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Live-room chat over IM from the app's start: the host's credentials sign the IM client in, the
  * room's IM controller joins the room, and a chat line the IM stand-in delivers in that room reaches
- * the controller, which hands it to the chat overlay. (The overlay itself, ChatFraAudioWatchLive,
- * can't be created here yet: its layout lacks the views it binds.)
+ * the controller, which hands it to the chat overlay. (The overlay's own list: WatchRoomChatTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatOverImTest {
