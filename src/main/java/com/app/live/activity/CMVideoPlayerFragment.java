@@ -4971,6 +4971,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 		}
 
 		mHandler.sendMessage(mHandler.obtainMessage(301));
+		if (chatFragment != null) {
+			chatFragment.setPlayerState(true);
+		}
 		if (isUseVcallPlayer && mVideoInfo != null && mVideoInfo.isNineVideo()) {
 			addSevenPrepareView(mVideoInfo == null ? 0 : mVideoInfo.getSubtype());
 		} else {

@@ -5298,6 +5298,9 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             setLooping();
         }
         mHandler.sendMessage(mHandler.obtainMessage(301));
+        if (chatFragment != null) {
+            chatFragment.setPlayerState(true);
+        }
         // Only the vcall player with a nine-video room gets the prepare view; every other case
         // removes the vcall mask.
         if(isUseVcallPlayer && this.mVideoInfo!=null && this.mVideoInfo.isNineVideo()) {
