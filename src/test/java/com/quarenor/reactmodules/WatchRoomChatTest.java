@@ -49,8 +49,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomChatTest {
 
-    private static ChatFraAudioWatchLive openRoom(String videoInfoExtra) {
-        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+    /** The REST messages the room sent (kept by the filter openRoom sets). */
+    static final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+
+    static ChatFraAudioWatchLive openRoom(String videoInfoExtra) {
+        sent.clear();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
