@@ -1612,6 +1612,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void initShopLayout(View root, boolean isHost, View.OnClickListener listener) {
+        if (root == null) return; // the replay's setVideoInfo comes before its view; onViewCreated binds it
         mShopLayout = root.findViewById(com.app.livesdk.R.id.chat_fra_btn_shop);
         if (mShopLayout != null) {
             mShopLayout.setOnClickListener(listener);
