@@ -8,14 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.activity.LiveQueryMessage;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.live.activity.fragment.WatchShareFragment;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
+import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraReplay;
 
 import org.junit.Test;
@@ -66,6 +70,10 @@ public class ReplayChatTest {
 
         ChatFraReplay chat = (ChatFraReplay) LiveVideoPlayerFragment.getChatSdk(player.getPlayerFragment());
         assertTrue(chat.isResumed());
-        assertNotNull(chat.getView());
+        // Its message list is bound, its play controls and share page are in place.
+        RecyclerView list = chat.getView().findViewById(R.id.rlistview);
+        assertNotNull(list.getAdapter());
+        assertTrue(chat.seekBar.isShown());
+        assertTrue(chat.getChildFragmentManager().findFragmentById(R.id.share_for_replay_container) instanceof WatchShareFragment);
     }
 }
