@@ -1,5 +1,6 @@
 package com.app.user.account;
 
+import analytics.event.PushLogUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -95,34 +96,7 @@ public class AccountReportUtil {
                 .setV("ulevel", accountInfo.level)
                 .setV("blevel", accountInfo.anchorLevel)
                 .setV("bverify", accountInfo.isVerified);
-        int login_type = accountInfo.loginType.value;
-        byte islogin;
-        switch (login_type) {
-            default:
-                islogin = 99;
-                break;
-            case 101:
-                islogin = 1;
-                break;
-            case 103:
-                islogin = 2;
-                break;
-            case 102:
-                islogin = 3;
-                break;
-            case 105:
-                islogin = 5;
-                break;
-            case 104:
-                islogin = 6;
-                break;
-            case 108:
-                islogin = 9;
-                break;
-            case 110:
-                islogin = 11;
-                break;
-        }
+        byte islogin = PushLogUtil.toLoginTypeCode(accountInfo.loginType.value);
         tracer.setByte("islogin", islogin).registerSuperProperties2();
     }
 
