@@ -127,6 +127,7 @@ public class AppPreferences {
     public int getPrivacyAuthorized() { return prefs.getInt(key("PrivacyAuthorized"), 0); }
     public long getRechargeSuccessTime() { return prefs.getLong(key("RechargeSuccessTime"), 0L); }
     public String getRegistCmCaptureCodeUrl() { return prefs.getString(key("RegistCmCaptureCodeUrl"), ""); }
+    public String getSayHiLastShowTime(Object k0) { return prefs.getString(key("SayHiLastShowTime", k0), ""); }
     public String getServerCountryCode() { return prefs.getString(key("ServerCountryCode"), ""); }
     public long getSplashOpenTime(Object k0) { return prefs.getLong(key("SplashOpenTime", k0), 0L); }
     public String getString(String key, String defValue) { return prefs.getString(key, defValue); }
@@ -325,6 +326,7 @@ public class AppPreferences {
     public void setRegistCmCaptureCodeUrl(String value) { prefs.edit().putString(key("RegistCmCaptureCodeUrl"), value).apply(); }
     public void setRendaBexRedPointShown(boolean value) { prefs.edit().putBoolean(key("RendaBexRedPointShown"), value).apply(); }
     public void setRongyunMsgReport(boolean value) { prefs.edit().putBoolean(key("RongyunMsgReport"), value).apply(); }
+    public void setSayHiLastShowTime(Object k0, String value) { prefs.edit().putString(key("SayHiLastShowTime", k0), value).apply(); }
     public void setSensorDebugSwitch(boolean value) { prefs.edit().putBoolean(key("SensorDebugSwitch"), value).apply(); }
     public void setTestSwitchShown(boolean value) { prefs.edit().putBoolean(key("TestSwitchShown"), value).apply(); }
     public void setShortvideoOpen(boolean value) { prefs.edit().putBoolean(key("ShortvideoOpen"), value).apply(); }

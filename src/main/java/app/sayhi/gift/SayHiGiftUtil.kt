@@ -3,7 +3,7 @@ package app.sayhi.gift
 import android.text.TextUtils
 import app.context.AppState
 import app.prefs.AppPreferences
-import app.user.session.AccountManager
+import com.app.user.account.AccountManager
 import com.app.util.CloudConfigDefine
 import com.torrovex.video.chat.gift.GiftShowItemBean
 import java.util.Calendar
@@ -24,7 +24,7 @@ class SayHiGiftUtil {
         fun buildSayHiGift(zipUrl: String): GiftShowItemBean {
             val giftBean = GiftShowItemBean()
             giftBean.setUserId(AccountManager.getInst().currentAccount.uid)
-            giftBean.setUserLogo(AccountManager.getInst().currentAccount.logo)
+            giftBean.setUserLogo(AccountManager.getInst().currentAccount.face)
             giftBean.setUserName(AccountManager.getInst().currentAccount.nickname)
 
             giftBean.setGiftId("")
@@ -47,7 +47,7 @@ class SayHiGiftUtil {
          * sp标记，当天未记录过时返回true
          */
         fun isSayHiDue(): Boolean {
-            val uuid = AccountManager.getInst().userId
+            val uuid = AccountManager.getInst().currentUserId
             val reciveTime: String? = AppPreferences.initInstance(AppState.getAppContext()).getSayHiLastShowTime(uuid)
 
             // This is true when nothing is stored or the stored key differs from today's key. So
@@ -60,7 +60,7 @@ class SayHiGiftUtil {
          * sp存储当前登录用户的当天日期标记
          */
         fun saveSayHiDate() {
-            var uuid = AccountManager.getInst().userId
+            var uuid = AccountManager.getInst().currentUserId
             // The key is stored per userId, so each account on the device keeps its own daily
             // flag.
             AppPreferences.initInstance(AppState.getAppContext()).setSayHiLastShowTime(uuid, currentDateKey())

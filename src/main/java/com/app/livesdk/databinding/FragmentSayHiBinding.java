@@ -31,6 +31,14 @@ public abstract class FragmentSayHiBinding extends ViewDataBinding {
   public final PullToRefreshRecyclerView2 recyclerView;
   @NonNull
   public final TextView titleText;
+  @NonNull
+  public final ServerImageView avatarImage;
+  @NonNull
+  public final ImageButton closeButton;
+  @NonNull
+  public final TextView hintText;
+  @NonNull
+  public final ConstraintLayout rootLayout;
 
   public FragmentSayHiBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ServerImageView avatarImageBg, TextView comboMessageText, ImageView comboMessageGroup,
@@ -48,5 +56,10 @@ public abstract class FragmentSayHiBinding extends ViewDataBinding {
     this.divider = divider;
     this.recyclerView = recyclerView;
     this.titleText = titleText;
+    // The say-hi page's anchor header: its avatar, close button, hint line and the header itself.
+    this.avatarImage = avatarImageBg;
+    this.closeButton = diamondView;
+    this.hintText = textMessage;
+    this.rootLayout = contributeInfoRoot;
   }
 }

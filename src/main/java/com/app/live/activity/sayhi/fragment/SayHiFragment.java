@@ -74,7 +74,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
 
 
     @Override
-    public void onGreet(SayhiInfo info, boolean checked) {
+    public void onRelationToggle(SayhiInfo info, boolean checked) {
         if (viewModel != null && info != null) {
             viewModel.sendGreeting(sourceId, info.getUid(), checked);
         }
@@ -82,7 +82,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
 
     //点击回复按钮
     @Override
-    public void onReply(SayhiInfo info) {
+    public void onHighFiveClick(SayhiInfo info) {
 
         if (viewModel != null && info != null)
             viewModel.sendReply(sourceId, info.getUid());
@@ -185,7 +185,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
         // Skipped when show() was never called, so no duration is measured from 0.
         if (startTime > 0) {
             long duration = System.currentTimeMillis() - startTime;
-            SayHiStatsLogger.instance.logPageStay(duration);
+            SayHiStatsLogger.INSTANCE.logPageStay(duration);
         }
     }
 
@@ -231,7 +231,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
                 if (adapter != null && result != null) {
                     adapter.updateSayHiState(result.first, result.second);
                     String uid = result.first;
-                    SayHiStatsLogger.instance.logSidebarClick(
+                    SayHiStatsLogger.INSTANCE.logSidebarClick(
                             (byte) 2,
                             (byte) 2,
                             (byte) 1,
@@ -302,7 +302,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
                 viewModel.checkStatus(sourceId);
 
                 String uid = UserSession.getInstance().getUserId();
-                SayHiStatsLogger.instance.logSidebarClick(
+                SayHiStatsLogger.INSTANCE.logSidebarClick(
                         (byte) 2,
                         (byte) 2,
                         (byte) 4,
@@ -322,7 +322,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
 
             // When result.second is 1, both the logged value and the follow report use 2; any
             // other value uses 3 for both.
-            SayHiStatsLogger.instance.logSidebarClick(
+            SayHiStatsLogger.INSTANCE.logSidebarClick(
                     (byte) 2,
                     (byte) 2,
                     (byte) (result.second == 1 ? 2 : 3),
@@ -347,7 +347,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
     }
 
     @Override
-    public void onUserClick(SayhiInfo info) {
+    public void onAvatarClick(SayhiInfo info) {
         if (info == null) {
             return;
         }
@@ -361,7 +361,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
         startTime = System.currentTimeMillis();
 
         // The open event is logged with an empty target uid.
-        SayHiStatsLogger.instance.logSidebarClick(
+        SayHiStatsLogger.INSTANCE.logSidebarClick(
                 (byte) 2,
                 (byte) 1,
                 (byte) 0,

@@ -12,7 +12,7 @@ import gift.model.GiftReport
 import gift.model.GiftSession
 import app.sayhi.gift.SayHiGiftUtil
 import app.sticker.StickerManager
-import app.live.user.account.AccountManager
+import com.app.user.account.AccountManager
 import com.app.letter.message.rong.BaseMsg
 import com.app.live.activity.VideoDataInfo
 import com.app.live.activity.sayhi.fragment.HighFiveDialog
@@ -45,7 +45,7 @@ class HighFiveManager(val listener: HighFiveListener): LifecycleObserver {
             if (gift != null) {
                 // showOrder is 1 for high fives started from a letter and 0 for automatic ones.
                 gift.showOrder = if (from == From.FROM_LETTER) 1 else 0
-                gift.isSelected2 = true
+                gift.setSelected2(true)
 
                 listener.recordGiftBag(giftBag)
                 // Step 4 is reported after the dialog's high five, and step 1 when the dialog is
@@ -69,10 +69,10 @@ class HighFiveManager(val listener: HighFiveListener): LifecycleObserver {
             giftReport.roomType = videoInfo.vType.toString()
         }
         val accountManager = AccountManager.getInst()
-        giftReport.presentUid = accountManager.userId
+        giftReport.presentUid = accountManager.currentUserId
         giftReport.balance = accountManager.accountInfo.gold
         giftReport.presentUserLevel = accountManager.accountInfo.level
-        giftReport.giftId = gift.giftId.toInt()
+        giftReport.giftId = gift.id.toInt()
         StatReporter.reporter.report(true, false, giftReport)
     }
 
@@ -134,10 +134,10 @@ class HighFiveManager(val listener: HighFiveListener): LifecycleObserver {
         LogUtils.d("HighFiveManager", "from = $from  delayTime = $delayTime")
         LogUtils.d("HighFiveManager", "isShowForToday = $isShowForToday")
         if (isShowForToday) {
-            val giftId = SayHiGiftUtil.sayHiGiftId
+            val giftId = SayHiGiftUtil.getSayHiGiftId()
             LogUtils.d("HighFiveManager", "giftId = $giftId")
             val accountInfo = AccountManager.getInst().accountInfo
-            val isNewUser = accountInfo.isNewUserFlagSet
+            val isNewUser = accountInfo.isNewUser()
             LogUtils.d("HighFiveManager", "isNewUser = $isNewUser")
             // Only new users with a configured gift id get the automatic dialog.
             if(!TextUtils.isEmpty(giftId) && isNewUser) {
