@@ -507,7 +507,7 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback{
     }
 
     public void switchNineBeamMode(final Beam9DimensUtils.NineBeamMode mode) {
-        log("switchNineBeamMode  :  mode :  " + mode.getValue());
+        log("switchNineBeamMode  :  mode :  " + mode.getModeKey());
         if (null != beamClient) {
             beamClient.switchNineBeamMode(mode);
         }
@@ -644,10 +644,10 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback{
                 || config.sdkType == 3) {//beam相关,新的sdk,多beam
             // An existing client is re-initialised instead of being created again.
             if (beamClient == null) {
-                beamClient = new BeamClient(config.roomType, config.hostId,uid, activity, activity, containerView,config.encodeType,this);
+                beamClient = new BeamClient(config.roomType, config.hostId,uid, activity, activity, containerView,config.encodeType,config.isViewer,this);
             }else{
 
-                beamClient.initBeamClient(config.roomType,config.hostId,uid,activity,activity,containerView,config.encodeType,this);
+                beamClient.initBeamClient(config.roomType,config.hostId,uid,activity,activity,containerView,config.encodeType,config.isViewer,this);
             }
             // A live solution the client already holds is kept.
             if(beamClient.getLiveSolution() == null)

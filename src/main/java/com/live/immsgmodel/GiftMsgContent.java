@@ -90,6 +90,9 @@ public class GiftMsgContent extends BaseContent {
     public int mCountType;
     /** Gift value in the host's currency (gold times the room's coin rate), set by the chat layer. */
     public int mGiftKValue;
+    /** The receiver's co-host standing after this gift (the seat controls read them): its share of the room's diamonds and top 3 contributors' avatars. */
+    public long group_divide_diamond;
+    public List<String> contribution_top3 = new ArrayList<>();
 
     public GiftMsgContent() {
     }
@@ -200,6 +203,11 @@ public class GiftMsgContent extends BaseContent {
         newUserSendGiftGuideType = obj.optInt("newUserSendGiftGuideType");
         textShadowColor = obj.optString("textShadowColor");
         giftType = getGiftTypeByKey(trans);
+        group_divide_diamond = obj.optLong("group_divide_coin");
+        JSONArray top3 = obj.optJSONArray("contribution_top3");
+        for (int i = 0; top3 != null && i < top3.length(); i++) {
+            contribution_top3.add(top3.optString(i));
+        }
         JSONArray list = obj.optJSONArray("giftList");
         if (list != null) {
             eggGiftList = new ArrayList<>(list.length());

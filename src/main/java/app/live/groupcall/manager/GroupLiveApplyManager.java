@@ -1,6 +1,7 @@
 package app.live.groupcall.manager;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.Toast;
 
 import com.app.common.http.HttpManager;
@@ -12,6 +13,10 @@ import app.live.groupcall.request.ApplyListRequest;
 import app.live.groupcall.request.ApplyListResult;
 import app.live.groupcall.request.ApplyOrCancelRequest;
 import app.net.callback.ResultCallback;
+
+import com.torrovex.video.chat.grouplive.view.UnionOrNormalLiveApplyView;
+import com.torrovex.video.chat.msgcontent.GroupLiveApplyCancelMsgContent;
+import com.torrovex.video.chat.grouplive.message.GroupLiveApplyOrCancelData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -160,6 +165,44 @@ public class GroupLiveApplyManager {
 
         HttpManager.getInstance().send(applyListRequest);
 
+    }
+
+    /** The union audience control's apply entry, the listener it registers and what they show. */
+    public UnionOrNormalLiveApplyView applyView;
+    public ApplyListener applyListener;
+
+    public interface ApplyListener {
+    }
+
+    public void onApplyUpdate(ApplyListener listener) {
+        this.applyListener = listener;
+    }
+
+    public void initApplyView(UnionOrNormalLiveApplyView view) {
+        this.applyView = view;
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+        if (applyView != null) {
+            applyView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * An apply/cancel message: no applicant clears the entry, otherwise it shows the latest of the
+     * top two.
+     */
+    public void onApplyCancelMsg(GroupLiveApplyCancelMsgContent msg) {
+        GroupLiveApplyOrCancelData data = msg == null ? null : msg.getGroupLiveApplyOrCancelData();
+        if (applyView == null || data == null) {
+            return;
+        }
+        if (data.amount == 0 || data.topTwo == null || data.topTwo.isEmpty()) {
+            applyView.showNoUnion();
+        } else {
+            GroupLiveApplyOrCancelData.ApplyUserInfo last = data.topTwo.get(data.topTwo.size() - 1);
+            applyView.showUnionIcon(last.uid, last.logo);
+        }
     }
 
     public interface ApplyListCallback {

@@ -7923,6 +7923,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         parentFragment2 = null;
     }
 
+    /** The room's bottom menu (the chat's bottom bar); the seven-seat apply hides it. */
+    public void setBottomMenuVisible(boolean visible) {
+        if (chatSdk != null && chatSdk.getDynamicBottomLayout() != null) {
+            chatSdk.getDynamicBottomLayout().setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public final void setChatVisible(boolean visible) {
         if (chatLayout != null) {
             chatLayout.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -12,6 +12,14 @@ public class GroupLiveApplyListDialog
     throw null;
   }
   
+  /** Whether the list's own apply entry is enabled (the union audience control sets it). */
+  public boolean applyEnabled = true;
+
+  public void setApplyEnabled(boolean enabled)
+  {
+    applyEnabled = enabled;
+  }
+
   public void setCancelable(boolean paramBoolean)
   {
     throw null;

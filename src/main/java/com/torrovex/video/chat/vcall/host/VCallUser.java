@@ -44,6 +44,8 @@ public class VCallUser implements Comparable<VCallUser> {
     public static boolean showSeatHead = enabled;
     public static boolean audioLiveMode = enabled;
     public static boolean cameraEnabled = enabled;
+    /** Set by the seven-seat audience control: whether the watched room is the host's own room. */
+    public static boolean hostRoom;
     //搜索名称
     public SpannableStringBuilder searchName;
     //判断用户是否是特殊用户

@@ -147,7 +147,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
     /**
      * Allows only one apply or cancel request at a time. While it is set, further sendApplyRequest
      * calls return without sending, including the cancel from resetCallState. Both result
-     * callbacks and onCallEnded clear it.
+     * callbacks and onVcallEnded clear it.
      */
     public AtomicBoolean requestInFlight = new AtomicBoolean(false);
     public final void sendApplyRequest(boolean on, int vcallNineSubType, int initiator) {
@@ -170,6 +170,32 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
     }
 
     public boolean isApplying = false;
+
+    // Accessors of the extracted result callbacks (ApplyCallback, GroupApplyCallback,
+    // SwitchCameraCallback and their tasks).
+    public static Handler getHandler(SevenVcallAudienceControl control) {
+        return control.handler;
+    }
+
+    public static AtomicBoolean getRequestInFlight(SevenVcallAudienceControl control) {
+        return control.requestInFlight;
+    }
+
+    public static VcallUnionAudienceControl.VcallControlCallback getUnionCallback(SevenVcallAudienceControl control) {
+        return control.unionCallback;
+    }
+
+    public static void setApplying(SevenVcallAudienceControl control, boolean applying) {
+        control.isApplying = applying;
+    }
+
+    public static String getLiveIdForCamera(SevenVcallAudienceControl control) {
+        return control.sessionId;
+    }
+
+    public static VCALL_NINE_TYPE getNineTypeForCamera(SevenVcallAudienceControl control) {
+        return control.nineType;
+    }
 
     /**
      * Only marks the apply as started locally and hides the bottom menu; no request is sent here.
@@ -197,7 +223,6 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         }
     }
 
-    @Override
     public void doBeamGuide(int type) {
         String logMsg = "doBeamGuide: type = " + type;
 
@@ -306,7 +331,6 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         builder.report();
     }
 
-    @Override
     public void resetSelfIndex() {
         selfIndex = -1;
     }
@@ -320,7 +344,6 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         return getVideoInfo() != null && (getVideoInfo().getTcLine() == 4 || getVideoInfo().getTcLine() == 3) && (getVideoInfo().isPlayModeFlagOne() || getVideoInfo().hasPlayModeBit2());
     }
 
-    @Override
     public void requestApply(boolean apply) {
         if (apply) {
             sendApplyRequest(true, vcallType, pendingIndex);
@@ -329,14 +352,12 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         }
     }
 
-    @Override
     public void setHostDiamond(String diamond) {
         if (hostGroupView != null) {
             hostGroupView.setDiamond("" + diamond);
         }
     }
 
-    @Override
     public void setSeatsVisible(boolean visible) {
         if (containerView != null) {
             containerView.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -346,7 +367,6 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
     /**
      * Only records the seat index; onSeatStatusChanged uses it to place this user.
      */
-    @Override
     public void bindSelfData(int index, long time) {
         logNothing("bindSelfData:  " + selfIndex + "   index: ");
         selfIndex = index;
@@ -583,7 +603,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
      * The current user's own uid is skipped; onSeatStatusChanged binds that seat.
      */
     @Override
-    public void showVCallUnion(int index, String uid, String nick, int level, String face, long time, boolean cameraOpen) {
+    public void onUserJoined(int index, String uid, String nick, int level, String face, long time, boolean cameraOpen) {
         if (UserSession.getInstance().getUserId().equalsIgnoreCase(uid)) {
             return;
         }
@@ -608,6 +628,13 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                 + user.toString();
     }
 
+    /**
+     * Seat messages arrive through the typed hooks (onUserMuteMsg, onApplyCancelled, ...), not here.
+     */
+    @Override
+    public void onMessage(String extront) {
+    }
+
     @Override
     public void onVcallStarted() {
         targetUser = selfUser;
@@ -622,7 +649,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         SevenVcallData data = seats.get(4);
         if (data != null) {
             if (data.getUser() != null && accountInfo != null) {
-                data.getUser().setLabel(accountInfo.label);
+                data.getUser().setAnchorLevel(accountInfo.anchorLevel);
             }
         }
         if (matchmakerAgreeDialog != null) {
@@ -658,7 +685,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
     }
 
     @Override
-    public void onCallEnded() {
+    public void onVcallEnded() {
         requestInFlight.compareAndSet(true, false);
     }
 
@@ -701,9 +728,9 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                     ToastUtils.showToastFromRes(AppState.getApplication(), R.string.seven_host_unmute, Toast.LENGTH_SHORT);
                 }
             } else if (content.getIsself() == 1 && content.getType() == 0 && content.getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
-                seats.get(index).getAudienceView().refreshMuteState();
+                seats.get(index).getAudienceView().resetView();
             } else if (content.getIsself() == 1 && content.getType() == 1 && content.getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
-                seats.get(index).getAudienceView().refreshMuteState();
+                seats.get(index).getAudienceView().resetView();
             }
             if (callMode != 1) {
                 seats.get(index).getAudienceView().setVoiceClose(false);
@@ -742,9 +769,9 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         if (applyListDialog != null && !isVoiceType()) {
             applyListDialog.onApplyMessage(content);
             if (applyView != null) {
-                applyView.bindApplyUsers(content.getGroupLiveApplyOrCancelData().applyUsers,
-                        content.getGroupLiveApplyOrCancelData().applyCount, content.getGroupLiveApplyOrCancelData().applyStatus,
-                        content.getGroupLiveApplyOrCancelData().applyUid);
+                applyView.bindApplyUsers(content.getGroupLiveApplyOrCancelData().topTwo,
+                        content.getGroupLiveApplyOrCancelData().type, content.getGroupLiveApplyOrCancelData().uid,
+                        content.getGroupLiveApplyOrCancelData().amount);
             }
         }
     }
@@ -755,7 +782,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
     public boolean isUserLocked(int seatIndex) {
         boolean isUser = false;
         if (seats != null && seats.size() > seatIndex && seats.get(seatIndex).getUser() != null) {
-            isUser = seats.get(seatIndex).getUser().isLocked();
+            isUser = seats.get(seatIndex).isTalkDisabled();
         }
         return isUser;
     }
@@ -874,7 +901,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
     }
 
     @Override
-    public BaseVcallControl.GiftVcallHostCallback getGiftCallback() {
+    public BaseVcallControl.GiftVcallHostCallback getHostCallback() {
         return giftCallback;
     }
 
@@ -1183,6 +1210,15 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
     /**
      * A null user or a missing union callback leaves targetUser unchanged.
      */
+    /**
+     * The gift panel's receiver (getGiftTarget): the seated user with this uid, or the room owner
+     * when there is none.
+     */
+    public final void setGiftReceiver(String uid) {
+        int index = uid == null ? -1 : findSeatIndexByUid(uid);
+        targetUser = index != -1 ? seats.get(index).getUser() : selfUser;
+    }
+
     public final void setTargetUser(VCallUser user) {
         if (unionCallback != null && user != null) {
             targetUser = user;
@@ -1203,7 +1239,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
 
         // In XTHREE_MODE a seated user only gets a toast.
         @Override
-        public void onSeatClick(int position) {
+        public void onEmptySeatClick(int position) {
             if (isApplying || started) {
                 reportLiveLog(sessionId, false, 35, nineType == VCALL_NINE_TYPE.VOICE ? 4 : 3, isVoiceType(), beamMode == Beam9DimensUtils.NineBeamMode.XTHREE_MODE);
             }
@@ -1225,8 +1261,30 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
             }
         }
 
+        // The seat view's other events: the head of the host's or one's own seat (onManageClick)
+        // and the matchmaker view's events have no action in the audience's seats.
         @Override
-        public boolean onTouch(View v, MotionEvent event, int position) {
+        public void onItemClick(View view, int position) {
+        }
+
+        @Override
+        public void onItemRemoved(int position) {
+        }
+
+        @Override
+        public void onItemLongClick(View view, int position) {
+        }
+
+        @Override
+        public void onItemSelected(View view, int position) {
+        }
+
+        @Override
+        public void onChildClick(View view, int position) {
+        }
+
+        @Override
+        public boolean onItemTouch(View v, MotionEvent event, int position) {
             if (unionCallback == null) {
                 return false;
             }
@@ -1234,7 +1292,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         }
 
         @Override
-        public void onHeadClick(View v, int position) {
+        public void onProfileClick(View v, int position) {
             if (seats.get(position).getUser() != null) {
                 showVcallDialog(seats.get(position));
             }
@@ -1344,7 +1402,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         selfUser.setUid(UserSession.getInstance().getUserId());
         selfUser.setLevel(UserSession.getInstance().getCurrentAccount().level + "");
         selfUser.setFace(UserSession.getInstance().getCurrentAccount().face);
-        selfUser.setLabel(UserSession.getInstance().getCurrentAccount().label);
+        selfUser.setAnchorLevel(UserSession.getInstance().getCurrentAccount().anchorLevel);
         selfUser.setNickname(UserSession.getInstance().getCurrentAccount().nickname);
         SevenVcallData data = seats.get(selfIndex);
         data.setUser(selfUser);
@@ -1465,7 +1523,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                             // keep their current talk permission.
                             if (mutes.containsKey(seats.get(i).getUser().getUid())) {
                                 boolean mute = mutes.get(seats.get(i).getUser().getUid());
-                                seats.get(i).getUser().setTalkAllowed(mute);
+                                seats.get(i).getUser().setMuted(mute);
                             }
                         }
                     }
@@ -1840,7 +1898,6 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         }
     }
 
-    @Override
     public void showSeatContainer(boolean visible) {
         containerView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (containerView.getVisibility() == View.VISIBLE) {
@@ -1862,7 +1919,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
      * seated user updates that seat's contribution.
      */
     @Override
-    public void onGiftMessage(GiftMsgHolder holder) {
+    public void onMessage(GiftMsgHolder holder) {
         if (holder != null) {
             GiftMsgContent gift = holder.giftContent;
             if (gift != null) {
@@ -1890,7 +1947,6 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
      * A highlighted view means the camera is closed. The owner's seat updates the host view, and
      * other seats update their audience view.
      */
-    @Override
     public void onCameraStateChanged(boolean open, String uid) {
         int index = findSeatIndexByUid(uid);
         if (index >= 0) {

@@ -26,10 +26,10 @@ public class SwitchCameraResultTask implements Runnable {
 	public void run() {
 		if (resultCode == 1) {
 			if (callback.seat.getAudienceView() != null) {
-				callback.seat.getAudienceView().setFrontCamera(callback.cameraOpen);
+				callback.seat.getAudienceView().switchCamera(callback.cameraOpen);
 				// The head view is shown exactly when the camera is closed.
 				callback.seat.getAudienceView().setShowHeadView(!callback.cameraOpen);
-				callback.seat.getAudienceView().refresh();
+				callback.seat.getAudienceView().invalidate();
 			}
 			if (SevenVcallAudienceControl.getUnionCallback(callback.control) != null) {
 				// The union callback receives the inverse of cameraOpen.

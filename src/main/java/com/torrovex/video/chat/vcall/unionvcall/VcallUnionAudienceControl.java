@@ -35,7 +35,7 @@ import app.live.vcall.relay.SevenVcallData;
 import app.live.groupcall.manager.GroupLiveApplyManager;
 import app.net.callback.DensityUtil;
 import app.context.AppState;
-import app.live.LiveRectUtils;
+import com.torrovex.lvvideo.chat.vcall.UnitedLiveDimensUtils;
 import analytics.EventBuilder;
 import analytics.ClientEvent;
 import app.live.groupcall.request.GiftMsgHolder;
@@ -307,7 +307,7 @@ public class VcallUnionAudienceControl {
             layoutParams.setMarginStart(singleRect.left);
             layoutParams.topMargin = singleRect.top - topOffset;
             secondInfoView.setLayoutParams(layoutParams);
-            Rect rect = LiveRectUtils.getFirstRect(1);
+            Rect rect = UnitedLiveDimensUtils.getFirstRect(1);
             rect.top = singleRect.top;
             FrameLayout.LayoutParams firstLayParams = new FrameLayout.LayoutParams(rect.width(), singleRect.height());
             firstLayParams.setMarginStart(rect.left);
@@ -318,13 +318,13 @@ public class VcallUnionAudienceControl {
             finalLayoutParams.setMarginStart(thirdRect.left);
             finalLayoutParams.topMargin = thirdRect.top - topOffset;
             thirdInfoView.setLayoutParams(finalLayoutParams);
-            Rect rect = LiveRectUtils.getSecondRect(2);
+            Rect rect = UnitedLiveDimensUtils.getSecondRect(2);
             rect.top = thirdRect.top;
             FrameLayout.LayoutParams secondLayParams = new FrameLayout.LayoutParams(rect.width(), thirdRect.height());
             secondLayParams.setMarginStart(rect.left);
             secondLayParams.topMargin = rect.top - topOffset;
             secondInfoView.setLayoutParams(secondLayParams);
-            Rect rect2 = LiveRectUtils.getFirstRect(2);
+            Rect rect2 = UnitedLiveDimensUtils.getFirstRect(2);
             rect2.top = thirdRect.top;
             FrameLayout.LayoutParams firstLayParams = new FrameLayout.LayoutParams(rect2.width(), thirdRect.height());
             firstLayParams.setMarginStart(rect2.left);
@@ -350,11 +350,11 @@ public class VcallUnionAudienceControl {
     public void toggleCall(boolean isToggle) {
         if (vcallManager != null) {
             if (isToggle) {
-                vcallManager.cancel(callingFlag);
+                vcallManager.sendApply(callingFlag);
                 callStartTime = System.currentTimeMillis();
                 stopped = false;
             } else {
-                vcallManager.release();
+                vcallManager.cancelApply();
                 reportCallEvent(2, 0);
                 callingFlag.compareAndSet(true, false);
             }
@@ -397,7 +397,7 @@ public class VcallUnionAudienceControl {
     public void setLiveApplyEnabled(final boolean isEnable) {
         if (videoInfo != null) {
             if (vcallManager != null)
-                vcallManager.setApplying(isEnable);
+                vcallManager.applying = isEnable;
             if (applyListDialog != null) {
                 handler.post(new Runnable() {
                     @Override
@@ -484,7 +484,7 @@ public class VcallUnionAudienceControl {
             user.setUid(uid);
             user.setNickname(nick);
             user.setFace(headPhoto);
-            user.setShows(String.valueOf(shows));
+            user.setLevel(String.valueOf(shows));
             userList.add(user);
             // Event 3 marks the current user entering the call.
             if (TextUtils.equals(uid, UserSession.getInstance().getUserId())) {
@@ -519,12 +519,12 @@ public class VcallUnionAudienceControl {
             // While calling, the current user's own panel sits in the fixed second slot with its
             // close button shown.
             if (isVcalling && user1 != null && TextUtils.equals(user1.getUid(), UserSession.getInstance().getUserId())) {//连麦 显示到右下方
-                rect1 = LiveRectUtils.getSecondRect(1);
+                rect1 = UnitedLiveDimensUtils.getSecondRect(1);
                 secondInfoView.setCloseViewShow(true);
             } else {//接收到请求，显示到直播请求的位置
                 // The scaled rect is clipped at the display's right edge. For example, left 600
                 // and width 200 on a 720 px display gives right 720, a width of 120.
-                rect1 = LiveRectUtils.scaleRect(top, left, width, height, widthMargin, heightMargin, screenWidth, screenHeight);
+                rect1 = UnitedLiveDimensUtils.getUnionAudienceRect(top, left, width, height, widthMargin, heightMargin, screenWidth, screenHeight);
                 int deviceRightWidth = DensityUtil.getDisplayWidth(AppState.getApplication());
                 if (rect1.left + rect1.width() > deviceRightWidth) {
                     rect1.right = DensityUtil.getDisplayWidth(AppState.getApplication());
@@ -533,7 +533,7 @@ public class VcallUnionAudienceControl {
                 // position.
                 singleRect = rect1;
                 if (disableScale) {
-                    rect1 = LiveRectUtils.getSecondRect(1);
+                    rect1 = UnitedLiveDimensUtils.getSecondRect(1);
                 }
                 secondInfoView.setCloseViewShow(false);
             }
@@ -550,7 +550,7 @@ public class VcallUnionAudienceControl {
             firstInfoView.setVisibility(View.VISIBLE);
             firstInfoView.setUserName(TextUtils.isEmpty(selfName) ? "" : selfName);
             Rect rect = null;
-            rect = LiveRectUtils.getFirstRect(1);
+            rect = UnitedLiveDimensUtils.getFirstRect(1);
             // The host panel shares the guest's row: same top and height, but its own left and
             // width.
             rect.top = rect1.top;
@@ -590,7 +590,7 @@ public class VcallUnionAudienceControl {
             thirdInfoView.setUserName(name2);
             Rect rect2 = null;
             if (isVcalling) {
-                rect2 = LiveRectUtils.getThirdRect(2);
+                rect2 = UnitedLiveDimensUtils.getThirdRect(2);
                 if (user2 != null && TextUtils.equals(user2.getUid(), UserSession.getInstance().getUserId())) {
                     thirdInfoView.setCloseViewShow(true);
                     secondInfoView.setCloseViewShow(false);
@@ -598,21 +598,21 @@ public class VcallUnionAudienceControl {
                     thirdInfoView.setCloseViewShow(false);
                 }
             } else {
-                rect2 = LiveRectUtils.scaleRect(top, left, width, height, widthMargin, heightMargin, screenWidth, screenHeight);
+                rect2 = UnitedLiveDimensUtils.getUnionAudienceRect(top, left, width, height, widthMargin, heightMargin, screenWidth, screenHeight);
                 int deviceRightWidth = DensityUtil.getDisplayWidth(AppState.getApplication());
                 if (rect2.left + rect2.width() > deviceRightWidth) {
                     rect2.right = DensityUtil.getDisplayWidth(AppState.getApplication());
                 }
                 thirdRect = rect2;
                 if (disableScale) {
-                    rect2 = LiveRectUtils.getThirdRect(2);
+                    rect2 = UnitedLiveDimensUtils.getThirdRect(2);
                 }
                 thirdInfoView.setCloseViewShow(false);
             }
             KewlLiveLogger.log("showVCallUnion   showVCallUnion() " +
                     "params: total = 3, thirdRect = [" + rect2 + "] vCalling = " + isVcalling);
             Rect rect3 = null;
-            rect3 = LiveRectUtils.getSecondRect(2);
+            rect3 = UnitedLiveDimensUtils.getSecondRect(2);
             KewlLiveLogger.log("showVCallUnion   showVCallUnion() " +
                     "params: total = 3, secondRect = [" + rect3 + "] vCalling = " + isVcalling);
             // If the new stream's left lies within 10 px either side of the second slot's left,
@@ -620,8 +620,8 @@ public class VcallUnionAudienceControl {
             // userList and both take the fixed rects. For example, second slot left 360 and scaled
             // left 365 gives a gap of 5 and a swap; 370 gives 10 and no swap.
             if (userSet && rect3.left > rect2.left - 10 && rect3.left < rect2.left + 10) {
-                rect3 = LiveRectUtils.getSecondRect(2);
-                rect2 = LiveRectUtils.getThirdRect(2);
+                rect3 = UnitedLiveDimensUtils.getSecondRect(2);
+                rect2 = UnitedLiveDimensUtils.getThirdRect(2);
                 Collections.swap(userList, 0, 1);
                 KewlLiveLogger.log("showVCallUnion   showVCallUnion() " +
                         "params: total = 3, reset2&3, secondRect = [" + rect3 + "]thirdRect = [" + rect2 + "] vCalling = " + isVcalling);
@@ -665,7 +665,7 @@ public class VcallUnionAudienceControl {
             //显示房主信息
             firstInfoView.setVisibility(View.VISIBLE);
             firstInfoView.setUserName(TextUtils.isEmpty(selfName) ? "" : selfName);
-            Rect rect = LiveRectUtils.getFirstRect(2);
+            Rect rect = UnitedLiveDimensUtils.getFirstRect(2);
             rect.top = rect2.top;
             String cccc = "ChatFraWatchLive :: showVCallUnion() params: total = 3, firstRect = [" + rect + "] vCalling = " + isVcalling;
             KewlLiveLogger.log("showVCallUnion   showVCallUnion() " +
@@ -701,11 +701,11 @@ public class VcallUnionAudienceControl {
             if (TextUtils.equals(uid, userList.get(0).getUid())) {
                 view = secondInfoView;
                 resetuser = userList.get(0);
-                resetRect = LiveRectUtils.getSecondRect(2);
+                resetRect = UnitedLiveDimensUtils.getSecondRect(2);
             } else if (TextUtils.equals(uid, userList.get(1).getUid())) {
                 view = thirdInfoView;
                 resetuser = userList.get(1);
-                resetRect = LiveRectUtils.getThirdRect(2);
+                resetRect = UnitedLiveDimensUtils.getThirdRect(2);
             } else {
                 return;
             }
@@ -718,7 +718,7 @@ public class VcallUnionAudienceControl {
             } else {//接收到请求，显示到直播请求的位置
                 // With disableScale, the fixed slot rect chosen above is kept.
                 if (!disableScale) {
-                    resetRect = LiveRectUtils.scaleRect(top, left, width, height, widthMargin, heightMargin, screenWidth, screenHeight);
+                    resetRect = UnitedLiveDimensUtils.getUnionAudienceRect(top, left, width, height, widthMargin, heightMargin, screenWidth, screenHeight);
                     int deviceRightWidth = DensityUtil.getDisplayWidth(AppState.getApplication());
                     if (resetRect.left + resetRect.width() > deviceRightWidth) {
                         resetRect.right = DensityUtil.getDisplayWidth(AppState.getApplication());
@@ -737,7 +737,7 @@ public class VcallUnionAudienceControl {
             //显示房主信息
             firstInfoView.setVisibility(View.VISIBLE);
             firstInfoView.setUserName(TextUtils.isEmpty(selfName) ? "" : selfName);
-            Rect rect = LiveRectUtils.getFirstRect(2);
+            Rect rect = UnitedLiveDimensUtils.getFirstRect(2);
             rect.top = resetRect.top;
 
             String cccc = "ChatFraWatchLive :: showVCallUnion() params: total = 3, firstRect = [" + rect + "] vCalling = " + isVcalling;
@@ -826,7 +826,7 @@ public class VcallUnionAudienceControl {
             } else if (userList.size() == 1) {//说明是两个人中的一个
                 firstInfoView.setVisibility(View.VISIBLE);
                 firstInfoView.setUserName(TextUtils.isEmpty(selfName) ? "" : selfName);
-                Rect rect1 = LiveRectUtils.getFirstRect(1);
+                Rect rect1 = UnitedLiveDimensUtils.getFirstRect(1);
                 FrameLayout.LayoutParams finalLayoutParams = new FrameLayout.LayoutParams(rect1.width(), rect1.height());
                 finalLayoutParams.setMarginStart(rect1.left);
                 finalLayoutParams.topMargin = rect1.top - topOffset;
@@ -836,7 +836,7 @@ public class VcallUnionAudienceControl {
                 // Copied from the third panel, because the remaining guest was shown there.
                 secondInfoView.setUserName(thirdInfoView.getUserName());
                 secondInfoView.setCloseViewShow(thirdInfoView.getCloseViewShow());
-                Rect rect2 = LiveRectUtils.getSecondRect(1);
+                Rect rect2 = UnitedLiveDimensUtils.getSecondRect(1);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(rect2.width(), rect1.height());
                 layoutParams.setMarginStart(rect2.left);
                 layoutParams.topMargin = rect2.top - topOffset;
@@ -852,14 +852,14 @@ public class VcallUnionAudienceControl {
         } else if (start == 1) {
             firstInfoView.setVisibility(View.VISIBLE);
             firstInfoView.setUserName(TextUtils.isEmpty(selfName) ? "" : selfName);
-            Rect rect1 = LiveRectUtils.getFirstRect(1);
+            Rect rect1 = UnitedLiveDimensUtils.getFirstRect(1);
             FrameLayout.LayoutParams finalLayoutParams = new FrameLayout.LayoutParams(rect1.width(), rect1.height());
             finalLayoutParams.setMarginStart(rect1.left);
             finalLayoutParams.topMargin = rect1.top - topOffset;
             firstInfoView.setLayoutParams(finalLayoutParams);
 
             secondInfoView.setVisibility(View.VISIBLE);
-            Rect rect2 = LiveRectUtils.getSecondRect(1);
+            Rect rect2 = UnitedLiveDimensUtils.getSecondRect(1);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(rect2.width(), rect1.height());
             layoutParams.setMarginStart(rect2.left);
             layoutParams.topMargin = rect2.top - topOffset;
@@ -882,7 +882,7 @@ public class VcallUnionAudienceControl {
         }
 
         if (applyListDialog != null) {
-            applyListDialog.dismissDialog();
+            applyListDialog.dismiss();
             throw null;
         }
         if (callback != null) {
@@ -1059,7 +1059,7 @@ public class VcallUnionAudienceControl {
         targetUser = selfUser;
 
         if (vcallManager == null) {
-            vcallManager = new GroupLiveApplyManager(context, handler, videoInfo.proxy.access_vid("", 1), false, userId);
+            vcallManager = new GroupLiveApplyManager(handler, false, videoInfo.proxy.access_vid("", 1));
         }
         vcallManager.onApplyUpdate(new GroupLiveApplyManager.ApplyListener() {
         });
@@ -1168,7 +1168,7 @@ public class VcallUnionAudienceControl {
             } else {
                 lenth = System.currentTimeMillis() - videoInfo.getVideoLength();
             }
-            int logLevel = ((LiveVideoPlayerActivity) context).getPlayerFragment().getLevel();
+            int logLevel = ((LiveVideoPlayerActivity) context).getPlayerFragment().getAccountLevel();
             EventBuilder builder = new ClientEvent("kewl_live_together");
             builder.putString("userid2", UserSession.getInstance().getUserId());
             builder.putString("userid3", videoInfo.getUserId());
@@ -1238,6 +1238,12 @@ public class VcallUnionAudienceControl {
         int getScreenHeight2();
 
         void hideCallViews();
+
+        /** An apply's answer ends (false) the waiting state that doApplyRequest began. */
+        void setWaiting(boolean waiting);
+
+        /** A seat's camera switch went through: closed is true when the camera was turned off. */
+        void onCameraSwitched(boolean closed);
 
     }
 }
