@@ -1,21 +1,17 @@
 package cn.zenbedex.android.shell;
 
 import android.content.Context;
-import android.os.Build;
-import android.util.Base64;
 
+import cn.zenbedex.android.core.DeviceProfileCollector;
 import cn.zenbedex.android.shell.inter.FMCallback;
 
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 /*
- * Stand-in for the device-risk SDK's entry (its native helper and profiling server can't be had).
- * Profiling can't reach the server, so it always ends failed; the callback then gets the SDK's
- * local failure box (base64 JSON: platform, SDK state, failure reason, time), on a worker thread.
+ * Stand-in for the device-risk SDK's entry (the shell: its native helper isn't had). Starting it
+ * runs the SDK's own collector (cn.zenbedex.android.core.DeviceProfileCollector) on a worker
+ * thread, as the shell does; the collector hands its black box to the callback.
  */
 public final class FMAgent {
     public static final String ENV_PRODUCTION = "product";
@@ -53,7 +49,7 @@ public final class FMAgent {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static void initWithOptions(final Context context, String env, Map options) {
+    public static void initWithOptions(final Context context, final String env, Map options) {
         if (context == null) return;
         mOptions = options == null ? new HashMap<String, Object>() : new HashMap<String, Object>(options);
         mStartInitTime = System.currentTimeMillis();
@@ -61,31 +57,13 @@ public final class FMAgent {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mStatus = STATUS_PROFILING;
-                // No profiling server: the profile is never accepted.
-                mStatus = STATUS_FAILED;
-                FMCallback cb = mfmCallBack;
-                if (cb != null) cb.onEvent(failureBox());
+                new DeviceProfileCollector().collectProfile(context, env, null, false, customUrl, null, null,
+                        false, false, null, null, Integer.MAX_VALUE, null, null, true, true, 15000);
             }
         }, "fmagent-profile").start();
     }
 
     public static String getInitStatus() {
         return mStatus;
-    }
-
-    private static String failureBox() {
-        try {
-            JSONObject box = new JSONObject();
-            box.put("os", "Android");
-            box.put("osVersion", Build.VERSION.RELEASE);
-            box.put("status", mStatus);
-            box.put("error", "profile server unreachable");
-            box.put("url", customUrl);
-            box.put("ts", System.currentTimeMillis());
-            return Base64.encodeToString(box.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -23,6 +23,14 @@ public class StringConstants {
 			"",
 			61);
 
+	// The names the collector reads; the hidden texts above don't tell which is which, so they are
+	// bound in the order given.
+	public static final String sdkToken = decoded82;
+	public static final String sdkHeader = decoded79;
+	public static final String sdkSalt = decoded2;
+	public static final String sdkNonce = decoded83;
+	public static final String sdkSecret = decoded68;
+
 	// 十六进制解码后，按前一字节和密钥逐字节异或还原
 	public static String decodeString(String encodeStr, int key) {
 		try {
