@@ -39,4 +39,12 @@ public final class HelperJNI {
     public static String tdread(String path, int type, int flags) {
         throw new UnsatisfiedLinkError("native helper not loaded");
     }
+
+    public static String shooted() {
+        throw new UnsatisfiedLinkError("native helper not loaded");
+    }
+
+    public static String[] td_listfiles(String path, int depth) {
+        throw new UnsatisfiedLinkError("native helper not loaded");
+    }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import cn.zenbedex.android.core.crypto.AesCrypto;
 import cn.zenbedex.android.core.device2.NetworkUtils;
 import cn.zenbedex.android.core.device2.PermissionChecker2;
-import cn.zenbedex.android.core.device2.ValueStore;
+import cn.zenbedex.android.core.device2.PrefsStore;
 import cn.zenbedex.android.shell.common.HelperJNI;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class DeviceIdReader {
         }
 
         if (NetworkUtils.isBlank(values)) {
-            values = (String) ValueStore.getFrom(context, serviceKey, fallbackKey, "");
+            values = (String) PrefsStore.getValue(context, serviceKey, fallbackKey, "");
         }
         return values;
     }
@@ -114,7 +114,7 @@ public class DeviceIdReader {
     }
 
     private static String readContextValue(Context context) {
-        return (String) ValueStore.get(context, settingKey, "");
+        return (String) PrefsStore.getValue(context, settingKey, "");
     }
 
     private static String readSettingsId(Context context) {
