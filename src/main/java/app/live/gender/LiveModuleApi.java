@@ -109,4 +109,10 @@ public interface LiveModuleApi {
 
     /** The contact's phone in one form (E.164 where the country code allows), for matching. */
     String formatPhone(String phone, String countryCode);
+
+    /** One page of the phone's contacts (RecContactBO) from offset on, for the invite list. */
+    ArrayList getContacts(int offset);
+
+    /** How many contacts getContacts answers at most. */
+    int getPageSize();
 }

@@ -214,4 +214,14 @@ public class LiveModuleStub implements LiveModuleApi {
         String e164 = countryCode == null ? null : PhoneNumberUtils.formatNumberToE164(phone, countryCode);
         return e164 != null ? e164 : PhoneNumberUtils.normalizeNumber(phone);
     }
+
+    @Override
+    public ArrayList getContacts(int offset) {
+        return null;
+    }
+
+    @Override
+    public int getPageSize() {
+        return 0;
+    }
 }

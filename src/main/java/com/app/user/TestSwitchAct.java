@@ -658,7 +658,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         areaSpinner.setSelection(pos);
 
         uidTv.setText(getResources().getString(R.string.my_uid, UserSession.getInstance().getUserId()));
-        xdTv.setText("xd:" + CommonsSDK.getXdId());
+        xdTv.setText("xd:" + CommonsSDK.getXD());
         finalAreaTv.setText(UserSession.getInstance().getCurrentAccount().area);//真正的area 码
 
         bcastSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1093,7 +1093,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
             LetterMsg letterMsg = messageContent.letterMsg;
             // The state is set before onReceiveMessage runs, so that call already sees state 2.
             // Apart from the uid ranges, this is the only difference from sendFollowMessages.
-            letterMsg.state = 2;
+            letterMsg.readState = 2;
             letterMsg.onReceiveMessage(message);
 
             uiHandler.sendEmptyMessage(71);
@@ -1223,7 +1223,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                             if (result instanceof CampaignAdRequest.CampaignAd) {
                                 CampaignAdRequest.CampaignAd ad = (CampaignAdRequest.CampaignAd) result;
                                 showToast("success uri = " + ad.uri);
-                                AppState.getJumpHandler().gotoPage(TestSwitchAct.this, ad.uri);
+                                AppState.getActions().gotoPage(TestSwitchAct.this, ad.uri);
                             }
                         } else {
                             showToast("failed code = " + code);
@@ -1265,7 +1265,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
 
     public final void copyXdId() {
         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        cmb.setText(CommonsSDK.getXdId());
+        cmb.setText(CommonsSDK.getXD());
         showToast(R.string.clipped);
     }
 

@@ -9,7 +9,7 @@ import app.callback.Callback2
 import app.timer.CountdownTimer
 import app.context.AppState
 import app.live.config.ToastUtils
-import app.core.user.account.AccountManager
+import com.app.user.account.AccountManager
 import app.live.welvilio.WelviLioManager
 import app.welvilio.request.WelviLioInfo
 import app.welvilio.request.JoinWelviLioRequest
@@ -36,7 +36,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
         }
     }
 
-    override fun onRenewalsClick(v: View, itemData: WelviLioInfo) {
+    override fun onRenewalsClick(v: View?, itemData: WelviLioInfo) {
         val dialogOptions: BaseChangeableDialog.DialogOptions =
             BaseChangeableDialog.DialogOptions()
         dialogOptions.subtitleRes = R.string.welvilio_deposit_dialog_title
@@ -67,16 +67,16 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
         setContentView(R.layout.my_welvilio_activity)
         findViewById<AutoRtlImageView>(R.id.activity_top_back).setOnClickListener(this)
         adapter = WelviLioAdapter(this@MyWelviLioActivity)
-        adapter?.setRenewalsListener(this@MyWelviLioActivity)
+        adapter?.setOnRenewalsClickListener(this@MyWelviLioActivity)
         findViewById<PullToRefreshListView>(R.id.recycler_view).setAdapter(adapter)
         findViewById<PullToRefreshListView>(R.id.recycler_view).setMode(PullToRefreshBase.Mode.BOTH)
         findViewById<PullToRefreshListView>(R.id.recycler_view).setOnRefreshListener(object :
-            PullToRefreshBase.f_2<ListView> {
-            override fun h2(refreshView: PullToRefreshBase<ListView>) { // 上加载, 加载更多
+            PullToRefreshBase.OnRefreshListener2<ListView> {
+            override fun onPullUpToRefresh(refreshView: PullToRefreshBase<ListView>) { // 上加载, 加载更多
                 loadMore()
             }
 
-            override fun x3(refreshView: PullToRefreshBase<ListView>) { // 下刷新, 重新加载数据
+            override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>) { // 下刷新, 重新加载数据
                 reload()
             }
         })
@@ -89,7 +89,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
                     return
                 }
                 // Rebuilt once per tick. String entries are section headers and are always kept.
-                val newDatas = ArrayList<Any?>()
+                val newDatas = ArrayList<Any>()
                 for (obj in datas) {
                     // 如果时间是0, 则需要删除
                     val welviLioInfo: WelviLioInfo?
@@ -113,7 +113,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
                         newDatas.add(obj)
                     }
                 }
-                adapter?.data = newDatas
+                adapter?.setData(newDatas)
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -121,9 +121,9 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
     }
 
 
-    private val results = ArrayList<Any?>()
-    private val myFans: MutableList<Any?> = ArrayList()
-    private val joinedFans: MutableList<Any?> = ArrayList()
+    private val results = ArrayList<Any>()
+    private val myFans: MutableList<Any> = ArrayList()
+    private val joinedFans: MutableList<Any> = ArrayList()
     private var refreshCount = 0
     private var hasMore = true
 
@@ -152,7 +152,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
             "continue query more fans, page=$page, count per page=$pageSize"
         )
         WelviLioManager
-            .requestGroupList(page, pageSize, object : Callback2<List<WelviLioInfo>?>() {
+            .requestGroupList(page, pageSize, object : Callback2<List<WelviLioInfo>> {
                 override fun onSuccess(value: List<WelviLioInfo>?) {
                     if (value != null) {
                         // loadMore appends to results, which still holds the earlier pages, so the
@@ -235,7 +235,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
                 AccountManager.getInst().currentUserId,
                 1,
                 3,
-                object : Callback2<WelviLioInfo?>() {
+                object : Callback2<WelviLioInfo> {
                     override fun onSuccess(value: WelviLioInfo?) {
                         // Both reload callbacks change refreshCount and the two lists, so they
                         // share one lock to keep the count check consistent.
@@ -261,7 +261,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
             "first query more fans, page=$page, count per page=$pageSize"
         )
         WelviLioManager
-            .requestGroupList(page, pageSize, object : Callback2<List<WelviLioInfo>?>() {
+            .requestGroupList(page, pageSize, object : Callback2<List<WelviLioInfo>> {
                 override fun onSuccess(value: List<WelviLioInfo>?) {
                     synchronized(lock) {
                         // The joined header is added only when the first page has items, so an
@@ -308,7 +308,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
                 // arg1 1 puts results into the adapter. arg1 2 only ends the refresh and leaves
                 // the shown list as it is.
                 if (msg.arg1 == 1) {
-                    adapter?.data = results
+                    adapter?.setData(results)
                 }
             }
         }
@@ -316,7 +316,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
 
     companion object {
         private const val MSG_LOAD_FINISHED = 1
-        private val dateFormat = SimpleDateFormat("MM-dd-yyyy")
+        val formatDate = SimpleDateFormat("MM-dd-yyyy")
         private val lock = Any()
     }
 
@@ -330,7 +330,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.OnRenewalsClickListen
             .requestJoinWelviLio(
                 itemData.userId,
                 null,
-                object : Callback2<JoinWelviLioRequest.JoinWelviLioResult?>() {
+                object : Callback2<JoinWelviLioRequest.JoinWelviLioResult> {
                     override fun onSuccess(value: JoinWelviLioRequest.JoinWelviLioResult?) {
                         // Results are posted to mBaseHandler and dropped once isFinish2 is set, so
                         // no UI is touched on a finishing activity.

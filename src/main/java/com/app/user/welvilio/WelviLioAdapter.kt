@@ -24,7 +24,7 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
     val data = ArrayList<Any>()
 
     interface OnRenewalsClickListener {
-        fun onRenewalsClick(view: View?, info: WelviLioInfo?)
+        fun onRenewalsClick(view: View?, info: WelviLioInfo)
     }
 
     private var renewalsListener: OnRenewalsClickListener? = null
@@ -59,7 +59,7 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
             holder.categoryContainer?.tag = item
             holder.avatar?.loadImage(item.groupAvatar, R.drawable.default_icon)
             holder.nameText?.text = (item as WelviLioInfo).groupName
-            holder.countText?.text = PraiseView.formatCount(item.fansCount)
+            holder.countText?.text = PraiseView.formatCount(item.fansCount.toLong())
             // Own group shows its rank. Another user's group with more than a week left shows its
             // due date. Otherwise it shows a countdown and the renewal button.
             if ((item as WelviLioInfo).userId == UserSession.getInstance().userId) {
