@@ -15,6 +15,7 @@ import com.app.live.utils.CommonsSDK;
 import com.app.matchui.R;
 import com.app.notification.ActivityAct;
 import com.app.notification.MainNotificationSettingAct;
+import com.app.user.AboutActivity;
 import com.app.user.account.AccountInfo;
 import com.app.util.PostALGDataUtil;
 import com.app.util.configManager.LVConfigManager;
@@ -79,6 +80,12 @@ public class SettingActNew extends BaseActivity {
             @Override
             public void onClick(View v) {
                 startActivity(getBaseIntent(SettingActNew.this, MainNotificationSettingAct.class));
+            }
+        });
+        findViewById(R.id.item_about).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(getBaseIntent(SettingActNew.this, AboutActivity.class));
             }
         });
         findViewById(R.id.item_black_list).setOnClickListener(new View.OnClickListener() {
