@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.live.activity.AboutWebViewActivity;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.live.setting.SettingActNew;
 import com.app.user.AboutActivity;
+import com.app.user.TestSwitchAct;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -24,12 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Own page's settings icon -> SettingActNew -> about page (version shown) -> terms page. */
+/** Own page's settings icon -> SettingActNew -> about page (version shown) -> terms page; its hidden test switch starts the test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageTest {
 
     @Test
-    public void settingsOpenAboutPageWhoseTermsRowOpensTheTermsPage() {
+    public void settingsOpenAboutPageWhoseTermsRowAndHiddenTestSwitchOpenTheirPages() {
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         ReactContext context = ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         CalvaTraModule module = context.getNativeModule(CalvaTraModule.class);
@@ -48,6 +50,15 @@ public class AboutPageTest {
         Intent terms = shadowOf(app).getNextStartedActivity();
         assertEquals(AboutWebViewActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(1, terms.getIntExtra("WEB_TYPE", 0));
+
+        // Eleven quick taps on the about line show the hidden test switch.
+        for (int i = 0; i < 11; i++) {
+            about.findViewById(R.id.debug_switch).performClick();
+        }
+        assertEquals(View.VISIBLE, about.findViewById(R.id.test_switch).getVisibility());
+        about.findViewById(R.id.test_switch).performClick();
+        // Not started: the test screen reads the native crash dumper (libcdumper), which the JVM can't load.
+        assertEquals(TestSwitchAct.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
