@@ -202,7 +202,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
      */
     public void loadMoreVideos() {
         if (videoInfo.isOnline() || (videoInfo.isShortVideo() && mFromType != 3)) {
-            if (mCurrentSelectedPage == dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1) {
+            if (mCurrentSelectedPage == dataMgr.liveRoomLastIndex(LIVE_ROOM, videoFrom) - 1) {
                 if (mFromType == 1) {
                     downloadWrapper.queryMainPageInfo(mHandler, false, dataMgr.getCountOf(videoFrom),
                             30, 10, 1,
@@ -818,7 +818,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
 
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             KewlLiveLogger.log("CMVideoPlayerFragment", "onPageScrollStateChanged::mCurrentSelectedPage" + mCurrentSelectedPage +
-                    "   mNewPos::" + mNewPosition + "   length::" + (dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1));
+                    "   mNewPos::" + mNewPosition + "   length::" + (dataMgr.liveRoomLastIndex(LIVE_ROOM, videoFrom) - 1));
         }
         Log.e(TAG, "onPageScrollStateChanged::::" + state);
         // A delete requested in the personal feed waits until the pager is idle, so the list is
@@ -1010,8 +1010,8 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         if (viewPager.isScrolling()) {
             return false;
         }
-        Log.d("CMVideoPlayerActivity", "mCurrentPage:" + mCurrentSelectedPage + "   length:" + (dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1));
-        if (mCurrentSelectedPage == dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1) {
+        Log.d("CMVideoPlayerActivity", "mCurrentPage:" + mCurrentSelectedPage + "   length:" + (dataMgr.liveRoomLastIndex(LIVE_ROOM, videoFrom) - 1));
+        if (mCurrentSelectedPage == dataMgr.liveRoomLastIndex(LIVE_ROOM, videoFrom) - 1) {
             if (mCurrentSelectedPage == 0) {
                 return false;
             } else {
@@ -1032,8 +1032,8 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         if (viewPager.isScrolling()) {
             return;
         }
-        Log.d("CMVideoPlayerActivity", "autoPlayAndLoop mCurrentPage:" + mCurrentSelectedPage + "   length:" + (dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1));
-        if (mCurrentSelectedPage == dataMgr.getListFor(LIVE_ROOM, videoFrom).size() - 1) {
+        Log.d("CMVideoPlayerActivity", "autoPlayAndLoop mCurrentPage:" + mCurrentSelectedPage + "   length:" + (dataMgr.liveRoomLastIndex(LIVE_ROOM, videoFrom) - 1));
+        if (mCurrentSelectedPage == dataMgr.liveRoomLastIndex(LIVE_ROOM, videoFrom) - 1) {
             // wrap around to the first page at the end of the list
             if (mCurrentSelectedPage != 0) {
                 viewPager.setCurrentItem(0);

@@ -127,7 +127,7 @@ public class LVVideoPlayerAdapter extends FragmentPagerAdapter
      */
     @Override
     public int getCount() {
-        return dataMgr.getListFor(HomePageDataMgr.DataType.LIVE_ROOM, videoType).size();
+        return dataMgr.liveRoomLastIndex(HomePageDataMgr.DataType.LIVE_ROOM, videoType);
     }
 
     /**

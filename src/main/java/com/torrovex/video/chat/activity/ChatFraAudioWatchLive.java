@@ -2527,13 +2527,13 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     }
 
     /**
-     * act must be a LiveVideoPlayerActivity, or the cast throws ClassCastException. The EventBus
-     * registration here is undone in onDestroy.
+     * liveActivity stays null under the older player screen (CMVideoPlayerActivity), whose pages
+     * are no LiveVideoPlayerFragment. The EventBus registration here is undone in onDestroy.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act != null) {
+        if (act instanceof LiveVideoPlayerActivity) {
             liveActivity = (LiveVideoPlayerActivity) act;
         }
         if (keyboardManager != null) {

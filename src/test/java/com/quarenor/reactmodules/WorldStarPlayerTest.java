@@ -1,0 +1,68 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.common.http.HttpManager;
+import com.app.live.activity.VideoDataInfo;
+import com.app.live.activity.fragment.CMVideoPlayerActivity;
+import com.app.user.VideoListDownloadWrapper;
+import com.app.user.World.widget.WorldStarView;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * The world tab's star card opens the older player screen (CMVideoPlayerActivity), whose page
+ * plays the room and brings up the live room's chat layer that the host hands out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorldStarPlayerTest {
+
+    @Test
+    public void starCardOpensThePlayerWithTheRoomsChat() {
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ArrayList<VideoDataInfo> videos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            VideoDataInfo video = new VideoDataInfo("");
+            video.proxy.access_vid("v4" + i, 2);
+            video.proxy.access_userid("9", 2);
+            video.proxy.access_videosource("http://v.example/v4" + i + ".flv", 2);
+            video.build();
+            videos.add(video);
+        }
+        WorldStarView star = new WorldStarView(main);
+        star.bindVideos(videos, new VideoListDownloadWrapper(), (byte) 0, (byte) 0);
+        star.findViewById(R.id.card_first).performClick();
+        Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(CMVideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+
+        CMVideoPlayerActivity player = Robolectric.buildActivity(CMVideoPlayerActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(player.isFinishing());
+        assertEquals("v40", player.getPlayerFragment().mVideoInfo.getVid());
+        ChatFraWatchLive chat = (ChatFraWatchLive) player.getPlayerFragment().getChatFragment();
+        assertTrue(chat.isResumed());
+    }
+}
