@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.app.common.webview.LVWebView;
+import com.app.common.webview.LiveWebView;
 import com.app.livesdk.JsInterfaceBase;
 import com.app.livesdk.CalvaTraClient;
 import com.app.livesdk.R;
@@ -26,7 +26,7 @@ import sdk.web.h5.listener.WebViewListener;
  */
 public class FenteTraH5Fragment extends BaseFra implements View.OnClickListener {
 
-    public LVWebView mWebView;
+    public LiveWebView mWebView;
     public JsInterfaceBase actJavascriptInterface;
     public String title;
     public String url;
@@ -56,7 +56,7 @@ public class FenteTraH5Fragment extends BaseFra implements View.OnClickListener 
         mTop = mRootView.findViewById(R.id.layout_top);
         mTop.setOnClickListener(this);
 
-        mWebView = (LVWebView) mRootView.findViewById(R.id.webview_h5);
+        mWebView = (LiveWebView) mRootView.findViewById(R.id.webview_h5);
         mTitle = (TextView) mRootView.findViewById(R.id.txt_title);
         mTitle.setText(title);
 

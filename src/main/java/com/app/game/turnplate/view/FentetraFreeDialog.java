@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.app.game.turnplate.FentetraPresenter;
+import com.app.game.fentetra.FentetraPresenter;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;
