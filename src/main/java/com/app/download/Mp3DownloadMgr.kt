@@ -18,6 +18,7 @@ object Mp3DownloadMgr : BasePreference("mp3_download"){
     private fun setZipDownloadStatus(zip: String, flag: Boolean) {
         when(zip){
             "eat_game_mp3.zip" -> eatGamePref = flag
+            "trivia_mp3.zip" -> triviaPref = flag
             else -> throw Exception("setZipDownloadStatus: invalid zip $zip")
         }
     }
@@ -29,6 +30,8 @@ object Mp3DownloadMgr : BasePreference("mp3_download"){
     fun getZipForSound(sound: String): String =
             if (sound in soundFiles) {
                 "eat_game_mp3.zip"
+            } else if (sound in triviaSounds) {
+                "trivia_mp3.zip"
             } else {
                 throw Exception("soundZip: invalid sound $sound")
             }
@@ -36,6 +39,7 @@ object Mp3DownloadMgr : BasePreference("mp3_download"){
     fun getDownloadUrl(zip: String): String =
         when(zip) {
             "eat_game_mp3.zip" -> "${HostUrls.esxBaseUrl}/static/res/fixed/78/$zip"
+            "trivia_mp3.zip" -> "${HostUrls.esxBaseUrl}/static/res/fixed/33/$zip"
             else -> throw Exception("downloadUrl: invalid zip $zip")
         }
 
@@ -57,6 +61,9 @@ object Mp3DownloadMgr : BasePreference("mp3_download"){
         when(zip) {
             "eat_game_mp3.zip" -> for (s in soundFiles) {
                 // One missing file is enough to return false. File contents are not checked.
+                if (!Mp3DownloadMgr.isSoundDownloaded(s)) return false
+            }
+            "trivia_mp3.zip" -> for (s in triviaSounds) {
                 if (!Mp3DownloadMgr.isSoundDownloaded(s)) return false
             }
             else -> throw Exception("hasZipSoundsExist: invalid zip $zip")
@@ -105,6 +112,23 @@ object Mp3DownloadMgr : BasePreference("mp3_download"){
     var eatGamePref: Boolean by synchronized(BasePreference.lock) {
         PreferenceDelegate(ValueType(Boolean::class.javaObjectType), preference, "eat_game_mp3.zip") { false }
     }
+
+    var triviaPref: Boolean by synchronized(BasePreference.lock) {
+        PreferenceDelegate(ValueType(Boolean::class.javaObjectType), preference, "trivia_mp3.zip") { false }
+    }
+
+    // The trivia round's sounds (TriviaSoundPlay plays them by index)
+    val triviaSounds = arrayOf(
+            "curttent10.mp3",
+            "current150.mp3",
+            "trivia_end_nobody.mp3",
+            "trivia_end_success.mp3",
+            "trivia_question_ask.mp3",
+            "trivia_question_end.mp3",
+            "trivia_question_watch.mp3",
+            "trivia_question_right.mp3",
+            "trivia_question_wrong.mp3"
+    )
 
     val soundFiles = arrayOf(
             "count_down.mp3",

@@ -73,6 +73,11 @@ public class CloudConfigDefine {
         return PelreTo.getInt(2, "broadcast", "low_memory", 150);
     }
 
+    /** Seconds a trivia question waits for the stream when the message carries no timing. */
+    public static int getTriviaDelay() {
+        return PelreTo.getInt(2, "trivia_delay", "time", 3);
+    }
+
     public static int getHighMemory() {
         return PelreTo.getInt(2, "broadcast", "high_memory", 200);
     }

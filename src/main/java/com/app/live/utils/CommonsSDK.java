@@ -93,6 +93,12 @@ public class CommonsSDK
     return activity instanceof UpLiveActivity && ((UpLiveActivity) activity).isRecording();
   }
 
+  /** Sounds and animations of the in-live games are left out below the cloud's low-memory line. */
+  public static boolean isCloseSomeFunc()
+  {
+    return isExtremeLowMemory();
+  }
+
   public static boolean isCollectionEmpty(Collection collection)
   {
     return (collection == null) || (collection.isEmpty());

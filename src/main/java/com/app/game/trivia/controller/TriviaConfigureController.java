@@ -6,6 +6,7 @@ import core.handlers.game.trivia.controller.TopWinnerCallback;
 import com.app.common.common.AsyncActionCallback;
 import com.app.common.http.HttpManager;
 import com.app.game.trivia.data.TriviaBuyConfigBo;
+import com.app.game.trivia.data.TriviaCheckData;
 import com.app.game.trivia.data.TriviaConfigureBo;
 import com.app.game.trivia.data.TriviaLiveWinersBeam;
 import com.app.game.trivia.message.TriviaCheckMessage;
@@ -39,6 +40,12 @@ public class TriviaConfigureController {
         void onTriviaReset();
 
         void onTriviaRefresh();
+
+        void playPager();
+
+        void triviaError();
+
+        void playTriviaWinChat(int type);
     }
     /**
      * Both methods have empty default bodies, so subclasses override only the results they need.
@@ -51,6 +58,23 @@ public class TriviaConfigureController {
         public void onWinnersLoaded(TriviaLiveWinersBeam data) {
 
         }
+
+        public void onNoTrivia() {
+        }
+
+        public void onNoLife() {
+        }
+
+        public void onRevive() {
+        }
+
+        public void onFetchError(String message) {
+        }
+    }
+
+    /** The daily check's answer (TriviaCheckMessage's TriviaCheckData). */
+    public interface OnCheckTriviaListener {
+        void onCheckTrivia(TriviaCheckData data);
     }
 
 
@@ -74,12 +98,19 @@ public class TriviaConfigureController {
      */
     public static void queryInitCheck(String vid, WeakReference<OnQueryDataCallBack> callBack) {
         TriviaInitCheckMessage message = new TriviaInitCheckMessage(vid, new InitCheckCallback(callBack));
-        HttpManager.getInstance().d(message);
+        HttpManager.getInstance().send(message);
     }
 
-    public static void checkTrivia(String vid, AsyncActionCallback callBack) {
-        TriviaCheckMessage message = new TriviaCheckMessage(vid, callBack);
-        HttpManager.getInstance().d(message);
+    public static void checkTrivia(String vid, final OnCheckTriviaListener listener) {
+        TriviaCheckMessage message = new TriviaCheckMessage(vid, new AsyncActionCallback() {
+            @Override
+            public void onResult(int result, Object data) {
+                if (result == RESULT_OK && data instanceof TriviaCheckData) {
+                    listener.onCheckTrivia((TriviaCheckData) data);
+                }
+            }
+        });
+        HttpManager.getInstance().send(message);
     }
 
     /**
@@ -89,6 +120,6 @@ public class TriviaConfigureController {
     public static void queryTopWinnerList(int type, int page, int pageSize, final String uid, String vid, String game_id, int state, String key, int top, OnQueryDataCallBack onQueryDataCallBack) {
 
         TriviaTopWinnerListMessage message = new TriviaTopWinnerListMessage(type, page, pageSize, uid, vid, game_id, state, key, top, new TopWinnerCallback(onQueryDataCallBack));
-        HttpManager.getInstance().d(message);
+        HttpManager.getInstance().send(message);
     }
 }

@@ -110,7 +110,6 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
         return configure.getAnswerLen();
     }
 
-    @Override
     public void onResurgeDismissed() {
         if (chatCallBack != null) {
             chatCallBack.onResurgeVisibility(false);
@@ -127,6 +126,98 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
     }
 
     public TriviaGameChatCallBack chatCallBack;
+
+    /**
+     * The chat callback of a host that follows only the out dialog's share choice
+     * (onChatOutShare), heard as onChatCallBack; the other chat hooks do nothing.
+     */
+    public abstract static class ChatCallBack implements TriviaGameChatCallBack {
+        public abstract void onChatCallBack(int type);
+
+        @Override
+        public void onChatOutShare(int id) {
+            onChatCallBack(id);
+        }
+
+        @Override
+        public void onChatStart() {
+        }
+
+        @Override
+        public void onChatVisibility(boolean show) {
+        }
+
+        @Override
+        public void onChatPause() {
+        }
+
+        @Override
+        public void onChatUpdate() {
+        }
+
+        @Override
+        public void onChatReset() {
+        }
+
+        @Override
+        public void onChatGameEnd(boolean continuePlay) {
+        }
+
+        @Override
+        public void onChatProgress(int value) {
+        }
+
+        @Override
+        public void onChatHeartbeat() {
+        }
+
+        @Override
+        public void onChatLifeChanged(int life) {
+        }
+
+        @Override
+        public void onResurgeVisibility(boolean visible) {
+        }
+    }
+
+    /** What the game fragment reports of its end screen: winners shown, end animations. */
+    public interface GameListener {
+        void onShowWinners();
+
+        void onStopAnimation();
+
+        void onHideAnimation();
+
+        void onPlayEndAnimation(boolean won);
+    }
+
+    /** A host may set it; by default the reports go nowhere. */
+    public GameListener gameListener = new GameListener() {
+        @Override
+        public void onShowWinners() {
+        }
+
+        @Override
+        public void onStopAnimation() {
+        }
+
+        @Override
+        public void onHideAnimation() {
+        }
+
+        @Override
+        public void onPlayEndAnimation(boolean won) {
+        }
+    };
+
+    public GameListener getGameListener() {
+        return gameListener;
+    }
+
+    /** A dollar round (money unit 0) shows the built-in money icon, other units their own icon. */
+    public boolean isFreeConfig() {
+        return configure != null && configure.getMoneyUnit() == 0;
+    }
 
     /**
      * An empty string is returned while no configuration is set.
@@ -281,6 +372,18 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
         }
     }
 
+    public void notifyChatHeartbeat() {
+        if (chatCallBack != null) {
+            chatCallBack.onChatHeartbeat();
+        }
+    }
+
+    public void notifyChatUpdate() {
+        if (chatCallBack != null) {
+            chatCallBack.onChatUpdate();
+        }
+    }
+
     public void pauseChat() {
         if (chatCallBack != null) {
             chatCallBack.onChatPause();
@@ -353,7 +456,7 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
         if (mAct != null) {
             if (mAct instanceof CMVideoPlayerActivity) {
                 Double palyCurrentTime =
-                        ((CMVideoPlayerActivity) mAct).getVideoPlayer().getPalyCurrentTime();
+                        CMVideoPlayerActivity.playerFragmentOf((CMVideoPlayerActivity) mAct).getPalyCurrentTime();
                 double compTXY = compTime2 - compTime- (palyCurrentTime*1000);
                 compTX=(long)compTXY;
                 KewlLiveLogger.log("Trivia   palyerTime:  "+palyCurrentTime+"    compTime:  "+compTime+"  compTime2:  "+compTime2+"  dt:"+ compTX+"  RongDTS:"+(System.currentTimeMillis() - compTime2));
@@ -427,7 +530,7 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
     public void refreshMoney() {
         if (gameFragment != null) {
             // configure must be set whenever a fragment exists, which the constructor ensures.
-            gameFragment.updateLife(configure.getCurrentLife());
+            gameFragment.setHeartNum(configure.getCurrentLife());
         }
 
     }
@@ -472,7 +575,7 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
      * Resurge Dialog callback
      **/
     @Override
-    public void onReviveClicked() {
+    public void onConfirm() {
         if (resurgeDialog != null) {
             resurgeDialog = null;
         }
@@ -488,7 +591,7 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
     }
 
     @Override
-    public void onResurgeFailed() {
+    public void onCancel() {
         mHandler.sendEmptyMessage(GAME_FAILED);
 
     }
@@ -524,7 +627,7 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
      * @param type
      */
     @Override
-    public void onOutShare(int type) {
+    public void onShare(int type) {
         Log.d("TriviaGameController", "OutShare:::");
 
 
@@ -538,10 +641,10 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
     public void scheduleQuestion(TriviaGameQuestionBean bean) {
         // Empty values become "0" so parseLong cannot throw on them, and both "0" selects the
         // default delay in computeDelay.
-        if (StringUtil.isNullOrEmpty(bean.getData())) {
+        if (StringUtil.isEmpty(bean.getData())) {
             bean.setData("0");
         }
-        if (StringUtil.isNullOrEmpty(bean.getData2())) {
+        if (StringUtil.isEmpty(bean.getData2())) {
             bean.setData2("0");
         }
         // The delay is kept in the field because onQuestionPublished posts its task with the same

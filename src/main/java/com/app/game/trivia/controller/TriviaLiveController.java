@@ -34,7 +34,7 @@ import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.DimenUtils;
 import com.app.livesdk.R;
 import com.app.user.account.AccountManager;
-import com.app.user.dialog.DialogSdkUtil;
+import com.app.user.DialogSdkUtil;
 import com.app.util.MyCountDownTimer;
 import com.live.security.util.MemoryDialog;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
@@ -103,7 +103,7 @@ public class TriviaLiveController {
      */
     public TriviaConfigureController.OnQueryDataCallBack queryCallback = new TriviaConfigureController.OnQueryDataCallBack() {
         @Override
-        public void onFetchDataSuccess(TriviaConfigureBo bo) {
+        public void onConfigLoaded(TriviaConfigureBo bo) {
             // Stored before the destroyed check, so getters still see the latest config after
             // destroy().
             TriviaLiveController.this.configureBo = bo;
@@ -279,13 +279,12 @@ public class TriviaLiveController {
         lifeCardLayout.setLayoutParams(layoutParams);
         lifeCardLayout.setLifeCardCallBack(new TriviaLifeCardLayout.LifeCardCallBack() {
             @Override
-            public void onAddLifeClick() {
+            public void onLifeCardClick() {
                 if (liveTriviaCallback != null) {
                     liveTriviaCallback.playPager();
                 }
             }
 
-            @Override
             public void onAddTime(long time) {
             }
         });
@@ -442,7 +441,7 @@ public class TriviaLiveController {
                 configureBo.getVid(),
                 videoDataInfo.getUserId(),
                 currentQuestion.getQuestionIndex(),
-                currentQuestion.getGroupId(),configureBo.getRoundId(),
+                currentQuestion.getGroupId(),configureBo.getMoneyUnit(),
                 queryCallback);
         KewlLiveLogger.log("TriviaLiveController onTriviaGameEnd-- getTriviaConfigureBo:" + configureBo + "   currentQuestion:" + currentQuestion);
         Log.e("triviaLiveController", "onTriviaGameEnd:getTriviaConfigureBo=" + configureBo + "   currentQuestion:" + currentQuestion);

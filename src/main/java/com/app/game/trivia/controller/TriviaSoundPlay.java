@@ -14,7 +14,7 @@ import com.app.live.utils.CommonsSDK;
  * trivia_mp3.zip, so nothing plays until that archive is present.
  */
 public class TriviaSoundPlay {
-  public String[] soundNames =  Mp3DownloadMgr.INSTANCE.getSoundNames();
+  public String[] soundNames =  Mp3DownloadMgr.INSTANCE.getTriviaSounds();
   /**
    * Holds index + 1 of the last started sound, so 0 means nothing has been started yet.
    */
@@ -74,8 +74,8 @@ public class TriviaSoundPlay {
     if (mediaPlayer == null) initMediaPlayer();
     // Without the archive this only starts the download and returns. playRequested stays true, and
     // the caller has to call play again to hear anything.
-    if (!Mp3DownloadMgr.INSTANCE.isDownloaded("trivia_mp3.zip")) {
-      Mp3DownloadMgr.INSTANCE.startDownload("trivia_mp3.zip");
+    if (!Mp3DownloadMgr.INSTANCE.hasZipSoundsExist("trivia_mp3.zip")) {
+      Mp3DownloadMgr.INSTANCE.downloadZipIfNeeded("trivia_mp3.zip");
       return;
     }
     if (!TextUtils.isEmpty(soundNames[index])) {
@@ -87,7 +87,7 @@ public class TriviaSoundPlay {
         }
         mediaPlayer.reset();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer.setDataSource(Mp3DownloadMgr.INSTANCE.getFile(soundNames[index]).getAbsolutePath());
+        mediaPlayer.setDataSource(Mp3DownloadMgr.INSTANCE.prepareSoundFile(soundNames[index]).getAbsolutePath());
         // Sound index 1 is set to loop; other sounds play once.
         if (index == 1) {
           mediaPlayer.setLooping(true);

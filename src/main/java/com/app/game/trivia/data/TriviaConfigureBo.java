@@ -322,4 +322,43 @@ public class TriviaConfigureBo {
 
 
 
+
+  // The round as TriviaLiveController and TriviaGameController read it, under their names.
+  /** The lives left ("currentlife"). */
+  public int getLife() {
+    return currentLife;
+  }
+
+  /** The next round's prize ("nextmoney"). */
+  public String getMoney() {
+    return nextMoney;
+  }
+
+  public List<GuideTriviaBean> getGuideList() {
+    return guides;
+  }
+
+  /** The next round's start, in server seconds ("nexttime"). */
+  public long getStartTime() {
+    return nextTime;
+  }
+
+  /** The server's clock, in seconds ("server_time"). */
+  public long getCurrentTime() {
+    return serverTime;
+  }
+
+  /** No next round is scheduled. */
+  public boolean isGameOver() {
+    return nextTime <= 0;
+  }
+
+  /** The round has already begun ("hasStart"): who comes now only watches. */
+  public boolean isLate() {
+    return started;
+  }
+
+  public int getStatus() {
+    return type;
+  }
 }

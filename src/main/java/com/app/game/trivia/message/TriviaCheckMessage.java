@@ -63,6 +63,10 @@ public class TriviaCheckMessage extends SessionManager.BaseSessionHttpMsg2 {
                 // and the same holds for "receive" below.
                 triviaCheckData.isShow = p.optInt("show") == 1 ? true: false;
                 triviaCheckData.checked = p.optInt("receive") == 1 ? true: false;
+                if (p.has("free_live")) {
+                    triviaCheckData.data = new TriviaCheckData.Data();
+                    triviaCheckData.data.free_live = p.optInt("free_live");
+                }
 
                 setResultObject(triviaCheckData);
                 return 1;

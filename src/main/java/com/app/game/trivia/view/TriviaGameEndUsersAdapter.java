@@ -1,6 +1,7 @@
 package com.app.game.trivia.view;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,6 +79,26 @@ public class TriviaGameEndUsersAdapter extends RecyclerView.Adapter<TriviaGameEn
                 }
             }
         });
+        // A long press on a row holds the list (longClick) until the finger lifts (unLongClick).
+        holder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (null != longShortListener) {
+                    longShortListener.longClick();
+                }
+                return true;
+            }
+        });
+        holder.rootView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int action = event.getActionMasked();
+                if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && null != longShortListener) {
+                    longShortListener.unLongClick();
+                }
+                return false;
+            }
+        });
 
     }
 
@@ -88,6 +109,18 @@ public class TriviaGameEndUsersAdapter extends RecyclerView.Adapter<TriviaGameEn
 
     public void setListener(RecyclerViewOnclickListener listener) {
         mListener = listener;
+    }
+
+    public ItemLongShortListener longShortListener = null;
+
+    public void setItemLongShortListener(ItemLongShortListener listener) {
+        longShortListener = listener;
+    }
+
+    public interface ItemLongShortListener {
+        void longClick();
+
+        void unLongClick();
     }
 
     public interface RecyclerViewOnclickListener {

@@ -141,11 +141,11 @@ public class TriviaGameFragment extends BaseFra {
         }
         // The win animation gates the lose animation. If this stream is missing, the method
         // returns before loading no_winner.json, and both ready flags stay false.
-        InputStream is2 = VideoDownloader.getInstance().getDownloadedStream("trivia_success.json");
+        InputStream is2 = VideoDownloader.getInstance().getSourceInputStream("trivia_success.json");
         if (is2 == null) {
             return;// animation file not downloaded yet
         }
-        LottieComposition.Factory.fromInputStream(ApplicationDelegate.getApplication(), is2, new OnCompositionLoadedListener() {
+        LottieComposition.Factory.fromInputStream(is2, new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 // The ready flags become true only in these callbacks. Until then playEndAnimation
@@ -175,11 +175,11 @@ public class TriviaGameFragment extends BaseFra {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        InputStream is = VideoDownloader.getInstance().getDownloadedStream("no_winner.json");
+        InputStream is = VideoDownloader.getInstance().getSourceInputStream("no_winner.json");
         if (is == null) {
             return;
         }
-        LottieComposition.Factory.fromInputStream(ApplicationDelegate.getApplication(), is, new OnCompositionLoadedListener() {
+        LottieComposition.Factory.fromInputStream(is, new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 animation_view2.setComposition(composition);
@@ -248,7 +248,7 @@ public class TriviaGameFragment extends BaseFra {
         }
         if (hasWinners) {
             endUsersList.setVisibility(View.VISIBLE);
-            endUsersAdapter.setData(winners, money);
+            endUsersAdapter.setUsers(winners, money);
             mBaseHandler.postDelayed(endRunnable, 10);
         } else {
             mBaseHandler.removeCallbacksAndMessages(null);
@@ -433,7 +433,7 @@ public class TriviaGameFragment extends BaseFra {
             @Override
             public void onClick(View view) {
                 if (controller != null) {
-                    controller.onOutShare(3);
+                    controller.onShare(3);
                 }
                 release();
             }
@@ -785,7 +785,7 @@ public class TriviaGameFragment extends BaseFra {
                     // Each tap sends the chosen answer, so tapping another row before time is up
                     // sends that answer too.
                     if (controller.isReplay()) {
-                        controller.notifyChatAnswer(question.getQuestionId(), question.getAnswers().get(pos).getId(), question.getAnswers().get(pos).getText());
+                        controller.submitAnswer(question.getAnswers().get(pos).index);
                     }
                     
                     // Exactly one answer stays selected.

@@ -1,5 +1,12 @@
 package com.torrovex.video.chat.activity;
 
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.game.trivia.controller.TriviaLiveController;
+import com.app.live.activity.BaseActivity;
+
 import app.pk.team.control.PkAudienceControl;
 
 /**
@@ -21,6 +28,9 @@ public class ChatFraWatchLive extends ChatFraAudioWatchLive {
     public interface ResultCallback extends OrientationCallback {
     }
 
+    /** The room's trivia round; only in a trivia room (its video info's trivia is 1). */
+    public TriviaLiveController triviaController;
+
     public ChatFraWatchLive() {
         giftPurchaseCallback = new ChatFraWatchLive$GiftPanelHandler(this);
     }
@@ -35,5 +45,40 @@ public class ChatFraWatchLive extends ChatFraAudioWatchLive {
 
     public static PkAudienceControl getPkAudienceControl(ChatFraWatchLive chatFraWatchLive) {
         return chatFraWatchLive.pkAudienceControl;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initTrivia();
+    }
+
+    @Override
+    public void onGetVideoInfoSuccess() {
+        super.onGetVideoInfoSuccess();
+        initTrivia();
+    }
+
+    /**
+     * A trivia room runs its round over the chat once both the view and the room's video info are
+     * there: the controller asks for the round's config and shows its countdown, life card and
+     * questions in this overlay.
+     */
+    public void initTrivia() {
+        if (triviaController != null || mRootView == null || mVideoInfo == null || mVideoInfo.getTrivia() != 1
+                || !(getActivity() instanceof BaseActivity)) {
+            return;
+        }
+        triviaController = new TriviaLiveController((BaseActivity) getActivity(), (ViewGroup) mRootView,
+                getChildFragmentManager(), mVideoInfo);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (triviaController != null) {
+            triviaController.destroy();
+            triviaController = null;
+        }
+        super.onDestroy();
     }
 }

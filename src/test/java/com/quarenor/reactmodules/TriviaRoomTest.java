@@ -1,0 +1,72 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.common.http.HttpMsg;
+import com.app.game.trivia.message.TriviaCheckMessage;
+import com.app.game.trivia.message.TriviaInitCheckMessage;
+import com.app.game.trivia.view.TriviaCountDownTimeLayout;
+import com.app.game.trivia.view.TriviaLifeCardLayout;
+import com.quarenor.R;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+/**
+ * Trivia: a trivia room (its video info's trivia is 1), opened as WatchRoomChatTest opens a room,
+ * asks for its round (/liveGameTrivia/initCheck) and shows the countdown to it with the prize and
+ * the viewer's lives over the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TriviaRoomTest {
+
+    private static <T extends HttpMsg> T lastSent(Class<T> type) {
+        T found = null;
+        for (HttpMsg msg : WatchRoomChatTest.sent) if (type.isInstance(msg)) found = type.cast(msg);
+        return found;
+    }
+
+    @Test
+    public void triviaRoomShowsTheCountdownToItsRoundAndTheLives() {
+        ChatFraWatchLive chat = (ChatFraWatchLive) WatchRoomChatTest.openRoom(",\"trivia\":1");
+        assertNotNull(chat.triviaController);
+        TriviaInitCheckMessage check = lastSent(TriviaInitCheckMessage.class);
+        assertEquals("v42", check.vid);
+
+        // The round starts in 90 s (server seconds) for $500; the viewer has 3 lives.
+        String reply = "{\"status\":200,\"data\":{\"vid\":\"v42\",\"nexttime\":1090,\"server_time\":1000,"
+                + "\"nextmoney\":\"$500\",\"currentlife\":3}}";
+        check.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup root = (ViewGroup) chat.getView();
+        TriviaCountDownTimeLayout countdown = (TriviaCountDownTimeLayout) root.getChildAt(0);
+        assertEquals("01:30", countdown.trivia_time.getText().toString());
+        assertEquals("$500", countdown.trivia_describe.getText().toString());
+        ViewGroup lives = root.findViewById(R.id.trivia_lifecard_fl);
+        assertEquals(View.VISIBLE, lives.getVisibility());
+        assertEquals("+3", ((TriviaLifeCardLayout) lives.getChildAt(0)).trivia_life_txt.getText().toString());
+        // An early viewer's daily check goes out too.
+        assertEquals("v42", lastSent(TriviaCheckMessage.class).vid);
+    }
+
+    @Test
+    public void ordinaryRoomRunsNoTrivia() {
+        ChatFraWatchLive chat = (ChatFraWatchLive) WatchRoomChatTest.openRoom("");
+        assertNull(chat.triviaController);
+        assertNull(lastSent(TriviaInitCheckMessage.class));
+        assertTrue(chat.isResumed());
+    }
+}
