@@ -27,9 +27,9 @@ import com.app.game.fentetra.data.FenteTraData;
 import com.app.game.fentetra.data.FentetraBo;
 import com.app.game.fentetra.data.FentetraResultBo;
 import com.app.game.turnplate.msg.GetLastGiftMessage;
-import com.app.game.fentetra.view.SemicircleProgressView;
-import com.app.game.fentetra.view.FentetraFailedDialog;
-import com.app.game.fentetra.view.FentetraInformAdapter;
+import com.app.game.turnplate.view.SemicircleProgressView;
+import com.app.game.turnplate.view.FentetraFailedDialog;
+import com.app.game.turnplate.view.FentetraInformAdapter;
 import com.app.game.turnplate.view.WheelView;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.CommonsSDK;
@@ -302,7 +302,7 @@ public class FentetraFragment extends BaseFra implements View.OnClickListener {
         giftLayout.setVisibility(View.GONE);
         playLayout.setVisibility(View.VISIBLE);
         wheelView.setPlateType(plateType);
-        wheelView.a(plateBo.mInfoList, plateBo.mLargeBack, plateBo.mMiddleBack);
+        wheelView.setData(plateBo.mInfoList, plateBo.mLargeBack, plateBo.mMiddleBack);
         wheelView.setVisibility(View.VISIBLE);
         pointerImage.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class FentetraFragment extends BaseFra implements View.OnClickListener {
 
         playOneLayout.setBackgroundResource(bgOneRes[plateType]);
         playTenLayout.setBackgroundResource(bgTenRes[plateType]);
-        mProgressBar.F(plateBo.mMaxScore, plateBo.mScore);
+        mProgressBar.setProgressWithMax(plateBo.mMaxScore, plateBo.mScore);
         mProgressBar.setPlateType(plateType);
         progressText.setText(ApplicationDelegate.getApplication().getString(R.string.lucky_fentetra) + "  "
                 + plateBo.mScore + "/" + plateBo.mMaxScore);
@@ -745,7 +745,7 @@ public class FentetraFragment extends BaseFra implements View.OnClickListener {
         }
         plateData.mPlateList.get(type).mScore = score;
         if (type == plateType) {
-            mProgressBar.F(plateBo.mMaxScore, plateBo.mScore);
+            mProgressBar.setProgressWithMax(plateBo.mMaxScore, plateBo.mScore);
             mProgressBar.setPlateType(plateType);
             progressText.setText(ApplicationDelegate.getApplication().getString(R.string.lucky_fentetra) + "  "
                     + plateBo.mScore + "/" + plateBo.mMaxScore);
@@ -798,7 +798,7 @@ public class FentetraFragment extends BaseFra implements View.OnClickListener {
             giftMsgContent.setGiftCount(num);
             giftMsgContent.setCurLife(-1);
 
-            EventBus.getDefault().X(giftMsgContent);
+            EventBus.getDefault().post(giftMsgContent);
         }
     }
 
