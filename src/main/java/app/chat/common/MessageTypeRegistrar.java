@@ -250,6 +250,10 @@ public class MessageTypeRegistrar {
         classes.add(MaskGameRefreshMsgContent.class); //整蛊游戏刷新消息
         classes.add(MaskGameRewardMsgContent.class); //整蛊游戏奖励消息
         classes.add(MaskGameStartMsgContent.class); //整蛊游戏开始消息
+        classes.add(com.app.game.trivia.message.TriviaGameNextQuestionContent.class); // the trivia round's question
+        classes.add(com.app.game.trivia.message.TriviaGameQuestionPublishContent.class); // its answer
+        classes.add(com.app.game.trivia.message.TriviaFreeReviveContent.class);
+        classes.add(com.app.game.trivia.message.TriviaGameEndContent.class);
         classes.add(HotValueMsgContent.class); //热度信息
         classes.add(Interact2MsgContent.class); //连线结果消息
         classes.add(InteractEndMsgContent.class); //结束连线结束消息

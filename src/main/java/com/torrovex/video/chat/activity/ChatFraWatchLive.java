@@ -5,6 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.game.trivia.controller.TriviaLiveController;
+import com.app.game.trivia.message.TriviaFreeReviveContent;
+import com.app.game.trivia.message.TriviaGameEndContent;
+import com.app.game.trivia.message.TriviaGameNextQuestionContent;
+import com.app.game.trivia.message.TriviaGameQuestionPublishContent;
 import com.app.live.activity.BaseActivity;
 
 import app.pk.team.control.PkAudienceControl;
@@ -71,6 +75,33 @@ public class ChatFraWatchLive extends ChatFraAudioWatchLive {
         }
         triviaController = new TriviaLiveController((BaseActivity) getActivity(), (ViewGroup) mRootView,
                 getChildFragmentManager(), mVideoInfo);
+    }
+
+    // The trivia round's messages from the room's chatroom (posted on the bus as ChatRoomClient hands
+    // on every content it has no event for) go to the round.
+    public void onEventMainThread(TriviaGameNextQuestionContent content) {
+        if (triviaController != null) {
+            triviaController.onNextQuestion(content);
+        }
+    }
+
+    public void onEventMainThread(TriviaGameQuestionPublishContent content) {
+        if (triviaController != null) {
+            triviaController.onQuestionPublished(content);
+        }
+    }
+
+    public void onEventMainThread(TriviaFreeReviveContent content) {
+        if (triviaController != null) {
+            triviaController.onFreeRevive(content);
+        }
+    }
+
+    /** The round is over: the winners are asked for. */
+    public void onEventMainThread(TriviaGameEndContent content) {
+        if (triviaController != null) {
+            triviaController.reportGameEnd();
+        }
     }
 
     @Override

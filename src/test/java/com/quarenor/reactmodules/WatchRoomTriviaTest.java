@@ -9,18 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.common.http.HttpMsg;
 import com.app.game.trivia.message.TriviaCheckMessage;
+import com.app.game.trivia.message.TriviaGameNextQuestionContent;
+import com.app.game.trivia.message.TriviaGameSubmitAnswerMessage;
 import com.app.game.trivia.message.TriviaInitCheckMessage;
 import com.app.game.trivia.view.TriviaCountDownTimeLayout;
+import com.app.game.trivia.view.TriviaGameFragment;
 import com.app.game.trivia.view.TriviaLifeCardLayout;
+import com.live.imutil.IMManager;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import io.rong.imlib.model.Conversation;
 
 import java.util.HashMap;
 
@@ -30,7 +38,7 @@ import java.util.HashMap;
  * the viewer's lives over the chat.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TriviaRoomTest {
+public class WatchRoomTriviaTest {
 
     private static <T extends HttpMsg> T lastSent(Class<T> type) {
         T found = null;
@@ -68,5 +76,32 @@ public class TriviaRoomTest {
         assertNull(chat.triviaController);
         assertNull(lastSent(TriviaInitCheckMessage.class));
         assertTrue(chat.isResumed());
+    }
+
+    @Test
+    public void roundQuestionFromTheChatroomIsShownAndAnAnswerIsSubmitted() {
+        ChatFraWatchLive chat = (ChatFraWatchLive) WatchRoomChatTest.openRoom(",\"trivia\":1");
+        // The round begins now and the viewer is on time: he plays.
+        String reply = "{\"status\":200,\"data\":{\"vid\":\"v42\",\"nexttime\":1000,\"server_time\":1000,"
+                + "\"nextmoney\":\"$500\",\"currentlife\":1,\"answer_len\":10}}";
+        TriviaInitCheckMessage check = lastSent(TriviaInitCheckMessage.class);
+        check.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TriviaGameNextQuestionContent question = new TriviaGameNextQuestionContent(1, "7", "Capital of France?",
+                "[\"Paris\",\"Rome\"]", "0", 1, 1, 12);
+        IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v42", question, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TriviaGameFragment game = chat.triviaController.gameController.gameFragment;
+        assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.trivia_game_view).getVisibility());
+        assertEquals("1.Capital of France?", ((TextView) game.getView().findViewById(R.id.trivia_fra_question_title)).getText().toString());
+        ListView answers = game.getView().findViewById(R.id.trivia_fra_question_answerlist);
+        assertEquals(2, answers.getAdapter().getCount());
+
+        answers.performItemClick(null, 1, 1);
+        TriviaGameSubmitAnswerMessage submit = lastSent(TriviaGameSubmitAnswerMessage.class);
+        assertEquals("1", submit.selectIndex); // "Rome"
+        assertEquals("7", submit.gid);
     }
 }
