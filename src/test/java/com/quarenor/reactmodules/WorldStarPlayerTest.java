@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,11 +59,13 @@ public class WorldStarPlayerTest {
         Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(CMVideoPlayerActivity.class.getName(), started.getComponent().getClassName());
 
-        CMVideoPlayerActivity player = Robolectric.buildActivity(CMVideoPlayerActivity.class, started).setup().get();
+        ActivityController<CMVideoPlayerActivity> screen = Robolectric.buildActivity(CMVideoPlayerActivity.class, started).setup();
+        CMVideoPlayerActivity player = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(player.isFinishing());
         assertEquals("v40", player.getPlayerFragment().mVideoInfo.getVid());
         ChatFraWatchLive chat = (ChatFraWatchLive) player.getPlayerFragment().getChatFragment();
         assertTrue(chat.isResumed());
+        screen.pause().stop().destroy(); // leaves no player page behind for the next test
     }
 }
