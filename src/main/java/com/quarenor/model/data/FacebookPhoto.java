@@ -9,4 +9,8 @@ public class FacebookPhoto implements Serializable {
 
     private String src;
     private String src_big;
+
+    public String getSrc() {
+        return src;
+    }
 }

@@ -14,7 +14,7 @@ public final class ExternalPhotoSelectionCABHandler_
     private Context context_;
 
     private ExternalPhotoSelectionCABHandler_(Context context) {
-        super(context);
+        super((AppCompatActivity) context);
         context_ = context;
         init_();
     }

@@ -14,7 +14,7 @@ public final class FacebookPhotoSelectionCABHandler_
     private Context context_;
 
     private FacebookPhotoSelectionCABHandler_(Context context) {
-        super(context);
+        super((AppCompatActivity) context);
         context_ = context;
         init_();
     }

@@ -14,7 +14,7 @@ public final class InboxSelectionCABHandler_
     private Context context_;
 
     private InboxSelectionCABHandler_(Context context) {
-        super(context);
+        super((AppCompatActivity) context);
         context_ = context;
         init_();
     }

@@ -2,6 +2,7 @@ package com.quarenor.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,6 +12,7 @@ import com.quarenor.model.busevents.ComponentEvent;
 import com.quarenor.system.action.actions.Spotlight;
 import com.quarenor.system.event.Bus;
 import com.quarenor.ui.empty.EmptyPageFragment;
+import com.quarenor.ui.empty.pages.MIABEmptyPage;
 import com.quarenor.ui.empty.pages.SpotlightEmptyPage;
 import com.quarenor.ui.profilelist.AbstractProfileListFragment;
 import com.quarenor.ui.profilelist.VisitorListFragment;
@@ -29,7 +31,8 @@ import java.util.List;
 
 /**
  * Host A's visitors list: the spotlight over the visitors list; an empty list swaps in the empty
- * page fragment, a pager of the four promotion pages; the spotlight page's row asks for a spotlight.
+ * page fragment, a pager of the four promotion pages; the spotlight page's row asks for a spotlight,
+ * the message-in-a-bottle page's button opens the bottle composer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsActivityTest {
@@ -67,13 +70,17 @@ public class VisitorsActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
 
         SpotlightEmptyPage spotlight = null;
-        for (int i = 0; i < 4 && spotlight == null; i++) {
+        MIABEmptyPage bottle = null;
+        for (int i = 0; i < 4; i++) {
             pager.setCurrentItem(i, false);
             ShadowLooper.idleMainLooper();
             for (int c = 0; c < pager.getChildCount(); c++) {
                 if (pager.getChildAt(c) instanceof SpotlightEmptyPage) spotlight = (SpotlightEmptyPage) pager.getChildAt(c);
+                if (pager.getChildAt(c) instanceof MIABEmptyPage) bottle = (MIABEmptyPage) pager.getChildAt(c);
             }
         }
+        bottle.findViewById(R.id.custom_aep_button).performClick();
+        assertEquals(MIABActivity.class.getName(), shadowOf(visitors).getNextStartedActivity().getComponent().getClassName());
         Bus.COMPONENT.register(this, ActionEvent.class);
         try {
             spotlight.findViewById(R.id.custom_aep_linearlayout_button).performClick();

@@ -10,7 +10,7 @@ public class MIABEmptyPage$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.quarenor.ui.empty.pages.MIABEmptyPage target, Object source) {
     // Superclass views are bound first, so inherited fields are set before this page's listener is
     // attached.
-    AbstractEmptyPage$$ViewInjector.inject(finder, target, source);
+    new AbstractEmptyPage$$ViewBinder<com.quarenor.ui.empty.pages.MIABEmptyPage>().bind(finder, target, source);
     View view;
     // The description names the handler in the error raised if the button id is missing.
     view = finder.findRequiredView(source, R.id.custom_aep_button, "method 'onClick'");
@@ -24,6 +24,6 @@ public class MIABEmptyPage$$ViewInjector {
       });
   }
   public static void reset(com.quarenor.ui.empty.pages.MIABEmptyPage target) {
-    AbstractEmptyPage$$ViewInjector.reset(target);
+    new AbstractEmptyPage$$ViewBinder<com.quarenor.ui.empty.pages.MIABEmptyPage>().unbind(target);
   }
 }

@@ -3,6 +3,7 @@ package com.quarenor.ui.empty.pages;
 import android.content.Context;
 import android.content.Intent;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quarenor.R;
@@ -17,6 +18,8 @@ public class MIABEmptyPage extends AbstractEmptyPage {
 
     public MIABEmptyPage(Context context, String message) {
         super(context);
+        // The button's click is bound by the tree's (ButterKnife 6) injector, which ButterKnife 7's bind doesn't find.
+        MIABEmptyPage$$ViewInjector.inject(ButterKnife.Finder.VIEW, this, this);
         mDefaultMessage = message;
         mMessage.setText(mDefaultMessage);
 
