@@ -16,15 +16,246 @@ import com.app.user.account.AccountInfo;
 import com.torrovex.lvvideo.chat.msgcontent.ChargePrizeMsgContent;
 import com.torrovex.lvvideo.chat.msgcontent.SittingRewardMsgContent;
 
-import java.lang.ref.WeakReference;
-import java.util.List;
+import com.app.letter.data.BaseMessage;
+import com.app.letter.data.DataController;
+import com.app.letter.data.MessageRecord;
+import com.app.letter.message.rong.BaseMsg;
+import com.app.letter.util.LetterDispatcher;
+import com.app.letter.util.LetterUtil;
+import com.app.live.activity.VideoDataInfo;
+import com.app.user.account.AccountManager;
+import com.app.user.dialog.FollowCommonManager;
+import com.live.imutil.IMManager;
 
-public class WhisperChatPresenter implements WhisperContracts.ChatPresenter {
+import app.data.MsgStoreListener;
+import app.family.data.ConvState;
+import app.user.session.UserSession;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WhisperChatPresenter implements WhisperContracts.ChatPresenter, WhisperPresenter {
     public UserInfo userInfo;
     public AccountInfo accountInfo;
-    public WeakReference<WhisperContracts.ChatView> viewRef;
+    public WeakReference<WhisperView> viewRef;
     public List<LetterChatInfo> chatList;
     public int mOffset;
+    public AccountInfo hostAccount;
+    public VideoDataInfo videoInfo;
+    public ConvState session;
+    public Map<String, UserInfo> userMap = new HashMap<>();
+    public MessageReceiver receiver = new MessageReceiver();
+
+    /**
+     * The chat with peer in the room of host (video may be null): the view gets this presenter,
+     * and letters of this conversation that arrive from now on are added to the list.
+     */
+    public WhisperChatPresenter(WhisperView view, UserInfo peer, AccountInfo host, VideoDataInfo video) {
+        userInfo = peer;
+        accountInfo = AccountManager.getInst().getAccountInfo();
+        hostAccount = host;
+        videoInfo = video;
+        chatList = new ArrayList<>();
+        viewRef = new WeakReference<>(view);
+        userMap.put(peer.userId, peer);
+        if (accountInfo != null) {
+            userMap.put(accountInfo.uid, UserInfo.fromAccount(accountInfo));
+        }
+        LetterDispatcher.getDefault().register(receiver, false);
+        view.setPresenter(this);
+    }
+
+    @Override
+    public List<LetterChatInfo> getChatList() {
+        return chatList;
+    }
+
+    @Override
+    public Map<String, UserInfo> getUserMapView() {
+        return userMap;
+    }
+
+    @Override
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    @Override
+    public AccountInfo getHostAccount() {
+        return hostAccount;
+    }
+
+    @Override
+    public VideoDataInfo getVideoInfo() {
+        return videoInfo;
+    }
+
+    /** The peer's conversation state (its position is the peer's letter switch), once loaded. */
+    @Override
+    public ConvState getSession() {
+        return session;
+    }
+
+    /** The next page of 30 stored letters, older than those held. */
+    @Override
+    public void loadHistory() {
+        DataController.getInstance().queryMessageRecord(userInfo.userType, userInfo.userId, 30, mOffset, 1, new MsgStoreListener() {
+            @Override
+            public void onRecordL(int direction, String groupId, int count, int offset, MessageRecord records) {
+                if (records != null) {
+                    if (records.userMaps != null) {
+                        userMap.putAll(records.userMaps);
+                    }
+                    for (BaseMessage msg : records.msgList) {
+                        LetterChatInfo row = LetterUtil.convertBaseMsgToLetterChat(msg, userInfo, userMap, accountInfo);
+                        if (row != null && isDisplayableType(row.type)) {
+                            chatList.add(row);
+                        }
+                    }
+                    mOffset += records.msgList.size();
+                }
+                WhisperView view = viewRef.get();
+                if (view != null) {
+                    view.onHistoryLoaded();
+                }
+            }
+        });
+    }
+
+    /** The peer's stored conversation: follow state, letter switch and stranger limit. */
+    @Override
+    public void refreshUserInfo() {
+        DataController.getInstance().queryUserInfo(userInfo.userId, userInfo.userType, new MsgStoreListener() {
+            @Override
+            public void onUserU(int result, UserInfo item, String conv) {
+                if (item != null) {
+                    userInfo.followStatus = item.followStatus;
+                    userInfo.offOn = item.offOn;
+                    userInfo.sendStrangerGT20 = item.sendStrangerGT20;
+                }
+                ConvState state = new ConvState();
+                state.setPosition(userInfo.offOn);
+                session = state;
+                WhisperView view = viewRef.get();
+                if (view != null) {
+                    view.onSessionLoaded();
+                    view.notifyDataChanged();
+                }
+            }
+        });
+    }
+
+    /** Follows the peer; the view hides its follow hint once the follow is done. */
+    @Override
+    public void refreshFollowState() {
+        FollowCommonManager.doFavor(userInfo.userId, true, new FollowCommonManager.FollowCommonCallBack() {
+            @Override
+            public void onFollowCallBack(Object objParam, boolean followstatus) {
+                WhisperView view = viewRef.get();
+                if (view != null) {
+                    view.showFollowState(followstatus);
+                }
+            }
+
+            @Override
+            public void onErrorCallback(Object objParam, boolean followstatus) {
+            }
+        });
+    }
+
+    @Override
+    public void clearUnread() {
+        userInfo.redDot = 0;
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add(userInfo.userId);
+        DataController.getInstance().queryUsersByConversation(userInfo.userType, ids, (Integer) null);
+    }
+
+    /** A letter written in the input: shown as the newest row and sent to the peer. */
+    @Override
+    public void onMessageReceived(BaseMsg msg) {
+        if (!(msg instanceof LetterMsg)) {
+            return;
+        }
+        LetterChatInfo chatInfo = LetterChatMessageHandler.convertMsgToLetterInfo((LetterMsg) msg);
+        chatInfo.postionType = 0;
+        chatList.add(0, chatInfo);
+        WhisperView view = viewRef.get();
+        if (view != null) {
+            view.notifyListChanged();
+        }
+        send(msg, chatInfo);
+    }
+
+    /** A failed letter tapped again: sent anew in the same row. */
+    @Override
+    public void resendChatInfo(LetterChatInfo chatInfo, UserInfo peer) {
+        LetterMsg msg = LetterUtil.constructLetterMsg(chatInfo.type, peer != null ? peer : userInfo);
+        msg.content = chatInfo.content;
+        msg.extra = chatInfo.extra;
+        send(msg, chatInfo);
+    }
+
+    public final void send(BaseMsg msg, final LetterChatInfo chatInfo) {
+        LetterDispatcher.getDefault().sendMsg(msg, userInfo, new IMManager.ActionCallback() {
+            @Override
+            public void onSuccess(Message message) {
+                onSendResult(chatInfo, 263);
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                onSendResult(chatInfo, 261);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    public final void onSendResult(LetterChatInfo chatInfo, int status) {
+        chatInfo.sendMsgStatus = status;
+        WhisperView view = viewRef.get();
+        int position = chatList.indexOf(chatInfo);
+        if (view != null && position >= 0) {
+            view.notifyItemChanged2(position);
+        }
+    }
+
+    @Override
+    public boolean isSelfHost() {
+        return hostAccount != null && TextUtils.equals(hostAccount.uid, UserSession.getInstance().getUserId());
+    }
+
+    /** The peer is the room's host. */
+    @Override
+    public boolean isHostUser() {
+        return hostAccount != null && TextUtils.equals(hostAccount.uid, userInfo.userId);
+    }
+
+    /** The peer has switched letters off (session position 1). */
+    @Override
+    public boolean isBanned() {
+        return session != null && session.getPosition() == 1;
+    }
+
+    /** True once more letters than allowed went to a stranger without a reply (the input refuses then). */
+    @Override
+    public boolean canChat() {
+        return userInfo.sendStrangerGT20;
+    }
+
+    @Override
+    public void unsubscribe() {
+        LetterDispatcher.getDefault().unregister(receiver);
+    }
 
     /**
      * Only these message types are stored in chatList. Other types are still counted in mOffset.
@@ -62,11 +293,13 @@ public class WhisperChatPresenter implements WhisperContracts.ChatPresenter {
 
                     LetterChatInfo chatInfo = LetterChatMessageHandler.convertMsgToLetterInfo(letterMsg);
                     // 更新view
-                    WhisperContracts.ChatView view = viewRef.get();
+                    WhisperView view = viewRef.get();
                     // The view is held weakly. Once it is gone, the update is dropped without
                     // error.
-                    if (view != null) {
-                        view.updateMessage(chatInfo);
+                    int position = chatList.indexOf(chatInfo);
+                    if (view != null && position >= 0) {
+                        chatList.set(position, chatInfo);
+                        view.notifyItemChanged2(position);
                     }
                 }
             }
@@ -96,10 +329,9 @@ public class WhisperChatPresenter implements WhisperContracts.ChatPresenter {
                     userInfo.redDot = 1;
 
                     // 更新view
-                    WhisperContracts.ChatView view = viewRef.get();
+                    WhisperView view = viewRef.get();
                     if (view != null) {
-                        view.refreshMessages();
-                        view.onNewMessageAdded();
+                        view.notifyListChanged();
                     }
 
                     level = 1;

@@ -95,7 +95,7 @@ public class WhisperChatFra extends BaseFra implements WhisperView{
             @Override
             public void run() {
                 if (inputMethod != null) {
-                    inputMethod.onPayResult(result, success, payType);
+                    inputMethod.onGiftResult(result, success, payType);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class WhisperChatFra extends BaseFra implements WhisperView{
             @Override
             public void run() {
                 if (inputMethod != null) {
-                    inputMethod.notifyDataChanged();
+                    inputMethod.loadAccountInfo();
                 }
             }
         });
@@ -276,7 +276,7 @@ public class WhisperChatFra extends BaseFra implements WhisperView{
 
         // When the current account has direct messages closed, the muted notice replaces the input
         // bar.
-        if (UserSession.getInstance().getCurrentAccount().isDmClosed()) {
+        if (UserSession.getInstance().getCurrentAccount().isDmClose()) {
             inputMethod.setVisibility(View.GONE);
             mutedText.setVisibility(View.VISIBLE);
         } else {
@@ -434,7 +434,7 @@ public class WhisperChatFra extends BaseFra implements WhisperView{
             bkDialog.show();
             BlockadeDialog.reportBlockEvent(4, 0, 1);
         } else {
-            BlockadeDialog.showVoiceBlockade(getActivity(), peerInfo.userId, mBaseHandler, new VoiceStateListener() {
+            BlockadeDialog.removeBlock(getActivity(), peerInfo.userId, mBaseHandler, new VoiceStateListener() {
                 @Override
                 public void onStart() {
                     if (adapter != null) {
@@ -537,7 +537,7 @@ public class WhisperChatFra extends BaseFra implements WhisperView{
                 presenter.getSession();
 
                 // The follow hint appears only when the peer's room mode is not mode A.
-                if (!AccountInfo.isRoomModeA(peerInfo.roomMode)) {
+                if (!AccountInfo.isRoomModeA(peerInfo.followStatus)) {
                     followHintLayout.setVisibility(View.VISIBLE);
                 }
             }

@@ -9,22 +9,24 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.app.letter.data.UserInfo;
-import com.app.letter.view.chat.LetterChatAct;
+import com.app.letter.view.chat.LetterChatInfo;
 import com.app.live.activity.VideoDataInfo;
 import com.app.user.account.AccountInfo;
 import com.torrovex.video.chat.whisper.presenter.WhisperContracts;
 
 import app.family.data.ConversationItem;
+import app.whisper.presenter.WhisperChatListener;
 import app.whisper.presenter.WhisperEntryPresenter;
 import app.whisper.presenter.WhisperSourceCallback;
 
 /**
  * The live room's whisper panel (CalvaTraLiveInterface.getWhisperMainFra): the room's whisper
- * conversations (WhisperConvFra), the host's marked; a picked conversation opens its private
- * chat, as the room's user card does.
+ * conversations (WhisperConvFra), the host's marked; a picked conversation opens its whisper chat
+ * (WhisperChatFra) in the panel, whose back returns to the list.
  */
-public class WhisperMainFra extends WhisperBaseFra implements WhisperSourceCallback, WhisperEntryPresenter {
+public class WhisperMainFra extends WhisperBaseFra implements WhisperSourceCallback, WhisperEntryPresenter, WhisperChatListener {
     private AccountInfo anchorInfo;
+    private VideoDataInfo videoInfo;
     private WhisperConvFra convFra;
     private View container;
 
@@ -41,6 +43,7 @@ public class WhisperMainFra extends WhisperBaseFra implements WhisperSourceCallb
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         if (getArguments() != null) {
             anchorInfo = getArguments().getParcelable("PARAM_ANCHOR_INFO");
+            videoInfo = getArguments().getParcelable("PARAM_VIDEO_INFO");
         }
         container = new FrameLayout(inflater.getContext());
         container.setId(View.generateViewId());
@@ -72,9 +75,23 @@ public class WhisperMainFra extends WhisperBaseFra implements WhisperSourceCallb
 
     @Override
     public void onSourceSelected(WhisperContracts.SOURCE source, ConversationItem conv) {
-        if (getActivity() != null) {
-            LetterChatAct.startChat(getActivity(), 201, conv.convInfo, 11);
+        if (isAdded()) {
+            WhisperChatFra chatFra = WhisperChatFra.newInstance(source, conv.convInfo, anchorInfo, videoInfo);
+            chatFra.setListener(this);
+            getChildFragmentManager().beginTransaction().replace(container.getId(), chatFra).commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    public void onChatAction(WhisperContracts.SOURCE source, UserInfo userInfo, LetterChatInfo replyingMsg) {
+        if (isAdded()) {
+            getChildFragmentManager().beginTransaction().replace(container.getId(), convFra).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        dismissAllowingStateLoss();
     }
 
     @Override
