@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.common.http.HttpMsg;
+import com.app.letter.view.chat.LetterChatInfo;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
+import com.torrovex.video.chat.whisper.view.WhisperChatFra;
 import com.torrovex.video.chat.whisper.view.WhisperMainFra;
 
+import app.family.data.ConversationItem;
+import app.family.data.ConversationList;
+import app.group.ConversationManager;
 import app.user.session.UserInfoRequest;
 
 import java.util.HashMap;
@@ -20,14 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The watch room's in-room whisper: the bottom bar's whisper entry opens the whisper panel. */
+/**
+ * The watch room's in-room whisper: the bottom bar's whisper entry opens the whisper panel, and a
+ * conversation picked there opens its whisper chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomWhisperTest {
 
-    @Test
-    public void whisperEntryOpensTheWhisperPanel() {
+    /** The video watch room, its anchor profile answered (the panel is built on the anchor account). */
+    static ChatFraAudioWatchLive openRoomWithAnchor() {
         ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("");
-        // The room's anchor profile answers (the panel is built on the anchor account).
         String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"9\",\"nickname\":\"Ann\"},"
                 + "\"count_info\":{\"follower_count\":1,\"following_count\":0}}}";
         for (HttpMsg msg : WatchRoomChatTest.sent) {
@@ -36,6 +45,12 @@ public class WatchRoomWhisperTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    @Test
+    public void whisperEntryOpensTheWhisperPanel() {
+        ChatFraAudioWatchLive chat = openRoomWithAnchor();
 
         chat.mWhisperEntryBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -45,5 +60,42 @@ public class WatchRoomWhisperTest {
         assertEquals("9", panel.getHostAccount().userId);
         // The panel lists the room's whisper conversations: none yet, so the empty view shows.
         assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.layout_no_msg_bg).getVisibility());
+    }
+
+    @Test
+    public void pickedConversationOpensTheWhisperChatWhichSendsALetter() {
+        ChatFraAudioWatchLive chat = openRoomWithAnchor();
+        // A received whisper conversation, as the letter list loads them.
+        ConversationItem conv = new ConversationItem();
+        conv.convInfo.userId = "5";
+        conv.convInfo.userNickName = "Cy";
+        conv.convInfo.userType = 1;
+        ConversationList received = ConversationManager.getInstance().getRecvList();
+        received.addItem(conv);
+        try {
+            chat.mWhisperEntryBtn.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WhisperMainFra panel = (WhisperMainFra) chat.mWhisperFra;
+            RecyclerView list = panel.getView().findViewById(R.id.list_conversation);
+            list.measure(1000, 1000);
+            list.layout(0, 0, 1000, 1000);
+            list.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            WhisperChatFra whisper = (WhisperChatFra) panel.getChildFragmentManager().getFragments().get(0);
+            assertEquals("Cy", whisper.peerNameText.getText().toString());
+
+            whisper.inputMethod.inputEdit.setText("hi Cy");
+            whisper.inputMethod.sendView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            LetterChatInfo sentRow = whisper.presenter.getChatList().get(0);
+            assertEquals("hi Cy", sentRow.content);
+            assertEquals("5", sentRow.rid);
+            // The IM client took the letter: the row is marked sent.
+            assertEquals(263, sentRow.sendMsgStatus);
+            assertEquals(1, whisper.adapter.getItemCount());
+        } finally {
+            received.removeItem(conv);
+        }
     }
 }
