@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpMsg;
+import com.app.letter.message.rong.LetterTxtMsgContent;
+import com.app.letter.util.LetterDispatcher;
 import com.app.letter.view.chat.LetterChatInfo;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
@@ -20,6 +22,9 @@ import app.family.data.ConversationItem;
 import app.family.data.ConversationList;
 import app.group.ConversationManager;
 import app.user.session.UserInfoRequest;
+
+import io.linkv.imlib.model.Conversation;
+import io.linkv.imlib.model.Message;
 
 import java.util.HashMap;
 
@@ -94,8 +99,21 @@ public class WatchRoomWhisperTest {
             // The IM client took the letter: the row is marked sent.
             assertEquals(263, sentRow.sendMsgStatus);
             assertEquals(1, whisper.adapter.getItemCount());
+
+            // The peer's answer reaches the open chat; a letter from someone else does not.
+            dispatchLetter("6", "not for this chat");
+            dispatchLetter("5", "hello back");
+            assertEquals("hello back", whisper.presenter.getChatList().get(0).content);
+            assertEquals(2, whisper.presenter.getChatList().size());
         } finally {
             received.removeItem(conv);
         }
+    }
+
+    private static void dispatchLetter(String from, String text) {
+        LetterTxtMsgContent letter = new LetterTxtMsgContent(from, "42", String.valueOf(System.currentTimeMillis()), 1, text,
+                "", "", 1, "", "", 0, 0, "", 0, 0);
+        LetterDispatcher.getDefault().dispatch(Message.obtain(from, Conversation.ConversationType.PRIVATE, letter));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
