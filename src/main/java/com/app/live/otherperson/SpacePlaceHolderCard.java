@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.homepage.presenter.bo.CardDataBO;
 import com.app.homepage.view.card.BaseCard;
 import com.app.matchui.R;
+
+import app.refresh.index.VideoListItem;
 
 public class SpacePlaceHolderCard extends BaseCard {
 	public static class SpacePlaceHolderCardHolder extends RecyclerView.ViewHolder {
@@ -25,7 +26,7 @@ public class SpacePlaceHolderCard extends BaseCard {
 	}
 
 	@Override
-	public void configView(View cardView, CardDataBO cardBO, int position,Context mContext) {
+	public void configView(View cardView, VideoListItem cardBO, int position,Context mContext) {
 
 	}
 
