@@ -347,7 +347,7 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
                     drawable.setCornerRadii(new float[]{DensityUtil.dpToPx(7), DensityUtil.dpToPx(7), DensityUtil.dpToPx(7), DensityUtil.dpToPx(7), 0, 0, 0, 0});
                     // Card colors come from the VIP info, with opaque white passed as the fallback
                     // for each end of the gradient.
-                    drawable.setColors(new int[]{CommonsSDK.parseColorOrDefault(info.getCardColorStart(), Color.parseColor("#ffffffff")), CommonsSDK.parseColorOrDefault(info.getCardColorEnd(), Color.parseColor("#ffffffff"))});
+                    drawable.setColors(new int[]{CommonsSDK.parseColorSafe(info.getCardColorStart(), Color.parseColor("#ffffffff")), CommonsSDK.parseColorSafe(info.getCardColorEnd(), Color.parseColor("#ffffffff"))});
                     drawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
                     headBgView.setBackground(drawable);
                 } else {
