@@ -296,7 +296,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
                         info.setLastLoginInfo(UserSession.getInstance().getCurrentAccount().getLastLoginInfo());
                         UserSession.getInstance().updateAccount(info);
                         if (adapter != null) {
-                            adapter.setShowDivider(!info.isNotVipBlack());
+                            adapter.setShowDivider(!info.isVipBlack());
                         }
                         // needsRefresh is set in onStart, so the menu is rebuilt once per start,
                         // on the first successful account reply that carries info.
@@ -466,11 +466,11 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
                 EventCenter.getInstance().post(CheckInUtil.CheckInStatus.SUCCESS);
             } else if (id == R.id.vip_view) {
                 AccountInfo info = UserSession.getInstance().getCurrentAccount();
-                if (!info.isNotVipBlack()) {
+                if (!info.isVipBlack()) {
                     return;
                 }
-                if (info.getVipInfo() != null && info.getVipInfo().getUrl() != null) {
-                    String url = PayUrlUtils.appendPaySrcType(info.getVipInfo().getUrl(), 2009);
+                if (info.getVipInfo() != null && info.getVipInfo().getVipPageUrl() != null) {
+                    String url = PayUrlUtils.appendPaySrcType(info.getVipInfo().getVipPageUrl(), 2009);
                     ActivityAct.launchH5Activity(getActivity(), url, true);
                 }
 
@@ -586,7 +586,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
      * give [header, list(2), mixed, mixed, mixed].
      */
     public final ArrayList<ContentHolder> buildItems() {
-        ArrayList<MenuItem2> entries = (ArrayList<MenuItem2>) LiveFlavor.createSession(activity, 1).getMenuItems();
+        ArrayList<MenuItem2> entries = (ArrayList<MenuItem2>) LiveFlavor.createSession(activity, 1).getItems();
         ArrayList<ContentHolder> contentHolders = new ArrayList<>();
         ListContentHolder listContent = null;
         AccountInfo accountInfo = UserSession.getInstance().getCurrentAccount();
@@ -601,7 +601,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
                 // exist whenever the menu has items. Action 1012 is dropped when isNotVipBlack()
                 // is false, 3009 when the union admin flag is -1, and 3008 unless the signer flag
                 // is exactly 1.
-                if ((!accountInfo.isNotVipBlack()) && menuItem.getActionCode() == 1012) {
+                if ((!accountInfo.isVipBlack()) && menuItem.getActionCode() == 1012) {
                     continue;
                 }
                 if (menuItem.getActionCode() == 3009) {
@@ -780,7 +780,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
 
     public final void showPasswordDialog() {
         // Avoids stacking a second password dialog over one already showing.
-        if (visitorPasswordDialog != null && visitorPasswordDialog.isDialogShowing()) return;
+        if (visitorPasswordDialog != null && visitorPasswordDialog.isShowing()) return;
         visitorPasswordDialog = new VisitorPasswordDialog(getActivity());
         visitorPasswordDialog.showDialog();
     }
