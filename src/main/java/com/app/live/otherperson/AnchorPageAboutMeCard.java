@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.homepage.presenter.bo.CardDataBO;
 import com.app.homepage.view.card.BaseCard;
 import com.app.matchui.R;
 import com.app.user.account.AccountInfo;
 import com.torrovex.lvvideo.chat.emoji.view.EmojiTextView;
 
 import app.live.profile.callback.PageExpandPreDrawListener;
+import app.refresh.index.VideoListItem;
 
 /**
  * Card for the profile "about me" section. The expand state lives on the card, not the holder, so
@@ -73,17 +73,17 @@ public class AnchorPageAboutMeCard extends BaseCard {
     }
 
     @Override
-    public void configView(View itemView, CardDataBO mCardDataBO, int position, Context mContext) {
+    public void configView(View itemView, VideoListItem mCardDataBO, int position, Context mContext) {
         this.mCardDataBO = mCardDataBO;
         Object tag = itemView.getTag();
         if (!(tag instanceof AboutMeViewHolder)) return;
         AboutMeViewHolder holder = (AboutMeViewHolder) tag;
 
-        if (mCardDataBO == null || !(mCardDataBO.object instanceof AccountInfo))
+        if (mCardDataBO == null || !(mCardDataBO.extra instanceof AccountInfo))
             return;
 
-        AccountInfo accountInfo = (AccountInfo) mCardDataBO.object;
-        String sign = AccountInfo.getSignFormat(mContext, accountInfo.sign, "");
+        AccountInfo accountInfo = (AccountInfo) mCardDataBO.extra;
+        String sign = AccountInfo.getValueOrFallback(accountInfo.signature, "");
         holder.contentText.setText(sign);
         // A new listener is added on every bind. It gets this card and holder, whose canExpand and
         // expandedMaxLines the click handler below reads.
