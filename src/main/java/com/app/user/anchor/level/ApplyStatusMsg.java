@@ -2,7 +2,7 @@ package com.app.user.anchor.level;
 
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
-import com.dotwater.propertydynimic.PropertyObjectFactory;
+import base.json.proxy.AppIdentity;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class ApplyStatusMsg extends SessionManager.BaseSessionHttpMsg2 {
             if (status == 200) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 if (data != null) {
-                    ApplyBO bo = PropertyObjectFactory.create(data, ApplyBO.class);
+                    ApplyBO bo = AppIdentity.create(data, ApplyBO.class);
                     result.setApplyInfo(bo);
                 }
                 return 1;
