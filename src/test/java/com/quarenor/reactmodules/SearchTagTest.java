@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
 import com.app.notification.ActivityAct;
 import com.app.user.tag.SearchTagAct;
 import com.app.util.JsInterface;
@@ -22,12 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Tags: the H5 page's openSearchTagPage opens the tag's video page, titled with the tag. */
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.live.topic.SearchRequest;
+
+/** Tags: the H5 page's openSearchTagPage opens the tag's video page, titled with the tag; it asks the server for the tag and shows its description. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTagTest {
 
     @Test
-    public void h5TagLinkOpensTheTagPageTitledWithTheTag() {
+    public void h5TagLinkOpensTheTagPageWhichSearchesTheTag() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
@@ -42,6 +52,19 @@ public class SearchTagTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchTagAct.class.getName(), opened.getComponent().getClassName());
         SearchTagAct page = Robolectric.buildActivity(SearchTagAct.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("#music", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+
+        SearchRequest request = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof SearchRequest) request = (SearchRequest) msg;
+        }
+        assertEquals("%23music", request.getGetTextParam().get("keyword"));
+        assertEquals("2", request.getGetTextParam().get("type"));
+        String reply = "{\"status\":200,\"data\":{\"type\":2,\"keyword\":\"#music\",\"next_page\":0,"
+                + "\"description\":\"Songs live\",\"data_info\":[],\"location\":[]}}";
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Songs live", page.descTextView.getText().toString());
     }
 }
