@@ -34,6 +34,7 @@ public class SpotlightListTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext();
+        rc.getNativeModule(CalvaTraModule.class).logout(new HostModulesTest.ResultPromise()); // an earlier test's login
         HostModulesTest.ResultPromise promise = new HostModulesTest.ResultPromise();
         rc.getNativeModule(CalvaTraModule.class).fetchSpotlight(1, promise);
         shadowOf(Looper.getMainLooper()).idle();
