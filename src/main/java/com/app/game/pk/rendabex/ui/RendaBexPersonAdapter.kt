@@ -16,7 +16,6 @@ import com.app.livesdk.R
 import com.app.user.account.AccountInfo
 import com.app.user.view.RoundImageView
 import com.app.view.AnchorLevelView
-import h.m.o_2
 
 /**
  * 人员列表基类
@@ -53,12 +52,12 @@ abstract class RendaBexPersonAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     fun addUsers(data: List<RendaBexUserData>) {
         // While items is null, nothing is added and items stays null.
         items?.addAll(data)
-        items?.let { o_2.k(it) }
-        // Keeps the first row per uid in first-seen order, so rows already listed win over new
-        // ones. Example: [a uid1, b uid2] plus [c uid2, d uid3] gives [a, b, d]. This assigns a
-        // new list, so the old list reference is dropped.
+        items?.reverse()
+        // Reversed around distinctBy, the newest row per uid is kept, in the list's order.
+        // Example: [a uid1, b uid2] plus [c uid2, d uid3] gives [a, c, d]. This assigns a new
+        // list, so the old list reference is dropped.
         items = items?.distinctBy { it.uid }?.toMutableList()
-        items?.let { o_2.k(it) }
+        items?.reverse()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -95,19 +95,19 @@ class RendaBexSelectLayout : FrameLayout {
         adapter?.friendsView?.updateList(friendsList)
     }
 
-    fun setFriendsOnRefreshListener(listener: PullToRefreshBase.f_2<RecyclerView>?) {
+    fun setFriendsOnRefreshListener(listener: PullToRefreshBase.OnRefreshListener2<RecyclerView>?) {
         adapter?.friendsView?.mFriendsOnRefreshListener2 = listener
 
     }
 
 
     fun setRecommendList(recommendList: List<RendaBexUserData>) {
-        adapter?.recommendView?.showUsers(recommendList)
+        adapter?.recommendView?.showUsers(recommendList.toMutableList())
     }
 
-    fun setRecommendOnRefreshListener(listener: PullToRefreshBase.g_2<RecyclerView>?) {
+    fun setRecommendOnRefreshListener(listener: PullToRefreshBase.OnRefreshListener<RecyclerView>?) {
         adapter?.recommendView?.let {
-            it.setOnRefreshListener(listener);
+            it.onRefreshListener = listener
         }
     }
 
