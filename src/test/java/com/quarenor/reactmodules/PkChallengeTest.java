@@ -1,0 +1,79 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.game.pk.rendabex.message.RendaBexDissmissLiveContent;
+import com.live.imutil.IMManager;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import app.pk.challenge.ChallengeNoticeRequest;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * PK challenge: another host's challenge arrives over IM (LinkliveSDK's letter module hands it to
+ * RendaBexDissmissLiveControl), the invite dialog shows the challenger, and accepting it answers
+ * the server (/livePk/challengeNotice) with the challenger's ids.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PkChallengeTest {
+
+    @Test
+    public void challengeOverImShowsTheInviteAndAcceptingAnswersTheServer() throws Exception {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class)
+                .setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String challenge = "{\"type\":1,\"msg\":{\"source\":2,\"challenger_uid\":\"9\",\"challenger_vid\":\"v9\","
+                + "\"time\":" + System.currentTimeMillis() + ",\"sdk_type\":1,"
+                + "\"pk_userinfo\":{\"uid\":\"9\",\"nickname\":\"Rival\",\"face\":\"\",\"anchor_level\":3}}}";
+        IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "9",
+                new RendaBexDissmissLiveContent(challenge.getBytes(StandardCharsets.UTF_8)), null, null, new IMManager.SendCallback() {
+            @Override public void onProgress(int progress) { }
+            @Override public void onSuccess(Message msg) { }
+            @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
+        });
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) { // the IM client hands messages on off the main thread
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertTrue(invite.isShowing());
+        assertEquals("Rival", ((TextView) invite.findViewById(R.id.rendabex_dissmiss_live_nickname)).getText().toString());
+        invite.findViewById(R.id.rendabex_dissmiss_live_accepte_button).performClick();
+
+        String notice = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof ChallengeNoticeRequest) notice = ((ChallengeNoticeRequest) msg).getPostTextParam();
+        }
+        assertTrue(notice, notice.contains("challenger_uid=9") && notice.contains("challenger_vid=v9") && notice.contains("accept=1"));
+        assertFalse(invite.isShowing());
+    }
+}
