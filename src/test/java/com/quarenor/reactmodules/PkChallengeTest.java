@@ -2,6 +2,7 @@ package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +41,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PkChallengeTest {
 
-    @Test
-    public void challengeOverImShowsTheInviteAndAcceptingAnswersTheServer() throws Exception {
-        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+
+    /** Starts the app signed in and has the IM client deliver another host's challenge. */
+    private void receiveChallenge(int sdkType) throws Exception {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
@@ -51,7 +53,7 @@ public class PkChallengeTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         String challenge = "{\"type\":1,\"msg\":{\"source\":2,\"challenger_uid\":\"9\",\"challenger_vid\":\"v9\","
-                + "\"time\":" + System.currentTimeMillis() + ",\"sdk_type\":1,"
+                + "\"time\":" + System.currentTimeMillis() + ",\"sdk_type\":" + sdkType + ","
                 + "\"pk_userinfo\":{\"uid\":\"9\",\"nickname\":\"Rival\",\"face\":\"\",\"anchor_level\":3}}}";
         IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "9",
                 new RendaBexDissmissLiveContent(challenge.getBytes(StandardCharsets.UTF_8)), null, null, new IMManager.SendCallback() {
@@ -59,21 +61,38 @@ public class PkChallengeTest {
             @Override public void onSuccess(Message msg) { }
             @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
         });
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) { // the IM client hands messages on off the main thread
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null && notice() == null; i++) { // the IM client hands messages on off the main thread
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private String notice() {
+        for (HttpMsg msg : sent) {
+            if (msg instanceof ChallengeNoticeRequest) return ((ChallengeNoticeRequest) msg).getPostTextParam();
+        }
+        return null;
+    }
+
+    @Test
+    public void challengeOverImShowsTheInviteAndAcceptingAnswersTheServer() throws Exception {
+        receiveChallenge(1);
 
         Dialog invite = ShadowDialog.getLatestDialog();
         assertTrue(invite.isShowing());
         assertEquals("Rival", ((TextView) invite.findViewById(R.id.rendabex_dissmiss_live_nickname)).getText().toString());
         invite.findViewById(R.id.rendabex_dissmiss_live_accepte_button).performClick();
 
-        String notice = null;
-        for (HttpMsg msg : sent) {
-            if (msg instanceof ChallengeNoticeRequest) notice = ((ChallengeNoticeRequest) msg).getPostTextParam();
-        }
+        String notice = notice();
         assertTrue(notice, notice.contains("challenger_uid=9") && notice.contains("challenger_vid=v9") && notice.contains("accept=1"));
         assertFalse(invite.isShowing());
+    }
+
+    @Test
+    public void challengeFromAnUnsupportedStreamingSdkIsRejectedWithoutAsking() throws Exception {
+        receiveChallenge(2);
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(notice(), notice().contains("accept=2"));
     }
 }
