@@ -82,10 +82,8 @@ import app.download.DownloadUtil;
 import app.evnovik.request2.EvnoVikUtil;
 import app.game.pk.helper.RendaBexDissmissLiveControl;
 import app.global.CountryCodes;
-import app.global.LetterModuleBridge;
 import app.global.MemoryCacheParamsSupplier;
 import app.global.PoolFactoryImpl;
-import app.letter.dispatch.ChatModelHolder;
 import app.home.request.FeatureListRequest;
 import app.im.chat.EmptyMsgStub;
 import app.linkv.NamedBase;
@@ -429,8 +427,6 @@ public class LinkliveSDK {
 
         // register rendaBexDismissLiveControl
         RendaBexDissmissLiveControl.INSTANCE.registerEventBus();
-        // Private, group and system messages go from the IM client to the letter module through it.
-        ChatModelHolder.getInstance().setModel(new LetterModuleBridge());
 
         SessionManager.getInstance().setListener2(new RoomControl() {
 

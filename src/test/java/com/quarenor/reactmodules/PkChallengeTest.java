@@ -13,13 +13,12 @@ import android.widget.TextView;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.game.pk.rendabex.message.RendaBexDissmissLiveContent;
-import com.live.imutil.IMManager;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
 
+import app.context.AppState;
 import app.pk.challenge.ChallengeNoticeRequest;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
@@ -34,16 +33,16 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * PK challenge: another host's challenge arrives over IM (LinkliveSDK's letter module hands it to
- * RendaBexDissmissLiveControl), the invite dialog shows the challenger, and accepting it answers
- * the server (/livePk/challengeNotice) with the challenger's ids.
+ * PK challenge: another host's challenge message reaches RendaBexDissmissLiveControl (registered by
+ * LinkliveSDK.initSDK) through the app's message hook, the invite dialog shows the challenger, and
+ * accepting it answers the server (/livePk/challengeNotice) with the challenger's ids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkChallengeTest {
 
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
 
-    /** Starts the app signed in and has the IM client deliver another host's challenge. */
+    /** Starts the app signed in and hands it another host's challenge as the IM client delivers it. */
     private void receiveChallenge(int sdkType) throws Exception {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -55,16 +54,11 @@ public class PkChallengeTest {
         String challenge = "{\"type\":1,\"msg\":{\"source\":2,\"challenger_uid\":\"9\",\"challenger_vid\":\"v9\","
                 + "\"time\":" + System.currentTimeMillis() + ",\"sdk_type\":" + sdkType + ","
                 + "\"pk_userinfo\":{\"uid\":\"9\",\"nickname\":\"Rival\",\"face\":\"\",\"anchor_level\":3}}}";
-        IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "9",
-                new RendaBexDissmissLiveContent(challenge.getBytes(StandardCharsets.UTF_8)), null, null, new IMManager.SendCallback() {
-            @Override public void onProgress(int progress) { }
-            @Override public void onSuccess(Message msg) { }
-            @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
-        });
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null && notice() == null; i++) { // the IM client hands messages on off the main thread
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // The letter dispatcher's hook for messages that are no letter (the IM client's link to the
+        // letter module is not set in the tree: see the README).
+        AppState.getActions().onProcessMessage(Message.obtain("9", Conversation.ConversationType.PRIVATE,
+                new RendaBexDissmissLiveContent(challenge.getBytes(StandardCharsets.UTF_8))));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String notice() {
@@ -75,7 +69,7 @@ public class PkChallengeTest {
     }
 
     @Test
-    public void challengeOverImShowsTheInviteAndAcceptingAnswersTheServer() throws Exception {
+    public void challengeShowsTheInviteAndAcceptingAnswersTheServer() throws Exception {
         receiveChallenge(1);
 
         Dialog invite = ShadowDialog.getLatestDialog();

@@ -93,7 +93,6 @@ class RendaBexDissmissData() : Parcelable {
             msgObject.put("challenger_vid", data?.challengerVid)
             msgObject.put("pk_uid", data?.pkUid)
             msgObject.put("time", data?.time)
-            msgObject.put("sdk_type", data?.sdkType)
 
             val userInfo = JSONObject()
             userInfo.put("uid", data?.userData?.uid)
