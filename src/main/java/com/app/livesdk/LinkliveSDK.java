@@ -85,6 +85,8 @@ import app.global.CountryCodes;
 import app.global.MemoryCacheParamsSupplier;
 import app.global.PoolFactoryImpl;
 import app.home.request.FeatureListRequest;
+import app.hostcheck.HostCheckDelegateImpl;
+import app.hostcheck.HostCheckFacade;
 import app.im.chat.EmptyMsgStub;
 import app.linkv.NamedBase;
 import app.live.avatar.AvatarUploader;
@@ -388,6 +390,7 @@ public class LinkliveSDK {
         BaseParamsConfig cloudParamsConfig = new DefaultCloudParamsConfig();
         PelreTo.setParams(cloudParamsConfig);
 
+        HostCheckFacade.setDelegate(new HostCheckDelegateImpl());
         // Fires on each connectivity change. The network module is told first. Then host checks
         // are refreshed unconditionally, even if nothing else changed.
         NetworkMonitor.start(context, () -> {
