@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.http.check.LMNetworkHelper;
 import com.quarenor.MainActivity;
 import com.ralviria.recordlib.service.util.NetworkMonitor;
 
@@ -57,48 +58,54 @@ public class DnsResolverTest {
         HashMap<String, ConfigInfo> config = new HashMap<>();
         config.put("network_http2", info);
         CmsPullManager.getInstance().updateConfigMap(config);
-        DnsCache.getInstance().clear();
-        ProtocolCache.getInstance().protocols.remove("localhost");
+        try {
+            DnsCache.getInstance().clear();
+            ProtocolCache.getInstance().protocols.remove("localhost");
 
-        AtomicReference<String> body = new AtomicReference<>();
-        String requestLine;
-        try (ServerSocket server = new ServerSocket(0)) {
-            HttpMsg msg = new HttpMsg("http://localhost:" + server.getLocalPort() + "/ping");
-            msg.setListener(new HttpMsg.ListenerAdapter() {
-                @Override
-                public void onResponse(int status, HashMap<String, String> headers, int length, String data, int retried) {
-                    body.set(status + " " + data);
-                }
+            AtomicReference<String> body = new AtomicReference<>();
+            String requestLine;
+            try (ServerSocket server = new ServerSocket(0)) {
+                HttpMsg msg = new HttpMsg("http://localhost:" + server.getLocalPort() + "/ping");
+                msg.setListener(new HttpMsg.ListenerAdapter() {
+                    @Override
+                    public void onResponse(int status, HashMap<String, String> headers, int length, String data, int retried) {
+                        body.set(status + " " + data);
+                    }
 
-                @Override public void dnsStart() { }
-                @Override public void dnsEnd() { }
-                @Override public void secureConnectStart() { }
-                @Override public void secureConnectEnd() { }
-                @Override public void onSocketTimeOut(Exception e) { }
-                @Override public void connectFailed() { }
-            });
-            assertTrue(HttpManager.getInstance().send(msg) != 0);
-            server.setSoTimeout(5000);
-            try (Socket s = server.accept()) {
-                requestLine = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
-                OutputStream out = s.getOutputStream();
-                out.write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\nConnection: close\r\n\r\npong".getBytes());
-                out.flush();
-                for (int i = 0; i < 250 && body.get() == null; i++) {
-                    Thread.sleep(20);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    @Override public void dnsStart() { }
+                    @Override public void dnsEnd() { }
+                    @Override public void secureConnectStart() { }
+                    @Override public void secureConnectEnd() { }
+                    @Override public void onSocketTimeOut(Exception e) { }
+                    @Override public void connectFailed() { }
+                });
+                assertTrue(HttpManager.getInstance().send(msg) != 0);
+                server.setSoTimeout(5000);
+                try (Socket s = server.accept()) {
+                    requestLine = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+                    OutputStream out = s.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\nConnection: close\r\n\r\npong".getBytes());
+                    out.flush();
+                    for (int i = 0; i < 250 && body.get() == null; i++) {
+                        Thread.sleep(20);
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
                 }
             }
-        }
-        assertEquals("GET /ping HTTP/1.1", requestLine);
-        assertEquals("200 pong", body.get());
-        assertNotNull(DnsCache.getInstance().getCachedHostAddress("localhost"));
-        assertEquals(okhttp3.Protocol.HTTP_1_1, ProtocolCache.getInstance().getProtocol("localhost"));
+            assertEquals("GET /ping HTTP/1.1", requestLine);
+            assertEquals("200 pong", body.get());
+            assertNotNull(DnsCache.getInstance().getCachedHostAddress("localhost"));
+            assertEquals(okhttp3.Protocol.HTTP_1_1, ProtocolCache.getInstance().getProtocol("localhost"));
 
-        int changes = NetworkModule.getNetworkChangeCount();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(changes + 1, NetworkModule.getNetworkChangeCount());
-        assertNull(DnsCache.getInstance().getCachedHostAddress("localhost"));
+            int changes = NetworkModule.getNetworkChangeCount();
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(changes + 1, NetworkModule.getNetworkChangeCount());
+            assertNull(DnsCache.getInstance().getCachedHostAddress("localhost"));
+        } finally {
+            config.put("network_http2", new ConfigInfo()); // status 0: the section's defaults again
+            CmsPullManager.getInstance().updateConfigMap(config);
+            LMNetworkHelper.instance = null; // the broadcast also reached the manifest's shared helper
+        }
     }
 }
