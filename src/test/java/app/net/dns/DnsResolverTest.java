@@ -51,6 +51,7 @@ public class DnsResolverTest {
         Field receiver = NetworkMonitor.class.getDeclaredField("receiver");
         receiver.setAccessible(true);
         receiver.set(null, null);
+        HttpManager.getInstance().addFilter(msg -> true); // HTTP/1 messages: no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         ConfigInfo info = new ConfigInfo();
         info.setStatus(1);
@@ -103,7 +104,8 @@ public class DnsResolverTest {
             assertEquals(changes + 1, NetworkModule.getNetworkChangeCount());
             assertNull(DnsCache.getInstance().getCachedHostAddress("localhost"));
         } finally {
-            config.put("network_http2", new ConfigInfo()); // status 0: the section's defaults again
+            // local DNS off again; Google DNS-over-HTTPS stays off for lookups still running
+            info.setRes("{\"google_dns_enabled\":false}");
             CmsPullManager.getInstance().updateConfigMap(config);
             LMNetworkHelper.instance = null; // the broadcast also reached the manifest's shared helper
         }
