@@ -66,6 +66,8 @@ public class WorldStarPlayerTest {
         assertEquals("v40", player.getPlayerFragment().mVideoInfo.getVid());
         ChatFraWatchLive chat = (ChatFraWatchLive) player.getPlayerFragment().getChatFragment();
         assertTrue(chat.isResumed());
-        screen.pause().stop().destroy(); // leaves no player page behind for the next test
+        // no player window left behind: its pager would lay out again in the next test
+        player.getWindowManager().removeViewImmediate(player.getWindow().getDecorView());
+        screen.pause().stop().destroy();
     }
 }
