@@ -40,6 +40,10 @@ public final class HelperJNI {
         throw new UnsatisfiedLinkError("native helper not loaded");
     }
 
+    public static void tdwrite(String path, int type, int flags, String value) {
+        throw new UnsatisfiedLinkError("native helper not loaded");
+    }
+
     public static String shooted() {
         throw new UnsatisfiedLinkError("native helper not loaded");
     }

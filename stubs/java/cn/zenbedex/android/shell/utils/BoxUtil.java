@@ -9,6 +9,8 @@ import java.net.HttpURLConnection;
  * text cut to the given length; the shell's own request headers are hidden, so an upload gets none.
  */
 public final class BoxUtil {
+    public static long stamp;
+
     private BoxUtil() {
     }
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import cn.zenbedex.android.core.O0o0o0o0o;
 import cn.zenbedex.android.core.crypto.AesCrypto;
 import cn.zenbedex.android.core.device2.NetworkUtils;
-import cn.zenbedex.android.core.util.PermissionUtils;
-import cn.zenbedex.android.core.util.PrefsStore;
+import cn.zenbedex.android.core.device2.PermissionChecker2;
+import cn.zenbedex.android.core.device2.PrefsStore;
 import cn.zenbedex.android.shell.common.HelperJNI;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class DeviceIdProvider {
         if (!isExist.exists()) {
             isExist.mkdirs();
         }
-        if (PermissionUtils.hasPermission(context, "")) {
+        if (PermissionChecker2.hasPermission(context, "")) {
             HelperJNI.tdwrite(filePath, 1, 1, value);
         }
     }
@@ -64,7 +64,7 @@ public class DeviceIdProvider {
     }
 
     private static void savePrefs(Context context, String value) {
-        PrefsStore.put(context, prefsKeyId, value);
+        PrefsStore.savePref(context, prefsKeyId, value);
     }
 
     private static void writeToFile(Context context, String value) {
@@ -206,7 +206,7 @@ public class DeviceIdProvider {
     }
 
     private static String readPrefs(Context context) {
-        String stored = (String) PrefsStore.get(context, prefsKeyId, "");
+        String stored = (String) PrefsStore.getValue(context, prefsKeyId, "");
         return stored.equals("") ? null : stored;
     }
 
@@ -255,7 +255,7 @@ public class DeviceIdProvider {
                     fos.write(value.getBytes(decodeString("", 30)));
                     fos.close();
 
-                    if (PermissionUtils.isSdkAtLeast(9)) {
+                    if (PermissionChecker2.isSdkAtLeast(9)) {
                         if (!file.setReadable(true, false)) {
                             Runtime.getRuntime().exec(decodeString("", 23) + file.getAbsolutePath());
                         }

@@ -98,7 +98,7 @@ public class JsonReportBuilder {
 
 		String log = jsonObject.toString();
 		if (key.equals(primaryKey)) {
-			jsonObject.put(decode("", 40), DeviceProfileCollector.sessionId);
+			jsonObject.put(decode("", 40), DeviceProfileCollector.requestId);
 			jsonObject.put(decode("", 54), RuntimeConfig.partnerCode);
 			return trimToLimit(jsonObject, maxReportSize).getBytes(decode("", 14));
 		}
