@@ -52,9 +52,9 @@ import cn.zenbedex.android.core.device2.NetworkUtils;
 import cn.zenbedex.android.core.device2.PackageMatcher;
 import cn.zenbedex.android.core.device2.PackageScanner;
 import cn.zenbedex.android.core.device2.PermissionChecker2;
+import cn.zenbedex.android.core.device2.PrefsStore;
 import cn.zenbedex.android.core.device2.RootAppDetector;
 import cn.zenbedex.android.core.device2.SystemInfo;
-import cn.zenbedex.android.core.util.ValueStore;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.shell.utils.BoxUtil;
 import cn.zenbedex.android.shell.utils.LogUtil;
@@ -792,10 +792,10 @@ public class DeviceInfoCollector {
 
     public static String getTelephonyInfo(Context context, TelephonyManager telephonyManager) {
         if (!PermissionChecker2.hasPermission(context, "")
-                && (String) ValueStore.get(context, decodeString("", 23), (Object) "") == "") {
+                && (String) PrefsStore.getValue(context, decodeString("", 23), (Object) "") == "") {
             try {
                 Thread.sleep(500L);
-                ValueStore.put(context, decodeString("", 104), decodeString("", 121));
+                PrefsStore.savePref(context, decodeString("", 104), decodeString("", 121));
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
@@ -803,8 +803,8 @@ public class DeviceInfoCollector {
 
         if (PermissionChecker2.hasPermission(context, "")) {
             String bbver = telephonyManager.getDeviceSoftwareVersion();
-            Map retval = TelephonyInfo.readValues(context, telephonyManager);
-            String[] keys = TelephonyInfo.VALUE_KEYS;
+            Map retval = TelephonyInfo.collectAll(context, telephonyManager);
+            String[] keys = TelephonyInfo.KEYS;
             return joinFields(retval.get(keys[1]), retval.get(keys[2]), retval.get(keys[3]),
                     retval.get(keys[4]), retval.get(keys[5]), retval.get(keys[6]),
                     retval.get(keys[7]), retval.get(keys[8]), retval.get(keys[9]),
@@ -812,7 +812,7 @@ public class DeviceInfoCollector {
                     bbver);
         }
         return joinFields("", "", "", "",
-                TelephonyInfo.readFallbackValue(context, telephonyManager), "",
+                TelephonyInfo.readSerial(context, telephonyManager), "",
                 "", "", "", "", "", "", "");
     }
 
@@ -960,12 +960,12 @@ public class DeviceInfoCollector {
         }
 
         PackageManager packageManager = context.getPackageManager();
-        if (SystemInfo.findPackage(packageManager, decodeString("", 78)) != null) {
+        if (SystemInfo.getPackageInfoSafe(packageManager, decodeString("", 78)) != null) {
             flags = 1;
         } else if (!TextUtils.isEmpty(ssid) && ssid.contains(decodeString("", 27))) {
             flags = 2;
-        } else if (SystemInfo.findPackage(packageManager, decodeString("", 63)) != null
-                || SystemInfo.findPackage(packageManager, decodeString("", 92)) != null) {
+        } else if (SystemInfo.getPackageInfoSafe(packageManager, decodeString("", 63)) != null
+                || SystemInfo.getPackageInfoSafe(packageManager, decodeString("", 92)) != null) {
             flags = 3;
         } else if (PackageMatcher.matches(packageManager, ssid)) {
             flags = 4;
@@ -973,7 +973,7 @@ public class DeviceInfoCollector {
             flags = 5;
         } else if (MarkerChecker.containsMarker(ssid)) {
             flags = 6;
-        } else if (EnvironmentChecker.looksEmulated(context, ssid)) {
+        } else if (EnvironmentChecker.matchesKnownEnvironment(context, ssid)) {
             flags = 7;
         } else if (EmulatorCheck.isEmulator()) {
             flags = 8;
