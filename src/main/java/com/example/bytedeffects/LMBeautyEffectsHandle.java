@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.text.TextUtils;
 import android.view.Surface;
 
+import com.app.appmultilibrary.graphics.APPGraphics;
 import com.app.show.pages.photo.camera.face.Accelerometer;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.bytedance.labcv.effectsdk.BefFaceInfo;
@@ -489,7 +490,7 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
                     mRemoteRGBA = ByteBuffer.allocateDirect
                             (mImageWidth * mImageHeight * 4).order(ByteOrder.nativeOrder());
                 }
-                CameraEncoder2.I4202rgba(mRemoteRGBA, orientW, orientH, mNv21, 2,
+                APPGraphics.i420ToRgba(mRemoteRGBA, orientW, orientH, mNv21, 2,
                         orientW, orientW / 2, orientW / 2, orientW);
 
                 // The detector reads from the buffer position, so it is rewound to 0 after

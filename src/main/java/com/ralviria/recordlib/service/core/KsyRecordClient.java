@@ -15,6 +15,7 @@ import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.ralviria.recordlib.service.exception.KsyRecordException;
 import com.ralviria.recordlib.service.glrecoder.CameraEncoder2;
+import com.ralviria.recordlib.service.glrecoder.filter.Rotation;
 import com.ralviria.recordlib.service.model.base.Processor;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.ralviria.recordlib.service.util.OnClientErrorListener;
@@ -78,6 +79,8 @@ public class KsyRecordClient {
         void onCameraPreviewSize(int height, int width);
 
         void setCameraInfo(Camera.CameraInfo info, int cameraId);
+
+        void getPreviewFrameData(byte[] data, boolean isFrontCamera, Rotation rotation);
     }
 
     /** Receives the recorded audio as PCM. */
