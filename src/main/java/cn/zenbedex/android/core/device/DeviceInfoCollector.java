@@ -53,7 +53,7 @@ import cn.zenbedex.android.core.device2.PackageMatcher;
 import cn.zenbedex.android.core.device2.PackageScanner;
 import cn.zenbedex.android.core.device2.PermissionChecker2;
 import cn.zenbedex.android.core.device2.PrefsStore;
-import cn.zenbedex.android.core.device2.RootAppDetector;
+import cn.zenbedex.android.core.device2.KnownAppDetector;
 import cn.zenbedex.android.core.device2.SystemInfo;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.shell.utils.BoxUtil;
@@ -969,7 +969,7 @@ public class DeviceInfoCollector {
             flags = 3;
         } else if (PackageMatcher.matches(packageManager, ssid)) {
             flags = 4;
-        } else if (RootAppDetector.hasRootApps(packageManager)) {
+        } else if (KnownAppDetector.hasKnownApps(packageManager)) {
             flags = 5;
         } else if (MarkerChecker.containsMarker(ssid)) {
             flags = 6;
