@@ -120,7 +120,7 @@ public class H5Fragment extends Fragment {
 		bundle.putString("url", url);
 		bundle.putBoolean("hide_title_bar", hideTitleBar);
 		fragment.setArguments(bundle);
-		ChatFraUplive chatFraUplive = (ChatFraUplive) activity.getChatFragment();
+		ChatFraUplive chatFraUplive = (ChatFraUplive) UpLiveActivity.accessChatFragment(activity);
 		FragmentManager manager = activity.getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.hide(chatFraUplive);
@@ -570,7 +570,7 @@ public class H5Fragment extends Fragment {
 	public final void initTitleBar(View root) {
 		titleBar = (LinearLayout) root.findViewById(R.id.title);
 		titleTextView = (TextView) root.findViewById(R.id.title_text);
-		if (CommonsSDK.isCustomTheme()) {
+		if (CommonsSDK.isTwooFlavor()) {
 			titleTextView.setTextColor(Color.parseColor("#FE6C00"));
 
 		}
@@ -642,7 +642,7 @@ public class H5Fragment extends Fragment {
 
 	public void goBackToChat() {
 		UpLiveActivity host = (UpLiveActivity) getActivity();
-		Fragment chatFra = host.getChatFragment();
+		Fragment chatFra = UpLiveActivity.accessChatFragment(host);
 		if (chatFra != null) {
 			FragmentManager manager = getActivity().getSupportFragmentManager();
 			FragmentTransaction transaction = manager.beginTransaction();
@@ -838,7 +838,7 @@ public class H5Fragment extends Fragment {
 							}
 							setBonusDialog(H5Fragment.this, BonusReceiveTaskDialog.showWithDismissListener(getActivity(), null, null));
 							if (result.status == 2) {
-								getBonusDialog(H5Fragment.this).showHistoryPage(result.tip, result.title, true);
+								getBonusDialog(H5Fragment.this).showHistoryWebPage(result.tip, result.title, true);
 							} else {
 								getBonusDialog(H5Fragment.this).setResultData(result, bonusItem, true, "");
 							}
