@@ -66,8 +66,8 @@ public class WorldStarPlayerTest {
         assertEquals("v40", player.getPlayerFragment().mVideoInfo.getVid());
         ChatFraWatchLive chat = (ChatFraWatchLive) player.getPlayerFragment().getChatFragment();
         assertTrue(chat.isResumed());
-        screen.pause().stop().destroy();
         // the shared video list outlives the screen: unhook its pager, which would lay out again in the next test
         ((androidx.viewpager.widget.ViewPager) player.findViewById(R.id.livevideo_player_pager)).setAdapter(null);
+        screen.pause().stop().destroy();
     }
 }
