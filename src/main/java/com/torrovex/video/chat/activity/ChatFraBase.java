@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,6 +47,7 @@ import com.torrovex.video.chat.bulletin.BulletinInfo;
 import com.torrovex.video.chat.emoji.MsgInputFragment;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
 import com.torrovex.video.chat.grouplive.dialog.GroupLiveContributionListDialog;
+import com.torrovex.video.chat.hand.LMJalviVelView;
 import com.torrovex.video.chat.leaderboard.LeaderBoardInfo;
 import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
 import com.torrovex.video.chat.msgcontent.ChatMessageListController;
@@ -390,6 +392,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     @Override
     public void setLiveState(boolean isOnline) {
         this.isLiveOnline = isOnline;
+        // The gift show takes no new gift while the room is paused (e.g. a recharge dialog open).
+        if (giftAnimator != null) {
+            giftAnimator.setPlayEnabled(isOnline);
+        }
     }
 
     @Override
@@ -1038,6 +1044,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     @Override
     public void onReceiveMsg(MessageContent msg) {
         addData2Adapter(msg);
+        if (giftAnimator != null) {
+            giftAnimator.handleMessage(msg);
+        }
         if (mMarqueePresenter != null) {
             mMarqueePresenter.showMessage(msg);
         }
@@ -1140,7 +1149,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public ViewGroup getGiftSlotContainer() {
-        return null;
+        return mRootView != null ? (ViewGroup) mRootView.findViewById(com.app.livesdk.R.id.gift_slot_container) : null;
     }
 
     @Override
@@ -1515,7 +1524,20 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public void initThirdItemAnimation() {
     }
 
+    /**
+     * The room's gift show: the two gift rows of the slot container, the hand-drawn gift view, and
+     * the big-gift players over the engine container; the host's face and id tell the host's own
+     * room. Rooms whose layout has no gift slots show none.
+     */
     public void initGiftAnimator() {
+        ViewGroup slots = getGiftSlotContainer();
+        if (giftAnimator == null && slots != null) {
+            giftAnimator = new GiftMessageHandler();
+            giftAnimator.createAnimator(getActivity(), (LinearLayout) slots.getChildAt(0), (LinearLayout) slots.getChildAt(1),
+                    true, sLogo, null, mBoZhuUid, sVid, (ViewGroup) mRootView.findViewById(com.app.livesdk.R.id.engine_anim_container),
+                    (LMJalviVelView) mRootView.findViewById(com.app.livesdk.R.id.jalvi_vel_view));
+            giftAnimator.setPlayEnabled(isLiveOnline);
+        }
     }
 
     public void initPraiseView() {

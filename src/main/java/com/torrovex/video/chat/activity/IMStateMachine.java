@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.app.livesdk.ChatFraSdk;
+import com.live.immsgmodel.GiftMsgContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.imutil.IMManager;
 import com.ralviria.recordlib.service.util.LogHelper;
@@ -480,6 +481,13 @@ public class IMStateMachine {
             guestCount++;
         }
         deliver(content);
+    }
+
+    /** A gift sent in this room, as the chatroom client posts it from the server's gift message. */
+    public void onEventMainThread(GiftMsgContent content) {
+        if (joined) {
+            deliver(content);
+        }
     }
 
     public void deliver(MessageContent content) {

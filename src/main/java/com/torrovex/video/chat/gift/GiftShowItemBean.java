@@ -343,6 +343,7 @@ public class GiftShowItemBean {
      */
     public void reset() {
         position = -1;
+        state = -1;
         userItemKey = "";
         gradeCount = 0;
         comboCount = 1;
@@ -361,6 +362,7 @@ public class GiftShowItemBean {
      */
     public void resetPartial(int ignored) {
         position = -1;
+        state = -1;
         userItemKey = "";
         comboCount = 1;
         comboIndex = 0;
