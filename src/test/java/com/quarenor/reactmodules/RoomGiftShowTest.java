@@ -30,7 +30,7 @@ public class RoomGiftShowTest {
 
     @Test
     public void giftOfTheRoomsChatroomShowsInTheGiftRow() throws Exception {
-        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("");
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v43", ""); // not the other tests' room: their rooms stay open in this JVM
         assertNotNull(chat.giftAnimator);
 
         GiftMsgContent gift = new GiftMsgContent();
@@ -39,7 +39,7 @@ public class RoomGiftShowTest {
         gift.setParam2("Rose");
         gift.setGold("10");
         gift.setGiftCount(1);
-        Message message = Message.obtain("v42", Conversation.ConversationType.CHATROOM, gift);
+        Message message = Message.obtain("v43", Conversation.ConversationType.CHATROOM, gift);
         message.setSenderUserId("1"); // the server's gifts come from sender 1
         ChatRoomClient.getInstance().receiveListener.onReceived(message, 0);
 

@@ -53,6 +53,10 @@ public class WatchRoomChatTest {
     static final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
 
     static ChatFraAudioWatchLive openRoom(String videoInfoExtra) {
+        return openRoom("v42", videoInfoExtra);
+    }
+
+    static ChatFraAudioWatchLive openRoom(String vid, String videoInfoExtra) {
         sent.clear();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,13 +64,13 @@ public class WatchRoomChatTest {
                 .getReactInstanceManager().getCurrentReactContext();
         CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
-        String route = Base64.encodeToString("app://live/page_6?vid=v42".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        String route = Base64.encodeToString(("app://live/page_6?vid=" + vid).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         module.navigateTo(route, new HostModulesTest.ResultPromise());
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
 
-        String reply = "{\"status\":200,\"data\":{\"video_info\":{\"vid\":\"v42\",\"userid\":\"9\",\"title\":\"hi\",\"status\":0,"
-                + "\"videosource\":\"http://v.example/v42.flv\"" + videoInfoExtra + "},\"user_info\":{\"uid\":\"9\",\"nickname\":\"Ann\"}}}";
+        String reply = "{\"status\":200,\"data\":{\"video_info\":{\"vid\":\"" + vid + "\",\"userid\":\"9\",\"title\":\"hi\",\"status\":0,"
+                + "\"videosource\":\"http://v.example/" + vid + ".flv\"" + videoInfoExtra + "},\"user_info\":{\"uid\":\"9\",\"nickname\":\"Ann\"}}}";
         answerLastQuery(sent, reply);
         Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
         LiveVideoPlayerActivity player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, started).setup().get();

@@ -483,9 +483,9 @@ public class IMStateMachine {
         deliver(content);
     }
 
-    /** A gift sent in this room, as the chatroom client posts it from the server's gift message. */
+    /** A gift sent in the current chatroom, as the chatroom client posts it from the server's message. */
     public void onEventMainThread(GiftMsgContent content) {
-        if (joined) {
+        if (joined && TextUtils.equals(sCurrentRoomId, videoId)) {
             deliver(content);
         }
     }
