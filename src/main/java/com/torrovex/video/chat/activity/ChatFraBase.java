@@ -101,6 +101,8 @@ import app.live.room.seat.PanelController;
 import app.live.user.dialog.AnchorDialogParams;
 import app.newuser.guide.NewUserSendGiftGuide;
 import app.pelmenia.PelmeNiaManager;
+import app.treasurebox.lucky.LuckyTreasureBoxPresenterFactory;
+import app.treasurebox2.CommonTreasureBoxPresenterFactory;
 import app.ui.keyboard.KeyboardAwarePopup;
 import app.user.follow.LevelUpPresenter;
 import app.user.session.GarteViaInfo;
@@ -777,7 +779,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public SponsorRequest.Sponsor getNamedList() {
-        return namedList;
+        return mCommonTreasureBoxPresenter != null ? mCommonTreasureBoxPresenter.getNamedList() : namedList;
     }
 
     @Override
@@ -1587,7 +1589,17 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         }
     }
 
+    /**
+     * The room's treasure boxes: the lucky box that the gift panel and the game center open, and
+     * the host's box with the room's sponsor list, which the room loads once it is set up.
+     */
     public void initLuckyView(View root) {
+        if (mLuckyTreasureBoxPresenter == null && root != null) {
+            mLuckyTreasureBoxPresenter = LuckyTreasureBoxPresenterFactory.createPresenter();
+            mLuckyTreasureBoxPresenter.attach(root, this);
+            mCommonTreasureBoxPresenter = CommonTreasureBoxPresenterFactory.createPresenter();
+            mCommonTreasureBoxPresenter.attach(root, this);
+        }
     }
 
     /** The gold card's entry and task box, attached to the room's root view. */
