@@ -221,8 +221,14 @@ public class ConversationManager {
         final int page = offset / PAGE_SIZE;
         DataController.getInstance().queryFollowList(listType, page, offset, PAGE_SIZE, new MsgStoreListener() {
             @Override
-            public void onUserListG(int type, List<UserInfo> result) {
-                onPageLoaded(listType, offset, result);
+            public void onUserListG(int type, final List<UserInfo> result) {
+                // The store answers on its worker thread; the session lists are main-thread only.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onPageLoaded(listType, offset, result);
+                    }
+                });
             }
         });
     }

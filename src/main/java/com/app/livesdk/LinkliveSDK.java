@@ -82,6 +82,8 @@ import app.download.DownloadUtil;
 import app.evnovik.request2.EvnoVikUtil;
 import app.game.pk.helper.RendaBexDissmissLiveControl;
 import app.global.CountryCodes;
+import app.global.LetterModuleBridge;
+import app.letter.dispatch.ChatModelHolder;
 import app.global.MemoryCacheParamsSupplier;
 import app.global.PoolFactoryImpl;
 import app.home.request.FeatureListRequest;
@@ -719,6 +721,7 @@ public class LinkliveSDK {
 
     private void initChat() {
         ChatSDKUtil.getInstance().setChatInterface(new LetterChatInterfaceImpl());
+        ChatModelHolder.getInstance().setModel(new LetterModuleBridge());
         if (mLinkVPrivateInterface != null) {
             mLinkVPrivateInterface.refreshLiveState();
             if (isUserLogin()) refreshChatData();
