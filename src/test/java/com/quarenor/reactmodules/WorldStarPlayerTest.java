@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.app.common.http.HttpManager;
+import com.app.homepage.presenter.HomePageDataMgr;
+import app.refresh.index.VideoListItem;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.CMVideoPlayerActivity;
 import com.app.user.VideoListDownloadWrapper;
@@ -26,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The world tab's star card opens the older player screen (CMVideoPlayerActivity), whose page
@@ -53,6 +57,11 @@ public class WorldStarPlayerTest {
             video.build();
             videos.add(video);
         }
+        // the room list is shared by every player screen of the run: put it back as it was when this test ends
+        Map<String, ArrayList<VideoListItem>> rooms = new HashMap<>();
+        for (String key : HomePageDataMgr.getInstance().liveCache.keySet()) {
+            rooms.put(key, new ArrayList<>(HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.LIVE_ROOM, key)));
+        }
         WorldStarView star = new WorldStarView(main);
         star.bindVideos(videos, new VideoListDownloadWrapper(), (byte) 0, (byte) 0);
         star.findViewById(R.id.card_first).performClick();
@@ -69,5 +78,11 @@ public class WorldStarPlayerTest {
         // the shared video list outlives the screen: unhook its pager, which would lay out again in the next test
         ((androidx.viewpager.widget.ViewPager) player.findViewById(R.id.livevideo_player_pager)).setAdapter(null);
         screen.pause().stop().destroy();
+        HomePageDataMgr.getInstance().liveCache.keySet().retainAll(rooms.keySet());
+        for (Map.Entry<String, ArrayList<VideoListItem>> room : rooms.entrySet()) {
+            ArrayList<VideoListItem> list = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.LIVE_ROOM, room.getKey());
+            list.clear();
+            list.addAll(room.getValue());
+        }
     }
 }
