@@ -41,7 +41,7 @@ import com.app.user.login.presenter.ILoginRunner;
 import com.app.user.login.view.activity.UserAppealActivity;
 import com.app.util.BugReportUtil;
 import com.app.util.CloudConfigDefine;
-import com.app.util.CommonInfoImpl;
+import com.app.util.LinkVCommonInfoImpl;
 import com.app.util.HandlerUtils;
 import com.app.util.LogUtils;
 import com.app.util.UserUtils;
@@ -349,8 +349,9 @@ public class LinkliveSDK {
         ApplicationDelegate.setCloudConfig(new DefaultCloudDownloadConfig());
         ApplicationDelegate.setCommonInfo(new DefaultCommonInfoImpl());
         // The SDK's answers to the app-wide actions (data reports, dialogs, pages) that its
-        // modules reach through AppState.getActions().
-        AppState.setActions(CommonInfoImpl.getInstance());
+        // modules reach through AppState.getActions(); LinkVCommonInfoImpl adds to CommonInfoImpl the
+        // activity tracking (foreground activity) that BaseActivity's lifecycle hooks feed.
+        AppState.setActions(new LinkVCommonInfoImpl());
 
         LVConfigManager.loadLocalConfig(AppId, AppKey);
         // The flavour calls below go to the host's Flavor; without one, the SDK's own.

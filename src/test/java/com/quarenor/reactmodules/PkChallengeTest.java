@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.game.pk.rendabex.message.RendaBexDissmissLiveContent;
+import com.app.live.activity.UpLiveActivity;
+import com.app.util.ActivityManagerUtil;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
@@ -43,8 +46,10 @@ public class PkChallengeTest {
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
 
     /** Starts the app signed in and hands it another host's challenge as the IM client delivers it. */
-    private void receiveChallenge(int sdkType) throws Exception {
+    private MainActivity receiveChallenge(int sdkType) throws Exception {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        // The SDK's screens that earlier tests in this JVM opened were never destroyed: none is in front here.
+        ActivityManagerUtil.getInstance().getActivities().clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(CalvaTraModule.class)
@@ -59,18 +64,23 @@ public class PkChallengeTest {
         AppState.getActions().onProcessMessage(Message.obtain("9", Conversation.ConversationType.PRIVATE,
                 new RendaBexDissmissLiveContent(challenge.getBytes(StandardCharsets.UTF_8))));
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
-    private String notice() {
+    private ChallengeNoticeRequest noticeRequest() {
         for (HttpMsg msg : sent) {
-            if (msg instanceof ChallengeNoticeRequest) return ((ChallengeNoticeRequest) msg).getPostTextParam();
+            if (msg instanceof ChallengeNoticeRequest) return (ChallengeNoticeRequest) msg;
         }
         return null;
     }
 
+    private String notice() {
+        return noticeRequest().getPostTextParam();
+    }
+
     @Test
-    public void challengeShowsTheInviteAndAcceptingAnswersTheServer() throws Exception {
-        receiveChallenge(1);
+    public void challengeShowsTheInviteAndAcceptingAnswersTheServerAndStartsTheLive() throws Exception {
+        MainActivity main = receiveChallenge(1);
 
         Dialog invite = ShadowDialog.getLatestDialog();
         assertTrue(invite.isShowing());
@@ -80,6 +90,16 @@ public class PkChallengeTest {
         String notice = notice();
         assertTrue(notice, notice.contains("challenger_uid=9") && notice.contains("challenger_vid=v9") && notice.contains("accept=1"));
         assertFalse(invite.isShowing());
+
+        // The server's yes: exitLive leaves the foreground screen and opens a new live (source 15).
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
+        ChallengeNoticeRequest request = noticeRequest();
+        assertEquals(1, request.onRawResultContent("{\"status\":200,\"data\":{\"accept\":1}}"));
+        request.mCb.onResult(1, request.mResultObj);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(UpLiveActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(15, started.getIntExtra("key_source", 0));
     }
 
     @Test
