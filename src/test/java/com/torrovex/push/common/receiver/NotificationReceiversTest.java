@@ -17,6 +17,7 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.notification.LocalPicPushJobService;
 import com.app.notification.NotificationCommonAct;
+import com.app.util.ActivityManagerUtil;
 import com.app.util.NotificationsUtils;
 
 import org.junit.Test;
@@ -39,6 +40,8 @@ public class NotificationReceiversTest {
     public void checkInAlarmAsksTheServerForTheCheckInState() {
         final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        // The app is in the background: SDK screens that earlier tests in this JVM started were never stopped.
+        ActivityManagerUtil.getInstance().mMapActivity.clear();
         // The alarm NotificationsUtils.setScheduledNotification sets fires this broadcast at the declared CheckInReceiver.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.app.live.receiver.checkin")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
