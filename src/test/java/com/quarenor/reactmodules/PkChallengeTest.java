@@ -38,7 +38,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * PK challenge: another host's challenge message reaches RendaBexDissmissLiveControl (registered by
  * LinkliveSDK.initSDK) through the app's message hook, the invite dialog shows the challenger, and
- * accepting it answers the server (/livePk/challengeNotice) with the challenger's ids.
+ * accepting it answers the server (/livePk/challengeNotice) with the challenger's ids, and the server's yes
+ * opens a new live (UpLiveActivity, source 15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkChallengeTest {
