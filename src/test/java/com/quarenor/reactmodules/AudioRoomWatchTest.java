@@ -16,6 +16,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import com.app.rtcsdk.LVRTCLive;
 /** Watch an audio room (vtype 10 on the CM line 3): the room player gets its RTC live session, LVRTCLive over RtcEngine. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomWatchTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
 
     @Test
     public void audioRoomIsPlayedThroughTheRtcEngine() {

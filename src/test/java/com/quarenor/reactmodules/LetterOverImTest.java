@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.app.common.http.HttpManager;
+import com.app.letter.data.DatabaseHelper;
+import com.app.letter.data.database.BaseManager;
 import com.app.letter.data.database.MsgContentManager;
 import com.app.letter.message.rong.LetterTxtMsgContent;
 import com.app.letter.view.activity.LetterListActivity;
@@ -41,6 +43,10 @@ public class LetterOverImTest {
     @Test
     public void privateLetterOverImReachesTheLetterStore() throws Exception {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        // the letter store is a process-wide singleton: start from a new one, as a new process does
+        DatabaseHelper.instance = null;
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         ReactContext rc = ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();

@@ -22,6 +22,7 @@ import com.quarenor.MainApplication;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraReplay;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** A replay (the stream's answer with status 1, opened as WatchLiveRouteTest opens a room) brings up the replay's chat layer. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayChatTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
 
     private static void answerLastQuery(List<HttpMsg> sent, String reply) {
         LiveQueryMessage query = null;

@@ -8,6 +8,7 @@ import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
 
 import app.live.redpacket.SponsorRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTreasureBoxTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
 
     @Test
     public void setUpRoomAsksForItsSponsorList() {

@@ -19,6 +19,7 @@ import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Watch live: CalvaTraModule.navigateTo -> LinkliveSDK.routeWithUri -> LiveQueryMessage reply -> player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveRouteTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
 
     @Test
     public void watchRouteOpensThePlayerWithTheQueriedVideo() {

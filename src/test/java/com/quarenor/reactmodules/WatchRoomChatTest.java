@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
+import com.app.util.ActivityManagerUtil;
 import com.app.common.http.HttpMsg;
 import com.app.live.activity.LiveQueryMessage;
 import com.app.live.activity.LiveVideoPlayerFragment;
@@ -30,6 +31,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,8 +51,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomChatTest {
 
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
+
     /** The REST messages the room sent (kept by the filter openRoom sets). */
     static final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+
+    /**
+     * Player screens stay alive for the rest of the shared test run, and their pagers count the room list that
+     * every player shares: unhook them when a test that opened one ends, or a later layout pass throws.
+     */
+    static void unhookPlayerPagers() {
+        for (android.app.Activity screen : new java.util.ArrayList<>(ActivityManagerUtil.getInstance().mMapActivity.keySet())) {
+            android.view.View pager = screen.findViewById(R.id.livevideo_player_pager);
+            if (pager instanceof androidx.viewpager.widget.ViewPager && !screen.isDestroyed()) {
+                ((androidx.viewpager.widget.ViewPager) pager).setAdapter(null);
+            }
+        }
+    }
 
     static ChatFraAudioWatchLive openRoom(String videoInfoExtra) {
         return openRoom("v42", videoInfoExtra);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+
 import com.app.common.http.HttpMsg;
 import com.app.game.trivia.message.TriviaCheckMessage;
 import com.app.game.trivia.message.TriviaGameNextQuestionContent;
@@ -24,6 +25,7 @@ import com.live.imutil.IMManager;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,11 @@ import java.util.HashMap;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomTriviaTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
 
     private static <T extends HttpMsg> T lastSent(Class<T> type) {
         T found = null;

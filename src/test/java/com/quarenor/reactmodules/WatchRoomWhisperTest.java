@@ -28,6 +28,7 @@ import io.linkv.imlib.model.Message;
 
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomWhisperTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
 
     /** The video watch room, its anchor profile answered (the panel is built on the anchor account). */
     static ChatFraAudioWatchLive openRoomWithAnchor() {
