@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A tag of the fond list (json "tag_list"): name, colour and whether it is selected.
+ * A tag of the fond list (json "tag_list"): id, name, colour and whether it is selected.
  * Read and written over its json: access_x(value, 1) returns the json's x or value when absent,
  * access_x(value, 2) stores value as x and returns it.
  */
@@ -17,6 +17,18 @@ public class FondTagBo {
 
     public FondTagBo() {
         this(null);
+    }
+
+    public String access_tag_id(String value, int rt) {
+        if (rt == 2) {
+            try {
+                json.put("tag_id", value);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return value;
+        }
+        return json.has("tag_id") ? json.optString("tag_id") : value;
     }
 
     public String access_tag_name(String value, int rt) {
