@@ -191,7 +191,7 @@ public class DailyCheckInDialog extends MemoryDialog implements DialogInterface.
                 dismiss();
                 // Reports count + 1, the day that would be checked in, along with the close
                 // action.
-                CheckInReport.report(checkInInfo.count + 1, 4, 3, 0);
+                CheckInReport.postLmFunction(checkInInfo.count + 1, 4, 3, 0);
 
             }
         });
@@ -458,13 +458,13 @@ public class DailyCheckInDialog extends MemoryDialog implements DialogInterface.
         // A null result shows nothing.
         if (data == null)
             return;
-        ArrayList<VideoDataInfo> videoList = data.videoList;
+        ArrayList<VideoDataInfo> videoList = data.videoInfos;
         // 如果视频为空，就显示普通的提示
         if (videoList == null || videoList.size() == 0) {
             if (tryLock()) {
                 resultDialog = new CheckInResultDialog(mContext);
-                resultDialog.setResultData(data, ApplicationDelegate.getCommonInfo().isNewRegisterUser(), null, 1);
-                resultDialog.setOnDismissListener(new ResultDialogDismissListener(this));
+                resultDialog.showResult(data, ApplicationDelegate.getCommonInfo().isNewRegisterUser(), null, 1);
+                resultDialog.setDismissListener(new ResultDialogDismissListener(this));
                 resultDialog.showDialog();
             }
             return;

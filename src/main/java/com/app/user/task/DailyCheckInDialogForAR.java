@@ -403,7 +403,7 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
         if (result == null) {
             return;
         }
-        ArrayList<VideoDataInfo> videoList = result.videoList;
+        ArrayList<VideoDataInfo> videoList = result.videoInfos;
         if (videoList != null && videoList.size() != 0) {
             HomePageDataMgr.getInstance().clearLists("111");
             for (int i = 0; i < videoList.size(); i++) {
@@ -417,7 +417,7 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
             // The dialog lock is now held for the result dialog.
             resultDialog = new CheckInResultDialog(mContext);
             resultDialog.showResult(result, ApplicationDelegate.getCommonInfo().isNewRegisterUser(), null, 2);
-            resultDialog.setOnDismissListener(new ResultDismissListener(this));
+            resultDialog.setDismissListener(new ResultDismissListener(this));
             resultDialog.showDialog();
         }
     }
@@ -463,7 +463,7 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
     public final void startCountDownWithListener(Long seconds, MyCountDownTimer.CountDownLitener litener) {
         cancelCountDown();
         countDownTimer = new MyCountDownTimer(seconds * 1000, 1000L);
-        countDownTimer.setListener(litener);
+        countDownTimer.setCountDownListener(litener);
         countDownTimer.start();
     }
 
@@ -473,7 +473,7 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
      */
     public final void cancelCountDown() {
         if (countDownTimer != null) {
-            countDownTimer.setListener((MyCountDownTimer.CountDownLitener) null);
+            countDownTimer.setCountDownListener((MyCountDownTimer.CountDownLitener) null);
             countDownTimer.cancel();
             countDownTimer = null;
         }

@@ -39,6 +39,16 @@ public class CheckInAdapterForAR extends RecyclerView.Adapter<CheckInAdapterForA
 
     public CheckInPopForAR tipPopup;
 
+    public CheckInAdapterForAR(Context context, List<RewardItem> rewards) {
+        this.context = context;
+        this.rewards = rewards;
+        this.showDesc = true;
+    }
+
+    public void setShowing(boolean show) {
+        this.showDesc = show;
+    }
+
     @Override
     public void onBindViewHolder(final GiftViewHolder holder, final int position) {
         // Binding any row closes the open tip, so a tip from an earlier bind does not stay on

@@ -22,6 +22,9 @@ import app.checkin.popup.CheckInPopupWindow;
 import app.checkin.stats.PushStats;
 import app.context.AppState;
 
+import com.app.user.checkin.presenter.info.CheckInItem;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,6 +58,37 @@ public class CheckInListAdapter extends RecyclerView.Adapter<CheckInListAdapter.
             lightView = itemView.findViewById(R.id.check_in_light);
             checkView = itemView.findViewById(R.id.check_in_list_check);
         }
+    }
+
+    public CheckInListAdapter(Context context) {
+        this.context = context;
+        this.items = new ArrayList<>();
+    }
+
+    /**
+     * Shows the days of the check-in info; count days are checked in, so the day at count is the
+     * current one.
+     */
+    public void setData(List<CheckInItem> days, int count) {
+        List<CheckInGift> gifts = new ArrayList<>();
+        for (CheckInItem day : days) {
+            CheckInGift gift = new CheckInGift();
+            gift.image = day.image;
+            gift.type = day.type;
+            gift.message = day.text;
+            gift.rewardItems = day.rewards;
+            gifts.add(gift);
+        }
+        this.items = gifts;
+        this.selectedPosition = count;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The current day's light rotation, for the owner to cancel.
+     */
+    public ObjectAnimator getAnimator() {
+        return rotateAnimator;
     }
 
     @Override

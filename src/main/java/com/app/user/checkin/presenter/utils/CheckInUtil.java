@@ -147,4 +147,11 @@ public class CheckInUtil {
         }
         return "";
     }
+
+    /**
+     * The check-in requests go to the new sign-in endpoints.
+     */
+    public static boolean useNewStyle() {
+        return true;
+    }
 }
