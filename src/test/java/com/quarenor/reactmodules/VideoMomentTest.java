@@ -1,0 +1,79 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.follow.activity.Viewpager2VideoActivity;
+import com.app.follow.bean.DynamicBean;
+import com.app.livesdk.LinkliveSDK;
+import com.app.user.AnchorAct;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.feed.api.DynamicListRequest;
+
+/**
+ * Video moments: the host's anchor-page entry -> AnchorAct's moments tab lists the server's video moment
+ * (DynamicVideoCard), and tapping its video frame opens Viewpager2VideoActivity with that moment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMomentTest {
+    private ActivityController<AnchorAct> anchorController;
+
+    @After
+    public void closeAnchorPage() {
+        if (anchorController != null) anchorController.pause().stop().destroy();
+    }
+
+    @Test
+    public void videoMomentFrameOpensTheVideoPager() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        LinkliveSDK.getInstance().getCalvaTraInterface().launchAnchorAct(main, "8", null, 0, true, -1);
+        anchorController = Robolectric.buildActivity(AnchorAct.class, shadowOf(main.getApplication()).getNextStartedActivity());
+        AnchorAct anchor = anchorController.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DynamicListRequest feed = null;
+        for (HttpMsg msg : sent) if (msg instanceof DynamicListRequest) feed = (DynamicListRequest) msg;
+        String reply = "{\"status\":200,\"has_more\":0,\"last_id\":\"\",\"data\":[{\"feed_id\":\"v1\",\"type\":3,"
+                + "\"like_count\":\"0\",\"comment_count\":\"0\",\"share_count\":0,\"user_id\":\"8\","
+                + "\"user\":{\"uid\":\"8\",\"nickname\":\"Cy\"},\"content\":{\"text\":\"clip\","
+                + "\"video\":{\"cover_url\":\"http://cdn.test/c.jpg\",\"video_url\":\"http://cdn.test/v.mp4\"}}}]}";
+        feed.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = anchor.dynamicFragment.getView().findViewById(R.id.dynamic_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+
+        row.itemView.findViewById(R.id.video_follow_root).performClick();
+        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(Viewpager2VideoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("v1", ((DynamicBean) opened.getSerializableExtra("DYNAMIC_BEAN")).getFeed_id());
+    }
+}
