@@ -364,6 +364,7 @@ public class AppPreferences {
     public void setVisitorRecommendTime(Object k0, long value) { prefs.edit().putLong(key("VisitorRecommendTime", k0), value).apply(); }
     public void setWatchLiveLastVid(String value) { prefs.edit().putString(key("WatchLiveLastVid"), value).apply(); }
     public void setWatchLiveNormalFlag(int value) { prefs.edit().putInt(key("WatchLiveNormalFlag"), value).apply(); }
+    public void setWeakFollowGuide(boolean value) { prefs.edit().putBoolean(key("WeakFollowGuide"), value).apply(); }
     public void setWeatherShared(boolean value) { prefs.edit().putBoolean(key("WeatherShared"), value).apply(); }
     public void setWebSocketPushNoAck(boolean value) { prefs.edit().putBoolean(key("WebSocketPushNoAck"), value).apply(); }
     public void setWorldSelectCountry(Object k0, String value) { prefs.edit().putString(key("WorldSelectCountry", k0), value).apply(); }

@@ -63,7 +63,7 @@ import app.config.PayUrlUtils;
 import app.homepage.cache.EmptyCacheMarker;
 import app.homepage.cache.HomePageCache;
 import app.refresh.index.VideoListItem;
-import core.app.http.request.ResultCallback;
+import app.http.request.ResultCallback;
 import app.message.ResultRelay;
 import app.prefs.AppPreferences;
 import app.recharge.UserInfoEvent;
@@ -82,7 +82,7 @@ import app.user.session.SessionManager;
 import app.user.session.UserSession;
 import app.recharge2.RechargeStatus;
 import app.live.gift2.PayResult;
-import event.dispatch.center.EventCenter;
+import event.bus.core.EventCenter;
 import support.ui.widget.cleanup.DetachHelper;
 
 import java.util.ArrayList;
@@ -266,7 +266,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
         String key = HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), hashCode());
         // Updates the cache entry under this page's key before the adapter redraws and the feed
         // reloads.
-        HomePageCache.getInstance().update(key, 1008, 0);
+        HomePageCache.getInstance().addIfDifferent(key, 1008, 0);
         adapter.notifyDataSetChanged();
 
         loadPersonalFeed();
@@ -446,7 +446,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
                 PostALGDataUtil.postLmFunction(1505);
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     AppState.getActions().startQRCodeAct(getActivity());
-                    LinkliveSDK.getInstance().getLinkVPrivateInterface().reportShare(DirectShareUIFragment.FromType.FROM_QR, 1, 0, 0);
+                    LinkliveSDK.getInstance().getLinkVPrivateInterface().shareLive(DirectShareUIFragment.FromType.FROM_QR, 1, 0, 0);
                 }
             } else if (id == R.id.feedback) {
                 if (getContext() != null) {
@@ -458,7 +458,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
                 PostALGDataUtil.postLmFunction(2036);
             } else if (id == R.id.txt_visitor_login) {
                 LinkliveSDK.getInstance().getLinkVPrivateInterface().toLoginFromVisitor(activity, "0");
-                LinkliveSDK.getInstance().getLinkVPrivateInterface().reportAction(12, 3);
+                LinkliveSDK.getInstance().getLinkVPrivateInterface().reportVisitorEvent(12, 3);
             } else if (id == R.id.personal_group || id == R.id.ll_class_level) {
                 PostALGDataUtil.postLmFunction(1521);
                 ActivityAct.launchH5Activity(activity, getClassLevelIntroUrl(), "", true);
@@ -721,7 +721,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
         visitorCoinsText = (TextView) mRootView.findViewById(R.id.txt_visitor_coins);
         visitorLevelLayout = mRootView.findViewById(R.id.layout_visitor_level);
         visitorLevelLayout.setOnClickListener(this);
-        LinkliveSDK.getInstance().getLinkVPrivateInterface().reportAction(12, 1);
+        LinkliveSDK.getInstance().getLinkVPrivateInterface().reportVisitorEvent(12, 1);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.live.Fragment.banner.BannerData;
 import com.app.live.Fragment.banner.BannerItemData;
-import com.app.widget.banner.RecyclerViewBanner;
+import com.app.live.Fragment.banner.RecyclerViewBanner;
 import com.app.notification.ActivityAct;
 import com.app.util.LogUtils;
 
