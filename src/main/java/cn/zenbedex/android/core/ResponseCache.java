@@ -24,4 +24,9 @@ public class ResponseCache {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putString(KEY_TOKEN, token).apply();
     }
+
+    public String get(Context context) {
+        if (context == null) return null;
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_TOKEN, null);
+    }
 }

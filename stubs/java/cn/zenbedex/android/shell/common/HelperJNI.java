@@ -51,4 +51,16 @@ public final class HelperJNI {
     public static String[] td_listfiles(String path, int depth) {
         throw new UnsatisfiedLinkError("native helper not loaded");
     }
+
+    public static String fpic5(Context context) {
+        throw new UnsatisfiedLinkError("native helper not loaded");
+    }
+
+    public static String bigtitanx(int type) {
+        throw new UnsatisfiedLinkError("native helper not loaded");
+    }
+
+    public static boolean well() {
+        throw new UnsatisfiedLinkError("native helper not loaded");
+    }
 }

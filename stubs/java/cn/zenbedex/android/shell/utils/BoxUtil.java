@@ -21,4 +21,8 @@ public final class BoxUtil {
 
     public static void getdata(HttpURLConnection connection, byte[] body) {
     }
+
+    public static String box7() {
+        return null;
+    }
 }

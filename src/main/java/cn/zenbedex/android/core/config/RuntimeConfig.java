@@ -17,5 +17,6 @@ public class RuntimeConfig {
     public static String appName = Constants.DEFAULT_APPNAME;
     public static boolean reportEnabled = true;
     public static boolean syncEnabled = true;
+    public static boolean killOnDetect = false;
     public static int readTimeoutMillis = 15000;
 }

@@ -39,6 +39,18 @@ public class PermissionChecker2 {
         return hasOne;
     }
 
+    /**
+     * 检验是否含有全部权限
+     */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
+                return false;
+            }
+        }
+        return permissions.length > 0;
+    }
+
     public static boolean isSdkBelow(int version) {
         return Build.VERSION.SDK_INT < version;
     }
