@@ -1,8 +1,9 @@
 package cn.zenbedex.android.core;
 
-/**
- * Values the native helper writes when asked through {@code HelperJNI.exprot} (process check
- * flags, module states, cached readings); they stay unset while the native helper isn't loaded.
+/*
+ * Stand-in for the Java side of the device-risk SDK's native helper's values (the native library
+ * isn't had): the fields it writes when asked through HelperJNI.exprot (process check flags, module
+ * states, cached readings). With no native library they stay unset.
  */
 public class NativeValues {
     public static String checkFlags;
