@@ -34,7 +34,7 @@ import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.location.LocationService;
 import app.user.session.UserSession;
-import app.core.module.global.request.RequestManager;
+import app.guard.http.RequestSender;
 import app.config.AppDiagnostics;
 
 import java.util.HashMap;
@@ -86,11 +86,11 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppState.getApplication()) != ConnectionResult.SUCCESS) {
             return;
         }
-        RequestManager.getInstance();
+        RequestSender.getInstance();
         // The country list and the map can arrive in either order. This path draws only once the
         // map is ready, and onMapReady draws any list already stored. Non-1 results and null data
         // change nothing.
-        RequestManager.send(new ResultCallback() {
+        RequestSender.send(new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object data) {
                 if (!isActivityAlive()) {
