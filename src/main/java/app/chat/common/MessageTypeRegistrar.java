@@ -215,6 +215,33 @@ public class MessageTypeRegistrar {
      * method runs again. Each call builds new lists and initializes the registry with a new callback.
      */
     public static void registerMessageTypes() {
+        List classes = messageClasses();
+        List customClasses = customClasses();
+
+        // The anonymous callback keeps references to both lists, not copies. No other code
+        // receives them before onReady runs, so their contents are fixed once this method
+        // returns.
+        MsgTypeRegistry.getInstance().initialize(new MsgTypeRegistry.RegistryCallback() {
+            @Override
+            public void onReady() {
+                MsgTypeRegistry registry = MsgTypeRegistry.getInstance();
+                // The plain message list goes in before the custom list. Any type added to either
+                // list above is registered only when this callback runs.
+                registry.addMessageClasses(classes);
+                registry.addCustomClasses(customClasses);
+            }
+        });
+
+        // The returned client is discarded. The call exists only to create the client at this
+        // point, after the callback has been handed to the registry.
+        ChatRoomClient.getInstance(); // 注册完消息再初始化ChatRoomClient
+    }
+
+    /**
+     * The room's plain message types (registerMessageTypes hands them to addMessageClasses; the LinkV
+     * room's IMInitCallback to IMCommon.addMessageType).
+     */
+    public static List messageClasses() {
         // This is a raw List of Class objects, so the compiler would accept any element. Every
         // entry here is a .class literal of a message type. Types in this list are registered
         // through addMessageClasses. Moving a type to customClasses sends it through
@@ -349,7 +376,13 @@ public class MessageTypeRegistrar {
         classes.add(UnLikeCountMsgContent.class);
         classes.add(RecommendContent.class);
         classes.add(CloseRecommendContent.class);
+        return classes;
+    }
 
+    /**
+     * The room's custom (layer) message types, by the configuration flags read now.
+     */
+    public static List customClasses() {
         // This second list goes to addCustomClasses. Several entries depend on configEnable flags,
         // so its contents vary with the configuration. A type left out here is not registered by
         // this method at all.
@@ -455,23 +488,6 @@ public class MessageTypeRegistrar {
         customClasses.add(BrabeZaScoreChangeContent.class);
 
         customClasses.add(EmbeddedGameWinningMsgContent.class);
-
-        // The anonymous callback keeps references to both lists, not copies. No other code
-        // receives them before onReady runs, so their contents are fixed once this method
-        // returns.
-        MsgTypeRegistry.getInstance().initialize(new MsgTypeRegistry.RegistryCallback() {
-            @Override
-            public void onReady() {
-                MsgTypeRegistry registry = MsgTypeRegistry.getInstance();
-                // The plain message list goes in before the custom list. Any type added to either
-                // list above is registered only when this callback runs.
-                registry.addMessageClasses(classes);
-                registry.addCustomClasses(customClasses);
-            }
-        });
-
-        // The returned client is discarded. The call exists only to create the client at this
-        // point, after the callback has been handed to the registry.
-        ChatRoomClient.getInstance(); // 注册完消息再初始化ChatRoomClient
+        return customClasses;
     }
 }

@@ -4,20 +4,19 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import app.chatroom.LiveStatistics
-import app.chatroom.ViewCallback
 import app.config.ServerUrls
 import app.context.AppState
 import app.guild.channel.NextVideoInfo
 import app.guild.channel.UnionInfo
 import app.net.callback.ResultCallback
-import app.user.session.SessionHttpMsg.BaseSessionHttpMsg
+import app.user.session.SessionManager.BaseSessionHttpMsg
 import app.user.session.UserSession
 import com.app.common.http.HttpManager
 import com.app.live.activity.VideoDataInfo
 import com.app.livesdk.R
 import com.app.util.CountDownTimerUtil
 import com.torrovex.video.chat.guild.GuildChannelMsgContent
-import eventbus.EventCenter
+import event.bus.core.MessageBus as EventCenter
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
@@ -25,7 +24,7 @@ import java.lang.ref.WeakReference
  * 直播间主播状态变化回调处理
  */
 class GuildChannelPresenter(listener: GuildChannelListener?,
-                            private val isHost: Boolean, vid: String?, uid: String?, uname: String?) : ViewCallback {
+                            private val isHost: Boolean, vid: String?, uid: String?, uname: String?) {
     private var viewRef: WeakReference<GuildChannelListener>? = WeakReference(listener)
     private var videoInfo: VideoDataInfo? = null
     private var channelInfo : UnionInfo? = null
@@ -47,14 +46,14 @@ class GuildChannelPresenter(listener: GuildChannelListener?,
         init()
     }
 
-    override fun init() {
+    fun init() {
         if (!EventCenter.getDefault().isRegistered(this)) {
             EventCenter.getDefault().register(this)
         }
         handler = Handler(Looper.getMainLooper())
     }
 
-    override fun destroy() {
+    fun destroy() {
         if (EventCenter.getDefault().isRegistered(this)) {
             EventCenter.getDefault().unregister(this)
         }
@@ -73,7 +72,7 @@ class GuildChannelPresenter(listener: GuildChannelListener?,
     /**
      * Valid only while the listener is alive; after destroy() the null reference fails the cast.
      */
-    override fun getView(): GuildChannelListener =
+    fun getView(): GuildChannelListener =
             viewRef?.get() as GuildChannelListener
 
 
@@ -126,7 +125,7 @@ class GuildChannelPresenter(listener: GuildChannelListener?,
                 getView().onGuildChannelDialog(AppState.getApplication().getString(R.string.guild_room_host_leaving_tip))
             } else {
                 // 访客直接跳转
-                playVideo(msg.vid, msg.cover, msg.randomSecond)
+                playVideo(msg.vid, msg.cover, msg.randomSecond.toLong())
             }
         } else if (msg.type == 2) {
             if (isHost) {
@@ -139,7 +138,7 @@ class GuildChannelPresenter(listener: GuildChannelListener?,
                     var json = buildNoticeJson(msg)
                     setUnionRoom(json)
 
-                    proxy?.access_union_room(json, 2)
+                    proxy?.getInnerJSONObject()?.put("union_room", json)
                     videoInfo = reload()
                 }
                 // These run even when no room is bound.
@@ -280,7 +279,7 @@ class GuildChannelPresenter(listener: GuildChannelListener?,
                     // A missing "data" yields an empty string, whose parse throws and is caught,
                     // returning 2.
                     val obj = NextVideoInfo.parse(jsonObject.optString("data"))
-                    resultObject = obj
+                    setResultObject(obj)
                     return 1
                 }
             } catch (e: Exception) {

@@ -12,7 +12,7 @@ import com.ralviria.recordlib.service.core.KsyRecordClient;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.torrovex.video.chat.vcall.PowerInfoMessage;
 
-import events.core.bus.MessageBus;
+import event.bus.core.MessageBus;
 
 /**
  * Adapts the recording client's delegate callbacks to a StreamListener. The constructor registers
