@@ -124,7 +124,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * presenters ask through ChatRoomView, the SDK facade's setters, and the hooks each chat fragment
  * overrides. Letters and system notices arrive through MessageReceiver.
  */
-public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, MessageReceiver, BulletinViewCallback {
+public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, MessageReceiver, BulletinViewCallback,
+        app.guild.channel.callback.GuildChannelListener {
 
     public static final int SCREEN_LAND = 0;
     public static final int SCREEN_PORT = 1;
@@ -1412,7 +1413,48 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public void closeGameFloatView() {
     }
 
+    /** The guild channel of the room: its notices, the channel's countdown and the switch to its next live. */
+    public app.guild.channel.callback.GuildChannelPresenter guildChannelPresenter;
+
     public void handleGuildRoom(VideoDataInfo videoInfo) {
+        if (videoInfo == null) {
+            return;
+        }
+        if (guildChannelPresenter == null) {
+            guildChannelPresenter = new app.guild.channel.callback.GuildChannelPresenter(this, mCurrUserIsBoZhu,
+                    videoInfo.getVid(), videoInfo.getUserId(), videoInfo.getUname());
+        }
+        guildChannelPresenter.bindVideoInfo(videoInfo);
+    }
+
+    /** The host's notice of the channel (leaving or coming soon). */
+    @Override
+    public void onGuildChannelDialog(CharSequence text) {
+        if (isActivityAlive()) {
+            new android.app.AlertDialog.Builder(getActivity()).setMessage(text)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+
+    /** A viewer's notice of the channel (the host leaves, the room switches). */
+    @Override
+    public void onGuildChannelNotification(CharSequence text) {
+        if (isActivityAlive()) {
+            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (guildChannelPresenter != null) {
+            guildChannelPresenter.destroy();
+        }
+    }
+
+    /** The channel managers' entry: its dialog needs the guild's name and channel id, which the room's data does not carry. */
+    @Override
+    public void onGuildChannelManagerNotice() {
     }
 
     public String buildJSExtraConfig(RechargeBaseDialogFragment fragment) {
@@ -1781,6 +1823,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public void onChoseWorldMsgItem(GiftSession item) {
     }
 
+    @Override
     public void onGuildChannelNextVideo(VideoDataInfo info) {
     }
 
