@@ -21,18 +21,18 @@ public class WebConstants {
         sPreloadList.add(ServerUrls.getPrimaryPageUrl());
         sPreloadList.add(UserUtils.BROADCASTER_DASHBOARD);
         sPreloadList.add(MyAttributeBaseFragment.getAcademyUrl());
-        sPreloadList.add(ServerUrls.getWebHost()+"/app/newstar/index.html");
+        sPreloadList.add(ServerUrls.h5BaseUrl()+"/app/newstar/index.html");
         sPreloadList.add(KingdomConfig.privilegeUrl);
-        sPreloadList.add(ServerUrls.getWebHost()+"/app/kingdom-task/dist/index.html");
+        sPreloadList.add(ServerUrls.h5BaseUrl()+"/app/kingdom-task/dist/index.html");
         sPreloadList.add(ServerUrls.getSecondaryPageUrl());
         sPreloadList.add(ServerUrls.getTertiaryPageUrl());
         sPreloadList.add(CloudConfigDefine.getTradingBillUrl());
         sPreloadList.add(CloudConfigDefine.getTradingBillUrl());
-        sPreloadList.add(ServerUrls.getWebHost()+"/app/union/dist/index.html");
-        sPreloadList.add(ServerUrls.getWebHost()+"/app/union/dist/manage.html");
-        sPreloadList.add(ServerUrls.getWebHost()+"/app/vip/dist/index.html");
-        sPreloadList.add(ServerUrls.getWebHost()+"/app/protocol/dist/communityPolicy.html");
-        sPreloadList.add(ServerUrls.getWebHost()+"/app/toothfaq/dist/index.html");
+        sPreloadList.add(ServerUrls.h5BaseUrl()+"/app/union/dist/index.html");
+        sPreloadList.add(ServerUrls.h5BaseUrl()+"/app/union/dist/manage.html");
+        sPreloadList.add(ServerUrls.h5BaseUrl()+"/app/vip/dist/index.html");
+        sPreloadList.add(ServerUrls.h5BaseUrl()+"/app/protocol/dist/communityPolicy.html");
+        sPreloadList.add(ServerUrls.h5BaseUrl()+"/app/toothfaq/dist/index.html");
         try {
             appendSuffix();
         } catch (Exception e) {
