@@ -168,16 +168,16 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         controlMode = type;
         // A configured host index is used only within 0 to 8, since attachView builds exactly nine
         // seats. Anything else falls back to the default.
-        if (LiveConfig.getInstance().getVcallConfig(8) != null &&
-                LiveConfig.getInstance().getVcallConfig(8).getHostIndex() >= 0 &&
-                LiveConfig.getInstance().getVcallConfig(8).getHostIndex() <= 8) {
-            Beam9DimensUtils.hostIndex = LiveConfig.getInstance().getVcallConfig(8).getHostIndex();
+        if (LiveConfig.getInstance().getLiveConfigForBeamType(8) != null &&
+                LiveConfig.getInstance().getLiveConfigForBeamType(8).getHostIndex() >= 0 &&
+                LiveConfig.getInstance().getLiveConfigForBeamType(8).getHostIndex() <= 8) {
+            Beam9DimensUtils.hostIndex = LiveConfig.getInstance().getLiveConfigForBeamType(8).getHostIndex();
         } else {
             Beam9DimensUtils.hostIndex = Beam9DimensUtils.NINE_HOST_DEF_INDEX;
         }
         // TAG is reached through the class name, so it is static and shared by all instances.
         SevenVcallHostControl.TAG = "SevenVcallHostControl";
-        logDebug("SevenVcall" + AccountManager.getInst().getCurrentUserId() + " SevenVcallHostControl:   vid:   " + vid);
+        log("SevenVcall" + AccountManager.getInst().getCurrentUserId() + " SevenVcallHostControl:   vid:   " + vid);
     }
 
     /**
@@ -215,19 +215,19 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     public final void reportJoin(int action) {
 
         // Duration is reported only in mode 2; other modes report 0.
-        long duration = talkMode == 2 ? talkDuration : 0;
-        int type = vcallType == VCALL_NINE_TYPE.NORMAL ? 1 : 2;
-        BeamStatsReporter.reportRoomOrder(true, mVid, getJoinSource(), type, action, duration, 0, 0, countActiveUsers(), 0, talkMode);
+        long duration = nineTalkMode == 2 ? talkModeDuration : 0;
+        int type = mNineLiveType == VCALL_NINE_TYPE.NORMAL ? 1 : 2;
+        BeamStatsReporter.reportRoomOrder(true, mVid, getJoinResult(), type, action, duration, 0, 0, getActiveGuestCount(), 0, nineTalkMode);
     }
 
     /**
-     * Acts only on a real change of mode. Callers invoke this before assigning talkMode, so the
+     * Acts only on a real change of mode. Callers invoke this before assigning nineTalkMode, so the
      * report carries the outgoing mode and its talk duration. duration is the time in ms since the
      * previous switch. It stays 0 on the first switch because lastSwitchTime starts at 0.
      */
     public void switchTalkMode(int i) {
-        Log.d("ninemultimutelogic", "切换模式 : nineTalkMode : " + talkMode);
-        if (talkMode != i) {
+        Log.d("ninemultimutelogic", "切换模式 : nineTalkMode : " + nineTalkMode);
+        if (nineTalkMode != i) {
 
             sendModeNotice(i);
             long duration = 0;
@@ -235,10 +235,10 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 duration = System.currentTimeMillis() - lastSwitchTime;
 
             }
-            long duration2 = talkMode == 2 ? talkDuration : 0;
+            long duration2 = nineTalkMode == 2 ? talkModeDuration : 0;
             lastSwitchTime = System.currentTimeMillis();
-            int type = vcallType == VCALL_NINE_TYPE.NORMAL ? 1 : 2;
-            BeamStatsReporter.reportRoomOrder(true, mVid, getJoinSource(), type, 0, duration2, duration, 0, countActiveUsers(), 0, talkMode);
+            int type = mNineLiveType == VCALL_NINE_TYPE.NORMAL ? 1 : 2;
+            BeamStatsReporter.reportRoomOrder(true, mVid, getJoinResult(), type, 0, duration2, duration, 0, getActiveGuestCount(), 0, nineTalkMode);
 
         }
     }
@@ -285,7 +285,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         TextView openTv = (TextView) dialogView.findViewById(R.id.open_tv);
         TextView cancelTv = (TextView) dialogView.findViewById(R.id.cancel_tv);
 
-        openTv.setText(dataList.get(index).isVcallReady() ? R.string.nine_free_audience_apply_positionopen : R.string.nine_free_audience_apply_positionclose);
+        openTv.setText(vcallDataList.get(index).isVcallReady() ? R.string.nine_free_audience_apply_positionopen : R.string.nine_free_audience_apply_positionclose);
 
         openTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -293,7 +293,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 endingFlag = true;
                 String videoId = getVideoId2();
                 int controlmode = controlMode;
-                boolean open = !dataList.get(index).isVcallReady();
+                boolean open = !vcallDataList.get(index).isVcallReady();
                 PositionClickCallback positionClickCallback = new PositionClickCallback(this);
                 SevenControlPositionMessage message = new SevenControlPositionMessage(true, videoId, controlmode, 8, index, open, positionClickCallback);
                 HttpManager.getInstance().send(message);
@@ -320,13 +320,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     }
 
     /**
-     * Hands the turn to the next guest in mode 2. A negative talkDuration or any other mode clears
+     * Hands the turn to the next guest in mode 2. A negative talkModeDuration or any other mode clears
      * the turn state instead. The mute map mutes every calling guest except the host, then unmutes
      * the chosen speaker. That last put must come after the loop so it overwrites the guest's true
      * entry. The result goes out as a mode-2 mute-list request carrying the chosen seat.
      */
     public void handleOrderTalk(int beamMode) {
-        if (talkDuration < 0 || beamMode != 2) {
+        if (talkModeDuration < 0 || beamMode != 2) {
             log("InOrder   不是麦序模式，毛线儿");
             resetTalking();
             return;
@@ -341,13 +341,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
 
         HashMap<String, Boolean> muteList = new HashMap<String, Boolean>();
 
-        if (dataList != null) {
-            for (int i = 0; i < dataList.size(); i++) {
-                SevenVcallData vcallData = dataList.get(i);
+        if (vcallDataList != null) {
+            for (int i = 0; i < vcallDataList.size(); i++) {
+                SevenVcallData vcallData = vcallDataList.get(i);
                 if (vcallData == null) {
                     continue;
                 }
-                if (!vcallData.isVcalling() || vcallData.getUser() == null) {
+                if (!vcallData.ismVcallIng() || vcallData.getUser() == null) {
                     continue;
                 }
                 if (!getHostUid().equals(vcallData.getUser().getUid())) {
@@ -372,7 +372,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      * agree button.
      */
     public final void updatePreviewCountdown() {
-        logDebug("vcallPreviewCountDown   previewTime: " + previewCountdown);
+        log("vcallPreviewCountDown   previewTime: " + previewCountdown);
         previewTimeView.setText(ApplicationDelegate.getApplication().getString(R.string.live_preview_title) + " " + previewCountdown + "s");
         previewCountdown--;
         if (previewCountdown >= 0) {
@@ -438,11 +438,11 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 mDialogVCallQuit.dismiss();
             }
 
-            askUserToEnd(uid, dataList.get(findTalkingIndex(uid)), false);
+            askUserToEnd(uid, vcallDataList.get(findTalkingIndex(uid)), false);
         }
         // In mode 2 the turn ends when the leaver was the speaker or the speaker seat lost its
         // user. onFinish is called directly rather than waiting for the last tick.
-        if (talkMode == 2) {
+        if (nineTalkMode == 2) {
             boolean talkEnd = false;
             if (talkingData != null) {
                 if (talkingData.getUser() != null && talkingData.getUser().getUid().equalsIgnoreCase(uid)) {
@@ -456,15 +456,15 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 talkCountDown.onFinish();
             }
         }
-        if (talkMode == 3) {
+        if (nineTalkMode == 3) {
             refreshPushTalkList();
         }
         refreshTalkMain();
 
-        for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).isVcalling() && dataList.get(i).getUser() != null && i != Beam9DimensUtils.hostIndex) {
+        for (int i = 0; i < vcallDataList.size(); i++) {
+            if (vcallDataList.get(i).ismVcallIng() && vcallDataList.get(i).getUser() != null && i != Beam9DimensUtils.hostIndex) {
                 //房间里还有人连麦
-                vcallIng = true;
+                isVcallIng = true;
                 return;
             }
         }
@@ -473,20 +473,20 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         SevenHostNullUserMessage sevenHostNullUserMessage = new SevenHostNullUserMessage(true, mVid, new NullUserCallback(this));
         HttpManager.getInstance().send(sevenHostNullUserMessage);
         askUserToEnd("", null, true);
-        vcallIng = false;
+        isVcallIng = false;
 
 
     }
 
     @Override
     public void onHintText(String hintMessage) {
-        if (hostData != null && hostData.getHostGroupView() != null) {
-            hostData.getHostGroupView().setDiamond("" + hintMessage);
+        if (hostData != null && hostData.getBaseSevenInformationHostGroupView() != null) {
+            hostData.getBaseSevenInformationHostGroupView().setDiamond("" + hintMessage);
         }
     }
 
     public List<SevenVcallData> getUserList() {
-        return dataList;
+        return vcallDataList;
     }
 
     /**
@@ -502,8 +502,8 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
             if (index == -1) {
                 return;
             }
-            final SevenInformationGroupView muteImgView = dataList.get(index).getGroupView();
-            SevenSetUserMuteMessage sevenSetUserMuteMessage = new SevenSetUserMuteMessage(true, mute, mVid, dataList.get(index).getUser().getUid(), "8", false, new MuteCallback(this, mute, muteImgView));
+            final SevenInformationGroupView muteImgView = vcallDataList.get(index).getBaseSevenInformationGroupView();
+            SevenSetUserMuteMessage sevenSetUserMuteMessage = new SevenSetUserMuteMessage(true, mute, mVid, vcallDataList.get(index).getUser().getUid(), "8", false, new MuteCallback(this, mute, muteImgView));
             HttpManager.getInstance().send(sevenSetUserMuteMessage);
         }
     }
@@ -523,15 +523,15 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     }
 
     public boolean isVcallIng() {
-        return vcallIng;
+        return isVcallIng;
     }
 
 
     @Override
     public void startTalkTimer() {
         super.startTalkTimer();
-        // talkDuration is in seconds. For example, 60 gives a 60000 ms timer ticking every second.
-        talkCountDown = new MyCountDownTimer(talkDuration * 1000L, 1000);
+        // talkModeDuration is in seconds. For example, 60 gives a 60000 ms timer ticking every second.
+        talkCountDown = new MyCountDownTimer(talkModeDuration * 1000L, 1000);
         talkCountDown.setCountDownListener(countDownListener);
         talkCountDown.start();
     }
@@ -563,7 +563,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
             public void onClick(View v) {
                 // In mode 2 a tap ends the current turn's countdown at once and reports action 7.
                 if (!canClick()) return;
-                if (talkMode == 2 && talkCountDown != null) {
+                if (nineTalkMode == 2 && talkCountDown != null) {
                     talkCountDown.onFinish();
                     reportJoin(7);
                 }
@@ -580,12 +580,12 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         mGroupContributionListDialog = new GroupLiveContributionListDialog(
                 (BaseActivity) mContext, mVid, anchorId,
                 new ContributionCallback(SevenVcallHostControl.this));
-        // The dialog is shown only when upLiveCallBack is set.
-        if (upLiveCallBack != null && mGroupContributionListDialog != null) {
+        // The dialog is shown only when mIVcallCallBack is set.
+        if (mIVcallCallBack != null && mGroupContributionListDialog != null) {
             mGroupContributionListDialog.show();
 
-            upLiveCallBack.onRetry();
-            upLiveCallBack.onPause();
+            mIVcallCallBack.onRetry();
+            mIVcallCallBack.onPause();
         }
     }
 
@@ -615,12 +615,12 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         }
         int index = lianmaiMsg.getGroupLiveApplyOrCancelData().index;
 
-        for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i) == null) {
+        for (int i = 0; i < vcallDataList.size(); i++) {
+            if (vcallDataList.get(i) == null) {
                 continue;
             }
-            if (dataList.get(i).getUser() != null && dataList.get(i).getUser().getUid().equalsIgnoreCase(lianmaiMsg.getGroupLiveApplyOrCancelData().uid)) {
-                dataList.get(i).setUser(null);
+            if (vcallDataList.get(i).getUser() != null && vcallDataList.get(i).getUser().getUid().equalsIgnoreCase(lianmaiMsg.getGroupLiveApplyOrCancelData().uid)) {
+                vcallDataList.get(i).setvCallUser(null);
             }
         }
 
@@ -630,8 +630,8 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         user.setFace(lianmaiMsg.getGroupLiveApplyOrCancelData().logo);
         user.setLevel(lianmaiMsg.getGroupLiveApplyOrCancelData().level + "");
         user.setVerifyType(lianmaiMsg.getGroupLiveApplyOrCancelData().isVerify + "");
-        dataList.get(index).setUser(user);
-        dataList.get(index).setState(controlMode);
+        vcallDataList.get(index).setvCallUser(user);
+        vcallDataList.get(index).setState(controlMode);
         sendApplyMsg(-1, user.getUid(), index);
         qavControl.setRemoteIndex(user.getUid(), index);
     }
@@ -663,7 +663,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         if (TextUtils.isEmpty(giftContent.getrUid())) {
             return;
         }
-        if (dataList == null || dataList.isEmpty()) {
+        if (vcallDataList == null || vcallDataList.isEmpty()) {
             return;
         }
         // Only a recipient who is currently talking gets the new diamond and top-three values.
@@ -671,13 +671,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         if (index == -1) {
             return;
         }
-        VCallUser user = dataList.get(index).getUser();
+        VCallUser user = vcallDataList.get(index).getUser();
         if (user == null) {
             return;
         }
         user.setGroupDivideDiamond(giftContent.group_divide_diamond);
         user.setContributionTop3(giftContent.contribution_top3);
-        dataList.get(index).getGroupView().setContribution(
+        vcallDataList.get(index).getBaseSevenInformationGroupView().setContribution(
                 user.getGroupDivideDiamond(), user.getContributionTop3(), true);
 
     }
@@ -688,19 +688,19 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      */
     public SevenVcallData getUserInfo(String uid) {
 
-        for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).getGroupView() == null || dataList.get(i).getUser() == null) {
+        for (int i = 0; i < vcallDataList.size(); i++) {
+            if (vcallDataList.get(i).getBaseSevenInformationGroupView() == null || vcallDataList.get(i).getUser() == null) {
                 continue;
             }
-            if (dataList.get(i).getUser().getUid().equalsIgnoreCase(uid)) {
-                return dataList.get(i);
+            if (vcallDataList.get(i).getUser().getUid().equalsIgnoreCase(uid)) {
+                return vcallDataList.get(i);
             }
         }
         return null;
     }
 
     public final void initData() {
-        qavControl = new SevenVcallQavControl(recordClient, this);
+        qavControl = new SevenVcallQavControl(mRecordClient, this);
         qavControl.setRemoteView(previewImage);
         setAllUserLocation(false, null);
     }
@@ -712,7 +712,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     }
 
     public final int getVcallJoinType() {
-        if (vcallType == VCALL_NINE_TYPE.VOICE) {
+        if (mNineLiveType == VCALL_NINE_TYPE.VOICE) {
             return 4;
         }
         return 3;
@@ -723,17 +723,17 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      * nothing matches.
      */
     public int findTalkingIndex(String uid) {
-        for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).getGroupView() == null) {
+        for (int i = 0; i < vcallDataList.size(); i++) {
+            if (vcallDataList.get(i).getBaseSevenInformationGroupView() == null) {
                 continue;
             }
-            if (!dataList.get(i).isVcalling()) {
+            if (!vcallDataList.get(i).ismVcallIng()) {
                 continue;
             }
-            if (dataList.get(i).getUser() == null) {
+            if (vcallDataList.get(i).getUser() == null) {
                 continue;
             }
-            if (dataList.get(i).getUser().getUid().equalsIgnoreCase(uid)) {
+            if (vcallDataList.get(i).getUser().getUid().equalsIgnoreCase(uid)) {
                 return i;
             }
         }
@@ -744,13 +744,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         talkingData = null;
         stopTalkTimer();
         setSkipVisible(false);
-        for (int i = 0; i < dataList.size(); i++) {
-            if (!dataList.get(i).isVcalling()) {
+        for (int i = 0; i < vcallDataList.size(); i++) {
+            if (!vcallDataList.get(i).ismVcallIng()) {
                 continue;
             }
 
-            if (dataList.get(i).getGroupView() != null) {
-                dataList.get(i).getGroupView().showTalkCountDown(false, 0);
+            if (vcallDataList.get(i).getBaseSevenInformationGroupView() != null) {
+                vcallDataList.get(i).getBaseSevenInformationGroupView().showTalkCountDown(false, 0);
             }
         }
     }
@@ -762,7 +762,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         if (detailMsg == null) {
             return;
         }
-        if (talkMode != 2) {
+        if (nineTalkMode != 2) {
             return;
         }
         if (TextUtils.isEmpty(mVid) || TextUtils.isEmpty(detailMsg.getUid())) {
@@ -787,13 +787,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         // volumeLevel only climbs in this method. It goes from 0 to 1 on a volume of 1 or more,
         // and to 2 on 5 or more. It is never lowered here.
         if (volumeLevel == 0 && vol >= 5) {
-            logDebug("onRemoteAudioVolume 2");
+            log("onRemoteAudioVolume 2");
             volumeLevel = 2;
         } else if (volumeLevel == 0 && vol >= 1) {
-            logDebug("onRemoteAudioVolume 1");
+            log("onRemoteAudioVolume 1");
             volumeLevel = 1;
         } else if (volumeLevel == 1 && vol >= 5) {
-            logDebug("onRemoteAudioVolume 2");
+            log("onRemoteAudioVolume 2");
             volumeLevel = 2;
         }
         // The host's own samples drive the talking indicator. It is pushed to the host view on
@@ -803,7 +803,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         if (uid.equals(AccountManager.getInst().getCurrentUserId())) {
             volumeCounter++;
             if (volumeCounter % 10 == 0) {
-                hostData.getHostGroupView().setTalking(talking);
+                hostData.getBaseSevenInformationHostGroupView().setTalking(talking);
                 talking = false;
             } else {
                 if (vol >= 5) {
@@ -828,7 +828,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         } else {
             int index = findTalkingIndex(uid);
             if (index != -1) {
-                dataList.get(index).setVolume(vol);
+                vcallDataList.get(index).setVolume(vol);
             }
 
 
@@ -882,8 +882,8 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                         EventBus.getDefault().post(msg);
                     }
 
-                    dataList.get(currentLinkData.getPostion()).setVcalling(false);
-                    dataList.get(currentLinkData.getPostion()).setUser(null);
+                    vcallDataList.get(currentLinkData.getPostion()).setmVcallIng(false);
+                    vcallDataList.get(currentLinkData.getPostion()).setvCallUser(null);
                     currentLinkData = null;
                     if (callback != null) {
                         callback.onUserStateChanged(false, false, uid);
@@ -896,7 +896,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                     msg.setIsMine(true);
                     EventBus.getDefault().post(msg);
                     log("uid:" + currentLinkData.getUser().getUid() + "   ---- postion: " + currentLinkData.getPostion());
-                    logDebug("SevenVcall  mVcallPreviewAgreeuid:" + currentLinkData.getUser().getUid() + "   ---- postion: " + currentLinkData.getPostion());
+                    log("SevenVcall  mVcallPreviewAgreeuid:" + currentLinkData.getUser().getUid() + "   ---- postion: " + currentLinkData.getPostion());
                     finishLink(currentLinkData);
                     report(29);
                 }
@@ -912,18 +912,18 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     }
 
     public final SevenVcallData findTalkingData(String uid) {
-        for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).getGroupView() == null) {
+        for (int i = 0; i < vcallDataList.size(); i++) {
+            if (vcallDataList.get(i).getBaseSevenInformationGroupView() == null) {
                 continue;
             }
-            if (!dataList.get(i).isVcalling()) {
+            if (!vcallDataList.get(i).ismVcallIng()) {
                 continue;
             }
-            if (dataList.get(i).getUser() == null) {
+            if (vcallDataList.get(i).getUser() == null) {
                 continue;
             }
-            if (dataList.get(i).getUser().getUid().equalsIgnoreCase(uid)) {
-                return dataList.get(i);
+            if (vcallDataList.get(i).getUser().getUid().equalsIgnoreCase(uid)) {
+                return vcallDataList.get(i);
             }
         }
         return null;
@@ -935,14 +935,14 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      */
     public String buildUserJson() {
         JSONArray array = new JSONArray();
-        if (dataList == null || dataList.size() <= 0) {
+        if (vcallDataList == null || vcallDataList.size() <= 0) {
             return array.toString();
         }
-        for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i) == null) continue;
-            if (!dataList.get(i).isVcalling()) continue;
-            if (dataList.get(i).getUser() == null) continue;
-            SevenVcallData data = dataList.get(i);
+        for (int i = 0; i < vcallDataList.size(); i++) {
+            if (vcallDataList.get(i) == null) continue;
+            if (!vcallDataList.get(i).ismVcallIng()) continue;
+            if (vcallDataList.get(i).getUser() == null) continue;
+            SevenVcallData data = vcallDataList.get(i);
             JSONObject userObject = new JSONObject();
             try {
                 userObject.put("uid", data.getUser().getUid());
@@ -969,7 +969,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
             return;
         }
         // Asks the host to confirm before ending, then closes any vcall dialog.
-        showHostEndDialog(dataList.get(index));
+        showHostEndDialog(vcallDataList.get(index));
         if (vcallDialog != null) {
             vcallDialog.dismiss();
         }
@@ -982,13 +982,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      */
     public void showPushTalkList() {
         ArrayList<SevenVcallData> connectList = new ArrayList<>();
-        connectList.addAll(dataList);
+        connectList.addAll(vcallDataList);
         connectList.remove(hostData);
         if (pushTalkListDialog == null) {
             pushTalkListDialog = new HostVCallPushTalkListDialog(mContext, new PushTalkCallback(this));
-            pushTalkListDialog.showDialog(true, talkMode, connectList);
+            pushTalkListDialog.showDialog(true, nineTalkMode, connectList);
         } else if (!pushTalkListDialog.isDialogShowing()) {
-            pushTalkListDialog.showDialog(true, talkMode, connectList);
+            pushTalkListDialog.showDialog(true, nineTalkMode, connectList);
         }
     }
 
@@ -1005,9 +1005,9 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     @Override
     public void onStopVcall() {
         super.onStopVcall();
-        logDebug("destroyVcall   ");
-        if (upLiveCallBack != null) {
-            upLiveCallBack.onMuteChanged(false);
+        log("destroyVcall   ");
+        if (mIVcallCallBack != null) {
+            mIVcallCallBack.onMuteChanged(false);
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -1032,7 +1032,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         if (talkSetTimeDialog != null) {
             talkSetTimeDialog.dismiss();
         }
-        vcallIng = false;
+        isVcallIng = false;
         qavControl.setVideoEnabled(true, null);
 
         SevenHostNullUserMessage sevenHostNullUserMessage = new SevenHostNullUserMessage(true, mVid, new EndCallback(this));
@@ -1047,9 +1047,9 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     public void showTalkSetTime() {
         if (talkSetTimeDialog == null) {
             talkSetTimeDialog = new HostVCallTalkSetTimeDialog(mContext, new TimeSetCallback(this));
-            talkSetTimeDialog.showDialog(true, talkDuration);
+            talkSetTimeDialog.showDialog(true, talkModeDuration);
         } else if (!talkSetTimeDialog.isDialogShowing()) {
-            talkSetTimeDialog.showDialog(true, talkDuration);
+            talkSetTimeDialog.showDialog(true, talkModeDuration);
         }
     }
 
@@ -1057,9 +1057,9 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     public void showTalkMainDialog() {
         if (talkMainDialog == null) {
             talkMainDialog = new HostVCallTalkMainControlDialog(mContext, new MainControlCallback(this));
-            talkMainDialog.showDialog(true, talkMode, talkDuration, hostData, dataList);
+            talkMainDialog.showDialog(true, nineTalkMode, talkModeDuration, hostData, vcallDataList);
         } else if (!talkMainDialog.isDialogShowing()) {
-            talkMainDialog.showDialog(true, talkMode, talkDuration, hostData, dataList);
+            talkMainDialog.showDialog(true, nineTalkMode, talkModeDuration, hostData, vcallDataList);
         }
 
     }
@@ -1075,13 +1075,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      */
     public void requestUnmuteAll() {
         HashMap<String, Boolean> muteList = new HashMap<String, Boolean>();
-        if (dataList != null) {
-            for (int i = 0; i < dataList.size(); i++) {
-                SevenVcallData vcallData = dataList.get(i);
+        if (vcallDataList != null) {
+            for (int i = 0; i < vcallDataList.size(); i++) {
+                SevenVcallData vcallData = vcallDataList.get(i);
                 if (vcallData == null) {
                     continue;
                 }
-                if (!vcallData.isVcalling() || vcallData.getUser() == null) {
+                if (!vcallData.ismVcallIng() || vcallData.getUser() == null) {
                     continue;
                 }
                 if (!getHostUid().equals(vcallData.getUser().getUid())) {
@@ -1097,13 +1097,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      * An index past the end gives false; a negative index throws.
      */
     public boolean isIndexTalking(int index) {
-        if (dataList == null) {
+        if (vcallDataList == null) {
             return false;
         }
-        if (dataList.size() <= index) {
+        if (vcallDataList.size() <= index) {
             return false;
         }
-        return dataList.get(index).isVcalling();
+        return vcallDataList.get(index).ismVcallIng();
     }
 
     @Override
@@ -1128,23 +1128,23 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     }
 
     /**
-     * Only modes 1, 2 and 3 post a notice, and only when upLiveCallBack is set.
+     * Only modes 1, 2 and 3 post a notice, and only when mIVcallCallBack is set.
      */
     public final void sendModeNotice(int mode) {
-        if (mode == 1 && upLiveCallBack != null) {
-            upLiveCallBack.onMessageReplace(
+        if (mode == 1 && mIVcallCallBack != null) {
+            mIVcallCallBack.onVcallAddMsg(
                     new SystemMsgContent(ApplicationDelegate.getApplication().getResources().
                             getString(R.string.beam_talk_free_notice)), null);
             return;
         }
-        if (mode == 2 && upLiveCallBack != null) {
-            upLiveCallBack.onMessageReplace(
+        if (mode == 2 && mIVcallCallBack != null) {
+            mIVcallCallBack.onVcallAddMsg(
                     new SystemMsgContent(ApplicationDelegate.getApplication().getResources().
                             getString(R.string.beam_talk_order_notice)), null);
             return;
         }
-        if (mode == 3 && upLiveCallBack != null) {
-            upLiveCallBack.onMessageReplace(
+        if (mode == 3 && mIVcallCallBack != null) {
+            mIVcallCallBack.onVcallAddMsg(
                     new SystemMsgContent(ApplicationDelegate.getApplication().getResources().
                             getString(R.string.beam_talk_control_notice)), null);
             return;
@@ -1153,7 +1153,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
 
     public final void refreshTalkMain() {
         if (talkMainDialog != null && talkMainDialog.isDialogShowing()) {
-            talkMainDialog.updateBeamIcons(talkMode);
+            talkMainDialog.updateBeamIcons(nineTalkMode);
         }
     }
 
@@ -1161,9 +1161,9 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         // Rebuilds only while the dialog is showing.
         if (pushTalkListDialog != null && pushTalkListDialog.isDialogShowing()) {
             ArrayList<SevenVcallData> connectList = new ArrayList<>();
-            connectList.addAll(dataList);
+            connectList.addAll(vcallDataList);
             connectList.remove(hostData);
-            pushTalkListDialog.showDialog(true, talkMode, connectList);
+            pushTalkListDialog.showDialog(true, nineTalkMode, connectList);
         }
     }
 
@@ -1176,23 +1176,23 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      */
     public final SevenVcallData findNextSpeaker(int start) {
         SevenVcallData nextData = null;
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; i < vcallDataList.size(); i++) {
             start++;
-            int position = start % dataList.size();
+            int position = start % vcallDataList.size();
             Log.d(TAG, "InOrder  position  : " + position);
             if (position == Beam9DimensUtils.hostIndex) {
                 continue;
             }
-            if (dataList.get(position).getGroupView() == null) {
+            if (vcallDataList.get(position).getBaseSevenInformationGroupView() == null) {
                 continue;
             }
-            if (!dataList.get(position).isVcalling()) {
+            if (!vcallDataList.get(position).ismVcallIng()) {
                 continue;
             }
-            if (dataList.get(position).getUser() == null) {
+            if (vcallDataList.get(position).getUser() == null) {
                 continue;
             }
-            nextData = dataList.get(position);
+            nextData = vcallDataList.get(position);
             break;
 
         }
@@ -1208,16 +1208,16 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     public void onVcallStart(String remoteUid) {
         log("vcallStart  XXX来了uid:  " + remoteUid);
         KewlLiveLogger.log("SevenVcall  vcallStartvcallStart  XXX来了uid:  " + remoteUid);
-        vcallIng = true;
+        isVcallIng = true;
         handler.removeCallbacks(previewTimeoutTask);
-        upLiveCallBack.onRoomMessage(remoteUid);
-        upLiveCallBack.onRetry();
+        mIVcallCallBack.onRoomMessage(remoteUid);
+        mIVcallCallBack.onRetry();
         if (getUserInfo(remoteUid) != null) {
-            getUserInfo(remoteUid).setVcalling(true);
+            getUserInfo(remoteUid).setmVcallIng(true);
         }
 
 
-        if ((vcallType == VCALL_NINE_TYPE.VOICE) || (findTalkingData(remoteUid) != null
+        if ((mNineLiveType == VCALL_NINE_TYPE.VOICE) || (findTalkingData(remoteUid) != null
                 && findTalkingData(remoteUid).isVcallStateActive())) {
             finishLink(findTalkingData(remoteUid));
         } else {
@@ -1225,28 +1225,28 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         }
 
         // In mode 2 the first guest to arrive starts the rotation.
-        if (talkMode == 2 && talkingData == null) {
+        if (nineTalkMode == 2 && talkingData == null) {
             setInteractEnabled(true);
             handleOrderTalk(2);
         }
         // In mode 3 a newcomer starts locally muted.
-        if (talkMode == 3) {
+        if (nineTalkMode == 3) {
             setUserMuteState(remoteUid, true);
-            notifyTalkMode(talkMode);
+            notifyTalkMode(nineTalkMode);
             refreshPushTalkList();
         }
 
     }
 
     /**
-     * Builds the nine seats in position order, so a seat's dataList index equals its position;
-     * every lookup here relies on that. Seats are appended, so dataList is expected empty on
+     * Builds the nine seats in position order, so a seat's vcallDataList index equals its position;
+     * every lookup here relies on that. Seats are appended, so vcallDataList is expected empty on
      * entry. The host seat is filled from the account and always marked calling. The other seats
      * start empty and not ready.
      */
     @Override
     public void attachView(ViewGroup rootView) {
-        logDebug("initView");
+        log("initView");
         this.rootView = rootView;
         container = (FrameLayout) rootView.findViewById(R.id.vcall_union_viewstub);
         container.removeAllViews();
@@ -1257,7 +1257,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 SevenInformationHostGroupView hostView = new SevenInformationHostGroupView(mContext);
                 container.addView(hostView);
                 hostView.setOnModelClickListener(new GroupViewClickCallback(SevenVcallHostControl.this));
-                hostView.setVoiceMode(vcallType == VCALL_NINE_TYPE.VOICE);
+                hostView.setVoiceMode(mNineLiveType == VCALL_NINE_TYPE.VOICE);
                 hostData = new SevenVcallData(mContext);
                 hostView.setUserName(AccountManager.getInst().getAccountInfo().nickName);
                 VCallUser user = new VCallUser();
@@ -1266,8 +1266,8 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 user.setUid(AccountManager.getInst().getCurrentUserId());
                 user.setLevel(AccountManager.getInst().getAccountInfo().mUserLevel + "");
                 user.setNickname(AccountManager.getInst().getAccountInfo().nickName);
-                hostData.setUser(user);
-                hostData.setCameraClosed(vcallType == VCALL_NINE_TYPE.VOICE);
+                hostData.setvCallUser(user);
+                hostData.setCameraClosed(mNineLiveType == VCALL_NINE_TYPE.VOICE);
                 hostView.setHeadImage(AccountManager.getInst().getAccountInfo().headImgUrl);
                 hostData.setPostion(i);
                 Rect rect = Beam9DimensUtils.getRect(i, ApplicationDelegate.getApplication());
@@ -1278,15 +1278,15 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 params.topMargin = rect.top;
                 hostView.setLayoutParams(params);
                 hostView.setVisibility(View.VISIBLE);
-                hostData.setHostGroupView(hostView);
-                hostData.setVcalling(true);
+                hostData.setBaseSevenInformationHostGroupView(hostView);
+                hostData.setmVcallIng(true);
                 hostData.setRect(rect);
-                dataList.add(hostData);
+                vcallDataList.add(hostData);
             } else {
                 vcallData = new SevenVcallData(mContext);
 
-                container.addView(vcallData.getGroupView());
-                vcallData.getGroupView().setOnModelClickListener(modelClickListener);
+                container.addView(vcallData.getBaseSevenInformationGroupView());
+                vcallData.getBaseSevenInformationGroupView().setOnModelClickListener(modelClickListener);
 
 
                 Rect rect = Beam9DimensUtils.getRect(i, ApplicationDelegate.getApplication());
@@ -1294,27 +1294,27 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rect.width(), rect.height());
                 params.setMarginStart(rect.left);
                 params.topMargin = rect.top;
-                vcallData.setUser(null);
-                vcallData.getGroupView().setLayoutParams(params);
-                vcallData.getGroupView().setIsHost(true);
-                vcallData.getGroupView().setVoiceMode(vcallType == VCALL_NINE_TYPE.VOICE);
-                vcallData.getGroupView().setVisibility(View.VISIBLE);
-                vcallData.getGroupView().setImageNoUserVis(true);
+                vcallData.setvCallUser(null);
+                vcallData.getBaseSevenInformationGroupView().setLayoutParams(params);
+                vcallData.getBaseSevenInformationGroupView().setIsHost(true);
+                vcallData.getBaseSevenInformationGroupView().setVoiceMode(mNineLiveType == VCALL_NINE_TYPE.VOICE);
+                vcallData.getBaseSevenInformationGroupView().setVisibility(View.VISIBLE);
+                vcallData.getBaseSevenInformationGroupView().setImageNoUserVis(true);
                 // index counts only guest seats, 0 to 7, so noUserResIds needs eight entries in
                 // mode 0.
-                vcallData.getGroupView().setImageNoUserRes(controlMode == 0 ? noUserResIds[index] : R.drawable.nine_free_nouser);
-                vcallData.getGroupView().setUserInfoVisible(false);
+                vcallData.getBaseSevenInformationGroupView().setImageNoUserRes(controlMode == 0 ? noUserResIds[index] : R.drawable.nine_free_nouser);
+                vcallData.getBaseSevenInformationGroupView().setUserInfoVisible(false);
                 vcallData.setVcallReady(false);
                 // seat numbers skip the host seat
                 if (i < Beam9DimensUtils.hostIndex) {
-                    vcallData.getGroupView().setNum(i + 1);
+                    vcallData.getBaseSevenInformationGroupView().setNum(i + 1);
                 } else {
-                    vcallData.getGroupView().setNum(i);
+                    vcallData.getBaseSevenInformationGroupView().setNum(i);
                 }
                 index++;
                 vcallData.setRect(Beam9DimensUtils.getRect(i, ApplicationDelegate.getApplication()));
                 vcallData.setPostion(i);
-                dataList.add(vcallData);
+                vcallDataList.add(vcallData);
             }
 
         }
@@ -1323,11 +1323,11 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         initPreviewView();
         initSkipView();
         initData();
-        if (vcallType == VCALL_NINE_TYPE.VOICE && upLiveCallBack != null) {
-            upLiveCallBack.onMuteChanged(true);
+        if (mNineLiveType == VCALL_NINE_TYPE.VOICE && mIVcallCallBack != null) {
+            mIVcallCallBack.onMuteChanged(true);
         }
-        // upLiveCallBack must be set by now; this call is not guarded.
-        upLiveCallBack.setLocalEnabled(isLocalEnabled());
+        // mIVcallCallBack must be set by now; this call is not guarded.
+        mIVcallCallBack.setLocalEnabled(isLocalEnabled());
     }
 
     @Override
@@ -1339,7 +1339,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     public void onRemoteStreamUrl2(String uid, String url) {
         log("vcallRemoteStreamUrl :  userid:  " + uid + "   url:  " + url);
         KewlLiveLogger.log("SevenVcall  vcallRemoteStreamUrl" + uid + "   url:  " + url);
-        SevenSetUserStateMessage sevenSetUserStateMessage = new SevenSetUserStateMessage(true, mVid, url, uid, recordClient.getSDKtype(), true, new StreamUrlCallback(this));
+        SevenSetUserStateMessage sevenSetUserStateMessage = new SevenSetUserStateMessage(true, mVid, url, uid, mRecordClient.getSDKtype(), true, new StreamUrlCallback(this));
         HttpManager.getInstance().send(sevenSetUserStateMessage);
 
     }
@@ -1347,16 +1347,16 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     @Override
     public void onJoinTypeChanged(int joinType, boolean invalid) {
         super.onJoinTypeChanged(joinType, invalid);
-        if (isFreeMode() && upLiveCallBack != null) {
+        if (isFreeMode() && mIVcallCallBack != null) {
 
             String hintText = ApplicationDelegate.getApplication().getResources().getString(R.string.nine_free_audience_apply_msg);
-            upLiveCallBack.onMessageReplace(
+            mIVcallCallBack.onVcallAddMsg(
                     new SystemMsgContent(hintText), null);
             CustomToast.showToast(ApplicationDelegate.getApplication(), hintText, 1000);
-        } else if (!isFreeMode() && upLiveCallBack != null) {
+        } else if (!isFreeMode() && mIVcallCallBack != null) {
 
             String hintText = ApplicationDelegate.getApplication().getResources().getString(R.string.nine_free_host_switch_normal);
-            upLiveCallBack.onMessageReplace(
+            mIVcallCallBack.onVcallAddMsg(
                     new SystemMsgContent(hintText), null);
             CustomToast.showToast(ApplicationDelegate.getApplication(), hintText, 1000);
         }
@@ -1370,21 +1370,21 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      */
     @Override
     public boolean checkApplyUser(GroupLiveApplyOrCancelData.ApplyUserInfo lianmaiMsg) {
-        logDebug("SevenVcall  linkUser" + lianmaiMsg.uname + "    id:   " + lianmaiMsg.uid);
+        log("SevenVcall  linkUser" + lianmaiMsg.uname + "    id:   " + lianmaiMsg.uid);
         if (controlMode != 0) {
-            logDebug("模式不正确");
+            log("模式不正确");
             return false;
         }
         if (currentLinkData != null) {
-            logDebug("已经正在操作 不要再申请了");
+            log("已经正在操作 不要再申请了");
             return false;
         }
 
-        for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).isVcalling()) {
+        for (int i = 0; i < vcallDataList.size(); i++) {
+            if (vcallDataList.get(i).ismVcallIng()) {
                 continue;
             }
-            if (dataList.get(i).getGroupView() == null) {
+            if (vcallDataList.get(i).getBaseSevenInformationGroupView() == null) {
                 continue;
             }
             if (i == Beam9DimensUtils.hostIndex) {
@@ -1397,15 +1397,15 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
             user.setLevel(lianmaiMsg.level + "");
             user.setAnchorLevel(lianmaiMsg.anchorLevel);
             user.setVerifyType(lianmaiMsg.isVerify + "");
-            dataList.get(i).setUser(user);
-            currentLinkData = dataList.get(i);
-            currentLinkData.setVcalling(true);
+            vcallDataList.get(i).setvCallUser(user);
+            currentLinkData = vcallDataList.get(i);
+            currentLinkData.setmVcallIng(true);
             currentLinkData.setState(controlMode);
             break;
         }
         if (currentLinkData == null) {
             ToastUtils.showToast(mContext, R.string.seven_link_full, Toast.LENGTH_LONG);
-            logDebug("都满了  连你妹");
+            log("都满了  连你妹");
             return false;
         }
         // The pending apply expires after 30 seconds unless showPreview or onVcallStart removes
@@ -1417,7 +1417,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         sendApplyMsg(-1, lianmaiMsg.uid, currentLinkData.getPostion());
 
         qavControl.setRemoteIndex(currentLinkData.getUser().getUid(), currentLinkData.getPostion());
-        logDebug("link:   mNowCurrentUser: " + currentLinkData.getPostion() + "  uid: " + currentLinkData.getUser().getUid());
+        log("link:   mNowCurrentUser: " + currentLinkData.getPostion() + "  uid: " + currentLinkData.getUser().getUid());
         report(31);
         return true;
     }
@@ -1466,14 +1466,14 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     }
 
     public final void sendApplyMsg(int msgType, String uid, int screenIndex) {
-        logDebug("sendApplyMsg" + uid);
+        log("sendApplyMsg" + uid);
         InteractSevenApplyMsgContent msg = new InteractSevenApplyMsgContent(
-                screenIndex, recordClient.getRoomId(), vcallType == VCALL_NINE_TYPE.VOICE ? 9 : 8,
-                recordClient.getSolutionId(), AccountManager.getInst().getAccountInfo().uid,
+                screenIndex, mRecordClient.getRoomId(), mNineLiveType == VCALL_NINE_TYPE.VOICE ? 9 : 8,
+                mRecordClient.getSolutionId(), AccountManager.getInst().getAccountInfo().uid,
                 AccountManager.getInst().getAccountInfo().nickName, AccountManager.getInst().getAccountInfo().headImgUrl,
                 uid, msgType);
         // Previewing is flagged 1 only for video calls outside free mode.
-        if (vcallType != VCALL_NINE_TYPE.VOICE && !isFreeMode()) {
+        if (mNineLiveType != VCALL_NINE_TYPE.VOICE && !isFreeMode()) {
             msg.setisPreviewing("1");
         } else {
             msg.setisPreviewing("0");
@@ -1489,7 +1489,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         if (vcallDialog != null) {
             vcallDialog.dismiss();
         }
-        vcallDialog = new VcallDialog(mContext, data, type, vcallType, talkMode, new VcallDialogCallback(this));
+        vcallDialog = new VcallDialog(mContext, data, type, mNineLiveType, nineTalkMode, new VcallDialogCallback(this));
         vcallDialog.show();
     }
 
@@ -1499,31 +1499,31 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      * flag is never changed here.
      */
     public void setMuteState(SevenUserMuteMsgContent content) {
-        logDebug("setMuteState   msg: " + content);
+        log("setMuteState   msg: " + content);
         int index = findTalkingIndex(content.getUid());
         if (index == -1) {
             return;
         }
         if (content.getType() == 1) {
-            dataList.get(index).getGroupView().setAudioShow(true);
-            if (talkMode == 3) {
-                dataList.get(index).getGroupView().setTalkControlTag(false);
+            vcallDataList.get(index).getBaseSevenInformationGroupView().setAudioShow(true);
+            if (nineTalkMode == 3) {
+                vcallDataList.get(index).getBaseSevenInformationGroupView().setTalkControlTag(false);
             }
         } else {
-            dataList.get(index).getGroupView().setAudioShow(false);
-            if (talkMode == 3) {
-                dataList.get(index).getGroupView().setTalkControlTag(true);
+            vcallDataList.get(index).getBaseSevenInformationGroupView().setAudioShow(false);
+            if (nineTalkMode == 3) {
+                vcallDataList.get(index).getBaseSevenInformationGroupView().setTalkControlTag(true);
             }
         }
         if (content.getIsself() == 1 && content.getType() == 1) {
-            dataList.get(index).getGroupView().setMuteViewEnable(false);
+            vcallDataList.get(index).getBaseSevenInformationGroupView().setMuteViewEnable(false);
         } else if (content.getIsself() == 1 && content.getType() == 0) {
-            dataList.get(index).getGroupView().setMuteViewEnable(true);
+            vcallDataList.get(index).getBaseSevenInformationGroupView().setMuteViewEnable(true);
         }
-        if (talkMode != 1) {
-            dataList.get(index).getGroupView().setVoiceClose(false);
-            dataList.get(index).getGroupView().setMuteViewEnable(content.getType() == 0);
-            VCallUser user = dataList.get(index).getUser();
+        if (nineTalkMode != 1) {
+            vcallDataList.get(index).getBaseSevenInformationGroupView().setVoiceClose(false);
+            vcallDataList.get(index).getBaseSevenInformationGroupView().setMuteViewEnable(content.getType() == 0);
+            VCallUser user = vcallDataList.get(index).getUser();
             if (user != null && !getHostUid().equals(user.getUid())) {
                 user.setMuted(content.getType() == 1);
             }
@@ -1531,13 +1531,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         }
         if (vcallDialog != null && vcallDialog.getUid().equals(content.getUid()) && vcallDialog.isDialogShowing()) {
             if (content.getIsself() == 1) {
-                vcallDialog.updateMuteState(content.getType() == 1, talkMode);
+                vcallDialog.updateMuteState(content.getType() == 1, nineTalkMode);
             } else if (content.getIsself() == 0) {
-                vcallDialog.updateTalkMode(talkMode);
+                vcallDialog.updateTalkMode(nineTalkMode);
             }
         }
-        if (upLiveCallBack != null) {
-            upLiveCallBack.onMuteStateChanged();
+        if (mIVcallCallBack != null) {
+            mIVcallCallBack.onMuteChange();
         }
     }
 
@@ -1548,9 +1548,9 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      */
     public final void setAllUserLocation(boolean linked, SevenVcallData data) {
         if (data != null) {
-            logDebug("setAllUserLocationuid:" + data.getUser().getUid() + "   ---- postion: " + data.getPostion());
+            log("setAllUserLocationuid:" + data.getUser().getUid() + "   ---- postion: " + data.getPostion());
         }
-        VcallSetUserTqavUserMessage message = new VcallSetUserTqavUserMessage(true, hostData, mVid, 368, 640, dataList, new LocationCallback(this, data));
+        VcallSetUserTqavUserMessage message = new VcallSetUserTqavUserMessage(true, hostData, mVid, 368, 640, vcallDataList, new LocationCallback(this, data));
         HttpManager.getInstance().send(message);
         if (linked && data != null && data.getUser() != null) {
             BaseContent msg = new InteractSevenSuccessMsgContent(data);
@@ -1572,13 +1572,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
             BaseContent msg = new InteractSevenEndUserMsgContent(uid);
             msg.setIsMine(true);
             EventBus.getDefault().post(msg);
-            SevenSetUserStateMessage sevenSetUserStateMessage = new SevenSetUserStateMessage(true, mVid, "", uid, recordClient.getSDKtype(), false, new EndUserCallback(this));
+            SevenSetUserStateMessage sevenSetUserStateMessage = new SevenSetUserStateMessage(true, mVid, "", uid, mRecordClient.getSDKtype(), false, new EndUserCallback(this));
             HttpManager.getInstance().send(sevenSetUserStateMessage);
         } else {
-            for (int i = 0; i < dataList.size(); i++) {
-                if (dataList.get(i).isVcalling() && dataList.get(i).getUser() != null && i != Beam9DimensUtils.hostIndex) {
-                    qavControl.removeRemoteIndex(dataList.get(i).getUser().getUid(), dataList.get(i).getPostion());
-                    dataList.get(i).endVcall();
+            for (int i = 0; i < vcallDataList.size(); i++) {
+                if (vcallDataList.get(i).ismVcallIng() && vcallDataList.get(i).getUser() != null && i != Beam9DimensUtils.hostIndex) {
+                    qavControl.removeRemoteIndex(vcallDataList.get(i).getUser().getUid(), vcallDataList.get(i).getPostion());
+                    vcallDataList.get(i).endVcall();
                 }
             }
             BaseContent endMsg = new InteractSevenEndContent(0);
@@ -1586,13 +1586,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
             EventBus.getDefault().post(endMsg);
         }
         setAllUserLocation(false, null);
-        for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).isVcalling()) {
-                upLiveCallBack.onVcallUserEmpty(3, false);
+        for (int i = 0; i < vcallDataList.size(); i++) {
+            if (vcallDataList.get(i).ismVcallIng()) {
+                mIVcallCallBack.onVcallUserEmpty(3, false);
                 return;
             }
         }
-        upLiveCallBack.onVcallUserEmpty(3, true);
+        mIVcallCallBack.onVcallUserEmpty(3, true);
     }
 
     /**
@@ -1633,17 +1633,17 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
      */
     public void requestMuteByMode(VCallUser vUser, boolean isMute) {
         HashMap<String, Boolean> muteList = new HashMap<String, Boolean>();
-        if (dataList != null) {
-            for (int i = 0; i < dataList.size(); i++) {
-                SevenVcallData vcallData = dataList.get(i);
+        if (vcallDataList != null) {
+            for (int i = 0; i < vcallDataList.size(); i++) {
+                SevenVcallData vcallData = vcallDataList.get(i);
                 if (vcallData == null) {
                     continue;
                 }
-                if (!vcallData.isVcalling() || vcallData.getUser() == null) {
+                if (!vcallData.ismVcallIng() || vcallData.getUser() == null) {
                     continue;
                 }
                 if (!getHostUid().equals(vcallData.getUser().getUid())) {
-                    if (talkMode != 3) {
+                    if (nineTalkMode != 3) {
                         muteList.put(vcallData.getUser().getUid(), true);
                     } else {
                         muteList.put(vcallData.getUser().getUid(), vcallData.getUser().isMute());
@@ -1658,13 +1658,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     }
 
     public void requestMuteList(int mode, HashMap<String, Boolean> map, SevenVcallData arrayList, final VCallUser vUser, final boolean isMute) {
-        SevenHostGetListMuteMessage sevenHostGetListMuteMessage = new SevenHostGetListMuteMessage(true, AccountManager.getInst().getCurrentUserId(), mVid, mode, talkDuration, map, new MuteListCallback(this, mode, arrayList, vUser, isMute));
+        SevenHostGetListMuteMessage sevenHostGetListMuteMessage = new SevenHostGetListMuteMessage(true, AccountManager.getInst().getCurrentUserId(), mVid, mode, talkModeDuration, map, new MuteListCallback(this, mode, arrayList, vUser, isMute));
         HttpManager.getInstance().send(sevenHostGetListMuteMessage);
     }
 
     /**
      * Applies a talk mode locally after a mute-list request. Each branch calls switchTalkMode
-     * before assigning talkMode, because that method compares against and reports the old value.
+     * before assigning nineTalkMode, because that method compares against and reports the old value.
      */
     public final void applyTalkMode(int mode, SevenVcallData current, final VCallUser vUser, final boolean isMute
     ) {
@@ -1672,34 +1672,34 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
             if (mode == 1) {
                 switchTalkMode(1);
 
-                talkMode = mode;
+                nineTalkMode = mode;
                 if (talkMainDialog != null && talkMainDialog.isDialogShowing()) {
                     talkMainDialog.updateTalkModeViews(1);
                 }
                 setInteractEnabled(false);
 
-                notifyTalkMode(talkMode);
-                for (int i = 0; i < dataList.size(); i++) {
-                    if (dataList.get(i) == null) {
+                notifyTalkMode(nineTalkMode);
+                for (int i = 0; i < vcallDataList.size(); i++) {
+                    if (vcallDataList.get(i) == null) {
                         continue;
                     }
-                    if (!dataList.get(i).isVcalling()) {
+                    if (!vcallDataList.get(i).ismVcallIng()) {
                         continue;
                     }
-                    if (dataList.get(i).getUser() == null) {
+                    if (vcallDataList.get(i).getUser() == null) {
                         continue;
                     }
                     if (i == Beam9DimensUtils.hostIndex) {
                         continue;
                     }
-                    dataList.get(i).getGroupView().setVoiceClose(false);
-                    dataList.get(i).getGroupView().setMuteViewEnable(true);
+                    vcallDataList.get(i).getBaseSevenInformationGroupView().setVoiceClose(false);
+                    vcallDataList.get(i).getBaseSevenInformationGroupView().setMuteViewEnable(true);
                 }
 
                 resetTalking();
             } else if (mode == 2) {
                 switchTalkMode(2);
-                talkMode = mode;
+                nineTalkMode = mode;
 
                 // Without a speaker the mode is still switched, but no turn starts.
                 if (current == null || current.getUser() == null) {
@@ -1710,7 +1710,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 stopTalkTimer();
                 startTalkTimer();
                 setInteractEnabled(true);
-                notifyTalkMode(talkMode);
+                notifyTalkMode(nineTalkMode);
                 if (current != null && current.getUser() != null) {
                     current.getUser().setMute(false);
                 }
@@ -1720,15 +1720,15 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                     skipHeadView.setBorderAndColor(DimenUtils.dp2px(0.5f), 0xffffff);
                     skipHeadView.setImageURL(talkingData.getUser().getFace(), R.drawable.default_icon);
                 }
-                // Only the current speaker's seat shows a countdown, set to talkDuration in ms.
-                for (int i = 0; i < dataList.size(); i++) {
-                    if (!dataList.get(i).isVcalling()) {
+                // Only the current speaker's seat shows a countdown, set to talkModeDuration in ms.
+                for (int i = 0; i < vcallDataList.size(); i++) {
+                    if (!vcallDataList.get(i).ismVcallIng()) {
                         continue;
                     }
-                    if (!dataList.get(i).getUser().getUid().equalsIgnoreCase(talkingData.getUser().getUid())) {
-                        dataList.get(i).getGroupView().showTalkCountDown(false, 0);
+                    if (!vcallDataList.get(i).getUser().getUid().equalsIgnoreCase(talkingData.getUser().getUid())) {
+                        vcallDataList.get(i).getBaseSevenInformationGroupView().showTalkCountDown(false, 0);
                     } else {
-                        dataList.get(i).getGroupView().showTalkCountDown(true, talkDuration * 1000L);
+                        vcallDataList.get(i).getBaseSevenInformationGroupView().showTalkCountDown(true, talkModeDuration * 1000L);
                     }
                 }
             } else if (mode == 3) {
@@ -1736,13 +1736,13 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 // non-null on this path.
                 resetTalking();
                 // Interaction is enabled only when arriving from another mode.
-                if (talkMode != 3) {
+                if (nineTalkMode != 3) {
                     setInteractEnabled(true);
                 }
                 switchTalkMode(3);
-                talkMode = 3;
+                nineTalkMode = 3;
                 setUserMuteState(vUser.getUid(), isMute);
-                notifyTalkMode(talkMode);
+                notifyTalkMode(nineTalkMode);
                 refreshPushTalkList();
             }
 
