@@ -21,7 +21,7 @@ public class MuteRunnable implements Runnable {
             PKHostControl.getUpLiveController(this.handler.control).setPkMuted(PKHostControl.isMuted(this.handler.control));
         }
         if (PKHostControl.getRendaBex(this.handler.control) != null) {
-            PKHostControl.getRendaBex(this.handler.control).setRemoteMute(this.handler.userId, this.handler.muted);
+            PKHostControl.getRendaBex(this.handler.control).setPlayMute(this.handler.userId, this.handler.muted);
         }
         ToastUtils.showToastFromRes(AppState.getAppContext(), this.handler.muted ? R.string.host_pk_mute_other : R.string.host_pk_unmute_other, 1);
     }
