@@ -55,6 +55,7 @@ public class PureMsg implements Parcelable {
         this.userInfo.verifyType = userInfo.verifyType;
         this.userInfo.lastMsg = userInfo.lastMsg;
         this.userInfo.sid = userInfo.sid;
+        this.userInfo.userId = userInfo.userId;
         this.userInfo.icon = userInfo.icon;
         this.userInfo.userSex = userInfo.userSex;
 
@@ -86,7 +87,7 @@ public class PureMsg implements Parcelable {
         this.baseMessage.msgOnlineTime = Long.parseLong(temp.time);
         this.baseMessage.msgText = temp.content;
 
-        this.userInfo.sid = temp.sid;//发送者直接设置sid
+        this.userInfo.userId = this.userInfo.sid = temp.sid;//发送者直接设置sid
         this.userInfo.lastMsgTime = this.baseMessage.msgOnlineTime;
         this.userInfo.lastMsgType = this.baseMessage.type;
         this.userInfo.sourceType = this.sourceType;
@@ -112,7 +113,7 @@ public class PureMsg implements Parcelable {
         this.baseMessage.extra1 = temp.extra1;
         this.baseMessage.sendStatus = sendStatus;
 
-        this.userInfo.sid = sort == 1 ? temp.rid : temp.sid;
+        this.userInfo.userId = this.userInfo.sid = sort == 1 ? temp.rid : temp.sid;
         this.userInfo.userNickName = temp.uname;
 
         this.userInfo.level = temp.level;
@@ -169,7 +170,7 @@ public class PureMsg implements Parcelable {
 
         this.msg = temp;
 
-        this.userInfo.sid = temp.gid;
+        this.userInfo.userId = this.userInfo.sid = temp.gid;
         this.userInfo.lastMsg = temp.content;
         this.userInfo.lastMsgTime = Long.parseLong(temp.sendTime);
         this.userInfo.sourceType = this.sourceType;
@@ -203,7 +204,7 @@ public class PureMsg implements Parcelable {
         baseMessage = new BaseMessage();
         sourceType = 7;
 
-        this.userInfo.sid = userSid;
+        this.userInfo.userId = this.userInfo.sid = userSid;
         this.baseMessage.groupId = userSid;
         this.baseMessage.friendId = friendSid;
         this.baseMessage.type = type1;
