@@ -21,6 +21,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterConversationTest {
+
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
 
     @Test
     public void letterOverImOpensTheSendersConversation() throws Exception {
