@@ -15,6 +15,13 @@ public class PushHandlerRegistry {
 
     public PushHandlerRegistry(Context context) {
         this.context = context;
+        // The SDK's notification pushes: channels 0 and 7, NotiShowConfig's two push types.
+        for (int id : new int[]{0, 7}) {
+            HandlerEntry entry = new HandlerEntry();
+            entry.id = id;
+            entry.className = "app.push.handler.NotificationPushHandler";
+            handlers.add(entry);
+        }
     }
 
     /**

@@ -23,6 +23,8 @@ import com.quarenor.MainActivity;
 
 import io.invertase.firebase.messaging.RNFirebaseMessagingService;
 
+import app.push.fcm.FcmManager;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -38,6 +40,11 @@ public class TwooFirebaseMessagingService extends RNFirebaseMessagingService {
 
     @Override
     public void onMessageReceived(final RemoteMessage message) {
+        // The live SDK's pushes carry "msg" (see its FcmPushService): they are the SDK's to show.
+        if (message.getData().containsKey("msg")) {
+            FcmManager.getInstance().dispatchMessage(message.getData().get("msg"), "FCM");
+            return;
+        }
         for (final Map.Entry messageItem : message.getData().entrySet()) {
             final String item =  messageItem.getKey() + " : " + messageItem.getValue();
         }
@@ -46,6 +53,11 @@ public class TwooFirebaseMessagingService extends RNFirebaseMessagingService {
         if (!this.isAppInForeground(getApplicationContext())) {
             this.passMessage(message);
         }
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        FcmManager.getInstance().forceReportToken(token);
     }
 
     private Bitmap getBitmap(final String bitmapString) {

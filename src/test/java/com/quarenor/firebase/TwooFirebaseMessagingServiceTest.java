@@ -12,6 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.app.common.http.HttpManager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.quarenor.MainActivity;
 
@@ -59,5 +63,28 @@ public class TwooFirebaseMessagingServiceTest {
     assertEquals("twoo://inbox/12", open.getDataString());
     assertEquals("push", open.getStringExtra("deepLinkingType"));
     assertEquals("message", open.getStringExtra("eventType"));
+  }
+
+  @Test
+  public void sdkPushGoesToTheSdkWhichShowsItsNotification() {
+    Application app = RuntimeEnvironment.getApplication();
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    HttpManager.getInstance().addFilter(msg -> true); // no REST server for the push reports
+    Bundle data = new Bundle();
+    data.putString("msg", "{\"pushid\":\"t8-42\",\"channel\":\"0\",\"action\":\"3\",\"vid\":\"v9\",\"content\":\"Ann is live\"}");
+    Robolectric.buildService(TwooFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+
+    Notification shown = null;
+    // FcmManager hands the message to a wake-lock thread, the notification is posted from HandlerPool's thread.
+    for (long end = System.currentTimeMillis() + 10000; shown == null && System.currentTimeMillis() < end; SystemClock.sleep(50)) {
+      shadowOf(Looper.getMainLooper()).idle();
+      for (Notification n : shadowOf(nm).getAllNotifications()) {
+        if ("Ann is live".equals(String.valueOf(shadowOf(n).getContentText()))) shown = n;
+      }
+    }
+    Intent tap = shadowOf(shown.contentIntent).getSavedIntent().getParcelableExtra("value_intent");
+    assertEquals(3, tap.getIntExtra("gcm_key_to_page", 0));
+    assertEquals("v9", tap.getStringExtra("gcm_key_vid"));
+    assertEquals("t8-42", tap.getStringExtra("gcm_key_push_id"));
   }
 }
