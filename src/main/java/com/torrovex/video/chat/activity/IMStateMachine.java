@@ -490,6 +490,18 @@ public class IMStateMachine {
         }
     }
 
+    /**
+     * Every other content the chatroom client posts raw from the current chatroom (admin forbid,
+     * manager, forbid speak, level up, bonus, like and guest counts, ...): the chat layer sorts it
+     * by type (its list, gift show and marquee). Joins and gifts have their own methods above.
+     */
+    public void onEventMainThread(MessageContent content) {
+        if (joined && TextUtils.equals(sCurrentRoomId, videoId)
+                && !(content instanceof JoinChatroomMsgContent) && !(content instanceof GiftMsgContent)) {
+            deliver(content);
+        }
+    }
+
     public void deliver(MessageContent content) {
         keyMsgCount++;
         if (chatFragment instanceof ChatRoomView) {

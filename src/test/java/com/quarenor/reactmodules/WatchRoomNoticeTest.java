@@ -1,0 +1,56 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarenor.R;
+import com.torrovex.lvvideo.chat.msgcontent.AdminForbidMsgContent;
+import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
+
+import app.chatroom.ChatRoomClient;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A notice the room's chatroom posts raw (not a chat line) reaches the joined watch room's chat
+ * list, as WatchRoomChatTest opens the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchRoomNoticeTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
+
+    @Test
+    public void adminForbidOfTheRoomShowsInItsChatList() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom(",\"vtype\":10,\"isTCLine\":3,\"TCRoomId\":\"room9\",\"playMode\":1");
+        RecyclerView list = chat.getView().findViewById(R.id.rlistview);
+        int before = list.getAdapter().getItemCount();
+
+        // The room's admin Ann forbids viewer Bo to speak.
+        AdminForbidMsgContent forbid = new AdminForbidMsgContent("9", "Ann", "7", "Bo", "v42", 1, 1);
+        Message received = Message.obtain("v42", Conversation.ConversationType.CHATROOM, forbid);
+        ChatRoomClient.getInstance().receiveListener.onReceived(received, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        TextView row = list.getChildAt(before).findViewById(R.id.message_content);
+        assertTrue(row.getText().toString(), row.getText().toString().contains("Bo"));
+    }
+}
