@@ -52,6 +52,9 @@ public class NotificationPushHandler implements PushFunctionHandler {
         delete.setClass(ctx, NotificationClearBroadCastReceiver.class);
         delete.setAction("com.app.notification.NotificationClearBroadCastReceiverAction");
 
+        // Nothing else creates the SDK's notification channels, and from Android O a notification on a
+        // missing channel is dropped.
+        NotificationHelper.createNotificationChannels(ctx);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, NotificationHelper.getChannelId(type));
         builder.setContentIntent(PendingIntent.getBroadcast(ctx, record.notificationId, click, PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setDeleteIntent(PendingIntent.getBroadcast(ctx, record.notificationId, delete, PendingIntent.FLAG_UPDATE_CURRENT));

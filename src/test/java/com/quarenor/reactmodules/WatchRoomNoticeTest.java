@@ -41,7 +41,8 @@ public class WatchRoomNoticeTest {
         RecyclerView list = chat.getView().findViewById(R.id.rlistview);
         int before = list.getAdapter().getItemCount();
 
-        // The room's admin Ann forbids viewer Bo to speak.
+        // The room's admin Ann forbids viewer Bo to speak; the IM client hands the received message to the
+        // chatroom client (the lvvideo contents carry LinkV's tag, which the test's Rong/CMIM bridge can't send).
         AdminForbidMsgContent forbid = new AdminForbidMsgContent("9", "Ann", "7", "Bo", "v42", 1, 1);
         Message received = Message.obtain("v42", Conversation.ConversationType.CHATROOM, forbid);
         ChatRoomClient.getInstance().receiveListener.onReceived(received, 0);
