@@ -1233,7 +1233,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         if (announcements != null) {
             for (int i = 0; i < announcements.length; i++) {
                 if (!"no news".equals(announcements[i])) {
-                    onMessageReceived(new AnnounceMsgContent(announcements[i], "0"));
+                    onReceiveMsg(new AnnounceMsgContent(announcements[i], "0"));
                 }
             }
         }
@@ -1740,7 +1740,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         showAnchorDialog(AnchorDialogParams.fromHeadIcon(icon));
     }
 
-    public void onMessageReceived(MessageContent content) {
+    @Override
+    public void onReceiveMsg(MessageContent content) {
         if (content instanceof GiftMsgContent) {
             GiftMsgContent giftMsg = (GiftMsgContent) content;
             String uid = giftMsg.getUid();
