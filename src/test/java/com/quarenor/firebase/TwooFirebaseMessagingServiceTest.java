@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.app.common.http.HttpManager;
+import com.app.notification.NotificationCommonAct;
 import com.google.firebase.messaging.RemoteMessage;
 import com.quarenor.MainActivity;
 
@@ -66,7 +67,7 @@ public class TwooFirebaseMessagingServiceTest {
   }
 
   @Test
-  public void sdkPushGoesToTheSdkWhichShowsItsNotification() {
+  public void sdkPushGoesToTheSdkWhichShowsItsNotification() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     HttpManager.getInstance().addFilter(msg -> true); // no REST server for the push reports
@@ -82,7 +83,11 @@ public class TwooFirebaseMessagingServiceTest {
         if ("Ann is live".equals(String.valueOf(shadowOf(n).getContentText()))) shown = n;
       }
     }
-    Intent tap = shadowOf(shown.contentIntent).getSavedIntent().getParcelableExtra("value_intent");
+    // A tap opens the SDK's notification router at the push's page (3: the video).
+    shown.contentIntent.send();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent tap = shadowOf(app).getNextStartedActivity();
+    assertEquals(NotificationCommonAct.class.getName(), tap.getComponent().getClassName());
     assertEquals(3, tap.getIntExtra("gcm_key_to_page", 0));
     assertEquals("v9", tap.getStringExtra("gcm_key_vid"));
     assertEquals("t8-42", tap.getStringExtra("gcm_key_push_id"));
