@@ -101,8 +101,7 @@ public class LiveStreamDelegate implements CommonIMLive.Delegate {
                         if (result == 1 && obj != null && obj instanceof ForwardQcloudRequest.ForwardQcloudResult) {
                             ForwardQcloudRequest.ForwardQcloudResult qcloudResult = (ForwardQcloudRequest.ForwardQcloudResult) obj;
                             if(qcloudResult.code == 0){
-                                // The code passed here is always 0.
-                                callback.result(result, qcloudResult.code);
+                                callback.onReceiveReSendNetCallBack();
                             }
                         }
                     }

@@ -187,6 +187,10 @@ public class AccountInfo extends BasicUserInfo {
     /** 1: the live data page shows its simple view (LiveDataUtil). */
     public int dataViewType;
     public int isVisibleVip;
+    /** 1: the room's audience icon reports its showing (LiveAudiencePresenter); key guessed from the name. */
+    public int audienceReport;
+    /** 1: the watch room may open the for-you panel by itself (LiveRecommendPresenter); key guessed from the name. */
+    public int forYou;
     public int isSuper;
     public int dmClose;
     public int isVipBlack;
@@ -563,6 +567,8 @@ public class AccountInfo extends BasicUserInfo {
             info.dmClose = object.optInt("dmclose", 0);
             info.isReseller = object.optInt("is_reseller", 0);
             info.isVipBlack = object.optInt("isVipBlack", 0);
+            info.audienceReport = object.optInt("audience_report", 0);
+            info.forYou = object.optInt("for_you", 0);
             info.isNewUserUpmai = object.optInt("is_new_user_upmai", 0);
             info.isNewUserSendMsg = object.optInt("is_new_user_sendmsg", 0);
             info.isShowDiamond = object.optInt("is_show_diamond", 1);
@@ -1042,6 +1048,8 @@ public class AccountInfo extends BasicUserInfo {
             userInfo.put("dmclose", dmClose);
             userInfo.put("is_reseller", isReseller);
             userInfo.put("isVipBlack", isVipBlack);
+            userInfo.put("audience_report", audienceReport);
+            userInfo.put("for_you", forYou);
             userInfo.put("is_new_user_upmai", isNewUserUpmai);
             userInfo.put("is_new_user_sendmsg", isNewUserSendMsg);
             userInfo.put("is_show_diamond", isShowDiamond);
@@ -1284,6 +1292,8 @@ public class AccountInfo extends BasicUserInfo {
         info.dmClose = dmClose;
         info.isReseller = isReseller;
         info.isVipBlack = isVipBlack;
+        info.audienceReport = audienceReport;
+        info.forYou = forYou;
         info.isNewUserUpmai = isNewUserUpmai;
         info.isNewUserSendMsg = isNewUserSendMsg;
         info.isNewUserSendGift = isNewUserSendGift;
@@ -1335,6 +1345,14 @@ public class AccountInfo extends BasicUserInfo {
 
     public boolean isVisibleVip() {
         return isVisibleVip == 1;
+    }
+
+    public boolean isAudienceReportEnabled() {
+        return audienceReport == 1;
+    }
+
+    public boolean isForYouEnabled() {
+        return forYou == 1;
     }
 
     /**

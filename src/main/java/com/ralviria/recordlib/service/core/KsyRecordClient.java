@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceView;
+import android.widget.ImageView;
 
 import com.app.show.pages.photo.camera.face.FaceLayer;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
@@ -147,6 +148,9 @@ public class KsyRecordClient {
     private Bitmap mVolumeBmp;
     private Rect mVolumeRect;
     private Beam9DimensUtils.NineBeamMode mNineBeamMode;
+    private Bitmap[] mSoundIcons;
+    private long mSoundInterval;
+    private ImageView mRemoteView;
 
     /** The seats' volume icon and its place in the mixed picture (kept; the stand-in draws nothing). */
     public void setVolumeBmp(Bitmap bmp, Rect rect) {
@@ -321,6 +325,31 @@ public class KsyRecordClient {
         if (mLiveSolution != null) {
             mLiveSolution.doMixStream();
         }
+    }
+
+    /** The own picture goes out again (the live solution's video switch). */
+    public void openVideo() {
+        if (mLiveSolution != null) {
+            mLiveSolution.openVideo();
+        }
+    }
+
+    /** The own picture stops going out (audio only). */
+    public void closeVideo() {
+        if (mLiveSolution != null) {
+            mLiveSolution.closeVideo();
+        }
+    }
+
+    /** The pictures shown in turn, every interval ms, while the video is closed (kept; the stand-in draws nothing). */
+    public void setSoundAnimation(Bitmap[] icons, long interval) {
+        mSoundIcons = icons;
+        mSoundInterval = interval;
+    }
+
+    /** The view the remote picture is shown in (kept; the stand-in draws nothing). */
+    public void setRemoteView(ImageView view) {
+        mRemoteView = view;
     }
 
 

@@ -78,6 +78,8 @@ import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
 import com.torrovex.video.chat.msgcontent.GlobalForbidMsgContent;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.video.chat.presenter.animation.HeaderAnimationFactory;
+import com.torrovex.video.chat.presenter.common.LiveType;
+import live.recommend.RecommendPresenterProvider;
 import com.torrovex.video.chat.recycler.HeadIcon;
 import com.torrovex.video.chat.pelmenia.PelmeNiaMessages;
 import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
@@ -1345,11 +1347,20 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         }
     }
 
+    /** The room the host chose this chat for (CalvaTraLiveInterfaceImpl.getChatFra): audio or video. */
+    @Override
+    public LiveType getLiveType() {
+        return isAudioLive() ? LiveType.AUDIO_WATCH_LIVE : LiveType.WATCH_LIVE;
+    }
+
     public final void initFairwayViews() {
 
 
         mFairwayFirstView = mRootView.findViewById(R.id.fairwayFirst);
         mFairwaySecondView = mRootView.findViewById(R.id.fairwaySecond);
+        if (mILiveRecommendPresenter == null) {
+            mILiveRecommendPresenter = RecommendPresenterProvider.createPresenter();
+        }
         if (mILiveRecommendPresenter != null) {
             mILiveRecommendPresenter.attach(mRootView, this);
         }

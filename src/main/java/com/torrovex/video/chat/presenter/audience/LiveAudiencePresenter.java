@@ -68,8 +68,8 @@ public class LiveAudiencePresenter implements ILiveAudiencePresenter {
         FragmentManager manager = liveContext.getFragmentManager();
         String vid = liveContext.getVid();
         DialogLocks.DialogLock lock = liveContext.getOneLock();
-        // Broadcasters always open the list without VIP entries; viewers get them unless the
-        // current account hides the VIP list.
+        // Broadcasters always open the list without VIP entries; viewers get them when the
+        // current account may see VIP levels.
         if (liveType == LiveType.UP_LIVE) {
             PostALGDataUtil.postLmFunction(5021);
             audienceDialog = LinkliveSDK.getInstance().getCalvaTraInterface().
@@ -77,7 +77,7 @@ public class LiveAudiencePresenter implements ILiveAudiencePresenter {
             audienceDialog.show(manager, "LiveAudienceDialog");
         } else {
             PostALGDataUtil.postLmFunction(5021);
-            boolean containVip = !UserSession.getInstance().getCurrentAccount().isVipListHidden();
+            boolean containVip = UserSession.getInstance().getCurrentAccount().isVisibleVip();
             audienceDialog = LinkliveSDK.getInstance().getCalvaTraInterface().
                     openAudienceDialog(context, vid, lock, dialogListener, containVip);
             audienceDialog.show(manager, "LiveAudienceDialog");
