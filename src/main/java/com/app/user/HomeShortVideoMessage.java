@@ -3,13 +3,14 @@ package com.app.user;
 import android.text.TextUtils;
 
 import com.app.common.common.AsyncActionCallback;
-import com.app.dynamic.model.FeedMessage;
 import com.app.dynamic.model.MessageUtil;
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.SessionManager;
 import com.app.util.PublicWordsUtil;
 import com.torrovex.video.chat.SignatureGen;
+
+import app.dynamic.feed.request.FeedListResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of the home short-video feed and parses it into a FeedMessage.Result.
+ * Loads one page of the home short-video feed and parses it into the FeedListResult that
+ * VideoListDownloadWrapper.parseFeedResult reads.
  */
 public class HomeShortVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
 
@@ -70,7 +72,7 @@ public class HomeShortVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
         }
 
         JSONObject root;
-        FeedMessage.Result result;
+        FeedListResult result;
         try {
             root = new JSONObject(content);
             int status = root.optInt("status");
@@ -79,7 +81,7 @@ public class HomeShortVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
                 return 2;
             }
 
-            result = new FeedMessage.Result();
+            result = new FeedListResult();
             JSONObject data = root.optJSONObject("data");
             // Without a data object no result is set, yet the call still returns 1.
             if (data != null) {
@@ -99,7 +101,7 @@ public class HomeShortVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
                     }
                 }
 
-                result.mFeedBoList.addAll(feedList);
+                result.feeds.addAll(feedList);
                 String hasNext = data.optString("hasnext");
                 // True only for the exact string "1"; a missing field gives "" and false.
                 result.hasNext = TextUtils.equals(hasNext, "1");
