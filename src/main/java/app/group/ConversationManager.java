@@ -218,8 +218,8 @@ public class ConversationManager {
     }
 
     private void queryPage(final int listType, final int offset, int follow) {
-        final int page = offset / PAGE_SIZE;
-        DataController.getInstance().queryFollowList(listType, page, offset, PAGE_SIZE, new MsgStoreListener() {
+        // The store reads the page size, the offset and how many pages to answer (one answer each).
+        DataController.getInstance().queryFollowList(listType, PAGE_SIZE, offset, 1, new MsgStoreListener() {
             @Override
             public void onUserListG(int type, final List<UserInfo> result) {
                 // The store answers on its worker thread; the session lists are main-thread only.

@@ -43,7 +43,8 @@ import com.app.kewlplayer.KewlPlayerDefaultSettings;
 import com.app.letter.Presenter.MsgPresenter;
 import com.app.letter.data.DatabaseHelper;
 import com.app.letter.util.ChatSDKUtil;
-import com.app.letter.util.LetterDispatcher;
+import com.app.letter.util.LetterReceiverBridge;
+import app.letter.dispatch.LetterDispatcher;
 import com.app.live.FlavorImpl;
 import com.app.live.activity.BaseActivity;
 import com.app.live.activity.LVVideoPlayerFragment;
@@ -342,8 +343,8 @@ public class CalvaTraClient {
     private void intChat() {
         ChatSDKUtil.getInstance().setChatInterface(new LetterChatInterfaceImpl());
         MsgPresenter.getInstance().registerDBObserver();
-        LetterDispatcher.getDefault().register(MsgPresenter.getInstance(), false);
-        LetterDispatcher.getDefault().registerSender(MsgPresenter.getInstance());
+        LetterDispatcher.getInstance().addListener(new LetterReceiverBridge(MsgPresenter.getInstance()), false);
+        LetterDispatcher.getInstance().addGroupListener(MsgPresenter.getInstance());
         if (isUserLogin()) {
             refreshChatData();
         }

@@ -82,8 +82,11 @@ import app.download.DownloadUtil;
 import app.evnovik.request2.EvnoVikUtil;
 import app.game.pk.helper.RendaBexDissmissLiveControl;
 import app.global.CountryCodes;
+import com.app.letter.Presenter.MsgPresenter;
+import com.app.letter.util.LetterReceiverBridge;
 import app.global.LetterModuleBridge;
 import app.letter.dispatch.ChatModelHolder;
+import app.letter.dispatch.LetterDispatcher;
 import app.global.MemoryCacheParamsSupplier;
 import app.global.PoolFactoryImpl;
 import app.home.request.FeatureListRequest;
@@ -723,6 +726,11 @@ public class LinkliveSDK {
     private void initChat() {
         ChatSDKUtil.getInstance().setChatInterface(new LetterChatInterfaceImpl());
         ChatModelHolder.getInstance().setModel(new LetterModuleBridge());
+        // The letter list's presenter hears letters, sends and the letter store's writes on the
+        // dispatcher that the IM path feeds.
+        MsgPresenter.getInstance().registerDBObserver();
+        ChatModelHolder.getInstance().getModel().setReceiverEnabled(new LetterReceiverBridge(MsgPresenter.getInstance()), false);
+        LetterDispatcher.getInstance().addGroupListener(MsgPresenter.getInstance());
         if (mLinkVPrivateInterface != null) {
             mLinkVPrivateInterface.refreshLiveState();
             if (isUserLogin()) refreshChatData();

@@ -36,9 +36,10 @@ import sdk.client.callback.RedPointCallback;
  * The letter-list presenter: receives and sends letters through LetterDispatcher, keeps the
  * conversation lists of {@link ConversationManager} in step, holds the list of unfollowed senders
  * (UnFolMsgActivity), the open chat, the unread count for the host's red point and the whisper
- * counts of the anchor's top fans.
+ * counts of the anchor's top fans. As the letter store's observer it reloads the main list once a
+ * letter is written (its receivers run before the store writes the letter).
  */
-public class MsgPresenter implements LetterReceiver, LetterSender {
+public class MsgPresenter implements LetterReceiver, LetterSender, DataController.UserChangeListener {
 
     /** Called on the main thread when the unfollowed senders' list changes. */
     public interface OnUnFolRefreshListener {
@@ -80,7 +81,10 @@ public class MsgPresenter implements LetterReceiver, LetterSender {
         return sInstance;
     }
 
-    /** The conversation store's unread changes update the host's red point. */
+    /**
+     * The conversation store's unread changes update the host's red point; the letter store's
+     * writes reload the lists.
+     */
     public void registerDBObserver() {
         conversations.setUnreadListener(new ConversationManager.UnreadListener() {
             @Override
@@ -88,6 +92,7 @@ public class MsgPresenter implements LetterReceiver, LetterSender {
                 setUnReadNum(total);
             }
         });
+        DataController.getInstance().addListener(this, null);
     }
 
     // ---- major list ----
@@ -222,8 +227,8 @@ public class MsgPresenter implements LetterReceiver, LetterSender {
 
     public void loadUnFollowMsgs(final int offset, int follow) {
         final int generation = unFollowGeneration;
-        DataController.getInstance().queryFollowList(ConversationManager.LIST_STRANGER, offset / ConversationManager.PAGE_SIZE,
-                offset, ConversationManager.PAGE_SIZE, new MsgStoreListener() {
+        DataController.getInstance().queryFollowList(ConversationManager.LIST_STRANGER, ConversationManager.PAGE_SIZE,
+                offset, 1, new MsgStoreListener() {
                     @Override
                     public void onUserListG(int type, final List<UserInfo> result) {
                         mainHandler.post(new Runnable() {
@@ -423,5 +428,43 @@ public class MsgPresenter implements LetterReceiver, LetterSender {
     @Override
     public void onSendMsg(LetterMsg letterMsg, int id) {
         conversations.refreshRecentSessions();
+    }
+
+    // ---- DataController.UserChangeListener: called on the store's threads after a write ----
+
+    private void refreshAfterWrite() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                conversations.refreshRecentSessions();
+            }
+        });
+    }
+
+    @Override
+    public void onUserInfoChanged(UserInfo userInfo) {
+        refreshAfterWrite();
+    }
+
+    /** A received letter stored as read (its chat open). */
+    @Override
+    public void onMessageReceived(int conversation, UserInfo userInfo) {
+        refreshAfterWrite();
+    }
+
+    @Override
+    public void onOfflineMessages(int conversationType, ArrayList<String> userIds) {
+        refreshAfterWrite();
+    }
+
+    /** A received letter stored as unread (the store's status 2). */
+    @Override
+    public void onUserRemoved(UserInfo userInfo) {
+        refreshAfterWrite();
+    }
+
+    @Override
+    public void onRelationChanged(String uid, int relation) {
+        refreshAfterWrite();
     }
 }

@@ -126,6 +126,7 @@ public class PureMsg implements Parcelable {
         }
         this.userInfo.signature = temp.signature;
         this.userInfo.verifyType = temp.verify;
+        this.userInfo.followStatus = temp.relation;
         this.userInfo.icon = temp.face;
         this.userInfo.lastMsg = temp.content;
         this.userInfo.lastMsgTime = Long.parseLong(temp.sendTime);

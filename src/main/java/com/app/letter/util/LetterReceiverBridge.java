@@ -35,6 +35,13 @@ public class LetterReceiverBridge implements MessageReceiver {
         return list;
     }
 
+    /** Two bridges of one receiver are one listener (the dispatcher keeps no duplicates). */
+    @Override public boolean equals(Object o) {
+        return o instanceof LetterReceiverBridge && ((LetterReceiverBridge) o).receiver == receiver;
+    }
+
+    @Override public int hashCode() { return System.identityHashCode(receiver); }
+
     @Override public void onReceive(LetterMsg msg) { receiver.onReceive(msg); }
     @Override public void onReceive(GroupMsg msg) { receiver.onReceive(msg); }
     @Override public void onReceive(BaseNotificationMsgContent msg) { receiver.onReceive(msg); }

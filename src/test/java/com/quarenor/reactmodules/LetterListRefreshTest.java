@@ -1,0 +1,101 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.common.http.HttpManager;
+import com.app.letter.data.DatabaseHelper;
+import com.app.letter.data.database.BaseManager;
+import com.app.letter.message.rong.LetterTxtMsgContent;
+import com.app.letter.view.activity.LetterListActivity;
+import com.facebook.react.bridge.ReactContext;
+import com.live.imutil.IMManager;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import app.group.ConversationManager;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/**
+ * A letter from a friend (relation 50003) arriving over IM while the letter list is open: the
+ * start registers the list's presenter as the letter store's observer, and once the store has
+ * written the letter the open list shows the sender's row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LetterListRefreshTest {
+
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        // the list screen is never destroyed: unhook it from the conversation store
+        ConversationManager.getInstance().setOnChangedListener(null);
+        ConversationManager.getInstance().setOnPageListener(null);
+    }
+
+    @Test
+    public void openListShowsAnIncomingLetter() throws Exception {
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        // the letter store is a process-wide singleton: start from a new one, as a new process does
+        DatabaseHelper.instance = null;
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = main.getApplication();
+        ReactContext rc = ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.openMessageList(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        LetterListActivity list = Robolectric.buildActivity(LetterListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleAll();
+        RecyclerView rows = list.findViewById(R.id.list_msg);
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        LetterTxtMsgContent letter = new LetterTxtMsgContent("29", "42", String.valueOf(System.currentTimeMillis()),
+                1, "hello friend", "u-1", "Bob", 3, "1", "", 0, 50003, "", 1, 0);
+        IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "29", letter, null, null, new IMManager.SendCallback() {
+            @Override public void onProgress(int progress) { }
+            @Override public void onSuccess(Message msg) { }
+            @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
+        });
+        // the store's receive queue (its own thread) writes the letter, then the list reloads
+        for (int i = 0; i < 50 && rows.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            idleAll();
+        }
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("29", ConversationManager.getInstance().getItem(0).getConvId());
+        assertEquals(1, rows.getChildCount()); // the row is laid out
+        assertEquals(View.GONE, list.findViewById(R.id.layout_no_message).getVisibility());
+    }
+
+    private static void idleAll() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().isAlive()) { // loopers of earlier tests' ended threads can't be idled
+                    shadowOf(looper).idle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
