@@ -375,6 +375,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public long clickTime = 0L;
     public BirthdayDialog.CancelCallback birthdayCancelListener = new BirthdayCancelListener(this);
     public WebViewFragment webViewFragment = null;
+    /** The page that H5Fragment shows in the chat fragment's place; null while the chat shows. */
+    public Fragment currentFragment = null;
     public FrameLayout showH5Container = null;
     public Runnable timerRunnable = new LiveTimerRunnable(this);
     public boolean vcallSupported = false;
@@ -1515,6 +1517,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             this.bonusFragment = null;
             findViewById(R.id.layout_bonus_user).setVisibility(8);
         }
+    }
+
+    public void setCurrentFragment(Fragment fragment) {
+        this.currentFragment = fragment;
     }
 
     public void closeBaseFragment() {
