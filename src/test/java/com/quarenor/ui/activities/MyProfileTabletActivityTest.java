@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class MyProfileTabletActivityTest {
 
     private Settings appSettings;
     private User appUser;
+    private ActivityController<MyProfileTabletActivity_> screen;
 
     @Before
     public void keepState() {
@@ -52,6 +54,8 @@ public class MyProfileTabletActivityTest {
 
     @After
     public void restoreState() {
+        // the screen would outlive the test, subscribed to the buses
+        screen.pause().stop().destroy();
         StateMachine.get(State.class).setSettings(appSettings);
         StateMachine.get(State.class).setUser(appUser);
     }
@@ -61,8 +65,9 @@ public class MyProfileTabletActivityTest {
         // the configuration: the menu's boost item names the popularity, the header the filter's gender
         StateMachine.get(State.class).setSettings(new Gson().fromJson("{\"boost\":{\"translations\":{\"25\":\"Low\",\"100\":\"Top\"}},"
                 + "\"genderSettingsFilter\":{\"0\":\"women\"}}", Settings.class));
-        MyProfileTabletActivity profile = Robolectric.buildActivity(MyProfileTabletActivity_.class,
-                MyProfileTabletActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        screen = Robolectric.buildActivity(MyProfileTabletActivity_.class,
+                MyProfileTabletActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
+        MyProfileTabletActivity profile = screen.get();
 
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!(request.getParcelableExtra("com.quarenor.extra.SERVER_REQUEST_TYPE") instanceof YourProfileExecutor)) {

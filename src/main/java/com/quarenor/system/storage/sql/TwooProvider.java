@@ -136,6 +136,11 @@ public class TwooProvider extends BaseContentProvider {
 
     private static final int URI_TYPE_PROFILESFAVOURITES_ID = 43;
 
+    // A's user cache (TwooContentProvider's form), read and written by LoadUserExecutor.
+    private static final int URI_TYPE_USERCACHE = 44;
+
+    private static final int URI_TYPE_USERCACHE_ID = 45;
+
     /**
      * The matcher is built with NO_MATCH, so match returns that value for any URI not added below.
      * getType then returns null and getQueryParams throws.
@@ -189,6 +194,8 @@ public class TwooProvider extends BaseContentProvider {
         URI_MATCHER.addURI(AUTHORITY, "pushnotifications/#", URI_TYPE_PUSHNOTIFICATIONS_ID);
         URI_MATCHER.addURI(AUTHORITY, "profilesfavourites", URI_TYPE_PROFILESFAVOURITES);
         URI_MATCHER.addURI(AUTHORITY, "profilesfavourites/#", URI_TYPE_PROFILESFAVOURITES_ID);
+        URI_MATCHER.addURI(AUTHORITY, "usercache", URI_TYPE_USERCACHE);
+        URI_MATCHER.addURI(AUTHORITY, "usercache/#", URI_TYPE_USERCACHE_ID);
     }
 
     /**
@@ -289,6 +296,10 @@ public class TwooProvider extends BaseContentProvider {
                 return TYPE_CURSOR_DIR + "profilesfavourites";
             case URI_TYPE_PROFILESFAVOURITES_ID:
                 return TYPE_CURSOR_ITEM + "profilesfavourites";
+            case URI_TYPE_USERCACHE:
+                return TYPE_CURSOR_DIR + "usercache";
+            case URI_TYPE_USERCACHE_ID:
+                return TYPE_CURSOR_ITEM + "usercache";
             case URI_TYPE_PURCHASE:
                 return TYPE_CURSOR_DIR + "purchase";
             case URI_TYPE_PURCHASE_ID:
@@ -495,6 +506,13 @@ public class TwooProvider extends BaseContentProvider {
                 res.tablesWithJoins = "profilesfavourites";
                 res.orderBy = "profilesfavourites._id";
                 break;
+            case URI_TYPE_USERCACHE:
+            case URI_TYPE_USERCACHE_ID:
+                res.table = "usercache";
+                res.idColumn = "_id";
+                res.tablesWithJoins = "usercache";
+                res.orderBy = "usercache._id";
+                break;
             case URI_TYPE_PURCHASE:
             case URI_TYPE_PURCHASE_ID:
                 res.table = "purchase";
@@ -538,6 +556,7 @@ public class TwooProvider extends BaseContentProvider {
             case URI_TYPE_PROFILESSPOTLIGHT_ID:
             case URI_TYPE_PROFILESVISITOR_ID:
             case URI_TYPE_PROFILESFAVOURITES_ID:
+            case URI_TYPE_USERCACHE_ID:
             case URI_TYPE_PURCHASE_ID:
             case URI_TYPE_PUSHNOTIFICATIONS_ID:
                 // For an item URI the last segment is the number matched by "#", such as "42" in

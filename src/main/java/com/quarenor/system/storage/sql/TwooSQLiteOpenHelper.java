@@ -333,6 +333,11 @@ public class TwooSQLiteOpenHelper extends SQLiteOpenHelper {
             + ", CONSTRAINT userid unique ( userid ) on conflict replace"
             + " );";
 
+    /** A's user cache, with TwooDB's columns. */
+    public static final String SQL_CREATE_TABLE_USERCACHE = "CREATE TABLE IF NOT EXISTS "
+            + "usercache ( _id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, entry TEXT, timestamp INTEGER"
+            + ", CONSTRAINT userid unique ( userid ) on conflict replace );";
+
     public static final String SQL_CREATE_TABLE_PROFILESVISITOR = "CREATE TABLE IF NOT EXISTS "
             + "profilesvisitor ( "
             + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -459,6 +464,7 @@ public class TwooSQLiteOpenHelper extends SQLiteOpenHelper {
         db.execSQL(SQL_CREATE_TABLE_PROFILESSPOTLIGHT);
         db.execSQL(SQL_CREATE_TABLE_PROFILESVISITOR);
         db.execSQL(SQL_CREATE_TABLE_PROFILESFAVOURITES);
+        db.execSQL(SQL_CREATE_TABLE_USERCACHE);
         db.execSQL(SQL_CREATE_TABLE_PURCHASE);
         db.execSQL(SQL_CREATE_TABLE_PUSHNOTIFICATIONS);
         mOpenHelperCallbacks.onPostCreate(mContext, db);

@@ -49,6 +49,7 @@ public class TwooSQLiteOpenHelperCallbacks {
     	db.execSQL("DROP TABLE IF EXISTS PROFILESSPOTLIGHT");
     	db.execSQL("DROP TABLE IF EXISTS PROFILESVISITOR");
     	db.execSQL("DROP TABLE IF EXISTS PROFILESFAVOURITES");
+    	db.execSQL("DROP TABLE IF EXISTS USERCACHE");
     	db.execSQL("DROP TABLE IF EXISTS PURCHASE");
     	db.execSQL("DROP TABLE IF EXISTS PUSHNOTIFICATIONS");
     	
@@ -223,5 +224,6 @@ public class TwooSQLiteOpenHelperCallbacks {
 				+ "url TEXT "
     			+ " );");
     	db.execSQL(TwooSQLiteOpenHelper.SQL_CREATE_TABLE_PROFILESFAVOURITES);
+    	db.execSQL(TwooSQLiteOpenHelper.SQL_CREATE_TABLE_USERCACHE);
     }
 }
