@@ -77,6 +77,7 @@ public final class DoTheyMatchTabletFragment_ extends DoTheyMatchTabletFragment 
         mButtons = (ProfileHeaderView) hasViews.findViewById(R.id.dtm_tablet_buttons);
         mUserOneMatchView = (DoTheyMatchView) hasViews.findViewById(R.id.dtm_user_one);
         mUserTwoMatchView = (DoTheyMatchView) hasViews.findViewById(R.id.dtm_user_two);
+        afterViews();
         onComplete();
     }
 
