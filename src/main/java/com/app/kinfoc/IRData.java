@@ -1,6 +1,8 @@
 package com.app.kinfoc;
 
 public interface IRData {
+
+	void dispatch(KInfocClient client, InfocDataItemBase item);
 	
 	/**
 	 * Generic data item that pairs an integer type code with an untyped value.

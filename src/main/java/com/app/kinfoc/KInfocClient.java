@@ -9,10 +9,10 @@ import android.util.Log;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.FcmUtils;
 import com.app.crash.ServiceConfigManager;
-import com.app.kinfoc.base.DualTracerImpl;
-import com.app.kinfoc.base.InfocCommonBase;
-import com.cm.kinfoc.base.InfocServerControllerBase;
-import com.cm.util.ArrayMap;
+import com.app.kdatareport.base.DualTracerImpl;
+import com.cm.kinfoc.base.InfocCommonBase;
+import com.app.kinfoc.base.InfocServerControllerBase;
+import android.util.ArrayMap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -344,9 +344,9 @@ public class KInfocClient {
         Map<String, String> ss = InfocCommonBase.getInstance().getHeaders();
         String dataString = buildQueryString(ss);
         Log.d("kinfoc_trace", dataString);
-        DualTracerImpl.reportPlayServices(tableName, ss, FcmUtils
-                .getPlayServicesState(ApplicationDelegate.getApplication()),
-                FcmUtils.getFcmState(ApplicationDelegate.getApplication())
+        DualTracerImpl.reportSensorKewl_0(tableName, ss, FcmUtils
+                .getGmsVersion(ApplicationDelegate.getApplication()),
+                FcmUtils.getGpVersion(ApplicationDelegate.getApplication())
         );
         boolean success = reportData(tableName, dataString, true);
         if (success && data.callback != null) {
@@ -677,7 +677,7 @@ public class KInfocClient {
             // The counter is read, incremented and passed back inside batchLock so concurrent
             // callers do not reuse a value.
             synchronized (batchLock) {
-                infocBatchNum = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).getDefaultValue() + 1;
+                infocBatchNum = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).getDataReprotBatchNum() + 1;
                 // A flush is triggered by reaching the batch count limit or by batchInterval
                 // passing since getCurrentTime.
                 if (infocBatchNum >= KInfocBatchManager.batchNumLimit) {
@@ -689,7 +689,7 @@ public class KInfocClient {
                 if (delta >= KInfocBatchManager.batchInterval) {
                     flushBatch = true;
                 }
-                ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).reserveIntSlot(infocBatchNum);
+                ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setDataReprotBatchNum(infocBatchNum);
             }
             // The flush runs outside batchLock.
             if (flushBatch) {

@@ -58,37 +58,37 @@ public class KInfocClientAssist
             }
             // Unknown codes and null data are ignored. For codes 1 and 4, data must be a
             // ReportPayload or the cast throws ClassCastException.
-            switch (item.dataType)
+            switch (item.itemType)
             {
                 case 4:
                     // where it processs forceReportData
-                    if (item.data != null)
+                    if (item.value != null)
                     {
-                        client.forceReportData(((ReportPayload) item.data).key,((ReportPayload) item.data).value);
+                        client.reportNow(((ReportPayload) item.value).key,((ReportPayload) item.value).value);
                     }
                     break;
 
                 case 2:
                     // where it processs reportActivityStart
-                    if (item.data != null)
+                    if (item.value != null)
                     {
-                        client.reportActivityStart((ActivityReportStartInfo) item.data);
+                        client.reportActivityStart((ActivityReportStartInfo) item.value);
                     }
                     break;
 
                 case 3:
                     // where it processs reportServiceActive
-                    if (item.data != null)
+                    if (item.value != null)
                     {
-                        client.reportServiceActive((ServiceActiveData) item.data);
+                        client.reportServiceActive((ServiceActiveData) item.value);
                     }
                     break;
 
                 case 1:
                     // where it processs reportData(key, value)
-                    if (item.data != null)
+                    if (item.value != null)
                     {
-                        client.reportData(((ReportPayload) item.data).key,((ReportPayload) item.data).value);
+                        client.reportCached(((ReportPayload) item.value).key,((ReportPayload) item.value).value);
                     }
                     break;
 

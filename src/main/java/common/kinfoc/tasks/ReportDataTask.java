@@ -1,0 +1,30 @@
+package common.kinfoc.tasks;
+
+import com.app.kinfoc.IRData;
+import com.app.kinfoc.KInfocClientAssist;
+
+/**
+ * Queues a cached report (item type 1) on the assist's consumer queue.
+ */
+public class ReportDataTask implements Runnable {
+    public final KInfocClientAssist assist;
+    public final String key;
+    public final String value;
+
+    public ReportDataTask(KInfocClientAssist assist, String key, String value) {
+        this.assist = assist;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        KInfocClientAssist.ReportPayload payload = assist.new ReportPayload();
+        payload.key = key;
+        payload.value = value;
+        IRData.InfocDataItemBase item = new IRData.InfocDataItemBase();
+        item.itemType = 1;
+        item.value = payload;
+        KInfocClientAssist.addToQueue(assist, item);
+    }
+}
