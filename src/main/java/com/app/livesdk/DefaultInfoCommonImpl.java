@@ -15,7 +15,7 @@ import com.app.GlobalEnv;
 import app.device.AppEnvUtils;
 import com.app.crash.Env;
 import com.app.crash.Md5Util;
-import com.app.crash.ServiceConfigManager;
+import app.prefs.AppPreferences;
 import com.app.infoc.ChannelUtils;
 import com.app.infoc.Commons;
 import com.app.infoc.InfocJniLoad;
@@ -25,7 +25,7 @@ import com.app.kinfoc.base.InfocServerControllerBase;
 import com.app.live.utils.CommonConflict;
 import com.app.live.utils.CommonsSDK;
 import com.app.user.account.AccountManager;
-import com.app.user.account.BasicUserInfo;
+import com.app.user.account.AccountInfo;
 import com.app.util.PermissionUtil;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -142,7 +142,7 @@ public class DefaultInfoCommonImpl extends InfocCommonBase {
         map.put("tmzone", "" + (12 + (TimeZone.getDefault().getRawOffset() / 3600000)));
         map.put("channel2", InfocSP.getInstance(sApplication).getChannel2());
 
-        BasicUserInfo info = AccountManager.getInst().getAccountInfo();
+        AccountInfo info = AccountManager.getInst().getAccountInfo();
         String account = null;
         if (info != null) {
             account = info.countryCode;
@@ -242,12 +242,12 @@ public class DefaultInfoCommonImpl extends InfocCommonBase {
 
     @Override
     public String readStreamToString(InputStream in) {
-        return Md5Util.getStreamMd5(in);
+        return Md5Util.md5OfStream(in);
     }
 
     @Override
     public String readFileText(File file) {
-        return Md5Util.getFileMd5(file);
+        return Md5Util.md5OfFile(file);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class DefaultInfoCommonImpl extends InfocCommonBase {
             commonParam.put("logintype2", "1");
             commonParam.put("userid2", AccountManager.getInst().getCurrentUserId());
             if (AccountManager.getInst().getAccountInfo() != null) {
-                String genderId = AccountManager.getInst().getAccountInfo().getGenderId();
+                String genderId = AccountManager.getInst().getAccountInfo().getGender();
                 // Stays 65535 for any id other than "0", "1" or "-1", so no "sex" entry is added
                 // for those.
                 char c = 65535;
@@ -359,8 +359,8 @@ public class DefaultInfoCommonImpl extends InfocCommonBase {
                         break;
                 }
                 commonParam.put("birthday", AccountManager.getInst().getAccountInfo().birthday);
-                commonParam.put("follow", AccountManager.getInst().getAccountInfo().following + "");
-                commonParam.put("following", AccountManager.getInst().getAccountInfo().follower + "");
+                commonParam.put("follow", AccountManager.getInst().getAccountInfo().followingCount + "");
+                commonParam.put("following", AccountManager.getInst().getAccountInfo().followerCount + "");
             } else {
                 commonParam.put("sex", "");
                 commonParam.put("birthday", "");
@@ -377,10 +377,10 @@ public class DefaultInfoCommonImpl extends InfocCommonBase {
         }
         commonParam.put("cpm", "");
         // Each setting is sent as "1" when enabled and "2" when disabled.
-        commonParam.put("notice", ServiceConfigManager.getInstance(sApplication).isNoticeEnabled() ? "1" : "2");
-        commonParam.put("pinterruption", ServiceConfigManager.getInstance(sApplication).isPushInterruptionEnabled() ? "1" : "2");
-        commonParam.put("stranger", ServiceConfigManager.getInstance(sApplication).isStrangerMessageEnabled() ? "1" : "2");
-        commonParam.put("system", PermissionUtil.isSystemNotificationEnabled() ? "1" : "2");
+        commonParam.put("notice", AppPreferences.getInstance(sApplication).isNotifiManagerOpened() ? "1" : "2");
+        commonParam.put("pinterruption", AppPreferences.getInstance(sApplication).isNotifiBlockTime() ? "1" : "2");
+        commonParam.put("stranger", AppPreferences.getInstance(sApplication).isNotifiBlockUser() ? "1" : "2");
+        commonParam.put("system", PermissionUtil.isNotificationEnable() ? "1" : "2");
         // Stays -1 if the availability check throws, which reports "gp" as "0".
         int result = -1;
         try {
