@@ -533,6 +533,7 @@ public class LinkliveSDK {
             @Override
             public void run() {
                 MessageTypeRegistrar.registerMessageTypes();
+                com.live.imutil.IMCommon.getInstance().init(new live.chat.room.helper.IMInitCallback());
                 IMManager.getClient().init(context);
                 if (LVConfigManager.configEnable.imGuestEnable && !isUserLogin()) {
                     IMManager.getClient().connect();

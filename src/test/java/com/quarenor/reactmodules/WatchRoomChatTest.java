@@ -120,11 +120,12 @@ public class WatchRoomChatTest {
         IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v42", text, null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The viewer's own join row (posted when the room was joined) comes first, then the text.
         RecyclerView list = chat.getView().findViewById(R.id.rlistview);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
-        TextView row = list.getChildAt(0).findViewById(R.id.message_content);
+        TextView row = list.getChildAt(1).findViewById(R.id.message_content);
         assertTrue(row.getText().toString(), row.getText().toString().contains("hello room"));
     }
 

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.app.livesdk.ChatFraSdk;
+import com.live.immsgmodel.BaseLayerMsgContent;
 import com.live.immsgmodel.GiftMsgContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.imutil.IMManager;
 import com.ralviria.recordlib.service.util.LogHelper;
+import com.torrovex.lvvideo.chat.event.JoinChatroomEvent;
 import com.torrovex.lvvideo.chat.event.ReceiveMsgEvent;
 import com.torrovex.video.chat.msgcontent.ChatMsgContent;
 import com.torrovex.video.chat.msgcontent.GuideFollowMsgContent;
@@ -470,6 +472,16 @@ public class IMStateMachine {
         }
     }
 
+    /**
+     * A join as the chatroom client posts it: the user's own once the room is joined (a failed join
+     * carries none). Others' joins come raw from the IM client (a registered type), below.
+     */
+    public void onEventMainThread(JoinChatroomEvent event) {
+        if (event.getMessage() instanceof JoinChatroomMsgContent) {
+            onEventMainThread((JoinChatroomMsgContent) event.getMessage());
+        }
+    }
+
     public void onEventMainThread(JoinChatroomMsgContent content) {
         if (!joined) {
             return;
@@ -496,7 +508,14 @@ public class IMStateMachine {
      * by type (its list, gift show and marquee). Joins and gifts have their own methods above.
      */
     public void onEventMainThread(MessageContent content) {
-        if (joined && TextUtils.equals(sCurrentRoomId, videoId)
+        if (joined && TextUtils.equals(sCurrentRoomId, videoId) && content instanceof BaseLayerMsgContent) {
+            // A layer message, which the IM client posts raw (a registered type): its content goes
+            // on the bus as the chatroom client hands it on, and comes back here.
+            Object target = ((BaseLayerMsgContent) content).getTargetObject();
+            if (target != null) {
+                EventBus.getDefault().post(target);
+            }
+        } else if (joined && TextUtils.equals(sCurrentRoomId, videoId)
                 && !(content instanceof JoinChatroomMsgContent) && !(content instanceof GiftMsgContent)) {
             deliver(content);
         }
