@@ -10,6 +10,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpMsg;
+import com.app.letter.data.DatabaseHelper;
+import com.app.letter.data.database.AccountDataManager;
+import com.app.letter.data.database.BaseManager;
+import com.app.letter.data.database.MsgContentManager;
+import com.app.letter.data.provider.DatabaseProvider;
 import com.app.letter.message.rong.LetterTxtMsgContent;
 import com.app.letter.util.LetterDispatcher;
 import com.app.letter.view.chat.LetterChatInfo;
@@ -29,8 +34,10 @@ import io.linkv.imlib.model.Message;
 import java.util.HashMap;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -39,6 +46,22 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomWhisperTest {
+
+    /**
+     * The letter store as a new process has it. Android creates the manifest's DatabaseProvider, which names the
+     * store's table URIs, before the app starts; Robolectric only on first use, so a store manager made earlier in
+     * the shared JVM keeps no URI. The provider is created first and the store's singletons are made anew.
+     */
+    @Before
+    public void newLetterStore() {
+        Robolectric.setupContentProvider(DatabaseProvider.class);
+        DatabaseHelper.instance = null;
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+        MsgContentManager.mInstance = null;
+        com.app.letter.data.database.ConversationManager.mInstance = null;
+        AccountDataManager.mInstance = null;
+    }
 
     @After
     public void closeRooms() {
