@@ -1,7 +1,7 @@
 package com.app.kinfoc;
 
 import com.app.kinfoc.base.InfocServerControllerBase;
-import com.cm.kinfoc.base.InfocCommonBase;
+import com.app.kinfoc.base.InfocCommonBase;
 
 /*
  * Stand-in for the infoc reporting library's batch manager (the library isn't had): holds what the
@@ -44,7 +44,7 @@ public class KInfocBatchManager {
             @Override
             public void run() {
                 KInfocReporter.sendCache(controller.getReportUrl(), path);
-                InfocCommonBase.getInstance().setLastReportTime(System.currentTimeMillis());
+                InfocCommonBase.getInstance().setSessionTimeout(System.currentTimeMillis());
             }
         });
     }

@@ -10,7 +10,7 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.FcmUtils;
 import com.app.crash.ServiceConfigManager;
 import com.app.kdatareport.base.DualTracerImpl;
-import com.cm.kinfoc.base.InfocCommonBase;
+import com.app.kinfoc.base.InfocCommonBase;
 import com.app.kinfoc.base.InfocServerControllerBase;
 import android.util.ArrayMap;
 
@@ -141,7 +141,7 @@ public class KInfocClient {
         if (InfocServerControllerBase.getInstance() == null) {
             return "";
         }
-        Map<String, String> ss = InfocCommonBase.getInstance().getExtraParams();
+        Map<String, String> ss = InfocCommonBase.getInstance().getExtraHeaders();
         StringBuilder sb = new StringBuilder();
         for (Iterator<String> i = ss.keySet().iterator(); i.hasNext();) {
             String key = i.next();
@@ -288,11 +288,11 @@ public class KInfocClient {
         if (name == null) {
             throw new NullPointerException("null name.");
         }
-        long nextTime = InfocCommonBase.getInstance().getStoredLong(name) + SERVICE_ACTIVE_THRESHOLD;
+        long nextTime = InfocCommonBase.getInstance().getLongPref(name) + SERVICE_ACTIVE_THRESHOLD;
         long now = System.currentTimeMillis();
         long result = nextTime - now;
         if (result <= 0) {
-            InfocCommonBase.getInstance().putLongValue(name, now);
+            InfocCommonBase.getInstance().putLong(name, now);
         }
         return result;
     }
@@ -341,7 +341,7 @@ public class KInfocClient {
             return false;
         }
 
-        Map<String, String> ss = InfocCommonBase.getInstance().getHeaders();
+        Map<String, String> ss = InfocCommonBase.getInstance().getCommonParams();
         String dataString = buildQueryString(ss);
         Log.d("kinfoc_trace", dataString);
         DualTracerImpl.reportSensorKewl_0(tableName, ss, FcmUtils
@@ -387,16 +387,16 @@ public class KInfocClient {
             return false;
         }
         if (name.equals("com.ksmobile.launcher.Launcher")) {
-            long nextTime = InfocCommonBase.getInstance().getStoredLong(name);
+            long nextTime = InfocCommonBase.getInstance().getLongPref(name);
             long now = System.currentTimeMillis();
             if (0 == nextTime) {
-                InfocCommonBase.getInstance().putLongValue(name, now);
+                InfocCommonBase.getInstance().putLong(name, now);
                 return true;
             }
 
             long minimumInterval = 21600000L; // 6 hours in ms
             if (now - nextTime >= minimumInterval) {
-                InfocCommonBase.getInstance().putLongValue(name, now);
+                InfocCommonBase.getInstance().putLong(name, now);
                 return true;
             }
 
@@ -458,9 +458,9 @@ public class KInfocClient {
                     KInfocClient.updateModuleLoaded(false);
                     return;
                 }
-                // The module counts as loaded only if both the module load and toggleReport
+                // The module counts as loaded only if both the module load and setDebugEnabled
                 // succeed.
-                if (InfocCommonBase.getInstance().toggleReport(forceLoad)) {
+                if (InfocCommonBase.getInstance().setDebugEnabled(forceLoad)) {
                     KInfocClient.updateModuleLoaded(true);
                 } else {
                     KInfocClient.updateModuleLoaded(false);
@@ -586,7 +586,7 @@ public class KInfocClient {
         String payload = bundleToString(info.extras);
         boolean success;
         // Extras are not used for this table. The payload is
-        // "vga=<versionCode2>x<pid>&dpi=<battery>".
+        // "vga=<windowWidth>x<windowHeight>&dpi=<battery>".
         if ("launcher_active".equals(tableName)) {
             StringBuffer sb = new StringBuffer("");
             String bl = String.valueOf(InfocCommonBase.getInstance().getBatteryLevel());
@@ -594,7 +594,7 @@ public class KInfocClient {
             if (bl.length() > 20) {
                 bl = bl.substring(0, 19);
             }
-            sb.append("vga=" + InfocCommonBase.getInstance().getVersionCode2() + "x" + InfocCommonBase.getInstance().getPid())
+            sb.append("vga=" + InfocCommonBase.getInstance().getWindowWidth() + "x" + InfocCommonBase.getInstance().getWindowHeight())
             .append("&dpi=" + bl);
             String str = sb.toString();
             success = reportData(tableName, str, true);
@@ -679,13 +679,13 @@ public class KInfocClient {
             synchronized (batchLock) {
                 infocBatchNum = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).getDataReprotBatchNum() + 1;
                 // A flush is triggered by reaching the batch count limit or by batchInterval
-                // passing since getCurrentTime.
+                // passing since getStartTime.
                 if (infocBatchNum >= KInfocBatchManager.batchNumLimit) {
                     android.util.Log.d("report-log", "infoc: Batch report" + " " + "getInfocBatchNum:" + infocBatchNum);
 
                     flushBatch = true;
                 }
-                long delta = System.currentTimeMillis() - InfocCommonBase.getInstance().getCurrentTime();
+                long delta = System.currentTimeMillis() - InfocCommonBase.getInstance().getStartTime();
                 if (delta >= KInfocBatchManager.batchInterval) {
                     flushBatch = true;
                 }

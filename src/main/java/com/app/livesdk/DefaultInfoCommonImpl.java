@@ -69,6 +69,16 @@ public class DefaultInfoCommonImpl extends InfocCommonBase {
     }
 
     @Override
+    public boolean isTestMode() {
+        return true;
+    }
+
+    @Override
+    public boolean isDataSending() {
+        return true;
+    }
+
+    @Override
     public boolean isDebug() {
         return false;
     }

@@ -75,4 +75,8 @@ public abstract class InfocCommonBase {
 
    public abstract String readStreamToString(InputStream inputStream);
    public abstract boolean setDebugEnabled(boolean z);
+
+   public abstract boolean isTestMode();
+
+   public abstract boolean isDataSending();
 }

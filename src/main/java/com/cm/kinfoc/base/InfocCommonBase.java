@@ -49,8 +49,6 @@ public abstract class InfocCommonBase {
 
     public abstract boolean isMainProcess();
 
-    public abstract boolean isTestMode();
-
     public abstract void flushCache();
 
     public abstract String getFileMd5(File file);
@@ -72,8 +70,6 @@ public abstract class InfocCommonBase {
     public abstract int getSampleRate(int level);
 
     public abstract void setReportEnabled(boolean enabled);
-
-    public abstract boolean isDataSending();
 
     public abstract String readStreamToString(InputStream inputStream);
 
