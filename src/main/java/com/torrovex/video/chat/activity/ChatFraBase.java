@@ -1240,6 +1240,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void onRequestLeaderBoardInfo(LeaderBoardInfo info, int requestType) {
+        if (mLiveRankPresenter != null) {
+            mLiveRankPresenter.updateRankInfo(info);
+        }
     }
 
     public void getBroadCasterStarInfo() {
