@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,16 +29,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+
+import app.rtc.RtcEngine;
 import app.stats.AudienceVcallPlayer;
 import com.app.rtcsdk.LVRTCLive;
+import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
+import com.lanvitor.rtc.internal.receiver.LVTelephoneReceiver;
+import app.rtc.impl.params.EnterRoomParams;
 
 /** Watch an audio room (vtype 10 on the CM line 3): the room player gets its RTC live session, LVRTCLive over RtcEngine. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomWatchTest {
+    private LVJNIBridge hostInRoom;
 
     @After
     public void closeRooms() {
         WatchRoomChatTest.unhookPlayerPagers();
+        if (hostInRoom != null) {
+            hostInRoom.stop();
+        }
+        if (RtcEngine.instance != null) {
+            RtcEngine.instance.doLogoutRoom(null); // leaves the room, unregisters the phone receivers
+        }
     }
 
     @Test
@@ -58,6 +71,12 @@ public class AudioRoomWatchTest {
         for (HttpMsg msg : sent) if (msg instanceof LiveQueryMessage) query = (LiveQueryMessage) msg;
         String reply = "{\"status\":200,\"data\":{\"video_info\":{\"vid\":\"v42\",\"userid\":\"9\",\"title\":\"hi\",\"status\":0,"
                 + "\"vtype\":10,\"isTCLine\":3,\"TCRoomId\":\"room9\",\"playMode\":1},\"user_info\":{\"uid\":\"9\",\"nickname\":\"Ann\"}}}";
+        // The anchor is in the room (the RTC engine's room, through its stand-in).
+        EnterRoomParams params = new EnterRoomParams();
+        params.roomId = "room9";
+        params.userId = "9";
+        hostInRoom = new LVJNIBridge(main, 0, null);
+        hostInRoom.enterRoom(params);
         query.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -70,5 +89,13 @@ public class AudioRoomWatchTest {
         assertTrue(player.getPlayerFragment().isMatchmakerMode);
         assertTrue(vcall.getBeamClient().getLiveSolution() instanceof LVRTCLive);
         assertEquals("room9", vcall.getBeamClient().getLiveSolution().getRoomId());
+        // The beam client's start entered the room (engine login, room login): the engine holds
+        // the room and, once entered, listens for phone calls.
+        assertEquals("room9", RtcEngine.instance.nativeHandler.roomId);
+        boolean phoneReceiver = false;
+        for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            phoneReceiver |= w.broadcastReceiver instanceof LVTelephoneReceiver;
+        }
+        assertTrue(phoneReceiver);
     }
 }

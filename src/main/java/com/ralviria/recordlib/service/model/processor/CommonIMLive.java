@@ -450,12 +450,40 @@ public abstract class CommonIMLive implements Frame.Listener {
         mLiveBackMusicCallBack = callBack;
     }
 
+    /**
+     * Enters the room: init, login, AV context, AV room, IM room, each step on the last one's
+     * success. The info listener hears ready once the room runs (a non-host's first remote picture
+     * completes mInitLiveCallback; a host's last step does), or the failing step's code.
+     */
     public void start() {
         mStarted.set(true);
-        Processor.InfoListener listener = mInfoListener;
-        if (listener != null) {
-            listener.onProcessorReady();
-        }
+        mInitLiveCallback = (success, code, data) -> {
+            mInitLiveCallback = null;
+            Processor.InfoListener listener = mInfoListener;
+            if (listener != null && success) {
+                listener.onProcessorReady();
+            } else if (listener != null) {
+                listener.onProcessorError(code, "enter room failed");
+            }
+        };
+        IMLiveActionCallback end = mInitLiveCallback;
+        doInitLive(onSuccess(end, () -> doLogin(onSuccess(end, () -> doAVContextInit(onSuccess(end,
+                () -> doEnterAVRoom(onSuccess(end, () -> doEnterIMRoom(onSuccess(end, () -> {
+                    if (mIsHost) {
+                        callActionCallback(mInitLiveCallback, true, 0, null);
+                    }
+                }))))))))));
+    }
+
+    /** The next step on success; a failure ends the sequence and is handed to end. */
+    private IMLiveActionCallback onSuccess(IMLiveActionCallback end, Runnable next) {
+        return (success, code, data) -> {
+            if (success) {
+                next.run();
+            } else {
+                callActionCallback(end, false, code, data);
+            }
+        };
     }
 
     public boolean isWorking() {
@@ -639,7 +667,15 @@ public abstract class CommonIMLive implements Frame.Listener {
         mStarted.set(false);
     }
 
+    /** Leaves the room in the reverse order of start (the delegate hears it left), then stops. */
     public void stop() {
+        mInitLiveCallback = null;
+        doExitIMRoom(onSuccess(null, () -> doExitAVRoom(onSuccess(null, () -> doAVContextUninit(onSuccess(null,
+                () -> doLogout(onSuccess(null, () -> doUninitLive(onSuccess(null, () -> {
+                    if (mDelegate != null) {
+                        mDelegate.onLefAllRoom();
+                    }
+                }))))))))));
         onStop();
         Processor.InfoListener listener = mInfoListener;
         if (listener != null) {
