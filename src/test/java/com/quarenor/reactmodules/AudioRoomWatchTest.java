@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.app.common.http.HttpManager;
@@ -21,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -34,7 +35,6 @@ import app.rtc.RtcEngine;
 import app.stats.AudienceVcallPlayer;
 import com.app.rtcsdk.LVRTCLive;
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
-import com.lanvitor.rtc.internal.receiver.LVTelephoneReceiver;
 import app.rtc.impl.params.EnterRoomParams;
 
 /** Watch an audio room (vtype 10 on the CM line 3): the room player gets its RTC live session, LVRTCLive over RtcEngine. */
@@ -90,12 +90,13 @@ public class AudioRoomWatchTest {
         assertTrue(vcall.getBeamClient().getLiveSolution() instanceof LVRTCLive);
         assertEquals("room9", vcall.getBeamClient().getLiveSolution().getRoomId());
         // The beam client's start entered the room (engine login, room login): the engine holds
-        // the room and, once entered, listens for phone calls.
+        // the room and, once entered, listens for phone calls: a ringing phone mutes the room.
         assertEquals("room9", RtcEngine.instance.nativeHandler.roomId);
-        boolean phoneReceiver = false;
-        for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
-            phoneReceiver |= w.broadcastReceiver instanceof LVTelephoneReceiver;
-        }
-        assertTrue(phoneReceiver);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(main.getApplication().getSystemService(TelephonyManager.class))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING);
+        main.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RtcEngine.instance.nativeHandler.outputMuted);
     }
 }
