@@ -605,6 +605,10 @@ public class KsyRecordClient {
         if (mType == 2) {
             getVideoRecorder().start();
         }
+        // A multi-guest push runs through its room (as BeamClient starts it): the room is entered.
+        if (mLiveSolution != null && !mLiveSolution.isWorking()) {
+            mLiveSolution.start();
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -648,6 +652,10 @@ public class KsyRecordClient {
         mRecording = false;
         mPaused = false;
         mStatSender2.onStop();
+        if (mLiveSolution != null) {
+            mLiveSolution.stopBefore();
+            mLiveSolution.stop();
+        }
         return wasRecording;
     }
 
