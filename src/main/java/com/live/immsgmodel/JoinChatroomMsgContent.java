@@ -274,6 +274,7 @@ public class JoinChatroomMsgContent extends BaseContent {
             adminType = jsonObj.optInt("adminType");
             isShowSayHi = jsonObj.optInt("isNewUserSayHi");
             usertype = jsonObj.optInt("usertype");
+            receiveFirst = jsonObj.optBoolean("receiveFirst");
             commonData.adminType = adminType;
             readCommonDataFromJson(jsonObj);
         } catch (JSONException e) {
@@ -318,7 +319,6 @@ public class JoinChatroomMsgContent extends BaseContent {
             msgObj.put("adminType", adminType);
             msgObj.put("isNewUserSayHi", isShowSayHi);
             msgObj.put("usertype", usertype);
-            // receiveFirst is sent, but the byte[] constructor never reads it back.
             msgObj.put("receiveFirst", receiveFirst);
             writeCommonDataToJson(msgObj);
         } catch (JSONException e) {
