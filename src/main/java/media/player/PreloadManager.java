@@ -7,6 +7,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 
 import app.common.thread.AppExecutors;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,6 +43,13 @@ public class PreloadManager {
         // an Activity alive.
         appContext = context.getApplicationContext();
         proxyServer = LocalProxyServer.getInstance();
+        if (!proxyServer.isAlive()) {
+            try {
+                proxyServer.start();
+            } catch (IOException e) {
+                LogHelper.printStackTrace(e);
+            }
+        }
     }
 
     public String getProxyUrl(String rawUrl) {
@@ -64,6 +72,7 @@ public class PreloadManager {
             @Override
             public void run() {
                 if(isAlreadyCached(rawUrl)) {
+                    pendingTasks.remove(rawUrl);
                     return;
                 }
                 InputStream inputStream = null;
@@ -112,7 +121,7 @@ public class PreloadManager {
     }
 
     public boolean isAlreadyCached(String rawUrl) {
-        return false;
+        return proxyServer.isCached(rawUrl);
     }
 
 }

@@ -1,6 +1,9 @@
 package com.quarenor.reactmodules;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +22,8 @@ import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 
+import media.player.PreloadManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +31,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The home short-video tab's answer fills the short-video list; a card opens the first clip, and the
- * pager's next, off-screen page reads the head of its clip ahead (media.player.PreloadManager).
+ * pager's next, off-screen page reads the head of its clip ahead (media.player.PreloadManager) through the
+ * local proxy, which keeps it: the player, handed the proxy url, gets the clip without a second origin request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPreloadTest {
@@ -80,9 +91,33 @@ public class ShortVideoPreloadTest {
             Robolectric.buildActivity(LiveVideoPlayerActivity.class, started).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
 
+            byte[] clip = new byte[3000];
+            Arrays.fill(clip, (byte) 7);
             try (Socket preload = clipServer.accept()) {
-                String requestLine = new BufferedReader(new InputStreamReader(preload.getInputStream())).readLine();
+                BufferedReader request = new BufferedReader(new InputStreamReader(preload.getInputStream()));
+                String requestLine = request.readLine();
                 assertTrue(requestLine, requestLine.startsWith("GET /f2.mp4 "));
+                while (!request.readLine().isEmpty()) { }
+                OutputStream out = preload.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: video/mp4\r\nContent-Length: " + clip.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes());
+                out.write(clip);
+                out.flush();
+            }
+
+            // The player of a short clip is handed this url (KewlPlayerVideoHolder, useProxy).
+            String f2 = clips + "/f2.mp4";
+            PreloadManager preloads = PreloadManager.getInstance(main);
+            for (int i = 0; i < 100 && !preloads.isAlreadyCached(f2); i++) Thread.sleep(50);
+            String proxyUrl = preloads.getProxyUrl(f2);
+            assertNotEquals(f2, proxyUrl);
+            try (InputStream played = new URL(proxyUrl).openStream()) {
+                assertArrayEquals(clip, played.readAllBytes());
+            }
+            clipServer.setSoTimeout(500);
+            try (Socket second = clipServer.accept()) {
+                fail("second origin request");
+            } catch (SocketTimeoutException expected) {
             }
         }
     }
