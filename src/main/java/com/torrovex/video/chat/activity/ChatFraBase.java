@@ -48,6 +48,7 @@ import com.torrovex.video.chat.emoji.MsgInputFragment;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
 import com.torrovex.video.chat.grouplive.dialog.GroupLiveContributionListDialog;
 import com.torrovex.video.chat.hand.LMJalviVelView;
+import com.torrovex.video.chat.leaderboard.LeaderBoardChangeContentMessage;
 import com.torrovex.video.chat.leaderboard.LeaderBoardInfo;
 import com.torrovex.video.chat.msgcontent.ChargePrizeMsgContent;
 import com.torrovex.video.chat.msgcontent.ChatMessageListController;
@@ -1052,6 +1053,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         }
         if (mMarqueePresenter != null) {
             mMarqueePresenter.showMessage(msg);
+        }
+        if (msg instanceof LeaderBoardChangeContentMessage) {
+            LeaderBoardChangeContentMessage change = (LeaderBoardChangeContentMessage) msg;
+            if (mLiveRankPresenter != null) {
+                mLiveRankPresenter.updateRank(change);
+                mLiveRankPresenter.updateFlash(change);
+            }
+            if (actPresenter != null) {
+                actPresenter.handleLeaderBoardChange(change);
+            }
         }
     }
 

@@ -1,0 +1,51 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.AdapterViewFlipper;
+import android.widget.TextView;
+
+import com.quarenor.R;
+import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
+import com.torrovex.video.chat.leaderboard.LeaderBoardChangeContentMessage;
+
+import app.chatroom.ChatRoomClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A leaderboard change that the room's chatroom receives (WatchRoomChatTest opens the room) reaches
+ * the room's leaderboard bar: the host's new PK standing shows as the bar's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomLeaderBoardChangeTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
+
+    @Test
+    public void leaderBoardChangeOfTheRoomShowsTheNewPkStanding() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v60", ""); // the other tests' rooms stay open in this JVM
+
+        LeaderBoardChangeContentMessage change = new LeaderBoardChangeContentMessage(
+                "{\"hostrank_type\":1,\"pos_type\":5,\"rank\":\"No.3\",\"new_link\":\"http://h5.example/pk\"}");
+        ChatRoomClient.getInstance().receiveListener.onReceived(
+                Message.obtain("v60", Conversation.ConversationType.CHATROOM, change), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdapterViewFlipper bar = chat.getView().findViewById(R.id.view_flipper_first);
+        assertEquals(1, bar.getAdapter().getCount());
+        TextView card = bar.getAdapter().getView(0, null, bar).findViewById(R.id.rank_tv);
+        assertTrue(card.getText().toString(), card.getText().toString().contains("No.3"));
+    }
+}
