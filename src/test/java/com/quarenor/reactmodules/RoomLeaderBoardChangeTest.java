@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterViewFlipper;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class RoomLeaderBoardChangeTest {
         ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v60", ""); // the other tests' rooms stay open in this JVM
 
         LeaderBoardChangeContentMessage change = new LeaderBoardChangeContentMessage(
-                "{\"hostrank_type\":1,\"pos_type\":5,\"rank\":\"No.3\",\"new_link\":\"http://h5.example/pk\"}");
+                "{\"hostrank_type\":1,\"pos_type\":5,\"rank\":\"No.3\",\"new_link\":\"http://h5.example/pk\",\"rank_change_text\":\"Up to No.3\"}");
         ChatRoomClient.getInstance().receiveListener.onReceived(
                 Message.obtain("v60", Conversation.ConversationType.CHATROOM, change), 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -47,5 +48,9 @@ public class RoomLeaderBoardChangeTest {
         assertEquals(1, bar.getAdapter().getCount());
         TextView card = bar.getAdapter().getView(0, null, bar).findViewById(R.id.rank_tv);
         assertTrue(card.getText().toString(), card.getText().toString().contains("No.3"));
+        // and its text flashes in the room.
+        View flash = chat.getView().findViewById(R.id.leader_board_flash_view);
+        assertEquals(View.VISIBLE, flash.getVisibility());
+        assertEquals("Up to No.3", ((TextView) flash.findViewById(R.id.tv_current_rank)).getText().toString());
     }
 }
