@@ -535,7 +535,7 @@ public class ChatRoomClient {
         IMStats.getInstance().recordJoin(isCmim ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, chatroomId, true, elapsedRealTime);
         // The local join message carries a null target id and is marked as mine; the join tag
         // comes from the current account.
-        JoinChatroomMsgContent msg = new JoinChatroomMsgContent(uid, nickname, avatar, idScore, level, contributeV2, 0, false,
+        JoinChatroomMsgContent msg = new JoinChatroomMsgContent(nickname, avatar, uid, idScore, level, contributeV2, 0, false,
                 UserSession.getInstance().getCurrentAccount().getStarIsVerified(), rank, 0);
         msg.setIsMine(true);
         msg.setWatchSource(watchSource);
