@@ -21,8 +21,6 @@ import com.app.letter.data.DataController;
 import com.app.letter.data.MessageRecord;
 import com.app.letter.message.rong.BaseMsg;
 import com.app.letter.util.LetterDispatcher;
-import com.app.letter.util.LetterReceiverBridge;
-import app.letter.dispatch.ChatModelHolder;
 import com.app.letter.util.LetterUtil;
 import com.app.live.activity.VideoDataInfo;
 import com.app.user.account.AccountManager;
@@ -70,7 +68,6 @@ public class WhisperChatPresenter implements WhisperContracts.ChatPresenter, Whi
             userMap.put(accountInfo.uid, UserInfo.fromAccount(accountInfo));
         }
         LetterDispatcher.getDefault().register(receiver, false);
-        ChatModelHolder.getInstance().getModel().setReceiverEnabled(new LetterReceiverBridge(receiver), false);
         view.setPresenter(this);
     }
 
@@ -258,7 +255,6 @@ public class WhisperChatPresenter implements WhisperContracts.ChatPresenter, Whi
     @Override
     public void unsubscribe() {
         LetterDispatcher.getDefault().unregister(receiver);
-        ChatModelHolder.getInstance().getModel().setMessageReceiver(new LetterReceiverBridge(receiver)); // removes it
     }
 
     /**

@@ -30,8 +30,6 @@ import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.app.letter.util.ILetterChatInterface;
 import com.app.letter.util.LetterDispatcher;
 import com.app.letter.util.LetterReceiver;
-import com.app.letter.util.LetterReceiverBridge;
-import app.letter.dispatch.ChatModelHolder;
 import com.app.letter.util.SendResultInterface;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.letter.view.chat.LetterString;
@@ -324,7 +322,6 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
     @Override
     public void register(LetterReceiver letterReceiver, boolean priority) {
         LetterDispatcher.getDefault().register(letterReceiver, priority);
-        ChatModelHolder.getInstance().getModel().setReceiverEnabled(new LetterReceiverBridge(letterReceiver), priority);
     }
 
     @Override
@@ -476,7 +473,6 @@ public class LetterChatInterfaceImpl extends ILetterChatInterface {
 	@Override
 	public void unregister(LetterReceiver letterReceiver) {
 		LetterDispatcher.getDefault().unregister(letterReceiver);
-		ChatModelHolder.getInstance().getModel().setMessageReceiver(new LetterReceiverBridge(letterReceiver)); // removes it
 	}
 
 	@Override

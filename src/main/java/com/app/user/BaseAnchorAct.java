@@ -53,8 +53,6 @@ import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.app.letter.message.rong.LetterSysMsgContent;
 import com.app.letter.util.BlockadeDialog;
 import com.app.letter.util.LetterDispatcher;
-import com.app.letter.util.LetterReceiverBridge;
-import app.letter.dispatch.ChatModelHolder;
 import com.app.letter.util.LetterReceiver;
 import com.app.letter.view.chat.LetterChatAct;
 import com.cmcm.matchui.R;
@@ -206,7 +204,6 @@ public abstract class BaseAnchorAct extends BaseActivity
         }
         levelUpDialogsManager = new LevelUpDialogsManager(this, new ExclusiveDialogBaseManager.ExclusiveDialogLock(), null);
         LetterDispatcher.getDefault().register(this, false);
-        ChatModelHolder.getInstance().getModel().setReceiverEnabled(new LetterReceiverBridge(this), false);
         pushTipManager = new PushTipManager(3);
         pushTipLevel = 8;
         pushTipStatus = 8;
@@ -250,7 +247,6 @@ public abstract class BaseAnchorAct extends BaseActivity
             MonitorManager.getInstance().removeMonitor(MonitorManager.typeTwo, monitor);
         }
         LetterDispatcher.getDefault().unregister(this);
-        ChatModelHolder.getInstance().getModel().setMessageReceiver(new LetterReceiverBridge(this)); // removes it
         DataController.getInstance().removeListener(this);
         clearFrescoMemoryCache();
     }

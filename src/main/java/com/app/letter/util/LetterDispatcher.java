@@ -770,6 +770,8 @@ public class LetterDispatcher {
                 }
             }
         }
+        // Letters over IM arrive at the other dispatcher: the receiver hears them there too.
+        app.letter.dispatch.LetterDispatcher.getInstance().addListener(new LetterReceiverBridge(receiver), postAtFront);
     }
 
     /**
@@ -777,6 +779,7 @@ public class LetterDispatcher {
      * removal is enough.
      */
     public void unregister(LetterReceiver receiver) {
+        app.letter.dispatch.LetterDispatcher.getInstance().removeListener(new LetterReceiverBridge(receiver));
         synchronized (receivers) {
             Iterator<LetterReceiver> iterator = receivers.iterator();
             while (iterator.hasNext()) {

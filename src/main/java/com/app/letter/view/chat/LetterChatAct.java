@@ -109,8 +109,6 @@ import com.app.letter.util.AudioPlyerUtil;
 import com.app.letter.util.BlockadeDialog;
 import com.app.letter.util.ChatSDKUtil;
 import com.app.letter.util.LetterDispatcher;
-import com.app.letter.util.LetterReceiverBridge;
-import app.letter.dispatch.ChatModelHolder;
 import com.app.letter.util.LetterUtil;
 import com.app.letter.util.LetterUtilSDK;
 import com.app.letter.vcall.GroupAudioVcallControl;
@@ -962,11 +960,9 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         keyboardView.getLetterChatAudioSendView().setAudioViewMoveListener(audioMoveListener);
 
         // The handler must exist before the adapter, which takes it as a constructor argument. It
-        // is registered with LetterDispatcher here, and on the dispatcher the IM path feeds, and
-        // removed from both in onDestroy.
+        // is registered with LetterDispatcher here and removed in onDestroy.
         messageHandler = new LetterChatMessageHandler(mHandler);
         LetterDispatcher.getDefault().register(messageHandler, true);
-        ChatModelHolder.getInstance().getModel().setReceiverEnabled(new LetterReceiverBridge(messageHandler), true);
         chatAdapter = new LetterChatAdapter(this, userInfo.userType, userInfo.userId, messageHandler, chatRecyclerView);
         chatAdapter.setCallBack(this);
         chatAdapter.setChatActionListener(new ChatItemCallback(this));
@@ -2092,7 +2088,6 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
         instanceCount--;
         LetterDispatcher.getDefault().unregister(messageHandler);
-        ChatModelHolder.getInstance().getModel().setMessageReceiver(new LetterReceiverBridge(messageHandler)); // removes it
         DataController.getInstance().removeListener(this);
         chatAdapter.setCallBack((LetterChatAdapter.ILetterChatAdapterCallBack) null);
         EventBus.getDefault().unregister(this);
