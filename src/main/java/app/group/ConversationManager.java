@@ -246,7 +246,9 @@ public class ConversationManager {
         }
         for (UserInfo info : result) {
             userInfoCache.put(info.userId, info);
-            list.addItem(new ConversationItem(info));
+            ConversationItem item = new ConversationItem(info);
+            item.unreadCount = info.unReadNum; // the store keeps the count in the conversation's UserInfo
+            list.addItem(item);
         }
         loaded[listType] = result.size() < PAGE_SIZE;
         if (listType == LIST_MAIN) {
@@ -256,7 +258,7 @@ public class ConversationManager {
         } else {
             otherUnreadCount = list.getSize();
         }
-        recalcUnreadCount();
+        dispatchUnreadChange(0, ""); // the red point and the host hear the loaded count
         if (listType == LIST_MAIN && pageListener != null) {
             pageListener.onMainChanged();
         }

@@ -12,7 +12,7 @@ import com.quarenor.logging.UncaughtExceptionHandler;
 import com.quarenor.logging.Virgil;
 import com.quarenor.reactmodules.CalvaTraModule;
 
-import app.live.gender.LiveModuleStub;
+import app.live.gender.LiveModuleImpl;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +50,7 @@ public class MainApplication extends TwooApp implements ReactApplication {
         Virgil.boot(this);
 
         LinkliveSDK.getInstance().setLinkliveInterface(new CalvaTraLiveInterfaceImpl(this));
-        LinkliveSDK.getInstance().setLinkVPrivateInterface(new LiveModuleStub());
+        LinkliveSDK.getInstance().setLinkVPrivateInterface(new LiveModuleImpl());
         LinkliveSDK.getInstance().initSDK(this, getString(R.string.calvatra_app_id),
                 getString(R.string.calvatra_app_key), new TokenCallback() {
                     @Override

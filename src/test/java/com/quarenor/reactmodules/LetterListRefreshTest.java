@@ -14,6 +14,7 @@ import com.app.letter.data.DatabaseHelper;
 import com.app.letter.data.database.BaseManager;
 import com.app.letter.message.rong.LetterTxtMsgContent;
 import com.app.letter.view.activity.LetterListActivity;
+import com.app.livesdk.LinkliveSDK;
 import com.facebook.react.bridge.ReactContext;
 import com.live.imutil.IMManager;
 import com.quarenor.MainActivity;
@@ -37,7 +38,7 @@ import java.time.Duration;
 /**
  * A letter from a friend (relation 50003) arriving over IM while the letter list is open: the
  * start registers the list's presenter as the letter store's observer, and once the store has
- * written the letter the open list shows the sender's row.
+ * written the letter the open list shows the sender's row, and the host hears the new unread count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterListRefreshTest {
@@ -86,6 +87,13 @@ public class LetterListRefreshTest {
         assertEquals("29", ConversationManager.getInstance().getItem(0).getConvId());
         assertEquals(1, rows.getChildCount()); // the row is laid out
         assertEquals(View.GONE, list.findViewById(R.id.layout_no_message).getVisibility());
+        // the start's unread listener hands the new count to React
+        Object unread = null;
+        for (ReactContext.EmittedEvent event : rc.getEmittedEvents()) {
+            if ("CALVATRA_UNREAD_COUNT".equals(event.getName())) unread = event.getData();
+        }
+        assertEquals(1, unread);
+        assertEquals(1, LinkliveSDK.getInstance().getChatUnReadNum());
     }
 
     private static void idleAll() {
