@@ -213,7 +213,7 @@ public class ChatRoomPayManager {
         }else {
             // A new manager is created whenever the current one is missing or not initialised;
             // nothing here calls startPayment on this path.
-            payMgr = CalvaTraClient.getInstance().getCalvaTraInterface().getGPPayMgr(8, mActivity, internalCallback, mHandler, true, true);
+            payMgr = new BasePayMgr(8, mActivity, internalCallback, mHandler, true, true);
             if(payMgr != null) {
                 payMgr.initPay();
                 payMgr.setContext(mActivity);
