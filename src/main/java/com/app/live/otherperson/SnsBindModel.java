@@ -56,7 +56,7 @@ public class SnsBindModel {
 			StringBuilder sb = new StringBuilder();
 			try {
 				sb.append("bind_type=" + URLEncoder.encode(TransferUtil.toSnsCode(snsAccount.getSnsName()), "UTF-8") +"&")
-				.append("bind_uid=" + URLEncoder.encode(snsAccount.getSnsUid(), "UTF-8") +"&")
+				.append("bind_uid=" + URLEncoder.encode(snsAccount.getNickName(), "UTF-8") +"&")
 				.append("bind_token=" + URLEncoder.encode(snsAccount.getSnsAccessToken(), "UTF-8") +"&")
 				.append("isshow=" + URLEncoder.encode(isShow, "UTF-8") +"&")
 				.append("bind_status=" + URLEncoder.encode(bindStatus, "UTF-8"));
@@ -100,14 +100,14 @@ public class SnsBindModel {
 				return "";
 			}
 			try {
-				sb.append("bind_uid=" + URLEncoder.encode(snsAccount.getSnsUid(), "UTF-8") +"&")
-				.append("bind_uname=" + URLEncoder.encode(snsAccount.getSnsUserName(), "UTF-8") + "&")
+				sb.append("bind_uid=" + URLEncoder.encode(snsAccount.getNickName(), "UTF-8") +"&")
+				.append("bind_uname=" + URLEncoder.encode(snsAccount.getAvatarUrl(), "UTF-8") + "&")
 				.append("bind_type="+ URLEncoder.encode(TransferUtil.toSnsCode(snsAccount.getSnsName()), "UTF-8") +"&")
-				.append("bind_url=" + URLEncoder.encode(snsAccount.getSnsUrl(), "UTF-8") +"&")
+				.append("bind_url=" + URLEncoder.encode(snsAccount.getProfileUrl(), "UTF-8") +"&")
 				.append("bind_token=" + URLEncoder.encode(snsAccount.getSnsAccessToken(), "UTF-8") +"&")
-				.append("work=" + URLEncoder.encode(snsAccount.getWork(), "UTF-8") +"&")
-				.append("school=" + URLEncoder.encode(snsAccount.getSchool(), "UTF-8") +"&")
-				.append("interest=" + URLEncoder.encode(snsAccount.getInterest(), "UTF-8"));
+				.append("work=" + URLEncoder.encode(snsAccount.getExpireTime(), "UTF-8") +"&")
+				.append("school=" + URLEncoder.encode(snsAccount.getLastSyncTime(), "UTF-8") +"&")
+				.append("interest=" + URLEncoder.encode(snsAccount.getInterests(), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				return "";
