@@ -1,6 +1,6 @@
 package com.app.live.activity;
 
-import com.torrovex.lvvideo.chat.recycler.HeadIcon;
+import com.torrovex.video.chat.recycler.HeadIcon;
 
 public interface FanClickListener {
 

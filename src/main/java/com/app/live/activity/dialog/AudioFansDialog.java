@@ -14,7 +14,7 @@ import com.app.live.activity.FanClickListener;
 import com.app.live.activity.adapter.AudioFansAdapter;
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.R;
-import com.torrovex.lvvideo.chat.recycler.HeadIcon;
+import com.torrovex.video.chat.recycler.HeadIcon;
 
 import java.util.List;
 
@@ -59,10 +59,11 @@ public class AudioFansDialog extends BaseBottomSheetDialog {
         // A null or empty list returns at once, so whatever was shown before stays.
         if (CommonsSDK.isEmpty(headIcons)) return;
         // Each non-empty call makes a new adapter, which replaces the earlier one.
-        fansAdapter = new AudioFansAdapter(mListener);
+        fansAdapter = new AudioFansAdapter();
+        fansAdapter.listener = icon -> mListener.onFanClick(icon);
         fansList.setAdapter(fansAdapter);
         fansList.setLayoutManager(new LinearLayoutManager(getContext()));
-        fansAdapter.setData(headIcons);
+        fansAdapter.fans = headIcons;
         fansAdapter.notifyDataSetChanged();
     }
 

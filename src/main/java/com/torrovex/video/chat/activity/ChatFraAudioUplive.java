@@ -49,6 +49,7 @@ import com.app.util.PostALGDataUtil;
 import com.app.GlobalEnv;
 import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.VideoDataInfo;
+import com.app.live.activity.dialog.AudioFansDialog;
 import com.app.live.activity.dialog.InviteDialogManager;
 import com.app.live.activity.dialog.SittingResultDialog;
 import com.app.live.activity.dialog.UploadCoverManager;
@@ -296,7 +297,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public FlashEnterMgr flashEnterMgr;
     public FlashEnterMgr.OnTriggerAnimListener flashTriggerListener;
     public LeaderBoardInfo leaderBoardInfo;
-    public View.OnClickListener fansButtonListener;
+    public View.OnClickListener fansButtonListener = v -> showFansDialog();
+    public AudioFansDialog fansDialog;
     public RelativeLayout rootLayout;
     public FrameLayout gameContainer;
     public ViewStub gameViewStub;
@@ -1729,6 +1731,15 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
                 chatMsgLayout.setEnabled(enabled);
             }
         }
+    }
+
+    /** The audience button's sheet of the room's head icons; a tapped fan opens its card. */
+    public final void showFansDialog() {
+        if (fansDialog == null) {
+            fansDialog = new AudioFansDialog(getContext(), icon -> setHeadIconVisible(icon, true));
+        }
+        fansDialog.show();
+        fansDialog.setData(new ArrayList<>(headIcons.values()));
     }
 
     public void setHeadIconVisible(HeadIcon icon, boolean visible) {
