@@ -631,7 +631,7 @@ public class GroupFra extends GroupBaseFrg {
         showLoading();
         // The callback holds this fragment and the entry, so the result can update both on
         // mBaseHandler.
-        GroupApi.getInstance().requestJoinGroup(info.group, new FamJoinCallback(this, info));
+        GroupApi.getInstance().requestDeleteGroup(info.group.getUserInfo().groupId, new FamJoinCallback(this, info));
     }
 
     public final void confirmJoinFam(final MyFamInfo info) {
