@@ -354,8 +354,9 @@ public class UserSession {
         }
     }
 
+    // The visitor check (BaseFra.isVisitorMode): the guest account, login type 100.
     public boolean isMemberValid() {
-        return currentAccount == null ? false : currentAccount.loginType.thirdPartyLogin;
+        return currentAccount == null ? false : currentAccount.isAnonymous();
     }
 
     /**
