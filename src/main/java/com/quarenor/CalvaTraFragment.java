@@ -10,14 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.app.livesdk.LinkliveSDK;
+import com.app.livesdk.CalvaTraClient;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.reactmodules.CalvaTraModule;
 
 /**
  * The live SDK's video list inside the React screen (CalvaTraView, "MASSearch"). The list is the
- * SDK's own fragment (LinkliveSDK.fetchVideoListFragment), handed to CalvaTraModule for its filter.
+ * SDK's own home fragment (CalvaTraClient.createVideoListFragment: a HomePageFra, the fragment that
+ * MatchUiUtil's gender filter opens on), handed to CalvaTraModule for its filter.
  */
 public class CalvaTraFragment extends Fragment {
 
@@ -37,7 +38,7 @@ public class CalvaTraFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final Fragment videoList = LinkliveSDK.getInstance().fetchVideoListFragment(getContext());
+        final Fragment videoList = CalvaTraClient.getInstance().createVideoListFragment(getContext(), (ViewGroup) view);
         if (videoList != null) {
             getChildFragmentManager().beginTransaction().replace(view.getId(), videoList)
                     .commitAllowingStateLoss();

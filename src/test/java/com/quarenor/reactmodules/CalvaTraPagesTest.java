@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,11 +19,20 @@ import com.app.letter.view.activity.LetterListActivity;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.notification.ActivityAct;
 import com.app.search.activity.SearchActivity;
+import com.app.user.GenderSelectDialog;
+import com.app.user.HomePageFra;
+import com.app.user.VideoListFragment;
+import com.app.user.view.navigation.base.IBaseTopNavigation;
+import com.quarenor.reactmodules.components.CalvaTraView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +54,16 @@ import com.app.user.account.AccountInfo;
 public class CalvaTraPagesTest {
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
     private Application app;
+    private CalvaTraView listView;
+
+    @After
+    public void closeListView() {
+        if (listView != null) { // as a host destroy does: the home list and its tabs would outlive the test on the buses
+            listView.onHostDestroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
 
     private CalvaTraModule loggedInModule() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
@@ -131,5 +151,30 @@ public class CalvaTraPagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, list.findViewById(R.id.layout_loading).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_no_message).getVisibility());
+    }
+
+    /**
+     * The React list view ("MASSearch") shows the SDK's home list (a HomePageFra), and the filter press
+     * (onFilterPress -> MatchUiUtil.showLiveListFilter) opens the gender dialog on its tab.
+     */
+    @Test
+    public void listViewShowsTheSdkHomeListAndFilterPressOpensTheGenderDialog() {
+        CalvaTraModule module = loggedInModule();
+        ReactContext context = ((MainApplication) app).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        listView = new CalvaTraView(context);
+        ((ViewGroup) context.getCurrentActivity().findViewById(android.R.id.content)).addView(listView);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = ((FragmentActivity) context.getCurrentActivity()).getSupportFragmentManager()
+                .findFragmentByTag("CALVATRA").getChildFragmentManager().getFragments().get(0);
+        assertTrue(list instanceof HomePageFra);
+        // the current tab is the feature list, marked in the top navigation
+        assertTrue(((HomePageFra) list).getCurrentFragment() instanceof VideoListFragment);
+        assertTrue(((IBaseTopNavigation) list.getView().findViewById(R.id.navigation_layout)).getTabAtPosition(0).isSelected());
+
+        module.onFilterPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GenderSelectDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
