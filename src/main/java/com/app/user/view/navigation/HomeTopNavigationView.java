@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.homepage.R;
+import com.app.live.utils.CommonsSDK;
 import com.app.user.view.navigation.base.IBaseTopNavigation;
 
 import app.live.topnav.TopNavigationListener;
@@ -42,6 +43,10 @@ public class HomeTopNavigationView extends LinearLayout implements IBaseTopNavig
         findViewById(R.id.home_rank_img).setOnClickListener(this);
         findViewById(R.id.home_tab_message).setOnClickListener(this);
         mFansView.setOnClickListener(this);
+        if (CommonsSDK.isMatchProduct()) { // as the older home page: this product hides search and rank
+            findViewById(R.id.home_search_img).setVisibility(View.GONE);
+            findViewById(R.id.home_rank_img).setVisibility(View.GONE);
+        }
     }
 
     @Override
