@@ -22,6 +22,7 @@ import com.app.search.activity.SearchActivity;
 import com.app.user.GenderSelectDialog;
 import com.app.user.HomePageFra;
 import com.app.user.VideoListFragment;
+import com.app.user.VideoNearbyFra;
 import com.app.user.view.navigation.base.IBaseTopNavigation;
 import com.quarenor.reactmodules.components.CalvaTraView;
 import androidx.fragment.app.Fragment;
@@ -170,11 +171,20 @@ public class CalvaTraPagesTest {
         assertTrue(list instanceof HomePageFra);
         // the current tab is the feature list, marked in the top navigation
         assertTrue(((HomePageFra) list).getCurrentFragment() instanceof VideoListFragment);
-        assertTrue(((IBaseTopNavigation) list.getView().findViewById(R.id.navigation_layout)).getTabAtPosition(0).isSelected());
+        IBaseTopNavigation navigation = (IBaseTopNavigation) list.getView().findViewById(R.id.navigation_layout);
+        assertTrue(navigation.getTabAtPosition(0).isSelected());
 
         module.onFilterPress(new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof GenderSelectDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // a tab tap shows that tab's list (follow, world, new, nearby)
+        for (int tab = 1; tab < 5; tab++) {
+            navigation.getTabAtPosition(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(navigation.getTabAtPosition(tab).isSelected());
+        }
+        assertTrue(((HomePageFra) list).getCurrentFragment() instanceof VideoNearbyFra);
     }
 }
