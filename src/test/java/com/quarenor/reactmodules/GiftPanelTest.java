@@ -1,5 +1,6 @@
 package com.quarenor.reactmodules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,17 +30,17 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.gift2.GiftListRequest;
+import app.gift2.SendGiftRequest;
 
 /**
  * Send gifts: the live room's gift panel, added and opened as ChatFraAudioWatchLive does (initInputFragment,
- * setGiftPanelHiddenWithConfig), lists the gifts of the gift list answer on its pages. (Sending stops at the SDK's
- * visitor gate for the host's login: README, Part video n3.)
+ * setGiftPanelHiddenWithConfig), lists the gifts of the gift list answer on its pages and sends the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
 
     @Test
-    public void openedPanelListsTheServersGifts() {
+    public void openedPanelListsTheServersGiftsAndSendsThePickedOne() {
         List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -66,7 +67,22 @@ public class GiftPanelTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(panel.getView(), "Car"));
-        assertNotNull(find(panel.getView(), "Rose"));
+        View rose = find(panel.getView(), "Rose");
+        assertNotNull(rose);
+
+        // the free gift, picked and sent, goes to the server (the host's login passes the visitor gate)
+        for (View tile = rose; tile != null && !tile.performClick(); ) {
+            tile = tile.getParent() instanceof View ? (View) tile.getParent() : null;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.getView().findViewById(R.id.gift_send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SendGiftRequest gift = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof SendGiftRequest) gift = (SendGiftRequest) msg;
+        }
+        assertEquals("31", gift.giftId);
+        assertEquals(1, gift.sendNum);
     }
 
     private static View find(View view, String text) {

@@ -73,8 +73,8 @@ public class LetterChatTest {
         LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cy", ((TextView) chat.findViewById(R.id.title_left)).getText().toString());
-        // The keyboard's send button stops earlier for the host's accounts (README: visitor gate and
-        // share flag), so the letter enters where that button hands it on.
+        // The keyboard's send button stops earlier for the host's accounts (README: share flag), so the
+        // letter enters where that button hands it on.
         chat.keyboardCallback.onSendMessage("hello", 1);
         shadowOf(Looper.getMainLooper()).idle();
         SendLetterMessage letter = null;
