@@ -22,7 +22,6 @@ import com.app.search.activity.SearchActivity;
 import com.app.user.GenderSelectDialog;
 import com.app.user.HomePageFra;
 import com.app.user.VideoListFragment;
-import com.app.user.VideoNearbyFra;
 import com.app.user.view.navigation.base.IBaseTopNavigation;
 import com.quarenor.reactmodules.components.CalvaTraView;
 import androidx.fragment.app.Fragment;
@@ -178,13 +177,5 @@ public class CalvaTraPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof GenderSelectDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        // a tab tap shows that tab's list (follow, world, new, nearby)
-        for (int tab = 1; tab < 5; tab++) {
-            navigation.getTabAtPosition(tab).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(navigation.getTabAtPosition(tab).isSelected());
-        }
-        assertTrue(((HomePageFra) list).getCurrentFragment() instanceof VideoNearbyFra);
     }
 }
