@@ -11,8 +11,13 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.effect.request.BagHomeListRequest;
+import com.app.common.http.HttpManager;
 import com.quarenor.R;
 
+import java.util.HashMap;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyBagActivityTest {
 
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
+
     @Test
     public void bagCardOpensTheBagScreen() {
+        // no REST server here: the bag list request gets an answer without items at once
+        HttpManager.getInstance().addFilter(msg -> {
+            if (msg instanceof BagHomeListRequest) msg.getListener().onResponse(200, new HashMap<>(), 2, "{}", 0);
+            return true;
+        });
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MyBagActivity.launchBag(host, "42");
 
