@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.user.account.AccountManager;
 import com.quarenor.MainActivity;
 import com.quarenor.R;
 
@@ -37,6 +38,10 @@ public class GroupInfoActivityTest {
     private GroupInfoActivity openLoadedGroup(String gid) {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The letter store's worker thread reads the account on its first open; the account manager
+        // loads the saved account from preferences once per JVM, which under Robolectric only works on
+        // the main thread (a worker sees a context without data directory): load it here first.
+        AccountManager.getInst();
         AppState.getActions().startGroupInfoActivity(main, gid);
         Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(GroupInfoActivity.class.getName(), intent.getComponent().getClassName());
