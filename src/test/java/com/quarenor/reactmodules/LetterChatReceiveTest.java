@@ -98,7 +98,7 @@ public class LetterChatReceiveTest {
         assertEquals("hello chat", shown);
     }
 
-    private static void idleAll() {
+    static void idleAll() {
         for (int i = 0; i < 3; i++) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 if (looper.getThread().isAlive()) { // loopers of earlier tests' ended threads can't be idled
