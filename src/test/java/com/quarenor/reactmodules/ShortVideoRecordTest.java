@@ -1,0 +1,146 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.live.activity.ShortVideoRecorderActivity;
+import com.app.live.activity.fragment.ShortVidFra;
+import com.app.notification.ActivityAct;
+import com.app.util.JsInterface;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import app.video.api.MusicListRequest;
+
+import com.ralviria.recordlib.service.util.MediaEditHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Short video recorder: an H5 page's record link (JsInterface.openShortVideoRecord), on the page the host opens,
+ * starts ShortVideoRecorderActivity (the host's login passes the visitor gate); a long press on its record button
+ * records a section. Its music button opens the BGM list (SongSelectFra, BgmPresenter's MusicListRequest), and the
+ * song picked there becomes the recording's background music.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoRecordTest {
+
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+    private ActivityController<ShortVideoRecorderActivity> recorder;
+
+    @After
+    public void closeRecorder() {
+        if (recorder != null) recorder.pause().stop().destroy(); // off the event bus, its worker thread ends
+    }
+
+    @Test
+    public void h5RecordLinkOpensTheRecorderWhichRecordsASection() {
+        ShortVidFra shooter = openRecorder();
+        View record = shooter.getView().findViewById(R.id.img_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, shooter.getView().findViewById(R.id.layout_record).getVisibility());
+        assertEquals(true, shooter.isRecording);
+    }
+
+    @Test
+    public void bgmButtonListsTheServersSongsAndThePickedOneGoesIntoTheRecording() throws Exception {
+        ShortVidFra shooter = openRecorder();
+        ShortVideoRecorderActivity screen = recorder.get();
+        shooter.getView().findViewById(R.id.view_bgm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, screen.songSelectFragment.isVisible());
+        MusicListRequest list = null;
+        for (HttpMsg msg : sent) if (msg instanceof MusicListRequest) list = (MusicListRequest) msg;
+        assertEquals(true, list.getBaseUrl().endsWith("/video/bgm"));
+        assertEquals("page=1&pagesize=10", list.getPostTextParam());
+
+        // the song was fetched before: the download's mp3 and the wav made from it are in its folder
+        String folder = new MediaEditHelper(screen).genBgmStorageDir("Song");
+        File wav = new File(folder, "Song.wav");
+        Files.write(new File(folder, "Song.mp3").toPath(), new byte[]{1});
+        Files.write(wav.toPath(), new byte[]{1});
+        String reply = "{\"status\":200,\"data\":{\"hasnext\":0,\"list\":[{\"index\":5,\"name\":\"Song\","
+                + "\"voice\":\"https://cdn.example/song.mp3\",\"author\":\"Amy\",\"length\":\"12.5\"}]}}";
+        list.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = screen.songSelectFragment.listView.getRefreshableView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View song = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.name);
+            if (name != null && "Song".contentEquals(name.getText())) song = rows.getChildAt(i);
+        }
+        song.findViewById(R.id.music_item).performClick(); // picked (its preview player is built off the main thread,
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // which Robolectric's MediaPlayer can't prepare)
+        View use = song.findViewById(R.id.music_user_button);
+        use.performClick(); // the song is found downloaded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        use.performClick(); // and applied
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(false, screen.songSelectFragment.isVisible());
+        assertEquals(true, shooter.isVisible());
+        assertEquals("Song-Amy", shooter.musicInfo.name);
+        assertEquals(wav.getPath(), shooter.mediaRecHelper.getBgmLocalPath());
+    }
+
+    private ShortVidFra openRecorder() {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onRankingPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityAct page = Robolectric.buildActivity(ActivityAct.class, shadowOf(main.getApplication()).getNextStartedActivity())
+                .setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.webViewContainer)).getChildAt(0);
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).openShortVideoRecord("h5");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShortVideoRecorderActivity.class.getName(), opened.getComponent().getClassName());
+
+        recorder = Robolectric.buildActivity(ShortVideoRecorderActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShortVidFra shooter = recorder.get().getShortVidFragment();
+        SurfaceHolder holder = shooter.previewSurface.getHolder(); // the camera preview's surface comes up
+        for (SurfaceHolder.Callback callback : shadowOf(shooter.previewSurface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shooter;
+    }
+}
