@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.activity.ShortVideoRecorderActivity;
+import com.app.live.activity.VideoEditActivity;
 import com.app.live.activity.fragment.ShortVidFra;
 import com.app.notification.ActivityAct;
 import com.app.util.JsInterface;
@@ -27,6 +28,7 @@ import com.quarenor.R;
 
 import app.video.api.MusicListRequest;
 
+import com.ralviria.recordlib.service.util.BaseMediaHelper;
 import com.ralviria.recordlib.service.util.MediaEditHelper;
 
 import org.junit.After;
@@ -46,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Short video recorder: an H5 page's record link (JsInterface.openShortVideoRecord), on the page the host opens,
  * starts ShortVideoRecorderActivity (the host's login passes the visitor gate); a long press on its record button
- * records a section. Its music button opens the BGM list (SongSelectFra, BgmPresenter's MusicListRequest), and the
+ * records a section, and generate hands the joined video to the editor (VideoEditActivity). Its music button opens the BGM list (SongSelectFra, BgmPresenter's MusicListRequest), and the
  * song picked there becomes the recording's background music.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +63,29 @@ public class ShortVideoRecordTest {
     }
 
     @Test
-    public void h5RecordLinkOpensTheRecorderWhichRecordsASection() {
+    public void h5RecordLinkOpensTheRecorderWhichRecordsASection() throws Exception {
         ShortVidFra shooter = openRecorder();
         View record = shooter.getView().findViewById(R.id.img_record);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, shooter.getView().findViewById(R.id.layout_record).getVisibility());
         assertEquals(true, shooter.isRecording);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8)); // held until the time is up
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 8100, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // generate joins the sections into the video that the editor opens
+        shooter.getView().findViewById(R.id.view_generate).performClick();
+        Intent editor = null;
+        for (int i = 0; i < 50 && editor == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            editor = shadowOf(recorder.get()).getNextStartedActivity();
+        }
+        assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
+        BaseMediaHelper.EditVideoInfo video = editor.getParcelableExtra("param_edit_video_info");
+        assertEquals(true, new File(video.mVideoPath).exists()); // empty: the camera stand-in draws no frames
+        assertEquals(View.VISIBLE, shooter.getView().findViewById(R.id.layout_mask).getVisibility());
     }
 
     @Test
