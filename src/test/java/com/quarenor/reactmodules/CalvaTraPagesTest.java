@@ -21,7 +21,10 @@ import com.app.notification.ActivityAct;
 import com.app.search.activity.SearchActivity;
 import com.app.user.GenderSelectDialog;
 import com.app.user.HomePageFra;
+import com.app.user.MainPageMessage;
 import com.app.user.VideoListFragment;
+import com.app.view.FlashNameLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import com.app.user.view.navigation.base.IBaseTopNavigation;
 import com.quarenor.reactmodules.components.CalvaTraView;
 import androidx.fragment.app.Fragment;
@@ -46,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.live.topic.SearchRequest;
+import app.world.request.CountryListRequest;
 import app.user.session.UserSession;
 import com.app.user.account.AccountInfo;
 
@@ -76,6 +80,57 @@ public class CalvaTraPagesTest {
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
         return module;
+    }
+
+    private Fragment openListView() {
+        ReactContext context = ((MainApplication) app).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        listView = new CalvaTraView(context);
+        ((ViewGroup) context.getCurrentActivity().findViewById(android.R.id.content)).addView(listView);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentActivity) context.getCurrentActivity()).getSupportFragmentManager()
+                .findFragmentByTag("CALVATRA").getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** The feature tab's list request (MainPageMessage, /live/featurelist) answered with one live row shows its card. */
+    @Test
+    public void featureTabShowsTheAnsweredLiveRowAsACard() {
+        loggedInModule();
+        VideoListFragment feature = (VideoListFragment) ((HomePageFra) openListView()).getCurrentFragment();
+        MainPageMessage request = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof MainPageMessage) request = (MainPageMessage) msg;
+        }
+        String reply = "{\"status\":200,\"data\":{\"next_page\":\"0\",\"video_info\":[{\"vid\":\"v1\","
+                + "\"userid\":\"9\",\"uname\":\"Ann\",\"title\":\"Hello\",\"status\":1,\"watchnumber\":5}]}}";
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = feature.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        View card = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ann", ((FlashNameLayout) card.findViewById(R.id.user_name_tv)).getTextView().getText().toString());
+        assertEquals("Hello", ((TextView) card.findViewById(R.id.video_desc_tv)).getText().toString());
+
+        // the world tab's answered rank list shows the head card and a current-rank card
+        HomePageFra home = (HomePageFra) feature.getParentFragment();
+        ((IBaseTopNavigation) home.getView().findViewById(R.id.navigation_layout)).getTabAtPosition(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CountryListRequest world = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof CountryListRequest) world = (CountryListRequest) msg;
+        }
+        reply = "{\"status\":200,\"data\":{\"video_info\":{\"video_list\":[{\"vid\":\"w1\",\"userid\":\"10\",\"uname\":\"Bea\"},"
+                + "{\"vid\":\"w2\",\"userid\":\"11\",\"uname\":\"Cid\",\"title\":\"Hi\"}]}}}";
+        world.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows = home.getCurrentFragment().getView().findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        card = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Cid", ((TextView) card.findViewById(R.id.current_user_name)).getText().toString());
     }
 
     /** Search: onSearchPress -> MatchUiUtil.openSearchPage -> SearchActivity; a keyword is searched. */
@@ -160,13 +215,7 @@ public class CalvaTraPagesTest {
     @Test
     public void listViewShowsTheSdkHomeListAndFilterPressOpensTheGenderDialog() {
         CalvaTraModule module = loggedInModule();
-        ReactContext context = ((MainApplication) app).getReactNativeHost()
-                .getReactInstanceManager().getCurrentReactContext();
-        listView = new CalvaTraView(context);
-        ((ViewGroup) context.getCurrentActivity().findViewById(android.R.id.content)).addView(listView);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment list = ((FragmentActivity) context.getCurrentActivity()).getSupportFragmentManager()
-                .findFragmentByTag("CALVATRA").getChildFragmentManager().getFragments().get(0);
+        Fragment list = openListView();
         assertTrue(list instanceof HomePageFra);
         // the current tab is the feature list, marked in the top navigation
         assertTrue(((HomePageFra) list).getCurrentFragment() instanceof VideoListFragment);
