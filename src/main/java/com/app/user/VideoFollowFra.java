@@ -698,7 +698,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
                     if (item.type == 1031) {
                         HomePageDataMgr.getInstance().addEntry1031("10", item);
                     } else if (item.type == 1) {
-                        HomePageDataMgr.getInstance().refreshFeedEntry("10", item);
+                        HomePageDataMgr.getInstance().updateLiveBlock("10", item);
                         HomePageDataMgr.getInstance().removeUploadEntry("10");
                     } else if (item.type == 1003 || item.type == 1004
                             || item.type == 3 || item.type == 4) {

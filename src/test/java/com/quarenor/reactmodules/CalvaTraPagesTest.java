@@ -49,6 +49,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.live.topic.SearchRequest;
+import app.feed.talent.BatchRequest;
+import app.feed.talent.TalentListRequest;
 import app.world.request.CountryListRequest;
 import app.user.session.UserSession;
 import com.app.user.account.AccountInfo;
@@ -92,45 +94,51 @@ public class CalvaTraPagesTest {
                 .findFragmentByTag("CALVATRA").getChildFragmentManager().getFragments().get(0);
     }
 
-    /** The feature tab's list request (MainPageMessage, /live/featurelist) answered with one live row shows its card. */
+    /**
+     * The home tabs' server answers show their cards: the feature list's request (MainPageMessage,
+     * /live/featurelist) with one live row, the follow list's followed live rows, the world tab's rank list.
+     */
     @Test
-    public void featureTabShowsTheAnsweredLiveRowAsACard() {
+    public void homeTabsShowTheAnsweredLiveRowsAsCards() {
         loggedInModule();
-        VideoListFragment feature = (VideoListFragment) ((HomePageFra) openListView()).getCurrentFragment();
-        MainPageMessage request = null;
-        for (HttpMsg msg : sent) {
-            if (msg instanceof MainPageMessage) request = (MainPageMessage) msg;
-        }
-        String reply = "{\"status\":200,\"data\":{\"next_page\":\"0\",\"video_info\":[{\"vid\":\"v1\","
-                + "\"userid\":\"9\",\"uname\":\"Ann\",\"title\":\"Hello\",\"status\":1,\"watchnumber\":5}]}}";
-        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = feature.recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 1280);
-        View card = rows.findViewHolderForAdapterPosition(0).itemView;
+        HomePageFra home = (HomePageFra) openListView();
+        answer(MainPageMessage.class, "{\"status\":200,\"data\":{\"next_page\":\"0\",\"video_info\":[{\"vid\":\"v1\","
+                + "\"userid\":\"9\",\"uname\":\"Ann\",\"title\":\"Hello\",\"status\":1}]}}");
+        View card = shownCard(home, 0);
         assertEquals("Ann", ((FlashNameLayout) card.findViewById(R.id.user_name_tv)).getTextView().getText().toString());
         assertEquals("Hello", ((TextView) card.findViewById(R.id.video_desc_tv)).getText().toString());
 
-        // the world tab's answered rank list shows the head card and a current-rank card
-        HomePageFra home = (HomePageFra) feature.getParentFragment();
-        ((IBaseTopNavigation) home.getView().findViewById(R.id.navigation_layout)).getTabAtPosition(2).performClick();
+        // the follow tab (its requests went out with the first page): a title, then the followed live row
+        IBaseTopNavigation navigation = (IBaseTopNavigation) home.getView().findViewById(R.id.navigation_layout);
+        navigation.getTabAtPosition(1).performClick();
+        answer(TalentListRequest.class, "{\"status\":200,\"data\":{}}");
+        answer(BatchRequest.class, "{\"status\":200,\"data\":{\"myfollowedvideos\":{\"status\":200,\"data\":{"
+                + "\"next_page\":\"0\",\"video_info\":[{\"vid\":\"f1\",\"userid\":\"13\",\"uname\":\"Eve\",\"status\":1}]}}}}");
+        assertEquals("Eve", ((TextView) shownCard(home, 1).findViewById(R.id.txt_video_username)).getText().toString());
+
+        // the world tab: the rank head card, then a current-rank card
+        navigation.getTabAtPosition(2).performClick();
+        answer(CountryListRequest.class, "{\"status\":200,\"data\":{\"video_info\":{\"video_list\":[{\"vid\":\"w1\","
+                + "\"userid\":\"10\",\"uname\":\"Bea\"},{\"vid\":\"w2\",\"userid\":\"11\",\"uname\":\"Cid\"}]}}}");
+        assertEquals("Cid", ((TextView) shownCard(home, 1).findViewById(R.id.current_user_name)).getText().toString());
+    }
+
+    private void answer(Class<? extends HttpMsg> type, String reply) {
         shadowOf(Looper.getMainLooper()).idle();
-        CountryListRequest world = null;
+        HttpMsg request = null;
         for (HttpMsg msg : sent) {
-            if (msg instanceof CountryListRequest) world = (CountryListRequest) msg;
+            if (type.isInstance(msg)) request = msg;
         }
-        reply = "{\"status\":200,\"data\":{\"video_info\":{\"video_list\":[{\"vid\":\"w1\",\"userid\":\"10\",\"uname\":\"Bea\"},"
-                + "{\"vid\":\"w2\",\"userid\":\"11\",\"uname\":\"Cid\",\"title\":\"Hi\"}]}}}";
-        world.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        rows = home.getCurrentFragment().getView().findViewById(R.id.recycler_view);
+    }
+
+    private static View shownCard(HomePageFra home, int position) {
+        RecyclerView rows = home.getCurrentFragment().getView().findViewById(R.id.recycler_view);
         rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 720, 1280);
-        card = rows.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Cid", ((TextView) card.findViewById(R.id.current_user_name)).getText().toString());
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Search: onSearchPress -> MatchUiUtil.openSearchPage -> SearchActivity; a keyword is searched. */
