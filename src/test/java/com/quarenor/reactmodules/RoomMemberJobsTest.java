@@ -1,0 +1,98 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.app.common.http.HttpMsg;
+import com.quarenor.R;
+import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
+import com.torrovex.video.chat.presenter.treasurebox.lucky.LuckyTreasureBoxPresenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Stream;
+
+import app.live.room.seat.ConfigEntry;
+import com.torrovex.video.chat.manager.entry.LiveBottomEntryPresenter;
+
+import app.gift2.GiftListRequest;
+import app.live.GetBeamRequest;
+import app.norvoria.OnlineRequest;
+
+/**
+ * Room jobs behind the visitor gate, for the host's logged-in user (WatchRoomChatTest opens the room): the lucky box
+ * (the gift panel's box tile opens the bonus setting dialog) and the audio room's seat tap (asks the server for the seat).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomMemberJobsTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
+
+    @Test
+    public void giftPanelsBoxTileOpensTheBonusSettingDialog() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v95", "");
+        LiveBottomEntryPresenter entries = (LiveBottomEntryPresenter) chat.entryPresenter;
+        for (ConfigEntry entry : Stream.of(entries.leftEntries, entries.rightEntries, entries.foldEntries)
+                .flatMap(List::stream).toArray(ConfigEntry[]::new)) {
+            if (entry.getId() == 202) entry.getView().performClick(); // the bottom bar's gift entry
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the panel opens 180 ms later
+        String reply = "{\"status\":200,\"data\":{\"area\":\"US\",\"dataList\":[{\"tabID\":1,\"tabTitle\":\"Hot\",\"giftList\":"
+                + "[{\"id\":\"41\",\"name\":\"Lucky box\",\"gold\":\"0\",\"animationType\":3000}]}]}}";
+        answer(GiftListRequest.class, reply);
+        View box = GiftPanelTest.find(chat.giftFragment.getView(), "Lucky box");
+        for (View tile = box; tile != null && !tile.performClick(); ) {
+            tile = tile.getParent() instanceof View ? (View) tile.getParent() : null;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LuckyTreasureBoxPresenter lucky = (LuckyTreasureBoxPresenter) chat.mLuckyTreasureBoxPresenter;
+        assertNotNull(lucky.settingDialog);
+        assertTrue(lucky.settingDialog.isShowing());
+        assertEquals("v95", lucky.settingDialog.streamId); // set up for this room
+    }
+
+    @Test
+    public void audioRoomSeatTapAsksTheServerForTheSeat() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v96", ",\"vtype\":10,\"isTCLine\":3,\"TCRoomId\":\"room96\",\"playMode\":1");
+        answer(GetBeamRequest.class, "{\"status\":200,\"data\":{\"vid\":\"v96\",\"online_list\":{\"roomid\":\"room96\",\"list\":[]}}}");
+        shadowOf(chat.getActivity().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        GridView seats = chat.getView().findViewById(R.id.vcall_audience_gridview);
+        seats.measure(1000, 1000);
+        seats.layout(0, 0, 1000, 1000);
+        seats.getChildAt(1).findViewById(R.id.vcall_small_mask_head_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        OnlineRequest asked = null;
+        for (HttpMsg msg : WatchRoomChatTest.sent) {
+            if (msg instanceof OnlineRequest) asked = (OnlineRequest) msg;
+        }
+        assertEquals("room96", asked.roomId);
+        assertEquals(2, asked.position);
+    }
+
+    private static void answer(Class<? extends HttpMsg> type, String reply) {
+        for (HttpMsg msg : new ArrayList<>(WatchRoomChatTest.sent)) {
+            if (type.isInstance(msg)) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
