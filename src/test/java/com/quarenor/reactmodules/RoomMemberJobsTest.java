@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.app.common.http.HttpMsg;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
 import com.torrovex.video.chat.presenter.treasurebox.lucky.LuckyTreasureBoxPresenter;
@@ -30,12 +32,14 @@ import app.live.room.seat.ConfigEntry;
 import com.torrovex.video.chat.manager.entry.LiveBottomEntryPresenter;
 
 import app.gift2.GiftListRequest;
+import app.live.config.HandlerPool;
 import app.live.GetBeamRequest;
 import app.norvoria.OnlineRequest;
 
 /**
  * Room jobs behind the visitor gate, for the host's logged-in user (WatchRoomChatTest opens the room): the lucky box
- * (the gift panel's box tile opens the bonus setting dialog) and the audio room's seat tap (asks the server for the seat).
+ * (the gift panel's box tile opens the bonus setting dialog), the audio room's seat tap (asks the server for the seat)
+ * and the chat button and send (the chat layer's own clicks).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMemberJobsTest {
@@ -87,6 +91,21 @@ public class RoomMemberJobsTest {
         }
         assertEquals("room96", asked.roomId);
         assertEquals(2, asked.position);
+    }
+
+    @Test
+    public void chatButtonOpensTheInputAndSendHandsTheTextToTheRoomsChat() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v97", "");
+        chat.getView().findViewById(R.id.layout_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.inputFragment.isChatShowing());
+
+        ((EditText) chat.inputFragment.getView().findViewById(R.id.emoji_input_view)).setText("hi all");
+        chat.inputFragment.getView().findViewById(R.id.send_button).performClick();
+        shadowOf(HandlerPool.getHandler().getLooper()).idle(); // the bad-word check, then the send event
+        shadowOf(Looper.getMainLooper()).idle();
+        // the room's IM machine took it as the viewer's comment and sent it to the room's chat room
+        assertEquals(1, ((LiveVideoPlayerActivity) chat.getActivity()).getPlayerFragment().imStateMachine.commentCount);
     }
 
     private static void answer(Class<? extends HttpMsg> type, String reply) {
