@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpMsg;
-import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
 import com.torrovex.video.chat.presenter.treasurebox.lucky.LuckyTreasureBoxPresenter;
@@ -103,9 +105,14 @@ public class RoomMemberJobsTest {
         ((EditText) chat.inputFragment.getView().findViewById(R.id.emoji_input_view)).setText("hi all");
         chat.inputFragment.getView().findViewById(R.id.send_button).performClick();
         shadowOf(HandlerPool.getHandler().getLooper()).idle(); // the bad-word check, then the send event
-        shadowOf(Looper.getMainLooper()).idle();
-        // the room's IM machine took it as the viewer's comment and sent it to the room's chat room
-        assertEquals(1, ((LiveVideoPlayerActivity) chat.getActivity()).getPlayerFragment().imStateMachine.commentCount);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // sent to the room's chat room as a text message, it comes back as the viewer's row after the join row
+        RecyclerView list = chat.getView().findViewById(R.id.rlistview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        TextView row = list.getChildAt(1).findViewById(R.id.message_content);
+        assertTrue(row.getText().toString(), row.getText().toString().contains("hi all"));
     }
 
     private static void answer(Class<? extends HttpMsg> type, String reply) {

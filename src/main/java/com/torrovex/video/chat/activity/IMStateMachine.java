@@ -431,7 +431,7 @@ public class IMStateMachine {
         if (event.badContent) {
             deliver(content);
         } else {
-            ChatRoomClient.getInstance().sendMessage(content, videoId);
+            ChatRoomClient.getInstance().sendMessage(content.createTxtMsgFromChatMsg(), videoId);
         }
     }
 
