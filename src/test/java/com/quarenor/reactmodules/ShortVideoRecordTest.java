@@ -56,9 +56,11 @@ public class ShortVideoRecordTest {
 
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
     private ActivityController<ShortVideoRecorderActivity> recorder;
+    private ActivityController<VideoEditActivity> editor;
 
     @After
     public void closeRecorder() {
+        if (editor != null) editor.pause().stop().destroy(); // its screenshot generator and listeners end
         if (recorder != null) recorder.pause().stop().destroy(); // off the event bus, its worker thread ends
     }
 
@@ -76,16 +78,26 @@ public class ShortVideoRecordTest {
 
         // generate joins the sections into the video that the editor opens
         shooter.getView().findViewById(R.id.view_generate).performClick();
-        Intent editor = null;
-        for (int i = 0; i < 50 && editor == null; i++) {
+        Intent opened = null;
+        for (int i = 0; i < 50 && opened == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            editor = shadowOf(recorder.get()).getNextStartedActivity();
+            opened = shadowOf(recorder.get()).getNextStartedActivity();
         }
-        assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
-        BaseMediaHelper.EditVideoInfo video = editor.getParcelableExtra("param_edit_video_info");
+        assertEquals(VideoEditActivity.class.getName(), opened.getComponent().getClassName());
+        BaseMediaHelper.EditVideoInfo video = opened.getParcelableExtra("param_edit_video_info");
         assertEquals(true, new File(video.mVideoPath).exists()); // empty: the camera stand-in draws no frames
         assertEquals(View.VISIBLE, shooter.getView().findViewById(R.id.layout_mask).getVisibility());
+
+        // the editor opens on the handed video: no music picked, its edit and publish controls
+        editor = Robolectric.buildActivity(VideoEditActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoEditActivity edit = editor.get();
+        assertEquals(video.mVideoPath, edit.getMediaEditHelper().getVideoPath());
+        assertEquals(1, edit.getEditType());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_all_container).getVisibility());
+        assertEquals(true, edit.publishButton.hasOnClickListeners());
+        assertEquals(true, edit.musicNameText.getText().toString().startsWith(edit.getString(R.string.short_video_edit_no_music) + "-"));
     }
 
     @Test
