@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,7 +61,10 @@ public class ShortVideoRecordTest {
 
     @After
     public void closeRecorder() {
-        if (editor != null) editor.pause().stop().destroy(); // its screenshot generator and listeners end
+        if (editor != null) { // its player stops with the surface, then its screenshot generator and listeners end
+            if (editor.get().getVideoProcessor() != null) editor.get().surfaceDestroyed(editor.get().previewSurface.getHolder());
+            editor.pause().stop().destroy();
+        }
         if (recorder != null) recorder.pause().stop().destroy(); // off the event bus, its worker thread ends
     }
 
@@ -96,8 +100,15 @@ public class ShortVideoRecordTest {
         assertEquals(video.mVideoPath, edit.getMediaEditHelper().getVideoPath());
         assertEquals(1, edit.getEditType());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_all_container).getVisibility());
-        assertEquals(true, edit.publishButton.hasOnClickListeners());
         assertEquals(true, edit.musicNameText.getText().toString().startsWith(edit.getString(R.string.short_video_edit_no_music) + "-"));
+        edit.findViewById(R.id.btn_song).performClick(); // its song button lays the server's song list over the video
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, edit.getSongSelectFragment().isVisible());
+        assertEquals(true, sent.stream().anyMatch(msg -> msg instanceof MusicListRequest));
+        edit.surfaceChanged(edit.previewSurface.getHolder(), 0, 1080, 1920); // the preview comes up: the player starts
+        edit.findViewById(R.id.img_publish).performClick(); // no picture track to generate from: the error, no task
+        assertEquals(edit.getString(R.string.gen_file_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, edit.generateTask);
     }
 
     @Test
