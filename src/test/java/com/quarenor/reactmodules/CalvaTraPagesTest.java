@@ -23,6 +23,7 @@ import com.app.user.GenderSelectDialog;
 import com.app.user.HomePageFra;
 import com.app.user.MainPageMessage;
 import com.app.user.VideoListFragment;
+import com.app.user.World.widget.CustomTimer;
 import com.app.view.FlashNameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.user.view.navigation.base.IBaseTopNavigation;
@@ -69,6 +70,8 @@ public class CalvaTraPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        CustomTimer.getInstance().cancel(); // the world tab's shared countdown holds its last card
+        CustomTimer.getInstance().setScrollListener(null);
     }
 
     private CalvaTraModule loggedInModule() {
@@ -96,7 +99,8 @@ public class CalvaTraPagesTest {
 
     /**
      * The home tabs' server answers show their cards: the feature list's request (MainPageMessage,
-     * /live/featurelist) with one live row, the follow list's followed live rows, the world tab's rank list.
+     * /live/featurelist) with one live row, the follow list's followed live rows, the world tab's leaderboard,
+     * last period's rank and rank list.
      */
     @Test
     public void homeTabsShowTheAnsweredLiveRowsAsCards() {
@@ -116,11 +120,27 @@ public class CalvaTraPagesTest {
                 + "\"next_page\":\"0\",\"video_info\":[{\"vid\":\"f1\",\"userid\":\"13\",\"uname\":\"Eve\",\"status\":1}]}}}}");
         assertEquals("Eve", ((TextView) shownCard(home, 1).findViewById(R.id.txt_video_username)).getText().toString());
 
-        // the world tab: the rank head card, then a current-rank card
+        // the world tab: the leaderboard (regional_data), the last period's rank (before_data), the rank head card,
+        // then a current-rank card
         navigation.getTabAtPosition(2).performClick();
-        answer(CountryListRequest.class, "{\"status\":200,\"data\":{\"video_info\":{\"video_list\":[{\"vid\":\"w1\","
+        String board = "{\"rank_time_type\":1,\"rank_list\":[{\"rank_type\":\"receiver\",\"userlist\":[{\"uid\":\"1\"}]},"
+                + "{\"rank_type\":\"sender\",\"userlist\":[{\"uid\":\"2\"}]},{\"rank_type\":\"recharge\",\"userlist\":[{\"uid\":\"3\"}]}]}";
+        answer(CountryListRequest.class, "{\"status\":200,\"data\":{\"regional_data\":[" + board + "],\"before_data\":{"
+                + "\"countdown\":65500,\"rank_list\":[{\"uid\":\"12\",\"quality_rank_list\":[{\"uid\":\"13\"}]}]},"
+                + "\"video_info\":{\"video_list\":[{\"vid\":\"w1\","
                 + "\"userid\":\"10\",\"uname\":\"Bea\"},{\"vid\":\"w2\",\"userid\":\"11\",\"uname\":\"Cid\"}]}}}");
-        assertEquals("Cid", ((TextView) shownCard(home, 1).findViewById(R.id.current_user_name)).getText().toString());
+        View boardCard = shownCard(home, 0);
+        assertEquals(app.getString(R.string.world_rank_total),
+                ((TextView) ((ViewGroup) boardCard.findViewById(R.id.world_board_flipper)).getChildAt(0)).getText().toString());
+        assertEquals(app.getString(R.string.world_board_gifter), ((TextView) boardCard.findViewById(R.id.world_gift_flipper)
+                .findViewById(R.id.world_flipper_title)).getText().toString());
+        View lastRank = shownCard(home, 1);
+        shadowOf(Looper.getMainLooper()).idle(); // the countdown's first tick
+        assertEquals("01", ((TextView) lastRank.findViewById(R.id.last_rank_minute)).getText().toString());
+        assertEquals("05", ((TextView) lastRank.findViewById(R.id.last_rank_sec)).getText().toString());
+        assertEquals(View.VISIBLE, lastRank.findViewById(R.id.last_user_img1).getVisibility());
+        assertEquals(View.INVISIBLE, lastRank.findViewById(R.id.last_anchor_img2).getVisibility()); // one ranked room
+        assertEquals("Cid", ((TextView) shownCard(home, 3).findViewById(R.id.current_user_name)).getText().toString());
     }
 
     private void answer(Class<? extends HttpMsg> type, String reply) {
