@@ -2,6 +2,7 @@ package com.kewl.cmlive.activity;
 
 import android.view.SurfaceHolder;
 import com.app.live.activity.UpLiveActivity;
+import com.app.util.PermissionUtil;
 import com.ralviria.recordlib.service.core.KsyRecordClient;
 
 /**
@@ -19,6 +20,9 @@ public class PreviewSurfaceHolderCallback implements SurfaceHolder.Callback {
         KsyRecordClient client = UpLiveActivity.accessKsyClient(activity);
         if (client != null && !client.isPreviewing()) {
             client.startPreview();
+        } else if (client == null && !PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_CAMERA_RECORD_AUDIO)) {
+            // Permissions granted before the screen opened: no permission result will make the record client.
+            UpLiveActivity.accessSwitchToPrepareMode(activity);
         }
     }
 

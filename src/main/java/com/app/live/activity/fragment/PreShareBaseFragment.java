@@ -154,8 +154,8 @@ public abstract class PreShareBaseFragment extends SnsBaseFragment implements Sh
         // -1 means nothing is selected. For example, a saved index of 5 with four channels becomes
         // 0.
         selectedIndex = AppPreferences.initInstance(activity).getLastShareType();
-        // fall back to the first channel when the saved index is out of range
-        selectedIndex = selectedIndex>=size ? 0 :selectedIndex;
+        // fall back to the first channel when the saved index is out of range, to none when there is no channel
+        selectedIndex = selectedIndex>=size ? (size == 0 ? -1 : 0) :selectedIndex;
         if (selectedIndex != -1) {
             selectedViewId = iconIds[selectedIndex];
         } else {
