@@ -166,7 +166,7 @@ import java.util.List;
 import org.nordaza.android.library.CropHelper;
 
 public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClickListener,
-        CustomFrameLayout.CustomRelativeInterface, CaptureShareDialog.ShareListener, RecordDialog.RecordListener,
+        CustomConstraintLayout.SizeChangeListener, CaptureShareDialog.ShareListener, RecordDialog.RecordListener,
         KeyboardVisibilityListener, WorldMsgInputView.WorldMsgListener {
     /**
      * Also used as the fragment tag for the recharge dialog in onKick.
@@ -184,7 +184,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     /** The next share panel offers the screenshot share. */
     public boolean shareWithScreenshot;
     public TextView subtitleView;
-    public CustomFrameLayout customFrameLayout;
+    public CustomConstraintLayout customFrameLayout;
     public ChatMsgRelativeLayout chatMsgLayout;
     public FrameLayout shareContainer;
     public RecordDialog recordDialog;
@@ -737,7 +737,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
      * 当返回按钮按下时
      */
     @Override
-    public boolean onBackKey() {
+    public boolean onBackKeyPressed() {
         CRLog.log("on back key pressed");
         if (isSharePanelShown) {
             onVideoReady();
@@ -919,6 +919,8 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     }
 
     public final void initView() {
+        // The input fragment, made once the root is attached, resizes with the room's chat layout.
+        chatfragmentLayout = (CustomConstraintLayout) mRootView.findViewById(R.id.chat_fragment_layout);
         initTopViews();
         initChatViews();
         countDownView = (ImageView) mRootView.findViewById(R.id.count_down);
@@ -1410,7 +1412,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         super.onViewCreated(view, savedInstanceState);
         sysMsgView = (TextView) mRootView.findViewById(R.id.sys_msg_tv);
 
-        customFrameLayout = (CustomFrameLayout) mRootView
+        customFrameLayout = (CustomConstraintLayout) mRootView
                 .findViewById(R.id.chat_fragment_layout);
         customFrameLayout.setCustomRelativeLayoutInterface(this);
 
