@@ -912,7 +912,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public boolean isShowingAnchorDialog() {
-        return anchorDialog != null;
+        return anchorDialog != null && anchorDialog.isShowing();
     }
 
     @Override
@@ -1154,6 +1154,24 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     @Override
     public void showAnchorDialog(AnchorDialogParams params) {
         buildAnchorDialogCommonData(params);
+        if (params == null || getActivity() == null) {
+            return;
+        }
+        // The room's card comes from the host interface; it is told the room before it shows.
+        dismissAnchorDialog();
+        AnchorDialogParams.Config config = params.getConfig();
+        if (mAnchorDialogQueryManager != null) {
+            config.queryManager = mAnchorDialogQueryManager;
+        }
+        config.hostId = mBoZhuUid;
+        config.videoId = sVid;
+        config.inLiveRoom = true;
+        config.isAdmin = isAdmin;
+        config.isSuperAdmin = isMySuperAdmin;
+        config.videoDataInfo = mVideoInfo;
+        config.anchorDialogListener = mAnchorDialListener;
+        anchorDialog = com.app.livesdk.LinkliveSDK.getInstance().getCalvaTraInterface().getAnchorDialog(getActivity());
+        anchorDialog.show(params);
     }
 
     @Override
@@ -1595,6 +1613,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
                     true, sLogo, null, mBoZhuUid, sVid, (ViewGroup) mRootView.findViewById(com.app.livesdk.R.id.engine_anim_container),
                     (LMJalviVelView) mRootView.findViewById(com.app.livesdk.R.id.jalvi_vel_view));
             giftAnimator.setPlayEnabled(isLiveOnline);
+            // A room that answers the gift show (vcall type, taps on a sender) hands itself on.
+            if (this instanceof com.torrovex.video.chat.giftanim.GiftAnimator.GiftAnimatorCallback) {
+                giftAnimator.setVcallTypeProvider((com.torrovex.video.chat.giftanim.GiftAnimator.GiftAnimatorCallback) this);
+            }
         }
     }
 
