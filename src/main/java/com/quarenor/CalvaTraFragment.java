@@ -10,15 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.app.livesdk.CalvaTraClient;
+import com.app.livesdk.LinkliveSDK;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.reactmodules.CalvaTraModule;
 
 /**
  * The live SDK's video list inside the React screen (CalvaTraView, "MASSearch"). The list is the
- * SDK's own home fragment (CalvaTraClient.createVideoListFragment: a HomePageFra, the fragment that
- * MatchUiUtil's gender filter opens on), handed to CalvaTraModule for its filter.
+ * SDK's own fragment (LinkliveSDK.fetchVideoListFragment), handed to CalvaTraModule for its filter.
  */
 public class CalvaTraFragment extends Fragment {
 
@@ -38,7 +37,7 @@ public class CalvaTraFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final Fragment videoList = CalvaTraClient.getInstance().createVideoListFragment(getContext(), (ViewGroup) view);
+        final Fragment videoList = LinkliveSDK.getInstance().fetchVideoListFragment(getContext());
         if (videoList != null) {
             getChildFragmentManager().beginTransaction().replace(view.getId(), videoList)
                     .commitAllowingStateLoss();
