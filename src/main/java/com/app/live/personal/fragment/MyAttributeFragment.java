@@ -635,15 +635,15 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
 
     /**
      * Reports the new balance and the difference from the gold cached on the account. For example,
-     * totalGold "150" with cached gold "100" reports "150.0" and "50.0". A value that is not
-     * numeric makes parseDouble throw.
+     * totalGold 150 with cached gold "100" reports "150.0" and "50.0". The host's paywall
+     * (PaywallModule) hands the total as an int.
      */
     public final void handleRechargeResult(Intent data) {
         if (data == null) {
             return;
         }
 
-        String totalGold = data.getStringExtra("totalGold");
+        String totalGold = data.hasExtra("totalGold") ? String.valueOf(data.getIntExtra("totalGold", 0)) : null;
         String orderId = data.getStringExtra("orderId");
         double current = 0;
         double cost = 0;

@@ -4674,7 +4674,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       if (requestCode == 1000 && resultCode == -1 && data != null) {
-         String totalGold = data.getStringExtra("totalGold");
+         String totalGold = data.hasExtra("totalGold") ? String.valueOf(data.getIntExtra("totalGold", 0)) : null;
          String orderId = data.getStringExtra("orderId");
          double gold;
          if (!TextUtils.isEmpty(totalGold)) {
