@@ -3,6 +3,8 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.app.crash.ServiceConfigManager;
+
 /**
  * The SDK's own settings and one-time flags, kept in one SharedPreferences file. A value that
  * belongs to a user, a room or a group is stored under its name followed by those ids
@@ -72,7 +74,8 @@ public class AppPreferences {
     public int getClosePushTipNumOfFollow() { return prefs.getInt(key("ClosePushTipNumOfFollow"), 0); }
     public String getContactsLatestSyncDate(Object k0) { return prefs.getString(key("ContactsLatestSyncDate", k0), ""); }
     public long getContactsLatestUpdateTimestamp(Object k0) { return prefs.getLong(key("ContactsLatestUpdateTimestamp", k0), 0L); }
-    public String getCountryCodeLocal() { return prefs.getString(key("CountryCodeLocal"), ""); }
+    /** The local country code is the one ServiceConfigManager keeps, where GlobalEnv reads it too. */
+    public String getCountryCodeLocal() { return ServiceConfigManager.getInstanse(context).getCountryCodeLocal(); }
     public String getDbRedunChaterIds() { return prefs.getString(key("DbRedunChaterIds"), ""); }
     public long getDbRedunCheckTime() { return prefs.getLong(key("DbRedunCheckTime"), 0L); }
     public String getDebugServerUrl() { return prefs.getString(key("DebugServerUrl"), ""); }
@@ -249,7 +252,7 @@ public class AppPreferences {
     public void setContactsLatestSyncDate(Object k0, String value) { prefs.edit().putString(key("ContactsLatestSyncDate", k0), value).apply(); }
     public void setContactsLatestUpdateTimestamp(Object k0, long value) { prefs.edit().putLong(key("ContactsLatestUpdateTimestamp", k0), value).apply(); }
     public void setContentPreferencesReport(boolean value, Object k0) { prefs.edit().putBoolean(key("ContentPreferencesReport", k0), value).apply(); }
-    public void setCountryCodeLocal(String value) { prefs.edit().putString(key("CountryCodeLocal"), value).apply(); }
+    public void setCountryCodeLocal(String value) { ServiceConfigManager.getInstanse(context).setCountryCodeLocal(value); }
     public void setDbRedunChaterIds(String value) { prefs.edit().putString(key("DbRedunChaterIds"), value).apply(); }
     public void setDbRedunCheckFlag(boolean value) { prefs.edit().putBoolean(key("DbRedunCheckFlag"), value).apply(); }
     public void setDbRedunCheckTime(long value) { prefs.edit().putLong(key("DbRedunCheckTime"), value).apply(); }
