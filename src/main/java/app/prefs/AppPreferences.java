@@ -108,7 +108,7 @@ public class AppPreferences {
     public int getLastShareType() { return prefs.getInt(key("LastShareType"), 0); }
     public long getLastShowPushTipTimeOfFollow() { return prefs.getLong(key("LastShowPushTipTimeOfFollow"), 0L); }
     public String getLetterRemindDialogInfo() { return prefs.getString(key("LetterRemindDialogInfo"), ""); }
-    public int getLevelConfig(Object uid, Object isHost, String name) { return prefs.getInt(key(name, uid, isHost), 0); }
+    public int getLevelConfig(Object uid, Object isHost, String name) { return prefs.getInt(key("IntByKeysRaw", uid, isHost, name), 0); }
     public String getLocalBulletin(Object k0) { return prefs.getString(key("LocalBulletin", k0), ""); }
     public String getLocalBulletinContent(Object k0) { return prefs.getString(key("LocalBulletinContent", k0), ""); }
     public int getLocalPushCountAr() { return prefs.getInt(key("LocalPushCountAr"), 0); }
@@ -126,7 +126,7 @@ public class AppPreferences {
     public int getNumWatchLive(Object k0) { return prefs.getInt(key("NumWatchLive", k0), 0); }
     public String getOrderOfNavigation() { return prefs.getString(key("OrderOfNavigation"), ""); }
     public String getOrderOfSocial() { return prefs.getString(key("OrderOfSocial"), ""); }
-    public long getPrepareTimeoutMillis() { return prefs.getLong(key("PrepareTimeoutMillis"), 0L); }
+    public long getPrepareTimeoutMillis() { return prefs.getLong(key("CheckSingleRetryTimeout"), 0L); }
     public int getPrivacyAuthorized() { return prefs.getInt(key("PrivacyAuthorized"), 0); }
     public long getRechargeSuccessTime() { return prefs.getLong(key("RechargeSuccessTime"), 0L); }
     public String getRegistCmCaptureCodeUrl() { return prefs.getString(key("RegistCmCaptureCodeUrl"), ""); }
@@ -142,7 +142,7 @@ public class AppPreferences {
     public int getUserFollowOffon(Object k0) { return prefs.getInt(key("UserFollowOffon", k0), 0); }
     public int getUserMessageOff(Object k0) { return prefs.getInt(key("UserMessageOff", k0), 0); }
     public long getUserRegistTime() { return prefs.getLong(key("UserRegistTime"), 0L); }
-    public int getVcallPrepareTimeoutSeconds() { return prefs.getInt(key("VcallPrepareTimeoutSeconds"), 0); }
+    public int getVcallPrepareTimeoutSeconds() { return prefs.getInt(key("MultiInitTimeLimit"), 0); }
     public String getVideoNewSelect() { return prefs.getString(key("VideoNewSelect"), ""); }
     public String getVisitorTempPwd() { return prefs.getString(key("VisitorTempPwd"), ""); }
     public long getVisitorRecommendTime(Object k0) { return prefs.getLong(key("VisitorRecommendTime", k0), 0L); }
@@ -150,7 +150,7 @@ public class AppPreferences {
     public String getWorldSelectPopup(Object k0) { return prefs.getString(key("WorldSelectPopup", k0), ""); }
     public boolean hasDiamondGiftGuide(Object k0) { return prefs.getBoolean(key("DiamondGiftGuide", k0), false); }
     public boolean hasKey(String key) { return prefs.contains(key); }
-    public boolean hasNewBadge() { return prefs.getBoolean(key("NewBadge"), false); }
+    public boolean hasNewBadge() { return prefs.getBoolean(key("HasNewBadge"), false); }
 
     public boolean hasShowBagGiftAnim(Object k0) { return prefs.getBoolean(key("ShowBagGiftAnim", k0), false); }
 
@@ -339,7 +339,7 @@ public class AppPreferences {
     public void setSplashOpenTime(Object k0, long value) { prefs.edit().putLong(key("SplashOpenTime", k0), value).apply(); }
     public void setStickerPanelShown(boolean value) { prefs.edit().putBoolean(key("StickerPanelShown"), value).apply(); }
     public void setSwipeLiveEnabled(Object k0, boolean value) { prefs.edit().putBoolean(key("SwipeLiveEnabled", k0), value).apply(); }
-    public void setSwipeLiveFlag(Object k0, boolean value) { prefs.edit().putBoolean(key("SwipeLiveFlag", k0), value).apply(); }
+    public void setSwipeLiveFlag(Object k0, boolean value) { prefs.edit().putBoolean(key("SwipeLiveEnabled", k0), value).apply(); }
     public void setSwipeLiveState(Object k0, boolean value) { prefs.edit().putBoolean(key("SwipeLiveOf", k0), value).apply(); }
     public void setSwitchOnFor1270300564240080896(boolean value) { prefs.edit().putBoolean(key("SwitchOnFor1270300564240080896"), value).apply(); }
     public void setSwitchOnFor1338371949725884417(boolean value) { prefs.edit().putBoolean(key("SwitchOnFor1338371949725884417"), value).apply(); }
