@@ -55,7 +55,7 @@ import javax.inject.Inject;
  * This class overrides some of {@code android.app.Activity} functionality.
  *
  */
-public abstract class AbstractActionBarActivity extends AppCompatActivity implements TwooActivity {
+public abstract class AbstractActionBarActivity extends AppCompatActivity implements TwooMainActivity {
 
     protected UploaderFragment mUploader;
 

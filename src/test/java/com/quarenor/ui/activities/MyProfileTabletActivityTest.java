@@ -1,6 +1,7 @@
 package com.quarenor.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +13,12 @@ import com.google.gson.Gson;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.R;
 import com.quarenor.model.api.ApiRequest;
+import com.quarenor.model.busevents.ActionEvent;
 import com.quarenor.model.busevents.CommFinishedEvent;
 import com.quarenor.model.data.Settings;
 import com.quarenor.model.data.User;
+import com.quarenor.system.action.ActionFragment;
+import com.quarenor.system.action.actions.SwitchBrowseAnonState;
 import com.quarenor.system.api.Api;
 import com.quarenor.system.api.executor.YourProfileExecutor;
 import com.quarenor.system.event.Bus;
@@ -45,6 +49,11 @@ public class MyProfileTabletActivityTest {
     private Settings appSettings;
     private User appUser;
     private ActivityController<MyProfileTabletActivity_> screen;
+    private final List<ActionEvent> actions = new ArrayList<>();
+
+    public void onEvent(ActionEvent event) {
+        actions.add(event);
+    }
 
     @Before
     public void keepState() {
@@ -56,6 +65,7 @@ public class MyProfileTabletActivityTest {
     public void restoreState() {
         // the screen would outlive the test, subscribed to the buses
         screen.pause().stop().destroy();
+        Bus.COMPONENT.unregister(this);
         StateMachine.get(State.class).setSettings(appSettings);
         StateMachine.get(State.class).setUser(appUser);
     }
@@ -90,5 +100,21 @@ public class MyProfileTabletActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Ann", ((TextView) profile.findViewById(R.id.profile_header_name)).getText().toString());
+    }
+
+    @Test
+    public void mainMenuAnonymousToggleRequestsTheSwitch() {
+        StateMachine.get(State.class).setSettings(new Gson().fromJson("{\"boost\":{\"translations\":{\"25\":\"Low\"}}}", Settings.class));
+        screen = Robolectric.buildActivity(MyProfileTabletActivity_.class,
+                MyProfileTabletActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
+        // no API server here: the screen's action layer is taken off the bus, the test takes the request
+        ((ActionFragment) screen.get().getSupportFragmentManager().findFragmentByTag("actionTag")).unRegisterFromEventBus();
+        Bus.COMPONENT.register(this, ActionEvent.class);
+
+        screen.get().findViewById(R.id.menu_item_anon).performClick();
+
+        assertEquals(1, actions.size());
+        assertEquals(ActionEvent.Modifier.REQUEST_ACTION, actions.get(0).modifier);
+        assertTrue(((SwitchBrowseAnonState) actions.get(0).requestedAction).isOnoff());
     }
 }
