@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.global.CountryCodes;
 import app.prefs.AppPreferences;
+import app.push.fcm.FcmManager;
 
 /**
  * Notification settings' debug country (seven quick taps): the code typed there is the local country
@@ -58,6 +59,9 @@ public class DebugCountryCodeTest {
         settings.findViewById(R.id.item_notications).performClick();
         Activity notifications = open(MainNotificationSettingAct.class, shadowOf(settings).getNextStartedActivity());
 
+        // A device with its push token (no Firebase here): the country change reports it again
+        // on HandlerPool's thread, which a Firebase lookup would end for the later tests.
+        FcmManager.getInstance().forceReportToken("fcm-1");
         View debug = notifications.findViewById(R.id.debug_fun);
         for (int i = 0; i < 7; i++) {
             debug.performClick();
