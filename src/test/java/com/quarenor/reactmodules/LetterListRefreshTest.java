@@ -49,6 +49,9 @@ public class LetterListRefreshTest {
         // the list screen is never destroyed: unhook it from the conversation store
         ConversationManager.getInstance().setOnChangedListener(null);
         ConversationManager.getInstance().setOnPageListener(null);
+        DatabaseHelper.instance = null; // the letter store it wrote the letter to outlives the test: the next one opens a new one
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
     }
 
     @Test
