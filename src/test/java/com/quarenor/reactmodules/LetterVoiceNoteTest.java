@@ -47,6 +47,9 @@ public class LetterVoiceNoteTest {
     public void unhook() {
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
         if (chat != null) chat.pause().stop().destroy(); // takes the chat's handler off the dispatchers
+        DatabaseHelper.instance = null; // the store holding the received note outlives the test: the next one opens a new one
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
     }
 
     @Test
