@@ -50,6 +50,9 @@ public class LetterChatReceiveTest {
     public void unhook() {
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
         if (chat != null) chat.pause().stop().destroy(); // takes the chat's handler off the dispatchers
+        DatabaseHelper.instance = null; // the store holding the received letter outlives the test: the next one opens a new one
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
     }
 
     @Test
