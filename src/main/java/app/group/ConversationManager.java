@@ -248,6 +248,7 @@ public class ConversationManager {
             userInfoCache.put(info.userId, info);
             ConversationItem item = new ConversationItem(info);
             item.unreadCount = info.unReadNum; // the store keeps the count in the conversation's UserInfo
+            item.setSortTime(info.lastMsgTime); // and its last letter's time, which orders the list and shows in the row
             list.addItem(item);
         }
         loaded[listType] = result.size() < PAGE_SIZE;

@@ -76,11 +76,12 @@ public class LetterListRefreshTest {
 
         LetterTxtMsgContent letter = new LetterTxtMsgContent("29", "42", String.valueOf(System.currentTimeMillis()),
                 1, "hello friend", "u-1", "Bob", 3, "1", "", 0, 50003, "", 1, 0);
-        IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "29", letter, null, null, new IMManager.SendCallback() {
+        IMManager.SendCallback sendCallback = new IMManager.SendCallback() {
             @Override public void onProgress(int progress) { }
             @Override public void onSuccess(Message msg) { }
             @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
-        });
+        };
+        IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "29", letter, null, null, sendCallback);
         // the store's receive queue (its own thread) writes the letter, then the list reloads
         for (int i = 0; i < 50 && rows.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(100);
@@ -97,6 +98,17 @@ public class LetterListRefreshTest {
         }
         assertEquals(1, unread);
         assertEquals(1, LinkliveSDK.getInstance().getChatUnReadNum());
+
+        // a later letter from another friend: the newest conversation is listed first
+        LetterTxtMsgContent later = new LetterTxtMsgContent("31", "42", String.valueOf(System.currentTimeMillis() + 1000),
+                1, "hi", "u-2", "Cid", 3, "1", "", 0, 50003, "", 1, 0);
+        IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "31", later, null, null, sendCallback);
+        for (int i = 0; i < 50 && rows.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(100);
+            idleAll();
+        }
+        assertEquals("31", ConversationManager.getInstance().getItem(0).getConvId());
+        assertEquals("29", ConversationManager.getInstance().getItem(1).getConvId());
     }
 
     private static void idleAll() {
