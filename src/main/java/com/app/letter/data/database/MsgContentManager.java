@@ -169,7 +169,7 @@ public class MsgContentManager extends BaseManager {
             contentValues.put("status", baseMessage.msgStatus);
             contentValues.put("local_time", baseMessage.msgLocalTime == 0 ? System.currentTimeMillis() : baseMessage.msgLocalTime);
             contentValues.put("online_time", baseMessage.msgOnlineTime);
-            contentValues.put("type", baseMessage.type);
+            contentValues.put("type", baseMessage.sendOrReceive);
             contentValues.put("msg_type", baseMessage.type);
             contentValues.put("extra", baseMessage.extra);
             contentValues.put("send_status", baseMessage.sendStatus);
@@ -622,7 +622,7 @@ public class MsgContentManager extends BaseManager {
                 contentValues[i].put("status", baseMessage.msgStatus);
                 contentValues[i].put("local_time", baseMessage.msgLocalTime);
                 contentValues[i].put("online_time", baseMessage.msgOnlineTime);
-                contentValues[i].put("type", baseMessage.type);
+                contentValues[i].put("type", baseMessage.sendOrReceive);
                 contentValues[i].put("msg_type", baseMessage.type);
                 contentValues[i].put("extra", baseMessage.extra);
                 contentValues[i].put("send_status", baseMessage.sendStatus);
@@ -655,7 +655,7 @@ public class MsgContentManager extends BaseManager {
             contentValues.put("status", baseMessage.msgStatus);
             contentValues.put("local_time", baseMessage.msgLocalTime == 0 ? System.currentTimeMillis() : (baseMessage.msgLocalTime + 1));
             contentValues.put("online_time", baseMessage.msgOnlineTime + 1);
-            contentValues.put("type", baseMessage.type);
+            contentValues.put("type", baseMessage.sendOrReceive);
             contentValues.put("msg_type", 43);
             contentValues.put("extra", baseMessage.extra);
             contentValues.put("send_status", baseMessage.sendStatus);
@@ -790,7 +790,7 @@ public class MsgContentManager extends BaseManager {
                     BaseMessage baseMessage = new BaseMessage();
                     baseMessage.friendId = cursor.getString(cursor.getColumnIndex("uid"));
                     baseMessage.msgText = cursor.getString(cursor.getColumnIndex("msg"));
-                    baseMessage.type = cursor.getInt(cursor.getColumnIndex("type"));
+                    baseMessage.sendOrReceive = cursor.getInt(cursor.getColumnIndex("type"));
                     baseMessage.msgStatus = cursor.getInt(cursor.getColumnIndex("status"));
                     baseMessage.msgLocalTime = cursor.getLong(cursor.getColumnIndex("local_time"));
                     baseMessage.msgOnlineTime = cursor.getLong(cursor.getColumnIndex("online_time"));

@@ -965,6 +965,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         LetterDispatcher.getDefault().register(messageHandler, true);
         chatAdapter = new LetterChatAdapter(this, userInfo.userType, userInfo.userId, messageHandler, chatRecyclerView);
         chatAdapter.setCallBack(this);
+        chatAdapter.setUserInfoMap(userCache); // the chat's users, as the stored pages fill them
         chatAdapter.setChatActionListener(new ChatItemCallback(this));
         chatRecyclerView.setAdapter(chatAdapter);
         messageHandler.setUserId(userInfo.userId);
