@@ -49,7 +49,7 @@ public class GetBeamRequest extends SessionManager.BaseSessionHttpMsg {
 
     @Override
     public String getBaseUrl() {
-        return ServerUrls.apiBase() + "/live/getBeam";
+        return ServerUrls.apiBase() + "/GroupLive/getBeam";
     }
 
     @Override
@@ -79,12 +79,12 @@ public class GetBeamRequest extends SessionManager.BaseSessionHttpMsg {
             }
             GetBeamResult result = new GetBeamResult();
             result.vid = data.optString("vid", vid);
-            result.roomType = data.optInt("room_type");
+            result.roomType = data.optInt("roomtype");
             JSONArray games = data.optJSONArray("game_ids");
             for (int i = 0; games != null && i < games.length(); i++) {
                 result.gameIds.add(games.optString(i));
             }
-            result.info = OnlineListRequest.parseResult(data.optJSONObject("online_list"));
+            result.info = OnlineListRequest.parseResult(data.optJSONObject("beaminfo"));
             setResultObject(result);
             return 1;
         } catch (JSONException e) {

@@ -78,7 +78,7 @@ public class RoomMemberJobsTest {
     @Test
     public void audioRoomSeatTapAsksTheServerForTheSeat() {
         ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v96", ",\"vtype\":10,\"isTCLine\":3,\"TCRoomId\":\"room96\",\"playMode\":1");
-        answer(GetBeamRequest.class, "{\"status\":200,\"data\":{\"vid\":\"v96\",\"online_list\":{\"roomid\":\"room96\",\"list\":[]}}}");
+        answer(GetBeamRequest.class, "{\"status\":200,\"data\":{\"vid\":\"v96\",\"roomtype\":10,\"beaminfo\":{\"roomid\":\"room96\",\"list\":[]}}}");
         shadowOf(chat.getActivity().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
         GridView seats = chat.getView().findViewById(R.id.vcall_audience_gridview);
