@@ -581,7 +581,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static LiveGameController getGameController(ChatGiftFragmentV2 fragment) {
-        return fragment.gameController;
+        return fragment.giftBag;
     }
 
     public static View getRootView(ChatGiftFragmentV2 fragment) {
@@ -734,7 +734,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static void callOpenGiftDetail(ChatGiftFragmentV2 fragment, String first, String second) {
-        if (fragment.giftPanelListener2 != null) fragment.giftPanelListener2.onGiftClicked(second);
+        if (fragment.mListener2 != null) fragment.mListener2.onGiftClicked(second);
     }
 
     public static void callSetSendButtonState(ChatGiftFragmentV2 fragment, SendButtonState state) {
@@ -762,7 +762,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public static GiftPanelListener2 getGiftPanelListener2(ChatGiftFragmentV2 fragment) {
-        return fragment.giftPanelListener2;
+        return fragment.mListener2;
     }
 
     public static boolean checkGuestMode(ChatGiftFragmentV2 fragment) {
@@ -1016,7 +1016,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static GiftActionCallback accessActionCallback(ChatGiftFragmentV2 fragment)
     {
-        return fragment.mActionCallback;
+        return fragment.giftActionListener;
     }
 
     public static Handler accessTipShowHandler(ChatGiftFragmentV2 fragment)
@@ -1693,7 +1693,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         refreshPrimaryGifts();
         refreshSecondaryGifts();
 
-        LiveGameController gameController = mGameController;
+        LiveGameController gameController = giftBag;
         // Special gifts are not loaded while the game controller reports that it is running.
         if (!(gameController != null && gameController.isRunning()))
             loadSpecialGifts();
