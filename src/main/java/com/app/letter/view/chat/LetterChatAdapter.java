@@ -1007,7 +1007,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         chatViewHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatActionListener listener = LetterChatAdapter.this.chatActionListener;
+                ChatActionListener listener = LetterChatAdapter.this.listener;
                 if (listener != null) {
                     // With no listener set, taps and long presses are ignored.
                     listener.onAvatarClick(chatInfo);
@@ -1017,7 +1017,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         chatViewHolder.avatar.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ChatActionListener listener = LetterChatAdapter.this.chatActionListener;
+                ChatActionListener listener = LetterChatAdapter.this.listener;
                 if (listener != null) {
                     listener.onAvatarLongClick(chatInfo);
                 }
