@@ -472,8 +472,8 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
                     }
                 }
             } else {
-                Message m = chatFragment.getHandler().obtainMessage(52, progress);
-                chatFragment.getHandler().sendMessageDelayed(m, 5000);
+                Message m = uiHandler.obtainMessage(52, progress);
+                uiHandler.sendMessageDelayed(m, 5000);
             }
         }
     }
