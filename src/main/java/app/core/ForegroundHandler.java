@@ -1,11 +1,10 @@
 package app.core;
 
 import com.app.CalvaTraCommonFlavor;
+import com.app.live.BackgroundPlayEvent;
 import com.app.riskcontrol.RiskControl;
 import com.app.util.VideoSmallManagerUtils;
 import com.torrovex.video.chat.activity.VideoSmallManager;
-
-import app.linkv.UnusedStub;
 
 public class ForegroundHandler implements ShareCallback {
 
@@ -13,7 +12,7 @@ public class ForegroundHandler implements ShareCallback {
     public void onShareSuccess() {
         VideoSmallManager videoSmallManager = VideoSmallManagerUtils.getInstance().getVideoSmallManager();
         if (null != videoSmallManager) videoSmallManager.hide2();
-        f.a.b.c_2.c().l(new UnusedStub());
+        f.a.b.c_2.c().l(new BackgroundPlayEvent());
     }
 
     @Override

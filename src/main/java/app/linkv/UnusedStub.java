@@ -1,8 +1,8 @@
 package app.linkv;
 
 /**
- * Posted on the event bus when a share succeeds (ForegroundHandler.onShareSuccess); it carries
- * nothing.
+ * The app-to-background event under the name ForegroundHandler first imported; it carries nothing.
+ * ForegroundHandler posts com.app.live.BackgroundPlayEvent, the name the player fragment listens to.
  */
 public class UnusedStub {
 }
