@@ -61,7 +61,7 @@ import app.live.config.ToastUtils;
 import app.net22.SimpleWebViewClient;
 import app.net22.WebViewUtils;
 import app.kingdom.config.KingdomConfig;
-import app.family.data.GroupEntry;
+import com.app.letter.view.BO.FamilyActContent;
 import app.recharge.BaseRechargePayManager;
 import app.recharge.GarteViaPayManager;
 import app.core.ShareParams;
@@ -932,13 +932,13 @@ public class ActivityAct extends BaseActivity {
             @Override
             public void onFamilyActStart2(String s) {
 
-                c_2.c().l(new GroupEntry(s, 0));
+                c_2.c().l(new FamilyActContent(s, 0));
             }
 
             @Override
             public void onFamilyActEnd2(String s) {
 
-                c_2.c().l(new GroupEntry(s, 1));
+                c_2.c().l(new FamilyActContent(s, 1));
             }
 
             @Override

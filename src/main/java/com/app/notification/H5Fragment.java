@@ -66,7 +66,7 @@ import app.config.ShareReporter;
 import app.core.ShareParams;
 import app.core.SuccessCallback;
 import app.kingdom.config.KingdomConfig;
-import app.family.data.GroupEntry;
+import com.app.letter.view.BO.FamilyActContent;
 import app.recharge.BaseRechargePayManager;
 import app.recharge.GarteViaPayManager;
 import app.user.session.UserSession;
@@ -306,12 +306,12 @@ public class H5Fragment extends Fragment {
 
 			@Override
 			public void onFamilyActEnd2(String data) {
-				c_2.c().l(new GroupEntry(data, 1));
+				c_2.c().l(new FamilyActContent(data, 1));
 			}
 
 			@Override
 			public void onFamilyActStart2(String data) {
-				c_2.c().l(new GroupEntry(data, 0));
+				c_2.c().l(new FamilyActContent(data, 0));
 			}
 
 			@Override

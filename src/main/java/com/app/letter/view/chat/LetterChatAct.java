@@ -2478,7 +2478,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         if (userInfo.userType == 4 && userInfo.userId.equals(content.getGid())) {
             BaseMsg msg = LetterUtil.constructGroupMsg(content.getType() == 0 ? 1048616 : 1048617, userInfo, false, null);
             msg.content = ApplicationDelegate.getApplication().getString(R.string.family_activity);
-            msg.extra1 = content.getContent();
+            msg.extra = content.getContent(); // sendBonusMsg hands extra on as the row's appendix
             messageHandler.sendBonusMsg(msg);
         } else {
             LetterDispatcher.getDefault().sendFamilyActEndMessage(content, 0);

@@ -2318,6 +2318,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         this.selfUser = userInfo;
+        this.chatUser = userInfo; // read by the family activity rows, set nowhere else
         if (userInfo != null) {
             currentUserId = userInfo.userId;
         }
@@ -4188,7 +4189,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         FamilyEventLogger.logChat(selfUser.userId, UserSession.getInstance().getUserId(), selfUser.role, 13, 1, 0, 0);
                         bindBaseViews(holder, info);
                         bindTimeText(holder.date, info);
-                        bindActivityMessage(holder, info);
+                        bindFamilyActivityWithBadge(holder, info);
                         break;
                     case 269:
                     case 542:
