@@ -45,6 +45,7 @@ public class FamilyActivityEventTest {
     public void closeScreens() { // both stay subscribed to the bus until destroyed
         if (page != null) page.pause().stop().destroy();
         if (chat != null) chat.pause().stop().destroy();
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
     }
 
     @Test

@@ -18,7 +18,7 @@ import app.context.AppState;
 import app.dialog.ManagedDialog;
 import app.user.session.UserSession;
 import app.live.redpacket.CoinDropTracker;
-import app.pelmenia.DoubleHolder;
+import com.torrovex.lvvideo.chat.pelmenia.UpdateTaskDiamond;
 import app.pelmenia.OpenBoxRequest;
 import app.pelmenia.PelmeNiaManager;
 
@@ -145,7 +145,7 @@ public class PelmeNiaReceiveDialog extends ManagedDialog implements DialogInterf
             }
 
             if (bonusResult.getFinanceType() == 1) {
-                f.a.b.c_2.c().l(new DoubleHolder(bonusResult.count));
+                f.a.b.c_2.c().l(new UpdateTaskDiamond(bonusResult.count));
             }
 
             // Only a non-empty result tells the box-open listener to hide.
