@@ -76,7 +76,7 @@ public class SnsAccountDb extends DbManagerBase {
         if (!hasSnsTable()) {
             return null;
         }
-        ArrayList<DBSnsAcPo> list = (ArrayList<DBSnsAcPo>) snsAccountDao.queryBuilder().list();
+        ArrayList<DBSnsAcPo> list = new ArrayList<>(snsAccountDao.queryBuilder().list()); // greenDAO 2 hands an empty table back as Collections.EMPTY_LIST
         Iterator<DBSnsAcPo> iterator = list.iterator();
         while (iterator.hasNext()) {
             DBSnsAcPo account = iterator.next();

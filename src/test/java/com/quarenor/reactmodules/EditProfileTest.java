@@ -1,0 +1,73 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.live.personal.activity.MyAttributationActivity;
+import com.app.user.account.EditAttribActivity;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import app.user.session.LiveApi;
+import app.user.session.UserSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Own page (the host's profile press) -> edit button -> EditAttribActivity: the form shows the server's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
+
+    @Test
+    public void editButtonOpensTheFormFilledFromTheServer() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onProfilePress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        MyAttributationActivity page = Robolectric.buildActivity(MyAttributationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.personal_edit_img).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(EditAttribActivity.class.getName(), opened.getComponent().getClassName());
+
+        sent.clear();
+        EditAttribActivity edit = Robolectric.buildActivity(EditAttribActivity.class, opened).setup().get();
+        String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"" + UserSession.getInstance().getUserId()
+                + "\",\"nickname\":\"Dora\",\"level\":4},"
+                + "\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
+        for (HttpMsg msg : new ArrayList<>(sent)) {
+            if (msg instanceof LiveApi.ProfileRequest) {
+                msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dora", ((EditText) edit.findViewById(R.id.edit_user_name)).getText().toString());
+    }
+}
