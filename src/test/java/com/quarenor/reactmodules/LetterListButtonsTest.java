@@ -1,9 +1,11 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.letter.view.activity.LetterListActivity;
 import com.app.letter.view.activity.MsgContactActivity;
+import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
@@ -26,15 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Letter list -> contacts button -> MsgContactActivity: the friends page lists the server's friends by name. */
+/**
+ * The letter list's title buttons: contacts -> MsgContactActivity lists the server's friends by name; the menu's
+ * dialog marks every letter read, and the host hears the new unread count.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class LetterContactsTest {
+public class LetterListButtonsTest {
 
     @After
     public void unhook() {
@@ -46,18 +53,9 @@ public class LetterContactsTest {
 
     @Test
     public void contactsButtonOpensTheFriendList() {
-        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
-        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
-        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
-        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
-                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
-        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
-        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
-        module.openMessageList(new HostModulesTest.ResultPromise());
-        shadowOf(Looper.getMainLooper()).idle();
-        LetterListActivity list = Robolectric.buildActivity(LetterListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LetterListActivity list = openList();
         list.findViewById(R.id.msg_contact).performClick();
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent opened = shadowOf(list.getApplication()).getNextStartedActivity();
         assertEquals(MsgContactActivity.class.getName(), opened.getComponent().getClassName());
 
         MsgContactActivity contacts = Robolectric.buildActivity(MsgContactActivity.class, opened).setup().get();
@@ -76,5 +74,36 @@ public class LetterContactsTest {
             if (name != null) names.add(name.getText().toString());
         }
         assertEquals(List.of("Adam", "Zoe"), names);
+    }
+
+    @Test
+    public void menuMarksEveryLetterRead() {
+        LetterListActivity list = openList();
+        int before = react.getEmittedEvents().size();
+        list.findViewById(R.id.msg_menu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.layout_mark_read).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+        Object unread = null;
+        for (ReactContext.EmittedEvent event : react.getEmittedEvents().subList(before, react.getEmittedEvents().size())) {
+            if ("CALVATRA_UNREAD_COUNT".equals(event.getName())) unread = event.getData();
+        }
+        assertEquals(0, unread);
+    }
+
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+    private ReactContext react;
+
+    private LetterListActivity openList() {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        react = ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        CalvaTraModule module = react.getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.openMessageList(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(LetterListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 }
