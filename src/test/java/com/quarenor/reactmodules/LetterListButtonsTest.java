@@ -2,22 +2,28 @@ package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.group.ConversationManager;
 import app.live.accountdecor.request.FriendListRequest;
+import app.offon.request.AutoFollowMsgRequest;
+import app.prefs.AppPreferences;
+import app.user.session.UserSession;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.letter.view.activity.LetterListActivity;
+import com.app.letter.view.activity.MsgAutoReplySetActivity;
 import com.app.letter.view.activity.MsgContactActivity;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
@@ -90,6 +96,31 @@ public class LetterListButtonsTest {
             if ("CALVATRA_UNREAD_COUNT".equals(event.getName())) unread = event.getData();
         }
         assertEquals(0, unread);
+    }
+
+    @Test
+    public void menuAutoReplySavesTheReplyText() {
+        LetterListActivity list = openList();
+        list.findViewById(R.id.msg_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_auto_reply).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(MsgAutoReplySetActivity.class.getName(), opened.getComponent().getClassName());
+
+        MsgAutoReplySetActivity reply = Robolectric.buildActivity(MsgAutoReplySetActivity.class, opened).setup().get();
+        if (!reply.findViewById(R.id.tv_off_set).isSelected()) reply.findViewById(R.id.tv_off_set).performClick();
+        sent.clear();
+        ((EditText) reply.findViewById(R.id.et_input)).setText("Back soon");
+        reply.findViewById(R.id.tv_save).performClick();
+        AutoFollowMsgRequest request = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof AutoFollowMsgRequest) request = (AutoFollowMsgRequest) msg;
+        }
+        assertTrue(request.getPostTextParam().contains("Back"));
+        String ok = "{\"status\":200,\"data\":{}}";
+        request.getListener().onResponse(200, new HashMap<>(), ok.length(), ok, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Back soon", AppPreferences.initInstance(reply).getUserFollowAutoreplyTips(UserSession.getInstance().getUserId()));
+        assertTrue(reply.isFinishing());
     }
 
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
