@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.live.activity.ShortVideoCutActivity;
 import com.app.live.activity.ShortVideoRecorderActivity;
 import com.app.live.activity.VideoEditActivity;
 import com.app.live.activity.fragment.ShortVidFra;
@@ -153,6 +154,24 @@ public class ShortVideoRecordTest {
         assertEquals(true, shooter.isVisible());
         assertEquals("Song-Amy", shooter.musicInfo.name);
         assertEquals(wav.getPath(), shooter.mediaRecHelper.getBgmLocalPath());
+    }
+
+    @Test
+    public void chooseFromFilesOpensTheVideoPicker() throws Exception {
+        ShortVidFra shooter = openRecorder();
+        shooter.getView().findViewById(R.id.view_choose_from_fs).performClick();
+        Intent opened = shadowOf(recorder.get()).getNextStartedActivity();
+        assertEquals(ShortVideoCutActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ShortVideoCutActivity> cut = Robolectric.buildActivity(ShortVideoCutActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, cut.get().findViewById(R.id.grid_view).getVisibility());
+        String none = cut.get().getString(R.string.cut_video_no_video); // the phone holds no video: the chooser says so
+        for (int i = 0; i < 50 && !none.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(none, ShadowToast.getTextOfLatestToast());
+        cut.pause().stop().destroy();
     }
 
     private ShortVidFra openRecorder() {
