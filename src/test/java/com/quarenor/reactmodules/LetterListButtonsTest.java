@@ -23,7 +23,9 @@ import app.user.session.UserSession;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.letter.view.activity.LetterListActivity;
+import com.app.letter.message.LetterMsgCollectListMessage;
 import com.app.letter.view.activity.MsgAutoReplySetActivity;
+import com.app.letter.view.activity.MsgCollectActivity;
 import com.app.letter.view.activity.MsgContactActivity;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -121,6 +124,32 @@ public class LetterListButtonsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Back soon", AppPreferences.initInstance(reply).getUserFollowAutoreplyTips(UserSession.getInstance().getUserId()));
         assertTrue(reply.isFinishing());
+    }
+
+    @Test
+    public void menuFavoritesListsTheSavedLetters() {
+        LetterListActivity list = openList();
+        UserSession.getInstance().getCurrentAccount().isReseller = 1; // as the server's profile marks a reseller
+        try {
+            list.findViewById(R.id.msg_menu).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.favorite_news).performClick();
+        } finally {
+            UserSession.getInstance().getCurrentAccount().isReseller = 0;
+        }
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(MsgCollectActivity.class.getName(), opened.getComponent().getClassName());
+
+        MsgCollectActivity favorites = Robolectric.buildActivity(MsgCollectActivity.class, opened).setup().get();
+        String letter = Base64.getEncoder().encodeToString("{\"sid\":\"29\",\"uname\":\"Bob\",\"type\":1,\"content\":\"see you\"}".getBytes());
+        String saved = "{\"status\":200,\"data\":{\"allow_count\":20,\"collect_count\":1,\"list\":[{\"collect_id\":\"c1\","
+                + "\"uid\":\"29\",\"addtime\":1700000000,\"content\":\"" + letter + "\"}]}}";
+        for (HttpMsg msg : new ArrayList<>(sent)) {
+            if (msg instanceof LetterMsgCollectListMessage) msg.getListener().onResponse(200, new HashMap<>(), saved.length(), saved, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = favorites.findViewById(R.id.list_msg_collect);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("see you", ((TextView) rows.getChildAt(0).findViewById(R.id.des_tv)).getText().toString());
     }
 
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
