@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.user.account.EditAttribActivity;
+import com.app.user.account.EditInterestActivity;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
 
+import app.user.session.InterestListRequest;
 import app.user.session.LiveApi;
 import app.user.session.UserSession;
 
@@ -69,5 +73,22 @@ public class EditProfileTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Dora", ((EditText) edit.findViewById(R.id.edit_user_name)).getText().toString());
+
+        // interests: the add button opens the interest picker, a tag the server recommends is picked
+        edit.findViewById(R.id.edit_interest_add).performClick();
+        Intent pickerIntent = shadowOf(edit).getNextStartedActivity();
+        assertEquals(EditInterestActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        EditInterestActivity picker = Robolectric.buildActivity(EditInterestActivity.class, pickerIntent).setup().get();
+        String tags = "{\"status\":200,\"data\":{\"list\":[\"Music\",\"Travel\"]}}";
+        for (HttpMsg msg : new ArrayList<>(sent)) {
+            if (msg instanceof InterestListRequest) msg.getListener().onResponse(200, new HashMap<>(), tags.length(), tags, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup recommended = picker.findViewById(R.id.edit_recommed_layout);
+        assertEquals(2, recommended.getChildCount());
+        recommended.getChildAt(1).findViewById(R.id.tag_txt).performClick();
+        assertEquals("1", ((TextView) picker.findViewById(R.id.edit_selected_num)).getText().toString());
+        picker.findViewById(R.id.title_right).performClick();
+        assertEquals(List.of("Travel"), shadowOf(picker).getResultIntent().getStringArrayListExtra("list"));
     }
 }
