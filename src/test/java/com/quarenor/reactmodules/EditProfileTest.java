@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,6 +74,11 @@ public class EditProfileTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Dora", ((EditText) edit.findViewById(R.id.edit_user_name)).getText().toString());
+
+        // gender: the row's dialog sets the chosen one
+        edit.findViewById(R.id.id_gender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gender_select_female).performClick();
+        assertEquals(edit.getString(R.string.female), ((TextView) edit.findViewById(R.id.tv_gender)).getText().toString());
 
         // interests: the add button opens the interest picker, a tag the server recommends is picked
         edit.findViewById(R.id.edit_interest_add).performClick();
