@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.Manifest;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
@@ -49,6 +52,7 @@ public class EditProfileTest {
         List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
@@ -74,6 +78,15 @@ public class EditProfileTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Dora", ((EditText) edit.findViewById(R.id.edit_user_name)).getText().toString());
+
+        // photos: the wall's add item opens the upload dialog, whose album row asks the system for a picture
+        RecyclerView posters = edit.findViewById(R.id.edit_poster_listview);
+        posters.measure(0, 0);
+        posters.layout(0, 0, 1080, 400);
+        posters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_edit_poster_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_from_photo).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(true, Intent.ACTION_PICK.equals(pick.getAction()) || Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
 
         // gender: the row's dialog sets the chosen one
         edit.findViewById(R.id.id_gender).performClick();
