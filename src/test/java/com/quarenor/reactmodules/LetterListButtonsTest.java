@@ -26,6 +26,7 @@ import com.app.letter.view.activity.LetterListActivity;
 import com.app.letter.message.LetterMsgCollectListMessage;
 import com.app.letter.view.activity.MsgAutoReplySetActivity;
 import com.app.letter.view.activity.MsgCollectActivity;
+import com.app.letter.view.activity.MsgCollectDetailedActivity;
 import com.app.letter.view.activity.MsgContactActivity;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
@@ -150,6 +151,12 @@ public class LetterListButtonsTest {
         RecyclerView rows = favorites.findViewById(R.id.list_msg_collect);
         assertEquals(1, rows.getChildCount());
         assertEquals("see you", ((TextView) rows.getChildAt(0).findViewById(R.id.des_tv)).getText().toString());
+
+        rows.getChildAt(0).performClick(); // the saved letter on its own page
+        Intent detailIntent = shadowOf(favorites).getNextStartedActivity();
+        assertEquals(MsgCollectDetailedActivity.class.getName(), detailIntent.getComponent().getClassName());
+        MsgCollectDetailedActivity detail = Robolectric.buildActivity(MsgCollectDetailedActivity.class, detailIntent).setup().get();
+        assertEquals("see you", ((TextView) detail.findViewById(R.id.des_tv)).getText().toString());
     }
 
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
