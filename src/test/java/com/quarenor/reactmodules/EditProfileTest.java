@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -42,9 +43,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 
+    private ActivityController<EditAttribActivity> editScreen;
+
     @After
     public void unhook() {
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        if (editScreen != null) editScreen.pause().stop().destroy(); // the form leaves the event bus
     }
 
     @Test
@@ -67,7 +71,8 @@ public class EditProfileTest {
         assertEquals(EditAttribActivity.class.getName(), opened.getComponent().getClassName());
 
         sent.clear();
-        EditAttribActivity edit = Robolectric.buildActivity(EditAttribActivity.class, opened).setup().get();
+        editScreen = Robolectric.buildActivity(EditAttribActivity.class, opened).setup();
+        EditAttribActivity edit = editScreen.get();
         String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"" + UserSession.getInstance().getUserId()
                 + "\",\"nickname\":\"Dora\",\"level\":4},"
                 + "\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
