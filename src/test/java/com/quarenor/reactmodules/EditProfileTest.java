@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.personal.activity.MyAttributationActivity;
+import com.app.letter.view.chat.BigPictureActivity;
 import com.app.user.account.EditAttribActivity;
 import com.app.user.account.EditInterestActivity;
 import com.quarenor.MainActivity;
@@ -74,7 +75,8 @@ public class EditProfileTest {
         editScreen = Robolectric.buildActivity(EditAttribActivity.class, opened).setup();
         EditAttribActivity edit = editScreen.get();
         String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"" + UserSession.getInstance().getUserId()
-                + "\",\"nickname\":\"Dora\",\"level\":4},"
+                + "\",\"nickname\":\"Dora\",\"level\":4},\"poster\":[{\"poster\":\"https://cdn.example/p1.jpg\","
+                + "\"big_poster\":\"https://cdn.example/p1-big.jpg\"}],"
                 + "\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
         for (HttpMsg msg : new ArrayList<>(sent)) {
             if (msg instanceof LiveApi.ProfileRequest) {
@@ -84,11 +86,17 @@ public class EditProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Dora", ((EditText) edit.findViewById(R.id.edit_user_name)).getText().toString());
 
-        // photos: the wall's add item opens the upload dialog, whose album row asks the system for a picture
+        // photos: a photo's menu shows it full size; the wall's add item opens the upload dialog, whose album row
+        // asks the system for a picture
         RecyclerView posters = edit.findViewById(R.id.edit_poster_listview);
         posters.measure(0, 0);
         posters.layout(0, 0, 1080, 400);
         posters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_edit_poster_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_select_view).performClick();
+        Intent big = shadowOf(edit).getNextStartedActivity();
+        assertEquals(BigPictureActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals("https://cdn.example/p1-big.jpg", Robolectric.buildActivity(BigPictureActivity.class, big).setup().get().imageUrl);
+        posters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_edit_poster_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_from_photo).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(true, Intent.ACTION_PICK.equals(pick.getAction()) || Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
