@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,5 +77,16 @@ public class VideoMomentTest {
         Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(Viewpager2VideoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("v1", ((DynamicBean) opened.getSerializableExtra("DYNAMIC_BEAN")).getFeed_id());
+
+        // the pager shows the moment's page: its author and text
+        ActivityController<Viewpager2VideoActivity> pagerScreen = Robolectric.buildActivity(Viewpager2VideoActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pager = pagerScreen.get().findViewById(R.id.video_viewpaer2);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        assertEquals("Cy", ((TextView) pager.findViewById(R.id.video_nickname)).getText().toString());
+        assertEquals("clip", ((TextView) pager.findViewById(R.id.video_content)).getText().toString());
+        pagerScreen.pause().stop().destroy();
     }
 }
