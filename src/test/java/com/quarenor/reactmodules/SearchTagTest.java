@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -62,9 +65,22 @@ public class SearchTagTest {
         assertEquals("%23music", request.getGetTextParam().get("keyword"));
         assertEquals("2", request.getGetTextParam().get("type"));
         String reply = "{\"status\":200,\"data\":{\"type\":2,\"keyword\":\"#music\",\"next_page\":0,"
-                + "\"description\":\"Songs live\",\"data_info\":[],\"location\":[]}}";
+                + "\"description\":\"Songs live\",\"data_info\":[{\"vid\":\"v1\",\"userid\":\"8\",\"uname\":\"Cy\","
+                + "\"title\":\"#music now\",\"status\":0},{\"vid\":\"v2\",\"userid\":\"9\",\"uname\":\"Di\",\"status\":1}],"
+                + "\"location\":[]}}";
         request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Songs live", page.descTextView.getText().toString());
+        // the tag's videos, a live one and a replay, as rows
+        ListView rows = page.listView.getRefreshableView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.txt_user_id);
+            if (name != null) names.add(name.getText().toString());
+        }
+        assertEquals(List.of("Cy", "Di"), names);
     }
 }
