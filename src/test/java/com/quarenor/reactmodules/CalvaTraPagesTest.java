@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
@@ -185,6 +186,13 @@ public class CalvaTraPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, search.findViewById(R.id.search_loading).getVisibility());
         assertEquals(1, search.searchFragment.adapter.getCount());
+        ListView rows = search.searchFragment.resultList.getRefreshableView(); // the found user's row
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        TextView name = null;
+        for (int i = 0; i < rows.getChildCount() && name == null; i++) name = rows.getChildAt(i).findViewById(R.id.search_name);
+        assertEquals("Ann", name.getText().toString());
     }
     /** Profile: onProfilePress -> MatchUiUtil.openPersonalPage -> MyAttributationActivity shows the account. */
     @Test
