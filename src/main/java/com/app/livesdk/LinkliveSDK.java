@@ -356,6 +356,7 @@ public class LinkliveSDK {
         // activity tracking (foreground activity) that BaseActivity's lifecycle hooks feed.
         AppState.setActions(new LinkVCommonInfoImpl());
 
+        LVConfigManager.init(context);
         LVConfigManager.loadLocalConfig(AppId, AppKey);
         // The flavour calls below go to the host's Flavor; without one, the SDK's own.
         if (CalvaTraCommonFlavor.flavor == null) {
@@ -407,6 +408,7 @@ public class LinkliveSDK {
         initNetworkModuleImpl();
 
         DownloadUtil.getInstance().init(context);
+        com.app.common.download.DownloadUtil.getInstance().init(context);
         // Requires setLinkVPrivateInterface to have been called before initSDK. Both calls
         // dereference the interface without a null check.
         LinkliveSDK.getInstance().getLinkVPrivateInterface().openLiveSettings(context);
