@@ -1,0 +1,55 @@
+package com.app.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.dynamic.model.FeedMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The followed users' short-video strip (the home follow head's request, as
+ * VideoListDownloadWrapper.queryFollowHeadData sends it) reads its first page: the first page
+ * first checks the new-user guide's files, which live in the download manager the SDK's start
+ * sets up (MainApplication -> LinkliveSDK.initSDK).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowHeadFirstPageTest {
+
+    @After
+    public void dropFilter() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
+
+    @Test
+    public void firstPageListsTheFollowedAuthor() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        final Object[] answer = new Object[2];
+        FollowShortVideoHeadMessage request = new FollowShortVideoHeadMessage("8", "0", (result, data) -> {
+            answer[0] = result;
+            answer[1] = data;
+        });
+        HttpManager.getInstance().send(request);
+        String reply = "{\"status\":200,\"data\":{\"hasnext\":\"0\",\"list\":[{\"unread\":\"1\","
+                + "\"user\":{\"uid\":\"77\",\"nickname\":\"Ann\"},\"list\":[]}]}}";
+        sent.get(sent.indexOf(request)).getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answer[0]);
+        FeedMessage.Result page = (FeedMessage.Result) answer[1];
+        // the own avatar first, then the followed author
+        assertEquals("77", page.mUserBoList.get(page.mUserBoList.size() - 1).uid);
+    }
+}
