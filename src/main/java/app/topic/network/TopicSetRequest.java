@@ -85,7 +85,7 @@ public class TopicSetRequest extends SessionManager.BaseSessionHttpMsg{
                         topicItem.desc = topicInfo.optString("desc");
                         topicItem.img = topicInfo.optString("img");
                         // num defaults to 0 when it is absent.
-                        topicItem.num = topicInfo.optInt("num",0);
+                        topicItem.livingNum = topicInfo.optInt("num",0);
                     }
                     JSONArray uInfoArray = itemJo.optJSONArray("uinfo");
                     for (int j=0; j < uInfoArray.length(); j++) {
