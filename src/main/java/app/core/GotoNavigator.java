@@ -21,6 +21,7 @@ import com.torrovex.tasksystem.banner.BannerItemData;
 
 import app.context.AppState;
 import app.jump.source.GotoSource;
+import app.model.codename.CodeNamePair;
 import app.user.session.UserSession;
 
 import java.util.List;
@@ -137,6 +138,8 @@ public class GotoNavigator {
                         targetUrl = uri.getQueryParameter("url");
                     } else if (targetSource instanceof LetterChatInfo.SysSkipInfo) {
                         targetUrl = ((LetterChatInfo.SysSkipInfo) targetSource).url;
+                    } else if (targetSource instanceof CodeNamePair) {
+                        targetUrl = ((CodeNamePair) targetSource).getName();
                     }
 
                     if (TextUtils.isEmpty(targetUrl)) {
