@@ -16,7 +16,6 @@ public class TopicItem {
     public String shareUrl;
     /** 1 when the user follows the topic. */
     public int follow;
-    public int num;
     public int livingNum;
     /** Small avatars of users in the topic. */
     public List<String> avatars = new ArrayList<>();

@@ -471,7 +471,7 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
                 item.topicId = topInfo.optString("topicid");
                 item.name = topInfo.optString("topicname");
                 item.img = topInfo.optString("img");
-                item.num = topInfo.optInt("num");
+                item.livingNum = topInfo.optInt("num");
                 item.desc = topInfo.optString("desc");
                 item.follow = topInfo.optInt("isfollow", 0);
                 item.shareUrl = topInfo.optString("shareurl");

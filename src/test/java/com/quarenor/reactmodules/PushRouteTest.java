@@ -19,6 +19,7 @@ import com.app.common.http.HttpMsg;
 import com.app.letter.view.activity.MyFamNoticeActivity;
 import com.app.live.activity.dialog.UsageAgreeDialog;
 import com.app.notification.NotificationCommonAct;
+import com.app.user.topic.activity.TopicDetailActivity;
 import com.app.user.topic.activity.TopicItemListActivity;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.prefs.AppPreferences;
+import app.topic.network.TopicInfoRequest;
 import app.topic.network.TopicSetRequest;
 
 /** The SDK's notification router (NotificationCommonAct) opens the page a push names, after the host's login. */
@@ -55,6 +57,10 @@ public class PushRouteTest {
 
     /** Taps a push of the given kind and page (the extras NotificationPushHandler/NotificationHelper set); returns the page it opens. */
     private <T extends Activity> T tap(int type, int page, Class<T> target) {
+        return tap(type, page, new Intent(), target);
+    }
+
+    private <T extends Activity> T tap(int type, int page, Intent extras, Class<T> target) {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
@@ -62,7 +68,7 @@ public class PushRouteTest {
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent push = new Intent(app, NotificationCommonAct.class).putExtra("noti_key_type", type)
+        Intent push = new Intent(extras).setClass(app, NotificationCommonAct.class).putExtra("noti_key_type", type)
                 .putExtra("notification_id", 1).putExtra("gcm_key_to_page", page);
         ActivityController<NotificationCommonAct> router = Robolectric.buildActivity(NotificationCommonAct.class, push);
         opened.add(router);
@@ -96,6 +102,19 @@ public class PushRouteTest {
         TextView living = list.getChildAt(0).findViewById(R.id.topic_living_num);
         assertEquals("#Dance", title.getText().toString());
         assertEquals(topics.getString(R.string.topic_live_num, 3), living.getText().toString());
+    }
+
+    @Test
+    public void topicPushShowsTheTopicWithItsLiveCount() {
+        Intent push = new Intent().putExtra("gcm_key_topic_id", "t1").putExtra("gcm_key_topic_name", "Dance");
+        TopicDetailActivity topic = tap(0, 23, push, TopicDetailActivity.class);
+        String answer = "{\"status\":200,\"data\":{\"rid\":\"r1\",\"topicInfo\":{\"topicid\":\"t1\",\"topicname\":\"Dance\","
+                + "\"num\":4},\"uinfo\":[],\"videos\":[]}}";
+        for (HttpMsg msg : new ArrayList<>(sent)) {
+            if (msg instanceof TopicInfoRequest) msg.getListener().onResponse(200, new HashMap<>(), answer.length(), answer, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(topic.getString(R.string.topic_live_num, 4), topic.livingNumView.getText().toString());
     }
 
     @Test
