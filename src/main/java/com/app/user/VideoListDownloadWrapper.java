@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.app.common.http.HttpManager;
+import com.app.dynamic.model.FeedMessage;
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.dynamic.presenter.bo.UserBO;
 import com.app.game.match.dao.GameBean;
@@ -326,11 +327,11 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 				HomePageDataMgr.getInstance().clearAll(type);
 			}
 			try {
-				FeedListResult feedResult = (FeedListResult) object;
-				List<FeedBO> feeds = feedResult.feeds;
-				List<UserBO> users = feedResult.users;
+				FeedMessage.Result feedResult = (FeedMessage.Result) object;
+				List<FeedBO> feeds = feedResult.mFeedBoList;
+				List<UserBO> users = feedResult.mUserBoList;
 				info.mHasMoreData = feedResult.hasNext;
-				HomePageDataMgr.getInstance().setLastCursor((String) feedResult.extra);
+				HomePageDataMgr.getInstance().setLastCursor(feedResult.lastTime);
 				if (!feeds.isEmpty()) {
 					for (FeedBO bo : feeds) {
 						HomePageDataMgr.getInstance().addShortVideoInternal(type, bo, false, -1);

@@ -1,13 +1,17 @@
 package com.app.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.dynamic.model.FeedMessage;
+import com.app.homepage.presenter.HomePageDataMgr;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +34,7 @@ public class FollowHeadFirstPageTest {
     @After
     public void dropFilter() {
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        HomePageDataMgr.getInstance().setLastCursor("0"); // and so does the strip's cursor
     }
 
     @Test
@@ -51,5 +56,30 @@ public class FollowHeadFirstPageTest {
         FeedMessage.Result page = (FeedMessage.Result) answer[1];
         // the own avatar first, then the followed author
         assertEquals("77", page.mUserBoList.get(page.mUserBoList.size() - 1).uid);
+    }
+
+    @Test
+    public void stripReadsTheRequestsAnswer() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        final Message[] got = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got[0] = Message.obtain(msg);
+            }
+        };
+        new VideoListDownloadWrapper().queryFollowHeadData(handler, "0"); // as FollowActiveView pages it
+        String reply = "{\"status\":200,\"data\":{\"hasnext\":\"1\",\"lastTime\":\"55\",\"list\":[{\"unread\":\"1\","
+                + "\"user\":{\"uid\":\"77\",\"nickname\":\"Ann\"},\"list\":[]}]}}";
+        HttpMsg request = sent.get(sent.size() - 1);
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(103, got[0].what);
+        VideoListDownloadWrapper.MsgResultInfo info = (VideoListDownloadWrapper.MsgResultInfo) got[0].obj;
+        assertTrue(info.mHasData); // the strip shows
+        assertTrue(info.mHasMoreData);
+        assertEquals("55", HomePageDataMgr.getInstance().getLastCursor()); // the next page's cursor
     }
 }
