@@ -2,6 +2,7 @@ package com.kewl.cmlive.activity;
 
 import com.app.common.common.AsyncActionCallback;
 import com.app.live.activity.UpLiveActivity;
+import com.torrovex.lvvideo.chat.msgcontent.AnchorStickerListMessage;
 import java.util.List;
 
 /**
@@ -16,11 +17,11 @@ public class StickerListCallback implements AsyncActionCallback {
 
     @Override
     public void onResult(int result, Object data) {
-        if (result != 1 || !(data instanceof List)) {
+        if (result != 1 || !(data instanceof AnchorStickerListMessage.Result)) {
             UpLiveActivity.accessStickerListRequested(activity).set(false);
             return;
         }
-        List list = (List) data;
+        List list = ((AnchorStickerListMessage.Result) data).stickers;
         activity.runOnUiThread(() -> {
             UpLiveActivity.accessSetStickerList(activity, list);
             UpLiveActivity.accessUpdateStickerList(activity, list);
