@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,6 +110,7 @@ public class MyProfileTabletActivityTest {
                 MyProfileTabletActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
         // no API server here: the screen's action layer is taken off the bus, the test takes the request
         ((ActionFragment) screen.get().getSupportFragmentManager().findFragmentByTag("actionTag")).unRegisterFromEventBus();
+        unregisterActionLayersLeftByEarlierTests(); // they would send the request and toast its error later
         Bus.COMPONENT.register(this, ActionEvent.class);
 
         screen.get().findViewById(R.id.menu_item_anon).performClick();
@@ -116,5 +118,21 @@ public class MyProfileTabletActivityTest {
         assertEquals(1, actions.size());
         assertEquals(ActionEvent.Modifier.REQUEST_ACTION, actions.get(0).modifier);
         assertTrue(((SwitchBrowseAnonState) actions.get(0).requestedAction).isOnoff());
+    }
+
+    private static void unregisterActionLayersLeftByEarlierTests() {
+        try {
+            Field field = Bus.class.getDeclaredField("mSubscriptions");
+            field.setAccessible(true);
+            List<Object> layers = new ArrayList<>();
+            for (Object subscription : new ArrayList<>((List<?>) field.get(Bus.COMPONENT))) {
+                Field subscriber = subscription.getClass().getDeclaredField("subscriber");
+                subscriber.setAccessible(true);
+                if (subscriber.get(subscription) instanceof ActionFragment) layers.add(subscriber.get(subscription));
+            }
+            for (Object layer : layers) ((ActionFragment) layer).unRegisterFromEventBus();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
