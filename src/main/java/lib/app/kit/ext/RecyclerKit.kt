@@ -18,7 +18,7 @@ fun <T : Any> Fragment.inflateAdapter(@LayoutRes layoutId: Int, bind: InflateVie
     InflateListAdapter<T>().apply {
         context = requireContext()
         this.layoutId = layoutId
-        bindAction = { holder, item -> holder.bind(item) }
+        bindAction = { holder, item -> bind.invoke(holder, item) } // holder.bind(item) would be the holder's own bind, calling itself
     }
 }
 
