@@ -4728,7 +4728,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         break;
                     case 771:
                         bindTimeText(holder.date, info);
-                        bindActivityMessage(holder, info);
+                        bindFamilyActivityWithBadge(holder, info);
                         // Reports with a fixed 40 instead of info.type, unlike type 270.
                         reportMessageAction(40, 1, 0);
                         bindAvatarClickListeners(holder, info);
