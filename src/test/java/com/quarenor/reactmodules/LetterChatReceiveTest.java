@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,12 +94,18 @@ public class LetterChatReceiveTest {
         LinkedList<LetterChatInfo> items = chat.get().chatAdapter.chatItems;
         assertEquals("hello chat", items.get(items.size() - 2).content);
         String shown = null;
+        View avatar = null;
         RecyclerView rows = chat.get().chatRecyclerView;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView text = rows.getChildAt(i).findViewById(R.id.chat_item_content_text);
-            if (text != null && text.getText().toString().equals("hello chat")) shown = text.getText().toString();
+            if (text != null && text.getText().toString().equals("hello chat")) {
+                shown = text.getText().toString();
+                avatar = rows.getChildAt(i).findViewById(R.id.chat_item_avatar);
+            }
         }
         assertEquals("hello chat", shown);
+        avatar.performClick(); // the partner's avatar on his text row opens his page
+        assertEquals("39", shadowOf(chat.get()).getNextStartedActivity().getStringExtra("uid"));
     }
 
     static void idleAll() {

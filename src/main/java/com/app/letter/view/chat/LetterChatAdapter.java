@@ -4292,7 +4292,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 513:
                         bindBubbleStyle(holder.contentLayout, holder.inBubbleIcon, holder.contentText, info);
                         bindLongClick(holder.contentLayout, holder.contentText, info);
-                        bindTextMessage(holder.contentText, info);
+                        bindTextContent(holder, info);
                         bindTimeText(holder.date, info);
                         bindUserName(holder, info);
                         break;
