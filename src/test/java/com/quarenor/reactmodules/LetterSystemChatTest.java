@@ -1,6 +1,6 @@
 package com.quarenor.reactmodules;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.im.chat.ImSdkBridge;
 
@@ -34,7 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The system chat: letters from the official account arriving over IM show as its rows, a text
- * (view type 512) and a family activity notice (771).
+ * (view type 512), a family activity notice (771), its end with the family's place (772) and a guild
+ * invitation (773).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterSystemChatTest {
@@ -50,7 +55,7 @@ public class LetterSystemChatTest {
     }
 
     @Test
-    public void systemChatShowsReceivedTextAndFamilyActivity() {
+    public void systemChatShowsReceivedLetters() {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         DatabaseHelper.instance = null;
         BaseManager.dbHelper = null;
@@ -69,24 +74,24 @@ public class LetterSystemChatTest {
         chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(app).getNextStartedActivity()).setup();
         LetterChatReceiveTest.idleAll();
 
-        String now = String.valueOf(System.currentTimeMillis());
-        receive(new LetterSysMsgContent("1", 0, now, 1, "welcome", "", "", 1, 1));
-        receive(new LetterSysMsgContent("1", 0, now, 10, "", "", "{\"gid\":\"123\",\"actid\":\"a1\",\"gname\":\"Fam\","
+        long now = System.currentTimeMillis(); // each letter its own time: the chat keeps one letter a time
+        receive(new LetterSysMsgContent("1", 0, "" + now, 1, "welcome", "", "", 1, 1));
+        receive(new LetterSysMsgContent("1", 0, "" + (now + 1), 10, "", "", "{\"gid\":\"123\",\"actid\":\"a1\",\"gname\":\"Fam\","
                 + "\"title\":\"Picnic\",\"starttime\":\"2026-12-20 18:00\",\"endtime\":\"2026-12-20 20:00\"}", 1, 1));
+        receive(new LetterSysMsgContent("1", 0, "" + (now + 2), 11, "", "", "{\"gid\":\"123\",\"actid\":\"a1\",\"top\":1,\"title\":\"Race\"}", 1, 1));
+        receive(new LetterSysMsgContent("1", 0, "" + (now + 3), 12, "Join the guild?", "", "{\"union_id\":\"u1\",\"status\":0}", 1, 1));
 
         RecyclerView rows = chat.get().chatRecyclerView;
-        rows.measure(1000, 2000);
-        rows.layout(0, 0, 1000, 2000);
-        String text = null;
-        String title = null;
+        rows.measure(1000, 4000);
+        rows.layout(0, 0, 1000, 4000);
+        List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView content = rows.getChildAt(i).findViewById(R.id.chat_item_content_text);
-            if (content != null) text = content.getText().toString();
-            TextView activity = rows.getChildAt(i).findViewById(R.id.tv_title);
-            if (activity != null) title = activity.getText().toString();
+            for (int id : new int[] {R.id.chat_item_content_text, R.id.tv_title, R.id.txt_activity_content}) {
+                TextView text = rows.getChildAt(i).findViewById(id);
+                if (text != null) shown.add(text.getText().toString());
+            }
         }
-        assertEquals("welcome", text);
-        assertEquals("Picnic", title);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?")));
     }
 
     private static void receive(LetterSysMsgContent letter) {
