@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The system chat: letters from the official account arriving over IM show as its rows, a text
  * (view type 512), a family activity notice (771), its end with the family's place (772) and a guild
- * invitation (773).
+ * invitation (773), a video card (770).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterSystemChatTest {
@@ -80,6 +80,7 @@ public class LetterSystemChatTest {
                 + "\"title\":\"Picnic\",\"starttime\":\"2026-12-20 18:00\",\"endtime\":\"2026-12-20 20:00\"}", 1, 1));
         receive(new LetterSysMsgContent("1", 0, "" + (now + 2), 11, "", "", "{\"gid\":\"123\",\"actid\":\"a1\",\"top\":1,\"title\":\"Race\"}", 1, 1));
         receive(new LetterSysMsgContent("1", 0, "" + (now + 3), 12, "Join the guild?", "", "{\"union_id\":\"u1\",\"status\":0}", 1, 1));
+        receive(new LetterSysMsgContent("1", 0, "" + (now + 4), 6, "", "", "{\"type\":3,\"type_rect_img_text\":{\"title\":\"Clip\",\"skip\":{\"text\":\"Watch\"}}}", 1, 1));
 
         RecyclerView rows = chat.get().chatRecyclerView;
         rows.measure(1000, 4000);
@@ -91,7 +92,7 @@ public class LetterSystemChatTest {
                 if (text != null) shown.add(text.getText().toString());
             }
         }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?", "Clip")));
     }
 
     private static void receive(LetterSysMsgContent letter) {
