@@ -1,0 +1,107 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.search.activity.SearchActivity;
+import com.app.user.WorldLiveActivity;
+import com.app.user.view.FeatureTagItemView;
+import com.facebook.react.bridge.ReactContext;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.live.request2.NavigationRequest;
+import com.app.user.World.bean.QueryWorldListMsg;
+
+/** The search page's feature tags (the navigation answer) open the screens their types name. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFeatureTagTest {
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void unhook() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy(); // off the buses and the "75"/"50" lists
+        shadowOf(Looper.getMainLooper()).idle();
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
+
+    private SearchActivity openSearchWithTags(String tags) {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReactContext context = ((MainApplication) main.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        CalvaTraModule module = context.getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        module.onSearchPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        int before = sent.size();
+        opened.add(Robolectric.buildActivity(SearchActivity.class, intent).setup());
+        SearchActivity search = (SearchActivity) opened.get(0).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (HttpMsg msg : sent.subList(before, sent.size())) { // the five requests of the search page: the tags answered, the rest fail
+            String reply = msg instanceof NavigationRequest ? "{\"status\":200,\"data\":" + tags + "}" : "{}";
+            msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return search;
+    }
+
+    /** Lays the search list out and clicks its feature tag card's first tag; answers the screen it starts. */
+    private static Intent clickFirstTag(SearchActivity search, String name) {
+        RecyclerView rows = search.findViewById(R.id.content_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        View tag = rows.findViewHolderForAdapterPosition(0).itemView; // the tag strip: a scroll view, its row, the tags
+        while (!(tag instanceof FeatureTagItemView)) tag = ((ViewGroup) tag).getChildAt(0);
+        assertEquals(name, ((FeatureTagItemView) tag).descText.getText().toString());
+        tag.performClick();
+        return shadowOf(search.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void worldTagOpensTheWorldLiveList() {
+        SearchActivity search = openSearchWithTags("[{\"type\":12,\"name\":\"World\",\"icon\":\"\"}]");
+        Intent intent = clickFirstTag(search, "World");
+        assertEquals(WorldLiveActivity.class.getName(), intent.getComponent().getClassName());
+
+        int before = sent.size();
+        opened.add(Robolectric.buildActivity(WorldLiveActivity.class, intent).setup());
+        WorldLiveActivity world = (WorldLiveActivity) opened.get(1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("World", ((TextView) world.findViewById(R.id.shine_act_custom_title_tv)).getText().toString());
+        assertTrue(world.worldLiveFragment.isAdded());
+        boolean listAsked = false; // the fragment's list asks for the world's live rooms
+        for (HttpMsg msg : sent.subList(before, sent.size())) listAsked |= msg instanceof QueryWorldListMsg;
+        assertTrue(listAsked);
+    }
+}
