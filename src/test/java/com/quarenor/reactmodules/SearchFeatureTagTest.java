@@ -35,7 +35,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.live.request2.TalentListRequest;
 import app.live.request2.NavigationRequest;
+import com.app.homepage.view.card.activity.TalentVideoListActivity;
 import com.app.user.World.bean.QueryWorldListMsg;
 
 /** The search page's feature tags (the navigation answer) open the screens their types name. */
@@ -103,5 +105,27 @@ public class SearchFeatureTagTest {
         boolean listAsked = false; // the fragment's list asks for the world's live rooms
         for (HttpMsg msg : sent.subList(before, sent.size())) listAsked |= msg instanceof QueryWorldListMsg;
         assertTrue(listAsked);
+    }
+
+    @Test
+    public void talentTagOpensTheTalentListThatShowsItsEmptyAnswer() {
+        SearchActivity search = openSearchWithTags("[{\"type\":4,\"name\":\"Talent\",\"icon\":\"\"}]");
+        Intent intent = clickFirstTag(search, "Talent");
+        assertEquals(TalentVideoListActivity.class.getName(), intent.getComponent().getClassName());
+
+        int before = sent.size();
+        opened.add(Robolectric.buildActivity(TalentVideoListActivity.class, intent).setup());
+        TalentVideoListActivity talent = (TalentVideoListActivity) opened.get(1).get();
+        shadowOf(Looper.getMainLooper()).idle(); // the posted first load
+        assertTrue(talent.swipeRefreshLayout.isRefreshing());
+        for (HttpMsg msg : sent.subList(before, sent.size())) {
+            if (msg instanceof TalentListRequest) {
+                String reply = "{\"status\":200,\"data\":{}}";
+                msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, talent.swipeRefreshLayout.isRefreshing());
+        assertEquals(View.VISIBLE, talent.findViewById(R.id.video_empty).getVisibility());
     }
 }
