@@ -37,6 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.live.request2.TalentListRequest;
 import app.live.request2.NavigationRequest;
+import app.playground.data.GameListRequest;
+import com.app.live.activity.PlaygroundActivity;
 import com.app.homepage.view.card.activity.TalentVideoListActivity;
 import com.app.user.World.bean.QueryWorldListMsg;
 
@@ -127,5 +129,22 @@ public class SearchFeatureTagTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, talent.swipeRefreshLayout.isRefreshing());
         assertEquals(View.VISIBLE, talent.findViewById(R.id.video_empty).getVisibility());
+    }
+
+    @Test
+    public void playgroundTagOpensTheGamesListThatAsksForItsGames() {
+        SearchActivity search = openSearchWithTags("[{\"type\":7,\"name\":\"Games\",\"icon\":\"\"}]");
+        Intent intent = clickFirstTag(search, "Games");
+        assertEquals(PlaygroundActivity.class.getName(), intent.getComponent().getClassName());
+
+        int before = sent.size();
+        opened.add(Robolectric.buildActivity(PlaygroundActivity.class, intent).setup());
+        PlaygroundActivity playground = (PlaygroundActivity) opened.get(1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean gamesAsked = false;
+        for (HttpMsg msg : sent.subList(before, sent.size())) gamesAsked |= msg instanceof GameListRequest;
+        assertTrue(gamesAsked);
+        playground.findViewById(R.id.iv_back).performClick();
+        assertTrue(playground.isFinishing());
     }
 }
