@@ -1,6 +1,8 @@
 package app.group;
 
 import app.data.MsgStoreListener;
+import app.dynamic.feed.detail.FeedDetailModel;
+import app.family.data.ConversationStats;
 import app.family.data.ConversationItem;
 import app.family.data.ConversationList;
 import app.letter.model.SessionRequest;
@@ -17,6 +19,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The private-letter conversation store held in memory: the main list (list type 0), the list of
@@ -85,6 +89,22 @@ public class ConversationManager {
     private IOnChangedListener changedListener;
     private UnreadListener unreadListener;
     private RefreshListener updateListener;
+
+    /** The moment notice entry (row type -1, key "-1"): the counts FeedDetailModel fetches, first in the main list. */
+    private final Observer noticeObserver = new Observer() {
+        @Override
+        public void update(Observable model, Object stats) {
+            if (stats instanceof ConversationStats) {
+                mainSessions.removeItemIfPresent(mainSessions.getByKey(-1, "-1"));
+                mainSessions.insertItem((ConversationStats) stats, 0);
+                refreshAdapter();
+            }
+        }
+    };
+
+    private ConversationManager() {
+        FeedDetailModel.getSharedInstance().addObserver(noticeObserver);
+    }
 
     public static synchronized ConversationManager getInstance() {
         if (sInstance == null) {
@@ -242,7 +262,9 @@ public class ConversationManager {
         }
         ConversationList list = getSessionList(listType);
         if (offset == 0) {
+            ConversationItem noticeEntry = list.getByKey(-1, "-1"); // the moment notice entry is no stored conversation: it stays
             list.clearAll();
+            list.insertItem(noticeEntry, 0);
         }
         for (UserInfo info : result) {
             userInfoCache.put(info.userId, info);
@@ -466,6 +488,7 @@ public class ConversationManager {
 
     public void refreshNoticeEntry() {
         sortNotifications();
+        FeedDetailModel.getSharedInstance().scheduleRefresh(false, true); // the moment notice entry's counts
     }
 
     public void refreshConversations() {
