@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.game.match.GameCenterActivity;
+import app.game.match.request.HubListRequest;
 import com.app.search.activity.SearchActivity;
 import com.app.user.WorldLiveActivity;
 import com.app.user.view.FeatureTagItemView;
@@ -146,5 +148,43 @@ public class SearchFeatureTagTest {
         assertTrue(gamesAsked);
         playground.findViewById(R.id.iv_back).performClick();
         assertTrue(playground.isFinishing());
+    }
+
+    @Test
+    public void gameCenterCardOfThePlaygroundOpensTheGameCenterWithItsGames() {
+        SearchActivity search = openSearchWithTags("[{\"type\":7,\"name\":\"Games\",\"icon\":\"\"}]");
+        int before = sent.size();
+        opened.add(Robolectric.buildActivity(PlaygroundActivity.class, clickFirstTag(search, "Games")).setup());
+        PlaygroundActivity playground = (PlaygroundActivity) opened.get(1).get();
+        String games = "{\"status\":200,\"data\":{\"games\":[{\"gameId\":3,\"gameType\":9,\"gameName\":\"Center\",\"playerNum\":5}]}}";
+        answer(sent.subList(before, sent.size()), GameListRequest.class, games);
+        RecyclerView cards = laidOut(playground.recyclerView);
+        assertEquals("Center", ((TextView) cards.findViewById(R.id.tv_game_name)).getText().toString());
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick(); // type 9: PlaygroundCardHandler opens the game center
+        Intent intent = shadowOf(playground.getApplication()).getNextStartedActivity();
+        assertEquals(GameCenterActivity.class.getName(), intent.getComponent().getClassName());
+
+        before = sent.size();
+        opened.add(Robolectric.buildActivity(GameCenterActivity.class, intent).setup());
+        GameCenterActivity center = (GameCenterActivity) opened.get(2).get();
+        answer(sent.subList(before, sent.size()), HubListRequest.class, "{\"status\":200,\"data\":[{\"gameid\":\"11\",\"title\":\"Racing\",\"playnum\":30}]}");
+        RecyclerView rows = laidOut(center.recyclerView);
+        assertEquals("Racing", ((TextView) rows.findViewById(R.id.game_name)).getText().toString());
+        assertEquals("30 players", ((TextView) rows.findViewById(R.id.game_players)).getText().toString());
+        assertEquals(View.GONE, center.emptyNotice.getVisibility());
+    }
+
+    private static void answer(List<HttpMsg> requests, Class<?> type, String reply) {
+        for (HttpMsg msg : new ArrayList<>(requests)) {
+            if (type.isInstance(msg)) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        return rows;
     }
 }
