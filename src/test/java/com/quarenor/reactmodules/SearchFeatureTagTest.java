@@ -16,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.game.match.GameCenterActivity;
+import com.app.search.view.SearchGameView;
+import com.app.user.tag.GameTopicAct;
+import app.discovery.net.GameTopicListRequest;
+import app.live.topic.TopicVideosRequest;
 import app.game.match.request.HubListRequest;
 import com.app.search.activity.SearchActivity;
 import com.app.user.WorldLiveActivity;
@@ -49,6 +53,7 @@ import com.app.user.World.bean.QueryWorldListMsg;
 public class SearchFeatureTagTest {
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private String gameTopics = "{}"; // the search page's game topics answer
 
     @After
     public void unhook() {
@@ -74,7 +79,8 @@ public class SearchFeatureTagTest {
         SearchActivity search = (SearchActivity) opened.get(0).get();
         shadowOf(Looper.getMainLooper()).idle();
         for (HttpMsg msg : sent.subList(before, sent.size())) { // the five requests of the search page: the tags answered, the rest fail
-            String reply = msg instanceof NavigationRequest ? "{\"status\":200,\"data\":" + tags + "}" : "{}";
+            String reply = msg instanceof NavigationRequest ? "{\"status\":200,\"data\":" + tags + "}"
+                    : msg instanceof GameTopicListRequest ? gameTopics : "{}";
             msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -172,6 +178,30 @@ public class SearchFeatureTagTest {
         assertEquals("Racing", ((TextView) rows.findViewById(R.id.game_name)).getText().toString());
         assertEquals("30 players", ((TextView) rows.findViewById(R.id.game_players)).getText().toString());
         assertEquals(View.GONE, center.emptyNotice.getVisibility());
+    }
+
+    @Test
+    public void gameTopicCardOfTheSearchPageOpensTheTopicThatAsksForItsVideos() {
+        String video = "{\"vid\":\"v1\",\"uname\":\"Ann\",\"title\":\"Lap\"}";
+        gameTopics = "{\"status\":200,\"data\":{\"top_square\":[{\"topic\":{\"topicid\":77,\"topicname\":\"Racing\"},"
+                + "\"video_list\":[" + video + "," + video + "," + video + "," + video + "]}]}}";
+        SearchActivity search = openSearchWithTags("[]");
+        SearchGameView topic = (SearchGameView) laidOut(search.findViewById(R.id.content_recycler_view))
+                .findViewHolderForAdapterPosition(1).itemView; // after the (empty) feature tag row
+        assertEquals("#Racing", topic.topicName.getText().toString());
+        assertEquals("Lap", ((TextView) laidOut(topic.recyclerView).findViewById(R.id.tv_video_title)).getText().toString());
+        topic.moreContainer.performClick(); // a topic (type 5) opens GameTopicAct
+        Intent intent = shadowOf(search.getApplication()).getNextStartedActivity();
+        assertEquals(GameTopicAct.class.getName(), intent.getComponent().getClassName());
+
+        int before = sent.size();
+        opened.add(Robolectric.buildActivity(GameTopicAct.class, intent).setup());
+        GameTopicAct topicPage = (GameTopicAct) opened.get(1).get();
+        shadowOf(Looper.getMainLooper()).idle(); // the posted first load
+        assertEquals("#Racing", ((TextView) topicPage.findViewById(R.id.title_text)).getText().toString());
+        boolean videosAsked = false;
+        for (HttpMsg msg : sent.subList(before, sent.size())) videosAsked |= msg instanceof TopicVideosRequest && ((TopicVideosRequest) msg).topicId == 77;
+        assertTrue(videosAsked);
     }
 
     private static void answer(List<HttpMsg> requests, Class<?> type, String reply) {
