@@ -15,7 +15,7 @@ public class ShareSourceConfig extends ShareMgr {
     }
 
     // Parallel arrays: share type codes with their title and icon resources.
-    static class ShareTargets {
+    public static class ShareTargets {
         /**
          * Index i of codes, titleIds and iconIds describes one target, so all three arrays must
          * keep the same length and order. An entry added to one must go at the same index in the

@@ -33,8 +33,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.app.common.common.AsyncActionCallback;
-import java.util.ArrayList;
-import app.config.ShareChannels;
 import com.app.common.http.HttpManager;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.ToastUtils;
@@ -49,6 +47,7 @@ import com.app.live.utils.CommonConflict;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.DimenUtils;
 import com.app.live.utils.ShareMgr;
+import com.app.live.utils.ShareSourceConfig;
 import com.app.livesdk.CalvaTraClient;
 import com.app.livesdk.R;
 import com.app.notification.ActivityAct;
@@ -580,27 +579,17 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         HttpManager.getInstance().send(req);
     }
 
-    /** The icons of the share manager's channels, in its order. */
+    /** The icons of the share targets of the video end (source 512: Instagram, Facebook, Twitter), in their order. */
     public int[] getShareIcons() {
-        ArrayList<ShareChannels.ShareChannel> list = shareMgr.getShareList();
-        int[] icons = new int[list.size()];
-        for (int i = 0; i < icons.length; i++) {
-            icons[i] = list.get(i).iconRes;
-        }
-        return icons;
+        return ShareSourceConfig.get(512, shareMgr.getShareMode()).iconIds;
     }
 
-    /** The channel ids of the share manager's channels for a share source, in its order. */
+    /** The channel ids of the share targets for a share source, in their order. */
     public int[] getShareSupportApp(int shareFrom) {
         if (shareMgr == null) {
             shareMgr = new ShareMgr(this, shareFrom);
         }
-        ArrayList<ShareChannels.ShareChannel> list = shareMgr.getShareList();
-        int[] ids = new int[list.size()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = list.get(i).channelId;
-        }
-        return ids;
+        return ShareSourceConfig.get(shareFrom, shareMgr.getShareMode()).codes;
     }
 
     public final void setPointText() {
