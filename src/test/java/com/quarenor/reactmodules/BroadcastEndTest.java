@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
@@ -28,6 +29,7 @@ import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
 
+import app.anchor.level.GrowthDataRequest;
 import app.live.request.CreateVideoRequest;
 import app.video.topic.TopicListRequest;
 import io.rong.imlib.model.Conversation;
@@ -46,14 +48,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Broadcast end: the host of an audio broadcast (opened as AudioBroadcastChatTest opens it) presses back and
  * finishes; UpLiveActivity shows UpLiveEndFragment with the room's viewers and the server's end-of-live
- * experience, and its live data button opens the reward list of the live.
+ * experience, and its live data button opens the reward list of the live (BroadcastRewardListAct) with its gifters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastEndTest {
     private ActivityController<UpLiveActivity> upLiveController;
+    private ActivityController<BroadcastRewardListAct> rewardController;
 
     @After
     public void closeBroadcast() {
+        if (rewardController != null) {
+            rewardController.pause().stop().destroy();
+        }
         if (upLiveController != null) {
             upLiveController.pause().stop().destroy();
         }
@@ -119,6 +125,21 @@ public class BroadcastEndTest {
         Intent rewards = shadowOf(upLive).getNextStartedActivity();
         assertEquals(BroadcastRewardListAct.class.getName(), rewards.getComponent().getClassName());
         assertEquals("v88", rewards.getStringExtra("extra_vid"));
+
+        // The reward list asks for the live's growth data and shows its length, viewers and gifters.
+        rewardController = Robolectric.buildActivity(BroadcastRewardListAct.class, rewards).setup();
+        BroadcastRewardListAct rewardList = rewardController.get();
+        answer(sent, GrowthDataRequest.class, "{\"status\":200,\"data\":{\"videolength\":125,\"watchnumpv\":9,\"gifter\":1,"
+                + "\"gold\":30,\"userinfo\":[{\"uid\":\"7\",\"nickname\":\"Bo\",\"gold\":30,\"relation\":\"0\"}]}}");
+        View page = rewardList.getWindow().getDecorView();
+        assertEquals("02:05", text(page, R.id.tv_time));
+        assertEquals("1", text(page, R.id.tv_pay_num));
+        ListView gifters = rewardList.rankingList.getRefreshableView();
+        gifters.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        gifters.layout(0, 0, 1000, 1000);
+        assertEquals("Bo", text(gifters, R.id.ranking_list__item_name));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_empty).getVisibility());
     }
 
     private static String text(View root, int id) {
