@@ -114,6 +114,7 @@ import app.net.callback.BaseUtils;
 import app.net.callback.ResultCallback;
 import app.offon.sync.OffonSync;
 import app.prefs.ProcessCheck;
+import com.app.crash.RuntimeCheck;
 import app.sticker.StickerManager;
 import app.user.session.AccountUtils;
 import app.user.session.EventReporter;
@@ -351,6 +352,7 @@ public class LinkliveSDK {
         ApplicationDelegate.setApplication(context);
         ApplicationDelegate.setCloudConfig(new DefaultCloudDownloadConfig());
         ApplicationDelegate.setCommonInfo(new DefaultCommonInfoImpl());
+        RuntimeCheck.Init(""); // the main thread that RuntimeCheck.CheckMainUIThread/IsMainThread compare with
         // The SDK's answers to the app-wide actions (data reports, dialogs, pages) that its
         // modules reach through AppState.getActions(); LinkVCommonInfoImpl adds to CommonInfoImpl the
         // activity tracking (foreground activity) that BaseActivity's lifecycle hooks feed.

@@ -97,7 +97,7 @@ import com.app.common.util.LiveConfig;
 import com.app.common.util.StringUtil;
 import com.app.common.util.ToastUtils;
 import com.app.crash.RecordLogUploader;
-import app.prefs.ProcessCheck;
+import com.app.crash.RuntimeCheck;
 import com.app.crash.ServiceConfigManager;
 import com.app.kdatareport.BaseTracer;
 import com.app.kdatareport.BaseTracerImpl;
@@ -3722,12 +3722,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     /**
-     * Ends the live and shows the end screen. It must run on the main thread, which ProcessCheck
+     * Ends the live and shows the end screen. It must run on the main thread, which RuntimeCheck
      * enforces. Timers are cleared first, then the chat is torn down, recording is stopped, and
      * the end reports are sent.
      */
     public final void toLiveEndState(int reason, boolean stopped, int extra) {
-        ProcessCheck.checkUiThread();
+        RuntimeCheck.CheckMainUIThread();
         StringBuilder builder = new StringBuilder().append("toLiveEndState: ").append(reason).append(" KeyMsgCount ");
         IMStateMachine machine = this.stateMachine;
         KewlLiveLogger.log(builder.append(machine != null ? machine.getKeyMsgCount() : -1).toString());
