@@ -371,7 +371,7 @@ public class ConversationManager {
 
     public void markRead(String convId, int entry) {
         for (ConversationItem item : mainSessions.getItems()) {
-            if (convId.isEmpty() ? item.getType() == entry : convId.equals(item.getConvId())) {
+            if (convId.equals(item.getConvId())) { // entry is the tapped row's relation code (MsgFragment), no item type
                 item.unreadCount = 0;
             }
         }
