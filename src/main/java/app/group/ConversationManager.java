@@ -222,7 +222,7 @@ public class ConversationManager {
             nextPage = 0;
         }
         loaded[listType] = false;
-        queryPage(listType, 0, 0);
+        queryPage(listType, 0, listType == LIST_MAIN ? 1 : 0); // the follow codes the lists' next pages ask
     }
 
     public void queryUserList(int offset, int follow) {
@@ -238,8 +238,9 @@ public class ConversationManager {
     }
 
     private void queryPage(final int listType, final int offset, int follow) {
-        // The store reads the page size, the offset and how many pages to answer (one answer each).
-        DataController.getInstance().queryFollowList(listType, PAGE_SIZE, offset, 1, new MsgStoreListener() {
+        // The store reads the follow code (1 followed, 0 not followed), the page size, the offset and how many
+        // pages to answer (one answer each).
+        DataController.getInstance().queryFollowList(follow, PAGE_SIZE, offset, 1, new MsgStoreListener() {
             @Override
             public void onUserListG(int type, final List<UserInfo> result) {
                 // The store answers on its worker thread; the session lists are main-thread only.

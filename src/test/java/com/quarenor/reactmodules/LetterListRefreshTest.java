@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 /**
- * A letter from a friend (relation 50003) arriving over IM while the letter list is open: the
+ * A letter from a friend (relation 50008, mutual follow: the main list holds followed conversations) arriving over IM while the letter list is open: the
  * start registers the list's presenter as the letter store's observer, and once the store has
  * written the letter the open list shows the sender's row, and the host hears the new unread count.
  */
@@ -75,7 +75,7 @@ public class LetterListRefreshTest {
         assertEquals(0, rows.getAdapter().getItemCount());
 
         LetterTxtMsgContent letter = new LetterTxtMsgContent("29", "42", String.valueOf(System.currentTimeMillis()),
-                1, "hello friend", "u-1", "Bob", 3, "1", "", 0, 50003, "", 1, 0);
+                1, "hello friend", "u-1", "Bob", 3, "1", "", 0, 50008, "", 1, 0);
         IMManager.SendCallback sendCallback = new IMManager.SendCallback() {
             @Override public void onProgress(int progress) { }
             @Override public void onSuccess(Message msg) { }
@@ -101,7 +101,7 @@ public class LetterListRefreshTest {
 
         // a later letter from another friend: the newest conversation is listed first
         LetterTxtMsgContent later = new LetterTxtMsgContent("31", "42", String.valueOf(System.currentTimeMillis() + 1000),
-                1, "hi", "u-2", "Cid", 3, "1", "", 0, 50003, "", 1, 0);
+                1, "hi", "u-2", "Cid", 3, "1", "", 0, 50008, "", 1, 0);
         IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "31", later, null, null, sendCallback);
         for (int i = 0; i < 50 && rows.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(100);
@@ -109,6 +109,21 @@ public class LetterListRefreshTest {
         }
         assertEquals("31", ConversationManager.getInstance().getItem(0).getConvId());
         assertEquals("29", ConversationManager.getInstance().getItem(1).getConvId());
+
+        // a stranger's letter (50003: the sender follows, I don't) goes to the strangers' list, not the main one;
+        // a friend's letter written after it shows that the list has reloaded past it
+        LetterTxtMsgContent stranger = new LetterTxtMsgContent("33", "42", String.valueOf(System.currentTimeMillis() + 2000),
+                1, "who", "u-3", "Dan", 3, "1", "", 0, 50003, "", 1, 0);
+        IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "33", stranger, null, null, sendCallback);
+        LetterTxtMsgContent last = new LetterTxtMsgContent("35", "42", String.valueOf(System.currentTimeMillis() + 3000),
+                1, "yo", "u-4", "Eve", 3, "1", "", 0, 50008, "", 1, 0);
+        IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "35", last, null, null, sendCallback);
+        for (int i = 0; i < 50 && !"35".equals(ConversationManager.getInstance().getItem(0).getConvId()); i++) {
+            Thread.sleep(100);
+            idleAll();
+        }
+        assertEquals("35", ConversationManager.getInstance().getItem(0).getConvId());
+        assertEquals(3, rows.getAdapter().getItemCount());
     }
 
     private static void idleAll() {

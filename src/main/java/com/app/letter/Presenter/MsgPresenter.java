@@ -227,7 +227,7 @@ public class MsgPresenter implements LetterReceiver, LetterSender, DataControlle
 
     public void loadUnFollowMsgs(final int offset, int follow) {
         final int generation = unFollowGeneration;
-        DataController.getInstance().queryFollowList(ConversationManager.LIST_STRANGER, ConversationManager.PAGE_SIZE,
+        DataController.getInstance().queryFollowList(follow, ConversationManager.PAGE_SIZE,
                 offset, 1, new MsgStoreListener() {
                     @Override
                     public void onUserListG(int type, final List<UserInfo> result) {
