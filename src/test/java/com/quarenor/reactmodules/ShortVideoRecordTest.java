@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -15,12 +16,17 @@ import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.activity.ShortVideoCutActivity;
 import com.app.live.activity.ShortVideoRecorderActivity;
 import com.app.live.activity.VideoEditActivity;
 import com.app.live.activity.fragment.ShortVidFra;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.user.HomeShortVideoMessage;
+import com.app.user.VideoShortActivity;
 import com.app.notification.ActivityAct;
 import com.app.util.JsInterface;
 import com.quarenor.MainActivity;
@@ -38,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +59,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Short video recorder: an H5 page's record link (JsInterface.openShortVideoRecord), on the page the host opens,
  * starts ShortVideoRecorderActivity (the host's login passes the visitor gate); a long press on its record button
  * records a section, and generate hands the joined video to the editor (VideoEditActivity). Its music button opens the BGM list (SongSelectFra, BgmPresenter's MusicListRequest), and the
- * song picked there becomes the recording's background music.
+ * song picked there becomes the recording's background music. Publishing (the host's flavour) opens the short video list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoRecordTest {
@@ -59,9 +67,12 @@ public class ShortVideoRecordTest {
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
     private ActivityController<ShortVideoRecorderActivity> recorder;
     private ActivityController<VideoEditActivity> editor;
+    private ActivityController<VideoShortActivity> shorts;
 
     @After
     public void closeRecorder() {
+        if (shorts != null) shorts.pause().stop().destroy(); // its list leaves the "22" adapters
+        HomePageDataMgr.getInstance().clearAll("22"); // the short video list's answer
         if (editor != null) { // its player stops with the surface, then its screenshot generator and listeners end
             if (editor.get().getVideoProcessor() != null) editor.get().surfaceDestroyed(editor.get().previewSurface.getHolder());
             editor.pause().stop().destroy();
@@ -110,6 +121,31 @@ public class ShortVideoRecordTest {
         edit.findViewById(R.id.img_publish).performClick(); // no picture track to generate from: the error, no task
         assertEquals(edit.getString(R.string.gen_file_error), ShadowToast.getTextOfLatestToast());
         assertEquals(null, edit.generateTask);
+
+        // with a picture track, publish shows the publish page; its publish opens the short video list (host flavour)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.mVideoPath),
+                MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[]{0});
+        edit.findViewById(R.id.img_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.publishFragment.getView().findViewById(R.id.tv_ok).performClick();
+        Intent list = shadowOf(edit).getNextStartedActivity();
+        assertEquals(VideoShortActivity.class.getName(), list.getComponent().getClassName());
+        shorts = Robolectric.buildActivity(VideoShortActivity.class, list).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(edit.getString(R.string.home_tab_title_short_video),
+                ((TextView) shorts.get().findViewById(R.id.title_text)).getText().toString());
+        String reply = "{\"status\":200,\"data\":{\"list\":[{\"feed\":{\"type\":\"SHORT_VIDEO\",\"feed_id\":\"s1\","
+                + "\"uid\":\"8\",\"nickname\":\"Cy\",\"videocapture\":\"http://cdn.test/c.jpg\"}}]}}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof HomeShortVideoMessage) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = shorts.get().findViewById(R.id.recycler_view);
+        videos.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 720, 1280);
+        assertEquals("Cy", ((TextView) videos.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.short_video_publisher_name)).getText().toString());
     }
 
     @Test
