@@ -32,11 +32,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.dynamic.feed.request.CommentListRequest;
 import app.dynamic.feed.request.FeedListRequest;
 
 /**
  * Moment detail: my moments (MyMomentTest's route) lists the server's picture moment; tapping its cell opens
- * DynamicDetailActivity for result (102), which shows the moment's author and text with its comment/like tabs.
+ * DynamicDetailActivity for result (102), which shows the moment's author and text, its like count and the server's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentDetailTest {
@@ -95,6 +96,17 @@ public class MomentDetailTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_ins).getVisibility());
         assertEquals(app.getString(R.string.likes) + " 3", ((TextView) screen.commentLikeFragment.getTabLayout()
                 .findViewById(R.id.txt_likes)).getText().toString());
-        assertEquals(true, screen.commentLikeFragment.commentFragment.isAdded()); // the comment page of its pager
+        assertEquals(true, screen.commentLikeFragment.commentFragment.isAdded()); // its pager's comment page asks for the comments
+        CommentListRequest comments = null;
+        for (HttpMsg msg : sent) if (msg instanceof CommentListRequest) comments = (CommentListRequest) msg;
+        String answer = "{\"status\":200,\"data\":{\"count\":1,\"list\":[{\"comment_id\":\"c1\",\"uid\":\"9\","
+                + "\"nickname\":\"Bo\",\"puid\":\"0\",\"content\":\"nice\"}]}}";
+        comments.getListener().onResponse(200, new HashMap<>(), answer.length(), answer, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = screen.commentLikeFragment.commentFragment.getView().findViewById(R.id.list_comments);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        TextView comment = rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.txt_comment_content);
+        assertEquals(true, comment.getText().toString().endsWith("nice"));
     }
 }
