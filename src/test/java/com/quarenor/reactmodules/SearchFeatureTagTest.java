@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.game.match.GameCenterActivity;
+import com.app.game.match.GameInviteActivity;
+import app.live.accountdecor.request.FriendListRequest;
 import com.app.search.view.SearchGameView;
 import com.app.user.tag.GameTopicAct;
 import app.discovery.net.GameTopicListRequest;
@@ -156,8 +158,8 @@ public class SearchFeatureTagTest {
         assertTrue(playground.isFinishing());
     }
 
-    @Test
-    public void gameCenterCardOfThePlaygroundOpensTheGameCenterWithItsGames() {
+    /** Search -> the games tag -> the playground answers one type-9 game -> its card -> the center, answered one game. */
+    private GameCenterActivity openGameCenter() {
         SearchActivity search = openSearchWithTags("[{\"type\":7,\"name\":\"Games\",\"icon\":\"\"}]");
         int before = sent.size();
         opened.add(Robolectric.buildActivity(PlaygroundActivity.class, clickFirstTag(search, "Games")).setup());
@@ -174,10 +176,35 @@ public class SearchFeatureTagTest {
         opened.add(Robolectric.buildActivity(GameCenterActivity.class, intent).setup());
         GameCenterActivity center = (GameCenterActivity) opened.get(2).get();
         answer(sent.subList(before, sent.size()), HubListRequest.class, "{\"status\":200,\"data\":[{\"gameid\":\"11\",\"title\":\"Racing\",\"playnum\":30}]}");
+        return center;
+    }
+
+    @Test
+    public void gameCenterCardOfThePlaygroundOpensTheGameCenterWithItsGames() {
+        GameCenterActivity center = openGameCenter();
         RecyclerView rows = laidOut(center.recyclerView);
         assertEquals("Racing", ((TextView) rows.findViewById(R.id.game_name)).getText().toString());
         assertEquals("30 players", ((TextView) rows.findViewById(R.id.game_players)).getText().toString());
         assertEquals(View.GONE, center.emptyNotice.getVisibility());
+    }
+
+    @Test
+    public void inviteButtonOfTheGameCenterListsTheAnsweredFriendsAndFiltersThem() {
+        GameCenterActivity center = openGameCenter();
+        center.findViewById(R.id.iv_invite).performClick();
+        Intent intent = shadowOf(center.getApplication()).getNextStartedActivity();
+        assertEquals(GameInviteActivity.class.getName(), intent.getComponent().getClassName());
+
+        int before = sent.size();
+        opened.add(Robolectric.buildActivity(GameInviteActivity.class, intent).setup());
+        GameInviteActivity invite = (GameInviteActivity) opened.get(3).get();
+        assertEquals("Invite friends", ((TextView) invite.findViewById(R.id.title_text)).getText().toString());
+        answer(sent.subList(before, sent.size()), FriendListRequest.class,
+                "{\"status\":200,\"data\":[{\"uid\":\"5\",\"uname\":\"Bea\"},{\"uid\":\"6\",\"uname\":\"Al\"}]}");
+        assertEquals(View.VISIBLE, invite.friendsTagView.getVisibility());
+        assertEquals("[A, Al, B, Bea]", rowTexts(laidOut(invite.friendsList)).toString()); // sorted under letter headers
+        invite.searchEditText.setText("EA");
+        assertEquals("[Bea]", rowTexts(laidOut(invite.friendsList)).toString());
     }
 
     @Test
@@ -202,6 +229,18 @@ public class SearchFeatureTagTest {
         boolean videosAsked = false;
         for (HttpMsg msg : sent.subList(before, sent.size())) videosAsked |= msg instanceof TopicVideosRequest && ((TopicVideosRequest) msg).topicId == 77;
         assertTrue(videosAsked);
+    }
+
+    /** The texts of the laid-out rows (letter headers and friends), top to bottom. */
+    private static List<String> rowTexts(RecyclerView rows) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.getHeight() == 0) continue; // an emptied letter header
+            TextView text = row.findViewById(R.id.msg_contact_txt);
+            texts.add((text != null ? text : (TextView) row.findViewById(R.id.msg_contact_username)).getText().toString());
+        }
+        return texts;
     }
 
     private static void answer(List<HttpMsg> requests, Class<?> type, String reply) {
