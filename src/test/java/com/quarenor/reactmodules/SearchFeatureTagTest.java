@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,9 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.game.match.GameCenterActivity;
 import com.app.game.match.GameInviteActivity;
+import com.app.game.match.GameMatchActivity;
+import app.game.match.request.AddPoolRequest;
+import app.game.match.request.DelPoolRequest;
 import app.live.accountdecor.request.FriendListRequest;
 import com.app.search.view.SearchGameView;
 import com.app.user.tag.GameTopicAct;
@@ -205,6 +209,27 @@ public class SearchFeatureTagTest {
         assertEquals("[A, Al, B, Bea]", rowTexts(laidOut(invite.friendsList)).toString()); // sorted under letter headers
         invite.searchEditText.setText("EA");
         assertEquals("[Bea]", rowTexts(laidOut(invite.friendsList)).toString());
+    }
+
+    @Test
+    public void gameOfTheGameCenterOpensItsMatchThatCountsDownAndCancels() {
+        GameCenterActivity center = openGameCenter();
+        shadowOf(center.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE); // else PermissionsActivity asks first
+        laidOut(center.recyclerView).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(center.getApplication()).getNextStartedActivity();
+        assertEquals(GameMatchActivity.class.getName(), intent.getComponent().getClassName());
+
+        int before = sent.size();
+        opened.add(Robolectric.buildActivity(GameMatchActivity.class, intent).setup());
+        GameMatchActivity match = (GameMatchActivity) opened.get(3).get();
+        assertEquals("MATCHING...", match.matchStateView.getText().toString());
+        answer(sent.subList(before, sent.size()), AddPoolRequest.class, "{\"status\":200,\"data\":{\"timeout\":30}}");
+        assertEquals("00:30", match.counterView.getText().toString());
+        before = sent.size();
+        match.cancelMatchView.performClick();
+        assertTrue(match.isFinishing());
+        assertTrue(sent.get(before) instanceof DelPoolRequest); // leaves the pool
     }
 
     @Test
