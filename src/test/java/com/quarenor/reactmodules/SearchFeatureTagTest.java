@@ -50,6 +50,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.live.request2.TalentListRequest;
 import app.live.request2.NavigationRequest;
 import app.playground.data.GameListRequest;
+import app.playground.data.LiveGameVideoListRequest;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.activity.PlaygroundActivity;
 import com.app.homepage.view.card.activity.TalentVideoListActivity;
 import com.app.user.World.bean.QueryWorldListMsg;
@@ -160,6 +162,21 @@ public class SearchFeatureTagTest {
         assertTrue(gamesAsked);
         playground.findViewById(R.id.iv_back).performClick();
         assertTrue(playground.isFinishing());
+    }
+
+    @Test
+    public void videoPageOfThePlaygroundShowsItsTitleRowAndVideoCardsThatOpenThePlayer() {
+        SearchActivity search = openSearchWithTags("[{\"type\":7,\"name\":\"Games\",\"icon\":\"\"}]");
+        int before = sent.size();
+        opened.add(Robolectric.buildActivity(PlaygroundActivity.class, clickFirstTag(search, "Games")).setup());
+        PlaygroundActivity playground = (PlaygroundActivity) opened.get(1).get();
+        answer(sent.subList(before, sent.size()), LiveGameVideoListRequest.class, "{\"status\":200,\"data\":{\"video_info\":"
+                + "[{\"vid\":\"v7\",\"userid\":\"9\",\"uname\":\"Ann\",\"title\":\"Lap\",\"videosource\":\"rtmp://v7\"}]}}");
+        RecyclerView cards = laidOut(playground.recyclerView);
+        assertEquals("Playground item video title", ((TextView) cards.findViewById(R.id.tv_game_title)).getText().toString());
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick(); // the video card (type 1)
+        Intent intent = shadowOf(playground.getApplication()).getNextStartedActivity();
+        assertEquals(LiveVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     /** Search -> the games tag -> the playground answers one type-9 game -> its card -> the center, answered one game. */
