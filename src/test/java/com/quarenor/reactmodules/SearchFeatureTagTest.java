@@ -271,6 +271,13 @@ public class SearchFeatureTagTest {
         boolean videosAsked = false;
         for (HttpMsg msg : sent.subList(before, sent.size())) videosAsked |= msg instanceof TopicVideosRequest && ((TopicVideosRequest) msg).topicId == 77;
         assertTrue(videosAsked);
+        answer(sent.subList(before, sent.size()), TopicVideosRequest.class, "{\"status\":200,\"data\":{\"videos\":["
+                + "{\"vid\":\"v8\",\"userid\":\"9\",\"uname\":\"Ann\",\"title\":\"Drift\",\"videosource\":\"rtmp://v8\"}]}}");
+        RecyclerView videos = laidOut(topicPage.findViewById(R.id.recycler_view));
+        assertEquals("Drift", ((TextView) videos.findViewById(R.id.tv_video_title)).getText().toString()); // a CARD_VIDEO_GAME card
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(LiveVideoPlayerActivity.class.getName(),
+                shadowOf(topicPage.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The texts of the laid-out rows (letter headers and friends), top to bottom. */
