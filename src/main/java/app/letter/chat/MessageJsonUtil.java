@@ -186,6 +186,7 @@ public class MessageJsonUtil {
             normalVidInfo.type = jsonObject.optInt("type");
             normalVidInfo.feedId = jsonObject.optString("feed_id");
             normalVidInfo.duration = jsonObject.optInt("duration");
+            normalVidInfo.progressCount = normalVidInfo.duration; // the length in seconds, as the rows and senders keep it
             normalVidInfo.videoPath = jsonObject.optString("vid_loc_path");
             normalVidInfo.coverPath = jsonObject.optString("cover_loc_path");
             normalVidInfo.videoUrl = jsonObject.optString("vid_url");
@@ -747,7 +748,7 @@ public class MessageJsonUtil {
         try {
             videoShareJson.put("type", normalVidInfo.type);
             videoShareJson.put("feed_id", normalVidInfo.feedId);
-            videoShareJson.put("duration", normalVidInfo.duration);
+            videoShareJson.put("duration", normalVidInfo.progressCount);
             videoShareJson.put("vid_loc_path", normalVidInfo.videoPath);
             videoShareJson.put("cover_loc_path", normalVidInfo.coverPath);
             videoShareJson.put("vid_url", normalVidInfo.videoUrl);

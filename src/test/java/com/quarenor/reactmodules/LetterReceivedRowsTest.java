@@ -1,0 +1,124 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.group.MessageConfig;
+import app.im.chat.ImSdkBridge;
+import app.net.callback.DensityUtil;
+
+import com.app.common.http.HttpManager;
+import com.app.letter.data.DatabaseHelper;
+import com.app.letter.data.UserInfo;
+import com.app.letter.data.database.BaseManager;
+import com.app.letter.message.rong.LetterTxtMsgContent;
+import com.app.letter.view.chat.LetterChatAct;
+import com.app.livesdk.LinkliveSDK;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Received letters of the rows round t53 left (README t62): each arrives over IM in the open chat
+ * and shows as its row, with the views its holder looks up bound.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LetterReceivedRowsTest {
+    private ActivityController<LetterChatAct> chat;
+    private MainActivity main;
+
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        if (chat != null) chat.pause().stop().destroy(); // takes the chat's handler off the dispatchers
+        MessageConfig.getInstance().setValue(4, "123", -1); // the group's settings outlive the test
+        DatabaseHelper.instance = null; // the store holding the received letters outlives the test
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+    }
+
+    @Test
+    public void receivedPictureAndVideoShowSizedAndTimed() {
+        openPrivateChat("43");
+        ImageMessage picture = ImageMessage.obtain(Uri.parse("http://img/t.jpg"), null);
+        picture.setRemoteUri(Uri.parse("http://img/p.jpg"));
+        picture.setExtra("{\"sid\":\"43\",\"rid\":\"42\",\"type\":5,\"uname\":\"Cy\",\"relation\":50003,\"time\":\""
+                + System.currentTimeMillis() + "\",\"extra1\":\"{\\\"width\\\":400,\\\"height\\\":200}\"}");
+        receive("43", Conversation.ConversationType.PRIVATE, picture);
+        receive("43", Conversation.ConversationType.PRIVATE, new LetterTxtMsgContent("43", "42", String.valueOf(System.currentTimeMillis() + 1),
+                14, "[video]", "", "Cy", 3, "1", "", 0, 50003, "{\"duration\":65,\"cover_url\":\"http://img/c.jpg\"}", 1, 0));
+
+        // the picture is sized from the sender's width and height: the long side at most 145dp
+        ViewGroup.LayoutParams size = row(R.id.chat_item_content_picture, R.id.tv_time_during).getLayoutParams();
+        assertEquals(DensityUtil.dpToPx(145), size.width);
+        assertEquals(DensityUtil.dpToPx(145) / 2, size.height);
+        assertEquals("01:05", ((TextView) row(R.id.tv_time_during, 0)).getText().toString());
+    }
+
+    private void openChat(UserInfo user, int from, int to) {
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        DatabaseHelper.instance = null; // a new letter store, as a new process has
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = main.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        LinkliveSDK.getInstance().getCalvaTraInterface().openLetterAct(main, from, user, to);
+        chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(app).getNextStartedActivity()).setup();
+        LetterChatReceiveTest.idleAll();
+    }
+
+    private void openPrivateChat(String uid) {
+        UserInfo peer = new UserInfo();
+        peer.userId = uid;
+        peer.userType = 1;
+        peer.userNickName = "Cy";
+        openChat(peer, 0, 0);
+    }
+
+    private static void receive(String target, Conversation.ConversationType type, MessageContent letter) {
+        Message received = Message.obtain(target, type, letter);
+        received.setMessageDirection(Message.MessageDirection.RECEIVE);
+        received.setSenderUserId(target);
+        ImSdkBridge.getInstance().onReceived(received, 0); // as the IM client hands on a received message
+        LetterChatReceiveTest.idleAll();
+    }
+
+    /** The view of this id in the shown row that has it and lacks {@code without} (0: any row). */
+    private View row(int id, int without) {
+        RecyclerView rows = chat.get().chatRecyclerView;
+        rows.measure(1000, 4000);
+        rows.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View found = rows.getChildAt(i).findViewById(id);
+            if (found != null && (without == 0 || rows.getChildAt(i).findViewById(without) == null)) return found;
+        }
+        return null;
+    }
+}
