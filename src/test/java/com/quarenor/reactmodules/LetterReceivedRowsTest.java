@@ -21,6 +21,7 @@ import com.app.common.http.HttpManager;
 import com.app.letter.data.DatabaseHelper;
 import com.app.letter.data.UserInfo;
 import com.app.letter.data.database.BaseManager;
+import com.app.letter.message.rong.GroupTxtMsgContent;
 import com.app.letter.message.rong.LetterTxtMsgContent;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.livesdk.LinkliveSDK;
@@ -75,6 +76,34 @@ public class LetterReceivedRowsTest {
         assertEquals(DensityUtil.dpToPx(145), size.width);
         assertEquals(DensityUtil.dpToPx(145) / 2, size.height);
         assertEquals("01:05", ((TextView) row(R.id.tv_time_during, 0)).getText().toString());
+    }
+
+    @Test
+    public void familyChatShowsAReceivedShareAndGreeting() {
+        UserInfo family = new UserInfo();
+        family.userType = 4;
+        family.userId = "123";
+        openChat(family, 20, 4);
+        MessageConfig.getInstance().setValue(4, "123", 0); // the group's settings, as its details store them
+        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048585, "{\"videoId\":\"v9\",\"title\":\"Live now\",\"cover\":\"http://img/c.jpg\"}"));
+        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048578, ""));
+
+        assertEquals("Live now", ((TextView) row(R.id.chat_item_content_text, R.id.tv_greet_word)).getText().toString());
+        assertEquals("Dee", ((TextView) row(R.id.anchor_name_text, 0)).getText().toString());
+        assertEquals(main.getString(R.string.live_share_chat_online_btn), ((TextView) row(R.id.watch_live_btn, 0)).getText().toString());
+        assertEquals(main.getString(R.string.chat_greet, "Dee"), ((TextView) row(R.id.tv_greet_word, 0)).getText().toString());
+        assertEquals(main.getString(R.string.view_her_page), ((TextView) row(R.id.chat_item_content_text, R.id.watch_live_btn)).getText().toString());
+    }
+
+    private static GroupTxtMsgContent groupLetter(int type, String extra1) {
+        GroupTxtMsgContent letter = new GroupTxtMsgContent();
+        letter.groupMsg.gid = "123";
+        letter.groupMsg.sid = "55";
+        letter.groupMsg.uname = "Dee";
+        letter.groupMsg.type = type;
+        letter.groupMsg.sendTime = String.valueOf(System.currentTimeMillis() + type); // each letter its own time
+        letter.groupMsg.extra1 = extra1;
+        return letter;
     }
 
     private void openChat(UserInfo user, int from, int to) {

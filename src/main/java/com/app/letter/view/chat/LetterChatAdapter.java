@@ -4412,7 +4412,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     case 518: {
                         UserInfo userInfo = userInfoMap.get(info.sid);
                         if (userInfo != null) {
-                            holder.headIcon.displayImage(userInfo.icon, R.drawable.chat_msg_head_default);
+                            holder.roundPicture.displayImage(userInfo.icon, R.drawable.chat_msg_head_default);
                             // The text is only replaced when the sender is found in userInfoMap.
                             holder.contentText.setText(context.getResources().getString(R.string.view_her_page));
                         }
@@ -4554,7 +4554,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             holder.contentTitle.setVisibility(View.VISIBLE);
                         }
                         String coverUrl = share != null ? share.coverUrl : imgUrl;
-                        holder.headIcon.displayImage(coverUrl, R.drawable.chat_pic_bg);
+                        holder.roundPicture.displayImage(coverUrl, R.drawable.chat_pic_bg);
                         holder.contentText.setText(info.content);
                         if (TextUtils.isEmpty(info.content)) {
                             info.content = "";
