@@ -1,6 +1,7 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,14 +69,30 @@ public class LetterReceivedRowsTest {
         picture.setExtra("{\"sid\":\"43\",\"rid\":\"42\",\"type\":5,\"uname\":\"Cy\",\"relation\":50003,\"time\":\""
                 + System.currentTimeMillis() + "\",\"extra1\":\"{\\\"width\\\":400,\\\"height\\\":200}\"}");
         receive("43", Conversation.ConversationType.PRIVATE, picture);
-        receive("43", Conversation.ConversationType.PRIVATE, new LetterTxtMsgContent("43", "42", String.valueOf(System.currentTimeMillis() + 1),
-                14, "[video]", "", "Cy", 3, "1", "", 0, 50003, "{\"duration\":65,\"cover_url\":\"http://img/c.jpg\"}", 1, 0));
+        receive("43", Conversation.ConversationType.PRIVATE, privateLetter(14, "[video]", "", "{\"duration\":65,\"cover_url\":\"http://img/c.jpg\"}"));
 
         // the picture is sized from the sender's width and height: the long side at most 145dp
         ViewGroup.LayoutParams size = row(R.id.chat_item_content_picture, R.id.tv_time_during).getLayoutParams();
         assertEquals(DensityUtil.dpToPx(145), size.width);
         assertEquals(DensityUtil.dpToPx(145) / 2, size.height);
         assertEquals("01:05", ((TextView) row(R.id.tv_time_during, 0)).getText().toString());
+    }
+
+    @Test
+    public void receivedGiftPostcardThanksAndTipsShow() {
+        openPrivateChat("43");
+        receive("43", Conversation.ConversationType.PRIVATE, privateLetter(24, "[gift]", "{\"addExg\":\"5\",\"giftInfo\":{\"name\":\"Rose\"}}", ""));
+        receive("43", Conversation.ConversationType.PRIVATE, privateLetter(21, "[card]", "", ""));
+        receive("43", Conversation.ConversationType.PRIVATE, privateLetter(26, "Thanks!", "{\"type\":1,\"cover_url\":\"http://img/c.jpg\"}", ""));
+        receive("43", Conversation.ConversationType.PRIVATE, privateLetter(36, "", "", ""));
+        receive("43", Conversation.ConversationType.PRIVATE, privateLetter(18, "", "", ""));
+
+        assertEquals("Rose", ((TextView) row(R.id.tv_gift_title, 0)).getText().toString());
+        assertEquals("+5", ((TextView) row(R.id.tv_gift_exp, 0)).getText().toString());
+        assertEquals(main.getString(R.string.view_his_page), ((TextView) row(R.id.chat_item_content_text, R.id.chat_item_content_title)).getText().toString()); // the card
+        assertEquals("Thanks!", ((TextView) row(R.id.chat_item_content_text, R.id.chat_item_nicname)).getText().toString());
+        assertEquals(main.getString(R.string.letter_trans_switch_off_tip_new), ((TextView) row(R.id.tv_trans_off_tip, 0)).getText().toString());
+        assertNotNull(row(R.id.tv_letter_chat_tip, 0));
     }
 
     @Test
@@ -93,6 +110,11 @@ public class LetterReceivedRowsTest {
         assertEquals(main.getString(R.string.live_share_chat_online_btn), ((TextView) row(R.id.watch_live_btn, 0)).getText().toString());
         assertEquals(main.getString(R.string.chat_greet, "Dee"), ((TextView) row(R.id.tv_greet_word, 0)).getText().toString());
         assertEquals(main.getString(R.string.view_her_page), ((TextView) row(R.id.chat_item_content_text, R.id.watch_live_btn)).getText().toString());
+    }
+
+    private static LetterTxtMsgContent privateLetter(int type, String content, String extra, String extra1) {
+        return new LetterTxtMsgContent("43", "42", String.valueOf(System.currentTimeMillis() + type), // each letter its own time
+                type, content, extra, "Cy", 3, "1", "", 0, 50003, extra1, 1, 0);
     }
 
     private static GroupTxtMsgContent groupLetter(int type, String extra1) {
