@@ -96,6 +96,20 @@ public class LetterReceivedRowsTest {
     }
 
     @Test
+    public void receivedInvitesShow() {
+        openPrivateChat("43");
+        receive("43", Conversation.ConversationType.PRIVATE, privateLetter(27, "[game]", "", "{\"game\":{\"game_id\":\"g1\",\"title\":\"Chess\"},\"timeout\":60}"));
+        receive("43", Conversation.ConversationType.PRIVATE, privateLetter(28, "Join my call", "{\"vid\":\"v5\",\"type\":1}", ""));
+        receive("43", Conversation.ConversationType.PRIVATE, privateLetter(45, "", "{\"vid\":\"v7\"}", ""));
+
+        assertEquals("Chess", ((TextView) row(R.id.tv_title, 0)).getText().toString());
+        assertEquals(View.VISIBLE, row(R.id.counter_tv, 0).getVisibility()); // counting down the invite's minute
+        assertEquals("Join my call", ((TextView) row(R.id.chat_item_content_text, 0)).getText().toString());
+        assertEquals("Cy", ((TextView) row(R.id.anchor_name_text, 0)).getText().toString()); // the caller's card
+        assertEquals("Cy", ((TextView) ((View) row(R.id.go_match_maker, 0).getParent()).findViewById(R.id.chat_item_nick)).getText().toString());
+    }
+
+    @Test
     public void familyChatShowsAReceivedShareAndGreeting() {
         UserInfo family = new UserInfo();
         family.userType = 4;
