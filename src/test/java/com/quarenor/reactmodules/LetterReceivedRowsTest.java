@@ -2,6 +2,7 @@ package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import com.app.letter.data.UserInfo;
 import com.app.letter.data.database.BaseManager;
 import com.app.letter.message.rong.GroupTxtMsgContent;
 import com.app.letter.message.rong.LetterTxtMsgContent;
+import com.app.letter.view.activity.GroupInfoEditActivity;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.livesdk.LinkliveSDK;
 import com.quarenor.MainActivity;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Received letters of the rows round t53 left (README t62): each arrives over IM in the open chat
@@ -111,13 +114,9 @@ public class LetterReceivedRowsTest {
 
     @Test
     public void familyChatShowsAReceivedShareAndGreeting() {
-        UserInfo family = new UserInfo();
-        family.userType = 4;
-        family.userId = "123";
-        openChat(family, 20, 4);
-        MessageConfig.getInstance().setValue(4, "123", 0); // the group's settings, as its details store them
-        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048585, "{\"videoId\":\"v9\",\"title\":\"Live now\",\"cover\":\"http://img/c.jpg\"}"));
-        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048578, ""));
+        openFamilyChat(false);
+        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048585, "", "{\"videoId\":\"v9\",\"title\":\"Live now\",\"cover\":\"http://img/c.jpg\"}"));
+        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048578, "", ""));
 
         assertEquals("Live now", ((TextView) row(R.id.chat_item_content_text, R.id.tv_greet_word)).getText().toString());
         assertEquals("Dee", ((TextView) row(R.id.anchor_name_text, 0)).getText().toString());
@@ -126,23 +125,46 @@ public class LetterReceivedRowsTest {
         assertEquals(main.getString(R.string.view_her_page), ((TextView) row(R.id.chat_item_content_text, R.id.watch_live_btn)).getText().toString());
     }
 
+    @Test
+    public void newFamilyChatShowsItsHintAndReceivedFamilyNotices() {
+        openFamilyChat(true);
+        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048584, "", ""));
+        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048609, "", ""));
+        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048613, "{\"level\":2}", ""));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.txt_fam_level).isShown()); // the family's new level pops up
+        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048614, "{\"rank_day\":\"d1\",\"top_users\":[{\"name\":\"Ann\"},{\"name\":\"Bo\"}]}", ""));
+        receive("123", Conversation.ConversationType.GROUP, groupLetter(1048608, "{\"uid\":\"42\"}", ""));
+
+        assertEquals("joined", ((TextView) row(R.id.tv_sys_notice, 0)).getText().toString());
+        assertEquals(main.getString(R.string.create_kingdom_success, "Dee"), ((TextView) row(R.id.ll_top, 0).findViewById(R.id.txt_desc)).getText().toString());
+        assertEquals(main.getString(R.string.family_upgrade_msg_content),
+                ((TextView) ((View) row(R.id.img_host_head, R.id.ll_top).getParent()).findViewById(R.id.txt_desc)).getText().toString());
+        assertEquals("Ann", ((TextView) row(R.id.text_name2, 0)).getText().toString()); // the day's first in the middle
+        assertEquals(View.GONE, row(R.id.layout_user3, 0).getVisibility());
+        assertEquals(View.VISIBLE, row(R.id.txt_create_kingdom, 0).getVisibility()); // the new kingdom's upgrade card
+        row(R.id.tv_perfect_info, 0).performClick(); // the first-time hint leads to the family's details
+        assertEquals(GroupInfoEditActivity.class.getName(), shadowOf(chat.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static LetterTxtMsgContent privateLetter(int type, String content, String extra, String extra1) {
         return new LetterTxtMsgContent("43", "42", String.valueOf(System.currentTimeMillis() + type), // each letter its own time
                 type, content, extra, "Cy", 3, "1", "", 0, 50003, extra1, 1, 0);
     }
 
-    private static GroupTxtMsgContent groupLetter(int type, String extra1) {
+    private static GroupTxtMsgContent groupLetter(int type, String extra, String extra1) {
         GroupTxtMsgContent letter = new GroupTxtMsgContent();
         letter.groupMsg.gid = "123";
         letter.groupMsg.sid = "55";
         letter.groupMsg.uname = "Dee";
         letter.groupMsg.type = type;
         letter.groupMsg.sendTime = String.valueOf(System.currentTimeMillis() + type); // each letter its own time
+        letter.groupMsg.content = "joined";
+        letter.groupMsg.extra = extra;
         letter.groupMsg.extra1 = extra1;
         return letter;
     }
 
-    private void openChat(UserInfo user, int from, int to) {
+    private void openChat(UserInfo user, boolean first) {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         DatabaseHelper.instance = null; // a new letter store, as a new process has
         BaseManager.dbHelper = null;
@@ -154,9 +176,21 @@ public class LetterReceivedRowsTest {
                 .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
-        LinkliveSDK.getInstance().getCalvaTraInterface().openLetterAct(main, from, user, to);
+        if (first) {
+            LetterChatAct.startChat(main, 0, user, 0, true); // as a family's creation opens its chat
+        } else {
+            LinkliveSDK.getInstance().getCalvaTraInterface().openLetterAct(main, 0, user, user.userType == 4 ? 4 : 0);
+        }
         chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(app).getNextStartedActivity()).setup();
         LetterChatReceiveTest.idleAll();
+    }
+
+    private void openFamilyChat(boolean first) {
+        UserInfo family = new UserInfo();
+        family.userType = 4;
+        family.userId = "123";
+        openChat(family, first);
+        MessageConfig.getInstance().setValue(4, "123", 0); // the group's settings, as its details store them
     }
 
     private void openPrivateChat(String uid) {
@@ -164,7 +198,7 @@ public class LetterReceivedRowsTest {
         peer.userId = uid;
         peer.userType = 1;
         peer.userNickName = "Cy";
-        openChat(peer, 0, 0);
+        openChat(peer, false);
     }
 
     private static void receive(String target, Conversation.ConversationType type, MessageContent letter) {
