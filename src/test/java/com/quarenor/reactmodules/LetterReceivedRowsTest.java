@@ -95,7 +95,7 @@ public class LetterReceivedRowsTest {
         assertEquals(main.getString(R.string.view_his_page), ((TextView) row(R.id.chat_item_content_text, R.id.chat_item_content_title)).getText().toString()); // the card
         assertEquals("Thanks!", ((TextView) row(R.id.chat_item_content_text, R.id.chat_item_nicname)).getText().toString());
         assertEquals(main.getString(R.string.letter_trans_switch_off_tip_new), ((TextView) row(R.id.tv_trans_off_tip, 0)).getText().toString());
-        assertNotNull(row(R.id.tv_letter_chat_tip, 0));
+        assertEquals(main.getString(R.string.letter_chat_tip_all), ((TextView) row(R.id.tv_letter_chat_tip, 0)).getText().toString());
     }
 
     @Test
