@@ -609,6 +609,7 @@ public class AccountInfo extends BasicUserInfo {
                             JSONObject tagJson = array.optJSONObject(index);
                             model.setTagCode(tagJson.optString("tag_id"));
                             model.setTagName(tagJson.optString("tag_name"));
+                            model.setTagDesc(tagJson.optString("tag_name"));
                             model.setTagColor(tagJson.optString("tag_color"));
                             model.setFontColor(tagJson.optString("font_color"));
                             list.add(model);
