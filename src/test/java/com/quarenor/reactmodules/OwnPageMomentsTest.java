@@ -1,0 +1,96 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.follow.activity.MyDynamicActivity;
+import com.app.live.personal.activity.MyAttributationActivity;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.feed.api.DynamicListRequest;
+
+/**
+ * The own page's moments: the own page (MyMomentTest's route) lists the personal card's rows (ClassifyHelper, the
+ * match card HomePageAdapter builds); its moment row opens MyDynamicActivity, which asks the feed server for the
+ * user's moments (DynamicListRequest, "user/feedlist") and lists the answer's moment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OwnPageMomentsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void momentRowListsTheServersMoments() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onProfilePress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MyAttributationActivity> pageScreen = Robolectric.buildActivity(MyAttributationActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        opened.add(pageScreen);
+        MyAttributationActivity page = pageScreen.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView rows = page.findViewById(R.id.all_item_listv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        View momentRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.name);
+            if (app.getString(R.string.moment).contentEquals(name.getText())) momentRow = rows.getChildAt(i);
+        }
+        sent.clear();
+        momentRow.performClick();
+        Intent started = shadowOf(page).getNextStartedActivityForResult().intent;
+        ActivityController<MyDynamicActivity> momentScreen = Robolectric.buildActivity(MyDynamicActivity.class, started);
+        opened.add(momentScreen);
+        MyDynamicActivity moments = momentScreen.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DynamicListRequest feed = null;
+        for (HttpMsg msg : sent) if (msg instanceof DynamicListRequest) feed = (DynamicListRequest) msg;
+        String reply = "{\"status\":200,\"has_more\":0,\"last_id\":\"\",\"data\":[{\"feed_id\":\"f1\",\"type\":1,"
+                + "\"like_count\":\"2\",\"comment_count\":\"1\",\"share_count\":0,\"user_id\":\"42\","
+                + "\"user\":{\"uid\":\"42\",\"nickname\":\"Me\"},\"content\":{\"text\":\"hello\"}}]}";
+        feed.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = moments.findViewById(R.id.dynamic_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Me", ((TextView) row.itemView.findViewById(R.id.dynamic_nickname)).getText().toString());
+    }
+}
