@@ -3,6 +3,7 @@ package com.quarenor.reactmodules;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,14 +33,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.feed.api.DynamicListRequest;
+import com.torrovex.video.chat.request.param.RequestTopContributeList;
 
 /**
- * The own page's moments: the own page (MyMomentTest's route) lists the personal card's rows (ClassifyHelper, the
- * match card HomePageAdapter builds); its moment row opens MyDynamicActivity, which asks the feed server for the
- * user's moments (DynamicListRequest, "user/feedlist") and lists the answer's moment.
+ * The own page's personal card (MyMomentTest's route; the match card HomePageAdapter builds, rows from ClassifyHelper):
+ * its moment row opens MyDynamicActivity, which asks the feed server for the user's moments (DynamicListRequest,
+ * "user/feedlist") and lists the answer's moment; its top fans row shows the contributors the server answered.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OwnPageMomentsTest {
+public class PersonalCardTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
@@ -47,9 +49,9 @@ public class OwnPageMomentsTest {
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
     }
 
-    @Test
-    public void momentRowListsTheServersMoments() {
-        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+
+    private View ownPageRow(int nameRes) {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
@@ -63,18 +65,36 @@ public class OwnPageMomentsTest {
         opened.add(pageScreen);
         MyAttributationActivity page = pageScreen.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-
         RecyclerView rows = page.findViewById(R.id.all_item_listv);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rows.layout(0, 0, 1080, rows.getMeasuredHeight());
-        View momentRow = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.name);
-            if (app.getString(R.string.moment).contentEquals(name.getText())) momentRow = rows.getChildAt(i);
+            if (app.getString(nameRes).contentEquals(name.getText())) return rows.getChildAt(i);
         }
+        return null;
+    }
+
+    @Test
+    public void topFansRowShowsTheAnsweredContributor() {
+        View fansRow = ownPageRow(R.string.top_fans);
+        String reply = "{\"status\":200,\"data\":[{\"uid\":\"9\",\"nickname\":\"Fan\",\"face\":\"http://a/9.png\",\"cnt\":5}]}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof RequestTopContributeList) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, fansRow.findViewById(R.id.contribution_user_icons_layout).getVisibility());
+        assertEquals("9", fansRow.findViewById(R.id.contribution_user_icon_01).getTag());
+        assertEquals(View.VISIBLE, ((View) fansRow.findViewById(R.id.contribution_user_icon_01).getParent()).getVisibility());
+        assertEquals(View.GONE, ((View) fansRow.findViewById(R.id.contribution_user_icon_02).getParent()).getVisibility());
+    }
+
+    @Test
+    public void momentRowListsTheServersMoments() {
+        View momentRow = ownPageRow(R.string.moment);
         sent.clear();
         momentRow.performClick();
-        Intent started = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf((Activity) opened.get(0).get()).getNextStartedActivityForResult().intent;
         ActivityController<MyDynamicActivity> momentScreen = Robolectric.buildActivity(MyDynamicActivity.class, started);
         opened.add(momentScreen);
         MyDynamicActivity moments = momentScreen.setup().get();
