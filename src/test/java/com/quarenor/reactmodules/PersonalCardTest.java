@@ -33,12 +33,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.feed.api.DynamicListRequest;
+import app.user.session.UserInfoRequest;
 import com.torrovex.video.chat.request.param.RequestTopContributeList;
 
 /**
  * The own page's personal card (MyMomentTest's route; the match card HomePageAdapter builds, rows from ClassifyHelper):
  * its moment row opens MyDynamicActivity, which asks the feed server for the user's moments (DynamicListRequest,
- * "user/feedlist") and lists the answer's moment; its top fans row shows the contributors the server answered.
+ * "user/feedlist") and lists the answer's moment; its top fans row shows the contributors the server answered. The
+ * page's account answer ("user/getinfo") fills its header and opens the level rating (LevelRatingManager).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCardTest {
@@ -73,6 +75,20 @@ public class PersonalCardTest {
             if (app.getString(nameRes).contentEquals(name.getText())) return rows.getChildAt(i);
         }
         return null;
+    }
+
+    @Test
+    public void profileAnswerShowsTheOwnHeader() {
+        ownPageRow(R.string.top_fans);
+        String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"42\",\"nickname\":\"Dora\",\"level\":4},"
+                + "\"count_info\":{\"follower_count\":12,\"following_count\":3}}}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof UserInfoRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = (Activity) opened.get(0).get();
+        assertEquals("Dora", ((TextView) page.findViewById(R.id.tv_personal_nickname)).getText().toString());
+        assertEquals("12", ((TextView) page.findViewById(R.id.txt_personl_fans)).getText().toString());
     }
 
     @Test
