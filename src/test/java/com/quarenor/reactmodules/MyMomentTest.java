@@ -28,8 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * My moments: the own page (OwnPageRechargeTest's route) starts MyMomentActivity as the personal card's moment
- * cover does (startForResult, request 703); the screen titles itself and lists its first row of moment cells.
+ * My moments: started from the own page (OwnPageRechargeTest's route) with the starter of the SDK's moment card
+ * (startForResult, request 703; that card is not on the host's own page, and the SDK's main flavour opens the screen
+ * after a publish); the screen titles itself and lists its first row of moment cells.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMomentTest {
