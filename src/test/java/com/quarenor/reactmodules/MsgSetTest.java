@@ -1,0 +1,81 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.app.common.http.HttpManager;
+import com.app.letter.data.DatabaseHelper;
+import com.app.letter.data.UserInfo;
+import com.app.letter.data.database.BaseManager;
+import com.app.letter.view.activity.MsgSetActivity;
+import com.app.letter.view.chat.LetterChatAct;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The system chat's settings button (LetterSystemChatTest's chat) opens the chat settings, naming the chat's account. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgSetTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        DatabaseHelper.instance = null; // the letter store outlives the test
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+    }
+
+    @Test
+    public void systemChatSettingsButtonOpensTheSettingsOfThatChat() {
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        DatabaseHelper.instance = null;
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = main.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        UserInfo official = new UserInfo();
+        official.userId = "1";
+        official.userType = 2;
+        official.userNickName = "Official";
+        LetterChatAct.startChat(main, 0, official, 0);
+        ActivityController<LetterChatAct> chatScreen = Robolectric.buildActivity(LetterChatAct.class, shadowOf(app).getNextStartedActivity());
+        opened.add(chatScreen);
+        LetterChatAct chat = chatScreen.setup().get();
+        LetterChatReceiveTest.idleAll();
+
+        chat.findViewById(R.id.letter_chat_setup).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MsgSetActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MsgSetActivity> setScreen = Robolectric.buildActivity(MsgSetActivity.class, intent);
+        opened.add(setScreen);
+        MsgSetActivity settings = setScreen.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Official", ((TextView) settings.findViewById(R.id.msg_set_username)).getText().toString());
+        settings.findViewById(R.id.msg_set_backIv).performClick();
+        assertTrue(settings.isFinishing());
+    }
+}
