@@ -1,0 +1,99 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.common.http.HttpManager;
+import com.app.letter.data.DatabaseHelper;
+import com.app.letter.data.UserInfo;
+import com.app.letter.data.database.BaseManager;
+import com.app.letter.view.chat.LetterChatAct;
+import com.app.livesdk.LinkliveSDK;
+import com.app.shortvideo.presenter.NormalVidInfo;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Sent letters of the rows rounds t53 and t62 left (README t67): what the user sends from the chat
+ * shows as the own side's row, with the views its holder looks up bound.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LetterSentRowsTest {
+    private ActivityController<LetterChatAct> chat;
+    private MainActivity main;
+
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        if (chat != null) chat.pause().stop().destroy(); // takes the chat's handler off the dispatchers
+        DatabaseHelper.instance = null; // the store holding the sent letters outlives the test
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+    }
+
+    @Test
+    public void sentPictureAndVideoShowOnTheOwnSide() {
+        openPrivateChat("43");
+        chat.get().onPhotoCropped(Uri.parse("file:///sdcard/DCIM/p.jpg")); // the picture the keyboard's camera hands on
+        LetterChatReceiveTest.idleAll();
+        NormalVidInfo video = new NormalVidInfo();
+        video.duration = 65;
+        video.videoPath = "/sdcard/DCIM/v.mp4";
+        chat.get().sendVideoInfo(video); // as the video picker's result (205) hands it on
+        LetterChatReceiveTest.idleAll();
+
+        assertNotNull(row(R.id.chat_item_content_picture, R.id.tv_time_during));
+        assertEquals("01:05", ((TextView) row(R.id.tv_time_during, 0)).getText().toString());
+    }
+
+    private void openPrivateChat(String uid) {
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        DatabaseHelper.instance = null; // a new letter store, as a new process has
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = main.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        UserInfo peer = new UserInfo();
+        peer.userId = uid;
+        peer.userType = 1;
+        peer.userNickName = "Cy";
+        LinkliveSDK.getInstance().getCalvaTraInterface().openLetterAct(main, 0, peer, 0);
+        chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(app).getNextStartedActivity()).setup();
+        LetterChatReceiveTest.idleAll();
+    }
+
+    /** The view of this id in the shown row that has it and lacks {@code without} (0: any row). */
+    private View row(int id, int without) {
+        RecyclerView rows = chat.get().chatRecyclerView;
+        rows.measure(1000, 4000);
+        rows.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View found = rows.getChildAt(i).findViewById(id);
+            if (found != null && (without == 0 || rows.getChildAt(i).findViewById(without) == null)) return found;
+        }
+        return null;
+    }
+}
