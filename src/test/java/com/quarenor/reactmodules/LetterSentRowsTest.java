@@ -21,8 +21,12 @@ import com.app.letter.view.chat.LetterChatAct;
 import com.app.livesdk.LinkliveSDK;
 import com.app.shortvideo.presenter.NormalVidInfo;
 import com.quarenor.MainActivity;
+import com.torrovex.video.chat.matchmaker.bean.OnlineAudienceAndRecentBean;
+import com.torrovex.video.chat.vcall.sevencontrol.ui.VcallInviteAdapter;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
+
+import app.account.store.ConversationManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 /**
  * Sent letters of the rows rounds t53 and t62 left (README t67): what the user sends from the chat
@@ -64,7 +70,39 @@ public class LetterSentRowsTest {
         assertEquals("01:05", ((TextView) row(R.id.tv_time_during, 0)).getText().toString());
     }
 
+    @Test
+    public void storedSentInvitesShowWhenTheChatOpens() throws Exception {
+        startApp();
+        // the call room's invite panel and the matchmaker's invite hand the invited users to the host, which
+        // stores one sent letter each
+        VcallInviteAdapter.InviteUser invited = new VcallInviteAdapter.InviteUser();
+        invited.uid = "43";
+        invited.nickname = "Cy";
+        LinkliveSDK.getInstance().getCalvaTraInterface().onVcallInviteFinish(Collections.singletonList(invited), "Join my call");
+        OnlineAudienceAndRecentBean.DataBean.UserBean matched = new OnlineAudienceAndRecentBean.DataBean.UserBean();
+        matched.setUid("43");
+        matched.setNickname("Cy");
+        LinkliveSDK.getInstance().getCalvaTraInterface().onMatchMakerInviteFinish(Collections.singletonList(matched), "Be my match");
+        // the store's sent queue (its own thread) writes them, then their conversation
+        for (int i = 0; i < 50 && ConversationManager.getInstance()
+                .getConversationList(Collections.singletonList("43"), -1, false, 0, 0).isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(300); // the second letter follows the first on that thread
+        openChat("43");
+
+        assertEquals("Join my call", ((TextView) row(R.id.chat_item_content_text, 0)).getText().toString());
+        assertNotNull(row(R.id.anchor_name_text, 0)); // the call's card on the own side
+        assertNotNull(row(R.id.chat_head_icon, 0)); // the matchmaker invitation
+    }
+
     private void openPrivateChat(String uid) {
+        startApp();
+        openChat(uid);
+    }
+
+    private void startApp() {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         DatabaseHelper.instance = null; // a new letter store, as a new process has
         BaseManager.dbHelper = null;
@@ -76,12 +114,15 @@ public class LetterSentRowsTest {
                 .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void openChat(String uid) {
         UserInfo peer = new UserInfo();
         peer.userId = uid;
         peer.userType = 1;
         peer.userNickName = "Cy";
         LinkliveSDK.getInstance().getCalvaTraInterface().openLetterAct(main, 0, peer, 0);
-        chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(app).getNextStartedActivity()).setup();
+        chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup();
         LetterChatReceiveTest.idleAll();
     }
 
