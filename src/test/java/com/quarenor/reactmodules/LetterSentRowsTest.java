@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
+import com.app.game.match.dao.GameBean;
 import com.app.letter.data.DatabaseHelper;
 import com.app.letter.data.UserInfo;
 import com.app.letter.data.database.BaseManager;
@@ -56,7 +57,7 @@ public class LetterSentRowsTest {
     }
 
     @Test
-    public void sentPictureAndVideoShowOnTheOwnSide() {
+    public void sentPictureVideoAndGameInviteShowOnTheOwnSide() {
         openPrivateChat("43");
         chat.get().onPhotoCropped(Uri.parse("file:///sdcard/DCIM/p.jpg")); // the picture the keyboard's camera hands on
         LetterChatReceiveTest.idleAll();
@@ -65,8 +66,14 @@ public class LetterSentRowsTest {
         video.videoPath = "/sdcard/DCIM/v.mp4";
         chat.get().sendVideoInfo(video); // as the video picker's result (205) hands it on
         LetterChatReceiveTest.idleAll();
+        GameBean game = new GameBean();
+        game.gameid = "g1";
+        game.title = "Chess";
+        chat.get().keyboardCallback.onGameSelected(game); // a game picked on the keyboard's game panel
+        LetterChatReceiveTest.idleAll();
 
         assertNotNull(row(R.id.chat_item_content_picture, R.id.tv_time_during));
+        assertEquals("Chess", ((TextView) row(R.id.tv_title, 0)).getText().toString());
         assertEquals("01:05", ((TextView) row(R.id.tv_time_during, 0)).getText().toString());
     }
 
