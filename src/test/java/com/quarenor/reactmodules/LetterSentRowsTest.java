@@ -18,6 +18,7 @@ import com.app.game.match.dao.GameBean;
 import com.app.letter.data.DatabaseHelper;
 import com.app.letter.data.UserInfo;
 import com.app.letter.data.database.BaseManager;
+import com.app.letter.message.rong.GroupTxtMsgContent;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.livesdk.LinkliveSDK;
 import com.app.shortvideo.presenter.NormalVidInfo;
@@ -28,6 +29,10 @@ import com.quarenor.MainApplication;
 import com.quarenor.R;
 
 import app.account.store.ConversationManager;
+import app.group.MessageConfig;
+import app.im.chat.ImSdkBridge;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +56,7 @@ public class LetterSentRowsTest {
     public void unhook() {
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
         if (chat != null) chat.pause().stop().destroy(); // takes the chat's handler off the dispatchers
+        MessageConfig.getInstance().setValue(4, "123", -1); // the group's settings outlive the test
         DatabaseHelper.instance = null; // the store holding the sent letters outlives the test
         BaseManager.dbHelper = null;
         BaseManager.mDataBase = null;
@@ -102,6 +108,32 @@ public class LetterSentRowsTest {
         assertEquals("Join my call", ((TextView) row(R.id.chat_item_content_text, 0)).getText().toString());
         assertNotNull(row(R.id.anchor_name_text, 0)); // the call's card on the own side
         assertNotNull(row(R.id.chat_head_icon, 0)); // the matchmaker invitation
+    }
+
+    @Test
+    public void familyChatShowsTheOwnGreetingOnTheOwnSide() {
+        startApp();
+        UserInfo family = new UserInfo();
+        family.userType = 4;
+        family.userId = "123";
+        LinkliveSDK.getInstance().getCalvaTraInterface().openLetterAct(main, 0, family, 4);
+        chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup();
+        LetterChatReceiveTest.idleAll();
+        MessageConfig.getInstance().setValue(4, "123", 0); // the group's settings, as its details store them
+        GroupTxtMsgContent greeting = new GroupTxtMsgContent(); // the family's greeting letter naming the user as its sender
+        greeting.groupMsg.gid = "123";
+        greeting.groupMsg.sid = "42";
+        greeting.groupMsg.uname = "Me";
+        greeting.groupMsg.type = 1048578;
+        greeting.groupMsg.sendTime = String.valueOf(System.currentTimeMillis());
+        Message received = Message.obtain("123", Conversation.ConversationType.GROUP, greeting);
+        received.setMessageDirection(Message.MessageDirection.RECEIVE);
+        received.setSenderUserId("42");
+        ImSdkBridge.getInstance().onReceived(received, 0); // as the IM client hands on a received message
+        LetterChatReceiveTest.idleAll();
+
+        assertEquals(main.getString(R.string.chat_greet, "Me"), ((TextView) row(R.id.tv_greet_word, 0)).getText().toString());
+        assertEquals(View.GONE, row(R.id.chat_item_content_text, 0).getVisibility());
     }
 
     private void openPrivateChat(String uid) {

@@ -4132,7 +4132,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // sender missing from the map leaves iconImage unchanged.
                         UserInfo userInfo = userInfoMap.get(info.sid);
                         if (userInfo != null) {
-                            holder.headIcon.displayImage(userInfo.icon, R.drawable.chat_msg_head_default);
+                            holder.roundPicture.displayImage(userInfo.icon, R.drawable.chat_msg_head_default);
                         }
                         holder.greetWord.setText(String.format(context.getResources().getString(R.string.chat_greet), info.uname));
                         holder.contentText.setVisibility(View.GONE);
