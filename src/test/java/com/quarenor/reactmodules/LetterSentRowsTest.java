@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.dynamic.view.activity.LetterNoticeActivity;
 import com.app.game.match.dao.GameBean;
 import com.app.letter.data.DatabaseHelper;
 import com.app.letter.data.UserInfo;
@@ -22,6 +26,7 @@ import com.app.letter.message.rong.GroupTxtMsgContent;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.livesdk.LinkliveSDK;
 import com.app.shortvideo.presenter.NormalVidInfo;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarenor.MainActivity;
 import com.torrovex.video.chat.matchmaker.bean.OnlineAudienceAndRecentBean;
 import com.torrovex.video.chat.vcall.sevencontrol.ui.VcallInviteAdapter;
@@ -29,10 +34,12 @@ import com.quarenor.MainApplication;
 import com.quarenor.R;
 
 import app.account.store.ConversationManager;
+import app.dynamic.feed.request.FeedNotifyCheckRequest;
 import app.group.MessageConfig;
 import app.im.chat.ImSdkBridge;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import app.user.session.LiveApi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Sent letters of the rows rounds t53 and t62 left (README t67): what the user sends from the chat
@@ -51,11 +62,14 @@ import java.util.Collections;
 public class LetterSentRowsTest {
     private ActivityController<LetterChatAct> chat;
     private MainActivity main;
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void unhook() {
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
         if (chat != null) chat.pause().stop().destroy(); // takes the chat's handler off the dispatchers
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         MessageConfig.getInstance().setValue(4, "123", -1); // the group's settings outlive the test
         DatabaseHelper.instance = null; // the store holding the sent letters outlives the test
         BaseManager.dbHelper = null;
@@ -136,13 +150,58 @@ public class LetterSentRowsTest {
         assertEquals(View.GONE, row(R.id.chat_item_content_text, 0).getVisibility());
     }
 
+    @Test
+    public void thanksForAMomentGiftShowsWhenTheChatOpens() throws Exception {
+        startApp();
+        // the moment notices' gift tab lists a gift from user 43 on the user's short video
+        ActivityController<LetterNoticeActivity> notices = Robolectric.buildActivity(LetterNoticeActivity.class,
+                new Intent(main, LetterNoticeActivity.class).putExtra(LetterNoticeActivity.OPEN_TAB, 2));
+        screens.add(notices);
+        notices.setup();
+        answer(FeedNotifyCheckRequest.class, "{\"status\":\"200\",\"data\":{\"next\":0,\"list\":[{\"type\":\"SHORT_VIDEO_GIFT\","
+                + "\"from\":{\"uid\":\"43\",\"nickname\":\"Cy\"},\"feed\":{\"feed_id\":\"f1\",\"uid\":\"42\",\"vid\":\"v1\","
+                + "\"replay_info\":{\"vid\":\"v1\",\"smallcover\":\"http://img/c.jpg\"}},\"gift_info\":{\"gold\":1,\"gold_count\":5}}]}}");
+        ListView gifts = ((PullToRefreshListView) notices.get().findViewById(R.id.gift_list)).getRefreshableView();
+        gifts.measure(0, 0);
+        gifts.layout(0, 0, 1080, 1920);
+        gifts.getChildAt(gifts.getHeaderViewsCount()).findViewById(R.id.tv_thanks).performClick();
+        notices.get().findViewById(R.id.rl_send).performClick(); // the default thanks text
+        String profile = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"43\",\"nickname\":\"Cy\"},\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
+        answer(LiveApi.ProfileRequest.class, profile); // the letter is addressed from the giver's profile
+        for (int i = 0; i < 50 && ConversationManager.getInstance()
+                .getConversationList(Collections.singletonList("43"), -1, false, 0, 0).isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        openChat("43");
+
+        assertEquals(main.getString(R.string.short_video_gift_thanks_hint),
+                ((TextView) row(R.id.chat_item_content_text, 0)).getText().toString());
+        assertEquals(View.VISIBLE, row(R.id.chat_item_content_round_picture, 0).getVisibility()); // the video's cover
+    }
+
+    /** Waits for the request of the given class and answers it. */
+    private void answer(Class<? extends HttpMsg> type, String json) throws Exception {
+        HttpMsg request = null;
+        for (int i = 0; i < 50 && request == null; i++) {
+            LetterChatReceiveTest.idleAll();
+            for (HttpMsg msg : sent) {
+                if (type.isInstance(msg)) request = msg;
+            }
+            if (request == null) Thread.sleep(100);
+        }
+        assertNotNull(type.getSimpleName(), request);
+        request.getListener().onResponse(200, new HashMap<>(), json.length(), json, 0);
+        LetterChatReceiveTest.idleAll();
+    }
+
     private void openPrivateChat(String uid) {
         startApp();
         openChat(uid);
     }
 
     private void startApp() {
-        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         DatabaseHelper.instance = null; // a new letter store, as a new process has
         BaseManager.dbHelper = null;
         BaseManager.mDataBase = null;

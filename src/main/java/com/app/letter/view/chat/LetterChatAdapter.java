@@ -4253,7 +4253,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // imgUrl is still null here because only other cases assign it. A share
                         // that fails to parse therefore passes null as the cover URL.
                         String coverUrl = share != null ? share.coverUrl : imgUrl;
-                        holder.headIcon.displayImage(coverUrl, R.drawable.chat_pic_bg);
+                        holder.roundPicture.displayImage(coverUrl, R.drawable.chat_pic_bg);
                         // Null content becomes "" before setText here. In types 273, 528 and 529
                         // the text is set first, and only later readers of info.content see "".
                         if (TextUtils.isEmpty(info.content)) {
