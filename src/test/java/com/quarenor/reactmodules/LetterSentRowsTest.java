@@ -26,6 +26,7 @@ import com.app.letter.message.rong.GroupTxtMsgContent;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.livesdk.LinkliveSDK;
 import com.app.shortvideo.presenter.NormalVidInfo;
+import gift.model.Gift;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarenor.MainActivity;
 import com.torrovex.video.chat.matchmaker.bean.OnlineAudienceAndRecentBean;
@@ -77,7 +78,7 @@ public class LetterSentRowsTest {
     }
 
     @Test
-    public void sentPictureVideoAndGameInviteShowOnTheOwnSide() {
+    public void sentPictureVideoGameInviteAndGiftShowOnTheOwnSide() {
         openPrivateChat("43");
         chat.get().onPhotoCropped(Uri.parse("file:///sdcard/DCIM/p.jpg")); // the picture the keyboard's camera hands on
         LetterChatReceiveTest.idleAll();
@@ -91,9 +92,16 @@ public class LetterSentRowsTest {
         game.title = "Chess";
         chat.get().keyboardCallback.onGameSelected(game); // a game picked on the keyboard's game panel
         LetterChatReceiveTest.idleAll();
+        Gift rose = new Gift();
+        rose.setId("7");
+        rose.setName("Rose");
+        rose.setGold("5");
+        chat.get().keyboardCallback.onSendGift(rose, null); // as the keyboard's gift panel sends it
+        LetterChatReceiveTest.idleAll();
 
         assertNotNull(row(R.id.chat_item_content_picture, R.id.tv_time_during));
         assertEquals("Chess", ((TextView) row(R.id.tv_title, 0)).getText().toString());
+        assertEquals("Rose", ((TextView) row(R.id.tv_gift_title, 0)).getText().toString());
         assertEquals("01:05", ((TextView) row(R.id.tv_time_during, 0)).getText().toString());
     }
 
