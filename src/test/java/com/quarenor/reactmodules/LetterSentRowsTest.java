@@ -22,12 +22,15 @@ import com.app.game.match.dao.GameBean;
 import com.app.letter.data.DatabaseHelper;
 import com.app.letter.data.UserInfo;
 import com.app.letter.data.database.BaseManager;
+import com.app.letter.data.database.MsgContentManager;
 import com.app.letter.message.rong.GroupTxtMsgContent;
+import com.app.letter.message.rong.LetterTxtMsgContent;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.livesdk.LinkliveSDK;
 import com.app.shortvideo.presenter.NormalVidInfo;
 import gift.model.Gift;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.live.imutil.IMManager;
 import com.quarenor.MainActivity;
 import com.torrovex.video.chat.matchmaker.bean.OnlineAudienceAndRecentBean;
 import com.torrovex.video.chat.vcall.sevencontrol.ui.VcallInviteAdapter;
@@ -38,6 +41,7 @@ import app.account.store.ConversationManager;
 import app.dynamic.feed.request.FeedNotifyCheckRequest;
 import app.group.MessageConfig;
 import app.im.chat.ImSdkBridge;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import app.user.session.LiveApi;
@@ -106,7 +110,7 @@ public class LetterSentRowsTest {
     }
 
     @Test
-    public void storedSentInvitesShowWhenTheChatOpens() throws Exception {
+    public void storedSentInvitesAndTheMediaTipShowWhenTheChatOpens() throws Exception {
         startApp();
         // the call room's invite panel and the matchmaker's invite hand the invited users to the host, which
         // stores one sent letter each
@@ -118,11 +122,27 @@ public class LetterSentRowsTest {
         matched.setUid("43");
         matched.setNickname("Cy");
         LinkliveSDK.getInstance().getCalvaTraInterface().onMatchMakerInviteFinish(Collections.singletonList(matched), "Be my match");
+        // and a video received from 43 while the chat is closed: the store adds the first media tip after it
+        MsgContentManager.getInstance().preferences = null; // the store's cached setting outlives the test
+        CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.openMessageList(new HostModulesTest.ResultPromise()); // signs the IM stand-in in
+        LetterTxtMsgContent video = new LetterTxtMsgContent("43", "42", String.valueOf(System.currentTimeMillis()),
+                14, "[video]", "", "Cy", 3, "1", "", 0, 50003, "{\"duration\":5}", 1, 0);
+        IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "43", video, null, null, new IMManager.SendCallback() {
+            @Override public void onProgress(int progress) { }
+            @Override public void onSuccess(Message msg) { }
+            @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
+        });
         // the store's sent queue (its own thread) writes them, then their conversation
         for (int i = 0; i < 50 && ConversationManager.getInstance()
                 .getConversationList(Collections.singletonList("43"), -1, false, 0, 0).isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 50 && !MsgContentManager.getInstance().isFirstMediaTipShown(); i++) {
+            Thread.sleep(100); // the receive queue (its own thread) writes the video, then the tip
         }
         Thread.sleep(300); // the second letter follows the first on that thread
         openChat("43");
@@ -130,6 +150,9 @@ public class LetterSentRowsTest {
         assertEquals("Join my call", ((TextView) row(R.id.chat_item_content_text, 0)).getText().toString());
         assertNotNull(row(R.id.anchor_name_text, 0)); // the call's card on the own side
         assertNotNull(row(R.id.chat_head_icon, 0)); // the matchmaker invitation
+        ArrayList<View> tip = new ArrayList<>();
+        chat.get().chatRecyclerView.findViewsWithText(tip, main.getString(R.string.letter_chat_first_media_tip), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
     }
 
     @Test
