@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -32,12 +33,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.group.request.AddToBlacklistRequest;
 import app.user.session.LiveApi;
 import app.video.topic.CustomUrlPostRequest;
 
 /**
  * The anchor page's actions (reached as in AnchorPageTest): report a user (the menu's report row -> a reason -> the
- * SDK's report request on that user) and share (the share icon -> the host's ShareActivity, the host flavour's custom share).
+ * SDK's report request on that user), block a user (the menu's block row -> the block dialog's confirm -> the
+ * blacklist request; done, the page closes) and share (the share icon -> the host's ShareActivity, the host flavour's custom share).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorActionsTest {
@@ -60,6 +63,28 @@ public class AnchorActionsTest {
         assertEquals("8", report.params.get("uid"));
         assertEquals("42", report.params.get("tuid"));
         assertEquals(reason.getText().toString(), report.params.get("content"));
+    }
+
+    @Test
+    public void anchorMenuBlockAsksToBlockAndLeavesThePage() {
+        AnchorAct anchor = openAnchorPage();
+        anchor.findViewById(R.id.img_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_anchor_chose_block).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog blockade = ShadowDialog.getLatestDialog();
+        assertEquals(anchor.getString(R.string.blockade_desc), ((TextView) blockade.findViewById(R.id.blockade_desc)).getText().toString());
+        blockade.findViewById(R.id.blockade_positive).performClick();
+
+        AddToBlacklistRequest block = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof AddToBlacklistRequest) block = (AddToBlacklistRequest) msg;
+        }
+        assertEquals("8", block.blackUid);
+        String reply = "{\"status\":200,\"data\":{\"status\":1}}";
+        block.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, blockade.isShowing());
+        assertEquals(true, anchor.isFinishing());
     }
 
     @Test
