@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.Manifest;
@@ -40,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Own page (the host's profile press) -> edit button -> EditAttribActivity: the form shows the server's profile. */
+/** Own page (the host's profile press) -> edit button -> EditAttribActivity: the form shows the server's profile; its rows edit it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 
@@ -105,6 +107,15 @@ public class EditProfileTest {
         edit.findViewById(R.id.id_gender).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.gender_select_female).performClick();
         assertEquals(edit.getString(R.string.female), ((TextView) edit.findViewById(R.id.tv_gender)).getText().toString());
+
+        // birthday: a date picked in the row's picker is set once its warning is confirmed
+        edit.findViewById(R.id.id_birthday).performClick();
+        DatePickerDialog picker0 = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker0.updateDate(1995, 2, 7);
+        picker0.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        assertEquals("1995-03-07", ((TextView) edit.findViewById(R.id.edit_attr_tv_birthday)).getText().toString());
 
         // interests: the add button opens the interest picker, a tag the server recommends is picked
         edit.findViewById(R.id.edit_interest_add).performClick();
