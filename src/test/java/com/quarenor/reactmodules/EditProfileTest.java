@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -116,6 +117,24 @@ public class EditProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
         assertEquals("1995-03-07", ((TextView) edit.findViewById(R.id.edit_attr_tv_birthday)).getText().toString());
+        edit.findViewById(R.id.id_birthday).performClick(); // under age: kept, and the age limit is shown
+        picker0 = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker0.updateDate(2020, 0, 1);
+        picker0.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        Dialog ageLimit = ShadowDialog.getLatestDialog();
+        assertEquals(true, ageLimit.isShowing());
+        ageLimit.findViewById(R.id.ok_tv).performClick();
+        assertEquals(false, ageLimit.isShowing());
+
+        // work: with none yet, the import offer; its update tells where work and school come from
+        edit.findViewById(R.id.edit_work_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fb_update).performClick();
+        Dialog finishTip = ShadowDialog.getLatestDialog();
+        assertEquals(edit.getString(R.string.fb_forbid_work_edu_dialog_tip),
+                ((TextView) finishTip.findViewById(R.id.message)).getText().toString());
+        finishTip.dismiss();
 
         // interests: the add button opens the interest picker, a tag the server recommends is picked
         edit.findViewById(R.id.edit_interest_add).performClick();
