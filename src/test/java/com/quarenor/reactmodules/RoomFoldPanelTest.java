@@ -1,0 +1,47 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarenor.R;
+import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
+import com.torrovex.video.chat.gamecenter.GameCenterDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The room's bottom bar: its fold button opens the panel of the entries folded away (the game center). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomFoldPanelTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
+
+    @Test
+    public void foldButtonOpensThePanelWithTheFoldedEntries() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("");
+        chat.entryManager.findItem(203).getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GameCenterDialog panel = (GameCenterDialog) chat.getActivity().getSupportFragmentManager().findFragmentByTag("gamecenter");
+        assertTrue(panel.getDialog().isShowing());
+        // No game list was answered: the pager is hidden, the grid holds the whisper entry (the one folded away).
+        assertEquals(View.GONE, panel.rootView.findViewById(R.id.game_center_view_pager).getVisibility());
+        RecyclerView grid = panel.rootView.findViewById(R.id.button_fold_recy);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        View whisper = chat.entryManager.findItem(204).getView();
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        assertEquals(R.id.entry_root, ((View) whisper.getParent()).getId());
+    }
+}
