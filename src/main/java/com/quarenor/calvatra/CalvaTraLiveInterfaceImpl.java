@@ -67,7 +67,8 @@ public class CalvaTraLiveInterfaceImpl extends CalvaTraBridge {
         intent.putExtra("streamerName", shareParams.getUserName());
         intent.putExtra("streamType", shareParams.getShareType());
         activity.startActivity(intent);
-        callback.onSuccess();
+        // The room's share button passes no callback (ChatFraAudioWatchLive.onShareClicked).
+        if (callback != null) callback.onSuccess();
     }
 
     @Override

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarenor.R;
+import com.quarenor.ShareActivity;
 import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
 import com.torrovex.video.chat.gamecenter.GameCenterDialog;
 
@@ -18,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The room's bottom bar: its fold button opens the panel of the entries folded away (the game center). */
+/** The watch room's bottom bar: its fold button opens the panel of the entries folded away (the game center), its share button the host's share screen. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomFoldPanelTest {
+public class RoomBottomBarTest {
 
     @After
     public void closeRooms() {
@@ -43,5 +45,18 @@ public class RoomFoldPanelTest {
         grid.measure(1000, 1000);
         grid.layout(0, 0, 1000, 1000);
         assertEquals(R.id.entry_root, ((View) whisper.getParent()).getId());
+    }
+
+    @Test
+    public void shareButtonOpensTheHostsShareScreenForTheRoom() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v43", ",\"shareurl\":\"http://s.example/v43\"");
+        chat.entryManager.findItem(207).getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent share = shadowOf(chat.getActivity()).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("v43", share.getStringExtra("videoId"));
+        assertEquals("hi", share.getStringExtra("title"));
+        assertEquals("http://s.example/v43", share.getStringExtra("url"));
     }
 }
