@@ -987,7 +987,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public void onGiftPanelClicked(int interfaceFrom) {
-        onGiftClicked();
+        // Opens the gift panel with its source, as the room's gift button does (sendGiftById); it
+        // called onGiftClicked(), which calls back here, and overflowed the stack.
+        ConfigValues.ConfigBuilder from = new ConfigValues.ConfigBuilder();
+        from.setWidth(interfaceFrom);
+        onGiftClicked(null, from.build());
     }
 
     @Override
