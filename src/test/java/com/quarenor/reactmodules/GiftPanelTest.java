@@ -2,6 +2,7 @@ package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,12 +30,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.gift2.BagGiftListRequest;
 import app.gift2.GiftListRequest;
 import app.gift2.SendGiftRequest;
 
 /**
  * Send gifts: the live room's gift panel, added and opened as ChatFraAudioWatchLive does (initInputFragment,
- * setGiftPanelHiddenWithConfig), lists the gifts of the gift list answer on its pages and sends the one picked.
+ * setGiftPanelHiddenWithConfig), lists the gifts of the gift list answer on its pages and sends the one picked;
+ * its bag shows what the bag answer holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
@@ -83,6 +86,16 @@ public class GiftPanelTest {
         }
         assertEquals("31", gift.giftId);
         assertEquals(1, gift.sendNum);
+
+        // the bag (asked for when the panel opened) holds three of a gift: its cell shows the gift and count
+        String bag = "{\"status\":200,\"data\":[{\"cnt\":3,\"min_expr\":-1,\"item_id\":\"55\",\"type\":2,"
+                + "\"item_info\":{\"id\":\"55\",\"name\":\"Kiss\",\"gold\":\"5\"}}]}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof BagGiftListRequest) msg.getListener().onResponse(200, new HashMap<>(), bag.length(), bag, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View kiss = find(ChatGiftFragmentV2.getBagFragment(panel).getView(), "Kiss");
+        assertTrue(((TextView) ((View) kiss.getParent().getParent()).findViewById(R.id.gift_cnt)).getText().toString().contains("3"));
     }
 
     static View find(View view, String text) {
