@@ -64,7 +64,7 @@ public class GiftPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         String reply = "{\"status\":200,\"data\":{\"area\":\"US\",\"dataList\":[{\"tabID\":1,\"tabTitle\":\"Hot\",\"giftList\":"
-                + "[{\"id\":\"31\",\"name\":\"Rose\",\"gold\":\"0\"},{\"id\":\"32\",\"name\":\"Car\",\"gold\":\"500\"}]}]}}";
+                + "[{\"id\":\"31\",\"name\":\"Rose\",\"gold\":\"0\",\"send_num\":[{\"count\":1},{\"count\":10}]},{\"id\":\"32\",\"name\":\"Car\",\"gold\":\"500\"}]}]}}";
         for (HttpMsg msg : sent) {
             if (msg instanceof GiftListRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         }
@@ -86,6 +86,11 @@ public class GiftPanelTest {
         }
         assertEquals("31", gift.giftId);
         assertEquals(1, gift.sendNum);
+        // the count selector lists the picked gift's counts
+        panel.getView().findViewById(R.id.gift_select_grade_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(panel.popupPair.first.isShowing());
+        assertNotNull(find(panel.popupPair.first.getContentView(), "10"));
 
         // the bag (asked for when the panel opened) holds three of a gift: its cell shows the gift and count
         String bag = "{\"status\":200,\"data\":[{\"cnt\":3,\"min_expr\":-1,\"item_id\":\"55\",\"type\":2,"
