@@ -14,6 +14,7 @@ import com.app.user.account.AccountManager;
 import com.quarenor.MainActivity;
 import com.quarenor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,10 @@ public class GroupInfoActivityTest {
 
     /** Opens the family screen of gid and answers its detail and members requests (member Ann). */
     private GroupInfoActivity openLoadedGroup(String gid) {
+        return openLoadedGroup(gid, "{\"status\":200,\"data\":{\"gid\":\"" + gid + "\",\"name\":\"Fam\",\"role\":0,\"type\":2}}");
+    }
+
+    private GroupInfoActivity openLoadedGroup(String gid, String detail) {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The letter store's worker thread reads the account on its first open; the account manager
@@ -47,7 +52,6 @@ public class GroupInfoActivityTest {
         assertEquals(GroupInfoActivity.class.getName(), intent.getComponent().getClassName());
 
         GroupInfoActivity group = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
-        String detail = "{\"status\":200,\"data\":{\"gid\":\"" + gid + "\",\"name\":\"Fam\",\"role\":0,\"type\":2}}";
         String members = "{\"status\":200,\"data\":{\"Users\":[{\"uid\":\"u1\",\"name\":\"Ann\"}],\"finalpage\":true}}";
         answer(detail, GroupDetailRequest.class);
         answer(members, GroupCursorRequest.class);
@@ -60,6 +64,11 @@ public class GroupInfoActivityTest {
             if (type.isInstance(msg)) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
     }
 
     @Test
@@ -93,5 +102,28 @@ public class GroupInfoActivityTest {
         assertEquals(View.VISIBLE, list.memberListView.getVisibility());
         TextView name = list.adapter.getView(list.adapter.getCount() - 1, null, null).findViewById(R.id.layout_member_username);
         assertEquals("Bob", name.getText().toString());
+    }
+
+    /** A family's own screen (type 1): its title shows the level badge, then the family row and, once the settings are answered, the notification row. */
+    @Test
+    public void familyScreenShowsItsBadgeFamilyRowAndNotificationRow() {
+        GroupInfoActivity group = openLoadedGroup("g3",
+                "{\"status\":200,\"data\":{\"gid\":\"g3\",\"name\":\"Lions\",\"role\":0,\"type\":1,\"level\":2}}");
+        answer("{\"status\":200,\"data\":{\"notifymode\":1,\"pin\":0}}", GroupSettingsFetchRequest.class);
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 10), group.menuItems);
+
+        View title = group.adapter.getView(0, null, group.listView);
+        TextView badge = title.findViewById(R.id.badge_family).findViewById(R.id.txt_badge);
+        assertEquals(group.getString(R.string.title_fam_lv2), badge.getText().toString());
+        View family = group.adapter.getView(group.menuItems.indexOf(5), null, group.listView);
+        assertEquals(group.getString(R.string.upgrade_set_fam_main), ((TextView) family.findViewById(R.id.txt_info_setmain)).getText().toString());
+        assertEquals(View.GONE, family.findViewById(R.id.layout_unblock).getVisibility()); // level 4 and up
+        View notify = group.adapter.getView(group.menuItems.indexOf(7), null, group.listView);
+        assertEquals(group.getString(R.string.switch_kingdom), ((TextView) notify.findViewById(R.id.tv_receive_msg_switch)).getText().toString());
+        assertEquals(1, notify.findViewById(R.id.img_info_notifi).getTag()); // the answered notify mode
+
+        title.findViewById(R.id.badge_family).performClick(); // the badge opens the family's privilege page
+        Intent page = shadowOf(group).getNextStartedActivity();
+        assertEquals(com.app.notification.ActivityAct.class.getName(), page.getComponent().getClassName());
     }
 }
