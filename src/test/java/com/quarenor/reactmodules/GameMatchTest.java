@@ -1,12 +1,16 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
@@ -27,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.game.match.request.AddPoolRequest;
@@ -106,5 +113,48 @@ public class GameMatchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://games.example/chess", shadowOf(play.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, play.findViewById(R.id.game_loading_view).getVisibility());
+    }
+
+    /** The game screen's back asks before leaving (cancel keeps the game); the page's result shows the result dialog, whose close leaves the finished game. */
+    @Test
+    public void gameScreenAsksBeforeLeavingAndShowsThePagesResult() {
+        GameMatchActivity match = openMatch(chess());
+        GameMatchConstants.MatchSuccessBean success = new GameMatchConstants.MatchSuccessBean();
+        success.roomid = 5;
+        success.own = new GameMatchConstants.User();
+        success.own.uid = "42";
+        success.own.nickName = "Me";
+        success.rival = new GameMatchConstants.User();
+        success.rival.nickName = "Rita";
+        match.goToGamePlay(success);
+        opened.add(Robolectric.buildActivity(GamePlayActivity.class, shadowOf(match.getApplication()).getNextStartedActivity()).setup());
+        GamePlayActivity play = (GamePlayActivity) opened.get(1).get();
+        GamePlayActivity.lastBackPressTime = 0; // past the double-back guard (wall-clock time)
+
+        play.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.exitDialog.getDialog().isShowing());
+        play.exitDialog.cancelView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(play.exitDialog.getDialog());
+        assertFalse(play.isFinishing());
+
+        String results = URLEncoder.encode("[{\"openid\":\"42\",\"result\":\"1\",\"why\":\"0\"}]", StandardCharsets.UTF_8);
+        Uri bridge = Uri.parse("jsbridge://gameResult?results=" + results); // the page's call, as the web view hands it on
+        shadowOf(play.webView).getWebViewClient().shouldOverrideUrlLoading(play.webView, new WebResourceRequest() {
+            @Override public Uri getUrl() { return bridge; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        View result = play.resultDialog.getView();
+        assertEquals(play.getString(R.string.match_dlg_result_win), ((TextView) result.findViewById(R.id.result_tv)).getText().toString());
+        assertEquals("Rita", ((TextView) result.findViewById(R.id.rival).findViewById(R.id.name)).getText().toString());
+        GamePlayActivity.lastBackPressTime = 0;
+        result.findViewById(R.id.close_result_dialog).performClick();
+        assertTrue(play.isFinishing());
     }
 }
