@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
  * The system chat: letters from the official account arriving over IM show as its rows, a text
  * (view type 512), a family activity notice (771), its end with the family's place (772) and a guild
  * invitation (773), a video card (770), an image-text notice (512, type 5), a level card (512, type 6) and a
- * new fans card (512, type 7).
+ * new fans card (512, type 7), a level-up notice (512, type 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterSystemChatTest {
@@ -85,6 +85,7 @@ public class LetterSystemChatTest {
         receive(new LetterSysMsgContent("1", 0, "" + (now + 5), 5, "", "", "{\"type\":1,\"type_img_text\":{\"title\":\"News\",\"summary\":\"Read on\"}}", 1, 1));
         receive(new LetterSysMsgContent("1", 0, "" + (now + 6), 6, "Level up", "", "{\"type\":1,\"extend\":\"{\\\"level\\\":7}\",\"type_rect_img_text\":{\"title\":\"Lv\"}}", 1, 1));
         receive(new LetterSysMsgContent("1", 0, "" + (now + 7), 7, "New fans", "", "{\"type\":1,\"type_round_img_text\":{\"users\":[{\"face\":\"\"}]}}", 1, 1));
+        receive(new LetterSysMsgContent("1", 0, "" + (now + 8), 3, "", "[{\"level\":9}]", "", 1, 1));
 
         RecyclerView rows = chat.get().chatRecyclerView;
         rows.measure(1000, 4000);
@@ -97,7 +98,7 @@ public class LetterSystemChatTest {
                 if (text != null) shown.add(text.getText().toString());
             }
         }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?", "Clip", "News", "Read on", "Level up", "7", "New fans")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?", "Clip", "News", "Read on", "Level up", "7", "New fans", "9")));
     }
 
     private static void receive(LetterSysMsgContent letter) {
