@@ -39,8 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The system chat: letters from the official account arriving over IM show as its rows, a text
  * (view type 512), a family activity notice (771), its end with the family's place (772) and a guild
- * invitation (773), a video card (770), an image-text notice (512, type 5), a level card (512, type 6) and a
- * new fans card (512, type 7), a level-up notice (512, type 3).
+ * invitation (773), a video card (770), an image-text notice (512, type 5), a level card (512, type 6), a
+ * new fans card (512, type 7), a level-up notice (512, type 3) and a text with its link (512, type 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterSystemChatTest {
@@ -86,6 +86,7 @@ public class LetterSystemChatTest {
         receive(new LetterSysMsgContent("1", 0, "" + (now + 6), 6, "Level up", "", "{\"type\":1,\"extend\":\"{\\\"level\\\":7}\",\"type_rect_img_text\":{\"title\":\"Lv\"}}", 1, 1));
         receive(new LetterSysMsgContent("1", 0, "" + (now + 7), 7, "New fans", "", "{\"type\":1,\"type_round_img_text\":{\"users\":[{\"face\":\"\"}]}}", 1, 1));
         receive(new LetterSysMsgContent("1", 0, "" + (now + 8), 3, "", "[{\"level\":9}]", "", 1, 1));
+        receive(new LetterSysMsgContent("1", 0, "" + (now + 9), 2, "Your reward", "[{\"text\":\"Open\",\"type\":1}]", "", 1, 1));
 
         RecyclerView rows = chat.get().chatRecyclerView;
         rows.measure(1000, 4000);
@@ -93,12 +94,12 @@ public class LetterSystemChatTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             for (int id : new int[] {R.id.chat_item_content_text, R.id.tv_title, R.id.txt_activity_content, R.id.letter_sys_img_text_title, R.id.letter_sys_img_text_content,
-                    R.id.sys_rect_image_and_text_content, R.id.letter_sys_level_tv, R.id.sys_round_image_and_text_content}) {
+                    R.id.sys_rect_image_and_text_content, R.id.letter_sys_level_tv, R.id.sys_round_image_and_text_content, R.id.skip_text}) {
                 TextView text = rows.getChildAt(i).findViewById(id);
                 if (text != null) shown.add(text.getText().toString());
             }
         }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?", "Clip", "News", "Read on", "Level up", "7", "New fans", "9")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?", "Clip", "News", "Read on", "Level up", "7", "New fans", "9", "Your reward", "Open")));
     }
 
     private static void receive(LetterSysMsgContent letter) {
