@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,8 @@ import org.robolectric.android.controller.ActivityController;
  * The system chat: letters from the official account arriving over IM show as its rows, a text
  * (view type 512), a family activity notice (771), its end with the family's place (772) and a guild
  * invitation (773), a video card (770), an image-text notice (512, type 5), a level card (512, type 6), a
- * new fans card (512, type 7), a level-up notice (512, type 3) and a text with its link (512, type 2).
+ * new fans card (512, type 7), a level-up notice (512, type 3), a text with its link (512, type 2) and a
+ * verification notice with its badge (512, type 4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterSystemChatTest {
@@ -87,6 +89,7 @@ public class LetterSystemChatTest {
         receive(new LetterSysMsgContent("1", 0, "" + (now + 7), 7, "New fans", "", "{\"type\":1,\"type_round_img_text\":{\"users\":[{\"face\":\"\"}]}}", 1, 1));
         receive(new LetterSysMsgContent("1", 0, "" + (now + 8), 3, "", "[{\"level\":9}]", "", 1, 1));
         receive(new LetterSysMsgContent("1", 0, "" + (now + 9), 2, "Your reward", "[{\"text\":\"Open\",\"type\":1}]", "", 1, 1));
+        receive(new LetterSysMsgContent("1", 0, "" + (now + 10), 4, "", "", "{\"type_verified\":{\"is_verified\":3}}", 1, 1));
 
         RecyclerView rows = chat.get().chatRecyclerView;
         rows.measure(1000, 4000);
@@ -98,8 +101,10 @@ public class LetterSystemChatTest {
                 TextView text = rows.getChildAt(i).findViewById(id);
                 if (text != null) shown.add(text.getText().toString());
             }
+            View badge = rows.getChildAt(i).findViewById(R.id.letter_sys_verified_icon);
+            if (badge != null && badge.getVisibility() == View.VISIBLE) shown.add("verified");
         }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?", "Clip", "News", "Read on", "Level up", "7", "New fans", "9", "Your reward", "Open")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?", "Clip", "News", "Read on", "Level up", "7", "New fans", "9", "Your reward", "Open", "verified")));
     }
 
     private static void receive(LetterSysMsgContent letter) {
