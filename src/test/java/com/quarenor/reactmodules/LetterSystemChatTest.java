@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
  * (view type 512), a family activity notice (771), its end with the family's place (772) and a guild
  * invitation (773), a video card (770), an image-text notice (512, type 5), a level card (512, type 6), a
  * new fans card (512, type 7), a level-up notice (512, type 3), a text with its link (512, type 2) and a
- * verification notice with its badge (512, type 4).
+ * verification notice with its badge (512, type 4) and a full-width image notice with its title (512, type 13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterSystemChatTest {
@@ -90,6 +90,7 @@ public class LetterSystemChatTest {
         receive(new LetterSysMsgContent("1", 0, "" + (now + 8), 3, "", "[{\"level\":9}]", "", 1, 1));
         receive(new LetterSysMsgContent("1", 0, "" + (now + 9), 2, "Your reward", "[{\"text\":\"Open\",\"type\":1}]", "", 1, 1));
         receive(new LetterSysMsgContent("1", 0, "" + (now + 10), 4, "", "", "{\"type_verified\":{\"is_verified\":3}}", 1, 1));
+        receive(new LetterSysMsgContent("1", 0, "" + (now + 11), 13, "", "[{\"cText\":\"Gala night\",\"cUrl\":\"\",\"type\":1}]", "", 1, 1));
 
         RecyclerView rows = chat.get().chatRecyclerView;
         rows.measure(1000, 4000);
@@ -97,14 +98,14 @@ public class LetterSystemChatTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             for (int id : new int[] {R.id.chat_item_content_text, R.id.tv_title, R.id.txt_activity_content, R.id.letter_sys_img_text_title, R.id.letter_sys_img_text_content,
-                    R.id.sys_rect_image_and_text_content, R.id.letter_sys_level_tv, R.id.sys_round_image_and_text_content, R.id.skip_text}) {
+                    R.id.sys_rect_image_and_text_content, R.id.letter_sys_level_tv, R.id.sys_round_image_and_text_content, R.id.skip_text, R.id.title}) {
                 TextView text = rows.getChildAt(i).findViewById(id);
                 if (text != null) shown.add(text.getText().toString());
             }
             View badge = rows.getChildAt(i).findViewById(R.id.letter_sys_verified_icon);
             if (badge != null && badge.getVisibility() == View.VISIBLE) shown.add("verified");
         }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?", "Clip", "News", "Read on", "Level up", "7", "New fans", "9", "Your reward", "Open", "verified")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("welcome", "Picnic", "Race", "Join the guild?", "Clip", "News", "Read on", "Level up", "7", "New fans", "9", "Your reward", "Open", "verified", "Gala night")));
     }
 
     private static void receive(LetterSysMsgContent letter) {

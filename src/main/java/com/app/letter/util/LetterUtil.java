@@ -196,7 +196,7 @@ public class LetterUtil {
                     re.roundImageAndText = LetterChatInfo.RoundImageAndText.parse(re.extra1);
                     break;
                 case 13:
-                    re.imageFullTextInfos = LetterChatInfo.ImageFullTextInfo.parse(re.extra);
+                    re.textLinkInfos = LetterChatInfo.TextLinkInfo.parseList(re.extra); // the list the row and its click read
                     break;
                 default:
                     break;

@@ -128,43 +128,6 @@ public class LetterChatInfo implements Parcelable {
         }
     }
 
-    // type 13: full-width image entries (cText, cUrl, type), parsed from extra
-    public List<ImageFullTextInfo> imageFullTextInfos;
-
-    public static class ImageFullTextInfo {
-        public String cText;
-        public String cUrl;
-        public int type;
-
-        public static ImageFullTextInfo parseItem(JSONObject obj) {
-            ImageFullTextInfo info = null;
-            if (obj != null) {
-                info = new ImageFullTextInfo();
-                info.cText = obj.optString("cText");
-                info.cUrl = obj.optString("cUrl");
-                info.type = obj.optInt("type");
-            }
-            return info;
-        }
-
-        /** Null for empty input; on malformed JSON the items read before the fault. */
-        public static List<ImageFullTextInfo> parse(String objStr) {
-            List<ImageFullTextInfo> list = null;
-            if (!TextUtils.isEmpty(objStr)) {
-                list = new ArrayList<>();
-                try {
-                    JSONArray array = new JSONArray(objStr);
-                    for (int i = 0; i < array.length(); i++) {
-                        list.add(parseItem(array.getJSONObject(i)));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-            return list;
-        }
-    }
-
     //系统跳转参数
     public List<SysSkipInfo> sysSkipInfos;
 

@@ -848,7 +848,7 @@ public class LetterChatMessageHandler implements LetterReceiver, LetterChatContr
 		} else if (info.type == 7) {
 			info.roundImageAndText = LetterChatInfo.RoundImageAndText.parse(info.extra1);
 		} else if (info.type == 13) {
-			info.imageFullTextInfos = LetterChatInfo.ImageFullTextInfo.parse(info.extra);
+			info.textLinkInfos = LetterChatInfo.TextLinkInfo.parseList(info.extra);
 		}
 
 		return info;
