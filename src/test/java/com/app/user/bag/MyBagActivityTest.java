@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,5 +56,26 @@ public class MyBagActivityTest {
         assertTrue(((RecyclerView) bag.findViewById(R.id.mybag_menu)).getAdapter().getItemCount() > 0);
         bag.findViewById(R.id.mybag_back).performClick();
         assertEquals(true, bag.isFinishing());
+    }
+
+    @Test
+    public void answeredItemsAreListed() {
+        // the bag answer holds one gift (type 0, the first tab's kind) with its name and count
+        String answer = "{\"data\":[{\"type\":\"0\",\"item_info\":[{\"id\":\"7\",\"name\":\"Rose\","
+                + "\"img\":\"\",\"pCount\":3,\"type\":0}]}]}";
+        HttpManager.getInstance().addFilter(msg -> {
+            if (msg instanceof BagHomeListRequest) msg.getListener().onResponse(200, new HashMap<>(), 2, answer, 0);
+            return true;
+        });
+        MyBagActivity bag = Robolectric.buildActivity(MyBagActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = bag.findViewById(R.id.mybag_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals("Rose", ((TextView) row.findViewById(R.id.bag_normal_name)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.bag_normal_cnt)).getText().toString());
     }
 }
