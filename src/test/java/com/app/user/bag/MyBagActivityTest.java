@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.effect.request.BagHomeListRequest;
 import com.app.common.http.HttpManager;
+import com.app.user.bag.dialog.ProductInfoDialog;
 import com.quarenor.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Backpack: the personal page's bag card (ClassifyHelper, reached from CalvaTraModule.onProfilePress)
@@ -32,9 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyBagActivityTest {
 
+    private MyBagActivity opened;
+
     @After
     public void unhook() {
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        if (opened != null) EventBus.getDefault().unregister(opened); // the screen outlives the test
     }
 
     @Test
@@ -60,22 +68,36 @@ public class MyBagActivityTest {
 
     @Test
     public void answeredItemsAreListed() {
-        // the bag answer holds one gift (type 0, the first tab's kind) with its name and count
+        // the bag answer holds a gift (type 0, the first tab's kind) and a card (type 5, the cards' tab) that never expires
         String answer = "{\"data\":[{\"type\":\"0\",\"item_info\":[{\"id\":\"7\",\"name\":\"Rose\","
-                + "\"img\":\"\",\"pCount\":3,\"type\":0}]}]}";
+                + "\"img\":\"\",\"pCount\":3,\"type\":0}]},{\"type\":\"5\",\"item_info\":[{\"id\":\"8\","
+                + "\"name\":\"Ticket\",\"content\":\"Enter a paid room\",\"img\":\"\",\"pCount\":1,\"type\":5,\"countDownTime\":-1}]}]}";
         HttpManager.getInstance().addFilter(msg -> {
             if (msg instanceof BagHomeListRequest) msg.getListener().onResponse(200, new HashMap<>(), 2, answer, 0);
             return true;
         });
-        MyBagActivity bag = Robolectric.buildActivity(MyBagActivity.class).setup().get();
+        MyBagActivity bag = opened = Robolectric.buildActivity(MyBagActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView list = bag.findViewById(R.id.mybag_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View row = list.getChildAt(0);
+        View row = laidOut(bag.findViewById(R.id.mybag_recycler_view)).getChildAt(0);
         assertEquals("Rose", ((TextView) row.findViewById(R.id.bag_normal_name)).getText().toString());
         assertEquals("3", ((TextView) row.findViewById(R.id.bag_normal_cnt)).getText().toString());
+
+        laidOut(bag.findViewById(R.id.mybag_menu)).getChildAt(3).performClick(); // the cards' tab
+        row = laidOut(bag.findViewById(R.id.mybag_recycler_view)).getChildAt(0);
+        assertEquals("Ticket", ((TextView) row.findViewById(R.id.bag_card_name)).getText().toString());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info instanceof ProductInfoDialog && info.isShowing());
+        assertEquals("Ticket", ((TextView) info.findViewById(R.id.bag_info_name)).getText().toString());
+        info.dismiss();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
     }
 }
