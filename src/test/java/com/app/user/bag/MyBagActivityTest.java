@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.effect.request.BagHomeListRequest;
 import com.app.common.http.HttpManager;
+import com.app.user.bag.dialog.BagRenewConfirmDialog;
 import com.app.user.bag.dialog.ProductInfoDialog;
 import com.quarenor.R;
 
@@ -68,10 +69,11 @@ public class MyBagActivityTest {
 
     @Test
     public void answeredItemsAreListed() {
-        // the bag answer holds a gift (type 0, the first tab's kind) and a card (type 5, the cards' tab) that never expires
+        // the bag answer holds a gift (type 0, the first tab's kind) and an expired card (type 5, the cards' tab)
+        // that may be renewed (delayValue)
         String answer = "{\"data\":[{\"type\":\"0\",\"item_info\":[{\"id\":\"7\",\"name\":\"Rose\","
                 + "\"img\":\"\",\"pCount\":3,\"type\":0}]},{\"type\":\"5\",\"item_info\":[{\"id\":\"8\","
-                + "\"name\":\"Ticket\",\"content\":\"Enter a paid room\",\"img\":\"\",\"pCount\":1,\"type\":5,\"countDownTime\":-1}]}]}";
+                + "\"name\":\"Ticket\",\"content\":\"Enter a paid room\",\"img\":\"\",\"pCount\":1,\"type\":5,\"delayValue\":2}]}]}";
         HttpManager.getInstance().addFilter(msg -> {
             if (msg instanceof BagHomeListRequest) msg.getListener().onResponse(200, new HashMap<>(), 2, answer, 0);
             return true;
@@ -91,6 +93,10 @@ public class MyBagActivityTest {
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info instanceof ProductInfoDialog && info.isShowing());
         assertEquals("Ticket", ((TextView) info.findViewById(R.id.bag_info_name)).getText().toString());
+        info.findViewById(R.id.bag_info_btn).performClick(); // renew
+        Dialog renew = ShadowDialog.getLatestDialog();
+        assertTrue(renew instanceof BagRenewConfirmDialog && renew.isShowing());
+        renew.dismiss();
         info.dismiss();
     }
 
