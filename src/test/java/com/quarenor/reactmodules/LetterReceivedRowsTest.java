@@ -211,7 +211,12 @@ public class LetterReceivedRowsTest {
 
     /** The view of this id in the shown row that has it and lacks {@code without} (0: any row). */
     private View row(int id, int without) {
-        RecyclerView rows = chat.get().chatRecyclerView;
+        return row(chat.get(), id, without);
+    }
+
+    /** The first laid-out chat row holding view id (and not view without, unless 0). */
+    static View row(LetterChatAct act, int id, int without) {
+        RecyclerView rows = act.chatRecyclerView;
         rows.measure(1000, 4000);
         rows.layout(0, 0, 1000, 4000);
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
@@ -257,13 +256,6 @@ public class LetterSentRowsTest {
 
     /** The view of this id in the shown row that has it and lacks {@code without} (0: any row). */
     private View row(int id, int without) {
-        RecyclerView rows = chat.get().chatRecyclerView;
-        rows.measure(1000, 4000);
-        rows.layout(0, 0, 1000, 4000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View found = rows.getChildAt(i).findViewById(id);
-            if (found != null && (without == 0 || rows.getChildAt(i).findViewById(without) == null)) return found;
-        }
-        return null;
+        return LetterReceivedRowsTest.row(chat.get(), id, without);
     }
 }
