@@ -1,17 +1,33 @@
 package com.quarenor.ui.activities.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quarenor.R;
+import com.midelin.statemachine.StateMachine;
+import com.quarenor.model.data.Product;
+import com.quarenor.model.data.Settings;
 import com.quarenor.model.data.UpsellAddon;
+import com.quarenor.system.api.Requestor;
+import com.quarenor.system.state.State;
 import com.quarenor.ui.helper.IntentHelper;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,34 +38,100 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okio.Buffer;
 
 /**
- * Host D's upsell after a paid order: the payment screens open it with the add-on the server offers
- * (GetUpsellAddonRequest's answer). A "list" add-on shows its copy and one row per price point, the
- * first picked when none is; a row's tap picks it. A "splash" add-on shows its first price point.
+ * Host D's upsell after a paid order: buying credits with the stored payment (alias), when the
+ * server asks to check for an add-on, opens the upsell with the add-on it offers. A "list" add-on
+ * shows its copy and one row per price point, the first picked when none is; a row's tap picks it.
+ * A "splash" add-on shows its first price point; cancel closes the upsell. The server's answers
+ * (price points, alias payment with settings, add-on) are given through the requestor's client.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpSellActivityTest {
 
-    private final List<ActivityController<UpSellActivity>> screens = new ArrayList<>();
+    private static final String PRICEPOINTS = "{\"ANDROID\":{\"hasAlias\":true,\"pricepoints\":[{\"credits\":100,"
+            + "\"currencyCode\":\"EUR\",\"price\":4.99,\"pricepointId\":\"1\"}]}}";
+    private static final String LIST_ADDON = "{\"type\":\"list\",\"titleCopy\":\"One more thing\",\"bodyCopy\":\"Be seen first\","
+            + "\"buttonCopy\":\"Add it\",\"cancelCopy\":\"No thanks\",\"pricepoint\":["
+            + "{\"titleCopy\":\"Boost\",\"bodyCopy\":\"24 hours\",\"packageType\":\"boost\"},"
+            + "{\"titleCopy\":\"Spotlight\",\"bodyCopy\":\"1 day\",\"packageType\":\"spotlight\"}]}";
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final CountDownLatch screenReady = new CountDownLatch(1);
+    private OkHttpClient client;
+    private Settings appSettings;
+
+    /** Answers the payment calls; the price points wait until the screen listens (it asks before it registers). */
+    private final Interceptor server = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Buffer sent = new Buffer();
+            chain.request().body().writeTo(sent);
+            String calls = sent.readUtf8();
+            String answer;
+            if (calls.contains("\"Payment.getCreditPricePoints\"")) {
+                try {
+                    screenReady.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                answer = "[{\"result\":" + PRICEPOINTS + "}]";
+            } else if (calls.contains("\"Payment.doCreditsAliasPayment\"")) {
+                answer = "[{\"result\":{\"success\":true,\"orderId\":\"order-7\",\"checkAddon\":true}},{\"result\":{\"credits\":110}}]";
+            } else if (calls.contains("\"Payment.getAddon\"")) {
+                answer = "[{\"result\":{\"success\":true,\"addon\":" + LIST_ADDON + "}}]";
+            } else {
+                return chain.proceed(chain.request());
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), answer)).build();
+        }
+    };
 
     @After
     public void closeScreens() {
-        // the screens would outlive the test, subscribed to the buses
-        for (ActivityController<UpSellActivity> screen : screens) {
+        // the screens would outlive the test, subscribed to the buses; the requestor (and its client) outlive it too
+        for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        client.interceptors().remove(server);
+        // the alias payment's answer brings new user settings
+        StateMachine.get(State.class).setSettings(appSettings);
     }
 
     @Test
-    public void upsellShowsTheOfferedAddon() {
-        UpSellActivity list = open("{\"type\":\"list\",\"titleCopy\":\"One more thing\",\"bodyCopy\":\"Be seen first\","
-                + "\"buttonCopy\":\"Add it\",\"cancelCopy\":\"No thanks\",\"pricepoint\":["
-                + "{\"titleCopy\":\"Boost\",\"bodyCopy\":\"24 hours\",\"packageType\":\"boost\"},"
-                + "{\"titleCopy\":\"Spotlight\",\"bodyCopy\":\"1 day\",\"packageType\":\"spotlight\"}]}");
+    public void paidCreditsOpenTheOfferedAddon() throws Exception {
+        appSettings = StateMachine.get(State.class).getUserSettings();
+        Field requestorClient = Requestor.class.getDeclaredField("client");
+        requestorClient.setAccessible(true);
+        client = (OkHttpClient) requestorClient.get(Requestor.getInstance(RuntimeEnvironment.getApplication()));
+        client.interceptors().add(server);
 
+        Product credits = new Gson().fromJson("{\"id\":1,\"name\":\"credits\",\"credits\":100}", Product.class);
+        CreditsPaymentActivity payment = open(CreditsPaymentActivity.class,
+                IntentHelper.getIntentForCredits(RuntimeEnvironment.getApplication(), credits, "settings"));
+        screenReady.countDown();
+        ViewGroup providers = payment.findViewById(R.id.provider_list_container);
+        for (int i = 0; i < 300 && providers.getChildCount() == 0; i++) {
+            settle();
+        }
+        payment.findViewById(R.id.pay_now).performClick();
+        Intent upsell = null;
+        for (int i = 0; i < 300 && upsell == null; i++) {
+            settle();
+            upsell = shadowOf(payment).getNextStartedActivity();
+        }
+        assertNotNull(upsell);
+
+        UpSellActivity list = open(UpSellActivity.class, upsell);
         assertEquals("One more thing", text(list, R.id.activity_addon_list_title));
         assertEquals("Be seen first", text(list, R.id.activity_addon_list_body));
         assertEquals("Add it", text(list, R.id.activity_addon_list_buy));
@@ -61,23 +143,29 @@ public class UpSellActivityTest {
         rows.getChildAt(1).performClick();
         assertTrue(((RadioButton) rows.getChildAt(1).findViewById(R.id.list_product_pricepoint_checkbox)).isChecked());
 
-        UpSellActivity splash = open("{\"type\":\"splash\",\"buttonCopy\":\"Boost me\",\"cancelCopy\":\"Later\",\"pricepoint\":["
-                + "{\"titleCopy\":\"Boost\",\"bodyCopy\":\"Ten times more visits\",\"image\":\"boost\",\"packageType\":\"boost\"}]}");
-
+        // the same screen for a splash add-on (the other form the answer may take)
+        UpSellActivity splash = open(UpSellActivity.class, IntentHelper.getIntentUpsell(RuntimeEnvironment.getApplication(), "order-7",
+                new Gson().fromJson("{\"type\":\"splash\",\"buttonCopy\":\"Boost me\",\"cancelCopy\":\"Later\",\"pricepoint\":["
+                        + "{\"titleCopy\":\"Boost\",\"bodyCopy\":\"Ten times more visits\",\"image\":\"boost\",\"packageType\":\"boost\"}]}",
+                        UpsellAddon.class)));
         assertEquals("Boost", text(splash, R.id.activity_addon_splash_title));
         assertEquals("Ten times more visits", text(splash, R.id.activity_addon_splash_body));
         assertEquals("Boost me", text(splash, R.id.activity_addon_splash_buy));
         splash.findViewById(R.id.activity_addon_splash_cancel).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(splash.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(splash).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(splash).getResultCode());
     }
 
-    private UpSellActivity open(String addon) {
-        ActivityController<UpSellActivity> screen = Robolectric.buildActivity(UpSellActivity.class, IntentHelper.getIntentUpsell(
-                RuntimeEnvironment.getApplication(), "order-7", new Gson().fromJson(addon, UpsellAddon.class))).setup();
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return screen.get();
+    }
+
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
     }
 
     private static String text(Activity screen, int id) {
