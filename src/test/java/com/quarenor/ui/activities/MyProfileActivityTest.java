@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Host D's own profile / photo upload: the "me" deep link opens the own profile; its "add photo"
@@ -30,7 +31,8 @@ public class MyProfileActivityTest {
     public void addPhotoOnTheOwnProfileAsksForTheAlbum() {
         Intent me = LaunchHelper.getIntentForURI(RuntimeEnvironment.getApplication(), "quarenor://me");
         assertEquals(MyProfileActivity.class.getName(), me.getComponent().getClassName());
-        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, me).setup().get();
+        ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class, me).setup();
+        MyProfileActivity profile = screen.get();
 
         shadowOf(profile).clickMenuItem(R.id.action_addphoto);
         shadowOf(Looper.getMainLooper()).idle();
@@ -40,5 +42,7 @@ public class MyProfileActivityTest {
             asked |= f instanceof SelectPhotoAlbumDialog;
         }
         assertTrue(asked);
+        // the screen would outlive the test, subscribed to the buses (it rebinds on any uploaded photo)
+        screen.pause().stop().destroy();
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,12 +37,15 @@ public class PhotoBoxActivityTest {
         User user = new User();
         user.setPhotos(photos);
 
-        PhotoBoxActivity box = Robolectric.buildActivity(PhotoBoxActivity.class,
-                IntentHelper.getIntentForPhotoBox(RuntimeEnvironment.getApplication(), 1, user)).setup().get();
+        ActivityController<PhotoBoxActivity> screen = Robolectric.buildActivity(PhotoBoxActivity.class,
+                IntentHelper.getIntentForPhotoBox(RuntimeEnvironment.getApplication(), 1, user)).setup();
+        PhotoBoxActivity box = screen.get();
         box.onBackPressed();
 
         assertEquals(Activity.RESULT_OK, shadowOf(box).getResultCode());
         Intent result = shadowOf(box).getResultIntent();
         assertEquals(1, result.getIntExtra("RETURN_VIEWED_PHOTO", -1));
+        // the finished screen would outlive the test, subscribed to the buses (a later upload's event reached it)
+        screen.pause().stop().destroy();
     }
 }
