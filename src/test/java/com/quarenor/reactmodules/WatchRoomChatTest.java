@@ -70,6 +70,8 @@ public class WatchRoomChatTest {
                 ((androidx.viewpager.widget.ViewPager) pager).setAdapter(null);
             }
         }
+        // the rooms hear the letter dispatcher (ChatFraAudioWatchLive.onCreate) until destroyed, which they are not here
+        app.letter.dispatch.LetterDispatcher.getInstance().letterListeners.removeIf(receiver -> receiver instanceof com.torrovex.video.chat.activity.ChatFraBase);
     }
 
     static ChatFraAudioWatchLive openRoom(String videoInfoExtra) {

@@ -122,6 +122,7 @@ import app.live.room.chat.common.LiveGameController;
 import app.live.room.chat.common.RightsInfo;
 import app.util.common.TextUtil;
 import app.gamecenter.GameCenterEntrance;
+import app.letter.dispatch.LetterDispatcher;
 import app.feed.model.RecommendItem;
 import app.gift2.StatReporter;
 import gift.model.Gift;
@@ -2552,6 +2553,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         }
         appPreferences = AppPreferences.initInstance(AppState.getApplication());
         EventBus.getDefault().register(this);
+        LetterDispatcher.getInstance().addListener(this, false);
         UaHelper.clearSingleInteractTime();
     }
 
@@ -2633,6 +2635,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
             giftFragment.dismiss();
         }
         EventBus.getDefault().unregister(this);
+        LetterDispatcher.getInstance().removeListener(this);
         if (mPendingRunnable != null) {
             mPendingRunnable.clear();
         }

@@ -86,6 +86,7 @@ import app.gartevia.request.GarteViaStatusRequest;
 import app.group.request.PushDataRequest;
 import app.guard.purchase.GuardStageData;
 import app.letter.dispatch.MessageReceiver;
+import com.app.game.card.dialog.RechagePrizeDialog;
 import app.live.GetBeamRequest;
 import app.live.bulletin.BulletinPresenter;
 import app.live.bulletin.BulletinViewCallback;
@@ -1773,7 +1774,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         showUpLevelUser(rightsInfo);
     }
 
-    public void onReceiveChargePrizeMsg(ChargePrizeMsgContent msg) {
+    /** A recharge prize letter shows its prize dialog on the room's screen. */
+    public void onReceiveChargePrizeMsg(final ChargePrizeMsgContent msg) {
+        mBaseHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isActivityAlive()) {
+                    RechagePrizeDialog.create(getActivity(), msg).show();
+                }
+            }
+        });
     }
 
     public void openH5LeaderBoard(boolean fromHeader) {
