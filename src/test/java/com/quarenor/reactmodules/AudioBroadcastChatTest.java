@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
@@ -96,6 +97,10 @@ public class AudioBroadcastChatTest {
         assertTrue(chat.isAdded());
         assertEquals(View.VISIBLE, upLive.findViewById(R.id.chat_uplive_fragment_container).getVisibility());
         assertEquals("v77", upLive.getCurrentVideoId());
+        // The host's chat layer itself shows, with the host's short id.
+        assertEquals(View.VISIBLE, chat.getView().getVisibility());
+        assertEquals("" + AccountManager.getInst().getAccountInfo().shortId,
+                ((TextView) chat.getView().findViewById(R.id.audio_short_id)).getText().toString());
         chat.getView().findViewById(R.id.audio_audience_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AudioFansDialog);

@@ -983,7 +983,9 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             entryManager.setContainer(bottomEntryLayout);
             initFlodImage();
 
-            initWhisperEntry(mRootView);
+            // The panel's whisper entry (204), as the audio watch room hands it: given the root, the
+            // entry's hiding for the host hid the whole layer and any tap on it reached the entry.
+            initWhisperEntry(entryManager.findItem(204).getView());
         }
     }
 
