@@ -1,0 +1,95 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.live.activity.UpLiveActivity;
+import com.app.live.activity.dialog.UpliveTagDialog;
+import com.app.live.activity.fragment.UpLivePrepareFragment;
+import com.app.livesdk.LinkliveSDK;
+import com.app.user.account.AccountManager;
+import com.facebook.react.bridge.ReactContext;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+
+import app.video.topic.TopicListRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Broadcast prepare screen: its topic row opens the topic picker (UpliveTagDialog) with the server's topics; the picked one is the live's topic. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastTopicTest {
+    private ActivityController<UpLiveActivity> upLiveController;
+
+    @After
+    public void closeBroadcast() {
+        if (upLiveController != null) {
+            upLiveController.pause().stop().destroy();
+        }
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
+
+    @Test
+    public void topicRowListsTheAnsweredTopicsAndTakesThePickedOne() {
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountManager.getInst().getAccountInfo().bigFace = "https://img.example/u42.jpg";
+        AccountManager.getInst().getAccountInfo().face = "https://img.example/u42.jpg";
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LinkliveSDK.getInstance().startBroadcast(main);
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+        upLiveController = Robolectric.buildActivity(UpLiveActivity.class, started).setup();
+        UpLiveActivity upLive = upLiveController.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        UpLivePrepareFragment prepare = (UpLivePrepareFragment) upLive.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container_upload);
+
+        // The topic row asks for the topics while its picker opens; the server answers two.
+        sent.clear();
+        prepare.getView().findViewById(R.id.layout_topic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String topics = "{\"status\":200,\"data\":[{\"topicid\":5,\"topicname\":\"Talk\"},{\"topicid\":6,\"topicname\":\"Music\",\"ishot\":1}]}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof TopicListRequest) {
+                msg.getListener().onResponse(200, new HashMap<>(), topics.length(), topics, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        UpliveTagDialog picker = (UpliveTagDialog) prepare.getChildFragmentManager().findFragmentByTag("UpliveTagDialog");
+        ViewGroup tags = picker.getView().findViewById(R.id.hot_tag);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("Music", ((TextView) tags.getChildAt(1).findViewById(R.id.uplive_tag_text)).getText().toString());
+        tags.getChildAt(1).performClick();
+        picker.getView().findViewById(R.id.tag_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Music", ((TextView) prepare.getView().findViewById(R.id.topic_arrow)).getText().toString());
+        assertEquals("6", prepare.topicId);
+    }
+}
