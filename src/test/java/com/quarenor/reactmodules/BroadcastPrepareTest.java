@@ -1,12 +1,15 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
@@ -34,9 +37,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Broadcast prepare screen: its topic row opens the topic picker (UpliveTagDialog) with the server's topics; the picked one is the live's topic. */
+/**
+ * Broadcast prepare screen (a broadcaster with a profile photo of their own: no cover step): a new broadcaster is
+ * pointed at the beauty button once; the topic row opens the topic picker (UpliveTagDialog) with the server's
+ * topics, and the picked one is the live's topic.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastTopicTest {
+public class BroadcastPrepareTest {
     private ActivityController<UpLiveActivity> upLiveController;
 
     @After
@@ -45,10 +52,11 @@ public class BroadcastTopicTest {
             upLiveController.pause().stop().destroy();
         }
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        AccountManager.getInst().getAccountInfo().isNewAnchor = 0; // and so does the account
     }
 
     @Test
-    public void topicRowListsTheAnsweredTopicsAndTakesThePickedOne() {
+    public void newBroadcasterSeesTheBeautyTipAndTheTopicRowTakesAnAnsweredTopic() {
         final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,6 +67,7 @@ public class BroadcastTopicTest {
         shadowOf(Looper.getMainLooper()).idle();
         AccountManager.getInst().getAccountInfo().bigFace = "https://img.example/u42.jpg";
         AccountManager.getInst().getAccountInfo().face = "https://img.example/u42.jpg";
+        AccountManager.getInst().getAccountInfo().isNewAnchor = 1;
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LinkliveSDK.getInstance().startBroadcast(main);
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
@@ -69,6 +78,12 @@ public class BroadcastTopicTest {
         shadowOf(Looper.getMainLooper()).idle();
         UpLivePrepareFragment prepare = (UpLivePrepareFragment) upLive.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container_upload);
+        PopupWindow tip = prepare.beautyTipPopup;
+        assertTrue(tip.isShowing());
+        assertEquals(upLive.getString(R.string.live_host_pop_beauty),
+                ((TextView) tip.getContentView().findViewById(R.id.pop_hint_txt)).getText().toString());
+        tip.getContentView().performClick();
+        assertFalse(tip.isShowing());
 
         // The topic row asks for the topics while its picker opens; the server answers two.
         sent.clear();
