@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
@@ -21,6 +22,7 @@ import app.live.request.CreateVideoRequest;
 import com.app.livesdk.LinkliveSDK;
 import com.app.user.account.AccountManager;
 import com.facebook.react.bridge.ReactContext;
+import com.live.immsgmodel.GiftMsgContent;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
@@ -38,23 +40,73 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.chatroom.ChatRoomClient;
 import app.video.topic.TopicListRequest;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
-/** Audio broadcast: LinkliveSDK.startBroadcast -> prepare screen -> audio mode -> start -> ChatFraAudioUplive. */
+/** Audio broadcast: LinkliveSDK.startBroadcast -> prepare screen -> audio mode -> start -> ChatFraAudioUplive, the host's chat layer. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBroadcastChatTest {
     private ActivityController<UpLiveActivity> upLiveController;
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
 
     @After
     public void closeBroadcast() {
         if (upLiveController != null) {
             upLiveController.pause().stop().destroy();
         }
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
     }
 
     @Test
     public void audioBroadcastShowsItsChatLayerAndItsAudienceButtonOpensTheFansSheet() {
-        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        ChatFraAudioUplive chat = openAudioBroadcast();
+        UpLiveActivity upLive = upLiveController.get();
+        assertTrue(chat.isAdded());
+        assertEquals(View.VISIBLE, upLive.findViewById(R.id.chat_uplive_fragment_container).getVisibility());
+        assertEquals("v77", upLive.getCurrentVideoId());
+        // The host's chat layer itself shows, with the host's short id.
+        assertEquals(View.VISIBLE, chat.getView().getVisibility());
+        assertEquals("" + AccountManager.getInst().getAccountInfo().shortId,
+                ((TextView) chat.getView().findViewById(R.id.audio_short_id)).getText().toString());
+        chat.getView().findViewById(R.id.audio_audience_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AudioFansDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A broadcaster without diamonds is walked through the first gift received: who sent what, then the diamonds it brings. */
+    @Test
+    public void firstGiftToABroadcasterWithoutDiamondsShowsTheGiftTutorial() throws Exception {
+        AccountManager.getInst().getAccountInfo().setCurrency(0);
+        ChatFraAudioUplive chat = openAudioBroadcast();
+        GiftMsgContent gift = new GiftMsgContent();
+        gift.setUid("8");
+        gift.setName("Bo");
+        gift.setParam2("Rose");
+        gift.setGold("10");
+        gift.setGiftCount(1);
+        Message message = Message.obtain("v77", Conversation.ConversationType.CHATROOM, gift);
+        message.setSenderUserId("1");
+        ChatRoomClient.getInstance().receiveListener.onReceived(message, 0);
+        FrameLayout tutorial = chat.giftAnimator.animator.teachLayout;
+        for (int i = 0; i < 200 && tutorial.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, tutorial.getVisibility());
+        assertEquals("Bo", ((TextView) tutorial.findViewById(R.id.userName)).getText().toString());
+        assertEquals("Rose", ((TextView) tutorial.findViewById(R.id.giftName)).getText().toString());
+        tutorial.performClick(); // the second page: the broadcaster's diamonds
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", ((TextView) tutorial.findViewById(R.id.teach_diamonds_count)).getText().toString());
+        tutorial.performClick();
+        assertEquals(View.GONE, tutorial.getVisibility());
+    }
+
+    /** Opens the audio broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */
+    private ChatFraAudioUplive openAudioBroadcast() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
@@ -92,19 +144,7 @@ public class AudioBroadcastChatTest {
         prepare.startLiveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ChatFraAudioUplive chat = (ChatFraAudioUplive) upLive.getSupportFragmentManager()
-                .findFragmentById(R.id.chat_uplive_fragment_container);
-        assertTrue(chat.isAdded());
-        assertEquals(View.VISIBLE, upLive.findViewById(R.id.chat_uplive_fragment_container).getVisibility());
-        assertEquals("v77", upLive.getCurrentVideoId());
-        // The host's chat layer itself shows, with the host's short id.
-        assertEquals(View.VISIBLE, chat.getView().getVisibility());
-        assertEquals("" + AccountManager.getInst().getAccountInfo().shortId,
-                ((TextView) chat.getView().findViewById(R.id.audio_short_id)).getText().toString());
-        chat.getView().findViewById(R.id.audio_audience_list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AudioFansDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return (ChatFraAudioUplive) upLive.getSupportFragmentManager().findFragmentById(R.id.chat_uplive_fragment_container);
     }
 
     private static void answer(List<HttpMsg> sent, Class<?> type, String reply) {
