@@ -1,6 +1,7 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.activity.UpLiveActivity;
@@ -21,6 +24,7 @@ import com.app.live.activity.fragment.UpLivePrepareFragment;
 import app.live.request.CreateVideoRequest;
 import com.app.livesdk.LinkliveSDK;
 import com.app.user.account.AccountManager;
+import com.app.user.admin.dialog.AdminManageDialog;
 import com.facebook.react.bridge.ReactContext;
 import com.live.immsgmodel.GiftMsgContent;
 import com.quarenor.MainActivity;
@@ -41,6 +45,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chatroom.ChatRoomClient;
+import app.live.user.dialog.AnchorDialogParams;
+import app.user.session.LiveApi;
 import app.video.topic.TopicListRequest;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -103,6 +109,37 @@ public class AudioBroadcastChatTest {
         assertEquals("0", ((TextView) tutorial.findViewById(R.id.teach_diamonds_count)).getText().toString());
         tutorial.performClick();
         assertEquals(View.GONE, tutorial.getVisibility());
+    }
+
+    /**
+     * The host manages a viewer from the viewer's card (what a tap on a viewer opens, ChatFraBase.showAnchorDialog):
+     * "manage" opens the manage sheet, whose admin button makes the viewer an admin and says so in the room's chat.
+     */
+    @Test
+    public void hostMakesAViewerAnAdminFromTheirCard() {
+        ChatFraAudioUplive chat = openAudioBroadcast();
+        sent.clear();
+        chat.showAnchorDialog(AnchorDialogParams.fromUserId("8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(sent, LiveApi.ProfileRequest.class, "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"8\",\"nickname\":\"Bonnie\"},\"count_info\":{\"follower_count\":5,\"following_count\":3}}}");
+        chat.anchorDialog.mDialog.findViewById(R.id.txt_report_manage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdminManageDialog manage = (AdminManageDialog) ShadowDialog.getLatestDialog();
+        assertTrue(manage.isShowing());
+        TextView admin = manage.findViewById(R.id.admin_btn);
+        assertEquals(chat.getString(R.string.admin_manage_dialog_set), admin.getText().toString());
+        admin.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(manage.isShowing());
+        RecyclerView list = chat.getView().findViewById(R.id.rlistview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(chat.getString(R.string.admin_set_message, ""),
+                ((TextView) row.findViewById(R.id.message_content)).getText().toString());
     }
 
     /** Opens the audio broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */
