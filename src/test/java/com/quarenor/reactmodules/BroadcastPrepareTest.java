@@ -24,6 +24,8 @@ import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
 
+import app.prefs.AppPreferences;
+import app.user.session.UserSession;
 import app.video.topic.TopicListRequest;
 
 import org.junit.After;
@@ -68,6 +70,8 @@ public class BroadcastPrepareTest {
         AccountManager.getInst().getAccountInfo().bigFace = "https://img.example/u42.jpg";
         AccountManager.getInst().getAccountInfo().face = "https://img.example/u42.jpg";
         AccountManager.getInst().getAccountInfo().isNewAnchor = 1;
+        // The tip shows once per broadcaster: the preferences (a singleton) keep earlier tests' prepare screens' mark.
+        AppPreferences.initInstance(main.getApplication()).setNewBroadcasterGuideFirstShown(UserSession.getInstance().getUserId(), false);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LinkliveSDK.getInstance().startBroadcast(main);
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
