@@ -25,6 +25,7 @@ import app.live.request.CreateVideoRequest;
 import com.app.livesdk.LinkliveSDK;
 import com.app.user.account.AccountManager;
 import com.app.user.admin.dialog.AdminManageDialog;
+import com.app.user.dialog.report.ReportAndAppealDialog;
 import com.facebook.react.bridge.ReactContext;
 import com.live.immsgmodel.GiftMsgContent;
 import com.quarenor.MainActivity;
@@ -113,19 +114,13 @@ public class AudioBroadcastChatTest {
 
     /**
      * The host manages a viewer from the viewer's card (what a tap on a viewer opens, ChatFraBase.showAnchorDialog):
-     * "manage" opens the manage sheet, whose admin button makes the viewer an admin and says so in the room's chat.
+     * "manage" opens the manage sheet, whose admin button makes the viewer an admin and says so in the room's chat, and
+     * whose report button opens the report form for the viewer.
      */
     @Test
-    public void hostMakesAViewerAnAdminFromTheirCard() {
+    public void hostManagesAViewerFromTheirCard() {
         ChatFraAudioUplive chat = openAudioBroadcast();
-        sent.clear();
-        chat.showAnchorDialog(AnchorDialogParams.fromUserId("8"));
-        shadowOf(Looper.getMainLooper()).idle();
-        answer(sent, LiveApi.ProfileRequest.class, "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"8\",\"nickname\":\"Bonnie\"},\"count_info\":{\"follower_count\":5,\"following_count\":3}}}");
-        chat.anchorDialog.mDialog.findViewById(R.id.txt_report_manage).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        AdminManageDialog manage = (AdminManageDialog) ShadowDialog.getLatestDialog();
+        AdminManageDialog manage = openManageSheet(chat);
         assertTrue(manage.isShowing());
         TextView admin = manage.findViewById(R.id.admin_btn);
         assertEquals(chat.getString(R.string.admin_manage_dialog_set), admin.getText().toString());
@@ -140,6 +135,26 @@ public class AudioBroadcastChatTest {
         View row = list.getChildAt(list.getChildCount() - 1);
         assertEquals(chat.getString(R.string.admin_set_message, ""),
                 ((TextView) row.findViewById(R.id.message_content)).getText().toString());
+
+        openManageSheet(chat).findViewById(R.id.report_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportAndAppealDialog report = (ReportAndAppealDialog) chat.getActivity().getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof ReportAndAppealDialog).findFirst().get();
+        assertEquals("Bonnie", report.nameView.getText().toString());
+        assertTrue(report.tagLayout.getChildCount() > 0); // the reasons to pick from
+        report.dismissAllowingStateLoss();
+    }
+
+    /** The viewer's card (profile answered) and its manage sheet. */
+    private AdminManageDialog openManageSheet(ChatFraAudioUplive chat) {
+        sent.clear();
+        chat.showAnchorDialog(AnchorDialogParams.fromUserId("8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(sent, LiveApi.ProfileRequest.class, "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"8\",\"nickname\":\"Bonnie\"},"
+                + "\"count_info\":{\"follower_count\":5,\"following_count\":3}}}");
+        chat.anchorDialog.mDialog.findViewById(R.id.txt_report_manage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AdminManageDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Opens the audio broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */
