@@ -1,11 +1,13 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imlib.model.Conversation;
 
@@ -75,6 +78,25 @@ public class WatchRoomTriviaTest {
         assertEquals("+3", ((TriviaLifeCardLayout) lives.getChildAt(0)).trivia_life_txt.getText().toString());
         // An early viewer's daily check goes out too.
         assertEquals("v42", lastSent(TriviaCheckMessage.class).vid);
+    }
+
+    @Test
+    public void lateViewerIsToldTheRoundHasBegun() {
+        ChatFraWatchLive chat = (ChatFraWatchLive) WatchRoomChatTest.openRoom(",\"trivia\":1");
+        // The round began already: the viewer only watches, and a dialog says so with its start time.
+        String reply = "{\"status\":200,\"data\":{\"vid\":\"v42\",\"nexttime\":1000,\"server_time\":1000,"
+                + "\"nextmoney\":\"$500\",\"currentlife\":1,\"hasStart\":1}}";
+        TriviaInitCheckMessage check = lastSent(TriviaInitCheckMessage.class);
+        check.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog later = ShadowDialog.getLatestDialog();
+        assertTrue(later.isShowing());
+        java.util.Date start = new java.util.Date(1000000L);
+        assertEquals(chat.getString(R.string.trivia_late_tip, start.getHours() + ":" + start.getMinutes()),
+                ((TextView) later.findViewById(R.id.late_tip_txt)).getText().toString());
+        later.findViewById(R.id.later_dialog_bottom_cancel).performClick();
+        assertFalse(later.isShowing());
     }
 
     @Test
