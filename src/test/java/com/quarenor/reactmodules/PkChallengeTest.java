@@ -104,6 +104,24 @@ public class PkChallengeTest {
     }
 
     @Test
+    public void decliningTheFirstChallengeOffersThePkSettings() throws Exception {
+        receiveChallenge(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rendabex_dissmiss_live_reject_button).performClick();
+        assertTrue(notice(), notice().contains("accept=2"));
+
+        // The server takes the refusal: the first one offers the PK settings (until the prompt is answered).
+        ChallengeNoticeRequest request = noticeRequest();
+        assertEquals(1, request.onRawResultContent("{\"status\":200,\"data\":{\"accept\":2}}"));
+        request.mCb.onResult(1, request.mResultObj);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertEquals(tip.getContext().getString(R.string.pk_brironor_dissmiss_live_first_setting_go),
+                ((TextView) tip.findViewById(R.id.rendabex_dissmiss_live_first_setting_determine)).getText().toString());
+        assertTrue(tip.findViewById(R.id.rendabex_dissmiss_live_first_setting_cancel).hasOnClickListeners());
+    }
+
+    @Test
     public void challengeFromAnUnsupportedStreamingSdkIsRejectedWithoutAsking() throws Exception {
         receiveChallenge(2);
 
