@@ -41,7 +41,7 @@ import app.norvoria.OnlineRequest;
 /**
  * Room jobs behind the visitor gate, for the host's logged-in user (WatchRoomChatTest opens the room): the lucky box
  * (the gift panel's box tile opens the bonus setting dialog), the audio room's seat tap (asks the server for the seat)
- * and the chat button and send (the chat layer's own clicks).
+ * and the chat button and send (the chat layer's own clicks); the seats' answer's drawing game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMemberJobsTest {
@@ -93,6 +93,21 @@ public class RoomMemberJobsTest {
         }
         assertEquals("room96", asked.roomId);
         assertEquals(2, asked.position);
+    }
+
+    /** The seats' answer (/beam) carries a draw-and-guess game in preparation: its panel shows over the chat. */
+    @Test
+    public void audioRoomSeatAnswerWithADrawingGameShowsTheGamesPanel() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v98", ",\"vtype\":10,\"isTCLine\":3,\"TCRoomId\":\"room98\",\"playMode\":1");
+        answer(GetBeamRequest.class, "{\"status\":200,\"data\":{\"vid\":\"v98\",\"roomtype\":10,\"beaminfo\":{\"roomid\":\"room98\",\"list\":[],"
+                + "\"progress\":{\"game_id\":\"g1\",\"step\":1,\"userlist\":[{\"uid\":\"9\",\"face\":\"f9\",\"position\":0}]}}}}");
+
+        View game = chat.getView().findViewById(R.id.drawing_game_container);
+        assertEquals(chat.getString(R.string.drawing_game_desc), ((TextView) game.findViewById(R.id.common_tip_tv)).getText().toString());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.game_join_btn).getVisibility()); // a seat is free for the viewer
+        assertEquals(View.GONE, game.findViewById(R.id.game_rank_layout).getVisibility());
+        assertEquals(5, ((RecyclerView) game.findViewById(R.id.players_rv)).getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, chat.getView().findViewById(R.id.chat_fra_scroll).getVisibility()); // the chat makes way
     }
 
     @Test

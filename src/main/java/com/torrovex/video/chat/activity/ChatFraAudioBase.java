@@ -76,6 +76,12 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
     public ViewGroup chatContainer;
     public FrameLayout messageContainer;
 
+    /** The room's chat list: hidden while a drawing game is shown over it. */
+    @Override
+    public void initAudioBase(View root) {
+        chatContainer = (ViewGroup) root.findViewById(R.id.chat_fra_scroll);
+    }
+
     public AudioEmotionDialog giftDialog;
     public List<ApiResult> giftDataList = new ArrayList<>();
 

@@ -2117,6 +2117,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         audioVcallControl.onRoomInfoUpdate(info);
         audioVcallControl.setControlListener(this);
         audioVcallControl.setCallback(this);
+        vcallControl = audioVcallControl; // the seats' control, as ChatFraAudioBase reads it (drawing game, interact heads)
         if (getLiveRoomControl() != null) {
             // Volume reports are forwarded to the vcall control for each remote uid.
             getLiveRoomControl().startVolumeMonitor(400, new AudienceVcallPlayer.AudioVolumeListener() {
@@ -2608,6 +2609,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         if (null != audioVcallControl) {
             audioVcallControl.destroyVcall();
             audioVcallControl = null;
+            vcallControl = null;
         }
 
         GiftMessageHandler animator = giftAnimator;
