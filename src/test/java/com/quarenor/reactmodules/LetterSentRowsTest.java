@@ -22,6 +22,8 @@ import com.app.letter.data.DatabaseHelper;
 import com.app.letter.data.UserInfo;
 import com.app.letter.data.database.BaseManager;
 import com.app.letter.data.database.MsgContentManager;
+import com.app.letter.message.RejectedInfoMessage;
+import com.app.letter.message.SendLetterMessage;
 import com.app.letter.message.rong.GroupTxtMsgContent;
 import com.app.letter.message.rong.LetterTxtMsgContent;
 import com.app.letter.view.chat.LetterChatAct;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -208,6 +211,20 @@ public class LetterSentRowsTest {
         assertEquals(main.getString(R.string.short_video_gift_thanks_hint),
                 ((TextView) row(R.id.chat_item_content_text, 0)).getText().toString());
         assertEquals(View.VISIBLE, row(R.id.chat_item_content_round_picture, 0).getVisibility()); // the video's cover
+    }
+
+    @Test
+    public void firstLetterToAStrangerOffersTheChatsGift() throws Exception {
+        openPrivateChat("43");
+        // the chat's info names the gift offered after the first letter
+        answer(RejectedInfoMessage.class, "{\"status\":200,\"data\":{\"first_chat_gift\":{\"id\":\"7\",\"gold\":\"5\","
+                + "\"name\":\"Rose\",\"img\":\"http://img/r.png\",\"expAdd\":\"1\",\"diamondAdd\":\"0\"}}}");
+        chat.get().keyboardCallback.onSendMessage("hello", 1);
+        answer(SendLetterMessage.class, "{\"status\":200,\"data\":{\"code\":\"200\",\"time\":" + System.currentTimeMillis() + "}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the offer follows the sent letter
+
+        assertEquals(main.getString(R.string.stranger_gift_guide, "Rose"), ((TextView) row(R.id.tv_stranger_gift_guide, 0)).getText().toString());
+        assertEquals("5", ((TextView) row(R.id.tv_stranger_gift_guide_coin_count, 0)).getText().toString());
     }
 
     /** Waits for the request of the given class and answers it. */

@@ -796,6 +796,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 MsgPresenter.getInstance().enterUserChat(userInfo.userId);
                 MsgPresenter.getInstance().loadUserChatInfo(userInfo.userId);
                 requestAccountInfo();
+                requestRejectedStatus(); // the chat's relation state and first-letter gift
             } else if (userInfo.userType == 4) {
                 MsgPresenter.getInstance().enterGroupChat(userInfo.userId);
                 requestGroupMembers();

@@ -8,9 +8,12 @@ import com.app.letter.view.BO.ChatInfo;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.letter.view.chat.LetterChatKeyboardView;
 
+import gift.model.Gift;
+
 /**
  * The conversation's relation state (blocked, follow-off, translation): kept as the chat info,
- * written into the chat's user and handed to the keyboard, which refuses input accordingly.
+ * written into the chat's user and handed to the keyboard, which refuses input accordingly; its first-letter gift
+ * goes to the chat's rows.
  */
 public class RejectedInfoCallback implements AsyncActionCallback {
     public final LetterChatAct act;
@@ -41,6 +44,18 @@ public class RejectedInfoCallback implements AsyncActionCallback {
                     keyboard.setIsBlack(info.isBlack);
                 }
                 LetterChatAct.callUpdateSetupButton(act, info.isBlack == 1);
+                if (info.giftV2 != null && act.chatAdapter != null) {
+                    // the gift the chat offers after the first letter to a stranger (its row, 270)
+                    Gift gift = new Gift();
+                    gift.setId(info.giftV2.getId());
+                    gift.setName(info.giftV2.getName());
+                    gift.setGold(info.giftV2.getGold());
+                    gift.setImg(info.giftV2.getImg());
+                    gift.setExpAdd(info.giftV2.getExpAdd());
+                    gift.setDiamondAdd(info.giftV2.getDiamondAdd());
+                    act.chatAdapter.firstGift = gift;
+                    act.chatAdapter.giftGuideEnabled = true;
+                }
             }
         });
     }
