@@ -15,7 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.app.common.http.HttpMsg;
+import com.app.notification.ActivityAct;
 import com.app.game.trivia.message.TriviaCheckMessage;
 import com.app.game.trivia.message.TriviaGameNextQuestionContent;
 import com.app.game.trivia.message.TriviaGameSubmitAnswerMessage;
@@ -65,7 +68,7 @@ public class WatchRoomTriviaTest {
 
         // The round starts in 90 s (server seconds) for $500; the viewer has 3 lives.
         String reply = "{\"status\":200,\"data\":{\"vid\":\"v42\",\"nexttime\":1090,\"server_time\":1000,"
-                + "\"nextmoney\":\"$500\",\"currentlife\":3}}";
+                + "\"nextmoney\":\"$500\",\"currentlife\":3,\"guide\":[{\"img_url\":\"http://img/g.png\",\"url\":\"http://h5/rules\"}]}}";
         check.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -76,6 +79,12 @@ public class WatchRoomTriviaTest {
         ViewGroup lives = root.findViewById(R.id.trivia_lifecard_fl);
         assertEquals(View.VISIBLE, lives.getVisibility());
         assertEquals("+3", ((TriviaLifeCardLayout) lives.getChildAt(0)).trivia_life_txt.getText().toString());
+        // The countdown's guide banner opens its page.
+        ViewPager guides = countdown.guide_trivia_layout.viewPager;
+        guides.measure(1000, 1000);
+        guides.layout(0, 0, 1000, 300);
+        guides.getChildAt(0).findViewById(R.id.guide_ico).performClick();
+        assertEquals(ActivityAct.class.getName(), shadowOf(chat.getActivity().getApplication()).getNextStartedActivity().getComponent().getClassName());
         // An early viewer's daily check goes out too.
         assertEquals("v42", lastSent(TriviaCheckMessage.class).vid);
     }
