@@ -108,6 +108,7 @@ public class RoomMemberJobsTest {
         assertEquals(View.GONE, game.findViewById(R.id.game_rank_layout).getVisibility());
         assertEquals(5, ((RecyclerView) game.findViewById(R.id.players_rv)).getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, chat.getView().findViewById(R.id.chat_fra_scroll).getVisibility()); // the chat makes way
+        chat.evnoVikController.onDestroyView(); // the game listens on the event bus; the room outlives the test
     }
 
     @Test
