@@ -20,6 +20,7 @@ import com.app.letter.view.activity.LetterListActivity;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.notification.ActivityAct;
 import com.app.search.activity.SearchActivity;
+import com.app.user.AnchorAct;
 import com.app.user.GenderSelectDialog;
 import com.app.user.HomePageFra;
 import com.app.user.MainPageMessage;
@@ -113,13 +114,20 @@ public class CalvaTraPagesTest {
         assertEquals("Ann", ((FlashNameLayout) card.findViewById(R.id.user_name_tv)).getTextView().getText().toString());
         assertEquals("Hello", ((TextView) card.findViewById(R.id.video_desc_tv)).getText().toString());
 
-        // the follow tab (its requests went out with the first page): a title, then the followed live row
+        // the follow tab (its requests went out with the first page): a title, the followed live row, the active users
         IBaseTopNavigation navigation = (IBaseTopNavigation) home.getView().findViewById(R.id.navigation_layout);
         navigation.getTabAtPosition(1).performClick();
-        answer(TalentListRequest.class, "{\"status\":200,\"data\":{}}");
+        answer(TalentListRequest.class, "{\"status\":200,\"data\":[{\"uid\":\"5\",\"nickname\":\"Bo\",\"live_status\":1}]}");
         answer(BatchRequest.class, "{\"status\":200,\"data\":{\"myfollowedvideos\":{\"status\":200,\"data\":{"
                 + "\"next_page\":\"0\",\"video_info\":[{\"vid\":\"f1\",\"userid\":\"13\",\"uname\":\"Eve\",\"status\":1}]}}}}");
         assertEquals("Eve", ((TextView) shownCard(home, 1).findViewById(R.id.txt_video_username)).getText().toString());
+        RecyclerView active = shownCard(home, 2).findViewById(R.id.rl_follow_active); // the active users' strip (TalentListRequest)
+        active.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        active.layout(0, 0, 720, 300);
+        assertEquals("Bo", ((TextView) active.findViewById(R.id.follow_active_name)).getText().toString());
+        assertEquals(View.VISIBLE, active.findViewById(R.id.active_user_online).getVisibility());
+        active.findViewById(R.id.follow_active_header).performClick();
+        assertEquals(AnchorAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // the world tab: the leaderboard (regional_data), the last period's rank (before_data), the rank head card,
         // then a current-rank card

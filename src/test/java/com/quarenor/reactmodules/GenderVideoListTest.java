@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.homepage.view.card.activity.GenderVideoListActivity;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.search.activity.SearchActivity;
 import com.app.user.view.FeatureTagItemView;
 import com.quarenor.MainActivity;
@@ -42,6 +43,7 @@ import app.live.request2.NavigationRequest;
 public class GenderVideoListTest {
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private int firstLoad;
 
     @After
     public void unhook() {
@@ -58,8 +60,8 @@ public class GenderVideoListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void maleTagOpensTheTitledMaleListThatShowsItsEmptyAnswer() {
+    /** Search -> its male tag (type 5) -> the male list, which has asked for its first page (requests from firstLoad on). */
+    private GenderVideoListActivity openMaleList() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost()
@@ -84,14 +86,36 @@ public class GenderVideoListTest {
         Intent intent = shadowOf(search.getApplication()).getNextStartedActivity();
         assertEquals(GenderVideoListActivity.class.getName(), intent.getComponent().getClassName());
 
-        before = sent.size();
+        firstLoad = sent.size();
         opened.add(Robolectric.buildActivity(GenderVideoListActivity.class, intent).setup());
-        GenderVideoListActivity list = (GenderVideoListActivity) opened.get(1).get();
         shadowOf(Looper.getMainLooper()).idle(); // the posted first load
+        return (GenderVideoListActivity) opened.get(1).get();
+    }
+
+    @Test
+    public void maleTagOpensTheTitledMaleListThatShowsItsEmptyAnswer() {
+        GenderVideoListActivity list = openMaleList();
         assertEquals(list.getString(R.string.male_gender_title), ((TextView) list.findViewById(R.id.gender_title)).getText().toString());
         assertTrue(list.refreshLayout.isRefreshing());
-        answer(before, BoysListRequest.class, "{\"status\":200,\"data\":{}}");
+        answer(firstLoad, BoysListRequest.class, "{\"status\":200,\"data\":{}}");
         assertFalse(list.refreshLayout.isRefreshing());
         assertEquals(View.VISIBLE, list.findViewById(R.id.video_empty).getVisibility());
+    }
+
+    /** An answered video shows as a card (VideoGenderTalentCard, as the talent and topic lists show theirs); its shot opens the player. */
+    @Test
+    public void maleListShowsTheAnsweredVideoCardThatOpensThePlayer() {
+        GenderVideoListActivity list = openMaleList();
+        answer(firstLoad, BoysListRequest.class, "{\"status\":200,\"data\":{\"video_info\":[{\"vid\":\"m1\",\"userid\":\"3\","
+                + "\"uname\":\"Max\",\"title\":\"Hi\",\"videosource\":\"rtmp://m1\"}]}}");
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 720, 1280);
+        View card = list.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Max", ((TextView) card.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals("Hi", ((TextView) card.findViewById(R.id.video_desc_tv)).getText().toString());
+        card.findViewById(R.id.img_video_shot).performClick();
+        assertEquals(LiveVideoPlayerActivity.class.getName(),
+                shadowOf(list.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -23,6 +23,8 @@ import app.game.match.request.AddPoolRequest;
 import app.game.match.request.DelPoolRequest;
 import app.live.accountdecor.request.FriendListRequest;
 import com.app.search.view.SearchGameView;
+import com.app.search.view.SearchTopicView;
+import com.app.search.activity.InterestVideoListAct;
 import com.app.user.tag.GameTopicAct;
 import app.discovery.net.GameTopicListRequest;
 import app.live.topic.TopicVideosRequest;
@@ -62,6 +64,7 @@ public class SearchFeatureTagTest {
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private String gameTopics = "{}"; // the search page's game topics answer
+    private String interests = "{}", topicFlow = "{}"; // its topic square/interests and topic flow answers
 
     @After
     public void unhook() {
@@ -88,7 +91,8 @@ public class SearchFeatureTagTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (HttpMsg msg : sent.subList(before, sent.size())) { // the five requests of the search page: the tags answered, the rest fail
             String reply = msg instanceof NavigationRequest ? "{\"status\":200,\"data\":" + tags + "}"
-                    : msg instanceof GameTopicListRequest ? gameTopics : "{}";
+                    : msg instanceof GameTopicListRequest ? gameTopics : msg instanceof app.discovery.net.TopicListRequest ? interests
+                    : msg instanceof app.topic.network.TopicListRequest ? topicFlow : "{}";
             msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +127,38 @@ public class SearchFeatureTagTest {
         boolean listAsked = false; // the fragment's list asks for the world's live rooms
         for (HttpMsg msg : sent.subList(before, sent.size())) listAsked |= msg instanceof QueryWorldListMsg;
         assertTrue(listAsked);
+        answer(sent.subList(before, sent.size()), QueryWorldListMsg.class, "{\"status\":200,\"data\":{\"around\":{\"video_info\":"
+                + "[{\"vid\":\"a1\",\"userid\":\"3\",\"uname\":\"Al\",\"videosource\":\"rtmp://a1\"}]}}}");
+        RecyclerView rows = laidOut(world.worldLiveFragment.recyclerView); // the title row, then the room's card
+        assertEquals("Al", ((TextView) rows.findViewById(R.id.around_item_name)).getText().toString());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(LiveVideoPlayerActivity.class.getName(),
+                shadowOf(world.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void interestAndTopicAnswersOfTheSearchPageShowTheirCards() {
+        StringBuilder videos = new StringBuilder();
+        for (int i = 1; i <= 2; i++) videos.append(i > 1 ? "," : "").append("{\"vid\":\"v").append(i).append("\",\"userid\":\"")
+                .append(i).append("\",\"uname\":\"U").append(i).append("\",\"title\":\"Song ").append(i).append("\"}");
+        interests = "{\"status\":200,\"data\":{\"interests\":{\"video_list\":[" + videos + "]}}}";
+        topicFlow = "{\"status\":200,\"data\":[{\"topicid\":\"5\",\"topicname\":\"music\",\"img\":\"\"}]}";
+        SearchActivity search = openSearchWithTags("[]");
+        RecyclerView rows = laidOut(search.findViewById(R.id.content_recycler_view)); // the topic flow, the interests' head, its videos
+        SearchTopicView topics = (SearchTopicView) rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(search.getString(R.string.topic_search_title), topics.moduleTv.getText().toString());
+        assertEquals("#music", ((TextView) laidOut(topics.recyclerView).findViewById(R.id.topic_name_tv)).getText().toString());
+        View head = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(search.getString(R.string.search_interest), ((TextView) head.findViewById(R.id.head_title_tv)).getText().toString());
+        View card = rows.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("U2", ((TextView) card.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals("Song 2", ((TextView) card.findViewById(R.id.video_desc_tv)).getText().toString());
+        card.performClick();
+        assertEquals(LiveVideoPlayerActivity.class.getName(),
+                shadowOf(search.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        head.findViewById(R.id.more_container).performClick(); // more interests
+        assertEquals(InterestVideoListAct.class.getName(),
+                shadowOf(search.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
