@@ -1,11 +1,13 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.homepage.presenter.HomePageDialogManager;
+import com.app.homepage.view.HomeContentDialog;
 import com.app.letter.view.activity.LetterListActivity;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.notification.ActivityAct;
@@ -51,6 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.fond.request.DialogInfoRequest;
 import app.live.topic.SearchRequest;
 import app.feed.talent.BatchRequest;
 import app.feed.talent.TalentListRequest;
@@ -150,6 +155,37 @@ public class CalvaTraPagesTest {
         assertEquals(View.VISIBLE, lastRank.findViewById(R.id.last_user_img1).getVisibility());
         assertEquals(View.INVISIBLE, lastRank.findViewById(R.id.last_anchor_img2).getVisibility()); // one ranked room
         assertEquals("Cid", ((TextView) shownCard(home, 3).findViewById(R.id.current_user_name)).getText().toString());
+    }
+
+    /** The home list asks the server for its popup once it opens (HomePageFra.requestDialogTask); type 8 is a content dialog. */
+    @Test
+    public void homeListShowsTheServersContentDialogWhoseButtonOpensItsPage() {
+        loggedInModule();
+        openListView();
+        answer(DialogInfoRequest.class, "{\"status\":200,\"data\":{\"type\":8,\"dataStr\":\"{\\\"name\\\":\\\"Party\\\","
+                + "\\\"pageUrl\\\":\\\"https://page.example/p\\\",\\\"content\\\":\\\"Tonight\\\",\\\"confirmCont\\\":\\\"Go\\\"}\"}}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof HomeContentDialog && dialog.isShowing());
+        assertEquals("Party", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("Tonight", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        dialog.findViewById(R.id.dialog_btn).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityAct.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://page.example/p", intent.getStringExtra(ActivityAct.URL));
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Type 7: the image dialog (once a day); its close button closes it. */
+    @Test
+    public void homeListShowsTheServersImageDialog() {
+        loggedInModule();
+        openListView();
+        answer(DialogInfoRequest.class, "{\"status\":200,\"data\":{\"type\":7,\"dataStr\":\"{\\\"imgUrl\\\":\\\"https://img.example/i.png\\\","
+                + "\\\"detailUrl\\\":\\\"https://page.example/d\\\"}\"}}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof HomePageDialogManager.SingleImageDialog && dialog.isShowing());
+        dialog.findViewById(R.id.closeImgButton).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     private void answer(Class<? extends HttpMsg> type, String reply) {
