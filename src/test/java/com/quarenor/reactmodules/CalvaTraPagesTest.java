@@ -142,7 +142,9 @@ public class CalvaTraPagesTest {
         answer(CountryListRequest.class, "{\"status\":200,\"data\":{\"regional_data\":[" + board + "],\"before_data\":{"
                 + "\"countdown\":65500,\"rank_list\":[{\"uid\":\"12\",\"quality_rank_list\":[{\"uid\":\"13\"}]}]},"
                 + "\"video_info\":{\"video_list\":[{\"vid\":\"w1\","
-                + "\"userid\":\"10\",\"uname\":\"Bea\"},{\"vid\":\"w2\",\"userid\":\"11\",\"uname\":\"Cid\"}]}}}");
+                + "\"userid\":\"10\",\"uname\":\"Bea\"},{\"vid\":\"w2\",\"userid\":\"11\",\"uname\":\"Cid\"}]},"
+                + "\"country_list\":{\"current_country\":{\"country_code\":\"US\",\"inter_id\":1},\"country_list\":[{\"inter\":\"Asia\","
+                + "\"inter_id\":2,\"data\":[{\"country_code\":\"JP\",\"country_name\":\"Japan\",\"is_hot\":1}]}]}}}");
         View boardCard = shownCard(home, 0);
         assertEquals(app.getString(R.string.world_rank_total),
                 ((TextView) ((ViewGroup) boardCard.findViewById(R.id.world_board_flipper)).getChildAt(0)).getText().toString());
@@ -155,6 +157,21 @@ public class CalvaTraPagesTest {
         assertEquals(View.VISIBLE, lastRank.findViewById(R.id.last_user_img1).getVisibility());
         assertEquals(View.INVISIBLE, lastRank.findViewById(R.id.last_anchor_img2).getVisibility()); // one ranked room
         assertEquals("Cid", ((TextView) shownCard(home, 3).findViewById(R.id.current_user_name)).getText().toString());
+
+        // a tap on the shown world tab opens the country choice (the answer's groups); a country asks for its list
+        navigation.getTabAtPosition(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog countries = ShadowDialog.getLatestDialog();
+        assertTrue(countries.isShowing());
+        RecyclerView rows = countries.findViewById(R.id.country_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 900);
+        TextView japan = rows.findViewById(R.id.country_txt);
+        assertEquals("Japan", japan.getText().toString());
+        ((View) japan.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(countries.isShowing());
+        assertEquals("JP", ((CountryListRequest) sent.get(sent.size() - 1)).countryCode);
     }
 
     /** The home list asks the server for its popup once it opens (HomePageFra.requestDialogTask); type 8 is a content dialog. */

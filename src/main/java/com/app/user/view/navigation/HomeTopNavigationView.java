@@ -7,11 +7,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.homepage.R;
 import com.app.live.utils.CommonsSDK;
+import com.app.user.HomePageFra;
 import com.app.user.view.navigation.base.IBaseTopNavigation;
 
 import app.live.topnav.TopNavigationListener;
@@ -61,6 +64,9 @@ public class HomeTopNavigationView extends LinearLayout implements IBaseTopNavig
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // the home page's own tab tap first (a tap on the shown world tab opens its country choice)
+                    Fragment home = FragmentManager.findFragment(HomeTopNavigationView.this);
+                    if (home instanceof HomePageFra) ((HomePageFra) home).onTabClicked(position);
                     viewPager.setCurrentItem(position);
                 }
             });
