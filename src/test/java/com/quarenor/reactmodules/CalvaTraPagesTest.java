@@ -21,6 +21,7 @@ import com.app.common.http.HttpMsg;
 import com.app.homepage.presenter.HomePageDialogManager;
 import com.app.homepage.view.HomeContentDialog;
 import com.app.letter.view.activity.LetterListActivity;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.notification.ActivityAct;
 import com.app.search.activity.SearchActivity;
@@ -119,14 +120,25 @@ public class CalvaTraPagesTest {
         assertEquals("Ann", ((FlashNameLayout) card.findViewById(R.id.user_name_tv)).getTextView().getText().toString());
         assertEquals("Hello", ((TextView) card.findViewById(R.id.video_desc_tv)).getText().toString());
 
-        // the follow tab (its requests went out with the first page): a title, the followed live row, the active users
+        // the follow tab (its requests went out with the first page): a followed topic, a title, the followed live row, the active users
         IBaseTopNavigation navigation = (IBaseTopNavigation) home.getView().findViewById(R.id.navigation_layout);
         navigation.getTabAtPosition(1).performClick();
         answer(TalentListRequest.class, "{\"status\":200,\"data\":[{\"uid\":\"5\",\"nickname\":\"Bo\",\"live_status\":1}]}");
+        String topicVideo = "{\"vid\":\"t%d\",\"userid\":\"14\",\"uname\":\"Tia\",\"videosource\":\"rtmp://t\"}";
         answer(BatchRequest.class, "{\"status\":200,\"data\":{\"myfollowedvideos\":{\"status\":200,\"data\":{"
-                + "\"next_page\":\"0\",\"video_info\":[{\"vid\":\"f1\",\"userid\":\"13\",\"uname\":\"Eve\",\"status\":1}]}}}}");
-        assertEquals("Eve", ((TextView) shownCard(home, 1).findViewById(R.id.txt_video_username)).getText().toString());
-        RecyclerView active = shownCard(home, 2).findViewById(R.id.rl_follow_active); // the active users' strip (TalentListRequest)
+                + "\"next_page\":\"0\",\"video_info\":[{\"vid\":\"f1\",\"userid\":\"13\",\"uname\":\"Eve\",\"status\":1}]}},"
+                + "\"myfollowedTopics\":{\"data\":{\"doclist\":[{\"topicinfo\":{\"topicid\":\"5\",\"topicname\":\"music\"},\"videoinfo\":["
+                + String.format(topicVideo, 1) + "," + String.format(topicVideo, 2) + "," + String.format(topicVideo, 3) + "]}]}}}}");
+        View topic = shownCard(home, 0); // a followed topic with three videos has its own row
+        assertEquals("#music", ((TextView) topic.findViewById(R.id.topic_name_tv)).getText().toString());
+        RecyclerView topicVideos = topic.findViewById(R.id.recycler_view);
+        topicVideos.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        topicVideos.layout(0, 0, 720, 300);
+        assertEquals("Tia", ((TextView) topicVideos.findViewById(R.id.user_name_tv)).getText().toString());
+        topicVideos.getChildAt(0).performClick();
+        assertEquals(LiveVideoPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Eve", ((TextView) shownCard(home, 2).findViewById(R.id.txt_video_username)).getText().toString());
+        RecyclerView active = shownCard(home, 3).findViewById(R.id.rl_follow_active); // the active users' strip (TalentListRequest)
         active.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         active.layout(0, 0, 720, 300);
         assertEquals("Bo", ((TextView) active.findViewById(R.id.follow_active_name)).getText().toString());

@@ -379,7 +379,7 @@ public class FeedPresenter {
     }
 
     /**-----------------------
-     * 话题项: 最多两个有至少3个tag的话题单独成行（3个及以下时不限），其余合并成一行
+     * 话题项: 最多两个有至少3个视频的话题单独成行（3个及以下时不限），其余合并成一行
      *-----------------------*/
     public final void addFollowPreviews() {
         // Group "4" holds one item whose extra is the topic list from parseFollowedTopics.
@@ -407,7 +407,7 @@ public class FeedPresenter {
                         ArrayList topicItems = (ArrayList) extra;
                         List<VideoListItem> topicVideos = new ArrayList<>();
                         List<TopicItem> topicList = new ArrayList<>();
-                        // With 3 topics or fewer, every topic with at least 3 tags gets its own
+                        // With 3 topics or fewer, every topic with at least 3 videos gets its own
                         // row. Example: 5 qualifying topics give 2 rows plus 3 merged.
                         if (size <= 3) {
                             for (int i = 0; i < size; i++) {
@@ -415,7 +415,7 @@ public class FeedPresenter {
                                 VideoListItem videoListItem = new VideoListItem();
                                 videoListItem.type = 1048;
                                 videoListItem.extra = topicItem;
-                                if (topicItem.tags.size() >= 3) {
+                                if (topicItem.videoList.size() >= 3) {
                                     topicVideos.add(videoListItem);
                                 } else {
                                     topicList.add(topicItem);
@@ -428,7 +428,7 @@ public class FeedPresenter {
                                 VideoListItem videoListItem = new VideoListItem();
                                 videoListItem.type = 1048;
                                 videoListItem.extra = topicItem;
-                                if (topicItem.tags.size() >= 3 && videoCount < 2) {
+                                if (topicItem.videoList.size() >= 3 && videoCount < 2) {
                                     topicVideos.add(videoListItem);
                                     videoCount++;
                                 } else {
