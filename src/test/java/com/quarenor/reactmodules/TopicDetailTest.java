@@ -2,6 +2,8 @@ package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,12 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.search.activity.SearchActivity;
 import com.app.search.view.SearchCommonVideoListView;
 import com.app.user.topic.activity.TopicDetailActivity;
+import com.app.user.topic.dialog.TopicSubscribeSuccessDialog;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
@@ -32,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.discovery.net.TopicListRequest;
+import app.topic.network.TopicInfoRequest;
 import app.user.session.SessionManager;
 
 /** Topics: the search page's topic square (the server's topic list) shows the topic's card; its "more" opens the topic's page. */
@@ -42,6 +49,7 @@ public class TopicDetailTest {
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
     }
 
     @Test
@@ -97,6 +105,26 @@ public class TopicDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("#music", topic.titleView.getText().toString());
         assertEquals(2, topic.viewPager.getAdapter().getCount());
+
+        // the topic's answer (its info and videos) shows the video; subscribing shows the success dialog
+        String topicAnswer = "{\"status\":200,\"data\":{\"topicInfo\":{\"topicid\":\"5\",\"topicname\":\"music\",\"isfollow\":0},\"uinfo\":[],"
+                + "\"videos\":[{\"vid\":\"v9\",\"userid\":\"9\",\"uname\":\"Ivy\",\"title\":\"Solo\"}]}}";
+        for (HttpMsg msg : new ArrayList<>(sent)) {
+            if (msg instanceof TopicInfoRequest) msg.getListener().onResponse(200, new HashMap<>(), topicAnswer.length(), topicAnswer, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView topicVideos = topic.findViewById(R.id.topic_recylerview); // the first page (its VideoGenderTalentCard)
+        topicVideos.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        topicVideos.layout(0, 0, 720, 1280);
+        assertEquals("Ivy", ((TextView) topicVideos.findViewById(R.id.user_name_tv)).getText().toString());
+        topic.findViewById(R.id.topic_subscribe_status_iv).performClick();
+        String subscribed = "{\"status\":200}";
+        sent.get(sent.size() - 1).getListener().onResponse(200, new HashMap<>(), subscribed.length(), subscribed, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TopicSubscribeSuccessDialog success = topic.successDialog;
+        assertTrue(success.isShowing());
+        success.findViewById(R.id.dialog_close_iv).performClick();
+        assertFalse(success.isShowing());
     }
 
     private static SearchCommonVideoListView find(View view) {
