@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import com.app.user.AnchorAct;
 import com.app.user.GenderSelectDialog;
 import com.app.user.HomePageFra;
 import com.app.user.MainPageMessage;
+import com.app.user.NearbyVideoMessage;
 import com.app.user.VideoListFragment;
 import com.app.user.World.widget.CustomTimer;
 import com.app.view.FlashNameLayout;
@@ -48,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -184,6 +189,23 @@ public class CalvaTraPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(countries.isShowing());
         assertEquals("JP", ((CountryListRequest) sent.get(sent.size() - 1)).countryCode);
+    }
+
+    /** With the location on and allowed, the nearby tab leads with its gender choice card (1053), which opens the gender dialog. */
+    @Test
+    public void nearbyTabWithALocationLeadsWithTheGenderChoice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        loggedInModule();
+        HomePageFra home = (HomePageFra) openListView();
+        ((IBaseTopNavigation) home.getView().findViewById(R.id.navigation_layout)).getTabAtPosition(4).performClick();
+        answer(NearbyVideoMessage.class, "{\"status\":200,\"data\":{\"video_info\":[{\"vid\":\"n1\",\"userid\":\"3\",\"uname\":\"Ned\"}]}}");
+        shownCard(home, 0).findViewById(R.id.nearby_select).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GenderSelectDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The home list asks the server for its popup once it opens (HomePageFra.requestDialogTask); type 8 is a content dialog. */
