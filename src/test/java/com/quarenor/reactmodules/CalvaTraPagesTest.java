@@ -124,6 +124,10 @@ public class CalvaTraPagesTest {
         View card = shownCard(home, 0);
         assertEquals("Ann", ((FlashNameLayout) card.findViewById(R.id.user_name_tv)).getTextView().getText().toString());
         assertEquals("Hello", ((TextView) card.findViewById(R.id.video_desc_tv)).getText().toString());
+        TextView rank = (TextView) shownCard(home, 1); // the rank card after the first room opens the leaderboard
+        assertEquals(app.getString(R.string.world_leaderboard), rank.getText().toString());
+        rank.performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra(ActivityAct.URL).contains("leaderboard"));
 
         // the follow tab (its requests went out with the first page): a followed topic, a title, the followed live row, the active users
         IBaseTopNavigation navigation = (IBaseTopNavigation) home.getView().findViewById(R.id.navigation_layout);
@@ -189,6 +193,17 @@ public class CalvaTraPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(countries.isShowing());
         assertEquals("JP", ((CountryListRequest) sent.get(sent.size() - 1)).countryCode);
+    }
+
+    /** The follow tab of a user who follows no live room leads with its empty notice (1063). */
+    @Test
+    public void followTabWithoutFollowedRoomsShowsItsEmptyNotice() {
+        loggedInModule();
+        HomePageFra home = (HomePageFra) openListView();
+        ((IBaseTopNavigation) home.getView().findViewById(R.id.navigation_layout)).getTabAtPosition(1).performClick();
+        answer(TalentListRequest.class, "{\"status\":200,\"data\":[]}");
+        answer(BatchRequest.class, "{\"status\":200,\"data\":{\"myfollowedvideos\":{\"status\":200,\"data\":{\"video_info\":[]}}}}");
+        assertEquals(app.getString(R.string.home_follow_empty_tip), ((TextView) shownCard(home, 0)).getText().toString());
     }
 
     /** With the location on and allowed, the nearby tab leads with its gender choice card (1053), which opens the gender dialog. */
