@@ -282,9 +282,15 @@ public class DensityUtil {
         refresh();
     }
 
-    /** Sets a view's layout size; a negative size other than MATCH_PARENT / WRAP_CONTENT keeps that side. */
+    /**
+     * Sets a view's layout size; a negative size other than MATCH_PARENT / WRAP_CONTENT keeps that side. A size the
+     * view already has asks for no new layout pass (MyAlertController calls this from a global layout listener).
+     */
     public static void setViewSize(View view, int width, int height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null && (width < -2 || params.width == width) && (height < -2 || params.height == height)) {
+            return;
+        }
         if (params == null) {
             params = new ViewGroup.LayoutParams(width < -2 ? ViewGroup.LayoutParams.WRAP_CONTENT : width,
                     height < -2 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.app.common.http.HttpManager;
 import com.app.live.boost.view.BoostSwitchActivity;
 import com.app.notification.MainNotificationSettingAct;
+import com.app.notification.RichNoticeSettingAct;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.live.setting.SettingActNew;
 import com.facebook.react.bridge.ReactContext;
@@ -19,19 +23,58 @@ import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.dialog.AlertDialogBase;
 import app.prefs.AppPreferences;
 
-/** Own page's settings icon -> SettingActNew -> notification settings -> boost switches (stored per user). */
+/** Own page's settings icon -> SettingActNew -> notification settings -> boost switches (stored per user), rich notice tip. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
 
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
+
     @Test
     public void settingsOpenNotificationSettingsWhoseBoostSwitchIsStoredForTheUser() {
+        Activity notifications = openNotificationSettings();
+        notifications.findViewById(R.id.item_boost).performClick();
+        Activity boost = open(BoostSwitchActivity.class, shadowOf(notifications).getNextStartedActivity());
+
+        AppPreferences prefs = AppPreferences.initInstance(notifications.getApplication());
+        assertFalse(prefs.isLetterBoostInviteDialogOpen("42"));
+        boost.findViewById(R.id.boost_switch_iv).performClick();
+        assertTrue(prefs.isLetterBoostInviteDialogOpen("42"));
+        assertFalse(prefs.isLetterBoostInviteDialogFloatingOpen("42"));
+    }
+
+    /** The rich notice screen's tip icon shows the tip; the tip sizes its message from a layout listener, whose layout passes end. */
+    @Test
+    public void richNoticeTipIconShowsTheTipAndItsLayoutSettles() {
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        Activity notifications = openNotificationSettings();
+        notifications.findViewById(R.id.item_setting_rich).performClick();
+        Activity rich = open(RichNoticeSettingAct.class, shadowOf(notifications).getNextStartedActivity());
+        rich.findViewById(R.id.notice_tip_icon).performClick();
+        AlertDialogBase tip = (AlertDialogBase) ShadowDialog.getLatestDialog();
+        assertEquals(rich.getString(R.string.rich_notice_tip), ((TextView) tip.findViewById(R.id.message)).getText().toString());
+        ShadowLooper main = shadowOf(Looper.getMainLooper()); // its layout passes end
+        for (int task = 0; task < 100 && !main.isIdle(); task++) main.runOneTask();
+        assertTrue(main.isIdle());
+        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        main.idle();
+        assertFalse(tip.isShowing());
+    }
+
+    private static Activity openNotificationSettings() {
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         ReactContext context = ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         CalvaTraModule module = context.getNativeModule(CalvaTraModule.class);
@@ -43,15 +86,7 @@ public class NotificationSettingsTest {
         page.findViewById(R.id.setting_img).performClick();
         Activity settings = open(SettingActNew.class, shadowOf(app).getNextStartedActivity());
         settings.findViewById(R.id.item_notications).performClick();
-        Activity notifications = open(MainNotificationSettingAct.class, shadowOf(settings).getNextStartedActivity());
-        notifications.findViewById(R.id.item_boost).performClick();
-        Activity boost = open(BoostSwitchActivity.class, shadowOf(notifications).getNextStartedActivity());
-
-        AppPreferences prefs = AppPreferences.initInstance(app);
-        assertFalse(prefs.isLetterBoostInviteDialogOpen("42"));
-        boost.findViewById(R.id.boost_switch_iv).performClick();
-        assertTrue(prefs.isLetterBoostInviteDialogOpen("42"));
-        assertFalse(prefs.isLetterBoostInviteDialogFloatingOpen("42"));
+        return open(MainNotificationSettingAct.class, shadowOf(settings).getNextStartedActivity());
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
