@@ -78,7 +78,7 @@ public class EditProfileTest {
         editScreen = Robolectric.buildActivity(EditAttribActivity.class, opened).setup();
         EditAttribActivity edit = editScreen.get();
         String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"" + UserSession.getInstance().getUserId()
-                + "\",\"nickname\":\"Dora\",\"level\":4},\"poster\":[{\"poster\":\"https://cdn.example/p1.jpg\","
+                + "\",\"nickname\":\"Dora\",\"level\":4,\"school\":\"Uni\",\"school_list\":\"Uni,College\"},\"poster\":[{\"poster\":\"https://cdn.example/p1.jpg\","
                 + "\"big_poster\":\"https://cdn.example/p1-big.jpg\"}],"
                 + "\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
         for (HttpMsg msg : new ArrayList<>(sent)) {
@@ -135,6 +135,13 @@ public class EditProfileTest {
         assertEquals(edit.getString(R.string.fb_forbid_work_edu_dialog_tip),
                 ((TextView) finishTip.findViewById(R.id.message)).getText().toString());
         finishTip.dismiss();
+
+        // school: with one set, the picker lists the profile's schools; the picked one is set
+        edit.findViewById(R.id.edit_school_layout).performClick();
+        Dialog schools = ShadowDialog.getLatestDialog();
+        assertEquals("College", ((TextView) schools.findViewById(R.id.tv_select_second)).getText().toString());
+        schools.findViewById(R.id.layout_select_second).performClick();
+        assertEquals("College", ((TextView) edit.findViewById(R.id.edit_school_content)).getText().toString());
 
         // interests: the add button opens the interest picker, a tag the server recommends is picked
         edit.findViewById(R.id.edit_interest_add).performClick();
