@@ -1,16 +1,19 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
 import com.app.letter.data.DatabaseHelper;
 import com.app.letter.data.UserInfo;
 import com.app.letter.data.database.BaseManager;
@@ -26,11 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The system chat's settings button (LetterSystemChatTest's chat) opens the chat settings, naming the chat's account. */
+import app.group.request.AddToBlacklistRequest;
+
+/** The chat settings button (LetterSystemChatTest's chat) opens the chat settings, naming the chat's account. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSetTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -47,6 +54,40 @@ public class MsgSetTest {
     @Test
     public void systemChatSettingsButtonOpensTheSettingsOfThatChat() {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        UserInfo official = new UserInfo();
+        official.userId = "1";
+        official.userType = 2;
+        official.userNickName = "Official";
+        MsgSetActivity settings = openChatSettings(official);
+        assertEquals("Official", ((TextView) settings.findViewById(R.id.msg_set_username)).getText().toString());
+        settings.findViewById(R.id.msg_set_backIv).performClick();
+        assertTrue(settings.isFinishing());
+    }
+
+    /** A user's chat settings: the block button asks in the block dialog, whose block row opens the block confirmation; its confirm asks the server. */
+    @Test
+    public void userChatSettingsBlockButtonAsksAndBlocksThatUser() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        UserInfo user = new UserInfo();
+        user.userId = "9";
+        user.userNickName = "Bo";
+        MsgSetActivity settings = openChatSettings(user);
+        settings.findViewById(R.id.msg_set_block).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.add_block_list), ((TextView) ask.findViewById(R.id.id_select_black_tv)).getText().toString());
+        ask.findViewById(R.id.id_select_black).performClick();
+        assertFalse(ask.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.blockade_positive).performClick();
+        AddToBlacklistRequest block = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof AddToBlacklistRequest) block = (AddToBlacklistRequest) msg;
+        }
+        assertEquals("9", block.blackUid);
+    }
+
+    private MsgSetActivity openChatSettings(UserInfo peer) {
         DatabaseHelper.instance = null;
         BaseManager.dbHelper = null;
         BaseManager.mDataBase = null;
@@ -57,11 +98,7 @@ public class MsgSetTest {
                 .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
-        UserInfo official = new UserInfo();
-        official.userId = "1";
-        official.userType = 2;
-        official.userNickName = "Official";
-        LetterChatAct.startChat(main, 0, official, 0);
+        LetterChatAct.startChat(main, 0, peer, 0);
         ActivityController<LetterChatAct> chatScreen = Robolectric.buildActivity(LetterChatAct.class, shadowOf(app).getNextStartedActivity());
         opened.add(chatScreen);
         LetterChatAct chat = chatScreen.setup().get();
@@ -74,8 +111,6 @@ public class MsgSetTest {
         opened.add(setScreen);
         MsgSetActivity settings = setScreen.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Official", ((TextView) settings.findViewById(R.id.msg_set_username)).getText().toString());
-        settings.findViewById(R.id.msg_set_backIv).performClick();
-        assertTrue(settings.isFinishing());
+        return settings;
     }
 }
