@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
@@ -36,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.group.request.AddToBlacklistRequest;
+import app.report.FeedbackRequest;
 
 /** The chat settings button (LetterSystemChatTest's chat) opens the chat settings, naming the chat's account. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,30 @@ public class MsgSetTest {
             if (msg instanceof AddToBlacklistRequest) block = (AddToBlacklistRequest) msg;
         }
         assertEquals("9", block.blackUid);
+    }
+
+    /** A user's chat settings: the report button opens the report form on that user; a picked reason is sent. */
+    @Test
+    public void userChatSettingsReportButtonSendsTheChosenReason() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        UserInfo user = new UserInfo();
+        user.userId = "9";
+        user.userNickName = "Bo";
+        MsgSetActivity settings = openChatSettings(user);
+        settings.findViewById(R.id.msg_set_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = settings.reportDialog.getView();
+        assertEquals("Bo", ((TextView) form.findViewById(R.id.report_user_name)).getText().toString());
+        TextView reason = ((ViewGroup) form.findViewById(R.id.report_tag)).getChildAt(0).findViewById(R.id.uplive_tag_text);
+        ((View) reason.getParent()).performClick();
+        form.findViewById(R.id.report_btn).performClick();
+        FeedbackRequest report = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof FeedbackRequest) report = (FeedbackRequest) msg;
+        }
+        assertEquals("9", report.params.get("uid"));
+        assertEquals(reason.getText().toString(), report.params.get("content"));
     }
 
     private MsgSetActivity openChatSettings(UserInfo peer) {
