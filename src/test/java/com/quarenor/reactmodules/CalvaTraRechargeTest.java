@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.live.request2.BannerListRequest;
 import app.pay.notify.RechargeControlRequest;
 import app.recharge2.CommodityListRequest;
 
@@ -40,7 +41,7 @@ import app.recharge2.CommodityListRequest;
  * Recharge: an H5 page's "buy coins" (CalvaTraModule.onRankingPress -> ActivityAct -> the host's
  * JsInterface.openRechargePage; a game's recharge goes to the SDK's own page, other sources to the host's paywall
  * under the host flavour's custom purchase) opens RechargActivity; the recharge control reply picks the native
- * screen, whose Google Play purchase ends unpaid at the billing stand-in.
+ * screen, which shows its answered banner; its Google Play purchase ends unpaid at the billing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalvaTraRechargeTest {
@@ -82,6 +83,14 @@ public class CalvaTraRechargeTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, coins.adapter.getItemCount());
+        // the full page then asks for its banners: an answered one shows above the footers
+        String banners = "{\"status\":200,\"data\":[{\"id\":\"b1\",\"title\":\"Bonus\",\"img\":\"https://cdn.example/b1.png\",\"url\":\"https://s.example/b1\"}]}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof BannerListRequest) msg.getListener().onResponse(200, new HashMap<>(), banners.length(), banners, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, coins.recyclerBanner.getVisibility());
+        assertEquals(1, coins.recyclerBanner.getItemCount());
 
         recharge.findViewById(R.id.content).measure(1080, 1920);
         recharge.findViewById(R.id.content).layout(0, 0, 1080, 1920);
