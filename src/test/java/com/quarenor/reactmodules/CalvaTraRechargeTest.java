@@ -23,6 +23,7 @@ import com.torrovex.money.view.RechargeFragment;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +37,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.live.request2.BannerListRequest;
 import app.pay.notify.RechargeControlRequest;
 import app.recharge2.CommodityListRequest;
+import app.user.session.UserInfoRequest;
+import app.user.session.UserSession;
 
 /**
  * Recharge: an H5 page's "buy coins" (CalvaTraModule.onRankingPress -> ActivityAct -> the host's
  * JsInterface.openRechargePage; a game's recharge goes to the SDK's own page, other sources to the host's paywall
  * under the host flavour's custom purchase) opens RechargActivity; the recharge control reply picks the native
- * screen, which shows its answered banner; its Google Play purchase ends unpaid at the billing stand-in.
+ * screen, which shows its answered banner and, for a VIP, a privilege's preview; its Google Play purchase ends unpaid at
+ * the billing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalvaTraRechargeTest {
+
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        UserSession.getInstance().getCurrentAccount().setVipInfo(null); // the session's account outlives it too
+    }
 
     @Test
     public void h5RechargeOpensTheCoinScreenAndAPurchaseEndsUnpaid() {
@@ -56,6 +66,12 @@ public class CalvaTraRechargeTest {
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
         module.onRankingPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        String account = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"42\",\"nickname\":\"Me\",\"vip_info\":{\"vipLevel\":2,"
+                + "\"vPrivileges\":[{\"icon\":\"https://cdn.example/p.png\",\"title\":\"Badge\"}]}},\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
+        for (HttpMsg msg : sent) { // the start's account answer: a VIP with one privilege
+            if (msg instanceof UserInfoRequest) msg.getListener().onResponse(200, new HashMap<>(), account.length(), account, 0);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         Intent h5 = shadowOf(app).getNextStartedActivity();
         ActivityAct page = Robolectric.buildActivity(ActivityAct.class, h5).setup().get();
@@ -101,5 +117,10 @@ public class CalvaTraRechargeTest {
         assertNull(coins.payPresenter.getSelectedCommodity());
         assertEquals(View.GONE, coins.waitScreenView.getVisibility());
         assertFalse(recharge.isFinishing());
+
+        recharge.findViewById(R.id.privilege_1).performLongClick(); // the VIP's privilege shows its preview
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(coins.popupWindow.isShowing());
+        coins.popupWindow.dismiss();
     }
 }
