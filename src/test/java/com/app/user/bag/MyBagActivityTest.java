@@ -20,8 +20,6 @@ import com.app.user.bag.dialog.BagRenewConfirmDialog;
 import com.app.user.bag.dialog.ProductInfoDialog;
 import com.quarenor.R;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.HashMap;
 
 import org.junit.After;
@@ -29,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,12 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MyBagActivityTest {
 
-    private MyBagActivity opened;
+    private ActivityController<MyBagActivity> opened;
 
     @After
     public void unhook() {
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
-        if (opened != null) EventBus.getDefault().unregister(opened); // the screen outlives the test
+        if (opened != null) opened.pause().stop().destroy(); // the screen leaves the bus and its pay manager ends
     }
 
     @Test
@@ -78,7 +77,8 @@ public class MyBagActivityTest {
             if (msg instanceof BagHomeListRequest) msg.getListener().onResponse(200, new HashMap<>(), 2, answer, 0);
             return true;
         });
-        MyBagActivity bag = opened = Robolectric.buildActivity(MyBagActivity.class).setup().get();
+        opened = Robolectric.buildActivity(MyBagActivity.class).setup();
+        MyBagActivity bag = opened.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         View row = laidOut(bag.findViewById(R.id.mybag_recycler_view)).getChildAt(0);
