@@ -193,6 +193,55 @@ public class ShortVideoRecordTest {
     }
 
     @Test
+    public void editorsVoiceAndSoundPanelsListTheirChoices() throws Exception {
+        ShortVidFra shooter = openRecorder(); // recorded and generated as above, the editor opens
+        View record = shooter.getView().findViewById(R.id.img_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 8100, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shooter.getView().findViewById(R.id.view_generate).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 50 && opened == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(recorder.get()).getNextStartedActivity();
+        }
+        editor = Robolectric.buildActivity(VideoEditActivity.class, opened).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoEditActivity edit = editor.get();
+
+        edit.findViewById(R.id.btn_sound).performClick(); // voice change: the pitch bar and the voices
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView voices = edit.voiceChangeFragment.voiceList;
+        voices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        voices.layout(0, 0, 1080, 400);
+        TextView voice = voices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_name);
+        assertEquals(false, voice.getText().toString().isEmpty());
+        assertEquals("0", ((TextView) edit.voiceChangeFragment.semiToneBar.findViewById(R.id.txt_cur_val)).getText().toString());
+
+        edit.findViewById(R.id.btn_music).performClick(); // music: sound effect bar, volumes, the server's songs
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(edit.getString(R.string.sound_track),
+                ((TextView) edit.soundEditFragment.soundTrackSeekBar.findViewById(R.id.txt_sound)).getText().toString());
+        String reply = "{\"status\":200,\"data\":{\"hasnext\":0,\"list\":[{\"index\":5,\"name\":\"Song\","
+                + "\"voice\":\"https://cdn.example/song.mp3\",\"author\":\"Amy\",\"length\":\"12.5\"}]}}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof MusicListRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView songs = edit.soundEditFragment.bgmList;
+        songs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        songs.layout(0, 0, 1080, 400);
+        boolean listed = false;
+        for (int i = 0; i < songs.getChildCount(); i++) {
+            TextView name = songs.getChildAt(i).findViewById(R.id.txt_name);
+            listed |= name != null && name.getText().toString().contains("Song");
+        }
+        assertEquals(true, listed);
+    }
+
+    @Test
     public void chooseFromFilesOpensTheVideoPicker() throws Exception {
         ShortVidFra shooter = openRecorder();
         shooter.getView().findViewById(R.id.view_choose_from_fs).performClick();
