@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -33,6 +34,8 @@ import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
 
+import app.chat.messagesupport.StickerListRequest;
+import app.video.ActionListRequest;
 import app.video.api.MusicListRequest;
 
 import com.ralviria.recordlib.service.util.BaseMediaHelper;
@@ -194,22 +197,7 @@ public class ShortVideoRecordTest {
 
     @Test
     public void editorsVoiceAndSoundPanelsListTheirChoices() throws Exception {
-        ShortVidFra shooter = openRecorder(); // recorded and generated as above, the editor opens
-        View record = shooter.getView().findViewById(R.id.img_record);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 8100, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        shooter.getView().findViewById(R.id.view_generate).performClick();
-        Intent opened = null;
-        for (int i = 0; i < 50 && opened == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(recorder.get()).getNextStartedActivity();
-        }
-        editor = Robolectric.buildActivity(VideoEditActivity.class, opened).setup().visible();
-        shadowOf(Looper.getMainLooper()).idle();
-        VideoEditActivity edit = editor.get();
+        VideoEditActivity edit = openEditor();
 
         edit.findViewById(R.id.btn_sound).performClick(); // voice change: the pitch bar and the voices
         shadowOf(Looper.getMainLooper()).idle();
@@ -242,6 +230,46 @@ public class ShortVideoRecordTest {
     }
 
     @Test
+    public void publishPagesTagPanelListsTheServersTags() throws Exception {
+        VideoEditActivity edit = openEditor();
+        edit.surfaceChanged(edit.previewSurface.getHolder(), 0, 1080, 1920); // the preview comes up: the player starts
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(edit.getMediaEditHelper().getVideoPath()),
+                MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[]{0});
+        edit.findViewById(R.id.img_publish).performClick(); // the publish page; a "#" typed in its text opens the tag panel
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its text watcher is on
+        ((TextView) edit.publishFragment.getView().findViewById(R.id.et_describe)).append("#");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // which asks for the tags
+        String reply = "{\"status\":200,\"data\":{\"hasnext\":0,\"list\":[{\"title\":\"#dance\",\"num\":\"12\"}]}}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof ActionListRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView tags = edit.publishFragment.tagFragment.listView.getRefreshableView();
+        View row = tags.getAdapter().getView(0, null, tags);
+        assertEquals("dance", ((TextView) row.findViewById(R.id.video_tag)).getText().toString());
+        assertEquals("12", ((TextView) row.findViewById(R.id.video_shot_num)).getText().toString());
+    }
+
+    @Test
+    public void stickerButtonOpensThePanelWithTheServersStickers() throws Exception {
+        ShortVidFra shooter = openRecorder();
+        shooter.getView().findViewById(R.id.view_sticker).performClick(); // the panel opens loading, the list is asked
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, shooter.stickersDialog.isVisible());
+        View loading = shooter.stickersDialog.getView().findViewById(R.id.progress_sticker);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        String reply = "{\"status\":200,\"data\":[{\"id\":\"s1\",\"name\":\"Cat\",\"img\":\"http://cdn.test/c.png\","
+                + "\"url\":\"http://cdn.test/c.zip\",\"type2\":\"0\"}]}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof StickerListRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, loading.getVisibility());
+        GridView grid = shooter.stickersDialog.getView().findViewById(R.id.sticker_grid_view);
+        assertEquals(2, grid.getAdapter().getCount()); // "no sticker" and the server's one
+    }
+
+    @Test
     public void chooseFromFilesOpensTheVideoPicker() throws Exception {
         ShortVidFra shooter = openRecorder();
         shooter.getView().findViewById(R.id.view_choose_from_fs).performClick();
@@ -257,6 +285,27 @@ public class ShortVideoRecordTest {
         }
         assertEquals(none, ShadowToast.getTextOfLatestToast());
         cut.pause().stop().destroy();
+    }
+
+    /** Records a section and generates: the editor opens on the video (as the first test does). */
+    private VideoEditActivity openEditor() throws Exception {
+        ShortVidFra shooter = openRecorder();
+        View record = shooter.getView().findViewById(R.id.img_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 8100, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shooter.getView().findViewById(R.id.view_generate).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 50 && opened == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(recorder.get()).getNextStartedActivity();
+        }
+        editor = Robolectric.buildActivity(VideoEditActivity.class, opened).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoEditActivity edit = editor.get();
+        return edit;
     }
 
     private ShortVidFra openRecorder() {
