@@ -270,6 +270,23 @@ public class ShortVideoRecordTest {
     }
 
     @Test
+    public void editorsEffectTextAndPictureControlsOpenTheirPanels() throws Exception {
+        VideoEditActivity edit = openEditor();
+        edit.findViewById(R.id.btn_effect).performClick(); // effects: the four play modes over the sound bar
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, edit.effectsFragment.getView().findViewById(R.id.bt_reverse).isShown());
+        edit.hideFragment();
+        edit.findViewById(R.id.btn_text).performClick(); // text: what is typed is previewed
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.textCharletFragment.editText.setText("Hello");
+        assertEquals("Hello", edit.textCharletFragment.finalTextView.getText().toString());
+        edit.hideFragment();
+        edit.findViewById(R.id.btn_image).performClick(); // pictures: the picture grid
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, edit.elvaraFragment.gridView.isShown());
+    }
+
+    @Test
     public void chooseFromFilesOpensTheVideoPicker() throws Exception {
         ShortVidFra shooter = openRecorder();
         shooter.getView().findViewById(R.id.view_choose_from_fs).performClick();
