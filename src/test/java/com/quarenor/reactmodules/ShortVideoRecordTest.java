@@ -281,9 +281,16 @@ public class ShortVideoRecordTest {
         edit.textCharletFragment.editText.setText("Hello");
         assertEquals("Hello", edit.textCharletFragment.finalTextView.getText().toString());
         edit.hideFragment();
-        edit.findViewById(R.id.btn_image).performClick(); // pictures: the picture grid
+        edit.findViewById(R.id.btn_image).performClick(); // pictures: the grid of the server's pictures
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(true, edit.elvaraFragment.gridView.isShown());
+        String reply = "{\"status\":200,\"data\":{\"hasnext\":0,\"list\":[{\"index\":3,\"img\":\"http://cdn.test/p.png\"}]}}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof app.live.request.StickerListRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView pictures = edit.elvaraFragment.gridView.getRefreshableView();
+        assertEquals(1, pictures.getAdapter().getCount());
+        assertEquals(true, pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_elvara) != null);
     }
 
     @Test
