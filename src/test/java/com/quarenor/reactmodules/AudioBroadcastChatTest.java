@@ -112,6 +112,35 @@ public class AudioBroadcastChatTest {
         assertEquals(View.GONE, tutorial.getVisibility());
     }
 
+    /** A hand gift (lock type 100) shows in the host's chat as the host's gift line: sender, gift and its gold. */
+    @Test
+    public void handGiftShowsAsTheHostsGiftLine() throws Exception {
+        ChatFraAudioUplive chat = openAudioBroadcast();
+        GiftMsgContent gift = new GiftMsgContent();
+        gift.setUid("8");
+        gift.setName("Bo");
+        gift.setParam2("Rose");
+        gift.setGold("500");
+        gift.setGiftCount(1);
+        gift.setLockType(100);
+        Message message = Message.obtain("v77", Conversation.ConversationType.CHATROOM, gift);
+        message.setSenderUserId("1");
+        ChatRoomClient.getInstance().receiveListener.onReceived(message, 0);
+        RecyclerView list = chat.getView().findViewById(R.id.rlistview);
+        String line = "";
+        for (int i = 0; i < 200 && !line.contains("Rose"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 1000);
+            View row = list.getChildAt(list.getChildCount() - 1);
+            TextView text = row == null ? null : row.findViewById(R.id.message_content);
+            line = text == null ? "" : text.getText().toString();
+        }
+        assertTrue(line, line.startsWith("Bo") && line.contains("Rose 500"));
+    }
+
     /**
      * The host manages a viewer from the viewer's card (what a tap on a viewer opens, ChatFraBase.showAnchorDialog):
      * "manage" opens the manage sheet, whose admin button makes the viewer an admin and says so in the room's chat, and

@@ -1053,6 +1053,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             }
         });
         initChatListController();
+        mChatListController.setBroadcasterInfo(true, sVid); // the host's own list: host-side rows
         // The message list is capped at 10 entries before it is bound to the layout.
         mChatListController.setChatMode(10);
         mChatListController.bindView(chatMsgLayout);
