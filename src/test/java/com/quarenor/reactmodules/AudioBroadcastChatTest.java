@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -20,6 +21,7 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.dialog.AudioFansDialog;
+import com.app.live.activity.dialog.InviteDialog;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import app.live.request.CreateVideoRequest;
 import com.app.livesdk.LinkliveSDK;
@@ -41,12 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chatroom.ChatRoomClient;
 import app.live.user.dialog.AnchorDialogParams;
+import app.pelreto.manager.CmsPullManager;
+import app.pelreto.model.ConfigInfo;
 import app.user.session.LiveApi;
 import app.video.topic.TopicListRequest;
 import io.rong.imlib.model.Conversation;
@@ -64,6 +69,34 @@ public class AudioBroadcastChatTest {
             upLiveController.pause().stop().destroy();
         }
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        if (inviteSwitchSet) { // and so does the cloud config
+            setCloudInvitationWindow(0);
+        }
+    }
+
+    private boolean inviteSwitchSet;
+
+    private void setCloudInvitationWindow(int window) {
+        ConfigInfo info = new ConfigInfo();
+        info.setStatus(1);
+        info.setRes("{\"window\":" + window + "}");
+        HashMap<String, ConfigInfo> config = new HashMap<>();
+        config.put("invitation", info);
+        CmsPullManager.getInstance().updateConfigMap(config);
+        inviteSwitchSet = window == 1;
+    }
+
+    /** With the cloud's invitation switch on, the host is invited 5 s into the live to share it for free coins. */
+    @Test
+    public void hostIsInvitedToShareTheLiveFiveSecondsIn() {
+        ChatFraAudioUplive chat = openAudioBroadcast();
+        setCloudInvitationWindow(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertTrue(invite instanceof InviteDialog);
+        assertTrue(invite.isShowing());
+        invite.findViewById(R.id.close_btn).performClick();
+        assertFalse(invite.isShowing());
     }
 
     @Test
