@@ -16,19 +16,16 @@ import com.google.gson.Gson;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.R;
 import com.quarenor.model.data.User;
-import com.quarenor.system.api.Requestor;
 import com.quarenor.system.state.State;
 import com.quarenor.system.storage.file.FileStorage;
 import com.quarenor.system.translations.Sentence;
 import com.quarenor.ui.dialog.SelectPhotoOriginDialog;
 import com.quarenor.ui.dialog.VerificationSubmittedDialog;
 import com.quarenor.ui.helper.LaunchHelper;
+import com.quarenor.ui.RequestorServer;
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Protocol;
 import com.squareup.okhttp.Response;
-import com.squareup.okhttp.ResponseBody;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -43,9 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
-import okio.Buffer;
 
 /**
  * Host D's verification: the deep link to verify opens the screen for a not yet verified user;
@@ -64,14 +59,11 @@ public class VerificationActivityTest {
     private final Interceptor server = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Buffer sent = new Buffer();
-            chain.request().body().writeTo(sent);
-            if (!sent.readUtf8().contains("\"Photo.upload\"")) {
+            if (!RequestorServer.calls(chain).contains("\"Photo.upload\"")) {
                 return chain.proceed(chain.request());
             }
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(MediaType.parse("application/json"),
-                            "[{\"result\":{\"success\":true,\"photo\":{\"id\":\"p1\",\"type\":\"profile\"}}}]")).build();
+            return RequestorServer.answer(chain,
+                    "[{\"result\":{\"success\":true,\"photo\":{\"id\":\"p1\",\"type\":\"profile\"}}}]");
         }
     };
 
@@ -89,9 +81,7 @@ public class VerificationActivityTest {
         appUser = state.getCurrentUser();
         state.setUser(new Gson().fromJson("{\"userid\":\"7\",\"firstName\":\"Ann\",\"photos\":{\"photosProfile\":[],\"photosPublic\":[],"
                 + "\"photosPrivate\":[]},\"verified\":{\"services\":{\"facebook\":false,\"twoo\":true}}}", User.class));
-        Field requestorClient = Requestor.class.getDeclaredField("client");
-        requestorClient.setAccessible(true);
-        client = (OkHttpClient) requestorClient.get(Requestor.getInstance(RuntimeEnvironment.getApplication()));
+        client = RequestorServer.client();
         client.interceptors().add(server);
 
         Intent verify = LaunchHelper.getIntentForURI(RuntimeEnvironment.getApplication(), "quarenor://me?uploadverified=1");

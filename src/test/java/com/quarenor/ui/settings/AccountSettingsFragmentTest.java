@@ -16,7 +16,6 @@ import com.linearlistview.LinearListView;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.R;
 import com.quarenor.model.data.Settings;
-import com.quarenor.system.api.Requestor;
 import com.quarenor.system.state.State;
 import com.quarenor.system.translations.Sentence;
 import com.quarenor.ui.activities.LoginActivity;
@@ -26,12 +25,10 @@ import com.quarenor.ui.dialog.ChangeAccountStatusDialog;
 import com.quarenor.ui.dialog.FillInSomethingDialog;
 import com.quarenor.ui.dialog.SelectDeleteReasonDialog;
 import com.quarenor.ui.dialog.SureAboutDeleteDialog;
+import com.quarenor.ui.RequestorServer;
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Protocol;
 import com.squareup.okhttp.Response;
-import com.squareup.okhttp.ResponseBody;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -42,15 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import okio.Buffer;
 
 /**
  * Host D's delete account: settings -> account -> status -> delete -> continue lists the reasons;
@@ -69,15 +63,12 @@ public class AccountSettingsFragmentTest {
     private final Interceptor server = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Buffer body = new Buffer();
-            chain.request().body().writeTo(body);
-            String calls = body.readUtf8();
+            String calls = RequestorServer.calls(chain);
             if (!calls.contains("\"Settings.deleteaccount\"")) {
                 return chain.proceed(chain.request());
             }
             sent.add(calls);
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(MediaType.parse("application/json"), "[{\"result\":{\"success\":true}}]")).build();
+            return RequestorServer.answer(chain, "[{\"result\":{\"success\":true}}]");
         }
     };
 
@@ -97,9 +88,7 @@ public class AccountSettingsFragmentTest {
         appSettings = state.getUserSettings();
         // the account section reads the settings' recurring products, as the log-in answer brings them
         state.setSettings(new Gson().fromJson("{\"accountstate\":\"ACTIVE\",\"recurringProducts\":[]}", Settings.class));
-        Field requestorClient = Requestor.class.getDeclaredField("client");
-        requestorClient.setAccessible(true);
-        client = (OkHttpClient) requestorClient.get(Requestor.getInstance(RuntimeEnvironment.getApplication()));
+        client = RequestorServer.client();
         client.interceptors().add(server);
 
         SettingsActivity settings = open(SettingsActivity.class, null);

@@ -19,15 +19,12 @@ import com.midelin.statemachine.StateMachine;
 import com.quarenor.model.data.Product;
 import com.quarenor.model.data.Settings;
 import com.quarenor.model.data.UpsellAddon;
-import com.quarenor.system.api.Requestor;
 import com.quarenor.system.state.State;
 import com.quarenor.ui.helper.IntentHelper;
+import com.quarenor.ui.RequestorServer;
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Protocol;
 import com.squareup.okhttp.Response;
-import com.squareup.okhttp.ResponseBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,13 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okio.Buffer;
 
 /**
  * Host D's upsell after a paid order: buying credits with the stored payment (alias), when the
@@ -73,9 +68,7 @@ public class UpSellActivityTest {
     private final Interceptor server = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Buffer sent = new Buffer();
-            chain.request().body().writeTo(sent);
-            String calls = sent.readUtf8();
+            String calls = RequestorServer.calls(chain);
             String answer;
             if (calls.contains("\"Payment.getCreditPricePoints\"")) {
                 try {
@@ -91,8 +84,7 @@ public class UpSellActivityTest {
             } else {
                 return chain.proceed(chain.request());
             }
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(MediaType.parse("application/json"), answer)).build();
+            return RequestorServer.answer(chain, answer);
         }
     };
 
@@ -110,9 +102,7 @@ public class UpSellActivityTest {
     @Test
     public void paidCreditsOpenTheOfferedAddon() throws Exception {
         appSettings = StateMachine.get(State.class).getUserSettings();
-        Field requestorClient = Requestor.class.getDeclaredField("client");
-        requestorClient.setAccessible(true);
-        client = (OkHttpClient) requestorClient.get(Requestor.getInstance(RuntimeEnvironment.getApplication()));
+        client = RequestorServer.client();
         client.interceptors().add(server);
 
         Product credits = new Gson().fromJson("{\"id\":1,\"name\":\"credits\",\"credits\":100}", Product.class);
