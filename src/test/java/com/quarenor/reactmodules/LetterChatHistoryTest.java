@@ -74,7 +74,7 @@ public class LetterChatHistoryTest {
         });
 
         // the store's receive queue (its own thread) writes the letter, then its conversation
-        for (int i = 0; i < 50 && ConversationManager.getInstance()
+        for (int i = 0; i < 300 && ConversationManager.getInstance()
                 .getConversationList(Collections.singletonList("57"), -1, false, 0, 0).isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

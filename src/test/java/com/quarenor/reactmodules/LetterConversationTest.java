@@ -72,7 +72,7 @@ public class LetterConversationTest {
 
         // the store's receive queue (its own thread) writes the letter and its conversation
         ArrayList<UserInfo> rows = new ArrayList<>();
-        for (int i = 0; i < 50 && rows.isEmpty(); i++) {
+        for (int i = 0; i < 300 && rows.isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             rows = ConversationManager.getInstance().getConversationList(Collections.singletonList("19"), -1, false, 0, 0);

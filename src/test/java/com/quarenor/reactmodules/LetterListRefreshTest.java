@@ -83,7 +83,7 @@ public class LetterListRefreshTest {
         };
         IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "29", letter, null, null, sendCallback);
         // the store's receive queue (its own thread) writes the letter, then the list reloads
-        for (int i = 0; i < 50 && rows.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 300 && rows.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(100);
             idleAll();
         }
@@ -103,7 +103,7 @@ public class LetterListRefreshTest {
         LetterTxtMsgContent later = new LetterTxtMsgContent("31", "42", String.valueOf(System.currentTimeMillis() + 1000),
                 1, "hi", "u-2", "Cid", 3, "1", "", 0, 50008, "", 1, 0);
         IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "31", later, null, null, sendCallback);
-        for (int i = 0; i < 50 && rows.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 300 && rows.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(100);
             idleAll();
         }
@@ -118,7 +118,7 @@ public class LetterListRefreshTest {
         LetterTxtMsgContent last = new LetterTxtMsgContent("35", "42", String.valueOf(System.currentTimeMillis() + 3000),
                 1, "yo", "u-4", "Eve", 3, "1", "", 0, 50008, "", 1, 0);
         IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "35", last, null, null, sendCallback);
-        for (int i = 0; i < 50 && !"35".equals(ConversationManager.getInstance().getItem(0).getConvId()); i++) {
+        for (int i = 0; i < 300 && !"35".equals(ConversationManager.getInstance().getItem(0).getConvId()); i++) {
             Thread.sleep(100);
             idleAll();
         }

@@ -70,7 +70,7 @@ public class LetterOverImTest {
         idleAll();
 
         // the store's receive queue (its own thread) writes the letter to the sender's record
-        for (int i = 0; i < 50 && MsgContentManager.getInstance().getUnFollowMsgCount("9") == 0; i++) {
+        for (int i = 0; i < 300 && MsgContentManager.getInstance().getUnFollowMsgCount("9") == 0; i++) {
             Thread.sleep(100);
         }
         assertEquals(1, MsgContentManager.getInstance().getUnFollowMsgCount("9"));

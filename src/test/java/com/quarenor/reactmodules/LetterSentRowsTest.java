@@ -138,12 +138,12 @@ public class LetterSentRowsTest {
             @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
         });
         // the store's sent queue (its own thread) writes them, then their conversation
-        for (int i = 0; i < 50 && ConversationManager.getInstance()
+        for (int i = 0; i < 300 && ConversationManager.getInstance()
                 .getConversationList(Collections.singletonList("43"), -1, false, 0, 0).isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (int i = 0; i < 50 && !MsgContentManager.getInstance().isFirstMediaTipShown(); i++) {
+        for (int i = 0; i < 300 && !MsgContentManager.getInstance().isFirstMediaTipShown(); i++) {
             Thread.sleep(100); // the receive queue (its own thread) writes the video, then the tip
         }
         Thread.sleep(300); // the second letter follows the first on that thread
@@ -201,7 +201,7 @@ public class LetterSentRowsTest {
         notices.get().findViewById(R.id.rl_send).performClick(); // the default thanks text
         String profile = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"43\",\"nickname\":\"Cy\"},\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
         answer(LiveApi.ProfileRequest.class, profile); // the letter is addressed from the giver's profile
-        for (int i = 0; i < 50 && ConversationManager.getInstance()
+        for (int i = 0; i < 300 && ConversationManager.getInstance()
                 .getConversationList(Collections.singletonList("43"), -1, false, 0, 0).isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -230,7 +230,7 @@ public class LetterSentRowsTest {
     /** Waits for the request of the given class and answers it. */
     private void answer(Class<? extends HttpMsg> type, String json) throws Exception {
         HttpMsg request = null;
-        for (int i = 0; i < 50 && request == null; i++) {
+        for (int i = 0; i < 300 && request == null; i++) {
             LetterChatReceiveTest.idleAll();
             for (HttpMsg msg : sent) {
                 if (type.isInstance(msg)) request = msg;

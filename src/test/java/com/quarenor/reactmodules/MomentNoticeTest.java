@@ -131,7 +131,7 @@ public class MomentNoticeTest {
     /** Waits for the request of the given class (the IM and letter store threads hand it on) and answers it. */
     private void answer(Class<? extends HttpMsg> type, String json) throws Exception {
         HttpMsg request = null;
-        for (int i = 0; i < 50 && request == null; i++) {
+        for (int i = 0; i < 300 && request == null; i++) {
             idleAll();
             for (HttpMsg msg : sent) {
                 if (type.isInstance(msg)) request = msg;

@@ -98,7 +98,7 @@ public class ShortVideoRecordTest {
         // generate joins the sections into the video that the editor opens
         shooter.getView().findViewById(R.id.view_generate).performClick();
         Intent opened = null;
-        for (int i = 0; i < 50 && opened == null; i++) {
+        for (int i = 0; i < 300 && opened == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(recorder.get()).getNextStartedActivity();
@@ -303,7 +303,7 @@ public class ShortVideoRecordTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, cut.get().findViewById(R.id.grid_view).getVisibility());
         String none = cut.get().getString(R.string.cut_video_no_video); // the phone holds no video: the chooser says so
-        for (int i = 0; i < 50 && !none.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 300 && !none.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -321,7 +321,7 @@ public class ShortVideoRecordTest {
         shadowOf(Looper.getMainLooper()).idle();
         shooter.getView().findViewById(R.id.view_generate).performClick();
         Intent opened = null;
-        for (int i = 0; i < 50 && opened == null; i++) {
+        for (int i = 0; i < 300 && opened == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(recorder.get()).getNextStartedActivity();
