@@ -1052,7 +1052,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public void onReceiveMsg(MessageContent msg) {
-        addData2Adapter(msg);
+        // A chest posted again to be shown (its row's snatch button, a bonus record) is not listed twice.
+        if (!(msg instanceof BonusMsgContent) || ((BonusMsgContent) msg).isNeedAddMessage()) {
+            addData2Adapter(msg);
+        }
+        if (msg instanceof BonusMsgContent) {
+            addChestToList((BonusMsgContent) msg);
+        }
         if (giftAnimator != null) {
             giftAnimator.handleMessage(msg);
         }
@@ -1845,7 +1851,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void addChestToList(BonusMsgContent content) {
-        addData2Adapter(content);
+        if (chestManager != null) {
+            chestManager.addBonus(content);
+        }
     }
 
     public boolean canShowTreasureBoxDialog() {
