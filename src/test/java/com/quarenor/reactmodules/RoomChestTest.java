@@ -1,6 +1,7 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.common.http.HttpMsg;
 import com.quarenor.R;
 import com.torrovex.lvvideo.chat.msgcontent.BonusMsgContent;
 import com.torrovex.video.chat.ChestDialog;
+import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
 import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
 
 import app.chatroom.ChatRoomClient;
@@ -27,7 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A chest (bonus) that the room's chatroom receives (WatchRoomChatTest opens the room) pops up for the viewer. */
+import java.time.Duration;
+import java.util.HashMap;
+
+/**
+ * A chest (bonus) that the room's chatroom receives (WatchRoomChatTest opens the room) pops up for the viewer;
+ * its open button grabs it and the room shows the coins won.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChestTest {
 
@@ -54,7 +63,15 @@ public class RoomChestTest {
         assertTrue(String.valueOf(shown), shown instanceof ChestDialog && shown.isShowing());
         assertEquals("100 coins", ((TextView) shown.findViewById(R.id.tv_bonus_desc)).getText().toString());
         shown.findViewById(R.id.gain_btn).performClick();
-        assertTrue(WatchRoomChatTest.sent.stream().anyMatch(msg -> msg instanceof RedPacketGrabRequest));
+        HttpMsg grab = WatchRoomChatTest.sent.stream().filter(msg -> msg instanceof RedPacketGrabRequest).findFirst().get();
+        // The grab is won: once the box has opened, the room shows the coins won.
+        String won = "{\"status\":200,\"data\":{\"grabType\":1,\"gold\":10,\"remainGold\":5,\"link\":\"\"}}";
+        grab.getListener().onResponse(200, new HashMap<>(), won.length(), won, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(shown.isShowing());
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(result), result instanceof BonusReceiveTaskDialog && result.isShowing());
+        assertEquals("+10", ((TextView) result.findViewById(R.id.bonus_lucky_coin)).getText().toString());
 
         // The row's snatch button posts the chest again to show it: it is not listed a second time.
         chest.setIsNeedAddMessage(false);
