@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class RoomChestTest {
         RecyclerView list = chat.getView().findViewById(R.id.rlistview);
         int rows = list.getAdapter().getItemCount();
 
-        BonusMsgContent chest = new BonusMsgContent("11", "Bob", "", 100, "b7", 0, "100 coins", 0, "");
+        BonusMsgContent chest = new BonusMsgContent("11", "Bob", "", 100, "b7", 0, "100 coins", 0, "http://h5.example/b7");
         ChatRoomClient.getInstance().receiveListener.onReceived(
                 Message.obtain("v61", Conversation.ConversationType.CHATROOM, chest), 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,10 +74,14 @@ public class RoomChestTest {
         assertTrue(String.valueOf(result), result instanceof BonusReceiveTaskDialog && result.isShowing());
         assertEquals("+10", ((TextView) result.findViewById(R.id.bonus_lucky_coin)).getText().toString());
 
-        // The row's snatch button posts the chest again to show it: it is not listed a second time.
+        // The row's snatch button posts the chest again: not listed a second time, the opened chest shows its record page.
+        result.dismiss();
         chest.setIsNeedAddMessage(false);
         de.greenrobot.event.EventBus.getDefault().post(chest);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows + 1, list.getAdapter().getItemCount());
+        Dialog record = ShadowDialog.getLatestDialog();
+        assertTrue(record != result && record instanceof BonusReceiveTaskDialog && record.isShowing());
+        assertEquals("http://h5.example/b7", shadowOf((WebView) record.findViewById(R.id.bonus_web)).getLastLoadedUrl());
     }
 }
