@@ -31,9 +31,10 @@ import java.util.Timer;
  * The broadcaster's chat overlay for a camera live: the start countdown on the photo button, the
  * eat game's end (the result request, the end dialog, the room event), the in-live shop's
  * commodity pop-up, and the callbacks to the broadcast screen (ChatFraUpliveCallBack) and to its
- * effect panel (UpliveCallback).
+ * effect panel (UpliveCallback). It is the audio host's layer (chat list, bottom bar, input, gifts), as the camera
+ * watch room's layer is the audio watch room's.
  */
-public class ChatFraUplive extends ChatFraUpliveBase {
+public class ChatFraUplive extends ChatFraAudioUplive {
 
     /**
      * What the chat overlay asks of the broadcast screen.

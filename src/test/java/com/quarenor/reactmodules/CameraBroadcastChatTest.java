@@ -1,0 +1,120 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.live.activity.UpLiveActivity;
+import com.app.live.activity.fragment.UpLivePrepareFragment;
+import com.app.livesdk.LinkliveSDK;
+import com.app.user.account.AccountManager;
+import com.facebook.react.bridge.ReactContext;
+import com.live.imutil.IMManager;
+import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.R;
+import com.torrovex.video.chat.activity.ChatFraUplive;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.live.request.CreateVideoRequest;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+/** Camera broadcast: LinkliveSDK.startBroadcast -> prepare screen (camera mode) -> start -> ChatFraUplive, the anchor's chat layer. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraBroadcastChatTest {
+    private ActivityController<UpLiveActivity> upLiveController;
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+
+    @After
+    public void closeBroadcast() {
+        if (upLiveController != null) {
+            upLiveController.pause().stop().destroy();
+        }
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
+
+    @Test
+    public void cameraBroadcastShowsAViewersChatLine() {
+        ChatFraUplive chat = openCameraBroadcast();
+        assertEquals(View.VISIBLE, chat.getView().getVisibility());
+        // A viewer's text reaches the live's chatroom (the room id is the vid).
+        TextMessage text = TextMessage.obtain("hello anchor");
+        text.setUserInfo(new UserInfo("7", "Bo", null));
+        IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v66", text, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = chat.getView().findViewById(R.id.rlistview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        TextView row = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_content);
+        assertTrue(row.getText().toString(), row.getText().toString().contains("hello anchor"));
+    }
+
+    /** Opens the camera broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */
+    private ChatFraUplive openCameraBroadcast() {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountManager.getInst().getAccountInfo().bigFace = "https://img.example/u42.jpg";
+        AccountManager.getInst().getAccountInfo().face = "https://img.example/u42.jpg";
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LinkliveSDK.getInstance().startBroadcast(main);
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+        upLiveController = Robolectric.buildActivity(UpLiveActivity.class, started).setup();
+        UpLiveActivity upLive = upLiveController.get();
+        SurfaceView surface = upLive.findViewById(R.id.view_preview_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        UpLivePrepareFragment prepare = (UpLivePrepareFragment) upLive.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container_upload);
+        // The server creates the camera live; the prepare screen opened in camera mode.
+        answer(CreateVideoRequest.class, "{\"status\":200,\"data\":{\"vid\":\"v66\",\"shareurl\":\"https://share.example/v66\","
+                + "\"pushurlmore\":\"rtmp://push.example/v66\",\"chatSystem\":4}}");
+        assertEquals(1, upLive.getVtype());
+        prepare.startLiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ChatFraUplive) upLive.getSupportFragmentManager().findFragmentById(R.id.chat_uplive_fragment_container);
+    }
+
+    private void answer(Class<?> type, String reply) {
+        for (HttpMsg msg : sent) {
+            if (type.isInstance(msg)) {
+                msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
