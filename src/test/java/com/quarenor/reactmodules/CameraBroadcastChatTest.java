@@ -18,6 +18,7 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
+import com.app.live.livemusic.LiveMusicListFragment;
 import com.app.livesdk.LinkliveSDK;
 import com.app.user.account.AccountManager;
 import com.facebook.react.bridge.ReactContext;
@@ -75,6 +76,20 @@ public class CameraBroadcastChatTest {
         assertTrue(row.getText().toString(), row.getText().toString().contains("hello anchor"));
     }
 
+    /** The anchor's bar holds the anchor's entries (no audio host's set); its back-music entry opens the live music panel. */
+    @Test
+    public void backMusicEntryOfTheAnchorsBarOpensTheLiveMusicPanel() {
+        ChatFraUplive chat = openCameraBroadcast();
+        shadowOf(chat.getActivity().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View backMusic = chat.entryManager.findItem(32).getView();
+        assertEquals(chat.getView().findViewById(R.id.layout_left), backMusic.getParent());
+        backMusic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.getChildFragmentManager().findFragmentById(R.id.livemusic_fra_layout) instanceof LiveMusicListFragment);
+        assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.livemusic_fra_layout).getVisibility());
+    }
+
     /** Opens the camera broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */
     private ChatFraUplive openCameraBroadcast() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
@@ -100,9 +115,9 @@ public class CameraBroadcastChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         UpLivePrepareFragment prepare = (UpLivePrepareFragment) upLive.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container_upload);
-        // The server creates the camera live; the prepare screen opened in camera mode.
+        // The server creates the camera live, pushed through a Zego room (sdk type 4); the prepare screen opened in camera mode.
         answer(CreateVideoRequest.class, "{\"status\":200,\"data\":{\"vid\":\"v66\",\"shareurl\":\"https://share.example/v66\","
-                + "\"pushurlmore\":\"rtmp://push.example/v66\",\"chatSystem\":4}}");
+                + "\"pushurlmore\":\"rtmp://push.example/v66\",\"chatSystem\":4,\"sdk_type\":\"4\",\"TCRoomId\":\"r66\"}}");
         assertEquals(1, upLive.getVtype());
         prepare.startLiveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -967,7 +967,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
         flashEnterContainer = (FrameLayout) mRootView.findViewById(R.id.enter_container);
     }
 
-    public final void initBottomEntry() {
+    public void initBottomEntry() {
         if (bottomEntryLayout == null) {
             bottomEntryLayout = (LiveBottomEntryLayout) mRootView.findViewById(R.id.layout_bottom_entry);
 

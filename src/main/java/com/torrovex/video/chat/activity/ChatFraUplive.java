@@ -19,9 +19,12 @@ import com.app.show.pages.photo.camera.face.FaceLayer;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.money.util.KCoinInfo;
 import com.torrovex.video.chat.bean.CommodityBean;
+import com.torrovex.video.chat.manager.entry.LiveBottomEntryLayout;
+import com.torrovex.video.chat.manager.entry.LiveBottomEntryPresenter;
 
 import app.eat.data.EatGameManager;
 import app.live.gift.LiveGameManager;
+import app.live.room.seat.PanelApi;
 import app.livegame.net.GameOverTask;
 import sdk.live.sticker.face.engine.core.manager.BeamManager;
 
@@ -229,6 +232,51 @@ public class ChatFraUplive extends ChatFraAudioUplive {
         uiHandler.removeCallbacksAndMessages(null);
         gameHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    /**
+     * The camera anchor's bar: the anchor's set (mode 0; its second flag is the audio anchor's), laid out by the
+     * presenter, as the older copy's bottom layout bound its entry manager. A tap on an entry reaches onItemShown:
+     * the back-music entry (32) opens the live music panel.
+     */
+    @Override
+    public void initBottomEntry() {
+        if (bottomEntryLayout == null) {
+            bottomEntryLayout = (LiveBottomEntryLayout) mRootView.findViewById(R.id.layout_bottom_entry);
+            entryManager.populatePanel(0, false, false, 0);
+            entryManager.setVisibilityListener(new PanelApi.VisibilityListener() {
+                @Override
+                public boolean isItemVisible(int id) {
+                    return true;
+                }
+
+                @Override
+                public boolean isItemEnabled(int id) {
+                    return true;
+                }
+
+                @Override
+                public void onItemShown(int id) {
+                    if (id == 32) {
+                        showLiveMusicListFra();
+                    }
+                }
+
+                @Override
+                public void onItemChanged(int id, int extra) {
+                }
+
+                @Override
+                public void onHidden() {
+                }
+
+                @Override
+                public void onItemClicked(int id) {
+                }
+            });
+            new LiveBottomEntryPresenter(getContext(), bottomEntryLayout).attachPanel(entryManager);
+            initFlodImage();
+        }
     }
 
     @Override
