@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +89,24 @@ public class CameraBroadcastChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(chat.getChildFragmentManager().findFragmentById(R.id.livemusic_fra_layout) instanceof LiveMusicListFragment);
         assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.livemusic_fra_layout).getVisibility());
+    }
+
+    /** The anchor's fold entry opens the tools panel; its switch-camera entry switches the broadcast's camera. */
+    @Test
+    public void foldEntryOpensTheToolsPanelWhoseSwitchCameraEntrySwitchesTheCamera() throws Exception {
+        ChatFraUplive chat = openCameraBroadcast();
+        UpLiveActivity upLive = upLiveController.get();
+        chat.entryManager.findItem(1).getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow tools = chat.entryPresenter.popupWindow;
+        assertTrue(tools.isShowing());
+        RecyclerView grid = tools.getContentView().findViewById(R.id.button_list);
+        assertTrue(grid.getAdapter().getItemCount() > 0);
+
+        int camera = upLive.cameraType;
+        Thread.sleep(600); // past the bar's fast-click guard (half a second of wall time)
+        chat.entryManager.findItem(4).getView().performClick();
+        assertEquals(camera == 1 ? 0 : 1, upLive.cameraType);
     }
 
     /** Opens the camera broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */

@@ -234,10 +234,14 @@ public class ChatFraUplive extends ChatFraAudioUplive {
         super.onDestroy();
     }
 
+    /** Lays out the anchor's bar; its fold entry opens the tools panel through it. */
+    public LiveBottomEntryPresenter entryPresenter;
+
     /**
      * The camera anchor's bar: the anchor's set (mode 0; its second flag is the audio anchor's), laid out by the
      * presenter, as the older copy's bottom layout bound its entry manager. A tap on an entry reaches onItemShown:
-     * the back-music entry (32) opens the live music panel.
+     * the fold entry (1) opens or closes the tools panel (the presenter's popup), switch camera (4) asks the
+     * broadcast screen, the back-music entry (32) opens the live music panel.
      */
     @Override
     public void initBottomEntry() {
@@ -257,7 +261,11 @@ public class ChatFraUplive extends ChatFraAudioUplive {
 
                 @Override
                 public void onItemShown(int id) {
-                    if (id == 32) {
+                    if (id == 1) {
+                        entryPresenter.setRootView(mRootView);
+                    } else if (id == 4) {
+                        upliveCallBack.onSwitchCamera();
+                    } else if (id == 32) {
                         showLiveMusicListFra();
                     }
                 }
@@ -274,7 +282,8 @@ public class ChatFraUplive extends ChatFraAudioUplive {
                 public void onItemClicked(int id) {
                 }
             });
-            new LiveBottomEntryPresenter(getContext(), bottomEntryLayout).attachPanel(entryManager);
+            entryPresenter = new LiveBottomEntryPresenter(getContext(), bottomEntryLayout);
+            entryPresenter.attachPanel(entryManager);
             initFlodImage();
         }
     }
