@@ -107,6 +107,7 @@ public class CameraBroadcastChatTest {
         Thread.sleep(600); // past the bar's fast-click guard (half a second of wall time)
         chat.entryManager.findItem(4).getView().performClick();
         assertEquals(camera == 1 ? 0 : 1, upLive.cameraType);
+        tools.dismiss(); // the popup's window would outlive the test
     }
 
     /** Opens the camera broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */
