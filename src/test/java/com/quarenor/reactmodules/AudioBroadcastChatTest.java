@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.live.activity.LiveQueryMessage;
 import com.app.live.activity.UpLiveActivity;
+import com.app.live.activity.VideoStartPushMessage;
 import com.app.live.activity.dialog.AudioFansDialog;
 import com.app.live.activity.dialog.InviteDialog;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
@@ -50,6 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chatroom.ChatRoomClient;
 import app.live.user.dialog.AnchorDialogParams;
+import app.norvoria.OnlineRequest;
 import app.pelreto.manager.CmsPullManager;
 import app.pelreto.model.ConfigInfo;
 import app.user.session.LiveApi;
@@ -114,6 +117,23 @@ public class AudioBroadcastChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AudioFansDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * The server accepts the start push (status 200); the activity then asks for the live's video info, and its answer
+     * becomes the room's: the chat layer shows its title and, the live being on a Zego room, lays the host's seats and
+     * takes the host's own seat in the room.
+     */
+    @Test
+    public void acceptedStartPushHandsTheLivesVideoInfoToTheRoomAndItsSeats() {
+        ChatFraAudioUplive chat = openAudioBroadcast(",\"sdk_type\":\"4\"");
+        answer(sent, VideoStartPushMessage.class, "{\"status\":200}");
+        answer(sent, LiveQueryMessage.class, "{\"status\":200,\"data\":{\"video_info\":{\"vid\":\"v77\","
+                + "\"title\":\"Talk time\",\"vtype\":10},\"user_info\":{}}}");
+        assertEquals("v77", upLiveController.get().videoInfo.getVid());
+        assertEquals("Talk time", ((TextView) chat.getView().findViewById(R.id.audio_live_title)).getText().toString());
+        assertTrue(chat.getView().findViewById(R.id.host_vcall_view) != null);
+        assertTrue(sent.stream().anyMatch(m -> m instanceof OnlineRequest));
     }
 
     /** A broadcaster without diamonds is walked through the first gift received: who sent what, then the diamonds it brings. */
@@ -221,6 +241,10 @@ public class AudioBroadcastChatTest {
 
     /** Opens the audio broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */
     private ChatFraAudioUplive openAudioBroadcast() {
+        return openAudioBroadcast("");
+    }
+
+    private ChatFraAudioUplive openAudioBroadcast(String createExtra) {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
@@ -252,7 +276,7 @@ public class AudioBroadcastChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The server creates the audio live (chat room type 4) and lists the audio topics; the first is picked.
         answer(sent, CreateVideoRequest.class, "{\"status\":200,\"data\":{\"vid\":\"v77\",\"shareurl\":\"https://share.example/v77\","
-                + "\"pushurlmore\":\"rtmp://push.example/v77\",\"chatSystem\":4}}");
+                + "\"pushurlmore\":\"rtmp://push.example/v77\",\"chatSystem\":4" + createExtra + "}}");
         answer(sent, TopicListRequest.class, "{\"status\":200,\"data\":[{\"topicid\":5,\"topicname\":\"Talk\"}]}");
         assertEquals(10, upLive.getVtype());
         prepare.startLiveButton.performClick();

@@ -19,7 +19,7 @@ public class StartPushCallback implements AsyncActionCallback {
             if (!UpLiveActivity.accessIsAlive(activity)) {
                 return;
             }
-            if (result == 1) {
+            if (result == 200) { // the message hands on the server's status
                 UpLiveActivity.accessStartGiftSubscription(activity);
                 UpLiveActivity.accessUpdateLiveState(activity, 6);
             } else {
