@@ -13,12 +13,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
 import com.app.live.activity.LiveQueryMessage;
 import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.VideoStartPushMessage;
@@ -126,14 +128,25 @@ public class AudioBroadcastChatTest {
      */
     @Test
     public void acceptedStartPushHandsTheLivesVideoInfoToTheRoomAndItsSeats() {
-        ChatFraAudioUplive chat = openAudioBroadcast(",\"sdk_type\":\"4\"");
-        answer(sent, VideoStartPushMessage.class, "{\"status\":200}");
-        answer(sent, LiveQueryMessage.class, "{\"status\":200,\"data\":{\"video_info\":{\"vid\":\"v77\","
-                + "\"title\":\"Talk time\",\"vtype\":10},\"user_info\":{}}}");
+        ChatFraAudioUplive chat = openStartedAudioBroadcast();
         assertEquals("v77", upLiveController.get().videoInfo.getVid());
         assertEquals("Talk time", ((TextView) chat.getView().findViewById(R.id.audio_live_title)).getText().toString());
         assertTrue(chat.getView().findViewById(R.id.host_vcall_view) != null);
         assertTrue(sent.stream().anyMatch(m -> m instanceof OnlineRequest));
+    }
+
+    /** A viewer takes seat 1: the room's seat message reaches the host's seat control, whose grid shows the viewer. */
+    @Test
+    public void roomsSeatMessageSeatsTheViewerInTheHostsGrid() {
+        ChatFraAudioUplive chat = openStartedAudioBroadcast();
+        Message message = Message.obtain("v77", Conversation.ConversationType.CHATROOM, new GroupAudioOperMsgContent(
+                "{\"action\":\"online\",\"operid\":\"8\",\"list\":[{\"uid\":\"8\",\"nickname\":\"Bo\",\"position\":1}]}"));
+        message.setSenderUserId("8");
+        ChatRoomClient.getInstance().receiveListener.onReceived(message, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = chat.getView().findViewById(R.id.vcall_audience_gridview);
+        View seat = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Bo", ((TextView) seat.findViewById(R.id.user_name)).getText().toString());
     }
 
     /** A broadcaster without diamonds is walked through the first gift received: who sent what, then the diamonds it brings. */
@@ -237,6 +250,15 @@ public class AudioBroadcastChatTest {
         chat.anchorDialog.mDialog.findViewById(R.id.txt_report_manage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (AdminManageDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The audio broadcast on a Zego room, its start push accepted and its video info answered. */
+    private ChatFraAudioUplive openStartedAudioBroadcast() {
+        ChatFraAudioUplive chat = openAudioBroadcast(",\"sdk_type\":\"4\"");
+        answer(sent, VideoStartPushMessage.class, "{\"status\":200}");
+        answer(sent, LiveQueryMessage.class, "{\"status\":200,\"data\":{\"video_info\":{\"vid\":\"v77\","
+                + "\"title\":\"Talk time\",\"vtype\":10},\"user_info\":{}}}");
+        return chat;
     }
 
     /** Opens the audio broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */

@@ -721,16 +721,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         return TextUtils.equals(uid, mBoZhuUid) && !mFollowed;
     }
 
+    /** The screen hands the room's seat message back to the chat's seat control; the audio rooms have one. */
     @Override
     public void getAudioMsg(GroupAudioOperMsgContent content) {
-        onGroupAudioOper(content);
     }
 
     @Override
     public void onGroupAudioOper(GroupAudioOperMsgContent content) {
-        if (chatFraBaseCallBack != null) {
-            chatFraBaseCallBack.onGroupAudioOper(content);
-        }
     }
 
     // ---- ChatRoomView: what the presenters ask ----
@@ -1052,6 +1049,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public void onReceiveMsg(MessageContent msg) {
+        if (msg instanceof GroupAudioOperMsgContent && chatFraBaseCallBack != null) {
+            chatFraBaseCallBack.onGroupAudioOper((GroupAudioOperMsgContent) msg); // a seat change of the audio room
+        }
         // A chest posted again to be shown (its row's snatch button, a bonus record) is not listed twice.
         if (!(msg instanceof BonusMsgContent) || ((BonusMsgContent) msg).isNeedAddMessage()) {
             addData2Adapter(msg);
