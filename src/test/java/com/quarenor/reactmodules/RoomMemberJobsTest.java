@@ -37,6 +37,10 @@ import app.gift2.GiftListRequest;
 import app.live.config.HandlerPool;
 import app.live.GetBeamRequest;
 import app.norvoria.OnlineRequest;
+import app.chatroom.ChatRoomClient;
+import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 /**
  * Room jobs behind the visitor gate, for the host's logged-in user (WatchRoomChatTest opens the room): the lucky box
@@ -93,6 +97,21 @@ public class RoomMemberJobsTest {
         }
         assertEquals("room96", asked.roomId);
         assertEquals(2, asked.position);
+    }
+
+    /** The room's seat message (a viewer took seat 1) reaches the viewer's seat control, whose grid shows the new guest. */
+    @Test
+    public void audioRoomSeatMessageShowsTheSeatedGuest() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v99", ",\"vtype\":10,\"isTCLine\":3,\"TCRoomId\":\"room99\",\"playMode\":1");
+        answer(GetBeamRequest.class, "{\"status\":200,\"data\":{\"vid\":\"v99\",\"roomtype\":10,\"beaminfo\":{\"roomid\":\"room99\",\"list\":[]}}}");
+        Message message = Message.obtain("v99", Conversation.ConversationType.CHATROOM, new GroupAudioOperMsgContent(
+                "{\"action\":\"online\",\"operid\":\"8\",\"list\":[{\"uid\":\"8\",\"nickname\":\"Bo\",\"position\":1}]}"));
+        message.setSenderUserId("8");
+        ChatRoomClient.getInstance().receiveListener.onReceived(message, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView seats = chat.getView().findViewById(R.id.vcall_audience_gridview);
+        View seat = seats.getAdapter().getView(0, null, seats);
+        assertEquals("Bo", ((TextView) seat.findViewById(R.id.user_name)).getText().toString());
     }
 
     /** The seats' answer (/beam) carries a draw-and-guess game in preparation: its panel shows over the chat. */
