@@ -123,8 +123,8 @@ public class AudioBroadcastChatTest {
 
     /**
      * The server accepts the start push (status 200); the activity then asks for the live's video info, and its answer
-     * becomes the room's: the chat layer shows its title and, the live being on a Zego room, lays the host's seats and
-     * takes the host's own seat in the room.
+     * becomes the room's: the chat layer shows its title and, the live being on a Zego room (the create answer's
+     * TCRoomId), lays the host's seats and takes the host's own seat in that room.
      */
     @Test
     public void acceptedStartPushHandsTheLivesVideoInfoToTheRoomAndItsSeats() {
@@ -132,7 +132,8 @@ public class AudioBroadcastChatTest {
         assertEquals("v77", upLiveController.get().videoInfo.getVid());
         assertEquals("Talk time", ((TextView) chat.getView().findViewById(R.id.audio_live_title)).getText().toString());
         assertTrue(chat.getView().findViewById(R.id.host_vcall_view) != null);
-        assertTrue(sent.stream().anyMatch(m -> m instanceof OnlineRequest));
+        assertEquals("900", sent.stream().filter(m -> m instanceof OnlineRequest).map(m -> ((OnlineRequest) m).roomId)
+                .findFirst().get()); // the host's seat in the create answer's room
     }
 
     /** A viewer takes seat 1: the room's seat message reaches the host's seat control, whose grid shows the viewer. */
@@ -254,7 +255,7 @@ public class AudioBroadcastChatTest {
 
     /** The audio broadcast on a Zego room, its start push accepted and its video info answered. */
     private ChatFraAudioUplive openStartedAudioBroadcast() {
-        ChatFraAudioUplive chat = openAudioBroadcast(",\"sdk_type\":\"4\"");
+        ChatFraAudioUplive chat = openAudioBroadcast(",\"sdk_type\":\"4\",\"TCRoomId\":\"900\"");
         answer(sent, VideoStartPushMessage.class, "{\"status\":200}");
         answer(sent, LiveQueryMessage.class, "{\"status\":200,\"data\":{\"video_info\":{\"vid\":\"v77\","
                 + "\"title\":\"Talk time\",\"vtype\":10},\"user_info\":{}}}");

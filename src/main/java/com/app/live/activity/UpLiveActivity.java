@@ -807,7 +807,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public final String getRoomId() {
         LiveRoomInfo info = getCurrentCreateVideoInfo();
         if (info != null) {
-            return info.getRoomId();
+            return info.getTcRoomId(); // the create answer's TCRoomId
         }
         return "";
     }
