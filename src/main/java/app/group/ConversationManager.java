@@ -222,7 +222,9 @@ public class ConversationManager {
             nextPage = 0;
         }
         loaded[listType] = false;
-        queryPage(listType, 0, listType == LIST_MAIN ? 1 : 0); // the follow codes the lists' next pages ask
+        // The main list's first page asks the store's code 10 (all but strangers: groups, family and the strangers'
+        // entry "00000000", which the store makes on that page); the strangers' and received lists ask code 0.
+        queryPage(listType, 0, listType == LIST_MAIN ? 10 : 0);
     }
 
     public void queryUserList(int offset, int follow) {
@@ -271,6 +273,7 @@ public class ConversationManager {
             userInfoCache.put(info.userId, info);
             ConversationItem item = new ConversationItem(info);
             item.unreadCount = info.unReadNum; // the store keeps the count in the conversation's UserInfo
+            item.setSortIndex(info.unReadNum); // which the list's rows read as their unread count
             item.setSortTime(info.lastMsgTime); // and its last letter's time, which orders the list and shows in the row
             list.addItem(item);
         }
@@ -374,6 +377,7 @@ public class ConversationManager {
         for (ConversationItem item : mainSessions.getItems()) {
             if (convId.equals(item.getConvId())) { // entry is the tapped row's relation code (MsgFragment), no item type
                 item.unreadCount = 0;
+                item.setSortIndex(0);
             }
         }
         dispatchUnreadChange(entry, convId);

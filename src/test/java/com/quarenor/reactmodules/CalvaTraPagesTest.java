@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.group.ConversationManager;
 import app.fond.request.DialogInfoRequest;
 import app.live.topic.SearchRequest;
 import app.feed.talent.BatchRequest;
@@ -336,7 +337,7 @@ public class CalvaTraPagesTest {
      * from the letter store (the manifest's DatabaseProvider) on the store's worker thread.
      */
     @Test
-    public void openMessageListShowsTheLetterListWithItsEmptyState() {
+    public void openMessageListShowsTheLetterListWithTheStrangersEntry() {
         loggedInModule().openMessageList(new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -351,7 +352,8 @@ public class CalvaTraPagesTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, list.findViewById(R.id.layout_loading).getVisibility());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_no_message).getVisibility());
+        // the store's first page holds the strangers' entry, letters or none
+        assertNotNull(ConversationManager.getInstance().findItem(9, "00000000"));
     }
 
     /**

@@ -72,7 +72,7 @@ public class LetterListRefreshTest {
         LetterListActivity list = Robolectric.buildActivity(LetterListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idleAll();
         RecyclerView rows = list.findViewById(R.id.list_msg);
-        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(1, rows.getAdapter().getItemCount()); // the strangers' entry, which the store makes on the first page
 
         LetterTxtMsgContent letter = new LetterTxtMsgContent("29", "42", String.valueOf(System.currentTimeMillis()),
                 1, "hello friend", "u-1", "Bob", 3, "1", "", 0, 50008, "", 1, 0);
@@ -83,14 +83,14 @@ public class LetterListRefreshTest {
         };
         IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "29", letter, null, null, sendCallback);
         // the store's receive queue (its own thread) writes the letter, then the list reloads
-        for (int i = 0; i < 300 && rows.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 300 && rows.getAdapter().getItemCount() == 1; i++) {
             Thread.sleep(100);
             idleAll();
         }
-        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("29", ConversationManager.getInstance().getItem(0).getConvId());
-        assertEquals(1, rows.getChildCount()); // the row is laid out
-        assertEquals(View.GONE, list.findViewById(R.id.layout_no_message).getVisibility());
+        assertEquals(2, rows.getChildCount()); // the row is laid out
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_msg).getVisibility());
         // the start's unread listener hands the new count to React
         Object unread = null;
         for (ReactContext.EmittedEvent event : rc.getEmittedEvents()) {
@@ -103,7 +103,7 @@ public class LetterListRefreshTest {
         LetterTxtMsgContent later = new LetterTxtMsgContent("31", "42", String.valueOf(System.currentTimeMillis() + 1000),
                 1, "hi", "u-2", "Cid", 3, "1", "", 0, 50008, "", 1, 0);
         IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, "31", later, null, null, sendCallback);
-        for (int i = 0; i < 300 && rows.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 300 && rows.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(100);
             idleAll();
         }
@@ -123,7 +123,7 @@ public class LetterListRefreshTest {
             idleAll();
         }
         assertEquals("35", ConversationManager.getInstance().getItem(0).getConvId());
-        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(4, rows.getAdapter().getItemCount());
     }
 
     private static void idleAll() {

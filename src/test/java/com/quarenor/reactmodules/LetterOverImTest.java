@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
+import app.group.ConversationManager;
 
 import com.app.common.http.HttpManager;
 import com.app.letter.data.DatabaseHelper;
@@ -58,7 +58,7 @@ public class LetterOverImTest {
         assertTrue(IMManager.getClient().isConnected());
         LetterListActivity list = Robolectric.buildActivity(LetterListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idleAll();
-        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_no_message).getVisibility());
+        assertEquals("00000000", ConversationManager.getInstance().getItem(0).getConvId()); // only the strangers' entry
 
         LetterTxtMsgContent letter = new LetterTxtMsgContent("9", "42", String.valueOf(System.currentTimeMillis()),
                 1, "hello there", "u-1", "Bob", 3, "1", "", 0, 0, "", 1, 0);

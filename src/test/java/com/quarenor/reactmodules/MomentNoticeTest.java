@@ -102,7 +102,7 @@ public class MomentNoticeTest {
                 + "\"unread\":{\"comment\":2,\"like\":3,\"gift\":0}}}");
 
         RecyclerView rows = list.findViewById(R.id.list_msg);
-        assertEquals(1, rows.getChildCount());
+        assertEquals(2, rows.getChildCount()); // and the strangers' entry
         View row = rows.getChildAt(0);
         assertEquals(app.getString(R.string.notifications), ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_red_point).getVisibility());

@@ -1,0 +1,207 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.common.http.HttpManager;
+import com.app.letter.Presenter.MsgPresenter;
+import com.app.letter.data.DatabaseHelper;
+import com.app.letter.data.database.BaseManager;
+import com.app.letter.message.rong.GroupTxtMsgContent;
+import com.app.letter.message.rong.LetterTxtMsgContent;
+import com.app.letter.message.rong.notification.RequestJoinGroupMsgContent;
+import com.app.letter.view.activity.LetterListActivity;
+import com.app.letter.view.activity.MyFamNoticeActivity;
+import com.app.letter.view.activity.UnFolMsgActivity;
+import com.app.letter.view.adapter.MsgAdapter;
+import com.app.letter.view.chat.LetterChatAct;
+import com.live.imutil.IMManager;
+import com.quarenor.MainActivity;
+import com.quarenor.R;
+
+import app.family.data.ConversationItem;
+import app.group.ConversationManager;
+import app.group.MessageConfig;
+import app.im.chat.ImSdkBridge;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The letter list's entry rows, as the store makes them on the main list's first page (code 10): a stranger's letter
+ * (relation 50003) makes the strangers' entry "00000000", whose tap opens UnFolMsgActivity listing the stranger; a group
+ * letter shows the group's row with its unread count, whose tap opens the group chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LetterListEntriesTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void unhook() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        ConversationManager manager = ConversationManager.getInstance(); // outlives the test too
+        manager.setOnChangedListener(null);
+        manager.setOnPageListener(null);
+        manager.getMainSessions().clearAll();
+        MsgPresenter.getInstance().unFollowMsgs.clearAll();
+        MessageConfig.getInstance().setValue(4, "321", -1); // the group's settings outlive the test
+        DatabaseHelper.instance = null; // the letter store it wrote to outlives the test
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+    }
+
+    @Test
+    public void strangersLetterMakesTheEntryThatOpensTheirList() throws Exception {
+        LetterListActivity list = openListAfter("33", new LetterTxtMsgContent("33", "42", String.valueOf(System.currentTimeMillis()),
+                1, "who", "u-3", "Dan", 3, "1", "", 0, 50003, "", 1, 0));
+        RecyclerView rows = list.findViewById(R.id.list_msg);
+        ConversationItem entry = ConversationManager.getInstance().findItem(9, "00000000");
+        assertNotNull(entry);
+        assertEquals(1, rows.getChildCount()); // the stranger's own row stays out of the main list
+        TextView hint = rows.getChildAt(0).findViewById(R.id.msg_strangers_name);
+        // its count is taken when the store first makes it: here on the letter's own reload, before the letter was written
+        assertEquals(list.getString(R.string.no_new_greetings), hint.getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.layout_content).performClick();
+        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(UnFolMsgActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<UnFolMsgActivity> screen = Robolectric.buildActivity(UnFolMsgActivity.class, started);
+        opened.add(screen);
+        UnFolMsgActivity strangers = screen.setup().get();
+        RecyclerView strangerRows = strangers.findViewById(R.id.list_msg);
+        for (int i = 0; i < 50 && strangerRows.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            idleAll();
+        }
+        assertEquals(1, strangerRows.getChildCount());
+        assertEquals("33", MsgPresenter.getInstance().unFollowMsgs.getItem(0).getConvId());
+    }
+
+    @Test
+    public void groupLetterShowsTheGroupRowThatOpensTheGroupChat() throws Exception {
+        LetterListActivity list = openListAfter(null, null);
+        MessageConfig.getInstance().setValue(4, "321", 0); // the group's settings, as its details store them
+        GroupTxtMsgContent letter = new GroupTxtMsgContent();
+        letter.groupMsg.gid = "321";
+        letter.groupMsg.sid = "55";
+        letter.groupMsg.uname = "Dee";
+        letter.groupMsg.type = 1048577;
+        letter.groupMsg.content = "hi all";
+        letter.groupMsg.sendTime = String.valueOf(System.currentTimeMillis());
+        Message received = Message.obtain("321", Conversation.ConversationType.GROUP, letter);
+        received.setMessageDirection(Message.MessageDirection.RECEIVE);
+        received.setSenderUserId("55");
+        ImSdkBridge.getInstance().onReceived(received, 0); // as the IM client hands on a received message
+        for (int i = 0; i < 50 && ConversationManager.getInstance().findItem(4, "321") == null; i++) {
+            Thread.sleep(100); // the store writes the group's conversation, then the main list reloads
+            idleAll();
+        }
+        RecyclerView rows = list.findViewById(R.id.list_msg);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildViewHolder(rows.getChildAt(i)) instanceof MsgAdapter.GroupViewHolder) row = rows.getChildAt(i);
+        }
+        assertNotNull(row);
+        TextView unread = row.findViewById(R.id.img_red_dot);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1", unread.getText().toString()); // the store's unread count, as the row reads it
+
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE); // the chat asks for them first
+        row.findViewById(R.id.layout_content).performClick();
+        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(LetterChatAct.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void familyNoticeShowsTheFamilyRowThatOpensTheNotices() throws Exception {
+        LetterListActivity list = openListAfter(null, null);
+        RequestJoinGroupMsgContent notice = new RequestJoinGroupMsgContent(("{\"grp\":{\"gid\":\"123\",\"name\":\"Lions\"},"
+                + "\"usrtoadd\":{\"uid\":\"55\",\"name\":\"Dee\"},\"comment\":\"let me in\"}").getBytes());
+        Message received = Message.obtain("123", Conversation.ConversationType.SYSTEM, notice);
+        received.setMessageDirection(Message.MessageDirection.RECEIVE);
+        received.setSenderUserId("55");
+        ImSdkBridge.getInstance().onReceived(received, 0); // as the IM client hands on a received message
+        for (int i = 0; i < 50 && ConversationManager.getInstance().findItem(7, "-2") == null; i++) {
+            Thread.sleep(100); // the store writes the notice under the family entry "-2", then the main list reloads
+            idleAll();
+        }
+        RecyclerView rows = list.findViewById(R.id.list_msg);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildViewHolder(rows.getChildAt(i)) instanceof MsgAdapter.MyFamilyEntryViewHolder) row = rows.getChildAt(i);
+        }
+        assertNotNull(row);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_red_point).getVisibility()); // one unread notice
+
+        row.findViewById(R.id.layout_content).performClick();
+        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(MyFamNoticeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Starts the app, logs in, hands the letter to the IM client, then opens the letter list once the store wrote it. */
+    private LetterListActivity openListAfter(String sender, LetterTxtMsgContent letter) throws Exception {
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        DatabaseHelper.instance = null; // a new letter store, as a new process has
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+        Application application = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((com.quarenor.MainApplication) application).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.openMessageList(new HostModulesTest.ResultPromise()); // connects the letters' IM client
+        shadowOf(Looper.getMainLooper()).idle();
+        if (letter == null) sender = null; // no letter before the list opens
+        else IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, sender, letter, null, null,
+                new IMManager.SendCallback() {
+                    @Override public void onProgress(int progress) { }
+                    @Override public void onSuccess(Message msg) { }
+                    @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
+                });
+        for (int i = 0; sender != null && i < 50 && app.account.store.ConversationManager.getInstance().queryConversation(sender) == null; i++) {
+            Thread.sleep(100); // the store's receive queue writes the letter
+            idleAll();
+        }
+        ActivityController<LetterListActivity> screen = Robolectric.buildActivity(LetterListActivity.class,
+                shadowOf(application).getNextStartedActivity());
+        opened.add(screen);
+        LetterListActivity list = screen.setup().get();
+        idleAll();
+        return list;
+    }
+
+    private static void idleAll() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().isAlive()) { // loopers of earlier tests' ended threads can't be idled
+                    shadowOf(looper).idle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
