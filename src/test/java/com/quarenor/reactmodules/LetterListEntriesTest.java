@@ -66,6 +66,7 @@ public class LetterListEntriesTest {
         manager.setOnChangedListener(null);
         manager.setOnPageListener(null);
         manager.getMainSessions().clearAll();
+        manager.clearSystemEntry(); // the received family notice
         MsgPresenter.getInstance().unFollowMsgs.clearAll();
         MessageConfig.getInstance().setValue(4, "321", -1); // the group's settings outlive the test
         DatabaseHelper.instance = null; // the letter store it wrote to outlives the test
@@ -162,7 +163,7 @@ public class LetterListEntriesTest {
         assertEquals(MyFamNoticeActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** Starts the app, logs in, hands the letter to the IM client, then opens the letter list once the store wrote it. */
+    /** Starts the app, logs in, hands the letter (if any) to the IM client, then opens the letter list once the store wrote it. */
     private LetterListActivity openListAfter(String sender, LetterTxtMsgContent letter) throws Exception {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         DatabaseHelper.instance = null; // a new letter store, as a new process has
@@ -175,16 +176,17 @@ public class LetterListEntriesTest {
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
         module.openMessageList(new HostModulesTest.ResultPromise()); // connects the letters' IM client
         shadowOf(Looper.getMainLooper()).idle();
-        if (letter == null) sender = null; // no letter before the list opens
-        else IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, sender, letter, null, null,
-                new IMManager.SendCallback() {
-                    @Override public void onProgress(int progress) { }
-                    @Override public void onSuccess(Message msg) { }
-                    @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
-                });
-        for (int i = 0; sender != null && i < 50 && app.account.store.ConversationManager.getInstance().queryConversation(sender) == null; i++) {
-            Thread.sleep(100); // the store's receive queue writes the letter
-            idleAll();
+        if (letter != null) {
+            IMManager.getClient().sendMessage(Conversation.ConversationType.PRIVATE, sender, letter, null, null,
+                    new IMManager.SendCallback() {
+                        @Override public void onProgress(int progress) { }
+                        @Override public void onSuccess(Message msg) { }
+                        @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
+                    });
+            for (int i = 0; i < 50 && app.account.store.ConversationManager.getInstance().queryConversation(sender) == null; i++) {
+                Thread.sleep(100); // the store's receive queue writes the letter
+                idleAll();
+            }
         }
         ActivityController<LetterListActivity> screen = Robolectric.buildActivity(LetterListActivity.class,
                 shadowOf(application).getNextStartedActivity());
