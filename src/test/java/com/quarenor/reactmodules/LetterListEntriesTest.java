@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
 import com.app.letter.Presenter.MsgPresenter;
 import com.app.letter.data.DatabaseHelper;
 import com.app.letter.data.database.BaseManager;
@@ -25,6 +27,7 @@ import com.app.letter.view.activity.MyFamNoticeActivity;
 import com.app.letter.view.activity.UnFolMsgActivity;
 import com.app.letter.view.adapter.MsgAdapter;
 import com.app.letter.view.chat.LetterChatAct;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.live.imutil.IMManager;
 import com.quarenor.MainActivity;
 import com.quarenor.R;
@@ -32,6 +35,7 @@ import com.quarenor.R;
 import app.family.data.ConversationItem;
 import app.group.ConversationManager;
 import app.group.MessageConfig;
+import app.group.request.GroupInviteRequest;
 import app.im.chat.ImSdkBridge;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -48,15 +52,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The letter list's entry rows, as the store makes them on the main list's first page (code 10): a stranger's letter
  * (relation 50003) makes the strangers' entry "00000000", whose tap opens UnFolMsgActivity listing the stranger; a group
- * letter shows the group's row with its unread count, whose tap opens the group chat.
+ * letter shows the group's row with its unread count, whose tap opens the group chat; a join request shows the family
+ * row, whose tap opens the family notices, where the admin agrees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterListEntriesTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
 
     @After
     public void unhook() {
@@ -161,11 +168,25 @@ public class LetterListEntriesTest {
         row.findViewById(R.id.layout_content).performClick();
         Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(MyFamNoticeActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<MyFamNoticeActivity> screen = Robolectric.buildActivity(MyFamNoticeActivity.class, started);
+        opened.add(screen);
+        ListView notices = ((PullToRefreshListView) screen.setup().get().findViewById(R.id.list_group_notice)).getRefreshableView();
+        notices.measure(0, 0);
+        notices.layout(0, 0, 1080, 1920);
+        View request = notices.getChildAt(notices.getHeaderViewsCount());
+        assertEquals(notice.buildNoticeDisplayContent().toString(), ((TextView) request.findViewById(R.id.txt_title)).getText().toString());
+        sent.clear();
+        request.findViewById(R.id.txt_request_agree).performClick(); // the admin lets Dee into the family
+        GroupInviteRequest agree = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof GroupInviteRequest) agree = (GroupInviteRequest) msg;
+        }
+        assertNotNull(agree);
     }
 
     /** Starts the app, logs in, hands the letter (if any) to the IM client, then opens the letter list once the store wrote it. */
     private LetterListActivity openListAfter(String sender, LetterTxtMsgContent letter) throws Exception {
-        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         DatabaseHelper.instance = null; // a new letter store, as a new process has
         BaseManager.dbHelper = null;
         BaseManager.mDataBase = null;
