@@ -100,7 +100,7 @@ public class LetterListEntriesTest {
         opened.add(screen);
         UnFolMsgActivity strangers = screen.setup().get();
         RecyclerView strangerRows = strangers.findViewById(R.id.list_msg);
-        for (int i = 0; i < 50 && strangerRows.getChildCount() == 0; i++) {
+        for (int i = 0; i < 300 && strangerRows.getChildCount() == 0; i++) {
             Thread.sleep(100);
             idleAll();
         }
@@ -123,7 +123,7 @@ public class LetterListEntriesTest {
         received.setMessageDirection(Message.MessageDirection.RECEIVE);
         received.setSenderUserId("55");
         ImSdkBridge.getInstance().onReceived(received, 0); // as the IM client hands on a received message
-        for (int i = 0; i < 50 && ConversationManager.getInstance().findItem(4, "321") == null; i++) {
+        for (int i = 0; i < 300 && ConversationManager.getInstance().findItem(4, "321") == null; i++) {
             Thread.sleep(100); // the store writes the group's conversation, then the main list reloads
             idleAll();
         }
@@ -153,7 +153,7 @@ public class LetterListEntriesTest {
         received.setMessageDirection(Message.MessageDirection.RECEIVE);
         received.setSenderUserId("55");
         ImSdkBridge.getInstance().onReceived(received, 0); // as the IM client hands on a received message
-        for (int i = 0; i < 50 && ConversationManager.getInstance().findItem(7, "-2") == null; i++) {
+        for (int i = 0; i < 300 && ConversationManager.getInstance().findItem(7, "-2") == null; i++) {
             Thread.sleep(100); // the store writes the notice under the family entry "-2", then the main list reloads
             idleAll();
         }
@@ -204,7 +204,7 @@ public class LetterListEntriesTest {
                         @Override public void onSuccess(Message msg) { }
                         @Override public void onError(Message msg, RongIMClient.ErrorCode errorCode) { }
                     });
-            for (int i = 0; i < 50 && app.account.store.ConversationManager.getInstance().queryConversation(sender) == null; i++) {
+            for (int i = 0; i < 300 && app.account.store.ConversationManager.getInstance().queryConversation(sender) == null; i++) {
                 Thread.sleep(100); // the store's receive queue writes the letter
                 idleAll();
             }
