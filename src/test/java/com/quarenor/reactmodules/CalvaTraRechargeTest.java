@@ -20,6 +20,7 @@ import com.app.util.JsInterface;
 import com.quarenor.R;
 import com.torrovex.money.view.RechargActivity;
 import com.torrovex.money.view.RechargeFragment;
+import com.torrovex.money.view.RechargeVIPServiceDialog;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 
@@ -29,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.live.request2.BannerListRequest;
+import app.pelreto.manager.CmsPullManager;
+import app.pelreto.model.ConfigInfo;
 import app.pay.notify.RechargeControlRequest;
 import app.recharge2.CommodityListRequest;
 import app.user.session.UserInfoRequest;
@@ -45,7 +49,7 @@ import app.user.session.UserSession;
  * JsInterface.openRechargePage; a game's recharge goes to the SDK's own page, other sources to the host's paywall
  * under the host flavour's custom purchase) opens RechargActivity; the recharge control reply picks the native
  * screen, which shows its answered banner and, for a VIP, a privilege's preview; its Google Play purchase ends unpaid at
- * the billing stand-in.
+ * the billing stand-in, or, with a cloud service style, offers the VIP service dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalvaTraRechargeTest {
@@ -54,6 +58,7 @@ public class CalvaTraRechargeTest {
     public void unhook() {
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
         UserSession.getInstance().getCurrentAccount().setVipInfo(null); // the session's account outlives it too
+        setCloudServiceStyle(0); // and so does the cloud config
     }
 
     @Test
@@ -122,5 +127,27 @@ public class CalvaTraRechargeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(coins.popupWindow.isShowing());
         coins.popupWindow.dismiss();
+
+        // With the cloud's service style 1 the same tap (no Google Play here) offers the VIP service instead.
+        setCloudServiceStyle(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the list's tap debounce
+        recharge.findViewById(R.id.content).measure(1080, 1920);
+        recharge.findViewById(R.id.content).layout(0, 0, 1080, 1920);
+        coins.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RechargeVIPServiceDialog service = coins.payPresenter.vipServiceDialog;
+        assertTrue(service.isShowing());
+        assertEquals(app.getString(R.string.vip_service_err1), service.contentView.getText().toString());
+        service.findViewById(R.id.close_iv).performClick();
+        assertFalse(service.isShowing());
+    }
+
+    private static void setCloudServiceStyle(int style) {
+        ConfigInfo info = new ConfigInfo();
+        info.setStatus(1);
+        info.setRes("{\"normal\":" + style + "}");
+        HashMap<String, ConfigInfo> config = new HashMap<>();
+        config.put("chatService", info);
+        CmsPullManager.getInstance().updateConfigMap(config);
     }
 }
