@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
 import com.app.homepage.presenter.HomePageDataMgr;
 import app.refresh.index.VideoListItem;
+import com.app.live.activity.LVVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.CMVideoPlayerActivity;
 import com.app.user.VideoListDownloadWrapper;
@@ -29,18 +31,24 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.chat.request.UserTargetRequest;
 
 /**
  * The world tab's star card opens the older player screen (CMVideoPlayerActivity), whose page
- * plays the room and brings up the live room's chat layer that the host hands out.
+ * plays the room and brings up the live room's chat layer that the host hands out; its first frame consumes the
+ * watch task (com.torrovex.tasksystem.TaskManager).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorldStarPlayerTest {
 
     @Test
     public void starCardOpensThePlayerWithTheRoomsChat() {
-        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext().getNativeModule(CalvaTraModule.class);
@@ -75,6 +83,16 @@ public class WorldStarPlayerTest {
         assertEquals("v40", player.getPlayerFragment().mVideoInfo.getVid());
         ChatFraWatchLive chat = (ChatFraWatchLive) player.getPlayerFragment().getChatFragment();
         assertTrue(chat.isResumed());
+        // The room's first frame (the ijk stand-in decodes none, so the player's loading callback is told) counts the
+        // live as watched: the player asks the server to consume the user's watch task (4).
+        sent.clear();
+        ((LVVideoPlayerFragment) player.getPlayerFragment()).onPlayerLoadingShouldShow(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        UserTargetRequest watchTask = null;
+        for (HttpMsg msg : sent) if (msg instanceof UserTargetRequest) watchTask = (UserTargetRequest) msg;
+        assertTrue(watchTask.getBaseUrl().endsWith("/task/getTaskWorks"));
+        assertEquals("4", watchTask.targetId);
+        assertEquals("42", watchTask.uid);
         // the shared video list outlives the screen: unhook its pager, which would lay out again in the next test
         ((androidx.viewpager.widget.ViewPager) player.findViewById(R.id.livevideo_player_pager)).setAdapter(null);
         screen.pause().stop().destroy();
@@ -84,5 +102,6 @@ public class WorldStarPlayerTest {
             list.clear();
             list.addAll(room.getValue());
         }
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
     }
 }
