@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,10 +22,13 @@ import com.quarenor.MainApplication;
 import com.quarenor.R;
 import com.torrovex.tasksystem.TaskActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,9 +38,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.chat.request.UserInfoRequest;
 import app.chat.request.UserTargetRequest;
 
-/** Tasks: an H5 page's task list (JsInterface.openTaskListPage) -> TaskActivity; the daily sign-in row asks the server to consume task 1. */
+/**
+ * Tasks: an H5 page's task list (JsInterface.openTaskListPage) -> TaskActivity; the daily sign-in row asks the server to
+ * consume task 1; its granted coins show in the reward dialog (TaskBaseActivity) and the list is asked again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
+    private ActivityController<TaskActivity> taskScreen;
+
+    @After
+    public void closeTaskScreen() {
+        if (taskScreen != null) taskScreen.pause().stop().destroy(); // it would stay on the event bus
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
 
     @Test
     public void h5TaskListShowsTheServersTasksAndSigningInConsumesTheDailyTask() {
@@ -56,7 +70,8 @@ public class TaskListTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(TaskActivity.class.getName(), opened.getComponent().getClassName());
 
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, opened).setup().get();
+        taskScreen = Robolectric.buildActivity(TaskActivity.class, opened).setup();
+        TaskActivity tasks = taskScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         String list = "{\"status\":200,\"data\":[{\"id\":\"1\",\"title\":\"Daily sign-in\",\"desc\":\"Sign in\",\"gold\":\"5\",\"pacecount\":1}]}";
         for (HttpMsg msg : new ArrayList<>(sent)) {
@@ -77,5 +92,18 @@ public class TaskListTest {
         assertTrue(consume.getBaseUrl().endsWith("/task/getTaskWorks"));
         assertEquals("1", consume.targetId);
         assertEquals("42", consume.uid);
+
+        // the server grants the sign-in's coins: the task screen shows the reward and asks for its list again
+        sent.clear();
+        String granted = "{\"status\":200,\"data\":{\"gold\":5}}";
+        consume.getListener().onResponse(200, new HashMap<>(), granted.length(), granted, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        assertEquals(app.getString(R.string.reward_coin, 5),
+                ((TextView) reward.findViewById(R.id.task_dialog_reward_coin)).getText().toString());
+        boolean listAgain = false;
+        for (HttpMsg msg : sent) listAgain |= msg.getBaseUrl().endsWith("/task/taskToList");
+        assertTrue(listAgain);
     }
 }
