@@ -37,6 +37,7 @@ import com.live.immsgmodel.GiftMsgContent;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
+import com.torrovex.db.DBInstanceController;
 import com.torrovex.video.chat.activity.ChatFraAudioUplive;
 
 import org.junit.After;
@@ -102,6 +103,26 @@ public class AudioBroadcastChatTest {
         assertTrue(invite.isShowing());
         invite.findViewById(R.id.close_btn).performClick();
         assertFalse(invite.isShowing());
+    }
+
+    /** With the cloud's anchor task switch on, 5 min into the live the host's task list is fetched and kept as the local task rows. */
+    @Test
+    public void fiveMinutesIntoTheLiveTheHostsTasksAreFetched() {
+        ConfigInfo info = new ConfigInfo();
+        info.setStatus(1);
+        info.setRes("{\"show\":1}");
+        HashMap<String, ConfigInfo> config = new HashMap<>();
+        config.put("active_center_mission", info);
+        CmsPullManager.getInstance().updateConfigMap(config);
+        inviteSwitchSet = true; // @After's reset replaces the whole cloud config
+        openAudioBroadcast();
+        sent.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        HttpMsg list = null;
+        for (HttpMsg msg : sent) if (msg.getBaseUrl().endsWith("/task/taskToList")) list = msg;
+        String tasks = "{\"status\":200,\"data\":[{\"id\":\"2\",\"title\":\"Gifts\",\"pacecount\":3}]}";
+        list.getListener().onResponse(200, new HashMap<>(), tasks.length(), tasks, 0);
+        assertEquals(3, DBInstanceController.getTaskListDao().getTask("2").get(0).getParam1().intValue());
     }
 
     @Test

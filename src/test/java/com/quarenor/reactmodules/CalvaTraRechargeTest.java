@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,7 +129,7 @@ public class CalvaTraRechargeTest {
 
         // With the cloud's service style 1 the same tap (no Google Play here) offers the VIP service instead.
         setCloudServiceStyle(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the list's tap debounce
+        coins.lastClickTime = 0; // the list's tap debounce (400 ms) reads the wall clock
         recharge.findViewById(R.id.content).measure(1080, 1920);
         recharge.findViewById(R.id.content).layout(0, 0, 1080, 1920);
         coins.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
