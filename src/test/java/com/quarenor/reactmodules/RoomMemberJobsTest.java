@@ -114,6 +114,25 @@ public class RoomMemberJobsTest {
         assertEquals("Bo", ((TextView) seat.findViewById(R.id.user_name)).getText().toString());
     }
 
+    /** A tapped seated guest is the gift target when the bottom bar's gift entry opens the panel. */
+    @Test
+    public void audioRoomSeatedGuestTapMakesTheGuestTheGiftTarget() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v99", ",\"vtype\":10,\"isTCLine\":3,\"TCRoomId\":\"room99\",\"playMode\":1");
+        answer(GetBeamRequest.class, "{\"status\":200,\"data\":{\"vid\":\"v99\",\"roomtype\":10,\"beaminfo\":{\"roomid\":\"room99\",\"is_tcline\":4,\"chatroomid\":\"cr99\","
+                + "\"list\":[{\"uid\":\"77\",\"nickname\":\"Guest\",\"position\":2}]}}}");
+        GridView seats = chat.getView().findViewById(R.id.vcall_audience_gridview);
+        seats.measure(1000, 1000);
+        seats.layout(0, 0, 1000, 1000);
+        seats.getChildAt(1).findViewById(R.id.vcall_small_mask_head_icon).performClick();
+        LiveBottomEntryPresenter entries = (LiveBottomEntryPresenter) chat.entryPresenter;
+        for (ConfigEntry entry : Stream.of(entries.leftEntries, entries.rightEntries, entries.foldEntries)
+                .flatMap(List::stream).toArray(ConfigEntry[]::new)) {
+            if (entry.getId() == 202) entry.getView().performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("77", chat.giftFragment.targetInfo.getUid());
+    }
+
     /** The seats' answer (/beam) carries a draw-and-guess game in preparation: its panel shows over the chat. */
     @Test
     public void audioRoomSeatAnswerWithADrawingGameShowsTheGamesPanel() {

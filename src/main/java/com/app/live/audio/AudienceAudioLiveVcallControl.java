@@ -273,7 +273,8 @@ public class AudienceAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl
             if (userList.get(position).getUserId().equalsIgnoreCase(UserSession.getInstance().getUserId())) { // self
                 showBeamDialog(position, mute);
             } else { // another user on the beam
-                giftTargetUser = userList.get(position);
+                // pendingUser too: the gift entry applies it as the target before the panel opens.
+                giftTargetUser = pendingUser = userList.get(position);
                 updateGiftSelection(giftTargetUser.getUserId());
 
                 if (callback3 != null)
