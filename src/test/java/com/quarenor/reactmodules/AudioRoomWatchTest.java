@@ -55,6 +55,9 @@ public class AudioRoomWatchTest {
 
     @Test
     public void audioRoomIsPlayedThroughTheRtcEngine() {
+        if (RtcEngine.instance != null) { // the engine outlives the tests: a receiver an earlier room registered went with that test
+            RtcEngine.instance.telephoneReceiver = null;
+        }
         final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -93,7 +96,7 @@ public class AudioRoomWatchTest {
         // the room and, once entered, listens for phone calls: a ringing phone mutes the room.
         assertEquals("room9", RtcEngine.instance.nativeHandler.roomId);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(main.getApplication().getSystemService(TelephonyManager.class))
+        shadowOf(RtcEngine.instance.telephoneReceiver.telephonyManager) // of the application the engine was made with
                 .setCallState(TelephonyManager.CALL_STATE_RINGING);
         main.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
