@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The watch room's bottom bar: its fold button opens the panel of the entries folded away (the game center), its share button the host's share screen. */
+/** The watch room's bottom bar: its fold button opens the panel of the entries folded away (the game center), its share button (cells share, tools, gift) the host's share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBottomBarTest {
 
@@ -50,6 +51,10 @@ public class RoomBottomBarTest {
     @Test
     public void shareButtonOpensTheHostsShareScreenForTheRoom() {
         ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v43", ",\"shareurl\":\"http://s.example/v43\"");
+        // The bar's right-hand cells show what they do.
+        assertEquals("Share", ((TextView) chat.entryManager.findItem(207).getView()).getText().toString());
+        assertEquals("Tools", ((TextView) chat.entryManager.findItem(200).getView()).getText().toString());
+        assertEquals("Gift", ((TextView) chat.entryManager.findItem(202).getView()).getText().toString());
         chat.entryManager.findItem(207).getView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
