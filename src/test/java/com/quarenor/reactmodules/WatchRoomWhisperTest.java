@@ -1,6 +1,7 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.app.letter.data.database.MsgContentManager;
 import com.app.letter.data.provider.DatabaseProvider;
 import com.app.letter.message.rong.LetterTxtMsgContent;
 import com.app.letter.util.LetterDispatcher;
+import com.app.letter.view.chat.LetterChatChooseGiftFragment;
 import com.app.letter.view.chat.LetterChatInfo;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
@@ -25,6 +27,8 @@ import com.torrovex.video.chat.whisper.view.WhisperMainFra;
 
 import app.family.data.ConversationItem;
 import app.family.data.ConversationList;
+import app.gift2.GiftListRequest;
+import app.letter.chat2.GroupMemberCache;
 import app.group.ConversationManager;
 import app.user.session.UserInfoRequest;
 
@@ -41,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The watch room's in-room whisper: the bottom bar's whisper entry opens the whisper panel, and a
+ * conversation picked there opens its whisper chat, whose gift button lists the gifts of the chat.
  * conversation picked there opens its whisper chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,16 +111,7 @@ public class WatchRoomWhisperTest {
         ConversationList received = ConversationManager.getInstance().getRecvList();
         received.addItem(conv);
         try {
-            chat.mWhisperEntryBtn.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            WhisperMainFra panel = (WhisperMainFra) chat.mWhisperFra;
-            RecyclerView list = panel.getView().findViewById(R.id.list_conversation);
-            list.measure(1000, 1000);
-            list.layout(0, 0, 1000, 1000);
-            list.getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-
-            WhisperChatFra whisper = (WhisperChatFra) panel.getChildFragmentManager().getFragments().get(0);
+            WhisperChatFra whisper = openFirstConversation(chat);
             assertEquals("Cy", whisper.peerNameText.getText().toString());
 
             whisper.inputMethod.inputEdit.setText("hi Cy");
@@ -135,8 +130,60 @@ public class WatchRoomWhisperTest {
             assertEquals("hello back", whisper.presenter.getChatList().get(0).content);
             assertEquals(2, whisper.presenter.getChatList().size());
         } finally {
-            received.removeItem(conv);
+            received.removeItemIfPresent(conv);
         }
+    }
+
+    @Test
+    public void whisperChatsGiftButtonListsTheServersGifts() {
+        ChatFraAudioWatchLive chat = openRoomWithAnchor();
+        ConversationItem conv = new ConversationItem();
+        conv.convInfo.userId = "5";
+        conv.convInfo.userNickName = "Cy";
+        conv.convInfo.userType = 1;
+        ConversationList received = ConversationManager.getInstance().getRecvList();
+        received.addItem(conv);
+        try {
+            WhisperChatFra whisper = openFirstConversation(chat);
+
+            whisper.inputMethod.func_entry_container.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            LetterChatChooseGiftFragment gifts = whisper.inputMethod.giftFragment;
+            assertEquals(View.VISIBLE, gifts.rechargeProgress.getVisibility());
+            // The private chat's gift list (scene 2): a flat list of gifts.
+            String reply = "{\"status\":200,\"data\":{\"area\":\"US\",\"dataList\":"
+                    + "[{\"id\":\"31\",\"name\":\"Rose\",\"gold\":\"1\"},{\"id\":\"32\",\"name\":\"Car\",\"gold\":\"500\"}]}}";
+            for (HttpMsg msg : WatchRoomChatTest.sent) {
+                if (msg instanceof GiftListRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+            }
+            for (int i = 0; i < 100 && gifts.rechargeProgress.getVisibility() == View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idle(); // the answer goes through the cache's thread
+                try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            }
+            assertEquals(View.GONE, gifts.rechargeProgress.getVisibility());
+            for (int pass = 0; pass < 2; pass++) { // the pager adds its grid page, then the grid its cells
+                gifts.getView().measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+                gifts.getView().layout(0, 0, 1000, gifts.getView().getMeasuredHeight());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(GiftPanelTest.find(gifts.getView(), "500")); // each cell shows its price
+        } finally {
+            received.removeItemIfPresent(conv);
+            GroupMemberCache.setMembersByKey(GroupMemberCache.getInstance(), null); // the gift list cache is a singleton
+        }
+    }
+
+    /** The whisper entry's panel, its first conversation opened as a tap opens it. */
+    private static WhisperChatFra openFirstConversation(ChatFraAudioWatchLive chat) {
+        chat.mWhisperEntryBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WhisperMainFra panel = (WhisperMainFra) chat.mWhisperFra;
+        RecyclerView list = panel.getView().findViewById(R.id.list_conversation);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (WhisperChatFra) panel.getChildFragmentManager().getFragments().get(0);
     }
 
     private static void dispatchLetter(String from, String text) {
