@@ -45,8 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * conversation picked there opens its whisper chat, whose gift button lists the gifts of the chat.
- * conversation picked there opens its whisper chat.
+ * The watch room's in-room whisper: the bottom bar's whisper entry opens the whisper panel, and a
+ * conversation picked there opens its whisper chat, whose gift button lists the chat's gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomWhisperTest {
