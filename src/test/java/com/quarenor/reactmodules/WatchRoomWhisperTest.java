@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The watch room's in-room whisper: the bottom bar's whisper entry opens the whisper panel, and a
- * conversation picked there opens its whisper chat, whose gift button lists the chat's gifts.
+ * conversation picked there opens its whisper chat, whose gift button lists the chat's gifts and sends the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomWhisperTest {
@@ -135,7 +137,7 @@ public class WatchRoomWhisperTest {
     }
 
     @Test
-    public void whisperChatsGiftButtonListsTheServersGifts() {
+    public void whisperChatsGiftButtonListsTheServersGiftsAndSendsTheTappedOne() {
         ChatFraAudioWatchLive chat = openRoomWithAnchor();
         ConversationItem conv = new ConversationItem();
         conv.convInfo.userId = "5";
@@ -152,7 +154,7 @@ public class WatchRoomWhisperTest {
             assertEquals(View.VISIBLE, gifts.rechargeProgress.getVisibility());
             // The private chat's gift list (scene 2): a flat list of gifts.
             String reply = "{\"status\":200,\"data\":{\"area\":\"US\",\"dataList\":"
-                    + "[{\"id\":\"31\",\"name\":\"Rose\",\"gold\":\"1\"},{\"id\":\"32\",\"name\":\"Car\",\"gold\":\"500\"}]}}";
+                    + "[{\"id\":\"31\",\"name\":\"Rose\",\"gold\":\"0\"},{\"id\":\"32\",\"name\":\"Car\",\"gold\":\"500\"}]}}";
             for (HttpMsg msg : WatchRoomChatTest.sent) {
                 if (msg instanceof GiftListRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
             }
@@ -167,6 +169,14 @@ public class WatchRoomWhisperTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertNotNull(GiftPanelTest.find(gifts.getView(), "500")); // each cell shows its price
+
+            // The free rose, tapped, is sent into the chat as a gift row.
+            GridView grid = (GridView) gifts.getChildFragmentManager().getFragments().get(0).getView();
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            whisper.msgRecyclerView.measure(1000, 1000);
+            whisper.msgRecyclerView.layout(0, 0, 1000, 1000);
+            assertEquals("Rose", ((TextView) whisper.msgRecyclerView.getChildAt(0).findViewById(R.id.tv_gift_title)).getText().toString());
         } finally {
             received.removeItemIfPresent(conv);
             GroupMemberCache.setMembersByKey(GroupMemberCache.getInstance(), null); // the gift list cache is a singleton
