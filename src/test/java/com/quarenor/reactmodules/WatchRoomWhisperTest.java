@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -131,6 +132,14 @@ public class WatchRoomWhisperTest {
             dispatchLetter("5", "hello back");
             assertEquals("hello back", whisper.presenter.getChatList().get(0).content);
             assertEquals(2, whisper.presenter.getChatList().size());
+
+            // A picture from the peer, which a whisper chat can't show, is a row saying so.
+            dispatchLetter("5", 5, "");
+            whisper.msgRecyclerView.measure(1000, 1000);
+            whisper.msgRecyclerView.layout(0, 0, 1000, 1000);
+            Context app = whisper.getContext();
+            assertEquals(app.getString(R.string.whisper_nonsupport_hint, app.getString(R.string.image)),
+                    ((TextView) whisper.msgRecyclerView.getChildAt(0).findViewById(R.id.tv_hint)).getText().toString());
         } finally {
             received.removeItemIfPresent(conv);
         }
@@ -197,7 +206,11 @@ public class WatchRoomWhisperTest {
     }
 
     private static void dispatchLetter(String from, String text) {
-        LetterTxtMsgContent letter = new LetterTxtMsgContent(from, "42", String.valueOf(System.currentTimeMillis()), 1, text,
+        dispatchLetter(from, 1, text);
+    }
+
+    private static void dispatchLetter(String from, int type, String text) {
+        LetterTxtMsgContent letter = new LetterTxtMsgContent(from, "42", String.valueOf(System.currentTimeMillis()), type, text,
                 "", "", 1, "", "", 0, 0, "", 0, 0);
         LetterDispatcher.getDefault().dispatch(Message.obtain(from, Conversation.ConversationType.PRIVATE, letter));
         shadowOf(Looper.getMainLooper()).idle();
