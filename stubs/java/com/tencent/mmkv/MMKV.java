@@ -9,8 +9,9 @@ import java.util.Set;
 
 /**
  * Stand-in for MMKV (com.tencent:mmkv-static), whose native library cannot load on the JVM. Each
- * MMKV id is one platform SharedPreferences file of the running application; values are written
- * at once (apply), byte arrays as Base64 strings.
+ * MMKV id is one platform SharedPreferences file "mmkv.<id>" of the running application, apart from
+ * the app's own SharedPreferences of that name (which callers import and then clear); values are
+ * written at once (apply), byte arrays as Base64 strings.
  */
 public class MMKV {
     public static final int SINGLE_PROCESS_MODE = 1;
@@ -51,7 +52,7 @@ public class MMKV {
 
     public static MMKV mmkvWithID(String mmapID, int mode) {
         int prefsMode = mode == MULTI_PROCESS_MODE ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
-        return new MMKV(application().getSharedPreferences(mmapID, prefsMode));
+        return new MMKV(application().getSharedPreferences("mmkv." + mmapID, prefsMode));
     }
 
     public static MMKV defaultMMKV() {

@@ -10,11 +10,15 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.live.boost.view.BoostSwitchActivity;
+import com.app.notification.LivingNotificationSettingAct;
 import com.app.notification.MainNotificationSettingAct;
+import com.app.notification.NotificationFollowFra;
 import com.app.notification.RichNoticeSettingAct;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.live.setting.SettingActNew;
@@ -32,6 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.dialog.AlertDialogBase;
+import app.live.push.ConverseMessageApi;
+import app.mmkv.MmkvStore;
+import app.user.session.LiveApi;
+import com.app.common.http.HttpMsg;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import app.prefs.AppPreferences;
 
 /** Own page's settings icon -> SettingActNew -> notification settings -> boost switches (stored per user), rich notice tip. */
@@ -41,6 +53,7 @@ public class NotificationSettingsTest {
     @After
     public void unhook() {
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+        if (living != null) living.followFragment.adapter.unregisterEvents(); // the screen outlives the test, its list on the bus
     }
 
     @Test
@@ -73,6 +86,37 @@ public class NotificationSettingsTest {
         main.idle();
         assertFalse(tip.isShowing());
     }
+
+    /** Live notifications list the followed users; a user's switch turns their pushes off (stored for the user) and the live pushes' setting goes to the server. */
+    @Test
+    public void livingNotificationsListFollowedUsersWhoseSwitchTurnsTheirPushOff() {
+        List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Activity notifications = openNotificationSettings();
+        notifications.findViewById(R.id.item_setting_living).performClick();
+        living = open(LivingNotificationSettingAct.class, shadowOf(notifications).getNextStartedActivity());
+        LiveApi.FollowListRequest request = null;
+        for (HttpMsg msg : sent) if (msg instanceof LiveApi.FollowListRequest) request = (LiveApi.FollowListRequest) msg;
+        String reply = "{\"status\":200,\"data\":[{\"uid\":\"9\",\"nickname\":\"Bo\",\"ship\":1}]}";
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationFollowFra.NotificationAdapter users = living.followFragment.adapter;
+        assertEquals(1, users.getCount());
+        View row = users.getView(0, null, living.followFragment.listView);
+        assertEquals("Bo", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        ImageView pushSwitch = row.findViewById(R.id.notifi_switch);
+        assertEquals(R.drawable.check_on, shadowOf(pushSwitch.getDrawable()).getCreatedFromResId());
+        pushSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.check_off, shadowOf(pushSwitch.getDrawable()).getCreatedFromResId());
+        assertTrue(MmkvStore.open(living, "notifi_mamager_sp_name42").getString("notifi_blacklist", "").contains("9,"));
+        boolean pushSetting = false;
+        for (HttpMsg msg : sent) pushSetting |= msg instanceof ConverseMessageApi.SetMessageOffRequest;
+        assertTrue(pushSetting);
+    }
+
+    private LivingNotificationSettingAct living;
 
     private static Activity openNotificationSettings() {
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
