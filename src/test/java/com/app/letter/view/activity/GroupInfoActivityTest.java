@@ -28,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.group.request.GroupCursorRequest;
 import app.group.request.GroupDetailRequest;
 import app.group.request.GroupSettingsFetchRequest;
+import app.group.request.GroupUpdateRequest;
 import app.context.AppState;
 
 /** Family screen: the SDK actions set by initSDK (AppState.getActions, as the chat's group card calls it). */
@@ -125,5 +126,25 @@ public class GroupInfoActivityTest {
         title.findViewById(R.id.badge_family).performClick(); // the badge opens the family's privilege page
         Intent page = shadowOf(group).getNextStartedActivity();
         assertEquals(com.app.notification.ActivityAct.class.getName(), page.getComponent().getClassName());
+    }
+
+    /** The owner's join-policy row: the chosen policy is saved to the server and, once answered, checked on screen and handed back. */
+    @Test
+    public void joinPolicyRowSavesTheChosenPolicy() {
+        GroupInfoActivity group = openLoadedGroup("g4",
+                "{\"status\":200,\"data\":{\"gid\":\"g4\",\"name\":\"Fam\",\"role\":0,\"type\":2,\"tags\":[]}}");
+        group.adapter.getView(group.menuItems.indexOf(6), null, group.listView).findViewById(R.id.layout_info_qua).performClick();
+        Intent intent = shadowOf(group).getNextStartedActivity();
+        assertEquals(GroupQuaSetActivity.class.getName(), intent.getComponent().getClassName());
+        GroupQuaSetActivity policy = Robolectric.buildActivity(GroupQuaSetActivity.class, intent).setup().get();
+        policy.findViewById(R.id.btn_friend).performClick(); // friends only
+        GroupUpdateRequest save = null;
+        for (HttpMsg msg : sent) if (msg instanceof GroupUpdateRequest) save = (GroupUpdateRequest) msg;
+        assertEquals(1, save.invitePolicy);
+        answer("{\"status\":200,\"data\":{}}", GroupUpdateRequest.class);
+        assertEquals(View.VISIBLE, policy.findViewById(R.id.img_friend).getVisibility());
+        assertEquals(View.GONE, policy.findViewById(R.id.img_all).getVisibility());
+        policy.findViewById(R.id.img_left).performClick();
+        assertEquals(1, ((com.app.letter.view.BO.GroupDetailBo) shadowOf(policy).getResultIntent().getParcelableExtra("group")).getInvitePolicy());
     }
 }
