@@ -1,6 +1,7 @@
 package com.app.letter.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.group.request.GroupCursorRequest;
 import app.group.request.GroupDetailRequest;
 import app.group.request.GroupSettingsFetchRequest;
+import app.group.request.GroupTagsRequest;
 import app.group.request.GroupUpdateRequest;
 import app.context.AppState;
 
@@ -146,5 +148,28 @@ public class GroupInfoActivityTest {
         assertEquals(View.GONE, policy.findViewById(R.id.img_all).getVisibility());
         policy.findViewById(R.id.img_left).performClick();
         assertEquals(1, ((com.app.letter.view.BO.GroupDetailBo) shadowOf(policy).getResultIntent().getParcelableExtra("group")).getInvitePolicy());
+    }
+
+    /** The owner's tag row lists the server's tags; a tapped tag is saved to the server and handed back with the group. */
+    @Test
+    public void tagRowSavesTheTappedTag() {
+        GroupInfoActivity group = openLoadedGroup("g5",
+                "{\"status\":200,\"data\":{\"gid\":\"g5\",\"name\":\"Fam\",\"role\":0,\"type\":2,\"tags\":[]}}");
+        group.adapter.getView(group.menuItems.indexOf(8), null, group.listView).findViewById(R.id.layout_info_tag).performClick();
+        Intent intent = shadowOf(group).getNextStartedActivity();
+        assertEquals(GroupTagAct.class.getName(), intent.getComponent().getClassName());
+        GroupTagAct tags = Robolectric.buildActivity(GroupTagAct.class, intent).setup().get();
+        answer("{\"status\":200,\"data\":{\"tags\":[{\"level1\":{\"tagid\":1,\"tagname\":\"Fun\"},"
+                + "\"level2\":[{\"tagid\":5,\"tagname\":\"Music\"}]}]}}", GroupTagsRequest.class);
+        View music = tags.adapter.getChildView(0, 0, true, null, tags.tagList);
+        assertEquals("Music", ((TextView) music.findViewById(R.id.group_tag_child_name)).getText().toString());
+        music.findViewById(R.id.group_tag_child_root).performClick();
+        GroupUpdateRequest save = null;
+        for (HttpMsg msg : sent) if (msg instanceof GroupUpdateRequest) save = (GroupUpdateRequest) msg;
+        assertEquals("[5]", save.tags.toString());
+        answer("{\"status\":200,\"data\":{}}", GroupUpdateRequest.class);
+        assertTrue(tags.isFinishing());
+        com.app.letter.view.BO.GroupDetailBo saved = shadowOf(tags).getResultIntent().getParcelableExtra("group");
+        assertEquals(5, saved.getTags().get(0).tagId);
     }
 }
