@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.user.account.AccountManager;
+import app.user.session.LiveApi;
 import com.quarenor.MainActivity;
 import com.quarenor.R;
 
@@ -28,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.group.request.GroupCursorRequest;
 import app.group.request.GroupDetailRequest;
+import app.group.request.GroupAddMemberRequest;
 import app.group.request.GroupSettingsFetchRequest;
 import app.group.request.GroupTagsRequest;
 import app.group.request.GroupUpdateRequest;
@@ -171,5 +173,26 @@ public class GroupInfoActivityTest {
         assertTrue(tags.isFinishing());
         com.app.letter.view.BO.GroupDetailBo saved = shadowOf(tags).getResultIntent().getParcelableExtra("group");
         assertEquals(5, saved.getTags().get(0).tagId);
+    }
+
+    /** The invite row lists the users one follows; a checked one is invited into the family, and the answer closes the screen. */
+    @Test
+    public void inviteRowInvitesTheCheckedFollowedUser() {
+        GroupInfoActivity group = openLoadedGroup("g6",
+                "{\"status\":200,\"data\":{\"gid\":\"g6\",\"name\":\"Fam\",\"role\":0,\"type\":2,\"mbrcnt\":1,\"mbrlmt\":50}}");
+        group.adapter.getView(group.menuItems.indexOf(4), null, group.listView).findViewById(R.id.layout_info_invite).performClick();
+        Intent intent = shadowOf(group).getNextStartedActivity();
+        assertEquals(GroupInviteActivity.class.getName(), intent.getComponent().getClassName());
+        GroupInviteActivity invite = Robolectric.buildActivity(GroupInviteActivity.class, intent).setup().get();
+        answer("{\"status\":200,\"data\":[{\"uid\":\"9\",\"nickname\":\"Bo\",\"ship\":1}]}", LiveApi.FollowListRequest.class);
+        View bo = invite.followingFragment.adapter.getView(0, null, null);
+        bo.findViewById(R.id.member_check_in).performClick();
+        invite.findViewById(R.id.group_invite_btn).performClick();
+        GroupAddMemberRequest add = null;
+        for (HttpMsg msg : sent) if (msg instanceof GroupAddMemberRequest) add = (GroupAddMemberRequest) msg;
+        assertEquals("g6", add.groupId);
+        assertEquals("[\"9\"]", add.uidsToAdd.toString());
+        answer("{\"status\":200,\"data\":{}}", GroupAddMemberRequest.class);
+        assertTrue(invite.isFinishing());
     }
 }
