@@ -195,4 +195,31 @@ public class GroupInfoActivityTest {
         answer("{\"status\":200,\"data\":{}}", GroupAddMemberRequest.class);
         assertTrue(invite.isFinishing());
     }
+
+    /** A family one is not in offers to join: the apply screen shows the family and sends the request with the typed words. */
+    @Test
+    public void outsidersJoinButtonAppliesWithTheTypedWords() {
+        String outsider = "{\"status\":200,\"data\":{\"gid\":\"g8\",\"name\":\"Owls\",\"role\":-1,\"type\":2}}";
+        GroupInfoActivity group = openLoadedGroup("g8", outsider);
+        com.quarenor.reactmodules.CalvaTraModule module = ((com.quarenor.MainApplication) group.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext().getNativeModule(com.quarenor.reactmodules.CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", 
+                (com.facebook.react.bridge.Promise) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{com.facebook.react.bridge.Promise.class}, (proxy, method, args) -> null)); // the host's user, no guest
+        shadowOf(Looper.getMainLooper()).idle();
+        group.findViewById(R.id.group_info_dismiss).performClick();
+        Intent intent = shadowOf(group).getNextStartedActivity();
+        assertEquals(GroupApplyActivity.class.getName(), intent.getComponent().getClassName());
+        GroupApplyActivity apply = Robolectric.buildActivity(GroupApplyActivity.class, intent).setup().get();
+        answer(outsider, GroupDetailRequest.class);
+        assertEquals("Owls", ((TextView) apply.findViewById(R.id.apply_group_name)).getText().toString());
+        ((TextView) apply.findViewById(R.id.apply_group_edit)).setText("hi\nthere");
+        apply.findViewById(R.id.apply_group_submit).performClick();
+        GroupAddMemberRequest join = null;
+        for (HttpMsg msg : sent) if (msg instanceof GroupAddMemberRequest) join = (GroupAddMemberRequest) msg;
+        assertEquals("g8", join.groupId);
+        assertEquals("hi there", join.comment);
+        answer("{\"status\":200}", GroupAddMemberRequest.class);
+        assertEquals(apply.getString(R.string.group_apply_ok), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
