@@ -19,6 +19,8 @@ import com.app.live.boost.view.BoostSwitchActivity;
 import com.app.notification.LivingNotificationSettingAct;
 import com.app.notification.MainNotificationSettingAct;
 import com.app.notification.NotificationFollowFra;
+import com.app.notification.NotificationManagerAct;
+import com.app.notification.PlatformNotificationSettingAct;
 import com.app.notification.RichNoticeSettingAct;
 import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.live.setting.SettingActNew;
@@ -117,6 +119,23 @@ public class NotificationSettingsTest {
     }
 
     private LivingNotificationSettingAct living;
+
+    /** The letter row opens the followed users' notification list (it asks the server for them); the platform row opens its titled screen. */
+    @Test
+    public void letterAndPlatformRowsOpenTheirSettingsScreens() {
+        List<HttpMsg> sent = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Activity notifications = openNotificationSettings();
+        notifications.findViewById(R.id.item_setting_letter).performClick();
+        NotificationManagerAct letters = open(NotificationManagerAct.class, shadowOf(notifications).getNextStartedActivity());
+        NotificationFollowFra list = (NotificationFollowFra) letters.getSupportFragmentManager().findFragmentByTag("NotificationManagerAct");
+        assertTrue(sent.get(sent.size() - 1) instanceof LiveApi.FollowListRequest);
+        list.adapter.unregisterEvents(); // the screen outlives the test
+        notifications.findViewById(R.id.item_setting_platform).performClick();
+        Activity platform = open(PlatformNotificationSettingAct.class, shadowOf(notifications).getNextStartedActivity());
+        assertEquals(platform.getString(R.string.notification_setting_title_platform),
+                ((TextView) platform.findViewById(R.id.shine_act_custom_title_tv)).getText().toString());
+    }
 
     private static Activity openNotificationSettings() {
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
