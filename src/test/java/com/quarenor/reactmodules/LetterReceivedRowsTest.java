@@ -62,6 +62,7 @@ public class LetterReceivedRowsTest {
         DatabaseHelper.instance = null; // the store holding the received letters outlives the test
         BaseManager.dbHelper = null;
         BaseManager.mDataBase = null;
+        com.app.letter.view.gallery.LetterGalleryActivity.browserConfig = null; // the gallery's config is static
     }
 
     @Test
@@ -79,6 +80,27 @@ public class LetterReceivedRowsTest {
         assertEquals(DensityUtil.dpToPx(145), size.width);
         assertEquals(DensityUtil.dpToPx(145) / 2, size.height);
         assertEquals("01:05", ((TextView) row(R.id.tv_time_during, 0)).getText().toString());
+    }
+
+    /** A tapped picture letter opens the gallery over the chat's pictures and videos, at that picture. */
+    @Test
+    public void tappedPictureOpensTheGalleryAtIt() {
+        openPrivateChat("43");
+        ImageMessage picture = ImageMessage.obtain(Uri.parse("http://img/t.jpg"), null);
+        picture.setRemoteUri(Uri.parse("http://img/p.jpg"));
+        picture.setExtra("{\"sid\":\"43\",\"rid\":\"42\",\"type\":5,\"uname\":\"Cy\",\"relation\":50003,\"time\":\""
+                + System.currentTimeMillis() + "\",\"extra1\":\"{\\\"width\\\":400,\\\"height\\\":200}\"}");
+        receive("43", Conversation.ConversationType.PRIVATE, picture);
+        View tapped = row(R.id.chat_item_content_picture, R.id.tv_time_during);
+        while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent(); // the picture's bubble takes the tap
+        tapped.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(com.app.letter.view.gallery.LetterGalleryActivity.class.getName(), open.getComponent().getClassName());
+        com.app.letter.view.gallery.LetterGalleryActivity gallery = org.robolectric.Robolectric.buildActivity(
+                com.app.letter.view.gallery.LetterGalleryActivity.class, open).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, gallery.pagerAdapter.getCount());
     }
 
     @Test

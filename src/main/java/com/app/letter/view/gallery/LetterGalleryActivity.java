@@ -58,10 +58,9 @@ public class LetterGalleryActivity extends BaseActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 处理状态栏
-        setStatusBarBlack();
-
         setContentView(R.layout.activity_mnimage_browser);
+        // 处理状态栏 (after the content: the bar pads the content's root)
+        setStatusBarBlack();
 
         // 初始化
         instance = new WeakReference<>(this);
