@@ -20,6 +20,7 @@ public class MuteManagerTest {
     public void muteReplacesTheHostsRecordForTheUserAndUnmuteRemovesIt() {
         AppState.application = RuntimeEnvironment.getApplication();
         MuteUserManager store = DbProvider.getMuteUserManager();
+        int before = store.countMutes(store.getMuteUserDao()); // the store outlives the tests: others' rooms may have muted someone
 
         MuteManager.getInstance().muteUser("u1", "host", 1);
         MuteManager.getInstance().muteUser("u1", "host", 2);
@@ -28,10 +29,10 @@ public class MuteManagerTest {
         List<MuteUser> mutes = store.findMutes("u1", "host", store.getMuteUserDao());
         assertEquals(1, mutes.size());
         assertEquals(2, mutes.get(0).getLevel().intValue());
-        assertEquals(2, store.countMutes(store.getMuteUserDao()));
+        assertEquals(before + 2, store.countMutes(store.getMuteUserDao()));
 
         MuteManager.getInstance().unmuteUser("u1", "host");
         assertEquals(0, store.findMutes("u1", "host", store.getMuteUserDao()).size());
-        assertEquals(1, store.countMutes(store.getMuteUserDao()));
+        assertEquals(before + 1, store.countMutes(store.getMuteUserDao()));
     }
 }

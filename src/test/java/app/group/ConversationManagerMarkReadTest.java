@@ -27,7 +27,7 @@ public class ConversationManagerMarkReadTest {
     @Test
     public void noticeRowTapKeepsTheGroupUnread() {
         UserInfo info = new UserInfo();
-        info.userId = "123";
+        info.userId = "70123"; // an id no other test's letter store holds (they outlive their tests)
         info.userType = 4;
         group = new ConversationItem(info);
         group.unreadCount = 2;
@@ -36,8 +36,8 @@ public class ConversationManagerMarkReadTest {
 
         manager.markRead("", 4); // the moment notice row's tap
 
-        assertEquals(2, manager.getUnreadCountFor("123"));
-        manager.markRead("123", 1); // the group row's tap
-        assertEquals(0, manager.getUnreadCountFor("123"));
+        assertEquals(2, manager.getUnreadCountFor("70123"));
+        manager.markRead("70123", 1); // the group row's tap
+        assertEquals(0, manager.getUnreadCountFor("70123"));
     }
 }

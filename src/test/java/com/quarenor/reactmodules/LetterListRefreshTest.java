@@ -61,6 +61,7 @@ public class LetterListRefreshTest {
         DatabaseHelper.instance = null;
         BaseManager.dbHelper = null;
         BaseManager.mDataBase = null;
+        ConversationManager.getInstance().getMainSessions().clearAll(); // and its list, which earlier tests' letters filled
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         ReactContext rc = ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();

@@ -28,6 +28,7 @@ public class LMNetworkHelperTest {
     @Test
     public void connectivityBroadcastFeedsTheSharedHelper() {
         Context context = RuntimeEnvironment.getApplication();
+        LMNetworkHelper.instance = null; // an earlier test's app start made one: start as a new process does
         LMNetworkHelper helper = LMNetworkHelper.getInstance();
         assertNull(helper.getNetworkState(false));
 
