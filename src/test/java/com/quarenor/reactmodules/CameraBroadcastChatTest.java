@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.letter.view.dialog.BlockListDialog;
+import com.app.letter.view.fragment.BannedListFragment;
 import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.live.livemusic.LiveMusicListFragment;
@@ -40,7 +42,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.group.request.GagListRequest;
 import app.live.request.CreateVideoRequest;
+import app.manager.request.SetGagRequest;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
@@ -108,6 +112,33 @@ public class CameraBroadcastChatTest {
         chat.entryManager.findItem(4).getView().performClick();
         assertEquals(camera == 1 ? 0 : 1, upLive.cameraType);
         tools.dismiss(); // the popup's window would outlive the test
+    }
+
+    /** The tools panel's banned entry opens the anchor's list: its mute page asks the anchor's muted users, shows one; release lifts the mute. */
+    @Test
+    public void bannedEntryListsTheAnchorsMutedUserWhoseReleaseLiftsTheMute() throws Exception {
+        ChatFraUplive chat = openCameraBroadcast();
+        chat.entryManager.findItem(1).getView().performClick(); // the tools panel holds the entry
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // past the bar's fast-click guard (half a second of wall time)
+        chat.entryManager.findItem(18).getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BlockListDialog dialog = (BlockListDialog) chat.getChildFragmentManager().findFragmentByTag("banned");
+        assertTrue(dialog.getDialog().isShowing());
+        GagListRequest asked = (GagListRequest) sent.stream().filter(m -> m instanceof GagListRequest).findFirst().get();
+        assertEquals("42", asked.hostId);
+        answer(GagListRequest.class, "{\"status\":200,\"data\":[{\"uid\":\"9\",\"nickname\":\"Mia\",\"gagtime\":\"10:00\"}]}");
+
+        RecyclerView list = ((BannedListFragment) dialog.fragments.get(0)).recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("Mia", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.txt_release).performClick();
+        answer(SetGagRequest.class, "{\"status\":200}");
+        assertEquals(0, list.getAdapter().getItemCount());
+        dialog.dismiss();
+        chat.entryPresenter.popupWindow.dismiss(); // the popup's window would outlive the test
     }
 
     /** Opens the camera broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */

@@ -671,7 +671,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
             return;
         }
         if (isShow) {
-            blockListDialog = BlockListDialog.newSimpleInstance(getActivity(), getVid(), "banned", false);
+            blockListDialog = BlockListDialog.newSimpleInstance(getActivity(), getVid(), mBoZhuUid, false);
             blockListDialog.show(getChildFragmentManager(), "banned");
         } else {
             // Dismissing after state is saved is skipped for the same reason: the transaction

@@ -267,6 +267,8 @@ public class ChatFraUplive extends ChatFraAudioUplive {
                         upliveCallBack.onSwitchCamera();
                     } else if (id == 32) {
                         showLiveMusicListFra();
+                    } else if (id == 18) {
+                        showBannedDialog(true);
                     }
                 }
 
