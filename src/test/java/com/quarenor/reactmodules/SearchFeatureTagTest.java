@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Color;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,7 @@ import app.live.topic.TopicVideosRequest;
 import app.game.match.request.HubListRequest;
 import com.app.search.activity.SearchActivity;
 import com.app.user.WorldLiveActivity;
+import com.app.notification.TransparentActivityAct;
 import com.app.user.view.FeatureTagItemView;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
@@ -198,6 +202,22 @@ public class SearchFeatureTagTest {
         assertTrue(gamesAsked);
         playground.findViewById(R.id.iv_back).performClick();
         assertTrue(playground.isFinishing());
+    }
+
+    /** The playground's rank button opens the game ranking page on a see-through H5 screen. */
+    @Test
+    public void playgroundRankButtonOpensTheRankingOnATransparentPage() {
+        SearchActivity search = openSearchWithTags("[{\"type\":7,\"name\":\"Games\",\"icon\":\"\"}]");
+        opened.add(Robolectric.buildActivity(PlaygroundActivity.class, clickFirstTag(search, "Games")).setup());
+        PlaygroundActivity playground = (PlaygroundActivity) opened.get(1).get();
+        playground.findViewById(R.id.iv_rank).performClick();
+        Intent intent = shadowOf(playground.getApplication()).getNextStartedActivity();
+        assertEquals(TransparentActivityAct.class.getName(), intent.getComponent().getClassName());
+
+        opened.add(Robolectric.buildActivity(TransparentActivityAct.class, intent).setup());
+        WebView web = (WebView) ((FrameLayout) opened.get(2).get().findViewById(R.id.webViewContainer)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/gamelist/index.html?area="));
+        assertEquals(Color.TRANSPARENT, shadowOf(web).getBackgroundColor());
     }
 
     @Test
