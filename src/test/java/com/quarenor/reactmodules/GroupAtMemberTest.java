@@ -23,6 +23,7 @@ import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
 
+import app.group.GroupMemberCache;
 import app.group.request.GroupCursorRequest;
 import app.group.request.GroupDetailRequest;
 
@@ -52,6 +53,7 @@ public class GroupAtMemberTest {
         DatabaseHelper.instance = null; // the letter store outlives the test
         BaseManager.dbHelper = null;
         BaseManager.mDataBase = null;
+        GroupMemberCache.getInstance().clearUsers("g-at"); // the picker caches the members it loaded
     }
 
     private void answer(String reply, Class<? extends HttpMsg> type) {
