@@ -288,7 +288,12 @@ public class AudioBroadcastChatTest {
         return openAudioBroadcast("");
     }
 
-    private ChatFraAudioUplive openAudioBroadcast(String createExtra) {
+    /**
+     * Opens the SDK's broadcast entry up to its prepare screen, with the preview surface up (the record client is made,
+     * permissions granted before), as a broadcaster with a profile photo of their own (no social login's avatar: no
+     * cover step). The camera broadcast's test opens it the same way.
+     */
+    static ActivityController<UpLiveActivity> openPrepareScreen(List<HttpMsg> sent) {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
@@ -296,7 +301,6 @@ public class AudioBroadcastChatTest {
         CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
-        // The broadcaster has a profile photo of their own (no social login's avatar): no cover step.
         AccountManager.getInst().getAccountInfo().bigFace = "https://img.example/u42.jpg";
         AccountManager.getInst().getAccountInfo().face = "https://img.example/u42.jpg";
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -304,14 +308,18 @@ public class AudioBroadcastChatTest {
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
-        upLiveController = Robolectric.buildActivity(UpLiveActivity.class, started).setup();
-        UpLiveActivity upLive = upLiveController.get();
-        // The preview surface comes up: the record client is made (permissions were granted before).
-        SurfaceView surface = upLive.findViewById(R.id.view_preview_surface);
+        ActivityController<UpLiveActivity> controller = Robolectric.buildActivity(UpLiveActivity.class, started).setup();
+        SurfaceView surface = controller.get().findViewById(R.id.view_preview_surface);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private ChatFraAudioUplive openAudioBroadcast(String createExtra) {
+        upLiveController = openPrepareScreen(sent);
+        UpLiveActivity upLive = upLiveController.get();
         UpLivePrepareFragment prepare = (UpLivePrepareFragment) upLive.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container_upload);
 
@@ -329,7 +337,7 @@ public class AudioBroadcastChatTest {
         return (ChatFraAudioUplive) upLive.getSupportFragmentManager().findFragmentById(R.id.chat_uplive_fragment_container);
     }
 
-    private static void answer(List<HttpMsg> sent, Class<?> type, String reply) {
+    static void answer(List<HttpMsg> sent, Class<?> type, String reply) {
         for (HttpMsg msg : sent) {
             if (type.isInstance(msg)) {
                 msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);

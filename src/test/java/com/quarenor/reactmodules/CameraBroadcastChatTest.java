@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,22 +20,16 @@ import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.live.livemusic.LiveMusicListFragment;
 import com.app.livesdk.LinkliveSDK;
-import com.app.user.account.AccountManager;
-import com.facebook.react.bridge.ReactContext;
 import com.live.imutil.IMManager;
-import com.quarenor.MainActivity;
-import com.quarenor.MainApplication;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraUplive;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -143,27 +134,8 @@ public class CameraBroadcastChatTest {
 
     /** Opens the camera broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */
     private ChatFraUplive openCameraBroadcast() {
-        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
-                .getReactInstanceManager().getCurrentReactContext();
-        CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
-        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountManager.getInst().getAccountInfo().bigFace = "https://img.example/u42.jpg";
-        AccountManager.getInst().getAccountInfo().face = "https://img.example/u42.jpg";
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        LinkliveSDK.getInstance().startBroadcast(main);
-        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
-        upLiveController = Robolectric.buildActivity(UpLiveActivity.class, started).setup();
+        upLiveController = AudioBroadcastChatTest.openPrepareScreen(sent);
         UpLiveActivity upLive = upLiveController.get();
-        SurfaceView surface = upLive.findViewById(R.id.view_preview_surface);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         UpLivePrepareFragment prepare = (UpLivePrepareFragment) upLive.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container_upload);
         // The server creates the camera live, pushed through a Zego room (sdk type 4); the prepare screen opened in camera mode.
@@ -176,11 +148,6 @@ public class CameraBroadcastChatTest {
     }
 
     private void answer(Class<?> type, String reply) {
-        for (HttpMsg msg : sent) {
-            if (type.isInstance(msg)) {
-                msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AudioBroadcastChatTest.answer(sent, type, reply);
     }
 }
