@@ -793,4 +793,55 @@ public class Beam9DimensUtils {
 
     }
 
+    /*
+     * The host's show quads (stream 0: layout slot 4, which is seat 0 of the two, four, six and
+     * three layouts and NINE_HOST_INDEX of the nine grid): the seat's quad above in GL units of a
+     * viewWidth x viewHeight view, sampling the part of the preview that the encoder keeps (its
+     * centre at the encode size's aspect) and mirrored for the front camera when a flip is asked.
+     */
+    public static Drawable2d create9BeamDrawable2D(int viewWidth, int viewHeight, int previewWidth, int previewHeight, int encodeWidth, int encodeHeight, boolean needFlip, boolean isFront) {
+        RectF keep = encoderKeep(previewWidth, previewHeight, encodeWidth, encodeHeight);
+        return showInPreview(getGridDrawable(viewWidth, viewHeight, Math.round(keep.width()), Math.round(keep.height()), NINE_HOST_INDEX, 0, false, false), keep, previewWidth, previewHeight, needFlip && isFront);
+    }
+
+    public static Drawable2d create9BeamForTwoDrawable2D(int viewWidth, int viewHeight, int previewWidth, int previewHeight, int encodeWidth, int encodeHeight, boolean needFlip, boolean isFront) {
+        RectF keep = encoderKeep(previewWidth, previewHeight, encodeWidth, encodeHeight);
+        return showInPreview(getTwoBeamDrawable(viewWidth, viewHeight, Math.round(keep.width()), Math.round(keep.height()), 0, 0, false, false), keep, previewWidth, previewHeight, needFlip && isFront);
+    }
+
+    public static Drawable2d create9BeamForFourDrawable2D(int viewWidth, int viewHeight, int previewWidth, int previewHeight, int encodeWidth, int encodeHeight, boolean needFlip, boolean isFront) {
+        RectF keep = encoderKeep(previewWidth, previewHeight, encodeWidth, encodeHeight);
+        return showInPreview(getFourBeamDrawable(viewWidth, viewHeight, Math.round(keep.width()), Math.round(keep.height()), 0, 0, false, false), keep, previewWidth, previewHeight, needFlip && isFront);
+    }
+
+    public static Drawable2d create9BeamForSixDrawable2D(int viewWidth, int viewHeight, int previewWidth, int previewHeight, int encodeWidth, int encodeHeight, boolean needFlip, boolean isFront) {
+        RectF keep = encoderKeep(previewWidth, previewHeight, encodeWidth, encodeHeight);
+        return showInPreview(getSixBeamDrawable(viewWidth, viewHeight, Math.round(keep.width()), Math.round(keep.height()), 0, 0, false, false), keep, previewWidth, previewHeight, needFlip && isFront);
+    }
+
+    public static Drawable2d create9BeamForThreeDrawable2D(int viewWidth, int viewHeight, int previewWidth, int previewHeight, int encodeWidth, int encodeHeight, boolean needFlip, boolean isFront) {
+        RectF keep = encoderKeep(previewWidth, previewHeight, encodeWidth, encodeHeight);
+        return showInPreview(getThreeBeamDrawable(viewWidth, viewHeight, Math.round(keep.width()), Math.round(keep.height()), 0, 0, false, false), keep, previewWidth, previewHeight, needFlip && isFront);
+    }
+
+    /** The centred part of the preview (pixels) at the encode size's aspect: full width or full height. */
+    private static RectF encoderKeep(int previewWidth, int previewHeight, int encodeWidth, int encodeHeight) {
+        float width = Math.min(previewWidth, (float) previewHeight * encodeWidth / encodeHeight);
+        float height = Math.min(previewHeight, (float) previewWidth * encodeHeight / encodeWidth);
+        float left = (previewWidth - width) / 2f;
+        float top = (previewHeight - height) / 2f;
+        return new RectF(left, top, left + width, top + height);
+    }
+
+    /** Turns the seat's texture rect, in units of the kept part, into units of the whole preview. */
+    private static Drawable2d showInPreview(Drawable2d seat, RectF keep, int previewWidth, int previewHeight, boolean mirror) {
+        // The seat's texture coordinates: left, bottom at 0 and 1, right at 2, top at 5.
+        RectF texRect = new RectF(
+                (keep.left + seat.texCoordArray.get(0) * keep.width()) / previewWidth,
+                (keep.top + seat.texCoordArray.get(5) * keep.height()) / previewHeight,
+                (keep.left + seat.texCoordArray.get(2) * keep.width()) / previewWidth,
+                (keep.top + seat.texCoordArray.get(1) * keep.height()) / previewHeight);
+        return Drawable2d.createByRect(seat.mVerRect, texRect, mirror, false, seat);
+    }
+
 }
