@@ -50,6 +50,8 @@ public class VCallUser implements Comparable<VCallUser> {
     public SpannableStringBuilder searchName;
     //判断用户是否是特殊用户
     public boolean special = false;
+    //whether the user is the room's host (the talk-mode dialog leaves the host out of its list)
+    public boolean host = false;
     //位置
     public int position = -1;
     //当前级别的经验值
@@ -153,6 +155,10 @@ public class VCallUser implements Comparable<VCallUser> {
 
     public boolean isSpecial() {
         return special;
+    }
+
+    public boolean isHost() {
+        return host;
     }
 
     public boolean isVcallIng() {
