@@ -79,6 +79,11 @@ public class WatchRoomChatTest {
     }
 
     static ChatFraAudioWatchLive openRoom(String vid, String videoInfoExtra) {
+        return openRoom(vid, videoInfoExtra, "");
+    }
+
+    /** stateExtra: video info fields that only the room's own state query answers with. */
+    static ChatFraAudioWatchLive openRoom(String vid, String videoInfoExtra, String stateExtra) {
         sent.clear();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -96,7 +101,7 @@ public class WatchRoomChatTest {
         answerLastQuery(sent, reply);
         Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
         LiveVideoPlayerActivity player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, started).setup().get();
-        answerLastQuery(sent, reply); // the room asks for the stream's state again
+        answerLastQuery(sent, reply.replace("},\"user_info\"", stateExtra + "},\"user_info\"")); // the room asks for the stream's state again
         // The player reports the stream prepared: the chat layer's delayed set-up goes on.
         player.getPlayerFragment().onPlayerPrepared();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -56,12 +56,15 @@ import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.video.chat.presenter.LuckyFentetra.LuckyFentetraPresenter;
 import com.torrovex.video.chat.presenter.marquee.ILiveMarqueePresenter;
 import live.marquee.MarqueePresenterProvider;
+import live.host.HostPresenterProvider;
+import live.official.OfficialPresenterProvider;
 import com.torrovex.video.chat.presenter.act.ActPresenter;
 import com.torrovex.video.chat.presenter.audiobase.ILiveAudioBasePresenter;
 import com.torrovex.video.chat.presenter.common.LiveType;
 import com.torrovex.video.chat.presenter.diamond.ILiveDiamondPresenter;
 import com.torrovex.video.chat.presenter.guard.ILiveGuardPresenter;
 import com.torrovex.video.chat.presenter.host.ILiveHostPresenter;
+import com.torrovex.video.chat.presenter.official.ILiveOfficialPresenter;
 import com.torrovex.video.chat.presenter.recommend.ILiveRecommendPresenter;
 import com.torrovex.video.chat.presenter.treasurebox.ICommonTreasureBoxPresenter;
 import com.torrovex.video.chat.presenter.treasurebox.lucky.ILuckyTreasureBoxPresenter;
@@ -257,6 +260,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public ActPresenter actPresenter;
     public ILiveDiamondPresenter mLiveDiamondPresenter;
     public ILiveHostPresenter mLiveHostPresenter;
+    public ILiveOfficialPresenter mLiveOfficialPresenter;
     public ILiveAudioBasePresenter mILiveAudioBasePresenter;
     public ILiveRecommendPresenter mILiveRecommendPresenter;
     public ILiveGuardPresenter mLiveGuardPresenter;
@@ -1117,6 +1121,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public void fetchOfficialListInfo(String oldVid, boolean offVideo, boolean offAd) {
+        if (mLiveOfficialPresenter != null) {
+            mLiveOfficialPresenter.fetchOfficialListInfo(oldVid, offVideo, offAd);
+        }
     }
 
     @Override
@@ -1135,10 +1142,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public void subscribeOfficialChannel() {
+        if (mLiveOfficialPresenter != null) {
+            mLiveOfficialPresenter.subscribeOfficialChannel();
+        }
     }
 
     @Override
     public void updateOfficialFollowState(OfficialLiveRoom v) {
+        if (mLiveHostPresenter != null) {
+            mLiveHostPresenter.updateOfficialFollowState(v);
+        }
     }
 
     @Override
@@ -1641,6 +1654,24 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     }
 
     public void initAudioBase(View root) {
+    }
+
+    /**
+     * The room's host header (its layout's liveHostView) and official channel: a tap on an official
+     * live's header asks for the channel's programme list, which the official presenter loads and shows.
+     * Both end with the page (ON_DESTROY).
+     */
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (mLiveHostPresenter == null) {
+            mLiveHostPresenter = HostPresenterProvider.createPresenter();
+            mLiveHostPresenter.attach(view, this);
+            getLifecycle().addObserver(mLiveHostPresenter);
+            mLiveOfficialPresenter = OfficialPresenterProvider.createPresenter();
+            mLiveOfficialPresenter.attach(view, this);
+            getLifecycle().addObserver(mLiveOfficialPresenter);
+        }
     }
 
     public void initMarquee() {

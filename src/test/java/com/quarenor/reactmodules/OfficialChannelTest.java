@@ -1,0 +1,70 @@
+package com.quarenor.reactmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.common.http.HttpMsg;
+import com.quarenor.R;
+import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
+import com.torrovex.video.chat.presenter.official.LiveOfficialPresenter;
+
+import app.programme.api.ProgrammeDetailRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+/**
+ * An official channel's live (its video info names a programme; WatchRoomChatTest opens the room):
+ * the room's header shows the programme, and a tap on it opens the channel's programme list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfficialChannelTest {
+
+    ChatFraAudioWatchLive chat;
+
+    @After
+    public void closeRooms() {
+        if (chat != null) {
+            chat.mLiveOfficialPresenter.destroy(); // its programme presenter leaves the event bus
+        }
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
+
+    @Test
+    public void headerTapOpensTheChannelsProgrammeList() {
+        // The live is on an official channel: the room's state answer names the channel's programme.
+        chat = WatchRoomChatTest.openRoom("v61", "", ",\"programme_id\":5,\"programme_name\":\"Morning News\"");
+
+        WatchRoomChatTest.sent.clear();
+        chat.getView().findViewById(R.id.liveHostView).performClick();
+        ProgrammeDetailRequest request = null;
+        for (HttpMsg msg : WatchRoomChatTest.sent) {
+            if (msg instanceof ProgrammeDetailRequest) request = (ProgrammeDetailRequest) msg;
+        }
+        assertEquals("5", request.programmeId);
+        String reply = "{\"status\":200,\"data\":{\"id\":\"5\",\"systime\":150,\"follow\":0,\"list\":["
+                + "{\"pid\":\"p1\",\"uid\":\"11\",\"uname\":\"Cleo\",\"subject\":\"Weather\",\"time_str\":\"08:00\",\"stime\":100,\"etime\":200},"
+                + "{\"pid\":\"p2\",\"uid\":\"12\",\"uname\":\"Dan\",\"subject\":\"Sport\",\"time_str\":\"09:00\",\"stime\":200,\"etime\":300}]}}";
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LiveOfficialPresenter official = (LiveOfficialPresenter) chat.mLiveOfficialPresenter;
+        assertTrue(official.channelPopup.isShowing());
+        RecyclerView list = official.channelList;
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Cleo", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Sport", ((TextView) list.getChildAt(1).findViewById(R.id.tv_subject)).getText().toString());
+    }
+}
