@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
 import com.torrovex.video.chat.presenter.official.LiveOfficialPresenter;
 
 import app.programme.api.ProgrammeDetailRequest;
+import app.programme.api.SubscribeRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import java.util.HashMap;
 
 /**
  * An official channel's live (its video info names a programme; WatchRoomChatTest opens the room):
- * the room's header shows the programme, and a tap on it opens the channel's programme list.
+ * a tap on the room's header opens the channel's programme list, and its follow button subscribes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialChannelTest {
@@ -41,7 +44,7 @@ public class OfficialChannelTest {
     }
 
     @Test
-    public void headerTapOpensTheChannelsProgrammeList() {
+    public void headerOpensTheChannelsProgrammesAndFollowsTheChannel() {
         // The live is on an official channel: the room's state answer names the channel's programme.
         chat = WatchRoomChatTest.openRoom("v61", "", ",\"programme_id\":5,\"programme_name\":\"Morning News\"");
 
@@ -66,5 +69,20 @@ public class OfficialChannelTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Cleo", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Sport", ((TextView) list.getChildAt(1).findViewById(R.id.tv_subject)).getText().toString());
+
+        // The header's follow button subscribes to the channel; the answer shows it followed.
+        ImageView follow = chat.getView().findViewById(R.id.img_invite);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        WatchRoomChatTest.sent.clear();
+        follow.performClick();
+        SubscribeRequest subscribe = null;
+        for (HttpMsg msg : WatchRoomChatTest.sent) {
+            if (msg instanceof SubscribeRequest) subscribe = (SubscribeRequest) msg;
+        }
+        assertEquals("5", subscribe.programId);
+        String subscribed = "{\"status\":200,\"data\":{\"follow\":1}}";
+        subscribe.getListener().onResponse(200, new HashMap<>(), subscribed.length(), subscribed, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.official_followed, shadowOf(follow.getDrawable()).getCreatedFromResId());
     }
 }
