@@ -33,20 +33,15 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class OfficialChannelTest {
 
-    ChatFraAudioWatchLive chat;
-
     @After
     public void closeRooms() {
-        if (chat != null) {
-            chat.mLiveOfficialPresenter.destroy(); // its programme presenter leaves the event bus
-        }
         WatchRoomChatTest.unhookPlayerPagers();
     }
 
     @Test
     public void headerOpensTheChannelsProgrammesAndFollowsTheChannel() {
         // The live is on an official channel: the room's state answer names the channel's programme.
-        chat = WatchRoomChatTest.openRoom("v61", "", ",\"programme_id\":5,\"programme_name\":\"Morning News\"");
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v61", "", ",\"programme_id\":5,\"programme_name\":\"Morning News\"");
 
         WatchRoomChatTest.sent.clear();
         chat.getView().findViewById(R.id.liveHostView).performClick();

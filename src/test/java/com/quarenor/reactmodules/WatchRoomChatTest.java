@@ -69,6 +69,12 @@ public class WatchRoomChatTest {
             if (pager instanceof androidx.viewpager.widget.ViewPager && !screen.isDestroyed()) {
                 ((androidx.viewpager.widget.ViewPager) pager).setAdapter(null);
             }
+            // the room's official presenter hears the event bus (ChatFraBase.onViewCreated) until the room is destroyed
+            Object room = screen instanceof LiveVideoPlayerActivity && ((LiveVideoPlayerActivity) screen).getPlayerFragment() != null
+                    ? LiveVideoPlayerFragment.getChatSdk(((LiveVideoPlayerActivity) screen).getPlayerFragment()) : null;
+            if (room instanceof com.torrovex.video.chat.activity.ChatFraBase && ((com.torrovex.video.chat.activity.ChatFraBase) room).mLiveOfficialPresenter != null) {
+                ((com.torrovex.video.chat.activity.ChatFraBase) room).mLiveOfficialPresenter.destroy();
+            }
         }
         // the rooms hear the letter dispatcher (ChatFraAudioWatchLive.onCreate) until destroyed, which they are not here
         app.letter.dispatch.LetterDispatcher.getInstance().letterListeners.removeIf(receiver -> receiver instanceof com.torrovex.video.chat.activity.ChatFraBase);
