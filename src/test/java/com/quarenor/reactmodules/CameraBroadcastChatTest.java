@@ -98,6 +98,7 @@ public class CameraBroadcastChatTest {
         RecyclerView grid = tools.getContentView().findViewById(R.id.button_list);
         assertTrue(grid.getAdapter().getItemCount() > 0);
 
+        assertEquals("Camera", ((TextView) chat.entryManager.findItem(4).getView()).getText().toString()); // the cells show their words
         int camera = upLive.cameraType;
         Thread.sleep(600); // past the bar's fast-click guard (half a second of wall time)
         chat.entryManager.findItem(4).getView().performClick();

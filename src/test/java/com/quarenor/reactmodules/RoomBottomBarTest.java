@@ -55,6 +55,7 @@ public class RoomBottomBarTest {
         assertEquals("Share", ((TextView) chat.entryManager.findItem(207).getView()).getText().toString());
         assertEquals("Tools", ((TextView) chat.entryManager.findItem(200).getView()).getText().toString());
         assertEquals("Gift", ((TextView) chat.entryManager.findItem(202).getView()).getText().toString());
+        assertEquals("Games", ((TextView) chat.entryManager.findItem(201).getView()).getText().toString());
         chat.entryManager.findItem(207).getView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
