@@ -16,24 +16,29 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.letter.view.dialog.BlockListDialog;
 import com.app.letter.view.fragment.BannedListFragment;
+import com.app.live.activity.LiveQueryMessage;
 import com.app.live.activity.UpLiveActivity;
+import com.app.live.activity.VideoStartPushMessage;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.live.livemusic.LiveMusicListFragment;
 import com.app.livesdk.LinkliveSDK;
 import com.live.imutil.IMManager;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraUplive;
+import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.group.request.GagListRequest;
+import app.live.gifter.GifterDetailsRequest;
 import app.live.request.CreateVideoRequest;
 import app.manager.request.SetGagRequest;
 import io.rong.imlib.model.Conversation;
@@ -131,6 +136,24 @@ public class CameraBroadcastChatTest {
         assertEquals(0, list.getAdapter().getItemCount());
         dialog.dismiss();
         chat.entryPresenter.popupWindow.dismiss(); // the popup's window would outlive the test
+    }
+
+    /** The bar's live-details entry opens the live's details: it asks the server for the live's stats and shows the answered ones. */
+    @Test
+    public void liveDetailsEntryShowsTheLivesAnsweredStats() {
+        ChatFraUplive chat = openCameraBroadcast();
+        answer(VideoStartPushMessage.class, "{\"status\":200}"); // the start push accepted, the live's info answered
+        answer(LiveQueryMessage.class, "{\"status\":200,\"data\":{\"video_info\":{\"vid\":\"v66\",\"vtype\":1},\"user_info\":{}}}");
+        chat.entryManager.findItem(22).getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewUpLiveDetailsDialog details = (NewUpLiveDetailsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(details.isShowing());
+        GifterDetailsRequest asked = (GifterDetailsRequest) sent.stream().filter(m -> m instanceof GifterDetailsRequest).findFirst().get();
+        assertEquals("v66", asked.videoId);
+        answer(GifterDetailsRequest.class, "{\"status\":200,\"data\":{\"gifter_list\":[],\"live_diamonds\":120,\"live_fans\":7}}");
+        assertEquals("120", details.diamondText.getText().toString());
+        assertEquals("7", details.funsText.getText().toString());
+        details.dismiss();
     }
 
     /** Opens the camera broadcast from the SDK's start entry, as a broadcaster with a profile photo of their own. */

@@ -19,6 +19,7 @@ import com.app.show.pages.photo.camera.face.FaceLayer;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.money.util.KCoinInfo;
 import com.torrovex.video.chat.bean.CommodityBean;
+import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
 import com.torrovex.video.chat.manager.entry.LiveBottomEntryLayout;
 import com.torrovex.video.chat.manager.entry.LiveBottomEntryPresenter;
 
@@ -241,7 +242,7 @@ public class ChatFraUplive extends ChatFraAudioUplive {
      * The camera anchor's bar: the anchor's set (mode 0; its second flag is the audio anchor's), laid out by the
      * presenter, as the older copy's bottom layout bound its entry manager. A tap on an entry reaches onItemShown:
      * the fold entry (1) opens or closes the tools panel (the presenter's popup), switch camera (4) asks the
-     * broadcast screen, the back-music entry (32) opens the live music panel.
+     * broadcast screen, the back-music entry (32) opens the live music panel, live details (22) the live's details.
      */
     @Override
     public void initBottomEntry() {
@@ -269,6 +270,8 @@ public class ChatFraUplive extends ChatFraAudioUplive {
                         showLiveMusicListFra();
                     } else if (id == 18) {
                         showBannedDialog(true);
+                    } else if (id == 22) {
+                        new NewUpLiveDetailsDialog(getActivity(), mVideoInfo, getVid()).show();
                     }
                 }
 
