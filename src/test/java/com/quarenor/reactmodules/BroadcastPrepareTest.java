@@ -24,6 +24,9 @@ import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
 
+import app.live.request.PrivateLivePrivilegeRequest;
+import app.pelreto.manager.CmsPullManager;
+import app.pelreto.model.ConfigInfo;
 import app.prefs.AppPreferences;
 import app.user.session.UserSession;
 import app.video.topic.TopicListRequest;
@@ -55,6 +58,43 @@ public class BroadcastPrepareTest {
         }
         HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
         AccountManager.getInst().getAccountInfo().isNewAnchor = 0; // and so does the account
+        setPrivateLiveSwitch(0); // and the cloud config
+    }
+
+    /**
+     * The private-live switch on: the privilege answer shows the lock, whose tap shows the private price and its
+     * discount (StartUpLiveLayout), and the paid room's time left goes to the pay layout (StartUpLivePayLayout).
+     */
+    @Test
+    public void privateLockShowsTheAnsweredPriceAndThePaidRoomItsTimeLeft() {
+        setPrivateLiveSwitch(1);
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        upLiveController = AudioBroadcastChatTest.openPrepareScreen(sent);
+        UpLivePrepareFragment prepare = (UpLivePrepareFragment) upLiveController.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container_upload);
+        AudioBroadcastChatTest.answer(sent, PrivateLivePrivilegeRequest.class, "{\"status\":200,\"data\":{"
+                + "\"private_room\":{\"is_private\":0,\"gold\":50,\"orig_gold\":80,\"dis\":0.5},"
+                + "\"pay_room\":{\"is_private\":1,\"expiration\":3725}}}");
+        prepare.getView().findViewById(R.id.li_private_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup start = prepare.getView().findViewById(R.id.start_layout);
+        assertEquals("50", ((TextView) start.findViewById(R.id.tv_privatelive_coins)).getText().toString());
+        assertEquals("80", ((TextView) start.findViewById(R.id.tv_privatelive_off_coins)).getText().toString());
+        assertEquals(prepare.getString(R.string.private_live_off, "50", "%"),
+                ((TextView) start.findViewById(R.id.tv_private_live_off)).getText().toString());
+        // 3725 s left: 1 h 2 min (the seconds run on with the clock).
+        assertTrue(((TextView) prepare.getView().findViewById(R.id.tv_pay_remain)).getText().toString()
+                .startsWith(prepare.getString(R.string.private_live_count_down_second, "01", "02", "")));
+    }
+
+    private static void setPrivateLiveSwitch(int shown) {
+        ConfigInfo info = new ConfigInfo();
+        info.setStatus(1);
+        info.setRes("{\"is_show\":" + shown + "}");
+        HashMap<String, ConfigInfo> config = new HashMap<>();
+        config.put("Private_Live", info);
+        CmsPullManager.getInstance().updateConfigMap(config);
     }
 
     @Test
