@@ -7,12 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.livesdk.R;
 import com.quarenor.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +32,11 @@ import app.selvitec.request.PageListRequest;
 /** Boost list as its entrance opens it (the entrance sits in the letters list, MsgFragment, that CalvaTraModule.openMessageList shows). */
 @RunWith(RobolectricTestRunner.class)
 public class BoostListActivityTest {
+
+    @After
+    public void unhook() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
 
     @Test
     public void entranceOpensTheListWhichAsksForPageOneAndShowsEmpty() {
@@ -50,5 +60,32 @@ public class BoostListActivityTest {
         request.mCb.onResult(1, request.mResultObj);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    /** An answered boosted user shows as a row under the header, and its button opens that user's live. */
+    @Test
+    public void answeredUserShowsAsARowWhoseButtonOpensTheLive() {
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new BoostEntranceLayout(main, null).performClick();
+        Activity list = Robolectric.buildActivity(BoostListActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (HttpMsg msg : sent) {
+            if (msg instanceof PageListRequest) {
+                PageListRequest request = (PageListRequest) msg;
+                request.onRawResultContent("{\"status\":200,\"data\":{\"total\":1,\"list\":["
+                        + "{\"uid\":\"9\",\"nickname\":\"Ann\",\"vid\":\"Live now\",\"desc\":\"v9\"}]}}");
+                request.mCb.onResult(1, request.mResultObj);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = ((RecyclerView) list.findViewById(R.id.content_layout)).getLayoutManager().findViewByPosition(1);
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.button).performClick();
+        Intent watch = shadowOf(list).getNextStartedActivity();
+        assertEquals(LiveVideoPlayerActivity.class.getName(), watch.getComponent().getClassName());
     }
 }
