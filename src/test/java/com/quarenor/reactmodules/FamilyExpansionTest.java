@@ -86,6 +86,8 @@ public class FamilyExpansionTest {
         }
         NewGroupAdapter adapter = families.groupListFragment.groupAdapter;
         assertEquals(2, adapter.getItemCount()); // the expand row (one free chance left) and Lions
+        View lions = families.groupListFragment.privacyListView.getLayoutManager().findViewByPosition(1);
+        assertEquals("Lions", ((TextView) lions.findViewById(R.id.group_name)).getText().toString()); // shown under the expand row
 
         NewGroupAdapter.GroupViewHolder row = adapter.createViewHolder(families.groupListFragment.privacyListView, 1);
         adapter.bindViewHolder(row, 1);
