@@ -236,6 +236,9 @@ public class ShortVideoRecordTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(edit.getMediaEditHelper().getVideoPath()),
                 MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[]{0});
         edit.findViewById(R.id.img_publish).performClick(); // the publish page; a "#" typed in its text opens the tag panel
+        // the page opens before the generation's failure (no frames to encode) is handled: that removes the task, and a page
+        // opened after it finds none and attaches no text watcher
+        edit.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its text watcher is on
         ((TextView) edit.publishFragment.getView().findViewById(R.id.et_describe)).append("#");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // which asks for the tags
