@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.live.imutil.IMCommon;
 
+import app.im.chat.MsgTypeRegistry;
+
 import io.rong.common.ParcelUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -107,12 +109,16 @@ public abstract class BaseLayerMsgContent extends BaseContent {
     }
 
     /**
-     * Returns null when no message class matches type. setCommonData shares the same CommonData
+     * Returns null when no message class matches type (IMCommon holds the CMMessageTag types,
+     * MsgTypeRegistry the ServiceName ones). setCommonData shares the same CommonData
      * instance, so it must run before setIsMine. Otherwise the level update would land on an
      * object the new message no longer uses.
      */
     public Object getTargetObject() {
         AbsBaseMsgContent c = IMCommon.getInstance().newMessageContent(type, content);
+        if (c == null) {
+            c = MsgTypeRegistry.getInstance().createMessage(type, content);
+        }
         if (c != null) {
             c.setCommonData(commonData);
             c.setIsMine(getIsMine());

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpMsg;
+import com.live.immsgmodel.NormalLayerMsgContent;
+import com.live.imutil.IMManager;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
 import com.torrovex.video.chat.presenter.official.LiveOfficialPresenter;
@@ -19,16 +21,20 @@ import com.torrovex.video.chat.presenter.official.LiveOfficialPresenter;
 import app.programme.api.ProgrammeDetailRequest;
 import app.programme.api.SubscribeRequest;
 
+import io.rong.imlib.model.Conversation;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 /**
  * An official channel's live (its video info names a programme; WatchRoomChatTest opens the room):
- * a tap on the room's header opens the channel's programme list, and its follow button subscribes.
+ * a tap on the room's header opens the channel's programme list, and its follow button subscribes; the channel's
+ * next-programme message in the room's chatroom shows the switch countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialChannelTest {
@@ -79,5 +85,23 @@ public class OfficialChannelTest {
         subscribe.getListener().onResponse(200, new HashMap<>(), subscribed.length(), subscribed, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.official_followed, shadowOf(follow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void nextProgrammeMessageShowsTheSwitchCountdown() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v62", "", ",\"programme_id\":5,\"programme_name\":\"Morning News\"");
+        RecyclerView list = chat.getView().findViewById(R.id.rlistview);
+        int before = list.getAdapter().getItemCount();
+
+        // The channel's next programme starts in 90 s: a layer message of its ServiceName type in the room's chatroom.
+        NormalLayerMsgContent layer = new NormalLayerMsgContent("calvatra:leaveofficial",
+                "{\"left_time\":90,\"next_broadcast\":{\"live_id\":\"v63\",\"cover\":\"\"}}");
+        IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v62", layer, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content);
+        assertEquals(chat.getString(R.string.toast_official_switch_live), toast.getText().toString());
+        // the left-time notice and the ask-to-follow card join the chat list
+        assertEquals(before + 2, list.getAdapter().getItemCount());
     }
 }
