@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpMsg;
+import com.app.live.activity.VideoDataInfo;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.live.immsgmodel.NormalLayerMsgContent;
 import com.live.imutil.IMManager;
 import com.quarenor.R;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 /**
@@ -103,5 +106,11 @@ public class OfficialChannelTest {
         assertEquals(chat.getString(R.string.toast_official_switch_live), toast.getText().toString());
         // the left-time notice and the ask-to-follow card join the chat list
         assertEquals(before + 2, list.getAdapter().getItemCount());
+
+        // When the time is up the player moves to the next programme's live, still on the channel.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        VideoDataInfo playing = ((LiveVideoPlayerActivity) chat.getActivity()).getPlayerFragment().getVideoInfo();
+        assertEquals("v63", playing.getVid());
+        assertEquals(5, playing.getProgrammeId());
     }
 }

@@ -2775,6 +2775,13 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     }
 
     @Override
+    public void onOfficialNextVideo(VideoDataInfo info) {
+        if (info != null && isActivityAlive()) {
+            updateVideoInfo(info);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         hideKeyboard();
