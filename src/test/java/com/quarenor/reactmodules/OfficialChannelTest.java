@@ -22,6 +22,7 @@ import com.torrovex.video.chat.presenter.official.LiveOfficialPresenter;
 
 import app.programme.api.ProgrammeDetailRequest;
 import app.programme.api.SubscribeRequest;
+import app.user.session.FollowRequest;
 
 import io.rong.imlib.model.Conversation;
 
@@ -36,8 +37,9 @@ import java.util.HashMap;
 
 /**
  * An official channel's live (its video info names a programme; WatchRoomChatTest opens the room):
- * a tap on the room's header opens the channel's programme list, and its follow button subscribes; the channel's
- * next-programme message in the room's chatroom shows the switch countdown.
+ * a tap on the room's header opens the channel's programme list, and its follow button subscribes; the host card
+ * shows the stream's host and follows it; the channel's next-programme message in the room's chatroom shows the
+ * switch countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialChannelTest {
@@ -88,6 +90,30 @@ public class OfficialChannelTest {
         subscribe.getListener().onResponse(200, new HashMap<>(), subscribed.length(), subscribed, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.official_followed, shadowOf(follow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void officialLiveShowsItsHostsCardWhichFollowsTheHost() {
+        // The room's view is made before the state answer names the programme; the card then shows the stream's host.
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v64", ",\"uname\":\"Cleo\"", ",\"programme_id\":5,\"programme_name\":\"Morning News\"");
+        TextView name = chat.getView().findViewById(R.id.tv_host_name);
+        assertEquals(View.VISIBLE, ((View) name.getParent()).getVisibility());
+        assertEquals("Cleo", name.getText().toString());
+
+        // Its follow button follows the host (not the channel); once followed the button goes.
+        View follow = chat.getView().findViewById(R.id.iv_official_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        WatchRoomChatTest.sent.clear();
+        follow.performClick();
+        FollowRequest request = null;
+        for (HttpMsg msg : WatchRoomChatTest.sent) {
+            if (msg instanceof FollowRequest) request = (FollowRequest) msg;
+        }
+        assertEquals("9", request.getGetTextParam().get("open_id"));
+        String reply = "{\"status\":200,\"data\":{}}";
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, follow.getVisibility());
     }
 
     @Test

@@ -58,6 +58,7 @@ import com.torrovex.video.chat.presenter.marquee.ILiveMarqueePresenter;
 import live.marquee.MarqueePresenterProvider;
 import live.host.HostPresenterProvider;
 import live.official.OfficialPresenterProvider;
+import live.officialhost.OfficialHostPresenterProvider;
 import com.torrovex.video.chat.presenter.act.ActPresenter;
 import com.torrovex.video.chat.presenter.audiobase.ILiveAudioBasePresenter;
 import com.torrovex.video.chat.presenter.common.LiveType;
@@ -65,6 +66,7 @@ import com.torrovex.video.chat.presenter.diamond.ILiveDiamondPresenter;
 import com.torrovex.video.chat.presenter.guard.ILiveGuardPresenter;
 import com.torrovex.video.chat.presenter.host.ILiveHostPresenter;
 import com.torrovex.video.chat.presenter.official.ILiveOfficialPresenter;
+import com.torrovex.video.chat.presenter.officialhost.ILiveOfficialHostPresenter;
 import com.torrovex.video.chat.presenter.recommend.ILiveRecommendPresenter;
 import com.torrovex.video.chat.presenter.treasurebox.ICommonTreasureBoxPresenter;
 import com.torrovex.video.chat.presenter.treasurebox.lucky.ILuckyTreasureBoxPresenter;
@@ -261,6 +263,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
     public ILiveDiamondPresenter mLiveDiamondPresenter;
     public ILiveHostPresenter mLiveHostPresenter;
     public ILiveOfficialPresenter mLiveOfficialPresenter;
+    public ILiveOfficialHostPresenter mLiveOfficialHostPresenter;
     public ILiveAudioBasePresenter mILiveAudioBasePresenter;
     public ILiveRecommendPresenter mILiveRecommendPresenter;
     public ILiveGuardPresenter mLiveGuardPresenter;
@@ -304,6 +307,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
             sVid = info.getVid();
             mBoZhuUid = info.getUserId();
             sLogo = info.getUface();
+        }
+        if (mLiveOfficialHostPresenter != null) {
+            // the stream's state answer names its programme after the room's view is made
+            mLiveOfficialHostPresenter.setVisible(isOfficialChannelLive());
         }
     }
 
@@ -807,6 +814,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     @Override
     public void setOfficialFollowViewVisible(boolean visible) {
+        if (mLiveOfficialHostPresenter != null) {
+            mLiveOfficialHostPresenter.setFollowVisible(visible);
+        }
     }
 
     @Override
@@ -1658,8 +1668,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
 
     /**
      * The room's host header (its layout's liveHostView) and official channel: a tap on an official
-     * live's header asks for the channel's programme list, which the official presenter loads and shows.
-     * Both end with the page (ON_DESTROY).
+     * live's header asks for the channel's programme list, which the official presenter loads and shows;
+     * an official live's host card (its layout's official_host_info_layout stub) shows the stream's host.
+     * All end with the page (ON_DESTROY).
      */
     @Override
     public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
@@ -1671,6 +1682,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
             mLiveOfficialPresenter = OfficialPresenterProvider.createPresenter();
             mLiveOfficialPresenter.attach(view, this);
             getLifecycle().addObserver(mLiveOfficialPresenter);
+            mLiveOfficialHostPresenter = OfficialHostPresenterProvider.createPresenter();
+            mLiveOfficialHostPresenter.attach(view, this);
+            getLifecycle().addObserver(mLiveOfficialHostPresenter);
         }
     }
 
