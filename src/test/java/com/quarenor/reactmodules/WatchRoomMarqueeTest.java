@@ -1,9 +1,11 @@
 package com.quarenor.reactmodules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.live.immsgmodel.NormalLayerMsgContent;
@@ -19,7 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A world message (a ServiceName layer type) in a watch room's chatroom runs across the room's top marquee.
+ * A world message and a powerful marquee (ServiceName layer types) in a watch room's chatroom show in the room's
+ * top marquee.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomMarqueeTest {
@@ -40,5 +43,18 @@ public class WatchRoomMarqueeTest {
         // the marquee's text shows the sender, the message and whose room it was broadcast to
         String shown = ((TextView) chat.getView().findViewById(R.id.hot_rank_container)).getText().toString();
         assertTrue(shown, shown.contains("Mira : hello all"));
+    }
+
+    @Test
+    public void powerfulMarqueeShowsItsBar() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v67", ",\"vtype\":1");
+        NormalLayerMsgContent layer = new NormalLayerMsgContent("calvatra:marqueemsgcontent",
+                "{\"mNickName\":\"Mira\",\"mContent\":\"joined the club\",\"mColorStart\":\"#FF0000\",\"mColorEnd\":\"#0000FF\"}");
+        IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v67", layer, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a normal live (vtype 1): the powerful marquee's bar takes the sender's name
+        View bar = chat.getView().findViewById(R.id.top_marquee_powerful);
+        assertEquals("Mira", ((TextView) bar.findViewById(R.id.nicknameTv)).getText().toString());
     }
 }
