@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.common.http.HttpMsg;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.live.immsgmodel.NormalLayerMsgContent;
@@ -56,10 +55,7 @@ public class OfficialChannelTest {
 
         WatchRoomChatTest.sent.clear();
         chat.getView().findViewById(R.id.liveHostView).performClick();
-        ProgrammeDetailRequest request = null;
-        for (HttpMsg msg : WatchRoomChatTest.sent) {
-            if (msg instanceof ProgrammeDetailRequest) request = (ProgrammeDetailRequest) msg;
-        }
+        ProgrammeDetailRequest request = WatchRoomTriviaTest.lastSent(ProgrammeDetailRequest.class);
         assertEquals("5", request.programmeId);
         String reply = "{\"status\":200,\"data\":{\"id\":\"5\",\"systime\":150,\"follow\":0,\"list\":["
                 + "{\"pid\":\"p1\",\"uid\":\"11\",\"uname\":\"Cleo\",\"subject\":\"Weather\",\"time_str\":\"08:00\",\"stime\":100,\"etime\":200},"
@@ -81,10 +77,7 @@ public class OfficialChannelTest {
         assertEquals(View.VISIBLE, follow.getVisibility());
         WatchRoomChatTest.sent.clear();
         follow.performClick();
-        SubscribeRequest subscribe = null;
-        for (HttpMsg msg : WatchRoomChatTest.sent) {
-            if (msg instanceof SubscribeRequest) subscribe = (SubscribeRequest) msg;
-        }
+        SubscribeRequest subscribe = WatchRoomTriviaTest.lastSent(SubscribeRequest.class);
         assertEquals("5", subscribe.programId);
         String subscribed = "{\"status\":200,\"data\":{\"follow\":1}}";
         subscribe.getListener().onResponse(200, new HashMap<>(), subscribed.length(), subscribed, 0);
@@ -105,10 +98,7 @@ public class OfficialChannelTest {
         assertEquals(View.VISIBLE, follow.getVisibility());
         WatchRoomChatTest.sent.clear();
         follow.performClick();
-        FollowRequest request = null;
-        for (HttpMsg msg : WatchRoomChatTest.sent) {
-            if (msg instanceof FollowRequest) request = (FollowRequest) msg;
-        }
+        FollowRequest request = WatchRoomTriviaTest.lastSent(FollowRequest.class);
         assertEquals("9", request.getGetTextParam().get("open_id"));
         String reply = "{\"status\":200,\"data\":{}}";
         request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);

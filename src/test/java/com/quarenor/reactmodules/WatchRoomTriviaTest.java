@@ -53,7 +53,7 @@ public class WatchRoomTriviaTest {
         WatchRoomChatTest.unhookPlayerPagers();
     }
 
-    private static <T extends HttpMsg> T lastSent(Class<T> type) {
+    static <T extends HttpMsg> T lastSent(Class<T> type) {
         T found = null;
         for (HttpMsg msg : WatchRoomChatTest.sent) if (type.isInstance(msg)) found = type.cast(msg);
         return found;
