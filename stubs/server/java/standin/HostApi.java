@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 final class HostApi implements HttpHandler {
     static final String PATH = "/jsonapi";
@@ -20,11 +18,6 @@ final class HostApi implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        byte[] body = "[{\"error\":{\"code\":404,\"message\":\"unknown method\"}}]".getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StandInServer.send(exchange, "[{\"error\":{\"code\":404,\"message\":\"unknown method\"}}]");
     }
 }
