@@ -3,6 +3,7 @@ package com.quarenor.reactmodules;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +31,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.badge.request.BadgeManager;
 
-/** The own page's badge row (ClassifyHelper) opens the badge wall, which lays out the answered badges three a line. */
+/**
+ * The own page's badge row (ClassifyHelper) opens the badge wall, which lays out the answered badges three a line;
+ * a tap on a badge opens its detail dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeWallTest {
     private ActivityController<BadgeWallActivity> screen;
@@ -71,5 +76,9 @@ public class BadgeWallTest {
         ViewGroup line = (ViewGroup) honors.getChildAt(0);
         assertEquals(2, line.getChildCount());
         assertEquals("Moon", ((TextView) line.getChildAt(1).findViewById(R.id.badge_name)).getText().toString());
+
+        line.getChildAt(0).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("Star", ((TextView) detail.findViewById(R.id.badge_name_tv)).getText().toString());
     }
 }
