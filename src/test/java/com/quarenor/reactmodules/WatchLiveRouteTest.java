@@ -3,17 +3,21 @@ package com.quarenor.reactmodules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.activity.LiveQueryMessage;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.dialog.PaidLiveBroadcastDialog;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -24,11 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.live.paid.PaidDescRequest;
 
 /** Watch live: CalvaTraModule.navigateTo -> LinkliveSDK.routeWithUri -> LiveQueryMessage reply -> player screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +75,20 @@ public class WatchLiveRouteTest {
         assertEquals("v42", player.getPlayerFragment().getVideoInfo().getVid());
         assertFalse(player.isFinishing());
         assertNotNull(((ImageView) player.findViewById(R.id.img_watch_loading_preview)).getDrawable());
+    }
+
+    /** A private live with a price: the room asks for its price and shows it in the pay prompt. */
+    @Test
+    public void paidLiveShowsThePricePrompt() {
+        WatchRoomChatTest.openRoom(",\"ispvt\":1");
+        PaidDescRequest price = null;
+        for (HttpMsg msg : WatchRoomChatTest.sent) if (msg instanceof PaidDescRequest) price = (PaidDescRequest) msg;
+        String reply = "{\"status\":200,\"data\":{\"pdesc\":\"Concert\",\"pgold\":\"30\",\"ispvt\":\"1\"}}";
+        price.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof PaidLiveBroadcastDialog && prompt.isShowing());
+        assertEquals("30", ((TextView) prompt.findViewById(R.id.tv_paid_live_golden_count)).getText().toString());
     }
 }

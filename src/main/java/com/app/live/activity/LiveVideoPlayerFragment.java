@@ -2157,10 +2157,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             public void onResult(boolean isSuccess, Object result) {
                 String log = "checkWhetherIsPaidBroadcast result. isSuccess: " + isSuccess + ", result: " + result;
                 // The report is sent only when a paid result arrives; on failure or a null result,
-                // nothing is sent from here. The result is cast to PaidDescResult.
+                // nothing is sent from here. The result is cast to PaidDescResult and handed on to
+                // the price or password prompt.
                 if (isSuccess && result != null) {
                     goldInfoHolder = (PaidDescRequest.PaidDescResult) result;
                     sendVideoInfoReport();
+                    requestPaidLiveCheck();
                 }
             }
         });
