@@ -114,13 +114,13 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             BoostItemHolder.getHeadImage(itemHolder).displayImage(((BoostUserInfo) userInfo).getFace(), 0);
             BoostItemHolder.getNameView(itemHolder).setText(((BoostUserInfo) userInfo).getName());
-            BoostItemHolder.getContentView(itemHolder).setText(((BoostUserInfo) userInfo).getVid());
+            BoostItemHolder.getContentView(itemHolder).setText(((BoostUserInfo) userInfo).getDesc());
             // Set on every bind so a recycled row's button opens the user it now shows.
             BoostItemHolder.getButtonView(itemHolder).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BoostHelper.startLiveVideoPlayer(view.getContext(), ((BoostUserInfo) userInfo).getDesc());
-                    BoostHelper.logBoostEvent(((BoostUserInfo) userInfo).getDesc(), false, 54, false, ((BoostUserInfo) userInfo).getUid(), true);
+                    BoostHelper.startLiveVideoPlayer(view.getContext(), ((BoostUserInfo) userInfo).getVid());
+                    BoostHelper.logBoostEvent(((BoostUserInfo) userInfo).getVid(), false, 54, false, ((BoostUserInfo) userInfo).getUid(), true);
                 }
             });
         } else if (holder instanceof EmptyHolder) {

@@ -93,7 +93,7 @@ public class SelviTecMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
     private void onJoinClicked(BoostUserInfo userInfo,@NonNull View button) {
         if (actions!=null) {
-            actions.clickAutoBeam(button.getContext(), userInfo.getDesc(),1);
+            actions.clickAutoBeam(button.getContext(), userInfo.getVid(),1);
             actions.trackEvent(54, userInfo.getUid());
         }
     }
@@ -123,7 +123,7 @@ public class SelviTecMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         holder.headImage.displayImage(userInfo.getFace(), R.drawable.default_icon_150);
         holder.nameView.setText(userInfo.getName());
-        holder.contentView.setText(userInfo.getVid());
+        holder.contentView.setText(userInfo.getDesc());
         // Cleared first so a recycled row that last showed a USER item does not keep its join
         // click when bound as a MY row.
         holder.buttonView.setOnClickListener(null);

@@ -27,7 +27,7 @@ import app.user.session.UserSession;
 
 /**
  * Invite dialog. Type 1 hides the toggle and shows a fixed tip with the default icon; other types
- * show the inviter's face and getVid() text. Type 2 also opens the live player on accept. Types 1
+ * show the inviter's face and getDesc() text. Type 2 also opens the live player on accept. Types 1
  * and 2 dismiss themselves after a configured delay.
  */
 public class BoostInviteDialog extends ManagedDialog implements View.OnClickListener {
@@ -129,13 +129,13 @@ public class BoostInviteDialog extends ManagedDialog implements View.OnClickList
             if (invite == null) {
                 return;
             }
-            // Only type 2 starts the player itself; getDesc() is passed on as the room id.
+            // Only type 2 starts the player itself; getVid() is passed on as the room id.
             if (type == 2) {
-                BoostHelper.startLiveVideoPlayer(v.getContext(), invite.getDesc());
-                BoostHelper.reportBoostStat(invite.getUid(), invite.getDesc(), 11, 1);
+                BoostHelper.startLiveVideoPlayer(v.getContext(), invite.getVid());
+                BoostHelper.reportBoostStat(invite.getUid(), invite.getVid(), 11, 1);
             }
             if (listener != null) {
-                listener.onAccept(v.getContext(), invite.getDesc());
+                listener.onAccept(v.getContext(), invite.getVid());
             }
         }
     }
@@ -155,7 +155,7 @@ public class BoostInviteDialog extends ManagedDialog implements View.OnClickList
         } else {
             toggleView.setVisibility(View.VISIBLE);
             headView.displayImage(invite.getFace(), R.drawable.default_round_icon_boost);
-            desc = invite.getVid();
+            desc = invite.getDesc();
         }
         descView.setText(desc);
 

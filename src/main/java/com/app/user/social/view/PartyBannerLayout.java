@@ -136,7 +136,7 @@ public class PartyBannerLayout extends FrameLayout implements View.OnClickListen
         for(BoostUserInfo userInfo:exposedUsers){
             EventBuilder eventBuilder = BatchEvent.createBatch("kewl_mliveroom_invite");
             eventBuilder.putString("s_userid",userInfo.getUid());
-            eventBuilder.putString("liveid2",userInfo.getDesc());
+            eventBuilder.putString("liveid2",userInfo.getVid());
             eventBuilder.putString("f_userid",  UserSession.getInstance().getUserId());
             eventBuilder.putInt("kid",2);
             eventBuilder.putValue("level", UserSession.getInstance().getCurrentAccount().getUserLevel());
@@ -231,7 +231,7 @@ public class PartyBannerLayout extends FrameLayout implements View.OnClickListen
                     // The confirm dialog is skipped once the current user has ticked it. The flag
                     // is stored per user id.
                     if (AppPreferences.initInstance(context).isBeamCallConfirm(UserSession.getInstance().getUserId())) {
-                        BoostHelper.startLiveVideoPlayer(view.getContext(), user.getDesc());
+                        BoostHelper.startLiveVideoPlayer(view.getContext(), user.getVid());
                     } else {
                         BoostVcallConfirmDialog.create(context, new BoostVcallConfirmDialog.ConfirmListener() {
                             @Override
@@ -241,7 +241,7 @@ public class PartyBannerLayout extends FrameLayout implements View.OnClickListen
                                 }
                                 // Playback starts whether or not the box was ticked. Ticking only
                                 // saves the choice.
-                                BoostHelper.startLiveVideoPlayer(view.getContext(), user.getDesc());
+                                BoostHelper.startLiveVideoPlayer(view.getContext(), user.getVid());
                             }
 
                             @Override

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.livesdk.R;
 import com.quarenor.MainActivity;
@@ -62,7 +63,7 @@ public class BoostListActivityTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
     }
 
-    /** An answered boosted user shows as a row under the header, and its button opens that user's live. */
+    /** An answered boosted user shows as a row under the header with its description, and its button opens that user's live. */
     @Test
     public void answeredUserShowsAsARowWhoseButtonOpensTheLive() {
         final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
@@ -76,7 +77,7 @@ public class BoostListActivityTest {
             if (msg instanceof PageListRequest) {
                 PageListRequest request = (PageListRequest) msg;
                 request.onRawResultContent("{\"status\":200,\"data\":{\"total\":1,\"list\":["
-                        + "{\"uid\":\"9\",\"nickname\":\"Ann\",\"vid\":\"Live now\",\"desc\":\"v9\"}]}}");
+                        + "{\"uid\":\"9\",\"nickname\":\"Ann\",\"vid\":\"v9\",\"desc\":\"Live now\"}]}}");
                 request.mCb.onResult(1, request.mResultObj);
             }
         }
@@ -84,8 +85,10 @@ public class BoostListActivityTest {
 
         View row = ((RecyclerView) list.findViewById(R.id.content_layout)).getLayoutManager().findViewByPosition(1);
         assertEquals("Ann", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("Live now", ((TextView) row.findViewById(R.id.content)).getText().toString());
         row.findViewById(R.id.button).performClick();
         Intent watch = shadowOf(list).getNextStartedActivity();
         assertEquals(LiveVideoPlayerActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals("v9", watch.getStringExtra(LiveVideoPlayerFragment.EXTRA_REPLAY_VIDEO_ID));
     }
 }
