@@ -17,6 +17,7 @@ import com.app.livesdk.CalvaTraClient;
 import com.quarenor.MainActivity;
 import com.quarenor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +37,15 @@ import vip.api.VipStateRequest;
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
 
-    @Test
-    public void vipPageShowsTheOfferAndAGooglePlayPurchaseEndsUnpaid() {
+    private ActivityController<VipActivity> page;
+
+    @After
+    public void closePage() {
+        page.pause().stop().destroy(); // the pay layer's shared configuration is released with the page
+    }
+
+    /** Opens the page, answers its offer and taps subscribe: the chooser of Google Play or coins. */
+    private Dialog openPayChooser() {
         List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -45,20 +53,23 @@ public class VipActivityTest {
         Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), intent.getComponent().getClassName());
 
-        ActivityController<VipActivity> page = Robolectric.buildActivity(VipActivity.class, intent).setup();
-        VipActivity vip = page.get();
+        page = Robolectric.buildActivity(VipActivity.class, intent).setup();
         String reply = "{\"code\":0,\"data\":{\"vipState\":0,\"list\":[{\"product_id\":\"vip_month\",\"moneyCast\":\"$9.99\","
                 + "\"coinCast\":300}]}}";
         for (HttpMsg msg : new ArrayList<>(sent)) {
             if (msg instanceof VipStateRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        TextView subscribe = vip.findViewById(R.id.vip_subscribe_button);
+        TextView subscribe = page.get().findViewById(R.id.vip_subscribe_button);
         assertEquals(View.VISIBLE, subscribe.getVisibility());
 
         subscribe.performClick(); // Google Play or coins
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        TextView googlePlay = chooser.findViewById(R.id.btn_1);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void vipPageShowsTheOfferAndAGooglePlayPurchaseEndsUnpaid() {
+        TextView googlePlay = openPayChooser().findViewById(R.id.btn_1);
         assertEquals("$9.99", googlePlay.getText().toString());
         googlePlay.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,7 +77,15 @@ public class VipActivityTest {
         Dialog after = ShadowDialog.getLatestDialog();
         assertTrue(after instanceof AlertDialog && after.isShowing());
         assertEquals(0, UserSession.getInstance().getCurrentAccount().isVip);
-        assertEquals(View.GONE, vip.findViewById(R.id.vip_recharge_progress).getVisibility());
-        page.pause().stop().destroy(); // the pay layer's shared configuration is released with the page
+        assertEquals(View.GONE, page.get().findViewById(R.id.vip_recharge_progress).getVisibility());
+    }
+
+    /** Paying with coins asks to confirm first, with the cancel and OK words on its buttons. */
+    @Test
+    public void coinPurchaseConfirmShowsCancelAndOk() {
+        openPayChooser().findViewById(R.id.btn_2).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(page.get().getString(R.string.cancel), ((TextView) confirm.findViewById(R.id.btn_canel)).getText().toString());
+        assertEquals(page.get().getString(R.string.ok), ((TextView) confirm.findViewById(R.id.btn_ok)).getText().toString());
     }
 }
