@@ -1,6 +1,7 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -140,6 +141,24 @@ public class BroadcastEndTest {
         gifters.layout(0, 0, 1000, 1000);
         assertEquals("Bo", text(gifters, R.id.ranking_list__item_name));
         assertEquals(View.GONE, page.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    /** Finish on a camera live (its record client previewing) ends it too: the end screen follows. */
+    @Test
+    public void finishingACameraLiveShowsTheEndScreen() {
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        upLiveController = AudioBroadcastChatTest.openPrepareScreen(sent);
+        UpLiveActivity upLive = upLiveController.get();
+        answer(sent, CreateVideoRequest.class, "{\"status\":200,\"data\":{\"vid\":\"v66\",\"shareurl\":\"https://share.example/v66\","
+                + "\"pushurlmore\":\"rtmp://push.example/v66\",\"chatSystem\":4,\"sdk_type\":\"4\",\"TCRoomId\":\"r66\"}}");
+        ((UpLivePrepareFragment) upLive.getSupportFragmentManager().findFragmentById(R.id.fragment_container_upload))
+                .startLiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        upLive.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        upLive.exitDialog.getButton(-1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(upLive.getSupportFragmentManager().findFragmentById(R.id.layout_uplive_end) instanceof UpLiveEndFragment);
     }
 
     private static String text(View root, int id) {

@@ -4,7 +4,8 @@ import android.view.View;
 import com.app.live.activity.UpLiveActivity;
 
 /**
- * UpLiveActivity: the push could not start: the live ends with the failure as reason.
+ * UpLiveActivity: the push could not start, or (reason 0) the previewing push stopped: the live
+ * ends with that reason.
  */
 public class StartFailedRunnable implements Runnable {
     private final UpLiveActivity activity;

@@ -30,11 +30,12 @@ import java.util.List;
  * Plain stand-in for the record engine's client (camera capture, GL beauty/encoder, stream push):
  * the camera, codecs and push library are not in the tree and can't run here. It keeps the
  * engine's states (encoder created, previewing, recording, paused), its settings and listeners,
- * and tells the start listener that recording started; no picture is captured or sent.
+ * and tells the start listener that recording started, and that a previewing live push stopped;
+ * no picture is captured or sent.
  */
 public class KsyRecordClient {
 
-    /** Told when the push started, or why it could not. */
+    /** Told when the push started, or why it could not (reason 0: a previewing push stopped). */
     public interface StartListener {
         void OnStartComplete(StartCompleteParam param);
 
@@ -655,6 +656,19 @@ public class KsyRecordClient {
         if (mLiveSolution != null) {
             mLiveSolution.stopBefore();
             mLiveSolution.stop();
+        }
+        // A previewing live push reports its stop to the start listener (reason 0: no failure), which
+        // ends the live; a push without preview is ended by its screen directly (UpLiveActivity.stopLive).
+        if (wasRecording && mPreviewing && mType == 1) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    StartListener listener = mStartListener;
+                    if (listener != null) {
+                        listener.OnStartFailed(0);
+                    }
+                }
+            });
         }
         return wasRecording;
     }
