@@ -150,6 +150,10 @@ public class AudioBroadcastChatTest {
     @Test
     public void acceptedStartPushHandsTheLivesVideoInfoToTheRoomAndItsSeats() {
         ChatFraAudioUplive chat = openStartedAudioBroadcast();
+        // The start push announces a free live (no paid gold; topic 5 was picked).
+        VideoStartPushMessage push = (VideoStartPushMessage) sent.stream().filter(m -> m instanceof VideoStartPushMessage)
+                .findFirst().get();
+        assertEquals("0", push.getGetTextParam().get("pgold"));
         assertEquals("v77", upLiveController.get().videoInfo.getVid());
         assertEquals("Talk time", ((TextView) chat.getView().findViewById(R.id.audio_live_title)).getText().toString());
         assertTrue(chat.getView().findViewById(R.id.host_vcall_view) != null);

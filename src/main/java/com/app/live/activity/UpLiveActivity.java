@@ -2921,18 +2921,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     /**
      * The prepare screen's choices, handed on as onPrepareFinished takes them: the topic stands
-     * for the tags and its numeric id for the topic id.
+     * for the tags, and the paid gold and description go in the slots startPush sends as pgold and
+     * pdesc.
      */
     public void applyLiveInfo(String title, String topicId, String topicName, int screenMode, int orientation,
             boolean landscape, int accessType, String coverExtra, long paidGold, String paidDesc, int outputMode,
             VideoTopicInfo topic, Beam9DimensUtils.NineBeamMode beamMode, String stickerKey) {
-        long id = 0L;
-        try {
-            id = Long.parseLong(topicId);
-        } catch (NumberFormatException e) {
-            id = 0L;
-        }
-        onPrepareFinished(title, topicId, topicName, orientation, 0, landscape, accessType, "", id, stickerKey,
+        onPrepareFinished(title, topicId, topicName, orientation, 0, landscape, accessType, "", paidGold, paidDesc,
                 outputMode, topic);
     }
 
