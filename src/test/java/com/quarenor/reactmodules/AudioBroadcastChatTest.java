@@ -56,6 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.chatroom.ChatRoomClient;
 import app.live.user.dialog.AnchorDialogParams;
 import app.norvoria.OnlineRequest;
+import app.norvoria.ShutVoiceRequest;
 import app.pelreto.manager.CmsPullManager;
 import app.pelreto.model.ConfigInfo;
 import app.user.session.LiveApi;
@@ -161,18 +162,36 @@ public class AudioBroadcastChatTest {
                 .findFirst().get()); // the host's seat in the create answer's room
     }
 
-    /** A viewer takes seat 1: the room's seat message reaches the host's seat control, whose grid shows the viewer. */
+    /**
+     * A viewer takes seat 1, a second one seat 2, then the first leaves: the room's seat messages reach the host's seat
+     * control, whose grid follows them; no seat is muted on the way.
+     */
     @Test
-    public void roomsSeatMessageSeatsTheViewerInTheHostsGrid() {
+    public void roomsSeatMessagesSeatAndUnseatTheViewersInTheHostsGrid() {
         ChatFraAudioUplive chat = openStartedAudioBroadcast();
+        String bo = "{\"uid\":\"8\",\"nickname\":\"Bo\",\"position\":1}";
+        String mia = "{\"uid\":\"9\",\"nickname\":\"Mia\",\"position\":2}";
+        seatMessage("online", "8", bo);
+        GridView grid = chat.getView().findViewById(R.id.vcall_audience_gridview);
+        assertEquals("Bo", seatName(grid, 0));
+        seatMessage("online", "9", bo + "," + mia);
+        assertEquals("Mia", seatName(grid, 1));
+        seatMessage("outline", "8", mia);
+        assertEquals("", seatName(grid, 0));
+        assertEquals("Mia", seatName(grid, 1));
+        assertFalse(sent.stream().anyMatch(m -> m instanceof ShutVoiceRequest));
+    }
+
+    private static void seatMessage(String action, String operator, String seats) {
         Message message = Message.obtain("v77", Conversation.ConversationType.CHATROOM, new GroupAudioOperMsgContent(
-                "{\"action\":\"online\",\"operid\":\"8\",\"list\":[{\"uid\":\"8\",\"nickname\":\"Bo\",\"position\":1}]}"));
-        message.setSenderUserId("8");
+                "{\"action\":\"" + action + "\",\"operid\":\"" + operator + "\",\"list\":[" + seats + "]}"));
+        message.setSenderUserId(operator);
         ChatRoomClient.getInstance().receiveListener.onReceived(message, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = chat.getView().findViewById(R.id.vcall_audience_gridview);
-        View seat = grid.getAdapter().getView(0, null, grid);
-        assertEquals("Bo", ((TextView) seat.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    private static String seatName(GridView grid, int seat) {
+        return ((TextView) grid.getAdapter().getView(seat, null, grid).findViewById(R.id.user_name)).getText().toString();
     }
 
     /** A broadcaster without diamonds is walked through the first gift received: who sent what, then the diamonds it brings. */

@@ -2705,8 +2705,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
             resetPanel(true);
             clickedItem = null;
+            // The seats' control hears that the panel is no longer showing (its visibility callback).
             if (vcallHostCallback != null) {
-                vcallHostCallback.setGiftState(getTargetUserId(), false);
+                vcallHostCallback.onMicStateChanged(false);
             }
 
             // Hiding while the guide is visible closes it and records for this user that it was
