@@ -45,6 +45,8 @@ public class AccountUtils {
                                 ai.loginType.thirdPartyLogin = UserSession.getInstance().getCurrentAccount().loginType.thirdPartyLogin;
                                 ai.setLastLoginInfo(UserSession.getInstance().getCurrentAccount().getLastLoginInfo());
                                 UserSession.getInstance().updateAccount(ai);
+                                // The SDK's screens read the account from AccountManager; it holds the same account.
+                                com.app.user.account.AccountManager.getInst().save(UserSession.getInstance().getCurrentAccount());
                             }
                         }
                         // Runs on failure too, so callers always hear back once a request was
@@ -65,6 +67,7 @@ public class AccountUtils {
                                 ai.loginType.thirdPartyLogin = UserSession.getInstance().getCurrentAccount().loginType.thirdPartyLogin;
                                 ai.setLastLoginInfo(UserSession.getInstance().getCurrentAccount().getLastLoginInfo());
                                 UserSession.getInstance().updateAccount(ai);
+                                com.app.user.account.AccountManager.getInst().save(UserSession.getInstance().getCurrentAccount());
                             }
                         }
                         if (cb != null) {

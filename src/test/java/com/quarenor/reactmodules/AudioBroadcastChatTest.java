@@ -137,6 +137,13 @@ public class AudioBroadcastChatTest {
         assertEquals(View.VISIBLE, chat.getView().getVisibility());
         assertEquals("" + AccountManager.getInst().getAccountInfo().shortId,
                 ((TextView) chat.getView().findViewById(R.id.audio_short_id)).getText().toString());
+        // The host's own join row names the host (Ann, of the start's user-info answer).
+        RecyclerView list = chat.getView().findViewById(R.id.rlistview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        String joinRow = ((TextView) list.getChildAt(0).findViewById(R.id.message_content)).getText().toString();
+        assertTrue(joinRow, joinRow.contains("Ann"));
         chat.getView().findViewById(R.id.audio_audience_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AudioFansDialog);
@@ -249,7 +256,7 @@ public class AudioBroadcastChatTest {
             TextView text = row == null ? null : row.findViewById(R.id.message_content);
             line = text == null ? "" : text.getText().toString();
         }
-        assertTrue(line, line.startsWith("Bo") && line.contains("Rose 500"));
+        assertTrue(line, line.startsWith("\u00a0 Bo") && line.contains("Rose 500")); // after the sender's level icon
     }
 
     /**
@@ -324,8 +331,7 @@ public class AudioBroadcastChatTest {
         CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
-        AccountManager.getInst().getAccountInfo().bigFace = "https://img.example/u42.jpg";
-        AccountManager.getInst().getAccountInfo().face = "https://img.example/u42.jpg";
+        BroadcastStartTest.answerOwnUserInfo(sent);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LinkliveSDK.getInstance().startBroadcast(main);
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());

@@ -107,8 +107,7 @@ public class BroadcastPrepareTest {
         CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
-        AccountManager.getInst().getAccountInfo().bigFace = "https://img.example/u42.jpg";
-        AccountManager.getInst().getAccountInfo().face = "https://img.example/u42.jpg";
+        BroadcastStartTest.answerOwnUserInfo(sent);
         AccountManager.getInst().getAccountInfo().isNewAnchor = 1;
         // The tip shows once per broadcaster: the preferences (a singleton) keep earlier tests' prepare screens' mark.
         AppPreferences.initInstance(main.getApplication()).setNewBroadcasterGuideFirstShown(UserSession.getInstance().getUserId(), false);

@@ -16,7 +16,6 @@ import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.livesdk.LinkliveSDK;
-import com.app.user.account.AccountManager;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -64,8 +63,7 @@ public class HostChestDiamondTest {
         CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
-        AccountManager.getInst().getAccountInfo().bigFace = "https://img.example/u42.jpg";
-        AccountManager.getInst().getAccountInfo().face = "https://img.example/u42.jpg";
+        BroadcastStartTest.answerOwnUserInfo(sent);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LinkliveSDK.getInstance().startBroadcast(main);
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
