@@ -1,10 +1,12 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +19,19 @@ import com.app.common.http.HttpMsg;
 import com.app.live.utils.CommonsSDK;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
+import com.quarenor.PaywallActivity;
 import com.quarenor.R;
+import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
 import com.torrovex.video.chat.gift.SendGiftTargetInfo;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +47,11 @@ import app.gift2.SendGiftRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
+
+    @After
+    public void closeRooms() {
+        WatchRoomChatTest.unhookPlayerPagers();
+    }
 
     @Test
     public void openedPanelListsTheServersGiftsAndSendsThePickedOne() {
@@ -101,6 +112,27 @@ public class GiftPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         View kiss = find(ChatGiftFragmentV2.getBagFragment(panel).getView(), "Kiss");
         assertTrue(((TextView) ((View) kiss.getParent().getParent()).findViewById(R.id.gift_cnt)).getText().toString().contains("3"));
+    }
+
+    /** In a watch room, a gift the balance doesn't cover is not sent: the purchase opens (the host's paywall). */
+    @Test
+    public void giftTheBalanceDoesNotCoverOpensThePurchase() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v47", "");
+        chat.onGiftClicked();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the room flips the panel after 180 ms
+        String reply = "{\"status\":200,\"data\":{\"area\":\"US\",\"dataList\":[{\"tabID\":1,\"tabTitle\":\"Hot\",\"giftList\":"
+                + "[{\"id\":\"32\",\"name\":\"Car\",\"gold\":\"500\"}]}]}}";
+        AudioBroadcastChatTest.answer(WatchRoomChatTest.sent, GiftListRequest.class, reply);
+        ChatGiftFragmentV2 panel = chat.giftFragment;
+        for (View tile = find(panel.getView(), "Car"); tile != null && !tile.performClick(); ) {
+            tile = tile.getParent() instanceof View ? (View) tile.getParent() : null;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.getView().findViewById(R.id.gift_send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(WatchRoomChatTest.sent.stream().anyMatch(m -> m instanceof SendGiftRequest));
+        Intent purchase = shadowOf(chat.getActivity()).getNextStartedActivity();
+        assertEquals(PaywallActivity.class.getName(), purchase.getComponent().getClassName());
     }
 
     static View find(View view, String text) {

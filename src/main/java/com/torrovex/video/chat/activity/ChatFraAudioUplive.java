@@ -778,6 +778,7 @@ public class ChatFraAudioUplive extends ChatFraUpliveBase implements View.OnClic
     public final void initGiftFragment() {
         giftFragment = new ChatGiftFragmentV2();
         giftFragment.setActivity(act);
+        giftFragment.setHostActivity(act);
         giftFragment.setRoomId(sVid);
         SendGiftTargetInfo targetInfo = new SendGiftTargetInfo(mBoZhuUid, sVid, sLogo, sMyName, "", mBoZhuUid, CommonsSDK.GiftType.VCALL);
         if (mVideoInfo != null) {

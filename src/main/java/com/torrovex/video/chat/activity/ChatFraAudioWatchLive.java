@@ -682,6 +682,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         giftFragment = new ChatGiftFragmentV2();
         giftFragment.setGiftListener(giftPanelCallback);
         giftFragment.setActivity(act);
+        giftFragment.setHostActivity(act);
 
         giftFragment.setNewUserGuide(newUserSendGiftGuideManager);
 
