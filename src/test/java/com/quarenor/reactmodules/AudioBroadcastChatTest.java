@@ -33,7 +33,9 @@ import com.app.user.account.AccountManager;
 import com.app.user.admin.dialog.AdminManageDialog;
 import com.app.user.dialog.report.ReportAndAppealDialog;
 import com.facebook.react.bridge.ReactContext;
+import com.live.imutil.IMManager;
 import com.live.immsgmodel.GiftMsgContent;
+import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
@@ -54,7 +56,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chatroom.ChatRoomClient;
-import app.live.user.dialog.AnchorDialogParams;
 import app.norvoria.OnlineRequest;
 import app.norvoria.ShutVoiceRequest;
 import app.pelreto.manager.CmsPullManager;
@@ -260,7 +261,7 @@ public class AudioBroadcastChatTest {
     }
 
     /**
-     * The host manages a viewer from the viewer's card (what a tap on a viewer opens, ChatFraBase.showAnchorDialog):
+     * The host manages a viewer from the viewer's card (what a tap on a viewer in the audience sheet opens):
      * "manage" opens the manage sheet, whose admin button makes the viewer an admin and says so in the room's chat, and
      * whose report button opens the report form for the viewer.
      */
@@ -292,10 +293,20 @@ public class AudioBroadcastChatTest {
         report.dismissAllowingStateLoss();
     }
 
-    /** The viewer's card (profile answered) and its manage sheet. */
+    /** The viewer's card, tapped in the host's audience sheet once the viewer joined (profile answered), and its manage sheet. */
     private AdminManageDialog openManageSheet(ChatFraAudioUplive chat) {
         sent.clear();
-        chat.showAnchorDialog(AnchorDialogParams.fromUserId("8"));
+        IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v77",
+                new JoinChatroomMsgContent("Bonnie", "", "8", "0", 0, 0, 0), null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.getView().findViewById(R.id.audio_audience_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView fans = chat.fansDialog.fansList;
+        fans.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        fans.layout(0, 0, 1000, 1000);
+        assertEquals(1, fans.getAdapter().getItemCount());
+        fans.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         answer(sent, LiveApi.ProfileRequest.class, "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"8\",\"nickname\":\"Bonnie\"},"
                 + "\"count_info\":{\"follower_count\":5,\"following_count\":3}}}");

@@ -21,6 +21,7 @@ import com.app.notification.H5DialogFragment;
 import com.app.user.fansTag.MyFansTagActivity;
 import com.facebook.react.bridge.ReactContext;
 import com.live.imutil.IMManager;
+import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
@@ -140,6 +141,16 @@ public class WatchRoomChatTest {
         list.layout(0, 0, 1000, 1000);
         TextView row = list.getChildAt(1).findViewById(R.id.message_content);
         assertTrue(row.getText().toString(), row.getText().toString().contains("hello room"));
+    }
+
+    /** Viewers' joins are the room's audience: the header counts them (the viewer's own join and another viewer's). */
+    @Test
+    public void roomHeaderCountsTheViewersWhoJoined() {
+        ChatFraAudioWatchLive chat = openRoom(",\"vtype\":10,\"isTCLine\":3,\"TCRoomId\":\"room9\",\"playMode\":1");
+        IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v42",
+                new JoinChatroomMsgContent("Bo", "", "8", "0", 0, 0, 0), null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) chat.getView().findViewById(R.id.friend_count)).getText().toString());
     }
 
     @Test

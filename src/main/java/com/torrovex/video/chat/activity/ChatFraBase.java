@@ -1073,6 +1073,18 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
         if (msg instanceof BonusMsgContent) {
             addChestToList((BonusMsgContent) msg);
         }
+        // A join adds the user to the room's audience, as the audience list takes joins (not the host's,
+        // not a hidden one): the header's viewer count and the host's audience sheet read it.
+        if (msg instanceof JoinChatroomMsgContent) {
+            JoinChatroomMsgContent join = (JoinChatroomMsgContent) msg;
+            if (!TextUtils.equals(getLiveHostId(), join.getUid()) && join.getInVisible() == 0) {
+                headIcons.put(join.getUid(), new HeadIcon(join.getUid(), join.getName(), join.getLogo(), join.getType(),
+                        join.getVerifyType(), join.getContributeV2()));
+                if (mLiveHostPresenter != null) {
+                    mLiveHostPresenter.onFollowClick(); // updates the header's head count
+                }
+            }
+        }
         if (giftAnimator != null) {
             giftAnimator.handleMessage(msg);
         }
