@@ -33,9 +33,11 @@ public class NineSeatWatchTest {
     public void hostSeatShowsTheHostsHead() {
         LiveVideoPlayerActivity player = (LiveVideoPlayerActivity) WatchRoomChatTest.openRoom("v64",
                 ",\"vtype\":8,\"subtype\":1,\"isTCLine\":3,\"TCRoomId\":\"room9\",\"playMode\":1").getActivity();
+        LiveVideoPlayerFragment room = player.getPlayerFragment();
+        // The co-host line's engine (a stand-in without media) renders no frame: its host's first frame is told here.
+        room.getVcallPlayer().onVCallHostVideoReady();
         LetterChatReceiveTest.idleAll();
 
-        LiveVideoPlayerFragment room = player.getPlayerFragment();
         View hostSeat = null;
         for (int i = 0; i < room.beamContainer.getChildCount(); i++) {
             if (room.beamContainer.getChildAt(i).findViewById(R.id.img_head) != null) hostSeat = room.beamContainer.getChildAt(i);

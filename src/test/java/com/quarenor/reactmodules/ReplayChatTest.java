@@ -71,7 +71,6 @@ public class ReplayChatTest {
         Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
         LiveVideoPlayerActivity player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, started).setup().get();
         answerLastQuery(sent, reply);
-        player.getPlayerFragment().onPlayerPrepared();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         ChatFraReplay chat = (ChatFraReplay) LiveVideoPlayerFragment.getChatSdk(player.getPlayerFragment());

@@ -109,8 +109,6 @@ public class WatchRoomChatTest {
         Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
         LiveVideoPlayerActivity player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, started).setup().get();
         answerLastQuery(sent, reply.replace("},\"user_info\"", stateExtra + "},\"user_info\"")); // the room asks for the stream's state again
-        // The player reports the stream prepared: the chat layer's delayed set-up goes on.
-        player.getPlayerFragment().onPlayerPrepared();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return (ChatFraAudioWatchLive) LiveVideoPlayerFragment.getChatSdk(player.getPlayerFragment());
     }

@@ -2537,6 +2537,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (calvaTraInterface != null) {
             chatSdk = calvaTraInterface.getChatFra(videoInfo);
         }
+        // A player that started before the layer was made is told to it here.
+        chatSdk.setPlayerState(isPrepared);
 
         // Recorded videos, and videos whose status is not zero, only get the landscape flag, and
         // only when is_shop is on. Otherwise the video-call delegate, the landscape flag, the task
@@ -5243,7 +5245,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         playerHolder = null;
         vcallPlayer = null;
         isEndStarted = false;
-        isPlayerPrepared = false;
+        isPrepared = false;
         if (landPlayerContainer != null) {
             landPlayerContainer.removeAllViews();
         }
@@ -6329,6 +6331,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         uiHandler.sendMessage(uiHandler.obtainMessage(301));
+        isPrepared = true;
         if (chatSdk != null) {
             chatSdk.setPlayerState(true);
         }
