@@ -16,12 +16,16 @@ import android.widget.TextView;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.live.activity.LiveQueryMessage;
+import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.dialog.PaidLiveBroadcastDialog;
+import com.app.livesdk.ChatFraSdk;
+import com.app.livesdk.LinkliveSDK;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -90,5 +95,28 @@ public class WatchLiveRouteTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof PaidLiveBroadcastDialog && prompt.isShowing());
         assertEquals("30", ((TextView) prompt.findViewById(R.id.tv_paid_live_golden_count)).getText().toString());
+    }
+
+    @Test
+    public void startWatchLiveOpensTheRoomWithItsChatLayer() {
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinkliveSDK.getInstance().startWatchLive(main, "v47");
+        Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+        LiveVideoPlayerActivity player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The page knows only the vid: it asks for the room's state, whose answer starts the stream and the chat.
+        LiveQueryMessage query = null;
+        for (HttpMsg msg : sent) if (msg instanceof LiveQueryMessage) query = (LiveQueryMessage) msg;
+        String reply = "{\"status\":200,\"data\":{\"video_info\":{\"vid\":\"v47\",\"userid\":\"9\",\"title\":\"hi\",\"status\":0,"
+                + "\"videosource\":\"http://v.example/v47.flv\"},\"user_info\":{\"uid\":\"9\",\"nickname\":\"Ann\"}}}";
+        query.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ChatFraSdk chat = LiveVideoPlayerFragment.getChatSdk(player.getPlayerFragment());
+        assertTrue(chat instanceof ChatFraWatchLive);
+        assertTrue(chat.isResumed());
     }
 }

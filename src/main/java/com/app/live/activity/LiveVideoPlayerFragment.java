@@ -7311,6 +7311,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         // that case the error flag is true and the fragment is marked paused.
                         if (!isDiffErrStatus && !livestreamEndM310Error) {
                             setChatHidden(LiveVideoPlayerFragment.this, isSameVideo);
+                            // A page opened without a source (loadVideoOrExit) starts here, as
+                            // initPage starts one that has it.
+                            if (initPlayer && !isActiveOf(LiveVideoPlayerFragment.this) && !isVideoLocked(getVideoInfo(LiveVideoPlayerFragment.this))) {
+                                delayStartPlayerAndChatRoom(false);
+                            }
                         } else {
                             setSourceType(LiveVideoPlayerFragment.this, 2);
                             setPausedFlag(LiveVideoPlayerFragment.this, true);
