@@ -1,5 +1,6 @@
 package com.quarenor.reactmodules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,6 +81,8 @@ public class ReplayChatTest {
         RecyclerView list = chat.getView().findViewById(R.id.rlistview);
         assertNotNull(list.getAdapter());
         assertTrue(chat.seekBar.isShown());
-        assertTrue(chat.getChildFragmentManager().findFragmentById(R.id.share_for_replay_container) instanceof WatchShareFragment);
+        WatchShareFragment share = (WatchShareFragment) chat.getChildFragmentManager().findFragmentById(R.id.share_for_replay_container);
+        // the share panel waits for the share button
+        assertEquals(View.GONE, share.getView().getVisibility());
     }
 }
