@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.app.common.http.HttpMsg;
 import com.app.notification.ActivityAct;
 import com.app.game.trivia.message.TriviaCheckMessage;
 import com.app.game.trivia.message.TriviaGameNextQuestionContent;
+import com.app.game.trivia.message.TriviaGameQuestionPublishContent;
 import com.app.game.trivia.message.TriviaGameSubmitAnswerMessage;
 import com.app.game.trivia.message.TriviaInitCheckMessage;
 import com.app.game.trivia.view.TriviaCountDownTimeLayout;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imlib.model.Conversation;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 
 /**
@@ -87,6 +91,11 @@ public class WatchRoomTriviaTest {
         assertEquals(ActivityAct.class.getName(), shadowOf(chat.getActivity().getApplication()).getNextStartedActivity().getComponent().getClassName());
         // An early viewer's daily check goes out too.
         assertEquals("v42", lastSent(TriviaCheckMessage.class).vid);
+
+        // At the start time the round begins, and the viewer plays in it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        assertNotNull(chat.triviaController.gameController);
+        assertTrue(chat.triviaController.canJoinGame);
     }
 
     @Test
@@ -141,5 +150,15 @@ public class WatchRoomTriviaTest {
         TriviaGameSubmitAnswerMessage submit = lastSent(TriviaGameSubmitAnswerMessage.class);
         assertEquals("1", submit.selectIndex); // "Rome"
         assertEquals("7", submit.gid);
+
+        // The answer is published: the viewer's "Rome" shows as right, "Paris" as not chosen.
+        TriviaGameQuestionPublishContent answer = new TriviaGameQuestionPublishContent(
+                "{\"gid\":\"7\",\"index\":\"1\",\"rightIndex\":\"1\",\"answerlist\":\"[3,5]\"}".getBytes(StandardCharsets.UTF_8));
+        IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v42", answer, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View right = answers.getAdapter().getView(1, null, answers).findViewById(R.id.trivia_answer_item_back);
+        View other = answers.getAdapter().getView(0, null, answers).findViewById(R.id.trivia_answer_item_back);
+        assertEquals(0xFF92F9A9, ((GradientDrawable) right.getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFFE8E8E8, ((GradientDrawable) other.getBackground()).getColor().getDefaultColor());
     }
 }

@@ -633,9 +633,11 @@ public class TriviaLiveController {
             tickCountDown();
         }
 
+        // The timer ticks only while a whole interval is left: its end is the start time.
         @Override
         public void onFinish() {
-
+            remainingTime = 0;
+            tickCountDown();
         }
     };
 

@@ -696,8 +696,9 @@ public class TriviaGameFragment extends BaseFra {
         }
 
         public final GradientDrawable tintBackground(View view, int tint) {
-            // The view's background must be a GradientDrawable, or this cast throws.
-            GradientDrawable background = (GradientDrawable) view.getBackground();
+            // The view's background must be a GradientDrawable, or this cast throws. Mutated, so
+            // one row's colour does not reach the other rows that share the drawable's state.
+            GradientDrawable background = (GradientDrawable) view.getBackground().mutate();
             background.setColor(tint);
             return background;
         }
