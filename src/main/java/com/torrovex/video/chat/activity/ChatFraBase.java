@@ -1770,6 +1770,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements ChatRoomView, Me
                     new com.torrovex.video.chat.presenter.rank.LearerBoardRankPresenter();
             if (rank.attach(root, this)) {
                 mLiveRankPresenter = rank;
+                // The room's leaderboard (the host's own standing) shows as the config says.
+                rank.setRankSwitch(com.app.util.configManager.LVConfigManager.configEnable.is_show_live_record);
             }
         }
     }
