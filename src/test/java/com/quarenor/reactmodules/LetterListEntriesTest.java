@@ -27,6 +27,8 @@ import com.app.letter.view.activity.MyFamNoticeActivity;
 import com.app.letter.view.activity.UnFolMsgActivity;
 import com.app.letter.view.adapter.MsgAdapter;
 import com.app.letter.view.chat.LetterChatAct;
+import com.app.view.FlashNameLayout;
+import com.app.view.LowMemImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.live.imutil.IMManager;
 import com.quarenor.MainActivity;
@@ -56,9 +58,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The letter list's entry rows, as the store makes them on the main list's first page (code 10): a stranger's letter
- * (relation 50003) makes the strangers' entry "00000000", whose tap opens UnFolMsgActivity listing the stranger; a group
- * letter shows the group's row with its unread count, whose tap opens the group chat; a join request shows the family
- * row, whose tap opens the family notices, where the admin agrees.
+ * (relation 50003) makes the strangers' entry "00000000", whose tap opens UnFolMsgActivity listing the stranger; a friend's
+ * letter shows the friend's row, whose tap opens the chat; a group letter shows the group's row with its unread count, whose
+ * tap opens the group chat; a join request shows the family row, whose tap opens the family notices, where the admin agrees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterListEntriesTest {
@@ -106,6 +108,23 @@ public class LetterListEntriesTest {
         }
         assertEquals(1, strangerRows.getChildCount());
         assertEquals("33", MsgPresenter.getInstance().unFollowMsgs.getItem(0).getConvId());
+    }
+
+    /** A friend's letter shows as the friend's row (avatar, name, the letter), whose tap opens the chat. */
+    @Test
+    public void friendsLetterShowsTheFriendsRowThatOpensTheChat() throws Exception {
+        LetterListActivity list = openListAfter("29", new LetterTxtMsgContent("29", "42", String.valueOf(System.currentTimeMillis()),
+                1, "hello friend", "u-1", "Bob", 3, "1", "http://img/b.jpg", 0, 50008, "", 1, 0));
+        View row = row(list, MsgAdapter.MsgViewHolder.class);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("hello friend", ((FlashNameLayout) row.findViewById(R.id.txt_msg_content)).getTextView().getText().toString());
+        assertEquals("http://img/b.jpg", ((LowMemImageView) row.findViewById(R.id.img_avatar)).mUrl);
+
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE); // the chat asks for them first
+        row.findViewById(R.id.layout_content).performClick();
+        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(LetterChatAct.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
@@ -182,6 +201,17 @@ public class LetterListEntriesTest {
             if (msg instanceof GroupInviteRequest) agree = (GroupInviteRequest) msg;
         }
         assertNotNull(agree);
+    }
+
+    /** The laid-out row of the main list held by a holder of this class. */
+    static View row(LetterListActivity list, Class<?> holder) {
+        RecyclerView rows = list.findViewById(R.id.list_msg);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (holder.isInstance(rows.getChildViewHolder(rows.getChildAt(i)))) row = rows.getChildAt(i);
+        }
+        assertNotNull(row);
+        return row;
     }
 
     /** Starts the app, logs in, hands the letter (if any) to the IM client, then opens the letter list once the store wrote it. */

@@ -26,7 +26,10 @@ import com.app.letter.message.RejectedInfoMessage;
 import com.app.letter.message.SendLetterMessage;
 import com.app.letter.message.rong.GroupTxtMsgContent;
 import com.app.letter.message.rong.LetterTxtMsgContent;
+import com.app.letter.view.activity.LetterListActivity;
+import com.app.letter.view.adapter.MsgAdapter;
 import com.app.letter.view.chat.LetterChatAct;
+import com.app.view.FlashNameLayout;
 import com.app.livesdk.LinkliveSDK;
 import com.app.shortvideo.presenter.NormalVidInfo;
 import gift.model.Gift;
@@ -155,6 +158,35 @@ public class LetterSentRowsTest {
         ArrayList<View> tip = new ArrayList<>();
         chat.get().chatRecyclerView.findViewsWithText(tip, main.getString(R.string.letter_chat_first_media_tip), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, tip.size());
+    }
+
+    /** A call invite sent from a live shows in the letter list as the invited user's row. */
+    @Test
+    public void sentCallInviteShowsTheInvitedUsersRowInTheLetterList() throws Exception {
+        startApp();
+        VcallInviteAdapter.InviteUser invited = new VcallInviteAdapter.InviteUser();
+        invited.uid = "43";
+        invited.nickname = "Cy";
+        LinkliveSDK.getInstance().getCalvaTraInterface().onVcallInviteFinish(Collections.singletonList(invited), "Join my call");
+        for (int i = 0; i < 300 && ConversationManager.getInstance()
+                .getConversationList(Collections.singletonList("43"), -1, false, 0, 0).isEmpty(); i++) {
+            Thread.sleep(100); // the store's sent queue (its own thread) writes it, then its conversation
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        app.group.ConversationManager.getInstance().getMainSessions().clearAll(); // the list earlier tests' letters filled
+        module.openMessageList(new HostModulesTest.ResultPromise());
+        ActivityController<LetterListActivity> list = Robolectric.buildActivity(LetterListActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity());
+        screens.add(list);
+        list.setup();
+        LetterChatReceiveTest.idleAll();
+
+        View row = LetterListEntriesTest.row(list.get(), MsgAdapter.MsgViewHolder.class);
+        assertEquals("Cy", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Join my call", ((FlashNameLayout) row.findViewById(R.id.txt_msg_content)).getTextView().getText().toString());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class PureMsg implements Parcelable {
         this.userInfo.userNickName = userInfo.userNickName;
         this.userInfo.level = userInfo.level;
         this.userInfo.signature = userInfo.signature;
-        this.userInfo.sourceType = this.sourceType;
+        this.userInfo.userType = this.userInfo.sourceType = this.sourceType;
         this.userInfo.state = userInfo.state;
         this.userInfo.stateExtra = userInfo.stateExtra;
     }
@@ -130,7 +130,7 @@ public class PureMsg implements Parcelable {
         this.userInfo.icon = temp.face;
         this.userInfo.lastMsg = temp.content;
         this.userInfo.lastMsgTime = Long.parseLong(temp.sendTime);
-        this.userInfo.sourceType = this.sourceType;
+        this.userInfo.userType = this.userInfo.sourceType = this.sourceType;
         this.userInfo.lastMsgType = this.baseMessage.type;
         // Any vip value other than 1 becomes 0.
         this.userInfo.vip = temp.vip == 1 ? 1 : 0;

@@ -1000,7 +1000,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.unreadBadge.setTextColor(context.getResources().getColor(R.color.white));
                 holder.avatarImage.setVisibility(View.GONE);
                 holder.avatarRectImage.setVisibility(View.VISIBLE);
-                holder.avatarRectImage.displayImage(msg.getTitle(), R.drawable.default_group_avatar);
+                holder.avatarRectImage.displayImage(msg.getAvatar(), R.drawable.default_group_avatar);
                 holder.kingdomIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.avatarImage.setLabelBitmap(
@@ -1034,7 +1034,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (atMeList != null && atMeList.size() != 0) {
                 String str = AppState.getApplication()
                         .getString(com.app.live.uicommon.R.string.you_were_mentioned);
-                String fullStr = str + " " + msg.getShowName();
+                String fullStr = str + " " + msg.getLastMessage();
                 SpannableString ss = new SpannableString(fullStr);
                 ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF43FF")), 0,
                         str.length(),
@@ -1045,18 +1045,18 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder.msgContentText.setText(AppState.getApplication()
                             .getString(com.app.live.uicommon.R.string.family_daily));
                 } else {
-                    holder.msgContentText.setText(msg.getShowName());
+                    holder.msgContentText.setText(msg.getLastMessage());
                 }
             }
 
-            holder.avatarImage.loadImage(msg.getTitle(), R.drawable.default_group_avatar);
+            holder.avatarImage.loadImage(msg.getAvatar(), R.drawable.default_group_avatar);
 
             bindUnreadBadge(holder, msg);
 
             bindTimeText(holder, msg);
 
             holder.nameText.setMaxWidth(DensityUtil.dp2px(160.0F));
-            holder.nameText.setText(msg.getAvatar());
+            holder.nameText.setText(msg.getTitle());
 
         }
     }
@@ -1079,7 +1079,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.badgeImage.setVisibility(View.VISIBLE);
             holder.badgeImage.displayImage(AppState.getActions()
                     .getVerifiedImgResId(3));
-            holder.avatarImage.loadImage(msg.getTitle(), InboxIconHelper.getIcon(msg.getConvId()));
+            holder.avatarImage.loadImage(msg.getAvatar(), InboxIconHelper.getIcon(msg.getConvId()));
             holder.avatarImage.setVirefiedType(-1);
             holder.avatarImage.setTag(null);
             holder.avatarImage.setOnClickListener(null);
@@ -1092,7 +1092,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.nameText.setMaxWidth(DensityUtil.dp2px(200.0F));
             holder.nameText.setText(InboxIconHelper.getTitleRes(msg.getConvId()));
 
-            holder.msgContentLayout.getTextView().setText(msg.getShowName());
+            holder.msgContentLayout.getTextView().setText(msg.getLastMessage());
 
             holder.msgContentLayout.setAnimatorState(false,
                     context.getResources().getColor(R.color.color_theme1_ff),
@@ -1127,7 +1127,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.badgeImage.setVisibility(View.VISIBLE);
                 holder.badgeImage.displayImage(msg.getDraft(), 0);
             }
-            holder.avatarImage.loadImage(msg.getTitle(), R.drawable.default_icon);
+            holder.avatarImage.loadImage(msg.getAvatar(), R.drawable.default_icon);
             if (msg.getMsgCount() == 0) {
                 holder.avatarImage.setLabelBitmapAndRefresh(null, true);
                 holder.livingIcon.setVisibility(View.VISIBLE);
@@ -1154,8 +1154,8 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             bindTimeText(holder, msg);
 
             holder.nameText.setMaxWidth(DensityUtil.dp2px(120.0F));
-            holder.nameText.setText(msg.getAvatar());
-            holder.msgContentLayout.getTextView().setText(msg.getShowName());
+            holder.nameText.setText(msg.getTitle());
+            holder.msgContentLayout.getTextView().setText(msg.getLastMessage());
 
             if (PelreTo.getInt(2, "section_first_gift_guide",
                     "key_first_gift_guide", 1) == 1) {
@@ -1372,7 +1372,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder.badgeImage.setVisibility(View.VISIBLE);
                     holder.badgeImage.displayImage(msg.getDraft(), 0);
                 }
-                holder.avatarImage.loadImage(msg.getTitle(), R.drawable.default_icon);
+                holder.avatarImage.loadImage(msg.getAvatar(), R.drawable.default_icon);
                 if (msg.getMsgCount() == 0) {
                     holder.avatarImage.setLabelBitmapAndRefresh(null, true);
                     holder.livingIcon.setVisibility(View.VISIBLE);
@@ -1400,8 +1400,8 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 bindTimeText(holder, msg);
 
                 holder.nameText.setMaxWidth(DensityUtil.dp2px(120.0F));
-                holder.nameText.setText(msg.getAvatar());
-                holder.msgContentLayout.getTextView().setText(msg.getShowName());
+                holder.nameText.setText(msg.getTitle());
+                holder.msgContentLayout.getTextView().setText(msg.getLastMessage());
 
                 if (msg.getBadge() == 24 && msg.getSortIndex() != 0) {
                     holder.msgContentLayout.setAnimatorState(true,
