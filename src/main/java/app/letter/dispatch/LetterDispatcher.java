@@ -1294,7 +1294,7 @@ public class LetterDispatcher {
                     if (MessageConfig.getInstance().getValue(msg.gid) == null) {
                         final BaseMsg finalMsg = msg;
                         UserInfo key = new UserInfo();
-                        key.userId = msg.gid;
+                        key.userId = key.groupId = msg.gid;
                         GroupDetailBo bo = new GroupDetailBo();
                         bo.setUserInfo(key);
                         GroupApi.getInstance().requestJoinGroup(bo, new ResultCallback() {

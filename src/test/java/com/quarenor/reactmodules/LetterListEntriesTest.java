@@ -2,6 +2,7 @@ package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -38,6 +39,7 @@ import app.family.data.ConversationItem;
 import app.group.ConversationManager;
 import app.group.MessageConfig;
 import app.group.request.GroupInviteRequest;
+import app.group.request.GroupSettingsFetchRequest;
 import app.im.chat.ImSdkBridge;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -127,12 +130,14 @@ public class LetterListEntriesTest {
         assertEquals(LetterChatAct.class.getName(), started.getComponent().getClassName());
     }
 
+    /** A group's first letter asks for the group's settings, then shows the group's row (its name, avatar and the letter). */
     @Test
     public void groupLetterShowsTheGroupRowThatOpensTheGroupChat() throws Exception {
         LetterListActivity list = openListAfter(null, null);
-        MessageConfig.getInstance().setValue(4, "321", 0); // the group's settings, as its details store them
         GroupTxtMsgContent letter = new GroupTxtMsgContent();
         letter.groupMsg.gid = "321";
+        letter.groupMsg.gname = "Lions";
+        letter.groupMsg.gicon = "http://img/g.png";
         letter.groupMsg.sid = "55";
         letter.groupMsg.uname = "Dee";
         letter.groupMsg.type = 1048577;
@@ -142,16 +147,21 @@ public class LetterListEntriesTest {
         received.setMessageDirection(Message.MessageDirection.RECEIVE);
         received.setSenderUserId("55");
         ImSdkBridge.getInstance().onReceived(received, 0); // as the IM client hands on a received message
+        GroupSettingsFetchRequest settings = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof GroupSettingsFetchRequest) settings = (GroupSettingsFetchRequest) msg;
+        }
+        assertTrue(settings.getPostTextParam(), settings.getPostTextParam().contains("gid=321"));
+        String answer = "{\"status\":200,\"data\":{\"notifymode\":0,\"pin\":0}}";
+        settings.getListener().onResponse(200, new HashMap<>(), answer.length(), answer, 0);
         for (int i = 0; i < 300 && ConversationManager.getInstance().findItem(4, "321") == null; i++) {
             Thread.sleep(100); // the store writes the group's conversation, then the main list reloads
             idleAll();
         }
-        RecyclerView rows = list.findViewById(R.id.list_msg);
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildViewHolder(rows.getChildAt(i)) instanceof MsgAdapter.GroupViewHolder) row = rows.getChildAt(i);
-        }
-        assertNotNull(row);
+        View row = row(list, MsgAdapter.GroupViewHolder.class);
+        assertEquals("Lions", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.txt_msg_content)).getText().toString().contains("hi all"));
+        assertEquals("http://img/g.png", ((LowMemImageView) row.findViewById(R.id.img_avatar)).mUrl);
         TextView unread = row.findViewById(R.id.img_red_dot);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("1", unread.getText().toString()); // the store's unread count, as the row reads it
