@@ -473,7 +473,7 @@ public abstract class BaseAnchorAct extends BaseActivity
             if (null != accountInfo) {
                 // isFollow is derived from the relation code, and the raw code is kept in
                 // isRelation.
-                accountInfo.isFollow = AccountInfo.isOneValue(relation);
+                accountInfo.isFollow = AccountInfo.isRoomModeA(relation);
                 followed = accountInfo.isFollow;
                 accountInfo.isRelation = relation;
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
@@ -23,17 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.user.session.FollowRequest;
 import app.user.session.LiveApi;
 
 /**
  * Anchor page: an H5 page's link to a host (CalvaTraModule.onRankingPress -> ActivityAct -> the host's
  * JsInterface.openBoZhuPage) -> CalvaTraLiveInterfaceImpl.launchAnchorAct -> AnchorAct, which asks the
- * SDK's server for the anchor's profile and shows it in its header.
+ * SDK's server for the anchor's profile and shows it in its header; following from it keeps it followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorPageTest {
@@ -69,5 +72,19 @@ public class AnchorPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cy", anchor.headerLayout.nameLayout.getTextView().getText().toString());
         assertEquals("120", anchor.headerLayout.fansNumText.getText().toString());
+
+        // following from the page: the server's answer tells the letters' store the new relation (50001), which the page
+        // hears back; the page stays followed and the fans count one more
+        anchor.findViewById(R.id.layout_follow).performClick();
+        FollowRequest follow = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof FollowRequest) follow = (FollowRequest) msg;
+        }
+        String ok = "{\"status\":200,\"data\":{}}";
+        follow.getListener().onResponse(200, new HashMap<>(), ok.length(), ok, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("121", anchor.headerLayout.fansNumText.getText().toString());
+        assertEquals(anchor.getString(R.string.following),
+                ((TextView) anchor.findViewById(R.id.txt_follow_status_hint)).getText().toString());
     }
 }
