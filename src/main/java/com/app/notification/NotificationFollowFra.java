@@ -177,6 +177,9 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
         public void addFriends(List<AnchorFriend> list) {
             if (list != null) {
                 this.friends.addAll(list);
+                for (AnchorFriend friend : list) {
+                    this.extraIds.add(friend.accountInfo.uid);
+                }
             }
         }
 
@@ -184,6 +187,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             List<AnchorFriend> list = this.friends;
             if (list != null) {
                 list.clear();
+                this.extraIds.clear();
                 notifyDataSetChanged();
             }
         }

@@ -89,7 +89,7 @@ public class NotificationSettingsTest {
         assertFalse(tip.isShowing());
     }
 
-    /** Live notifications list the followed users; a user's switch turns their pushes off (stored for the user) and the live pushes' setting goes to the server. */
+    /** Live notifications list the followed users; a user's switch turns their pushes off (stored for the user); muting the last one turns live pushes off on the server. */
     @Test
     public void livingNotificationsListFollowedUsersWhoseSwitchTurnsTheirPushOff() {
         List<HttpMsg> sent = new ArrayList<>();
@@ -99,12 +99,12 @@ public class NotificationSettingsTest {
         living = open(LivingNotificationSettingAct.class, shadowOf(notifications).getNextStartedActivity());
         LiveApi.FollowListRequest request = null;
         for (HttpMsg msg : sent) if (msg instanceof LiveApi.FollowListRequest) request = (LiveApi.FollowListRequest) msg;
-        String reply = "{\"status\":200,\"data\":[{\"uid\":\"9\",\"nickname\":\"Bo\",\"ship\":1}]}";
+        String reply = "{\"status\":200,\"data\":[{\"uid\":\"9\",\"nickname\":\"Bo\",\"ship\":1},{\"uid\":\"11\",\"nickname\":\"Di\",\"ship\":1}]}";
         request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         NotificationFollowFra.NotificationAdapter users = living.followFragment.adapter;
-        assertEquals(1, users.getCount());
+        assertEquals(2, users.getCount());
         View row = users.getView(0, null, living.followFragment.listView);
         assertEquals("Bo", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         ImageView pushSwitch = row.findViewById(R.id.notifi_switch);
@@ -114,6 +114,10 @@ public class NotificationSettingsTest {
         assertEquals(R.drawable.check_off, shadowOf(pushSwitch.getDrawable()).getCreatedFromResId());
         assertTrue(MmkvStore.open(living, "notifi_mamager_sp_name42").getString("notifi_blacklist", "").contains("9,"));
         boolean pushSetting = false;
+        for (HttpMsg msg : sent) pushSetting |= msg instanceof ConverseMessageApi.SetMessageOffRequest;
+        assertFalse(pushSetting); // Di still has pushes
+        users.getView(1, null, living.followFragment.listView).findViewById(R.id.notifi_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         for (HttpMsg msg : sent) pushSetting |= msg instanceof ConverseMessageApi.SetMessageOffRequest;
         assertTrue(pushSetting);
     }
