@@ -296,6 +296,7 @@ public class AppPreferences {
     public void setLiveStarPop(Object k0, boolean value) { prefs.edit().putBoolean(key("LiveStarPopShown", k0), value).apply(); }
     public void setLocalBulletin(Object k0, String value) { prefs.edit().putString(key("LocalBulletin", k0), value).apply(); }
     public void setLocalBulletinContent(Object k0, String value) { prefs.edit().putString(key("LocalBulletinContent", k0), value).apply(); }
+    public void setLocalPushCountAr(int value) { prefs.edit().putInt(key("LocalPushCountAr"), value).apply(); }
     public void setLocalShopBulletin(Object k0, String value) { prefs.edit().putString(key("LocalShopBulletin", k0), value).apply(); }
     public void setLocationInfo(String value) { prefs.edit().putString(key("LocationInfo"), value).apply(); }
     public void setLoginCmCaptureCodeUrl(String value) { prefs.edit().putString(key("LoginCmCaptureCodeUrl"), value).apply(); }

@@ -315,7 +315,9 @@ public class LocalPicPushManager {
             return;
         }
         AppPreferences preference = AppPreferences.initInstance(AppState.getApplication());
-        int pushCount = preference.getLocalPushCountAr();
+        // Each push shown counts one, so the first alarm shows day 1's push.
+        int pushCount = preference.getLocalPushCountAr() + 1;
+        preference.setLocalPushCountAr(pushCount);
         // At count 3 the alarm is cancelled, but the day-3 push below is still shown. Above 3,
         // buildLoginPushInfo returns null and nothing is shown.
         if (pushCount >= 3) {

@@ -12,6 +12,9 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
@@ -19,9 +22,11 @@ import com.app.notification.LocalPicPushJobService;
 import com.app.notification.NotificationCommonAct;
 import com.app.util.ActivityManagerUtil;
 import com.app.util.NotificationsUtils;
+import com.quarenor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.checkin.net.CheckInStatusRequest;
 import app.live.push.NotiIdManager;
+import app.user.session.UserSession;
 
 /** The SDK's notifications from the app's start (MainApplication sets the SDK up): check-in and local picture push alarms, tap and swipe-away. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,20 @@ public class NotificationReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(10112);
         assertEquals(LocalPicPushJobService.class.getName(), job.getService().getClassName());
+
+        // the scheduler runs the job for a user who never logged in: the first day's login reminder shows
+        UserSession.getInstance().resetAccount(); // an earlier test's login
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server for the push's reports
+        Robolectric.buildService(LocalPicPushJobService.class).create().get()
+                .onHandleWork(new Intent("com.app.live.local_pic_push_service"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = null;
+        for (long end = System.currentTimeMillis() + 10000; shown == null && System.currentTimeMillis() < end; SystemClock.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle(); // the reminder's picture loads, then HandlerPool's thread posts it
+            shown = shadowOf(nm).getNotification(7000);
+        }
+        TextView title = shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.title);
+        assertEquals(app.getString(R.string.push_login_title_day_1), title.getText().toString());
     }
 
     @Test
