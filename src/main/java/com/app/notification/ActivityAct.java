@@ -1157,7 +1157,7 @@ public class ActivityAct extends BaseActivity {
 
             shareParams.setShareUrl(shareLink);
             shareParams.setShareImg(shareImg);
-            shareParams.setShareText("");
+            shareParams.setShareText(sharderDesc);
             shareParams.setShareDesc(sharderDesc);
             shareParams.setShareType(2);
             shareParams.setShareMode(2);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.livesdk.R;
 import com.app.util.JsInterface;
 import com.quarenor.MainActivity;
+import com.quarenor.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,21 @@ public class ActivityActTest {
 
         page.findViewById(R.id.close_btn).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** The page's share through the bridge goes to the host's share screen, titled with the page's text. */
+    @Test
+    public void h5PageShareHandsTheHostItsText() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppState.getActions().launchH5Activity(main, "https://h5.example/event", false);
+        ActivityAct page = Robolectric.buildActivity(ActivityAct.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.webViewContainer)).getChildAt(0);
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).openShareMenu("{\"url\":\"https://h5.example/event\","
+                + "\"content\":\"Join the weekly event\",\"image\":\"https://h5.example/e.png\",\"callback\":\"shared\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Join the weekly event", share.getStringExtra("title"));
     }
 
     @Test
