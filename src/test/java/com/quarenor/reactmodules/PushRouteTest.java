@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +124,6 @@ public class PushRouteTest {
         MyFamNoticeActivity notices = tap(5, -1, MyFamNoticeActivity.class);
         TextView title = notices.findViewById(R.id.shine_act_custom_title_tv);
         assertEquals(notices.getString(R.string.fam_assistant), title.getText().toString());
-        assertSame(notices.noticeAdapter, notices.groupListView.getRefreshableView().getAdapter());
+        assertSame(notices.noticeAdapter, ((HeaderViewListAdapter) notices.groupListView.getRefreshableView().getAdapter()).getWrappedAdapter());
     }
 }

@@ -1,6 +1,7 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -242,15 +243,27 @@ public class ShortVideoRecordTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its text watcher is on
         ((TextView) edit.publishFragment.getView().findViewById(R.id.et_describe)).append("#");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // which asks for the tags
-        String reply = "{\"status\":200,\"data\":{\"hasnext\":0,\"list\":[{\"title\":\"#dance\",\"num\":\"12\"}]}}";
+        String reply = "{\"status\":200,\"data\":{\"hasnext\":0,\"list\":[{\"title\":\"#dance\",\"num\":\"12\"},"
+                + "{\"title\":\"#sing\",\"num\":\"3\"}]}}";
         for (HttpMsg msg : sent) {
             if (msg instanceof ActionListRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         }
         shadowOf(Looper.getMainLooper()).idle();
         ListView tags = edit.publishFragment.tagFragment.listView.getRefreshableView();
-        View row = tags.getAdapter().getView(0, null, tags);
-        assertEquals("dance", ((TextView) row.findViewById(R.id.video_tag)).getText().toString());
-        assertEquals("12", ((TextView) row.findViewById(R.id.video_shot_num)).getText().toString());
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tags.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView tag = tags.getChildAt(i).findViewById(R.id.video_tag);
+            if (tag != null && "sing".contentEquals(tag.getText())) row = tags.getChildAt(i);
+        }
+        assertEquals("3", ((TextView) row.findViewById(R.id.video_shot_num)).getText().toString());
+        int position = tags.getPositionForView(row);
+        tags.performItemClick(row, position, tags.getItemIdAtPosition(position)); // the tapped tag goes into the text
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = ((TextView) edit.publishFragment.getView().findViewById(R.id.et_describe)).getText().toString();
+        assertTrue(text, text.endsWith(" #sing ")); // in place of the typed "#"
     }
 
     @Test

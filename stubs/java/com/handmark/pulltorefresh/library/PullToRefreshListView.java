@@ -5,14 +5,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import d.o.a.a.c_2;
 
 /**
  * Stand-in for the Android-PullToRefresh library (not served by the registry): the pull-to-refresh
- * ListView. The list scroll listener (this app's version of the library) hears when the user
- * starts scrolling the list (a) and each vertical move with the touch slop and its direction (b).
+ * ListView, with the library's header row ahead of the adapter's rows. The list scroll listener
+ * (this app's version of the library) hears when the user starts scrolling the list (a) and each
+ * vertical move with the touch slop and its direction (b).
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
@@ -31,6 +33,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     public ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // The library's list has a header row (the frame of its pull-down loading layout), which
+        // its callers count in item positions.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 
