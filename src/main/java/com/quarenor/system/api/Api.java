@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Client of the host's API. Every call is sent as a batch to the environment's URL through
+ * Client of the host's API. Every call is sent as a batch to the config's URL (AppConfig) through
  * NetConnection: the form field "requests" holds a JSON array of {"method", "params"}, "token" the
  * session token (kept in the app preferences), and files go as extra form parts. The answer is a
  * JSON array with one entry a request, in order: {"result": ...} or {"error": {"code", "response",
@@ -115,7 +115,7 @@ public class Api {
 
         JsonArray answers;
         try {
-            Response response = NetConnection.connect(mClient, mContext, new AppConfig().environment.getUrl(),
+            Response response = NetConnection.connect(mClient, mContext, new AppConfig().url,
                     fields, files.isEmpty() ? null : files);
             answers = new JsonParser().parse(response.body().string()).getAsJsonArray();
         } catch (IllegalStateException | com.google.gson.JsonParseException e) {
