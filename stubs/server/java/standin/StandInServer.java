@@ -46,8 +46,10 @@ public final class StandInServer {
         SdkApi.pointClients(url());
     }
 
+    /** Stops the server and takes the host's API setting back to the environment's URL. */
     public void stop() {
         http.stop(0);
+        HostApi.pointClients(null);
     }
 
     /** The request's body, whole. */
@@ -59,8 +61,15 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    /** Answers 200 with a JSON text. */
+    /** Answers 200 with a JSON text, and logs the request's path with the answer's start. */
     static void send(HttpExchange exchange, String json) throws IOException {
+        send(exchange, json, exchange.getRequestURI().getPath());
+    }
+
+    /** Answers 200 with a JSON text, and logs what was asked with the answer's start. */
+    static void send(HttpExchange exchange, String json, String asked) throws IOException {
+        System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + asked + " -> "
+                + (json.length() > 160 ? json.substring(0, 160) + "..." : json));
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
