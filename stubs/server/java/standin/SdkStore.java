@@ -1,0 +1,107 @@
+/*
+ * Stand-in for the live SDK's server-side store: what the SDK's clients sent, kept in memory for SdkApi to answer from
+ * (accounts and their sessions, profiles and photos, follows, letters, lives, coins and orders; the server's own catalogs of
+ * gifts, coin packs and live topics are the only things no client made).
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class SdkStore {
+    /** An account: made the first time a session names its uid (the host's log-in hands the SDK its token). */
+    static final class Account {
+        final String uid;
+        String token;
+        String imToken = "";
+        String nickname;
+        String face = "";
+        String sex = "";
+        String sign = "";
+        String birthday = "";
+        long coins;
+        final Set<String> following = new LinkedHashSet<>();
+        final Set<String> fans = new LinkedHashSet<>();
+        final Set<String> blocked = new LinkedHashSet<>();
+        final Map<String, Object> switches = new LinkedHashMap<>();
+
+        Account(String uid, String token) {
+            this.uid = uid;
+            this.token = token;
+            this.nickname = "user" + uid;
+        }
+    }
+
+    /** A live: made by create, on air from the start push until its end (or until its heartbeat stops for five minutes). */
+    static final class Live {
+        final String vid;
+        final String uid;
+        final int vtype;
+        String title = "";
+        int status = -1; // -1 made, 0 on air, 1 ended (its replay), as the watch side reads status
+        long beat;
+        final Set<String> viewers = new LinkedHashSet<>();
+        final Map<String, Long> gifters = new LinkedHashMap<>();
+        final Set<String> seats = new LinkedHashSet<>();
+
+        Live(String vid, String uid, int vtype) {
+            this.vid = vid;
+            this.uid = uid;
+            this.vtype = vtype;
+        }
+    }
+
+    /** A letter between two accounts. */
+    static final class Letter {
+        final String from, to, text;
+        final long time = System.currentTimeMillis();
+
+        Letter(String from, String to, String text) {
+            this.from = from;
+            this.to = to;
+            this.text = text;
+        }
+    }
+
+    /** An item of the server's catalogs: a gift (its name, its price in coins) or a coin pack (its price, its coins). */
+    static final class Item {
+        final String id, label;
+        final int coins;
+
+        Item(String id, String label, int coins) {
+            this.id = id;
+            this.label = label;
+            this.coins = coins;
+        }
+    }
+
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Live> lives = new LinkedHashMap<>();
+    final List<Letter> letters = new ArrayList<>();
+    final List<Item> gifts = List.of(new Item("1", "Rose", 1), new Item("2", "Heart", 10), new Item("3", "Car", 500));
+    final List<String> topics = List.of("Chat", "Music");
+    final List<Item> products = List.of(new Item("coins_60", "0.99", 60), new Item("coins_300", "4.99", 300));
+    final Map<String, String> orders = new LinkedHashMap<>();
+    final Map<String, byte[]> photos = new LinkedHashMap<>();
+    private int next = 100;
+
+    synchronized String nextId(String prefix) {
+        return prefix + next++;
+    }
+
+    Account account(String uid) {
+        return uid == null ? null : accounts.get(uid);
+    }
+
+    /** The lives on air, newest first. */
+    List<Live> onAir() {
+        List<Live> list = new ArrayList<>();
+        long since = System.currentTimeMillis() - 5 * 60_000;
+        for (Live live : lives.values()) if (live.status == 0 && live.beat > since) list.add(0, live);
+        return list;
+    }
+}
