@@ -1,6 +1,7 @@
 package com.quarenor.ui.profile.listitem;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -11,6 +12,8 @@ public class MyProfileEditCategoryView extends TextView {
 
     public MyProfileEditCategoryView(Context context) {
         super(context);
+        // the list (LinearListView) adds its rows with the row's own layout params
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void bind(String category, Integer iconId, int completeness) {
