@@ -3,6 +3,7 @@ package com.quarenor.ui.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
@@ -26,6 +27,9 @@ public class PhotoAdapter extends ArrayAdapter<Photo> {
         if (view == null) {
             view = new ImageView(getContext());
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            // a square cell: Image picks the photo's size from the view's width
+            int size = (int) (100 * getContext().getResources().getDisplayMetrics().density);
+            view.setLayoutParams(new AbsListView.LayoutParams(size, size));
         }
         Image.set(view, getItem(position));
         return view;

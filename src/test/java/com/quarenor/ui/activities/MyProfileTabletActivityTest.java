@@ -120,7 +120,8 @@ public class MyProfileTabletActivityTest {
         assertTrue(((SwitchBrowseAnonState) actions.get(0).requestedAction).isOnoff());
     }
 
-    private static void unregisterActionLayersLeftByEarlierTests() {
+    /** Takes the action layers (ActionFragment) of the screens earlier tests left off the bus. */
+    static void unregisterActionLayersLeftByEarlierTests() {
         try {
             Field field = Bus.class.getDeclaredField("mSubscriptions");
             field.setAccessible(true);
