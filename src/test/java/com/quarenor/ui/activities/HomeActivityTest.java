@@ -1,5 +1,6 @@
 package com.quarenor.ui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Host A's people search: the spotlight strip over the search list; the action bar's list picks
- * all, online-only or new people and the search filter follows.
+ * all, online-only or new people (its three entries) and the search filter follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -48,5 +49,10 @@ public class HomeActivityTest {
 
         assertTrue(StateMachine.get(State.class).getUserFilter().isOnlyonline());
         assertFalse(StateMachine.get(State.class).getUserFilter().isOnlynewpeople());
+
+        assertEquals(3, home.getSupportActionBar().getNavigationItemCount());
+        home.getSupportActionBar().setSelectedNavigationItem(2);
+        home.onNavigationItemSelected(2, 2);
+        assertTrue(StateMachine.get(State.class).getUserFilter().isOnlynewpeople());
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.midelin.statemachine.StateMachine;
 import com.quarenor.R;
+import com.quarenor.system.state.State;
 import com.quarenor.ui.profilelist.MyMatchesListFragment;
 import com.quarenor.ui.profilelist.SearchListFragment;
 import com.quarenor.ui.spotlight.SpotlightFragment;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Host D's people screen (browse): without a mode it opens the search list in its container,
- * with the spotlight row shown above it. The list reads the provider's search table (empty here,
+ * with the spotlight row shown above it; its title's list picks all, online-only or new people. The list reads the provider's search table (empty here,
  * no server). Its navigation drawer lists the host's sections.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,11 @@ public class PeopleActivityTest {
         assertNotNull(spotlight);
         assertTrue(spotlight.isVisible());
         assertEquals("PeopleFragmentTag", people.mListFragment.getTag());
+
+        assertEquals(3, people.getSupportActionBar().getNavigationItemCount());
+        people.getSupportActionBar().setSelectedNavigationItem(2);
+        people.onNavigationItemSelected(2, 2);
+        assertTrue(StateMachine.get(State.class).getUserFilter().isOnlynewpeople());
     }
 
     @Test
