@@ -50,6 +50,10 @@ public class TwooApp extends Application {
         TranslationStore.override("_siteName", getString(R.string.app_name), "_premiumName", getString(R.string.premium_name));
         TranslationStore.setLanguage(this);
         TranslationStore.cacheLocals(this, R.string.class);
+        // A's screens read their own store (its Sentence)
+        com.calveren.core.system.translations.TranslationStore.override("_siteName", getString(R.string.app_name), "_premiumName", getString(R.string.unlimited_name));
+        com.calveren.core.system.translations.TranslationStore.setLanguage(this);
+        com.calveren.core.system.translations.TranslationStore.cacheLocals(this, R.string.class);
 
         //tracker
         Tracker.getTracker().build(this);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quarenor.R;
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Host A's Q&A: the question screen shows the question's answers with the user's own one checked;
- * picking another and confirming sends the answer request.
+ * picking another and confirming (the button reads its word from A's translations) sends the answer
+ * request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QAActivityTest {
@@ -42,7 +44,9 @@ public class QAActivityTest {
         cats.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cats.isChecked() && !dogs.isChecked());
-        qa.findViewById(R.id.qa_answer_question_positive).performClick();
+        TextView confirm = qa.findViewById(R.id.qa_answer_question_positive);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.qa_answer_button_update), confirm.getText().toString());
+        confirm.performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
                 .getParcelableExtra("com.quarenor.extra.SERVER_REQUEST_TYPE") instanceof AnswerQuestionExecutor);
     }
