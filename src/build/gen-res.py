@@ -120,6 +120,7 @@ def call_args(code, open_idx, limit=6000):
 
 REF_RE = re.compile(r'(?<![\w$])((?:[a-z_][\w]*\.)*)R\.(\w+)\.(\w+)')
 TABLE_REF_RE = re.compile(r'(?<![\w$])((?:[a-z_]\w*\.)*)R\$(\w+)\.(\w+)')
+TEMPLATE_RE = re.compile(r'\bSentence\s*\.\s*from\s*\(\s*(?:[\w.]*\.)?R\.string\.(\w+)\s*\)')
 NUM_RE = re.compile(r'(?<![\w.])(21\d{8}|0x7[fF][0-9a-fA-F]{6})(?![\w.])')
 
 # library resource names the app must not (re)define
@@ -263,6 +264,7 @@ class Scan:
     def __init__(self):
         self.refs = defaultdict(set)           # type -> names
         self.str_args = Counter()              # string name -> max positional args
+        self.str_keys = defaultdict(set)       # string name -> {{key}}s its Sentence .put calls fill
         self.plural_args = Counter()
         self.array_kind = {}                   # name -> 'string'|'integer'|'typed'
         self.decoded = set()                   # drawables/mipmaps decoded as bitmaps
@@ -326,6 +328,19 @@ class Scan:
             if m.group(1):
                 self.r_packages.add(m.group(1).rstrip('.'))
             self.ref(code, m.start(), m.group(2), m.group(3), file_menus)
+        # templates: Sentence.from(R.string.x).put("key", ..)... fills {{key}} in x
+        for m in TEMPLATE_RE.finditer(code):
+            pos = m.end()
+            cm = re.match(r'\s*\.\s*(\w+)\s*\(', code[pos:])
+            while cm:
+                args, close = call_args(code, pos + cm.end() - 1)
+                if close is None:
+                    break
+                km = re.fullmatch(r'\s*"(\w+)"\s*', nc[args[0][0]:args[0][1]]) if cm.group(1) == 'put' and args else None
+                if km:
+                    self.str_keys[m.group(1)].add(km.group(1))
+                pos = close + 1
+                cm = re.match(r'\s*\.\s*(\w+)\s*\(', code[pos:])
         # menu item ids the file looks up
         ids = set(re.findall(r'findItem\(\s*(?:[\w.]*\.)?R\.id\.(\w+)', code))
         for mm in re.finditer(r'(onOptionsItemSelected|onMenuItemClick|onActionItemClicked)\s*\(', code):
@@ -587,6 +602,8 @@ def generate(sc, lib):
         text = xml_text(title(n))
         if k:
             text += ' ' + ' '.join('%%%d$s' % (i + 1) for i in range(k))
+        if sc.str_keys.get(n):
+            text += ' ' + ' '.join('{{%s}}' % key for key in sorted(sc.str_keys[n]))
         body.append('    <string name="%s">%s</string>\n' % (n, text))
     write(os.path.join(V, 'strings.xml'), values_file('strings', body))
     counts['string'] = len(body)

@@ -1,6 +1,7 @@
 package com.quarenor.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +39,7 @@ import java.util.Map;
 
 /**
  * Host A's tablet screens for another user: the single profile loads the user its extra names; the
- * answer fills the header. Browsing steps through the stored favourites with its next arrow.
+ * answer fills the header (name, where they live). Browsing steps through the stored favourites with its next arrow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp")
@@ -90,6 +91,9 @@ public class TheirProfileTabletActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Ann", ((TextView) profile.findViewById(R.id.profile_header_name)).getText().toString());
+        // "lives in {{location}}": the template carries the place it is given
+        String location = ((TextView) profile.findViewById(R.id.profile_header_location)).getText().toString();
+        assertTrue(location, location.contains("Gent"));
     }
 
     @Test
