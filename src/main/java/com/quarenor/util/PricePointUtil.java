@@ -1,5 +1,8 @@
 package com.quarenor.util;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class PricePointUtil {
 	public static int NUMBEROFDAYSINMONTH = 30;
 	
@@ -13,7 +16,7 @@ public class PricePointUtil {
 	}
 
 	public static String cap(double original){
-		return String.valueOf(((int)(original*100))/100.0f);
+		return String.valueOf(BigDecimal.valueOf(original).setScale(2, RoundingMode.DOWN).floatValue());
 	}
 
 	public static boolean doesPackageSpanMultipleMonths(int numberOfDays) {

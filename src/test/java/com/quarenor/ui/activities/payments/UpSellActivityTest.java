@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
  * shows its copy and one row per price point, the first picked when none is; a row's tap picks it.
  * A "splash" add-on shows its first price point; cancel closes the upsell. The server's answers
  * (price points, alias payment with settings, add-on) are given through the requestor's client.
+ * The credits screen lists its price points to the cent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpSellActivityTest {
@@ -59,6 +60,7 @@ public class UpSellActivityTest {
             + "{\"titleCopy\":\"Boost\",\"bodyCopy\":\"24 hours\",\"packageType\":\"boost\"},"
             + "{\"titleCopy\":\"Spotlight\",\"bodyCopy\":\"1 day\",\"packageType\":\"spotlight\"}]}";
 
+    private String pricePoints = PRICEPOINTS;
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private final CountDownLatch screenReady = new CountDownLatch(1);
     private OkHttpClient client;
@@ -76,7 +78,7 @@ public class UpSellActivityTest {
                 } catch (InterruptedException e) {
                     throw new IOException(e);
                 }
-                answer = "[{\"result\":" + PRICEPOINTS + "}]";
+                answer = "[{\"result\":" + pricePoints + "}]";
             } else if (calls.contains("\"Payment.doCreditsAliasPayment\"")) {
                 answer = "[{\"result\":{\"success\":true,\"orderId\":\"order-7\",\"checkAddon\":true}},{\"result\":{\"credits\":110}}]";
             } else if (calls.contains("\"Payment.getAddon\"")) {
@@ -101,18 +103,7 @@ public class UpSellActivityTest {
 
     @Test
     public void paidCreditsOpenTheOfferedAddon() throws Exception {
-        appSettings = StateMachine.get(State.class).getUserSettings();
-        client = RequestorServer.client();
-        client.interceptors().add(server);
-
-        Product credits = new Gson().fromJson("{\"id\":1,\"name\":\"credits\",\"credits\":100}", Product.class);
-        CreditsPaymentActivity payment = open(CreditsPaymentActivity.class,
-                IntentHelper.getIntentForCredits(RuntimeEnvironment.getApplication(), credits, "settings"));
-        screenReady.countDown();
-        ViewGroup providers = payment.findViewById(R.id.provider_list_container);
-        for (int i = 0; i < 300 && providers.getChildCount() == 0; i++) {
-            settle();
-        }
+        CreditsPaymentActivity payment = openCreditsPayment(R.id.provider_list_container);
         payment.findViewById(R.id.pay_now).performClick();
         Intent upsell = null;
         for (int i = 0; i < 300 && upsell == null; i++) {
@@ -145,6 +136,30 @@ public class UpSellActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(splash.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(splash).getResultCode());
+    }
+
+    @Test
+    public void creditPricePointsShowTheirPriceToTheCent() throws Exception {
+        pricePoints = "{\"ANDROID\":{\"hasAlias\":true,\"pricepoints\":[{\"credits\":100,\"currencyCode\":\"EUR\",\"price\":19.99,\"pricepointId\":\"1\"},"
+                + "{\"credits\":300,\"currencyCode\":\"EUR\",\"price\":49.99,\"pricepointId\":\"2\"}]}}";
+        ViewGroup rows = openCreditsPayment(R.id.price_point_list_container).findViewById(R.id.price_point_list_container);
+        assertEquals("19.99 EUR", ((TextView) rows.getChildAt(0).findViewById(R.id.product_price)).getText().toString());
+    }
+
+    /** The credits screen once the server's price points fill its list given. */
+    private CreditsPaymentActivity openCreditsPayment(int list) throws Exception {
+        appSettings = StateMachine.get(State.class).getUserSettings();
+        client = RequestorServer.client();
+        client.interceptors().add(server);
+        Product credits = new Gson().fromJson("{\"id\":1,\"name\":\"credits\",\"credits\":100}", Product.class);
+        CreditsPaymentActivity payment = open(CreditsPaymentActivity.class,
+                IntentHelper.getIntentForCredits(RuntimeEnvironment.getApplication(), credits, "settings"));
+        screenReady.countDown();
+        ViewGroup filled = payment.findViewById(list);
+        for (int i = 0; i < 300 && filled.getChildCount() == 0; i++) {
+            settle();
+        }
+        return payment;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
