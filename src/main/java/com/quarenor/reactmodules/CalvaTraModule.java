@@ -136,8 +136,8 @@ public class CalvaTraModule extends BaseModule {
                                 @Override
                                 public void Complete(LMVideoResponse items, Exception exception) {
                                     try {
-                                        // the first request's error decides whether these results are used
-                                        if (e == null && items.responseCode == 200 && items.data != null) {
+                                        // this request's own error decides whether its results are used
+                                        if (exception == null && items.responseCode == 200 && items.data != null) {
                                             // Fills only the gap to 5. For example, 2 follow
                                             // entries and 10 feature entries give 3; 2 and 1 give
                                             // 1.
