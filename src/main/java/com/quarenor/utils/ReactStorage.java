@@ -37,6 +37,10 @@ public class ReactStorage {
         Preferences.with(context, context.getPackageName()).removeKey("crashedLastLaunch");
     }
 
+    public static void saveLastRemoteMessage(Context context, JSONObject message) {
+        Preferences.with(context, context.getPackageName()).saveString("callingparams", message.toString());
+    }
+
     public static JSONObject getLastRemoteMessage(Context context) {
         String params = Preferences.with(context, context.getPackageName()).readString("callingparams");
         // Returns null when nothing is stored or when the stored text is not valid JSON. A parse

@@ -17,8 +17,11 @@ import android.os.SystemClock;
 
 import com.app.common.http.HttpManager;
 import com.app.notification.NotificationCommonAct;
+import com.facebook.react.bridge.Promise;
 import com.google.firebase.messaging.RemoteMessage;
 import com.quarenor.MainActivity;
+import com.quarenor.MainApplication;
+import com.quarenor.reactmodules.IntentModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,19 @@ public class TwooFirebaseMessagingServiceTest {
     assertEquals("twoo://inbox/12", open.getDataString());
     assertEquals("push", open.getStringExtra("deepLinkingType"));
     assertEquals("message", open.getStringExtra("eventType"));
+
+    // the notification opens the app, whose JS asks which push opened it
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+    final Object[] answer = {null};
+    ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+        .getNativeModule(IntentModule.class).getLastRemoteMessage(new Promise() {
+          public void resolve(Object value) { answer[0] = value; }
+          public void reject(String code, String message) { }
+          public void reject(String code, Throwable throwable) { }
+          public void reject(String code, String message, Throwable throwable) { }
+          public void reject(Throwable throwable) { }
+        });
+    assertTrue(String.valueOf(answer[0]), String.valueOf(answer[0]).contains("\"eventType\":\"message\""));
   }
 
   @Test
