@@ -8,6 +8,7 @@ package standin;
 
 import com.app.check.HostDefine;
 import com.app.check.HostPreference;
+import com.app.util.configManager.LVConfigInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -85,6 +86,7 @@ final class SdkApi implements HttpHandler {
     static void pointClients(String baseUrl) {
         Map<String, String> hosts = new HashMap<>();
         hosts.put(HostUrls.apiBaseUrl, baseUrl);
+        hosts.put(new LVConfigInfo().new ConfigSensor().url, baseUrl); // the API base that the SDK's config sets at its start
         hosts.put(HostDefine.LIVE_LINKV_NET, baseUrl);
         HostReporter.forceReplaceDefaultHosts(hosts, 2);
         hosts.forEach(HostPreference.INSTANCE::replaceHost);
@@ -198,7 +200,6 @@ final class SdkApi implements HttpHandler {
         } catch (Exception e) {
             answer = "{\"status\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
         }
-        System.out.println("stand-in SDK " + path + " -> " + answer.substring(0, Math.min(answer.length(), 13)));
         StandInServer.send(exchange, answer);
     }
 

@@ -154,7 +154,6 @@ public class StandInLiveTest {
         LiveVideoPlayerActivity player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup().get();
         await(() -> player.getPlayerFragment().getVideoInfo() != null && "42".equals(player.getPlayerFragment().getVideoInfo().getUserId()));
         assertEquals(vid, player.getPlayerFragment().getVideoInfo().getVid());
-        player.getPlayerFragment().onPlayerPrepared(); // as WatchRoomChatTest.openRoom: the chat layer's set-up goes on
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ChatFraWatchLive chat = (ChatFraWatchLive) LiveVideoPlayerFragment.getChatSdk(player.getPlayerFragment());
 

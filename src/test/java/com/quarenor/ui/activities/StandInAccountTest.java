@@ -164,10 +164,11 @@ public class StandInAccountTest {
         nameInput.setText(name);
         Calendar birthday = Calendar.getInstance();
         birthday.set(1990, Calendar.MAY, 4);
-        Bus.DIALOG.post(new DialogEvent(SelectDateDialog.class, DialogEvent.Action.POSITIVE, 0, birthday));
-        Bus.DIALOG.post(new DialogEvent(LocationAutoCompleterDialog.class, DialogEvent.Action.POSITIVE, 0,
+        // the dialogs' answers go to the form alone (screens of earlier tests still hear the dialog bus)
+        register.onEventMainThread(new DialogEvent(SelectDateDialog.class, DialogEvent.Action.POSITIVE, 0, birthday));
+        register.onEventMainThread(new DialogEvent(LocationAutoCompleterDialog.class, DialogEvent.Action.POSITIVE, 0,
                 new Gson().fromJson("{\"id\":5,\"name\":\"Gent\",\"country\":\"Belgium\"}", Location.class)));
-        Bus.DIALOG.post(new DialogEvent(SelectWorkStatusDialog.class, DialogEvent.Action.POSITIVE, 0, new String[] {"WORKING", "Working"}));
+        register.onEventMainThread(new DialogEvent(SelectWorkStatusDialog.class, DialogEvent.Action.POSITIVE, 0, new String[] {"WORKING", "Working"}));
         settle();
         register.findViewById(R.id.done).performClick();
         Intent next = null;
