@@ -88,7 +88,8 @@ public class HostChestDiamondTest {
         shadowOf(Looper.getMainLooper()).idle();
         ChatFraAudioUplive chat = (ChatFraAudioUplive) upLive.getSupportFragmentManager()
                 .findFragmentById(R.id.chat_uplive_fragment_container);
-        // The room the chest dialog names (the screen's video info does not reach its chat yet: README, part t39).
+        // The room the chest dialog names (the video info reaches the chat only with the answer to the
+        // live's video query after an accepted start push, not answered here).
         chat.pelmeNiaManager.setVideoInfo(new VideoDataInfo(""));
         TextView diamonds = chat.getView().findViewById(R.id.diamond_tv);
         int before = Integer.parseInt(diamonds.getText().toString());

@@ -73,7 +73,7 @@ public class LetterChatTest {
         LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cy", ((TextView) chat.findViewById(R.id.title_left)).getText().toString());
-        // The keyboard's send button stops earlier for the host's accounts (README: share flag), so the
+        // The keyboard's send button stops earlier (the partner's share flag, UserInfo.shareFlag, is set by no answer), so the
         // letter enters where that button hands it on.
         chat.keyboardCallback.onSendMessage("hello", 1);
         shadowOf(Looper.getMainLooper()).idle();

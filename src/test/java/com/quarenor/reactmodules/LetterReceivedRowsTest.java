@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Received letters of the rows round t53 left (README t62): each arrives over IM in the open chat
+ * Received letters of the chat's other row types (picture, video, gift, postcard, invites, family): each arrives over IM in the open chat
  * and shows as its row, with the views its holder looks up bound.
  */
 @RunWith(RobolectricTestRunner.class)

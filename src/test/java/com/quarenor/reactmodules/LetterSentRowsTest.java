@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Sent letters of the rows rounds t53 and t62 left (README t67): what the user sends from the chat
+ * Sent letters of the chat's other row types (picture, video, game invite, gift, greeting): what the user sends from the chat
  * shows as the own side's row, with the views its holder looks up bound.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Audio notes: a voice letter from the partner of the open chat arriving over IM shows as a voice
  * row with its length and the unplayed dot (the keyboard's own audio button stops at the share
- * flag, README t31).
+ * flag, UserInfo.shareFlag, which no answer sets).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterVoiceNoteTest {

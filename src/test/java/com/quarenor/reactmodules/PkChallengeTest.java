@@ -60,8 +60,8 @@ public class PkChallengeTest {
         String challenge = "{\"type\":1,\"msg\":{\"source\":2,\"challenger_uid\":\"9\",\"challenger_vid\":\"v9\","
                 + "\"time\":" + System.currentTimeMillis() + ",\"sdk_type\":" + sdkType + ","
                 + "\"pk_userinfo\":{\"uid\":\"9\",\"nickname\":\"Rival\",\"face\":\"\",\"anchor_level\":3}}}";
-        // The letter dispatcher's hook for messages that are no letter (the IM client's link to the
-        // letter module is not set in the tree: see the README).
+        // The letter dispatcher's hook for messages that are no letter (LetterDispatcher hands them to
+        // AppState.getActions().onProcessMessage; the test enters at that hook).
         AppState.getActions().onProcessMessage(Message.obtain("9", Conversation.ConversationType.PRIVATE,
                 new RendaBexDissmissLiveContent(challenge.getBytes(StandardCharsets.UTF_8))));
         shadowOf(Looper.getMainLooper()).idle();
