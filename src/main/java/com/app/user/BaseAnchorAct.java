@@ -396,7 +396,7 @@ public abstract class BaseAnchorAct extends BaseActivity
     {
         // accountInfo must be set before calling; it is dereferenced here and in the loop without
         // a check.
-        boolean isNeedShowPush = AccountInfo.isOneValue(accountInfo.isRelation);
+        boolean isNeedShowPush = AccountInfo.isRoomModeA(accountInfo.isRelation);
         // 初始化前往notify的HashSet
         String notifi_sp_name = "notifi_mamager_sp_name" + AccountManager.getInst().getCurrentUserId();
         SharedPreferencesStore notifiSharedPrefs = SharedPreferencesStore.getByNameWithMigration(this, notifi_sp_name);

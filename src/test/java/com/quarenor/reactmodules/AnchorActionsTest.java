@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -48,7 +49,7 @@ public class AnchorActionsTest {
 
     @Test
     public void anchorMenuReportSendsTheChosenReason() {
-        AnchorAct anchor = openAnchorPage();
+        AnchorAct anchor = openAnchorPage(0);
         anchor.findViewById(R.id.img_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_anchor_chose_report).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +68,7 @@ public class AnchorActionsTest {
 
     @Test
     public void anchorMenuBlockAsksToBlockAndLeavesThePage() {
-        AnchorAct anchor = openAnchorPage();
+        AnchorAct anchor = openAnchorPage(0);
         anchor.findViewById(R.id.img_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_anchor_chose_block).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +90,7 @@ public class AnchorActionsTest {
 
     @Test
     public void anchorShareIconOpensTheHostsShareScreen() {
-        AnchorAct anchor = openAnchorPage();
+        AnchorAct anchor = openAnchorPage(0);
         anchor.findViewById(R.id.img_share).performClick();
         Intent share = shadowOf(anchor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -97,7 +98,18 @@ public class AnchorActionsTest {
         assertEquals("https://s.example/8", share.getStringExtra("url"));
     }
 
-    private AnchorAct openAnchorPage() {
+    /** A followed user's menu (relation 50001, as the letters' store keeps a follow) offers his live push. */
+    @Test
+    public void followedAnchorsMenuOffersTheLivePush() {
+        AnchorAct anchor = openAnchorPage(50001);
+        anchor.findViewById(R.id.img_menu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.id_anchor_push).getVisibility());
+        assertEquals(anchor.getString(R.string.close_live_push_swith),
+                ((TextView) menu.findViewById(R.id.id_anchor_push_text)).getText().toString());
+    }
+
+    private AnchorAct openAnchorPage(int relation) {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
@@ -115,7 +127,7 @@ public class AnchorActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (HttpMsg msg : new ArrayList<>(sent)) {
             if (msg instanceof LiveApi.ProfileRequest) {
-                String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"8\",\"nickname\":\"Cy\",\"level\":4,\"share_url\":\"https://s.example/8\"},"
+                String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"8\",\"nickname\":\"Cy\",\"level\":4,\"share_url\":\"https://s.example/8\",\"is_relation\":" + relation + "},"
                         + "\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
                 msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
             }
