@@ -898,6 +898,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 
             shareFragmentParams.setShareUrl(url);
             shareFragmentParams.setShareImg(image);
+            shareFragmentParams.setShareText(content);
             shareFragmentParams.setShareDesc(content);
             shareFragmentParams.setShareType(2);
             shareFragmentParams.setShareMode(2);

@@ -901,7 +901,7 @@ public class H5Fragment extends Fragment {
 			jsonObject.getString("callback");
 			params.setShareUrl(url);
 			params.setShareImg(image);
-			params.setShareText("");
+			params.setShareText(content);
 			params.setShareDesc(content);
 			params.setShareType(2);
 			params.setShareMode(2);

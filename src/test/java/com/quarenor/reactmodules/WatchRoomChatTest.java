@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.common.http.HttpManager;
 import com.app.util.ActivityManagerUtil;
 import com.app.common.http.HttpMsg;
+import com.app.livesdk.JsInterfaceBase;
 import com.app.live.activity.LiveQueryMessage;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
@@ -25,6 +27,7 @@ import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
+import com.quarenor.ShareActivity;
 import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 
@@ -163,5 +166,13 @@ public class WatchRoomChatTest {
         H5DialogFragment dialog = chat.h5DialogFragment;
         assertTrue(dialog.isShowing());
         assertEquals(MyFansTagActivity.getAboutUrl(), H5DialogFragment.getUrl(dialog));
+
+        // The page's share through the bridge goes to the host's share screen, titled with the page's text.
+        ((JsInterfaceBase) shadowOf((WebView) dialog.webView).getJavascriptInterface("android")).openShareMenu("{\"url\":\"https://h5.example/tag\","
+                + "\"content\":\"Join my fans club\",\"image\":\"https://h5.example/t.png\",\"callback\":\"shared\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(chat.getActivity()).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Join my fans club", share.getStringExtra("title"));
     }
 }
