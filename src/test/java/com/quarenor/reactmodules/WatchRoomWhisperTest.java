@@ -111,10 +111,15 @@ public class WatchRoomWhisperTest {
         conv.convInfo.userId = "5";
         conv.convInfo.userNickName = "Cy";
         conv.convInfo.userType = 1;
+        conv.convInfo.lastMsg = "see you";
         ConversationList received = ConversationManager.getInstance().getRecvList();
         received.addItem(conv);
         try {
-            WhisperChatFra whisper = openFirstConversation(chat);
+            // The panel's row shows the peer's name and his last letter.
+            View row = openPanelsList(chat).getChildAt(0);
+            assertEquals("Cy", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+            assertEquals("see you", ((TextView) row.findViewById(R.id.txt_msg_content)).getText().toString());
+            WhisperChatFra whisper = openConversation(chat, row);
             assertEquals("Cy", whisper.peerNameText.getText().toString());
 
             whisper.inputMethod.inputEdit.setText("hi Cy");
@@ -194,15 +199,23 @@ public class WatchRoomWhisperTest {
 
     /** The whisper entry's panel, its first conversation opened as a tap opens it. */
     private static WhisperChatFra openFirstConversation(ChatFraAudioWatchLive chat) {
+        return openConversation(chat, openPanelsList(chat).getChildAt(0));
+    }
+
+    /** The whisper entry's panel: its conversation list, laid out. */
+    private static RecyclerView openPanelsList(ChatFraAudioWatchLive chat) {
         chat.mWhisperEntryBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        WhisperMainFra panel = (WhisperMainFra) chat.mWhisperFra;
-        RecyclerView list = panel.getView().findViewById(R.id.list_conversation);
+        RecyclerView list = chat.mWhisperFra.getView().findViewById(R.id.list_conversation);
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
+        return list;
+    }
+
+    private static WhisperChatFra openConversation(ChatFraAudioWatchLive chat, View row) {
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (WhisperChatFra) panel.getChildFragmentManager().getFragments().get(0);
+        return (WhisperChatFra) chat.mWhisperFra.getChildFragmentManager().getFragments().get(0);
     }
 
     private static void dispatchLetter(String from, String text) {

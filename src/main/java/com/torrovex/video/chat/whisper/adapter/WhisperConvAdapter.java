@@ -83,21 +83,21 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
     public final void prepareTopFanItem(TopFanViewHolder viewHolder, final int position) {
         final ConversationItem conv = convList.getItem(position);
         String log = "prepareTopFanConvItem viewHolder = " + viewHolder.hashCode()
-                + " msg.getAvatar() = " + conv.getTitle();
+                + " msg.getAvatar() = " + conv.getAvatar();
 
         // 头像
         viewHolder.itemView.setBackgroundColor(Color.WHITE);
-        // The image comes from getTitle(), the name from getAvatar(), the content from
-        // getShowName() and the verified image from getDraft(); the three prepare methods must
+        // The image comes from getAvatar(), the name from getTitle(), the content from
+        // getLastMessage() and the verified image from getDraft(); the three prepare methods must
         // keep this mapping the same.
-        viewHolder.avatar.loadImage(conv.getTitle(), R.drawable.default_icon);
+        viewHolder.avatar.loadImage(conv.getAvatar(), R.drawable.default_icon);
         // 认证
         String authImg = conv.getDraft();
         viewHolder.avatar.setVirefiedImg(authImg);
         // 名字
-        viewHolder.name.setText(conv.getAvatar());
+        viewHolder.name.setText(conv.getTitle());
         // 内容
-        viewHolder.msgContent.setText(conv.getShowName());
+        viewHolder.msgContent.setText(conv.getLastMessage());
 
         bindClickListener(viewHolder.itemView, conv);
 
@@ -108,17 +108,17 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
     public final void prepareNormalItem(NormalViewHolder viewHolder, final int position) {
         final ConversationItem conv = convList.getItem(position);
         String log = " prepareNormalConvItem viewHolder = " + viewHolder.hashCode()
-                + " msg.getAvatar() = " + conv.getTitle();
+                + " msg.getAvatar() = " + conv.getAvatar();
         // 头像
         viewHolder.itemView.setBackgroundColor(Color.WHITE);
-        viewHolder.avatar.loadImage(conv.getTitle(), R.drawable.default_icon);
+        viewHolder.avatar.loadImage(conv.getAvatar(), R.drawable.default_icon);
         // 认证
         String authImg = conv.getDraft();
         viewHolder.avatar.setVirefiedImg(authImg);
         // 名字
-        viewHolder.name.setText(conv.getAvatar());
+        viewHolder.name.setText(conv.getTitle());
         // 内容
-        viewHolder.msgContent.setText(conv.getShowName());
+        viewHolder.msgContent.setText(conv.getLastMessage());
         // Both branches set a color because holders are recycled; setting it only in one would
         // leave a stale color on reused rows.
         if (conv.getBadge() == 24 && conv.getSortIndex() != 0) {
@@ -138,18 +138,18 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
     public final void prepareAnchorItem(AnchorViewHolder viewHolder, int position) {
         final ConversationItem conv = convList.getItem(position);
         String log = " prepareAnchorConvItem viewHolder = " + viewHolder.hashCode()
-                + " msg.getAvatar() = " + conv.getTitle();
+                + " msg.getAvatar() = " + conv.getAvatar();
         // 头像
         // 透明度 5%
         viewHolder.itemView.setBackgroundColor(Color.parseColor("#0DA942F7"));
-        viewHolder.avatar.loadImage(conv.getTitle(), R.drawable.default_icon);
+        viewHolder.avatar.loadImage(conv.getAvatar(), R.drawable.default_icon);
         // 认证
         String authImg = conv.getDraft();
         viewHolder.avatar.setVirefiedImg(authImg);
         // 名字
-        viewHolder.name.setText(conv.getAvatar());
+        viewHolder.name.setText(conv.getTitle());
         // 内容
-        viewHolder.msgContent.setText(conv.getShowName());
+        viewHolder.msgContent.setText(conv.getLastMessage());
         // Same highlight rule as normal rows: badge 24 with a non-zero getSortIndex().
         if (conv.getBadge() == 24 && conv.getSortIndex() != 0) {
             viewHolder.msgContent.setTextColor(Color.parseColor("#FFFF43FF"));
