@@ -23,10 +23,12 @@ import com.app.notification.ActivityAct;
 import com.app.game.trivia.message.TriviaCheckMessage;
 import com.app.game.trivia.message.TriviaGameNextQuestionContent;
 import com.app.game.trivia.message.TriviaGameQuestionPublishContent;
+import com.app.game.trivia.message.TriviaGameReviveMessage;
 import com.app.game.trivia.message.TriviaGameSubmitAnswerMessage;
 import com.app.game.trivia.message.TriviaInitCheckMessage;
 import com.app.game.trivia.view.TriviaCountDownTimeLayout;
 import com.app.game.trivia.view.TriviaGameFragment;
+import com.app.game.trivia.view.TriviaGameResurgeDialog;
 import com.app.game.trivia.view.TriviaLifeCardLayout;
 import com.live.imutil.IMManager;
 import com.quarenor.R;
@@ -125,12 +127,14 @@ public class WatchRoomTriviaTest {
         assertTrue(chat.isResumed());
     }
 
-    @Test
-    public void roundQuestionFromTheChatroomIsShownAndAnAnswerIsSubmitted() {
+    /**
+     * A trivia room whose round begins now, the viewer on time (he plays, with one life), and the round's first
+     * question (a revive allowed, is_available 1) from the chatroom.
+     */
+    private static ChatFraWatchLive openRoundQuestion() {
         ChatFraWatchLive chat = (ChatFraWatchLive) WatchRoomChatTest.openRoom(",\"trivia\":1");
-        // The round begins now and the viewer is on time: he plays.
         String reply = "{\"status\":200,\"data\":{\"vid\":\"v42\",\"nexttime\":1000,\"server_time\":1000,"
-                + "\"nextmoney\":\"$500\",\"currentlife\":1,\"answer_len\":10}}";
+                + "\"nextmoney\":\"$500\",\"currentlife\":1,\"answer_len\":10,\"clean_len\":8}}";
         TriviaInitCheckMessage check = lastSent(TriviaInitCheckMessage.class);
         check.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,6 +143,20 @@ public class WatchRoomTriviaTest {
                 "[\"Paris\",\"Rome\"]", "0", 1, 1, 12);
         IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v42", question, null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    /** The published answer of the round's first question: "Rome" (index 1) is right. */
+    private static void publishAnswer() {
+        TriviaGameQuestionPublishContent answer = new TriviaGameQuestionPublishContent(
+                "{\"gid\":\"7\",\"index\":\"1\",\"rightIndex\":\"1\",\"answerlist\":\"[3,5]\"}".getBytes(StandardCharsets.UTF_8));
+        IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v42", answer, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void roundQuestionFromTheChatroomIsShownAndAnAnswerIsSubmitted() {
+        ChatFraWatchLive chat = openRoundQuestion();
 
         TriviaGameFragment game = chat.triviaController.gameController.gameFragment;
         assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.trivia_game_view).getVisibility());
@@ -152,13 +170,27 @@ public class WatchRoomTriviaTest {
         assertEquals("7", submit.gid);
 
         // The answer is published: the viewer's "Rome" shows as right, "Paris" as not chosen.
-        TriviaGameQuestionPublishContent answer = new TriviaGameQuestionPublishContent(
-                "{\"gid\":\"7\",\"index\":\"1\",\"rightIndex\":\"1\",\"answerlist\":\"[3,5]\"}".getBytes(StandardCharsets.UTF_8));
-        IMManager.getClient().sendMessage(Conversation.ConversationType.CHATROOM, "v42", answer, null, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        publishAnswer();
         View right = answers.getAdapter().getView(1, null, answers).findViewById(R.id.trivia_answer_item_back);
         View other = answers.getAdapter().getView(0, null, answers).findViewById(R.id.trivia_answer_item_back);
         assertEquals(0xFF92F9A9, ((GradientDrawable) right.getBackground()).getColor().getDefaultColor());
         assertEquals(0xFFE8E8E8, ((GradientDrawable) other.getBackground()).getColor().getDefaultColor());
+    }
+
+    /** A wrong answer on a question that allows a revive offers one, counting down the round's clean length; taken, it asks the server to revive. */
+    @Test
+    public void wrongAnswerOffersAReviveThatAsksTheServer() {
+        ChatFraWatchLive chat = openRoundQuestion();
+        ListView answers = chat.triviaController.gameController.gameFragment.getView().findViewById(R.id.trivia_fra_question_answerlist);
+        answers.performItemClick(null, 0, 0); // "Paris"
+        publishAnswer();
+
+        TriviaGameResurgeDialog revive = chat.triviaController.gameController.resurgeDialog;
+        assertTrue(revive.isShow());
+        assertEquals(8, revive.progressBar.getMax());
+        revive.mDialog.findViewById(R.id.trivia_dia_bottom_ok).performClick();
+        TriviaGameReviveMessage ask = lastSent(TriviaGameReviveMessage.class);
+        assertEquals("7", ask.gid);
+        assertEquals("1", ask.index);
     }
 }
