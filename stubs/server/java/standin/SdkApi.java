@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import standin.SdkStore.Account;
@@ -172,6 +173,75 @@ final class SdkApi implements HttpHandler {
         routes.put("/material/getHostStickerList", c -> ok(new JSONArray()));
         routes.put("/video/stickers", c -> ok(new JSONArray()));
         routes.put("/navigation", c -> ok(new JSONArray()));
+        // the watch and broadcast rooms: viewers coming and going, seats, whom to invite, a viewer's coins given, the end pages
+        routes.put("/message/videocount", c -> ok(new JSONObject().put("nowusercount", viewer(c, true).viewers.size())));
+        routes.put("/message/videoleavecount", c -> ok(new JSONObject().put("nowusercount", viewer(c, false).viewers.size())));
+        routes.put("/GroupLive/getBeam", this::beam);
+        routes.put("/norvoRia/onlineList", c -> ok(seats(live(c, "roomid"))));
+        routes.put("/liveFriends/tqavList", c -> ok(new JSONObject().put("list", people(liveNamed(c).viewers, c.me)).put("remaincount", 0)));
+        routes.put("/contribution/getContributionInfo", this::contribution);
+        routes.put("/contribution/getTopContributeUsers", c -> ok(givers(l -> l.uid.equals(c.p("hostid")), "cnt")));
+        routes.put("/contribution/getTopDayContribute", c -> ok(givers(l -> l.uid.equals(c.p("hostid")), "cnt")));
+        routes.put("/growth/getGrowthData", this::growth);
+        routes.put("/message/getHostCurrency", this::hostCurrency);
+        routes.put("/manager/gag", c -> ok(mark(me(c).gagged, c.p("userid"), c.n("optype", 1) == 1)));
+        routes.put("/manager/gagList", c -> ok(people(who(c, "hostid").gagged, c.me)));
+        routes.put("/BigR/lists", c -> ok(new JSONObject().put("userlist", givers(l -> l.uid.equals(me(c).uid), "contribution")).put("nextpage", 0)));
+        routes.put("/gameHub/delPool", c -> ok(1));
+        routes.put("/feed-app/v1/comment/list", c -> ok(new JSONArray()).put("has_more", 0).put("last_id", "")); // no comments kept
+        routes.put("/livePk/challengeNotice", c -> ok(new JSONObject().put("accept", c.n("accept", 0))));
+        routes.put("/redPacket/grab", c -> refusal(404, "no such red packet")); // nobody here sends one
+        routes.put("/task/getTaskWorks", c -> refusal(404, "no such task")); // the task list is empty
+        // topics (the catalog's, with the ones the caller follows), families, moments, letters' first-chat state, privacy
+        routes.put("/topic/getTopic", c -> ok(topics(c.me)));
+        routes.put("/topic/subTopic", c -> ok(mark(me(c).topics, c.p("topicid"), c.n("type", 0) == 1)));
+        routes.put("/topic/getTopicFollowList", c -> ok(new JSONObject().put("doclist", topicDocs(c, "videoinfo", c.me == null ? Set.of() : c.me.topics))));
+        routes.put("/topic/getTopicSet", c -> ok(new JSONObject().put("doclist", topicDocs(c, "uinfo", null))));
+        routes.put("/topic/getTopicInfo", this::topicInfo);
+        routes.put("/family/create", this::createGroup);
+        routes.put("/family/info", c -> ok(group(group(c), c.me)));
+        routes.put("/igrp/1/grp/get/basicinfo", c -> ok(group(group(c), c.me)));
+        routes.put("/igrp/1/grp/get/list", c -> ok(new JSONObject().put("grps", groups(c, g -> g.members.contains(who(c, "uid").uid)))));
+        routes.put("/igrp/1/grp/get/members", this::members);
+        routes.put("/igrp/1/grp/get/quota", c -> ok(new JSONObject().put("used", groups(c, g -> g.owner.equals(me(c).uid)).length())));
+        routes.put("/igrp/1/grp/get/pref", c -> ok(new JSONObject().put("notifymode", 0).put("pin", 0).put("gid", group(c).gid)));
+        routes.put("/igrp/1/grp/post/basicinfo", this::editGroup);
+        routes.put("/igrp/2/grp/post/addmbrreq", c -> addMembers(c, "uidtoadd"));
+        routes.put("/igrp/2/grp/post/addmbrconfirm", c -> c.n("opinion", 0) == 1 ? addMembers(c, "uidtoadd") : ok(""));
+        routes.put("/feed-app/v1/feed/add", this::addMoment);
+        routes.put("/feed-app/v1/feed/detail", c -> ok(moment(store.moments.get(c.p("feed_id")))));
+        routes.put("/feed-app/v1/user/feedlist", c -> moments(c, m -> m.uid.equals(who(c, "user_id").uid)));
+        routes.put("/feed-app/v1/feed/videolist", c -> moments(c, m -> !m.video.isEmpty()));
+        routes.put("/FeedNotifyV2/num", c -> ok(new JSONObject().put("total", noLikes()).put("unread", noLikes())));
+        routes.put("/converse/selruidoff", this::chatInfo);
+        routes.put("/common/flag", c -> ok(new JSONObject().put("ok", me(c).flags.add(c.p("key")) ? 1 : 0)));
+        routes.put("/UserPrivacy/userList", c -> ok(privacy(me(c), "fans".equals(c.p("type")) ? me(c).fans : friends(me(c)))));
+        routes.put("/UserPrivacy/setUserInvisibleBlack", c -> ok(mark(me(c).hidden, who(c, "target_uid").uid, c.n("optype", 0) == 1)));
+        routes.put("/sns/userAppeal", c -> ok(new JSONObject().put("appealid", store.nextId("appeal-")).put("lasttime", System.currentTimeMillis() / 1000)));
+        routes.put("/programme/subscribe", c -> ok(new JSONObject().put("follow", c.n("cancel", 0) == 1 ? 0 : 1)));
+        // catalogs and records the stand-in doesn't keep (the server's games, badges, tasks, music, tags, interests, short
+        // videos, country and game lives, guards, programmes, photo moments, comments): an empty list where the message reads it
+        String[][] none = {{"", "/CountryLive/getCountryList", "/anchor/beautyFilterConfig", "/bag/homelist2", "/gameHub/hubList", "/game/gTypeList", "/task/taskToList"},
+                {"list", "/VideoActivity/getActionList", "/comment/getList", "/family/iconlist", "/home/interestlist", "/message/collectList",
+                        "/video/bgm", "/video/index", "/video/getUidFollowsListV2", "/beamParty/getUserList", "/FeedNotifyV2/check",
+                        "/feed/getlist", "/programme/getByID"},
+                {"video_info", "/CountryLive/getCountryVideoThree", "/CountryLive/getCountryVideoList", "/gameChannel/liveGameVideoList",
+                        "/game/gVideoList"},
+                {"games", "/Playground/gameList"}, {"regional_data", "/GlobalMain/getLists"}, {"videos", "/videoTopic/getVideos"},
+                {"fansInfo", "/newGuard/rankList"}, {"top_square", "/discovery/gametopiclist"}, {"honorlist", "/Badge/getList"},
+                {"tags", "/igrp/1/grp/get/tags"}};
+        for (String[] paths : none) {
+            for (String path : List.of(paths).subList(1, paths.length)) {
+                routes.put(path, c -> ok(paths[0].isEmpty() ? new JSONArray() : new JSONObject().put(paths[0], new JSONArray())));
+            }
+        }
+        // states the stand-in doesn't keep (paid and private rooms, sponsors and treasure boxes, trivia, growth levels, check-ins,
+        // match pools, guild channels, fan groups, interests, feedback): an empty object, every field at the message's default
+        for (String path : List.of("/live/getPdesc", "/Enjoy/getPrivate", "/redPacket/sponsor", "/liveGameTrivia/initCheck",
+                "/growth/getEndLiveExp", "/NewSign/status", "/gameHub/addPool", "/unionLive/nextlive", "/welviLio/info", "/discovery/topiclist",
+                "/feedback/send")) {
+            routes.put(path, c -> ok(new JSONObject()));
+        }
     }
 
     @Override
@@ -469,13 +539,19 @@ final class SdkApi implements HttpHandler {
             return refusal(1101, "no such live");
         }
         l.title = c.p.getOrDefault("title", l.title);
-        l.status = status == -2 ? l.status : status;
         l.beat = System.currentTimeMillis();
+        l.start = status == 0 && l.status != 0 ? l.beat : l.start;
+        l.status = status == -2 ? l.status : status;
         return ok(new JSONObject().put("online", l.viewers.size()).put("total", l.viewers.size()));
     }
 
     private Live liveNamed(Call c) {
-        Live l = store.lives.get(c.p("videoid").isEmpty() ? c.p("vid") : c.p("videoid"));
+        return live(c, c.p("videoid").isEmpty() ? "vid" : "videoid");
+    }
+
+    /** The live a parameter names. */
+    private Live live(Call c, String key) {
+        Live l = store.lives.get(c.p(key));
         if (l == null) {
             throw new Refused(404, "no such live");
         }
@@ -502,10 +578,7 @@ final class SdkApi implements HttpHandler {
 
     /** A seat in a live's room (an audio room's mic): taken by the caller, left again. */
     private JSONObject seat(Call c, boolean take) throws Exception {
-        Live l = store.lives.get(c.p("roomid"));
-        if (l == null) {
-            throw new Refused(404, "no such live");
-        }
+        Live l = live(c, "roomid");
         if (take) {
             l.seats.add(me(c).uid);
         } else {
@@ -539,10 +612,7 @@ final class SdkApi implements HttpHandler {
     }
 
     private JSONObject liveDetails(Call c) throws Exception {
-        Live l = store.lives.get(c.p("vid"));
-        if (l == null) {
-            throw new Refused(404, "no such live");
-        }
+        Live l = live(c, "vid");
         JSONArray gifters = new JSONArray();
         for (Map.Entry<String, Long> g : l.gifters.entrySet()) {
             Account a = store.account(g.getKey());
@@ -614,5 +684,225 @@ final class SdkApi implements HttpHandler {
         String id = store.nextId("order-");
         store.orders.put(id, me(c).uid + " " + c.p("product_id"));
         return ok(new JSONObject().put("order_id", id));
+    }
+
+    // ---- rooms: viewers, seats, what was given
+
+    /** A viewer's entry (or exit) as the room reports it: the live's viewers gain (or lose) the user it names. */
+    private Live viewer(Call c, boolean join) {
+        Live l = liveNamed(c);
+        if (join && !l.uid.equals(c.p("uid"))) {
+            l.viewers.add(c.p("uid"));
+        } else {
+            l.viewers.remove(c.p("uid"));
+        }
+        return l;
+    }
+
+    /** An audio room's (vtype 10) seat list; a camera live has none. */
+    private JSONObject beam(Call c) throws Exception {
+        Live l = liveNamed(c);
+        if (l.vtype != 10) {
+            throw new Refused(404, "no seats in this live");
+        }
+        return ok(new JSONObject().put("vid", l.vid).put("roomtype", 0).put("beaminfo", seats(l)));
+    }
+
+    /** A room's seats, as its seat list (beam info) reads them: the users seated, in the order they sat. */
+    private JSONObject seats(Live l) throws Exception {
+        JSONArray list = people(l.seats, null);
+        for (int i = 0; i < list.length(); i++) list.getJSONObject(i).put("position", i + 1).put("voice", 1);
+        return new JSONObject().put("roomid", l.vid).put("chatroomid", l.vid).put("list", list);
+    }
+
+    /** The coins given in the lives that which holds, per giver, most first; each giver's sum under countKey. */
+    private JSONArray givers(Predicate<Live> which, String countKey) throws Exception {
+        Map<String, Long> all = new HashMap<>();
+        for (Live l : store.lives.values()) if (which.test(l)) l.gifters.forEach((uid, coins) -> all.merge(uid, coins, Long::sum));
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Long> g : sorted(all)) list.put(user(store.account(g.getKey()), null).put(countKey, g.getValue()));
+        return list;
+    }
+
+    private static long given(Live l) {
+        return l == null ? 0 : l.gifters.values().stream().mapToLong(v -> v).sum();
+    }
+
+    /** What a viewer has given in the live (the room's contribution line); this answer also carries a msg. */
+    private JSONObject contribution(Call c) throws Exception {
+        Live l = liveNamed(c);
+        Account a = who(c, "userid");
+        return ok(new JSONObject().put("uid", a.uid).put("nickname", a.nickname).put("face", a.face)
+                .put("contribution", l.gifters.getOrDefault(a.uid, 0L))).put("msg", "");
+    }
+
+    /** The broadcaster's end page: the live's length, viewers and gifts. */
+    private JSONObject growth(Call c) throws Exception {
+        Live l = liveNamed(c);
+        return ok(new JSONObject().put("videolength", l.start == 0 ? 0 : (l.beat - l.start) / 1000).put("watchnumpv", l.viewers.size())
+                .put("gifter", l.gifters.size()).put("gold", given(l)).put("userinfo", givers(x -> x == l, "gold")));
+    }
+
+    /** The watch side's end page: what the host and the live were given, and the other lives on air. */
+    private JSONObject hostCurrency(Call c) throws Exception {
+        Account host = who(c, "hostid");
+        long all = 0;
+        for (Live l : store.lives.values()) all += l.uid.equals(host.uid) ? given(l) : 0;
+        return ok(new JSONObject().put("hostcurrencynum", all).put("videocurrencynum", given(store.lives.get(c.p("videoid"))))
+                .put("video_info", lives(c, l -> !l.uid.equals(host.uid))));
+    }
+
+    /** Adds value to (or takes it from) one of the caller's sets. */
+    private static JSONObject mark(Set<String> set, String value, boolean on) {
+        if (on) {
+            set.add(value);
+        } else {
+            set.remove(value);
+        }
+        return new JSONObject();
+    }
+
+    // ---- topics, families, moments, letters' state, privacy
+
+    private JSONArray topics(Account viewer) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < store.topics.size(); i++) {
+            String id = "" + (i + 1);
+            list.put(new JSONObject().put("topicid", id).put("topicname", store.topics.get(i))
+                    .put("isfollow", viewer != null && viewer.topics.contains(id) ? 1 : 0));
+        }
+        return list;
+    }
+
+    /** The catalog's topics (those of only, when given) as the topic pages' doclist reads them; listKey an empty list. */
+    private JSONArray topicDocs(Call c, String listKey, Set<String> only) throws Exception {
+        JSONArray docs = new JSONArray();
+        JSONArray all = topics(c.me);
+        for (int i = 0; i < all.length(); i++) {
+            if (only == null || only.contains(all.getJSONObject(i).getString("topicid"))) {
+                docs.put(new JSONObject().put("topicinfo", all.getJSONObject(i)).put(listKey, new JSONArray()));
+            }
+        }
+        return docs;
+    }
+
+    private JSONObject topicInfo(Call c) throws Exception {
+        JSONArray all = topics(c.me);
+        int i = c.n("topicid", 0) - 1;
+        if (i < 0 || i >= all.length()) {
+            throw new Refused(404, "no such topic");
+        }
+        return ok(new JSONObject().put("topicInfo", all.getJSONObject(i)).put("uinfo", new JSONArray()).put("videos", new JSONArray()));
+    }
+
+    private SdkStore.Group group(Call c) {
+        SdkStore.Group g = store.groups.get(c.p("gid"));
+        if (g == null) {
+            throw new Refused(404, "no such family");
+        }
+        return g;
+    }
+
+    /** A family as its detail reads it; role and myrole are the viewer's (1 owner, 0 member, -1 outside). */
+    private JSONObject group(SdkStore.Group g, Account viewer) throws Exception {
+        int role = viewer == null || !g.members.contains(viewer.uid) ? -1 : g.owner.equals(viewer.uid) ? 1 : 0;
+        return new JSONObject().put("gid", g.gid).put("name", g.name).put("desc", g.desc).put("avatar", g.avatar).put("type", 1)
+                .put("uidowner", g.owner).put("owner_face", store.account(g.owner).face).put("mbrcnt", g.members.size())
+                .put("role", role).put("myrole", role);
+    }
+
+    private JSONArray groups(Call c, Predicate<SdkStore.Group> which) throws Exception {
+        JSONArray list = new JSONArray();
+        for (SdkStore.Group g : store.groups.values()) if (which.test(g)) list.put(group(g, c.me));
+        return list;
+    }
+
+    private JSONObject createGroup(Call c) throws Exception {
+        SdkStore.Group g = new SdkStore.Group(store.nextId("g"), me(c).uid, c.p("name"), c.p("detail"));
+        store.groups.put(g.gid, g);
+        return ok(new JSONObject().put("family_id", g.gid).put("redpkt_id", ""));
+    }
+
+    /** The owner's edit of the name, description and picture. */
+    private JSONObject editGroup(Call c) throws Exception {
+        SdkStore.Group g = group(c);
+        if (!g.owner.equals(me(c).uid)) {
+            throw new Refused(403, "not yours");
+        }
+        g.name = c.p.getOrDefault("name", g.name);
+        g.desc = c.p.getOrDefault("desc", g.desc);
+        g.avatar = c.p.getOrDefault("avatar", g.avatar);
+        return ok(new JSONObject());
+    }
+
+    private JSONObject members(Call c) throws Exception {
+        SdkStore.Group g = group(c);
+        JSONArray users = new JSONArray();
+        for (String uid : g.members) {
+            Account a = store.account(uid);
+            users.put(new JSONObject().put("uid", uid).put("name", a.nickname).put("avatar", a.face).put("role", uid.equals(g.owner) ? 1 : 0));
+        }
+        return ok(new JSONObject().put("Users", users).put("finalpage", true));
+    }
+
+    /** The users a list parameter names ([a, b] or a,b) join the family; unknown ones are left out. */
+    private JSONObject addMembers(Call c, String key) throws Exception {
+        SdkStore.Group g = group(c);
+        for (String uid : c.p(key).replaceAll("[\\[\\]\" ]", "").split(",")) if (store.account(uid) != null) g.members.add(uid);
+        return ok(new JSONObject());
+    }
+
+    private JSONObject addMoment(Call c) throws Exception {
+        SdkStore.Moment m = new SdkStore.Moment(store.nextId("f"), me(c).uid, c.p("text"), c.p("video_url"));
+        store.moments.put(m.id, m);
+        return ok(moment(m));
+    }
+
+    /** A moment as the moments pages read it (type 1 a text and pictures moment, 3 a video one). */
+    private JSONObject moment(SdkStore.Moment m) throws Exception {
+        if (m == null) {
+            throw new Refused(404, "no such moment");
+        }
+        Account a = store.account(m.uid);
+        JSONObject content = new JSONObject().put("text", m.text);
+        return new JSONObject().put("feed_id", m.id).put("type", m.video.isEmpty() ? 1 : 3).put("user_id", m.uid)
+                .put("user", new JSONObject().put("uid", a.uid).put("nickname", a.nickname).put("face", a.face)).put("create_time", m.time / 1000)
+                .put("content", m.video.isEmpty() ? content : content.put("video", new JSONObject().put("video_url", m.video)))
+                .put("like_count", "0").put("comment_count", "0");
+    }
+
+    /** The moments which holds, newest first, in one page (the list's paging fields at the top). */
+    private JSONObject moments(Call c, Predicate<SdkStore.Moment> which) throws Exception {
+        JSONArray list = new JSONArray();
+        for (SdkStore.Moment m : store.moments.values()) if (which.test(m)) list.put(0, moment(m));
+        return ok(list).put("has_more", 0).put("last_id", "");
+    }
+
+    /** No likes, comments or gifts on moments are kept. */
+    private static JSONObject noLikes() throws Exception {
+        return new JSONObject().put("comment", 0).put("like", 0).put("gift", 0);
+    }
+
+    /** What the letter page knows of a peer: blocks, follows and whether either has written to the other. */
+    private JSONObject chatInfo(Call c) throws Exception {
+        Account a = me(c);
+        Account peer = who(c, "rid");
+        boolean sent = false, got = false;
+        for (SdkStore.Letter l : store.letters) {
+            sent |= l.from.equals(a.uid) && l.to.equals(peer.uid);
+            got |= l.from.equals(peer.uid) && l.to.equals(a.uid);
+        }
+        return ok(new JSONObject().put("isblack", peer.blocked.contains(a.uid) ? 1 : 0).put("relation", a.following.contains(peer.uid) ? 1 : 0)
+                .put("sid_hasChat_rid", sent ? 1 : 0).put("rid_hasChat_sid", got ? 1 : 0).put("isfirstchat", sent || got ? 0 : 1));
+    }
+
+    /** The privacy page's lists: each user with whether the caller hides from them. */
+    private JSONArray privacy(Account a, Iterable<String> uids) throws Exception {
+        JSONArray list = people(uids, a);
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject u = list.getJSONObject(i);
+            u.put("invisible", a.hidden.contains(u.getString("uid")) ? 1 : 0);
+        }
+        return list;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the live SDK's server-side store: what the SDK's clients sent, kept in memory for SdkApi to answer from
- * (accounts and their sessions, profiles and photos, follows, letters, lives, coins and orders; the server's own catalogs of
- * gifts, coin packs and live topics are the only things no client made).
+ * (accounts and their sessions, profiles and photos, follows, letters, lives, coins and orders, families, moments; the
+ * server's own catalogs of gifts, coin packs and live topics are the only things no client made).
  */
 package standin;
 
@@ -27,6 +27,10 @@ final class SdkStore {
         final Set<String> following = new LinkedHashSet<>();
         final Set<String> fans = new LinkedHashSet<>();
         final Set<String> blocked = new LinkedHashSet<>();
+        final Set<String> gagged = new LinkedHashSet<>(); // muted in this account's rooms
+        final Set<String> hidden = new LinkedHashSet<>(); // whom this account hides itself from (privacy lists)
+        final Set<String> topics = new LinkedHashSet<>(); // followed topic ids
+        final Set<String> flags = new LinkedHashSet<>(); // one-time flags already asked for
         final Map<String, Object> switches = new LinkedHashMap<>();
 
         Account(String uid, String token) {
@@ -43,7 +47,7 @@ final class SdkStore {
         final int vtype;
         String title = "";
         int status = -1; // -1 made, 0 on air, 1 ended (its replay), as the watch side reads status
-        long beat;
+        long start, beat;
         final Set<String> viewers = new LinkedHashSet<>();
         final Map<String, Long> gifters = new LinkedHashMap<>();
         final Set<String> seats = new LinkedHashSet<>();
@@ -67,6 +71,34 @@ final class SdkStore {
         }
     }
 
+    /** A family (a group chat with an owner): made by its owner, joined by the members it adds. */
+    static final class Group {
+        final String gid, owner;
+        String name, desc, avatar = "";
+        final Set<String> members = new LinkedHashSet<>();
+
+        Group(String gid, String owner, String name, String desc) {
+            this.gid = gid;
+            this.owner = owner;
+            this.name = name;
+            this.desc = desc;
+            members.add(owner);
+        }
+    }
+
+    /** A moment: its author's text and, for a video moment, the video's address. */
+    static final class Moment {
+        final String id, uid, text, video;
+        final long time = System.currentTimeMillis();
+
+        Moment(String id, String uid, String text, String video) {
+            this.id = id;
+            this.uid = uid;
+            this.text = text;
+            this.video = video;
+        }
+    }
+
     /** An item of the server's catalogs: a gift (its name, its price in coins) or a coin pack (its price, its coins). */
     static final class Item {
         final String id, label;
@@ -86,6 +118,8 @@ final class SdkStore {
     final List<String> topics = List.of("Chat", "Music");
     final List<Item> products = List.of(new Item("coins_60", "0.99", 60), new Item("coins_300", "4.99", 300));
     final Map<String, String> orders = new LinkedHashMap<>();
+    final Map<String, Group> groups = new LinkedHashMap<>();
+    final Map<String, Moment> moments = new LinkedHashMap<>();
     final Map<String, byte[]> photos = new LinkedHashMap<>();
     private int next = 100;
 
