@@ -155,7 +155,7 @@ final class SdkApi implements HttpHandler {
         routes.put("/tqav/SetNullTqavUser", c -> ok(new JSONObject()));
         routes.put("/NewTask/live", c -> ok(new JSONObject().put("red", 0).put("lasttime", System.currentTimeMillis() / 1000)));
         routes.put("/Host/getTops", this::tops);
-        routes.put("/Topic/getTopicList", c -> ok(topics()));
+        routes.put("/Topic/getTopicList", c -> ok(topics(c.me)));
         routes.put("/fanstag/v1/fans/getMyFanTags", c -> ok(new JSONObject().put("hostHasTag", 0).put("isHaveTag", 0).put("myTags", new JSONArray())));
         // gifts and coins: the catalog, sends paid from the coins, the (empty) bag, recharge products and orders
         routes.put("/giftV2/liveGiftList", c -> ok(giftTabs()));
@@ -480,12 +480,7 @@ final class SdkApi implements HttpHandler {
 
     private JSONObject block(Call c, boolean on) throws Exception {
         Account a = me(c);
-        String other = who(c, "blackuid").uid;
-        if (on) {
-            a.blocked.add(other);
-        } else {
-            a.blocked.remove(other);
-        }
+        mark(a.blocked, who(c, "blackuid").uid, on);
         return ok(new JSONObject().put("code", "200"));
     }
 
@@ -578,12 +573,7 @@ final class SdkApi implements HttpHandler {
 
     /** A seat in a live's room (an audio room's mic): taken by the caller, left again. */
     private JSONObject seat(Call c, boolean take) throws Exception {
-        Live l = live(c, "roomid");
-        if (take) {
-            l.seats.add(me(c).uid);
-        } else {
-            l.seats.remove(me(c).uid);
-        }
+        mark(live(c, "roomid").seats, me(c).uid, take);
         return ok(new JSONObject().put("time", System.currentTimeMillis() / 1000));
     }
 
@@ -605,12 +595,6 @@ final class SdkApi implements HttpHandler {
         return list;
     }
 
-    private JSONArray topics() throws Exception {
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < store.topics.size(); i++) list.put(new JSONObject().put("topicid", i + 1).put("topicname", store.topics.get(i)));
-        return list;
-    }
-
     private JSONObject liveDetails(Call c) throws Exception {
         Live l = live(c, "vid");
         JSONArray gifters = new JSONArray();
@@ -618,7 +602,7 @@ final class SdkApi implements HttpHandler {
             Account a = store.account(g.getKey());
             gifters.put(new JSONObject().put("uid", a.uid).put("nickname", a.nickname).put("face", a.face).put("contribution", g.getValue()));
         }
-        return ok(new JSONObject().put("gifter_list", gifters).put("live_diamonds", l.gifters.values().stream().mapToLong(v -> v).sum())
+        return ok(new JSONObject().put("gifter_list", gifters).put("live_diamonds", given(l))
                 .put("live_fans", store.account(l.uid).fans.size()));
     }
 
@@ -752,7 +736,7 @@ final class SdkApi implements HttpHandler {
                 .put("video_info", lives(c, l -> !l.uid.equals(host.uid))));
     }
 
-    /** Adds value to (or takes it from) one of the caller's sets. */
+    /** Adds value to (or takes it from) a set kept in the store. */
     private static JSONObject mark(Set<String> set, String value, boolean on) {
         if (on) {
             set.add(value);
@@ -764,12 +748,12 @@ final class SdkApi implements HttpHandler {
 
     // ---- topics, families, moments, letters' state, privacy
 
+    /** The catalog's topics (ids from 1), each with whether the viewer follows it. */
     private JSONArray topics(Account viewer) throws Exception {
         JSONArray list = new JSONArray();
         for (int i = 0; i < store.topics.size(); i++) {
-            String id = "" + (i + 1);
-            list.put(new JSONObject().put("topicid", id).put("topicname", store.topics.get(i))
-                    .put("isfollow", viewer != null && viewer.topics.contains(id) ? 1 : 0));
+            list.put(new JSONObject().put("topicid", i + 1).put("topicname", store.topics.get(i))
+                    .put("isfollow", viewer != null && viewer.topics.contains("" + (i + 1)) ? 1 : 0));
         }
         return list;
     }
@@ -779,7 +763,7 @@ final class SdkApi implements HttpHandler {
         JSONArray docs = new JSONArray();
         JSONArray all = topics(c.me);
         for (int i = 0; i < all.length(); i++) {
-            if (only == null || only.contains(all.getJSONObject(i).getString("topicid"))) {
+            if (only == null || only.contains(all.getJSONObject(i).optString("topicid"))) {
                 docs.put(new JSONObject().put("topicinfo", all.getJSONObject(i)).put(listKey, new JSONArray()));
             }
         }
@@ -873,8 +857,10 @@ final class SdkApi implements HttpHandler {
 
     /** The moments which holds, newest first, in one page (the list's paging fields at the top). */
     private JSONObject moments(Call c, Predicate<SdkStore.Moment> which) throws Exception {
+        List<SdkStore.Moment> all = new ArrayList<>(store.moments.values());
+        Collections.reverse(all);
         JSONArray list = new JSONArray();
-        for (SdkStore.Moment m : store.moments.values()) if (which.test(m)) list.put(0, moment(m));
+        for (SdkStore.Moment m : all) if (which.test(m)) list.put(moment(m));
         return ok(list).put("has_more", 0).put("last_id", "");
     }
 
