@@ -130,7 +130,7 @@ final class SdkApi implements HttpHandler {
         routes.put("/live/dataReport", c -> ok(new JSONObject()));
         routes.put("/live/queryinfo", this::queryLive);
         routes.put("/live/getdetails", this::liveDetails);
-        routes.put("/live/getVideoStatus", c -> ok(liveNamed(c).status));
+        routes.put("/live/getVideoStatus", c -> ok(store.onAir().contains(liveNamed(c)) || liveNamed(c).status == -1 ? 0 : 2)); // 2: ended
         routes.put("/live/getreplayvideos", c -> ok(page(replays(c, who(c, "userid"))).put("time", System.currentTimeMillis() / 1000)));
         routes.put("/live/featurelist", c -> ok(page(lives(c, l -> true))));
         routes.put("/live/hotnew", c -> ok(page(lives(c, l -> true))));
@@ -157,6 +157,23 @@ final class SdkApi implements HttpHandler {
         routes.put("/Host/getTops", this::tops);
         routes.put("/Topic/getTopicList", c -> ok(topics(c.me)));
         routes.put("/fanstag/v1/fans/getMyFanTags", c -> ok(new JSONObject().put("hostHasTag", 0).put("isHaveTag", 0).put("myTags", new JSONArray())));
+        // rooms: an audio room's seat heartbeat, the host's fans by period, the paid live's price, the host's private-room
+        // privilege, the live's sponsor, trivia (no game is kept), the anchor's experience at the end, a guild channel's next live
+        routes.put("/norvoRia/heart", this::seatHeart);
+        routes.put("/contribution/getTopHalfHourContribute", c -> board(c, 30 * 60_000L));
+        routes.put("/contribution/getTopWeekContribute", c -> board(c, 7 * 24 * 3600_000L));
+        routes.put("/contribution/getTopContribute", c -> board(c, Long.MAX_VALUE));
+        routes.put("/live/getPdesc", c -> ok(new JSONObject().put("ispvt", live(c, "vid").pvt).put("pgold", live(c, "vid").price)
+                .put("pdesc", live(c, "vid").pdesc).put("passwd", live(c, "vid").password)));
+        routes.put("/Enjoy/getPrivate", c -> ok(new JSONObject().put("pay_room", new JSONObject().put("is_private", 0))
+                .put("private_room", new JSONObject().put("is_private", 0).put("gold", store.privateRoom.coins).put("orig_gold", store.privateRoom.coins))));
+        routes.put("/redPacket/sponsor", this::sponsor);
+        routes.put("/liveGameTrivia/initCheck", c -> ok(new JSONObject().put("vid", c.p("vid")).put("uid", me(c).uid).put("hasStart", 0)
+                .put("server_time", System.currentTimeMillis() / 1000)));
+        routes.put("/liveGameTrivia/checkin", c -> ok(new JSONObject().put("show", 0).put("days", 0).put("receive", 0)));
+        routes.put("/liveGameTrivia/submitAnswer", c -> refusal(404, "no such game"));
+        routes.put("/growth/getEndLiveExp", this::endLiveExp);
+        routes.put("/unionLive/nextlive", c -> ok(new JSONObject().put("next_vid", "").put("expire", -1))); // no guild channels kept
         // gifts and coins: the catalog, sends paid from the coins, the (empty) bag, recharge products and orders
         routes.put("/giftV2/liveGiftList", c -> ok(giftTabs()));
         routes.put("/giftV2/sendGift", this::sendGift);
@@ -235,11 +252,9 @@ final class SdkApi implements HttpHandler {
                 routes.put(path, c -> ok(paths[0].isEmpty() ? new JSONArray() : new JSONObject().put(paths[0], new JSONArray())));
             }
         }
-        // states the stand-in doesn't keep (paid and private rooms, sponsors and treasure boxes, trivia, growth levels, check-ins,
-        // match pools, guild channels, fan groups, interests, feedback): an empty object, every field at the message's default
-        for (String path : List.of("/live/getPdesc", "/Enjoy/getPrivate", "/redPacket/sponsor", "/liveGameTrivia/initCheck",
-                "/growth/getEndLiveExp", "/NewSign/status", "/gameHub/addPool", "/unionLive/nextlive", "/welviLio/info", "/discovery/topiclist",
-                "/feedback/send")) {
+        // states the stand-in doesn't keep (check-ins, match pools, fan groups, interests, feedback): an empty object, every
+        // field at the message's default
+        for (String path : List.of("/NewSign/status", "/gameHub/addPool", "/welviLio/info", "/discovery/topiclist", "/feedback/send")) {
             routes.put(path, c -> ok(new JSONObject()));
         }
     }
@@ -496,7 +511,13 @@ final class SdkApi implements HttpHandler {
         return new JSONObject().put("vid", l.vid).put("userid", l.uid).put("uid", l.uid).put("uname", host.nickname)
                 .put("uface", host.face).put("title", l.title).put("status", l.status).put("vtype", l.vtype)
                 .put("watchnumber", l.viewers.size()).put("videosource", stream(l, c)).put("videocapture", host.face)
-                .put("TCRoomId", l.vid).put("sdk_type", "4").put("chatSystem", 4).put("shareurl", "http://" + c.host + "/share/" + l.vid);
+                .put("TCRoomId", l.vid).put("sdk_type", "4").put("chatSystem", 4).put("shareurl", "http://" + c.host + "/share/" + l.vid)
+                .put("isTCLine", l.line).put("playMode", l.playMode).put("ispvt", l.pvt).put("vtime", l.start / 1000).put("videolength", seconds(l));
+    }
+
+    /** How long the live has been (or was) on air, in seconds: from its start push to its last heartbeat or its end. */
+    private static long seconds(Live l) {
+        return l.start == 0 ? 0 : (l.beat - l.start) / 1000;
     }
 
     private static String stream(Live l, Call c) {
@@ -524,7 +545,7 @@ final class SdkApi implements HttpHandler {
         Live l = new Live(store.nextId("v"), me(c).uid, c.n("vtype", 1));
         store.lives.put(l.vid, l);
         return ok(new JSONObject().put("vid", l.vid).put("pushurlmore", stream(l, c)).put("shareurl", "http://" + c.host + "/share/" + l.vid)
-                .put("chatSystem", 4).put("sdk_type", "4").put("TCRoomId", l.vid));
+                .put("chatSystem", 4).put("sdk_type", "4").put("TCRoomId", l.vid).put("isTCLine", "" + l.line));
     }
 
     /** The broadcaster's start push and heartbeat put its live on air, its end ends it (-2: an update, as it stands). */
@@ -534,6 +555,12 @@ final class SdkApi implements HttpHandler {
             return refusal(1101, "no such live");
         }
         l.title = c.p.getOrDefault("title", l.title);
+        if (c.path.endsWith("startpush")) { // a private (password) or paid live says so at its start
+            l.pvt = c.p.getOrDefault("ispvt", l.pvt);
+            l.price = c.p.getOrDefault("pgold", l.price);
+            l.pdesc = c.p.getOrDefault("pdesc", l.pdesc);
+            l.password = c.p.getOrDefault("passwd", l.password);
+        }
         l.beat = System.currentTimeMillis();
         l.start = status == 0 && l.status != 0 ? l.beat : l.start;
         l.status = status == -2 ? l.status : status;
@@ -567,17 +594,53 @@ final class SdkApi implements HttpHandler {
         Live l = liveNamed(c);
         if (c.me != null && !c.me.uid.equals(l.uid)) {
             l.viewers.add(c.me.uid);
+            l.watched.add(c.me.uid);
         }
         return ok(new JSONObject().put("video_info", video(l, c)).put("user_info", user(store.account(l.uid), c.me)));
     }
 
-    /** A seat in a live's room (an audio room's mic): taken by the caller, left again. */
+    /**
+     * A seat in a live's room (an audio room's mic): taken by the caller at the position asked (one another holds, the
+     * host's 0 among them, is refused with 2451; the host's own 0 is always its), or left by the user it names (muid: the
+     * caller, or anyone for the host).
+     */
     private JSONObject seat(Call c, boolean take) throws Exception {
-        mark(live(c, "roomid").seats, me(c).uid, take);
+        Live l = live(c, "roomid");
+        Account a = me(c);
+        int position = c.n("position", -1);
+        if (take && l.uid.equals(a.uid) && position == 0) {
+            l.seats.remove(a.uid);
+        } else if (take) {
+            Integer mine = l.seats.get(a.uid);
+            if (position <= 0 || l.seats.containsValue(position) && (mine == null || mine != position)) {
+                return refusal(2451, "seat taken");
+            }
+            l.seats.put(a.uid, position);
+        } else {
+            String uid = c.p("muid").isEmpty() ? a.uid : c.p("muid");
+            if (!uid.equals(a.uid) && !l.uid.equals(a.uid)) {
+                throw new Refused(403, "not your seat");
+            }
+            l.seats.remove(uid);
+        }
         return ok(new JSONObject().put("time", System.currentTimeMillis() / 1000));
     }
 
-    /** The live's gifters, most coins first. */
+    /** A seated user's heartbeat: answered while the caller holds a seat in the room (the host holds 0). */
+    private JSONObject seatHeart(Call c) throws Exception {
+        Live l = live(c, "roomid");
+        Account a = me(c);
+        if (!l.uid.equals(a.uid) && !l.seats.containsKey(a.uid)) {
+            throw new Refused(404, "not seated");
+        }
+        return ok(new JSONObject().put("position", l.uid.equals(a.uid) ? 0 : l.seats.get(a.uid)));
+    }
+
+    /**
+     * The live's gifters, most coins first, and the host's standing as the room's leaderboard bar reads it: the live's
+     * place among the lives on air by the coins they were given (pos_info, the popular board), and the host's place
+     * among all hosts by all the coins their lives were given (pk_info).
+     */
     private JSONObject tops(Call c) throws Exception {
         Live l = store.lives.get(c.p("videoid"));
         JSONArray ranks = new JSONArray();
@@ -586,7 +649,16 @@ final class SdkApi implements HttpHandler {
             ranks.put(new JSONObject().put("rank", ranks.length() + 1).put("uid", a.uid).put("nickname", a.nickname).put("face", a.face)
                     .put("diamond_num", g.getValue()));
         }
-        return ok(new JSONObject().put("rank_list", ranks));
+        long mine = given(l);
+        int place = 1;
+        for (Live other : store.onAir()) place += other != l && given(other) > mine ? 1 : 0;
+        Map<String, Long> hosts = new HashMap<>();
+        for (Live other : store.lives.values()) hosts.merge(other.uid, given(other), Long::sum);
+        long host = hosts.getOrDefault(c.p("video_uid"), 0L);
+        int hostPlace = 1;
+        for (Map.Entry<String, Long> h : hosts.entrySet()) hostPlace += !h.getKey().equals(c.p("video_uid")) && h.getValue() > host ? 1 : 0;
+        return ok(new JSONObject().put("rank_list", ranks).put("pos_info", new JSONObject().put("rank", "No." + place).put("pos_type", 1).put("position", place))
+                .put("pk_info", new JSONObject().put("rank", "No." + hostPlace).put("pos_type", 5)));
     }
 
     private static List<Map.Entry<String, Long>> sorted(Map<String, Long> gifters) {
@@ -677,26 +749,32 @@ final class SdkApi implements HttpHandler {
         Live l = liveNamed(c);
         if (join && !l.uid.equals(c.p("uid"))) {
             l.viewers.add(c.p("uid"));
+            l.watched.add(c.p("uid"));
         } else {
             l.viewers.remove(c.p("uid"));
         }
         return l;
     }
 
-    /** An audio room's (vtype 10) seat list; a camera live has none. */
+    /** An audio room's (vtype 10) seat list, with its room type; a camera live has none. */
     private JSONObject beam(Call c) throws Exception {
         Live l = liveNamed(c);
         if (l.vtype != 10) {
             throw new Refused(404, "no seats in this live");
         }
-        return ok(new JSONObject().put("vid", l.vid).put("roomtype", 0).put("beaminfo", seats(l)));
+        return ok(new JSONObject().put("vid", l.vid).put("roomtype", l.vtype).put("beaminfo", seats(l)));
     }
 
-    /** A room's seats, as its seat list (beam info) reads them: the users seated, in the order they sat. */
+    /**
+     * A room's seats, as its seat list (beam info) reads them: the host at position 0 (role 0), then each seated user at
+     * the position taken (role 2); a seat's heartbeat every 30 seconds.
+     */
     private JSONObject seats(Live l) throws Exception {
-        JSONArray list = people(l.seats, null);
-        for (int i = 0; i < list.length(); i++) list.getJSONObject(i).put("position", i + 1).put("voice", 1);
-        return new JSONObject().put("roomid", l.vid).put("chatroomid", l.vid).put("list", list);
+        JSONArray list = new JSONArray().put(user(store.account(l.uid), null).put("position", 0).put("role", 0).put("voice", 1));
+        List<Map.Entry<String, Integer>> seated = new ArrayList<>(l.seats.entrySet());
+        seated.sort(Map.Entry.comparingByValue());
+        for (Map.Entry<String, Integer> s : seated) list.put(user(store.account(s.getKey()), null).put("position", s.getValue()).put("role", 2).put("voice", 1));
+        return new JSONObject().put("roomid", l.vid).put("chatroomid", l.vid).put("heart_interval", 30).put("list", list);
     }
 
     /** The coins given in the lives that which holds, per giver, most first; each giver's sum under countKey. */
@@ -723,7 +801,7 @@ final class SdkApi implements HttpHandler {
     /** The broadcaster's end page: the live's length, viewers and gifts. */
     private JSONObject growth(Call c) throws Exception {
         Live l = liveNamed(c);
-        return ok(new JSONObject().put("videolength", l.start == 0 ? 0 : (l.beat - l.start) / 1000).put("watchnumpv", l.viewers.size())
+        return ok(new JSONObject().put("videolength", seconds(l)).put("watchnumpv", l.watched.size())
                 .put("gifter", l.gifters.size()).put("gold", given(l)).put("userinfo", givers(x -> x == l, "gold")));
     }
 
@@ -734,6 +812,45 @@ final class SdkApi implements HttpHandler {
         for (Live l : store.lives.values()) all += l.uid.equals(host.uid) ? given(l) : 0;
         return ok(new JSONObject().put("hostcurrencynum", all).put("videocurrencynum", given(store.lives.get(c.p("videoid"))))
                 .put("video_info", lives(c, l -> !l.uid.equals(host.uid))));
+    }
+
+    /** A host's top fans (hostid) over the lives on air within the last window of time, with the caller's place among them. */
+    private JSONObject board(Call c, long window) throws Exception {
+        long since = System.currentTimeMillis() - window;
+        JSONArray list = givers(l -> l.uid.equals(c.p("hostid")) && l.beat >= since && l.start > 0, "cnt");
+        JSONObject board = ok(list).put("myRank", -1);
+        for (int i = 0; c.me != null && i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("uid").equals(c.me.uid)) {
+                long cnt = list.getJSONObject(i).getLong("cnt");
+                board.put("myRank", i + 1).put("myContribute", cnt).put("myGap", i == 0 ? 0 : list.getJSONObject(i - 1).getLong("cnt") - cnt);
+            }
+        }
+        return board;
+    }
+
+    /** A live's sponsor: its biggest giver, when it has one. */
+    private JSONObject sponsor(Call c) throws Exception {
+        JSONArray givers = givers(l -> l.vid.equals(c.p("videoid")), "contribution");
+        return ok(givers.length() == 0 ? new JSONObject() : new JSONObject().put("info", givers.getJSONObject(0)));
+    }
+
+    /**
+     * The anchor's experience at a live's end: a point a minute on air, a viewer who came and a coin given, over all the
+     * anchor's lives; a level every 100 points (next_exp: the points still missing); the live's rating by its own points.
+     */
+    private JSONObject endLiveExp(Call c) throws Exception {
+        Live l = liveNamed(c);
+        long exp = 0;
+        for (Live x : store.lives.values()) exp += x.uid.equals(l.uid) ? points(x) : 0;
+        long added = points(l);
+        long level = exp / 100 + 1;
+        int rate = added >= 100 ? 1 : added >= 50 ? 2 : added >= 20 ? 3 : added >= 10 ? 4 : added >= 5 ? 5 : 6;
+        return ok(new JSONObject().put("exp", exp).put("add_exp", added).put("level", level).put("next_level", level + 1)
+                .put("next_exp", level * 100 - exp).put("upgrade", (exp - added) / 100 + 1 < level ? 1 : 0).put("rate", rate));
+    }
+
+    private static long points(Live l) {
+        return seconds(l) / 60 + l.watched.size() + given(l);
     }
 
     /** Adds value to (or takes it from) a set kept in the store. */

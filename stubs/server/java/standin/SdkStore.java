@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live SDK's server-side store: what the SDK's clients sent, kept in memory for SdkApi to answer from
  * (accounts and their sessions, profiles and photos, follows, letters, lives, coins and orders, families, moments; the
- * server's own catalogs of gifts, coin packs and live topics are the only things no client made).
+ * server's own catalogs of gifts, coin packs, live topics and the private-room privilege's price are the only things no
+ * client made).
  */
 package standin;
 
@@ -45,17 +46,22 @@ final class SdkStore {
         final String vid;
         final String uid;
         final int vtype;
+        final int line, playMode; // a seated room (vtype 8, 10) plays over the RTC line 4; other lives are a stream (0, none)
         String title = "";
         int status = -1; // -1 made, 0 on air, 1 ended (its replay), as the watch side reads status
         long start, beat;
+        String pvt = "0", price = "0", pdesc = "", password = ""; // a private (password) or paid live, as its start push set it
         final Set<String> viewers = new LinkedHashSet<>();
+        final Set<String> watched = new LinkedHashSet<>(); // everyone who came in, gone or not
         final Map<String, Long> gifters = new LinkedHashMap<>();
-        final Set<String> seats = new LinkedHashSet<>();
+        final Map<String, Integer> seats = new LinkedHashMap<>(); // uid -> the seat's position (the host's 0 is not kept here)
 
         Live(String vid, String uid, int vtype) {
             this.vid = vid;
             this.uid = uid;
             this.vtype = vtype;
+            this.line = vtype == 8 || vtype == 10 ? 4 : 0;
+            this.playMode = line == 4 ? 1 : -1;
         }
     }
 
@@ -117,6 +123,7 @@ final class SdkStore {
     final List<Item> gifts = List.of(new Item("1", "Rose", 1), new Item("2", "Heart", 10), new Item("3", "Car", 500));
     final List<String> topics = List.of("Chat", "Music");
     final List<Item> products = List.of(new Item("coins_60", "0.99", 60), new Item("coins_300", "4.99", 300));
+    final Item privateRoom = new Item("private_room", "Private room", 100); // the private-room privilege, bought with coins
     final Map<String, String> orders = new LinkedHashMap<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     final Map<String, Moment> moments = new LinkedHashMap<>();
