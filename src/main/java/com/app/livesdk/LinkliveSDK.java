@@ -83,6 +83,7 @@ import app.evnovik.request2.EvnoVikUtil;
 import app.game.pk.helper.RendaBexDissmissLiveControl;
 import app.global.CountryCodes;
 import com.app.letter.Presenter.MsgPresenter;
+import com.app.letter.data.DatabaseHelper;
 import com.app.letter.util.LetterReceiverBridge;
 import app.global.LetterModuleBridge;
 import app.letter.dispatch.ChatModelHolder;
@@ -1092,6 +1093,7 @@ public class LinkliveSDK {
         // The SDK's screens read the account from AccountManager; it holds the same login.
         AccountManager.getInst().save(accountInfo);
         SessionManager.getInstance().setToken(oauthSecred);
+        DatabaseHelper.getInstance(ApplicationDelegate.getApplication()).createTables();
 
         // With guest IM enabled, a guest connection may already exist from init. It is reset
         // first, so the connect below runs as the logged-in user.

@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 /**
- * A letter from a friend (relation 50008, mutual follow: the main list holds followed conversations) arriving over IM while the letter list is open: the
+ * A letter from a friend (relation 50008, mutual follow: the main list holds followed conversations) arriving over IM while the letter list is open
+ * (after another account has opened its letters and logged out): the
  * start registers the list's presenter as the letter store's observer, and once the store has
  * written the letter the open list shows the sender's row, and the host hears the new unread count.
  */
@@ -66,6 +67,14 @@ public class LetterListRefreshTest {
         Application app = main.getApplication();
         ReactContext rc = ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);
+        // another account opened its letters and logged out first: this account's letter tables are made at its own log-in
+        module.setCalvaTraCredentials("token-0", "41", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.openMessageList(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(LetterListActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
+        module.logout(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
         module.openMessageList(new HostModulesTest.ResultPromise());
