@@ -2,18 +2,25 @@
  * Stand-in for the live SDK's REST API (HttpManager -> HttpDispatcher, the BaseSessionHttpMsg/BaseSessionHttpMsg2
  * messages): form POSTs (a few GETs, multipart uploads) answered {"status": 200, "data": ...} in the shape each
  * message parses. A request names its session in its form (tuid and token); the answers are computed from the request
- * and SdkStore. Paths it does not serve get {"status": 404}, which handleSessionStatus hands on as "not found".
+ * and SdkStore. Paths it does not serve get {"status": 404}, which handleSessionStatus hands on as "not found". A letter
+ * it accepts is pushed to its receiver over the in-process IM layer once the receiver is signed in there.
  */
 package standin;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.app.check.HostDefine;
 import com.app.check.HostPreference;
 import com.app.util.configManager.LVConfigInfo;
+import com.im.imlogic.IMMsg;
+import com.im.imlogic.LVIMSDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import app.hostcheck.HostReporter;
 import app.hostcheck.HostUrls;
+import app.im.chat.ImSdkBridge;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +29,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -75,6 +83,9 @@ final class SdkApi implements HttpHandler {
         }
     }
 
+    /** The IM message type of a letter, as the letter module registers it. */
+    private static final String LETTER_TYPE = "app:lettermsgcontent";
+
     final SdkStore store = new SdkStore();
     private final Map<String, Route> routes = new HashMap<>();
 
@@ -102,22 +113,43 @@ final class SdkApi implements HttpHandler {
         routes.put("/user/isNickNameExist", this::nicknameCheck);
         routes.put("/search/searchkeyword", this::search);
         routes.put("/serverapi/getimtoken", this::imToken);
-        routes.put("/user/vipstate", c -> ok(new JSONObject().put("vipState", 0).put("list", new JSONArray())).put("code", 0)); // nobody is VIP
+        routes.put("/user/vipstate", c -> ok(new JSONObject().put("vipState", 0).put("list", vipPlans())).put("code", 0)); // nobody is VIP
         routes.put("/offon/all", c -> ok(new JSONObject(me(c).switches)));
         routes.put("/offon/set", this::setSwitch);
         routes.put("/offon/setAutoFollowMsg", this::setSwitch);
+        routes.put("/home/editprofile", this::editProfile);
+        routes.put("/user/livestatus", this::liveStatus);
+        routes.put("/user/authToken", c -> ok(new JSONObject().put("token", c.me == null ? "" : c.me.token)));
+        routes.put("/user/isNewUser", c -> ok(new JSONObject().put("isNew", who(c, "tuid").made > System.currentTimeMillis() - 86_400_000L ? 1 : 0)
+                .put("totalGold", who(c, "tuid").coins)));
+        // badges (the catalog's, each with whether the user has it and wears it), the bag's effects (the bag is empty)
+        routes.put("/Badge/getList", c -> ok(new JSONObject().put("nickname", who(c, "uid").nickname).put("badgecount", badges(who(c, "uid"), false).length())
+                .put("honorlist", badges(who(c, "uid"), true)).put("activitylist", new JSONArray())));
+        routes.put("/Badge/getImg", c -> ok(new JSONObject().put("list", new JSONArray()))); // no badge pictures kept
+        routes.put("/Badge/chose", this::wearBadge);
+        routes.put("/user/effectlist", c -> ok(new JSONObject().put("list", new JSONArray()).put("initStatus", 0)));
+        routes.put("/anchor/getTag", c -> ok(new JSONObject().put("list", new JSONArray()))); // no anchor tags kept
+        routes.put("/bag/newChoseAttr", c -> refusal(404, "not in the bag"));
         // follows and fans
         routes.put("/follow/following", c -> follow(c, true));
         routes.put("/follow/unfollowing", c -> follow(c, false));
-        routes.put("/follow/getFollowerListShip", c -> ok(people(me(c).fans, c.me)));
-        routes.put("/follow/getFollowingListShip", c -> ok(people(me(c).following, c.me)));
-        routes.put("/follow/getFriendListShip", c -> ok(people(friends(me(c)), c.me)));
+        routes.put("/follow/getFollowerListShip", c -> ok(people(who(c, "access_token").fans, c.me)));
+        routes.put("/follow/getFollowingListShip", c -> ok(people(who(c, "access_token").following, c.me)));
+        routes.put("/follow/getFriendListShip", c -> ok(people(friends(who(c, "access_token")), c.me)));
+        routes.put("/follow/getRecommendFollowList", c -> ok(new JSONObject().put("rid", "").put("recommendList", people(unfollowed(who(c, "uid")), c.me))));
+        routes.put("/recommend/lists", c -> ok(new JSONObject().put("list", people(unfollowed(me(c)), c.me)).put("total", unfollowed(me(c)).size())));
+        routes.put("/fanstag/v1/fans/getMyFans", c -> ok(new JSONObject().put("fansNum", 0).put("fansList", new JSONArray()))); // no fan groups kept
+        routes.put("/fanstag/v1/fans/getFansInfo", c -> ok(new JSONObject().put("tagStatus", 0)));
+        routes.put("/fanstag/v1/fans/choseMyFansTag", c -> ok(new JSONObject().put("status", 0))); // no tag to wear
+        routes.put("/newGuard/guardingList", c -> ok(new JSONObject().put("fansInfo", new JSONArray()))); // no guards kept
         routes.put("/live/followdot", c -> ok(new JSONObject().put("status", lives(c, l -> me(c).following.contains(l.uid)).length() > 0 ? 1 : 0)));
         // letters, and whom a user keeps out of them
         routes.put("/converse/pushConverseData", this::letter);
+        routes.put("/converse/pushConverseMixData", this::letter);
+        routes.put("/ping", c -> ok(new JSONObject().put("time", System.currentTimeMillis() / 1000)));
         routes.put("/converse/setHostidBlack", c -> block(c, true));
         routes.put("/converse/delHostidBlack", c -> block(c, false));
-        routes.put("/converse/getHostidBlacklist", c -> ok(people(me(c).blocked, c.me)));
+        routes.put("/converse/getHostidBlacklist", c -> ok(people(caller(c, "hostid").blocked, c.me)));
         routes.put("/converse/setUserMessageOff", c -> ok(new JSONObject().put("code", "200")));
         routes.put("/converse/setUserMessageOn", c -> ok(new JSONObject().put("code", "200")));
         // lives: create, start push, heartbeat, end; the watch side's query; the home and follow lists
@@ -164,6 +196,12 @@ final class SdkApi implements HttpHandler {
         routes.put("/finan/recharge/control", c -> ok(new JSONObject().put("type", 0)));
         routes.put("/com/lists", this::products);
         routes.put("/payx/V2/create", this::order);
+        // tasks (the catalog's; the daily sign-in's coins are taken once a day) and recharge: the offers no one runs here
+        routes.put("/task/taskToList", this::tasks);
+        routes.put("/com/listsV2", this::products);
+        routes.put("/gartevia/status", c -> ok(new JSONObject().put("status", 0)));
+        routes.put("/finan/goldcard/Status", c -> ok(new JSONObject().put("is_show", 0)));
+        routes.put("/orderMsg/errorNotify", c -> ok(new JSONObject()));
         // cloud config and the live config: nothing a job reads
         routes.put("/init/getconfig", c -> ok(new JSONObject().put("ddconfig", new JSONObject().put("video_config", new JSONArray()))));
         routes.put("/init/getcmsconfig", c -> ok(new JSONObject()));
@@ -191,7 +229,7 @@ final class SdkApi implements HttpHandler {
         routes.put("/feed-app/v1/comment/list", c -> ok(new JSONArray()).put("has_more", 0).put("last_id", "")); // no comments kept
         routes.put("/livePk/challengeNotice", c -> ok(new JSONObject().put("accept", c.n("accept", 0))));
         routes.put("/redPacket/grab", c -> refusal(404, "no such red packet")); // nobody here sends one
-        routes.put("/task/getTaskWorks", c -> refusal(404, "no such task")); // the task list is empty
+        routes.put("/task/getTaskWorks", this::takeTask);
         // topics (the catalog's, with the ones the caller follows), families, moments, letters' first-chat state, privacy
         routes.put("/topic/getTopic", c -> ok(topics(c.me)));
         routes.put("/topic/subTopic", c -> ok(mark(me(c).topics, c.p("topicid"), c.n("type", 0) == 1)));
@@ -199,11 +237,16 @@ final class SdkApi implements HttpHandler {
         routes.put("/topic/getTopicSet", c -> ok(new JSONObject().put("doclist", topicDocs(c, "uinfo", null))));
         routes.put("/topic/getTopicInfo", this::topicInfo);
         routes.put("/family/create", this::createGroup);
+        routes.put("/family/iconlist", c -> ok(new JSONObject().put("list", crests())));
+        routes.put("/igrp/1/grp/post/free/update/lmtcnt", this::expandGroup);
+        routes.put("/family/getLivingMembers", c -> ok(new JSONObject().put("living_list", lives(c, l -> group(c).members.contains(l.uid)))
+                .put("activity_list", new JSONArray())));
         routes.put("/family/info", c -> ok(group(group(c), c.me)));
         routes.put("/igrp/1/grp/get/basicinfo", c -> ok(group(group(c), c.me)));
         routes.put("/igrp/1/grp/get/list", c -> ok(new JSONObject().put("grps", groups(c, g -> g.members.contains(who(c, "uid").uid)))));
         routes.put("/igrp/1/grp/get/members", this::members);
-        routes.put("/igrp/1/grp/get/quota", c -> ok(new JSONObject().put("used", groups(c, g -> g.owner.equals(me(c).uid)).length())));
+        routes.put("/igrp/1/grp/get/quota", c -> ok(new JSONObject().put("used", groups(c, g -> g.owner.equals(me(c).uid)).length())
+                .put("freeUpdateGrpLmtcnt", me(c).freeRaises)));
         routes.put("/igrp/1/grp/get/pref", c -> ok(new JSONObject().put("notifymode", 0).put("pin", 0).put("gid", group(c).gid)));
         routes.put("/igrp/1/grp/post/basicinfo", this::editGroup);
         routes.put("/igrp/2/grp/post/addmbrreq", c -> addMembers(c, "uidtoadd"));
@@ -212,6 +255,12 @@ final class SdkApi implements HttpHandler {
         routes.put("/feed-app/v1/feed/detail", c -> ok(moment(store.moments.get(c.p("feed_id")))));
         routes.put("/feed-app/v1/user/feedlist", c -> moments(c, m -> m.uid.equals(who(c, "user_id").uid)));
         routes.put("/feed-app/v1/feed/videolist", c -> moments(c, m -> !m.video.isEmpty()));
+        routes.put("/feed/getlist", this::feeds);
+        routes.put("/feed/del", this::deleteMoment);
+        routes.put("/like/getlist", c -> ok(new JSONObject().put("total", 0).put("list", new JSONArray()))); // no likes kept
+        routes.put("/feed-app/v1/feed/likelist", c -> ok(new JSONArray()).put("has_more", 0).put("last_id", ""));
+        routes.put("/video/audio", c -> ok(new JSONObject().put("list", new JSONArray()).put("hasnext", 0))); // no music kept
+        routes.put("/video/videoReport", c -> ok(new JSONObject()));
         routes.put("/FeedNotifyV2/num", c -> ok(new JSONObject().put("total", noLikes()).put("unread", noLikes())));
         routes.put("/converse/selruidoff", this::chatInfo);
         routes.put("/common/flag", c -> ok(new JSONObject().put("ok", me(c).flags.add(c.p("key")) ? 1 : 0)));
@@ -219,16 +268,16 @@ final class SdkApi implements HttpHandler {
         routes.put("/UserPrivacy/setUserInvisibleBlack", c -> ok(mark(me(c).hidden, who(c, "target_uid").uid, c.n("optype", 0) == 1)));
         routes.put("/sns/userAppeal", c -> ok(new JSONObject().put("appealid", store.nextId("appeal-")).put("lasttime", System.currentTimeMillis() / 1000)));
         routes.put("/programme/subscribe", c -> ok(new JSONObject().put("follow", c.n("cancel", 0) == 1 ? 0 : 1)));
-        // catalogs and records the stand-in doesn't keep (the server's games, badges, tasks, music, tags, interests, short
-        // videos, country and game lives, guards, programmes, photo moments, comments): an empty list where the message reads it
-        String[][] none = {{"", "/CountryLive/getCountryList", "/anchor/beautyFilterConfig", "/bag/homelist2", "/gameHub/hubList", "/game/gTypeList", "/task/taskToList"},
-                {"list", "/VideoActivity/getActionList", "/comment/getList", "/family/iconlist", "/home/interestlist", "/message/collectList",
+        // catalogs and records the stand-in doesn't keep (the server's games, music, tags, interests, short
+        // videos, country and game lives, guards, programmes, comments): an empty list where the message reads it
+        String[][] none = {{"", "/CountryLive/getCountryList", "/anchor/beautyFilterConfig", "/bag/homelist2", "/gameHub/hubList", "/game/gTypeList"},
+                {"list", "/VideoActivity/getActionList", "/comment/getList", "/home/interestlist", "/message/collectList",
                         "/video/bgm", "/video/index", "/video/getUidFollowsListV2", "/beamParty/getUserList", "/FeedNotifyV2/check",
-                        "/feed/getlist", "/programme/getByID"},
+                        "/programme/getByID"},
                 {"video_info", "/CountryLive/getCountryVideoThree", "/CountryLive/getCountryVideoList", "/gameChannel/liveGameVideoList",
                         "/game/gVideoList"},
                 {"games", "/Playground/gameList"}, {"regional_data", "/GlobalMain/getLists"}, {"videos", "/videoTopic/getVideos"},
-                {"fansInfo", "/newGuard/rankList"}, {"top_square", "/discovery/gametopiclist"}, {"honorlist", "/Badge/getList"},
+                {"fansInfo", "/newGuard/rankList"}, {"top_square", "/discovery/gametopiclist"},
                 {"tags", "/igrp/1/grp/get/tags"}};
         for (String[] paths : none) {
             for (String path : List.of(paths).subList(1, paths.length)) {
@@ -291,6 +340,8 @@ final class SdkApi implements HttpHandler {
             return route.answer(new Call(path, host, params, me));
         } catch (Refused r) {
             return refusal(r.status, r.getMessage());
+        } finally {
+            pushLetters();
         }
     }
 
@@ -352,13 +403,28 @@ final class SdkApi implements HttpHandler {
         return a;
     }
 
+    /** The caller: the session's account, else the account the request names under key (messages that carry no session). */
+    private Account caller(Call c, String key) {
+        return c.me != null ? c.me : who(c, key);
+    }
+
     // ---- accounts
 
+    /**
+     * The viewer's relation to a, in the codes the SDK reads (AccountInfo.isRoomModeA: following is 50001 or 50008): 50001
+     * the viewer follows a, 50008 both follow each other, 50003 only a follows the viewer, 50009 neither.
+     */
+    private static int relation(Account viewer, Account a) {
+        boolean follows = viewer != null && viewer.following.contains(a.uid);
+        boolean followed = viewer != null && a.following.contains(viewer.uid);
+        return follows ? followed ? 50008 : 50001 : followed ? 50003 : 50009;
+    }
+
     private JSONObject user(Account a, Account viewer) throws Exception {
-        int relation = viewer != null && viewer.following.contains(a.uid) ? 1 : 0;
-        return new JSONObject().put("uid", a.uid).put("nickname", a.nickname).put("face", a.face).put("big_face", a.face)
+        int relation = relation(viewer, a);
+        return new JSONObject(a.details).put("uid", a.uid).put("nickname", a.nickname).put("face", a.face).put("big_face", a.face)
                 .put("sex", a.sex).put("usign", a.sign).put("birthday", a.birthday).put("short_id", a.uid)
-                .put("gold", a == viewer ? "" + a.coins : "").put("is_relation", relation).put("ship", relation)
+                .put("gold", a == viewer ? "" + a.coins : "").put("is_relation", relation).put("ship", viewer != null && viewer.following.contains(a.uid) ? 1 : 0)
                 .put("relation", relation).put("is_live", live(a) != null ? 1 : 0).put("live_status", live(a) != null ? 1 : 0);
     }
 
@@ -375,7 +441,7 @@ final class SdkApi implements HttpHandler {
         return list;
     }
 
-    /** The text fields of a profile edit (nickname, sex, signature, birthday) as sent. */
+    /** The text fields of a profile edit (nickname, sex, signature, birthday, work, school, interests, what to show) as sent. */
     private JSONObject editProfile(Call c) throws Exception {
         Account a = who(c, "userid");
         if (a != me(c)) {
@@ -385,6 +451,10 @@ final class SdkApi implements HttpHandler {
         a.sex = c.p.getOrDefault("sex", a.sex);
         a.sign = c.p.getOrDefault("usign", a.sign);
         a.birthday = c.p.getOrDefault("birthday", a.birthday);
+        for (String key : List.of("work", "school", "interest", "show_birthday", "show_interest", "show_work", "show_school", "show_distance")) {
+            if (c.p.containsKey(key)) a.details.put(key, c.p(key));
+        }
+        if (c.p.containsKey("setlivetime")) a.details.put("livetime", c.p("setlivetime"));
         return ok(new JSONObject().put("user", user(a, a)));
     }
 
@@ -420,7 +490,7 @@ final class SdkApi implements HttpHandler {
         JSONArray found = new JSONArray();
         for (Account a : c.n("type", 1) == 1 ? store.accounts.values() : List.<Account>of()) {
             if (!word.isEmpty() && (a.nickname.toLowerCase().contains(word) || a.uid.equals(word))) {
-                found.put(new JSONObject().put("user_id", a.uid).put("nickname", a.nickname).put("face", a.face)
+                found.put(new JSONObject().put("user_id", a.uid).put("nickname", a.nickname).put("face", a.face).put("praise", 0) // no likes kept
                         .put("follower_count", a.fans.size()).put("is_followed", c.me != null && c.me.following.contains(a.uid) ? 1 : 0)
                         .put("is_live", live(a) != null ? 1 : 0).put("sex", a.sex));
             }
@@ -433,6 +503,52 @@ final class SdkApi implements HttpHandler {
         Account a = me(c);
         a.imToken = store.nextId("im" + a.uid + "-");
         return ok(new JSONObject().put("code", 200).put("userId", a.uid).put("token", a.imToken));
+    }
+
+    /** The user's live on air (vid) and the live whose seat they hold (hostvid); empty when neither. */
+    private JSONObject liveStatus(Call c) throws Exception {
+        Account a = who(c, "userid");
+        Live live = live(a);
+        String seat = "";
+        for (Live l : store.onAir()) seat = l.seats.contains(a.uid) ? l.vid : seat;
+        return ok(new JSONObject().put("vid", live == null ? "" : live.vid).put("hostvid", seat));
+    }
+
+    /** Whether a has the catalog's badge: everyone has the first, the second once they have gone live. */
+    private boolean hasBadge(Account a, String id) {
+        return id.equals("1") || id.equals("2") && store.lives.values().stream().anyMatch(l -> l.uid.equals(a.uid) && l.start > 0);
+    }
+
+    /** The catalog's badges (only those a has, when had), each with whether a has and wears it (no pictures kept). */
+    private JSONArray badges(Account a, boolean all) throws Exception {
+        JSONArray list = new JSONArray();
+        for (SdkStore.Item b : store.badges) {
+            if (all || hasBadge(a, b.id)) {
+                list.put(new JSONObject().put("badgeid", b.id).put("badgename", b.label).put("has_get", hasBadge(a, b.id) ? 1 : 0)
+                        .put("is_dress", a.badge.equals(b.id) ? 1 : 0));
+            }
+        }
+        return list;
+    }
+
+    /** Wears a badge the caller has (an empty id takes it off); one they don't have is refused. */
+    private JSONObject wearBadge(Call c) throws Exception {
+        Account a = caller(c, "uid");
+        String id = c.p("badgeid");
+        if (!id.isEmpty() && !hasBadge(a, id)) {
+            throw new Refused(403, "badge not had");
+        }
+        a.badge = id;
+        return ok(new JSONObject());
+    }
+
+    /** The VIP plans: each is bought through billing (which answers unpaid) or with its price in coins. */
+    private JSONArray vipPlans() throws Exception {
+        JSONArray list = new JSONArray();
+        for (SdkStore.Item p : store.vipPlans) {
+            list.put(new JSONObject().put("product_id", p.id).put("moneyCast", "$" + p.label).put("moneydesc", "$" + p.label).put("coinCast", p.coins));
+        }
+        return list;
     }
 
     /** offon/set names a switch and, for some, its value; without one the switch flips. */
@@ -466,22 +582,55 @@ final class SdkApi implements HttpHandler {
         return both;
     }
 
-    /** A letter is kept unless its receiver keeps its sender out. */
+    /** The accounts a doesn't follow yet (nor is): whom to recommend to a. */
+    private List<String> unfollowed(Account a) {
+        List<String> list = new ArrayList<>(store.accounts.keySet());
+        list.removeAll(a.following);
+        list.remove(a.uid);
+        return list;
+    }
+
+    /** A letter (its sender named as sid, the SDK's letters carry no session) is kept unless its receiver keeps its sender out. */
     private JSONObject letter(Call c) throws Exception {
-        Account from = me(c);
+        Account from = caller(c, "sid");
         Account to = who(c, "rid");
         if (to.blocked.contains(from.uid)) {
             throw new Refused(2442, "blocked");
         }
-        SdkStore.Letter letter = new SdkStore.Letter(from.uid, to.uid, c.p("content"));
+        SdkStore.Letter letter = new SdkStore.Letter(from.uid, to.uid, c.p("content"), c.n("type", 1));
         store.letters.add(letter);
-        return ok(new JSONObject().put("code", "200").put("time", letter.time).put("relation", from.following.contains(to.uid) ? 1 : 0));
+        return ok(new JSONObject().put("code", "200").put("time", letter.time).put("relation", relation(from, to)));
     }
 
+    /**
+     * The server's push of the letters not yet handed on, to those of their receivers signed in to IM: the IM layer hands
+     * each to its receive listener as a private message from the sender (the IM client stand-ins carry no server push),
+     * with the letter as the letter module reads it and the relation as the receiver sees it.
+     */
+    private void pushLetters() throws Exception {
+        LVIMSDK im = LVIMSDK.sharedInstance();
+        for (SdkStore.Letter l : store.letters) {
+            if (l.delivered || !im.isConnected() || !l.to.equals(im.getUserID())) {
+                continue;
+            }
+            l.delivered = true;
+            Account from = store.account(l.from);
+            String letter = new JSONObject().put("sid", l.from).put("rid", l.to).put("uname", from.nickname).put("face", from.face)
+                    .put("sex", from.sex).put("relation", relation(store.account(l.to), from)).put("type", l.type).put("content", l.text)
+                    .put("time", "" + l.time).toString();
+            IMMsg msg = IMMsg.buildPrivateMessage(0, l.to, LETTER_TYPE, letter, null, null, null, null, null, null);
+            msg.fromID = l.from;
+            msg.stime = l.time;
+            msg.received = true;
+            new Handler(Looper.getMainLooper()).post(() -> ImSdkBridge.getInstance().onIMReceiveMessageHandler(l.to, msg, 0, 0, 0, msg.msgContent.length));
+        }
+    }
+
+    /** A block (or its end): the SDK's blacklist messages name their user as hostid; data.status 1 is done. */
     private JSONObject block(Call c, boolean on) throws Exception {
-        Account a = me(c);
+        Account a = caller(c, "hostid");
         mark(a.blocked, who(c, "blackuid").uid, on);
-        return ok(new JSONObject().put("code", "200"));
+        return ok(new JSONObject().put("status", 1));
     }
 
     // ---- lives
@@ -670,6 +819,31 @@ final class SdkApi implements HttpHandler {
         return ok(new JSONObject().put("order_id", id));
     }
 
+    // ---- tasks
+
+    /** The catalog's tasks, each with the times its reward can still be taken (pacecount): the sign-in's once a day. */
+    private JSONObject tasks(Call c) throws Exception {
+        Account a = caller(c, "uid");
+        JSONArray list = new JSONArray();
+        for (SdkStore.Item t : store.tasks) {
+            list.put(new JSONObject().put("id", t.id).put("title", t.label).put("desc", t.label).put("gold", "" + t.coins)
+                    .put("pacecount", LocalDate.now().toString().equals(a.tasksDone.get(t.id)) ? 0 : 1));
+        }
+        return ok(list);
+    }
+
+    /** Takes the daily sign-in's coins, once a day; the other tasks' rewards are not taken by hand. */
+    private JSONObject takeTask(Call c) throws Exception {
+        Account a = caller(c, "uid");
+        SdkStore.Item t = store.tasks.get(0);
+        if (!t.id.equals(c.p("tid")) || LocalDate.now().toString().equals(a.tasksDone.get(t.id))) {
+            throw new Refused(403, "not to be taken now");
+        }
+        a.tasksDone.put(t.id, LocalDate.now().toString());
+        a.coins += t.coins;
+        return ok(new JSONObject().put("gold", t.coins));
+    }
+
     // ---- rooms: viewers, seats, what was given
 
     /** A viewer's entry (or exit) as the room reports it: the live's viewers gain (or lose) the user it names. */
@@ -780,7 +954,7 @@ final class SdkApi implements HttpHandler {
     }
 
     private SdkStore.Group group(Call c) {
-        SdkStore.Group g = store.groups.get(c.p("gid"));
+        SdkStore.Group g = store.groups.get(c.p.containsKey("gid") ? c.p("gid") : c.p("family_id"));
         if (g == null) {
             throw new Refused(404, "no such family");
         }
@@ -791,7 +965,7 @@ final class SdkApi implements HttpHandler {
     private JSONObject group(SdkStore.Group g, Account viewer) throws Exception {
         int role = viewer == null || !g.members.contains(viewer.uid) ? -1 : g.owner.equals(viewer.uid) ? 1 : 0;
         return new JSONObject().put("gid", g.gid).put("name", g.name).put("desc", g.desc).put("avatar", g.avatar).put("type", 1)
-                .put("uidowner", g.owner).put("owner_face", store.account(g.owner).face).put("mbrcnt", g.members.size())
+                .put("uidowner", g.owner).put("owner_face", store.account(g.owner).face).put("mbrcnt", g.members.size()).put("mbrlmt", g.limit)
                 .put("role", role).put("myrole", role);
     }
 
@@ -801,10 +975,42 @@ final class SdkApi implements HttpHandler {
         return list;
     }
 
+    /** The catalog's family crests, each with its price in coins (no pictures kept). */
+    private JSONArray crests() throws Exception {
+        JSONArray list = new JSONArray();
+        for (SdkStore.Item crest : store.crests) list.put(new JSONObject().put("icon_id", Integer.parseInt(crest.id)).put("icon", "").put("price", "" + crest.coins));
+        return list;
+    }
+
+    /** A family (one an owner) is made with a crest of the catalog, paid from the coins (35221: not enough coins). */
     private JSONObject createGroup(Call c) throws Exception {
-        SdkStore.Group g = new SdkStore.Group(store.nextId("g"), me(c).uid, c.p("name"), c.p("detail"));
+        Account a = me(c);
+        if (store.groups.values().stream().anyMatch(g -> g.owner.equals(a.uid))) {
+            throw new Refused(51000, "one family an owner");
+        }
+        SdkStore.Item crest = store.crests.stream().filter(i -> i.id.equals(c.p("icon_id"))).findFirst().orElse(store.crests.get(0));
+        if (crest.coins > a.coins) {
+            throw new Refused(35221, "not enough coins");
+        }
+        a.coins -= crest.coins;
+        SdkStore.Group g = new SdkStore.Group(store.nextId("g"), a.uid, c.p("name"), c.p("detail"));
         store.groups.put(g.gid, g);
         return ok(new JSONObject().put("family_id", g.gid).put("redpkt_id", ""));
+    }
+
+    /** A member's free raise of the family's member limit (each account has one): 456 when none is left. */
+    private JSONObject expandGroup(Call c) throws Exception {
+        Account a = me(c);
+        SdkStore.Group g = group(c);
+        if (!g.members.contains(a.uid)) {
+            throw new Refused(403, "not a member");
+        }
+        if (a.freeRaises < 1) {
+            throw new Refused(456, "no free raise left");
+        }
+        a.freeRaises--;
+        g.limit += 50;
+        return ok(new JSONObject().put("limitcount", "" + g.limit));
     }
 
     /** The owner's edit of the name, description and picture. */
@@ -862,6 +1068,34 @@ final class SdkApi implements HttpHandler {
         JSONArray list = new JSONArray();
         for (SdkStore.Moment m : all) if (which.test(m)) list.put(moment(m));
         return ok(list).put("has_more", 0).put("last_id", "");
+    }
+
+    /** A user's moments (uid) as the own page's moment list reads them, newest first, in one page. */
+    private JSONObject feeds(Call c) throws Exception {
+        List<SdkStore.Moment> all = new ArrayList<>(store.moments.values());
+        Collections.reverse(all);
+        JSONArray list = new JSONArray();
+        for (SdkStore.Moment m : all) {
+            if (m.uid.equals(c.p("uid"))) {
+                Account a = store.account(m.uid);
+                list.put(new JSONObject().put("feed", new JSONObject().put("feed_id", m.id).put("uid", m.uid).put("nickname", a.nickname)
+                                .put("face", a.face).put("text", m.text).put("add_time", m.time / 1000).put("type", m.video.isEmpty() ? "IMG" : "VIDEO")
+                                .put("path", m.video).put("style", m.video.isEmpty() ? "image" : "video"))
+                        .put("like", new JSONObject().put("list", new JSONArray()).put("count", 0))
+                        .put("comment", new JSONObject().put("list", new JSONArray()).put("count", 0)));
+            }
+        }
+        return ok(new JSONObject().put("list", list).put("count", list.length()).put("hasnext", 0));
+    }
+
+    /** The author deletes a moment. */
+    private JSONObject deleteMoment(Call c) throws Exception {
+        SdkStore.Moment m = store.moments.get(c.p("feed_id"));
+        if (m == null || !m.uid.equals(caller(c, "uid").uid)) {
+            throw new Refused(404, "no such moment");
+        }
+        store.moments.remove(m.id);
+        return ok(new JSONObject());
     }
 
     /** No likes, comments or gifts on moments are kept. */

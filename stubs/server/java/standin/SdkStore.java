@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live SDK's server-side store: what the SDK's clients sent, kept in memory for SdkApi to answer from
  * (accounts and their sessions, profiles and photos, follows, letters, lives, coins and orders, families, moments; the
- * server's own catalogs of gifts, coin packs and live topics are the only things no client made).
+ * server's own catalogs of gifts, coin packs, live topics, family crests, tasks, VIP plans and badges are the only things
+ * no client made).
  */
 package standin;
 
@@ -16,6 +17,7 @@ final class SdkStore {
     /** An account: made the first time a session names its uid (the host's log-in hands the SDK its token). */
     static final class Account {
         final String uid;
+        final long made = System.currentTimeMillis();
         String token;
         String imToken = "";
         String nickname;
@@ -32,6 +34,10 @@ final class SdkStore {
         final Set<String> topics = new LinkedHashSet<>(); // followed topic ids
         final Set<String> flags = new LinkedHashSet<>(); // one-time flags already asked for
         final Map<String, Object> switches = new LinkedHashMap<>();
+        final Map<String, String> details = new LinkedHashMap<>(); // the profile's other edited fields (work, school, ...)
+        final Map<String, String> tasksDone = new LinkedHashMap<>(); // task id -> the day its reward was taken
+        String badge = ""; // the badge worn
+        int freeRaises = 1; // free raises of a family's member limit left
 
         Account(String uid, String token) {
             this.uid = uid;
@@ -59,15 +65,18 @@ final class SdkStore {
         }
     }
 
-    /** A letter between two accounts. */
+    /** A letter between two accounts; handed to its receiver over IM once they are signed in. */
     static final class Letter {
         final String from, to, text;
+        final int type;
         final long time = System.currentTimeMillis();
+        boolean delivered;
 
-        Letter(String from, String to, String text) {
+        Letter(String from, String to, String text, int type) {
             this.from = from;
             this.to = to;
             this.text = text;
+            this.type = type;
         }
     }
 
@@ -75,6 +84,7 @@ final class SdkStore {
     static final class Group {
         final String gid, owner;
         String name, desc, avatar = "";
+        int limit = 100; // members at most
         final Set<String> members = new LinkedHashSet<>();
 
         Group(String gid, String owner, String name, String desc) {
@@ -99,7 +109,10 @@ final class SdkStore {
         }
     }
 
-    /** An item of the server's catalogs: a gift (its name, its price in coins) or a coin pack (its price, its coins). */
+    /**
+     * An item of the server's catalogs: a gift (its name, its price in coins), a coin pack (its price, its coins), a family
+     * crest (its price in coins), a task (its title, the coins it gives), a VIP plan (its price, its price in coins), a badge.
+     */
     static final class Item {
         final String id, label;
         final int coins;
@@ -117,6 +130,10 @@ final class SdkStore {
     final List<Item> gifts = List.of(new Item("1", "Rose", 1), new Item("2", "Heart", 10), new Item("3", "Car", 500));
     final List<String> topics = List.of("Chat", "Music");
     final List<Item> products = List.of(new Item("coins_60", "0.99", 60), new Item("coins_300", "4.99", 300));
+    final List<Item> crests = List.of(new Item("1", "Shield", 0), new Item("2", "Crown", 100));
+    final List<Item> tasks = List.of(new Item("1", "Daily sign-in", 5), new Item("2", "Go live", 10)); // 1 taken once a day
+    final List<Item> vipPlans = List.of(new Item("vip_month", "9.99", 300));
+    final List<Item> badges = List.of(new Item("1", "Newcomer", 0), new Item("2", "Broadcaster", 0)); // 2: once live
     final Map<String, String> orders = new LinkedHashMap<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     final Map<String, Moment> moments = new LinkedHashMap<>();
