@@ -525,7 +525,7 @@ final class SdkApi implements HttpHandler {
         Account a = who(c, "userid");
         Live live = live(a);
         String seat = "";
-        for (Live l : store.onAir()) seat = l.seats.contains(a.uid) ? l.vid : seat;
+        for (Live l : store.onAir()) seat = l.seats.containsKey(a.uid) ? l.vid : seat;
         return ok(new JSONObject().put("vid", live == null ? "" : live.vid).put("hostvid", seat));
     }
 
