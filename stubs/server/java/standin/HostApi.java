@@ -5,13 +5,13 @@
  * accounts that sign-up makes (the password as the log-in's hash), the session tokens, the profiles, their
  * details (named by its own small catalog of profile details) and edits, the photos (uploaded, moved, described,
  * deleted, the avatar), the filter, the settings (account state, e-mail notifications, anonymous browsing, the push
- * device), the feedback and tracking events the app sends, and the messages; people search, the inbox and
- * conversations are read from them. It answers the splash's configuration (with its own about pages, and its
- * payment terms page: GET /jsonapi/terms names the price points asked) and the sign-up form's places, work states,
- * educations and jobs from its own catalogs. A log-in or sign-up in a batch opens the session for the calls after
- * it. The other families are HostMatching (Q&A, game, likes, matches, visitors), HostCredits (credits, boost,
- * spotlight, bottles, gifts, stickers, payments) and HostInvite (imported contacts); a method none of them serves
- * gets the error answer "Unknown method".
+ * device), the feedback and tracking events the app sends, and the messages (and the threads each account deleted
+ * from its inbox); people search, the inbox and conversations are read from them. It answers the splash's
+ * configuration (with its own about pages, and its payment terms page: GET /jsonapi/terms names the price points
+ * asked) and the sign-up form's places, work states, educations and jobs from its own catalogs. A log-in or sign-up
+ * in a batch opens the session for the calls after it. The other families are HostMatching (Q&A, game, likes,
+ * matches, visitors), HostCredits (credits, boost, spotlight, bottles, gifts, stickers, payments) and HostInvite
+ * (imported contacts); a method none of them serves gets the error answer "Unknown method".
  */
 package standin;
 
@@ -33,9 +33,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -119,6 +121,8 @@ final class HostApi implements HttpHandler {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
     private final List<JsonObject> messages = new ArrayList<>();
+    /** Messages an account deleted from its own inbox, "userid>messageId". */
+    private final Set<String> deleted = new HashSet<>();
     /** The tracking events the app logged: {action, params, userid}. */
     private final List<JsonObject> stats = new ArrayList<>();
     private int lastId;
@@ -350,6 +354,11 @@ final class HostApi implements HttpHandler {
             case "Messages.send": return send(me, params);
             case "Messages.getInbox": return inbox(me, params);
             case "Messages.getConversation": return conversation(me, params);
+            case "Messages.deleteMultiple": // the threads leave this account's inbox; the other keeps them
+                for (JsonElement thread : params.getAsJsonArray("threadids")) {
+                    between(me, thread.getAsString()).forEach(m -> deleted.add(me.id() + ">" + text(m, "messageId")));
+                }
+                return json("success", true);
             case "messages.markAsRead":
                 String other = text(params, "threadid");
                 between(me, other).stream().filter(m -> other.equals(text(m, "fromId"))).forEach(m -> m.addProperty("unread", false));
@@ -612,7 +621,8 @@ final class HostApi implements HttpHandler {
         Map<String, JsonObject> threads = new LinkedHashMap<>();
         for (JsonObject message : messages) {
             String other = id.equals(text(message, "fromId")) ? text(message, "toId") : text(message, "fromId");
-            if ((id.equals(text(message, "fromId")) || id.equals(text(message, "toId"))) && accounts.containsKey(other)) {
+            if ((id.equals(text(message, "fromId")) || id.equals(text(message, "toId"))) && accounts.containsKey(other)
+                    && !deleted.contains(id + ">" + text(message, "messageId"))) {
                 threads.remove(other);
                 threads.put(other, json("threadid", Integer.parseInt(other), "otheruser", view(accounts.get(other), me),
                         "date", message.get("date"), "message", message.get("message"),
@@ -660,7 +670,8 @@ final class HostApi implements HttpHandler {
         for (JsonObject message : messages) {
             String from = text(message, "fromId");
             String to = text(message, "toId");
-            if (from.equals(id) && to.equals(other) || from.equals(other) && to.equals(id)) {
+            if ((from.equals(id) && to.equals(other) || from.equals(other) && to.equals(id))
+                    && !deleted.contains(id + ">" + text(message, "messageId"))) {
                 found.add(message);
             }
         }
