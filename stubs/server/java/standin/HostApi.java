@@ -96,7 +96,7 @@ final class HostApi implements HttpHandler {
         JsonObject emailnotifications = json("updateMail", "WEEKLY", "notificationLikeMail", "YES",
                 "notificationVisitorMail", "YES", "notificationMatchMail", "YES", "notificationMessageMail", "YES",
                 "notificationsPurchase", "YES", "offersAndPromotionsMail", "YES", "tipsAndTricksMail", "YES");
-        int credits = HostCredits.START_CREDITS;
+        int credits; // none until a payment, and no payment is taken
         List<JsonObject> feedback = new ArrayList<>();
         /** Whether it browses anonymously: its visits are shown blurred. */
         boolean anonymous;

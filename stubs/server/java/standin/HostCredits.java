@@ -1,8 +1,8 @@
 /*
  * Stand-in for the host JSON API's families of credits (part of HostApi): the products the settings list (its own
- * small catalog of prices), each account's credits (a new account starts with START_CREDITS; what a boost, a
- * spotlight, a bottle, a gift, a sticker pack, a pick-me or first-in-search costs is taken from them, and past the
- * balance the client is told "not enough credits"), the boost and the spotlight it keeps, bottles thrown and answered,
+ * small catalog of prices), each account's credits (a new account has none; what a boost, a spotlight, a bottle, a
+ * gift, a sticker pack, a pick-me or first-in-search costs is taken from them, and past the balance the client is
+ * told "not enough credits"), the boost and the spotlight it keeps, bottles thrown and answered,
  * gifts and stickers sent into conversations, and its own catalogs of gifts, sticker packs (names only: it serves no
  * images) and bottle suggestions. Payments answer unpaid: credit packs and unlimited plans are offered and an
  * order can be made and cancelled, but no payment is ever taken or verified, so credits never rise from a payment.
@@ -24,9 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 final class HostCredits {
-    /** The credits a new account starts with. */
-    static final int START_CREDITS = 20;
-
     private static final int SPOTLIGHT = 2;
     private static final int PICKME = 5;
     private static final int GIFT = 11;
