@@ -3,24 +3,23 @@
  * messages): form POSTs (a few GETs, multipart uploads) answered {"status": 200, "data": ...} in the shape each
  * message parses. A request names its session in its form (tuid and token); the answers are computed from the request
  * and SdkStore. Paths it does not serve get {"status": 404}, which handleSessionStatus hands on as "not found". A letter
- * it accepts is pushed to its receiver over the in-process IM layer once the receiver is signed in there.
+ * it accepts is pushed to its receiver over the IM client stand-in's LinkV connection once the receiver is signed in there.
  */
 package standin;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.app.check.HostDefine;
 import com.app.check.HostPreference;
 import com.app.util.configManager.LVConfigInfo;
-import com.im.imlogic.IMMsg;
-import com.im.imlogic.LVIMSDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import app.hostcheck.HostReporter;
 import app.hostcheck.HostUrls;
-import app.im.chat.ImSdkBridge;
+
+import io.linkv.imlib.LinkVIMClient;
+import io.linkv.imlib.model.Conversation;
+import io.linkv.imlib.model.Message;
+import io.linkv.message.UnknownMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -618,14 +617,15 @@ final class SdkApi implements HttpHandler {
     }
 
     /**
-     * The server's push of the letters not yet handed on, to those of their receivers signed in to IM: the IM layer hands
-     * each to its receive listener as a private message from the sender (the IM client stand-ins carry no server push),
-     * with the letter as the letter module reads it and the relation as the receiver sees it.
+     * The server's push of the letters not yet handed on, to those of their receivers signed in to IM: the IM client
+     * stand-in's LinkV connection gets each as a private message from the sender, with the letter as the letter module
+     * reads it and the relation as the receiver sees it.
      */
     private void pushLetters() throws Exception {
-        LVIMSDK im = LVIMSDK.sharedInstance();
+        LinkVIMClient im = LinkVIMClient.getInstance();
         for (SdkStore.Letter l : store.letters) {
-            if (l.delivered || !im.isConnected() || !l.to.equals(im.getUserID())) {
+            if (l.delivered || im.getCurrentConnectionStatus() != LinkVIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                    || !l.to.equals(im.getCurrentUserId())) {
                 continue;
             }
             l.delivered = true;
@@ -633,11 +633,12 @@ final class SdkApi implements HttpHandler {
             String letter = new JSONObject().put("sid", l.from).put("rid", l.to).put("uname", from.nickname).put("face", from.face)
                     .put("sex", from.sex).put("relation", relation(store.account(l.to), from)).put("type", l.type).put("content", l.text)
                     .put("time", "" + l.time).toString();
-            IMMsg msg = IMMsg.buildPrivateMessage(0, l.to, LETTER_TYPE, letter, null, null, null, null, null, null);
-            msg.fromID = l.from;
-            msg.stime = l.time;
-            msg.received = true;
-            new Handler(Looper.getMainLooper()).post(() -> ImSdkBridge.getInstance().onIMReceiveMessageHandler(l.to, msg, 0, 0, 0, msg.msgContent.length));
+            Message msg = Message.obtain(l.from, Conversation.ConversationType.PRIVATE, new UnknownMessage(letter.getBytes(StandardCharsets.UTF_8)));
+            msg.setObjectName(LETTER_TYPE);
+            msg.setSenderUserId(l.from);
+            msg.setSentTime(l.time);
+            msg.setMessageDirection(Message.MessageDirection.RECEIVE);
+            im.deliver(msg);
         }
     }
 

@@ -8,15 +8,19 @@ import com.im.imcore.IMBridger;
 import com.im.imcore.IMCore;
 
 import io.linkv.imlib.LinkVIMClient;
+import io.linkv.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 
 /**
  * The IM layer's entry: settings, sign-in, chat rooms and sending, over the LinkV IM client. The
  * IM servers can't be had, so sign-in and delivery stay in this process: a sent message is
- * answered to its send listener and handed, as received, to the global receive listener.
+ * answered to its send listener and handed, as received, to the global receive listener, as are
+ * the private messages that others' push hands to the LinkV connection.
  */
 public class LVIMSDK {
 
@@ -33,6 +37,20 @@ public class LVIMSDK {
     private boolean authed;
     private boolean started;
     private long sequence;
+    /** Private messages from others reaching the LinkV connection, handed on as received. */
+    private final LinkVIMClient.OnReceiveMessageListener pushed = new LinkVIMClient.OnReceiveMessageListener() {
+        @Override
+        public boolean onReceived(Message message, int left) {
+            if (message.getConversationType() != Conversation.ConversationType.PRIVATE
+                    || message.getMessageDirection() != Message.MessageDirection.RECEIVE) return false;
+            IMMsg msg = IMMsg.buildPrivateMessage(0, userID, message.getObjectName(),
+                    new String(message.getContent().encode(), StandardCharsets.UTF_8), null, null, null, null, null, null);
+            msg.fromID = message.getSenderUserId();
+            msg.stime = message.getSentTime();
+            deliverLater(msg);
+            return true;
+        }
+    };
 
     public static LVIMSDK sharedInstance() {
         return instance;
@@ -116,6 +134,7 @@ public class LVIMSDK {
         if (getApplication() == null) return -2;
         userID = uid;
         authed = true;
+        LinkVIMClient.getInstance().addOnReceiveMessageListener(pushed);
         LinkVIMClient.getInstance().connect(uid);
         IMCore.writeLogContent(true, "CMIM_LOGIN UID(" + uid + ")");
         final IMBridger.IMModuleEventListener listener = eventListener;
@@ -186,13 +205,17 @@ public class LVIMSDK {
         msg.stime = System.currentTimeMillis();
         msg.sendTime = msg.stime;
         answer(listener, 0, msg.cmsgid, msg, userData);
+        deliverLater(msg);
+        return 0;
+    }
+
+    private void deliverLater(final IMMsg msg) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 deliver(msg.copyAsReceived());
             }
         });
-        return 0;
     }
 
     private void deliver(IMMsg msg) {
