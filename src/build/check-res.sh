@@ -1,5 +1,5 @@
 #!/bin/sh
-# Check that aapt v1 builds src/main/res over the AndroidX/Material AAR res and that the generated
+# Check that aapt v1 builds src/main/res over the AndroidX/Material (and Play services) AAR res and that the generated
 # com/quarenor/R.java has every R.<type>.<name> the code uses.  Run from the repository root.
 #   sh src/build/check-res.sh            (work files in /tmp/res-check)
 set -e
@@ -9,7 +9,8 @@ for a in androidx.appcompat:appcompat:1.3.1 androidx.core:core:1.6.0 com.google.
          androidx.constraintlayout:constraintlayout:2.0.4 androidx.recyclerview:recyclerview:1.2.1 \
          androidx.cardview:cardview:1.0.0 androidx.coordinatorlayout:coordinatorlayout:1.1.0 \
          androidx.swiperefreshlayout:swiperefreshlayout:1.1.0 androidx.viewpager2:viewpager2:1.0.0 \
-         androidx.fragment:fragment:1.3.6 androidx.transition:transition:1.2.0 androidx.vectordrawable:vectordrawable:1.1.0; do
+         androidx.fragment:fragment:1.3.6 androidx.transition:transition:1.2.0 androidx.vectordrawable:vectordrawable:1.1.0 \
+         com.google.android.gms:play-services-base:17.6.0; do
   f=$(echo $a | cut -d: -f2)-$(echo $a | cut -d: -f3)
   [ -f $W/aars/$f.aar ] || mvn -q dependency:copy -Dartifact=$a:aar -DoutputDirectory=$W/aars
   if [ ! -d $W/aarres/$f ]; then
