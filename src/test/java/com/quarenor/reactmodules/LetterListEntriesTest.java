@@ -154,8 +154,8 @@ public class LetterListEntriesTest {
         assertTrue(settings.getPostTextParam(), settings.getPostTextParam().contains("gid=321"));
         String answer = "{\"status\":200,\"data\":{\"notifymode\":0,\"pin\":0}}";
         settings.getListener().onResponse(200, new HashMap<>(), answer.length(), answer, 0);
-        for (int i = 0; i < 300 && ConversationManager.getInstance().findItem(4, "321") == null; i++) {
-            Thread.sleep(100); // the store writes the group's conversation, then the main list reloads
+        for (int i = 0; i < 300 && !named(list); i++) {
+            Thread.sleep(100); // the store writes the group's conversation, then the group's name; the main list reloads
             idleAll();
         }
         View row = row(list, MsgAdapter.GroupViewHolder.class);
@@ -222,6 +222,16 @@ public class LetterListEntriesTest {
         }
         assertNotNull(row);
         return row;
+    }
+
+    /** Whether the list shows a group row with its name yet. */
+    private static boolean named(LetterListActivity list) {
+        RecyclerView rows = list.findViewById(R.id.list_msg);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildViewHolder(rows.getChildAt(i)) instanceof MsgAdapter.GroupViewHolder
+                    && ((TextView) rows.getChildAt(i).findViewById(R.id.txt_name)).length() > 0) return true;
+        }
+        return false;
     }
 
     /** Starts the app, logs in, hands the letter (if any) to the IM client, then opens the letter list once the store wrote it. */
