@@ -51,6 +51,7 @@ import io.rong.imlib.model.Message;
 import app.user.session.LiveApi;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +75,11 @@ public class LetterSentRowsTest {
     private MainActivity main;
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void newLetterStore() {
+        WatchRoomWhisperTest.freshLetterStore(); // no store manager of an earlier test's app, nor one made before the provider
+    }
 
     @After
     public void unhook() {

@@ -61,6 +61,10 @@ public class WatchRoomWhisperTest {
      */
     @Before
     public void newLetterStore() {
+        freshLetterStore();
+    }
+
+    static void freshLetterStore() {
         Robolectric.setupContentProvider(DatabaseProvider.class);
         DatabaseHelper.instance = null;
         BaseManager.dbHelper = null;
