@@ -175,6 +175,9 @@ final class SdkApi implements HttpHandler {
         routes.put("/discovery/hotlive", c -> ok(page(lives(c, l -> true))));
         routes.put("/discovery/videolist", c -> ok(new JSONObject().put("rid", store.nextId("r")).put("hot_live", lives(c, l -> true))));
         routes.put("/Index/world", c -> ok(new JSONObject().put("around", page(lives(c, l -> true)))));
+        routes.put("/GlobalMain/getLists", c -> ok(new JSONObject().put("regional_data", new JSONArray()).put("video_info", world(c)))); // no regional boards kept
+        routes.put("/GlobalMain/getVideoList", c -> ok(world(c)));
+        routes.put("/index/followRecommend", this::followRecommend);
         routes.put("/live/talent", c -> ok(onAirPeople(c)));
         routes.put("/liveFriends/niceList", c -> ok(new JSONObject().put("list", people(me(c).fans, c.me)).put("next", 0)
                 .put("role", c.p("role")).put("offset", "").put("remaincount", 0)));
@@ -204,6 +207,7 @@ final class SdkApi implements HttpHandler {
                 .put("server_time", System.currentTimeMillis() / 1000)));
         routes.put("/liveGameTrivia/checkin", c -> ok(new JSONObject().put("show", 0).put("days", 0).put("receive", 0)));
         routes.put("/liveGameTrivia/submitAnswer", c -> refusal(404, "no such game"));
+        routes.put("/liveGameTrivia/revive", c -> refusal(404, "no such game"));
         routes.put("/growth/getEndLiveExp", this::endLiveExp);
         routes.put("/unionLive/nextlive", c -> ok(new JSONObject().put("next_vid", "").put("expire", -1))); // no guild channels kept
         // gifts and coins: the catalog, sends paid from the coins, the (empty) bag, recharge products and orders
@@ -243,6 +247,13 @@ final class SdkApi implements HttpHandler {
         routes.put("/manager/gagList", c -> ok(people(who(c, "hostid").gagged, c.me)));
         routes.put("/BigR/lists", c -> ok(new JSONObject().put("userlist", givers(l -> l.uid.equals(me(c).uid), "contribution")).put("nextpage", 0)));
         routes.put("/gameHub/delPool", c -> ok(1));
+        routes.put("/gameHub/inviteFriendPlayGame", c -> { // an invite to play, to a user the server knows (data 1: sent)
+            who(c, "friend_uid");
+            return ok(1);
+        });
+        for (String path : List.of("/finan/fentetra/info", "/finan/fentetra/toplist", "/finan/fentetra/play")) {
+            routes.put(path, c -> refusal(404, "no such plate")); // no lucky plates kept
+        }
         routes.put("/feed-app/v1/comment/list", c -> ok(new JSONArray()).put("has_more", 0).put("last_id", "")); // no comments kept
         routes.put("/livePk/challengeNotice", c -> ok(new JSONObject().put("accept", c.n("accept", 0))));
         routes.put("/redPacket/grab", c -> refusal(404, "no such red packet")); // nobody here sends one
@@ -285,15 +296,17 @@ final class SdkApi implements HttpHandler {
         routes.put("/UserPrivacy/setUserInvisibleBlack", c -> ok(mark(me(c).hidden, who(c, "target_uid").uid, c.n("optype", 0) == 1)));
         routes.put("/sns/userAppeal", c -> ok(new JSONObject().put("appealid", store.nextId("appeal-")).put("lasttime", System.currentTimeMillis() / 1000)));
         routes.put("/programme/subscribe", c -> ok(new JSONObject().put("follow", c.n("cancel", 0) == 1 ? 0 : 1)));
-        // catalogs and records the stand-in doesn't keep (the server's games, music, tags, interests, short
-        // videos, country and game lives, guards, programmes, comments): an empty list where the message reads it
-        String[][] none = {{"", "/CountryLive/getCountryList", "/anchor/beautyFilterConfig", "/bag/homelist2", "/gameHub/hubList", "/game/gTypeList"},
+        // catalogs and records the stand-in doesn't keep (the server's games and game topics, music, tags, interests, short
+        // videos, country and game lives, guards, programmes, comments, room admins (named over the room's IM)): an empty
+        // list where the message reads it
+        String[][] none = {{"", "/CountryLive/getCountryList", "/anchor/beautyFilterConfig", "/bag/homelist2", "/gameHub/hubList", "/game/gTypeList",
+                "/Topic/getGameTopicList", "/manager/getmanagerlist"},
                 {"list", "/VideoActivity/getActionList", "/comment/getList", "/home/interestlist", "/message/collectList",
                         "/video/bgm", "/video/index", "/video/getUidFollowsListV2", "/beamParty/getUserList", "/FeedNotifyV2/check",
                         "/programme/getByID"},
                 {"video_info", "/CountryLive/getCountryVideoThree", "/CountryLive/getCountryVideoList", "/gameChannel/liveGameVideoList",
                         "/game/gVideoList"},
-                {"games", "/Playground/gameList"}, {"regional_data", "/GlobalMain/getLists"}, {"videos", "/videoTopic/getVideos"},
+                {"games", "/Playground/gameList"}, {"videos", "/videoTopic/getVideos"},
                 {"fansInfo", "/newGuard/rankList"}, {"top_square", "/discovery/gametopiclist"},
                 {"tags", "/igrp/1/grp/get/tags"}};
         for (String[] paths : none) {
@@ -681,6 +694,22 @@ final class SdkApi implements HttpHandler {
 
     private static JSONObject page(JSONArray lives) throws Exception {
         return new JSONObject().put("next_page", "0").put("video_info", lives);
+    }
+
+    /**
+     * The world list's one page: no user's country is kept, so no live is in the country asked (video_list) and every
+     * live on air is the world's (global_video_list).
+     */
+    private JSONObject world(Call c) throws Exception {
+        return new JSONObject().put("rid", store.nextId("r")).put("video_list", new JSONArray()).put("global_video_list", lives(c, l -> true))
+                .put("current_num", 0).put("supplement", 0).put("original_page", 0).put("next_page", 0);
+    }
+
+    /** The follow page's recommended lives: hosts on air the caller doesn't follow, of the gender asked (2 men, 3 women). */
+    private JSONObject followRecommend(Call c) throws Exception {
+        String sex = c.n("gender", 1) == 2 ? "1" : c.n("gender", 1) == 3 ? "0" : null;
+        return ok(new JSONObject().put("rid", store.nextId("r")).put("video_info", lives(c, l -> (c.me == null
+                || !l.uid.equals(c.me.uid) && !c.me.following.contains(l.uid)) && (sex == null || sex.equals(store.account(l.uid).sex)))));
     }
 
     /** The hosts on air, as the active users' strips list them. */
