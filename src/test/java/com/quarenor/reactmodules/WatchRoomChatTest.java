@@ -46,6 +46,10 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+import app.live.GetBeamRequest;
+import app.user.session.UserInfoRequest;
 
 /**
  * The watch rooms' chat layer (as WatchLiveRouteTest opens the room; the stream's answer carries
@@ -57,6 +61,7 @@ public class WatchRoomChatTest {
 
     @After
     public void closeRooms() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
         WatchRoomChatTest.unhookPlayerPagers();
     }
 
@@ -94,8 +99,17 @@ public class WatchRoomChatTest {
 
     /** stateExtra: video info fields that only the room's own state query answers with. */
     static ChatFraAudioWatchLive openRoom(String vid, String videoInfoExtra, String stateExtra) {
+        return openRoom(vid, videoInfoExtra, stateExtra, msg -> null);
+    }
+
+    /** replies: a request's answer, given as it is sent (as a server that answers at once would); null leaves it to the test. */
+    static ChatFraAudioWatchLive openRoom(String vid, String videoInfoExtra, String stateExtra, Function<HttpMsg, String> replies) {
         sent.clear();
-        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        HttpManager.getInstance().addFilter(msg -> {
+            String reply = replies.apply(msg);
+            if (reply != null) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+            return sent.add(msg);
+        });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext();
@@ -142,6 +156,20 @@ public class WatchRoomChatTest {
         list.layout(0, 0, 1000, 1000);
         TextView row = list.getChildAt(1).findViewById(R.id.message_content);
         assertTrue(row.getText().toString(), row.getText().toString().contains("hello room"));
+    }
+
+    /**
+     * A server that answers at once: the anchor's profile and the seats come before the audio room's chat layer has built
+     * its seat area; the seats wait for it, the anchor at 0.
+     */
+    @Test
+    public void audioRoomSeatsAnsweredBeforeTheSeatAreaIsBuiltSeatTheAnchorAtZero() {
+        String seats = "{\"status\":200,\"data\":{\"vid\":\"v94\",\"roomtype\":10,\"beaminfo\":{\"roomid\":\"room94\",\"is_tcline\":4,"
+                + "\"chatroomid\":\"v94\",\"list\":[{\"uid\":\"9\",\"nickname\":\"Ann\",\"position\":0,\"role\":0}]}}}";
+        String anchor = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"9\",\"nickname\":\"Ann\"},\"count_info\":{\"follower_count\":0,\"following_count\":0}}}";
+        ChatFraAudioWatchLive chat = openRoom("v94", ",\"vtype\":10,\"isTCLine\":3,\"TCRoomId\":\"room94\",\"playMode\":1", "",
+                msg -> msg instanceof GetBeamRequest ? seats : msg instanceof UserInfoRequest && "9".equals(((UserInfoRequest) msg).userId) ? anchor : null);
+        assertEquals("9", chat.audioVcallControl.userList.get(0).getUserId());
     }
 
     /** Viewers' joins are the room's audience: the header counts them (the viewer's own join and another viewer's). */

@@ -2109,6 +2109,9 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
      */
     @Override
     public void initBeam(int result, GetBeamRequest.GetBeamResult item) {
+        if (vcallUnionContainer == null) { // no seat area yet: its inflate reports the UI ready, which applies the held result
+            return;
+        }
         super.initBeam(result, item);
         OnlineListRequest.OnlineListResult info = (OnlineListRequest.OnlineListResult) item.info;
         audioVcallControl = new AudienceAudioLiveVcallControl(sVid, mVideoInfo, mVideoInfo.getTcRoomId(), getActivity(),
