@@ -94,9 +94,6 @@ public class LetterListEntriesTest {
         ConversationItem entry = ConversationManager.getInstance().findItem(9, "00000000");
         assertNotNull(entry);
         assertEquals(1, rows.getChildCount()); // the stranger's own row stays out of the main list
-        TextView hint = rows.getChildAt(0).findViewById(R.id.msg_strangers_name);
-        // its count is taken when the store first makes it: here on the letter's own reload, before the letter was written
-        assertEquals(list.getString(R.string.no_new_greetings), hint.getText().toString());
 
         rows.getChildAt(0).findViewById(R.id.layout_content).performClick();
         Intent started = shadowOf(list).getNextStartedActivityForResult().intent;

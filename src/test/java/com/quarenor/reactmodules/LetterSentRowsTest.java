@@ -153,6 +153,7 @@ public class LetterSentRowsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (int i = 0; i < 300 && !MsgContentManager.getInstance().isFirstMediaTipShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // the IM's receive is handed on from the main thread
             Thread.sleep(100); // the receive queue (its own thread) writes the video, then the tip
         }
         Thread.sleep(300); // the second letter follows the first on that thread
