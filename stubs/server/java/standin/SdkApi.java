@@ -202,7 +202,7 @@ final class SdkApi implements HttpHandler {
         routes.put("/Enjoy/getPrivate", c -> ok(new JSONObject().put("pay_room", new JSONObject().put("is_private", 0))
                 .put("private_room", new JSONObject().put("is_private", 0).put("gold", store.privateRoom.coins).put("orig_gold", store.privateRoom.coins))));
         routes.put("/redPacket/sponsor", this::sponsor);
-        routes.put("/liveGameTrivia/initCheck", c -> ok(new JSONObject().put("vid", c.p("vid")).put("uid", me(c).uid).put("hasStart", 0)
+        routes.put("/liveGameTrivia/initCheck", c -> ok(new JSONObject().put("vid", c.p("vid")).put("uid", c.me == null ? "" : c.me.uid).put("hasStart", 0)
                 .put("server_time", System.currentTimeMillis() / 1000)));
         routes.put("/liveGameTrivia/checkin", c -> ok(new JSONObject().put("show", 0).put("days", 0).put("receive", 0)));
         routes.put("/liveGameTrivia/submitAnswer", c -> refusal(404, "no such game"));
