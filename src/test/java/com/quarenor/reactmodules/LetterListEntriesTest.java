@@ -151,8 +151,11 @@ public class LetterListEntriesTest {
         assertTrue(settings.getPostTextParam(), settings.getPostTextParam().contains("gid=321"));
         String answer = "{\"status\":200,\"data\":{\"notifymode\":0,\"pin\":0}}";
         settings.getListener().onResponse(200, new HashMap<>(), answer.length(), answer, 0);
+        for (int i = 0; i < 300 && com.app.letter.data.database.AccountDataManager.getInstance().getAccountInfo("321", 4) == null; i++) {
+            Thread.sleep(100); // the store writes the group's conversation, then the group's name
+        }
         for (int i = 0; i < 300 && !named(list); i++) {
-            Thread.sleep(100); // the store writes the group's conversation, then the group's name; the main list reloads
+            Thread.sleep(100); // the main list reloads
             idleAll();
         }
         View row = row(list, MsgAdapter.GroupViewHolder.class);
