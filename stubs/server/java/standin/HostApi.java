@@ -208,6 +208,8 @@ final class HostApi implements HttpHandler {
                     }
                 }
                 return jobs;
+            case "promo.get": // asked with or without a session; the stand-in runs no promotions
+                return json("success", true);
             case "stats.log": // tracking, with or without a session
             case "stats.logEvent":
                 params.addProperty("userid", session[0] == null ? null : session[0].id());
@@ -506,12 +508,13 @@ final class HostApi implements HttpHandler {
     }
 
     /**
-     * The account's user as the viewer reads it: its rules (none restrict) and its profile details by category,
-     * each detail filled in with its value and whether it is the viewer's too.
+     * The account's user as the viewer reads it: its rules (none restrict), its filter (whom it looks for) and its
+     * profile details by category, each detail filled in with its value and whether it is the viewer's too.
      */
     JsonObject view(Account account, Account viewer) {
         JsonObject user = account.user.deepCopy();
         user.add("rules", new JsonObject());
+        user.add("filter", account.filter);
         JsonArray categories = new JsonArray();
         for (String[][] category : DETAILS) {
             JsonObject details = new JsonObject();

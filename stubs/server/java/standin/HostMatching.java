@@ -180,8 +180,6 @@ final class HostMatching {
                 visits.forEach((key, visit) -> visit.addProperty("unread",
                         visit.get("unread").getAsBoolean() && !key.endsWith(">" + me.id())));
                 return visitors;
-            case "promo.get": // the stand-in runs no promotions
-                return json("success", true);
             case "User.block":
             case "User.unblock":
                 HostApi.Account other = api.user(text(params, "userid"));
