@@ -90,14 +90,15 @@ public class MainPresenterTest {
         new AppStartupUseCase(sameThread, immediate, appConfig, userConfig),
         new AnalyticsUseCase(null, sameThread, immediate), fcm);
     final int[] started = {0};
-    presenter.attachView(new MainView() {
+    MainView view = new MainView() {
       @Override public void startUpApp() { started[0]++; }
       @Override public void showStartupError(Throwable throwable) { }
       @Override public void finish() { }
       @Override public void launchIntent(Intent intent) { }
       @Override public String getPackageName() { return "com.quarenor"; }
       @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
-    });
+    };
+    presenter.attachView(view); // the presenter holds its view weakly: the test keeps it
 
     presenter.startUpApp("message");
     presenter.startUpApp(" ");
@@ -107,5 +108,6 @@ public class MainPresenterTest {
     assertEquals(1, userResets[0]);
     assertTrue(fcm.getAllByType("message").toBlocking().first().isEmpty());
     assertEquals(1, fcm.getAllByType("like").toBlocking().first().size());
+    java.lang.ref.Reference.reachabilityFence(view);
   }
 }

@@ -60,9 +60,7 @@ public class LetterChatReceiveTest {
     public void openChatShowsAnIncomingLetterFromItsPartner() throws Exception {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         // the letter store is a process-wide singleton: start from a new one, as a new process does
-        DatabaseHelper.instance = null;
-        BaseManager.dbHelper = null;
-        BaseManager.mDataBase = null;
+        WatchRoomWhisperTest.freshLetterStore();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

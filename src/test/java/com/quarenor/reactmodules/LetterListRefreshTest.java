@@ -59,9 +59,7 @@ public class LetterListRefreshTest {
     public void openListShowsAnIncomingLetter() throws Exception {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         // the letter store is a process-wide singleton: start from a new one, as a new process does
-        DatabaseHelper.instance = null;
-        BaseManager.dbHelper = null;
-        BaseManager.mDataBase = null;
+        WatchRoomWhisperTest.freshLetterStore();
         ConversationManager.getInstance().getMainSessions().clearAll(); // and its list, which earlier tests' letters filled
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();

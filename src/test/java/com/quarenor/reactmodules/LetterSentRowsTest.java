@@ -51,7 +51,6 @@ import io.rong.imlib.model.Message;
 import app.user.session.LiveApi;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,11 +74,6 @@ public class LetterSentRowsTest {
     private MainActivity main;
     private final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void newLetterStore() {
-        WatchRoomWhisperTest.freshLetterStore(); // no store manager of an earlier test's app, nor one made before the provider
-    }
 
     @After
     public void unhook() {
@@ -288,9 +282,7 @@ public class LetterSentRowsTest {
 
     private void startApp() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
-        DatabaseHelper.instance = null; // a new letter store, as a new process has
-        BaseManager.dbHelper = null;
-        BaseManager.mDataBase = null;
+        WatchRoomWhisperTest.freshLetterStore(); // a new letter store, as a new process has
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -60,9 +60,7 @@ public class LetterSystemChatTest {
     @Test
     public void systemChatShowsReceivedLetters() {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
-        DatabaseHelper.instance = null;
-        BaseManager.dbHelper = null;
-        BaseManager.mDataBase = null;
+        WatchRoomWhisperTest.freshLetterStore();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

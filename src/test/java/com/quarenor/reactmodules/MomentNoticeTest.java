@@ -74,9 +74,7 @@ public class MomentNoticeTest {
     @Test
     public void noticeLetterShowsTheRowThatOpensTheComments() throws Exception {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
-        DatabaseHelper.instance = null; // a new letter store, as a new process has
-        BaseManager.dbHelper = null;
-        BaseManager.mDataBase = null;
+        WatchRoomWhisperTest.freshLetterStore(); // a new letter store, as a new process has
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(CalvaTraModule.class);

@@ -72,6 +72,8 @@ public class WatchRoomWhisperTest {
         MsgContentManager.mInstance = null;
         com.app.letter.data.database.ConversationManager.mInstance = null;
         AccountDataManager.mInstance = null;
+        com.app.letter.data.database.GroupMsgManager.mInstance = null;
+        com.app.letter.data.database.GroupMemberManager.mInstance = null;
     }
 
     @After
