@@ -477,31 +477,37 @@ final class HostApi implements HttpHandler {
     /** Deletes, makes the avatar, moves to another album or describes one of the account's photos. */
     private JsonElement photo(Account me, String method, JsonObject params) {
         JsonObject photos = me.user.getAsJsonObject("photos");
+        Map.Entry<String, JsonObject> found = findPhoto(me, text(params, "photoid"));
+        String album = found.getKey();
+        JsonObject photo = found.getValue();
+        if (method.equals("Photo.setAsAvatar")) {
+            me.user.add("avatar", photo);
+            return json("success", true, "photo", photo);
+        } else if (method.equals("Photo.updatedescription")) {
+            photo.add("description", params.get("description"));
+            return json("success", true);
+        }
+        photos.getAsJsonArray(album).remove(photo);
+        photos.addProperty("photoCount" + album.substring(6), photos.getAsJsonArray(album).size());
+        if (method.equals("Photo.move")) {
+            String to = text(params, "type");
+            String moved = "photos" + to.substring(0, 1).toUpperCase() + to.substring(1).toLowerCase();
+            photo.addProperty("type", to.toLowerCase());
+            photos.getAsJsonArray(moved).add(photo);
+            photos.addProperty("photoCount" + moved.substring(6), photos.getAsJsonArray(moved).size());
+        } else if (me.user.has("avatar") && photo.get("id").equals(me.user.getAsJsonObject("avatar").get("id"))) {
+            me.user.remove("avatar");
+        }
+        return json("success", true);
+    }
+
+    /** The account's photo of this id with the album that holds it. */
+    static Map.Entry<String, JsonObject> findPhoto(Account me, String id) {
         for (String album : new String[] {"photosProfile", "photosPublic", "photosPrivate"}) {
-            for (JsonElement each : photos.getAsJsonArray(album)) {
-                JsonObject photo = each.getAsJsonObject();
-                if (!photo.get("id").getAsString().equals(text(params, "photoid"))) {
-                    continue;
+            for (JsonElement photo : me.user.getAsJsonObject("photos").getAsJsonArray(album)) {
+                if (String.valueOf(id).equals(text(photo.getAsJsonObject(), "id"))) {
+                    return Map.entry(album, photo.getAsJsonObject());
                 }
-                if (method.equals("Photo.setAsAvatar")) {
-                    me.user.add("avatar", photo);
-                    return json("success", true, "photo", photo);
-                } else if (method.equals("Photo.updatedescription")) {
-                    photo.add("description", params.get("description"));
-                    return json("success", true);
-                }
-                photos.getAsJsonArray(album).remove(photo);
-                photos.addProperty("photoCount" + album.substring(6), photos.getAsJsonArray(album).size());
-                if (method.equals("Photo.move")) {
-                    String to = text(params, "type");
-                    String moved = "photos" + to.substring(0, 1).toUpperCase() + to.substring(1).toLowerCase();
-                    photo.addProperty("type", to.toLowerCase());
-                    photos.getAsJsonArray(moved).add(photo);
-                    photos.addProperty("photoCount" + moved.substring(6), photos.getAsJsonArray(moved).size());
-                } else if (me.user.has("avatar") && photo.get("id").equals(me.user.getAsJsonObject("avatar").get("id"))) {
-                    me.user.remove("avatar");
-                }
-                return json("success", true);
             }
         }
         throw new Refused(404, "Photo not found");
@@ -574,10 +580,18 @@ final class HostApi implements HttpHandler {
                 found.add(view(account, me));
             }
         }
-        int start = Math.min(found.size(), params.has("start") ? params.get("start").getAsInt() : 0);
-        int limit = params.has("limit") ? params.get("limit").getAsInt() : found.size();
-        return json("exact", found.subList(start, Math.min(found.size(), start + limit)), "around", new JsonArray(),
-                "filter", me.filter, "totalcount", found.size());
+        return json("exact", page(found, params), "around", new JsonArray(), "filter", me.filter, "totalcount", found.size());
+    }
+
+    /** One page of a list (start, limit). */
+    static JsonArray page(List<JsonObject> all, JsonObject params) {
+        int start = Math.min(all.size(), params.has("start") ? params.get("start").getAsInt() : 0);
+        int limit = params.has("limit") ? params.get("limit").getAsInt() : all.size();
+        JsonArray page = new JsonArray();
+        for (JsonObject item : all.subList(start, Math.min(all.size(), start + limit))) {
+            page.add(item);
+        }
+        return page;
     }
 
     private JsonElement send(Account me, JsonObject params) {

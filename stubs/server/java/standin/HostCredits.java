@@ -139,7 +139,7 @@ final class HostCredits {
                 }
                 return users;
             case "Spotlight.add":
-                JsonElement photo = photo(me, text(params, "photoid"));
+                JsonElement photo = HostApi.findPhoto(me, text(params, "photoid")).getValue();
                 JsonObject added = spend(me, SPOTLIGHT, 1);
                 if (added.get("success").getAsBoolean()) {
                     // a second spotlight waits for the one that shows
@@ -152,7 +152,7 @@ final class HostCredits {
                 if (current == null) {
                     return json("success", false, "reason", "not in the spotlight");
                 }
-                current.add("photo", photo(me, text(params, "photoid")));
+                current.add("photo", HostApi.findPhoto(me, text(params, "photoid")).getValue());
                 return json("success", true);
             case "Miab.create":
                 int amount = Math.max(1, params.get("amount").getAsInt());
@@ -297,18 +297,6 @@ final class HostCredits {
     /** The account's spotlight entry that shows: its first one. */
     private JsonObject current(String id) {
         return spotlight.stream().filter(entry -> id.equals(text(entry, "userid"))).findFirst().orElse(null);
-    }
-
-    /** One of the account's photos, by id. */
-    private static JsonElement photo(HostApi.Account me, String id) {
-        for (String album : new String[] {"photosProfile", "photosPublic", "photosPrivate"}) {
-            for (JsonElement photo : me.user.getAsJsonObject("photos").getAsJsonArray(album)) {
-                if (String.valueOf(id).equals(text(photo.getAsJsonObject(), "id"))) {
-                    return photo;
-                }
-            }
-        }
-        throw new HostApi.Refused(404, "Photo not found");
     }
 
     /** The sticker packs, each marked added when the account added or bought it. */

@@ -10,6 +10,7 @@
 package standin;
 
 import static standin.HostApi.json;
+import static standin.HostApi.page;
 import static standin.HostApi.text;
 
 import com.google.gson.JsonArray;
@@ -454,16 +455,5 @@ final class HostMatching {
             }
         }
         return found;
-    }
-
-    /** One page of a list (start, limit). */
-    private JsonArray page(List<JsonObject> all, JsonObject params) {
-        int start = Math.min(all.size(), params.has("start") ? params.get("start").getAsInt() : 0);
-        int limit = params.has("limit") ? params.get("limit").getAsInt() : all.size();
-        JsonArray page = new JsonArray();
-        for (JsonObject item : all.subList(start, Math.min(all.size(), start + limit))) {
-            page.add(item);
-        }
-        return page;
     }
 }

@@ -197,8 +197,10 @@ final class SdkApi implements HttpHandler {
         routes.put("/contribution/getTopHalfHourContribute", c -> board(c, 30 * 60_000L));
         routes.put("/contribution/getTopWeekContribute", c -> board(c, 7 * 24 * 3600_000L));
         routes.put("/contribution/getTopContribute", c -> board(c, Long.MAX_VALUE));
-        routes.put("/live/getPdesc", c -> ok(new JSONObject().put("ispvt", live(c, "vid").pvt).put("pgold", live(c, "vid").price)
-                .put("pdesc", live(c, "vid").pdesc).put("passwd", live(c, "vid").password)));
+        routes.put("/live/getPdesc", c -> {
+            Live l = live(c, "vid");
+            return ok(new JSONObject().put("ispvt", l.pvt).put("pgold", l.price).put("pdesc", l.pdesc).put("passwd", l.password));
+        });
         routes.put("/Enjoy/getPrivate", c -> ok(new JSONObject().put("pay_room", new JSONObject().put("is_private", 0))
                 .put("private_room", new JSONObject().put("is_private", 0).put("gold", store.privateRoom.coins).put("orig_gold", store.privateRoom.coins))));
         routes.put("/redPacket/sponsor", this::sponsor);
