@@ -105,26 +105,19 @@ def enclosing_call(code, pos, limit=4000):
 
 def call_args(code, open_idx, limit=6000):
     """Top-level argument spans of the call opened at open_idx, and close index."""
-    depth = 0
     args = []
     start = open_idx + 1
-    i = open_idx + 1
     end = min(len(code), open_idx + limit)
-    while i < end:
-        c = code[i]
-        if c in '([{':
-            depth += 1
-        elif c in ')]}':
-            if depth == 0:
-                if code[start:i].strip():
-                    args.append((start, i))
-                return args, i
-            depth -= 1
-        elif c == ',' and depth == 0:
-            args.append((start, i))
-            start = i + 1
-        i += 1
-    return args, None
+    while True:
+        i = expr_end(code, start, end, False, ',')
+        if i >= end:
+            return args, None
+        if code[i] != ',':  # the call's closing bracket
+            if code[start:i].strip():
+                args.append((start, i))
+            return args, i
+        args.append((start, i))
+        start = i + 1
 
 
 REF_RE = re.compile(r'(?<![\w$])((?:[a-z_][\w]*\.)*)R\.(\w+)\.(\w+)')
