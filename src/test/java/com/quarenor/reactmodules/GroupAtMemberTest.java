@@ -66,7 +66,7 @@ public class GroupAtMemberTest {
     @Test
     public void atInAGroupChatPicksTheMemberItMentions() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
-        WatchRoomWhisperTest.freshLetterStore(); // a new letter store, as a new process has
+        LetterChatReceiveTest.freshLetterStore(); // a new letter store, as a new process has
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()

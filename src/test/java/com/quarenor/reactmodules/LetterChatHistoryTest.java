@@ -52,7 +52,7 @@ public class LetterChatHistoryTest {
     public void storedLetterShowsOnThePartnersSideWhenTheChatOpens() throws Exception {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         // the letter store is a process-wide singleton: start from a new one, as a new process does
-        WatchRoomWhisperTest.freshLetterStore();
+        LetterChatReceiveTest.freshLetterStore();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

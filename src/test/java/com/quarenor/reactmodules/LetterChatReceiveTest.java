@@ -60,7 +60,7 @@ public class LetterChatReceiveTest {
     public void openChatShowsAnIncomingLetterFromItsPartner() throws Exception {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         // the letter store is a process-wide singleton: start from a new one, as a new process does
-        WatchRoomWhisperTest.freshLetterStore();
+        freshLetterStore();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -104,6 +104,24 @@ public class LetterChatReceiveTest {
         assertEquals("hello chat", shown);
         avatar.performClick(); // the partner's avatar on his text row opens his page
         assertEquals("39", shadowOf(chat.get()).getNextStartedActivity().getStringExtra("uid"));
+    }
+
+    /**
+     * The letter store as a new process has it. Android creates the manifest's DatabaseProvider, which names the
+     * store's table URIs, before the app starts; Robolectric only on first use, so a store manager made earlier in
+     * the shared JVM keeps no URI (and the resolver of the app that made it). The provider is created first and the
+     * store's singletons are made anew.
+     */
+    static void freshLetterStore() {
+        Robolectric.setupContentProvider(com.app.letter.data.provider.DatabaseProvider.class);
+        DatabaseHelper.instance = null;
+        BaseManager.dbHelper = null;
+        BaseManager.mDataBase = null;
+        com.app.letter.data.database.MsgContentManager.mInstance = null;
+        com.app.letter.data.database.ConversationManager.mInstance = null;
+        com.app.letter.data.database.AccountDataManager.mInstance = null;
+        com.app.letter.data.database.GroupMsgManager.mInstance = null;
+        com.app.letter.data.database.GroupMemberManager.mInstance = null;
     }
 
     static void idleAll() {

@@ -47,7 +47,7 @@ public class LetterConversationTest {
     public void letterOverImOpensTheSendersConversation() throws Exception {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         // the letter store is a process-wide singleton: start from a new one, as a new process does
-        WatchRoomWhisperTest.freshLetterStore();
+        LetterChatReceiveTest.freshLetterStore();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext rc = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         CalvaTraModule module = rc.getNativeModule(CalvaTraModule.class);

@@ -237,7 +237,7 @@ public class LetterListEntriesTest {
     /** Starts the app, logs in, hands the letter (if any) to the IM client, then opens the letter list once the store wrote it. */
     private LetterListActivity openListAfter(String sender, LetterTxtMsgContent letter) throws Exception {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
-        WatchRoomWhisperTest.freshLetterStore(); // a new letter store, as a new process has
+        LetterChatReceiveTest.freshLetterStore(); // a new letter store, as a new process has
         Application application = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((com.quarenor.MainApplication) application).getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(CalvaTraModule.class);

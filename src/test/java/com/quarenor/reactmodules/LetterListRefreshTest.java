@@ -59,7 +59,7 @@ public class LetterListRefreshTest {
     public void openListShowsAnIncomingLetter() throws Exception {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         // the letter store is a process-wide singleton: start from a new one, as a new process does
-        WatchRoomWhisperTest.freshLetterStore();
+        LetterChatReceiveTest.freshLetterStore();
         ConversationManager.getInstance().getMainSessions().clearAll(); // and its list, which earlier tests' letters filled
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();

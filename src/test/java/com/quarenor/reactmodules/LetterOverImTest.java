@@ -44,7 +44,7 @@ public class LetterOverImTest {
     public void privateLetterOverImReachesTheLetterStore() throws Exception {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
         // the letter store is a process-wide singleton: start from a new one, as a new process does
-        WatchRoomWhisperTest.freshLetterStore();
+        LetterChatReceiveTest.freshLetterStore();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         ReactContext rc = ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();

@@ -188,7 +188,7 @@ public class LetterReceivedRowsTest {
 
     private void openChat(UserInfo user, boolean first) {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
-        WatchRoomWhisperTest.freshLetterStore(); // a new letter store, as a new process has
+        LetterChatReceiveTest.freshLetterStore(); // a new letter store, as a new process has
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

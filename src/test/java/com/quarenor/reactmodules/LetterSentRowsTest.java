@@ -282,7 +282,7 @@ public class LetterSentRowsTest {
 
     private void startApp() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
-        WatchRoomWhisperTest.freshLetterStore(); // a new letter store, as a new process has
+        LetterChatReceiveTest.freshLetterStore(); // a new letter store, as a new process has
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -60,7 +60,7 @@ public class LetterSystemChatTest {
     @Test
     public void systemChatShowsReceivedLetters() {
         HttpManager.getInstance().addFilter(msg -> true); // no REST server here
-        WatchRoomWhisperTest.freshLetterStore();
+        LetterChatReceiveTest.freshLetterStore();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -74,7 +74,7 @@ public class MomentNoticeTest {
     @Test
     public void noticeLetterShowsTheRowThatOpensTheComments() throws Exception {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
-        WatchRoomWhisperTest.freshLetterStore(); // a new letter store, as a new process has
+        LetterChatReceiveTest.freshLetterStore(); // a new letter store, as a new process has
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
         CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(CalvaTraModule.class);

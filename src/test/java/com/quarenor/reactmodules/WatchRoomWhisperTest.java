@@ -14,11 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpMsg;
-import com.app.letter.data.DatabaseHelper;
-import com.app.letter.data.database.AccountDataManager;
-import com.app.letter.data.database.BaseManager;
-import com.app.letter.data.database.MsgContentManager;
-import com.app.letter.data.provider.DatabaseProvider;
 import com.app.letter.message.rong.LetterTxtMsgContent;
 import com.app.letter.util.LetterDispatcher;
 import com.app.letter.view.chat.LetterChatChooseGiftFragment;
@@ -44,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -54,26 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomWhisperTest {
 
-    /**
-     * The letter store as a new process has it. Android creates the manifest's DatabaseProvider, which names the
-     * store's table URIs, before the app starts; Robolectric only on first use, so a store manager made earlier in
-     * the shared JVM keeps no URI. The provider is created first and the store's singletons are made anew.
-     */
     @Before
     public void newLetterStore() {
-        freshLetterStore();
-    }
-
-    static void freshLetterStore() {
-        Robolectric.setupContentProvider(DatabaseProvider.class);
-        DatabaseHelper.instance = null;
-        BaseManager.dbHelper = null;
-        BaseManager.mDataBase = null;
-        MsgContentManager.mInstance = null;
-        com.app.letter.data.database.ConversationManager.mInstance = null;
-        AccountDataManager.mInstance = null;
-        com.app.letter.data.database.GroupMsgManager.mInstance = null;
-        com.app.letter.data.database.GroupMemberManager.mInstance = null;
+        LetterChatReceiveTest.freshLetterStore();
     }
 
     @After
