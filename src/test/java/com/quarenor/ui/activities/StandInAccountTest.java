@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -17,18 +19,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.R;
 import com.quarenor.model.busevents.ActionEvent;
 import com.quarenor.model.busevents.DialogEvent;
 import com.quarenor.model.data.Counters;
 import com.quarenor.model.data.Filter;
+import com.quarenor.model.data.Game;
 import com.quarenor.model.data.Location;
 import com.quarenor.model.data.Settings;
 import com.quarenor.model.data.User;
+import com.quarenor.system.action.actions.Action;
 import com.quarenor.system.action.actions.SendMessage;
+import com.quarenor.system.action.actions.VoteOnGame;
 import com.quarenor.system.event.Bus;
 import com.quarenor.system.state.State;
+import com.quarenor.system.storage.sql.profilesilike.ProfilesilikeColumns;
+import com.quarenor.system.storage.sql.profilesmatches.ProfilesmatchesColumns;
+import com.quarenor.system.storage.sql.profilesvisitor.ProfilesvisitorColumns;
 import com.quarenor.system.translations.Sentence;
 import com.quarenor.ui.dialog.LocationAutoCompleterDialog;
 import com.quarenor.ui.dialog.SelectDateDialog;
@@ -45,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -55,7 +65,8 @@ import standin.StandInServer;
  * Host D's account jobs through the stand-in for the app's servers: two sign-ups from the log-in
  * screen, the second account's people search finds the first, whom it sends a message; the first
  * account's log-in with a wrong password is refused, with the right one it opens home, and its
- * inbox lists the message.
+ * inbox lists the message. Two accounts who like each other in the game match: the likes and
+ * matches lists show the other, and the one who opened the other's profile is in her visitors list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandInAccountTest {
@@ -67,7 +78,7 @@ public class StandInAccountTest {
     private Settings appSettings;
     private Filter appFilter;
     private Counters appCounters;
-    private boolean sent;
+    private final List<Action> completed = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -88,6 +99,10 @@ public class StandInAccountTest {
             screen.destroy();
         }
         server.stop();
+        // the lists' rows stay in the local store, whose helper outlives the test
+        for (Uri list : new Uri[] {ProfilesvisitorColumns.CONTENT_URI, ProfilesmatchesColumns.CONTENT_URI, ProfilesilikeColumns.CONTENT_URI}) {
+            RuntimeEnvironment.getApplication().getContentResolver().delete(list, null, null);
+        }
         state.setUser(appUser);
         state.setSettings(appSettings);
         state.setFilter(appFilter);
@@ -95,7 +110,9 @@ public class StandInAccountTest {
     }
 
     public void onEventMainThread(ActionEvent event) {
-        sent |= event.modifier == ActionEvent.Modifier.ACTION_COMPLETED && event.requestedAction instanceof SendMessage;
+        if (event.modifier == ActionEvent.Modifier.ACTION_COMPLETED) {
+            completed.add(event.requestedAction);
+        }
     }
 
     @Test
@@ -104,18 +121,7 @@ public class StandInAccountTest {
         signUp("Bob", "bob@example.com");
 
         // Bob's people search lists Ann
-        PeopleActivity people = open(PeopleActivity.class, IntentHelper.getIntentHome(RuntimeEnvironment.getApplication()));
-        ListView results = people.mListFragment.getView().findViewById(R.id.result_list);
-        String annId = null;
-        for (int i = 0; i < 300 && annId == null; i++) {
-            settle();
-            for (int row = 0; results.getAdapter() != null && row < results.getAdapter().getCount(); row++) {
-                Object item = results.getAdapter().getItem(row);
-                if (item instanceof Cursor && "Ann".equals(((Cursor) item).getString(((Cursor) item).getColumnIndex("name")))) {
-                    annId = ((Cursor) item).getString(((Cursor) item).getColumnIndex("userid"));
-                }
-            }
-        }
+        String annId = listed(IntentHelper.getIntentHome(RuntimeEnvironment.getApplication()), "Ann");
         assertNotNull(annId);
 
         // and sends her a message
@@ -123,16 +129,7 @@ public class StandInAccountTest {
                 IntentHelper.getIntentConversation(RuntimeEnvironment.getApplication(), annId));
         settle();
         ((EditText) conversation.findViewById(R.id.input)).setText("Hello Ann");
-        Bus.COMPONENT.register(this, ActionEvent.class);
-        try {
-            conversation.findViewById(R.id.send).performClick();
-            for (int i = 0; i < 300 && !sent; i++) {
-                settle();
-            }
-        } finally {
-            Bus.COMPONENT.unregister(this);
-        }
-        assertTrue(sent);
+        complete(conversation.findViewById(R.id.send), SendMessage.class);
 
         // Ann's log-in: refused with a wrong password, home with hers
         assertNull(logIn("ann@example.com", "wrong"));
@@ -149,6 +146,29 @@ public class StandInAccountTest {
         }
         int row = list.getHeaderViewsCount();
         assertEquals("Hello Ann", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.thread_snippet)).getText().toString());
+    }
+
+    @Test
+    public void likesAVisitAndAMatchShowInTheListsOfBoth() throws Exception {
+        signUp("Cora", "cora@example.com");
+        signUp("Dirk", "dirk@example.com");
+
+        // Dirk likes Cora in the game and opens her profile; his likes list shows her
+        String coraId = voteYes();
+        SingleProfileActivity profile = open(SingleProfileActivity.class,
+                IntentHelper.getIntentShowProfile(RuntimeEnvironment.getApplication(), coraId));
+        for (int i = 0; i < 300 && !String.valueOf(profile.getSupportActionBar().getTitle()).startsWith("Cora"); i++) {
+            settle();
+        }
+        assertEquals(coraId, listed(IntentHelper.getIntentPeopleWhoILike(RuntimeEnvironment.getApplication()), "Cora"));
+
+        // Cora likes him back: her visitors and matches lists show him, his matches list shows her
+        assertNotNull(logIn("cora@example.com", "secret7"));
+        String dirkId = voteYes();
+        assertEquals(dirkId, listed(IntentHelper.getIntentVisitors(RuntimeEnvironment.getApplication()), "Dirk"));
+        assertEquals(dirkId, listed(IntentHelper.getIntentMyMatches(RuntimeEnvironment.getApplication()), "Dirk"));
+        assertNotNull(logIn("dirk@example.com", "secret7"));
+        assertEquals(coraId, listed(IntentHelper.getIntentMyMatches(RuntimeEnvironment.getApplication()), "Cora"));
     }
 
     /** Signs up from the log-in screen (e-mail and password carried over) with the form's picks; the form then asks for an avatar. */
@@ -194,6 +214,50 @@ public class StandInAccountTest {
         }
         settle();
         return next != null ? next : shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Opens a people screen; the id of the person named once its list shows them, or null if it doesn't. */
+    private String listed(Intent intent, String name) throws Exception {
+        PeopleActivity people = open(PeopleActivity.class, intent);
+        ListView results = people.mListFragment.getView().findViewById(R.id.result_list);
+        for (int i = 0; i < 300; i++) {
+            settle();
+            for (int row = 0; results.getAdapter() != null && row < results.getAdapter().getCount(); row++) {
+                Object item = results.getAdapter().getItem(row);
+                if (item instanceof Cursor && name.equals(((Cursor) item).getString(((Cursor) item).getColumnIndex("name")))) {
+                    return ((Cursor) item).getString(((Cursor) item).getColumnIndex("userid"));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Votes yes on the game's first card; the id of the person on it. */
+    private String voteYes() throws Exception {
+        GameActivity game = open(GameActivity.class, IntentHelper.getIntentToGame(RuntimeEnvironment.getApplication()));
+        Adapter cards = ((SwipeFlingAdapterView) game.findViewById(R.id.fling_adapter_view)).getAdapter();
+        for (int i = 0; i < 300 && cards.getCount() == 0; i++) {
+            settle();
+        }
+        String id = ((Game) cards.getItem(0)).getUserone().getUserid();
+        complete(game.findViewById(R.id.vote_yes), VoteOnGame.class);
+        return id;
+    }
+
+    /** Taps the button and waits until the app completes an action of the type (a card flies out in its animation's time). */
+    private void complete(View button, Class<? extends Action> type) throws Exception {
+        completed.clear();
+        Bus.COMPONENT.register(this, ActionEvent.class);
+        try {
+            button.performClick();
+            for (int i = 0; i < 300 && completed.stream().noneMatch(type::isInstance); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+        } finally {
+            Bus.COMPONENT.unregister(this);
+        }
+        assertTrue(completed.stream().anyMatch(type::isInstance));
     }
 
     /** Opens a screen over the last one, which stops as on a device (its action handler with it). */
