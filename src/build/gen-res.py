@@ -686,6 +686,7 @@ def generate(sc, lib):
     # file resources; layouts: the views the code looks up in them
     made = Counter()
     made['layout'], hand_layouts = write_layouts(Project(pinned), refs.get('layout', set()))
+    refs.setdefault('drawable', set()).add(IMAGE_SRC)
     for typ in FILE_TYPES:
         names = refs.get(typ, set())
         have = existing_files(typ)
@@ -876,6 +877,11 @@ SCREEN_ROOTS = (VIEW, 'android.app.Activity', 'android.app.Dialog', 'android.vie
 HAS_FIND = (VIEW, 'android.app.Activity', 'android.app.Dialog', 'android.view.Window')
 FRAGMENTS = ('android.app.Fragment', 'androidx.fragment.app.Fragment')
 HOLDER = 'androidx.recyclerview.widget.RecyclerView$ViewHolder'
+TEXT_VIEWS = ('android.widget.TextView', 'android.widget.Button')
+IMAGE_VIEW = 'android.widget.ImageView'
+IMAGE_SRC = 'image_placeholder'     # the src of the image views of generated layouts: a solid shape
+KIND_WORDS = {'txt', 'tv', 'text', 'btn', 'button', 'img', 'iv', 'image', 'ico', 'icon', 'view', 'layout', 'll',
+              'rl', 'fl', 'id'}
 # a concrete class for an abstract outside type the code casts to
 CONCRETE = {VIEW_GROUP: 'android.widget.FrameLayout', 'android.widget.AbsListView': 'android.widget.ListView',
             'android.widget.AdapterView': 'android.widget.ListView',
@@ -1345,6 +1351,8 @@ NUMBER_RE = re.compile(r'^\s*(21\d{8}|0x7[fF][0-9a-fA-F]{6})\s*$')
 FIND_RE = re.compile(r'\bfindViewById\s*(<\s*([\w.]+)\s*>)?\s*\(')
 BINDER_RE = re.compile(r'\b(?:finder\s*\.\s*(findRequiredView|findOptionalView)|Utils\s*\.\s*(findRequiredViewAsType|findRequiredView|findOptionalViewAsType|findOptionalView))\s*\(')
 BIND_CALL_RE = re.compile(r'\bButterKnife\s*\.\s*(?:bind|inject)\s*\(')
+USE_RE = re.compile(r'(?:(?:\s*\))*\s*(?:as\??\s+[\w.]+\s*\)*\s*)?[?!]*\.\s*(?:(?P<click>setOnClickListener\s*(?:\{|\((?!\s*null\s*\))))'
+                    r'|(?P<text>setText\s*\(|text\s*=(?!=))))?')
 
 
 class Project:
@@ -2193,6 +2201,39 @@ class Project:
             s.blocks[lv[0][0].body][:2] if lv[0][0].body is not None else (0, len(code)))
         return bool(re.search(r'\b%s\s*[!=]=\s*null\b|\bnull\s*[!=]=\s*%s\b|\b%s\s*\?\.' % (v, v, v), code[span[0]:span[1]]))
 
+    def uses(self, s, pos):
+        """What the code does to the view a lookup at pos finds, on the call or on the variable or field it is
+        assigned to ('view' in a binder, till its next lookup; the bound field in its target): 'click' where it
+        sets a click listener, 'text' where it sets its text."""
+        code = s.code
+        close = matching(code, code.find('(', pos))
+        if close is None:
+            return set()
+        out = set(k for k, v in USE_RE.match(code, close + 1).groupdict().items() if v)
+        k = pos - 1
+        while k >= 0 and code[k] in ' \t\n':
+            k -= 1
+        start = self.receiver_start(code, k) if code[k] == '.' else pos
+        m = re.search(r'(?<![\w.])(?:(\w+)\s*\.\s*)?(\w+)\s*(?:\[[^\]=]*\]\s*)?(?::\s*[\w.<>?]+\s*)?=\s*\(?\s*(?:\(\s*[\w.$]+\s*\)\s*)?$',
+                      code[max(0, start - 200):start])
+        names = [(m.group(2), s, m.group(1))] if m and m.group(2) not in JAVA_KW else []
+        fm = re.search(r"field '(\w+)'", s.nc[pos:close])
+        target = self.binder_target(s.enclosing_class(pos)) if fm else None
+        if target is not None:
+            names.append((fm.group(1), target.src, 'target'))
+        for name, src, qual in names:
+            lv = src.levels(start)
+            mem = lv[0][1] if lv and src is s and qual in (None, 'this') else None
+            a, b = 0, len(src.code)
+            if mem is not None and mem.span and self.local_type(name, src, mem, start) is not None:
+                a, b = close, mem.span[1]
+                nx = re.compile(r'(?<![\w.])%s\s*=(?!=)' % re.escape(name)).search(src.code, close, b)
+                b = nx.start() if nx else b
+            rx = re.compile(r'(?<![\w$])%s\s*(?:\[[^\]]*\]\s*)?[?!]*(?=\.)' % re.escape(name))
+            for u in rx.finditer(src.code, a, b):
+                out |= set(k for k, v in USE_RE.match(src.code, u.end()).groupdict().items() if v)
+        return out
+
     def scope_receiver(self, s, pos):
         """The receiver of a Kotlin `x.apply { }` / `x.run { }` / `with(x) { }` block around pos."""
         for b in s.path_blocks(pos):
@@ -2341,7 +2382,7 @@ def own_layout(path):
 
 
 def layout_needs(proj, looks):
-    """{layout: {id: [types, parents, where, optional]}} of what the code looks up in each layout. A view read
+    """{layout: {id: [types, parents, where, optional, uses]}} of what the code looks up in each layout. A view read
     through a view that may come from several layouts (a holder shared by row types) is given to those of them
     the generator writes unless the code checks it for null, or the hand files among them show it is only in some
     (some hold it, some do not)."""
@@ -2361,13 +2402,15 @@ def layout_needs(proj, looks):
         layouts = set(L for L, _ in places)
         if len(layouts) > 1 and (opt or not common(i, layouts)):
             continue
+        used = proj.uses(s, pos) if places else set()
         for L, par in places:
-            e = need[L].setdefault(i, [set(), set(), set(), True])
+            e = need[L].setdefault(i, [set(), set(), set(), True, set()])
             if t:
                 e[0].add(t)
             e[1].add(par)
             e[2].add(where)
             e[3] = e[3] and opt
+            e[4] |= used
     return need
 
 
@@ -2380,11 +2423,17 @@ def xml_tag(fqn):
     return fqn, ''
 
 
+def id_words(name):
+    """An id read as a generated string reads its name, less the words that name a view's kind (txt_ok: Ok)."""
+    words = [w for w in re.split(r'_|(?<=[a-z0-9])(?=[A-Z])', name) if w.lower() not in KIND_WORDS]
+    return xml_text(title('_'.join(words) or name))
+
+
 def plan_layout(proj, name, views):
     """The generated text of a layout holding `views`, or (None, reason) where it needs a hand file."""
     kids = defaultdict(list)
     parents = {}
-    for i, (types, pars, where, opt) in list(views.items()):
+    for i, (types, pars, where, opt, used) in list(views.items()):
         if opt and any(t == 'android.view.ViewStub' for t in types):
             # a stub the code checks for null: left out, the views it would add stand in the layout
             del views[i]
@@ -2395,7 +2444,7 @@ def plan_layout(proj, name, views):
         for p in ps:
             if p and p not in parents:
                 parents[p] = {None}
-                views[p] = [set(), {None}, set(), False]
+                views[p] = [set(), {None}, set(), False, set()]
     for i, ps in parents.items():
         todo, seen = list(ps), set()
         while todo:
@@ -2409,7 +2458,7 @@ def plan_layout(proj, name, views):
         for p in ps:
             kids[p].append(i)
     parent = parents
-    tags = {}
+    tags, extra = {}, {}
     for i in parent:
         types = set(t for t in views[i][0] if proj.info(t) is not None and (proj.is_view(t) or 'i' in proj.info(t)[2]))
         best = None
@@ -2434,6 +2483,11 @@ def plan_layout(proj, name, views):
             tag = CONCRETE.get(best)
             if tag is None or not all(proj.is_sub(tag, t) for t in types):
                 return None, '%s: %s can not be made from XML' % (i, best)
+        if 'click' in views[i][4] and (best == VIEW or best in TEXT_VIEWS and 'text' not in views[i][4]):
+            # a view the code clicks and gives no text shows its id's words
+            tag, extra[i] = (TEXT_VIEWS[0] if best == VIEW else tag), ' android:text="%s"' % id_words(i)
+        elif proj.is_sub(tag, IMAGE_VIEW):
+            extra[i] = ' android:src="@drawable/%s"' % IMAGE_SRC
         tags[i] = tag
     lines = ['<?xml version="1.0" encoding="utf-8"?>', GEN_MARK,
              '<LinearLayout xmlns:android="%s" android:layout_width="match_parent"' % ANDROID_NS,
@@ -2442,6 +2496,7 @@ def plan_layout(proj, name, views):
     def emit(i, ind):
         tag, cls = xml_tag(tags[i])
         at = '<%s%s android:id="@+id/%s" android:layout_width="wrap_content" android:layout_height="wrap_content"' % (tag, cls, i)
+        at += extra.get(i, '')
         if not kids.get(i):
             lines.append(ind + at + '/>')
             return
