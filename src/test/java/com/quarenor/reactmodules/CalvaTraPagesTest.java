@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import app.group.ConversationManager;
 import app.fond.request.DialogInfoRequest;
@@ -256,10 +257,14 @@ public class CalvaTraPagesTest {
     }
 
     private void answer(Class<? extends HttpMsg> type, String reply) {
-        shadowOf(Looper.getMainLooper()).idle();
         HttpMsg request = null;
-        for (HttpMsg msg : sent) {
-            if (type.isInstance(msg)) request = msg;
+        // some requests leave from a background thread (the nearby list after its location lookup)
+        for (int i = 0; i < 250 && request == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (HttpMsg msg : sent) {
+                if (type.isInstance(msg)) request = msg;
+            }
+            if (request == null) LockSupport.parkNanos(20_000_000);
         }
         request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
