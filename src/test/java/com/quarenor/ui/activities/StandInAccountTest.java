@@ -87,6 +87,8 @@ public class StandInAccountTest {
         appSettings = state.getUserSettings();
         appFilter = state.getUserFilter();
         appCounters = state.getUserCounters();
+        // the action layers of screens earlier tests left would send the actions too, from apps without a session (401)
+        MyProfileTabletActivityTest.unregisterActionLayersLeftByEarlierTests();
         server = StandInServer.start();
         server.pointApp();
     }
