@@ -208,6 +208,7 @@ public class StandInAccountTest {
         EditText emailInput = login.findViewById(R.id.email_edit);
         emailInput.setText(email);
         ((EditText) login.findViewById(R.id.password_edit)).setText(password);
+        shadowOf(login).clearNextStartedActivities(); // the started screens are the app's, not the log-in's alone
         login.findViewById(R.id.loginbutton).performClick();
         Intent next = null;
         for (int i = 0; i < 300 && next == null && !emailInput.isEnabled(); i++) {
