@@ -3,13 +3,16 @@
  * messages): form POSTs (a few GETs, multipart uploads) answered {"status": 200, "data": ...} in the shape each
  * message parses. A request names its session in its form (tuid and token); the answers are computed from the request
  * and SdkStore. Paths it does not serve get {"status": 404}, which handleSessionStatus hands on as "not found". A letter
- * it accepts is pushed to its receiver over the IM client stand-in's LinkV connection once the receiver is signed in there.
+ * it accepts is pushed to its receiver over the IM client stand-in's LinkV connection once the receiver is signed in there;
+ * a change of an audio room's seats is broadcast to the room's chatroom over the IM layer's in-process chatroom.
  */
 package standin;
 
 import com.app.check.HostDefine;
 import com.app.check.HostPreference;
 import com.app.util.configManager.LVConfigInfo;
+import com.im.imlogic.IMMsg;
+import com.im.imlogic.LVIMSDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -84,6 +87,8 @@ final class SdkApi implements HttpHandler {
 
     /** The IM message type of a letter, as the letter module registers it. */
     private static final String LETTER_TYPE = "app:lettermsgcontent";
+    /** The IM message type of a room's seat broadcast: a layer message carrying the seat message's type and content. */
+    private static final String LAYER_TYPE = "app:highlvmsgcontent", SEATS_TYPE = "calvatra:familychatroom";
 
     final SdkStore store = new SdkStore();
     private final Map<String, Route> routes = new HashMap<>();
@@ -186,6 +191,8 @@ final class SdkApi implements HttpHandler {
         routes.put("/norvoRia/online", c -> seat(c, true));
         routes.put("/norvoRia/onlineConfirm", c -> seat(c, true));
         routes.put("/norvoRia/outline", c -> seat(c, false));
+        routes.put("/norvoRia/shutVoice", c -> voice(c, true));
+        routes.put("/norvoRia/openVoice", c -> voice(c, false));
         routes.put("/tqav/SetNullTqavUser", c -> ok(new JSONObject()));
         routes.put("/NewTask/live", c -> ok(new JSONObject().put("red", 0).put("lasttime", System.currentTimeMillis() / 1000)));
         routes.put("/Host/getTops", this::tops);
@@ -783,7 +790,7 @@ final class SdkApi implements HttpHandler {
     /**
      * A seat in a live's room (an audio room's mic): taken by the caller at the position asked (one another holds, the
      * host's 0 among them, is refused with 2451; the host's own 0 is always its), or left by the user it names (muid: the
-     * caller, or anyone for the host).
+     * caller, or anyone for the host). A seat taken or left is broadcast to the room.
      */
     private JSONObject seat(Call c, boolean take) throws Exception {
         Live l = live(c, "roomid");
@@ -796,15 +803,53 @@ final class SdkApi implements HttpHandler {
             if (position <= 0 || l.seats.containsValue(position) && (mine == null || mine != position)) {
                 return refusal(2451, "seat taken");
             }
-            l.seats.put(a.uid, position);
-        } else {
-            String uid = c.p("muid").isEmpty() ? a.uid : c.p("muid");
-            if (!uid.equals(a.uid) && !l.uid.equals(a.uid)) {
-                throw new Refused(403, "not your seat");
+            if (!Integer.valueOf(position).equals(l.seats.put(a.uid, position))) {
+                pushSeats(l, "online", a.uid, a);
             }
-            l.seats.remove(uid);
+        } else {
+            String uid = seatUser(c, l, a);
+            l.muted.remove(uid);
+            if (l.seats.remove(uid) != null) {
+                pushSeats(l, "outline", uid, a);
+            }
         }
         return ok(new JSONObject().put("time", System.currentTimeMillis() / 1000));
+    }
+
+    /** The user whose seat a request names (muid: the caller, or anyone for the host). */
+    private static String seatUser(Call c, Live l, Account a) {
+        String uid = c.p("muid").isEmpty() ? a.uid : c.p("muid");
+        if (!uid.equals(a.uid) && !l.uid.equals(a.uid)) {
+            throw new Refused(403, "not your seat");
+        }
+        return uid;
+    }
+
+    /** A seated user's voice shut (or opened again) by the user it names (muid), as for leaving; broadcast to the room. */
+    private JSONObject voice(Call c, boolean shut) throws Exception {
+        Live l = live(c, "roomid");
+        Account a = me(c);
+        String uid = seatUser(c, l, a);
+        if (!l.uid.equals(uid) && !l.seats.containsKey(uid)) {
+            throw new Refused(404, "not seated");
+        }
+        if (shut ? l.muted.add(uid) : l.muted.remove(uid)) {
+            pushSeats(l, shut ? "shut" : "open", uid, a);
+        }
+        return ok(new JSONObject().put("time", System.currentTimeMillis() / 1000));
+    }
+
+    /**
+     * The room's seat broadcast, as its seat message reads it: what was done (action: online, outline, shut, open) to
+     * whose seat (operid), by that user (reason 1) or by the host (2), when, and the seats held then. It is sent to the
+     * live's chatroom (the vid) over the IM layer's in-process chatroom, which hands it to this process's connection
+     * while that has joined the room.
+     */
+    private void pushSeats(Live l, String action, String uid, Account by) throws Exception {
+        String seats = new JSONObject().put("action", action).put("operid", uid).put("reason", uid.equals(by.uid) ? 1 : 2)
+                .put("time", System.currentTimeMillis() / 1000).put("list", seats(l).getJSONArray("list")).toString();
+        String layer = new JSONObject().put("type", SEATS_TYPE).put("content", seats).toString();
+        LVIMSDK.sharedInstance().sendMessage(IMMsg.buildChatRoomMessage(l.vid, LAYER_TYPE, layer), null, null);
     }
 
     /** A seated user's heartbeat: answered while the caller holds a seat in the room (the host holds 0). */
@@ -973,13 +1018,15 @@ final class SdkApi implements HttpHandler {
 
     /**
      * A room's seats, as its seat list (beam info) reads them: the host at position 0 (role 0), then each seated user at
-     * the position taken (role 2); a seat's heartbeat every 30 seconds.
+     * the position taken (role 2), voice 0 where it is shut; a seat's heartbeat every 30 seconds.
      */
     private JSONObject seats(Live l) throws Exception {
-        JSONArray list = new JSONArray().put(user(store.account(l.uid), null).put("position", 0).put("role", 0).put("voice", 1));
+        JSONArray list = new JSONArray().put(user(store.account(l.uid), null).put("position", 0).put("role", 0).put("voice", l.muted.contains(l.uid) ? 0 : 1));
         List<Map.Entry<String, Integer>> seated = new ArrayList<>(l.seats.entrySet());
         seated.sort(Map.Entry.comparingByValue());
-        for (Map.Entry<String, Integer> s : seated) list.put(user(store.account(s.getKey()), null).put("position", s.getValue()).put("role", 2).put("voice", 1));
+        for (Map.Entry<String, Integer> s : seated) {
+            list.put(user(store.account(s.getKey()), null).put("position", s.getValue()).put("role", 2).put("voice", l.muted.contains(s.getKey()) ? 0 : 1));
+        }
         return new JSONObject().put("roomid", l.vid).put("chatroomid", l.vid).put("heart_interval", 30).put("list", list);
     }
 

@@ -60,6 +60,7 @@ final class SdkStore {
         final Set<String> watched = new LinkedHashSet<>(); // everyone who came in, gone or not
         final Map<String, Long> gifters = new LinkedHashMap<>();
         final Map<String, Integer> seats = new LinkedHashMap<>(); // uid -> the seat's position (the host's 0 is not kept here)
+        final Set<String> muted = new LinkedHashSet<>(); // seated users (the host among them) whose voice is shut
 
         Live(String vid, String uid, int vtype) {
             this.vid = vid;

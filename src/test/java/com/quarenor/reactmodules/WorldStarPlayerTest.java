@@ -12,7 +12,6 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.homepage.presenter.HomePageDataMgr;
 import app.refresh.index.VideoListItem;
-import com.app.live.activity.LVVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.CMVideoPlayerActivity;
 import com.app.user.VideoListDownloadWrapper;
@@ -83,11 +82,8 @@ public class WorldStarPlayerTest {
         assertEquals("v40", player.getPlayerFragment().mVideoInfo.getVid());
         ChatFraWatchLive chat = (ChatFraWatchLive) player.getPlayerFragment().getChatFragment();
         assertTrue(chat.isResumed());
-        // The room's first frame (the ijk stand-in decodes none, so the player's loading callback is told) counts the
-        // live as watched: the player asks the server to consume the user's watch task (4).
-        sent.clear();
-        ((LVVideoPlayerFragment) player.getPlayerFragment()).onPlayerLoadingShouldShow(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The room's first frame (the ijk stand-in reports rendering started once the stream plays) counts the live as
+        // watched: the player asks the server to consume the user's watch task (4).
         UserTargetRequest watchTask = null;
         for (HttpMsg msg : sent) if (msg instanceof UserTargetRequest) watchTask = (UserTargetRequest) msg;
         assertTrue(watchTask.getBaseUrl().endsWith("/task/getTaskWorks"));

@@ -17,8 +17,10 @@ import java.util.Map;
 /**
  * Stand-in for ijkplayer's player (its native decoder can't run here). It keeps the player's
  * states: a data source is needed to prepare, prepareAsync answers onPrepared on the main thread,
- * start/pause/seek move the position by the clock, stop/reset/release end playback. Nothing is
- * decoded, so no frames or audio are given out and the stream statistics stay 0.
+ * start/pause/seek move the position by the clock, stop/reset/release end playback. The first start
+ * on a prepared source reports, on the main thread, that audio and video rendering started, as a
+ * player that plays does. Nothing is decoded, so no frames or audio are given out and the stream
+ * statistics stay 0.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
@@ -56,6 +58,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean srtEnabled;
     private boolean prepared;
     private boolean playing;
+    private boolean renderingStarted;
     private boolean looping;
     private long position;
     private int lastError;
@@ -155,6 +158,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
             playing = true;
             startedAt = SystemClock.elapsedRealtime();
         }
+        if (!renderingStarted) {
+            renderingStarted = true;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!prepared || onInfoListener == null) return;
+                    onInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_AUDIO_RENDERING_START, 0);
+                    onInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                }
+            });
+        }
     }
 
     @Override
@@ -167,6 +181,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void stop() throws IllegalStateException {
         pause();
         prepared = false;
+        renderingStarted = false;
     }
 
     @Override
