@@ -96,6 +96,7 @@ public class StandInLiveTest {
     /** The host's log-in hands the SDK its token; the account's profile then comes from the server. */
     private static void logIn(CalvaTraModule module, String token, String uid) {
         module.setCalvaTraCredentials(token, uid, "7", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle(); // the log-in runs first: an earlier test may have left the same uid signed in
         await(() -> uid.equals(UserSession.getInstance().getCurrentAccount().uid)
                 && !TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().nickname));
     }
