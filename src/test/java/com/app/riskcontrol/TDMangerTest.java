@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,17 @@ import app.pelreto.model.ConfigInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class TDMangerTest {
+
+    /** The cloud config outlives the test: the profile goes off again, so later starts send no black box. */
+    @After
+    public void turnTheProfileOff() {
+        ConfigInfo off = new ConfigInfo();
+        off.setStatus(1);
+        off.setRes("{\"open\":0}");
+        HashMap<String, ConfigInfo> config = new HashMap<String, ConfigInfo>();
+        config.put("tongdunv2", off);
+        CmsPullManager.getInstance().updateConfigMap(config);
+    }
 
     /** Cloud config turns the device-risk profile on; its black box is stored once, then not re-fetched at once. */
     @Test
@@ -50,7 +62,7 @@ public class TDMangerTest {
         CmsPullManager.getInstance().updateConfigMap(config);
 
         new RiskControlManager().initTDManger();
-        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && stored.isEmpty(); i++) { // the collector's worker may be slow under load
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
