@@ -120,8 +120,9 @@ public class StandInLiveTest {
 
         // the broadcaster uploads a profile photo (no cover step then), and prepares and starts a camera live
         logIn(module, "tok-a", "42");
-        AttribEditHelper.updateFaceImage(AccountManager.getInst().getAccountInfo(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), null, (code, o) -> { });
-        await(() -> !AccountManager.getInst().getAccountInfo().bigFace.isEmpty());
+        int[] uploaded = {0}; // the upload's own answer: a log-in's late profile answer may still overwrite the account
+        AttribEditHelper.updateFaceImage(AccountManager.getInst().getAccountInfo(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), null, (code, o) -> uploaded[0] = code);
+        await(() -> uploaded[0] == 1);
         AccountUtils.refreshAccountInfo(null, null);
         await(() -> !UserSession.getInstance().getCurrentAccount().face.isEmpty());
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
