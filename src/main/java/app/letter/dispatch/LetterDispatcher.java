@@ -1295,6 +1295,7 @@ public class LetterDispatcher {
                         final BaseMsg finalMsg = msg;
                         UserInfo key = new UserInfo();
                         key.userId = key.groupId = msg.gid;
+                        key.userType = 4; // a group's, as GroupDetailBo's own key: its settings are stored in the group's row
                         GroupDetailBo bo = new GroupDetailBo();
                         bo.setUserInfo(key);
                         GroupApi.getInstance().requestJoinGroup(bo, new ResultCallback() {

@@ -151,9 +151,11 @@ public class LetterListEntriesTest {
         assertTrue(settings.getPostTextParam(), settings.getPostTextParam().contains("gid=321"));
         String answer = "{\"status\":200,\"data\":{\"notifymode\":0,\"pin\":0}}";
         settings.getListener().onResponse(200, new HashMap<>(), answer.length(), answer, 0);
-        for (int i = 0; i < 300 && com.app.letter.data.database.AccountDataManager.getInstance().getAccountInfo("321", 4) == null; i++) {
-            Thread.sleep(100); // the store writes the group's conversation, then the group's name
+        for (int i = 0; i < 300 && !settingsStored("321"); i++) {
+            Thread.sleep(100); // the store writes the group's conversation and name, then its settings to the group's row
         }
+        assertTrue(settingsStored("321"));
+        ConversationManager.getInstance().refreshRecentSessions(); // a later reload keeps the group's name
         for (int i = 0; i < 300 && !named(list); i++) {
             Thread.sleep(100); // the main list reloads
             idleAll();
@@ -222,6 +224,12 @@ public class LetterListEntriesTest {
         }
         assertNotNull(row);
         return row;
+    }
+
+    /** Whether the group's stored row holds the settings that its first letter fetched. */
+    private static boolean settingsStored(String gid) {
+        com.app.letter.data.UserInfo group = com.app.letter.data.database.AccountDataManager.getInstance().getAccountInfo(gid, 4);
+        return group != null && group.extra != null && group.extra.contains("disturb");
     }
 
     /** Whether the list shows a group row with its name yet. */
