@@ -30,11 +30,16 @@ public class TDMangerTest {
     /** The cloud config outlives the test: the profile goes off again, so later starts send no black box. */
     @After
     public void turnTheProfileOff() {
-        ConfigInfo off = new ConfigInfo();
-        off.setStatus(1);
-        off.setRes("{\"open\":0}");
+        setProfileOpen(0);
+    }
+
+    /** The cloud config's device-risk profile switch (tongdunv2's open). */
+    private static void setProfileOpen(int open) {
+        ConfigInfo info = new ConfigInfo();
+        info.setStatus(1);
+        info.setRes("{\"open\":" + open + "}");
         HashMap<String, ConfigInfo> config = new HashMap<String, ConfigInfo>();
-        config.put("tongdunv2", off);
+        config.put("tongdunv2", info);
         CmsPullManager.getInstance().updateConfigMap(config);
     }
 
@@ -54,12 +59,7 @@ public class TDMangerTest {
                     }
                 }));
         CmsPullManager.initContext(RuntimeEnvironment.getApplication(), false, false);
-        ConfigInfo info = new ConfigInfo();
-        info.setStatus(1);
-        info.setRes("{\"open\":1}");
-        HashMap<String, ConfigInfo> config = new HashMap<String, ConfigInfo>();
-        config.put("tongdunv2", info);
-        CmsPullManager.getInstance().updateConfigMap(config);
+        setProfileOpen(1);
 
         new RiskControlManager().initTDManger();
         for (int i = 0; i < 1000 && stored.isEmpty(); i++) { // the collector's worker may be slow under load
