@@ -228,6 +228,12 @@ public class StandInAccountTest {
             for (int row = 0; results.getAdapter() != null && row < results.getAdapter().getCount(); row++) {
                 Object item = results.getAdapter().getItem(row);
                 if (item instanceof Cursor && name.equals(((Cursor) item).getString(((Cursor) item).getColumnIndex("name")))) {
+                    // the row is on the screen, laid out with a height
+                    View screen = people.getWindow().getDecorView();
+                    screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                    screen.layout(0, 0, 1080, 1920);
+                    View shown = results.getChildAt(row - results.getFirstVisiblePosition());
+                    assertTrue(name + "'s row has a height", shown != null && shown.getHeight() > 0);
                     return ((Cursor) item).getString(((Cursor) item).getColumnIndex("userid"));
                 }
             }
