@@ -109,6 +109,18 @@ final class SdkApi implements HttpHandler {
     }
 
     SdkApi() {
+        // the letters waiting for a user are pushed when its IM connection comes up, as after each request
+        LinkVIMClient.getInstance().setServerListener(s -> {
+            if (s == LinkVIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+                synchronized (this) {
+                    try {
+                        pushLetters();
+                    } catch (Exception e) {
+                        System.out.println("[stand-in] letters not pushed: " + e);
+                    }
+                }
+            }
+        });
         // accounts: profiles and their edits, nickname check, search, the IM token, switches
         routes.put("/user/getinfo", c -> ok(profile(who(c, "userid"), c.me)));
         routes.put("/home/getprofile", c -> ok(profile(who(c, "userid"), c.me)));

@@ -66,6 +66,7 @@ public class RongIMClient {
     private final List<ConnectionStatusListener> statusListeners = new CopyOnWriteArrayList<ConnectionStatusListener>();
     private final Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
     private final List<String> joinedRooms = new ArrayList<String>();
+    private ConnectionStatusListener serverListener;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String currentUserId;
     private int nextMessageId = 1;
@@ -108,6 +109,11 @@ public class RongIMClient {
         if (listener != null) statusListeners.add(listener);
     }
 
+    /** The stand-in server's side of the connection (one server at a time), told after the app's listeners. */
+    public void setServerListener(ConnectionStatusListener listener) {
+        serverListener = listener;
+    }
+
     /** Connects the given user; there is no server, so the connection is at once established. */
     public void connect(String userId) {
         currentUserId = userId;
@@ -124,6 +130,7 @@ public class RongIMClient {
     private void setStatus(ConnectionStatusListener.ConnectionStatus s) {
         status = s;
         for (ConnectionStatusListener l : statusListeners) l.onChanged(s);
+        if (serverListener != null) serverListener.onChanged(s);
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
