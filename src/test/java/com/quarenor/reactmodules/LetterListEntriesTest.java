@@ -61,7 +61,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The letter list's entry rows, as the store makes them on the main list's first page (code 10): a stranger's letter
- * (relation 50003) makes the strangers' entry "00000000", whose tap opens UnFolMsgActivity listing the stranger; a friend's
+ * (relation 50003) makes the strangers' entry "00000000" counting it, whose tap opens UnFolMsgActivity listing the stranger
+ * with the unread letter, whose tap opens the private chat; a friend's
  * letter shows the friend's row, whose tap opens the chat; a group letter shows the group's row with its unread count, whose
  * tap opens the group chat; a join request shows the family row, whose tap opens the family notices, where the admin agrees.
  */
@@ -94,6 +95,8 @@ public class LetterListEntriesTest {
         ConversationItem entry = ConversationManager.getInstance().findItem(9, "00000000");
         assertNotNull(entry);
         assertEquals(1, rows.getChildCount()); // the stranger's own row stays out of the main list
+        assertEquals("1", ((MsgAdapter.NoFollowEntryViewHolder) rows.getChildViewHolder(rows.getChildAt(0))).unreadBadge
+                .getText().toString()); // the entry counts the stranger's unread letter
 
         rows.getChildAt(0).findViewById(R.id.layout_content).performClick();
         Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -108,6 +111,15 @@ public class LetterListEntriesTest {
         }
         assertEquals(1, strangerRows.getChildCount());
         assertEquals("33", MsgPresenter.getInstance().unFollowMsgs.getItem(0).getConvId());
+        View row = strangerRows.getChildAt(0);
+        assertEquals("1", ((TextView) row.findViewById(R.id.img_red_dot)).getText().toString()); // the stranger's unread letter
+
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE); // the chat asks for them first
+        row.findViewById(R.id.layout_content).performClick();
+        Intent chat = shadowOf(strangers).getNextStartedActivityForResult().intent;
+        assertEquals(LetterChatAct.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, ((com.app.letter.data.UserInfo) chat.getParcelableExtra("msg_user_info")).userType); // a private chat
     }
 
     /** A friend's letter shows as the friend's row (avatar, name, the letter), whose tap opens the chat. */

@@ -242,7 +242,9 @@ public class MsgPresenter implements LetterReceiver, LetterSender, DataControlle
                                 }
                                 if (result != null) {
                                     for (UserInfo info : result) {
-                                        unFollowMsgs.addItem(new ConversationItem(info));
+                                        ConversationItem item = new ConversationItem(info, info.unReadNum); // the rows read the store's unread count as sortIndex
+                                        item.setSortTime(info.lastMsgTime); // and its last letter's time, which orders the list and shows in the row
+                                        unFollowMsgs.addItem(item);
                                     }
                                 }
                                 if (unFolRefreshListener != null) {
@@ -368,7 +370,7 @@ public class MsgPresenter implements LetterReceiver, LetterSender, DataControlle
         if (msg != null && !(chatType == 1 && msg.sid != null && msg.sid.equals(chatId))) {
             countWhisper(whisperUnread, msg.sid);
         }
-        conversations.refreshRecentSessions();
+        // no reload here: the store writes the letter after its receivers, and refreshAfterWrite reloads the lists then
         calculateUnReadNum();
     }
 

@@ -28,7 +28,6 @@ import com.cmcm.chatview.R;
 import com.app.live.activity.BaseActivity;
 import com.app.letter.Presenter.MsgPresenter;
 import com.app.letter.Presenter.util.BeanUtil;
-import com.app.letter.data.UserInfo;
 import com.app.letter.view.BO.MsgBO;
 import com.app.letter.view.adapter.MsgAdapter;
 import com.app.letter.view.chat.LetterChatAct;
@@ -366,7 +365,7 @@ public class UnFolMsgActivity extends BaseActivity implements MsgAdapter.MsgItem
             AccountInfo accountInfo = BeanUtil.toAccountInfo(msgBO);
             // The chat screen opens with request code 0x1001; a null accountInfo opens nothing and
             // skips the tracking report below, as does a null uid.
-            LetterChatAct.startChat(this, 0x1001, UserInfo.fromAccount(accountInfo), 1);
+            LetterChatAct.startPrivateChat(this, 0x1001, accountInfo, 1);
             if (accountInfo == null || accountInfo.uid == null) {
                 return;
             }
