@@ -256,6 +256,15 @@ public class ConversationManager {
         });
     }
 
+    /** A stored conversation as a list item: the store keeps its unread count and last letter's time in its UserInfo. */
+    public static ConversationItem storedItem(UserInfo info) {
+        ConversationItem item = new ConversationItem(info);
+        item.unreadCount = info.unReadNum;
+        item.setSortIndex(info.unReadNum); // which the list's rows read as their unread count
+        item.setSortTime(info.lastMsgTime); // the last letter's time, which orders the list and shows in the row
+        return item;
+    }
+
     final void onPageLoaded(int listType, int offset, List<UserInfo> result) {
         if (result == null) {
             if (pageListener != null) {
@@ -271,11 +280,7 @@ public class ConversationManager {
         }
         for (UserInfo info : result) {
             userInfoCache.put(info.userId, info);
-            ConversationItem item = new ConversationItem(info);
-            item.unreadCount = info.unReadNum; // the store keeps the count in the conversation's UserInfo
-            item.setSortIndex(info.unReadNum); // which the list's rows read as their unread count
-            item.setSortTime(info.lastMsgTime); // and its last letter's time, which orders the list and shows in the row
-            list.addItem(item);
+            list.addItem(storedItem(info));
         }
         loaded[listType] = result.size() < PAGE_SIZE;
         if (listType == LIST_MAIN) {

@@ -242,9 +242,7 @@ public class MsgPresenter implements LetterReceiver, LetterSender, DataControlle
                                 }
                                 if (result != null) {
                                     for (UserInfo info : result) {
-                                        ConversationItem item = new ConversationItem(info, info.unReadNum); // the rows read the store's unread count as sortIndex
-                                        item.setSortTime(info.lastMsgTime); // and its last letter's time, which orders the list and shows in the row
-                                        unFollowMsgs.addItem(item);
+                                        unFollowMsgs.addItem(ConversationManager.storedItem(info));
                                     }
                                 }
                                 if (unFolRefreshListener != null) {
