@@ -23,7 +23,9 @@ import java.util.concurrent.Executors;
  * {@code <name>(E)}, {@code <name>MainThread(E)}, {@code <name>BackgroundThread(E)} and
  * {@code <name>Async(E)} receive each posted event of type E or a subtype, on the poster's thread,
  * the main thread, a background thread (the poster's unless that is the main thread) or a new
- * task. COMM also keeps the ids of the API requests that have started and not yet ended (a
+ * task. An event posted off the main thread reaches the main thread's methods that are registered
+ * when the main thread takes it, as a screen that asks while it is created and listens once it is
+ * resumed is by then (on the device its launch is one turn of the main thread). COMM also keeps the ids of the API requests that have started and not yet ended (a
  * CommStartedEvent opens one; the finished, error or offline event of the same id closes it), for
  * the progress indicator.
  */
@@ -66,7 +68,7 @@ public enum Bus {
         }
     }
 
-    public void post(Object event) {
+    public void post(final Object event) {
         if (event instanceof BusEvent) {
             synchronized (mPending) {
                 if (event instanceof CommStartedEvent) {
@@ -76,18 +78,34 @@ public enum Bus {
                 }
             }
         }
+        final boolean onMainThread = Looper.myLooper() == Looper.getMainLooper();
+        for (Subscription subscription : receivers(event, onMainThread ? null : Boolean.FALSE)) {
+            deliver(subscription, event, onMainThread);
+        }
+        if (!onMainThread) {
+            mainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    for (Subscription subscription : receivers(event, Boolean.TRUE)) {
+                        subscription.invoke(event);
+                    }
+                }
+            });
+        }
+    }
+
+    /** The subscriptions that take the event: all, or only those (or all but those) on the main thread. */
+    private List<Subscription> receivers(Object event, Boolean mainThread) {
         List<Subscription> receivers = new ArrayList<Subscription>();
         synchronized (mSubscriptions) {
             for (Subscription subscription : mSubscriptions) {
-                if (subscription.method.getParameterTypes()[0].isInstance(event)) {
+                if (subscription.method.getParameterTypes()[0].isInstance(event)
+                        && (mainThread == null || mainThread == (subscription.threadMode == 1))) {
                     receivers.add(subscription);
                 }
             }
         }
-        boolean onMainThread = Looper.myLooper() == Looper.getMainLooper();
-        for (Subscription subscription : receivers) {
-            deliver(subscription, event, onMainThread);
-        }
+        return receivers;
     }
 
     public boolean hasAPendingRequest() {
@@ -154,13 +172,6 @@ public enum Bus {
             }
         };
         switch (subscription.threadMode) {
-            case 1:
-                if (onMainThread) {
-                    invocation.run();
-                } else {
-                    mainHandler().post(invocation);
-                }
-                break;
             case 2:
                 if (onMainThread) {
                     EXECUTOR.execute(invocation);

@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 
 /**
@@ -62,22 +60,16 @@ public class UpSellActivityTest {
 
     private String pricePoints = PRICEPOINTS;
     private final List<ActivityController<?>> screens = new ArrayList<>();
-    private final CountDownLatch screenReady = new CountDownLatch(1);
     private OkHttpClient client;
     private Settings appSettings;
 
-    /** Answers the payment calls; the price points wait until the screen listens (it asks before it registers). */
+    /** Answers the payment calls. */
     private final Interceptor server = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
             String calls = RequestorServer.calls(chain);
             String answer;
             if (calls.contains("\"Payment.getCreditPricePoints\"")) {
-                try {
-                    screenReady.await(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
                 answer = "[{\"result\":" + pricePoints + "}]";
             } else if (calls.contains("\"Payment.doCreditsAliasPayment\"")) {
                 answer = "[{\"result\":{\"success\":true,\"orderId\":\"order-7\",\"checkAddon\":true}},{\"result\":{\"credits\":110}}]";
@@ -154,7 +146,6 @@ public class UpSellActivityTest {
         Product credits = new Gson().fromJson("{\"id\":1,\"name\":\"credits\",\"credits\":100}", Product.class);
         CreditsPaymentActivity payment = open(CreditsPaymentActivity.class,
                 IntentHelper.getIntentForCredits(RuntimeEnvironment.getApplication(), credits, "settings"));
-        screenReady.countDown();
         ViewGroup filled = payment.findViewById(list);
         for (int i = 0; i < 300 && filled.getChildCount() == 0; i++) {
             settle();
