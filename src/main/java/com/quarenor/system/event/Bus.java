@@ -25,9 +25,9 @@ import java.util.concurrent.Executors;
  * the main thread, a background thread (the poster's unless that is the main thread) or a new
  * task. An event posted off the main thread reaches the main thread's methods that are registered
  * when the main thread takes it, as a screen that asks while it is created and listens once it is
- * resumed is by then (on the device its launch is one turn of the main thread). COMM also keeps the ids of the API requests that have started and not yet ended (a
- * CommStartedEvent opens one; the finished, error or offline event of the same id closes it), for
- * the progress indicator.
+ * resumed is by then (on the device its launch is one turn of the main thread). COMM also keeps
+ * the ids of the API requests that have started and not yet ended (a CommStartedEvent opens one;
+ * the finished, error or offline event of the same id closes it), for the progress indicator.
  */
 public enum Bus {
     COMPONENT,
@@ -79,28 +79,30 @@ public enum Bus {
             }
         }
         final boolean onMainThread = Looper.myLooper() == Looper.getMainLooper();
-        for (Subscription subscription : receivers(event, onMainThread ? null : Boolean.FALSE)) {
-            deliver(subscription, event, onMainThread);
+        for (Subscription subscription : receivers(event)) {
+            if (onMainThread || subscription.threadMode != 1) {
+                deliver(subscription, event, onMainThread);
+            }
         }
         if (!onMainThread) {
             mainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    for (Subscription subscription : receivers(event, Boolean.TRUE)) {
-                        subscription.invoke(event);
+                    for (Subscription subscription : receivers(event)) {
+                        if (subscription.threadMode == 1) {
+                            subscription.invoke(event);
+                        }
                     }
                 }
             });
         }
     }
 
-    /** The subscriptions that take the event: all, or only those (or all but those) on the main thread. */
-    private List<Subscription> receivers(Object event, Boolean mainThread) {
+    private List<Subscription> receivers(Object event) {
         List<Subscription> receivers = new ArrayList<Subscription>();
         synchronized (mSubscriptions) {
             for (Subscription subscription : mSubscriptions) {
-                if (subscription.method.getParameterTypes()[0].isInstance(event)
-                        && (mainThread == null || mainThread == (subscription.threadMode == 1))) {
+                if (subscription.method.getParameterTypes()[0].isInstance(event)) {
                     receivers.add(subscription);
                 }
             }
