@@ -47,13 +47,15 @@ public class LoginTokenFetcher {
                 new ResultCallback() {
                     @Override
                     public void onResult(int resultCode, Object resultObject) {
-                        // parseTokenResult never returns null. So on code 1 the success callback
-                        // always fires when a callback is given, possibly with null or empty
-                        // fields.
+                        // parseTokenResult returns null when the body cannot be parsed, and then
+                        // the fail callback fires. Otherwise on code 1 the success callback fires
+                        // when a callback is given, possibly with null or empty fields.
                         if (resultCode == 1) {
                             TokenResult result = parseTokenResult(resultObject,resultCode);
                             if (callback != null && result != null) {
                                 callback.onRequestSuccess(result.userId,result.openId,result.token);
+                            } else if (callback != null) {
+                                callback.onRequestFail("登录失败");
                             }
                         } else {
                             // Every non-1 code lands here, and the callback gets a fixed message
@@ -121,8 +123,8 @@ public class LoginTokenFetcher {
         if (result != null) {
             try {
                 JSONObject jsonObject = new JSONObject(String.valueOf(result));
-                // A missing "data" object throws before any field is assigned, leaving all three
-                // null. Missing keys inside data give empty strings instead.
+                // A missing "data" object throws before any field is assigned, and the method
+                // returns null. Missing keys inside data give empty strings instead.
                 JSONObject dataObj = jsonObject.getJSONObject("data");
                 token = dataObj.optString("token");
                 userId = dataObj.optString("userId");
@@ -133,6 +135,7 @@ public class LoginTokenFetcher {
                 tokenResult.openId = openId;
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
