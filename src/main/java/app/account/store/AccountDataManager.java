@@ -34,16 +34,15 @@ public class AccountDataManager extends BaseLetterTable {
     }
 
     public static void dropTables(ArrayList<String> list, SQLiteDatabase database) {
-        try {
-            // One try wraps the whole loop, so the first failed drop leaves the rest of the list
-            // in place.
-            for (String table : list) {
+        // Each drop has its own try, so a failed drop does not stop the rest of the list.
+        for (String table : list) {
+            try {
                 database.execSQL("DROP TABLE " + table);
                 LogHelper.d(TAG, "dropTable on table = " + table);
+            } catch (Exception e) {
+                e.printStackTrace();
+                String message = " e == " + e;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            String message = " e == " + e;
         }
     }
 
@@ -618,7 +617,7 @@ public class AccountDataManager extends BaseLetterTable {
                 info.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
                 info.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
                 info.extra = cursor.getString(cursor.getColumnIndex("acc_extra"));
-                info.lastGiftTime = cursor.getInt(cursor.getColumnIndex("last_gift_time"));
+                info.lastGiftTime = cursor.getLong(cursor.getColumnIndex("last_gift_time"));
                 info.ridSendToSid = cursor.getInt(cursor.getColumnIndex("acc_rid_send_to_sid"));
                 info.age = cursor.getInt(cursor.getColumnIndex("acc_age"));
                 info.offOn = cursor.getInt(cursor.getColumnIndex("acc_offon"));
