@@ -152,20 +152,20 @@ public class ConversationManager extends BaseLetterTable
 
     public static void dropTables(ArrayList<String> lstTables, SQLiteDatabase db)
     {
-        try
+        for (String tableName : lstTables)
         {
-            for (String tableName : lstTables)
+            // Each drop has its own try, so a missing table does not stop the tables after it in
+            // the list from being dropped.
+            try
             {
-                // There is no IF EXISTS, so a missing table throws and the tables after it in the
-                // list are not dropped.
                 db.execSQL("DROP TABLE " + tableName);
                 LogHelper.d(DB_TAG, "dropTable on table = " + tableName);
             }
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
-            String s = " e == " + e;
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                String s = " e == " + e;
+            }
         }
     }
 
@@ -692,7 +692,9 @@ public class ConversationManager extends BaseLetterTable
         // The type is set to 9 on every call, whatever was stored.
         result.userType = 9;
 
-        ConversationManager.getInstance().addConversation(result);
+        UserInfo toAdd = result.clone();
+        toAdd.unReadNum = unReadCount;
+        ConversationManager.getInstance().addConversation(toAdd);
         return result;
     }
 
@@ -932,7 +934,7 @@ public class ConversationManager extends BaseLetterTable
                     break;
 
                 case 5:
-                    whereBuilder.append(" ( " + TableFields.FOLLOW + " =? OR " + TableFields.FOLLOW + " =?) OR " + TableFields.USER_TYPE + " =? ");
+                    whereBuilder.append(" ( ( " + TableFields.FOLLOW + " =? OR " + TableFields.FOLLOW + " =?) OR " + TableFields.USER_TYPE + " =? ) ");
                     whereArgs[0] = String.valueOf(50001);
                     whereArgs[1] = String.valueOf(50008);
                     whereArgs[2] = String.valueOf(4);
@@ -1246,7 +1248,7 @@ public class ConversationManager extends BaseLetterTable
             String[] whereArgs = new String[queryArgsCount];
             int queryArgsIndex = 0;
 
-            // Each clause's trailing "AND " depends only on whether the next filter in the
+            // Each clause's trailing "AND " depends on whether any later filter in the
             // sequence is active. For the uid clause it depends on whether any other filter is
             // active.
             if (!TextUtils.isEmpty(uid))
@@ -1269,7 +1271,7 @@ public class ConversationManager extends BaseLetterTable
 
                 queryArgsIndex = queryArgsIndex + 1;
 
-                if (verify != -1)
+                if (queryArgsIndex < queryArgsCount)
                 {
                     whereBuilder.append("AND ");
                 }
@@ -1282,7 +1284,7 @@ public class ConversationManager extends BaseLetterTable
 
                 queryArgsIndex = queryArgsIndex + 1;
 
-                if (sex != -1)
+                if (queryArgsIndex < queryArgsCount)
                 {
                     whereBuilder.append("AND ");
                 }
@@ -1295,7 +1297,7 @@ public class ConversationManager extends BaseLetterTable
 
                 queryArgsIndex = queryArgsIndex + 1;
 
-                if (followType != -1)
+                if (queryArgsIndex < queryArgsCount)
                 {
                     whereBuilder.append("AND ");
                 }
