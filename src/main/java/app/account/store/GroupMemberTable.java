@@ -57,7 +57,7 @@ public class GroupMemberTable extends BaseLetterTable {
 
     /**
      * Upsert by gid and uid. Returns true when a row was inserted, updated or already identical,
-     * and false for an invalid user, a missing provider or a failed insert.
+     * and false for an invalid user, a missing provider or a failed insert or update.
      */
     public boolean addGroupMember(UserInfo user) {
         if (!isValidUser(user)) {
@@ -69,9 +69,11 @@ public class GroupMemberTable extends BaseLetterTable {
             // role and time. Result 1 updates the row, 3 skips the write.
             int result = compareMember(existing, user);
             if (result == 1) {
+                if (!updateMemberRow(user)) {
+                    return false;
+                }
                 logMessage(LetterLogger.describeUserMessage(user, null)
                         + " : addGroupMember update success.");
-                updateMember(user);
                 return true;
             }
             if (result == 3) {
@@ -378,9 +380,14 @@ public class GroupMemberTable extends BaseLetterTable {
      * Unlike insert, this writes last_time even when it is zero. Errors are only logged.
      */
     public final void updateMember(UserInfo user) {
+        updateMemberRow(user);
+    }
+
+    // Returns false when the provider is missing or the update throws.
+    private boolean updateMemberRow(UserInfo user) {
         ContentProviderAccess provider = getProvider();
         if (provider == null) {
-            return;
+            return false;
         }
         ContentValues values = new ContentValues();
         try {
@@ -390,9 +397,11 @@ public class GroupMemberTable extends BaseLetterTable {
             values.put("last_time", user.lastMsgTime);
             provider.updateRows(MsgTableNames.getTableName(6), values,
                     "gid=? AND uid=?", new String[]{user.groupId, user.userId});
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             logMessage("Exception : " + e.getMessage() + ", contentValue : " + values.toString());
+            return false;
         }
     }
 
