@@ -2,6 +2,8 @@ package app.activity.visibility;
 
 import android.database.Observable;
 
+import java.util.ArrayList;
+
 /**
  * Null and duplicate registrations are ignored, so calling this twice does nothing instead of
  * throwing, which the base Observable does.
@@ -20,9 +22,10 @@ public class ActivityShowObservable extends Observable<ActivityShowObservable.Ac
     }
 
     public void dispatchActivityShow(boolean isShow) {
-        int size = mObservers.size();
+        ArrayList<ActivityShowListener> observers = new ArrayList<>(mObservers);
+        int size = observers.size();
         for (int i = 0; i < size; i++) {
-            ActivityShowListener listener = mObservers.get(i);
+            ActivityShowListener listener = observers.get(i);
             if (listener != null) {
                 listener.onActivityShow(isShow);
             }
