@@ -279,6 +279,7 @@ public class AnchorDialogController {
                 EventBuilder ev = new ClientEvent("kewl_block_cl");
                 ev.putInt("kid", 2);
                 ev.putInt("click", 1);
+                ev.send();
 
                 toggleBlacklist();
 
@@ -444,11 +445,16 @@ public class AnchorDialogController {
             LetterRequests.getInstance().requestCreateChat(userId, isSuperAdmin ? anchorId : UserSession.getInstance().getUserId(), new ResultCallback() {
                 @Override
                 public void onResult(int result, Object errorMsg) {
-                    if (result == 1) {
-                        isBlacklisted = false;
-                    } else {
-                        ToastUtils.showToastFromRes(AppState.getAppContext(), com.app.livesdk.R.string.admin_no_have_pre_block, Toast.LENGTH_SHORT);
-                    }
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (result == 1) {
+                                isBlacklisted = false;
+                            } else {
+                                ToastUtils.showToastFromRes(AppState.getAppContext(), com.app.livesdk.R.string.admin_no_have_pre_block, Toast.LENGTH_SHORT);
+                            }
+                        }
+                    });
                     KewlLiveLogger.log("AnchorDialog removeFromBlacklist, result:" + result + ", errorMsg:" + errorMsg + ", uid:" + userId + ", name:" + userName + ", videoId:" + videoId);
                 }
             });
