@@ -47,7 +47,7 @@ public class AlphaInterpolator implements Interpolator2 {
             keyframes.times = new ArrayList<>();
             for (int i = 0; i < keyframes.values.size(); i++) {
                 // 初始值为0
-                keyframes.times.add(i * 1.0f / (keyframes.values.size() - 1));
+                keyframes.times.add(keyframes.values.size() == 1 ? 0f : i * 1.0f / (keyframes.values.size() - 1));
             }
         }
 
