@@ -46,7 +46,7 @@ public class ScaleInterpolator implements Interpolator2 {
         if (keyframes.times == null || keyframes.times.size() == 0) {
             keyframes.times = new ArrayList<>();
             for (int i = 0; i < keyframes.values.size(); i++) {
-                keyframes.times.add(i * 1.0f / (keyframes.values.size() - 1));
+                keyframes.times.add(keyframes.values.size() == 1 ? 0f : i * 1.0f / (keyframes.values.size() - 1));
             }
         }
 
