@@ -170,7 +170,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
             return;
         }
 
-        GroupAudioUser newUser = findNewUser(userList, newUserList);
+        GroupAudioUser newUser = newUserList == null ? null : findNewUser(userList, newUserList);
         if (newUser != null) {
             onUserBeamChanged(newUser);
         }
@@ -603,7 +603,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
             }
         } else {// 自己
             myMicLevel = role;
-            if(isVcalling2()) {
+            if(isVcalling2() && isValidPosition(myVcallPosition)) {
                 GroupAudioUser myUser = userList.get(myVcallPosition);
                 myUser.setRole(role);
                 onUserChanged(myVcallPosition, myUser);
