@@ -125,6 +125,9 @@ public class BadgeManager {
             try {
                 JSONObject result = new JSONObject(content);
                 JSONObject data = result.optJSONObject("data");
+                if (data == null) {
+                    return 2;
+                }
                 JSONArray array = data.optJSONArray("list");
                 // The flag defaults to 0 when absent.
                 int isShowOff = data.optInt("isshowoff",0);
