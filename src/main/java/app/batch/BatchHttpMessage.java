@@ -28,6 +28,8 @@ import app.user.session.SessionManager.BaseSessionHttpMsg;
 import app.user.session.UserSession;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,8 +72,8 @@ public class BatchHttpMessage extends StatHttpMsg {
 
 	@Override
 	public boolean beforeRequestStart() throws Exception {
+		startTime = System.currentTimeMillis();
 		if (debugLog) {
-			startTime = System.currentTimeMillis();
 			log("build "+getBaseUrl()+" at "+BatchHttpMessage.class.getSimpleName());
 		}
 
@@ -132,7 +134,7 @@ public class BatchHttpMessage extends StatHttpMsg {
 					array.put(item);
 				}
 
-				textParam = textParam + "&p=" + array.toString();
+				textParam = textParam + "&p=" + URLEncoder.encode(array.toString(), "UTF-8");
 
 				SignedParams params = new SignedParams(baseUrl, true);
 				if (signRequest) {
@@ -329,13 +331,18 @@ public class BatchHttpMessage extends StatHttpMsg {
 								byte[] source = CipherUtil.decrypt(ct, "AES", "AES/CBC/NoPadding", "AES_KEY_XXX" + timeStamp, "AES_IV_XXXX" + timeStamp);
 								ByteArrayInputStream bais = new ByteArrayInputStream(source);
 								GZIPInputStream gzipInputStream = new GZIPInputStream(bais);
+								ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
 								byte[] result = new byte[1024];
 								StringBuilder outStrBuf = new StringBuilder();
 								int offset = 0;
-								while ((offset = gzipInputStream.read(result)) != -1) {
-									String outStr = new String(result, 0, offset, "UTF-8");
-									outStrBuf.append(outStr);
+								try {
+									while ((offset = gzipInputStream.read(result)) != -1) {
+										outBytes.write(result, 0, offset);
+									}
+								} finally {
+									gzipInputStream.close();
 								}
+								outStrBuf.append(new String(outBytes.toByteArray(), "UTF-8"));
 								str = outStrBuf.toString();
 								decrypted = true;
 							}
