@@ -79,7 +79,9 @@ public class BatchHttpQueue implements MsgQueue {
             for (SessionManager.BaseSessionHttpMsg msg : pendingQueue) {
                 msg.setCanceled(true);
             }
-            pendingQueue.size();
+            pendingQueue.clear();
+            msgById.clear();
+            arrivalNanos.clear();
         } finally {
             lock.unlock();
         }
