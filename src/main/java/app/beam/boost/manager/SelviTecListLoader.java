@@ -32,8 +32,8 @@ public class SelviTecListLoader {
     public final List<BoostUserInfo> items = new ArrayList<>();
     public BoostUserInfo myItem = null;
     /**
-     * Set before each request and cleared only after a result is handled while the context is
-     * valid.
+     * Set before each request and cleared after a result is handled while the context is
+     * valid, or by cancel.
      */
     public AtomicBoolean loading = new AtomicBoolean(false);
 
@@ -48,6 +48,7 @@ public class SelviTecListLoader {
 
     public void cancel() {
         handler.removeCallbacksAndMessages(null);
+        loading.set(false);
     }
 
     public final void dispatchResponse(int type, Object data, boolean needToast, boolean isLoadMore, int page) {
