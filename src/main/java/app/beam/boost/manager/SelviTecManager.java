@@ -129,10 +129,10 @@ public class SelviTecManager extends Observable<SelviTecListener> implements Boo
 
     public SelviTecManager(Builder builder) {
         this.activity = builder.activity;
-        this.contentView = builder.anchor;
+        this.contentView = builder.content;
         this.host = builder.host;
         this.handler = builder.handler;
-        this.anchorView = builder.content;
+        this.anchorView = builder.anchor;
         this.roomId = builder.roomId;
 
         // Read once here, so the bottom-tip flag is stored and read under the user who was logged
