@@ -97,6 +97,7 @@ public class BgmPresenter {
             soundPool = null;
         }
         editHelper = null;
+        cancelRecordPlay();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -428,6 +429,8 @@ public class BgmPresenter {
 
                 @Override
                 public void onProcessorError(int error, String info) {
+                    finalShortVideoRecorder.setOnVideoListener(null);
+                    finalShortVideoRecorder.stop();
                     callback.onError(info);
                 }
 
@@ -590,11 +593,13 @@ public class BgmPresenter {
             return -1;
         }
 
-        // Three channels are played through the quad layout. Any other count, including 1, uses
-        // mono.
+        // Three channels are played as stereo plus front centre. Any other count, including 1,
+        // uses mono.
         if (channelCount == 2) {
             channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
-        } else if (channelCount == 3 || channelCount == 4) {
+        } else if (channelCount == 3) {
+            channelConfig = AudioFormat.CHANNEL_OUT_STEREO | AudioFormat.CHANNEL_OUT_FRONT_CENTER;
+        } else if (channelCount == 4) {
             channelConfig = AudioFormat.CHANNEL_OUT_QUAD;
         } else if (channelCount == 5) {
             channelConfig = 220;
@@ -644,7 +649,12 @@ public class BgmPresenter {
 
         WavFileReader wavFileReader = new WavFileReader();
         try {
-            wavFileReader.openFile(outputPath);
+            if (!wavFileReader.openFile(outputPath)) {
+                if (callback != null) {
+                    callback.onError("error processAudio open failed");
+                }
+                return;
+            }
         } catch (IOException e) {
             if (callback != null) {
                 callback.onError("error processAudio " + e.getMessage());
@@ -657,6 +667,7 @@ public class BgmPresenter {
         int bytesPerSample = wavFileReader.getWavFileHeader().mBitsPerSample / 8;
         // The new thread replaces the recordPlayThread field, and cancelRecordPlay only reaches
         // the latest one.
+        cancelRecordPlay();
         recordPlayThread = new RecordPlayThread(duration, bytesPerSample, rate, wavFileReader);
         AppExecutors.startNamedThreadWithPriority(recordPlayThread, "recordPlay", 0);
     }
@@ -706,9 +717,11 @@ public class BgmPresenter {
             // 12000000 seeks to 1500000 in a 10.5 file.
             long total_time = (long) (wavFileReader.getWavFileHeader().getDuration() * 1000 * 1000);
             String timeInfo = "total_time====" + total_time;
-            if (audioTrack == null) {
-                initAudioTrack(format);
-            }
+            // Each run plays through its own track, so a run that is still ending cannot stop or
+            // release the track of the run that replaced it.
+            audioTrack = null;
+            initAudioTrack(format);
+            final AudioTrack track = audioTrack;
 
             if (soundTouch == null) {
                 soundTouch = APPSoundTouch.getInstance();
@@ -738,13 +751,13 @@ public class BgmPresenter {
                         int readData = wavFileReader.readData(data, 0, playSize);
                         out = soundTouch.process(data, playSize, false);
 
-                        if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-                            audioTrack.write(out, 0, out.length);
+                        if (track != null && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                            track.write(out, 0, out.length);
                         }
                         // At the end of the file the reader rewinds to 0 only while the track is
                         // playing. The preview then loops until cancel() clears running.
                         if (readData == -1) {
-                            if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                            if (track != null && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                                 wavFileReader.seekToPos(0);
                             }
                         }
@@ -755,16 +768,18 @@ public class BgmPresenter {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                // The finally block stops, releases and clears the shared audioTrack field, so the
-                // next run builds a fresh track through initAudioTrack.
-                if (audioTrack != null) {
+                // The finally block stops and releases this run's track, and clears the shared
+                // audioTrack field only while it still holds that track.
+                if (track != null) {
                     try {
-                        audioTrack.stop();
+                        track.stop();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
-                    audioTrack.release();
-                    audioTrack = null;
+                    track.release();
+                    if (audioTrack == track) {
+                        audioTrack = null;
+                    }
                 }
 
                 if (wavFileReader != null) {
@@ -793,7 +808,7 @@ public class BgmPresenter {
             builder.setAudioAttributes(attrBuilder.build());
             soundPool = builder.build();
         } else {
-            soundPool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 0);
+            soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         }
 
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
