@@ -41,6 +41,9 @@ public class PhotoListPresenter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
+                    if (msg.arg1 != PhotoListPresenter.this.page) {
+                        return;
+                    }
                     // The flag is cleared before any early return so a later request is not
                     // blocked.
                     loading = false;
@@ -65,9 +68,9 @@ public class PhotoListPresenter {
                         items.clear();
                     }
                     if (view != null) {
-                        // Content or empty state follows hasNext, not the number of stickers
-                        // received.
-                        if (page.hasNext > 0) {
+                        // Content or empty state follows whether the list holds stickers, not
+                        // hasNext.
+                        if (!items.isEmpty() || (page.stickers != null && !page.stickers.isEmpty())) {
                             view.showContent();
                         } else {
                             view.showEmpty();
@@ -83,9 +86,16 @@ public class PhotoListPresenter {
                     break;
                 }
 
-                // Failure only ends the loading state; items keep their current contents.
+                // Failure ends the loading state and steps the page counter back; items keep
+                // their current contents.
                 case 2: {
+                    if (msg.arg1 != PhotoListPresenter.this.page) {
+                        return;
+                    }
                     loading = false;
+                    if (PhotoListPresenter.this.page > 1) {
+                        PhotoListPresenter.this.page--;
+                    }
                     if (view != null) {
                         view.onLoadFinished();
                     }
@@ -151,11 +161,14 @@ public class PhotoListPresenter {
         });
     }
     private void nextPage() {
+        if (loading) return;
         page ++;
         requestPage();
     }
 
     private void resetAndLoad() {
+        cancelLoad();
+        loading = false;
         page = 1;
         requestPage();
     }
@@ -163,6 +176,7 @@ public class PhotoListPresenter {
     private void requestPage() {
         if (loading) return;
         loading = true;
+        final int requested = page;
         // Pages hold up to 50 stickers.
         loader = new StickerListRequest(page, 50, new ResultCallback() {
             @Override
@@ -174,9 +188,10 @@ public class PhotoListPresenter {
                     Message msg = Message.obtain();
                     msg.obj = page;
                     msg.what = 1;
+                    msg.arg1 = requested;
                     handler.sendMessage(msg);
                 } else {
-                    handler.sendEmptyMessage(2);
+                    handler.sendMessage(Message.obtain(handler, 2, requested, 0));
                 }
             }
         });
