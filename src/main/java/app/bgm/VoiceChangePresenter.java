@@ -25,6 +25,7 @@ public class VoiceChangePresenter {
     private MediaEditHelper mediaHelper;
     private BaseActivity activity;
     private List<ItemKey> voiceItems = new ArrayList<ItemKey>();
+    private int voiceRequest;
 
     public List<ItemKey> getVoiceItems() {
         return voiceItems;
@@ -86,11 +87,13 @@ public class VoiceChangePresenter {
      * on a background thread first.
      */
     public void changeVoice(final Handler handler, final float semiTones, final VoiceChangeListener listener) {
-        // Pitch and speech mode are set on the shared instance before processFile runs on the
-        // worker thread.
+        // Pitch and speech mode are set on the shared instance on the worker thread, together
+        // with processFile, while holding its lock.
         final APPSoundTouch soundTouch = APPSoundTouch.getInstance();
-        soundTouch.setPitchSemiTones(semiTones);
-        soundTouch.setSpeech(true);
+        final int request;
+        synchronized (this) {
+            request = ++voiceRequest;
+        }
 
         final String originalPath = mediaHelper.getOriginalAudioPath();
         // In this branch onVoiceChanged runs on the caller's thread.
@@ -138,7 +141,11 @@ public class VoiceChangePresenter {
                         }
                     });
                 }
-                soundTouch.processFile(originalPath, voicePath);
+                synchronized (soundTouch) {
+                    soundTouch.setPitchSemiTones(semiTones);
+                    soundTouch.setSpeech(true);
+                    soundTouch.processFile(originalPath, voicePath);
+                }
                 long endTime = System.currentTimeMillis();
                 if (FeatureFlags.debug) {
                     final long duration = endTime - startTime;
@@ -161,7 +168,12 @@ public class VoiceChangePresenter {
                 if (mp4InputProcessor != null) {
                     // Here onVoiceChanged is called on this worker thread, not posted through
                     // handler.
-                    mp4InputProcessor.openNewAudio(voicePath);
+                    synchronized (VoiceChangePresenter.this) {
+                        if (request != voiceRequest) {
+                            return;
+                        }
+                        mp4InputProcessor.openNewAudio(voicePath);
+                    }
                     if (listener != null) {
                         listener.onVoiceChanged();
                     }
