@@ -278,12 +278,17 @@ public class BonusDialogManager {
             if (this.suspended) {
                 if (this.isCurrentIdle()) {
                     // The poll happens under queueLock, the same lock addBonus uses to add.
+                    BonusItem next;
                     synchronized (this.queueLock) {
-                        this.currentItem = this.pendingQueue.poll();
-                        this.currentItem.state = 0;
+                        Queue<BonusItem> queue = this.pendingQueue;
+                        next = queue != null ? queue.poll() : null;
+                        if (next != null) {
+                            this.currentItem = next;
+                            this.currentItem.state = 0;
+                        }
                     }
 
-                    if (this.currentItem != null) {
+                    if (next != null) {
                         this.uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
