@@ -173,10 +173,10 @@ public class GiftGuideView {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (callback != null) {
-                    // Gets whatever pendingGift holds at this moment; a later onReceiveGift may
-                    // have replaced it.
+                    // Gets the gift held by onReceiveGift for this chain.
                     callback.onGiftShown(pendingGift);
                 }
+                pendingGift = null;
                 ((ViewGroup) rootView).removeView(flyLayout);
                 ((ViewGroup) rootView).removeView(kcoinDiamond2);
                 flyLayout = null;
@@ -499,12 +499,16 @@ public class GiftGuideView {
     };
 
     /**
-     * In state 2 the gift is held and animated, then handed to onGiftShown when the coin pulse
-     * ends; in any other state it goes straight to onGiftShown. A null gift throws in state 2.
+     * Any gift in state 2 cancels the pending timeout. In state 2, with no gift already held and
+     * all guide fields present, the gift is held and animated, then handed to onGiftShown when the
+     * coin pulse ends; otherwise it goes straight to onGiftShown. A null gift throws in state 2.
      */
     public void onReceiveGift(GiftMsgContent gift) {
         if (state == 2) {
             handler.removeMessages(103);
+            handler.removeMessages(16);
+        }
+        if (state == 2 && pendingGift == null && hasGuideFields(gift)) {
             pendingGift = gift;
             // Selects the gift default image rather than the star one.
             isStar = false;
@@ -513,6 +517,11 @@ public class GiftGuideView {
         } else if (callback != null) {
             callback.onGiftShown(gift);
         }
+    }
+
+    private static boolean hasGuideFields(GiftMsgContent gift) {
+        return !(TextUtils.isEmpty(gift.getLogo()) || (TextUtils.isEmpty(gift.getParam1()) && TextUtils.isEmpty(gift.getGiftImage()))
+                || TextUtils.isEmpty(gift.getParam2()) || TextUtils.isEmpty(gift.getName()));
     }
 
     /**
