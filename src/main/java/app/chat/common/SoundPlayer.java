@@ -22,6 +22,7 @@ public class SoundPlayer {
 
     public SoundPool soundPool;
     public int soundId = -1;
+    private int streamId = 0;
 
     public HandlerThread handlerThread;
 
@@ -91,7 +92,7 @@ public class SoundPlayer {
                         // earlier or during a download are dropped.
                         if (soundPool != null && soundId != -1){
                             // Full volume on both channels, priority 1, no loop, normal rate.
-                            soundPool.play(soundId, 1, 1, 1, 0, 1);
+                            streamId = soundPool.play(soundId, 1, 1, 1, 0, 1);
                         }
                         break;
                     }
@@ -102,8 +103,8 @@ public class SoundPlayer {
                             handler.removeCallbacksAndMessages(null);
                         }
                         if (soundPool != null){
+                            soundPool.stop(streamId);
                             soundPool.unload(soundId);
-                            soundPool.stop(soundId);
                             soundPool.release();
                             soundPool = null;
                         }
