@@ -71,7 +71,7 @@ public class AnimationQueue {
                     }
 
                     // With no consumer set, the item stays queued.
-                    if (consumer != null) {
+                    if (consumer != null && !isRunning.get()) {
                         Object item = queue.poll();
                         if (item != null) {
                             consumer.accept(item);
