@@ -530,9 +530,6 @@ public class ChatRoomClient {
 
     public void postJoinChatroomEvent(String chatroomId, String uid, String nickname, String avatar, String idScore,
             int level, int contributeV2, String extra, int rank, int reserved, int watchSource) {
-        boolean isCmim = IMStateMachine.getStaticFlag();
-        long elapsedRealTime = SystemClock.elapsedRealtime();
-        IMStats.getInstance().recordJoin(isCmim ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, chatroomId, true, elapsedRealTime);
         // The local join message carries a null target id and is marked as mine; the join tag
         // comes from the current account.
         JoinChatroomMsgContent msg = new JoinChatroomMsgContent(nickname, avatar, uid, idScore, level, contributeV2, 0, false,
@@ -608,6 +605,7 @@ public class ChatRoomClient {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            IMStats.getInstance().recordSendResult(type, chatroomId, false);
         }
         // The send attempt is recorded once per call, separately from the success or failure
         // result recorded in the callbacks.
