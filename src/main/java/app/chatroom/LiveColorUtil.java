@@ -18,7 +18,8 @@ public class LiveColorUtil {
     public static TypedArray classColors = AppState.getApplication().getResources().obtainTypedArray(R.array.video_class_color);
 
     static {
-        AppState.getApplication().getResources().obtainTypedArray(R.array.video_topic_color);
+        TypedArray topicColors = AppState.getApplication().getResources().obtainTypedArray(R.array.video_topic_color);
+        topicColors.recycle();
     }
 
     public static Drawable getClassColor(int position) {
