@@ -215,10 +215,10 @@ public class ScreenshotWatcher {
         if (bitmap == null) {
             return null;
         }
-        int top = DensityUtil.getStatusBarHeight();
+        int top = DensityUtil.getStatusBarHeight() / Math.max(1, options.inSampleSize);
         // Height is capped by the screen height. For example, bitmap 2340, status bar 80 and
         // screen 2200 give min(2200, 2260) = 2200.
-        int height = Math.min(DensityUtil.getScreenHeight(), bitmap.getHeight() - top);
+        int height = Math.min(DensityUtil.getScreenHeight() / Math.max(1, options.inSampleSize), bitmap.getHeight() - top);
         Matrix matrix = new Matrix();
         float scale = 1f;
         if (bitmap.getWidth() > 720.f) {
