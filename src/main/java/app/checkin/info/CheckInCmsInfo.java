@@ -56,6 +56,7 @@ public class CheckInCmsInfo {
             String[] times = pushTime.split(":");
             if (!times[0].equals("00"))
                 return Integer.parseInt(times[0]);
+            return 0;
         }
         return 19;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -24,18 +25,24 @@ import com.app.util.ActivityManagerUtil;
 import com.app.util.NotificationsUtils;
 import com.quarenor.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.checkin.net.CheckInStatusRequest;
 import app.live.push.NotiIdManager;
+import app.prefs.AppPreferences;
 import app.user.session.UserSession;
 
 /** The SDK's notifications from the app's start (MainApplication sets the SDK up): check-in and local picture push alarms, tap and swipe-away. */
@@ -55,6 +62,34 @@ public class NotificationReceiversTest {
         boolean asked = false;
         for (HttpMsg msg : sent) asked |= msg instanceof CheckInStatusRequest;
         assertTrue(asked);
+    }
+
+    @Test
+    public void reminderConfiguredForHalfPastMidnightIsNextSetForHalfPastMidnight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The check-in push config (CHECK_IN_MSG_CMS): every day's reminder at 00:30.
+        JSONArray days = new JSONArray();
+        for (int day = 1; day <= 7; day++) days.put(new JSONObject().put("day", day).put("push_time", "00:30"));
+        AppPreferences.initInstance(app).putString("CHECK_IN_MSG_CMS", days.toString());
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        ActivityManagerUtil.getInstance().mMapActivity.clear(); // the app is in the background
+        // Today's check-in alarm fires, the server answers the status: the reminder shows and the next alarm is set.
+        app.sendBroadcast(new Intent("com.app.live.receiver.checkin").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = "{\"status\":200,\"data\":{\"count\":2,\"gift_list\":[]}}";
+        for (HttpMsg msg : sent) {
+            if (msg instanceof CheckInStatusRequest) msg.getListener().onResponse(200, new HashMap<>(), answer.length(), answer, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar next = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.operation != null && "com.app.live.receiver.checkin".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                next = Calendar.getInstance();
+                next.setTimeInMillis(alarm.getTriggerAtMs());
+            }
+        }
+        assertEquals("00:30", String.format("%02d:%02d", next.get(Calendar.HOUR_OF_DAY), next.get(Calendar.MINUTE)));
     }
 
     @Test
