@@ -33,7 +33,7 @@ public class CheckInResponseParser
             String statusStr = jsonObject.optString("status");
             status = Integer.parseInt(statusStr);
         }
-        catch (JSONException e)
+        catch (JSONException | NumberFormatException e)
         {
             e.printStackTrace();
             return 2;
