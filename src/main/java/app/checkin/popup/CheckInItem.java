@@ -16,13 +16,14 @@ public class CheckInItem {
     public CheckInItem() {}
 
     /**
-     * Sets the four bounds. time and count stay 0 until their setters run.
+     * Sets the four bounds and the type. time and count stay 0 until their setters run.
      */
     public CheckInItem(int left, int top, int right, int bottom, int type) {
         this.left = left;
         this.top = top;
         this.right = right;
         this.bottom = bottom;
+        this.type = type;
     }
 
     public int getType() {
