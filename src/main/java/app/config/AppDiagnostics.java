@@ -63,6 +63,7 @@ import java.net.URISyntaxException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
@@ -336,7 +337,7 @@ public class AppDiagnostics {
                             logBuilder.putInt("pinggoogle", reachable ? 1 : 2);
                             // The start reading is taken before the task is queued, so this span
                             // includes any wait inside NetTestManager as well as the test itself.
-                            logBuilder.putInt("pingtime", (int) ((System.nanoTime() - pingStartTime)));
+                            logBuilder.putInt("pingtime", (int) TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - pingStartTime));
                             logBuilder.putInt("networkchange", channeged);
                             logBuilder.putInt("reqid", reqId);
                             logBuilder.putInt("retry", retry);
@@ -479,7 +480,7 @@ public class AppDiagnostics {
                             final int channeged = inChallege ? 1 : (gChange ? 2 : 0);
                             logBuilder.putString("dnsip", dnsServerIPs);
                             logBuilder.putInt("pinggoogle", reachable ? 1 : 2);
-                            logBuilder.putInt("pingtime", (int) ((System.nanoTime() - pingStartTime)));
+                            logBuilder.putInt("pingtime", (int) TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - pingStartTime));
                             logBuilder.putInt("networkchange", channeged);
                             logBuilder.putInt("reqid", reqId);
                             logBuilder.putInt("retry", retry);
