@@ -58,6 +58,7 @@ public class BitrateAdapter {
         String msg = "setMaxBitrate:  " + bitrate;
 
         maxBitrate = bitrate;
+        mainHandler.removeCallbacks(checkTask);
         this.reset();
     }
 
@@ -69,6 +70,7 @@ public class BitrateAdapter {
             return;
         }
 
+        mainHandler.removeCallbacksAndMessages(null);
         this.reset();
         scheduleBitrateCheck();
     }
