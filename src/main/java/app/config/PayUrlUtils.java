@@ -11,8 +11,10 @@ public class PayUrlUtils {
         StringBuilder stringBuilder = new StringBuilder(url);
         if (!TextUtils.isEmpty(url)) {
             // E.g. "h/p" with 2 gives "h/p?pay_srctype=2", and "h/p?" gives the same.
-            if (!url.endsWith("?"))
+            if (!url.contains("?"))
                 stringBuilder.append("?");
+            else if (!url.endsWith("?") && !url.endsWith("&"))
+                stringBuilder.append("&");
             stringBuilder.append("pay_srctype=" + srcType);
         }
         return stringBuilder.toString();
