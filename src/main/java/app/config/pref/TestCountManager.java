@@ -37,7 +37,7 @@ public class TestCountManager {
     }
 
     public void setTestCountClose(boolean trackEnable) {
-        // The write goes through SPHelper with only the key, while the read uses countPrefs.
-        SPHelper.putBoolean("Test_Count_close", trackEnable);
+        // The write goes to countPrefs, the same store the read uses.
+        this.countPrefs.put("Test_Count_close", trackEnable);
     }
 }
