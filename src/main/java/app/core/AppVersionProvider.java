@@ -25,7 +25,7 @@ public class AppVersionProvider extends VirtualCommonBase {
     public int getType() {
         try {
             Context context = AppVersionProvider.appContext;
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(AppVersion.getChannel(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
