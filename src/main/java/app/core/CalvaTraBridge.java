@@ -298,8 +298,7 @@ public class CalvaTraBridge implements CalvaTraLiveInterface {
 
     @Override
     public void startEditAttribActivity(Context context, int from) {
-        // The from argument is not forwarded; 0 is always passed.
-        EditAttribActivity.start(context, 0);
+        EditAttribActivity.start(context, from);
     }
 
     @Override
