@@ -79,6 +79,7 @@ public class CountryVideoListRequest extends SessionManager.BaseSessionHttpMsg {
             setResultObject(res);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
