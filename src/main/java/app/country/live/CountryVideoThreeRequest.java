@@ -67,8 +67,8 @@ public class CountryVideoThreeRequest extends SessionManager.BaseSessionHttpMsg 
         country.setLiveCount(json.optInt("countryNum"));
         // The country id is the icon URL derived from the country code.
         country.setCountryId(CountryCodes.getCountryIconUrl(country.getCountryCode()));
-        country.setLongitude(json.optDouble("countryLat"));
-        country.setLatitude(json.optDouble("countryLnt"));
+        country.setLatitude(json.optDouble("countryLat"));
+        country.setLongitude(json.optDouble("countryLnt"));
         return country;
     }
 
