@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.StatFs;
@@ -228,7 +229,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // gathering are swallowed so the dump is still written.
             if (CrashClassifier.needsAllThreadStacks(ex)) {
                 Map<Thread, StackTraceElement[]> allStack = Thread.getAllStackTraces();
-                extraInfo = extraInfo + "\n";
+                extraInfo = "\n";
                 for (Map.Entry<Thread, StackTraceElement[]> temp : allStack.entrySet()) {
                     extraInfo = extraInfo + temp.getKey().toString() + "\n";
                     for (StackTraceElement stack : temp.getValue()) {
@@ -518,6 +519,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String stacktrace = "";
         File file = null;
         boolean crashUploaded = false;
+        FileWriter writer = null;
         try {
             File[] reportFiles = listFilesWithPrefix(getInstance().getDumpDir(), "crash_");
             deleteOldFiles(false, reportFiles);
@@ -538,7 +540,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             file = new File(getDumpDir() + "crash_" + versionName + "_"
                     + timeStamp + "_" + dumpKey + ".txt");
 
-            FileWriter writer = new FileWriter(file);
+            writer = new FileWriter(file);
             stacktrace = buildReportInfo();
             stacktrace = stacktrace + "\n\n----exception localized message----\n";
             String es = ex.getLocalizedMessage();
@@ -590,6 +592,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             crashUploaded = true;
         } catch (Exception e) {
             crashUploaded = false;
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception ignored) {
+                }
+            }
             e.printStackTrace();
             Log.getStackTraceString(e);
         }
@@ -608,6 +616,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public final String writeAnrReport(String s, long dumpCost) {
         String anrMsg = "";
+        FileWriter writer = null;
         try {
             File[] reportFiles = listFilesWithPrefix(getAnrDir(), "anr_");
             deleteOldFiles(false, reportFiles);
@@ -621,7 +630,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             File file = new File(getAnrDir() + "anr_" + versionName + "_"
                     + timeStamp + "_" + dumpCost + ".txt");
 
-            FileWriter writer = new FileWriter(file);
+            writer = new FileWriter(file);
             anrMsg = buildReportInfo();
             anrMsg = anrMsg + "\n\n";
             anrMsg = anrMsg + s;
@@ -630,6 +639,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         } catch (Exception e) {
             Log.getStackTraceString(e);
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return anrMsg;
@@ -816,8 +831,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Builds key=value lines. Root counts the two root checks, so it ranges from 0 to 2. Property
-     * lookups fall back to "unknown", and runtime is the number of milliseconds since startTime.
+     * Builds key=value lines. Root counts the two root checks, so it ranges from 0 to 2. Device
+     * fields come from android.os.Build, and runtime is the number of milliseconds since startTime.
      */
     public static String buildReportInfo() {
         int issue = 0;
@@ -841,28 +856,28 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         infoBuf.append("debug=").append(String.valueOf((appFlags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)).append("\n");
         infoBuf.append("imei=").append(imei).append("\n");
         infoBuf.append("aid=").append(imei).append("\n");
-        infoBuf.append("board=").append(System.getProperty("ro.product.board", "unknown")).append("\n");
-        infoBuf.append("bootloader=").append(System.getProperty("ro.bootloader", "unknown")).append("\n");
-        infoBuf.append("brand=").append(System.getProperty("ro.product.brand", "unknown")).append("\n");
-        infoBuf.append("cpu_abi=").append(System.getProperty("ro.product.cpu.abi", "unknown")).append("\n");
-        infoBuf.append("cpu_abi2=").append(System.getProperty("ro.product.cpu.abi2", "unknown")).append("\n");
-        infoBuf.append("device=").append(System.getProperty("ro.product.device", "unknown")).append("\n");
-        infoBuf.append("display=").append(System.getProperty("ro.build.display.id", "unknown")).append("\n");
-        infoBuf.append("fingerprint=").append(System.getProperty("ro.build.fingerprint", "unknown")).append("\n");
-        infoBuf.append("hardware=").append(System.getProperty("ro.hardware", "unknown")).append("\n");
-        infoBuf.append("host=").append(System.getProperty("ro.build.host", "unknown")).append("\n");
-        infoBuf.append("id=").append(System.getProperty("ro.build.id", "unknown")).append("\n");
-        infoBuf.append("manufacturer=").append(System.getProperty("ro.product.manufacturer", "unknown")).append("\n");
-        infoBuf.append("model=").append(System.getProperty("ro.product.model", "unknown")).append("\n");
-        infoBuf.append("product=").append(System.getProperty("ro.product.name", "unknown")).append("\n");
-        infoBuf.append("radio=").append(System.getProperty("gsm.version.baseband", "unknown")).append("\n");
-        infoBuf.append("tags=").append(System.getProperty("ro.build.tags", "unknown")).append("\n");
-        infoBuf.append("type=").append(System.getProperty("ro.build.type", "unknown")).append("\n");
-        infoBuf.append("user=").append(System.getProperty("ro.build.user", "unknown")).append("\n");
-        infoBuf.append("codename=").append(System.getProperty("ro.build.version.codename", "unknown")).append("\n");
-        infoBuf.append("incremental=").append(System.getProperty("ro.build.version.incremental", "unknown")).append("\n");
-        infoBuf.append("release=").append(System.getProperty("ro.build.version.release", "unknown")).append("\n");
-        infoBuf.append("sdk=").append(System.getProperty("ro.build.version.sdk", "unknown")).append("\n");
+        infoBuf.append("board=").append(Build.BOARD).append("\n");
+        infoBuf.append("bootloader=").append(Build.BOOTLOADER).append("\n");
+        infoBuf.append("brand=").append(Build.BRAND).append("\n");
+        infoBuf.append("cpu_abi=").append(Build.CPU_ABI).append("\n");
+        infoBuf.append("cpu_abi2=").append(Build.CPU_ABI2).append("\n");
+        infoBuf.append("device=").append(Build.DEVICE).append("\n");
+        infoBuf.append("display=").append(Build.DISPLAY).append("\n");
+        infoBuf.append("fingerprint=").append(Build.FINGERPRINT).append("\n");
+        infoBuf.append("hardware=").append(Build.HARDWARE).append("\n");
+        infoBuf.append("host=").append(Build.HOST).append("\n");
+        infoBuf.append("id=").append(Build.ID).append("\n");
+        infoBuf.append("manufacturer=").append(Build.MANUFACTURER).append("\n");
+        infoBuf.append("model=").append(Build.MODEL).append("\n");
+        infoBuf.append("product=").append(Build.PRODUCT).append("\n");
+        infoBuf.append("radio=").append(Build.getRadioVersion()).append("\n");
+        infoBuf.append("tags=").append(Build.TAGS).append("\n");
+        infoBuf.append("type=").append(Build.TYPE).append("\n");
+        infoBuf.append("user=").append(Build.USER).append("\n");
+        infoBuf.append("codename=").append(Build.VERSION.CODENAME).append("\n");
+        infoBuf.append("incremental=").append(Build.VERSION.INCREMENTAL).append("\n");
+        infoBuf.append("release=").append(Build.VERSION.RELEASE).append("\n");
+        infoBuf.append("sdk=").append(Build.VERSION.SDK_INT).append("\n");
         infoBuf.append("language=").append(Locale.getDefault().getLanguage()).append("\n");
         infoBuf.append("channel=").append(channel).append("\n");
         infoBuf.append("country=").append(country).append("\n");
