@@ -70,9 +70,11 @@ public class FileLogger {
                     currLoggerName = "cm.log.default";
                 }
                 // Up to 3 files, numbered by %g, rotate at 500 * 1024 = 512000 bytes each and are
-                // appended to across restarts. The path joins the logs directory's absolute path
-                // directly with processName.
-                fileHandler = new FileHandler(logDir.getAbsolutePath() +processName + "/%g.xlog", 500 * 1024, 3, true);
+                // appended to across restarts. The files go in a subdirectory of the logs
+                // directory named after processName.
+                File processDir = new File(logDir, processName);
+                processDir.mkdirs();
+                fileHandler = new FileHandler(processDir.getAbsolutePath() + "/%g.xlog", 500 * 1024, 3, true);
                 fileHandler.setLevel(Level.ALL);
                 fileHandler.setFormatter(formatter);
                 logger = Logger.getLogger(currLoggerName);
