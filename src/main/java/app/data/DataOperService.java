@@ -109,12 +109,12 @@ public class DataOperService {
             } else if (where == 2) {
                 num = 0;
                 MessageRecord record;
-                // Counts system messages page by page, 100 at a time at offsets 0, 101, 202, and
+                // Counts system messages page by page, 100 at a time at offsets 0, 100, 200, and
                 // stops at the first null or empty page.
                 do {
                     record = SysMsgManager.getInstance().getMsgPage(null, 2, 100, start);
                     if (record != null && record.msgList != null && !record.msgList.isEmpty()) {
-                        start += 101;
+                        start += 100;
                         num += record.msgList.size();
                     }
                 } while (record != null && record.msgList != null && !record.msgList.isEmpty());
@@ -128,11 +128,11 @@ public class DataOperService {
                 // 个人系统未读消息
                 int sysNum = 0;
                 MessageRecord record;
-                // Same paging as above, except that start also moves past the empty page that ends
-                // the loop.
+                // Pages of 100 at offsets 0, 100, 200, and start also moves past the empty page
+                // that ends the loop.
                 do {
                     record = SysMsgManager.getInstance().getMsgPage(null, 2, 100, start);
-                    start += 101;
+                    start += 100;
                     if (record != null && record.msgList != null && !record.msgList.isEmpty()) {
                         sysNum += record.msgList.size();
                     }
@@ -669,9 +669,9 @@ public class DataOperService {
                 default:
                     break;
             }
-            // The next offset lies pageSize + 1 past the previous one. With pageSize 100 and
-            // offset 0, pages start at 0, 101, 202.
-            offset += pageSize + 1;
+            // The next offset lies pageSize past the previous one. With pageSize 100 and
+            // offset 0, pages start at 0, 100, 200.
+            offset += pageSize;
             ++count;
             isSend |= (record != null && record.msgList != null && !record.msgList.isEmpty());
             final Bundle bundle = new Bundle();
@@ -721,11 +721,11 @@ public class DataOperService {
             return;
         boolean isSended = false;
         int start = 0;
-        // Unlike queryMessagePages there is no page cap. Pages of 100 at offsets 0, 101, 202 and
+        // Unlike queryMessagePages there is no page cap. Pages of 100 at offsets 0, 100, 200 and
         // so on are sent until one is null or empty, and that last page is also sent with code 1.
         do {
             MessageRecord result = MsgContentManager.getInstance().getMsgPage(userId, -1, -1, 100, start);
-            start += 101;
+            start += 100;
             final boolean isTrue = result != null && result.msgList != null && !result.msgList.isEmpty();
             isSended |= isTrue;
             final Bundle bundle = new Bundle();
@@ -1213,11 +1213,13 @@ public class DataOperService {
             final int whichDatabase = intent.getIntExtra("request_param", 0);
             final ArrayList<String> userIds = intent.getStringArrayListExtra("request_userid");
             ArrayList<BaseMessage> latestMsgUserList = null;
-            if (whichDatabase != 2 && whichDatabase != 1) {
+            if (whichDatabase != 2 && whichDatabase != 1 && whichDatabase != 4 && whichDatabase != 7) {
                 resultReceiver.send(2, null);
+                return;
             }
             if (userIds == null || userIds.isEmpty()) {
                 resultReceiver.send(2, null);
+                return;
             }
             final Bundle bundle = new Bundle();
             if (whichDatabase == 1) {
