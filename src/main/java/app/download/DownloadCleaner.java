@@ -71,7 +71,7 @@ public class DownloadCleaner {
             if (tasks != null && !tasks.isEmpty()) {
                 for (DownloadRequest task : tasks) {
                     File file = new File(task.getPath());
-                    if (!file.exists()) {
+                    if (file.exists()) {
                         if (file.isFile()) {
                             file.delete();
                         } else {
