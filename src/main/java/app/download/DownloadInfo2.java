@@ -184,6 +184,11 @@ public class DownloadInfo2 {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return downloadUrl != null ? downloadUrl.hashCode() : super.hashCode();
+    }
+
 
     /**
      * Expects a cursor already positioned on a row that has every column listed here.
