@@ -42,12 +42,10 @@ public class DownloadManager {
         try {
 
             // A url already in pending is rejected with false, whatever its other fields.
-            if (!isPending(request)) {
+            // Keyed by download url. The entry stays until dequeue removes it.
+            if (pending.putIfAbsent(request.getDownloadUrl(), request) == null) {
 
                 request.setDownloadStatus(1);
-
-                // Keyed by download url. The entry stays until dequeue removes it.
-                pending.put(request.getDownloadUrl(), request);
 
                 // Priority 3 runs on its own two-thread pool, so it never waits behind normal
                 // tasks. All other values share the three-thread pool.
