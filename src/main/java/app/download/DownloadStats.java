@@ -223,14 +223,14 @@ public final class DownloadStats {
 
         @Override
         public String toString() {
-            // Times are differences of millisecond stamps. A stamp never set stays 0 and enters
-            // the difference as 0.
+            // Times are differences of millisecond stamps. A stamp never set stays 0; an unset
+            // downloadStart reports wait_time and download_time as 0.
             return "Data{" +
                     "type='" + type + '\'' +
                     ", tag='" + tag + '\'' +
                     ", url='" + url + '\'' +
-                    ", wait_time=" + (downloadStart - startTime) +
-                    ", download_time=" + (endTime - downloadStart) +
+                    ", wait_time=" + (downloadStart == 0 ? 0 : downloadStart - startTime) +
+                    ", download_time=" + (downloadStart == 0 ? 0 : endTime - downloadStart) +
                     ", total_time=" + (endTime - startTime) +
                     ", result=" + result +
                     '}';
