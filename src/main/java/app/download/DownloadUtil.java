@@ -646,6 +646,7 @@ public class DownloadUtil
     private void deleteTask(String url) {
         DownloadInfo2 downloadInfo2 = taskManager.findInfoByUrl(url);
         if (downloadInfo2 != null) {
+            pathCache.remove(url);
             try {
                 dao.deleteSourceByUrl(url);
                 dao.deleteDownloadByUrl(url);
