@@ -55,7 +55,7 @@ public class DownloadDatabase implements DownloadQuery {
                 reopenDatabase();
                 incrementFailCount();
                 if (shouldRetry()) {
-                    queryDownloads(columnNames, where, selectionArgs, order);
+                    cursor = queryDownloads(columnNames, where, selectionArgs, order);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -78,7 +78,7 @@ public class DownloadDatabase implements DownloadQuery {
                 reopenDatabase();
                 incrementFailCount();
                 if (shouldRetry()) {
-                    queryDownloads(columnNames, where, selectionArgs, order);
+                    cursor = querySources(columnNames, where, selectionArgs, order);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -166,7 +166,7 @@ public class DownloadDatabase implements DownloadQuery {
                 reopenDatabase();
                 incrementFailCount();
                 if (shouldRetry()) {
-                    deleteDownloadRows(downloadUrl);
+                    delResult = deleteDownloadRows(downloadUrl);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -195,7 +195,7 @@ public class DownloadDatabase implements DownloadQuery {
                 reopenDatabase();
                 incrementFailCount();
                 if (shouldRetry()) {
-                    deleteSourceRows(downloadUrl);
+                    delResult = deleteSourceRows(downloadUrl);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
