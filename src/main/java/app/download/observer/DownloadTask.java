@@ -70,8 +70,8 @@ public final class DownloadTask extends DownloadTaskBase {
         HttpURLConnection connection = null;
         InputStream is = null;
         RandomAccessFile raf = null;
-        // Decided once per attempt, before connecting, so the Range header and the later seek
-        // always agree.
+        // Decided once per attempt, before connecting. The later seek also needs the server to
+        // answer 206 to the Range header.
         boolean resuming = isResuming();
 
         try {
@@ -97,9 +97,15 @@ public final class DownloadTask extends DownloadTaskBase {
             }
 
 
+            // A 206 reply carries only the remaining range; any other reply is the whole body.
+            boolean partial = resuming && responseCode == HttpURLConnection.HTTP_PARTIAL;
+
             // getContentLength returns -1 when the length is unknown, so the total is stored only
             // when positive.
             totalSize = connection.getContentLength();
+            if (partial && totalSize > 0) {
+                totalSize += (int) downloadedSize;
+            }
             if (totalSize > 0) {
                 item.setTotalSize(totalSize);
                 DownloadUtil.getInstance().getCacheManager().update(item);
@@ -108,9 +114,13 @@ public final class DownloadTask extends DownloadTaskBase {
             is = connection.getInputStream();
             // "rwd" makes each chunk's content reach storage synchronously.
             raf = new RandomAccessFile(new File(filePath), "rwd");
-            // Without resume, writing starts at offset 0 over any old bytes.
-            if (resuming) {
+            // Without resume, the file is emptied and writing starts at offset 0.
+            if (partial) {
                 raf.seek(downloadedSize);
+            } else {
+                downloadedSize = 0;
+                item.setDownloadSize(0);
+                raf.setLength(0);
             }
 
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -213,6 +223,11 @@ public final class DownloadTask extends DownloadTaskBase {
                 resultCode = downloadOnce(downloadUrl, path);
                 item.setErrorCode(resultCode);
 
+                if (resultCode == 1002) {
+                    notifyListener(3, item, 1002, null);
+                    break;
+                }
+
                 if (resultCode == 1000) {
                     String successMsg = "success : " + attempt + "   " + item
                             .getDownloadInfo()
@@ -226,8 +241,10 @@ public final class DownloadTask extends DownloadTaskBase {
                     int delay = 1000 * (attempt + 1);
                     try {
                         Thread.sleep(delay);
-                    } catch (Exception e) {
+                    } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                     item.setRetryCount(item.getRetryCount() + 1);
                     DownloadUtil.getInstance().getCacheManager().update(item);
@@ -274,6 +291,9 @@ public final class DownloadTask extends DownloadTaskBase {
         // downloadSize. Every other failure is marked status 5.
         if (resultCode == 1002) {
             DownloadUtil.getInstance().getCacheManager().update(item);
+            // A pause has already been reported to the listener and is not an error.
+            DownloadUtil.getInstance().getTaskManager().dequeue(item);
+            return false;
         } else {
             item.setDownloadStatus(5);
             DownloadUtil.getInstance().getCacheManager().update(item);
