@@ -80,6 +80,7 @@ public class FeedDetailModel extends Observable {
             return;
         }
 
+        stats = newStats;
         setChanged();
         notifyObservers(stats);
         clearChanged();
