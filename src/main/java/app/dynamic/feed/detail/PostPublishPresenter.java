@@ -347,6 +347,7 @@ public class PostPublishPresenter {
         if (imageFolderBeanList == null || imageFolderBeanList.size() == 0) return;
 
         List<String> extensions = new ArrayList<>();
+        final List<ImageFolderBean> uploadBeans = new ArrayList<>();
         for (int i = 0; i < imageFolderBeanList.size(); i++) {
             ImageFolderBean imageFolderBean = imageFolderBeanList.get(i);
             ImageUriInfo imageUriInfo = BaseUtils.queryImageUriInfo(imageFolderBean.uri, null, null,
@@ -360,8 +361,10 @@ public class PostPublishPresenter {
                 // The extension is the text after the last dot: "a.b.jpg" gives "jpg".
                 int dotIndex = imageUriInfo.fileName.lastIndexOf(".");
                 if (dotIndex == -1 || dotIndex + 1 >= imageUriInfo.fileName.length()) return;
-                else
+                else {
                     extensions.add(imageUriInfo.fileName.substring(dotIndex + 1));
+                    uploadBeans.add(imageFolderBean);
+                }
             }
         }
 
@@ -380,7 +383,7 @@ public class PostPublishPresenter {
                     uploadingCount = extensions.size();
                     List<UploadUrl> uploadUrlList = (List<UploadUrl>) responseContext.resultObj;
                     // URLs are matched to images by position.
-                    uploadImageList(imageFolderBeanList, extensions, uploadUrlList);
+                    uploadImageList(uploadBeans, extensions, uploadUrlList);
                 } else {
                     // If no URLs are obtained, loading is cleared and no toast is shown.
                     if (view != null) view.setLoading(false);
