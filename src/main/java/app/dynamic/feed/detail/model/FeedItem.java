@@ -37,8 +37,10 @@ public class FeedItem {
         JSONObject commentJo = obj.optJSONObject("comment");
         item.setContent(commentJo.optString("content"));
         JSONObject parent = obj.optJSONObject("parent");
-        item.setParentNickname(parent.optString("nickname"));
-        item.setParentUid(parent.optString("uid"));
+        if (parent != null) {
+            item.setParentNickname(parent.optString("nickname"));
+            item.setParentUid(parent.optString("uid"));
+        }
 
         item.setFeedId(feed.optString("feed_id"));
         item.setFeedUid(feed.optString("uid"));
