@@ -34,11 +34,13 @@ public class GiftFeedItem {
         item.feed.vid = feed.optString("vid");
 
         JSONObject replayInfo = feed.optJSONObject("replay_info");
-        item.feed.replay.vid = replayInfo.optString("vid");
-        item.feed.replay.vtime = replayInfo.optString("vtime");
-        item.feed.replay.title = replayInfo.optString("title");
-        item.feed.replay.cover = replayInfo.optString("smallcover");
-        item.feed.replay.videoLength = replayInfo.optString("videolength");
+        if (replayInfo != null) {
+            item.feed.replay.vid = replayInfo.optString("vid");
+            item.feed.replay.vtime = replayInfo.optString("vtime");
+            item.feed.replay.title = replayInfo.optString("title");
+            item.feed.replay.cover = replayInfo.optString("smallcover");
+            item.feed.replay.videoLength = replayInfo.optString("videolength");
+        }
 
         item.gift.totalCount = giftInfo.optString("total_count");
         item.gift.gold = giftInfo.optInt("gold");
