@@ -67,8 +67,8 @@ public final class HotCommentRequest extends SessionManager.BaseSessionHttpMsg {
                 if (hotArr != null) {
                     ArrayList<CommentBO> hotList = new ArrayList<>();
                     for (int i = 0; i < hotArr.length(); i++) {
-                        // parsed entries are not added to the list
-                        FeedParser.parseComment(hotArr.optJSONObject(i));
+                        // parsed entries are added to the list
+                        hotList.add(FeedParser.parseComment(hotArr.optJSONObject(i)));
                     }
                     config.setComments(hotList);
                 }
