@@ -48,7 +48,7 @@ public class EatDataController {
     public GameShareTask.GameShareResult shareResult;
     public boolean shareUrlReady;
 
-    public static EatDataController instance;
+    public static volatile EatDataController instance;
     public final Object lock = new Object();
 
     /**
@@ -203,8 +203,9 @@ public class EatDataController {
                 downloadingUrls = new ArrayList<>();
                 downloadingUrls.add(zipUrl);
             } else {
-                if (!downloadingUrls.contains(zipUrl))
-                    downloadingUrls.add(zipUrl);
+                if (downloadingUrls.contains(zipUrl))
+                    return;
+                downloadingUrls.add(zipUrl);
             }
         }
         DownloadInfo di = new DownloadInfo.Builder(zipUrl).setType("foodSrc").setUnzip(true).setDelZip(true).setPriority(3).build();
@@ -400,8 +401,9 @@ public class EatDataController {
      */
     public final void dispatchDownloadProgress(int progress, float percent, String taskID) {
         synchronized (lock) {
-            for (int i = 0; i < downloadListeners.size(); i++) {
-                ScoreCallback listener = downloadListeners.get(i);
+            List<ScoreCallback> listeners = new ArrayList<>(downloadListeners);
+            for (int i = 0; i < listeners.size(); i++) {
+                ScoreCallback listener = listeners.get(i);
                 if (listener != null) {
                     listener.onResult2(progress, percent, taskID);
                 }
