@@ -178,7 +178,7 @@ public class EatGameManager implements CameraEncoder2.FaceDetectListener {
             builder.setAudioAttributes(attributeBuilder.build());
             soundPool = builder.build();
         } else {
-            soundPool = new SoundPool(3, AudioManager.STREAM_SYSTEM, 0);
+            soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         }
 
         // 音效包未下载时先下载，本次不加载音效
