@@ -132,12 +132,16 @@ public class GameImageUtils {
                     .getBitmapCacheKey(imageRequest, null);
             CloseableReference cacheRef = imagePipeline.getBitmapMemoryCache().get(cacheKey);
             if (cacheRef != null) {
-                CloseableImage image = null;
-                //noinspection unchecked
-                image = (CloseableImage) cacheRef.get();
-                if ((image != null) && (image instanceof CloseableStaticBitmap)) {
-                    CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
-                    return closeableStaticBitmap.getUnderlyingBitmap();
+                try {
+                    CloseableImage image = null;
+                    //noinspection unchecked
+                    image = (CloseableImage) cacheRef.get();
+                    if ((image != null) && (image instanceof CloseableStaticBitmap)) {
+                        CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
+                        return closeableStaticBitmap.getUnderlyingBitmap();
+                    }
+                } finally {
+                    CloseableReference.closeSafely(cacheRef);
                 }
             }
         }
