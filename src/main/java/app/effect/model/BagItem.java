@@ -46,8 +46,8 @@ public class BagItem {
         long min = (duration - 86400 * day - 3600 * hour) / 60;
         long sec = duration - 86400 * day - 3600 * hour - 60 * min;
         String days = LiveGetResourceUtils.getString("guard_days");
-        // In right-to-left layout the day label comes before the number, and the time fields are
-        // passed seconds first. 3725 seconds therefore gives "05:02:01".
+        // In right-to-left layout the day label comes before the number, and the time fields keep
+        // hours first. 3725 seconds therefore gives "01:02:05".
         if (LanguageUtil.isLayoutRTL()) {
             if (day > 0) {
                 showTime.append(days);
@@ -55,8 +55,8 @@ public class BagItem {
                 showTime.append(" ");
             }
             // Locale.US keeps the digits ASCII whatever the device locale is.
-            showTime.append(String.format(Locale.US, "%02d:%02d:%02d", new Object[]{sec,
-                    min, hour}));
+            showTime.append(String.format(Locale.US, "%02d:%02d:%02d", new Object[]{hour,
+                    min, sec}));
         } else {
             if (day > 0) {
                 showTime.append(day);
