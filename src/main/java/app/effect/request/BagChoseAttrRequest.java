@@ -54,6 +54,9 @@ public class BagChoseAttrRequest extends SessionManager.BaseSessionHttpMsg {
 		try {
 			object = new JSONObject(rawResultStr);
 			object = object.optJSONObject("data");
+			if (object == null) {
+				return 2;
+			}
 			BagChoseAttrResult result = new BagChoseAttrResult();
 			result.id = object.optString("id");
 			object.optInt("type");
