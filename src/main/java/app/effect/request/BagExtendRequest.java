@@ -54,6 +54,9 @@ public class BagExtendRequest extends SessionManager.BaseSessionHttpMsg {
 		try {
 			object = new JSONObject(rawResultStr);
 			object = object.optJSONObject("data");
+			if (object == null) {
+				return 2;
+			}
 			BagExtendResult result = new BagExtendResult();
 			result.itemId = object.optString("id");
 			// status defaults to 0 when absent, as do remainTime and curGold.
