@@ -54,6 +54,9 @@ public class BagUnChoseRequest extends SessionManager.BaseSessionHttpMsg {
 		try {
 			object = new JSONObject(rawResultStr);
 			object = object.optJSONObject("data");
+			if (object == null) {
+				return 2;
+			}
 			BagUnChoseResult result = new BagUnChoseResult();
 			result.itemId = object.optString("id");
 			object.optInt("type");
