@@ -96,6 +96,9 @@ public class EffectListRequest extends SessionManager.BaseSessionHttpMsg {
     try {
       object = new JSONObject(rawResultStr);
       object = object.optJSONObject("data");
+      if (object == null) {
+        return 2;
+      }
       array = object.optJSONArray("list");
 
       EffectListResult result = new EffectListResult();
