@@ -64,9 +64,9 @@ public class ChatListManager {
             return false;
         }
         if (isGroupChat(item)) {
-            return secondaryList.removeItem(item);
+            return secondaryList.containsKey(1, item.getConvId());
         } else {
-            return primaryList.removeItem(item);
+            return primaryList.containsKey(1, item.getConvId());
         }
     }
 
