@@ -306,8 +306,8 @@ public class ConversationItem implements Comparable<ConversationItem> {
     public int compareByTop(ConversationItem another) {
         String thisTop = "this top ===" + getTopTime();
         String thisAnother = "this another ===" + getSortTime();
-        if (getTopTime() < another.getSortTime()) {
-            return compareByTime(another);
+        if (getTopTime() < another.getTopTime()) {
+            return 1;
         } else if (getTopTime() > another.getTopTime()) {
             return -1;
         } else if (getTopTime() == another.getTopTime()) {
