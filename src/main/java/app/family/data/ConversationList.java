@@ -224,7 +224,7 @@ public class ConversationList {
             return false;
         }
         
-        return resortAt(index);
+        return null != removeAt(index);
     }
 
     public boolean containsKey(int type, String convId) {

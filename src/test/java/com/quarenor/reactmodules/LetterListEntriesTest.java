@@ -1,12 +1,14 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.app.letter.data.database.BaseManager;
 import com.app.letter.message.rong.GroupTxtMsgContent;
 import com.app.letter.message.rong.LetterTxtMsgContent;
 import com.app.letter.message.rong.notification.RequestJoinGroupMsgContent;
+import com.app.letter.view.activity.GroupInfoActivity;
 import com.app.letter.view.activity.LetterListActivity;
 import com.app.letter.view.activity.MyFamNoticeActivity;
 import com.app.letter.view.activity.UnFolMsgActivity;
@@ -35,10 +38,15 @@ import com.live.imutil.IMManager;
 import com.quarenor.MainActivity;
 import com.quarenor.R;
 
+import app.context.AppState;
+import app.dialog.AlertDialogBase;
 import app.family.data.ConversationItem;
 import app.group.ConversationManager;
 import app.group.MessageConfig;
+import app.group.request.GroupCursorRequest;
+import app.group.request.GroupDetailRequest;
 import app.group.request.GroupInviteRequest;
+import app.group.request.GroupMemberRemoveRequest;
 import app.group.request.GroupSettingsFetchRequest;
 import app.im.chat.ImSdkBridge;
 import io.rong.imlib.RongIMClient;
@@ -51,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -64,7 +73,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (relation 50003) makes the strangers' entry "00000000" counting it, whose tap opens UnFolMsgActivity listing the stranger
  * with the unread letter, whose tap opens the private chat; a friend's
  * letter shows the friend's row, whose tap opens the chat; a group letter shows the group's row with its unread count, whose
- * tap opens the group chat; a join request shows the family row, whose tap opens the family notices, where the admin agrees.
+ * tap opens the group chat; a join request shows the family row, whose tap opens the family notices, where the admin agrees;
+ * a family one quits leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterListEntriesTest {
@@ -225,6 +235,67 @@ public class LetterListEntriesTest {
             if (msg instanceof GroupInviteRequest) agree = (GroupInviteRequest) msg;
         }
         assertNotNull(agree);
+    }
+
+    /** A member quits the family from its screen and is back on the letter list when the server confirms: the family's row leaves the list. */
+    @Test
+    public void quitFamilysRowLeavesTheLetterList() throws Exception {
+        LetterListActivity list = openListAfter(null, null);
+        GroupTxtMsgContent letter = new GroupTxtMsgContent();
+        letter.groupMsg.gid = "321";
+        letter.groupMsg.gname = "Lions";
+        letter.groupMsg.sid = "55";
+        letter.groupMsg.type = 1048577;
+        letter.groupMsg.content = "hi all";
+        letter.groupMsg.sendTime = String.valueOf(System.currentTimeMillis());
+        Message received = Message.obtain("321", Conversation.ConversationType.GROUP, letter);
+        received.setMessageDirection(Message.MessageDirection.RECEIVE);
+        received.setSenderUserId("55");
+        ImSdkBridge.getInstance().onReceived(received, 0); // as the IM client hands on a received message
+        answer("{\"status\":200,\"data\":{\"notifymode\":0,\"pin\":0}}", GroupSettingsFetchRequest.class);
+        for (int i = 0; i < 300 && !settingsStored("321"); i++) {
+            Thread.sleep(100); // the store writes the group's conversation, then its settings
+        }
+        ConversationManager.getInstance().refreshRecentSessions();
+        mainListReloaded();
+        row(list, MsgAdapter.GroupViewHolder.class); // the family's row shows
+
+        opened.get(0).pause(); // the family's screen, as the family chat's card opens it, covers the list
+        AppState.getActions().startGroupInfoActivity(list, "321");
+        ActivityController<GroupInfoActivity> screen = Robolectric.buildActivity(GroupInfoActivity.class, shadowOf(list).getNextStartedActivity());
+        GroupInfoActivity family = screen.setup().get();
+        answer("{\"status\":200,\"data\":{\"gid\":\"321\",\"name\":\"Lions\",\"role\":2,\"type\":2}}", GroupDetailRequest.class); // a member
+        answer("{\"status\":200,\"data\":{\"Users\":[{\"uid\":\"42\"}],\"finalpage\":true}}", GroupCursorRequest.class);
+        family.adapter.getView(family.menuItems.indexOf(10), null, family.listView).findViewById(R.id.tv_info_dismiss).performClick();
+        ((AlertDialogBase) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the quit is sent
+        family.findViewById(R.id.img_left).performClick(); // back on the list before the server answers
+        screen.pause().stop().destroy();
+        opened.get(0).resume(); // the list reloads from the store
+        mainListReloaded();
+        row(list, MsgAdapter.GroupViewHolder.class); // the family's chat is still stored until the server confirms
+        answer("{\"status\":200}", GroupMemberRemoveRequest.class);
+        idleAll();
+        RecyclerView rows = list.findViewById(R.id.list_msg);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertFalse("the quit family's row still shows", rows.getChildViewHolder(rows.getChildAt(i)) instanceof MsgAdapter.GroupViewHolder);
+        }
+    }
+
+    /** Waits until the main list's reload from the store has reached the list. */
+    private static void mainListReloaded() throws InterruptedException {
+        for (int i = 0; i < 300 && !ConversationManager.getInstance().isMainLoaded(); i++) {
+            Thread.sleep(100);
+            idleAll();
+        }
+    }
+
+    /** Feeds reply to each sent request of the type. */
+    private void answer(String reply, Class<? extends HttpMsg> type) {
+        for (HttpMsg msg : new ArrayList<>(sent)) {
+            if (type.isInstance(msg)) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The laid-out row of the main list held by a holder of this class. */
