@@ -124,7 +124,7 @@ public class FansTagManager {
                                 ChoseMyFansTagRequest.ChoseTagResult result = (ChoseMyFansTagRequest.ChoseTagResult) data;
                                 if (result == null || result.tagInfo == null || result.status != 1) {
                                     NetworkToastHelper.showNetworkUnstable("MyFansTagUtil", "5");
-                                } else {
+                                } else if (getTagList(FansTagManager.this) != null) {
                                     // The matching item takes the new state and every other item
                                     // is cleared, so at most one item is chosen afterwards.
                                     for (FansTagItem t : getTagList(FansTagManager.this)) {
