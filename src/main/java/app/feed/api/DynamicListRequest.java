@@ -89,8 +89,10 @@ public class DynamicListRequest extends SessionManager.BaseSessionHttpMsg {
             params.put("posid", "8038");
 
         }
-        params.put("pid", CalvaTraCommonFlavor.getAppId());
-        params.put("posid", "8036");
+        if (!params.containsKey("posid")) {
+            params.put("pid", CalvaTraCommonFlavor.getAppId());
+            params.put("posid", "8036");
+        }
         // Shared params are added last, so on a key clash they override last_id, user_id, pid or
         // posid.
         Map<String, String> requestParams = CommonsSDK.getRequestParams();
