@@ -52,6 +52,7 @@ public class FollowRecommendRequest extends SessionManager.BaseSessionHttpMsg {
             setResultObject(jsonObject);
         } catch (JSONException e){
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
