@@ -68,7 +68,7 @@ public class ReverseRelationRequest extends SessionManager.BaseSessionHttpMsg {
         try {
             JSONObject root = new JSONObject(result);
             List<Object> friendList = new ArrayList<Object>();
-            JSONObject data = root.optJSONObject("data");
+            JSONObject data = root.getJSONObject("data");
             if (data.optJSONArray("registered") != null) {
                 JSONArray registeredJobj = data.optJSONArray("registered");
                 // A header is added only when type is 2 and its section is non-empty. An empty
