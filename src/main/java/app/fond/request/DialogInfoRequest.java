@@ -55,7 +55,7 @@ public class DialogInfoRequest extends SessionManager.BaseSessionHttpMsg {
         }
         try {
             JSONObject data = new JSONObject(content);
-            JSONObject info = data.optJSONObject("data");
+            JSONObject info = data.getJSONObject("data");
             DialogInfo dialogInfo = new DialogInfo();
             dialogInfo.type = info.optInt("type");
             dialogInfo.dataStr = info.optString("dataStr");
