@@ -331,8 +331,7 @@ public class FrameAnimationConfig {
      * must handle null.
      */
     public static AnimationConfig load(String path) throws JSONException, IOException {
-        try {
-            FileInputStream fin = new FileInputStream(new File(path, "config.txt"));
+        try (FileInputStream fin = new FileInputStream(new File(path, "config.txt"))) {
             // available() is taken as the file size. If one read returns fewer bytes, the count is
             // logged and null is returned.
             int count = fin.available();
