@@ -543,6 +543,9 @@ public class PngSequencePlayer {
     public void start() {
         running.compareAndSet(false, true);
         frameIndex = 0;
+        inFlight = 0;
+        loopsDone = 0;
+        nextFrameTime = 0;
         FrameAnimationView view = viewRef.get();
         if (view == null) {
             return;
