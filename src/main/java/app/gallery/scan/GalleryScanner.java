@@ -49,9 +49,10 @@ public class GalleryScanner implements
         if (srcBitmap == null) {
             return;
         }
-        BaseUtils.insertBitmapToDcim(srcBitmap, "", "", null);
+        Uri insertUri = BaseUtils.insertBitmapToDcim(srcBitmap, "", "", null);
         // Each call makes a new connection. The field keeps only the latest one, and the callbacks
         // below use that.
+        pendingPath = insertUri != null ? insertUri.toString() : null;
         scannerConnection = new MediaScannerConnection(context, this);
         scannerConnection.connect();
     }
@@ -107,7 +108,7 @@ public class GalleryScanner implements
      */
     public static void loadLocalFolders(final Activity mContext, final Handler mHandler, final int msgType) {
         // Runs on a new named thread and posts the folder list with what = msgType. On any
-        // exception the stack trace is printed and no message is sent.
+        // exception the stack trace is printed and an empty list is sent.
         AppExecutors.startNamedThread(new Runnable() {
             @Override
             public void run() {
@@ -155,6 +156,7 @@ public class GalleryScanner implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendMessage(mHandler.obtainMessage(msgType, new ArrayList<ImageFolderBean>()));
                 }
             }
         }, "Thread_ImageUtils_LoadLocalFolder");
@@ -214,6 +216,7 @@ public class GalleryScanner implements
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendMessage(mHandler.obtainMessage(msgType, new ArrayList<ImageFolderBean>()));
                 }
             }
         }, "t_2_query_gallery");
@@ -270,6 +273,7 @@ public class GalleryScanner implements
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendMessage(mHandler.obtainMessage(msgType, new ArrayList<ImageFolderBean>()));
                 }
             }
         }, "t_query_gallery");

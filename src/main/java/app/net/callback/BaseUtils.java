@@ -610,14 +610,14 @@ public class BaseUtils {
 	/**
 	 * 将 {@link Bitmap} 添加到 DCIM。
 	 */
-	public static void insertBitmapToDcim(final Bitmap bitmap, String displayName, String mimeType, Bitmap.CompressFormat compressFormat) {
+	public static Uri insertBitmapToDcim(final Bitmap bitmap, String displayName, String mimeType, Bitmap.CompressFormat compressFormat) {
 		LogHelper.d("BaseUtils", "insertImageToDCIM bitmap = " + bitmap + ", displayName = " + displayName + ", mimeType = " + mimeType);
 
 		// A recycled bitmap cannot be compressed, so it is rejected before any MediaStore row is
 		// inserted.
 		if (bitmap == null || bitmap.isRecycled()) {
 			LogHelper.d("BaseUtils", "bitmap invalid");
-			return;
+			return null;
 		}
 
 		if (TextUtils.isEmpty(displayName)) {
@@ -684,6 +684,7 @@ public class BaseUtils {
 				closeOutputStream(os);
 			}
 		}
+		return insertUri;
 	}
 
 	/**
