@@ -92,6 +92,7 @@ public class LuckyFentetraTopAdapter extends BaseAdapter {
         // and setSpan rejects a negative start.
         final int index = text.indexOf("gift_image");
         final SpannableStringBuilder spannable = new SpannableStringBuilder(text);
+        binding.topInfoText.setTag(spannable);
         // Both callbacks capture the same builder and index, so whichever fires applies its span
         // to this row's text.
         CommonsSDK.preloadImage(info.getGiftImg(), true, true,
@@ -100,6 +101,9 @@ public class LuckyFentetraTopAdapter extends BaseAdapter {
                     @Override
                     public void onLoadingComplete(String result, View view,
                                                   Bitmap bitmap) {
+                        if (binding.topInfoText.getTag() != spannable) {
+                            return;
+                        }
                         ImageSpan span = new DrawableImageSpan(context, bitmap);
                         final Rect bounds = span.getDrawable().getBounds();
                         int height = binding.topInfoText.getHeight();
@@ -124,6 +128,9 @@ public class LuckyFentetraTopAdapter extends BaseAdapter {
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
                                                 ThrowableHolder failReason) {
+                        if (binding.topInfoText.getTag() != spannable) {
+                            return;
+                        }
                         // On failure the bundled gift_icon is used instead. If that drawable is
                         // null, no text is set at all.
                         Drawable drawable = ContextCompat.getDrawable(context,R.drawable.gift_icon);
