@@ -83,6 +83,7 @@ public class GameBridgeHandler {
             callback.sendGameResult(-result, why);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.sendGameResult(1, 0);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
