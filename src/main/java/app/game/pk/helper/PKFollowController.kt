@@ -14,17 +14,18 @@ class PKFollowController {
     lateinit var followView: View
     lateinit var followIcon: ImageView
     lateinit var handler: Handler
+    private val hideRunnable = Runnable { followView.visibility = View.GONE }
 
     fun updateFollowState(isFollowed: Boolean) {
         if (!isFollowed) {
+            handler.removeCallbacks(hideRunnable)
             followIcon.setImageResource(R.drawable.follow_add_icon)
             followView.visibility = View.VISIBLE
             LiveStatistics.reportClick(19, 0, "", 0)
         } else if (followView.visibility == View.VISIBLE) {
             followIcon.setImageResource(R.drawable.ic_pk_followed)
-            handler.postDelayed({
-                followView.visibility = View.GONE
-            }, 1000)
+            handler.removeCallbacks(hideRunnable)
+            handler.postDelayed(hideRunnable, 1000)
         }
     }
 
