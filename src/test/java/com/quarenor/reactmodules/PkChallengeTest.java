@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -127,5 +128,23 @@ public class PkChallengeTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(notice(), notice().contains("accept=2"));
+    }
+
+    @Test
+    public void aWithdrawnChallengeIsNotRefusedWhenItsMinuteRunsOut() throws Exception {
+        receiveChallenge(1);
+        Dialog invite = ShadowDialog.getLatestDialog();
+
+        // The rival withdraws the challenge (type 2) before the host answers; it comes the same way.
+        String cancel = "{\"type\":2,\"msg\":{\"source\":2,\"challenger_uid\":\"9\",\"challenger_vid\":\"v9\","
+                + "\"time\":" + System.currentTimeMillis() + ",\"sdk_type\":1}}";
+        AppState.getActions().onProcessMessage(Message.obtain("9", Conversation.ConversationType.PRIVATE,
+                new RendaBexDissmissLiveContent(cancel.getBytes(StandardCharsets.UTF_8))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(invite.isShowing());
+
+        // The invite's 60 s pass: the withdrawn challenge gets no answer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull("answer sent for a withdrawn challenge", noticeRequest());
     }
 }

@@ -63,7 +63,7 @@ object RendaBexDissmissLiveControl : RendaBexInviteLiveDialog.InviteActionListen
             showInviteDialog(dissmissData)
             startInviteCountDown(60000L)
         } else {
-            inviteDialog?.dismissSafely()
+            dismissInviteDialog()
             val ctx = AppState.getAppContext()
             ToastUtils.showToastFromRes(ctx, R.string.pk_brironor_dissmiss_inviter_cancel_tip, 0)
         }
@@ -158,6 +158,7 @@ object RendaBexDissmissLiveControl : RendaBexInviteLiveDialog.InviteActionListen
         val userData = dissmissData?.userData
         val type = dissmissData?.type
         val source = dissmissData?.source
+        inviteDialog?.dismissSafely()
         inviteDialog = RendaBexInviteLiveDialog(ctx, userData, this, type, source)
         inviteDialog?.show()
         // Only sources 1 and 2 are reported.
