@@ -348,11 +348,16 @@ public class GameCenterEntrance {
 
     /**
      * Flips are 3000 ms apart. flipRunnable increments flipCount before calling this, so five
-     * flips run: the sixth call sees 5 and resets instead.
+     * flips run: the sixth call sees 5 and schedules the reset instead, so the fifth flip finishes.
      */
     public final void scheduleNextFlip() {
         if (flipCount > 4) {
-            resetArrow();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    resetArrow();
+                }
+            }, 3000);
         } else {
             handler.postDelayed(flipRunnable, 3000);
         }
