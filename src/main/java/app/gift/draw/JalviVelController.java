@@ -140,6 +140,9 @@ public class JalviVelController {
      * 计算出两个坐标之间均匀插值点并绘制
      */
     public void drawLineTo(float newX, float newY) {
+        if (hasNoStroke()) {
+            return;
+        }
         if (stroke.getPointCount() >= stroke.getMaxPoints()) {
             return;
         }
@@ -208,6 +211,9 @@ public class JalviVelController {
         lastPoint.x = -1;
         lastPoint.y = -1;
         // An empty stroke left by beginStroke is removed, so it does not remain as an empty list.
+        if (hasNoStroke()) {
+            return;
+        }
         stroke.trimEmptyStroke();
     }
 
@@ -260,7 +266,6 @@ public class JalviVelController {
         if (cnt <= 0) {
             return;
         }
-        pendingCount.set(0);
         drawer.drawStrokes(stroke);
     }
 
