@@ -178,7 +178,7 @@ public class JalviVelPlayer {
                                         }
                                         GiftPoint giftPoint = points[i];
                                         if (!isSameOwner(giftPoint, giftData)) {
-                                            ((JalviVelLogger) null).logDebug("deleteNotClear_same", "id = " + giftData.getUid() + "rootId = " + giftPoint.getOwner());
+                                            ((JalviVelLogger) null).logDebug("deleteNotClear_same", "id = " + (giftData != null ? giftData.getUid() : null) + "rootId = " + giftPoint.getOwner());
                                             return;
                                         }
                                         int trailingIndex = index - i;
