@@ -76,10 +76,14 @@ public class GiftRankRequest extends SessionManager.BaseSessionHttpMsg {
                     user.setFace(obj.optString("face"));
                     user.setSex(obj.optString("sex"));
                     user.setVerified(obj.optString("is_verified"));
-                    user.setStar(obj.optJSONObject("gift_info").optInt("star"));
-                    user.setGold(obj.optJSONObject("gift_info").optInt("gold"));
-                    user.setGoldCount(obj.optJSONObject("gift_info").optInt("gold_count"));
-                    user.setStarCount(obj.optJSONObject("gift_info").optInt("star_count"));
+                    JSONObject giftInfo = obj.optJSONObject("gift_info");
+                    if (giftInfo == null) {
+                        giftInfo = new JSONObject();
+                    }
+                    user.setStar(giftInfo.optInt("star"));
+                    user.setGold(giftInfo.optInt("gold"));
+                    user.setGoldCount(giftInfo.optInt("gold_count"));
+                    user.setStarCount(giftInfo.optInt("star_count"));
                     // optLong gives 0 when "last_addtime" is missing.
                     user.setLastAddTime(obj.optLong("last_addtime"));
                     users.add(user);
