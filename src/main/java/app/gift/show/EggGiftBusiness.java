@@ -31,6 +31,7 @@ import com.torrovex.video.chat.gift.GiftShowItemBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -465,10 +466,19 @@ public class EggGiftBusiness extends GiftBusiness {
         try {
             List<LogoInfo> networkFetchInfo = filterNetworkImages(infos);
             final int source = networkFetchInfo.size();
+            final AtomicBoolean delivered = new AtomicBoolean(false);
+            final BusinessCallback once = new BusinessCallback() {
+                @Override
+                public void onImagesReady(List<LogoInfo> images) {
+                    if (callback != null && delivered.compareAndSet(false, true)) {
+                        callback.onImagesReady(images);
+                    }
+                }
+            };
             Message message = handler.obtainMessage(MSG_LOAD_TIME_OUT);
             PendingDispatch dispatch = new PendingDispatch();
             dispatch.owner = EggGiftBusiness.this;
-            dispatch.callback = callback;
+            dispatch.callback = once;
             dispatch.images = infos;
             message.obj = dispatch;
             handler.sendMessageDelayed(message, timeout);
@@ -484,7 +494,7 @@ public class EggGiftBusiness extends GiftBusiness {
                         info.image = loadedImage;
                         progress.incrementAndGet();
                         if (progress.get() == source) {
-                            dispatchImages(EggGiftBusiness.this, infos, callback);
+                            dispatchImages(EggGiftBusiness.this, infos, once);
                             getHandler(EggGiftBusiness.this).removeMessages(MSG_LOAD_TIME_OUT);
                         }
                     }
@@ -498,7 +508,7 @@ public class EggGiftBusiness extends GiftBusiness {
                         }
                         progress.incrementAndGet();
                         if (progress.get() == source) {
-                            dispatchImages(EggGiftBusiness.this, infos, callback);
+                            dispatchImages(EggGiftBusiness.this, infos, once);
                             getHandler(EggGiftBusiness.this).removeMessages(MSG_LOAD_TIME_OUT);
                         }
                     }
