@@ -17,7 +17,7 @@ public class GiftLogUtils {
      */
     public static void writeFileAndDebugMsg(String msg, String file, boolean isInfoLevel) {
         if (isCanLog()) {
-            formatTag(msg);
+            Log.d(formatTag(msg), String.valueOf(file));
         }
         if (isInfoLevel) {
             writeFileLog(msg, file);
@@ -36,7 +36,7 @@ public class GiftLogUtils {
 
     public static void writeErrorMsg(String msg, String file, boolean isInfoLevel) {
         if (isCanLog()) {
-            formatTag(msg);
+            Log.e(formatTag(msg), String.valueOf(file));
         }
         if (isInfoLevel) {
             writeFileLog(msg, file);
@@ -44,7 +44,7 @@ public class GiftLogUtils {
     }
 
     /**
-     * Returns the prefixed text without logging it. Callers above discard the result.
+     * Returns the prefixed text without logging it. msg is used as the tag and file as the text.
      */
     public static String formatTag(String tag) {
         return "GiftLogUtils " + tag;
@@ -60,7 +60,7 @@ public class GiftLogUtils {
 
     public static void writeDebugAndFileMsg(String msg, String file, boolean isInfoLevel) {
         if (isCanLog()) {
-            formatTag(msg);
+            Log.d(formatTag(msg), String.valueOf(file));
         }
         if (isInfoLevel) {
             writeFileLog(msg, file);
