@@ -668,7 +668,7 @@ public class GiftMessageHandler {
         bean.setUserItemKey(System.currentTimeMillis() + "");
         bean.setItemGold(0);
         bean.setStartX(0);
-        bean.setMessageType("WarAnimMsgContent");
+        bean.setMessageType("TreasureboxMsgContent");
         bean.setShowContent("");
         bean.setShowLogo("");
         bean.setPayload(content);
