@@ -17,9 +17,11 @@ import vvgift.config.VVGiftDevice;
  */
 public class VideoGiftAnimatorV2 implements GiftStopListener {
     /**
-     * Static, so every constructor overwrites the value for all instances.
+     * Static, so every constructor overwrites it. Playback reads instanceLooperMode, so each
+     * instance keeps the value it was built with.
      */
     public static boolean looperMode = false;
+    private final boolean instanceLooperMode;
     public boolean soundEnabled = true;
     public boolean checkDevice;
 
@@ -33,6 +35,7 @@ public class VideoGiftAnimatorV2 implements GiftStopListener {
     public VideoGiftAnimatorV2(boolean checkDevice, boolean looperMode, VideoGiftAnimator animator) {
         this.checkDevice = checkDevice;
         VideoGiftAnimatorV2.looperMode = looperMode;
+        this.instanceLooperMode = looperMode;
         this.animator = animator;
     }
 
@@ -165,7 +168,7 @@ public class VideoGiftAnimatorV2 implements GiftStopListener {
 
         applyRendererLayout();
 
-        int result = VVGiftPlayerRuntime.initializeWrapper(looperMode, videoA, soundEnabled, videoB,
+        int result = VVGiftPlayerRuntime.initializeWrapper(instanceLooperMode, videoA, soundEnabled, videoB,
                 soundEnabled, giftBean.toString(), callback);
         int result2;
         // On a sound-related init failure (<= -20000) the failure is reported with extra 67000,
@@ -179,7 +182,7 @@ public class VideoGiftAnimatorV2 implements GiftStopListener {
             soundEnabled = false;
             // Layout is re-applied before the second initialize.
             applyRendererLayout();
-            result2 = VVGiftPlayerRuntime.initializeWrapper(looperMode, videoA, soundEnabled, videoB,
+            result2 = VVGiftPlayerRuntime.initializeWrapper(instanceLooperMode, videoA, soundEnabled, videoB,
                     soundEnabled, giftBean.toString(), callback);
             tryStart(result2, cfgFile, imageInfos);
             GiftLogUtils.logInfoWithFileOption("VideoGiftAnimatorV2", "tryStartVideoGift playWrapper result = " + result2, true);
