@@ -268,7 +268,7 @@ public class SendGiftRequest extends SessionManager.BaseSessionHttpMsg {
         public String toString() {
             // Lists only status through msgValue; the display fields are left out.
             return "status: " + status + " sceneType: " + sceneType + " sourceType: " + sourceType + " remainValue: "
-                    + remainValue + " gradeCount: " + sendNum + " orderID: " + orderId + " comboCount: " + comboCount
+                    + remainValue + " sendNum: " + sendNum + " orderID: " + orderId + " comboCount: " + comboCount
                     + " panelStyle: " + panelStyle + " comboStyle: " + comboStyle + " msgValue: " + msgValue;
         }
     }
