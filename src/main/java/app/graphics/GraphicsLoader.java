@@ -3,13 +3,14 @@ package app.graphics;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Loads the "appgraphics" native library at most once per process. Later calls return true without
- * loading, even if the first attempt failed.
+ * Loads the "appgraphics" native library at most once per process. Later calls return the result of
+ * the first attempt without loading again.
  */
 public class GraphicsLoader {
     public static AtomicBoolean firstLoad = new AtomicBoolean(true);
+    private static boolean loaded;
 
-    public static boolean loadNativeLibrary() {
+    public static synchronized boolean loadNativeLibrary() {
         boolean canLoad = false;
         synchronized (GraphicsLoader.class){
             // Only the first caller wins the flag and attempts the load.
@@ -19,10 +20,11 @@ public class GraphicsLoader {
             }
         }
         if (!canLoad) {
-            return  true;
+            return  loaded;
         }
         try {
             System.loadLibrary("appgraphics");
+            loaded = true;
             return true;
         } catch (UnsatisfiedLinkError unsatisfiedLinkError) {
             unsatisfiedLinkError.printStackTrace();
