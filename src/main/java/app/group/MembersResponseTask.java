@@ -45,7 +45,7 @@ public class MembersResponseTask implements Runnable {
                     JSONObject dataJson = new JSONObject(json);
                     int status = dataJson.optInt("status");
                     // Only a body status of 200 succeeds. A missing status reads as 0 and fails.
-                    if (status != 200) {
+                    if (status != 200 || dataJson.optJSONObject("data") == null) {
                         owner.callback.onResult(2, null);
                         return;
                     }
