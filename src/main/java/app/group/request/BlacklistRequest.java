@@ -75,6 +75,9 @@ public class BlacklistRequest extends SessionManager.BaseSessionHttpMsg {
             JSONObject jObj = new JSONObject(result);
             List<GagMemberInfo> infoList = new ArrayList<>();
             JSONArray array = jObj.optJSONArray("data");
+            if (array == null) {
+                return 2;
+            }
             for (int i = 0; i < array.length(); i++) {
                 GagMemberInfo info = GagMemberInfo.fromJson(array.optJSONObject(i));
                 if (info != null) {
