@@ -96,8 +96,8 @@ public class CreateGroupRequest extends SessionManager.BaseSessionHttpMsg {
 				JSONObject jobj = json.optJSONObject("data");
 				GroupDetailBo gInfo = new GroupDetailBo();
 				UserInfo uInfo = new UserInfo();
-				// The group id fills both chatId and uid.
-				uInfo.userId = jobj.optString("gid");
+				// The group id fills both groupId and uid.
+				uInfo.groupId = jobj.optString("gid");
 				uInfo.userId = jobj.optString("gid");
 				uInfo.userNickName = jobj.optString("name");
 				uInfo.icon = jobj.optString("avatar");
