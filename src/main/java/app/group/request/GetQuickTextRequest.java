@@ -56,7 +56,7 @@ public class GetQuickTextRequest extends SessionManager.BaseSessionHttpMsg {
         try {
             JSONObject json = new JSONObject(rawStr);
             if (json.optInt("status") == 200) {
-                JSONArray datas = json.optJSONArray("data");
+                JSONArray datas = json.getJSONArray("data");
 
                 List<AdminMsgListAdapter.AdminMsgItem> lists = new ArrayList<>();
                 int datasLen = datas.length();
