@@ -70,7 +70,8 @@ public class GroupTagsRequest extends BaseSessionHttpMsg {
             if (errorCode == 200){
                 List<GroupTagNode> list = new ArrayList<>();
                 JSONObject data = jsonObject.optJSONObject("data");
-                JSONArray tags = data.optJSONArray("tags");
+                JSONArray tags = null == data ? null : data.optJSONArray("tags");
+                if (null == tags) return 2;
 
                 for (int i = 0; i < tags.length(); ++i){
 
