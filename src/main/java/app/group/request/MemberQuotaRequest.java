@@ -70,6 +70,9 @@ public class MemberQuotaRequest extends SessionManager.BaseSessionHttpMsg {
                 // 获取数据
                 ChatItemState info = new ChatItemState();
                 JSONObject data = json.optJSONObject("data");
+                if (data == null) {
+                    return 2;
+                }
                 // The quota reply is packed into ChatItemState's generic setters: action to code,
                 // quota to count, used to position, mbrlmt to level, activity to label,
                 // canBuyQuota to size, levelmark to flags, freeUpdateGrpLmtcnt to state. Readers
