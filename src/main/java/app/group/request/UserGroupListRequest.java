@@ -73,11 +73,11 @@ public class UserGroupListRequest extends BaseSessionHttpMsg {
             if (errorCode == 200){
 
                 JSONObject data = jsonObject.optJSONObject("data");
-                JSONArray jsonArray = data.optJSONArray("grps");
+                JSONArray jsonArray = data == null ? null : data.optJSONArray("grps");
 
                 List<GroupDetailBo> list = new ArrayList<>();
 
-                for (int i = 0 ;i < jsonArray.length(); ++i){
+                for (int i = 0 ;jsonArray != null && i < jsonArray.length(); ++i){
                     list.add(GroupDetailBo.fromJson(jsonArray.optJSONObject(i)));
                 }
 
