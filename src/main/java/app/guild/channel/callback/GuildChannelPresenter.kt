@@ -231,6 +231,7 @@ class GuildChannelPresenter(listener: GuildChannelListener?,
                     // Results go back to the main thread; anything not a NextVideoInfo is dropped.
                     handler?.post(object : Runnable {
                         override fun run() {
+                            if (viewRef?.get() == null) return
                             (obj as? NextVideoInfo)?.let {
                                 handleNextInfo(it)
                             }
@@ -314,8 +315,8 @@ class GuildChannelPresenter(listener: GuildChannelListener?,
         json.put("date", "")
         // expire is taken from menuTime, not expireTime.
         json.put("expire", msg?.menuTime)
-        // 0 only when adminUids is present and indexOf finds no current user id; otherwise 1.
-        json.put("is_admin", if (msg?.adminUids?.indexOf(UserSession.getInstance().userId) == -1) 0 else 1)
+        // 1 only when adminUids is present and contains the current user id; otherwise 0.
+        json.put("is_admin", if ((msg?.adminUids?.indexOf(UserSession.getInstance().userId) ?: -1) == -1) 0 else 1)
         return json.toString()
     }
 
