@@ -98,9 +98,9 @@ public class HomePageAdapter extends BaseAdapter implements HomePageDataMgr.Data
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Ignored rows hand back convertView unchanged, which may be null.
+        // Ignored rows hand back convertView, or an empty view when there is none.
         if (getItemViewType(position) == -1) {
-            return convertView;
+            return convertView != null ? convertView : new View(mContext);
         }
         // A new card binds each shown row, whichever card type was reported.
         BaseCard card = new PersonalFixedItemCard();
