@@ -119,8 +119,9 @@ public class FeatureListRequest extends BaseSessionHttpMsg {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
-        // Only an empty body returns 2. Invalid JSON still returns 1, with no result set.
+        // An empty body or invalid JSON returns 2. Parsed JSON returns 1, with the result set.
         return 1;
     }
 }
