@@ -74,8 +74,9 @@ public class NearbyLiveRequest extends BaseSessionHttpMsg {
             setResultObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
-        // Only an empty body returns 2. Invalid JSON still returns 1, with no result set.
+        // An empty body or invalid JSON returns 2.
         return 1;
     }
 
