@@ -61,9 +61,9 @@ public class RecommendFeedRequest extends BaseSessionHttpMsg {
             setResultObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
-        // Only an empty body returns 2. Unparseable JSON still returns 1, with no result object
-        // set.
+        // An empty or unparseable body returns 2.
         return 1;
     }
 }
