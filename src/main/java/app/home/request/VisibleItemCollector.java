@@ -60,7 +60,8 @@ public class VisibleItemCollector {
             int[] lastVisibles = new int[2];
             staggeredGridLayoutManager.findFirstVisibleItemPositions(firstVisibles);
             staggeredGridLayoutManager.findLastVisibleItemPositions(lastVisibles);
-            firstVisibleItemPosition = Math.min(firstVisibles[0], firstVisibles[1]);
+            firstVisibleItemPosition = firstVisibles[0] < 0 ? firstVisibles[1]
+                    : (firstVisibles[1] < 0 ? firstVisibles[0] : Math.min(firstVisibles[0], firstVisibles[1]));
             lastVisibleItemPosition = Math.max(lastVisibles[0], lastVisibles[1]);
         }
 
