@@ -32,7 +32,7 @@ public class TagCard extends BaseCard {
 
 
 
-    public class TagViewHolder extends RecyclerView.ViewHolder {
+    public static class TagViewHolder extends RecyclerView.ViewHolder {
         public FlowTagLayout tagLayout;
 
         public TagViewHolder(View itemView) {
