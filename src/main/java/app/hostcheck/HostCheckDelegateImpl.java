@@ -33,8 +33,8 @@ public class HostCheckDelegateImpl implements HostCheckFacade.HostCheckDelegate 
         builder.putString("domain", host);
         builder.putInt("failcount", failCount);
         builder.putInt("totalcount", totalCount);
-        builder.putInt("errorcode", 0);
-        builder.putString("errortext", "");
+        builder.putInt("errorcode", errorCode);
+        builder.putString("errortext", errorText);
         builder.send();
     }
 
