@@ -52,6 +52,7 @@ object HostCheckManager2 {
                 }
 
                 override fun onStartError(exception: java.lang.Exception) {
+                    handleError(exception)
                     AppDiagnostics.reportNetworkException(msg.url, false, st, System.currentTimeMillis(), 0, 0, 0, 0, 0, exception, null, 1)
                 }
 
