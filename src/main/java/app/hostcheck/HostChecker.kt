@@ -173,10 +173,10 @@ object HostChecker {
             override fun responseBodyEnd(call: Call, byteCount: Long) {
                 log("# responseBodyEnd $byteCount")
                 t13 = System.nanoTime()
-                // Costs are nanosecond differences narrowed to Int, which holds up to about 2.147
-                // s. Each success event overwrites httpStep, so it ends at the furthest phase
+                // Costs are nanosecond differences narrowed to Int, capped at Int.MAX_VALUE (about
+                // 2.147 s). Each success event overwrites httpStep, so it ends at the furthest phase
                 // reached.
-                pendingCalls[call]?.responseCost = (t13 - t12).toInt()
+                pendingCalls[call]?.responseCost = (t13 - t12).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 pendingCalls[call]?.httpStep = HostCheckConnectReport.HttpStep.HTTP_RESPONSE_SUCCESS
             }
 
@@ -188,7 +188,7 @@ object HostChecker {
             override fun secureConnectEnd(call: Call, handshake: Handshake?) {
                 log("# secureConnectEnd")
                 t6 = System.nanoTime()
-                pendingCalls[call]?.tlsCost = (t6 - t7).toInt()
+                pendingCalls[call]?.tlsCost = (t6 - t7).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 pendingCalls[call]?.httpStep = HostCheckConnectReport.HttpStep.HTTP_TLS_SUCCESS
             }
 
@@ -205,7 +205,7 @@ object HostChecker {
             override fun requestBodyEnd(call: Call, byteCount: Long) {
                 log("# requestBodyEnd $byteCount")
                 t10 = System.nanoTime()
-                pendingCalls[call]?.requestCost = (t10 - t8).toInt()
+                pendingCalls[call]?.requestCost = (t10 - t8).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
             }
 
             override fun dnsStart(call: Call, domainName: String) {
@@ -221,7 +221,7 @@ object HostChecker {
             ) {
                 log("# connectEnd")
                 t4 = System.nanoTime()
-                pendingCalls[call]?.tcpCost = (t4 - t5).toInt()
+                pendingCalls[call]?.tcpCost = (t4 - t5).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 pendingCalls[call]?.httpStep = HostCheckConnectReport.HttpStep.HTTP_TCP_SUCCESS
             }
 
@@ -233,7 +233,7 @@ object HostChecker {
                 log("# dnsEnd $domainName ${inetAddressList.size}")
                 t3 = System.nanoTime()
 
-                pendingCalls[call]?.dnsCost = (t3 - t2).toInt()
+                pendingCalls[call]?.dnsCost = (t3 - t2).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 pendingCalls[call]?.httpStep = HostCheckConnectReport.HttpStep.HTTP_DNS_SUCCESS
             }
 
@@ -297,9 +297,9 @@ object HostChecker {
                 pendingCalls[call]?.httpStep = HostCheckConnectReport.HttpStep.HTTP_LOGIC_SUCCESS
             }
             val t1 = System.nanoTime()
-            // Total is in nanoseconds here, while pingHost reports milliseconds. The entry is
+            // Total is converted to milliseconds, as pingHost reports. The entry is
             // still present because it is removed only in finally.
-            HostCheckConnectReport().reportStep(origin, host, t1 - t0, pendingCalls[call]!!)
+            HostCheckConnectReport().reportStep(origin, host, TimeUnit.NANOSECONDS.toMillis(t1 - t0), pendingCalls[call]!!)
             return valid
         } catch (e: Exception) {
             // Replaces the last reached step with the failing phase. Only
@@ -320,7 +320,7 @@ object HostChecker {
                 }
             }
             val t1 = System.nanoTime()
-            HostCheckConnectReport().reportError(origin, host, e, t1 - t0, pendingCalls[call]!!)
+            HostCheckConnectReport().reportError(origin, host, e, TimeUnit.NANOSECONDS.toMillis(t1 - t0), pendingCalls[call]!!)
         } finally {
             // Removed on every path so the map keeps no finished calls.
             pendingCalls.remove(call)
