@@ -40,7 +40,14 @@ internal object OperatorInfoReader {
     @Throws(Exception::class)
     fun runShellCommand(cmdString: String, canSeeError: Boolean = false): String {
         val process = Runtime.getRuntime().exec(cmdString)
-        return readStream(if (canSeeError) process.errorStream else process.inputStream)
+        try {
+            return readStream(if (canSeeError) process.errorStream else process.inputStream)
+        } finally {
+            process.outputStream.close()
+            process.inputStream.close()
+            process.errorStream.close()
+            process.destroy()
+        }
     }
 
     // Returns the part before the first comma, or the value itself when it has none
