@@ -54,7 +54,7 @@ public class HttpDispatcher {
 	public WorkerThread[] workers = new WorkerThread[4]; // worker线程
 	public MsgQueue queue; // 消息队列
 	public Object lock; // 同步对象
-	public static HttpDispatcher instance;
+	public static volatile HttpDispatcher instance;
 	public HttpManager.MsgFilter filter = null;
 	public static RequestInterceptor interceptor;
 	public static int requestCount = 0;
@@ -176,6 +176,9 @@ public class HttpDispatcher {
 					continue;
 				if (this.pendingMsg.isCanceled()) {// 请求被取消，不再发送请求
 					this.pendingMsg.onCancel(null);
+					this.currentMsg = null;
+					this.pendingMsg = null;
+					runningWorkers.incrementAndGet();
 					continue;
 				}
 				final long workStart = System.currentTimeMillis();
@@ -187,6 +190,9 @@ public class HttpDispatcher {
 					final Listener l = pendingMsg.getListener();
 					if (l != null)
 						l.onStartError(e);
+					this.currentMsg = null;
+					this.pendingMsg = null;
+					runningWorkers.incrementAndGet();
 					continue;
 				}
 				this.currentListener = this.pendingMsg.getListener();
@@ -535,7 +541,7 @@ public class HttpDispatcher {
 						if (ls != null) {
 							if (ls.length > 1) {
 								if (ls[1] != null && !ls[1].trim().equals("")) {
-									return ls[1].trim();
+									return ls[1].trim().replace("\"", "");
 								} else {
 									return "UTF-8";
 								}
@@ -577,15 +583,18 @@ public class HttpDispatcher {
 				if (msg.getMethod() == Method.POST
 						|| msg.getMethod() == Method.PUT) {
 					out = con.getOutputStream();
-					listener.afterConnect();
+					if (listener != null)
+						listener.afterConnect();
 					// "POST 发送数据"
 					writeRequestBody(out, msg);
 				} else {
 					// "GET 发送请求"
 					con.connect();
-					listener.afterConnect();
+					if (listener != null)
+						listener.afterConnect();
 				}
-				listener.beforeReadContent();
+				if (listener != null)
+					listener.beforeReadContent();
 				responseCode = con.getResponseCode();
 				if (msg.isCanceled()) {
 					msg.onCancel(null);
@@ -700,6 +709,8 @@ public class HttpDispatcher {
 			msg.onCancel(null);
 			return;
 		}
+		if (listener == null)
+			return;
 		if (content instanceof InputStream) {
 			listener.onResponse(responseCode, headers, len,
 					(InputStream) content, 1);
