@@ -100,19 +100,19 @@ public class PaidLiveRequest {
         char[] cs = _url.trim().toCharArray();
         // Prefixes are matched ignoring case: https gives 5, other http 1, wtai 2, mailto 3,
         // javascript 4, anything else 0.
-        if ((cs[0] == 'h' || cs[0] == 'H') && (cs[1] == 't' || cs[1] == 'T') && (cs[2] == 't' || cs[2] == 'T') && (cs[3] == 'p' || cs[3] == 'P')) {
-            if (cs[4] == 's' || cs[4] == 'S') {
+        if (cs.length >= 4 && (cs[0] == 'h' || cs[0] == 'H') && (cs[1] == 't' || cs[1] == 'T') && (cs[2] == 't' || cs[2] == 'T') && (cs[3] == 'p' || cs[3] == 'P')) {
+            if (cs.length > 4 && (cs[4] == 's' || cs[4] == 'S')) {
                 return 5;
             }
             return 1;
         }
-        if ((cs[0] == 'w' || cs[0] == 'W') && (cs[1] == 't' || cs[1] == 'T') && (cs[2] == 'a' || cs[2] == 'A') && (cs[3] == 'i' || cs[3] == 'I')) {
+        if (cs.length >= 4 && (cs[0] == 'w' || cs[0] == 'W') && (cs[1] == 't' || cs[1] == 'T') && (cs[2] == 'a' || cs[2] == 'A') && (cs[3] == 'i' || cs[3] == 'I')) {
             return 2;
         }
-        if ((cs[0] == 'm' || cs[0] == 'M') && (cs[1] == 'a' || cs[1] == 'A') && (cs[2] == 'i' || cs[2] == 'I') && (cs[3] == 'l' || cs[3] == 'L') && (cs[4] == 't' || cs[4] == 'T') && (cs[5] == 'o' || cs[5] == 'O')) {
+        if (cs.length >= 6 && (cs[0] == 'm' || cs[0] == 'M') && (cs[1] == 'a' || cs[1] == 'A') && (cs[2] == 'i' || cs[2] == 'I') && (cs[3] == 'l' || cs[3] == 'L') && (cs[4] == 't' || cs[4] == 'T') && (cs[5] == 'o' || cs[5] == 'O')) {
             return 3;
         }
-        if ((cs[0] == 'j' || cs[0] == 'J') && (cs[1] == 'a' || cs[1] == 'A') && (cs[2] == 'v' || cs[2] == 'V') && (cs[3] == 'a' || cs[3] == 'A') && (cs[4] == 's' || cs[4] == 'S') && (cs[5] == 'c' || cs[5] == 'C') && (cs[6] == 'r' || cs[6] == 'R') && (cs[7] == 'i' || cs[7] == 'I') && (cs[8] == 'p' || cs[8] == 'P') && (cs[9] == 't' || cs[9] == 'T')) {
+        if (cs.length >= 10 && (cs[0] == 'j' || cs[0] == 'J') && (cs[1] == 'a' || cs[1] == 'A') && (cs[2] == 'v' || cs[2] == 'V') && (cs[3] == 'a' || cs[3] == 'A') && (cs[4] == 's' || cs[4] == 'S') && (cs[5] == 'c' || cs[5] == 'C') && (cs[6] == 'r' || cs[6] == 'R') && (cs[7] == 'i' || cs[7] == 'I') && (cs[8] == 'p' || cs[8] == 'P') && (cs[9] == 't' || cs[9] == 'T')) {
             return 4;
         }
         return 0;
