@@ -68,7 +68,8 @@ public class UrlParts {
         } else {
             // get host
             String sp = "://";
-            String tempUrl = url.replace(scheme, "").replace(sp, "");
+            String tempUrl = url.regionMatches(true, 0, scheme, 0, scheme.length()) ? url.substring(scheme.length()) : url;
+            if (tempUrl.startsWith(sp)) tempUrl = tempUrl.substring(sp.length());
             String h0 = "/";
             if (tempUrl.contains(h0)) {
                 String hh = tempUrl.substring(0, tempUrl.indexOf(h0));
