@@ -46,7 +46,7 @@ public class IMSessionManager implements IMBridger.IMReportListener {
      * Set once the filter config has been loaded by isAllowedUrl; after that the mode and lists
      * are never reloaded.
      */
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
 
     /**
      * 1 uses allowedPaths, 2 uses blockedPaths, and any other value makes isAllowedUrl reject
@@ -740,6 +740,8 @@ public class IMSessionManager implements IMBridger.IMReportListener {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         // The callback's code stays in the local SendResult only.
@@ -763,7 +765,7 @@ public class IMSessionManager implements IMBridger.IMReportListener {
         public int code = 0;
         public IMMsg message = null;
         public Object userData = null;
-        public boolean completed = false;
+        public volatile boolean completed = false;
     }
 
 }
