@@ -17,7 +17,7 @@ import java.util.Map;
  * the room changes or is left. Counters and entries are written under the instance lock.
  */
 public class ImMsgMonitor {
-    public static ImMsgMonitor instance;
+    public static volatile ImMsgMonitor instance;
     public String roomId;
     public String roomKey;
     public int roomType;
