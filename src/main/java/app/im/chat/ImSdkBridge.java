@@ -716,7 +716,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
 
     @Override
     public void onIMReportDnsResult(boolean NOTUSED, IMDebuger.IMDebugContext context, String type, String domain, String ips, String[] servers, long duration) {
-        if (TextUtils.isEmpty(domain)) {
+        if (TextUtils.isEmpty(domain) || context == null) {
             return;
         }
         AccountInfo userInfo = UserSession.getInstance().getCurrentAccount();
@@ -727,10 +727,10 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
         logdata.put("dbg_dns_report_time", "" + System.currentTimeMillis());
         logdata.put("dbg_dns_report_net", "" + IMBaseHelper.getInstance().getNetworkType());
         // Current User Information
-        logdata.put("dbg_dns_uid", "" + userInfo.uid);
-        logdata.put("dbg_dns_unick", "" + userInfo.nickname);
-        logdata.put("dbg_dns_country", "" + userInfo.country);
-        logdata.put("dbg_dns_country_code", "" + userInfo.countryCode);
+        logdata.put("dbg_dns_uid", "" + (userInfo != null ? userInfo.uid : null));
+        logdata.put("dbg_dns_unick", "" + (userInfo != null ? userInfo.nickname : null));
+        logdata.put("dbg_dns_country", "" + (userInfo != null ? userInfo.country : null));
+        logdata.put("dbg_dns_country_code", "" + (userInfo != null ? userInfo.countryCode : null));
         // Test Information
         logdata.put("dbg_dns_host", "" + domain);
         logdata.put("dbg_dns_delay", "" + duration);
