@@ -161,8 +161,8 @@ public class MediaMessageUtils {
                         // so the extend4 and URL checks are repeated.
                         if (maxRetry <= 0) {
                             callback.onResult(-1000, null);
-                        } else {
-                            downloadAudioMessage(msg, maxRetry - 1, callback);
+                        } else if (downloadAudioMessage(msg, maxRetry - 1, callback) < 0) {
+                            callback.onResult(-1000, null);
                         }
                     }
                     @Override
@@ -173,8 +173,8 @@ public class MediaMessageUtils {
                         if (null == response || 200 != response.mResponseCode || null == response.mResponseFilePath) {
                             if (maxRetry <= 0) {
                                 callback.onResult(-1001, null);
-                            } else {
-                                downloadAudioMessage(msg, maxRetry - 1, callback);
+                            } else if (downloadAudioMessage(msg, maxRetry - 1, callback) < 0) {
+                                callback.onResult(-1001, null);
                             }
                             return ;
                         }
