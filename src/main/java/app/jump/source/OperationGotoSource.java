@@ -35,7 +35,7 @@ public class OperationGotoSource implements GotoSource {
         if (TextUtils.equals(this.banner.type, "1")) {
             pageId = -1;
         } else {
-            String fullPath = this.banner.url;
+            String fullPath = this.banner.url == null ? "" : this.banner.url;
             // Numeric URLs above 100 are page ids themselves.
             try {
                 int parsedPage = Integer.parseInt(fullPath);
