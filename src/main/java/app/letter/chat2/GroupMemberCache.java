@@ -27,7 +27,7 @@ public class GroupMemberCache {
      * are handled on that thread.
      */
     public Handler handler = new Handler();
-    public static GroupMemberCache instance;
+    public static volatile GroupMemberCache instance;
 
     public static GroupMemberCache getInstance() {
         if (instance != null) {
@@ -46,7 +46,7 @@ public class GroupMemberCache {
         // A null gid and an empty gid share the same cache entry.
         String key = emptyIfNull(gid);
         boolean shouldRequest;
-        if (membersByKey == null || !membersByKey.containsKey(key)) {
+        if (forceReload || getCachedMembers(gid) == null) {
             shouldRequest = true;
         } else {
             shouldRequest = false;
