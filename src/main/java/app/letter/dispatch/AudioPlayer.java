@@ -64,6 +64,8 @@ public class AudioPlayer {
         }
         if (player != null && player.isPlaying()) {
             player.stop();
+            if (this.listener != null)
+                this.listener.onPlayStopped(currentPath, player);
         }
         this.listener = listener;
         this.currentPath = path;
