@@ -168,7 +168,7 @@ public class AudioRecorder {
     /**
      * Pass false to stop without reporting. Listeners are cleared first so a late max-duration
      * event cannot report a second time. The reported duration is wall time since start. If stop
-     * throws, recorder is set to null and restoreVolume is skipped.
+     * throws, the recorder is released and the volume restored.
      */
     public void stopRecording(boolean isNeedRecord) {
         try {
@@ -184,7 +184,7 @@ public class AudioRecorder {
             restoreVolume();
         } catch (Exception e) {
             e.printStackTrace();
-            recorder = null;
+            releaseRecorder();
         }
     }
 
