@@ -1,7 +1,7 @@
 package app.letter.dispatch;
 
 public class ChatModelHolder {
-    public static ChatModelHolder chatModelHolder;
+    public static volatile ChatModelHolder chatModelHolder;
     /**
      * Starts as EmptyLetterListener, so getModel returns null only after setModel(null).
      */
@@ -13,7 +13,9 @@ public class ChatModelHolder {
     public static ChatModelHolder getInstance() {
         if (chatModelHolder == null) {
             synchronized (ChatModelHolder.class) {
-                chatModelHolder = new ChatModelHolder();
+                if (chatModelHolder == null) {
+                    chatModelHolder = new ChatModelHolder();
+                }
             }
         }
         return chatModelHolder;
