@@ -513,15 +513,15 @@ public class LetterDispatcher {
                                 // A cancelled upload is dropped silently: no send, no result code,
                                 // no callback.
                                 if (cancelled) return;
-                                // The message extra is rebuilt from the uploaded video info; the
-                                // extra string passed on was built before the upload.
+                                // The message extra is rebuilt from the uploaded video info, and
+                                // the extra string passed on is built from it.
                                 msg.extra1 = letterJsonUtils.buildNormalVidJson(
                                         vidInfo);
                                 sendToImManager(toImType,
                                         id,
                                         content,
                                         sendContent,
-                                        extra,
+                                        letterJsonUtils.buildMessageExtraJson(msg),
                                         msg.rproject,
                                         msg.snsId,
                                         msg,
@@ -585,6 +585,7 @@ public class LetterDispatcher {
                 } else {
                     // Debug builds fail fast when the video extra cannot be parsed; other builds
                     // send nothing.
+                    pendingMessages.remove(pendingKey);
                     if (FeatureFlags.isDebug) {
                         throw new IllegalArgumentException("vidJsonStr null");
                     }
@@ -592,6 +593,7 @@ public class LetterDispatcher {
             } else {
                 // check if contain bad words
                 if (containsBadWordsInMsg(msg)) {
+                    pendingMessages.remove(pendingKey);
                     // Only type 1048577 is word-checked. Callers sending that type must pass a
                     // non-null callback, since it is used here without a check.
                     callback.onError(null, RongIMClient.ErrorCode.RC_MSG_BLOCKED_SENSITIVE_WORD);
@@ -804,7 +806,7 @@ public class LetterDispatcher {
         }
         UserInfo info = new UserInfo();
         info.userId = msg.gid;
-        info.userId = msg.sid;
+        info.groupId = msg.gid;
         info.userNickName = msg.uname;
         info.icon = msg.gicon;
         info.level = msg.level;
@@ -1042,8 +1044,9 @@ public class LetterDispatcher {
         // Only the flag is set; the entry stays until the upload callback removes it. The flag is
         // checked only on the video upload path.
         synchronized (pendingMessages) {
-            if (pendingMessages.containsKey(key)) {
-                pendingMessages.get(key).isCancelled.set(true);
+            BaseMsg pending = pendingMessages.get(key);
+            if (pending != null) {
+                pending.isCancelled.set(true);
                 return true;
             }
             return false;
