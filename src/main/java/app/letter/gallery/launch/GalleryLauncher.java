@@ -45,7 +45,9 @@ public class GalleryLauncher {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.browser_enter_anim, 0);
+            if (context instanceof Activity) {
+                ((Activity) context).overridePendingTransition(R.anim.browser_enter_anim, 0);
+            }
         }
     }
 
