@@ -60,6 +60,9 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl implements OnI
     public void onRoomIdChanged(String newRoomId) {
         // Every room id change builds and starts a new viewer-mode live client. Its volume
         // callback drives the speaking state.
+        if (liveClient != null) {
+            liveClient.stop();
+        }
         liveClient = FlavorUtils.createZegoLive(AppState.getAppContext(), UserSession.getInstance().getUserId(), newRoomId, 7, false, 2, false, 0);
         liveClient.setViewerMode(true);
         liveClient.start();
@@ -213,6 +216,10 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl implements OnI
      */
     public final void joinChatroom(String chatroomId) {
         // Each join replaces chatroomClient with a new instance that reports to this control.
+        if (this.chatroomClient != null) {
+            this.chatroomClient.unregisterImListener();
+            this.chatroomClient.setListener(null);
+        }
         this.chatroomClient = new ChatRoomClient();
         chatroomClient.setListener(this);
         chatroomClient.joinChatroom(chatroomId, imType == 3);
