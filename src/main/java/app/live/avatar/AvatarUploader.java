@@ -113,7 +113,6 @@ public class AvatarUploader {
         // The 200px thumbnail is cut from the original bitmap, not from the compressed cover.
         Bitmap smallCover = cropToSquare(bitmap, 200, callback);
         if (smallCover == null) {
-            callback.onResult(2, "Bitmap 为 null");
             LogHelper.d("更新头像", "bmp==null-2");
             return;
         }
