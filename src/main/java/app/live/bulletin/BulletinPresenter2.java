@@ -227,8 +227,8 @@ public class BulletinPresenter2 implements BulletinPresenter {
     }
 
     public final boolean isSameBulletin(BulletinInfo bulletinInfo) {
-        // A bulletin equal to the pending one is dropped. Only clearCurrent resets
-        // pendingBulletin, so a failed send still blocks an equal resend.
+        // A bulletin equal to the pending one is dropped. clearCurrent and a failed add reset
+        // pendingBulletin, so an equal resend after a failure is sent.
         return bulletinInfo != null && pendingBulletin != null && bulletinInfo.equals(pendingBulletin);
     }
 
@@ -540,6 +540,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
                     } else {
                     }
                 } else if(status == 2){
+                    if (task.presenter.pendingBulletin == task.bulletin) task.presenter.pendingBulletin = null;
                     task.presenter.reportFailure(BulletinInfo.BulletinOps.ADD);
                 }
             }
