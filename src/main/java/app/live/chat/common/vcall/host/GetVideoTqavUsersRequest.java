@@ -70,7 +70,7 @@ public class GetVideoTqavUsersRequest extends SessionManager.BaseSessionHttpMsg 
                     JSONArray crafts = data.optJSONArray("performer_list");
 
                     // List type: 0 audience, 1 judges, 2 performers
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject obj = array.optJSONObject(i);
                         // Entries that parse to null are skipped, so list sizes can be smaller
                         // than the JSON arrays.
@@ -80,7 +80,7 @@ public class GetVideoTqavUsersRequest extends SessionManager.BaseSessionHttpMsg 
                             result.audienceList.add(user);
                         }
                     }
-                    for (int i = 0; i < props.length(); i++) {
+                    for (int i = 0; props != null && i < props.length(); i++) {
                         JSONObject obj = props.optJSONObject(i);
                         VCallUser user = VCallUser.fromJson(obj);
                         if (user != null) {
@@ -88,7 +88,7 @@ public class GetVideoTqavUsersRequest extends SessionManager.BaseSessionHttpMsg 
                             result.judgesList.add(user);
                         }
                     }
-                    for (int i = 0; i < crafts.length(); i++) {
+                    for (int i = 0; crafts != null && i < crafts.length(); i++) {
                         JSONObject obj = crafts.optJSONObject(i);
                         VCallUser user = VCallUser.fromJson(obj);
                         if (user != null) {
