@@ -43,6 +43,8 @@ public class LiveEndPagePoller implements ResultCallback {
                     // The 11th tick, about 11 seconds after startPolling, reports failure unless a
                     // result has already finished the poll.
                     if (retryCount > 10) {
+                        finished = true;
+                        handler.removeCallbacksAndMessages(null);
                         callback.onEndPageFailed();
                         return;
                     }
@@ -62,14 +64,17 @@ public class LiveEndPagePoller implements ResultCallback {
     public void start(String videoId, boolean deleteReplay) {
         this.videoId = videoId;
         this.deleteReplay = deleteReplay;
+        startTime = System.currentTimeMillis();
         // The tick is started before the first request so the timeout also covers that attempt.
         startPolling();
         requestEndPage(videoId, deleteReplay);
     }
 
     public void requestEndPage(String videoId, boolean deleteReplay) {
-        // This resets on every attempt, so the retry window restarts with each request.
-        startTime = System.currentTimeMillis();
+        // This is set only once, so the retry window runs from the first request.
+        if (startTime == 0) {
+            startTime = System.currentTimeMillis();
+        }
         SessionManager.BaseSessionHttpMsg msg = new LiveEndPageRequest(videoId, deleteReplay);
         msg.setCallback(this);
         HttpManager.getInstance().send(msg);
@@ -77,6 +82,7 @@ public class LiveEndPagePoller implements ResultCallback {
 
     @Override
     public void onResult(int resultCode, Object resultObject) {
+        if (finished) return;
         if (resultCode == 1) {
             if (resultObject != null) {
                 finished = true;
@@ -84,13 +90,14 @@ public class LiveEndPagePoller implements ResultCallback {
                     callback.onEndPageLoaded((LiveEndInfo) resultObject);
                 }
             } else {
+                finished = true;
                 if (callback != null) {
                     callback.onEndPageFailed();
                 }
             }
         } else {
             long endTime = System.currentTimeMillis();
-            // Retry every 2 seconds while within 10 seconds of the last request.
+            // Retry every 2 seconds while within 10 seconds of the first request.
             if (endTime - startTime < 10000) {
                 if (handler != null) {
                     // Example: an attempt fails 3 s after it was sent, and the retry goes out 2 s
