@@ -95,6 +95,9 @@ public class LiveGenderHelper {
      */
     public static void setSelectedLiveGender(GenderSelectDialog.GENDER gender) {
         LogHelper.d(LiveGenderHelper.logTag, "setSelectedLiveGenderSexParameter (" + ((gender != null) ? gender : "-") + ")");
+        if (gender != null) {
+            genderInitialized = true;
+        }
         selectedLiveGender = gender;
     }
 }
