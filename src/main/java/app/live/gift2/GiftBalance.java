@@ -55,6 +55,7 @@ public class GiftBalance {
             balance.setShowDiamond(data.optInt("is_show_diamond", 1));
 
             String rid = data.optString("rid");
+            balance.rid = rid;
             JSONArray videos =  data.optJSONArray("video_info");
 
             List<VideoDataInfo> datas = new ArrayList<>();
