@@ -75,7 +75,7 @@ public class GifterDetailsRequest extends SessionManager.BaseSessionHttpMsg {
                     JSONArray array = result.optJSONArray("gifter_list");
 
                     ArrayList<GifterEntry> arrayList = new ArrayList<>();
-                    for(int i=0;i<array.length();i++){
+                    for(int i=0;array!=null&&i<array.length();i++){
                         GifterEntry gifterEntry = new GifterEntry();
                         gifterEntry.setContribution(array.optJSONObject(i).optInt("contribution"));
                         gifterEntry.setFace(array.optJSONObject(i).optString("face"));
