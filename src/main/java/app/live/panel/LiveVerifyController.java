@@ -135,7 +135,7 @@ public class LiveVerifyController {
     }
 
     public final void updateAuditState(boolean isAuditing) {
-        if (isPassed == isAuditing) {
+        if (this.isAuditing == isAuditing) {
             return;
         }
 
@@ -178,7 +178,6 @@ public class LiveVerifyController {
     public void showAppeal(String forbidText) {
         if (callback != null) {
             callback.setAppealShowing(true);
-            callback.onAppealFinished();
         }
 
         // Built once from the current session with subtype -1 and reused on every later appeal.
