@@ -98,6 +98,7 @@ public class RoomIconsRequest extends SessionManager.BaseSessionHttpMsg {
             if (status != 200) return 2;
 
             JSONObject result = object.optJSONObject("data");
+            if (result == null && (hasStrKeys || hasIntKeys)) return 2;
             PanelDataCache data = new PanelDataCache();
 
             // String results are read from data["2"] for anchors or data["1"] for viewers. If that
