@@ -97,8 +97,8 @@ public class NotiIdManager {
     		if (tmp == null) {
     			continue;
     		}
-    		// In single mode every record of the type is cancelled, whatever its uid.
-    		if (isSingleMode(type)) {
+    		// For type 2 in single mode every record of the type is cancelled, whatever its uid.
+    		if (type == 2 && isSingleMode(type)) {
     			nm.cancel(tmp.notificationId);
     			idList.remove(i);
     		} else if (type == 1) {
