@@ -163,6 +163,7 @@ public class GiftAdapter extends BaseAdapter {
         // In layout mode 1 the lock icon is always hidden and applyLockState is skipped.
         if (layoutMode == 1) {
             holder.lockIcon.setVisibility(View.GONE);
+            holder.icon.setAlpha(1f);
         } else {
             applyLockState(item, holder);
         }
@@ -194,6 +195,8 @@ public class GiftAdapter extends BaseAdapter {
         if (item.getAnimationType() == 3000 || item.isLockType10()) {
             holder.typeIcon.setVisibility(View.GONE);
             holder.name.setText(item.getName());
+        } else {
+            holder.typeIcon.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
