@@ -37,6 +37,9 @@ public class StatsCollector implements PingTracer.PingCallback {
         // start must run before stop, since pingTracer is only created here. Calling it again
         // resets the ping average.
         this.listener = listener;
+        if (pingTracer != null) {
+            pingTracer.stop();
+        }
         pingTracer = new PingTracer();
         pingTracer.start(this);
         currentSample = new QosSample();
@@ -83,8 +86,9 @@ public class StatsCollector implements PingTracer.PingCallback {
             String message = "onStatsInfo: data.v_sent_size: " + sample.videoSentBytes + "  data.a_sent_size:  " + sample.audioSentBytes + "  bitrate: " + sample.videoBitrate;
 
 
-            if (listener != null) {
-                listener.onVideoStats(sample.googleLatency, sample.ksyLatency, sample.wsLatency, sample.videoBitrate, sample.videoSentFrames, sample.videoDroppedFrames, sample.lossRate, sample.videoFps, sample.videoWidth, sample.videoHeight);
+            StatsListener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onVideoStats(sample.googleLatency, sample.ksyLatency, sample.wsLatency, sample.videoBitrate, sample.videoSentFrames, sample.videoDroppedFrames, sample.lossRate, sample.videoFps, sample.videoWidth, sample.videoHeight);
             }
         }
     };
@@ -105,9 +109,10 @@ public class StatsCollector implements PingTracer.PingCallback {
             long vInputBps = (long) (sample.videoInputBytes/(statspan * 1024));
             long aFps =  (long) (sample.audioInputFrames /statspan);
             long vFps =  (long) (sample.videoInputFrames /statspan);
-            long droppedFrameCount = (long) sample.lossRate;
-            if (listener != null) {
-                listener.onNetStats(vSentBps,vInputBps,aFps,vFps,droppedFrameCount);
+            long droppedFrameCount = (long) sample.videoDroppedFrames;
+            StatsListener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onNetStats(vSentBps,vInputBps,aFps,vFps,droppedFrameCount);
             }
         }
     };
@@ -289,10 +294,11 @@ public class StatsCollector implements PingTracer.PingCallback {
         }
 
         // Call fields are filled only while a call is active, and are 0 otherwise.
-        if (hostManager != null && hostManager.hasActiveVcall() ) {
-            sample.sdkType = hostManager.getSdkType();
-            sample.audioFramesPer5s = hostManager.getRecvVideoDelta();
-            sample.videoFramesPer5s = hostManager.getRecvAudioDelta();
+        HostVCallHintManage manager = hostManager;
+        if (manager != null && manager.hasActiveVcall() ) {
+            sample.sdkType = manager.getSdkType();
+            sample.audioFramesPer5s = manager.getRecvAudioDelta();
+            sample.videoFramesPer5s = manager.getRecvVideoDelta();
         } else {
             sample.sdkType = 0;
             sample.audioFramesPer5s = 0;
