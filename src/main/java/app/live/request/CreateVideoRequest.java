@@ -172,7 +172,7 @@ public class CreateVideoRequest extends BaseSessionHttpMsg {
 				info.setStatus(1);
 				JSONObject videoId = json.optJSONObject("data");
 
-				String vid = videoId.optString("vid");
+				String vid = videoId == null ? "" : videoId.optString("vid");
 				KewlLiveLogger.log("Get VideoID: " + vid + " vtype: " + vtype);
 				// chatSystem defaults to 1 when "chatSystem" is absent.
 				int chatSystem = 1;
