@@ -75,6 +75,9 @@ public class EnjoyListRequest extends SessionManager.BaseSessionHttpMsg {
 
             //解析title
             JSONObject dataObject = jsonObject.optJSONObject("data");
+            if (dataObject == null) {
+                return 2;
+            }
             // The title is read from "passwd" inside "data".
             String title = dataObject.optString("passwd");
 
