@@ -110,7 +110,7 @@ public class FollowQueryRequest extends SessionManager.BaseSessionHttpMsg {
 
     public final List<LiveApi.TopicVideo> parseUsers(JSONArray array) {
         List<LiveApi.TopicVideo> videos = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             try {
                 // If a required field (user_id, nickname or face) is missing from one item, only
                 // that item is dropped and the rest are still returned.
