@@ -82,6 +82,7 @@ public class FollowersVideoRequest extends SessionManager.BaseSessionHttpMsg
         catch (JSONException e)
         {
             e.printStackTrace();
+            return 2;
         }
 
         return 1;
