@@ -107,6 +107,6 @@ public class RecentVideoRequest extends SessionManager.BaseSessionHttpMsg
             e.printStackTrace();
         }
 
-        return 1;
+        return 2;
     }
 }
