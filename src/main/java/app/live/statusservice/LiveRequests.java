@@ -8,17 +8,19 @@ import app.live.status.VideoInfoRequest;
 import app.net.callback.ResultCallback;
 
 /**
- * Fetch helpers that pass only successful results on to the caller.
+ * Fetch helpers that pass every result, successful or failed, on to the caller.
  */
 public class LiveRequests {
     public static void fetchLiveStatus(String userId, ResultCallback callback) {
         LiveStatusRequest liveStatusRequest = new LiveStatusRequest(userId, new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object resultObject) {
-                // Result codes other than 1 are dropped, so the caller's callback never hears
+                // Result codes other than 1 are passed on, so the caller's callback hears
                 // about a failed request.
                 if(resultCode == 1) {
                     callback.onResult(1, resultObject);
+                } else {
+                    callback.onResult(resultCode, resultObject);
                 }
             }
         });
@@ -30,9 +32,11 @@ public class LiveRequests {
         VideoInfoRequest videoInfoRequest = new VideoInfoRequest(userId,mode, new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object resultObject) {
-                // Same as fetchLiveStatus: failures never reach the callback.
+                // Same as fetchLiveStatus: failures reach the callback.
                 if(resultCode == 1) {
                     callback.onResult(1, resultObject);
+                } else {
+                    callback.onResult(resultCode, resultObject);
                 }
             }
         });
