@@ -56,7 +56,7 @@ public class NiceFriendsTask extends SessionManager.BaseSessionHttpMsg {
                 JSONArray array = data.optJSONArray("list");
                 List<VcallInviteAdapter.InviteUser> list = new ArrayList<>();
                 // Entries are added exactly as fromJson returns them, without filtering nulls.
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     VcallInviteAdapter.InviteUser user = VcallInviteAdapter.InviteUser.fromJson(array.optJSONObject(i));
                     list.add(user);
                 }
