@@ -44,7 +44,7 @@ public class TqavListTask extends SessionManager.BaseSessionHttpMsg {
             JSONObject jsonObj = new JSONObject(content);
             TqavListResult result = new TqavListResult();
             List<VcallInviteAdapter.InviteUser> userList = new ArrayList<>();
-            JSONObject data = jsonObj.optJSONObject("data");
+            JSONObject data = jsonObj.getJSONObject("data");
             result.remainCount = data.optInt("remaincount");
             JSONArray array = data.optJSONArray("list");
             VcallInviteAdapter.InviteUser user;
