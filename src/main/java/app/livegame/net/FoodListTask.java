@@ -54,13 +54,13 @@ public class FoodListTask extends SessionManager.BaseSessionHttpMsg {
             if (statusCode == 200) {
                 JSONObject result = json.optJSONObject("data");
                 if (null != result) {
-                    JSONArray foodArrayJson = result.optJSONArray("food_list");
+                    JSONArray foodArrayJson = result.getJSONArray("food_list");
                     FoodListResult foodListResult = new FoodListResult();
                     List<FoodEntity.FoodBean> foodBeans = new ArrayList<>();
                     JSONObject foodJson;
                     for (int i = 0; i < foodArrayJson.length(); i++) {
                         FoodEntity.FoodBean bean = new FoodEntity.FoodBean();
-                        foodJson = foodArrayJson.optJSONObject(i);
+                        foodJson = foodArrayJson.getJSONObject(i);
                         bean.id = foodJson.optString("id");
                         bean.name = foodJson.optString("name");
                         bean.score = foodJson.optString("score");
