@@ -218,8 +218,6 @@ public class DefaultLocationProvider implements LocationService.LocationProvider
                 // A null list leaves enabledProviders empty and hasProviders unchanged.
                 if (providers == null) {
                     return;
-                } else if (!providers.isEmpty()) {
-                    hasProviders = true;
                 }
                 // Only GPS and network are kept, so the list holds at most two entries.
                 for (String provider : providers) {
@@ -228,6 +226,9 @@ public class DefaultLocationProvider implements LocationService.LocationProvider
                     } else if (provider.equals(LocationManager.NETWORK_PROVIDER)) {
                         enabledProviders.add(LocationManager.NETWORK_PROVIDER);
                     }
+                }
+                if (!enabledProviders.isEmpty()) {
+                    hasProviders = true;
                 }
             } else {
                 LogHelper.d("VanillaLocationImpl", "connect no permission");
