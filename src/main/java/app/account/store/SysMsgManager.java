@@ -93,16 +93,15 @@ public class SysMsgManager extends BaseLetterTable {
     }
 
     public static void dropTables(ArrayList<String> tables,SQLiteDatabase db) {
-        try {
-            for(String tableName: tables) {
-                // No IF EXISTS: a missing table throws, and the catch then skips the remaining
-                // tables.
+        for(String tableName: tables) {
+            // No IF EXISTS: a missing table throws, and only that drop is skipped.
+            try {
                 db.execSQL("DROP TABLE " + tableName);
                 LogHelper.d("SysMsgManager:DB", "dropTable on table = " + tableName);
+            } catch (Exception e) {
+                e.printStackTrace();
+                String errorStr = " e == " + e;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            String errorStr = " e == " + e;
         }
     }
 
