@@ -85,14 +85,14 @@ public class MsgContentManager extends BaseManager {
      */
     public static void dropTables(ArrayList<String> list,SQLiteDatabase database)
     {
-        try {
-            for (String table : list) {
+        for (String table : list) {
+            try {
                 database.execSQL("DROP TABLE " + table);
                 LogHelper.d(TAG, "dropTable on table = " + table);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.d(TAG, "dropTable MsgConent e == " + e);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.d(TAG, "dropTable MsgConent e == " + e);
         }
     }
 
