@@ -208,7 +208,7 @@ public class AccountDataManager extends BaseManager {
                     info.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
                     info.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
                     info.extra = cursor.getString(cursor.getColumnIndex("acc_extra"));
-                    info.lastGiftTime = cursor.getInt(cursor.getColumnIndex("last_gift_time"));
+                    info.lastGiftTime = cursor.getLong(cursor.getColumnIndex("last_gift_time"));
                     info.ridSendToSid = cursor.getInt(cursor.getColumnIndex("acc_rid_send_to_sid"));
                     info.age = cursor.getInt(cursor.getColumnIndex("acc_age"));
                     info.offOn = cursor.getInt(cursor.getColumnIndex("acc_offon"));
@@ -558,18 +558,18 @@ public class AccountDataManager extends BaseManager {
     }
 
     /**
-     * One try wraps the whole loop, so the first failing DROP, for example on a missing table,
-     * stops the remaining tables from being dropped.
+     * Each DROP has its own try, so a failing DROP, for example on a missing table, does not stop
+     * the remaining tables from being dropped.
      */
     public static void dropTables(ArrayList<String> tables, SQLiteDatabase db) {
-        try {
-            for (String tableName : tables) {
+        for (String tableName : tables) {
+            try {
                 db.execSQL("DROP TABLE " + tableName);
                 LogHelper.d(TAG, "dropTable on table = " + tableName);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.d(TAG, " e == " + e);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.d(TAG, " e == " + e);
         }
     }
 
