@@ -121,16 +121,15 @@ public class ConversationManager extends BaseManager
 
     public static void dropConversationTables(ArrayList<String> tableNames, SQLiteDatabase database)
     {
-        try {
-            // The loop runs inside one try, so the first DROP that fails stops the remaining
-            // drops.
-            for (String t : tableNames) {
+        // Each DROP has its own try, so a DROP that fails does not stop the remaining drops.
+        for (String t : tableNames) {
+            try {
                 database.execSQL("DROP TABLE " + t);
                 LogHelper.d(TAG, "dropTable on table = " + t);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.d(TAG, " e == " + e);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.d(TAG, " e == " + e);
         }
     }
 
@@ -428,7 +427,10 @@ public class ConversationManager extends BaseManager
         user.lastMsgTime = time > 0 ?time: System.currentTimeMillis();
         // The empty conversation "00000000" is always stored with user type 9.
         user.userType = 9;
-        ConversationManager.getInstance().addConversation(user);
+        // The update adds the stored count itself, so only the new count is passed on.
+        UserInfo toAdd = user.clone();
+        toAdd.unReadNum = count;
+        ConversationManager.getInstance().addConversation(toAdd);
         return user;
     }
 
@@ -884,7 +886,7 @@ public class ConversationManager extends BaseManager
                        break;
 
                    case  5:
-                       builder.append(" ( follow =? OR follow =?) OR user_type =? ");
+                       builder.append(" ( ( follow =? OR follow =?) OR user_type =? ) ");
                        as[0] = String.valueOf(50001);
                        as[1] = String.valueOf(50008);
                        as[2] = String.valueOf(4);
@@ -1080,21 +1082,21 @@ public class ConversationManager extends BaseManager
             if (!TextUtils.isEmpty(nick)) {
                 stringbuilder.append("nick =? ");
                 args[l++] = nick;
-                if (verify != -1) {
+                if (l < k) {
                     stringbuilder.append("AND ");
                 }
             }
             if (verify != -1) {
                 stringbuilder.append("verify =? ");
                 args[l++] = String.valueOf(verify);
-                if (sex != -1) {
+                if (l < k) {
                     stringbuilder.append("AND ");
                 }
             }
             if (sex != -1) {
                 stringbuilder.append("sex =? ");
                 args[l++] = String.valueOf(sex);
-                if (follow != -1) {
+                if (l < k) {
                     stringbuilder.append("AND ");
                 }
             }
