@@ -57,8 +57,8 @@ public class GroupMemberManager extends BaseManager {
     }
 
     /**
-     * Upsert. Returns true when the row already matches or was updated. The update result is not
-     * checked before returning true.
+     * Upsert. Returns true when the row already matches or was updated, and false when the update
+     * fails.
      */
     public boolean addGroupMember(UserInfo member) {
         if (!isValidUser(member))
@@ -68,8 +68,10 @@ public class GroupMemberManager extends BaseManager {
             int state = compareMember(user, member);
             if (state == 1) {
                 // 存在，信息不一致，需要更新
+                if (!updateGroupMember(member)) {
+                    return false;
+                }
                 logDebug(DataUtil.getLogId(member, null) + " : addGroupMember update success.");
-                updateGroupMember(member);
                 return true;
             } else if (state == 3) {
                 // 存在，信息一致，不需要更新
@@ -341,11 +343,12 @@ public class GroupMemberManager extends BaseManager {
 
     /**
      * Updates every row matching (gid,uid). last_time is always written, even when it is 0.
+     * Returns false when the database is missing or the update throws.
      */
-    public final void updateGroupMember(UserInfo member) {
+    public final boolean updateGroupMember(UserInfo member) {
         WrapperDatabase wrapperDatabase = getWrapperDatabase();
         if (wrapperDatabase == null) {
-            return;
+            return false;
         }
         ContentValues contentValue = new ContentValues();
         try {
@@ -354,9 +357,11 @@ public class GroupMemberManager extends BaseManager {
             contentValue.put("group_role", member.role);
             contentValue.put("last_time", member.lastMsgTime);
             wrapperDatabase.update(DataDef.getTableName(6), contentValue, "gid=? AND uid=?", new String[]{member.groupId, member.userId});
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             logDebug("Exception : " + e.getMessage() + ", contentValue : " + contentValue.toString());
+            return false;
         }
     }
 
