@@ -48,7 +48,7 @@ public class ScaleModifier implements BaseModifier {
             // Even spacing gives fractions of duration: four values give 0, 1/3, 2/3 and 1.
             mConfig.keyframes = new ArrayList<Float>();
             for (int i = 0; i < mConfig.values.size(); i++) {
-                mConfig.keyframes.add(i * 1.0f // 小数与整数相除,系统会自动转换成小数与小数相除
+                mConfig.keyframes.add(mConfig.values.size() == 1 ? 0f : i * 1.0f // 小数与整数相除,系统会自动转换成小数与小数相除
                         / (mConfig.values.size() - 1));
             }
         }
