@@ -889,7 +889,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
         } else {
             // Our own role changes, and our slot is updated only while we are on a seat.
             mRole = role;
-            if (isVcalling()) {
+            if (isVcalling() && isPositionValid(mMyVcallPosition)) {
                 GroupAudioUser user = mVcallUserList.get(mMyVcallPosition);
                 user.setRole(role);
                 updateAdapterData(mMyVcallPosition, user);
