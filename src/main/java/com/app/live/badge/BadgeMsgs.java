@@ -66,6 +66,9 @@ public class BadgeMsgs {
             try {
                 JSONObject jsonObject = new JSONObject(content);
                 jsonObject = jsonObject.optJSONObject("data");
+                if (jsonObject == null) {
+                    return 2;
+                }
                 JSONArray jsonArray = jsonObject.optJSONArray("list");
                 // isshowoff defaults to 0 when absent.
                 int x_switch = jsonObject.optInt("isshowoff", 0);
