@@ -187,8 +187,8 @@ public class BatchHttpMessage extends StatHttpMsg {
 
     @Override
     public boolean beforeRequestStart() throws Exception {
+        this.mBeginTime = System.currentTimeMillis();
         if (this.mDEBUG) {
-            this.mBeginTime = System.currentTimeMillis();
             log("build " + getBaseUrl() + " at " + BatchHttpMessage.class.getSimpleName());
         }
         try {
