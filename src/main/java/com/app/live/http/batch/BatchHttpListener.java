@@ -8,6 +8,7 @@ import com.app.user.account.SessionManager.BaseSessionHttpMsg2;
 import com.app.util.CipherUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 
@@ -39,13 +40,17 @@ public class BatchHttpListener extends HttpMsg.ListenerAdapter {
                     byte[] bf = CipherUtil.decrypt(json.optString("ct"), "AES", "AES/CBC/NoPadding",
                             "KEY_PREFIX_" + sal, "IV_PREFIX__" + sal);
                     GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(bf));
-                    StringBuilder sb = new StringBuilder();
+                    ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
                     byte[] bytes = new byte[1024];
                     int num;
-                    while ((num = in.read(bytes)) != -1) {
-                        sb.append(new String(bytes, 0, num, "UTF-8"));
+                    try {
+                        while ((num = in.read(bytes)) != -1) {
+                            outBytes.write(bytes, 0, num);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    plain = sb.toString();
+                    plain = new String(outBytes.toByteArray(), "UTF-8");
                 }
             } catch (Exception e) {
                 error = e;
