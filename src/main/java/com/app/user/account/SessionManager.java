@@ -22,6 +22,7 @@ import com.app.util.CipherUtil;
 import com.torrovex.video.chat.SignatureGen;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -330,12 +331,16 @@ public class SessionManager {
                                     GZIPInputStream gzipis = new GZIPInputStream(bais);
                                     byte[] bytes = new byte[1024];
                                     int num;
-                                    StringBuilder sb = new StringBuilder();
-                                    while ((num = gzipis.read(bytes)) != -1) {
-                                        sb.append(new String(bytes, 0, num, "UTF-8"));
+                                    ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
+                                    try {
+                                        while ((num = gzipis.read(bytes)) != -1) {
+                                            outBytes.write(bytes, 0, num);
+                                        }
+                                    } finally {
+                                        gzipis.close();
                                     }
                                     // 将读取的内容用字符串来表示
-                                    String result = sb.toString();
+                                    String result = new String(outBytes.toByteArray(), "UTF-8");
                                     data = result;
                                     decryptSuccess = true;
                                 }
