@@ -404,6 +404,7 @@ public class SessionManager {
                                     while ((num = gzipInputStream.read(buf)) != -1) {
                                         baos.write(buf, 0, num);
                                     }
+                                    gzipInputStream.close();
                                     respData = baos.toString("UTF-8");
                                     bdecryption = true;//如果非exception，则success
                                 }
