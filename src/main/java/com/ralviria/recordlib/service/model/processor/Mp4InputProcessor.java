@@ -2004,7 +2004,9 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
         int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
         if (channelCount == 2) {
             channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
-        } else if (channelCount == 3 || channelCount == 4) {
+        } else if (channelCount == 3) {
+            channelConfig = AudioFormat.CHANNEL_OUT_STEREO | AudioFormat.CHANNEL_OUT_FRONT_CENTER;
+        } else if (channelCount == 4) {
             channelConfig = AudioFormat.CHANNEL_OUT_QUAD;
         } else if (channelCount == 5) {
             channelConfig = AudioFormat.CHANNEL_OUT_QUAD |
