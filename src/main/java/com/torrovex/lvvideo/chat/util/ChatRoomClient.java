@@ -144,6 +144,7 @@ public class ChatRoomClient {
                     new SendMessageCallback(this, content, type, chatroomId));
         } catch (Exception e) {
             e.printStackTrace();
+            IMStats.getInstance().recordSendResult(type, chatroomId, false);
         }
         // Runs even when sendMessage threw, so send stats count attempts, not successes.
         IMStats.getInstance().countSend(type, chatroomId);
@@ -266,10 +267,8 @@ public class ChatRoomClient {
      */
     public void broadcastJoinEvent(String chatroomId, String usrId, String usrName, String avatarUrl,
                                    String flashUrl, int guardType, int guardId, String contributeV2, int chatNameColor, int chatContentColor) {
-        // Only records a successful join and posts local events; nothing is sent over IM here.
-        boolean isCMIM = IMStateMachine.isCMIM();
-        long time = SystemClock.elapsedRealtime();
-        IMStats.getInstance().recordJoin(isCMIM ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, chatroomId, true, time);
+        // Only posts local events; the join is recorded by JoinChatRoomCallback, and nothing is
+        // sent over IM here.
         JoinChatroomMsgContent content = new JoinChatroomMsgContent(usrId, usrName, avatarUrl, flashUrl, guardType, guardId, 0, false,
                 AccountManager.getInst().getAccountInfo().starIsVerified, chatNameColor, 0);
         content.setIsMine(true);
