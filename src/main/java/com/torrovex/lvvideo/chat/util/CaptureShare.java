@@ -91,11 +91,11 @@ public class CaptureShare {
             options.inJustDecodeBounds = false;
             b = BitmapFactory.decodeFile(resource, options);
         }
-        int statusBarHeight = DimenUtils.getStatusBarHeight2();
+        int statusBarHeight = DimenUtils.getStatusBarHeight2() / Math.max(1, options.inSampleSize);
         // Height is capped by the content height and by the rows left below the status bar, so the
         // crop stays inside the bitmap. Example: a 2400 px image with an 80 px bar and 2200
         // content gives 2200; with 2400 content it gives 2320.
-        int height = Math.min(DimenUtils.getContentHeight2(), b.getHeight() - statusBarHeight);
+        int height = Math.min(DimenUtils.getContentHeight2() / Math.max(1, options.inSampleSize), b.getHeight() - statusBarHeight);
 
         Matrix m = new Matrix();
         float scaleRatio = 1;
