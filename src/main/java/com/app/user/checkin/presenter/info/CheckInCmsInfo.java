@@ -67,9 +67,8 @@ public class CheckInCmsInfo{
     }
 
     /**
-     * Hour part of next_push_time in "hh:mm" form, e.g. "08:30" gives 8. A null or empty value, or
-     * an hour of "00", gives 19, so a midnight hour cannot be configured. A value with no ':' is
-     * parsed whole.
+     * Hour part of next_push_time in "hh:mm" form, e.g. "08:30" gives 8 and "00:30" gives 0. A
+     * null or empty value gives 19. A value with no ':' is parsed whole.
      */
     public int getNextPushHour(){
         // 格式为hh:mm,如08:00
@@ -79,7 +78,7 @@ public class CheckInCmsInfo{
             if (!push[0].equals("00")) {
                 return Integer.parseInt(push[0]);
             } else {
-                return 19;
+                return 0;
             }
         } else {
             return 19;
@@ -109,8 +108,8 @@ public class CheckInCmsInfo{
      * 判断当日推送是否不早于12:00
      */
     public boolean isMoreThanTime() {
-        // The value from getRealPushHour, so an empty push_time or an hour of "00" counts as 19
-        // here and yields true.
+        // The value from getRealPushHour, so an empty push_time counts as 19 here and yields
+        // true.
         if (getRealPushHour() >= 12) {
             return true;
         } else {
@@ -131,7 +130,7 @@ public class CheckInCmsInfo{
             if (!push[0].equals("00")) {
                 return Integer.parseInt(push[0]);
             } else {
-                return 19;
+                return 0;
             }
         } else {
             return 19;
