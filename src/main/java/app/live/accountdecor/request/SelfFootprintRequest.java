@@ -91,7 +91,7 @@ public class SelfFootprintRequest extends SessionManager.BaseSessionHttpMsg {
             }
             setResultObject(items);
             return 1;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return 2;
         }
