@@ -64,7 +64,7 @@ public class LiveStatusRequest extends SessionManager.BaseSessionHttpMsg {
                 setResultObject(liveVideoInfo);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return 2;
         }
