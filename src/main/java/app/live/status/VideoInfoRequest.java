@@ -80,7 +80,7 @@ public class VideoInfoRequest extends SessionManager.BaseSessionHttpMsg {
                 setResultObject(videoDataInfo);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return 2;
         }
