@@ -69,7 +69,7 @@ public class InsDeleteRequest extends SessionManager.BaseSessionHttpMsg {
             if (status == 200) {
                 return 1;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return 2;
