@@ -73,7 +73,7 @@ public class LikeAddRequest extends SessionManager.BaseSessionHttpMsg {
             } else if (status == 400) {
                 return 4;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return 2;
         }
