@@ -87,7 +87,7 @@ public class LiveStatusMsg {
                     }
                     return 1;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             // Any status other than 200, or a JSON parse error, ends here as failure.
