@@ -38,6 +38,7 @@ public class LiveQualityToastUtil {
     public void setMaxBitrate(int bitrate) {
         Log.d(TAG, "setMaxBitrate:  " + bitrate);
         maxBitrate = bitrate;
+        mHandler.removeCallbacks(checkTask);
         reset();
     }
 
@@ -92,6 +93,7 @@ public class LiveQualityToastUtil {
             stop();
             return;
         }
+        mHandler.removeCallbacksAndMessages(null);
         reset();
         scheduleCheck();
         Log.d(TAG, "start");
