@@ -73,8 +73,8 @@ public class CountryListRequest extends SessionManager.BaseSessionHttpMsg {
                 country.setCountryCode(json.optString("countryCode"));
                 country.setLiveCount(json.optInt("countryNum"));
                 country.setCountryId(CountryCodes.getCountryIconUrl(country.getCountryCode()));
-                country.setLongitude(json.optDouble("countryLat"));
-                country.setLatitude(json.optDouble("countryLnt"));
+                country.setLatitude(json.optDouble("countryLat"));
+                country.setLongitude(json.optDouble("countryLnt"));
                 list.add(country);
             }
             setResultObject(list);
