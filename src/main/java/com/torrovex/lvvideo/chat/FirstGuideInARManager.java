@@ -413,18 +413,23 @@ public class  FirstGuideInARManager {
 
 
 	/**
-	 * Outside STATUS_SEND_GIFT the gift only goes to the callback. In that state the timeout is
-	 * cancelled and pendingGift is set even if showGiftGuide then returns on an empty field. Logo
-	 * is the header, param1 the image URL, param2 the gift name, giftImage the second URL and name
-	 * the user name.
+	 * In STATUS_SEND_GIFT the timeouts (103 and 16) are cancelled. The gift is held in pendingGift
+	 * and animated only in that state, with no gift already held and every field showGiftGuide
+	 * needs present; otherwise it only goes to the callback. Logo is the header, param1 the image
+	 * URL, param2 the gift name, giftImage the second URL and name the user name.
 	 */
 	public  void onGiftReceived(GiftMsgContent giftMsg) {
-		if (mStatus != STATUS_SEND_GIFT) {
+		if (mStatus == STATUS_SEND_GIFT) {
+			mHandler.removeMessages(MSG_RECEIVE_GIFT_TIMEOUT);
+			mHandler.removeMessages(16);
+		}
+		if (mStatus != STATUS_SEND_GIFT || pendingGift != null || TextUtils.isEmpty(giftMsg.getLogo())
+				|| (TextUtils.isEmpty(giftMsg.getParam1()) && TextUtils.isEmpty(giftMsg.getGiftImage()))
+				|| TextUtils.isEmpty(giftMsg.getParam2()) || TextUtils.isEmpty(giftMsg.getName())) {
 			if (callBack != null) {
 				callBack.onGiftGuide(giftMsg);
 			}
 		} else {
-			mHandler.removeMessages(MSG_RECEIVE_GIFT_TIMEOUT);
 			pendingGift = giftMsg;
 			showStarIcon = false;
 			Log.i("FirstGuideInARManager","receiveGift" + mStatus);
