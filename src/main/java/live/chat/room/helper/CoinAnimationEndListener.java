@@ -27,6 +27,7 @@ public class CoinAnimationEndListener extends AnimatorListenerAdapter {
         if (FirstGuideInARManager.getCallBack(manager) != null) {
             FirstGuideInARManager.getCallBack(manager).onGiftGuide(FirstGuideInARManager.getPendingGift(manager));
         }
+        manager.pendingGift = null;
         ViewGroup root = (ViewGroup) FirstGuideInARManager.getRootView(manager);
         root.removeView(FirstGuideInARManager.getGuideLayout(manager));
         root.removeView(diamond);
