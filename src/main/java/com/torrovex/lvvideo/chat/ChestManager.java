@@ -189,11 +189,16 @@ public class ChestManager {
     public final void tryShow() {
         if (pendingChests != null && !pendingChests.isEmpty()) {
             if (liveOn && isIdle()) {
+                ChestItemBean next;
                 synchronized (mDataLock) {
-                    currentChest = pendingChests.poll();
-                    currentChest.chestState = 0;
+                    Queue<ChestItemBean> queue = pendingChests;
+                    next = queue != null ? queue.poll() : null;
+                    if (next != null) {
+                        currentChest = next;
+                        currentChest.chestState = 0;
+                    }
                 }
-                if (currentChest != null) {
+                if (next != null) {
                     mMainHandler.post(new ShowChestRunnable(this));
                 }
             }
