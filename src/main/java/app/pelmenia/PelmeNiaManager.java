@@ -135,13 +135,15 @@ public class PelmeNiaManager {
 
     if (canShowBonus()) {
       synchronized (lock) {
-        currentItem = pendingQueue.poll();
-        // The queue can drain between the isEmpty check and poll, so the lock just taken is
-        // released.
-        if (currentItem == null) {
+        Queue<BonusItem> queue = pendingQueue;
+        BonusItem next = queue != null ? queue.poll() : null;
+        // The queue can drain or be cleared between the isEmpty check and poll, so the lock just
+        // taken is released and the idle current item is kept.
+        if (next == null) {
           notifyQueueEmpty();
           return;
         }else {
+          currentItem = next;
           LogHelper.d("PelmeNiaManager", "[boxid]" + currentItem.getBean().boxId);
         }
         // Marks the item busy so no further pass starts until resetAndSchedule.
