@@ -326,12 +326,15 @@ public class PelmeNiaManager {
             // Takes the next chest and sets its state to 0 under mDataLock, so other code holding
             // that lock sees both changes together.
             synchronized (mDataLock) {
-                currentChest = chestQueue.poll();
-                // Queue emptied since the isEmpty check, so the lock is given back at once.
-                if (currentChest == null) {
+                Queue<ChestItemBean> queue = chestQueue;
+                ChestItemBean next = queue != null ? queue.poll() : null;
+                // Queue emptied or cleared since the isEmpty check, so the lock is given back at
+                // once and the idle current chest is kept.
+                if (next == null) {
                     releaseLock();
                     return;
                 }
+                currentChest = next;
                 LogHelper.d("PelmeNiaManager", "[boxid]" + currentChest.getBonusBean().boxId);
                 currentChest.state = 0; //从空闲到请求展示
             }
