@@ -166,4 +166,9 @@ public class SourceInfo {
         }
         return z;
     }
+
+    public int hashCode() {
+        String str = this.url;
+        return str != null ? str.hashCode() : super.hashCode();
+    }
 }
