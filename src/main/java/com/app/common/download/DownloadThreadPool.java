@@ -102,16 +102,15 @@ public class DownloadThreadPool {
     public boolean enqueue(DownloadRequest request, Download.DownloadListener listener) {
         try {
             Log.d(TAG, "尝试添加到队列中 ： " + request.getDownLoadUrl());
-            if (isEnqueued(request)) {
+            // The map entry goes in before execute, so a second enqueue of the same URL is
+            // rejected even before its task starts.
+            if (this.requestMap.putIfAbsent(request.getDownLoadUrl(), request) != null) {
                 Log.d(TAG, "任务正在下载 ： " + request.getDownLoadUrl());
                 return false;
             } else {
                 Log.d(TAG, "添加任务到队列中 ： " + request.getDownLoadUrl());
-                // Status 1 is set before the request is in the map and before any task can see it.
+                // Status 1 is set before any task can see the request.
                 request.setDownloadStatus(1);
-                // The map entry goes in before execute, so a second enqueue of the same URL is
-                // rejected even before its task starts.
-                this.requestMap.put(request.getDownLoadUrl(), request);
                 Log.d(TAG, "enqueue :  ThreadPool size : " + this.requestMap.size());
                 if (request.getDownloadInfo().getPriority() == 3) {
                     highPriorityPool.execute(new HighPriorityDownloadTask(this,request.getDownloadInfo().getPriority(),request,listener));
