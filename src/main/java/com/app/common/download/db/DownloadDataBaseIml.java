@@ -161,7 +161,7 @@ public class DownloadDataBaseIml implements DownloadDataBase {
                 reopenDatabase();
                 increaseRetryCount();
                 if (shouldRetryDb()) {
-                    deleteDownloadRecord(downloadUrl);
+                    result = deleteDownloadRecord(downloadUrl);
                 }
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -188,7 +188,7 @@ public class DownloadDataBaseIml implements DownloadDataBase {
                 reopenDatabase();
                 increaseRetryCount();
                 if (shouldRetryDb()) {
-                    deleteSourceRecord(downloadUrl);
+                    result = deleteSourceRecord(downloadUrl);
                 }
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -251,7 +251,7 @@ public class DownloadDataBaseIml implements DownloadDataBase {
                 reopenDatabase();
                 increaseRetryCount();
                 if (shouldRetryDb()) {
-                    queryDownloads(projection, selection, selectionArgs, sortOrder);
+                    c = queryDownloads(projection, selection, selectionArgs, sortOrder);
                 }
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -321,7 +321,7 @@ public class DownloadDataBaseIml implements DownloadDataBase {
                 reopenDatabase();
                 increaseRetryCount();
                 if (shouldRetryDb()) {
-                    queryDownloads(projection, selection, selectionArgs, sortOrder);
+                    c = querySources(projection, selection, selectionArgs, sortOrder);
                 }
             } catch (SQLException ex) {
                 ex.printStackTrace();
