@@ -44,7 +44,7 @@ public final class HttpDownload extends Download {
             urlConnection.setRequestMethod("GET");//请求方式
             if (isDownloadResuming) {
                 // Asks only for the bytes after those already saved. The file is seeked to the
-                // same offset below, so the two must stay in step.
+                // same offset below when the server answers 206 with that range.
                 urlConnection.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
             }
             urlConnection.connect();
@@ -58,15 +58,24 @@ public final class HttpDownload extends Download {
                 return 2000 + responseCode;
             }
 
+            // A 206 reply carries only the remaining range; any other reply is the whole body.
+            boolean partial = isDownloadResuming && responseCode == HttpURLConnection.HTTP_PARTIAL;
             mTotalSize = urlConnection.getContentLength();
+            if (partial && mTotalSize > 0) {
+                mTotalSize += (int) downloadedLength;
+            }
             if (mTotalSize > 0) {
                 downloadRequest.setTotalSize(mTotalSize);
                 DownloadUtil.getInstance().getDownloadDataBase().updateDownload(downloadRequest);
             }
             inputStream = urlConnection.getInputStream();
             output = new RandomAccessFile(new File(path), "rwd");
-            if (isDownloadResuming) {
+            if (partial) {
                 output.seek(downloadedLength);
+            } else {
+                downloadedLength = 0;
+                downloadRequest.setDownloadSize(0);
+                output.setLength(0);
             }
             byte[] buffer = new byte[1024 * 8];
             int length;
@@ -180,6 +189,10 @@ public final class HttpDownload extends Download {
                 Log.d(TAG, "download : " + i + " retry : " + downloadRequest.getRetryCount() + "  TotalSize : " + downloadRequest.getTotalSize() + "  DownloadSize : " + downloadRequest.getDownloadSize() + "   " + mUrl);
                 mErrorCode = downloadFile(mUrl, mPath);//开始下载
                 downloadRequest.setErrorCode(mErrorCode);
+                if (mErrorCode == 1002) {
+                    notifyListener(3, downloadRequest, mErrorCode, null);
+                    break;
+                }
                 if (mErrorCode == 1000) {
                     Log.d(TAG, "success : " + i + "   " + downloadRequest.getDownloadInfo().getOutputDir() + "   " + mUrl);
                     break;
@@ -190,8 +203,10 @@ public final class HttpDownload extends Download {
                     int timeSleep = (1000 * (i + 1));
                     try {
                         Thread.sleep(timeSleep);
-                    } catch (Exception e) {
+                    } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                     downloadRequest.setRetryCount(downloadRequest.getRetryCount() + 1);
                     DownloadUtil.getInstance().getDownloadDataBase().updateDownload(downloadRequest);
@@ -236,6 +251,9 @@ public final class HttpDownload extends Download {
         }
         if (mErrorCode == 1002) {
             DownloadUtil.getInstance().getDownloadDataBase().updateDownload(downloadRequest);
+            // A pause has already been reported to the listener and is not an error.
+            DownloadUtil.getInstance().getDownloadThreadPool().removeTask(downloadRequest);
+            return false;
         } else {
             downloadRequest.setDownloadStatus(5);
             DownloadUtil.getInstance().getDownloadDataBase().updateDownload(downloadRequest);
