@@ -167,8 +167,11 @@ public class FeedNoticeBo {
         feedNoticeBo.setActionTime(jsonObj.optLong("time"));
         feedNoticeBo.setActionType(jsonObj.optString("type")); //动作类型： comment 评论  reply 回复 like 喜欢
         feedNoticeBo.setFeedContent(jsonObj.optJSONObject("comment").optString("content"));
-        feedNoticeBo.setParentUsername(jsonObj.optJSONObject("parent").optString("nickname"));
-        feedNoticeBo.setmParentUid(jsonObj.optJSONObject("parent").optString("uid"));
+        JSONObject parentObj = jsonObj.optJSONObject("parent");
+        if (parentObj != null) {
+            feedNoticeBo.setParentUsername(parentObj.optString("nickname"));
+            feedNoticeBo.setmParentUid(parentObj.optString("uid"));
+        }
         feedNoticeBo.setFeedId(feedObj.optString("feed_id"));
         feedNoticeBo.setFeedUserid(feedObj.optString("uid"));
         feedNoticeBo.setFeedTime(feedObj.optLong("add_time"));
