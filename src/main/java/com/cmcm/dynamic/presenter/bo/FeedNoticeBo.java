@@ -137,8 +137,10 @@ public class FeedNoticeBo {
         JSONObject mComment = jsonObject.optJSONObject("comment");
         feedActionBo.setCommentContent(mComment.optString("content"));
         JSONObject parent = jsonObject.optJSONObject("parent");
-        feedActionBo.setParentNickname(parent.optString("nickname"));
-        feedActionBo.setParentUid(parent.optString("uid"));
+        if (parent != null) {
+            feedActionBo.setParentNickname(parent.optString("nickname"));
+            feedActionBo.setParentUid(parent.optString("uid"));
+        }
 
         feedActionBo.setFeedId(feed.optString("feed_id"));
         feedActionBo.setFeedUid(feed.optString("uid"));
