@@ -103,11 +103,13 @@ public class NoticeGiftBo {
 
         JSONObject replayObj = feedObj.optJSONObject("replay_info");
         Feed.ReplayInfo replayInfo = feed.replay_info;
-        replayInfo.vid = replayObj.optString("vid");
-        replayInfo.vtime = replayObj.optString("vtime");
-        replayInfo.title = replayObj.optString("title");
-        replayInfo.smallcover = replayObj.optString("smallcover");
-        replayInfo.videolength = replayObj.optString("videolength");
+        if (replayObj != null) {
+            replayInfo.vid = replayObj.optString("vid");
+            replayInfo.vtime = replayObj.optString("vtime");
+            replayInfo.title = replayObj.optString("title");
+            replayInfo.smallcover = replayObj.optString("smallcover");
+            replayInfo.videolength = replayObj.optString("videolength");
+        }
 
 
         GiftInfo gift_info = giftBo.gift_info;
