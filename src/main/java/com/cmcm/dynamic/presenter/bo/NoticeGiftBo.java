@@ -33,11 +33,13 @@ public class NoticeGiftBo {
 		ngb.feed.vid = feedJO.optString("vid");
 
 		JSONObject replayJO = feedJO.optJSONObject("replay_info");
-		ngb.feed.replayInfo.vid = replayJO.optString("vid");
-		ngb.feed.replayInfo.vtime = replayJO.optString("vtime");
-		ngb.feed.replayInfo.title = replayJO.optString("title");
-		ngb.feed.replayInfo.smallCover = replayJO.optString("smallcover");
-		ngb.feed.replayInfo.videoLength = replayJO.optString("videolength");
+		if (replayJO != null) {
+			ngb.feed.replayInfo.vid = replayJO.optString("vid");
+			ngb.feed.replayInfo.vtime = replayJO.optString("vtime");
+			ngb.feed.replayInfo.title = replayJO.optString("title");
+			ngb.feed.replayInfo.smallCover = replayJO.optString("smallcover");
+			ngb.feed.replayInfo.videoLength = replayJO.optString("videolength");
+		}
 
 		ngb.giftInfo.total_count = giftJO.optString("total_count");
 		ngb.giftInfo.gold = giftJO.optInt("gold");
