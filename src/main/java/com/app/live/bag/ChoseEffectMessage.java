@@ -65,6 +65,9 @@ public class ChoseEffectMessage extends SessionManager.BaseSessionHttpMsg2 {
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) {
+                return 2;
+            }
             Result result = new Result();
             result.id = data.optString("id");
             // Missing type or effect fields read as 0.
