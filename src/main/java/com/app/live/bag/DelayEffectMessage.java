@@ -66,6 +66,9 @@ public class DelayEffectMessage extends SessionManager.BaseSessionHttpMsg2 {
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) {
+                return 2;
+            }
             Result result = new Result();
             result.id = data.optString("id");
             result.status = data.optInt("status",0);
