@@ -56,6 +56,9 @@ public class UnChoseEffectMessage extends SessionManager.BaseSessionHttpMsg2 {
         try {
             JSONObject dataObject = new JSONObject(content);
             JSONObject data = dataObject.optJSONObject("data");
+            if (data == null) {
+                return 2;
+            }
             Result result = new Result();
             result.id = data.optString("id");
             result.type = data.optInt("type");
