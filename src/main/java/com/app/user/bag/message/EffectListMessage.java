@@ -76,6 +76,9 @@ public class EffectListMessage extends SessionManager.BaseSessionHttpMsg2 {
         try {
             JSONObject object = new JSONObject(content);
             JSONObject json = object.optJSONObject("data");
+            if (json == null) {
+                return ret;
+            }
             JSONArray effectList = json.optJSONArray("list");
             Result result = new Result();
             result.map = getEffectList(effectList);
