@@ -50,8 +50,8 @@ public class QueryFollowRecommendVideoMessage extends SessionManager.BaseSession
 
     @Override
     public int onRawResultContent(String rawResult) {
-        // An empty body gives 2. Otherwise the parsed JSONObject, not the raw string, becomes the
-        // result object.
+        // An empty body or bad JSON gives 2. Otherwise the parsed JSONObject, not the raw string,
+        // becomes the result object.
         if (TextUtils.isEmpty(rawResult)) {
             return 2;
         }
@@ -62,6 +62,7 @@ public class QueryFollowRecommendVideoMessage extends SessionManager.BaseSession
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
