@@ -392,8 +392,7 @@ public class FrameAnimationConfig {
 	 * of propagating, so callers must treat null as "no animation".
 	 */
 	public static AnimationConfig loadConfig(String path) throws JSONException, IOException {
-	    try {
-			FileInputStream fis = new FileInputStream(new File(path, "config.txt"));
+	    try (FileInputStream fis = new FileInputStream(new File(path, "config.txt"))) {
 			// available() is taken as the file size. A read that returns fewer bytes makes the
 			// method return null rather than read again.
 			int count = fis.available();
