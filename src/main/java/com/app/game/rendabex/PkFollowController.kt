@@ -14,6 +14,7 @@ class PkFollowController {
     lateinit var image: ImageView
 
     private var follow: Boolean = false
+    private val hideRunnable = Runnable { view.visibility = View.GONE }
 
     fun release() {
         // EventBus 反注册
@@ -26,6 +27,7 @@ class PkFollowController {
         follow = isFollow
         // Every unfollowed update shows the prompt again and sends the show report.
         if (!follow) {
+            handler.removeCallbacks(hideRunnable)
             image.setImageResource(R.drawable.follow_recommend_unfollow)
             view.setVisibility(View.VISIBLE)
             LiveCommonReport.LiveClickOrShowReport(19, 0, "", 0)
@@ -37,7 +39,8 @@ class PkFollowController {
         }
         image.setImageResource(R.drawable.ic_pk_followed)
         // Keeps the followed icon visible for 1000 ms before hiding.
-        handler.postDelayed({ view.visibility = View.GONE }, 1000)
+        handler.removeCallbacks(hideRunnable)
+        handler.postDelayed(hideRunnable, 1000)
     }
 
     fun onEventMainThread(event: PkFollowEvent) {
