@@ -249,7 +249,7 @@ public class GroupPresenter {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // A missing status reads as 0 and counts as a failure.
-                            if (jsonObject.optInt("status") != 200) {
+                            if (jsonObject.optInt("status") != 200 || jsonObject.optJSONObject("data") == null) {
                                 callback.onResult(2, null);
                                 return;
                             }
