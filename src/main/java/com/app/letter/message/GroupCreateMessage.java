@@ -66,9 +66,9 @@ public class GroupCreateMessage extends SessionManager.BaseSessionHttpMsg2 {
                 jObject = jObject.optJSONObject("data");
                 GroupDetailBo groupDetailBo = new GroupDetailBo();
                 UserInfo userInfo = new UserInfo();
-                // The group id fills both userId and peerId.
+                // The group id fills both userId and groupId.
                 userInfo.userId = jObject.optString("gid");
-                userInfo.userId = jObject.optString("gid");
+                userInfo.groupId = jObject.optString("gid");
                 userInfo.userNickName = jObject.optString("name");
                 userInfo.icon = jObject.optString("avatar");
                 userInfo.userType = 4;
