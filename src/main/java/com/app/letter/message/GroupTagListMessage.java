@@ -66,7 +66,11 @@ public class GroupTagListMessage extends SessionManager.BaseSessionHttpMsg2 {
             int status = obj.optInt("status");
             if(status == 200){
                 List<GroupTagExpandableInfo> tagExpandableInfos = new ArrayList<>();
-                JSONArray array = obj.optJSONObject("data").optJSONArray("tags");
+                JSONObject data = obj.optJSONObject("data");
+                JSONArray array = data == null ? null : data.optJSONArray("tags");
+                if(array == null){
+                    return 2;
+                }
                 for(int i=0; i< array.length();i++){
                     JSONObject j = array.optJSONObject(i);
                     // Array entries that are not JSON objects are skipped and add nothing to the
