@@ -67,6 +67,9 @@ public class QuotaUserGroupMessage extends SessionManager.BaseSessionHttpMsg2 {
                 return 2;
             }
             JSONObject data = obj.optJSONObject("data");
+            if (data == null) {
+                return 2;
+            }
             // Missing numeric keys become 0 through optInt, and a missing "activity" becomes an
             // empty string through optString.
             userGroupQuota.setCaseCon(data.optInt("action"));
