@@ -50,10 +50,12 @@ public class RecyclerViewHelper {
             int lastPosition[] = new int[2];
             staggeredGridLayoutManager.findFirstVisibleItemPositions(position);
             staggeredGridLayoutManager.findLastVisibleItemPositions(lastPosition);
-            firstVisibleItem = Math.min(position[0], position[1]);
+            firstVisibleItem = position[0] < 0 ? position[1]
+                    : (position[1] < 0 ? position[0] : Math.min(position[0], position[1]));
             // Taking the smaller last position of the two columns leaves out items visible only at
             // the bottom of the longer column.
-            lastVisibleItem = Math.min(lastPosition[0], lastPosition[1]);
+            lastVisibleItem = lastPosition[0] < 0 ? lastPosition[1]
+                    : (lastPosition[1] < 0 ? lastPosition[0] : Math.min(lastPosition[0], lastPosition[1]));
         }
 
         // 获取recyclerView在屏幕中的可见区域
