@@ -61,7 +61,7 @@ public class LVHttpManager {
                         String[] parms = temp.split("=");
                         if (parms != null && parms.length > 1) {
                             if (parms[1] != null && !parms[1].trim().equals("")) {
-                                charset = parms[1].trim();
+                                charset = parms[1].trim().replace("\"", "");
                                 break;
                             }
 
