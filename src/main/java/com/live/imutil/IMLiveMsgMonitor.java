@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class IMLiveMsgMonitor
 {
-    public static IMLiveMsgMonitor singleton = null;
+    public static volatile IMLiveMsgMonitor singleton = null;
     /**
      * One entry per tracked message type for the current room. Times are epoch milliseconds, and a
      * zero first time means nothing has been recorded yet.
