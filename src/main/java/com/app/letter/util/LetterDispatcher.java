@@ -375,8 +375,8 @@ public class LetterDispatcher {
                                 // The entry was already removed above, so during this IM send the
                                 // message is not in pendingMsgs: isMsgSending returns false and
                                 // cancelSendMsg cannot reach it.
-                                sendToImDefault(finalType, finalTargetId, messageContent, finalpushcontent, extras,
-                                    finalmsg, actionCallback);
+                                sendToImDefault(finalType, finalTargetId, messageContent, finalpushcontent,
+                                    MessageTools.buildMsgJson(finalmsg), finalmsg, actionCallback);
                             }
                         }
 
@@ -423,6 +423,7 @@ public class LetterDispatcher {
             } else {
                 // Only the debug server environment throws on an unparsable video payload;
                 // otherwise this branch sends nothing.
+                pendingMsgs.remove(msg.getKey());
                 if (CommonConflict.DEBUG_SERVER_ENV) {
                     throw new IllegalArgumentException("vidJsonStr null");
                 }
@@ -440,6 +441,7 @@ public class LetterDispatcher {
                 // Reported both to actionCallback (RC_MSG_BLOCKED_SENSITIVE_WORD) and to the
                 // message (ERROR_CONTAIN_BAD_WORD), then a toast is shown; nothing reaches the IM
                 // client.
+                pendingMsgs.remove(msg.getKey());
                 if (actionCallback != null) {
                     actionCallback
                         .onError(null, LinkVIMClient.ErrorCode.RC_MSG_BLOCKED_SENSITIVE_WORD);
@@ -677,8 +679,8 @@ public class LetterDispatcher {
         }
         boolean ret = false;
         synchronized (pendingMsgs) {
-            if (pendingMsgs.containsKey(msg.getKey())) {
-                BaseMsg realsendmsg = pendingMsgs.get(msg.getKey());
+            BaseMsg realsendmsg = pendingMsgs.get(msg.getKey());
+            if (realsendmsg != null) {
                 realsendmsg.isCancelled.set(true);
                 ret = true;
             }
@@ -695,8 +697,8 @@ public class LetterDispatcher {
         String key = rid+time;
         boolean ret = false;
         synchronized (pendingMsgs) {
-            if (pendingMsgs.containsKey(key)) {
-                BaseMsg realsendmsg = pendingMsgs.get(key);
+            BaseMsg realsendmsg = pendingMsgs.get(key);
+            if (realsendmsg != null) {
                 realsendmsg.isCancelled.set(true);
                 ret = true;
             }
