@@ -916,7 +916,6 @@ public class CalvaTraClient {
         }
         Bitmap bmpCropped = cropSquareScaleBitmap(bitmap, 200, callback);
         if (bmpCropped == null) {
-            callback.onResult(2, "Bitmap 为 null");
             LogHelper.d("更新头像", "bmp==null-2");
             return;
         }
