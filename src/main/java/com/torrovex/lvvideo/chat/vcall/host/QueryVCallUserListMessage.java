@@ -72,7 +72,7 @@ public class QueryVCallUserListMessage extends SessionManager.BaseSessionHttpMsg
                 JSONArray performerArray = dataObject.optJSONArray("performer_list");
 
                 // role in music: 0 = audience, 1 = judge, 2 = performer
-                for(int i = 0;i < array.length(); i++){
+                for(int i = 0;array != null && i < array.length(); i++){
                     // Entries that VCallUser.parse returns as null are skipped. Server order is
                     // kept within each list.
                     VCallUser user = VCallUser.parse(array.optJSONObject(i));
@@ -83,7 +83,7 @@ public class QueryVCallUserListMessage extends SessionManager.BaseSessionHttpMsg
                 }
 
 
-                for(int i = 0;i < judgesArray.length(); i++){
+                for(int i = 0;judgesArray != null && i < judgesArray.length(); i++){
                     VCallUser user = VCallUser.parse(judgesArray.optJSONObject(i));
                     if(user != null){
                         user.setRoleInMusic(1);
@@ -91,7 +91,7 @@ public class QueryVCallUserListMessage extends SessionManager.BaseSessionHttpMsg
                     }
                 }
 
-                for(int i = 0;i < performerArray.length(); i++){
+                for(int i = 0;performerArray != null && i < performerArray.length(); i++){
                     VCallUser user = VCallUser.parse(performerArray.optJSONObject(i));
                     if(user != null){
                         user.setRoleInMusic(2);
