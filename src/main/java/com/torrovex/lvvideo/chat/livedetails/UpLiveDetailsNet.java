@@ -68,7 +68,7 @@ public class UpLiveDetailsNet extends SessionManager.BaseSessionHttpMsg2 {
 
                         JSONArray array = data.optJSONArray("gifter_list");
                         ArrayList<UpLiveDetailsGifterInfo> gifterList = new ArrayList<>();
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             // Missing keys give 0 for numbers and an empty string for text, as
                             // org.json's opt getters do.
                             UpLiveDetailsGifterInfo info = new UpLiveDetailsGifterInfo();
