@@ -180,8 +180,8 @@ public class AmrAudioEngine {
 	}
 
     /**
-     * The listener gets the elapsed time only when the argument is true. If stop throws, only the
-     * recorder reference is cleared.
+     * The listener gets the elapsed time only when the argument is true. If stop throws, the
+     * recorder is released and the volume restored.
      */
     public void stopRecording(boolean removeFile) {
     	try {
@@ -194,7 +194,7 @@ public class AmrAudioEngine {
 			restoreMusicVolume();
 		} catch (Exception e) {
 			e.printStackTrace();
-			mRecorder = null;
+			releaseRecorder();
 		}
 	}
 
