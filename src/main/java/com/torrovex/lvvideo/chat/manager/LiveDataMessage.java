@@ -80,7 +80,7 @@ public class LiveDataMessage extends SessionManager.BaseSessionHttpMsg2 {
     @Override
     public int onRawResultContent(String content) {
         // 1 means success, with a LiveDataBean set as the result. 2 means an empty body, a status
-        // other than 200, a missing group or unparsable JSON.
+        // other than 200, a missing data object or group, or unparsable JSON.
         if (TextUtils.isEmpty(content)) {
             return 2;
         }
@@ -88,6 +88,9 @@ public class LiveDataMessage extends SessionManager.BaseSessionHttpMsg2 {
             JSONObject obj = new JSONObject(content);
             if (obj.optInt("status") == 200) {
                 JSONObject rootObj = obj.optJSONObject("data");
+                if (rootObj == null && (hasStringKeys || hasIntKeys)) {
+                    return 2;
+                }
 
                 LiveDataBean dataBean = new LiveDataBean();
                 if (hasStringKeys) {
