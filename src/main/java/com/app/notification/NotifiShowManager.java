@@ -411,9 +411,9 @@ public class NotifiShowManager {
         for (int i = list.size() - 1; i >= 0; i--) {
             NotiCommInfo notiCommInfo = list.get(i);
             if (notiCommInfo != null) {
-                // With inbox grouping on, every entry of this type is cancelled and removed,
-                // whatever id and type are.
-                boolean isUser = NotiShowConfig.getDefaultChannel() == 1;
+                // With inbox grouping on, every private-message (type 2) entry is cancelled and
+                // removed, whatever its id.
+                boolean isUser = type == 2 && NotiShowConfig.getDefaultChannel() == 1;
                 if (isUser) {
                     mNotificationManager.cancel(notiCommInfo.notificationId);
                     list.remove(i);
