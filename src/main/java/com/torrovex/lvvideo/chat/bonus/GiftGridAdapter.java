@@ -185,6 +185,7 @@ public class GiftGridAdapter extends BaseAdapter {
         }
         if (type == 1) {
             tag.itemLock.setVisibility(View.GONE);
+            tag.giftImage.setAlpha(1.0f);
         } else {
             applyLockState(item, tag);
         }
@@ -213,6 +214,8 @@ public class GiftGridAdapter extends BaseAdapter {
         if (item.getAnimationType() == 3000 || item.isFentetraGift()) {
             tag.iconImage.setVisibility(View.GONE);
             tag.goldText.setText(item.getName());
+        } else {
+            tag.iconImage.setVisibility(View.VISIBLE);
         }
 
         return convertView;
