@@ -109,6 +109,9 @@ public class UpLiveHeartBeatStat implements PingTracer.PingCallback {
 	 */
 	public synchronized void start(ILiveStatCallBack cb) {
 		mCb = cb;
+		if (pingTracer != null) {
+			pingTracer.stop();
+		}
 		pingTracer = new PingTracer();
 		pingTracer.start(this);
 
