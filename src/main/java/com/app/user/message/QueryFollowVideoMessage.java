@@ -57,8 +57,8 @@ public class QueryFollowVideoMessage extends SessionManager.BaseSessionHttpMsg2 
     }
 
     /**
-     * Only an empty body returns 2. The parsed object is passed on whole and its status is not
-     * checked here.
+     * An empty or unparsable body returns 2. The parsed object is passed on whole and its status
+     * is not checked here.
      */
     @Override
     public int onRawResultContent(String str) {
@@ -70,6 +70,7 @@ public class QueryFollowVideoMessage extends SessionManager.BaseSessionHttpMsg2 
             setResultObject(info);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
