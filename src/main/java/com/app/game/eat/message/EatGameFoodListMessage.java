@@ -59,12 +59,12 @@ public class EatGameFoodListMessage extends SessionManager.BaseSessionHttpMsg2 {
       if (object.optInt("status") == 200) {
         JSONObject data = object.optJSONObject("data");
         if (data != null) {
-          JSONArray foods = data.optJSONArray("food_list");
+          JSONArray foods = data.getJSONArray("food_list");
           Result res = new Result();
           List<FoodEntity.FoodBean> list = new ArrayList<>();
           for (int i = 0; i < foods.length(); i++) {
             FoodEntity.FoodBean bean = new FoodEntity.FoodBean();
-            JSONObject object1 = foods.optJSONObject(i);
+            JSONObject object1 = foods.getJSONObject(i);
             bean.id = object1.optString("id");
             bean.name = object1.optString("name");
             bean.score = object1.optString("score");
