@@ -320,12 +320,6 @@ public class LocationUtil {
                 return;
             }
 
-            // Becomes true if any provider is enabled, even when neither GPS nor network is among
-            // them.
-            if (!providers.isEmpty()){
-                providersConnected = true;
-            }
-
             for (String provider : providers) {
                 LogHelper.d(logTag, "connect providers = " + provider);
                 if (provider.equals(LocationManager.GPS_PROVIDER)) {
@@ -333,6 +327,11 @@ public class LocationUtil {
                 } else if (provider.equals(LocationManager.NETWORK_PROVIDER)) {
                     providerNames.add(LocationManager.NETWORK_PROVIDER);
                 }
+            }
+
+            // Becomes true only once GPS or network is among the enabled providers.
+            if (!providerNames.isEmpty()){
+                providersConnected = true;
             }
         }
     }
