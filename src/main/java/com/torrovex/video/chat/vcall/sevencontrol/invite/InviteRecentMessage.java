@@ -53,7 +53,7 @@ public class InviteRecentMessage extends SessionManager.BaseSessionHttpMsg2 {
 
             InviteRecentMessage.RecentResult result = new InviteRecentMessage.RecentResult();
             List<VcallInviteAdapter.InviteUser> list = new ArrayList<>();
-            JSONObject data = obj.optJSONObject("data");
+            JSONObject data = obj.getJSONObject("data");
             result.lastCount = data.optInt("remaincount");
             JSONArray jsonArray = data.optJSONArray("list");
             // A missing "list" gives an empty list rather than a failure. Entries that parse to
