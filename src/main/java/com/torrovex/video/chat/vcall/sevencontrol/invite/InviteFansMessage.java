@@ -65,7 +65,7 @@ public class InviteFansMessage extends SessionManager.BaseSessionHttpMsg2 {
                     JSONArray jsonArray = data.optJSONArray("list");
                     List list = new ArrayList();
 
-                    for(int i = 0; i < jsonArray.length(); ++i) {
+                    for(int i = 0; jsonArray != null && i < jsonArray.length(); ++i) {
                         VcallInviteAdapter.InviteUser user = VcallInviteAdapter.InviteUser.fromJson(jsonArray.optJSONObject(i));
                         list.add(user);
                     }
