@@ -17,11 +17,6 @@ public class LiveColorUtil {
      */
     public static TypedArray classColors = AppState.getApplication().getResources().obtainTypedArray(R.array.video_class_color);
 
-    static {
-        TypedArray topicColors = AppState.getApplication().getResources().obtainTypedArray(R.array.video_topic_color);
-        topicColors.recycle();
-    }
-
     public static Drawable getClassColor(int position) {
         int classColors_length = classColors.length();
         // With 5 colors, position 7 wraps to index 2. position must be non-negative, because Java

@@ -18,6 +18,8 @@ import app.crash.signature.SignatureHelper;
 import app.storage.disk.DiskSpaceInfo;
 import app.storage.disk.DiskSpaceUtils;
 
+import com.app.common.io.IoUtils;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -592,12 +594,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             crashUploaded = true;
         } catch (Exception e) {
             crashUploaded = false;
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (Exception ignored) {
-                }
-            }
+            IoUtils.closeQuietly(writer);
             e.printStackTrace();
             Log.getStackTraceString(e);
         }
@@ -639,12 +636,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (Exception ignored) {
-                }
-            }
+            IoUtils.closeQuietly(writer);
         }
 
         return anrMsg;

@@ -176,7 +176,7 @@ object HostChecker {
                 // Costs are nanosecond differences narrowed to Int, capped at Int.MAX_VALUE (about
                 // 2.147 s). Each success event overwrites httpStep, so it ends at the furthest phase
                 // reached.
-                pendingCalls[call]?.responseCost = (t13 - t12).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
+                pendingCalls[call]?.responseCost = cost(t12, t13)
                 pendingCalls[call]?.httpStep = HostCheckConnectReport.HttpStep.HTTP_RESPONSE_SUCCESS
             }
 
@@ -188,7 +188,7 @@ object HostChecker {
             override fun secureConnectEnd(call: Call, handshake: Handshake?) {
                 log("# secureConnectEnd")
                 t6 = System.nanoTime()
-                pendingCalls[call]?.tlsCost = (t6 - t7).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
+                pendingCalls[call]?.tlsCost = cost(t7, t6)
                 pendingCalls[call]?.httpStep = HostCheckConnectReport.HttpStep.HTTP_TLS_SUCCESS
             }
 
@@ -205,7 +205,7 @@ object HostChecker {
             override fun requestBodyEnd(call: Call, byteCount: Long) {
                 log("# requestBodyEnd $byteCount")
                 t10 = System.nanoTime()
-                pendingCalls[call]?.requestCost = (t10 - t8).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
+                pendingCalls[call]?.requestCost = cost(t8, t10)
             }
 
             override fun dnsStart(call: Call, domainName: String) {
@@ -221,7 +221,7 @@ object HostChecker {
             ) {
                 log("# connectEnd")
                 t4 = System.nanoTime()
-                pendingCalls[call]?.tcpCost = (t4 - t5).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
+                pendingCalls[call]?.tcpCost = cost(t5, t4)
                 pendingCalls[call]?.httpStep = HostCheckConnectReport.HttpStep.HTTP_TCP_SUCCESS
             }
 
@@ -233,7 +233,7 @@ object HostChecker {
                 log("# dnsEnd $domainName ${inetAddressList.size}")
                 t3 = System.nanoTime()
 
-                pendingCalls[call]?.dnsCost = (t3 - t2).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
+                pendingCalls[call]?.dnsCost = cost(t2, t3)
                 pendingCalls[call]?.httpStep = HostCheckConnectReport.HttpStep.HTTP_DNS_SUCCESS
             }
 
@@ -329,6 +329,9 @@ object HostChecker {
         // Reached only when execute or reading the response threw.
         return false
     }
+
+    // A phase's cost in nanoseconds, capped at Int.MAX_VALUE (about 2.147 s).
+    private fun cost(start: Long, end: Long): Int = (end - start).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
 
     fun log(s: String) {
         HostCheckFacade.logDebug("host-check", s)

@@ -176,9 +176,7 @@ public class HttpDispatcher {
 					continue;
 				if (this.pendingMsg.isCanceled()) {// 请求被取消，不再发送请求
 					this.pendingMsg.onCancel(null);
-					this.currentMsg = null;
-					this.pendingMsg = null;
-					runningWorkers.incrementAndGet();
+					endWork();
 					continue;
 				}
 				final long workStart = System.currentTimeMillis();
@@ -190,9 +188,7 @@ public class HttpDispatcher {
 					final Listener l = pendingMsg.getListener();
 					if (l != null)
 						l.onStartError(e);
-					this.currentMsg = null;
-					this.pendingMsg = null;
-					runningWorkers.incrementAndGet();
+					endWork();
 					continue;
 				}
 				this.currentListener = this.pendingMsg.getListener();
@@ -239,11 +235,8 @@ public class HttpDispatcher {
 
 				// cancelMsg and cancelAll read currentMsg from other threads, so it is cleared
 				// only after the listener callbacks have finished.
-				this.currentMsg = null;
 				this.currentListener = null;
-				this.pendingMsg = null;
-
-				int wn = runningWorkers.incrementAndGet();
+				int wn = endWork();
 				// Running average with weight one quarter, where each sample is capped at 1200 ms
 				// and the result is floored at 100 ms. For example, (800 * 3 + 1200) / 4 = 900.
 				int workTime = Math.min(1200,
@@ -252,6 +245,15 @@ public class HttpDispatcher {
 				currentAvg = currentAvg > 100 ? currentAvg : 100;
 				avgResponseTime.set(currentAvg);
 			}
+		}
+
+		/**
+		 * Drops the finished message and counts this worker idle again; returns the idle count.
+		 */
+		private int endWork() {
+			this.currentMsg = null;
+			this.pendingMsg = null;
+			return runningWorkers.incrementAndGet();
 		}
 
 		public static HttpMsg getCurrentMsg(WorkerThread workerThread) {

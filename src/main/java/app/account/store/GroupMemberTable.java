@@ -69,7 +69,7 @@ public class GroupMemberTable extends BaseLetterTable {
             // role and time. Result 1 updates the row, 3 skips the write.
             int result = compareMember(existing, user);
             if (result == 1) {
-                if (!updateMemberRow(user)) {
+                if (!updateMember(user)) {
                     return false;
                 }
                 logMessage(LetterLogger.describeUserMessage(user, null)
@@ -377,14 +377,10 @@ public class GroupMemberTable extends BaseLetterTable {
     }
 
     /**
-     * Unlike insert, this writes last_time even when it is zero. Errors are only logged.
+     * Unlike insert, this writes last_time even when it is zero. Errors are only logged. Returns
+     * false when the provider is missing or the update throws.
      */
-    public final void updateMember(UserInfo user) {
-        updateMemberRow(user);
-    }
-
-    // Returns false when the provider is missing or the update throws.
-    private boolean updateMemberRow(UserInfo user) {
+    public final boolean updateMember(UserInfo user) {
         ContentProviderAccess provider = getProvider();
         if (provider == null) {
             return false;

@@ -296,7 +296,7 @@ public class GiftGuideView {
      * in that check.
      */
     public final void showGiftGuide(String portrait, String param1, String param2, String giftImage, String name) {
-        if (TextUtils.isEmpty(portrait) || (TextUtils.isEmpty(param1) && TextUtils.isEmpty(giftImage)) || TextUtils.isEmpty(param2) || TextUtils.isEmpty(name)) {
+        if (!hasGuideFields(portrait, param1, param2, giftImage, name)) {
             return;
         }
         giftImageUrl = param1;
@@ -508,7 +508,8 @@ public class GiftGuideView {
             handler.removeMessages(103);
             handler.removeMessages(16);
         }
-        if (state == 2 && pendingGift == null && hasGuideFields(gift)) {
+        if (state == 2 && pendingGift == null
+                && hasGuideFields(gift.getLogo(), gift.getParam1(), gift.getParam2(), gift.getGiftImage(), gift.getName())) {
             pendingGift = gift;
             // Selects the gift default image rather than the star one.
             isStar = false;
@@ -519,9 +520,13 @@ public class GiftGuideView {
         }
     }
 
-    private static boolean hasGuideFields(GiftMsgContent gift) {
-        return !(TextUtils.isEmpty(gift.getLogo()) || (TextUtils.isEmpty(gift.getParam1()) && TextUtils.isEmpty(gift.getGiftImage()))
-                || TextUtils.isEmpty(gift.getParam2()) || TextUtils.isEmpty(gift.getName()));
+    /**
+     * Whether showGiftGuide has what it shows: a portrait, an image (param1 or giftImage), param2
+     * and a name.
+     */
+    private static boolean hasGuideFields(String portrait, String param1, String param2, String giftImage, String name) {
+        return !(TextUtils.isEmpty(portrait) || (TextUtils.isEmpty(param1) && TextUtils.isEmpty(giftImage))
+                || TextUtils.isEmpty(param2) || TextUtils.isEmpty(name));
     }
 
     /**

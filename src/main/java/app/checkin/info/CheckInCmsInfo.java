@@ -54,9 +54,7 @@ public class CheckInCmsInfo {
     public int getPushHour() {
         if (!TextUtils.isEmpty(pushTime)) {
             String[] times = pushTime.split(":");
-            if (!times[0].equals("00"))
-                return Integer.parseInt(times[0]);
-            return 0;
+            return Integer.parseInt(times[0]);
         }
         return 19;
     }

@@ -50,12 +50,10 @@ public class RecyclerViewHelper {
             int lastPosition[] = new int[2];
             staggeredGridLayoutManager.findFirstVisibleItemPositions(position);
             staggeredGridLayoutManager.findLastVisibleItemPositions(lastPosition);
-            firstVisibleItem = position[0] < 0 ? position[1]
-                    : (position[1] < 0 ? position[0] : Math.min(position[0], position[1]));
+            firstVisibleItem = smallerPosition(position);
             // Taking the smaller last position of the two columns leaves out items visible only at
             // the bottom of the longer column.
-            lastVisibleItem = lastPosition[0] < 0 ? lastPosition[1]
-                    : (lastPosition[1] < 0 ? lastPosition[0] : Math.min(lastPosition[0], lastPosition[1]));
+            lastVisibleItem = smallerPosition(lastPosition);
         }
 
         // 获取recyclerView在屏幕中的可见区域
@@ -129,6 +127,11 @@ public class RecyclerViewHelper {
             }
         }
         return favoriteList;
+    }
+
+    // The smaller of the two spans' positions, where a span with none (-1) gives way to the other.
+    private static int smallerPosition(int[] spans) {
+        return spans[0] < 0 ? spans[1] : (spans[1] < 0 ? spans[0] : Math.min(spans[0], spans[1]));
     }
 
 }

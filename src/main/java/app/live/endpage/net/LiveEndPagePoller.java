@@ -64,6 +64,7 @@ public class LiveEndPagePoller implements ResultCallback {
     public void start(String videoId, boolean deleteReplay) {
         this.videoId = videoId;
         this.deleteReplay = deleteReplay;
+        // Set once here, so the retry window runs from the first request.
         startTime = System.currentTimeMillis();
         // The tick is started before the first request so the timeout also covers that attempt.
         startPolling();
@@ -71,10 +72,6 @@ public class LiveEndPagePoller implements ResultCallback {
     }
 
     public void requestEndPage(String videoId, boolean deleteReplay) {
-        // This is set only once, so the retry window runs from the first request.
-        if (startTime == 0) {
-            startTime = System.currentTimeMillis();
-        }
         SessionManager.BaseSessionHttpMsg msg = new LiveEndPageRequest(videoId, deleteReplay);
         msg.setCallback(this);
         HttpManager.getInstance().send(msg);

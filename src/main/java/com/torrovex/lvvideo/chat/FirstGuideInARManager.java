@@ -172,7 +172,7 @@ public class  FirstGuideInARManager {
 	 * giftImageUrl2 is not.
 	 */
 	public final void showGiftGuide(String headerUrl, final String giftImageUrl, String giftName, String giftImageUrl2, String userName) {
-		if (TextUtils.isEmpty(headerUrl) || (TextUtils.isEmpty(giftImageUrl) && TextUtils.isEmpty(giftImageUrl2)) || TextUtils.isEmpty(giftName) || TextUtils.isEmpty(userName)) {
+		if (!hasGuideFields(headerUrl, giftImageUrl, giftName, giftImageUrl2, userName)) {
 			return;
 		}
         // Kept for playGiftFlyAnimation, which shows it again in the flying copy.
@@ -413,6 +413,15 @@ public class  FirstGuideInARManager {
 
 
 	/**
+	 * Whether showGiftGuide has what it shows: a header, an image (either URL), a gift name and a
+	 * user name.
+	 */
+	private static boolean hasGuideFields(String headerUrl, String giftImageUrl, String giftName, String giftImageUrl2, String userName) {
+		return !(TextUtils.isEmpty(headerUrl) || (TextUtils.isEmpty(giftImageUrl) && TextUtils.isEmpty(giftImageUrl2))
+				|| TextUtils.isEmpty(giftName) || TextUtils.isEmpty(userName));
+	}
+
+	/**
 	 * In STATUS_SEND_GIFT the timeouts (103 and 16) are cancelled. The gift is held in pendingGift
 	 * and animated only in that state, with no gift already held and every field showGiftGuide
 	 * needs present; otherwise it only goes to the callback. Logo is the header, param1 the image
@@ -423,9 +432,8 @@ public class  FirstGuideInARManager {
 			mHandler.removeMessages(MSG_RECEIVE_GIFT_TIMEOUT);
 			mHandler.removeMessages(16);
 		}
-		if (mStatus != STATUS_SEND_GIFT || pendingGift != null || TextUtils.isEmpty(giftMsg.getLogo())
-				|| (TextUtils.isEmpty(giftMsg.getParam1()) && TextUtils.isEmpty(giftMsg.getGiftImage()))
-				|| TextUtils.isEmpty(giftMsg.getParam2()) || TextUtils.isEmpty(giftMsg.getName())) {
+		if (mStatus != STATUS_SEND_GIFT || pendingGift != null || !hasGuideFields(giftMsg.getLogo(),
+				giftMsg.getParam1(), giftMsg.getParam2(), giftMsg.getGiftImage(), giftMsg.getName())) {
 			if (callBack != null) {
 				callBack.onGiftGuide(giftMsg);
 			}

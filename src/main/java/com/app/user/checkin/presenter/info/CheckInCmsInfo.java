@@ -75,11 +75,7 @@ public class CheckInCmsInfo{
         String[] push  = null;
         if (!TextUtils.isEmpty(next_push_time)) {
             push = next_push_time.split(":");
-            if (!push[0].equals("00")) {
-                return Integer.parseInt(push[0]);
-            } else {
-                return 0;
-            }
+            return Integer.parseInt(push[0]);
         } else {
             return 19;
         }
@@ -127,11 +123,7 @@ public class CheckInCmsInfo{
         String[] push= null;
         if (!TextUtils.isEmpty(push_time)) {
             push = push_time.split(":");
-            if (!push[0].equals("00")) {
-                return Integer.parseInt(push[0]);
-            } else {
-                return 0;
-            }
+            return Integer.parseInt(push[0]);
         } else {
             return 19;
         }
