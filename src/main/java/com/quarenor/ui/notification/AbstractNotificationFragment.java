@@ -81,6 +81,7 @@ public abstract class AbstractNotificationFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         // Fires on every close: timeout, outside touch, or the dismiss in onPress.
         Tracker.getTracker().trackEvent("notification", "dismiss", "inside", mTypeId);
     }
