@@ -4,6 +4,8 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -315,8 +317,16 @@ public class MyProfileFragment extends TwooUserBindableFragment {
 						mailprovider = list.get(0).type;
 						username = list.get(0).name;
 						mImportRequestId = Requestor.send(TwooApp.getAppContext(), new InviteImportListRequest(mailprovider,username,true,true));
+						return;
 					}
 				}
+				// No request was sent, so no result will close the progress dialog.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						DialogHelper.hideProgressDialog(getFragmentManager());
+					}
+				});
 			}
 		});
 	}
@@ -430,8 +440,8 @@ public class MyProfileFragment extends TwooUserBindableFragment {
 					SimpleFacebook.getInstance(getActivity()).login(facebookListener);
 					break;
 				case googleplus:
-					importGoogleList();
 					DialogHelper.showProgressDialog(getFragmentManager(), 0);
+					importGoogleList();
 					break;
 				case twoo:
 					ActionFragment.makeRequest(IntentHelper.generateServiceRequestId(), new VerifyWithTwoo(getState()));
