@@ -415,11 +415,11 @@ abstract public class AbstractProfileListFragment extends TwooFragment
                 if (!mResultPager.hasNextPage())
                 {
                     mResultListView.notifyNoMorePages();
-                    // In LIKESME, any part of the counter beyond the last page is reported. For
-                    // example, counter 12 with a last page of 5 reports 7.
-                    if(getBrowsingMode() == BrowsingMode.LIKESME && lastPageCount.intValue() < getState().getUserCounters().getWholikesme().getCounter())
+                    // In LIKESME, any part of the counter beyond the rows loaded so far is reported.
+                    // For example, counter 12 with 5 rows loaded reports 7.
+                    if(getBrowsingMode() == BrowsingMode.LIKESME && mResultPager.getStartPageIndex() + lastPageCount < getState().getUserCounters().getWholikesme().getCounter())
                     {
-                        mResultListView.notifyRespondedPeople(getState().getUserCounters().getWholikesme().getCounter() - lastPageCount.intValue());
+                        mResultListView.notifyRespondedPeople(getState().getUserCounters().getWholikesme().getCounter() - (int) (mResultPager.getStartPageIndex() + lastPageCount));
                     }
                 }
                 else
