@@ -50,7 +50,7 @@ public class BlurredLikesMePage extends RelativeLayout
             // letter is shown.
             StringBuilder blurredName = new StringBuilder(nameStr.length());
             blurredName.append(nameStr.charAt(0));
-            for(int i = 0; i < nameStr.length(); i++)
+            for(int i = 1; i < nameStr.length(); i++)
             {
                 blurredName.append("*");
             }
