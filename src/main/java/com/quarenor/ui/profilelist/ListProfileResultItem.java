@@ -330,6 +330,9 @@ public class ListProfileResultItem extends FrameLayout {
                 // Any gender other than MALE gets the female silhouette; name, job and location
                 // are not read.
                 mAvatar.setImageResource(GenderEnum.getGenderByName(cursor.getString(genderIndex)).equals(GenderEnum.MALE) ? R.drawable.silhouette_male : R.drawable.silhouette_female);
+                mName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                mName.setBackgroundResource(0);
+                mName.setTextColor(0xFF000000);
                 mName.setText(R.string.anonymous_visitors_profile_title);
                 break;
 
