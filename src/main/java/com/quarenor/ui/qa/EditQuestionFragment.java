@@ -139,6 +139,11 @@ public class EditQuestionFragment extends TwooFragment {
 		View view = inflater.inflate(R.layout.twoofragment_qa_editquestion, container, false);
 		ButterKnife.bind(this, view);
 		
+		if(savedInstanceState != null) {
+			question = (Question) savedInstanceState.get("STATE_QUESTION");
+			isnew = savedInstanceState.getBoolean("STATE_ISNEW");
+		}
+		
 		setHasOptionsMenu(true);
 		
 		// All parts start hidden; onViewStateRestored reveals the ones already reached.
@@ -165,12 +170,22 @@ public class EditQuestionFragment extends TwooFragment {
 			// Step 3 counts as done when every answer is accepted, because importance is then
 			// irrelevant.
 			if(question.getImportance() > 0 || question.getAnswers().size() == question.getAccepted().size()) omit++;
+		} else {
+			omit = savedInstanceState.getInt("STATE_STEP", 1);
 		}
 		
 		// Render previous steps before rotation
 		for(int i=1, last=currentStep+omit; i<=last; i++) {
 			renderStep(i, false);
 		}		
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putAll(new Intent().putExtra("STATE_QUESTION", question).getExtras());
+		outState.putInt("STATE_STEP", currentStep);
+		outState.putBoolean("STATE_ISNEW", isnew);
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quarenor.R;
@@ -51,6 +52,24 @@ public class MyQAActivityTest {
         assertTrue(list.isVisible());
         assertEquals(MultiStateView.ContentState.LOADING,
                 ((MultiStateView) list.getView().findViewById(R.id.state_view)).getState());
+    }
+
+    @Test
+    public void editingAQuestionKeepsItsStepsWhenTheScreenIsRecreated() {
+        Question question = new Gson().fromJson("{\"questionId\":5,\"question\":\"Cats or dogs?\","
+                + "\"answers\":{\"1\":\"Cats\",\"2\":\"Dogs\"}}", Question.class);
+        ActivityController<EditQuestionActivity> screen = Robolectric.buildActivity(EditQuestionActivity.class,
+                IntentHelper.getIntentMyProfileEditQuestion(RuntimeEnvironment.getApplication(), question, true)).setup();
+        try {
+            ((ViewGroup) screen.get().findViewById(R.id.yourpossibleanswers_list)).findViewById(2).performClick();
+
+            screen.recreate(); // a rotation
+            EditQuestionActivity edit = screen.get();
+            assertEquals("Cats or dogs?", ((TextView) edit.findViewById(R.id.question)).getText().toString());
+            assertTrue(edit.findViewById(R.id.theirpossibleanswers_list).isShown());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
