@@ -85,9 +85,9 @@ public class MyProfileQAFragment extends TwooProfileFragment implements LinearLi
 		{
 			updateQuestions();
 
-			// After a restore, the whole cached set counts as the last page. For example, 12
-			// restored questions are recorded as a last page of 12.
-			mResultPager.setLastPageCount(questions.size());
+			// After a restore, the pager is moved to the last held page. For example, 12
+			// restored questions are recorded as the third page with a last page of 2.
+			advancePagerPast(questions.size());
 		
 			UIUtil.switchVisibility(mRequestMore, mResultPager.hasNextPage());
 			UIUtil.switchVisibility(mMoreSeperator, mResultPager.hasNextPage());
@@ -137,6 +137,15 @@ public class MyProfileQAFragment extends TwooProfileFragment implements LinearLi
 		{
 			// Zero means no request is in flight, which lets onRequestMoreClick send the next one.
 			mQuestionsForSelfRequestId = 0;
+
+			// The page that failed is asked for again on the next request.
+			if(questions != null)
+			{
+				mResultPager = new Pager();
+				mResultPager.setMax(Long.MAX_VALUE); // Interpret as no maximum
+				mResultPager.setPageSize(5);
+				advancePagerPast(questions.size());
+			}
 
 			isLoading(false);
 		}
@@ -219,6 +228,12 @@ public class MyProfileQAFragment extends TwooProfileFragment implements LinearLi
 			if (question.getMyAnswer() > 0) answered++;
 		}
 		return answered;
+	}
+
+	private void advancePagerPast(int held)
+	{
+		for(int i = 0; i < (held - 1) / 5; i++) mResultPager.nextPage();
+		mResultPager.setLastPageCount(held - 5 * ((held - 1) / 5));
 	}
 
 	@Override
