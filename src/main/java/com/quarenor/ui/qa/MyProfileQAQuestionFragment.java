@@ -166,7 +166,7 @@ public class MyProfileQAQuestionFragment extends TwooProfileFragment {
 		// before saving makes the finished save close the screen instead of loading another
 		// question.
 		if ((getSelectedAnswer() < question.getAnswers().size()) && !mCancel) {
-			mCancel = true;
+			mCancel = checkMandatoryPrerequisite();
 			answerQuestion();
 		} else {
 			Bus.COMPONENT.post(new SwapFragmentEvent(MyProfileQAQuestionFragment.class));
@@ -225,7 +225,12 @@ public class MyProfileQAQuestionFragment extends TwooProfileFragment {
 		if (event.requestId == mAnswerQuestionRequestId) {
 			// Clearing the id makes any later event with the same id fall through.
 			mAnswerQuestionRequestId = 0;
+			mCancel = mIsEdit;
 			isLoading(false);
+		}
+		if (event.requestId == mNewQuestionRequestId) {
+			mNewQuestionRequestId = 0;
+			ToastUtil.show(getActivity(), Sentence.get(R.string.qa_get_question_error));
 		}
 	}
 
