@@ -136,7 +136,10 @@ public class MyQuestionListFragment extends TwooFragment implements AdapterView.
          {
             mStateView.setState(MultiStateView.ContentState.CONTENT);
             mQuestionListAdapter.addAll(mQuestions);
-            renderNextQuestion();
+            if (mNextQuestion != null)
+               renderNextQuestion();
+            else
+               getNextQuestion();
          }
       }
       else
