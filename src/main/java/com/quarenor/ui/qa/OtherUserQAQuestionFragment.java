@@ -256,9 +256,9 @@ public class OtherUserQAQuestionFragment extends TwooProfileFragment {
 			mPositive.setEnabled(true);
 			((MyProfileQAAnswerView) event.selectedData).setChecked(true);
 			
-			// The label follows the new selection, since checkMandatoryPrerequisite reads the
+			// The label follows the new selection, since getSelectedAnswer reads the
 			// checked answer.
-			if (checkMandatoryPrerequisite()) {
+			if (!mAnswers.get(getSelectedAnswer()).getExplanation_mandatory()) {
 				mExplainTitle.setText(R.string.qa_answer_explain_optional);
 			} else {
 				mExplainTitle.setText(R.string.qa_answer_explain_mandatory);
