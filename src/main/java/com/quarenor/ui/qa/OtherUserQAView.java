@@ -69,6 +69,7 @@ public class OtherUserQAView extends LinearLayout implements View.OnClickListene
 			String translation = mAnswer.getText().toString();
 			int width, height;
 			int index = 0;
+			int position = 0;
 			
 			// set "X" as string
 			mAnswer.setText("X");
@@ -87,9 +88,10 @@ public class OtherUserQAView extends LinearLayout implements View.OnClickListene
 				
 				// Counts the characters of the current word, including the space that ends it.
 				index++;
+				position++;
 				
 				// if its a space or if it's the last letter
-				if (letter == ' ' || (translation.length() == index)) {
+				if (letter == ' ' || (translation.length() == position)) {
 					// add an imageview with correct width for the blur
 					ImageView blurrImageView = new ImageView(getContext());
 					blurrImageView.setLayoutParams(new ViewGroup.LayoutParams(width*index, height));
