@@ -92,7 +92,7 @@ public class TheirQuestionListFragment extends TwooFragment implements AdapterVi
         mQuestionsListView.setOnItemClickListener(this);
 
         // On a fresh start the pager has no known upper bound, so its max is Long.MAX_VALUE.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && mQuestions.isEmpty()) {
             mStateView.setState(MultiStateView.ContentState.LOADING);
 
             mResultPager = new Pager();
