@@ -24,8 +24,8 @@ import com.quarenor.util.StringUtil;
 
 /**
  * Edits the hi-reply and thanks-reply settings directly on the shared user Settings object. It
- * sends them to the server once, on pause, and only if they differ from the values read when the
- * view was created.
+ * sends them to the server on pause, and only if they differ from the values read when the view
+ * was created or last sent.
  */
 public class MessagesSettingsFragment extends TwooFragment {
     @Bind(R.id.inputCheckSelectorAutoReply)
@@ -128,6 +128,10 @@ public class MessagesSettingsFragment extends TwooFragment {
             // Sent from onPause, so leaving the screen commits all toggles and message edits in
             // one request.
             mUpdateRequestId = Requestor.send(getActivity(), new UpdateAutoReplyDetailsRequest(mSettings));
+            hasHiReplyEnabled = mSettings.isHasHiReplyEnabled();
+            hiReplyMessage = mSettings.getHiReplyMessage();
+            hasThanksReplyEnabled = mSettings.isHasThanksReplyEnabled();
+            thanksReplyMessage = mSettings.getThanksReplyMessage();
         }
     }
 
