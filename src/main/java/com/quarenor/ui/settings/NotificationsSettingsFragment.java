@@ -44,6 +44,8 @@ public class NotificationsSettingsFragment extends TwooFragment {
 
     private int mUpdateRequestId;
 
+    private int mLastToggleId;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notifications_settings, container, false);
@@ -85,6 +87,7 @@ public class NotificationsSettingsFragment extends TwooFragment {
         // Change local data
         final boolean shouldDoPushNotification = !GCMHelper.isServiceInUse(getActivity());
         GCMHelper.updateService(getActivity(), shouldDoPushNotification, "user");
+        mLastToggleId = R.id.inputSelectorEmailPush;
 
         // Change on server
         updateSettings();
@@ -97,6 +100,7 @@ public class NotificationsSettingsFragment extends TwooFragment {
         // The local reference is only used to read the old value. The new value is written back
         // through a fresh lookup of the same settings object.
         getState().getUserSettings().getEmailnotifications().setNotificationLikeMail(UpdateNotifications.swap(emailNotifications.getNotificationLikeMail()));
+        mLastToggleId = R.id.inputSelectorEmailLikes;
 
         // Change on server
         updateSettings();
@@ -107,6 +111,7 @@ public class NotificationsSettingsFragment extends TwooFragment {
         // Change local data
         EmailNotifications emailNotifications = getState().getUserSettings().getEmailnotifications();
         getState().getUserSettings().getEmailnotifications().setNotificationVisitorMail(UpdateNotifications.swap(emailNotifications.getNotificationVisitorMail()));
+        mLastToggleId = R.id.inputSelectorEmailVisitors;
 
         // Change on server
         updateSettings();
@@ -117,6 +122,7 @@ public class NotificationsSettingsFragment extends TwooFragment {
         // Change local data
         EmailNotifications emailNotifications = getState().getUserSettings().getEmailnotifications();
         getState().getUserSettings().getEmailnotifications().setNotificationMessageMail(UpdateNotifications.swap(emailNotifications.getNotificationMessageMail()));
+        mLastToggleId = R.id.inputSelectorEmailMessage;
 
         // Change on server
         updateSettings();
@@ -127,6 +133,7 @@ public class NotificationsSettingsFragment extends TwooFragment {
         // Change local data
         EmailNotifications emailNotifications = getState().getUserSettings().getEmailnotifications();
         getState().getUserSettings().getEmailnotifications().setNotificationMatchMail(UpdateNotifications.swap(emailNotifications.getNotificationMatchMail()));
+        mLastToggleId = R.id.inputSelectorEmailMatch;
 
         // Change on server
         updateSettings();
@@ -160,6 +167,24 @@ public class NotificationsSettingsFragment extends TwooFragment {
         // Update
         if (event.requestId == mUpdateRequestId) {
             // Re-render view
+            render();
+        }
+    }
+
+    public void onEventMainThread(CommErrorEvent event) {
+        if (event.requestId == mUpdateRequestId) {
+            // Revert the local change of the last e-mail click; the push choice stays (GCMHelper
+            // keeps it even if sending fails)
+            EmailNotifications emailNotifications = getState().getUserSettings().getEmailnotifications();
+            if (mLastToggleId == R.id.inputSelectorEmailLikes) {
+                emailNotifications.setNotificationLikeMail(UpdateNotifications.swap(emailNotifications.getNotificationLikeMail()));
+            } else if (mLastToggleId == R.id.inputSelectorEmailVisitors) {
+                emailNotifications.setNotificationVisitorMail(UpdateNotifications.swap(emailNotifications.getNotificationVisitorMail()));
+            } else if (mLastToggleId == R.id.inputSelectorEmailMessage) {
+                emailNotifications.setNotificationMessageMail(UpdateNotifications.swap(emailNotifications.getNotificationMessageMail()));
+            } else if (mLastToggleId == R.id.inputSelectorEmailMatch) {
+                emailNotifications.setNotificationMatchMail(UpdateNotifications.swap(emailNotifications.getNotificationMatchMail()));
+            }
             render();
         }
     }
