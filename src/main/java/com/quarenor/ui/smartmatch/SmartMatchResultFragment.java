@@ -32,6 +32,8 @@ public class SmartMatchResultFragment extends TwooUserBindableFragment {
     @Bind(R.id.smartmatch_result_chat) Button mGotoChat;
     @Bind(R.id.smartmatch_result_games) Button mGotoGames;
 
+    private static final String STATE_IS_MATCH = "state_is_match";
+
     private boolean mIsMatch;
 
     /**
@@ -46,6 +48,20 @@ public class SmartMatchResultFragment extends TwooUserBindableFragment {
         smartMatchResultFragment.user = user;
         smartMatchResultFragment.mIsMatch = isMatch;
         return smartMatchResultFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mIsMatch = savedInstanceState.getBoolean(STATE_IS_MATCH, mIsMatch);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_IS_MATCH, mIsMatch);
     }
 
     @Override
