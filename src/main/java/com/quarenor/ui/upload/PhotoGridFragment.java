@@ -41,7 +41,7 @@ public class PhotoGridFragment extends TwooFragment
 	private ArrayList<String> mUploadedCollection;
 
 	private ExternalPhotoUploadAdapter mAdapter;
-	private static PhotoOrigin origin;
+	private PhotoOrigin origin;
 	public ArrayList<ExternalPhoto> photocollection;
 	public ExternalPhotoSelectionCABHandler mCABHandler;
 
@@ -54,7 +54,8 @@ public class PhotoGridFragment extends TwooFragment
 												ArrayList<ExternalPhoto> imageCollection)
 	{
 		PhotoGridFragment fragment = new PhotoGridFragment();
-		origin = photoOrigin;
+		fragment.origin = photoOrigin;
+		fragment.setArguments(new Intent().putExtra("EXTRA_ORIGIN", photoOrigin).getExtras());
 		fragment.album = album;
 		fragment.photocollection = imageCollection;
 		return fragment;
@@ -86,6 +87,10 @@ public class PhotoGridFragment extends TwooFragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null)
+		{
+			origin = (PhotoOrigin) getArguments().get("EXTRA_ORIGIN");
+		}
 		// The list is created here, so it exists only from this point onward.
 		mUploadedCollection = new ArrayList<>();
 	}
