@@ -43,21 +43,33 @@ public class VerificationFragment
      */
     protected Mode mMode = Mode.NOT_VERIFIED_YET;
 
+    private static final String ARG_MODE = "arg_mode";
+    private static final String ARG_USER = "arg_user";
+
     /**
-     * Sets the user and mode directly on the new instance; nothing is stored in a Bundle, so both
-     * exist only on this object.
+     * Sets the user and mode on the new instance and keeps both in the arguments Bundle, so a
+     * recreated fragment gets them back.
      */
     public static VerificationFragment newInstance(User verifiedUser, final Mode pMode)
     {
         VerificationFragment fragment = new VerificationFragment();
         fragment.user = verifiedUser;
         fragment.mMode = pMode;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_MODE, pMode);
+        args.putSerializable(ARG_USER, verifiedUser);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        if (getArguments() != null && getArguments().getSerializable(ARG_MODE) != null)
+        {
+            mMode = (Mode) getArguments().getSerializable(ARG_MODE);
+            if (user == null) user = (User) getArguments().getSerializable(ARG_USER);
+        }
         View view = inflater.inflate(2130903196, container, false);
         // The bound fields must be set here, before onUserBound reads them.
         ButterKnife.bind(this, view);
