@@ -141,7 +141,7 @@ public class VerifiedView
             mVerifiedTitle.setText(Sentence.get(R.string.verified_vv_photoverified));
             mVerifiedTitle.setTextColor(getResources().getColor(2131492897));
 
-            // A value that fails to parse leaves the date view as it was. For example,
+            // A value that fails to parse hides the date view. For example,
             // "1400000000" seconds becomes 1400000000000 ms.
             try
             {
@@ -151,6 +151,7 @@ public class VerifiedView
                 mVerifiedDate.setText(DateUtil.formatDate(date, 0));
             } catch (Exception e)
             {
+                mVerifiedDate.setVisibility(GONE);
             }
             mVerifiedIcon.setImageResource(2130838065);
 
