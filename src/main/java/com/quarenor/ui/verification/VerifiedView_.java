@@ -25,6 +25,11 @@ public final class VerifiedView_
      */
     private boolean alreadyInflated_ = false;
 
+    /**
+     * The "sent" label of the layout.
+     */
+    private TextView mRequestSent;
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
      * View.findViewById is final and generic from API 26 on, so the view hands its lookups to the
@@ -77,6 +82,11 @@ public final class VerifiedView_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> T viewAs_(View view) {
+        return ((T) view);
+    }
+
     public static VerifiedView build(Context context, AttributeSet attrs) {
         VerifiedView_ instance = new VerifiedView_(context, attrs);
         instance.onFinishInflate();
@@ -89,7 +99,7 @@ public final class VerifiedView_
         // views that exist.
         mVerifyNowButton = ((Button) hasViews.findViewById(R.id.custom_vv_button));
         mVerifiedDate = ((TextView) hasViews.findViewById(R.id.custom_vv_subcopy));
-        mServicesFrame = ((LinearLayout) hasViews.findViewById(R.id.custom_vv_services_frame));
+        mServicesFrame = viewAs_(hasViews.findViewById(R.id.custom_vv_services_frame));
         mRequestSent = ((TextView) hasViews.findViewById(R.id.custom_vv_sent));
         mVerifiedIcon = ((ImageView) hasViews.findViewById(R.id.custom_vv_verified));
         mVerifiedTitle = ((TextView) hasViews.findViewById(R.id.custom_vv_name));
