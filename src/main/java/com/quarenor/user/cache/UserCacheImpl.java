@@ -130,7 +130,7 @@ public class UserCacheImpl extends JsonifyCache implements UserCache{
     @Override
     public Observable<Boolean> putPaymentDetail(final PaymentDetail paymentDetail) {
         // A missing entry reads as an empty list, so the first payment detail starts a new list.
-        return read(KEY_PAYMENTDETAILS, PaymentDetail.class, new ArrayList<PaymentDetail>())
+        return read(KEY_PAYMENTDETAILS, getListClass(PaymentDetail.class), new ArrayList<PaymentDetail>())
         .map(new Func1<ArrayList<PaymentDetail>, ArrayList<PaymentDetail>>() {
             @Override
             public ArrayList<PaymentDetail> call(ArrayList<PaymentDetail> paymentDetails) {
@@ -171,7 +171,7 @@ public class UserCacheImpl extends JsonifyCache implements UserCache{
 
     @Override
     public Observable<List<PaymentDetail>> getPaymentDetails() {
-        return read(KEY_PAYMENTDETAILS, PaymentDetail.class, null);
+        return read(KEY_PAYMENTDETAILS, getListClass(PaymentDetail.class), null);
     }
 
     @Override
@@ -263,6 +263,7 @@ public class UserCacheImpl extends JsonifyCache implements UserCache{
                     for (PaymentDetail nextPaymentDetailToRemove : paymentDetailList) {
                         if (nextPaymentDetailInCache.getOrderid().equalsIgnoreCase(nextPaymentDetailToRemove.getOrderid())) {
                             iterator.remove();
+                            break;
                         }
                     }
                 }
