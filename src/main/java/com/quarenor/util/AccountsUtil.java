@@ -122,7 +122,7 @@ public class AccountsUtil
 						        .getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 
 						String name = emailCur.getString(emailCur
-						        .getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME));
+						        .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
 						if (null == email || null == name || email.length() <= 0 || name.length() <= 0)
 						{
