@@ -342,8 +342,11 @@ public class DatabaseUtil {
     	for (MessageThread thread : in) {
     		
     		User userOther = thread.getOtheruser();
-    		// Age falls back to 0 when the thread has no other user; otherwise it is derived from
-    		// the raw birthdate.
+    		// Threads without another user are skipped, as the row is built from that user; the
+    		// age is derived from the raw birthdate.
+    		if (userOther == null) {
+    			continue;
+    		}
     		int age = userOther != null ? DateUtil.calculateAge(DateUtil.parseRawDate(userOther.getBirthdate())) : 0;
 
     		InboxContentValues cv = new InboxContentValues();
