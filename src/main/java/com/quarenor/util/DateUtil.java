@@ -86,7 +86,7 @@ public class DateUtil
 		
 		// Catching every Exception also turns a null input into IllegalArgumentException.
 		try {
-			return DB_DATE_FORMAT.parse(datetime);
+			return new SimpleDateFormat(DB_FORMAT, Locale.US).parse(datetime);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Invalid date: " + datetime, e);
 		}
@@ -242,7 +242,6 @@ public class DateUtil
 	public static long millisecondsUntil(long buyStartTime)
 	{
 		TimeZone gmtTime = TimeZone.getTimeZone("GMT");
-		TimeZone.setDefault(gmtTime);
 		
 		Calendar cal = Calendar.getInstance(gmtTime);
 		Date d = cal.getTime();
