@@ -5,8 +5,10 @@ import android.content.Context;
 import com.quarenor.system.logging.Timber;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -31,6 +33,8 @@ public class DownloadUtil {
 		// A null URL returns null without touching the network.
 		if (urlToDownload != null) {
 
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 
 				URL url = new URL(urlToDownload);
@@ -39,8 +43,8 @@ public class DownloadUtil {
 				Timber.d("Downloading " + urlToDownload + " to " + downloadLocation.getPath());
 
 				// downlod the file
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(downloadLocation);
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(downloadLocation);
 
 				// Copies in 1 KB chunks until read returns -1.
 				byte data[] = new byte[1024];
@@ -61,6 +65,9 @@ public class DownloadUtil {
 
 				// Any exception makes the method return null.
 				downloadLocation = null;
+			} finally {
+				closeQuietly(output);
+				closeQuietly(input);
 			}
 
 		}
@@ -81,6 +88,16 @@ public class DownloadUtil {
 		if (!directory.exists())
 			directory.mkdir();
 		return directory;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			Timber.e(e, "Couldn't close stream");
+		}
 	}
 
 }
