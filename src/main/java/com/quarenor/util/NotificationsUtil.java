@@ -11,14 +11,14 @@ import com.quarenor.R;
 public class NotificationsUtil {
 
 	public static void notify(Context context, Intent intent, int id, boolean autocancel, String ticker, String content) {
-		NotificationCompat.Builder builder = buildDefault(context, intent, autocancel, ticker, content);
+		NotificationCompat.Builder builder = buildDefault(context, intent, id, autocancel, ticker, content);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(id, builder.build());
 	}
 
 	public static void notifyIndeterminateProgress(Context context, Intent intent, int id, boolean autocancel, String ticker,
 			String content) {
-		NotificationCompat.Builder builder = buildDefault(context, intent, autocancel, ticker, content);
+		NotificationCompat.Builder builder = buildDefault(context, intent, id, autocancel, ticker, content);
 		builder.setProgress(0, 0, true);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(id, builder.build());
@@ -29,7 +29,7 @@ public class NotificationsUtil {
 		nm.cancel(id);
 	}
 
-	private static NotificationCompat.Builder buildDefault(Context context, Intent intent, boolean autocancel, String ticker, String content) {
+	private static NotificationCompat.Builder buildDefault(Context context, Intent intent, int requestCode, boolean autocancel, String ticker, String content) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setTicker(ticker).setContentText(content).setSmallIcon(R.drawable.icon);
 		builder.setAutoCancel(autocancel);
@@ -38,7 +38,7 @@ public class NotificationsUtil {
 			intent = new Intent();
 		}
 
-		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setContentIntent(PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		return builder;
 	}
 }
