@@ -9,7 +9,7 @@ public class PricePointUtil {
 	public static String generateUnlimitedPricePointPrice(double unlimitedPricePointPrice, int numberOfDays) {
 		// Convert the price
 		if(doesPackageSpanMultipleMonths(numberOfDays)){
-			return cap(unlimitedPricePointPrice / (numberOfDays/NUMBEROFDAYSINMONTH));
+			return cap(unlimitedPricePointPrice / ((double) numberOfDays/NUMBEROFDAYSINMONTH));
 		}
 		
 		return cap(unlimitedPricePointPrice);
