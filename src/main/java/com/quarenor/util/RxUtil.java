@@ -6,6 +6,7 @@ import com.quarenor.exception.ApiUnAuthorizedException;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
@@ -65,6 +66,13 @@ public class RxUtil {
                             public void call(Object object) {
 
                                 subject.onNext(object);
+                            }
+                        })
+                        .doOnCompleted(new Action0() {
+                            @Override
+                            public void call() {
+
+                                subject.onCompleted();
                             }
                         });
 
