@@ -669,8 +669,8 @@ public class SmileyUtils
 
 	private static final String PLACEHOLDER_RV_WAITING = "[rv_waiting]";
 
-	private static final String PLACEHOLDER_RV_WINK_1 = "[rv_wink_2]";
-	private static final String PLACEHOLDER_RV_WINK_2 = "[rv_wink]";
+	private static final String PLACEHOLDER_RV_WINK_1 = "[rv_wink]";
+	private static final String PLACEHOLDER_RV_WINK_2 = "[rv_wink_2]";
 
 	private static final String PLACEHOLDER_ANI_ANGEL = "[ani_angel]";
 
