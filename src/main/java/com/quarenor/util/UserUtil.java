@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class UserUtil {
 
 	public static boolean isUserComplete(User user) {
-		return user.getBirthdate() != null || user.getFirstName() != null || user.getGender() != null;
+		return user.getBirthdate() != null && user.getFirstName() != null && user.getGender() != null;
 	}
 
 	public static boolean hasValidLocalCredentials(Context context) {
