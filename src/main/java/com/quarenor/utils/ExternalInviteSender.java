@@ -91,11 +91,15 @@ public class ExternalInviteSender {
         if (smsPackageName != null) {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, message);
-            sendIntent.setType("image/*");
+            sendIntent.setType("text/plain");
             sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sendIntent.addFlags(1);
             sendIntent.setPackage(smsPackageName);
-            activity.startActivityForResult(sendIntent, requestCode);
+            try {
+                activity.startActivityForResult(sendIntent, requestCode);
+            } catch (Exception e) {
+                callback.reject(e);
+            }
         } else {
             callback.reject(new Exception("No default Messaging app installed"));
         }
@@ -138,7 +142,7 @@ public class ExternalInviteSender {
             intent.putExtra("android.intent.extra.TITLE", message);
             intent.putExtra("android.intent.extra.SUBJECT", preemptiveLink);
             if (image != null) {
-                intent.putExtra("android.intent.extra.STREAM", image);
+                intent.putExtra("android.intent.extra.STREAM", Uri.parse(image));
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(1);
