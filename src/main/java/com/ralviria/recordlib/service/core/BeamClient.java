@@ -216,7 +216,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
         // Runs before the config check. It returns at once without a context, or when the view was
         // already added.
         createSurfaceView();
-        if (mConfig != null && mCallback == null) {
+        if (mConfig != null) {
 
             if (mContext == null) {
                 return;
@@ -769,7 +769,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
         }
 
         createSurfaceView();
-        if (mConfig != null && mCallback == null) {
+        if (mConfig != null) {
 
             if (mContext == null) {
                 return;
@@ -1045,6 +1045,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
 
 
         releaseMediaSource();
+        stopAccelerometer();
 
         // Quit is posted instead of called directly, so tasks already queued on the work thread,
         // such as a camera open, run before the looper stops.
