@@ -479,8 +479,17 @@ public class RecorderTask {
                     }
                     addVideoTrack(frame);
                 }
-                // Until the audio track is added too, frames stay queued and the loop retries.
+                // Until the audio track is added too, frames stay queued and the loop retries after
+                // a short sleep. Once stopped with audio no longer draining, the loop ends.
                 if (!isMuxerStart) {
+                    if (!running.get() && !isAudioDraining) {
+                        break;
+                    }
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                     continue;
                 }
                 EncodedFrame frame = (EncodedFrame)queue.remove();
@@ -764,9 +773,16 @@ public class RecorderTask {
                             // a frame with timestamp -1 marks the end of input
                             if (frame != null) {
                                 // The queue orders by timestamp, so a -1 marker sorts ahead of
-                                // every waiting frame and is taken next.
+                                // every waiting frame and is taken next. While frames still wait,
+                                // the marker is put back and the next frame is processed instead.
                                 if (frame.timeStamp() == -1) {
-                                    isInFinish = true;
+                                    Frame next = queue.poll();
+                                    if (next != null) {
+                                        queue.offer(frame);
+                                        frame = next;
+                                    } else {
+                                        isInFinish = true;
+                                    }
                                 }
                             }
                         } catch (InterruptedException e) {
@@ -787,11 +803,13 @@ public class RecorderTask {
                             inSize += frame.dataSize();
                             out = soundTouch.process(frame.data(), frame.dataSize(), false);
                         }
-                        // Output is written only with a frame in hand. After an interrupt, frame
-                        // is null, so the final flushed block is not written.
-                        if (frame != null && out != null && out.length > 0) {
-                            section.getAudioEndPts().set(frame.timeStamp());
-                            section.getAudioStartPts().compareAndSet(-1L, frame.timeStamp());
+                        // Any output is written, including the final flushed block. Pts are taken
+                        // only from a data frame, never from the end marker.
+                        if (out != null && out.length > 0) {
+                            if (!isInFinish) {
+                                section.getAudioEndPts().set(frame.timeStamp());
+                                section.getAudioStartPts().compareAndSet(-1L, frame.timeStamp());
+                            }
                             section.getAudioEndTs().set(TimeStamp.timeStamp());
                             section.getAudioStartTs().compareAndSet(-1L, TimeStamp.timeStamp());
                             outputStream.write(out);
@@ -861,8 +879,11 @@ public class RecorderTask {
             }
             while (running.get() || queue.size() > 0) {
                 // The muxer is created by startRecordVideo, so audio waits for it as well as for
-                // frames before adding its track.
+                // frames before adding its track. Once stopped with no muxer, it gives up.
                 if (queue.size() <= 0 || mMediaMuxer == null) {
+                    if (mMediaMuxer == null && !running.get()) {
+                        break;
+                    }
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
