@@ -372,6 +372,10 @@ public class ShortVideoGenerateClient {
                         public void snapShotTaken(Bitmap bitmap, long timestamp) {
                             // after six covers, hand them over and detach the snapshotter
                             if (mSnapShotCount >= 6) {
+                                if (mSnapShotCount > 6) {
+                                    return;
+                                }
+                                mSnapShotCount++;
                                 if (onSnapshotListener != null) {
                                     onSnapshotListener.onSnapshot(mPathList, mBitMapList);
                                 }
@@ -384,8 +388,8 @@ public class ShortVideoGenerateClient {
                             }
                             // The count rises before the save. A failed save still counts, so
                             // fewer than six covers can be handed over. Until the posted removal
-                            // runs, each further snapshot reaches the branch above and hands the
-                            // same lists over again.
+                            // runs, further snapshots reach the branch above and are ignored
+                            // after the first hand-over.
                             mSnapShotCount++;
                             String costMsg = " 999999  == " + (System.currentTimeMillis() - GenerateScreenShots.startTime);
                             matrix.reset();
