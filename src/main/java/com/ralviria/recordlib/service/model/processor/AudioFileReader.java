@@ -127,8 +127,6 @@ public class AudioFileReader extends BaseProcessor {
             mExtractor.stop();
             mExtractor = null;
         }
-
-        mAudioUri = null;
     }
 
     @Override
