@@ -64,6 +64,8 @@ public class AudioRecordPCMEncoder extends BaseProcessor implements MediaRecorde
             if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
                 LogHelper.d(TAG, "AudioRecord 初始化失败");
                 AppState.reportEvent(400, 1, "AudioRecord 初始化失败");
+                audioRecord.release();
+                audioRecord = null;
             } else {
                 audioRecord.startRecording();
             }
@@ -81,7 +83,7 @@ public class AudioRecordPCMEncoder extends BaseProcessor implements MediaRecorde
         public void run() {
             prepare();
 
-            // Null only when the constructor threw.
+            // Null when the constructor threw or initialization failed.
             if (audioRecord == null) {
                 return;
             }
@@ -131,7 +133,6 @@ public class AudioRecordPCMEncoder extends BaseProcessor implements MediaRecorde
             // is cleared even if they throw.
             try {
                 audioRecord.stop();
-                audioRecord.release();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 onError(null, ERROR_MEDIA_RECORDER_UNKNOWN, 0);
@@ -139,6 +140,7 @@ public class AudioRecordPCMEncoder extends BaseProcessor implements MediaRecorde
                 e.printStackTrace();
                 onError(null, ERROR_MEDIA_RECORDER_UNKNOWN, 0);
             } finally {
+                audioRecord.release();
                 audioRecord = null;
             }
         }
