@@ -133,6 +133,9 @@ public abstract class BaseMediaCodecProcessor extends BaseProcessor {
         } catch (Exception e) {
             started = false;
             err = ((state == 0) ? ERROR_CODEC_CREATE : (state == 1) ? ERROR_CODEC_CONFIG : ERROR_CODEC_START);
+            if (mCodec != null) {
+                mCodec.release();
+            }
             mCodec = null;
             message = e.getMessage();
         }
@@ -161,12 +164,10 @@ public abstract class BaseMediaCodecProcessor extends BaseProcessor {
 
                 mCodec.stop();
 
-                mCodec.release();
-
-
-                mCodec = null;
-
             } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                mCodec.release();
             }
         }
         mCodec = null;
@@ -262,7 +263,7 @@ public abstract class BaseMediaCodecProcessor extends BaseProcessor {
 
     }
 
-    public void processOutput() {
+    public synchronized void processOutput() {
 
         if (mCodec == null) {
             return;
