@@ -93,6 +93,12 @@ public abstract class BaseShortVideoCodecProcessor extends BaseProcessor {
             // start. If configureCodec returns false, nothing throws and the failure is reported
             // with ERROR_OK and an empty message.
             error = stage;
+            if (mCodec != null) {
+                try {
+                    mCodec.release();
+                } catch (Exception ignored) {
+                }
+            }
             mCodec = null;
             msg = e.getMessage();
         }
@@ -165,6 +171,7 @@ public abstract class BaseShortVideoCodecProcessor extends BaseProcessor {
 
     public void processInput(Frame f) {
         int bufferIndex;
+        boolean dropCounted = false;
         do{
             ByteBuffer[] inBuffers = mCodec.getInputBuffers();
             if(this instanceof MediaCodecAACDecoder){
@@ -183,6 +190,12 @@ public abstract class BaseShortVideoCodecProcessor extends BaseProcessor {
             String dum2 = "processInput " + "bufferIndex  = " + bufferIndex + " pts == " + f.timeStamp() + " dataSize = " + f.dataSize() + " " + f.codecflags() + " this = " + this;
             if (bufferIndex >= 0) {
                 mRetryCount = 0;
+                if(dropCounted){
+                    mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, 1);
+                    mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE,  f.dataSize());
+                    mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, -1);
+                    mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE,  -f.dataSize());
+                }
                 if(f.data() != null){
                     ByteBuffer b = inBuffers[bufferIndex];
                     b.clear();
@@ -204,12 +217,15 @@ public abstract class BaseShortVideoCodecProcessor extends BaseProcessor {
                 // no input buffer free: count the frame as dropped
                 mRetryCount ++;
                 String dum12 = "processInput " + "AndroidRuntime 111 mRetryCount == " + mRetryCount + " isWorking() = " + isWorking() + " this " + this;
-                // Each failed attempt moves one frame and its bytes from the KEEP counters to the
-                // DROP counters.
-                mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, -1);
-                mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE,  -f.dataSize());
-                mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, 1);
-                mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE,  f.dataSize());
+                // The first failed attempt moves the frame and its bytes from the KEEP counters to
+                // the DROP counters; queueing it later moves them back.
+                if(!dropCounted){
+                    dropCounted = true;
+                    mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.FRAME, -1);
+                    mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.KEEP, Processor.QosStats.Unit.BYTE,  -f.dataSize());
+                    mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.FRAME, 1);
+                    mQosMgr.add(f.streamType(), Processor.QosStats.Endpoint.INPUT, Processor.QosStats.Action.DROP, Processor.QosStats.Unit.BYTE,  f.dataSize());
+                }
                 try{
                     Thread.sleep(5);
                 }catch (InterruptedException e){
@@ -227,7 +243,7 @@ public abstract class BaseShortVideoCodecProcessor extends BaseProcessor {
                 return;
             }
             checkIfPause(true);
-        }while(bufferIndex < 0 && f.timeStamp() >= 0 && f.dataSize() > 0 && !mPlayerController.isPreSeekVideoToOnly);
+        }while(bufferIndex < 0 && ((f.timeStamp() >= 0 && f.dataSize() > 0) || (f.codecflags() == MediaCodec.BUFFER_FLAG_END_OF_STREAM && f.dataSize() == 0)) && !mPlayerController.isPreSeekVideoToOnly);
     }
 
     public void processOutput(){
@@ -246,10 +262,10 @@ public abstract class BaseShortVideoCodecProcessor extends BaseProcessor {
         // at most one buffer per call, and a format change also ends the call.
         do {
             if(this instanceof MediaCodecAACDecoder){
-                bufferIndex  = mCodec.dequeueOutputBuffer(mBufferInfo, 5000);
+                bufferIndex  = codec.dequeueOutputBuffer(mBufferInfo, 5000);
                 String dum11 = "DecodeAudio  after   dequeueOutputBuffer bufferIndex " + bufferIndex;
             } else {
-                bufferIndex  = mCodec.dequeueOutputBuffer(mBufferInfo, 5000);
+                bufferIndex  = codec.dequeueOutputBuffer(mBufferInfo, 5000);
             }
             if (bufferIndex < 0) {
                 switch (bufferIndex){
@@ -265,7 +281,7 @@ public abstract class BaseShortVideoCodecProcessor extends BaseProcessor {
                     }
                 }
             } else {
-                mOutputFrame.format(mCodec.getOutputFormat());
+                mOutputFrame.format(codec.getOutputFormat());
                 mOutputFrame.streamType(streamType());
                 mOutputFrame.dataFlag(0);
                 ByteBuffer outBuffer = outBuffers[bufferIndex];
@@ -296,7 +312,7 @@ public abstract class BaseShortVideoCodecProcessor extends BaseProcessor {
                 // Must run before releaseOutputBuffer, since the buffer belongs to the codec again
                 // after release.
                 mOutputFrame.update(outBuffer);
-                mCodec.releaseOutputBuffer(bufferIndex, false);
+                codec.releaseOutputBuffer(bufferIndex, false);
                 // Back to nanoseconds, so 33,366 µs becomes 33,366,000 ns.
                 long pts = mBufferInfo.presentationTimeUs * 1000;//纳秒
                 if(pts < mMaxPtsEverSeen) {
