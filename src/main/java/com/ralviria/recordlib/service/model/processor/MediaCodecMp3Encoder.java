@@ -88,6 +88,18 @@ public class MediaCodecMp3Encoder extends BaseProcessor implements
 
     }
 
+    private void release() {
+        if (mediaDecode != null) {
+            mediaDecode.stop();
+            mediaDecode.release();
+            mediaDecode = null;
+        }
+        if (mediaExtractor != null) {
+            mediaExtractor.release();
+            mediaExtractor = null;
+        }
+    }
+
     @Override
     public void onStart() {
         // Decoding happens on a separate named thread, so onStart does not block. That loop only
@@ -103,15 +115,18 @@ public class MediaCodecMp3Encoder extends BaseProcessor implements
             prepare();
             // 解码器未能创建时不进入解码循环
             if (decodeInputBuffers == null) {
+                release();
                 return;
             }
 
+            boolean inputDone = false;
             while (isWorking()) {
                 // Each pass fills at most length - 1 input buffers. The -1 timeout blocks until a
                 // buffer is free, and a negative index ends the thread.
-                for (int i = 0; i < decodeInputBuffers.length - 1; i++) {
+                for (int i = 0; !inputDone && i < decodeInputBuffers.length - 1; i++) {
                     int inputIndex = mediaDecode.dequeueInputBuffer(-1);//获取可用的inputBuffer -1代表一直等待，0表示不需要等待 ，非0表示微妙 表示阻塞操作的超时时间
                     if (inputIndex < 0) {
+                        release();
                         return;
                     }
                     ByteBuffer inputBuffer = decodeInputBuffers[inputIndex];//拿到inputBuffer
@@ -121,6 +136,9 @@ public class MediaCodecMp3Encoder extends BaseProcessor implements
                         // Every sample is queued with presentation time 0 and no flags.
                         mediaDecode.queueInputBuffer(inputIndex, 0, sampleSize, 0, 0);//告诉MediaCodec查询此编号的InputBuffer
                         mediaExtractor.advance();//MediaExtractor移动到下一取样处
+                    } else {
+                        mediaDecode.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        inputDone = true;
                     }
                 }
 
@@ -136,15 +154,20 @@ public class MediaCodecMp3Encoder extends BaseProcessor implements
                     outputBuffer.get(outData);//将ByteBuffer[index]中的数据传入byte[]
                     outputBuffer.clear();//复用这段ByteBuffer
                     mPCMFrame.update(outData);
-                    mPCMFrame.format(format);
+                    mPCMFrame.format(mediaDecode.getOutputFormat());
                     mPCMFrame.streamType(Frame.StreamType.AUDIO);
 
                     notifyFrameListeners(mPCMFrame);
                     // The buffer goes back to the codec only after all listeners have returned.
                     mediaDecode.releaseOutputBuffer(outputIndex, false);
+                    if ((decodeBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        release();
+                        return;
+                    }
                     outputIndex = mediaDecode.dequeueOutputBuffer(decodeBufferInfo, 10000);//再次获取数据，如果没有数据输出则outputIndex=-1 循环结束
                 }
             }
+            release();
 
         }
     }
