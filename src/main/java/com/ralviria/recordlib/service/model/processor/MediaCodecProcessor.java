@@ -86,12 +86,21 @@ public abstract class MediaCodecProcessor extends BaseProcessor {
                 mCodec.start();
                 state = ERROR_CODEC_START;
 
+                mConsumerStop.set(false);
                 mConsumerThread = new PriorityThread(mConsumerRunnable, "MediaCodecProcessor_processOutput");
                 ((PriorityThread) mConsumerThread).withPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
                 mConsumerThread.start();
                 started = true;
+            } else {
+                throw new IllegalStateException("configureCodec returned false");
             }
         } catch (Exception e) {
+            if (mCodec != null) {
+                try {
+                    mCodec.release();
+                } catch (Exception ignored) {
+                }
+            }
             mCodec = null;
 
             errorName = e.getMessage();
