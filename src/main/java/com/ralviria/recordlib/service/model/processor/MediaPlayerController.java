@@ -233,11 +233,15 @@ public class MediaPlayerController {
 
                 playVideoNotify();
 
-                // Any exception, including an interrupt, ends the wait silently. In that case
-                // mSkipAllCacheTexture stays true until notifyCodecFlushMessage runs.
+                // Any exception, including an interrupt, ends the wait. In that case
+                // mSkipAllCacheTexture is cleared and the interrupt status is restored.
                 mWaitCodeFlushLock.wait();
 
             } catch (Exception e) {
+                mSkipAllCacheTexture = false;
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
 
         }
@@ -282,6 +286,8 @@ public class MediaPlayerController {
                 mPlayerAudioLock.wait();
                 isAudioWaiting = false;
             } catch (InterruptedException e) {
+                isAudioWaiting = false;
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             }
 
