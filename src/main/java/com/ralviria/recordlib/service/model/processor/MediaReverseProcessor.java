@@ -205,6 +205,11 @@ public class MediaReverseProcessor {
             mWriteThread.quit();
         }
 
+        waitForThread(mDecoderThread);
+        waitForThread(mCacheThread);
+        waitForThread(mEncodeThread);
+        waitForThread(mWriteThread);
+
         // Exceptions from stopping or releasing the muxer are only logged.
         if (mMuxer != null) {
             try {
@@ -217,6 +222,16 @@ public class MediaReverseProcessor {
 
         if (mDataCacheManager != null) {
             mDataCacheManager.release();
+        }
+    }
+
+    private void waitForThread(HandlerThread thread) {
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -485,7 +500,7 @@ public class MediaReverseProcessor {
                     byteBuffer.position(mInfo.offset).limit(mInfo.offset + mInfo.size);
                     int size = mInfo.size;
                     byte[] data = new byte[size];
-                    byteBuffer.get(data, mInfo.offset, size);
+                    byteBuffer.get(data, 0, size);
                     if (mDataCacheManager != null) {
                         try {
                             // Retries every 50 ms while the cache refuses for back-pressure.
@@ -723,6 +738,12 @@ public class MediaReverseProcessor {
         while (isWrite) {
             outputIndex = mEncoder.dequeueOutputBuffer(mInfo, CODEC_TIMEOUT_US);
             if ((mInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                if (outputIndex >= 0) {
+                    if (mInfo.size > 0) {
+                        mMuxer.writeSampleData(mVideoTrackIndex, mEncoder.getOutputBuffers()[outputIndex], mInfo);
+                    }
+                    mEncoder.releaseOutputBuffer(outputIndex, false);
+                }
                 mMuxer.stop();
                 mMuxer.release();
                 // The muxer is cleared after release so stop() does not stop it a second time.
@@ -820,6 +841,11 @@ public class MediaReverseProcessor {
                             e.printStackTrace();
                             if (onReverseListener != null) {
                                 onReverseListener.error(ERROR_DECODE_PROCESS, "解码失败！" + e);
+                            }
+                        } finally {
+                            if (mExtractor != null) {
+                                mExtractor.release();
+                                mExtractor = null;
                             }
                         }
 
@@ -985,7 +1011,7 @@ public class MediaReverseProcessor {
 
         }
 
-        public void reset() throws IOException {
+        public synchronized void reset() throws IOException {
             cacheMap.clear();
             mSimpleTimes.clear();
             mSimpleTimesTemp.clear();
@@ -994,7 +1020,7 @@ public class MediaReverseProcessor {
             isFlush = false;
         }
 
-        public void release() {
+        public synchronized void release() {
             cacheMap.clear();
             mSimpleTimesTemp.clear();
             mSimpleTimes.clear();
@@ -1026,7 +1052,7 @@ public class MediaReverseProcessor {
          * Publishes any pending frames. With isEnd, the end marker is queued after them so the
          * reader stops once every frame is read.
          */
-        public void flush(boolean isEnd) {
+        public synchronized void flush(boolean isEnd) {
             mSimpleTimes.addAll(mSimpleTimesTemp);
             mSimpleTimesTemp.clear();
             if (isEnd) {
@@ -1045,7 +1071,7 @@ public class MediaReverseProcessor {
          * out reversed. A drop in time marks a new group and publishes the pending list to the
          * readable queue.
          */
-        public boolean putData(byte[] data, long simpleTime, boolean isDesc) throws IOException {
+        public synchronized boolean putData(byte[] data, long simpleTime, boolean isDesc) throws IOException {
             // A frame whose time equals the first time of the group before the current one is
             // dropped but reported as stored, so the caller does not retry it.
             if (simpleTime == lastSimpleTime) {
@@ -1086,10 +1112,13 @@ public class MediaReverseProcessor {
             }
             // The write position returns to the start of the file each time the map holds a
             // multiple of 3 × minimum count entries, so the file stays bounded. With 100 the wrap
-            // happens at the 1st, 301st and 601st entry. A frame must be read before that many
-            // later frames are stored, or its bytes are overwritten.
+            // happens at the 1st, 301st and 601st entry. A range still holding a pending or unread
+            // frame is not overwritten; the write then moves to the end of the file.
             if (cacheMap.size() % (mMinCacheFrameCount * 3) == 0) {
                 offset = 0;
+            }
+            if (isRangeInUse(offset, data.length)) {
+                offset = mWriteFile.length();
             }
             DataCache dataCache = new DataCache(simpleTime, offset, data.length);
             mWriteFile.seek(offset);
@@ -1100,7 +1129,19 @@ public class MediaReverseProcessor {
             return true;
         }
 
-        public ByteInfo getData() throws IOException {
+        private boolean isRangeInUse(long start, int size) {
+            LinkedList<Long> inUse = new LinkedList<>(mSimpleTimes.subList(mReadIndex, mSimpleTimes.size()));
+            inUse.addAll(mSimpleTimesTemp);
+            for (Long time : inUse) {
+                DataCache dataCache = cacheMap.get(time);
+                if (dataCache != null && start < dataCache.offset + dataCache.size && dataCache.offset < start + size) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        public synchronized ByteInfo getData() throws IOException {
             // Nothing is handed out until the minimum count is published, unless a flush has
             // marked the queue as final.
             if (mSimpleTimes.size() < mMinCacheFrameCount && !isFlush) {
