@@ -759,6 +759,9 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
                     mVideoEncoder.onNewFrame(outputFrame);
                     Thread.sleep(50);
                 }
+                if (isout.compareAndSet(true, false)) {
+                    mHandler.sendEmptyMessage(MSG_WHAT_VIDEO_STOP);
+                }
             } catch (Exception e) {
                 String finishFlag = "pnd == " + Log.getStackTraceString(new Throwable());
                 mHandler.sendEmptyMessage(MSG_WHAT_VIDEO_STOP);
@@ -1405,6 +1408,8 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
                                         .getKCountsByFrameTime(mPlayerController
                                                 .getSkipFirstFrameTimestamp());
                                 readCount = position;
+                                readPTH = wavFileReader.getPosByFrameTime(mPlayerController
+                                        .getSkipFirstFrameTimestamp());
 
                                 finishFlag = " after processWAVAudio seek  mSkipAudioData = "
                                         + mPlayerController.mSkipAudioData
@@ -1659,7 +1664,7 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
             mVideoHaveSkiped = false;
         }
         // Records that the drag landed after the real repeat start, for onFilterFrame.
-        if (mPlayerController.mRealRepeatStartTime < starttime) {
+        if (mPlayerController.mRealRepeatStartTime < starttime * 1000) {
             mCurRepeatCount = -2;
         } else {
             mCurRepeatCount = 0;
@@ -2711,7 +2716,7 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
         // srcStartTime 0 and speed 30, the intermediate value is (10000 - 1000 - 0) * 30 / 1000 =
         // 270, giving mTheta = 1,000,000 / 270 = 3703 us.
         mTheta = (videoDuration - 1000 - srcStartTime) * speed / 1000;
-        mTheta = 1000000 / mTheta;
+        mTheta = mTheta != 0 ? 1000000 / mTheta : 0;
         if (mTheta <= 0) {
             mTheta = 1;
 
