@@ -88,6 +88,7 @@ public class WavFileReader {
 					wavFileHeader.mBlockAlign = byteArrayToShort(shortValue);
 					mInputStream.read(shortValue);
 					wavFileHeader.mBitsPerSample = byteArrayToShort(shortValue);
+					mInputStream.skipBytes(w - 16);
 				} else if (TextUtils.equals(subChunkId,
 						wavFileHeader.mSubChunk2ID)) {
 					wavFileHeader.mSubChunk2Size = subChunkSize;
@@ -146,9 +147,9 @@ public class WavFileReader {
 		if(frameTimeUs == Integer.MAX_VALUE) {
 			return Integer.MAX_VALUE;
 		}
-		// Byte offset of the whole 1024-sample block at or before frameTimeUs: 16 bits gives 2048
+		// Byte offset of the whole 1024-sample block at or before frameTimeUs: 16-bit mono gives 2048
 		// bytes per block, so 100000 us at 44100 Hz is 4 blocks, 8192 bytes past the header.
-		return ((mWavFileHeader.mBitsPerSample * 1024)/8) * (frameTimeUs/getDurationDuringOneKSample()) + mWavFileHeader.mHeaderSize;
+		return ((mWavFileHeader.mBitsPerSample * mWavFileHeader.mNumChannel * 1024)/8) * (frameTimeUs/getDurationDuringOneKSample()) + mWavFileHeader.mHeaderSize;
 	}
 
 	public WavFileHeader getWavFileHeader() {

@@ -54,4 +54,29 @@ public class WavFileReaderTest {
         assertEquals(4 * 2048 + 56, reader.getPosByFrameTime(100000));
         reader.closeFile();
     }
+
+    @Test
+    public void findsSamplesAfterAnEighteenByteFormatChunk() throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(46).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(18).putShort((short) 1).putShort((short) 2)
+                .putInt(44100).putInt(176400).putShort((short) 4).putShort((short) 16).putShort((short) 0);
+        b.put("data".getBytes()).putInt(8).put(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        File file = folder.newFile("bgm18.wav");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array(), 0, b.position());
+        }
+
+        WavFileReader reader = new WavFileReader();
+        assertTrue(reader.openFile(file.getPath()));
+        assertEquals(2, reader.getWavFileHeader().mNumChannel);
+        assertEquals(8, reader.getWavFileHeader().mSubChunk2Size);
+        assertEquals(46, reader.getWavFileHeader().mHeaderSize);
+        // Stereo 16-bit blocks of 1024 samples are 4096 bytes.
+        assertEquals(4 * 4096 + 46, reader.getPosByFrameTime(100000));
+        byte[] samples = new byte[8];
+        assertEquals(8, reader.readData(samples, 0, 8));
+        assertEquals(1, samples[0]);
+        reader.closeFile();
+    }
 }
