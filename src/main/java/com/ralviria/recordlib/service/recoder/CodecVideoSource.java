@@ -183,9 +183,10 @@ public class CodecVideoSource extends KsyMediaSource {
 
         // The +4 moves past the 4-byte start code, so SPS starts at the NAL header byte and runs
         // to the next start code or to length.
-        int spsStartingIndex = findWithType(data, length, spsStart, from, 7) + 4;
+        int spsStartingIndex = findWithType(data, length, spsStart, from, 7);
         String ss = "spsStartingIndex: " + spsStartingIndex;
         if (spsStartingIndex >= 0) {
+            spsStartingIndex += 4;
             int next = find(data, length, startCode, spsStartingIndex + 1);
             int spsLength;
             if (next >= 0) {
@@ -199,9 +200,10 @@ public class CodecVideoSource extends KsyMediaSource {
             }
         }
 
-        int ppsStartingIndex = findWithType(data, length, ppsStart, from, 8) + 4;
+        int ppsStartingIndex = findWithType(data, length, ppsStart, from, 8);
         ss = "ppsStartingIndex: " + ppsStartingIndex;
         if (ppsStartingIndex >= 0) {
+            ppsStartingIndex += 4;
             int next = find(data, length, startCode, ppsStartingIndex + 1);
             int ppsLength;
             if (next >= 0) {
@@ -287,7 +289,7 @@ public class CodecVideoSource extends KsyMediaSource {
             KsyRecordClient.mStartWaitTime = System.currentTimeMillis() - KsyRecordClient.mStartTime;
             System.arraycopy(data, offset, tag, 16, size);
         }
-        KsyMediaSource.int32ToByteArray(tagSize, tag, tagSize - 4);
+        KsyMediaSource.int32ToByteArray(tagSize - 4, tag, tagSize - 4);
 
         KSYFlvData flvData = new KSYFlvData();
         flvData.byteBuffer = tag;
