@@ -42,6 +42,7 @@ public class RecoderAudioSource extends KsyMediaSource implements MediaRecorder.
     private byte[] mFrameBuffer;
     private int mFrameAvailableLength;
     private MediaFormat mAACFormat;
+    private int mAudioSpecificConfig;
     private KsyRecordSender ksyRecordSender;
 
     public RecoderAudioSource(KsyRecordSender ksyRecordSender, KsyRecordClientConfig config, KsyRecordClient.RecordHandler recordHandler, Context context) {
@@ -73,13 +74,14 @@ public class RecoderAudioSource extends KsyMediaSource implements MediaRecorder.
 
             prepare();
 
-            FileInputStream inputStream = new FileInputStream(mPiple[0].getFileDescriptor());
+            ParcelFileDescriptor[] pipe = mPiple;
+            FileInputStream inputStream = new FileInputStream(pipe[0].getFileDescriptor());
 
             long dStartPTS = RecordSyncHelper.getInstance().getPresentationTimeMS();
 
-            // Duration of one frame of mSamplesPerFrame samples, scaled by 1,000,000: at 44100 Hz,
-            // 1024 samples give about 23220.
-            float fuTimeUsePerFrame = (1000000 * (float) mSamplesPerFrame) / mConfig.getAudioSampleRate();
+            // Duration of one frame of mSamplesPerFrame samples, in milliseconds: at 44100 Hz,
+            // 1024 samples give about 23.22.
+            float fuTimeUsePerFrame = (1000 * (float) mSamplesPerFrame) / mConfig.getAudioSampleRate();
 
             int nPts = 0;
             int nFrameIndex = 0;
@@ -131,6 +133,16 @@ public class RecoderAudioSource extends KsyMediaSource implements MediaRecorder.
             // up to 500 ms for it.
             recorder.reset();
             recorder.release();
+
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
+            try {
+                pipe[0].close();
+                pipe[1].close();
+            } catch (IOException e) {
+            }
 
             synchronized (mHelperLock) {
                 mHelperLock.notify();
@@ -190,6 +202,7 @@ public class RecoderAudioSource extends KsyMediaSource implements MediaRecorder.
 
         // AudioSpecificConfig
         int nAACData = ((aac_profile & 0x1F) << 11) | sample_index | channel_config;
+        mAudioSpecificConfig = nAACData;
 
         // Built once from the first frame's header; later frames never change it. If creation
         // throws, it stays null and is retried on the next frame.
@@ -232,7 +245,7 @@ public class RecoderAudioSource extends KsyMediaSource implements MediaRecorder.
     private void makeFlvFrame(byte[] buffer, int offset, int length, boolean isExtraData, int pts) {
         if (isExtraData) {
             // AAC sequence header (AudioSpecificConfig).
-            buffer = new byte[]{(byte) 18, (byte) 16};
+            buffer = new byte[]{(byte) (mAudioSpecificConfig >> 8), (byte) mAudioSpecificConfig};
             offset = 0;
             length = 2;
         }
@@ -264,7 +277,8 @@ public class RecoderAudioSource extends KsyMediaSource implements MediaRecorder.
         dataBuffer[12] = isExtraData ? (byte) 0 : (byte) 1;
         System.arraycopy(buffer, offset, dataBuffer, 13, length);
 
-        KsyMediaSource.int24ToByteArray(totalSize, dataBuffer, totalSize - 4);
+        dataBuffer[totalSize - 4] = (byte) ((totalSize - 4) >> 24);
+        KsyMediaSource.int24ToByteArray(totalSize - 4, dataBuffer, totalSize - 3);
 
         KSYFlvData ksyFlvData = new KSYFlvData();
         ksyFlvData.byteBuffer = dataBuffer;
