@@ -275,7 +275,7 @@ public abstract class BaseMediaHelper {
         LogHelper.d(TAG, "----- delFiles -----" + Log.getStackTraceString(new Throwable()));
         String dirPath = getTmpDirPath();
         File dir = new File(dirPath);
-        if (dir.isDirectory() && dir.exists()) {
+        if (!"/".equals(dirPath) && dir.isDirectory() && dir.exists()) {
             deleteAllFiles(dir);
         }
     }
