@@ -122,7 +122,12 @@ public class BonusUserListFragment extends BaseFra {
         footerView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer_bonuslist_layout, null, false);
         bonusBottom = (TextView) mView.findViewById(R.id.bonus_bottom);
         // The first request starts in onCreate and may finish before this point. The
-        // updateView(mState) call below renders whatever state it left.
+        // updateView(mState) call below renders whatever state it left. A recreated view starts
+        // with an empty adapter, so the list is reloaded from page 1.
+        if (viewCreated && mState == 2) {
+            mState = 1;
+            refreshUsers();
+        }
         viewCreated = true;
         active = true;
         mOnGlobalLayoutListener = new BonusListLayoutListener(this);
