@@ -39,8 +39,15 @@ public class CMRecyclerView extends RecyclerView {
         if (context instanceof CMVideoPlayerActivity) {
             videoPlayer = ((CMVideoPlayerActivity) context).getCurrentFragment();
         }
-        // The context must be a BaseActivity, otherwise this cast throws ClassCastException.
-        keyBoardListener = SoftKeyBoardListener.setListener(((BaseActivity) context), new RecyclerKeyBoardListener(this));
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == keyBoardListener) {
+            // The context must be a BaseActivity, otherwise this cast throws ClassCastException.
+            keyBoardListener = SoftKeyBoardListener.setListener(((BaseActivity) getContext()), new RecyclerKeyBoardListener(this));
+        }
     }
 
     @Override
@@ -70,6 +77,7 @@ public class CMRecyclerView extends RecyclerView {
         try {
             if (null != keyBoardListener) {
                 keyBoardListener.removeOnGlobalLayoutListener();
+                keyBoardListener = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
