@@ -227,7 +227,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase
         EvnoVikUtil.log("onEvnoVikPrepare");
         evnoVikActive = true;
         contentContainer.setVisibility(View.INVISIBLE);
-        if (!isAudioHost()) {
+        if (!isAudioHost() && vcallControl != null) {
             vcallControl.stopMyself();
         }
         bottomBar2.setVisibility(View.INVISIBLE);
