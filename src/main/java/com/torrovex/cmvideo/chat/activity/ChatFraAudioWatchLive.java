@@ -270,6 +270,7 @@ public class ChatFraAudioWatchLive extends ChatFraCM implements View.OnClickList
   public ChatGiftFragmentV2.OnBonusClickListener bonusClickListener = new GiftBonusClickListener(this);
   public RechargeBaseDialogFragment rechargeDialog = null;
   public AtomicBoolean pendingFlag = new AtomicBoolean(false);
+  private AudienceVcallPlayer listenedVcallPlayer = null;
 
   /**
    * These static accessors and setters let the listener and runnable classes in the
@@ -2820,6 +2821,10 @@ public class ChatFraAudioWatchLive extends ChatFraCM implements View.OnClickList
     GroupNorvoRiaListMessage.Result beamList = (GroupNorvoRiaListMessage.Result) position.jsonObject;
     VideoDataInfo videoInfo = this.videoInfo;
     // Builds a new audience vcall control on every call. Requires videoInfo to be set.
+    AudioLiveVcallControl oldControl = vcallControl;
+    if (oldControl != null) {
+      oldControl.release();
+    }
     vcallControl = new AudienceAudioLiveVcallControl(sVid, videoInfo, videoInfo.getVcallParams(), getActivity(),
             this.videoInfo.getVcallMode(), getVcallPlayer());
     vcallControl.setContainer(vcallContainer);
@@ -2827,8 +2832,10 @@ public class ChatFraAudioWatchLive extends ChatFraCM implements View.OnClickList
     vcallControl.setBeamList(beamList);
     vcallControl.setGroupCallback((AudioLiveVcallControl.IGroupAudioVcallCallback) this);
     vcallControl.setLiveCallback((LiveRoomAudioLiveVcallControl.LiveAudioCallBack) this);
-    if (getVcallPlayer() != null) {
-      getVcallPlayer().addPlayerListener(400, new VcallPlayerListener(this));
+    AudienceVcallPlayer vcallPlayer = getVcallPlayer();
+    if (vcallPlayer != null && vcallPlayer != listenedVcallPlayer) {
+      vcallPlayer.addPlayerListener(400, new VcallPlayerListener(this));
+      listenedVcallPlayer = vcallPlayer;
     }
     EvnoVikProgressInfo gameInfo = beamList.gameInfo;
     // The drawing game is created only once. A game in progress is restored only when result is 1.
