@@ -218,7 +218,7 @@ public class ChatFraReplay extends ChatFraCommon {
                 if (this.progressBar != null && this.videoInfo != null) {
                     // Maps time to seek-bar units, for example 30000 of 120000 with max 1000 gives
                     // 250. A total of 0 gives 0 instead of dividing by zero.
-                    this.progressBar.setProgress(totalTime > 0 ? currentTime * this.progressBar.getMax() / totalTime : 0);
+                    this.progressBar.setProgress(totalTime > 0 ? (int) ((long) currentTime * this.progressBar.getMax() / totalTime) : 0);
                 }
             }
 
