@@ -171,6 +171,7 @@ public class GiftGridFragment extends BaseFra {
             // Type 1 cells never show the lock icon and skip the account and right checks.
             if (type == 1) {
                 giftItemHolder.lockIcon.setVisibility(View.GONE);
+                giftItemHolder.giftImage.setAlpha(1f);
             } else {
                 updateLockState(giftComBo, giftItemHolder);
             }
@@ -181,6 +182,7 @@ public class GiftGridFragment extends BaseFra {
             // below may show the lock again.
             giftItemHolder.lockView.setVisibility(View.GONE);
             giftItemHolder.tagText.setVisibility(View.GONE);
+            giftItemHolder.iconView.setVisibility(View.VISIBLE);
             giftItemHolder.disabled = false;
 
             // Animation types 4200, 4201 and 4202 are dimmed and disabled when there is no
