@@ -66,8 +66,8 @@ public class LevelUpMsgBean {
                     bean.isShow = jSONObject.optInt("isshow", 0);
                     bean.level = jSONObject.optInt("level", 1);
                     bean.currentExp = jSONObject.optLong("cur_exp", 1);
-                    bean.nextExp = jSONObject.optInt("next_exp", 1);
-                    bean.levelStartExp = jSONObject.optInt("level_start_exp", 1);
+                    bean.nextExp = jSONObject.optLong("next_exp", 1);
+                    bean.levelStartExp = jSONObject.optLong("level_start_exp", 1);
                     bean.levelRight = jSONObject.optString("levelRight", "00000000");
                     bean.nextRightGap = jSONObject.optInt("nextRightGap", -1);
                     bean.openButtonText = jSONObject.optString("open_btn", "");
