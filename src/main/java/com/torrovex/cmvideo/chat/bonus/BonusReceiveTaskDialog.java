@@ -593,6 +593,8 @@ public class BonusReceiveTaskDialog extends MemoryDialog
     this.winner1Text.setVisibility(0);
     this.winner1Text.setText(R.string.bonus_new_task_progress);
     this.winner1Text.setTag("goal");
+    if (TextUtils.isEmpty(this.outLinkUrl))
+      this.winner1Text.setVisibility(8);
     this.mRecord.setVisibility(0);
     this.titleImage.setImageResource(R.drawable.leader_board_box_close);
     refreshSendButton();
@@ -740,7 +742,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog
       dismiss();
       return;
     }
-    if (view == this.sendButton)
+    if ((view == this.sendButton) || (view == this.recordSendText))
     {
       dismiss();
       if (this.sendClickListener != null)
