@@ -427,6 +427,7 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
                     requesting = false;
                 }
             } else {
+                requesting = false;
                 if (!hasRecords) {
                     noRecordLayout.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
@@ -1006,12 +1007,14 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
     }
 
     /**
-     * Slides a panel in from the right, translating from its width to 0 over 400 ms. The width is
-     * read before the animation, so an unmeasured view (width 0) just appears without moving.
+     * Slides a panel out to the right, translating from 0 to its width over 400 ms, while the main
+     * page slides back in, then returns to PAGE_MAIN. The width is read before the animation, so an
+     * unmeasured view (width 0) does not move.
      * While another panel animation runs, animationEnabled is false and the call is dropped.
      */
     public void showPanel(final View view) {
         final int width = view.getWidth();
+        final float rootStart = firstRoot.getTranslationX();
         if (!animationEnabled) {
             return;
         }
@@ -1025,7 +1028,8 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
                 }
                 view.setVisibility(View.VISIBLE);
                 float val = (Float) animation.getAnimatedValue();
-                view.setTranslationX(width * (1.0f - val));
+                view.setTranslationX(width * val);
+                firstRoot.setTranslationX(rootStart * (1.0f - val));
             }
         });
         ani.addListener(new Animator.AnimatorListener() {
@@ -1042,6 +1046,10 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                view.setVisibility(View.GONE);
+                view.setTranslationX(0);
+                firstRoot.setTranslationX(0);
+                PAGE = PAGE_MAIN;
                 animationEnabled = true;
                 updateTitleForPage();
             }
@@ -1104,8 +1112,8 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
     }
 
     /**
-     * Mirror of showPanel: slides the panel out to the right, then sets it GONE and refreshes the
-     * title. It is dropped the same way while another panel animation runs.
+     * Slides the panel out to the right, then sets it GONE and refreshes the title. It is dropped
+     * the same way as showPanel while another panel animation runs.
      */
     public void hidePanel(final View view) {
         final int width = view.getWidth();
