@@ -31,13 +31,13 @@ public final class BulletinInfo implements Parcelable{
         public String action = "";
 
         /**
-         * Matching is exact and case-sensitive against "add" and "del". Anything else, including
-         * null, gives NULL.
+         * Matching ignores case, so "add"/"del" and the stored names "ADD"/"DEL" match. Anything
+         * else, including null, gives NULL.
          */
         public static BulletinOps fromAction(String action) {
-            if (TextUtils.equals(action, ADD.action)) {
+            if (ADD.action.equalsIgnoreCase(action)) {
                 return ADD;
-            } else if (TextUtils.equals(action, DEL.action)) {
+            } else if (DEL.action.equalsIgnoreCase(action)) {
                 return DEL;
             } else {
                 return NULL;
@@ -244,12 +244,6 @@ public final class BulletinInfo implements Parcelable{
         if (ops != null) {
             result = 31 * result + ops.hashCode();
         }
-        // -0.0f compares equal to +0.0f, so both zeros hash to 0 rather than to their differing
-        // bit patterns.
-        result = 31 * result + (xPercent != +0.0f ? Float.floatToIntBits(xPercent) : 0);
-        result = 31 * result + (yPercent != +0.0f ? Float.floatToIntBits(yPercent) : 0);
-        result = 31 * result + xPixel;
-        result = 31 * result + yPixel;
         return result;
     }
 
@@ -363,9 +357,6 @@ public final class BulletinInfo implements Parcelable{
         public int hashCode() {
             int result = id != null ? id.hashCode() : 0;
             result = 31 * result + (url != null ? url.hashCode() : 0);
-            result = 31 * result + (name != null ? name.hashCode() : 0);
-            result = 31 * result + (defaultContent != null ? defaultContent.hashCode() : 0);
-            result = 31 * result + (area != null ? area.hashCode() : 0);
             result = 31 * result + type;
             return result;
         }
