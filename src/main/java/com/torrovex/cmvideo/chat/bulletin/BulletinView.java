@@ -42,7 +42,7 @@ public class BulletinView extends FrameLayout {
     public Rect scopeRect = screenRect;
 
     /**
-     * Computed once, when the view is constructed; later moves or layout passes do not update it.
+     * Recomputed from the view's current position and size each time getRectForPass is called.
      */
     public Rect passRect = new Rect((int)getX(), (int)getY() + DimenUtils.getStatusBarHeight(), (int)(getX() + getWidth()), (int)(getY() + getHeight() + DimenUtils.getStatusBarHeight()));
     public Rect tmpRect = new Rect();
@@ -125,6 +125,7 @@ public class BulletinView extends FrameLayout {
     }
 
     public Rect getRectForPass() {
+        passRect.set((int)getX(), (int)getY() + DimenUtils.getStatusBarHeight(), (int)(getX() + getWidth()), (int)(getY() + getHeight() + DimenUtils.getStatusBarHeight()));
         return passRect;
     }
 
