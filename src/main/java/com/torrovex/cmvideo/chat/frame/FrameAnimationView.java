@@ -233,6 +233,7 @@ public class FrameAnimationView extends View {
         // Color.parseColor throws IllegalArgumentException for a malformed value.
         borderPaint.setColor(Color.parseColor("#" + config.getBorderColor()));
         borderPaint.setStrokeWidth(borderWidth);
+        borderPaint.setStyle(Paint.Style.STROKE);
 
         Paint backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);
@@ -285,11 +286,13 @@ public class FrameAnimationView extends View {
             canvas.concat(matrix);
             // The stroke is drawn before the fill, so the fill covers the inner half of the
             // outline.
-            strokePaint.setAlpha(alpha);
-            // The baseline (fontSize - descent - ascent) / 2 centres the glyphs in a box fontSize
-            // high, because ascent is negative. Example: fontSize 40, ascent -30 and descent 8
-            // give 31, so the glyphs span 1 to 39.
-            canvas.drawText(text, 0, (fontSize - strokePaint.descent() - strokePaint.ascent()) / 2f, strokePaint);
+            if (strokePaint.getStrokeWidth() > 0f) {
+                strokePaint.setAlpha(alpha);
+                // The baseline (fontSize - descent - ascent) / 2 centres the glyphs in a box fontSize
+                // high, because ascent is negative. Example: fontSize 40, ascent -30 and descent 8
+                // give 31, so the glyphs span 1 to 39.
+                canvas.drawText(text, 0, (fontSize - strokePaint.descent() - strokePaint.ascent()) / 2f, strokePaint);
+            }
             textPaint.setAlpha(alpha);
             canvas.drawText(text, 0, (fontSize - textPaint.descent() - textPaint.ascent()) / 2f, textPaint);
             canvas.restoreToCount(count);
@@ -316,7 +319,7 @@ public class FrameAnimationView extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         if (currentFrame != null) {
             Bitmap bitmap = currentFrame.getBitmap();
             int count = canvas.getSaveCount();
@@ -391,7 +394,7 @@ public class FrameAnimationView extends View {
         }
 
         // The frame displaced in setFrame is kept until a draw with its successor has finished,
-        // and is released only here.
+        // and is released here.
         if (previousFrame != null) {
             previousFrame.release();
             previousFrame = null;
@@ -527,10 +530,14 @@ public class FrameAnimationView extends View {
             FrameAnimationConfig.AnimationConfig config = parseConfig(resourceDir);
             if (config != null) {
                 FrameAnimationConfig.SpriteConfig firstSpriteConfig = config.getFirstSpriteConfig(), secondSpriteConfig = config.getSecondSpriteConfig();
+                firstLogoReady = false;
+                secondLogoReady = false;
                 if (firstSpriteConfig != null){
                     CommonsSDK.preloadImage(oneUrl, true, true, new ImageLoader.ImageListener() {
                         @Override
                         public void onFail(String msg) {
+                            pendingFirstLogo = null;
+                            FrameAnimationView.this.firstLogoReady = true;
                             FrameAnimationView.this.tryStart(resourceDir, config, one, two);
                         }
 
@@ -552,6 +559,8 @@ public class FrameAnimationView extends View {
                     CommonsSDK.preloadImage(twoUrl, true, true, new ImageLoader.ImageListener() {
                         @Override
                         public void onFail(String msg) {
+                            pendingSecondLogo = null;
+                            FrameAnimationView.this.secondLogoReady = true;
                             FrameAnimationView.this.tryStart(resourceDir, config, one, two);
                         }
 
@@ -793,10 +802,14 @@ public class FrameAnimationView extends View {
     /**
      * 设置每帧的数据
      */
-    public void setFrame(BitmapPool.BitmapWrapper bitmapWrapper, Matrix firstSpriteConcatMatrix, Matrix firstSpriteShaderMatrix, RectF firstSpriteOuterRect, RectF firstSpriteInnerRect, Matrix secondSpriteConcatMatrix, Matrix secondSpriteShaderMatrix, RectF secondSpriteOuterRect, RectF secondSpriteInnerRect, int firstSpriteAlpha, int secondSpriteAlpha, Matrix firstTextMatrix, int firstTextAlpha, Matrix secondTextMatrix, int secondTextAlpha, float firstTextSize, float secondTextSize, Map<String, Matrix> subAnimationMatrices, int frameIndex) {
-        // The displaced frame is kept until onDraw has drawn its successor; onDraw then releases
-        // it.
-        previousFrame = currentFrame;
+    public synchronized void setFrame(BitmapPool.BitmapWrapper bitmapWrapper, Matrix firstSpriteConcatMatrix, Matrix firstSpriteShaderMatrix, RectF firstSpriteOuterRect, RectF firstSpriteInnerRect, Matrix secondSpriteConcatMatrix, Matrix secondSpriteShaderMatrix, RectF secondSpriteOuterRect, RectF secondSpriteInnerRect, int firstSpriteAlpha, int secondSpriteAlpha, Matrix firstTextMatrix, int firstTextAlpha, Matrix secondTextMatrix, int secondTextAlpha, float firstTextSize, float secondTextSize, Map<String, Matrix> subAnimationMatrices, int frameIndex) {
+        // A displaced frame that was drawn is kept until onDraw has drawn its successor; onDraw
+        // then releases it. A displaced frame that was never drawn is released here.
+        if (previousFrame != null && currentFrame != null) {
+            currentFrame.release();
+        } else {
+            previousFrame = currentFrame;
+        }
         currentFrame = bitmapWrapper;
         this.firstSpriteConcatMatrix = firstSpriteConcatMatrix;
         this.firstSpriteShaderMatrix = firstSpriteShaderMatrix;
