@@ -380,6 +380,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        GiftDisplayObservable.getInstance().deleteObserver(this);
 
     }
 
@@ -529,7 +530,10 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
                     // the first page and the listener is told.
                     if (currentDotPosition >= newDotCount) {
 
-                        llDotGroup.getChildAt(currentDotPosition).setEnabled(false);
+                        View oldDot = llDotGroup.getChildAt(currentDotPosition);
+                        if (oldDot != null) {
+                            oldDot.setEnabled(false);
+                        }
                         currentDotPosition = 0;
 
                         View childAt = llDotGroup.getChildAt(currentDotPosition);
