@@ -1951,7 +1951,7 @@ public class ChatGiftFragmentV2 extends BaseFra
 
 	public void showBagRedDot(boolean show) {
 		if (mSmartTabLayout != null) {
-			mSmartTabLayout.setBagRedDot(true);
+			mSmartTabLayout.setBagRedDot(show);
 		}
 	}
 
