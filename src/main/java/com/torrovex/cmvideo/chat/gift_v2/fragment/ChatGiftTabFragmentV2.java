@@ -145,6 +145,8 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements ScrollLineTab.ITab
 
         // Fill only once the tab is visible. If it becomes visible before the view exists, the
         // fill waits for onViewCreated; otherwise setUserVisibleHint does it.
+        // A recreated view starts with empty dots, so it needs its own fill.
+        dataLoaded = false;
         if (getUserVisibleHint() && !dataLoaded) {
             fillUi();
         }
