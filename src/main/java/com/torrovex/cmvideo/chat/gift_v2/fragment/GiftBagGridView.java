@@ -334,7 +334,7 @@ public class GiftBagGridView extends RecyclerView {
                         if (isLandscape()) {
                             // 横屏，左右边距都为14dp
                             params.setMarginStart(DeviceUtils.dip2px(getContext(), 14));
-                            params.setMarginEnd(params.leftMargin);
+                            params.setMarginEnd(DeviceUtils.dip2px(getContext(), 14));
                         } else {
                             // In portrait, margins alternate by position parity: even positions
                             // get 14dp start and 7dp end, odd positions get 7dp start and 14dp
@@ -461,6 +461,7 @@ public class GiftBagGridView extends RecyclerView {
             holder.webpImage.setVisibility(View.GONE);
 
             // 设置金额和图标
+            holder.goldText.setVisibility(View.VISIBLE);
             if (giftBagV2.getType() == 2) {
                 holder.goldText.setText(String.valueOf(gift.getGold()));
                 holder.goldText.setVisibility(View.GONE);
@@ -652,7 +653,7 @@ public class GiftBagGridView extends RecyclerView {
                 tmp.setComboInfo(giftBag.getComboInfo());
                 // 展示webp动画
                 if (giftBag.getGift() != null && giftBag.getGift().getShowType() == 3) {
-                    View view = childAt(i);
+                    View view = layoutManager.findViewByPosition(i);
                     GiftPopupWindowManager.getInstance().showWebpPopup(view, giftBag.getGift().getWebpUrl(), giftBag.getGift().getId());
                 }
                 adapter.notifyItemChanged(i);
