@@ -200,7 +200,7 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener{
                             GiftUtils.playZoomAnim(holder.giftImage, mBaseHandler);
                             break;
                         case 2:
-                            holder.webpImage.displayImage(gift.getEffectUrl(), 0, FrescoReportHelper.INSTANCE.createDisplayReport(gift.getIconUrl(), 3));
+                            holder.webpImage.displayImage(gift.getEffectUrl(), 0, FrescoReportHelper.INSTANCE.createDisplayReport(gift.getEffectUrl(), 3));
                             holder.webpImage.setVisibility(View.VISIBLE);
                             break;
                         case 3:
