@@ -1856,7 +1856,8 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
                 this.secondGift.getrUid();
             }
 
-            if (animType != 7000 && (this.secondGift.getGiftType() != CommonsSDK.GiftType.VCALL || TextUtils.equals(this.anchorUserId, this.secondGift.getrUid()))) {
+            GiftShowItemBean slotGift = index == 1 ? this.firstGift : this.secondGift;
+            if (animType != 7000 && (slotGift.getGiftType() != CommonsSDK.GiftType.VCALL || TextUtils.equals(this.anchorUserId, slotGift.getrUid()))) {
                 this.showTeachGuide(index);
             }
         }
