@@ -64,7 +64,8 @@ public class GroupLiveController {
         if (msg == null) {
             return;
         }
-        dataMgr.setApplyAmount(msg.getGroupLiveApplyOrCancelData().amount);
+        if (msg.getGroupLiveApplyOrCancelData() != null)
+            dataMgr.setApplyAmount(msg.getGroupLiveApplyOrCancelData().amount);
         if (applyView != null)
             applyView.getGroupLiveApplyOrCancelMsg(msg);
 
