@@ -84,9 +84,6 @@ public class GroupLiveApplyListDialog implements View.OnClickListener{
 
     public void dismiss() {
         mDialog.dismiss();
-        if (listener != null) {
-            listener.onDismiss();
-        }
     }
 
     public void show() {
@@ -376,7 +373,7 @@ public class GroupLiveApplyListDialog implements View.OnClickListener{
         Rect bounds = new Rect();
         if (!TextUtils.isEmpty(text)) {
             TextPaint paint = doButton.getPaint();
-            paint.getTextBounds(text, 0, text.length() - 1, bounds);
+            paint.getTextBounds(text, 0, text.length(), bounds);
         }
         return bounds;
     }
