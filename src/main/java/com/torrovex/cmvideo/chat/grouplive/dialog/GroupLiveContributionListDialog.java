@@ -162,6 +162,7 @@ public class GroupLiveContributionListDialog implements OnClickListener {
         topNameText = (TextView) topView.findViewById(R.id.contribution_no1_name);
         topNumText = (TextView) topView.findViewById(R.id.contribution_no1_num);
 
+        closeButton.setOnClickListener(this);
         topAvatar.setOnClickListener(this);
         topNameText.setOnClickListener(this);
         topNumText.setOnClickListener(this);
@@ -218,8 +219,8 @@ public class GroupLiveContributionListDialog implements OnClickListener {
                         // The spinner and the pull indicator are cleared in every case.
                         if (result == 1 && object instanceof List) {
                             users = (List<VCallUser>) object;
-                            updateTopView();
                             mAdapter.setData(users);
+                            updateTopView();
                         }
                         progressBar.setVisibility(View.GONE);
                         contributionList.onRefreshComplete();
