@@ -304,8 +304,8 @@ public class ChatMessageListController {
             return null;
         }
 
-        // The scan covers indexes 0..min(size,100)-1. For example, with 300 entries it walks from
-        // index 99 down to 0.
+        // The scan covers the newest min(size,100) entries. For example, with 300 entries it walks
+        // from index 299 down to 200.
         int startIndex = items.size();
         int limit = 100;
         if (startIndex > limit) {
@@ -313,7 +313,7 @@ public class ChatMessageListController {
         }
 
         ArrayList<String> last5Msg = new ArrayList<String>();
-        for (int i = startIndex - 1; i >= 0 && last5Msg.size() < 5; i--) {
+        for (int i = items.size() - 1; i >= items.size() - startIndex && last5Msg.size() < 5; i--) {
             if (items.get(i) instanceof ChatMsgContent) {
                 ChatMsgContent msg = (ChatMsgContent) items.get(i);
                 if (bonusUserId.equals(msg.getsUid())) {
@@ -510,7 +510,7 @@ public class ChatMessageListController {
             // bind shadow
             mContentView.setBackground(null);
             mContentView.setTag(null);
-            mContentView.setShadowLayer(3, 0, 2, R.color.black);
+            mContentView.setShadowLayer(3, 0, 2, mAct.getResources().getColor(R.color.black));
             mContentView.setPadding(0, 0, 0, 0);
 
             mContentView.setTag(null);
@@ -876,10 +876,11 @@ public class ChatMessageListController {
             followButton.setVisibility(followEnable ? View.VISIBLE : View.GONE);
             // show or hide icon
             mIconImg.setVisibility(iconEnable ? View.VISIBLE : View.GONE);
+            mRootView.setVisibility(View.VISIBLE);
             // bind default size
             mContentView.setTextSize(15);
             // bind shadow
-            mContentView.setShadowLayer(3, 0, 2, R.color.black);
+            mContentView.setShadowLayer(3, 0, 2, mAct.getResources().getColor(R.color.black));
             // bind background to null
             mContentView.setBackground(null);
 
@@ -1178,10 +1179,12 @@ public class ChatMessageListController {
         }
 
         public final void bindForbidSpeak(ForbidSpeakMsgContent forbid) {
-            // Only forbid == 1 sets text.
+            // Only forbid == 1 shows text. Other values hide the row.
             if (forbid.getForbid() == 1) {
                 mContent = mAct.getResources().getString(R.string.anchor_block_message, forbid.getName());
                 setColoredText(mContent, mTextColor);
+            } else {
+                showEmpty(forbid);
             }
         }
 
@@ -1454,6 +1457,7 @@ public class ChatMessageListController {
             // recycled holder may have hidden them.
             bottomButtonLayout.setVisibility(View.VISIBLE);
             bottomButtonLayout.setBackgroundResource(ChatMessageListConfig.getGuideButtonBackground());
+            bottomButtonLayout.setOnClickListener(null);
             mRootView.setOnClickListener(this);
             mRootView.setOnLongClickListener(this);
             buttonText.setTextSize(15);
@@ -1461,7 +1465,7 @@ public class ChatMessageListController {
             mContentView.setVisibility(View.VISIBLE);
             mContentView.setBackgroundResource(ChatMessageListConfig.getGuideContentBackground());
             mContentView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
-            mContentView.setShadowLayer(3, 0, 2, R.color.black);
+            mContentView.setShadowLayer(3, 0, 2, mAct.getResources().getColor(R.color.black));
             mContentView.setTextSize(15);
             mContentView.setTextColor(mTextColor);
 
@@ -1469,6 +1473,7 @@ public class ChatMessageListController {
                 mContentView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
             }
             arrowIcon.setVisibility(View.VISIBLE);
+            startIcon.setVisibility(View.VISIBLE);
         }
 
         public final void bindEatGameStatus(EatGameStatusMsgContent msg) {
@@ -1720,6 +1725,9 @@ public class ChatMessageListController {
             // 500 entries plus 3 new ones gives 253.
             if (mData.size() >= 500) {
                 trimOldest(250);
+                if (newMsgStart >= 0) {
+                    newMsgStart = Math.max(newMsgStart - 250, 0);
+                }
             }
             mData.addAll(mArrayList);
             addedCount += mArrayList.size();
@@ -2227,6 +2235,8 @@ public class ChatMessageListController {
         // Two spaces are reserved now so the text does not shift when the image arrives.
         ssb.append("  ");
         ssb.append(sb);
+        final Object badgeMark = new Object();
+        ssb.setSpan(badgeMark, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ssb);
         final int size = giftIconSize;
         // The image span is applied to whatever text the view holds when loading finishes.
@@ -2241,7 +2251,11 @@ public class ChatMessageListController {
                 d.setBounds(0, 0, size, size);
                 // The image covers only the first reserved space and is drawn at giftIconSize
                 // square.
-                badgeText.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BOTTOM), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                int badgeStart = badgeText.getSpanStart(badgeMark);
+                if (badgeStart < 0) {
+                    return;
+                }
+                badgeText.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BOTTOM), badgeStart, badgeStart + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 textView.setText(badgeText);
             }
         });
