@@ -33,7 +33,7 @@ public class ShareVideoMsgContent extends BaseContent
         @Override
         public ShareVideoMsgContent[] newArray(int size)
         {
-            return new ShareVideoMsgContent[0];
+            return new ShareVideoMsgContent[size];
         }
     };
     public String sLogo;
