@@ -73,7 +73,7 @@ public class SittingRewardMsgContent extends BaseContent {
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, rewardType);
         ParcelUtils.writeToParcel(dest, rewardCoin);
-        ParcelUtils.writeToParcel(dest, rewardBeanList);
+        ParcelUtils.writeToParcel(dest, RewardBean.toJsonString(rewardBeanList));
         this.writeCommonDataToParcel(dest);
     }
 
@@ -84,13 +84,13 @@ public class SittingRewardMsgContent extends BaseContent {
         setRewardType(ParcelUtils.readIntFromParcel(data));
         setRewardCoin(ParcelUtils.readIntFromParcel(data));
         rewardBeanList =
-                ParcelUtils.readListFromParcel(data, RewardBean.class);
+                parseRewardList(ParcelUtils.readFromParcel(data));
         this.readCommonDataFromParcel(data);
 
     }
 
     /**
-     * A missing rewardType or rewardCoin becomes 0. A missing or non-array rewardList gives an
+     * A missing rewardType or rewardCoin becomes 0. A missing or unparseable rewardList gives an
      * empty list, never null.
      */
     public SittingRewardMsgContent(byte[] data) {
@@ -105,13 +105,24 @@ public class SittingRewardMsgContent extends BaseContent {
             JSONObject jsonObject = new JSONObject(jsonStr);
             setRewardType(jsonObject.optInt("rewardType", 0));
             setRewardCoin(jsonObject.optInt("rewardCoin", 0));
-            setRewardBeanList(RewardBean.fromJsonArray(jsonObject.optJSONArray("rewardList")));
+            setRewardBeanList(parseRewardList(jsonObject.optString("rewardList")));
             this.readCommonDataFromJson(jsonObject);
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());
         }
 
 
+    }
+
+    private static List<RewardBean> parseRewardList(String str) {
+        if (str == null) {
+            return new ArrayList<>();
+        }
+        try {
+            return RewardBean.fromJsonArray(new JSONArray(str));
+        } catch (JSONException e) {
+            return new ArrayList<>();
+        }
     }
 
     public int getRewardType() {
