@@ -41,7 +41,7 @@ public class SystemMsgContent extends BaseContent
         @Override
         public SystemMsgContent[] newArray(int size)
         {
-            return new SystemMsgContent[0];
+            return new SystemMsgContent[size];
         }
     };
     public int showSeat = SYSMSG_SHOW_TOP;
