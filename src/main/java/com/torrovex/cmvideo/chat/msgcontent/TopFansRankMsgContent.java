@@ -123,7 +123,7 @@ public class TopFansRankMsgContent extends BaseContent {
 
         @Override
         public TopFansRankMsgContent[] newArray(int size) {
-            return new TopFansRankMsgContent[0];
+            return new TopFansRankMsgContent[size];
         }
     };
 
