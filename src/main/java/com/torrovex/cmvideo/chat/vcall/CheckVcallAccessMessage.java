@@ -53,7 +53,7 @@ public class CheckVcallAccessMessage extends SessionManager.BaseSessionHttpMsg2 
         }
         try {
             JSONObject jSONObject = new JSONObject(s);
-            JSONObject data = jSONObject.optJSONObject("data");
+            JSONObject data = jSONObject.getJSONObject("data");
             Result result = new Result();
             result.enabled = data.optInt("enable");
             result.reason = data.optInt("reason");
