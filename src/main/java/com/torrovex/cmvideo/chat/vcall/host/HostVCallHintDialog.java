@@ -75,6 +75,9 @@ public class HostVCallHintDialog implements View.OnClickListener {
 
         // Nulling the reference makes the next show(true) rebuild the dialog.
         mDialog.setOnDismissListener(dialog -> {
+            if (mDialog != null && mDialog != dialog) {
+                return;
+            }
             manage.notifyHintState(false);
             mDialog = null;
         });
