@@ -537,11 +537,12 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
         InteractPreviewMsgContent mm = new InteractPreviewMsgContent(previewUid, 1);
         mm.setIsMine(true);
         EventBus.getDefault().V(mm);
+        String uid = previewUid;
         previewUid = null;
         if (recordClient != null) {
             recordClient.sendMixStreamMessage();
         }
-        reportLiveReady(isSpecial ? 4 : 2, previewUid);
+        reportLiveReady(isSpecial ? 4 : 2, uid);
     }
 
     public int getAudioCount() {
@@ -672,6 +673,9 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
         u.setVerifyType(d.isVerify + "");
         u.setLevel("1");
         u.setSpecial(true);
+        if (dialogCallback != null && d.type != 1) {
+            decrementApplyCount(u);
+        }
     }
 
     public void setVideoInfo(final VideoDataInfo info) {
@@ -1204,13 +1208,13 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
         EventBus.getDefault().V(mm);
         QueryVCallSetNullTqavUserMessage clsMsg = new QueryVCallSetNullTqavUserMessage(false, vid, new ResetTqavCallback(this));
         HttpManager.getInstance().sendRequest(clsMsg);
-        // With two guests connected, the first hang-up promotes the second into firstGuest and
-        // clears secondGuest, so the check below is skipped.
-        if (firstGuest != null) {
-            hangUpUser(firstGuest.getUid());
-        }
+        // The second guest is hung up first, because hanging up the first while two are connected
+        // would promote the second into firstGuest and clear secondGuest.
         if (secondGuest != null) {
             hangUpUser(secondGuest.getUid());
+        }
+        if (firstGuest != null) {
+            hangUpUser(firstGuest.getUid());
         }
 
         if (callback != null)
