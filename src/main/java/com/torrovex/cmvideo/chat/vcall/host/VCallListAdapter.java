@@ -117,6 +117,8 @@ public class VCallListAdapter extends BaseAdapter implements View.OnClickListene
             // In this branch verify_type must parse as an integer, e.g. "3".
             if (!StringUtil.be(user.getVerify_type())) {
                 vh.getNomalUserHead().setVirefiedType(Integer.parseInt(user.getVerify_type()));
+            } else {
+                vh.getNomalUserHead().setVirefiedType(0);
             }
 
             if (user.getType() == 1 && user.getSearchName() != null) {
