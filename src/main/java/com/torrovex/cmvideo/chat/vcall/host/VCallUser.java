@@ -182,6 +182,16 @@ public class VCallUser implements Comparable<VCallUser>{
         return getUid().equalsIgnoreCase(user.getUid());
     }
 
+    @Override
+    public int hashCode() {
+        if (uid == null) return 0;
+        int h = 0;
+        for (int i = 0; i < uid.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(uid.charAt(i)));
+        }
+        return h;
+    }
+
     public String getContribution() {
         return contribution;
     }
@@ -277,7 +287,7 @@ public class VCallUser implements Comparable<VCallUser>{
     @Override
     public int compareTo(VCallUser user) {
         if (this == user) {
-            return 1;
+            return 0;
         }
 
         if (this.compareVerifyType(user) == 0) {
