@@ -273,9 +273,9 @@ public class SevenGroupLiveApplyListDialog implements View.OnClickListener {
     public final Rect measureText(String text) {
         Rect bounds = new Rect();
 
-        // Measures all characters but the last one.
+        // Measures all characters.
         if (!TextUtils.isEmpty(text)) {
-            doButton.getPaint().getTextBounds(text, 0, text.length() - 1, bounds);
+            doButton.getPaint().getTextBounds(text, 0, text.length(), bounds);
         }
 
         return bounds;
