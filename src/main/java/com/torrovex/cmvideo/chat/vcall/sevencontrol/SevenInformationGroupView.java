@@ -60,6 +60,7 @@ public class SevenInformationGroupView extends FrameLayout implements View.OnCli
 	public TextView diamondText;
 	public boolean host = false;
 	public String uid = "";
+	private int headIconRequest = 0;
 	public FrameLayout touchView = null;
 	/**
 	 * Bound to the main looper so posted work runs on the UI thread. Every pending callback is
@@ -221,6 +222,7 @@ public class SevenInformationGroupView extends FrameLayout implements View.OnCli
 
 	public void setUid(String id) {
 		uid = id;
+		headIconRequest++;
 	}
 
 	/**
@@ -229,6 +231,7 @@ public class SevenInformationGroupView extends FrameLayout implements View.OnCli
 	public void setHeadIcon(String icon) {
 		// Public voice avatar: the bitmap arrives asynchronously and the frame shows the views'
 		// previous content until then. A failed or cancelled load changes nothing.
+		final int request = ++headIconRequest;
 		if (voiceMode && VCallUser.voiceAvatarEnabled) {
 			headFrame.setVisibility(VISIBLE);
 			CommonsSDK.loadImageSimple(icon,  new ImageLoadingListener() {
@@ -245,7 +248,7 @@ public class SevenInformationGroupView extends FrameLayout implements View.OnCli
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					// A recycled bitmap would throw when drawn, so only a live bitmap is applied
 					// and the blur hidden.
-					if (loadedImage != null && !loadedImage.isRecycled()) {
+					if (loadedImage != null && !loadedImage.isRecycled() && request == headIconRequest) {
 						headImage.setImageBitmap(loadedImage);
 						headImage.setVisibility(VISIBLE);
 						headBlur.setVisibility(GONE);
@@ -258,7 +261,7 @@ public class SevenInformationGroupView extends FrameLayout implements View.OnCli
 
 				}
 			});
-		} else if (voiceMode && !VCallUser.voiceAvatarEnabled && uid.equals(AccountManager.getInstance().getUid())) {
+		} else if (voiceMode && !VCallUser.voiceAvatarEnabled && TextUtils.equals(uid, AccountManager.getInstance().getUid())) {
 			//模糊头像
 			headFrame.setVisibility(VISIBLE);
 			// When the avatar is not public, only the signed-in user's own seat gets the blurred
