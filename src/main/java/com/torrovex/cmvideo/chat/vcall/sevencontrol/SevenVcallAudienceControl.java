@@ -2,6 +2,7 @@ package com.torrovex.cmvideo.chat.vcall.sevencontrol;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioAttributes;
@@ -59,6 +60,7 @@ import com.torrovex.cmvideo.chat.vcall.sevencontrol.msg.SevenUserMuteMsgContent;
 import com.torrovex.cmvideo.chat.vcall.unionvcall.VcallUnionAudienceControl;
 import com.calvatra.immsgmodel.GiftMsgContent;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -482,16 +484,26 @@ public class SevenVcallAudienceControl extends NineVcallBaseControl{
                 builder.setAudioAttributes(attrBuilder.build());
                 soundPool = builder.build();
             } else soundPool = new SoundPool(3, AudioManager.STREAM_SYSTEM, 0);
+            AssetFileDescriptor afd = null;
             try {
-                joinSoundId = soundPool.load(ApplicationDelegate.getApplication().getAssets().openFd("audio/nineVcallJoin.mp3"), 1);
+                afd = ApplicationDelegate.getApplication().getAssets().openFd("audio/nineVcallJoin.mp3");
+                joinSoundId = soundPool.load(afd, 1);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (afd != null) {
+                    try {
+                        afd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
 
     public void playJoinSound() {
-        if (soundPool == null && joinSoundId > 0) {
+        if (soundPool == null || joinSoundId <= 0) {
             return;
         }
 
@@ -968,7 +980,9 @@ public class SevenVcallAudienceControl extends NineVcallBaseControl{
         int index = findDataIndexByUid(msg.getUid());
         // When the changed uid is the current account, the mic state is pushed to the callback as
         // well as to the seat view. reportType 3 also flips the talk-control tag.
-        if (AccountManager.getInstance().getUid().equalsIgnoreCase(msg.getUid())) {
+        if (index == -1) {
+            // no seat holds this uid; only the host view below may apply
+        } else if (AccountManager.getInstance().getUid().equalsIgnoreCase(msg.getUid())) {
             if (msg.getType() == 1) {
                 //open
                 seatList.get(index).getGroupView().setAudioShow(true);
