@@ -1252,7 +1252,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
                 int switchJoin = switchMode;
                 boolean control = !seatList.get(index).isTalkControlTag();
                 SevenControlPositionMessage message = new SevenControlPositionMessage(true, vid, switchJoin, 8
-                        , index, control, new ControlPositionCallback(this));
+                        , index, control, new ControlPositionCallback(SevenVcallHostControl.this));
                 HttpManager.getInstance().send(message);
                 if (closePositionDialog != null) {
                     closePositionDialog.dismiss();
@@ -1362,9 +1362,9 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         // 混流
         setAllUserLocation(false, null);
 
-        // Button 3 is enabled only when no seat, the host cell included, is still vcalling.
+        // Button 3 is enabled only when no user seat, the host cell excluded, is still vcalling.
         for (int i = 0; i < seatList.size(); i++) {
-            if (seatList.get(i).isVcalling()) {
+            if (seatList.get(i).isVcalling() && i != Beam9DimensUtils.gridSize) {
                 upLiveCallBack.setButtonEnabled(3, false);
                 return;
             }
