@@ -47,12 +47,12 @@ public class InviteFansMessage extends SessionManager.BaseSessionHttpMsg2 {
             JSONObject dataJson = new JSONObject(body);
             int status = dataJson.optInt("status");
             if (status == 200) {
-                JSONObject data = dataJson.optJSONObject("data");
+                JSONObject data = dataJson.getJSONObject("data");
                 FansResult result = new FansResult();
                 JSONArray friends = data.optJSONArray("list");
 
                 List<VcallInviteAdapter.User> lst = new ArrayList<VcallInviteAdapter.User>();
-                for (int i  = 0; i < friends.length(); i++) {
+                for (int i  = 0; friends != null && i < friends.length(); i++) {
                     lst.add(VcallInviteAdapter.User.parse(friends.optJSONObject(i)));
                 }
                 result.mList = lst;
