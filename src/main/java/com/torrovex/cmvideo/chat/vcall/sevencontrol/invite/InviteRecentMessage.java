@@ -32,13 +32,13 @@ public class InviteRecentMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public int parseResponse(String body) {
-        // The status field is never read here. Any body that parses as JSON returns 1, and bad
-        // JSON returns 2.
+        // The status field is never read here. Any body that parses as JSON with a data object
+        // returns 1, and bad JSON or a missing data object returns 2.
         try {
             JSONObject dataJson = new JSONObject(body);
             RecentResult result = new RecentResult();
             List<VcallInviteAdapter.User> lst = new ArrayList<VcallInviteAdapter.User>();
-            JSONObject data = dataJson.optJSONObject("data");
+            JSONObject data = dataJson.getJSONObject("data");
 
             result.lastCount = data.optInt("remaincount");
             JSONArray friends = data.optJSONArray("list");
