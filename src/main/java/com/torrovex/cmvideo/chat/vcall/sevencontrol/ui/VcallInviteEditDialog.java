@@ -190,7 +190,9 @@ public class VcallInviteEditDialog extends DialogFragment implements View.OnClic
     public void onDismiss(DialogInterface dialog) {
         // callBack.onDismiss runs only while finished is false.
         if (!finished) {
-            callBack.onDismiss();
+            if (callBack != null) {
+                callBack.onDismiss();
+            }
             ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setTextVcallInvite(mEditText.getText().toString());
         }
         super.onDismiss(dialog);
