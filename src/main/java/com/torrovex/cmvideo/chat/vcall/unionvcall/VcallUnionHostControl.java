@@ -168,7 +168,9 @@ public class VcallUnionHostControl extends BaseVcallControl {
         // Tiles are hidden and users is emptied before the dialogs close, so a later refresh finds
         // no guests.
         container.removeAllViews();
-        resetUnionViews();
+        if (firstGroupView != null) {
+            resetUnionViews();
+        }
         if (applyListDialog != null) {
             applyListDialog.dismiss();
         }
@@ -377,6 +379,7 @@ public class VcallUnionHostControl extends BaseVcallControl {
             firstGroupView.setLayoutParams(firstLp);
 
             secondGroupView.setVisibility(View.VISIBLE);
+            secondGroupView.setUserName(!TextUtils.isEmpty(firstUser.getNickname())?firstUser.getNickname():"");
             Log.d("VcallUnion", "ChatFraUplive :: showVCallUnion() params: total = 3, secondRect = [" + secondRect + "]");
             FrameLayout.LayoutParams secondLp = new FrameLayout.LayoutParams(secondRect.width(), secondRect.height());
             secondLp.setMarginStart(secondRect.left);
