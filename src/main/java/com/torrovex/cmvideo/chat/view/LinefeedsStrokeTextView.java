@@ -16,7 +16,7 @@ import com.app.livesdk.R;
 
 /**
  * Draws an outline of the text under the normal text, wrapping lines with a StaticLayout at the
- * view's width.
+ * view's width less its padding.
  */
 public class LinefeedsStrokeTextView extends TextView {
 
@@ -33,6 +33,7 @@ public class LinefeedsStrokeTextView extends TextView {
         // 0xffffff has no alpha byte, so the default stroke color is fully transparent.
         strokeColor = ta.getColor(R.styleable.StrokeTextView_borderColor, 0xffffff);
         strokeWidth = ta.getDimension(R.styleable.StrokeTextView_borderSize, 0.0F);
+        ta.recycle();
     }
 
     public LinefeedsStrokeTextView(Context context, int strokeColor, float strokeWidth) {
@@ -72,14 +73,14 @@ public class LinefeedsStrokeTextView extends TextView {
             newPaint.setStyle(Paint.Style.STROKE);
             newPaint.setColor(strokeColor);
             newPaint.setStrokeWidth(strokeWidth);
-            int width = getWidth();
+            int width = Math.max(0, getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight());
             Log.d("LinefeedsS", "" + width);
             Log.d("LinefeedsS", "gravity = " + getGravity());
             StaticLayout staticLayout = new StaticLayout(text, newPaint, width, getAlignment(), 1.0F, 0.0F, true);
 
             canvas.save();
 
-            canvas.translate(0, 0);
+            canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
             staticLayout.draw(canvas);
             canvas.restore();
             // The fill is drawn after the outline, so it sits on top and only the outer half of
