@@ -41,23 +41,23 @@ public class LiveFamShopAnimation implements Animation.AnimationListener{
      */
     public void reset() {
         if (null != animation1) {
-            animation1.cancel();
             animation1.setAnimationListener(null);
+            animation1.cancel();
             animation1 = null;
         }
         if (null != animation3) {
-            animation3.cancel();
             animation3.setAnimationListener(null);
+            animation3.cancel();
             animation3 = null;
         }
         if (null != animation2) {
-            animation2.cancel();
             animation2.setAnimationListener(null);
+            animation2.cancel();
             animation2 = null;
         }
         if (null != animation4) {
-            animation4.cancel();
             animation4.setAnimationListener(null);
+            animation4.cancel();
             animation4 = null;
         }
 
@@ -70,6 +70,7 @@ public class LiveFamShopAnimation implements Animation.AnimationListener{
             shopView = null;
         }
         setShopCallback(null);
+        num = STEP_ONE;
 
     }
     public void setShopCallback(FamShopCallBcak callback) {
