@@ -18,8 +18,8 @@ public class DBInstanceController {
             if (msgDb == null) {
                 msgDb = new MessageDb(ApplicationDelegate.getApplication().getApplicationContext());
             }
+            return msgDb;
         }
-        return msgDb;
     }
 
     public static MuteUserDb getMuteUserDb() {
@@ -27,8 +27,8 @@ public class DBInstanceController {
             if (muteUserDb == null) {
                 muteUserDb = new MuteUserDb(ApplicationDelegate.getApplication().getApplicationContext());
             }
+            return muteUserDb;
         }
-        return muteUserDb;
     }
 
     public static DBSnsAcManager getSnsAcManager() {
@@ -36,8 +36,8 @@ public class DBInstanceController {
             if (snsAcManager == null) {
                 snsAcManager = new DBSnsAcManager(ApplicationDelegate.getApplication().getApplicationContext());
             }
+            return snsAcManager;
         }
-        return snsAcManager;
     }
 
     public static DBTaskList getTaskListDao() {
@@ -45,8 +45,8 @@ public class DBInstanceController {
             if (taskListDb == null) {
                 taskListDb = new DBTaskList(ApplicationDelegate.getApplication().getApplicationContext());
             }
+            return taskListDb;
         }
-        return taskListDb;
     }
 
     /**
@@ -54,8 +54,11 @@ public class DBInstanceController {
      * the old objects keep using them.
      */
     public static void resetDB() {
-        msgDb = null;
-        taskListDb = null;
-        muteUserDb = null;
+        synchronized ("dbmanager") {
+            msgDb = null;
+            taskListDb = null;
+            muteUserDb = null;
+            snsAcManager = null;
+        }
     }
 }
