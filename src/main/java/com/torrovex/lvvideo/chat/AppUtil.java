@@ -4,6 +4,7 @@ import app.chat.common.CommonParams;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import app.device.AppEnvUtils;
@@ -59,7 +60,7 @@ public class AppUtil {
             if (context != null) {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
-                topPackages =  new String[] {Env.getPkgName()};
+                topPackages =  new String[] {cn.getPackageName()};
             }
         }
 
@@ -89,7 +90,7 @@ public class AppUtil {
         stringBuffer.append("&appversion=4.2.46");
         stringBuffer.append("&deviceid=" + AppEnvUtils.getAndroidID(ApplicationDelegate.getApplication()));
         stringBuffer.append("&phone_brand=" + AppEnvUtils.getEncodedBrand());
-        stringBuffer.append("&phone_type=" + AppEnvUtils.getPhoneModel());
+        stringBuffer.append("&phone_type=" + Uri.encode(AppEnvUtils.getPhoneModel()));
         stringBuffer.append("&os=" + AppEnvUtils.getBuildVersion());
         stringBuffer.append("&device=" + "ANDROID");
         return stringBuffer.toString();
