@@ -248,7 +248,9 @@ public class ChestDialog extends MemoryDialog implements View.OnClickListener, D
             chestLayout.setLayoutParams(layoutParams);
         } else {
             descView.setVisibility(View.VISIBLE);
-            headIcon.loadImageWithDefault(chestItem.userLogo, false, R.drawable.default_icon);
+            if (chestItem != null) {
+                headIcon.loadImageWithDefault(chestItem.userLogo, false, R.drawable.default_icon);
+            }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chestLayout.getLayoutParams();
             layoutParams.height = DimenUtils.dp2px(170.0f);
             layoutParams.width = DimenUtils.dp2px(170.0f);
@@ -324,9 +326,10 @@ public class ChestDialog extends MemoryDialog implements View.OnClickListener, D
 
     @Override
     public void onShow(DialogInterface dialog) {
-        // dismiss() does not return from this method, so the mode branch below still runs.
+        // Without a chest item in chest mode the dialog is dismissed and the mode branch is skipped.
         if (chestItem == null && !isPelmeNia) {
             dismiss();
+            return;
         }
 
         if (isPelmeNia) {
@@ -341,7 +344,7 @@ public class ChestDialog extends MemoryDialog implements View.OnClickListener, D
      * title and button fade from 0.2 to full alpha over 200 ms.
      */
     public final void showChestEntrance() {
-        if (!isPelmeNia) {
+        if (!isPelmeNia && chestItem != null) {
             // State 1 is not -1, so ChestManager.isIdle() stays false and no other chest is shown
             // while this one is on screen.
             chestItem.chestState = 1;
