@@ -357,7 +357,7 @@ public class  FirstGuideInARManager {
 		// Both copies are 34dp square and sit 40dp above giftImage3. The diamond is 60dp further
 		// right.
 		lp.leftMargin = lcGiftBackLocation[0];
-		lp.topMargin = lcGiftBackLocation[1] - DimenUtils.dp2px(40);
+		lp.topMargin = lcGiftBackLocation[1] - DimenUtils.getStatusBarHeight2() - DimenUtils.dp2px(40);
 		lp.width = DimenUtils.dp2px(34);
 		lp.height = DimenUtils.dp2px(34);
 		giftImageView.setLayoutParams(lp);
@@ -365,7 +365,7 @@ public class  FirstGuideInARManager {
 
 		lp = (FrameLayout.LayoutParams) k_money2.getLayoutParams();
 		lp.leftMargin = lcGiftBackLocation[0] + DimenUtils.dp2px(60);
-		lp.topMargin = lcGiftBackLocation[1] - DimenUtils.dp2px(40);
+		lp.topMargin = lcGiftBackLocation[1] - DimenUtils.getStatusBarHeight2() - DimenUtils.dp2px(40);
 		lp.width = DimenUtils.dp2px(34);
 		lp.height = DimenUtils.dp2px(34);
 		k_money2.setLayoutParams(lp);
