@@ -37,6 +37,9 @@ public class LiveSoundManager {
     public void initSound() {
         // Both branches cap playback at 2 streams. API 21+ maps to STREAM_MUSIC, while the older
         // constructor uses STREAM_SYSTEM.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         if (Build.VERSION.SDK_INT >= 21) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(2);
