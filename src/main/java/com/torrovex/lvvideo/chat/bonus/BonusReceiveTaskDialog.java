@@ -405,6 +405,9 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         firstWinnerText.setVisibility(View.VISIBLE);
         firstWinnerText.setText(R.string.bonus_new_task_progress);
         firstWinnerText.setTag("goal");
+        if (TextUtils.isEmpty(outLink)) {
+            firstWinnerText.setVisibility(View.GONE);
+        }
         mRecord.setVisibility(View.VISIBLE);
         titleImage.setImageResource(R.drawable.leader_board_box_close);
 
