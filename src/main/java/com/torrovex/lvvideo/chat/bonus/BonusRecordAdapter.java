@@ -231,6 +231,7 @@ public class BonusRecordAdapter extends
                 bonusStatusIcon.setVisibility(View.GONE);
                 bonusDescText.setText(ApplicationDelegate.getApplication().getString(R.string.bonus_new_processing));
                 bonusDescText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                bonusDescText.setTextColor(Color.parseColor("#FF333333"));
             } else if (record.coinStatus == 2) {
                 // 已结束
                 bonusStatusIcon.setVisibility(View.GONE);
