@@ -151,6 +151,7 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
     public boolean hasMoreRecords;
     public int pageNumber = 1;
     public boolean isSubmitting;
+    private boolean openReportPending;
 
     public static final int dialogSideMarginPx = com.app.live.utils.DimenUtils.dp2px(38);
     public static final int normalTextColor = Color.parseColor("#333333");
@@ -309,7 +310,11 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
     public void show() {
         super.show();
         // 数据埋点
-        report(1);
+        if (mVid == null) {
+            openReportPending = true;
+        } else {
+            report(1);
+        }
     }
 
     public void setup(String uid, String ownerId, String title) {
@@ -330,6 +335,10 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
             initDescWebView();
             selectGiftTab();
             mTitle.setText(ApplicationDelegate.getApplication().getString(R.string.bonus_new_task_coin_drop));
+        }
+        if (openReportPending) {
+            openReportPending = false;
+            report(1);
         }
     }
 
