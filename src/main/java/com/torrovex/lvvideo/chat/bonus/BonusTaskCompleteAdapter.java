@@ -193,8 +193,7 @@ public class BonusTaskCompleteAdapter extends RecyclerView.Adapter<BonusTaskComp
         }
 
         /**
-         * 0 shows the female icon and 1 the male icon. Other values leave the icon and its
-         * visibility unchanged.
+         * 0 shows the female icon and 1 the male icon. Other values hide the icon.
          */
         public final void setGenderIcon(ImageView genderView, int gender) {
             if (gender == 0) {
@@ -203,6 +202,8 @@ public class BonusTaskCompleteAdapter extends RecyclerView.Adapter<BonusTaskComp
             } else if (gender == 1) {
                 genderView.setImageResource(R.drawable.ic_dialog_male);
                 genderView.setVisibility(View.VISIBLE);
+            } else {
+                genderView.setVisibility(View.GONE);
             }
         }
     }
