@@ -614,7 +614,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                 this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_off);
                 this.refreshEditAppearance();
                 this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg);
-                this.emojiLeaf.setVisibility(8);
+                this.emojiLeaf.setVisibility(View.VISIBLE);
             }
 
         }
