@@ -818,7 +818,7 @@ public class FrameAnimationView extends View
         // SRC_IN keeps only the logo pixels that fall inside the rounded rect just drawn, which
         // gives the rounded clip; the rect must be drawn before this mode is set.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(logo, borderWidth - (logo.getWidth() - originalW * scaleRatio) / 2.0F, borderWidth - (logo.getHeight() - originalW * scaleRatio) / 2.0F, paint);
+        canvas.drawBitmap(logo, borderWidth - (logo.getWidth() - originalW * scaleRatio) / 2.0F, borderWidth - (logo.getHeight() - originalH * scaleRatio) / 2.0F, paint);
         // A stroke is centred on its path, so insetting the rect by half the border keeps the
         // whole stroke inside the bitmap. The radius grows by the same half so the stroke follows
         // the clipped corner.
@@ -992,6 +992,7 @@ public class FrameAnimationView extends View
         if (soundPool != null) {
             soundPool.stop(this.soundStreamId);
             this.soundPool.release();
+            this.soundPool = null;
             this.soundLoadedId = -1;
             this.soundStreamId = -1;
         }
