@@ -61,6 +61,7 @@ public class FramePngSequencePlayer {
     public int loopCount = 1;
     public long startTime = 0;
     public int mCurrentLoop = 0;
+    private boolean finishPosted = false;
 
     public FramePngSequencePlayer(String[] framePaths, String[] alphaPngPaths, int[] frameOrder,
                                   FrameAnimationView target, int duration, boolean isFullWidth, int contentAlign, int scaleType, int loopCount, long startTime) {
@@ -150,9 +151,9 @@ public class FramePngSequencePlayer {
             @Override
             public void handleMessage(Message msg) {
                 FrameAnimationView view = mTarget.get();
-                // Once stopped, queued draws are dropped and nothing is refilled. Note this also
-                // means stop()'s 102 only reaches the view while started is still true.
-                if (!started.get()) {
+                // Once stopped, queued draws are dropped and nothing is refilled. The finish
+                // message is still handled so stop()'s 102 reaches the view.
+                if (!started.get() && msg.what != 102) {
                     removeMessages(100);
                     return;
                 }
@@ -169,7 +170,9 @@ public class FramePngSequencePlayer {
                     // Case 100 has no break and falls through here, so a drawn frame also refills
                     // the queue, just as a skipped or failed one does.
                     case 101:
-                        fillFrameQueue(view);
+                        if (view != null) {
+                            fillFrameQueue(view);
+                        }
                         break;
 
                     case 102:
@@ -220,7 +223,8 @@ public class FramePngSequencePlayer {
                 break;
             }
         }
-        if (nextFrame >= mFrameCount) {
+        if (nextFrame >= mFrameCount && !finishPosted) {
+            finishPosted = true;
             // Finish is timed to the last deadline handed out. Android clamps a negative delay to
             // 0, so a late finish fires at once.
             mHandler.sendMessageDelayed(mHandler.obtainMessage(102), nextFrameTime - System.currentTimeMillis());
@@ -230,6 +234,7 @@ public class FramePngSequencePlayer {
     public void start() {
         started.compareAndSet(false, true);
         nextFrame = 0;
+        finishPosted = false;
 
         FrameAnimationView view = mTarget.get();
         if (view != null) {
@@ -255,6 +260,7 @@ public class FramePngSequencePlayer {
     }
 
     public void stop() {
+        started.set(false);
         if (mHandler != null) {
             // Clears every queued or delayed frame before the finish message, so no late draw
             // follows the stop.
