@@ -167,7 +167,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
                 @Override
                 public void onClick(View view)
                 {
-                    if (web == null) {
+                    if (web == null || mRootView.findViewById(R.id.desc_layout) != descLayout) {
                         initWebView();
                     }
                     if (bonusNamedList != null) {
