@@ -49,6 +49,7 @@ internal class FullGiftAnimContoller(val root: ViewGroup) {
 
     fun stopAnim() {
         log("stopAnim")
+        loopCount = 0
         fullGiftView?.stop()
     }
 
@@ -109,23 +110,20 @@ internal class FullGiftAnimContoller(val root: ViewGroup) {
             }
 
             override fun onError(errorCode: Int) {
+                removeView()
+                onAnimStop(bean, 2004)
+            }
+
+            override fun onComplete(time: Int, success: Boolean) {
                 // Each finished pass counts down one play. A count of 3 plays three times, and 0
                 // or less still plays once.
                 this@FullGiftAnimContoller.loopCount--
                 if (this@FullGiftAnimContoller.loopCount <= 0) {
                     removeView()
-
-                    // A zero error code counts as a normal finish.
-                    if (errorCode != 0) {
-                        onAnimStop(bean, 2004)
-                    } else
-                        onAnimStop(bean, 0)
+                    onAnimStop(bean, 0)
                 } else {
                     playAnim(bean, file, config, this@FullGiftAnimContoller.loopCount)
                 }
-            }
-
-            override fun onComplete(time: Int, success: Boolean) {
             }
         })
     }
