@@ -30,6 +30,9 @@ public class GarteViaDialogMessage extends SessionManager.BaseSessionHttpMsg2 {
         try {
             JSONObject decObj = new JSONObject(content);
             JSONObject dataObj = decObj.optJSONObject("data");
+            if (dataObj == null) {
+                return 2;
+            }
             // The "data" object is re-serialised so the static parser can also be used on plain
             // strings.
             GarteViaBo garteVia = parseGarteVia(dataObj.toString());
