@@ -145,6 +145,7 @@ public class GarteViaManager {
             mCountDownTimer = null;
         }
         dialogListener = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void refreshGiftIcon() {
