@@ -201,7 +201,7 @@ public class GiftsListManagerV2 {
                                   final IGiftsCommingInterface igci) {
         // The generic listener uses the same fetch path, with callbackOnNewDataOnly false.
         final GiftsCommingInterface caller = new GiftsCommingAdapter(this, igci);
-        fetchAreaGiftList(area, vid, caller, false);
+        fetchAreaGiftList(vid, area, caller, false);
     }
 
     public Integer mBonus = null;
