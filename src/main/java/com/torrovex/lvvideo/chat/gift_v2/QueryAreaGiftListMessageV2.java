@@ -94,8 +94,8 @@ public class QueryAreaGiftListMessageV2 extends SessionManager.BaseSessionHttpMs
             map.put("ptver",String.valueOf(ptVersion));
         }
         map.put("sceneType", String.valueOf(this.sceneType));
-        // String.valueOf turns a null receiveUid into the text "null".
-        if (sceneType == 2 || sceneType == 3) {
+        // A null receiveUid is left out of the query.
+        if ((sceneType == 2 || sceneType == 3) && receiveUid != null) {
             map.put("receiveUid", String.valueOf(receiveUid));
         }
         return map;
