@@ -59,7 +59,7 @@ public class SendGiftMessageBV2 extends SendGiftMessageV2 {
         if (TextUtils.isEmpty(rawString)) return 2;
         try {
             JSONObject object = new JSONObject(rawString);
-            object = object.optJSONObject("data");
+            object = object.getJSONObject("data");
             Result result = new Result();
             result.status = object.optInt("status");
             result.sceneType = object.optInt("sceneType");
