@@ -139,6 +139,7 @@ public class SendGiftMessageV2 extends SessionManager.BaseSessionHttpMsg2 {
         try {
             JSONObject object = new JSONObject(rawString);
             object = object.optJSONObject("data");
+            if (object == null) return 2;
             Result result = new Result();
             result.status = object.optInt("status");
             result.sceneType = object.optInt("sceneType");
