@@ -81,4 +81,11 @@ public class GiftActivityInfo {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = actId != null ? actId.hashCode() : 0;
+        result = 31 * result + activityType;
+        return result;
+    }
 }
