@@ -260,4 +260,9 @@ public class GiftTabV2 {
         return TextUtils.equals(this.md5, ((GiftTabV2) obj).getMd5());
     }
 
+    @Override
+    public int hashCode() {
+        return md5 == null ? 0 : md5.hashCode();
+    }
+
 }
