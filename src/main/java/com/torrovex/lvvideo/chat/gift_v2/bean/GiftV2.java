@@ -133,8 +133,8 @@ public class GiftV2  implements GiftDisplayObservable.IGiftDisplay, IGiftComBo {
 
            // sendGradeList stays null when send_num is absent, so callers must null-check it. An
            // empty array gives an empty list.
-           if (json.has("send_num")) {
-               JSONArray send_nums = json.optJSONArray("send_num");
+           JSONArray send_nums = json.optJSONArray("send_num");
+           if (send_nums != null) {
                gv2.sendGradeList = new ArrayList<>();
                for (int i = 0; i < send_nums.length(); i ++) {
                    // getJSONObject throws if an element is not an object. The catch below then

@@ -26,4 +26,11 @@ public class GiftV2Test {
         GiftV2 plain = GiftV2.parseJson(new JSONObject("{\"id\":\"g8\"}"));
         assertNull(plain.getSendGradeList());
     }
+
+    @Test
+    public void giftListEntryWithNullSendGradesStillParses() throws Exception {
+        GiftV2 gift = GiftV2.parseJson(new JSONObject("{\"id\":\"g9\",\"gold\":5,\"send_num\":null}"));
+        assertEquals("g9", gift.giftId);
+        assertNull(gift.getSendGradeList());
+    }
 }
