@@ -165,7 +165,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
     public View getFirstVisibleGiftView() {
         if (null != recyclerView) {
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
-            View positionView = recyclerView.getChildAt(firstPosition);
+            View positionView = layoutManager.findViewByPosition(firstPosition);
             if (null != positionView) {
                 if(null != recyclerView.getChildViewHolder(positionView)){
                     GiftBagViewHolder viewHolder = (GiftBagViewHolder)recyclerView.getChildViewHolder(positionView);
