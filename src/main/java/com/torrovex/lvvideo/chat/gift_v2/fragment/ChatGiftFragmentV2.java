@@ -799,7 +799,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
 
     public void showBagRedDot(boolean ifShowRedDot) {
         if (mSmartTabLayout != null) {
-            mSmartTabLayout.setBagRedDot(true);
+            mSmartTabLayout.setBagRedDot(ifShowRedDot);
         }
     }
 
