@@ -456,8 +456,8 @@ public class GiftBagGridView extends RecyclerView {
         }
 
         /**
-         * Type 13 uses the local background and fixed name. Other danmaku types take the image and
-         * name from the item info.
+         * Type 13, or an item without item info, uses the local background and fixed name. Other
+         * danmaku types take the image and name from the item info.
          */
         public final void bindDanmaku(DanmakuViewHolder dm, int position) {
             GiftBagV2 item = getItemAt(position);
@@ -465,7 +465,7 @@ public class GiftBagGridView extends RecyclerView {
                 return;
             }
 
-            if (item.getType() == 13) {
+            if (item.getType() == 13 || item.getItemInfo() == null) {
                 dm.bgView.displayImage(R.drawable.bg_danmaku_normal);
                 dm.name.setText(R.string.bagproduct_item_freedanmaku);
             } else {
@@ -590,9 +590,11 @@ public class GiftBagGridView extends RecyclerView {
                 holder.coinIcon.setVisibility(GONE);
             } else if (item.getType() == 25) {
                 holder.priceText.setText(giftBean.getName());
+                holder.priceText.setVisibility(VISIBLE);
                 holder.coinIcon.setVisibility(GONE);
             } else {
                 holder.priceText.setText(String.valueOf(giftBean.getGold()));
+                holder.priceText.setVisibility(VISIBLE);
                 holder.coinIcon.setVisibility(VISIBLE);
                 holder.coinIcon.setImageResource(R.drawable
                         .com_coin);
@@ -716,7 +718,7 @@ public class GiftBagGridView extends RecyclerView {
                     item.setGiftGrade(gift.getGiftGrade());
                     if (gift.getGift() != null &&
                             gift.getGift().getClickStyle() == 3) {
-                        View childView = getChildViewAt(index);
+                        View childView = layoutManager.findViewByPosition(index);
                         GiftPopupWindowManager.getInstance().showPreview(childView, gift.getGift
                                 ().getPreviewUrl(), gift.getGift().getId());
                     }
