@@ -807,9 +807,10 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
             } else if (index == 2) {
                 type = secondGift.getAnimationType();
             }
-            if (type != 7000 && (secondGift.getGiftType() !=
+            GiftShowItemBean slotGift = index == 1 ? firstGift : secondGift;
+            if (type != 7000 && (slotGift.getGiftType() !=
                     CommonsSDK.GiftType.VCALL || TextUtils
-                    .equals(roomUserId, secondGift.getrUid()))) {
+                    .equals(roomUserId, slotGift.getrUid()))) {
                 showTeachGuide(index);
             }
         }
