@@ -47,7 +47,7 @@ public class GroupLiveController  {
      * 开通连麦收到的消息
      */
     public void getGroupLiveApplyOrCancelMsg(GroupLiveApplyCancelMsgContent msg){
-        if(msg == null)
+        if(msg == null || msg.getGroupLiveApplyOrCancelData() == null)
             return;
         // The apply count is stored even when no waiting view exists.
         dataMgr.setApplyNum(msg.getGroupLiveApplyOrCancelData().amount);
