@@ -75,7 +75,12 @@ public class GroupliveDataMgr {
                                 StringBuilder builder = new StringBuilder();
                                 builder.append("queryGuessWordData result:")
                                         .append(t);
+                                if (queryListener != null) {
+                                    queryListener.onQueryApplyList(null);
+                                }
                             }
+                        } else if (queryListener != null) {
+                            queryListener.onQueryApplyList(null);
                         }
                     }
                 });
