@@ -61,7 +61,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
     public boolean isHost;
     /**
      * Bound to the looper of the thread that builds the view. Its pending work is dropped in
-     * detachAllViewsFromParent.
+     * detachAllViewsFromParent and onDetachedFromWindow.
      */
     public Handler handler = new Handler(Looper.myLooper());
     public RecyclerView mRecyclerView;
@@ -160,6 +160,12 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
     public void detachAllViewsFromParent() {
         super.detachAllViewsFromParent();
         // A null token removes every pending callback and message on this handler.
+        this.handler.removeCallbacksAndMessages((Object) null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         this.handler.removeCallbacksAndMessages((Object) null);
     }
 
