@@ -122,6 +122,7 @@ public class LeaderBoardBoxGrabDialog extends GameBaseDialog implements View.OnC
         // Missing box or video data closes the dialog.
         if (boxInfo == null || mVideoDataInfo == null) {
             this.dismiss();
+            return;
         }
 
         playDropAnim();
