@@ -150,13 +150,13 @@ public class LeaderBoardBoxResultDialog extends GameBaseDialog implements View.O
             }
         }
         // INVISIBLE rather than GONE keeps these links' space in the layout.
-        if (TextUtils.isEmpty(boxResult.tip)) {
+        if (boxResult == null || TextUtils.isEmpty(boxResult.tip)) {
             linkGrabNameListTv.setVisibility(View.INVISIBLE);
         } else {
             linkGrabNameListTv.setText(String.format(mContext.getResources().getString(R.string.bonus_name_title), boxResult.boxName));
             linkGrabNameListTv.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.isEmpty(boxResult.boxId)) {
+        if (boxResult == null || TextUtils.isEmpty(boxResult.boxId)) {
             linkGrabWinnerTv.setVisibility(View.INVISIBLE);
         }
         if (mVideoDataInfo != null) {
