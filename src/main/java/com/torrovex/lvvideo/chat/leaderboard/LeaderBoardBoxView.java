@@ -144,7 +144,7 @@ public class LeaderBoardBoxView extends FrameLayout {
         mCountDownTimer.setCountDownListener(new MyCountDownTimer.CountDownLitener() {
             @Override
             public void onTick(long millisUntilFinished) {
-                setCountDownText(millisUntilFinished);
+                setCountDownText(millisUntilFinished / 1000);
             }
 
             @Override
