@@ -275,6 +275,7 @@ public class LeaderBoardContributionView  extends FrameLayout implements View.On
             }
         } else {
             setVisibility(GONE);
+            collapsePanel();
         }
     }
 
@@ -310,8 +311,9 @@ public class LeaderBoardContributionView  extends FrameLayout implements View.On
         // Dismissing runs the dismiss listener, so collapsing by tap also stamps lastExpandTsMs
         // and blocks an immediate re-expand.
         if (popupWindow != null) {
-            popupWindow.dismiss();
+            PopupWindow window = popupWindow;
             popupWindow = null;
+            window.dismiss();
         }
         if (mLeaderBoardInfo != null) {
             switch (mLeaderBoardInfo.rankType) {
@@ -375,6 +377,10 @@ public class LeaderBoardContributionView  extends FrameLayout implements View.On
             @Override
             public void onDismiss() {
                 lastExpandTsMs = System.currentTimeMillis();
+                // An outside tap dismisses the popup directly, so the panel state is reset here.
+                if (popupWindow != null && !popupWindow.isShowing()) {
+                    collapsePanel();
+                }
             }
         });
         contentView.setLayoutParams(new ViewGroup.LayoutParams(DimenUtils.dp2px(70.0F),
@@ -421,6 +427,9 @@ public class LeaderBoardContributionView  extends FrameLayout implements View.On
         super.onDetachedFromWindow();
         // Stops ticking and the collapse on finish once the view leaves the window.
         cancelCountDownTimer();
+        if (popupWindow != null) {
+            collapsePanel();
+        }
     }
 
     public LeaderBoardContributionView(@NonNull Context context) {
