@@ -43,7 +43,7 @@ public class LeaderBoardFlashView extends FrameLayout {
      */
     public String mNextText = "";
     /**
-     * True from setFlashText until the hide animation ends, covering the two-second hold.
+     * True from setFlashText until the hide animation ends or the view detaches, covering the two-second hold.
      */
     public boolean isAnimating;
     public OnFlashDismissListener dismissListener;
@@ -186,6 +186,7 @@ public class LeaderBoardFlashView extends FrameLayout {
                 // Cleared before showPendingText, otherwise the pending text would just be queued
                 // again.
                 isAnimating = false;
+                show(false);
                 showPendingText();
                 if(dismissListener != null) {
                     dismissListener.onDismiss();
@@ -268,6 +269,7 @@ public class LeaderBoardFlashView extends FrameLayout {
         }
         // Drops a pending hide, so a detached view never starts one.
         mHandler.removeCallbacksAndMessages(null);
+        isAnimating = false;
     }
 
     public void setFlashClickListener(OnClickListener listener) {
