@@ -180,7 +180,10 @@ public class UpLiveDetailsDialog extends MemoryDialog {
      * A title with sensitive words shows a toast and never counts as changed.
      */
     public final boolean isTitleChanged() {
-        if (mVideoDataInfo == null || hasBadWords()) {
+        if (mVideoDataInfo == null) {
+            return false;
+        }
+        if (hasBadWords()) {
             ToastUtils.showToast(ApplicationDelegate.getApplication(),
                     ApplicationDelegate.getApplication().getString(R.string.contain_bad_words), 1);
             return false;
