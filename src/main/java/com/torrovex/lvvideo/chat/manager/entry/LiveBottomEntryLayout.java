@@ -260,6 +260,7 @@ public class LiveBottomEntryLayout extends FrameLayout {
                     || !(ctx instanceof Activity)
                     || ((Activity) ctx).isFinishing()
                     || !isViewTokenValid(triggerView)) {
+                popupWindow = null;
                 return;
             }
 
@@ -319,6 +320,7 @@ public class LiveBottomEntryLayout extends FrameLayout {
             boolean host = typedArray.getBoolean(typedArray.getIndex(i), false);
             isHost = host;
         }
+        typedArray.recycle();
         LayoutInflater.from(mCtx).inflate(R.layout.layout_anchor_bottom_entry, this);
 
         mRootView = findViewById(R.id.layout_root);
