@@ -122,7 +122,7 @@ public class AnchorLeaveMsgContent extends BaseContent {
         try {
             JSONObject jo = new JSONObject(jsonStr);
             this.setStatus(jo.getInt("status"));
-            this.setMessage(jo.getString("message"));
+            this.setMessage(jo.isNull("message") ? null : jo.getString("message"));
             this.setsUName(jo.getString("uname"));
             this.setsUid(jo.getString("uid"));
             this.setsVid(jo.getString("vid"));
