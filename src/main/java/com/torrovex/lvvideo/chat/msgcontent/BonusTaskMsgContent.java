@@ -133,10 +133,12 @@ public class BonusTaskMsgContent extends BaseContent {
             jsonObject.put("gift", gift);
             jsonObject.put("verified", verified);
             jsonObject.put("gift_id", giftId);
-            jsonObject.put("face", innerAvator);
-            jsonObject.put("innerlink", innerLink);
-            jsonObject.put("nickname", innerName);
-            jsonObject.put("outlink", outLink);
+            JSONObject sponsor = new JSONObject();
+            sponsor.put("face", innerAvator);
+            sponsor.put("link", innerLink);
+            sponsor.put("nickname", innerName);
+            jsonObject.put("sponsor_info", sponsor);
+            jsonObject.put("link", outLink);
 
             writeCommonDataToJson(jsonObject);
         } catch (JSONException e) {
