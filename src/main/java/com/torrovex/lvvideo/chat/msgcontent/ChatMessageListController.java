@@ -375,7 +375,7 @@ public class ChatMessageListController {
 
             mContentView.setBackground(null);
             mContentView.setTag(null);
-            mContentView.setShadowLayer(3.0F, 0.0F, 2.0F, R.color.black);
+            mContentView.setShadowLayer(3.0F, 0.0F, 2.0F, mAct.getResources().getColor(R.color.black));
             mContentView.setPadding(0, 0, 0, 0);
             mContentView.setTag(null);
             mContentView.setSingleLine(false);
@@ -584,12 +584,13 @@ public class ChatMessageListController {
             mRootView.setBackgroundResource(resId);
             mRootView.setOnClickListener(ChatMessageViewHolder.this);
             mRootView.setOnLongClickListener(ChatMessageViewHolder.this);
+            mRootView.setVisibility(View.VISIBLE);
             mRootView.setPadding(rect.left, rect.top, rect.right, rect.bottom);
             followButton.setVisibility(isShowFollow ? View.VISIBLE : View.GONE);
             mIconImg.setVisibility(isShowIcon ? View.VISIBLE : View.GONE);
 
             mContentView.setTextSize(15.0F);
-            mContentView.setShadowLayer(3.0F, 0.0F, 2.0F, R.color.black);
+            mContentView.setShadowLayer(3.0F, 0.0F, 2.0F, mAct.getResources().getColor(R.color.black));
             mContentView.setBackground(null);
             mContentView.setPadding(0, 0, 0, 0);
             mContentView.setTag(null);
@@ -911,9 +912,11 @@ public class ChatMessageListController {
 
             }
             // setMessageText is called only for follows of the host or with sType "1". Follows of
-            // other users build the text but do not set it.
+            // other users are hidden.
             if (isFollowHost || TextUtils.equals(message.getsType(), "1")) {
                 setMessageText(mContentView, message, mContent, message.getName(), mTextColor);
+            } else {
+                hideMessage(message);
             }
         }
 
@@ -1364,7 +1367,11 @@ public class ChatMessageListController {
             // is appended. This keeps the list near 500 plus one batch. Example: 500 entries plus
             // a batch of 3 leaves 253.
             if (this.mData.size() >= 500) {
+                int sizeBeforeTrim = this.mData.size();
                 this.trimOldMessages(250);
+                if (newMsgIndex >= 0) {
+                    newMsgIndex = Math.max(newMsgIndex - (sizeBeforeTrim - this.mData.size()), 0);
+                }
             }
 
             this.mData.addAll(list);
@@ -1568,7 +1575,7 @@ public class ChatMessageListController {
             mContentView.setVisibility(View.VISIBLE);
             mContentView.setBackgroundResource(ChatMessageListConfig.getNormalBackground());
             mContentView.setPadding(normalPadding.left, normalPadding.top, normalPadding.right, normalPadding.bottom);
-            mContentView.setShadowLayer(3.0F, 0.0F, 2.0F, R.color.black);
+            mContentView.setShadowLayer(3.0F, 0.0F, 2.0F, mAct.getResources().getColor(R.color.black));
             mContentView.setTextSize(15f);
             mContentView.setTextColor(mTextColor);
 
@@ -1577,6 +1584,7 @@ public class ChatMessageListController {
             }
 
             arrowIcon.setVisibility(View.VISIBLE);
+            startIcon.setVisibility(View.VISIBLE);
         }
 
         @Override
