@@ -1,6 +1,7 @@
 package com.torrovex.lvvideo.chat.msgcontent;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.Log;
 
 import com.live.immsgmodel.BaseContent;
@@ -205,9 +206,42 @@ public class ConstelCardMsgContent extends BaseContent {
     /**
      * One reward entry; count is kept as text exactly as it arrives in the JSON.
      */
-    public static class RewardItem {
+    public static class RewardItem implements Parcelable {
         public String img;
         public String text;
         public String count;
+
+        public RewardItem() {
+        }
+
+        private RewardItem(Parcel in) {
+            this.img = in.readString();
+            this.text = in.readString();
+            this.count = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(img);
+            dest.writeString(text);
+            dest.writeString(count);
+        }
+
+        public static final Creator<RewardItem> CREATOR = new Creator<RewardItem>() {
+            @Override
+            public RewardItem createFromParcel(Parcel in) {
+                return new RewardItem(in);
+            }
+
+            @Override
+            public RewardItem[] newArray(int size) {
+                return new RewardItem[size];
+            }
+        };
     }
 }
