@@ -121,8 +121,8 @@ public class LevelTempletGiftMsgContent extends BaseContent{
             sUid  = jsonObject.optString("sUid");
             curLife = jsonObject.optInt("curLife");
             curLevel = jsonObject.optInt("curLevel");
-            // Reads key "topOneGold"; when absent the value is 0.
-            topOneGold = jsonObject.optInt("topOneGold",0);
+            // Reads key "topOneGap" (as written by encode), else "topOneGold"; when both are absent the value is 0.
+            topOneGold = jsonObject.optInt("topOneGap", jsonObject.optInt("topOneGold",0));
             myGold = jsonObject.optInt("myGold",0);
             readCommonDataFromJson(jsonObject);
         } catch (JSONException e) {
