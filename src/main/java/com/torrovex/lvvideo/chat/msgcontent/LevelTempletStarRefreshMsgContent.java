@@ -129,8 +129,8 @@ public class LevelTempletStarRefreshMsgContent extends BaseContent{
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             anchorRank  = jsonObject.optInt("anchorRank");
-            // Reads key "rankTotal"; when absent the value is 0.
-            rankTotal = jsonObject.optInt("rankTotal");
+            // Reads key "anchorTotal" as written by encode, else "rankTotal"; when both are absent the value is 0.
+            rankTotal = jsonObject.optInt("anchorTotal", jsonObject.optInt("rankTotal"));
             starId = jsonObject.optString("starId");
             starName = jsonObject.optString("starName");
             starLogo = jsonObject.optString("starLogo");
