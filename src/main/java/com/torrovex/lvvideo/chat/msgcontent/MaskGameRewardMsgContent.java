@@ -67,6 +67,7 @@ public class MaskGameRewardMsgContent extends BaseContent {
             json.put("uid", uid);
             json.put("uname", uname);
             json.put("logo", logo);
+            json.put("contentType", contentType);
             writeCommonDataToJson(json);
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());
@@ -155,7 +156,7 @@ public class MaskGameRewardMsgContent extends BaseContent {
     }
 
     /**
-     * The order is three ints, hostId, isBig, then uid, uname, logo and common data. The Parcel
+     * The order is three ints, hostId, isBig, then uid, uname, logo, contentType and common data. The Parcel
      * constructor must read the same sequence.
      */
     @Override
@@ -168,6 +169,7 @@ public class MaskGameRewardMsgContent extends BaseContent {
         ParcelUtils.writeToParcel(dest, this.uid);
         ParcelUtils.writeToParcel(dest, this.uname);
         ParcelUtils.writeToParcel(dest, this.logo);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.contentType));
         writeCommonDataToParcel(dest);
     }
 
@@ -194,6 +196,7 @@ public class MaskGameRewardMsgContent extends BaseContent {
             this.uid = json.optString("uid");
             this.uname = json.optString("uname");
             this.logo = json.optString("logo");
+            this.contentType = json.optInt("contentType");
             readCommonDataFromJson(json);
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());
@@ -213,6 +216,7 @@ public class MaskGameRewardMsgContent extends BaseContent {
         this.uid = ParcelUtils.readFromParcel(dest);
         this.uname = ParcelUtils.readFromParcel(dest);
         this.logo = ParcelUtils.readFromParcel(dest);
+        this.contentType = ParcelUtils.readIntFromParcel(dest);
         readCommonDataFromParcel(dest);
     }
 
