@@ -117,7 +117,7 @@ public class PlanetGiftMsgContent extends BaseContent {
             JSONObject jo = new JSONObject(jstr);
             this.sUid = jo.optString("sUid");
             this.curLife = jo.optInt("curLife");
-            this.topOneGold = jo.optInt("topOneGold", 0);
+            this.topOneGold = jo.optInt("topOneGold", jo.optInt("topOneGap", 0));
             this.myGold = jo.optInt("myGold", 0);
 
             readCommonDataFromJson(jo);
