@@ -133,7 +133,7 @@ public class PlanetStarRefreshMsgContent extends BaseContent {
         try {
             JSONObject jo = new JSONObject(jstr);
             this.anchorRank = jo.optInt("anchorRank");
-            this.rankTotal = jo.optInt("rankTotal");
+            this.rankTotal = jo.optInt("anchorTotal", jo.optInt("rankTotal"));
             this.starId = jo.optString("starId");
             this.starName = jo.optString("starName");
             this.starLogo = jo.optString("starLogo");
