@@ -37,8 +37,8 @@ public class RecommendGoodsMsgContent extends BaseContent {
     public String url;
     public List<SpecsBean> specs;
     /**
-     * Only the byte[] constructor sets this. convertyToJsonObject writes this raw array, not the
-     * specs list.
+     * Only the byte[] constructor sets this. convertyToJsonObject writes this raw array when it is
+     * set, else the specs list.
      */
     public JSONArray specJSONObject;
 
@@ -59,8 +59,9 @@ public class RecommendGoodsMsgContent extends BaseContent {
         readCommonDataFromParcel(in);
     }
     /**
-     * getString and getJSONArray throw on a missing key. Parsing then stops there: earlier fields
-     * stay set, and later fields and the common data stay unset. The exception is only printed.
+     * A missing string key is read as null. getJSONArray throws on a missing key. Parsing then
+     * stops there: the string fields stay set, and the specs and common data stay unset. The
+     * exception is only printed.
      */
     public RecommendGoodsMsgContent(byte[] data){
         String jsonData = null;
@@ -71,13 +72,14 @@ public class RecommendGoodsMsgContent extends BaseContent {
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
-            this.setGid(jsonObject.getString("gid"));
-            this.setTitle(jsonObject.getString("title"));
-            this.setImg(jsonObject.getString("img"));
-            this.setCurrency(jsonObject.getString("currency"));
-            this.setCurprice(jsonObject.getString("curprice"));
-            this.setOldprice(jsonObject.getString("oldprice"));
-            this.setUrl(jsonObject.getString("url"));
+            this.setGid(jsonObject.optString("gid", null));
+            this.setTitle(jsonObject.optString("title", null));
+            this.setImg(jsonObject.optString("img", null));
+            this.setCurrency(jsonObject.optString("currency", null));
+            this.setCurprice(jsonObject.optString("curprice", null));
+            this.setOldprice(jsonObject.optString("oldprice", null));
+            this.setVid(jsonObject.optString("vid", null));
+            this.setUrl(jsonObject.optString("url", null));
             // The raw array is kept for re-encoding, then turned into SpecsBean objects by Gson
             // using the type from SpecsListTypeToken.
             specJSONObject = jsonObject.getJSONArray("specs");
@@ -188,7 +190,8 @@ public class RecommendGoodsMsgContent extends BaseContent {
             object.put("oldprice", this.oldprice);
             object.put("vid", this.vid);
             object.put("url", this.url);
-            object.put("specs", this.specJSONObject);
+            object.put("specs", this.specJSONObject != null ? this.specJSONObject
+                    : (this.specs != null ? new JSONArray(new Gson().toJson(this.specs)) : null));
             writeCommonDataToJson(object);
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());
@@ -278,6 +281,7 @@ public class RecommendGoodsMsgContent extends BaseContent {
 
             public ItemsBean(Parcel in) {
                 type_name = in.readString();
+                type_group_name = in.readString();
                 type_gid = in.readString();
             }
 
@@ -285,6 +289,7 @@ public class RecommendGoodsMsgContent extends BaseContent {
             public void writeToParcel(Parcel dest, int flags) {
                 dest.writeString(type_name);
                 dest.writeString(type_group_name);
+                dest.writeString(type_gid);
 
             }
 
