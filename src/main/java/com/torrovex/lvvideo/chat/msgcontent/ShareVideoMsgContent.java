@@ -36,14 +36,13 @@ public class ShareVideoMsgContent extends BaseContent {
         }
 
         try {
-            // getString throws on a missing key, so parsing stops at the first absent one of logo,
-            // name, uid and gold. Later fields stay null, common data is not read, and the error
-            // is dropped.
+            // optString returns null for an absent one of logo, name, uid and gold, so the
+            // remaining fields and common data are still read.
             JSONObject jsonObject = new JSONObject(jsonStr);
-            setLogo(jsonObject.getString("logo"));
-            setMyName(jsonObject.getString("name"));
-            setUid(jsonObject.getString("uid"));
-            setGold(jsonObject.getString("gold"));
+            setLogo(jsonObject.optString("logo", null));
+            setMyName(jsonObject.optString("name", null));
+            setUid(jsonObject.optString("uid", null));
+            setGold(jsonObject.optString("gold", null));
             readCommonDataFromJson(jsonObject);
 
         } catch (JSONException jsone) {
@@ -58,8 +57,8 @@ public class ShareVideoMsgContent extends BaseContent {
 
         try {
 
-            // put() leaves out null values, so a null field here makes the byte[] constructor stop
-            // at that key.
+            // put() leaves out null values, so a null field here is absent from the JSON and
+            // decodes back as null.
             jsonObj.put("logo", sLogo);
             jsonObj.put("name", sMyName);
             jsonObj.put("uid", sUid);
