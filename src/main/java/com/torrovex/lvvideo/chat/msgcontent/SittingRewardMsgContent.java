@@ -25,8 +25,8 @@ public class SittingRewardMsgContent extends BaseContent {
 
 
     /**
-     * Missing numbers default to 0. A missing or non-array rewardList gives an empty list, not
-     * null. A parse failure is dropped silently.
+     * Missing numbers default to 0. rewardList may be an array or the text of one. A missing or
+     * unreadable rewardList gives an empty list, not null. A parse failure is dropped silently.
      */
     public SittingRewardMsgContent(byte[] data) {
         String jsonStr = null;
@@ -39,7 +39,16 @@ public class SittingRewardMsgContent extends BaseContent {
             JSONObject jsonObject = new JSONObject(jsonStr);
             rewardType = jsonObject.optInt("rewardType", 0);
             rewardCoin = jsonObject.optInt("rewardCoin", 0);
-            rewardBeanList = RewardBean.parse(jsonObject.optJSONArray("rewardList"));
+            JSONArray rewardArray = jsonObject.optJSONArray("rewardList");
+            String rewardText = jsonObject.optString("rewardList");
+            if (rewardArray == null && rewardText.startsWith("[")) {
+                try {
+                    rewardArray = new JSONArray(rewardText);
+                } catch (JSONException e) {
+                    e.getMessage();
+                }
+            }
+            rewardBeanList = RewardBean.parse(rewardArray);
             readCommonDataFromJson(jsonObject);
         } catch (JSONException jsone) {
             jsone.getMessage();
