@@ -75,9 +75,9 @@ public class StarJoinChatroomBean extends BaseContent {
     }
 
     /**
-     * Every key is required, because getString and getInt throw on a missing key. Fields after the
-     * failing one, including common data, stay at their defaults. For example, without "logo" only
-     * level gets set.
+     * The uid and verify_type keys are required, because getString and getInt throw on a missing key;
+     * a missing level, logo or name is read as null. Fields after the failing one, including common
+     * data, stay at their defaults. For example, without "uid" only level, logo and name get set.
      */
     public StarJoinChatroomBean(byte[] data) {
         String jsonStr = null;
@@ -90,9 +90,9 @@ public class StarJoinChatroomBean extends BaseContent {
 
         try {
             JSONObject json = new JSONObject(jsonStr);
-            this.setLevel(json.getString("level"));
-            this.setLogo(json.getString("logo"));
-            this.setName(json.getString("name"));
+            this.setLevel(json.optString("level", null));
+            this.setLogo(json.optString("logo", null));
+            this.setName(json.optString("name", null));
             this.setUid(json.getString("uid"));
             this.setVerify_type(json.getInt("verify_type"));
             this.readCommonDataFromJson(json);
