@@ -100,10 +100,9 @@ public class OfficialChannelListMessage extends SessionManager.BaseSessionHttpMs
                     channelInfoList.add(channelInfo);
                     // currentIndex ends as the last slot already over at sysTime. Example: sysTime
                     // 500 and end times 100, 300, 700 give currentIndex 1. The value is the
-                    // position in the JSON array, so it matches channelInfoList only when no entry
-                    // was skipped as null.
+                    // position in channelInfoList, which holds only the entries that parsed.
                     if (sysTime > channelInfo.getEndTime()) {
-                        currentIndex = i;
+                        currentIndex = channelInfoList.size() - 1;
                     }
                 }
                 listInfo.setCurrentIndex(currentIndex);
