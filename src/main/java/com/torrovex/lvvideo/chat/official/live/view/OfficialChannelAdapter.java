@@ -116,6 +116,8 @@ public class OfficialChannelAdapter extends RecyclerView.Adapter<OfficialChannel
             if (TextUtils.equals(info.getUid(),
                     AccountManager.getInst().getCurrentUserId())) {
                 followIv.setVisibility(View.INVISIBLE);
+            } else {
+                followIv.setVisibility(View.VISIBLE);
             }
 
             // Colours are ARGB. Ended slots use white at alpha 0x4D (about 30%) and a head alpha
