@@ -126,9 +126,9 @@ public class PelmeNiaReceiveDialog extends MemoryDialog implements DialogInterfa
             dismiss();
 
         } else if (i == R.id.task_bonus_send) {// 发送或确定
-            // With no reward the button only dismisses. Both branches send the same report; only
+            // With no reward of status 1 the button only dismisses. Both branches send the same report; only
             // the callback differs. videoDataInfo must be set whenever rewardMessages is.
-            if (rewardMessages != null) {
+            if (rewardMessages != null && rewardMessages.status == 1) {
                 if (!rewardMessages.isCanSendGift()) {
                     if (chestResultCallback != null) {
                         chestResultCallback.onOpenGift();
