@@ -3,6 +3,8 @@ package com.quarenor.ui.profile;
 import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -289,8 +291,16 @@ public class MyProfileEditFragment extends TwooProfileFragment {
                 String provider = accounts.get(0).type;
                 String emailAddress = accounts.get(0).name;
                 mImportRequestId = Apihelper.sendCallToService(getActivity(), new InviteImportListExecutor(provider, emailAddress, true));
+                return;
             }
         }
+        // No request was sent, so no result will close the progress dialog.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                DialogHelper.hideProgressDialog(getFragmentManager());
+            }
+        });
     }
 
 
@@ -302,10 +312,10 @@ public class MyProfileEditFragment extends TwooProfileFragment {
                     Bus.COMPONENT.post(new ActionEvent(ActionEvent.Modifier.REQUEST_ACTION, new VerifyWithTwoo()));
                     break;
                 case googleplus:
-                    importGoogleList();
                     // The progress dialog is hidden in onEventMainThread when the import result
                     // arrives.
                     DialogHelper.showProgressDialog(getFragmentManager(), 0);
+                    importGoogleList();
                     break;
                 case facebook:
                     //Connect to facebook.
