@@ -371,10 +371,10 @@ public class MyProfileTabletActivity extends AbstractActionBarActivity implement
 						break;
 
 					case googleplus:
-						importGoogleList();
 						// The dialog is shown at once, while importGoogleList runs on a background
 						// thread.
 						DialogHelper.showProgressDialog(getSupportFragmentManager(), 0);
+						importGoogleList();
 						break;
 
 					default:
@@ -453,8 +453,18 @@ public class MyProfileTabletActivity extends AbstractActionBarActivity implement
 				final String accountType = list.get(0).type;
 				final String accountName = list.get(0).name;
 				mImportRequestId = Apihelper.sendCallToService(this, new InviteImportListExecutor(accountType, accountName, true));
+				return;
 			}
 		}
+		// No request was sent, so no result will close the progress dialog.
+		runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				DialogHelper.hideProgressDialog(getSupportFragmentManager());
+			}
+		});
 	}
 
 	@Override
