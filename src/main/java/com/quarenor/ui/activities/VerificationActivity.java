@@ -200,9 +200,9 @@ public class VerificationActivity extends AbstractActionBarActivity {
 					// The import runs on a background thread, so the progress dialog is shown
 					// right away without waiting for it.
 					case googleplus:
-						importGoogleList();
-
 						DialogHelper.showProgressDialog(getSupportFragmentManager(), 0);
+
+						importGoogleList();
 
 						break;
 				}
@@ -274,9 +274,9 @@ public class VerificationActivity extends AbstractActionBarActivity {
 
 						break;
 					case googleplus:
-						importGoogleList();
-
 						DialogHelper.showProgressDialog(getSupportFragmentManager(), 0);
+
+						importGoogleList();
 						break;
 				}
 			}
@@ -321,9 +321,16 @@ public class VerificationActivity extends AbstractActionBarActivity {
 
 						mImportRequestId = Requestor.send(
 								context, new InviteImportListRequest(accountType, accountName, true, true));
-
+						return;
 					}
 				}
+				// No request was sent, so no result will close the progress dialog.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						DialogHelper.hideProgressDialog(getSupportFragmentManager());
+					}
+				});
 			}
 		});
 
