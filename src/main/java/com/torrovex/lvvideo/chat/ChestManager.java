@@ -126,7 +126,8 @@ public class ChestManager {
             // The key joins bonus id and user id, for example "b12" and "u7" give "b12u7".
             // handleSnatchResult records successful chests with the same key.
             String targetId = msgContent.getBonusId() + msgContent.getUserId();
-            if (openedChests.containsKey(targetId)) {
+            HashMap<String, Boolean> opened = openedChests;
+            if (opened != null && opened.containsKey(targetId)) {
                 // 该红包已经打开过，弹出更多按钮
                 if (moreActionListener != null) {
                     // With liveOn false, tryShow shows nothing until setLiveState(true) is called
@@ -144,10 +145,11 @@ public class ChestManager {
                 // Otherwise the message is dropped, not queued.
                 if (currentChest.chestState < 0) {
                     // 弹窗不在展示状态，可触发弹窗
-                    if (pendingChests.isEmpty() && !pendingChests.contains(item)) {
+                    Queue<ChestItemBean> pending = pendingChests;
+                    if (pending != null && pending.isEmpty() && !pending.contains(item)) {
                         // 队列为空，加入队列并触发展示
                         synchronized (mDataLock) {
-                            pendingChests.add(item);
+                            pending.add(item);
                         }
                         if (mHandler != null) {
                             mHandler.sendEmptyMessage(1000);
