@@ -65,11 +65,13 @@ public class BonusDialogManager {
         if (bonusContent != null) {
             BonusItem item = new BonusItem(bonusContent);
             String bonusMapKey = bonusContent.getBonusId() + bonusContent.getUserId();
-            if (!this.openedMap.containsKey(bonusMapKey)) {
+            HashMap<String, Boolean> opened = this.openedMap;
+            if (opened == null || !opened.containsKey(bonusMapKey)) {
                 // An item is queued only while the current item is idle and the queue is empty.
-                if (this.currentItem.state < 0 && this.pendingQueue.isEmpty() && !this.pendingQueue.contains(item)) {
+                Queue<BonusItem> queue = this.pendingQueue;
+                if (this.currentItem.state < 0 && queue != null && queue.isEmpty() && !queue.contains(item)) {
                     synchronized (this.queueLock) {
-                        this.pendingQueue.add(item);
+                        queue.add(item);
                     }
 
                     if (this.handler != null) {
