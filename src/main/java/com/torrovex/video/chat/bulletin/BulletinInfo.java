@@ -213,11 +213,6 @@ public final class BulletinInfo implements Parcelable {
         if (ops != null) {
             result = 31 * result + ops.hashCode();
         }
-        // -0.0f also compares equal to +0.0f, so either zero adds 0 here.
-        result = 31 * result + (xPercent != +0.0f ? Float.floatToIntBits(xPercent) : 0);
-        result = 31 * result + (yPercent != +0.0f ? Float.floatToIntBits(yPercent) : 0);
-        result = 31 * result + xPixel;
-        result = 31 * result + yPixel;
         return result;
     }
 
@@ -271,12 +266,13 @@ public final class BulletinInfo implements Parcelable {
         }
 
         /**
-         * Anything other than "add" or "del", including null or empty, maps to NULL.
+         * "add" or "del" in any case (toJson writes the names "ADD"/"DEL"); anything else,
+         * including null or empty, maps to NULL.
          */
         public static BulletinOps returnByAction(String action) {
-            if (TextUtils.equals(action, ADD.action)) {
+            if (ADD.action.equalsIgnoreCase(action)) {
                 return ADD;
-            } else if (TextUtils.equals(action, DEL.action)) {
+            } else if (DEL.action.equalsIgnoreCase(action)) {
                 return DEL;
             }
             return NULL;
@@ -391,9 +387,6 @@ public final class BulletinInfo implements Parcelable {
         public int hashCode() {
             int result = id != null ? id.hashCode() : 0;
             result = 31 * result + (url != null ? url.hashCode() : 0);
-            result = 31 * result + (name != null ? name.hashCode() : 0);
-            result = 31 * result + (hintContent != null ? hintContent.hashCode() : 0);
-            result = 31 * result + (area != null ? area.hashCode() : 0);
             result = 31 * result + type;
             return result;
         }
