@@ -43,8 +43,7 @@ public class BulletinView extends FrameLayout {
      */
     public Rect scopeRect = defaultScopeRect;
     /**
-     * Computed once during construction, before any layout, and not updated anywhere in this
-     * class.
+     * Recomputed from the view's current position and size each time getRectForPass is called.
      */
     public Rect rectForPass = new Rect((int) getX(),
             (int) getY() + DensityUtil.getStatusBarHeight(),
@@ -131,6 +130,8 @@ public class BulletinView extends FrameLayout {
     }
 
     public Rect getRectForPass() {
+        rectForPass.set((int) getX(), (int) getY() + DensityUtil.getStatusBarHeight(),
+                (int) (getX() + getWidth()), (int) (getY() + getHeight() + DensityUtil.getStatusBarHeight()));
         return rectForPass;
     }
 
