@@ -69,8 +69,8 @@ public class LevelUpMsgBean {
             // exp values also default to 1.
             result.level = obj.optInt("level", 1);
             result.currentExp = obj.optLong("cur_exp", 1);
-            result.nextLevelExp = obj.optInt("next_exp", 1);
-            result.currentLevelStartExp = obj.optInt("level_start_exp", 1);
+            result.nextLevelExp = obj.optLong("next_exp", 1);
+            result.currentLevelStartExp = obj.optLong("level_start_exp", 1);
             result.levelRight = obj.optString("levelRight", "00000000");
             // -1 marks a missing gap, so that 0 stays a real value.
             result.nextRightGap = obj.optInt("nextRightGap", -1);
