@@ -71,8 +71,8 @@ public class RightsInfo {
                     // level_start_exp are read as int and widened to long.
                     info.level = content.optInt("level", 1);
                     info.curExp = content.optLong("cur_exp", 1L);
-                    info.nextExp = content.optInt("next_exp", 1);
-                    info.levelStartExp = content.optInt("level_start_exp", 1);
+                    info.nextExp = content.optLong("next_exp", 1L);
+                    info.levelStartExp = content.optLong("level_start_exp", 1L);
 
                     String roomRight = content.optString("levelRight", "00000000");
                     int nextRightGap = content.optInt("nextRightGap", -1);
