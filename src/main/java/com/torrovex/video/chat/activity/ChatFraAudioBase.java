@@ -179,7 +179,7 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
         EvnoVikUtil.logDebug("onEvnoVikPrepare");
         drawingActive = true;
         chatContainer.setVisibility(View.INVISIBLE);
-        if (!isBoZhu()) {
+        if (!isBoZhu() && vcallControl != null) {
             vcallControl.resetLayoutCache();
         }
         if (mILiveAudioBasePresenter != null) {
