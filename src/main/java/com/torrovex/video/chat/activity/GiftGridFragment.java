@@ -244,12 +244,14 @@ public class GiftGridFragment extends BaseFra {
             // Mode 1 never dims locked gifts.
             if (GiftGridFragment.this.displayMode == 1) {
                 giftViewHolder3.lockBackground.setVisibility(8);
+                giftViewHolder3.iconImage.setAlpha(1.0f);
             } else {
                 applyLockState(giftData, giftViewHolder3);
             }
             giftViewHolder3.nameText.setText(giftData.getGold());
             giftViewHolder3.lockIcon.setVisibility(8);
             giftViewHolder3.tagText.setVisibility(8);
+            giftViewHolder3.typeIcon.setVisibility(0);
             // Reset here so a disabled state from a recycled cell does not carry over.
             giftViewHolder3.disabled = false;
             // These animation types are locked unless the listener reports PK available; this
