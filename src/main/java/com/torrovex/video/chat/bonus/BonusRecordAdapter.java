@@ -189,6 +189,7 @@ public class BonusRecordAdapter extends RecyclerView.Adapter<BonusRecordAdapter.
                 statusIcon.setVisibility(View.GONE);
                 descView.setText(AppState.getApplication().getString(R.string.bonus_new_processing));
                 descView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                descView.setTextColor(Color.parseColor("#FF333333"));
             } else if (recordStatus == 2) { // 已领完
                 statusIcon.setVisibility(View.GONE);
                 descView.setText(AppState.getApplication().getString(R.string.bonus_new_done));
