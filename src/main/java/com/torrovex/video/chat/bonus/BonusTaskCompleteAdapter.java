@@ -142,14 +142,15 @@ public class BonusTaskCompleteAdapter extends RecyclerView.Adapter<BonusTaskComp
         }
 
         public final void setGender(ImageView genderView, int genderType) {
-            // 0 shows female and 1 shows male. Other values leave the icon and visibility as last
-            // set on this row.
+            // 0 shows female and 1 shows male. Other values hide the icon.
             if (genderType == 0) {
                 genderView.setImageResource(R.drawable.ic_dialog_female);
                 genderView.setVisibility(View.VISIBLE);
             } else if (genderType == 1) {
                 genderView.setImageResource(R.drawable.ic_dialog_male);
                 genderView.setVisibility(View.VISIBLE);
+            } else {
+                genderView.setVisibility(View.GONE);
             }
         }
 
