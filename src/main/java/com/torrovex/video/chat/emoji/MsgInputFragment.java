@@ -763,7 +763,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                 danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_off_1);
                 updateInputTextColor();
                 inputAreaLayout.setBackgroundResource(transparentBackground ? R.drawable.chat_edittext_bg : R.drawable.chat_edittext_bg_1);
-                thinkLeaf.setVisibility(View.GONE);
+                thinkLeaf.setVisibility(View.VISIBLE);
             }
         }
     }
