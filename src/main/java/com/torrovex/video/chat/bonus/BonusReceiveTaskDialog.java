@@ -323,6 +323,9 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
         winner1Button.setVisibility(View.VISIBLE);
         winner1Button.setText(R.string.bonus_new_task_progress);
         winner1Button.setTag("goal");
+        if (TextUtils.isEmpty(outLink)) {
+            winner1Button.setVisibility(View.GONE);
+        }
 
         recordButton.setVisibility(View.VISIBLE);
         titleImage.setImageResource(R.drawable.leader_board_box_close);
@@ -605,7 +608,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
             showHistoryPanel();
         } else if (view == closeButton || view == recordCloseButton || view == webClose) {
             dismiss();
-        } else if (view == sendButton) {
+        } else if (view == sendButton || view == recordSendButton) {
             dismiss();
             if (resultListenerField != null) {
                 handler.postDelayed(new Runnable() {
