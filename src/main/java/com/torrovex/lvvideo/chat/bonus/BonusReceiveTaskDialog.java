@@ -273,7 +273,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
             openRecordView();
         } else if (v == mClose || v == recordCloseButton || v == webCloseButton) {
             dismiss();
-        }  else if (v == sendButton) {
+        }  else if (v == sendButton || v == recordSendButton) {
             dismiss();
             if (sendClickListener != null) {
                 mMainHandler.postDelayed(new p(this), 50);
