@@ -147,6 +147,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
     public String streamId;
     public String liveId;
     public boolean transitioning;
+    private boolean openReportPending;
 
     public View lastFocusedView;
     public SponsorRequest.Sponsor tipInfo;
@@ -1313,6 +1314,10 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
     public void bindArguments(String liveId, String streamId, String message) {
         this.liveId = liveId;
         this.streamId = streamId;
+        if (openReportPending) {
+            openReportPending = false;
+            trackEvent(1);
+        }
 
         if (chestTaskSwitch == null) {
             return;
@@ -1344,7 +1349,11 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
     @Override
     public void show() {
         super.show();
-        trackEvent(1);
+        if (streamId == null) {
+            openReportPending = true;
+        } else {
+            trackEvent(1);
+        }
     }
 
     public final void trackEvent(int action) {
