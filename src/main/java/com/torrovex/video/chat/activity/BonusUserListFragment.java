@@ -254,6 +254,11 @@ public class BonusUserListFragment extends BaseFra {
         footerView = layoutInflater.inflate(R.layout.footer_bonuslist_layout, null, false);
         bonusBottomText = (TextView) view.findViewById(R.id.bonus_bottom);
 
+        // A recreated view starts with an empty adapter, so the list is reloaded from page 1.
+        if (viewReady && viewState == 2) {
+            viewState = 1;
+            startQuery();
+        }
         viewReady = true;
         shown = true;
         applyViewState(viewState);
