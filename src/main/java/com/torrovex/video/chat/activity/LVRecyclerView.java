@@ -39,8 +39,16 @@ public class LVRecyclerView extends RecyclerView {
         if (context instanceof CMVideoPlayerActivity) {
             videoPlayerFragment = ((CMVideoPlayerActivity) context).getPlayerFragment();
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (softKeyBoardListener != null) {
+            return;
+        }
         // 软键盘弹出期间不再控制播放页的滑动
-        softKeyBoardListener = SoftKeyBoardListener.setListener((BaseActivity) context,
+        softKeyBoardListener = SoftKeyBoardListener.setListener((BaseActivity) getContext(),
                 new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
                     @Override
                     public void keyBoardShow(int height) {
@@ -84,6 +92,7 @@ public class LVRecyclerView extends RecyclerView {
         try {
             if (softKeyBoardListener != null) {
                 softKeyBoardListener.removeOnGlobalLayoutListener();
+                softKeyBoardListener = null;
             }
         }catch (Exception e){
             e.printStackTrace();
