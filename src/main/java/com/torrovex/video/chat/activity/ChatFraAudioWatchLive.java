@@ -2104,8 +2104,9 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
 
     /**
      * item.info must be an OnlineListResult, or the cast throws. The vcall control is rebuilt on
-     * every call. The drawing game controller is created only once, and the audience game info is
-     * applied only when result is 1. gameType 2 starts the web game.
+     * every call, the previous one destroyed first. The drawing game controller is created only
+     * once, and the audience game info is applied only when result is 1. gameType 2 starts the
+     * web game.
      */
     @Override
     public void initBeam(int result, GetBeamRequest.GetBeamResult item) {
@@ -2114,6 +2115,9 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         }
         super.initBeam(result, item);
         OnlineListRequest.OnlineListResult info = (OnlineListRequest.OnlineListResult) item.info;
+        if (audioVcallControl != null) {
+            audioVcallControl.destroyVcall();
+        }
         audioVcallControl = new AudienceAudioLiveVcallControl(sVid, mVideoInfo, mVideoInfo.getTcRoomId(), getActivity(),
                 mVideoInfo.getVoiceNumber(), getLiveRoomControl());
         audioVcallControl.initView(vcallUnionContainer);
