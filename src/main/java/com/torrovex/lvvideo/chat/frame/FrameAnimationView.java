@@ -321,7 +321,7 @@ public class FrameAnimationView extends View
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         Canvas canvas2 = canvas;
         BitmapPool.BitmapWrapper b2 = this.currentFrame;
         if (b2 != null) {
@@ -410,8 +410,8 @@ public class FrameAnimationView extends View
                 }
             }
         }
-        // The frame replaced in updateFrame is invalidated here, after onDraw has moved on to the
-        // new frame, not when it is replaced. Clearing the field makes each wrapper invalidated at
+        // The drawn frame replaced in updateFrame is invalidated here, after onDraw has moved on
+        // to the new frame, not when it is replaced. Clearing the field makes each wrapper invalidated at
         // most once.
         BitmapPool.BitmapWrapper b22 = this.previousFrame;
         if (b22 != null) {
@@ -465,11 +465,13 @@ public class FrameAnimationView extends View
             int count = canvas.getSaveCount();
             canvas.save();
             canvas.concat(matrix);
-            shader.setAlpha(alpha);
-            // The baseline (viewHeight - descent - ascent) / 2 centres the text box vertically,
-            // since ascent is negative. For example, height 60, ascent -38 and descent 10 give
-            // baseline 44, so the glyphs span 6 to 54.
-            canvas.drawText(text, 0.0F, (viewHeight - shader.descent() - shader.ascent()) / 2.0F, shader);
+            if (shader.getStrokeWidth() > 0f) {
+                shader.setAlpha(alpha);
+                // The baseline (viewHeight - descent - ascent) / 2 centres the text box vertically,
+                // since ascent is negative. For example, height 60, ascent -38 and descent 10 give
+                // baseline 44, so the glyphs span 6 to 54.
+                canvas.drawText(text, 0.0F, (viewHeight - shader.descent() - shader.ascent()) / 2.0F, shader);
+            }
             paint.setAlpha(alpha);
             canvas.drawText(text, 0.0F, (viewHeight - paint.descent() - paint.ascent()) / 2.0F, paint);
             canvas.restoreToCount(count);
@@ -758,6 +760,8 @@ public class FrameAnimationView extends View
             {
                 final FrameAnimationConfig.SpriteConfig firstSpriteConfig = config.getHostAvatarConfig();
                 final FrameAnimationConfig.SpriteConfig secondSpriteConfig = config.getSenderAvatarConfig();
+                this.firstLogoReady = false;
+                this.secondLogoReady = false;
                 if (firstSpriteConfig != null)
                 {
                     CommonsSDK.preloadImage(firstLogoUrl, true, true, new FirstLogoLoadCallback(this, parentDir, config, tempFirstName, tempSecondName));
@@ -807,6 +811,7 @@ public class FrameAnimationView extends View
         Paint borderPaint = new Paint();
         borderPaint.setColor(Color.parseColor("#" + spriteConfig.getBorderColor()));
         borderPaint.setStrokeWidth(borderWidth);
+        borderPaint.setStyle(Paint.Style.STROKE);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         Bitmap dstBitmap = Bitmap.createBitmap((int)(originalW * scaleRatio + borderWidth * 2.0F), (int)(originalH * scaleRatio + borderWidth * 2.0F), Bitmap.Config.ARGB_8888);
@@ -879,11 +884,16 @@ public class FrameAnimationView extends View
     /**
      * Set the frame for next animation step.
      */
-    public void updateFrame(BitmapPool.BitmapWrapper bitmap, Matrix firstMatrix, Matrix firstShaderMatrix, RectF firstRect, RectF firstBorderRect, Matrix secondMatrix, Matrix secondShaderMatrix, RectF secondRect, RectF secondBorderRect, int firstAlpha, int secondAlpha, Matrix firstTextMatrix, int firstTextAlpha, Matrix secondTextMatrix, int secondTextAlpha, float firstTextHeight, float secondTextHeight, Map<String, Matrix> matrixMap, int index)
+    public synchronized void updateFrame(BitmapPool.BitmapWrapper bitmap, Matrix firstMatrix, Matrix firstShaderMatrix, RectF firstRect, RectF firstBorderRect, Matrix secondMatrix, Matrix secondShaderMatrix, RectF secondRect, RectF secondBorderRect, int firstAlpha, int secondAlpha, Matrix firstTextMatrix, int firstTextAlpha, Matrix secondTextMatrix, int secondTextAlpha, float firstTextHeight, float secondTextHeight, Map<String, Matrix> matrixMap, int index)
     {
         // Called once per frame with the player's transforms. postInvalidate lets this run from a
-        // non-UI thread. The outgoing frame is kept until onDraw invalidates it.
-        this.previousFrame = this.currentFrame;
+        // non-UI thread. The outgoing frame is kept until onDraw invalidates it; one that was
+        // never drawn (onDraw has not yet taken the previous one) is invalidated here.
+        if (this.previousFrame != null && this.currentFrame != null) {
+            this.currentFrame.invalidate();
+        } else {
+            this.previousFrame = this.currentFrame;
+        }
         this.currentFrame = bitmap;
         this.firstMatrix = firstMatrix;
         this.firstShaderMatrix = firstShaderMatrix;
