@@ -316,7 +316,7 @@ public class GiftBagGridView extends RecyclerView {
                         if (isTablet) {
                             if (isLandscape()) {
                                 contentParam.setMarginStart(DeviceUtils.dpToPx(getContext(), 14));
-                                contentParam.setMarginEnd(contentParam.leftMargin);
+                                contentParam.setMarginEnd(DeviceUtils.dpToPx(getContext(), 14));
                             } else {
                                 // In the two-column layouts, even positions get 14dp outside and
                                 // 7dp inside, and odd positions mirror that. Outer gutters are
