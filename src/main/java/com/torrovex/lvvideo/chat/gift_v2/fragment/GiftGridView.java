@@ -391,7 +391,7 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
 
                         if (clickStyle == 2) {
 
-                            holder.webpImage.displayImage(gift.getPreviewUrl(), 0, FrescoReportHelper.INSTANCE.createReportFrescoListener(gift.getIconUrl(), 3));
+                            holder.webpImage.displayImage(gift.getPreviewUrl(), 0, FrescoReportHelper.INSTANCE.createReportFrescoListener(gift.getPreviewUrl(), 3));
                             holder.webpImage.setVisibility(View.VISIBLE);
 
                         } else if (clickStyle == 3) {
