@@ -407,7 +407,7 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
                     } else if (clickStyle == 1) {
                         GiftUtils.playScaleAnimation(viewHolder.giftImage, handler);
                     } else if (clickStyle == 2) {
-                        viewHolder.webpImage.displayImage(gift.getPreviewUrl(), 0, ImageLoadTracker.INSTANCE.createListener(gift.getImgUrl(), 3));
+                        viewHolder.webpImage.displayImage(gift.getPreviewUrl(), 0, ImageLoadTracker.INSTANCE.createListener(gift.getPreviewUrl(), 3));
                         viewHolder.webpImage.setVisibility(View.VISIBLE);
                     } else if (clickStyle == 3) {
                         // Click style 3 shows its preview as a tip anchored on the cell. setData
