@@ -264,6 +264,7 @@ public class GiftBagGridView extends RecyclerView {
 			holder.giftImage.setVisibility(VISIBLE);
 			holder.webpImage.setVisibility(View.GONE);
 
+			holder.giftText.setVisibility(View.VISIBLE);
 			if (giftItem.getType() == 2) {
 				holder.giftText.setText(gift.getName());
 				if (LVConfigManager.configEnable.isToB) {
@@ -540,7 +541,7 @@ public class GiftBagGridView extends RecyclerView {
 					item.setSelected(true);
 					item.setGrade(giftSession.getGrade());
 
-					View v = getChildView(index);
+					View v = gridLayoutManager.findViewByPosition(index);
 					if (giftSession.getGift() != null) {
 						// The tip for gift type 3 uses the resource that setData preloaded for
 						// this gift type.
