@@ -2482,7 +2482,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public void showBagRedDot(boolean flag) {
         if (scrollTab != null) {
-            scrollTab.setBagRedDot(true);
+            scrollTab.setBagRedDot(flag);
         }
     }
 
