@@ -207,7 +207,8 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements Observer {
         dotGroup = rootView.findViewById(R.id.ll_dot_group);
         adjustLayout(null);
         // The first load happens here only for a visible tab; a hidden tab loads later from
-        // setUserVisibleHint.
+        // setUserVisibleHint. A recreated view starts with no dots, so it loads again.
+        loaded = false;
         if (getUserVisibleHint() && !loaded) {
             refreshPages();
         }
