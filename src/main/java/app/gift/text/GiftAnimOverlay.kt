@@ -68,20 +68,18 @@ internal class GiftAnimOverlay(
                     }
 
                     override fun onComplete(loopIndex: Int, isFinish: Boolean) {
-                    }
-
-                    override fun onError(stopType: Int) {
                         playingCount--
                         if (playingCount <= 0) {
                             removeAnimView()
-                            if (stopType != 0) {
-                                onAnimStop(showItem, 2004)
-                            } else {
-                                onAnimStop(showItem, 0)
-                            }
+                            onAnimStop(showItem, 0)
                         } else {
                             playWebp(showItem, webpFile, config, playingCount)
                         }
+                    }
+
+                    override fun onError(stopType: Int) {
+                        removeAnimView()
+                        onAnimStop(showItem, 2004)
                     }
                 })
         }
@@ -147,6 +145,7 @@ internal class GiftAnimOverlay(
 
     fun stopAnim() {
         logDebug("stopAnim")
+        playingCount = 0
         animView?.stop()
     }
 }
