@@ -75,8 +75,9 @@ public class GiftListRequest extends SessionManager.BaseSessionHttpMsg {
         if (ptver != -1)
             params.put("ptver", String.valueOf(ptver));
         params.put("sceneType", String.valueOf(sceneType));
-        // String.valueOf turns a null receiveUid into the text "null".
-        params.put("receiveUid", String.valueOf(receiveUid));
+        // A null receiveUid is left out of the query.
+        if (receiveUid != null)
+            params.put("receiveUid", String.valueOf(receiveUid));
         return params;
     }
     
