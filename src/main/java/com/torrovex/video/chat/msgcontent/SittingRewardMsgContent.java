@@ -2,6 +2,7 @@ package com.torrovex.video.chat.msgcontent;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.live.immsgmodel.BaseContent;
 
@@ -28,7 +29,7 @@ public class SittingRewardMsgContent extends BaseContent {
     public SittingRewardMsgContent(Parcel source) {
         rewardType = ParcelUtils.readIntFromParcel(source);
         setRewardCoin(ParcelUtils.readIntFromParcel(source));
-        rewardBeanList = ParcelUtils.readListFromParcel(source, RewardItem2.class);
+        rewardBeanList = RewardItem2.parseList(ParcelUtils.readFromParcel(source));
         readCommonDataFromParcel(source);
     }
 
@@ -56,7 +57,7 @@ public class SittingRewardMsgContent extends BaseContent {
         // Boxed ints are read back with readIntFromParcel in the Parcel constructor.
         ParcelUtils.writeToParcel(dest, Integer.valueOf(getRewardType()));
         ParcelUtils.writeToParcel(dest, Integer.valueOf(getRewardCoin()));
-        ParcelUtils.writeToParcel(dest, getRewardBeanList());
+        ParcelUtils.writeToParcel(dest, RewardItem2.toJsonString(getRewardBeanList()));
         writeCommonDataToParcel(dest);
     }
 
@@ -105,11 +106,11 @@ public class SittingRewardMsgContent extends BaseContent {
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            // Missing numbers default to 0. A missing or non-array "rewardList" makes optJSONArray
-            // return null, which parseList turns into an empty list.
+            // Missing numbers default to 0. "rewardList" may be an array or its text, as encode
+            // writes it. A missing or unreadable list gives an empty list.
             this.rewardType = jsonObject.optInt("rewardType", 0);
             this.rewardCoin = jsonObject.optInt("rewardCoin", 0);
-            this.rewardBeanList = RewardItem2.parseList(jsonObject.optJSONArray("rewardList"));
+            this.rewardBeanList = RewardItem2.parseList(jsonObject.optString("rewardList"));
             readCommonDataFromJson(jsonObject);
         } catch (JSONException e) {
             // On a malformed payload the ints stay 0 and rewardBeanList stays null.
@@ -191,6 +192,14 @@ public class SittingRewardMsgContent extends BaseContent {
             }
 
             return list;
+        }
+
+        public static List<RewardItem2> parseList(String text) {
+            try {
+                return parseList(TextUtils.isEmpty(text) ? null : new JSONArray(text));
+            } catch (JSONException e) {
+                return parseList((JSONArray) null);
+            }
         }
 
         /**
