@@ -136,14 +136,19 @@ public class SittingRewardMsgContent extends BaseContent {
         // The order must match the Parcel constructor: type, coin, list, then common data.
         ParcelUtils.writeToParcel(dest, (int) this.rewardType);
         ParcelUtils.writeToParcel(dest, (int) this.rewardCoin);
-        ParcelUtils.writeToParcel(dest, this.rewardBeanList);
+        ParcelUtils.writeToParcel(dest, RewardBean.toJsonStr(this.rewardBeanList));
         writeCommonDataToParcel(dest);
     }
 
     public SittingRewardMsgContent(Parcel in) {
         rewardType = ParcelUtils.readIntFromParcel(in);
         rewardCoin = ParcelUtils.readIntFromParcel(in);
-        rewardBeanList = ParcelUtils.readListFromParcel(in, RewardBean.class);
+        String rewardText = ParcelUtils.readFromParcel(in);
+        try {
+            rewardBeanList = RewardBean.parse(rewardText == null || rewardText.isEmpty() ? null : new JSONArray(rewardText));
+        } catch (JSONException e) {
+            rewardBeanList = RewardBean.parse(null);
+        }
         readCommonDataFromParcel(in);
     }
 
