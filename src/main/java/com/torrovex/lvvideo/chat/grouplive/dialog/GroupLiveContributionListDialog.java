@@ -98,6 +98,7 @@ public class GroupLiveContributionListDialog implements View.OnClickListener {
         topUserImage = (RoundImageView) headerView.findViewById(R.id.contribution_no1_img);
         topUserName = (TextView) headerView.findViewById(R.id.contribution_no1_name);
         topUserNum = (TextView) headerView.findViewById(R.id.contribution_no1_num);
+        closeButton.setOnClickListener(this);
         topUserImage.setOnClickListener(this);
         topUserName.setOnClickListener(this);
         topUserNum.setOnClickListener(this);
@@ -169,8 +170,6 @@ public class GroupLiveContributionListDialog implements View.OnClickListener {
                                             // result, dropping anything appended by earlier
                                             // pull-ups.
                                             users = dataList;
-                                            //Set the first
-                                            updateTopUser();
                                         } else {
                                             //De-duplicate
                                             for (VCallUser user : dataList) {
@@ -184,6 +183,10 @@ public class GroupLiveContributionListDialog implements View.OnClickListener {
                                             }
                                         }
                                         adapter.setData(users);
+                                        if (refresh) {
+                                            //Set the first, once setData has sorted users
+                                            updateTopUser();
+                                        }
                                     } else {
                                         new StringBuilder().append("UnionLiveContributeMessage result:").append(resultCode);
                                     }
