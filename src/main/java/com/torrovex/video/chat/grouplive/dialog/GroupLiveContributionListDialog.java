@@ -141,6 +141,7 @@ public class GroupLiveContributionListDialog
     
     topCountText = ((TextView)headerView.findViewById(R.id.contribution_no1_num));
     
+    localImageView.setOnClickListener(this);
     topAvatar.setOnClickListener(this);
     topNameText.setOnClickListener(this);
     topCountText.setOnClickListener(this);
@@ -273,8 +274,6 @@ public class GroupLiveContributionListDialog
             if (callback.refresh)
             {
               callback.dialog.contributors = localList;
-              
-              callback.dialog.bindTopContributor();
             }
             else
             {
@@ -290,6 +289,9 @@ public class GroupLiveContributionListDialog
               }
             }
             callback.dialog.adapter.setContributors(callback.dialog.contributors);
+            if (callback.refresh) {
+              callback.dialog.bindTopContributor();
+            }
           }
           else{
         	  String result = "UnionLiveContributeMessage result:" + code;
