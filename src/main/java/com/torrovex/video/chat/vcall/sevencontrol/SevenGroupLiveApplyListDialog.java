@@ -125,14 +125,14 @@ public class SevenGroupLiveApplyListDialog implements View.OnClickListener {
     }
 
     /**
-     * The listener is told even when no dialog was showing.
+     * The listener is told even when no dialog was showing; a showing dialog tells it through its
+     * dismiss listener.
      */
     public void dismiss() {
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
             alertDialog = null;
-        }
-        if (listener != null) {
+        } else if (listener != null) {
             listener.onDismiss();
         }
     }
@@ -501,7 +501,7 @@ public class SevenGroupLiveApplyListDialog implements View.OnClickListener {
     public final Rect measureText(String text) {
         Rect rect = new Rect();
         if (!TextUtils.isEmpty(text)) {
-            doButton.getPaint().getTextBounds(text, 0, text.length() - 1, rect);
+            doButton.getPaint().getTextBounds(text, 0, text.length(), rect);
         }
         return rect;
     }
