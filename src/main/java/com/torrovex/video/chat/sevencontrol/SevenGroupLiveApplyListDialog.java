@@ -304,7 +304,7 @@ public class SevenGroupLiveApplyListDialog implements View.OnClickListener {
         Rect bounds = new Rect();
         if (!TextUtils.isEmpty(text)) {
             TextPaint textPaint = this.doButton.getPaint();
-            textPaint.getTextBounds(text, 0, text.length() - 1, bounds);
+            textPaint.getTextBounds(text, 0, text.length(), bounds);
         }
         return bounds;
     }
