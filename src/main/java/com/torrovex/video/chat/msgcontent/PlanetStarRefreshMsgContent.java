@@ -116,7 +116,7 @@ public class PlanetStarRefreshMsgContent extends BaseContent {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             this.anchorRank = jsonObject.optInt("anchorRank");
-            this.rankTotal = jsonObject.optInt("rankTotal");
+            this.rankTotal = jsonObject.optInt("anchorTotal", jsonObject.optInt("rankTotal"));
             this.starId = jsonObject.optString("starId");
             this.starName = jsonObject.optString("starName");
             this.starLogo = jsonObject.optString("starLogo");
