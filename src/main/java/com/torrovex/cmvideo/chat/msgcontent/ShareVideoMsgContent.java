@@ -85,8 +85,8 @@ public class ShareVideoMsgContent extends BaseContent
     }
 
     /**
-     * Builds the message from the JSON that encode() produces. getString throws when a key is
-     * missing, and then every later field and the common data are left unset.
+     * Builds the message from the JSON that encode() produces. A missing key (encode() leaves out
+     * null fields) is read as null.
      */
     public ShareVideoMsgContent(byte[] data)
     {
@@ -101,10 +101,10 @@ public class ShareVideoMsgContent extends BaseContent
         try
         {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            setLogo(jsonObject.getString("logo"));
-            setMyName(jsonObject.getString("name"));
-            setUid(jsonObject.getString("uid"));
-            setGold(jsonObject.getString("gold"));
+            setLogo(jsonObject.optString("logo", null));
+            setMyName(jsonObject.optString("name", null));
+            setUid(jsonObject.optString("uid", null));
+            setGold(jsonObject.optString("gold", null));
             this.readCommonDataFromJson(jsonObject);
         } catch (JSONException e)
         {
