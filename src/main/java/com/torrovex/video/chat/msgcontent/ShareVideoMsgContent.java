@@ -74,12 +74,11 @@ public class ShareVideoMsgContent extends BaseContent {
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            // getString throws on a missing key, which skips the remaining setters and
-            // readCommonDataFromJson.
-            setLogo(jsonObject.getString("logo"));
-            setMyName(jsonObject.getString("name"));
-            setUid(jsonObject.getString("uid"));
-            setGold(jsonObject.getString("gold"));
+            // A missing key (encode() leaves out null fields) is read as null.
+            setLogo(jsonObject.optString("logo", null));
+            setMyName(jsonObject.optString("name", null));
+            setUid(jsonObject.optString("uid", null));
+            setGold(jsonObject.optString("gold", null));
             readCommonDataFromJson(jsonObject);
         } catch (JSONException e) {
             e.getMessage();
