@@ -1039,10 +1039,11 @@ public class ChatMessageListController {
                 mContent = mAct.getResources().getString(R.string.live_official_chat_follows_host);
             }
 
-            // Text is set only for host follows or sType "1". Other cases leave the view's
-            // previous text.
+            // Text is set only for host follows or sType "1". Other cases hide the row.
             if (share || TextUtils.equals(follow.getsType(), "1")) {
                 showColoredName(mContentView, follow, mContent, follow.getName(), mTextColor);
+            } else {
+                showEmpty(follow);
             }
         }
 
