@@ -1381,7 +1381,7 @@ public class ChatMessageListController {
             this.textColor = MessageStyles.getTextColor(this.messageStyle);
             this.contentView.setBackground(null);
             this.contentView.setTag(null);
-            this.contentView.setShadowLayer(3.0F, 0.0F, 2.0F, R.color.black);
+            this.contentView.setShadowLayer(3.0F, 0.0F, 2.0F, ChatMessageListController.this.activity.getResources().getColor(R.color.black));
             this.contentView.setPadding(0, 0, 0, 0);
             this.contentView.setTag(null);
             this.contentView.setSingleLine(false);
@@ -1976,10 +1976,11 @@ public class ChatMessageListController {
             // Holders are reused across message types, so every bubble and text property is reset
             // here before the per-type code changes it.
             this.bubbleView.setPadding(contentPadding.left, contentPadding.top, contentPadding.right, contentPadding.bottom);
+            this.bubbleView.setVisibility(0);
             this.followButton.setVisibility(showFollow ? 0 : 8);
             this.giftImage.setVisibility(showGift ? 0 : 8);
             this.contentView.setTextSize(15.0F);
-            this.contentView.setShadowLayer(3.0F, 0.0F, 2.0F, R.color.black);
+            this.contentView.setShadowLayer(3.0F, 0.0F, 2.0F, ChatMessageListController.this.activity.getResources().getColor(R.color.black));
             this.contentView.setBackground(null);
             this.contentView.setPadding(0, 0, 0, 0);
             this.contentView.setTag(null);
@@ -2347,7 +2348,7 @@ public class ChatMessageListController {
                 // Following someone other than the host, or sType "1", uses the follows-other
                 // text. Following the host, or missing uids, uses the follows-host text. sType "2"
                 // then switches to the official text. Text is set only for host follows or sType
-                // "1".
+                // "1"; other rows are hidden.
                 if (!ChatMessageListController.this.hostUid.equalsIgnoreCase(msg.getFuid())
                         || TextUtils.equals(msg.getsType(), "1")) {
                     this.userName = msg.getName();
@@ -2373,6 +2374,8 @@ public class ChatMessageListController {
             if (followsHost || TextUtils.equals(msg.getsType(), "1")) {
                 ChatMessageListController.this.setContentText(this.contentView, msg, this.displayText, msg.getName(),
                         this.textColor);
+            } else {
+                bindUnknown(msg);
             }
         }
 
@@ -2391,7 +2394,7 @@ public class ChatMessageListController {
 
         public final void bindForbidSpeak(ForbidSpeakMsgContent msg) {
             // Removal from the room takes precedence over a speaking ban. If neither is set, the
-            // text is not updated.
+            // row is hidden.
             if (msg.getIsRemoveRoom() == 1) {
                 if (msg.getRole() == 1) {
                     this.displayText = ChatMessageListController.this.activity.getResources()
@@ -2410,6 +2413,8 @@ public class ChatMessageListController {
                             .getString(R.string.anchor_block_message_admin, msg.getName(), msg.getAdminName());
                 }
                 setColoredString(this.displayText, this.textColor);
+            } else {
+                bindUnknown(msg);
             }
         }
 
@@ -2550,6 +2555,7 @@ public class ChatMessageListController {
             // since guide holders are reused across message types.
             this.bottomButtonLayout.setVisibility(0);
             this.bottomButtonLayout.setBackgroundResource(MessageStyles.getGuideBackground());
+            this.bottomButtonLayout.setOnClickListener(null);
             this.bubbleView.setClickable(true);
             this.bubbleView.setEnabled(true);
             this.bubbleView.setOnClickListener(this);
@@ -2562,7 +2568,7 @@ public class ChatMessageListController {
             this.contentView.setVisibility(0);
             this.contentView.setBackgroundResource(MessageStyles.getGuideBackground());
             this.contentView.setPadding(contentPadding.left, contentPadding.top, contentPadding.right, contentPadding.bottom);
-            this.contentView.setShadowLayer(3.0F, 0.0F, 2.0F, R.color.black);
+            this.contentView.setShadowLayer(3.0F, 0.0F, 2.0F, ChatMessageListController.this.activity.getResources().getColor(R.color.black));
             this.contentView.setTextSize(15.0F);
             this.contentView.setTextColor(this.textColor);
             if (Build.VERSION.SDK_INT >= 23) {
@@ -3103,6 +3109,9 @@ public class ChatMessageListController {
             // new message leaves 251.
             if (this.items.size() >= 500) {
                 removeOldest(250);
+                if (ChatMessageListController.this.newMsgAnchorPosition >= 0) {
+                    ChatMessageListController.this.newMsgAnchorPosition = Math.max(ChatMessageListController.this.newMsgAnchorPosition - 250, 0);
+                }
             }
             this.items.addAll(list);
             this.totalAdded += list.size();
