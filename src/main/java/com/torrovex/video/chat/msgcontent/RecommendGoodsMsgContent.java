@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class RecommendGoodsMsgContent extends BaseContent {
     /**
      * Holds the raw "specs" array from the byte[] constructor so convertyToJsonObject can send it
-     * back unchanged. Instances built from a Parcel leave it null, and org.json drops a key put
-     * with null, so their JSON has no "specs".
+     * back unchanged. Instances built from a Parcel leave it null, and their JSON gets the specs
+     * list instead.
      */
     private JSONArray specJSONObject;
 
@@ -237,7 +237,8 @@ public class RecommendGoodsMsgContent extends BaseContent {
             jsonObject.put("oldprice", this.oldprice);
             jsonObject.put("vid", this.vid);
             jsonObject.put("url", this.url);
-            jsonObject.put("specs", specJSONObject);
+            jsonObject.put("specs", specJSONObject != null ? specJSONObject
+                    : (this.specs != null ? new JSONArray(new Gson().toJson(this.specs)) : null));
             writeCommonDataToJson(jsonObject);
         } catch (JSONException e) {
             // A JSONException keeps the keys put so far, and the partly filled object is still
@@ -288,16 +289,17 @@ public class RecommendGoodsMsgContent extends BaseContent {
             e.printStackTrace();
         }
         try {
-            // getString and getJSONArray throw when a key is missing. One absent key therefore
-            // skips every later setter and readCommonDataFromJson, and those fields stay null.
+            // A missing string key is read as null. getJSONArray throws when "specs" is missing,
+            // which skips the specs and readCommonDataFromJson.
             JSONObject jsonObject = new JSONObject(jsonStr);
-            setGid(jsonObject.getString("gid"));
-            setTitle(jsonObject.getString("title"));
-            setImg(jsonObject.getString("img"));
-            setCurrency(jsonObject.getString("currency"));
-            setCurprice(jsonObject.getString("curprice"));
-            setOldprice(jsonObject.getString("oldprice"));
-            setUrl(jsonObject.getString("url"));
+            setGid(jsonObject.optString("gid", null));
+            setTitle(jsonObject.optString("title", null));
+            setImg(jsonObject.optString("img", null));
+            setCurrency(jsonObject.optString("currency", null));
+            setCurprice(jsonObject.optString("curprice", null));
+            setOldprice(jsonObject.optString("oldprice", null));
+            setVid(jsonObject.optString("vid", null));
+            setUrl(jsonObject.optString("url", null));
 
             specJSONObject = jsonObject.getJSONArray("specs");
             String jsonStrings = specJSONObject.toString();
