@@ -30,10 +30,43 @@ public class ConstelCardMsgContent extends BaseContent {
     /**
      * Shared by both lists. count stays a string in JSON and in memory.
      */
-    public static class ConstelCardItem {
+    public static class ConstelCardItem implements Parcelable {
         public String text;
         public String imageUrl;
         public String count;
+
+        public ConstelCardItem() {
+        }
+
+        private ConstelCardItem(Parcel in) {
+            text = in.readString();
+            imageUrl = in.readString();
+            count = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(text);
+            dest.writeString(imageUrl);
+            dest.writeString(count);
+        }
+
+        public static final Parcelable.Creator<ConstelCardItem> CREATOR = new Parcelable.Creator<ConstelCardItem>() {
+            @Override
+            public ConstelCardItem createFromParcel(Parcel in) {
+                return new ConstelCardItem(in);
+            }
+
+            @Override
+            public ConstelCardItem[] newArray(int size) {
+                return new ConstelCardItem[size];
+            }
+        };
     }
 
     /**
