@@ -262,6 +262,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         dismissPopup();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public final void updateRecyclerData() {
