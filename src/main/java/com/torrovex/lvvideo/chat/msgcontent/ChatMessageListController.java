@@ -1070,6 +1070,8 @@ public class ChatMessageListController {
             if (forbid.getForbid() == 1) {
                 mContent = mAct.getResources().getString(R.string.anchor_block_message, forbid.getName());
                 setSpannableText(mContent, mTextColor);
+            } else {
+                hideMessage(forbid);
             }
         }
 
@@ -1566,6 +1568,7 @@ public class ChatMessageListController {
                 bottomButtonLayout.setVisibility(View.GONE);
             }
             bottomButtonLayout.setBackgroundResource(ChatMessageListConfig.getGuideBackground());
+            bottomButtonLayout.setOnClickListener(null);
             mRootView.setOnClickListener(this);
             mRootView.setOnLongClickListener(this);
 
