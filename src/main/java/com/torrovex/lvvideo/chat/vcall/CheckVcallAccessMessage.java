@@ -78,7 +78,7 @@ public class CheckVcallAccessMessage extends SessionManager.BaseSessionHttpMsg2 
 
         try {
 
-            JSONObject json = new JSONObject(content).optJSONObject("data");
+            JSONObject json = new JSONObject(content).getJSONObject("data");
 
             Result res = new Result();
             res.enable = json.optInt("enable");
