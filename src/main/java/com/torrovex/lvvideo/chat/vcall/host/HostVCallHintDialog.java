@@ -85,6 +85,9 @@ public class HostVCallHintDialog implements View.OnClickListener{
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (mDialog != null && mDialog != dialog) {
+                    return;
+                }
                 mHostVCallHintManage.updataVcallType(false);
                 mDialog = null;
             }
