@@ -132,6 +132,9 @@ public class HostVCallHintDialog implements View.OnClickListener {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (HostVCallHintDialog.this.dialog != null && HostVCallHintDialog.this.dialog != dialog) {
+                    return;
+                }
                 hintManage.notifyPreviewVisible(false);
                 HostVCallHintDialog.this.dialog = null;
             }
