@@ -158,11 +158,11 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 					}
 				});
 		HttpManager.getInstance().send(queryTqavMsg);
-		if (vCallUser != null) {
-			handUpUser(vCallUser.getUid());
-		}
 		if (vCallUser2 != null) {
 			handUpUser(vCallUser2.getUid());
+		}
+		if (vCallUser != null) {
+			handUpUser(vCallUser.getUid());
 		}
 		if (callback != null) {
 			callback.onNormalVcallSetApplyData(false, true, "", "");
@@ -706,6 +706,9 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 		user.setVerify_type(applyOrCancelData.is_verify + "");
 		user.setLevel("1");
 		user.setSpecial(true);
+		if (listdia != null && applyOrCancelData.type != GroupLiveApplyOrCancelData.APPLY_TYPE_APPLY) {
+			DelApplyUser(user);
+		}
 	}
 
 	/**
