@@ -720,12 +720,12 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
         HttpManager.getInstance().send(request);
 
         // Called directly rather than posted, because every queued message is removed below.
-        if (mainUser != null) {
-            handleUserHangUp(mainUser.getUid());
-        }
-
         if (subUser != null) {
             handleUserHangUp(subUser.getUid());
+        }
+
+        if (mainUser != null) {
+            handleUserHangUp(mainUser.getUid());
         }
         if (hintListener != null) {
             hintListener.onUserJoined(false, true, "", "");
