@@ -191,6 +191,8 @@ public class VCallListAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 if (!StringUtil.isEmpty(vcu.getVerify_type()))
                     holder.nomal_user_head.setVirefiedType(Integer.parseInt(vcu.getVerify_type()));
+                else
+                    holder.nomal_user_head.setVirefiedType(0);
                 // Search results (type 1) show the highlighted search name when one is set. Other
                 // rows show the nickname, and a null nickname shows as "null".
                 if (vcu.getType() == 1 && vcu.getSearchName() != null) {
