@@ -124,6 +124,8 @@ public class VCallListAdapter extends BaseAdapter implements View.OnClickListene
 
             if (!StringUtils.isEmpty(item.getVerifiedType())) {
                 holder.normalHeadView.setVirefiedType(Integer.parseInt(item.getVerifiedType()));
+            } else {
+                holder.normalHeadView.setVirefiedType(0);
             }
 
 
