@@ -241,6 +241,16 @@ public class VCallUser implements Comparable<VCallUser> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (uid == null) return 0;
+        int h = 0;
+        for (int i = 0; i < uid.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(uid.charAt(i)));
+        }
+        return h;
+    }
+
     public int getAnchorlevel() {
         return anchorlevel;
     }
@@ -412,7 +422,7 @@ public class VCallUser implements Comparable<VCallUser> {
     public int compareTo(VCallUser another) {
 
         if(this == another){
-            return 1;
+            return 0;
         }
 
         if (compareVerify_type(another) == 0) {
