@@ -230,6 +230,16 @@ public class VCallUser implements Comparable<VCallUser> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (uid == null) return 0;
+        int h = 0;
+        for (int i = 0; i < uid.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(uid.charAt(i)));
+        }
+        return h;
+    }
+
     /**
      * verify_type 为 3 或 6 的用户排在最前
      */
@@ -251,7 +261,7 @@ public class VCallUser implements Comparable<VCallUser> {
         // currentExp. Example: two ordinary users with contributions "500" and "200" compare as
         // -1, so the 500 user comes first.
         if (this == another) {
-            return 1;
+            return 0;
         }
 
         if (compareByVerifyType(another) == 0) {
