@@ -67,6 +67,7 @@ public class SevenInformationGroupView extends BaseSevenInformationAudienceGroup
     public boolean voiceClose = false;
     public boolean isHost = false;
     public String uid = "";
+    private int headIconRequest = 0;
     public FrameLayout touchView = null;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -527,6 +528,7 @@ public class SevenInformationGroupView extends BaseSevenInformationAudienceGroup
      */
     @Override
     public void setHeadIcon(String s) {
+        final int request = ++headIconRequest;
         HandlerPool.post(new Runnable() {
             @Override
             public void run() {
@@ -539,6 +541,9 @@ public class SevenInformationGroupView extends BaseSevenInformationAudienceGroup
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (request != headIconRequest) {
+                                    return;
+                                }
                                 blurHeadImage.setImageBitmap(blurBitmap);
                                 headImage.setImageBitmap(loadedImage);
                             }
@@ -557,6 +562,9 @@ public class SevenInformationGroupView extends BaseSevenInformationAudienceGroup
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (request != headIconRequest) {
+                                    return;
+                                }
                                 blurHeadImage.setImageBitmap(blurBitmap);
                                 headImage.setImageBitmap(defaultImage);
                             }
@@ -569,7 +577,7 @@ public class SevenInformationGroupView extends BaseSevenInformationAudienceGroup
             headLayout.setVisibility(View.VISIBLE);
             blurHeadImage.setVisibility(View.VISIBLE);
             headImage.setVisibility(VISIBLE);
-        } else if (voiceMode && uid.equals(UserSession.getInstance().getUserId())) {
+        } else if (voiceMode && TextUtils.equals(uid, UserSession.getInstance().getUserId())) {
             headLayout.setVisibility(VISIBLE);
             headImage.setVisibility(GONE);
             blurHeadImage.setVisibility(VISIBLE);
@@ -628,6 +636,7 @@ public class SevenInformationGroupView extends BaseSevenInformationAudienceGroup
     @Override
     public void setUid(String uid) {
         this.uid = uid;
+        headIconRequest++;
     }
 
     @Override
