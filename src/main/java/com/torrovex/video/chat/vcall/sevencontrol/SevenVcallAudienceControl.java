@@ -2,6 +2,7 @@ package com.torrovex.video.chat.vcall.sevencontrol;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
@@ -74,6 +75,7 @@ import app.vcall.tqav.request.SetCameraOpenRequest;
 import app.vcall.tqav.request.TalkModePassRequest;
 import app.vcall.tqav.request.TqavInfoParser;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -295,7 +297,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         HandlerPool.post(new Runnable() {
             @Override
             public void run() {
-                if (soundPool == null && joinSoundId > 0) {
+                if (soundPool == null || joinSoundId <= 0) {
                     return;
                 }
                 // A playback failure is printed instead of escaping the pooled runnable.
@@ -697,7 +699,9 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
     public void onUserMuteMsg(SevenUserMuteMsgContent content) {
         log("setMuteState:  msg: " + content);
         int index = findSeatIndexByUid(content.getUid());
-        if (UserSession.getInstance().getUserId().equalsIgnoreCase(content.getUid())) {
+        if (index == -1) {
+            // no seat holds this uid; only the host view below may apply
+        } else if (UserSession.getInstance().getUserId().equalsIgnoreCase(content.getUid())) {
             if (content.getType() == 1) {
                 seats.get(index).getAudienceView().setAudioShow(true);
                 if (unionCallback != null) {
@@ -923,10 +927,20 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
         } else {
             soundPool = new SoundPool(3, AudioManager.STREAM_SYSTEM, 0);
         }
+        AssetFileDescriptor afd = null;
         try {
-            joinSoundId = soundPool.load(AppState.getApplication().getAssets().openFd("audio/nineVcallJoin.mp3"), 1);
+            afd = AppState.getApplication().getAssets().openFd("audio/nineVcallJoin.mp3");
+            joinSoundId = soundPool.load(afd, 1);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
