@@ -1562,7 +1562,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
     /**
      * With endAll false, data must be non-null and uid is that seat's user. With endAll true, uid
      * and data are ignored and every guest seat is ended. Either way the new layout is sent, then
-     * the live callback is told whether any seat is still calling.
+     * the live callback is told whether any guest seat is still calling.
      */
     public final void askUserToEnd(String uid, SevenVcallData data, boolean endAll) {
         log("askUserToEnd ::  userId: " + uid + "  vcallData:  " + data);
@@ -1587,7 +1587,7 @@ public class SevenVcallHostControl extends NineVcallBaseControl implements Seven
         }
         setAllUserLocation(false, null);
         for (int i = 0; i < vcallDataList.size(); i++) {
-            if (vcallDataList.get(i).ismVcallIng()) {
+            if (vcallDataList.get(i).ismVcallIng() && i != Beam9DimensUtils.hostIndex) {
                 mIVcallCallBack.onVcallUserEmpty(3, false);
                 return;
             }
