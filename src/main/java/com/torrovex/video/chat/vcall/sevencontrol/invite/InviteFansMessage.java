@@ -60,7 +60,7 @@ public class InviteFansMessage extends SessionManager.BaseSessionHttpMsg2 {
             try {
                 JSONObject obj = new JSONObject(rawContentStr);
                 if (obj.optInt("status") == 200) {
-                    JSONObject data = obj.optJSONObject("data");
+                    JSONObject data = obj.getJSONObject("data");
                     FansResult result = new FansResult();
                     JSONArray jsonArray = data.optJSONArray("list");
                     List list = new ArrayList();
