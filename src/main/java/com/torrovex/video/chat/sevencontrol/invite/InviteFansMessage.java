@@ -65,11 +65,11 @@ public class InviteFansMessage extends SessionManager.BaseSessionHttpMsg2 {
             JSONObject jsonRoot = new JSONObject(content);
             int nCode = jsonRoot.optInt("status");
             if (nCode == 200) {
-                JSONObject data = jsonRoot.optJSONObject("data");
+                JSONObject data = jsonRoot.getJSONObject("data");
                 FansResult result = new FansResult();
                 JSONArray list = data.optJSONArray("list");
                 List<VcallInviteAdapter.User> fansList = new ArrayList<>();
-                for (int i = 0; i < list.length(); i++) {
+                for (int i = 0; list != null && i < list.length(); i++) {
                     VcallInviteAdapter.User user = VcallInviteAdapter.User.parse(list.optJSONObject(i));
                     fansList.add(user);
                 }
