@@ -54,7 +54,7 @@ public class InviteRecentMessage extends SessionManager.BaseSessionHttpMsg2 {
             JSONObject jsonRoot = new JSONObject(content);
             RecentResult result = new RecentResult();
             List<VcallInviteAdapter.User> recentList = new ArrayList<>();
-            JSONObject data = jsonRoot.optJSONObject("data");
+            JSONObject data = jsonRoot.getJSONObject("data");
             result.lastCount = data.optInt("remaincount");
             JSONArray list = data.optJSONArray("list");
             if (list != null) {
