@@ -278,7 +278,9 @@ public class VcallInviteEditDialog extends BaseDialogFra implements View.OnClick
         // Reached only when neither send nor back ran, e.g. an outside touch. The text is saved on
         // every dismiss, falling back to the default when empty.
         if (!finished) {
-            callback.onDismiss();
+            if (callback != null) {
+                callback.onDismiss();
+            }
             AppPreferences.initInstance(AppState.getApplication()).setTextVcallInvite(editText.getText().toString());
         }
         super.onDismiss(dialog);
