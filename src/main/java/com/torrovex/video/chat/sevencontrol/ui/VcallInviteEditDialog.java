@@ -265,7 +265,9 @@ public class VcallInviteEditDialog extends DialogFragment implements View.OnClic
         // finished is set by helper classes through setFinished. Only a dismiss without it reports
         // onDismiss to the caller.
         if(!finished) {
-            callBack.onDismiss();
+            if (callBack != null) {
+                callBack.onDismiss();
+            }
             ServiceConfigManager.getInstance(ApplicationDelegate.getApplication()).setVcallInviteText(mEditText.getText().toString());
         }
         super.onDismiss(dialog);
