@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.app.livesdk.R;
 
 /**
- * Outlines text by drawing a stroked copy, wrapped at the view width, under the normal text.
+ * Outlines text by drawing a stroked copy, wrapped at the view width less its padding, under the normal text.
  */
 public class LinefeedsStrokeTextView extends TextView {
     public int strokeColor;
@@ -36,6 +36,7 @@ public class LinefeedsStrokeTextView extends TextView {
         // set.
         strokeColor = a.getColor(R.styleable.StrokeTextView_borderColor, 0xFFFFFF);
         strokeWidth = a.getDimension(R.styleable.StrokeTextView_borderSize, 0);
+        a.recycle();
     }
 
     public LinefeedsStrokeTextView(Context paramContext,
@@ -72,16 +73,16 @@ public class LinefeedsStrokeTextView extends TextView {
             strokePain.setColor(strokeColor);   //描边颜色
             strokePain.setStrokeWidth(strokeWidth); //描边宽度
 
-            int width = this.getWidth();
+            int width = Math.max(0, getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight());
             Log.d("LinefeedsS", "" + width);
             Log.d("LinefeedsS", "gravity = " + getGravity());
 
-            // The stroke is drawn from the top-left origin before super.onDraw, so the fill paints
+            // The stroke is drawn from the padded text origin before super.onDraw, so the fill paints
             // over its inner half.
             StaticLayout myLayout = new StaticLayout(text, strokePain,
                     width, getAlignment(), 1.0F, 0, true);
             canvas.save();
-            canvas.translate(0, 0);
+            canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
             myLayout.draw(canvas);
             canvas.restore();
             super.onDraw(canvas);
