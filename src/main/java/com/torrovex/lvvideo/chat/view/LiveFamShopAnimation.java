@@ -38,28 +38,28 @@ public class LiveFamShopAnimation implements Animation.AnimationListener {
     }
 
     /**
-     * Cancels and detaches all animations, clears both views and drops the callback. num is not
-     * reset, so a later cycle resumes from the stored step.
+     * Detaches and cancels all animations, clears both views, drops the callback and resets num,
+     * so a later cycle starts from step one.
      */
     public void reset() {
         if (cycleEndAnimation != null) {
-            cycleEndAnimation.cancel();
             cycleEndAnimation.setAnimationListener(null);
+            cycleEndAnimation.cancel();
             cycleEndAnimation = null;
         }
         if (secondaryAnimation != null) {
-            secondaryAnimation.cancel();
             secondaryAnimation.setAnimationListener(null);
+            secondaryAnimation.cancel();
             secondaryAnimation = null;
         }
         if (cycleStartAnimation != null) {
-            cycleStartAnimation.cancel();
             cycleStartAnimation.setAnimationListener(null);
+            cycleStartAnimation.cancel();
             cycleStartAnimation = null;
         }
         if (secondaryStartAnimation != null) {
-            secondaryStartAnimation.cancel();
             secondaryStartAnimation.setAnimationListener(null);
+            secondaryStartAnimation.cancel();
             secondaryStartAnimation = null;
         }
         if (view != null) {
@@ -71,6 +71,7 @@ public class LiveFamShopAnimation implements Animation.AnimationListener {
             secondaryView = null;
         }
         setCallback(null);
+        num = stepOne;
     }
 
     public void setCallback(FamShopCallBcak callback) {
