@@ -104,14 +104,14 @@ public class LeaderBoardBoxResultDialog extends ResultDialog implements View.OnC
             }
         }
 
-        if (TextUtils.isEmpty(grabResult.sponsorLink)) {
+        if (grabResult == null || TextUtils.isEmpty(grabResult.sponsorLink)) {
             grabNameListButton.setVisibility(View.INVISIBLE);
         } else {
             grabNameListButton.setText(String.format(context.getResources().getString(R.string.bonus_name_title),  grabResult.sponsorNickname));
             grabNameListButton.setVisibility(View.VISIBLE);
         }
 
-        if (TextUtils.isEmpty(grabResult.link)) {
+        if (grabResult == null || TextUtils.isEmpty(grabResult.link)) {
             winnerButton.setVisibility(View.INVISIBLE);
         }
 
