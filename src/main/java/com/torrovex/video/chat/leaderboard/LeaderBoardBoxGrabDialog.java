@@ -132,6 +132,7 @@ public class LeaderBoardBoxGrabDialog extends ResultDialog implements View.OnCli
     public void onShow(DialogInterface dialog) {
         if (boxInfo == null || videoInfo == null) {
             dismiss();
+            return;
         }
         playDropAnim();
     }
