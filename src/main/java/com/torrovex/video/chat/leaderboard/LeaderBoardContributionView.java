@@ -134,6 +134,7 @@ public class LeaderBoardContributionView extends FrameLayout implements View.OnC
             }
         } else {
             setVisibility(GONE);
+            collapse();
         }
     }
 
@@ -321,6 +322,9 @@ public class LeaderBoardContributionView extends FrameLayout implements View.OnC
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelCountDown();
+        if (popupWindow != null) {
+            collapse();
+        }
     }
 
     public String vid;
