@@ -264,6 +264,7 @@ public class LeaderBoardFlashView extends FrameLayout implements View.OnClickLis
         }
 
         handler.removeCallbacksAndMessages(null);
+        flashShowing = false;
     }
 
     /**
