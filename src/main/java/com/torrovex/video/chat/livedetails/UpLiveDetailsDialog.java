@@ -271,7 +271,10 @@ public class UpLiveDetailsDialog extends ManagedDialog {
 	}
 
 	public final boolean isTitleValid() {
-		if (liveInfo == null || hasBadWords()) {
+		if (liveInfo == null) {
+			return false;
+		}
+		if (hasBadWords()) {
 			ToastUtils.showToastFromText(AppState.getApplication(), AppState.getApplication().getString(R.string.contain_bad_words), Toast.LENGTH_LONG);
 			return false;
 		} else if (("" + liveInfo.getVideoTitle()).equalsIgnoreCase(titleInput.getText().toString())) {
