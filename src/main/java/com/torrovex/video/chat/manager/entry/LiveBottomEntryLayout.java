@@ -48,6 +48,7 @@ public class LiveBottomEntryLayout extends FrameLayout {
             int attr = ta.getIndex(i);
             foldHost = ta.getBoolean(attr, false);
         }
+        ta.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_anchor_bottom_entry, this);
