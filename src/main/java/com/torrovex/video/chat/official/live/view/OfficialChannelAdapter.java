@@ -178,6 +178,8 @@ public class OfficialChannelAdapter extends RecyclerView.Adapter<OfficialChannel
                 // The follow button is hidden on the current user's own programmes.
                 if (TextUtils.equals(program.getUid(), UserSession.getInstance().getUserId())) {
                     followView.setVisibility(View.INVISIBLE);
+                } else {
+                    followView.setVisibility(View.VISIBLE);
                 }
 
                 // The row is dimmed when the channel duration is greater than the program's etime.
