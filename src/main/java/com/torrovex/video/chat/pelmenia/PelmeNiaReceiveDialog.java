@@ -227,7 +227,7 @@ public class PelmeNiaReceiveDialog extends ManagedDialog implements DialogInterf
         if (id == R.id.task_bonus_close) {
             dismiss();
         } else if (id == R.id.task_bonus_send) {
-            if (bonusResult != null) {
+            if (bonusResult != null && bonusResult.status == 1) {
                 if (!bonusResult.isCanSendGift()) {
                     if (callback != null) {
                         callback.onOpenGift();
