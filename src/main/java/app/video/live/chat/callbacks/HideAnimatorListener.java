@@ -5,7 +5,8 @@ import android.animation.Animator;
 import com.torrovex.lvvideo.chat.pelmenia.PelmeNiaFlashView;
 
 /**
- * When the banner has slid out, the next queued text is shown and the dismiss listener is told.
+ * When the banner has slid out, it is hidden, the next queued text is shown and the dismiss
+ * listener is told.
  * The showing flag is cleared first, or the queued text would only be queued again.
  */
 public class HideAnimatorListener implements Animator.AnimatorListener {
@@ -22,6 +23,7 @@ public class HideAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         PelmeNiaFlashView.setTextShowing(view, false);
+        view.show(false);
         PelmeNiaFlashView.showPendingTextOf(view);
         PelmeNiaFlashView.OnFlashDismissListener listener = PelmeNiaFlashView.getDismissListener(view);
         if (listener != null) {
