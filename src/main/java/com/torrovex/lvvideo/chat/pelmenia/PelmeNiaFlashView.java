@@ -193,6 +193,7 @@ public class PelmeNiaFlashView extends FrameLayout {
             hideAnimator = null;
         }
         mHandler.removeCallbacksAndMessages(null);
+        isTextShowing = false;
     }
 
     public void setFlashText(String text) {
