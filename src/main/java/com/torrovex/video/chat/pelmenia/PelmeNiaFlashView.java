@@ -37,8 +37,8 @@ public class PelmeNiaFlashView extends FrameLayout {
     public DismissCallback dismissCallback;
 
     /**
-     * True from the start of a slide-in until the slide-out ends or is cancelled. While it is set,
-     * new texts are queued instead of shown.
+     * True from the start of a slide-in until the slide-out ends or is cancelled or the view
+     * detaches. While it is set, new texts are queued instead of shown.
      */
     public boolean flashing;
     public String flashText = "";
@@ -139,6 +139,7 @@ public class PelmeNiaFlashView extends FrameLayout {
         // This comes after the animators are cancelled because cancel also runs their end
         // listeners, and the slide-in end listener posts a delayed dismiss task.
         handler.removeCallbacksAndMessages(null);
+        flashing = false;
     }
 
     /**
