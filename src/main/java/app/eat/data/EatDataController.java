@@ -196,17 +196,10 @@ public class EatDataController {
             if (downloadingUrls != null && downloadingUrls.contains(zipUrl)) {
                 return;
             }
-        }
-
-        synchronized (lock) {
             if (downloadingUrls == null) {
                 downloadingUrls = new ArrayList<>();
-                downloadingUrls.add(zipUrl);
-            } else {
-                if (downloadingUrls.contains(zipUrl))
-                    return;
-                downloadingUrls.add(zipUrl);
             }
+            downloadingUrls.add(zipUrl);
         }
         DownloadInfo di = new DownloadInfo.Builder(zipUrl).setType("foodSrc").setUnzip(true).setDelZip(true).setPriority(3).build();
         // Download and unZip
