@@ -160,18 +160,6 @@ public class DownloadManager {
     }
 
     /**
-     * 判断任务是否重复添加
-     */
-    public final boolean isPending(DownloadRequest task) {
-        // Duplicate detection compares download urls only.
-        DownloadRequest requestTask = pending.get(task.getDownloadUrl());
-        if (requestTask != null)
-            return true;
-
-        return false;
-    }
-
-    /**
      * A null task is ignored.
      */
     public void dequeue(DownloadRequest task) {
