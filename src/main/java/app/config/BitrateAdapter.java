@@ -49,6 +49,7 @@ public class BitrateAdapter {
     }
 
     public final void reset() {
+        mainHandler.removeCallbacks(checkTask);
         retryCount = 0;
         isPosted = false;
         qualityLevel = QUALITY_LEVEL_1;
@@ -58,7 +59,6 @@ public class BitrateAdapter {
         String msg = "setMaxBitrate:  " + bitrate;
 
         maxBitrate = bitrate;
-        mainHandler.removeCallbacks(checkTask);
         this.reset();
     }
 
