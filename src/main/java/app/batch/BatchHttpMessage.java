@@ -333,7 +333,6 @@ public class BatchHttpMessage extends StatHttpMsg {
 								GZIPInputStream gzipInputStream = new GZIPInputStream(bais);
 								ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
 								byte[] result = new byte[1024];
-								StringBuilder outStrBuf = new StringBuilder();
 								int offset = 0;
 								try {
 									while ((offset = gzipInputStream.read(result)) != -1) {
@@ -342,8 +341,7 @@ public class BatchHttpMessage extends StatHttpMsg {
 								} finally {
 									gzipInputStream.close();
 								}
-								outStrBuf.append(new String(outBytes.toByteArray(), "UTF-8"));
-								str = outStrBuf.toString();
+								str = new String(outBytes.toByteArray(), "UTF-8");
 								decrypted = true;
 							}
 						} catch (final JSONException e) {
