@@ -47,22 +47,19 @@ public class LoginTokenFetcher {
                 new ResultCallback() {
                     @Override
                     public void onResult(int resultCode, Object resultObject) {
-                        // parseTokenResult returns null when the body cannot be parsed, and then
-                        // the fail callback fires. Otherwise on code 1 the success callback fires
-                        // when a callback is given, possibly with null or empty fields.
-                        if (resultCode == 1) {
-                            TokenResult result = parseTokenResult(resultObject,resultCode);
-                            if (callback != null && result != null) {
-                                callback.onRequestSuccess(result.userId,result.openId,result.token);
-                            } else if (callback != null) {
-                                callback.onRequestFail("登录失败");
-                            }
+                        // Only code 1 is parsed. parseTokenResult returns null when the body
+                        // cannot be parsed, and then the fail callback fires. Otherwise on code 1
+                        // the success callback fires when a callback is given, possibly with null
+                        // or empty fields. Every non-1 code gets the fail callback with a fixed
+                        // message rather than the code.
+                        TokenResult result = resultCode == 1 ? parseTokenResult(resultObject,resultCode) : null;
+                        if (callback == null) {
+                            return;
+                        }
+                        if (result != null) {
+                            callback.onRequestSuccess(result.userId,result.openId,result.token);
                         } else {
-                            // Every non-1 code lands here, and the callback gets a fixed message
-                            // rather than the code.
-                            if (callback != null) {
-                                callback.onRequestFail("登录失败");
-                            }
+                            callback.onRequestFail("登录失败");
                         }
 
                     }
