@@ -39,13 +39,14 @@ public class PhotoListPresenter {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // A reply for a page other than the current one is stale and ignored.
+            if (msg.arg1 != PhotoListPresenter.this.page) {
+                return;
+            }
             switch (msg.what) {
                 case 1: {
-                    if (msg.arg1 != PhotoListPresenter.this.page) {
-                        return;
-                    }
-                    // The flag is cleared before any early return so a later request is not
-                    // blocked.
+                    // The flag is cleared before the early returns below so a later request is
+                    // not blocked.
                     loading = false;
                     if (view != null) {
                         view.onLoadFinished();
@@ -89,9 +90,6 @@ public class PhotoListPresenter {
                 // Failure ends the loading state and steps the page counter back; items keep
                 // their current contents.
                 case 2: {
-                    if (msg.arg1 != PhotoListPresenter.this.page) {
-                        return;
-                    }
                     loading = false;
                     if (PhotoListPresenter.this.page > 1) {
                         PhotoListPresenter.this.page--;
