@@ -170,7 +170,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
             return;
         }
 
-        GroupAudioUser newUser = newUserList == null ? null : findNewUser(userList, newUserList);
+        GroupAudioUser newUser = findNewUser(userList, newUserList);
         if (newUser != null) {
             onUserBeamChanged(newUser);
         }
@@ -465,11 +465,11 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
     }
 
     /**
-     * Index 0 of the new list is never reported. A list of size 0 or 1 yields null. Matching
-     * relies on GroupAudioUser.equals, and newUserList must not be null.
+     * Index 0 of the new list is never reported. A null list or one of size 0 or 1 yields null.
+     * Matching relies on GroupAudioUser.equals.
      */
     public final GroupAudioUser findNewUser(ArrayList<GroupAudioUser> oldUserList, ArrayList<GroupAudioUser> newUserList) {
-        if (newUserList.size() <= 1) {
+        if (newUserList == null || newUserList.size() <= 1) {
             return null;
         }
         for (int i = 1; i < newUserList.size(); i++) {
