@@ -78,8 +78,6 @@ public class AnimationQueue {
                             isRunning.set(true);
                             pollCount++;
                             EventLogger.logEvent("AnimationQueueMgr", "poll -> pollCount = " + pollCount);
-                        } else {
-                            isRunning.set(false);
                         }
                     }
                 }
