@@ -54,9 +54,6 @@ public class BagItem {
                 showTime.append(day);
                 showTime.append(" ");
             }
-            // Locale.US keeps the digits ASCII whatever the device locale is.
-            showTime.append(String.format(Locale.US, "%02d:%02d:%02d", new Object[]{hour,
-                    min, sec}));
         } else {
             if (day > 0) {
                 showTime.append(day);
@@ -64,9 +61,10 @@ public class BagItem {
                 showTime.append(days);
                 showTime.append(" ");
             }
-            showTime.append(String.format(Locale.US, "%02d:%02d:%02d", new Object[]{hour, min,
-                    sec}));
         }
+        // Locale.US keeps the digits ASCII whatever the device locale is.
+        showTime.append(String.format(Locale.US, "%02d:%02d:%02d", new Object[]{hour,
+                min, sec}));
         return showTime.toString();
     }
 
