@@ -80,19 +80,10 @@ public class DynamicListRequest extends SessionManager.BaseSessionHttpMsg {
         // A null lastId is sent as the text "null", since String.valueOf prints null that way.
         params.put("last_id", String.valueOf(lastId));
         params.put("user_id", userId);
-        if (path.equals(DynamicConstant.HOT_DYNAMIC_URL.getVal())) {
-            params.put("pid", CalvaTraCommonFlavor.getAppId());
-            params.put("posid", "8036");
-
-        }else if (path.equals(DynamicConstant.VIDEO_DYNAMIC_URL.getVal())){
-            params.put("pid", CalvaTraCommonFlavor.getAppId());
-            params.put("posid", "8038");
-
-        }
-        if (!params.containsKey("posid")) {
-            params.put("pid", CalvaTraCommonFlavor.getAppId());
-            params.put("posid", "8036");
-        }
+        // The video list uses posid 8038; the hot list and any other path use 8036.
+        String posid = path.equals(DynamicConstant.VIDEO_DYNAMIC_URL.getVal()) ? "8038" : "8036";
+        params.put("pid", CalvaTraCommonFlavor.getAppId());
+        params.put("posid", posid);
         // Shared params are added last, so on a key clash they override last_id, user_id, pid or
         // posid.
         Map<String, String> requestParams = CommonsSDK.getRequestParams();
