@@ -59,15 +59,12 @@ public class FilterAdapter extends BaseAdapter {
 		FilterItemView filterItemView = (FilterItemView) convertView;
 		filterItemView.setupView(filter);
 		
-		// An enabled filter gets 5. Otherwise a view still at 5 drops to 1 if its file is available. Otherwise an
+		// An enabled filter gets 5. Otherwise an
 		// unavailable zip, never checked for position 0, keeps 4 only while still downloading,
 		// keeps 3, or else gets 2. Available files get 1. The earlier status is read from the
 		// view, which may be recycled from another row.
 		if (filter.isEnabled()) {
 			filterItemView.setStatus((byte) 5);
-		} else if (filterItemView.getStatus() == 5
-				&& DownloadUtil.getInstance().checkFileAvailable(filter.getZipPath(), "filterSrc", false)) {
-			filterItemView.setStatus((byte) 1);
 		}  else if (!DownloadUtil.getInstance().checkFileAvailable(filter.getZipPath(), "filterSrc", false) && position != 0){
 			if (filterItemView.getStatus() == 4
 					&& DownloadUtil.getInstance().hasPendingTask(filter.getZipPath())) {
