@@ -16,11 +16,6 @@ import vvgift.config.VVGiftDevice;
  * VideoGiftAnimator.
  */
 public class VideoGiftAnimatorV2 implements GiftStopListener {
-    /**
-     * Static, so every constructor overwrites it. Playback reads instanceLooperMode, so each
-     * instance keeps the value it was built with.
-     */
-    public static boolean looperMode = false;
     private final boolean instanceLooperMode;
     public boolean soundEnabled = true;
     public boolean checkDevice;
@@ -34,7 +29,6 @@ public class VideoGiftAnimatorV2 implements GiftStopListener {
 
     public VideoGiftAnimatorV2(boolean checkDevice, boolean looperMode, VideoGiftAnimator animator) {
         this.checkDevice = checkDevice;
-        VideoGiftAnimatorV2.looperMode = looperMode;
         this.instanceLooperMode = looperMode;
         this.animator = animator;
     }
