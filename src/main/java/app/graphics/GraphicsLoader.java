@@ -11,15 +11,8 @@ public class GraphicsLoader {
     private static boolean loaded;
 
     public static synchronized boolean loadNativeLibrary() {
-        boolean canLoad = false;
-        synchronized (GraphicsLoader.class){
-            // Only the first caller wins the flag and attempts the load.
-            if (firstLoad.compareAndSet(true, false)) {
-                firstLoad.set(false);
-                canLoad = true;
-            }
-        }
-        if (!canLoad) {
+        // Only the first caller wins the flag and attempts the load.
+        if (!firstLoad.compareAndSet(true, false)) {
             return  loaded;
         }
         try {
