@@ -45,14 +45,7 @@ public class GroupMemberCache {
     public void loadMembers(String uid, String gid, MembersCallback callback, boolean forceReload) {
         // A null gid and an empty gid share the same cache entry.
         String key = emptyIfNull(gid);
-        boolean shouldRequest;
         if (forceReload || getCachedMembers(gid) == null) {
-            shouldRequest = true;
-        } else {
-            shouldRequest = false;
-        }
-
-        if (shouldRequest) {
             // gid is passed to FetchCallback as its title. On success that gid becomes the cache's
             // title.
             GiftListRequest request = new GiftListRequest(uid, 2, gid, new FetchCallback(this, gid, key, callback));
@@ -62,7 +55,7 @@ public class GroupMemberCache {
             // placeholder entry marks the request as in flight
             membersByKey.put(key, new ArrayList<>());
             HttpManager.getInstance().send(request);
-        } else if (!forceReload && callback != null) {
+        } else if (callback != null) {
             callback.onMembersLoaded(membersByKey);
         }
     }
