@@ -62,11 +62,7 @@ public class AudioPlayer {
         if (path != null && path.equals(currentPath) && player != null && player.isPlaying()) {
             return;
         }
-        if (player != null && player.isPlaying()) {
-            player.stop();
-            if (this.listener != null)
-                this.listener.onPlayStopped(currentPath, player);
-        }
+        stop();
         this.listener = listener;
         this.currentPath = path;
         // Callbacks are attached once and read the listener and currentPath fields, so they always
