@@ -15,13 +15,9 @@ public class LiveRequests {
         LiveStatusRequest liveStatusRequest = new LiveStatusRequest(userId, new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object resultObject) {
-                // Result codes other than 1 are passed on, so the caller's callback hears
-                // about a failed request.
-                if(resultCode == 1) {
-                    callback.onResult(1, resultObject);
-                } else {
-                    callback.onResult(resultCode, resultObject);
-                }
+                // Every result code is passed on, so the caller's callback hears about a failed
+                // request.
+                callback.onResult(resultCode, resultObject);
             }
         });
 
@@ -33,11 +29,7 @@ public class LiveRequests {
             @Override
             public void onResult(int resultCode, Object resultObject) {
                 // Same as fetchLiveStatus: failures reach the callback.
-                if(resultCode == 1) {
-                    callback.onResult(1, resultObject);
-                } else {
-                    callback.onResult(resultCode, resultObject);
-                }
+                callback.onResult(resultCode, resultObject);
             }
         });
         HttpManager.getInstance().send(videoInfoRequest);
