@@ -44,7 +44,7 @@ public class LiveEndPagePoller implements ResultCallback {
                     // result has already finished the poll.
                     if (retryCount > 10) {
                         finished = true;
-                        handler.removeCallbacksAndMessages(null);
+                        stopPolling();
                         callback.onEndPageFailed();
                         return;
                     }
@@ -81,14 +81,11 @@ public class LiveEndPagePoller implements ResultCallback {
     public void onResult(int resultCode, Object resultObject) {
         if (finished) return;
         if (resultCode == 1) {
-            if (resultObject != null) {
-                finished = true;
-                if (callback != null) {
+            finished = true;
+            if (callback != null) {
+                if (resultObject != null) {
                     callback.onEndPageLoaded((LiveEndInfo) resultObject);
-                }
-            } else {
-                finished = true;
-                if (callback != null) {
+                } else {
                     callback.onEndPageFailed();
                 }
             }
