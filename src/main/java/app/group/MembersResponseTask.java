@@ -44,8 +44,9 @@ public class MembersResponseTask implements Runnable {
                 try {
                     JSONObject dataJson = new JSONObject(json);
                     int status = dataJson.optInt("status");
+                    JSONObject respData = dataJson.optJSONObject("data");
                     // Only a body status of 200 succeeds. A missing status reads as 0 and fails.
-                    if (status != 200 || dataJson.optJSONObject("data") == null) {
+                    if (status != 200 || respData == null) {
                         owner.callback.onResult(2, null);
                         return;
                     }
@@ -57,7 +58,6 @@ public class MembersResponseTask implements Runnable {
                     if (owner.page == 1) {
                         users.clear();
                     }
-                    JSONObject respData = dataJson.optJSONObject("data");
                     JSONArray fanListArray = respData.optJSONArray("Users");
                     if (fanListArray != null && fanListArray.length() > 0) {
                         for (int i = 0; i < fanListArray.length(); i++) {
