@@ -44,10 +44,6 @@ public class DownloadThreadPool {
         this.database = database;
     }
 
-    public final boolean isEnqueued(DownloadRequest request) {
-        return this.requestMap.get(request.getDownLoadUrl()) != null;
-    }
-
     public void removeTask(DownloadRequest runnable) {
         if (runnable != null) {
             this.requestMap.remove(runnable.getDownLoadUrl());
