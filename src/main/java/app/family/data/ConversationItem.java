@@ -306,15 +306,8 @@ public class ConversationItem implements Comparable<ConversationItem> {
     public int compareByTop(ConversationItem another) {
         String thisTop = "this top ===" + getTopTime();
         String thisAnother = "this another ===" + getSortTime();
-        if (getTopTime() < another.getTopTime()) {
-            return 1;
-        } else if (getTopTime() > another.getTopTime()) {
-            return -1;
-        } else if (getTopTime() == another.getTopTime()) {
-            return 0;
-        }else {
-            return 1;
-        }
+        // A later topTime sorts first.
+        return Long.compare(another.getTopTime(), getTopTime());
     }
     /**
      * A larger sortTime sorts first. Equal times return 0, which makes ConversationList put a new
