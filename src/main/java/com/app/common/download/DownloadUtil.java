@@ -293,7 +293,7 @@ public class DownloadUtil implements Download.DownloadListener {
         // the files, and any failure is logged and swallowed.
         SourceInfo downloadTask = threadPool.getSourceInfoByUrl(downloadKey);
         if (downloadTask != null) {
-            cachedPaths.remove(downloadKey);
+            removeDownloadCache(downloadKey);
             try {
                 downloadDataBase.deleteDownloadByUrl(downloadKey);
                 downloadDataBase.deleteSourceByUrl(downloadKey);
