@@ -59,12 +59,7 @@ public class GiftLogUtils {
     }
 
     public static void writeDebugAndFileMsg(String msg, String file, boolean isInfoLevel) {
-        if (isCanLog()) {
-            Log.d(formatTag(msg), String.valueOf(file));
-        }
-        if (isInfoLevel) {
-            writeFileLog(msg, file);
-        }
+        writeFileAndDebugMsg(msg, file, isInfoLevel);
     }
 
     public static void logMessageWithFileOption(String msg, String file, boolean isInfoLevel) {
