@@ -38,11 +38,6 @@ public class DateUtil
 	 */
 	public static final String DB_FORMAT = "yyyy-MM-dd";
 	
-	/**
-	 * Simple Util for Date dayformat like YYYY-MM-DD
-	 */
-	private static SimpleDateFormat DB_DATE_FORMAT = new SimpleDateFormat(DB_FORMAT, Locale.US);
-	
 	
 	/**
 	 * Medium Dateformat instance
