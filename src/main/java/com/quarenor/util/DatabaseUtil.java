@@ -347,7 +347,7 @@ public class DatabaseUtil {
     		if (userOther == null) {
     			continue;
     		}
-    		int age = userOther != null ? DateUtil.calculateAge(DateUtil.parseRawDate(userOther.getBirthdate())) : 0;
+    		int age = DateUtil.calculateAge(DateUtil.parseRawDate(userOther.getBirthdate()));
 
     		InboxContentValues cv = new InboxContentValues();
     		cv.putUserid(thread.getOtheruser().getUserid());
