@@ -67,14 +67,6 @@ public class OtherUserQAFragment extends TwooProfileFragment implements LinearLi
 	@AfterViews
 	protected void updateUI() {
 		if (mUser != null) {
-			// A pager is made the first time the views are created, with pages of 5 and the
-			// maximum set to the largest long.
-			if (mResultPager == null) {
-				mResultPager = new Pager();
-				mResultPager.setMax(Long.MAX_VALUE);
-				mResultPager.setPageSize(5);
-			}
-
 			mAskQuestion.setText(Sentence.from(R.string.qa_otheruser_answer_a_question).put("user", mUser.getGender()).format());
 			// load data if freshly displayed
 			if (questions == null) {
@@ -210,9 +202,8 @@ public class OtherUserQAFragment extends TwooProfileFragment implements LinearLi
 		// Null makes the next result replace the list rather than merge into it.
 		questions = null;
 		mQAListView.setVisibility(View.GONE);
-		mResultPager = new Pager();
-		mResultPager.setMax(Long.MAX_VALUE);
-		mResultPager.setPageSize(5);
+		// Pages of 5 with no upper bound.
+		mResultPager = new Pager(5, Long.MAX_VALUE);
 
 		requestQuestionsForUser();
 	}
