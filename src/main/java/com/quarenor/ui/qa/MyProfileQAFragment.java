@@ -141,9 +141,7 @@ public class MyProfileQAFragment extends TwooProfileFragment implements LinearLi
 			// The page that failed is asked for again on the next request.
 			if(questions != null)
 			{
-				mResultPager = new Pager();
-				mResultPager.setMax(Long.MAX_VALUE); // Interpret as no maximum
-				mResultPager.setPageSize(5);
+				mResultPager = new Pager(5, Long.MAX_VALUE); // Interpret as no maximum
 				advancePagerPast(questions.size());
 			}
 
@@ -232,8 +230,9 @@ public class MyProfileQAFragment extends TwooProfileFragment implements LinearLi
 
 	private void advancePagerPast(int held)
 	{
-		for(int i = 0; i < (held - 1) / 5; i++) mResultPager.nextPage();
-		mResultPager.setLastPageCount(held - 5 * ((held - 1) / 5));
+		long start = 5L * ((held - 1) / 5); // first item of the last held page
+		mResultPager.setStartPageIndex(start);
+		mResultPager.setLastPageCount(held - start);
 	}
 
 	@Override
