@@ -183,7 +183,7 @@ public class EditQuestionFragment extends TwooFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putAll(new Intent().putExtra("STATE_QUESTION", question).getExtras());
+		outState.putSerializable("STATE_QUESTION", question);
 		outState.putInt("STATE_STEP", currentStep);
 		outState.putBoolean("STATE_ISNEW", isnew);
 	}
