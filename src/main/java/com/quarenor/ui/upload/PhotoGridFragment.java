@@ -54,8 +54,9 @@ public class PhotoGridFragment extends TwooFragment
 												ArrayList<ExternalPhoto> imageCollection)
 	{
 		PhotoGridFragment fragment = new PhotoGridFragment();
-		fragment.origin = photoOrigin;
-		fragment.setArguments(new Intent().putExtra("EXTRA_ORIGIN", photoOrigin).getExtras());
+		Bundle args = new Bundle();
+		args.putSerializable("EXTRA_ORIGIN", photoOrigin);
+		fragment.setArguments(args);
 		fragment.album = album;
 		fragment.photocollection = imageCollection;
 		return fragment;
