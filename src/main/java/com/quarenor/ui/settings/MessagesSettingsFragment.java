@@ -59,14 +59,8 @@ public class MessagesSettingsFragment extends TwooFragment {
         // Get settings
         mSettings = getState().getUserSettings();
 
-        // Get old settings
-        hasHiReplyEnabled = mSettings.isHasHiReplyEnabled();
-        // These four fields are the snapshot that didSomethingChange compares against. They are
-        // read before the listeners and dialogs below are set up, so they hold the values as they
-        // were on entry.
-        hiReplyMessage = mSettings.getHiReplyMessage();
-        hasThanksReplyEnabled = mSettings.isHasThanksReplyEnabled();
-        thanksReplyMessage = mSettings.getThanksReplyMessage();
+        // Get old settings, before the listeners and dialogs below are set up
+        rememberSettings();
 
         // Set state
         mAutoReply.setChecked(hasHiReplyEnabled);
@@ -128,11 +122,19 @@ public class MessagesSettingsFragment extends TwooFragment {
             // Sent from onPause, so leaving the screen commits all toggles and message edits in
             // one request.
             mUpdateRequestId = Requestor.send(getActivity(), new UpdateAutoReplyDetailsRequest(mSettings));
-            hasHiReplyEnabled = mSettings.isHasHiReplyEnabled();
-            hiReplyMessage = mSettings.getHiReplyMessage();
-            hasThanksReplyEnabled = mSettings.isHasThanksReplyEnabled();
-            thanksReplyMessage = mSettings.getThanksReplyMessage();
+            rememberSettings();
         }
+    }
+
+    /**
+     * Takes the snapshot that didSomethingChange compares against: the values as they were on
+     * entry (onCreateView) or as last sent (onPause).
+     */
+    private void rememberSettings() {
+        hasHiReplyEnabled = mSettings.isHasHiReplyEnabled();
+        hiReplyMessage = mSettings.getHiReplyMessage();
+        hasThanksReplyEnabled = mSettings.isHasThanksReplyEnabled();
+        thanksReplyMessage = mSettings.getThanksReplyMessage();
     }
 
     /**
