@@ -277,8 +277,7 @@ public class RecoderAudioSource extends KsyMediaSource implements MediaRecorder.
         dataBuffer[12] = isExtraData ? (byte) 0 : (byte) 1;
         System.arraycopy(buffer, offset, dataBuffer, 13, length);
 
-        dataBuffer[totalSize - 4] = (byte) ((totalSize - 4) >> 24);
-        KsyMediaSource.int24ToByteArray(totalSize - 4, dataBuffer, totalSize - 3);
+        KsyMediaSource.int32ToByteArray(totalSize - 4, dataBuffer, totalSize - 4);
 
         KSYFlvData ksyFlvData = new KSYFlvData();
         ksyFlvData.byteBuffer = dataBuffer;
