@@ -622,10 +622,6 @@ public class GiftBagGridView extends RecyclerView {
         layoutManager.setSpanCount(numColumns);
     }
 
-    public final View childAt(int index) {
-        return getChildAt(index);
-    }
-
     /**
      * 更新对应礼物type的背包item的状态
      *
