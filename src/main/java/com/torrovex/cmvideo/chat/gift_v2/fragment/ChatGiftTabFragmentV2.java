@@ -147,7 +147,7 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements ScrollLineTab.ITab
         // fill waits for onViewCreated; otherwise setUserVisibleHint does it.
         // A recreated view starts with empty dots, so it needs its own fill.
         dataLoaded = false;
-        if (getUserVisibleHint() && !dataLoaded) {
+        if (getUserVisibleHint()) {
             fillUi();
         }
 
