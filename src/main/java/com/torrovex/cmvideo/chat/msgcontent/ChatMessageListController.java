@@ -306,14 +306,10 @@ public class ChatMessageListController {
 
         // The scan covers the newest min(size,100) entries. For example, with 300 entries it walks
         // from index 299 down to 200.
-        int startIndex = items.size();
-        int limit = 100;
-        if (startIndex > limit) {
-            startIndex = limit;
-        }
+        int end = Math.max(items.size() - 100, 0);
 
         ArrayList<String> last5Msg = new ArrayList<String>();
-        for (int i = items.size() - 1; i >= items.size() - startIndex && last5Msg.size() < 5; i--) {
+        for (int i = items.size() - 1; i >= end && last5Msg.size() < 5; i--) {
             if (items.get(i) instanceof ChatMsgContent) {
                 ChatMsgContent msg = (ChatMsgContent) items.get(i);
                 if (bonusUserId.equals(msg.getsUid())) {
