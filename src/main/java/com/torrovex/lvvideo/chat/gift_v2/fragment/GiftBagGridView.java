@@ -138,14 +138,6 @@ public class GiftBagGridView extends RecyclerView {
         this.position = position;
     }
 
-    /**
-     * getChildAt takes an index among the currently attached child views, which are only the rows
-     * laid out on screen.
-     */
-    public final View getChildViewAt(int position) {
-        return getChildAt(position);
-    }
-
     public interface GiftGridInterface {
         void onGiftClicked(int position, GiftClickedEvent info, String source);
     }
