@@ -167,7 +167,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
                 @Override
                 public void onClick(View view)
                 {
-                    if (web == null || mRootView.findViewById(R.id.desc_layout) != descLayout) {
+                    if (web == null) {
                         initWebView();
                     }
                     if (bonusNamedList != null) {
@@ -238,6 +238,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
     {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(mContext, R.style.hostBonusDialog);
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.host_bonus_layout, null);
+        web = null; // the old WebView belonged to the previous root; initWebView rebinds on next click
         builder.setView(mRootView, true).setView(mRootView, 0, 0, 0, 0);
         mDialog = builder.create();
         mDialog.setBottomEntryDialog(true);
