@@ -402,12 +402,9 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         secondWinnerText.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.VISIBLE);
         thanksText.setVisibility(View.GONE);
-        firstWinnerText.setVisibility(View.VISIBLE);
+        firstWinnerText.setVisibility(TextUtils.isEmpty(outLink) ? View.GONE : View.VISIBLE);
         firstWinnerText.setText(R.string.bonus_new_task_progress);
         firstWinnerText.setTag("goal");
-        if (TextUtils.isEmpty(outLink)) {
-            firstWinnerText.setVisibility(View.GONE);
-        }
         mRecord.setVisibility(View.VISIBLE);
         titleImage.setImageResource(R.drawable.leader_board_box_close);
 
@@ -556,12 +553,9 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         secondWinnerText.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.VISIBLE);
         thanksText.setVisibility(View.GONE);
-        firstWinnerText.setVisibility(View.VISIBLE);
+        firstWinnerText.setVisibility(TextUtils.isEmpty(outLink) ? View.GONE : View.VISIBLE);
         firstWinnerText.setText(R.string.bonus_new_task_progress);
         firstWinnerText.setTag("goal");
-        if (TextUtils.isEmpty(outLink)) {
-            firstWinnerText.setVisibility(View.GONE);
-        }
         mRecord.setVisibility(View.VISIBLE);
         titleImage.setImageResource(R.drawable.leader_board_box_close);
 
