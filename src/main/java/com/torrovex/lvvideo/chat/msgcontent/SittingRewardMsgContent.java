@@ -40,15 +40,8 @@ public class SittingRewardMsgContent extends BaseContent {
             rewardType = jsonObject.optInt("rewardType", 0);
             rewardCoin = jsonObject.optInt("rewardCoin", 0);
             JSONArray rewardArray = jsonObject.optJSONArray("rewardList");
-            String rewardText = jsonObject.optString("rewardList");
-            if (rewardArray == null && rewardText.startsWith("[")) {
-                try {
-                    rewardArray = new JSONArray(rewardText);
-                } catch (JSONException e) {
-                    e.getMessage();
-                }
-            }
-            rewardBeanList = RewardBean.parse(rewardArray);
+            rewardBeanList = rewardArray != null ? RewardBean.parse(rewardArray)
+                    : RewardBean.parseText(jsonObject.optString("rewardList"));
             readCommonDataFromJson(jsonObject);
         } catch (JSONException jsone) {
             jsone.getMessage();
@@ -143,12 +136,7 @@ public class SittingRewardMsgContent extends BaseContent {
     public SittingRewardMsgContent(Parcel in) {
         rewardType = ParcelUtils.readIntFromParcel(in);
         rewardCoin = ParcelUtils.readIntFromParcel(in);
-        String rewardText = ParcelUtils.readFromParcel(in);
-        try {
-            rewardBeanList = RewardBean.parse(rewardText == null || rewardText.isEmpty() ? null : new JSONArray(rewardText));
-        } catch (JSONException e) {
-            rewardBeanList = RewardBean.parse(null);
-        }
+        rewardBeanList = RewardBean.parseText(ParcelUtils.readFromParcel(in));
         readCommonDataFromParcel(in);
     }
 
@@ -206,6 +194,21 @@ public class SittingRewardMsgContent extends BaseContent {
                 }
             }
             return data;
+        }
+
+        /**
+         * The text of a JSON array gives its beans. Null, text not starting with "[", or bad JSON
+         * gives an empty list.
+         */
+        static List<RewardBean> parseText(String text) {
+            if (text == null || !text.startsWith("[")) {
+                return parse(null);
+            }
+            try {
+                return parse(new JSONArray(text));
+            } catch (JSONException e) {
+                return parse(null);
+            }
         }
 
         /**
