@@ -524,7 +524,7 @@ public class GiftGuideView {
      * Whether showGiftGuide has what it shows: a portrait, an image (param1 or giftImage), param2
      * and a name.
      */
-    private static boolean hasGuideFields(String portrait, String param1, String param2, String giftImage, String name) {
+    public static boolean hasGuideFields(String portrait, String param1, String param2, String giftImage, String name) {
         return !(TextUtils.isEmpty(portrait) || (TextUtils.isEmpty(param1) && TextUtils.isEmpty(giftImage))
                 || TextUtils.isEmpty(param2) || TextUtils.isEmpty(name));
     }

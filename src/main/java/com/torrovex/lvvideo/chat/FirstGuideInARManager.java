@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.chat.common.GiftGuideView;
 import com.app.common.http.HttpManager;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.live.utils.CommonConflict;
@@ -172,7 +172,7 @@ public class  FirstGuideInARManager {
 	 * giftImageUrl2 is not.
 	 */
 	public final void showGiftGuide(String headerUrl, final String giftImageUrl, String giftName, String giftImageUrl2, String userName) {
-		if (!hasGuideFields(headerUrl, giftImageUrl, giftName, giftImageUrl2, userName)) {
+		if (!GiftGuideView.hasGuideFields(headerUrl, giftImageUrl, giftName, giftImageUrl2, userName)) {
 			return;
 		}
         // Kept for playGiftFlyAnimation, which shows it again in the flying copy.
@@ -413,15 +413,6 @@ public class  FirstGuideInARManager {
 
 
 	/**
-	 * Whether showGiftGuide has what it shows: a header, an image (either URL), a gift name and a
-	 * user name.
-	 */
-	private static boolean hasGuideFields(String headerUrl, String giftImageUrl, String giftName, String giftImageUrl2, String userName) {
-		return !(TextUtils.isEmpty(headerUrl) || (TextUtils.isEmpty(giftImageUrl) && TextUtils.isEmpty(giftImageUrl2))
-				|| TextUtils.isEmpty(giftName) || TextUtils.isEmpty(userName));
-	}
-
-	/**
 	 * In STATUS_SEND_GIFT the timeouts (103 and 16) are cancelled. The gift is held in pendingGift
 	 * and animated only in that state, with no gift already held and every field showGiftGuide
 	 * needs present; otherwise it only goes to the callback. Logo is the header, param1 the image
@@ -432,7 +423,7 @@ public class  FirstGuideInARManager {
 			mHandler.removeMessages(MSG_RECEIVE_GIFT_TIMEOUT);
 			mHandler.removeMessages(16);
 		}
-		if (mStatus != STATUS_SEND_GIFT || pendingGift != null || !hasGuideFields(giftMsg.getLogo(),
+		if (mStatus != STATUS_SEND_GIFT || pendingGift != null || !GiftGuideView.hasGuideFields(giftMsg.getLogo(),
 				giftMsg.getParam1(), giftMsg.getParam2(), giftMsg.getGiftImage(), giftMsg.getName())) {
 			if (callBack != null) {
 				callBack.onGiftGuide(giftMsg);
