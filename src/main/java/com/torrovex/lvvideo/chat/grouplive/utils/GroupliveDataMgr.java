@@ -58,29 +58,18 @@ public class GroupliveDataMgr {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (t == 1) {
-                            ApplyListData data = (ApplyListData) obj;
-                            if (data != null) {
-                                List<GroupLiveApplyOrCancelData.ApplyUserInfo> applylist = data.applylist;
-                                // An empty or null page leaves the cursor alone, so the next call
-                                // repeats it. Example: entries with times 100 and 250 make the
-                                // next request send "250".
-                                if (applylist != null && !applylist.isEmpty()) {
-                                    lastTime = applylist.get(applylist.size() - 1).time;
-                                }
-                                if (queryListener != null) {
-                                    queryListener.onQueryApplyList(data);
-                                }
-                            } else {
-                                StringBuilder builder = new StringBuilder();
-                                builder.append("queryGuessWordData result:")
-                                        .append(t);
-                                if (queryListener != null) {
-                                    queryListener.onQueryApplyList(null);
-                                }
+                        ApplyListData data = t == 1 ? (ApplyListData) obj : null;
+                        if (data != null) {
+                            List<GroupLiveApplyOrCancelData.ApplyUserInfo> applylist = data.applylist;
+                            // An empty or null page leaves the cursor alone, so the next call
+                            // repeats it. Example: entries with times 100 and 250 make the
+                            // next request send "250".
+                            if (applylist != null && !applylist.isEmpty()) {
+                                lastTime = applylist.get(applylist.size() - 1).time;
                             }
-                        } else if (queryListener != null) {
-                            queryListener.onQueryApplyList(null);
+                        }
+                        if (queryListener != null) {
+                            queryListener.onQueryApplyList(data);
                         }
                     }
                 });
