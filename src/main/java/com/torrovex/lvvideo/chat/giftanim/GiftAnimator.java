@@ -802,12 +802,10 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
         // The guide shows only for a new host outside nine-grid mode, and not when the account's
         // is_newanchor is 2. Animation type 7000 never triggers it.
         if (isHost && canShowTeach && !nineGridMode && !isNewUser) {
-            if (index == 1) {
-                type = firstGift.getAnimationType();
-            } else if (index == 2) {
-                type = secondGift.getAnimationType();
-            }
             GiftShowItemBean slotGift = index == 1 ? firstGift : secondGift;
+            if (index == 1 || index == 2) {
+                type = slotGift.getAnimationType();
+            }
             if (type != 7000 && (slotGift.getGiftType() !=
                     CommonsSDK.GiftType.VCALL || TextUtils
                     .equals(roomUserId, slotGift.getrUid()))) {
