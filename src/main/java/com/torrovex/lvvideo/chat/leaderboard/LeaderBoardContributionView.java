@@ -266,15 +266,11 @@ public class LeaderBoardContributionView  extends FrameLayout implements View.On
 
     public void show(boolean show) {
         LogHelper.d("LeaderBoardContribution", "show = " + show);
-        if (switchEnabled) {
-            setVisibility(show ? VISIBLE : GONE);
-            // 隐藏的时候先自动收起向下箭头
-            if (!show) {
-                // Hiding also dismisses any open popup.
-                collapsePanel();
-            }
-        } else {
-            setVisibility(GONE);
+        boolean visible = switchEnabled && show;
+        setVisibility(visible ? VISIBLE : GONE);
+        // 隐藏的时候先自动收起向下箭头
+        if (!visible) {
+            // Hiding also dismisses any open popup.
             collapsePanel();
         }
     }
