@@ -73,10 +73,6 @@ public class GiftBagGridView extends RecyclerView {
 		setAdapter(adapter);
 	}
 
-	public final View getChildView(int index) {
-		return getChildAt(index);
-	}
-
 	/**
 	 * Matching uses equals through indexOf. An item that is not in the list triggers no update.
 	 */
