@@ -209,7 +209,7 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements Observer {
         // The first load happens here only for a visible tab; a hidden tab loads later from
         // setUserVisibleHint. A recreated view starts with no dots, so it loads again.
         loaded = false;
-        if (getUserVisibleHint() && !loaded) {
+        if (getUserVisibleHint()) {
             refreshPages();
         }
         String message = "onCreateView: list: " + (giftList == null ? "null" : giftList.size());
