@@ -38,8 +38,6 @@ public class FirstLogoLoadCallback implements ImageUtils.ImageLoadListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View v, ThrowableHolder failReason) {
-        FrameAnimationView.setFirstLogoLoaded(view, null);
-        FrameAnimationView.setFirstLogoReady(view, true);
-        FrameAnimationView.startAnimation(view, animationDir, config, firstText, secondText);
+        onLoadingComplete(imageUri, v, null);
     }
 }

@@ -38,8 +38,6 @@ public class SecondLogoLoadCallback implements ImageUtils.ImageLoadListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View v, ThrowableHolder failReason) {
-        FrameAnimationView.setSecondLogoLoaded(view, null);
-        FrameAnimationView.setSecondLogoReady(view, true);
-        FrameAnimationView.startAnimation(view, animationDir, config, firstText, secondText);
+        onLoadingComplete(imageUri, v, null);
     }
 }
