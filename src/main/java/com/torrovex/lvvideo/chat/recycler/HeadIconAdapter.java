@@ -160,7 +160,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter<HeadIconViewHolder> {
 			} else {
 				mList.addLast(head);
 			}
-			notifyItemInserted(curMemSize);
+			notifyItemInserted(mList.indexOf(head));
 		} else {
 			final int position = findInsertPosition(head);
 			LogUtils.d("HeadIconAdapter", "addHeadIcon position = " + position);
@@ -186,7 +186,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter<HeadIconViewHolder> {
 
 	public void addHeadIconFirst(String userid) {
 		HeadIcon newHead = findHeadIcon(userid);
-		if (mList.getFirst().equals(newHead)) {
+		if (!mList.isEmpty() && mList.getFirst().equals(newHead)) {
 			return;
 		}
 
@@ -378,7 +378,8 @@ public class HeadIconAdapter extends RecyclerView.Adapter<HeadIconViewHolder> {
 			key.setHeadEffectSrc(source.getHeadEffectSrc());
 
 			// The position is found while the old entry is still in the list.
-			final int position = findInsertPosition(key);
+			final int found = findInsertPosition(key);
+			final int position = found > index ? found - 1 : found;
 			if (position != index) {
 				removeHeadIcon(key.uid);
 				mList.add(position, key);
@@ -426,7 +427,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter<HeadIconViewHolder> {
 					public void run() {
 						if (!HeadIconAdapter.this.scrolling && firstVisibleItem >= 10 && lastVisibleItem > firstVisibleItem && lastVisibleItem < getItemCount()) {
 							//有数据显示出来了
-							for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+							for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
 								if (HeadIconAdapter.this.scrolling) {
 									//有滚动了 不继续请求了
 									break;
