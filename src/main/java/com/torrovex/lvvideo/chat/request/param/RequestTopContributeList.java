@@ -97,8 +97,8 @@ public class RequestTopContributeList extends SessionManager.BaseSessionHttpMsg2
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // On a JSON error the result is null, and onRawResultContent stores that null with
-            // code 1.
+            // On a JSON error the result is null, and onRawResultContent returns code 2 for it
+            // without storing a result object.
             return null;
         }
 
@@ -125,7 +125,12 @@ public class RequestTopContributeList extends SessionManager.BaseSessionHttpMsg2
         int result = 1;
         try {
             if (!TextUtils.isEmpty(rawJsonStr)) {
-                setResultObject(parse(rawJsonStr));
+                Result parsed = parse(rawJsonStr);
+                if (parsed != null) {
+                    setResultObject(parsed);
+                } else {
+                    result = 2;
+                }
             } else {
                 // An empty or null body gives code 2 and sets no result object.
                 result = 2;
