@@ -50,10 +50,10 @@ public class RequestVideoPraise extends SessionManager.BaseSessionHttpMsg2 {
             // A missing "data" object throws here, which gives code 2 and a count of 0.
             JSONObject data_result = jsonObject.getJSONObject("data");
             String praise = data_result.optString("praise", "0");
-            // A non-numeric praise value throws NumberFormatException, which the JSONException
-            // catch does not handle.
+            // A non-numeric praise value throws NumberFormatException, which is handled like a
+            // JSONException.
             data.praiseCount = Integer.parseInt(praise);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             result = 2;
             data.praiseCount = 0;
         }
