@@ -28,7 +28,7 @@ public class ChatHistoryListResult implements Keepbase {
 		ChatRecordManager instance = ChatRecordManager.getInstance();
 		// Nothing to do when there is no list, or when the position is at or past the last item
 		// and no further chunks remain.
-		if(list == null || (list.size() <= localDatePos + 1 && !instance.hasMore())){
+		if(list == null || (list.size() <= localDatePos + 1 && !(recordData == null ? instance.hasMore() : recordData.hasMoreChats()))){
 			return;
 		}
 		if (recordData == null) {
