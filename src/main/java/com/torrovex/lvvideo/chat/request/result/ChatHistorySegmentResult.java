@@ -133,8 +133,16 @@ public class ChatHistorySegmentResult extends SessionManager.BaseSessionHttpMsg2
          */
         @Override
         public boolean equals(Object o) {
+            if (!(o instanceof ChatHistorySegment)) {
+                return false;
+            }
             ChatHistorySegment other = (ChatHistorySegment) o;
-            return url.equals(other.url);
+            return TextUtils.equals(url, other.url);
+        }
+
+        @Override
+        public int hashCode() {
+            return url == null ? 0 : url.hashCode();
         }
     }
 }
