@@ -33,10 +33,7 @@ public class VideoTopicInfo implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		if (!TextUtils.isEmpty(topicName)) {
-			return topicName.hashCode();
-		}
-		return super.hashCode();
+		return topicId;
 	}
 
 	@Override
