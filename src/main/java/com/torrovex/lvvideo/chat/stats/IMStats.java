@@ -85,10 +85,15 @@ public class IMStats {
      * then 2.
      */
     public final int addToCount(IMType type, String conversationId, StatsItem item, int val) {
-        int count = getIntValue(type, conversationId, item, 0);
-        count += val;
-        putIntValue(type, conversationId, item, count);
-        return count;
+        mDataLock.writeLock().lock();
+        try {
+            int count = getIntValue(type, conversationId, item, 0);
+            count += val;
+            putIntValue(type, conversationId, item, count);
+            return count;
+        } finally {
+            mDataLock.writeLock().unlock();
+        }
     }
 
     public final int getIntValue(IMType type, String conversationId, StatsItem item, int defVal) {
