@@ -103,7 +103,7 @@ public class ChatMsgSegmentRecordData {
         String nextLine = null;
         int idle = 0;
         try {
-            while ((nextLine = bufferedReader.readLine()) != null) {
+            while (idle < chunkSize && (nextLine = bufferedReader.readLine()) != null) {
                 if (idle >= chunkSize) {
                     break;
                 }
