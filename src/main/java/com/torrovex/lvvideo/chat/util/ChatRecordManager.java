@@ -142,7 +142,7 @@ public class ChatRecordManager {
         try {
             // Cancellation is checked before each line. A cancelled read returns the lines read so
             // far, with hasMore false.
-            while (!cancelled && (nextLine = bufferedReader.readLine()) != null) {
+            while (!cancelled && idle < chunkSize && (nextLine = bufferedReader.readLine()) != null) {
                 if (idle >= chunkSize) {
                     break;
                 }
