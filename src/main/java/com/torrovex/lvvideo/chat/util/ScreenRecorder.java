@@ -302,8 +302,8 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
   }
 
   /**
-   * Entries are guarded by synchronizing on the set itself. initRecorder replaces the set with a
-   * new empty one.
+   * Entries are guarded by synchronizing on the set itself. initRecorder flushes the queued
+   * entries.
    */
   public static HashSet<String> pendingDeletes = new HashSet<String>();
 
@@ -452,6 +452,10 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
   public void startRecording() {
     if (this.mRecordMode != 1) {
       if (this.mRecordClient == null || !this.mRecordClient.isRecording()) {
+        return;
+      }
+      if (this.mRecordState != 0) {
+        this.mCallback.onRecordFailed();
         return;
       }
       initRecorder(this.mCtx, this.mCallbackRef, this.mRecordClient.callbackEncodedAudioData() ? 2 : 3);
@@ -635,6 +639,16 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
         try {
           bufferIndex = this.mVideoEncoder.dequeueOutputBuffer(this.mVideoBufferInfo, 0);
         } catch (Exception e) {
+          Log.d(TAG, "video encoder error " + e.toString());
+          KewlLiveLogger.log(TAG, e);
+          this.mAudioHandler.post(new VideoBufferErrorTask(this));
+          try {
+            releaseVideo();
+          } catch (Exception ex) {
+            ex.printStackTrace();
+          }
+          this.mCallback.onRecordFailed();
+          return;
         }
         if (bufferIndex != -1) {
           if (bufferIndex == -2) {
@@ -870,9 +884,12 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
           }
           FileOutputStream out = new FileOutputStream(fileImage);
 
-          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-          out.flush();
-          out.close();
+          try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+          } finally {
+            out.close();
+          }
         } catch (FileNotFoundException e) {
           e.printStackTrace();
           fileImage = null;
@@ -1006,6 +1023,12 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
     this.mCtx = context.getApplicationContext();
     this.mCallback = callback;
     this.mRecordState = 0;
+    if (this.mVideoThread != null) {
+      this.mVideoThread.quitSafely();
+    }
+    if (this.mAudioThread != null) {
+      this.mAudioThread.quitSafely();
+    }
     this.mVideoThread = new HandlerThread("ScreenRecorder.VideoThread");
     this.mVideoThread.start();
     this.mVideoHandler = new Handler(this.mVideoThread.getLooper());
@@ -1013,7 +1036,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
     this.mAudioThread.start();
     this.mAudioHandler = new RecorderMessageHandler(this.mAudioThread.getLooper());
     this.mRecordMode = mode;
-    pendingDeletes = new HashSet<String>();
+    flushPendingDeletes();
   }
 
   /**
