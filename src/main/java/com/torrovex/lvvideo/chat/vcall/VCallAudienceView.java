@@ -85,7 +85,8 @@ public class VCallAudienceView {
         temp.left = Math.round(x * ratio2);
         temp.bottom = Math.round((y + height) * ratio2);
         temp.right = Math.round((x + width) * ratio2);
-        if (ratio2 > 1.01) {
+        if (ratio2 > 1.01 || filledWidth > (int) (targetHeight * 1.01)
+                || filledHeight > (int) (targetWidth * 1.01)) {
             //需要对坐标进行平移
             if (horizontal) {
                 //水平缩放，则只有可能竖直平移
