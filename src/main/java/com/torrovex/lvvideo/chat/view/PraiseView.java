@@ -147,8 +147,8 @@ public class PraiseView extends RelativeLayout {
     }
 
     /**
-     * Does nothing when inactive. A flush for a different non-empty sVid sends nothing and leaves
-     * pendingCount untouched. isFirstIn rides on one message and is then cleared.
+     * Does nothing when inactive. A flush for a different non-empty sVid sends nothing and clears
+     * pendingCount. isFirstIn rides on one message and is then cleared.
      */
     public final void sendPraiseEvent(String sVid) {
         CRLog.log("ChatFragment::sendPraiseEvent");
@@ -164,9 +164,8 @@ public class PraiseView extends RelativeLayout {
 
             PraiseMsgEvent event = new PraiseMsgEvent("", praiseMsg);
             EventBus.getDefault().post(event);
-
-            pendingCount = 0;
         }
+        pendingCount = 0;
     }
 
     public void cancelHeartTimeout() {
@@ -318,9 +317,9 @@ public class PraiseView extends RelativeLayout {
         PraiseIconInfo praiseIconInfo = getIconInfo(type);
 
         LVConfigEnable configStyle = LVConfigManager.configEnable;
-        if(configStyle.is_shop) {
+        if(configStyle != null && configStyle.is_shop) {
             return R.mipmap.new_icon_like;
-        } else if(configStyle.is_rotation) {
+        } else if(configStyle != null && configStyle.is_rotation) {
             return R.mipmap.icon_like_7;
         } else {
             return PraiseIconInfo.getImgResId(praiseIconInfo);

@@ -33,4 +33,23 @@ public class PraiseViewTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(15, view.getPraiseCount());
     }
+
+    @Test
+    public void tapsAfterVideoSwitchAreStillSent() {
+        ApplicationDelegate.setApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PraiseView view = new PraiseView(activity);
+        view.isActive = true;
+        view.sVid = "v1";
+
+        // A tap on v1, then the room switches to v2 before the flush for v1 runs.
+        view.onHeartClicked();
+        view.sVid = "v2";
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
+
+        // A tap on v2 is flushed by its own timer.
+        view.onHeartClicked();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
+        assertEquals(0, view.pendingCount);
+    }
 }
