@@ -53,6 +53,10 @@ public class UpArrowImageView extends ImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        if (this.arrowDrawable == null) {
+            super.onDraw(canvas);
+            return;
+        }
         // Until fully revealed, only the bottom revealedHeight rows are drawn: height 100 and
         // revealed 30 copy rows 70 to 100.
         if (this.revealedHeight < getHeight()) {
