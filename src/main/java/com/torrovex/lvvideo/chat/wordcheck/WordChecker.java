@@ -104,7 +104,13 @@ public class WordChecker {
     }
 
     public boolean containsSensitiveWord(String str, String str2) {
-        return searchSensitiveWord(str, str2);
+        for (WordChecker2 next : this.standardSearchers) {
+            if (next.check(str, str2)) {
+                LogHelper.d("WordChecker", "text : " + str + ", searcher : " + next.getClass().getSimpleName());
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean containsSensitiveWordFaster(String str, String str2) {
