@@ -689,14 +689,14 @@ public class GooglePayServer {
         mActivity = activity;
 
         if (TextUtils.isEmpty(googleParameter.getPlVCode()) || Integer.parseInt(googleParameter.getPlVCode()) == 0) {
-            return consumeFinalWithServer_OLD(parameter, googleParameter, payFromServerCallBack, 2);
+            return consumeFinalWithServer_OLD(parameter, googleParameter, payFromServerCallBack, retryMax);
         } else {
             if (Integer.parseInt(googleParameter.getPlVCode()) >= 1) {
                 if (parameter.getPayLoad() != null && !TextUtils.isEmpty(parameter.getPayLoad().toString())) {
-                    return consumeFinalWithServer_NEW(parameter, googleParameter, payFromServerCallBack, 2);
+                    return consumeFinalWithServer_NEW(parameter, googleParameter, payFromServerCallBack, retryMax);
                 }
 
-                return serverQueryOrder(activity, parameter, googleParameter, payFromServerCallBack, 2, 3);
+                return serverQueryOrder(activity, parameter, googleParameter, payFromServerCallBack, retryMax, 3);
             } else {
                 abortConsume(1, 18008, 0, 0, 0, "(INAPP)PayLoad code is 0 (" + googleParameter.isCreateRepairConsumeMode + ")", "", googleParameter);
                 return 0;
@@ -1076,7 +1076,7 @@ public class GooglePayServer {
                         return;
                     }
 
-                    mReporter.setOrderId(obj.code);
+                    mReporter.setOrderId(orderDetails.orderId);
                     if (orderDetails.isProcessing()) {
                         endStep(true, 0, status, 0, 0, null, null, googleParameter);
                         int ret = consumeFinalWithServer_OLD(payParameters, googleParameter, payFromServerCallBack, GPB_API_RETRY_MAX);
@@ -1086,12 +1086,12 @@ public class GooglePayServer {
                         return;
                     } else if (orderDetails.isSuccess()) {
                         endStep(true, 0, status, 0, 0, null, null, googleParameter);
-                        endStep(true, 0, status, 0, 0, null, null, googleParameter);
                         int ret = payFromServerCallBack.consumesOrder();
                         if (ret != 0) {
                             code = ret;
                             abortConsume(1,17005, ret, status, 0, "(INAPP_OLD) Call Google payment to complete order failure " + ret + " (" + googleParameter.isCreateRepairConsumeMode + ")", dataStr, googleParameter);
                         }
+                        return;
                     }
                     abortConsume(1,17006, status, orderDetails.status, 0, "(INAPP_OLD) Failure to query order status from server side " + orderDetails.status + " ("+ googleParameter.isCreateRepairConsumeMode + ")", dataStr, googleParameter);
                 } else {
