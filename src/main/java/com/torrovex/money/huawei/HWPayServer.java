@@ -63,7 +63,6 @@ public class HWPayServer {
     public HWPayServer(Activity activity, PayReporter reporter, final UICallback uiCallback, boolean reportEmbeddedOn,
                        boolean isReportOpenClick, PayStatusListner paymentListener) {
         mActivity = activity;
-        mReporter = reporter;
         mUICallBack = uiCallback;
         paymentStatusListner = paymentListener;
         if (reporter == null) {
@@ -74,6 +73,7 @@ public class HWPayServer {
                 reporter = new PayReporter(0, "未知充值来源", System.currentTimeMillis(), reportEmbeddedOn, isReportOpenClick);
             }
         }
+        mReporter = reporter;
         // One shared instance is reused by stopConsume, abortConsume and endStep. Each call
         // overwrites only the fields it sets, so a field such as skuId or succ keeps its value
         // from an earlier report.
@@ -125,6 +125,9 @@ public class HWPayServer {
         }
         reportParameter.setEtype(ecode);
         reportParameter.setType(0);
+        reportParameter.setSucc(false);
+        reportParameter.setSkuId(parameters.getProductId());
+        reportParameter.setEmsg(e);
         reportParameter.setEcode1(errStep);
         reportParameter.setEcode2(lastErrStep);
         reportParameter.setEcode3(errAbortCode);
@@ -146,6 +149,7 @@ public class HWPayServer {
         if (data == null || parameters == null) {
             return -2;
         }
+        code = 0;
         final String payload = parameters.getPayLoad();
 
         final PayOrderApi.OrderCallback callback1 = new OptionalGoldCallback(this, parameters, data, callback);
@@ -160,16 +164,16 @@ public class HWPayServer {
                     String orderId = payLoad.mServerOrderID;
                     PayOrderApi.requestOrderInfo(orderId, callback1);
                 } else {
-                    // Both steps come to 18104. code stays -11 on this instance afterwards, and
-                    // later aborts that pass payServer.code report it.
+                    // Both steps come to 18104. code stays -11 on this instance until the next
+                    // call, and aborts that pass payServer.code meanwhile report it.
                     code = -11;
                     abortConsume(1, 18100 + 4, 18004 + 100, code, 0, "", null, parameters);
                 }
             }
         }, 2000L);
 
-        // This check runs before the delayed task, so it sees only a code left over from earlier
-        // calls. A prior -11 makes every later call return -10.
+        // This check runs before the delayed task. code was reset above, so an earlier -11 does
+        // not make this call return -10.
         if (code != 0) {
             return -10;
         }
