@@ -100,6 +100,7 @@ public class SamsungPayServer {
             reportParameter.setEcode3(ecode3);
             reportParameter.setEcode4(ecode4);
             reportParameter.setRmsg(rmsg);
+            reportParameter.setEmsg(emsg);
             reportParameter.setPendingorderId(parameter.getItemId());
             reportParameter.setIsRepairConsumeMode(parameter.isRepairConsumeMode);
             paymentStatusListner.reporteData(parameter.getItemId(), reportParameter);
