@@ -135,9 +135,8 @@ public class Gift implements IGiftComBo {
 
 	@Override
 	public int hashCode() {
-		// Each hash is halved before adding, so the sum always fits in an int. For example, two
-		// values of Integer.MAX_VALUE give 2 × 1073741823.
-		return mId.hashCode() / 2 + mName.hashCode() / 2;
+		// Hashes md5 alone, matching equals; a null md5 hashes to 0.
+		return md5 == null ? 0 : md5.hashCode();
 	}
 
 
