@@ -134,6 +134,7 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
         f.srcType = srcType;
         f.srcName = srcName;
         f.fullHeight = fullHeight;
+        f.needsRefresh = needsRefresh;
         return f;
     }
 
