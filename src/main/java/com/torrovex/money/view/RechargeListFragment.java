@@ -159,14 +159,25 @@ public class RechargeListFragment extends BaseFra implements View.OnClickListene
         setChannelVisibility(bankGroup, moduleName, "recharge_item_bankcard");
 
         googlePayView.setOnClickListener(this);
-        smsGroup.setOnClickListener(this);
-        cardGroup.setOnClickListener(this);
-        bankGroup.setOnClickListener(this);
+        setGroupClickListener(smsGroup);
+        setGroupClickListener(cardGroup);
+        setGroupClickListener(bankGroup);
 
         if (v == 2) {
             setupHuaweiIap();
         } else if (v == 3) {
             setupNoChannels();
+        }
+    }
+
+    private void setGroupClickListener(final Group group) {
+        for (int id : group.getReferencedIds()) {
+            rootView.findViewById(id).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    RechargeListFragment.this.onClick(group);
+                }
+            });
         }
     }
 
@@ -393,7 +404,6 @@ public class RechargeListFragment extends BaseFra implements View.OnClickListene
             }
         });
         back.setOnClickListener(this);
-        rootView.findViewById(R.id.recharge_record).setOnClickListener(this);
 
         // Must be found before setupChannels, since every branch uses it.
         googlePayView = (ViewGroup) rootView.findViewById(R.id.google_pay);
