@@ -22,7 +22,7 @@ public class TaskDatas {
 
     public static final int DEF_SHARE = 6;
 
-    public ArrayList<TaskData> dataList = null;
+    public volatile ArrayList<TaskData> dataList = null;
 
     public ArrayList<TaskData> getDataList() {
         return dataList;
@@ -33,23 +33,24 @@ public class TaskDatas {
     }
 
     /**
-     * A null result or null data leaves the current list untouched; otherwise the list is cleared
-     * and rebuilt. If a ClassCastException occurs mid-loop, the entries added before it are kept,
+     * A null result or null data leaves the current list untouched; otherwise a new list is built
+     * and replaces the current one. If a ClassCastException occurs mid-loop, the entries added before it are kept,
      * so the list can be partial.
      */
     public void setData(TaskListResult result) {
         if (result == null || result.data == null) {
             return;
         }
-        dataList.clear();
+        ArrayList<TaskData> newList = new ArrayList<TaskData>();
         try {
             for (TaskListResult.Data dtat : result.data) {
-                dataList.add(new TaskData(dtat.id, dtat.title, dtat.desc, dtat.icon, dtat.gold, dtat.pace, dtat.loop
+                newList.add(new TaskData(dtat.id, dtat.title, dtat.desc, dtat.icon, dtat.gold, dtat.pace, dtat.loop
                         , dtat.addgold, dtat.status, dtat.order, dtat.type, dtat.task, dtat.pacecount));
             }
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
+        dataList = newList;
     }
 
     public static class TaskData {
