@@ -18,8 +18,9 @@ import java.util.List;
  */
 public class TaskManager {
 
-    public static TaskManager instance;
+    public static volatile TaskManager instance;
     public TaskDatas taskDatas = new TaskDatas();
+    private boolean webDataLoaded;
 
     public static TaskManager getInstance() {
         if (instance == null) {
@@ -68,7 +69,11 @@ public class TaskManager {
                     if (result != null) {
                         AccessTokenResult.checkToken(result.getStatus());
                     }
-                    taskDatas.setData(result);
+                    synchronized (taskDatas) {
+                        if (!webDataLoaded) {
+                            taskDatas.setData(result);
+                        }
+                    }
                 }
             }
         }, "Task_initdata").start();
@@ -79,7 +84,10 @@ public class TaskManager {
      */
     public void onDataComing(TaskListResult result) {
         if (result.isSuccess()) {
-            this.taskDatas.setData(result);
+            synchronized (this.taskDatas) {
+                webDataLoaded = true;
+                this.taskDatas.setData(result);
+            }
         }
     }
 
