@@ -210,7 +210,7 @@ public class BannerItemData implements UrlHolder {
             case "28":
                 return INNER_GAME_PK_LIST;
             case "35":
-                return 40;
+                return INNER_ACTIVITY_CENTER;
         }
 
         return -1;
