@@ -157,11 +157,7 @@ public class BannerManager {
                     // The new list is built outside the lock and swapped in under it. This pairs
                     // with the lock taken in getCacheVideoList.
                     synchronized (BannerManager.this) {
-                        if (cacheVideoList == null) {
-                            cacheVideoList = new ArrayList<>();
-                        }
-                        cacheVideoList.clear();
-                        cacheVideoList.addAll(list);
+                        cacheVideoList = list;
                     }
                 }
             }
@@ -219,8 +215,8 @@ public class BannerManager {
     }
 
     /**
-     * Returns the live list, not a copy. The clear and addAll in loadVideoList change this same
-     * instance.
+     * Returns the live list, not a copy. A reload in loadVideoList swaps in a new list instead of
+     * changing this instance.
      */
     public ArrayList<VideoDataInfo> getCacheVideoList() {
         synchronized (this) {
