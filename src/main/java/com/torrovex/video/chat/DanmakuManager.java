@@ -104,7 +104,7 @@ public class DanmakuManager {
 	}
 
 	public void addMessage(DanmakuMsgContent message) {
-		String debugMsg = "add:" + message.getMessage();
+		String debugMsg = "add:" + (message == null ? null : message.getMessage());
 		if (message != null) {
 			synchronized (lock) {
 				pendingMessages.add(message);
