@@ -76,9 +76,11 @@ public class BonusUserListFragment extends BaseFra {
                 return;
             }
             if (msg.what == 2) {//查询失败
+                querying = false;
                 viewState = 3;
                 applyViewState(viewState);
             } else if (msg.what == 1) {
+                querying = false;
                 bonusInfo = (BonusInfo)msg.obj;
                 viewState = 2;
                 applyViewState(viewState);
@@ -165,6 +167,11 @@ public class BonusUserListFragment extends BaseFra {
                 adapter.addUsers(bonusInfo.items);
                 break;
             case 3://显示失败提示
+                userListView.w();
+                // Pages already shown stay visible when a later page fails.
+                if (page > 1) {
+                    break;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
                 bonusInfoLayout.setVisibility(View.INVISIBLE);
                 usersGaveawayText.setVisibility(View.INVISIBLE);
@@ -179,9 +186,8 @@ public class BonusUserListFragment extends BaseFra {
 
         @Override
         public void onResult(int result, Object objParam) {
-            // Cleared before the result is posted, so a new request can start before this result
-            // is applied.
-            querying = false;
+            // For results 1 and 2 the flag is cleared by the handler when the result is applied,
+            // so no new request starts before that.
             // Result codes other than 1 and 2 are dropped, and the current view state stays as it
             // is.
             if (result == 1) {
@@ -191,6 +197,8 @@ public class BonusUserListFragment extends BaseFra {
             } else if (result == 2) {
                 Message msg = handler.obtainMessage(result);
                 handler.sendMessage(msg);
+            } else {
+                querying = false;
             }
         }
     };
@@ -275,6 +283,7 @@ public class BonusUserListFragment extends BaseFra {
                 handler.sendMessage(msg);
             }
         };
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
