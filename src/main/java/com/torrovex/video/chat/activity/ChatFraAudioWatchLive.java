@@ -774,6 +774,8 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
                         try {
                             recordShareFragment.show(getChildFragmentManager(), "RecordShareDialog");
                         } catch (Exception e) {
+                            LogHelper.d(TAG, "show RecordShareDialog Exception = " + e);
+                            unLock(dialogLockTwo);
                         }
                     } else {
                         ToastUtils.showToastFromText(AppState.getApplication(), liveActivity.getString(R.string.record_error), 0);
@@ -1718,7 +1720,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     public boolean canShowTreasureBoxDialog() {
         boolean canShowTreasureBoxDialog = super.canShowTreasureBoxDialog();
 
-        LiveVideoPlayerFragment fragment = liveActivity.getPlayerFragment();
+        LiveVideoPlayerFragment fragment = liveActivity != null ? liveActivity.getPlayerFragment() : null;
         if (fragment != null) {
             if (canShowTreasureBoxDialog && fragment.canShowTreasureboxDialog()) {
                 canShowTreasureBoxDialog = true;
@@ -2169,7 +2171,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         followerAskTask = new Runnable() {
             @Override
             public void run() {
-                BasicUserInfo accountInfo = liveActivity.getPlayerFragment().getHostAccount();
+                BasicUserInfo accountInfo = liveActivity != null ? liveActivity.getPlayerFragment().getHostAccount() : null;
                 if (!mFollowed && accountInfo != null) {
                     addData2Adapter(new ActressAskFollowerMsgContent(accountInfo.nickname, accountInfo.face, accountInfo.uid));
                 }
