@@ -882,11 +882,11 @@ public class ChatFraCommon extends AbsChatFra implements View.OnClickListener, C
             praiseViewLayout.setActive(false);
         }
         if (giftAnimator != null) {
-            giftAnimator.resume();
+            giftAnimator.pause();
         }
         if (mChatListController != null) {
             mChatListController.cancelScrollTask();
-            mChatListController.onResume();
+            mChatListController.onPause();
         }
         if (mDanmakuManager != null) {
             mDanmakuManager.stop();
