@@ -523,10 +523,10 @@ public class ChatFraShortVideo extends ChatFraCommon {
     /**
      * Sends kewl_video_play with the ms since playStartTime and the percent watched, then reports
      * feed actions. It runs on every pause and on destroy, so each play segment is reported once.
-     * playStartTime must already be set.
+     * Nothing is sent while playStartTime is null.
      */
     public final void reportPlayStats() {
-        if (this.mVideoInfo == null && this.feedItem == null) {
+        if ((this.mVideoInfo == null && this.feedItem == null) || this.playStartTime == null) {
             return;
         }
         int currentTimeMillis = (int) (System.currentTimeMillis() - this.playStartTime.longValue());
@@ -1265,6 +1265,10 @@ public class ChatFraShortVideo extends ChatFraCommon {
                 this.mediaControl.pause();
                 stopProgressTimer(false);
                 reportPlayStats();
+                this.playStartTime = null;
+            } else if (z && this.playStartTime == null) {
+                // Playback already resumed elsewhere (the player fragment); the watch clock restarts.
+                this.playStartTime = Long.valueOf(System.currentTimeMillis());
             }
         }
     }
