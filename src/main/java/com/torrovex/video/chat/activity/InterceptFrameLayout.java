@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.activity;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -43,7 +44,9 @@ public class InterceptFrameLayout extends FrameLayout {
 
   public final void readAttributes(Context context, AttributeSet attrs) {
     if (attrs != null) {
-      this.closeCanTouch = context.obtainStyledAttributes(attrs, R.styleable.interceptView).getBoolean(R.styleable.interceptView_close_can_touch, false);
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.interceptView);
+      this.closeCanTouch = typedArray.getBoolean(R.styleable.interceptView_close_can_touch, false);
+      typedArray.recycle();
     }
 
   }
