@@ -154,6 +154,8 @@ public class VideoSmallManager implements View.OnClickListener, View.OnTouchList
             params.width = 276;
             params.height = 156;
             floatView.setBackgroundColor(0xFF333333);
+        } else {
+            initView();
         }
         if(useVcallPlayer){
             if(cp != null){
@@ -258,9 +260,8 @@ public class VideoSmallManager implements View.OnClickListener, View.OnTouchList
             // Treat a small displacement as a click
             if (Math.abs(startX - endX) <= 20 && Math.abs(startY - endY) <= 20){
                 v.performClick();
-            } else {
-                dragState = 0;
             }
+            dragState = 0;
         }
         // Consuming every event means the click listeners only run through performClick above.
         return true;
