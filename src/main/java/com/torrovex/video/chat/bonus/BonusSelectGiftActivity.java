@@ -102,7 +102,7 @@ public class BonusSelectGiftActivity extends BaseActivity implements View.OnClic
         giftFragment = GiftGridFragment.newInstance(gifts, giftSelectListener, 4, 1);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.layout_bonus_select, giftFragment);
+        ft.replace(R.id.layout_bonus_select, giftFragment);
         // The response is asynchronous and may land after state is saved. This commit then still
         // goes through, but the add is not part of the saved state.
         ft.commitAllowingStateLoss();
