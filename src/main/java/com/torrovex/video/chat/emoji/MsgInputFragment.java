@@ -574,7 +574,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                 }
                 int height = DensityUtil.dp2px(36);
                 fansTagView.getLayoutParams().height = height;
-                fansTagView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, height);
+                fansTagView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
                 fansTagView.setData(fansTagItem);
             }
 
