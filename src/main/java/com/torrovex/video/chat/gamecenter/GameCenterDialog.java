@@ -57,6 +57,7 @@ public class GameCenterDialog extends DialogFragment implements ViewPager.OnPage
     public static boolean[] pageLoaded;
     public String roomId;
     public String anchorId;
+    private int entriesVersion;
 
     /**
      * Arguments are held in fields, not in a Bundle, so a dialog the system recreates starts with
@@ -96,8 +97,8 @@ public class GameCenterDialog extends DialogFragment implements ViewPager.OnPage
 
     public final void initFoldRecycler() {
         RecyclerView foldRecycler = rootView.findViewById(R.id.button_fold_recy);
-        // foldEntries must be non-null here; an empty list hides the grid.
-        if (foldEntries.size() > 0) {
+        // A null or empty list hides the grid.
+        if (foldEntries != null && foldEntries.size() > 0) {
             foldRecycler.setNestedScrollingEnabled(false);
             GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 4);
             foldRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -190,6 +191,7 @@ public class GameCenterDialog extends DialogFragment implements ViewPager.OnPage
      */
     public void updateEntries(List<RecommendItem> items) {
         entries = items;
+        entriesVersion++;
         updateVisibility();
         refreshPages();
         if (pagerAdapter != null) {
@@ -305,6 +307,12 @@ public class GameCenterDialog extends DialogFragment implements ViewPager.OnPage
 
         @Override
         public int getCount() { return computePageCount(); }
+
+        @Override
+        public long getItemId(int position) { return ((long) entriesVersion << 32) | position; }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) { return POSITION_NONE; }
 
         @Override
         public Fragment getItem(int position) {
