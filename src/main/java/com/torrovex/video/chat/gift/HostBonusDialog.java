@@ -293,7 +293,7 @@ public class HostBonusDialog implements DialogInterface.OnDismissListener {
         });
         va.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 listShown = true;
                 bonusLayout.requestLayout();
                 backButton.setVisibility(View.INVISIBLE);
