@@ -91,6 +91,7 @@ class FullGiftAnimView @JvmOverloads constructor(
     ) {
         log("start")
         this.callback = callback
+        playCount = 1
         // Full screen always crops to fill, and position is ignored.
         val scaleType = (if (config.fullScreen) {
             ScalingUtils.ScaleType.CENTER_CROP
