@@ -207,6 +207,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements Observer {
         // 方向改变时，重新计算每页礼物数
         updateLayoutForConfig(newConfig);
         pager.scrollToPosition(0);
+        currentPage = 0;
         rebuildPages();
     }
 
@@ -260,6 +261,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements Observer {
         loadGifts(requestType);
 
         // 启动刷新倒计时
+        handler.removeMessages(1);
         handler.sendEmptyMessage(1);
     }
 
@@ -303,15 +305,16 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements Observer {
                 int countFor13OneWoFarword = 0;
                 int countFor13 = 0;
                 int countFor24 = 0;
+                boolean selectedMarked = false;
                 for (GiftSession gift : gifts) {
-                    if (callback != null) {
+                    if (!selectedMarked && callback != null) {
                         GiftSelectionObservable.Selectable selected = callback.getSelectedGift();
                         if (selected != null && selected instanceof GiftSession) {
                             GiftSession sg = (GiftSession) selected;
                             if (sg.getGift() != null && gift != null && gift.getGift() != null && TextUtils.equals(sg.getGift().getId(), gift.getGift().getId())) {
                                 gift.setSelected(true);
                                 gift.setPendingSend(sg.getCountInfo());
-                                break;
+                                selectedMarked = true;
                             }
                         }
                     }
@@ -625,6 +628,15 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements Observer {
                 pageListener.onPageSelected(targetPos);
             }
             return targetPos;
+        }
+
+        @Override
+        public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+            View snapView = super.findSnapView(layoutManager);
+            if (snapView != null && pageListener != null) {
+                pageListener.onPageSelected(layoutManager.getPosition(snapView));
+            }
+            return snapView;
         }
     }
 
