@@ -134,9 +134,10 @@ public class SendGiftResultTask implements Runnable {
                 ChatGiftFragmentV2.resetSendState(callback.fragment);
             }
             else if (status == 50000) {
-                // Status 50000 only shows a toast. Unlike the other failure statuses, it does not
-                // call resetSendState.
+                // Status 50000 shows a toast and, like the other failure statuses, calls
+                // resetSendState.
                 ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.low_level), 1000);
+                ChatGiftFragmentV2.resetSendState(callback.fragment);
             }
             else if (status == 50004) {
                 ToastUtil.showToastText(callback.fragment.getActivity(), callback.fragment.getString(R.string.vip_required), 1000);
