@@ -55,6 +55,7 @@ import jalvivel.animation.JalviVelLogger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -322,7 +323,7 @@ public class JalviVelBusiness implements JalviVelController.JalviVelListener, IG
 	}
 
 	public final void reloadTemplates() {
-		if(templateList != null && !templateList.isEmpty()) {
+		if(templateList == null || templateList.isEmpty()) {
 			return;
 		}
 		showTemplates(templateList);
@@ -374,6 +375,7 @@ public class JalviVelBusiness implements JalviVelController.JalviVelListener, IG
 		if (TextUtils.isEmpty(imageUrl)) {
 			clearPendingTemplate();
 			clearGiftData(true);
+			currentGift = gift;
 			JalviVelLogger.logError("JalviVelBusiness", new Exception("onSwitchToJalviVelTab drawImage is empty"));
 			return ;
 		}
@@ -436,7 +438,6 @@ public class JalviVelBusiness implements JalviVelController.JalviVelListener, IG
 		Set<String> keys = pendingTemplateLoads.keySet();
 		for (String key : keys) {
 			pendingTemplateLoads.put(key, false);
-			break;
 		}
 	}
 
@@ -660,6 +661,7 @@ public class JalviVelBusiness implements JalviVelController.JalviVelListener, IG
 
 	public final void showGiftWithFrames(@NonNull final JalviVelData giftData, Bitmap bitmap, final Gift gift)
 	{
+		giftData.setIcon(gift.getDrawPic());
 		showGiftWithFrames(giftData, bitmap);
 	}
 
@@ -735,7 +737,6 @@ public class JalviVelBusiness implements JalviVelController.JalviVelListener, IG
 		Set<String> keys = pendingGiftLoads.keySet();
 		for (String key : keys) {
 			pendingGiftLoads.put(key, false);
-			break;
 		}
 	}
 
@@ -781,9 +782,10 @@ public class JalviVelBusiness implements JalviVelController.JalviVelListener, IG
 	}
 
 	/**
-	 * The total is the gift's gold string parsed as an int times the count, e.g. "10" × 25 points
-	 * = 250. The span offsets assume the formatted resource starts with the count, ends one
-	 * character after the total, and contains the literal "coin", which is drawn as the coin icon.
+	 * The total is the gift's gold string parsed as a number times the count, e.g. "10" × 25
+	 * points = 250; an empty string counts as 0. The span offsets assume the formatted resource
+	 * starts with the count, ends one character after the total, and contains the literal "coin",
+	 * which is drawn as the coin icon.
 	 */
 	public final void updateCoinText(int cointNum, int coinPrice)
 	{
@@ -793,8 +795,9 @@ public class JalviVelBusiness implements JalviVelController.JalviVelListener, IG
 
 		String coinNumTotal;
 		if(currentGift != null) {
-			int totalCoin = Integer.parseInt(currentGift.getGoldString()) * cointNum;
-			coinNumTotal = "" + totalCoin;
+			String gold = currentGift.getGoldString();
+			double price = TextUtils.isEmpty(gold) ? 0 : Double.parseDouble(gold);
+			coinNumTotal = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(cointNum)).stripTrailingZeros().toPlainString();
 		} else {
 			coinNumTotal = "0";
 		}
