@@ -82,8 +82,8 @@ public class GiftExperienceProgressBar extends View {
             }
             canvas.drawBitmap(topBitmap, width - topBitmap.getWidth(), 0, paint);
 
-            // Cached per colour and never rebuilt. Later draws stretch this bitmap to the current
-            // width, so its tiling is fixed by the width at first draw.
+            // Cached per colour. onDraw rebuilds it whenever the drawn width differs from the
+            // cached width, so the tiling always matches the current width.
             if (color == COLOR.BLUE) {
                 blueProgressBitmap = bitmap;
             } else {
@@ -173,7 +173,7 @@ public class GiftExperienceProgressBar extends View {
             } else {
                 progressBitmap = orangeProgressBitmap;
             }
-            if (progressBitmap == null) {
+            if (progressBitmap == null || progressBitmap.getWidth() != currentWidth) {
                 progressBitmap = createProgressBitmap(currentWidth);
             }
             paint.setColor(Color.WHITE);
