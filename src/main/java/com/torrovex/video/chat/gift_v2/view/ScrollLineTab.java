@@ -203,6 +203,7 @@ public class ScrollLineTab extends HorizontalScrollView implements View.OnClickL
             titleView.setText(giftBundle.name);
             titleView.setTextColor(getTitleColor(selected));
             underline.setVisibility(selected ? View.VISIBLE : View.GONE);
+            redDot.setVisibility(bagRedDot && giftBundle.kind == -1000 ? View.VISIBLE : View.GONE);
             splitLine.setVisibility(View.GONE);
         }
 
