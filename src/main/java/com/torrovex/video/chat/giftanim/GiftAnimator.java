@@ -774,7 +774,12 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                     } else {
                         GiftAnimator.this.reportBigGiftFail(bean, result.getStep(), result.getErrorCode(), result);
                         GiftAnimator.this.addDelayedGift(bean, result.getFrame());
-                        GiftAnimator.this.endExpensiveGift(13);
+                        int failedType = bean.getAnimationType();
+                        if (failedType == 1000 || failedType == 1001) {
+                            GiftAnimator.this.onGiftSlotEndedOf(bean.getAnimId());
+                        } else {
+                            GiftAnimator.this.endExpensiveGift(13);
+                        }
                     }
                     return;
                 }
@@ -1000,9 +1005,9 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                                 value = Integer.parseInt(bean.getGiftValue());
                             } catch (Exception e) {
                             }
-                            int newPriority = priority + value;
+                            long newPriority = (long) priority + value;
                             if (newPriority < Integer.MAX_VALUE - 100) {
-                                queued.setPriority(newPriority);
+                                queued.setPriority((int) newPriority);
                             }
                             queued.setTotalCount(bean.getTotalCount());
                             merged = true;
@@ -2787,6 +2792,8 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
 
                 final String resourceDirCopy = resourceDir;
                 final String textCopy = text;
+                this.bitmap1Ready = false;
+                this.bitmap2Ready = false;
                 FrameAnimationConfig.AvatarConfig configA = config.getHostAvatarConfig();
                 FrameAnimationConfig.AvatarConfig configB = config.getSenderAvatarConfig();
                 if (configA != null) {
