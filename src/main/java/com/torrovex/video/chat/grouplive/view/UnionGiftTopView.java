@@ -156,6 +156,9 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
         adqm.getAccountProfile(userId, new AnchorDialogQueryManager.UserInfoCallBack() {
             @Override
             public void success(Object data) {
+                if (targetInfo == null || !TextUtils.equals(userId, targetInfo.getUserId())) {
+                    return;
+                }
                 if (data != null && data instanceof AnchorFriend) {
                     AnchorFriend friend = (AnchorFriend) data;
                     if (friend.accountInfo != null) {
@@ -453,14 +456,10 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 public int compare(SevenVcallData u1, SevenVcallData u2) {
                     // Entries with sort index 0 go first, and negative indices are pushed toward
                     // the end. For example, indices 3, 0, 1 sort to 0, 1, 3.
-                    if (u1.getPosition() == 0) {
-                        return -1;
-                    }
-                    if (u2.getPosition() == 0) {
-                        return 1;
-                    }
-                    if (u1 == null || u2 == null || u1.getPosition() < 0 || u2.getPosition() < 0) {
-                        return 1;
+                    boolean negative1 = u1.getPosition() < 0;
+                    boolean negative2 = u2.getPosition() < 0;
+                    if (negative1 != negative2) {
+                        return negative1 ? 1 : -1;
                     }
 
                     // Indices are cast to int before subtracting.
