@@ -95,7 +95,7 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
 	public String getUserName() {
 		CharSequence name  = nameView.getText();
 
-		return name != null ? (String)name : "";
+		return name != null ? name.toString() : "";
 	}
 
 	public void setCloseViewShow(boolean show) {
