@@ -41,8 +41,8 @@ public class GuildChannelManagerDialogFragment extends RTLDialogFragment
         GuildChannelBroadcasterAdapter.OnItemClickListener {
 
     /**
-     * newInstance sets these fields directly rather than through the arguments bundle, so they
-     * hold values only on an instance built by that method.
+     * newInstance sets these fields and also stores them in the arguments bundle, from which
+     * onAttach restores them when the fragment is recreated.
      */
     public String guildId;
     public String guildName;
@@ -91,6 +91,12 @@ public class GuildChannelManagerDialogFragment extends RTLDialogFragment
         fragment.guildId = guildId;
         fragment.guildName = guildName;
         fragment.channelId = channelId;
+        Bundle args = new Bundle();
+        args.putString("roomId", roomId);
+        args.putString("guildId", guildId);
+        args.putString("guildName", guildName);
+        args.putString("channelId", channelId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -219,6 +225,13 @@ public class GuildChannelManagerDialogFragment extends RTLDialogFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        Bundle args = getArguments();
+        if (args != null) {
+            roomId = args.getString("roomId", roomId);
+            guildId = args.getString("guildId", guildId);
+            guildName = args.getString("guildName", guildName);
+            channelId = args.getString("channelId", channelId);
+        }
     }
 
     @NonNull
