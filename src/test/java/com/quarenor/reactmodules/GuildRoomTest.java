@@ -9,8 +9,12 @@ import android.os.Looper;
 import com.app.common.http.HttpMsg;
 import com.quarenor.R;
 import com.torrovex.video.chat.activity.ChatFraAudioWatchLive;
+import com.torrovex.video.chat.guild.GuildChannelMsgContent;
 
+import app.chatroom.ChatRoomClient;
 import app.guild.channel.callback.GuildChannelPresenter;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,5 +62,19 @@ public class GuildRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("v46", chat.mVideoInfo.getVid());
+    }
+
+    /** The channel's leave message carries no admin list: its next live is still read and switched to. */
+    @Test
+    public void channelLeaveMessageWithoutAdminsSwitchesToTheNextLive() {
+        chat = WatchRoomChatTest.openRoom("v49",
+                ",\"uname\":\"Ann\",\"union_room\":\"{\\\"union_id\\\":\\\"u1\\\",\\\"index\\\":\\\"3\\\",\\\"expire\\\":60}\"");
+        GuildChannelMsgContent leave = new GuildChannelMsgContent(
+                "{\"expire_time\":0,\"type\":1,\"union_id\":\"u1\",\"next_live\":{\"vid\":\"v50\",\"name\":\"Bea\"}}");
+        ChatRoomClient.getInstance().receiveListener.onReceived(
+                Message.obtain("v49", Conversation.ConversationType.CHATROOM, leave), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertEquals("v50", chat.mVideoInfo.getVid());
     }
 }

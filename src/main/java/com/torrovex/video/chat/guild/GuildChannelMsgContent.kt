@@ -46,7 +46,7 @@ class GuildChannelMsgContent(s: String?) : AbsBaseMsgContent() {
             type = content.optInt("type")
             menuTime = content.optInt("menu_time")
             val adminUidJsonArray = content.optJSONArray("admin_ids")
-            for (i in 0.until(adminUidJsonArray.length())) {
+            for (i in 0.until(adminUidJsonArray?.length() ?: 0)) {
                 adminUids.add(adminUidJsonArray.getString(i))
             }
             if (content.has("next_live")) {
