@@ -260,9 +260,7 @@ public class GuildChannelManagerAdapter extends RecyclerView.Adapter {
          * makes the slot tappable.
          */
         public void bind(final ShowItem showItem, final int position) {
-            if (showItem == null) return;
-
-            if (showItem.isShowing() == 0) {
+            if (showItem != null && showItem.isShowing() == 0) {
                 itemView.setClickable(false);
                 itemView.setAlpha(0.3f);
                 tipView.setText("");
