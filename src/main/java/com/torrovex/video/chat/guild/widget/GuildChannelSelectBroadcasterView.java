@@ -63,6 +63,9 @@ public class GuildChannelSelectBroadcasterView extends FrameLayout
     public void onSearch(CharSequence text) {
         if (presenter != null) {
             // A new search always starts at page 1.
+            if (searchAdapter != null) {
+                searchAdapter.clear();
+            }
             presenter.startSearch(text, 1);
         }
     }
@@ -83,7 +86,11 @@ public class GuildChannelSelectBroadcasterView extends FrameLayout
 
     @Override
     public void onMemberList(List<UnionMember> list) {
-        if (list == null || list.isEmpty() || broadcasterList == null) {
+        if (broadcasterList == null) {
+            return;
+        }
+        if (list == null || list.isEmpty()) {
+            broadcasterList.w();
             return;
         }
         // A pull from the start replaces the member list. Any other mode appends a further page. A
@@ -108,8 +115,8 @@ public class GuildChannelSelectBroadcasterView extends FrameLayout
 
     @Override
     public void onSearchResult(List<UnionMember> list) {
-        // Results are appended, not replaced. Old results go only through clear() in onCancel or
-        // clearAll.
+        // Results are appended, not replaced. Old results go through clear() when a new search
+        // starts, in onCancel or in clearAll.
         if (list == null || list.isEmpty()) {
             if (searchAdapter != null) {
                 searchAdapter.setShowEmpty(true);
