@@ -72,10 +72,10 @@ public class GuildSearchView extends RelativeLayout implements View.OnClickListe
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // This runs after beforeTextChanged, so its value decides. The button shows when the
-            // edit inserted characters and hides when it only removed them.
+            // This runs after beforeTextChanged, so its value decides. The button shows while the
+            // field holds text and hides when it is empty.
             if (deleteButton != null)
-                deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
+                deleteButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
         }
 
         @Override
