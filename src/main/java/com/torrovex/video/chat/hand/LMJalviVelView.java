@@ -171,6 +171,9 @@ public class LMJalviVelView extends ConstraintLayout {
             if (resizePending) {
                 resizePending = false;
                 renderer.resize(getWidth(), getHeight());
+                if (null != giftData && !renderer.isReleased()) {
+                    giftData.resize(renderer.getBitmapWidth(), renderer.getBitmapHeight(), giftData.getPointCount() > 0);
+                }
             }
             // 把画布恢复到之前的样子
             if (null != giftData) {
@@ -318,9 +321,9 @@ public class LMJalviVelView extends ConstraintLayout {
                 // 等比例缩放
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 // 新图像由渲染器负责回收
-                innerAutoRecycle = true;
+                innerAutoRecycle = bitmap != source || sourceAutoRecycle;
                 // 原图由本方法负责回收时，回收原图
-                if (sourceAutoRecycle) {
+                if (sourceAutoRecycle && bitmap != source) {
                     source.recycle();
                 }
             }
