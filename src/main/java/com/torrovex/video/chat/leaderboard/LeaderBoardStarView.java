@@ -72,7 +72,7 @@ public class LeaderBoardStarView extends FrameLayout {
     }
 
     private void onStarViewClick(View v) {
-        if (listener != null) {
+        if (listener != null && starInfo != null) {
             // Reports the subLabel of the RankData last passed to setStarInfo.
             listener.onStarClick(starInfo.getSubLabel());
         }
