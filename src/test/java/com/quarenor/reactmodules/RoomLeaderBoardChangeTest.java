@@ -53,4 +53,21 @@ public class RoomLeaderBoardChangeTest {
         assertEquals(View.VISIBLE, flash.getVisibility());
         assertEquals("Up to No.3", ((TextView) flash.findViewById(R.id.tv_current_rank)).getText().toString());
     }
+
+    /** A change that replaces the room's popularity board, with time left on it, shows the board's countdown card. */
+    @Test
+    public void leaderBoardWithTimeLeftShowsTheCountdownCard() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v61", "");
+
+        LeaderBoardChangeContentMessage change = new LeaderBoardChangeContentMessage(
+                "{\"hostrank_type\":2,\"pos_type\":1,\"first_surplus_time\":600,\"host_ranks\":[{\"rank\":1,\"uid\":\"7\",\"nickname\":\"Kim\"}]}");
+        ChatRoomClient.getInstance().receiveListener.onReceived(
+                Message.obtain("v61", Conversation.ConversationType.CHATROOM, change), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdapterViewFlipper bar = chat.getView().findViewById(R.id.view_flipper_first);
+        assertEquals(1, bar.getAdapter().getCount());
+        TextView card = bar.getAdapter().getView(0, null, bar).findViewById(R.id.rank_tv);
+        assertTrue(card.getText().toString(), card.getText().toString().contains("10:00"));
+    }
 }

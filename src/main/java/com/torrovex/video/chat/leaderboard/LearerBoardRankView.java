@@ -135,7 +135,7 @@ public class LearerBoardRankView extends FrameLayout {
         if (!topSwitchOn || countdownSeconds <= 0) {
             cancelCountDown();
             removeItem(countdownItem);
-        } else if (!countdownItem.isPlaceholder()) {
+        } else {
             restartCountdown();
         }
     }
