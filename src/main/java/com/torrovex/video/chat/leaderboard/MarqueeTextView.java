@@ -85,6 +85,7 @@ public class MarqueeTextView extends AppCompatTextView implements Runnable {
             if (listener != null) {
                 listener.onMarqueeEnd();
             }
+            return;
         }
         // The text moves 6 px every 100 ms, about 60 px per second. For example, with text 500
         // wide and a view 300 wide, scrolling stops once scrollX reaches 200, after 34 steps.
