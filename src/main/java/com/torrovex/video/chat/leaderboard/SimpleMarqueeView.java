@@ -223,7 +223,10 @@ public class SimpleMarqueeView extends AppCompatTextView {
     // draw marquee need to draw two times;
     @Override
     public void onDraw(Canvas canvas) {
+        // super.onDraw is not called, so the text colour is put on the paint here.
+        getPaint().setColor(getCurrentTextColor());
         canvas.save();
+        canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
         try {
             if (marquee != null && marquee.isScrolling()) {
                 // The shift is multiplied by the paragraph direction (-1 for right-to-left), so
@@ -244,7 +247,6 @@ public class SimpleMarqueeView extends AppCompatTextView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDraw(canvas);
         canvas.restore();
     }
 
@@ -264,6 +266,7 @@ public class SimpleMarqueeView extends AppCompatTextView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
         stopMarquee();
     }
 }
