@@ -651,10 +651,10 @@ public class NewUpLiveDetailsDialog extends ManagedDialog
 
     public final boolean isTitleChanged() {
         if (videoInfo != null && !containsBadWords()) {
-            // Appending "" turns a null title into the string "null" for comparison. The
-            // comparison ignores case, so a case-only edit is reported as unchanged.
-            String oldTitle = videoInfo.getVideoTitle() + "";
-            return !oldTitle.equalsIgnoreCase(titleEdit.getText().toString());
+            // A null title is compared as an empty string. The comparison is case-sensitive, so
+            // a case-only edit is reported as changed.
+            String oldTitle = videoInfo.getVideoTitle() == null ? "" : videoInfo.getVideoTitle();
+            return !oldTitle.equals(titleEdit.getText().toString());
         } else {
             ToastUtils.showToastFromText(AppState.getApplication(),
                     AppState.getApplication().getString(R.string.contain_bad_words), Toast.LENGTH_LONG);
