@@ -100,7 +100,7 @@ public class ApplyListAdapter extends RecyclerView.Adapter<ApplyListAdapter.Vcal
             holder.previewView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (selectable) {
+                    if (selectable && listener != null) {
                         listener.onApplicationClicked(bean);
                     }
                 }
