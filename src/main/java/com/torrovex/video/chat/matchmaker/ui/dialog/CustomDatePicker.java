@@ -48,7 +48,9 @@ public class CustomDatePicker extends DatePicker {
         yearPicker = findViewById(yearResId);
         NumberPicker monthPicker = findViewById(monthResId);
         NumberPicker dayPicker = findViewById(dayResId);
-        yearPicker.setVisibility(View.GONE);
+        if (yearPicker != null) {
+            yearPicker.setVisibility(View.GONE);
+        }
         // The hidden year picker stays in the list, so styling still applies to it.
         pickers.add(yearPicker);
         pickers.add(monthPicker);
