@@ -250,8 +250,8 @@ public class MatchmakerInviteDialog extends DialogFragment implements View.OnCli
         titles.clear();
         
         // Title order must match the fragments order below: index 0 is online, index 1 is recent.
-        titles.add(context.getString(R.string.online_audience)); // 在线观众
-        titles.add(context.getString(R.string.recent));         // 最近
+        titles.add(getString(R.string.online_audience)); // 在线观众
+        titles.add(getString(R.string.recent));         // 最近
 
         // 最近Fragment
         recentFragment = MatchMakerInviteRecentFra.newInstance(userId, roomId, new MatchMakerInviteAdapter.UserActionListener() {
