@@ -103,11 +103,11 @@ public class MatchMakerManager {
         // A dialog is dismissed and dropped only while it is added to a manager. Otherwise the
         // reference is kept.
         if (inviteDialog != null && inviteDialog.isAdded() && inviteDialog.getFragmentManager() != null) {
-            inviteDialog.dismiss();
+            inviteDialog.dismissAllowingStateLoss();
             inviteDialog = null;
         }
         if (applyListDialog != null && applyListDialog.isAdded() && applyListDialog.getFragmentManager() != null) {
-            // Unlike dismiss() above, this does not throw when called after the fragment state has
+            // Like the call above, this does not throw when called after the fragment state has
             // been saved.
             applyListDialog.dismissAllowingStateLoss();
             applyListDialog = null;
