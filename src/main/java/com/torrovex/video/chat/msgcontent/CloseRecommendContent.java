@@ -28,7 +28,7 @@ public class CloseRecommendContent extends BaseContent {
 
     /**
      * Public so callers can take the JSON without the byte step. put drops null fields from the
-     * object, and the byte[] constructor then cannot read those keys back.
+     * object, and the byte[] constructor then reads those keys back as null.
      */
     public JSONObject convertyToJsonObject() {
         JSONObject jsonObject = new JSONObject();
@@ -145,9 +145,8 @@ public class CloseRecommendContent extends BaseContent {
     };
 
     /**
-     * getString throws on the first missing key, so every later field stays null and common data
-     * is not read. Example: a payload without "type" sets only img and password, and desc and icon
-     * stay null even if present.
+     * A missing key leaves only that field null; the other fields and the common data are still
+     * read. Example: a payload without "type" sets img, password, desc and icon.
      */
     public CloseRecommendContent(byte[] data) {
         String result = null;
@@ -159,11 +158,11 @@ public class CloseRecommendContent extends BaseContent {
 
         try {
             JSONObject object = new JSONObject(result);
-            setImg(object.getString("img"));
-            setPassword(object.getString("password"));
-            setType(object.getString("type"));
-            setDesc(object.getString("desc"));
-            setIcon(object.getString("icon"));
+            setImg(object.optString("img", null));
+            setPassword(object.optString("password", null));
+            setType(object.optString("type", null));
+            setDesc(object.optString("desc", null));
+            setIcon(object.optString("icon", null));
             readCommonDataFromJson(object);
         } catch (JSONException e) {
             e.printStackTrace();
