@@ -39,20 +39,19 @@ public class GiftWorldMsgContent extends BaseContent {
             e.printStackTrace();
         }
 
-        // All nine keys are read with getString or getInt, so each is required. The first missing
-        // key throws: fields before it stay set, the rest stay null or 0, and
-        // readCommonDataFromJson is skipped.
+        // All nine keys are read with optString or optInt, so each is optional. A missing key
+        // leaves its field null or 0, and the remaining fields and common data are still read.
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            this.setAnchorId(jsonObj.getString("anchorId"));
-            this.setAnchorName(jsonObj.getString("anchorName"));
-            this.setSenderId(jsonObj.getString("senderId"));
-            this.setSenderName(jsonObj.getString("senderName"));
-            this.setVideoId(jsonObj.getString("videoId"));
-            this.setGiftId(jsonObj.getString("giftId"));
-            this.setGiftName(jsonObj.getString("giftName"));
-            this.setPrice(jsonObj.getInt("price"));
-            this.setGiftStall(jsonObj.getInt("giftStall"));
+            this.setAnchorId(jsonObj.optString("anchorId", null));
+            this.setAnchorName(jsonObj.optString("anchorName", null));
+            this.setSenderId(jsonObj.optString("senderId", null));
+            this.setSenderName(jsonObj.optString("senderName", null));
+            this.setVideoId(jsonObj.optString("videoId", null));
+            this.setGiftId(jsonObj.optString("giftId", null));
+            this.setGiftName(jsonObj.optString("giftName", null));
+            this.setPrice(jsonObj.optInt("price"));
+            this.setGiftStall(jsonObj.optInt("giftStall"));
             this.readCommonDataFromJson(jsonObj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -133,7 +132,7 @@ public class GiftWorldMsgContent extends BaseContent {
 
     /**
      * Keys must match the byte[] constructor. JSONObject.put removes a key whose value is null, so
-     * a null field here makes decoding stop at that key.
+     * a null field here is omitted and decodes back as null.
      */
     public byte[] encode() {
         JSONObject jsonObj = new JSONObject();
