@@ -199,7 +199,7 @@ public class GlobalMarqueeMsg extends AbsBaseMsgContent {
             senderId = json.optString("senderId");
             senderName = json.optString("senderName");
             videoId = json.optString("videoId");
-            json.optString("content");
+            this.content = json.optString("content");
 
             type = json.optInt("type");
             rewardMul = json.optInt("rewardMul");
