@@ -127,9 +127,8 @@ public class RecommendContent extends BaseContent {
     }
 
     /**
-     * Uses getString, which throws on an absent key, so the first missing key ends decoding: the
-     * later fields stay null and common data is not read. For example, a payload with no "type"
-     * leaves type, desc and icon null.
+     * Uses optString with a null fallback, so an absent key leaves only that field null; the
+     * other fields and common data are still read.
      */
     public RecommendContent(byte[] data) {
         String str = null;
@@ -141,11 +140,11 @@ public class RecommendContent extends BaseContent {
 
         try {
             JSONObject e = new JSONObject(str);
-            this.setImg(e.getString("img"));
-            this.setPassword(e.getString("password"));
-            this.setType(e.getString("type"));
-            this.setDesc(e.getString("desc"));
-            this.setIcon(e.getString("icon"));
+            this.setImg(e.optString("img", null));
+            this.setPassword(e.optString("password", null));
+            this.setType(e.optString("type", null));
+            this.setDesc(e.optString("desc", null));
+            this.setIcon(e.optString("icon", null));
             this.readCommonDataFromJson(e);
         } catch (JSONException ex) {
             ex.printStackTrace();
