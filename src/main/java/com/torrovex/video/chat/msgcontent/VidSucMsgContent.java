@@ -33,11 +33,11 @@ public class VidSucMsgContent extends BaseContent {
     public VidSucMsgContent(Parcel in) {
         // Read order must match writeToParcel: feedId, vid, coverUrl, playUrl, type, then the
         // common block.
-        feedId = in.readString();
-        vid = in.readString();
-        coverUrl = in.readString();
-        playUrl = in.readString();
-        type = in.readString();
+        feedId = ParcelUtils.readFromParcel(in);
+        vid = ParcelUtils.readFromParcel(in);
+        coverUrl = ParcelUtils.readFromParcel(in);
+        playUrl = ParcelUtils.readFromParcel(in);
+        type = ParcelUtils.readFromParcel(in);
         this.readCommonDataFromParcel(in);
     }
 
