@@ -166,5 +166,35 @@ public class PelmeNiaMessages extends AbsBaseMsgContent {
             dest.writeString(bulletText);
             dest.writeInt(boxPhase);
         }
+
+        public PelmeNiaBean() {
+        }
+
+        protected PelmeNiaBean(Parcel in) {
+            boxId = in.readString();
+            link = in.readString();
+            img = in.readString();
+            phase = in.readInt();
+            taskSchedule = in.readInt();
+            phaseText = in.readString();
+            current = in.readInt();
+            nextStandardCurrent = in.readInt();
+            standardMeasure = in.readInt();
+            bulletType = in.readInt();
+            bulletText = in.readString();
+            boxPhase = in.readInt();
+        }
+
+        public static final Parcelable.Creator<PelmeNiaBean> CREATOR = new Parcelable.Creator<PelmeNiaBean>() {
+            @Override
+            public PelmeNiaBean createFromParcel(Parcel source) {
+                return new PelmeNiaBean(source);
+            }
+
+            @Override
+            public PelmeNiaBean[] newArray(int size) {
+                return new PelmeNiaBean[size];
+            }
+        };
     }
 }
