@@ -145,6 +145,7 @@ public class LuckyFentetraPresenter implements ILuckyFentetraPresenter {
             return;
         }
 
+        removeFentetraFragment();
         container.setVisibility(View.VISIBLE);
 
         fentetraFragment = LuckyFentetraFragment.newInstance(liveContext.getLiveHostId(),
