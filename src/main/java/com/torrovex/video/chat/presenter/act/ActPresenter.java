@@ -100,7 +100,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
     @Override
     public List<View> getChildViews(int type) {
         if (actScrollView != null) {
-            actScrollView.getViewByType(type);
+            return actScrollView.getViewByType(type);
         }
         return null;
     }
@@ -821,6 +821,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
 
     @Override
     public void release() {
+        uiHandler.removeMessages(52);
         releaseLevelGame();
         if (levelTempletGameView != null) {
             levelTempletGameView.release();
@@ -1028,7 +1029,7 @@ public class ActPresenter implements IViewPresenter, ActivityCallback, ActivityS
                 public void onAlreadyActive() {
                     if (monsterFightingFragment == null
                             || monsterFightingFragment.getDialog() == null
-                            || !monsterFightingFragment.getDialog().isShowing()) {
+                            || monsterFightingFragment.getDialog().isShowing()) {
                         return;
                     }
                     monsterFightingFragment.getDialog().show();
