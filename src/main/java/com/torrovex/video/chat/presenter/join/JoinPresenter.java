@@ -225,9 +225,7 @@ public class JoinPresenter implements IJoinPresenter {
                         popupView, 0, picWidth, left, mAnimatorListener);
                 // Either factory may return null; the queue is reset so later messages still play.
                 if (null == popupSlideIn || null == popupFadeOut) {
-                    if (null != joinQueue) {
-                        joinQueue.reset();
-                    }
+                    dismissPopupAndAdvance();
                     return;
                 }
                 popupSlideIn.start();
