@@ -28,6 +28,7 @@ public class LiveBackgroundPresenter implements ILiveBackgroundPresenter {
     LiveType liveType = LiveType.WATCH_LIVE;
     public LowMemImageView topImageView;
     public LowMemImageView bottomImageView;
+    private boolean bannerVisible = true;
 
     public LiveBackgroundPresenter () {
 
@@ -66,9 +67,13 @@ public class LiveBackgroundPresenter implements ILiveBackgroundPresenter {
                         // the room may have closed while the image loaded.
                         if (loadedImage != null && TextUtils.equals(url, topUrl)) {
                             if (liveRoom.isActivityAlive()) {
-                                // Each successful load creates a new view. The field keeps only
-                                // the most recent one, and setVisible acts only on that one.
+                                // Each successful load replaces the previous view, so the field
+                                // always holds the one that setVisible acts on.
+                                if (topImageView != null) {
+                                    chatRoomView.removeView(topImageView);
+                                }
                                 topImageView = new LowMemImageView(AppState.getApplication().getApplicationContext());
+                                topImageView.setVisibility(bannerVisible ? View.VISIBLE : View.GONE);
                                 topImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                 topImageView.setImageBitmap(loadedImage);
                                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(DensityUtil.getScreenWidth(), height);
@@ -99,7 +104,11 @@ public class LiveBackgroundPresenter implements ILiveBackgroundPresenter {
                     public void onLoadingComplete(String url, View view, Bitmap loadedImage) {
                         if (loadedImage != null && TextUtils.equals(url, bottomUrl)) {
                             if (liveRoom.isActivityAlive()) {
+                                if (bottomImageView != null) {
+                                    chatRoomView.removeView(bottomImageView);
+                                }
                                 bottomImageView = new LowMemImageView(AppState.getApplication().getApplicationContext());
+                                bottomImageView.setVisibility(bannerVisible ? View.VISIBLE : View.GONE);
                                 bottomImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                 bottomImageView.setImageBitmap(loadedImage);
                                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(DensityUtil.getScreenWidth(), height);
@@ -126,6 +135,7 @@ public class LiveBackgroundPresenter implements ILiveBackgroundPresenter {
 
     @Override
     public void setVisible(boolean isShow) {
+        bannerVisible = isShow;
         if(topImageView != null) {
             topImageView.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
