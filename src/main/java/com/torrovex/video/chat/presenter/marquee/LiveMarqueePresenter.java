@@ -311,7 +311,7 @@ public class LiveMarqueePresenter implements ILiveMarqueePresenter {
                         powerfulMarqueeHelper.setListener(new PowerfulMarqueeHelper.MarqueeListener() {
                             @Override
                             public boolean verifyUser(String anchorId, String userId) {
-                                if (TextUtils.equals(anchorId, anchorId)) {
+                                if (TextUtils.equals(anchorId, liveInfo.getVid())) {
                                     liveInfo.showAnchorDialog(AnchorDialogParams.fromUserId(userId));
                                 } else {
                                     if (isBoZhu || liveInfo.getBaseUidIsVcallIng(UserSession.getInstance().getUserId())) {
@@ -530,7 +530,7 @@ public class LiveMarqueePresenter implements ILiveMarqueePresenter {
             // and stall 4) or HOTRANK or a world message with a video id.
             if (type == MarqueeType.GIFTWORLD && !liveInfo.isVCalling() && (marqueeLayout.getTag() != null
                     && marqueeLayout.getTag() instanceof GiftWorldMsgContent && ((GiftWorldMsgContent) marqueeLayout.getTag()).getGiftStall() == 4)
-                    || isHotRankType(type) || isWorldMessageClickable()) {
+                    || isHotRankType(type) || (type == MarqueeType.MESSAGEWORLD && isWorldMessageClickable())) {
                 // The handler reads the tag at click time and dispatches on its class.
                 marqueeLayout.setOnClickListener((v -> {
                     Object tag = v.getTag();

@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.presenter.marquee;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +14,8 @@ import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
 import com.app.view.MarqueeText;
 import com.torrovex.video.chat.msgcontent.GlobalMarqueeMsg;
+import com.torrovex.video.chat.msgcontent.LevelUpMsgContent;
+import com.torrovex.video.chat.msgcontent.WorldMessageContent;
 import com.torrovex.video.chat.presenter.common.LiveType;
 
 import app.live.chat.ui.ChatRoomView;
@@ -35,7 +38,33 @@ public class LiveMarqueePresenterTest {
      */
     @Test
     public void globalLuckyPlateWinShowsInTheTopMarqueeDuringPk() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        ILiveMarqueePresenter presenter = attachedPresenter(root);
+        GlobalMarqueeMsg msg = new GlobalMarqueeMsg();
+        msg.setType(GlobalMarqueeMsg.TYPE_LUCKY_FENTETRA);
+        msg.setSenderName("Mira");
+        msg.setGiftName("Rose");
+        presenter.showMessage(msg);
+        ShadowLooper.idleMainLooper();
+
+        String shown = ((MarqueeText) root.findViewById(R.id.hot_rank_container)).getText().toString();
+        assertTrue(shown, shown.contains("Mira") && shown.contains("Rose"));
+    }
+
+    /** A level-up item shown after a world message with a room to jump to is not clickable. */
+    @Test
+    public void levelUpAfterAWorldMessageIsNotClickable() {
+        FrameLayout root = new FrameLayout(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        LiveMarqueePresenter presenter = (LiveMarqueePresenter) attachedPresenter(root);
+        WorldMessageContent world = new WorldMessageContent("{\"senderName\":\"Mira\",\"content\":\"hi\",\"videoId\":\"v5\"}");
+        presenter.queueListener.onItem(world);
+        presenter.queueListener.onItem(new LevelUpMsgContent("Bo", "8", 12, "", ""));
+
+        assertFalse(root.findViewById(R.id.marquee_layout).hasOnClickListeners());
+    }
+
+    private static ILiveMarqueePresenter attachedPresenter(FrameLayout root) {
+        FragmentActivity activity = (FragmentActivity) root.getContext();
         Handler handler = new Handler(Looper.getMainLooper());
         ChatRoomView room = (ChatRoomView) Proxy.newProxyInstance(ChatRoomView.class.getClassLoader(),
                 new Class<?>[]{ChatRoomView.class}, (proxy, method, args) -> {
@@ -56,7 +85,6 @@ public class LiveMarqueePresenterTest {
                             return null;
                     }
                 });
-        FrameLayout root = new FrameLayout(activity);
         MarqueeText text = new MarqueeText(activity);
         root.addView(withId(new View(activity), R.id.marquee_item));
         root.addView(withId(new FrameLayout(activity), R.id.marquee_layout));
@@ -68,15 +96,7 @@ public class LiveMarqueePresenterTest {
 
         ILiveMarqueePresenter presenter = MarqueePresenterProvider.createPresenter();
         presenter.attach(root, room);
-        GlobalMarqueeMsg msg = new GlobalMarqueeMsg();
-        msg.setType(GlobalMarqueeMsg.TYPE_LUCKY_FENTETRA);
-        msg.setSenderName("Mira");
-        msg.setGiftName("Rose");
-        presenter.showMessage(msg);
-        ShadowLooper.idleMainLooper();
-
-        String shown = text.getText().toString();
-        assertTrue(shown, shown.contains("Mira") && shown.contains("Rose"));
+        return presenter;
     }
 
     private static View withId(View view, int id) {
