@@ -10,6 +10,7 @@ import android.view.View;
  */
 class MarqueeAnimationEndListener extends AnimatorListenerAdapter {
     private final MarqueeLayoutListener layoutListener;
+    private boolean canceled;
 
     MarqueeAnimationEndListener(MarqueeLayoutListener layoutListener) {
         this.layoutListener = layoutListener;
@@ -26,7 +27,20 @@ class MarqueeAnimationEndListener extends AnimatorListenerAdapter {
     }
 
     @Override
+    public void onAnimationStart(Animator animation) {
+        canceled = false;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        canceled = true;
+    }
+
+    @Override
     public void onAnimationEnd(Animator animation) {
+        if (canceled) {
+            return;
+        }
         // Overflowing text scrolls first, and the duration animator starts only once scrolling
         // reports completion.
         if (layoutListener.marqueePresenter.marqueeText != null &&
