@@ -102,6 +102,10 @@ public class LiveNotifyTipPresenter implements ILiveNotifyTipPresenter {
         if (hideAnimator != null) {
             hideAnimator.cancel();
         }
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+            confirmDialog = null;
+        }
     }
 
     public void showTip(CharSequence tip, String url) {
