@@ -127,13 +127,13 @@ public class LiveVideoRecommendForYouFragment extends PostALGBaseFrag
 
     /**
      * Expiry is read for the current gender parameter. When the data has expired, the refresh
-     * indicator is shown and onPullUpToRefresh starts a new query.
+     * indicator is shown and onPullDownToRefresh reloads from the head.
      */
     public void checkCacheValid() {
         if (HomePageDataMgr.getInstance()
                 .getTipsManager(LiveGenderHelper.getLiveGenderSexParameter()).isExpired()) {
             binding.refreshRecyclerView.setRefreshing(true);
-            onPullUpToRefresh(binding.refreshRecyclerView);
+            onPullDownToRefresh(binding.refreshRecyclerView);
         }
     }
 
