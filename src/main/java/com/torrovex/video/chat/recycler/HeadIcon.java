@@ -113,7 +113,7 @@ public class HeadIcon implements Parcelable {
      * Any flag other than "1" counts as normal.
      */
     public boolean isNormal() {
-        return !this.flag.equals("1");
+        return !"1".equals(this.flag);
     }
 
     @Override
