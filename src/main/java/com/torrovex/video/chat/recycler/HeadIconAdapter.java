@@ -74,9 +74,9 @@ public class HeadIconAdapter extends RecyclerView.Adapter<HeadIconViewHolder> {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!loading && firstVisible >= 10 && lastVisible > firstVisible
+                        if (!loading && lastVisible > 10 && lastVisible > firstVisible
                                 && lastVisible < getItemCount()) {
-                            for (int i = firstVisible; i < lastVisible && !loading; i++) {
+                            for (int i = Math.max(firstVisible, 10); i < lastVisible && !loading; i++) {
                                 provider.onIconBound(icons.get(i));
                             }
                         }
@@ -250,12 +250,12 @@ public class HeadIconAdapter extends RecyclerView.Adapter<HeadIconViewHolder> {
         dummy.setScore(src.getScore());
         dummy.setSortOrder(src.getSortOrder());
         dummy.setExtra(src.getExtra());
-        // newPos is computed while the old entry is still in the list. After removal the list is
-        // one shorter, so a position past its end is pulled back by one.
+        // newPos is computed while the old entry is still in the list. After removal the entries
+        // below the old position shift up, so a position past it is pulled back by one.
         int newPos = findInsertPosition(dummy);
         if (newPos != pos) {
             removeIcon(dummy.key);
-            if (newPos > icons.size()) {
+            if (newPos > pos) {
                 newPos--;
             }
 
@@ -321,7 +321,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter<HeadIconViewHolder> {
                     icons.addLast(icon);
                 }
 
-                notifyItemInserted(count);
+                notifyItemInserted(icons.indexOf(icon));
             } else {
                 position = findInsertPosition(icon);
                 LogUtils.d("HeadIconAdapter", "addHeadIcon position = " + position);
