@@ -88,6 +88,12 @@ public class TopContributionTest {
         assertEquals("8", anchor.getStringExtra("uid"));
     }
 
+    @Test
+    public void aReplyThatIsNotJsonCountsAsAFailure() {
+        RequestTopContributeList day = new RequestTopContributeList("/contribution/getTopDayContribute", null);
+        assertEquals(2, day.onRawResultContent("<html>busy</html>"));
+    }
+
     private static void collect(View view, int id, List<TextView> out) {
         if (view.getId() == id) out.add((TextView) view);
         if (view instanceof ViewGroup) {

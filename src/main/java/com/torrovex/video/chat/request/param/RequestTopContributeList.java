@@ -79,8 +79,10 @@ public class RequestTopContributeList extends BaseSessionHttpMsg {
         try {
             if(!TextUtils.isEmpty(result)) {
                 Result topContributeResult = parseResult(result);
-                setResultObject(topContributeResult);
-                return 1;
+                if (topContributeResult != null) {
+                    setResultObject(topContributeResult);
+                    return 1;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
