@@ -34,14 +34,11 @@ public class VideoTopicInfo implements Parcelable{
     }
 
     /**
-     * The hash comes from title when it is non-empty; otherwise the identity hash is used.
+     * The hash comes from topicId, matching equals.
      */
     @Override
     public int hashCode() {
-        if (!TextUtils.isEmpty(title)) {
-            return title.hashCode();
-        }
-        return super.hashCode();
+        return topicId;
     }
 
     @Override
