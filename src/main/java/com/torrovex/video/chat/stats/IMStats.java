@@ -154,8 +154,10 @@ public class IMStats {
      */
     public final int increment(IMType type, String id, StatsItem item, int increase) {
         // A missing counter starts at 0, so two calls with increase 1 return 1 and then 2.
+        rwLock.writeLock().lock();
         int count = getInt(type, id, item, 0) + increase;
         putInt(type, id, item, count);
+        rwLock.writeLock().unlock();
         return count;
     }
 
