@@ -117,6 +117,10 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
      * apply list. While set, further accepts and nine-mode toggles are refused.
      */
     public boolean connecting = false;
+    /**
+     * Uid of the applicant being connected, matched in removeApplyUser.
+     */
+    private String connectingUid;
     public View nineSwitchView;
     public LowMemImageView nineButton;
     public View nineNoPeople;
@@ -253,8 +257,9 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
                     ToastUtils.showToastFromRes(AppState.getApplication(), R.string.nine_free_audience_apply_modelwrong, 0);
                 } else if (listener != null && listener.acceptApplyUser(apply)) {
                     HostVCallListDialog.this.setConnecting(true);
+                    // removeApplyUser compares against this uid to end the connecting state.
+                    connectingUid = apply.uid;
                     if (applyController != null) {
-                        // removeApplyUser compares against this uid to end the connecting state.
                         applyController.extraMessage = apply.uid;
                     }
                 }
@@ -532,7 +537,7 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
                 }
             }
         }
-        if (connecting && TextUtils.equals(applyController.extraMessage, applyUserId)) {
+        if (connecting && TextUtils.equals(connectingUid, applyUserId)) {
             setConnecting(false);
         }
     }
