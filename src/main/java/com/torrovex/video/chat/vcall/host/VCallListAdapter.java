@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.vcall.host;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,7 @@ public class VCallListAdapter extends BaseAdapter implements View.OnClickListene
             holder.typeIconView = (LowMemImageView)convertView.findViewById(R.id.user_head_type);
 
             holder.preButton = (TextView)convertView.findViewById(R.id.pre_tv);
+            holder.preBackground = holder.preButton.getBackground();
             holder.preButton.setOnClickListener(this);
             convertView.setTag(holder);
         }
@@ -146,6 +148,7 @@ public class VCallListAdapter extends BaseAdapter implements View.OnClickListene
                 holder.preButton.setBackgroundResource(R.drawable.bg_unfollow_guide_new);
             }else{
                 holder.preButton.setText(R.string.vcall_list_button_inv);
+                holder.preButton.setBackgroundDrawable(holder.preBackground);
                 holder.specialHeadView.setVisibility(View.GONE);
                 holder.typeIconView.setVisibility(View.GONE);
             }
@@ -180,6 +183,7 @@ public class VCallListAdapter extends BaseAdapter implements View.OnClickListene
 
         public TextView roleView;
         public TextView preButton;
+        public Drawable preBackground;
         public LowMemImageView specialHeadView;
         public LowMemImageView typeIconView;
     }
