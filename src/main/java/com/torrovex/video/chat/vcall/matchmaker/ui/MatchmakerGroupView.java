@@ -479,11 +479,11 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
 
     @Override
     public String getUserName() {
-        // nameText's text is cast to String.
+        // nameText's text is converted to String.
         if (nameText.getText() == null)
             return "";
         else {
-            return (String) nameText.getText();
+            return nameText.getText().toString();
         }
     }
 
