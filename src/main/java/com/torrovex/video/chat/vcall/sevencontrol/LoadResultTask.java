@@ -20,8 +20,8 @@ public class LoadResultTask implements Runnable {
 
     @Override
     public void run() {
-        // Anything other than code 1 with an ApplyListResult is dropped without touching the list
-        // or views.
+        // Anything other than code 1 with an ApplyListResult is dropped without touching the list;
+        // only the pull indicator is stopped.
         if (code == 1 && result != null && result instanceof ApplyListResult) {
             ApplyListResult listResult = (ApplyListResult) result;
             if (listResult != null && listResult.applyList != null) {
@@ -47,6 +47,8 @@ public class LoadResultTask implements Runnable {
             if (callback.reset) {
                 callback.dialog.refreshCountText();
             }
+            callback.dialog.pullListView.w();
+        } else {
             callback.dialog.pullListView.w();
         }
     }
