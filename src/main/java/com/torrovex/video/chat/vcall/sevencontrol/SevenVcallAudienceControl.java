@@ -1675,7 +1675,7 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
             rect = Beam9DimensUtils.getFourModeRect(p, context);
         } else if (mode == Beam9DimensUtils.NineBeamMode.SIX_MODE) {
             rect = Beam9DimensUtils.getSixModeRect(p, context);
-        } else if (beamMode == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
+        } else if (mode == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
             rect = Beam9DimensUtils.getThreeModeRect(p, context);
         } else {
             rect = Beam9DimensUtils.getNineGridRect(p, context);
@@ -1766,6 +1766,10 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                         rect = getRect(beamMode, 4, hostRoomFlag);
                     }
                     VCallUser selfUser = data.getUser();
+                    if (selfUser == null) {
+                        selfUser = new VCallUser();
+                        data.setUser(selfUser);
+                    }
                     if (selfUser != null) {
                         selfUser.setUid(videoInfo.getUserId());
                         selfUser.setNickname(videoInfo.getUname());
