@@ -241,6 +241,7 @@ public class ShareVideoFragment extends BaseFra implements View.OnClickListener{
         // The listener is attached first so this initial selection can update currentTab.
         // updateFinishLayout follows because no page event fires when the item is unchanged.
         viewPager.setCurrentItem(initialTab.ordinal());
+        currentTab = viewPager.getCurrentItem();
         updateFinishLayout();
     }
 
