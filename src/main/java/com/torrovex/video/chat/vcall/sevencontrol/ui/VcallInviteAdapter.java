@@ -53,10 +53,17 @@ public class VcallInviteAdapter extends RecyclerView.Adapter<VcallInviteAdapter.
      * InviteUser.equals. Disabled flags are then recomputed from the shared invited set.
      */
     public void addUsers(List<InviteUser> users) {
+        boolean hasPlaceholder = !this.users.isEmpty() && this.users.get(this.users.size() - 1) == null;
+        if (hasPlaceholder) {
+            this.users.remove(this.users.size() - 1);
+        }
         for (int i = 0; i < users.size(); i++) {
             if (!this.users.contains(users.get(i))) {
                 this.users.add(users.get(i));
             }
+        }
+        if (hasPlaceholder) {
+            this.users.add(null);
         }
         refreshSelectStates();
         notifyDataSetChanged();
