@@ -73,9 +73,11 @@ public class VcallInviteFansFra extends BaseFra {
                     listType = result.role;
                     statusFlag = result.offset;
                 } else {
-                    // Any failure, on any page, swaps the list for the empty view.
-                    recyclerView.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
+                    // A failure on the first page swaps the list for the empty view.
+                    if (page == 1) {
+                        recyclerView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }
@@ -145,11 +147,11 @@ public class VcallInviteFansFra extends BaseFra {
     }
 
     /**
-     * Skipped while the loading view is visible; otherwise restarts from page 1, and setUsers
+     * Skipped while the loading view is visible or a request is running; otherwise restarts from page 1, and setUsers
      * replaces the rows.
      */
     public void refreshIfNeeded() {
-        if (loadingView != null && loadingView.getVisibility() != View.VISIBLE) {
+        if (loadingView != null && loadingView.getVisibility() != View.VISIBLE && !requesting) {
             resetPaging();
             initData();
         }
