@@ -404,7 +404,6 @@ public class VcallUnionAudienceControl {
                     public void run() {
                         if (applyListDialog != null) {
                             applyListDialog.setApplyEnabled(isEnable);
-                            throw null;
                         }
                     }
                 });
@@ -713,8 +712,10 @@ public class VcallUnionAudienceControl {
             view.setUserName(resetName);
             if (isVcalling) {//连麦 显示到右下方
                 if (resetuser != null && TextUtils.equals(resetuser.getUid(), UserSession.getInstance().getUserId())) {
+                    view.setCloseViewShow(true);
+                } else {
+                    view.setCloseViewShow(false);
                 }
-                view.setCloseViewShow(true);
             } else {//接收到请求，显示到直播请求的位置
                 // With disableScale, the fixed slot rect chosen above is kept.
                 if (!disableScale) {
@@ -883,7 +884,6 @@ public class VcallUnionAudienceControl {
 
         if (applyListDialog != null) {
             applyListDialog.dismiss();
-            throw null;
         }
         if (callback != null) {
             callback = null;
@@ -939,7 +939,6 @@ public class VcallUnionAudienceControl {
     public void onApplyCancelled(GroupLiveApplyCancelMsgContent content) {
         if (applyListDialog != null) {
             applyListDialog.onApplyCancelled(content);
-            throw null;
         }
         if (vcallManager != null) {
             vcallManager.onApplyCancelMsg(content);
