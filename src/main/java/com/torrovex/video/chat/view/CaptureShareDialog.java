@@ -76,7 +76,8 @@ public class CaptureShareDialog implements DialogInterface.OnDismissListener, Vi
      */
     public void captureScreen(String path) {
         // Read on the calling thread before the worker starts.
-        float radius = activity.getResources().getDimension(R.dimen.photo_radius);
+        float radius = activity.getResources().getDimension(R.dimen.photo_radius)
+                / activity.getResources().getDisplayMetrics().density;
         AppExecutors.startNamedThread(new Runnable() {
             @Override
             public void run() {
