@@ -47,7 +47,7 @@ public class PraiseView extends RelativeLayout {
     public TextView praiseCountView;
 
     /**
-     * Reset to 0 only after sendPraiseEvent posts a message.
+     * Reset to 0 when sendPraiseEvent posts or drops a message.
      */
     public int pendingCount = 0;//用于点赞次数的统计
     public int heartType = 0;//表情的样式
@@ -644,15 +644,17 @@ public class PraiseView extends RelativeLayout {
 
 
     /**
-     * An inactive view drops the send and keeps pendingCount. An empty tag always passes; any
+     * An inactive view drops the send and clears pendingCount. An empty tag always passes; any
      * other must equal the current sendTag.
      */
     public final void sendPraiseEvent(String sendTag) {
         DebugLog.log("ChatFragment::sendPraiseEvent");
         if (!isActive) {
+            pendingCount = 0;
             return;
         }
         if (!TextUtils.isEmpty(sendTag) && !sendTag.equals(this.sendTag)) {
+            pendingCount = 0;
             return;
         }
         PraiseMsgContent msgCon = new PraiseMsgContent(roomId, anchorId, pendingCount,
