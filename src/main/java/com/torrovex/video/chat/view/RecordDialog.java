@@ -237,7 +237,6 @@ public class RecordDialog {
                     RecordDialog.this.listener.onDialogDismissed();
                 }
 
-                RecordDialog.this.state = STATE_UNSTART;
                 RecordDialog.this.hideDescription();
                 RecordDialog.this.hideCursor();
                 // end() jumps each set to its final values. Ending pressAnimator fires its end
@@ -249,6 +248,7 @@ public class RecordDialog {
                 // stopRecording does nothing and the listener cannot re-enter. A recording still
                 // in progress is reported as cancelled, with onRecordResult(false).
                 RecordDialog.this.stopRecording(2);
+                RecordDialog.this.state = STATE_UNSTART;
                 RecordDialog.this.resetViews();
                 // On Android Q and later, startRecording started this service, so it is stopped
                 // here on every dismiss, recorded or not.
@@ -546,6 +546,8 @@ public class RecordDialog {
             releaseAnimator.setDuration(300L);
         }
 
+        this.pressAnimator.setTarget(this.recordButton);
+        this.releaseAnimator.setTarget(this.recordButton);
         this.pressAnimator.start();
     }
 
