@@ -30,7 +30,7 @@ public class SizeChangeConstraintLayout extends ConstraintLayout {
         // Nothing is reported until rawHeight is set above zero, which also keeps the division
         // safe. For example, rawHeight 1000 and h 600 give 0.4; h above rawHeight gives a negative
         // ratio.
-        if (sizeChangeListener != null && rawHeight > 0 && ((h - oldw) != 0)) {
+        if (sizeChangeListener != null && rawHeight > 0 && ((h - oldh) != 0)) {
             float value = (float) (rawHeight - h) / rawHeight;
             String valueText = "value = " + value;
             sizeChangeListener.onHeightRatioChanged(value);
