@@ -28,7 +28,7 @@ public class SizeChangeRelativeLayout extends RelativeLayout {
 
         // Silent until rawHeight is positive, which guards the division. For example, rawHeight
         // 800 and h 600 give 0.25, and a taller h gives a negative ratio.
-        if (sizeChangeListener != null && rawHeight > 0 && ((h - oldw) != 0)) {
+        if (sizeChangeListener != null && rawHeight > 0 && ((h - oldh) != 0)) {
             float value = (float) (rawHeight - h) / rawHeight;
             String valueText = "value = " + value;
             sizeChangeListener.onHeightRatioChanged(value);
