@@ -26,6 +26,7 @@ public class StrokeTextView extends TextView {
         // Defaults to a transparent colour and zero width when the attributes are absent.
         initBorderPaint(a.getColor(R.styleable.StrokeTextView_borderColor, 0x00FFFFFF),
                 a.getDimension(R.styleable.StrokeTextView_borderSize, 0.0f));
+        a.recycle();
     }
 
     /**
