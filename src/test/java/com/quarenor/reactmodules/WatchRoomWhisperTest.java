@@ -180,6 +180,32 @@ public class WatchRoomWhisperTest {
         }
     }
 
+    @Test
+    public void ownTextLetterOfType26ShowsOnTheOwnSide() {
+        ChatFraAudioWatchLive chat = openRoomWithAnchor();
+        ConversationItem conv = new ConversationItem();
+        conv.convInfo.userId = "5";
+        conv.convInfo.userNickName = "Cy";
+        conv.convInfo.userType = 1;
+        ConversationList received = ConversationManager.getInstance().getRecvList();
+        received.addItem(conv);
+        try {
+            WhisperChatFra whisper = openFirstConversation(chat);
+            // A text letter of type 26 this user sent, its extra naming no function.
+            LetterChatInfo own = new LetterChatInfo();
+            own.postionType = 0;
+            own.type = 26;
+            own.content = "hi Cy";
+            whisper.presenter.getChatList().add(0, own);
+            whisper.adapter.notifyDataSetChanged();
+            whisper.msgRecyclerView.measure(1000, 1000);
+            whisper.msgRecyclerView.layout(0, 0, 1000, 1000);
+            assertEquals(R.layout.item_whisper_right, whisper.msgRecyclerView.findViewHolderForAdapterPosition(0).itemView.getTag());
+        } finally {
+            received.removeItemIfPresent(conv);
+        }
+    }
+
     /** The whisper entry's panel, its first conversation opened as a tap opens it. */
     private static WhisperChatFra openFirstConversation(ChatFraAudioWatchLive chat) {
         return openConversation(chat, openPanelsList(chat).getChildAt(0));

@@ -117,12 +117,12 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 } else if (msgType == 26) {
                     // Type 26 depends on its extra JSON. Text subtypes 1 and 2 get 0x110, which
                     // onCreateViewHolder only matches by its side bit, so it renders as
-                    // unsupported. Every other subtype is shown as a received text row.
+                    // unsupported. Every other subtype is shown as a sent text row.
                     int msgTextType = MessageJsonUtil.parseFunction(messages.get(position).extra);
                     if (msgTextType == 1 || msgTextType == 2) {
                         return 0x110;
                     }
-                    return 0x201;
+                    return 0x101;
                 }
                 return 0x101;
             } else if (postionType == 1) {
@@ -452,7 +452,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
         /*update data*/
         chatInfo.extra1 = msg.extra1;
         /*update UI*/
-        if (holder instanceof TextViewHolder && holder != null && chatInfo.equals(msg)) {
+        if (holder instanceof TextViewHolder && holder != null && chatInfo.equals(msg) && holder.getAdapterPosition() == position) {
             // The rebind relies on the row tag holding the layout id set in onCreateViewHolder.
             bindTranslation(holder, msg, (Integer) holder.rowView.getTag());
         }
