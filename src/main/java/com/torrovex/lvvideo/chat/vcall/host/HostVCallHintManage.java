@@ -596,6 +596,10 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 				if (callback != null)
 					callback.vcallPreviewShowOrHide(false, vCallUser.getUid());
 			}
+			if (beginVcallTime > 0) {
+				vcallTime = vcallTime + System.currentTimeMillis() - beginVcallTime;
+			}
+			beginVcallTime = 0;
 			return;
 		} else if (remoteNum == 2 && userid.equals(vCallUser.getUid())) {
 			BeamStatsReporter.reportBroadcasterStat(!vCallUser.isSpecial(), vid,
@@ -897,7 +901,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 			IsHintType = false;
 			// The start time is kept from the first caller, so adding a second caller does not
 			// restart the call-duration clock.
-			if (!isVCalling()) {
+			if (mVCallStartTime == 0) {
 				mVCallStartTime = SystemClock.elapsedRealtime();
 			}
 
