@@ -205,7 +205,7 @@ public class ChatHistoryListResult {
 		ChatRecordManager recordManager = ChatRecordManager.getInstance();
 
 		// An early return leaves pos[0] and pos[1] at 0 and pos[2] unchanged.
-		if (arraylist == null || (arraylist.size() <= curPos + 1 && !recordManager.isLimitReached())){
+		if (arraylist == null || (arraylist.size() <= curPos + 1 && !(logReader == null ? recordManager.isLimitReached() : logReader.hasMore()))){
 			return;
 		}
 
