@@ -198,6 +198,9 @@ public abstract class ChatFraAudioBase extends ChatFraBase implements DoodleHost
                 mBaseHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isActivityAlive()) {
+                            return;
+                        }
                         if (resultCode == 1 && data instanceof AudioGameRequest.AudioGameResponse) {
                             AudioGameRequest.AudioGameResponse res = (AudioGameRequest.AudioGameResponse) data;
                             GameNotice gameNotice = res.getNotice();
