@@ -222,14 +222,10 @@ public class BannerManager {
                                     infos.add(dataInfo);
                                 }
                             }
-                            // Clears and refills under the lock that getFeatureVideos takes, so
-                            // the reference handed out stays the same object.
+                            // Swapped in under the lock that getFeatureVideos takes; a list
+                            // already handed out is never changed.
                             synchronized (this) {
-                                if (featureVideos == null) {
-                                    featureVideos = new ArrayList<>();
-                                }
-                                featureVideos.clear();
-                                featureVideos.addAll(infos);
+                                featureVideos = infos;
                             }
                         }
                     }
