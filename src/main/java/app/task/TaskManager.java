@@ -19,7 +19,8 @@ public class TaskManager {
 
     public TaskStore store = new TaskStore();
 
-    public static TaskManager instance;
+    public static volatile TaskManager instance;
+    private boolean webDataLoaded;
 
     public TaskManager() {
         // The cache is read on a background thread, so getTasks can be empty right after the first
@@ -63,7 +64,11 @@ public class TaskManager {
                         // refreshed.
                         AccessTokenResult.checkToken(result.getStatus());
                     }
-                    store.update(result);
+                    synchronized (store) {
+                        if (!webDataLoaded) {
+                            store.update(result);
+                        }
+                    }
                 }
             }
         }, "Task_initdata");
@@ -97,7 +102,10 @@ public class TaskManager {
             return;
         }
 
-        store.update(result);
+        synchronized (store) {
+            webDataLoaded = true;
+            store.update(result);
+        }
     }
 
     /**
