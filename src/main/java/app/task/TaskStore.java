@@ -23,37 +23,38 @@ public class TaskStore {
         }
     }
 
-    public ArrayList<TaskItem> tasks = null;
+    public volatile ArrayList<TaskItem> tasks = null;
 
     public TaskStore() {
         tasks = new ArrayList<>();
     }
 
     /**
-     * Returns the shared list itself. update clears and refills it in place, possibly from the
-     * background cache thread.
+     * Returns the shared list itself. update replaces it with a new list, possibly from the
+     * background cache thread, and never changes a list already returned.
      */
     public ArrayList<TaskItem> getTasks() {
         return tasks;
     }
 
     /**
-     * A null result or null data leaves the current list untouched. Otherwise the list is cleared
-     * first, so a ClassCastException partway through leaves only the items added before it.
+     * A null result or null data leaves the current list untouched. Otherwise a new list is built
+     * and replaces it, so a ClassCastException partway through leaves only the items added before it.
      */
     public void update(TaskListResult result) {
         if (result == null || result.data == null) {
             return;
         }
 
-        tasks.clear();
+        ArrayList<TaskItem> newTasks = new ArrayList<>();
         try {
             for (TaskListResult.Data data : result.data) {
-                tasks.add(new TaskItem(data.id, data.title, data.desc, data.icon, data.gold, data.pace, data.loop, data.addgold, data.status, data.order, data.type, data.task, data.pacecount));
+                newTasks.add(new TaskItem(data.id, data.title, data.desc, data.icon, data.gold, data.pace, data.loop, data.addgold, data.status, data.order, data.type, data.task, data.pacecount));
             }
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
+        tasks = newTasks;
 
         String content = result.sOriginData;
     }
