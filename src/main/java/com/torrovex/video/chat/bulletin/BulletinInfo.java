@@ -66,8 +66,8 @@ public final class BulletinInfo implements Parcelable {
         if (TextUtils.isEmpty(info)) {
             return bulletinInfo;
         }
-        // If the JSON cannot be parsed, the fields already assigned are kept and the partly filled
-        // object is returned.
+        // If the JSON cannot be parsed, or a coordinate is not a number, the fields already
+        // assigned are kept and the partly filled object is returned.
         try {
             JSONObject object = new JSONObject(info);
             bulletinInfo.content = object.optString("content");
@@ -86,7 +86,7 @@ public final class BulletinInfo implements Parcelable {
             // Pixels are derived from the percentages just read, so both forms agree after
             // parsing.
             bulletinInfo.updatePixel();
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return bulletinInfo;
