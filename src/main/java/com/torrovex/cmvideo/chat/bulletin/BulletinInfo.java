@@ -199,7 +199,8 @@ public final class BulletinInfo implements Parcelable{
             info.res = BulletinRes.fromJson(json);
             info.ops = BulletinOps.fromAction(jsonObject.optString("action"));
             // optString accepts the coordinate as either a JSON number or a string. A non-numeric
-            // string makes Float.valueOf throw NumberFormatException, which is not caught here.
+            // string makes Float.valueOf throw NumberFormatException, caught below like a JSON
+            // error.
             String percent = jsonObject.optString("x_coordinate");
             if (!TextUtils.isEmpty(percent)) {
                 info.xPercent = Float.valueOf(percent);
@@ -210,7 +211,7 @@ public final class BulletinInfo implements Parcelable{
             }
             // Pixels are derived from the current screen size, not taken from the JSON.
             info.updatePixels();
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return info;
         }
