@@ -135,6 +135,22 @@ public class GiftPanelTest {
         assertEquals(PaywallActivity.class.getName(), purchase.getComponent().getClassName());
     }
 
+    /** The panel's balance strip (stars) opens the bag once the panel has laid out its gifts. */
+    @Test
+    public void starStripOpensTheBagAfterTheGiftsAreLaidOut() {
+        ChatFraAudioWatchLive chat = WatchRoomChatTest.openRoom("v48", "");
+        chat.onGiftClicked();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ChatGiftFragmentV2 panel = chat.giftFragment;
+        int[] bagOpened = {0};
+        panel.setDismissListener(() -> bagOpened[0]++);
+        AudioBroadcastChatTest.answer(WatchRoomChatTest.sent, GiftListRequest.class, "{\"status\":200,\"data\":{\"area\":\"US\","
+                + "\"dataList\":[{\"tabID\":1,\"tabTitle\":\"Hot\",\"giftList\":[{\"id\":\"32\",\"name\":\"Car\",\"gold\":\"500\"}]}]}}");
+        assertNotNull(find(panel.getView(), "Car"));
+        panel.getView().findViewById(R.id.star_layout).performClick();
+        assertEquals(1, bagOpened[0]);
+    }
+
     static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {

@@ -991,7 +991,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      */
     public static Dialog accessBuyDialog(ChatGiftFragmentV2 fragment)
     {
-        return fragment.mBuyDialog;
+        return fragment.buyDialog;
     }
 
     public static SendGiftTargetInfo accessTargetInfo(ChatGiftFragmentV2 fragment)
@@ -1026,17 +1026,17 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static ConstraintLayout accessDiamondContentRoot(ChatGiftFragmentV2 fragment)
     {
-        return fragment.mDiamondContentRoot;
+        return fragment.diamondContentRoot;
     }
 
     public static Gift accessSelectedGift(ChatGiftFragmentV2 fragment)
     {
-        return fragment.mSelectedGift;
+        return fragment.selectedGift2 instanceof Gift ? (Gift) fragment.selectedGift2 : null;
     }
 
     public static FrameLayout accessGuideLayout(ChatGiftFragmentV2 fragment)
     {
-        return fragment.mGuideLayout;
+        return fragment.guideLayout;
     }
 
     public static void accessSelectGift(ChatGiftFragmentV2 fragment, Gift gift)
@@ -1139,7 +1139,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static View accessLoadingView(ChatGiftFragmentV2 fragment)
     {
-        return fragment.mLoadingView;
+        return fragment.loadingView;
     }
 
     public static boolean accessIsSelectedGiftFlagged(ChatGiftFragmentV2 fragment)
@@ -1665,7 +1665,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         if (this.mTabList == null)
             return;
 
-        View loadingView = this.mLoadingView;
+        View loadingView = this.loadingView;
         if (loadingView != null)
             loadingView.setVisibility(View.GONE);
 
@@ -2067,7 +2067,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public void setVcallGiftInfo(GiftTarget boardView) {
-        boardView = boardView;
+        this.boardView = boardView;
     }
 
     /**
@@ -3144,6 +3144,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 	public TextView tipText;
 	public View moreArrowButton;
 	public int cachedItemHeight;
+	private boolean itemHeightMeasured;
 	public GiftPanelListener2 panelListener;
 	public boolean gradeMode;
 	public int sendNum = 1;
@@ -3202,10 +3203,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
 	/** Measures one gift item once and reuses the cached height afterwards. */
 	public final int getGiftItemHeight(Context context) {
-		// The cached height is reused only while isSendingGift is set, and that flag is set only
-		// after a positive measurement. A zero result is stored but never reused, so the next call
-		// inflates and measures again.
-		if (this.isSendingGift) {
+		// The cached height is reused only while itemHeightMeasured is set, and that flag is set
+		// only after a positive measurement. A zero result is stored but never reused, so the next
+		// call inflates and measures again.
+		if (this.itemHeightMeasured) {
 			int height = this.cachedItemHeight;
 			if (height > 0) {
 				return height;
@@ -3215,7 +3216,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 		int measured = this.measureViewHeight(LayoutInflater.from(context).inflate(R.layout.chat_gift_item_v2, null));
 		this.cachedItemHeight = measured;
 		if (measured > 0) {
-			this.isSendingGift = true;
+			this.itemHeightMeasured = true;
 		}
 
 		return measured;
@@ -3289,7 +3290,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 						}
 
 					}, 500L);
-					ChatGiftFragmentV2.accessSetGuidePopup(ChatGiftFragmentV2.this, null);
+					ChatGiftFragmentV2.this.popupPair = null;
 				}
 			});
 			// second holds the x and y drop-down offsets returned together with the popup.
@@ -4618,7 +4619,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // gift reference is cleared before sending, while its count and name stay.
             this.updateComboState(gift);
             int comboCount = this.comboState.count;
-            gift.setName(this.comboState.giftName);
+            gift.timeStamp = this.comboState.giftName;
             this.comboState.gift = null;
             this.sendGiftFromBundle(session, comboCount, "bag_tab_id_local");
             return true;
@@ -5015,15 +5016,15 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
             @Override
             public GiftSelectionObservable.Selectable getSelectedGift() {
-                return ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
+                return ChatGiftFragmentV2.this.selectedGift2;
             }
 
             @Override
             public void onGiftsRemoved(List<GiftSelectionObservable.Selectable> selectables) {
                 // When the selected item is among the removed ones, the selection is cleared so it
                 // does not point at an item that is gone.
-                if (ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) != null && selectables != null
-                        && selectables.contains(ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this))) {
+                if (ChatGiftFragmentV2.this.selectedGift2 != null && selectables != null
+                        && selectables.contains(ChatGiftFragmentV2.this.selectedGift2)) {
                     ChatGiftFragmentV2.this.clearSelection();
                 }
             }
@@ -5943,7 +5944,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             MainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ChatGiftFragmentV2.getBalanceText(ChatGiftFragmentV2.this).setText("" + UserSession.getInstance().getAccount().diamond);
+                    ChatGiftFragmentV2.getCountText(ChatGiftFragmentV2.this).setText("" + UserSession.getInstance().getAccount().diamond);
                 }
             });
         }
@@ -5987,7 +5988,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             }
             String giftId = msgContent.getGiftId();
             MagicGiftInfo magicInfo = MagicGiftInfo.parse(msgContent.getExtra());
-            if (magicInfo != null && !TextUtils.isEmpty(giftId)) {
+            if (magicInfo != null && !TextUtils.isEmpty(giftId) && this.getTabList() != null) {
                 String updateMessage = "onEventMainThread: update magic gift, giftId = " + giftId + ", MagicInfo = " + magicInfo;
                 for (GiftBundle bundle : this.getTabList()) {
                     if (bundle == null) {
