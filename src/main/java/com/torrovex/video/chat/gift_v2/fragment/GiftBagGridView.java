@@ -204,9 +204,9 @@ public class GiftBagGridView extends RecyclerView {
 				return;
 			}
 
-			// Type 13 uses a fixed background and label. The other danmaku type takes both from
-			// the gift info.
-			if (giftItem.getType() == 13) {
+			// Type 13, or an item without gift info, uses a fixed background and label. The other
+			// danmaku type takes both from the gift info.
+			if (giftItem.getType() == 13 || giftItem.getGiftInfo() == null) {
 				holder.bgImage.displayImage(R.drawable.bg_danmaku_normal);
 				holder.nameText.setText(R.string.bagproduct_item_freedanmaku);
 			} else {
@@ -350,7 +350,12 @@ public class GiftBagGridView extends RecyclerView {
 
 			// RecyclerView may merge several notifyItemChanged calls into one payload list, so
 			// each payload is applied in turn. updateType 2 relies on this when it sends both
-			// refresh_time and refresh_count.
+			// refresh_time and refresh_count. Danmaku and progress cells have no partial bind, so
+			// they are bound in full.
+			if (!(holder instanceof GiftViewHolder)) {
+				onBindViewHolder(holder, position);
+				return;
+			}
 			for (Object payload : payloads) {
 				if (payload == null || !(payload instanceof String)) {
 					continue;
