@@ -215,8 +215,9 @@ public class GiftBagGridView extends RecyclerView {
                                      List<Object> payloads) {
 
             // No payload means a full rebind. With a payload, only String events on type-1 gift
-            // holders are applied, and danmaku and bag-item holders are left untouched.
-            if (payloads == null || payloads.isEmpty()) {
+            // holders are applied; danmaku and bag-item holders have no partial bind and are
+            // rebound in full.
+            if (payloads == null || payloads.isEmpty() || !(holder instanceof GiftViewHolder)) {
                 onBindViewHolder(holder, position);
                 return;
             }
