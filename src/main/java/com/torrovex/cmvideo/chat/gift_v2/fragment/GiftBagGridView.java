@@ -358,12 +358,12 @@ public class GiftBagGridView extends RecyclerView {
 
         /**
          * An empty or null payload list falls back to a full bind. Partial updates apply only to
-         * GIFT cells held by a GiftItemHolder, so danmaku and bag-product cells ignore them.
+         * GIFT cells held by a GiftItemHolder, so danmaku and bag-product cells are bound in full.
          * Non-String payloads, such as ones passed through refreshItem, are skipped.
          */
         @Override
         public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
-            if (payloads != null && !payloads.isEmpty()) {
+            if (payloads != null && !payloads.isEmpty() && holder instanceof GiftItemHolder) {
                 for (Object object : payloads) {
                     if (object != null && object instanceof  String) {
                         String action = (String) object;
