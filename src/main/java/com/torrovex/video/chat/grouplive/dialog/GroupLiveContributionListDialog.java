@@ -84,10 +84,8 @@ public class GroupLiveContributionListDialog
   {
     // Queued result tasks are dropped first so none of them touch views after the dialog closes.
     handler.removeCallbacksAndMessages(null);
+    // The dialog's dismiss listener tells the listener.
     dialog.dismiss();
-    if (listener != null) {
-      listener.onDismiss();
-    }
   }
   
   public final void setupDialog()
@@ -264,9 +262,6 @@ public class GroupLiveContributionListDialog
         // pull gesture.
         if (code == 1)
         {
-          if (data == null) {
-            return;
-          }
           List localList = (List)data;
           if (localList != null)
           {
@@ -325,8 +320,8 @@ public class GroupLiveContributionListDialog
     
     public void setContributors(List<VCallUser> paramList)
     {
-      // A null or empty result keeps the previous rows.
-      if ((paramList == null) || (paramList.size() == 0)) {
+      // A null result keeps the previous rows.
+      if (paramList == null) {
         return;
       }
       // The adapter keeps this exact list, so sorting below also reorders the dialog's
@@ -361,7 +356,7 @@ public class GroupLiveContributionListDialog
     public int getCount()
     {
       if (contributors != null) {
-        return contributors.size() - 1;
+        return Math.max(0, contributors.size() - 1);
       }
       return 0;
     }
