@@ -160,9 +160,6 @@ public class GroupLiveContributionListDialog implements View.OnClickListener {
                             public void run() {
                                 //A successful pull
                                 if (resultCode == 1) {
-                                    if (result == null) {
-                                        return;
-                                    }
                                     List<VCallUser> dataList = (List<VCallUser>) result;
                                     if (dataList != null) {
                                         if (refresh) {
@@ -205,10 +202,8 @@ public class GroupLiveContributionListDialog implements View.OnClickListener {
         // Dropping queued callbacks stops a late network result from touching views after the
         // dialog is gone.
         handler.removeCallbacksAndMessages(null);
+        // The dialog's dismiss listener tells dialogListener.
         dialog.dismiss();
-        if (dialogListener != null) {
-            dialogListener.onDismiss();
-        }
     }
 
     @Override
@@ -259,7 +254,7 @@ public class GroupLiveContributionListDialog implements View.OnClickListener {
             if (users != null) {
                 // Element 0 is the top contributor, shown in the header view, so the rows cover
                 // only elements 1..size-1.
-                return users.size() - 1;
+                return Math.max(0, users.size() - 1);
             }
             return 0;
         }
@@ -332,9 +327,8 @@ public class GroupLiveContributionListDialog implements View.OnClickListener {
         }
 
         public void setData(List<VCallUser> data) {
-            // A null or empty result leaves the previous rows unchanged and fires no change
-            // notification.
-            if (data != null && data.size() != 0) {
+            // A null result leaves the previous rows unchanged and fires no change notification.
+            if (data != null) {
                 // This keeps a reference to the caller's list and sorts it in place. The dialog's
                 // users list is the same object, so its order changes too, and users.get(0) in
                 // onClick is the first entry after sorting.
