@@ -330,11 +330,11 @@ public class GroupLiveContributionListDialog implements OnClickListener {
         }
 
         /**
-         * A null or empty list is ignored, so the old rows stay on screen. The caller's list is
-         * kept by reference and sorted in place, so the caller's own list is reordered too.
+         * A null list is ignored, so the old rows stay on screen. The caller's list is kept by
+         * reference and sorted in place, so the caller's own list is reordered too.
          */
         public void setData(List<VCallUser> list) {
-            if (list == null || list.size() == 0) {
+            if (list == null) {
                 return;
             }
             mList = list;
