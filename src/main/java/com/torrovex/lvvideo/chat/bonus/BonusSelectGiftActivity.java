@@ -53,12 +53,13 @@ public class BonusSelectGiftActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Each call adds another fragment to layout_bonus_select. It does not replace an earlier one.
+     * Each call replaces whatever fragment layout_bonus_select holds, including one restored
+     * after the activity was recreated.
      */
     public final void showGiftGrid() {
         this.giftFragment = GiftGridFragment.newInstance(this.mGiftList, this.giftGridListener, 4, 1);
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.layout_bonus_select, this.giftFragment);
+        ft.replace(R.id.layout_bonus_select, this.giftFragment);
         // Allowing state loss means a response that arrives after onSaveInstanceState does not
         // throw. The added fragment may then be lost on restore.
         ft.commitAllowingStateLoss();
