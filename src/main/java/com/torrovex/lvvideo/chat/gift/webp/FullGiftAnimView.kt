@@ -76,6 +76,7 @@ class FullGiftAnimView @JvmOverloads constructor(
     fun start(config: AnimConfig, uri: Uri, listener: Listener?) {
         log("start")
         this.listener = listener
+        repeat = 1
         // Full screen always crops to fill; otherwise position picks the fit, and unknown
         // positions center without scaling.
         val scaleType = if (config.fullScreen) {
