@@ -116,6 +116,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
         applyConfiguration(newConfig);
         // Rotation always returns to the first page before the pages are rebuilt.
         recyclerView.scrollToPosition(0);
+        currentDotPosition = 0;
         fillUi();
     }
 
@@ -398,6 +399,16 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
                 this.listener.onPageSelected(position);
             }
             return position;
+        }
+
+        @Override
+        public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+            // A slow drag settles without a fling, so the page is reported from the snap view.
+            View snapView = super.findSnapView(layoutManager);
+            if (snapView != null && this.listener != null) {
+                this.listener.onPageSelected(layoutManager.getPosition(snapView));
+            }
+            return snapView;
         }
     }
 }
