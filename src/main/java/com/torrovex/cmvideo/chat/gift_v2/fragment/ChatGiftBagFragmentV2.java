@@ -663,6 +663,16 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
 
             return pos;
         }
+
+        @Override
+        public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+            // A slow drag settles without a fling, so the page is reported from the snap view.
+            View snapView = super.findSnapView(layoutManager);
+            if (snapView != null && listener != null) {
+                listener.onPageSelected(layoutManager.getPosition(snapView));
+            }
+            return snapView;
+        }
     }
 
     private OnGiftChangeListener changeListener;
