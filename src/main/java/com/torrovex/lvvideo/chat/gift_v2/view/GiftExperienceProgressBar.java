@@ -83,10 +83,10 @@ public class GiftExperienceProgressBar extends View {
                 width = (int) (width * (progress / (float) max));
             }
 
-            // Each color has its own cache. It is built at the first drawn width and then
-            // stretched into the current width.
+            // Each color has its own cache. It is rebuilt whenever the drawn width differs from the
+            // cached width, so the tiling always matches the current width.
             Bitmap progressCache = mCurrentColor == COLOR.BLUE ? blueProgressCache : orangeProgressCache;
-            if (progressCache == null) {
+            if (progressCache == null || progressCache.getWidth() != width) {
                 progressCache = buildProgressBitmap(width);
             }
 
