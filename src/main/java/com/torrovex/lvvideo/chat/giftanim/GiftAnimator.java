@@ -1019,6 +1019,10 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
                 }
                 FrameAnimationConfig.SpriteConfig anchorSprite = config.getHostAvatarConfig();
                 FrameAnimationConfig.SpriteConfig userSprite = config.getSenderAvatarConfig();
+                // Cleared first, so this gift waits for its own logos, not those of an earlier
+                // gift that failed.
+                anchorReady = false;
+                userLogoReady = false;
                 if (anchorSprite != null) {
                     // Non-COMMON gifts show the receiver's logo, or an empty URL when it is null.
                     // COMMON gifts show this room's anchor logo. Lock type 12 with a lock logo
