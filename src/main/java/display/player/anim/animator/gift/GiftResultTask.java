@@ -43,6 +43,12 @@ public class GiftResultTask implements Runnable {
             GiftAnimator.callPostBigGiftTask(animator, 12);
         } else {
             GiftAnimator.callReportGiftFailure(animator, bean, result.getResult(), result.getErrCode(), result);
+            // A failed engine slot gift ends its slot, as a finished one does, not the big gift.
+            if (type == 1000 || type == 1001) {
+                int index = bean == GiftAnimator.getSecondGift(animator) ? 2 : 1;
+                GiftAnimator.callHandleGiftEndMessage(animator, index + "," + type);
+                return;
+            }
             if (result.getErrCode() == 1 && GiftAnimator.callIsCustomFrameGift(animator, bean)) {
                 GiftAnimator.callRunSelfFrameGift(animator);
             }
