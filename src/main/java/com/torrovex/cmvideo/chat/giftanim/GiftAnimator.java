@@ -815,12 +815,12 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
                             } catch (Exception e) {
                             }
 
-                            int newPriority = priority + val;
+                            long newPriority = (long) priority + val;
                             // A merge only raises priority while the sum stays below 2147483547,
                             // so merged normal gifts stay under persistent gifts, which sit at
                             // Integer.MAX_VALUE. A gift value that fails to parse adds 1.
                             if (newPriority < 2147483547) {
-                                queued.setPriority(newPriority);
+                                queued.setPriority((int) newPriority);
                             }
 
                             queued.setComboCount(giftBean.getComboCount());
@@ -2243,6 +2243,10 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
 
                 FrameAnimationConfig.SpriteConfig anchorLogoCfg = config.getAnchorSprite();
                 FrameAnimationConfig.SpriteConfig userLogoCfg = config.getUserSprite();
+                // Cleared first, so this gift waits for its own logos, not those of an earlier
+                // gift.
+                this.anchorSpriteReady = false;
+                this.userSpriteReady = false;
                 String anchorLogourl;
                 if (anchorLogoCfg != null) {
                     anchorLogourl = this.anchorLogo;
