@@ -139,10 +139,12 @@ public class LeaderBoardContributionView extends FrameLayout implements View.OnC
     }
 
     public final void collapse() {
-        // Dismissing fires the listener set in showPopupWindow, which calls collapse again.
+        // Cleared before dismissing, so the listener set in showPopupWindow does not call collapse
+        // again.
         if (popupWindow != null) {
-            popupWindow.dismiss();
+            PopupWindow window = popupWindow;
             popupWindow = null;
+            window.dismiss();
         }
 
         // Only rank types 1 and 2 restyle the header; others keep their current background.
@@ -245,7 +247,9 @@ public class LeaderBoardContributionView extends FrameLayout implements View.OnC
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                collapse();
+                if (popupWindow != null) {
+                    collapse();
+                }
                 // A tap on the toggle can dismiss the popup as an outside touch and then arrive as
                 // a click. The time lets onClick ignore that click instead of re-expanding.
                 lastDismissTime = System.currentTimeMillis();
