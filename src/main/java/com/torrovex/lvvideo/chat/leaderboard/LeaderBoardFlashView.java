@@ -270,6 +270,7 @@ public class LeaderBoardFlashView extends FrameLayout {
         // Drops a pending hide, so a detached view never starts one.
         mHandler.removeCallbacksAndMessages(null);
         isAnimating = false;
+        show(false);
     }
 
     public void setFlashClickListener(OnClickListener listener) {
