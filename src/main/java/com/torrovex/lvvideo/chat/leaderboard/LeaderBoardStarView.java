@@ -69,7 +69,7 @@ public class LeaderBoardStarView extends FrameLayout {
 
         // A click passes the link from the most recently set star info to the listener.
         setOnClickListener((v) -> {
-            if(listener != null){
+            if(listener != null && starInfo != null){
                 listener.onStarClick(starInfo.getLink());
             }
         });
