@@ -54,7 +54,9 @@ public class CustomDatePicker extends DatePicker {
             yearPicker = (NumberPicker) findViewById(year);
             NumberPicker monthPicker = (NumberPicker) findViewById(month);
             NumberPicker dayPicker = (NumberPicker) findViewById(day);
-            yearPicker.setVisibility(View.GONE);
+            if (null != yearPicker) {
+                yearPicker.setVisibility(View.GONE);
+            }
             pickers.add(yearPicker);
             pickers.add(monthPicker);
             pickers.add(dayPicker);
