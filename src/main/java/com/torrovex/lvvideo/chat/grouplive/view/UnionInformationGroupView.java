@@ -113,7 +113,7 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
         if (text == null) {
             return "";
         }
-        return (String) text;
+        return text.toString();
     }
 
     public void setDiamondAndList(long diamond, List<String> list) {
