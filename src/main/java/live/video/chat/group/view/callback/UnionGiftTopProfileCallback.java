@@ -1,5 +1,6 @@
 package live.video.chat.group.view.callback;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.app.user.account.AnchorFriend;
@@ -8,13 +9,16 @@ import com.torrovex.lvvideo.chat.grouplive.view.UnionGiftTopView;
 
 /**
  * The receiver's profile answered: the follow button shows unless the user already follows the
- * receiver (ship 1), on the view's handler.
+ * receiver (ship 1), on the view's handler. A reply for a receiver that is no longer the view's
+ * target is dropped.
  */
 public class UnionGiftTopProfileCallback implements AnchorDialogQueryManager.UserInfoCallBack {
     public final UnionGiftTopView view;
+    public final String uid;
 
     public UnionGiftTopProfileCallback(UnionGiftTopView view) {
         this.view = view;
+        this.uid = view.userData != null ? view.userData.getUid() : null;
     }
 
     @Override
@@ -26,6 +30,9 @@ public class UnionGiftTopProfileCallback implements AnchorDialogQueryManager.Use
         UnionGiftTopView.accessHandler(view).post(new Runnable() {
             @Override
             public void run() {
+                if (view.userData == null || !TextUtils.equals(uid, view.userData.getUid())) {
+                    return;
+                }
                 if (UnionGiftTopView.accessFollowButton(view) != null) {
                     UnionGiftTopView.accessFollowButton(view).setVisibility(followed ? View.GONE : View.VISIBLE);
                 }
