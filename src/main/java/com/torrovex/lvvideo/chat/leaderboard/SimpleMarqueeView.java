@@ -54,15 +54,17 @@ public class SimpleMarqueeView extends AppCompatTextView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // When the animator is active, stop() clears every message on mHandler, including a start
-        // still pending from attach.
+        // Drops a start still pending from attach; stop() clears the animator's steps.
+        mHandler.removeCallbacksAndMessages(null);
         stopMarquee();
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Both translations stay applied until restore, so super.onDraw also draws under them.
+        // super.onDraw is not called, so the text colour is put on the paint here.
+        getPaint().setColor(getCurrentTextColor());
         canvas.save();
+        canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
 
         try {
             if (animator != null && animator.isRunning()) {
@@ -84,11 +86,10 @@ public class SimpleMarqueeView extends AppCompatTextView {
                 getLayout().draw(canvas, null, null, 0);
             }
         } catch (Exception exc) {
-            // A drawing failure is logged, and super.onDraw and restore still run.
+            // A drawing failure is logged, and restore still runs.
             exc.printStackTrace();
         }
 
-        super.onDraw(canvas);
         canvas.restore();
     }
 
