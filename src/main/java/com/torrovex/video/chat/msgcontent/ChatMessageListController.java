@@ -1576,7 +1576,7 @@ public class ChatMessageListController {
                 // The formatted string must begin with the sender name. Its first name.length()
                 // characters are cut off because setContentText adds and colours the name itself.
                 // Type 273 is shown whole in the guardian colour instead.
-                String msg = text.substring(name.length());
+                String msg = text.length() >= name.length() ? text.substring(name.length()) : text;
                 ChatMessageListController.this.setContentText(this.contentView, (BaseContent) message, msg, name,
                         this.textColor, imageUrl, "gift_image", giftIconSize);
             }
@@ -3130,11 +3130,11 @@ public class ChatMessageListController {
             } else {
                 if (ChatMessageListController.this.newMsgAnchorPosition < 0) {
                     // The anchor is set only when the first unseen batch arrives while scrolled
-                    // up. It becomes the position just before the newest item, and later batches
+                    // up. It becomes the position just before the first item of this batch, and later batches
                     // keep it, so the tip counts everything after it. Example: 50 items plus one
                     // new gives size 51 and anchor 49, for a count of 1; five more make 56 - 49 -
                     // 1 = 6.
-                    ChatMessageListController.this.newMsgAnchorPosition = this.items.size() - 2;
+                    ChatMessageListController.this.newMsgAnchorPosition = this.items.size() - list.size() - 1;
                 }
                 ChatMessageListController.this.updateNewMsgTip(true);
                 notifyDataSetChanged();
