@@ -62,19 +62,17 @@ public class GiftWorldMsgContent extends BaseContent
         try
         {
             JSONObject json = new JSONObject(text);
-            // getString and getInt throw on a missing key, so every key is required. The first
-            // missing one stops parsing, leaving later fields null or 0 and skipping the shared
-            // data.
-            setAnchorId(json.getString("anchorId"));
-            setAnchorName(json.getString("anchorName"));
-            setSenderId(json.getString("senderId"));
-            setSenderName(json.getString("senderName"));
-            setVideoId(json.getString("videoId"));
-            setGiftId(json.getString("giftId"));
-            setGiftName(json.getString("giftName"));
-            // getInt also throws when the value cannot be read as a number.
-            setPrice(json.getInt("price"));
-            setGiftStall(json.getInt("giftStall"));
+            // optString and optInt leave a missing key null or 0, so the later fields and the
+            // shared data are still read.
+            setAnchorId(json.optString("anchorId", null));
+            setAnchorName(json.optString("anchorName", null));
+            setSenderId(json.optString("senderId", null));
+            setSenderName(json.optString("senderName", null));
+            setVideoId(json.optString("videoId", null));
+            setGiftId(json.optString("giftId", null));
+            setGiftName(json.optString("giftName", null));
+            setPrice(json.optInt("price"));
+            setGiftStall(json.optInt("giftStall"));
             readCommonDataFromJson(json);
         } catch (JSONException ex)
         {
@@ -180,8 +178,7 @@ public class GiftWorldMsgContent extends BaseContent
         JSONObject json = new JSONObject();
         try
         {
-            // A null string drops its key, which makes the required-key decoder above fail at that
-            // field.
+            // A null string drops its key, which the decoder above reads back as null.
             json.put("anchorId", anchorId);
             json.put("anchorName", anchorName);
             json.put("senderId", senderId);
