@@ -146,7 +146,7 @@ public class SittingRewardMsgContent extends BaseContent {
     public String toString() {
         String debugStr = "rewardType " + rewardType + " rewardCoin " + rewardCoin
             + " rewardBeanList ";
-        for (RewardItem2 item : rewardBeanList) {
+        for (RewardItem2 item : rewardBeanList != null ? rewardBeanList : new ArrayList<RewardItem2>()) {
             debugStr += item.toString();
         }
         return debugStr;
