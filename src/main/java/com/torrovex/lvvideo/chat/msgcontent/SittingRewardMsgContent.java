@@ -118,7 +118,7 @@ public class SittingRewardMsgContent extends BaseContent {
     public String toString() {
         StringBuilder b = new StringBuilder();
         b.append("rewardType ").append(rewardType).append(" rewardCoin ").append(rewardCoin).append(" rewardBeanList ");
-        for (RewardBean r : rewardBeanList) {
+        for (RewardBean r : rewardBeanList != null ? rewardBeanList : new ArrayList<RewardBean>()) {
             b.append(r.toString());
         }
         return b.toString();
