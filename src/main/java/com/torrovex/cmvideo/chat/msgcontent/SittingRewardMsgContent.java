@@ -273,13 +273,13 @@ public class SittingRewardMsgContent extends BaseContent {
     }
 
     /**
-     * Requires a non-null rewardBeanList. The bean strings are joined with no separator.
+     * A null rewardBeanList prints as empty. The bean strings are joined with no separator.
      */
     @Override
     public String toString() {
         String strResult = "rewardType " + rewardType + " rewardCoin " + rewardCoin;
         strResult += " rewardBeanList ";
-        for (RewardBean bean : rewardBeanList) {
+        for (RewardBean bean : rewardBeanList != null ? rewardBeanList : new ArrayList<RewardBean>()) {
             strResult += bean.toString();
         }
         return strResult;
