@@ -145,7 +145,7 @@ public class PelmeNiaMessages extends AbsBaseMsgContent {
             this.boxPhase = in.readInt();
         }
 
-        public final Creator<PelmeNiaBean> CREATOR = new PelmeNiaBeanCreator(this);
+        public static final Creator<PelmeNiaBean> CREATOR = new PelmeNiaBeanCreator(null);
     }
 
     /**
