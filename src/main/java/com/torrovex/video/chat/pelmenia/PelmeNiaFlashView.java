@@ -205,8 +205,9 @@ public class PelmeNiaFlashView extends FrameLayout {
     }
 
     /**
-     * This is the reverse of startSlideIn, with an accelerating curve. Both cancel and end clear
-     * flashing and hide the view before showing any queued text, then notify dismissCallback.
+     * This is the reverse of startSlideIn, with an accelerating curve. Cancel or end, whichever
+     * comes first, clears flashing and hides the view before showing any queued text, then
+     * notifies dismissCallback.
      */
     public final void startSlideOut(final int screenWidth) {
         if (hideAnimator != null) {
@@ -227,9 +228,12 @@ public class PelmeNiaFlashView extends FrameLayout {
             }
         });
         hideAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled = true;
                 flashing = false;
                 setShown(false);
                 restoreFlashText();
@@ -241,6 +245,7 @@ public class PelmeNiaFlashView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) return;
                 flashing = false;
                 setShown(false);
                 restoreFlashText();
