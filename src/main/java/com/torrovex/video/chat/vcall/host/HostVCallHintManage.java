@@ -999,7 +999,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
                 setApplyPanelVisible(false);
                 inVcall = false;
                 hostApplying = false;
-                if (!hasActiveVcall()) {
+                if (vcallStartTime == 0 && (!hasActiveVcall() || mainUser == applicant)) {
                     vcallStartTime = SystemClock.elapsedRealtime();
                 }
                 if (hintListener != null) {
@@ -1137,8 +1137,8 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
 
     /**
      * Index 0 places the tile at smallPictureTop. Index 1 stacks it above: top minus height minus
-     * 4. Example: top 800 and height 300 gives 496. Level, contribute and verify type must parse
-     * as ints, or NumberFormatException is thrown.
+     * 4. Example: top 800 and height 300 gives 496. Level and verify type must parse as ints, and
+     * contribute must be empty (sent as 0) or parse, or NumberFormatException is thrown.
      */
     public final void sendInteractSuccess(VCallUser vCallUser, int index) {
         if (null == recordClient) {
@@ -1151,7 +1151,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
         }
 
         BaseContent content = new InteractSuccessMsgContent(vCallUser.getUid(), vCallUser.getNickname(), vCallUser.getFace(),
-                Integer.parseInt(vCallUser.getLevel()), Integer.parseInt(vCallUser.getContribute()), Integer.parseInt(vCallUser.getVerifyType()),
+                Integer.parseInt(vCallUser.getLevel()), vCallUser.getContribute().isEmpty() ? 0 : Integer.parseInt(vCallUser.getContribute()), Integer.parseInt(vCallUser.getVerifyType()),
                 (int) vCallUser.getCurrentExp(), param.smallPictureLeft, userTop, param.smallPictureWidth, param.smallPictureHeight,
                 param.bigPictureWidth, param.bigPictureHeight);
 
