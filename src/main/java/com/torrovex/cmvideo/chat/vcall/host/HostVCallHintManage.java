@@ -1021,8 +1021,9 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
     /**
      * Lays out the mixed picture and reports it. Index 0 means one guest and index 1 means two.
      * The first pass posts InteractSuccessMsgContent events, and the second pass sends the server
-     * layout through sendTqavLayout. Level, contribution and verify type go through
-     * Integer.parseInt, which throws NumberFormatException on empty or non-numeric text.
+     * layout through sendTqavLayout. Level and verify type go through Integer.parseInt, which
+     * throws NumberFormatException on empty or non-numeric text. An empty contribution is sent
+     * as 0.
      */
     public final void layoutGuestStreams(final VCallUser vCallUser, int index) {
         if (recordClient == null) {
@@ -1052,7 +1053,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
             BaseContent m = new InteractSuccessMsgContent(
                     firstGuest.getUid(), firstGuest.getNickname(), firstGuest.getFace(),
                     Integer.parseInt(vCallUser.getLevel()),
-                    Integer.parseInt(vCallUser.getContribution()),
+                    vCallUser.getContribution().isEmpty() ? 0 : Integer.parseInt(vCallUser.getContribution()),
                     Integer.parseInt(vCallUser.getVerify_type()),
                     (int) vCallUser.getCurrentExp(),
                     streamWidth, streamTop, streamWidth, streamHeight, param.bigPictureWidth, param.bigPictureHeight);
@@ -1062,7 +1063,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
                 m = new InteractSuccessMsgContent(
                         secondGuest.getUid(), secondGuest.getNickname(), secondGuest.getFace(),
                         Integer.parseInt(vCallUser.getLevel()),
-                        Integer.parseInt(vCallUser.getContribution()),
+                        vCallUser.getContribution().isEmpty() ? 0 : Integer.parseInt(vCallUser.getContribution()),
                         Integer.parseInt(vCallUser.getVerify_type()),
                         (int) vCallUser.getCurrentExp(),
                         interviewWith * 2, streamTop, streamWidth, streamHeight, param.bigPictureWidth, param.bigPictureHeight);
@@ -1073,7 +1074,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
             BaseContent m = new InteractSuccessMsgContent(
                     vCallUser.getUid(), vCallUser.getNickname(), vCallUser.getFace(),
                     Integer.parseInt(vCallUser.getLevel()),
-                    Integer.parseInt(vCallUser.getContribution()),
+                    vCallUser.getContribution().isEmpty() ? 0 : Integer.parseInt(vCallUser.getContribution()),
                     Integer.parseInt(vCallUser.getVerify_type()),
                     (int) vCallUser.getCurrentExp(),
                     interviewX, interviewY, param.smallPictureWidth, param.smallPictureHeight, param.bigPictureWidth, param.bigPictureHeight);
