@@ -216,11 +216,13 @@ public class VCallListAdapter extends BaseAdapter implements View.OnClickListene
                     holder.user_pre_tv.setBackgroundResource(R.drawable.bg_unfollow_guide_new);
                     } else {
                         holder.user_pre_tv.setText(R.string.vcall_list_button_inv);
+                        holder.user_pre_tv.setBackgroundResource(R.drawable.bg_vcall_preview);
                         holder.special_user_head.setVisibility(View.GONE);
                         holder.user_head_type.setVisibility(View.GONE);
                     }
                 } else{
                     holder.user_pre_tv.setText(R.string.vcall_list_button_inv);
+                    holder.user_pre_tv.setBackgroundResource(R.drawable.bg_vcall_preview);
                     holder.special_user_head.setVisibility(View.GONE);
                     holder.user_head_type.setVisibility(View.GONE);
                 }
