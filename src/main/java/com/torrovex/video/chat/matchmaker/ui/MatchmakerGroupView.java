@@ -231,7 +231,7 @@ public class MatchmakerGroupView extends BaseSevenInformationAudienceGroupView i
     @Override
     public String getUserName() {
         CharSequence text = nameView.getText();
-        return text == null ? "" : (String) text;
+        return text == null ? "" : text.toString();
     }
 
     @Override
