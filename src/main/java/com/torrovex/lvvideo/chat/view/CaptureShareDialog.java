@@ -107,7 +107,8 @@ public class CaptureShareDialog implements View.OnClickListener, DialogInterface
 
     public void captureScreenshot(String content) {
         // photo_radius is passed to the task together with the content to share.
-        float r = mAct.getResources().getDimension(R.dimen.photo_radius);
+        float r = mAct.getResources().getDimension(R.dimen.photo_radius)
+                / mAct.getResources().getDisplayMetrics().density;
 
         ScreenshotTask screenshotTask = new ScreenshotTask(this, content, r);
         // The screenshot is built on a background thread.
