@@ -36,6 +36,7 @@ public class StrokeTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes( attrs, R.styleable.StrokeTextView ) ;
         int borderColor = typedArray.getColor( R.styleable.StrokeTextView_borderColor, 0xFFFFFF ) ;
         float borderSize = typedArray.getDimension( R.styleable.StrokeTextView_borderSize, 0f ) ;
+        typedArray.recycle();
         initBorder(borderColor, borderSize);
     }
 
