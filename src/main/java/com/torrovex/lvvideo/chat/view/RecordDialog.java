@@ -502,6 +502,8 @@ public class RecordDialog {
             showAnimator.setDuration(300);
         }
 
+        hideAnimator.setTarget(recordButton);
+        showAnimator.setTarget(recordButton);
         hideAnimator.start();
     }
 
