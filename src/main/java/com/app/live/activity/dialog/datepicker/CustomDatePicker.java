@@ -54,9 +54,7 @@ public class CustomDatePicker extends DatePicker {
             yearPicker = (NumberPicker) findViewById(year);
             NumberPicker monthPicker = (NumberPicker) findViewById(month);
             NumberPicker dayPicker = (NumberPicker) findViewById(day);
-            if (null != yearPicker) {
-                yearPicker.setVisibility(View.GONE);
-            }
+            setYearVisible(false);
             pickers.add(yearPicker);
             pickers.add(monthPicker);
             pickers.add(dayPicker);
