@@ -368,7 +368,7 @@ public class GiftBagGridView extends RecyclerView {
                     if (object != null && object instanceof  String) {
                         String action = (String) object;
                         int type = getItemViewType(position);
-                        if (type == GIFT && holder instanceof GiftItemHolder) {
+                        if (type == GIFT) {
                             GiftItemHolder giftItemHolder = (GiftItemHolder)holder;
                             GiftBagV2 giftBagV2 = getItemAt(position);
                             if (giftBagV2 == null) {
