@@ -229,7 +229,7 @@ public class GiftBagGridView extends RecyclerView {
                     continue;
                 }
                 String event = (String) object;
-                if (getItemViewType(position) == 1 && holder instanceof GiftViewHolder) {
+                if (getItemViewType(position) == 1) {
                     GiftViewHolder giftViewHolder = (GiftViewHolder) holder;
                     GiftBagV2 item = getItemAt(position);
                     if (item == null || giftViewHolder == null) {
