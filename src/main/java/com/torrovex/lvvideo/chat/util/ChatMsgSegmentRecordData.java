@@ -104,9 +104,6 @@ public class ChatMsgSegmentRecordData {
         int idle = 0;
         try {
             while (idle < chunkSize && (nextLine = bufferedReader.readLine()) != null) {
-                if (idle >= chunkSize) {
-                    break;
-                }
                 chats.add(nextLine);
                 idle ++;
             }
