@@ -143,9 +143,6 @@ public class ChatRecordManager {
             // Cancellation is checked before each line. A cancelled read returns the lines read so
             // far, with hasMore false.
             while (!cancelled && idle < chunkSize && (nextLine = bufferedReader.readLine()) != null) {
-                if (idle >= chunkSize) {
-                    break;
-                }
                 chats.add(nextLine);
                 idle ++;
             }
