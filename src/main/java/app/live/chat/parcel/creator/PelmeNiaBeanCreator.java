@@ -8,13 +8,6 @@ import com.torrovex.lvvideo.chat.pelmenia.PelmeNiaMessages;
 /** Parcelable.Creator of PelmeNiaMessages.PelmeNiaBean: reads one from a parcel with its Parcel constructor. */
 public class PelmeNiaBeanCreator implements Parcelable.Creator<PelmeNiaMessages.PelmeNiaBean> {
 
-    public final PelmeNiaMessages.PelmeNiaBean bean;
-
-    /** The bean whose CREATOR field this is; parcels are read into new beans. */
-    public PelmeNiaBeanCreator(PelmeNiaMessages.PelmeNiaBean bean) {
-        this.bean = bean;
-    }
-
     @Override
     public PelmeNiaMessages.PelmeNiaBean createFromParcel(Parcel in) {
         return new PelmeNiaMessages.PelmeNiaBean(in);

@@ -145,7 +145,7 @@ public class PelmeNiaMessages extends AbsBaseMsgContent {
             this.boxPhase = in.readInt();
         }
 
-        public static final Creator<PelmeNiaBean> CREATOR = new PelmeNiaBeanCreator(null);
+        public static final Creator<PelmeNiaBean> CREATOR = new PelmeNiaBeanCreator();
     }
 
     /**
