@@ -65,6 +65,7 @@ public class VCallAudienceView {
         int filledHeight = Math.round(targetHeight / ratio);
 
         float ratio2;
+        boolean filled = true;
         // There is a 1% tolerance. Aspect ratios this close fall to the last branch and scale by
         // width.
         if (filledWidth > (int) (targetHeight * 1.01)) {
@@ -76,6 +77,7 @@ public class VCallAudienceView {
             horizontal = false;
             ratio2 = 1.0f * targetHeight / srcHeight;
         } else {
+            filled = false;
             //缩放比
             ratio2 = 1.0f * targetWidth / srcWidth;
         }
@@ -85,8 +87,7 @@ public class VCallAudienceView {
         temp.left = Math.round(x * ratio2);
         temp.bottom = Math.round((y + height) * ratio2);
         temp.right = Math.round((x + width) * ratio2);
-        if (ratio2 > 1.01 || filledWidth > (int) (targetHeight * 1.01)
-                || filledHeight > (int) (targetWidth * 1.01)) {
+        if (ratio2 > 1.01 || filled) {
             //需要对坐标进行平移
             if (horizontal) {
                 //水平缩放，则只有可能竖直平移
