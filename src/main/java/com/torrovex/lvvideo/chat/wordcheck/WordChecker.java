@@ -57,9 +57,9 @@ public class WordChecker {
         this.activeSearchers.add(wildcardWordSearcher);
     }
 
-    // Returns true as soon as any active searcher finds a sensitive word in the text.
-    public final boolean searchSensitiveWord(String str, String str2) {
-        Iterator<WordChecker2> it = this.activeSearchers.iterator();
+    // Returns true as soon as any of the given searchers finds a sensitive word in the text.
+    public final boolean searchSensitiveWord(ArrayList<WordChecker2> searchers, String str, String str2) {
+        Iterator<WordChecker2> it = searchers.iterator();
         boolean z = false;
         while (true) {
             if (!it.hasNext()) {
@@ -104,16 +104,10 @@ public class WordChecker {
     }
 
     public boolean containsSensitiveWord(String str, String str2) {
-        for (WordChecker2 next : this.standardSearchers) {
-            if (next.check(str, str2)) {
-                LogHelper.d("WordChecker", "text : " + str + ", searcher : " + next.getClass().getSimpleName());
-                return true;
-            }
-        }
-        return false;
+        return searchSensitiveWord(this.standardSearchers, str, str2);
     }
 
     public boolean containsSensitiveWordFaster(String str, String str2) {
-        return searchSensitiveWord(str, str2);
+        return searchSensitiveWord(this.activeSearchers, str, str2);
     }
 }
