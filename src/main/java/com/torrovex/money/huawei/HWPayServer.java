@@ -172,11 +172,6 @@ public class HWPayServer {
             }
         }, 2000L);
 
-        // This check runs before the delayed task. code was reset above, so an earlier -11 does
-        // not make this call return -10.
-        if (code != 0) {
-            return -10;
-        }
         return 0;
     }
 
