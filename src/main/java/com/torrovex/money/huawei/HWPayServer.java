@@ -75,8 +75,8 @@ public class HWPayServer {
         }
         mReporter = reporter;
         // One shared instance is reused by stopConsume, abortConsume and endStep. Each call
-        // overwrites only the fields it sets, so a field such as skuId or succ keeps its value
-        // from an earlier report.
+        // overwrites only the fields it sets, so a field such as skuId keeps its value from an
+        // earlier report.
         reportParameter = new ReportParameter();
         paymentListener.setGPBillingReporter(reporter);
     }
