@@ -356,9 +356,6 @@ public class RechargeListFragment extends BaseFra implements View.OnClickListene
         } else if (i == R.id.ptm_layout) {
             selectChannel(80);
             openTaggedUrl(v.getTag());
-        } else if(i == R.id.recharge_record) {
-            ActivityAct.launchH5Activity(getContext(), CloudConfigDefine.getTradingBillUrl(), true);
-            PostALGDataUtil.postLmFunction(1533);
         }
     }
 
