@@ -104,7 +104,6 @@ public class DanmakuManager {
 	}
 
 	public void addMessage(DanmakuMsgContent message) {
-		String debugMsg = "add:" + (message == null ? null : message.getMessage());
 		if (message != null) {
 			synchronized (lock) {
 				pendingMessages.add(message);
