@@ -104,7 +104,7 @@ public class BonusSelectGiftActivity extends BaseActivity implements View.OnClic
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.layout_bonus_select, giftFragment);
         // The response is asynchronous and may land after state is saved. This commit then still
-        // goes through, but the add is not part of the saved state.
+        // goes through, but the replace is not part of the saved state.
         ft.commitAllowingStateLoss();
     }
 
