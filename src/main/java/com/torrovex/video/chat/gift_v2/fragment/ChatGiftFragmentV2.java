@@ -931,7 +931,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public SendGiftTargetInfo mDefaultTargetInfo;
     public View mContentView;
     public View mBackgroundView;
-    public View mLoadingView;
     public int mSelectedPosition;
     public View mMoreClickView;
     public RoomStateManager.Listener mRoomStateListener;
@@ -941,8 +940,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public boolean mIsHost;
     public int mDismissType;
     public String mTargetSessionId;
-    public ConstraintLayout mDiamondContentRoot;
-    public FrameLayout mGuideLayout;
     public boolean mShowing;
     public GiftGridHelper.ItemHolder mItemHolder;
     public Gift mLastSelectedGift;
