@@ -926,7 +926,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public double mRatio;
     public GiftProgressLayout mProgressLayout;
     public NewUserSendGiftGuide mNewUserGuide;
-    public Pair<PopupWindow, int[]> mGuidePopup;
     public SendGiftTargetInfo mTargetInfo;
     public SendGiftTargetInfo mDefaultTargetInfo;
     public View mContentView;
@@ -1096,12 +1095,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public static int accessGetTabIndex(ChatGiftFragmentV2 fragment, int index)
     {
         return fragment.indexOfGiftType(index);
-    }
-
-    public static Pair accessSetGuidePopup(ChatGiftFragmentV2 fragment, Pair pair)
-    {
-        fragment.mGuidePopup = pair;
-        return pair;
     }
 
     public static void accessShowTab(ChatGiftFragmentV2 fragment, int index)
