@@ -281,7 +281,7 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements Observer {
                     // If the owner gift is on several pages, the last matching page wins;
                     // currentPage stays 0 when no page holds it.
                     GiftSelectionObservable.Selectable ownerZ = tabInfo == null ? null : findGiftById(newPage, tabInfo.getOwner());
-                    if (tabInfo != null && ownerZ != null) {
+                    if (ownerZ != null) {
                         currentPage = i;
                         suggestedOwner = ownerZ;
                     }
