@@ -362,7 +362,7 @@ public class GiftBagGridView extends RecyclerView {
 				}
 				String strPayload = (String) payload;
 				int itemType = getItemViewType(position);
-				if (itemType == 1 && holder instanceof GiftViewHolder) {
+				if (itemType == 1) {
 					GiftViewHolder giftViewHolder = (GiftViewHolder) holder;
 					GiftSession giftItem = getGiftItem(position);
 					if (giftItem == null || giftViewHolder == null) {
