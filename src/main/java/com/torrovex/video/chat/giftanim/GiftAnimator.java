@@ -754,8 +754,8 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
             @Override
             public void run() {
                 if (bean != null && result != null) {
+                    int animationType = bean.getAnimationType();
                     if (result.isSuccess()) {
-                        int animationType = bean.getAnimationType();
                         if (animationType != 1000 && animationType != 1001) {
                             // The bitmaps are cleared so the next frame gift cannot start with
                             // this gift's avatars.
@@ -774,8 +774,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                     } else {
                         GiftAnimator.this.reportBigGiftFail(bean, result.getStep(), result.getErrorCode(), result);
                         GiftAnimator.this.addDelayedGift(bean, result.getFrame());
-                        int failedType = bean.getAnimationType();
-                        if (failedType == 1000 || failedType == 1001) {
+                        if (animationType == 1000 || animationType == 1001) {
                             GiftAnimator.this.onGiftSlotEndedOf(bean.getAnimId());
                         } else {
                             GiftAnimator.this.endExpensiveGift(13);
