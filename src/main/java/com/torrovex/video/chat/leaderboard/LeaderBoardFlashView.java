@@ -117,29 +117,11 @@ public class LeaderBoardFlashView extends FrameLayout implements View.OnClickLis
         });
 
         hideAnimator.addListener(new AnimatorListenerAdapter() {
-            private boolean canceled;
-
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // A cancel already ran the steps below, and is followed by this end callback.
-                if (canceled) {
-                    return;
-                }
                 // flashShowing must be cleared before showPendingText, because setFlashText
                 // returns early while it is true.
-                flashShowing = false;
-                setShown(false);
-                showPendingText();
-                if (dismissListener != null) {
-                    dismissListener.onDismiss();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                super.onAnimationCancel(animation);
-                canceled = true;
                 flashShowing = false;
                 setShown(false);
                 showPendingText();
