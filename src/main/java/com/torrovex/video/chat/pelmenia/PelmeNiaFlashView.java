@@ -205,9 +205,9 @@ public class PelmeNiaFlashView extends FrameLayout {
     }
 
     /**
-     * This is the reverse of startSlideIn, with an accelerating curve. Cancel or end, whichever
-     * comes first, clears flashing and hides the view before showing any queued text, then
-     * notifies dismissCallback.
+     * This is the reverse of startSlideIn, with an accelerating curve. Its end, which also follows
+     * a cancel, clears flashing and hides the view before showing any queued text, then notifies
+     * dismissCallback.
      */
     public final void startSlideOut(final int screenWidth) {
         if (hideAnimator != null) {
@@ -228,24 +228,9 @@ public class PelmeNiaFlashView extends FrameLayout {
             }
         });
         hideAnimator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                super.onAnimationCancel(animation);
-                cancelled = true;
-                flashing = false;
-                setShown(false);
-                restoreFlashText();
-                if (dismissCallback != null) {
-                    dismissCallback.onDismiss();
-                }
-            }
-
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (cancelled) return;
                 flashing = false;
                 setShown(false);
                 restoreFlashText();
