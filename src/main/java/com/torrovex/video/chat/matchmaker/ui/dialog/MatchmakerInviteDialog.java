@@ -51,7 +51,6 @@ public class MatchmakerInviteDialog extends DialogFragment implements View.OnCli
     public static int instanceCount = 0;
     
     public View rootView;
-    public Context context;
     public String userId;
     public String roomId;
     public InviteListener listener; // 邀请监听器
@@ -102,7 +101,6 @@ public class MatchmakerInviteDialog extends DialogFragment implements View.OnCli
         // Fields are set directly rather than through an arguments Bundle, so they hold only on
         // this instance.
         MatchmakerInviteDialog dialog = new MatchmakerInviteDialog();
-        dialog.context = context;
         dialog.userId = uid;
         dialog.listener = listener;
         dialog.roomId = roomId;
