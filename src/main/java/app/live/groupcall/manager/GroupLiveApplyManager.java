@@ -30,7 +30,6 @@ public class GroupLiveApplyManager {
     public String videoId;
     public boolean enabled;
     public boolean applying = false;
-    public String extraMessage = "";
     public long lastTime;
 
     public GroupLiveApplyManager(Handler handler, boolean enabled, String videoId) {

@@ -108,7 +108,6 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
     public long pageCursor;
     public TextView otherTitle = null;
     public TextView loadingText = null;
-    public GroupLiveApplyManager applyController = null;
     public String userId;
     public HostVCallHintManage hintManage;
     public List<GroupLiveApplyOrCancelData.ApplyUserInfo> applyUsers = new ArrayList<>();
@@ -259,9 +258,6 @@ public class HostVCallListDialog implements View.OnClickListener, TextWatcher, V
                     HostVCallListDialog.this.setConnecting(true);
                     // removeApplyUser compares against this uid to end the connecting state.
                     connectingUid = apply.uid;
-                    if (applyController != null) {
-                        applyController.extraMessage = apply.uid;
-                    }
                 }
             }
         });
