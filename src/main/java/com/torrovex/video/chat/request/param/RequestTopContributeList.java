@@ -71,8 +71,8 @@ public class RequestTopContributeList extends BaseSessionHttpMsg {
     }
 
     /**
-     * Returns 1 once the text has been parsed and stored, and 2 for empty text or for any
-     * exception thrown while parsing.
+     * Returns 1 once the text has been parsed and stored, and 2 for empty text, for malformed
+     * JSON (parseResult gives null) or for any exception thrown while parsing.
      */
     @Override
     public int onRawResultContent(String result) {
