@@ -47,9 +47,7 @@ public class LoadResultTask implements Runnable {
             if (callback.reset) {
                 callback.dialog.refreshCountText();
             }
-            callback.dialog.pullListView.w();
-        } else {
-            callback.dialog.pullListView.w();
         }
+        callback.dialog.pullListView.w();
     }
 }
