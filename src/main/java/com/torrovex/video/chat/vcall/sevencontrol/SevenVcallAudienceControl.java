@@ -1770,11 +1770,9 @@ public class SevenVcallAudienceControl extends SevenVcallControl {
                         selfUser = new VCallUser();
                         data.setUser(selfUser);
                     }
-                    if (selfUser != null) {
-                        selfUser.setUid(videoInfo.getUserId());
-                        selfUser.setNickname(videoInfo.getUname());
-                        selfUser.setFace(videoInfo.getUface());
-                    }
+                    selfUser.setUid(videoInfo.getUserId());
+                    selfUser.setNickname(videoInfo.getUname());
+                    selfUser.setFace(videoInfo.getUface());
                     data.setRect(rect);
                     if (beamMode == Beam9DimensUtils.NineBeamMode.XTHREE_MODE) {
                         hostGroupView = new MatchmakerHostGroupView(context);
