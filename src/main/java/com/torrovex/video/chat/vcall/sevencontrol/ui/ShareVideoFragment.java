@@ -239,7 +239,8 @@ public class ShareVideoFragment extends BaseFra implements View.OnClickListener{
             }
         });
         // The listener is attached first so this initial selection can update currentTab.
-        // updateFinishLayout follows because no page event fires when the item is unchanged.
+        // currentTab and updateFinishLayout follow because no page event fires when the item is
+        // unchanged.
         viewPager.setCurrentItem(initialTab.ordinal());
         currentTab = viewPager.getCurrentItem();
         updateFinishLayout();
