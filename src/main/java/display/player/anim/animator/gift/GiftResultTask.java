@@ -27,12 +27,16 @@ public class GiftResultTask implements Runnable {
             return;
         }
         int type = bean.getAnimationType();
+        if (result.getResult() != 0) {
+            GiftAnimator.callReportGiftFailure(animator, bean, result.getResult(), result.getErrCode(), result);
+        }
+        // An engine slot gift ends its slot, finished or failed, not the big gift.
+        if (type == 1000 || type == 1001) {
+            int index = bean == GiftAnimator.getSecondGift(animator) ? 2 : 1;
+            GiftAnimator.callHandleGiftEndMessage(animator, index + "," + type);
+            return;
+        }
         if (result.getResult() == 0) {
-            if (type == 1000 || type == 1001) {
-                int index = bean == GiftAnimator.getSecondGift(animator) ? 2 : 1;
-                GiftAnimator.callHandleGiftEndMessage(animator, index + "," + type);
-                return;
-            }
             synchronized (animator.frameLock) {
                 GiftAnimator.setAnchorBitmap(animator, null);
                 GiftAnimator.setUserLogoBitmap(animator, null);
@@ -42,13 +46,6 @@ public class GiftResultTask implements Runnable {
             GiftAnimator.getPlayedCounter(animator).incrementAndGet();
             GiftAnimator.callPostBigGiftTask(animator, 12);
         } else {
-            GiftAnimator.callReportGiftFailure(animator, bean, result.getResult(), result.getErrCode(), result);
-            // A failed engine slot gift ends its slot, as a finished one does, not the big gift.
-            if (type == 1000 || type == 1001) {
-                int index = bean == GiftAnimator.getSecondGift(animator) ? 2 : 1;
-                GiftAnimator.callHandleGiftEndMessage(animator, index + "," + type);
-                return;
-            }
             if (result.getErrCode() == 1 && GiftAnimator.callIsCustomFrameGift(animator, bean)) {
                 GiftAnimator.callRunSelfFrameGift(animator);
             }
