@@ -223,7 +223,8 @@ public class JoinPresenter implements IJoinPresenter {
                         popupView, picWidth, left, null);
                 popupFadeOut = SlideAnimators.createDelayedSlideAnimator(
                         popupView, 0, picWidth, left, mAnimatorListener);
-                // Either factory may return null; the queue is reset so later messages still play.
+                // Either factory may return null; the popup is then dismissed and the queue reset
+                // so later messages still play.
                 if (null == popupSlideIn || null == popupFadeOut) {
                     dismissPopupAndAdvance();
                     return;
