@@ -918,7 +918,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
     public ViewGroup mRootContainer;
     public TextView mCoinText;
-    public Dialog mBuyDialog;
     public GiftActionCallback mActionCallback;
     public View mArrowView;
     public LiveGameController mGameController;
@@ -934,7 +933,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public View mMoreClickView;
     public RoomStateManager.Listener mRoomStateListener;
     public GiftPanelListener2 mListener2;
-    public Gift mSelectedGift;
     public String mLiveId;
     public boolean mIsHost;
     public int mDismissType;
@@ -997,7 +995,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public static Dialog accessSetBuyDialog(ChatGiftFragmentV2 fragment, Dialog dialog)
     {
-        fragment.mBuyDialog = dialog;
+        fragment.buyDialog = dialog;
         return dialog;
     }
 
@@ -1695,7 +1693,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
     public Gift getSelectedGift()
     {
-        return mSelectedGift;
+        return accessSelectedGift(this);
     }
 
     public void closePanel()
