@@ -67,8 +67,7 @@ public class RightsInfo {
                     info.sysMsgType = content.optInt("sysMsgType", 0);
                     int whylvup = content.optInt("whylvup", 1);
                     int isshow = content.optInt("isshow", 0);
-                    // Absent keys give level 1 and experience values of 1. next_exp and
-                    // level_start_exp are read as int and widened to long.
+                    // Absent keys give level 1 and experience values of 1.
                     info.level = content.optInt("level", 1);
                     info.curExp = content.optLong("cur_exp", 1L);
                     info.nextExp = content.optLong("next_exp", 1L);
