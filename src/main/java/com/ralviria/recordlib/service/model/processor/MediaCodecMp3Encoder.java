@@ -27,7 +27,6 @@ public class MediaCodecMp3Encoder extends BaseProcessor implements
 
     private EncodedFrame mPCMFrame;
     private MediaExtractor mediaExtractor;// 分离
-    private MediaFormat format;
     /**
      * 缓存
      */
@@ -62,10 +61,8 @@ public class MediaCodecMp3Encoder extends BaseProcessor implements
                 String err = " 设置文件路径错误" + e.getMessage();
 
             }
-            // On break, format holds the chosen audio track's format. Without an audio track, it
-            // is left holding the last track's format.
             for (int i = 0; i < mediaExtractor.getTrackCount(); i++) {
-                format = mediaExtractor.getTrackFormat(i);
+                MediaFormat format = mediaExtractor.getTrackFormat(i);
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 if (mime.startsWith("audio")) {
                     mediaExtractor.selectTrack(i);// 选择此音频通道
