@@ -1842,22 +1842,13 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
         // extend it.
         this.setSlotStatus(index, 2);
         AccountInfo accountInfo = AccountManager.getInst().getAccountInfo();
-        int animType = 0;
         boolean isNewAnchor = accountInfo != null && accountInfo.is_newanchor == 2;
         // The teaching guide shows only to a self-anchor who started with zero currency, outside
         // compact mode, and when is_newanchor is not 2. showTeachGuide clears shouldShowTeach, so
         // the guide appears once per animator.
         if (this.isSelfAnchor && this.shouldShowTeach && !this.compactMode && !isNewAnchor) {
-            if (index == 1) {
-                animType = this.firstGift.getAnimationType();
-                this.firstGift.getrUid();
-            } else if (index == 2) {
-                animType = this.secondGift.getAnimationType();
-                this.secondGift.getrUid();
-            }
-
             GiftShowItemBean slotGift = index == 1 ? this.firstGift : this.secondGift;
-            if (animType != 7000 && (slotGift.getGiftType() != CommonsSDK.GiftType.VCALL || TextUtils.equals(this.anchorUserId, slotGift.getrUid()))) {
+            if (slotGift.getAnimationType() != 7000 && (slotGift.getGiftType() != CommonsSDK.GiftType.VCALL || TextUtils.equals(this.anchorUserId, slotGift.getrUid()))) {
                 this.showTeachGuide(index);
             }
         }
