@@ -44,7 +44,7 @@ public class BulletinView extends FrameLayout {
     /**
      * Recomputed from the view's current position and size each time getRectForPass is called.
      */
-    public Rect passRect = new Rect((int)getX(), (int)getY() + DimenUtils.getStatusBarHeight(), (int)(getX() + getWidth()), (int)(getY() + getHeight() + DimenUtils.getStatusBarHeight()));
+    public Rect passRect = new Rect();
     public Rect tmpRect = new Rect();
 
     public String currentText = "";
