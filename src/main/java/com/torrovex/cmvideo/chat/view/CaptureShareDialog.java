@@ -53,10 +53,9 @@ public class CaptureShareDialog implements DialogInterface.OnDismissListener, Vi
                 // this capture.
                 capturePath = ImageUtil.saveBitmap2Storage(mAct, b1);
                 captureBitmap = b1;
-                final Bitmap shown = b1;
                 mAct.runOnUiThread(new Runnable() {
                     public void run() {
-                        showCapture(shown);
+                        showCapture(b1);
                     }
                 });
             }
