@@ -96,7 +96,7 @@ public class QueryAreaGiftListMessageV2 extends SessionManager.BaseSessionHttpMs
         map.put("sceneType", String.valueOf(this.sceneType));
         // A null receiveUid is left out of the query.
         if ((sceneType == 2 || sceneType == 3) && receiveUid != null) {
-            map.put("receiveUid", String.valueOf(receiveUid));
+            map.put("receiveUid", receiveUid);
         }
         return map;
     }
