@@ -148,19 +148,20 @@ public class HeadIconAdapter extends RecyclerView.Adapter<HeadIconViewHolder> {
 			if (curMemSize >= 200) {
 				return;
 			}
+			int position = curMemSize;
 			if (head.isUser()) {
 				// While the tail still has contributors, zero-contribute users go straight to the
 				// end without a search.
 				if (mList.size() > 0 && mList.getLast().contribute > 0) {
 					mList.addLast(head);
 				} else {
-					final int position = findInsertPosition(head);
+					position = findInsertPosition(head);
 					mList.add(position, head);
 				}
 			} else {
 				mList.addLast(head);
 			}
-			notifyItemInserted(mList.indexOf(head));
+			notifyItemInserted(position);
 		} else {
 			final int position = findInsertPosition(head);
 			LogUtils.d("HeadIconAdapter", "addHeadIcon position = " + position);
