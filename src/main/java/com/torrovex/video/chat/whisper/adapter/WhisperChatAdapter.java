@@ -122,7 +122,6 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                     if (msgTextType == 1 || msgTextType == 2) {
                         return 0x110;
                     }
-                    return 0x101;
                 }
                 return 0x101;
             } else if (postionType == 1) {
