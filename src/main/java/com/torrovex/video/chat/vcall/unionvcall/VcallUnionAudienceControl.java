@@ -711,11 +711,7 @@ public class VcallUnionAudienceControl {
             resetName = resetuser != null && !TextUtils.isEmpty(resetuser.getNickname()) ? resetuser.getNickname() : "";
             view.setUserName(resetName);
             if (isVcalling) {//连麦 显示到右下方
-                if (resetuser != null && TextUtils.equals(resetuser.getUid(), UserSession.getInstance().getUserId())) {
-                    view.setCloseViewShow(true);
-                } else {
-                    view.setCloseViewShow(false);
-                }
+                view.setCloseViewShow(resetuser != null && TextUtils.equals(resetuser.getUid(), UserSession.getInstance().getUserId()));
             } else {//接收到请求，显示到直播请求的位置
                 // With disableScale, the fixed slot rect chosen above is kept.
                 if (!disableScale) {
