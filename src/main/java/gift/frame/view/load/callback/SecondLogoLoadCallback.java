@@ -10,8 +10,8 @@ import com.torrovex.lvvideo.chat.frame.FrameAnimationView;
 import app.config.ThrowableHolder;
 
 /**
- * The sender's avatar for a frame animation: once loaded it is kept and that side counts as ready;
- * either way the start is tried again (it begins when both sides are ready).
+ * The sender's avatar for a frame animation: once loaded it is kept; loaded or failed, that side
+ * counts as ready and the start is tried again (it begins when both sides are ready).
  */
 public class SecondLogoLoadCallback implements ImageUtils.ImageLoadListener {
     public final FrameAnimationView view;
