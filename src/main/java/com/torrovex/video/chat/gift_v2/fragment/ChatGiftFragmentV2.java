@@ -356,7 +356,6 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public Map<String, GiftGroup> giftGroups = new ArrayMap<>();
     public long lastPurchaseTime = 0L;
     public long lastClickTime = 0L;
-    public boolean isSendingGift = false;
     public boolean isComboing = false;
     public ArrayList<Gift> giftList = new ArrayList<>();
     public ArrayList<Gift> bagGiftList = new ArrayList<>();
@@ -551,9 +550,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     public View.OnClickListener bagClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The bag is confirmed only while sending is not locked, so a tap during a send is
-            // dropped.
-            if (!isSendingGift && comboListener != null) {
+            if (comboListener != null) {
                 comboListener.onClickGiftBag();
             }
         }
