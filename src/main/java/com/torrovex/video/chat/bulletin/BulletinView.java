@@ -45,10 +45,7 @@ public class BulletinView extends FrameLayout {
     /**
      * Recomputed from the view's current position and size each time getRectForPass is called.
      */
-    public Rect rectForPass = new Rect((int) getX(),
-            (int) getY() + DensityUtil.getStatusBarHeight(),
-            (int) (getX() + getWidth()),
-            (int) (getY() + getHeight() + DensityUtil.getStatusBarHeight()));
+    public Rect rectForPass = new Rect();
     public String lastText = "";
 
     public void setIsAnchor(boolean anchor) {
