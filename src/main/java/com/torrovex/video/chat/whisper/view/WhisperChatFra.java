@@ -70,6 +70,7 @@ public class WhisperChatFra extends BaseFra implements WhisperView{
     public AccountInfo anchorInfo;
     public UserInfo peerInfo;
     public VideoDataInfo videoInfo;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public WhisperMessageListener messageListener = new WhisperMessageListener() {
         @Override
@@ -363,7 +364,7 @@ public class WhisperChatFra extends BaseFra implements WhisperView{
                 return false;
             }
         });
-        msgRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        msgRecyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -462,6 +463,7 @@ public class WhisperChatFra extends BaseFra implements WhisperView{
             adapter.setMessageListener(null);
         }
 
+        msgRecyclerView.removeOnScrollListener(scrollListener);
         inputMethod.setOnInputListener(null);
     }
 
