@@ -206,6 +206,30 @@ public class WatchRoomWhisperTest {
         }
     }
 
+    @Test
+    public void textTypedOverASelectionInAFullFieldIsKept() {
+        ChatFraAudioWatchLive chat = openRoomWithAnchor();
+        ConversationItem conv = new ConversationItem();
+        conv.convInfo.userId = "5";
+        conv.convInfo.userNickName = "Cy";
+        conv.convInfo.userType = 1;
+        ConversationList received = ConversationManager.getInstance().getRecvList();
+        received.addItem(conv);
+        try {
+            WhisperChatFra whisper = openFirstConversation(chat);
+            android.text.Editable field = whisper.inputMethod.inputEdit.getText();
+            field.replace(0, field.length(), new String(new char[500]).replace('\0', 'a'));
+            assertEquals(500, field.length());
+
+            // The last ten letters, selected, are typed over with two: the field then holds 492.
+            field.replace(490, 500, "bc");
+            assertEquals(492, field.length());
+            assertTrue(field.toString().endsWith("abc"));
+        } finally {
+            received.removeItemIfPresent(conv);
+        }
+    }
+
     /** The whisper entry's panel, its first conversation opened as a tap opens it. */
     private static WhisperChatFra openFirstConversation(ChatFraAudioWatchLive chat) {
         return openConversation(chat, openPanelsList(chat).getChildAt(0));

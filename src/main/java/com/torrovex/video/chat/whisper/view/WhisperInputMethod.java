@@ -109,6 +109,9 @@ public class WhisperInputMethod extends FrameLayout {
         inputEdit.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 if (presenter != null && presenter.isBanned()) {
                     ToastUtil.showToastText(AppState.getApplication(),
                             AppState.getApplication().getString(R.string.letter_chat_tip_rejected), 1000);
@@ -166,8 +169,8 @@ public class WhisperInputMethod extends FrameLayout {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (dest != null) {
-                    int source_length = source.length();
-                    int dest_lenght = dest.length();
+                    int source_length = end - start;
+                    int dest_lenght = dest.length() - (dend - dstart);
 
                     // Caps input at 500 characters. With 480 in the field and 30 pasted, the total
                     // is 510, so only the first 20 are kept. At exactly 500 the tip still shows,
@@ -178,7 +181,7 @@ public class WhisperInputMethod extends FrameLayout {
                     if (value_length >= 500) {
                         ToastUtils.showToastFromText(context, context.
                                 getString(R.string.chat_msg_max_len, Integer.valueOf(500)), Toast.LENGTH_SHORT);
-                        source = source.toString().substring(0, 500 - dest_lenght);
+                        source = source.toString().substring(start, start + 500 - dest_lenght);
                     }
                 }
                 return source;
