@@ -152,10 +152,10 @@ public class WordChecker {
     }
 
     /**
-     * Also uses the live list, the same as checkLive.
+     * Uses the regular list; checkLive uses the live list.
      */
     public boolean check(String message, String userId) {
-        return checkWords(message, userId, true);
+        return checkWords(message, userId, false);
     }
 
     public void prepare() {
