@@ -29,7 +29,7 @@ public class FeedGroup {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof FeedGroup) {
-            return this.tag.equals(((FeedGroup) obj).tag);
+            return TextUtils.equals(this.tag, ((FeedGroup) obj).tag);
         }
         return false;
     }
