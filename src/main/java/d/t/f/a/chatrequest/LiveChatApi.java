@@ -117,7 +117,7 @@ public class LiveChatApi {
 
     /**
      * This always returns true, and callback may be null. When status is 1 but the body is empty,
-     * the callback is never invoked.
+     * the callback gets an error result.
      */
     public boolean getIconList(String hostid, String vid, int programme_id, final ResultCallback callback, String customTag) {
         ProgrammePostRequest request = new ProgrammePostRequest(getVideoSortUsersUrl(), hostid, vid, programme_id, new ResultCallback() {
@@ -142,6 +142,12 @@ public class LiveChatApi {
                             if (callback != null) {
                                 callback.onResult(status, nullResult);
                             }
+                        }
+                    } else {
+                        IconListResult nullResult = new IconListResult();
+                        nullResult.setError();
+                        if (callback != null) {
+                            callback.onResult(status, nullResult);
                         }
                     }
                 } else {
