@@ -120,7 +120,7 @@ public class SyncReporter extends DoodleReporter {
      */
     public final void checkPositionGap(int position) {
         if (position - lastReceivePosition > 1) {
-            for (int i=lastReceivePosition+1; i <= position; i++) {
+            for (int i=lastReceivePosition+1; i < position; i++) {
                 syncList.add(Integer.valueOf(i));
             }
             checkNextSync();
