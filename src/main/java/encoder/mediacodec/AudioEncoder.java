@@ -149,12 +149,13 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
             Logger2.info("MediaCodec Audio onInputBufferAvailable");
             int size = 0;
             long pts = 0;
-            // Runs on the encoder thread. take blocks until encode supplies a frame, and while it
-            // waits no other callback on that thread, output included, is delivered.
+            // Runs on the encoder thread. While running, take blocks until encode supplies a frame,
+            // and while it waits no other callback on that thread, output included, is delivered.
+            // Once stopped, poll returns at once and stop interrupts a take already waiting.
             ByteBuffer buffer = this.codec.getInputBuffer(index);
             if (buffer != null) {
                 buffer.clear();
-                OxenFrame frame = frameQueue.take();
+                OxenFrame frame = running.get() ? frameQueue.take() : frameQueue.poll();
                 if (frame != null) {
                     size = frame.getSize();
                     pts = frame.getTimestamp();
@@ -288,6 +289,7 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
             // Posted so the codec is stopped on the thread that delivers its callbacks, never in
             // the middle of one.
             handler.post(() -> stopCodec());
+            encoderThread.interrupt();
         } catch (Exception e) {
             e.printStackTrace();
         }
