@@ -49,6 +49,8 @@ public class VideoEncoder extends MediaCodec.Callback implements Encoder {
     }
 
     private void stopCodec() {
+        // Clears an interrupt left by stop if take was not waiting when it came.
+        Thread.interrupted();
         if (codec != null) {
             codec.stop();
             codec.release();
@@ -150,9 +152,10 @@ public class VideoEncoder extends MediaCodec.Callback implements Encoder {
             ByteBuffer buffer = this.codec.getInputBuffer(index);
             if (buffer != null) {
                 buffer.clear();
-                // Blocks the encoder thread until encode supplies a frame. No other callback,
-                // output included, runs on that thread meanwhile.
-                OxenFrame frame = frameQueue.take();
+                // While running, blocks the encoder thread until encode supplies a frame or stop
+                // interrupts it. No other callback, output included, runs on that thread meanwhile.
+                // Once stopped, poll returns at once.
+                OxenFrame frame = running.get() ? frameQueue.take() : frameQueue.poll();
                 if (frame != null) {
                     size = frame.getSize();
                     pts = frame.getTimestamp();
@@ -299,6 +302,8 @@ public class VideoEncoder extends MediaCodec.Callback implements Encoder {
         try {
             Logger2.info("OxenHardwareVideoEncoder stop - start");
             // Posted so the codec stops on its callback thread, never during a callback.
+            // The interrupt ends a take that is waiting for input, so the posted task can run.
+            encoderThread.interrupt();
             handler.post(() -> stopCodec());
         } catch (Exception e) {
             e.printStackTrace();
