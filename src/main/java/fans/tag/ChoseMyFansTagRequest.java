@@ -58,8 +58,8 @@ public class ChoseMyFansTagRequest extends SessionManager.BaseSessionHttpMsg {
 
     @Override
     public int onRawResultContent(String content) {
-        // Return codes: 1 means a result object was set; 2 means nothing was set, either because
-        // the body was empty or because it was not JSON.
+        // Return codes: 1 means a result object was set; 2 means nothing was set, because the
+        // body was empty, was not JSON or had no data object.
         if (TextUtils.isEmpty(content)) {
             return 2;
         }
@@ -67,6 +67,9 @@ public class ChoseMyFansTagRequest extends SessionManager.BaseSessionHttpMsg {
         try {
             JSONObject json = new JSONObject(content);
             JSONObject data = json.optJSONObject("data");
+            if (data == null) {
+                return 2;
+            }
             ChoseTagResult result = new ChoseTagResult();
             result.status = data.optInt("status");
             // The tag is built only from these four fields. Absent strings read as "" and an
