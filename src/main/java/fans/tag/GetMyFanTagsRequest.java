@@ -67,7 +67,7 @@ public class GetMyFanTagsRequest extends SessionManager.BaseSessionHttpMsg {
 
         try {
             JSONObject json = new JSONObject(content);
-            JSONObject data = json.optJSONObject("data");
+            JSONObject data = json.getJSONObject("data");
             MyFanTagsResult result = new MyFanTagsResult();
             // The int flags and counts default to 0 when absent, and the string fields default to
             // "".
