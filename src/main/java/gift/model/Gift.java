@@ -109,7 +109,7 @@ public class Gift implements GiftData, Selectable {
                     }
                 }
             }
-            obj.optString("luckyUrl");
+            gift.luckyUrl = obj.optString("luckyUrl");
             gift.vipLevelRequired = obj.optInt("vipLevelRequired");
             gift.vipType = obj.optInt("vipType");
             gift.h5NotesUrl = obj.optString("h5_notes_url");
