@@ -160,6 +160,11 @@ public class GiftBundle {
         return TextUtils.equals(id, ((GiftBundle) other).getId());
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public Selectable getOwner() { return owner; }
     public String getId() { return id; }
     public boolean isPrivate() { return kind == 11; }
