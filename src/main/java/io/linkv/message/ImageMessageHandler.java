@@ -59,6 +59,10 @@ public class ImageMessageHandler extends MessageHandler<ImageMessage> {
         super(context);
     }
 
+    private String getSavePath() {
+        return getContext().getFilesDir().getAbsolutePath();
+    }
+
     /**
      * Reads only the header; a null or empty array, or bytes BitmapFactory cannot decode (outWidth
      * left at -1), count as not an image.
@@ -106,9 +110,9 @@ public class ImageMessageHandler extends MessageHandler<ImageMessage> {
         // 生成缩略图
         if (content.getThumUri() != null && content.getThumUri().getScheme() != null
                 && content.getThumUri().getScheme().equals("file")) {
-            File file = new File(((Uri) null).toString() + IMAGE_THUMBNAIL_PATH + name);
+            File file = new File(getSavePath() + IMAGE_THUMBNAIL_PATH + name);
             if (file.exists()) {
-                content.setThumUri(Uri.parse("file://" + ((Uri) null).toString() + IMAGE_THUMBNAIL_PATH + name));
+                content.setThumUri(Uri.parse("file://" + getSavePath() + IMAGE_THUMBNAIL_PATH + name));
                 byte[] thumbnail = FileUtils.file2byte(file);
                 if (thumbnail != null) {
                     content.setBase64(Base64.encodeToString(thumbnail, Base64.NO_WRAP));
@@ -130,9 +134,9 @@ public class ImageMessageHandler extends MessageHandler<ImageMessage> {
                             byte[] bytes = stream.toByteArray();
                             content.setBase64(Base64.encodeToString(bytes, Base64.NO_WRAP));
                             stream.close();
-                            FileUtils.byte2File(bytes, ((Uri) null).toString() + IMAGE_THUMBNAIL_PATH, name);
+                            FileUtils.byte2File(bytes, getSavePath() + IMAGE_THUMBNAIL_PATH, name);
                             content.setThumUri(Uri.parse("file://"
-                                    + ((Uri) null).toString() + IMAGE_THUMBNAIL_PATH + name));
+                                    + getSavePath() + IMAGE_THUMBNAIL_PATH + name));
                             if (!bitmap.isRecycled()) bitmap.recycle();
                         }
                     } else {
@@ -152,7 +156,7 @@ public class ImageMessageHandler extends MessageHandler<ImageMessage> {
                                 stream.close();
                                 if (bytes != null) {
                                     content.setBase64(Base64.encodeToString(bytes, Base64.NO_WRAP));
-                                    String tmpPath = ((Uri) null).toString() + IMAGE_THUMBNAIL_PATH;
+                                    String tmpPath = getSavePath() + IMAGE_THUMBNAIL_PATH;
                                     File saveFile = FileUtils.convertBitmap2File(bitmapTmp, tmpPath, name);
                                     if (saveFile != null) {
                                         content.setThumUri(Uri.parse("file://" + tmpPath + name));
@@ -174,16 +178,16 @@ public class ImageMessageHandler extends MessageHandler<ImageMessage> {
                                         byte[] result = steam.toByteArray();
                                         content.setBase64(Base64.encodeToString(result, Base64.NO_WRAP));
                                         steam.close();
-                                        FileUtils.byte2File(result, ((Uri) null).toString() + IMAGE_THUMBNAIL_PATH, name);
+                                        FileUtils.byte2File(result, getSavePath() + IMAGE_THUMBNAIL_PATH, name);
                                         content.setThumUri(Uri.parse("file://"
-                                                + ((Uri) null).toString() + IMAGE_THUMBNAIL_PATH + name));
+                                                + getSavePath() + IMAGE_THUMBNAIL_PATH + name));
                                         if (!bitmap.isRecycled()) bitmap.recycle();
                                     }
                                 } else { // 原图
                                     byte[] result = FileUtils.file2byte(tmpFile);
                                     if (result != null) {
                                         content.setBase64(Base64.encodeToString(result, Base64.NO_WRAP));
-                                        String tmpPath = ((Uri) null).toString() + IMAGE_THUMBNAIL_PATH;
+                                        String tmpPath = getSavePath() + IMAGE_THUMBNAIL_PATH;
                                         File saveFile = FileUtils.copyFile(tmpFile, tmpPath, name);
                                         if (saveFile != null) {
                                             content.setThumUri(Uri.parse("file://" + tmpPath + name));
@@ -202,10 +206,10 @@ public class ImageMessageHandler extends MessageHandler<ImageMessage> {
         if (content.getLocalUri() != null && content.getLocalUri().getScheme() != null
                 && content.getLocalUri().getScheme().equals("file")) {
 
-            File file1 = new File(((Uri) null).toString() + IMAGE_LOCAL_PATH + name);
+            File file1 = new File(getSavePath() + IMAGE_LOCAL_PATH + name);
             if (file1.exists()) {
                 content.setLocalUri(Uri.parse("file://"
-                        + ((Uri) null).toString() + IMAGE_LOCAL_PATH + name));
+                        + getSavePath() + IMAGE_LOCAL_PATH + name));
             } else {
                 try {
                     String localPathTemp = content.getLocalUri().toString().substring(5);
@@ -215,16 +219,16 @@ public class ImageMessageHandler extends MessageHandler<ImageMessage> {
                     // 原图
                     if ((options.outWidth <= COMPRESSED_SIZE && options.outHeight <= COMPRESSED_SIZE)
                             || content.isFull() || origSize <= MAX_ORIGINAL_IMAGE_SIZE) {
-                        if (FileUtils.copyFile(new File(localPathTemp), ((Uri) null).toString() + IMAGE_LOCAL_PATH, name) != null) {
+                        if (FileUtils.copyFile(new File(localPathTemp), getSavePath() + IMAGE_LOCAL_PATH, name) != null) {
                             content.setLocalUri(Uri.parse("file://"
-                                    + ((Uri) null).toString() + IMAGE_LOCAL_PATH + name));
+                                    + getSavePath() + IMAGE_LOCAL_PATH + name));
                         }
                     } else { // 压缩图
                         // Otherwise the image is fitted within a COMPRESSED_SIZE square and
                         // written as JPEG at COMPRESSED_QUALITY.
                         Bitmap mp = BitmapUtil.getResizedBitmap(getContext(), content.getLocalUri(), COMPRESSED_SIZE, COMPRESSED_SIZE);
                         if (mp != null) {
-                            String temp = ((Uri) null).toString() + IMAGE_LOCAL_PATH;
+                            String temp = getSavePath() + IMAGE_LOCAL_PATH;
                             File fTemp = new File(temp);
                             // FileOutputStream does not create parent directories.
                             if (!fTemp.exists()) {
@@ -255,8 +259,8 @@ public class ImageMessageHandler extends MessageHandler<ImageMessage> {
             localName = message.getSentTime() + ".jpg";
         }
         String thumbName = localName;
-        String prefix = ((Uri) null).toString() + IMAGE_THUMBNAIL_PATH;
-        String localPrefix = ((Uri) null).toString() + IMAGE_LOCAL_PATH;
+        String prefix = getSavePath() + IMAGE_THUMBNAIL_PATH;
+        String localPrefix = getSavePath() + IMAGE_LOCAL_PATH;
 
         // The local URI is kept only when the local file exists.
         content.setLocalUri(null);
