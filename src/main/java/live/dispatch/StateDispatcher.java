@@ -95,13 +95,21 @@ public class StateDispatcher {
     }
 
     public final void notifyStateListeners() {
-        for (StateListener listener : stateListeners) {
+        LinkedList<StateListener> snapshot;
+        synchronized (stateListeners) {
+            snapshot = new LinkedList<StateListener>(stateListeners);
+        }
+        for (StateListener listener : snapshot) {
             notifyListener(listener);
         }
     }
 
     public final void notifyTimedListeners() {
-        for (StateListener listener : timedListeners) {
+        LinkedList<StateListener> snapshot;
+        synchronized (timedListeners) {
+            snapshot = new LinkedList<StateListener>(timedListeners);
+        }
+        for (StateListener listener : snapshot) {
             notifyListener(listener);
         }
     }
@@ -149,8 +157,10 @@ public class StateDispatcher {
             notifyListener(listener);
         }
 
-        if (!stateListeners.contains(listener)) {
-            stateListeners.add(listener);
+        synchronized (stateListeners) {
+            if (!stateListeners.contains(listener)) {
+                stateListeners.add(listener);
+            }
         }
     }
 
@@ -163,20 +173,26 @@ public class StateDispatcher {
             notifyListener(listener);
         }
 
-        if (!timedListeners.contains(listener)) {
-            timedListeners.add(listener);
+        synchronized (timedListeners) {
+            if (!timedListeners.contains(listener)) {
+                timedListeners.add(listener);
+            }
         }
     }
 
     public void removeStateListener(StateListener listener) {
-        if (stateListeners.contains(listener)) {
-            stateListeners.remove(listener);
+        synchronized (stateListeners) {
+            if (stateListeners.contains(listener)) {
+                stateListeners.remove(listener);
+            }
         }
     }
 
     public void removeTimedListener(StateListener listener) {
-        if (timedListeners.contains(listener)) {
-            timedListeners.remove(listener);
+        synchronized (timedListeners) {
+            if (timedListeners.contains(listener)) {
+                timedListeners.remove(listener);
+            }
         }
     }
 
