@@ -61,7 +61,7 @@ public class AudioCapture {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,config.sampleRate,config.channelConfig,config.audioFormat,bufferSize * 2);
 
             // The field keeps the released recorder, so start() sees a non-initialized state and
-            // does not call startRecording().
+            // starts neither recording nor the capture thread.
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 audioRecord.release();
                 Logger.error("AudioCapture init Audio fail %d",audioRecord.getState());
@@ -75,12 +75,14 @@ public class AudioCapture {
 
     public void start(){
         try{
+            Logger.info("OxenAudioCapture start - start");
+            if(audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED){
+                Logger.error("AudioCapture start audio record not initialized");
+                return;
+            }
+            audioRecord.startRecording();
             // Set before the thread starts so the loop's first isRunning() check is true.
             running.set(true);
-            Logger.info("OxenAudioCapture start - start");
-            if(audioRecord.getState() == AudioRecord.STATE_INITIALIZED){
-                audioRecord.startRecording();
-            }
             thread = new Thread(captureRunnable,"Thread-Oxen-Audio-Capture");
             thread.start();
             Logger.info("OxenAudioCapture start - end");
@@ -114,14 +116,22 @@ public class AudioCapture {
     }
 
     /**
-     * The thread is interrupted but not joined; nulling audioRecord makes the loop break at its
-     * next null check.
+     * The loop is stopped and the thread joined (unless called from it) before audioRecord and
+     * frame are released.
      */
     public void release(){
         try{
             Logger.info("OxenAudioCapture release start");
             if(thread != null){
+                running.set(false);
                 thread.interrupt();
+                if(thread != Thread.currentThread()){
+                    try{
+                        thread.join();
+                    }catch (InterruptedException e){
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 thread = null;
             }
             if(audioRecord != null){
