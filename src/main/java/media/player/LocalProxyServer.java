@@ -70,7 +70,7 @@ public class LocalProxyServer extends NanoHTTPD {
     public LocalProxyServer() {
 
         // Port 0 lets the system assign a free local port.
-        super(0);
+        super("127.0.0.1", 0);
         heads = new ConcurrentHashMap<>();
     }
 
