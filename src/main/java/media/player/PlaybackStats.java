@@ -980,6 +980,9 @@ public class PlaybackStats {
          secondBufferingDuration = 0;//第二次缓冲时长
          thirdBufferingDuration = 0;//第三次缓冲时长
          srtPacketLossTotal =0;
+         errorWhat = 0;
+         errorExtra = 0;
+         stoppedInBackground = false;
     }
 
     public void onRtmpFirstAudioPacket() {
