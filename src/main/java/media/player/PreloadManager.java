@@ -19,6 +19,8 @@ public class PreloadManager {
 
     public static class CancelFlag {
         public volatile boolean cancelled;
+        // Number of running tasks sharing this flag; guarded by pendingTasks.
+        public int users;
     }
 
     public Context appContext;
@@ -62,17 +64,22 @@ public class PreloadManager {
             return;
         }
 
-        // If a preload of this URL is already pending, the new task reuses its flag, so a single
+        // If a preload of this URL is already pending and not cancelled, the new task reuses its flag, so a single
         // cancelPreload stops both readers. A new task is scheduled in either case.
         CancelFlag newFlag = new CancelFlag();
-        CancelFlag existingFlag = pendingTasks.putIfAbsent(rawUrl, newFlag);
-        CancelFlag flag = existingFlag != null ? existingFlag : newFlag;
+        CancelFlag flag;
+        synchronized (pendingTasks) {
+            CancelFlag existingFlag = pendingTasks.get(rawUrl);
+            flag = existingFlag != null && !existingFlag.cancelled ? existingFlag : newFlag;
+            pendingTasks.put(rawUrl, flag);
+            flag.users++;
+        }
 
         AppExecutors.runOnPool(new Runnable() {
             @Override
             public void run() {
                 if(isAlreadyCached(rawUrl)) {
-                    pendingTasks.remove(rawUrl);
+                    releaseFlag(rawUrl, flag);
                     return;
                 }
                 InputStream inputStream = null;
@@ -94,9 +101,9 @@ public class PreloadManager {
                 }catch (Exception e) {
                     LogHelper.printStackTrace(e);
                 }finally {
-                    // Runs on every exit, including exceptions. After it, cancelPreload finds no
-                    // entry for this URL.
-                    pendingTasks.remove(rawUrl);
+                    // Runs on every exit, including exceptions. After the last task sharing the
+                    // flag exits, cancelPreload finds no entry for this URL.
+                    releaseFlag(rawUrl, flag);
                     if (inputStream != null) {
                         try {
                             inputStream.close();
@@ -117,6 +124,14 @@ public class PreloadManager {
         CancelFlag flag = pendingTasks.get(rawUrl);
         if(flag != null) {
             flag.cancelled = true;
+        }
+    }
+
+    private void releaseFlag(String rawUrl, CancelFlag flag) {
+        synchronized (pendingTasks) {
+            if (--flag.users == 0) {
+                pendingTasks.remove(rawUrl, flag);
+            }
         }
     }
 
