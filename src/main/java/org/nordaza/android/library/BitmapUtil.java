@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bitmap相关工具类
@@ -81,15 +83,16 @@ public class BitmapUtil {
         }
 
         Bitmap bitmap = null;
-        try {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
 
             // A missing source returns null here; content that cannot be decoded also yields null
             // from decodeStream.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                    .openInputStream(uri));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
