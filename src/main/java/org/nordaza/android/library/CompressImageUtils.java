@@ -56,11 +56,11 @@ public class CompressImageUtils {
             }
 
             if (aspactFixBitmap != null) {
-                aspactFixBitmap.isRecycled();
+                aspactFixBitmap.recycle();
             }
 
             if (bitmap != null) {
-                bitmap.isRecycled();
+                bitmap.recycle();
             }
         }
 
