@@ -65,7 +65,7 @@ public class DoodlePadIncrementDataImpl extends BaseDoodlePadDataMgr {
 
     public final void queueMissingPositions(int receivePosition) {
         if (receivePosition - lastReceivePosition > 1) { // 将缺失的 position 加入 mSyncList，然后发出同步请求
-            for (int i = lastReceivePosition + 1; i <= receivePosition; i++) {
+            for (int i = lastReceivePosition + 1; i < receivePosition; i++) {
                 syncList.add(i);
             }
             checkNextSync();
