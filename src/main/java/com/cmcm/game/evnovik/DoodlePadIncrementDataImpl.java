@@ -54,7 +54,7 @@ public class DoodlePadIncrementDataImpl extends BaseDoodlePadDataMgr {
      */
     public final void fillSyncGap(int position) {
         if (position - lastReceivePosition > 1) { // 缺失点的画图数据
-            for (int i = lastReceivePosition + 1; i <= position; i++) {
+            for (int i = lastReceivePosition + 1; i < position; i++) {
                 syncList.add(i); //将 position 丢失的值补充进增量队列
             }
             checkNextSync();//上报服务端补足
