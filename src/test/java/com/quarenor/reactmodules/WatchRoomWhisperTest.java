@@ -24,7 +24,6 @@ import com.torrovex.video.chat.whisper.view.WhisperChatFra;
 import com.torrovex.video.chat.whisper.view.WhisperMainFra;
 
 import app.family.data.ConversationItem;
-import app.family.data.ConversationList;
 import app.gift2.GiftListRequest;
 import app.letter.chat2.GroupMemberCache;
 import app.group.ConversationManager;
@@ -89,14 +88,8 @@ public class WatchRoomWhisperTest {
     @Test
     public void pickedConversationOpensTheWhisperChatWhichSendsALetter() {
         ChatFraAudioWatchLive chat = openRoomWithAnchor();
-        // A received whisper conversation, as the letter list loads them.
-        ConversationItem conv = new ConversationItem();
-        conv.convInfo.userId = "5";
-        conv.convInfo.userNickName = "Cy";
-        conv.convInfo.userType = 1;
+        ConversationItem conv = receivedFromCy();
         conv.convInfo.lastMsg = "see you";
-        ConversationList received = ConversationManager.getInstance().getRecvList();
-        received.addItem(conv);
         try {
             // The panel's row shows the peer's name and his last letter.
             View row = openPanelsList(chat).getChildAt(0);
@@ -129,19 +122,14 @@ public class WatchRoomWhisperTest {
             assertEquals(app.getString(R.string.whisper_nonsupport_hint, app.getString(R.string.image)),
                     ((TextView) whisper.msgRecyclerView.getChildAt(0).findViewById(R.id.tv_hint)).getText().toString());
         } finally {
-            received.removeItemIfPresent(conv);
+            ConversationManager.getInstance().getRecvList().removeItemIfPresent(conv);
         }
     }
 
     @Test
     public void whisperChatsGiftButtonListsTheServersGiftsAndSendsTheTappedOne() {
         ChatFraAudioWatchLive chat = openRoomWithAnchor();
-        ConversationItem conv = new ConversationItem();
-        conv.convInfo.userId = "5";
-        conv.convInfo.userNickName = "Cy";
-        conv.convInfo.userType = 1;
-        ConversationList received = ConversationManager.getInstance().getRecvList();
-        received.addItem(conv);
+        ConversationItem conv = receivedFromCy();
         try {
             WhisperChatFra whisper = openFirstConversation(chat);
 
@@ -175,7 +163,7 @@ public class WatchRoomWhisperTest {
             whisper.msgRecyclerView.layout(0, 0, 1000, 1000);
             assertEquals("Rose", ((TextView) whisper.msgRecyclerView.getChildAt(0).findViewById(R.id.tv_gift_title)).getText().toString());
         } finally {
-            received.removeItemIfPresent(conv);
+            ConversationManager.getInstance().getRecvList().removeItemIfPresent(conv);
             GroupMemberCache.setMembersByKey(GroupMemberCache.getInstance(), null); // the gift list cache is a singleton
         }
     }
@@ -183,12 +171,7 @@ public class WatchRoomWhisperTest {
     @Test
     public void ownTextLetterOfType26ShowsOnTheOwnSide() {
         ChatFraAudioWatchLive chat = openRoomWithAnchor();
-        ConversationItem conv = new ConversationItem();
-        conv.convInfo.userId = "5";
-        conv.convInfo.userNickName = "Cy";
-        conv.convInfo.userType = 1;
-        ConversationList received = ConversationManager.getInstance().getRecvList();
-        received.addItem(conv);
+        ConversationItem conv = receivedFromCy();
         try {
             WhisperChatFra whisper = openFirstConversation(chat);
             // A text letter of type 26 this user sent, its extra naming no function.
@@ -202,19 +185,14 @@ public class WatchRoomWhisperTest {
             whisper.msgRecyclerView.layout(0, 0, 1000, 1000);
             assertEquals(R.layout.item_whisper_right, whisper.msgRecyclerView.findViewHolderForAdapterPosition(0).itemView.getTag());
         } finally {
-            received.removeItemIfPresent(conv);
+            ConversationManager.getInstance().getRecvList().removeItemIfPresent(conv);
         }
     }
 
     @Test
     public void textTypedOverASelectionInAFullFieldIsKept() {
         ChatFraAudioWatchLive chat = openRoomWithAnchor();
-        ConversationItem conv = new ConversationItem();
-        conv.convInfo.userId = "5";
-        conv.convInfo.userNickName = "Cy";
-        conv.convInfo.userType = 1;
-        ConversationList received = ConversationManager.getInstance().getRecvList();
-        received.addItem(conv);
+        ConversationItem conv = receivedFromCy();
         try {
             WhisperChatFra whisper = openFirstConversation(chat);
             android.text.Editable field = whisper.inputMethod.inputEdit.getText();
@@ -226,8 +204,18 @@ public class WatchRoomWhisperTest {
             assertEquals(492, field.length());
             assertTrue(field.toString().endsWith("abc"));
         } finally {
-            received.removeItemIfPresent(conv);
+            ConversationManager.getInstance().getRecvList().removeItemIfPresent(conv);
         }
+    }
+
+    /** A whisper conversation received from Cy (uid 5), as the letter list loads them; the caller removes it. */
+    private static ConversationItem receivedFromCy() {
+        ConversationItem conv = new ConversationItem();
+        conv.convInfo.userId = "5";
+        conv.convInfo.userNickName = "Cy";
+        conv.convInfo.userType = 1;
+        ConversationManager.getInstance().getRecvList().addItem(conv);
+        return conv;
     }
 
     /** The whisper entry's panel, its first conversation opened as a tap opens it. */
