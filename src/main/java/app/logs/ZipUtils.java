@@ -24,6 +24,7 @@ public class ZipUtils {
 		if (syslogsfile.isFile()) {
 			ZipEntry entry = new ZipEntry(filePath);// 创建zip实体，并添加进压缩包
 			FileInputStream fis = new FileInputStream(syslogsfile);// fis读取该资源
+			try {
 			// 把这个压缩zip文件put进去
 			zos.putNextEntry(entry);
 
@@ -32,7 +33,9 @@ public class ZipUtils {
 			while ((readLength = fis.read(buf, 0, 1024)) != -1) {
 				zos.write(buf, 0, readLength);
 			}
-			fis.close();
+			} finally {
+				fis.close();
+			}
 		} else {
 			FileUtils2.StringList fileList = FileUtils2.listFiles(syslogsfile.getPath());
 			if (fileList == null) {
@@ -78,8 +81,11 @@ public class ZipUtils {
 		File syslogsfile = new File(filePath);
 
 		// Entry names start at the source's own name rather than its full path.
-		addToZip(syslogsfile.getParent() + File.separator, syslogsfile.getName(), zos);
-		zos.flush();
-		zos.close();
+		try {
+			addToZip(syslogsfile.getParent() + File.separator, syslogsfile.getName(), zos);
+			zos.flush();
+		} finally {
+			zos.close();
+		}
 	}
 }
