@@ -93,13 +93,16 @@ object HttpUploader {
         log("UploadFile4444")
 
         var inputStream = FileInputStream(file)
-        len = inputStream.read(buf, 0, buf.size)
-        // read returns -1 at end of file, which stops the loop.
-        while (len > 0) {
-            os.write(buf, 0, len)
+        try {
             len = inputStream.read(buf, 0, buf.size)
+            // read returns -1 at end of file, which stops the loop.
+            while (len > 0) {
+                os.write(buf, 0, len)
+                len = inputStream.read(buf, 0, buf.size)
+            }
+        } finally {
+            inputStream.close()
         }
-        inputStream.close()
         os.writeBytes("\r\n")
     }
 
