@@ -9,18 +9,17 @@ object LogUploadManager {
     val uploading = AtomicBoolean(false)
 
     fun uploadLog() {
-        // This early check skips starting a thread while an upload runs. The thread checks again
-        // before setting the flag.
+        // This early check skips starting a thread while an upload runs. The thread then claims
+        // the flag with compareAndSet, so only one of two racing threads uploads.
         if (uploading.get()) {
             log("log is loading!! return")
             return;
         }
         thread(name = "LogUploadManager_uploadLog") {
-            if (uploading.get()) {
+            if (!uploading.compareAndSet(false, true)) {
                 log("log is loading!! return")
                 return@thread
             }
-            uploading.set(true)
             // retryTimes 3 allows up to four attempts, with i = 0, 1, 2, 3.
             var appLogResult = retryUntilSuccess(3, fun(i: Int): Boolean {
                 log("uploadAppLog: $i")
