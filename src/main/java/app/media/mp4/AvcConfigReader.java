@@ -28,13 +28,14 @@ public class AvcConfigReader {
 
     /**
      * Runs the search and then the parse, which reads from wherever the search left the file
-     * pointer. Both results are ignored, so if either fails, sps and pps may stay null.
+     * pointer. If either fails, an IllegalArgumentException is thrown.
      */
     public AvcConfigReader(RandomAccessFile file, long boxPos){
         this.file = file;
         boxOffset = boxPos;
-        findAvcCBox();
-        parseSpsPps();
+        if (!findAvcCBox() || !parseSpsPps()){
+            throw new IllegalArgumentException("avcC box not found or unreadable");
+        }
     }
 
     public final boolean findAvcCBox(){
@@ -49,10 +50,12 @@ public class AvcConfigReader {
                     return false;
                 }
                 if (b == 0x61){
+                    long next = file.getFilePointer();
                     file.read(header, 0, 3);
                     if (header[0] == 0x76 && header[1] == 0x63 && header[2] == 0x43){
                         return true;
                     }
+                    file.seek(next);
                 }
             }
         }catch (IOException e){
