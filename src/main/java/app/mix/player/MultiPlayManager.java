@@ -47,7 +47,7 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
     // 存储当前活动的流，键为UID，值为播放器实例
     public ConcurrentHashMap<String, MultiPlayer> streams;
     // 标记是否已停止所有播放
-    public boolean stopped;
+    public volatile boolean stopped;
     // 播放质量监听器
     public PlayQualityListener qualityListener = null;
     // 是否处于测试模式
@@ -64,8 +64,7 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
         @Override
         public void run() {
             // The break makes each run a single pass; repetition comes only from reposting every
-            // 1000 ms. An empty map ends the polling, and pollScheduled stays true, so
-            // schedulePoll will not restart it until release resets the flag.
+            // 1000 ms, which continues while the map is empty.
             while (pollScheduled && !stopped) {
                 // 有多个流且尚未取得延迟时，取主流的延迟并同步到所有流
                 if (streams.size() > 1 && volumeLevel == 0) {
@@ -100,9 +99,9 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
                             }
                         }
                     }
-                    if (handler != null)
-                        handler.postDelayed(this, 1000);
                 }
+                if (handler != null)
+                    handler.postDelayed(this, 1000);
                 break;
             }
 
@@ -110,12 +109,15 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
     };
     // 质量监控任务是否已安排
     public boolean pollScheduled = false;
+    // Thread and handler that run the mixer task
+    private HandlerThread mixerThread;
+    private Handler mixerHandler;
 
     // 混音任务，负责在后台合并多个音频流
     public Runnable mixerTask = new Runnable() {
         @Override
         public void run() {
-            // This runs on the player thread and loops until stopped is set; removeCallbacks
+            // This runs on the mixer thread and loops until stopped is set; removeCallbacks
             // cannot end it once it is running.
             int i, j, k;
             List<int[]> audio_raw = new ArrayList<int[]>();
@@ -171,7 +173,10 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
                         System.arraycopy(out_audio, 0, outFrame.data(), 0, out_audio.length);
                         outFrame.dataSize(out_audio.length);
                         outFrame.timeStamp(Frame.currentTimeStampNanos());
-                        processor.onNewFrame(outFrame);
+                        Processor proc = processor;
+                        if (proc != null) {
+                            proc.onNewFrame(outFrame);
+                        }
                     }
                     try {
                         Thread.sleep(1);
@@ -200,8 +205,8 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
                         audio_raw0.add(inData);
 
                         if (del == null) {
-                            // Both arrays are sized once from the first buffer, so every later
-                            // buffer must have the same sample count.
+                            // Both arrays are sized from the first buffer and resized before
+                            // mixing when the sample count changes.
                             del = new int[inData.length];
                             mixoutData = new short[inData.length];
                         }
@@ -211,6 +216,9 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
                 // 如果其中一个流没有音频数据，则不进行混音
                 if (counter < streams.size()) {
                     String s = "qxl7 mismatch size " + counter + " " + streams.size();
+                    audio_raw.clear();
+                    audio_raw0.clear();
+                    counter = 0;
                     // 休眠后再次收集
                     try {
                         Thread.sleep(100);
@@ -228,7 +236,15 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
                 int temp = 0;
                 // Summing in int avoids overflow: 30000 + 10000 gives 40000, which the gain below
                 // brings back into range.
-                for (i = 0; i < audio_raw0.get(0).length; i++) {
+                int len = audio_raw0.get(0).length;
+                for (k = 1; k < counter; k++) {
+                    len = Math.min(len, audio_raw0.get(k).length);
+                }
+                if (del.length != len) {
+                    del = new int[len];
+                    mixoutData = new short[len];
+                }
+                for (i = 0; i < len; i++) {
                     temp = 0;
                     for (k = 0; k < counter; k++) {
                         temp = temp + audio_raw0.get(k)[i];
@@ -271,14 +287,18 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
                 System.arraycopy(outBytes, 0, outFrame.data(), 0, bytecount);
                 outFrame.dataSize(bytecount);
                 outFrame.timeStamp(Frame.currentTimeStampNanos());
-                processor.onNewFrame(outFrame);
+                Processor proc = processor;
+                if (proc != null) {
+                    proc.onNewFrame(outFrame);
+                }
 
                 try {
                     Thread.sleep(1);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // The lists and the counter are cleared only after a mixed frame has been sent.
+                // The lists and the counter are cleared after a mixed frame has been sent, and also
+                // when a stream had no buffer.
                 audio_raw.clear();
                 audio_raw0.clear();
                 counter = 0;
@@ -306,6 +326,9 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
 
         playerThread.start();
         handler = new Handler(playerThread.getLooper());
+        mixerThread = new NamedHandlerThread("mix_Mixer");
+        mixerThread.start();
+        mixerHandler = new Handler(mixerThread.getLooper());
         schedulePoll();
     }
 
@@ -319,6 +342,7 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
         }
         pollScheduled = false;
         playerThread.quit();
+        mixerThread.quit();
     }
 
     /**
@@ -388,9 +412,9 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
             p.setAudioQueue(this);
         }
         stopped = false;
-        if (handler != null) {
-            // The mixer is posted to the same thread as the poller.
-            handler.post(mixerTask);
+        if (mixerHandler != null) {
+            // The mixer is posted to its own thread so the poller keeps running.
+            mixerHandler.post(mixerTask);
         }
     }
 
@@ -532,8 +556,8 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
         processor = null;
         frameSink = null;
         qualityListener = null;
-        if (handler != null) {
-            handler.removeCallbacks(mixerTask);
+        if (mixerHandler != null) {
+            mixerHandler.removeCallbacks(mixerTask);
         }
 
     }
@@ -551,8 +575,8 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
         }
 
         stopped = true;
-        if (handler != null) {
-            handler.removeCallbacks(mixerTask);
+        if (mixerHandler != null) {
+            mixerHandler.removeCallbacks(mixerTask);
         }
     }
 
