@@ -55,6 +55,10 @@ class MonsterInfo {
         } else TextUtils.equals(actId, other.actId)
     }
 
+    override fun hashCode(): Int {
+        return actId?.hashCode() ?: 0
+    }
+
     companion object {
         /**
          * Returns null for null json or when reading throws. Absent keys become 0 or empty strings
