@@ -162,9 +162,10 @@ public class BaseUtils {
 
 		FileOutputStream fileOutputStream = null;
 		BufferedOutputStream outputStream = null;
+		InputStream inputStream = null;
 
 		try {
-			InputStream inputStream = AppState.getAppContext().getContentResolver().openInputStream(uri);
+			inputStream = AppState.getAppContext().getContentResolver().openInputStream(uri);
 			File privateDirFile;
 			if (isCacheDir) {
 				privateDirFile = getCacheDirectory(privateDirName);
@@ -202,6 +203,7 @@ public class BaseUtils {
 			// because every chunk was already flushed above.
 			closeOutputStream(fileOutputStream);
 			closeOutputStream(outputStream);
+			closeInputStream(inputStream);
 		}
 
 		// Also reached after any exception while opening, reading or writing.
@@ -965,10 +967,10 @@ public class BaseUtils {
 							MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id,
 							null, null);
 					if (thumbCursor != null && thumbCursor.moveToFirst()) {
-						int thumbColumnIndex = cursor.getColumnIndex(MediaStore.Video.Thumbnails._ID);
+						int thumbColumnIndex = thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails._ID);
 						int thumbId = thumbCursor.getInt(thumbColumnIndex);
 						imageUriInfo.thumbUri =
-								ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
+								ContentUris.withAppendedId(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbId);
 						// 如果没有处理兼容的情况下，就是全路径。
 						imageUriInfo.displayName = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
 					}
@@ -1108,7 +1110,7 @@ public class BaseUtils {
 						if (thumbCursor != null && thumbCursor.moveToFirst()) {
 							int thumbId = thumbCursor.getInt(cursor.getColumnIndex(MediaStore.Video.Thumbnails._ID));
 							imageUriInfo.thumbUri =
-									ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumbId);
+									ContentUris.withAppendedId(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbId);
 							// 如果没有处理兼容的情况下，就是全路径。
 							imageUriInfo.displayName = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
 						}
