@@ -18,7 +18,7 @@ import java.util.List;
 import okhttp3.Dns;
 
 public class DnsResolver implements Dns {
-    public static DnsResolver instance = null;
+    public static volatile DnsResolver instance = null;
 
     public DnsLookupStrategy resolverChain =null;
 
