@@ -169,8 +169,10 @@ public final class OkHttpManager {
 
     public void cancelMsgById(int id) {
         for (Map.Entry<Call, HttpMsg> entry :runningCalls.entrySet()) {
-            entry.getKey().cancel();
-            entry.getValue().setCanceled(true, id);
+            if (entry.getValue().getId() == id) {
+                entry.getKey().cancel();
+                entry.getValue().setCanceled(true, id);
+            }
         }
         MsgQueueThread queue = msgQueue;
         if (queue != null) {
@@ -227,7 +229,12 @@ public final class OkHttpManager {
 
                     OkHttpClient.Builder builder = new OkHttpClient.Builder().dispatcher(dispatcher)
                             .dns(DnsResolver.getInstance())
-                            .eventListener(new NetworkEventListener(runningCalls))
+                            .eventListenerFactory(new EventListener.Factory() {
+                                @Override
+                                public EventListener create(Call call) {
+                                    return new NetworkEventListener(runningCalls);
+                                }
+                            })
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .writeTimeout(20, TimeUnit.SECONDS)
                             .readTimeout(20, TimeUnit.SECONDS);
@@ -254,15 +261,19 @@ public final class OkHttpManager {
     }
 
     /**
-     * Assigns a fresh id on every send and returns it so the caller can cancel by id. Asynchronous
+     * Assigns a fresh id on every send, except that a queued message sent by the queue thread keeps
+     * its id, and returns it so the caller can cancel by id. Other asynchronous
      * sends go to the queue thread when it exists and add returns true. Otherwise the message is
      * sent right away, or gets onCancel(null) if it is already canceled. Exceptions from
      * beforeRequestStart or from building the request go to onStartError rather than onError.
      */
     public int sendMsgInternal(HttpMsg msg, boolean sync) {
-        msg.setId(RequestIdGenerator.nextId());
+        boolean fromQueue = Thread.currentThread() instanceof MsgQueueThread;
+        if (!fromQueue) {
+            msg.setId(RequestIdGenerator.nextId());
+        }
         MsgQueueThread queue = msgQueue;
-        if (!sync && queue != null && queue.getQueue().add(msg.getId(), msg)) {
+        if (!sync && !fromQueue && queue != null && queue.getQueue().add(msg.getId(), msg)) {
             String webMsgInfo = String.format("sam add msg to queue. ID : %s", msg.getId());
 
         } else {
@@ -363,6 +374,7 @@ public final class OkHttpManager {
         HttpMsg.Listener listener = msg.getListener();
         int respCode = response.code();
         if (respCode != 200 && respCode != 206 && respCode != 304) {
+            response.close();
             throw new RespErrCodeException(respCode, null);
         }
 
@@ -399,6 +411,8 @@ public final class OkHttpManager {
                     listener.onResponse(respCode, headerMap, (int) fileLength, respData, 1);
                 }
             }
+        } else {
+            response.close();
         }
     }
 
@@ -492,7 +506,7 @@ public final class OkHttpManager {
     }
 
     /**
-     * One listener serves every call on a client. Message lookups return null for calls not in
+     * Each call gets its own listener. Message lookups return null for calls not in
      * runningCalls, so each listener hook checks for null.
      */
     public static final class NetworkEventListener extends EventListener {
@@ -771,6 +785,7 @@ public final class OkHttpManager {
                 // A Call can run only once, so the retry enqueues a clone. The clone is registered
                 // under the same message before it starts.
                 Call newCall = call.clone();
+                map.remove2(call);
                 map.put(newCall, msg);
                 newCall.enqueue(new ResponseCallback(map));
                 if (listener != null) {
@@ -836,7 +851,7 @@ public final class OkHttpManager {
     // Drains the queue until stopped and the queue is empty.
     public static class MsgQueueThread extends Thread {
         public MsgQueue msgQueue;
-        public boolean running = true;
+        public volatile boolean running = true;
 
         public MsgQueueThread(@NonNull MsgQueue queue) {
             msgQueue = queue;
