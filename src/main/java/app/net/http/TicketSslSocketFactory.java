@@ -27,6 +27,7 @@ public class TicketSslSocketFactory extends SSLSocketFactory {
     public TicketSslSocketFactory(Context context) {
         try {
             SSLContext context1 = SSLContext.getInstance("TLS");
+            context1.init(null, null, null);
             installSessionCache(new SSLSessionCache(context), context1);
             delegate = context1.getSocketFactory();
         } catch (Exception e) {
