@@ -143,7 +143,7 @@ public class WebConfigManager {
 
     }
 
-    public static WebConfigManager instance;
+    public static volatile WebConfigManager instance;
 
     public static final WebConfigManager getInstance() {
         if (instance == null) {
