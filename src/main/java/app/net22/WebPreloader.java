@@ -143,8 +143,8 @@ public class WebPreloader {
             return false;
         }
 
-        // The key uses the raw originUrl, while records are written with normalized URLs.
-        long lastTime = MmkvStore.openDefault().getLong("PRELOAD_" + originUrl, 0L);
+        // The key uses the normalized URL, matching how records are written.
+        long lastTime = MmkvStore.openDefault().getLong("PRELOAD_" + WebViewUtils.normalizeUrl(originUrl), 0L);
 
         return lastTime > 0;
     }
@@ -207,7 +207,9 @@ public class WebPreloader {
             return;
         }
 
-        createWebView();
+        if (webView == null) {
+            createWebView();
+        }
 
         try {
             if (webView != null) {
