@@ -3,6 +3,7 @@ package app.network;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -22,12 +23,13 @@ public class NetworkManager {
     public static NetworkManager instance;
     public static byte[] lock = new byte[0];
     public ConnectivityManager connectivityManager;
+    private BroadcastReceiver networkReceiver;
 
     public NetworkManager(ConnectivityManager connectivityManager) {
         /**
          * 网络变化广播监听
          */
-        new BroadcastReceiver() {
+        this.networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // This string is the value of ConnectivityManager.CONNECTIVITY_ACTION.
@@ -61,6 +63,7 @@ public class NetworkManager {
                 // 实例化
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 instance = new NetworkManager(connectivityManager);
+                context.getApplicationContext().registerReceiver(instance.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
             }
         }
     }
