@@ -50,7 +50,7 @@ public class CheckerRegistry {
     /**
      * Only HTTP/2 connections get a ping checker. One is created per key on first use and reused
      * afterwards. Each call schedules its next check. For other protocols an existing checker is
-     * stopped but stays in the map.
+     * stopped and removed from the map.
      */
     public void updateChecker(String key, Protocol protocol, HttpUrl httpUrl) {
         HealthChecker checker = getChecker(key);
@@ -66,6 +66,7 @@ public class CheckerRegistry {
             HeartbeatScheduler.getInstance().scheduleCheck(checker.getInterval(), checker);
         } else if (checker != null){
             checker.stop();
+            checkers.remove(key);
         }
     }
 
