@@ -35,15 +35,15 @@ public class HeartbeatScheduler {
     }
 
     /**
-     * delay is in nanoseconds. Any pending message with the same what code is removed first, so
-     * only one check per code is queued. Example: 5,000,000,000 ns becomes 5000 ms. A null checker
+     * delay is in nanoseconds. Any pending message for the same checker is removed first, so
+     * only one check per checker is queued. Example: 5,000,000,000 ns becomes 5000 ms. A null checker
      * is ignored.
      */
     public void scheduleCheck(long delay, HealthChecker checker) {
         if (checker != null) {
             // The what code is HealthChecker's class-wide construction count, not a per-object id.
             int what = checker.getInstanceCount();
-            handler.removeMessages(what);
+            handler.removeMessages(what, checker);
             Message msg = handler.obtainMessage(what, checker);
             int msgHash = msg.hashCode();
             int checkerHash = checker.hashCode();
