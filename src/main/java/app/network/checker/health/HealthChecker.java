@@ -15,7 +15,7 @@ public abstract class HealthChecker<T extends HeartbeatTarget> {
     public static int instanceCount = 0;
     public T target;
     public BackoffPolicy intervalPolicy;
-    public boolean running;
+    public volatile boolean running;
     public CircuitBreakerPolicy listener;
 
     public HealthChecker(T target) {
