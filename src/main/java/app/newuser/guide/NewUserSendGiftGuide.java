@@ -27,6 +27,7 @@ import com.torrovex.video.chat.guide.GuideStage;
 import com.torrovex.video.chat.guide.NewUserSendGiftGuideDialog;
 import gift.model.Gift;
 
+import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -71,7 +72,7 @@ public class NewUserSendGiftGuide extends Observable<NewUserGuideListener> {
                         if (gold == 1) {
                             coinState.compareAndSet(0, 1);
                             AccountInfo info = UserSession.getInstance().getCurrentAccount();
-                            info.gold += "1";
+                            info.gold = TextUtils.isEmpty(info.gold) ? "1" : new BigDecimal(info.gold).add(BigDecimal.ONE).toPlainString();
                             if (firstAnimationEnded.get()) {
                                 showGiftDialogIfReady();
                             }
