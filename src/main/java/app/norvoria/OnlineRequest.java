@@ -58,6 +58,9 @@ public class OnlineRequest extends SessionManager.BaseSessionHttpMsg {
             int status = json.optInt("status");
             if (status == 200) {
                 JSONObject dataObj = json.optJSONObject("data");
+                if (dataObj == null) {
+                    return 2;
+                }
 
                 OnlineResult res = new OnlineResult();
                 res.time = dataObj.optLong("time");
@@ -79,7 +82,8 @@ public class OnlineRequest extends SessionManager.BaseSessionHttpMsg {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Any other status, an empty body or malformed JSON returns 2 with no result set.
+        // Any other status, an empty body, malformed JSON or a 200 reply without data returns 2
+        // with no result set.
         return 2;
     }
 
