@@ -61,7 +61,7 @@ public class OffonAllRequest extends SessionManager.BaseSessionHttpMsg {
                     // Keys absent from data are left out of the map, so not every requested key is
                     // guaranteed to appear. Values keep their parsed JSON types, for example an
                     // Integer for a numeric field.
-                    Object value = data.opt(keys.get(i));
+                    Object value = data != null ? data.opt(keys.get(i)) : null;
                     if (value != null) {
                         infoMap.put(keys.get(i), value);
                     }
