@@ -49,7 +49,11 @@ public class OffonSync {
                 // Status 1 is the success code from OffonAllRequest. Its result object maps only
                 // those requested keys that were present in the response.
                 if (status == 1 && object != null && object instanceof HashMap) {
-                    HashMap<String, String> map = (HashMap<String, String>) object;
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    for (Map.Entry<?, ?> raw : ((HashMap<?, ?>) object).entrySet()) {
+                        Object value = raw.getValue();
+                        map.put(String.valueOf(raw.getKey()), value == null ? null : String.valueOf(value));
+                    }
                     Set<Map.Entry<String, String>> set = map.entrySet();
                     // HashMap order is unspecified, so entries are applied in no fixed order, and
                     // unrecognised keys are ignored. A value that does not parse as a number
