@@ -20,11 +20,17 @@ public class PelreTo {
     }
 
     public static void setParams(BaseParamsConfig baseParams) {
-        CmsPullManager.getInstance().loadDataFromFile(baseParams);
+        final CmsPullManager manager = CmsPullManager.getInstance();
+        if (manager != null) {
+            manager.loadDataFromFile(baseParams);
+        }
     }
 
     public static void refresh() {
-        CmsPullManager.getInstance().loadDataFromNet();
+        final CmsPullManager manager = CmsPullManager.getInstance();
+        if (manager != null) {
+            manager.loadDataFromNet();
+        }
     }
 
     /**
