@@ -97,6 +97,12 @@ public class CmsPullManager {
         return key + "^6^!^6^" + subKey;
     }
 
+    private Object getCachedValue(String tag) {
+        synchronized (valueCache) {
+            return valueCache.get(tag);
+        }
+    }
+
     private ConfigInfo findConfigInfo(String key) {
         if (!TextUtils.isEmpty(key) && configMap != null) {
             return configMap.get(key);
@@ -117,7 +123,7 @@ public class CmsPullManager {
 
         String tag = buildCacheKey(key, subKey);
         Object value = null;
-        if (valueCache != null && (value = valueCache.get(tag)) != null) {
+        if (valueCache != null && (value = getCachedValue(tag)) != null) {
             lock.readLock().unlock();
             return value;
         }
@@ -148,7 +154,9 @@ public class CmsPullManager {
             if (value == null) {
                 value = defValue;
             } else if (valueCache != null) {
-                valueCache.put(tag, value);
+                synchronized (valueCache) {
+                    valueCache.put(tag, value);
+                }
             }
             lock.readLock().unlock();
             return value;
