@@ -72,8 +72,10 @@ public class NumberPickerUtils {
                 //set color of the wheel text drawn by NumberPicker.
                 ((Paint)selectorWheelPaintField.get(picker)).setColor(color);
 
-                final EditText edit = (EditText)child;
-                edit.setTextColor(color);
+                if (child instanceof EditText) {
+                    final EditText edit = (EditText)child;
+                    edit.setTextColor(color);
+                }
                 // The wheel is drawn with that paint, so a redraw is needed to show the new color.
                 picker.invalidate();
             } catch(NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
