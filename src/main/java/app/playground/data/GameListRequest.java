@@ -65,6 +65,7 @@ public class GameListRequest extends SessionManager.BaseSessionHttpMsg {
             setResultObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
