@@ -60,6 +60,7 @@ public class H5PlayCountRequest extends SessionManager.BaseSessionHttpMsg {
             setResultObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
