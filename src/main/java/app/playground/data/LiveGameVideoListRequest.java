@@ -72,6 +72,7 @@ public class LiveGameVideoListRequest extends SessionManager.BaseSessionHttpMsg 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
