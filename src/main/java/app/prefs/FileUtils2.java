@@ -702,7 +702,12 @@ public class FileUtils2
                 // The buffered wrappers are closed before the raw streams so that buffered data is
                 // written out first.
                 if (bos != null) {
-                    bos.close();
+                    try {
+                        bos.close();
+                    }
+                    catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (bis != null) {
                     bis.close();
