@@ -257,7 +257,7 @@ public class PayReporter {
         beginStep(2);
 
         // 重试
-        endStep(false, v1, errorCode, 0, 0, sdkError, null);
+        endStep(true, v1, errorCode, 0, 0, sdkError, null);
     }
 
     public void setChannel(int channel) {
@@ -845,8 +845,7 @@ public class PayReporter {
             srcName = null;
 
             beginTime = System.currentTimeMillis();
-            // beginTime ends as 0 here, so recordResult below returns without recording anything.
-            beginTime = 0;
+            // beginTime is now here, so recordResult below records the launch step from this time.
             endTime = 0;
             duration = 0;
         } else {
