@@ -425,7 +425,7 @@ public class RechargePresenter implements OnActivityResultHandler {
 
         // The first commodity is the probe for the whole list. If its SKU already has a detail,
         // the list counts as queried and no refresh is started.
-        Commodity commodity = productInfo.commodities.get(0);
+        Commodity commodity = productInfo.commodities.isEmpty() ? null : productInfo.commodities.get(0);
         if (commodity != null) {
             if (findSkuDetail(commodity.mSkuId) != null) {
                 // 已经查询过了
@@ -847,9 +847,9 @@ public class RechargePresenter implements OnActivityResultHandler {
                         // Code 102 is the only ecode that gets no failure report here.
                         if (errorCode != 102) {
                             refreshCallback.presenter.payMgr.onPageLaunchCompleted(false, refreshCallback.presenter.cacheState, 4101L, errorCode, 0, 0, "Failed to get a list of available goods from Google A.", errorMessage);
+                        } else {
+                            refreshCallback.presenter.payMgr.onPageLaunchCompleted(true, refreshCallback.presenter.cacheState, 0, 0, 0, 0, null, null);
                         }
-                    } else {
-                        refreshCallback.presenter.payMgr.onPageLaunchCompleted(true, refreshCallback.presenter.cacheState, 0, 0, 0, 0, null, null);
                     }
                 }
             }
