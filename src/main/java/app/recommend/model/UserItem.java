@@ -20,4 +20,9 @@ public class UserItem {
         UserItem o = (UserItem) obj;
         return o.uid.equals(this.uid);
     }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
 }
