@@ -21,7 +21,7 @@ import java.util.Calendar;
  */
 public class RecommendState {
     public ServiceConfigManager prefs;
-    public static RecommendState instance;
+    public static volatile RecommendState instance;
 
     public void onEvent(int evt) {
     }
