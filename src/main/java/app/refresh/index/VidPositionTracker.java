@@ -68,7 +68,10 @@ public class VidPositionTracker {
      * removing index 2 from 0..4 leaves 0..3.
      */
     public void removeAndShift(String vid) {
-        int removedIdx = positions.remove(vid);
+        Integer removedIdx = positions.remove(vid);
+        if (removedIdx == null) {
+            return;
+        }
         for (Map.Entry<String, Integer> entry : positions.entrySet()) {
             String key = entry.getKey();
             int idx = entry.getValue();
