@@ -218,6 +218,7 @@ public class SpriteRenderer implements CameraEncoder2.RenderDispatchListener {
             if (textures.size() > 300) {
                 // 超过 300 张，直接释放掉全部再重新生成
                 destroyTexture();
+                markSpritesUnloaded();
             }
 
             for (Sprite item : sprites) {
@@ -239,6 +240,16 @@ public class SpriteRenderer implements CameraEncoder2.RenderDispatchListener {
         } catch (RenderException e) {
             e.printStackTrace();
             destroyTexture();
+            markSpritesUnloaded();
+        }
+    }
+
+    private void markSpritesUnloaded() {
+        if (sprites == null) {
+            return;
+        }
+        for (Sprite item : sprites) {
+            item.setLoaded(false);
         }
     }
     /**
