@@ -99,9 +99,14 @@ public class MediaReportUtil {
 
     public static void pickVideo(final Fragment fragment) {
         if (fragment == null) return;
-        Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");//Pick an item from the data
-        fragment.startActivityForResult(intent, REPORT_PICK_VIDEO);
+        try {
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");//Pick an item from the data
+            fragment.startActivityForResult(intent, REPORT_PICK_VIDEO);
+        } catch (ActivityNotFoundException e) {
+            KewlLiveLogger.log(e.toString());
+            ToastUtils.showToastFromText(AppState.getAppContext(), AppState.getAppContext().getResources().getString(R.string.live_switch_faild), 0);
+        }
     }
 
     /**
@@ -186,6 +191,7 @@ public class MediaReportUtil {
                             listener.onFailure(3, videoUri, "onVideoSelect file too large, fileLength = " + fileLength);
                         }
                         String tooLargeMessage = "onVideoSelect file too large, fileLength = " + fileLength;
+                        deleteFileQuietly(videoPath);
                         return;
                     }
                     startVideoUpload(videoUri, videoPath, thumbPath, listener);
@@ -527,7 +533,7 @@ public class MediaReportUtil {
      * Saves a cover image, then hands the video and cover to NormalVidInfo. Results arrive through
      * VidInfo.UploadListener.
      */
-    public static void uploadVideo(final Uri videoUri, String videoPath, String thumbPath, final MediaUploadListener listener) {
+    public static void uploadVideo(final Uri videoUri, final String videoPath, String thumbPath, final MediaUploadListener listener) {
         if (videoUri == null) {
             if (listener != null) {
                 listener.onFailure(1, null, "videoUri null");
@@ -543,6 +549,7 @@ public class MediaReportUtil {
             if (listener != null) {
                 listener.onFailure(1, videoUri, "coverPath empty");
             }
+            deleteFileQuietly(videoPath);
         } else {
             final String finalCoverPath = coverPath;
             final NormalVidInfo vidInfo = new NormalVidInfo();
@@ -563,6 +570,7 @@ public class MediaReportUtil {
                     if (listener != null) {
                         listener.onSuccess(videoUri, videoUrl, coverUrl);
                     }
+                    deleteFileQuietly(videoPath);
                     // The cover is deleted only when saveCoverImage reported writing it.
                     if (isSaveOk) {
                         deleteFileQuietly(finalCoverPath);
@@ -582,6 +590,7 @@ public class MediaReportUtil {
                     if (listener != null) {
                         listener.onFailure(7, videoUri, errorCode == null ? "" : errorCode.toString());
                     }
+                    deleteFileQuietly(videoPath);
                     if (isSaveOk) {
                         deleteFileQuietly(finalCoverPath);
                     }
