@@ -20,4 +20,11 @@ public class ItemKey {
 
 		return false;
 	}
+
+	public int hashCode() {
+		int result = label == null ? 0 : label.hashCode();
+		result = 31 * result + index;
+		result = 31 * result + (ratio == 0f ? 0 : Float.floatToIntBits(ratio));
+		return result;
+	}
 }
