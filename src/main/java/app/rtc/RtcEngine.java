@@ -121,6 +121,7 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
         }
 
         initAVConfig();
+        sdkModule.setAVConfig(avConfig);
         resetAudioConfig();
     }
 
@@ -652,8 +653,9 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
 
         @Override
         public void onAudioVolumeUpdate(ArrayList<LVAudioVolume> volumes) {
-            if (eventListener != null && volumes != null) {
-                eventListener.onAudioVolumeUpdate(volumes);
+            RtcCallback callback = eventListener;
+            if (callback != null && volumes != null) {
+                callback.onAudioVolumeUpdate(volumes);
             }
         }
 
@@ -727,8 +729,9 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
 
         @Override
         public void onAudioMixStream(ByteBuffer data, int samples, int sampleRate, int channel, int type, LVConstants.AudioRecordType audioRecordType) {
-            if (eventListener != null) {
-                eventListener.onAudioMixStream(data, samples, sampleRate, channel, type, audioRecordType);
+            RtcCallback callback = eventListener;
+            if (callback != null) {
+                callback.onAudioMixStream(data, samples, sampleRate, channel, type, audioRecordType);
             }
         }
 
@@ -784,15 +787,17 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
 
         @Override
         public void onPublishQualityUpdate(LVVideoStatistic statistic) {
-            if (eventListener != null) {
-                eventListener.onPublishQualityUpdate(statistic);
+            RtcCallback callback = eventListener;
+            if (callback != null) {
+                callback.onPublishQualityUpdate(statistic);
             }
         }
 
         @Override
         public void onPlayQualityUpdate(LVVideoStatistic statistic, String uid) {
-            if (eventListener != null) {
-                eventListener.onPlayQualityUpdate(statistic, uid);
+            RtcCallback callback = eventListener;
+            if (callback != null) {
+                callback.onPlayQualityUpdate(statistic, uid);
             }
         }
 
