@@ -77,7 +77,7 @@ public class LogUploader {
                         file.createNewFile();
                     }
 
-                    ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
+                    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
                     byte[] byteBuffer = new byte[1048576];
                     File[] fileArr = logFiles;
                     int fileCount = logFiles.length;
@@ -85,7 +85,7 @@ public class LogUploader {
                     for(int i = 0; i < fileCount; ++i) {
                         File logFile = fileArr[i];
                         ZipEntry zipEntry = new ZipEntry(logFile.getName());
-                        FileInputStream fis = new FileInputStream(logFile);
+                        try (FileInputStream fis = new FileInputStream(logFile)) {
                         out.putNextEntry(zipEntry);
 
                         int len;
@@ -94,11 +94,13 @@ public class LogUploader {
                         }
 
                         fis.close();
+                        }
                         out.closeEntry();
                     }
 
                     out.finish();
                     out.close();
+                    }
                     Logging.d(TAG, "startUploadLog: create zip file success, path: " + file.getAbsolutePath());
                     result = S3Uploader.uploadToS3(LVJNIBridge.getLogUploadUrl(), "", file, extraInfo);
                     Logging.d(TAG, "startUploadLog: upload zip file result: " + result);
