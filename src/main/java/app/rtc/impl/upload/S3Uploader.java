@@ -123,6 +123,10 @@ public class S3Uploader {
         JSONArray jsonarray = json.getJSONArray("data");
         int length = jsonarray.length();
         String upload_url = "";
+        if (length == 0) {
+            Logging.e("LogUploader", "Invalid upload_url!");
+            return new Pair<>(-8, null);
+        }
         if (length > 0) {
             if (length > 0) {
                 JSONObject value = jsonarray.getJSONObject(0);
