@@ -33,6 +33,8 @@ import org.json.JSONObject;
 public class SearchDataManager {
 	//判断请求是否完成
     public boolean[] queryStatus = new boolean[5];
+    //每次重置状态时递增 , 用于丢弃上一轮请求的响应
+    private int queryGeneration;
     //列表最少条目数 , 不足则不展示
     public static final int MIN_LIST_SIZE = FeatureFlags.debug ? 1 : 4;
     /**
@@ -66,6 +68,7 @@ public class SearchDataManager {
     public final void queryTopicInterest(final Handler handler, int pageNo, int pageSize, int inited, final String sessionTag) {
         String str = "SearchDataManager :: querySearchTopicInterest() params: handler = [" + handler + "], pageIndex = [" + pageNo + "], pageSize = [" + pageSize + "], requestType = [" + inited + "]";
         //会话请求
+        final int generation = queryGeneration;
         BaseSessionHttpMsg request = new TopicListRequest(pageNo, pageSize, inited, new ResultCallback() {
             @Override
             public void onResult(final int result, final Object object) {
@@ -78,6 +81,9 @@ public class SearchDataManager {
                             // Flag 2 belongs to the topic and interest request. It is set whatever
                             // the result code, so a failed response still counts as finished and
                             // the refresh completes with fewer sections.
+                            if (generation != queryGeneration) {
+                                return;
+                            }
                             queryStatus[2] = true;
                             parseTopicInterestResult2(result, object);
                             notifyIfAllFinished();
@@ -97,6 +103,7 @@ public class SearchDataManager {
      */
     public final void queryVideoList(final Handler handler, final String sessionTag) {
         String str = "SearchDataManager :: querySearchVideoList() params: handler = [" + handler + "]";
+        final int generation = queryGeneration;
         BaseSessionHttpMsg request = new VideoListRequest(new ResultCallback() {
             @Override
             public void onResult(final int result, final Object object) {
@@ -106,6 +113,9 @@ public class SearchDataManager {
                         public void run() {
                             // Flag 1 belongs to the video list request, which feeds the game,
                             // girls and hot live slots.
+                            if (generation != queryGeneration) {
+                                return;
+                            }
                             queryStatus[1] = true;
                             parseVideoListResult2(result, object);
                             notifyIfAllFinished();
@@ -123,6 +133,7 @@ public class SearchDataManager {
      */
     public final void queryGameTopics(final Handler handler, final String sessionTag) {
         String str = "SearchDataManager :: querySearchGameTopic() params: handler = [" + handler + "]";
+        final int generation = queryGeneration;
         BaseSessionHttpMsg request = new GameTopicListRequest(new ResultCallback() {
             @Override
             public void onResult(final int result, final Object object) {
@@ -131,6 +142,9 @@ public class SearchDataManager {
                         @Override
                         public void run() {
                             // Flag 3 belongs to the game topics request.
+                            if (generation != queryGeneration) {
+                                return;
+                            }
                             queryStatus[3] = true;
                             parseGameTopicResult2(result, object);
                             notifyIfAllFinished();
@@ -147,6 +161,7 @@ public class SearchDataManager {
      * 请求标签列表
      */
     public final void queryTagList(final Handler handler, final String sessionTag) {
+        final int generation = queryGeneration;
         BaseSessionHttpMsg request = new NavigationRequest(new ResultCallback() {
             @Override
             public void onResult(final int result, final Object object) {
@@ -155,6 +170,9 @@ public class SearchDataManager {
                         @Override
                         public void run() {
                             // Flag 0 belongs to the tag list request.
+                            if (generation != queryGeneration) {
+                                return;
+                            }
                             queryStatus[0] = true;
                             parseTagListResult2(result, object);
                             notifyIfAllFinished();
@@ -174,6 +192,7 @@ public class SearchDataManager {
         String str = "SearchDataManager :: querySearchTopicFlow() params: handler = [" + handler + "]";
         // Flag 4 is set below. This request goes through LiveRequests with the same session tag
         // instead of HttpManager.
+        final int generation = queryGeneration;
         LiveRequests.sendSessionRequest(102, sessionTag, new ResultCallback() {
             @Override
             public void onResult(final int result, final Object object) {
@@ -181,6 +200,9 @@ public class SearchDataManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != queryGeneration) {
+                                return;
+                            }
                             queryStatus[4] = true;
                             parseTopicFlowResult2(result, object);
                             notifyIfAllFinished();
@@ -243,6 +265,7 @@ public class SearchDataManager {
         resultList.clear();
         resultMap.clear();
         interestList.clear();
+        queryGeneration++;
     }
 
     /**
