@@ -106,8 +106,10 @@ public class SkinImageHelper extends SkinResolver {
                 // Marked before the match check, so a dropped result still counts as loaded.
                 markLoaded(SkinImageHelper.this, selected);
                 // Compares the stored currentImageName with the name for the view's present
-                // selection. On a mismatch the result is dropped unless failRestImage is set.
-                boolean hasMatch = TextUtils.equals(getCurrentImageName(SkinImageHelper.this), resolveImageName(SkinImageHelper.this));
+                // selection, and the requested state with the present selection. On a mismatch
+                // the result is dropped unless failRestImage is set.
+                boolean hasMatch = TextUtils.equals(getCurrentImageName(SkinImageHelper.this), resolveImageName(SkinImageHelper.this))
+                        && selected == getView(SkinImageHelper.this).isSelected();
                 if (!hasMatch && !failRestImage) {
                     return;
                 }
