@@ -45,7 +45,7 @@ public class SkinTextHelper extends SkinResolver {
                 final int resId = getResourceId(textSizeName, "dimen");
                 EventLogger.logEvent("SkinEngine", "local mTextSizeName id = " + resId);
                 if (resId > 0) {
-                    textView.setTextSize(textView.getContext().getResources().getDimension(resId));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getContext().getResources().getDimension(resId));
                 }
             }
             return;
