@@ -595,7 +595,7 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback {
         // The first-frame time is recorded once, by whichever of this method or onVCallHostVideoReady() sees a frame
         // first.
         this.readyUids.add(uid);
-        if (this.playState != 2 || this.playState != 3) {
+        if (this.playState != 2 && this.playState != 3) {
             if (this.videoReadyListener != null) {
                 this.videoReadyListener.onVideoReady(uid);
             }
@@ -724,7 +724,7 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback {
         }
 
         this.readyUids.add(this.hostUid);
-        if (this.playState != 2 || this.playState != 3) {
+        if (this.playState != 2 && this.playState != 3) {
             if (this.videoReadyListener != null) {
                 this.videoReadyListener.onVideoReady(this.hostUid);
             }
