@@ -112,7 +112,7 @@ public class StickerManager {
                                 if (bean != null) {
                                     tmpStickers.add(bean);
                                 }
-                                if (isFaceModelSticker(bean)) {
+                                if (bean != null && isFaceModelSticker(bean)) {
                                     String bytePath = bean.url;
                                     // A face-model URL also becomes the download base directory
                                     // and is stored. initialize restores it at start-up, before
@@ -361,7 +361,7 @@ public class StickerManager {
             return;
         } else if (isFaceModelSticker(bean)) {//针对字联网络模型的预加载
             startDownload(bean, "faceModel", new DownloadHandlerListener(preloadHandler));
-        } else if (bean.type.equals(DEFAULT_TYPE)
+        } else if (bean.type.equals("0") || bean.type.equals(DEFAULT_TYPE)
                 || isBaseSticker(bean)) {
             startDownload(bean, "stickerSrc", new DownloadHandlerListener(preloadHandler));
         } else if (bean.type.equals("9999")) {
@@ -375,6 +375,8 @@ public class StickerManager {
             startDownload(bean, "welvarexGuide", new DownloadHandlerListener(preloadHandler));
             // WelvarexAdManager finds the guide files under this url (getUserId).
             DownloadUtil.getInstance().setUserId(bean.url);
+        } else {
+            preloadHandler.sendEmptyMessage(PreloadHandler.MSG_PRELOAD_NEXT);
         }
     }
 
