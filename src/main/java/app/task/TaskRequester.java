@@ -198,13 +198,12 @@ public class TaskRequester {
                         }
                         if (taskListResult != null) {
                             taskListResult.sOriginData = origin;
-                            // The response is written to the cache file before the success check,
-                            // so a non-success status still becomes the task list loaded on the
-                            // next start.
-                            FileUtils.write(origin, TaskManager.getInstance().getTaskConfigPath());
+                            // The response is written to the cache file only after the success
+                            // check, so a non-success status never becomes the cached task list.
                             if (!taskListResult.isSuccess()) {
                                 return;
                             }
+                            FileUtils.write(origin, TaskManager.getInstance().getTaskConfigPath());
 
                             for (TaskListResult.Data d : taskListResult.data) {
                                 // Each task's row is rebuilt from the server's id and pacecount,
