@@ -26,7 +26,7 @@ public class BannerManager {
 
     public NavigationRequest.NavigationResult featureTags;
 
-    public static BannerManager instance;
+    public static volatile BannerManager instance;
 
     /**
      * The three caches load on a pool thread, so banner, featureTags and featureVideos may still
@@ -122,16 +122,18 @@ public class BannerManager {
 
                 // Each file is handled on its own. A missing file leaves its field as it was, but
                 // an existing banner file always overwrites banner, even with a null parse.
-                if (FileUtils.exists(getBannerPath())) {
-                    String origin = FileUtils.read(getBannerPath());
-                    BannerData bannerData = BannerData.parse(origin);
-                    banner = bannerData;
-                }
+                synchronized (BannerManager.this) {
+                    if (FileUtils.exists(getBannerPath())) {
+                        String origin = FileUtils.read(getBannerPath());
+                        BannerData bannerData = BannerData.parse(origin);
+                        banner = bannerData;
+                    }
 
-                if (FileUtils.exists(getFeatureTagPath())) {
-                    String origin = FileUtils.read(getFeatureTagPath());
-                    if (!TextUtils.isEmpty(origin)) {
-                        featureTags = parseFeatureTags(origin);
+                    if (FileUtils.exists(getFeatureTagPath())) {
+                        String origin = FileUtils.read(getFeatureTagPath());
+                        if (!TextUtils.isEmpty(origin)) {
+                            featureTags = parseFeatureTags(origin);
+                        }
                     }
                 }
 
@@ -245,7 +247,7 @@ public class BannerManager {
      * The file is written even for empty input, but banner in memory changes only for non-empty
      * input.
      */
-    public void saveBanner(String origin) {
+    public synchronized void saveBanner(String origin) {
         FileUtils.write(origin, getBannerPath());
         if (!TextUtils.isEmpty(origin)) {
             BannerData bannerData = BannerData.parse(origin);
@@ -253,7 +255,7 @@ public class BannerManager {
         }
     }
 
-    public void saveFeatureTags(String origin) {
+    public synchronized void saveFeatureTags(String origin) {
         // Same pattern as saveBanner: the file is always written, and memory changes only for
         // non-empty input.
         FileUtils.write(origin, getFeatureTagPath());
