@@ -81,7 +81,7 @@ public class TopicFollowListRequest extends SessionManager.BaseSessionHttpMsg {
         if (null != data) {
 
             JSONArray dataArray = data.optJSONArray("doclist");
-            for (int i = 0; i <dataArray.length(); i++) {
+            for (int i = 0; dataArray != null && i <dataArray.length(); i++) {
                 JSONObject dataInfo = dataArray.optJSONObject(i);
                 if (null != dataInfo) {
                     TopicItem topicItem = new TopicItem();
@@ -100,7 +100,7 @@ public class TopicFollowListRequest extends SessionManager.BaseSessionHttpMsg {
                     }
 
                     JSONArray videoInfoArray = dataInfo.optJSONArray("videoinfo");
-                    for (int j = 0; j < videoInfoArray.length(); j++) {
+                    for (int j = 0; videoInfoArray != null && j < videoInfoArray.length(); j++) {
                         JSONObject vjo = videoInfoArray.optJSONObject(j);
                         if (vjo != null) {
                             VideoDataInfo videoInfo = VideoDataInfo.fromJson(vjo);
