@@ -74,7 +74,7 @@ public class TopicSetRequest extends SessionManager.BaseSessionHttpMsg{
             topicSetResult.shareUrl = data.optString("shareurl");
 
             JSONArray dataArray=data.optJSONArray("doclist");
-            for(int i=0; i< dataArray.length(); i++){
+            for(int i=0; dataArray != null && i< dataArray.length(); i++){
                 JSONObject itemJo = dataArray.optJSONObject(i);
                 if(null != itemJo){
                     TopicItem topicItem=new TopicItem();
@@ -88,7 +88,7 @@ public class TopicSetRequest extends SessionManager.BaseSessionHttpMsg{
                         topicItem.livingNum = topicInfo.optInt("num",0);
                     }
                     JSONArray uInfoArray = itemJo.optJSONArray("uinfo");
-                    for (int j=0; j < uInfoArray.length(); j++) {
+                    for (int j=0; uInfoArray != null && j < uInfoArray.length(); j++) {
                         JSONObject userInfo = uInfoArray.optJSONObject(j);
                         if (userInfo != null) {
                             // One avatar URL is added per uinfo object, in server order. A missing
