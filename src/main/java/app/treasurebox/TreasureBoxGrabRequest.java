@@ -63,7 +63,7 @@ public class TreasureBoxGrabRequest extends SessionManager.BaseSessionHttpMsg {
 
         try {
             JSONObject jSON = new JSONObject(content);
-            JSONObject data = jSON.optJSONObject("data");
+            JSONObject data = jSON.getJSONObject("data");
             GrabResult result = new GrabResult();
             result.status = data.optInt("status");
             result.banGrabMsg = data.optString("banGrabMsg");
