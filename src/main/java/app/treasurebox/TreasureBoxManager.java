@@ -84,7 +84,7 @@ public class TreasureBoxManager {
     }
 
     public void showRedPacketDialog(TreasureboxMsgContent data, String userId, String vowerId, boolean isAnchor) {
-        if (null != data && tryLock(lockChecker, this)) {
+        if (null != data && LVConfigManager.configEnable.is_live_treasure_box && tryLock(lockChecker, this)) {
             CommonRedPacketDialog.PacketInfo bean = new CommonRedPacketDialog.PacketInfo();
             bean.setTitle(data.treasureTitle);
             bean.setDesc(data.treasureContent);
