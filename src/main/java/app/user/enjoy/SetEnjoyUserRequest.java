@@ -62,7 +62,9 @@ public class SetEnjoyUserRequest extends SessionManager.BaseSessionHttpMsg {
                     return 2;
                 }
                 JSONObject data = o.optJSONObject("data");
-                data.optInt("set_starts");
+                if (data != null) {
+                    data.optInt("set_starts");
+                }
                 //设置成功
                 return 1;
             } catch (JSONException e) {
