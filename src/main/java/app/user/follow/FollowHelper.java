@@ -97,8 +97,8 @@ public class FollowHelper {
         public void handleResponse(Object objParam) throws JSONException {
             LogHelper.d("FollowCommonManager", "processFollowTip objParam = " + objParam);
             if (objParam != null) {
-                // If follow_status is missing it reads as 0. Only values 1 to 5 toast and report
-                // failure; any other value reaches no callback at all.
+                // If follow_status is missing it reads as 0. Only values 1 to 5 toast; any other
+                // value reports failure without a toast.
                 Integer followResult = new JSONObject(objParam.toString()).getJSONObject("data").optInt("follow_status");
                 // A UserItem response has follow_status written into its level field.
                 if (objParam instanceof UserItem) {
@@ -146,7 +146,11 @@ public class FollowHelper {
                     if (callback != null) {
                         callback.onFailure(objParam, follow);
                     }
+                } else if (callback != null) {
+                    callback.onFailure(objParam, follow);
                 }
+            } else if (callback != null) {
+                callback.onFailure(null, follow);
             }
         }
 
@@ -209,6 +213,7 @@ public class FollowHelper {
          */
         public final void sendWithTip(boolean follow, UserItem userItem) {
             this.follow = follow;
+            this.lastAttemptTime = System.currentTimeMillis();
 
             AccountUtils.submitTask(
                     this,
@@ -261,6 +266,7 @@ public class FollowHelper {
          */
         public final void send(boolean follow) {
             this.follow = follow;
+            this.lastAttemptTime = System.currentTimeMillis();
             AccountUtils.submitTask(this, new RequestCallback(this));
         }
     }
