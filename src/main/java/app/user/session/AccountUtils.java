@@ -245,13 +245,16 @@ public class AccountUtils {
                     @Override
                     public void onResult(int code, Object ret) {
                         if (code == 1) {
-                            // Unlike refreshAccountInfo, this reply is applied without checking
-                            // that its uid matches the current user.
+                            // As in refreshAccountInfo, this reply is applied only if its uid
+                            // matches the current user.
                             AccountInfo ai = (AccountInfo) ret;
-                            ai.loginType.value = UserSession.getInstance().getCurrentAccount().loginType.value;
-                            ai.loginType.thirdPartyLogin = UserSession.getInstance().getCurrentAccount().loginType.thirdPartyLogin;
-                            ai.setLastLoginInfo(UserSession.getInstance().getCurrentAccount().getLastLoginInfo());
-                            UserSession.getInstance().updateAccount(ai);
+                            if (UserSession.getInstance().getCurrentAccount() != null
+                                    && TextUtils.equals(UserSession.getInstance().getUserId(), ai.uid)) {
+                                ai.loginType.value = UserSession.getInstance().getCurrentAccount().loginType.value;
+                                ai.loginType.thirdPartyLogin = UserSession.getInstance().getCurrentAccount().loginType.thirdPartyLogin;
+                                ai.setLastLoginInfo(UserSession.getInstance().getCurrentAccount().getLastLoginInfo());
+                                UserSession.getInstance().updateAccount(ai);
+                            }
                         }
                     }
                 }, tag);
