@@ -302,7 +302,7 @@ public static void setUserAttribute(String str,String posterId, final ResultCall
             StringBuilder sb = new StringBuilder();
 
             // userid, sex, usign, tuid and token are always sent, so info.uid, getGender(),
-            // signature2, the session user id and the token must be non-null. URLEncoder.encode
+            // signature, the session user id and the token must be non-null. URLEncoder.encode
             // throws on null. nickname, birthday and invite_code are left out entirely when empty.
             sb.append(buildTextPart(boundary, "userid", URLEncoder.encode(info.uid)));
             if (!TextUtils.isEmpty(info.nickname)) {
