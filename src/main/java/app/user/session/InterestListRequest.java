@@ -44,8 +44,8 @@ public class InterestListRequest extends SessionManager.BaseSessionHttpMsg {
     }
     @Override
     public int onRawResultContent(String result) {
-        // Returns 2 for an empty body, a status other than 200, or malformed JSON, and 1
-        // otherwise.
+        // Returns 2 for an empty body, a status other than 200, a missing data.list, or
+        // malformed JSON, and 1 otherwise.
         if (TextUtils.isEmpty(result)) {
             return 2;
         }
@@ -58,7 +58,10 @@ public class InterestListRequest extends SessionManager.BaseSessionHttpMsg {
             }
             JSONObject data = json.optJSONObject("data");
 
-            JSONArray array = data.optJSONArray("list");
+            JSONArray array = data == null ? null : data.optJSONArray("list");
+            if (array == null) {
+                return 2;
+            }
             List<String> list = new ArrayList<>();
             for (int index = 0; index < array.length(); index++) {
                 // Entries are kept in server order and read as strings.
