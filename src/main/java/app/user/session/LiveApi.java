@@ -144,8 +144,10 @@ public class LiveApi {
             // The parsed account is set as the result before anything else, flagged as carrying
             // hidden info with priority 1.
             AccountInfo account = AccountInfo.parseFromJson(content, 2);
-            account.hasHiddenInfo = true;
-            account.priority = 1;
+            if (account != null) {
+                account.hasHiddenInfo = true;
+                account.priority = 1;
+            }
             this.setResultObject(account);
 
             if (!TextUtils.isEmpty(content)) {
@@ -498,7 +500,7 @@ public class LiveApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return 1;
+            return 2;
         }
 
         /**
