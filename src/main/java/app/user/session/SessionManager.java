@@ -373,7 +373,7 @@ public class SessionManager {
 
 
                     BaseSessionHttpMsg.this.onError(e);
-                    mResponseContext.errorCode = ResponseContext.RESULT_OK;
+                    mResponseContext.errorCode = ResponseContext.RESULT_FAIL;
                     setResultObject(null != e ? e.toString() : "");
                     notifyResult(2);
                 }
