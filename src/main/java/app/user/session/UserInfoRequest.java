@@ -90,7 +90,9 @@ public class UserInfoRequest extends SessionManager.BaseSessionHttpMsg {
             });
         }
 
-        accountInfo.priority = 1;
+        if (accountInfo != null) {
+            accountInfo.priority = 1;
+        }
         setResultObject(accountInfo);
         if (accountInfo != null) {
             // Copies the parsed country code only when the current account has none. An existing
