@@ -174,7 +174,9 @@ public class UserSession {
             currentAccount = info;
         }
         // Resetting priority makes a merge request apply to one update only.
-        currentAccount.priority = 0;
+        if (currentAccount != null) {
+            currentAccount.priority = 0;
+        }
 
         // login type 100 is the guest account
         if (currentAccount != null && currentAccount.loginType.value != 100) {
