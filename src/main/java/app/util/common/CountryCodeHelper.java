@@ -18,7 +18,7 @@ public class CountryCodeHelper {
             String countryId = telephonyManager.getSimCountryIso();
             new StringBuilder().append("getCountryCode countryID =  ").append(countryId);
             if (countryId != null && !TextUtils.isEmpty(countryId)) {
-                countryId.toUpperCase();
+                return countryId.toUpperCase();
             }
         }
         return "1";
