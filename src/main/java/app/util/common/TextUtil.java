@@ -42,7 +42,7 @@ public class TextUtil {
         // trim() leaves full-width and no-break spaces alone, which is why the second pass
         // follows.
         str = str.trim();
-        str = trimSpecialSpaces(str);
+        str = trimSpecialSpaces(str).trim();
         // Runs of spaces leave empty pieces here, and the loop drops them. For example "a   b"
         // becomes "a b".
         String[] tempStr = str.split(" ");
