@@ -259,8 +259,10 @@ public class VelsaRaPresenter implements MessageQueue.Consumer2 {
                     return;
                 }
                 String requestMessage = "MyChestInfoMessage onAnimStart: " + velsaRaMsg.getDuration();
+                VelsaRaResultCallback callback = new VelsaRaResultCallback(activity, handler, coupons);
+                callback.presenterRef = new WeakReference<>(VelsaRaPresenter.this);
                 VelsaRaMyInfoRequest request = new VelsaRaMyInfoRequest(velsaRaMsg.getId(),
-                        new VelsaRaResultCallback(activity, handler, coupons));
+                        callback);
 
                 HttpManager.getInstance().send(request);
             }
@@ -451,6 +453,8 @@ public class VelsaRaPresenter implements MessageQueue.Consumer2 {
 
         private WeakReference<Handler> handlerRef;
 
+        private WeakReference<VelsaRaPresenter> presenterRef;
+
         private int coupons;
 
         public VelsaRaResultCallback(Activity activity, Handler handler, int coupons) {
@@ -479,6 +483,10 @@ public class VelsaRaPresenter implements MessageQueue.Consumer2 {
                         VelsaRaMyInfoRequest.MyInfoResult myInfoResult = (VelsaRaMyInfoRequest.MyInfoResult)result;
 
                         coupons = myInfoResult != null ? myInfoResult.coupons : -1;
+                        VelsaRaPresenter presenter = presenterRef != null ? presenterRef.get() : null;
+                        if (presenter != null) {
+                            presenter.coupons = coupons;
+                        }
                         String resultMessage = "run: " + coupons;
                     }
                 }
