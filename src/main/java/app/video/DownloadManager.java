@@ -130,7 +130,9 @@ public class DownloadManager {
 							// On success rotation becomes 1, startTime the elapsed milliseconds
 							// since the request was sent, and endTime the total size.
 							if (request.isDownloadSuccess()) {
-								callback.onSuccess(outPath);
+								if (callback != null) {
+									callback.onSuccess(outPath);
+								}
 								videoInfo.rotation = 1;
 								videoInfo.startTime = (int) (System.currentTimeMillis() - startTime);
 								startTime = 0;
@@ -145,7 +147,9 @@ public class DownloadManager {
 								}
 							} else if (request.isFinished()) {
 								LogHelper.d(TAG, " download error " + request.getErrorCode());
-								callback.onError();
+								if (callback != null) {
+									callback.onError();
+								}
 								// A value of 3, set by markCancelled, is kept so a cancelled
 								// download is not recorded as a failure.
 								if (videoInfo.rotation != 3) {
