@@ -99,13 +99,13 @@ public class WatermarkVideoMaker implements DownloadManager.DownloadListener {
         int bitMapWidth = textWidth;
 
         int bitMapHeight = (int) DimenUtils.dp2px(context, 15);
-        // Characters are cut from the end until the unscaled width fits the video width. The outer
+        // Characters are cut from the end until the scaled width fits the video width. The outer
         // test uses the scaled width.
         if (textWidth * scaleRatio > videoWidth) {
             for (int i = text.length() - 1; i >= 0; i--) {
                 text = text.substring(0, i);
-                textWidth = (int) textPaint.measureText(text) - 1;
-                if (textWidth <= videoWidth) {
+                textWidth = (int) textPaint.measureText(text) + 1;
+                if (textWidth * scaleRatio <= videoWidth) {
                     bitMapWidth = textWidth;
                     break;
                 }
@@ -401,11 +401,11 @@ public class WatermarkVideoMaker implements DownloadManager.DownloadListener {
                     int left, right, top, bottom;
                     if (videoWidth > videoHeight) {//横屏
                         // videoWidth/2 + videoHeight/2 is the right edge of a centred square with
-                        // side videoHeight. The margins are in dp, scaled by videoWidth / screen
+                        // side videoHeight. The margins are in dp, scaled by videoHeight / screen
                         // width, so they keep their on-screen proportion in video pixels.
-                        right = (int) ((videoWidth / 2 + videoHeight / 2) - DimenUtils.dp2px(context, 15) * videoWidth / DimenUtils.getScreenWidth(context));
+                        right = (int) ((videoWidth / 2 + videoHeight / 2) - DimenUtils.dp2px(context, 15) * videoHeight / DimenUtils.getScreenWidth(context));
                         left = right - bitmapWidth1;
-                        bottom = (int) (videoHeight - ((DimenUtils.dp2px(context, 10) * videoWidth) / DimenUtils.getScreenWidth(context)));
+                        bottom = (int) (videoHeight - ((DimenUtils.dp2px(context, 10) * videoHeight) / DimenUtils.getScreenWidth(context)));
                         top = bottom - bitmapHeight1;
 
                     } else {
@@ -423,12 +423,12 @@ public class WatermarkVideoMaker implements DownloadManager.DownloadListener {
                 // the logo sits above the text line
                 int left, right, top, bottom;
                 if (videoWidth > videoHeight) {//横屏
-                    right = (int) ((videoWidth / 2 + videoHeight / 2) - DimenUtils.dp2px(context, 15) * videoWidth / DimenUtils.getScreenWidth(context));
+                    right = (int) ((videoWidth / 2 + videoHeight / 2) - DimenUtils.dp2px(context, 15) * videoHeight / DimenUtils.getScreenWidth(context));
                     left = right - bitmapWidth;
                     // The logo bottom is 15dp above the edge less the text height. The text bottom
                     // is 10dp above it, which leaves a scaled 5dp gap between them. Without text,
                     // the logo takes the text's place at a 15dp margin.
-                    bottom = (int) (videoHeight - ((DimenUtils.dp2px(context, 15) * videoWidth) / DimenUtils.getScreenWidth(context))
+                    bottom = (int) (videoHeight - ((DimenUtils.dp2px(context, 15) * videoHeight) / DimenUtils.getScreenWidth(context))
                             - (wrapBitmapText != null ? wrapBitmapText.getBitmap().getHeight() : 0));
                     top = bottom - bitmapHeight;
 
