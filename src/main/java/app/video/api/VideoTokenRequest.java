@@ -97,8 +97,9 @@ public final class VideoTokenRequest extends SessionManager.BaseSessionHttpMsg {
                     result[1] = media;
                 }
                 setResultObject(result);
+                return 1;
             }
-            return 1;
+            return 2;
         } catch (JSONException e) {
             e.printStackTrace();
             return 2;
