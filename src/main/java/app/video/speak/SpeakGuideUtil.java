@@ -90,6 +90,7 @@ public class SpeakGuideUtil {
                 femaleSpeakList.clear();
                 femaleSpeakList.addAll(list);
                 shuffleList(femaleSpeakList);
+                return femaleSpeakList;
             }
         } catch (Exception e) {
             e.printStackTrace();
