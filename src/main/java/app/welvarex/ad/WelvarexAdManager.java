@@ -104,8 +104,8 @@ public class WelvarexAdManager {
         // 次数
         int times = ConfigPrefs.getInstance().getWelvarexAdTimes();
         int count = CloudConfigDefine.getWelvarexAdDisPlayCount();
-        // With count 3, showing is allowed while times is 0 or 1.
-        if (count > times + 1) {
+        // With count 3, showing is allowed while times is 0, 1 or 2.
+        if (count > times) {
             return true;
         }
         return false;
