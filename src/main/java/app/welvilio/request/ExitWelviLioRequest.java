@@ -47,7 +47,7 @@ public class ExitWelviLioRequest extends SessionManager.BaseSessionHttpMsg {
 
 	/**
 	 * The envelope status is never checked. Any parseable JSON with a "data" object returns 1, and
-	 * only empty or unparseable content returns 2.
+	 * only empty or unparseable content, or content without a "data" object, returns 2.
 	 */
 	@Override
 	public int onRawResultContent(String content) {
@@ -59,6 +59,9 @@ public class ExitWelviLioRequest extends SessionManager.BaseSessionHttpMsg {
 			JSONObject jsonObject = new JSONObject(content);
 
 			JSONObject data = jsonObject.optJSONObject("data");
+			if (data == null) {
+				return 2;
+			}
 
 			ExitWelviLioResult result = new ExitWelviLioResult();
 			// A missing "state" field yields 0.
