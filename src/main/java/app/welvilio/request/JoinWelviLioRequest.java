@@ -58,6 +58,8 @@ public class JoinWelviLioRequest extends SessionManager.BaseSessionHttpMsg {
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null)
+                return 2;
 
             JoinWelviLioResult result = new JoinWelviLioResult();
             // Missing "state" or "leftCoin" fields default to 0.
