@@ -64,9 +64,10 @@ public class CountryListManager {
     }
 
     public void setCountries(List<CountryBean> transfer) {
-        // An empty list, or one already contained, is a no-op and keeps any appended extra
-        // country.
-        if (allCountries.containsAll(transfer)) {
+        // An empty list, or one matching the current countries, is a no-op and keeps any
+        // appended extra country.
+        if (transfer.isEmpty()
+                || (transfer.size() == allCountries.size() && allCountries.containsAll(transfer))) {
             return;
         }
         allCountries.clear();
