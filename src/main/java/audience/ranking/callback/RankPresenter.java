@@ -25,10 +25,11 @@ public class RankPresenter implements RankCallback<RankListResult> {
     @Override
     public void onFailure() {
         // After destroy the handler is null, so late replies are dropped and never reach the view.
-        if (handler == null) {
+        final Handler h = handler;
+        if (h == null) {
             return;
         }
-        handler.post(new Runnable() {
+        h.post(new Runnable() {
             @Override
             public void run() {
                 view.hideLoading();
@@ -51,10 +52,11 @@ public class RankPresenter implements RankCallback<RankListResult> {
 
     @Override
     public void onSuccess(final int what, final RankListResult result) {
-        if (handler == null) {
+        final Handler h = handler;
+        if (h == null) {
             return;
         }
-        handler.post(new Runnable() {
+        h.post(new Runnable() {
             @Override
             public void run() {
                 view.hideLoading();
