@@ -12,7 +12,6 @@ import com.app.live.activity.BaseActivity;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.livesdk.R;
-import com.app.util.OSVersionUtils;
 import com.app.util.UserUtils;
 import com.ralviria.recordlib.service.util.LogHelper;
 
@@ -34,9 +33,9 @@ public class AboutWebViewActivity extends BaseActivity {
      */
     public static void launch(Context context, int type) {
         Intent intent = new Intent(context, AboutWebViewActivity.class);
-        // A non-Activity context has no task of its own, so the new-task flag is added for it,
-        // here only when isVersionAboveO() holds.
-        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+        // A non-Activity context has no task of its own, so the new-task flag is added for it
+        // on every OS version.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(WEB_TYPE, type);
