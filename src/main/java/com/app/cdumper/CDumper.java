@@ -543,6 +543,7 @@ public class CDumper {
         }
 
         if(zip_result != 0){
+            zip_file.delete();
             return null;
         }
 
@@ -706,6 +707,7 @@ public class CDumper {
                 long file_size = cur_file.length();
                 final int crc32 = file_crc32;
                 final long lastModify = file_last_modify;
+                final File uploaded_file = cur_file;
 
                 if(mReportListener == null){
                     return true;
@@ -715,6 +717,10 @@ public class CDumper {
                 // The callback passes this file's crc32, not its check_sum argument.
                 CDumperUploadListener upload_listener = new CDumperUploadListener() {
                     public void onCDumperUploadCallback(int error_code, long last_modify, long file_size, long check_sum, String zip_file_path) {
+                        if(error_code != 0){
+                            return;
+                        }
+
                         boolean report_result = false;
                         if(mReportListener.isNeedReportToDataReport()){
                             report_result = mReportListener.reportJniCrashToDataReport(last_modify,file_size,crc32,zip_file_path);
@@ -723,6 +729,7 @@ public class CDumper {
                             }
                         }
 
+                        uploaded_file.delete();
                     }
                 };
 
