@@ -88,7 +88,7 @@ public class HostDefine {
     }
 
     public static String hostLiveLinkVNetDebug() {
-        return getHost(LIVE_LINKV_NET);
+        return getHost(LIVE_LINKV_NET_DEBUG);
     }
 
     /**
