@@ -295,7 +295,7 @@ public class DownloadRequest {
                 .unzip(mUnzip)
                 .remarks(remarks)
                 .spareStr1(spareStr1)
-                .spareStr1(spareStr2)
+                .spareStr2(spareStr2)
                 .spareBoolean1(spareBoolean1)
                 .spareBoolean2(spareBoolean2)
                 .spareInt1(spareInt1)
