@@ -491,8 +491,8 @@ public class DownloadUtil implements Download.DownloadListener {
             public void onSuccess() {
                 request.setUnZipDir(unzipDir);
                 request.setUnZipStatus(1);
-                sendRequestMessage(4, request);
                 cacheLocalPath(type, url, unzipDir);
+                sendRequestMessage(4, request);
                 getInstance().getDownloadDataBase().replaceSource(
                         new SourceInfo.Builder(url).setType(type).setLocalPath(unzipDir).setFileId(request.getDownloadInfo().getId()).build()
                 );
