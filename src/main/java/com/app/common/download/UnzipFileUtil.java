@@ -81,8 +81,9 @@ public class UnzipFileUtil {
      * calls onUnzipErr and returns false, and files already written stay.
      */
     public static boolean extractZipEntries(String zipPath, String outputDir, String onlyUnzipFile, UnzipLibraryRunnable.UnzipCallBack callback) {
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(zipPath);
+            zipFile = new ZipFile(zipPath);
             Enumeration<?> enumeration = zipFile.entries();
             byte[] buffer = new byte[1024];
             while (enumeration.hasMoreElements()) {
@@ -104,14 +105,23 @@ public class UnzipFileUtil {
                 }
                 File zipItemFile = createFileIfNotExists(finalDestFile);
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(zipItemFile));
-                BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
-                int count;
-                while ((count = bis.read(buffer, 0, 1024)) != -1) {
-                    bos.write(buffer, 0, count);
+                BufferedInputStream bis = null;
+                try {
+                    bis = new BufferedInputStream(zipFile.getInputStream(entry));
+                    int count;
+                    while ((count = bis.read(buffer, 0, 1024)) != -1) {
+                        bos.write(buffer, 0, count);
+                    }
+                    bos.flush();
+                } finally {
+                    try {
+                        bos.close();
+                    } finally {
+                        if (bis != null) {
+                            bis.close();
+                        }
+                    }
                 }
-                bos.flush();
-                bos.close();
-                bis.close();
 
 
             }
@@ -136,6 +146,14 @@ public class UnzipFileUtil {
 
             }
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
