@@ -74,6 +74,7 @@ public final class HttpDownload extends Download {
                 output.seek(downloadedLength);
             } else {
                 downloadedLength = 0;
+                mProgress = 0;
                 downloadRequest.setDownloadSize(0);
                 output.setLength(0);
             }
