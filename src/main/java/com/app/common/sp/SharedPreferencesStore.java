@@ -122,7 +122,7 @@ public class SharedPreferencesStore {
     /**
      * If MMKV's native library fails to link, any copy in the private "lib" directory is deleted.
      * The library is then extracted from the APK for the device ABIs, loaded by absolute path, and
-     * initMMKV is retried. Exceptions during this recovery are swallowed.
+     * initMMKV is retried. Exceptions during this recovery are logged.
      */
     public static void initialize(Context context) {
         try {
@@ -151,7 +151,9 @@ public class SharedPreferencesStore {
                 System.load(mmkvSoFile.getAbsolutePath());
                 initMMKV(context);
                 Log.d(TAG, " MMKV UnsatisfiedLinkError=" + rootDirectory);
-            } catch (Exception ignore) {
+            } catch (Exception e2) {
+                Log.e(TAG, " MMKV recovery failed", e2);
+                ApplicationDelegate.log(TAG + " MMKV recovery failed: " + e2);
             }
         }
         // rootDirectory is still null here when no initialisation attempt succeeded.
