@@ -481,7 +481,7 @@ public class LiveConfig {
 
 
             return true;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
 
         }
@@ -503,6 +503,9 @@ public class LiveConfig {
     // 根据liveType  判断观众或者主播的配置  isHd  是否是高清主播。
     public LivePushConfigData getLiveConfigForBeamTypeAndIsHost(int beamType, boolean isHost, boolean isHd) {
         LivePushConfigData liveConfigData;
+        if (liveConfigByBeamType.get(beamType) == null) {
+            return null;
+        }
         if (isHost) {
             if (!isHd) {
                 liveConfigData = liveConfigByBeamType.get(beamType).getHostLiveConfig();
