@@ -16,8 +16,8 @@ public class NetTimeHelper {
     public HandlerThread updateThread;
     public Handler updateHandler;
     public long retryDelayMs;
-    public long timeOffset = - 1;
-    public boolean synced = false;
+    public volatile long timeOffset = - 1;
+    public volatile boolean synced = false;
     public boolean running;
 
     public final static Object lock = new Object();
