@@ -43,10 +43,12 @@ public class StringUtil {
             byte[] data = out.toByteArray();
 
             return new String(data, charsetSet);
+        } catch (UnsupportedEncodingException e) {
+            throw e;
         } catch (Throwable t) {
             t.printStackTrace();
 
-            return "";
+            throw new RuntimeException(t);
         } finally {
             // The stream is closed on every path.
             IoUtils.closeQuietly(is);
