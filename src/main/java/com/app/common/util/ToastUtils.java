@@ -72,8 +72,7 @@ public class ToastUtils {
         try {
             // The application context is used so the toast holds no Activity reference.
             Toast toast = Toast.makeText(context.getApplicationContext(), msg, duration);
-            wrapToastHandler(toast);
-            toast.show();
+            showToast(toast);
         } catch (Exception e) {
         }
     }
@@ -99,8 +98,7 @@ public class ToastUtils {
     public static void showToast(Context context, @StringRes int resId, int duration) {
         try {
             Toast toast = Toast.makeText(context.getApplicationContext(), resId, duration);
-            ToastUtils.wrapToastHandler(toast);
-            toast.show();
+            showToast(toast);
 
         } catch (Exception e) {
             LogHelper.d("ToastUtils", e.getMessage());
