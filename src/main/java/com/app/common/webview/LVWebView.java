@@ -263,12 +263,12 @@ public class LVWebView extends WebView {
                             int size = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size();
                             boolean canOpenIntent = size > 0;
                             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                            if (!TextUtils.isEmpty(fallbackUrl)) {
-                                view.loadUrl(fallbackUrl);
-                                return true;
-                            } else if (canOpenIntent) {
+                            if (canOpenIntent) {
                                 view.getContext().startActivity(intent);
                                 LVWebView.this.mDefaultListener.onFinish();
+                                return true;
+                            } else if (!TextUtils.isEmpty(fallbackUrl)) {
+                                view.loadUrl(fallbackUrl);
                                 return true;
                             }
                         }
