@@ -81,11 +81,15 @@ public class LVWebViewPreLoad {
     }
 
     /**
-     * A new WebView is created for every preload run. If creation throws, mWebView keeps its
-     * earlier value.
+     * A new WebView is created for every preload run; the previous one is removed and destroyed.
+     * If creation throws, mWebView stays null.
      */
     private void initializeWebView() {
         try {
+            if (mWebView != null) {
+                mWebView.destroyWebView();
+                mWebView = null;
+            }
             mWebView = new LVWebView(mContext);
             mWebView.requestFocus();
             mWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -160,7 +164,7 @@ public class LVWebViewPreLoad {
     }
 
     /**
-     * True once any timestamp is stored for this exact string, however old it is. The processUrl
+     * True once any timestamp is stored for the preload form of this URL, however old it is. The processUrl
      * result is only checked for emptiness.
      */
     public boolean isPreLoaded(String url) {
@@ -176,7 +180,7 @@ public class LVWebViewPreLoad {
             return false;
         }
 
-        return SharedPreferencesStore.getGlobal().getLong(KEY_PREFIX + url, 0) > 0;
+        return SharedPreferencesStore.getGlobal().getLong(KEY_PREFIX + LVWebViewUtil.processUrlForPreload(url), 0) > 0;
     }
 
     public void setUpdateInterval(int mUpdateInterval) {
