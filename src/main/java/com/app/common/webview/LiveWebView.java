@@ -157,7 +157,9 @@ public class LiveWebView extends WebView {
         @Override
         public boolean handleConsoleMessage(final ConsoleMessage consoleMessage) {
             if (null != mListener) {
-                mListener.handleConsoleMessage(consoleMessage);
+                if (mListener.handleConsoleMessage(consoleMessage)) {
+                    return true;
+                }
             }
             return super.handleConsoleMessage(consoleMessage);
         }
@@ -589,9 +591,11 @@ public class LiveWebView extends WebView {
             result = returnedIntent.getData();
         }
         if (null != mUploadCallbackBelowL) {
-            // Missing data, including a cancelled result, is treated as a camera shot and answered
-            // with mUploadImageUri.
-            if (null == result) {
+            // A cancelled result is answered with null. Missing data on success is treated as a
+            // camera shot and answered with mUploadImageUri.
+            if (Activity.RESULT_OK != resultCode) {
+                mUploadCallbackBelowL.onReceiveValue(null);
+            } else if (null == result) {
                 // 调用系统相机拍照
                 mUploadCallbackBelowL.onReceiveValue(mUploadImageUri);
             } else {
@@ -619,8 +623,8 @@ public class LiveWebView extends WebView {
                     }
                 }
             }
-            // A non-OK result also ends up here and is answered with the camera file URI.
-            if (null == results) {
+            // A non-OK result is answered with null; an OK result without data gets the camera file URI.
+            if (null == results && Activity.RESULT_OK == resultCode) {
                 // 调用系统相机拍照
                 results = new Uri[] {mUploadImageUri};
             }
@@ -758,7 +762,7 @@ public class LiveWebView extends WebView {
                 }
                 // For "intent" URLs the component and selector are cleared and BROWSABLE is added.
                 // The parsed intent can then only reach activities that accept browsable launches.
-                // A non-empty browser_fallback_url wins even when an app could handle the intent.
+                // An http or https browser_fallback_url wins even when an app could handle the intent.
                 if (url.startsWith("intent")) {
                     try {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -774,7 +778,8 @@ public class LiveWebView extends WebView {
                             List<ResolveInfo> list = view.getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                             boolean contains = list.size() > 0 ? true : false;
                             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                            if (!TextUtils.isEmpty(fallbackUrl)) {
+                            String fallbackScheme = TextUtils.isEmpty(fallbackUrl) ? null : Uri.parse(fallbackUrl).getScheme();
+                            if ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme)) {
                                 // 回退为网页
                                 view.loadUrl(fallbackUrl);
                                 // true tells the WebView not to load the original URL itself.
@@ -1136,7 +1141,7 @@ public class LiveWebView extends WebView {
      * finished. Steps 1 to 6 store milliseconds since step0Time. Each is stored only the first
      * time, because zero means unset.
      */
-    public void recordCMWebViewStatStep(String href, int step, String param) {
+    public synchronized void recordCMWebViewStatStep(String href, int step, String param) {
         if (TextUtils.isEmpty(href)) {
             return;
         }
