@@ -100,13 +100,16 @@ public class TopContributionAct extends BaseActivity {
      */
     public final void initView() {
         container = (FrameLayout) this.findViewById(R.id.layout_top_contribution);
-        fragment = FlavorUtils.newTopContributionFragmentNewInstance(userId, userName, url, fromSource, isVideoCall);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.layout_top_contribution, fragment);
-        // Does not throw if state was already saved, but in that case the fragment add can be
-        // lost.
-        transaction.commitAllowingStateLoss();
+        fragment = (BaseFra) fragmentManager.findFragmentById(R.id.layout_top_contribution);
+        if (fragment == null) {
+            fragment = FlavorUtils.newTopContributionFragmentNewInstance(userId, userName, url, fromSource, isVideoCall);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.layout_top_contribution, fragment);
+            // Does not throw if state was already saved, but in that case the fragment add can be
+            // lost.
+            transaction.commitAllowingStateLoss();
+        }
         container.setVisibility(View.VISIBLE);
     }
 
