@@ -80,12 +80,19 @@ public final class Commons {
 			}
 		}
 
-		FileWriter out;
+		FileWriter out = null;
 		try {
 			out = new FileWriter(file, append);
 			out.write(text);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 			return false;
 		}
 
