@@ -106,7 +106,9 @@ public class RecordLogUploader {
 
 		// Without network the request is dropped, not queued.
 		if (KNetUtils.isNetworkAvailable() == false) {
-			mUploading = false;
+			synchronized (mSyncObj) {
+				mUploading = false;
+			}
 			return;
 		}
 
