@@ -174,9 +174,9 @@ public class ServiceConfigManager {
     //将要发布直播，联动广场点
     public static final String PREPARE_RED_POINT = "prepare_red_point";
 
-    public final static String PROFILE_EDIT_POINT = "weak_follow_guide";
+    public final static String PROFILE_EDIT_POINT = "profile_edit_point";
     public final static String WEAK_FOLLOW_GUIDE = "weak_follow_guide";
-    public final static String PROFILE_ANI_TIP = "weak_chat_guide";
+    public final static String PROFILE_ANI_TIP = "profile_ani_tip";
     public final static String WEAK_CHAT_GUIDE = "weak_chat_guide";
 
     //inside contacts
@@ -223,7 +223,7 @@ public class ServiceConfigManager {
     public static final String INVITE_FIRST_LOOK = "invite_friends_first_look";
     public static final String PARTS_FIRST_LOOK = "partner_ship_first_look";
 
-    public static final String TASK_FIRST_LOOK = "invite_friends_first_look";
+    public static final String TASK_FIRST_LOOK = "task_first_look";
 
     public static final String USER_FIRST_WATCH_LIVE = "user_first_watch_live";
 
@@ -398,7 +398,7 @@ public class ServiceConfigManager {
     public static final String MATCH_VIDEO_STATUS = "match_video_status";
     public static final String MONSTER_GUIDE_SHOW = "monster_guide_show";
     public static final String MULTI_VCALLPLAY_EMPTY_TIMEOUT = "set_multivcallplay_emptytimeout";
-    public static final String MULTI_VCALLPLAY_INIT_TIMEOUT = "set_multivcallplay_emptytimeout";
+    public static final String MULTI_VCALLPLAY_INIT_TIMEOUT = "set_multivcallplay_inittimeout";
     public static final String NEW_GIFT_VERSION_GUIDE_SHOW = "new_gift_version_guide_show";
     public static final String NEW_USER = "recommend_is_new_user";
     public static final String NEW_USER1 = "recommend_is_new_user1";
@@ -481,7 +481,7 @@ public class ServiceConfigManager {
     public static final String TW_GP_PAY_FAILED_MSG_SEND_DATE = "tw_gp_pay_failed_msg_send_date";
     public static final String UNREAD_NOTICE_COUNT = "unread_notice_count";
     public static final String UNREAD_OPENID_LIST = "unread_openid_list";
-    public static final String UPLIVE_PREPARE_GAME_SHOW = "uplive_prepare_union_show";
+    public static final String UPLIVE_PREPARE_GAME_SHOW = "uplive_prepare_game_show";
     public static final String UPLIVE_PREPARE_LOCATION_SHOW = "uplive_prepare_location_show";
     public static final String UPLIVE_PREPARE_UNION_SHOW = "uplive_prepare_union_show";
     public static final String UPLIVE_PREVIEW_TIP_SHOW_TIMES = "uplive_preview_tip_show_times";
@@ -3329,11 +3329,11 @@ public class ServiceConfigManager {
     }
 
     public boolean getShowPrepareUnionPop() {
-        return getBooleanValue(UPLIVE_PREPARE_GAME_SHOW, false);
+        return getBooleanValue(UPLIVE_PREPARE_UNION_SHOW, false);
     }
 
     public void setShowPrepareUnionPop(boolean show) {
-        setBooleanValue(UPLIVE_PREPARE_GAME_SHOW, show);
+        setBooleanValue(UPLIVE_PREPARE_UNION_SHOW, show);
     }
 
     public boolean getShowPrepareLocationPop() {
@@ -4058,10 +4058,10 @@ public class ServiceConfigManager {
             if (!mSharedPreferenceCache.isEmpty()) {
                 mSharedPreferenceCache.clear();
             }
+            // SharedPreferences.Editor.commit() writes synchronously and returns a success flag,
+            // which is ignored here. The call runs inside the cache lock.
+            editor.commit();
         }
-        // SharedPreferences.Editor.commit() writes synchronously and returns a success flag, which
-        // is ignored here. The call runs outside the cache lock.
-        editor.commit();
     }
 
     /**
