@@ -76,16 +76,24 @@ public class UploadFile {
             out.flush();
 
             NewsLog.Log("UploadFile4444");
-            FileInputStream fin = new FileInputStream(file);
+            FileInputStream fin = null;
+            try {
+                fin = new FileInputStream(file);
 
-            int length = -1;
-            // Copies 1024 bytes at a time. read returns -1 at end of file, which ends the loop.
-            while ((length = fin.read(bytes, 0, bytes.length)) > 0) {
-                out.write(bytes, 0, length);
+                int length = -1;
+                // Copies 1024 bytes at a time. read returns -1 at end of file, which ends the loop.
+                while ((length = fin.read(bytes, 0, bytes.length)) > 0) {
+                    out.write(bytes, 0, length);
+                }
+            } catch (Exception e) {
+                out.close();
+                throw e;
+            } finally {
+                //读写完成，关闭流
+                if (fin != null) {
+                    fin.close();
+                }
             }
-
-            //读写完成，关闭流
-            fin.close();
 
             out.writeBytes(NEWLINE);
             out.writeBytes(PREFIX + boundary + PREFIX + NEWLINE);
