@@ -329,8 +329,11 @@ public class DebugInfoGen {
             }
 
             FileWriter fwriter = new FileWriter(logInfoFile);
-            fwriter.write(DeviceInfoUtils.getDeviceInfo());
-            fwriter.close();
+            try {
+                fwriter.write(DeviceInfoUtils.getDeviceInfo());
+            } finally {
+                fwriter.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,11 +344,18 @@ public class DebugInfoGen {
         // Without READ_LOGS no logcat file is produced.
         if (context.checkCallingOrSelfPermission("android.permission.READ_LOGS") == PackageManager.PERMISSION_GRANTED) {
             try {
-                // With -d, logcat dumps the buffer and exits. exec returns without waiting for it
-                // to finish.
-                Runtime.getRuntime().exec("logcat -v threadtime -d -f " + PathUtils.withTrailingSeparator(path) + "logcat.log");
+                // With -d, logcat dumps the buffer and exits. The process is waited for before
+                // returning.
+                Process process = Runtime.getRuntime().exec("logcat -v threadtime -d -f " + PathUtils.withTrailingSeparator(path) + "logcat.log");
+                try {
+                    process.waitFor();
+                } finally {
+                    process.destroy();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
