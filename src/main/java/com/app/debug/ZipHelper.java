@@ -30,13 +30,16 @@ public class ZipHelper {
         
         File srcFile;
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
-        srcFile = new File(strPath);
+        try {
+            srcFile = new File(strPath);
 
-        // The parent path with a trailing separator becomes the prefix in addToZip, and the
-        // source's own name becomes the first part of each entry name.
-        addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zos);
-        zos.flush();
-        zos.close();
+            // The parent path with a trailing separator becomes the prefix in addToZip, and the
+            // source's own name becomes the first part of each entry name.
+            addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zos);
+            zos.flush();
+        } finally {
+            zos.close();
+        }
     }
     
     /**
@@ -71,6 +74,21 @@ public class ZipHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bRet;
     }
@@ -146,14 +164,17 @@ public class ZipHelper {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(srcFile);
             FileInputStream in = new FileInputStream(file);
-            zos.putNextEntry(zipEntry);
+            try {
+                zos.putNextEntry(zipEntry);
 
-            byte[] buf = new byte[1024];
-            int len = 0;
-            while ((len = in.read(buf, 0, buf.length)) != -1) {
-                zos.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len = 0;
+                while ((len = in.read(buf, 0, buf.length)) != -1) {
+                    zos.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } else {
             String filePath = file.getPath();
             PathOperFunc.IKStringList stringList = PathOperFunc.listDir(filePath);
