@@ -135,9 +135,13 @@ public class DynamicNoticeMessage {
                 int status = Integer.parseInt(mainJsonObj.optString("status"));
                 NoticePresenter.NoticeResult result = new NoticePresenter.NoticeResult();
                 if (status == 200) {
-                    JSONArray jsonArray = mainJsonObj.optJSONObject("data").optJSONArray("list");
+                    JSONObject dataObj = mainJsonObj.optJSONObject("data");
+                    if (dataObj == null) {
+                        return 2;
+                    }
+                    JSONArray jsonArray = dataObj.optJSONArray("list");
                     // A missing "next" reads as 0.
-                    int isnext = mainJsonObj.optJSONObject("data").optInt("next");
+                    int isnext = dataObj.optInt("next");
                     if (jsonArray != null) {
                         // Type matching ignores case. Comment and like notices share FeedNoticeBo,
                         // gift notices use NoticeGiftBo, and any other type returns 2 even on
