@@ -57,7 +57,7 @@ public class InsDelUploadMessage extends SessionManager.BaseSessionHttpMsg2 {
 
         try {
             status = Integer.parseInt(new JSONObject(content).optString("status"));
-        } catch (JSONException ex) {
+        } catch (JSONException | NumberFormatException ex) {
             ex.printStackTrace();
             return 2;
         }
