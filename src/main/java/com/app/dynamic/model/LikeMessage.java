@@ -78,7 +78,7 @@ public class LikeMessage {
                 JSONObject jsonObject = new JSONObject(rawContent);
                 String tempStatus = jsonObject.optString("status");
                 status = Integer.parseInt(tempStatus);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 return 2;
             }
