@@ -241,11 +241,11 @@ public class MessageUtil {
         }
 
         if (like != null) {
-            // A "like" object is expected to carry a "list" array here.
+            // A "like" object usually carries a "list" array here; without one the list is empty.
             JSONArray likePeople = like.optJSONArray("list");
 
             List<LikeBO> likeBOs = new ArrayList<LikeBO>();
-            for (int i = 0; i < likePeople.length(); i++) {
+            for (int i = 0; likePeople != null && i < likePeople.length(); i++) {
                 try {
                     likeBOs.add(parseLike(likePeople.getJSONObject(i)));
                 } catch (JSONException e) {
@@ -261,7 +261,7 @@ public class MessageUtil {
             JSONArray commentArray = comment.optJSONArray("list");
 
             List<CommentBO> commentBOs = new ArrayList<CommentBO>();
-            for (int i = 0; i < commentArray.length(); i++) {
+            for (int i = 0; commentArray != null && i < commentArray.length(); i++) {
                 try {
                     commentBOs.add(parseComment(commentArray.getJSONObject(i)));
                 } catch (JSONException e) {
