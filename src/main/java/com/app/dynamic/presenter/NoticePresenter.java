@@ -110,6 +110,7 @@ public class NoticePresenter extends Observable{
 		if(incomingMoment == null) {
 			return;
 		}
+		this.momentMsg = incomingMoment;
 		this.setChanged();
 		this.notifyObservers(this.momentMsg);
 		this.clearChanged();
