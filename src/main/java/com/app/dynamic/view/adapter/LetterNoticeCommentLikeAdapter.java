@@ -159,6 +159,9 @@ public class LetterNoticeCommentLikeAdapter extends BaseAdapter implements View.
 		// below.
 		holder.userView.setOnClickListener(null);
 		holder.cover.setOnClickListener(null);
+		holder.contentView.setOnClickListener(null);
+		// A null listener still leaves the view clickable; taps must reach the row as on a new row.
+		holder.contentView.setClickable(false);
 		// A feed type other than these four leaves play, replay and content views as last bound.
 		switch (type) {
 		case "IMG":
@@ -185,7 +188,7 @@ public class LetterNoticeCommentLikeAdapter extends BaseAdapter implements View.
 		}
 	}
 
-	public final void bindContent(NoticeHolder holder, FeedItem item, String notifyType) {
+	public final void bindContent(NoticeHolder holder, final FeedItem item, String notifyType) {
 		// Notify types match case-insensitively. Any other type leaves the content views as last
 		// bound.
 		if ("LIKE".equalsIgnoreCase(notifyType)) {
@@ -197,6 +200,12 @@ public class LetterNoticeCommentLikeAdapter extends BaseAdapter implements View.
 			holder.likeIcon.setVisibility(View.GONE);
 			holder.titleText.setVisibility(View.VISIBLE);
 			holder.titleText.setText(item.getContent());
+			holder.titleText.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					openDetail(item);
+				}
+			});
 		} else if ("REPLY".equalsIgnoreCase(notifyType)) {
 			holder.tagLayout.setVisibility(View.VISIBLE);
 			holder.likeIcon.setVisibility(View.GONE);
