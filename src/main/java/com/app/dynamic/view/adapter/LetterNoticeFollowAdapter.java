@@ -223,6 +223,7 @@ public class LetterNoticeFollowAdapter extends BaseAdapter {
     }
 
     public void refreshData(boolean unreadHidden) {
+        this.unreadHidden = unreadHidden;
         notifyDataSetChanged();
     }
 
