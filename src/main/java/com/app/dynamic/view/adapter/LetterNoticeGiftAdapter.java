@@ -173,11 +173,13 @@ public class LetterNoticeGiftAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(item.gift.lastGoldIcon)) {
             holder.coinGiftIcon.displayImage(item.gift.lastGoldIcon, 0);
         } else {
+            holder.coinGiftIcon.setImageDrawable(null);
             holder.coinGiftIcon.setBackgroundResource(R.drawable.live_remind_coingift_icn);
         }
         if (!TextUtils.isEmpty(item.gift.lastStartIcon)) {
             holder.starGiftIcon.displayImage(item.gift.lastStartIcon, 0);
         } else {
+            holder.starGiftIcon.setImageDrawable(null);
             holder.starGiftIcon.setBackgroundResource(R.drawable.live_remind_stargift_icn);
         }
         // reply == 1 means thanks were already sent, so the button takes the sent text, colour and
