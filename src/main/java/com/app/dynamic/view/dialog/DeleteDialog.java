@@ -56,13 +56,14 @@ public class DeleteDialog extends ManagedDialog {
         TextView mDeleteBtn = (TextView) dialog.findViewById(R.id.delete_btn);
         TextView mCancelTv = (TextView) dialog.findViewById(R.id.cancel_tv);
 
-        // This static field is shared by every instance. The click handler reads it back at tap
-        // time, not at creation.
+        // This static field is shared by every instance. The click handler uses the value
+        // captured at creation.
         replayId = feed.getFeedType() == FeedBO.FeedType.REPLAY ? feed.getReplayId() : "";
+        final String feedReplayId = replayId;
         mDeleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FeedRepository.getInstance().fetchDetail(feed.getFeedId(), getReplayId(), new ResultCallback() {
+                FeedRepository.getInstance().fetchDetail(feed.getFeedId(), feedReplayId, new ResultCallback() {
                     @Override
                     public void onResult(int tag, Object obj) {
                         callback.onResult(tag, obj);
