@@ -457,7 +457,8 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
         // Inside the player activity, the input is shown only when not muted and the parent's
         // comment container is visible. Elsewhere it is always shown.
         if(this.act instanceof LiveVideoPlayerActivity && this.isActivityAlive()){
-            if(!((LiveVideoPlayerActivity) this.getActivity()).getPlayerFragment().isMuted) {
+            LiveVideoPlayerFragment playerFragment = ((LiveVideoPlayerActivity) this.getActivity()).getPlayerFragment();
+            if(playerFragment == null || !playerFragment.isMuted) {
                 if (parentChat != null && ((ChatFraReplay) parentChat).commentsContainer != null && ((ChatFraReplay) parentChat).commentsContainer.getVisibility() == View.VISIBLE) {
                     bottomLayout.setInputState(1);
                 }
