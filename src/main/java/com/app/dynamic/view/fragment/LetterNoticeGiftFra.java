@@ -350,10 +350,18 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
     public static class SendMsgCallback implements ResultCallback {
         public final LetterNoticeGiftFra fra;
         public final String content;
+        public final String feedId;
+        public final String senderUid;
+        public final String vid;
+        public final String coverUrl;
 
         public SendMsgCallback(LetterNoticeGiftFra fra, String content) {
             this.fra = fra;
             this.content = content;
+            this.feedId = fra.feedId;
+            this.senderUid = fra.senderUid;
+            this.vid = fra.vid;
+            this.coverUrl = fra.coverUrl;
         }
 
         @Override
@@ -365,12 +373,11 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
                 UserInfo userInfo = UserInfo.fromAccount(accountInfo);
                 MessageJsonUtil.VideoShare videoShare = new MessageJsonUtil.VideoShare();
                 videoShare.type = 1;
-                // The target fields are read from the fragment when the profile arrives, not when
-                // the send was requested, so picking another gift before then sends the message to
-                // the newer target.
-                videoShare.feedId = fra.feedId;
-                videoShare.vid = fra.vid;
-                videoShare.coverUrl = fra.coverUrl;
+                // The target fields are the ones copied when the send was requested, so picking
+                // another gift before the profile arrives does not change this message.
+                videoShare.feedId = feedId;
+                videoShare.vid = vid;
+                videoShare.coverUrl = coverUrl;
                 // The letter is built as type 26, carrying a type 1 video share with the feed id,
                 // video id and cover as extras.
                 BaseMsg letterMsg = LetterUtil.constructLetterMsg(26, userInfo);
@@ -393,8 +400,8 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
             this.sendCallback = sendCallback;
             // The target is copied here, so the adapter update matches the message that was
             // actually sent even if the user picks another gift afterwards.
-            this.feedId = sendCallback.fra.feedId;
-            this.senderUid = sendCallback.fra.senderUid;
+            this.feedId = sendCallback.feedId;
+            this.senderUid = sendCallback.senderUid;
         }
 
         @Override
@@ -465,8 +472,8 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
             ToastUtils.showToastFromText(fra.act,
                     fra.act.getResources().getString(R.string.short_video_gift_thanks_failed),
                     0);
-            // This uses the fragment's current target, not a copy taken when the send started.
-            fra.adapter.enableThanks(fra.feedId, fra.senderUid);
+            // This uses the target copied when the send started.
+            fra.adapter.enableThanks(callback.feedId, callback.senderUid);
         }
     }
 }
