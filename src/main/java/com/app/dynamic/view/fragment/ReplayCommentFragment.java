@@ -90,10 +90,10 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
     }
 
     /**
-     * Has an effect only when the parent is a CommentLikeFragment. On both add and delete, the
-     * parent's latest-comments list is replaced by this single comment, and the count moves by +1
-     * or -1. The tab label, the count listener and a ChatFraReplay grandparent's status text all
-     * take the new count.
+     * Has an effect only when the parent is a CommentLikeFragment. On add, the parent's
+     * latest-comments list is replaced by this single comment; on delete, this comment is removed
+     * from it. The count moves by +1 or -1. The tab label, the count listener and a ChatFraReplay
+     * grandparent's status text all take the new count.
      */
     public final void updateParentCommentList(CommentBO mLatestComment, boolean commentFlg) {
         Fragment parent = getParentFragment();
@@ -109,9 +109,18 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                 fragment.feed.setCommented(true);
                 fragment.feed.setCommentCount(fragment.feed.getCommentCount() + 1);
             } else {
-                commentBOS.clear();
-                commentBOS.add(mLatestComment);
-                fragment.feed.setCommented(false);
+                for (int i = commentBOS.size() - 1; i >= 0; i--) {
+                    if (TextUtils.equals(commentBOS.get(i).getCommentId(), mLatestComment.getCommentId())) {
+                        commentBOS.remove(i);
+                    }
+                }
+                boolean stillCommented = false;
+                for (CommentBO bo : commentBOS) {
+                    if (accountInfo != null && TextUtils.equals(bo.getUserId(), accountInfo.uid)) {
+                        stillCommented = true;
+                    }
+                }
+                fragment.feed.setCommented(stillCommented);
                 fragment.feed.setCommentCount(fragment.feed.getCommentCount() - 1);
             }
             if (listener != null) {
