@@ -293,6 +293,7 @@ public class ReplayLikeFragment extends BaseFra {
                     for (int i = 0; i < likes.size(); i++) {
                         if (TextUtils.equals(likes.get(i).getUserId(), account.uid)) {
                             likes.remove(i);
+                            i--;
                         }
                     }
                 }
@@ -319,7 +320,7 @@ public class ReplayLikeFragment extends BaseFra {
     public void scrollToBottom() {
         ListView listView = this.列表;
         if (listView != null) {
-            listView.setSelection(listView.getBottom());
+            listView.setSelection(listView.getCount() - 1);
         }
     }
 }
