@@ -482,8 +482,8 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
             if (comments == null) {
                 comments = new ArrayList<>();
             }
-            // In both branches the list is cleared to hold just this comment and the count moves
-            // by one. commented is set true on add and false on remove.
+            // On add the list is cleared to hold just this comment; on remove the comment is taken
+            // out of it. The count moves by one. commented is set true on add and false on remove.
             if (add) {
                 comments.clear();
                 comments.add(comment);
@@ -491,8 +491,11 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
                 FeedBO parentFeed = likeFragment.feed;
                 parentFeed.setCommentNum(parentFeed.getCommentNum() + 1);
             } else {
-                comments.clear();
-                comments.add(comment);
+                for (int i = comments.size() - 1; i >= 0; i--) {
+                    if (TextUtils.equals(comments.get(i).getCommentId(), comment.getCommentId())) {
+                        comments.remove(i);
+                    }
+                }
                 likeFragment.feed.setCommented(false);
                 FeedBO parentFeed = likeFragment.feed;
                 parentFeed.setCommentNum(parentFeed.getCommentNum() - 1);
@@ -728,10 +731,10 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
             mBaseHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (selectedPosition > 0 && selectedPosition != commentList.getBottom()) {
+                    if (selectedPosition >= 0 && selectedPosition != adapter.getCount() - 1) {
                         ((ListView) commentList.getRefreshableView()).smoothScrollToPosition(selectedPosition + 1);
-                    } else if (selectedPosition == commentList.getBottom()) {
-                        ((ListView) commentList.getRefreshableView()).smoothScrollToPosition(commentList.getBottom());
+                    } else if (selectedPosition == adapter.getCount() - 1) {
+                        ((ListView) commentList.getRefreshableView()).smoothScrollToPosition(((ListView) commentList.getRefreshableView()).getCount() - 1);
                     }
                 }
             }, 300);
