@@ -96,6 +96,10 @@ public class ShortVideoGiftRankFragment extends BaseFra {
                     hasMore = rankPage.next == 1;
                 } else {
                     NetworkToastHelper.showNetworkUnstable("ShortVideoGiftRankFragm");
+                    // Step back so the next pull asks for the same page again.
+                    if (msg.arg2 > 1 && msg.arg2 == page) {
+                        page--;
+                    }
                 }
             }
         }
