@@ -484,11 +484,9 @@ public class  DynamicBottomLayout extends LinearLayout implements View.OnClickLi
 
                                 @Override
                                 public void onResult(int code, Object result) {
-                                    hideKeyboard();
-                                    // This sets the field directly, not through setInputState, so
-                                    // onInputClosed is not called and the buttons keep their input
-                                    // layout.
-                                    inputState = STATE_NORMAL;
+                                    // Closing through setInputState hides the keyboard, restores
+                                    // the idle buttons and calls onInputClosed.
+                                    setInputState(DynamicBottomLayout.STATE_NORMAL);
                                 }
                             });
                     dialog.show();
