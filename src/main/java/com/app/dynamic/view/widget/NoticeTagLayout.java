@@ -41,8 +41,10 @@ public class NoticeTagLayout extends LinearLayout {
     private void addTagViews(FeedItem.TagInfo2 tagInfo, int pink_color) {
         if (tagInfo != null) {
             addTagView(AppState.getApplication().getString(R.string.notice_tag_type_0_age, String.valueOf(tagInfo.age)), pink_color);
-            // String concatenation turns a null country into the text "null".
-            addTagView("" + tagInfo.country, pink_color);
+            // A missing country adds no tag, so the text "null" is never shown.
+            if (tagInfo.country != null) {
+                addTagView("" + tagInfo.country, pink_color);
+            }
         }
 
     }
@@ -66,7 +68,8 @@ public class NoticeTagLayout extends LinearLayout {
     }
 
     public void setData(FeedItem item) {
-        // A null item or tag returns before removeAllViews, so the tags shown before stay.
+        // Clear first, so a null item or tag leaves no tags from an earlier item.
+        removeAllViews();
         if (item == null) {
             return;
         }
