@@ -44,6 +44,9 @@ public class PinnedScrollView extends ScrollView {
     private void animateHeaderToHeight() {
         // Runs only for a stretched AnchorHeaderLayout. It animates from the last pulled height
         // back to headerHeight in 200 ms and resizes the header on each frame.
+        if (headerView == null) {
+            return;
+        }
         ViewGroup.LayoutParams lp = headerView.getLayoutParams();
         if (lp.height != headerHeight) {
             if (headerView instanceof AnchorHeaderLayout) {
