@@ -317,6 +317,8 @@ public class ScrollImageView extends ImageView {
             }
             paint.setXfermode(xfermode);
             canvas.restoreToCount(layer);
+        } else {
+            super.onDraw(canvas);
         }
     }
 
@@ -341,6 +343,7 @@ public class ScrollImageView extends ImageView {
             scheduleRedraw();
         }
         handler.removeCallbacks(refreshRunnable);
+        handler.removeCallbacks(clearRunnable);
         if (loadSource.equals(FROM_NETWORK)) {
             if ((srcMode == SHOWING || getDrawable() == null) && !TextUtils.isEmpty(imageUrl)) {
                 loadImage(imageUrl, placeholderResId);
@@ -351,7 +354,7 @@ public class ScrollImageView extends ImageView {
                 //resource file
                 ScrollImageView.super.setImageDrawable(getResources().getDrawable(srcResId));
             }
-        if (hasBgAttr && (bgMode == SHOWING || getDrawable() == null)) {
+        if (hasBgAttr && (bgMode == SHOWING || getBackground() == null)) {
             String tag = TAG + hashCode();
             //resource file
             ScrollImageView.super.setBackground(getResources().getDrawable(backgroundResId));
