@@ -41,7 +41,7 @@ public class ViewUtils {
             totalHeight += listItem.getMeasuredHeight();
         }
 
-        totalHeight += (list.getDividerHeight() * (list.getChildCount() - 1));
+        totalHeight += (list.getDividerHeight() * Math.max(0, list.getChildCount() - 1));
         return totalHeight;
     }
 
