@@ -272,10 +272,19 @@ public class DynamicNoticeActivity extends BaseActivity implements View.OnClickL
                         public void run() {
                             hideLoading();
                             adapter.notifyDataSetChanged();
-                            showToast(AppState.getApplication().getResources().getString(R.string.notice_marked_all));
-                            //更改未读状态
-                            clearBtn.setImageResource(R.drawable.notice_clear);
-                            clearBtn.setClickable(false);
+                            if (!TextUtils.equals(isAll, "0")) {
+                                showToast(AppState.getApplication().getResources().getString(R.string.notice_marked_all));
+                                //更改未读状态
+                                clearBtn.setImageResource(R.drawable.notice_clear);
+                                clearBtn.setClickable(false);
+                            }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
                         }
                     });
                 }
