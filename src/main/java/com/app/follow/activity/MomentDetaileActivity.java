@@ -547,7 +547,13 @@ public class MomentDetaileActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(@Nullable Object o, boolean b) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showToast(R.string.failed_to_load);
+                    }
+                });
             }
         });
     }
@@ -568,10 +574,10 @@ public class MomentDetaileActivity extends BaseActivity implements View.OnClickL
                 if (isFinishing()) {
                     return;
                 }
-                requesting = false;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        requesting = false;
                         // 减1
                         if (resultCode == 1) {
                             int liked_count;
