@@ -73,9 +73,11 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 DynamicChildFragment.newInstance(DynamicConstant.MY_DYNAMIC_URL.getVal(), 7);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(com.app.homepage.R.id.my_dynamic_framlyout, dynamicChildFragment);
-        transaction.commit();
+        if (manager.findFragmentById(com.app.homepage.R.id.my_dynamic_framlyout) == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(com.app.homepage.R.id.my_dynamic_framlyout, dynamicChildFragment);
+            transaction.commit();
+        }
     }
 
     @Override
