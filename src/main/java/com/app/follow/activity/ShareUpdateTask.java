@@ -1,5 +1,7 @@
 package com.app.follow.activity;
 
+import android.util.Log;
+
 import com.app.follow.impl.livedata.DynamicLiveData;
 
 /**
@@ -27,6 +29,7 @@ public class ShareUpdateTask implements Runnable{
             data.setValue(callback.bean);
             callback.activity.viewModel.setLiveData(data);
         } catch (Exception e) {
+            Log.e("ShareUpdateTask", "Failed to update share count", e);
         }
     }
 }
