@@ -250,7 +250,7 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
                     adapter.notifyItemChanged(position, "VIDEO_PLAYER");
                     dynamicBean = dynamicList.get(currentPosition);
                     dynamicBean.setPlayerState(0);
-                    adapter.notifyItemChanged(position, "VIDEO_STOP");
+                    adapter.notifyItemChanged(currentPosition, "VIDEO_STOP");
                     currentPosition = position;
                     // currentPosition is updated before this point, so later taps, menu and
                     // comment lookups target the new page.
@@ -360,14 +360,15 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
 
 
     /**
-     * The fragment is built once from the first bean passed in. Later calls only add or show that
-     * same instance.
+     * A fresh fragment is built for each bean passed in, replacing any earlier instance, and is
+     * then added.
      */
     public final void showCommentPanel(DynamicBean dynamicBean) {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if (commentFragment == null) {
-            commentFragment = CommentFragment.newInstanceWithInput(dynamicBean, defaultPosition, true);
+        if (commentFragment != null && commentFragment.isAdded()) {
+            fragmentTransaction.remove(commentFragment);
         }
+        commentFragment = CommentFragment.newInstanceWithInput(dynamicBean, defaultPosition, true);
         if (!commentFragment.isAdded()) {
             fragmentTransaction.add(R.id.view2pager_comment_framlayout, commentFragment);
         } else {
@@ -386,7 +387,9 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
      */
     public void hideCommentPanel() {
         if (fragmentTransaction != null && commentFragment != null && !softKeyboardVisible) {
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.hide(commentFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             commentLayout.setVisibility(View.GONE);
 
             commentMantle.setVisibility(View.GONE);
@@ -478,12 +481,12 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
                     Viewpager2VideoActivity.this.lastId = result.lastId;
                     loadMore = result.hasMore;
                     final List<DynamicBean> items = result.dynamics;
-                    // The backing list grows before the adapter gets the same items on the UI
-                    // thread. Both therefore stay in the same order.
-                    dynamicList.addAll(items);
+                    // The backing list grows right before the adapter gets the same items, both on
+                    // the UI thread. Both therefore stay in the same order.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dynamicList.addAll(items);
                             adapter.addItems(items);
                         }
                     });
