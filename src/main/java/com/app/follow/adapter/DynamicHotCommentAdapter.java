@@ -60,9 +60,13 @@ public class DynamicHotCommentAdapter extends RecyclerView.Adapter<DynamicHotCom
         DynamicHotCommentBean comment = comments.get(position);
         UserInfo user = comment.getUser();
         // Rows without a user or with empty text return early. Because views are reused, such a
-        // row keeps whatever its view last showed.
-        if (user == null) return;
-        if (TextUtils.isEmpty(comment.getContent().getText())) return;
+        // row is cleared first so it does not keep what its view last showed.
+        if (user == null || TextUtils.isEmpty(comment.getContent().getText())) {
+            holder.commentText.setText("");
+            holder.commentText.setNickNameClickListener(null);
+            holder.commentText.setOnClickListener(null);
+            return;
+        }
 
         // Only the "nickname:" prefix gets the black colour. For example, nickname "abc" and text
         // "hi" give "abc:hi" with "abc:" coloured.
