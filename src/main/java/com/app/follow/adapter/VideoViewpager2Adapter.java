@@ -266,18 +266,19 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter<VideoViewpager2
                 return;
             }
             DynamicBean bean = beans.get(position);
-            contentText.setColorText(bean.getContent().getText());
+            final String fullText = bean.getContent() != null ? bean.getContent().getText() : "";
+            contentText.setColorText(fullText);
             likeCountText.setText(bean.getLike_count());
             commentCountText.setText(bean.getComment_count());
             shareCountText.setText(String.valueOf(bean.getShare_count()));
             contentText.setDisallowIntercept(true);
-            contentText.setAtAndMoreText(bean.getContent().getText(), false, 3,
+            contentText.setAtAndMoreText(fullText, false, 3,
                     new ShowAllSpan.OnAllSpanClickListener() {
                         @Override
                         public void onClick(View widget) {
                             // Tapping the show-all span replaces the shortened text with the full
                             // text.
-                            contentText.setColorText(bean.getContent().getText());
+                            contentText.setColorText(fullText);
                         }
                     });
             contentText.setNickNameClickListener(new MentionTextView.NickNameClickListener() {
@@ -446,9 +447,9 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter<VideoViewpager2
 
             @Override
             public void onPlayerEnd() {
-                // The bar is set to 100 at the end, then playback starts again from the start.
+                // The bar is set to its max at the end, then playback starts again from the start.
                 if (seekBar != null) {
-                    seekBar.setProgress(100);
+                    seekBar.setProgress(seekBar.getMax());
                 }
                 if (player != null) {
                     player.start();
