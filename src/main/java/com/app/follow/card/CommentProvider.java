@@ -61,6 +61,10 @@ public class CommentProvider extends ItemViewBinder<CommentBean, CommentProvider
                     }
                 }
             });
+        } else {
+            holder.avatarImage.displayImage(null, R.drawable.default_icon);
+            holder.nicknameText.setText("");
+            holder.avatarImage.setOnClickListener(holder);
         }
 
         // like_count must hold a decimal number, because Long.valueOf throws on null or other text
@@ -99,6 +103,8 @@ public class CommentProvider extends ItemViewBinder<CommentBean, CommentProvider
         });
         if (bean.getContent() != null) {
             holder.contentText.setColorText(bean.getContent().getText());
+        } else {
+            holder.contentText.setText("");
         }
         holder.timeText.setText(TimeUtils.formatTimeAgo(bean.getCreate_time()));
     }
