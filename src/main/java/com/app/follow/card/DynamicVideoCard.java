@@ -207,7 +207,7 @@ public class DynamicVideoCard extends BaseCard {
         // only when the tag is absent or the URL has changed, so rebinding the same post skips
         // reloading the cover.
         Object videoTag = dynamicHolder.videoContainer.getTag(R.id.dynamic_video_item);
-        if( videoTag == null || (content.getVideo() != null && !videoTag.equals(content.getVideo().getCover_url()))){
+        if( content.getVideo() != null && (videoTag == null || !videoTag.equals(content.getVideo().getCover_url()))){
             // video takes 7/10 of the width left beside the 90dp margin, in a 9:16 frame
             int width = (DimenUtils.getScreenWidth(context) - (int) context.getResources().getDimension(R.dimen.size_90))*7/10;
             // Multiplying before dividing keeps the integer math exact enough. For example, on a
