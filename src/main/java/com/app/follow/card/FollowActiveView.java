@@ -123,6 +123,7 @@ public class FollowActiveView extends FrameLayout {
             for (FollowActiveInfo info : activeList) {
                 HomePageDataMgr.getInstance().addFollowEntry(String.valueOf(36), info);
             }
+            hasMore = true;
             activeContainer.setVisibility(View.VISIBLE);
         } else {
             activeContainer.setVisibility(View.GONE);
