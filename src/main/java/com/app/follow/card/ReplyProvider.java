@@ -76,6 +76,8 @@ public class ReplyProvider extends ItemViewBinder<CommentReplayInfo, ReplyProvid
         final CommentContentInfo contentInfo = info.getContent();
         if (contentInfo != null) {
             viewHolder.contentText.setColorText(contentInfo.getText());
+        } else {
+            viewHolder.contentText.setColorText("");
         }
 
         // A mention opens a page only when its text is a key in the at-map with a non-null bean
@@ -115,12 +117,12 @@ public class ReplyProvider extends ItemViewBinder<CommentReplayInfo, ReplyProvid
 
         // This replaces the holder's own listener set in the constructor. Avatar taps reach
         // userListener.onTag instead of ViewHolder.onClick, and do nothing while no listener is
-        // set.
+        // set or the reply has no user.
         viewHolder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userListener != null) {
-                    userListener.onTag(info.getUser().getUid());
+                if (userListener != null && userInfo != null) {
+                    userListener.onTag(userInfo.getUid());
                 }
             }
         });
