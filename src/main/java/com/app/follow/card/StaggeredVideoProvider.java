@@ -74,8 +74,10 @@ public class StaggeredVideoProvider extends ItemViewBinder<DynamicBean,Staggered
         final DynamicContentBean content = info.getContent();
         if(content == null)
         {
+            viewHolder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
+        viewHolder.itemView.setVisibility(View.VISIBLE);
 
         final VideoInfo videoInfo = content.getVideo();
         final List<ThumbnilInfo> thinfo = content.getThumbnail();
@@ -113,7 +115,7 @@ public class StaggeredVideoProvider extends ItemViewBinder<DynamicBean,Staggered
 
         // The follow button is hidden when the author is already followed or is the signed-in
         // account. Otherwise it is shown and unselected.
-        if(user.getIs_follow() == 1 || user.getUid().equals(UserSession.getInstance().getCurrentAccount().uid))
+        if(user == null || user.getIs_follow() == 1 || user.getUid().equals(UserSession.getInstance().getCurrentAccount().uid))
         {
             viewHolder.followStatus.setVisibility(View.GONE);
         }else
@@ -142,7 +144,7 @@ public class StaggeredVideoProvider extends ItemViewBinder<DynamicBean,Staggered
             @Override
             public void onClick(View v)
             {
-                if(userListener != null)
+                if(userListener != null && user != null)
                 {
                     userListener.onTag(user.getUid());
                 }
@@ -152,7 +154,7 @@ public class StaggeredVideoProvider extends ItemViewBinder<DynamicBean,Staggered
         viewHolder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userListener != null) {
+                if (userListener != null && user != null) {
                     userListener.onTag(user.getUid());
                 }
             }
