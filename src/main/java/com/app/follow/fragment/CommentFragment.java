@@ -681,7 +681,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener,
         {
             CommentReplayInfo replayInfo = (CommentReplayInfo) object;
             replyId = replayInfo.getReply_id();
-            toUid = replayInfo.getUser().getUid();
+            toUid = replayInfo.getUser() == null ? "" : replayInfo.getUser().getUid();
             commentId = replayInfo.getComment_id();
             if (replayInfo.getUser() != null) userId = replayInfo.getUser().getUid();
         }
@@ -807,8 +807,8 @@ public class CommentFragment extends BaseFra implements View.OnClickListener,
 
     /**
      * Deletes the long-pressed row; a reply goes through the same request, keyed by its reply id.
-     * The callback reads selectedPosition again when the response arrives and does nothing if it
-     * is -1.
+     * The callback looks the row up again when the response arrives and does nothing if it is
+     * gone.
      */
     private void deleteComment()
     {
@@ -844,6 +844,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener,
                         hideLoading();
                         if (code == 1)
                         {
+                            selectedPosition = items.indexOf(object);
                             if (selectedPosition == -1) return;
                             if (items.get(selectedPosition) instanceof CommentBean)
                             {
@@ -1010,14 +1011,14 @@ public class CommentFragment extends BaseFra implements View.OnClickListener,
     }
 
     /**
-     * Observes with the activity as lifecycle owner, so act must be a LifecycleOwner, and the
-     * observer lasts as long as the activity. Updates for other feed ids are ignored, and a
+     * Observes with the fragment's view lifecycle as owner, so the observer lasts as long as the
+     * view. Updates for other feed ids are ignored, and a
      * deleted item closes the screen.
      */
     private void observeDynamic()
     {
         if (viewModel == null) return;
-        viewModel.getLiveData().observe((LifecycleOwner) act, new Observer<DynamicBean>()
+        viewModel.getLiveData().observe(getViewLifecycleOwner(), new Observer<DynamicBean>()
         {
             @Override public void onChanged(@Nullable DynamicBean dynamicBean)
             {
@@ -1115,7 +1116,7 @@ public class CommentFragment extends BaseFra implements View.OnClickListener,
 
                     footBean.setImgStatus(2);
                     items.addAll(position, replies.subList(footBean.getCurrentPosition(), replies.size()));
-                    footBean.setCurrentPosition(footBean.getCurrentPosition() + 4);
+                    footBean.setCurrentPosition(replies.size());
                     adapter.notifyDataSetChanged();
                 }
                 else
