@@ -24,6 +24,9 @@ public class CommentListFragment extends BaseFra {
     public int dynamicSource;
 
     public final void initView(View rootView) {
+        if (getChildFragmentManager().findFragmentById(R.id.video_comment_framlayout) != null) {
+            return;
+        }
         CommentFragment fragment = CommentFragment.newInstanceWithInput(dynamicBean, dynamicSource, true);
         FragmentTransaction fm0 = getChildFragmentManager().beginTransaction();
         fm0.add(R.id.video_comment_framlayout, fragment);
