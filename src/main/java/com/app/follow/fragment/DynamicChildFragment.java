@@ -418,7 +418,6 @@ public class DynamicChildFragment extends BaseFra
         if (!isActivityAlive() || loading) {
             return;
         }
-        loading = true;
         if (feedList == null || position >= feedList.size()) {
             return;
         }
@@ -426,6 +425,7 @@ public class DynamicChildFragment extends BaseFra
         if (!(obj instanceof DynamicBean)) {
             return;
         }
+        loading = true;
         ResultCallback callback = new ShareCallback(DynamicChildFragment.this, obj, position);
         FeedShareCountRequest request = new FeedShareCountRequest(((DynamicBean) obj).getFeed_id(), callback);
         HttpManager.getInstance().send(request);
