@@ -31,6 +31,7 @@ public class DynamicFragment extends PostALGBaseFrag implements View.OnClickList
     public TextView followTab;
     public String currentTag;
     public int currentTab = 0; //1热门,2视频,3关注
+    private final FragmentCache fragmentCache = new FragmentCache();
 
     public static int getDefaultChildShow() {
         return CloudConfigDefine.defauleChildMomentsShow();
@@ -47,7 +48,7 @@ public class DynamicFragment extends PostALGBaseFrag implements View.OnClickList
      * does nothing.
      */
     public final void switchFragment(String tag) {
-        Fragment fragment = FragmentCache.getInstance().getFragment(tag);
+        Fragment fragment = fragmentCache.getFragment(tag);
         if (fragment == null) {
             throw new IllegalAccessError("tag is error!");
         }
@@ -62,7 +63,7 @@ public class DynamicFragment extends PostALGBaseFrag implements View.OnClickList
         if (!TextUtils.isEmpty(currentTag)) {
             // The previous child is hidden rather than removed, so its view and state stay alive
             // for the next switch.
-            ft.hide(FragmentCache.getInstance().getFragment(currentTag));
+            ft.hide(fragmentCache.getFragment(currentTag));
         }
         if (!fragment.isAdded()) {
             // Added the first time this tag is shown, then only shown again on later switches.
@@ -75,7 +76,7 @@ public class DynamicFragment extends PostALGBaseFrag implements View.OnClickList
     }
 
     public void setChildUserVisible(boolean isVisible) {
-        Fragment fragment = FragmentCache.getInstance().getFragment(currentTag);
+        Fragment fragment = fragmentCache.getFragment(currentTag);
         if (fragment == null) {
             return;
         }
@@ -98,7 +99,7 @@ public class DynamicFragment extends PostALGBaseFrag implements View.OnClickList
     }
 
     public void pauseChild() {
-        Fragment fragment = FragmentCache.getInstance().getFragment(currentTag);
+        Fragment fragment = fragmentCache.getFragment(currentTag);
         if (fragment == null) {
             return;
         }
@@ -143,6 +144,7 @@ public class DynamicFragment extends PostALGBaseFrag implements View.OnClickList
         } else {
             selectTab(followTab);
             switchFragment(DynamicConstant.FOLLOW_LIST_URL.getVal());
+            currentTab = 3;
         }
     }
 
@@ -178,6 +180,13 @@ public class DynamicFragment extends PostALGBaseFrag implements View.OnClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.follow_dynamic_fragment, container, false);
+        if (currentTag == null && !getChildFragmentManager().getFragments().isEmpty()) {
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            for (Fragment f : getChildFragmentManager().getFragments()) {
+                ft.remove(f);
+            }
+            ft.commitAllowingStateLoss();
+        }
         initView();
         return mRootView;
     }
@@ -188,8 +197,8 @@ public class DynamicFragment extends PostALGBaseFrag implements View.OnClickList
     }
 
     /**
-     * A process-wide singleton. Child fragments are created lazily, one per tag, and the same
-     * instances are handed to every later DynamicFragment.
+     * Child fragments are created lazily, one per tag. Each DynamicFragment keeps its own cache;
+     * getInstance returns a process-wide one.
      */
     public static class FragmentCache {
         public static FragmentCache instance;
