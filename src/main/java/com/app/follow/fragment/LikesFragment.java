@@ -116,35 +116,37 @@ public class LikesFragment extends BaseFra {
         loading = true;
         FeedLikerListRequest request = new FeedLikerListRequest(feedId, nextCursor, new ResultCallback() {
             @Override
-            public void onResult(int code, final Object result) {
-                // Cleared for any result code, so a failed page can be requested again on the next
-                // scroll.
-                loading = false;
-                if(code == 1 && result instanceof FeedLikerListRequest.LikerListResult) {
-                    FeedLikerListRequest.LikerListResult likerResult = (FeedLikerListRequest.LikerListResult) result;
-                    List<FeedInfo> newItems = likerResult.users;
-                    if (newItems != null) {
-                        // The footer is appended only with a non-empty first page. An empty first
-                        // page leaves items empty, which brings up the empty layout.
-                        if(items.size() == 0 && newItems.size() > 0) {
-                            items.addAll(newItems);
-                            items.add(new LoadMoreBinder.LoadState());
-                        } else if (items.size() > 0) {
-                            // Later pages go just before the footer. For example, [a, b, footer]
-                            // has size 3, so c and d are inserted at index 2, giving [a, b, c, d,
-                            // footer].
-                            items.addAll(items.size() - 1, newItems);
-                        }
-                    }
-                    // The cursor and hasMore change only on success; after a failure the previous
-                    // values are kept.
-                    nextCursor = likerResult.lastId;
-                    loadState = likerResult.hasMore;
-                }
-                // View updates from the response are posted to the UI thread.
+            public void onResult(final int code, final Object result) {
+                // The request answers off the main thread. The list and the views are updated
+                // together on the UI thread, so the adapter is notified in the same step.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Cleared for any result code, so a failed page can be requested again on
+                        // the next scroll.
+                        loading = false;
+                        if(code == 1 && result instanceof FeedLikerListRequest.LikerListResult) {
+                            FeedLikerListRequest.LikerListResult likerResult = (FeedLikerListRequest.LikerListResult) result;
+                            List<FeedInfo> newItems = likerResult.users;
+                            if (newItems != null) {
+                                // The footer is appended only with a non-empty first page. An
+                                // empty first page leaves items empty, which brings up the empty
+                                // layout.
+                                if(items.size() == 0 && newItems.size() > 0) {
+                                    items.addAll(newItems);
+                                    items.add(new LoadMoreBinder.LoadState());
+                                } else if (items.size() > 0) {
+                                    // Later pages go just before the footer. For example, [a, b,
+                                    // footer] has size 3, so c and d are inserted at index 2,
+                                    // giving [a, b, c, d, footer].
+                                    items.addAll(items.size() - 1, newItems);
+                                }
+                            }
+                            // The cursor and hasMore change only on success; after a failure the
+                            // previous values are kept.
+                            nextCursor = likerResult.lastId;
+                            loadState = likerResult.hasMore;
+                        }
                         if (items.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -194,6 +196,7 @@ public class LikesFragment extends BaseFra {
                 Object bean = items.get(i);
                 if (bean instanceof FeedInfo && TextUtils.equals(((FeedInfo) bean).getLabel(), UserSession.getInstance().getUserId())) {
                     items.remove(i);
+                    i--;
                     // A size of 1 here means only the footer is left, so the list is cleared and
                     // the empty layout is shown.
                     if (items.size() == 1) {
