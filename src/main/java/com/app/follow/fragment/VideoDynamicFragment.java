@@ -235,6 +235,8 @@ public class VideoDynamicFragment extends BaseFra implements ItemClickListener {
             return;
         }
         items.clear();
+        adapter.notifyDataSetChanged();
+        refreshing = true;
         refreshLayout.setRefreshing(true);
         lastId = "";
         loadData(lastId);
@@ -399,9 +401,9 @@ public class VideoDynamicFragment extends BaseFra implements ItemClickListener {
 
                 if (bean.isLocalAdd()) {//发布的动态添加到最前
                     bean.setLocalAdd(false);
-                    // A list holding only an EmptyBean is replaced by a lone footer, so the new
-                    // card gets inserted ahead of a footer as the other code expects.
-                    if (items.size() == 1 && items.get(0) instanceof EmptyBean) {
+                    // An empty list, or one holding only an EmptyBean, is replaced by a lone footer,
+                    // so the new card gets inserted ahead of a footer as the other code expects.
+                    if (items.isEmpty() || (items.size() == 1 && items.get(0) instanceof EmptyBean)) {
                         items.clear();
                         items.add(new LoadMoreBinder.LoadState());
                     }
