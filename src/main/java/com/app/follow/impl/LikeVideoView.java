@@ -127,7 +127,7 @@ public class LikeVideoView extends RelativeLayout {
             //创建点赞缩放动画 从大变小
             AnimatorSet.Builder builder = set.play(propertyAnimator(heart, "scaleX", 2.0f, 0.9f, 100, 0)).with(propertyAnimator(heart, "scaleY", 2.0f, 0.9f, 100, 0));
             //随机角度
-            builder.with(rotationAnimator(heart, 0, 0, rotationAngles[new Random().nextInt(4)]))
+            builder.with(rotationAnimator(heart, 0, 0, rotationAngles[new Random().nextInt(rotationAngles.length)]))
                     .with(alphaAnimator(heart, 0f, 1.0f, 100, 0))//透明度 从全透明到不透明
                     .with(propertyAnimator(heart, "scaleX", 0.9f, 1.0f, 50, 150))
                     .with(propertyAnimator(heart, "scaleY", 0.9f, 1.0f, 50, 150))
