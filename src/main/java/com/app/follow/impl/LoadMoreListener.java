@@ -63,24 +63,20 @@ public abstract class LoadMoreListener extends RecyclerView.OnScrollListener {
                 int[] lastPositions = new int[spanCount];
                 staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 for (int i = 0; i < spanCount; i++) {
-                    // Can call onLoadMore once per qualifying span, so up to spanCount times per
-                    // idle event.
-                    if (lastPositions[i] >= spanCount) {
+                    // Calls onLoadMore at most once per idle event, when any span shows the last
+                    // item.
+                    if (lastPositions[i] == totalItemCount - 1) {
                         onLoadMore();
+                        break;
                     }
                 }
-
-                // Reuses lastPositions as the output array, because the last positions are no
-                // longer needed here.
-                int[] firstPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions);
 
                 Rect rect = new Rect();
                 recyclerView.getGlobalVisibleRect(rect);
 
                 int count = recyclerView.getChildCount();
-                // Reads only spans 0 and 1, so at least two spans are assumed. Each child index
-                // may be reported once per span offset.
-                for (int i = 0; ((i + firstPositions[0]) >= 0 && (i + firstPositions[1]) < totalItemCount && i < count); i++) {
+                // Each attached child is reported once, by its own adapter position.
+                for (int i = 0; i < count; i++) {
 
                     ViewGroup itemView = (ViewGroup) recyclerView.getChildAt(i);
 
@@ -89,11 +85,9 @@ public abstract class LoadMoreListener extends RecyclerView.OnScrollListener {
                     int top = location[1];
                     if (itemView != null && (top > 0) && (top < (DensityUtil.getScreenHeight() / 3))) {
 
-                        if ((i + firstPositions[0]) >= 0) {
-                            onItemVisible(i + firstPositions[0]);
-                        }
-                        if ((i + firstPositions[1]) >= 0) {
-                            onItemVisible(i + firstPositions[1]);
+                        int position = recyclerView.getChildAdapterPosition(itemView);
+                        if (position != RecyclerView.NO_POSITION) {
+                            onItemVisible(position);
                         }
                     }
                 }
