@@ -108,8 +108,7 @@ public abstract class VideoLoadMoreListener extends RecyclerView.OnScrollListene
                             View childView = itemView.getChildAt(j);
                             if (childView instanceof LinearLayout) {
                                 for (int k = 0; k < ((LinearLayout) childView).getChildCount(); k++) {
-                                    View videoView = itemView.getChildAt(j);
-                                    View child = ((LinearLayout) videoView).getChildAt(j);
+                                    View videoView = ((LinearLayout) childView).getChildAt(k);
                                     int threshold = DensityUtil.getScreenHeight() / 2;
                                     int[] videoViewLocation = new int[2];
                                     videoView.getLocationOnScreen(videoViewLocation);
