@@ -39,6 +39,11 @@ public class DynamicVideoLastCard extends BaseCard {
         final String tag = (String) itemView.getTag(R.layout.item_video_info_lat_loadmore);
         final TextView txtState = (TextView) itemView.findViewById(R.id.txt_loading_state);
         final LinearLayout bodyView = (LinearLayout) itemView.findViewById(R.id.img_load_more);
+        if (status != STATUS_END && TextUtils.equals(tag, "10")) {
+            txtState.setVisibility(View.VISIBLE);
+            itemView.setLayoutParams(new AbsListView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         if (status == STATUS_END) {
             txtState.setText(R.string.video_list_end_no_more);
             // When the view was inflated for code "10", the end state shrinks the footer to 1px
