@@ -167,7 +167,7 @@ public class GameFloatViewController implements View.OnClickListener, View.OnTou
             // trim() only removes chars up to code 32, so this char, code 12288, is stripped
             // separately, and only for this region.
             String separator = String.valueOf((char) 12288);
-            content = content.replaceAll(separator, "");
+            content = content.replaceAll("^[\\s" + separator + "]+|[\\s" + separator + "]+$", "");
             if (TextUtils.isEmpty(content)) {
                 return;
             }
@@ -326,9 +326,9 @@ public class GameFloatViewController implements View.OnClickListener, View.OnTou
 
         // Anchors the window to top-start so onTouch can move it by changing x and y directly.
         layoutParams.gravity = Gravity.TOP | Gravity.START;
-        mWindowManager.addView(rootView, layoutParams);
         // Every newly shown overlay starts collapsed.
         collapse();
+        mWindowManager.addView(rootView, layoutParams);
     }
 
     public final void computeExpandedHeight(boolean isLiving) {
