@@ -13,7 +13,6 @@ import com.app.live.activity.BaseActivity;
 import com.app.livesdk.R;
 import com.app.notification.ActivityAct;
 import com.app.user.account.AccountActionSdkUtil;
-import com.app.util.OSVersionUtils;
 import com.app.view.LowMemImageView;
 
 public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickListener {
@@ -36,9 +35,8 @@ public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickLi
      */
     public static void launch(Context context, String upliveUrl) {
         Intent intent = new Intent(context, GamePcInstrutionsAct.class);
-        // On Android O and later, starting an activity from a non-Activity context needs
-        // FLAG_ACTIVITY_NEW_TASK.
-        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("upliveUrl", upliveUrl);
