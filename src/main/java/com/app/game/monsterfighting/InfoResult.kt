@@ -84,6 +84,10 @@ class InfoResult {
         return TextUtils.equals(actId, other.actId)
     }
 
+    override fun hashCode(): Int {
+        return actId?.hashCode() ?: 0
+    }
+
     override fun toString(): String {
         return "InfoResult(level=$level, m_status=$mStatus, act_id=$actId, volume_total=$volumeTotal, volume_left=$volumeLeft, m_id=$mId, left_show_time=$leftShowTime, zipUrl=$zipUrl, monster_res_tag=$monsterResTag, weapon=$weapons, gameConfig=$gameConfig)"
     }
