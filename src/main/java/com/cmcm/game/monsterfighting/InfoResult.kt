@@ -95,6 +95,10 @@ class InfoResult {
         return TextUtils.equals(act_id, other.act_id)
     }
 
+    override fun hashCode(): Int {
+        return act_id?.hashCode() ?: 0
+    }
+
     override fun toString(): String {
         return "InfoResult(level=$level, m_status=$m_status, act_id=$act_id, volume_total=$volume_total, volume_left=$volume_left, m_id=$m_id, left_show_time=$left_show_time, zipUrl=$zipUrl, monster_res_tag=$monster_res_tag, weapon=$weapons, gameConfig=$gameConfig)"
     }
