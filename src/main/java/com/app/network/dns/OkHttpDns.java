@@ -20,7 +20,7 @@ import okhttp3.Dns;
  * DNS.
  */
 public class OkHttpDns implements Dns {
-    public static OkHttpDns sInstance = null;
+    public static volatile OkHttpDns sInstance = null;
     public AbstractDnsHandler handlerChain = null;
 
     public OkHttpDns() {
