@@ -17,7 +17,7 @@ import okhttp3.Dns;
 
 public class OkHttpDns implements Dns {
 
-    public static OkHttpDns sInstance = null;
+    public static volatile OkHttpDns sInstance = null;
 
     public static OkHttpDns getInstance() {
         if (sInstance == null) {
