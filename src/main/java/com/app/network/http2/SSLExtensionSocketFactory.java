@@ -26,6 +26,7 @@ public class SSLExtensionSocketFactory extends SSLSocketFactory {
     public SSLExtensionSocketFactory(Context context) {
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, null, null);
             // Use Android SDK to get session cache
             SSLSessionCache cache = new SSLSessionCache(context);
             // The cache is installed before getSocketFactory() is called, so the factory comes
