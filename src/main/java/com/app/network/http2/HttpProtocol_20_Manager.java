@@ -82,7 +82,7 @@ public final class HttpProtocol_20_Manager {
     }
 
     /**
-     * Event listener attached to each client. It forwards OkHttp call phases to the message
+     * Event listener attached to each call. It forwards OkHttp call phases to the message
      * listener and keeps the DNS, protocol, IP and heartbeat caches in step.
      */
     private final static class StatsEventListener extends EventListener {
@@ -364,8 +364,8 @@ public final class HttpProtocol_20_Manager {
         }
 
         public final void logEvent(String msg) {
-            // The listener is shared by all calls on its client, so this elapsed time runs from
-            // the latest callStart on that client.
+            // Each call has its own listener, so this elapsed time runs from that call's
+            // callStart.
             long duration = System.nanoTime() - callStartNanos;
 
             NetworkModule.log(String.format("http2 event : %.3f ,  %s,  thread : %d", new Object[]{duration / 1e9d, msg, Thread.currentThread().getId()}));
@@ -412,6 +412,7 @@ public final class HttpProtocol_20_Manager {
                     // mapped to the same message so the event listener and this callback can still
                     // find it.
                     final Call newCall = call.clone();
+                    msgHolder.removeMsg(call);
                     msgHolder.putMsg(newCall, msg);
                     newCall.enqueue(new ResponseCallback(msgHolder));
 
@@ -594,6 +595,7 @@ public final class HttpProtocol_20_Manager {
                 && statusCode != HttpURLConnection.HTTP_PARTIAL
                 && statusCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
 
+            response.close();
             throw new RespErrCodeException(statusCode, null);
         }
 
@@ -636,6 +638,8 @@ public final class HttpProtocol_20_Manager {
                         listener.onResponse(statusCode, headers, (int) contentLen, bytes);
                     }
                 }
+            } else {
+                response.close();
             }
         }
     }
@@ -645,7 +649,7 @@ public final class HttpProtocol_20_Manager {
      * drained before it exits.
      */
     private static class WorkerThread extends Thread {
-        public boolean mRunning = true;
+        public volatile boolean mRunning = true;
         public HttpQueue mQueue = null;
 
         public WorkerThread(@NonNull HttpQueue q) {
@@ -727,8 +731,8 @@ public final class HttpProtocol_20_Manager {
     }
 
     /**
-     * One client per domain key, built once under the instance lock. Each client gets its own
-     * listener bound to callMsgMap, a 15 s connect timeout, 20 s read and write timeouts, and at
+     * One client per domain key, built once under the instance lock. Each call gets its own
+     * listener bound to callMsgMap; each client a 15 s connect timeout, 20 s read and write timeouts, and at
      * most 10 concurrent requests per host.
      */
     public final OkHttpClient getClient(String domain) {
@@ -738,7 +742,12 @@ public final class HttpProtocol_20_Manager {
                 if (!clientMap.containsKey(key)) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .dns(OkHttpDns.getInstance())
-                            .eventListener(new StatsEventListener(callMsgMap))
+                            .eventListenerFactory(new EventListener.Factory() {
+                                @Override
+                                public EventListener create(Call call) {
+                                    return new StatsEventListener(callMsgMap);
+                                }
+                            })
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .writeTimeout(20, TimeUnit.SECONDS)
                             .readTimeout(20, TimeUnit.SECONDS);
