@@ -50,9 +50,9 @@ public class HeartbeatHandler {
             return;
         }
         int msgId = checker.getId();
-        // Keeps at most one pending ping per checker id; checkers that share an id replace each
-        // other's pings.
-        handler.removeMessages(msgId);
+        // Keeps at most one pending ping per checker; only this checker's own pending ping is
+        // replaced.
+        handler.removeMessages(msgId, checker);
         Message msg = handler.obtainMessage(msgId, checker);
         NetworkModule.debugLog("HeartbeatHandler. Delay ping what : " + msgId + ", msg : " + msg.hashCode() + ", checker : " + checker.hashCode() + ", delay : " + TimeUnit.NANOSECONDS.toMillis(delay));
         handler.sendMessageDelayed(msg, TimeUnit.NANOSECONDS.toMillis(delay));
