@@ -87,6 +87,7 @@ public class CheckerManager {
             // Stop heartbeat if exists
             if (checker != null) {
                 checker.stop();
+                mCache.remove(url);
             }
         }
     }
