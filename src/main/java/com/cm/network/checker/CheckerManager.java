@@ -94,6 +94,7 @@ public class CheckerManager {
         } else {
             if (checker != null) {
                 checker.stop();
+                mCache.remove(hostname);
             }
         }
     }
