@@ -108,8 +108,10 @@ public class NumberPickerStyler {
 				Field pf = picker.getClass().getDeclaredField("mSelectorWheelPaint");
 				pf.setAccessible(true);
 				((Paint)pf.get(picker)).setColor(color);
-				EditText et = ((EditText)child);
-				et.setTextColor(color);
+				if (child instanceof EditText) {
+					EditText et = ((EditText)child);
+					et.setTextColor(color);
+				}
 				// Redraws the wheel so the new paint colour shows at once.
 				picker.invalidate();
 			} catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
