@@ -72,7 +72,9 @@ public class NumberPickerHelper {
                 selectorWheelPaintField.setAccessible(true);
                 Paint paint = (Paint) selectorWheelPaintField.get(picker);
                 paint.setColor(color);
-                ((EditText) child).setTextColor(color);
+                if (child instanceof EditText) {
+                    ((EditText) child).setTextColor(color);
+                }
                 picker.invalidate();
             } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
                 LogHelper.d(TAG, "setPickerTextColour: " + e);
