@@ -100,10 +100,10 @@ public class RenderDispatchImpl implements CameraEncoder2.RenderDispatchListener
             while ((key = pendingRemoveKeys.poll()) != null) {
                 releaseBitmap(key);
             }
-            // Past 300 textures the whole cache is dropped. drawBean then skips any bean whose
-            // label is no longer cached.
+            // Past 300 textures the whole cache is dropped, and every bean is loaded again.
             if (mBitmapItems.size() > 300) {
                 destroyTexture();
+                markBeansUnloaded();
             }
             for (BaseRenderBean bean : renderBeans) {
                 // drawLocalFrame passes false and drawOutPutFrame passes true, so paused beans go
@@ -122,6 +122,13 @@ public class RenderDispatchImpl implements CameraEncoder2.RenderDispatchListener
         } catch (RenderFailure error) {
             error.printStackTrace();
             destroyTexture();
+            markBeansUnloaded();
+        }
+    }
+
+    private void markBeansUnloaded() {
+        for (BaseRenderBean bean : renderBeans) {
+            bean.setHidden(false);
         }
     }
 
