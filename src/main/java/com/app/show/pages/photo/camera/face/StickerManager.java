@@ -320,7 +320,7 @@ public class StickerManager {
             return;
         }
         //如果是礼物贴纸要进行特殊处理,礼物贴纸不需要删除源文件
-        if (tmpSticker.type.equals(giftStickerType) || tmpSticker.type.equals(pkSticker001Type)
+        if (tmpSticker.type.equals("0") || tmpSticker.type.equals(giftStickerType) || tmpSticker.type.equals(pkSticker001Type)
                 || tmpSticker.type.equals(pkSticker101Type) || tmpSticker.type.equals(pkSticker102Type)
                 || tmpSticker.type.equals(pkSticker103Type) || tmpSticker.type.equals(pkSticker104Type)
                 || tmpSticker.type.equals(pkSticker105Type) || tmpSticker.type.equals(pkSticker106Type)
@@ -334,6 +334,8 @@ public class StickerManager {
                 && !tmpSticker.type.equals(pkSticker103Type) && !tmpSticker.type.equals(pkSticker104Type) && !tmpSticker.type.equals(pkSticker105Type)
                 && !tmpSticker.type.equals(pkSticker106Type))) {
             downloadByType(tmpSticker, "frameSrc", new DownloadStateListener(preloadHandler));
+        } else {
+            preloadHandler.sendEmptyMessage(PreloadHandler.MSG_PRELOAD);
         }
     }
 
