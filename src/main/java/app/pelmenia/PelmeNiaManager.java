@@ -324,6 +324,9 @@ public class PelmeNiaManager {
               receiveDialog = null;
               setResumed(true);
               resetAndSchedule();
+              if (callback == null) {
+                return;
+              }
               if(pendingQueue != null && pendingQueue.isEmpty()){
                 callback.onQueueAdvanced(currentItem.getBean(),false);
               }else{
@@ -334,8 +337,14 @@ public class PelmeNiaManager {
       ((PelmeNiaReceiveDialog) receiveDialog).bind(isAnchor, result, videoInfo);
       receiveDialog.show();
     } else {
-      // Without the lock the item goes back to idle and is retried.
-      resetAndSchedule();
+      // Without the lock the item stays busy and its result dialog is retried later.
+      currentItem.state = BonusItem.STATE_WAIT_CONFIRM;
+      final OpenBoxRequest.BoxResult pendingResult = result;
+      uiHandler.postDelayed(new Runnable() {
+        @Override public void run() {
+          showReceiveDialog(pendingResult);
+        }
+      }, 5 * 1000);
     }
   }
 
