@@ -141,6 +141,38 @@ public class CalvaTraRechargeTest {
         assertFalse(service.isShowing());
     }
 
+    @Test
+    public void aCoinListWithNoValidEntryKeepsTheCoinScreenOpen() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onRankingPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityAct page = Robolectric.buildActivity(ActivityAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.webViewContainer)).getChildAt(0);
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).openRechargePage("{\"srcName\":\"LingXianGame\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        RechargActivity recharge = Robolectric.buildActivity(RechargActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        answer(sent, RechargeControlRequest.class, "{\"status\":200,\"data\":{\"type\":0}}"); // the native screen
+        RechargeFragment coins = (RechargeFragment) recharge.presenter.getRechargeFragment();
+
+        // the list's one entry has no price text, so no coin is left on sale
+        answer(sent, CommodityListRequest.class, "{\"status\":200,\"data\":{\"gold\":5,\"list\":[{\"product_id\":\"coins_60\",\"money\":\"0.99\",\"gold\":\"60\"}]}}");
+        assertTrue(coins.isAdded());
+        assertFalse(recharge.isFinishing());
+    }
+
+    private static void answer(List<HttpMsg> sent, Class<?> type, String reply) {
+        for (HttpMsg msg : sent) {
+            if (type.isInstance(msg)) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void setCloudServiceStyle(int style) {
         ConfigInfo info = new ConfigInfo();
         info.setStatus(1);
