@@ -65,7 +65,8 @@ public class LiveConfig {
 
     /**
      * Applies a config response to this object, to the shared static map and to AppPreferences.
-     * Returns true only when status is 200, video_config is non-empty and no JSONException occurs.
+     * Returns true only when status is 200, video_config is non-empty and no JSONException or
+     * NumberFormatException occurs.
      * Changes are not rolled back: preferences and entries written before a failure stay in place.
      */
     public boolean buildLiveConfig(String jsonConfig) {
@@ -160,7 +161,7 @@ public class LiveConfig {
                         // The separator must follow at least one digit, and the whole string must
                         // be at least 7 characters. "368*640" gives 368 and 640, while "64*64" is
                         // ignored. Both parts go to Integer.parseInt, so they must be plain
-                        // decimal integers; NumberFormatException is not a JSONException.
+                        // decimal integers; otherwise the parse fails and returns false.
                         if (index > 0 && nineBeamTwoResolution.length() >= 7) {
                             String width = nineBeamTwoResolution.substring(0, index);
                             String height = nineBeamTwoResolution.substring(nineBeamTwoResolution.indexOf("*") + 1);
@@ -307,7 +308,7 @@ public class LiveConfig {
             boolean isOpenCMTex = myOpenCMTex == 1;
             this.setCmTextureEnabled(isOpenCMTex);
             log("qtkqtk buildLiveConfig: isOpenZegoTex: "+isZegoTextureEnabled()+", isOpenCMTex: "+isCmTextureEnabled()+" previewSize: "+resolution);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return false;
         }
@@ -324,12 +325,14 @@ public class LiveConfig {
     }
 
     /**
-     * The beam type must already be in the map. An unknown key makes get return null, and the
-     * chained call throws NullPointerException. With isHost true and isHD true, the result may be
-     * the empty HD profile described above.
+     * Returns null for a beam type that has no entry. With isHost true and isHD true, the result
+     * may be the empty HD profile described above.
      */
     public LivePushConfigData getBeamConfig(int beamType, boolean isHost, boolean isHD) {
         LivePushConfigData liveConfig;
+        if (pushConfigsByLiveType.get(beamType) == null) {
+            return null;
+        }
         if (isHost) {
             if (!isHD) {
                 liveConfig = pushConfigsByLiveType.get(beamType).getHostConfig();
