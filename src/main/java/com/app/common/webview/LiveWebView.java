@@ -762,7 +762,7 @@ public class LiveWebView extends WebView {
                 }
                 // For "intent" URLs the component and selector are cleared and BROWSABLE is added.
                 // The parsed intent can then only reach activities that accept browsable launches.
-                // An http or https browser_fallback_url wins even when an app could handle the intent.
+                // An http or https browser_fallback_url is loaded only when no app can handle the intent.
                 if (url.startsWith("intent")) {
                     try {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -779,14 +779,14 @@ public class LiveWebView extends WebView {
                             boolean contains = list.size() > 0 ? true : false;
                             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                             String fallbackScheme = TextUtils.isEmpty(fallbackUrl) ? null : Uri.parse(fallbackUrl).getScheme();
-                            if ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme)) {
+                            if (contains) {
+                                view.getContext().startActivity(intent);
+                                mDefaultListener.onPageStart();
+                                return true;
+                            } else if ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme)) {
                                 // 回退为网页
                                 view.loadUrl(fallbackUrl);
                                 // true tells the WebView not to load the original URL itself.
-                                return true;
-                            } else if (contains) {
-                                view.getContext().startActivity(intent);
-                                mDefaultListener.onPageStart();
                                 return true;
                             }
                         }
