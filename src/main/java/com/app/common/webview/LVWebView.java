@@ -263,11 +263,12 @@ public class LVWebView extends WebView {
                             int size = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size();
                             boolean canOpenIntent = size > 0;
                             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
+                            String fallbackScheme = TextUtils.isEmpty(fallbackUrl) ? null : Uri.parse(fallbackUrl).getScheme();
                             if (canOpenIntent) {
                                 view.getContext().startActivity(intent);
                                 LVWebView.this.mDefaultListener.onFinish();
                                 return true;
-                            } else if (!TextUtils.isEmpty(fallbackUrl)) {
+                            } else if ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme)) {
                                 view.loadUrl(fallbackUrl);
                                 return true;
                             }
@@ -736,7 +737,7 @@ public class LVWebView extends WebView {
         recordCMWebViewStatStep(url, 2, "");
     }
 
-    public void recordCMWebViewStatStep(String rawUrl, int step, String url) {
+    public synchronized void recordCMWebViewStatStep(String rawUrl, int step, String url) {
         if (TextUtils.isEmpty(rawUrl)) {
             return;
         }
