@@ -50,11 +50,14 @@ public class TopContributionAct extends BaseActivity {
 
     public final void initView() {
         mTopContributionContainer = (FrameLayout) findViewById(R.id.layout_top_contribution);
-        mTopContributionFra = TopContributionFragmentNew.newInstance(mUid, mName, mUrl, videoCall);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.layout_top_contribution, mTopContributionFra);
-        // Once state has been saved, this drops the transaction instead of throwing.
-        fragmentTransaction.commitAllowingStateLoss();
+        mTopContributionFra = (TopContributionFragmentNew) getSupportFragmentManager().findFragmentById(R.id.layout_top_contribution);
+        if (mTopContributionFra == null) {
+            mTopContributionFra = TopContributionFragmentNew.newInstance(mUid, mName, mUrl, videoCall);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.layout_top_contribution, mTopContributionFra);
+            // Once state has been saved, this drops the transaction instead of throwing.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
         mTopContributionContainer.setVisibility(View.VISIBLE);
     }
 
