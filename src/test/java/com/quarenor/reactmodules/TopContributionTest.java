@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.contribution.TopContributionAct;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +96,20 @@ public class TopContributionTest {
     public void aReplyThatIsNotJsonCountsAsAFailure() {
         RequestTopContributeList day = new RequestTopContributeList("/contribution/getTopDayContribute", null);
         assertEquals(2, day.onRawResultContent("<html>busy</html>"));
+    }
+
+    @Test
+    public void aRecreatedBoardKeepsOneFragmentInItsContainer() {
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopContributionAct.class).putExtra("uid", "42");
+        ActivityController<TopContributionAct> board = Robolectric.buildActivity(TopContributionAct.class, intent).setup();
+        board.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int inContainer = 0;
+        for (Fragment fragment : board.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.layout_top_contribution) inContainer++;
+        }
+        assertEquals(1, inContainer);
     }
 
     private static void collect(View view, int id, List<TextView> out) {
