@@ -187,6 +187,8 @@ public class LetterNoticeCommentLikeAdapter extends BaseAdapter implements OnCli
 		// below sets them again.
 		holder.userLayout.setOnClickListener(null);
 		holder.img.setOnClickListener(null);
+		holder.contentLayout.setOnClickListener(null);
+		holder.contentLayout.setClickable(false);
         // 0: image, 1: video, 2: replay, 3: short video; -1: unknown type
         int action = -1;
         // Any other feedType leaves action at -1, and the second switch then changes nothing.
@@ -265,7 +267,7 @@ public class LetterNoticeCommentLikeAdapter extends BaseAdapter implements OnCli
         });
     }
 
-    public final void updateTypeVisibility(CommentLikeHolder typeHolder,FeedNoticeBo typeBo,String typeActionType) {
+    public final void updateTypeVisibility(CommentLikeHolder typeHolder,final FeedNoticeBo typeBo,String typeActionType) {
         if("LIKE".equalsIgnoreCase(typeActionType)){
             typeHolder.tagLayout.setVisibility(View.GONE);
             typeHolder.likeIcon.setVisibility(View.VISIBLE);
@@ -275,6 +277,12 @@ public class LetterNoticeCommentLikeAdapter extends BaseAdapter implements OnCli
             typeHolder.likeIcon.setVisibility(View.GONE);
             typeHolder.titleTv.setVisibility(View.VISIBLE);
             typeHolder.titleTv.setText(typeBo.getCommentContent());
+            typeHolder.titleTv.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClick(typeBo);
+                }
+            });
         }else if("REPLY".equalsIgnoreCase(typeActionType)){
 			typeHolder.tagLayout.setVisibility(View.VISIBLE);
 			typeHolder.likeIcon.setVisibility(View.GONE);
