@@ -255,11 +255,13 @@ public class LetterNoticeGiftAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(message.giftInfo.lastGoldIcon)) {
             holder.iv_up_gold.displayImage(message.giftInfo.lastGoldIcon, 0);
         } else {
+            holder.iv_up_gold.setImageDrawable(null);
             holder.iv_up_gold.setBackgroundResource(R.drawable.live_remind_coingift_icn);
         }
         if (!TextUtils.isEmpty(message.giftInfo.lastStartIcon)) {
             holder.iv_up_star.displayImage(message.giftInfo.lastStartIcon, 0);
         } else {
+            holder.iv_up_star.setImageDrawable(null);
             holder.iv_up_star.setBackgroundResource(R.drawable.live_remind_stargift_icn);
         }
 
