@@ -72,12 +72,17 @@ public class UploadFile {
 			NewsLog.Log("UploadFile4444");
 			fis = new FileInputStream(logFile);
 
-			// Read file
-			while ((bytesRead = fis.read(buffer, 0, maxBufferSize)) > 0) {
-				dos.write(buffer, 0, bytesRead);
+			try {
+				// Read file
+				while ((bytesRead = fis.read(buffer, 0, maxBufferSize)) > 0) {
+					dos.write(buffer, 0, bytesRead);
+				}
+			} catch (Exception e) {
+				dos.close();
+				throw e;
+			} finally {
+				fis.close();
 			}
-
-			fis.close();
 
 			dos.writeBytes(end);
 			dos.writeBytes(lineEnd + BOUNDARY + lineEnd + end);
