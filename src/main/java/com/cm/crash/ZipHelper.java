@@ -11,15 +11,17 @@ public class ZipHelper {
 
 	public static boolean zipFiles(File[] files, File zipFile) {
 		boolean r = false;
+		ZipOutputStream out = null;
+		FileInputStream in = null;
 		try {
 			byte[] buffer = new byte[1024];
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(
+			out = new ZipOutputStream(new FileOutputStream(
 					zipFile));
 			for (int i = 0; i < files.length; i++) {
 				// Missing files are skipped. Entries use the bare file name, so two inputs with
 				// the same name raise a ZipException and return false.
 				if (files[i].exists()) {
-					FileInputStream in = new FileInputStream(files[i]);
+					in = new FileInputStream(files[i]);
 					out.putNextEntry(new ZipEntry(files[i].getName()));
 					int len;
 					while ((len = in.read(buffer, 0, 1024)) > 0) {
@@ -33,6 +35,16 @@ public class ZipHelper {
 			// Reached only when every entry was written and the archive closed.
 			r = true;
 		} catch (IOException e) {
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return r;
 	}
