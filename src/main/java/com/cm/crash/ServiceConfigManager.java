@@ -55,14 +55,14 @@ public class ServiceConfigManager {
 
     // clears the cache and commits pending edits
     public void clearAndCommit() {
-        // The cache is cleared under its lock. The commit then writes everything still pending in
-        // the editor, and later reads go to the store.
+        // The cache is cleared and everything still pending in the editor committed under the
+        // cache lock, so later reads go to the store once it holds the values.
         synchronized (cache) {
             if (cache.isEmpty() == false) {
                 cache.clear();
             }
+            editor.commit();
         }
-        editor.commit();
     }
 
     /**
@@ -1018,20 +1018,18 @@ public class ServiceConfigManager {
 	}
 
 	public void setMultiVcallPlayEmptyTimeout(int timeout) {
-		// Writes the same key as setMultiVcallPlayEmptyTimeoutAlt.
 		setIntValue("set_multivcallplay_emptytimeout", timeout);
 	}
 
 	/**
-	 * Reads the same key as getMultiVcallPlayEmptyTimeout. The two differ only in the fallback
-	 * used when nothing is stored: 10 here, 30 there.
+	 * The init timeout (the server's multiple_init_time_limit), 10 when nothing is stored.
 	 */
 	public int getMultiVcallPlayEmptyTimeoutFallback() {
-		return getInt2("set_multivcallplay_emptytimeout", 10);
+		return getInt2("set_multivcallplay_inittimeout", 10);
 	}
 
 	public void setMultiVcallPlayEmptyTimeoutAlt(int timeout) {
-		setIntValue("set_multivcallplay_emptytimeout", timeout);
+		setIntValue("set_multivcallplay_inittimeout", timeout);
 	}
 
 	public int getMultiVcallPlayEmptyTimeout() {
