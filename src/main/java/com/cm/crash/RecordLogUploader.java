@@ -72,7 +72,9 @@ public class RecordLogUploader {
         if (KNetUtils.isNetworkAvailable()) {
             new UploadThread(this, "AbsLogUploader_startUploadDumpFiles", diff, test, zipSufix).start();
         } else {
-            this.uploading = Boolean.valueOf(false);
+            synchronized (this.lock) {
+                this.uploading = Boolean.valueOf(false);
+            }
         }
     }
 
