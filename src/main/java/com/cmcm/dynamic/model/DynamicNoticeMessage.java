@@ -71,10 +71,11 @@ public class DynamicNoticeMessage {
                 int statusCode = Integer.parseInt(jsonObject.optString("status"));
                 NoticePresenter.NoticeResult result = new NoticePresenter.NoticeResult();
 
-                if (statusCode == 200) {
-                    JSONArray array = jsonObject.optJSONObject("data").optJSONArray("list");
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (statusCode == 200 && data != null) {
+                    JSONArray array = data.optJSONArray("list");
                     // The "next" field of data is what gets stored as unreadCount.
-                    int unreadCount = jsonObject.optJSONObject("data").optInt("next");
+                    int unreadCount = data.optInt("next");
                     // Only the types "comment" and "like" (ignoring case) fill feedNotices, and
                     // "short_video_gift" fills giftNotices. Any other type, or a missing list,
                     // returns 2 even on status 200.
