@@ -44,10 +44,11 @@ public class FeedNotifyCheckRequest extends SessionManager.BaseSessionHttpMsg {
             // 状态等信息
             int status = Integer.parseInt(baseJson.optString("status"));
             FeedDetailModel.FeedPage feedPage = new FeedDetailModel.FeedPage();
-            if (status == 200) {
+            JSONObject data = baseJson.optJSONObject("data");
+            if (status == 200 && data != null) {
 
-                JSONArray array = baseJson.optJSONObject("data").optJSONArray("list");
-                int next = baseJson.optJSONObject("data").optInt("next");
+                JSONArray array = data.optJSONArray("list");
+                int next = data.optInt("next");
                 // Type matching ignores case. "comment" and "like" fill feedPage.items, and
                 // "short_video_gift" fills giftItems. Any other type, or a missing list, returns
                 // 2.
