@@ -66,7 +66,7 @@ public class InsDelUploadMessage extends SessionManager.BaseSessionHttpMsg2 {
             if (statusCode == 200) {
                 return 1;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
