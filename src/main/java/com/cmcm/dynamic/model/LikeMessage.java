@@ -79,7 +79,7 @@ public class LikeMessage {
                 } else if(code == 400) {
                     return 4;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
