@@ -216,7 +216,7 @@ public class MessageUtil {
             //解析点赞
             JSONArray likeObjs = likeObj.optJSONArray("list");
             List<LikeBO> likes = new ArrayList<>();
-            for (int i = 0; i < likeObjs.length(); i++) {
+            for (int i = 0; likeObjs != null && i < likeObjs.length(); i++) {
                 try {
                     LikeBO like = parseLikeBrief(likeObjs.getJSONObject(i));
                     likes.add(like);
@@ -233,7 +233,7 @@ public class MessageUtil {
             //解析评论
             JSONArray commentObjs = commentObj.optJSONArray("list");
             List<CommentBO> comments = new ArrayList<>();
-            for (int i = 0; i < commentObjs.length(); i++) {
+            for (int i = 0; commentObjs != null && i < commentObjs.length(); i++) {
                 try {
                     CommentBO comment = parseComment(commentObjs.getJSONObject(i));
                     comments.add(comment);
