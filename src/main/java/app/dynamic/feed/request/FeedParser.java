@@ -249,7 +249,7 @@ public class FeedParser {
             List<LikeBO> likeBOs = new ArrayList<>();
             // Items that are not JSON objects are logged and skipped, so likes can be shorter than
             // the list.
-            for (int index = 0; index < likeArrayJson.length(); index++) {
+            for (int index = 0; likeArrayJson != null && index < likeArrayJson.length(); index++) {
                 try {
                     JSONObject likeJsonItem = likeArrayJson.getJSONObject(index);
                     LikeBO LikeBO = parseSimpleLike(likeJsonItem);
@@ -266,7 +266,7 @@ public class FeedParser {
         if (commentJson != null) {
             JSONArray commentArrayJson = commentJson.optJSONArray("list");
             List<CommentBO> commentBOs = new ArrayList<>();
-            for (int index = 0; index < commentArrayJson.length(); index++) {
+            for (int index = 0; commentArrayJson != null && index < commentArrayJson.length(); index++) {
                 try {
                     JSONObject likeJsonItem = commentArrayJson.getJSONObject(index);
                     CommentBO commentBO = parseComment(likeJsonItem);
