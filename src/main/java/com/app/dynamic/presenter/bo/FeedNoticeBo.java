@@ -166,7 +166,10 @@ public class FeedNoticeBo {
         feedNoticeBo.setFromUser(notUser);
         feedNoticeBo.setActionTime(jsonObj.optLong("time"));
         feedNoticeBo.setActionType(jsonObj.optString("type")); //动作类型： comment 评论  reply 回复 like 喜欢
-        feedNoticeBo.setFeedContent(jsonObj.optJSONObject("comment").optString("content"));
+        JSONObject commentObj = jsonObj.optJSONObject("comment");
+        if (commentObj != null) {
+            feedNoticeBo.setFeedContent(commentObj.optString("content"));
+        }
         JSONObject parentObj = jsonObj.optJSONObject("parent");
         if (parentObj != null) {
             feedNoticeBo.setParentUsername(parentObj.optString("nickname"));
