@@ -117,9 +117,9 @@ public class FeedNoticeBo {
 
     /** 解析网络返回的json **/
     public static FeedNoticeBo parseJson(JSONObject jsonObject) {
-        // The item must carry "from", "comment", "parent" and "feed" objects. Each is read without
-        // a null check, so a missing one throws out of this method. Missing scalar keys read as ""
-        // or 0 through the opt* calls.
+        // The item must carry "from" and "feed" objects. Each is read without a null check, so a
+        // missing one throws out of this method; "comment" and "parent" may be absent. Missing
+        // scalar keys read as "" or 0 through the opt* calls.
         FeedNoticeBo feedActionBo = new FeedNoticeBo();
         JSONObject from = jsonObject.optJSONObject("from");
         JSONObject feed = jsonObject.optJSONObject("feed");
@@ -135,7 +135,9 @@ public class FeedNoticeBo {
         feedActionBo.setTime(jsonObject.optLong("time"));
         feedActionBo.setActionType(jsonObject.optString("type"));
         JSONObject mComment = jsonObject.optJSONObject("comment");
-        feedActionBo.setCommentContent(mComment.optString("content"));
+        if (mComment != null) {
+            feedActionBo.setCommentContent(mComment.optString("content"));
+        }
         JSONObject parent = jsonObject.optJSONObject("parent");
         if (parent != null) {
             feedActionBo.setParentNickname(parent.optString("nickname"));
