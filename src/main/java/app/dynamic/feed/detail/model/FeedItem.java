@@ -35,7 +35,9 @@ public class FeedItem {
         item.setTime(obj.optLong("time"));
         item.setType(obj.optString("type"));
         JSONObject commentJo = obj.optJSONObject("comment");
-        item.setContent(commentJo.optString("content"));
+        if (commentJo != null) {
+            item.setContent(commentJo.optString("content"));
+        }
         JSONObject parent = obj.optJSONObject("parent");
         if (parent != null) {
             item.setParentNickname(parent.optString("nickname"));
