@@ -25,4 +25,17 @@ public class LiveGetConfigMessageTest {
         assertEquals(5000L, (long) config.getSingleRetryTimeOut());
         assertEquals(30000L, (long) config.getAllRetryTimeout());
     }
+
+    @Test
+    public void multiVcallInitAndEmptyTimeoutsAreKeptApart() {
+        ApplicationDelegate.setApplication(RuntimeEnvironment.getApplication());
+        String answer = "{\"status\":200,\"data\":{\"ddconfig\":{\"audience_config\":"
+                + "{\"multiple_init_time_limit\":8,\"multiple_stream_empty_time_limit\":20}}}}";
+
+        new LiveGetConfigMessage().onRawResultContent(answer);
+
+        ServiceConfigManager config = ServiceConfigManager.getInstanse(ApplicationDelegate.getApplication());
+        assertEquals(8, config.getMultiVcallPlayInitTimeOut());
+        assertEquals(20, config.getMultiVcallPlayEmptyTimeOut());
+    }
 }
