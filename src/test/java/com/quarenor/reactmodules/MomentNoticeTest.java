@@ -126,6 +126,29 @@ public class MomentNoticeTest {
         assertEquals("nice", ((TextView) comment.findViewById(R.id.item_notice_title)).getText().toString());
     }
 
+    @Test
+    public void likeNoticeWithoutACommentIsListed() throws Exception {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        LetterChatReceiveTest.freshLetterStore();
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(CalvaTraModule.class).setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<LetterNoticeActivity> noticeScreen = Robolectric.buildActivity(LetterNoticeActivity.class,
+                new Intent(app, LetterNoticeActivity.class).putExtra(LetterNoticeActivity.OPEN_TAB, 1));
+        opened.add(noticeScreen);
+        LetterNoticeActivity notices = noticeScreen.setup().get();
+        // a like carries no comment object
+        answer(FeedNotifyCheckRequest.class, "{\"status\":\"200\",\"data\":{\"next\":0,\"list\":[{\"type\":\"LIKE\",\"time\":1700000000,"
+                + "\"from\":{\"uid\":\"31\",\"nickname\":\"Ann\"},\"feed\":{\"feed_id\":\"f1\",\"uid\":\"42\",\"type\":\"IMG\",\"ext\":{\"url\":\"\"}}}]}}");
+
+        ListView likes = ((PullToRefreshListView) notices.findViewById(R.id.like_list)).getRefreshableView();
+        likes.measure(0, 0);
+        likes.layout(0, 0, 1080, 1920);
+        View like = likes.getChildAt(likes.getHeaderViewsCount());
+        assertEquals("Ann", ((TextView) like.findViewById(R.id.item_notice_name)).getText().toString());
+    }
+
     /** Waits for the request of the given class (the IM and letter store threads hand it on) and answers it. */
     private void answer(Class<? extends HttpMsg> type, String json) throws Exception {
         HttpMsg request = null;
