@@ -143,7 +143,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
 
     public void scrollToBottom(){
         if (commentListView != null) {
-            commentListView.setSelection(commentListView.getBottom());
+            commentListView.setSelection(commentListView.getCount() - 1);
         }
     }
 
@@ -311,8 +311,11 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                 commentLikeFragment.feed.setLastPlayTime(commentLikeFragment.feed.getLastPlayTime() + 1);
             } else {
                 // 删除
-                comments.clear();
-                comments.add(comment);
+                for (int i = comments.size() - 1; i >= 0; i--) {
+                    if (TextUtils.equals(comments.get(i).getCommentId(), comment.getCommentId())) {
+                        comments.remove(i);
+                    }
+                }
                 commentLikeFragment.feed.setFollowed(false);
                 commentLikeFragment.feed.setLastPlayTime(commentLikeFragment.feed.getLastPlayTime() - 1);
             }
