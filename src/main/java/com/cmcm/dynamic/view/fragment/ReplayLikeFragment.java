@@ -98,7 +98,7 @@ public class ReplayLikeFragment extends BaseFra {
 
     public void scrollToBottom(){
         if (likeListView != null) {
-            likeListView.setSelection(likeListView.getBottom());
+            likeListView.setSelection(likeListView.getCount() - 1);
         }
     }
 
