@@ -31,21 +31,24 @@ public class NoticeTagLayout extends LinearLayout {
     }
 
     /**
-     * Adds two tags in order: age, then country. A null tag adds nothing. A null country shows as
-     * the text "null" because of the string concatenation.
+     * Adds two tags in order: age, then country. A null tag adds nothing, and a null country adds
+     * no country tag.
      */
     public final void addUserTags(FeedNoticeBo.NoticeTagBo tagBo, int color) {
         if (tagBo != null) {
             String ageTagText = ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_0_age, String.valueOf(tagBo.age));
             addTagView(ageTagText, color);
-            String countryTagText = tagBo.country + "";
-            addTagView(countryTagText, color);
+            if (tagBo.country != null) {
+                String countryTagText = tagBo.country + "";
+                addTagView(countryTagText, color);
+            }
         }
     }
 
     public void setData(FeedNoticeBo feedNoticeBo) {
+        // Cleared first, so a null notice or null tag leaves no tags from an earlier notice.
+        removeAllViews();
         if (feedNoticeBo == null) {
-            // A null notice or null tag returns early and leaves whatever tags are already shown.
             return;
         }
         FeedNoticeBo.NoticeTagBo tagBo = feedNoticeBo.getTag();
