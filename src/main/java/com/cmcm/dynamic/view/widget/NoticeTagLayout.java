@@ -45,7 +45,8 @@ public class NoticeTagLayout extends LinearLayout {
     }
 
     public void setData(FeedNoticeBo noticeBo) {
-        // A null notice or tag returns before removeAllViews, so the previously shown tags remain.
+        // Cleared first, so a null notice or tag leaves no tags from an earlier notice.
+        removeAllViews();
         if (noticeBo == null) {
             return;
         }
@@ -87,8 +88,10 @@ public class NoticeTagLayout extends LinearLayout {
             addTag(ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_0_age, String.valueOf(tagBo.age))
                     , bgColor);
 
-            // String concatenation turns a null country into the text "null".
-            addTag(tagBo.country+"", bgColor);
+            // A missing country adds no tag, so the text "null" is never shown.
+            if (tagBo.country != null) {
+                addTag(tagBo.country+"", bgColor);
+            }
 
         }
     }
