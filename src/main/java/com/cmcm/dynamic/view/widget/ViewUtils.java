@@ -149,7 +149,7 @@ public class ViewUtils {
             View listItem = listView.getChildAt(i);
             totalHeight += listItem.getMeasuredHeight();
         }
-        int totalDividersHeight = listView.getDividerHeight() * (listView.getChildCount() - 1);
+        int totalDividersHeight = listView.getDividerHeight() * Math.max(0, listView.getChildCount() - 1);
         totalHeight += totalDividersHeight;
         return totalHeight;
     }
