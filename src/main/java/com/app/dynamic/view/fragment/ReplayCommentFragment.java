@@ -255,7 +255,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
      */
     public void scrollToBottom() {
         if (commentList != null) {
-            commentList.setSelection(commentList.getBottom());
+            commentList.setSelection(commentList.getCount() - 1);
         }
     }
 
