@@ -23,7 +23,7 @@ public class GradientTextView extends TextView {
     }
 
     public GradientTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public GradientTextView(Context context, AttributeSet attrs, int defStyle) {
