@@ -37,8 +37,8 @@ public class NoticeTagLayout extends LinearLayout {
     }
 
     /**
-     * Adds two tags in order, age first and then country. Existing views are not cleared here, so
-     * callers must clear the row first.
+     * Adds two tags in order, age first and then country; a null country adds no country tag.
+     * Existing views are not cleared here, so callers must clear the row first.
      */
     public final void addAgeAndCountryTags(FeedNoticeBo.NoticeTagBo bo, int bgColor) {
         if(bo == null) {
@@ -47,9 +47,9 @@ public class NoticeTagLayout extends LinearLayout {
         String ageStr = ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_0_age, String.valueOf(bo.age));
         addTagView(ageStr, bgColor);
 
-        // Concatenating with "" gives a String whatever the type of country; a null becomes the
-        // text "null".
-        addTagView(""+ bo.country, bgColor);
+        if (bo.country != null) {
+            addTagView(""+ bo.country, bgColor);
+        }
     }
 
     /**
@@ -71,10 +71,11 @@ public class NoticeTagLayout extends LinearLayout {
     }
 
     /**
-     * A null notice or null tag data leaves the current tags as they are. Types 1 to 3 show one
-     * fixed pink tag; any other type shows orange age and country tags.
+     * A null notice or null tag data clears the tags. Types 1 to 3 show one fixed pink tag; any
+     * other type shows orange age and country tags.
      */
     public void setData(FeedNoticeBo feedNoticeBo) {
+        removeAllViews();
         if(feedNoticeBo == null) {
             return;
         }
