@@ -15,8 +15,10 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.follow.activity.Viewpager2VideoActivity;
 import com.app.follow.bean.DynamicBean;
+import com.app.follow.fragment.CommentFragment;
 import com.app.livesdk.LinkliveSDK;
 import com.app.user.AnchorAct;
+import com.google.gson.Gson;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 import com.quarenor.R;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -88,5 +91,38 @@ public class VideoMomentTest {
         assertEquals("Cy", ((TextView) pager.findViewById(R.id.video_nickname)).getText().toString());
         assertEquals("clip", ((TextView) pager.findViewById(R.id.video_content)).getText().toString());
         pagerScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void commentsOpenedAfterASwipeBelongToTheNewVideo() {
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(CalvaTraModule.class).setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        ArrayList<DynamicBean> videos = new ArrayList<>();
+        for (String id : new String[] {"v1", "v2"}) {
+            videos.add(new Gson().fromJson("{\"feed_id\":\"" + id + "\",\"type\":3,\"like_count\":\"0\",\"comment_count\":\"0\","
+                    + "\"user\":{\"uid\":\"8\",\"nickname\":\"Cy\"},\"content\":{\"text\":\"clip\"}}", DynamicBean.class));
+        }
+        ActivityController<Viewpager2VideoActivity> pagerScreen = Robolectric.buildActivity(Viewpager2VideoActivity.class,
+                new Intent(main, Viewpager2VideoActivity.class).putExtra("VIDEO_LIST_TAG", videos)).setup();
+        Viewpager2VideoActivity pager = pagerScreen.get();
+        tapComment(pager, 0);
+        pager.commentMantle.performClick(); // closes the first video's comments
+        pager.viewPager.setCurrentItem(1, false);
+        tapComment(pager, 1);
+
+        assertEquals("v2", CommentFragment.getDynamicBean((CommentFragment) pager.commentFragment).getFeed_id());
+        pagerScreen.pause().stop().destroy();
+    }
+
+    private static void tapComment(Viewpager2VideoActivity pager, int page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.viewPager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.viewPager.layout(0, 0, 1080, 1920);
+        ((RecyclerView) pager.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(page).itemView
+                .findViewById(R.id.comment_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
