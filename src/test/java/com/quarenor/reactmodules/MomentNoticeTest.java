@@ -2,6 +2,7 @@ package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dynamic.feed.request.FeedNotifyCheckRequest;
 import app.dynamic.feed.request.FeedNotifyNumRequest;
 import app.group.ConversationManager;
+import app.user.session.LiveApi;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.dynamic.view.activity.LetterNoticeActivity;
+import com.app.dynamic.view.fragment.LetterNoticeGiftFra;
 import com.app.letter.data.DatabaseHelper;
 import com.app.letter.data.database.BaseManager;
 import com.app.letter.message.rong.LetterTxtMsgContent;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,6 +151,38 @@ public class MomentNoticeTest {
         likes.layout(0, 0, 1080, 1920);
         View like = likes.getChildAt(likes.getHeaderViewsCount());
         assertEquals("Ann", ((TextView) like.findViewById(R.id.item_notice_name)).getText().toString());
+    }
+
+    @Test
+    public void failedThanksReenablesTheGiftItWasSentFor() throws Exception {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(CalvaTraModule.class).setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        ActivityController<LetterNoticeActivity> noticeScreen = Robolectric.buildActivity(LetterNoticeActivity.class,
+                new Intent(app, LetterNoticeActivity.class).putExtra(LetterNoticeActivity.OPEN_TAB, 2));
+        opened.add(noticeScreen);
+        LetterNoticeGiftFra gifts = noticeScreen.setup().get().giftFra;
+        answer(FeedNotifyCheckRequest.class, "{\"status\":\"200\",\"data\":{\"next\":0,\"list\":[" + gift("f1", "31") + "," + gift("f2", "32") + "]}}");
+        ListView rows = gifts.listView.getRefreshableView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_thanks).performClick(); // thanks Ann for f1
+        gifts.sendButton.performClick();
+        rows.getChildAt(rows.getHeaderViewsCount() + 1).findViewById(R.id.tv_thanks).performClick(); // then opens Bob's
+        for (HttpMsg msg : sent) {
+            if (msg instanceof LiveApi.ProfileRequest) msg.getListener().onError(new IOException("offline")); // Ann's profile
+        }
+        idleAll();
+
+        assertTrue(gifts.adapter.items.get(0).gift.visible); // Ann's thanks can be sent again
+    }
+
+    private static String gift(String feedId, String uid) {
+        return "{\"type\":\"GIFT\",\"from\":{\"uid\":\"" + uid + "\",\"nickname\":\"U" + uid + "\"},\"feed\":{\"feed_id\":\""
+                + feedId + "\",\"uid\":\"42\",\"vid\":\"v" + feedId + "\",\"replay_info\":{\"smallcover\":\"http://cdn.test/"
+                + feedId + ".jpg\"}},\"gift_info\":{\"reply\":0}}";
     }
 
     /** Waits for the request of the given class (the IM and letter store threads hand it on) and answers it. */
