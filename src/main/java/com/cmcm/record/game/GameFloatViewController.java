@@ -125,9 +125,9 @@ public class GameFloatViewController implements View.OnClickListener, View.OnTou
         // U+3000 is the full-width space. String.trim only strips characters up to U+0020, so this
         // space survives the trim above.
         if (GlobalEnv.isJapan(GlobalEnv.getIsoCountryCode())) {
-            // 去除用户输入的全角空格
+            // 去除用户输入首尾的全角空格
             final char targ = 0x3000;
-            content = content.replaceAll(String.valueOf(targ), "");
+            content = content.replaceAll("^[\\s" + targ + "]+|[\\s" + targ + "]+$", "");
 
             if (TextUtils.isEmpty(content)) {
                 return;
@@ -321,8 +321,8 @@ public class GameFloatViewController implements View.OnClickListener, View.OnTou
         layoutParams = new WindowManager.LayoutParams(width, height,
                 type, flag, format);
         layoutParams.gravity = Gravity.START | Gravity.TOP;
-        mWindowManager.addView(rootView, layoutParams);
         collapse();
+        mWindowManager.addView(rootView, layoutParams);
     }
 
     public final void setChatHeight(int height) {
