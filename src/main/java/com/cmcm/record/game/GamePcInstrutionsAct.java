@@ -13,7 +13,6 @@ import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.livesdk.R;
 import com.cmcm.notification.ActivityAct;
 import com.cmcm.user.account.AccountActionSdkUtil;
-import com.cmcm.util.OSVersionUtils;
 import com.cmcm.view.LowMemImageView;
 
 /**
@@ -22,15 +21,12 @@ import com.cmcm.view.LowMemImageView;
 public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. Here it is
-     * added only when isAboveOreo returns true.
+     * Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
      */
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, GamePcInstrutionsAct.class);
         if (!(context instanceof Activity)) {
-            if (OSVersionUtils.isAboveOreo()) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The key must match the one read in readUrlFromIntent.
         intent.putExtra("upliveUrl", url);
