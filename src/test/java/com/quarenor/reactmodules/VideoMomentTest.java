@@ -50,11 +50,13 @@ public class VideoMomentTest {
         if (anchorController != null) anchorController.pause().stop().destroy();
     }
 
-    @Test
-    public void videoMomentFrameOpensTheVideoPager() {
+    private Activity main;
+
+    /** Opens user 8's anchor page and answers its moments request with the given moment. */
+    private RecyclerView momentsListing(String moment) {
         List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
@@ -65,15 +67,21 @@ public class VideoMomentTest {
 
         DynamicListRequest feed = null;
         for (HttpMsg msg : sent) if (msg instanceof DynamicListRequest) feed = (DynamicListRequest) msg;
-        String reply = "{\"status\":200,\"has_more\":0,\"last_id\":\"\",\"data\":[{\"feed_id\":\"v1\",\"type\":3,"
-                + "\"like_count\":\"0\",\"comment_count\":\"0\",\"share_count\":0,\"user_id\":\"8\","
-                + "\"user\":{\"uid\":\"8\",\"nickname\":\"Cy\"},\"content\":{\"text\":\"clip\","
-                + "\"video\":{\"cover_url\":\"http://cdn.test/c.jpg\",\"video_url\":\"http://cdn.test/v.mp4\"}}}]}";
+        String reply = "{\"status\":200,\"has_more\":0,\"last_id\":\"\",\"data\":[" + moment + "]}";
         feed.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = anchor.dynamicFragment.getView().findViewById(R.id.dynamic_recyclerview);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void videoMomentFrameOpensTheVideoPager() {
+        RecyclerView list = momentsListing("{\"feed_id\":\"v1\",\"type\":3,"
+                + "\"like_count\":\"0\",\"comment_count\":\"0\",\"share_count\":0,\"user_id\":\"8\","
+                + "\"user\":{\"uid\":\"8\",\"nickname\":\"Cy\"},\"content\":{\"text\":\"clip\","
+                + "\"video\":{\"cover_url\":\"http://cdn.test/c.jpg\",\"video_url\":\"http://cdn.test/v.mp4\"}}}");
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
 
         row.itemView.findViewById(R.id.video_follow_root).performClick();
@@ -124,5 +132,14 @@ public class VideoMomentTest {
         ((RecyclerView) pager.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(page).itemView
                 .findViewById(R.id.comment_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void videoMomentWithoutItsVideoStillLists() {
+        RecyclerView list = momentsListing("{\"feed_id\":\"v2\",\"type\":3,"
+                + "\"like_count\":\"0\",\"comment_count\":\"0\",\"share_count\":0,\"user_id\":\"8\","
+                + "\"user\":{\"uid\":\"8\",\"nickname\":\"Cy\"},\"content\":{\"text\":\"soon\"}}");
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("soon", ((TextView) row.itemView.findViewById(R.id.video_content)).getText().toString());
     }
 }
