@@ -96,9 +96,8 @@ public class TaskRequestManager {
      * 获取任务列表数据
      */
     public boolean getTaskList(String uid) {
-        // An empty response string produces no event at all. A parsed response is cached to
-        // task_config before its success check, so the file read at startup may hold a non-success
-        // reply.
+        // An empty response string produces no event at all. Only a successful response is cached
+        // to task_config, so the file read at startup never holds a non-success reply.
         UserInfoRequest bo = new UserInfoRequest(ServerAddressUtils.URL_HOST_API() + "/task/taskToList", uid, new ResultCallback() {
 
             @Override
@@ -113,8 +112,8 @@ public class TaskRequestManager {
                         if (result != null) {
                             //缓存接口数据
                             result.sOriginData = str;
-                            FileUtils.write(str, TaskManager.getInstance().getPath());
                             if (result.isSuccess()) {
+                                FileUtils.write(str, TaskManager.getInstance().getPath());
                                 for (TaskListResult.Data data : result.data) {
                                     // Each listed task's local row is rewritten with the server's
                                     // pacecount on every successful fetch.
