@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class BannerManager {
 
-    public static BannerManager sInstance;
+    public static volatile BannerManager sInstance;
 
     public FeatureTagListMessage.Result cacheTagData;
     public ArrayList<VideoDataInfo> cacheVideoList;
@@ -58,14 +58,16 @@ public class BannerManager {
         BackgroundThreadPool.executeIoTask(new Runnable() {
             @Override
             public void run() {
-                if (FileUtils.exists(getPath())) {
-                    String result = FileUtils.read(getPath());
-                    setBannerData(BannerData.parse(result));
-                }
-                if (FileUtils.exists(getTagFilePath())) {
-                    String tags = FileUtils.read(getTagFilePath());
-                    if (!TextUtils.isEmpty(tags)) {
-                        cacheTagData = parseTagData(tags);
+                synchronized (BannerManager.this) {
+                    if (FileUtils.exists(getPath())) {
+                        String result = FileUtils.read(getPath());
+                        setBannerData(BannerData.parse(result));
+                    }
+                    if (FileUtils.exists(getTagFilePath())) {
+                        String tags = FileUtils.read(getTagFilePath());
+                        if (!TextUtils.isEmpty(tags)) {
+                            cacheTagData = parseTagData(tags);
+                        }
                     }
                 }
                 if (FileUtils.exists(getVideoDataPath())) {
@@ -264,7 +266,7 @@ public class BannerManager {
      * The file is written even for empty data, but the in-memory banner changes only for non-empty
      * data. Memory and disk can therefore differ until the next load.
      */
-    public void save(String data) {
+    public synchronized void save(String data) {
         FileUtils.write(data, getPath());
         if (!TextUtils.isEmpty(data)) {
             setBannerData(BannerData.parse(data));
@@ -275,7 +277,7 @@ public class BannerManager {
      * Same order as save: disk is always written, and cacheTagData is replaced only for non-empty
      * data. It becomes null if parsing fails.
      */
-    public void saveTag(String data) {
+    public synchronized void saveTag(String data) {
         FileUtils.write(data, getTagDataPath());
         if (!TextUtils.isEmpty(data)) {
             cacheTagData = parseTagList(data);
