@@ -136,6 +136,7 @@ public class FollowCommonManager {
             // Stored on the object so that retries and callbacks report the same follow direction
             // as the first call.
             followCommon.mFollowed = follow;
+            followCommon.request_time = System.currentTimeMillis();
             AccountActionSdkUtil.doFavorOperation(followCommon, new AsyncActionCallback() {
                 @Override
                 public void onResult(int resultCode, Object objParam) {
@@ -168,7 +169,7 @@ public class FollowCommonManager {
 
         /**
          * Throws JSONException when objParam is not JSON or lacks a "data" object. Callers use
-         * that to retry. A null objParam does nothing and calls no callback.
+         * that to retry. A null objParam reports an error with null.
          */
         public final void processFollowTip(Object objParam) throws JSONException {
 
@@ -177,7 +178,7 @@ public class FollowCommonManager {
                 JSONObject jsonObject = new JSONObject(objParam.toString());
                 jsonObject = jsonObject.getJSONObject("data");
                 // optInt gives 0 when follow_status is missing. Status 0 or any value outside 1 to
-                // 5 shows no toast and calls no callback.
+                // 5 shows no toast and reports an error.
                 Integer status = jsonObject.optInt("follow_status");
 
                 // The status is written back only when the response object is itself a
@@ -228,7 +229,11 @@ public class FollowCommonManager {
                     if (mCallBack != null) {
                         mCallBack.onErrorCallback(objParam,mFollowed);
                     }
+                } else if (mCallBack != null) {
+                    mCallBack.onErrorCallback(objParam,mFollowed);
                 }
+            } else if (mCallBack != null) {
+                mCallBack.onErrorCallback(null,mFollowed);
             }
         }
 
@@ -239,6 +244,7 @@ public class FollowCommonManager {
          */
         public static void sendFavorRequest(final FollowCommon followCommon, boolean follow, FollowItemValue item) {
             followCommon.mFollowed = follow;
+            followCommon.request_time = System.currentTimeMillis();
             AccountActionSdkUtil.doFavorOperation(followCommon, new FollowItemCallback(item) {
                 @Override
                 public void onResult(int resultCode, Object objParam) {
