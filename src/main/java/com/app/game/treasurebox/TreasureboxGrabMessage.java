@@ -58,7 +58,7 @@ public class TreasureboxGrabMessage extends SessionManager.BaseSessionHttpMsg2 {
         }
         try {
             JSONObject json = new JSONObject(content);
-            JSONObject data = json.optJSONObject("data");
+            JSONObject data = json.getJSONObject("data");
             Result result = new Result();
             // Fields missing from "data" fall back to 0 or "", so a Result is still built from a
             // partial payload.
