@@ -65,8 +65,7 @@ public class CheckerRegistry {
             }
             HeartbeatScheduler.getInstance().scheduleCheck(checker.getInterval(), checker);
         } else if (checker != null){
-            checker.stop();
-            checkers.remove(key);
+            removeCheckerByKey(key);
         }
     }
 

@@ -86,8 +86,7 @@ public class CheckerManager {
         } else {
             // Stop heartbeat if exists
             if (checker != null) {
-                checker.stop();
-                mCache.remove(url);
+                removeChecker(url);
             }
         }
     }

@@ -93,8 +93,7 @@ public class CheckerManager {
             HeartbeatHandler.getInstance().scheduleChecker(checker.getHeartbeatInterval(), checker);
         } else {
             if (checker != null) {
-                checker.stop();
-                mCache.remove(hostname);
+                removeChecker(hostname);
             }
         }
     }
