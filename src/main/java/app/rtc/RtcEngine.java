@@ -109,7 +109,6 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
 
         sdkModule = new CaptureRenderProxy(context);
         sdkModule.setRtcSession(this);
-        sdkModule.setAVConfig(avConfig);
         LVSDKBridge.setContext(appContext);
         LVAndroidDeviceInfo.setContext(appContext);
 
