@@ -92,14 +92,11 @@ public class LogUploader {
                         while((len = fis.read(byteBuffer)) != -1) {
                             out.write(byteBuffer, 0, len);
                         }
-
-                        fis.close();
                         }
                         out.closeEntry();
                     }
 
                     out.finish();
-                    out.close();
                     }
                     Logging.d(TAG, "startUploadLog: create zip file success, path: " + file.getAbsolutePath());
                     result = S3Uploader.uploadToS3(LVJNIBridge.getLogUploadUrl(), "", file, extraInfo);
