@@ -100,10 +100,7 @@ public class TreasureBoxManager {
             redPacketDialog = CommonRedPacketDialog.create(context, bean,
                     lockChecker, handler, data.packetId, userId, vowerId, isAnchor, this);
 
-            // The dialog is shown only when the live treasure box config switch is on.
-            if (LVConfigManager.configEnable.is_live_treasure_box) {
-                redPacketDialog.show();
-            }
+            redPacketDialog.show();
         }
     }
 
