@@ -203,13 +203,6 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
                         ByteBuffer.wrap(out_audio).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(inData);
 
                         audio_raw0.add(inData);
-
-                        if (del == null) {
-                            // Both arrays are sized from the first buffer and resized before
-                            // mixing when the sample count changes.
-                            del = new int[inData.length];
-                            mixoutData = new short[inData.length];
-                        }
                     }
                 }
 
@@ -240,7 +233,8 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
                 for (k = 1; k < counter; k++) {
                     len = Math.min(len, audio_raw0.get(k).length);
                 }
-                if (del.length != len) {
+                // Both arrays take the shortest buffer's sample count, and are made again when it changes.
+                if (del == null || del.length != len) {
                     del = new int[len];
                     mixoutData = new short[len];
                 }
