@@ -86,20 +86,15 @@ public class NoticeTagLayout extends LinearLayout {
         final int type = bo.type;
         switch (type) {
             case 1:
-                // Every branch clears before adding, so repeated setData calls don't stack tags.
-                removeAllViews();
                 addTagView(ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_1), PINK_TAG_BG_COLOR);
                 break;
             case 2:
-                removeAllViews();
                 addTagView(ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_2), PINK_TAG_BG_COLOR);
                 break;
             case 3:
-                removeAllViews();
                 addTagView(ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_3), PINK_TAG_BG_COLOR);
                 break;
             default:
-                removeAllViews();
                 addAgeAndCountryTags(bo, ORANGE_TAG_BG_COLOR);
                 break;
         }

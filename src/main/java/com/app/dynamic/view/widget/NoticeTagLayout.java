@@ -79,23 +79,18 @@ public class NoticeTagLayout extends LinearLayout {
             return;
         }
 
-        // Each branch clears first, so repeated setData calls replace tags instead of adding them.
         // Types 1 to 3 show one pink label; any other type shows age and country in orange.
         switch (tagInfo.type) {
             case 1:
-                removeAllViews();
                 addTagView(AppState.getApplication().getString(R.string.notice_tag_type_1), PINK_COLOR);
                 break;
             case 2:
-                removeAllViews();
                 addTagView(AppState.getApplication().getString(R.string.notice_tag_type_2), PINK_COLOR);
                 break;
             case 3:
-                removeAllViews();
                 addTagView(AppState.getApplication().getString(R.string.notice_tag_type_3), PINK_COLOR);
                 break;
             default:
-                removeAllViews();
                 addTagViews(tagInfo, ORANGE_COLOR);
                 break;
         }

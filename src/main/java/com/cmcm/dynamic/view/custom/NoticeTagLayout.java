@@ -59,19 +59,15 @@ public class NoticeTagLayout extends LinearLayout {
         // orange age and country pair.
         switch (tagBo.type) {
             case 1:
-                removeAllViews();
                 addTagView(ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_1), COLOR_PINK);
                 break;
             case 2:
-                removeAllViews();
                 addTagView(ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_2), COLOR_PINK);
                 break;
             default:
-                removeAllViews();
                 addUserTags(tagBo, COLOR_ORANGE);
                 break;
             case 3:
-                removeAllViews();
                 addTagView(ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_3), COLOR_PINK);
                 break;
         }

@@ -60,22 +60,18 @@ public class NoticeTagLayout extends LinearLayout {
         // country in orange.
         switch (noticeTagBo.type) {
             case 1:
-                removeAllViews();
 
                 addTag(ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_1), pinkColor);
                 break;
             case 2:
-                removeAllViews();
 
                 addTag(ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_2), pinkColor);
                 break;
             case 3:
-                removeAllViews();
 
                 addTag(ApplicationDelegate.getApplication().getString(R.string.notice_tag_type_3), pinkColor);
                 break;
             default:
-                removeAllViews();
 
                 addUserInfoTags(noticeTagBo, orangeColor);
                 break;
