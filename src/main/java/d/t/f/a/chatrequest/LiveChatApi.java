@@ -136,26 +136,14 @@ public class LiveChatApi {
                             if (callback != null) {
                                 callback.onResult(status, result);
                             }
-                        } else {
-                            IconListResult nullResult = new IconListResult();
-                            nullResult.setError();
-                            if (callback != null) {
-                                callback.onResult(status, nullResult);
-                            }
-                        }
-                    } else {
-                        IconListResult nullResult = new IconListResult();
-                        nullResult.setError();
-                        if (callback != null) {
-                            callback.onResult(status, nullResult);
+                            return;
                         }
                     }
-                } else {
-                    IconListResult nullResult = new IconListResult();
-                    nullResult.setError();
-                    if (callback != null) {
-                        callback.onResult(status, nullResult);
-                    }
+                }
+                IconListResult nullResult = new IconListResult();
+                nullResult.setError();
+                if (callback != null) {
+                    callback.onResult(status, nullResult);
                 }
             }
         });
