@@ -69,17 +69,14 @@ public class StickerAdapter extends BaseAdapter {
         StickersItemView2 stickersItemView = (StickersItemView2) view;
         stickersItemView.setupView(sticker);
 
-        // Status precedence runs in this order. Selected (5) needs both id and url to match. A
-        // view still showing 5 drops to 1, or to 2 when not downloaded. A downloaded file or id "0"
-        // gives 1. A status of 4 is
+        // Status precedence runs in this order. Selected (5) needs both id and url to match; a
+        // view still showing 5 for another sticker falls through to the rules below. A downloaded
+        // file or id "0" gives 1. A status of 4 is
         // kept only while the url is still downloading. A status of 3 is kept as it is. Everything
         // else gives 2.
         if (selectedSticker != null && TextUtils.equals(sticker.id, selectedSticker.id)
                 && TextUtils.equals(sticker.url, selectedSticker.url)) {
             stickersItemView.setStatus((byte) 5);
-        } else if (5 == stickersItemView.getStatus()) {
-            stickersItemView.setStatus(DownloadUtil.getInstance().checkFileAvailable(sticker.url, "stickerSrc", sticker.id, false)
-                    || TextUtils.equals("0", sticker.id) ? (byte) 1 : (byte) 2);
         } else if (DownloadUtil.getInstance().checkFileAvailable(sticker.url, "stickerSrc", sticker.id, false)
                 || TextUtils.equals("0", sticker.id)) {
             stickersItemView.setStatus((byte) 1);
