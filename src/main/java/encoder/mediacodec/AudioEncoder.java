@@ -53,6 +53,8 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
     }
 
     private void stopCodec() {
+        // Clears an interrupt left by stop if take was not waiting when it came.
+        Thread.interrupted();
         if (codec != null) {
             codec.stop();
             codec.release();
@@ -287,9 +289,10 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
         try {
             Logger2.info("OxenHardwareAudioEncoder stop - start");
             // Posted so the codec is stopped on the thread that delivers its callbacks, never in
-            // the middle of one.
-            handler.post(() -> stopCodec());
+            // the middle of one. The interrupt ends a take that is waiting for input, so the posted
+            // task can run.
             encoderThread.interrupt();
+            handler.post(() -> stopCodec());
         } catch (Exception e) {
             e.printStackTrace();
         }
