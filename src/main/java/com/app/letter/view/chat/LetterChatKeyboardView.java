@@ -631,11 +631,11 @@ public class LetterChatKeyboardView extends RelativeLayout
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 									   Spanned dest, int dstart, int dend) {
-				// Caps the field at 500 characters. The sum ignores the replaced range dstart to
-				// dend, and reaching exactly 500 already shows the toast. Example: with 495
+				// Caps the field at 500 characters; the replaced range dstart to dend does not
+				// count, and reaching exactly 500 already shows the toast. Example: with 495
 				// characters present, a 10-character paste keeps only its first 5.
 				if (null != dest) {
-					int length = source.length() + dest.length();
+					int length = (end - start) + dest.length() - (dend - dstart);
 					LogUtils.d("MSG_MAX_LENGH",
 							"source = " + source.toString()
 									+ " dest = " + dest.toString());
@@ -643,8 +643,8 @@ public class LetterChatKeyboardView extends RelativeLayout
 						ToastUtils.showToastFromText(LetterChatKeyboardView.this.context,
 								LetterChatKeyboardView.this.context.getString(
 										R.string.chat_msg_max_len, 500), 0);
-						int newLength = 500 - dest.length();
-						source = source.toString().substring(0, newLength);
+						int newLength = 500 - (dest.length() - (dend - dstart));
+						source = source.toString().substring(start, start + newLength);
 					}
 				}
 
