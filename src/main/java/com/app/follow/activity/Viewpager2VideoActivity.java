@@ -364,16 +364,12 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
      * then added.
      */
     public final void showCommentPanel(DynamicBean dynamicBean) {
-        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (commentFragment != null && commentFragment.isAdded()) {
             fragmentTransaction.remove(commentFragment);
         }
         commentFragment = CommentFragment.newInstanceWithInput(dynamicBean, defaultPosition, true);
-        if (!commentFragment.isAdded()) {
-            fragmentTransaction.add(R.id.view2pager_comment_framlayout, commentFragment);
-        } else {
-            fragmentTransaction.show(commentFragment);
-        }
+        fragmentTransaction.add(R.id.view2pager_comment_framlayout, commentFragment);
         commentMantle.setVisibility(View.VISIBLE);
         commentLayout.setVisibility(View.VISIBLE);
         // Allows the commit even after state is saved. The change may then be lost on restore, but
@@ -386,8 +382,8 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
      * following tap once the keyboard is down.
      */
     public void hideCommentPanel() {
-        if (fragmentTransaction != null && commentFragment != null && !softKeyboardVisible) {
-            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        if (commentFragment != null && !softKeyboardVisible) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.hide(commentFragment);
             fragmentTransaction.commitAllowingStateLoss();
             commentLayout.setVisibility(View.GONE);
@@ -412,7 +408,6 @@ public class Viewpager2VideoActivity extends BaseActivity implements MomentActio
     public int loadMore;
     public FrameLayout commentLayout;
     public Fragment commentFragment;
-    public FragmentTransaction fragmentTransaction;
     public long lastClickTime;
     public Dialog menuDialog;
     public boolean loadingMore;
