@@ -197,26 +197,13 @@ public class DynamicFragment extends PostALGBaseFrag implements View.OnClickList
     }
 
     /**
-     * Child fragments are created lazily, one per tag. Each DynamicFragment keeps its own cache;
-     * getInstance returns a process-wide one.
+     * Child fragments are created lazily, one per tag. Each DynamicFragment keeps its own cache.
      */
     public static class FragmentCache {
-        public static FragmentCache instance;
         public DynamicChildFragment hotFragment;
         public DynamicChildFragment followFragment;
         public VideoDynamicFragment videoFragment;
         public HashMap<String, Fragment> fragmentMap = new HashMap<String, Fragment>();
-
-        public static FragmentCache getInstance() {
-            if (instance == null) {
-                synchronized (FragmentCache.class) {
-                    if (instance == null) {
-                        instance = new FragmentCache();
-                    }
-                }
-            }
-            return instance;
-        }
 
         /**
          * Returns whatever fragmentMap holds for the tag. For a tag that is not one of the three
