@@ -157,20 +157,13 @@ public class CalvaTraRechargeTest {
         ((JsInterface) shadowOf(web).getJavascriptInterface("android")).openRechargePage("{\"srcName\":\"LingXianGame\"}");
         shadowOf(Looper.getMainLooper()).idle();
         RechargActivity recharge = Robolectric.buildActivity(RechargActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        answer(sent, RechargeControlRequest.class, "{\"status\":200,\"data\":{\"type\":0}}"); // the native screen
+        AudioBroadcastChatTest.answer(sent, RechargeControlRequest.class, "{\"status\":200,\"data\":{\"type\":0}}"); // the native screen
         RechargeFragment coins = (RechargeFragment) recharge.presenter.getRechargeFragment();
 
         // the list's one entry has no price text, so no coin is left on sale
-        answer(sent, CommodityListRequest.class, "{\"status\":200,\"data\":{\"gold\":5,\"list\":[{\"product_id\":\"coins_60\",\"money\":\"0.99\",\"gold\":\"60\"}]}}");
+        AudioBroadcastChatTest.answer(sent, CommodityListRequest.class, "{\"status\":200,\"data\":{\"gold\":5,\"list\":[{\"product_id\":\"coins_60\",\"money\":\"0.99\",\"gold\":\"60\"}]}}");
         assertTrue(coins.isAdded());
         assertFalse(recharge.isFinishing());
-    }
-
-    private static void answer(List<HttpMsg> sent, Class<?> type, String reply) {
-        for (HttpMsg msg : sent) {
-            if (type.isInstance(msg)) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void setCloudServiceStyle(int style) {
