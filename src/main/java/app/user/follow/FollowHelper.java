@@ -113,9 +113,6 @@ public class FollowHelper {
                             ToastUtils.showToastFromRes(context, R.string.canot_follow, 0);
                         }
                     });
-                    if (callback != null) {
-                        callback.onFailure(objParam, follow);
-                    }
                 } else if (followResult == 3) {
                     MainThreadExecutor.post(new Runnable() {
                         public void run() {
@@ -123,9 +120,6 @@ public class FollowHelper {
                             ToastUtils.showToastFromRes(context, R.string.server_exception, 0);
                         }
                     });
-                    if (callback != null) {
-                        callback.onFailure(objParam, follow);
-                    }
                 } else if (followResult == 4) {
                     MainThreadExecutor.post(new Runnable() {
                         public void run() {
@@ -133,9 +127,6 @@ public class FollowHelper {
                             ToastUtils.showToastFromRes(context, R.string.follow_failed_to_follow, 0);
                         }
                     });
-                    if (callback != null) {
-                        callback.onFailure(objParam, follow);
-                    }
                 } else if (followResult == 5) {
                     MainThreadExecutor.post(new Runnable() {
                         public void run() {
@@ -143,14 +134,11 @@ public class FollowHelper {
                             ToastUtils.showToastFromRes(context, R.string.follow_tips_block_other, 0);
                         }
                     });
-                    if (callback != null) {
-                        callback.onFailure(objParam, follow);
-                    }
-                } else if (callback != null) {
-                    callback.onFailure(objParam, follow);
                 }
-            } else if (callback != null) {
-                callback.onFailure(null, follow);
+            }
+            // Every path that gets here reports failure, after the toast when the status has one.
+            if (callback != null) {
+                callback.onFailure(objParam, follow);
             }
         }
 

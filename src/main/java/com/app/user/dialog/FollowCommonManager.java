@@ -196,9 +196,6 @@ public class FollowCommonManager {
                             ToastUtils.showToast(ApplicationDelegate.getApplication().getApplicationContext(), R.string.canot_follow, Toast.LENGTH_SHORT);
                         }
                     });
-                    if (mCallBack != null) {
-                        mCallBack.onErrorCallback(objParam,mFollowed);
-                    }
                 } else if (status == 3) {
                     MainThreadHandler.postOnUiThread(new Runnable() {
                         @Override
@@ -206,9 +203,6 @@ public class FollowCommonManager {
                             ToastUtils.showToast(ApplicationDelegate.getApplication().getApplicationContext(), R.string.server_exception, Toast.LENGTH_SHORT);
                         }
                     });
-                    if (mCallBack != null) {
-                        mCallBack.onErrorCallback(objParam,mFollowed);
-                    }
                 } else if (status == 4) {
                     MainThreadHandler.postOnUiThread(new Runnable() {
                         @Override
@@ -216,9 +210,6 @@ public class FollowCommonManager {
                             ToastUtils.showToast(ApplicationDelegate.getApplication().getApplicationContext(), R.string.follow_failed_to_follow, Toast.LENGTH_SHORT);
                         }
                     });
-                    if (mCallBack != null) {
-                        mCallBack.onErrorCallback(objParam,mFollowed);
-                    }
                 } else if (status == 5) {
                     MainThreadHandler.postOnUiThread(new Runnable() {
                         @Override
@@ -226,14 +217,11 @@ public class FollowCommonManager {
                             ToastUtils.showToast(ApplicationDelegate.getApplication().getApplicationContext(), R.string.follow_tips_block_other, Toast.LENGTH_SHORT);
                         }
                     });
-                    if (mCallBack != null) {
-                        mCallBack.onErrorCallback(objParam,mFollowed);
-                    }
-                } else if (mCallBack != null) {
-                    mCallBack.onErrorCallback(objParam,mFollowed);
                 }
-            } else if (mCallBack != null) {
-                mCallBack.onErrorCallback(null,mFollowed);
+            }
+            // Every path that gets here reports failure, after the toast when the status has one.
+            if (mCallBack != null) {
+                mCallBack.onErrorCallback(objParam,mFollowed);
             }
         }
 
