@@ -17,15 +17,8 @@ import app.net.callback.ResultCallback;
 
 public class DeleteDialog extends ManagedDialog {
 
-    // Replay id of the feed being deleted, empty for non-replay feeds
-    public static String replayId;
-
     public DeleteDialog(Context context, int themeResId) {
         super(context, themeResId);
-    }
-
-    public static String getReplayId() {
-        return replayId;
     }
 
     /**
@@ -56,10 +49,8 @@ public class DeleteDialog extends ManagedDialog {
         TextView mDeleteBtn = (TextView) dialog.findViewById(R.id.delete_btn);
         TextView mCancelTv = (TextView) dialog.findViewById(R.id.cancel_tv);
 
-        // This static field is shared by every instance. The click handler uses the value
-        // captured at creation.
-        replayId = feed.getFeedType() == FeedBO.FeedType.REPLAY ? feed.getReplayId() : "";
-        final String feedReplayId = replayId;
+        // Replay id of the feed being deleted, empty for non-replay feeds; captured at creation.
+        final String feedReplayId = feed.getFeedType() == FeedBO.FeedType.REPLAY ? feed.getReplayId() : "";
         mDeleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
