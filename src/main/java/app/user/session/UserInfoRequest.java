@@ -90,11 +90,9 @@ public class UserInfoRequest extends SessionManager.BaseSessionHttpMsg {
             });
         }
 
-        if (accountInfo != null) {
-            accountInfo.priority = 1;
-        }
         setResultObject(accountInfo);
         if (accountInfo != null) {
+            accountInfo.priority = 1;
             // Copies the parsed country code only when the current account has none. An existing
             // value is never overwritten.
             if (TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().countryCode)){
