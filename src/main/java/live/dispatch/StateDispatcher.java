@@ -5,15 +5,15 @@ import android.os.Looper;
 
 import app.common.thread.MainThreadExecutor;
 
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds two independent values: a plain state, and a timed state that falls back to 0 after a
  * deadline. Each value has its own lock.
  */
 public class StateDispatcher {
-    public LinkedList<StateListener> stateListeners;
-    public LinkedList<StateListener> timedListeners;
+    public CopyOnWriteArrayList<StateListener> stateListeners;
+    public CopyOnWriteArrayList<StateListener> timedListeners;
     public long expireTime;
     public Handler mainHandler;
     public Object stateLock;
@@ -23,8 +23,8 @@ public class StateDispatcher {
     public int state;
 
     public StateDispatcher() {
-        stateListeners = new LinkedList<StateListener>();
-        timedListeners = new LinkedList<StateListener>();
+        stateListeners = new CopyOnWriteArrayList<StateListener>();
+        timedListeners = new CopyOnWriteArrayList<StateListener>();
         mainHandler = new Handler(Looper.getMainLooper());
         stateLock = new Object();
         timedLock = new Object();
@@ -95,21 +95,13 @@ public class StateDispatcher {
     }
 
     public final void notifyStateListeners() {
-        LinkedList<StateListener> snapshot;
-        synchronized (stateListeners) {
-            snapshot = new LinkedList<StateListener>(stateListeners);
-        }
-        for (StateListener listener : snapshot) {
+        for (StateListener listener : stateListeners) {
             notifyListener(listener);
         }
     }
 
     public final void notifyTimedListeners() {
-        LinkedList<StateListener> snapshot;
-        synchronized (timedListeners) {
-            snapshot = new LinkedList<StateListener>(timedListeners);
-        }
-        for (StateListener listener : snapshot) {
+        for (StateListener listener : timedListeners) {
             notifyListener(listener);
         }
     }
@@ -157,11 +149,7 @@ public class StateDispatcher {
             notifyListener(listener);
         }
 
-        synchronized (stateListeners) {
-            if (!stateListeners.contains(listener)) {
-                stateListeners.add(listener);
-            }
-        }
+        stateListeners.addIfAbsent(listener);
     }
 
     public void addTimedListener(StateListener listener) {
@@ -173,27 +161,15 @@ public class StateDispatcher {
             notifyListener(listener);
         }
 
-        synchronized (timedListeners) {
-            if (!timedListeners.contains(listener)) {
-                timedListeners.add(listener);
-            }
-        }
+        timedListeners.addIfAbsent(listener);
     }
 
     public void removeStateListener(StateListener listener) {
-        synchronized (stateListeners) {
-            if (stateListeners.contains(listener)) {
-                stateListeners.remove(listener);
-            }
-        }
+        stateListeners.remove(listener);
     }
 
     public void removeTimedListener(StateListener listener) {
-        synchronized (timedListeners) {
-            if (timedListeners.contains(listener)) {
-                timedListeners.remove(listener);
-            }
-        }
+        timedListeners.remove(listener);
     }
 
     public void setActive(boolean active) {
