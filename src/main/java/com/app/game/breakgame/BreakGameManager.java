@@ -236,8 +236,8 @@ public class BreakGameManager implements BreakGameView.IBreakGameViewDelegate {
     }
 
     /**
-     * The levels are [0, l1) for 1, [l1, l2) for 2 and [l2, l3] for 3, top included; anything else
-     * is 1. With 500/1500/4500: 499 gives 1, 500 gives 2, 4500 gives 3, 4501 gives 1.
+     * The levels are [0, l1) for 1, [l1, l2) for 2 and l2 or more for 3; anything else
+     * is 1. With 500/1500/4500: 499 gives 1, 500 gives 2, 4500 gives 3, 4501 gives 3.
      */
     public final int getCurLevel() {
         if (curLife >= 0 && curLife < level1Threshold) {
@@ -246,7 +246,7 @@ public class BreakGameManager implements BreakGameView.IBreakGameViewDelegate {
         if (curLife >= level1Threshold && curLife < level2Threshold) {
             return 2;
         }
-        if (curLife >= level2Threshold && curLife <= level3Threshold) {
+        if (curLife >= level2Threshold) {
             return 3;
         }
         return 1;
