@@ -112,9 +112,9 @@ public class BreakGameView {
         if (finished) {
             return;
         }
-        // Ignored until setupView has found the bar. A life value below what the bar currently
-        // shows is dropped.
-        if (progressBar != null && progressBar.getProgress() <= life) {
+        // Ignored until setupView has found the bar. A life value below the current life is
+        // dropped.
+        if (progressBar != null && curLife <= life) {
             curLife = life;
             curLevel = level;
             updateProgressBar();
