@@ -191,6 +191,9 @@ class MonsterManager(private var mHostId: String?) : InfoManager.Listener {
             if (viewCallBack != null) {
                 viewCallBack!!.clearDataByType(MONSTER_FIGHTING_TYPE);
             }
+            for (manager in infoManagers) {
+                manager.recycle()
+            }
             infoManagers.clear()
             for (object1 in info) {
                 infoManagers.add(InfoManager(object1 as InfoResult, this))
