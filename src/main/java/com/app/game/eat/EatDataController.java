@@ -50,7 +50,7 @@ public class EatDataController {
 
     }
 
-    public static EatDataController sInstance;
+    public static volatile EatDataController sInstance;
     public int foodVersion;
     public String foodZipUrl;
     /**
@@ -178,10 +178,10 @@ public class EatDataController {
         if (TextUtils.isEmpty(foodZipUrl)) { // 没有食物 ZIP 的话，就不指望有图片的文件夹了
             return false;
         }
-        if (foodList == null || foodList.isEmpty()) {
-            return false;
-        }
         synchronized (this) {
+            if (foodList == null || foodList.isEmpty()) {
+                return false;
+            }
             String srcPath = getImageDirPath();
             File srcDir = new File(srcPath);
             if (srcDir.exists()) {
@@ -599,6 +599,8 @@ public class EatDataController {
                 downloadingUrls.add(zipUrl);
             } else if (!downloadingUrls.contains(zipUrl)) {
                 downloadingUrls.add(zipUrl);
+            } else {
+                return;
             }
         }
 
@@ -709,7 +711,7 @@ public class EatDataController {
             List<FoodEntity.FoodBean> result = new ArrayList<>();
             for (int j = 0; j < foodList.size(); j++) {
                 FoodEntity.FoodBean foodBean = foodList.get(j);
-                Log.d("EatLog", "EatDataController :: getDefaultFoodList() foodBean id =  " + foodBean.id + " path = " + foodBean.mImagePath);
+                Log.d("EatLog", "EatDataController :: getDefaultFoodList() foodBean id =  " + (foodBean == null ? "null" : foodBean.id + " path = " + foodBean.mImagePath));
                 if (foodBean != null && foodBean.type == 1) {
                     result.add(foodBean);
                 }
