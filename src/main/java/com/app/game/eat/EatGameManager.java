@@ -128,7 +128,7 @@ public class EatGameManager implements IEatGameControl, CameraEncoder2.FaceDetec
             builder.setAudioAttributes(attrBuilder.build());
             soundPool = builder.build();
         } else {
-            soundPool = new SoundPool(3, AudioManager.STREAM_SYSTEM, 0);
+            soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         }
         // Without the sound archive the download is started and the map stays empty, so
         // playSoundEffect plays nothing.
