@@ -108,8 +108,10 @@ public class EatGameUtil {
                 CloseableImage cachedImage=cache2.get();
                 if(cachedImage!=null && (cachedImage instanceof CloseableStaticBitmap)){
                     Bitmap bitmap=((CloseableStaticBitmap)cachedImage).getUnderlyingBitmap();
+                    CloseableReference.closeSafely(cache2);
                     return bitmap;
                 }
+                CloseableReference.closeSafely(cache2);
             }
         }
 
