@@ -222,7 +222,8 @@ public class FoodEntity extends Sprite implements EatGameManager.SoundCallback {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         v.setDrawingCacheEnabled(true);
-        v.measure(width, height);
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, width, height);
         v.buildDrawingCache();
         // Returns null when the drawing cache cannot be built.
