@@ -149,13 +149,14 @@ public class DefaultEatGameEndDialogFragment extends BaseGameEndDialogFragment i
     }
 
     /**
-     * onDestroy also calls onDismiss, so one dialog can notify the listener twice.
+     * Clears the listener after notifying it, so onDestroy does not notify it a second time.
      */
     @Override
     public void dismiss() {
         super.dismiss();
         if (dismissListener != null) {
             dismissListener.onDismiss();
+            dismissListener = null;
         }
     }
 
@@ -239,16 +240,15 @@ public class DefaultEatGameEndDialogFragment extends BaseGameEndDialogFragment i
 
     @Override
     public void onClick(View v) {
-        // Every click is ignored without videoInfo or a live activity. This includes the close
-        // button.
-        if (v == null || !isActivityAlive() || videoInfo == null) {
+        // Every click is ignored without a live activity. The rank link also needs videoInfo.
+        if (v == null || !isActivityAlive()) {
             return;
         }
         if (v == closeView) {
             if (isAdded() && getFragmentManager() != null) {
                 dismiss();
             }
-        } else if (v == rankTv) {
+        } else if (v == rankTv && videoInfo != null) {
             ActivityAct.launchH5Activity(getActivity(), AccountUtils.buildGameRankUrl(videoInfo.getArea()), false);
         }
     }
