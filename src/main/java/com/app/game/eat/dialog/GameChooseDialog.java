@@ -285,8 +285,9 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
         }
 
         // Raised before the food list request. The object is shared with the caller through the
-        // constructor. The start response and both download branches below lower it again, and
-        // compareAndSet leaves it unchanged if it is already in the target state.
+        // constructor. The start response, both download branches and a failed or late list reply
+        // below lower it again, and compareAndSet leaves it unchanged if it is already in the
+        // target state.
         requireGameStart.compareAndSet(false, true);
 
         // 点击一手吃鸡
@@ -303,6 +304,7 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
                     public void run() {
 
                         if (!isContextAlive()) {
+                            requireGameStart.compareAndSet(true, false);
                             return;
                         }
 
@@ -426,6 +428,9 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
                                         .setEatResMd5(EatDataController.getInstance().getFoodListUrl());
                                 upgradeFood2(foodListResult.zipUrl);
                             }
+                        } else {
+                            requireGameStart.compareAndSet(true, false);
+                            ToastUtils.showToastFromRes(AppState.getApplication(), R.string.operate_failed, 0);
                         }
                     }
                 });
@@ -942,6 +947,7 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
                 holder.gameIcon.displayImageByTag(item.iconName);
             }
             holder.nameText.setText(item.subtitle);
+            holder.nameText.setEnabled(true);
 
             if (item.code != 0) {
                 holder.gameIcon.setSelected(false);
