@@ -28,6 +28,7 @@ public abstract class BaseDoodlePadDataMgr implements IDoodlePadData {
     public boolean reporting; // 正在上报涂鸦数据
     public Handler mHandler = new Handler(Looper.getMainLooper());
     public long lastReportTime; // 上一次上报涂鸦数据时间
+    private int reportRound; // 当前轮次，reset 时递增
 
     public SparseArray<String> reportQueue = new SparseArray<>(); // 待上报的涂鸦数据队列 key 是序号，value 是涂鸦 json
     public SparseArray<String> drawQueue = new SparseArray<>(); // 待绘制的涂鸦数据队列 key 是 position，value 是涂鸦 json
@@ -123,7 +124,11 @@ public abstract class BaseDoodlePadDataMgr implements IDoodlePadData {
         log(getSimpleClassName() + ", reportData start");
         lastReportTime = SystemClock.elapsedRealtime();
         reporting = true;
+        final int round = reportRound;
         EvnoVikUtil.reportDoodle(mVid, mGameId, dataJsonString, (code, result) -> {
+            if (round != reportRound) { // 已 reset，忽略上一轮的结果
+                return;
+            }
             reporting = false;
             if (code == 1) {
                 countSentData(dataJsonString);
@@ -198,6 +203,7 @@ public abstract class BaseDoodlePadDataMgr implements IDoodlePadData {
     public void reset() {
         log(getSimpleClassName() + ", reset");
         reportSequence.set(0);
+        reportRound++;
         lastReceivePosition = 0;
         reporting = false;
         lastReportTime = 0;
