@@ -372,9 +372,11 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
      * 重置游戏状态
      */
     public final void resetGameState() {
-        // Drops the whole game object, including players, game id and stored timestamp, so the
-        // next message is checked against a fresh ProgressInfo.
+        // Drops the whole game object, including players and game id, but keeps the stored
+        // timestamp so the next message is still checked against it.
+        long lastTimeStamp = mGameInfo.timeStamp;
         mGameInfo = new ProgressInfo();
+        mGameInfo.timeStamp = lastTimeStamp;
         mIsSessionStarted = false;
         syncDoodlePadEditable();
         setDoodlePadReadOnly(true);
