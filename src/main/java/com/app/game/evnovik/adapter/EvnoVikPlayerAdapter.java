@@ -267,12 +267,12 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.currentUserId = data.askedUid;
             this.players.clear();
 
-            for(int i = 0; i < data.playerList.size(); ++i) {
+            for(int i = 0; data.playerList != null && i < data.playerList.size(); ++i) {
                 this.players.add(copyPlayer(data.playerList.get(i)));
             }
 
             this.notifyDataSetChanged();
-            logDebug("EvnoVikPlayerAdapter setData = " + EvnoVikUtil.listToString(data.playerList) + ", notifyDataSetChanged = ");
+            logDebug("EvnoVikPlayerAdapter setData = " + (data.playerList == null ? "null" : EvnoVikUtil.listToString(data.playerList)) + ", notifyDataSetChanged = ");
         } else {
             // Otherwise only the speaking flags can differ; they are copied in and the visible
             // ripples updated without notifyDataSetChanged.
