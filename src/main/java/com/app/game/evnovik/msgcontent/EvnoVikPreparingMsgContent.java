@@ -1,6 +1,7 @@
 package com.app.game.evnovik.msgcontent;
 
 import android.annotation.SuppressLint;
+import android.util.Log;
 
 import im.api.ServiceName;
 
@@ -67,6 +68,7 @@ public class EvnoVikPreparingMsgContent extends EvnoVikBaseMsgContent {
 
         }catch (JSONException e){
             String message = "JSONException = " + e.getMessage();
+            Log.e("EvnoVikPreparingMsgContent", message, e);
         }
     }
 }
