@@ -35,12 +35,37 @@ public class FentetraResultAdapter extends RecyclerView.Adapter<FentetraResultAd
 
     public final void startRotation(View backgroundView) {
         // Turns a full circle from the current angle once per second and repeats without end. Each
-        // bind of a highlighted row starts a new animator.
+        // bind of a highlighted row replaces the view's previous animator.
+        cancelRotation(backgroundView);
         ObjectAnimator animator = ObjectAnimator.ofFloat(backgroundView, "rotation", new float[]{backgroundView.getRotation(), 360 + backgroundView.getRotation()});
+        backgroundView.setTag(R.id.bg_gift, animator);
         animator.setDuration(1000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.start();
+    }
+
+    private void cancelRotation(View backgroundView) {
+        Object tag = backgroundView.getTag(R.id.bg_gift);
+        if (tag instanceof ObjectAnimator) {
+            ((ObjectAnimator) tag).cancel();
+        }
+        backgroundView.setTag(R.id.bg_gift, null);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.backgroundView.getVisibility() == View.VISIBLE
+                && holder.backgroundView.getTag(R.id.bg_gift) == null) {
+            startRotation(holder.backgroundView);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        cancelRotation(holder.backgroundView);
     }
 
 
@@ -82,6 +107,7 @@ public class FentetraResultAdapter extends RecyclerView.Adapter<FentetraResultAd
             default:
                 holder.backgroundView.setVisibility(View.GONE);
                 holder.backgroundView.clearAnimation();
+                cancelRotation(holder.backgroundView);
                 break;
         }
     }
