@@ -86,7 +86,9 @@ public class PlateShareFragment extends DirectShareUIFragment {
         super.onResume();
         // Returning to this screen, for example from a share target, hides any loading indicator
         // left on.
-        callBack.loading(false);
+        if (callBack != null) {
+            callBack.loading(false);
+        }
     }
 
     @Override
