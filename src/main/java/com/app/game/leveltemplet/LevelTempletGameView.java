@@ -153,6 +153,7 @@ public class LevelTempletGameView {
 	 * nulled, tasks posted later return early.
 	 */
 	public void release() {
+		hideTipView();
 		if (handler != null) {
 			handler.removeMessages(MSG_TIME_OUT_FIRST);
 			handler.removeMessages(MSG_TIME_OUT_SECOND);
@@ -251,8 +252,8 @@ public class LevelTempletGameView {
 
 	/**
 	 * This is true only on the last level. With progressDirection 1, exp counts down and is
-	 * complete at 0 or below. Otherwise it counts up and is complete at levelValues[level - 1].
-	 * That requires at least levelCount entries in levelValues.
+	 * complete at 0 or below. Otherwise it counts up and is complete at levelValues[level - 1];
+	 * without at least levelCount entries in levelValues it is never complete.
 	 */
 	public final boolean isMaxLevel()
 	{
@@ -263,7 +264,8 @@ public class LevelTempletGameView {
 				result = exp <= 0 ? true : false;
 
 			} else {
-				result = exp >= levelValues[(level - 1)] ? true : false;
+				result = (levelValues != null) && (levelValues.length >= level)
+						&& exp >= levelValues[(level - 1)] ? true : false;
 			}
 		} else {
 			result = false;
@@ -594,8 +596,9 @@ public class LevelTempletGameView {
 				public void run() {
 					// starInfo is read when the task runs, so an updateRank within the 100 ms
 					// shows the newer logo.
-					if (starHead != null) {
-						starHead.displayImage(starInfo.starLogo, R.drawable.default_icon);
+					LevelTempletGame.StarInfo info = starInfo;
+					if (starHead != null && info != null) {
+						starHead.displayImage(info.starLogo, R.drawable.default_icon);
 					}
 				}
 			}, 100L);
