@@ -136,6 +136,7 @@ public class LuckyView extends LinearLayout {
 	}
 
 	public void setPrizeList(ArrayList<Prize> prizes) {
+		this.prizes = prizes;
 
 		if (prizes != null && prizes.size() > 0) {
 			for (int i = 0; i < prizes.size(); i++) {
