@@ -56,7 +56,7 @@ public class LuckyFentetraGiftAdapter extends RecyclerView.Adapter<RecyclerView.
             // Only the last row animates. Rebinding it later, for example after a scroll, plays
             // the animation again.
             if(position == getItemCount() - 1) {
-                animateIn(binding.root);
+                animateIn(binding.getRoot());
             }
         }
     }
