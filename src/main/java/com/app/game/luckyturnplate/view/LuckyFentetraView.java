@@ -155,6 +155,7 @@ public class LuckyFentetraView extends ConstraintLayout implements LuckyWheelVie
     }
 
     public void setLuckyFentetraPointer(String url) {
+        pointerUrl = url;
         binding.ivPointer.displayImage(url, R.drawable.lucky_wheel_pointer_icon);
 
         loadPointerImage();
