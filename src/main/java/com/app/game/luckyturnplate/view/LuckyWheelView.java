@@ -200,7 +200,7 @@ public class LuckyWheelView extends View implements Runnable {
     }
 
     public final void cancelSpin() {
-        if (spinAnimator != null) {
+        if (spinAnimator != null && spinAnimator.isStarted()) {
             spinAnimator.end();
         }
         setOnLuckyFentetraListener(null);
@@ -395,7 +395,7 @@ public class LuckyWheelView extends View implements Runnable {
         canvas.rotate(currentAngle, radius, radius); // 旋转画布,在新的角度绘制扇形
 
         // sectorCount is never zero here because drawWheel returns on an empty list.
-        float eachSectorAngle = 360 / sectorCount;
+        float eachSectorAngle = 360f / sectorCount;
         float angle = -currentAngle;
         for (int index = 0; index < sectorCount; index++) {
             Bitmap frame = createGiftFrame(angle, eachSectorAngle, index);
@@ -423,7 +423,7 @@ public class LuckyWheelView extends View implements Runnable {
         Canvas canvas = new Canvas(bitmap);
         canvas.rotate(currentAngle, radius, radius); // 旋转画布,在新的角度绘制扇形
 
-        float eachSectorAngle = 360 / sectorCount;
+        float eachSectorAngle = 360f / sectorCount;
         float angle = -currentAngle;
         for (int index = 0; index < sectorCount; index++) {
             Bitmap frame = createTextFrame(angle, eachSectorAngle, index);
