@@ -97,6 +97,7 @@ public class GameBoardDialog extends BaseDialogFra {
             // An age of 0 or less counts as unknown and hides the age label.
             if (user.age > 0) {
                 holder.getAgeView().setText(String.valueOf(user.age));
+                holder.getAgeView().setVisibility(View.VISIBLE);
             } else {
                 holder.getAgeView().setVisibility(View.GONE);
             }
