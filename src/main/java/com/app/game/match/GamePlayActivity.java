@@ -3,6 +3,7 @@ package com.app.game.match;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -119,7 +120,8 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
             finish();
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         String url = gameBean.gameUrl;
@@ -283,8 +285,8 @@ public class GamePlayActivity extends BaseActivity implements GameBridgeHandler.
 
     @Override
     public void setExitCallbackEnabled(boolean enable) {
-        // After this, back presses during play are handed to the page's onExit().
-        liveStarted = true;
+        // While enabled, back presses during play are handed to the page's onExit().
+        liveStarted = enable;
     }
 
     @Override
