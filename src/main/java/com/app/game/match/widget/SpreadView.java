@@ -30,6 +30,7 @@ public class SpreadView extends View {
     public final float alpha = 145f;
     public final float maxRadius = DensityUtil.dpToPx(150.0F);
     public boolean isAnimating;
+    private AnimatorSet animatorSet;
 
     public SpreadView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -76,7 +77,7 @@ public class SpreadView extends View {
             });
             animators[i] = animator;
         }
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(animators);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             private int layerType;
@@ -110,10 +111,13 @@ public class SpreadView extends View {
         isAnimating = false;
         if (animators.length > 0) {
             for (Animator animator : animators) {
-                if (animator != null && animator.isRunning()) {
+                if (animator != null && animator.isStarted()) {
                     animator.end();
                     animator.cancel();
                 }
+            }
+            if (animatorSet != null) {
+                animatorSet.cancel();
             }
             setVisibility(INVISIBLE);
         }
