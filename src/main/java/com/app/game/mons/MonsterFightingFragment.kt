@@ -244,8 +244,7 @@ class MonsterFightingFragment : RTLDialogFragment() {
                 (getCachedView(R.id.monster_prepare_lighting) as FullGiftAnimView?)?.clearAnimation()
                 val lightingConfig = AnimConfig(true, 0, 0, 0, 100)
                 val lighting = MonsterManager.getResourceFile("guidelightning.webp", fightInfo)
-                if (lighting == null ||!lighting.exists()) return
-                (getCachedView(R.id.monster_prepare_lighting) as FullGiftAnimView?)?.let {
+                if (lighting != null && lighting.exists()) (getCachedView(R.id.monster_prepare_lighting) as FullGiftAnimView?)?.let {
                     val lightingUri = Uri.fromFile(lighting)
                     it.start(lightingConfig, lightingUri, null)
                 }
