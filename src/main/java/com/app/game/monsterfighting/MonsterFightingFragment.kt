@@ -71,10 +71,25 @@ class MonsterFightingFragment : RTLDialogFragment() {
         return inflater.inflate(R.layout.monster_fighting_fragment_layout, null)
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<SimpleDraweeView>(R.id.monster_img)?.clearAnimation()
+        view?.findViewById<FullGiftAnimView>(R.id.weapon_fighting_img)?.stopAnimation()
+
+        val beatedMonsterView = view?.findViewById<FullGiftAnimView>(R.id.monster_beated_img)
+        beatedMonsterView?.clearAnimation()
+        beatedMonsterView?.getAnimView()?.clearAnimation()
+        view?.findViewById<FullGiftAnimView>(R.id.weapon_fighting_img)?.getAnimView()?.clearAnimation()
+
+        view?.findViewById<TextView>(R.id.monster_prepare_countdown_text)?.clearAnimation()
+        view?.findViewById<FrescoImageWarpper>(R.id.monster_prepare_button)?.clearAnimation()
+        view?.findViewById<FullGiftAnimView>(R.id.monster_prepare_lighting)?.clearAnimation()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         
-        // Each timer is cancelled and its listener detached before the views are torn down.
+        // Each timer is cancelled and its listener detached; view animations are cleared in onDestroyView.
         prepareTimer?.cancel()
         prepareTimer?.setCountDownListener(null)
 
@@ -87,18 +102,6 @@ class MonsterFightingFragment : RTLDialogFragment() {
         listener = null
 
         battleController?.clear()
-        
-        view?.findViewById<SimpleDraweeView>(R.id.monster_img)?.clearAnimation()
-        view?.findViewById<FullGiftAnimView>(R.id.weapon_fighting_img)?.stopAnimation()
-
-        val beatedMonsterView = view?.findViewById<FullGiftAnimView>(R.id.monster_beated_img)
-        beatedMonsterView?.clearAnimation()
-        beatedMonsterView?.getAnimView()?.clearAnimation()
-        view?.findViewById<FullGiftAnimView>(R.id.weapon_fighting_img)?.getAnimView()?.clearAnimation()
-
-        view?.findViewById<TextView>(R.id.monster_prepare_countdown_text)?.clearAnimation()
-        view?.findViewById<FrescoImageWarpper>(R.id.monster_prepare_button)?.clearAnimation()
-        view?.findViewById<FullGiftAnimView>(R.id.monster_prepare_lighting)?.clearAnimation()
         
         // Sends any taps not yet reported; the reply callback does not use listener, so clearing
         // it above does not affect the reply.
