@@ -394,6 +394,8 @@ class MonsterManager(val activityId: String) : MonsterCountdown.MonsterUpdateLis
             floatViewHost?.setDisplayState(16)
             // Each successful result replaces all infos. Every entry then starts its own download,
             // and its view appears only after that download succeeds or is found unpacked.
+            for (countdown in infoList)
+                countdown.stop()
             infoList.clear()
             for(info in data){
                 infoList.add(MonsterCountdown(info as MonsterInfo, this))
