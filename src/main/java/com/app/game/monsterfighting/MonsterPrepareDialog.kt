@@ -72,7 +72,7 @@ class MonsterPrepareDialog(context: Context,private val infoResult: MonsterInfo,
         findViewById<LinearLayout>(R.id.monster_choose_coin_layout).setOnClickListener {
             listener?.onCoinClick()
         }
-        findViewById<TextView>(R.id.monster_choose_coin_text).text = UserSession.getInstance().currentAccount?.gold.toString()
+        findViewById<TextView>(R.id.monster_choose_coin_text).text = UserSession.getInstance().currentAccount?.gold?.toString() ?: ""
         populateWeaponList(infoResult)
         // an empty weapon list leaves nothing selected
         selectWeapon(infoResult.weapons?.getOrNull(0))
