@@ -216,8 +216,9 @@ class NoticeBoardManager(
                 noticeData?.valueLimit
             )
 
-            // Cancelling a started animator fires its cancel listener, which hides the board and
-            // sends onInfoUpdated for that animator's actId.
+            // The previous animator's listeners are removed before it is cancelled, so it does not
+            // hide the board shown here or send onInfoUpdated.
+            animator?.removeAllListeners()
             animator?.cancel()
             animator = null
             animator = ValueAnimator()
@@ -276,10 +277,10 @@ class NoticeBoardManager(
             rankText?.visibility = View.GONE
         } else {
             rankText?.visibility = View.VISIBLE
-            // Example: listNum 10 and rank 3 shows "10+", rank 15 shows "15", and rank 1200 or
+            // Example: listNum 10 and rank 3 shows "3", rank 15 shows "10+", and rank 1200 or
             // listNum 0 shows "999+".
             if (listNum > 0 && rank <= 999) {
-                if (rank < listNum) {
+                if (rank > listNum) {
                     rankText?.text = "$listNum+"
                 } else {
                     rankText?.text = rank.toString()
