@@ -25,6 +25,7 @@ class RendaBexDissmissData() : Parcelable {
         challengerVid = parcel.readString() ?: ""
         pkUid = parcel.readString() ?: ""
         time = parcel.readLong()
+        sdkType = parcel.readInt()
         userData = parcel.readParcelable(RendaBexUserData::class.java.classLoader)
     }
 
@@ -119,6 +120,7 @@ class RendaBexDissmissData() : Parcelable {
         parcel?.writeString(challengerVid)
         parcel?.writeString(pkUid)
         parcel?.writeLong(time)
+        parcel?.writeInt(sdkType)
         parcel?.writeParcelable(userData, 0)
     }
 
