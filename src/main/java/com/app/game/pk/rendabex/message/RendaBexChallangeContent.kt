@@ -23,8 +23,8 @@ class RendaBexChallangeContent : AbsBaseMsgContent {
         accept = rootJobj.optInt("accept")
         time = rootJobj.optLong("time")
         val jobj = rootJobj.optJSONObject("info")
-        uid = jobj.optString("uid")
-        source = jobj.optInt("source")
+        uid = jobj?.optString("uid") ?: ""
+        source = jobj?.optInt("source") ?: 0
     }
 
     override fun toString(): String {
