@@ -137,7 +137,7 @@ class RendaBexSelectLayout : FrameLayout {
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-            super.destroyItem(container, position, obj)
+            container.removeView(obj as View)
         }
 
         // The full-screen page is only shown when enabled
