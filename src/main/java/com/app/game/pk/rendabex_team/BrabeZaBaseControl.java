@@ -319,10 +319,12 @@ public abstract class BrabeZaBaseControl extends BaseVcallControl implements PkR
 
     // 判断用户点击的是否是本组的某个人
     public int indexOfTeam(String uid) {
-        // Matching is case-insensitive. uid must be non-null, and unlike setTeamMuted, null slots
-        // are not skipped.
+        // Matching is case-insensitive. uid must be non-null, and as in setTeamMuted, null slots
+        // are skipped.
         if (teams != null) {
             for (int i = 0; i < teams.length; i++) {
+                if (teams[i] == null)
+                    continue;
                 if (uid.equalsIgnoreCase(teams[i].first))
                     return i;
             }
