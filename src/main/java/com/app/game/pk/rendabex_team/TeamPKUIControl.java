@@ -387,7 +387,7 @@ public class TeamPKUIControl {
         this.rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                layoutWidth = bottom;
+                layoutWidth = right - left;
                 TeamPKUIControl.this.rootView.removeOnLayoutChangeListener(this);
             }
         });
