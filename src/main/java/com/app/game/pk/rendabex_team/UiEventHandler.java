@@ -39,8 +39,8 @@ public class UiEventHandler implements TeamPKUIControl.PKControlListener {
     @Override
     public void onPlayerDetail(BrabeZaInfoData.TeamUserInfo user) {
         // For the host: tapping the host shows a card, tapping a PK participant makes them the
-        // gift target, and tapping anyone else shows a card. The non-host branch reads pkInfo
-        // without a null check, so it must be set.
+        // gift target, and tapping anyone else shows a card. The non-host branch also shows a
+        // card while pkInfo is not set.
         BrabeZaBaseControl.log2("onRootViewOnClick uid: " + user.getUid());
         if (owner.listener != null) {
             if (UserSession.getInstance().getUserId().equalsIgnoreCase(owner.hostUid)) {
@@ -55,7 +55,7 @@ public class UiEventHandler implements TeamPKUIControl.PKControlListener {
                     }
                 }
             } else {
-                if (owner.pkInfo.containsUser(user.getUid())) {
+                if (owner.pkInfo != null && owner.pkInfo.containsUser(user.getUid())) {
                     owner.setGiftTargetFromUser(user);
                     owner.listener.refreshGiftTarget(null);
                 } else {
