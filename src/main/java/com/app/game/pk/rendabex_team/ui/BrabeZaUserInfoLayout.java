@@ -119,6 +119,7 @@ public class BrabeZaUserInfoLayout extends FrameLayout {
         this.userInfo = userInfo;
         headImage.displayImage(userInfo.getAvatar(), R.drawable.default_group_avatar_rect);
         followImage.setVisibility(View.GONE);
+        final BrabeZaInfoData.TeamUserInfo requestedInfo = userInfo;
         if(!userInfo.getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())){
             new AnchorDialogQueryManager().getAccountInfo(userInfo.getUid(), new AnchorDialogQueryManager.UserInfoCallBack() {
                 @Override
@@ -127,6 +128,9 @@ public class BrabeZaUserInfoLayout extends FrameLayout {
 
                 @Override
                 public void success(Object data) {
+                    if (BrabeZaUserInfoLayout.this.userInfo != requestedInfo) {
+                        return;
+                    }
                     if (data instanceof AnchorFriend){
                         AnchorFriend tempFriend = (AnchorFriend) data;
                         if(tempFriend.accountInfo != null){
