@@ -81,7 +81,7 @@ public class RendaBexGetFriendListMessage extends SessionManager.BaseSessionHttp
             obj = new JSONObject(strContent);
             int status = obj.optInt("status");
             if (status == 200) {
-                JSONObject dataObj = obj.optJSONObject("data");
+                JSONObject dataObj = obj.getJSONObject("data");
                 Result result = new Result();
                 result.totalNum = dataObj.optInt("totalNum");
                 result.allowed = dataObj.optInt("allowed");
