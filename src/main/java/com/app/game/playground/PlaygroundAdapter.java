@@ -81,8 +81,8 @@ public class PlaygroundAdapter extends AbsRecyclerViewAdapter implements HomePag
 
 	@Override
 	public void dataChanged() {
-		// Refreshes the current positions in place; it does not announce insertions or removals.
-		notifyItemRangeChanged(0, getItemCount());
+		// Refreshes every position, including insertions and removals.
+		notifyDataSetChanged();
 	}
 
 	public ArrayList<VideoListItem> getData() {
