@@ -81,6 +81,9 @@ public class PlaygroundPlayerView extends RelativeLayout implements View.OnClick
     public void onAttachedToWindow() {
         attached = true;
         super.onAttachedToWindow();
+        if (top1Avatar.getVisibility() == VISIBLE) {
+            restartSwitchTimer();
+        }
     }
 
     @Override
@@ -110,6 +113,9 @@ public class PlaygroundPlayerView extends RelativeLayout implements View.OnClick
         if (players == null || players.isEmpty()) {
             // INVISIBLE rather than GONE keeps the rank area's space in the layout.
             rankView.setVisibility(INVISIBLE);
+            handler.removeMessages(1);
+            playersText.setAlpha(1);
+            playersText.setVisibility(VISIBLE);
             top1Avatar.setVisibility(GONE);
             top2Avatar.setVisibility(GONE);
             top3Avatar.setVisibility(GONE);
