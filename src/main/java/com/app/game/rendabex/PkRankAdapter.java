@@ -123,6 +123,7 @@ public class PkRankAdapter extends RecyclerView.Adapter<PkRankAdapter.ViewHolder
         // handlers.
         final RendaBexRankMessage.Supporter supporter = mList.get(position);
 
+        holder.followBtn.setVisibility(View.VISIBLE);
         UserUtils.setFollowButton(holder.followBtn, supporter.isFollow);
         holder.nameTv.setText(supporter.nickname);
         holder.headImg.displayImage(supporter.headImgUrl, R.drawable.default_icon);
