@@ -543,9 +543,13 @@ public class RendaBexUIControl {
 	    pkImage.clearAnimation();
 	    pkImage.setVisibility(View.GONE);
 	}
-	resetTopLists();
+	if (stopTop1Avatar != null) {
+	    resetTopLists();
+	}
 	stopCountDown();
-	hideGift();
+	if (audienceGuideLayout != null) {
+	    hideGift();
+	}
     }
 
     /**
@@ -1120,6 +1124,7 @@ public class RendaBexUIControl {
 	inStrikeMode = false;
 	if (!StringUtil.isEmpty(savedPlayType)) {
 	    setPlayType(savedPlayType, false);
+	    savedPlayType = "";
 	}
 	if (countDownTimer != null) {
 	    countDownTimer.cancel();
