@@ -207,9 +207,10 @@ public class RendaBexEndMsgContent extends AbsBaseMsgContent
             gameid = jsonObject.optString("pkid", "");
             type = jsonObject.optInt("type");
             retrytime = jsonObject.optInt("retrytime");
-            // A missing or non-array "data" aborts the rest of the parse, including
-            // readCommonDataFromJson.
-            jsonArray = jsonObject.getJSONArray("data");
+            // A missing "data", or one that is neither an array nor the text of an array, aborts
+            // the rest of the parse, including readCommonDataFromJson.
+            Object listValue = jsonObject.get("data");
+            jsonArray = listValue instanceof JSONArray ? (JSONArray) listValue : new JSONArray(listValue.toString());
             for (int i = 0; i < jsonArray.length(); i++)
             {
                 RendaBexUserData mPkDatas = new RendaBexUserData();
@@ -217,9 +218,11 @@ public class RendaBexEndMsgContent extends AbsBaseMsgContent
                 mPkListData.add(mPkDatas);
             }
 
-            if (jsonObject.has("giftinfo"))
+            // encode writes the gift as the object's text, not as an object, so that form is
+            // skipped and the gift keeps its defaults.
+            JSONObject giftObject = jsonObject.optJSONObject("giftinfo");
+            if (giftObject != null)
             {
-                JSONObject giftObject = jsonObject.optJSONObject("giftinfo");
                 pkPunishGift.setGiftUrl(giftObject.optString("gifturl"));
                 pkPunishGift.setGiftName(giftObject.optString("giftname"));
                 pkPunishGift.setGiftId(giftObject.optString("giftid"));
