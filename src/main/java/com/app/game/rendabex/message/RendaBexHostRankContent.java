@@ -66,7 +66,7 @@ public class RendaBexHostRankContent extends AbsBaseMsgContent
             type = jsonObject.optString("type");
 
             hosts.clear();
-            JSONArray jsonArray = jsonObject.optJSONArray("hosts");
+            JSONArray jsonArray = jsonObject.getJSONArray("hosts");
             // Reads only indexes 0 and 1, and extra entries are ignored. With fewer than two,
             // getJSONObject throws, hosts keeps what was read so far, and readCommonDataFromJson
             // is skipped.
