@@ -77,13 +77,18 @@ public class RendaBexMatchResultContent extends AbsBaseMsgContent
             {
                 for (int i = 0; i < array.length(); i++)
                 {
-                    // Each entry is read as a JSON object. A missing duration or starttime reads
-                    // as 0.
+                    // Each entry is read as a JSON object; entries that are not objects are
+                    // skipped. A missing duration or starttime reads as 0.
+                    JSONObject strikeObject = array.optJSONObject(i);
+                    if (strikeObject == null)
+                    {
+                        continue;
+                    }
                     PKStrikeInfoData pkStrikeInfoData = new PKStrikeInfoData();
-                    pkStrikeInfoData.setDuration(array.optJSONObject(i).optInt("duration"));
+                    pkStrikeInfoData.setDuration(strikeObject.optInt("duration"));
                     // The "ratio" value is kept as a string, not parsed to a number.
-                    pkStrikeInfoData.setRatio(array.optJSONObject(i).optString("ratio"));
-                    pkStrikeInfoData.setStartTime(array.optJSONObject(i).optInt("starttime"));
+                    pkStrikeInfoData.setRatio(strikeObject.optString("ratio"));
+                    pkStrikeInfoData.setStartTime(strikeObject.optInt("starttime"));
                     strikeInfoList.add(pkStrikeInfoData);
                 }
             }
