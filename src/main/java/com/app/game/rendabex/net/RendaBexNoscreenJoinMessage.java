@@ -74,7 +74,7 @@ public class RendaBexNoscreenJoinMessage extends SessionManager.BaseSessionHttpM
             if (jSONObject.optInt("status") == 200) {
                 JSONObject data = jSONObject.optJSONObject("data");
                 Result result = new Result();
-                result.waitingCount = data.optInt("waiting",0);
+                result.waitingCount = data != null ? data.optInt("waiting",0) : 0;
                 setResultObject(result);
                 return 1;
             }
