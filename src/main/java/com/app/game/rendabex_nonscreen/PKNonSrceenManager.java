@@ -235,7 +235,9 @@ public class PKNonSrceenManager implements Animator.AnimatorListener {
     public final void removeAnimView() {
         ViewGroup animView = uiControl.getAniRootView();
         uiControl.cancelAnimator();
-        animContainer.removeView(animView);
+        if (animContainer != null) {
+            animContainer.removeView(animView);
+        }
     }
 
     /**
