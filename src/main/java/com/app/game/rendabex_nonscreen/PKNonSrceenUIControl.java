@@ -228,6 +228,9 @@ public class PKNonSrceenUIControl {
      * switches it back.
      */
     public final void startCritTimer(long critCountTime) {
+        if (critCountDownTimer != null) {
+            critCountDownTimer.cancel();
+        }
         critCountDownTimer = new MyCountDownTimer(critCountTime, 1000);
         critCountDownTimer.setCountDownListener(new MyCountDownTimer.CountDownLitener() {
             @Override
