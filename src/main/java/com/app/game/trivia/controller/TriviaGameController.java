@@ -417,7 +417,6 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
         // revive calls have a group id and index, and it marks the question as pending.
         if (questionBean == null && isReplay()) {
             questionBean = new TriviaGameQuestionBean();
-            questionBean.setQuestionIndex(Integer.parseInt(content.getIndex()+""));
             questionBean.setGroupId(content.getGid());
             questionBean.setUser(content.getUser());
             if (!TextUtils.isEmpty(content.getIndex())) {
@@ -660,7 +659,7 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
                 .setV("userid3", hostId)
                 .setV("liveid2", vid)
                 .setV("source", source);
-        tracer = tracer.setV("question1", questionBean != null ? Integer.parseInt(questionBean.getGroupId()) : 0);
+        tracer = tracer.setV("question1", questionBean != null && !TextUtils.isEmpty(questionBean.getGroupId()) ? Integer.parseInt(questionBean.getGroupId()) : 0);
         tracer.setV("question2", questionBean != null ? questionBean.getQuestionIndex() : 0)
                 .setV("answer", answer)
                 .report();
@@ -683,7 +682,7 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
                 .setV("userid2", AccountManager.getInst().getCurrentUserId())
                 .setV("userid3", hostId)
                 .setV("liveid2", vid);
-        tracer = tracer.setV("question1", questionBean != null ? Integer.parseInt(questionBean.getGroupId()) : 0);
+        tracer = tracer.setV("question1", questionBean != null && !TextUtils.isEmpty(questionBean.getGroupId()) ? Integer.parseInt(questionBean.getGroupId()) : 0);
         tracer.setV("question2", questionBean != null ? questionBean.getQuestionIndex() : 0)
                 .setV("lifes", hasLife ? 1 : 2)
                 .report();
