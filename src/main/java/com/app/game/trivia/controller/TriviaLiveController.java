@@ -267,6 +267,9 @@ public class TriviaLiveController {
         }
 
         viewGroup.setVisibility(View.VISIBLE);
+        if (lifeCardLayout != null) {
+            viewGroup.removeView(lifeCardLayout);
+        }
         lifeCardLayout = new TriviaLifeCardLayout(mAct);
         viewGroup.addView(lifeCardLayout);
 
@@ -388,6 +391,9 @@ public class TriviaLiveController {
         if (remainingTime > 0) {
             //现在时间小于开始时间
             showCountDownLayout();
+            if (configureBo.isGameOver()) {
+                return;
+            }
             tickCountDown();
 
             // Early entrants also get the check dialog.
@@ -748,6 +754,9 @@ public class TriviaLiveController {
         }, PLAY_DELAY_MILLS);
         canJoinGame = canJoin;
         // Each call creates a new game controller with the given join flag and the current source.
+        if (gameController != null) {
+            gameController.destroyGame();
+        }
         gameController = new TriviaGameController(mAct, rootView,
                 fragmentManager, configureBo, videoDataInfo.getVideoId(), videoDataInfo.getUserId(), canJoin, source);
         gameController.setChatCallBack(new TriviaGameController.ChatCallBack() {
