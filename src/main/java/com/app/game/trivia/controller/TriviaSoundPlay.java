@@ -49,6 +49,7 @@ public class TriviaSoundPlay {
 
   public void release() {
     playRequested = false;
+    playingIndex = 0;
     if (soundPool != null) {
       soundPool.release();
       soundPool = null;
@@ -96,6 +97,7 @@ public class TriviaSoundPlay {
         mediaPlayer.start();
         Log.e("startMedia", "play:" + soundNames[index]);
       } catch (Exception e) {
+        playingIndex = 0;
         e.printStackTrace();
       }
     }
