@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,8 +70,8 @@ public class TriviaConfigureBo {
     return url;
   }
     /**
-     * Same type mapping as getImgFromUrl. The "title" parameter is URL-decoded as UTF-8, and
-     * defTitle is used when it is absent or decoding throws.
+     * Same type mapping as getImgFromUrl. The "title" parameter comes back decoded once by
+     * getQueryParameter, and defTitle is used when it is absent or the URL cannot be parsed.
      */
     public String getTitleFromUrl(int type,String defTitle){
         String url = liveShareUrl;
@@ -86,7 +85,6 @@ public class TriviaConfigureBo {
         try {
             Uri shareUrl = Uri.parse(url);
             title = shareUrl.getQueryParameter("title");
-            title = URLDecoder.decode(title, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("TriviaConfigureBo","getTitleFromUrl url :" +url);
