@@ -54,7 +54,7 @@ public class TriviaCheckMessage extends SessionManager.BaseSessionHttpMsg2 {
             int sta = jsonRootNode.optInt("status");
 
             if (sta == 200) {
-                JSONObject p = jsonRootNode.optJSONObject("data");
+                JSONObject p = jsonRootNode.getJSONObject("data");
 
                 TriviaCheckData triviaCheckData = new TriviaCheckData();
                 // The server key "days" is stored in the field day.
