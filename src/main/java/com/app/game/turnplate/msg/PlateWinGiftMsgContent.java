@@ -49,7 +49,7 @@ public class PlateWinGiftMsgContent extends AbsBaseMsgContent {
             this.showSeat = object.optInt("showSeat");
 
             JSONArray nameArr = object.optJSONArray("name");
-            for (int i = 0; i < nameArr.length(); i++) {
+            for (int i = 0; nameArr != null && i < nameArr.length(); i++) {
                 mTextHolderList.add(nameArr.optString(i));
             }
             JSONArray picArr = object.optJSONArray("pic");
