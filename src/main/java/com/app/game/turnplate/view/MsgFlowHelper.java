@@ -79,6 +79,13 @@ public class MsgFlowHelper {
                 displayText = displayText.replaceFirst(Pattern.quote(winGiftMsgContent.mTextHolder),
                         Matcher.quoteReplacement(winGiftMsgContent.mTextHolderList.get(count)));
                 text.end = text.start + winGiftMsgContent.mTextHolderList.get(count).length();
+                int delta = winGiftMsgContent.mTextHolderList.get(count).length() - winGiftMsgContent.mTextHolder.length();
+                for (SpecialItem item : mList) {
+                    if (item.start >= text.start + winGiftMsgContent.mTextHolder.length()) {
+                        item.start += delta;
+                        item.end += delta;
+                    }
+                }
                 count++;
                 mList.add(text);
             }
