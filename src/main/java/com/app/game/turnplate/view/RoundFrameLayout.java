@@ -31,6 +31,7 @@ public class RoundFrameLayout extends FrameLayout {
         mPaint.setColor(ApplicationDelegate.getApplication().getResources().getColor(R.color.transparent));
         canvas.drawRect(rect, mPaint);
 
+        path.reset();
         path.moveTo(0, 0);
         // Corner radius is 120dp on both axes, so a view up to 240dp tall gets fully rounded ends.
         path.addRoundRect(rect, DimenUtils.dp2px(120), DimenUtils.dp2px(120), Path.Direction.CW);
