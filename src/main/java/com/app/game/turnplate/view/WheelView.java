@@ -100,8 +100,8 @@ public class WheelView extends View implements Runnable {
         // i * sweepAngle on screen.
         canvas.rotate(rotationAngle, mCenter, mCenter);
         float startAngle = -rotationAngle;
-        // Integer division: 8 items give 45°, but 7 give 51°, leaving a 3° gap.
-        float sweepAngle = 360 / mItemCount;
+        // Float division: 8 items give 45°, and 7 give about 51.43°, so the sectors close the circle.
+        float sweepAngle = 360f / mItemCount;
         for (int i = 0; i < mItemCount; i++) {
             Bitmap bm = createArcBitmap(startAngle, sweepAngle, i);
             canvas.drawBitmap(bm, 0, 0, null);
@@ -119,7 +119,7 @@ public class WheelView extends View implements Runnable {
         Canvas canvas = new Canvas(innerBitmap);
         canvas.rotate(rotationAngle, mCenter, mCenter);
         float startAngle = -rotationAngle;
-        float sweepAngle = 360 / mItemCount;
+        float sweepAngle = 360f / mItemCount;
         for (int i = 0; i < mItemCount; i++) {
             Bitmap bm = createSectorBitmap(startAngle, sweepAngle, i);
             canvas.drawBitmap(bm, 0, 0, null);
@@ -285,9 +285,9 @@ public class WheelView extends View implements Runnable {
             middleBitmap = null;
         }
         loadImages();
-        // items must be non-empty: with zero, the integer division throws ArithmeticException.
+        // items must be non-empty: with zero, the sector angle is not finite.
         mItemCount = this.items.size();
-        sectorAngle = 360 / mItemCount;
+        sectorAngle = 360f / mItemCount;
         refresh();
     }
 
