@@ -306,7 +306,44 @@ public final class R$id {
      */
     public static final int zero_corner_chip = 2131368324;
 
-    // Ids declared without an initializer elsewhere in this class
+    public static final int iv_million_tips, iv_video_resume, label_img, label_img_2,
+            label_layout, label_layout_bg, label_txt, last_anchor_img1, last_anchor_img2,
+            last_anchor_img3, last_bg1, last_bg2, last_bg3, last_rank_minute, last_rank_sec,
+            last_user_img1, last_user_img2, last_user_img3, layou_comment_edit, layout_host_check,
+            layout_name, layout_rb, layout_watcher, left_label_img, left_label_layout, left_label_txt,
+            left_shadow_view, letter_remind_close_img_button, letter_remind_img, level_tv,
+            like_animation_id, like_btn, like_count_tv, like_layout, likes_error_layout, likes_num,
+            likes_recyclerview, likes_status, likes_user_header, likes_user_name, ll_layout,
+            loading_img, loading_short, loading_watch, location_group, me_page, module_tv,
+            moment_detaile_tabs, moment_detaile_viewpager, moment_error, moment_parent_view,
+            more_container, my_dynamic_back, my_dynamic_framlyout, my_dynamic_post, my_new_tag,
+            name_layout, name_tv, navigation_layout, nearby_header_location_open, nearby_select,
+            new_user_tip, notice_error, num_view, only_text_content, operation_cover_iv,
+            operation_title_tv, party_banner_layout, pk_video_empty, pk_video_list, pk_video_refresh,
+            placeholder_view, progress, progress_video_load, progressbar_pk, progressbar_score,
+            publish_time_tv, rcv_dynamic_notice, recommend_tv, recycler_view, reply_avatar_img,
+            reply_content, reply_footer_img, reply_footer_tip, reply_nickname, reply_reply, reply_time,
+            review_num_iv, review_num_tv, right_shadow_view, rl_follow_active, root_view, rv_banner,
+            seek_bar_short_video, share_btn, share_count_tv, short_video_cover_img,
+            short_video_publisher_img, short_video_publisher_name, social_more_icon, social_more_tv,
+            social_tab_bottom, social_tab_bottom_stub, social_tab_top_stub_new, social_tabs_top,
+            social_tabs_top_layout, social_title_tv, social_view_pager, staggere_video_cover,
+            star_border, swipe_refresh, tag_img, textView7, text_title_left, text_title_right,
+            title_bg, title_left, title_right, title_right_img, title_text, to_dynamic_detaile,
+            top_divider_line, top_left_label_layout_bg, topic_check_status_iv, topic_content_tv,
+            topic_flow_layout, topic_name_tv, trapezoid_icon, trapezoid_video_tv, trapezoid_view,
+            tv_feature, tv_name, tv_sample, tv_video_anchor_name, tv_video_title, tv_watch_more,
+            txt_cancel, txt_left, txt_loading_state, txt_right, txt_status, txt_video_desc,
+            txt_video_username, uplive, user_name_tv, user_nickname, user_online, verify_img,
+            video_avart, video_avatar_img, video_comment_framlayout, video_content, video_desc_tv,
+            video_follow_root, video_follow_status, video_followstatus, video_game_no_result,
+            video_nearby_on_result, video_new_on_result, video_nickname, video_player_area,
+            video_player_layout, video_post_time, video_short_image, video_short_loading,
+            video_short_mask, video_short_notic, video_short_progress, video_short_upload_fail,
+            video_user_online, video_viewpaer2, video_viewpaer2_back, video_viewpaer2_menu,
+            view2pager_comment_framlayout;
+
+    // Ids declared without an initializer above or elsewhere in this class
     static {
         // These ids are assigned in a static initializer rather than in their declarations. As a
         // result they are not constant expressions. They cannot be used as case labels in a
