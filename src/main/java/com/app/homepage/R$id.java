@@ -145,11 +145,11 @@ public final class R$id {
 
     public final static int home_tab_space=2131364072;
 
-    public final static int home_tab_title;
+    public final static int home_tab_title=2131364073;
 
-    public final static int home_tabs;
+    public final static int home_tabs=2131364074;
 
-    public final static int home_world_arrow;
+    public final static int home_world_arrow=2131364075;
 
     public final static int honorRequest=2131364076;
 
@@ -317,7 +317,7 @@ public final class R$id {
 
     public final static int imageAnimate=2131364167;
 
-    public final static int imageView;
+    public final static int imageView=2131364168;
 
     /**
      * imageView2 through imageView12 are sorted by name as text rather than by number, so
@@ -338,7 +338,7 @@ public final class R$id {
 
     public final static int imageView6=2131364175;
 
-    public final static int imageView7;
+    public final static int imageView7=2131364176;
 
     public final static int imageView8=2131364177;
 
@@ -352,7 +352,7 @@ public final class R$id {
 
     public final static int image_nouser=2131364184;
 
-    public final static int image_root;
+    public final static int image_root=2131364185;
 
     public final static int image_seven_mask=2131364186;
 
@@ -609,7 +609,7 @@ public final class R$id {
 
     public final static int img_none=2131364329;
 
-    public final static int img_official_bg;
+    public final static int img_official_bg=2131364330;
 
     public final static int img_other_app=2131364331;
 
@@ -641,7 +641,7 @@ public final class R$id {
 
     public final static int img_red_point=2131364347;
 
-    public final static int img_refresh_moments;
+    public final static int img_refresh_moments=2131364348;
 
     public final static int img_replay_add_cards=2131364349;
 
@@ -701,11 +701,11 @@ public final class R$id {
 
     public final static int img_status=2131364379;
 
-    public final static int img_status_left;
+    public final static int img_status_left=2131364380;
 
     public final static int img_status_online=2131364381;
 
-    public final static int img_status_right;
+    public final static int img_status_right=2131364382;
 
     public final static int img_ticket=2131364383;
 
@@ -749,13 +749,13 @@ public final class R$id {
 
     public final static int img_video_icon=2131364411;
 
-    public final static int img_video_left;
+    public final static int img_video_left=2131364412;
 
     public final static int img_video_play=2131364413;
 
     public final static int img_video_progress=2131364414;
 
-    public final static int img_video_right;
+    public final static int img_video_right=2131364415;
 
     public final static int img_video_shot;
 
@@ -815,7 +815,7 @@ public final class R$id {
 
     public final static int ins_comments_num;
 
-    public final static int ins_img;
+    public final static int ins_img=2131364448;
 
     public final static int ins_img_animation;
 
