@@ -139,7 +139,11 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType must be a CardType ordinal as returned by getItemViewType.
+        // viewType is a CardType ordinal as returned by getItemViewType, or -1 for an item with no
+        // card, which gets an empty view that onBindViewHolder leaves alone.
+        if (viewType < 0) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         return CardFactory.createCard(BaseCard.CardType.values()[viewType]).onCreateViewHolder(parent, viewType, context, dataKey);
     }
 
