@@ -2,6 +2,7 @@ package com.app.homepage.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -141,7 +142,10 @@ public class TalentVideoListAdapter extends AbsRecyclerViewAdapter
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// viewType is the CardType ordinal returned by getItemViewType and is mapped back to the
-		// enum here.
+		// enum here. An item with no card type gets an empty holder that is left unbound.
+		if (viewType < 0) {
+			return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+		}
 		BaseCard.CardType type = BaseCard.CardType.values()[viewType];
 		return CardCreator.createCard(type).onCreateViewHolder(parent, viewType, context, feedKey);
 	}
