@@ -159,8 +159,8 @@ public class DefaultGuideManager implements IGuideManager {
             mediaPlayer = new MediaPlayer();
         }
         int maxDuration;
+        MediaMetadataRetriever r = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever r = new MediaMetadataRetriever();
             r.setDataSource(videoPath);
             // Duration metadata is in milliseconds, and a missing value gives 0.
             maxDuration = MediaInfoParser.metaInt(r, MediaMetadataRetriever.METADATA_KEY_DURATION, 0);
@@ -179,10 +179,16 @@ public class DefaultGuideManager implements IGuideManager {
             ApplicationDelegate.bugTrace(1001, 1,
                     "exception : " + e.getMessage() + ", stack trace : " + Log.getStackTraceString(new Throwable()));
             return;
+        } finally {
+            try {
+                r.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         mSurfaceView.setClickable(false);
         mSurfaceView.setOnClickListener(null);
-        MainThreadHandler.postOnUiThreadDelayed(timeoutRunnable, maxDuration);
+        MainThreadHandler.postOnUiThreadDelayed(timeoutRunnable, maxDuration * 1000);
         if (mSurfaceView != null) {
             // reset returns the reused player to idle, so setDataSource can be called again for
             // the next guide.
