@@ -13,6 +13,8 @@ import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.MD5Util;
 import com.app.crash.ServiceConfigManager;
 
+import app.core.base.file.FileUtils;
+
 import java.io.File;
 
 /**
@@ -62,7 +64,7 @@ public class GuideUtil {
             public final void run() {
                 if (clearOld) {
                     try {
-                        new File(getOutputFilePath()).delete();
+                        FileUtils.deleteDir(new File(getOutputFilePath()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
