@@ -133,7 +133,11 @@ public class PreloadDataHelper {
     }
     
     public final void sendPreloadRequests() {
-        Iterator<Map.Entry<String, PreloadInfo>> iter = cache.entrySet().iterator();
+        HashMap<String, PreloadInfo> snapshot;
+        synchronized (this) {
+            snapshot = new HashMap<String, PreloadInfo>(cache);
+        }
+        Iterator<Map.Entry<String, PreloadInfo>> iter = snapshot.entrySet().iterator();
         while (iter.hasNext()) {
             @SuppressWarnings("rawtypes")
             Map.Entry entry = (Map.Entry) iter.next();
