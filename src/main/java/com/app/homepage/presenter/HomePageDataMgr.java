@@ -511,7 +511,7 @@ public class HomePageDataMgr {
         VidPositionTracker tracker2 = liveCache.get(key);
         if (tracker1 != null) {
             list = (ArrayList<VideoListItem>) tracker1.getList();
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = list.size() - 1; i >= 0; i--) {
                 if (list.get(i).selected) {
                     list.remove(list.get(i));
                 }
@@ -521,7 +521,7 @@ public class HomePageDataMgr {
 
         if (tracker2 != null) {
             list = (ArrayList<VideoListItem>) tracker2.getList();
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = list.size() - 1; i >= 0; i--) {
                 if (list.get(i).selected) {
                     list.remove(list.get(i));
                 }
@@ -1450,9 +1450,10 @@ public class HomePageDataMgr {
 
                 newItem.videos.add(video);
                 list.add(newItem);
-                // This index is taken after the add, so it equals the new list size. With 3 items
-                // before, it is 4 before the adjustment below.
-                index = list.size();
+                lastItem = newItem;
+                // This index is taken after the add, so it is the new card's position. With 3 items
+                // before, it is 3 before the adjustment below.
+                index = list.size() - 1;
             }
         }
         // Runs before the index is stored. It only appends at the end, so it cannot move the card
