@@ -78,6 +78,10 @@ public class AnchorFeedCard extends CommentBaseCard implements View.OnClickListe
         this.mCardDataBO = mCardDataBO;
 
         AnchorFeedHolder holder = (AnchorFeedHolder) view.getTag();
+        // Each clickable view keeps the item it was bound to, so onClick opens that row's item.
+        holder.contentPicture.setTag(R.id.feed_content_picture, mCardDataBO);
+        holder.likeImage.setTag(R.id.feed_content_picture, mCardDataBO);
+        holder.likeNum.setTag(R.id.feed_content_picture, mCardDataBO);
         FeedBO dataBO = (FeedBO) mCardDataBO.extra;
         if (dataBO == null) {
             return;
@@ -295,8 +299,11 @@ public class AnchorFeedCard extends CommentBaseCard implements View.OnClickListe
     public void onClick(View v) {
         if (v == null)
             return;
-        // Uses the item from the last configView call. It assumes extra is a FeedBO.
-        FeedBO feedBO = (FeedBO) mCardDataBO.extra;
+        // Uses the item bound to the clicked view, else the one from the last configView call. It
+        // assumes extra is a FeedBO.
+        Object boundItem = v.getTag(R.id.feed_content_picture);
+        VideoListItem cardDataBO = boundItem instanceof VideoListItem ? (VideoListItem) boundItem : mCardDataBO;
+        FeedBO feedBO = (FeedBO) cardDataBO.extra;
         int id = v.getId();
         // Only the picture and the like button open content. Other ids do nothing.
         if (id == R.id.feed_like_img || id == R.id.feed_content_picture) {
@@ -356,7 +363,7 @@ public class AnchorFeedCard extends CommentBaseCard implements View.OnClickListe
 
                 // Fires for every clicked feed type, including those that open nothing.
                 if (mListener != null) {
-                    mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.type);
+                    mListener.onItemEvent((byte) 11, feedBO, cardDataBO.type);
                 }
                 PostALGDataUtil.postLmFunction(4013);
         }
