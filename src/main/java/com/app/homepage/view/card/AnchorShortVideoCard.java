@@ -45,8 +45,8 @@ import analytics.ClientEvent;
 import analytics.EventBuilder;
 
 /**
- * Feed card for one short video. onClick reads the post from mCardDataBO, so every click acts on
- * the item passed to the most recent configView call.
+ * Feed card for one short video. onClick reads the post from the holder of the clicked row, so
+ * every click acts on the item bound to that row.
  */
 public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClickListener {
     public VideoListDownloadWrapper  downloadWrapper;
@@ -77,6 +77,7 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
         public Group nameLayout;
         public Group descRoot;
         public ViewGroup followRoot;
+        public VideoListItem cardDataBO;
 
         public AnchorShortVideoCardHolder(View view) {
             super(view);
@@ -127,10 +128,11 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
             mListener.onItemUpdated(pageIndex, cardDataBO);
         }
 
-        // Must be stored before any click arrives, because onClick reads the post from this field.
+        // Last bound item. onClick falls back to it only when the clicked view has no bound holder.
         mCardDataBO = cardDataBO;
 
         final AnchorShortVideoCardHolder holder = (AnchorShortVideoCardHolder) view.getTag();
+        holder.cardDataBO = cardDataBO;
         final FeedBO feedBO = (FeedBO) cardDataBO.extra;
 
         holder.videoParent.setVideoResum(holder.videoResume);
@@ -188,7 +190,7 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
                 // passed to the player.
                 launchPlayer(feed, 0, GalleryScanner.getViewBitmap(holder.videoParent.getImageView()));
                 if (mListener != null) {
-                    mListener.onItemEvent((byte) 11, feed, mCardDataBO.type);
+                    mListener.onItemEvent((byte) 11, feed, cardDataBO.type);
                 }
                 return true;
             }
@@ -307,6 +309,7 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
             return;
         }
 
+        VideoListItem mCardDataBO = findCardData(v);
         FeedBO feed = (FeedBO) mCardDataBO.extra;
         int id = v.getId();
         if (id == R.id.card_user_header){
@@ -413,6 +416,18 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
                 mListener.onItemEvent((byte) 15, feed, mCardDataBO.type);
             }
         }
+    }
+
+    private VideoListItem findCardData(View v) {
+        View cur = v;
+        while (cur != null) {
+            if (cur.getTag() instanceof AnchorShortVideoCardHolder) {
+                VideoListItem item = ((AnchorShortVideoCardHolder) cur.getTag()).cardDataBO;
+                return item != null ? item : mCardDataBO;
+            }
+            cur = cur.getParent() instanceof View ? (View) cur.getParent() : null;
+        }
+        return mCardDataBO;
     }
 
     @Override
