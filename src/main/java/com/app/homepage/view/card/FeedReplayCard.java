@@ -44,8 +44,8 @@ import home.card.feed.gesture.listener.LayoutClickTodo;
 import de.greenrobot.event.EventBus;
 
 /**
- * Click dispatch is keyed on view id and always acts on mCardDataBO, which holds whichever item
- * configView bound most recently.
+ * Click dispatch is keyed on view id and always acts on mCardDataBO, which each row's click
+ * listener sets to that row's bound item before dispatching.
  */
 public class FeedReplayCard extends CommentBaseCard implements View.OnClickListener{
 
@@ -124,14 +124,22 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
             mListener.onCardShow(mSource, dataBO);
         }
         mCardDataBO = dataBO;
+        final VideoListItem boundItem = dataBO;
+        final View.OnClickListener itemClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCardDataBO = boundItem;
+                FeedReplayCard.this.onClick(v);
+            }
+        };
         FeedReplayCardHolder holder = (FeedReplayCardHolder)convertView.getTag();
         FeedBO feedBO = (FeedBO)dataBO.extra;
         holder.avatarImg.setImageURL(feedBO.getUserAvatarUrl(), R.drawable.default_icon);
         holder.avatarImg.setVirefiedImg(feedBO.getBadgeUrl());
         holder.avatarImg.setmVerifiedLabelSize(DimenUtils.dp2px(12), DimenUtils.dp2px(12));
-        holder.avatarImg.setOnClickListener(this);
+        holder.avatarImg.setOnClickListener(itemClickListener);
         holder.nameTxt.setText(feedBO.getUserName());
-        holder.nameLayout.setOnClickListener(this);
+        holder.nameLayout.setOnClickListener(itemClickListener);
         // The gender value is passed as a string. A result of -1 means there is no icon, so the
         // view is hidden rather than left showing a recycled image.
         int genderImgId = AccountInfo.getGenderIcon(feedBO.getUserGender() + "", 4);
@@ -156,14 +164,14 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
         // alone.
         holder.likeImg.setTag(R.id.like_animation_id, holder.animationImg);
         setupLikeAnimation(holder.animationImg, feedBO);
-        holder.likeImg.setOnClickListener(this);
-        holder.commentImg.setOnClickListener(this);
-        holder.shareImg.setOnClickListener(this);
+        holder.likeImg.setOnClickListener(itemClickListener);
+        holder.commentImg.setOnClickListener(itemClickListener);
+        holder.shareImg.setOnClickListener(itemClickListener);
 
         // Delete is offered only on the current user's own feed.
         if (TextUtils.equals(feedBO.getUserId(), AccountManager.getInst().getCurrentUserId())) {
             holder.deleteImg.setVisibility(View.VISIBLE);
-            holder.deleteImg.setOnClickListener(this);
+            holder.deleteImg.setOnClickListener(itemClickListener);
         } else {
             holder.deleteImg.setVisibility(View.GONE);
         }
@@ -174,7 +182,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
         holder.statusTxt.setTextColor(Color.rgb(51,51,51));
         holder.statusTxt.setText(com.app.livesdk.R.string.video_replay_flag);
         holder.statusTxt.setBackgroundResource(com.app.livesdk.R.drawable.video_replay_tag);
-        holder.headerLayout.setOnClickListener(this);
+        holder.headerLayout.setOnClickListener(itemClickListener);
 
         holder.videoImg.displayImage(feedBO.getFeedCoverUrl(), R.drawable.default_bg_new);
 
@@ -256,7 +264,7 @@ public class FeedReplayCard extends CommentBaseCard implements View.OnClickListe
             return;
         }
         int id = v.getId();
-        // Nothing happens unless the last bound item holds a FeedBO.
+        // Nothing happens unless the current item holds a FeedBO.
         if(mCardDataBO != null && mCardDataBO.extra instanceof FeedBO){
             FeedBO liveBO = (FeedBO) mCardDataBO.extra;
             if (id == R.id.card_user_header) {
