@@ -31,8 +31,8 @@ import app.user.follow.FollowHelper;
 public class HomeFollowActiveCard extends BaseCard {
 
     /**
-     * Overwritten on every bind. Click handlers, followUser and FollowUpdateTask read this field
-     * when they run, not the value from the bind that set up the listener.
+     * Overwritten on every bind. followUser and FollowUpdateTask read this field when they run;
+     * the follow click handler first sets it back to the value from its own bind.
      */
     public FollowActiveInfo activeInfo;
     public Context context;
@@ -55,6 +55,7 @@ public class HomeFollowActiveCard extends BaseCard {
         if (activeInfo == null) {
             return;
         }
+        final FollowActiveInfo info = activeInfo;
         final PostALGDataUtil algDataUtil = new PostALGDataUtil();
         // With no face URL the avatar is not reloaded and no display event is posted, so a
         // recycled view keeps its old avatar.
@@ -66,6 +67,8 @@ public class HomeFollowActiveCard extends BaseCard {
         }
         if (!TextUtils.isEmpty(activeInfo.nickname)) {
             HomeFollowActiveCardHolder.getNameText(holder).setText(activeInfo.nickname);
+        } else {
+            HomeFollowActiveCardHolder.getNameText(holder).setText("");
         }
         if (activeInfo.live_status == 1) {
             holder.onlineBadge.setVisibility(View.VISIBLE);
@@ -82,17 +85,18 @@ public class HomeFollowActiveCard extends BaseCard {
         HomeFollowActiveCardHolder.getFollowStatus(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                algDataUtil.activeDataPost(activeInfo.uid,activeInfo.signature,
-                        activeInfo.description,"ActiveUser",13);
+                algDataUtil.activeDataPost(info.uid,info.signature,
+                        info.description,"ActiveUser",13);
+                activeInfo = info;
                 triggerFollow(HomeFollowActiveCard.this, HomeFollowActiveCardHolder.getFollowStatus(holder));
             }
         });
         HomeFollowActiveCardHolder.getHeaderImage(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                algDataUtil.activeDataPost(activeInfo.uid,activeInfo.signature,
-                        activeInfo.description,"ActiveUser",12);
-                LinkliveSDK.getInstance().getCalvaTraInterface().launchAnchorAct(context, activeInfo.uid, null, 0, true, -1);
+                algDataUtil.activeDataPost(info.uid,info.signature,
+                        info.description,"ActiveUser",12);
+                LinkliveSDK.getInstance().getCalvaTraInterface().launchAnchorAct(context, info.uid, null, 0, true, -1);
             }
         });
     }
