@@ -183,8 +183,10 @@ public class HomeVideoShortCard extends BaseCard {
       }
     });
 
+    HomeVideoShortCardHolder.getPublisherAvatar(holder).setTag(null);
     HomeVideoShortCardHolder.getPublisherAvatar(holder).setVisibility(View.GONE);
     HomeVideoShortCardHolder.getPublisherName(holder).setVisibility(View.GONE);
+    HomeVideoShortCardHolder.getSampleLayout(holder).setVisibility(View.GONE);
 
     if (feed.isFeatured()) {
       HomeVideoShortCardHolder.getFeatureText(holder).setVisibility(View.VISIBLE);
@@ -320,7 +322,8 @@ public class HomeVideoShortCard extends BaseCard {
       @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The holder may have been rebound to another feed before this load finishes. The URL
         // check keeps an old avatar off a recycled row.
-        if (loadedImage == null || !imageUri.equals(feed.getPublisherAvatarUrl())) {
+        if (loadedImage == null
+            || !imageUri.equals(HomeVideoShortCardHolder.getPublisherAvatar(holder).getTag())) {
           HomeVideoShortCardHolder.getPublisherAvatar(holder).setVisibility(View.GONE);
         } else {
           HomeVideoShortCardHolder.getPublisherAvatar(holder).setVisibility(View.VISIBLE);
@@ -333,6 +336,7 @@ public class HomeVideoShortCard extends BaseCard {
       }
     };
 
+    HomeVideoShortCardHolder.getPublisherAvatar(holder).setTag(feed.getPublisherAvatarUrl());
     CommonsSDK.preloadImage(feed.getPublisherAvatarUrl(), true, true, imageListener);
 
     if (feed.isFeatured()) {
@@ -348,7 +352,7 @@ public class HomeVideoShortCard extends BaseCard {
 
     // This runs after the featured block, so the sample label in style 8 hides the feature text
     // that block may have shown. The order matters.
-    if (feed.jumpValue.equals("0") && cardStyle == 8) {
+    if ("0".equals(feed.jumpValue) && cardStyle == 8) {
       HomeVideoShortCardHolder.getSampleLayout(holder).setVisibility(View.VISIBLE);
       HomeVideoShortCardHolder.getFeatureText(holder).setVisibility(View.GONE);
     } else {
