@@ -71,6 +71,7 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
       mListener.onItemUpdated(pageIndex, mCardDataBO);
     }
     final InsImgCardHolder holder = (InsImgCardHolder) convertView.getTag();
+    holder.boundItem = item;
     FeedBO feedBO = (FeedBO) item.extra;
     holder.avatarImg.loadImage(feedBO.getAvatar(), R.drawable.default_icon);
     holder.avatarImg.setVirefiedImg(feedBO.getVerified());
@@ -220,12 +221,15 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
   
   @Override
   public void onClick(View view) {
-    // Every branch acts on mCardDataBO, which is the item from the latest configView call, not an
-    // item looked up from the clicked view.
-    if(view == null ||mCardDataBO == null || !(mCardDataBO.extra instanceof FeedBO)) {
+    // Every branch acts on the item bound to the card that holds the clicked view.
+    VideoListItem cardData = findBoundItem(view);
+    if (cardData == null) {
+      cardData = mCardDataBO;
+    }
+    if(view == null ||cardData == null || !(cardData.extra instanceof FeedBO)) {
       return;
     }
-    FeedBO feedBO = (FeedBO)mCardDataBO.extra;
+    FeedBO feedBO = (FeedBO)cardData.extra;
     
     int id = view.getId();
     if(id == R.id.card_user_header){
@@ -235,7 +239,7 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
       }
       LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(context, feedBO, 3);
       if(mListener != null) {
-        mListener.onItemEvent((byte) 17, feedBO, mCardDataBO.type);
+        mListener.onItemEvent((byte) 17, feedBO, cardData.type);
       }
       if (pageIndex == 1){
         EventBuilder builder = new ClientEvent("kewl_moments_cl");
@@ -249,7 +253,7 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
       }
       LinkliveSDK.getInstance().getCalvaTraInterface().launchAnchorAct(context, feedBO.getUserId(), null, 1, true, -1);
       if(mListener != null) {
-        mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.type);
+        mListener.onItemEvent((byte) 11, feedBO, cardData.type);
       }
     } else if(id == R.id.feed_like_img) {
       // Ignores rapid repeat presses so one burst of taps toggles the like only once.
@@ -275,7 +279,7 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
       }
       LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(context, feedBO, 3);
       if(mListener != null) {
-        mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.type);
+        mListener.onItemEvent((byte) 11, feedBO, cardData.type);
       }
       
     }else if(id == R.id.feed_comment_img) {
@@ -288,7 +292,7 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
       }
       LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(context, feedBO, 3);
       if(mListener != null) {
-        mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.type);
+        mListener.onItemEvent((byte) 11, feedBO, cardData.type);
       }
     } else if(id == R.id.feed_share_img) {
       if (pageIndex == 1){
@@ -303,9 +307,19 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
       EventBus.getDefault().post(info);
     }else if(id == R.id.feed_delete_img){
       if(mListener != null){
-        mListener.onItemEvent((byte) 16, mCardDataBO, mCardDataBO.type);
+        mListener.onItemEvent((byte) 16, cardData, cardData.type);
       }
     }
+  }
+  
+  private static VideoListItem findBoundItem(View view) {
+    for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+      Object tag = ((View) v).getTag();
+      if (tag instanceof InsImgCardHolder) {
+        return ((InsImgCardHolder) tag).boundItem;
+      }
+    }
+    return null;
   }
   
   @Override
@@ -341,6 +355,7 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
     public Group nameLayout;
     public Group feedDescRoot;
     public TextView insImgDesc;
+    VideoListItem boundItem;
     
     
     public InsImgCardHolder(View itemView) {
