@@ -58,11 +58,12 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
         if (mListener != null) {
             mListener.onItemUpdated(pageIndex, mCardDataBO);
         }
-        // onClick reads this field, so clicks act on the item this card bound most recently.
+        // Holds the item this card bound most recently; onClick reads the clicked view's holder.
         this.mCardDataBO = mCardDataBO;
         // The holder is the view's default tag, set at the end of the InsVideoCardHolder
         // constructor.
         InsVideoCardHolder holder = (InsVideoCardHolder) view.getTag();
+        holder.boundItem = mCardDataBO;
         // data must be a FeedBO here; any other type throws ClassCastException. onClick checks
         // with instanceof first instead.
         FeedBO feedBO = (FeedBO) mCardDataBO.extra;
@@ -117,11 +118,10 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
                                 33,
                                 HomePageDataMgr.shortVideoKey(getListKey(InsVideoCard.this)),
                                 mStartWatchPage, mStartWatchSource, 101);
-                        // The position comes from the card's mCardDataBO at tap time, while feedBO
-                        // was captured at bind time.
+                        // The position and feedBO both come from the item captured at bind time.
                         ItemActionListener mListener = InsVideoCard.this.mListener;
                         if (mListener != null) {
-                            mListener.onItemEvent((byte) 11, feedBO, InsVideoCard.this.mCardDataBO.index);
+                            mListener.onItemEvent((byte) 11, feedBO, mCardDataBO.index);
                         }
                         return true;
                     }
@@ -197,6 +197,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
     @Override
     public View getView(int position, View oldV, ViewGroup group, String key, Context context) {
         this.context = context;
+        listKey = key;
         InsVideoCardHolder holder = null;
         View view = null;
         // oldV is reused only when its tag is this card's holder type; otherwise the layout is
@@ -245,6 +246,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
         }
         int viewId = view.getId();
         // Clicks before any bind are ignored.
+        VideoListItem mCardDataBO = findBoundItem(view);
         if (mCardDataBO == null) {
             return;
         }
@@ -344,6 +346,18 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
         this.wrapper = wrapper;
     }
 
+    private static VideoListItem findBoundItem(View view) {
+        Object parent = view;
+        while (parent instanceof View) {
+            Object tag = ((View) parent).getTag();
+            if (tag instanceof InsVideoCardHolder) {
+                return ((InsVideoCardHolder) tag).boundItem;
+            }
+            parent = ((View) parent).getParent();
+        }
+        return null;
+    }
+
     /**
      * Finds every child view once and stores itself as the view's default tag.
      */
@@ -376,6 +390,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
         public ImageView animationImg;
 
         public ViewGroup followRoot;
+        public VideoListItem boundItem;
         public InsVideoCardHolder(View view) {
             super(view);
             userHeader = view.findViewById(R.id.card_user_header);
