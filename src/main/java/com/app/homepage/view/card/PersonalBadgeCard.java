@@ -86,12 +86,22 @@ public class PersonalBadgeCard extends BaseCard {
                 return;
             }
 
+            badgeHolder.itemView.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = badgeHolder.itemView.getLayoutParams();
+            if (layoutParams.height != badgeHolder.itemHeight) {
+                layoutParams.height = badgeHolder.itemHeight;
+                badgeHolder.itemView.setLayoutParams(layoutParams);
+            }
+
             // All tags start hidden; only type 2 turns them back on below.
             badgeHolder.setTagsVisible(false);
             BadgeHolder.getTitleView(badgeHolder).setText(badge.title);
             // iconUrls must be non-null. For types 1 and 3 it must hold at most three URLs,
             // because each URL indexes into the three-slot avatar array.
             List<String> iconUrls = badge.iconUrls;
+            for (RoundImageView avatar : BadgeHolder.getTopFanAvatars(badgeHolder)) {
+                avatar.setVisibility(View.GONE);
+            }
             if (iconUrls.size() > 0) {
                 if (badge.badgeType == 1) {
                     for (int index = 0; index < iconUrls.size(); index++) {
@@ -116,8 +126,8 @@ public class PersonalBadgeCard extends BaseCard {
                     }
                 }
             } else {
-                // With no URLs only type 2 shows placeholders; the avatars of other types are left
-                // untouched.
+                // With no URLs only type 2 shows placeholders; the avatars of other types stay
+                // hidden.
                 if (badge.badgeType == 2) {
                     for (int index = 0; index < 3; index++) {
                         BadgeHolder.getTopFanAvatars(badgeHolder)[index].setVisibility(View.VISIBLE);
@@ -191,9 +201,12 @@ public class PersonalBadgeCard extends BaseCard {
         public RoundImageView[] topFanAvatars = new RoundImageView[3];
         public ImageView[] topFanTags = new ImageView[3];
         public TextView titleView;
+        private final int itemHeight;
 
         public BadgeHolder(View view) {
             super(view);
+            ViewGroup.LayoutParams initialParams = view.getLayoutParams();
+            itemHeight = initialParams != null ? initialParams.height : ViewGroup.LayoutParams.WRAP_CONTENT;
             titleView = (TextView) view.findViewById(R.id.badge_title);
             AutoRtlImageView rightArrowView = (AutoRtlImageView) view.findViewById(R.id.right_arrow);
             // Slot index is the view-id number minus one, so index 0 is img_top_fan_1.
