@@ -124,6 +124,7 @@ public class PersonalBoardCard extends BaseCard {
         int actualAvatarCount = 0;
         if (boardData != null) {
             LVConfigEnable configEnable = LVConfigManager.configEnable;
+            holder.itemView.setVisibility(View.VISIBLE);
             // Types 3 and 2 are hidden entirely when their feature is switched off in config.
             if (!configEnable.isOpenGroup && boardData.type == 3) {
                 holder.itemView.setVisibility(View.GONE);
@@ -137,13 +138,16 @@ public class PersonalBoardCard extends BaseCard {
             holder.backgroundView.displayImageByTag(boardData.bgUrl);
             holder.backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.titleView.setText(boardData.title);
+            for (int i = 0; i < holder.avatarViews.length; i++) {
+                holder.avatarViews[i].setVisibility(View.VISIBLE);
+            }
             List<String> imageUrls = boardData.imageUrls;
             if (imageUrls.size() > 0) {
                 // Clamped to the three slots, so 5 URLs give 3 and 2 URLs give 2.
                 actualAvatarCount = imageUrls.size() > 3 ? 3 : imageUrls.size();
                 // For fewer than three URLs on a non-type-3 board, empty slots get the default
                 // drawable. With 2 URLs, slots 0 and 1 load and slot 2 shows the default.
-                // Otherwise only the first actualAvatarCount slots are set.
+                // Otherwise the first actualAvatarCount slots load and any others are hidden.
                 if (actualAvatarCount < 3 && boardData.type != 3) {
                     for (int i = 0; i < 3; i++) {
                         if (i >= imageUrls.size()) {
@@ -158,6 +162,9 @@ public class PersonalBoardCard extends BaseCard {
                     for (int i = 0; i < actualAvatarCount; i++) {
                         holder.avatarViews[i].setImageURI(imageUrls.get(i));
                         holder.avatarViews[i].getHierarchy().setFailureImage(R.drawable.ic_default_live_round);
+                    }
+                    for (int i = actualAvatarCount; i < holder.avatarViews.length; i++) {
+                        holder.avatarViews[i].setVisibility(View.GONE);
                     }
                 }
                 // Type 3 boards show their avatars as circles
