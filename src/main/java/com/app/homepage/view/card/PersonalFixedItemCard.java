@@ -304,10 +304,12 @@ public class PersonalFixedItemCard extends BaseCard implements View.OnClickListe
                             MyMomentActivity.startForResult((Activity) context, 703);
                         }
                     });
-                    // The adapter and horizontal layout manager are set up on the first bind that
-                    // has moments; later binds only replace the items.
+                    // The adapter is created on the first bind that has moments; any list that does
+                    // not yet use it gets it along with a horizontal layout manager.
                     if (momentAdapter == null) {
                         momentAdapter = new MomentAdapter(this.context, moments);
+                    }
+                    if (viewHolder.momentsList.getAdapter() != momentAdapter) {
                         viewHolder.momentsList.setAdapter(momentAdapter);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
                         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
