@@ -40,6 +40,7 @@ public class PersonalFootprintItemCard extends BaseCard {
         public RecyclerView footprintList;
         public TextView hintView;
         public ViewGroup footprintLayout;
+        public int footprintListHeight;
     }
 
     @Override
@@ -52,6 +53,7 @@ public class PersonalFootprintItemCard extends BaseCard {
             holder.footprintLayout = (ViewGroup) root.findViewById(R.id.layout_to_star_footprint_h5);
             holder.hintView = root.findViewById(R.id.txt_star_footprint_hint);
             holder.footprintList = root.findViewById(R.id.list_star_footprint);
+            holder.footprintListHeight = holder.footprintList.getLayoutParams().height;
             view = root;
             view.setTag(holder);
         } else {
@@ -104,6 +106,7 @@ public class PersonalFootprintItemCard extends BaseCard {
             ViewGroup.LayoutParams params = holder.footprintList.getLayoutParams();
             // 80dp per entry; 5 entries at density 3 give 1200px.
             params.width = DensityUtil.dipToPx(80.0F) * footprint.size();
+            params.height = holder.footprintListHeight;
             holder.hintView.setText(R.string.footprint);
         }
         holder.footprintLayout.setOnClickListener(new View.OnClickListener() {
