@@ -48,6 +48,7 @@ public class PersonalGroupItemCard extends BaseCard {
         if (tags != null && tags.size() > 0) {
             // Only the first tag's name is shown.
             holder.tagText.setText(GroupTagHelper.getInstance().findTagName(tags.get(0).tagId));
+            holder.tagText.setVisibility(View.VISIBLE);
         } else {
             holder.tagText.setVisibility(View.GONE);
         }
