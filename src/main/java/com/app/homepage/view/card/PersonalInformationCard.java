@@ -84,7 +84,7 @@ public class PersonalInformationCard extends BaseCard {
             holder.aboutMeLine.setVisibility(View.GONE);
             holder.descLine.setVisibility(View.GONE);
             holder.basicInfoLayout.setVisibility(View.GONE);
-            holder.impressionLayout.setVisibility(View.GONE);
+            holder.groupLayout.setVisibility(View.GONE);
             holder.impressionLayout.setVisibility(View.GONE);
             holder.interestsLayout.setVisibility(View.GONE);
             return;
