@@ -134,6 +134,7 @@ public class PersonalLivingItemCard extends BaseCard {
                 if(CalvaTraCommonFlavor.isTestMode()){
                     String levelBorder = AnchorLevelResources.getLevelBorder(this.accountInfo.anchorLevel);
                     if(!TextUtils.isEmpty(levelBorder)){
+                        holder.classImage.setVisibility(View.VISIBLE);
                         holder.classImage.displayImageByTag(levelBorder);
                     }else{
                         holder.classImage.setVisibility(View.INVISIBLE);
@@ -165,7 +166,7 @@ public class PersonalLivingItemCard extends BaseCard {
                     if(videoInfo.getUname() !=null && videoInfo.getUname().length()>8){
                         holder.nameText.setText(videoInfo.getUname().substring(0,8) + "... " + context.getString(R.string.is_living_now));
                     }else{
-                        holder.nameText.setText(videoInfo.getUname() + " " + context.getString(R.string.is_living_now));
+                        holder.nameText.setText((videoInfo.getUname() != null ? videoInfo.getUname() : "") + " " + context.getString(R.string.is_living_now));
                     }
 
                 }
