@@ -150,10 +150,10 @@ public class PersonalMsgCard extends BaseCard {
             if (snsAccountBOList.size() > 0) {
                 for (int i = 0; i < snsAccountBOList.size(); i++) {
                     SnsAccountBO accountBO = snsAccountBOList.get(i);
-                    // getPlatform must be non-null. SNS_NAMES[0] hides slot 2, [1] shows slot 1,
+                    // getPlatform must be non-null. SNS_NAMES[0] shows slot 2, [1] shows slot 1,
                     // and [3] shows slot 0. Other names are ignored and slot 3 is never touched.
                     if (accountBO.getSnsName().equals(SocialConst.SNS_NAMES[0])) {
-                        msgHolder.socialIcons[2].setVisibility(View.GONE);
+                        msgHolder.socialIcons[2].setVisibility(View.VISIBLE);
                         msgHolder.socialIcons[2].setTag(accountBO.getProfileUrl());
                     } else if (accountBO.getSnsName().equals(SocialConst.SNS_NAMES[1])) {
                         msgHolder.socialIcons[1].setVisibility(View.VISIBLE);
