@@ -76,6 +76,7 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
         public TextView insImgDesc;
         public ImageView insImgAnimation;
         public ViewGroup videoFollowRoot;
+        public VideoListItem cardDataBO;
 
         public PersonalShortVideoCardHolder(View v) {
             super(v);
@@ -120,12 +121,12 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
         if (mListener != null) {
             mListener.onItemUpdated(pageIndex, mCardDataBO);
         }
-        // onClick reads the feed from this field, not from the clicked view, so clicks act on
-        // whichever item this card bound last.
+        // onClick reads the item from the clicked row's holder, so clicks act on that row's item.
         this.mCardDataBO = mCardDataBO;
         // The holder constructor stores itself as the root view's plain tag. Both getView and the
         // RecyclerView path rely on that for this cast.
         final PersonalShortVideoCardHolder holder = (PersonalShortVideoCardHolder) cardView.getTag();
+        holder.cardDataBO = mCardDataBO;
         // extra must be a FeedBO, otherwise this cast throws.
         final FeedBO feed = (FeedBO) mCardDataBO.extra;
 
@@ -298,6 +299,7 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
         if (v == null) {
             return;
         }
+        final VideoListItem mCardDataBO = itemFor(v);
         final FeedBO feedBO = (FeedBO) mCardDataBO.extra;
         int vID = v.getId();
         // Tapping the header of your own feed does nothing.
@@ -395,6 +397,16 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
                 mListener.onItemEvent((byte) 15, feedBO, mCardDataBO.type);
             }
         }
+    }
+
+    private VideoListItem itemFor(View v) {
+        for (View cur = v; cur != null; cur = cur.getParent() instanceof View ? (View) cur.getParent() : null) {
+            if (cur.getTag() instanceof PersonalShortVideoCardHolder
+                    && ((PersonalShortVideoCardHolder) cur.getTag()).cardDataBO != null) {
+                return ((PersonalShortVideoCardHolder) cur.getTag()).cardDataBO;
+            }
+        }
+        return this.mCardDataBO;
     }
 
     // Static entry point used from the gesture callback
