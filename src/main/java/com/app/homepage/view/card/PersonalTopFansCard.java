@@ -143,8 +143,8 @@ public class PersonalTopFansCard extends BaseCard implements View.OnClickListene
                 && !AppPreferences.initInstance(AppState.getApplication()).isProfileClose(topFansData
                 .accountInfo.uid)) {
             recommendLayout.setVisibility(View.VISIBLE);
-            // The adapter and its horizontal layout manager are set up only the first time. Later
-            // binds only refresh the friend list.
+            // The adapter is created only the first time. Each holder's recycler gets the horizontal
+            // layout manager and the adapter once. Later binds only refresh the friend list.
             if (recommendAdapter == null) {
                 recommendAdapter = new RecommendViewAdapterNew(ctx, 1);
                 recommendAdapter.setListener(recommendListener);
@@ -155,6 +155,8 @@ public class PersonalTopFansCard extends BaseCard implements View.OnClickListene
 
                     }
                 });
+            }
+            if (holder.recommendRecycler.getAdapter() != recommendAdapter) {
                 holder.recommendRecycler.setNestedScrollingEnabled(false);
                 LinearLayoutManager gridLayout = new LinearLayoutManager
                         (ctx);
