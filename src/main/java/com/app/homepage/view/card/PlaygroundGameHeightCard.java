@@ -98,8 +98,12 @@ public class PlaygroundGameHeightCard extends HomeCommonCard {
 
         ArrayList<SmallImage> images = gameInfo.getSmallImages();
 
+        holder.smallGameIcon1.setVisibility(View.GONE);
+        holder.smallGameIcon2.setVisibility(View.GONE);
+        holder.smallGameIcon3.setVisibility(View.GONE);
+
         // Up to three small icons are filled in order. Extra images are ignored, and a null entry
-        // leaves its slot unchanged.
+        // leaves its slot hidden.
         if (gameInfo.getSmallImages() != null) {
             int count = images.size();
             if (count > 0) {
