@@ -71,6 +71,7 @@ public class ReplayEndVideoCard extends BaseCard {
 
         // The badge loads asynchronously. Both callbacks must set visibility, because a recycled
         // view may still show the previous video's badge.
+        ReplayEndVideoCardHolder.getVerifyImage(holder).setTag(R.id.verify_img, video);
         CommonsSDK.preloadImage(video.getWornBadge(), true, true, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, ThrowableHolder failReason) {
@@ -79,6 +80,9 @@ public class ReplayEndVideoCard extends BaseCard {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (ReplayEndVideoCardHolder.getVerifyImage(holder).getTag(R.id.verify_img) != video) {
+                    return;
+                }
                 // The badge is shown only if a bitmap arrived, the URI still equals this video's
                 // badge, and the video has no programme id. Otherwise it is hidden.
                 if (loadedImage != null && imageUri.equals(video.getWornBadge()) && !video.hasProgrammeId()) {
