@@ -110,17 +110,24 @@ public class SearchInterestCard extends BaseCard {
         holder.getAnimImage(holder).onGetViewInList(urlData, null);
 
         {
-            // Asynchronous badge load. Each outcome sets visibility, so a recycled view cannot
-            // keep another video's badge.
+            // Asynchronous badge load. Each outcome of the latest bind sets visibility, so a
+            // recycled view cannot keep another video's badge.
+            holder.mBadgeVideo = video;
             AppDiagnostics.loadImageWithFlags(video.getWornBadge(), true, true, new ImageUtils.ImageLoadListener() {
                 @Override
                 public void onLoadingFailed(String imageUri, View view, ThrowableHolder failReason) {
+                    if (holder.mBadgeVideo != video) {
+                        return;
+                    }
                     SearchInterestCardHolder.getVerifyImage(holder).setVisibility(View.GONE);
 
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (holder.mBadgeVideo != video) {
+                        return;
+                    }
                     // The badge is shown when a bitmap arrived and the URI still equals this
                     // video's badge. No programme-id condition applies here.
                     if (loadedImage != null && imageUri.equals(video.getWornBadge())) {
@@ -191,6 +198,7 @@ public class SearchInterestCard extends BaseCard {
         public final ImageView verifyImage;
         public final TextView userNameText;
         public final TextView descText;
+        private VideoDataInfo mBadgeVideo;
 
         public SearchInterestCardHolder(View itemView) {
             super(itemView);
