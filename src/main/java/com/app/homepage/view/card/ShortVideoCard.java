@@ -102,6 +102,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         // card would fail this cast.
         final ShortVideoCardHolder holder = (ShortVideoCardHolder) convertView.getTag();
         final FeedBO feedBO = (FeedBO) cardData.extra;
+        holder.boundItem = cardData;
         holder.insVideoParent.setVideoResum(holder.videoResumeImg);
         holder.insVideoParent.setVideoProgress(holder.progressVideoLoad);
 
@@ -284,10 +285,11 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             return;
         }
         int id = view.getId();
-        if (this.mCardDataBO == null) {
+        VideoListItem cardDataBO = findBoundItem(view);
+        if (cardDataBO == null) {
             return;
         }
-        Object tmp = this.mCardDataBO.extra;
+        Object tmp = cardDataBO.extra;
         if (!(tmp instanceof FeedBO)) {
             return;
         }
@@ -301,7 +303,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(this.context, feedBO, 3);
 
             if (this.mListener != null) {
-                this.mListener.onItemEvent((byte) 11, feedBO, this.mCardDataBO.type);
+                this.mListener.onItemEvent((byte) 11, feedBO, cardDataBO.type);
             }
             if (this.pageIndex == 1) {
                 EventBuilder event = new ClientEvent("kewl_moments_cl");
@@ -318,7 +320,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
 
             LinkliveSDK.getInstance().getCalvaTraInterface().launchAnchorAct(this.context, feedBO.getUid(), null, 1, true, -1);
             if (this.mListener != null) {
-                this.mListener.onItemEvent((byte) 11, feedBO, this.mCardDataBO.type);
+                this.mListener.onItemEvent((byte) 11, feedBO, cardDataBO.type);
             }
         } else if (id == R.id.feed_like_img) {
             // This event is reported before the throttle check, so rapid repeated taps are still
@@ -357,7 +359,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(this.context, feedBO, 3);
 
             if (this.mListener != null) {
-                this.mListener.onItemEvent((byte) 11, feedBO, this.mCardDataBO.type);
+                this.mListener.onItemEvent((byte) 11, feedBO, cardDataBO.type);
             }
         } else if (id == R.id.feed_comment_img) {
             EventBuilder event = new ClientEvent("kewl_video_listshare");
@@ -380,7 +382,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             LinkliveSDK.getInstance().getCalvaTraInterface().launchDynamicDetailAct(this.context, feedBO, 0);
 
             if (this.mListener != null) {
-                this.mListener.onItemEvent((byte) 11, feedBO, this.mCardDataBO.type);
+                this.mListener.onItemEvent((byte) 11, feedBO, cardDataBO.type);
             }
 
             // The comment branch returns here. The delete and share checks below only run for ids
@@ -392,7 +394,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             if (this.mListener != null) {
                 // Unlike the other events, delete passes the whole list item rather than the
                 // FeedBO.
-                this.mListener.onItemEvent((byte) 16, this.mCardDataBO, this.mCardDataBO.type);
+                this.mListener.onItemEvent((byte) 16, cardDataBO, cardDataBO.type);
             }
 
             return;
@@ -424,9 +426,19 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             EventDispatcher.getInstance().post(shareInfo);
 
             if (this.mListener != null) {
-                this.mListener.onItemEvent((byte) 15, feedBO, this.mCardDataBO.type);
+                this.mListener.onItemEvent((byte) 15, feedBO, cardDataBO.type);
             }
         }
+    }
+
+    // Returns the item bound to the holder that contains the view, or the last bound item
+    private VideoListItem findBoundItem(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getTag() instanceof ShortVideoCardHolder) {
+                return ((ShortVideoCardHolder) v.getTag()).boundItem;
+            }
+        }
+        return this.mCardDataBO;
     }
 
     /**
@@ -497,6 +509,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         public TextView likeNumTv;
         public TextView commentsDesTv;
         public TextView likeDesTv;
+        public VideoListItem boundItem;
 
         public ShortVideoCardHolder(View convertView) {
             super(convertView);
@@ -546,7 +559,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             // visibility affects just that view.
             this.feedDescGroup.setReferencedIds(new int[] { R.id.ins_img_desc });
 
-            this.nameLayout.setReferencedIds(new int[] { R.id.name_tv, R.id.gender_img, R.id.level_tv });
+            this.nameLayout.setReferencedIds(new int[] { R.id.name_tv, R.id.level_tv });
 
             // Set last so configView can recover the holder from the view's tag.
             convertView.setTag(this);
