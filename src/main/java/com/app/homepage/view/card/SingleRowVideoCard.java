@@ -265,6 +265,7 @@ public class SingleRowVideoCard extends HomeCommonCard {
             final float round = ApplicationDelegate.getApplication().getResources().getDimensionPixelSize(com.app.livesdk.R.dimen.general_card_corner);
             SingleRowVideoCardHolder.getOfficialBgImage(holder).setRadius(round, round, round, round);
             SingleRowVideoCardHolder.getOfficialBgImage(holder).displayImage(videoDataInfo.getProgrammeBorder(), 0);
+            SingleRowVideoCardHolder.getDescText(holder).setVisibility(View.VISIBLE);
             SingleRowVideoCardHolder.getDescText(holder).setText(videoDataInfo.getUname());
             SingleRowVideoCardHolder.getUserName(holder).getTextView().setText(videoDataInfo.getProgrammeName());
             SingleRowVideoCardHolder.getUserName(holder).setAnimatorState(false, 0xfff4c471, Color.parseColor("#CC000000"));
