@@ -83,6 +83,7 @@ public class VideoActivityHeaderCard extends BaseCard {
         // screen at density 3 gives 1280 - 510 = 770px.
         final int limit = DensityUtil.getScreenHeight()*2/3-DensityUtil.dpToPx(170);
         TextView tx = holder.text;
+        tx.setMaxLines(Integer.MAX_VALUE);
         tx.setText(Html.fromHtml(val.optString("desc")));
 
         final String url = val.optString("background");
@@ -115,6 +116,10 @@ public class VideoActivityHeaderCard extends BaseCard {
                     params.width = DensityUtil.getScreenWidth();
                     params.height = DensityUtil.dpToPx(170) + holder.text.getHeight();
                     holder.image.setLayoutParams(params);
+
+                    ViewGroup.LayoutParams paramsv = view.getLayoutParams();
+                    paramsv.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    view.setLayoutParams(paramsv);
                 }
                 // Loads the banner only after the image size is set, whichever branch ran.
                 loadBanner(url, holder.image);
@@ -163,8 +168,8 @@ public class VideoActivityHeaderCard extends BaseCard {
 
     public final void clampLines(TextView tv,int limit) {
         int maxLines = tv.getMaxLines();
-        // Clamps only while the line count is still unlimited; once set, later binds keep the old
-        // limit.
+        // Clamps only while the line count is still unlimited; configView resets it before each
+        // bind.
         if(maxLines == Integer.MAX_VALUE){
             for (int i = 0; i < tv.getLineCount(); i++) {
                 Rect rRect = new Rect();
