@@ -113,6 +113,7 @@ public class VideoFeatureCard extends HomeCommonCard {
         } else {
             VideoFeatureCardHolder.getViewCount(hold).setVisibility(View.VISIBLE);
             VideoFeatureCardHolder.getLeftLabelLayout(hold).setVisibility(View.GONE);
+            VideoFeatureCardHolder.getLeftLabelImg(hold).setVisibility(View.GONE);
             initLabel(video, hold);
         }
 
@@ -249,7 +250,7 @@ public class VideoFeatureCard extends HomeCommonCard {
             Group group = v.findViewById(R.id.label_layout);
             group.setReferencedIds(new int[]{R.id.label_layout_bg, R.id.label_txt});
 
-            leftLabelLayout.setReferencedIds(new int[]{R.id.top_left_label_layout_bg, R.id.left_label_img, R.id.left_label_txt});
+            leftLabelLayout.setReferencedIds(new int[]{R.id.top_left_label_layout_bg, R.id.left_label_txt});
 
             setItemParams(v, ITEM_HEIGHT_SQUARE);
             // configView finds the holder through this tag; card_id holds the card.
@@ -321,6 +322,7 @@ public class VideoFeatureCard extends HomeCommonCard {
         holder.labelLayout.setVisibility(View.GONE);
         holder.labelImage.setVisibility(View.GONE);
         holder.labelImage2.setVisibility(View.GONE);
+        VideoFeatureCardHolder.getLeftLabelImg(holder).setVisibility(View.GONE);
 
         if (labelInfo.type == 3) {//左上角标签
 
