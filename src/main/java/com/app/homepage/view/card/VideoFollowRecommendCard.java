@@ -60,11 +60,17 @@ public class VideoFollowRecommendCard extends HomeCommonCard{
             VideoFollowRecommendCardHolder.getUserNameText(cardHolder).setText(videoDataInfo.getUname());
             // The follow button reflects isPkStatus, the same flag toggleFollow reads and writes.
             updateFollowButton(cardHolder, videoDataInfo.isPkStatus());
+            // Marks which item this holder is bound to, so late callbacks for an earlier item are ignored.
+            VideoFollowRecommendCardHolder.getFollowBtn(cardHolder).setTag(videoDataInfo);
             CommonsSDK.preloadImage(videoDataInfo.getWornBadge(), true, true, new ImageUtils.ImageLoadListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // The badge shows only when a bitmap arrived, its uri matches this item's
-                    // badge, and the item has no programme id. Every other case hides it.
+                    // badge, and the item has no programme id. Every other case for the item
+                    // still bound to the holder hides it.
+                    if (VideoFollowRecommendCardHolder.getFollowBtn(cardHolder).getTag() != videoDataInfo) {
+                        return;
+                    }
                     if (loadedImage != null && imageUri.equals(videoDataInfo.getWornBadge()) && !videoDataInfo.hasProgrammeId()) {
                         VideoFollowRecommendCardHolder.getVerifyImage(cardHolder).setVisibility(View.VISIBLE);
                         VideoFollowRecommendCardHolder.getVerifyImage(cardHolder).setImageBitmap(loadedImage);
@@ -76,6 +82,9 @@ public class VideoFollowRecommendCard extends HomeCommonCard{
                 @Override
                 public void onLoadingFailed(String imageUri, View view, ThrowableHolder failReason) {
                     // A failed load also hides the badge, so a recycled view keeps no stale one.
+                    if (VideoFollowRecommendCardHolder.getFollowBtn(cardHolder).getTag() != videoDataInfo) {
+                        return;
+                    }
                     VideoFollowRecommendCardHolder.getVerifyImage(cardHolder).setVisibility(View.GONE);
                 }
             });
@@ -149,9 +158,11 @@ public class VideoFollowRecommendCard extends HomeCommonCard{
                             ((BaseActivity) context).hideLoading();
                         }
                         // The followed value from the callback is stored, not the value requested,
-                        // and the button and count follow it.
+                        // and the count follows it; the button does while the holder shows this item.
                         videoDataInfo.setPkStatus(followed);
-                        updateFollowButton(cardHolder, followed);
+                        if (VideoFollowRecommendCardHolder.getFollowBtn(cardHolder).getTag() == videoDataInfo) {
+                            updateFollowButton(cardHolder, followed);
+                        }
                         updateFollowCount(followed);
                     }
                 });
