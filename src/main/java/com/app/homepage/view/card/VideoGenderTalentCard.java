@@ -118,10 +118,16 @@ public class VideoGenderTalentCard extends BaseCard
             holder.videoDescText.setText(videoInfo.getTitle());
         }
 
-        // The badge loads asynchronously. The callbacks write to the holder captured in this bind.
-        CommonsSDK.preloadImage(videoInfo.getWornBadge(), true, true, new ImageUtils.ImageLoadListener() {
+        // The badge loads asynchronously. The callbacks write to the holder captured in this bind,
+        // and do nothing once the holder has been bound again.
+        final String badgeUrl = videoInfo.getWornBadge();
+        holder.verifyImage.setTag(badgeUrl);
+        CommonsSDK.preloadImage(badgeUrl, true, true, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (holder.verifyImage.getTag() != badgeUrl) {
+                    return;
+                }
                 // The badge is shown only when a bitmap arrived for this video's badge URI. A null
                 // bitmap or any other URI hides it.
                 if (loadedImage != null && imageUri.equals(videoInfo.getWornBadge())) {
@@ -135,6 +141,9 @@ public class VideoGenderTalentCard extends BaseCard
 
             @Override
             public void onLoadingFailed(String imageUri, View view, ThrowableHolder failReason) {
+                if (holder.verifyImage.getTag() != badgeUrl) {
+                    return;
+                }
                 // A failed load hides the badge instead of leaving an older image.
                 holder.verifyImage.setVisibility(View.GONE);
             }
