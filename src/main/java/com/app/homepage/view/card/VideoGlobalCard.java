@@ -74,6 +74,7 @@ public class VideoGlobalCard extends BaseCard
     {
 
         // Type and retry-after-failure are set on every bind rather than once in the holder.
+        holder.shotImage.setVisibility(View.VISIBLE);
         holder.shotImage.setType(2);
         holder.shotImage.setRetryAfterFailed(true);
         ListAnimImageView.UrlData urlData = new ListAnimImageView.UrlData();
@@ -123,9 +124,13 @@ public class VideoGlobalCard extends BaseCard
 
         final VideoGlobalCardHolder cardHolder = 
             (VideoGlobalCardHolder) convertView.getTag();
-        // With a null or empty video list nothing is bound. The views and click listener keep
-        // whatever the previous bind set.
+        // With a null or empty video list no video is bound. The views and click listener are
+        // cleared so nothing from the previous bind remains.
         if (mCardDataBO.videos == null || mCardDataBO.videos.size() <= 0) {
+            cardHolder.shotImage.setVisibility(View.INVISIBLE);
+            cardHolder.nameText.setText("");
+            cardHolder.titleText.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
             return;
         }
         
