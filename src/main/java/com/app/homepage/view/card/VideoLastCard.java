@@ -56,6 +56,10 @@ public class VideoLastCard extends BaseCard
         final TextView txtLoadingState = (TextView) convertView.findViewById(R.id.txt_loading_state);
         final LinearLayout imgLoadMore = (LinearLayout) convertView.findViewById(R.id.img_load_more);
         
+        if (mBottomStatus != STATUS_END && TextUtils.equals(tag, "10")) {
+            txtLoadingState.setVisibility(View.VISIBLE);
+            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         if (mBottomStatus == STATUS_END) {// end of list
             txtLoadingState.setText(R.string.video_list_end_no_more);
 
