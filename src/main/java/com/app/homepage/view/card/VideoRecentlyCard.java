@@ -120,6 +120,9 @@ public class VideoRecentlyCard extends HomeCommonCard {
         if ((tag != null) && (tag instanceof VideoFollowCardHolder)) {
             VideoFollowCardHolder holder = (VideoFollowCardHolder) tag;
             // Only the first video of the item is shown.
+            if (videoListRet.videos == null || videoListRet.videos.isEmpty()) {
+                return;
+            }
             final VideoDataInfo videoInfo = videoListRet.videos.get(0);
             initLabel(videoInfo, holder);
             ListAnimImageView.UrlData ud = new ListAnimImageView.UrlData();
