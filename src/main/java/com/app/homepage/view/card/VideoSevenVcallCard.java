@@ -139,7 +139,7 @@ public class VideoSevenVcallCard extends BaseCard {
         }
         VideoSevenVcallCardHolder.getNameLayout(holder).setVisibility(View.GONE);
         VideoSevenVcallCardHolder.getWatcherLayout(holder).setVisibility(View.VISIBLE);
-        for(int i=0; i < info.getTqavUsers().size(); ++i) {
+        for(int i=0; i < info.getTqavUsers().size() && i < VideoSevenVcallCardHolder.getUserAvatars(holder).length; ++i) {
             // Made visible on every bind because a recycled holder may have hidden this slot for
             // an item with fewer participants.
             VideoSevenVcallCardHolder.getUserAvatars(holder)[i].setVisibility(View.VISIBLE);
