@@ -261,9 +261,11 @@ public class VideoWorldCard extends HomeCommonCard {
     private void initLabelFrill(VideoDataInfo.LabelInfo info, VideoWorldCardHolder holder) {
         if (info.type != 3) return;
 
-        // This returns without touching any trapezoid view, so they keep whatever state they had
-        // before this call.
+        // This hides every trapezoid view before returning.
         if (TextUtils.isEmpty(info.color) || TextUtils.isEmpty(info.text)) {
+            holder.getTrapezoidView().setVisibility(View.GONE);
+            holder.getTrapezoidVideoText().setVisibility(View.GONE);
+            holder.getTrapezoidIcon().setVisibility(View.GONE);
             return;
         }
 
