@@ -210,6 +210,9 @@ public class VideoWorldHeadCard extends HomeCommonCard {
 					if(CommonsSDK.isFrillStyle() || CommonsSDK.isFrillStyleVariant()){
 						getLeftLabelLayout(holder).setVisibility(View.GONE);
 						getLeftLabelImage(holder).setVisibility(View.GONE);
+						getTrapezoid(holder).setVisibility(View.GONE);
+						getTrapezoidVideoText(holder).setVisibility(View.GONE);
+						getTrapezoidIcon(holder).setVisibility(View.GONE);
 						initLabelFrill(hotLabelInfo,holder);
 					}else{
 						getTrapezoid(holder).setVisibility(View.GONE);
