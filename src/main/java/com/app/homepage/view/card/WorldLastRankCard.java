@@ -83,7 +83,7 @@ public class WorldLastRankCard extends HomeCommonCard {
             }
 
             // Ranks fill the slots in list order, starting at slot 0.
-            for (int i = 0; i < rankList.size(); i++) {
+            for (int i = 0; i < rankList.size() && i < 3; i++) {
                 List<QualityRankListBean> qualityRankList = rankList.get(i).getQuality_rank_list();
                 holder.getAnchorImgs()[i].setVisibility(View.VISIBLE);
                 holder.getBgImgs()[i].setVisibility(View.VISIBLE);
