@@ -245,7 +245,7 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
         this.adapter.setVideoAdapterListener(new AbsRecyclerViewAdapter.VideoItemListener() {
             @Override
             public void onItemClick(VideoDataInfo info, Bitmap bitmap, int position) {
-                LiveVideoPlayerFragment.launchPlayer(GenderVideoListActivity.this, info, GenderVideoListActivity.this.downloadWrapper, bitmap, GenderVideoListActivity.this.gender, -1);
+                LiveVideoPlayerFragment.launchPlayer(GenderVideoListActivity.this, info, GenderVideoListActivity.this.downloadWrapper, bitmap, GenderVideoListActivity.this.listType, -1);
                 if (info != null) {
                     int curDataType = GenderVideoListActivity.this.gender == 25 ? 5 : 6;
                     byte liveType = GenderVideoListActivity.this.getDataUtil().getLiveType(info, (byte) 0);
