@@ -53,6 +53,7 @@ public class TalentVideoListActivity extends PostALGBaseActivity {
     public boolean hasMore = true;
     public boolean loading = false;
     public boolean bannerLoading = false;
+    private boolean pendingRefresh = false;
 
     public TextView emptyView;
 
@@ -62,10 +63,17 @@ public class TalentVideoListActivity extends PostALGBaseActivity {
             super.handleMessage(msg);
 
             if (msg.what == 101) {
-                swipeRefreshLayout.setRefreshing(false);
-                loading = false;
                 // Clear the flag before anything else, so later refreshes and page loads are not
                 // blocked by the guard in requestVideoList.
+                loading = false;
+                // A refresh asked for while this request ran is sent now, and the spinner keeps
+                // turning until its result arrives.
+                if (pendingRefresh) {
+                    pendingRefresh = false;
+                    requestVideoList(true);
+                    return;
+                }
+                swipeRefreshLayout.setRefreshing(false);
                 VideoListDownloadWrapper.MsgResultInfo info = (VideoListDownloadWrapper.MsgResultInfo) msg.obj;
                 // Bottom status goes to 1 on success and 2 on failure. onScrolled sets 0 before
                 // each page request.
@@ -120,8 +128,11 @@ public class TalentVideoListActivity extends PostALGBaseActivity {
 
     public final void requestVideoList(boolean isRefresh) {
         // At most one list request runs at a time. The flag is cleared only when handler3 receives
-        // message 101.
+        // message 101; a refresh asked for meanwhile is kept and sent then.
         if (loading) {
+            if (isRefresh) {
+                pendingRefresh = true;
+            }
             return;
         }
         loading = true;
