@@ -93,7 +93,7 @@ class HostCheckActivity : AppCompatActivity() {
         // Messages are dropped once the screen is closing.
         if (isFinishing) return
         mainHandler.post {
-            logBuilder.append(message).append('\n')
+            synchronized(logBuilder) { logBuilder.append(message).append('\n') }
             findViewById<TextView>(R.id.textView)!!.text = logBuilder.toString()
             findViewById<ScrollView>(R.id.scrollView)!!.fullScroll(View.FOCUS_DOWN)
         }
@@ -170,7 +170,7 @@ class HostCheckActivity : AppCompatActivity() {
         log("log uploading ...")
         if (isFinishing) return
         // The client id goes first, split from the log by blank lines.
-        val content = HostCheckModule.getClientId() + "\n\n\n" + logBuilder.toString()
+        val content = HostCheckModule.getClientId() + "\n\n\n" + synchronized(logBuilder) { logBuilder.toString() }
         // A millisecond timestamp in the name keeps each upload in its own cache file.
         val fileName = "host-check-${System.currentTimeMillis()}.log"
         val file = File(cacheDir, fileName)
