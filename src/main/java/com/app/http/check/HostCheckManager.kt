@@ -192,8 +192,8 @@ object HostCheckManager {
                 if (right >= total) {
                     if (left >= count) {
                         log("markHttpResult: $host fail: $left check host!!!")
-                        startCheck()
                         toastState.onCheckFailed()
+                        startCheck()
 
                         HostCheckFacade.reportFailCount(host, left, total, 0, "")
                     }
@@ -449,6 +449,7 @@ object HostCheckManager {
         }
 
         thread {
+            var recheck = false
             try {
                 checkStartTime = System.currentTimeMillis()
 
@@ -456,14 +457,11 @@ object HostCheckManager {
                 applyCheckData(checkList)
 
 
-                // A connectivity change arrived during the run. The run is cleared and a new check
-                // is posted, and the network type is not marked as checked.
+                // A connectivity change arrived during the run. A new check is posted once the run
+                // is cleared, and the network type is not marked as checked.
                 if (recheckPending.get()) {
-                    checkRunning.set(false)
                     recheckPending.set(false)
-                    mainHandler.post {
-                        startCheck()
-                    }
+                    recheck = true
                 } else {
                     HostCheckFacade.saveLastCheckTime(System.currentTimeMillis())
                     if (NetworkMonitor.wifiNetwork()) {
@@ -479,6 +477,11 @@ object HostCheckManager {
                 // This always runs, including after the recheck path, so checkRunning is never
                 // left true after an exception.
                 stopChecking()
+                if (recheck) {
+                    mainHandler.post {
+                        startCheck()
+                    }
+                }
             }
 
         }
@@ -516,6 +519,7 @@ object HostCheckManager {
 
             1 -> {
                 HostConfig.clearHostCache()
+                toastState.onCheckEnd(true)
             }
 
             2 -> {
@@ -689,6 +693,9 @@ object HostCheckManager {
                 toastState.onCheckEnd(result)
             }
         }, CheckHostAndReplaceAction)
+        if (checkHosts.isEmpty()) {
+            toastState.onCheckEnd(result)
+        }
     }
 
     fun fetchCheckList(block: (HostCheckConfig) -> Unit) {
