@@ -174,8 +174,8 @@ object HostCheckUtils {
                 log("# connectEnd")
                 connectEndNanos = System.nanoTime()
                 // Durations are nanoseconds stored as Int. Int holds at most 2,147,483,647 ns
-                // (about 2.15 s), and toInt keeps only the low 32 bits of a longer value.
-                callStepMap[call]?.connectDuration = (connectEndNanos - connectStartNanos).toInt()
+                // (about 2.15 s), so a longer phase is stored as that maximum.
+                callStepMap[call]?.connectDuration = (connectEndNanos - connectStartNanos).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 // The safe call records nothing when the call has no entry in callStepMap.
                 callStepMap[call]?.addHttpStep(HttpStep.HTTP_TCP_SUCCESS)
             }
@@ -211,7 +211,7 @@ object HostCheckUtils {
             override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
                 log("# dnsEnd $domainName ${inetAddressList.size}")
                 dnsEndNanos = System.nanoTime()
-                callStepMap[call]?.dnsDuration = (dnsEndNanos - dnsStartNanos).toInt()
+                callStepMap[call]?.dnsDuration = (dnsEndNanos - dnsStartNanos).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 callStepMap[call]?.addHttpStep(HttpStep.HTTP_DNS_SUCCESS)
             }
 
@@ -224,7 +224,7 @@ object HostCheckUtils {
                 log("# requestBodyEnd $byteCount")
                 requestBodyEndNanos = System.nanoTime()
                 // Measured from requestHeadersStart, so this covers headers and body together.
-                callStepMap[call]?.requestDuration = (requestBodyEndNanos - requestHeadersStartNanos).toInt()
+                callStepMap[call]?.requestDuration = (requestBodyEndNanos - requestHeadersStartNanos).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
             }
 
             override fun requestBodyStart(call: Call) {
@@ -244,7 +244,7 @@ object HostCheckUtils {
                 log("# responseBodyEnd $byteCount")
                 responseBodyEndNanos = System.nanoTime()
                 // Fires only once the body has been fully read, which string() does below.
-                callStepMap[call]?.responseDuration = (responseBodyEndNanos - responseHeadersStartNanos).toInt()
+                callStepMap[call]?.responseDuration = (responseBodyEndNanos - responseHeadersStartNanos).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 callStepMap[call]?.addHttpStep(HttpStep.HTTP_RESPONSE_SUCCESS)
             }
 
@@ -265,7 +265,7 @@ object HostCheckUtils {
             override fun secureConnectEnd(call: Call, handshake: Handshake?) {
                 log("# secureConnectEnd")
                 secureConnectEndNanos = System.nanoTime()
-                callStepMap[call]?.tlsDuration = (secureConnectEndNanos - secureConnectStartNanos).toInt()
+                callStepMap[call]?.tlsDuration = (secureConnectEndNanos - secureConnectStartNanos).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 callStepMap[call]?.addHttpStep(HttpStep.HTTP_TLS_SUCCESS)
             }
 
@@ -339,11 +339,12 @@ object HostCheckUtils {
                     is SSLPeerUnverifiedException -> {
                         callStepMap[call]!!.addHttpStep(HttpStep.HTTP_TLS_FAIL)
                     }
-                    is AssertionError -> {
-                        callStepMap[call]!!.addHttpStep(HttpStep.HTTP_TLS_FAIL)
-                    }
                 }
                 HostCheckConnectReport().report(origin, host, e, System.nanoTime() - startTime, callStepMap[call]!!)
+            } catch (e: AssertionError) {
+                result = false
+                callStepMap[call]!!.addHttpStep(HttpStep.HTTP_TLS_FAIL)
+                HostCheckConnectReport().report(origin, host, IOException(e), System.nanoTime() - startTime, callStepMap[call]!!)
             }
         } finally {
             // Removing the entry even after a failure keeps finished calls out of the shared map.
