@@ -178,8 +178,13 @@ public class LMNetworkHelper extends BroadcastReceiver {
 
         NetworkState state = null;
         for (int i = 0; i < networkArray.length; i++) {
-            // Unlike the other queries, this call is not inside a try block.
-            NetworkCapabilities cap = connManager.getNetworkCapabilities(networkArray[i]);
+            // Like the other queries, this call is inside a try block.
+            NetworkCapabilities cap = null;
+            try {
+                cap = connManager.getNetworkCapabilities(networkArray[i]);
+            } catch (Throwable ex) {
+                ex.printStackTrace();
+            }
             if ( null == cap ) {
                 continue;
             }
