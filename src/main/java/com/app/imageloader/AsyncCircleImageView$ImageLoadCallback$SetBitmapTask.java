@@ -26,7 +26,7 @@ public class AsyncCircleImageView$ImageLoadCallback$SetBitmapTask implements Run
                 if (animation.hasStarted()) {
                     animation.cancel();
                 }
-                animation.start();
+                imageLoadCallback.view.startAnimation(animation);
             }
             // A view that is not visible keeps its current image; the bitmap is not stored for
             // later.
