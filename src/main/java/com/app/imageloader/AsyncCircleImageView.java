@@ -229,9 +229,10 @@ public class AsyncCircleImageView extends ImageView {
             // Each change away from visible posts another 30 000 ms reset.
             baseHandler.postDelayed(resetRunnable, 1000 * 30);
         } else {
-            // After a reset, the image is reloaded without animation; otherwise only the pending
-            // reset is cancelled.
+            // Any pending reset is cancelled; after a reset, the image is also reloaded without
+            // animation.
             if (needsReset == 1) {
+                baseHandler.removeCallbacks(resetRunnable);
                 if (TextUtils.isEmpty(imageUrl)) {
                     setImageResource(defaultRes);
                 } else {
