@@ -156,10 +156,10 @@ public class KDatareportCommon {
         String mnc = null;
         TelephonyManager manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         String sim = manager.getSimOperator();
-        // Only the characters at index 3 and 4 are taken. "123456" gives MNC "45", dropping a
-        // third MNC digit. The result is not cached.
+        // Everything after the three MCC digits is taken. "123456" gives MNC "456". The result is
+        // not cached.
         if (null != sim && sim.length() >= 5)
-            mnc = sim.substring(3, 5); // mcc+mnc
+            mnc = sim.substring(3); // mcc+mnc
 
         return mnc;
     }
