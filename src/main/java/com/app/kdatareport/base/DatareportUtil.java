@@ -277,7 +277,7 @@ public class DatareportUtil {
             case TelephonyManager.NETWORK_TYPE_HSDPA:
                 return true;
             case TelephonyManager.NETWORK_TYPE_HSPA:
-                return false;
+                return true;
             case TelephonyManager.NETWORK_TYPE_HSUPA:
                 return true;
             case TelephonyManager.NETWORK_TYPE_UMTS:
