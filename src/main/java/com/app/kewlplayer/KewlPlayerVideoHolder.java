@@ -286,6 +286,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         this.uri = uri;
         this.headers = headers;
         seekPosition = 0;
+        duration = -1;
         openMediaPlayer();
     }
 
@@ -685,8 +686,8 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
     }
 
     /**
-     * -1 means unknown. The first value read in a playback state is cached and returned from then
-     * on.
+     * -1 means unknown. The first value read in a playback state is cached and returned until
+     * another source is opened.
      */
     @Override
     public int getDuration() {
@@ -1231,7 +1232,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
                 }
                 start();
             }
-            if (mediaPlayer != null) {
+            if (mediaPlayer instanceof IjkMediaPlayer) {
                 ((IjkMediaPlayer) mediaPlayer)._setForceDisplay();
             }
         }
@@ -1608,6 +1609,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
             playerState = PLAYER_STATE_ERROR;
             targetState = PLAYER_STATE_ERROR;
             errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
         }
         // The first-frame flag is reset before prepare, so getIsFirstFrame describes the new
         // source.
