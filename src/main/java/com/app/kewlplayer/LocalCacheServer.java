@@ -47,7 +47,7 @@ public class LocalCacheServer extends NanoHTTPD {
     }
 
     public LocalCacheServer() {
-        super(0);
+        super("127.0.0.1", 0);
     }
 
     @Override
@@ -76,7 +76,14 @@ public class LocalCacheServer extends NanoHTTPD {
             Log.d("LocalCacheServer", "open  " + url + ", hash=" + stream.hashCode()
                     + ": pos=" + CacheStream.getPosition(stream) + ", len=" + len
                     + ", open=" + CacheStream.getOpenTimeMs(stream));
-            Response resp = NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "video/mp4", stream, len);
+            boolean partial = r != null && len != C.LENGTH_UNSET;
+            Response resp = NanoHTTPD.newFixedLengthResponse(partial ? Response.Status.PARTIAL_CONTENT
+                    : Response.Status.OK, "video/mp4", stream, len);
+            // An open-ended range runs to the end, so its complete length is known; a player such
+            // as ijkplayer reads "*" as a length of 0.
+            if (partial)
+                resp.addHeader("Content-Range", "bytes " + range[0] + "-" + (range[0] + len - 1) + "/"
+                        + (range[1] > range[0] ? "*" : String.valueOf(range[0] + len)));
             resp.addHeader("Accept-Ranges", "bytes");
             return resp;
         } catch (Exception e) {
@@ -129,7 +136,17 @@ public class LocalCacheServer extends NanoHTTPD {
             mSource = source;
             mUrl = cmds.uri.toString();
             long start = System.currentTimeMillis();
-            long len = mSource.open(cmds);
+            long len;
+            try {
+                len = mSource.open(cmds);
+            } catch (IOException e) {
+                mSource = null;
+                try {
+                    source.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
             mPosition = cmds.absoluteStreamPosition;
             openTimeMs = System.currentTimeMillis() - start;
             return len;
@@ -213,11 +230,15 @@ public class LocalCacheServer extends NanoHTTPD {
         public volatile long maxOpenLatency;
 
         public static int decrementOpenCount(BandwidthEstimator o) {
-            return --o.openCount;
+            synchronized (o) {
+                return --o.openCount;
+            }
         }
 
         public static int incrementOpenCount(BandwidthEstimator o) {
-            return o.openCount++;
+            synchronized (o) {
+                return o.openCount++;
+            }
         }
 
         public static long getMaxOpenLatency(BandwidthEstimator o) {
