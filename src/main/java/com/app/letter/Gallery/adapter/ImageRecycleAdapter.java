@@ -122,18 +122,19 @@ public class ImageRecycleAdapter extends BaseRecyclerAdapter<ImageFolderBean, Re
                             " uriStr = " + uriString + "，" +
                             " failReason = " + (holder != null && holder.getThrowable() != null ? holder.getThrowable().toString() : ""));
                     // Removes the first item whose path occurs in the failed Uri string. The break
-                    // ends the for-each right after the removal, so the iterator never advances
-                    // over the changed list.
+                    // ends the loop right after the removal, and the removal is notified at the
+                    // index where the item was found.
                     if (uriString != null) {
-                        for (ImageFolderBean temp : items) {
+                        for (int j = 0; j < items.size(); j++) {
+                            ImageFolderBean temp = items.get(j);
                             if (temp.path != null
                                     && uriString.contains(temp.path)) {
-                                items.remove(temp);
+                                items.remove(j);
+                                notifyItemRemoved(j);
                                 break;
                             }
                         }
                     }
-                    notifyItemRemoved(position);
                 }
 
                 @Override
