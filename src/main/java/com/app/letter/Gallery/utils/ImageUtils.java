@@ -129,8 +129,13 @@ public class ImageUtils implements MediaScannerConnection.MediaScannerConnection
             Uri contentUri = Uri.parse(mMediaUrl);
             // scanFile takes a file path, so the content URI is first resolved through the DATA
             // column.
-            mScanner.scanFile(queryImagePath(mContext, contentUri), "image/jpeg");
+            String path = queryImagePath(mContext, contentUri);
+            if (path != null) {
+                mScanner.scanFile(path, "image/jpeg");
+                return;
+            }
         }
+        mScanner.disconnect();
     }
 
     @Override
