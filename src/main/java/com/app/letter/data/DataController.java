@@ -623,12 +623,14 @@ public class DataController {
                     super.onReceiveResult(resultCode, resultData);
                     if (resultCode == 1) {
                         ArrayList msgs = resultData.getParcelableArrayList("result_data");
-                        if (listener != null && listener.get() != null) {
-                            listener.get().onUnreadQ(database, msgs);
+                        MsgStoreListener l = listener != null ? listener.get() : null;
+                        if (l != null) {
+                            l.onUnreadQ(database, msgs);
                         }
                     } else {
-                        if (listener != null && listener.get() != null) {
-                            listener.get().onUnreadQ(database, null);
+                        MsgStoreListener l = listener != null ? listener.get() : null;
+                        if (l != null) {
+                            l.onUnreadQ(database, null);
                         }
                     }
                 }
