@@ -789,12 +789,15 @@ public class DataOperJobService {
                     int database = intent
                             .getIntExtra(INTENT_SERVICE_REQUEST_PARAM, 0);
                     ArrayList<String> userIds1 = intent.getStringArrayListExtra(INTENT_SERVICE_RREQUEST_USERID);
-                    if (database != 2 && database != 1) {
+                    if (database != 2 && database != 1
+                            && database != 4 && database != 7) {
                         receiver.send(OPER_FAILED, null);
+                        break;
                     }
 
                     if (userIds1 == null || userIds1.isEmpty()) {
                         receiver.send(OPER_FAILED, null);
+                        break;
                     }
 
                     Bundle bundle = new Bundle();
