@@ -178,7 +178,7 @@ public class PureMsg implements Parcelable {
         this.userInfo.lastMsgType = temp.type;
         this.userInfo.state = temp.senderState;
         this.userInfo.stateExtra = temp.stateExtra;
-        this.userInfo.unReadNum = (this.baseMessage.msgStatus == 1)  ? 0 : 1;
+        this.userInfo.unReadNum = (msgStatus == 1)  ? 0 : 1;
 
         this.baseMessage.groupId = temp.gid;
         this.baseMessage.msgText = temp.content;
