@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public class GroupMemberManager extends BaseManager {
     public static final String TAG = GroupMemberManager.class.getName();
-    public static GroupMemberManager mInstance = null;
+    public static volatile GroupMemberManager mInstance = null;
 
     public static GroupMemberManager getInstance() {
         if (mInstance == null) {
