@@ -86,7 +86,7 @@ public class FollowingMemberGetMessage extends SessionManager.BaseSessionHttpMsg
                 timeUserBo.from = result.optString("from");
                 JSONArray userList = result.optJSONArray("following");
                 List<UserInfo> list = new ArrayList<>();
-                for (int i = 0; i < userList.length(); i++){
+                for (int i = 0; userList != null && i < userList.length(); i++){
                     UserInfo info = new UserInfo();
                     info.userNickName = userList.optJSONObject(i).optString("name");
                     info.userId = userList.optJSONObject(i).optString("uid");
