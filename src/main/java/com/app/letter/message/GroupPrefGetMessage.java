@@ -76,8 +76,12 @@ public class GroupPrefGetMessage extends SessionManager.BaseSessionHttpMsg2 {
             JSONObject obj = new JSONObject(rawResultContent);
             status = obj.optInt("status");
             if (status == 200) {
-                int notifyMode = obj.optJSONObject("data").optInt("notifymode");
-                int topMode = obj.optJSONObject("data").optInt("pin");
+                JSONObject data = obj.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
+                int notifyMode = data.optInt("notifymode");
+                int topMode = data.optInt("pin");
                 groupDetail.setDisturb(notifyMode);
                 groupDetail.setTop(topMode);
                 setResultObject(groupDetail);
