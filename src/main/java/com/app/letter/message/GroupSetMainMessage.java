@@ -58,7 +58,7 @@ public class GroupSetMainMessage extends SessionManager.BaseSessionHttpMsg2 {
                 return 4;
             } else if (status == 1241) {
                 JSONObject data = obj.optJSONObject("data");
-                int hour = data.optInt("hour", 48);
+                int hour = data != null ? data.optInt("hour", 48) : 48;
                 setResultObject(hour);
                 return 8;
             }
