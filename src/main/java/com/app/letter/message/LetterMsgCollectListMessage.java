@@ -84,7 +84,7 @@ public class LetterMsgCollectListMessage  extends SessionManager.BaseSessionHttp
                     result.setSource_type(obj.optInt("source_type", 0));
                     result.setSource_id(obj.optString("source_id"));
                     String str = obj.optString("content");
-                    str.replaceAll("\\*", "+").replaceAll("-", "/").replaceAll(".", "=");
+                    str = str.replaceAll("\\*", "+").replaceAll("-", "/").replaceAll("\\.", "=");
                     result.setContent(str);
                     transferObject.add(result);
                 }
