@@ -95,6 +95,7 @@ implements ChatCallback, Parcelable {
         obj.gname = gname;
         obj.gicon = gicon;
         obj.role = role;
+        obj.atAll = atAll;
         if (atUserIds != null) {
             obj.atUserIds = new ArrayList<String>();
             for (String uid : atUserIds) {
