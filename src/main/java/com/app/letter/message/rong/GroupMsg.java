@@ -308,9 +308,9 @@ public class GroupMsg extends BaseMsg {
         content = AppState.getApplication().getString(R.string.create_kingdom_success, uname);
         sid = "";
         JsonObject jsonObject = new JsonObject();
-        // prime is set to 1 only when the current account has no primeFamilyId, and savePrimeGroup
-        // runs only if the restored detail then reports prime 1.
-        if (TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().primeFamilyId)) {
+        // prime is set to 1 only when a current account is loaded and has no primeFamilyId, and
+        // savePrimeGroup runs only if the restored detail then reports prime 1.
+        if (UserSession.getInstance().getCurrentAccount() != null && TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().primeFamilyId)) {
             jsonObject.addProperty("prime", 1);
         }
         jsonObject.addProperty("type", 1);
