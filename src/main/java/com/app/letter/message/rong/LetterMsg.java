@@ -71,6 +71,7 @@ public class LetterMsg extends BaseMsg {
     public LetterMsg clone() {
         LetterMsg msg = new LetterMsg();
         super.copyTo(msg);
+        msg.ri_worn_badge = ri_worn_badge;
         return msg;
     }
 
@@ -377,10 +378,12 @@ public class LetterMsg extends BaseMsg {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(ri_worn_badge);
     }
 
     public LetterMsg(Parcel source) {
         super(source);
+        ri_worn_badge = source.readString();
     }
 
     public static final Parcelable.Creator<LetterMsg> CREATOR = new Parcelable.Creator<LetterMsg>() {
