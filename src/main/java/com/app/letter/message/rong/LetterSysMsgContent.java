@@ -120,6 +120,7 @@ public class LetterSysMsgContent extends BaseContent {
             json.put("_cuuid_", "" + _cuuid_);
             json.put("expire", expire);
             json.put("cmsid", cmsid);
+            json.put("application", apps);
         } catch (JSONException e) {
             e.getMessage();
         }
@@ -134,7 +135,7 @@ public class LetterSysMsgContent extends BaseContent {
     }
 
     /**
-     * Same fields as encode plus show_window. Returns "" if building the JSON fails.
+     * Same fields as encode except application, plus show_window. Returns "" if building the JSON fails.
      */
     public String getJsonString() {
         String  jsonStr = "";
@@ -192,6 +193,7 @@ public class LetterSysMsgContent extends BaseContent {
         ParcelUtils.writeToParcel(parcel, _cuuid_);
         ParcelUtils.writeToParcel(parcel, expire);
         ParcelUtils.writeToParcel(parcel, cmsid);
+        ParcelUtils.writeToParcel(parcel, apps);
     }
 
     //反序列化： 从Parcel中重新构造一个类的实例
@@ -222,6 +224,7 @@ public class LetterSysMsgContent extends BaseContent {
         _cuuid_ = ParcelUtils.readFromParcel(parcel);
         expire = ParcelUtils.readLongFromParcel(parcel);
         cmsid = ParcelUtils.readFromParcel(parcel);
+        apps = ParcelUtils.readFromParcel(parcel);
 
     }
 
