@@ -81,9 +81,11 @@ public class CreateKingDomMsgContent extends BaseNotificationMsgContent {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     super.writeToParcel(dest, flags);
+    dest.writeInt(cost);
   }
 
   public CreateKingDomMsgContent(Parcel source) {
     super(source);
+    cost = source.readInt();
   }
 }
