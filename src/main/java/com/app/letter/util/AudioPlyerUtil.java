@@ -152,7 +152,7 @@ public class AudioPlyerUtil{
             // fails, the listener gets onPlayError with 0, 0 and the player is kept.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", String.valueOf(e.getMessage()));
             if (this.listener != null) this.listener.onPlayError(audioPath, mediaPlayer, 0, 0);
         }
     }
