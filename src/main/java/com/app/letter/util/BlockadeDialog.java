@@ -56,8 +56,8 @@ public class BlockadeDialog {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Leaves state at STATE_NORMAL. banned only changes the text and suppresses the close and
-     * negative reports.
+     * Leaves state at STATE_NORMAL. banned changes the text, suppresses the close and negative
+     * reports, and sends the positive click to the banned branch instead of addBlock.
      */
     public BlockadeDialog(Context context, boolean isBeOtherBlock) {
         this.context = context;
@@ -236,7 +236,7 @@ public class BlockadeDialog {
                     return;
                 }
 
-                if (state == STATE_NORMAL) {
+                if (state == STATE_NORMAL && !banned) {
                     addBlock();
                 } else if (state == STATE_BE_OTHER) {
                     // Switches into selfState and keeps the dialog open. With banned false, the
