@@ -2,7 +2,7 @@ package com.app.letter.util;
 
 public class ChatSDKUtil {
 
-    public static ChatSDKUtil instance;
+    public static volatile ChatSDKUtil instance;
     /**
      * Null until setChatInterface is called; getChatInterface returns whatever was last set.
      */
@@ -11,7 +11,9 @@ public class ChatSDKUtil {
     public static ChatSDKUtil getInstance() {
         if (instance == null) {
             synchronized (ChatSDKUtil.class) {
-                instance = new ChatSDKUtil();
+                if (instance == null) {
+                    instance = new ChatSDKUtil();
+                }
             }
         }
         return instance;
