@@ -230,10 +230,13 @@ public class DateUtil {
             //返回当天时间
             return dateFormat1.format(day);
         }
-        // The day-before check matches only when both dates fall in the same month and year.
-        if (day.getYear() == yesterDay.getYear() &&
-            day.getMonth() == yesterDay.getMonth() &&
-            day.getDate() == yesterDay.getDate() - 1) {
+        // The day-before check also matches across month and year turns.
+        Calendar prevDay = Calendar.getInstance();
+        prevDay.setTime(yesterDay);
+        prevDay.add(Calendar.DAY_OF_MONTH, -1);
+        if (day.getYear() == prevDay.get(Calendar.YEAR) - 1900 &&
+            day.getMonth() == prevDay.get(Calendar.MONTH) &&
+            day.getDate() == prevDay.get(Calendar.DAY_OF_MONTH)) {
             //返回昨天
             return ApplicationDelegate.getApplication().getString(R.string.yesterday);
         }
