@@ -49,7 +49,7 @@ public class GroupNorvoRiaOnlineMessage extends SessionManager.BaseSessionHttpMs
             JSONObject o = new JSONObject(response);
             int code = o.optInt("status");
 			if (code == 200) {
-				JSONObject data = o.optJSONObject("data");
+				JSONObject data = o.getJSONObject("data");
 				Result result = new Result();
 				// time is read only on status 200; the 2451 and 2534 results keep time at 0.
 				result.time = data.optLong("time");
