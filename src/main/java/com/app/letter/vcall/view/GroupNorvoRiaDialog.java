@@ -237,6 +237,7 @@ public class GroupNorvoRiaDialog implements View.OnClickListener {
         muteIcon.setImageResource(micIcons[userInfo.isMuted() ? 0 : 1]);
         muteIcon.setAlpha(micAlphas[canSpeak() ? 0 : 1]);
         muteLayout.setBackgroundResource(micBackgrounds[canSpeak() ? 0 : 1]);
+        muteLayout.setEnabled(true);
     }
 
     @Override
