@@ -93,8 +93,8 @@ public class GroupDetailBo implements Parcelable {
     }
 
     /**
-     * This list starts non-null. restoreFromExtra appends to it without clearing it, so restoring
-     * twice lists each entry twice.
+     * This list starts non-null. restoreFromExtra replaces its contents with the stored entries
+     * when the extra holds any.
      */
     public List<AtMeInfo> atMeList = new ArrayList<>();
     public UserInfo userInfo;
@@ -336,6 +336,7 @@ public class GroupDetailBo implements Parcelable {
                 setOwnerBigFace(extra.optString("owner_big_face"));
                 JSONArray array = extra.optJSONArray("at_me_list");
                 if (array != null) {
+                    atMeList.clear();
                     for (int i = 0; i < array.length(); i++) {
                         AtMeInfo info = new AtMeInfo();
                         info.uid = array.optJSONObject(i).optString("uid");
