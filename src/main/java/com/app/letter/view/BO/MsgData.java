@@ -225,7 +225,7 @@ public class MsgData {
 			}
 		}
 		
-		mList.add(pos,data);
+		mList.add(data);
 		return true;
 	}
 
