@@ -100,7 +100,9 @@ public class GroupAtMemberActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    hideLoading();
+                    if (msg.arg1 != 1 || !(msg.obj instanceof GroupDetailBo) || ((GroupDetailBo) msg.obj).isNotifyFlag()) {
+                        hideLoading();
+                    }
                     if (msg.arg1 == 1 && msg.obj instanceof GroupDetailBo) {
                         groupDetail = (GroupDetailBo) msg.obj;
                         // notifyFlag false means more pages remain. It requests the next page and
