@@ -159,6 +159,7 @@ public class GroupFindFriendActivity extends BaseActivity {
                             hasMore = data.getTitle().equals("1");
                             page++;
                         }
+                        listView.w();
 
 
                     } else {
