@@ -53,14 +53,15 @@ public class DoodlePadIncrementDataImpl extends BaseDoodlePadDataMgr {
     public void checkNextDraw() {
         int size = drawQueue.size();
         log(getSimpleClassName() + ", checkNextDraw mDrawQueue.size = " + size);
+        if (syncing) { // 等待同步结束后再绘制
+            return;
+        }
         for (int i = 0; i < size; i++) {
             int position = drawQueue.keyAt(i);
             String content = drawQueue.valueAt(i);
             drawDoodle(content);
         }
-        if (!syncing) {
-            clearDrawQueue();
-        }
+        clearDrawQueue();
     }
 
     public final void queueMissingPositions(int receivePosition) {
@@ -204,6 +205,7 @@ public class DoodlePadIncrementDataImpl extends BaseDoodlePadDataMgr {
                 applySyncResult((DoodlePadSyncResult) result);
             } else {
                 putSyncFailedData(positionString);
+                checkNextDraw();
             }
             checkNextSync();
         });
