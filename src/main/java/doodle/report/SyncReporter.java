@@ -35,13 +35,13 @@ public class SyncReporter extends DoodleReporter {
     public void checkNextDraw() {
         int drawSize = drawQueue.size();
         log(getTag() + ", checkNextDraw mDrawQueue.size = " + drawSize);
+        if (syncing) return;
 
         for (int i=0; i<drawSize; i++) {
             int position = drawQueue.keyAt(i);
             sendDrawData(drawQueue.valueAt(i));
         }
-        if (!syncing)
-            clearDrawQueue();
+        clearDrawQueue();
     }
 
     public void sendDrawData(String data) {

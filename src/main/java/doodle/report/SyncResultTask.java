@@ -37,6 +37,7 @@ public class SyncResultTask implements Runnable {
             callback.reporter.applySyncBatch(doodle);
         } else {
             callback.reporter.putSyncFailedData(callback.syncPositions);
+            callback.reporter.checkNextDraw();
         }
 
         callback.reporter.checkNextSync();
