@@ -31,6 +31,8 @@ public abstract class DoodleReporter {
 
     public long lastReportTime;
 
+    public int reportRound; // 当前轮次，reset 时递增
+
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public SparseArray<String> reportQueue = new SparseArray<>();
@@ -141,6 +143,7 @@ public abstract class DoodleReporter {
     public void reset() {
         log(getTag() + ", reset");
         reportCounter.set(0);
+        reportRound++;
         lastReceivePosition = 0;
         reporting = false;
         lastReportTime = 0;

@@ -6,10 +6,12 @@ public class ReportCallback implements ResultCallback {
 
     public final DoodleReporter reporter;
     public final String reportJson;
+    public final int reportRound;
 
     public ReportCallback(DoodleReporter reporter, String content) {
         this.reporter = reporter;
         this.reportJson = content;
+        this.reportRound = reporter.reportRound;
     }
 
     @Override

@@ -28,6 +28,9 @@ public class ReportResultTask implements Runnable {
         if (!callback.reporter.isDoodlePadAlive()) {
             return;
         }
+        if (callback.reportRound != callback.reporter.reportRound) { // 已 reset，忽略上一轮的结果
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         try {
             JSONArray array = new JSONArray(callback.reportJson);
