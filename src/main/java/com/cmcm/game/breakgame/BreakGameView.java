@@ -57,9 +57,9 @@ public class BreakGameView {
 
     public void updateProgress(int progress, int level) {
         if (finished) return;
-        // Progress only moves forward. A value below what the bar now shows is dropped, and
+        // Progress only moves forward. A value below the current life is dropped, and
         // nothing happens before the view is inflated.
-        if (progressBar != null && progressBar.getProgress() <= progress) {
+        if (progressBar != null && curLife <= progress) {
             curLife = progress;
             curLevel = level;
             refreshProgress();
