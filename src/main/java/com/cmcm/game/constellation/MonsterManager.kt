@@ -154,6 +154,9 @@ class MonsterManager(private var mHostId: String?) : InfoManager.Listener {
                     // list with type 1 is ignored.
                     viewCallBack?.clearDataByType(16)
                 }
+                for (infoManager in infoManagers) {
+                    infoManager.recycle()
+                }
                 infoManagers.clear()
                 for (o in data as ArrayList<InfoResult>) {
                     val infoManager = InfoManager(o, this)
