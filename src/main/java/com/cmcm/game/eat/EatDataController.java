@@ -31,7 +31,7 @@ import java.util.Observer;
  * upload and share results. Food data is guarded by this; listeners and pending URLs by mLock.
  */
 public class EatDataController {
-    public static EatDataController sInstance;
+    public static volatile EatDataController sInstance;
     public static EatDataController getInstance() {
         if (sInstance == null) {
             synchronized (EatDataController.class) {
@@ -155,6 +155,8 @@ public class EatDataController {
                 mPendingZipUrls.add(zipUrl);
             } else if (!mPendingZipUrls.contains(zipUrl)) {
                 mPendingZipUrls.add(zipUrl);
+            } else {
+                return;
             }
         }
 
@@ -368,10 +370,10 @@ public class EatDataController {
         if (TextUtils.isEmpty(mFoodZipUrl)) {
             return false;
         }
-        if (mFoodList == null || mFoodList.isEmpty()) {
-            return false;
-        }
         synchronized (this) {
+            if (mFoodList == null || mFoodList.isEmpty()) {
+                return false;
+            }
             final String imageDirPath = getFoodImageDir();
             File file = new File(imageDirPath);
             if (file.exists()) {
@@ -478,7 +480,7 @@ public class EatDataController {
             List<FoodEntity.FoodBean> defaultFoodList = new ArrayList<>();
             for (int i = 0; i < mFoodList.size(); i++) {
                 FoodEntity.FoodBean foodBean = mFoodList.get(i);
-                Log.d("xue", "EatDataController :: getDefaultFoodList() foodBean id =  " + foodBean.id + " path = " + foodBean.mImagePath);
+                Log.d("xue", "EatDataController :: getDefaultFoodList() foodBean id =  " + (foodBean == null ? "null" : foodBean.id + " path = " + foodBean.mImagePath));
                 if (foodBean != null) {
                     if (foodBean.type == 1) { // 默认食材
                         defaultFoodList.add(foodBean);
