@@ -114,10 +114,10 @@ public class EatDataController {
         if (TextUtils.isEmpty(foodListSign)) {
             return false;
         }
-        if (this.foodList == null || this.foodList.isEmpty()) {
-            return false;
-        }
         synchronized (this) {
+            if (this.foodList == null || this.foodList.isEmpty()) {
+                return false;
+            }
             String folderPath = getFoodImageDir();
             File foodFolder = new File(folderPath);
             if (foodFolder.exists()) {
