@@ -200,7 +200,7 @@ public class EatGameManager implements IEatGameControl, CameraEncoder2.FaceDetec
             builder.setAudioAttributes(attrBuilder.build());
             soundPool = builder.build();
         } else {
-            soundPool = new SoundPool(3, AudioManager.STREAM_SYSTEM, 0);
+            soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         }
 
         if (!Mp3DownloadMgr.INSTANCE.hasZipSoundsExist("eat_game_mp3.zip")) {
