@@ -200,8 +200,11 @@ public class EatGameUtil {
 				CloseableImage closeableImage = imageReference.get();
 				if (closeableImage != null && closeableImage instanceof CloseableStaticBitmap) {
 					// Handed back directly and not stored in sCache.
-					return ((CloseableStaticBitmap) closeableImage).getUnderlyingBitmap();
+					Bitmap bitmap = ((CloseableStaticBitmap) closeableImage).getUnderlyingBitmap();
+					CloseableReference.closeSafely(imageReference);
+					return bitmap;
 				}
+				CloseableReference.closeSafely(imageReference);
 			}
 		}
 
