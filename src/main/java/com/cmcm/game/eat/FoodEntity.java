@@ -429,7 +429,8 @@ public class FoodEntity extends BaseRenderBean implements EatGameManager.EventCa
 		final int height = bitmap.getHeight();
 
 		view.setDrawingCacheEnabled(true);
-		view.measure(width, height);
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, width, height);
 		view.buildDrawingCache();
 
