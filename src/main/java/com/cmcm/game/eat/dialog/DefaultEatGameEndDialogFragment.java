@@ -110,11 +110,12 @@ public class DefaultEatGameEndDialogFragment extends BaseGameEndDialogFragment i
 
     @Override
     public void dismiss() {
-        // The listener fires after the normal dismissal. onDestroy fires it again, so listeners
-        // can receive onDismiss twice.
+        // The listener fires after the normal dismissal and is then cleared, so onDestroy does not
+        // fire it a second time.
         super.dismiss();
         if (dismissListener != null) {
             dismissListener.onDismiss();
+            dismissListener = null;
         }
     }
 
@@ -179,9 +180,9 @@ public class DefaultEatGameEndDialogFragment extends BaseGameEndDialogFragment i
 
     @Override
     public void onClick(View view) {
-        // Clicks are dropped when the host is gone or no video is set, because both sharing and
-        // the rank page read videoInfo.
-        if (view == null || !isHostAlive() || videoInfo == null) return;
+        // Clicks are dropped when the host is gone, and all but the close button when no video is
+        // set, because both sharing and the rank page read videoInfo.
+        if (view == null || !isHostAlive() || (videoInfo == null && view != closeButton)) return;
 
         // Indexes 0 to 2 must match the icons set in initShareButtons, so the array needs at least
         // three entries.
