@@ -90,11 +90,11 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Players are copied so that the stored state compared on the next call cannot be
             // changed through the caller's objects.
             users.clear();
-            for (int i = 0; i < data.mPlayersList.size(); i++) {
+            for (int i = 0; data.mPlayersList != null && i < data.mPlayersList.size(); i++) {
                 users.add(copyUser(data.mPlayersList.get(i)));
             }
             notifyDataSetChanged();
-            log("EvnoVikPlayerAdapter setData = " + EvnoVikUtil.describeUsers(data.mPlayersList)
+            log("EvnoVikPlayerAdapter setData = " + (data.mPlayersList == null ? "null" : EvnoVikUtil.describeUsers(data.mPlayersList))
                     + ", notifyDataSetChanged = ");
             return;
         }
