@@ -1037,9 +1037,11 @@ public class EvnoVikController implements IEvnoVikInternalControl,
 
     // bind data
     public final void resetData() {
-        // A new progress object drops all game data, so the stored game id and time stamp start
-        // over with it.
+        // A new progress object drops all game data but the stored time stamp, so the next
+        // message is still checked against it.
+        long lastTimeStamp = progressInfo.mTimeStamp;
         progressInfo = new EvnoVikProgressInfo();
+        progressInfo.mTimeStamp = lastTimeStamp;
         isStartNotified = false;
         closeDoodleToolPanel();
         setDoodlePadReadOnly(true);
