@@ -36,14 +36,39 @@ public class FentetraResultAdapter extends RecyclerView.Adapter<FentetraResultAd
     /**
      * Rotates the view through a full turn each second and never stops (-1 is
      * ObjectAnimator.INFINITE). It starts from the view's current rotation, so the view does not
-     * jump back to zero.
+     * jump back to zero. The view's previous animator is cancelled first.
      */
     public final void spin(View v) {
+        stopSpin(v);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v, "rotation", new float[]{v.getRotation(), v.getRotation() + 360});
+        v.setTag(R.id.bg_gift, objectAnimator);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatCount(-1);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.start();
+    }
+
+    private void stopSpin(View v) {
+        Object tag = v.getTag(R.id.bg_gift);
+        if (tag instanceof ObjectAnimator) {
+            ((ObjectAnimator) tag).cancel();
+        }
+        v.setTag(R.id.bg_gift, null);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(ViewHolder viewHolder) {
+        super.onViewAttachedToWindow(viewHolder);
+        if (viewHolder.background.getVisibility() == View.VISIBLE
+                && viewHolder.background.getTag(R.id.bg_gift) == null) {
+            spin(viewHolder.background);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(ViewHolder viewHolder) {
+        super.onViewDetachedFromWindow(viewHolder);
+        stopSpin(viewHolder.background);
     }
 
     @Override
@@ -84,6 +109,7 @@ public class FentetraResultAdapter extends RecyclerView.Adapter<FentetraResultAd
                 // 1 to 3 row.
                 viewHolder.background.setVisibility(View.GONE);
                 viewHolder.background.clearAnimation();
+                stopSpin(viewHolder.background);
                 break;
         }
     }
