@@ -103,7 +103,9 @@ public class PlateShareFragment extends DirectShareUIFragment {
     public void onResume() {
         super.onResume();
         // Hides the host's loading overlay every time this fragment resumes.
-        callBack.setVisible(false);
+        if (callBack != null) {
+            callBack.setVisible(false);
+        }
     }
 
     @Override
