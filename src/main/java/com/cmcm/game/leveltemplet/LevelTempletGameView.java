@@ -287,6 +287,7 @@ public class LevelTempletGameView {
      * and showInfoDialog, so none of them run after teardown.
      */
     public void onDestroy() {
+        dismissNormalTip();
         if (mHandler != null) {
             mHandler.removeMessages(MSG_DELAY_WARNING);
             mHandler.removeMessages(MSG_DELAY_FINAL_WARNING);
@@ -532,7 +533,7 @@ public class LevelTempletGameView {
     }
 
     /**
-     * Requires levelValues to hold at least levelCount entries when curLevel == levelCount. For
+     * Without at least levelCount entries in levelValues the last level is never done. For
      * example, values {100, 300, 600} with levelCount 3: level 3 is done once curLife reaches 600.
      */
     public final boolean isLastLevelDone() {
@@ -543,6 +544,9 @@ public class LevelTempletGameView {
                 // Counting down: the last level is done once nothing is left
                 return curLife <= 0;
             } else {
+                if (levelValues == null || levelValues.length < curLevel) {
+                    return false;
+                }
                 int last = levelValues[curLevel - 1];
                 return curLife >= last;
             }
