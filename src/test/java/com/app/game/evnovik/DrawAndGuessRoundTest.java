@@ -45,6 +45,19 @@ public class DrawAndGuessRoundTest {
         assertTrue(adapter.players.get(1).isSpeaking());
     }
 
+    /** A progress update without a player list empties the seats. */
+    @Test
+    public void progressWithoutPlayersEmptiesSeats() throws Exception {
+        AppState.application = RuntimeEnvironment.getApplication();
+        EvnoVikPlayerAdapter adapter = new EvnoVikPlayerAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.updateData(ProgressInfo.parse(new JSONObject(ROUND)));
+
+        ProgressInfo noPlayers = ProgressInfo.parse(new JSONObject(ROUND));
+        noPlayers.playerList = null;
+        adapter.updateData(noPlayers);
+        assertEquals(0, adapter.getItemCount());
+    }
+
     /** The game-end ranking message: each player's score, rank, gift count and gift icon. */
     @Test
     public void endRankReadsScoresAndGifts() {
