@@ -5,13 +5,29 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.ValueCallback;
+
+import com.app.common.http.HttpManager;
 import com.app.game.evnovik.adapter.EvnoVikPlayerAdapter;
+import com.app.game.evnovik.doodlepad.DoodlePad;
 import com.app.game.evnovik.msgcontent.EvnoVikEndShowRankMsgContent;
 
 import app.context.AppState;
+import app.evnovik.request.DoodleSyncRequest;
+import app.evnovik.result.DoodleListInfo;
 import app.evnovik.result.ProgressInfo;
+import doodle.report.SyncReporter;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +72,49 @@ public class DrawAndGuessRoundTest {
         noPlayers.playerList = null;
         adapter.updateData(noPlayers);
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @After
+    public void dropFilter() {
+        HttpManager.getInstance().addFilter(null); // the dispatcher's one filter outlives the test
+    }
+
+    /** A guesser's pad: a stroke that arrives while a missing one is synced is drawn once, after it. */
+    @Test
+    public void strokeDuringSyncIsDrawnOnceAfterTheMissingOne() throws Exception {
+        AppState.application = RuntimeEnvironment.getApplication();
+        List<DoodleSyncRequest> syncs = new ArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> {
+            if (msg instanceof DoodleSyncRequest) syncs.add((DoodleSyncRequest) msg);
+            return true;
+        });
+        List<String> drawn = new ArrayList<>();
+        DoodlePad pad = new DoodlePad() {
+            @Override
+            public void drawStroke2(String content, ValueCallback<String> callback) {
+                drawn.add(content);
+            }
+
+            @Override
+            public boolean isActivityAlive() {
+                return true;
+            }
+        };
+        pad.pageLoaded = true;
+        SyncReporter reporter = new SyncReporter(pad);
+
+        reporter.addReceiveData(1, "s1");
+        reporter.addReceiveData(3, "s3"); // stroke 2 went missing: it is asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, syncs.size());
+        assertEquals("2", syncs.get(0).syncPosition);
+
+        reporter.addReceiveData(4, "s4"); // arrives while the sync runs
+        syncs.get(0).mCb.onResult(1, DoodleListInfo.parse(new JSONObject(
+                "{\"sketchpad\":[{\"doodle_position\":2,\"doodle_content\":\"s2\"}]}")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("s1", "s3", "s2", "s4"), drawn);
     }
 
     /** The game-end ranking message: each player's score, rank, gift count and gift icon. */
