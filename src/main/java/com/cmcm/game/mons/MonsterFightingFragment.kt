@@ -86,11 +86,10 @@ class MonsterFightingFragment : RTLDialogFragment() {
                 animView?.clearAnimation()
                 val config = AnimConfig(true, 0, 0, 0, 100)
                 val giftFile = MonsterManager.getResourceFile("guidelightning.webp", infoResult)
-                if (giftFile == null || !giftFile!!.exists()) {
-                    return
+                if (giftFile != null && giftFile!!.exists()) {
+                    view?.findViewById<FullGiftAnimView>(R.id.monster_prepare_lighting)?.play(config, Uri.fromFile(giftFile),
+                        null)
                 }
-                view?.findViewById<FullGiftAnimView>(R.id.monster_prepare_lighting)?.play(config, Uri.fromFile(giftFile),
-                    null)
             }
             prepareDone = !prepareDone
         }
