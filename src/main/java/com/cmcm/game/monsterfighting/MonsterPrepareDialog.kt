@@ -103,7 +103,7 @@ class MonsterPrepareDialog(context: Context, private val infoResult: InfoResult,
         findViewById<TextView>(R.id.monster_choose_coin_text)?.run {
             val currentAccount =
                 AccountManager.getInst().getCurrentAccount()
-            text = "${currentAccount?.gold}"
+            text = currentAccount?.gold?.toString() ?: ""
         }
 
 
