@@ -142,8 +142,9 @@ class NoticeBoardManager(
                 mActiveResult?.valueLimit
             )
             // At most one fade animator is held. An earlier one is cancelled before the new one is
-            // built.
+            // built, its listeners removed first so it does not hide the board shown here.
             if (mNoticeAnimator != null) {
+                mNoticeAnimator!!.removeAllListeners()
                 mNoticeAnimator!!.cancel()
                 mNoticeAnimator = null
             }
