@@ -50,7 +50,7 @@ public class RendaBexGetFriendListMessage extends SessionManager.BaseSessionHttp
             JSONObject o = new JSONObject(response);
             int status = o.optInt("status");
             if (status == 200) {
-                JSONObject data = o.optJSONObject("data");
+                JSONObject data = o.getJSONObject("data");
                 Result result = new Result();
                 result.totalNum = data.optInt("totalNum");
                 result.allowed = data.optInt("allowed");
