@@ -56,7 +56,7 @@ public class TreasureboxGrabMessage extends SessionManager.BaseSessionHttpMsg2 {
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject root = new JSONObject(response);
-                JSONObject object = root.optJSONObject("data");
+                JSONObject object = root.getJSONObject("data");
 
                 Result result = new Result();
                 result.status = object.optInt("status" ,0);
