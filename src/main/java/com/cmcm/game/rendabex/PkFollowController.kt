@@ -33,6 +33,7 @@ class PkFollowController(
     private val layout = view.findViewById<LinearLayout>(R.id.layoutFollow)
     private val handler = Handler(Looper.getMainLooper())
     private var follow = false
+    private val hideRunnable = Runnable { view.visibility = View.GONE }
 
     init {
         EventBus.getDefault().register(this)
@@ -71,14 +72,10 @@ class PkFollowController(
             // Show the "followed" icon briefly, then hide the follow bar
             if (view.visibility == View.VISIBLE) {
                 image.setImageResource(R.drawable.ic_pk_followed)
-                handler.postDelayed(
-                    {
-                        view.visibility = View.GONE
-                    },
-                    1000
-                )
+                handler.postDelayed(hideRunnable, 1000)
             }
         } else {
+            handler.removeCallbacks(hideRunnable)
             image.setImageResource(R.drawable.follow_recommend_unfollow)
             view.visibility = View.VISIBLE
             LiveCommonReport.report(19, 0, "", 0)
