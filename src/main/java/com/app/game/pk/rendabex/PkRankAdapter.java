@@ -71,6 +71,7 @@ public class PkRankAdapter extends RecyclerView.Adapter<PkRankAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final PkSupportList.SupportUser user = items.get(position);
+        holder.followIcon.setVisibility(View.VISIBLE);
         UserUtils.setFollowButton(holder.followIcon, user.following);
         holder.nicknameText.setText(user.nickname);
         holder.headImage.displayImage(user.avatarUrl, R.drawable.default_icon);
