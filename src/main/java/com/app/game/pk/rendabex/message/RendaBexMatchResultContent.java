@@ -224,16 +224,20 @@ public class RendaBexMatchResultContent extends AbsBaseMsgContent {
             //加上strike
             JSONArray strike = jsonObject.optJSONArray("strike");
             // If "strike" is absent or not an array, this is null and no entries are added. Each
-            // element becomes one PKStrikeInfoData, in array order. For example,
-            // [{"duration":10,"ratio":"1.5","starttime":30}] yields one entry with duration 10,
-            // ratio "1.5" and starttime 30.
+            // object element becomes one PKStrikeInfoData, in array order; other elements are
+            // skipped. For example, [{"duration":10,"ratio":"1.5","starttime":30}] yields one
+            // entry with duration 10, ratio "1.5" and starttime 30.
             if (strike != null && strike.length() > 0) {
                 for (int i = 0; i < strike.length(); i++) {
+                    JSONObject strikeObject = strike.optJSONObject(i);
+                    if (strikeObject == null) {
+                        continue;
+                    }
                     PKStrikeInfoData item = new PKStrikeInfoData();
-                    item.setDuration(strike.optJSONObject(i).optInt("duration"));
+                    item.setDuration(strikeObject.optInt("duration"));
                     // The ratio is kept as text, not parsed as a number.
-                    item.setRatio(strike.optJSONObject(i).optString("ratio"));
-                    item.setStartTime(strike.optJSONObject(i).optInt("starttime"));
+                    item.setRatio(strikeObject.optString("ratio"));
+                    item.setStartTime(strikeObject.optInt("starttime"));
                     strikeInfoList.add(item);
                 }
             }
