@@ -53,9 +53,9 @@ public class VideoShortActivityAdapter extends AbsRecyclerViewAdapter implements
 
     @Override
     public void dataChanged() {
-        // Reports every current position as changed with no payload, so visible cards take the
+        // Refreshes every position, including insertions and removals, so visible cards take the
         // full bind path, not the progress-only one.
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     public ArrayList<VideoListItem> getData() {
