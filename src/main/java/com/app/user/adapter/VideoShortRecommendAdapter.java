@@ -51,9 +51,9 @@ public class VideoShortRecommendAdapter extends AbsRecyclerViewAdapter implement
 
     @Override
     public void dataChanged() {
-        // Marks every current position as changed without a payload, so each one goes through the
-        // full onBindViewHolder.
-        notifyItemRangeChanged(0, getItemCount());
+        // Refreshes every position, including insertions and removals, so each one goes through
+        // the full onBindViewHolder.
+        notifyDataSetChanged();
     }
 
     @Override
