@@ -36,4 +36,16 @@ public class RendaBexMatchResultContentTest {
         assertEquals(30, strike.getDuration());
         assertEquals("1.5", strike.getRatio());
     }
+
+    /** A strike list holding an entry that is no object still reads the match and its strike windows. */
+    @Test
+    public void matchResultSkipsStrikeEntryThatIsNoObject() {
+        RendaBexMatchResultContent content = new RendaBexMatchResultContent(
+                "{\"result\":1,\"pkid\":\"pk9\",\"strike\":[0,{\"starttime\":120,\"duration\":30,\"ratio\":\"1.5\"}],"
+                        + "\"surrender\":1}");
+
+        assertEquals(1, content.getStrikeInfoList().size());
+        assertEquals(120, content.getStrikeInfoList().get(0).getStartTime());
+        assertEquals(1, content.getSurrender());
+    }
 }
