@@ -352,7 +352,6 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
         if (questionBean == null && isKid()) {
             questionBean = new TriviaGameQuestionBean();
 
-            questionBean.setIndex(Integer.parseInt("" + content.getIndex()));
             questionBean.setGroupId(content.getGid());
             questionBean.setUser(content.getUser());
 
@@ -600,13 +599,13 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
 
     //上报提交答案
     public void reportAnswer(int result) {
-        // When questionBean is set, its group id must be numeric or parseInt throws.
+        // An empty group id is reported as 0; any other must be numeric or parseInt throws.
         new DualTracerImpl("kewl_trivia_answer")
                 .putString("userid2", AccountManager.getInstance().getUid())
                 .putString("userid3", hostId)
                 .putString("liveid2", vid)
                 .putInt("source", source)
-                .putInt("question1", questionBean != null ? Integer.parseInt(questionBean.getGroupId()) : 0)
+                .putInt("question1", (questionBean != null && !TextUtils.isEmpty(questionBean.getGroupId())) ? Integer.parseInt(questionBean.getGroupId()) : 0)
                 .putInt("question2", questionBean != null ? questionBean.getIndex() : 0)
                 .putInt("answer", result)
                 .report();
@@ -629,7 +628,7 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
                 .putString("userid2", AccountManager.getInstance().getUid())
                 .putString("userid3", hostId)
                 .putString("liveid2", vid)
-                .putInt("question1", questionBean != null ? Integer.parseInt(questionBean.getGroupId()) : 0)
+                .putInt("question1", (questionBean != null && !TextUtils.isEmpty(questionBean.getGroupId())) ? Integer.parseInt(questionBean.getGroupId()) : 0)
                 .putInt("question2", questionBean != null ? questionBean.getIndex() : 0)
                 .putInt("lifes", liveGot ? 1 : 2)
                 .report();
