@@ -72,7 +72,7 @@ public class RendaBexNoscreenJoinMessage extends SessionManager.BaseSessionHttpM
                     JSONObject data = result.optJSONObject("data");
                     Result result1 = new Result();
                     // waiting defaults to 0 when the key is missing.
-                    result1.waiting = data.optInt("waiting", 0);
+                    result1.waiting = data != null ? data.optInt("waiting", 0) : 0;
                     setResult(result1);
 
                     return 1;
