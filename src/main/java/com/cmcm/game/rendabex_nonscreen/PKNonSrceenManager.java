@@ -227,7 +227,9 @@ public class PKNonSrceenManager implements Animator.AnimatorListener {
     public final void detachAnimView() {
         ViewGroup rootView = uiControl.getAnimLayout();
         uiControl.cancelAnimator();
-        animContainer.removeView(rootView);
+        if (animContainer != null) {
+            animContainer.removeView(rootView);
+        }
     }
 
     public final void showRootView() {
