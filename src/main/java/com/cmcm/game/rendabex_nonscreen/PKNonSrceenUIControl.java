@@ -243,6 +243,9 @@ public class PKNonSrceenUIControl {
      * window be shown.
      */
     public final void startCritCountDown(long remaining) {
+        if (critCountDown != null) {
+            critCountDown.cancel();
+        }
         critCountDown = new MyCountDownTimer(remaining, 1000);
         critCountDown.setListener(new MyCountDownTimer.CountDownLitener() {
             @Override
