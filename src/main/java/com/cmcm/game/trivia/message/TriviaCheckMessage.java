@@ -31,7 +31,7 @@ public class TriviaCheckMessage extends SessionManager.BaseSessionHttpMsg2 {
             int status = json.optInt("status");
 
             if(status == 200){
-                JSONObject data = json.optJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 TriviaCheckData checkData = new TriviaCheckData();
                 // The server key is "days" but the field is day. show and receive are true only
                 // for a value of exactly 1, so missing keys give 0 and false.
