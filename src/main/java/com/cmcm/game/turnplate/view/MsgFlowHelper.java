@@ -64,6 +64,13 @@ public class MsgFlowHelper {
         item.start = this.message.indexOf(content.mTextHolder);
         this.message = this.message.replaceFirst(Pattern.quote(content.mTextHolder), Matcher.quoteReplacement(content.mTextHolderList.get(count)));
         item.end = item.start + content.mTextHolderList.get(count).length();
+        int delta = content.mTextHolderList.get(count).length() - content.mTextHolder.length();
+        for (SpecialItem other : mList) {
+          if (other.start >= item.start + content.mTextHolder.length()) {
+            other.start += delta;
+            other.end += delta;
+          }
+        }
         count ++;
         mList.add(item);
       }
