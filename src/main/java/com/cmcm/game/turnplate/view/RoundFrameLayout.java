@@ -32,6 +32,7 @@ public class RoundFrameLayout extends FrameLayout {
         mPaint.setColor(ApplicationDelegate.getApplication().getResources().getColor(R.color.transparent));
         canvas.drawRect(rect, mPaint);
 
+        path.reset();
         path.moveTo(0, 0);
         // 120dp corner radius. The clip applies to everything drawn after it on this canvas,
         // including super.onDraw.
