@@ -344,8 +344,8 @@ public class WheelView extends View implements Runnable {
         // currentAngle is.
         wheelCanvas.rotate(currentAngle, mCenter, mCenter);
         float startAngle = -currentAngle;
-        // Integer division: with 7 items each sector spans 51 degrees.
-        float sweepAngle = 360 / mItemCount;
+        // Float division: with 7 items each sector spans about 51.43 degrees.
+        float sweepAngle = 360f / mItemCount;
         for (int i = 0; i < mItemCount; i++) {
             wheelCanvas.drawBitmap(createSector(startAngle, sweepAngle, i), 0, 0, null);
             startAngle += sweepAngle;
@@ -362,7 +362,7 @@ public class WheelView extends View implements Runnable {
         Canvas wheelCanvas = new Canvas(wheelBitmap);
         wheelCanvas.rotate(currentAngle, mCenter, mCenter);
         float startAngle = -currentAngle;
-        float sweepAngle = 360 / mItemCount;
+        float sweepAngle = 360f / mItemCount;
         for (int i = 0; i < mItemCount; i++) {
             wheelCanvas.drawBitmap(createMiddleSector(startAngle, sweepAngle, i), 0, 0, null);
             startAngle += sweepAngle;
@@ -401,8 +401,8 @@ public class WheelView extends View implements Runnable {
         }
         loadImages();
         mItemCount = this.wheelInfos.size();
-        // An empty list makes this integer division by zero and throws ArithmeticException.
-        sweepAngle = 360 / mItemCount;
+        // An empty list makes this division by zero, and the sector angle is not finite.
+        sweepAngle = 360f / mItemCount;
         invalidateSafely();
     }
 
