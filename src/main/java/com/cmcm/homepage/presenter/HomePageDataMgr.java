@@ -164,7 +164,7 @@ public class HomePageDataMgr {
         BaseDataConfig livePair = liveRoomConfigs.get(key);
         if (pair != null) {
             ArrayList<CardDataBO> lists = (ArrayList<CardDataBO>) pair.getData();
-            for (int i = 0; i < lists.size(); i++) {
+            for (int i = lists.size() - 1; i >= 0; i--) {
                 CardDataBO cardDataBO = lists.get(i);
                 if (cardDataBO.selected) {
                     lists.remove(lists.get(i));
@@ -175,7 +175,7 @@ public class HomePageDataMgr {
 
         if (livePair != null) {
             ArrayList<CardDataBO> lists = (ArrayList<CardDataBO>) livePair.getData();
-            for (int i = 0; i < lists.size(); i++) {
+            for (int i = lists.size() - 1; i >= 0; i--) {
                 CardDataBO cardDataBO = lists.get(i);
                 if (cardDataBO.selected) {
                     lists.remove(lists.get(i));
@@ -1282,7 +1282,8 @@ public class HomePageDataMgr {
                 setRank(videoInfo, card);
                 card.videos.add(videoInfo);
                 lists.add(card);
-                index = lists.size();
+                pos = card;
+                index = lists.size() - 1;
             }
         }
         // Keeps exactly one marker at the tail after the video card.
