@@ -1,6 +1,7 @@
 package com.cmcm.homepage.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -135,7 +136,11 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType must be a valid CardType ordinal as returned by getItemViewType.
+        // viewType is a CardType ordinal as returned by getItemViewType, or -1 for an item with no
+        // card, which gets an empty view that onBindViewHolder leaves alone.
+        if (viewType < 0) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         BaseCard item = CardFactory.createCard(BaseCard.CardType.values()[viewType]);
         return item.createViewHolder(parent, viewType, mContext, mType);
     }
