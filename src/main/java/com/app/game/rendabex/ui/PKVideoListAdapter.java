@@ -2,6 +2,7 @@ package com.app.game.rendabex.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,8 +86,7 @@ public class PKVideoListAdapter extends AbsRecyclerViewAdapter implements HomePa
             } else if (item.type == 1020) {
                 return BaseCard.CardType.CARD_BANNER_ITEM.ordinal();
             } else {
-                // Items must be selected or of type 1 or 1020. A -1 type would make
-                // values()[viewType] in onCreateViewHolder throw.
+                // Any other item has no card: onCreateViewHolder gives -1 an empty view.
                 return -1;
             }
         }
@@ -95,7 +95,11 @@ public class PKVideoListAdapter extends AbsRecyclerViewAdapter implements HomePa
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType is a CardType ordinal, as returned by getItemViewType.
+        // viewType is a CardType ordinal, as returned by getItemViewType, or -1 for an item with no
+        // card, which gets an empty view that onBindViewHolder leaves alone.
+        if (viewType < 0) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         RecyclerView.ViewHolder holder = CardCreator.createCard(BaseCard.CardType.values()[viewType]).onCreateViewHolder(parent, viewType, context, channelId);
         return holder;
     }
