@@ -2,6 +2,7 @@ package com.app.user.social.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +54,11 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter implements Home
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType is a BaseCard.CardType ordinal from getItemViewType.
+        // viewType is a BaseCard.CardType ordinal from getItemViewType, or -1 for an item with no
+        // card, which gets an empty view that onBindViewHolder leaves alone.
+        if (viewType < 0) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         RecyclerView.ViewHolder viewHolder = CardFactory.createCard(BaseCard.CardType.values()[viewType]).onCreateViewHolder(parent, viewType, context, tabNumber);
         return viewHolder;
     }
