@@ -172,8 +172,8 @@ public class DefaultGuideManager implements IGuideManager {
 
         // 计时在视频结束前10秒触发
         int skipDuration;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             int duration = MediaInfoParser.metaInt(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION, 0);
             // Example: 35000 ms gives 35 s, then 25. 8000 ms gives 8 - 10 = -2, which is clamped
@@ -195,11 +195,17 @@ public class DefaultGuideManager implements IGuideManager {
                             + ", stack trace : "
                             + Log.getStackTraceString(new Throwable()));
             return;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         mSurfaceView.setClickable(false);
         mSurfaceView.setOnClickListener(null);
-        MainThreadHandler.postDelayed2(skipRunnable, skipDuration);
+        MainThreadHandler.postDelayed2(skipRunnable, skipDuration * 1000);
         if (mSurfaceView == null) {
             return;
         }
