@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.app.live.activity.VideoDataInfo;
+import com.app.user.follow.bean.FollowActiveInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,5 +42,20 @@ public class HomePageDataMgrTest {
         int index = mgr.addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, KEY, video);
         assertEquals(1, index);
         assertSame(video, mgr.getVideoAt(HomePageDataMgr.DataType.HOME_PAGE, KEY, index));
+    }
+
+    @Test
+    public void trimmingLeavesOnePlaceholderAtTheEnd() {
+        HomePageDataMgr mgr = HomePageDataMgr.getInstance();
+        mgr.addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, KEY, video("v1"));
+        mgr.addSentinel(KEY);
+        mgr.addFollowEntry(KEY, new FollowActiveInfo());
+        mgr.trimSentinels(KEY);
+        int placeholders = 0;
+        for (VideoListItem item : mgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, KEY)) {
+            if (item.selected) placeholders++;
+        }
+        assertEquals(1, placeholders); // the video card, the follow card, the placeholder
+        assertEquals(3, mgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, KEY).size());
     }
 }
