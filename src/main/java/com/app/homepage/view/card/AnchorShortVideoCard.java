@@ -113,9 +113,9 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
             barrier2.setReferencedIds(new int[]{R.id.feed_like_img});
 
             descRoot.setReferencedIds(new int[]{R.id.ins_img_desc});
-            // The name group covers the name, gender and level views. onClick matches its id as
+            // The name group covers the name and level views. onClick matches its id as
             // name_layout.
-            nameLayout.setReferencedIds(new int[]{R.id.name_tv, R.id.gender_img, R.id.level_tv});
+            nameLayout.setReferencedIds(new int[]{R.id.name_tv, R.id.level_tv});
 
             // The plain tag holds this holder. configView and getView read it back with a cast.
             view.setTag(this);
