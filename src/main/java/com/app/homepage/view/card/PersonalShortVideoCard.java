@@ -110,7 +110,7 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
             Barrier barrierBottom = v.findViewById(R.id.barrier);
             barrierBottom.setReferencedIds(new int[]{R.id.feed_like_img});
             this.feedDescRoot.setReferencedIds(new int[]{R.id.ins_img_desc});
-            this.nameLayout.setReferencedIds(new int[]{R.id.name_tv, R.id.gender_img, R.id.level_tv});
+            this.nameLayout.setReferencedIds(new int[]{R.id.name_tv, R.id.level_tv});
             v.setTag(this);
         }
     }
