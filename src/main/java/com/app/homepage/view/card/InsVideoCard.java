@@ -428,7 +428,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
             barrier.setReferencedIds(new int[]{R.id.feed_like_img});
             descRoot.setReferencedIds(new int[]{R.id.ins_img_desc});
             // nameLayout is matched by its id in onClick, alongside the avatar.
-            nameLayout.setReferencedIds(new int[]{R.id.name_tv,R.id.gender_img,R.id.level_tv});
+            nameLayout.setReferencedIds(new int[]{R.id.name_tv,R.id.level_tv});
             // configView and getView read the holder back from this default tag.
             view.setTag(this);
         }
