@@ -391,7 +391,6 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
       });
       nameLayout.setReferencedIds(new int[]{
           R.id.name_tv,
-          R.id.gender_img,
           R.id.level_tv
       });
       // Both getView and configView depend on this tag to get the holder back from a view.
