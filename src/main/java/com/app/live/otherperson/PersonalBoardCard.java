@@ -64,6 +64,9 @@ public class PersonalBoardCard extends BaseCard {
                 // FIT_XY stretches the background to the view bounds and ignores its aspect ratio.
                 boardViewHolder.bgView.setScaleType(ImageView.ScaleType.FIT_XY);
                 boardViewHolder.titleView.setText(data.title);
+                for (int i=0; i< boardViewHolder.views.length; ++i) {
+                    boardViewHolder.views[i].setVisibility(View.VISIBLE);
+                }
 
                 List<String> avatarUrl = data.avatarUrls;
                 if (avatarUrl.size() > 0) {
@@ -89,9 +92,12 @@ public class PersonalBoardCard extends BaseCard {
                         }
                     } else {
 
-                        // Only the first ct views are set. The rest are left as they are.
+                        // Only the first ct views are set. The rest are hidden.
                         for (int i=0; i<ct; ++i) {
                             boardViewHolder.views[i].setImageURL(avatarUrl.get(i), R.drawable.default_profile_img);
+                        }
+                        for (int i=ct; i< boardViewHolder.views.length; ++i) {
+                            boardViewHolder.views[i].setVisibility(View.GONE);
                         }
                     }
                 } else {
