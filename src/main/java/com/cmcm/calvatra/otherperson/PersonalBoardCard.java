@@ -61,6 +61,9 @@ public class PersonalBoardCard extends BaseCard {
             viewHolder.getBackgroundView().setScaleType(ImageView.ScaleType.FIT_XY);
 
             viewHolder.getTitleView().setText(data.boardTitle);
+            for (int i = 0; i < viewHolder.getUserViews().length; i++) {
+                viewHolder.getUserViews()[i].setVisibility(View.VISIBLE);
+            }
             List<String> faceUrlArrayList = data.faceUrls;
             // faceUrls must not be null.
             if (faceUrlArrayList.size() > 0) {
@@ -79,10 +82,13 @@ public class PersonalBoardCard extends BaseCard {
                     }
                 } else {
                     // Only the first length slots are set. For type 3 with 1 URL, slots 1 and 2
-                    // keep what an earlier bind put there.
+                    // are hidden.
                     for (int i = 0; i < length; i++) {
                         viewHolder.getUserViews()[i].loadImage(faceUrlArrayList.get(i),
                                 R.drawable.default_profile_img);
+                    }
+                    for (int i = length; i < viewHolder.getUserViews().length; i++) {
+                        viewHolder.getUserViews()[i].setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -91,8 +97,6 @@ public class PersonalBoardCard extends BaseCard {
                 }
                 //默认 entry 隐藏两个圆头像
                 if (data.type == 3) {
-                    // Nothing in this class sets these back to VISIBLE, so they stay hidden if
-                    // this holder is bound again.
                     viewHolder.getUserViews()[1].setVisibility(View.GONE);
                     viewHolder.getUserViews()[2].setVisibility(View.GONE);
                 }
