@@ -187,8 +187,8 @@ public class HomeVideoShortCard extends BaseCard {
         }
 
         // This must stay after the feature check. For source 8 with trackId "0" it shows the
-        // sample label and hides the feature label set above. trackId must be non-null here.
-        if (feed.trackId.equals("0") && mSource == 8) {
+        // sample label and hides the feature label set above.
+        if ("0".equals(feed.trackId) && mSource == 8) {
             HomeVideoShortCardHolder.getSampleView(videoShortCardHolder).setVisibility(View.VISIBLE);
             HomeVideoShortCardHolder.getTvFeature(videoShortCardHolder).setVisibility(View.GONE);
         } else {
@@ -292,9 +292,11 @@ public class HomeVideoShortCard extends BaseCard {
                 }
             }
         });
-        // Image cards hide the avatar and publisher name, and the like layout was hidden above.
+        // Image cards hide the avatar, publisher name and sample label, and the like layout was
+        // hidden above.
         HomeVideoShortCardHolder.getAvatarImg(videoShortCardHolder).setVisibility(View.GONE);
         HomeVideoShortCardHolder.getPublisherNameView(videoShortCardHolder).setVisibility(View.GONE);
+        HomeVideoShortCardHolder.getSampleView(videoShortCardHolder).setVisibility(View.GONE);
         if (feed.getFeature()) {
             HomeVideoShortCardHolder.getTvFeature(videoShortCardHolder).setVisibility(View.VISIBLE);
         } else {
