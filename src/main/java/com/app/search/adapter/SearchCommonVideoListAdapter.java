@@ -126,10 +126,15 @@ public class SearchCommonVideoListAdapter extends RecyclerView.Adapter<RecyclerV
         // The badge is loaded separately from the cover. The verify image stays hidden unless a
         // bitmap arrives for exactly this URL.
         final String coverUrl = info.getWornBadge();
+        holder.verifyImage.setTag(R.id.verify_img, coverUrl);
         AppDiagnostics.loadImageWithFlags(coverUrl, true, true, new ImageUtils.ImageLoadListener() {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                // A load from an earlier bind of this holder leaves the badge to the latest one.
+                if (holder.verifyImage.getTag(R.id.verify_img) != coverUrl) {
+                    return;
+                }
                 // Hides the badge when the load yields no bitmap or the loaded URI differs from
                 // the one requested.
                 if (loadedImage == null || !imageUri.equals(coverUrl)) {
@@ -142,6 +147,9 @@ public class SearchCommonVideoListAdapter extends RecyclerView.Adapter<RecyclerV
 
             @Override
             public void onLoadingFailed(String imageUri, View view, ThrowableHolder failReason) {
+                if (holder.verifyImage.getTag(R.id.verify_img) != coverUrl) {
+                    return;
+                }
                 holder.verifyImage.setVisibility(View.GONE);
             }
 
