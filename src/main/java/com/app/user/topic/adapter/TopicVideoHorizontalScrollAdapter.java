@@ -123,9 +123,14 @@ public class TopicVideoHorizontalScrollAdapter extends RecyclerView.Adapter<Recy
         
         // badge
         final String url = videoInfo.getWornBadge();
+        holder.verifyImage.setTag(R.id.verify_img, url);
         CommonsSDK.preloadImage(url, true, true, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                // A load from an earlier bind of this holder leaves the badge to the latest one.
+                if (holder.verifyImage.getTag(R.id.verify_img) != url) {
+                    return;
+                }
                 // The badge appears only when a bitmap arrives for the URL requested in this bind;
                 // an empty bitmap or a different URI hides it.
                 if (loadedImage != null && imageUri.equals(url)) {
@@ -138,6 +143,9 @@ public class TopicVideoHorizontalScrollAdapter extends RecyclerView.Adapter<Recy
 
             @Override
             public void onLoadingFailed(String imageUri, View view, ThrowableHolder error) {
+                if (holder.verifyImage.getTag(R.id.verify_img) != url) {
+                    return;
+                }
                 holder.verifyImage.setVisibility(View.GONE);
             }
         });
