@@ -166,9 +166,14 @@ public class TopicSearchResultAdapter extends AbsRecyclerViewAdapter implements 
                 talentHolder.descView.setVisibility(View.VISIBLE);
                 talentHolder.descView.setText(videoInfo.getTitle());
             }
+            talentHolder.verifyIcon.setTag(R.id.verify_img, videoInfo);
             AppDiagnostics.loadImageWithFlags(videoInfo.getWornBadge(), true, true, new ImageUtils.ImageLoadListener() {
                 @Override
                 public void onLoadingComplete(String url, View view, Bitmap bitmap) {
+                    // A load from an earlier bind of this holder leaves the badge to the latest one.
+                    if (talentHolder.verifyIcon.getTag(R.id.verify_img) != videoInfo) {
+                        return;
+                    }
                     // The badge shows only when a bitmap arrived for this video's own badge URL.
                     // Otherwise the icon is hidden.
                     if (bitmap != null && url.equals(videoInfo.getWornBadge())) {
@@ -181,6 +186,9 @@ public class TopicSearchResultAdapter extends AbsRecyclerViewAdapter implements 
 
                 @Override
                 public void onLoadingFailed(String url, View view, ThrowableHolder failReason) {
+                    if (talentHolder.verifyIcon.getTag(R.id.verify_img) != videoInfo) {
+                        return;
+                    }
                     talentHolder.verifyIcon.setVisibility(View.GONE);
                 }
             });
