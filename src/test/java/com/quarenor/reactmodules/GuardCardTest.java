@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.app.notification.ActivityAct;
 import com.app.user.AnchorAct;
 import com.app.util.JsInterface;
 import com.app.homepage.view.card.PersonalBadgeCard;
+import com.app.util.configManager.LVConfigManager;
 import app.refresh.index.VideoListItem;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -28,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.http.request.ParsedRequest;
@@ -82,5 +86,35 @@ public class GuardCardTest {
         Intent purchase = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityAct.class.getName(), purchase.getComponent().getClassName());
         assertEquals("8", purchase.getStringExtra(ActivityAct.EXTRA_PURCHACE_UID));
+    }
+
+    @Test
+    public void badgeRowCollapsedForASwitchedOffFeatureShowsTheNextBadge() {
+        Application app = RuntimeEnvironment.getApplication();
+        PersonalBadgeCard card = new PersonalBadgeCard();
+        View row = card.onCreateViewHolder(new FrameLayout(app), 0, app, "").itemView;
+        boolean groupsOn = LVConfigManager.configEnable.isOpenGroup;
+        LVConfigManager.configEnable.isOpenGroup = false; // the family badge (type 3) is switched off
+        try {
+            card.configView(row, badgeRow(3), 0, app);
+            assertEquals(View.GONE, row.getVisibility());
+            card.configView(row, badgeRow(1), 1, app); // the recycled row's next badge
+        } finally {
+            LVConfigManager.configEnable.isOpenGroup = groupsOn;
+        }
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row.getLayoutParams().height);
+    }
+
+    private static VideoListItem badgeRow(int type) {
+        PersonalBadgeCard.BadgeData badge = new PersonalBadgeCard.BadgeData();
+        badge.badgeType = type;
+        badge.title = "badge " + type;
+        badge.iconUrls = new ArrayList<>();
+        VideoListItem entry = new VideoListItem();
+        entry.extra = badge;
+        VideoListItem row = new VideoListItem();
+        row.extra = entry;
+        return row;
     }
 }
