@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.homepage.view.card.PersonalMsgCard;
 import com.app.notification.ActivityAct;
 import com.app.user.AnchorAct;
+import com.app.user.BO.SnsAccountBO;
+import com.app.user.account.social.presenter.util.SocialConst;
 import com.app.util.JsInterface;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.refresh.index.VideoListItem;
 import app.user.session.FollowRequest;
 import app.user.session.LiveApi;
 
@@ -87,4 +93,21 @@ public class AnchorPageTest {
         assertEquals(anchor.getString(R.string.following),
                 ((TextView) anchor.findViewById(R.id.txt_follow_status_hint)).getText().toString());
     }
+
+    @Test
+    public void profileInfoRowShowsTheAnchorsInstagramAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        PersonalMsgCard card = new PersonalMsgCard();
+        View row = card.onCreateViewHolder(new FrameLayout(app), 0, app, "").itemView;
+        SnsAccountBO instagram = new SnsAccountBO();
+        instagram.snsName = SocialConst.SNS_NAMES[0];
+        instagram.profileUrl = "https://instagram.example/cy";
+        VideoListItem accounts = new VideoListItem();
+        accounts.extra = new ArrayList<>(List.of(instagram));
+        card.configView(row, accounts, 0, app);
+        View icon = row.findViewById(R.id.img_ins);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals("https://instagram.example/cy", icon.getTag());
+    }
+
 }
