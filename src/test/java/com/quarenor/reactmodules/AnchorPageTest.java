@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.homepage.view.card.PersonalBoardCard;
 import com.app.homepage.view.card.PersonalMsgCard;
 import com.app.notification.ActivityAct;
 import com.app.user.AnchorAct;
@@ -110,4 +111,30 @@ public class AnchorPageTest {
         assertEquals("https://instagram.example/cy", icon.getTag());
     }
 
+    @Test
+    public void boardRowShowsEachBoardsOwnAvatarsWhenReused() {
+        Application app = RuntimeEnvironment.getApplication();
+        PersonalBoardCard card = new PersonalBoardCard();
+        View row = card.onCreateViewHolder(new FrameLayout(app), 0, app, "").itemView;
+        card.configView(row, boardRow(3), 0, app); // a kingdom board without members shows one slot
+        card.configView(row, boardRow(1, "http://a/1.png", "http://a/2.png", "http://a/3.png"), 1, app);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_user_2).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_user_3).getVisibility());
+        card.configView(row, boardRow(3, "http://a/4.png"), 2, app);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_user_1).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.img_user_2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.img_user_3).getVisibility());
+    }
+
+    private static VideoListItem boardRow(int type, String... avatars) {
+        PersonalBoardCard.BoardData board = new PersonalBoardCard.BoardData();
+        board.type = type;
+        board.title = "board " + type;
+        board.imageUrls = new ArrayList<>(List.of(avatars));
+        VideoListItem entry = new VideoListItem();
+        entry.extra = board;
+        VideoListItem row = new VideoListItem();
+        row.extra = entry;
+        return row;
+    }
 }
