@@ -96,7 +96,7 @@ public class VideoSevenVcallCard extends BaseCard {
             holder.watcherLayout.setVisibility(View.VISIBLE);
 
             // Users fill the three avatar slots in list order.
-            for (int i = 0; i < videoDataInfo.getTqavUsers().size(); i++) {
+            for (int i = 0; i < videoDataInfo.getTqavUsers().size() && i < holder.userAvatars.length; i++) {
                 holder.userAvatars[i].setVisibility(View.VISIBLE);
                 holder.userAvatars[i].setBorder(1, Color.parseColor("#FFFFFFFF"));
                 holder.userAvatars[i].displayImage(((AccountInfo) videoDataInfo.getTqavUsers().get(i)).face, R.drawable.default_icon);
