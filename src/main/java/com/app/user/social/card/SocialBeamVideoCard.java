@@ -94,8 +94,8 @@ public class SocialBeamVideoCard extends HomeCommonCard {
         holder.nameLayout.setVisibility(View.GONE);
         holder.watcherLayout.setVisibility(View.VISIBLE);
 
-        // userImages has three slots, so the list must hold at most three users here.
-        for (int i = 0; i < video.getTqavUsers().size(); i++) {
+        // userImages has three slots, so users past the third are not shown.
+        for (int i = 0; i < video.getTqavUsers().size() && i < holder.userImages.length; i++) {
             AccountInfo invite = video.getTqavUsers().get(i);
             // A null entry leaves its slot with whatever visibility it had from an earlier bind.
             if (invite != null) {
