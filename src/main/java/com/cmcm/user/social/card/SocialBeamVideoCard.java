@@ -78,7 +78,7 @@ public class SocialBeamVideoCard extends BaseCard {
             holder.nameLayout.setVisibility(View.GONE);
             holder.watcherLayout.setVisibility(View.VISIBLE);
 
-            for(int j = 0; j < info.getTqavUsers().size(); j++) {
+            for(int j = 0; j < info.getTqavUsers().size() && j < holder.watcherImages.length; j++) {
                 holder.watcherImages[j].setVisibility(View.VISIBLE);
                 holder.watcherImages[j].setBorder(1, Color.parseColor("#FFFFFFFF"));
                 holder.watcherImages[j].displayImage(((AccountInfo) info.getTqavUsers().get(j)).face, R.drawable.default_icon);
