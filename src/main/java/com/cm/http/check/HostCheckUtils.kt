@@ -167,7 +167,7 @@ object HostCheckUtils {
                 log("# dnsEnd $domainName ${inetAddressList.size}")
                 dnsEndTime = System.nanoTime()
                 // Phase durations are nanosecond differences, so 40 ms is stored as 40_000_000.
-                callStepMap[call]?.dnsResult = (dnsEndTime - dnsStartTime).toInt()
+                callStepMap[call]?.dnsResult = (dnsEndTime - dnsStartTime).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 callStepMap[call]?.step = HostCheckConnectReport.HttpStep.HTTP_DNS_SUCCESS
             }
 
@@ -188,7 +188,7 @@ object HostCheckUtils {
             override fun secureConnectEnd(call: Call, handshake: Handshake?) {
                 log("# secureConnectEnd")
                 tlsEndTime = System.nanoTime()
-                callStepMap[call]?.tlsResult = (tlsEndTime - tlsStartTime).toInt()
+                callStepMap[call]?.tlsResult = (tlsEndTime - tlsStartTime).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 callStepMap[call]?.step = HostCheckConnectReport.HttpStep.HTTP_TLS_SUCCESS
             }
 
@@ -200,7 +200,7 @@ object HostCheckUtils {
             ) {
                 log("# connectEnd")
                 connectEndTime = System.nanoTime()
-                callStepMap[call]?.tcpResult = (connectEndTime - connectStartTime).toInt()
+                callStepMap[call]?.tcpResult = (connectEndTime - connectStartTime).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 // OkHttp fires connectEnd after secureConnectEnd, so tcpResult includes the TLS
                 // handshake. The step then moves from TLS_SUCCESS to TCP_SUCCESS.
                 callStepMap[call]?.step = HostCheckConnectReport.HttpStep.HTTP_TCP_SUCCESS
@@ -230,7 +230,7 @@ object HostCheckUtils {
             override fun requestBodyEnd(call: Call, byteCount: Long) {
                 log("# requestBodyEnd $byteCount")
                 requestEndTime = System.nanoTime()
-                callStepMap[call]?.requestResult = (requestEndTime - requestStartTime).toInt()
+                callStepMap[call]?.requestResult = (requestEndTime - requestStartTime).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
             }
 
             override fun responseHeadersStart(call: Call) {
@@ -249,7 +249,7 @@ object HostCheckUtils {
             override fun responseBodyEnd(call: Call, byteCount: Long) {
                 log("# responseBodyEnd $byteCount")
                 responseEndTime = System.nanoTime()
-                callStepMap[call]?.responseResult = (responseEndTime - responseStartTime).toInt()
+                callStepMap[call]?.responseResult = (responseEndTime - responseStartTime).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 callStepMap[call]?.step = HostCheckConnectReport.HttpStep.HTTP_RESPONSE_SUCCESS
             }
 
@@ -309,13 +309,21 @@ object HostCheckUtils {
                 callStepMap[call]!!.step = HostCheckConnectReport.HttpStep.HTTP_TCP_FAIL
             } else if (e is SSLPeerUnverifiedException) {
                 callStepMap[call]!!.step = HostCheckConnectReport.HttpStep.HTTP_TLS_FAIL
-            } else if (e is AssertionError) {
-                callStepMap[call]!!.step = HostCheckConnectReport.HttpStep.HTTP_TLS_FAIL
             }
             HostCheckConnectReport().reportError(
                 origin,
                 host,
                 e,
+                System.nanoTime() - beginCallTime,
+                callStepMap[call]!!
+            )
+            isOk = false
+        } catch (e: AssertionError) {
+            callStepMap[call]!!.step = HostCheckConnectReport.HttpStep.HTTP_TLS_FAIL
+            HostCheckConnectReport().reportError(
+                origin,
+                host,
+                IOException(e),
                 System.nanoTime() - beginCallTime,
                 callStepMap[call]!!
             )
