@@ -151,6 +151,7 @@ public class AsyncCircleImageView extends ImageView {
             // The image was released, so it reloads from mUrl, or shows the default when mUrl is
             // empty.
             if (mFlag == FLAG_INVISIBLE) {
+                mHandler.removeCallbacks(mBitmapController);
                 if (TextUtils.isEmpty(mUrl)) {
                     setImageResource(defaultRes);
                 } else {
