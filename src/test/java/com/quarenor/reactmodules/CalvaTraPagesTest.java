@@ -208,6 +208,21 @@ public class CalvaTraPagesTest {
         assertEquals(app.getString(R.string.home_follow_empty_tip), ((TextView) shownCard(home, 0)).getText().toString());
     }
 
+    /** The world tab's last-period card has three slots: an answer with four ranked rooms shows the first three. */
+    @Test
+    public void worldTabsLastRankCardShowsThreeOfFourRankedRooms() {
+        loggedInModule();
+        HomePageFra home = (HomePageFra) openListView();
+        ((IBaseTopNavigation) home.getView().findViewById(R.id.navigation_layout)).getTabAtPosition(2).performClick();
+        StringBuilder ranks = new StringBuilder();
+        for (int i = 1; i <= 4; i++) ranks.append(i > 1 ? "," : "").append("{\"uid\":\"").append(20 + i).append("\"}");
+        answer(CountryListRequest.class, "{\"status\":200,\"data\":{\"before_data\":{\"countdown\":65500,\"rank_list\":["
+                + ranks + "]},\"video_info\":{\"video_list\":[{\"vid\":\"w1\",\"userid\":\"10\",\"uname\":\"Bea\"}]}}}");
+        View lastRank = shownCard(home, 0);
+        assertEquals(View.VISIBLE, lastRank.findViewById(R.id.last_anchor_img1).getVisibility());
+        assertEquals(View.VISIBLE, lastRank.findViewById(R.id.last_anchor_img3).getVisibility());
+    }
+
     /** With the location on and allowed, the nearby tab leads with its gender choice card (1053), which opens the gender dialog. */
     @Test
     public void nearbyTabWithALocationLeadsWithTheGenderChoice() {
