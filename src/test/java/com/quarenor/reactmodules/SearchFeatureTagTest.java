@@ -187,6 +187,29 @@ public class SearchFeatureTagTest {
         assertEquals(View.VISIBLE, talent.findViewById(R.id.video_empty).getVisibility());
     }
 
+    /** A pull to refresh while a further page loads is not dropped: once the page arrives, the list asks again from the start. */
+    @Test
+    public void talentListPulledDuringAPageLoadAsksAgainOnceThePageArrives() {
+        SearchActivity search = openSearchWithTags("[{\"type\":4,\"name\":\"Talent\",\"icon\":\"\"}]");
+        Intent intent = clickFirstTag(search, "Talent");
+        int before = sent.size();
+        opened.add(Robolectric.buildActivity(TalentVideoListActivity.class, intent).setup());
+        TalentVideoListActivity talent = (TalentVideoListActivity) opened.get(1).get();
+        shadowOf(Looper.getMainLooper()).idle(); // the posted first load
+        answer(sent.subList(before, sent.size()), TalentListRequest.class, "{\"status\":200,\"data\":{}}");
+
+        int page = sent.size();
+        talent.requestVideoList(false); // the list's end was reached: the next page is asked for
+        talent.swipeRefreshLayout.setRefreshing(true); // pulled while that page loads
+        talent.refreshData(); // the pull's refresh
+        int pulled = sent.size();
+        answer(sent.subList(page, pulled), TalentListRequest.class, "{\"status\":200,\"data\":{}}");
+        int asked = 0;
+        for (HttpMsg msg : sent.subList(pulled, sent.size())) asked += msg instanceof TalentListRequest ? 1 : 0;
+        assertEquals(1, asked);
+        assertTrue(talent.swipeRefreshLayout.isRefreshing());
+    }
+
     @Test
     public void playgroundTagOpensTheGamesListThatAsksForItsGames() {
         SearchActivity search = openSearchWithTags("[{\"type\":7,\"name\":\"Games\",\"icon\":\"\"}]");
