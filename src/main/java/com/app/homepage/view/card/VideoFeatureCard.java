@@ -173,8 +173,7 @@ public class VideoFeatureCard extends HomeCommonCard {
         }
 
         // Must run after the name and title are set above, since programme cards overwrite both.
-        // If the title was empty, the description stays GONE and the user name set here is not
-        // visible.
+        // The description is shown even when the title was empty, as it holds the user name.
         if (video.hasProgrammeId()) {
             VideoFeatureCardHolder.getOfficialBg(hold).setVisibility(View.VISIBLE);
             float radius = AppState.getApplication().getResources().getDimensionPixelSize(R.dimen.general_card_corner);
@@ -183,6 +182,7 @@ public class VideoFeatureCard extends HomeCommonCard {
 
             // Programme cards show the programme name in the name slot and the user name in the
             // description.
+            VideoFeatureCardHolder.getVideoDesc(hold).setVisibility(View.VISIBLE);
             VideoFeatureCardHolder.getVideoDesc(hold).setText(video.getUname());
             VideoFeatureCardHolder.getUserName(hold).getTextView().setText(video.getProgrammeName());
             VideoFeatureCardHolder.getUserName(hold).setAnimatorState(false,
