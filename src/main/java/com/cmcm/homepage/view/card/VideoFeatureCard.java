@@ -228,6 +228,7 @@ public class VideoFeatureCard extends HomeCommonCard {
             VideoFeatureCardHolder.getOfficialBgImage(holder).setRadius(corner, corner, corner, corner);
             VideoFeatureCardHolder.getOfficialBgImage(holder).displayImage(videoInfo.getProgrammeBorder(), 0);
 
+            VideoFeatureCardHolder.getDescView(holder).setVisibility(View.VISIBLE);
             VideoFeatureCardHolder.getDescView(holder).setText(videoInfo.getUname());
             VideoFeatureCardHolder.getUserName(holder).getTextView().setText(videoInfo.getProgramme_name());
             VideoFeatureCardHolder.getUserName(holder).setAnimatorState(false, -736143, -1);
