@@ -208,6 +208,20 @@ public class CalvaTraPagesTest {
         assertEquals(app.getString(R.string.home_follow_empty_tip), ((TextView) shownCard(home, 0)).getText().toString());
     }
 
+    /** An official channel's live without a title: the name slot shows the programme, the description its host. */
+    @Test
+    public void featureListShowsTheHostOfAnUntitledProgrammeLiveInItsDescription() {
+        loggedInModule();
+        HomePageFra home = (HomePageFra) openListView();
+        answer(MainPageMessage.class, "{\"status\":200,\"data\":{\"next_page\":\"0\",\"video_info\":[{\"vid\":\"v1\","
+                + "\"userid\":\"9\",\"uname\":\"Ann\",\"status\":1,\"programme_id\":5,\"programme_name\":\"Morning News\"}]}}");
+        View card = shownCard(home, 0);
+        assertEquals("Morning News", ((FlashNameLayout) card.findViewById(R.id.user_name_tv)).getTextView().getText().toString());
+        TextView desc = card.findViewById(R.id.video_desc_tv);
+        assertEquals(View.VISIBLE, desc.getVisibility());
+        assertEquals("Ann", desc.getText().toString());
+    }
+
     /** The world tab's last-period card has three slots: an answer with four ranked rooms shows the first three. */
     @Test
     public void worldTabsLastRankCardShowsThreeOfFourRankedRooms() {
