@@ -298,7 +298,7 @@ public class InfocUtil {
 
     /**
      * Reads the TelephonyManager network type code ("phone" is the telephony service name). Only
-     * codes 8, 9 and 12 to 15 count as fast. Every other code, including unknown ones or codes
+     * codes 8 to 10 and 12 to 15 count as fast. Every other code, including unknown ones or codes
      * above 15, counts as slow.
      */
     public static boolean isFastMobileNetwork(Context context) {
@@ -316,12 +316,12 @@ public class InfocUtil {
                 return false;
             case 8:
             case 9:
+            case 10:
             case 12:
             case 13:
             case 14:
             case 15:
                 return true;
-            case 10:
             case 11:
                 return false;
             default:
