@@ -207,7 +207,7 @@ public class InfocUtil {
             case TelephonyManager.NETWORK_TYPE_HSDPA:
                 return true;
             case TelephonyManager.NETWORK_TYPE_HSPA:
-                return false;
+                return true;
             case TelephonyManager.NETWORK_TYPE_HSUPA:
                 return true;
             case TelephonyManager.NETWORK_TYPE_UMTS:
