@@ -315,8 +315,9 @@ public class KewlPlayerVideoHolder extends FrameLayout
     public final void setVideoURI(Uri uri, Map<String, String> headers) {
         mUri = uri;
         mHeaders = headers;
-        // A new URI drops any seek stored for the previous one.
+        // A new URI drops any seek stored for the previous one, and its cached duration.
         mSeekWhenPrepared = 0;
+        mDuration = -1;
         openVideo();
     }
     
@@ -942,6 +943,7 @@ public class KewlPlayerVideoHolder extends FrameLayout
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
             mErrorListener.onError(mMediaPlayer, IjkMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
         }
         isFirstFrame.set(false);
         // we don't set the target state here either, but preserve the
