@@ -99,7 +99,9 @@ public class LocalCacheServer extends NanoHTTPD {
 
             // Counted only after open succeeds, so a failed open never needs a matching
             // onStreamClosed.
-            bandwidthMeter.openCount++;
+            synchronized (bandwidthMeter) {
+                bandwidthMeter.openCount++;
+            }
 
             Log.d("LocalCacheServer", "open  " + url +
                             ", hash=" + cacheInputStream.hashCode()+
@@ -108,7 +110,14 @@ public class LocalCacheServer extends NanoHTTPD {
                             ", open=" + cacheInputStream.openTimeMs
             );
 
-            Response response = newFixedLengthResponse(Response.Status.OK, "video/mp4", cacheInputStream, length);
+            boolean partial = rangeHeader != null && length != -1;
+            Response response = newFixedLengthResponse(partial ? Response.Status.PARTIAL_CONTENT
+                    : Response.Status.OK, "video/mp4", cacheInputStream, length);
+            // An open-ended range runs to the end, so its complete length is known.
+            if (partial) {
+                response.addHeader("Content-Range", "bytes " + range[0] + "-" + (range[0] + length - 1) + "/"
+                        + (range[1] > range[0] ? "*" : String.valueOf(range[0] + length)));
+            }
             response.addHeader("Accept-Ranges", "bytes");
             return response;
         } catch (Exception e) {
@@ -134,7 +143,11 @@ public class LocalCacheServer extends NanoHTTPD {
         // A sample is reported only when the last stream of the URL closes and an estimate exists.
         // The estimator is then dropped so the next request starts fresh. Without an estimate it
         // stays in the map and keeps accumulating.
-        if (--bandwidthMeter.openCount == 0 && bandwidth != BandwidthMeter.NO_ESTIMATE) {
+        int openCount;
+        synchronized (bandwidthMeter) {
+            openCount = --bandwidthMeter.openCount;
+        }
+        if (openCount == 0 && bandwidth != BandwidthMeter.NO_ESTIMATE) {
             if (bandwidthListener != null) {
                 bandwidthListener.onBandwidthSample(inputStream.mUrl, bandwidthMeter.openLatencyMs, bandwidth);
             }
@@ -292,7 +305,17 @@ public class LocalCacheServer extends NanoHTTPD {
                 mSource = dataSource;
                 mUrl = dataSpec.uri.toString();
                 long startTime = System.currentTimeMillis();
-                long size = mSource.open(dataSpec);
+                long size;
+                try {
+                    size = mSource.open(dataSpec);
+                } catch (IOException e) {
+                    mSource = null;
+                    try {
+                        dataSource.close();
+                    } catch (IOException ignored) {
+                    }
+                    throw e;
+                }
                 mPosition = dataSpec.absoluteStreamPosition;
                 openTimeMs = System.currentTimeMillis() - startTime;
                 return size;
