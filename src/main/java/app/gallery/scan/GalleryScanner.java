@@ -62,8 +62,13 @@ public class GalleryScanner implements
         // A scan runs only when pendingPath holds a URI string. Its resolved file path is scanned
         // as JPEG.
         if (pendingPath != null) {
-            scannerConnection.scanFile(getPathFromUri(context, Uri.parse(pendingPath)), "image/jpeg");
+            String path = getPathFromUri(context, Uri.parse(pendingPath));
+            if (path != null) {
+                scannerConnection.scanFile(path, "image/jpeg");
+                return;
+            }
         }
+        scannerConnection.disconnect();
     }
 
     @Override
