@@ -105,8 +105,13 @@ public class ImageUtils implements MediaScannerConnection.MediaScannerConnection
         // saveBitmap sets mMediaUrl before connecting. It stays null when insertImage failed, and
         // then nothing is scanned.
         if (mMediaUrl != null) {
-            mediaScanner.scanFile(getRealPathFromUri(mContext, Uri.parse(mMediaUrl)), "image/jpeg");
+            String path = getRealPathFromUri(mContext, Uri.parse(mMediaUrl));
+            if (path != null) {
+                mediaScanner.scanFile(path, "image/jpeg");
+                return;
+            }
         }
+        mediaScanner.disconnect();
     }
 
     @Override
