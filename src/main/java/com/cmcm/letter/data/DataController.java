@@ -557,12 +557,14 @@ public class DataController {
                         if (resultCode == 1) {
                             ArrayList data = resultData
                                     .getParcelableArrayList("result_data");
-                            if (research != null && research.get() != null) {
-                                research.get().onUnreadLoaded(convType, data);
+                            DataControllCb cb = research != null ? research.get() : null;
+                            if (cb != null) {
+                                cb.onUnreadLoaded(convType, data);
                             }
                         } else {
-                            if (research != null && research.get() != null) {
-                                research.get().onUnreadLoaded(convType, null);
+                            DataControllCb cb = research != null ? research.get() : null;
+                            if (cb != null) {
+                                cb.onUnreadLoaded(convType, null);
                             }
                         }
                     }
@@ -688,16 +690,17 @@ public class DataController {
                                                    Bundle resultData) {
                         super.onReceiveResult(resultCode, resultData);
                         if (resultCode == 1) {
-                            if (callback != null && callback.get() != null) {
+                            DataControllCb cb = callback != null ? callback.get() : null;
+                            if (cb != null) {
                                 MessageRecord record = resultData
                                         .getParcelable("result_data");
-                                callback.get().onRecordLoaded(
+                                cb.onRecordLoaded(
                                         convType, remoteId, pageIndex, pageSize, record);
                             }
                         } else {
-                            if (callback != null && callback.get() != null) {
-                                callback.get()
-                                        .onRecordLoaded(convType, remoteId, pageIndex, pageSize,
+                            DataControllCb cb = callback != null ? callback.get() : null;
+                            if (cb != null) {
+                                cb.onRecordLoaded(convType, remoteId, pageIndex, pageSize,
                                                 null);
                             }
                         }
@@ -733,12 +736,14 @@ public class DataController {
                             UserInfo finder = resultData
                                     .getParcelable(
                                             "result_data");
-                            if (callback != null && callback.get() != null) {
-                                callback.get().onUserUpdated(type, finder, id);
+                            DataControllCb cb = callback != null ? callback.get() : null;
+                            if (cb != null) {
+                                cb.onUserUpdated(type, finder, id);
                             }
                         } else {
-                            if (callback != null && callback.get() != null) {
-                                callback.get().onUserUpdated(type, null, id);
+                            DataControllCb cb = callback != null ? callback.get() : null;
+                            if (cb != null) {
+                                cb.onUserUpdated(type, null, id);
                             }
                         }
                     }
