@@ -269,11 +269,14 @@ public class DataOperJobService {
             ArrayList<String> userId = intent
                     .getStringArrayListExtra("request_userid");
             ArrayList<BaseMessage> simpleDateFormat = null;
-            if (whichDatabase != 2 && whichDatabase != 1) {
+            if (whichDatabase != 2 && whichDatabase != 1
+                    && whichDatabase != 4 && whichDatabase != 7) {
                 resultReceiver.send(2, null);
+                return;
             }
             if (userId == null || userId.isEmpty()) {
                 resultReceiver.send(2, null);
+                return;
             }
 
             Bundle bd = new Bundle();
