@@ -228,7 +228,7 @@ public class PureMsg implements Parcelable {
 		userInfo.lastMsgType = msg.type;
 		userInfo.worn_badge = msg.worn_badge;
 		userInfo.inBubble = msg.inBubble;
-		 userInfo.unReadNum = baseMessage.msgStatus == 1 ? 0 : 1;
+		 userInfo.unReadNum = receiverId == 1 ? 0 : 1;
 		// 请一定要按照顺序
 		baseMessage.groupId = msg.gid;
 		baseMessage.msgText = msg.content;
