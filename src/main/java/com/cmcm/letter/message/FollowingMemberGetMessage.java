@@ -56,7 +56,7 @@ public class FollowingMemberGetMessage extends
                 JSONArray following = data.optJSONArray("following");
                 List<UserInfo> list = new ArrayList<>();
                 
-                for (int i = 0; i < following.length(); i++) {
+                for (int i = 0; following != null && i < following.length(); i++) {
                     UserInfo userInfo = new UserInfo();
                     userInfo.userNickName = following.optJSONObject(i).optString("name");
                     userInfo.userId = following.optJSONObject(i).optString("uid");
