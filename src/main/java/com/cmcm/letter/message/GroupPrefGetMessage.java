@@ -45,8 +45,12 @@ public class GroupPrefGetMessage extends SessionManager.BaseSessionHttpMsg2 {
             JSONObject object = new JSONObject(r);
             if (object.optInt("status") == 200) {
                 // optInt yields 0 when notifymode or pin is absent.
-                int notifyMode = object.optJSONObject("data").optInt("notifymode");
-                int isTop = object.optJSONObject("data").optInt("pin");
+                JSONObject data = object.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
+                int notifyMode = data.optInt("notifymode");
+                int isTop = data.optInt("pin");
                 // The GroupDetailBo passed in is updated in place and is also the result, so every
                 // holder of that object sees the new values.
                 groupDetail.setDisturb(notifyMode);
