@@ -45,7 +45,8 @@ public class GroupSetMainMessage extends SessionManager.BaseSessionHttpMsg2 {
             if (status == NO_PRIVILEGE_REASON) {
                 // If the hour key is absent in data, 48 is used. The hour count is the result that
                 // goes with code 8.
-                int hour = object.optJSONObject("data").optInt("hour", 48);
+                JSONObject data = object.optJSONObject("data");
+                int hour = data != null ? data.optInt("hour", 48) : 48;
                 setResult(hour);
                 return 8;
             }
