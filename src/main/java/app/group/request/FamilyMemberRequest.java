@@ -63,8 +63,9 @@ public class FamilyMemberRequest extends SessionManager.BaseSessionHttpMsg {
                 if (status == 404) {
                     return 4;
                 }else if(status == 1241){
-                    // The hour count defaults to 48 when "data" has no "hour" field.
-                    setResultObject(jsonObject.optJSONObject("data").optInt("hour",48));
+                    // The hour count defaults to 48 when "data" or its "hour" field is absent.
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    setResultObject(data != null ? data.optInt("hour",48) : 48);
                     return 8;
                 }
                 if (status == 200) {
