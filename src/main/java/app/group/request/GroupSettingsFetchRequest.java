@@ -70,10 +70,14 @@ public class GroupSettingsFetchRequest extends SessionManager.BaseSessionHttpMsg
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.optInt("status") == 200) {
-                // Absent fields read as 0. The passed-in detail is updated in place, so every
-                // holder of that object sees the new values.
-                int disturb = jsonObject.optJSONObject("data").optInt("notifymode");
-                int top = jsonObject.optJSONObject("data").optInt("pin");
+                // Absent fields, or an absent data object, read as 0. The passed-in detail is
+                // updated in place, so every holder of that object sees the new values.
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
+                int disturb = data.optInt("notifymode");
+                int top = data.optInt("pin");
                 detail.setDisturb(disturb);
                 detail.setTop(top);
                 setResultObject(detail);
