@@ -731,7 +731,7 @@ public class ConversationManager extends BaseManager
             exception.printStackTrace();
             logDebug("Exception : "
                     + exception.getMessage()
-                    + ", userIds : " + userList.toString());
+                    + ", userIds : " + String.valueOf(userList));
         }
         return flag;
     }
