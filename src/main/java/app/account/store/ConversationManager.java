@@ -1442,7 +1442,7 @@ public class ConversationManager extends BaseLetterTable
         catch (Exception e)
         {
             e.printStackTrace();
-            String errorsList = "Exception : " + e.getMessage() + ", userIds : " + uids.toString();
+            String errorsList = "Exception : " + e.getMessage() + ", userIds : " + String.valueOf(uids);
             logMessage(errorsList);
             return false;
         }
