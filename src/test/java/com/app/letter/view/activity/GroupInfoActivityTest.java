@@ -132,6 +132,16 @@ public class GroupInfoActivityTest {
         assertEquals(com.app.notification.ActivityAct.class.getName(), page.getComponent().getClassName());
     }
 
+    /** A settings answer without its data object reads as the absent fields do: notify mode 0. */
+    @Test
+    public void settingsAnswerWithoutDataShowsNotifyModeZero() {
+        GroupInfoActivity group = openLoadedGroup("g9",
+                "{\"status\":200,\"data\":{\"gid\":\"g9\",\"name\":\"Lions\",\"role\":0,\"type\":1,\"level\":2}}");
+        answer("{\"status\":200}", GroupSettingsFetchRequest.class);
+        View notify = group.adapter.getView(group.menuItems.indexOf(7), null, group.listView);
+        assertEquals(0, notify.findViewById(R.id.img_info_notifi).getTag());
+    }
+
     /** The owner's join-policy row: the chosen policy is saved to the server and, once answered, checked on screen and handed back. */
     @Test
     public void joinPolicyRowSavesTheChosenPolicy() {
