@@ -1,12 +1,14 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,6 +17,7 @@ import com.app.common.http.HttpMsg;
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.HomeVideoShortCard;
+import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.HomeShortVideoMessage;
 import com.app.user.VideoListDownloadWrapper;
@@ -22,6 +25,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
 
+import media.player.PlayerEventListener;
 import media.player.PreloadManager;
 
 import org.junit.After;
@@ -38,6 +42,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -120,5 +125,24 @@ public class ShortVideoPreloadTest {
             } catch (SocketTimeoutException expected) {
             }
         }
+    }
+
+    /** A clip with an empty path (the player can't open it) is reported to the player's listener as an error. */
+    @Test
+    public void clipWithoutPathReportsAPlayerError() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KewlPlayerVideoHolder player = new KewlPlayerVideoHolder(main, null, false);
+        final List<Integer> errors = new ArrayList<>();
+        player.setCallback(new PlayerEventListener() {
+            @Override public void onPlayerEnd() { }
+            @Override public void onPlayerError(int errorType, int errorCode) { errors.add(errorType); }
+            @Override public void onPlayerInfo(int infoType, int extra) { }
+            @Override public void onPlayerPlayingTick(long currentTime, long duration) { }
+            @Override public void onPlayerPrepared() { }
+        });
+        player.setVideoPath("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(MediaPlayer.MEDIA_ERROR_UNKNOWN), errors);
+        player.release();
     }
 }
