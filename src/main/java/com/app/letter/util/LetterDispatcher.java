@@ -422,10 +422,14 @@ public class LetterDispatcher {
                 }
             } else {
                 // Only the debug server environment throws on an unparsable video payload;
-                // otherwise this branch sends nothing.
+                // otherwise this branch sends nothing and reports the message as failed.
                 pendingMsgs.remove(msg.getKey());
                 if (CommonConflict.DEBUG_SERVER_ENV) {
                     throw new IllegalArgumentException("vidJsonStr null");
+                }
+                msg.onCallStateChanged(ERROR_UNKNOWN, false, null);
+                if (actionCallback != null) {
+                    actionCallback.onError(null, LinkVIMClient.ErrorCode.UNKNOWN);
                 }
             }
         } else {
