@@ -584,11 +584,13 @@ public class LetterDispatcher {
                     }
                 } else {
                     // Debug builds fail fast when the video extra cannot be parsed; other builds
-                    // send nothing.
+                    // send nothing and report the message as failed.
                     pendingMessages.remove(pendingKey);
                     if (FeatureFlags.isDebug) {
                         throw new IllegalArgumentException("vidJsonStr null");
                     }
+                    msg.onCallStateChanged(261, false, null);
+                    if (callback != null) callback.onError(null, RongIMClient.ErrorCode.UNKNOWN);
                 }
             } else {
                 // check if contain bad words
