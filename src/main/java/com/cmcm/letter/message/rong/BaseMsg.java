@@ -383,6 +383,7 @@ public abstract class BaseMsg extends AbstractMsg implements Transferable,
         msg.gname = gname;
         msg.gicon = gicon;
         msg.role = role;
+        msg.atAll = atAll;
         // The id list is copied into a new list; when the source is null, the target keeps its own
         // list.
         if (atUserIds != null) {
