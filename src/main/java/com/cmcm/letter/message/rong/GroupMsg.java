@@ -153,7 +153,7 @@ public class GroupMsg extends BaseMsg {
         sid = "";
         JsonObject ext = new JsonObject();
         // 当前用户还没有创建过族群，才添加首次创建属性
-        if (TextUtils.isEmpty(AccountManager.getInstance().getCurrentAccount().prime_family_id)) {
+        if (AccountManager.getInstance().getCurrentAccount() != null && TextUtils.isEmpty(AccountManager.getInstance().getCurrentAccount().prime_family_id)) {
             ext.addProperty("prime", 1);
         }
         ext.addProperty("type", 1);
