@@ -126,7 +126,7 @@ public class AudioPlyerUtil {
             // Preparation finishes asynchronously and is reported through PlayPreparedListener.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", String.valueOf(e.getMessage()));
             if (this.listener != null) {
                 // Setup failures report both what and extra as 0.
                 this.listener.onError(path, mediaPlayer, 0, 0);
