@@ -7,7 +7,7 @@ package com.cmcm.letter.util;
  * Defaults to {@link DefaultLetterChatInterface}.</p>
  */
 public class ChatSDKUtil {
-    public static ChatSDKUtil sInstance;
+    public static volatile ChatSDKUtil sInstance;
     /**
      * The default implementation is used until setChatInterface replaces it.
      */
@@ -20,7 +20,9 @@ public class ChatSDKUtil {
     public static ChatSDKUtil getInstance() {
         if (sInstance == null) {
             synchronized (ChatSDKUtil.class) {
-                sInstance = new ChatSDKUtil();
+                if (sInstance == null) {
+                    sInstance = new ChatSDKUtil();
+                }
             }
         }
         return sInstance;
