@@ -255,7 +255,7 @@ public class BlockadeDialog {
                     return;
                 }
 
-                if (status == STATUS_NORMAL) {
+                if (status == STATUS_NORMAL && !banMode) {
                     // Not yet blocked: current user wants to block them
                     blockUser();
                 } else if (status == STATUS_BLOCKED_BY_OTHER) {
