@@ -7,6 +7,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -100,14 +101,18 @@ public class DateUtil {
 	public static synchronized String formatChatTime( Date date ,Date currentTime) {
 		// Synchronized so calls through this method do not interleave on the shared formats. The
 		// deprecated Date getters work in the default time zone. Only equality is tested, so
-		// getYear's 1900 offset and getMonth's zero base do not matter.
+		// getYear's 1900 offset and getMonth's zero base do not matter. The day before also matches
+		// across month and year turns.
+		Calendar prevDay = Calendar.getInstance();
+		prevDay.setTime(currentTime);
+		prevDay.add(Calendar.DAY_OF_MONTH, -1);
 		if (date.getYear() == currentTime.getYear()
 				&& date.getMonth() == currentTime.getMonth()
 				&& date.getDate() == currentTime.getDate()) {
 			return timeFormat.format(date);
-		} else if (date.getYear() == currentTime.getYear()
-				&& date.getMonth() == currentTime.getMonth()
-				&& date.getDate() == currentTime.getDate() - 1
+		} else if (date.getYear() == prevDay.get(Calendar.YEAR) - 1900
+				&& date.getMonth() == prevDay.get(Calendar.MONTH)
+				&& date.getDate() == prevDay.get(Calendar.DAY_OF_MONTH)
 			) {
 			return ApplicationDelegate.getApplication().getString(R.string.yesterday);
 		} else {
