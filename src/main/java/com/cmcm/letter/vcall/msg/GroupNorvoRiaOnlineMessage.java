@@ -58,7 +58,7 @@ public class GroupNorvoRiaOnlineMessage extends SessionManager.BaseSessionHttpMs
     /**
      * Three statuses return 1, so callers must read errorCode, not just the return value. 200
      * gives errorCode 0 with the server time, 2451 gives errorCode 1, and 2534 gives errorCode 2.
-     * Anything else, an empty body or bad JSON gives 2.
+     * Anything else, an empty body, bad JSON or a 200 without data gives 2.
      */
     @Override
     public int parseResponse(String responseStr) {
@@ -69,7 +69,7 @@ public class GroupNorvoRiaOnlineMessage extends SessionManager.BaseSessionHttpMs
             JSONObject response = new JSONObject(responseStr);
             int status = response.optInt("status");
             if (status == 200) {
-                JSONObject data = response.optJSONObject("data");
+                JSONObject data = response.getJSONObject("data");
                 Result result = new Result();
                 result.time = data.optLong("time");
                 result.errorCode = 0;
