@@ -120,6 +120,7 @@ public class GroupNorvoRiaDialog implements View.OnClickListener {
         muteImage.setImageResource(MIC_ICONS[user.isMuted() ? 1 : 0]);
         muteImage.setAlpha(mAlphas[canMute() ? 0 : 1]);
         muteLayout.setBackgroundResource(BG_ICONS[canMute() ? 0 : 1]);
+        muteLayout.setEnabled(true);
     }
 
     public boolean isShowing() {
