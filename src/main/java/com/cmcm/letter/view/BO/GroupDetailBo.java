@@ -248,8 +248,9 @@ public class GroupDetailBo implements Parcelable{
                 setType(jsonObject.optInt("type", -1));
                 setLevel(jsonObject.optInt("level", 0));
                 JSONArray atMeArr = jsonObject.optJSONArray("at_me_list");
-                // Entries are appended to the existing atMeList, which is not cleared first.
+                // The stored entries replace the contents of atMeList.
                 if (atMeArr != null) {
+                    atMeList.clear();
                     for (int index = 0; index < atMeArr.length(); index++) {
                         AtMeInfo atMeInfo = new AtMeInfo();
                         atMeInfo.userId = atMeArr.optJSONObject(index).optString("uid");
