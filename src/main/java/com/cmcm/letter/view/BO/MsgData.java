@@ -329,7 +329,7 @@ public class MsgData {
                 return true;
             }
         }
-        mList.add(index, item);
+        mList.add(item);
         return true;
     }
 
