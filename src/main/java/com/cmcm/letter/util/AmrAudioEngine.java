@@ -213,8 +213,8 @@ public class AmrAudioEngine {
     public void stopRecording(boolean notifyListener) {
         try {
             if (mRecorder != null) {
-                // stop throws if recording never really started. In that case the reference is
-                // cleared and the next start creates a new recorder.
+                // stop throws if recording never really started. In that case the recorder is
+                // released, the volume restored, and the next start creates a new recorder.
                 mRecorder.stop();
                 if (listener != null && notifyListener) {
                     // The duration is wall-clock milliseconds since recordStartTime.
@@ -225,7 +225,7 @@ public class AmrAudioEngine {
             restoreVolume();
         } catch (Exception e) {
             e.printStackTrace();
-            mRecorder = null;
+            releaseRecorder();
         }
     }
 
