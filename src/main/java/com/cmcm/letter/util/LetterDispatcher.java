@@ -453,8 +453,8 @@ public class LetterDispatcher {
         // The key is the plain concatenation of both ids.
         String key = receiverId + msgId;
         synchronized (pendingMessages) {
-            if (pendingMessages.containsKey(key)) {
-                BaseMsg msg = pendingMessages.get(key);
+            BaseMsg msg = pendingMessages.get(key);
+            if (msg != null) {
                 // Only marks the message as cancelled and leaves it in pendingMessages. Returns
                 // false when no entry has the key.
                 msg.isCancelled.set(true);
