@@ -1,6 +1,7 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,36 @@ public class GroupVoiceChatTest {
         assertEquals("r7", online.mRoomId);
         assertEquals(0, control.mMyVcallPosition);
         assertEquals("42", control.mVcallUserList.get(0).getUid()); // the own seat
+    }
+
+    @Test
+    public void seatAnswerWithoutDataLeavesTheSeatFree() {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = main.getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        UserInfo family = new UserInfo();
+        family.userType = 4;
+        family.userId = "123";
+        LinkliveSDK.getInstance().getCalvaTraInterface().openLetterAct(main, 20, family, 4);
+        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer("{\"status\":200,\"data\":{\"gid\":\"123\",\"name\":\"Fam\",\"type\":1,\"role\":2}}", GroupInfoMessage.class);
+        answer("{\"status\":200,\"data\":{\"roomid\":\"r7\",\"chatroomid\":\"c7\",\"heart_interval\":10,\"list\":[]}}",
+                GroupNorvoRiaListMessage.class);
+        RecyclerView grid = chat.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder seat = grid.getAdapter().onCreateViewHolder(grid, 0);
+        grid.getAdapter().onBindViewHolder(seat, 0);
+        seat.itemView.performClick();
+        GroupAudioVcallControl control = chat.groupAudioControl;
+        answer("{\"status\":200}", GroupNorvoRiaOnlineMessage.class);
+        assertEquals(-1, control.mMyVcallPosition); // not seated, and a new tap may try again
+        assertFalse(control.mIsRequestingJoinRoom);
     }
 }
