@@ -1,6 +1,7 @@
 package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +105,32 @@ public class GroupAtMemberTest {
         shadowOf(chat.get()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
         assertEquals("@Bob\u2005", message.getText().toString());
         assertEquals(List.of("u2"), LetterChatAct.keyboardViewOf(chat.get()).getAtList());
+    }
+
+    @Test
+    public void pickerKeepsLoadingUntilTheLastMemberPage() {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        LetterChatReceiveTest.freshLetterStore();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActivityController<GroupAtMemberActivity> picker = Robolectric.buildActivity(GroupAtMemberActivity.class,
+                new Intent().putExtra("gid", "g-at"));
+        screens.add(picker);
+        picker.setup();
+        answer("{\"status\":200,\"data\":{\"gid\":\"g-at\",\"name\":\"Pals\",\"type\":2}}", GroupDetailRequest.class);
+        List<HttpMsg> firstPage = new ArrayList<>(sent);
+        answer("{\"status\":200,\"data\":{\"Users\":[{\"uid\":\"42\",\"name\":\"Me\"}],\"finalpage\":false}}",
+                GroupCursorRequest.class);
+        assertTrue(picker.get().isShowLoading()); // the next page is still on its way
+        sent.removeAll(firstPage);
+        answer("{\"status\":200,\"data\":{\"Users\":[{\"uid\":\"u2\",\"name\":\"Bob\"}],\"finalpage\":true}}",
+                GroupCursorRequest.class);
+        assertFalse(picker.get().isShowLoading());
+        ListView list = picker.get().findViewById(R.id.grouo_at_list);
+        assertEquals(2, list.getAdapter().getCount()); // "@all", then Bob from the second page
     }
 }
