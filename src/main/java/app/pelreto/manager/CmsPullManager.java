@@ -21,6 +21,7 @@ import cms.cloud.util.FileUtil;
 import app.live.config.HandlerPool;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -30,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Process-wide holder of parsed config. configMap maps a section key to its ConfigInfo. valueCache
- * memoizes key/subKey lookups. Both are guarded by lock.
+ * memoizes key/subKey lookups. Both are guarded by lock; valueCache is also filled under the read
+ * lock, so it is a concurrent map.
  */
 public class CmsPullManager {
     private static Context appContext = null;
@@ -40,7 +42,7 @@ public class CmsPullManager {
     private static boolean netEnabled = false;
 
     private FileRunnable fileRunnable = null;
-    private HashMap<String, Object> valueCache = null;
+    private ConcurrentHashMap<String, Object> valueCache = null;
     private BaseParamsConfig params;
     private ReadWriteLock lock = new ReentrantReadWriteLock();
 
@@ -97,12 +99,6 @@ public class CmsPullManager {
         return key + "^6^!^6^" + subKey;
     }
 
-    private Object getCachedValue(String tag) {
-        synchronized (valueCache) {
-            return valueCache.get(tag);
-        }
-    }
-
     private ConfigInfo findConfigInfo(String key) {
         if (!TextUtils.isEmpty(key) && configMap != null) {
             return configMap.get(key);
@@ -123,7 +119,7 @@ public class CmsPullManager {
 
         String tag = buildCacheKey(key, subKey);
         Object value = null;
-        if (valueCache != null && (value = getCachedValue(tag)) != null) {
+        if (valueCache != null && (value = valueCache.get(tag)) != null) {
             lock.readLock().unlock();
             return value;
         }
@@ -154,9 +150,7 @@ public class CmsPullManager {
             if (value == null) {
                 value = defValue;
             } else if (valueCache != null) {
-                synchronized (valueCache) {
-                    valueCache.put(tag, value);
-                }
+                valueCache.put(tag, value);
             }
             lock.readLock().unlock();
             return value;
@@ -226,7 +220,7 @@ public class CmsPullManager {
         });
         netRunnable.setForceRefresh(netEnabled);
         configMap = new HashMap<String, ConfigInfo>();
-        valueCache = new HashMap<String, Object>();
+        valueCache = new ConcurrentHashMap<String, Object>();
     }
 
 
