@@ -330,17 +330,18 @@ public class LiveConfig {
      */
     public LivePushConfigData getBeamConfig(int beamType, boolean isHost, boolean isHD) {
         LivePushConfigData liveConfig;
-        if (pushConfigsByLiveType.get(beamType) == null) {
+        LivePushConfigByLiveType configs = pushConfigsByLiveType.get(beamType);
+        if (configs == null) {
             return null;
         }
         if (isHost) {
             if (!isHD) {
-                liveConfig = pushConfigsByLiveType.get(beamType).getHostConfig();
+                liveConfig = configs.getHostConfig();
             } else {
-                liveConfig = pushConfigsByLiveType.get(beamType).getHostHDLiveConfig();
+                liveConfig = configs.getHostHDLiveConfig();
             }
         } else {
-            liveConfig = pushConfigsByLiveType.get(beamType).getAudienceConfig();
+            liveConfig = configs.getAudienceConfig();
         }
         log("buildLiveConfig: getLiveConfigForBeamTypeAndIsHost   :   " + isHost + "    " + liveConfig);
         return liveConfig;
