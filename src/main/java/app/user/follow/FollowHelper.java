@@ -180,11 +180,9 @@ public class FollowHelper {
                         if (now - followRequest.lastAttemptTime < 3000L && followRequest.retryCount < 3) {
                             followRequest.retryCount++;
 
+                            // sendWithTip stamps lastAttemptTime, so the 3000 ms window runs
+                            // from the latest send.
                             resendWithTip(followRequest, followRequest.follow, userItem);
-
-                            // The timestamp is taken after resubmitting, so the 3000 ms window
-                            // runs from the latest send.
-                            followRequest.lastAttemptTime = System.currentTimeMillis();
                             return;
                         }
 
@@ -237,7 +235,6 @@ public class FollowHelper {
                             followRequest.retryCount++;
 
                             resend(followRequest, followRequest.follow);
-                            followRequest.lastAttemptTime = System.currentTimeMillis();
                             return;
                         }
 
