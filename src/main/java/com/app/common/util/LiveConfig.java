@@ -503,17 +503,18 @@ public class LiveConfig {
     // 根据liveType  判断观众或者主播的配置  isHd  是否是高清主播。
     public LivePushConfigData getLiveConfigForBeamTypeAndIsHost(int beamType, boolean isHost, boolean isHd) {
         LivePushConfigData liveConfigData;
-        if (liveConfigByBeamType.get(beamType) == null) {
+        LivePushConfigByLiveTypeData configByBeamType = liveConfigByBeamType.get(beamType);
+        if (configByBeamType == null) {
             return null;
         }
         if (isHost) {
             if (!isHd) {
-                liveConfigData = liveConfigByBeamType.get(beamType).getHostLiveConfig();
+                liveConfigData = configByBeamType.getHostLiveConfig();
             } else {
-                liveConfigData = liveConfigByBeamType.get(beamType).getHostHDLiveConfig();
+                liveConfigData = configByBeamType.getHostHDLiveConfig();
             }
         } else {
-            liveConfigData = liveConfigByBeamType.get(beamType).getAudienceLiveConfig();
+            liveConfigData = configByBeamType.getAudienceLiveConfig();
         }
         Log.d(TAG, "buildLiveConfig: getLiveConfigForBeamTypeAndIsHost   :   " + isHost + "    " + String.valueOf(liveConfigData));
         return liveConfigData;
