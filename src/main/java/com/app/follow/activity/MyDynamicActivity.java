@@ -68,12 +68,12 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         // The back view is not kept in a field, so onClick matches it by id.
         findViewById(com.app.homepage.R.id.my_dynamic_back).setOnClickListener(MyDynamicActivity.this);
 
-        // 放入一个 DynamicChildFragment
-        DynamicChildFragment dynamicChildFragment =
-                DynamicChildFragment.newInstance(DynamicConstant.MY_DYNAMIC_URL.getVal(), 7);
-
         FragmentManager manager = getSupportFragmentManager();
         if (manager.findFragmentById(com.app.homepage.R.id.my_dynamic_framlyout) == null) {
+            // 放入一个 DynamicChildFragment
+            DynamicChildFragment dynamicChildFragment =
+                    DynamicChildFragment.newInstance(DynamicConstant.MY_DYNAMIC_URL.getVal(), 7);
+
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(com.app.homepage.R.id.my_dynamic_framlyout, dynamicChildFragment);
             transaction.commit();
