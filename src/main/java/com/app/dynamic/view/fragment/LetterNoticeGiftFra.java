@@ -393,15 +393,9 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
 
     public static class GiftResultCallback implements ResultCallback {
         public final SendMsgCallback sendCallback;
-        public String feedId;
-        public String senderUid;
 
         public GiftResultCallback(SendMsgCallback sendCallback) {
             this.sendCallback = sendCallback;
-            // The target is copied here, so the adapter update matches the message that was
-            // actually sent even if the user picks another gift afterwards.
-            this.feedId = sendCallback.feedId;
-            this.senderUid = sendCallback.senderUid;
         }
 
         @Override
@@ -428,7 +422,7 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
                 String message = "";
                 // Result codes reported by the letter send call; 262 means the message was sent.
                 if (code == 262) {
-                    fra.adapter.markGiftSent(callback.feedId, callback.senderUid);
+                    fra.adapter.markGiftSent(callback.sendCallback.feedId, callback.sendCallback.senderUid);
                     fra.editText.setText("");
                     message = fra.act.getString(R.string.short_video_gift_thanks_success);
                 } else if (code == 259) {
@@ -447,7 +441,7 @@ public class LetterNoticeGiftFra extends BaseFra implements LetterNoticeGiftAdap
                 // Every code except 262 re-enables thanks, including codes with no listed text.
                 // Those unlisted codes leave the message empty, so no toast is shown.
                 if (code != 262) {
-                    fra.adapter.enableThanks(callback.feedId, callback.senderUid);
+                    fra.adapter.enableThanks(callback.sendCallback.feedId, callback.sendCallback.senderUid);
                 }
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showToastFromText(fra.act, message, 0);
