@@ -653,13 +653,21 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
     }
 
 
+    /**
+     * The group id as sent in the "question1" field of the reports. An absent question or an
+     * empty group id is reported as 0 instead of being parsed.
+     */
+    private int reportedGroupId() {
+        return questionBean != null && !TextUtils.isEmpty(questionBean.getGroupId()) ? Integer.parseInt(questionBean.getGroupId()) : 0;
+    }
+
     public void reportAnswer(int answer) {
         BaseTracer tracer = new DualTracerImpl("kewl_trivia_answer")
                 .setV("userid2", AccountManager.getInst().getCurrentUserId())
                 .setV("userid3", hostId)
                 .setV("liveid2", vid)
                 .setV("source", source);
-        tracer = tracer.setV("question1", questionBean != null && !TextUtils.isEmpty(questionBean.getGroupId()) ? Integer.parseInt(questionBean.getGroupId()) : 0);
+        tracer = tracer.setV("question1", reportedGroupId());
         tracer.setV("question2", questionBean != null ? questionBean.getQuestionIndex() : 0)
                 .setV("answer", answer)
                 .report();
@@ -670,8 +678,7 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
                 .setV("userid2", AccountManager.getInst().getCurrentUserId())
                 .setV("userid3", hostId)
                 .setV("liveid2", vid);
-        // An empty group id is reported as 0 here instead of being parsed.
-        tracer = tracer.setV("question1", questionBean != null && !TextUtils.isEmpty(questionBean.getGroupId()) ? Integer.parseInt(questionBean.getGroupId()) : 0);
+        tracer = tracer.setV("question1", reportedGroupId());
         tracer.setV("question2", questionBean != null ? questionBean.getQuestionIndex() : 0)
                 .setV("kid", replay ? 1 : 2)
                 .report();
@@ -682,7 +689,7 @@ public class TriviaGameController implements TriviaGameResurgeDialog.TriviaGameR
                 .setV("userid2", AccountManager.getInst().getCurrentUserId())
                 .setV("userid3", hostId)
                 .setV("liveid2", vid);
-        tracer = tracer.setV("question1", questionBean != null && !TextUtils.isEmpty(questionBean.getGroupId()) ? Integer.parseInt(questionBean.getGroupId()) : 0);
+        tracer = tracer.setV("question1", reportedGroupId());
         tracer.setV("question2", questionBean != null ? questionBean.getQuestionIndex() : 0)
                 .setV("lifes", hasLife ? 1 : 2)
                 .report();
