@@ -138,27 +138,18 @@ public class StaggeredVideoProvider extends ItemViewBinder<DynamicBean,Staggered
             viewHolder.contentText.setEllipsizeText(content.getText(),2);
         }
 
-        // These two listeners replace the ones set in the constructor. Avatar and nickname taps go
-        // to onTag with the author's uid, not to ViewHolder.onClick.
-        viewHolder.nicknameText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v)
-            {
-                if(userListener != null && user != null)
-                {
-                    userListener.onTag(user.getUid());
-                }
-            }
-        });
-
-        viewHolder.avatarImage.setOnClickListener(new View.OnClickListener() {
+        // This listener replaces the ones set in the constructor on both the nickname and the
+        // avatar. Their taps go to onTag with the author's uid, not to ViewHolder.onClick.
+        View.OnClickListener authorClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (userListener != null && user != null) {
                     userListener.onTag(user.getUid());
                 }
             }
-        });
+        };
+        viewHolder.nicknameText.setOnClickListener(authorClickListener);
+        viewHolder.avatarImage.setOnClickListener(authorClickListener);
 
         // Both text views resolve mentions through the same at-map and send the mapped user id to
         // onTag. isMySelf is always false here, so no mention is treated as the current user.
