@@ -231,16 +231,14 @@ public class AsyncCircleImageView extends ImageView {
         } else {
             // Any pending reset is cancelled; after a reset, the image is also reloaded without
             // animation.
+            baseHandler.removeCallbacks(resetRunnable);
             if (needsReset == 1) {
-                baseHandler.removeCallbacks(resetRunnable);
                 if (TextUtils.isEmpty(imageUrl)) {
                     setImageResource(defaultRes);
                 } else {
                     loadImageWithDefault(imageUrl, false, defaultRes);
                 }
                 needsReset = 0;
-            } else {
-                baseHandler.removeCallbacks(resetRunnable);
             }
         }
     }
