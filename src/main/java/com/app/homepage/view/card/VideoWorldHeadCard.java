@@ -203,21 +203,18 @@ public class VideoWorldHeadCard extends HomeCommonCard {
 				}
 				//badge 标签
 				VideoDataInfo.LabelInfo hotLabelInfo = videoDataInfo.getHotLabel();
-				// Both label styles are set in every branch, so a recycled row cannot keep the
-				// other style. Frill styles use the trapezoid; otherwise the left-corner label is
-				// used.
+				// The trapezoid starts hidden and the left-corner label is set in every branch, so
+				// a recycled row cannot keep the other style. Frill styles use the trapezoid;
+				// otherwise the left-corner label is used.
+				getTrapezoid(holder).setVisibility(View.GONE);
+				getTrapezoidVideoText(holder).setVisibility(View.GONE);
+				getTrapezoidIcon(holder).setVisibility(View.GONE);
 				if (hotLabelInfo != null && hotLabelInfo.isValidType() && hotLabelInfo.type == 3) {
 					if(CommonsSDK.isFrillStyle() || CommonsSDK.isFrillStyleVariant()){
 						getLeftLabelLayout(holder).setVisibility(View.GONE);
 						getLeftLabelImage(holder).setVisibility(View.GONE);
-						getTrapezoid(holder).setVisibility(View.GONE);
-						getTrapezoidVideoText(holder).setVisibility(View.GONE);
-						getTrapezoidIcon(holder).setVisibility(View.GONE);
 						initLabelFrill(hotLabelInfo,holder);
 					}else{
-						getTrapezoid(holder).setVisibility(View.GONE);
-						getTrapezoidVideoText(holder).setVisibility(View.GONE);
-						getTrapezoidIcon(holder).setVisibility(View.GONE);
 						getLeftLabelLayout(holder).setVisibility(View.VISIBLE);
 						// The image sits outside leftLabelLayout, so it is toggled on its own next
 						// to the group.
@@ -226,9 +223,6 @@ public class VideoWorldHeadCard extends HomeCommonCard {
 					}
 
 				} else {
-					getTrapezoid(holder).setVisibility(View.GONE);
-					getTrapezoidVideoText(holder).setVisibility(View.GONE);
-					getTrapezoidIcon(holder).setVisibility(View.GONE);
 					getLeftLabelLayout(holder).setVisibility(View.GONE);
 					getLeftLabelImage(holder).setVisibility(View.GONE);
 				}
