@@ -100,14 +100,12 @@ public class GroupAtMemberActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (msg.arg1 != 1 || !(msg.obj instanceof GroupDetailBo) || ((GroupDetailBo) msg.obj).isNotifyFlag()) {
-                        hideLoading();
-                    }
                     if (msg.arg1 == 1 && msg.obj instanceof GroupDetailBo) {
                         groupDetail = (GroupDetailBo) msg.obj;
                         // notifyFlag false means more pages remain. It requests the next page and
                         // leaves the loading indicator up.
                         if (groupDetail.isNotifyFlag()) {
+                            hideLoading();
                             // One member or fewer shows the empty view instead of the list.
                             if (groupDetail.getMembers().size() <= 1) {
                                 noResultView.setVisibility(View.VISIBLE);
@@ -130,6 +128,7 @@ public class GroupAtMemberActivity extends BaseActivity {
                             loadMembers();
                         }
                     } else {
+                        hideLoading();
                         NetworkToastHelper.showNetworkUnstable("GroupAtMemberActivity", "0");
                     }
                     break;
