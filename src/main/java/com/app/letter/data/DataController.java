@@ -621,17 +621,14 @@ public class DataController {
                 @Override
                 public void onReceiveResult(int resultCode, Bundle resultData) {
                     super.onReceiveResult(resultCode, resultData);
+                    MsgStoreListener l = listener != null ? listener.get() : null;
                     if (resultCode == 1) {
                         ArrayList msgs = resultData.getParcelableArrayList("result_data");
-                        MsgStoreListener l = listener != null ? listener.get() : null;
                         if (l != null) {
                             l.onUnreadQ(database, msgs);
                         }
-                    } else {
-                        MsgStoreListener l = listener != null ? listener.get() : null;
-                        if (l != null) {
-                            l.onUnreadQ(database, null);
-                        }
+                    } else if (l != null) {
+                        l.onUnreadQ(database, null);
                     }
                 }
             });
