@@ -150,8 +150,6 @@ public class FollowCommonManager {
                             if (System.currentTimeMillis() - followCommon.request_time < TIME_INTERVAL && followCommon.try_num < RETRY_NUM) {
                                 followCommon.try_num++;
                                 sendFavorRequest(followCommon, followCommon.mFollowed);
-                                // request_time is stamped after the resend call has been issued.
-                                followCommon.request_time = System.currentTimeMillis();
                                 return;
                             }
                             if (followCommon.mCallBack != null) {
@@ -246,7 +244,6 @@ public class FollowCommonManager {
                             if (System.currentTimeMillis() - followCommon.request_time < TIME_INTERVAL && followCommon.try_num < RETRY_NUM) {
                                 followCommon.try_num++;
                                 sendFavorRequest(followCommon, followCommon.mFollowed, item);
-                                followCommon.request_time = System.currentTimeMillis();
                                 return;
                             }
                             if (followCommon.mCallBack != null) {
