@@ -1,5 +1,7 @@
 package com.cm.crash;
 
+import com.app.common.io.IoUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,15 +38,8 @@ public class ZipHelper {
 			r = true;
 		} catch (IOException e) {
 		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (IOException e) {
-			}
+			IoUtils.closeQuietly(in);
+			IoUtils.closeQuietly(out);
 		}
 		return r;
 	}
