@@ -128,9 +128,7 @@ public class LiveChatApi {
                     // ProgrammePostRequest stores the raw body string as its result, so this cast
                     // holds whenever status is 1.
                     String json = (String) object;
-                    String logLine = "====================" + json;
                     if (!TextUtils.isEmpty(json)) {
-                        logLine = "====================" + json;
                         IconListResult result = IconListResult.parse(json);
                         if (result != null && result.isSuccess()) {
                             if (callback != null) {
