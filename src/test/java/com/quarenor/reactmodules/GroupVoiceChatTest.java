@@ -58,8 +58,8 @@ public class GroupVoiceChatTest {
         return last;
     }
 
-    @Test
-    public void seatTapInAFamilyChatJoinsTheGroupsVoiceRoom() {
+    /** Logs in, then opens family 123's chat through the host interface, as the kingdom center's chat row does. */
+    private LetterChatAct openFamilyChat() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
@@ -78,6 +78,20 @@ public class GroupVoiceChatTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    /** Taps the first seat of the chat's voice seat grid. */
+    private static void tapFirstSeat(LetterChatAct chat) {
+        RecyclerView grid = chat.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder seat = grid.getAdapter().onCreateViewHolder(grid, 0);
+        grid.getAdapter().onBindViewHolder(seat, 0);
+        seat.itemView.performClick();
+    }
+
+    @Test
+    public void seatTapInAFamilyChatJoinsTheGroupsVoiceRoom() {
+        LetterChatAct chat = openFamilyChat();
 
         answer("{\"status\":200,\"data\":{\"gid\":\"123\",\"name\":\"Fam\",\"type\":1,\"role\":2}}", GroupInfoMessage.class);
         GroupNorvoRiaListMessage seats = answer("{\"status\":200,\"data\":{\"roomid\":\"r7\",\"chatroomid\":\"c7\","
@@ -88,10 +102,7 @@ public class GroupVoiceChatTest {
         assertEquals("r7", control.commonIMLive.getRoomId()); // its audio engine (Zego stand-in) on the voice room
         assertTrue(control.commonIMLive.isWorking());
 
-        RecyclerView grid = chat.findViewById(R.id.recycler_view);
-        RecyclerView.ViewHolder seat = grid.getAdapter().onCreateViewHolder(grid, 0);
-        grid.getAdapter().onBindViewHolder(seat, 0);
-        seat.itemView.performClick();
+        tapFirstSeat(chat);
         GroupNorvoRiaOnlineMessage online = answer("{\"status\":200,\"data\":{\"time\":5}}", GroupNorvoRiaOnlineMessage.class);
         assertEquals("r7", online.mRoomId);
         assertEquals(0, control.mMyVcallPosition);
@@ -100,29 +111,11 @@ public class GroupVoiceChatTest {
 
     @Test
     public void seatAnswerWithoutDataLeavesTheSeatFree() {
-        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Application app = main.getApplication();
-        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
-                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
-        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
-        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        UserInfo family = new UserInfo();
-        family.userType = 4;
-        family.userId = "123";
-        LinkliveSDK.getInstance().getCalvaTraInterface().openLetterAct(main, 20, family, 4);
-        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        LetterChatAct chat = openFamilyChat();
         answer("{\"status\":200,\"data\":{\"gid\":\"123\",\"name\":\"Fam\",\"type\":1,\"role\":2}}", GroupInfoMessage.class);
         answer("{\"status\":200,\"data\":{\"roomid\":\"r7\",\"chatroomid\":\"c7\",\"heart_interval\":10,\"list\":[]}}",
                 GroupNorvoRiaListMessage.class);
-        RecyclerView grid = chat.findViewById(R.id.recycler_view);
-        RecyclerView.ViewHolder seat = grid.getAdapter().onCreateViewHolder(grid, 0);
-        grid.getAdapter().onBindViewHolder(seat, 0);
-        seat.itemView.performClick();
+        tapFirstSeat(chat);
         GroupAudioVcallControl control = chat.groupAudioControl;
         answer("{\"status\":200}", GroupNorvoRiaOnlineMessage.class);
         assertEquals(-1, control.mMyVcallPosition); // not seated, and a new tap may try again
