@@ -55,7 +55,7 @@ public class HomePageDataMgrTest {
         for (VideoListItem item : mgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, KEY)) {
             if (item.selected) placeholders++;
         }
-        assertEquals(1, placeholders); // the video card, the follow card, the placeholder
-        assertEquals(3, mgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, KEY).size());
+        assertEquals(1, placeholders);
+        assertEquals(3, mgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, KEY).size()); // the video card, the follow card, the placeholder
     }
 }
