@@ -355,7 +355,9 @@ public class GroupInviteActivity extends com.app.live.activity.BaseActivity impl
             mBaseHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    imgListRoot.setVisibility(View.GONE);
+                    if (selectedUsers == null || selectedUsers.isEmpty()) {
+                        imgListRoot.setVisibility(View.GONE);
+                    }
                 }
             }, 200);
         }
