@@ -58,6 +58,9 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (GroupMemeberListActivity.this.isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     GroupMemeberListActivity.this.hideLoading();
@@ -128,6 +131,12 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         // This runs on every resume, so returning to the screen reloads the members, from the
         // cache when it has any.
         initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public final void initData() {
