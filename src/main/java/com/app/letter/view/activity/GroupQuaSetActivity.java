@@ -41,7 +41,7 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
             if (msg.what == 1) {
                 GroupQuaSetActivity.this.hideLoading();
                 // On success the icons switch to the new policy. On failure they were never
-                // changed, so only the model is rolled back below.
+                // changed, so the model and the checked button are rolled back below.
                 if (msg.arg1 == 1) {
                     GroupQuaSetActivity.this.updateQuaIcons();
                     EventBuilder event = new ClientEvent("kewl_fam011");
@@ -53,6 +53,11 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
                 NetworkToastHelper.showNetworkUnstable("GroupQuaSetActivity");
                 // restore the policy that was set before the failed request
                 GroupQuaSetActivity.this.group.setInvitePolicy(GroupQuaSetActivity.this.selectedQua);
+                int oldQua = GroupQuaSetActivity.this.selectedQua;
+                int oldId = oldQua == 0 ? R.id.btn_all : oldQua == 1 ? R.id.btn_friend : oldQua == 2 ? R.id.btn_none : 0;
+                if (oldId != 0) {
+                    ((RadioButton) GroupQuaSetActivity.this.findViewById(oldId)).setChecked(true);
+                }
             }
         }
     };
@@ -99,8 +104,8 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
                 } else if (checkedId == R.id.btn_none) {
                     qua = 2;
                 }
-                // An unknown id leaves qua at -1, and nothing is saved.
-                if (qua != -1) {
+                // An unknown id leaves qua at -1, and nothing is saved; neither is the policy already in force.
+                if (qua != -1 && qua != GroupQuaSetActivity.this.selectedQua) {
                     GroupQuaSetActivity.this.saveQua(qua);
                 }
             }
