@@ -129,6 +129,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
     public final void initIntentData() {
         Intent i = getIntent();
         groupDetail = (GroupDetailBo) i.getParcelableExtra("group_info");
+        originalTags = groupDetail != null ? groupDetail.getTags() : null;
     }
 
     public final void initTile() {
