@@ -131,7 +131,7 @@ public class GroupUpdateActivity extends BaseActivity implements View.OnClickLis
                 name = name.replace(groupname, ApplicationDelegate.getApplication().getString(R.string._Kingdom));
             }
         }
-        return builer.append(name).toString();
+        return name == null ? "" : builer.append(name).toString();
     }
 
     public final void requestGroupIcons(String groupId, String uid) {
