@@ -110,11 +110,11 @@ public class KingDomCreateActivity extends BaseActivity
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Both watchers drive the same OK button, so the last edited field decides its state.
+            // Both watchers drive the same OK button, which is enabled only while both fields fit.
             // While the text is too long the counter keeps its last in-range value.
             if (counterView != null && maxLength >= s.length()) {
                 counterView.setText(s.length() + "");
-                okButton.setEnabled(true);
+                okButton.setEnabled(fieldsWithinLimits());
             } else {
                 okButton.setEnabled(false);
             }
@@ -272,6 +272,10 @@ public class KingDomCreateActivity extends BaseActivity
 
     public final void initGroupDetail() {
         groupDetail = new GroupDetailBo();
+    }
+
+    private boolean fieldsWithinLimits() {
+        return nameEdit.length() <= 20 && declarationEdit.length() <= 100;
     }
 
     public final void loadBadges(String userId) {
@@ -443,9 +447,9 @@ public class KingDomCreateActivity extends BaseActivity
         // either fails to parse.
         coinNumText.setText(calcTotalPrice(selectedBadge));
         badgeImage.displayImage(selectedBadge.getIconUrl(), R.drawable.default_round_img);
-        // Picking a badge always re-enables OK and restyles it, even if a text field is over its
-        // limit.
-        okButton.setEnabled(true);
+        // Picking a badge restyles OK and re-enables it only while both text fields are within
+        // their limits.
+        okButton.setEnabled(fieldsWithinLimits());
         okButton.setTextColor(Color.parseColor("#231F1C"));
         okButton.setBackground(getResources().getDrawable(R.drawable.chat_update_group_ok_bg));
     }
