@@ -315,7 +315,7 @@ public class KingdomListActivity extends BaseActivity
     }
 
     public final void refreshOnResume() {
-        if (!skipResume) {
+        if (!skipResume && (TextUtils.isEmpty(this.targetUid) || this.targetUid.equals(UserSession.getInstance().getUserId()))) {
             fetchUserList();
         }
         skipResume = false;
