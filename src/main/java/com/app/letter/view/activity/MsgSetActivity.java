@@ -226,6 +226,11 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                             // value.
                             topOn = !topOn;
                             updateTopSwitch(topOn);
+                            ConversationItem item = ConversationManager.getInstance().getMainSessions().getByKey(fromType, userInfo.userId);
+                            if (item != null) {
+                                item.setSpecialFlag(topOn ? 1 : 0);
+                                item.setTopTime(topOn ? System.currentTimeMillis() : 0L);
+                            }
                             if (TextUtils.isEmpty(errMsg)) {
                                 String msgFailed = MsgSetActivity.this.getResources().getString(R.string.letter_set_up_failed);
                                 ToastUtils.showToastFromText(MsgSetActivity.this, msgFailed, Toast.LENGTH_SHORT);
@@ -519,13 +524,12 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                 ToastUtils.showToastFromRes(MsgSetActivity.this, R.string.message_for_network_error, Toast.LENGTH_SHORT);
                 return;
             }
-            topOn = !topOn;
-
             if (AppDiagnostics.isSdkReady()) return;
             // a pin request is still pending
             if (!topEnabled) return;
             // Blocks further taps until requestSetTop's result re-enables the switch.
             topEnabled = false;
+            topOn = !topOn;
 
             // The switch and cached conversation change immediately, before the server answers.
             // The pin time is the current millis when pinning and 0 when unpinning.
