@@ -99,12 +99,13 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
     public final void loadMutualFriends() {
         // The callback only posts a message, so list and view updates run on the handler's thread.
         // arg1 carries the result code (1 is success) and arg2 the page that was requested.
+        final int requestedPage = this.page;
         AppState.getActions().queryMutualFriends(new ResultCallback() {
             @Override
             public void onResult(int i, Object obj) {
                 Message obtainMessage = StartChatActivity.this.handler.obtainMessage(1);
                 obtainMessage.arg1 = i;
-                obtainMessage.arg2 = StartChatActivity.this.page;
+                obtainMessage.arg2 = requestedPage;
                 obtainMessage.obj = obj;
                 StartChatActivity.this.handler.sendMessage(obtainMessage);
             }
@@ -184,6 +185,8 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onRefresh() {
                 StartChatActivity.this.page = 1;
+                StartChatActivity.this.selectedFriend = null;
+                StartChatActivity.this.startChatButton.setEnabled(false);
                 StartChatActivity.this.loadMutualFriends();
                 // Clearing the text also resets the filter to the full list.
                 StartChatActivity.this.searchInput.getText().clear();
@@ -305,6 +308,9 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             }
 
             if (message.what == 1) {
+                if (message.arg2 != act.page) {
+                    return;
+                }
                 if (message.arg1 == 1) {
                     if (act.page == 1) {
                         act.friends.clear();
