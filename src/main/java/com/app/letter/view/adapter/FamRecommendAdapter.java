@@ -88,6 +88,9 @@ public class FamRecommendAdapter extends RecyclerView.Adapter<FamRecommendAdapte
                             break;
                     }
                 }
+                for (int j = index; j < famViewHolder.userImgs.length; j++) {
+                    famViewHolder.userImgs[j].setVisibility(View.GONE);
+                }
 
             } else {
                 // With no members, all three avatar slots are hidden.
@@ -100,6 +103,9 @@ public class FamRecommendAdapter extends RecyclerView.Adapter<FamRecommendAdapte
             famViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (group.getUserInfo() == null) {
+                        return;
+                    }
                     GroupInfoActivity.startGroupInfo(getContext(FamRecommendAdapter.this),
                             group.getUserInfo().userId,
                             10);
