@@ -499,6 +499,12 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                   
                     // Only a success code with a FamilyCheckResult payload goes on to the dialog.
                     if (ret != 1 || !(obj instanceof FamilyCheckRequest.FamilyCheckResult)) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideBaseLoading();
+                            }
+                        });
                         return;
                     }
                     handler.post(new Runnable() {
