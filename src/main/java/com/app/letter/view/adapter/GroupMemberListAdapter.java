@@ -391,7 +391,8 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
                 FamilyEventLogger.logMember(this.groupDetail.getUserInfo().userId, member.userId,
                         this.groupDetail.getMyRole(), 3, 2);
             }
-        } else if (id == R.id.layout_member_username || id == R.id.layout_member_user_avater) {
+        } else if (id == R.id.layout_member_username || id == R.id.layout_member_user_avater
+                || id == R.id.group_invite_nickname || id == R.id.group_invite_avater) {
             String userid = (String) v.getTag();
             // Tapping your own name or avatar does nothing.
             if (userid.equals(UserSession.getInstance().getUserId())) {
