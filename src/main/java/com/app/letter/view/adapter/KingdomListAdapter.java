@@ -95,6 +95,9 @@ public class KingdomListAdapter extends RecyclerView.Adapter<KingdomListAdapter.
 					break;
 				}
 			}
+			for (int i = existCount; i < holder.userAvatars.length; i++) {
+				holder.userAvatars[i].setVisibility(View.GONE);
+			}
 		}
 		
 		holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -169,6 +172,8 @@ public class KingdomListAdapter extends RecyclerView.Adapter<KingdomListAdapter.
 			if (famInfo.members != null && famInfo.members.size() > 0) {
 				holder.countText.setVisibility(View.VISIBLE);
 				holder.countText.setText("" + group.getMemberCount());
+			} else {
+				holder.countText.setVisibility(View.GONE);
 			}
 			
 			List<GroupTagInfo> tags = group.getTags();
