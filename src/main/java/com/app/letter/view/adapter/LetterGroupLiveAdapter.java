@@ -2,6 +2,7 @@ package com.app.letter.view.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,7 +145,10 @@ public class LetterGroupLiveAdapter extends AbsRecyclerViewAdapter implements Ho
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// viewType is a CardType ordinal, the inverse of getItemViewType.
+		// viewType is a CardType ordinal, the inverse of getItemViewType. -1 gets an empty view.
+		if (viewType < 0) {
+			return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+		}
 		BaseCard.CardType type = BaseCard.CardType.values()[viewType];
 		return CardCreator.createCard(type).onCreateViewHolder(parent, viewType, context, dataKey);
 	}
