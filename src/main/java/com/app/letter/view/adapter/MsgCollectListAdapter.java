@@ -173,9 +173,9 @@ public class MsgCollectListAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.image.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams lp = viewHolder.image.getLayoutParams();
                 // Landscape or square images keep a 100dp height and scale the width. Example:
-                // 400x200 gives 2 × 100dp = 200dp. When both are 0, 0f/0 is NaN and the cast gives
-                // width 0. Portrait images get a fixed 80x100dp.
-                if (imgOriginWidth >= imgOriginHeight) {
+                // 400x200 gives 2 × 100dp = 200dp. Portrait images, and images whose height is 0,
+                // get a fixed 80x100dp.
+                if (imgOriginHeight > 0 && imgOriginWidth >= imgOriginHeight) {
                     lp.width = (int) ((float) (imgOriginWidth) / imgOriginHeight * DensityUtil.dp(100));
                     lp.height = DensityUtil.dp(100); //固定高度100;大图按照100宽度裁切成等比来显示
                     viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
