@@ -217,8 +217,10 @@ public class MsgVisitAdapter extends BaseAdapter implements View.OnClickListener
             visitViewHolder.avatar.setTag(accountInfo.uid);
             visitViewHolder.avatar.setVirefiedType(accountInfo.isVerified);
             if ("1".equals(accountInfo.gender)) {
+                visitViewHolder.sexIcon.setVisibility(View.VISIBLE);
                 visitViewHolder.sexIcon.setBackgroundResource(R.drawable.ic_dialog_male);
             } else if ("0".equals(accountInfo.gender)) {
+                visitViewHolder.sexIcon.setVisibility(View.VISIBLE);
                 visitViewHolder.sexIcon.setBackgroundResource(R.drawable.ic_dialog_female);
             } else {
                 // Gender values other than "1" and "0" hide the sex icon.
