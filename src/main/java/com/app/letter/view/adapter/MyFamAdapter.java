@@ -241,6 +241,8 @@ public class MyFamAdapter extends RecyclerView.Adapter<MyFamViewHolder> {
                         }
                     }
                 });
+            } else {
+                holder.expansionText.setVisibility(View.GONE);
             }
         } else {
             holder.expansionText.setVisibility(View.GONE);
