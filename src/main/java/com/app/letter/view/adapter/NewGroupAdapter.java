@@ -247,6 +247,9 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
                         break;
                 }
             }
+            for (int i = index; i < holder.userAvatars.length; i++) {
+                holder.userAvatars[i].setVisibility(View.GONE);
+            }
         }
     }
 
@@ -299,6 +302,9 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
                         }
                         break;
                 }
+            }
+            for (int i = index; i < holder.userAvatars.length; i++) {
+                holder.userAvatars[i].setVisibility(View.GONE);
             }
         }
     }
