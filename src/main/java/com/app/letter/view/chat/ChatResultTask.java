@@ -55,6 +55,8 @@ public class ChatResultTask implements Runnable {
                     ToastUtils.showToastFromText(AppState.getAppContext(), status.msg, 0);
                 } else {
                     String error = "Guild opt failure status=" + status.status;
+                    ToastUtils.showToastFromRes(AppState.getAppContext(), R.string.operate_failed, 0);
+                    LogHelper.d("LetterChatAdapter", error);
                 }
             }
         }
