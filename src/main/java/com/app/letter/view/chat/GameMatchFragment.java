@@ -127,9 +127,9 @@ public class GameMatchFragment extends Fragment {
 
             // add adapter
             dotGroup.getChildAt(0).setEnabled(true);
-            // The adapter is created once; later calls swap its fragment list before the notify
-            // below.
-            if (pagerAdapter == null) {
+            // The adapter is created once per view pager; later calls swap its fragment list before
+            // the notify below.
+            if (pagerAdapter == null || viewPager.getAdapter() != pagerAdapter) {
                 pagerAdapter = new GamePagerAdapter(getChildFragmentManager(), fragments);
                 viewPager.setAdapter(pagerAdapter);
             } else {
@@ -165,7 +165,10 @@ public class GameMatchFragment extends Fragment {
      * empty result and a failure both show the same toast.
      */
     public final void initData() {
-        if (games.size() > 0) return;
+        if (games.size() > 0) {
+            showGames(new ArrayList<>(games));
+            return;
+        }
 
         HubListRequest request = new HubListRequest(false, 1 , new ResultCallback() {
             @Override
