@@ -73,8 +73,8 @@ public class LetterAudioLightView extends RelativeLayout {
 
             if (sound < 55) return 0;
             if (sound < 62) return 1;
-            if (sound < 78) return 2;
-            if (sound < 75) return 3;
+            if (sound < 75) return 2;
+            if (sound < 78) return 3;
             if (sound < 80) return 4;
             return 5;
 
