@@ -1470,7 +1470,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 } else if (errorText != null) {
 
                     if (holder.progressLayout != null) {
-                        holder.progressBar.setVisibility(View.GONE);
+                        holder.progressLayout.setVisibility(View.GONE);
                     }
 
                     if (holder.circleProgress != null) {
@@ -1904,11 +1904,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     notifyDataSetChanged();
                 } else {
                     getItemCount();
-                    notifyItemInserted(0);
+                    notifyItemInserted(1);
                 }
             } else {
                 getItemCount();
-                notifyItemInserted(0);
+                notifyItemInserted(1);
             }
             scrollToBottom();
         }
@@ -2032,7 +2032,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 int type = info.type;
                 // Only when the local cache has no entry keyed by this serverTime and content is
                 // the state changed.
-                if ((type == 14 || type == 1048590 || type == 20 || type == 1048590) && info.sendMsgStatus == 263
+                if ((type == 14 || type == 1048590 || type == 20 || type == 1048596) && info.sendMsgStatus == 263
                         && !LetterDispatcher.getInstance().hasPending("" + info.severTime, info.content)) {
                     info.sendMsgStatus = 261;
                 }
@@ -2745,9 +2745,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             } else if (textView.getId() == R.id.tv_guild_accept) {
                 textView.setTextColor(this.acceptTextColor);
             } else if (textView.getId() == R.id.tv_guild_refuse) {
-                textView.setTextColor(this.avatarSize);
+                textView.setTextColor(this.accentColor);
             } else if (textView.getId() == R.id.tv_guild_refuse_hint) {
-                textView.setTextColor(this.bubbleMinWidth);
+                textView.setTextColor(this.disabledTextColor);
             } else if (textView.getId() == R.id.tv_guild_accept_hint) {
                 textView.setTextColor(this.acceptHintColor);
             }
@@ -3192,17 +3192,17 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         }
                     }
                     View splitView = viewHolder2.translateLayout.findViewById(R.id.view_split);
-                    // View type 257 with a vipLevel other than 5000 uses the pendingCount field as
-                    // the color for the content, the translation and the split line.
+                    // View type 257 with a vipLevel other than 5000 shows white content, and the
+                    // translation and the split line use transTextColor.
                     if (viewHolder2.viewType == 257) {
                         if (vipLevel == 5000) {
                             contentText.setTextColor(-10735858);
                             translateText.setTextColor(-10735858);
                             splitView.setBackgroundColor(872415231);
                         } else {
-                            contentText.setTextColor(this.pendingCount);
-                            translateText.setTextColor(this.pendingCount);
-                            splitView.setBackgroundColor(this.pendingCount);
+                            contentText.setTextColor(Color.parseColor("#FFFFFFFF"));
+                            translateText.setTextColor(this.transTextColor);
+                            splitView.setBackgroundColor(this.transTextColor);
                         }
                     } else if (vipLevel == 5000) {
                         contentText.setTextColor(Color.parseColor("#FFFFFFFF"));
@@ -4051,15 +4051,23 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                     e.printStackTrace();
                                 }
                                 if (retriever != null) {
-                                    // A frame at time 0 is asked for first. If none comes back,
-                                    // the no-argument getFrameAtTime lets the retriever choose a
-                                    // representative frame.
-                                    Bitmap bitmap = retriever.getFrameAtTime(0L);
-                                    if (bitmap == null) {
-                                        bitmap = retriever.getFrameAtTime();
-                                    }
-                                    if (bitmap != null) {
-                                        holder.contentPicture.setSourBitmap(bitmap);
+                                    try {
+                                        // A frame at time 0 is asked for first. If none comes back,
+                                        // the no-argument getFrameAtTime lets the retriever choose a
+                                        // representative frame.
+                                        Bitmap bitmap = retriever.getFrameAtTime(0L);
+                                        if (bitmap == null) {
+                                            bitmap = retriever.getFrameAtTime();
+                                        }
+                                        if (bitmap != null) {
+                                            holder.contentPicture.setSourBitmap(bitmap);
+                                        }
+                                    } finally {
+                                        try {
+                                            retriever.release();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }
@@ -4664,11 +4672,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.rootView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (TextUtils.isEmpty(LetterChatAdapter.getTargetId(LetterChatAdapter.this))) {
+                                if (TextUtils.isEmpty(LetterChatAdapter.this.targetId)) {
                                     return;
                                 }
                                 FamilyEventLogger.logChat(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, "", LetterChatAdapter.getChatUser(LetterChatAdapter.this).role, 9, 2, 0, 0);
-                                String familyDailyReportUrl = AppState.getActions().getFamilyDailyReportUrl(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, LetterChatAdapter.getTargetId(LetterChatAdapter.this));
+                                String familyDailyReportUrl = AppState.getActions().getFamilyDailyReportUrl(LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, LetterChatAdapter.this.targetId);
                                 AppState.getActions().launchH5ActivitySingleBack(LetterChatAdapter.getContext(LetterChatAdapter.this), familyDailyReportUrl, true);
                             }
                         });
@@ -4693,14 +4701,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 // context must be an Activity for this cast. 203 is passed through
                                 // as given.
                                 AppState.getActions().startGroupInfoEditActivity((Activity) LetterChatAdapter.getContext(LetterChatAdapter.this), LetterChatAdapter.getChatUser(LetterChatAdapter.this).userId, 203);
-                                // The item is removed from chatItems at the index captured when
-                                // the row was bound. notifyItemRemoved then gets the bound
-                                // position. Both have to refer to the same item for the list and
-                                // the RecyclerView to agree. rootLayout is hidden right away so
-                                // the row does not show stale content.
-                                LetterChatAdapter.getChatItems(LetterChatAdapter.this).remove(reversedIndex);
+                                // The item is looked up again at click time, since rows may have
+                                // been added after binding, and removed with a matching removal
+                                // notice so the list and the RecyclerView agree. rootLayout is
+                                // hidden right away so the row does not show stale content.
                                 holder.rootLayout.setVisibility(View.GONE);
-                                LetterChatAdapter.this.notifyItemRemoved(position);
+                                LetterChatAdapter.this.removeInfo(info);
                             }
                         });
                         break;
@@ -5331,7 +5337,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
   public static long getLastTimestamp(LetterChatAdapter adapter) { return adapter.lastMsgTime; }
   public static void setLastTimestamp(LetterChatAdapter adapter, long time) { adapter.lastMsgTime = time; }
   public static void setSelectedInfo(LetterChatAdapter adapter, LetterChatInfo info) { adapter.selectedInfo = info; }
-  public static void setSelectedIndex(LetterChatAdapter adapter, int index) { adapter.selectedPosition = index; }
+  public static void setSelectedIndex(LetterChatAdapter adapter, int index) { adapter.selectedPosition = adapter.highlightPos = index; }
   public static void setHighlightPosition(LetterChatAdapter adapter, int position) { adapter.highlightPosition = position; }
   public static void followUser(LetterChatAdapter adapter, ChatFollowButton button, LetterChatInfo info) { adapter.onFollowClicked(button, info); }
   public static void sendInvitationFor(LetterChatAdapter adapter, String uid, boolean agree, LetterChatInfo info) { adapter.sendInviteReply(uid, agree, info); }
