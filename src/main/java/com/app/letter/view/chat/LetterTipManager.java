@@ -46,7 +46,7 @@ public class LetterTipManager {
         items.clear();
         LetterTipItem delete = createItem(2, R.string.letter_delete);
         items.add(delete);
-        return mInstance;
+        return this;
     }
 
     /**
@@ -78,7 +78,7 @@ public class LetterTipManager {
             LetterTipItem report = createItem(3, R.string.report_small);
             items.add(report);
         }
-        return mInstance;
+        return this;
     }
 
     /**
@@ -98,7 +98,7 @@ public class LetterTipManager {
             LetterTipItem report = createItem(3, R.string.report_small);
             items.add(report);
         }
-        return mInstance;
+        return this;
     }
 
     /**
@@ -111,6 +111,6 @@ public class LetterTipManager {
             LetterTipItem report = createItem(3, R.string.letter_report);
             items.add(report);
         }
-        return mInstance;
+        return this;
     }
 }
