@@ -137,10 +137,13 @@ public class LoginGuideDialog extends MemoryDialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // "去登录"按钮只上报，不关闭弹窗
+        // "去登录"按钮上报后进入登录流程并关闭弹窗
         if (id != R.id.close_btn && id == R.id.btn_go) {
             ApplicationDelegate.getCommonInfo().
                     reportVisitorGuide(getFromInt(fromSource), 2);
+            ApplicationDelegate.getCommonInfo().
+                    toLoginFromVisitor(activity, fromSource);
+            dismiss();
             return;
         }
         // Any other click, including the close button, dismisses the dialog.
