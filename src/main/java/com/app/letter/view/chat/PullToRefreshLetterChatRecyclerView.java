@@ -12,6 +12,10 @@ public class PullToRefreshLetterChatRecyclerView extends PullToRefreshRecyclerVi
         return new LetterChatRecyclerView(context, attrs);
     }
 
+    public PullToRefreshLetterChatRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /**
      * Passes a null context and null attributes to the superclass.
      */
