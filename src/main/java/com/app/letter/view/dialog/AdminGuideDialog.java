@@ -40,7 +40,9 @@ public class AdminGuideDialog implements View.OnClickListener {
 
     public void dismiss() {
         if (dialog != null) {
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
+            dialog = null;
             if (listener != null) {
                 listener.onDismiss();
             }
@@ -125,9 +127,6 @@ public class AdminGuideDialog implements View.OnClickListener {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (listener != null) {
-                    listener.onDismiss();
-                }
                 AdminGuideDialog.this.dialog = null;
             }
         });
