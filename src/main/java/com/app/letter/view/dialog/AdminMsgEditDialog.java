@@ -45,9 +45,6 @@ public class AdminMsgEditDialog implements View.OnClickListener {
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
-            if (listener != null) {
-                listener.onDismiss();
-            }
         }
     }
 
@@ -109,9 +106,6 @@ public class AdminMsgEditDialog implements View.OnClickListener {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (listener != null) {
-                    listener.onDismiss();
-                }
                 AdminMsgEditDialog.this.dialog = null;
             }
         });
