@@ -245,7 +245,7 @@ public class BlockListDialog extends BaseDialogFra implements View.OnClickListen
     }
 
     public final void applyTabStyles() {
-        // Index 0 highlights the disable tab, 2 the admin tab, and any other index the black tab.
+        // Index 0 highlights the disable tab, the last index the admin tab, and any other index the black tab.
         // The selected tab gets 18sp bold and the rest 14sp.
         if (selectedIndex == 0) {
             disableTab.setTextColor(AppState.getApplication().getResources().getColor(R.color.home_tab_text_color_new_normal));
@@ -257,7 +257,7 @@ public class BlockListDialog extends BaseDialogFra implements View.OnClickListen
             disableTab.setTypeface(Typeface.DEFAULT_BOLD);
             adminTab.setTypeface(Typeface.DEFAULT);
             blackTab.setTypeface(Typeface.DEFAULT);
-        } else if (selectedIndex == 2) {
+        } else if (selectedIndex == fragments.size() - 1) {
             disableTab.setTextColor(AppState.getApplication().getResources().getColor(R.color.black99));
             adminTab.setTextColor(AppState.getApplication().getResources().getColor(R.color.home_tab_text_color_new_normal));
             blackTab.setTextColor(AppState.getApplication().getResources().getColor(R.color.black99));
