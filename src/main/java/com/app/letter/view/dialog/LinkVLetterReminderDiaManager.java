@@ -138,7 +138,9 @@ public class LinkVLetterReminderDiaManager {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // Drops the reference once this dialog is gone.
-                    mDialog = null;
+                    if (mDialog == dialog) {
+                        mDialog = null;
+                    }
                 }
             });
             mDialog.show();
