@@ -75,6 +75,10 @@ public class BannedListFragment extends BaseFra {
      * Reset to 1 by each debounced search task, and advanced only when a page returns users.
      */
     public int searchPageIndex = 1;
+    /**
+     * True while a search page request is in flight. Cleared when message 1 arrives.
+     */
+    private boolean searchLoading = false;
 
     public RelativeLayout searchTitleLayout;
     public EditText searchInput;
@@ -108,6 +112,7 @@ public class BannedListFragment extends BaseFra {
                 return;
             switch (msg.what) {
                 case 1:
+                    searchLoading = false;
                     // Any other obj, or a failed code, goes to the else branch.
                     if (msg.arg1 == 1 && msg.obj instanceof SearchBlockUserRequest.SearchResult) {
 
@@ -152,12 +157,12 @@ public class BannedListFragment extends BaseFra {
                             adapter.addItems(list);
                         }
 
-                        if (adapter.getItemCount() == 0) {
+                        if (adapter.getItemCount() == 0 || focused) {
                             recyclerView.setVisibility(View.GONE);
                         } else {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
-                        updateListVisibility(true);
+                        refreshEmptyView();
                     } else {
                         NetworkToastHelper.showNetworkUnstable("BannedListFragment");
                     }
@@ -200,13 +205,13 @@ public class BannedListFragment extends BaseFra {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is kept, but initView and initData run on every call. Adapters are
-        // rebuilt and a load starts with the current pageIndex.
+        // The inflated view is kept, and initView and initData run only when it is first
+        // inflated, so adapters and listeners are reused.
         if (rootView == null){
             rootView = inflater.inflate(R.layout.fra_user_banned, container, false);
+            initView();
+            initData();
         }
-        initView();
-        initData();
         return rootView;
     }
 
@@ -469,7 +474,7 @@ public class BannedListFragment extends BaseFra {
                         // Reuses the last scheduled query with the current searchPageIndex. After
                         // the text is cleared that query is empty, and startSearch does nothing
                         // with it.
-                        if (pendingSearch != null) {
+                        if (pendingSearch != null && !searchLoading) {
                             startSearch(pendingSearch.query);
                         }
                     }
@@ -684,6 +689,7 @@ public class BannedListFragment extends BaseFra {
         if (searchPageIndex == 1) {
             applySearchState(SearchState.TYPE_SEARCH_LOADING);
         }
+        searchLoading = true;
         LetterRequests.getInstance().requestTranslate(groupId, keyword, searchPageIndex, new ResultCallback() {
             @Override
             public void onResult(int responseCode, Object result) {
