@@ -284,8 +284,11 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
                     }
                     // A failed or malformed reply shows the no-result state only when nothing is
                     // already listed, so earlier results stay on screen.
+                    searchList.w();
                     if (searchAdapter.getCount() == 0) {
                         searchState(SearchState.TYPE_SEARCH_NOTHING);
+                    } else {
+                        searchState(SearchState.TYPE_SEARCH_OVER_HAVE_ITEM);
                     }
                     break;
                 default:
