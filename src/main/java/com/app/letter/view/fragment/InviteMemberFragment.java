@@ -47,6 +47,7 @@ public class InviteMemberFragment extends BaseFra {
 
     public UserUtils.FollowType followType = UserUtils.FollowType.FOLLOWING;
     public boolean loading = false;
+    private boolean destroyed = false;
     /**
      * 0 means no page has been requested yet. requestPage increments it before sending, so the
      * first request asks for page 1.
@@ -61,6 +62,9 @@ public class InviteMemberFragment extends BaseFra {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 1: {
                     hideLoading();
@@ -197,6 +201,7 @@ public class InviteMemberFragment extends BaseFra {
     public void onDestroy() {
         super.onDestroy();
         // Drops pending page messages so no result reaches the views after destruction.
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
     }
 
