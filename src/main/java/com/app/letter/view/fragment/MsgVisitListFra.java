@@ -58,6 +58,7 @@ public class MsgVisitListFra extends BaseFra implements PullToRefreshBase.OnRefr
                 if (msg.arg1 == 1){
                     List accountInfoList = (List) msg.obj;
                     if (accountInfoList != null) {
+                        page = msg.arg2;
                         // A first-page result replaces the list instead of appending to it.
                         if (page == 1){
                             adapter.clearAccounts();
@@ -86,11 +87,11 @@ public class MsgVisitListFra extends BaseFra implements PullToRefreshBase.OnRefr
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshBase) {
-        // Advances the page before loading it.
-        loadVisitors(++page);
+        // Loads the next page; the counter advances when its result arrives.
+        loadVisitors(page + 1);
     }
 
-    public final void loadVisitors(int page) {
+    public final void loadVisitors(final int page) {
         // Only one request runs at a time. A call made while one is pending is dropped.
         if (loading) {
             return;
@@ -103,6 +104,7 @@ public class MsgVisitListFra extends BaseFra implements PullToRefreshBase.OnRefr
                 loading = false;
                 Message msg = handler.obtainMessage(201);
                 msg.arg1 = code;
+                msg.arg2 = page;
                 msg.obj = obj;
                 handler.sendMessage(msg);
             }
