@@ -217,8 +217,10 @@ public class UnFollwFollwFragment extends BaseFra implements MsgAdapter.MsgItemA
         if (ConversationManager.getInstance().getSessionList(2) != null) {
             if (ConversationManager.getInstance().getSessionCount(2) == 0) {
                 msgLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 msgLayout.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
             }
         }
     }
