@@ -81,9 +81,8 @@ public class LetterImageBrowser {
         // The scale-up starts from the centre of the tapped view at zero size.
         ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(targetView,
                 targetView.getWidth() / 2, targetView.getHeight() / 2, 0, 0);
-        // A non-Activity context needs NEW_TASK to start an activity. Here the flag is added only
-        // above Android O.
-        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+        // A non-Activity context needs NEW_TASK to start an activity.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
@@ -91,7 +90,9 @@ public class LetterImageBrowser {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.browser_enter_anim, 0);
+            if (context instanceof Activity) {
+                ((Activity) context).overridePendingTransition(R.anim.browser_enter_anim, 0);
+            }
         }
     }
 }
