@@ -204,6 +204,9 @@ public class LetterVideoFragment extends BaseFra implements View.OnClickListener
             // 旋转90或270度时横竖互换
             if(playerHolder.getRotationDegree()==90||playerHolder.getRotationDegree() == 270){
                 isLandscape = !isLandscape;
+                int swapped = width;
+                width = height;
+                height = swapped;
             }
             if(isLandscape) {
                 fitVideoToScreen(width, height);
@@ -402,6 +405,7 @@ public class LetterVideoFragment extends BaseFra implements View.OnClickListener
         loadingProgressBar.setVisibility(View.VISIBLE);
         // A new holder is built on every call. The third argument is true only when the path
         // starts with "http", and it is false for "" or local paths.
+        releasePlayer();
         playerHolder = new KewlPlayerVideoHolder(getContext(), null, videoUrl.startsWith("http"), true);
         playerHolder.setLoadingCallback(LetterVideoFragment.this);
         playerHolder.setCallback(LetterVideoFragment.this);
