@@ -200,6 +200,7 @@ public class LetterGestureView extends RelativeLayout {
                         notifySwipeCancel();
                     }
                 } else {
+                    swiping = false;
                     multiTouch = false;
                     resetViewState();
                     notifySwipeCancel();
