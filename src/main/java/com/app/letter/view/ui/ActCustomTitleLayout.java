@@ -54,6 +54,7 @@ public class ActCustomTitleLayout extends RelativeLayout implements View.OnClick
     public OnComponentClicked mListener;
 
     public byte mStyle = 0;
+    private boolean mStyleApplied;
 
     public boolean titleBold;
     public int backgroundColor;
@@ -206,7 +207,7 @@ public class ActCustomTitleLayout extends RelativeLayout implements View.OnClick
      * mStyle.
      */
     public void setCustomStyle(byte style) {
-        if(mStyle == style){
+        if(mStyleApplied && mStyle == style){
             return;
         }
         switch(style) {
@@ -225,6 +226,7 @@ public class ActCustomTitleLayout extends RelativeLayout implements View.OnClick
             default:return;
         }
         this.mStyle = style;
+        this.mStyleApplied = true;
     }
 
     public final byte getStyle() {
