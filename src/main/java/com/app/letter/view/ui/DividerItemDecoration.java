@@ -50,13 +50,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // getItemOffsets begins.
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + dividerSize;
+            final int position = parent.getChildAdapterPosition(child);
             // header items get no divider
-            if (i >= headerCount) {
+            if (position >= headerCount) {
                 // Full width from x=0 in dividerPaint; the sectionPaint pass then covers x from 0
                 // to left, so only the part right of the inset shows dividerPaint.
                 canvas.drawRect(0, top, right, bottom, dividerPaint);
                 // the last item keeps a full-width divider only
-                if (i != childCount - 1) {
+                if (position != parent.getAdapter().getItemCount() - 1) {
                     canvas.drawRect(0, top, left, bottom, sectionPaint);
                 }
             }
