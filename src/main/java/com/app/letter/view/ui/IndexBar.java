@@ -60,8 +60,9 @@ public class IndexBar extends LinearLayout implements View.OnTouchListener {
             index = size - 1;
         }
         String relativeString = letters.get(index);
-        // On lift the listener is told to hide its popup. The final index is still reported.
-        boolean showPop = event.getAction() != MotionEvent.ACTION_UP;
+        // On lift or cancel the listener is told to hide its popup. The final index is still reported.
+        boolean showPop = event.getAction() != MotionEvent.ACTION_UP
+                && event.getAction() != MotionEvent.ACTION_CANCEL;
         if (listener != null) {
             listener.onIndexChanged(relativeString, showPop);
         }
@@ -82,7 +83,8 @@ public class IndexBar extends LinearLayout implements View.OnTouchListener {
                 handleTouch(v, event);
                 return true;
             case MotionEvent.ACTION_UP:
-                // Clears the background on lift, before the last index is reported.
+            case MotionEvent.ACTION_CANCEL:
+                // Clears the background on lift or cancel, before the last index is reported.
                 setBackgroundColor(Color.TRANSPARENT);
                 handleTouch(v, event);
                 return true;
