@@ -20,10 +20,11 @@ public class MyRecylerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
+        boolean handled = super.dispatchTouchEvent(e);
         String log = "dispatchTouchEvent" +
-                " =" + super.dispatchTouchEvent(e) +
+                " =" + handled +
                 " move=" + e.getAction();
-        return super.dispatchTouchEvent(e);
+        return handled;
     }
 
     /**
