@@ -103,6 +103,7 @@ public class RecentListView extends FrameLayout implements View.OnClickListener 
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // 首次使用时创建适配器
         if (adapter == null) {
             // The adapter is built once and reused. Later calls only swap the list it reads from.
