@@ -516,9 +516,10 @@ public class MyAttributeAdapter extends RecyclerView.Adapter implements HomePage
             final MenuItem2 content = (MenuItem2) mixedContentHolder.content;
 
             // Rows with action code 3012 bind the kingdom badge and show the guide image until
-            // isCenterKingdomGuide returns true for this uid. All other rows hide both.
-            if (content.getActionCode() == 3012) {
-                AccountInfo acc = UserSession.getInstance().getCurrentAccount();
+            // isCenterKingdomGuide returns true for this uid. All other rows, and 3012 rows while
+            // no current account is set, hide both.
+            AccountInfo acc = UserSession.getInstance().getCurrentAccount();
+            if (content.getActionCode() == 3012 && acc != null) {
                 kingdomBadgeView.bind(acc.primeFamilyName, acc.primeFamilyIcon);
                 boolean showKingdomGuide = !AppPreferences.initInstance(AppState.getAppContext()).isCenterKingdomGuide(acc.uid);
                 if (showKingdomGuide) {
