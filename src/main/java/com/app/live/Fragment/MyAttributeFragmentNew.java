@@ -774,7 +774,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
                 UserSession.getInstance().getUserId(),
                 MSG_GET_IS_FOLLOW,
                 5,
-                activity.hashCode()
+                hashCode()
         );
     }
 
@@ -869,7 +869,9 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements M
                         (BaseActivity) getActivity()
                 );
             }
-            levelRatingManager.bindRating(info.getRating());
+            if (levelRatingManager != null) {
+                levelRatingManager.bindRating(info.getRating());
+            }
         }
     }
 
