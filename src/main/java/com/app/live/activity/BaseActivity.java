@@ -349,7 +349,7 @@ public class BaseActivity extends AppCompatActivity implements IStartup {
             overridePendingTransitionOnCreateTop();
         }
         if (needOverridePendingTransitionRightIn()) {
-            overridePendingTransitionOnFinish();
+            overridePendingTransitionOnCreate();
         }
 
         super.onCreate(savedInstanceState);
