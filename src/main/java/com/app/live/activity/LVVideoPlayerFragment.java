@@ -1178,9 +1178,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             intent.putExtra("extra_video_capture", GlobalParamsUtil.getInstance().push(bitmap));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // An activity started from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. Here it is
-        // added only when isVersionAboveO() holds.
-        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+        // An activity started from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
@@ -2221,8 +2220,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             long staySeconds = now - mLiveStartTick;
 
             // Close any open foreground or watch-view interval into its running total. A start
-            // value of 0, or -1 for watch view, means no interval is open.
-            if (mStartForeground != 0) {
+            // value of 0 or -1 means no interval is open.
+            if (mStartForeground > 0) {
                 mTotalForeground += System.currentTimeMillis() - mStartForeground;
             }
             if (mWatchViewStartTime != 0 && mWatchViewStartTime != -1) {
@@ -3118,7 +3117,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
      */
     public static void startFromTag(Context context, VideoDataInfo videoInfo, VideoListDownloadWrapper downloadWrapper, Bitmap bmp
             , int startSource, String key) {
-        Intent intent = getStartLiveIntent(context, new Intent(), videoInfo, bmp, startSource);
+        Intent intent = getStartLiveIntent(context, new Intent(), videoInfo, null, startSource);
         if (intent == null) {
             return;
         }
@@ -3160,8 +3159,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             intent.putExtra("extra_player_video_download", download.marshall());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // A non-Activity context gets FLAG_ACTIVITY_NEW_TASK, but only on Android O and above.
-        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+        // A non-Activity context gets FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (LVConfigManager.configEnable.is_rotation) {
@@ -3796,10 +3795,10 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
 
         // The player is registered under the same string that is put in the intent, both as extra
         // name and value.
-        mAudienceVcallPlayer.register(EXTRA_VCALLPLAYER_VIDEO_HOLDER + videoInfo.getVideoId());
+        mAudienceVcallPlayer.register(EXTRA_VCALLPLAYER_VIDEO_HOLDER + "_" + videoInfo.getVideoId());
         String key;
-        key = EXTRA_VCALLPLAYER_VIDEO_HOLDER + videoInfo.getVideoId();
-        it.putExtra(EXTRA_VCALLPLAYER_VIDEO_HOLDER + videoInfo.getVideoId(), key);
+        key = EXTRA_VCALLPLAYER_VIDEO_HOLDER + "_" + videoInfo.getVideoId();
+        it.putExtra(EXTRA_VCALLPLAYER_VIDEO_HOLDER + "_" + videoInfo.getVideoId(), key);
         KewlLiveLogger.log(TAG, " startVcallPlay:      mAudienceVcallPlayer:  " + mAudienceVcallPlayer);
     }
 
@@ -4658,6 +4657,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             //关闭H5
             if (mWebViewFragment != null && mWebViewFragment.isShow()) {
                 hideWebViewFragment();
+                return;
             }
         }
         //标记为用户主动退出
@@ -5442,9 +5442,15 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         super.onStop();
         KewlLiveLogger.log("CMVideoPlayerFragment", "onStop, mUserStop = " + this.mUserStop);
         if (!this.mDimissState) {
-            // Adds the visible span to the total; onStart restarts the timer when it sees -1.
-            mWatchViewTime += System.currentTimeMillis() - mWatchViewStartTime;
-            mWatchViewStartTime = -1;
+            // Adds the visible spans to the totals; onStart restarts the timers when it sees -1.
+            if (mWatchViewStartTime > 0) {
+                mWatchViewTime += System.currentTimeMillis() - mWatchViewStartTime;
+                mWatchViewStartTime = -1;
+            }
+            if (mStartForeground > 0) {
+                mTotalForeground += System.currentTimeMillis() - mStartForeground;
+                mStartForeground = -1;
+            }
             stop();
         }
     }
@@ -6437,7 +6443,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a context that
         // is not an Activity.
-        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (LVConfigManager.configEnable.is_rotation) {
@@ -6752,9 +6758,8 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         intent.putExtra("extra_start_country", start_country);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("extra_stem_sex", stem_sex);
-        // Unlike the other overload, the new-task flag is added here only when the OS version
-        // check passes.
-        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+        // A non-Activity context gets FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (LVConfigManager.configEnable.is_rotation) {
@@ -6766,7 +6771,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
     public static void startFromTag(Context context, VideoDataInfo videoInfo,
                                     VideoListDownloadWrapper videoListDownloadWrapper, Bitmap bitmap, int stem_from, String hashTagName,
                                     byte startPage, byte startSource) {
-        Intent intent = getStartLiveIntent(context, new Intent(), videoInfo, bitmap, stem_from);
+        Intent intent = getStartLiveIntent(context, new Intent(), videoInfo, null, stem_from);
         // getStartLiveIntent can return null, and then nothing is started.
         if (intent != null) {
             intent.setClass(context, CMVideoPlayerActivity.class);
