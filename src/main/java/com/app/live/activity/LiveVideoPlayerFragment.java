@@ -1084,7 +1084,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (!checkPlayPermission(videoInfo, context, true)) {
             return;
         }
-        Intent intent2 = buildWatchIntent(context, new Intent(), videoInfo, bitmap, requestCode);
+        Intent intent2 = buildWatchIntent(context, new Intent(), videoInfo, null, requestCode);
         if (intent2 != null) {
             intent2.setClass(context, LiveVideoPlayerActivity.class);
             intent2.putExtra("extra_key_word", str2);
@@ -1108,7 +1108,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (!checkPlayPermission(videoInfo, context, true)) {
             return;
         }
-        Intent intent2 = buildWatchIntent(context, new Intent(), videoInfo, bitmap, requestCode);
+        Intent intent2 = buildWatchIntent(context, new Intent(), videoInfo, null, requestCode);
         if (intent2 != null) {
             intent2.setClass(context, LiveVideoPlayerActivity.class);
             intent2.putExtra("extra_key_word", str2);
@@ -3217,6 +3217,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Pending tasks are removed so none of them run on a released player.
         mBaseHandler.removeCallbacks(statusCheckTask);
         mBaseHandler.removeCallbacks(reportRunnable);
+        mBaseHandler.removeCallbacks(autoStartTask);
         uiHandler.removeCallbacksAndMessages(null);
 
         clearPendingAction();
@@ -3977,6 +3978,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         // This reposts every 30 s even when qosReporter is null, so the loop keeps running without
         // a reporter.
+        mBaseHandler.removeCallbacks(autoStartTask);
         mBaseHandler.postDelayed(autoStartTask, 30000L);
     }
 
@@ -5116,10 +5118,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 chatSdk.hideLuckyFentetra();
                 return;
             }
-            // This path does not return, so the checks below still run after the confirm dialog is
-            // shown.
+            // The confirm dialog takes the back press, so the checks below do not run.
             if (isAudioLive()) {
                 showStopConfirmDialog();
+                return;
             }
         }
         if (chatSdk != null && chatSdk.isWhisperPanelShowing()) {
@@ -6188,7 +6190,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         // Adds the time since onStart to the running total, e.g. 1000 to 6000 adds 5000 ms; -1
         // marks that no interval is open.
-        enterTime2 = enterTime2 + (System.currentTimeMillis() - bufferStartTime2);
+        if (bufferStartTime2 > 0L) {
+            enterTime2 = enterTime2 + (System.currentTimeMillis() - bufferStartTime2);
+        }
         bufferStartTime2 = -1L;
         handleVideoStop();
 
