@@ -262,7 +262,7 @@ public class MyMomentActivity extends BaseActivity {
                             // further page exists. It is also shown when the first page comes back
                             // empty.
                             momentAdapter.showAddEntry = !resultInfo.mHasMoreData;
-                            if (pageIndex == 1 && !resultInfo.mHasData) {// 本地无数据
+                            if (pageIndex == 0 && !resultInfo.mHasData) {// 本地无数据
                                 momentAdapter.showAddEntry = true;
                             }
                             LogHelper.d(TAG, "result_ok" + " showAddBo = " + momentAdapter.showAddEntry + ", index = " + pageIndex + ", has data = " + resultInfo.mHasData + ", has next = " + resultInfo.mHasMoreData);
@@ -273,7 +273,7 @@ public class MyMomentActivity extends BaseActivity {
                             momentAdapter.notifyDataSetChanged();
                             updateHasMore(data);
                         } else {
-                            if (pageIndex == 1 && !resultInfo.mHasData) {// 本地无数据
+                            if (pageIndex == 0 && !resultInfo.mHasData) {// 本地无数据
                                 momentAdapter.showAddEntry = true;
                             }
                             LogHelper.d(TAG, "result_failed" + " showAddBo = " + momentAdapter.showAddEntry + ", index = " + pageIndex + ", has data = " + resultInfo.mHasData + ", has next = " + resultInfo.mHasMoreData);
