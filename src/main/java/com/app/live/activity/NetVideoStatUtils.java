@@ -107,7 +107,7 @@ public class NetVideoStatUtils {
 
             @Override
             public void onResult(int retCode, Object objParam) {
-                LogHelper.d("ViedoData", objParam.toString() + "----");
+                LogHelper.d("ViedoData", objParam + "----");
                 if (retCode == 1 && objParam != null && objParam instanceof JSONObject) {
                     JSONObject jsonObject = (JSONObject) objParam;
                     String logString = " jsonObject = " + jsonObject.toString();
@@ -398,7 +398,7 @@ public class NetVideoStatUtils {
                     JSONObject jsonObject = (JSONObject) objParam;
                     mLatestVideoInfo = parseResult(jsonObject, vid);
                 } else {
-                    LogUtils.d("startQueryVideo", "请求看播 result: " + retCode + "    objParam:" + objParam.toString());
+                    LogUtils.d("startQueryVideo", "请求看播 result: " + retCode + "    objParam:" + objParam);
                 }
 
 
