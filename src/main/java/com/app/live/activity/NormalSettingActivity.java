@@ -266,7 +266,7 @@ public class NormalSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     // Sends the toggled state; the switch is only flipped once the server accepts it.
-    public final void requestInviteSetting(final String type, boolean checked) {
+    public final void requestInviteSetting(final String type, final boolean checked) {
         // Sends the inverse of the current state; the fields keep the old value until the reply.
         HttpManager.getInstance().send(new InviteManageRequest(true, type, "", !checked, new ResultCallback() {
             @Override
@@ -278,7 +278,7 @@ public class NormalSettingActivity extends BaseActivity implements View.OnClickL
                         // preference unchanged.
                         if (result == 1) {
                             if (type.equals("friend")) {
-                                friendsChecked = !friendsChecked;
+                                friendsChecked = !checked;
                                 // 1549 and 1550 are friends on and off; 1551 and 1552 are
                                 // challenge on and off.
                                 PostALGDataUtil.postLmFunction(friendsChecked ? 1549 : 1550);
@@ -287,7 +287,7 @@ public class NormalSettingActivity extends BaseActivity implements View.OnClickL
                                 // state as 1 or 0.
                                 AppPreferences.initInstance(AppState.getApplication()).setFriendsPk(friendsChecked ? 1 : 0);
                             } else if (type.equals("challenge")) {
-                                challengeChecked = !challengeChecked;
+                                challengeChecked = !checked;
                                 PostALGDataUtil.postLmFunction(challengeChecked ? 1551 : 1552);
                                 updateChallengeSwitch();
                                 AppPreferences.initInstance(AppState.getApplication()).setChallengePk(challengeChecked ? 1 : 0);
