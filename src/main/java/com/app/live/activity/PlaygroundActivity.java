@@ -160,7 +160,7 @@ public class PlaygroundActivity
                 if ((result.games != null) && (result.games.size() > 0))
                 {
                   HomePageCache.getInstance().setItemList("42", result.games);
-                  PlaygroundActivity.this.adapter.notifyItemMoved(0, result.games.size());
+                  PlaygroundActivity.this.adapter.notifyDataSetChanged();
                 }
               }
             }
