@@ -112,6 +112,23 @@ public class PrivateLivePrivilegeResult
   {
     public long expiration;
     public int isPrivate;
+    public static final Parcelable.Creator<PayRoom> CREATOR = new Parcelable.Creator<PayRoom>()
+    {
+      @Override
+      public PayRoom createFromParcel(Parcel source)
+      {
+        PayRoom payRoom = new PayRoom();
+        payRoom.isPrivate = source.readInt();
+        payRoom.expiration = source.readLong();
+        return payRoom;
+      }
+      
+      @Override
+      public PayRoom[] newArray(int size)
+      {
+        return new PayRoom[size];
+      }
+    };
     
     public long getExpiration()
     {
@@ -156,6 +173,26 @@ public class PrivateLivePrivilegeResult
     public int gold;
     public int originalGold;
     public int isPrivate;
+    public static final Parcelable.Creator<PrivateRoom> CREATOR = new Parcelable.Creator<PrivateRoom>()
+    {
+      @Override
+      public PrivateRoom createFromParcel(Parcel source)
+      {
+        PrivateRoom privateRoom = new PrivateRoom();
+        privateRoom.isPrivate = source.readInt();
+        privateRoom.expiration = source.readLong();
+        privateRoom.originalGold = source.readInt();
+        privateRoom.gold = source.readInt();
+        privateRoom.discount = source.readDouble();
+        return privateRoom;
+      }
+      
+      @Override
+      public PrivateRoom[] newArray(int size)
+      {
+        return new PrivateRoom[size];
+      }
+    };
     
     public double getDiscount()
     {
