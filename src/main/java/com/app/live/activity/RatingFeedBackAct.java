@@ -55,13 +55,13 @@ public class RatingFeedBackAct extends BaseActivity {
 
             int editStart = ratingDetail.getSelectionStart();
             int editEnd = ratingDetail.getSelectionEnd();
-            // The cursor position stands in for the length here. With maxLength 500, typing a
-            // 501st character at the end puts the cursor at 501, so the character at index 500 is
-            // deleted and 500 remain.
-            if (editStart > maxLength) {  //超过最大长度
+            // The text length is checked against maxLength, and the characters beyond it are
+            // removed from the end of the text just inserted, wherever it was inserted.
+            if (s.length() > maxLength) {  //超过最大长度
                 Editable editable = ratingDetail.getText();
-                editable.delete(editStart - 1, editEnd);//删除多余输入的字（不会显示出来）
-                // setText notifies this same watcher again. The nested call must find the cursor
+                int insertEnd = start + count;
+                editable.delete(Math.max(0, insertEnd - (s.length() - maxLength)), insertEnd);//删除多余输入的字（不会显示出来）
+                // setText notifies this same watcher again. The nested call must find the text
                 // within maxLength, or the deletion would repeat.
                 ratingDetail.setText(editable);
                 Editable edit = ratingDetail.getText();
