@@ -61,6 +61,7 @@ public class ReplayVideoListMessage extends SessionManager.BaseSessionHttpMsg2 {
 				setResultObject(jsonObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return 2;
 			}
 			return 1;
 		}
