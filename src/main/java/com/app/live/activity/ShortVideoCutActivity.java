@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -49,8 +50,21 @@ public class ShortVideoCutActivity extends BaseActivity {
         setContentView(R.layout.activity_shortvideo_cut);
         parseIntent();
         initView();
-        // At start there is no cut fragment yet, so nothing needs removing.
-        requestChooseFragment(false);
+        // Fragments restored by the fragment manager are reused instead of adding new ones.
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChooseVidFra) {
+                    chooseFragment = (ChooseVidFra) f;
+                } else if (f instanceof CutVidFra) {
+                    cutFragment = (CutVidFra) f;
+                }
+            }
+        }
+        if (cutFragment != null) {
+            pageState = 2;
+        } else {
+            requestChooseFragment(false);
+        }
     }
 
     public Handler getHandler() {
@@ -186,7 +200,6 @@ public class ShortVideoCutActivity extends BaseActivity {
             FragmentTransaction ft = fm.beginTransaction();
             ft.remove(cutFragment);
             ft.commitAllowingStateLoss();
-            cutFragment.onDestroy();
             cutFragment = null;
         }
         if (isFinishing())
