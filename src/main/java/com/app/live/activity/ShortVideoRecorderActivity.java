@@ -175,7 +175,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
 	 * removes the recorder after 300 ms. 7 asks to delete. Messages that arrive once the weak
 	 * reference is cleared are dropped.
 	 */
-	public class RecorderHandler extends Handler {
+	public static class RecorderHandler extends Handler {
 
 	    public WeakReference<ShortVideoRecorderActivity> activityRef = null;
 
