@@ -209,7 +209,7 @@ public class VideoDataInfo implements Parcelable {
 
     public LabelInfo getSecondLabel() {
         if (secondLabel != null) {
-            return null;
+            return secondLabel;
         }
         // An empty value or "[]" means no label. The default color holds two comma-separated
         // colors, so readers of color must handle a list.
@@ -1163,7 +1163,8 @@ public class VideoDataInfo implements Parcelable {
      */
     @Override
     public VideoDataInfo clone() {
-        VideoDataInfo copy = fromJson(proxy.getInnerJSONObject());
+        VideoDataInfo copy = new VideoDataInfo();
+        fillFromJson(copy, proxy.getInnerJSONObject());
         try {
             JSONObject innerJSONObject = proxy.getInnerJSONObject();
             if (innerJSONObject == null) {
@@ -1196,7 +1197,7 @@ public class VideoDataInfo implements Parcelable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof VideoDataInfo) {
-            return ((VideoDataInfo) o).getVid().equals(getVid());
+            return TextUtils.equals(((VideoDataInfo) o).getVid(), getVid());
         }
         return false;
     }
