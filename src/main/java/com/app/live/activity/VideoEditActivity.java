@@ -97,6 +97,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
      * One wrapper is shared by every renderer that initPlayer creates.
      */
     public SurfaceWrapper surfaceWrapper = new SurfaceWrapper();
+    private boolean playerStarted;
     public PressAlphaImageView soundButton;
     public PressAlphaImageView effectButton;
     public PressAlphaImageView musicButton;
@@ -788,7 +789,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
      */
     public final void updateDeleteRect() {
         deleteRect = new Rect(deleteImage.getLeft() + deleteImage.getPaddingStart(), deleteImage.getTop() + deleteImage.getPaddingTop()
-                , deleteImage.getRight() + deleteImage.getPaddingEnd(), deleteImage.getBottom() + deleteImage.getPaddingBottom());
+                , deleteImage.getRight() - deleteImage.getPaddingEnd(), deleteImage.getBottom() - deleteImage.getPaddingBottom());
     }
 
     public void showPublishOption(boolean hasSetCustomCover) {
@@ -1114,7 +1115,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                         int left = wrapBitmap.getLoc().left - (copy.getWidth() - wrapBitmap.getBitmap().getWidth()) / 2;
                         int right = left + copy.getWidth();
                         int top = wrapBitmap.getLoc().top - (copy.getHeight() - wrapBitmap.getBitmap().getHeight()) / 2;
-                        int bottom = top + wrapBitmap.getBitmap().getHeight();
+                        int bottom = top + copy.getHeight();
                         wrapBitmap.getLoc().set(left, top, right, bottom);
                         wrapBitmap.setBitmap(copy);
                         s = "  onPublish  CreateNewBitmap    lastRotate:" + wrapBitmap.getLastRotate();
@@ -1619,8 +1620,12 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // The surface is handed to the wrapper before initPlayer, because the renderer created
         // there draws through it.
+        if (playerStarted) {
+            releasePlayer();
+        }
         surfaceWrapper.surfaceReady(holder.getSurface(), width, height);
         initPlayer();
+        playerStarted = true;
         KewlLiveLogger.log("VideoEditActivity", "surfaceChanged ");
     }
 
@@ -1628,6 +1633,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The player is released before the wrapper drops the surface it renders into.
         releasePlayer();
+        playerStarted = false;
         surfaceWrapper.surfaceDestroyed(holder.getSurface());
         KewlLiveLogger.log("VideoEditActivity", "surfaceDestroyed ");
     }
