@@ -57,13 +57,13 @@ public class VideoEndShopListAdapter extends RecyclerView.Adapter {
         goodsViewHolder.image.displayImage(path, R.drawable.goods_icon);
 
         String name = bean.getTitle();
-        // An empty title or price leaves the view's current text as it is.
-        if (!TextUtils.isEmpty(name)) goodsViewHolder.name.setText(name);
+        // An empty title or price clears the view's current text.
+        goodsViewHolder.name.setText(TextUtils.isEmpty(name) ? "" : name);
 
         String currencySymbol = bean.getCurrency();
         String price = bean.getCurprice();
         // Symbol and price are joined with no separator, e.g. "$" and "9.99" give "$9.99".
-        if (!TextUtils.isEmpty(price)) goodsViewHolder.price.setText(currencySymbol + price);
+        goodsViewHolder.price.setText(TextUtils.isEmpty(price) ? "" : currencySymbol + price);
 
         // Only the WATCH_LIVE source attaches a click handler here.
         if ("WATCH_LIVE".equals(source)) {
