@@ -89,6 +89,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // spinner.
                 if (!isEnd && getItemCount() >= 6) {
                     footViewHolder.loadingBar.setVisibility(View.VISIBLE);
+                    footViewHolder.loadText.setVisibility(View.GONE);
                 } else {
                     footViewHolder.loadingBar.setVisibility(View.GONE);
                     footViewHolder.loadText.setVisibility(View.VISIBLE);
