@@ -49,7 +49,7 @@ public class NormalAudienceFragment extends BaseFra implements RankView<RankList
     public ItemSelectListener listener;
     public RankPresenter presenter;
     /**
-     * Starts at 1 and is incremented before each loadMore, so the first load-more asks for page 2.
+     * Starts at 1 and is incremented after each successful loadMore, so the first load-more asks for page 2.
      */
     public int page = 1;
     public String vid = null;
@@ -110,6 +110,7 @@ public class NormalAudienceFragment extends BaseFra implements RankView<RankList
                 break;
             }
             case 1: {
+                page++;
                 if (adapter != null) {
                     adapter.addAudiences(result.getAudiences());
                     // An empty appended page marks the end, so no further pages are requested.
@@ -160,9 +161,8 @@ public class NormalAudienceFragment extends BaseFra implements RankView<RankList
                     // vid stays empty until onViewCreated reads it, so scrolling before then sends
                     // nothing.
                     if (!loading && hasMore && !TextUtils.isEmpty(vid)) {
-                        page++;
                         loading = true;
-                        presenter.loadMore(vid, "level", 1, page);
+                        presenter.loadMore(vid, "level", 1, page + 1);
                     }
                 }
             }
