@@ -157,6 +157,7 @@ class UpliveTagDialog(mContext: Context) : BaseDialogFra(), DialogInterface.OnSh
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.dialog_uplive_tag, container, false)
         }
+        (contentView?.parent as? ViewGroup)?.removeView(contentView)
         return contentView
     }
 
