@@ -349,6 +349,13 @@ public class UploadCoverDialog extends ManagedDialog implements c_2, AvatarUploa
             });
             SetLiveCoverRequest request = new SetLiveCoverRequest((code, response) -> {}, this.sourceId);
             HttpManager.getInstance().send(request);
+        } else {
+            MainThreadExecutor.post(new Runnable() {
+                public void run() {
+                    setLoadingVisible(false);
+                    ToastUtils.showToastFromText(AppState.getApplication(), "Upload failed!", 1);
+                }
+            });
         }
 
     }
