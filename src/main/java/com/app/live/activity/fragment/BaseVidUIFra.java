@@ -393,6 +393,12 @@ public class BaseVidUIFra extends BaseFra implements DownloadListener {
                     deleteDialog = null;
                 }
             });
+            deleteDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    recordProgressBar.removeTempSeparator();
+                }
+            });
             deleteDialog.show();
             // Marks the segment that would be deleted. "No" clears the mark through cancelDelete.
             recordProgressBar.showDeleteLine();
@@ -912,7 +918,7 @@ public class BaseVidUIFra extends BaseFra implements DownloadListener {
             funcSwitchLayout.setVisibility(View.VISIBLE);
             funcSwitchAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         } else {
-            funcSwitchLayout.setVisibility(View.GONE);
+            funcSwitchLayout.setVisibility(View.VISIBLE);
             funcSwitchAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         }
         funcSwitchAnimator.setDuration(200);
