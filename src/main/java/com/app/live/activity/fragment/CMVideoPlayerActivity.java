@@ -175,7 +175,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
 
         if (videoInfo != null && !videoInfo.isShortVideo()){
             new BaseTracerImpl("kewl_gestures")
-                    .setV("kid", mCurrentSelectedPage < mNewPosition ? 1 : 2)
+                    .setV("kid", mPreviousPage < mCurrentSelectedPage ? 1 : 2)
                     .setV("errorcode", 0)
                     .setV("hostid", "")
                     .setV("hostid", "")
@@ -501,11 +501,11 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         // isFromPersonalFeed compares it with 29.
         mPageFrom = (byte) getIntent().getIntExtra("extra_stem_from", 0);
         super.onCreate(arg0);
+        sSelfCount++;
         if (!CalvaTraClient.getInstance().isHasInitSdk()) {
             LogHelper.d(TAG, "initSdk, 初始化未成功 ,mHasInitSdk" + CalvaTraClient.getInstance().isHasInitSdk());
             return;
         }
-        sSelfCount++;
 
         // finish() only schedules the close, so the rest of onCreate still runs after the toast.
         if (!KewlPlayerVideoHolder.libraryLoaded) {
@@ -699,7 +699,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
     /**
      * This reopens the player that was open before this one, using the static intent. The intent
      * and hasPrevious are reset first, so it happens at most once. Type 2 and short videos are not
-     * restored. Tag type 18 passes this activity's own keyword.
+     * restored. Tag type 18 passes the previous player's keyword.
      */
     public final void restorePreviousVideo() {
         if (hasPrevious) {
@@ -715,7 +715,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
                     //现在只支持直播恢复
                 }else{
                     if (extra_stem_from == 18) {
-                        String keyWord = getIntent().getStringExtra("extra_key_word");
+                        String keyWord = previousIntent.getStringExtra("extra_key_word");
                         LVVideoPlayerFragment.startFromTag(this, videoInfo, downloadWrapper, null, 18, keyWord);
                     } else {
                         LVVideoPlayerFragment.start(this, videoInfo, downloadWrapper, null, extra_stem_from);
@@ -863,9 +863,10 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         }
         mPageSelectCount++;
         clearUnreadFlag(position);
-        // The intent is only updated from the second selection on. The first one is the video the
-        // intent already describes.
-        if (mPageSelectCount > 1) {
+        // With startIndex > 0 the intent is only updated from the second selection on, because the
+        // first one is the video the intent already describes. With startIndex 0 every selection
+        // updates it.
+        if (mPageSelectCount > 1 || startIndex == 0) {
             putVideoInfoToIntent(position);
         }
     }
