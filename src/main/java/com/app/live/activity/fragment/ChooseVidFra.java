@@ -318,6 +318,10 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoading();
+            if (isActivityAlive()) {
+                ToastUtils.showToastFromRes(act, R.string.cut_video_clip_err, Toast.LENGTH_SHORT);
+            }
         }
     }
 
