@@ -654,6 +654,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
 	 * change, and export failure calls it too.
 	 */
 	public final void startPlayback() {
+		stopPlayback();
 		player = new Mp4InputProcessor();
 		player.setDataSource(videoUri, "");
 		player.setLoop(true);
