@@ -371,6 +371,8 @@ public abstract class DirectShareUIFragment extends SnsBaseFragment implements L
                 mShareTo = mShareDataList.get(11).channelId;
             } else if (id == R.id.dlg_uplive_share_thirteenth) {
                 mShareTo = mShareDataList.get(12).channelId;
+            } else if (id == R.id.dlg_uplive_share_fourteenth) {
+                mShareTo = mShareDataList.get(13).channelId;
             }
         }
 
