@@ -338,7 +338,7 @@ public class EatGameShareFragment extends DirectShareUIFragment {
         }
         mPlayerHolder.setZOrderMediaOverlay(true);
 
-        final File videoFile = new File(mVidInfo.videoPath);
+        final File videoFile = new File(mVidInfo.videoPath == null ? "" : mVidInfo.videoPath);
         String fileMsg = "EatGameShareFragment :: initPlayerHolder() mVidInfo.vidLocPath: "
                         + mVidInfo.videoPath + " file exist = " + videoFile.exists()
                         + " file length = " + videoFile.length();
