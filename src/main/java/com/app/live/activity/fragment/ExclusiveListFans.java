@@ -77,6 +77,8 @@ public class ExclusiveListFans extends BaseFra {
                             // rows.
                             if (data.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
+                            } else {
+                                emptyView.setVisibility(View.GONE);
                             }
                             adapter.clear();
                         }
@@ -85,6 +87,9 @@ public class ExclusiveListFans extends BaseFra {
                     }
                 } else {
                     NetworkToastHelper.showNetworkError("ExclusiveListFans");
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
         }
@@ -237,6 +242,7 @@ public class ExclusiveListFans extends BaseFra {
                 UserUtils.setLevelViewSrc(holder.levelIcon, (int) friend.accountInfo.level);
                 if (friend.accountInfo.anchorLevel > 0) {
                     holder.levelView.setLevel(friend.accountInfo.anchorLevel);
+                    holder.levelView.setVisibility(View.VISIBLE);
                 } else {
                     holder.levelView.setVisibility(View.GONE);
                 }
