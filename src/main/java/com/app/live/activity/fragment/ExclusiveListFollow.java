@@ -74,6 +74,8 @@ public class ExclusiveListFollow extends BaseFra {
                         if (page == 1) {
                             if (data.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
+                            } else {
+                                emptyView.setVisibility(View.GONE);
                             }
                             adapter.clear();
                         }
@@ -81,6 +83,9 @@ public class ExclusiveListFollow extends BaseFra {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     NetworkToastHelper.showNetworkError("ExclusiveListFollow");
                 }
             }
