@@ -201,7 +201,8 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
         if(pageIndex==1 && !swipeRefreshLayout.isRefreshing()){
             swipeRefreshLayout.setRefreshing(true);
         }
-        EnjoyListRequest request = new EnjoyListRequest(videoInfo.getVid(), pageIndex, new ResultCallback() {
+        final int page = pageIndex;
+        EnjoyListRequest request = new EnjoyListRequest(videoInfo.getVid(), page, new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object object) {
                 MainThreadExecutor.post(new Runnable() {
@@ -216,13 +217,13 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
                             if (result!=null){
                                 // A password from a later page, or an empty one, never overwrites
                                 // the one already shown.
-                                if (!TextUtils.isEmpty(result.getTitle()) && pageIndex==1){
+                                if (!TextUtils.isEmpty(result.getTitle()) && page==1){
                                     password = result.getTitle();
                                     passwordView.setText(result.getTitle());
                                 }
                                 // Clearing here, after the response arrives, keeps the old rows
                                 // visible while the request is in flight.
-                                if (pageIndex==1){
+                                if (page==1){
                                     adapter.clear();
                                 }
                                 if (result!=null && result.getMessageList()!=null) {
@@ -230,18 +231,24 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
                                     noMessageLayout.setVisibility(View.GONE);
                                     // The empty state shows only for an empty first page. An empty
                                     // later page leaves the existing rows as they are.
-                                    if (result.getMessageList().size()==0 && pageIndex==1){
+                                    if (result.getMessageList().size()==0 && page==1){
                                         noMessageLayout.setVisibility(View.VISIBLE);
+                                    }else if (result.getMessageList().size()==0 && page==pageIndex){
+                                        pageIndex--;
                                     }
                                 }else{
-                                    if(pageIndex==1){
+                                    if(page==1){
                                         noMessageLayout.setVisibility(View.VISIBLE);
+                                    }else if(page==pageIndex){
+                                        pageIndex--;
                                     }
                                 }
                             }
                         }else{
-                                if(pageIndex==1){
+                                if(page==1){
                                     noMessageLayout.setVisibility(View.VISIBLE);
+                                }else if(page==pageIndex){
+                                    pageIndex--;
                                 }
                         }
                     }
@@ -301,6 +308,7 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
                 if(loading){
                     swipeRefreshLayout.setRefreshing(false);
                 }else{
+                    loading = true;
                     pageIndex=1;
                     initData();
                 }
@@ -314,6 +322,7 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
                 }
                 // The page advances before the request. Each scroll to the end asks for the next
                 // page.
+                loading = true;
                 pageIndex++;
                 initData();
             }
