@@ -115,8 +115,8 @@ public class ExclusiveListMainFragment extends AudienceBaseDialog implements OnC
             videoInfo = args.getParcelable("VideoId");
         }
         createTitles();
-        // Runs after videoInfo is read, so the first page receives it. The list is rebuilt from
-        // scratch on every onCreate.
+        // Runs after videoInfo is read, so the first page receives it. The list is rebuilt on
+        // every onCreate, reusing any pages the pager has restored.
         createFragments();
         inviteLabel = getString(R.string.exclusive_list_invite_add);
     }
@@ -314,13 +314,21 @@ public class ExclusiveListMainFragment extends AudienceBaseDialog implements OnC
         fragmentList.clear();
         // The order here fixes page indexes. It must match PageTab ordinals, the titles list and
         // the 0/1/else branches in updateTabColors.
-        exclusiveFragment = new ExclusiveListFragment();
+        Fragment restored = findRestoredPage(0);
+        exclusiveFragment = restored instanceof ExclusiveListFragment ? (ExclusiveListFragment)restored : new ExclusiveListFragment();
         exclusiveFragment.setVideoInfo(videoInfo);
         fragmentList.add(exclusiveFragment);
-        followFragment = new ExclusiveListFollow();
+        restored = findRestoredPage(1);
+        followFragment = restored instanceof ExclusiveListFollow ? (ExclusiveListFollow)restored : new ExclusiveListFollow();
         fragmentList.add(followFragment);
-        fansFragment = new ExclusiveListFans();
+        restored = findRestoredPage(2);
+        fansFragment = restored instanceof ExclusiveListFans ? (ExclusiveListFans)restored : new ExclusiveListFans();
         fragmentList.add(fansFragment);
+    }
+
+    private Fragment findRestoredPage(int position)
+    {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_content + ":" + position);
     }
 
     @Override
