@@ -490,6 +490,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         if (!KewlPlayerVideoHolder.libraryLoaded) {
             showToast(R.string.init_error_player_try_toast);
             finish();
+            return;
         }
 
         MonitorManager.getInstance().addMonitor(MonitorManager.TYPE_WATCH_VIDEO_START, this);
@@ -1089,11 +1090,13 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
      * calls take the 82 branch.
      */
     public final void enterRecommendMode(int position) {
+        downloadWrapper.removeAdapter(videoDataType, pagerAdapter);
         sourceType = 82;
         videoDataType = "" + sourceType;
         this.initialPage = position;
         pagerAdapter = new CMVideoPlayerAdapter(getSupportFragmentManager(), this.initialPage, cardVideoIndex, videoDataType, isPersonalFeed(), this);
         pagerAdapter.setNeedRefresh(true);
+        downloadWrapper.addAdapter(videoDataType, pagerAdapter);
         playerFragment = pagerAdapter.getCurrentFragment();
         playerFragment.viewPager = viewPager;
         viewPager.setAdapter(pagerAdapter);
@@ -1221,7 +1224,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         if(videoInfo != null && !videoInfo.isRecording()) {
             event = new ClientEvent("kewl_gestures");
             byte gestureKid = 1;
-            if(currentPage >= newPage) {
+            if(previousPage >= currentPage) {
                 gestureKid = 2;
             }
 
