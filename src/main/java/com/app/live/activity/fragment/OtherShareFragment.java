@@ -125,6 +125,10 @@ public class OtherShareFragment extends DirectShareUIFragment {
         });
 
         // The same source value 226 is returned by getSourceFrom().
+        if (mShareMgr != null) {
+            mShareMgr.onShareCancel();
+            mShareMgr.dismissAndRelease();
+        }
         mShareMgr = new ShareMgr(this, 226);
         mShareMgr.setShareMode(0);
         // getArguments() must be non-null. Either key may be absent, which yields a null string.
@@ -142,10 +146,13 @@ public class OtherShareFragment extends DirectShareUIFragment {
         if (shareDataList != null && shareDataList.size() > 8) {
             mShareLoad.setVisibility(View.VISIBLE);
         }
+        isShow = false;
         adapter = new OtherShareAdapter(shareDataList);
         // Adds a 20 dp gap above every row except the first. The 4 must match the
         // GridLayoutManager span count.
-        mShareGrid.addItemDecoration(new TopSpacingItemDecoration(20, 4));
+        if (mShareGrid.getItemDecorationCount() == 0) {
+            mShareGrid.addItemDecoration(new TopSpacingItemDecoration(20, 4));
+        }
         mShareGrid.setNestedScrollingEnabled(false);
         mShareGrid.setAdapter(adapter);
         adapter.setShareListener(new ShareCallback() {
