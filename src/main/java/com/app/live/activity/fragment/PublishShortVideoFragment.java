@@ -93,6 +93,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
     public ShortVideoGenerateManager.GenFileListener generateListener;
     public int fromType;
     public WatermarkVideoMaker shareTask;
+    private LiveShareBase.ShareData pendingShareData;
     public TagMatcher tagMatcher;
     public ShortPublishTagFra tagFragment;
     public FrameLayout tagFrameLayout;
@@ -417,6 +418,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
 
     public final void shareToInstagram(final LiveShareBase.ShareData shareData) {
 
+        pendingShareData = shareData;
         // The watermark maker is built once and reused on later shares.
         if (shareTask == null) {
             shareTask = new WatermarkVideoMaker(getActivity(), mBaseHandler, new WatermarkVideoMaker.WatermarkCallback() {
@@ -431,16 +433,16 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
                 public void onSuccess(Object result) {
                     hideLoading();
                     BaseMediaHelper.EditVideoInfo info = (BaseMediaHelper.EditVideoInfo) result;
-                    shareData.videoInfo.proxy.access_shareurl(info.mOutputPath, 2);
-                    shareData.videoInfo.reload();
+                    pendingShareData.videoInfo.proxy.access_shareurl(info.mOutputPath, 2);
+                    pendingShareData.videoInfo.reload();
 
-                    shareManager.shareVideo(shareData);
+                    shareManager.shareVideo(pendingShareData);
                 }
 
                 @Override
                 public void onError() {
                     hideLoading();
-                    shareManager.shareVideo(shareData);
+                    shareManager.shareVideo(pendingShareData);
                 }
             });
         }
@@ -829,6 +831,9 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
                             }
                             showTagButtonView();
                         } else {
+                            if (bitmaps == null) {
+                                bitmaps = new ArrayList<>();
+                            }
                             if (paths != null && !paths.isEmpty()) {
                                 for (int i = 0; i <= paths.size(); i++) {
                                     Bitmap bitmap = BitmapFactory.decodeFile(paths.get(0));
