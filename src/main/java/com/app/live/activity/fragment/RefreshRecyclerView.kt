@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
 
-class RefreshRecyclerView protected constructor() :
-    PullToRefreshRecyclerView<RecyclerView?>(null, null) {
+class RefreshRecyclerView(context: Context, attrs: AttributeSet?) :
+    PullToRefreshRecyclerView<RecyclerView?>(context, attrs) {
     override fun createRefreshableView(context: Context, attrs: AttributeSet?): RecyclerView {
         val view = RecyclerView(context, attrs)
         return view
