@@ -84,7 +84,9 @@ public class ShareBaseFragment extends BaseFra {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.shareMgr.onActivityResult(requestCode, resultCode, data);
+        if (this.shareMgr != null) {
+            this.shareMgr.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
 
