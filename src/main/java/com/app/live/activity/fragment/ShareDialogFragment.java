@@ -208,6 +208,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             this.shareMgr.onShareCancel();
             this.shareMgr.dismissAndRelease();
         }
+        releaseShareHelper();
         super.onDestroy();
     }
 
