@@ -162,6 +162,13 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.OnR
             switch (msg.what) {
                 case -1:
                 case -2:
+                    if (page > 1) {
+                        page--;
+                    } else if (msg.what == -2) {
+                        tagList.clear();
+                        adapter.clearTags();
+                        adapter.notifyDataSetChanged();
+                    }
                     if (act != null && act instanceof VideoEditActivity) {
                         Intent i = new Intent("finish");
                         getContext().sendBroadcast(i);
