@@ -61,6 +61,7 @@ import app.resource.model.ResourceItem;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Records a short video in segments on a progress scale of 0 to 1000. Each press or countdown
@@ -170,17 +171,29 @@ public class ShortVidFra extends BaseVidUIFra
 
         @Override
         public void surfaceDestroyed(final SurfaceHolder holder) {
-            workerHandler.post(new Runnable() {
+            final CountDownLatch done = new CountDownLatch(1);
+            boolean posted = workerHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Recording is paused before the surface is handed back, so no frames are
-                    // drawn to a destroyed surface.
-                    pauseRecordIfWorking();
-                    if (recordClient != null) {
-                        recordClient.surfaceDestroyed(holder.getSurface());
+                    try {
+                        // Recording is paused before the surface is handed back, so no frames are
+                        // drawn to a destroyed surface.
+                        pauseRecordIfWorking();
+                        if (recordClient != null) {
+                            recordClient.surfaceDestroyed(holder.getSurface());
+                        }
+                    } finally {
+                        done.countDown();
                     }
                 }
             });
+            if (posted) {
+                try {
+                    done.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     };
 
@@ -957,6 +970,23 @@ public class ShortVidFra extends BaseVidUIFra
                         e.printStackTrace();
                         String message = "Client Error, reason = " + e.getMessage();
                         pauseBgm();
+                        mBaseHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (idleAnimator != null) {
+                                    idleAnimator.cancel();
+                                    idleAnimator = null;
+                                }
+                                isRecording = false;
+                                if (isAdded()) {
+                                    recordButton.setStatus(0);
+                                    recordProgressBar.setProgress(0);
+                                    setRecordControlsVisible(true);
+                                    animateFuncSwitch(true);
+                                    updateGenerateButton();
+                                }
+                            }
+                        });
                     }
                 }
             });
