@@ -205,6 +205,9 @@ public class SongLocalBaseFra extends EditBaseFra {
         // A null or empty result only hides loading. The list, adapter and empty view keep their
         // previous state.
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             hideLoading();
             return;
         }
