@@ -340,6 +340,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
 
     public void applyMusicInfo(MusicInfo info) {
         updateArguments(info);
+        musicInfo = info;
         initView();
     }
 
@@ -410,6 +411,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
                         } else {
                             editBar.setData(0);
                             editBar.setEnabled(false);
+                            getMediaEditHelper().setOriginalVolume(1.0f);
                         }
                     }
                     volumeDucked = false;
