@@ -469,8 +469,21 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener,Bg
             }
 
             @Override
-            public void onError(String errorMsg) {
-
+            public void onError(final String errorMsg) {
+                mBaseHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        Mp4InputProcessor currentProcessor = getMp4InputProcessor();
+                        if(currentProcessor != null) {
+                            currentProcessor.goOnPlay(true);
+                            setEditorFlag(false);
+                        }
+                        if (isActivityAlive()) {
+                            ToastUtils.showToastFromRes(act, R.string.failed_to_load, Toast.LENGTH_SHORT);
+                        }
+                    }
+                });
             }
         });
     }
