@@ -152,7 +152,7 @@ public class TextCharletFragment extends EditBaseFra implements
                 }
                 // The preview view is what captureTextBitmap draws, so it has to follow every
                 // accepted edit.
-                finalTextView.setText(s.toString().trim());
+                finalTextView.setText(editText.getText().toString().trim());
                 finalTextView.setTextSize(defaultTextSize);
                 finalTextView.setTextColor(colors[selectedColorIndex]);
             }
@@ -248,6 +248,7 @@ public class TextCharletFragment extends EditBaseFra implements
         selectedColorIndex = 0;
         this.charletData = null;
         editText.setText("");
+        savedText = null;
         ((VideoEditActivity) getActivity()).showAllContainer();
     }
 
@@ -255,10 +256,14 @@ public class TextCharletFragment extends EditBaseFra implements
     public void onPause() {
         super.onPause();
         hideKeyboard();
+        if (editText != null) {
+            savedText = editText.getText().toString();
+            savedColorIndex = selectedColorIndex;
+        }
     }
 
     /**
-     * initData resets from the arguments first. Text and color saved in onStop then override it,
+     * initData resets from the arguments first. Text and color saved in onPause/onStop then override it,
      * so an edit survives stop/resume.
      */
     @Override
