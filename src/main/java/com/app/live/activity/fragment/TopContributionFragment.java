@@ -244,10 +244,11 @@ public class TopContributionFragment extends BaseFra {
             if (this.firstPage) {
                 this.pageIndex = 1;
             } else {
-                // pageIndex moves before the request is sent and is not rolled back if that
+                // pageIndex moves before the request is sent and is moved back if that
                 // request fails.
                 this.pageIndex++;
             }
+            final boolean nextPage = !this.firstPage;
             this.loading = true;
             String pageLog = "pageIndex = " + this.pageIndex;
             LiveApi.getTopContributorsFromUrl(this.userId,
@@ -259,6 +260,9 @@ public class TopContributionFragment extends BaseFra {
                             // loading is cleared here, before the result is handled, so a new
                             // request may start even while this page is still waiting in the
                             // handler.
+                            if (result != 1 && nextPage) {
+                                TopContributionFragment.this.pageIndex--;
+                            }
                             TopContributionFragment.this.loading = false;
                             // The callback hands its result to the handler, so views are touched
                             // only on the handler's thread. 201 carries the result code in arg1,
@@ -706,7 +710,7 @@ public class TopContributionFragment extends BaseFra {
             if (this.items != null) {
                 // Entry 0 is drawn in headerView, so the list shows one row fewer than there are
                 // entries. For example, 20 entries give 19 rows.
-                return this.items.size() - 1;
+                return this.items.isEmpty() ? 0 : this.items.size() - 1;
             }
             return 0;
         }
