@@ -349,7 +349,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
         return (this.mParentAct != null && !this.mParentAct.isDestroyed() && !this.mParentAct.isFinishing()) && isVisible();
     }
 
-    // Only the weekly tab shows the reward description; half-hour leaves it unchanged
+    // Only the weekly tab shows the reward description; the other tabs hide it
     private void setTopDesc(TopType type) {
         switch (type.type) {
             case 1:
@@ -370,6 +370,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
                 return;
             case 3:
             case 4:
+            case 5:
             case 6:
                 this.mTopDesc.setVisibility(View.GONE);
                 return;
