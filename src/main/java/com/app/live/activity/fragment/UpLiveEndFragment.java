@@ -493,14 +493,14 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
 
     /**
      * The picked time is saved in seconds and sent with the profile edit, whose result is not
-     * used. The visibility check reads the livetime value stored before the new one is written.
+     * used. The visibility check reads the newly picked time.
      */
     public final void showDateTimePicker() {
         DateTimePickerDialog dialog = DateTimePickerDialog.getInstance(getContext());
         dialog.setOnTimeSelectedListener(new DateTimePickerDialog.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(String timeShow, long timeMillis) {
-                if (System.currentTimeMillis() / 1000 < accountInfo.getLiveTime()) {
+                if (System.currentTimeMillis() / 1000 < timeMillis / 1000) {
                     setNextTimeText.setVisibility(View.GONE);
                     nextShowTimeLayout.setVisibility(View.VISIBLE);
                     nextLiveTitleText.setText(
@@ -1131,7 +1131,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         // Share buttons become clickable again only for an end without an error code. Until then
         // prepare keeps them disabled.
         if (noErrorCode) {
-            hideShareArea();
+            shareArea.setVisibility(View.VISIBLE);
             shareArea.setAlpha(0.5f);
             shareArea.animate().alpha(1f).start();
             shareFirstImage.setClickable(true);
