@@ -265,6 +265,12 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
                         }
                         // Drops the result once the user is no longer on the PC panel.
                         if (pendingAction != 260) {
+                            mBaseHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressWait.setVisibility(View.GONE);
+                                }
+                            });
                             return;
                         }
                         if (code == 1
@@ -708,14 +714,16 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
     // True if the stream URL delivers at least one byte
     public final boolean checkUrlReachable(String remoteUrl) {
         boolean result = false;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL urlMian = new URL(remoteUrl);
-            HttpURLConnection conn = (HttpURLConnection) urlMian
+            conn = (HttpURLConnection) urlMian
                     .openConnection();
             conn.setDoInput(true);
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             int value = is.read();
             if (value != -1) {
                 result = true;
@@ -732,6 +740,16 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
                 }
             });
             result = false;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
