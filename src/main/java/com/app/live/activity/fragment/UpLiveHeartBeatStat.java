@@ -38,6 +38,8 @@ public class UpLiveHeartBeatStat implements PingTracer.PingCallback {
 
 	public HeartStatData currentData = null;
 	public int sampleCount = 0;
+	private int summaryCount = 0;
+	private long summaryRaw = 0;
 
 	public Processor.QosManager.StatsInfoListener mSecondaryStatsListener = new SecondaryStatsListener(this);
 
@@ -118,6 +120,8 @@ public class UpLiveHeartBeatStat implements PingTracer.PingCallback {
 		currentData = new HeartStatData();
 		currentData.timestamp = SystemClock.elapsedRealtime();
 		sampleCount = 0;
+		summaryCount = 0;
+		summaryRaw = 0;
 	}
 
 	public synchronized void stop() {
@@ -346,10 +350,18 @@ public class UpLiveHeartBeatStat implements PingTracer.PingCallback {
 	public HeartStatData getSummary() {
 		if (null != currentData) {
 			if (0 != sampleCount) {
-				// Divides the running total by the sample count in place, so each call divides
-				// again. For example, 900 over 3 samples gives 300, and a second call gives 100.
+				// Divides the running total by the sample count in place, once per sample count.
+				// For example, 900 over 3 samples gives 300, and a second call also gives 300.
 				// With no samples the total is set to 0. Returns null until start() has run.
-				currentData.accumulatedTotal /= sampleCount;
+				if (summaryCount != sampleCount) {
+					if (summaryCount != 0) {
+						currentData.accumulatedTotal = summaryRaw + currentData.accumulatedTotal
+								- summaryRaw / summaryCount;
+					}
+					summaryRaw = currentData.accumulatedTotal;
+					summaryCount = sampleCount;
+					currentData.accumulatedTotal /= sampleCount;
+				}
 			} else {
 				currentData.accumulatedTotal = 0;
 			}
