@@ -2654,7 +2654,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         PrepareTask task = prepareTask;
         if (task != null) {
             task.cancel();
-            throw null;
+            prepareTask = null;
         }
     }
 
@@ -3508,6 +3508,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                 if (selectedTopic != null) {
                     int indexOf = list.indexOf(selectedTopic);
                     if (indexOf < list.size() && indexOf >= 0 && indexOf < audioTagsLayout.getChildCount()) {
+                        selectedTopic = null;
                         audioTagsLayout.getChildAt(indexOf).performClick();
                     }
                 }
