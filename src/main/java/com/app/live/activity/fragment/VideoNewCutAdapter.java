@@ -38,10 +38,10 @@ public class VideoNewCutAdapter extends RecyclerView.Adapter<VideoNewCutAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The last item's width covers only the time left over. For example, 4 paths with
-        // durationMs 20000 leave 2000 ms. That is 0.1 of 108 px = 10.8, rounded up to 11.
+        // durationMs 20000 leave 2000 ms. That is a third of 108 px = 36.
         if (position == paths.size() - 1) {
             float totalCutTime = 6000.0F * (paths.size() - 1);
-            float partialWidth = (durationMs - totalCutTime) / durationMs;
+            float partialWidth = (durationMs - totalCutTime) / 6000.0F;
             float lastImageWidth = partialWidth * itemWidth;
             ViewGroup.LayoutParams cutParam = holder.thumbView.getLayoutParams();
             ((RelativeLayout.LayoutParams)cutParam).width = (int)Math.ceil(lastImageWidth);
