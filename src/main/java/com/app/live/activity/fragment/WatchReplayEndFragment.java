@@ -344,7 +344,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
         show(true);
         loadScreenshot();
         // This value stays until fetchWatchCoins reports success.
-        coinText.setText(UserUtils.followNumFormat(playerActivity.getPlayerFragment().getVideoType(videoInfo)));
+        coinText.setText("0");
         if(accountInfo != null) {
             anchorAvatar.loadImage(accountInfo.location, R.drawable.default_icon);
         }
