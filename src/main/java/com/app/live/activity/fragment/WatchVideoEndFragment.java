@@ -155,7 +155,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
 
          if (!UserSession.getInstance().isLoggedIn()) {
             AppState.getActions().startLogin(this.getActivity(), 2, 4);
-         } else {
+         } else if (this.videoInfo != null) {
             this.toggleFollow();
          }
       } else if (v == this.closeView) {
@@ -844,18 +844,19 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
             });
          }
 
-         // A nonzero status sends a client event. Status zero remaps pageType to 2 or 1 and
+         // A nonzero status sends a client event. Status zero maps pageType to 2 or 1 and
          // reports with position plus one before the general end report.
          if (!this.videoInfo.isStatusZero()) {
             (new ClientEvent("kewl_100001")).send();
          } else {
+            int statPageType;
             if (this.pageType == 4) {
-               this.pageType = 2;
+               statPageType = 2;
             } else {
-               this.pageType = 1;
+               statPageType = 1;
             }
 
-            LiveStatsReporter.reportLiveEndStats(2, this.videoInfo.getVid(), "1", "0", UserSession.getInstance().getUserId(), this.position + 1, this.videoInfo.getAnchorLevel(), "", this.pageType, this.subSource);
+            LiveStatsReporter.reportLiveEndStats(2, this.videoInfo.getVid(), "1", "0", UserSession.getInstance().getUserId(), this.position + 1, this.videoInfo.getAnchorLevel(), "", statPageType, this.subSource);
          }
 
          this.reportEndStat(this.pageType, this.subSource);
