@@ -313,6 +313,7 @@ public class WebViewFragment extends BaseFra {
     public void initWebView() {
 
         // getWebView may return null. The fragment then has no page, and initData returns early.
+        releaseWebView();
         webView = LiveWebView.getWebView(getContext());
         if (webView == null) {
             return;
