@@ -134,6 +134,7 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<ViewHolder> {
                 foot.loadText.setVisibility(0);
             } else {
                 foot.progressBar.setVisibility(0);
+                foot.loadText.setVisibility(8);
             }
         } else if (holder instanceof PrivacyViewHolder) {
             PrivacyViewHolder viewHolder = (PrivacyViewHolder) holder;
