@@ -93,6 +93,7 @@ public class PrivacyListFgm extends BaseFra implements PrivacyListView<UserInfoL
         // 设置下拉刷新
         refreshLayout.setEnabled(true);
         refreshLayout.setOnRefreshListener(() -> {
+            page = 1;
             presenter.loadList(1, typeFrom);
         });
 
@@ -204,6 +205,8 @@ public class PrivacyListFgm extends BaseFra implements PrivacyListView<UserInfoL
 
     @Override
     public void onRequestFailed() {
+        if (isLoading && page > 1)
+            page--;
         isLoading = false;
         if (adapter != null) {
             // The empty view appears only when the adapter holds nothing, so rows that are already
@@ -215,6 +218,8 @@ public class PrivacyListFgm extends BaseFra implements PrivacyListView<UserInfoL
     @Override
     public void onNetworkError() {
         // Clearing isLoading lets a later scroll to the bottom send another request.
+        if (isLoading && page > 1)
+            page--;
         isLoading = false;
         ToastUtils.showToastFromRes(AppState.getApplication(), R.string.match_dlg_result_fail, 1);
     }
