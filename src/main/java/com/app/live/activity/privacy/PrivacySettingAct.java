@@ -145,8 +145,8 @@ public class PrivacySettingAct extends BaseActivity implements PrivacySettingVie
                         .setNotifiBlockUser(strangerLetterOpen);
                 setSwitchImage(strangerLetterSwitch, strangerLetterOpen);
                 // Blocking is the inverse of open: opening calls setMessageOn and closing calls
-                // setMessageOff, both with type 4. Both callbacks ignore the result, so the local
-                // switch and preference stay as toggled.
+                // setMessageOff, both with type 4. If the call fails, the local switch and
+                // preference go back to the state before the toggle.
                 syncPrivacyOption(4, !strangerLetterOpen);
             }
         });
@@ -389,7 +389,7 @@ public class PrivacySettingAct extends BaseActivity implements PrivacySettingVie
                     new ResultCallback() {
                         @Override
                         public void onResult(int code, Object data) {
-
+                            restoreStrangerLetterOnFailure(code, converseType, isBlock);
                         }
                     });
 
@@ -400,9 +400,24 @@ public class PrivacySettingAct extends BaseActivity implements PrivacySettingVie
                     new ResultCallback() {
                         @Override
                         public void onResult(int code, Object data) {
-
+                            restoreStrangerLetterOnFailure(code, converseType, isBlock);
                         }
                     });
         }
+    }
+
+    private void restoreStrangerLetterOnFailure(int code, int converseType, final boolean wasOpen) {
+        if (code == 1 || converseType != 4) {
+            return;
+        }
+        MainThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                strangerLetterOpen = wasOpen;
+                setSwitchImage(strangerLetterSwitch, strangerLetterOpen);
+                AppPreferences.initInstance(PrivacySettingAct.this)
+                        .setNotifiBlockUser(strangerLetterOpen);
+            }
+        });
     }
 }
