@@ -41,7 +41,7 @@ public class HighFiveDialog extends BaseDialogFra {
     private HighFiveManager.From from;
 
 
-    private HighFiveDialog() {
+    public HighFiveDialog() {
 
     }
 
