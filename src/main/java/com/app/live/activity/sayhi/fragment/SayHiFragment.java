@@ -61,13 +61,16 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
      */
     private long startTime = 0;
 
-    private SayHiFragment() {
+    public SayHiFragment() {
 
     }
 
     public static SayHiFragment newInstance(String sourceId, OnUserSelectedListener listener) {
         SayHiFragment fragment = new SayHiFragment();
         fragment.sourceId = sourceId;
+        Bundle args = new Bundle();
+        args.putString("sourceId", sourceId);
+        fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
     }
@@ -159,6 +162,9 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            sourceId = getArguments().getString("sourceId");
+        }
         setStyle(STYLE_NO_TITLE, R.style.sayhi_style_dialog);
     }
 
@@ -348,7 +354,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
 
     @Override
     public void onAvatarClick(SayhiInfo info) {
-        if (info == null) {
+        if (info == null || listener == null) {
             return;
         }
         listener.onUserSelected(info.getUid());
