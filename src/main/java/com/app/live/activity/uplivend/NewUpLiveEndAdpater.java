@@ -511,6 +511,7 @@ public class NewUpLiveEndAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView subtitleView;
         public TextView descView;
         public RecyclerView tipRecyclerView;
+        private RecyclerView.ItemDecoration fansDecoration;
 
         public InfoItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -596,13 +597,17 @@ public class NewUpLiveEndAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
             InfoListAdapter adapter = new InfoListAdapter(data.getAddFollowerDoc());
             // RecyclerView sums the offsets of all decorations. Fans rows therefore get 15dp on
             // each side and 7 + 7 = 14dp on top, together with the constructor's decoration.
-            tipRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-                @Override
-                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                    outRect.set(DensityUtil.dp2px(15.0F), DensityUtil.dp2px(7.0F), DensityUtil.dp2px(15.0F), 0);
-                    super.getItemOffsets(outRect, view, parent, state);
-                }
-            });
+            if (fansDecoration == null) {
+                fansDecoration = new RecyclerView.ItemDecoration() {
+                    @Override
+                    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                        outRect.set(DensityUtil.dp2px(15.0F), DensityUtil.dp2px(7.0F), DensityUtil.dp2px(15.0F), 0);
+                        super.getItemOffsets(outRect, view, parent, state);
+                    }
+                };
+            }
+            tipRecyclerView.removeItemDecoration(fansDecoration);
+            tipRecyclerView.addItemDecoration(fansDecoration);
             tipRecyclerView.setAdapter(adapter);
         }
 
@@ -634,6 +639,9 @@ public class NewUpLiveEndAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bindItem(LiveEndInfo data, int type) {
             if (data == null) {
                 return;
+            }
+            if (fansDecoration != null) {
+                tipRecyclerView.removeItemDecoration(fansDecoration);
             }
             switch (type) {
                 case 0x1006:
