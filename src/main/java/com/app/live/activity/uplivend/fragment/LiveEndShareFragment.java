@@ -41,9 +41,10 @@ public class LiveEndShareFragment extends DialogFragment {
     public Context context;
 
     /**
-     * Use newInstance, which sets the context, video and count fields directly.
+     * Use newInstance, which sets the context, video and count fields; the count is also kept in
+     * the arguments so it survives re-creation.
      */
-    private LiveEndShareFragment(){
+    public LiveEndShareFragment(){
         shareList = new LinkedList<>();
     }
 
@@ -61,6 +62,9 @@ public class LiveEndShareFragment extends DialogFragment {
         fragment.context = context;
         fragment.videoInfo = videoInfo;
         fragment.shareCount = shareCount;
+        Bundle args = new Bundle();
+        args.putInt("share_count", shareCount);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -165,6 +169,12 @@ public class LiveEndShareFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            shareCount = getArguments().getInt("share_count", shareCount);
+        }
+        if (context == null) {
+            context = getActivity();
+        }
         // Always 200, so every selection in this dialog uses the live-end page settings.
         shareType = 200;
         if (shareMgr == null) {
