@@ -304,7 +304,7 @@ public class NewUpLiveEndFragment extends ShareBaseFragment implements View.OnCl
         errorCloseView = view.findViewById(R.id.new_uplive_end_error_close);
         errorCloseView.setOnClickListener(this::onErrorCloseClick);
         saveReplayCheckBox.setOnCheckedChangeListener(this);
-        updateSaveReplayColor(isSaveReplayOff());
+        updateSaveReplayColor(saveReplayCheckBox.isChecked());
         backgroundView = view.findViewById(R.id.view_background);
         birthdayBackground = view.findViewById(R.id.view_birthday_background);
         vipItemLayout = view.findViewById(R.id.vip_item);
@@ -434,9 +434,9 @@ public class NewUpLiveEndFragment extends ShareBaseFragment implements View.OnCl
         if (null != levelView) {
             long nextExp = endInfo.getNextExp();
             long total = endInfo.getExp() + nextExp;
-            // Example: exp 300 and nextExp 200 give 300 / 500 = 0.6. If both are 0, the float
-            // division gives NaN.
-            float progress = (float) endInfo.getExp() / total;
+            // Example: exp 300 and nextExp 200 give 300 / 500 = 0.6. If both are 0, the progress
+            // is 0.
+            float progress = total != 0 ? (float) endInfo.getExp() / total : 0f;
             animateLevelProgress(progress);
         }
         showExperience(endInfo);
@@ -596,7 +596,7 @@ public class NewUpLiveEndFragment extends ShareBaseFragment implements View.OnCl
         super.onSaveInstanceState(outState);
         // Saves the time spent so far. After recreation it comes back as stayTime, and onStart
         // sets a fresh startTime on the new instance.
-        outState.putLong("stay_time", System.currentTimeMillis() - startTime);
+        outState.putLong("stay_time", System.currentTimeMillis() - startTime + stayTime);
     }
 
     @Nullable
