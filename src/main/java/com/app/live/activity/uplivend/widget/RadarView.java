@@ -324,7 +324,7 @@ public class RadarView extends View {
                 pointF.x = x - titleWidth / 2;
                 pointF.y = y - blockHeight;
                 //x 居中
-                textX = x - ((titleWidth - subTitleWidth) / 2);
+                textX = x - (subTitleWidth / 2);
                 //y 相切
                 textY = pointF.y + (titleHeight / 2f) + textOffset;
                 rectF.set(x - blockWidth, pointF.y, x + blockWidth, y + blockHeight);
@@ -400,7 +400,7 @@ public class RadarView extends View {
             pointF.y = y + DensityUtil.dpToPx(10.0f);
             if (titleWidth > subTitleWidth) {
                 //x 居中
-                textX = pointF.x - subTitleWidth;
+                textX = pointF.x - blockWidth + ((titleWidth - subTitleWidth) / 2f);
                 //y 相切
                 textY = pointF.y + textOffset;
                 rectF.set(pointF.x - blockWidth, pointF.y - blockHeight, pointF.x, pointF.y + blockHeight);
@@ -422,7 +422,7 @@ public class RadarView extends View {
             if (titleWidth > subTitleWidth) {
                 //x 居中
                 pointF.x = x - titleWidth / 2;
-                textX = pointF.x - ((titleWidth - subTitleWidth) / 2);
+                textX = pointF.x + ((titleWidth - subTitleWidth) / 2);
                 //y 相切
                 textY = pointF.y + (titleHeight / 2f) + textOffset;
                 rectF.set(x - blockWidth, pointF.y, x + blockWidth, pointF.y + blockHeight);
