@@ -63,6 +63,9 @@ public class UpLiveEndPagerView extends FrameLayout implements RadarView.OnRadar
             int position = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
             // This is the raw adapter position, not reduced by pageCount. It may be
             // RecyclerView.NO_POSITION when no target is found.
+            if (position == RecyclerView.NO_POSITION) {
+                return position;
+            }
             currentPosition = position;
             if (listener != null) {
                 listener.onPageSelected(position);
@@ -122,6 +125,7 @@ public class UpLiveEndPagerView extends FrameLayout implements RadarView.OnRadar
 
     @Override
     public void onPageSelected(int i) {
+        i = i % pageCount;
         if (indicator != null) {
             indicator.setPosition(i);
             indicator.setVisibility(VISIBLE);
