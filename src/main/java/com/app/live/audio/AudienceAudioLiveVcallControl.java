@@ -238,9 +238,9 @@ public class AudienceAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl
                 groupView.getLocationOnScreen(location);
 
                 // Left and right are parent-relative and the top is the on-screen y. The argument
-                // named height receives the bottom edge from the layout callback, so a screen y of
-                // 500 and a bottom of 300 give a rect from 500 to 800.
-                hostRect = new Rect(left, location[1], right, location[1] + height);
+                // named height receives the bottom edge from the layout callback, so the view height
+                // is that bottom minus the top passed in i1.
+                hostRect = new Rect(left, location[1], right, location[1] + (height - i1));
                 groupView.removeOnLayoutChangeListener(this);
 
             }
