@@ -101,7 +101,7 @@ public class HostAudioLiveVcallControl extends LiveRoomAudioLiveVcallControl {
                 int[] location = new int[2];
                 groupView.getLocationOnScreen(location);
 
-                hostRect = new Rect(left, location[1], right, location[1] + height);
+                hostRect = new Rect(left, location[1], right, location[1] + (height - i1));
                 groupView.removeOnLayoutChangeListener(this);
 
             }
