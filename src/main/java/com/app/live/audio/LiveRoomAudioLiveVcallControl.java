@@ -154,6 +154,12 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
                 if (recordMode == 2) {
                     setMyPosition(2);
                 }
+
+                if (EmojiRequests.isValidModelType(pendingMode)) {
+                    int mode = pendingMode;
+                    pendingMode = 0;
+                    setMyPosition(mode);
+                }
             }
         }, 500);
     }
@@ -633,8 +639,9 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
                     });
                 } else {
                     if (EmojiRequests.isValidModelType(pendingMode)) {
-                        setMyPosition(pendingMode);
+                        int mode = pendingMode;
                         pendingMode = 0;
+                        setMyPosition(mode);
                     }
                 }
             }
@@ -770,8 +777,9 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
                     });
                 } else {
                     if (EmojiRequests.isValidModelType(pendingMode)) {
-                        setMyPosition(pendingMode);
+                        int mode = pendingMode;
                         pendingMode = 0;
+                        setMyPosition(mode);
                     }
                 }
             }
@@ -868,16 +876,21 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 String logStr = "onLayoutChange: left = " + left + ", top = " + top + ", right = " + right + ", bottom = " + bottom;
 
-                // The listener removes itself on its first call, so metrics are captured once per
-                // registration. A deferred mode is applied only afterwards, when layoutReady may
-                // be true.
-                gridView.removeOnLayoutChangeListener(this);
-
+                // The listener removes itself once metrics are captured, so they are captured once
+                // per registration. A deferred mode is applied only afterwards, when layoutReady
+                // is true.
                 captureLayoutMetrics();
 
+                if (!layoutReady) {
+                    return;
+                }
+
+                gridView.removeOnLayoutChangeListener(this);
+
                 if (EmojiRequests.isValidModelType(pendingMode)) {
-                    setMyPosition(pendingMode);
+                    int mode = pendingMode;
                     pendingMode = 0;
+                    setMyPosition(mode);
                 }
             }
         });
