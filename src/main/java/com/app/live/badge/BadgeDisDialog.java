@@ -64,6 +64,11 @@ public class BadgeDisDialog {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (mDialog != null && mDialog.isShowing()) {
+            // No observer call from a dismissal made while its screen is destroyed.
+            mDialog.setOnDismissListener(null);
+            mDialog.dismiss();
+        }
         mDialog = null;
     }
 
