@@ -327,7 +327,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
 
     public final void onProductsLoaded(ArrayList<BagProduct> arrayList) {
         loadingView.setVisibility(View.GONE);
-        if (arrayList != null && arrayList.size() > 0) {
+        if (arrayList != null) {
             products = arrayList;
         }
         JSONObject savedSnapshot = null;
@@ -659,7 +659,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeMessages(1);
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().Z(this);
     }
 
