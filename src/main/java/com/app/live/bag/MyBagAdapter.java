@@ -199,11 +199,14 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout
                     .bag_item_fans_card, parent, false);
             viewHolder = new FansCardViewHolder(mContext, itemView);
+        } else {
+            viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         }
 
-        // Only view types 1, 2, 3 and 8 get a holder. Any other value, including -1 from
-        // getItemViewType, returns null here, so every new view type needs a branch in both
-        // methods.
+        // Only view types 1, 2, 3 and 8 get a bag holder. Any other value, including -1 from
+        // getItemViewType, gets an empty view that is never bound, so every new view type needs
+        // a branch in both methods.
         return viewHolder;
     }
 
