@@ -69,7 +69,7 @@ public class SimpleDialog1 extends BaseDialogFra {
         dismiss();
     }
 
-    private SimpleDialog1() {
+    public SimpleDialog1() {
     }
 
     public static SimpleDialog1 newInstance(ActionCallback callback) {
