@@ -69,7 +69,7 @@ public class SimpleDialog2 extends BaseDialogFra {
         dismiss();
     }
 
-    private SimpleDialog2() {
+    public SimpleDialog2() {
     }
 
     public static SimpleDialog2 newInstance(ActionCallback callback) {
