@@ -164,6 +164,9 @@ public class BoostListFragment extends BaseFra {
                         if (status == 1 && data instanceof BoostUserList) {
                             List<BoostUserInfo> userInfos = ((BoostUserList) data).getUsers();
                             if (userInfos == null || userInfos.isEmpty()) {
+                                if (firstQuery) {
+                                    adapter.setItems(true, null);
+                                }
                                 updateEmptyView(firstQuery);
                                 adapter.setFooterStatus(EmptyHolder.Status.END);
                                 adapter.notifyDataSetChanged();
