@@ -47,8 +47,8 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
 
 	public final void tick() {
 
-		// Borrows down the units like a clock: 1 day 00:00:00 becomes 0 days 23:59:59. Borrowing
-		// past 0 days fires onFinish and sets finished.
+		// Borrows down the units like a clock: 1 day 00:00:00 becomes 0 days 23:59:59. Reaching
+		// zero, or borrowing past 0 days, fires onFinish and sets finished.
 		seconds--;
 		if (seconds < 0) {
 			seconds = 59;
@@ -60,6 +60,7 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
 					hours = 23;
 					days--;
 					if (days < 0) {
+						days = hours = minutes = seconds = 0;
 						if (countTimeListener != null) {
 							countTimeListener.onFinish();
 						}
@@ -68,6 +69,12 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
 					}
 				}
 			}
+		}
+		if (days == 0 && hours == 0 && minutes == 0 && seconds == 0) {
+			if (countTimeListener != null) {
+				countTimeListener.onFinish();
+			}
+			finished = true;
 		}
 	}
 
