@@ -210,7 +210,7 @@ public class LiveMusicListFragment extends BaseFra implements View.OnClickListen
         mMusicRepeat.setOnClickListener(this);
 
         // The player view gets progress events directly. Each registration here is paired with a
-        // removal in onDestroy.
+        // removal in onDestroyView.
         liveMusicManager.addMusicProgressChangeCallBack(musicPlayerView);
         musicPlayerView.setPlayViewClickCallBack(this);
 
@@ -416,6 +416,13 @@ public class LiveMusicListFragment extends BaseFra implements View.OnClickListen
      * Both progress callbacks are removed before the manager is dropped. After this, the
      * player-view callbacks below do nothing because of their null checks.
      */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        liveMusicManager.removeMusicProgressChageCallBack(musicPlayerView);
+        liveMusicManager.removeMusicProgressChageCallBack(musicProgressChangeCallBack);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
