@@ -114,7 +114,7 @@ public class PersonalBadgeCard extends BaseCard {
                     if (titleType == 1) {
                         // One top fan view per URL, in list order. Views beyond the list size stay
                         // hidden.
-                        for (int i = 0; i < avatarUrl.size(); i++) {
+                        for (int i = 0; i < avatarUrl.size() && i < badgeViewHolder.topFanViews.length; i++) {
                             badgeViewHolder.topFanViews[i].setVisibility(View.VISIBLE);
                             badgeViewHolder.topFanViews[i].setImageURL(avatarUrl.get(i), R.drawable.default_profile_img);
                         }
