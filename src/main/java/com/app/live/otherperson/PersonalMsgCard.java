@@ -72,8 +72,15 @@ public class PersonalMsgCard extends BaseCard {
         // The object must be a List of SnsAccountBO or null; any other type fails the cast.
         List<SnsAccountBO> snsAccountBOs = (List<SnsAccountBO>) mCardDataBO.object;
 
-            // Rows here are only switched to VISIBLE, except the constellation row, so each row's
-            // starting visibility comes from the layout.
+            // Rows are reset to GONE on every bind and then switched to VISIBLE as needed.
+            vh.birthText.setVisibility(View.GONE);
+            vh.interestText.setVisibility(View.GONE);
+            vh.interestDescText.setVisibility(View.GONE);
+            vh.constellationText.setVisibility(View.GONE);
+            vh.socialText.setVisibility(View.GONE);
+            for (int i = 0; i < 3; i++) {
+                vh.socialIcons[i].setVisibility(View.GONE);
+            }
             if (mAccountInfo != null) {
 
                 /*This is to set Birth text*/
