@@ -93,8 +93,8 @@ public class StartUpLivePayLayout extends ConstraintLayout {
     }
 
     /**
-     * The total length is minuteNum * 1000 ms, with a tick every 60,000 ms. Each tick starts a
-     * per-second countdown from the seconds it reports and stores it in countDownTimer.
+     * The total length is minuteNum * 1000 ms, with a tick every 60,000 ms. A tick cancels this
+     * timer and starts a per-second countdown from the seconds it reports, stored in countDownTimer.
      */
     public final void startMinuteCountDown(long minuteNum) {
         countDownTimer = new MyCountDownTimer(minuteNum * 1000, 60 * 1000);
@@ -122,6 +122,7 @@ public class StartUpLivePayLayout extends ConstraintLayout {
                     remainTimeView.setText(remainTime);
                 }
                 // continue with a per-second countdown for the remaining time
+                stopCountDown();
                 startSecondCountDown(seconds);
             }
         });
