@@ -142,9 +142,11 @@ public class FavorActivity extends BaseActivity {
             bundle.putParcelable("accountInfo", AccountManager.getInst().getAccountInfo());
         }
         followFra.setArguments(bundle);
-        // The fragment is added on every onCreate; commitAllowingStateLoss lets the add go through
-        // even after the state has been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, followFra, "favor").commitAllowingStateLoss();
+        // The fragment is added unless one restored from saved state is already there;
+        // commitAllowingStateLoss lets the add go through even after the state has been saved.
+        if (getSupportFragmentManager().findFragmentByTag("favor") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, followFra, "favor").commitAllowingStateLoss();
+        }
     }
 
     @Override
