@@ -56,6 +56,12 @@ public class MyAttributationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_attribution_activity);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            currentFragment = fragmentManager.findFragmentById(R.id.my_attr_activity_layout);
+            if (currentFragment != null) {
+                return;
+            }
+        }
         currentFragment = MyAttributeFragment.newInstance();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.my_attr_activity_layout, currentFragment);
