@@ -395,14 +395,16 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
      * @param value
      */
     public void updateFollowState(FollowItemValue value) {
-        // The refresh is posted through mBaseHandler, so this can be called from any thread once
-        // the handler is set.
-        if (value != null && applyFollowState(userList, value)) {
+        // The update and refresh are posted through mBaseHandler, so this can be called from any
+        // thread once the handler is set.
+        if (value != null) {
             mBaseHandler.post(new Runnable() {
                 
                 @Override
                 public void run() {
-                    notifyDataSetChanged();
+                    if (applyFollowState(userList, value)) {
+                        notifyDataSetChanged();
+                    }
                 }
             });
         }
