@@ -182,6 +182,7 @@ public class PersonalFixedItemCard extends BaseCard implements View.OnClickListe
             // its own view again.
             holder.badgeIconsLayout.setVisibility(View.GONE);
             holder.tagView.setVisibility(View.GONE);
+            holder.tagLevelText.setBackground(null);
 
 
             // 贡献者榜单头像默认隐藏
@@ -203,7 +204,7 @@ public class PersonalFixedItemCard extends BaseCard implements View.OnClickListe
                 } else {
                     holder.tagView.setVisibility(View.VISIBLE);
                     holder.tagLevelText.setText(String.valueOf(info.gold));
-                    holder.tagLevelText.setTextColor(config.getTextSize());
+                    holder.tagLevelText.setTextColor(config.getGravity());
                     holder.tagView.setBackgroundColor(Color.TRANSPARENT);
                     holder.genderImage.displayImage(R.drawable.token);
                 }
