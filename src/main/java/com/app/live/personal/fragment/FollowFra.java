@@ -522,7 +522,11 @@ public class FollowFra extends BaseFra implements PullToRefreshBase.OnRefreshLis
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // page advances even when queryFriends returns early.
+        // page advances only when queryFriends will send a request.
+        if (isQuerying || !NetworkUtil.isNetworkAvailable(ApplicationDelegate.getApplication())) {
+            queryFriends(page);
+            return;
+        }
         ++page;
         queryFriends(page);
     }
