@@ -580,7 +580,9 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
         if (!isActivityAlive()) {
             return;
         }
-        onNetRequestStart();
+        if (requestDecoration) {
+            onNetRequestStart();
+        }
         if (UserSession.getInstance().isLoggedIn()) {
             bindUserInfo(UserSession.getInstance().getCurrentAccount());
         } else {
