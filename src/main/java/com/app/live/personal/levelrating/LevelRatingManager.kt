@@ -48,8 +48,9 @@ class LevelRatingManager(stub: ViewStub?, mActivity: BaseActivity?) {
             if (msg?.what == MSG_HIDE) {
                 val currentOffset: Float = rootView!!.getTranslationX()
                 // Folds only from the fully unfolded position at translationX 0, so a message
-                // arriving mid-slide is ignored.
+                // arriving mid-slide is ignored and the flag follows the position the badge is at.
                 if (currentOffset != 0f) {
+                    folded = Math.abs(currentOffset) == foldOffset.toFloat()
                     return
                 }
                 // In RTL layouts the badge slides toward negative x: 0 becomes -foldOffset instead
