@@ -99,7 +99,7 @@ public class NotifiManagerUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return 1;
+            return 2;
         }
 
         @Override
@@ -159,7 +159,7 @@ public class NotifiManagerUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return 1;
+            return 2;
         }
 
         @Override
