@@ -147,6 +147,8 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             this.mRootView = inflater.inflate(R.layout.fra_notification_followers, container, false);
             initView();
             initData();
+        } else if (this.mAdapter != null) {
+            EventBus.getDefault().Y(this.mAdapter);
         }
         return this.mRootView;
     }
@@ -173,6 +175,8 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
         if (followFragMuteState != 999) {
             PushTipManager.report_kewl_notice_sr(3, 2, 999, 999, 999, 999, 999, 999, followFragMuteState);
         }
+        NotificationAdapter.getUnmuteUids(this.mAdapter).clear();
+        NotificationAdapter.getMuteUids(this.mAdapter).clear();
     }
 
     @Override
@@ -390,9 +394,13 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
                 }
             } else if (2 == setStatus) {
                 if (!uid.isEmpty()) {
-                    // Removal is a text replace on the stored string that also drops any "-1,"
+                    // Removal rewrites the stored entries without the uid and without any "-1"
                     // entry. With an empty uid nothing is appended, so an empty list is written.
-                    sb = new StringBuilder(tmp.replaceAll(uid + ",", "").replaceAll("-1,", ""));
+                    for (String userId : blacklist) {
+                        if (!userId.equals(uid) && !"-1".equals(userId)) {
+                            sb.append(userId + ",");
+                        }
+                    }
                 }
             } else if (3 == setStatus && this.allUids != null) {
                 setBlack.clear();
@@ -448,7 +456,9 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
                 // An empty uid makes saveBlacklist merge the in-memory list that now holds
                 // info.uid.
                 saveBlacklist(1, "");
-                this.pushCallBack.onPushChanged(false, this.allUids.size());
+                if (this.pushCallBack != null) {
+                    this.pushCallBack.onPushChanged(false, this.allUids.size());
+                }
             } else {
                 this.blacklist.remove(info.uid);
                 saveBlacklist(2, info.uid);
