@@ -353,5 +353,8 @@ public class RichNoticeSettingAct extends BaseActivity {
         super.onDestroy();
         // Drops queued messages so none reach this activity after destruction.
         mHandler.removeCallbacksAndMessages(null);
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
     }
 }
