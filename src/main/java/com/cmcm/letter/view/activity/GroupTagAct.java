@@ -403,6 +403,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
 
     public final void init() {
         groupDetail = getIntent().getParcelableExtra("group_info");
+        tagList = groupDetail != null ? groupDetail.getTags() : null;
     }
 
     public final void initView() {
