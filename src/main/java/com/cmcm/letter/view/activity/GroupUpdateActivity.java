@@ -186,8 +186,7 @@ public class GroupUpdateActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Replaces every occurrence of the R.string.groupname text with R.string._Kingdom. An empty
-     * name is returned unchanged, and a null name becomes the text "null" through
-     * StringBuilder.append.
+     * name is returned unchanged, and a null name becomes the empty string.
      */
     public final String formatGroupName(String name) {
         StringBuilder sb = new StringBuilder();
@@ -198,7 +197,7 @@ public class GroupUpdateActivity extends BaseActivity implements View.OnClickLis
                 name = name.replace(src, dst);
             }
         }
-        sb.append(name);
+        sb.append(name == null ? "" : name);
         return sb.toString();
     }
 
