@@ -168,6 +168,8 @@ public class MyFamAdapter extends RecyclerView.Adapter<MyFamViewHolder> {
                         }
                     }
                 });
+            } else {
+                holder.expansionView.setVisibility(View.GONE);
             }
         } else {
             // Outside that admin case the expansion control is hidden and the member avatars are
