@@ -109,6 +109,19 @@ public class GroupInfoActivityTest {
         assertEquals("Bob", name.getText().toString());
     }
 
+    /** In the invite form of the member list, tapping a user's name opens that user's profile. */
+    @Test
+    public void inviteListNameOpensThatUsersProfile() {
+        GroupInfoActivity group = openLoadedGroup("g9");
+        group.adapter.getView(group.menuItems.indexOf(3), null, group.listView).findViewById(R.id.layout_info_member).performClick();
+        Intent intent = shadowOf(group).getNextStartedActivity().putExtra("group_memeber_form", 1);
+        GroupMemeberListActivity list = Robolectric.buildActivity(GroupMemeberListActivity.class, intent).setup().get();
+        answer("{\"status\":200,\"data\":{\"Users\":[{\"uid\":\"u1\",\"name\":\"Ann\"},{\"uid\":\"u2\",\"name\":\"Bob\"}],"
+                + "\"finalpage\":true}}", GroupCursorRequest.class);
+        list.adapter.getView(list.adapter.getCount() - 1, null, null).findViewById(R.id.group_invite_nickname).performClick();
+        assertEquals("u2", shadowOf(list).getNextStartedActivity().getStringExtra("uid"));
+    }
+
     /** A family's own screen (type 1): its title shows the level badge, then the family row and, once the settings are answered, the notification row. */
     @Test
     public void familyScreenShowsItsBadgeFamilyRowAndNotificationRow() {
