@@ -49,6 +49,16 @@ public class KingdomCreateTest {
 
     /** Opens the screen as the chat's create-kingdom row does, picks the listed crest, types a declaration and confirms twice. */
     private KingDomCreateActivity confirmNewKingdom() {
+        KingDomCreateActivity create = openWithCrest();
+        create.declarationEdit.setText("We sing");
+        create.okButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick(); // keep the typed name and declaration
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick(); // pay 150 coins
+        return create;
+    }
+
+    /** Opens the screen as the chat's create-kingdom row does and picks the listed crest. */
+    private KingDomCreateActivity openWithCrest() {
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = main.getApplication();
@@ -69,11 +79,6 @@ public class KingdomCreateTest {
         create.badgeAdapter.onBindViewHolder(crest, 0);
         crest.itemView.performClick();
         assertEquals("150", create.coinNumText.getText().toString());
-
-        create.declarationEdit.setText("We sing");
-        create.okButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick(); // keep the typed name and declaration
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick(); // pay 150 coins
         return create;
     }
 
@@ -94,6 +99,15 @@ public class KingdomCreateTest {
         assertEquals("3", creation.iconId);
         assertEquals("Ann", creation.title);
         assertEquals("We sing", creation.detail);
+    }
+
+    /** A name over its 20 characters keeps OK disabled when the declaration is typed afterwards. */
+    @Test
+    public void overlongNameKeepsOkDisabledAfterTypingTheDeclaration() {
+        KingDomCreateActivity create = openWithCrest();
+        create.nameEdit.setText("A name of 21 letters!");
+        create.declarationEdit.setText("We sing");
+        assertEquals(false, create.okButton.isEnabled());
     }
 
     /** The created kingdom's chat opens and shows the family's red packet, which it sends to the members. */
