@@ -159,6 +159,9 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupI
                     break;
             }
         }
+        for (int i = index; i < holder.memberAvatars.length; i++) {
+            holder.memberAvatars[i].setVisibility(View.GONE);
+        }
     }
 
     public final void bindMemberAvatar(RoundImageView view, UserInfo user, String groupOwnerId) {
@@ -231,6 +234,9 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupI
                 default:
                     break;
             }
+        }
+        for (int i = index; i < holder.memberAvatars.length; i++) {
+            holder.memberAvatars[i].setVisibility(View.GONE);
         }
     }
 
