@@ -88,9 +88,9 @@ public class LetterAudioLightView extends RelativeLayout {
                 return minLevel;
             } else if (maxAmplitude < 62) {
                 return minLevel + 1 * levelStep;
-            } else if (maxAmplitude < 78) {
-                return minLevel + 2 * levelStep;
             } else if (maxAmplitude < 75) {
+                return minLevel + 2 * levelStep;
+            } else if (maxAmplitude < 78) {
                 return minLevel + 3 * levelStep;
             } else if (maxAmplitude < 80) {
                 return minLevel + 4 * levelStep;
