@@ -406,11 +406,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     notifyDataSetChanged();
                 } else {
                     getItemCount();
-                    notifyItemInserted(0);
+                    notifyItemInserted(1);
                 }
             } else {
                 getItemCount();
-                notifyItemInserted(0);
+                notifyItemInserted(1);
             }
             onMessagesUpdated();
         }
