@@ -862,15 +862,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         public void onClick(View v) {
                             GroupInfoEditActivity.startForResult((Activity) LetterChatAdapter.getContext(LetterChatAdapter.this),
                                     LetterChatAdapter.getUserInfo(LetterChatAdapter.this).userId, 203);
-                            // Both indices were captured at bind time, and position equals size -
-                            // 1 - listPosition only while the list is unchanged. Removing from
-                            // messageList and notifying the same slot keeps the adapter and the
-                            // list in step.
-                            LetterChatAdapter.getMessageList(LetterChatAdapter.this).remove(listPosition);
                             // The row is hidden at once so it does not show again before the
-                            // removal animation runs.
+                            // removal animation runs. The item is looked up again at click time,
+                            // since rows may have been added after binding.
                             holder.layoutPerfectInfo.setVisibility(View.GONE);
-                            LetterChatAdapter.this.notifyItemRemoved(position);
+                            LetterChatAdapter.this.removeMessage(info);
                         }
                     });
                     break;
