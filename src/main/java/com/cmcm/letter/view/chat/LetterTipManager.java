@@ -45,13 +45,13 @@ public class LetterTipManager {
         if (z) {
             this.items.add(createItem(3, R.string.report_small));
         }
-        return mInstance;
+        return this;
     }
 
     public LetterTipManager buildDeleteMenu() {
         this.items.clear();
         this.items.add(createItem(2, R.string.letter_delete));
-        return mInstance;
+        return this;
     }
 
     public LetterTipManager buildSaveDeleteMenu(boolean z) {
@@ -61,7 +61,7 @@ public class LetterTipManager {
         if (z) {
             this.items.add(createItem(3, R.string.report_small));
         }
-        return mInstance;
+        return this;
     }
 
     /**
@@ -72,7 +72,7 @@ public class LetterTipManager {
         if (z) {
             this.items.add(createItem(3, R.string.letter_report));
         }
-        return mInstance;
+        return this;
     }
 
     public List<LetterTipItem> getItems() {
