@@ -108,6 +108,7 @@ public class MsgVisitListFra extends BaseFra implements PullToRefreshBase.OnRefr
                 // A result other than 1 maps to 3 (failure). Page 1 maps to 1 (replace), and any
                 // later page maps to 2 (append). Example: result 1, index 3 gives what = 2.
                 msg.what = result != 1 ? 3 : (index == 1 ? 1 : 2);
+                msg.arg1 = index;
                 msg.obj = obj;
                 mHandler.sendMessage(msg);
             }
@@ -131,6 +132,7 @@ public class MsgVisitListFra extends BaseFra implements PullToRefreshBase.OnRefr
                     }
                     break;
                 case 2:// load more success
+                    pageIndex = msg.arg1;
                     pullToRefreshList.onRefreshComplete();
                     progress.setVisibility(View.GONE);
                     if (msg.obj instanceof List) {
@@ -160,6 +162,6 @@ public class MsgVisitListFra extends BaseFra implements PullToRefreshBase.OnRefr
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        requestPage(++pageIndex);
+        requestPage(pageIndex + 1);
     }
 }
