@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.letter.view.activity.MsgContactActivity;
+import com.app.letter.data.UserInfo;
+import com.app.letter.view.BO.MyFamInfo;
 import com.app.letter.view.adapter.NewGroupAdapter;
 import com.app.notification.ActivityAct;
 import com.app.user.fra.GroupFra;
@@ -107,6 +109,28 @@ public class FamilyExpansionTest {
         assertEquals(app.getString(R.string.fam_expansion_hint, "150"), ((TextView) done.findViewById(R.id.tv_hint)).getText().toString());
         assertEquals(0, families.groupInfo.getState());
         assertEquals(1, adapter.getItemCount()); // no free chance left: the expand row is gone
+    }
+
+    @Test
+    public void aReboundFamilyRowHidesTheAvatarSlotsItsMembersLeaveEmpty() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<MyFamInfo> families = new ArrayList<>();
+        for (int count = 2; count >= 1; count--) { // the first family has two members, the next one
+            MyFamInfo family = new MyFamInfo();
+            family.status = 1;
+            for (int i = 0; i < count; i++) {
+                UserInfo member = new UserInfo();
+                member.icon = "http://img/" + i;
+                family.members.add(member);
+            }
+            families.add(family);
+        }
+        NewGroupAdapter adapter = new NewGroupAdapter(activity, families);
+        NewGroupAdapter.GroupViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 1);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1); // the row is recycled for the one-member family
+        assertEquals(View.VISIBLE, row.userAvatars[0].getVisibility());
+        assertEquals(View.GONE, row.userAvatars[1].getVisibility());
     }
 
     private static void answer(List<HttpMsg> sent, Class<?> type, String body) {
