@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.group.request.BlacklistRequest;
 import app.group.request.RemoveBlacklistRequest;
+import app.group.request.SearchBlockUserRequest;
 
 /** Blacklist: own page's settings icon -> SettingActNew's blacklist row -> BlacklistActivity; unblocking a listed user asks the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +43,7 @@ public class BlacklistTest {
     @Test
     public void settingsBlacklistListsTheBlockedUsersAndUnblocksOne() {
         List<HttpMsg> sent = new CopyOnWriteArrayList<>();
-        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
-        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
-        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
-                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
-        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
-        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
-        module.onProfilePress(new HostModulesTest.ResultPromise());
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity page = open(MyAttributationActivity.class, shadowOf(app).getNextStartedActivity());
-        page.findViewById(R.id.setting_img).performClick();
-        Activity settings = open(SettingActNew.class, shadowOf(app).getNextStartedActivity());
-        settings.findViewById(R.id.item_black_list).performClick();
-        BlacklistActivity blacklist = open(BlacklistActivity.class, shadowOf(settings).getNextStartedActivity());
+        BlacklistActivity blacklist = openBlacklist(sent);
 
         BlacklistRequest request = null;
         for (HttpMsg msg : sent) {
@@ -75,6 +65,47 @@ public class BlacklistTest {
             if (msg instanceof RemoveBlacklistRequest) unblock = (RemoveBlacklistRequest) msg;
         }
         assertEquals("9", unblock.blackUid);
+    }
+
+    /** A failed search for a new word ends the loading state and shows the earlier results again. */
+    @Test
+    public void aFailedSearchForANewWordEndsTheLoading() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        BlacklistFragment blocked = openBlacklist(sent).fragments.get(0);
+        blocked.searchInput.setText("bo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the search waits 200 ms for typing to stop
+        answerSearch(sent, "{\"status\":200,\"data\":[{\"uid\":\"9\",\"nickname\":\"Bo\"}]}");
+        blocked.searchInput.setText("bob");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, blocked.loadingView.getVisibility());
+        answerSearch(sent, "{\"status\":500}");
+        assertEquals(View.GONE, blocked.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, blocked.searchList.getVisibility());
+    }
+
+    private static void answerSearch(List<HttpMsg> sent, String reply) {
+        HttpMsg search = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof SearchBlockUserRequest) search = msg;
+        }
+        search.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BlacklistActivity openBlacklist(List<HttpMsg> sent) {
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onProfilePress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = open(MyAttributationActivity.class, shadowOf(app).getNextStartedActivity());
+        page.findViewById(R.id.setting_img).performClick();
+        Activity settings = open(SettingActNew.class, shadowOf(app).getNextStartedActivity());
+        settings.findViewById(R.id.item_black_list).performClick();
+        return open(BlacklistActivity.class, shadowOf(settings).getNextStartedActivity());
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
