@@ -173,14 +173,14 @@ public class BannedListFragment extends BaseFra {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // The inflated view is kept across onCreateView calls, but initView and the first page
-        // load still run on every call.
+        // The inflated view is kept across onCreateView calls, and initView and the first page
+        // load run only when it is first inflated.
         if (null == mView) {
             mView = inflater.inflate(
                 R.layout.fra_user_banned, container, false);
+            initView();
+            showLoading2();
         }
-        initView();
-        showLoading2();
         return mView;
     }
 }
