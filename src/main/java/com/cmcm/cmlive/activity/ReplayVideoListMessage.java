@@ -28,8 +28,8 @@ public class ReplayVideoListMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public int parseResponse(String result) {
-        // An empty body returns 2. Any other body returns 1, and the parsed object is set as the
-        // result only when it is valid JSON.
+        // An empty body or one that is not valid JSON returns 2. Otherwise the parsed object is
+        // set as the result and 1 is returned.
         if (TextUtils.isEmpty(result)) {
             return 2;
         }
@@ -38,6 +38,7 @@ public class ReplayVideoListMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResult(jsonResponse);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
