@@ -482,12 +482,13 @@ public class VideoDataInfo implements Parcelable {
     }
 
     /**
-     * fromJson first builds the fields from the original JSON object, which the two proxies would
+     * wrapProxy first builds the fields from the original JSON object, which the two proxies would
      * then share.
      */
     @Override
     public VideoDataInfo clone() {
-        VideoDataInfo source = VideoDataInfo.fromJson(proxy.getInnerJSONObject());
+        VideoDataInfo source = new VideoDataInfo();
+        wrapProxy(source, proxy.getInnerJSONObject());
         try {
             JSONObject json = proxy.getInnerJSONObject();
             if (json == null) {
