@@ -283,6 +283,8 @@ public abstract class DirectShareUIFragment extends SnsBaseFragment implements B
                     this.shareTo = ((ShareResUtil.ShareResData)this.shareResList.get(11)).id;
                 } else if(id == R.id.dlg_uplive_share_thirteenth) {
                     this.shareTo = ((ShareResUtil.ShareResData)this.shareResList.get(12)).id;
+                } else if(id == R.id.dlg_uplive_share_fourteenth) {
+                    this.shareTo = ((ShareResUtil.ShareResData)this.shareResList.get(13)).id;
                 }
             }
 
