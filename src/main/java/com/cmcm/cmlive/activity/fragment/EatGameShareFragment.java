@@ -255,7 +255,7 @@ public class EatGameShareFragment extends DirectShareUIFragment {
         }
         playerHolder.setZOrderMediaOverlay(true);
 
-        File file = new File(vidInfo.videoPath);
+        File file = new File(vidInfo.videoPath == null ? "" : vidInfo.videoPath);
         Log.d("devtag", "EatGameShareFragment :: initPlayerHolder() mVidInfo.vidLocPath: " + vidInfo.videoPath + " file exist = " + file.exists() + " file length = " + file.length());
         LogHelper.d("EatGame", "EatGameShareFragment :: initPlayerHolder() mVidInfo.vidLocPath = " + vidInfo.videoPath + " file exist = " + file.exists() + " file length = " + file.length());
         // With an empty path the holder is still attached and given a callback, but no video is
