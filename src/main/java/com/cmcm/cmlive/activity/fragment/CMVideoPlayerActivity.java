@@ -804,7 +804,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity implements ViewPager
             }
         }
         if (videoInfo != null && !videoInfo.isLiveAllowed()) {
-            new BaseTracerImpl("kewl_gestures").putInt("kid", currentPage < newPage ? 1 : 2).putInt("errorcode", 0).putString("hostid", "").putString("hostid", "").putString("liveid2", "").putString("userid2", AccountManager.getInstance().getUid()).putInt("data", 0).report();
+            new BaseTracerImpl("kewl_gestures").putInt("kid", previousPage < currentPage ? 1 : 2).putInt("errorcode", 0).putString("hostid", "").putString("hostid", "").putString("liveid2", "").putString("userid2", AccountManager.getInstance().getUid()).putInt("data", 0).report();
         }
     }
 
@@ -906,7 +906,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity implements ViewPager
         }
         selectionCount++;
         updateUserCard(position);
-        if (selectionCount > 1) {
+        if (selectionCount > 1 || initialPage == 0) {
             updateIntentVideoInfo(position);
         }
     }
@@ -972,7 +972,8 @@ public class CMVideoPlayerActivity extends TaskBaseActivity implements ViewPager
                 || stemFrom == 2) {
             return;
         }
-        int stem = CMVideoPlayerFragment.previousIntent.getIntExtra("extra_stem_from", 0);
+        Intent queued = CMVideoPlayerFragment.previousIntent;
+        int stem = queued.getIntExtra("extra_stem_from", 0);
         VideoDataInfo videoDataInfo = CMVideoPlayerFragment.previousIntent
                 .getParcelableExtra("extra_video_info");
         if (videoDataInfo == null) {
@@ -987,8 +988,8 @@ public class CMVideoPlayerActivity extends TaskBaseActivity implements ViewPager
 
         if (!videoDataInfo.isLiveAllowed()) {
             if (stem == 18) {
-                // For stem 18, the keyword comes from this activity's intent, not the queued one.
-                String keyWord = getIntent().getStringExtra("extra_key_word");
+                // For stem 18, the keyword comes from the queued intent.
+                String keyWord = queued.getStringExtra("extra_key_word");
                 CMVideoPlayerFragment.startKeywordPlayer(this, videoDataInfo, downloadWrapper, null,
                         18, keyWord);
             } else {
