@@ -835,8 +835,9 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
 
         pageSelectCount++;
         markUnreadUser(position);
-        // The intent's video is replaced only from the second selection onward.
-        if (pageSelectCount > 1) {
+        // The intent's video is replaced from the second selection onward, or from the first when
+        // initialPage is 0.
+        if (pageSelectCount > 1 || initialPage == 0) {
             updateIntentVideoInfo(position);
         }
 
@@ -1162,7 +1163,8 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
      */
     public final void startPendingActivity() {
         if (this.hasPrevious && LiveVideoPlayerFragment.pendingIntent != null && this.sourceType != 2) {
-            int from = LiveVideoPlayerFragment.pendingIntent.getIntExtra("extra_stem_from", 0);
+            Intent pending = LiveVideoPlayerFragment.pendingIntent;
+            int from = pending.getIntExtra("extra_stem_from", 0);
             VideoDataInfo pendingInfo = LiveVideoPlayerFragment.pendingIntent.getParcelableExtra("extra_video_info");
             if (pendingInfo == null) return;
             LiveVideoPlayerFragment.pendingIntent = null;
@@ -1170,7 +1172,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             new StringBuilder(" startCMActivity  mDownLoadWrappwer:").append(this.downloadWrapper).toString();
             if (pendingInfo.isRecording()) return;
             if (from == 18) {
-                String word = this.getIntent().getStringExtra("extra_key_word");
+                String word = pending.getStringExtra("extra_key_word");
                 LiveVideoPlayerFragment.startVideoWithKeyword(this, pendingInfo, this.downloadWrapper, null, 18, word);
                 return;
             }
