@@ -507,10 +507,11 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
             return;
         }
 
-        // finish() only schedules the close, so the rest of onCreate still runs after the toast.
+        // finish() only schedules the close, so onCreate returns right after the toast.
         if (!KewlPlayerVideoHolder.libraryLoaded) {
             CMVideoPlayerActivity.this.showToast(R.string.init_error_player_try_toast);
             finish();
+            return;
         }
         if (LVConfigManager.configEnable.is_rotation) {
             if (!CommonsSDK.isTabletDevice(CMVideoPlayerActivity.this)) {
