@@ -139,6 +139,10 @@ public class OtherShareFragment extends DirectShareUIFragment {
 
 		// Built here rather than in onCreate, so a re-created view gets a fresh manager with mode
 		// 0.
+		if (shareMgr != null) {
+			shareMgr.notifyShareFinished();
+			shareMgr.resetShare();
+		}
 		shareMgr = new ShareMgr(this, 544);
 		shareMgr.setShareMode(0);
 
@@ -162,9 +166,12 @@ public class OtherShareFragment extends DirectShareUIFragment {
 			}
 		}
 
+		moreClicked = false;
 		adapter = new OtherShareAdapter(list);
 		// 20dp gaps between rows. The column count of 4 must match the grid's span count.
-		shareRecycler.addItemDecoration(new ItemSpacingDecoration(20, 4));
+		if (shareRecycler.getItemDecorationCount() == 0) {
+			shareRecycler.addItemDecoration(new ItemSpacingDecoration(20, 4));
+		}
 		shareRecycler.setNestedScrollingEnabled(false);
 		shareRecycler.setAdapter(adapter);
 		adapter.setListener(new OtherShareItemClickListener(this));
