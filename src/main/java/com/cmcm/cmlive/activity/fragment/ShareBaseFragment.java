@@ -59,7 +59,9 @@ public class ShareBaseFragment extends BaseFra {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        shareMgr.onActivityResult(requestCode, resultCode, data);
+        if (shareMgr != null) {
+            shareMgr.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void shareVideoWithCallback(VideoDataInfo videoInfo, int liveType, int openFrom, ILiveShareCallBack handler) {
