@@ -196,7 +196,7 @@ public class TopContributionFragment extends BaseFra {
 			if (mList != null) {
 				// The first entry is shown in the header view, so the list has one row fewer than
 				// mList.
-				return mList.size()-1;
+				return mList.isEmpty() ? 0 : mList.size()-1;
 			}
 			return 0;
 		}
