@@ -957,7 +957,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
 		// allows it.
 		if(shareVisible)
 		{
-			hideShareArea();
+			shareArea.setVisibility(View.VISIBLE);
 	        shareArea.setAlpha(0.5f);
 	        shareArea.animate().alpha(1f).start();
 	        shareFirstImage.setClickable(true);
