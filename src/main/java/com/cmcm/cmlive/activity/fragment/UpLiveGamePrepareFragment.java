@@ -308,18 +308,30 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment  {
      */
     public final boolean isUrlReachable(String urlStr) {
         boolean reachable = false;
+        HttpURLConnection conn = null;
+        InputStream stream = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            InputStream stream = conn.getInputStream();
+            stream = conn.getInputStream();
             reachable = stream.read() != -1;
         } catch (IOException e) {
             // Any IOException, including a malformed URL, reports failure through mBaseHandler
             // instead of throwing, and the method returns false.
             mBaseHandler.post(new UrlCheckFailedRunnable(this));
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return reachable;
     }
