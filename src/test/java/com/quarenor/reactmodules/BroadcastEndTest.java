@@ -119,6 +119,7 @@ public class BroadcastEndTest {
         assertEquals("15", text(screen, R.id.tv_point));
         assertEquals("BLv.3", text(screen, R.id.tv_current_level));
         assertEquals("120/200 EX", text(screen, R.id.tv_exp_progress));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.share_area).getVisibility()); // a clean end offers its share buttons
 
         screen.findViewById(R.id.tv_live_data).performClick();
         Intent rewards = shadowOf(upLive).getNextStartedActivity();
