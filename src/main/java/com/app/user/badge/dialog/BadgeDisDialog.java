@@ -199,6 +199,9 @@ public class BadgeDisDialog {
             // arrived but has not run yet.
             handler.removeCallbacksAndMessages(null);
         }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = null;
     }
 }
