@@ -79,6 +79,9 @@ public class BadgeDisDialog {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = null;
     }
 
