@@ -103,6 +103,7 @@ public class WebViewFragment extends BaseFra {
     @JavascriptInterface
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initWebView() {
+        destroyWebView();
         webView = new CMWebView(getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
