@@ -35,6 +35,8 @@ public class UpLiveHeartBeatStat implements PingTracer.PingCallback {
     public boolean liveStarted = false;
     public HeartStatData current = null;
     public int sampleCount = 0;
+    private int summaryCount = 0;
+    private long summaryRaw = 0;
 
     /**
      * The audio, video and net listeners all add into the same current.averageValue and share
@@ -199,12 +201,20 @@ public class UpLiveHeartBeatStat implements PingTracer.PingCallback {
 
     /**
      * Integer mean with truncation: a sum of 300 over 4 samples gives 75. Zero samples gives 0
-     * rather than dividing by zero. The sample count and current are not reset here.
+     * rather than dividing by zero. The sample count and current are not reset here; a second
+     * call with no new samples gives the same mean.
      */
     public HeartStatData finishCurrentStat() {
         if (current != null) {
             if (sampleCount != 0) {
-                current.averageValue = current.averageValue / sampleCount;
+                if (summaryCount != sampleCount) {
+                    if (summaryCount != 0) {
+                        current.averageValue = summaryRaw + current.averageValue - summaryRaw / summaryCount;
+                    }
+                    summaryRaw = current.averageValue;
+                    summaryCount = sampleCount;
+                    current.averageValue = current.averageValue / sampleCount;
+                }
             } else {
                 current.averageValue = 0;
             }
@@ -375,6 +385,8 @@ public class UpLiveHeartBeatStat implements PingTracer.PingCallback {
         current = new HeartStatData();
         current.timestamp = SystemClock.elapsedRealtime();
         sampleCount = 0;
+        summaryCount = 0;
+        summaryRaw = 0;
     }
 
     /**
