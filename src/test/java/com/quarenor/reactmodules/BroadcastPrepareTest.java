@@ -88,6 +88,22 @@ public class BroadcastPrepareTest {
                 .startsWith(prepare.getString(R.string.private_live_count_down_second, "01", "02", "")));
     }
 
+    /** Audio mode preselects the first audio topic, and one of its tags becomes the live's title. */
+    @Test
+    public void audioModeTitlesTheLiveWithTheFirstTopicsTag() {
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        upLiveController = AudioBroadcastChatTest.openPrepareScreen(sent);
+        UpLivePrepareFragment prepare = (UpLivePrepareFragment) upLiveController.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container_upload);
+        sent.clear();
+        prepare.switchToAudioMode();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioBroadcastChatTest.answer(sent, TopicListRequest.class,
+                "{\"status\":200,\"data\":[{\"topicid\":5,\"topicname\":\"Talk\",\"desc\":\"Late talk\"}]}");
+
+        assertEquals("Late talk", prepare.titleEdit.getText().toString());
+    }
+
     private static void setPrivateLiveSwitch(int shown) {
         ConfigInfo info = new ConfigInfo();
         info.setStatus(1);
