@@ -35,7 +35,10 @@ public class CustomDatePicker extends DatePicker
             NumberPicker monthPicker = (NumberPicker) findViewById(monthId);
             NumberPicker dayPicker = (NumberPicker) findViewById(dayId);
             // The year column starts hidden; setYearPickerVisible shows it again.
-            yearPicker.setVisibility(View.GONE);
+            if (yearPicker != null)
+            {
+                yearPicker.setVisibility(View.GONE);
+            }
             numberPickers.add(yearPicker);
             numberPickers.add(monthPicker);
             numberPickers.add(dayPicker);
