@@ -112,6 +112,9 @@ public class BadgeMsgs {
             try {
                 JSONObject jsonObject = new JSONObject(jsonData);
                 JSONObject jobjData = jsonObject.optJSONObject("data");
+                if (jobjData == null) {
+                    return 2;
+                }
                 JSONArray array = jobjData.optJSONArray("list");
                 // isshowoff defaults to 0 when absent. It is stored for the signed-in account, not
                 // for userId, and before the list is checked, so it is saved even when this call
