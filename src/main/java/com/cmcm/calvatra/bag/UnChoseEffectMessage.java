@@ -43,6 +43,9 @@ public class UnChoseEffectMessage extends SessionManager.BaseSessionHttpMsg2 {
         try {
             JSONObject response = new JSONObject(responseStr);
             JSONObject data = response.optJSONObject("data");
+            if (data == null) {
+                return result;
+            }
             Result ret = new Result();
 
             ret.id = data.optString("id");
