@@ -59,13 +59,16 @@ public class TopContributionAct extends BaseActivity{
 
     public final void initView() {
         layoutTop = (FrameLayout) findViewById(R.id.layout_top_contribution);
-        fragment = TopContributionFragmentNew.newInstance(mUid, mName, mUrl, isVcall);
+        fragment = (TopContributionFragmentNew) getSupportFragmentManager().findFragmentById(R.id.layout_top_contribution);
+        if (fragment == null) {
+            fragment = TopContributionFragmentNew.newInstance(mUid, mName, mUrl, isVcall);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.layout_top_contribution, fragment);
-        // commitAllowingStateLoss lets the add go through even after the state has been saved, at
-        // the cost of the fragment possibly not being restored.
-        transaction.commitAllowingStateLoss();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.layout_top_contribution, fragment);
+            // commitAllowingStateLoss lets the add go through even after the state has been saved, at
+            // the cost of the fragment possibly not being restored.
+            transaction.commitAllowingStateLoss();
+        }
 
         layoutTop.setVisibility(View.VISIBLE);
     }
