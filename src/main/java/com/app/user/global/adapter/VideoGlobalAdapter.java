@@ -3,6 +3,7 @@ package com.app.user.global.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -180,7 +181,10 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter implements HomePa
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View types are CardType ordinals, and values()[viewType] turns them back into the card
-        // type.
+        // type. -1 gets an empty view.
+        if (viewType < 0) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         BaseCard card = CardCreator.createCard(BaseCard.CardType.values()[viewType]);
 
         return card.onCreateViewHolder(parent, viewType, context, "16");
