@@ -2,6 +2,7 @@ package com.app.user.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -148,7 +149,10 @@ public class VideoShortTagAdapter extends AbsRecyclerViewAdapter implements Home
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is a CardType ordinal produced by getItemViewType, so it maps back to the same
-        // constant.
+        // constant. -1 gets an empty view.
+        if (viewType < 0) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         return CardCreator.createCard(BaseCard.CardType.values()[viewType]).onCreateViewHolder(parent,viewType,activity,pageId);
     }
 
