@@ -822,7 +822,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
 
     private void loadProducts(ArrayList<BagItem> items) {
         loadingView.setVisibility(View.GONE);
-        if (items != null && items.size() > 0) {
+        if (items != null) {
             products = items;
         }
 
