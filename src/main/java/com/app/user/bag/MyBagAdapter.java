@@ -205,6 +205,9 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (viewType == MY_BAG_TYPE_SPECIAL_NAME) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.bag_item_special_name, parent, false);
             viewHolder = new MyBagSpecialNameViewHolder(v, listener);
+        } else {
+            viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         }
 
         return viewHolder;
