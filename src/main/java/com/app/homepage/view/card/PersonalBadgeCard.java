@@ -96,15 +96,15 @@ public class PersonalBadgeCard extends BaseCard {
             // All tags start hidden; only type 2 turns them back on below.
             badgeHolder.setTagsVisible(false);
             BadgeHolder.getTitleView(badgeHolder).setText(badge.title);
-            // iconUrls must be non-null. For types 1 and 3 it must hold at most three URLs,
-            // because each URL indexes into the three-slot avatar array.
+            // iconUrls must be non-null. For type 3 it must hold at most three URLs, because
+            // each URL indexes into the three-slot avatar array; type 1 shows its first three.
             List<String> iconUrls = badge.iconUrls;
             for (RoundImageView avatar : BadgeHolder.getTopFanAvatars(badgeHolder)) {
                 avatar.setVisibility(View.GONE);
             }
             if (iconUrls.size() > 0) {
                 if (badge.badgeType == 1) {
-                    for (int index = 0; index < iconUrls.size(); index++) {
+                    for (int index = 0; index < iconUrls.size() && index < 3; index++) {
                         BadgeHolder.getTopFanAvatars(badgeHolder)[index].setVisibility(View.VISIBLE);
                         BadgeHolder.getTopFanAvatars(badgeHolder)[index].loadImage(iconUrls.get(index), R.drawable.default_profile_badge);
                     }
