@@ -102,8 +102,15 @@ public class PersonalMsgCard extends BaseCard {
         // extra must be a List or null. The cast checks only List, so a wrong element type fails
         // later at get.
         List<SnsAccountBO> snsAccountBOList = (List<SnsAccountBO>) this.mCardDataBO.extra;
-        // Rows in this block are only ever made visible here. Any hidden state must come from the
-        // layout.
+        // Rows are reset to GONE on every bind and then made visible here as needed.
+        msgHolder.birthText.setVisibility(View.GONE);
+        msgHolder.interestText.setVisibility(View.GONE);
+        msgHolder.interestDescText.setVisibility(View.GONE);
+        msgHolder.constellationText.setVisibility(View.GONE);
+        msgHolder.socialText.setVisibility(View.GONE);
+        for (int i = 0; i < 3; i++) {
+            msgHolder.socialIcons[i].setVisibility(View.GONE);
+        }
         if (accountInfo != null) {
             // The flag must be false for the row to show. The same holds for showInterest and
             // showStar.
