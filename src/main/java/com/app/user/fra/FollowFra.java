@@ -577,8 +577,8 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // pageIndex advances even when loadFollowList returns early because a query is in flight.
-        loadFollowList(++pageIndex);
+        // pageIndex advances only when no query is in flight, since loadFollowList then returns early.
+        loadFollowList(querying ? pageIndex : ++pageIndex);
     }
 
     private void initData() {
