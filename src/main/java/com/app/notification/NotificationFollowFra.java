@@ -388,9 +388,13 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
                 }
             } else if (2 == i) {
                 if (!notificationID.isEmpty()) {
-                    // Removes "id," by text replacement and also strips every "-1," entry. With an
+                    // Rewrites the stored entries without the id and without any "-1" entry. With an
                     // empty id, sb stays empty and the stored value becomes "".
-                    sb = new StringBuilder(loadBlacklist.replaceAll(notificationID + ",", "").replaceAll("-1,", ""));
+                    for (String str : arrayList) {
+                        if (!str.equals(notificationID) && !"-1".equals(str)) {
+                            sb.append(str + ",");
+                        }
+                    }
                 }
             } else if (3 == i && this.extraIds != null) {
                 hashSet.clear();
