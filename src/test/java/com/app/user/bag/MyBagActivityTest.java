@@ -100,6 +100,23 @@ public class MyBagActivityTest {
         info.dismiss();
     }
 
+    @Test
+    public void itemOfAnUnknownStyleDoesNotBreakTheList() {
+        // a gift drawn in a style (view_style) this version has no row for, then a known one
+        String answer = "{\"data\":[{\"type\":\"0\",\"item_info\":[{\"id\":\"6\",\"name\":\"Star\",\"img\":\"\","
+                + "\"pCount\":1,\"type\":0,\"view_style\":9},{\"id\":\"7\",\"name\":\"Rose\",\"img\":\"\",\"pCount\":3,\"type\":0}]}]}";
+        HttpManager.getInstance().addFilter(msg -> {
+            if (msg instanceof BagHomeListRequest) msg.getListener().onResponse(200, new HashMap<>(), 2, answer, 0);
+            return true;
+        });
+        opened = Robolectric.buildActivity(MyBagActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = laidOut(opened.get().findViewById(R.id.mybag_recycler_view));
+        assertEquals(2, list.getChildCount());
+        assertEquals("Rose", ((TextView) list.getChildAt(1).findViewById(R.id.bag_normal_name)).getText().toString());
+    }
+
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
