@@ -35,20 +35,19 @@ public class LetterImageBrowser {
         // Scales up from the clicked view's centre, starting at zero size. A 200x100 view grows
         // out of point (100, 50).
         ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(clickedView, clickedView.getWidth() / 2, clickedView.getHeight() / 2, 0, 0);
-        // A non-Activity context is given FLAG_ACTIVITY_NEW_TASK only when the OS is above Oreo.
+        // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
         if (!(context instanceof Activity)) {
-            if (OSVersionUtils.isAboveOreo()) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         try {
             ContextCompat.startActivity(context, intent, options.toBundle());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            // This fallback casts to Activity, so it only completes for an Activity context.
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.browser_enter_anim, 0);
+            if (context instanceof Activity) {
+                ((Activity) context).overridePendingTransition(R.anim.browser_enter_anim, 0);
+            }
         }
     }
 
