@@ -165,6 +165,7 @@ public class LetterVideoFragment extends BaseFra implements View.OnClickListener
     public final void preparePlayer() {
         loadingProgress.setVisibility(View.VISIBLE);
 
+        release();
         videoHolder = new KewlPlayerVideoHolder(getContext(), null, mUrl.startsWith("http"), true);
         videoHolder.setLoadingCallback(this);
         videoHolder.setCallback(this);
@@ -208,6 +209,9 @@ public class LetterVideoFragment extends BaseFra implements View.OnClickListener
         boolean isHorizontal = width >= height;
         if (videoHolder.getRotationDegree() == 90 || videoHolder.getRotationDegree() == 270) {
             isHorizontal = !isHorizontal;
+            int swapped = width;
+            width = height;
+            height = swapped;
         }
         if (isHorizontal) {
             applyVerticalLayout(width, height);
