@@ -123,6 +123,7 @@ public class LetterGestureView extends RelativeLayout {
                         break;
                     }
                 }
+                swiping = false;
                 multiTouch = false;
                 resetTransform();
                 notifySwipeEnd();
