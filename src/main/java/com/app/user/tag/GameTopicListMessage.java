@@ -38,6 +38,7 @@ public class GameTopicListMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResultObject(new JSONObject(content));
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
