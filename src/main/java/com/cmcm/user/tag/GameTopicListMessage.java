@@ -34,6 +34,7 @@ public class GameTopicListMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResult(object);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
 
         return 1;

@@ -23,12 +23,12 @@ public class GameTopicListMessage extends SessionManager.BaseSessionHttpMsg2 {
             return 2;
         }
         JSONObject jsonData = null;
-        // A body that is not valid JSON still returns 1, and no result is set.
         try {
             jsonData = new JSONObject(jsonString);
             setResult(jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
