@@ -36,11 +36,8 @@ public class ActCustomTitleLayout extends RelativeLayout implements View.OnClick
 	public RelativeLayout titleLayout;
 	public RelativeLayout centerLayout;
 
-	/**
-	 * Starts at 0, so calling setCustomStyle(0) on a new view returns early and applies no
-	 * background.
-	 */
 	public byte style = 0;
+	private boolean styleApplied;
 	public int backgroundColor;
 	public ComponentClickListener componentListener;
 	public boolean titleBold;
@@ -153,7 +150,7 @@ public class ActCustomTitleLayout extends RelativeLayout implements View.OnClick
 	 * the orange default.
 	 */
 	public void setCustomStyle(byte style) {
-        if(this.style == style) {
+        if(styleApplied && this.style == style) {
         	return;
         }
 		switch(style) {
@@ -175,6 +172,7 @@ public class ActCustomTitleLayout extends RelativeLayout implements View.OnClick
 			}
 		}
 		this.style = style;
+		styleApplied = true;
 	}
 
 	/**
