@@ -41,6 +41,7 @@ public class ActCustomTitleLayout extends RelativeLayout implements View.OnClick
     }
 
     public byte        mStyle        = Style.NORMAL;
+    private boolean    mStyleApplied;
     public int         titleBgColor;
     public RelativeLayout titleLayout;
     public FrameLayout backFrame;
@@ -301,11 +302,10 @@ public class ActCustomTitleLayout extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * Setting the current style does nothing. Because mStyle starts as NORMAL, a first call with
-     * NORMAL leaves the layout's own background untouched.
+     * Setting the current style again does nothing.
      */
     public void setCustomStyle(byte style) {
-        if (mStyle == style)
+        if (mStyleApplied && mStyle == style)
             return;
 
         switch (style) {
@@ -330,6 +330,7 @@ public class ActCustomTitleLayout extends RelativeLayout implements View.OnClick
         }
 
         mStyle = style;
+        mStyleApplied = true;
     }
 
     public final void setOnComponentClicked(OnComponentClicked listener) {
