@@ -33,16 +33,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	    final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 	    final int top = child.getBottom() + params.bottomMargin;
 	    final int bottom = top + mItemSize;
+	    final int position = parent.getChildAdapterPosition(child);
 	    
-	    // i is the child index, not the adapter position, so headers are skipped only while they
-	    // are laid out at the top.
-	    if(i >= headerCount) {
+	    if(position >= headerCount) {
 			// The full-width bar is drawn first, then the inset paint covers its first x pixels,
-			// so the last child's divider stays entirely mPaint.
+			// so the last item's divider stays entirely mPaint.
 			canvas.drawRect(0, top, right, bottom, mPaint);
 
-			// inset part of the divider, skipped for the last child
-			if (i != childCount - 1) {
+			// inset part of the divider, skipped for the last item
+			if (position != parent.getAdapter().getItemCount() - 1) {
 				canvas.drawRect(0, top, x, bottom, mInsetPaint);
 			}
 		}
