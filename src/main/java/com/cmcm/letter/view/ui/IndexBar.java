@@ -49,8 +49,9 @@ public class IndexBar extends LinearLayout implements View.OnTouchListener {
             index = letters.size() - 1;
         }
         String l = letters.get(index);
-        // Only the release reports false. The listener receives this as isSelect.
-        boolean isScrolling = event.getAction() != MotionEvent.ACTION_UP;
+        // Only the release or cancel reports false. The listener receives this as isSelect.
+        boolean isScrolling = event.getAction() != MotionEvent.ACTION_UP
+                && event.getAction() != MotionEvent.ACTION_CANCEL;
         if (mListener != null) {
             mListener.onIndexChanged(l, isScrolling);
         }
@@ -74,12 +75,13 @@ public class IndexBar extends LinearLayout implements View.OnTouchListener {
                 return true;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundColor(0x00000000);
                 handleTouch(v, event);
                 return true;
         }
 
-        // Other actions, such as cancel, go to the default touch handling and report nothing.
+        // Other actions go to the default touch handling and report nothing.
         return super.onTouchEvent(event);
     }
 
