@@ -47,6 +47,7 @@ public class RecentListView extends FrameLayout implements View.OnClickListener 
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // The adapter is created once. Later messages replace its list and trigger a full refresh.
         if (adapter == null) {
             adapter = new RecentUserAdapter(((RecentUserMsgBO) messageBO).getUserList(), this);
