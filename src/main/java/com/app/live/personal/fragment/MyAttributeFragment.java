@@ -356,7 +356,7 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
 
     public final void requestPersonalFeed() {
 
-        downloadWrapper.queryPersonalFeed(handler, 1, UserSession.getInstance().getUserId(), 201, 5, this.activity.hashCode());
+        downloadWrapper.queryPersonalFeed(handler, 1, UserSession.getInstance().getUserId(), 201, 5, hashCode());
     }
 
     public final void requestAccountInfo() {
@@ -624,7 +624,9 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
             if (levelRatingManager == null && getActivity() instanceof BaseActivity) {
                 levelRatingManager = new LevelRatingManager(levelRatingStub, (BaseActivity) getActivity());
             }
-            levelRatingManager.bindRating(accountInfo.getRating());
+            if (levelRatingManager != null) {
+                levelRatingManager.bindRating(accountInfo.getRating());
+            }
             if (avatarFrameView != null && accountInfo.getThemeInfo() != null) {
                 // The avatar frame is skinned only when a theme is present and reports itself
                 // available.
