@@ -224,7 +224,7 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
     }
 
 	public final void requestVideoList() {
-		videoListDownloader.queryPersonalFeed(mHandler, 1, AccountManager.getInstance().getUid(), 201, 5, mAct.hashCode());
+		videoListDownloader.queryPersonalFeed(mHandler, 1, AccountManager.getInstance().getUid(), 201, 5, hashCode());
 	}
 
 	public final void refreshAccountInfo() {
