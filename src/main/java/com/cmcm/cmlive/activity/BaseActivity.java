@@ -465,7 +465,7 @@ public class BaseActivity extends AppCompatActivity implements IStartup,
         }
         if (isTransitionLeft()) slideInBackward();
         if (isTransitionTop()) slideInFromTop();
-        if (isTransitionRight()) slideInBackward();
+        if (isTransitionRight()) slideInForward();
         super.onCreate(savedInstanceState);
 
         LogHelper.d("BaseActivity", this.getClass().getName() + "-- onCreate");
