@@ -514,11 +514,13 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The view is cached, so a recreated view reuses the same tree. initView and initData run
-        // once per fragment instance.
+        // once per fragment instance; the adapter, unregistered at onDestroyView, registers again.
         if (this.rootView == null) {
             this.rootView = layoutInflater.inflate(R.layout.fra_notification_followers, viewGroup, false);
             initView();
             initData();
+        } else if (this.adapter != null) {
+            c_2.c().q(this.adapter);
         }
         return this.rootView;
     }
@@ -542,6 +544,8 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
         if (i != 999) {
             PushTipManager.report_kewl_notice_sr(3, 2, 999, 999, 999, 999, 999, 999, i);
         }
+        this.adapter.selectedIds.clear();
+        this.adapter.deselectedIds.clear();
     }
 
     @Override
