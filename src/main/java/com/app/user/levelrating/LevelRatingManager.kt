@@ -57,7 +57,9 @@ class LevelRatingManager(stub: ViewStub?, b1: BaseActivity?) {
             if (msg.what == showWhat) {
                 //只能从0-最大偏量,且只有在完全展开时才可以动画<应对从下滑切入>
                 val currentDis = ratingLayout!!.translationX
+                // An ignored message leaves the flag at the position the panel is at.
                 if (currentDis != 0f) {
+                    expanded = abs(currentDis) == slideDistance.toFloat()
                     return
                 }
 
