@@ -33,7 +33,6 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.app.common.runtime.ApplicationDelegate;
-import com.app.util.OSVersionUtils;
 
 import app.net22.WebConfigManager;
 
@@ -255,7 +254,7 @@ public class LVWebView extends WebView {
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-                        if (! (view.getContext() instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+                        if (! (view.getContext() instanceof Activity)) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         if (intent != null) {
@@ -281,7 +280,7 @@ public class LVWebView extends WebView {
                     ApplicationDelegate.log(TAG+"__shouldOverrideUrlLoadingWrapper2, url="+url);
                     try {
                         Intent intent = new Intent();
-                        if (! (view.getContext() instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+                        if (! (view.getContext() instanceof Activity)) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         intent.setAction(Intent.ACTION_VIEW);
