@@ -8,7 +8,6 @@ import com.app.live.activity.LVVideoPlayerFragment;
 import com.app.live.activity.fragment.CMVideoPlayerActivity;
 import com.app.livesdk.CalvaTraClient;
 import com.app.livesdk.R;
-import com.app.util.OSVersionUtils;
 import com.app.util.configManager.LVConfigManager;
 
 import live.home.callback.followguide.FollowGuideDialogCallback;
@@ -74,9 +73,8 @@ public class FollowOperateClick {
                 Intent intent = new Intent();
                 LVVideoPlayerFragment.getStartIntent(intent,operateBo.getContent(),64,false);
                 intent.setClass(context, CMVideoPlayerActivity.class);
-                // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity; here
-                // the flag is added only on Android O and above.
-                if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) { //android O
+                // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+                if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 if (LVConfigManager.configEnable.is_rotation) {
