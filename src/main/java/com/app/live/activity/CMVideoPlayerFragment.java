@@ -99,7 +99,6 @@ import com.app.user.guide.ExitFollowDialog;
 import com.app.util.GlobalParamsUtil;
 import com.app.util.LogUtils;
 import com.app.util.MonitorManager;
-import com.app.util.OSVersionUtils;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.lvvideo.chat.request.param.NewUserGuideMessage;
 import com.torrovex.lvvideo.chat.util.ChatRecordManager;
@@ -904,9 +903,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
       intent.putExtra("extra_video_capture", GlobalParamsUtil.getInstance().push(bitmap));
     }
     intent.addFlags(67108864);
-    // This extra flag is added only when the context is not an Activity and the OS check asks for
-    // it.
-    if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+    // This extra flag is added only when the context is not an Activity.
+    if (!(context instanceof Activity)) {
       intent.addFlags(268435456);
     }
     return intent;
@@ -3127,12 +3125,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         // CLEAR_TOP brings an existing player activity to the front instead of stacking a second
         // one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK on the
-        // Android versions that isNewTaskRequired reports.
+        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
-            if (OSVersionUtils.isVersionAboveO()) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -6141,9 +6136,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         intent.putExtra("extra_stem_sex", showSex);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. Here it
-        // is added only when needsNewTaskFlag allows it.
-        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
@@ -6255,7 +6249,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("extra_stem_sex", showSex);
 
-        if (!(context instanceof Activity) && OSVersionUtils.isVersionAboveO()) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
