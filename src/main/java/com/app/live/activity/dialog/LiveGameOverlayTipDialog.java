@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.cmcm.livesdk.R;
 import com.app.user.config.ConfigManager;
-import com.app.util.OSVersionUtils;
 import com.app.view.LowMemImageView;
 import com.live.security.util.MemoryDialog;
 
@@ -47,9 +46,8 @@ public class LiveGameOverlayTipDialog extends MemoryDialog implements View.OnCli
             // The package URI opens this app's own entry in the overlay permission settings.
             intent.setData(Uri.parse("package:" + mContext.getPackageName()));
 
-            // FLAG_ACTIVITY_NEW_TASK is added only when the context is not an Activity and
-            // OSVersionUtils.isVersionAboveO() holds.
-            if (!(mContext instanceof Activity) && OSVersionUtils.isVersionAboveO() ) {
+            // FLAG_ACTIVITY_NEW_TASK is added when the context is not an Activity.
+            if (!(mContext instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             mContext.startActivity(intent);
