@@ -16,7 +16,6 @@ import com.app.common.run.MainThreadHandler;
 import com.app.common.webview.LVWebView;
 import com.app.live.activity.BaseActivity;
 import com.app.livesdk.R;
-import com.app.util.OSVersionUtils;
 import com.app.webview.CalvatraJSInterfaceFeedback;
 import com.app.webview.CalvatraJSInterfaceUtil;
 
@@ -35,8 +34,7 @@ public class ActivityActLocal extends BaseActivity {
 
     /**
      * Opens this screen to show a local page from webFolderName. A non-Activity context needs
-     * FLAG_ACTIVITY_NEW_TASK to start an activity, and the flag is added only when isVersionAboveO
-     * is true.
+     * FLAG_ACTIVITY_NEW_TASK to start an activity.
      */
     public static void launchH5Activity(Context ddContext, String webFolderName, String titleText) {
         if (ddContext == null) {
@@ -44,9 +42,7 @@ public class ActivityActLocal extends BaseActivity {
         }
         Intent reportIntent = new Intent(ddContext, ActivityActLocal.class);
         if (!(ddContext instanceof Activity)) {
-            if (OSVersionUtils.isVersionAboveO()){
-                reportIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
+            reportIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         reportIntent.putExtra("web_folder_name", webFolderName);
         reportIntent.putExtra("title_text", titleText);
