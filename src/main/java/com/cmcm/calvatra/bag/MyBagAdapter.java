@@ -182,7 +182,8 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new FansCardViewHolder(mContext, itemView);
         }
 
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
 
