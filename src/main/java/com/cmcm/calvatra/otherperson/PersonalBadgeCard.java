@@ -64,9 +64,8 @@ public class PersonalBadgeCard extends BaseCard {
             // shows only the title.
             if (faceUrlArrayList.size() > 0) {
                 if (data.type == 1) {
-                    // One slot per URL with no cap, so type 1 needs at most 3 URLs. A fourth would
-                    // index past the three slots.
-                    for (int i = 0; i < faceUrlArrayList.size(); i++) {
+                    // One slot per URL, up to the three slots.
+                    for (int i = 0; i < faceUrlArrayList.size() && i < 3; i++) {
                         viewHolder.getTopFanViews()[i].setVisibility(View.VISIBLE);
                         viewHolder.getTopFanViews()[i].loadImage(faceUrlArrayList.get(i),
                                 R.drawable.default_profile_img);//圆角头像
