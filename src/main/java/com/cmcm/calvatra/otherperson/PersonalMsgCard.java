@@ -64,6 +64,15 @@ public class PersonalMsgCard extends BaseCard {
         // cardData.object must be null or a list of SnsAccountBO. Any other non-null type fails
         // this cast.
         List<SnsAccountBO> lst = (List<SnsAccountBO>) cardData.object;
+        // Rows are reset to GONE on every bind and then made visible below as needed.
+        BasicInfoHolder.getBirthView(holder).setVisibility(View.GONE);
+        BasicInfoHolder.getInterestView(holder).setVisibility(View.GONE);
+        BasicInfoHolder.getInterestDescView(holder).setVisibility(View.GONE);
+        BasicInfoHolder.getConstellationView(holder).setVisibility(View.GONE);
+        BasicInfoHolder.getSocialView(holder).setVisibility(View.GONE);
+        for (int i = 0; i < 3; i++) {
+            BasicInfoHolder.getSocialIcons(holder)[i].setVisibility(View.GONE);
+        }
 
         if (accountInfo != null) {
 
