@@ -478,9 +478,8 @@ public class FollowFra extends BaseFra implements PullToRefreshBase.OnRefreshLis
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // The page number is raised before the request is made.
-        page++;
-        loadPage(page);
+        // The page number is raised only when no request is in flight, since loadPage then returns early.
+        loadPage(isRequesting ? page : ++page);
     }
 
 
