@@ -140,8 +140,11 @@ public class FavorActivity extends BaseActivity {
             bundle.putParcelable("accountInfo", AccountManager.getInstance().getCurrentAccount());
         }
         fra.setArguments(bundle);
-        // Tagged "favor". Allowing state loss means the add is not refused after state is saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fra, "favor").commitAllowingStateLoss();
+        // Tagged "favor", and added unless one restored from saved state is already there. Allowing
+        // state loss means the add is not refused after state is saved.
+        if (getSupportFragmentManager().findFragmentByTag("favor") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fra, "favor").commitAllowingStateLoss();
+        }
     }
 
     @Override
