@@ -40,7 +40,11 @@ public class MyAttributationActivity extends BaseActivity {
         setContentView(R.layout.my_attribution_activity);
 
         FragmentManager fm = getSupportFragmentManager();
-        // Kept in a field so onActivityResult can forward results to it.
+        // Kept in a field so onActivityResult can forward results to it; a restored one is kept.
+        attributeFragment = fm.findFragmentById(R.id.my_attr_activity_layout);
+        if (attributeFragment != null) {
+            return;
+        }
         attributeFragment = MyAttributeFragment.newInstance();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.add(R.id.my_attr_activity_layout, attributeFragment);
