@@ -67,8 +67,8 @@ public class NotifiManagerUtils {
         }
 
         /**
-         * The result object is data.code, set only when status is 200. Any other status or bad
-         * JSON leaves it unset, yet 1 is returned in every case.
+         * The result object is data.code, set only when status is 200, which returns 1. Any other
+         * status or bad JSON leaves it unset and returns 2.
          */
         @Override
         public int onRawResultContent(String content) {
@@ -78,11 +78,12 @@ public class NotifiManagerUtils {
                     JSONObject objData = obj.getJSONObject("data");
                     String errorcode = objData.getString("code");
                     setResultObject(errorcode);
+                    return 1;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return 1;
+            return 2;
         }
 
         /**
@@ -151,7 +152,7 @@ public class NotifiManagerUtils {
         }
 
         /**
-         * Same handling as SetUserMessageOn: result set only on status 200, always returns 1.
+         * Same handling as SetUserMessageOn: result set and 1 returned only on status 200.
          */
         @Override
         public int onRawResultContent(String content) {
@@ -161,11 +162,12 @@ public class NotifiManagerUtils {
                     JSONObject objData = obj.getJSONObject("data");
                     String errorcode = objData.getString("code");
                     setResultObject(errorcode);
+                    return 1;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return 1;
+            return 2;
         }
 
         @Override
