@@ -246,6 +246,9 @@ public class RichNoticeSettingAct extends BaseActivity {
         super.onDestroy();
         // Drops responses still queued for handleMessage once the activity is gone.
         handler.removeCallbacksAndMessages(null);
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
     }
 
 
