@@ -293,6 +293,7 @@ public class SettingAct extends BaseActivity implements
                                     @Override
                                     public void run() {
                                         setLoadingState(false);
+                                        mSubmitting = false;
                                         if (code == 1) {
                                             UserSession.getInstance().updateAccount(accountCopy);
                                             mSubmitting = false;
@@ -310,6 +311,7 @@ public class SettingAct extends BaseActivity implements
                                                 ToastUtils.showToastFromText(SettingAct.this, msg, Toast.LENGTH_SHORT);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                ToastUtils.showToastFromRes(SettingAct.this, R.string.message_for_network_error, 0);
                                             }
                                         }
                                     }
@@ -351,9 +353,17 @@ public class SettingAct extends BaseActivity implements
                         });
                         break;
                     }
-                    // For any other status, the loading state and mSubmitting are left as they
-                    // are.
+                    // For any other status, the loading state and mSubmitting are cleared and a
+                    // network error is shown.
                     default: {
+                        mBaseHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                setLoadingState(false);
+                                mSubmitting = false;
+                                ToastUtils.showToastFromRes(SettingAct.this, R.string.message_for_network_error, 0);
+                            }
+                        });
                         break;
                     }
                 }
@@ -1082,6 +1092,8 @@ public class SettingAct extends BaseActivity implements
                 // This runs even when the request failed, so the grid is redrawn from the session
                 // account and the upload lock is released in every case.
                 accountInfo = UserSession.getInstance().getCurrentAccount().clone();
+                accountInfo.showBirthday = (boolean) birthdaySwitch.getTag();
+                accountInfo.showDistance = (boolean) locationSwitch.getTag();
                 initData();
                 isUploading = false;
             }
