@@ -761,7 +761,7 @@ public class CommonsSDK
       int seconds = TimeZone.getDefault().getRawOffset() / 1000;
       long hours = seconds / 3600;
       long minutes = (seconds - 3600L * hours) / 60L;
-      if (seconds > 0) {
+      if (seconds >= 0) {
         offset = String.format("GMT %02d:%02d", new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
       } else {
         offset = String.format("GMT%03d:%02d", new Object[] { Long.valueOf(hours), Long.valueOf(Math.abs(minutes)) });
