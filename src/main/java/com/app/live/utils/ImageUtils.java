@@ -149,10 +149,14 @@ public class ImageUtils {
             // null.
             CloseableReference<CloseableImage> ref = bitmapCache.get(DefaultCacheKeyFactory.getInstance().getBitmapCacheKey(request, null));
             if (ref != null) {
-                CloseableImage cache = ref.get();
-                if (cache != null && cache instanceof CloseableStaticBitmap) {
-                    Bitmap bitmap = ((CloseableStaticBitmap) cache).getUnderlyingBitmap();
-                    return bitmap;
+                try {
+                    CloseableImage cache = ref.get();
+                    if (cache != null && cache instanceof CloseableStaticBitmap) {
+                        Bitmap bitmap = ((CloseableStaticBitmap) cache).getUnderlyingBitmap();
+                        return bitmap;
+                    }
+                } finally {
+                    CloseableReference.closeSafely(ref);
                 }
             }
         }
@@ -459,8 +463,8 @@ public class ImageUtils {
         String imageUri = "";
         // API 21 以下使用自己的内存缓存，不用Fresco的Cache
         String memoryKey = "";
-        // Below API 21 the own memory cache is checked first. A hit completes synchronously on the
-        // caller's thread and never touches the pipeline.
+        // Below API 21 the own memory cache is checked first. A hit completes through the given
+        // executor and never touches the pipeline.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             imageUri = request.getSourceUri().toString();
             ResizeOptions resizeOptions = request.getResizeOptions();
@@ -475,7 +479,13 @@ public class ImageUtils {
             final Bitmap bitmap = memoryCache.get(memoryKey);
             if (bitmap != null && !bitmap.isRecycled()) {
                 if (listener != null) {
-                    listener.onLoadingComplete(imageUri, null, bitmap);
+                    final String hitUri = imageUri;
+                    executor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onLoadingComplete(hitUri, null, bitmap);
+                        }
+                    });
                 }
                 return;
             }
@@ -528,6 +538,7 @@ public class ImageUtils {
                             if (animatedImageResult != null) {
                                 CloseableReference<Bitmap> previewBitmapRef = animatedImageResult.getPreviewBitmap();
                                 bitmap = previewBitmapRef == null ? null : previewBitmapRef.get();
+                                CloseableReference.closeSafely(previewBitmapRef);
                                 //如果previewBitmap没有取到，则生成第一帧的动图bitmap
                                 if (bitmap == null) {
                                     AnimatedImage animatedImage = animatedImageResult.getImage();
@@ -558,7 +569,11 @@ public class ImageUtils {
                         // Static images, and animated ones whose still could not be made, go
                         // through the base class, which ends in onNewResultImpl(Bitmap) with the
                         // bitmap or null.
-                        super.onNewResultImpl(dataSource);
+                        try {
+                            super.onNewResultImpl(dataSource);
+                        } finally {
+                            CloseableReference.closeSafely(closeableReference);
+                        }
                     }
                 }
 
