@@ -681,7 +681,7 @@ public class ShareMgr extends LiveShareBase {
             }
         });
 
-        new LiveShareBase.ShareData().useLiveShareFrom();
+        liveShareData.useLiveShareFrom();
         String caption = liveShareData.desc;
 
         // desc must be non-null. It is cut to the share_max_length resource, then again by the
@@ -722,6 +722,7 @@ public class ShareMgr extends LiveShareBase {
                     if (hasTwitterPublishPerm()) {
                         String caption = captionInput.getText().toString();
                         LiveShareBase.ShareTextItem item = new LiveShareBase.ShareTextItem();
+                        item.text = caption;
                         String url = videoDataInfo.getShareUrl();
                         Bitmap bitmap = null;
                         if (previewImage.getDrawable() != null && previewImage.getDrawable() instanceof BitmapDrawable) {
@@ -1316,10 +1317,12 @@ public class ShareMgr extends LiveShareBase {
                 fragment.getActivity().startActivity(intent);
             } else {
                 ToastUtils.showToastFromRes(fragment.getActivity(), R.string.share_error_kik_not_install, Toast.LENGTH_SHORT);
+                cleanupFragment();
                 LogHelper.d("share", "shareKikVideo Kik not install");
             }
         } catch (Exception e) {
             ToastUtils.showToastFromRes(fragment.getActivity(), R.string.share_error_kik_not_install, Toast.LENGTH_SHORT);
+            cleanupFragment();
             LogHelper.d("share", "shareKikVideo Exception " + e.toString());
         }
     }
