@@ -1030,6 +1030,7 @@ public class ShareSourceConfig extends ShareMgr {
                         100,
                         106,
                         104,
+                        114,
                         109,
                         108,
                         101,
@@ -1077,6 +1078,7 @@ public class ShareSourceConfig extends ShareMgr {
                         107,
                         110,
                         103,
+                        114,
                         104
                 };
                 targets.titleIds = new int[]{
@@ -1106,6 +1108,7 @@ public class ShareSourceConfig extends ShareMgr {
                         R.drawable.share_skype,
                         R.drawable.share_pinterest,
                         R.drawable.share_copy_link,
+                        R.drawable.live_fam_share_ico,
                         R.drawable.icon_share_line
                 };
             }
