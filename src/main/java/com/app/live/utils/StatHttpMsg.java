@@ -85,12 +85,13 @@ public abstract class StatHttpMsg extends HttpMsg {
 
         @Override
         public void onCancelled() {
+            _org.onCancelled();
         }
 
         @Override
         public void onError(Exception exception) {
-            // mEndTick is not updated on error, so durations use the end tick left by the last
-            // reset or response.
+            // mEndTick is set when the error arrives, so durations run up to the failure.
+            mEndTick = System.currentTimeMillis();
             report(false, exception, "", 1);
             if (retried) {
                 // Used when the exception is null or of another type; RespErrCodeException
@@ -183,6 +184,7 @@ public abstract class StatHttpMsg extends HttpMsg {
         public void onSocketTimeOut(Exception e) {
             // A null exception is replaced so report always receives one. Flag 2 marks a timeout,
             // where onError passes 1.
+            mEndTick = System.currentTimeMillis();
             report(false, e != null ? e : new Exception("timeout"), "", 2);
             if (retried) {
                 reportRetry(false, 124, "timeout");
