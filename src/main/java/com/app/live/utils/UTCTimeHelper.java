@@ -131,7 +131,7 @@ public class UTCTimeHelper {
 
     public static String getRegTimeDesc(long regTime) {
         long e = (System.currentTimeMillis() - localRefreshMillis) +
-                System.currentTimeMillis() - regTime * 1000;
+                serverTimeMillis - regTime * 1000;
         e /= 1000;
         long month = e / (30 * 24 * 3600);
         long day = e / (24 * 3600);
