@@ -97,6 +97,11 @@ public class RemoteConfig {
         if (!SharedPreferencesStore.getGlobal().getString(timeKey, "")
                 .equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
             SharedPreferencesStore.getGlobal().put(countKey, 0);
+            if (followGuideShowCountKey.equals(countKey)) {
+                followShowTime = -1;
+            } else if (exitFollowGuideShowCountKey.equals(countKey)) {
+                exitFollowShowTime = -1;
+            }
         }
         // Example: a limit of 3 with a stored count of 2 shows the guide, while a stored count of
         // 3 hides it.
