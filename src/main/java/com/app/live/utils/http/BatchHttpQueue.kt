@@ -105,7 +105,7 @@ class BatchHttpQueue : DefaultHttpQueue(){
         // head allows waiting.
         if (size() < 4) {
             val peek = this.queue.peek()
-            if(isBatchWaitable(peek)){
+            if(peek != null && isBatchWaitable(peek)){
                 return true
             }
         }
