@@ -66,6 +66,7 @@ public class StartUpLiveLayout extends ConstraintLayout {
                 restartCountDown(mPrivateHintResult.getPrivateRoom().getExpiration());
 
             } else {
+                cancelCountDown();
                 ivCoin.setImageResource(R.drawable.com_coin);
                 if (mPrivateHintResult.getPrivateRoom().getGold() > 0) {
                     // The struck-through figure is the original price, shown only when the current
