@@ -128,8 +128,9 @@ public class WelvarexSurpriseDialog extends ManagedDialog implements View.OnClic
 
         // set checked
         boolean isAdEnable = ConfigPrefs.getInstance().isWelvarexAdEnable();
-        // This only sets the icon and the preference. The checked field keeps its own value, which
-        // onClick flips before passing it here.
+        // This sets the icon and the preference. The checked field starts from the saved value,
+        // which onClick flips before passing it here.
+        checked = isAdEnable;
         setChecked(isAdEnable);
     }
 
