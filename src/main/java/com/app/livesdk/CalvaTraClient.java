@@ -145,7 +145,7 @@ public class CalvaTraClient {
         mHasInitSdk = hasInitSdk;
     }
 
-    public static CalvaTraClient sInstance;
+    public static volatile CalvaTraClient sInstance;
 
     public LiveDataManager mLiveDataManager;
 
@@ -488,10 +488,10 @@ public class CalvaTraClient {
         if (isGetOrderIng) {
             return;
         }
-        isGetOrderIng = true;
         if (orderNumCallback == null) {
             return;
         }
+        isGetOrderIng = true;
 
         GetOrderMessage msg = new GetOrderMessage(new OrderNumberCallbackImpl(this, orderNumCallback));
         HttpManager.getInstance().send(msg);
