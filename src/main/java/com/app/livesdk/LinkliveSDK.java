@@ -1171,7 +1171,7 @@ public class LinkliveSDK {
                             try {
                                 JSONObject jsonObject = new JSONObject((String) obj);
                                 status = Integer.parseInt(jsonObject.getString("status"));
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         } else {
