@@ -355,7 +355,7 @@ public final class R$string {
 
     public static final int check_in_guide_6 = 2131886727;
 
-    public static final int check_in_guide_push;
+    public static final int check_in_guide_push = 2131886728;
 
     public static final int check_in_limit = 2131886729;
 
