@@ -77,7 +77,7 @@ public final class R$id {
 	public static final int img_flash = 0x7f0a099f;//2131364255
 	public static final int img_follow = 0x7f0a09a0;//2131364256
 	public static final int img_friend = 0x7f0a09a1;//2131364257
-	public static final int img_gender;
+	public static final int img_gender = 0x7f0a09a2;//2131364258
 	public static final int img_gift = 0x7f0a09a3;//2131364259
 	public static final int img_gift_item = 0x7f0a09a4;//2131364260
 	public static final int img_goods = 0x7f0a09a5;//2131364261
@@ -125,7 +125,7 @@ public final class R$id {
 	public static final int img_kingdom_icon = 0x7f0a09cf;//2131364303
 	public static final int img_kingdom_info_font = 0x7f0a09d0;//2131364304
 	public static final int img_kingdom_info_img = 0x7f0a09d1;//2131364305
-	public static final int img_left;
+	public static final int img_left = 0x7f0a09d2;//2131364306
 	public static final int img_left_group = 0x7f0a09d3;//2131364307
 	public static final int img_letter_icon = 0x7f0a09d4;//2131364308
 	public static final int img_level = 0x7f0a09d5;//2131364309
@@ -151,7 +151,7 @@ public final class R$id {
 	public static final int img_none = 0x7f0a09e9;//2131364329
 	public static final int img_official_bg = 0x7f0a09ea;//2131364330
 	public static final int img_other_app = 0x7f0a09eb;//2131364331
-	public static final int img_personal_avatar;
+	public static final int img_personal_avatar = 0x7f0a09ec;//2131364332
 	public static final int img_pk_support1 = 0x7f0a09ed;//2131364333
 	public static final int img_pk_support2 = 0x7f0a09ee;//2131364334
 	public static final int img_pk_support3 = 0x7f0a09ef;//2131364335
@@ -327,7 +327,7 @@ public final class R$id {
 	public static final int item_anchor_group_img = 0x7f0a0a8a;//2131364490
 	public static final int item_arrow = 0x7f0a0a8b;//2131364491
 	public static final int item_badge = 0x7f0a0a8c;//2131364492
-	public static final int item_black_list;
+	public static final int item_black_list = 0x7f0a0a8d;//2131364493
 	public static final int item_boost = 0x7f0a0a8e;//2131364494
 	public static final int item_clean_data = 0x7f0a0a8f;//2131364495
 	/**
@@ -399,14 +399,14 @@ public final class R$id {
 	public static final int item_setting_platform = 0x7f0a0ad0;//2131364560
 	public static final int item_setting_rich = 0x7f0a0ad1;//2131364561
 	public static final int item_space = 0x7f0a0ad2;//2131364562
-	public static final int item_tag;
+	public static final int item_tag = 0x7f0a0ad3;//2131364563
 	public static final int item_test_switch = 0x7f0a0ad4;//2131364564
 	public static final int item_text = 0x7f0a0ad5;//2131364565
 	public static final int item_touch_helper_previous_elevation = 0x7f0a0ad6;//2131364566
 	public static final int item_tv = 0x7f0a0ad7;//2131364567
 	public static final int item_update = 0x7f0a0ad8;//2131364568
 	public static final int item_update_vscode = 0x7f0a0ad9;//2131364569
-	public static final int item_var_place;
+	public static final int item_var_place = 0x7f0a0ada;//2131364570
 	public static final int item_video_new_img = 0x7f0a0adb;//2131364571
 	public static final int item_view = 0x7f0a0adc;//2131364572
 	public static final int iv = 0x7f0a0add;//2131364573
@@ -500,8 +500,8 @@ public final class R$id {
 	public static final int iv_paid_live_close = 0x7f0a0b35;//2131364661
 	public static final int iv_pc_live = 0x7f0a0b36;//2131364662
 	public static final int iv_pc_share = 0x7f0a0b37;//2131364663
-	public static final int iv_person_tag_anchor_level_icon;
-	public static final int iv_person_tag_sex_icon;
+	public static final int iv_person_tag_anchor_level_icon = 0x7f0a0b38;//2131364664
+	public static final int iv_person_tag_sex_icon = 0x7f0a0b39;//2131364665
 	public static final int iv_phone_live = 0x7f0a0b3a;//2131364666
 	public static final int iv_photo = 0x7f0a0b3b;//2131364667
 	public static final int iv_pic = 0x7f0a0b3c;//2131364668
