@@ -16,7 +16,7 @@ import okhttp3.Protocol;
 
 public class CheckerManager {
 
-    public static CheckerManager sInstance;
+    public static volatile CheckerManager sInstance;
     /**
      * Keyed by URL; one checker per URL.
      */
