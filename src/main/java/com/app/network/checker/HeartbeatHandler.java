@@ -17,7 +17,7 @@ public class HeartbeatHandler {
 
     public static final String TAG = "HeartbeatHandler";
 
-    public static HeartbeatHandler sInstance;
+    public static volatile HeartbeatHandler sInstance;
     /**
      * Started in the constructor and never quit, so it lives as long as the singleton.
      */
