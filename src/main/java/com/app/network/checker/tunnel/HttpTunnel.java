@@ -23,8 +23,8 @@ public class HttpTunnel implements BaseTunnel{
         HttpMsg httpMsg = new HttpMsg(scheme + "://" + mHost + "/ping");
         httpMsg.disabledHeartbeat();
         // Starts as true; only the listener's failure paths set it to false. The returned value
-        // reflects callbacks that ran before send() returned, and onCancel or onTimeout leave it
-        // unchanged.
+        // reflects callbacks that ran before send() returned, and onCancel or onTimeout set it
+        // to false.
         alive = true;
         PingListener h = new PingListener(this);
         httpMsg.setListener(h);
@@ -83,7 +83,7 @@ public class HttpTunnel implements BaseTunnel{
 
         @Override
         public void onCancel() {
-
+            HttpTunnel.setAlive(tunnel, false);
         }
 
         @Override
@@ -98,7 +98,7 @@ public class HttpTunnel implements BaseTunnel{
 
         @Override
         public void onTimeout() {
-
+            HttpTunnel.setAlive(tunnel, false);
         }
 
         @Override
