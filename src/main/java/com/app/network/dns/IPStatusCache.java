@@ -94,8 +94,11 @@ public final class IPStatusCache {
         if (ipRecords.containsKey(key)) {
             IpRecord record = ipRecords.get(key);
             if (null != record) {
-                ++record.failCount;
-                NetworkModule.logInfo("IPStatusCache. Call onConnectedFail ip : " + ip + ", hostname : " + hostname + ", fail count : " + record.failCount);
+                int failCount;
+                synchronized (record) {
+                    failCount = ++record.failCount;
+                }
+                NetworkModule.logInfo("IPStatusCache. Call onConnectedFail ip : " + ip + ", hostname : " + hostname + ", fail count : " + failCount);
             }
         }
     }
