@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * two-thread scheduler.
  */
 public class LiveDnsCache {
-    public static LiveDnsCache instance;
+    public static volatile LiveDnsCache instance;
 
     public ConcurrentHashMap<String, InetAddress> ipCache;
     public ScheduledExecutorService scheduler;
