@@ -156,7 +156,7 @@ public class H5Dialog extends ManagedDialog {
                 logEvent("onLoadDone", "if " + (webView == null) + " liveEnd " + (isActivityUnavailable()) + " url = " + url);
                 // Closes instead of showing when the web view was released, the dialog was closed
                 // meanwhile, or the activity is unavailable.
-                if (webView == null || dismissed.get() || isActivityUnavailable()) {
+                if (webView == null || dismissed.get() || isActivityUnavailable() || activity.isFinishing() || activity.isDestroyed()) {
                     closeDialog();
                 } else {
                     tryShow();
@@ -407,7 +407,7 @@ public class H5Dialog extends ManagedDialog {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
 
-                if (!clickTriggered) {
+                if (!clickTriggered && (request == null || request.isForMainFrame())) {
                     if (request != null && errorResponse != null) {
                         logEvent("onReceivedHttpError", "url = " + request.getUrl() + " errorCode = " + errorResponse.getStatusCode() + " description = " + errorResponse.getReasonPhrase());
                     }
