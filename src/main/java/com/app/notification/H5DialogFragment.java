@@ -262,8 +262,14 @@ public class H5DialogFragment extends RTLDialogFragment {
         setCloseHidden(true);
     }
 
+    private ImageView closeIcon;
+
     public final void addCloseIcon(FrameLayout container) {
+        if (closeIcon != null && closeIcon.getParent() == container) {
+            return;
+        }
         ImageView iv = new ImageView(getContext());
+        closeIcon = iv;
         iv.setBackgroundResource(R.drawable.close_gray);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(23), DensityUtil.dp2px(23));
         layoutParams.gravity = Gravity.END | Gravity.TOP;
@@ -382,7 +388,7 @@ public class H5DialogFragment extends RTLDialogFragment {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         if (webView != null) {
                             if(inlineMode)
                             {
@@ -412,6 +418,9 @@ public class H5DialogFragment extends RTLDialogFragment {
     public final void initWebView() {
         if (webView == null) {
             createWebView();
+            if (webView == null) {
+                return;
+            }
             touchMask = rootView.findViewById(R.id.touch_mask);
             setupBottomButton();
             initData();
@@ -868,6 +877,9 @@ public class H5DialogFragment extends RTLDialogFragment {
     public void handleShare(String params) {
         if (LVConfigManager.configEnable.is_custom_share) {
             ShareParams shareParams = parseShareParams(params);
+            if (shareParams == null) {
+                return;
+            }
 
             LinkliveSDK.getInstance().getCalvaTraInterface().shareWithContent(getActivity(), shareParams, new SuccessCallback() {
                 @Override
@@ -894,7 +906,7 @@ public class H5DialogFragment extends RTLDialogFragment {
             String url = jsonObject.getString("url");
             String content = jsonObject.getString("content");
             String image = jsonObject.getString("image");
-            jsonObject.getString("callback");
+            jsonObject.optString("callback");
 
             shareFragmentParams.setShareUrl(url);
             shareFragmentParams.setShareImg(image);
