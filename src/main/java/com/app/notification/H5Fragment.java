@@ -451,7 +451,7 @@ public class H5Fragment extends Fragment {
 								@Override
 								public void run() {
 									if (closeButton != null) {
-										closeButton.setVisibility(View.VISIBLE);
+										closeButton.setVisibility(hideCloseBar ? View.INVISIBLE : View.VISIBLE);
 									}
 								}
 							});
@@ -797,7 +797,8 @@ public class H5Fragment extends Fragment {
 			RedPacketGrabRequest request = new RedPacketGrabRequest(packetId, new ResultCallback() {
 				@Override
 				public void onResult(int resultType, Object data) {
-					if (getActivity().isFinishing() || getActivity().isDestroyed()) {
+					Activity activity = getActivity();
+					if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
 						return;
 					}
 
