@@ -98,7 +98,7 @@ public class NotiShowConfig {
         GCM_SHORT_VIDEO_MSG(7, 3, 1100, 1102),
         LETTER_SYSTEM_MSG(1, 100, 2000, 2099),
         LETTER_CHAT_MSG(2, 100, 3003, 3102),
-        LOCAL_MSG(3, 100, 4003, 3102),
+        LOCAL_MSG(3, 100, 4003, 4102),
         LETTER_GROUP_MSG(4, 100, 5000, 5099),
         LETTER_GROUP_MANAGER_MSG(5, 100, 6000, 6099);
 
