@@ -371,12 +371,13 @@ public class NotifiShowManager {
     }
 
     /**
-     * A repeat for the same notificationId takes the old count plus one and moves to the end.
+     * A repeat for the same notificationId and id takes the old count plus one; any match moves
+     * to the end.
      */
     public void saveGroup(int type, ArrayList<NotiCommInfo> list, NotiCommInfo notiCommInfo) {
         if (list.contains(notiCommInfo)) {
             int index = list.indexOf(notiCommInfo);
-            if (index >= 0) {
+            if (index >= 0 && TextUtils.equals(list.get(index).id, notiCommInfo.id)) {
                 notiCommInfo.count = list.get(index).count + 1;
             }
             list.remove(notiCommInfo);
