@@ -207,12 +207,12 @@ public class NotificationCommonAct extends Activity {
                 finish();
                 return;
             }
-            String action = getIntent().getAction();
+            String action = intent.getAction();
             LogHelper.d("NotificationCommonAct", "init: isMustLogin = [" + mustLogin + "], action = [" + action + "]");
             // A VIEW link with a non-empty videoid plays that video and returns at once. Type
             // routing and the NotiIdManager removal in skipByType never run for it.
             if (Intent.ACTION_VIEW.equals(action)) {
-                Uri uri = getIntent().getData();
+                Uri uri = intent.getData();
                 if (uri != null) {
                     String videoId = uri.getQueryParameter("videoid");
                     if (!TextUtils.isEmpty(videoId)) {
@@ -691,7 +691,9 @@ public class NotificationCommonAct extends Activity {
                             -1,
                             (byte) 7,
                             (byte) 7);
-                    InviteReporter.reportLetterSentTo(userInfo.userId, extraVid, letterExposureVersion);
+                    if (userInfo != null) {
+                        InviteReporter.reportLetterSentTo(userInfo.userId, extraVid, letterExposureVersion);
+                    }
                 } else {
                     if (chatMode == 0) {
                         if (userInfo != null) {
