@@ -77,6 +77,7 @@ public class RichNoticeSettingAct extends BaseActivity {
      */
     private void reloadFirstPage() {
         if (loading) {
+            refreshLayout.setRefreshing(false);
             return;
         }
         page = 1;
@@ -288,8 +289,9 @@ public class RichNoticeSettingAct extends BaseActivity {
                 // it unchanged, so the next request repeats the same page.
                 page++;
             }
-            // An empty first page shows the empty view without passing anything to the adapter.
+            // An empty first page clears the adapter rows and shows the empty view.
             if (loadPage == 1 && listResult.users.isEmpty()) {
+                adapter.updateData(loadPage, listResult.users);
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 // Page 1 replaces the rows and later pages append them.
