@@ -314,7 +314,7 @@ public class PayMager<T> implements CallPayFromServer, OnActivityResultHandler {
     public int repairUnFinishOrders(boolean isSilenceModel) {
         setWaitScreen(true, "");
         if (controllerBuid != null) {
-            return controllerBuid.repairUnFinishOrders(false);
+            return controllerBuid.repairUnFinishOrders(isSilenceModel);
         }
         return -1;
     }
