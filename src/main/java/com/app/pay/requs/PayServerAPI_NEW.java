@@ -251,9 +251,9 @@ public class PayServerAPI_NEW {
 
             String productIdParam = "&product_id=" + getUrlEncodedContent(productId);
             String clientPayloadParam = "&client_payload=" + getUrlEncodedContent(clientPayload);
-            String hostIdParam ="&host_id=" + getUrlEncodedContent(hostId);
-            String videoIdParam ="&video_id=" + getUrlEncodedContent(videoId);
-            String groupIdParam = "&group_id=" + getUrlEncodedContent(groupId);
+            String hostIdParam ="&host_id=" + (TextUtils.isEmpty(hostId) ? "" : getUrlEncodedContent(hostId));
+            String videoIdParam ="&video_id=" + (TextUtils.isEmpty(videoId) ? "" : getUrlEncodedContent(videoId));
+            String groupIdParam = "&group_id=" + (TextUtils.isEmpty(groupId) ? "" : getUrlEncodedContent(groupId));
 
             String ret = param + productIdParam + clientPayloadParam + hostIdParam + videoIdParam + groupIdParam;
 
