@@ -888,8 +888,8 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.PlayerVideoOut
         // On the IJK path, mute is sent per uid as 1 or 0.
         if (mPlayerManager != null && isIJKDecode) {
             mPlayerManager.setPlayerMute(uid, isMute ? 1 : 0);
-        } else if (mZegoRoom != null && mRemoteStreamidList.get(uid) != null) {
-            mZegoRoom.setPlayVolume(isMute ? 0 : 100, getStreamID());
+        } else if (mZegoRoom != null && mRemoteDataList.get(uid) != null) {
+            mZegoRoom.setPlayVolume(isMute ? 0 : 100, mRemoteDataList.get(uid).getStreamId());
         }
     }
 
@@ -1043,7 +1043,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.PlayerVideoOut
                 vcallReportPushData.setPush_video_bitrate_max((long)mVideoBitrate);
             }
 
-            if(vcallReportPushData.getPush_video_bitrate_min()==0 || vcallReportPushData.getPush_video_bitrate_min() > qavQualityParam.vss){
+            if(vcallReportPushData.getPush_video_bitrate_min()==0 || vcallReportPushData.getPush_video_bitrate_min() > (long)mVideoBitrate){
                 vcallReportPushData.setPush_video_bitrate_min((long)mVideoBitrate);
             }
 
@@ -1051,7 +1051,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.PlayerVideoOut
                 vcallReportPushData.setPush_audio_bitrate_max((long)mAudioBitrate);
             }
 
-            if(vcallReportPushData.getPush_audio_bitrate_min() == 0 || vcallReportPushData.getPush_audio_bitrate_min() > qavQualityParam.ass){
+            if(vcallReportPushData.getPush_audio_bitrate_min() == 0 || vcallReportPushData.getPush_audio_bitrate_min() > (long)mAudioBitrate){
                 vcallReportPushData.setPush_audio_bitrate_min((long)mAudioBitrate);
             }
             vcallReportPushData.setPush_video_mix_bitrate(getMixBitRate());
@@ -1144,7 +1144,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.PlayerVideoOut
 
     /**
      * Each stream is stopped, receives EOS and has its callBack flag reset, so the first frame
-     * after setStart is announced again. Every mapped uid must have a data entry.
+     * after setStart is announced again. A mapped uid without a data entry is only stopped.
      */
     @Override
     public void setPause() {
@@ -1153,7 +1153,10 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.PlayerVideoOut
             Map.Entry<String, String> entry = iterator.next();
             stopRemoteStream(entry.getValue(),entry.getKey());
             sendRemoteVideoEOS(entry.getValue(),0);
-            mRemoteDataList.get(entry.getValue()).setCallBack(false);
+            RemoteInfoData remoteInfoData = mRemoteDataList.get(entry.getValue());
+            if (remoteInfoData != null) {
+                remoteInfoData.setCallBack(false);
+            }
         }
     }
 
