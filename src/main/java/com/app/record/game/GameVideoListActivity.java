@@ -102,7 +102,7 @@ public class GameVideoListActivity extends BaseActivity implements View.OnClickL
          * an out-of-range index, gives null, so callers must null-check.
          */
         public GameVideoFra getFragment(int position) {
-            if (fragments != null && fragments.size() != 0 && (position >= 0 && position <= fragments.size() - 1)) {
+            if (fragments != null) {
                 return fragments.get(position);
             }
             return null;
@@ -276,8 +276,8 @@ public class GameVideoListActivity extends BaseActivity implements View.OnClickL
         // Views are looked up before initData, because the cached path of loadGameTypes calls
         // setupViewPager, which uses viewPager and tabLayout immediately.
         initView();
-        initData();
         readIntentExtras();
+        initData();
         // reportPageView and the check below read source, so they must run after readIntentExtras.
         reportPageView();
 
