@@ -45,6 +45,7 @@ public class MultiPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, Ij
                             mediaPlayer.stop();
                             KewlLiveLogger.log(TAG, "media player stop");
                             MediaPlayerReleaser releaser = new MediaPlayerReleaser(mediaPlayer);
+                            mediaPlayer = null;
                             Thread tt = new Thread(releaser, "closeVideo");
                             tt.start();
                         }
@@ -132,6 +133,7 @@ public class MultiPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, Ij
         if (stopped.get()) {
             return;
         }
+        this.latency = latency;
         if (mediaPlayer != null) {
             Log.e(TAG, " setStreamLatency " + latency + " uid:" + mUid);
             try {
@@ -239,6 +241,7 @@ public class MultiPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, Ij
             KewlLiveLogger.log(TAG, "url " + mUrl);
 
             mediaPlayer = createPlayer();
+            lastTrafficBytes = 0;
             // SRT settings are read only when a player is created here, so configureSrt must come
             // before start.
             mediaPlayer.setPlayWithSrt(mUseSrt, srtConfig);
