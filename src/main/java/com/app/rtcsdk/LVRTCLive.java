@@ -1894,16 +1894,16 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
 
         if (vcallReportPushData != null) {
             //丢包率分区间段占比总数
-            if (mlossRate >= 0 && mlossRate <= 0.01) {
+            if (mlossRate >= 0 && mlossRate <= 100) {
                 int percent1 = vcallReportPushData.getPushPktLostRate0();
                 vcallReportPushData.setPushPktLostRate0(percent1 + 1);
-            } else if (mlossRate > 0.01 && mlossRate <= 0.05) {
+            } else if (mlossRate > 100 && mlossRate <= 500) {
                 int percent1 = vcallReportPushData.getPushPktLostRate1();
                 vcallReportPushData.setPushPktLostRate1(percent1 + 1);
-            } else if (mlossRate > 0.05 && mlossRate <= 0.1) {
+            } else if (mlossRate > 500 && mlossRate <= 1000) {
                 int percent1 = vcallReportPushData.getPushPktLostRate2();
                 vcallReportPushData.setPushPktLostRate2(percent1 + 1);
-            } else if (mlossRate > 0.1) {
+            } else if (mlossRate > 1000) {
                 int percent1 = vcallReportPushData.getPushPktLostRate3();
                 vcallReportPushData.setPushPktLostRate3(percent1 + 1);
             }
@@ -1931,7 +1931,7 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
                 vcallReportPushData.setPush_video_bitrate_max((long) mVideoBitrate);
 
             //视频最小码率，默认是0，保存最小的数据
-            if (vcallReportPushData.getPush_video_bitrate_min() == 0 || vcallReportPushData.getPush_video_bitrate_min() > qavQualityParam.vss)
+            if (vcallReportPushData.getPush_video_bitrate_min() == 0 || vcallReportPushData.getPush_video_bitrate_min() > (long) mVideoBitrate)
                 vcallReportPushData.setPush_video_bitrate_min((long) mVideoBitrate);
 
             //音频最大码率
@@ -1939,7 +1939,7 @@ public class LVRTCLive extends CommonIMLive implements MultiPlayer.VideoFrameLis
                 vcallReportPushData.setPush_audio_bitrate_max((long) mAudioBitrate);
 
             //音频最小码率
-            if (vcallReportPushData.getPush_audio_bitrate_min() == 0 || vcallReportPushData.getPush_audio_bitrate_min() > qavQualityParam.ass)
+            if (vcallReportPushData.getPush_audio_bitrate_min() == 0 || vcallReportPushData.getPush_audio_bitrate_min() > (long) mAudioBitrate)
                 vcallReportPushData.setPush_audio_bitrate_min((long) mAudioBitrate);
 
             vcallReportPushData.setPush_video_mix_bitrate(getMixBitRate());
