@@ -109,11 +109,16 @@ public class SearchGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (item.videos.size() > 0) {
                 info = item.videos.get(0);
             }
-            // Items with an empty video list leave the holder's views and click listener as they
-            // were.
+            // Items with an empty video list clear the holder's views and click listener.
             if (info == null) {
+                viewHolder.coverLayout.setVisibility(View.INVISIBLE);
+                viewHolder.anchorNameText.setText("");
+                viewHolder.titleText.setText("");
+                viewHolder.verifyImage.setVisibility(View.GONE);
+                viewHolder.itemView.setOnClickListener(null);
                 return;
             }
+            viewHolder.coverLayout.setVisibility(View.VISIBLE);
 
             ListAnimImageView.UrlData urlData = new ListAnimImageView.UrlData();
             urlData.url = BaseCard.getCaptureUrl(info);
