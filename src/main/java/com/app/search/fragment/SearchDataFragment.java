@@ -249,8 +249,10 @@ public class SearchDataFragment extends PostALGBaseFrag {
 
     private void pullToRefresh() {
         String logMsg = "SearchDataFragment :: pullToRefresh() mIsQuerying: " + isQuerying;
-        if (isQuerying)
+        if (isQuerying) {
+            refreshLayout.setRefreshing(false);
             return;
+        }
         isQuerying = true;
         searchDataLoader.pullToRefresh3(mBaseHandler, new SearchItemsListener() {
             @Override
