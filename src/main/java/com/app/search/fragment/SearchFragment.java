@@ -133,22 +133,22 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
                                 updateNoResult(videoList.size() == 0);
                                 if (videoList.size() == 0) {
                                     PostALGDataUtil.postLmFunction(401);
+                                    EventBuilder event = new ClientEvent("kewl_search_result_none");
+                                    event.put("keyword", keyword);
+                                    event.report();
                                 } else {
                                     PostALGDataUtil.postLmFunction(402);
                                 }
                             }
-                            EventBuilder event = new ClientEvent("kewl_search_result_none");
-                            event.put("keyword", keyword);
-                            event.report();
                         }
                         if (!TextUtils.isEmpty(keyword)) {
                             adapter.setData(videoList, keyword, loadType == 2);
                         }
                     } else {
-                        // A non-1 result code is a failure. On a first load it clears the list and
-                        // shows the no-result text, not the network-error text. A failed load-more
-                        // changes nothing.
-                        if (loadType != 2) {
+                        // A non-1 result code is a failure. On a first load for the current keyword
+                        // it clears the list and shows the no-result text, not the network-error
+                        // text. A failed load-more or a reply for another keyword changes nothing.
+                        if (loadType != 2 && TextUtils.equals(msg.getData().getString("keyword"), keyword)) {
                             if (!TextUtils.isEmpty(keyword)) {
                                 updateNoResult(true);
                             }
@@ -482,6 +482,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        handler.removeCallbacksAndMessages(null);
         HomePageDataMgr.getInstance().clearAll("7");
         f.a.b.c_2.c().u(this);
     }
@@ -561,6 +562,9 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
                 msg.what = 201;
                 msg.arg1 = result;
                 msg.obj = data;
+                Bundle bundle = new Bundle();
+                bundle.putString("keyword", keyword);
+                msg.setData(bundle);
                 handler.sendMessage(msg);
             }
         });
@@ -603,12 +607,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Every text change restarts paging at page 1 as a first load, before any request is
-            // made.
             keyword = "";
-            loadType = 1;
-            page = 1;
-            hasResult = false;
             if (s != null) {
                 try {
                     String text = "toString = " + s.toString();
@@ -642,6 +641,11 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
                 // unchanged for 200 ms is searched.
                 handler.removeCallbacks(pendingSearch);
             }
+            // Every keyword change restarts paging at page 1 as a first load, before any request
+            // is made.
+            loadType = 1;
+            page = 1;
+            hasResult = false;
             updateClearVisibility();
             updateNoResult(false);
             refreshList();
