@@ -51,7 +51,7 @@ public class SearchHistorySP {
         boolean shouldInsert = true;
         if (list.size() > 0) {
             for (AccountActionUtil.SearchUserInfo item : list) {
-                if (!TextUtils.isEmpty(history.userid) && history.userid.endsWith(item.userid)) {
+                if (!TextUtils.isEmpty(history.userid) && history.userid.equals(item.userid)) {
                     shouldInsert = false;
                     break;
                 }
@@ -83,7 +83,7 @@ public class SearchHistorySP {
         }
         if (list.size() > 0) {
             for (AccountActionUtil.SearchUserInfo item : new ArrayList<>(list)) {
-                if (!TextUtils.isEmpty(history.userid) && history.userid.endsWith(item.userid)) {
+                if (!TextUtils.isEmpty(history.userid) && history.userid.equals(item.userid)) {
                     list.remove(item);
                     String listJson = new Gson().toJson(list);
                     SharedPreferences sp = ctx.getSharedPreferences("search_history_data", Context.MODE_PRIVATE);
