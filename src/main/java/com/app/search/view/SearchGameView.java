@@ -124,7 +124,7 @@ public class SearchGameView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if (view == null) {
+        if (view == null || moduleData == null) {
             return;
         }
 
