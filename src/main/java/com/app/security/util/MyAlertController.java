@@ -113,9 +113,8 @@ public class MyAlertController {
             if (mHandlingClick) {
                 return;
             }
-            // Nothing in this class clears this flag, so only the first button click on a
-            // controller is acted on; later clicks return here even when the dialog was not
-            // dismissed.
+            // The flag is cleared again when a click does not dismiss, so only a dismissing
+            // click makes later clicks return here.
             mHandlingClick = true;
             Message m = null;
             boolean dismiss = true;
@@ -156,6 +155,8 @@ public class MyAlertController {
                     mButtonNegativeMessage = null;
                     mButtonNeutralMessage = null;
                 }
+            } else {
+                mHandlingClick = false;
             }
         }
     };
@@ -211,7 +212,7 @@ public class MyAlertController {
 
     /**
      * Only the negative button is recoloured, and only once setupButtons has created it; before
-     * that, just the flag is stored.
+     * that, the flag is stored and setupButtons applies it.
      */
     public void setButtonTextEnabled(boolean enabled) {
         isButtonTextEnabled = enabled;
@@ -839,6 +840,9 @@ public class MyAlertController {
 
         mButtonNegative = (Button) mWindow.findViewById(R.id.button2);
         mButtonNegative.setOnClickListener(mButtonHandler1);
+        if (!isButtonTextEnabled) {
+            setButtonTextEnabled(false);
+        }
 
         if (TextUtils.isEmpty(mButtonNegativeText)) {
             mButtonNegative.setVisibility(View.GONE);
