@@ -169,12 +169,12 @@ public class ShortVidWatermarkManager implements WatermarkDownloader.WatermarkDo
         int textWidth = (int) paint.measureText(text) + 1;
         int textHeight = (int) DimenUtils.dp2px(context, 15.0f);
         // If the scaled width would exceed the video width, trailing characters are dropped one at
-        // a time. Trimming stops once the unscaled measured width is no more than videoWidth.
+        // a time. Trimming stops once the scaled measured width is no more than videoWidth.
         if (textWidth * scaleRatio > videoWidth) {
             for (int i = text.length() -1 ; i >=0; i--) {
                 text = text.substring(0, i);
-                textWidth = (int) paint.measureText(text) - 1;
-                if (textWidth <= videoWidth) {
+                textWidth = (int) paint.measureText(text) + 1;
+                if (textWidth * scaleRatio <= videoWidth) {
                     break;
                 }
             }
