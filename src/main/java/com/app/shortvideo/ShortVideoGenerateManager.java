@@ -85,7 +85,7 @@ public class ShortVideoGenerateManager {
             if ( this.currentTask.isUploadingFlag() ) {
                 taskCallback.onTaskChanged( this.currentTask );
             }
-            if ( this.currentTask.getState() == 5 && this.currentTask.getState() == 0 ) {
+            if ( this.currentTask.getState() == 5 || this.currentTask.getState() == 0 ) {
                 taskCallback.onTaskStateChanged( 2 );
             } else if ( this.currentTask.getState() == 8 ) {
                 taskCallback.onTaskChanged( this.currentTask );
