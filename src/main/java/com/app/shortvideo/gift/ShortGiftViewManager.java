@@ -529,6 +529,7 @@ public class ShortGiftViewManager implements ShortGiftWorkManager.GiftWorkListen
      * returns.
      */
     private void showGiftMessage(final GiftSummary gift, final boolean isFromQueue, final boolean isGold) {
+        animating = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -734,11 +735,11 @@ public class ShortGiftViewManager implements ShortGiftWorkManager.GiftWorkListen
                                 showGiftMessage(starQueue.poll(), true, false);
                             }
                         } else {
-                            GiftStatReporter.reportGiftSend(targetGift.getTitle(), targetGift.getImageUrl(), source, 1, 2, anchorId);
+                            GiftStatReporter.reportGiftSend(null, null, source, 1, 2, anchorId);
                         }
                     }
                     // Star data is posted only when the gift's subtitle is "1".
-                    if (sessionId != null && TextUtils.equals(targetGift.getSubtitle(), "1")) {
+                    if (sessionId != null && targetGift != null && TextUtils.equals(targetGift.getSubtitle(), "1")) {
                         dataPoster.addStar(sessionId, Integer.parseInt(targetGift.getTitle()), Integer.parseInt(targetGift.getImageUrl()));
                     }
                 }
