@@ -194,6 +194,7 @@ public class PublishVidInfo extends VidInfo implements Parcelable {
         dest.writeLong(this.publishStartTime2);
         dest.writeLong(this.publishEndTime2);
         dest.writeLong(this.publishDuration2);
+        dest.writeByte(this.shouldSyncTags ? (byte) 1 : (byte) 0);
     }
 
     public PublishVidInfo(Parcel in) {
@@ -206,6 +207,7 @@ public class PublishVidInfo extends VidInfo implements Parcelable {
         this.publishStartTime2 = in.readLong();
         this.publishEndTime2 = in.readLong();
         this.publishDuration2 = in.readLong();
+        this.shouldSyncTags = in.readByte() != 0;
     }
 
     public static final Creator<PublishVidInfo> CREATOR = new Creator<PublishVidInfo>() {
