@@ -184,6 +184,11 @@ public abstract class VidInfo implements Parcelable {
                 }
 
                 if (bitmap == null) {
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if (listener != null) {
                         listener.onErrorMessage("Cant not generate Cover Image");
                     }
@@ -282,7 +287,11 @@ public abstract class VidInfo implements Parcelable {
                                 //未成功获取到token，比如返回值中没有视频id或者视频上传凭证或空
                                 fail(ErrorCode.TOKEN_ERROR, ErrorCode.TOKEN_ERROR.msg + " lack params " + result.toString());
                             }
+                        } else {
+                            fail(ErrorCode.TOKEN_ERROR, ErrorCode.TOKEN_ERROR.msg + " lack params " + result.toString());
                         }
+                    } else {
+                        fail(ErrorCode.TOKEN_ERROR, ErrorCode.TOKEN_ERROR.msg + " lack params " + (result == null ? "" : result.toString()));
                     }
                 } else if (resultCode == 2) {
                     //未成功获取到token，有错误码，也有错误信息
