@@ -50,10 +50,10 @@ public class FullScreenLayout extends FrameLayout {
         // Only the first pass adopts the parent-assigned bounds. After that, resizing this view
         // leaves the child where it was.
         if(firstLayout){
-            l=left;
-            t=top;
-            r=right;
-            b=bottom;
+            l=0;
+            t=0;
+            r=right-left;
+            b=bottom-top;
             firstLayout=false;
         }
         getChildAt(0).layout(l,t,r,b);
