@@ -48,6 +48,7 @@ public class MoreThumbSeekBar extends RelativeLayout{
      */
     public void addThumb(int resource,int flag){
         removeAllViews();
+        thumbFlags.clear();
         View thumb = new View(context);
         thumb.setBackgroundResource(resource);
         thumb.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
