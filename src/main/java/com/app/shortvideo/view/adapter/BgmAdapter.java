@@ -57,6 +57,7 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
 
         switch (item.status) {
             case 0:
+            case 3:
                 // One animation per bind. The start callback and the finish callbacks of this
                 // row's download share the same instance, so the finish paths can cancel what
                 // start began.
@@ -84,8 +85,10 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_downloading_ico);
-                                        holder.downloadIcon.startAnimation(animation);
+                                        if (isBoundTo(holder, item)) {
+                                            holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_downloading_ico);
+                                            holder.downloadIcon.startAnimation(animation);
+                                        }
                                     }
                                 });
                             }
@@ -99,9 +102,12 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
                                     @Override
                                     public void run() {
                                         animation.cancel();
-                                        holder.downloadIcon.clearAnimation();
-                                        holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_down_arrow_ico);
-                                        holder.container.setClickable(true);
+                                        if (isBoundTo(holder, item)) {
+                                            holder.downloadIcon.clearAnimation();
+                                            holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_down_arrow_ico);
+                                            holder.container.setClickable(true);
+                                        }
+                                        refreshItem(item);
                                     }
                                 });
 
@@ -122,9 +128,12 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
                                     @Override
                                     public void run() {
                                         animation.cancel();
-                                        holder.downloadIcon.clearAnimation();
-                                        holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_down_arrow_ico);
-                                        holder.container.setClickable(true);
+                                        if (isBoundTo(holder, item)) {
+                                            holder.downloadIcon.clearAnimation();
+                                            holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_down_arrow_ico);
+                                            holder.container.setClickable(true);
+                                        }
+                                        refreshItem(item);
                                     }
                                 });
                             }
@@ -136,12 +145,14 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
                                     @Override
                                     public void run() {
                                         animation.cancel();
-                                        holder.downloadIcon.clearAnimation();
-                                        holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_down_arrow_ico);
-                                        holder.container.setClickable(true);
-                                        // Only the failure path rebinds the row. Cached and
-                                        // complete reset the icon in place without rebinding.
-                                        notifyItemChanged(position);
+                                        if (isBoundTo(holder, item)) {
+                                            holder.downloadIcon.clearAnimation();
+                                            holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_down_arrow_ico);
+                                            holder.container.setClickable(true);
+                                        }
+                                        // Every finish path rebinds the row so it matches the
+                                        // new status.
+                                        refreshItem(item);
                                         if (FeatureFlags.showErrorToast){
                                             ToastUtils.showToastFromText(context, cause, 0);
                                         }
@@ -177,6 +188,18 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
                     }
                 });
                 break;
+        }
+    }
+
+    private boolean isBoundTo(ViewHolder holder, ResourceItem item) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < items.size() && items.get(pos) == item;
+    }
+
+    private void refreshItem(ResourceItem item) {
+        int index = items.indexOf(item);
+        if (index >= 0) {
+            notifyItemChanged(index);
         }
     }
 
