@@ -418,14 +418,14 @@ public class SongAdapter extends BaseAdapter {
 						public void run() {
 							// The player is built on a background thread. The source is tried in
 							// order: item.uri, then item.path, then item.key when path is empty.
-							playerState.player = MediaPlayer.create(context, item.uri == null ? (Uri.parse(TextUtils.isEmpty(item.path) ? item.key : item.path)) : item.uri);
+							newState.player = MediaPlayer.create(context, item.uri == null ? (Uri.parse(TextUtils.isEmpty(item.path) ? item.key : item.path)) : item.uri);
 							// If the current state was released while the player was being
 							// created, the new player is released at once instead of being handed
 							// to the main thread.
-							if (playerState != null && playerState.released) {
+							if (newState.released) {
 								releasePlayerState(newState);
 								return;
-							} else if (playerState != null && playerState.player != null) {
+							} else if (newState.player != null) {
 								Message msg = new Message();
 								msg.obj = newState;
 								msg.what = PLAYER_IS_READY;
@@ -442,7 +442,7 @@ public class SongAdapter extends BaseAdapter {
 			}
 		};
 
-		if (sourceType != 3) {
+		if (sourceType != 3 && !TextUtils.isEmpty(item.iconUrl)) {
 			// The first three characters of iconUrl open the preview page. Characters from index 4
 			// to the end act like a tap on the row, and index 3 is left unlinked. For example,
 			// "abc-xyz" links "abc" and "xyz".
