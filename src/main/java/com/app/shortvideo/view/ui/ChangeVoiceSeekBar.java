@@ -55,6 +55,7 @@ public class ChangeVoiceSeekBar extends LinearLayout {
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				currentValueText.setText((progress - getAverage()) + "");
 
 			}
 
