@@ -84,6 +84,7 @@ public class MusicEditBar extends LinearLayout {
 	
 	@Override
 	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
 		this.enabled = enabled;
 		seekBar.setEnabled(enabled);
 		if (this.enabled) {
