@@ -114,13 +114,13 @@ public class RecProgressBar extends PercentFrameLayout {
 		tempSeparator = new ImageView(context);
 		tempSeparator.setBackgroundColor(delLineColor);
 		if (separatorViews.size() == 1) {
-			width = separatorViews.get(0).getLeft();
+			width = separatorViews.get(0).getLeft() - getPaddingLeft();
 			leftMargin = 0;
 		} else {
 			width = separatorViews.get(separatorViews.size() - 1).getLeft()
 					- separatorViews.get(separatorViews.size() - 2).getRight();
 			leftMargin = separatorViews.get(separatorViews.size() - 2)
-					.getRight();
+					.getRight() - getPaddingLeft();
 		}
 		tempSeparator.setMinimumWidth(width);
 		tempSeparator.setMinimumHeight(progressHeight);
