@@ -25,7 +25,7 @@ public class SkinButtonView extends AppCompatButton {
     public SkinTextHelper textSkinHelper;
 
     public SkinButtonView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.buttonStyle);
     }
 
     public SkinButtonView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
