@@ -228,6 +228,7 @@ public class StickersDialogFragment  extends RTLDialogFragment {
 		if (dotGroup.getChildCount() > 0) {
 			dotGroup.getChildAt(0).setEnabled(true);
 		}
+		currentPage = 0;
 		// The adapter is created once; later calls pass the rebuilt list and rely on POSITION_NONE
 		// to replace the pages.
 		if (pagerAdapter == null) {
@@ -238,6 +239,7 @@ public class StickersDialogFragment  extends RTLDialogFragment {
 		}
 		
 		pagerAdapter.notifyDataSetChanged();
+		viewPager.setCurrentItem(0, false);
 
 		progressView.setVisibility(View.GONE);
 	}
