@@ -116,9 +116,9 @@ public class StickersItemView extends ViewGroup {
         final int imageHeight = image.getMeasuredHeight();
         
         final int imageLeft = (selectedFrameWidth - imageWidth) / 2;
-        final int imageTop = (selectedFrameHeight - imageWidth) / 2;
+        final int imageTop = (selectedFrameHeight - imageHeight) / 2;
         
-        image.layout(imageLeft, imageTop, imageLeft + imageWidth, imageLeft + imageHeight);
+        image.layout(imageLeft, imageTop, imageLeft + imageWidth, imageTop + imageHeight);
         
         // A GONE bar or icon is not laid out.
         if (progressBar.getVisibility() != View.GONE) {
