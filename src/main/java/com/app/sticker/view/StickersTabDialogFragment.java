@@ -317,10 +317,11 @@ public class StickersTabDialogFragment extends BaseDialogFra {
             }
             if (LVConfigManager.configEnable.isToB){
                 String tabName = "";
-                // Positions other than 0 and 1 are tracked with an empty tab name.
-                if (position == 1){
+                // Tabs other than sticker and filter are tracked with an empty tab name.
+                Fragment page = position < fragments.size() ? fragments.get(position) : null;
+                if (page != null && page == stickersFragment){
                     tabName = "sticker";
-                } else if (position == 0){
+                } else if (page != null && page == filterFragment){
                     tabName = "filter";
                 }
                 DataTrackModel dataTrackModel = new DataTrackModel();
@@ -384,6 +385,13 @@ public class StickersTabDialogFragment extends BaseDialogFra {
             // beyond a title array get an empty title.
             if (LVConfigManager.configEnable.isToB && !FlavorUtils.canShowBeauty(activity)) {
                 return (filterTitles != null && position < filterTitles.length) ? filterTitles[position] : "";
+            }
+            if (LVConfigManager.configEnable.isToB) {
+                Fragment page = getItem(position);
+                if (page == null) {
+                    return "";
+                }
+                return page == stickersFragment ? allTitles[0] : page == filterFragment ? allTitles[1] : page == beautyFragment ? allTitles[2] : "";
             }
             if (CommonsSDK.isMainFlavor() || CommonsSDK.isPartnerFlavor() || CommonsSDK.isProFlavor() || CommonsSDK.isLiteFlavor() || CommonsSDK.isBeautyEnabled()) {
                 return (allTitles != null && position < allTitles.length) ? allTitles[position] : "";
