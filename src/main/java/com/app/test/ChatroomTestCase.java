@@ -31,8 +31,9 @@ public class ChatroomTestCase {
     public int messagesPerRound;
     public int batchSize;
 
-    public boolean mRunning;
-    public boolean mUserbreak;
+    public volatile boolean mRunning;
+    public volatile boolean mUserbreak;
+    private volatile Thread mWorker;
 
     public long mTimestamp;
     public static String TAG = "ChatroomTestCase";
@@ -169,6 +170,7 @@ public class ChatroomTestCase {
         Runnable testRunnable = new ChatroomTestRunnable(this);
         Thread th = new Thread(testRunnable);
         th.setName("Thread_ChatRoomTestCase");
+        mWorker = th;
         th.start();
     }
 
@@ -177,7 +179,8 @@ public class ChatroomTestCase {
         sendSystemMessages();
 
         for (int i = 0; i < roundCount; i++) {
-            if (mUserbreak) {
+            Thread worker = mWorker;
+            if (mUserbreak || (worker != null && worker != Thread.currentThread())) {
                 break;
             }
             // Ids start at 1234567890 and grow by one per round, giving each round a distinct
@@ -192,7 +195,10 @@ public class ChatroomTestCase {
             sendReserved(id, name, userurl);
         }
 
-        // Cleared both on normal completion and after a break.
-        mRunning = false;
+        // Cleared on normal completion and after a break, unless a newer worker has taken over.
+        Thread worker = mWorker;
+        if (worker == null || worker == Thread.currentThread()) {
+            mRunning = false;
+        }
     }
 }
