@@ -43,6 +43,7 @@ public class AnchorBannerAdapter extends PagerAdapter
     public View progressView;
 
     public MediaPlayer mediaPlayer = null;
+    private int mediaPlayerPosition = -1;
 
     public AnchorBannerAdapter(Context context)
     {
@@ -81,8 +82,8 @@ public class AnchorBannerAdapter extends PagerAdapter
     public void destroyItem(ViewGroup container, int position, Object object)
     {
         container.removeView((View) object);
-        // The player is released only when page 0 is destroyed.
-        if (position == 0)
+        // The player is released only when page 0 is destroyed and that page prepared it.
+        if (position == 0 && mediaPlayerPosition == 0)
         {
             if (mediaPlayer != null)
             {
@@ -105,7 +106,7 @@ public class AnchorBannerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, final int position)
     {
         final PosterItem item = posters.get(position);
         // Inflated without a parent; the ViewPager supplies layout params when the view is added
@@ -115,10 +116,10 @@ public class AnchorBannerAdapter extends PagerAdapter
         ivImageItem.displayImage(item.bigPosterUrl, placeholderImage);
         final View ivPlay = view.findViewById(R.id.img_video_play);
         final View progressBar = view.findViewById(R.id.img_video_progress);
+        final VideoView videoPlayer = item.isImage ? null : new VideoView(AppState.getApplication());
 
         if (!item.isImage)
         {
-            final VideoView videoPlayer = new VideoView(AppState.getApplication());
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             videoPlayer.setLayoutParams(params);
@@ -167,6 +168,7 @@ public class AnchorBannerAdapter extends PagerAdapter
                     // Captured on prepare so progressUpdater can read the position; released in
                     // destroyItem or releaseMedia.
                     mediaPlayer = mp;
+                    mediaPlayerPosition = position;
                 }
             });
             // These shared fields keep only the most recently instantiated video page. pauseVideo,
@@ -200,11 +202,11 @@ public class AnchorBannerAdapter extends PagerAdapter
 
                     // A tap during playback does nothing. The updater is posted before start so
                     // the spinner is replaced once frames arrive.
-                    if (!videoView.isPlaying())
+                    if (!videoPlayer.isPlaying())
                     {
                         handler.post(progressUpdater);
-                        videoView.requestFocus();
-                        videoView.start();
+                        videoPlayer.requestFocus();
+                        videoPlayer.start();
                         ivPlay.setVisibility(View.GONE);
                         progressBar.setVisibility(View.VISIBLE);
                     }
