@@ -213,6 +213,8 @@ public class AnchorRecommendFollowAct extends BaseActivity implements
 						}
 
 					} else {
+						ctx.emptyLayout.setVisibility(View.GONE);
+						ctx.guideView.setVisibility(View.VISIBLE);
 						ctx.page++;
 						// A refresh swaps in the returned list, so the adapter must be given it
 						// again below. The adapter was built on the old list.
