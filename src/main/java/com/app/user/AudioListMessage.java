@@ -54,7 +54,7 @@ public class AudioListMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public int onRawResultContent(String content) {
-        // An empty body returns 2. Unparseable JSON is only logged and still returns 1, with no
+        // An empty body returns 2. Unparseable JSON is logged and also returns 2, with no
         // result object set.
         if (TextUtils.isEmpty(content)) {
             return 2;
@@ -66,6 +66,7 @@ public class AudioListMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResultObject(root);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
 
         return 1;
