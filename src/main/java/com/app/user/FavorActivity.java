@@ -279,6 +279,7 @@ public class FavorActivity extends BaseActivity {
 
         // This is reported only when the pager opens on the first tab. Three tabs means exactly
         // one of recommend or friend was added, which reports 2; two or four tabs report 1.
+        selectCurrentTab();
         if (viewPager.getCurrentItem() == 0) {
             if (tabs.size() == 3) {
                 // Reading uid here relies on onCreate having filled accountInfo before initView
