@@ -671,7 +671,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
 
                 @Override
                 public void onImageLink(String imgURL, String linkURL) {
-                    if (getActivity().isFinishing() || getActivity().isDestroyed()) return;
+                    if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
                     HomePageDialogManager.SingleImageDialog dialog = new HomePageDialogManager.SingleImageDialog(getContext(), imgURL, linkURL);
                     dialog.show();
                     HomePageDialogManager.markDialogShownToday();
@@ -681,7 +681,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
                 @Override
                 public void onPageLink(String linkURL) {
                     if (TextUtils.isEmpty(linkURL)) return;
-                    if (getActivity().isFinishing() || getActivity().isDestroyed()) return;
+                    if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
 
                     // Closes any earlier page dialog so at most one is referenced by h5Dialog.
                     if (h5Dialog != null) {
@@ -703,7 +703,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
 
                 @Override
                 public void onContentDialog(String title, String imgURL, String linkURL, String content, String action) {
-                    if (getActivity().isFinishing() || getActivity().isDestroyed()) return;
+                    if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
                     HomeContentDialog dialog = new HomeContentDialog(getContext(), title, imgURL, linkURL, content, action);
                     dialog.setCancelable(false);
                     dialog.show();
