@@ -228,8 +228,9 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Stops progress updates from reaching mLevelView after the page is gone.
-        if (null != mAnimator && mAnimator.isRunning()) {
+        if (null != mAnimator) {
             mAnimator.cancel();
         }
     }
