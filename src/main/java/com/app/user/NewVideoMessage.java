@@ -58,7 +58,7 @@ public class NewVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public int onRawResultContent(String content) {
-        // An empty body returns 2. Invalid JSON is only logged, returns 1 and sets no result.
+        // An empty body returns 2. Invalid JSON is logged, returns 2 and sets no result.
         if (TextUtils.isEmpty(content)) {
             return 2;
         }
@@ -69,6 +69,7 @@ public class NewVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResultObject(root);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
 
         return 1;
