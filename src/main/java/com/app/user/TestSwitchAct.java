@@ -610,7 +610,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                 // 1024 * 1024 = 536,870,912 bytes. Values of 2048 and above would overflow int,
                 // and the cap keeps them out.
                 byte[] data = new byte[megabytes * 1024 * 1024];
-                holdBytes(data);
+                heldMemory = holdBytes(data);
                 showToast(megabytes + "MB allocated");
             }
         }, 1000);
@@ -619,6 +619,8 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
     public static byte[] holdBytes(byte[] data) {
         return data;
     }
+
+    private byte[] heldMemory;
 
     public final void initData() {
         areaSpinner.setPopupBackgroundResource(R.drawable.area_drop_bg);
@@ -818,7 +820,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         }
 
         /**
-         * Marks the matching country as selected and returns its position, or 5 when none was newly selected.
+         * Marks the matching country as selected and returns its position, or 5 when none matches.
          */
         public int indexOfCountry(String countryCode) {
             int index = -1;
@@ -830,12 +832,12 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                     // TextUtils.equals treats two nulls as equal. Every non-matching entry is
                     // unmarked, so at most one entry stays selected.
                     if (TextUtils.equals(countryCode, item.code)) {
-                        // An entry that is already marked is not reported. Repeating a call with
-                        // the same code therefore returns 5, even though the code is in the list.
+                        // An entry that is already marked is reported as well, so repeating a
+                        // call with the same code returns the same position.
                         if (!item.selected) {
                             item.selected = true;
-                            index = i;
                         }
+                        index = i;
                     } else {
                         item.selected = false;
                     }
