@@ -31,8 +31,10 @@ class UserVideoResultTask implements Runnable {
             }
             String id;
             // At most 20 pending ids are kept. When 20 or more exist, the oldest is removed and
-            // its feeds dropped before this uid is recorded.
-            if (HomePageDataMgr.getInstance().pendingCount() >= 20) {
+            // its feeds dropped just before a new uid is recorded.
+            if (HomePageDataMgr.getInstance().pendingCount() >= 20 && this.object instanceof FeedListResult
+                    && ((FeedListResult) this.object).feeds.size() > 0
+                    && !HomePageDataMgr.getInstance().containsPendingId(this.callback.key)) {
                 id = HomePageDataMgr.getInstance().removePendingAt(0);
                 String feedKey = HomePageDataMgr.getInstance().tabKey(id);
                 HomePageDataMgr.getInstance().removeFeedsOfTypes(feedKey);
