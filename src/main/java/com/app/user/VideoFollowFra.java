@@ -122,8 +122,8 @@ public class VideoFollowFra extends HomeTabBaseFragment {
 
         @Override
         public void onItemClick(VideoDataInfo data, Bitmap covers, int position) {
-            show(data, covers, position);
             if (data != null) {
+                show(data, covers, position);
                 // The report type is 7 when the item has a guest user name, otherwise 0.
                 byte type = TextUtils.isEmpty(data.getGuestUname()) ? (byte) 0 : 7;
                 getmPostUtil().addAndPostSwipeData(TAG, 2, data.getVid(), data.getUserId(),
@@ -344,12 +344,12 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     }
 
     /**
-     * The adapter is moved from key "10" to the new dimension key, e.g. tag 70 registers it under
-     * "70". If a refresh is already running, isHaveLastGender is set instead, and parseVideoReq
-     * reapplies dimension 70 on a failed result.
+     * The adapter is moved from the current dimension key (initially "10") to the new dimension key,
+     * e.g. tag 70 registers it under "70". If a refresh is already running, isHaveLastGender is set
+     * instead, and parseVideoReq reapplies the pending dimension on a failed result.
      */
     private void onDimensionChanged(int tag) {
-        mVideoListWrapper.removeAdapter("10", mAdapter);
+        mVideoListWrapper.removeAdapter(mPageType + "", mAdapter);
         mPageType = tag;
         mVideoListWrapper.addAdapter(mPageType + "", mAdapter);
         if (mRefreshLayout != null) {
@@ -391,7 +391,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
             // Only one of the two is handled per failed result.
             if (isHaveLastGender) {
                 isHaveLastGender = false;
-                onDimensionChanged(70);
+                onDimensionChanged(mPageType);
             } else if (isRefreshGender){
                 isRefreshGender = false;
                 if (mHomeRefreshStateCallBack != null) {
@@ -530,7 +530,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         // Pending query results are dropped so handleMessage never runs for a destroyed fragment.
         mHandler.removeCallbacksAndMessages(null);
         if (mVideoListWrapper != null) {
-            mVideoListWrapper.removeAdapter("10", mAdapter);
+            mVideoListWrapper.removeAdapter(mPageType + "", mAdapter);
         }
         DynamicCommentHelper.resetCommentReadRecord(1);
         reportFeed();
