@@ -236,10 +236,10 @@ public class VideoFunctionActivity extends PostALGBaseActivity implements View.O
                 // Only keys still at 0 are sent, and each is bumped to 1, so later calls skip
                 // them. Example: {a:0, b:1, c:0} sends "a,c".
                 if (value == 0) {
-                    sb.append(key);
-                    if (exposureIter.hasNext()) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
+                    sb.append(key);
                     exposureMap.put(key, value + 1);
                 }
             }
