@@ -183,13 +183,16 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 				if (TextUtils.isEmpty(info.getAudienceUid())) {
 					int index = positions.get(info);
 					positions.remove(info);
-					result.remove(index);
-					positions.put(info, i);
-					result.put(array.optJSONObject(i));
+					try {
+						result.put(index, array.optJSONObject(i));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					positions.put(info, index);
 				}
 			} else {
 				result.put(array.optJSONObject(i));
-				positions.put(info, i);
+				positions.put(info, result.length() - 1);
 			}
 		}
 		return result;
@@ -1411,13 +1414,13 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 					@Override
 					public void onCancel(JSONObject object) {
 						VideoListDownloadWrapper.this.onRecentlyRequestComplete(handler, "79", fromHead, 5, null,
-								stepType, true, callback);
+								stepType, false, callback);
 					}
 
 					@Override
 					public void onResult(int result, Object object) {
 						VideoListDownloadWrapper.this.onRecentlyRequestComplete(handler, "79", fromHead, result, object,
-								stepType, true, callback);
+								stepType, false, callback);
 					}
 				});
 		HttpManager.getInstance().send(message);
