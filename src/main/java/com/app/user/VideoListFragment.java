@@ -532,7 +532,8 @@ public class VideoListFragment extends HomeTabBaseFragment {
                         }
                     } else {
                         LogHelper.d(TAG, "MainHandler :: handleMessage() "
-                                + "(msg.obj).result = [" + ((VideoListDownloadWrapper.MsgResultInfo) msg.obj).result + "]");
+                                + "(msg.obj).result = [" + (msg.obj instanceof VideoListDownloadWrapper.MsgResultInfo
+                                ? String.valueOf(((VideoListDownloadWrapper.MsgResultInfo) msg.obj).result) : String.valueOf(msg.obj)) + "]");
                         if (HomePageDataMgr.getInstance().getHasMore()){
                             HomePageDataMgr.getInstance().setHasMore(false);
                         }
