@@ -434,6 +434,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
             // the callback is told under this TAG.
             if (resultInfo.result == 1) {
                 if (isHaveLastGender) {
+                    isHaveLastGender = false;
                     mRefreshLayout.setRefreshing(true);
                     pullToRefresh(1);
                 } else if (isRefreshGender) {
