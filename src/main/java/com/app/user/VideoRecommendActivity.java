@@ -230,10 +230,10 @@ public class VideoRecommendActivity extends BaseActivity implements View.OnClick
                 String key = entry.getKey();
                 Integer value = entry.getValue();
                 if (value == 0) {
-                    sb.append(key);
-                    if (iterator.hasNext()) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
+                    sb.append(key);
                     map.put(key, value + 1);
                 }
             }
