@@ -126,7 +126,10 @@ public class VideoShortActivity extends BaseActivity {
 
         initView();
         initTile();
-        addVideoFragment();
+        videoFragment = (VideoShortFra) getSupportFragmentManager().findFragmentByTag("mVideoShortFra");
+        if (videoFragment == null) {
+            addVideoFragment();
+        }
         // Paired with the type 2 event sent when the record button is tapped.
         PushLogUtil.forwardEvent((short) 1, (byte) 32, (byte) 11, "", (byte) 0, 0, "");
     }
