@@ -307,7 +307,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
             // Stays true until onTaskPublished. While it is true, a head refresh keeps the local
             // card.
             mIsUploading = true;
-            FeedBO localTask = new FeedBO();
+            final FeedBO localTask = new FeedBO();
             // Without an upload bitmap no card is inserted and no UI update is posted.
             if (generateTask.getUploadBitmap() != null) {
                 mLocalUploadCovers = generateTask.getUploadBitmap().urls;
@@ -321,14 +321,15 @@ public class VideoShortFra extends HomeTabBaseFragment {
                 } else {
                     isNeedAddUploadVideo = false;
                 }
-                if (isNeedAddUploadVideo) {
-                    HomePageDataMgr.getInstance().addFirstShortVideo(
-                            "22",
-                            localTask);
-                }
+                final boolean needAdd = isNeedAddUploadVideo;
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (needAdd) {
+                            HomePageDataMgr.getInstance().addFirstShortVideo(
+                                    "22",
+                                    localTask);
+                        }
 
                         // The first callback after initView keeps the status restored from
                         // getTaskState. Every later one resets it to 1, and isInit is cleared
@@ -1025,6 +1026,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
                 });
             }
         });
+        mbQueryingBanner = true;
         HttpManager.getInstance().send(request);
     }
 
