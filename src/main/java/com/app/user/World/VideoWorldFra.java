@@ -461,8 +461,8 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                 HomePageDataMgr.getInstance().clearAll("106");
                 WorldListParameter.getInstance().setWorldCountryBean(bean);
 
-                // The bottom status is set to 1 and the empty view shown, and the gender flags are
-                // left untouched in this branch.
+                // The bottom status is set to 1 and the empty view shown, and pending gender work
+                // is still handled in this branch.
                 if (items.size() == 0) {
                     mbQuerying = false;
                     mRefreshLayout.setRefreshing(false);
@@ -485,6 +485,16 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                     mAdapter.setBottomStatus(1);
                     mAdapter.notifyDataSetChanged();
                     showEmptyView();
+
+                    if (isHaveLastGender) {
+                        isHaveLastGender = false;
+                        mRefreshLayout.setRefreshing(true);
+                        pullToRefresh(COUNTRY_CODE);
+                    } else if (isRefreshGender) {
+                        isRefreshGender = false;
+                        if (mHomeRefreshStateCallBack != null)
+                            mHomeRefreshStateCallBack.setMapIsRefreshGender(TAG, false);
+                    }
 
                 } else {
                     // Each item goes into the shared store according to its type, and unknown
