@@ -20,8 +20,8 @@ import app.global.CountryCodes;
 import java.util.List;
 
 /**
- * Grid of countries. The row whose code matches the country given to the constructor is drawn as
- * selected.
+ * Grid of countries. The row whose code matches the current country (given to the constructor,
+ * then the last tapped one) is drawn as selected.
  */
 public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryViewHolder> {
 
@@ -95,6 +95,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
                     holder.getCountryRoot().setBackgroundResource(R.drawable.bg_world_country_selected);
                     holder.getCountryText().setTextColor(mContext.getResources().getColor(R.color.home_country_text_select));
                     code = item.getCode();
+                    curent_country = item;
                     if (listener != null) {
                         listener.onCountrySelected(item);
                     }
