@@ -22,12 +22,14 @@ public class HandlerTimer {
     private Runnable runnable=new  Runnable(){
         @Override
         public  void run() {
-            // With no listener the loop stops without rescheduling, yet isRuning stays true.
+            // With no listener the loop stops without rescheduling and clears isRuning.
             if(scrollListener != null){
                 scrollListener.onScroll();
                 // Clearing the queue before reposting keeps exactly one pending callback.
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(this,INTERVAL);
+            } else {
+                isRuning = false;
             }
         }
     };
