@@ -67,19 +67,21 @@ public class WorldCountryListVM {
 			// current country's interId.
 			int currentId = worldCountryBean.getCurrentCountry().interId;
 			List<CountryGroup> countryItems = worldCountryBean.getGroups();
+			List<CountryGroup> shownGroups = new ArrayList<>();
 			if (!countryItems.isEmpty()) {
 				for(int i = 0; i < countryItems.size(); i++){
 					CountryGroup group = countryItems.get(i);
 					if(group != null){
 						// Null groups get no tab.
 						countryNames.add(group.getInterName());
+						shownGroups.add(group);
 						if(currentId == group.interId){
-							defPos = i;
+							defPos = countryNames.size() - 1;
 						}
 					}
 				}
 			}
-			CountryPagerAdapter adapter = new CountryPagerAdapter(fragmentManager, countryNames, worldCountryBean.getGroups(), worldCountryBean.getCurrentCountry());
+			CountryPagerAdapter adapter = new CountryPagerAdapter(fragmentManager, countryNames, shownGroups, worldCountryBean.getCurrentCountry());
 			mViewpager.setAdapter(adapter);
 			// The tab strip is bound before selecting defPos so it follows the initial page.
 			mTabsLayout.setViewPager(mViewpager);
