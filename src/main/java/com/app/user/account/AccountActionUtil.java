@@ -1425,7 +1425,7 @@ public class AccountActionUtil {
                 setResultObject(result);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return 1;
+                return 2;
             }
             // A null result means the status was not 200 or parsing failed. The callback then gets
             // 2 with a null result object.
@@ -1598,7 +1598,7 @@ public class AccountActionUtil {
                 totalPostersLen += resultForm.length;
             }
 
-            String ending = "\n\n--" + boundary + "\n";
+            String ending = "\n\n--" + boundary + "--\n";
             byte[] endingBytes = ending.getBytes();
 
             // This array is only used to size the buffer. Its length is the exact sum of all the
