@@ -257,7 +257,7 @@ public class AccountInfo extends BasicUserInfo {
             return 11;
         }
         if (type != 1 && type != 3) {
-            if (isFlagSet(flags, 1)) {
+            if (isFlagSet(flags, 0)) {
                 return 4;
             }
             return -1;
@@ -384,6 +384,9 @@ public class AccountInfo extends BasicUserInfo {
                 countInfo = data.optJSONObject("count_info");
             } else {
                 countInfo = user.getJSONObject("count_info");
+            }
+            if (countInfo == null) {
+                return null;
             }
             // follower_count and following_count are required. A missing one throws JSONException,
             // and the whole parse returns null, not a partial account. The other counters default
@@ -970,7 +973,7 @@ public class AccountInfo extends BasicUserInfo {
             userInfo.put("birthday", birthday);
             userInfo.put("mRefreshCode", refreshCode);
             userInfo.put("mLoginOrRegisterCode", loginOrRegisterCode);
-            userInfo.put("mPhone", mobile);
+            userInfo.put("mobile", mobile);
             userInfo.put("mPassword", password);
             userInfo.put("mCountry", country);
             userInfo.put("verified_info", verifiedInfo);
@@ -1022,14 +1025,15 @@ public class AccountInfo extends BasicUserInfo {
             userInfo.put("is_live", isLive);
             userInfo.put("isshow", isShow);
             userInfo.put("is_newanchor", isNewAnchor);
-            userInfo.put("isShowOff", "isShowOff");
+            userInfo.put("isShowOff", isShowOff);
+            data.put("isshowoff", isShowOff);
             userInfo.put("area", area);
             userInfo.put("prime_family_id", primeFamilyId);
             userInfo.put("prime_family_name", primeFamilyName);
             userInfo.put("prime_family_icon", primeFamilyIcon);
             userInfo.put("prime_family_level", primeFamilyLevel);
-            userInfo.put("deeplink_invite", deeplinkInvite);
-            userInfo.put("version", version);
+            userInfo.put("deeplink_invite", deeplinkInvite ? 1 : 0);
+            userInfo.put("ver", version);
             userInfo.put("is_new_user", isNewUser);
             userInfo.put("is_new_liver", isNewLiver);
             userInfo.put("totalgold", totalGold);
@@ -1065,7 +1069,7 @@ public class AccountInfo extends BasicUserInfo {
             countInfo.put("following_count", followingCount);
             countInfo.put("follower_count", followerCount);
             countInfo.put("ad_num", adNum);
-            countInfo.put("live_count", videoCount);
+            countInfo.put("video_count", videoCount);
             countInfo.put("replay_count", replayCount);
             countInfo.put("friends_count", friendsCount);
             countInfo.put("my_group_count", myGroupCount);
