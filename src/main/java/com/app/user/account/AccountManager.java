@@ -281,7 +281,7 @@ public class AccountManager {
             currentAccount = account;
         }
         // After this, re-saving the same object takes the plain replace path.
-        currentAccount.data_from = DATA_FROM_NATIVE;
+        if (currentAccount != null) currentAccount.data_from = DATA_FROM_NATIVE;
         // Guests and logged-out states store empty strings, so no account is restored on the next
         // start.
         if (currentAccount != null
