@@ -40,10 +40,10 @@ public class AnchorFriend implements Parcelable {
 		}
 		anchorFriend.accountInfo = userInfo;
 		try {
-			anchorFriend.ship = jsonObject.getInt("ship");
 			// A missing "is_newfans" key, or any value other than 1, gives 2, since optInt yields
 			// 0 for an absent key.
 			anchorFriend.newFans = jsonObject.optInt("is_newfans") == 1 ? 1 : 2;
+			anchorFriend.ship = jsonObject.getInt("ship");
 			
 			if (anchorFriend.ship == 0 || anchorFriend.ship == 1) {} 
 			else {
@@ -102,6 +102,7 @@ public class AnchorFriend implements Parcelable {
 		dest.writeInt(newFans);
 		dest.writeStringList(tags);
 		dest.writeInt(count);
+		dest.writeInt(code);
 	}
 	
 	public static final Parcelable.Creator<AnchorFriend> CREATOR = new Parcelable.Creator<AnchorFriend>() {
@@ -125,5 +126,6 @@ public class AnchorFriend implements Parcelable {
 		newFans = in.readInt();
 		tags = in.createStringArrayList();
 		count = in.readInt();
+		code = in.readInt();
 	}
 }
