@@ -1309,6 +1309,19 @@ public class EditAttribActivity extends BaseActivity implements CropHandler, Ava
     }
 
     public final void initData() {
+        // Once the form is filled, a later refetch only refreshes posters and avatar, keeping
+        // unsaved edits and the existing watchers.
+        if (accountInfo != null) {
+            AccountInfo fetched = UserSession.getInstance().getCurrentAccount().clone();
+            accountInfo.face = fetched.face;
+            accountInfo.bigFace = fetched.bigFace;
+            accountInfo.posters = fetched.posters;
+            posterImgAdapter.setPosters(accountInfo.posters);
+            posterVideoAdapter.setPosters(accountInfo.posters);
+            updatePosterHeight();
+            updateAvatarLink(accountInfo.posters);
+            return;
+        }
         // The form edits a clone. The session account changes only through syncProfileToUser and a
         // successful save.
         accountInfo = UserSession.getInstance().getCurrentAccount().clone();
@@ -1524,7 +1537,7 @@ public class EditAttribActivity extends BaseActivity implements CropHandler, Ava
                 units = countUnits(s);
             }
 
-            if ((null != originalText) && !originalText.equals(s)) {
+            if ((null != originalText) && !originalText.equals(s.toString())) {
 
                 markChanged();
                 // Cases 1 and 2 are ATTRIB_NICKNAME and ATTRIB_SIGN. These flags drive the
