@@ -82,34 +82,37 @@ public class InviteGroupListFamAdapter extends RecyclerView.Adapter<InviteGroupL
                 switch (index) {
                     case 0:
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
-                            showUserAvatar(holder.userAvatars[0], userInfo, info.group.getOwnerUid());
+                            showUserAvatar(holder.userAvatars[0], userInfo, info.group != null ? info.group.getOwnerUid() : null);
                         }else{
                             continue;//不需要index增加，仍然计数在0
                         }
                         break;
                     case 1:
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
-                            showUserAvatar(holder.userAvatars[1], userInfo, info.group.getOwnerUid());
+                            showUserAvatar(holder.userAvatars[1], userInfo, info.group != null ? info.group.getOwnerUid() : null);
                         }else{
                             continue;
                         }
                         break;
                     case 2:
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
-                            showUserAvatar(holder.userAvatars[2], userInfo, info.group.getOwnerUid());
+                            showUserAvatar(holder.userAvatars[2], userInfo, info.group != null ? info.group.getOwnerUid() : null);
                         }else {
                             continue;
                         }
                         break;
                     case 3:
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
-                            showUserAvatar(holder.userAvatars[3], userInfo, info.group.getOwnerUid());
+                            showUserAvatar(holder.userAvatars[3], userInfo, info.group != null ? info.group.getOwnerUid() : null);
                         }else {
                             continue;
                         }
                         break;
                 }
                 index ++;
+            }
+            for (int i = index; i < holder.userAvatars.length; i++) {
+                holder.userAvatars[i].setVisibility(View.GONE);
             }
         }
     }
