@@ -173,6 +173,7 @@ public class LiveReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 vh.loadText.setVisibility(View.VISIBLE);
             } else {
                 vh.progressBar.setVisibility(View.VISIBLE);
+                vh.loadText.setVisibility(View.GONE);
             }
         } else {
             int dataPos = getDataPosition(holder);
