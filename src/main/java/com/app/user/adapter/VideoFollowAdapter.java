@@ -203,8 +203,8 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
             return;
         }
         for (VideoDataInfo info : item.videos) {
-            // A null video ends the whole loop, so later videos of the same item are not cached.
-            if (info == null) return;
+            // A null video is skipped, so later videos of the same item are still cached.
+            if (info == null) continue;
             boolean exits = false;
             for (Object video : videoCards) {
                 if (video != null && video instanceof VideoDataInfo) {
