@@ -2,6 +2,7 @@ package com.app.user.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -152,8 +153,11 @@ public class VideoShortRecommendAdapter extends AbsRecyclerViewAdapter implement
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // viewType is a CardType ordinal produced by getItemViewType, so it maps back to the same
-        // constant.
+        // A non-negative viewType is a CardType ordinal produced by getItemViewType, so it maps back
+        // to the same constant.
+        if (viewType < 0) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         return CardCreator.createCard(BaseCard.CardType.values()[viewType]).onCreateViewHolder(parent,viewType,context,sourceId);
     }
 
