@@ -76,6 +76,7 @@ public final class AnchorLevelUpData implements Parcelable {
             data.put("star", star);
             data.put("level", level);
             data.put("isstarup", isStarUp);
+            data.put("decorativeFrame", decorativeFrame);
             if (privList != null) {
                 JSONArray jarray = new JSONArray();
                 for (AnchorPrivInfo item : privList) {
@@ -109,12 +110,13 @@ public final class AnchorLevelUpData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order star, isStarUp, level, list must match the reads in the Parcel
-        // constructor.
+        // The write order star, isStarUp, level, list, decorativeFrame must match the reads in
+        // the Parcel constructor.
         dest.writeInt(star);
         dest.writeInt(isStarUp);
         dest.writeInt(level);
         dest.writeTypedList(privList);
+        dest.writeInt(decorativeFrame);
     }
 
 
@@ -123,6 +125,7 @@ public final class AnchorLevelUpData implements Parcelable {
         isStarUp = in.readInt();
         level = in.readInt();
         privList = in.createTypedArrayList(AnchorPrivInfo.CREATOR);
+        decorativeFrame = in.readInt();
     }
 
     public static final Creator<AnchorLevelUpData> CREATOR = new Creator<AnchorLevelUpData>() {
