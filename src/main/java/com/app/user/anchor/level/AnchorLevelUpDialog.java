@@ -221,6 +221,21 @@ public class AnchorLevelUpDialog extends ManagedDialog implements View.OnClickLi
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (pageCount > 1) {
+            handler.removeMessages(1);
+            handler.sendEmptyMessageDelayed(1, 2000);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        handler.removeMessages(1);
+        super.onStop();
+    }
+
+    @Override
     public void onClick(View view) {
         dismiss();
     }
