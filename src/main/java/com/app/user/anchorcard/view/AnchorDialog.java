@@ -545,7 +545,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                 if (anchorDialogListener != null) {
                     anchorDialogListener.onFollowStatusChanged(uid, follow);
                 }
-                if (isFollow) {
+                if (follow) {
                     f.a.b.c_2.c().l(new DailyTaskEvent("follow", "1"));
                 }
             }
