@@ -165,7 +165,7 @@ public class AnchorDialogBottomView extends FrameLayout implements View.OnClickL
                 constraintSet.constrainWidth(R.id.layout_follow, 0);
                 constraintSet.constrainWidth(R.id.layout_chat, 0);
                 constraintSet.setVisibility(R.id.layout_follow, View.VISIBLE);
-                constraintSet.setVisibility(R.id.layout_chat, View.VISIBLE);
+                constraintSet.setVisibility(R.id.layout_chat, shouldShowChat() ? View.VISIBLE : View.GONE);
 
                 constraintSet.setHorizontalWeight(R.id.layout_follow, 1);
                 constraintSet.setHorizontalWeight(R.id.layout_chat, 1);
@@ -173,7 +173,7 @@ public class AnchorDialogBottomView extends FrameLayout implements View.OnClickL
         }
 
         LVConfigEnable cfg=LVConfigManager.configEnable;
-        // Must stay after the follow branches. The non-myHost else branch forces layout_chat
+        // Must stay after the follow branches. The non-myHost else branch can set layout_chat
         // visible, and this line overrides it in shop mode or when private letters are off.
         if (cfg.is_shop || !cfg.is_support_private_letter){
             constraintSet.setVisibility(R.id.layout_chat,GONE);
