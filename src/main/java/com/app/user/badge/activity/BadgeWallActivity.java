@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,7 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
     public String userId = "";
     public UserBadges wallInfo;
     public BadgeDisDialog disDialog;
+    private final Object mCountdownToken = new Object();
 
     /**
      * Gives the load callback classes in this package access to the handler, so results are posted
@@ -170,16 +172,16 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
             // spinner.
             if (num <= 0) {
                 badgeTimeTv.setVisibility(View.INVISIBLE);
-                mBaseHandler.postDelayed(new Runnable() {
+                mBaseHandler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         loadBadges(false);
                     }
-                }, 1000);
+                }, mCountdownToken, SystemClock.uptimeMillis() + 1000);
             } else {
                 String s = formatRemainTime(num);
                 badgeTimeTv.setText(s);
-                mBaseHandler.postDelayed(new Runnable() {
+                mBaseHandler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         // The decrement is written back into the badge, so a later rebind resumes
@@ -189,7 +191,7 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
                         badge.setBadgeLeftTime(s);
                         updateCountdown(badgeTimeTv, finalBadgeImg, badge);
                     }
-                }, 1000);
+                }, mCountdownToken, SystemClock.uptimeMillis() + 1000);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,6 +230,9 @@ public class BadgeWallActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void bindWallInfo(UserBadges wallInfo) {
+        if (mBaseHandler != null) {
+            mBaseHandler.removeCallbacksAndMessages(mCountdownToken);
+        }
         userNameTv.setText(wallInfo.getNickname());
         badgeNumTv.setText(String.valueOf(wallInfo.getBadgeCount()));
         addressImg.displayImage(wallInfo.getBadgeUrl(), R.drawable.badge_default);
