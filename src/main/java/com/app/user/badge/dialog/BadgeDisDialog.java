@@ -165,12 +165,16 @@ public class BadgeDisDialog {
     public final void requestDress() {
         BadgeManager manager = new BadgeManager();
         String userId = UserSession.getInstance().getUserId();
+        final Dialog requestDialog = dialog;
         manager.chooseBadge(userId, badgeInfo.getBadgeId(), new ResultCallback() {
             @Override
             public void onResult(final int result, Object obj) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestDialog == null || dialog != requestDialog) {
+                            return;
+                        }
                         // Only a result of 1 counts as success. Any other value shows the network
                         // error toast and leaves the dialog open.
                         if (result == 1) {
