@@ -127,6 +127,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 && typeLevel != 2203
                                 && typeLevel != 2204
                                 && typeLevel != 2205
+                                && typeLevel != 2059
                                 && typeLevel != 2052)) ||
                         type == 12 ||
                         (type == 16 && (typeLevel != 2060
@@ -544,7 +545,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             } else if (v == applyText) {
                 if (listener != null) {
-                    BagItem item = (BagItem) v.getTag();
+                    BagItem item = (BagItem) rootView.getTag();
                     listener.onApplyClick(item, v);
                 }
             }
@@ -605,6 +606,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     numText.setText(item.getOwner());
                 }
                 leftTimeText.setText(info.cardUrl);
+                detailImage.setVisibility(View.VISIBLE);
                 timeImage.setVisibility(View.VISIBLE);
                 useText.setVisibility(View.VISIBLE);
                 bgImage.displayImage(R.drawable.pay_card_dialog_icon);
@@ -650,6 +652,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // pay_card_p_count with "3".
             if (item.getLevel() > 1) {
                 countText.setText(context.getResources().getString(R.string.pay_card_p_count, "" + item.getLevel()));
+                countText.setVisibility(View.VISIBLE);
             } else {
                 countText.setVisibility(View.GONE);
             }
