@@ -195,7 +195,7 @@ public class CheckInMessage {
             if (statusCode == 200) {
                 code = 1;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
 
             code = 2;
