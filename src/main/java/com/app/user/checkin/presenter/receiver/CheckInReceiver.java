@@ -33,7 +33,9 @@ public class CheckInReceiver extends BroadcastReceiver {
         }
 
         if (intent.getAction().equals("com.app.live.receiver.checkin")) {
-            PelreTo.getInt(2, "task_popup", "task_notification_show", 1);
+            if (PelreTo.getInt(2, "task_popup", "task_notification_show", 1) == 0) {
+                return;
+            }
             // Comma-separated day numbers compared as exact strings. "1, 3" yields " 3", which
             // never matches "3".
             String notification_day = PelreTo.getString(2, "task_popup", "notification_day", "1,3,7");
