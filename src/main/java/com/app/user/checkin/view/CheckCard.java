@@ -48,6 +48,7 @@ public class CheckCard extends FrameLayout {
         number = typedArray.getInt(R.styleable.CheckCard_number, 1);
         // Type 11 (the default) picks the full-size layout; any other value picks the small one.
         type = typedArray.getInt(R.styleable.CheckCard_type, 11);
+        typedArray.recycle();
         // Must run before bindData, which writes into the views found here.
         initViews();
         bindData();
@@ -180,10 +181,10 @@ public class CheckCard extends FrameLayout {
         expText.setText(exp);
     }
     /**
-     * isRewardDay() reads the field, which still holds the previous state here. The field is
-     * updated only at the end of this method.
+     * The field is updated first, so isRewardDay() reads the new state here.
      */
     public void setState(int state) {
+        this.state = state;
         if (state == 1||state == 5||!isRewardDay()) {
             lightImage.setVisibility(View.GONE);
             light2Image.setVisibility(GONE);
@@ -227,7 +228,5 @@ public class CheckCard extends FrameLayout {
                 okImage.setVisibility(View.GONE);
                 break;
         }
-        // Stored last, so the isRewardDay check above saw the old value.
-        this.state = state;
     }
 }
