@@ -227,11 +227,11 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.isAdmin = isAdmin;
         this.reportSource = source;
         this.isInCall = isInCall;
-        // isSelf is worked out here, but bindDialogState below is passed false and overwrites it.
+        // isSelf is worked out here and passed on to bindDialogState below.
         this.isSelf = AccountManager.getInst().getCurrentUserId().equals(mUid);
 
         setDialogListener(listener);
-        bindDialogState(isBoZhu, false, isAdmin);
+        bindDialogState(isBoZhu, isSelf, isAdmin);
         return mDialog;
     }
 
@@ -264,7 +264,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.isSelf = AccountManager.getInst().getCurrentUserId().equals(mUid);
 
         setDialogListener(listener);
-        bindDialogState(isBoZhu, false, isAdmin);
+        bindDialogState(isBoZhu, isSelf, isAdmin);
         return mDialog;
     }
 
@@ -555,7 +555,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
 
     public final void initData() {
         loadEffects();
-        // Progress is shown when the request starts and hidden on error. The effect manager gets
+        // Progress is shown when the request starts and hidden when it ends. The effect manager gets
         // the profile only when the card is the room broadcaster's.
         mAnchorDialogQueryManager.getAccountProfile(mUid, new AnchorDialogQueryManager.ReqCallback<AccountInfo>() {
             @Override
@@ -565,6 +565,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
 
             @Override
             public void onSuccess(AccountInfo info) {
+                setProgressVisible(false);
                 if (info != null) {
                     if (TextUtils.equals(info.uid, bozhuUid)) {
                         effectManager.onAccountInfoResponse(info);
