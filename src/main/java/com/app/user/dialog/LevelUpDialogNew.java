@@ -426,10 +426,10 @@ public class LevelUpDialogNew extends ManagedDialog implements View.OnClickListe
 
         /**
          * Only under the ToB config, items with id "10" are removed from the list passed in, so
-         * the caller's list changes too. In that mode rights must be non-null.
+         * the caller's list changes too. A null list is left as it is.
          */
         public final void filterRights() {
-            if (!LVConfigManager.configEnable.isToB) {
+            if (!LVConfigManager.configEnable.isToB || rights == null) {
                 return;
             }
             for (Iterator<RightsInfo.RightItem> iterator = rights.iterator(); iterator.hasNext(); ) {
