@@ -58,6 +58,7 @@ public class LevelUpDialogsManager {
         // The level is captured now because a later show() may replace levelUpMsg before this
         // badge is dismissed.
         final int level = levelUpMsg.level;
+        final LevelUpMsgBean badgeMsg = levelUpMsg;
         levelBadgeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -66,7 +67,7 @@ public class LevelUpDialogsManager {
                 unlockDialog(LevelUpDialogsManager.this, dialogLock);
                 levelBadgeDialog = null;
                 // A first-level badge is followed by the level-up dialog
-                if (level == 1)
+                if (level == 1 && levelUpMsg == badgeMsg)
                     showLevelUpDialog();
             }
         });
