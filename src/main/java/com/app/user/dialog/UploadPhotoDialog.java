@@ -173,11 +173,12 @@ public class UploadPhotoDialog extends ManagedDialog implements View.OnClickList
                 Intent pickIntent = CropHelper.buildPickIntent(uploadRequest);
                 if (pickIntent != null) {
                     // Only this branch catches failures from the permission check. They are
-                    // logged, and the dialog still closes.
+                    // logged, the user gets the "try later" toast, and the dialog still closes.
                     try {
                         PermissionUtil.checkPermissionForResult(activity, pickIntent, PermissionUtil.PERMISSIONS_STORAGE, null, 129);
                     } catch (Exception e) {
                         LogHelper.d("IMG_PICK", "UploadPhotoDialog e = " + e.toString());
+                        ToastUtils.showToastFromText(activity, activity.getString(R.string.try_later), 0);
                     }
                 } else {
                     // With no pick intent, the user gets the same "try later" toast.
