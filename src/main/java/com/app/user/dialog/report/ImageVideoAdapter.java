@@ -180,6 +180,8 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
                 }else{
                     viewHolder.posterImage.displayImage(thumbUrl,0);
                 }
+            } else {
+                viewHolder.posterImage.setImageURI(item.getUri());
             }
         }
         //set tags
