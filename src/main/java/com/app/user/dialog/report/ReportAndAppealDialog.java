@@ -236,14 +236,12 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
                 inputCountView.setText("(" + textSize);
             }
             // limit the description to 200 characters
-            int selectionStart = descInput.getSelectionStart();
-            int selectionEnd = descInput.getSelectionEnd();
-            // Only the character just before the caret is deleted, so each keystroke past 200 is
-            // undone one at a time. setText fires this watcher again with the shortened text, and
-            // the caret is then moved to the end.
-            if (selectionStart > 200) {
+            // Only the inserted characters past 200 are deleted, from the end of the inserted run.
+            // setText fires this watcher again with the shortened text, and the caret is then
+            // moved to the end.
+            if (textSize > 200) {
                 Editable editable = descInput.getText();
-                editable.delete(selectionStart - 1, selectionEnd);
+                editable.delete(Math.max(0, start + count - (textSize - 200)), start + count);
                 descInput.setText(editable);
                 editable = descInput.getText();
                 descInput.setSelection(editable.length());
