@@ -83,6 +83,18 @@ public class FansBoardView extends FrameLayout {
         recyclerView.setAdapter(adapter);
         pagerSnapHelper = new SnapPageHelper(pageChangeListener);
         pagerSnapHelper.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE || rv.getLayoutManager() == null) {
+                    return;
+                }
+                View snapView = pagerSnapHelper.findSnapView(rv.getLayoutManager());
+                if (snapView != null) {
+                    pageChangeListener.onPageSelected(rv.getLayoutManager().getPosition(snapView));
+                }
+            }
+        });
 
         emptyView = findViewById(R.id.emptyView);
 
@@ -176,12 +188,18 @@ public class FansBoardView extends FrameLayout {
     }
 
     public void refresh(String hostId) {
+        this.hostId = hostId;
         // currentPage is not reset, so the board keeps the same page index across a refresh.
         pages.clear();
         ArrayList<FansTagItem> rankTags = FansTagManager.getInstance().getTags();
         if (rankTags == null || rankTags.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
+            if (dotGroup != null) {
+                dotGroup.setVisibility(View.GONE);
+            }
+            hostBottomView.setVisibility(GONE);
+            defaultBottomView.setVisibility(VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -194,6 +212,9 @@ public class FansBoardView extends FrameLayout {
                 pageCount = rankTags.size() / pageSize;
             } else {
                 pageCount = rankTags.size() / pageSize + 1;
+            }
+            if (currentPage >= pageCount) {
+                currentPage = pageCount - 1;
             }
             if (dotGroup != null) {
                 dotGroup.removeAllViews();

@@ -445,8 +445,8 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                 }
             }
         });
-        // hostId and anchor reach the board only here. Later calls to setHostId or setAnchor do
-        // not update it, although refreshFansTag does pass the current hostId.
+        // anchor reaches the board only here, so a later setAnchor does not update it. hostId
+        // also reaches it through refreshFansTag.
         fansBoardView.setHostId(hostId);
         fansBoardView.setBoZhu(anchor);
 
