@@ -235,11 +235,17 @@ public class FansFragment extends BaseFra {
     }
 
     public final void startQuery() {
+        if (loading) {
+            return;
+        }
         refreshing = true;
         requestPage();
     }
 
     public final void continueQuery() {
+        if (loading) {
+            return;
+        }
         refreshing = false;
         requestPage();
     }
@@ -268,8 +274,11 @@ public class FansFragment extends BaseFra {
             public void onResult(int result, Object obj) {
                 // The result is ignored unless the fragment is still added and its activity is
                 // alive, so views are never touched after the fragment is detached.
+                loading = false;
+                if (result != 1 && !refreshing) {
+                    pageIndex--;
+                }
                 if (FansFragment.this.isActivityAlive() && FansFragment.this.isAdded()) {
-                    loading = false;
                     Message msg = null;
                     // A result of 1 becomes message 201, with arg1 holding that result for the
                     // handler's own check. A result of 2 becomes message 401, which shows the
@@ -354,7 +363,8 @@ public class FansFragment extends BaseFra {
                             // The card is set to a fixed 25dp height and measured before its data
                             // is set. The adapter rows do the same.
                             cardView.getLayoutParams().height = DensityUtil.dpToPx(25f);
-                            cardView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, cardView.getLayoutParams().height);
+                            cardView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                                    View.MeasureSpec.makeMeasureSpec(cardView.getLayoutParams().height, View.MeasureSpec.EXACTLY));
                             cardView.setData(myFan.getTagInfo());
                             groupImage.displayImage(myFan.getTagInfo().getTagUrl(), -1);
                             heatValue.setText(Long.toString(myFan.getTagExpCur()));
@@ -473,7 +483,8 @@ public class FansFragment extends BaseFra {
                 holder.heatText = (TextView) view.findViewById(R.id.fans_heat_value);
                 holder.groupImage = (ServerFrescoImage) view.findViewById(R.id.fans_group_img);
                 holder.cardView.getLayoutParams().height = DensityUtil.dpToPx(25f);
-                holder.cardView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, holder.cardView.getLayoutParams().height);
+                holder.cardView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(holder.cardView.getLayoutParams().height, View.MeasureSpec.EXACTLY));
                 view.setTag(holder);
             } else {
                 holder = (ItemHolder) view.getTag();
