@@ -40,8 +40,7 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
     private View noResultView;
 
     /**
-     * Runs after every manager change. The progress view is hidden only when tags exist, so an
-     * empty result leaves it as it was.
+     * Runs after every manager change. The progress view is hidden whether or not tags exist.
      */
     private FansTagManager.TagChangeListener listener = new FansTagManager.TagChangeListener() {
         @Override
@@ -68,6 +67,9 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
                 }
                 if (recyclerView != null){
                     recyclerView.setVisibility(View.GONE);
+                }
+                if(null != progressView) {
+                    progressView.setVisibility(View.GONE);
                 }
             }
         }
@@ -134,8 +136,7 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
                 if(null != progressView) {
                     progressView.setVisibility(View.VISIBLE);
                 }
-                // Progress stays visible until the manager reports back through the listener with
-                // tags present.
+                // Progress stays visible until the manager reports back through the listener.
                 FansTagManager.getInstance().updateTagSelection(item.getTagUid(), !item.isChosen());
             }
         } else if (id == R.id.txt_delete) {
@@ -152,7 +153,8 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
             }
 
             BaseChangeableDialog.DialogOptions options = new BaseChangeableDialog.DialogOptions();
-            options.setContentText(AppState.getApplication().getString(R.string.fanstag_delete_tip, tagItem.getUserInfo().userName));
+            options.setContentText(AppState.getApplication().getString(R.string.fanstag_delete_tip,
+                    target.getUserInfo() != null ? target.getUserInfo().userName : ""));
             options.setCancelHor(R.string.cancel, null);
             options.setOkHor(R.string.group_quit_confirm, new View.OnClickListener() {
                 @Override
@@ -287,11 +289,13 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
             deleteIcon.setTag(item);
 
             HeadIcon userInfo = item.getUserInfo();
-            // Without user info, the head and name keep whatever the recycled holder showed
-            // before.
+            // Without user info, the head shows the default icon and the name is cleared.
             if (userInfo != null) {
                 headIcon.displayImage(userInfo.faceUrl, R.drawable.default_icon);
                 nameView.setText(userInfo.userName);
+            } else {
+                headIcon.displayImage("", R.drawable.default_icon);
+                nameView.setText("");
             }
 
             tagView.setData(item);
