@@ -70,9 +70,12 @@ public class MyFansTagActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         initialTab = getIntent().getIntExtra("extra_tab", 0);
-        // Replaces the "0" default. getStringExtra returns null when the extra is absent, so
-        // reports then carry null.
-        source = getIntent().getStringExtra("extra_source");
+        // Replaces the "0" default only when the extra is present. getStringExtra returns null
+        // when the extra is absent, so the default is kept then.
+        String extraSource = getIntent().getStringExtra("extra_source");
+        if (extraSource != null) {
+            source = extraSource;
+        }
 
         tabs = new ArrayList<>();
         // List order is tab order and must match getItem: tags first, fans second.
