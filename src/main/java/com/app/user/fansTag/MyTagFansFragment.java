@@ -200,6 +200,8 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                                     adapter.updateItems(fanList, false);
                                 }
                             }
+                        } else if (pageIndex > 1) {
+                            pageIndex--;
                         }
 
                         // The flag and spinner are reset on failure too, so the next pull can try
@@ -271,8 +273,8 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
             public void onTick(long l) {
                 if (tagInfo != null) {
                     // Change time is kept in seconds (it is multiplied by 1000 above), so the tick
-                    // value is divided back down.
-                    tagInfo.setChangeTime(l / 1000);
+                    // value, less the margin, is divided back down.
+                    tagInfo.setChangeTime((l - 5000) / 1000);
                 }
                 if (adapter != null) {
                     adapter.updateTagInfo(tagInfo);
