@@ -421,6 +421,8 @@ public class WelviLioGuideBoard extends ManagedDialog implements View.OnClickLis
             return;
         }
 
+        scrollContainer.removeAllViews();
+
         int itemSpacing = DensityUtil.dpToPx(10.0f);
         // Two items fill the viewport with one gap between them. For example, a 1000 px viewport
         // and a 30 px gap give items of (1000 - 30) / 2 = 485 px.
