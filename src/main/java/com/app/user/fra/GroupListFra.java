@@ -167,18 +167,20 @@ public class GroupListFra extends BaseFra {
         privacyListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recommendListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Adds 5dp above and below each item, giving 10dp between neighbours.
-        privacyListView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                super.getItemOffsets(outRect, view, parent, state);
-                //设置自己的需要偏移的尺寸，这样就相当于一个空白的区域，不会覆盖item的内容
-                final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-                if (layoutManager instanceof androidx.recyclerview.widget.LinearLayoutManager) {
-                    outRect.top = DensityUtil.dp2px(5f);
-                    outRect.bottom = DensityUtil.dp2px(5f);
+        if (privacyListView.getItemDecorationCount() == 0) {
+            privacyListView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                    super.getItemOffsets(outRect, view, parent, state);
+                    //设置自己的需要偏移的尺寸，这样就相当于一个空白的区域，不会覆盖item的内容
+                    final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+                    if (layoutManager instanceof androidx.recyclerview.widget.LinearLayoutManager) {
+                        outRect.top = DensityUtil.dp2px(5f);
+                        outRect.bottom = DensityUtil.dp2px(5f);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     @Nullable
