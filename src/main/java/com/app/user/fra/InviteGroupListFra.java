@@ -134,7 +134,7 @@ public class InviteGroupListFra extends GroupBaseFrg {
         visibleDetails.clear();
         for (GroupDetailBo bo: allDetails) {
             if (bo == null){
-                return;
+                continue;
             }
 
             if(bo.getType() == 0
@@ -176,7 +176,7 @@ public class InviteGroupListFra extends GroupBaseFrg {
         progressBar = rootView.findViewById(R.id.progress_wait);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
