@@ -130,5 +130,6 @@ public class KingdomListFrg extends BaseFra {
         }
 
         initData();
+        setData(list);
     }
 }
