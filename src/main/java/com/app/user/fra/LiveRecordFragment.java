@@ -442,6 +442,7 @@ public class LiveRecordFragment extends BaseFra {
                         loading = false;
                         setRefreshing(false);
                         if (msg.arg1 == 1) {
+                            int loadedCount = 0;
                             if (msg.obj != null && msg.obj instanceof LiveApi.ReplayVideosRequest.ReplayVideosResult) {
                                 LiveApi.ReplayVideosRequest.ReplayVideosResult
                                         result =
@@ -472,6 +473,7 @@ public class LiveRecordFragment extends BaseFra {
                                             data.add(info);
                                         }
                                     }
+                                    loadedCount = data.size();
                                     // The clear happens only here. An empty page-1 response keeps
                                     // the old items and just hides the footer.
                                     if (msg.arg2 == 1) {
@@ -489,7 +491,7 @@ public class LiveRecordFragment extends BaseFra {
                                 }
                             }
                             if (listener != null) {
-                                listener.onCountLoaded(0);
+                                listener.onCountLoaded(loadedCount);
                             }
                             int count = adapter.getItemCount();
                             // A count of 1 is treated as empty, so the adapter's count is expected
