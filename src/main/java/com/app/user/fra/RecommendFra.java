@@ -101,6 +101,7 @@ public class RecommendFra extends PostALGBaseFrag implements PullToRefreshBase.O
         Bundle arguments = getArguments();
         if (arguments != null) {
             uid = arguments.getString("uid");
+            fuid = arguments.getString("fuid");
         }
         // Without a uid no request is sent at all.
         if (TextUtils.isEmpty(uid)) {
