@@ -178,6 +178,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
                 });
             }
         });
+        bannerLoading = true;
         HttpManager.getInstance().send(request);
     }
 
@@ -203,9 +204,15 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
         // The scroll listener casts the layout manager to LinearLayoutManager. GridLayoutManager
         // is a subclass, so any replacement must keep that cast valid.
         recyclerView.setLayoutManager(new GridLayoutManager(act, spaceCount));
-        recyclerView.addItemDecoration(new NewItemOffsetDecoration());
+        boolean firstSetup = recyclerView.getItemDecorationCount() == 0;
+        if (firstSetup) {
+            recyclerView.addItemDecoration(new NewItemOffsetDecoration());
+        }
         recyclerView.setItemAnimator(null);
 
+        if (adapter != null) {
+            downloadWrapper.removeAdapter("31", adapter);
+        }
         adapter = new GlobalThreeAdapter(getActivity());
         // The start page comes from the launching intent, 0 if absent. The second source is 13
         // only when hosted by GlobalListNewActivity.
@@ -249,7 +256,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
             }
         });
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (firstSetup) recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
