@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -73,7 +74,10 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
-        initData();
+        // A recreated view keeps the countries already loaded; a restored instance has none yet.
+        if (countries == null) {
+            initData();
+        }
     }
 
     public final void initData() {
@@ -118,7 +122,10 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
 
     public final void initView() {
         noPlayServiceView = rootView.findViewById(R.id.tv_no_play_service);
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppState.getApplication()) == ConnectionResult.SUCCESS) {
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.map_layout);
+        if (existing instanceof SupportMapFragment) {
+            ((SupportMapFragment) existing).getMapAsync(this);
+        } else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppState.getApplication()) == ConnectionResult.SUCCESS) {
             SupportMapFragment mapFragment = SupportMapFragment.newInstance();
             mapFragment.getMapAsync(this);
             FragmentManager manager = getChildFragmentManager();
