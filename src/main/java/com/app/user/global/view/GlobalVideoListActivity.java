@@ -69,6 +69,8 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
 
     public boolean noMoreData = false;
 
+    private boolean pendingGenderRefresh = false;
+
     public long resumeTime = System.currentTimeMillis();
 
     public CountryBo country;
@@ -346,11 +348,14 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
 
     public final void selectGender(String gender) {
         // genderState is set in initGenderCard during onCreate. If a load is already running, the
-        // new choice is only stored and applies to the next request.
+        // list is reloaded from the first page once that load finishes.
         genderState.label = gender;
         genderState.value = getGenderLabel(gender);
 
-        if (!refreshLayout.isRefreshing()) {
+        if (loading) {
+            pendingGenderRefresh = true;
+            refreshLayout.setRefreshing(true);
+        } else if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
             refresh();
         }
@@ -391,6 +396,12 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 emptyLayout.setVisibility(View.GONE);
+            }
+
+            if (pendingGenderRefresh && !loading) {
+                pendingGenderRefresh = false;
+                refreshLayout.setRefreshing(true);
+                refresh();
             }
         }
     }
