@@ -140,6 +140,9 @@ public class GuardPurchaseDialog extends BaseDialogFra {
 
     @Override
     public void onDestroyView() {
+        if (timePopup != null && timePopup.isShowing()) {
+            timePopup.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -267,11 +270,11 @@ public class GuardPurchaseDialog extends BaseDialogFra {
     }
 
     /**
-     * Requires stageInfo to be non-null. It does nothing when no group or no item is selected. It
+     * It does nothing when stageInfo is null or no group or no item is selected. It
      * also resets the arrow to its closed state.
      */
     public final void refreshSelectedTime() {
-        if (stageInfo.getCurrentStage() == null || stageInfo.getCurrentStage().getCurrentItem() == null) {
+        if (stageInfo == null || stageInfo.getCurrentStage() == null || stageInfo.getCurrentStage().getCurrentItem() == null) {
             return;
         }
         GuardStageData.StageItem stageItem = stageInfo.getCurrentStage().getCurrentItem();
