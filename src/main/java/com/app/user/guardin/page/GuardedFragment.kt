@@ -135,8 +135,8 @@ class GuardedFragment : BaseFra() {
             if (adapter.itemCount >= totalFans) {
                 return
             }
-            // pageNumber is advanced before the request is sent and stays advanced if the request
-            // fails, so the next load-more asks for the page after it.
+            // pageNumber is advanced before the request is sent and is stepped back if the request
+            // fails, so the next load-more asks for the same page again.
             pageNumber++
         }
         startLoading()
@@ -162,6 +162,9 @@ class GuardedFragment : BaseFra() {
             override fun onError(code: Int) {
                 if (!isAdded) return
                 finishLoading()
+                if (!refresh) {
+                    pageNumber--
+                }
             }
         })
     }
@@ -213,9 +216,9 @@ class GuardedFragment : BaseFra() {
                 if (!isAdded) return
                 hideLoading()
                 if (resultCode == 1) {
-                    // If the server sends no value, the previous stealth state is kept and
+                    // If the server sends no value, the requested stealth state is kept and
                     // announced.
-                    onStealthChanged(uid, name, isOk ?: stealth)
+                    onStealthChanged(uid, name, isOk ?: !stealth)
                 } else {
                     showToast(getString(R.string.server_exception))
                 }
