@@ -160,7 +160,7 @@ class GuardianFragment : BaseFra() {
 			return
 		}
 
-		// Pages are 1-based, so the first request asks for page 1. The counter is not rolled back
+		// Pages are 1-based, so the first request asks for page 1. The counter is rolled back
 		// on error.
 		++pageIndex
 		startLoading()
@@ -176,10 +176,16 @@ class GuardianFragment : BaseFra() {
 				}
 				// Clearing the flag on error lets the next scroll to the end request again.
 				finishLoading()
+				--pageIndex
 			}
 
 			override fun onSuccess(result: GuardInfos) {
 				if (!isAdded) {
+					return
+				}
+				if (view == null) {
+					finishLoading()
+					--pageIndex
 					return
 				}
 				finishLoading()
