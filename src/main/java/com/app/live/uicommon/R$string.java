@@ -149,7 +149,7 @@ public final class R$string {
     public static final int cardgame_reward_content3 = 0x7f120217;
     public static final int cash_cancel_text = 0x7f120218;
     public static final int cash_dialog_bottom_confirm_str = 0x7f120219;
-    public static final int cash_failure;
+    public static final int cash_failure = 0x7f12021a;
     public static final int castle_banner_btn_lottery = 0x7f12021b;
     public static final int castle_banner_text = 0x7f12021c;
     public static final int castle_toast = 0x7f12021d;
@@ -212,7 +212,7 @@ public final class R$string {
     public static final int chat_live_roulette_win_my_gold = 0x7f120261;
     public static final int chat_live_roulette_win_my_star = 0x7f120262;
     public static final int chat_me = 0x7f120263;
-    public static final int chat_msg_max_len;
+    public static final int chat_msg_max_len = 0x7f120264;
     public static final int chat_received_praises = 0x7f120265;
     public static final int chat_select_pic_tip = 0x7f120266;
     public static final int chat_send_praises = 0x7f120267;
@@ -267,7 +267,7 @@ public final class R$string {
     public static final int check_in_guide_push = 0x7f120288;
     public static final int check_in_limit = 0x7f120289;
     public static final int check_in_newuser_check = 0x7f12028a;
-    public static final int check_in_notification;
+    public static final int check_in_notification = 0x7f12028b;
     public static final int check_in_pop_title = 0x7f12028c;
     /**
      * The seven push texts run 0x7f12028d to 0x7f120293, followed at once by check_in_remind_msg.
@@ -364,7 +364,7 @@ public final class R$string {
      */
     public static final int comment_block_failed = 0x7f1202f3;
     public static final int comment_character_limit = 0x7f1202f4;
-    public static final int comment_hint;
+    public static final int comment_hint = 0x7f1202f5;
     public static final int comment_reply_title = 0x7f1202f6;
     public static final int comments = 0x7f1202f7;
     public static final int comments_all = 0x7f1202f8;
@@ -477,9 +477,9 @@ public final class R$string {
     public static final int default_group_share_title = 0x7f12035a;
     public static final int default_group_share_title_end = 0x7f12035b;
     public static final int default_twoo_fileprovider = 0x7f12035c;
-    public static final int del_vid;
-    public static final int delete;
-    public static final int delete_last_segment;
+    public static final int del_vid = 0x7f12035e;
+    public static final int delete = 0x7f12035f;
+    public static final int delete_last_segment = 0x7f120360;
     public static final int detail_contact = 0x7f120361;
     public static final int device_forbidden = 0x7f120362;
     public static final int device_register_limited = 0x7f120363;
