@@ -364,7 +364,7 @@ public class CommonsSDK
       int offsetSeconds = TimeZone.getDefault().getRawOffset() / 1000;
       long hours = offsetSeconds / 3600;
       long minutes = (offsetSeconds - 3600L * hours) / 60L;
-      offset = offsetSeconds > 0 ? String.format("GMT %02d:%02d", Long.valueOf(hours), Long.valueOf(minutes))
+      offset = offsetSeconds >= 0 ? String.format("GMT %02d:%02d", Long.valueOf(hours), Long.valueOf(minutes))
           : String.format("GMT%03d:%02d", Long.valueOf(hours), Long.valueOf(Math.abs(minutes)));
     }
     catch (AssertionError | Exception e)
