@@ -273,10 +273,14 @@ public class ImageUtils {
         CloseableReference<CloseableImage> reference =
                 cache.get(DefaultCacheKeyFactory.getInstance().getBitmapCacheKey(imageRequest, null));
         if (reference != null) {
-            CloseableImage closeableImage = reference.get();
-            if (closeableImage != null && closeableImage instanceof CloseableStaticBitmap) {
-                CloseableStaticBitmap bitmapReference = (CloseableStaticBitmap) closeableImage;
-                return bitmapReference.getUnderlyingBitmap();
+            try {
+                CloseableImage closeableImage = reference.get();
+                if (closeableImage != null && closeableImage instanceof CloseableStaticBitmap) {
+                    CloseableStaticBitmap bitmapReference = (CloseableStaticBitmap) closeableImage;
+                    return bitmapReference.getUnderlyingBitmap();
+                }
+            } finally {
+                CloseableReference.closeSafely(reference);
             }
         }
         return null;
