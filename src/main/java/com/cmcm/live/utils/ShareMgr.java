@@ -383,10 +383,12 @@ public class ShareMgr extends BaseShareModule {
                 fragment.getActivity().startActivity(shareIntent);
             } else {
                 ToastUtils.showToast(fragment.getActivity(), R.string.share_error_kik_not_install, Toast.LENGTH_SHORT);
+                clearShareState();
                 LogHelper.d("share", "shareKikVideo Kik not install");
             }
         } catch (Exception e) {
             ToastUtils.showToast(fragment.getActivity(), R.string.share_error_kik_not_install, Toast.LENGTH_SHORT);
+            clearShareState();
             LogHelper.d("share", "shareKikVideo Exception " + e.toString());
         }
     }
