@@ -48,6 +48,11 @@ public class RemoteConfig {
         // 0 before it is compared. The date string uses the device's default time zone.
         if (!lastShowDay.equals(today)) { // 上次显示不是今天，就清空计数
             SharedPreferencesStore.getGlobal().put(countKey, 0);
+            if (followGuideCountKey.equals(countKey)) {
+                followGuideCountCache = -1;
+            } else if (exitFollowGuideCountKey.equals(countKey)) {
+                exitFollowGuideCountCache = -1;
+            }
         }
         int count = SharedPreferencesStore.getGlobal().getInt(countKey, 0);
 
