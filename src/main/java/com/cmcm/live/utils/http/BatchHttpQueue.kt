@@ -32,7 +32,7 @@ class BatchHttpQueue : DefaultHttpQueue() {
             return false
         }
         // Waits only while fewer than four messages are queued and the head can join a batch.
-        return size() < 4 && isBatchReady(queue.peek())
+        return size() < 4 && queue.peek()?.let { isBatchReady(it) } == true
     }
 
     fun isBatchReady(msg: HttpMsg): Boolean {
