@@ -108,7 +108,7 @@ public class CalvaTraClient {
      * Created lazily by getInstance, but the field is public and non-final, so it can also be
      * assigned directly.
      */
-    public static CalvaTraClient sInstance;
+    public static volatile CalvaTraClient sInstance;
 
     /**
      * Set only as the last step of initSdk. createVideoListFragment and logout2 do nothing while
