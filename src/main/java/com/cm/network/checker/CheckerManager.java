@@ -19,7 +19,7 @@ import okhttp3.Protocol;
  */
 public class CheckerManager {
     public Map<String, BaseChecker> mCache = new ConcurrentHashMap<>();
-    public static CheckerManager sInstance;
+    public static volatile CheckerManager sInstance;
 
     public static CheckerManager getInstance() {
         if (sInstance == null) {
