@@ -263,7 +263,7 @@ public class SettingAct extends BaseActivity implements
                     try {
                         jsonObject = new JSONObject(jsonString);
                         status = Integer.parseInt(jsonObject.getString("status"));
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
