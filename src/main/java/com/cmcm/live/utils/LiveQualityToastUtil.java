@@ -84,6 +84,7 @@ public class LiveQualityToastUtil {
             stop();
             return;
         }
+        mHandler.removeCallbacksAndMessages(null);
         resetState();
         triggerHighCheck();
         scheduleLongCheck();
