@@ -88,6 +88,29 @@ public class BroadcastPrepareTest {
                 .startsWith(prepare.getString(R.string.private_live_count_down_second, "01", "02", "")));
     }
 
+    /** A timed private room, then a priced one: the lock shows the price, which the old countdown no longer overwrites. */
+    @Test
+    public void privateLockKeepsThePriceAfterATimedRoom() {
+        setPrivateLiveSwitch(1);
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        upLiveController = AudioBroadcastChatTest.openPrepareScreen(sent);
+        UpLivePrepareFragment prepare = (UpLivePrepareFragment) upLiveController.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container_upload);
+        AudioBroadcastChatTest.answer(sent, PrivateLivePrivilegeRequest.class, "{\"status\":200,\"data\":{"
+                + "\"private_room\":{\"is_private\":1,\"gold\":50,\"expiration\":3725}}}");
+        prepare.getView().findViewById(R.id.li_private_lock).performClick(); // on: the countdown
+        prepare.getView().findViewById(R.id.li_private_lock).performClick(); // off
+        sent.clear();
+        prepare.requestPrivateLivePrivilege();
+        AudioBroadcastChatTest.answer(sent, PrivateLivePrivilegeRequest.class, "{\"status\":200,\"data\":{"
+                + "\"private_room\":{\"is_private\":0,\"gold\":50,\"orig_gold\":80,\"dis\":0.5}}}");
+        prepare.getView().findViewById(R.id.li_private_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+
+        ViewGroup start = prepare.getView().findViewById(R.id.start_layout);
+        assertEquals("50", ((TextView) start.findViewById(R.id.tv_privatelive_coins)).getText().toString());
+    }
+
     /** Audio mode preselects the first audio topic, and one of its tags becomes the live's title. */
     @Test
     public void audioModeTitlesTheLiveWithTheFirstTopicsTag() {
