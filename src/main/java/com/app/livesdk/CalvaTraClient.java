@@ -500,17 +500,16 @@ public class CalvaTraClient {
     public boolean isQueryBalanceIng = false;
 
     /**
-     * Same single-flight rule as getOrderNumber, using isQueryBalanceIng. A null callback also
-     * sets the flag.
+     * Same single-flight rule as getOrderNumber, using isQueryBalanceIng.
      */
     public void queryGoldBalance(final GoldBalanceCallback goldBalanceCallback) {
         if (isQueryBalanceIng) {
             return;
         }
-        isQueryBalanceIng = true;
         if (goldBalanceCallback == null) {
             return;
         }
+        isQueryBalanceIng = true;
 
         AccountActionSdkUtil.queryAnchorInfo(AccountManager.getInst().getCurrentUserId(), "", "3", new GoldBalanceQueryCallback(this, goldBalanceCallback), null);
     }
