@@ -104,8 +104,8 @@ public class SearchCommonVideoListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Binds only the first video of the item. Items with an empty video list leave the holder's
-     * views and click listener as they were.
+     * Binds only the first video of the item. Items with an empty video list hide the tile and
+     * clear its click listener.
      */
     private void bindItem(SearchCommonViewHolder holder, final int position) {
         VideoListItem item = items.get(position);
@@ -114,8 +114,11 @@ public class SearchCommonVideoListAdapter extends RecyclerView.Adapter<RecyclerV
             info = item.videos.get(0);
         }
         if (info == null) {
+            holder.itemView.setVisibility(View.INVISIBLE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.image.setRetryAfterFailed(true);
         ListAnimImageView.UrlData urlData = new ListAnimImageView.UrlData();
         urlData.url = BaseCard.getCaptureUrl(info);
@@ -126,6 +129,7 @@ public class SearchCommonVideoListAdapter extends RecyclerView.Adapter<RecyclerV
         // The badge is loaded separately from the cover. The verify image stays hidden unless a
         // bitmap arrives for exactly this URL.
         final String coverUrl = info.getWornBadge();
+        holder.verifyImage.setVisibility(View.GONE);
         holder.verifyImage.setTag(R.id.verify_img, coverUrl);
         AppDiagnostics.loadImageWithFlags(coverUrl, true, true, new ImageUtils.ImageLoadListener() {
 
