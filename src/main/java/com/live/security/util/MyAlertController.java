@@ -329,8 +329,8 @@ public final class MyAlertController {
     public View.OnClickListener buttonClickListener =new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            // Only the first click on any button acts. Nothing shown resets buttonClicked, so
-            // later clicks are ignored.
+            // A click that does not dismiss clears buttonClicked again, so only a dismissing
+            // click makes later clicks return here.
             if(buttonClicked) return;
 
             boolean callDismiss=true;
@@ -368,6 +368,8 @@ public final class MyAlertController {
                     negativeButtonMessage=null;
                     neutralButtonMessage=null;
                 }
+            }else{
+                buttonClicked=false;
             }
         }
     };
