@@ -799,8 +799,8 @@ public class MyAlertController {
         @Override
         public void onClick(View view) {
 
-            // The first click sets mProcessingClick. While it stays set, every later click on any
-            // of the three buttons returns here without sending anything.
+            // The first click sets mProcessingClick. A click that does not dismiss clears it
+            // again, so only after a dismissing click do later clicks return here.
             if (isProcessingClick(MyAlertController.this)) {
                 return;
             } else {
@@ -851,6 +851,8 @@ public class MyAlertController {
                     setNegativeMessage(MyAlertController.this, null);
                     setNeutralMessage(MyAlertController.this, null);
                 }
+            } else {
+                setProcessingClick(MyAlertController.this, false);
             }
         }
     };
