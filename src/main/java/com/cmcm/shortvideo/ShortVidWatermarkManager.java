@@ -297,14 +297,13 @@ public class ShortVidWatermarkManager implements ShortDownLoadVidManager.DownLoa
       paint.setColor(this.mContext.getResources().getColor(R.color.white));
       int bitmapWidth = (int)paint.measureText(label) + 1;
       int bitmapHeight = (int)DimenUtils.dp2px(this.mContext, 15.0F);
-      // The overflow test uses the scaled width, while the trimming loop below compares unscaled
-      // widths.
+      // Both the overflow test and the trimming loop below compare scaled widths.
       if((float)bitmapWidth * this.scaleRatio > (float)this.mVideoWidth) {
          // cut the label from the end until it fits the video width
          for(int end = label.length() - 1; end >= 0; --end) {
             label = label.substring(0, end);
-            bitmapWidth = (int)paint.measureText(label) - 1;
-            if(bitmapWidth <= this.mVideoWidth) {
+            bitmapWidth = (int)paint.measureText(label) + 1;
+            if((float)bitmapWidth * this.scaleRatio <= (float)this.mVideoWidth) {
                break;
             }
          }
