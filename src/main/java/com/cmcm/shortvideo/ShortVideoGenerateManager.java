@@ -354,10 +354,8 @@ public class ShortVideoGenerateManager {
             if (currentTask.isRunning()) {
                 listener.onTaskUpdate(currentTask);
             }
-            if (currentTask.getStatus() == 5) {
-                if (currentTask.getStatus() == 0) {
-                    listener.onFailure(2);
-                }
+            if (currentTask.getStatus() == 5 || currentTask.getStatus() == 0) {
+                listener.onFailure(2);
             } else if (currentTask.getStatus() == 8) {
                 listener.onTaskUpdate(currentTask);
                 listener.onReady();
