@@ -146,13 +146,13 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
                             showNoResult(results.size() == 0);
                             if (results.size() == 0) {
                                 PostALGDataUtil.postLmFunction(401);//搜索无结果
+                                ClientEvent event = new ClientEvent("kewl_search_result_none");
+                                event.addParam("keyword", keyword);
+                                event.report();
                             } else {
                                 PostALGDataUtil.postLmFunction(402);//搜索有结果
                             }
                         }
-                        ClientEvent event = new ClientEvent("kewl_search_result_none");
-                        event.addParam("keyword", keyword);
-                        event.report();
                     }
 
                     if (!TextUtils.isEmpty(keyword)) {
@@ -161,9 +161,10 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
                         adapter.setData(results, keyword, requestMode == 2);
                     }
                 } else {
-                    // A failed new search shows the empty view and clears the list. A failed
-                    // load-more leaves the loaded rows in place.
-                    if (requestMode != 2) {
+                    // A failed new search for the current keyword shows the empty view and clears
+                    // the list. A failed load-more or a reply for another keyword leaves the
+                    // loaded rows in place.
+                    if (requestMode != 2 && TextUtils.equals(msg.getData().getString("keyword"), keyword)) {
                         if (!TextUtils.isEmpty(keyword)) {
                             showNoResult(true);
                         }
@@ -223,6 +224,9 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
                 message.what = 201;
                 message.arg1 = state;
                 message.obj = result;
+                Bundle bundle = new Bundle();
+                bundle.putString("keyword", keyword);
+                message.setData(bundle);
                 resultHandler.sendMessage(message);
             }
         });
@@ -259,11 +263,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Every edit starts over as a new first-page search.
             keyword = "";
-            requestMode = 1;
-            pageIndex = 1;
-            loading = false;
             if (s != null) {
                 try {
                     String logText = "toString = " + s.toString();
@@ -284,6 +284,10 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
                 // cancels the first two tasks, and only "abc" is requested.
                 resultHandler.removeCallbacks(searchTask);
             }
+            // Every keyword change starts over as a new first-page search.
+            requestMode = 1;
+            pageIndex = 1;
+            loading = false;
             updateClearButton();
             showNoResult(false);
             refreshAdapter();
@@ -651,6 +655,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        resultHandler.removeCallbacksAndMessages(null);
         HomePageDataMgr.getInstance().clearAll("7");
         f.a.b.c_2.c().u(this);
     }
