@@ -26,6 +26,8 @@ import app.game.match.request.AddPoolRequest;
 import app.game.match.request.DelPoolRequest;
 import app.live.accountdecor.request.FriendListRequest;
 import com.app.search.view.SearchGameView;
+import com.app.search.fragment.SearchFragment;
+import app.live.topic.SearchRequest;
 import com.app.search.view.SearchTopicView;
 import com.app.search.activity.InterestVideoListAct;
 import com.app.user.tag.GameTopicAct;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -357,6 +360,28 @@ public class SearchFeatureTagTest {
         videos.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(LiveVideoPlayerActivity.class.getName(),
                 shadowOf(topicPage.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A failed search for an older keyword that answers after the newer keyword's users leaves those users shown. */
+    @Test
+    public void lateFailureOfAnOlderSearchLeavesTheNewerResults() {
+        SearchFragment page = openSearchWithTags("[]").searchFragment;
+        int before = sent.size();
+        page.searchInput.setText("an");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the search runs once typing rests
+        page.searchInput.setText("ann");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        List<HttpMsg> asked = new ArrayList<>();
+        for (HttpMsg msg : sent.subList(before, sent.size())) if (msg instanceof SearchRequest) asked.add(msg);
+        assertEquals("ann", ((SearchRequest) asked.get(1)).keyword);
+        String users = "{\"status\":200,\"data\":{\"type\":1,\"keyword\":\"ann\",\"data_info\":"
+                + "[{\"user_id\":\"9\",\"nickname\":\"Ann\",\"face\":\"\",\"praise\":1}]}}";
+        asked.get(1).getListener().onResponse(200, new HashMap<>(), users.length(), users, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.adapter.getCount());
+        asked.get(0).getListener().onResponse(200, new HashMap<>(), 15, "{\"status\":500}", 0); // "an" fails late
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.adapter.getCount());
     }
 
     /** The texts of the laid-out rows (letter headers and friends), top to bottom. */
