@@ -115,8 +115,8 @@ public class StickersItemView extends ViewGroup {
         h = view.getMeasuredHeight();
 
         left = (width - w) / 2;
-        top = (height - w) / 2;
-        view.layout(left, top, left + w, left + h);
+        top = (height - h) / 2;
+        view.layout(left, top, left + w, top + h);
 
         // Process center progress bar
         view = progressBar;
