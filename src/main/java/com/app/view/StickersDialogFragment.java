@@ -203,6 +203,7 @@ public class StickersDialogFragment extends RTLDialogFragment {
         if (firstDot != null) {
             firstDot.setEnabled(true);
         }
+        mCurrentPosition = 0;
 
         // The adapter is created once. Later calls only swap its list, and POSITION_NONE makes
         // notifyDataSetChanged rebuild every page from the new fragments.
@@ -213,6 +214,7 @@ public class StickersDialogFragment extends RTLDialogFragment {
             mPagerAdapter.setData(mGridFragmentList);
         }
         mPagerAdapter.notifyDataSetChanged();
+        mViewPager.setCurrentItem(0, false);
         mLoadingView.setVisibility(View.GONE);
     }
 
