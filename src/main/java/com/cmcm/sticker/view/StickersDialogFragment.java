@@ -198,6 +198,7 @@ public class StickersDialogFragment extends RTLDialogFragment {
         if (dotGroup.getChildCount() > 0) {
             dotGroup.getChildAt(0).setEnabled(true);
         }
+        mCurrentPosition = 0;
 
         // The adapter is created once, and later calls only swap in the new list.
         if (null == pagerAdapter) {
@@ -207,6 +208,7 @@ public class StickersDialogFragment extends RTLDialogFragment {
             pagerAdapter.setData(gridFragments);
         }
         pagerAdapter.notifyDataSetChanged();
+        mViewPager.setCurrentItem(0, false);
         progressBar.setVisibility(View.GONE);
     }
 
