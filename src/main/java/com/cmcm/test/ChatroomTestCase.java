@@ -38,8 +38,9 @@ public class ChatroomTestCase {
 	// system message count
 	public int systemMsgCount;
 	
-	public boolean mRunning;
-	public boolean mUserbreak;
+	public volatile boolean mRunning;
+	public volatile boolean mUserbreak;
+	private volatile Thread mWorker;
 	
 	public int danmakuCount = 0;
 	
@@ -177,7 +178,8 @@ public class ChatroomTestCase {
 		for (int i=0; i<userCount; i++) {
 			// Checked only between users, so after stop() the current user's join, praise and chat
 			// messages still go out.
-			if (mUserbreak) {
+			Thread worker = mWorker;
+			if (mUserbreak || (worker != null && worker != Thread.currentThread())) {
 				break;
 			}
 
@@ -200,8 +202,12 @@ public class ChatroomTestCase {
             sendPlaceholder(uid, name, icon);
 		}
 		
-		// Cleared on normal completion so start() can launch another run.
-		mRunning = false;
+		// Cleared on normal completion so start() can launch another run, unless a newer run has
+		// taken over.
+		Thread worker = mWorker;
+		if (worker == null || worker == Thread.currentThread()) {
+			mRunning = false;
+		}
 	}
 	
 	public void start() {
@@ -219,6 +225,7 @@ public class ChatroomTestCase {
 			}
 		});
 		thd.setName("Thread_ChatRoomTestCase");
+		mWorker = thd;
 		thd.start();
 	}
 	
