@@ -40,6 +40,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
     public View playButton;
     public View mProgress;
     public MediaPlayer mediaPlayer = null;
+    private int mediaPlayerPosition = -1;
     public Handler mHandler = new Handler();
 
     public AnchorBannerAdapter(Context context) {
@@ -144,6 +145,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
                     // Kept so the tick can read the playback position and destroyItem or release
                     // can free the player.
                     AnchorBannerAdapter.this.mediaPlayer = mediaPlayer;
+                    mediaPlayerPosition = position;
                 }
             });
             // Each video page overwrites these shared fields, so any earlier video page is no
@@ -190,9 +192,9 @@ public class AnchorBannerAdapter extends PagerAdapter {
 
         container.removeView((View) object);
 
-        // The player is released only when page 0 is destroyed, matching onPageChanged's
-        // assumption that a video sits first.
-        if (position == 0) {
+        // The player is released only when page 0 is destroyed and that page prepared it,
+        // matching onPageChanged's assumption that a video sits first.
+        if (position == 0 && mediaPlayerPosition == 0) {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;
