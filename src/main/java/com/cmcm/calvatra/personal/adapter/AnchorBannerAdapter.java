@@ -41,6 +41,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
     public MediaController mMediaController = null;
     public VideoView videoView;
     public MediaPlayer mediaPlayer = null;
+    private int mediaPlayerPosition = -1;
     public View videoContainer;
     public View playButton;
     public View mProgress;
@@ -88,9 +89,9 @@ public class AnchorBannerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        // The prepared player is released only when page 0 is removed. Destroying any other page
-        // leaves it alone.
-        if (0 == position) {
+        // The prepared player is released only when page 0 is removed and that page prepared it.
+        // Destroying any other page leaves it alone.
+        if (0 == position && 0 == mediaPlayerPosition) {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -122,7 +123,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         final AccountInfo.PosterItem posterItem = posterItems.get(position);
         // Inflated without a parent. The item is added to the container only at the end of this
         // method.
@@ -172,6 +173,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
                     // Kept so the tick can read the position and so destroyItem and release can
                     // free it. It stays null until a video is prepared.
                     mediaPlayer = mp;
+                    mediaPlayerPosition = position;
                 }
             });
 
