@@ -31,8 +31,7 @@ public class AudioListMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public int parseResponse(String body) {
-        // An empty body yields 2. Any non-empty body yields 1, even when JSON parsing fails and no
-        // result is set.
+        // An empty body or one that fails to parse as JSON yields 2, with no result set.
         if (TextUtils.isEmpty(body)) {
             return 2;
         } else {
@@ -40,6 +39,7 @@ public class AudioListMessage extends SessionManager.BaseSessionHttpMsg2 {
                 setResult(new JSONObject(body));
             } catch (JSONException e) {
                 e.printStackTrace();
+                return 2;
             }
             return 1;
         }
