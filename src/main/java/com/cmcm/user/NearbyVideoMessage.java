@@ -44,8 +44,7 @@ public class NearbyVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
 
 	@Override
 	public int parseResponse(String resultJson) {
-		// An empty body returns 2. Malformed JSON is only logged and still returns 1, with no
-		// result set.
+		// An empty body returns 2. Malformed JSON is logged and also returns 2, with no result set.
 		if (TextUtils.isEmpty(resultJson)) {
 			return 2;
 		}
@@ -53,6 +52,7 @@ public class NearbyVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
 			setResult(new JSONObject(resultJson));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return 2;
 		}
 		return 1;
 	}
