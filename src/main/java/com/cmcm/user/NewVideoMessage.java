@@ -43,8 +43,7 @@ public class NewVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public int parseResponse(String resultJson) {
-        // An empty body returns 2. Malformed JSON is only logged and still returns 1, with no
-        // result set.
+        // An empty body returns 2. Malformed JSON is logged and also returns 2, with no result set.
         if (TextUtils.isEmpty(resultJson)) {
             return 2;
         }
@@ -52,6 +51,7 @@ public class NewVideoMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResult(new JSONObject(resultJson));
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
