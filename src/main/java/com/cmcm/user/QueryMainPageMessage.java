@@ -57,6 +57,7 @@ public class QueryMainPageMessage extends SessionManager.BaseSessionHttpMsg2 {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return 2;
             }
             return 1;
         }
