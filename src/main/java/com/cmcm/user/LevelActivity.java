@@ -493,12 +493,14 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Cancels a running animator so its listener stops touching views after destroy.
+     * Drops pending messages and cancels the animator, even one still in its start delay, so its
+     * listener stops touching views after destroy.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mAnimator != null && mAnimator.isRunning()) {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mAnimator != null) {
             mAnimator.cancel();
 
         }
