@@ -380,10 +380,10 @@ public class VideoTagActivity extends BaseActivity implements View.OnClickListen
 				String id = entry.getKey();
 				Integer value = entry.getValue();
 				if (value == 0) {
-					stringBuilder.append(id);
-					if(iterator.hasNext()){
+					if(stringBuilder.length() > 0){
 						stringBuilder.append(",");
 					}
+					stringBuilder.append(id);
 					seenIds.put(id,value+1);
 				}
 			}
