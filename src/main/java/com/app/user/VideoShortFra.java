@@ -693,10 +693,10 @@ public class VideoShortFra extends HomeTabBaseFragment {
                 String key = entry.getKey();
                 Integer value = entry.getValue();
                 if (value == 0) {
-                    builder.append(key);
-                    if (it.hasNext()) {
+                    if (builder.length() > 0) {
                         builder.append(",");
                     }
+                    builder.append(key);
                     reportMap.put(key, value + 1);
                 }
             }
