@@ -597,7 +597,8 @@ public class VideoListFragment extends HomeTabBaseFragment implements MonitorMan
                             HomePageDataMgr.getInstance().setLoaded(false);
                         }
                     } else {
-                        LogHelper.d(TAG, "MainHandler :: handleMessage() (msg.obj).result = [" + ((VideoListDownloadWrapper.MsgResultInfo) msg.obj).result + "]");
+                        LogHelper.d(TAG, "MainHandler :: handleMessage() (msg.obj).result = [" + (msg.obj instanceof VideoListDownloadWrapper.MsgResultInfo
+                                ? String.valueOf(((VideoListDownloadWrapper.MsgResultInfo) msg.obj).result) : String.valueOf(msg.obj)) + "]");
                         if (HomePageDataMgr.getInstance().isLoaded()) {
                             HomePageDataMgr.getInstance().setLoaded(false);
                         }
