@@ -51,9 +51,9 @@ public class RecyclerViewHelper {
             staggeredGridLayoutManager.findFirstVisibleItemPositions(position);
             staggeredGridLayoutManager.findLastVisibleItemPositions(lastPosition);
             firstVisibleItem = smallerPosition(position);
-            // Taking the smaller last position of the two columns leaves out items visible only at
-            // the bottom of the longer column.
-            lastVisibleItem = smallerPosition(lastPosition);
+            // Taking the larger last position of the two columns keeps items visible only at the
+            // bottom of the longer column.
+            lastVisibleItem = Math.max(lastPosition[0], lastPosition[1]);
         }
 
         // 获取recyclerView在屏幕中的可见区域
