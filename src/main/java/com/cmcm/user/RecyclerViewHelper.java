@@ -40,9 +40,9 @@ public class RecyclerViewHelper {
             ((StaggeredGridLayoutManager) lm).findFirstVisibleItemPositions(firstPositions);
             ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(lastPositions);
             firstVisibleItem = Math.min(firstPositions[0], firstPositions[1]);
-            // The smaller last position is used, so in two columns items in the longer column past
-            // that position are skipped.
-            lastVisibleItem = Math.min(lastPositions[0], lastPositions[1]);
+            // The larger last position is used, so items visible only at the bottom of the longer
+            // column are kept.
+            lastVisibleItem = Math.max(lastPositions[0], lastPositions[1]);
         } else {
             // With any other layout manager, only position 0 is checked.
             firstVisibleItem = lastVisibleItem = 0;
