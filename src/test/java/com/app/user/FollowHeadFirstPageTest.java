@@ -13,6 +13,7 @@ import com.app.common.http.HttpMsg;
 import com.app.dynamic.model.FeedMessage;
 import com.app.homepage.presenter.HomePageDataMgr;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +82,14 @@ public class FollowHeadFirstPageTest {
         assertTrue(info.mHasData); // the strip shows
         assertTrue(info.mHasMoreData);
         assertEquals("55", HomePageDataMgr.getInstance().getLastCursor()); // the next page's cursor
+    }
+
+    @Test
+    public void repeatedVideosStayOnceEachInTheirFirstOrder() throws Exception {
+        JSONArray page = new JSONArray("[{\"vid\":\"a\"},{\"vid\":\"b\"},{\"vid\":\"a\"},{\"vid\":\"b\"}]");
+        JSONArray shown = VideoListDownloadWrapper.deleteAudienceVideo(page);
+        assertEquals(2, shown.length());
+        assertEquals("a", shown.getJSONObject(0).optString("vid"));
+        assertEquals("b", shown.getJSONObject(1).optString("vid"));
     }
 }
