@@ -275,10 +275,10 @@ public class VideoShortFra extends HomeTabBaseFragment {
                 String key = next.getKey();
                 Integer value = next.getValue();
                 if (value == 0) {
-                    sb.append(key);
-                    if (iterator.hasNext()) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
+                    sb.append(key);
                     lmap.put(key, value + 1);
                 }
             }
