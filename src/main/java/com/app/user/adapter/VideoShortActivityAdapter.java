@@ -2,6 +2,7 @@ package com.app.user.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,6 +160,9 @@ public class VideoShortActivityAdapter extends AbsRecyclerViewAdapter implements
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType < 0) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         BaseCard card = CardCreator.createCard(BaseCard.CardType.values()[viewType]);
         return card.onCreateViewHolder(parent, viewType, context, tabKey);
     }
