@@ -156,15 +156,15 @@ public class AccountActionUtil {
 
         @Override
         public int parseResponse(String responseBody) {
-            // Only a null result from parseResult is reported as 2; a non-200 status and a bad
-            // data block both reach it as null.
+            // A body that is not JSON and a null result from parseResult are reported as 2; a
+            // non-200 status and a bad data block both reach it as null.
             try {
                 Result result = parseResult(new JSONObject(responseBody));
                 setResult(result);
                 return result == null ? 2 : 1;
             } catch (JSONException e) {
                 e.printStackTrace();
-                return 1;
+                return 2;
             }
         }
 
