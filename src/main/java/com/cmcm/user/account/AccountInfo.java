@@ -274,6 +274,9 @@ public class AccountInfo extends BasicUserInfo {
                 accountInfo.themeInfo = SkinEntity.fromJson(skinStr);
             }
             JSONObject userJson = userJsonInfo == null ? json.optJSONObject("count_info") : userJsonInfo.getJSONObject("count_info");
+            if (userJson == null) {
+                return null;
+            }
             accountInfo.follower = userJson.getInt("follower_count");
             accountInfo.following = userJson.getInt("following_count");
             accountInfo.count = userJson.optInt("ad_num");
@@ -615,7 +618,7 @@ public class AccountInfo extends BasicUserInfo {
             user_info.put("birthday", this.birthday);
             user_info.put("mRefreshCode", this.refreshCode);
             user_info.put("mLoginOrRegisterCode", this.loginOrRegisterCode);
-            user_info.put("mPhone", this.mobile);
+            user_info.put("mobile", this.mobile);
             user_info.put("mPassword", this.password);
             user_info.put("mCountry", this.mCountry);
             user_info.put("verified_info", this.verifiedInfo);
@@ -673,8 +676,8 @@ public class AccountInfo extends BasicUserInfo {
             user_info.put("prime_family_name", this.prime_family_name);
             user_info.put("prime_family_icon", this.prime_family_icon);
             user_info.put("prime_family_level", this.primeFamilyLevel);
-            user_info.put("deeplink_invite", this.deeplinkInvite);
-            user_info.put("version", this.version);
+            user_info.put("deeplink_invite", this.deeplinkInvite ? 1 : 0);
+            user_info.put("ver", this.version);
             user_info.put("is_new_user", this.is_new_user);
             user_info.put("is_new_liver", this.isNewLiver);
             user_info.put("totalgold", this.totalGold);
@@ -688,7 +691,7 @@ public class AccountInfo extends BasicUserInfo {
             userCountObj.put("following_count", this.following);
             userCountObj.put("follower_count", this.follower);
             userCountObj.put("ad_num", this.count);
-            userCountObj.put("live_count", this.liveCount);
+            userCountObj.put("video_count", this.liveCount);
             userCountObj.put("replay_count", this.replayCount);
             userCountObj.put("friends_count", this.friendsCount);
             user.put("count_info", userCountObj);
