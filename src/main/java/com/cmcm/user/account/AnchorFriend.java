@@ -47,9 +47,8 @@ public class AnchorFriend implements Parcelable {
     }
 
     /**
-     * Returns null when the account does not parse. A missing or unreadable "ship" makes state -1
-     * and, because it throws first, leaves extra at 0. Otherwise extra is 1 only when is_newfans
-     * is 1, else 2.
+     * Returns null when the account does not parse. A missing or unreadable "ship" makes state -1.
+     * extra is 1 only when is_newfans is 1, else 2.
      */
     public static AnchorFriend parse(JSONObject jsonObject) {
         AnchorFriend friend = new AnchorFriend();
@@ -59,8 +58,8 @@ public class AnchorFriend implements Parcelable {
         }
         friend.account = account;
         try {
-            friend.state = jsonObject.getInt("ship");
             friend.extra = jsonObject.optInt("is_newfans") == 1 ? 1 : 2;
+            friend.state = jsonObject.getInt("ship");
             // only 0 and 1 are known states, anything else becomes -1
             if (friend.state != 0 && friend.state != 1) {
                 friend.state = -1;
