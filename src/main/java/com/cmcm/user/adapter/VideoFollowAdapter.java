@@ -127,7 +127,7 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
         }
         for (VideoDataInfo info : cardDataBO.videos) {
             if (info == null) {
-                return;
+                continue;
             }
             boolean has = false;
             for (Object data : objects) {
