@@ -160,4 +160,33 @@ public class EditProfileTest {
         picker.findViewById(R.id.title_right).performClick();
         assertEquals(List.of("Travel"), shadowOf(picker).getResultIntent().getStringArrayListExtra("list"));
     }
+
+    /** The profile refetch that follows a photo upload (reloadUserInfo) keeps a nickname typed but not yet saved. */
+    @Test
+    public void profileRefetchKeepsTheUnsavedNickname() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(CalvaTraModule.class).setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        editScreen = Robolectric.buildActivity(EditAttribActivity.class, new Intent(app, EditAttribActivity.class)).setup();
+        EditAttribActivity edit = editScreen.get();
+        String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"" + UserSession.getInstance().getUserId()
+                + "\",\"nickname\":\"Dora\"},\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
+        EditText name = edit.findViewById(R.id.edit_user_name);
+        for (int round = 0; round < 2; round++) {
+            for (HttpMsg msg : new ArrayList<>(sent)) {
+                if (msg instanceof LiveApi.ProfileRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (round == 0) {
+                assertEquals("Dora", name.getText().toString());
+                name.setText("Eve");
+                sent.clear();
+                edit.reloadUserInfo();
+            }
+        }
+        assertEquals("Eve", name.getText().toString());
+    }
 }
