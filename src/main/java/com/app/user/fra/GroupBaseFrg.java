@@ -127,8 +127,7 @@ public class GroupBaseFrg extends BaseFra {
     }
 
     /**
-     * Keeps only type 0 entries and reuses the same list instance. It stops at the first null
-     * entry, keeping only what came before it.
+     * Keeps only type 0 entries and reuses the same list instance. Null entries are skipped.
      */
     public void filterVisibleDetails() {
         if (allDetails == null){
@@ -140,7 +139,7 @@ public class GroupBaseFrg extends BaseFra {
         visibleDetails.clear();
         for (GroupDetailBo detailBo : allDetails) {
             if (detailBo == null) {
-                return;
+                continue;
             }
             if (detailBo.getType() == 0) {
                 visibleDetails.add(detailBo);
