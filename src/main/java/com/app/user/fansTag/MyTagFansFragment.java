@@ -314,7 +314,8 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
             ViewGroup.LayoutParams params = tagView.getLayoutParams();
             // The tag view height is fixed at 40 dp in the tag row and 35 dp in fan rows.
             params.height = DensityUtil.dpToPx(40);
-            tagView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, params.height);
+            tagView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(params.height, View.MeasureSpec.EXACTLY));
         }
 
         public void bindTag(FansTagChange tagInfo) {
@@ -411,7 +412,8 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
 
             ViewGroup.LayoutParams params = tagView.getLayoutParams();
             params.height = DensityUtil.dpToPx(35);
-            tagView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, params.height);
+            tagView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(params.height, View.MeasureSpec.EXACTLY));
         }
 
         public void bindFan(FansMember fanInfo, int position) {
