@@ -456,7 +456,8 @@ public class WelviLioGuideBoard extends ManagedDialog implements View.OnClickLis
                         // The height is fixed at 35 dp before measuring, so the tag view is sized
                         // against that height rather than its inflated value.
                         int tagHeight = fansTagViewP.getLayoutParams().height = DensityUtil.dpToPx(35.0f);
-                        fansTagViewP.measure(FrameLayout.LayoutParams.WRAP_CONTENT, tagHeight);
+                        fansTagViewP.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                                View.MeasureSpec.makeMeasureSpec(tagHeight, View.MeasureSpec.EXACTLY));
                         fansTagViewP.setData(selectTag);
                     }
                     fansTagTv.setText(info.getWidgetName());
