@@ -534,6 +534,9 @@ public class GuardPurchaseDialog extends BaseDialogFra  {
 
     @Override
     public void onDestroyView() {
+        if(popupWindow!=null&&popupWindow.isShowing()){
+            popupWindow.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -665,11 +668,11 @@ public class GuardPurchaseDialog extends BaseDialogFra  {
 
 
     /**
-     * When no tier or time is selected, the label and arrow are left unchanged. Otherwise the
-     * arrow is reset to its closed image.
+     * When there is no stage, or no tier or time is selected, the label and arrow are left
+     * unchanged. Otherwise the arrow is reset to its closed image.
      */
     public final void updateSelectTime(){
-        if(stage.getSelectedStage()!=null&&stage.getSelectedStage().getSelectedTime()!=null){
+        if(stage!=null&&stage.getSelectedStage()!=null&&stage.getSelectedStage().getSelectedTime()!=null){
             GuardStage.GuardSelectTime selectedTime=stage.getSelectedStage().getSelectedTime();
             selectTimeView.setText(selectedTime.getStage());
             arrow.setImageResource(R.drawable.grade_arrow_close);
