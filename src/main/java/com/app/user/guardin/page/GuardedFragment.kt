@@ -146,6 +146,7 @@ class GuardedFragment : BaseFra() {
                 // getString would throw.
                 if (!isAdded) return
                 finishLoading()
+                if (view == null) return
                 totalFans = result.totalFans
                 requireView().findViewById<TextView>(R.id.textGuarded).text = getString(R.string.guard_guarded, totalFans)
                 // A total of zero swaps in the empty layout and leaves the adapter's rows as they
