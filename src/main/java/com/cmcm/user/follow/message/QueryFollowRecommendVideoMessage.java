@@ -37,7 +37,7 @@ public class QueryFollowRecommendVideoMessage extends SessionManager.BaseSession
     }
 
     /**
-     * Returns 2 only for an empty response. Malformed JSON still returns 1, but no result is set.
+     * Returns 2 for an empty response or malformed JSON.
      */
     @Override
     public int parseResponse(String response) {
@@ -50,6 +50,7 @@ public class QueryFollowRecommendVideoMessage extends SessionManager.BaseSession
             setResult(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
