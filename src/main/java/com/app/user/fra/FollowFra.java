@@ -522,15 +522,16 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
                         searchListView.getRefreshableView().setSelection(0);
                     }
 
+                    searchListView.onRefreshComplete();
                     if (searchAdapter.getCount() == 0) {
                         updateSearchView(SearchEvent.TYPE_SEARCH_NOTHING);
                     } else {
-                        searchListView.onRefreshComplete();
                         updateSearchView(SearchEvent.TYPE_SEARCH_OVER_HAVE_ITEM);
                     }
                 } else {
                     // On failure, results already shown are kept, and the empty state appears only
                     // if there are none.
+                    searchListView.onRefreshComplete();
                     if (searchAdapter.getCount() == 0) {
                         updateSearchView(SearchEvent.TYPE_SEARCH_NOTHING);
                     }
