@@ -2,6 +2,7 @@ package com.quarenor.reactmodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -115,6 +116,37 @@ public class WorldListTest {
         videos.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bea", ((TextView) lives.recyclerView.getChildAt(0).findViewById(R.id.new_item_name)).getText().toString());
+    }
+
+    @Test
+    public void genderPickedWhileTheListLoadsReloadsItWithThatGender() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CountryBo country = new CountryBo();
+        country.setCountryCode("BR");
+        country.setCountryName("Brazil");
+        Intent intent = new Intent(app, GlobalVideoListActivity.class).putExtra("country", country);
+        GlobalVideoListActivity lives = Robolectric.buildActivity(GlobalVideoListActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CountryVideoListRequest first = lastVideoRequest(sent);
+
+        lives.selectGender("0"); // female, picked before the first page has come back
+        String reply = "{\"status\":200,\"data\":{\"rid\":\"r2\",\"next_page\":\"0\",\"video_info\":[{\"vid\":\"v2\",\"uid\":\"10\",\"uname\":\"Bea\"}]}}";
+        first.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CountryVideoListRequest next = lastVideoRequest(sent);
+        assertNotSame("the list is asked for again", first, next);
+        assertEquals("3", next.getGetTextParam().get("gender"));
+    }
+
+    private static CountryVideoListRequest lastVideoRequest(List<HttpMsg> sent) {
+        CountryVideoListRequest found = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof CountryVideoListRequest) found = (CountryVideoListRequest) msg;
+        }
+        return found;
     }
 
     private static FeatureTagItemView find(View view) {
