@@ -69,7 +69,7 @@ public final class HttpProtocol_20_Manager {
     public static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     public WorkerThread mWorkThread;
 
-    public static HttpProtocol_20_Manager sInstance = null;
+    public static volatile HttpProtocol_20_Manager sInstance = null;
     public static SSLSocketFactory sslSocketFactory = null;
     public static X509TrustManager trustManager = null;
     public static final Map<String, OkHttpClient> clientMap = new ConcurrentHashMap<String, OkHttpClient>();
@@ -513,15 +513,15 @@ public final class HttpProtocol_20_Manager {
         return isRetryableError(ioe);
     }
 
-    public static void recordConnectStart() {
+    public static synchronized void recordConnectStart() {
         connectCount++;
     }
 
-    public static void recordCallStart() {
+    public static synchronized void recordCallStart() {
         callCount++;
     }
 
-    public static void reportStatsIfDue() {
+    public static synchronized void reportStatsIfDue() {
         // Counts are reported at most once per 50000 ms (50 s), and only when a call ends or
         // fails. Both counters restart from zero after each report.
         if (System.currentTimeMillis() - lastReportTime < 50000) {
@@ -645,7 +645,7 @@ public final class HttpProtocol_20_Manager {
     }
 
     /**
-     * Hands queued messages to submit until stopped. Messages still queued when it is stopped are
+     * Runs queued messages until stopped. Messages still queued when it is stopped are
      * drained before it exits.
      */
     private static class WorkerThread extends Thread {
@@ -679,7 +679,7 @@ public final class HttpProtocol_20_Manager {
                         break;
                     }
 
-                    HttpProtocol_20_Manager.getInstance().submit(msg);
+                    HttpProtocol_20_Manager.getInstance().executeQueued(msg);
                 }
             }
         }
@@ -774,6 +774,17 @@ public final class HttpProtocol_20_Manager {
 
     public int submit(HttpMsg msg) {
         return send(msg, false);
+    }
+
+    private void executeQueued(HttpMsg msg) {
+        try {
+            msg.beforeRequestStart();
+            execute(msg, false);
+        } catch (Exception e) {
+            if (msg.getListener() != null) {
+                msg.getListener().onSendError(e);
+            }
+        }
     }
 
     public final byte[] getRequestBody(final HttpMsg msg) throws UnsupportedEncodingException {
@@ -923,7 +934,9 @@ public final class HttpProtocol_20_Manager {
                 body = new byte[0];
             }
 
-            request = reqBuilder.post(RequestBody.create(formMediaType, body)).build();
+            RequestBody requestBody = RequestBody.create(formMediaType, body);
+            request = (HttpMsg.Method.PUT.equals(method)
+                    ? reqBuilder.put(requestBody) : reqBuilder.post(requestBody)).build();
         } else {
             request = reqBuilder.get().build();
         }
