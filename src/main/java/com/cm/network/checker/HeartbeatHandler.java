@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HeartbeatHandler {
     public static final String TAG = "HeartbeatHandler";
-    public static HeartbeatHandler sInstance;
+    public static volatile HeartbeatHandler sInstance;
 
     public HeartbeatMessageHandler handler;
     public final HandlerThread thread = new HandlerThread("HeartBeat Thread");
