@@ -49,7 +49,7 @@ public class LiveDnsCache {
         }
     }
 
-    public static LiveDnsCache sInstance = null;
+    public static volatile LiveDnsCache sInstance = null;
 
     public static LiveDnsCache getInstance() {
         if (sInstance == null) {
