@@ -106,9 +106,12 @@ public final class IPStatusCache {
         if (statusCache.containsKey(key)) {
             StatusEntry entry = statusCache.get(key);
             if (entry != null) {
-                entry.failCount++;
+                int failCount;
+                synchronized (entry) {
+                    failCount = ++entry.failCount;
+                }
                 NetworkModule.logMessage("IPStatusCache. Call onConnectedFail ip : "
-                        + ip + ", hostname : " + hostname +", fail count : " + entry.failCount);
+                        + ip + ", hostname : " + hostname +", fail count : " + failCount);
             }
         }
     }
