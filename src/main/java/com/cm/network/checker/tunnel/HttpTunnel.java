@@ -91,7 +91,9 @@ public class HttpTunnel implements BaseTunnel {
         public void onStart() {}
 
         @Override
-        public void onCancel() {}
+        public void onCancel() {
+            setResult(tunnel, false);
+        }
 
         @Override
         public void onFinish() {}
