@@ -96,6 +96,7 @@ public class RichNoticeSettingAct extends BaseActivity {
     public final void reloadFirstPage() {
         // Ignored while a load is in flight, so page is not reset under a pending request.
         if (isLoading) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         page = 1;
@@ -225,9 +226,9 @@ public class RichNoticeSettingAct extends BaseActivity {
             if (hasMore) {
                 page++;
             }
-            // An empty first page only shows the empty view; the adapter is not touched, so rows
-            // it already held stay.
+            // An empty first page clears the adapter rows and shows the empty view.
             if (first == 1 && result.items.isEmpty()) {
+                mAdapter.appendData(first, result.items);
                 mEmptyView.setVisibility(View.VISIBLE);
             } else {
                 mAdapter.appendData(first, result.items);
