@@ -1723,7 +1723,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.VideoFrameList
                 vcallReportPushData.setPush_video_bitrate_max((long) mVideoBitrate);
             }
 
-            if (vcallReportPushData.getPush_video_bitrate_min() == 0 || vcallReportPushData.getPush_video_bitrate_min() > param.vss) {
+            if (vcallReportPushData.getPush_video_bitrate_min() == 0 || vcallReportPushData.getPush_video_bitrate_min() > (long) mVideoBitrate) {
                 vcallReportPushData.setPush_video_bitrate_min((long) mVideoBitrate);
             }
 
@@ -1731,7 +1731,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.VideoFrameList
                 vcallReportPushData.setPush_audio_bitrate_max((long) mAudioBitrate);
             }
 
-            if (vcallReportPushData.getPush_audio_bitrate_min() == 0 || vcallReportPushData.getPush_audio_bitrate_min() > param.ass) {
+            if (vcallReportPushData.getPush_audio_bitrate_min() == 0 || vcallReportPushData.getPush_audio_bitrate_min() > (long) mAudioBitrate) {
                 vcallReportPushData.setPush_audio_bitrate_min((long) mAudioBitrate);
             }
 
