@@ -1294,7 +1294,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.PlayerVideoOut
             }
 
             if (vcallReportPushData.getPush_video_bitrate_min() == 0
-                    || vcallReportPushData.getPush_video_bitrate_min() > paramQos.vss) {
+                    || vcallReportPushData.getPush_video_bitrate_min() > (long) mVideoBitrate) {
                 vcallReportPushData.setPush_video_bitrate_min((long) mVideoBitrate);
             }
             // 音频码率
@@ -1302,7 +1302,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.PlayerVideoOut
                 vcallReportPushData.setPush_audio_bitrate_max((long) audioBitrate);
             }
             if (vcallReportPushData.getPush_audio_bitrate_min() == 0
-                    || vcallReportPushData.getPush_audio_bitrate_min() > paramQos.ass) {
+                    || vcallReportPushData.getPush_audio_bitrate_min() > (long) audioBitrate) {
                 vcallReportPushData.setPush_audio_bitrate_min((long) audioBitrate);
             }
 
