@@ -39,4 +39,17 @@ public class NotifiShowManagerTest {
         assertEquals(0, shadowOf(nm).size());
         assertEquals(1000, manager.getNotiId(0, "anchor2", null).notificationId);
     }
+
+    /** A second local message from the same sender replaces its notification (same id) instead of adding one. */
+    @Test
+    public void localMessageFromTheSameSenderKeepsItsId() {
+        ApplicationDelegate.setApplication(RuntimeEnvironment.getApplication());
+        NotifiShowManager manager = NotifiShowManager.getInstance();
+
+        NotifiShowManager.NotiCommInfo first = manager.getNotiId(3, "sender1", null);
+        assertEquals(4003, first.notificationId);
+        manager.save(3, "sender1", first.notificationId, "sender1", null, null, null);
+
+        assertEquals(4003, manager.getNotiId(3, "sender1", null).notificationId);
+    }
 }
