@@ -27,13 +27,11 @@ public class CheckInMessage {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String parseResult = jsonObject.optString("status");
-            // A missing or non-integer status becomes "" or text here, and parseInt throws
-            // NumberFormatException, which this catch does not handle.
             int status = Integer.parseInt(parseResult);
             if(status == 200) {
                 return 1;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return 2;
