@@ -202,6 +202,7 @@ public class CheckCard extends FrameLayout{
         attributes = context.obtainStyledAttributes(attrs,R.styleable.CheckCard);
         this.mNumber = attributes.getInt(R.styleable.CheckCard_number,1);
         this.type = attributes.getInt(R.styleable.CheckCard_type,11);
+        attributes.recycle();
         initView();
         bindData();
     } 
@@ -215,8 +216,7 @@ public class CheckCard extends FrameLayout{
      * @param state
      */
     public void setState(int state) {
-        // shouldAnimate() reads this.state, which still holds the previous state because the field
-        // is assigned only at the end.
+        this.state = state;
         if (state == 1 || state == 5 || !shouldAnimate()) {
             light.setVisibility(GONE);
             light2.setVisibility(GONE);
@@ -262,6 +262,5 @@ public class CheckCard extends FrameLayout{
         default:
             break;
         }
-        this.state = state;
     }
 }
