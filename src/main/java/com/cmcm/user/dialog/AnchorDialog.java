@@ -752,9 +752,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.isSelf = AccountManager.getInstance().getUid().equals(this.mUid);
         setAnchorDialogListener(listener);
 
-        // setupDialog stores the false passed here into isSelf, replacing the value computed
-        // above, so this path never picks the ME type and never hides the bottom view as self.
-        setupDialog(isInLive, false, adminFlag);
+        setupDialog(isInLive, this.isSelf, adminFlag);
         return mDialog;
     }
 
