@@ -527,7 +527,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
 
                                         BagItem item = findProductByName(label);
                                         if (result == 1 && objParam != null && objParam instanceof BagChoseAttrRequest.BagChoseAttrResult) {
-                                            if (item.isStatusOne()) {
+                                            if (item != null && item.isStatusOne()) {
                                                 decrementProductCount(item);
                                             } else {
                                                 updateProductStateByName(label, typeId);
@@ -872,6 +872,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         menuAdapter.setData(datas);
         setMenuType(resolveMenuType(menuType));
 
+        handler.removeMessages(1);
         handler.sendEmptyMessage(1);
 
         AppPreferences.initInstance(AppState.getApplication()).setBagProductList(UserSession.getInstance().getUserId(), obj == null ? "" : obj.toString());
@@ -940,6 +941,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         		item.setLevel(item.getLevel() - 1);
         	} else {
         		list.remove(item);
+        		products.remove(item);
         	}
             bagAdapter.notifyDataSetChanged();
         }
