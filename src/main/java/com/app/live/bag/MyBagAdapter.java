@@ -101,6 +101,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 || effect == 2203
                                 || effect == 2204
                                 || effect == 2205
+                                || effect == 2059
                                 || effect == 2052)
                         || type == 12 ||
                         (type == 16 &&
