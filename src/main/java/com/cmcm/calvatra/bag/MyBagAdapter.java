@@ -107,7 +107,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     type == 15 && effect != 2002 && effect != 2080 && effect != 2090 && effect != 2306 && effect != 2307 && effect != 2308
                             && effect != 2051 && effect != 2053 && effect != 2055 && effect != 2404 && effect != 2200 && effect != 2202 && effect != 2201
-                            && effect != 2203 && effect != 2204 && effect != 2205 && effect != 2052 ||
+                            && effect != 2059 && effect != 2203 && effect != 2204 && effect != 2205 && effect != 2052 ||
 
                     type == 12 ||
                     type == 16 && effect != 2060 && effect != 2064 && effect != 2062 && effect != 4101 && effect != 4100) {
