@@ -1,8 +1,10 @@
 package com.app.user.badge.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.quarenor.R;
@@ -14,11 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.badge.model.BadgeInfo;
+import app.badge.model.UserBadges;
 import app.context.AppState;
 import app.user.session.UserSession;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Badges: the badge wall opens for a user; the "to my wall" entry shows on someone else's wall
@@ -52,5 +58,28 @@ public class BadgeWallActivityTest {
     public void toMyWallOnlyOnOthersWall() {
         assertEquals(View.VISIBLE, toMeVisibility("other-user"));
         assertEquals(View.GONE, toMeVisibility(UserSession.getInstance().getUserId()));
+    }
+
+    @Test
+    public void aRebindKeepsCountingDownOncePerSecond() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BadgeWallActivity.class)
+                .putExtra("user_id", UserSession.getInstance().getUserId());
+        BadgeWallActivity activity = Robolectric.buildActivity(BadgeWallActivity.class, intent).setup().get();
+        BadgeInfo badge = new BadgeInfo();
+        badge.setBadgeName("Star");
+        badge.setHasGet(1);
+        badge.setBadgeLeftTime("100");
+        ArrayList<BadgeInfo> badges = new ArrayList<>();
+        badges.add(badge);
+        UserBadges wall = new UserBadges();
+        wall.setActivityList(badges);
+        wall.setHonorList(new ArrayList<>());
+
+        activity.bindWallInfo(wall);
+        // A rotation binds the same wall again.
+        activity.bindWallInfo(wall);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("99", badge.getBadgeLeftTime());
     }
 }
