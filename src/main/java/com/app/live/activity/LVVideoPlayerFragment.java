@@ -112,7 +112,6 @@ import com.app.live.utils.DimenUtils;
 import com.app.user.VideoListDownloadWrapper;
 import com.app.util.GlobalParamsUtil;
 import com.app.util.LogUtils;
-import com.app.util.OSVersionUtils;
 import java.util.Random;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 import com.app.chatview.R;
 import com.app.letter.view.chat.LetterChatInfo;
 import com.app.letter.view.gallery.model.ImageBrowserConfig;
-import com.app.util.OSVersionUtils;
 
 import java.util.ArrayList;
 
