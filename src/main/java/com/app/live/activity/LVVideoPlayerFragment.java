@@ -3794,10 +3794,10 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
 
         // The player is registered under the same string that is put in the intent, both as extra
         // name and value.
-        mAudienceVcallPlayer.register(EXTRA_VCALLPLAYER_VIDEO_HOLDER + "_" + videoInfo.getVideoId());
         String key;
         key = EXTRA_VCALLPLAYER_VIDEO_HOLDER + "_" + videoInfo.getVideoId();
-        it.putExtra(EXTRA_VCALLPLAYER_VIDEO_HOLDER + "_" + videoInfo.getVideoId(), key);
+        mAudienceVcallPlayer.register(key);
+        it.putExtra(key, key);
         KewlLiveLogger.log(TAG, " startVcallPlay:      mAudienceVcallPlayer:  " + mAudienceVcallPlayer);
     }
 
