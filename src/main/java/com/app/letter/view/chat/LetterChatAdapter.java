@@ -5327,11 +5327,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
   public static LetterChatController getChatDataManager(LetterChatAdapter adapter) { return adapter.messageManager; }
   public static LetterChatController accessMessageManager(LetterChatAdapter adapter) { return adapter.messageManager; }
   public static int accessChatType(LetterChatAdapter adapter) { return adapter.chatType; }
-  public static String getTargetId(LetterChatAdapter adapter) { return adapter.getTargetId(); }
   public static boolean canBindHolder(LetterChatAdapter adapter, LetterChatViewHolder holder) { return adapter.fitProgressToImage(holder); }
   public static void setPendingRequest(LetterChatAdapter adapter, UnionAgreeRequest request) { adapter.agreeRequest = request; }
   public static Handler getHandler(LetterChatAdapter adapter) { return adapter.handler; }
-  public static LinkedList<LetterChatInfo> getChatItems(LetterChatAdapter adapter) { return adapter.chatItems; }
   public static HashSet<String> getGameIds(LetterChatAdapter adapter) { return adapter.gameIds; }
   public static void setAudioPlaying(LetterChatAdapter adapter, boolean playing) { adapter.audioPlaying = playing; }
   public static long getLastTimestamp(LetterChatAdapter adapter) { return adapter.lastMsgTime; }
