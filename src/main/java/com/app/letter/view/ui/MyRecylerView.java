@@ -20,11 +20,7 @@ public class MyRecylerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        boolean handled = super.dispatchTouchEvent(e);
-        String log = "dispatchTouchEvent" +
-                " =" + handled +
-                " move=" + e.getAction();
-        return handled;
+        return super.dispatchTouchEvent(e);
     }
 
     /**
