@@ -246,7 +246,7 @@ public class KingdomListActivity extends BaseActivity
         }
         // When viewing another user, no conversation list is fetched. userListLoaded is therefore
         // set up front, or refreshFamilyList would never proceed, and no joinTime is assigned.
-        if (!TextUtils.isEmpty(this.targetUid) && !this.targetUid.equals(UserSession.getInstance().getUserId())) {
+        if (viewsOtherUser()) {
             this.userListLoaded = true;
             fetchGroupDetails();
         } else {
@@ -315,10 +315,16 @@ public class KingdomListActivity extends BaseActivity
     }
 
     public final void refreshOnResume() {
-        if (!skipResume && (TextUtils.isEmpty(this.targetUid) || this.targetUid.equals(UserSession.getInstance().getUserId()))) {
+        if (!skipResume && !viewsOtherUser()) {
             fetchUserList();
         }
         skipResume = false;
+    }
+
+    // True when targetUid names a user other than the session user; the session user's own
+    // conversation list is only fetched otherwise.
+    private boolean viewsOtherUser() {
+        return !TextUtils.isEmpty(this.targetUid) && !this.targetUid.equals(UserSession.getInstance().getUserId());
     }
 
     /**
