@@ -53,8 +53,6 @@ public class RatingFeedBackAct extends BaseActivity {
             detailText = s.toString();
             changeListener.onChange();
 
-            int editStart = ratingDetail.getSelectionStart();
-            int editEnd = ratingDetail.getSelectionEnd();
             // The text length is checked against maxLength, and the characters beyond it are
             // removed from the end of the text just inserted, wherever it was inserted.
             if (s.length() > maxLength) {  //超过最大长度
