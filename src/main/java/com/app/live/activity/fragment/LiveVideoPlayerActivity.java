@@ -1165,7 +1165,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         if (this.hasPrevious && LiveVideoPlayerFragment.pendingIntent != null && this.sourceType != 2) {
             Intent pending = LiveVideoPlayerFragment.pendingIntent;
             int from = pending.getIntExtra("extra_stem_from", 0);
-            VideoDataInfo pendingInfo = LiveVideoPlayerFragment.pendingIntent.getParcelableExtra("extra_video_info");
+            VideoDataInfo pendingInfo = pending.getParcelableExtra("extra_video_info");
             if (pendingInfo == null) return;
             LiveVideoPlayerFragment.pendingIntent = null;
             hasPrevious = false;
