@@ -334,11 +334,10 @@ public class RichNoticeSettingAct extends BaseActivity {
 
             // The empty view appears only when event result 1 brings no items. Every result goes to
             // the adapter, so an empty first page clears the old rows.
+            mAdapter.updateData(eventResult, result.items);
             if(eventResult == 1 && result.items.isEmpty()){
-                mAdapter.updateData(eventResult, result.items);
                 mEmptyView.setVisibility(View.VISIBLE);
             }else {
-                mAdapter.updateData(eventResult, result.items);
                 mEmptyView.setVisibility(View.GONE);
             }
         }else {
