@@ -296,7 +296,6 @@ public class SettingAct extends BaseActivity implements
                                         mSubmitting = false;
                                         if (code == 1) {
                                             UserSession.getInstance().updateAccount(accountCopy);
-                                            mSubmitting = false;
                                             finish();
                                             if (isEdited) {
                                                 PostALGDataUtil.postLmFunction(2025);
