@@ -60,12 +60,8 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
 					hours = 23;
 					days--;
 					if (days < 0) {
+						// Clamped to zero, so the check below fires onFinish.
 						days = hours = minutes = seconds = 0;
-						if (countTimeListener != null) {
-							countTimeListener.onFinish();
-						}
-						finished = true;
-						return;
 					}
 				}
 			}
