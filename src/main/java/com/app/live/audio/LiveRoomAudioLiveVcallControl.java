@@ -155,11 +155,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
                     setMyPosition(2);
                 }
 
-                if (EmojiRequests.isValidModelType(pendingMode)) {
-                    int mode = pendingMode;
-                    pendingMode = 0;
-                    setMyPosition(mode);
-                }
+                applyPendingMode();
             }
         }, 500);
     }
@@ -638,11 +634,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
                         }
                     });
                 } else {
-                    if (EmojiRequests.isValidModelType(pendingMode)) {
-                        int mode = pendingMode;
-                        pendingMode = 0;
-                        setMyPosition(mode);
-                    }
+                    applyPendingMode();
                 }
             }
         });
@@ -776,11 +768,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
                         }
                     });
                 } else {
-                    if (EmojiRequests.isValidModelType(pendingMode)) {
-                        int mode = pendingMode;
-                        pendingMode = 0;
-                        setMyPosition(mode);
-                    }
+                    applyPendingMode();
                 }
             }
 
@@ -870,6 +858,18 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
         }
     }
 
+    /**
+     * Replays a deferred mode request. pendingMode is cleared before the call, so a request that
+     * setMyPosition defers again is kept.
+     */
+    private void applyPendingMode() {
+        if (EmojiRequests.isValidModelType(pendingMode)) {
+            int mode = pendingMode;
+            pendingMode = 0;
+            setMyPosition(mode);
+        }
+    }
+
     public void registerLayoutListener() {
         gridView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -887,11 +887,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
 
                 gridView.removeOnLayoutChangeListener(this);
 
-                if (EmojiRequests.isValidModelType(pendingMode)) {
-                    int mode = pendingMode;
-                    pendingMode = 0;
-                    setMyPosition(mode);
-                }
+                applyPendingMode();
             }
         });
     }
