@@ -101,13 +101,7 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        animation.cancel();
-                                        if (isBoundTo(holder, item)) {
-                                            holder.downloadIcon.clearAnimation();
-                                            holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_down_arrow_ico);
-                                            holder.container.setClickable(true);
-                                        }
-                                        refreshItem(item);
+                                        finishDownload(holder, item, animation);
                                     }
                                 });
 
@@ -127,13 +121,7 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        animation.cancel();
-                                        if (isBoundTo(holder, item)) {
-                                            holder.downloadIcon.clearAnimation();
-                                            holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_down_arrow_ico);
-                                            holder.container.setClickable(true);
-                                        }
-                                        refreshItem(item);
+                                        finishDownload(holder, item, animation);
                                     }
                                 });
                             }
@@ -144,15 +132,7 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        animation.cancel();
-                                        if (isBoundTo(holder, item)) {
-                                            holder.downloadIcon.clearAnimation();
-                                            holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_down_arrow_ico);
-                                            holder.container.setClickable(true);
-                                        }
-                                        // Every finish path rebinds the row so it matches the
-                                        // new status.
-                                        refreshItem(item);
+                                        finishDownload(holder, item, animation);
                                         if (FeatureFlags.showErrorToast){
                                             ToastUtils.showToastFromText(context, cause, 0);
                                         }
@@ -189,6 +169,20 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
                 });
                 break;
         }
+    }
+
+    /**
+     * Shared by the cached, complete and failure paths: stops the row's animation, resets the
+     * icon if the holder still shows this item, and rebinds the row so it matches the new status.
+     */
+    private void finishDownload(ViewHolder holder, ResourceItem item, Animation animation) {
+        animation.cancel();
+        if (isBoundTo(holder, item)) {
+            holder.downloadIcon.clearAnimation();
+            holder.downloadIcon.setImageResource(R.drawable.live_shootvideo_edit_down_arrow_ico);
+            holder.container.setClickable(true);
+        }
+        refreshItem(item);
     }
 
     private boolean isBoundTo(ViewHolder holder, ResourceItem item) {
