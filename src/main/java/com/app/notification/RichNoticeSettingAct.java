@@ -289,13 +289,12 @@ public class RichNoticeSettingAct extends BaseActivity {
                 // it unchanged, so the next request repeats the same page.
                 page++;
             }
-            // An empty first page clears the adapter rows and shows the empty view.
+            // Page 1 replaces the rows and later pages append them, so an empty first page clears
+            // the adapter rows; it also shows the empty view.
+            adapter.updateData(loadPage, listResult.users);
             if (loadPage == 1 && listResult.users.isEmpty()) {
-                adapter.updateData(loadPage, listResult.users);
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
-                // Page 1 replaces the rows and later pages append them.
-                adapter.updateData(loadPage, listResult.users);
                 emptyLayout.setVisibility(View.GONE);
             }
         } else {
