@@ -834,9 +834,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                     if (TextUtils.equals(countryCode, item.code)) {
                         // An entry that is already marked is reported as well, so repeating a
                         // call with the same code returns the same position.
-                        if (!item.selected) {
-                            item.selected = true;
-                        }
+                        item.selected = true;
                         index = i;
                     } else {
                         item.selected = false;
