@@ -77,33 +77,34 @@ public class InviteGroupListFamAdapter extends RecyclerView.Adapter<InviteGroupL
             // in slot 1. Once index reaches 4 no case matches, so members after the fourth shown
             // avatar are ignored.
             int index = 0;
+            String ownerUid = info.group != null ? info.group.getOwnerUid() : null;
             for (int i = 0; i < list.size(); i++) {
                 UserInfo userInfo = list.get(i);
                 switch (index) {
                     case 0:
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
-                            showUserAvatar(holder.userAvatars[0], userInfo, info.group != null ? info.group.getOwnerUid() : null);
+                            showUserAvatar(holder.userAvatars[0], userInfo, ownerUid);
                         }else{
                             continue;//不需要index增加，仍然计数在0
                         }
                         break;
                     case 1:
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
-                            showUserAvatar(holder.userAvatars[1], userInfo, info.group != null ? info.group.getOwnerUid() : null);
+                            showUserAvatar(holder.userAvatars[1], userInfo, ownerUid);
                         }else{
                             continue;
                         }
                         break;
                     case 2:
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
-                            showUserAvatar(holder.userAvatars[2], userInfo, info.group != null ? info.group.getOwnerUid() : null);
+                            showUserAvatar(holder.userAvatars[2], userInfo, ownerUid);
                         }else {
                             continue;
                         }
                         break;
                     case 3:
                         if (userInfo != null && !TextUtils.isEmpty(userInfo.icon)) {
-                            showUserAvatar(holder.userAvatars[3], userInfo, info.group != null ? info.group.getOwnerUid() : null);
+                            showUserAvatar(holder.userAvatars[3], userInfo, ownerUid);
                         }else {
                             continue;
                         }
