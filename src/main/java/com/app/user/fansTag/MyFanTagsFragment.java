@@ -58,9 +58,6 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
                 if (adapter != null){
                     adapter.notifyDataSetChanged();
                 }
-                if(null != progressView) {
-                    progressView.setVisibility(View.GONE);
-                }
             }else {
                 if (noResultView != null){
                     noResultView.setVisibility(View.VISIBLE);
@@ -68,9 +65,9 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
                 if (recyclerView != null){
                     recyclerView.setVisibility(View.GONE);
                 }
-                if(null != progressView) {
-                    progressView.setVisibility(View.GONE);
-                }
+            }
+            if(null != progressView) {
+                progressView.setVisibility(View.GONE);
             }
         }
     };
