@@ -30,18 +30,16 @@ class UserVideoResultTask implements Runnable {
                 return;
             }
             String id;
-            // At most 20 pending ids are kept. When 20 or more exist, the oldest is removed and
-            // its feeds dropped just before a new uid is recorded.
-            if (HomePageDataMgr.getInstance().pendingCount() >= 20 && this.object instanceof FeedListResult
-                    && ((FeedListResult) this.object).feeds.size() > 0
-                    && !HomePageDataMgr.getInstance().containsPendingId(this.callback.key)) {
-                id = HomePageDataMgr.getInstance().removePendingAt(0);
-                String feedKey = HomePageDataMgr.getInstance().tabKey(id);
-                HomePageDataMgr.getInstance().removeFeedsOfTypes(feedKey);
-            }
             // Only a FeedListResult with feeds records the uid and sends message 1.
             if (this.object instanceof FeedListResult && ((FeedListResult) this.object).feeds.size() > 0) {
                 if (!HomePageDataMgr.getInstance().containsPendingId(this.callback.key)) {
+                    // At most 20 pending ids are kept. When 20 or more exist, the oldest is removed
+                    // and its feeds dropped just before a new uid is recorded.
+                    if (HomePageDataMgr.getInstance().pendingCount() >= 20) {
+                        id = HomePageDataMgr.getInstance().removePendingAt(0);
+                        String feedKey = HomePageDataMgr.getInstance().tabKey(id);
+                        HomePageDataMgr.getInstance().removeFeedsOfTypes(feedKey);
+                    }
                     HomePageDataMgr.getInstance().addPendingId(this.callback.key);
                 }
 
