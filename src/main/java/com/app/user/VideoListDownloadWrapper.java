@@ -182,13 +182,11 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 				// a duplicate without audience id replaces the earlier entry
 				if (TextUtils.isEmpty(info.getAudienceUid())) {
 					int index = positions.get(info);
-					positions.remove(info);
 					try {
 						result.put(index, array.optJSONObject(i));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					positions.put(info, index);
 				}
 			} else {
 				result.put(array.optJSONObject(i));
