@@ -327,12 +327,10 @@ public class FavorActivity extends BaseActivity {
             pageType = UserUtils.PageType.ME;
         }
         // The order matters here. Tabs must exist before initView builds the adapter, and
-        // selectCurrentTab needs the pager that initView looks up.
+        // initView selects the current tab once the pager is set up.
         initTabs();
 
         initView();
-
-        selectCurrentTab();
     }
 
     @Override
