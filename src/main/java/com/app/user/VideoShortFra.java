@@ -316,12 +316,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 
                 // A task in state 8 is not inserted again; initView maps the same state to the
                 // display mode used by onTaskPublished.
-                if (generateTask.getState() != 8) {
-                    isNeedAddUploadVideo = true;
-                } else {
-                    isNeedAddUploadVideo = false;
-                }
-                final boolean needAdd = isNeedAddUploadVideo;
+                final boolean needAdd = generateTask.getState() != 8;
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1030,8 +1025,6 @@ public class VideoShortFra extends HomeTabBaseFragment {
         HttpManager.getInstance().send(request);
     }
 
-    // 待发布小视屏是否需加列表中
-    private boolean isNeedAddUploadVideo;
     // 上传状态
     private int mUploadStatus;
 
