@@ -486,15 +486,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                     mAdapter.notifyDataSetChanged();
                     showEmptyView();
 
-                    if (isHaveLastGender) {
-                        isHaveLastGender = false;
-                        mRefreshLayout.setRefreshing(true);
-                        pullToRefresh(COUNTRY_CODE);
-                    } else if (isRefreshGender) {
-                        isRefreshGender = false;
-                        if (mHomeRefreshStateCallBack != null)
-                            mHomeRefreshStateCallBack.setMapIsRefreshGender(TAG, false);
-                    }
+                    handlePendingGender();
 
                 } else {
                     // Each item goes into the shared store according to its type, and unknown
@@ -576,21 +568,25 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                     // isHaveLastGender. Exactly one more refresh runs for it here. With nothing
                     // pending, the isRefreshGender flag is cleared and the callback is told that
                     // the refresh for this TAG has finished.
-                    if (isHaveLastGender) {
-                        isHaveLastGender = false;
-                        mRefreshLayout.setRefreshing(true);
-                        pullToRefresh(COUNTRY_CODE);
-                    } else if (isRefreshGender) {
-                        isRefreshGender = false;
-                        if (mHomeRefreshStateCallBack != null)
-                            mHomeRefreshStateCallBack.setMapIsRefreshGender(TAG, false);
-                    }
+                    handlePendingGender();
                 }
             }
         };
         // The country must be set on the manager before the request starts.
         dataManager.setCountryCode(requestCountry);
         dataManager.pullToRefresh(mBaseHandler, mDataRequestCallback, listener);
+    }
+
+    private void handlePendingGender() {
+        if (isHaveLastGender) {
+            isHaveLastGender = false;
+            mRefreshLayout.setRefreshing(true);
+            pullToRefresh(COUNTRY_CODE);
+        } else if (isRefreshGender) {
+            isRefreshGender = false;
+            if (mHomeRefreshStateCallBack != null)
+                mHomeRefreshStateCallBack.setMapIsRefreshGender(TAG, false);
+        }
     }
 
     private void showEmptyView() {
