@@ -398,7 +398,7 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
                 emptyLayout.setVisibility(View.GONE);
             }
 
-            if (pendingGenderRefresh && !loading) {
+            if (pendingGenderRefresh) {
                 pendingGenderRefresh = false;
                 refreshLayout.setRefreshing(true);
                 refresh();
