@@ -183,12 +183,11 @@ class GuardianFragment : BaseFra() {
 				if (!isAdded) {
 					return
 				}
+				finishLoading()
 				if (view == null) {
-					finishLoading()
 					--pageIndex
 					return
 				}
-				finishLoading()
 				totalFans = result.totalFans
 				val textV = requireView().findViewById<TextView>(R.id.textGuarded)
 				textV.text = getString(R.string.guard_guardian, totalFans)
