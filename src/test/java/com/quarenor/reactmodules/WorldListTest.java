@@ -107,10 +107,7 @@ public class WorldListTest {
         GlobalVideoListActivity lives = Robolectric.buildActivity(GlobalVideoListActivity.class, opened).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Brazil", lives.titleView.getText().toString());
-        CountryVideoListRequest videos = null;
-        for (HttpMsg msg : sent) {
-            if (msg instanceof CountryVideoListRequest) videos = (CountryVideoListRequest) msg;
-        }
+        CountryVideoListRequest videos = lastVideoRequest(sent);
         assertEquals("BR", videos.getGetTextParam().get("country"));
         String reply = "{\"status\":200,\"data\":{\"rid\":\"r2\",\"next_page\":\"0\",\"video_info\":[{\"vid\":\"v2\",\"uid\":\"10\",\"uname\":\"Bea\"}]}}";
         videos.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
