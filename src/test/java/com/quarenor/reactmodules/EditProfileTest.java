@@ -81,12 +81,7 @@ public class EditProfileTest {
                 + "\",\"nickname\":\"Dora\",\"level\":4,\"school\":\"Uni\",\"school_list\":\"Uni,College\"},\"poster\":[{\"poster\":\"https://cdn.example/p1.jpg\","
                 + "\"big_poster\":\"https://cdn.example/p1-big.jpg\"}],"
                 + "\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
-        for (HttpMsg msg : new ArrayList<>(sent)) {
-            if (msg instanceof LiveApi.ProfileRequest) {
-                msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        answerProfile(sent, reply);
         assertEquals("Dora", ((EditText) edit.findViewById(R.id.edit_user_name)).getText().toString());
 
         // photos: a photo's menu shows it full size; the wall's add item opens the upload dialog, whose album row
@@ -175,18 +170,19 @@ public class EditProfileTest {
         String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"" + UserSession.getInstance().getUserId()
                 + "\",\"nickname\":\"Dora\"},\"count_info\":{\"follower_count\":1,\"following_count\":1}}}";
         EditText name = edit.findViewById(R.id.edit_user_name);
-        for (int round = 0; round < 2; round++) {
-            for (HttpMsg msg : new ArrayList<>(sent)) {
-                if (msg instanceof LiveApi.ProfileRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            if (round == 0) {
-                assertEquals("Dora", name.getText().toString());
-                name.setText("Eve");
-                sent.clear();
-                edit.reloadUserInfo();
-            }
-        }
+        answerProfile(sent, reply);
+        assertEquals("Dora", name.getText().toString());
+        name.setText("Eve");
+        sent.clear();
+        edit.reloadUserInfo();
+        answerProfile(sent, reply);
         assertEquals("Eve", name.getText().toString());
+    }
+
+    private static void answerProfile(List<HttpMsg> sent, String reply) {
+        for (HttpMsg msg : new ArrayList<>(sent)) {
+            if (msg instanceof LiveApi.ProfileRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
