@@ -974,8 +974,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity implements ViewPager
         }
         Intent queued = CMVideoPlayerFragment.previousIntent;
         int stem = queued.getIntExtra("extra_stem_from", 0);
-        VideoDataInfo videoDataInfo = CMVideoPlayerFragment.previousIntent
-                .getParcelableExtra("extra_video_info");
+        VideoDataInfo videoDataInfo = queued.getParcelableExtra("extra_video_info");
         if (videoDataInfo == null) {
             return;
         }
