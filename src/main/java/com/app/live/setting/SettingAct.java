@@ -268,20 +268,8 @@ public class SettingAct extends BaseActivity implements
                     }
                 }
 
-                if (-1 == status) {
-                    // UI and flag changes are posted through mBaseHandler instead of being done
-                    // inside the network callback.
-                    mBaseHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            setLoadingState(false);
-                            mSubmitting = false;
-                            ToastUtils.showToastFromRes(SettingAct.this, R.string.message_for_network_error, 0);
-                        }
-                    });
-                    return;
-                }
-
+                // UI and flag changes are posted through mBaseHandler instead of being done inside
+                // the network callback.
                 switch (status) {
                     case 200: {
                         // Status 200 only means the name passed the check. The profile itself is
@@ -352,8 +340,8 @@ public class SettingAct extends BaseActivity implements
                         });
                         break;
                     }
-                    // For any other status, the loading state and mSubmitting are cleared and a
-                    // network error is shown.
+                    // For any other status, -1 included, the loading state and mSubmitting are
+                    // cleared and a network error is shown.
                     default: {
                         mBaseHandler.post(new Runnable() {
                             @Override
