@@ -183,7 +183,7 @@ public class NewGuideFollowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         dataBinding.getRoot().setOnClickListener(v -> toggleSelected(friend,v));
-        String remark = friend.accountInfo.remark;
+        String remark = friend.accountInfo != null ? friend.accountInfo.remark : null;
         if (TextUtils.isEmpty(remark)){
             dataBinding.remarkText.setVisibility(View.GONE);
         }else {
