@@ -135,10 +135,8 @@ public class HostTagControl {
             // Only code 1 produces a callback. Any other code leaves haveTop uncalled.
             if (code == 1) {
                 ArrayList arrayList = (ArrayList) obj;
-                if (null != arrayList && arrayList.size() > 0) {
-                    // In this class, Ishave is only ever set to true.
-                    control.Ishave = true;
-                }
+                // Ishave reflects whether the latest response has any tags.
+                control.Ishave = null != arrayList && arrayList.size() > 0;
                 MainThreadExecutor.post(new TopTagsDispatch(this, arrayList));
             }
 
