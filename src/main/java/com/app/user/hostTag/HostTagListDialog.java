@@ -115,6 +115,7 @@ public class HostTagListDialog implements HostTagControl.TagListCallback, HostTa
             @Override
             public void onClick(View v) {
                 if (selectedTags != null && selectedTags.size() > 0) {
+                    ids = "";
                     String name = "";
                     for (TagModel item : selectedTags) {
                         ids += "," + item.getTagName();
