@@ -192,8 +192,8 @@ public class HostTagView implements View.OnClickListener {
                 case 2:
                     gd.setColor(Color.WHITE);
                     gd.setCornerRadius(37);
-                    textView.setTextColor(Color.parseColor(model.getHashTagCode()));
-                    gd.setStroke(5, Color.parseColor(model.getHashTagCode()));
+                    textView.setTextColor(Color.parseColor(model.getHashTagColor()));
+                    gd.setStroke(5, Color.parseColor(model.getHashTagColor()));
                     break;
                 default:
                     break;
