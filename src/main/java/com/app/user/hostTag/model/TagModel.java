@@ -89,6 +89,7 @@ public class TagModel implements Parcelable {
         parcel.writeString(this.tagDesc);
         parcel.writeString(this.tagCode);
         parcel.writeString(this.tagColor);
+        parcel.writeString(this.fontColor);
         parcel.writeByte(this.selected ? (byte) 1 : (byte) 0);
     }
 
@@ -98,6 +99,7 @@ public class TagModel implements Parcelable {
         this.tagDesc = in.readString();
         this.tagCode = in.readString();
         this.tagColor = in.readString();
+        this.fontColor = in.readString();
         // Any non-zero byte reads as selected.
         this.selected = in.readByte() != 0;
     }
