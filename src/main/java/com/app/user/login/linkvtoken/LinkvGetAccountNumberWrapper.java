@@ -13,15 +13,25 @@ public class LinkvGetAccountNumberWrapper {
             public void onResult(int code, Object obj) {
 
                 Gson gson = new Gson();
-                // Only code 1 parses obj as the response JSON. A null obj, listener, bean or data
-                // ends the call with neither listener method run, even when the body's code is not
-                // 200.
+                // Only code 1 parses obj as the response JSON. A null obj, bean or data reports
+                // failure to the listener, using the body's msg when its code is not 200; a null
+                // listener ends the call.
                 if (code == 1) {
-                    if (obj == null) return;
+                    if (obj == null) {
+                        if (listener != null) listener.onRequestFail("获取失败");
+                        return;
+                    }
                     AccountMsgBean accountMsgBean = gson.fromJson((String) obj, AccountMsgBean.class);
-                    if (listener == null || accountMsgBean == null) return;
+                    if (listener == null) return;
+                    if (accountMsgBean == null) {
+                        listener.onRequestFail("获取失败");
+                        return;
+                    }
                     DataBean data = accountMsgBean.getData();
-                    if (data == null) return;
+                    if (data == null) {
+                        listener.onRequestFail(200 == accountMsgBean.getCode() ? "获取失败" : accountMsgBean.getMsg());
+                        return;
+                    }
                     if (200 == accountMsgBean.getCode()) {
                         String uid = data.getUid();
                         String openId = data.getOpenId();
