@@ -52,8 +52,9 @@ public class UploadAvatarPresenter {
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.d("UploadAvatarPresenter", "updateAvatarCoverImage Exception = " + e);
+            return;
         }
-        // Runs even when the upload call threw, because the exception is caught above.
+        // Runs only when the upload call did not throw.
         if (listener != null) {
             listener.startUploadAvatarAndCover();
         }
@@ -103,6 +104,7 @@ public class UploadAvatarPresenter {
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.d("UploadAvatarPresenter", "updatePoster Exception = " + e);
+            return;
         }
         if (listener != null) {
             listener.startUploadAvatarAndCover();
@@ -150,6 +152,7 @@ public class UploadAvatarPresenter {
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.d("UploadAvatarPresenter", "updateCoverImage Exception = " + e);
+            return;
         }
         if (listener != null) {
             listener.startUploadAvatarAndCover();
