@@ -58,7 +58,7 @@ public class StringUtil {
     }
 
     public static String replaceBlank2(String str) {
-        return str.replaceAll("[\u3000|\\s*|\t|\r|\n]", "");
+        return str.replaceAll("[\u3000\\s\t\r\n]", "");
     }
 
     /**
