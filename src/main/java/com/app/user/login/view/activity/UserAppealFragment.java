@@ -127,13 +127,13 @@ public class UserAppealFragment extends BaseFra
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // The view is inflated once and reused, but initData and initView run on every
-        // onCreateView.
+        // The view is inflated once and reused, and initData and initView run only when it is
+        // first inflated.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.dialog_user_appeal, container, false);
+            initData();
+            initView();
         }
-        initData();
-        initView();
         // reportAction reads forbidBo, so it must have been passed in the arguments.
         reportAction(3);
         return rootView;
@@ -166,7 +166,7 @@ public class UserAppealFragment extends BaseFra
 
     private void initView() {
         emailInput  = rootView.findViewById(R.id.edit_email_account_input);
-        emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         disputeEdit = rootView.findViewById(R.id.edit_user_appeal_dis);
         okButton    = rootView.findViewById(R.id.appeal_ok_button);
         textLengthView = rootView.findViewById(R.id.appeal_text_length);
@@ -309,12 +309,13 @@ public class UserAppealFragment extends BaseFra
 
             int selectionStart = disputeEdit.getSelectionStart();
             int selectionEnd = disputeEdit.getSelectionEnd();
-            // Typing a 401st character at the end gives selectionStart 401. delete(400, 401) then
-            // leaves 400 characters with the cursor at the end. setText re-enters this watcher,
-            // which recounts.
-            if (selectionStart > 400) {
+            // Any characters beyond 400 are cut from the end of the inserted text, leaving 400
+            // characters with the cursor at the end. setText re-enters this watcher, which
+            // recounts.
+            if (s.length() > 400) {
                 Editable editable = disputeEdit.getText();
-                editable.delete(selectionStart - 1, selectionEnd);
+                int excess = editable.length() - 400;
+                editable.delete(Math.max(start, start + count - excess), start + count);
                 disputeEdit.setText(editable);
                 editable = disputeEdit.getText();
                 int len = editable.length();
@@ -426,6 +427,7 @@ public class UserAppealFragment extends BaseFra
             return;
         }
 
+        imageUris.remove(imagePath);
         uploadAdapter.removeImage(imagePath);
         int nImageCount = uploadAdapter.getItemCount() != 3 ? uploadAdapter.getItemCount() - 1 : 3;
         imageCountView.setText(nImageCount + "");
@@ -465,6 +467,7 @@ public class UserAppealFragment extends BaseFra
         }
 
         progressBar.setVisibility(View.VISIBLE);
+        okButton.setEnabled(false);
         disputeText = disputeEdit.getText().toString();
         email = emailInput.getText().toString();
 
@@ -484,6 +487,7 @@ public class UserAppealFragment extends BaseFra
                         // Success requires result code 1 and a non-null result object.
                         if (resultCode != 1 || obj == null) {
                             ToastUtils.showToastFromRes(AppState.getApplication(), R.string.toast_review_failed, Toast.LENGTH_SHORT);
+                            okButton.setEnabled(true);
                         } else {
                             LiveApi.AppealResult result = (LiveApi.AppealResult)obj;
 
