@@ -64,6 +64,9 @@ public class AppealUploadImageAdapter extends RecyclerView.Adapter<AppealUploadI
         } else if (item instanceof String) {
             holder.addImageView.setVisibility(View.GONE);
             holder.imageView.setImageURI(Uri.parse((String) item));
+        } else if (item instanceof Bitmap) {
+            holder.addImageView.setVisibility(View.GONE);
+            holder.imageView.setImageBitmap((Bitmap) item);
         }
         holder.imageView.setTag(item);
         holder.imageView.setOnClickListener(this);
