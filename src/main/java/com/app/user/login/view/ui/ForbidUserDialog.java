@@ -294,7 +294,7 @@ public class ForbidUserDialog extends ManagedDialog implements View.OnClickListe
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
         }
-        // Registered before the dialog can appear, so onShow logs every display.
+        // Registered before the dialog can appear, so onShow sees every display.
         setOnShowListener(this);
         initView();
         initData();
@@ -302,7 +302,10 @@ public class ForbidUserDialog extends ManagedDialog implements View.OnClickListe
 
     @Override
     public void onShow(DialogInterface dialog) {
-        // Logs act 1 each time the dialog appears. Act 2 is logged on appeal.
+        // Logs act 1 each time the dialog appears with forbid data. Act 2 is logged on appeal.
+        if (null == forbidData) {
+            return;
+        }
         BatchEvent event = new BatchEvent("kewl_forbidden");
         event.setEnqueue(false);
         event.setReportNow(true);
