@@ -52,6 +52,7 @@ public class RegisterInvalidTipView extends LinearLayout {
         // to sp when applied below.
         this.textSize = (float) typedArray.getDimensionPixelSize(R.styleable.RegisterInvalidTipView_textSize, DensityUtil.spToPx(16.0f));
         int bgColor = typedArray.getColor(R.styleable.RegisterInvalidTipView_bgColor, getResources().getColor(R.color.register_invalid_tip_color));
+        typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.register_invalid_tip, this);
         tipTv = (TextView) findViewById(R.id.register_invalid_tip_tv);
@@ -126,7 +127,7 @@ public class RegisterInvalidTipView extends LinearLayout {
             tipType = type;
             switch (type) {
                 case NORMAL:
-                    tipTv.setTextSize(textSize);
+                    tipTv.setTextSize(DensityUtil.pxToSp(textSize));
                     displayDuration = 5000;//默认隐藏倒计时为5秒
                     break;
                 case PHONE_VERTIFY:
