@@ -115,6 +115,11 @@ public class LiveRecordActivity extends BaseActivity implements
                     }
                 });
 
+        if (this.getSupportFragmentManager().findFragmentById(R.id.live_record_layout) instanceof LiveRecordFragment) {
+            ((LiveRecordFragment) this.getSupportFragmentManager()
+                    .findFragmentById(R.id.live_record_layout)).setListener(LiveRecordActivity.this);
+            return;
+        }
         LiveRecordFragment fragment = new LiveRecordFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("key_account", account);
