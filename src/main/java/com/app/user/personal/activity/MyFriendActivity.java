@@ -89,16 +89,16 @@ public class MyFriendActivity extends BaseActivity {
                         // replaces the rows instead of appending.
                         if (msg.arg2 == 1) {
                             adapter.clearFriends();
+                            allFriends.clear();
                         }
                         // This is counted before addFriends, so it covers both new and existing
                         // rows. After a clear, 0 new plus 0 shown shows the empty tip.
                         boolean hasFriend = friends.size() + adapter.getCount() != 0;
                         updateEmptyView(!hasFriend);
                         adapter.addFriends(friends);
-                        // allFriends mirrors the adapter after every load, so the filter searches
+                        // allFriends collects every fetched batch, so the filter searches
                         // all fetched friends and not just the visible rows.
-                        allFriends.clear();
-                        allFriends.addAll(adapter.getFriends());
+                        allFriends.addAll(friends);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
