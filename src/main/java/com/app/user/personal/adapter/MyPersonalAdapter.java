@@ -80,11 +80,11 @@ public class MyPersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The given list is kept by reference, not copied. The previous list object is cleared first,
-     * and no change notification is sent here.
+     * The given list is kept by reference, not copied. The previous list object is cleared first
+     * unless it is the same object, and no change notification is sent here.
      */
     public void setItems(List<MenuItem2> items1) {
-        if (items != null) {
+        if (items != null && items != items1) {
             items.clear();
         }
         items = items1;
