@@ -2,6 +2,7 @@ package com.app.user.personal.bo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.app.user.account.AnchorFriend;
 
@@ -52,9 +53,9 @@ public class InsDetailsBo implements Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof InsDetailsBo) {
             InsDetailsBo item = (InsDetailsBo) obj;
-            // Equality depends only on accountId. The other object's accountId must be non-null,
-            // or this throws NullPointerException.
-            return item.getAccountId().equals(this.accountId);
+            // Equality depends only on accountId. A null accountId on either side is compared
+            // without throwing.
+            return TextUtils.equals(item.getAccountId(), this.accountId);
         }
         return false;
     }
