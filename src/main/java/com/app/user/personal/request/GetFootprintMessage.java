@@ -97,7 +97,7 @@ public class GetFootprintMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResultObject(list);
 
             return 1;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
