@@ -1,6 +1,7 @@
 package com.app.user.personal.viewmodel;
 
 import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
@@ -18,28 +19,32 @@ import app.context.AppState;
  */
 public class MinePageViewModel extends ViewModel {
     public MutableLiveData<AccountInfo> accountLiveData = new MutableLiveData<>();
+    public final LiveData<String> shortIdLiveData;
+    public final LiveData<String> followerCountLiveData;
+    public final LiveData<String> followingCountLiveData;
+    public final LiveData<String> friendsCountLiveData;
 
 
     public MinePageViewModel() {
-        Transformations.map(accountLiveData, new Function<AccountInfo, String>() {
+        shortIdLiveData = Transformations.map(accountLiveData, new Function<AccountInfo, String>() {
             @Override
             public String apply(AccountInfo input) {
                 return AppState.getApplication().getString(R.string.short_id, input.shortId);
             }
         });
-        Transformations.map(accountLiveData, new Function<AccountInfo, String>() {
+        followerCountLiveData = Transformations.map(accountLiveData, new Function<AccountInfo, String>() {
             @Override
             public String apply(AccountInfo input) {
                 return UserUtils.followNumFormat(input.followerCount);
             }
         });
-        Transformations.map(accountLiveData, new Function<AccountInfo, String>() {
+        followingCountLiveData = Transformations.map(accountLiveData, new Function<AccountInfo, String>() {
             @Override
             public String apply(AccountInfo input) {
                 return UserUtils.followNumFormat(input.followingCount);
             }
         });
-        Transformations.map(accountLiveData, new Function<AccountInfo, String>() {
+        friendsCountLiveData = Transformations.map(accountLiveData, new Function<AccountInfo, String>() {
             @Override
             public String apply(AccountInfo input) {
                 return UserUtils.followNumFormat(input.friendsCount);
