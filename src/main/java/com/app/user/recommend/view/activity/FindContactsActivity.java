@@ -138,6 +138,7 @@ public class FindContactsActivity extends BaseActivity {
         // initData having run in onCreate.
         reportListShown();
         reportSuggestStats(false);
+        stopProgressTimerTask();
         if (f.a.b.c_2.c().j(this)) {
             f.a.b.c_2.c().u(this);
         }
@@ -452,14 +453,14 @@ public class FindContactsActivity extends BaseActivity {
                     contactMap.put(recContactBO.getUid(), recContactBO);
                     ++newItemCount;
                 }
-                if(newItemCount == 0){
-                    contactList.remove(contactTitle);
-                }
                 // Every recommended contact gets an entry, including ones skipped as duplicates.
                 // InviteContactsUpdater builds the same name + formatted phone key to drop invite
                 // contacts already listed here, so the two must stay the same.
                 contactIndexMap.put(recContactBO.getName() + LinkliveSDK.getInstance().getLinkVPrivateInterface().
                         formatPhone(recContactBO.getPhone(),recContactBO.getCountryCode()), 0);
+            }
+            if(newItemCount == 0){
+                contactList.remove(contactTitle);
             }
             // The divider sits after the newly added matched contacts. For example, 3 new contacts
             // give 3.
