@@ -183,6 +183,16 @@ public class FindNewFriendsActivity extends BaseActivity implements View.OnClick
 							}
 						}
 					});
+				} else {
+					MainThreadExecutor.post(new Runnable() {
+
+						@Override
+						public void run() {
+							hideLoading();
+							emptyLayout.setVisibility(View.VISIBLE);
+							followButton.setVisibility(View.GONE);
+						}
+					});
 				}
 			}
 		}, 2);
